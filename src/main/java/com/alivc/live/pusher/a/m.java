@@ -1,0 +1,26 @@
+package com.alivc.live.pusher.a;
+
+import android.content.Context;
+
+import com.aliyun.clientinforeport.AlivcEventPublicParam;
+import com.aliyun.clientinforeport.AlivcEventReporter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class m {
+
+    private static Map<String, String> a(a params) {
+        Map<String, String> paramMap = new HashMap<String, String>();
+        return paramMap;
+    }
+
+    public static void a(AlivcEventPublicParam publicParam, a params, Context context) {
+        AlivcEventReporter.report(publicParam, 2011, a(params));
+    }
+
+
+    public static class a {
+
+    }
+}

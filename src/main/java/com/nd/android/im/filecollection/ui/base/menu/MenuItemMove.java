@@ -1,0 +1,28 @@
+package com.nd.android.im.filecollection.ui.base.menu;
+
+import android.content.Context;
+
+import com.nd.android.im.filecollection.sdk.domainModel.base.ICSEntity;
+import com.nd.app.factory.tbdx.R;
+
+/**
+ * Menu entry that hands the entity to the presenter to pick a target folder.
+ */
+public class MenuItemMove extends BaseMenuItem {
+
+
+    public MenuItemMove(IMenuItemPresenter presenter) {
+        super(presenter);
+    }
+
+    @Override
+    public String getLabel(Context context) {
+        return context.getString(R.string.cscollection_move);
+    }
+
+    @Override
+    public void onClick(Context context, ICSEntity entity) {
+        mPresenter.move(entity);
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.nd.android.mycontact.common;
+
+import com.nd.android.mycontact.bean.SortInfo;
+import com.nd.sdp.imapp.fix.Hack;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+class SortHelper<T> {
+    SortHelper() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    /**
+     * Returns the first nonzero result over the sort infos in order; keys missing on both sides
+     * are skipped.
+     */
+    int compareSortInfos(T lhs, T rhs, List<SortInfo> sortInfos, FieldGetter<T> getter) {
+        int flag = 0;
+
+        for (SortInfo sortInfo : sortInfos) {
+            String sortBy = sortInfo.getKey();
+            String left = getter.getValue(lhs, sortBy);
+            String right = getter.getValue(rhs, sortBy);
+            if (left != null || right != null) {
+                if (left != null && right != null) {
+                    String l = String.valueOf(left);
+                    String r = String.valueOf(right);
+                    if (sortInfo.getType().equals("STRING")) {
+                        flag = l.compareTo(r);
+                    } else if (sortInfo.getType().equals("INT")) {
+                        // an unparsable left value sorts after, an unparsable right value before
+                        flag = 1;
+                        try {
+                            int leftValue = Integer.parseInt(l);
+                            flag = -1;
+                            // Plain subtraction can overflow for values far apart in sign, giving
+                            // the wrong order.
+                            flag = leftValue - Integer.parseInt(r);
+                        } catch (Exception e) {
+                            // Returns before the descending flip, so unparsable values keep this
+                            // position whatever the direction.
+                            return flag;
+                        }
+                    } else {
+                        Date leftDate;
+                        if (sortInfo.getType().equals("DATE")) {
+                            DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+
+                            try {
+                                leftDate = format.parse(l);
+                            } catch (Exception e) {
+                                // Parse failures also skip the descending flip: an unparsable left
+                                // sorts after, an unparsable right before.
+                                return 1;
+                            }
+
+                            Date rightDate;
+                            try {
+                                rightDate = format.parse(r);
+                            } catch (Exception e) {
+                                return -1;
+                            }
+
+                            if (leftDate.getTime() < rightDate.getTime()) {
+                                flag = -1;
+                            } else if (leftDate.getTime() > rightDate.getTime()) {
+                                flag = 1;
+                            }
+                        } else {
+                            flag = l.compareTo(r);
+                        }
+                    }
+
+                    if (!sortInfo.isAsc()) {
+                        flag = -flag;
+                    }
+                }
+
+                // A null on one side always sorts after the present value, regardless of ascending
+                // or descending.
+                if (left == null) {
+                    flag = 1;
+                }
+
+                if (right == null) {
+                    flag = -1;
+                }
+
+                if (flag != 0) {
+                    break;
+                }
+            }
+        }
+
+        return flag;
+    }
+
+    interface FieldGetter<T> {
+        String getValue(T item, String key);
+    }
+}

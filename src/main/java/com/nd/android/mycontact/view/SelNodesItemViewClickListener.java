@@ -1,0 +1,30 @@
+package com.nd.android.mycontact.view;
+
+import android.view.View;
+
+import com.nd.android.mycontact.bean.CheckState;
+import com.nd.android.mycontact.inter.IOnSelectUserListener;
+import com.nd.android.mycontact.tree.node.TreeNode2;
+import com.nd.sdp.imapp.fix.Hack;
+
+class SelNodesItemViewClickListener implements View.OnClickListener {
+    final SelNodesItemView itemView;
+    final IOnSelectUserListener listener;
+    final TreeNode2 node;
+
+    SelNodesItemViewClickListener(SelNodesItemView selNodesItemView, IOnSelectUserListener iOnSelectUserListener, TreeNode2 treeNode2) {
+        this.itemView = selNodesItemView;
+        this.listener = iOnSelectUserListener;
+        this.node = treeNode2;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The second argument is true for any state other than check, so the click requests the
+        // opposite of a checked row.
+        this.listener.onClickNode(this.node, this.itemView.info.getState() != CheckState.check);
+    }
+}

@@ -1,0 +1,20 @@
+package com.nd.android.sdp.module_file_explorer.iconStragedy.impl;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.imapp.fix.Hack;
+
+/**
+ * Same extensions as ExcelStragedy, but resolves to the small list icon.
+ */
+public class ExcelSmallStragedy extends ExcelStragedy {
+    public ExcelSmallStragedy() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    protected int getDrawableRes() {
+        return R.drawable.clouddisk_list_icon_small_xls;
+    }
+}

@@ -1,0 +1,38 @@
+package com.nd.android.storesdk.dao.bean;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.nd.sdp.imapp.fix.Hack;
+
+import java.io.Serializable;
+
+/**
+ * 评论互动模型基础实体
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CmtIrtBaseType implements Serializable {
+
+	/**
+	 * Changing this breaks Java deserialization of stored instances.
+	 */
+	private static final long serialVersionUID = 5607117804420986093L;
+
+	/**
+	 * This has no JSON mapping, so it is filled only through the setter.
+	 */
+	private Object mExtObject;
+
+	public CmtIrtBaseType() {
+		if (Boolean.FALSE) {
+			System.out.println(Hack.class);
+		}
+	}
+
+	public Object getExtObject() {
+		return mExtObject;
+	}
+
+	public void setExtObject(Object extObject) {
+		this.mExtObject = extObject;
+	}
+	
+}

@@ -1,0 +1,14 @@
+package com.nd.android.weiboui;
+
+import android.app.Activity;
+
+/**
+ * Single point to choose the header implementation.
+ */
+public class MessageTopViewFactory {
+
+    public static MessageTopBaseView create(Activity activity) {
+        MessageTopBaseView messageTopBaseView = new MessageTopView(activity);
+        return messageTopBaseView;
+    }
+}

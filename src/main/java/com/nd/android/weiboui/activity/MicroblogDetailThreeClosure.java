@@ -1,0 +1,26 @@
+package com.nd.android.weiboui.activity;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ closure that runs the advised body with the captured state.
+ */
+public class MicroblogDetailThreeClosure extends AroundClosure {
+  public MicroblogDetailThreeClosure(Object[] state) {
+    super(state);
+    if (Boolean.FALSE) {
+      System.out.println(Hack.class);
+    }
+  }
+
+  @Override
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    // The body returns nothing, so run yields null.
+    MicroblogDetailActivity$3.aroundBody((MicroblogDetailActivity$3) state[0], (JoinPoint) state[1]);
+    return null;
+  }
+}

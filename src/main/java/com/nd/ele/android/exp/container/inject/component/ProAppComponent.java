@@ -1,0 +1,13 @@
+package com.nd.ele.android.exp.container.inject.component;
+
+import com.nd.ele.android.exp.container.inject.module.DataLayerModule;
+
+import dagger.Component;
+
+import javax.inject.Singleton;
+
+@Singleton
+@Component(modules = {DataLayerModule.class})
+public interface ProAppComponent extends AppComponent {
+
+}

@@ -1,0 +1,15 @@
+package com.nd.ele.android.measure.problem.qti.data.quiztype.oral;
+
+import com.nd.ele.android.measure.problem.qti.data.quiztype.QtiBaseQuizType;
+import com.nd.hy.android.problem.core.model.quiz.QuizTypeKey;
+
+/**
+ * Dialogue oral quiz type; it maps to no known QuizTypeKey.
+ */
+public class QtiEnOralDialogueQuizType extends QtiBaseQuizType {
+
+    @Override
+    public QuizTypeKey getTypeKey() {
+        return QuizTypeKey.UNKNOWN;
+    }
+}

@@ -1,0 +1,33 @@
+package com.nd.hy.android.configs.data.converter;
+
+import com.nd.hy.android.hermes.frame.action.ExceptionConverter;
+import com.nd.hy.android.hermes.frame.exception.HermesException;
+
+import retrofit.RetrofitError;
+
+public class RetrofitErrConverter implements ExceptionConverter{
+
+
+    @Override
+    public boolean convert(Exception ex) throws HermesException {
+        // Returning true tells the caller this converter handled a RetrofitError, even when
+        // handleError throws nothing.
+        if (ex instanceof RetrofitError) {
+            handleError(((RetrofitError) ex));
+            return true;
+        }
+        return false;
+    }
+
+    private void handleError(RetrofitError err) throws HermesException {
+        // A null response means the request never reached the server.
+        if (err.getResponse() == null) {
+            throw new HermesException("网络连接错误，请检查后重试");
+        }
+        // HTTP errors with a response fall through and are treated as handled with no exception
+        // thrown.
+        if (err.isNetworkError()) {
+            throw new HermesException("网络连接错误，请重试");
+        }
+    }
+}

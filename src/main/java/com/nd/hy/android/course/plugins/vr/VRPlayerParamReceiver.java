@@ -1,0 +1,77 @@
+package com.nd.hy.android.course.plugins.vr;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.nd.hy.android.commons.cache.SharedPrefCache;
+import com.nd.hy.android.course.utils.MethodBridgeUtil;
+import com.nd.hy.android.course.utils.UploadProgressUtil;
+import com.nd.hy.android.elearning.course.data.model.CourseVRProgress;
+import com.nd.hy.android.elearning.course.data.model.ProgressData;
+import com.nd.hy.android.elearning.course.data.store.UploadVrProgressStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+/**
+ * vr 播放页面传过来的参数
+ */
+public class VRPlayerParamReceiver extends BroadcastReceiver {
+
+    public static final String IDENTIFIER = "VRProgress";
+    public static final String KEY_COURSE_ID = "CourseId";
+    public static final String KEY_RES_ID = "ResId";
+    public static final String EXTRA_SCORE = "AVERAGE_SCORE";
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        final int score = intent.getIntExtra(EXTRA_SCORE, 0);
+
+        Log.i("VR", "onReceive VR score = " + score);
+        Log.i("VR", "receive study score event");
+
+        SharedPrefCache<String, String> mSharedPrefCache = new SharedPrefCache<String, String>(context, IDENTIFIER, String.class);
+        String cacheCourseId = mSharedPrefCache.get(KEY_COURSE_ID, null);
+        String cacheResId = mSharedPrefCache.get(KEY_RES_ID, null);
+
+        if (cacheCourseId == null && cacheResId == null) {
+            Log.w("VR", "mCurrentResource is empty, failed to upload score " + score);
+        } else {
+            CourseVRProgress courseVRProgress = new CourseVRProgress();
+            courseVRProgress.setVrId(cacheResId);
+            courseVRProgress.setCourseId(cacheCourseId);
+            ProgressData progressData = new ProgressData();
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("session_id", System.currentTimeMillis() + "");
+                jsonObject.put("score", score);
+                progressData.setEncode(UploadProgressUtil.encodeProgressData(jsonObject.toString()));
+                courseVRProgress.setProgressData(progressData);
+
+                Log.i("VR", "courseId = " + courseVRProgress.getCourseId() +
+                        ", resourceId = " + courseVRProgress.getVrId() + ", progress = " + jsonObject.toString());
+
+                UploadVrProgressStore.get(courseVRProgress).query().subscribeOn(Schedulers.io())
+                        .subscribe(new Action1<String>() {
+                            @Override
+                            public void call(String s) {
+                                Log.i("VR", "upload vr progress success");
+                                MethodBridgeUtil.refreshAfterProgress();
+                            }
+                        });
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Log.e("VR", e.getMessage());
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("VR", e.getMessage());
+            }
+        }
+
+    }
+}

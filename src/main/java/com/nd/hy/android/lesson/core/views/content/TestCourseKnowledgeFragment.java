@@ -1,0 +1,7 @@
+package com.nd.hy.android.lesson.core.views.content;
+
+/**
+ * Has no members.
+ */
+public class TestCourseKnowledgeFragment{
+}

@@ -1,0 +1,58 @@
+package com.nd.hy.android.lesson.data.model.converter;
+
+import android.text.TextUtils;
+
+import com.nd.hy.android.lesson.data.log.Logger;
+import com.nd.sdp.imapp.fix.Hack;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Java Date 类型转换
+ *
+ */
+public class DateConverter extends TypeConverter<String, Date> {
+
+    public DateConverter() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    /**
+     * Model值转换为数据库值
+     *
+     * @param model Model值
+     * @return 数据库值
+     */
+    @Override
+    public String getDBValue(Date model) {
+        // The text depends on the default locale and time zone, so a value stored under one locale
+        // may not parse under another.
+        return model == null ? null : SimpleDateFormat.getDateTimeInstance().format(model);
+    }
+
+    /**
+     * 数据库值转换为Model值
+     *
+     * @param data 数据库值
+     * @return Model值
+     */
+    @Override
+    public Date getModelValue(String data) {
+        Date result = null;
+        if (!TextUtils.isEmpty(data)) {
+            try {
+                // Must parse with the same default format used for writing; a mismatch is logged
+                // and yields null.
+                result = SimpleDateFormat.getDateTimeInstance().parse(data);
+            } catch (ParseException e) {
+                Logger.e(e);
+            }
+        }
+        return result;
+    }
+}

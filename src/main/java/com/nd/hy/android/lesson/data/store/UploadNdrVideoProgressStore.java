@@ -1,0 +1,58 @@
+package com.nd.hy.android.lesson.data.store;
+
+import com.nd.hy.android.lesson.data.model.CourseVideoProgress;
+
+import rx.Observable;
+
+/**
+ * 描述：课程播放记录Store（网络端）
+ *
+ */
+public class UploadNdrVideoProgressStore extends BaseCourseStore<String> {
+
+    /**
+     * Holds the course id, video id and progress data read when the upload is built.
+     */
+    private CourseVideoProgress mCourseVideoProgress;
+
+    private UploadNdrVideoProgressStore(CourseVideoProgress courseVideoProgress) {
+        mCourseVideoProgress = courseVideoProgress;
+    }
+
+    /**
+     * 获取实例
+     */
+    public static UploadNdrVideoProgressStore get(CourseVideoProgress courseVideoProgress) {
+        return new UploadNdrVideoProgressStore(courseVideoProgress);
+    }
+
+    @Override
+    public Observable<String> query() {
+        return network();
+    }
+
+    @Override
+    public Observable<String> bind() {
+        return network();
+    }
+
+    @Override
+    public Observable<String> network() {
+        // Each call to network() reads the progress record again, so changes made after get() are
+        // sent.
+        return getClientApi().uploadNdrVideoProgress(mCourseVideoProgress.getCourseId(), mCourseVideoProgress.getVideoId(), mCourseVideoProgress.getProgressData());
+    }
+
+    @Override
+    public void saveToDisk(String data) {
+
+    }
+
+    /**
+     * Persists the progress record, which the saveToDisk(String) override does not do with the
+     * reply.
+     */
+    public void saveToDisk() {
+        mCourseVideoProgress.save();
+    }
+}

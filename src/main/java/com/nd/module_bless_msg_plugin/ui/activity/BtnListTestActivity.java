@@ -1,0 +1,27 @@
+package com.nd.module_bless_msg_plugin.ui.activity;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.nd.module_popup.debug.base.AbstractPopupTestActivity;
+
+public abstract class BtnListTestActivity extends AbstractPopupTestActivity {
+
+    public abstract void setupViews();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ScrollView scrollLayout = new ScrollView(this);
+        mRootLayout = new LinearLayout(this);
+        mRootLayout.setOrientation(LinearLayout.VERTICAL);
+        // Wrapping the list in a ScrollView keeps long button lists reachable on small screens.
+        scrollLayout.addView(mRootLayout);
+
+        setContentView(scrollLayout);
+
+        setupViews();
+    }
+}

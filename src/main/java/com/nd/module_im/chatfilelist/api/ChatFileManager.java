@@ -1,0 +1,32 @@
+package com.nd.module_im.chatfilelist.api;
+
+import com.nd.module_im.chatfilelist.model.DentryRecord;
+import com.nd.module_im.chatfilelist.model.SessionInfo;
+
+import java.util.List;
+
+/**
+ * Chat file listing for one contact, kept in a local cache.
+ */
+public interface ChatFileManager {
+    List<DentryRecord> syncChatFiles(int contactType, long contactId) throws Exception;
+
+    List<DentryRecord> searchChatFiles(String keyword, int contactType, long contactId) throws Exception;
+
+    List<DentryRecord> fetchChatFiles(String parentId, int filter, String fileType, int contactType, long contactId) throws Exception;
+
+    List<DentryRecord> fetchChatFilesBySession(String sessionId, String parentId, int filter, String fileType, int contactType, long contactId) throws Exception;
+
+    /**
+     * Removes the file on the remote side and from the local cache.
+     */
+    boolean removeChatFile(DentryRecord file, int contactType, long contactId) throws Exception;
+
+    /**
+     * Reads the local cache only and makes no remote call.
+     */
+    List<DentryRecord> getLocalChatFiles(int contactType, long contactId) throws Exception;
+
+    SessionInfo getUploadSession(int contactType, long contactId, boolean forceRefresh) throws Exception;
+
+}

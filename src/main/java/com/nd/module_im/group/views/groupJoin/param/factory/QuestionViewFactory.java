@@ -1,0 +1,28 @@
+package com.nd.module_im.group.views.groupJoin.param.factory;
+
+import android.content.Context;
+
+import com.nd.module_im.group.views.groupJoin.param.ParamBaseView;
+import com.nd.module_im.group.views.groupJoin.param.ParamViewFactory;
+import com.nd.module_im.group.views.groupJoin.param.view.ParamQuestionView;
+import com.nd.sdp.imapp.fix.Hack;
+
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.IParam;
+
+/**
+ * Builds a ParamQuestionView and binds it in a single step.
+ */
+public class QuestionViewFactory implements ParamViewFactory {
+    public QuestionViewFactory() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public ParamBaseView createView(Context context, IParam param, Object data) {
+        ParamQuestionView paramQuestionView = new ParamQuestionView(context);
+        paramQuestionView.bind(param, data);
+        return paramQuestionView;
+    }
+}

@@ -1,0 +1,28 @@
+package com.nd.module_im.group.views.groupJoin.param.factory;
+
+import android.content.Context;
+
+import com.nd.module_im.group.views.groupJoin.param.ParamBaseView;
+import com.nd.module_im.group.views.groupJoin.param.ParamViewFactory;
+import com.nd.module_im.group.views.groupJoin.param.view.ParamTipsView;
+import com.nd.sdp.imapp.fix.Hack;
+
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.IParam;
+
+/**
+ * Builds a ParamTipsView and binds it in a single step.
+ */
+public class TipsViewFactory implements ParamViewFactory {
+    public TipsViewFactory() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public ParamBaseView createView(Context context, IParam param, Object data) {
+        ParamTipsView paramTipsView = new ParamTipsView(context);
+        paramTipsView.bind(param, data);
+        return paramTipsView;
+    }
+}

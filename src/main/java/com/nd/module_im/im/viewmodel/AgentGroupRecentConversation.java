@@ -1,0 +1,57 @@
+package com.nd.module_im.im.viewmodel;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.module_im.agent.fragment.ChatFragment_System;
+import com.nd.module_im.common.singleton.AvatarManger;
+import com.nd.module_im.im.fragment.ChatFragment;
+
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+
+import rx.Observable;
+
+/**
+ * 应用群组
+ */
+public class AgentGroupRecentConversation extends BaseRecentConversation {
+
+    /**
+     * Both arguments must be non-null; they are passed straight to the base class.
+     */
+    public AgentGroupRecentConversation(@NonNull IConversation iConversation,
+                                        @NonNull String lastMsgContent) {
+        super(iConversation, lastMsgContent);
+    }
+
+    @NonNull
+    @Override
+    public Observable<CharSequence> getName(Context context, int flags) {
+        return Observable.just(context.getString(R.string.im_chat_agent_group));
+    }
+
+    /**
+     * The avatar is resolved as an app agent under mContactId.
+     */
+    @Override
+    public void showRealAvatar(ImageView avatarImg) {
+        AvatarManger.instance.displayAvatar(MessageEntity.APP_AGENT, mContactId, avatarImg, true);
+    }
+
+    @Override
+    public void clickAvatar(View view) {
+        AvatarManger.instance.clickAvatar(MessageEntity.APP_AGENT, mContactId, view.getContext());
+    }
+
+    /**
+     * Shares the system chat screen with system notifications.
+     */
+    @Override
+    public Class<? extends ChatFragment> getChatClass() {
+        return ChatFragment_System.class;
+    }
+}

@@ -1,0 +1,26 @@
+package com.nd.qrcode.client;
+
+import android.text.TextUtils;
+
+import com.nd.qrcode.redirect.model.RedirectConfigResponse;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ResourceException;
+
+public class RedirectConfigClient {
+
+	/**
+	 * 拉取重定向配置
+	 */
+	public static RedirectConfigResponse fetchRedirectConfig(String fromUrl) throws ResourceException {
+		// An empty fromUrl returns null without making a request.
+		if(TextUtils.isEmpty(fromUrl)) return null;
+		// A null base URL becomes the text "null" inside the request URL.
+		StringBuffer redirectConfigurationUrl = new StringBuffer(QrCodeBaseUrl.getInstance().getBaseUrl());
+		redirectConfigurationUrl.append("/api/redirect_configs?from_url=")
+				.append(fromUrl);
+		ClientResource clientResource = new ClientResource(redirectConfigurationUrl.toString());
+        ResourceConfigurer.configure(clientResource);
+        RedirectConfigResponse cr = clientResource.get(RedirectConfigResponse.class);
+        return cr;
+	}
+}

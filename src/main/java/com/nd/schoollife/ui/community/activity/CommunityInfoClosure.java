@@ -1,0 +1,23 @@
+package com.nd.schoollife.ui.community.activity;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// AspectJ around-advice closure for a CommunityInfoActivity join point
+public class CommunityInfoClosure extends AroundClosure{
+    public CommunityInfoClosure(Object[] state) {
+        super(state);
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public Object run(Object[] jpcs) {
+        Object[] state = this.state;
+        CommunityInfoActivity.setupViews((CommunityInfoActivity) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}

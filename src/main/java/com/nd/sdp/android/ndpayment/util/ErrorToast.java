@@ -1,0 +1,25 @@
+package com.nd.sdp.android.ndpayment.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+/**
+ * Shows an exception's message as a short toast centred on screen.
+ */
+public class ErrorToast {
+    public static void showErrorToast(Context context, Exception e) {
+        if (e != null) {
+            String message = getErrorMessage(e);
+            // 0 is Toast.LENGTH_SHORT; 17 below is Gravity.CENTER.
+            Toast toast = Toast.makeText(context, message, 0);
+            toast.setGravity(17, 0, 0);
+            toast.show();
+        }
+    }
+
+    public static String getErrorMessage(Exception e) {
+        // The cause's message is preferred even when null; an empty or absent message gives "".
+        return e == null ? "" : e.getCause() != null ? e.getCause().getMessage() : !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : "";
+    }
+}

@@ -1,0 +1,105 @@
+package com.nd.sdp.live.core.base.model.comppage.impl;
+
+import android.content.Context;
+
+import com.torsavio.smartbaseutils.net.bean.MarsNetEntity;
+import com.torsavio.smartbaseutils.utils.RemindUtils;
+import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.imapp.fix.Hack;
+import com.nd.sdp.live.core.mapply.dao.ApplyAuditDao;
+import com.nd.sdp.live.core.mapply.dao.req.ApplyApprovalRequest;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+/**
+ * 直接审批通过申请
+ *
+ */
+public final class CompPage_ApplyApproval extends CompPage_Base {
+    private final String PAGE_PARAM_ADI = "aid";
+    // 页面名称
+    private final String PAGE_NAME = "live_apply_approval";
+    // 页面ID
+    private final String PAGE_ID = "cmp://com.nd.sdp.component.videolive/live_apply_approval";
+    private Subscription subscription;
+    private ApplyAuditDao applyAuditDao = new ApplyAuditDao();
+
+    /**
+     * The unreachable branch only references Hack; it never runs at runtime.
+     */
+    public CompPage_ApplyApproval() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public String getPageName() {
+        return PAGE_NAME;
+    }
+
+    @Override
+    public PageWrapper getPage(Context activity, PageUri pageUri) {
+        return new PageWrapper(getClass().getName());
+    }
+
+    @Override
+    public void goPageForResult(final PageUri pageUri, ICallBackListener callBackListener) {
+
+    }
+
+    @Override
+    public String getRbacCode() {
+        // A code other than the base pass value makes goPage run a permission check before
+        // executeGoPage.
+        return "close_audit_live_apply";
+    }
+
+    @Override
+    protected void executeGoPage(Context activity, PageUri pageUri) {
+        // A non-null subscription means a request is still running, so a repeat call does nothing
+        // until that request ends.
+        if (subscription == null) {
+            String aid = null;
+            // With no aid in the uri, a null aid is passed to the dao.
+            if (pageUri != null && pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARAM_ADI)) {
+                aid = (String) pageUri.getParam().get(PAGE_PARAM_ADI);
+            }
+
+            applyAuditDao.setAid(aid);
+            // Sends the approval summary text with the value 1; the refuse page sends 2.
+            ApplyApprovalRequest request = new ApplyApprovalRequest(activity.getResources().getString(R.string.ndl_apply_summary_approval), 1);
+            subscription = applyAuditDao.getObservable(request).subscribe(new Action1<MarsNetEntity>() {
+                {
+                    if (Boolean.FALSE) {
+                        System.out.println(Hack.class);
+                    }
+                }
+
+                @Override
+                public void call(MarsNetEntity aVoid) {
+                    // Cleared in both the success and error callbacks so the page can be used
+                    // again after a request ends.
+                    subscription = null;
+                    RemindUtils.instance.showMessage(activity, R.string.ndl_apply_form_audit_success);
+                }
+            }, new Action1<Throwable>() {
+                {
+                    if (Boolean.FALSE) {
+                        System.out.println(Hack.class);
+                    }
+                }
+
+                @Override
+                public void call(Throwable throwable) {
+                    subscription = null;
+                    RemindUtils.instance.showMessage(activity, R.string.ndl_apply_form_audit_fail);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.nd.smartcan.webview.outerInterface;
+
+import com.nd.smartcan.webview.webinterface.IWebviewScrollListener;
+
+/**
+ * Every method here is an empty no-op, so subclasses override only the hooks they need.
+ */
+public abstract class AbsGlobWebViewExt implements IGlobWebViewExt {
+    @Override
+    public void registerWebviewScrollListener(IWebviewScrollListener listener){
+    }
+    @Override
+    public void unRegisterWebviewScrollListener() {
+    }
+    public void setAcceptThirdPartyCookies(boolean flag) {
+    }
+}

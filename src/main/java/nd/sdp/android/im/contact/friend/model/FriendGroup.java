@@ -1,0 +1,144 @@
+package nd.sdp.android.im.contact.friend.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.android.coresdk.common.orm.frame.annotation.Column;
+import com.nd.android.coresdk.common.orm.frame.annotation.Id;
+import com.nd.android.coresdk.common.orm.frame.annotation.NoAutoIncrement;
+import com.nd.android.coresdk.common.orm.frame.annotation.Table;
+import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.frame.exception.DaoException;
+
+import nd.sdp.android.im.sdk.friend.impl.MyFriendsImpl;
+
+/**
+ * @brief 好友分组
+ */
+
+@Table(name = "friend_group",
+		execAfterTableCreated = "CREATE UNIQUE INDEX friend_group_idx ON friend_group(tag_id ASC);")
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class FriendGroup implements Parcelable{
+	/** 分组id*/
+	@Id(column = "tag_id")
+	@NoAutoIncrement
+	@JsonProperty(value = "tag_id")
+	public long friendGroupId;
+
+	/** 分组名*/
+	@Column(column = "title")
+	@JsonProperty(value = "title")
+	public String friendGroupName;
+
+	/**
+	 * 分组好友总数
+	 */
+	@Column(column = "_friend_sum")
+	@JsonProperty(value = "friend_sum")
+	public String friendSum;
+
+	/**
+	 * 全属性序列号
+	 */
+	@Column(column = "_full_sequencer")
+	@JsonProperty(value = "full_sequencer")
+	public String fullSequencer;
+
+	/**
+	 * 简单属性序列号
+	 */
+	@Column(column = "_simple_sequencer")
+	@JsonProperty(value = "simple_sequencer")
+	public String simpleSequencer;
+
+	public FriendGroup() {
+		if (Boolean.FALSE) {
+			System.out.println(Hack.class);
+		}
+	}
+
+	public String getFriendGroupName() {
+		return friendGroupName;
+	}
+
+	public long getFriendGroupId() {
+		return friendGroupId;
+	}
+
+    public void setName(String name) {
+        this.friendGroupName = name;
+    }
+
+    public void setId(long id) {
+        this.friendGroupId = id;
+    }
+
+	/**
+	 * 编辑分组名。
+	 * @param name 新分组名
+	 * @return 编辑成功返回true，失败返回false
+	 * @throws DaoException
+	 */
+	public boolean updateFriendGroupName(String name) throws DaoException
+	{
+		// On success, local fields are overwritten with the server copy; on null nothing changes
+		// and false is returned.
+		FriendGroup friendGroup = MyFriendsImpl.getInstance().getFriendModule().editFriendGroup(friendGroupId,name);
+		if (friendGroup != null) {
+			friendGroupName = friendGroup.friendGroupName;
+			friendSum = friendGroup.friendSum;
+			fullSequencer = friendGroup.fullSequencer;
+			simpleSequencer = friendGroup.simpleSequencer;
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flag) {
+		// Only id and name are written, so sum and sequencers do not survive parcelling; there is
+		// no CREATOR here to read them back.
+		parcel.writeLong(friendGroupId);
+		parcel.writeString(friendGroupName);
+	}
+
+    @Override
+    public int hashCode() {
+        int result;
+        // Folds the 64-bit id into an int, then mixes in name, sequencers and sum.
+        result = (int) (friendGroupId ^ (friendGroupId >>> 32));
+        result = 31 * result + (friendGroupName != null ? friendGroupName.hashCode() : 0);
+        result = 31 * result + (fullSequencer != null ? fullSequencer.hashCode() : 0);
+        result = 31 * result + (simpleSequencer != null ? simpleSequencer.hashCode() : 0);
+        result = 31 * result + (friendSum != null ? friendSum.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        // Two groups are equal when their ids match, even if names or sequencers differ, while
+        // hashCode also hashes those fields.
+        if(object != null && object instanceof FriendGroup){
+            long id = ((FriendGroup) object).getFriendGroupId();
+
+            return id == friendGroupId;
+        }
+        return super.equals(object);
+    }
+
+    @Override
+    public String toString(){
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append("friendGroupId:").append(friendGroupId);
+        stringBuffer.append("friendGroupName:").append(friendGroupName);
+        return stringBuffer.toString();
+    }
+}

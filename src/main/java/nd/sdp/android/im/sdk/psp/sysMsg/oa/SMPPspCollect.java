@@ -1,0 +1,65 @@
+package nd.sdp.android.im.sdk.psp.sysMsg.oa;
+
+import com.nd.android.coresdk.common.Instance;
+import com.nd.android.coresdk.conversation.ConversationManager;
+import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.core.restful.ResourceException;
+
+import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
+import nd.sdp.android.im.contact.psp.OfficialAccountWrapper;
+import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
+import nd.sdp.android.im.contact.psp.observer.OAObserverManager;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+
+import org.json.JSONObject;
+
+/**
+ * 收藏公众号
+ */
+public class SMPPspCollect extends BaseSMPPsp {
+
+	public static final String Command = "OA_COLLECT";
+
+	public SMPPspCollect() {
+		if (Boolean.FALSE) {
+			System.out.println(Hack.class);
+		}
+	}
+
+	@Override
+	public void procImCoreBusiness() {
+		// Runs in the core step and creates the conversation from the message's psp block,
+		// separately from the account update below.
+		openConversation(mMessageObject);
+	}
+
+	private static void openConversation(JSONObject message) {
+		// Without a psp object no conversation is created. Missing conv_id or uri become empty
+		// strings.
+		JSONObject pspObject = message.optJSONObject("psp");
+		if (pspObject != null) {
+			String conv_id = pspObject.optString("conv_id");
+			String uri = pspObject.optString("uri");
+			// The conversation is created as P2P type, using the conv_id and uri that the message
+			// supplies.
+			Instance.get(ConversationManager.class).createConversation(conv_id, uri, EntityGroupType.P2P.getValue());
+		}
+	}
+
+	@Override
+	public void procSelfBusiness() {
+		// A missing oa_id reads as 0 and is still used for the refresh.
+		Long oaId = mMessageObject.optLong(VALUE_OA_ID);
+        try {
+            // A network failure is only logged. Processing continues with the cached data.
+            OfficialAccountWrapper.updatePspInfoFromNet(oaId);
+        } catch (ResourceException e) {
+            e.printStackTrace();
+        }
+        OfficialAccountDetail detail = MyOfficialAccounts.INSTANCE.getOfficialAccount(oaId);
+		if (detail != null) {
+			// Collect notifies through the same subscribed event as SMPPspSubscribe.
+			OAObserverManager.getInstance().notifyOfficialAccountSubed(detail);
+		}
+	}
+}
