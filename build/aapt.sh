@@ -1,0 +1,33 @@
+#!/usr/bin/env bash
+# Unpacks the AAR dependencies (their classes go to target/classes, since Maven puts no AAR on a
+# class path), then has Debian's aapt make R for the app and every AAR package, and the resource
+# table that Robolectric loads (target/resources.ap_, named in test_config.properties).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p $T/aar $T/classes $T/generated-sources/aapt $T/test-classes/com/android/tools
+resdirs=() pkgs=()
+for f in $T/aar-files/*.aar; do
+  n=$(basename "$f" .aar); d=$T/aar/$n
+  if [ ! -f "$d/.done" ]; then
+    rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d $T/classes 2>/dev/null || true
+    done
+    touch "$d/.done"
+  fi
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && resdirs+=(-S "$d/res")
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$p" ] && pkgs+=("$p")
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J $T/generated-sources/aapt --extra-packages "$extra" -F $T/resources.ap_
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.nd.app.factory.tbdx
+PROPS
