@@ -1,0 +1,27 @@
+package com.nd.smartcan.frame.js;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * What a JS module's method gets from the page that calls it: the Android context, the page's
+ * activity (as an {@link IActivityProxy}) and the way to answer the call (success / fail) or to
+ * send the page a later message (notify).
+ */
+public interface INativeContext {
+
+    Context getContext();
+
+    IActivityProxy getActivity();
+
+    void success(String result);
+
+    void success(JSONObject result);
+
+    void fail(String error);
+
+    void fail(JSONObject error);
+
+    void notify(String message);
+}
