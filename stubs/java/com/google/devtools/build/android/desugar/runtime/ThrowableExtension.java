@@ -1,8 +1,5 @@
-/*
- * Stand-in for the desugar runtime class that Android's D8/desugar tool inserts into compiled
- * code (no registry serves it). The project's files call only printStackTrace(Throwable); on a
- * Java 8+ runtime it simply hands on to Throwable.printStackTrace().
- */
+// Stand-in for the desugar runtime (com.google.devtools.build.android.desugar.runtime), which the
+// Android build tools add to desugared code and no registry serves. Only the member the code calls.
 package com.google.devtools.build.android.desugar.runtime;
 
 public final class ThrowableExtension {
@@ -11,8 +8,6 @@ public final class ThrowableExtension {
     }
 
     public static void printStackTrace(Throwable throwable) {
-        if (throwable != null) {
-            throwable.printStackTrace();
-        }
+        throwable.printStackTrace();
     }
 }
