@@ -8,10 +8,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.SSLSocket;
 
 /**
  * Stand-in for the servers the program talks to (REST resources, content service, sign-in,
@@ -19,17 +26,36 @@ import java.util.concurrent.ConcurrentHashMap;
  * setting that points them here is the JVM's HTTP proxy (http.proxyHost / http.proxyPort),
  * which start() sets, so each request arrives with its original host and path. Each family of
  * services registers a handler for its host names.
+ * https addresses go through the https proxy setting (https.proxyHost / https.proxyPort) to a
+ * second loopback port that answers CONNECT like a proxy, ends TLS with a certificate for the
+ * requested host (signed by a CA made at start, see StubTls, which start() names in the JVM trust
+ * store setting), and hands the plain requests to the same handlers.
  */
 public final class StubServer {
     private static StubServer instance;
 
     private final HttpServer server;
     private final Map<String, HttpHandler> hosts = new ConcurrentHashMap<>();
+    private final ServerSocket tunnel;
+    private final StubTls tls;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stub-server");
+        t.setDaemon(true);
+        return t;
+    });
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::dispatch);
+        server.setExecutor(pool);
         server.start();
+        try {
+            tls = new StubTls();
+        } catch (Exception e) {
+            throw new IOException("stub CA", e);
+        }
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        pool.execute(this::acceptTunnels);
     }
 
     /** Starts the server once per JVM and points the HTTP proxy setting at it. */
@@ -39,6 +65,13 @@ public final class StubServer {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(instance.port()));
             System.setProperty("http.nonProxyHosts", "");
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(instance.tunnel.getLocalPort()));
+            try {
+                instance.tls.installTrustStore();
+            } catch (Exception e) {
+                throw new IOException("stub trust store", e);
+            }
             // services of each part register here
         }
         return instance;
@@ -51,6 +84,80 @@ public final class StubServer {
     /** Serves every request whose host is {@code host}. */
     public void host(String host, HttpHandler handler) {
         hosts.put(host, handler);
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                pool.execute(() -> tunnel(client));
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    /** One CONNECT: answers 200, ends TLS for the named host and relays to the plain server. */
+    private void tunnel(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            String[] request = readLine(in).split(" ");
+            while (!readLine(in).isEmpty()) {
+                // skip the proxy request's headers
+            }
+            OutputStream out = client.getOutputStream();
+            if (request.length < 2 || !"CONNECT".equals(request[0])) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                client.close();
+                return;
+            }
+            String host = request[1].replaceFirst(":\\d+$", "");
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            SSLSocket secure = (SSLSocket) tls.context(host).getSocketFactory()
+                    .createSocket(client, host, client.getPort(), true);
+            secure.setUseClientMode(false);
+            Socket plain = new Socket(InetAddress.getLoopbackAddress(), port());
+            pool.execute(() -> relay(secure, plain));
+            relay(plain, secure);
+        } catch (IOException e) {
+            closeQuietly(client);
+        }
+    }
+
+    private static void relay(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // the other side closed
+        } finally {
+            closeQuietly(from);
+            closeQuietly(to);
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != -1 && c != '\n'; ) {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
+    }
+
+    private static void closeQuietly(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
@@ -99,5 +206,10 @@ public final class StubServer {
 
     public void stop() {
         server.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 }
