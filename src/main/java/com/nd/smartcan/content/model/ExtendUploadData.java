@@ -1,0 +1,53 @@
+package com.nd.smartcan.content.model;
+
+/**
+ * 上传时附带的数据：过期天数、别名、元数据/信息JSON、完整路径
+ */
+public class ExtendUploadData {
+    private int expireDays;
+    private String otherName;
+    private String metaJson;
+    private String infoJson;
+    private String filePath;
+
+    public int getExpireDays() {
+        return expireDays;
+    }
+
+    public void setExpireDays(int expireDays) {
+        this.expireDays = expireDays;
+    }
+
+    public String getOtherName() {
+        return otherName;
+    }
+
+    public void setOtherName(String otherName) {
+        this.otherName = otherName;
+    }
+
+    public String getMetaJson() {
+        return metaJson;
+    }
+
+    public void setMetaJson(String metaJson) {
+        this.metaJson = metaJson;
+    }
+
+    public String getInfoJson() {
+        return infoJson;
+    }
+
+    public void setInfoJson(String infoJson) {
+        this.infoJson = infoJson;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+}
