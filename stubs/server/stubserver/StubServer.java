@@ -73,6 +73,7 @@ public final class StubServer {
                 throw new IOException("stub trust store", e);
             }
             // services of each part register here
+            CsStub.register(instance);
         }
         return instance;
     }

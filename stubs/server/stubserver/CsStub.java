@@ -1,0 +1,248 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the content service (CS): sessions, multipart upload, download by dentry id or
+ * path, dentry lookup/list/search/delete and quick upload by MD5. Content is kept in memory for the
+ * life of the JVM. Every path is read after the version segment (/v0.1/...), on the content, CDN
+ * and sample hosts that the configuration names. Errors are {"code","message"} with the HTTP status
+ * (403 CS/SESSION_EXPIRED for a session this server did not issue, 404 CS/DENTRY_NOT_FOUND).
+ */
+final class CsStub {
+    static final String[] HOSTS = {"cs.portal.example", "cdncs.portal.example", "cl-cs.portal.example",
+            "fz-cs.portal.example", "content.example", "csample.example", "sdpcs.example"};
+
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> dentries = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> contents = new ConcurrentHashMap<>();
+
+    static void register(StubServer server) {
+        CsStub cs = new CsStub();
+        for (String host : HOSTS) {
+            server.host(host, cs::handle);
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/v[0-9.]+/", "");
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        String method = ex.getRequestMethod();
+        if ("POST".equals(method) && path.equals("sessions")) {
+            String session = UUID.randomUUID().toString();
+            String body = StubServer.body(ex);
+            String dir = body.isEmpty() ? "/" : new JSONObject(body).optString("path", "/");
+            sessions.put(session, dir);
+            StubServer.send(ex, 200, new JSONObject().put("session", session).put("path", dir).toString());
+        } else if ("POST".equals(method) && path.equals("upload")) {
+            if (checkSession(ex, q)) {
+                upload(ex);
+            }
+        } else if ("GET".equals(method) && path.equals("download")) {
+            download(ex, q);
+        } else if ("POST".equals(method) && path.equals("dentries/actions/quick")) {
+            if (checkSession(ex, q)) {
+                quick(ex);
+            }
+        } else if ("GET".equals(method) && (path.equals("dentries") || path.equals("dentries/actions/search"))) {
+            if (checkSession(ex, q)) {
+                list(ex, q);
+            }
+        } else if (path.startsWith("dentries/")) {
+            JSONObject d = dentries.get(path.substring("dentries/".length()));
+            if (d == null) {
+                error(ex, 404, "CS/DENTRY_NOT_FOUND", "no such dentry");
+            } else if (d.getInt("scope") != 1 && !checkSession(ex, q)) {
+                return;
+            } else if ("DELETE".equals(method)) {
+                dentries.remove(d.getString("dentry_id"));
+                StubServer.send(ex, 200, d.toString());
+            } else {
+                StubServer.send(ex, 200, d.toString());
+            }
+        } else {
+            error(ex, 404, "CS/NOT_FOUND", method + " " + path);
+        }
+    }
+
+    private boolean checkSession(HttpExchange ex, Map<String, String> q) throws IOException {
+        String session = q.get("session");
+        if (session == null || !sessions.containsKey(session)) {
+            error(ex, 403, "CS/SESSION_EXPIRED", "session is not valid: " + session);
+            return false;
+        }
+        return true;
+    }
+
+    private void upload(HttpExchange ex) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.contains("boundary=")) {
+            error(ex, 400, "CS/INVALID_ARGUMENT", "multipart/form-data expected");
+            return;
+        }
+        Map<String, byte[]> parts = multipart(StubServer.bytes(ex.getRequestBody()),
+                type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+        byte[] file = parts.get("file");
+        if (file == null || !parts.containsKey("path") || !parts.containsKey("name")) {
+            error(ex, 400, "CS/INVALID_ARGUMENT", "file, path and name are required");
+            return;
+        }
+        JSONObject d = newDentry(text(parts, "path"), text(parts, "name"), text(parts, "otherName"),
+                parts.containsKey("scope") ? Integer.parseInt(text(parts, "scope")) : 0, store(file), file.length);
+        StubServer.send(ex, 200, d.toString());
+    }
+
+    private void quick(HttpExchange ex) throws IOException {
+        JSONObject req = new JSONObject(StubServer.body(ex));
+        String md5 = req.optString("md5");
+        if (!contents.containsKey(md5)) {
+            error(ex, 404, "CS/INODE_NOT_FOUND", "no content with md5 " + md5);
+            return;
+        }
+        JSONObject d = newDentry(req.optString("path"), req.optString("name"), null, req.optInt("scope"), md5,
+                contents.get(md5).length);
+        StubServer.send(ex, 200, d.toString());
+    }
+
+    private void download(HttpExchange ex, Map<String, String> q) throws IOException {
+        JSONObject d = null;
+        if (q.containsKey("dentryId")) {
+            d = dentries.get(q.get("dentryId"));
+        } else if (q.containsKey("path")) {
+            for (JSONObject each : dentries.values()) {
+                if ((each.getString("path") + "/" + each.getString("name")).equals(q.get("path"))) {
+                    d = each;
+                }
+            }
+        }
+        if (d == null) {
+            error(ex, 404, "CS/DENTRY_NOT_FOUND", "no such dentry");
+            return;
+        }
+        if (d.getInt("scope") != 1 && !checkSession(ex, q)) {
+            return;
+        }
+        byte[] data = contents.get(d.getJSONObject("inode").getString("md5"));
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.matches("bytes=\\d+-")) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            byte[] rest = java.util.Arrays.copyOfRange(data, Math.min(from, data.length), data.length);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+            StubServer.send(ex, 206, "application/octet-stream", rest);
+        } else {
+            StubServer.send(ex, 200, "application/octet-stream", data);
+        }
+    }
+
+    private void list(HttpExchange ex, Map<String, String> q) throws IOException {
+        String dir = q.get("path");
+        if (q.containsKey("dentryId")) {
+            JSONObject parent = dentries.get(q.get("dentryId"));
+            dir = parent == null ? null : parent.getString("path") + "/" + parent.getString("name");
+        }
+        String wd = q.get("wd");
+        JSONArray items = new JSONArray();
+        for (JSONObject d : dentries.values()) {
+            boolean inDir = dir == null || d.getString("path").equals(dir);
+            boolean matches = wd == null || d.getString("name").contains(wd);
+            if (inDir && matches) {
+                items.put(d);
+            }
+        }
+        StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
+    }
+
+    private JSONObject newDentry(String path, String name, String otherName, int scope, String md5, long size) {
+        String id = UUID.randomUUID().toString();
+        long now = System.currentTimeMillis();
+        JSONObject d = new JSONObject()
+                .put("dentry_id", id).put("path", path).put("name", name)
+                .put("other_name", otherName == null ? name : otherName).put("scope", scope).put("type", 0)
+                .put("create_at", now).put("update_at", now)
+                .put("inode", new JSONObject().put("md5", md5).put("size", size));
+        dentries.put(id, d);
+        return d;
+    }
+
+    private String store(byte[] data) {
+        try {
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                md5.append(String.format("%02x", b));
+            }
+            contents.put(md5.toString(), data);
+            return md5.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
+        StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
+    }
+
+    private static String text(Map<String, byte[]> parts, String name) {
+        byte[] v = parts.get(name);
+        return v == null ? null : new String(v, StandardCharsets.UTF_8);
+    }
+
+    /** Splits a multipart/form-data body into its named parts. */
+    static Map<String, byte[]> multipart(byte[] body, String boundary) {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int headStart = start + delimiter.length + 2;
+            int next = indexOf(body, delimiter, headStart);
+            if (next < 0 || headStart > body.length) {
+                break;
+            }
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headStart);
+            String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
+            int nameAt = head.indexOf("name=\"");
+            String name = head.substring(nameAt + 6, head.indexOf('"', nameAt + 6));
+            parts.put(name, java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2));
+            start = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return q;
+    }
+}
