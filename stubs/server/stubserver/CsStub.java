@@ -3,6 +3,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -37,6 +38,14 @@ final class CsStub {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        try {
+            route(ex);
+        } catch (JSONException e) {
+            error(ex, 400, "CS/INVALID_ARGUMENT", e.getMessage());
+        }
+    }
+
+    private void route(HttpExchange ex) throws IOException, JSONException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/v[0-9.]+/", "");
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String method = ex.getRequestMethod();
@@ -77,7 +86,7 @@ final class CsStub {
         }
     }
 
-    private boolean checkSession(HttpExchange ex, Map<String, String> q) throws IOException {
+    private boolean checkSession(HttpExchange ex, Map<String, String> q) throws IOException, JSONException {
         String session = q.get("session");
         if (session == null || !sessions.containsKey(session)) {
             error(ex, 403, "CS/SESSION_EXPIRED", "session is not valid: " + session);
@@ -86,7 +95,7 @@ final class CsStub {
         return true;
     }
 
-    private void upload(HttpExchange ex) throws IOException {
+    private void upload(HttpExchange ex) throws IOException, JSONException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || !type.contains("boundary=")) {
             error(ex, 400, "CS/INVALID_ARGUMENT", "multipart/form-data expected");
@@ -104,7 +113,7 @@ final class CsStub {
         StubServer.send(ex, 200, d.toString());
     }
 
-    private void quick(HttpExchange ex) throws IOException {
+    private void quick(HttpExchange ex) throws IOException, JSONException {
         JSONObject req = new JSONObject(StubServer.body(ex));
         String md5 = req.optString("md5");
         if (!contents.containsKey(md5)) {
@@ -116,7 +125,7 @@ final class CsStub {
         StubServer.send(ex, 200, d.toString());
     }
 
-    private void download(HttpExchange ex, Map<String, String> q) throws IOException {
+    private void download(HttpExchange ex, Map<String, String> q) throws IOException, JSONException {
         JSONObject d = null;
         if (q.containsKey("dentryId")) {
             d = dentries.get(q.get("dentryId"));
@@ -146,7 +155,7 @@ final class CsStub {
         }
     }
 
-    private void list(HttpExchange ex, Map<String, String> q) throws IOException {
+    private void list(HttpExchange ex, Map<String, String> q) throws IOException, JSONException {
         String dir = q.get("path");
         if (q.containsKey("dentryId")) {
             JSONObject parent = dentries.get(q.get("dentryId"));
@@ -164,7 +173,8 @@ final class CsStub {
         StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
     }
 
-    private JSONObject newDentry(String path, String name, String otherName, int scope, String md5, long size) {
+    private JSONObject newDentry(String path, String name, String otherName, int scope, String md5, long size)
+            throws JSONException {
         String id = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();
         JSONObject d = new JSONObject()
@@ -190,7 +200,7 @@ final class CsStub {
     }
 
     private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
+        StubServer.send(ex, status, "{\"code\":" + JSONObject.quote(code) + ",\"message\":" + JSONObject.quote(message) + "}");
     }
 
     private static String text(Map<String, byte[]> parts, String name) {
