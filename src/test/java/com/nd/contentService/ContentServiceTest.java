@@ -1,0 +1,187 @@
+package com.nd.contentService;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.nd.contentService.interfaces.ContentServiceRequestListener;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.content.model.Dentry;
+import com.nd.smartcan.datatransfer.DataTransfer;
+import com.nd.smartcan.frame.util.AppContextUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Upload and download through ContentService against the content service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ContentServiceTest {
+    private HandlerThread callbacks;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        AppContextUtils.init(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the values the CS component reads from the service configuration
+        CsManager.setContentBaseUrl("https://cs.portal.example/v0.1/");
+        CsManager.setContentDownBaseUrl("https://cdncs.portal.example/v0.1/");
+        callbacks = new HandlerThread("callbacks");
+        callbacks.start();
+        ContentService.instance.initDentry(new Handler(callbacks.getLooper()), app);
+    }
+
+    @After
+    public void tearDown() {
+        DataTransfer.getInstance().destroy();
+        callbacks.quitSafely();
+    }
+
+    @Test
+    public void uploadedFileDownloadsWithProgress() throws Exception {
+        byte[] content = new byte[300 * 1024];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) (i % 251);
+        }
+        ContentServiceUploadEntity upload = uploadEntity(content, newSession());
+        Recorder up = new Recorder();
+
+        ContentService.instance.doUploadFile(app, upload, 0, 0, 0, up, true);
+
+        assertTrue(up.done.await(20, TimeUnit.SECONDS));
+        assertNull(up.failure);
+        assertEquals("report.bin", up.dentry.getName());
+        assertEquals(content.length, up.dentry.getINode().getSize());
+        assertEquals(content.length, up.lastTotal);
+        assertEquals(content.length, up.lastProgress);
+
+        ContentServiceUploadEntity download = new ContentServiceUploadEntity();
+        download.dentryId = up.dentry.getDentryId().toString();
+        download.url = CsManager.getDownCsUrlByRangeDen(download.dentryId);
+        download.file = new File(app.getCacheDir(), "downloaded.bin");
+        Recorder down = new Recorder();
+
+        ContentService.instance.doDownload(app, download, down);
+
+        assertTrue(down.done.await(20, TimeUnit.SECONDS));
+        assertNull(down.failure);
+        assertEquals(download.file.getAbsolutePath(), down.downloadedPath);
+        assertArrayEquals(content, Files.readAllBytes(download.file.toPath()));
+        assertTrue(down.lastProgress > 0);
+    }
+
+    @Test
+    public void expiredSessionIsRefreshedAndTheUploadRetried() throws Exception {
+        byte[] content = "hello content service".getBytes(StandardCharsets.UTF_8);
+        ContentServiceUploadEntity upload = uploadEntity(content, UUID.randomUUID().toString());
+        Recorder up = new Recorder();
+
+        ContentService.instance.doUploadFile(app, upload, 0, 0, 0, up, true);
+
+        assertTrue(up.done.await(20, TimeUnit.SECONDS));
+        assertNull(up.failure);
+        assertEquals(1, up.refreshes.get());
+        assertNotNull(up.dentry.getDentryId());
+        assertEquals(content.length, up.dentry.getINode().getSize());
+    }
+
+    private ContentServiceUploadEntity uploadEntity(byte[] content, String session) throws Exception {
+        File file = new File(app.getCacheDir(), "report-" + content.length + ".bin");
+        Files.write(file.toPath(), content);
+        ContentServiceUploadEntity entity = new ContentServiceUploadEntity();
+        entity.file = file;
+        entity.fileName = "report.bin";
+        entity.path = "/test";
+        entity.session = session;
+        return entity;
+    }
+
+    /** A session from the content service's session API. */
+    private static String newSession() throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("https://cs.portal.example/v0.1/sessions").openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write("{\"path\":\"/test\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(StubServer.bytes(conn.getInputStream()), StandardCharsets.UTF_8);
+        return new JSONObject(body).getString("session");
+    }
+
+    private static final class Recorder implements ContentServiceRequestListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicInteger refreshes = new AtomicInteger();
+        volatile Dentry dentry;
+        volatile String downloadedPath;
+        volatile Exception failure;
+        volatile long lastProgress;
+        volatile long lastTotal;
+
+        @Override
+        public void onProgressed(String path, long progress, long total) {
+            lastProgress = progress;
+            lastTotal = total;
+        }
+
+        @Override
+        public void onUploadSuccess(String path, Dentry d, String md5) {
+            dentry = d;
+            done.countDown();
+        }
+
+        @Override
+        public void onDownloadSuccess(String url, String path, String md5) {
+            downloadedPath = path;
+            done.countDown();
+        }
+
+        @Override
+        public void onRefreshSession(ContentServiceUploadEntity entity) {
+            try {
+                // "session" is the uploader's placeholder for an expired one
+                if (entity.session == null || entity.session.isEmpty() || "session".equals(entity.session)) {
+                    refreshes.incrementAndGet();
+                    entity.session = newSession();
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void onException(String url, String path, boolean isDownload, Exception e) {
+            failure = e;
+            done.countDown();
+        }
+    }
+}
