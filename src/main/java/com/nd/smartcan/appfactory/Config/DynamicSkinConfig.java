@@ -1,0 +1,4 @@
+package com.nd.smartcan.appfactory.Config;
+
+public class DynamicSkinConfig {
+}

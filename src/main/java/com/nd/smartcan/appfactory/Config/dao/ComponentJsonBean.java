@@ -1,0 +1,4 @@
+package com.nd.smartcan.appfactory.Config.dao;
+
+public class ComponentJsonBean {
+}

@@ -1,0 +1,4 @@
+package com.nd.smartcan.appfactory.dataProvider.outInterface;
+
+public interface IListDataProvider {
+}

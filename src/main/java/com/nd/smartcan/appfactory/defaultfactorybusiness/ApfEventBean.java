@@ -1,0 +1,4 @@
+package com.nd.smartcan.appfactory.defaultfactorybusiness;
+
+public class ApfEventBean {
+}

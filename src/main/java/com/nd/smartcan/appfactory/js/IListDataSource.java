@@ -1,0 +1,4 @@
+package com.nd.smartcan.appfactory.js;
+
+public interface IListDataSource {
+}

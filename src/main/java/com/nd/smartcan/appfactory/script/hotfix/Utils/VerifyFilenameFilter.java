@@ -1,0 +1,4 @@
+package com.nd.smartcan.appfactory.script.hotfix.Utils;
+
+public class VerifyFilenameFilter {
+}

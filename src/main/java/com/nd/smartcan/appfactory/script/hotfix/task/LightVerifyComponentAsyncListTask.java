@@ -1,0 +1,4 @@
+package com.nd.smartcan.appfactory.script.hotfix.task;
+
+public class LightVerifyComponentAsyncListTask {
+}

@@ -1,0 +1,4 @@
+package com.nd.smartcan.appfactory.script.webkit;
+
+public class WebViewActivityHelper {
+}

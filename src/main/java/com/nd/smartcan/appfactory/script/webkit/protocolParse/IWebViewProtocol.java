@@ -1,0 +1,4 @@
+package com.nd.smartcan.appfactory.script.webkit.protocolParse;
+
+public interface IWebViewProtocol {
+}

@@ -1,0 +1,4 @@
+package com.nd.smartcan.appfactory.utils.logUIMonitor;
+
+public interface ILogUIMonitorObserver {
+}

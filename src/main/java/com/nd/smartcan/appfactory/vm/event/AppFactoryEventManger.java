@@ -1,0 +1,4 @@
+package com.nd.smartcan.appfactory.vm.event;
+
+public class AppFactoryEventManger {
+}
