@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.Code;
-import com.nd.smartcan.accountclient.core.GetServerTimeResult;
+import com.nd.uc.authentication.model.GetServerTimeResult;
 import com.nd.smartcan.accountclient.core.LoginResult;
 import com.nd.smartcan.accountclient.core.MAFUri;
 import com.nd.smartcan.accountclient.core.MacToken;

@@ -14,7 +14,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.LogHandler;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.uc.authentication.CurrentUser;
-import com.nd.uc.authentication.UCManagerConstant;
+import com.nd.smartcan.accountclient.UCManagerConstant;
 import com.nd.uc.authentication.model.MacToken;
 import com.nd.uc.authentication.utils.DataEntryptionUtils;
 

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.commons.util.logger.Logger;
-import com.nd.uc.authentication.UCManagerConstant;
+import com.nd.smartcan.accountclient.UCManagerConstant;
 
 import java.io.IOException;
 import java.text.ParseException;
