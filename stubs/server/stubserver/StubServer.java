@@ -40,6 +40,7 @@ public final class StubServer {
             System.setProperty("http.proxyPort", String.valueOf(instance.port()));
             System.setProperty("http.nonProxyHosts", "");
             // services of each part register here
+            UcStub.register(instance);
         }
         return instance;
     }

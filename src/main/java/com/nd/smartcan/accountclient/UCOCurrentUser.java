@@ -166,7 +166,7 @@ public final class UCOCurrentUser extends CurrentUser implements Serializable {
                 try {
                     User realmUser = UCDaoFactory.getInstance().newUserDao(false).get(uid, realm, forceRefresh);
                     if (realmUser != null) {
-                        Map<String, String> userRealmExinfo = realmUser.getRealmExInfo();
+                        Map<String, Object> userRealmExinfo = realmUser.getRealmExInfo();
                         if (userRealmExinfo != null) {
                             user.getRealmExInfo().putAll(userRealmExinfo);
                         }
@@ -558,7 +558,7 @@ public final class UCOCurrentUser extends CurrentUser implements Serializable {
         if (userInfo != null) {
             long uid = userInfo.getUid();
 
-            Map<String, String> orgExinfo = userInfo.getOrgExInfo();
+            Map<String, Object> orgExinfo = userInfo.getOrgExInfo();
             long orgId = MapHelper.getLongValueByKey(orgExinfo, "org_id", 0);
             user = UCDaoFactory.getInstance().newUserDao().setCurrentNode(uid, orgId, nodeId);
         }

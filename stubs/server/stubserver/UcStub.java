@@ -1,0 +1,276 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+/**
+ * Plain stand-in for the user center (UC v0.93, sign-in), which this machine cannot have. It
+ * speaks the protocol the account client sends: sessions with a DES session key, tokens for a
+ * login name and password (both DES-encrypted under the session key, the password as the client's
+ * salted MD5), the current user of a token (Authorization: MAC id="token"), logout, password
+ * change and reset by SMS code, SMS codes and server time. Errors are {"code","message"} with the
+ * HTTP status, e.g. 400 UC/PASSWORD_NOT_CORRECT for a wrong password. It holds only the two
+ * accounts its own start makes (below) and what requests send; nothing is stored on disk.
+ */
+public final class UcStub {
+    static final String[] HOSTS = {"aqapi.portal.example", "smuc.portal.example"};
+
+    /** The accounts made at start: login name, mobile, password. */
+    public static final String[][] ACCOUNTS = {
+            {"zhangsan", "13800000001", "abc123456"},
+            {"lisi", "13800000002", "def123456"},
+    };
+
+    private static UcStub instance;
+
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final AtomicLong nextUid = new AtomicLong(10000);
+
+    /** An account of the stand-in: the password is kept as the client sends it (salted MD5). */
+    static final class Account {
+        final long uid;
+        final String loginName;
+        final String mobile;
+        volatile String passwordHash;
+        volatile String nickName;
+
+        Account(long uid, String loginName, String mobile, String passwordHash, String nickName) {
+            this.uid = uid;
+            this.loginName = loginName;
+            this.mobile = mobile;
+            this.passwordHash = passwordHash;
+            this.nickName = nickName;
+        }
+    }
+
+    static void register(StubServer server) {
+        instance = new UcStub();
+        for (String[] account : ACCOUNTS) {
+            // the password as the client sends it: its salted MD5
+            instance.addAccount(account[0], account[1],
+                    com.nd.smartcan.accountclient.UCUtil.encryptMD5WithSalt(account[2]), account[0]);
+        }
+        for (String host : HOSTS) {
+            server.host(host, instance::handle);
+        }
+    }
+
+    /** The stand-in started by StubServer.start(). */
+    public static UcStub get() {
+        return instance;
+    }
+
+    /** @return the user id of an account, 0 for none */
+    public long uid(String loginName) {
+        Account account = accounts.get(loginName);
+        return account == null ? 0 : account.uid;
+    }
+
+    private long addAccount(String loginName, String mobile, String passwordHash, String nickName) {
+        long uid = nextUid.incrementAndGet();
+        accounts.put(loginName, new Account(uid, loginName, mobile, passwordHash, nickName));
+        return uid;
+    }
+
+    /** The last SMS code "sent" to a mobile (what the user would read on the phone). */
+    public String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** The password (as the client sends it) that an account has now. */
+    public String passwordHash(String loginName) {
+        Account account = accounts.get(loginName);
+        return account == null ? null : account.passwordHash;
+    }
+
+    /** Whether a token issued by this stand-in is still valid. */
+    public boolean isValidToken(String token) {
+        return tokens.containsKey(token);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            route(ex);
+        } catch (JSONException | IllegalArgumentException e) {
+            error(ex, 400, "UC/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+        } catch (java.security.GeneralSecurityException e) {
+            error(ex, 400, "UC/DECRYPT_FAILURE", String.valueOf(e.getMessage()));
+        }
+    }
+
+    private void route(HttpExchange ex) throws IOException, JSONException, java.security.GeneralSecurityException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/v[0-9.]+/", "");
+        String method = ex.getRequestMethod();
+        Matcher m;
+        if ("POST".equals(method) && path.equals("session")) {
+            String id = UUID.randomUUID().toString();
+            String key = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+            sessions.put(id, key);
+            StubServer.send(ex, 201, new JSONObject().put("session_id", id).put("session_key", key)
+                    .put("is_normal", true).put("op_count", 0).toString());
+        } else if ("POST".equals(method) && path.equals("tokens")) {
+            login(ex, new JSONObject(StubServer.body(ex)));
+        } else if ("GET".equals(method) && path.equals("server/time")) {
+            StubServer.send(ex, 200, new JSONObject().put("server_time", time(new Date())).toString());
+        } else if ("POST".equals(method) && path.equals("smses")) {
+            JSONObject body = new JSONObject(StubServer.body(ex));
+            String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
+            smsCodes.put(body.getString("mobile"), code);
+            StubServer.send(ex, 201, "{}");
+        } else if ("PUT".equals(method) && path.equals("users/password/actions/reset")) {
+            resetPassword(ex, new JSONObject(StubServer.body(ex)));
+        } else if ("DELETE".equals(method) && (m = match("tokens/([^/]+)", path)) != null) {
+            tokens.remove(m.group(1));
+            StubServer.send(ex, 200, "{}");
+        } else if ((m = match("users/(\\d+)(/password)?", path)) != null) {
+            Account account = authorized(ex, Long.parseLong(m.group(1)));
+            if (account == null) {
+                return;
+            }
+            if ("GET".equals(method) && m.group(2) == null) {
+                StubServer.send(ex, 200, user(account).toString());
+            } else if ("PUT".equals(method) && m.group(2) != null) {
+                changePassword(ex, account, new JSONObject(StubServer.body(ex)));
+            } else {
+                error(ex, 405, "UC/METHOD_NOT_ALLOWED", method + " " + path);
+            }
+        } else {
+            error(ex, 404, "UC/NOT_FOUND", method + " " + path);
+        }
+    }
+
+    private void login(HttpExchange ex, JSONObject body) throws IOException, JSONException,
+            java.security.GeneralSecurityException {
+        String key = sessions.get(body.optString("session_id"));
+        if (key == null) {
+            error(ex, 400, "UC/SESSION_EXPIRED", "session expired");
+            return;
+        }
+        String loginName = des(Cipher.DECRYPT_MODE, key, body.getString("login_name"));
+        String password = des(Cipher.DECRYPT_MODE, key, body.getString("password"));
+        Account account = accounts.get(loginName);
+        if (account == null) {
+            error(ex, 400, "UC/ACCOUNT_NOT_EXIST", "account not exist");
+        } else if (!account.passwordHash.equals(password)) {
+            error(ex, 400, "UC/PASSWORD_NOT_CORRECT", "password not correct");
+        } else {
+            StubServer.send(ex, 201, token(account, key).toString());
+        }
+    }
+
+    private void changePassword(HttpExchange ex, Account account, JSONObject body) throws IOException, JSONException,
+            java.security.GeneralSecurityException {
+        if (!account.passwordHash.equals(body.getString("old_password"))) {
+            error(ex, 400, "UC/OLD_PASSWORD_ERROR", "old password not correct");
+            return;
+        }
+        account.passwordHash = body.getString("new_password");
+        StubServer.send(ex, 200, token(account, null).toString());
+    }
+
+    private void resetPassword(HttpExchange ex, JSONObject body) throws IOException, JSONException {
+        String mobile = body.getString("mobile");
+        String code = smsCodes.get(mobile);
+        if (code == null || !code.equals(body.getString("mobile_code"))) {
+            error(ex, 400, "UC/SMS_INVALID", "sms code not correct");
+            return;
+        }
+        for (Account account : accounts.values()) {
+            if (mobile.equals(account.mobile)) {
+                account.passwordHash = body.getString("new_password");
+                smsCodes.remove(mobile);
+                StubServer.send(ex, 200, "{}");
+                return;
+            }
+        }
+        error(ex, 404, "UC/ACCOUNT_NOT_EXIST", "account not exist");
+    }
+
+    /** A new token of the account; uid and mac key are DES-encrypted when a session key is given. */
+    private JSONObject token(Account account, String sessionKey) throws JSONException,
+            java.security.GeneralSecurityException {
+        String accessToken = UUID.randomUUID().toString().replace("-", "");
+        String macKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        tokens.put(accessToken, account.uid);
+        Date now = new Date();
+        String uid = String.valueOf(account.uid);
+        return new JSONObject()
+                .put("user_id", sessionKey == null ? uid : des(Cipher.ENCRYPT_MODE, sessionKey, uid))
+                .put("access_token", accessToken)
+                .put("refresh_token", UUID.randomUUID().toString().replace("-", ""))
+                .put("mac_key", sessionKey == null ? macKey : des(Cipher.ENCRYPT_MODE, sessionKey, macKey))
+                .put("mac_algorithm", "hmac-sha-256")
+                .put("expires_at", time(new Date(now.getTime() + 7L * 24 * 3600 * 1000)))
+                .put("server_time", time(now));
+    }
+
+    /** The account of the request's token (Authorization: MAC id="..."), which must be {@code uid}'s. */
+    private Account authorized(HttpExchange ex, long uid) throws IOException {
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        Matcher m = Pattern.compile("id=\"([^\"]+)\"").matcher(auth);
+        Long tokenUid = m.find() ? tokens.get(m.group(1)) : null;
+        if (tokenUid == null) {
+            error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid token");
+            return null;
+        }
+        for (Account account : accounts.values()) {
+            if (account.uid == uid && tokenUid == uid) {
+                return account;
+            }
+        }
+        error(ex, 403, "UC/AUTH_DENIED", "not the token's user");
+        return null;
+    }
+
+    private static JSONObject user(Account account) throws JSONException {
+        return new JSONObject().put("user_id", account.uid).put("user_name", account.loginName)
+                .put("nick_name", account.nickName).put("mobile", account.mobile)
+                .put("org_exinfo", new JSONObject()).put("realm_exinfo", new JSONObject());
+    }
+
+    private static Matcher match(String regex, String path) {
+        Matcher m = Pattern.compile(regex).matcher(path);
+        return m.matches() ? m : null;
+    }
+
+    private static String time(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(date);
+    }
+
+    /** DES under the session key (its first 8 bytes), Base64 text, as the client's DesUtil. */
+    private static String des(int mode, String key, String text) throws java.security.GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("DES");
+        cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+        if (mode == Cipher.ENCRYPT_MODE) {
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        }
+        return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+    }
+
+    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
+        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message.replace("\"", "'") + "\"}");
+    }
+}
