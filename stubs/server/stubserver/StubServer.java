@@ -74,6 +74,7 @@ public final class StubServer {
             }
             // services of each part register here
             CsStub.register(instance);
+            UcStub.register(instance);
         }
         return instance;
     }
