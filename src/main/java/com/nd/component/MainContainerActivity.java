@@ -323,7 +323,7 @@ public class MainContainerActivity extends ActivityGroup implements View.OnClick
         if (mContainer != null) {
             mContainer.removeAllViews();
         }
-        mSkin.destroy();
+        mSkin.destory();
         LocalActivityManagerHelper.onDestroy(this);
         LocalActivityManagerHelper.destroyInputMethodManager(this);
         mViewHoders.clear();

@@ -121,7 +121,7 @@ public final class DownloadService extends Service implements IDownProgressObser
         }
 
         switch (updateState) {
-            case DOWNLOAD_START:
+            case DOWNLOAD_BEGIN:
                     Logger.d ( TAG, "updateDownloadStatus: 收到下载开始消息 " );
                     mDownloadNotificationMgr.createNotification(ToolsUtil.getFilenameFromURL(remoteurl));
                 DownloadEntityMgr.instance().addDownloadEntity ( remoteurl,localPath );
@@ -156,11 +156,11 @@ public final class DownloadService extends Service implements IDownProgressObser
                 }
                 DownloadEntityMgr.instance().removeDownloadEntity ( remoteurl,localPath );
                 break;
-            case PATCH_FAILED:
+            case PATCH_FAIL:
                 Logger.d ( TAG, "合并增量包失败" );
                 setUpdateListenerMSG ( "FILE_ERROR","FILE_ERROR" );
                 break;
-            case PATCH_FINISH:
+            case PATCH_SUCCESS:
                 Logger.d ( TAG, "合并增量包成功" );
                 handleDownloadSuccess();
                 break;

@@ -1,0 +1,9 @@
+package com.nd.android.exception;
+
+/**
+ * How grave a reported exception is.
+ */
+public enum ExcLevel {
+    WARN,
+    ERROR
+}
