@@ -387,7 +387,7 @@ public enum SettingPageHelper {
 		}
 
 		try {
-			String uid = GlobalHelper.INSTANCE.getUid();
+			long uid = GlobalHelper.INSTANCE.getUid();
 			SettingPage page = mService.fetchSettingPage(uid, identifier, true);
 			if (null != page) {
 				mRootCachePage = page;
@@ -414,7 +414,7 @@ public enum SettingPageHelper {
 			return getChildSettingPageBuildIn(identifier);
 		}
 
-		String uid = GlobalHelper.INSTANCE.getUid();
+		long uid = GlobalHelper.INSTANCE.getUid();
 		return mService.fetchSettingPage(uid, identifier, true);
 	}
 
