@@ -72,9 +72,20 @@ public final class StubServer {
             } catch (Exception e) {
                 throw new IOException("stub trust store", e);
             }
-            // services of each part register here
-            CsStub.register(instance);
-            UcStub.register(instance);
+            // services of each part: classes of this package with static register(StubServer); one
+            // whose part is not in the build yet is left out of the test sources and skipped here
+            for (String service : new String[] {
+                    "CsStub",
+                    "UcStub",
+            }) {
+                try {
+                    Class.forName("stubserver." + service).getMethod("register", StubServer.class).invoke(null, instance);
+                } catch (ClassNotFoundException e) {
+                    System.err.println("stub server: " + service + " is not in the build");
+                } catch (ReflectiveOperationException e) {
+                    throw new IOException(service, e);
+                }
+            }
         }
         return instance;
     }
