@@ -9,7 +9,9 @@ import android.util.Log;
 public final class Logger {
 
     private static volatile ILoggerStrategy sStrategy;
-    private static volatile boolean sDebug = true;
+    private static volatile int sLevel = Log.VERBOSE;
+    private static volatile boolean sUseLogcat = true;
+    private static volatile boolean sUseStrategy = true;
 
     private Logger() {
     }
@@ -18,23 +20,28 @@ public final class Logger {
         sStrategy = strategy;
     }
 
-    public static boolean isDebug() {
-        return sDebug;
-    }
-
-    public static void setDebug(boolean debug) {
-        sDebug = debug;
+    /**
+     * The lowest level written (a Log level; above Log.ASSERT nothing is written), and where:
+     * to logcat, and to the installed strategy.
+     */
+    public static void configure(int level, boolean useLogcat, boolean useStrategy) {
+        sLevel = level;
+        sUseLogcat = useLogcat;
+        sUseStrategy = useStrategy;
     }
 
     public static void write(int level, String tag, String msg) {
+        if (level < sLevel) {
+            return;
+        }
         if (msg == null) {
             msg = "null";
         }
-        if (sDebug || level >= Log.WARN) {
+        if (sUseLogcat) {
             Log.println(level, tag == null ? "Logger" : tag, msg);
         }
         ILoggerStrategy strategy = sStrategy;
-        if (strategy != null) {
+        if (strategy != null && sUseStrategy) {
             strategy.print(level, tag, msg);
         }
     }
