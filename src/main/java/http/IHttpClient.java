@@ -191,7 +191,7 @@ public interface IHttpClient {
      *
      * @return
      */
-   com.erp.service.util.net.IResponseInfo send() throws HTTPException;
+   IResponseInfo send() throws HTTPException;
 
     /**
      * 同步执行
@@ -219,7 +219,7 @@ public interface IHttpClient {
      * Asynchronous counterpart of send(); the outcome is delivered through the listener instead of
      * being returned or thrown.
      */
-    void sendAsync(IHTTPListener<com.erp.service.util.net.IResponseInfo> listener);
+    void sendAsync(IHTTPListener<IResponseInfo> listener);
 
 
     <T> void sendAsync(Class<T> clazz, IHTTPListener<T> listener) throws HTTPException;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.erp.service.util.JSONHelper;
-import com.erp.service.util.net.IResponseInfo;
+import http.IResponseInfo;
 import com.nd.sdp.imapp.fix.Hack;
 
 import http.HTTPException;

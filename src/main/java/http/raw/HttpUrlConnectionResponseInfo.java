@@ -1,6 +1,6 @@
 package http.raw;
 
-import com.erp.service.util.net.IResponseInfo;
+import http.IResponseInfo;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.InputStream;
