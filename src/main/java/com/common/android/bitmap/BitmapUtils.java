@@ -149,7 +149,7 @@ public class BitmapUtils {
 				}
 				flag = true;
 			} catch (Exception e) {
-				LogUtil2.e("BitmapToolkit", "saveBitmap" + e.toString());
+				LogUtil2.error("BitmapToolkit", "saveBitmap" + e.toString());
 			} finally {
 				if (bos != null) {
 					try {
