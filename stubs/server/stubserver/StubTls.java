@@ -20,9 +20,13 @@ import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -47,6 +51,7 @@ final class StubTls {
     private final Map<String, SSLContext> contexts = new ConcurrentHashMap<>();
 
     StubTls() throws Exception {
+        initJdkTlsWithJdkProvidersOnly();
         ca = newKeyPair();
         X500Name name = new X500Name("CN=Stub Server Test CA");
         X509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(name, nextSerial(),
@@ -95,6 +100,41 @@ final class StubTls {
                 throw new IllegalStateException("no certificate for " + h, e);
             }
         });
+    }
+
+    /**
+     * The server side of the tunnel is the JDK's own TLS (SunJSSE). Its first use computes which EC
+     * groups are available through whatever provider is first in the list; Robolectric puts
+     * Conscrypt there, which throws on the binary-field curves the JDK asks about. So the JDK TLS
+     * classes are set up once with the JDK's providers alone, then the list is restored. Key
+     * exchange keeps to the NIST curves, which every provider here can generate keys for.
+     */
+    private static void initJdkTlsWithJdkProvidersOnly() throws Exception {
+        if (System.getProperty("jdk.tls.namedGroups") == null) {
+            System.setProperty("jdk.tls.namedGroups", "secp256r1,secp384r1");
+        }
+        Provider[] all = Security.getProviders();
+        List<Provider> removed = new ArrayList<>();
+        for (Provider p : all) {
+            if (!p.getClass().getModule().isNamed()) {
+                removed.add(p);
+                Security.removeProvider(p.getName());
+            }
+        }
+        try {
+            SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+            ctx.init(null, null, null);
+            ctx.createSSLEngine().getSupportedCipherSuites();
+            ctx.getDefaultSSLParameters();
+        } finally {
+            for (Provider p : removed) {
+                for (int i = 0; i < all.length; i++) {
+                    if (all[i] == p) {
+                        Security.insertProviderAt(p, i + 1);
+                    }
+                }
+            }
+        }
     }
 
     private BigInteger nextSerial() {
