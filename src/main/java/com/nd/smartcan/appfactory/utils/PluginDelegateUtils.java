@@ -1,4 +1,66 @@
 package com.nd.smartcan.appfactory.utils;
 
-public class PluginDelegateUtils {
+import android.text.TextUtils;
+
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.businessInterface.IPluginDelegate;
+import com.nd.smartcan.appfactory.businessInterface.Operate.IApfComponent;
+import com.nd.smartcan.commons.util.logger.Logger;
+
+/**
+ * Creates a component's classes by name: through the plug-in delegate when one is registered,
+ * else from the app's own class loader.
+ */
+public final class PluginDelegateUtils {
+
+    private static final String TAG = "PluginDelegateUtils";
+
+    private PluginDelegateUtils() {
+    }
+
+    /**
+     * A new instance of className (constructed with args, or with no arguments when args is null)
+     * if it is a wantType; null when the class is not in the build or cannot be made.
+     */
+    public static Object getClassInstance(String componentId, String className, Class<?> wantType, Object[] args) {
+        if (TextUtils.isEmpty(className)) {
+            return null;
+        }
+        try {
+            Class<?> cls = loadClass(componentId, className.trim());
+            if (wantType != null && !wantType.isAssignableFrom(cls)) {
+                Logger.w(TAG, className + " is not a " + wantType.getName());
+                return null;
+            }
+            if (args == null || args.length == 0) {
+                return cls.newInstance();
+            }
+            Class<?>[] types = new Class<?>[args.length];
+            for (int i = 0; i < args.length; i++) {
+                types[i] = args[i] == null ? Object.class : args[i].getClass();
+            }
+            return cls.getConstructor(types).newInstance(args);
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
+            Logger.w(TAG, "class not in the build: " + className + " (" + componentId + ")");
+        } catch (Throwable e) {
+            Logger.w(TAG, "cannot create " + className + ": " + e);
+        }
+        return null;
+    }
+
+    private static Class<?> loadClass(String componentId, String className) throws ClassNotFoundException {
+        IApfComponent apfComponent = AppFactory.instance().getIApfComponent();
+        IPluginDelegate delegate = apfComponent == null ? null : apfComponent.getPluginDelegate();
+        if (delegate != null) {
+            try {
+                Class<?> cls = delegate.loadClass(componentId, className);
+                if (cls != null) {
+                    return cls;
+                }
+            } catch (ClassNotFoundException e) {
+                Logger.d(TAG, "plug-in delegate has no " + className);
+            }
+        }
+        return Class.forName(className, true, PluginDelegateUtils.class.getClassLoader());
+    }
 }
