@@ -119,13 +119,16 @@ public final class Json2JavaUtil {
         return result;
     }
 
-    @SuppressWarnings("unchecked")
+    /**
+     * The page extensions (source page address to extension page address); empty when the build
+     * has none.
+     */
     public static Map<String, String> presetExtension2Map(IJsonFactory factory) {
         Map<String, Object> extensions = mapOf(factory, "app/extension.json");
-        if (extensions == null) {
-            return null;
-        }
         Map<String, String> result = new HashMap<>();
+        if (extensions == null) {
+            return result;
+        }
         for (Map.Entry<String, Object> entry : extensions.entrySet()) {
             if (entry.getValue() != null) {
                 result.put(entry.getKey(), String.valueOf(entry.getValue()));
