@@ -164,15 +164,16 @@ public final class Json2JavaUtil {
     }
 
     /**
-     * app/components.json: each component's kinds and their data, by component id.
+     * app/components.json: each component's kinds and their data, by component id; empty when the
+     * build has no such file.
      */
     @SuppressWarnings("unchecked")
     public static Map<String, ComponentJsonBean> presetComponentToBeanMap(IJsonFactory factory) {
         List<Object> list = factory == null ? null : factory.getListByPath("app/components.json");
-        if (list == null) {
-            return null;
-        }
         Map<String, ComponentJsonBean> result = new HashMap<>();
+        if (list == null) {
+            return result;
+        }
         for (Object item : list) {
             if (!(item instanceof Map)) {
                 continue;
