@@ -119,6 +119,16 @@ public abstract class ComponentBase {
         return def;
     }
 
+    /**
+     * A property of the group (groupName null: a plain property); null when missing.
+     */
+    public final String getPropertyString(String groupName, String key) {
+        if (propertyBean == null) {
+            return null;
+        }
+        return groupName == null ? propertyBean.getProperty(key, null) : propertyBean.getGroupProperty(groupName, key);
+    }
+
     @Deprecated
     public final boolean getPropertyBoo(String key, boolean def) {
         return getPropertyBool(key, def);

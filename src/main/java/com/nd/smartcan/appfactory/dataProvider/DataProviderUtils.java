@@ -3,6 +3,11 @@ package com.nd.smartcan.appfactory.dataProvider;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -35,6 +40,27 @@ final class DataProviderUtils {
     static void checkIsNotMianLoop() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("不能在主线程调用");
+        }
+    }
+
+    /**
+     * A json object's members as text; null when the text is no json object.
+     */
+    static HashMap<String, String> Json2Map(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            HashMap<String, String> map = new HashMap<>();
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, object.isNull(key) ? null : String.valueOf(object.get(key)));
+            }
+            return map;
+        } catch (JSONException e) {
+            return null;
         }
     }
 }

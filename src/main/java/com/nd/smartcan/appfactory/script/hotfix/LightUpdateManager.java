@@ -17,7 +17,7 @@ public final class LightUpdateManager {
 
     private static final LightUpdateManager INSTANCE = new LightUpdateManager();
 
-    private static final long CHECK_INTERVAL_MS = 60L * 60L * 1000L;
+    private long mCheckIntervalMs = 60L * 60L * 1000L;
 
     /** version time shown per open component ("id#type"), with the count of pages showing it */
     private final Map<String, long[]> mShown = new HashMap<>();
@@ -96,12 +96,22 @@ public final class LightUpdateManager {
     }
 
     /**
-     * Asks the update server for newer versions, at most once an hour.
+     * The least time between two update checks, in minutes.
+     */
+    public synchronized void setCheckUpdateTime(int minutes) {
+        if (minutes > 0) {
+            mCheckIntervalMs = minutes * 60L * 1000L;
+        }
+    }
+
+    /**
+     * Asks the update server for newer versions, at most once per check interval (an hour unless
+     * set).
      */
     public void beginCheckUpdate() {
         synchronized (this) {
             long now = System.currentTimeMillis();
-            if (now - mLastCheck < CHECK_INTERVAL_MS) {
+            if (now - mLastCheck < mCheckIntervalMs) {
                 return;
             }
             mLastCheck = now;
