@@ -1,0 +1,242 @@
+package com.nd.smartcan.appfactory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
+import com.nd.smartcan.appfactory.component.ComponentEntry;
+import com.nd.smartcan.appfactory.component.ComponentManager;
+import com.nd.smartcan.appfactory.dataProvider.KvDataProviderBase;
+import com.nd.smartcan.appfactory.dataProvider.outInterface.IDataCenter;
+import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataObserver;
+import com.nd.smartcan.appfactory.defaultfactorybusiness.SystemEventCom;
+import com.nd.smartcan.appfactory.delegate.ClassDelegate;
+import com.nd.smartcan.appfactory.generate.ConfigFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.utils.ConfigUtils;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.smartcan.frame.AppDelegate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app factory from the program's start, behind the signature check: the Application's steps
+ * (the generated configuration and the component entries), the AppDelegate, then ClassDelegate's
+ * afterCreate, which builds the AppFactoryConfig and runs AppFactory.init.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppFactoryTest {
+
+    private static final String MAIN = "com.nd.smartcan.appfactory.main_component";
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // AppFactory and ComponentEntryMgr are process singletons: each test starts a new program.
+        resetSingleton(AppFactory.class, "mManager");
+        resetSingleton(ComponentEntryMgr.class, "mManager");
+    }
+
+    private static void resetSingleton(Class<?> cls, String field) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private void start(IJsonFactory configuration) throws Exception {
+        AppFactory.instance().setJsonFactory(configuration);
+        AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
+        new AppDelegate(app, false);
+        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
+        afterCreate.setAccessible(true);
+        afterCreate.invoke(null, app);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ComponentManager componentManager() {
+        return (ComponentManager) AppFactory.instance().getProtocol("cmp");
+    }
+
+    @Test
+    public void startInitialisesFromTheGeneratedConfiguration() throws Exception {
+        start(new ConfigFactory());
+
+        AppFactory factory = AppFactory.instance();
+        assertTrue(factory.isAllHaveInit());
+        assertEquals("8", factory.getEnvironment("env"));
+        List<ComponentEntry> entries = factory.getComponentEntries();
+        assertEquals(72, entries.size());
+        assertTrue(factory.componentExist(MAIN, false));
+        assertTrue(factory.existProtocol("http"));
+        assertNotNull(componentManager());
+    }
+
+    @Test
+    public void componentsInTheBuildAreCreatedAndOthersSkipped() throws Exception {
+        start(new ConfigFactory());
+
+        ComponentManager manager = componentManager();
+        assertTrue(manager.getComponentWithoutInit("KEY_APP_FACTORY_SystemEventCom_ID") instanceof SystemEventCom);
+        for (ComponentEntry entry : AppFactory.instance().getNormalComponentEntries()) {
+            String id = entry.mNamespace + "." + entry.mName;
+            boolean inBuild;
+            try {
+                Class.forName(entry.mEntryClass);
+                inBuild = true;
+            } catch (ClassNotFoundException | RuntimeException e) {
+                inBuild = false;
+            }
+            assertEquals(id, inBuild, manager.getComponentWithoutInit(id) != null);
+        }
+    }
+
+    @Test
+    public void pagesAreFoundAndOpenedByAddress() throws Exception {
+        start(new ConfigFactory());
+        AppFactory factory = AppFactory.instance();
+
+        assertFalse(factory.isValidPageUrl(new PageUri("cmp://com.nd.no.such_component/page")));
+        PageUri main = new PageUri("cmp://" + MAIN + "/main?pageid=tab");
+        assertTrue(factory.isValidPageUrl(main));
+        PageWrapper page = factory.getPage(app, main);
+        assertNotNull(page);
+
+        factory.goPage(app, main.getPageUrl());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(page.getClassName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void registeredEventsReachTheirComponent() throws Exception {
+        start(new ConfigFactory());
+        AppFactory factory = AppFactory.instance();
+        String id = "KEY_APP_FACTORY_SystemEventCom_ID";
+        factory.registerEvent(app, "test_login", id, "sentLoginEvent", true);
+
+        MapScriptable<String, Object> param = new MapScriptable<>();
+        param.put("uid", 4711L);
+        MapScriptable[] results = factory.triggerEventSync(app, "test_login", param);
+
+        assertNotNull(results);
+        assertEquals("4711", ((SystemEventCom) factory.getComponent(id)).getUid());
+    }
+
+    @Test
+    public void configurationIsReadForTheAppAndItsComponents() throws Exception {
+        start(new ConfigFactory());
+        AppFactory factory = AppFactory.instance();
+
+        assertEquals("YOUR_APP_ID", factory.getEnvironment("appid"));
+        assertEquals("none", factory.getEnvironment("no_such_key", "none"));
+        IConfigBean exam = factory.getConfigManager().getServiceBean("com.nd.hy.e-exam");
+        assertEquals("http://auxo-exam-service.edu.web.platform.example", exam.getProperty("eexam_host", null));
+    }
+
+    @Test
+    public void languageChangeIsKeptForTheNextStart() throws Exception {
+        start(new ConfigFactory());
+        AppFactory factory = AppFactory.instance();
+
+        assertTrue(factory.setAppLanguageType(app, "en"));
+        assertFalse(factory.setAppLanguageType(app, "en"));
+        assertEquals("en", factory.getAppLanguageType());
+
+        setUp();
+        start(new ConfigFactory());
+        assertEquals("en", AppFactory.instance().getAppLanguageType());
+    }
+
+    @Test
+    public void releaseBuildWithoutTheAppSignatureStopsTheStart() throws Exception {
+        final IJsonFactory generated = new ConfigFactory();
+        start(new IJsonFactory() {
+            @Override
+            public Map<String, Object> getMapByPath(String path) {
+                Map<String, Object> map = generated.getMapByPath(path);
+                if (map != null && map.containsKey("stage")) {
+                    map.put("stage", "release");
+                }
+                return map;
+            }
+
+            @Override
+            public List<Object> getListByPath(String path) {
+                return generated.getListByPath(path);
+            }
+        });
+
+        assertFalse(AppFactory.instance().isAllHaveInit());
+        assertNull(AppFactory.instance().getProtocolManager());
+        assertEquals(app.getString(com.nd.app.factory.tbdx.R.string.appfactory_apk_changed),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dataCenterFindsProvidersByNameAndFilterAndTellsObservers() throws Exception {
+        start(new ConfigFactory());
+        IDataCenter center = AppFactory.instance().getDataCenter();
+        final Map<String, String> values = new java.util.HashMap<>();
+        center.addKvDataProvider(new KvDataProviderBase() {
+            @Override
+            public String getProviderName() {
+                return "test_provider";
+            }
+
+            @Override
+            public List<String> getProviderFilter() {
+                return Arrays.asList("test_filter");
+            }
+
+            @Override
+            public String getString(String key) {
+                return values.get(key);
+            }
+
+            @Override
+            public void upDate(String key, String value) {
+                values.put(key, value);
+                notifyChange(key, value);
+            }
+        });
+        final List<String> seen = new ArrayList<>();
+        center.getKvProvider("test_provider").addObserver("count", new IKvDataObserver() {
+            @Override
+            public void onChange(KvDataProviderBase provider, String key, String value) {
+                seen.add(key + "=" + value);
+            }
+        });
+
+        center.queryKvProviderByFilter("test_filter").get(0).upDate("count", "3");
+
+        assertEquals(Integer.valueOf(3), center.getKvProvider("test_provider").getInt("count"));
+        assertEquals(Arrays.asList("count=3"), seen);
+        assertNull(center.getKvProvider("no_such_provider"));
+    }
+}
