@@ -3,12 +3,17 @@ package com.nd.smartcan.appfactory.appfactoryContextWrapper;
 import android.content.Context;
 
 import com.nd.smartcan.appfactory.businessInterface.IJsCallBack;
+import com.nd.smartcan.frame.js.IActivityProxy;
+import com.nd.smartcan.frame.js.INativeContext;
+
+import org.json.JSONObject;
 
 /**
  * The context an event receiver or js sdk method gets: the android context, the component and
- * event it runs for, and the callback of an asynchronous js call.
+ * event it runs for, and the callback of an asynchronous js call, which receives the method's
+ * answers.
  */
-public class SmcContext {
+public class SmcContext implements INativeContext {
 
     private final Context mContext;
 
@@ -22,8 +27,17 @@ public class SmcContext {
         mContext = context;
     }
 
+    @Override
     public Context getContext() {
         return mContext;
+    }
+
+    /**
+     * Events and native calls run without an activity of their own.
+     */
+    @Override
+    public IActivityProxy getActivity() {
+        return null;
     }
 
     public String getComponentId() {
@@ -48,5 +62,40 @@ public class SmcContext {
 
     public void setJsCallBack(IJsCallBack jsCallBack) {
         mJsCallBack = jsCallBack;
+    }
+
+    @Override
+    public void success(String result) {
+        if (mJsCallBack != null) {
+            mJsCallBack.success(result);
+        }
+    }
+
+    @Override
+    public void success(JSONObject result) {
+        if (mJsCallBack != null) {
+            mJsCallBack.success(result);
+        }
+    }
+
+    @Override
+    public void fail(String error) {
+        if (mJsCallBack != null) {
+            mJsCallBack.fail(error);
+        }
+    }
+
+    @Override
+    public void fail(JSONObject error) {
+        if (mJsCallBack != null) {
+            mJsCallBack.fail(error);
+        }
+    }
+
+    @Override
+    public void notify(String message) {
+        if (mJsCallBack != null) {
+            mJsCallBack.notify(message);
+        }
     }
 }

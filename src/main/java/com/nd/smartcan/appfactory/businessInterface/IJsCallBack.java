@@ -3,11 +3,17 @@ package com.nd.smartcan.appfactory.businessInterface;
 import org.json.JSONObject;
 
 /**
- * The answer of an asynchronous js sdk call.
+ * The answers of an asynchronous js sdk call, as the called module gives them to its context.
  */
 public interface IJsCallBack {
 
-    void onSuccess(JSONObject result);
+    void success(String result);
 
-    void onFail(JSONObject error);
+    void success(JSONObject result);
+
+    void fail(String error);
+
+    void fail(JSONObject error);
+
+    void notify(String message);
 }
