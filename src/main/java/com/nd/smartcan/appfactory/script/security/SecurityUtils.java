@@ -57,7 +57,7 @@ public final class SecurityUtils {
         if (!file.isFile()) {
             return null;
         }
-        return MD5.getMD5((file.lastModified() + ":" + file.length()).getBytes());
+        return MD5.getMD5(file.lastModified() + ":" + file.length());
     }
 
     /**
