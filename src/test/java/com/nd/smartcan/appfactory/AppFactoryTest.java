@@ -109,7 +109,7 @@ public class AppFactoryTest {
             try {
                 Class.forName(entry.mEntryClass);
                 inBuild = true;
-            } catch (ClassNotFoundException | RuntimeException e) {
+            } catch (ClassNotFoundException | LinkageError e) {
                 inBuild = false;
             }
             assertEquals(id, inBuild, manager.getComponentWithoutInit(id) != null);
