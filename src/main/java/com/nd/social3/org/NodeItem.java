@@ -1,0 +1,12 @@
+package com.nd.social3.org;
+
+/**
+ * A node a user belongs to.
+ */
+public interface NodeItem {
+    long getNodeId();
+
+    String getNodeName();
+
+    long getObjId();
+}
