@@ -10,6 +10,7 @@ import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.restful.Status;
 
 /**
  * Runs the steps of the UC flows that other components may intercept: logging a third-party
@@ -36,6 +37,11 @@ public final class InterceptorManager {
                     @Override
                     public void onSuccess(CurrentUser currentUser) {
                         callback.onContinue(param);
+                    }
+
+                    @Override
+                    public void onCanceled() {
+                        callback.onInterrupt(new ResourceException(new Status(-1, "canceled")));
                     }
 
                     @Override
