@@ -1,0 +1,87 @@
+package com.nd.sdp.uc;
+
+import static com.nd.sdp.uc.UcTestSupport.clickForToast;
+import static com.nd.sdp.uc.UcTestSupport.openPage;
+import static com.nd.sdp.uc.UcTestSupport.startProgram;
+import static com.nd.sdp.uc.UcTestSupport.string;
+import static com.nd.sdp.uc.UcTestSupport.type;
+import static com.nd.sdp.uc.UcTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.uc.ui.activity.UcLoginActivity;
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.UcStub;
+
+/**
+ * The first page of the program: logging in with account and password against the sign-in
+ * stand-in, its error messages, and logging out back to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UcLoginTest {
+    static final String LOGIN = "cmp://com.nd.sdp.uc_component/login";
+
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        app = startProgram();
+        if (UCManager.getInstance().getCurrentUser() != null) {
+            UCManager.getInstance().logoutForce();
+        }
+    }
+
+    private UcLoginActivity loginPage(String account, String password) {
+        UcLoginActivity page = openPage(app, LOGIN, UcLoginActivity.class);
+        type(page, R.id.login_account, account);
+        type(page, R.id.etPsw, password);
+        return page;
+    }
+
+    @Test
+    public void logsInThenOutThenInWithASecondAccount() throws Exception {
+        UcLoginActivity page = loginPage("zhangsan", "abc123456");
+        assertEquals(string(R.string.uc_component_login_success_chs), clickForToast(page, R.id.btn_login));
+        assertEquals(UcStub.get().uid("zhangsan"), UCManager.getInstance().getCurrentUserId());
+
+        // logout ends the session and opens the login page again
+        shadowOf(app).clearNextStartedActivities();
+        UcLoginActivity again = openPage(app, "cmp://com.nd.sdp.uc_component/logout", UcLoginActivity.class);
+        waitFor(() -> UCManager.getInstance().getCurrentUser() == null);
+
+        type(again, R.id.login_account, "lisi");
+        type(again, R.id.etPsw, "def123456");
+        assertEquals(string(R.string.uc_component_login_success_chs), clickForToast(again, R.id.btn_login));
+        assertEquals(UcStub.get().uid("lisi"), UCManager.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheLoginFailure() throws Exception {
+        UcLoginActivity page = loginPage("zhangsan", "wrong-password");
+        assertEquals(string(R.string.uc_component_login_fail_chs), clickForToast(page, R.id.btn_login));
+        assertNull(UCManager.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void emptyFieldsAreNamedBeforeAnyRequest() throws Exception {
+        UcLoginActivity page = loginPage("", "abc123456");
+        assertEquals(string(R.string.uc_component_login_empty_name), clickForToast(page, R.id.btn_login));
+        type(page, R.id.login_account, "zhangsan");
+        type(page, R.id.etPsw, "");
+        assertEquals(string(R.string.uc_component_login_empty_psw), clickForToast(page, R.id.btn_login));
+        assertNull(UCManager.getInstance().getCurrentUser());
+    }
+}

@@ -1,0 +1,83 @@
+package com.nd.sdp.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.delegate.ClassDelegate;
+import com.nd.smartcan.frame.AppDelegate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the program behind the signature check (the steps ClassDelegate.onCreate runs after it)
+ * with the stand-in servers, and drives the UC pages.
+ */
+final class UcTestSupport {
+    private UcTestSupport() {
+    }
+
+    static Application startProgram() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new AppDelegate(app, false);
+        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
+        afterCreate.setAccessible(true);
+        afterCreate.invoke(null, app);
+        return app;
+    }
+
+    /** Opens a page by its address and builds the activity it starts. */
+    static <T extends Activity> T openPage(Application app, String uri, Class<T> activityClass) {
+        AppFactory.instance().goPage(app, uri);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no page started for " + uri, intent);
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Runs the main looper until the condition holds (the UC tasks run on worker threads). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Clicks the view and returns the text of the toast the page then shows. */
+    static String clickForToast(Activity activity, int id) throws Exception {
+        ShadowToast.reset();
+        activity.findViewById(id).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
