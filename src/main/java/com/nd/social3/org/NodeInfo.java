@@ -14,7 +14,7 @@ public interface NodeInfo {
 
     long getObjId();
 
-    int getNodeType();
+    String getNodeType();
 
     String getTypeCode();
 
@@ -26,7 +26,7 @@ public interface NodeInfo {
 
     String getNodeAlias();
 
-    int getSeq();
+    long getSeq();
 
     Map<String, Object> getExtInfo();
 }
