@@ -9,4 +9,7 @@ public interface NodeItem {
     String getNodeName();
 
     long getObjId();
+
+    /** Whether the node is an organisation (an institution) rather than a department. */
+    boolean isOrg();
 }

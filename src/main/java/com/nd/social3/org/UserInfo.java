@@ -1,5 +1,6 @@
 package com.nd.social3.org;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +18,7 @@ public interface UserInfo {
 
     String getNickName();
 
-    String getNickNamePy();
+    String getNicknamePy();
 
     String getNickNamePinyin();
 
@@ -35,7 +36,7 @@ public interface UserInfo {
 
     String getIdCard();
 
-    String getBirthday();
+    Date getBirthday();
 
     int getGender();
 
