@@ -17,6 +17,8 @@ public class DbBeanNodeUser implements NodeItem {
     private long objId;
     @JsonProperty("node_type")
     private String nodeType;
+    @JsonProperty("seq")
+    private long seq;
 
     public DbBeanNodeUser() {
     }
@@ -41,6 +43,11 @@ public class DbBeanNodeUser implements NodeItem {
     @Override
     public long getObjId() {
         return objId;
+    }
+
+    /** The user's place among the users of the node. */
+    public long getSeq() {
+        return seq;
     }
 
     @Override
