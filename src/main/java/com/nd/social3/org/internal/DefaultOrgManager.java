@@ -63,7 +63,7 @@ public class DefaultOrgManager implements IOrgManager {
     }
 
     @Override
-    public UserInfo getUserInfoFromMemory(long uid) {
+    public UserInfo getUserInfoFromMemory(long uid) throws OrgException, DaoException {
         return UserCache.getInstance(context()).getUserInfo(uid);
     }
 
