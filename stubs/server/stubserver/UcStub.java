@@ -184,7 +184,7 @@ public final class UcStub {
     private void changePassword(HttpExchange ex, Account account, JSONObject body) throws IOException, JSONException,
             java.security.GeneralSecurityException {
         if (!account.passwordHash.equals(body.getString("old_password"))) {
-            error(ex, 400, "UC/OLD_PASSWORD_ERROR", "old password not correct");
+            error(ex, 400, "UC/PASSWORD_INVALID", "old password not correct");
             return;
         }
         account.passwordHash = body.getString("new_password");

@@ -17,13 +17,10 @@ public final class UcErrorCodeUtil {
 
     static {
         MESSAGES.put("UC/ACCOUNT_LOCKED", R.string.uc_component_login_failed_too_many_times);
-        MESSAGES.put("UC/OLD_PASSWORD_ERROR", R.string.uc_component_old_pw_not_correct);
         MESSAGES.put("UC/PASSWORD_SAME", R.string.uc_component_pw_same);
         MESSAGES.put("UC/IDENTIFY_CODE_INVALID", R.string.uc_component_identify_code_invalid);
-        MESSAGES.put("UC/SMS_EXPIRED", R.string.uc_component_sms_expired);
-        MESSAGES.put("UC/MOBILE_ALREADY_EXIST", R.string.uc_component_mobile_has_register);
-        MESSAGES.put("UC/MOBILE_INVALID", R.string.uc_component_mobile_incorrect);
-        MESSAGES.put("UC/ORG_NOT_EXIST", R.string.uc_component_organization_invalid);
+        MESSAGES.put("UC/PHONE_HAS_REGISTER", R.string.uc_component_mobile_has_register);
+        MESSAGES.put("UC/PHONE_NUMBER_FORMAT_INVALID", R.string.uc_component_mobile_incorrect);
     }
 
     private UcErrorCodeUtil() {
