@@ -187,6 +187,10 @@ public final class UcStub {
             error(ex, 400, "UC/PASSWORD_INVALID", "old password not correct");
             return;
         }
+        if (account.passwordHash.equals(body.getString("new_password"))) {
+            error(ex, 400, "UC/PASSWORD_SAME", "new password same as old");
+            return;
+        }
         account.passwordHash = body.getString("new_password");
         StubServer.send(ex, 200, token(account, null).toString());
     }
