@@ -33,7 +33,7 @@ public class PageCategoryItem implements Serializable {
     private String addition;
 
     @JsonProperty("version")
-    private String version;
+    private int version;
 
     public String getItemId() {
         return itemId;
@@ -59,7 +59,7 @@ public class PageCategoryItem implements Serializable {
         return addition;
     }
 
-    public String getVersion() {
+    public int getVersion() {
         return version;
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.nd.smartcan.appfactory.mvpextend.IBasePresenter;
+import com.nd.smartcan.appfactory.mvpextend.IBaseView;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
@@ -14,6 +15,12 @@ import com.nd.smartcan.appfactory.vm.PageUri;
  * The main tab container's presenter: the container hands it its lifecycle, keys and tab clicks.
  */
 public interface IPresenter extends IBasePresenter {
+
+    void setView(IBaseView view);
+
+    int getVersion();
+
+    void destroy();
 
     void onCreate(Activity context, Bundle savedInstanceState);
 
