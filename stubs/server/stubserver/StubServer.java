@@ -75,6 +75,7 @@ public final class StubServer {
             // services of each part register here
             CsStub.register(instance);
             UcStub.register(instance);
+            VersionStub.register(instance);
         }
         return instance;
     }
