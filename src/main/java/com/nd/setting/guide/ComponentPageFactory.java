@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.nd.setting.models.bean.SettingPageIdentifier;
 import com.nd.setting.module.about.SettingAboutActivity;
+import com.nd.setting.module.language.LanguageActivity;
 import com.nd.setting.module.log.view.UploadLogActivity;
 import com.nd.setting.module.setting.view.SettingActivity;
 import com.nd.setting.module.shortcut.view.ShortcutListActivity;
@@ -80,6 +81,9 @@ public enum ComponentPageFactory {
                 return UploadLogActivity.class;
             case "shortcuts":
                 return ShortcutListActivity.class;
+            case "language":
+            case "changeLanguage":
+                return LanguageActivity.class;
             default:
                 return null;
         }
