@@ -434,7 +434,7 @@ public class FragmentContainerActivity extends FragmentActivity implements ICont
         if (mContainer!=null) {
             mContainer.removeAllViews();
         }
-        mSkin.destory();
+        mSkin.destroy();
         destroyContext();
         LocalActivityManagerHelper.onDestroy(this);
         mCallKeyBack = null;

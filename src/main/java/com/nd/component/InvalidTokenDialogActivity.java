@@ -80,7 +80,7 @@ public class InvalidTokenDialogActivity extends Activity {
             }
             mReceiver = null;
         }
-        mSkin.destory();
+        mSkin.destroy();
         super.onDestroy();
     }
 }

@@ -323,7 +323,7 @@ public class MainContainerActivity extends ActivityGroup implements View.OnClick
         if (mContainer != null) {
             mContainer.removeAllViews();
         }
-        mSkin.destory();
+        mSkin.destroy();
         LocalActivityManagerHelper.onDestroy(this);
         LocalActivityManagerHelper.destroyInputMethodManager(this);
         mViewHoders.clear();

@@ -2,12 +2,16 @@ package com.nd.android.skin;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nd.android.skin.listener.ILoaderListener;
 import com.nd.android.skin.loader.ISkinResources;
+import com.nd.android.skin.loader.SkinContext;
+import com.nd.android.skin.loader.SkinManager;
+import com.nd.android.skin.loader.context.SkinContextFactory;
+import com.nd.smartcan.appfactory.Config.DynamicSkinConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,31 +19,109 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The skin of one screen: gives its resources and re-applies them to the views registered as
- * skin changeable. The skin in use is the app's own resources (no other skin package is loaded).
+ * The skin of one screen: gives its resources from the skin in use (a skin package, else the app's
+ * own) and applies them again to the views registered as skin changeable when the skin changes.
  */
 public class Skin {
+
+    /**
+     * Whether the app's skin has been loaded (INIT) yet.
+     */
+    public enum InitStatus {
+        NONE,
+        INIT
+    }
+
+    public static volatile InitStatus sInitStatus = InitStatus.NONE;
 
     private static final Map<Context, Skin> sSkins = new WeakHashMap<>();
 
     private final Context mContext;
 
+    private SkinContext mPageSkinContext;
+
     private final List<ChangeableView> mChangeableViews = new ArrayList<>();
-
-    private final ISkinResources mSkinResources = new ISkinResources() {
-        @Override
-        public Drawable getDrawable(int resId) {
-            return getResources().getDrawable(resId);
-        }
-
-        @Override
-        public int getColor(int resId) {
-            return getResources().getColor(resId);
-        }
-    };
 
     private Skin(Context context) {
         mContext = context;
+        SkinManager.getInstance().init(context);
+    }
+
+    /**
+     * Loads the app's skin: the configuration's skin package when there is one, else the app's own.
+     */
+    public static void init(Context context, DynamicSkinConfig config, ILoaderListener listener) {
+        SkinManager.getInstance().init(context);
+        String path = config == null ? null : config.getCustomSkinPath(context);
+        if (path == null) {
+            listener.onStart();
+            sInitStatus = InitStatus.INIT;
+            listener.onSuccess();
+        } else {
+            changeSkin(context, path, listener);
+        }
+    }
+
+    /**
+     * Makes the skin package the app's skin (null goes back to the app's own) and applies it to
+     * every screen's skin changeable views.
+     */
+    public static void changeSkin(Context context, String skinPath, ILoaderListener listener) {
+        if (skinPath == null) {
+            restore(context, listener);
+            return;
+        }
+        listener.onStart();
+        SkinManager manager = SkinManager.getInstance();
+        manager.init(context);
+        try {
+            manager.load(skinPath);
+        } catch (Exception e) {
+            listener.onFailed();
+            return;
+        }
+        sInitStatus = InitStatus.INIT;
+        applyAll();
+        listener.onSuccess();
+    }
+
+    /**
+     * Goes back to the app's own skin.
+     */
+    public static void restore(Context context, ILoaderListener listener) {
+        listener.onStart();
+        SkinManager.getInstance().init(context);
+        SkinManager.getInstance().restore();
+        sInitStatus = InitStatus.INIT;
+        applyAll();
+        listener.onSuccess();
+    }
+
+    private static void applyAll() {
+        List<Skin> skins;
+        synchronized (sSkins) {
+            skins = new ArrayList<>(sSkins.values());
+        }
+        for (Skin skin : skins) {
+            skin.apply();
+        }
+    }
+
+    public static SkinContext getSystemSkinContext() {
+        return SkinManager.getInstance().getSystemSkinContext();
+    }
+
+    /**
+     * @return the context with the resources of the skin in use
+     */
+    public static Context wrap(Context base) {
+        SkinManager.getInstance().init(base);
+        SkinContext current = SkinManager.getInstance().getCurrentSkinContext();
+        if (current == null || current.isOriginal()) {
+            return base;
+        }
+        return SkinContextFactory.getInstance().createByResources(base, current.getResources(),
+                current.getPackageName(), getSystemSkinContext()).getContext();
     }
 
     /**
@@ -54,7 +136,7 @@ public class Skin {
     }
 
     /**
-     * @return the skin created for the context, else a skin of the context's own resources
+     * @return the skin created for the context, else a skin of the skin in use
      */
     public static Skin getSkin(Context context) {
         synchronized (sSkins) {
@@ -63,8 +145,19 @@ public class Skin {
         }
     }
 
+    /**
+     * Gives the screen its own skin (e.g. a page's partial skin) instead of the app's.
+     */
+    public void init(Context context, SkinContext skinContext, Object delegate, int pageKey) {
+        mPageSkinContext = skinContext;
+        synchronized (sSkins) {
+            sSkins.put(context, this);
+        }
+        apply();
+    }
+
     public ISkinResources getSkinResources() {
-        return mSkinResources;
+        return mPageSkinContext != null ? mPageSkinContext : SkinManager.getInstance().getCurrentSkinContext();
     }
 
     /**
@@ -74,21 +167,24 @@ public class Skin {
     public void addSkinChangeableView(Activity activity, View view, String attrName, int resId) {
         ChangeableView item = new ChangeableView(view, attrName, resId);
         mChangeableViews.add(item);
-        item.apply(mSkinResources);
+        item.apply(getSkinResources());
+    }
+
+    private void apply() {
+        ISkinResources resources = getSkinResources();
+        for (ChangeableView view : mChangeableViews) {
+            view.apply(resources);
+        }
     }
 
     /**
      * Ends the skin of its screen: the registered views are let go.
      */
-    public void destory() {
+    public void destroy() {
         mChangeableViews.clear();
         synchronized (sSkins) {
             sSkins.remove(mContext);
         }
-    }
-
-    private Resources getResources() {
-        return mContext.getResources();
     }
 
     private static final class ChangeableView {
@@ -103,7 +199,7 @@ public class Skin {
         }
 
         void apply(ISkinResources resources) {
-            if (mView == null || mResId == 0) {
+            if (mView == null || mResId == 0 || resources == null) {
                 return;
             }
             if ("background".equals(mAttrName)) {

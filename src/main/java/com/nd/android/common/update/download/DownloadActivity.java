@@ -194,7 +194,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
         mBtnCancel = null;
         mBtnForceCancel = null;
 
-        mSkin.destory();
+        mSkin.destroy();
         super.onDestroy();
     }
 
