@@ -44,7 +44,7 @@ public class RedTipWidget {
         if (mTipView == null || mPageUri == null || status == null || !isMine(pageUri, pageName)) {
             return;
         }
-        boolean show = status.getIsVisible() && status.getType() == ProtocolConstant.TYPE_BADGET.HAVE_MSG;
+        boolean show = status.isVisible() && status.getType() == ProtocolConstant.TYPE_BADGET.HAVE_MSG;
         String message = status.getMessage();
         if (show) {
             mTipView.setText(TextUtils.isEmpty(message) ? "" : message.trim());
