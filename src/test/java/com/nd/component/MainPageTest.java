@@ -1,0 +1,133 @@
+package com.nd.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.BadgetStatus;
+import com.nd.smartcan.appfactory.keying.ProtocolConstant;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The main tab page, as the program opens it after login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainPageTest {
+    private Application app;
+    private MainContainerActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = MainTestSupport.startProgram();
+        MainTestSupport.provideTabPages(app);
+        main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
+    }
+
+    private ViewGroup tab(int index) {
+        return (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(index);
+    }
+
+    private String shownPage() {
+        return main.getLocalActivityManager().getCurrentActivity().getIntent().getStringExtra("page");
+    }
+
+    private boolean selected(int index) {
+        // the current tab's cell is drawn in its pressed (disabled) state
+        return !((TextView) tab(index).findViewWithTag("foottext")).isEnabled();
+    }
+
+    @Test
+    public void opensWithTheFourConfiguredTabs() {
+        ViewGroup foot = (ViewGroup) main.findViewById(R.id.main_foot_layout);
+        assertEquals(4, foot.getChildCount());
+        String[] names = {"学习", "聊天", "广场", "我的"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(names[i], ((TextView) tab(i).findViewWithTag("foottext")).getText().toString());
+            assertNotNull(((ImageView) tab(i).findViewWithTag("footicon")).getDrawable());
+        }
+        // the first tab's page is shown inside the main page
+        assertEquals("cmp://com.nd.hy.elearning/forcestudy", shownPage());
+        assertTrue(selected(0));
+    }
+
+    @Test
+    public void clickingATabShowsItsPage() {
+        tab(2).performClick();
+        MainTestSupport.idle();
+        assertEquals("cmp://com.nd.social.weibo/weiboSquareList", shownPage());
+        assertTrue(selected(2));
+        assertTrue(!selected(0));
+    }
+
+    @Test
+    public void badgeChangeShowsItsCountOnTheTab() {
+        TextView tip = (TextView) tab(1).findViewWithTag("footcountmsg");
+        assertEquals(View.GONE, tip.getVisibility());
+
+        AppFactory.instance().triggerEvent(main, "handler_badget_change_event", badge("chat_list", "5", true));
+        MainTestSupport.idle();
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("5", tip.getText().toString());
+        // the count is read out for accessibility as unread messages
+        assertTrue(String.valueOf(tab(1).getContentDescription()).contains(
+                main.getString(R.string.maincomponent_accessibility_unread_msg) + "5"));
+
+        AppFactory.instance().triggerEvent(main, "handler_badget_change_event", badge("chat_list", "120", false));
+        MainTestSupport.idle();
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    private static MapScriptable badge(String page, String message, boolean visible) {
+        BadgetStatus status = new BadgetStatus();
+        status.setType(ProtocolConstant.TYPE_BADGET.HAVE_MSG);
+        status.setMessage(message);
+        status.setIsVisible(visible);
+        MapScriptable data = new MapScriptable();
+        data.put("key_handler_badget_change_event_param", status);
+        data.put("key_handler_badget_change_event_param_page_name", page);
+        return data;
+    }
+
+    @Test
+    public void exitApplicationAsksTheMainPageToEndTheApp() {
+        // The main page ends the process on this request, so the test closes it first and
+        // listens for the request itself.
+        main.finish();
+        final List<String> requests = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                requests.add(intent.getAction());
+            }
+        }, new IntentFilter("com.nd.smartcan.appfactory.intent.action.ACTION_EXIT_APPLICATION"));
+
+        AppFactory.instance().triggerEvent(app, "event_exit_application", null);
+        MainTestSupport.idle();
+
+        assertEquals(1, requests.size());
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertEquals("com.nd.android.common.update.download.DownloadService", stopped.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,136 @@
+package com.nd.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.businessInterface.ICmpDelegateInterface;
+import com.nd.smartcan.appfactory.delegate.ClassDelegate;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.smartcan.frame.AppDelegate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the program behind the signature check (the steps ClassDelegate.onCreate runs after it)
+ * with the stand-in servers, and opens its pages.
+ */
+public final class MainTestSupport {
+
+    public static final String MAIN_PAGE = "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab";
+
+    /** The components of the four tabs, which come with later parts. */
+    static final List<String> TAB_COMPONENTS = Arrays.asList("com.nd.hy.elearning", "com.nd.social.im",
+            "com.nd.social.weibo", "com.nd.pbl.pblcomponent");
+
+    private MainTestSupport() {
+    }
+
+    public static Application startProgram() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new AppDelegate(app, false);
+        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
+        afterCreate.setAccessible(true);
+        afterCreate.invoke(null, app);
+        idle();
+        return app;
+    }
+
+    /**
+     * Until the tabs' components are built, their pages are given by a component delegate (the app
+     * factory's hook for components it does not hold): each shows a plain page.
+     */
+    static void provideTabPages(Application app) {
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(activityInfo(app, TabPageActivity.class));
+        AppFactory.instance().getIApfComponent().registerCmpDelegate(new ICmpDelegateInterface() {
+            @Override
+            public void goPage(Context context, PageUri pageUri, String componentId) {
+            }
+
+            @Override
+            public PageWrapper getPage(Context context, PageUri pageUri, String componentId) {
+                if (!TAB_COMPONENTS.contains(componentId)) {
+                    return null;
+                }
+                PageWrapper page = new PageWrapper(TabPageActivity.class.getName());
+                HashMap<String, String> param = new HashMap<>();
+                param.put("page", pageUri.getPageUrl());
+                page.setParam(param);
+                return page;
+            }
+
+            @Override
+            public void triggerEvent(Context context, String eventName, MapScriptable data, String componentId) {
+            }
+        });
+    }
+
+    private static android.content.pm.ActivityInfo activityInfo(Application app, Class<?> cls) {
+        android.content.pm.ActivityInfo info = new android.content.pm.ActivityInfo();
+        info.name = cls.getName();
+        info.packageName = app.getPackageName();
+        info.applicationInfo = app.getApplicationInfo();
+        return info;
+    }
+
+    /** Opens a page by its address and builds the activity it starts. */
+    public static <T extends Activity> T openPage(Context from, String uri, Class<T> activityClass) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppFactory.instance().goPage(from, uri);
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no page started for " + uri, intent);
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** Builds the activity the last started intent names, if it is of the class. */
+    public static <T extends Activity> T nextStarted(Class<T> activityClass) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        ComponentName component = intent.getComponent();
+        assertEquals(activityClass.getName(), component.getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (work runs on worker threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The page a tab shows in the tests; its "page" extra is the tab's page address. */
+    public static class TabPageActivity extends Activity {
+    }
+}

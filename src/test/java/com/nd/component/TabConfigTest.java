@@ -1,0 +1,47 @@
+package com.nd.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.nd.app.factory.tbdx.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** How the main page's tabs are read from the configuration (page id "tab"). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TabConfigTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = MainTestSupport.startProgram();
+    }
+
+    @Test
+    public void aTabWhosePageIsNotThereIsLeftOutAndNoTabsIsAnError() {
+        // none of the four tabs' components is in the program yet
+        try {
+            MainContainerActivityHelper.getMainAcTabInfo(app, "tab");
+            fail("a page without tabs was built");
+        } catch (IllegalArgumentException expected) {
+            // the code refuses a tab page without tabs
+        }
+
+        MainTestSupport.provideTabPages(app);
+        List<TabItemInfo> tabs = MainContainerActivityHelper.getMainAcTabInfo(app, "tab");
+        assertEquals(4, tabs.size());
+        assertEquals("cmp://com.nd.social.im/chat_list", tabs.get(1).getPageUri().getPageUrl());
+        assertEquals("聊天", tabs.get(1).getName());
+        assertEquals(R.drawable.main_pageid_tab_4e64086f_6b0417f2_chat_list_image, tabs.get(1).getIconIdNormal());
+        assertEquals(R.drawable.main_pageid_tab_4e64086f_6b0417f2_chat_list_image_selected, tabs.get(1).getIconIdPressed());
+    }
+}

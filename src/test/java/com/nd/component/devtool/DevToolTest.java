@@ -1,0 +1,41 @@
+package com.nd.component.devtool;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.nd.android.exception.ExceptionReporter;
+import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
+import com.nd.component.ShowPerformListActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The developer tool page the main component opens on event_open_devtool. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DevToolTest {
+
+    @Test
+    public void opensAndRunsItsTools() throws Exception {
+        Application app = MainTestSupport.startProgram();
+        AppFactory.instance().triggerEvent(app, "event_open_devtool", null);
+        MainTestSupport.idle();
+        DevToolActivity devTool = MainTestSupport.nextStarted(DevToolActivity.class);
+
+        // the exception upload switch starts off and flips on each tap
+        ExceptionReporter.setEnabled(true);
+        devTool.findViewById(R.id.btn_devtool_enbale_upload_exception).performClick();
+        assertFalse(ExceptionReporter.isEnabled());
+        devTool.findViewById(R.id.btn_devtool_enbale_upload_exception).performClick();
+        assertTrue(ExceptionReporter.isEnabled());
+
+        devTool.findViewById(R.id.btn_devtool_perform).performClick();
+        MainTestSupport.nextStarted(ShowPerformListActivity.class);
+    }
+}

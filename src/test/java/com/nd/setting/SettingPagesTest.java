@@ -1,0 +1,104 @@
+package com.nd.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
+import com.nd.setting.module.about.SettingAboutActivity;
+import com.nd.setting.module.language.LanguageActivity;
+import com.nd.setting.module.log.view.UploadLogActivity;
+import com.nd.setting.module.setting.view.SettingActivity;
+import com.nd.setting.module.shortcut.view.ShortcutListActivity;
+import com.nd.setting.module.versionhistory.VersionResumeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings page and the pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingPagesTest {
+    private Application app;
+    private SettingActivity settings;
+
+    @Before
+    public void setUp() throws Exception {
+        app = MainTestSupport.startProgram();
+        settings = MainTestSupport.openPage(app, "cmp://com.nd.social.appsetting/appsetting", SettingActivity.class);
+        waitForRow(settings, R.string.setting_about_software);
+    }
+
+    private static View row(Activity page, int titleRes) {
+        return find(page.getWindow().getDecorView(), page.getString(titleRes));
+    }
+
+    /** The row (setting_item_root) whose title is the text. */
+    private static View find(View view, String title) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view.getId() == R.id.setting_item_title && title.equals(((TextView) view).getText().toString())) {
+            View root = view;
+            while (root.getId() != R.id.setting_item_root) {
+                root = (View) root.getParent();
+            }
+            return root;
+        }
+        return null;
+    }
+
+    private static void waitForRow(Activity page, int titleRes) throws Exception {
+        MainTestSupport.waitFor(() -> {
+            page.getWindow().getDecorView().measure(0, 0);
+            page.getWindow().getDecorView().layout(0, 0, 1080, 4000);
+            return row(page, titleRes) != null;
+        });
+    }
+
+    private static <T extends Activity> T open(Activity page, int titleRes, Class<T> next) throws Exception {
+        waitForRow(page, titleRes);
+        row(page, titleRes).performClick();
+        MainTestSupport.idle();
+        return MainTestSupport.nextStarted(next);
+    }
+
+    @Test
+    public void opensItsPages() throws Exception {
+        SettingAboutActivity about = open(settings, R.string.setting_about_software, SettingAboutActivity.class);
+        assertNotNull(about);
+        assertNotNull(open(settings, R.string.setting_version_resume, VersionResumeActivity.class));
+
+        SettingActivity general = open(settings, R.string.setting_common_settings, SettingActivity.class);
+        assertNotNull(open(general, R.string.setting_select_language, LanguageActivity.class));
+        assertNotNull(open(general, R.string.setting_shortcut, ShortcutListActivity.class));
+
+        SettingActivity feedback = open(settings, R.string.setting_feedback, SettingActivity.class);
+        assertNotNull(open(feedback, R.string.setting_upLoad_Log, UploadLogActivity.class));
+    }
+
+    @Test
+    public void clearCacheClearsAndSaysSo() throws Exception {
+        // the cache folders are those the components name on event_appsetting_get_cache_info
+        ShadowToast.reset();
+        waitForRow(settings, R.string.setting_clear_cache);
+        row(settings, R.string.setting_clear_cache).performClick();
+        MainTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.setting_clear_cache_success), ShadowToast.getTextOfLatestToast());
+    }
+}
