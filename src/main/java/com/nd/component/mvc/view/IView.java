@@ -45,4 +45,11 @@ public interface IView extends IBaseView {
     void setFootViewBackgroundColor(int color);
 
     void setFootViewBackgroundResource(int resId);
+
+    /**
+     * A step of the page's start finished with the data it gives.
+     */
+    void onStageResult(int stage, Object data);
+
+    int getVersion();
 }
