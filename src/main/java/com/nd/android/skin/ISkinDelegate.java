@@ -1,0 +1,7 @@
+package com.nd.android.skin;
+
+/**
+ * Marks a screen that takes the app's skin.
+ */
+public interface ISkinDelegate {
+}
