@@ -51,6 +51,31 @@ public final class PermissionUtil {
         });
     }
 
+    public static void request(final Context context, final BasePermissionClient client, String... permissions) {
+        if (context == null || client == null) {
+            return;
+        }
+        if (isGranted(context, permissions)) {
+            client.onSuccess(context);
+            return;
+        }
+        RxPermissions.getInstance(context).request(permissions).subscribe(new Action1<Boolean>() {
+            @Override
+            public void call(Boolean granted) {
+                if (Boolean.TRUE.equals(granted)) {
+                    client.onSuccess(context);
+                } else {
+                    client.onFailure(context);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                client.onFailure(context);
+            }
+        });
+    }
+
     /**
      * Runs the event when the permission is granted, else asks for it and runs the event once it
      * is given.
