@@ -44,23 +44,19 @@ final class DataProviderUtils {
     }
 
     /**
-     * A json object's members as text; null when the text is no json object.
+     * A json object's members as text.
      */
-    static HashMap<String, String> Json2Map(String json) {
+    static HashMap<String, String> Json2Map(String json) throws JSONException {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        try {
-            JSONObject object = new JSONObject(json);
-            HashMap<String, String> map = new HashMap<>();
-            Iterator<String> keys = object.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                map.put(key, object.isNull(key) ? null : String.valueOf(object.get(key)));
-            }
-            return map;
-        } catch (JSONException e) {
-            return null;
+        JSONObject object = new JSONObject(json);
+        HashMap<String, String> map = new HashMap<>();
+        Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, object.isNull(key) ? null : String.valueOf(object.get(key)));
         }
+        return map;
     }
 }
