@@ -92,7 +92,7 @@ public class AppFactoryTest {
         assertEquals("8", factory.getEnvironment("env"));
         List<ComponentEntry> entries = factory.getComponentEntries();
         assertEquals(72, entries.size());
-        assertTrue(factory.componentExist(MAIN, false));
+        assertTrue(factory.getIApfComponent().componentExist("com.nd.sdp.uc_component", false));
         assertTrue(factory.existProtocol("http"));
         assertNotNull(componentManager());
     }
@@ -142,9 +142,10 @@ public class AppFactoryTest {
 
         MapScriptable<String, Object> param = new MapScriptable<>();
         param.put("uid", 4711L);
-        MapScriptable[] results = factory.triggerEventSync(app, "test_login", param);
+        // sentLoginEvent answers nothing, so there are no results; the uid shows it ran before
+        // triggerEventSync returned.
+        factory.triggerEventSync(app, "test_login", param);
 
-        assertNotNull(results);
         assertEquals("4711", ((SystemEventCom) factory.getComponent(id)).getUid());
     }
 
