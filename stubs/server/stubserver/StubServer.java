@@ -80,7 +80,7 @@ public final class StubServer {
                     "VersionStub",
             }) {
                 try {
-                    Class.forName("stubserver." + service).getMethod("register", StubServer.class).invoke(null, instance);
+                    Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
                 } catch (ClassNotFoundException e) {
                     System.err.println("stub server: " + service + " is not in the build");
                 } catch (ReflectiveOperationException e) {
