@@ -56,6 +56,7 @@ import com.nd.smartcan.appfactory.component.ComponentEntry;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.component.WebviewObserver;
 import com.nd.smartcan.appfactory.dataProvider.DataCenterImp;
+import com.nd.smartcan.appfactory.generate.ConfigFactory;
 import com.nd.smartcan.appfactory.dataProvider.outInterface.IDataCenter;
 import com.nd.smartcan.appfactory.defaultfactorybusiness.IPerformSave;
 import com.nd.smartcan.appfactory.defaultfactorybusiness.PerformanceEventSave;
@@ -281,7 +282,7 @@ public final class AppFactory {
             mActivityLifeCycle.onDestroyed(activity);
         }
     };
-    private IJsonFactory mJsonFactory = null;
+    private IJsonFactory mJsonFactory = new ConfigFactory();
 
     private IExternalWebsiteHandler mExternalWebsiteHandler = null;
 

@@ -69,8 +69,18 @@ public class AppFactoryTest {
         f.set(null, null);
     }
 
+    private void start() throws Exception {
+        start(null);
+    }
+
+    /**
+     * The Application's steps and those after the signature check; configuration null keeps the
+     * generated one.
+     */
     private void start(IJsonFactory configuration) throws Exception {
-        AppFactory.instance().setJsonFactory(configuration);
+        if (configuration != null) {
+            AppFactory.instance().setJsonFactory(configuration);
+        }
         AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
         new AppDelegate(app, false);
         Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
@@ -85,7 +95,7 @@ public class AppFactoryTest {
 
     @Test
     public void startInitialisesFromTheGeneratedConfiguration() throws Exception {
-        start(new ConfigFactory());
+        start();
 
         AppFactory factory = AppFactory.instance();
         assertTrue(factory.isAllHaveInit());
@@ -99,7 +109,7 @@ public class AppFactoryTest {
 
     @Test
     public void componentsInTheBuildAreCreatedAndOthersSkipped() throws Exception {
-        start(new ConfigFactory());
+        start();
 
         ComponentManager manager = componentManager();
         assertTrue(manager.getComponentWithoutInit("KEY_APP_FACTORY_SystemEventCom_ID") instanceof SystemEventCom);
@@ -118,7 +128,7 @@ public class AppFactoryTest {
 
     @Test
     public void pagesAreFoundAndOpenedByAddress() throws Exception {
-        start(new ConfigFactory());
+        start();
         AppFactory factory = AppFactory.instance();
 
         assertFalse(factory.isValidPageUrl(new PageUri("cmp://com.nd.no.such_component/page")));
@@ -135,7 +145,7 @@ public class AppFactoryTest {
 
     @Test
     public void registeredEventsReachTheirComponent() throws Exception {
-        start(new ConfigFactory());
+        start();
         AppFactory factory = AppFactory.instance();
         String id = "KEY_APP_FACTORY_SystemEventCom_ID";
         factory.registerEvent(app, "test_login", id, "sentLoginEvent", true);
@@ -151,7 +161,7 @@ public class AppFactoryTest {
 
     @Test
     public void configurationIsReadForTheAppAndItsComponents() throws Exception {
-        start(new ConfigFactory());
+        start();
         AppFactory factory = AppFactory.instance();
 
         assertEquals("YOUR_APP_ID", factory.getEnvironment("appid"));
@@ -162,7 +172,7 @@ public class AppFactoryTest {
 
     @Test
     public void languageChangeIsKeptForTheNextStart() throws Exception {
-        start(new ConfigFactory());
+        start();
         AppFactory factory = AppFactory.instance();
 
         assertTrue(factory.setAppLanguageType(app, "en"));
@@ -170,7 +180,7 @@ public class AppFactoryTest {
         assertEquals("en", factory.getAppLanguageType());
 
         setUp();
-        start(new ConfigFactory());
+        start();
         assertEquals("en", AppFactory.instance().getAppLanguageType());
     }
 
@@ -201,7 +211,7 @@ public class AppFactoryTest {
 
     @Test
     public void dataCenterFindsProvidersByNameAndFilterAndTellsObservers() throws Exception {
-        start(new ConfigFactory());
+        start();
         IDataCenter center = AppFactory.instance().getDataCenter();
         final Map<String, String> values = new java.util.HashMap<>();
         center.addKvDataProvider(new KvDataProviderBase() {

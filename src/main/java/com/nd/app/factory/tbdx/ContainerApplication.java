@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.delegate.ClassDelegate;
 import com.nd.smartcan.appfactory.delegate.IAppCertificate;
-import com.nd.smartcan.appfactory.generate.ConfigFactory;
 import com.nd.smartcan.appfactory.utils.ConfigUtils;
 
 /**
@@ -18,7 +17,6 @@ public class ContainerApplication extends Application implements IAppCertificate
     @Override
     public void onCreate() {
         super.onCreate();
-        AppFactory.instance().setJsonFactory(new ConfigFactory());
         AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
         ClassDelegate.onCreate(this, this);
     }
