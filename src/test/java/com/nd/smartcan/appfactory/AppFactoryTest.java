@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
@@ -24,8 +23,6 @@ import com.nd.smartcan.appfactory.delegate.ClassDelegate;
 import com.nd.smartcan.appfactory.generate.ConfigFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.utils.ConfigUtils;
-import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.frame.AppDelegate;
 
 import org.junit.Before;
@@ -51,33 +48,29 @@ import java.util.Map;
 @Config(application = Application.class)
 public class AppFactoryTest {
 
-    private static final String MAIN = "com.nd.smartcan.appfactory.main_component";
-
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // AppFactory and ComponentEntryMgr are process singletons: each test starts a new program.
-        resetSingleton(AppFactory.class, "mManager");
-        resetSingleton(ComponentEntryMgr.class, "mManager");
-    }
-
-    private static void resetSingleton(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private void start() throws Exception {
-        start(null);
+        startProgram(null);
+    }
+
+    private void start(IJsonFactory configuration) throws Exception {
+        startProgram(configuration);
     }
 
     /**
-     * The Application's steps and those after the signature check; configuration null keeps the
-     * generated one.
+     * A new program (AppFactory and ComponentEntryMgr are process singletons): the Application's
+     * steps and those after the signature check; configuration null keeps the generated one.
      */
-    private void start(IJsonFactory configuration) throws Exception {
+    static Application startProgram(IJsonFactory configuration) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        resetSingleton(AppFactory.class, "mManager");
+        resetSingleton(ComponentEntryMgr.class, "mManager");
         if (configuration != null) {
             AppFactory.instance().setJsonFactory(configuration);
         }
@@ -87,6 +80,13 @@ public class AppFactoryTest {
         afterCreate.setAccessible(true);
         afterCreate.invoke(null, app);
         shadowOf(Looper.getMainLooper()).idle();
+        return app;
+    }
+
+    private static void resetSingleton(Class<?> cls, String field) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     private ComponentManager componentManager() {
@@ -127,23 +127,6 @@ public class AppFactoryTest {
     }
 
     @Test
-    public void pagesAreFoundAndOpenedByAddress() throws Exception {
-        start();
-        AppFactory factory = AppFactory.instance();
-
-        assertFalse(factory.isValidPageUrl(new PageUri("cmp://com.nd.no.such_component/page")));
-        PageUri main = new PageUri("cmp://" + MAIN + "/main?pageid=tab");
-        assertTrue(factory.isValidPageUrl(main));
-        PageWrapper page = factory.getPage(app, main);
-        assertNotNull(page);
-
-        factory.goPage(app, main.getPageUrl());
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(page.getClassName(), started.getComponent().getClassName());
-    }
-
-    @Test
     public void registeredEventsReachTheirComponent() throws Exception {
         start();
         AppFactory factory = AppFactory.instance();
@@ -179,7 +162,6 @@ public class AppFactoryTest {
         assertFalse(factory.setAppLanguageType(app, "en"));
         assertEquals("en", factory.getAppLanguageType());
 
-        setUp();
         start();
         assertEquals("en", AppFactory.instance().getAppLanguageType());
     }
