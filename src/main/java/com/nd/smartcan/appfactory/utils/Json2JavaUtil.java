@@ -119,13 +119,16 @@ public final class Json2JavaUtil {
         return result;
     }
 
-    @SuppressWarnings("unchecked")
+    /**
+     * The page extensions (source page address to extension page address); empty when the build
+     * has none.
+     */
     public static Map<String, String> presetExtension2Map(IJsonFactory factory) {
         Map<String, Object> extensions = mapOf(factory, "app/extension.json");
-        if (extensions == null) {
-            return null;
-        }
         Map<String, String> result = new HashMap<>();
+        if (extensions == null) {
+            return result;
+        }
         for (Map.Entry<String, Object> entry : extensions.entrySet()) {
             if (entry.getValue() != null) {
                 result.put(entry.getKey(), String.valueOf(entry.getValue()));
@@ -161,15 +164,16 @@ public final class Json2JavaUtil {
     }
 
     /**
-     * app/components.json: each component's kinds and their data, by component id.
+     * app/components.json: each component's kinds and their data, by component id; empty when the
+     * build has no such file.
      */
     @SuppressWarnings("unchecked")
     public static Map<String, ComponentJsonBean> presetComponentToBeanMap(IJsonFactory factory) {
         List<Object> list = factory == null ? null : factory.getListByPath("app/components.json");
-        if (list == null) {
-            return null;
-        }
         Map<String, ComponentJsonBean> result = new HashMap<>();
+        if (list == null) {
+            return result;
+        }
         for (Object item : list) {
             if (!(item instanceof Map)) {
                 continue;
