@@ -1,5 +1,7 @@
 package com.nd.smartcan.commons.util.language;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
 /**
@@ -27,6 +29,20 @@ public final class StringUtils {
 
     public static String toUpperCase(String str) {
         return str == null ? null : str.toUpperCase(Locale.ENGLISH);
+    }
+
+    /** The MD5 digest of the bytes as 32 lower-case hex digits. */
+    public static String getMD5(byte[] bytes) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
+            StringBuilder sb = new StringBuilder(32);
+            for (byte b : digest) {
+                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The first maxLength characters of str (str itself when shorter or null). */
