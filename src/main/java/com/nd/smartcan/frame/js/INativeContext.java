@@ -24,4 +24,12 @@ public interface INativeContext {
     void fail(JSONObject error);
 
     void notify(String message);
+
+    /**
+     * A value the calling page's context keeps (e.g. "component_id", the id of the page's
+     * component); null when it keeps none under the key.
+     */
+    default Object getValue(String key) {
+        return null;
+    }
 }
