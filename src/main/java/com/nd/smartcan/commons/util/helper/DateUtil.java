@@ -25,8 +25,10 @@ public final class DateUtil {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 
-    public static String getDateStringFromMillisecond(long millis, String pattern) {
-        return getDateFormatString(millis, pattern);
+    public static String getDateStringFromMillisecond(long millis, SimpleDateFormat format) {
+        synchronized (format) {
+            return format.format(new Date(millis));
+        }
     }
 
     /** The current time in the format. */
