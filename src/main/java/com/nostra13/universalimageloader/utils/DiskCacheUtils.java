@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.nd.sdp.imapp.fix.Hack;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.velsavan.android.monet.core.MonetContext;
 import com.velsavan.android.monet.wrapper.Monet;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public final class DiskCacheUtils {
 
             @Override
             public void call(Subscriber<? super File> subscriber) {
-                List<File> files = Monet.get(ImageLoader.getInstance().getAppContext()).disk().findFiles(imageUri);
+                List<File> files = Monet.get(MonetContext.getContext()).disk().findFiles(imageUri);
                 // Only the first match is used, and only if the file still exists. An empty list
                 // or a deleted file gives null.
                 File resultFile = !files.isEmpty() && files.get(0).exists() ? files.get(0) : null;
@@ -62,7 +62,7 @@ public final class DiskCacheUtils {
 
         // The diskCache parameter is never used. Removal always goes through Monet's disk cache
         // for the app context.
-        Context context = ImageLoader.getInstance().getAppContext();
+        Context context = MonetContext.getContext();
         final Context appContext = context;
 
         // On the main thread the removal is sent to the io scheduler and not awaited, so the entry
