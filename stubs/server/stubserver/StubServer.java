@@ -77,6 +77,7 @@ public final class StubServer {
             for (String service : new String[] {
                     "CsStub",
                     "UcStub",
+                    "VersionStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getMethod("register", StubServer.class).invoke(null, instance);
