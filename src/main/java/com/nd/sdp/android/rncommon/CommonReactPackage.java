@@ -13,7 +13,7 @@ import com.nd.sdp.android.rncommon.module.imagedl.ImageDownloadModule;
 import com.nd.sdp.android.rncommon.module.imagepager.ImagePagerManager;
 import com.nd.sdp.android.rncommon.module.switchview.ReactSwitchManager;
 import com.nd.sdp.android.rncommon.module.toast.NDToastModule;
-import com.nd.sdp.android.rncommon.module.viewpager.FixReactViewPagerManager;
+import com.nd.sdp.android.ele.rncommon.react.viewpager.FixReactViewPagerManager;
 import com.nd.sdp.android.rncommon.module.webview.ReactX5WebViewManager;
 import com.nd.sdp.android.rncommon.switchview.OldReactSwitchManager;
 import com.nd.sdp.imapp.fix.Hack;
