@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuInflater;
 
 import com.nd.sdp.android.common.res.lifecycle.IActivityLifeCycle;
+import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
 
 import java.util.ArrayList;
@@ -52,6 +53,8 @@ public class CommonBaseCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // the common skin resources answer the common UI's look-ups from the first page on
+        CommonSkinUtils.init(getApplicationContext());
         List<IActivityLifeCycle> lifeCycles = getLifeCycles();
         for (IActivityLifeCycle lifeCycle : lifeCycles) {
             lifeCycle.onApplyTheme(this);

@@ -1,0 +1,68 @@
+package com.nd.sdp.android.common.ui.bottomsheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
+import com.nd.sdp.android.common.ui.bottomsheet.common.NdBottomSheetConstant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NdBottomSheetDialogTest {
+
+    /**
+     * A common UI page shows the birthday wishes menu as the blessing item does: a grid, a click
+     * picks the item and closes the sheet.
+     */
+    @Test
+    public void menuItemsShowAndAClickPicksOne() {
+        CommonBaseCompatActivity activity = Robolectric.buildActivity(CommonBaseCompatActivity.class).setup().get();
+        NdBottomSheetDialog sheet = new NdBottomSheetDialog.NdBottomSheetBuilder(activity, R.menu.birthdaywishes_blessings_menu_two)
+                .setStyle(NdBottomSheetConstant.Style.Grid)
+                .create();
+        sheet.addMenuItem("Extra", android.R.drawable.ic_menu_add, true);
+        final List<MenuItem> picked = new ArrayList<>();
+        sheet.setOnItemClickListener(new NdBottomSheetDialog.OnMenuItemClickListener() {
+            @Override
+            public void onMenuItemClick(MenuItem item) {
+                picked.add(item);
+            }
+        });
+        sheet.show();
+        ShadowLooper.idleMainLooper();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView list = (RecyclerView) dialog.findViewById(R.id.recycler_items);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        TextView second = (TextView) list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Menu blessing packaets", second.getText().toString());
+        second.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(R.id.menu_blessing_packaets, picked.get(0).getItemId());
+        assertFalse(dialog.isShowing());
+    }
+}
