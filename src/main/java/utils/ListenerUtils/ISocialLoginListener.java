@@ -1,0 +1,10 @@
+package utils.ListenerUtils;
+
+/**
+ * Told when a login that a social page asked for ends.
+ */
+public interface ISocialLoginListener {
+    void onLogin();
+
+    void onLoginCancel();
+}
