@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.commons.util.language.Json2Std;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
@@ -98,6 +99,16 @@ public class HttpWrapper {
     /** 最后一次请求的HTTP状态，连接失败时为连接错误码 */
     public int getHttpStatus() {
         return mHttpStatus;
+    }
+
+    /** 最后一次成功请求的响应文本 */
+    public String getResponseString() {
+        return mResponse;
+    }
+
+    /** 最后一次成功请求的响应解析结果，没有响应时为null */
+    public Json2Std getJson2Std() {
+        return mResponse == null ? null : new Json2Std(mResponse);
     }
 
     /** 响应的JSON对象，响应不是JSON对象时为null */
