@@ -184,7 +184,11 @@ public final class UcStub {
     private void changePassword(HttpExchange ex, Account account, JSONObject body) throws IOException, JSONException,
             java.security.GeneralSecurityException {
         if (!account.passwordHash.equals(body.getString("old_password"))) {
-            error(ex, 400, "UC/OLD_PASSWORD_ERROR", "old password not correct");
+            error(ex, 400, "UC/PASSWORD_INVALID", "old password not correct");
+            return;
+        }
+        if (account.passwordHash.equals(body.getString("new_password"))) {
+            error(ex, 400, "UC/PASSWORD_SAME", "new password same as old");
             return;
         }
         account.passwordHash = body.getString("new_password");
