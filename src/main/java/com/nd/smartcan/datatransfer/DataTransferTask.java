@@ -11,6 +11,7 @@ import com.nd.smartcan.datatransfer.upload.IFileUpLoader;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 一个上传或下载任务：在引擎的线程池中执行数据处理器，把开始、进度、完成和失败通过配置的Handler
@@ -72,8 +73,11 @@ final class DataTransferTask implements Runnable, IDataProcessListenerForAdapter
             });
             IDataProcessor processor = info.options.getIDataProcessor();
             Object pre = processor.onPreExecute();
-            Object processed = processor.processData(info.remoteUrl, info.localPath, this, null,
-                    new HashMap<String, Object>(), pre);
+            Map<String, Object> params = new HashMap<String, Object>();
+            if (info.options.getParams() != null) {
+                params.putAll(info.options.getParams());
+            }
+            Object processed = processor.processData(info.remoteUrl, info.localPath, this, null, params, pre);
             final Object result = processor.onPostExecute(processed);
             if (!info.isDownFile && isDeleteAfterUpFile && !stopped && !paused) {
                 new File(info.localPath).delete();

@@ -283,7 +283,7 @@ public class UploadRestDAO extends RestDao<Dentry> {
      * @param iGetToken IGetToken的实现类
      * @return Object 成功时为Dentry，否则为返回的code，都没有时为null
      */
-    public final Object tryQuickUpload(String serviceName, HashMap fileInfo, IGetToken iGetToken) throws Exception {
+    public final Object tryQuickUpload(String serviceName, Map fileInfo, IGetToken iGetToken) throws Exception {
         Object dentry = null;
         IGetToken.TokenType tokenType = IGetToken.TokenType.QUICK;
         // The token is bound to the full file path "path/name". Both keys must be present in
