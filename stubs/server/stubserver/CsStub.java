@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and sample hosts that the configuration names. Errors are {"code","message"} with the HTTP status
  * (403 CS/SESSION_EXPIRED for a session this server did not issue, 404 CS/DENTRY_NOT_FOUND).
  */
-final class CsStub {
+public final class CsStub {
     static final String[] HOSTS = {"cs.portal.example", "cdncs.portal.example", "cl-cs.portal.example",
             "fz-cs.portal.example", "content.example", "csample.example", "sdpcs.example"};
 
@@ -30,7 +30,7 @@ final class CsStub {
     private final Map<String, JSONObject> dentries = new ConcurrentHashMap<>();
     private final Map<String, byte[]> contents = new ConcurrentHashMap<>();
 
-    static void register(StubServer server) {
+    public static void register(StubServer server) {
         CsStub cs = new CsStub();
         for (String host : HOSTS) {
             server.host(host, cs::handle);
