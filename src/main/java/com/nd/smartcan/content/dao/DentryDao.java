@@ -3,11 +3,11 @@ package com.nd.smartcan.content.dao;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.content.model.DentryList;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.UUID;
@@ -21,7 +21,7 @@ public class DentryDao {
      * 列出目录（dentry的id，无id时为其路径）下的项
      */
     public DentryList list(Dentry dentry, String order, int limit, String column, UUID session) throws DaoException {
-        StringBuilder url = new StringBuilder(CsManager.getContentBaseUrl()).append("dentries?");
+        StringBuilder url = new StringBuilder(contentBaseUrl()).append("dentries?");
         if (dentry.getDentryId() != null) {
             url.append("dentryId=").append(dentry.getDentryId());
         } else {
@@ -41,9 +41,14 @@ public class DentryDao {
         }
     }
 
+    private static String contentBaseUrl() {
+        Object url = GlobalHttpConfig.getArgument("ContentBaseUrl");
+        return url == null ? "" : url.toString();
+    }
+
     public void delete(Dentry dentry, UUID session) throws DaoException {
         try {
-            new ClientResource(CsManager.getContentBaseUrl() + "dentries/" + dentry.getDentryId() + "?session=" + session).delete();
+            new ClientResource(contentBaseUrl() + "dentries/" + dentry.getDentryId() + "?session=" + session).delete();
         } catch (ResourceException e) {
             throw new DaoException(e);
         }

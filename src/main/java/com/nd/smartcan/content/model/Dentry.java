@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ExtraErrorInfo;
 import com.nd.smartcan.core.restful.ResourceException;
@@ -20,6 +19,7 @@ import com.nd.smartcan.datatransfer.DataTransferConfiguration;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListenerForAdapter;
 import com.nd.smartcan.datatransfer.process.IDataProcessor;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import org.json.JSONObject;
@@ -39,7 +39,8 @@ import java.util.UUID;
 
 /**
  * 内容服务中的目录项（文件或目录）。上传、下载经由DataTransfer执行，进度回调给IDataProcessListener；
- * 查询类操作是内容服务的REST调用。地址以CsManager设置的内容服务地址为前缀。
+ * 查询类操作是内容服务的REST调用。地址以绑定的内容服务地址（ContentBaseUrl，下载用ContentDownBaseUrl）为前缀，
+ * 见CsBaseManager.setContentBaseUrl/setDownloadBaseUrl。
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
@@ -120,7 +121,7 @@ public class Dentry {
             throw new DaoException(400, "upload needs a session");
         }
         ensureDataTransfer(context);
-        String url = CsManager.getContentBaseUrl() + "upload?session=" + session;
+        String url = contentBaseUrl() + "upload?session=" + session;
         DataProcessOptions options = new DataProcessOptions.Builder()
                 .dataProcessor(new UploadProcessor(this, data, chunk, connectTimeout, readTimeout))
                 .build();
@@ -145,7 +146,7 @@ public class Dentry {
             body.put("name", name);
             body.put("scope", scope);
             body.put("expireDays", expireDays);
-            ClientResource resource = new ClientResource(CsManager.getContentBaseUrl() + "dentries/actions/quick?session=" + session);
+            ClientResource resource = new ClientResource(contentBaseUrl() + "dentries/actions/quick?session=" + session);
             return resource.post(body.toString(), Dentry.class);
         } catch (ResourceException e) {
             throw new DaoException(e);
@@ -175,7 +176,7 @@ public class Dentry {
     public static String download(String localPath, Dentry dentry, int size, boolean isPublic, UUID session,
                                   IDataProcessListener listener, DataProcessOptions options, Context context) {
         ensureDataTransfer(context);
-        StringBuilder url = new StringBuilder(CsManager.getRealPreHost()).append("download?");
+        StringBuilder url = new StringBuilder(downloadBaseUrl()).append("download?");
         if (dentry.getDentryId() != null) {
             url.append("dentryId=").append(dentry.getDentryId());
         } else {
@@ -194,7 +195,7 @@ public class Dentry {
 
     /** 按id取目录项 */
     public static Dentry get(UUID dentryId, UUID session) throws DaoException {
-        String url = CsManager.getContentBaseUrl() + "dentries/" + dentryId + (session == null ? "" : "?session=" + session);
+        String url = contentBaseUrl() + "dentries/" + dentryId + (session == null ? "" : "?session=" + session);
         try {
             return new ClientResource(url).get(Dentry.class);
         } catch (ResourceException e) {
@@ -205,7 +206,7 @@ public class Dentry {
     /** 在目录path（或目录项dentryId）下按关键字搜索 */
     public static DentryList search(String path, String dentryId, String wd, String order, String column, int limit,
                                     UUID session, String filter) throws DaoException {
-        StringBuilder url = new StringBuilder(CsManager.getContentBaseUrl()).append("dentries/actions/search?wd=").append(wd);
+        StringBuilder url = new StringBuilder(contentBaseUrl()).append("dentries/actions/search?wd=").append(wd);
         if (!TextUtils.isEmpty(path)) {
             url.append("&path=").append(Uri.encode(path, "/"));
         }
@@ -229,6 +230,18 @@ public class Dentry {
         } catch (ResourceException e) {
             throw new DaoException(e);
         }
+    }
+
+    /** 绑定的内容服务地址（以/结尾） */
+    static String contentBaseUrl() {
+        Object url = GlobalHttpConfig.getArgument("ContentBaseUrl");
+        return url == null ? "" : url.toString();
+    }
+
+    /** 绑定的下载地址，未绑定时为内容服务地址 */
+    static String downloadBaseUrl() {
+        Object url = GlobalHttpConfig.getArgument("ContentDownBaseUrl");
+        return url == null ? contentBaseUrl() : url.toString();
     }
 
     private static void ensureDataTransfer(Context context) {
