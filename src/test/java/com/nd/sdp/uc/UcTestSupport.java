@@ -77,6 +77,24 @@ final class UcTestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Logs in on the login page of the program and waits until the user center knows the user. */
+    static void logIn(Application app, String account, String password) throws Exception {
+        com.nd.sdp.uc.ui.activity.UcLoginActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/login",
+                com.nd.sdp.uc.ui.activity.UcLoginActivity.class);
+        type(page, com.nd.app.factory.tbdx.R.id.login_account, account);
+        type(page, com.nd.app.factory.tbdx.R.id.etPsw, password);
+        page.findViewById(com.nd.app.factory.tbdx.R.id.btn_login).performClick();
+        waitFor(() -> com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUser() != null);
+    }
+
+    /** Builds the activity that the given activity started last. */
+    static <T extends Activity> T startedActivity(Application app, Class<T> activityClass) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
