@@ -29,7 +29,7 @@ import javax.crypto.spec.DESKeySpec;
  * login name and password (both DES-encrypted under the session key, the password as the client's
  * salted MD5), the current user of a token (Authorization: MAC id="token"), logout, password
  * change and reset by SMS code, SMS codes and server time. Errors are {"code","message"} with the
- * HTTP status, e.g. 400 UC/PASSWORD_NOT_CORRECT for a wrong password. It holds only the two
+ * HTTP status, e.g. 400 UC/PASSWORD_NOT_CORRECT for a wrong password. It holds only the
  * accounts its own start makes (below) and what requests send; nothing is stored on disk.
  */
 public final class UcStub {
@@ -39,6 +39,8 @@ public final class UcStub {
     public static final String[][] ACCOUNTS = {
             {"zhangsan", "13800000001", "abc123456"},
             {"lisi", "13800000002", "def123456"},
+            {"wangwu", "13800000003", "ghi123456"},
+            {"zhaoliu", "13800000004", "jkl123456"},
     };
 
     private static UcStub instance;

@@ -46,7 +46,7 @@ public class UcPasswordTest {
 
     @Test
     public void modifyPasswordChecksTheOldOneAndKeepsTheNewOne() throws Exception {
-        logIn(app, "zhangsan", "abc123456");
+        logIn(app, "wangwu", "ghi123456");
         UcModifyPasswordActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/modify_password",
                 UcModifyPasswordActivity.class);
         type(page, R.id.et_old_pw, "not-my-password");
@@ -54,9 +54,9 @@ public class UcPasswordTest {
         type(page, R.id.et_check_new_pw, "xyz123456");
         assertEquals(string(R.string.uc_component_old_pw_not_correct), clickForToast(page, R.id.btn_next));
 
-        type(page, R.id.et_old_pw, "abc123456");
+        type(page, R.id.et_old_pw, "ghi123456");
         assertEquals(string(R.string.uc_component_mod_pw_success), clickForToast(page, R.id.btn_next));
-        assertEquals(UCUtil.encryptMD5WithSalt("xyz123456"), UcStub.get().passwordHash("zhangsan"));
+        assertEquals(UCUtil.encryptMD5WithSalt("xyz123456"), UcStub.get().passwordHash("wangwu"));
     }
 
     @Test
@@ -65,14 +65,14 @@ public class UcPasswordTest {
         login.findViewById(R.id.tv_forget_psw).performClick();
         UcFindPasswordActivity page = startedActivity(app, UcFindPasswordActivity.class);
 
-        type(page, R.id.et_mobile, "13800000002");
+        type(page, R.id.et_mobile, "13800000004");
         page.findViewById(R.id.tvSendCode).performClick();
-        waitFor(() -> UcStub.get().smsCode("13800000002") != null);
+        waitFor(() -> UcStub.get().smsCode("13800000004") != null);
 
-        type(page, R.id.et_mobile_code, UcStub.get().smsCode("13800000002"));
+        type(page, R.id.et_mobile_code, UcStub.get().smsCode("13800000004"));
         type(page, R.id.et_input_pw, "new123456");
         type(page, R.id.et_check_pw, "new123456");
         assertEquals(string(R.string.uc_component_reset_pw_ok), clickForToast(page, R.id.btn_next));
-        assertEquals(UCUtil.encryptMD5WithSalt("new123456"), UcStub.get().passwordHash("lisi"));
+        assertEquals(UCUtil.encryptMD5WithSalt("new123456"), UcStub.get().passwordHash("zhaoliu"));
     }
 }
