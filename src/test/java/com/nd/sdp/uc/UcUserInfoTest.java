@@ -7,7 +7,7 @@ import static com.nd.sdp.uc.UcTestSupport.startedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.app.Application;
 
 import com.nd.sdp.uc.ui.activity.AvatarHandlerActivity;
