@@ -148,7 +148,8 @@ public final class UcStub {
             tokens.remove(m.group(1));
             StubServer.send(ex, 200, "{}");
         } else if ((m = match("users/(\\d+)(/password)?", path)) != null) {
-            Account account = authorized(ex, Long.parseLong(m.group(1)));
+            // any logged-in user reads users; only its own user changes its password
+            Account account = authorized(ex, Long.parseLong(m.group(1)), m.group(2) != null);
             if (account == null) {
                 return;
             }
@@ -233,8 +234,11 @@ public final class UcStub {
                 .put("server_time", time(now));
     }
 
-    /** The account of the request's token (Authorization: MAC id="..."), which must be {@code uid}'s. */
-    private Account authorized(HttpExchange ex, long uid) throws IOException {
+    /**
+     * The account {@code uid} for a request with a token of this stand-in (Authorization: MAC
+     * id="..."); with {@code own}, the token must be that account's.
+     */
+    private Account authorized(HttpExchange ex, long uid, boolean own) throws IOException {
         String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
         Matcher m = Pattern.compile("id=\"([^\"]+)\"").matcher(auth);
         Long tokenUid = m.find() ? tokens.get(m.group(1)) : null;
@@ -243,11 +247,14 @@ public final class UcStub {
             return null;
         }
         for (Account account : accounts.values()) {
-            if (account.uid == uid && tokenUid == uid) {
+            if (account.uid == uid) {
+                if (own && tokenUid != uid) {
+                    break;
+                }
                 return account;
             }
         }
-        error(ex, 403, "UC/AUTH_DENIED", "not the token's user");
+        error(ex, own ? 403 : 404, own ? "UC/AUTH_DENIED" : "UC/USER_NOT_EXIST", "user " + uid);
         return null;
     }
 
