@@ -48,6 +48,8 @@ public final class UcStub {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    private final Map<String, Long> refreshTokens = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> expired = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final AtomicLong nextUid = new AtomicLong(10000);
 
@@ -108,6 +110,16 @@ public final class UcStub {
         return account == null ? null : account.passwordHash;
     }
 
+    /** Lets the access tokens issued so far to an account expire (its refresh tokens stay). */
+    public void expireTokens(String loginName) {
+        long uid = uid(loginName);
+        for (Map.Entry<String, Long> token : tokens.entrySet()) {
+            if (token.getValue() == uid) {
+                expired.put(token.getKey(), true);
+            }
+        }
+    }
+
     /** Whether a token issued by this stand-in is still valid. */
     public boolean isValidToken(String token) {
         return tokens.containsKey(token);
@@ -147,6 +159,11 @@ public final class UcStub {
         } else if ("DELETE".equals(method) && (m = match("tokens/([^/]+)", path)) != null) {
             tokens.remove(m.group(1));
             StubServer.send(ex, 200, "{}");
+        } else if ("POST".equals(method) && (m = match("tokens/([^/]+)/actions/refresh", path)) != null) {
+            refresh(ex, m.group(1));
+        } else if ("DELETE".equals(method) && (m = match("refresh_tokens/([^/]+)", path)) != null) {
+            refreshTokens.remove(m.group(1));
+            StubServer.send(ex, 200, "{}");
         } else if ((m = match("users/(\\d+)(/password)?", path)) != null) {
             // any logged-in user reads users; only its own user changes its password
             Account account = authorized(ex, Long.parseLong(m.group(1)), m.group(2) != null);
@@ -182,6 +199,22 @@ public final class UcStub {
         } else {
             StubServer.send(ex, 201, token(account, key).toString());
         }
+    }
+
+    private void refresh(HttpExchange ex, String refreshToken) throws IOException, JSONException,
+            java.security.GeneralSecurityException {
+        Long uid = refreshTokens.get(refreshToken);
+        if (uid == null) {
+            error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid refresh token");
+            return;
+        }
+        for (Account account : accounts.values()) {
+            if (account.uid == uid) {
+                StubServer.send(ex, 201, token(account, null).toString());
+                return;
+            }
+        }
+        error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid refresh token");
     }
 
     private void changePassword(HttpExchange ex, Account account, JSONObject body) throws IOException, JSONException,
@@ -220,14 +253,16 @@ public final class UcStub {
     private JSONObject token(Account account, String sessionKey) throws JSONException,
             java.security.GeneralSecurityException {
         String accessToken = UUID.randomUUID().toString().replace("-", "");
+        String refreshToken = UUID.randomUUID().toString().replace("-", "");
         String macKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         tokens.put(accessToken, account.uid);
+        refreshTokens.put(refreshToken, account.uid);
         Date now = new Date();
         String uid = String.valueOf(account.uid);
         return new JSONObject()
                 .put("user_id", sessionKey == null ? uid : des(Cipher.ENCRYPT_MODE, sessionKey, uid))
                 .put("access_token", accessToken)
-                .put("refresh_token", UUID.randomUUID().toString().replace("-", ""))
+                .put("refresh_token", refreshToken)
                 .put("mac_key", sessionKey == null ? macKey : des(Cipher.ENCRYPT_MODE, sessionKey, macKey))
                 .put("mac_algorithm", "hmac-sha-256")
                 .put("expires_at", time(new Date(now.getTime() + 7L * 24 * 3600 * 1000)))
@@ -241,7 +276,12 @@ public final class UcStub {
     private Account authorized(HttpExchange ex, long uid, boolean own) throws IOException {
         String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
         Matcher m = Pattern.compile("id=\"([^\"]+)\"").matcher(auth);
-        Long tokenUid = m.find() ? tokens.get(m.group(1)) : null;
+        String token = m.find() ? m.group(1) : "";
+        Long tokenUid = tokens.get(token);
+        if (tokenUid != null && expired.containsKey(token)) {
+            error(ex, 401, "UC/AUTH_TOKEN_EXPIRED", "token expired");
+            return null;
+        }
         if (tokenUid == null) {
             error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid token");
             return null;
