@@ -2,6 +2,7 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,12 +36,20 @@ import javax.crypto.spec.DESKeySpec;
 public final class UcStub {
     static final String[] HOSTS = {"aqapi.portal.example", "smuc.portal.example"};
 
-    /** The accounts made at start: login name, mobile, password. */
+    /** The accounts made at start: login name, mobile, password, real name, node. */
     public static final String[][] ACCOUNTS = {
-            {"zhangsan", "13800000001", "abc123456"},
-            {"lisi", "13800000002", "def123456"},
-            {"wangwu", "13800000003", "ghi123456"},
-            {"zhaoliu", "13800000004", "jkl123456"},
+            {"zhangsan", "13800000001", "abc123456", "Zhang San", "2001"},
+            {"lisi", "13800000002", "def123456", "Li Si", "2001"},
+            {"wangwu", "13800000003", "ghi123456", "Wang Wu", "2002"},
+            {"zhaoliu", "13800000004", "jkl123456", "Zhao Liu", "2002"},
+    };
+
+    /** The organisation all accounts belong to, and its nodes (id, name) under its root. */
+    public static final long ORG_ID = 1001;
+    public static final String ORG_NAME = "Example School";
+    public static final String[][] NODES = {
+            {"2001", "Academic Office"},
+            {"2002", "Information Center"},
     };
 
     private static UcStub instance;
@@ -58,15 +67,19 @@ public final class UcStub {
         final long uid;
         final String loginName;
         final String mobile;
+        final String realName;
+        final long nodeId;
         volatile String passwordHash;
         volatile String nickName;
 
-        Account(long uid, String loginName, String mobile, String passwordHash, String nickName) {
+        Account(long uid, String loginName, String mobile, String passwordHash, String realName, long nodeId) {
             this.uid = uid;
             this.loginName = loginName;
             this.mobile = mobile;
             this.passwordHash = passwordHash;
-            this.nickName = nickName;
+            this.nickName = loginName;
+            this.realName = realName;
+            this.nodeId = nodeId;
         }
     }
 
@@ -75,7 +88,8 @@ public final class UcStub {
         for (String[] account : ACCOUNTS) {
             // the password as the client sends it: its salted MD5
             instance.addAccount(account[0], account[1],
-                    com.nd.smartcan.accountclient.UCUtil.encryptMD5WithSalt(account[2]), account[0]);
+                    com.nd.smartcan.accountclient.UCUtil.encryptMD5WithSalt(account[2]), account[3],
+                    Long.parseLong(account[4]));
         }
         for (String host : HOSTS) {
             server.host(host, instance::handle);
@@ -93,10 +107,9 @@ public final class UcStub {
         return account == null ? 0 : account.uid;
     }
 
-    private long addAccount(String loginName, String mobile, String passwordHash, String nickName) {
+    private void addAccount(String loginName, String mobile, String passwordHash, String realName, long nodeId) {
         long uid = nextUid.incrementAndGet();
-        accounts.put(loginName, new Account(uid, loginName, mobile, passwordHash, nickName));
-        return uid;
+        accounts.put(loginName, new Account(uid, loginName, mobile, passwordHash, realName, nodeId));
     }
 
     /** The last SMS code "sent" to a mobile (what the user would read on the phone). */
@@ -177,9 +190,77 @@ public final class UcStub {
             } else {
                 error(ex, 405, "UC/METHOD_NOT_ALLOWED", method + " " + path);
             }
+        } else if ("GET".equals(method) && path.startsWith("organizations/" + ORG_ID)) {
+            if (authorized(ex) != null) {
+                organization(ex, path.substring(("organizations/" + ORG_ID).length()));
+            }
         } else {
             error(ex, 404, "UC/NOT_FOUND", method + " " + path);
         }
+    }
+
+    /** The organisation's resources: itself, its nodes, their children, users, counts, parents. */
+    private void organization(HttpExchange ex, String rest) throws IOException, JSONException {
+        Matcher m;
+        if (rest.isEmpty()) {
+            StubServer.send(ex, 200, new JSONObject().put("org_id", ORG_ID).put("org_name", ORG_NAME)
+                    .put("org_exinfo", new JSONObject()).toString());
+        } else if (rest.equals("/users")) {
+            StubServer.send(ex, 200, users(0).toString());
+        } else if (rest.equals("/users/actions/count")) {
+            StubServer.send(ex, 200, new JSONObject().put("user_amount", users(0).getJSONArray("items").length()).toString());
+        } else if (rest.equals("/nodes/actions/count")) {
+            StubServer.send(ex, 200, new JSONObject().put("node_amount", NODES.length).toString());
+        } else if ((m = match("/orgnodes/(\\d+)(/.*)?", rest)) != null) {
+            long nodeId = Long.parseLong(m.group(1));
+            String sub = m.group(2) == null ? "" : m.group(2);
+            if (nodeId != 0 && node(nodeId) == null) {
+                error(ex, 404, "UC/ORGNODE_NOT_EXIST", "node " + nodeId);
+            } else if (sub.isEmpty()) {
+                StubServer.send(ex, 200, node(nodeId).toString());
+            } else if (sub.equals("/childnodeamounts")) {
+                JSONArray items = new JSONArray();
+                if (nodeId == 0) {
+                    for (String[] node : NODES) {
+                        items.put(node(Long.parseLong(node[0])).put("user_amount", users(Long.parseLong(node[0])).getJSONArray("items").length()));
+                    }
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
+            } else if (sub.equals("/users")) {
+                StubServer.send(ex, 200, users(nodeId).toString());
+            } else if (sub.equals("/users/actions/count")) {
+                StubServer.send(ex, 200, new JSONObject().put("user_amount", users(nodeId).getJSONArray("items").length()).toString());
+            } else if (sub.equals("/nodes/actions/count")) {
+                StubServer.send(ex, 200, new JSONObject().put("node_amount", nodeId == 0 ? NODES.length : 0).toString());
+            } else if (sub.equals("/parents")) {
+                StubServer.send(ex, 200, new JSONObject().put("items", new JSONArray()).toString());
+            } else {
+                error(ex, 404, "UC/NOT_FOUND", rest);
+            }
+        } else {
+            error(ex, 404, "UC/NOT_FOUND", rest);
+        }
+    }
+
+    private static JSONObject node(long nodeId) throws JSONException {
+        for (String[] node : NODES) {
+            if (Long.parseLong(node[0]) == nodeId) {
+                return new JSONObject().put("node_id", nodeId).put("node_name", node[1]).put("org_id", ORG_ID)
+                        .put("parent_id", 0);
+            }
+        }
+        return null;
+    }
+
+    /** The users of a node ({"items":[...]}); node 0 is the whole organisation. */
+    private JSONObject users(long nodeId) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (Account account : accounts.values()) {
+            if (nodeId == 0 || account.nodeId == nodeId) {
+                items.put(user(account));
+            }
+        }
+        return new JSONObject().put("items", items);
     }
 
     private void login(HttpExchange ex, JSONObject body) throws IOException, JSONException,
@@ -269,11 +350,8 @@ public final class UcStub {
                 .put("server_time", time(now));
     }
 
-    /**
-     * The account {@code uid} for a request with a token of this stand-in (Authorization: MAC
-     * id="..."); with {@code own}, the token must be that account's.
-     */
-    private Account authorized(HttpExchange ex, long uid, boolean own) throws IOException {
+    /** The account of the request's token (any account of this stand-in), or null after an error. */
+    private Account authorized(HttpExchange ex) throws IOException {
         String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
         Matcher m = Pattern.compile("id=\"([^\"]+)\"").matcher(auth);
         String token = m.find() ? m.group(1) : "";
@@ -282,26 +360,45 @@ public final class UcStub {
             error(ex, 401, "UC/AUTH_TOKEN_EXPIRED", "token expired");
             return null;
         }
-        if (tokenUid == null) {
-            error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid token");
+        for (Account account : accounts.values()) {
+            if (tokenUid != null && account.uid == tokenUid) {
+                return account;
+            }
+        }
+        error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid token");
+        return null;
+    }
+
+    /**
+     * The account {@code uid} for a request with a token of this stand-in (Authorization: MAC
+     * id="..."); with {@code own}, the token must be that account's.
+     */
+    private Account authorized(HttpExchange ex, long uid, boolean own) throws IOException {
+        Account caller = authorized(ex);
+        if (caller == null) {
+            return null;
+        }
+        if (own && caller.uid != uid) {
+            error(ex, 403, "UC/AUTH_DENIED", "user " + uid);
             return null;
         }
         for (Account account : accounts.values()) {
             if (account.uid == uid) {
-                if (own && tokenUid != uid) {
-                    break;
-                }
                 return account;
             }
         }
-        error(ex, own ? 403 : 404, own ? "UC/AUTH_DENIED" : "UC/USER_NOT_EXIST", "user " + uid);
+        error(ex, 404, "UC/USER_NOT_EXIST", "user " + uid);
         return null;
     }
 
+
     private static JSONObject user(Account account) throws JSONException {
+        JSONObject orgExInfo = new JSONObject().put("org_id", ORG_ID).put("org_name", ORG_NAME)
+                .put("node_id", account.nodeId).put("node_name", node(account.nodeId).getString("node_name"))
+                .put("real_name", account.realName).put("org_user_code", account.loginName);
         return new JSONObject().put("user_id", account.uid).put("user_name", account.loginName)
                 .put("nick_name", account.nickName).put("mobile", account.mobile)
-                .put("org_exinfo", new JSONObject()).put("realm_exinfo", new JSONObject());
+                .put("org_exinfo", orgExInfo).put("realm_exinfo", new JSONObject());
     }
 
     private static Matcher match(String regex, String path) {
