@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.nd.android.mycontact.tree.model.TreeNode2;
+import com.nd.android.mycontact.tree.node.TreeNode2;
 import com.nd.android.mycontact.view.SelUsersOrgTreeView_VOrgMerge;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
