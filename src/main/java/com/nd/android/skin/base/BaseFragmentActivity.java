@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.nd.android.skin.ISkinDelegate;
+import com.nd.android.skin.Skin;
 
 /**
  * A screen that takes the app's skin: it has its Skin from its start to its end.
