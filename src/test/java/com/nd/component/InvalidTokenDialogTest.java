@@ -1,0 +1,46 @@
+package com.nd.component;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.uc.ui.activity.UcLoginActivity;
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The dialog the main component shows when the server no longer takes the user's token. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InvalidTokenDialogTest {
+
+    @Test
+    public void sendsTheUserBackToLogin() throws Exception {
+        Application app = MainTestSupport.startProgram();
+        UcLoginActivity login = MainTestSupport.openPage(app, "cmp://com.nd.sdp.uc_component/login", UcLoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_account)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.etPsw)).setText("abc123456");
+        login.findViewById(R.id.btn_login).performClick();
+        MainTestSupport.waitFor(() -> UCManager.getInstance().getCurrentUser() != null);
+        shadowOf(app).clearNextStartedActivities();
+
+        InvalidTokenDialogActivity dialog = Robolectric.buildActivity(InvalidTokenDialogActivity.class).setup().get();
+        dialog.onBackPressed();
+        assertFalse("back does not dismiss it", dialog.isFinishing());
+
+        dialog.findViewById(R.id.btn_ok).performClick();
+        MainTestSupport.waitFor(() -> UCManager.getInstance().getCurrentUser() == null);
+        MainTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertNotNull(MainTestSupport.nextStarted(UcLoginActivity.class));
+        assertTrue("the logout closes it", dialog.isFinishing());
+    }
+}
