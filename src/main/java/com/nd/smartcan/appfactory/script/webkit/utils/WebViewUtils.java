@@ -3,6 +3,8 @@ package com.nd.smartcan.appfactory.script.webkit.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.nd.smartcan.webview.outerInterface.ISslError;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,5 +71,14 @@ public final class WebViewUtils {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * Whether the web view core is one whose SSL errors are known not to concern the page, so that
+     * the page may go on. This build's web views use the system core, which has none: every SSL
+     * error is reported.
+     */
+    public static boolean isSpecialWebViewCore(Context context, ISslError sslError) {
+        return false;
     }
 }
