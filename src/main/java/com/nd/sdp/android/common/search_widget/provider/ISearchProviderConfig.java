@@ -1,0 +1,8 @@
+package com.nd.sdp.android.common.search_widget.provider;
+
+/**
+ * A provider's section size in the mixed result list (0: the default, 3).
+ */
+public interface ISearchProviderConfig {
+    int getDefaultSectionItemCount();
+}
