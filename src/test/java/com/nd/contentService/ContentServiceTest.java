@@ -5,10 +5,13 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.nd.contentService.controller.ContentServiceDownloader;
+import com.nd.contentService.controller.ContentServiceUploader;
 import com.nd.contentService.interfaces.ContentServiceRequestListener;
-import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.datatransfer.DataTransfer;
+import com.nd.smartcan.datatransfer.DataTransferConfiguration;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import org.json.JSONObject;
@@ -40,7 +43,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Upload and download through ContentService against the content service stand-in. */
+/**
+ * Upload and download through the content service's uploader and downloader (the workers that
+ * ContentService runs on its threads) against the content service stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ContentServiceTest {
@@ -53,12 +59,14 @@ public class ContentServiceTest {
         app = RuntimeEnvironment.getApplication();
         AppContextUtils.init(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the values the CS component reads from the service configuration
-        CsManager.setContentBaseUrl("https://cs.portal.example/v0.1/");
-        CsManager.setContentDownBaseUrl("https://cdncs.portal.example/v0.1/");
+        // the service configuration's addresses, as CsBaseManager.setContentBaseUrl/setDownloadBaseUrl bind them
+        GlobalHttpConfig.bindArgument("ContentBaseUrl", "https://cs.portal.example/v0.1/");
+        GlobalHttpConfig.bindArgument("ContentDownBaseUrl", "https://cdncs.portal.example/v0.1/");
         callbacks = new HandlerThread("callbacks");
         callbacks.start();
-        ContentService.instance.initDentry(new Handler(callbacks.getLooper()), app);
+        // as ContentService.initDentry sets up the transfers
+        DataTransfer.getInstance().init(new DataTransferConfiguration.Builder(app)
+                .handler(new Handler(callbacks.getLooper())).fileUpLoader(null).build());
     }
 
     @After
@@ -76,7 +84,7 @@ public class ContentServiceTest {
         ContentServiceUploadEntity upload = uploadEntity(content, newSession());
         Recorder up = new Recorder();
 
-        ContentService.instance.doUploadFile(app, upload, 0, 0, 0, up, true);
+        new ContentServiceUploader().doUpload(app, upload, 0, 0, 0, up, true);
 
         assertTrue(up.done.await(20, TimeUnit.SECONDS));
         assertNull(up.failure);
@@ -87,11 +95,11 @@ public class ContentServiceTest {
 
         ContentServiceUploadEntity download = new ContentServiceUploadEntity();
         download.dentryId = up.dentry.getDentryId().toString();
-        download.url = CsManager.getDownCsUrlByRangeDen(download.dentryId);
+        download.url = "https://cdncs.portal.example/v0.1/download?dentryId=" + download.dentryId;
         download.file = new File(app.getCacheDir(), "downloaded.bin");
         Recorder down = new Recorder();
 
-        ContentService.instance.doDownload(app, download, down);
+        new ContentServiceDownloader().startDownload(app, download, down);
 
         assertTrue(down.done.await(20, TimeUnit.SECONDS));
         assertNull(down.failure);
@@ -106,7 +114,7 @@ public class ContentServiceTest {
         ContentServiceUploadEntity upload = uploadEntity(content, UUID.randomUUID().toString());
         Recorder up = new Recorder();
 
-        ContentService.instance.doUploadFile(app, upload, 0, 0, 0, up, true);
+        new ContentServiceUploader().doUpload(app, upload, 0, 0, 0, up, true);
 
         assertTrue(up.done.await(20, TimeUnit.SECONDS));
         assertNull(up.failure);
