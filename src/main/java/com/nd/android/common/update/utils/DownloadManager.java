@@ -245,27 +245,27 @@ public class DownloadManager {
                         intent.getSerializableExtra("broadcast_download_status");
                 if (downloadStatus != null) {
                     switch (downloadStatus) {
-                        case STATUS_BEGIN_DOWNLOAD:
+                        case BEGIN:
                             // 开始下载
                             handleDownloadBegin(intent);
                             break;
-                        case STATUS_DOWNLOADING:
+                        case DOWNLOADING:
                             // 下载中
                             handleDownloading(intent);
                             break;
-                        case STATUS_DOWNLOAD_PAUSE:
+                        case MANUAL_PAUSE:
                             // 下载暂停
                             handleDownloadPause(intent, context);
                             break;
-                        case STATUS_DOWNLOAD_REST:
+                        case AUTO_PAUSE:
                             // 下载重置
                             handleDownloadPause(intent, context);
                             break;
-                        case STATUS_DOWNLOAD_FINISH:
+                        case FINISH:
                             // 下载完成
                             handleDownloadFinish(intent, context);
                             break;
-                        case STATUS_DOWNLOAD_FAIL:
+                        case FAIL:
                             // 下载失败
                             handleDownloadFail(intent, context, versionInfo);
                             break;
