@@ -6,16 +6,21 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/aar $T/aar-classes $T/classes $T/generated-sources/aapt $T/test-classes/com/android/tools
-resdirs=() pkgs=()
-for f in $T/aar-files/*.aar; do
-  n=$(basename "$f" .aar); d=$T/aar/$n
-  if [ ! -f "$d/.done" ]; then
-    rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
+# the AARs are unpacked anew whenever their set or any of them changed, so no stale class stays
+list=$(ls -l --time-style=+%s $T/aar-files/*.aar | awk '{print $5, $6, $7}')
+if [ "$list" != "$(cat $T/aar/.list 2>/dev/null)" ]; then
+  rm -rf $T/aar $T/aar-classes; mkdir -p $T/aar $T/aar-classes
+  for f in $T/aar-files/*.aar; do
+    d=$T/aar/$(basename "$f" .aar); mkdir -p "$d"; unzip -qo "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] && unzip -qo "$j" -x "META-INF/*" -d $T/aar-classes 2>/dev/null || true
     done
-    touch "$d/.done"
-  fi
+  done
+  echo "$list" > $T/aar/.list
+fi
+resdirs=() pkgs=()
+for f in $T/aar-files/*.aar; do
+  d=$T/aar/$(basename "$f" .aar)
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && resdirs+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")

@@ -11,6 +11,8 @@ public interface IDataLayer {
 
     /** 数据层的异步回调，即各数据源的回调 */
     interface IDataLayerRetrieveListener extends IDataSource.IDataSourceRetrieveListener {
+        /** 各数据源都已回调 */
+        void allDone();
     }
 
     /** 按描述（type: cacheProxy/db 等）建立数据源并以name登记 */

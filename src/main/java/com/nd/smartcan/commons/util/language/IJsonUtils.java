@@ -23,5 +23,5 @@ public interface IJsonUtils {
 
     <T> List<T> json2list(String json, Class<T> cls) throws IOException;
 
-    JSONObject map2jsonObj(Map<String, ?> map) throws JSONException, IOException;
+    JSONObject map2jsonObj(Map<String, ?> map) throws JSONException;
 }

@@ -61,7 +61,7 @@ public final class JsonUtils {
         return impl().obj2json(list);
     }
 
-    public static JSONObject map2jsonObj(Map<String, ?> map) throws JSONException, IOException {
+    public static JSONObject map2jsonObj(Map<String, ?> map) throws JSONException {
         return impl().map2jsonObj(map);
     }
 }

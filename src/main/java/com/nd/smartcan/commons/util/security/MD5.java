@@ -18,9 +18,15 @@ public final class MD5 {
         if (text == null) {
             return null;
         }
+        return getMD5(text.getBytes(Charset.forName("UTF-8")));
+    }
+
+    public static String getMD5(byte[] data) {
+        if (data == null) {
+            return null;
+        }
         try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            return hex(md.digest(text.getBytes(Charset.forName("UTF-8"))));
+            return hex(MessageDigest.getInstance("MD5").digest(data));
         } catch (Exception e) {
             return null;
         }

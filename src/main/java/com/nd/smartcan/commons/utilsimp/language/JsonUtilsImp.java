@@ -47,7 +47,11 @@ public class JsonUtilsImp implements IJsonUtils {
     }
 
     @Override
-    public JSONObject map2jsonObj(Map<String, ?> map) throws JSONException, IOException {
-        return new JSONObject(obj2json(map));
+    public JSONObject map2jsonObj(Map<String, ?> map) throws JSONException {
+        try {
+            return new JSONObject(obj2json(map));
+        } catch (IOException e) {
+            throw new JSONException(e.getMessage());
+        }
     }
 }
