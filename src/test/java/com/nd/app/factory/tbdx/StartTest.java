@@ -1,0 +1,97 @@
+package com.nd.app.factory.tbdx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.delegate.ClassDelegate;
+import com.nd.smartcan.frame.AppDelegate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+
+import stubserver.StubServer;
+
+/**
+ * The program's start, as the README runs it: the Application's steps behind the signature check
+ * (ContainerApplication hands its lifecycle to ClassDelegate, whose check ends a run here), the
+ * first page, a log-in against the stand-in user center, and the page the code opens after it.
+ * Each page shown is saved as a picture under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Test
+    public void startShowsTheLoginPageAndLogsInToTheMainPage() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new AppDelegate(app, false);
+        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
+        afterCreate.setAccessible(true);
+        afterCreate.invoke(null, app);
+
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/login");
+        Activity login = next(app);
+        screenshot(login, "1-login");
+
+        ((EditText) login.findViewById(R.id.login_account)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.etPsw)).setText("abc123456");
+        login.findViewById(R.id.btn_login).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        Intent intent;
+        while ((intent = shadowOf(app).peekNextStartedActivity()) == null || UCManager.getInstance().getCurrentUser() == null) {
+            if (System.currentTimeMillis() > end) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("logged in", UCManager.getInstance().getCurrentUser());
+        Activity main = next(app);
+        assertEquals("com.nd.component.MainContainerActivity", main.getClass().getName());
+        screenshot(main, "2-main");
+    }
+
+    private static Activity next(Application app) throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("a page was started", intent);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + new File(dir, name + ".png").getAbsolutePath());
+    }
+}
