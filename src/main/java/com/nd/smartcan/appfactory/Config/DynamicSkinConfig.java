@@ -18,10 +18,6 @@ public class DynamicSkinConfig {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     /**
      * The path of the current user's skin package, or null for the built-in skin.
      */

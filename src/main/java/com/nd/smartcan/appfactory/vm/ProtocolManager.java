@@ -29,10 +29,6 @@ public class ProtocolManager {
         mConfig = config;
     }
 
-    public AppFactoryConfig getConfig() {
-        return mConfig;
-    }
-
     public void addProtocol(String scheme, IResourceProtocol protocol) {
         if (TextUtils.isEmpty(scheme) || protocol == null) {
             Logger.w(TAG, "addProtocol: empty scheme or null protocol");
