@@ -1,8 +1,5 @@
 package com.nd.smartcan.commons.util.language;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +19,4 @@ public interface IJsonUtils {
     List<Object> json2list(String json) throws IOException;
 
     <T> List<T> json2list(String json, Class<T> cls) throws IOException;
-
-    JSONObject map2jsonObj(Map<String, ?> map) throws JSONException, IOException;
 }

@@ -61,7 +61,9 @@ public final class JsonUtils {
         return impl().obj2json(list);
     }
 
-    public static JSONObject map2jsonObj(Map<String, ?> map) throws JSONException, IOException {
-        return impl().map2jsonObj(map);
+    /** The map as an org.json object (nested maps and lists become objects and arrays). */
+    @Deprecated
+    public static JSONObject map2jsonObj(Map<String, ?> map) throws JSONException {
+        return new JSONObject(map);
     }
 }

@@ -5,9 +5,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.smartcan.commons.util.helper.ObjectMapperHelper;
 import com.nd.smartcan.commons.util.language.IJsonUtils;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -44,10 +41,5 @@ public class JsonUtilsImp implements IJsonUtils {
     @Override
     public <T> List<T> json2list(String json, Class<T> cls) throws IOException {
         return mMapper.readValue(json, mMapper.getTypeFactory().constructCollectionType(List.class, cls));
-    }
-
-    @Override
-    public JSONObject map2jsonObj(Map<String, ?> map) throws JSONException, IOException {
-        return new JSONObject(obj2json(map));
     }
 }
