@@ -1,6 +1,9 @@
 package com.nd.smartcan.frame.dao;
 
+import com.nd.smartcan.commons.util.helper.ObjectMapperHelper;
 import com.nd.smartcan.commons.util.language.ReflectHelper;
+import com.nd.smartcan.commons.util.language.StringUtils;
+import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.datalayer.cache.Api;
 import com.nd.smartcan.datalayer.cache.CacheProxyDb;
 import com.nd.smartcan.datalayer.cache.CacheProxyResult;
@@ -14,6 +17,7 @@ import com.nd.smartcan.frame.dao.CacheDefine.ListDataLayer;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.model.DataSourceDefine;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -156,6 +160,27 @@ public abstract class CacheDao<T> extends RestDao<T> {
                 dataLayer.applyParam(params);
             }
             return dataLayer.get(force);
+        }
+    }
+
+    /**
+     * The object as the cache holds it, without asking the server; null when it is not cached.
+     * The cache keys a request by the MD5 of its address with the parameters bound.
+     */
+    public T getDetailCache(Map<String, Object> params) {
+        ClientResource resource = new ClientResource(getDefaultDetailDefine().getApi());
+        if (params != null) {
+            resource.bindArgument(params);
+        }
+        String key = StringUtils.getMD5(resource.getURIBindMap().getBytes());
+        String json = CacheProxyDb.instance().detailCacheForRequest(key, getApi());
+        if (json == null || json.length() == 0) {
+            return null;
+        }
+        try {
+            return ObjectMapperHelper.getObjectMapper().readValue(json, getTargetClass());
+        } catch (IOException e) {
+            return null;
         }
     }
 

@@ -6,7 +6,8 @@ import com.nd.smartcan.datalayer.cache.Api;
 
 /**
  * The description of one data source of the data layer, turned into the layer's define map
- * (keys: type, mode, url, apiId, pageSize, expire, keyField, sortField) by JSON conversion.
+ * (keys: type, mode, url, apiId, pageSize, expire, keyField, sortField, lastPageCondition) by
+ * JSON conversion.
  */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY,
         getterVisibility = JsonAutoDetect.Visibility.NONE,
@@ -27,6 +28,8 @@ public class DataSourceDefine {
     private Long expire;
     private String keyField;
     private String sortField;
+    /** what ends the paging of a list: 0 for a short page, else the count the list keeps */
+    private Integer lastPageCondition;
 
     public DataSourceDefine withApi(String url) {
         this.url = url;
@@ -97,6 +100,11 @@ public class DataSourceDefine {
 
     public DataSourceDefine withSortField(String sortField) {
         this.sortField = sortField;
+        return this;
+    }
+
+    public DataSourceDefine withLastPageCondition(int lastPageCondition) {
+        this.lastPageCondition = lastPageCondition;
         return this;
     }
 }
