@@ -32,17 +32,6 @@ public final class MD5 {
         }
     }
 
-    public static String getMD5(byte[] bytes) {
-        if (bytes == null) {
-            return null;
-        }
-        try {
-            return hex(MessageDigest.getInstance("MD5").digest(bytes));
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     /** The digest of the file's bytes, null when it can't be read. */
     public static String getFileMD5(File file) {
         if (file == null || !file.isFile()) {
