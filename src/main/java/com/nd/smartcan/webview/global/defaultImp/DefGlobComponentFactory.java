@@ -1,6 +1,7 @@
 package com.nd.smartcan.webview.global.defaultImp;
 
 import android.content.Context;
+import android.os.Build;
 import android.webkit.WebIconDatabase;
 import android.webkit.WebResourceResponse;
 
@@ -20,13 +21,16 @@ public class DefGlobComponentFactory implements IGlobComponentFactory {
         return new DefGlobWebView(context);
     }
 
+    /** 页面图标库；系统WebView自API 18起不再保存图标（WebIconDatabase.open不做任何事），只在更早的系统上打开 */
     @Override
     @SuppressWarnings("deprecation")
     public IGlobWebIconDatabase createWebIconDatabase() {
         return new IGlobWebIconDatabase() {
             @Override
             public void open(String path) {
-                WebIconDatabase.getInstance().open(path);
+                if (Build.VERSION.SDK_INT < 18) {
+                    WebIconDatabase.getInstance().open(path);
+                }
             }
         };
     }
