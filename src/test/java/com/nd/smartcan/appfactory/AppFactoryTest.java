@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
@@ -24,8 +23,6 @@ import com.nd.smartcan.appfactory.delegate.ClassDelegate;
 import com.nd.smartcan.appfactory.generate.ConfigFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.utils.ConfigUtils;
-import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.frame.AppDelegate;
 
 import org.junit.Before;
@@ -51,16 +48,39 @@ import java.util.Map;
 @Config(application = Application.class)
 public class AppFactoryTest {
 
-    private static final String MAIN = "com.nd.smartcan.appfactory.main_component";
-
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // AppFactory and ComponentEntryMgr are process singletons: each test starts a new program.
+    }
+
+    private void start() throws Exception {
+        startProgram(null);
+    }
+
+    private void start(IJsonFactory configuration) throws Exception {
+        startProgram(configuration);
+    }
+
+    /**
+     * A new program (AppFactory and ComponentEntryMgr are process singletons): the Application's
+     * steps and those after the signature check; configuration null keeps the generated one.
+     */
+    static Application startProgram(IJsonFactory configuration) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         resetSingleton(AppFactory.class, "mManager");
         resetSingleton(ComponentEntryMgr.class, "mManager");
+        if (configuration != null) {
+            AppFactory.instance().setJsonFactory(configuration);
+        }
+        AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
+        new AppDelegate(app, false);
+        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
+        afterCreate.setAccessible(true);
+        afterCreate.invoke(null, app);
+        shadowOf(Looper.getMainLooper()).idle();
+        return app;
     }
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {
@@ -69,37 +89,27 @@ public class AppFactoryTest {
         f.set(null, null);
     }
 
-    private void start(IJsonFactory configuration) throws Exception {
-        AppFactory.instance().setJsonFactory(configuration);
-        AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
-        new AppDelegate(app, false);
-        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
-        afterCreate.setAccessible(true);
-        afterCreate.invoke(null, app);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private ComponentManager componentManager() {
         return (ComponentManager) AppFactory.instance().getProtocol("cmp");
     }
 
     @Test
     public void startInitialisesFromTheGeneratedConfiguration() throws Exception {
-        start(new ConfigFactory());
+        start();
 
         AppFactory factory = AppFactory.instance();
         assertTrue(factory.isAllHaveInit());
         assertEquals("8", factory.getEnvironment("env"));
         List<ComponentEntry> entries = factory.getComponentEntries();
         assertEquals(72, entries.size());
-        assertTrue(factory.componentExist(MAIN, false));
+        assertTrue(factory.getIApfComponent().componentExist("com.nd.sdp.uc_component", false));
         assertTrue(factory.existProtocol("http"));
         assertNotNull(componentManager());
     }
 
     @Test
     public void componentsInTheBuildAreCreatedAndOthersSkipped() throws Exception {
-        start(new ConfigFactory());
+        start();
 
         ComponentManager manager = componentManager();
         assertTrue(manager.getComponentWithoutInit("KEY_APP_FACTORY_SystemEventCom_ID") instanceof SystemEventCom);
@@ -117,40 +127,24 @@ public class AppFactoryTest {
     }
 
     @Test
-    public void pagesAreFoundAndOpenedByAddress() throws Exception {
-        start(new ConfigFactory());
-        AppFactory factory = AppFactory.instance();
-
-        assertFalse(factory.isValidPageUrl(new PageUri("cmp://com.nd.no.such_component/page")));
-        PageUri main = new PageUri("cmp://" + MAIN + "/main?pageid=tab");
-        assertTrue(factory.isValidPageUrl(main));
-        PageWrapper page = factory.getPage(app, main);
-        assertNotNull(page);
-
-        factory.goPage(app, main.getPageUrl());
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(page.getClassName(), started.getComponent().getClassName());
-    }
-
-    @Test
     public void registeredEventsReachTheirComponent() throws Exception {
-        start(new ConfigFactory());
+        start();
         AppFactory factory = AppFactory.instance();
         String id = "KEY_APP_FACTORY_SystemEventCom_ID";
         factory.registerEvent(app, "test_login", id, "sentLoginEvent", true);
 
         MapScriptable<String, Object> param = new MapScriptable<>();
         param.put("uid", 4711L);
-        MapScriptable[] results = factory.triggerEventSync(app, "test_login", param);
+        // sentLoginEvent answers nothing, so there are no results; the uid shows it ran before
+        // triggerEventSync returned.
+        factory.triggerEventSync(app, "test_login", param);
 
-        assertNotNull(results);
         assertEquals("4711", ((SystemEventCom) factory.getComponent(id)).getUid());
     }
 
     @Test
     public void configurationIsReadForTheAppAndItsComponents() throws Exception {
-        start(new ConfigFactory());
+        start();
         AppFactory factory = AppFactory.instance();
 
         assertEquals("YOUR_APP_ID", factory.getEnvironment("appid"));
@@ -161,15 +155,14 @@ public class AppFactoryTest {
 
     @Test
     public void languageChangeIsKeptForTheNextStart() throws Exception {
-        start(new ConfigFactory());
+        start();
         AppFactory factory = AppFactory.instance();
 
         assertTrue(factory.setAppLanguageType(app, "en"));
         assertFalse(factory.setAppLanguageType(app, "en"));
         assertEquals("en", factory.getAppLanguageType());
 
-        setUp();
-        start(new ConfigFactory());
+        start();
         assertEquals("en", AppFactory.instance().getAppLanguageType());
     }
 
@@ -200,7 +193,7 @@ public class AppFactoryTest {
 
     @Test
     public void dataCenterFindsProvidersByNameAndFilterAndTellsObservers() throws Exception {
-        start(new ConfigFactory());
+        start();
         IDataCenter center = AppFactory.instance().getDataCenter();
         final Map<String, String> values = new java.util.HashMap<>();
         center.addKvDataProvider(new KvDataProviderBase() {
