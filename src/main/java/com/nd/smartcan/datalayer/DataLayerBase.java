@@ -15,6 +15,7 @@ import com.nd.smartcan.datalayer.network.HttpWrapper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 数据层：按描述建立并登记数据源。描述的键：
@@ -101,9 +102,33 @@ public class DataLayerBase implements IDataLayer {
     }
 
     @Override
-    public void retrieveDataAsync(IDataLayerRetrieveListener listener, boolean forceRequest) {
-        for (IDataSource source : sources().values()) {
-            source.retrieveDataAsync(listener, forceRequest);
+    public void retrieveDataAsync(final IDataLayerRetrieveListener listener, boolean forceRequest) {
+        final Map<String, IDataSource> sources = sources();
+        final AtomicInteger left = new AtomicInteger(sources.size());
+        if (sources.isEmpty()) {
+            listener.allDone();
+            return;
+        }
+        for (IDataSource source : sources.values()) {
+            source.retrieveDataAsync(new IDataSource.IDataSourceRetrieveListener() {
+                @Override
+                public void onCacheDataRetrieve(IDataSource ds, IDataResult result, boolean isExpired, SdkException e) {
+                    listener.onCacheDataRetrieve(ds, result, isExpired, e);
+                }
+
+                @Override
+                public void onServerDataRetrieve(IDataSource ds, IDataResult result, SdkException e) {
+                    listener.onServerDataRetrieve(ds, result, e);
+                }
+
+                @Override
+                public void done(IDataSource ds) {
+                    listener.done(ds);
+                    if (left.decrementAndGet() == 0) {
+                        listener.allDone();
+                    }
+                }
+            }, forceRequest);
         }
     }
 

@@ -9,8 +9,9 @@ import java.util.Map;
  */
 public interface IDataLayer {
 
-    /** 数据层的异步回调，即各数据源的回调 */
+    /** 数据层的异步回调：各数据源的回调，全部数据源done之后allDone */
     interface IDataLayerRetrieveListener extends IDataSource.IDataSourceRetrieveListener {
+        void allDone();
     }
 
     /** 按描述（type: cacheProxy/db 等）建立数据源并以name登记 */
