@@ -141,7 +141,9 @@ public class HttpWrapper {
         Map<String, String> fields = new TreeMap<String, String>(mGetFields);
         if (exceptFields != null) {
             for (String except : exceptFields) {
-                fields.remove(except);
+                if (except != null) {
+                    fields.remove(except);
+                }
             }
         }
         StringBuilder key = new StringBuilder(withQuery(newResource(mUrlTemplate).getURI(), fields));
