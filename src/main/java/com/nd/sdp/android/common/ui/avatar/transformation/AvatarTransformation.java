@@ -1,0 +1,39 @@
+package com.nd.sdp.android.common.ui.avatar.transformation;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.velsavan.android.monet.core.transformation.Transformation;
+
+/**
+ * The shape of an avatar: the picture, centre-cropped to the output size, drawn inside the shape
+ * that a subclass gives.
+ */
+public abstract class AvatarTransformation implements Transformation {
+
+    @Override
+    public Bitmap transform(Bitmap in, Bitmap out, int outWidth, int outHeight) {
+        int width = outWidth > 0 ? outWidth : in.getWidth();
+        int height = outHeight > 0 ? outHeight : in.getHeight();
+        Bitmap result = out != null && out.isMutable() && out.getWidth() == width && out.getHeight() == height
+                ? out : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        result.eraseColor(0);
+        BitmapShader shader = new BitmapShader(in, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        float scale = Math.max(width / (float) in.getWidth(), height / (float) in.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((width - in.getWidth() * scale) / 2f, (height - in.getHeight() * scale) / 2f);
+        shader.setLocalMatrix(matrix);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        paint.setShader(shader);
+        drawShape(new Canvas(result), paint, width, height);
+        return result;
+    }
+
+    /** Fills the avatar's shape with the paint (which holds the picture). */
+    protected abstract void drawShape(Canvas canvas, Paint paint, int width, int height);
+}
