@@ -65,7 +65,7 @@ public class RbacAspect {
         RbacUpdate rbacCheck = targetMethod.getAnnotation(RbacUpdate.class);
         Log.i("updateRbac", "updateRbac");
 
-        String componentIds = rbacCheck.componentIds();
+        String[] componentIds = rbacCheck.componentIds();
 
         RbacCheckManager.instance().updateRbac(componentIds);
 
