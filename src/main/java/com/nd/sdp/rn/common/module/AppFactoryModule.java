@@ -53,39 +53,39 @@ public class AppFactoryModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getEnvType(Promise promise) {
-        // Maps the environment to the integer code sent to JavaScript.
+        // Maps the environment to the integer code sent to JavaScript: its ProtocolConstant.INT_* code.
         ProtocolConstant.ENV_TYPE envType = AppFactory.instance().getConfigManager().getEnvironment();
         int value;
         switch (envType) {
-            case ENV_DEV:
+            case TEST:
                 value = 2;
                 break;
-            case ENV_SIT:
+            case PRESSUER_TEST:
                 value = 6;
                 break;
-            case ENV_UAT:
+            case INTEGRATION:
                 value = 7;
                 break;
-            case ENV_PRE:
+            case FORMAL:
                 value = 8;
                 break;
-            case ENV_LF:
+            case FORMAL_B:
                 value = 9;
                 break;
-            case ENV_PRO:
+            case PRE_FORMAL:
                 value = 5;
                 break;
-            case ENV_NSP:
+            case PARTY_HOME:
                 value = 16;
                 break;
-            case ENV_OFFLINE:
+            case DEV:
                 value = 1;
                 break;
-            case ENV_ONLINE:
+            case AWS:
                 value = 10;
                 break;
             default:
-                // Any environment not listed gets 8, the same value as ENV_PRE.
+                // Any environment not listed gets 8, the same value as FORMAL.
                 value = 8;
                 break;
         }
