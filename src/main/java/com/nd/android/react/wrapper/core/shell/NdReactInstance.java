@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.facebook.react.LazyReactPackage;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.CatalystInstanceImpl;
@@ -21,7 +22,11 @@ import com.facebook.react.common.LifecycleState;
 import com.facebook.react.module.model.ReactModuleInfoProvider;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.shell.MainReactPackage;
+import com.facebook.react.uimanager.ViewManager;
+import com.nd.android.react.wrapper.ReactViewManagerCreator;
 import com.nd.android.react.wrapper.core.ndbridge.IBridge;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,7 +40,8 @@ import javax.inject.Provider;
  * One React Native instance serving one page: it loads the page's bundles (the first one as the
  * base, the rest after it, in order; "assets://" names are read from the APK's assets, others are
  * files), starts the page's main module in its root view, and follows the hosting activity's life.
- * The page's bridge reaches JS through the NdDefaultModule and NdDefaultClassModule modules.
+ * The page's bridge reaches JS through the NdDefaultModule and NdDefaultClassModule modules; the
+ * React packages and view manager creators that components registered with AppFactory come too.
  */
 public class NdReactInstance {
 
@@ -99,6 +105,7 @@ public class NdReactInstance {
                 .setJSBundleLoader(new BundlesLoader(context.getApplicationContext(), mLoadedBundles))
                 .addPackage(new MainReactPackage())
                 .addPackage(new NdReactPackage(mEnvParam))
+                .addPackages(registeredPackages())
                 .setUseDeveloperSupport(mUseDeveloperSupport)
                 .setDefaultHardwareBackBtnHandler(mBackBtnHandler)
                 .setInitialLifecycleState(LifecycleState.BEFORE_RESUME)
@@ -120,6 +127,37 @@ public class NdReactInstance {
                 listener.onLoadFail(e);
             }
         }
+    }
+
+    /**
+     * The packages the components registered with AppFactory, and one holding the view managers
+     * of the registered ReactViewManagerCreators.
+     */
+    private static List<ReactPackage> registeredPackages() {
+        List<ReactPackage> packages = new ArrayList<>();
+        AppFactoryConfig config = AppFactory.instance().getApfConfig();
+        if (config != null) {
+            packages.addAll(config.rnForApf.getReactPackages());
+            final List<ReactViewManagerCreator> creators = config.rnForApf.getReactViewManagerCreators();
+            if (!creators.isEmpty()) {
+                packages.add(new ReactPackage() {
+                    @Override
+                    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+                        return new ArrayList<>();
+                    }
+
+                    @Override
+                    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+                        List<ViewManager> managers = new ArrayList<>();
+                        for (ReactViewManagerCreator creator : creators) {
+                            managers.addAll(creator.createViewManagers(reactContext));
+                        }
+                        return managers;
+                    }
+                });
+            }
+        }
+        return packages;
     }
 
     public boolean isBusinessLoaded() {
