@@ -6,13 +6,16 @@ import android.widget.RelativeLayout;
 
 /**
  * A RelativeLayout that tells when its height shrinks or grows back, i.e. when the soft keyboard
- * opens (flag true) or closes (flag false), and by how much.
+ * opens (flag true) or closes (flag false), and by how much; screenHeight is its full height
+ * (the keyboard closed).
  */
 public class CustomRelativeLayoutView extends RelativeLayout {
 
     public interface OnSizeChangedListener {
         void onSizeChange(boolean flag, int heightDiff);
     }
+
+    public int screenHeight;
 
     private OnSizeChangedListener listener;
 
@@ -35,6 +38,7 @@ public class CustomRelativeLayoutView extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        screenHeight = Math.max(screenHeight, Math.max(h, oldh));
         if (listener != null && oldh != 0 && h != oldh) {
             listener.onSizeChange(h < oldh, Math.abs(oldh - h));
         }
