@@ -788,7 +788,7 @@ public final class UCAuthenticationManager {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailed(new ResourceException(new Status(-1)));
+                        callback.onFailed(new ResourceException(new com.nd.smartcan.core.restful.Status(-1)));
                     }
                 }
             }
@@ -1182,7 +1182,7 @@ public final class UCAuthenticationManager {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailed(new ResourceException(new Status(-1)));
+                        callback.onFailed(new ResourceException(new com.nd.smartcan.core.restful.Status(-1)));
                     }
                 }
             }
