@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
