@@ -38,9 +38,6 @@ public class UcLoginTest {
     @Before
     public void start() throws Exception {
         app = startProgram();
-        if (UCManager.getInstance().getCurrentUser() != null) {
-            UCManager.getInstance().logoutForce();
-        }
     }
 
     private UcLoginActivity loginPage(String account, String password) {

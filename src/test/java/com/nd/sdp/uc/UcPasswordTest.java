@@ -39,9 +39,6 @@ public class UcPasswordTest {
     @Before
     public void start() throws Exception {
         app = startProgram();
-        if (UCManager.getInstance().getCurrentUser() != null) {
-            UCManager.getInstance().logoutForce();
-        }
     }
 
     @Test

@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.ComponentEntryMgr;
+import com.nd.smartcan.appfactory.utils.ConfigUtils;
 import com.nd.smartcan.appfactory.delegate.ClassDelegate;
 import com.nd.smartcan.frame.AppDelegate;
 
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
@@ -29,18 +33,36 @@ import stubserver.StubServer;
  * Starts the program behind the signature check (the steps ClassDelegate.onCreate runs after it)
  * with the stand-in servers, and drives the UC pages.
  */
-final class UcTestSupport {
+public final class UcTestSupport {
     private UcTestSupport() {
     }
 
-    static Application startProgram() throws Exception {
+    /**
+     * A new program (AppFactory and ComponentEntryMgr are process singletons): the Application's
+     * step before the check, then those after it; the user center keeps no user from an earlier
+     * test.
+     */
+    public static Application startProgram() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        resetSingleton(AppFactory.class, "mManager");
+        resetSingleton(ComponentEntryMgr.class, "mManager");
+        AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
         new AppDelegate(app, false);
         Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
         afterCreate.setAccessible(true);
         afterCreate.invoke(null, app);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (UCManager.getInstance().getCurrentUser() != null) {
+            UCManager.getInstance().logoutForce();
+        }
         return app;
+    }
+
+    private static void resetSingleton(Class<?> cls, String field) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Opens a page by its address and builds the activity it starts. */
@@ -58,7 +80,7 @@ final class UcTestSupport {
     }
 
     /** Runs the main looper until the condition holds (the UC tasks run on worker threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
@@ -78,13 +100,13 @@ final class UcTestSupport {
     }
 
     /** Logs in on the login page of the program and waits until the user center knows the user. */
-    static void logIn(Application app, String account, String password) throws Exception {
+    public static void logIn(Application app, String account, String password) throws Exception {
         com.nd.sdp.uc.ui.activity.UcLoginActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/login",
                 com.nd.sdp.uc.ui.activity.UcLoginActivity.class);
         type(page, com.nd.app.factory.tbdx.R.id.login_account, account);
         type(page, com.nd.app.factory.tbdx.R.id.etPsw, password);
         page.findViewById(com.nd.app.factory.tbdx.R.id.btn_login).performClick();
-        waitFor(() -> com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUser() != null);
+        waitFor(() -> UCManager.getInstance().getCurrentUser() != null);
     }
 
     /** Builds the activity that the given activity started last. */

@@ -35,9 +35,6 @@ public class UcUserInfoTest {
     @Before
     public void start() throws Exception {
         app = startProgram();
-        if (UCManager.getInstance().getCurrentUser() != null) {
-            UCManager.getInstance().logoutForce();
-        }
     }
 
     @Test

@@ -5,24 +5,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-import android.content.Context;
 
 import com.nd.smartcan.accountclient.model.SessionResult;
-import com.nd.smartcan.appfactory.delegate.ClassDelegate;
 import com.nd.smartcan.core.restful.ResourceException;
-import com.nd.smartcan.frame.AppDelegate;
+
+import com.nd.sdp.uc.UcTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
 
-import stubserver.StubServer;
 import stubserver.UcStub;
 
 /**
@@ -31,20 +26,12 @@ import stubserver.UcStub;
  * request sent again) without the user noticing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = android.app.Application.class)
 public class UCManagerRulesTest {
 
     @Before
     public void start() throws Exception {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        new AppDelegate(app, false);
-        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
-        afterCreate.setAccessible(true);
-        afterCreate.invoke(null, app);
-        if (UCManager.getInstance().getCurrentUser() != null) {
-            UCManager.getInstance().logoutForce();
-        }
+        UcTestSupport.startProgram();
     }
 
     private static void login(String name, String password) throws ResourceException {

@@ -2,26 +2,21 @@ package com.nd.social3.org;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import android.content.Context;
 
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.model.SessionResult;
-import com.nd.smartcan.appfactory.delegate.ClassDelegate;
-import com.nd.smartcan.frame.AppDelegate;
+
+import com.nd.sdp.uc.UcTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 import stubserver.UcStub;
 
 /**
@@ -29,20 +24,12 @@ import stubserver.UcStub;
  * organisation, as the user center (the stand-in) keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = android.app.Application.class)
 public class OrgLookupTest {
 
     @Before
     public void startAndLogIn() throws Exception {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        new AppDelegate(app, false);
-        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
-        afterCreate.setAccessible(true);
-        afterCreate.invoke(null, app);
-        if (UCManager.getInstance().getCurrentUser() != null) {
-            UCManager.getInstance().logoutForce();
-        }
+        UcTestSupport.startProgram();
         SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
         UCManager.getInstance().login("zhangsan", "abc123456", "", session.getSessionId(), session.getSessionKey(),
                 null, null);
