@@ -28,8 +28,9 @@ import javax.crypto.spec.DESKeySpec;
  * Plain stand-in for the user center (UC v0.93, sign-in), which this machine cannot have. It
  * speaks the protocol the account client sends: sessions with a DES session key, tokens for a
  * login name and password (both DES-encrypted under the session key, the password as the client's
- * salted MD5), the current user of a token (Authorization: MAC id="token"), logout, password
- * change and reset by SMS code, SMS codes and server time. Errors are {"code","message"} with the
+ * salted MD5), token refresh, the users of a token (Authorization: MAC id="token"), logout,
+ * password change and reset by SMS code, SMS codes, server time, and one organisation with two
+ * nodes whose users are the accounts (the org lookups). Errors are {"code","message"} with the
  * HTTP status, e.g. 400 UC/PASSWORD_NOT_CORRECT for a wrong password. It holds only the
  * accounts its own start makes (below) and what requests send; nothing is stored on disk.
  */
