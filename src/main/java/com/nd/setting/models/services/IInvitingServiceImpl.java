@@ -26,7 +26,7 @@ class IInvitingServiceImpl implements IInvitingService {
         InvitingInfo result = null;
         // 获取邀请信息时，页面名由role + Android组成，即已经包含平台信息
         ViewInfoDao dao = new ViewInfoDao(role + "_" + ServiceFactory.PLATFORM, ServiceFactory.BIZ_TYPE, 0, 0);
-        ViewInfo info = dao.get_2(null, ignoreCache);
+        ViewInfo info = dao.get(null, ignoreCache);
         if (info != null) {
             result = new InvitingInfo();
             result.setContent(info.getContent()).setTitle(info.getTitle());

@@ -95,7 +95,7 @@ class IPageConfigServiceImpl implements IPageConfigService {
             }
         });
         // A null PageInfo becomes a null page, not an empty one.
-        PageInfo raw = dao.get_2(null, ignoreCache);
+        PageInfo raw = dao.get(null, ignoreCache);
         SettingPage result = null;
         if (raw != null) {
             result = new SettingPage();

@@ -47,7 +47,7 @@ class IShortcutServiceImpl implements IShortcutService {
                 return sb.toString();
             }
         });
-        PageInfo raw = dao.get_2(null, ignoreCache);
+        PageInfo raw = dao.get(null, ignoreCache);
         ShortcutInfo result = null;
         if (raw != null) {
             result = new ShortcutInfo();
