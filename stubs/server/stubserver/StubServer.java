@@ -78,6 +78,7 @@ public final class StubServer {
                     "CsStub",
                     "UcStub",
                     "VersionStub",
+                    "MypageStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

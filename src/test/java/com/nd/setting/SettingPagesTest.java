@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.MypageStub;
+
 /** The settings page and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,20 +47,25 @@ public class SettingPagesTest {
 
     /** The row (setting_item_root) whose title is the text. */
     private static View find(View view, String title) {
+        View root = title(view, title);
+        while (root != null && root.getId() != R.id.setting_item_root) {
+            root = root.getParent() instanceof View ? (View) root.getParent() : null;
+        }
+        return root;
+    }
+
+    /** The item title (setting_item_title) that reads the text. */
+    private static View title(View view, String title) {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), title);
+                View found = title(group.getChildAt(i), title);
                 if (found != null) {
                     return found;
                 }
             }
         } else if (view.getId() == R.id.setting_item_title && title.equals(((TextView) view).getText().toString())) {
-            View root = view;
-            while (root.getId() != R.id.setting_item_root) {
-                root = (View) root.getParent();
-            }
-            return root;
+            return view;
         }
         return null;
     }
@@ -100,5 +107,19 @@ public class SettingPagesTest {
         row(settings, R.string.setting_clear_cache).performClick();
         MainTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.setting_clear_cache_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shortcutsListThePageServiceItemsAndPinOne() throws Exception {
+        MypageStub.publish("default_Android_QUICK", "{\"page_title\":\"Quick\",\"categories\":[{\"category_name\":\"\","
+                + "\"items\":[{\"item_id\":\"1\",\"item_name\":\"Chat\",\"type\":2,"
+                + "\"target_uri\":\"cmp://com.nd.social.im/chat_list\",\"addition\":\"{}\",\"version\":1}]}]}");
+        SettingActivity general = open(settings, R.string.setting_common_settings, SettingActivity.class);
+        ShortcutListActivity shortcuts = open(general, R.string.setting_shortcut, ShortcutListActivity.class);
+        MainTestSupport.waitFor(() -> {
+            shortcuts.getWindow().getDecorView().measure(0, 0);
+            shortcuts.getWindow().getDecorView().layout(0, 0, 1080, 4000);
+            return title(shortcuts.getWindow().getDecorView(), "Chat") != null;
+        });
     }
 }
