@@ -110,7 +110,7 @@ public class SettingPagesTest {
     }
 
     @Test
-    public void shortcutsListThePageServiceItemsAndPinOne() throws Exception {
+    public void shortcutsListThePageServiceItems() throws Exception {
         MypageStub.publish("default_Android_QUICK", "{\"page_title\":\"Quick\",\"categories\":[{\"category_name\":\"\","
                 + "\"items\":[{\"item_id\":\"1\",\"item_name\":\"Chat\",\"type\":2,"
                 + "\"target_uri\":\"cmp://com.nd.social.im/chat_list\",\"addition\":\"{}\",\"version\":1}]}]}");
