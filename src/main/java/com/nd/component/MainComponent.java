@@ -43,9 +43,9 @@ import com.nd.smartcan.core.restful.LogHandler;
 import com.nd.smartcan.datatransfer.DataTransfer;
 import com.nd.smartcan.datatransfer.DataTransferConfiguration;
 import com.nd.smartcan.webview.utils.JsCodeUpdateManager;
-import com.nd.uc.ucsdkadapter.OnGuestListener;
-import com.nd.uc.ucsdkadapter.OnInvalidTokenListener;
-import com.nd.uc.ucsdkadapter.UCManager;
+import com.nd.smartcan.accountclient.OnGuestListener;
+import com.nd.smartcan.accountclient.OnInvalidTokenListener;
+import com.nd.smartcan.accountclient.UCManager;
 
 import java.util.HashMap;
 import java.util.Map;
