@@ -528,7 +528,7 @@ public class G_app_announce implements IJsonMapCreator {
         ((Map<String, Object>)stack.peek()).put("namespace", "com.nd.sdp.component");
         ((Map<String, Object>)stack.peek()).put("name", "demo-rn");
         stack.pop();
-        ((Map<String, Object>)stack.peek()).put("android", "com.nd.sdp.android.rncommon.demo.RNCommonComponent");
+        ((Map<String, Object>)stack.peek()).put("android", "com.nd.sdp.android.rncommon.RNCommonComponent");
         ((Map<String, Object>)stack.peek()).put("ios", "");
         ((Map<String, Object>)stack.peek()).put("type", "library");
         stack.pop();
