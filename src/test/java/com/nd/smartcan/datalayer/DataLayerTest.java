@@ -1,0 +1,64 @@
+package com.nd.smartcan.datalayer;
+
+import android.app.Application;
+
+import com.nd.smartcan.datalayer.interfaces.IDataResult;
+import com.nd.smartcan.frame.util.AppContextUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A detail data source: the REST resource fetched once, then read from the cache. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DataLayerTest {
+
+    @Test
+    public void detailIsFetchedThenServedFromCache() throws Exception {
+        final AtomicInteger hits = new AtomicInteger();
+        StubServer.start().host("cache.example", ex -> {
+            hits.incrementAndGet();
+            StubServer.send(ex, 200, "{\"uid\":42,\"name\":\"Ann\"}");
+        });
+        AppContextUtils.init(RuntimeEnvironment.getApplication());
+        // the cache is written by an AsyncTask; run it at once so the second read finds it
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        IDataResult fetched = newLayer().retrieveData(true).get("user");
+        IDataResult cached = newLayer().retrieveData(false).get("user");
+
+        assertTrue(fetched.next());
+        assertEquals("Ann", fetched.resultDictionary().get("name"));
+        assertTrue(cached.next());
+        assertEquals("Ann", cached.resultDictionary().get("name"));
+        assertEquals(1, hits.get());
+    }
+
+    private static DataLayerBase newLayer() {
+        Map<String, Object> api = new HashMap<>();
+        api.put("ns", "test");
+        api.put("name", "user");
+        Map<String, Object> define = new HashMap<>();
+        define.put("type", "cacheProxy");
+        define.put("mode", "detail");
+        define.put("url", "https://cache.example/v0.1/users/42");
+        define.put("apiId", api);
+        define.put("expire", 3600);
+        DataLayerBase layer = new DataLayerBase();
+        layer.addDataSource("user", define);
+        return layer;
+    }
+}
