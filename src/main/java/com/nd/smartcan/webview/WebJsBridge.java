@@ -295,6 +295,13 @@ class WebJsBridge implements IGlobBridge {
             }
         }
 
+        /** 进度等中间消息（JSON）；CsTransitionJsInterface以JSONObject发送 */
+        public void notify(JSONObject message) {
+            if (mCallbackId != null) {
+                runJs("NativeInterface.callback(" + JSONObject.quote(mCallbackId) + ",\"notify\"," + message + ")");
+            }
+        }
+
         private void reply(String status, String jsValue, String raw) {
             if (mCallbackId == null) {
                 mResult = raw;
