@@ -9,7 +9,8 @@ import java.util.Collection;
 
 /**
  * IServiceProvider: the classes of this module marked {@code @Service(IActivityLifeCycle.class)}.
- * The theme is set first; the skin is applied after it.
+ * The theme is set first; the skin is applied after it. SkinLifeCycle is listed once the skin
+ * package it loads through (PackageUtils.getPackageName) is there.
  */
 @Keep
 public final class Provider_IActivityLifeCycle implements IServiceProvider<IActivityLifeCycle> {
@@ -19,7 +20,6 @@ public final class Provider_IActivityLifeCycle implements IServiceProvider<IActi
         return Arrays.<Class<? extends IActivityLifeCycle>>asList(
                 SetThemeLifeCycle.class,
                 RememberInitLifeCycle.class,
-                SkinLifeCycle.class,
                 DividerApplyLifeCycle.class
         );
     }

@@ -10,14 +10,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.nd.android.skin.loader.SkinManager;
 import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.nd.sdp.android.common.ui.bottomsheet.common.NdBottomSheetConstant;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,6 +32,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NdBottomSheetDialogTest {
+
+    /** As the app factory's start does before any page (ApfInitializeImp): the app's skin is loaded. */
+    @Before
+    public void loadSkin() {
+        SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
+        CommonSkinUtils.setSkinManager(null);
+    }
 
     /**
      * A common UI page shows the birthday wishes menu as the blessing item does: a grid, a click
