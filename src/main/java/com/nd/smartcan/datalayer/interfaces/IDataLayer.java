@@ -9,9 +9,8 @@ import java.util.Map;
  */
 public interface IDataLayer {
 
-    /** 数据层的异步回调，即各数据源的回调 */
+    /** 数据层的异步回调：各数据源的回调，全部数据源done之后allDone */
     interface IDataLayerRetrieveListener extends IDataSource.IDataSourceRetrieveListener {
-        /** 各数据源都已回调 */
         void allDone();
     }
 
