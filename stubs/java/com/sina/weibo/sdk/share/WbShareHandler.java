@@ -8,10 +8,7 @@ import android.content.Intent;
 
 public class WbShareHandler {
 
-    private final Activity mActivity;
-
     public WbShareHandler(Activity activity) {
-        mActivity = activity;
     }
 
     /** Reports how the share that brought intent back to the activity ended. */
