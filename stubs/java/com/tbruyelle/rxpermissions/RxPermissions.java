@@ -25,7 +25,6 @@ import rx.subjects.PublishSubject;
 public class RxPermissions {
 
     private static final String TAG = "RxPermissionsFragment";
-    private static RxPermissions sInstance;
 
     private final Context mContext;
 
@@ -34,12 +33,7 @@ public class RxPermissions {
     }
 
     public static RxPermissions getInstance(Context context) {
-        RxPermissions instance = sInstance;
-        if (instance == null || instance.mContext != context) {
-            instance = new RxPermissions(context);
-            sInstance = instance;
-        }
-        return instance;
+        return new RxPermissions(context);
     }
 
     public Observable<Boolean> request(final String... permissions) {
