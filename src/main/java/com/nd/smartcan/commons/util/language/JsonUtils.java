@@ -61,7 +61,9 @@ public final class JsonUtils {
         return impl().obj2json(list);
     }
 
+    /** The map as an org.json object (nested maps and lists become objects and arrays). */
+    @Deprecated
     public static JSONObject map2jsonObj(Map<String, ?> map) throws JSONException {
-        return impl().map2jsonObj(map);
+        return new JSONObject(map);
     }
 }
