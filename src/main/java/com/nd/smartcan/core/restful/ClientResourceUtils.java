@@ -186,8 +186,8 @@ public final class ClientResourceUtils {
 
     // ---- responses and failures ----
 
-    /** The body of the answer as text (UTF-8); null when there is no answer or body. */
-    public static String readFromInputStream(HttpResponse response) throws ResourceException {
+    /** The body of the answer as text (UTF-8); null when there is no answer or body, or it can't be read. */
+    public static String readFromInputStream(HttpResponse response) {
         if (response == null || response.getEntity() == null) {
             return null;
         }
@@ -206,7 +206,8 @@ public final class ClientResourceUtils {
                 in.close();
             }
         } catch (IOException e) {
-            throw new ResourceException(Status.CONNECTOR_ERROR_NETWORK_CONNECTION_FAILED, null, e);
+            Logger.w(TAG, "readFromInputStream: " + e.getMessage());
+            return null;
         }
     }
 

@@ -184,6 +184,33 @@ public abstract class CacheDao<T> extends RestDao<T> {
         }
     }
 
+    /**
+     * The cached objects of the keys (values of the list's key field), as far as the cache holds
+     * them, without asking the server.
+     */
+    public List<T> getDetailCacheList(List<String> keys) {
+        List<T> items = new ArrayList<>();
+        if (keys == null || keys.isEmpty()) {
+            return items;
+        }
+        List<String> jsons = CacheProxyDb.instance().detailCacheList(getApi(), keys);
+        if (jsons == null) {
+            return items;
+        }
+        Class<T> cls = getTargetClass();
+        for (String json : jsons) {
+            if (json == null || json.length() == 0) {
+                continue;
+            }
+            try {
+                items.add(ObjectMapperHelper.getObjectMapper().readValue(json, cls));
+            } catch (IOException e) {
+                // an entry that no longer fits the class is left out
+            }
+        }
+        return items;
+    }
+
     /** Hands the listener the cached object and then the server's. */
     public void get(IDataRetrieveListener<T> listener, Map<String, Object> params, boolean force) {
         DetailDataLayer<T> dataLayer = getDefaultDetailDataLayer();

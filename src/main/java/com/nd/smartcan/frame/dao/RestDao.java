@@ -77,11 +77,12 @@ public abstract class RestDao<T> {
 
     // ---- PATCH ----
 
-    public <R> R patch(String url, Object data, Map<String, Object> params, Class<R> cls) throws DaoException {
+    protected <R> R patch(String url, Map<String, Object> data, Map<String, Object> params, Class<R> cls)
+            throws DaoException {
         return read(request(url, params, null, data, 7), cls);
     }
 
-    public <R> R patch(String url, Object data, Map<String, Object> params, TypeReference<R> type)
+    protected <R> R patch(String url, Map<String, Object> data, Map<String, Object> params, TypeReference<R> type)
             throws DaoException {
         return read(request(url, params, null, data, 7), type);
     }

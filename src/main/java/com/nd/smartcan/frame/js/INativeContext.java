@@ -25,6 +25,11 @@ public interface INativeContext {
 
     void notify(String message);
 
+    /** Sends the page a later message given as a JSON object. */
+    default void notify(JSONObject message) {
+        notify(String.valueOf(message));
+    }
+
     /**
      * A value the calling page's context keeps (e.g. "component_id", the id of the page's
      * component); null when it keeps none under the key.

@@ -89,8 +89,9 @@ public class DataSourceDefine {
         this.expire = seconds;
     }
 
-    public long getExpire() {
-        return expire == null ? 0 : expire;
+    /** The expiry in seconds, null when not set. */
+    public Long getExpire() {
+        return expire;
     }
 
     public DataSourceDefine withKeyField(String keyField) {
