@@ -7,27 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.ComponentEntryMgr;
-import com.nd.smartcan.appfactory.utils.ConfigUtils;
-import com.nd.smartcan.appfactory.delegate.ClassDelegate;
-import com.nd.smartcan.frame.AppDelegate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
 
 /**
  * Starts the program behind the signature check (the steps ClassDelegate.onCreate runs after it)
@@ -37,32 +29,9 @@ public final class UcTestSupport {
     private UcTestSupport() {
     }
 
-    /**
-     * A new program (AppFactory and ComponentEntryMgr are process singletons): the Application's
-     * step before the check, then those after it; the user center keeps no user from an earlier
-     * test.
-     */
+    /** A new program behind the signature check, with the stand-in servers and no user logged in. */
     public static Application startProgram() throws Exception {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        resetSingleton(AppFactory.class, "mManager");
-        resetSingleton(ComponentEntryMgr.class, "mManager");
-        AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
-        new AppDelegate(app, false);
-        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
-        afterCreate.setAccessible(true);
-        afterCreate.invoke(null, app);
-        shadowOf(Looper.getMainLooper()).idle();
-        if (UCManager.getInstance().getCurrentUser() != null) {
-            UCManager.getInstance().logoutForce();
-        }
-        return app;
-    }
-
-    private static void resetSingleton(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+        return TestProgram.start();
     }
 
     /** Opens a page by its address and builds the activity it starts. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import com.nd.smartcan.accountclient.model.SessionResult;
 import com.nd.smartcan.core.restful.ResourceException;
 
-import com.nd.sdp.uc.UcTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class UCManagerRulesTest {
 
     @Before
     public void start() throws Exception {
-        UcTestSupport.startProgram();
+        TestProgram.start();
     }
 
     private static void login(String name, String password) throws ResourceException {

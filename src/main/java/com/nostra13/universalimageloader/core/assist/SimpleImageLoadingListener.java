@@ -5,4 +5,9 @@ package com.nostra13.universalimageloader.core.assist;
  */
 public class SimpleImageLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
         implements ImageLoadingListener {
+
+    @Override
+    public void onLoadingProgress(long current, long total) {
+        // Empty implementation
+    }
 }

@@ -56,6 +56,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.Map;
@@ -809,7 +810,7 @@ public class UcThirdUserBindActivity extends UcBaseActivity implements CustomRel
                 try {
                     captcha = UCManager.getInstance().getCaptcha(UcComponentUtils.getCaptchaAppId());
                     //删除磁盘已有缓存
-                    ImageLoader.getInstance().removeFromDiscCache(null, captcha.getUrl());
+                    DiskCacheUtils.removeFromCache(captcha.getUrl(), ImageLoader.getInstance().getDiskCache());
                 } catch (ResourceException e) {
                     Logger.w(TAG, "refreshIdentifyCode" + e.getMessage());
                 }

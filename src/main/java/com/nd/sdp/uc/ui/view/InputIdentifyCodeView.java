@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -137,7 +138,7 @@ public class InputIdentifyCodeView extends LinearLayout {
                 captcha = UCManager.getInstance().getCaptcha(mAppId);
                 // If getCaptcha returns null, this line throws a NullPointerException, which the
                 // ResourceException catch does not handle.
-                ImageLoader.getInstance().removeFromDiscCache(displayImageOptions, captcha.getUrl());
+                DiskCacheUtils.removeFromCache(captcha.getUrl(), ImageLoader.getInstance().getDiskCache());
             } catch (ResourceException e) {
                 Logger.w(TAG, "refresh" + e.getMessage());
             }

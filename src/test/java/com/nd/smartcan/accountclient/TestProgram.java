@@ -1,0 +1,57 @@
+package com.nd.smartcan.accountclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.ComponentEntryMgr;
+import com.nd.smartcan.appfactory.delegate.ClassDelegate;
+import com.nd.smartcan.appfactory.utils.ConfigUtils;
+import com.nd.smartcan.frame.AppDelegate;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the program behind the signature check (the steps ClassDelegate.onCreate runs after it)
+ * with the stand-in servers.
+ */
+public final class TestProgram {
+    private TestProgram() {
+    }
+
+    /**
+     * A new program (AppFactory and ComponentEntryMgr are process singletons): the Application's
+     * step before the check, then those after it; the user center keeps no user from an earlier
+     * test.
+     */
+    public static Application start() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        resetSingleton(AppFactory.class, "mManager");
+        resetSingleton(ComponentEntryMgr.class, "mManager");
+        AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
+        new AppDelegate(app, false);
+        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
+        afterCreate.setAccessible(true);
+        afterCreate.invoke(null, app);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (UCManager.getInstance().getCurrentUser() != null) {
+            UCManager.getInstance().logoutForce();
+        }
+        return app;
+    }
+
+    private static void resetSingleton(Class<?> cls, String field) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
