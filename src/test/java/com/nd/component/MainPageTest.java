@@ -42,6 +42,7 @@ public class MainPageTest {
     public void setUp() throws Exception {
         app = MainTestSupport.startProgram();
         MainTestSupport.provideTabPages(app);
+        MainTestSupport.signIn(app);
         main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
     }
 

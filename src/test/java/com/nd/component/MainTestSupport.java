@@ -94,6 +94,18 @@ public final class MainTestSupport {
         return info;
     }
 
+    /** Signs in on the login page (the main page needs a signed-in user), against the UC stand-in. */
+    public static void signIn(Application app) throws Exception {
+        com.nd.sdp.uc.ui.activity.UcLoginActivity login = openPage(app, "cmp://com.nd.sdp.uc_component/login",
+                com.nd.sdp.uc.ui.activity.UcLoginActivity.class);
+        ((android.widget.EditText) login.findViewById(com.nd.app.factory.tbdx.R.id.login_account)).setText("zhangsan");
+        ((android.widget.EditText) login.findViewById(com.nd.app.factory.tbdx.R.id.etPsw)).setText("abc123456");
+        login.findViewById(com.nd.app.factory.tbdx.R.id.btn_login).performClick();
+        waitFor(() -> com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUser() != null);
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+    }
+
     /** Opens a page by its address and builds the activity it starts. */
     public static <T extends Activity> T openPage(Context from, String uri, Class<T> activityClass) {
         Application app = RuntimeEnvironment.getApplication();
