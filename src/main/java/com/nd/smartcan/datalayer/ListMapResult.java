@@ -20,6 +20,8 @@ public class ListMapResult implements IDataResult {
 
     private final List<IDataObject> mItems = new ArrayList<IDataObject>();
     private int mPointer = -1;
+    /** 游标还未移动过：此时读取的是第一项（详情结果不经next()直接读取） */
+    private boolean mUnmoved = true;
     private int mTotal;
     private int mPage;
     private int mPageSize;
@@ -44,6 +46,7 @@ public class ListMapResult implements IDataResult {
 
     @Override
     public synchronized boolean next() {
+        mUnmoved = false;
         if (mPointer + 1 < mItems.size()) {
             mPointer++;
             return true;
@@ -53,6 +56,7 @@ public class ListMapResult implements IDataResult {
 
     @Override
     public synchronized void moveTo(int index) {
+        mUnmoved = false;
         mPointer = Math.max(-1, Math.min(index, mItems.size() - 1));
     }
 
@@ -68,10 +72,11 @@ public class ListMapResult implements IDataResult {
 
     @Override
     public synchronized Map<String, Object> resultDictionary() {
-        if (mPointer < 0 || mPointer >= mItems.size()) {
+        int index = mUnmoved ? 0 : mPointer;
+        if (index < 0 || index >= mItems.size()) {
             return null;
         }
-        Map<String, Object> row = mItems.get(mPointer).resultMap();
+        Map<String, Object> row = mItems.get(index).resultMap();
         if (mAlias == null || mAlias.isEmpty() || row == null) {
             return row;
         }

@@ -18,7 +18,7 @@ public interface IDataResult {
 
     int count();
 
-    /** 游标所在项的字段 */
+    /** 游标所在项的字段；游标还未移动过（next/moveTo）时为第一项 */
     Map<String, Object> resultDictionary();
 
     /** 游标所在项转成的对象 */

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.smartcan.commons.util.language.Json2Std;
+import com.nd.smartcan.commons.util.language.StringUtils;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
@@ -134,8 +135,9 @@ public class HttpWrapper {
     }
 
     /**
-     * 请求的唯一标识（用作缓存键）：绑定后的地址、除去exceptFields之外按名字排序的查询参数，
-     * 以及按名字排序的headParams
+     * 请求的唯一标识（用作缓存键）：绑定后的地址（未绑定的${key}保留，与
+     * ClientResource.getURIBindMap一致）、除去exceptFields之外按名字排序的查询参数，
+     * 以及按名字排序的headParams，取MD5
      */
     public String uniqueIdentifier(List<String> exceptFields, Map<String, String> headParams) {
         Map<String, String> fields = new TreeMap<String, String>(mGetFields);
@@ -146,13 +148,13 @@ public class HttpWrapper {
                 }
             }
         }
-        StringBuilder key = new StringBuilder(withQuery(newResource(mUrlTemplate).getURI(), fields));
+        StringBuilder key = new StringBuilder(withQuery(newResource(mUrlTemplate).getURIBindMap(), fields));
         if (headParams != null) {
             for (Map.Entry<String, String> e : new TreeMap<String, String>(headParams).entrySet()) {
                 key.append('#').append(e.getKey()).append('=').append(e.getValue());
             }
         }
-        return key.toString();
+        return StringUtils.getMD5(key.toString().getBytes());
     }
 
     private ClientResource newResource(String url) {

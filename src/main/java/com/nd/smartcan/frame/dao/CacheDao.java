@@ -47,7 +47,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
 
     // ---- where the cache is kept ----
 
-    /** The cache's name: this class (its package and name) unless set. */
+    /** The cache's name: this class (its package and simple name) unless set. */
     public Api getApi() {
         if (mApi == null) {
             Map<String, Object> extendInfo = null;
@@ -57,10 +57,11 @@ public abstract class CacheDao<T> extends RestDao<T> {
                 extendInfo.put("dbName", dbInfo.getDbName());
                 extendInfo.put("moduleName", dbInfo.getModuleName());
             }
+            // the cache table is named "cache_<ns>_<name>" in plain SQL: the package with '_' for '.'
+            // (as UcApiHelper's and UserCacheDao's Api), and the class's simple name
             Class<?> cls = getClass();
-            String ns = cls.getPackage() == null ? "" : cls.getPackage().getName();
-            String name = cls.getName().substring(ns.isEmpty() ? 0 : ns.length() + 1);
-            mApi = new Api(ns, name, isLanguageSensitive(), extendInfo);
+            String ns = cls.getPackage() == null ? "" : cls.getPackage().getName().replace('.', '_');
+            mApi = new Api(ns, cls.getSimpleName(), isLanguageSensitive(), extendInfo);
         }
         return mApi;
     }

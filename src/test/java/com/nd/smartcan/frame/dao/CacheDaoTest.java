@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,6 +57,8 @@ public class CacheDaoTest {
     @Before
     public void setUp() throws Exception {
         new AppDelegate(RuntimeEnvironment.getApplication(), false);
+        // the cache is written by AsyncTasks; run them at once so the next read finds the answer
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         StubServer.start().host("cache.f3core.example", ex -> {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/v1/books/7")) {
