@@ -3,6 +3,7 @@ package com.nd.sdp.android.common.res;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.view.MenuInflater;
 
 import com.nd.sdp.android.common.res.lifecycle.IActivityLifeCycle;
@@ -139,5 +140,12 @@ public class CommonBaseCompatActivity extends AppCompatActivity {
     public MenuInflater getMenuInflater() {
         MenuInflater inflater = super.getMenuInflater();
         return mMenuInjector == null ? inflater : mMenuInjector.getMenuInflater(inflater);
+    }
+
+    /**
+     * Key events that the main container hands to this page when it is embedded there.
+     */
+    public boolean ndDispatchKeyEvent(KeyEvent keyEvent) {
+        return dispatchKeyEvent(keyEvent);
     }
 }
