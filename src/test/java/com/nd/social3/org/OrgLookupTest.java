@@ -3,10 +3,9 @@ package com.nd.social3.org;
 import static org.junit.Assert.assertEquals;
 
 
+import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.model.SessionResult;
-
-import com.nd.sdp.uc.UcTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class OrgLookupTest {
 
     @Before
     public void startAndLogIn() throws Exception {
-        UcTestSupport.startProgram();
+        TestProgram.start();
         SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
         UCManager.getInstance().login("zhangsan", "abc123456", "", session.getSessionId(), session.getSessionKey(),
                 null, null);

@@ -191,6 +191,21 @@ public class Dentry {
         return DataTransfer.getInstance().downFile(url.toString(), localPath, listener, options);
     }
 
+    /**
+     * The form the org sync's file download calls: the file is saved at {@code localPath} (its
+     * folder and {@code fileName}); the dentry is in the bound content service, which
+     * {@code serviceName} names; the last two (a file size and a priority) are left to DataTransfer.
+     * A dentry with neither id nor path can't be fetched.
+     */
+    public static String download(String localPath, Dentry dentry, int size, boolean isPublic, UUID session,
+                                  IDataProcessListener listener, String fileName, DataProcessOptions options,
+                                  String serviceName, long fileSize, int priority) throws DaoException {
+        if (dentry.getDentryId() == null && dentry.getPath() == null) {
+            throw new DaoException(400, "no dentry id or path for " + fileName + " of " + serviceName);
+        }
+        return download(localPath, dentry, size, isPublic, session, listener, options, null);
+    }
+
     // ---------------------------------------------------------------- queries
 
     /** 按id取目录项 */

@@ -185,6 +185,13 @@ public abstract class CacheDao<T> extends RestDao<T> {
         }
     }
 
+    /** The cached object whose key field (the detail define's) holds {@code key}, without asking the server. */
+    public T getDetailCache(String key) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(getDefaultDetailDefine().getKeyField(), key);
+        return getDetailCache(params);
+    }
+
     /**
      * The cached objects of the keys (values of the list's key field), as far as the cache holds
      * them, without asking the server.

@@ -99,6 +99,10 @@ public class DataSourceDefine {
         return this;
     }
 
+    public String getKeyField() {
+        return keyField;
+    }
+
     public DataSourceDefine withSortField(String sortField) {
         this.sortField = sortField;
         return this;
