@@ -16,9 +16,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.AbsListView;
 import android.widget.GridLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alexvasilkov.gestures.transition.GestureTransitions;
@@ -41,6 +41,7 @@ import com.nd.android.sdp.common.photoviewpager.pojo.GalleryPicInfo;
 import com.nd.android.sdp.common.photoviewpager.pojo.GalleryVideoInfo;
 import com.nd.android.sdp.common.photoviewpager.pojo.Info;
 import com.nd.android.sdp.common.photoviewpager.utils.Utils;
+import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.common.res.CommonBaseFragment;
 import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.Gallery;
 import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.GalleryPager;
@@ -527,7 +528,7 @@ public class PhotoViewPagerFragment extends CommonBaseFragment {
     }
 
     /**
-     * Walks up from the start view to the nearest GridLayout, RecyclerView or AbsListView and sets
+     * Walks up from the start view to the nearest GridLayout, RecyclerView or ListView and sets
      * up a matching tracker. If none is found, parent ends up null and the start view alone is
      * tracked.
      */
@@ -576,8 +577,8 @@ public class PhotoViewPagerFragment extends CommonBaseFragment {
                     }
                 });
                 break;
-            } else if (parent instanceof AbsListView) {
-                final AbsListView absListView = (AbsListView) parent;
+            } else if (parent instanceof ListView) {
+                final ListView absListView = (ListView) parent;
                 gallery.tracker(GestureTransitions.from(absListView, new SimpleTracker() {
                     @Override protected View getViewAt(int position) {
                         absListView.getFirstVisiblePosition();

@@ -14,7 +14,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import java.lang.reflect.Constructor;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.ServiceLoader;
+import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
 
 /**
  * Singleton that builds the map from GalleryData class to view binder, merging manifest meta-data
@@ -47,7 +47,7 @@ public enum  TypePoolLoader {
                 mTypePool = new ArrayMap<>();
             }
         }
-        ServiceLoader<TypeProvider> loader = ServiceLoader.load(TypeProvider.class);
+        AnnotationServiceLoader<TypeProvider> loader = AnnotationServiceLoader.load(TypeProvider.class);
         Iterator<TypeProvider> iterator = loader.iterator();
         while (iterator.hasNext()) {
             TypeProvider next = iterator.next();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.Iterator;
-import java.util.ServiceLoader;
+import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
 
 /**
  * Gallery 图片加载器入口类
@@ -50,7 +50,7 @@ public class GalleryImageLoaderManager {
     public GalleryImageLoaderManager(Context context) {
         // Only the first implementation the ServiceLoader finds is used; any further ones are
         // ignored.
-        ServiceLoader<GalleryImageLoader> loader = ServiceLoader.load(GalleryImageLoader.class);
+        AnnotationServiceLoader<GalleryImageLoader> loader = AnnotationServiceLoader.load(GalleryImageLoader.class);
         Iterator<GalleryImageLoader> iterator =  loader.iterator();
         if (!iterator.hasNext()) {
             // Thrown when no GalleryImageLoader implementation is registered, so construction

@@ -1,0 +1,6 @@
+package com.nd.android.sdp.common.photoviewpager.callback;
+
+public interface OnFinishListener {
+
+    void onFinish();
+}
