@@ -1,0 +1,24 @@
+package com.raizlabs.android.dbflow.config;
+
+import com.raizlabs.android.dbflow.converter.BooleanConverter;
+import com.raizlabs.android.dbflow.converter.CalendarConverter;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.SqlDateConverter;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * The database holder of the study tasks' database (eleTaskDatabase), as FlowManager.initModule
+ * loads it.
+ */
+public final class EleTaskComponentGeneratedDatabaseHolder extends DatabaseHolder {
+
+    public EleTaskComponentGeneratedDatabaseHolder() {
+        typeConverters.put(Boolean.class, new BooleanConverter());
+        typeConverters.put(Date.class, new DateConverter());
+        typeConverters.put(Calendar.class, new CalendarConverter());
+        typeConverters.put(java.sql.Date.class, new SqlDateConverter());
+        new EleTaskDatabaseeleTaskDatabase_Database(this);
+    }
+}
