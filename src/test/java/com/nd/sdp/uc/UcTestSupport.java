@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,7 +75,8 @@ public final class UcTestSupport {
                 com.nd.sdp.uc.ui.activity.UcLoginActivity.class);
         type(page, com.nd.app.factory.tbdx.R.id.login_account, account);
         type(page, com.nd.app.factory.tbdx.R.id.etPsw, password);
-        page.findViewById(com.nd.app.factory.tbdx.R.id.btn_login).performClick();
+        assertEquals(string(com.nd.app.factory.tbdx.R.string.uc_component_login_success_chs),
+                clickForToast(page, com.nd.app.factory.tbdx.R.id.btn_login));
         waitFor(() -> UCManager.getInstance().getCurrentUser() != null);
     }
 

@@ -13,4 +13,8 @@ public final class Logger {
     public static void w(Class<?> cls, String message) {
         Log.w(cls.getSimpleName(), message);
     }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

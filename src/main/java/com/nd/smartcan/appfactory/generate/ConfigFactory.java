@@ -48,6 +48,9 @@ public class ConfigFactory implements IJsonFactory {
             case "app/config.json":
                 creator = new G_app_config();
                 break;
+            case "app/page_attributes.json":
+                creator = new G_app_page_attributes();
+                break;
             case "zh-CN/pages/pages.json":
                 creator = new G_zhCN_pages_pages();
                 break;

@@ -1,0 +1,30 @@
+package com.nd.smartcan.appfactory.generate;
+
+import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.appfactory.businessInterface.IJsonMapCreator;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * app/page_attributes.json: the attributes of pages, by component id and page name. The login
+ * page opens without a signed-in user (_allow_guest); every page not named here needs one.
+ */
+public class G_app_page_attributes implements IJsonMapCreator {
+    public G_app_page_attributes() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public Map<String, Object> createMap() {
+        Map<String, Object> login = new LinkedHashMap<>();
+        login.put("_allow_guest", "true");
+        Map<String, Object> uc = new LinkedHashMap<>();
+        uc.put("login", login);
+        Map<String, Object> root = new LinkedHashMap<>();
+        root.put("com.nd.sdp.uc_component", uc);
+        return root;
+    }
+}
