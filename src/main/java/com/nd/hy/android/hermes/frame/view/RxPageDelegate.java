@@ -1,0 +1,25 @@
+package com.nd.hy.android.hermes.frame.view;
+
+import android.os.Bundle;
+
+import rx.Observable;
+
+/**
+ * A page delegate that also ends the page's streams with the page: bindLifecycle lets an
+ * observable run until the page is destroyed.
+ */
+public abstract class RxPageDelegate extends PageDelegate {
+
+    public RxPageDelegate(Object host, ICallback<Bundle> callback) {
+        super(host, callback);
+    }
+
+    public abstract <T> Observable.Transformer<T, T> bindToLifecycle();
+
+    public <T> Observable<T> bindLifecycle(Observable<T> observable) {
+        return observable.compose(this.<T>bindToLifecycle());
+    }
+
+    public void onDestroy() {
+    }
+}
