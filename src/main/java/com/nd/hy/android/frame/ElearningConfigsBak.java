@@ -496,7 +496,7 @@ public class ElearningConfigsBak {
         // process. A failed decrypt is never retried here, and the error event fires at most once.
         sHasHandleBuildInKey = true;
 
-        String appKey = com.nd.hy.android.configs.ElearningConfigs.getAppKey();
+        String appKey = com.nd.hy.android.configs.NewElearningConfigs.getAppKey();
         // A non-empty built-in key sets sIsLocalData, and that flag is never cleared in the shown
         // code. This is set even if decryption below fails. Once it is set, the remote lookups are
         // skipped and logout() no longer clears the fields.
