@@ -43,8 +43,12 @@ public final class TestProgram {
         afterCreate.setAccessible(true);
         afterCreate.invoke(null, app);
         shadowOf(Looper.getMainLooper()).idle();
-        if (UCManager.getInstance().getCurrentUser() != null) {
-            UCManager.getInstance().logoutForce();
+        try {
+            if (UCManager.getInstance().getCurrentUser() != null) {
+                UCManager.getInstance().logoutForce();
+            }
+        } catch (IllegalStateException notInitialized) {
+            // the user center's component is not in the build: nobody is logged in
         }
         return app;
     }
