@@ -26,4 +26,9 @@ public interface Session2 {
 	long getSessionId();
 
 	String getSessionInfo();
+
+	/** The session's description, as getSessionInfo gives it (the name the kick-off handler calls). */
+	default String g() {
+		return getSessionInfo();
+	}
 }
