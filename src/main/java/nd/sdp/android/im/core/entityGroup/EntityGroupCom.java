@@ -12,7 +12,7 @@ import nd.sdp.android.im.contact.group.GroupFactory;
 import nd.sdp.android.im.contact.group.GroupHttpCom;
 import nd.sdp.android.im.contact.group.groupFile.GroupFileSession;
 import nd.sdp.android.im.contact.group.model.GroupSession;
-import nd.sdp.android.im.contact.tool.ClientResourceTool;
+import com.nd.android.coresdk.common.ClientResourceTool;
 import nd.sdp.android.im.core.utils.StringUtils;
 
 /**

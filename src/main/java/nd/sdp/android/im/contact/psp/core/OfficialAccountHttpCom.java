@@ -19,7 +19,7 @@ import nd.sdp.android.im.contact.psp.bean.ResultGetPspSubInfoList;
 import nd.sdp.android.im.contact.psp.bean.ResultGetRecommendPspList;
 import nd.sdp.android.im.contact.psp.bean.ResultOfficialAccountMenu;
 import nd.sdp.android.im.contact.psp.core.etag.EtagClientResource;
-import nd.sdp.android.im.contact.tool.ClientResourceTool;
+import com.nd.android.coresdk.common.ClientResourceTool;
 
 import org.json.JSONArray;
 import org.json.JSONException;

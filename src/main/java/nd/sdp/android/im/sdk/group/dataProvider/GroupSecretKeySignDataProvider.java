@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import nd.sdp.android.im.contact.group.GroupFactory;
-import nd.sdp.android.im.contact.tool.ClientResourceTool;
+import com.nd.android.coresdk.common.ClientResourceTool;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,0 +1,4 @@
+package nd.sdp.android.im.contact.friend.dao;
+
+public class GetFriendSynDao {
+}

@@ -1,0 +1,4 @@
+package nd.sdp.android.im.contact.friend.model;
+
+public class FriendSynResult {
+}

@@ -1,0 +1,4 @@
+package nd.sdp.android.im.contact.group.dao;
+
+public class BaseGroupDao<T> {
+}

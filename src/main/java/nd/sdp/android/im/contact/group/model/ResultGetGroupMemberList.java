@@ -1,0 +1,29 @@
+package nd.sdp.android.im.contact.group.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+import nd.sdp.android.im.sdk.group.GroupMember;
+
+/**
+ * A page of a group's members.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ResultGetGroupMemberList {
+    @JsonProperty("items")
+    private List<GroupMember> list;
+    @JsonProperty("count")
+    private int count;
+
+    public ResultGetGroupMemberList() {
+    }
+
+    public List<GroupMember> getList() {
+        return list;
+    }
+
+    public int getCount() {
+        return count;
+    }
+}

@@ -1,0 +1,4 @@
+package nd.sdp.android.im.contact.psp.core;
+
+public class OAComFactory {
+}

@@ -1,0 +1,4 @@
+package nd.sdp.android.im.core.common.session.impl;
+
+public class AbstractSessionGetter {
+}

@@ -1,0 +1,4 @@
+package nd.sdp.android.im.core.im.imCore.messageReceiver;
+
+public class CNFMessageReceiver {
+}

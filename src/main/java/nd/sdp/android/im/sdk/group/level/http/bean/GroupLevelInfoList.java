@@ -1,0 +1,4 @@
+package nd.sdp.android.im.sdk.group.level.http.bean;
+
+public class GroupLevelInfoList {
+}

@@ -1,0 +1,4 @@
+package nd.sdp.android.im.sdk.group.roles.http;
+
+public class GroupRoleList {
+}

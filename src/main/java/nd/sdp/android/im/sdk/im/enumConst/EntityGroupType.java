@@ -1,0 +1,34 @@
+package nd.sdp.android.im.sdk.im.enumConst;
+
+import com.nd.android.coresdk.entityGroup.EntityGroupTypeConst;
+
+/**
+ * The kind of conversation a message or conversation belongs to; the values are those of
+ * {@link EntityGroupTypeConst} that the core layer stores.
+ */
+public enum EntityGroupType {
+    P2P(EntityGroupTypeConst.P2P),
+    GROUP(EntityGroupTypeConst.GROUP),
+    CNF(EntityGroupTypeConst.CNF),
+    CHATROOM(EntityGroupTypeConst.CHATROOM);
+
+    private final int value;
+
+    EntityGroupType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    /** The type of a stored value; an unknown value is a one-to-one conversation. */
+    public static EntityGroupType getType(int value) {
+        for (EntityGroupType type : values()) {
+            if (type.value == value) {
+                return type;
+            }
+        }
+        return P2P;
+    }
+}

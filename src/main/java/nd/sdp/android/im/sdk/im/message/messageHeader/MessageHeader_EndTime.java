@@ -1,0 +1,4 @@
+package nd.sdp.android.im.sdk.im.message.messageHeader;
+
+public class MessageHeader_EndTime {
+}
