@@ -1,4 +1,41 @@
 package nd.sdp.android.im.sdk.im.message.messageHeader;
 
-public class MessageHeader_EndTime {
+import nd.sdp.android.im.core.im.messageImpl.messageHeader.BaseMessageHeader;
+
+/**
+ * The time until which a popup message is shown ("Popup-EndingTime", in milliseconds); a value
+ * that is not a number means no end.
+ */
+public class MessageHeader_EndTime extends BaseMessageHeader {
+
+    public static final String KEY = "Popup-EndingTime";
+    private long endTime;
+
+    public MessageHeader_EndTime() {
+        mKey = KEY;
+    }
+
+    @Override
+    public void setValue(String value) {
+        super.setValue(value);
+        try {
+            endTime = value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            endTime = 0;
+        }
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    /** Whether the popup is still to be shown. */
+    public boolean isValid() {
+        return endTime > System.currentTimeMillis();
+    }
+
+    @Override
+    public String getHeaderString() {
+        return endTime > 0 ? String.valueOf(endTime) : null;
+    }
 }
