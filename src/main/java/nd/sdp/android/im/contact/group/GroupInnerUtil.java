@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
+import com.nd.android.coresdk.common.orm.frame.DbUtils;
 import com.nd.android.coresdk.common.Instance;
 import com.nd.smartcan.commons.util.logger.Logger;
 
@@ -223,7 +224,7 @@ public enum GroupInnerUtil {
             } while (groups.size() >= 100);
 
             //更新所有数据
-            ContactDbUtil contactDbUtil = ContactDbUtil.createDbUtil(context);
+            DbUtils contactDbUtil = ContactDbUtil.createDbUtil(context);
             // Deleting and inserting replaces the whole local group table with the fetched list;
             // with a null context nothing is fetched or written and null is returned.
             contactDbUtil.deleteAndInsert(Group.class,newestGroups);

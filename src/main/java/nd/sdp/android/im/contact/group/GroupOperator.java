@@ -424,7 +424,7 @@ public interface GroupOperator {
 	 * @param keyword
 	 * @return
      */
-	ResultSearchGroupList userSearchGroup(int start, String keyword,
+	ResultSearchGroupList userSearchGroup(int type, String keyword, int start,
 			int limit);
 
 

@@ -1,21 +1,14 @@
 package nd.sdp.android.im.sdk.exception;
 
 /**
- * An error of the IM SDK, with a code where the SDK gives one (0 otherwise).
+ * An error of the IM SDK; where the SDK gives a code, the message starts with it.
  */
 public class IMException extends Exception {
-    private final int code;
-
     public IMException(String message) {
-        this(0, message);
+        super(message);
     }
 
     public IMException(int code, String message) {
-        super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
+        super(code + ": " + message);
     }
 }

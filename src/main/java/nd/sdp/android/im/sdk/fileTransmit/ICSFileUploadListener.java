@@ -1,6 +1,6 @@
 package nd.sdp.android.im.sdk.fileTransmit;
 
-import com.nd.smartcan.content.base.bean.Dentry;
+import com.nd.smartcan.content.model.Dentry;
 
 /**
  * Hears how an upload of the content service uploader goes, by the local path of the file.

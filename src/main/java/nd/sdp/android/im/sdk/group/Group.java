@@ -164,6 +164,42 @@ public class Group implements Parcelable {
         return roleID;
     }
 
+    public void setGid(long gid) {
+        this.groupId = gid;
+    }
+
+    public void setConvid(String convid) {
+        this.conversationId = convid;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public void setGroupNumber(String groupNumber) {
+        this.groupNumber = groupNumber;
+    }
+
+    public void setgFullSequencer(String fullSequencer) {
+        this.fullSequencer = fullSequencer;
+    }
+
+    public void setgSimpleSequencer(String simpleSequencer) {
+        this.simpleSequencer = simpleSequencer;
+    }
+
+    public void setGroupTag(int tag) {
+        this.tag = tag;
+    }
+
+    public void setMsgPolicy(int msgPolicy) {
+        this.msgPolicy = msgPolicy;
+    }
+
+    public void setGrade(int grade) {
+        this.grade = grade;
+    }
+
     public void setRoleID(int roleID) {
         this.roleID = roleID;
     }

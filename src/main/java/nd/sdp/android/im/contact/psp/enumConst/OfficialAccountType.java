@@ -1,27 +1,23 @@
 package nd.sdp.android.im.contact.psp.enumConst;
 
+import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
+
 /**
- * The kind of an official account: subscribed or enterprise; OfficialAccountAll selects both.
+ * The kind of an official account, by the type its detail carries: subscription or enterprise;
+ * OfficialAccountAll selects both.
  */
 public enum OfficialAccountType {
-    OfficialAccountAll(0), TYPE_SUB(1), TYPE_ENT(2);
+    OfficialAccountAll(""),
+    TYPE_SUB(OfficialAccountDetail.TYPE_SUB),
+    TYPE_ENT(OfficialAccountDetail.TYPE_ENT);
 
-    private final int value;
+    private final String value;
 
-    OfficialAccountType(int value) {
+    OfficialAccountType(String value) {
         this.value = value;
     }
 
-    public int getValue() {
+    public String getValue() {
         return value;
-    }
-
-    public static OfficialAccountType getType(int value) {
-        for (OfficialAccountType item : values()) {
-            if (item.value == value) {
-                return item;
-            }
-        }
-        return OfficialAccountAll;
     }
 }

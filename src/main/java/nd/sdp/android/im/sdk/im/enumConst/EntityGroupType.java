@@ -10,7 +10,9 @@ public enum EntityGroupType {
     P2P(EntityGroupTypeConst.P2P),
     GROUP(EntityGroupTypeConst.GROUP),
     CNF(EntityGroupTypeConst.CNF),
-    CHATROOM(EntityGroupTypeConst.CHATROOM);
+    CHATROOM(EntityGroupTypeConst.CHATROOM),
+    /** the entity group behind a one-to-one conversation; a stored value reads back as P2P */
+    ENTITY_GROUP(EntityGroupTypeConst.P2P);
 
     private final int value;
 

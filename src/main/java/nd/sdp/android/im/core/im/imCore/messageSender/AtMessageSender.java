@@ -20,7 +20,7 @@ public class AtMessageSender implements IMessageSender {
     @Override
     public void sendMessage(@NonNull IMMessage message, @NonNull IMConversationImpl conversationImpl) {
         IMSDKMessageUtils.setStatusAndNotify(MessageStatusConst.SEND_SENDING, message, conversationImpl);
-        MessageHeader_At header = MessageTransfer.translate(message).getHeader(MessageHeader_At.class);
+        MessageHeader_At header = (MessageHeader_At) MessageTransfer.translate(message).getHeader(MessageHeader_At.class);
         String[] atIds = header == null || header.getAtUids() == null ? new String[0] : header.getAtUids();
         GroupCoreLayerOperator.sendAtMessage(message, atIds);
     }
