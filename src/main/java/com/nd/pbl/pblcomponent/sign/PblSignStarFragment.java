@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.pbl.pblcomponent.base.BaseFragment;
 import com.nd.pbl.pblcomponent.base.LifeComponent;
-import com.nd.pbl.pblcomponent.base.util.LinearList;
+import com.nd.sdp.star.starmodule.layout.LinearList;
 import com.nd.pbl.pblcomponent.command.SettingCmd;
 import com.nd.pbl.pblcomponent.command.SignCmd;
 import com.nd.pbl.pblcomponent.sign.domain.SignModule;

@@ -1,6 +1,7 @@
 package com.nd.pbl.pblcomponent.base.provider;
 
 import com.nd.pbl.pblcomponent.base.BaseRequest;
+import com.nd.pbl.vipcomponent.base.provider.SimpleKvDataProviderBase;
 import com.nd.pbl.pblcomponent.command.URLParam;
 
 import java.util.Map;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.pbl.pblcomponent.base.util.LinearList;
+import com.nd.sdp.star.starmodule.layout.LinearList;
 import com.nd.pbl.pblcomponent.command.CardCmd;
 import com.nd.pbl.pblcomponent.command.SettingCmd;
 import com.nd.pbl.pblcomponent.command.URLParam;

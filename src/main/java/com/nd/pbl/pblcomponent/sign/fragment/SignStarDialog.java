@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.pbl.pblcomponent.base.BaseActivity;
-import com.nd.pbl.pblcomponent.base.util.LinearList;
+import com.nd.sdp.star.starmodule.layout.LinearList;
 import com.nd.pbl.pblcomponent.command.SignCmd;
 import com.nd.pbl.pblcomponent.sign.domain.SignStarInfo;
 import com.nd.sdp.imapp.fix.Hack;

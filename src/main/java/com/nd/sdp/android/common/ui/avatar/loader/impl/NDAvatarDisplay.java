@@ -245,7 +245,7 @@ public class NDAvatarDisplay extends NDAvatarLoader<NDAvatarDisplay> implements 
         mImageView.setTag(R.id.sdp_common_avatar_imageview_request_tag, subscription);
         // A missing content description string is logged and otherwise ignored.
         try {
-            Context context = SkinManager.getInstance().getSystemSkinContext();
+            Context context = SkinManager.getInstance().getSystemSkinContext().getContext();
             String contentDesc = context.getResources().getString(R.string.avatar_content_desc);
             mImageView.setContentDescription(contentDesc);
         } catch (Resources.NotFoundException e) {

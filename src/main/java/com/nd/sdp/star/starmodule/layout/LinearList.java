@@ -1,4 +1,4 @@
-package com.nd.pbl.pblcomponent.base.util;
+package com.nd.sdp.star.starmodule.layout;
 
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
@@ -197,4 +197,12 @@ public class LinearList {
     }
 
 
+    /**
+     * The list form of {@link #init(ViewGroup, Object[], ViewController)}.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> void init(@NonNull ViewGroup container, @Nullable java.util.List<T> data,
+                                @NonNull ViewController<T> controller) {
+        init(container, data == null ? null : (T[]) data.toArray(), controller);
+    }
 }
