@@ -134,6 +134,17 @@ public final class UcStub {
         }
     }
 
+    /**
+     * The user a request comes from (its Authorization: MAC id="token" of this stand-in), 0 for
+     * none or an expired token.
+     */
+    public long userOf(HttpExchange ex) {
+        Matcher m = Pattern.compile("id=\"([^\"]+)\"").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+        String token = m.find() ? m.group(1) : "";
+        Long uid = tokens.get(token);
+        return uid == null || expired.containsKey(token) ? 0 : uid;
+    }
+
     /** Whether a token issued by this stand-in is still valid. */
     public boolean isValidToken(String token) {
         return tokens.containsKey(token);

@@ -1,0 +1,113 @@
+package com.nd.pbl.vipcomponent;
+
+import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.pbl.PblTestSupport;
+import com.nd.pbl.vipcomponent.command.VipCmd;
+import com.nd.pbl.vipcomponent.upgrade.VipUpgradeActivity;
+import com.nd.pbl.vipcomponent.upgrade.domain.SdkPayPostInfo;
+import com.nd.sdp.star.starmodule.dao.StarCallBack;
+import com.nd.sdp.star.starmodule.exception.StarCmdException;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.dataProvider.KvDataProviderBase;
+import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.VipStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The VIP pages and the VIP grade, from the program's start with a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VipPageTest {
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        PblTestSupport.startSignedIn("wangwu", "ghi123456");
+        uid = UCManager.getInstance().getCurrentUserId();
+    }
+
+    private static String text(ViewGroup list, int index) {
+        return ((TextView) list.getChildAt(index).findViewById(R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void openPageListsTheGradesAndPlansOnSale() throws Exception {
+        VipUpgradeActivity page = PblTestSupport.openPage("cmp://com.nd.pbl.vip-component/vipopen", VipUpgradeActivity.class);
+        final ViewGroup grades = page.findViewById(R.id.vip_grade_select_list);
+        PblTestSupport.waitFor(() -> grades.getChildCount() == 2);
+        assertEquals("VIP1", text(grades, 0));
+        assertEquals("VIP2", text(grades, 1));
+        ViewGroup plans = page.findViewById(R.id.vip_plan_select_list);
+        assertTrue(plans.getChildCount() > 0);
+    }
+
+    /** A signed order stays unpaid until the payment settles it; then the grade provider shows it. */
+    @Test
+    public void gradeRisesOnlyOnceTheOrderIsPaid() throws Exception {
+        SdkPayPostInfo info = new SdkPayPostInfo();
+        info.setPay_way(1);
+        info.setChannel("CHANNEL_CASH");
+        info.setGood_id("vip1_1m");
+        info.setUpgrade_method("OPEN");
+        info.setNet_pay("10");
+        final AtomicReference<HashMap> order = new AtomicReference<>();
+        VipCmd.createVipPayOrder(new StarCallBack<HashMap>() {
+            @Override
+            public void onSuccess(HashMap result) {
+                order.set(result);
+            }
+        }, info);
+        PblTestSupport.waitFor(() -> order.get() != null);
+        String orderNo = (String) ((Map) order.get().get("pay_params")).get("order_no");
+        assertEquals(0, VipStub.grade(uid));
+
+        VipStub.pay(orderNo);
+        IKvDataProvider grades = AppFactory.instance().getDataCenter().getKvProvider("com.nd.pbl.vip-component:vip-provider");
+        final AtomicReference<String> grade = new AtomicReference<>();
+        grades.addObserver(String.valueOf(uid), (KvDataProviderBase base, String key, String value) -> grade.set(value));
+        grades.getString(String.valueOf(uid));
+        PblTestSupport.waitFor(() -> "1".equals(grade.get()));
+    }
+
+    /** An order the server refuses reaches the page as an error with the server's message. */
+    @Test
+    public void refusedOrderFailsWithTheServersMessage() throws Exception {
+        SdkPayPostInfo info = new SdkPayPostInfo();
+        info.setChannel("CHANNEL_CASH");
+        info.setGood_id("vip1_1m");
+        info.setUpgrade_method("OPEN");
+        info.setNet_pay("1");
+        final AtomicReference<Exception> failure = new AtomicReference<>();
+        VipCmd.createVipPayOrder(new StarCallBack<HashMap>() {
+            @Override
+            public void onSuccess(HashMap result) {
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                failure.set(e);
+            }
+        }, info);
+        PblTestSupport.waitFor(() -> failure.get() != null);
+        assertTrue(failure.get() instanceof StarCmdException);
+        assertEquals("VIP/GOODS_NOT_FOUND", ((StarCmdException) failure.get()).getExtraErrorInfo().getCode());
+        assertEquals(0, VipStub.grade(uid));
+    }
+}
