@@ -11,7 +11,8 @@ import nd.sdp.elearning.studytasks.utils.ConvertUtils;
  * DBFlow converter that stores the banner list as one string column and rebuilds it on read; both
  * directions must use the same ConvertUtils format.
  */
-public class  RecommendsVoConverter extends TypeConverter<String, List<RecommendsBannerItemV2>> {
+@com.raizlabs.android.dbflow.annotation.TypeConverter
+public class RecommendsVoConverter extends TypeConverter<String, List<RecommendsBannerItemV2>> {
 
     @Override
     public String getDBValue(List<RecommendsBannerItemV2> model) {

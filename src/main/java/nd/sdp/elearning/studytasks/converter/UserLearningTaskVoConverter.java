@@ -11,6 +11,7 @@ import nd.sdp.elearning.studytasks.utils.ConvertUtils;
  * DBFlow converter that stores the task list as one string column; the element class passed here
  * sets the type each item is read back as.
  */
+@com.raizlabs.android.dbflow.annotation.TypeConverter
 public class UserLearningTaskVoConverter extends TypeConverter<String, List<UserLearningTaskVo>> {
 
     @Override
