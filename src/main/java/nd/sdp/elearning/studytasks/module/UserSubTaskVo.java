@@ -30,7 +30,7 @@ public class UserSubTaskVo extends BaseModel implements Serializable {
     @JsonProperty("activity_id")
     private String activityId;
     @JsonProperty("user_id")
-    private long userId;
+    private Long userId;
     @JsonProperty("end_time")
     private String endTime;
     @JsonProperty("status")
@@ -118,11 +118,11 @@ public class UserSubTaskVo extends BaseModel implements Serializable {
         this.activityId = activityId;
     }
 
-    public long getUserId() {
+    public Long getUserId() {
         return userId;
     }
 
-    public void setUserId(long userId) {
+    public void setUserId(Long userId) {
         this.userId = userId;
     }
 
