@@ -79,6 +79,7 @@ public final class StubServer {
                     "UcStub",
                     "VersionStub",
                     "MypageStub",
+                    "GroupStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -351,6 +351,24 @@ public final class UcStub {
                 .put("server_time", time(now));
     }
 
+    /** Whether an account of this uid exists. */
+    public boolean isUser(long uid) {
+        for (Account account : accounts.values()) {
+            if (account.uid == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The uid of the account whose token a request of another service carries, or 0 for none. */
+    public long callerUid(HttpExchange ex) {
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        Matcher m = Pattern.compile("id=\"([^\"]+)\"").matcher(auth);
+        Long uid = m.find() && !expired.containsKey(m.group(1)) ? tokens.get(m.group(1)) : null;
+        return uid == null ? 0 : uid;
+    }
+
     /** The account of the request's token (any account of this stand-in), or null after an error. */
     private Account authorized(HttpExchange ex) throws IOException {
         String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));

@@ -1,0 +1,345 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Small working replacement for the IM group service (GROUP_URL, /v0.2), which this machine
+ * cannot have. It keeps the groups made through it and their members, and answers what the IM
+ * SDK's GroupHttpCom asks: creating a group (the caller, known by its UC token, owns it), a group,
+ * its members and their count, the synchronization of a user's group list and of a group's
+ * members (change logs with revisions), inviting members, leaving a group (refused to its owner)
+ * and dissolving it. No group exists at start.
+ */
+public final class GroupStub {
+    static final String HOST = "im-group.platform.example";
+    private static final String BASE = "/v0.2";
+
+    private static final int ADD = 1;
+    private static final int REMOVE = 3;
+
+    private final AtomicLong nextGid = new AtomicLong(10000);
+    private final AtomicLong rev = new AtomicLong();
+    private final Map<Long, JSONObject> groups = new LinkedHashMap<>();
+    /** the members of each group, uri to {uri, grade, role_id} */
+    private final Map<Long, Map<String, JSONObject>> members = new HashMap<>();
+    /** each user's group list changes: {action, rev, gid} */
+    private final Map<String, List<JSONObject>> userLog = new HashMap<>();
+    /** each group's member changes: {action, rev, uri} */
+    private final Map<Long, List<JSONObject>> memberLog = new HashMap<>();
+
+    private GroupStub() {
+    }
+
+    static void register(StubServer server) {
+        GroupStub stub = new GroupStub();
+        server.host(HOST, stub::handle);
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String method = ex.getRequestMethod();
+        Map<String, String> query = query(ex.getRequestURI());
+        try {
+            if (!path.startsWith(BASE)) {
+                error(ex, 404, "no such resource");
+                return;
+            }
+            path = path.substring(BASE.length());
+            Matcher m;
+            if (path.equals("/groups") && method.equals("POST")) {
+                create(ex, new JSONObject(StubServer.body(ex)));
+            } else if ((m = match("/groups/(\\d+)", path)) != null && method.equals("GET")) {
+                JSONObject group = group(ex, m);
+                if (group != null) {
+                    StubServer.send(ex, 200, info(group).toString());
+                }
+            } else if ((m = match("/groups/(\\d+)", path)) != null && method.equals("DELETE")) {
+                dissolve(ex, m);
+            } else if ((m = match("/users/([^/]+)/groups/rev", path)) != null) {
+                StubServer.send(ex, 200, new JSONObject().put("group_rev", lastRev(userLog.get(m.group(1)))).toString());
+            } else if ((m = match("/users/([^/]+)/groups/syn", path)) != null) {
+                groupSyn(ex, m.group(1), query);
+            } else if ((m = match("/entities/([^/]+)/groups", path)) != null) {
+                groupList(ex, m.group(1), query);
+            } else if ((m = match("/groups/(\\d+)/rev", path)) != null) {
+                if (group(ex, m) != null) {
+                    StubServer.send(ex, 200, new JSONObject().put("member_rev",
+                            lastRev(memberLog.get(Long.parseLong(m.group(1))))).toString());
+                }
+            } else if ((m = match("/groups/(\\d+)/members/syn", path)) != null) {
+                memberSyn(ex, m, query);
+            } else if ((m = match("/groups/(\\d+)/members", path)) != null && method.equals("GET")) {
+                memberList(ex, m, query);
+            } else if ((m = match("/groups/(\\d+)/members", path)) != null && method.equals("POST")) {
+                invite(ex, m, new JSONObject(StubServer.body(ex)));
+            } else if ((m = match("/groups/(\\d+)/members/([^/]+)/actions/quit", path)) != null) {
+                quit(ex, m);
+            } else {
+                error(ex, 404, "no such resource");
+            }
+        } catch (JSONException e) {
+            error(ex, 400, "bad json: " + e.getMessage());
+        }
+    }
+
+    private void create(HttpExchange ex, JSONObject body) throws IOException, JSONException {
+        long owner = UcStub.get().callerUid(ex);
+        if (owner == 0) {
+            error(ex, 401, "invalid token");
+            return;
+        }
+        String name = body.optString("gname");
+        if (name.trim().isEmpty()) {
+            error(ex, 400, "group name empty");
+            return;
+        }
+        long gid = nextGid.incrementAndGet();
+        JSONObject group = new JSONObject()
+                .put("gid", gid)
+                .put("gno", gid)
+                .put("convid", "conv_grp_" + gid)
+                .put("gname", name)
+                .put("introduction", body.optString("introduction"))
+                .put("tag", body.optInt("tag"))
+                .put("msg_policy", body.optInt("msg_policy"))
+                .put("owner_uri", owner);
+        groups.put(gid, group);
+        members.put(gid, new LinkedHashMap<String, JSONObject>());
+        addMember(gid, String.valueOf(owner), 3, 1);
+        JSONArray invited = body.optJSONArray("members");
+        for (int i = 0; invited != null && i < invited.length(); i++) {
+            addMember(gid, invited.getString(i), 1, 0);
+        }
+        StubServer.send(ex, 201, info(group).toString());
+    }
+
+    private void addMember(long gid, String uri, int grade, int roleId) throws JSONException {
+        Map<String, JSONObject> list = members.get(gid);
+        if (list.containsKey(uri)) {
+            return;
+        }
+        list.put(uri, new JSONObject().put("uri", uri).put("grade", grade).put("role_id", roleId));
+        log(userLog, uri, ADD, "gid", gid);
+        log(memberLog, gid, ADD, "uri", uri);
+    }
+
+    private void removeMember(long gid, String uri) throws JSONException {
+        members.get(gid).remove(uri);
+        log(userLog, uri, REMOVE, "gid", gid);
+        log(memberLog, gid, REMOVE, "uri", uri);
+    }
+
+    private <K> void log(Map<K, List<JSONObject>> logs, K key, int action, String field, Object value)
+            throws JSONException {
+        List<JSONObject> log = logs.get(key);
+        if (log == null) {
+            log = new ArrayList<>();
+            logs.put(key, log);
+        }
+        log.add(new JSONObject().put("action", action).put("rev", rev.incrementAndGet()).put(field, value));
+    }
+
+    private static long lastRev(List<JSONObject> log) {
+        return log == null || log.isEmpty() ? 0 : log.get(log.size() - 1).optLong("rev");
+    }
+
+    /** A user's group list changes after a revision, the last change of each group only. */
+    private void groupSyn(HttpExchange ex, String uri, Map<String, String> query) throws IOException, JSONException {
+        long from = Long.parseLong(query.getOrDefault("rev", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("$limit", "50"));
+        JSONArray items = new JSONArray();
+        List<JSONObject> log = userLog.get(uri);
+        int count = 0;
+        boolean more = false;
+        for (int i = 0; log != null && i < log.size(); i++) {
+            JSONObject change = log.get(i);
+            if (change.getLong("rev") <= from) {
+                continue;
+            }
+            if (count == limit) {
+                more = true;
+                break;
+            }
+            long gid = change.getLong("gid");
+            JSONObject group = groups.get(gid);
+            JSONObject node = group == null ? new JSONObject().put("group_info", new JSONObject().put("gid", gid))
+                    : node(group, uri);
+            items.put(new JSONObject().put("action", change.getInt("action")).put("rev", change.getLong("rev"))
+                    .put("info", node));
+            count++;
+        }
+        StubServer.send(ex, 200, new JSONObject().put("items", items).put("end", more ? 0 : 1).toString());
+    }
+
+    private void groupList(HttpExchange ex, String uri, Map<String, String> query) throws IOException, JSONException {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject group : groups.values()) {
+            if (members.get(group.getLong("gid")).containsKey(uri)) {
+                mine.add(node(group, uri));
+            }
+        }
+        StubServer.send(ex, 200, page(mine, query).toString());
+    }
+
+    private JSONObject node(JSONObject group, String uri) throws JSONException {
+        JSONObject member = members.get(group.getLong("gid")).get(uri);
+        return new JSONObject().put("group_info", info(group))
+                .put("member_grade", member == null ? 0 : member.getInt("grade"))
+                .put("member_role_id", member == null ? 0 : member.getInt("role_id"));
+    }
+
+    private JSONObject info(JSONObject group) throws JSONException {
+        return new JSONObject(group.toString()).put("member_num", members.get(group.getLong("gid")).size());
+    }
+
+    private void memberList(HttpExchange ex, Matcher m, Map<String, String> query) throws IOException, JSONException {
+        if (group(ex, m) != null) {
+            List<JSONObject> list = new ArrayList<>(members.get(Long.parseLong(m.group(1))).values());
+            StubServer.send(ex, 200, page(list, query).toString());
+        }
+    }
+
+    private void memberSyn(HttpExchange ex, Matcher m, Map<String, String> query) throws IOException, JSONException {
+        if (group(ex, m) == null) {
+            return;
+        }
+        long gid = Long.parseLong(m.group(1));
+        long from = Long.parseLong(query.getOrDefault("rev", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("$limit", "50"));
+        JSONArray items = new JSONArray();
+        boolean more = false;
+        for (JSONObject change : memberLog.get(gid)) {
+            if (change.getLong("rev") <= from) {
+                continue;
+            }
+            if (items.length() == limit) {
+                more = true;
+                break;
+            }
+            String uri = change.getString("uri");
+            JSONObject member = members.get(gid).get(uri);
+            items.put(new JSONObject().put("action", change.getInt("action")).put("rev", change.getLong("rev"))
+                    .put("info", member == null ? new JSONObject().put("uri", uri) : member));
+        }
+        StubServer.send(ex, 200, new JSONObject().put("items", items).put("end", more ? 0 : 1).toString());
+    }
+
+    /** Members invited by a member join at once; unknown users are refused. */
+    private void invite(HttpExchange ex, Matcher m, JSONObject body) throws IOException, JSONException {
+        JSONObject group = group(ex, m);
+        if (group == null) {
+            return;
+        }
+        long gid = group.getLong("gid");
+        if (!members.get(gid).containsKey(String.valueOf(UcStub.get().callerUid(ex)))) {
+            error(ex, 403, "not a member");
+            return;
+        }
+        JSONArray added = new JSONArray();
+        JSONArray refused = new JSONArray();
+        JSONArray uris = body.optJSONArray("uris");
+        for (int i = 0; uris != null && i < uris.length(); i++) {
+            String uri = uris.getString(i);
+            if (uri.matches("\\d+") && UcStub.get().isUser(Long.parseLong(uri))) {
+                addMember(gid, uri, 1, 0);
+                added.put(uri);
+            } else {
+                refused.put(uri);
+            }
+        }
+        StubServer.send(ex, 200, new JSONObject().put("added_uids", added).put("unconfirmed", new JSONArray())
+                .put("unaccepted_uids", refused).toString());
+    }
+
+    /** The caller leaves the group; its owner must dissolve it instead. */
+    private void quit(HttpExchange ex, Matcher m) throws IOException, JSONException {
+        JSONObject group = group(ex, m);
+        if (group == null) {
+            return;
+        }
+        long gid = group.getLong("gid");
+        String uri = m.group(2);
+        if (!uri.equals(String.valueOf(UcStub.get().callerUid(ex))) || !members.get(gid).containsKey(uri)) {
+            error(ex, 403, "not a member");
+        } else if (uri.equals(String.valueOf(group.getLong("owner_uri")))) {
+            error(ex, 403, "the owner cannot quit");
+        } else {
+            removeMember(gid, uri);
+            StubServer.send(ex, 200, "{}");
+        }
+    }
+
+    private void dissolve(HttpExchange ex, Matcher m) throws IOException, JSONException {
+        JSONObject group = group(ex, m);
+        if (group == null) {
+            return;
+        }
+        if (UcStub.get().callerUid(ex) != group.getLong("owner_uri")) {
+            error(ex, 403, "only the owner dissolves a group");
+            return;
+        }
+        long gid = group.getLong("gid");
+        for (String uri : new ArrayList<>(members.get(gid).keySet())) {
+            removeMember(gid, uri);
+        }
+        groups.remove(gid);
+        StubServer.send(ex, 200, "{}");
+    }
+
+    private JSONObject group(HttpExchange ex, Matcher m) throws IOException {
+        JSONObject group = groups.get(Long.parseLong(m.group(1)));
+        if (group == null) {
+            error(ex, 404, "group " + m.group(1));
+        }
+        return group;
+    }
+
+    private static JSONObject page(List<JSONObject> all, Map<String, String> query) throws JSONException {
+        int offset = Integer.parseInt(query.getOrDefault("$offset", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("$limit", "20"));
+        JSONArray items = new JSONArray();
+        for (int i = Math.max(offset, 0); i < all.size() && items.length() < limit; i++) {
+            items.put(all.get(i));
+        }
+        return new JSONObject().put("items", items).put("count", all.size());
+    }
+
+    private static Matcher match(String regex, String path) {
+        Matcher m = Pattern.compile(regex).matcher(path);
+        return m.matches() ? m : null;
+    }
+
+    private static Map<String, String> query(URI uri) {
+        Map<String, String> query = new HashMap<>();
+        String raw = uri.getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(java.net.URLDecoder.decode(pair.substring(0, eq)),
+                            java.net.URLDecoder.decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+        return query;
+    }
+
+    private static void error(HttpExchange ex, int status, String message) throws IOException {
+        StubServer.send(ex, status, "{\"code\":\"GROUP/ERROR\",\"message\":\"" + message.replace("\"", "'") + "\"}");
+    }
+}
