@@ -80,6 +80,7 @@ public final class StubServer {
                     "VersionStub",
                     "MypageStub",
                     "GroupStub",
+                    "VipStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
