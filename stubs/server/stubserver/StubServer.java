@@ -79,6 +79,7 @@ public final class StubServer {
                     "UcStub",
                     "VersionStub",
                     "MypageStub",
+                    "GroupStub",
                     "VipStub",
             }) {
                 try {
