@@ -43,8 +43,12 @@ public final class TestProgram {
         afterCreate.setAccessible(true);
         afterCreate.invoke(null, app);
         shadowOf(Looper.getMainLooper()).idle();
-        if (UCManager.getInstance().getCurrentUser() != null) {
-            UCManager.getInstance().logoutForce();
+        try {
+            if (UCManager.getInstance().getCurrentUser() != null) {
+                UCManager.getInstance().logoutForce();
+            }
+        } catch (IllegalStateException e) {
+            // no UC component in the build has initialised the UC SDK: there is no user
         }
         return app;
     }

@@ -482,7 +482,7 @@ public final class PhotoPickerFragment extends Fragment {
                 }
                 mPhotoGridAdapter.setExtItemBinder(extItemBinder);
             }
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

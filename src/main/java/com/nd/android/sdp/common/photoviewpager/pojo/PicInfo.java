@@ -54,9 +54,6 @@ public class PicInfo implements Info {
         }
 
         public PicInfo build() {
-            if (TextUtils.isEmpty(mUrl) && TextUtils.isEmpty(mPreviewUrl)) {
-                throw new IllegalArgumentException("A picture needs a url");
-            }
             return new PicInfo(this);
         }
     }

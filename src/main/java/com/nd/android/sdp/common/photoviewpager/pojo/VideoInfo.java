@@ -71,9 +71,6 @@ public class VideoInfo implements Info {
         }
 
         public VideoInfo build() {
-            if (TextUtils.isEmpty(mVideoUrl)) {
-                throw new IllegalArgumentException("A video needs a url");
-            }
             return new VideoInfo(this);
         }
     }
