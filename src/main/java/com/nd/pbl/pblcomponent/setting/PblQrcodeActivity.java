@@ -9,7 +9,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.pbl.pblcomponent.base.BaseActivity;
 import com.nd.pbl.pblcomponent.base.uc.UcCmd;
 import com.nd.pbl.pblcomponent.base.uc.UcUserInfo;
-import com.nd.pbl.pblcomponent.sdk.dao.base.URLParam;
+import com.nd.pbl.pblcomponent.command.URLParam;
 import com.nd.sdp.android.common.ui.avatar.loader.NDAvatarLoader;
 import com.nd.sdp.star.starmodule.dao.StarCallBack;
 import com.nd.smartcan.appfactory.AppFactory;

@@ -11,7 +11,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.pbl.pblcomponent.base.BaseFragment;
 import com.nd.pbl.pblcomponent.base.uc.UcCmd;
 import com.nd.pbl.pblcomponent.base.uc.UcUserInfo;
-import com.nd.pbl.pblcomponent.sdk.dao.base.URLParam;
+import com.nd.pbl.pblcomponent.command.URLParam;
 import com.nd.pbl.pblcomponent.task.domain.TaskListInfo;
 import com.nd.pbl.pblcomponent.task.domain.TaskRewardInfo;
 import com.nd.pbl.pblcomponent.task.widget.TaskProgressView;
