@@ -80,6 +80,7 @@ public final class StubServer {
                     "VersionStub",
                     "MypageStub",
                     "CensorStub",
+                    "GroupStub",
                     "VipStub",
             }) {
                 try {
