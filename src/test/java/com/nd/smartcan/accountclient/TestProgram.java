@@ -47,13 +47,8 @@ public final class TestProgram {
             if (UCManager.getInstance().getCurrentUser() != null) {
                 UCManager.getInstance().logoutForce();
             }
-<<<<<<< HEAD
-        } catch (IllegalStateException notInitialized) {
-            // the user center's component is not in the build: nobody is logged in
-=======
         } catch (IllegalStateException e) {
             // no UC component in the build has initialised the UC SDK: there is no user
->>>>>>> main
         }
         return app;
     }
