@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.raizlabs.android.dbflow.sql.migration.Migration;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public abstract class DatabaseDefinition {
     protected final List<Class<?>> models = new ArrayList<>();
     protected final Map<String, Class<?>> modelTableNames = new HashMap<>();
     protected final Map<Class<?>, ModelAdapter> modelAdapters = new HashMap<>();
+    protected final Map<Class<?>, ModelContainerAdapter> modelContainerAdapters = new HashMap<>();
 
     private SQLiteOpenHelper helper;
     private Context helperContext;
