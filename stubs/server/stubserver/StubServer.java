@@ -79,6 +79,8 @@ public final class StubServer {
                     "UcStub",
                     "VersionStub",
                     "MypageStub",
+                    "CensorStub",
+                    "GroupStub",
                     "VipStub",
             }) {
                 try {
