@@ -29,6 +29,13 @@ public abstract class RestDao<T> {
 
     protected abstract String getResourceUri();
 
+    private String mObjId;
+
+    /** The object a call without an address targets: the resource's address, then "/" and this id. */
+    public void setObjId(String objId) {
+        mObjId = objId;
+    }
+
     // ---- GET ----
 
     public <R> R get(String url, Map<String, Object> params, Class<R> cls) throws DaoException {
@@ -90,7 +97,7 @@ public abstract class RestDao<T> {
     // ---- DELETE ----
 
     public <R> R delete(Map<String, Object> params, Class<R> cls) throws DaoException {
-        return delete(getResourceUri(), params, cls);
+        return delete(mObjId == null ? getResourceUri() : getResourceUri() + "/" + mObjId, params, cls);
     }
 
     public <R> R delete(String url, Map<String, Object> params, Class<R> cls) throws DaoException {
