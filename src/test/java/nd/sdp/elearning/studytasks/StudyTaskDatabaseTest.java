@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import nd.sdp.elearning.studytasks.db.EleTaskDatabase;
+import nd.sdp.elearning.studytasks.module.PagerResultUserTaskVo;
+import nd.sdp.elearning.studytasks.module.PagerResultUserTaskVo_Table;
 import nd.sdp.elearning.studytasks.module.RecommendsBannerVo;
 import nd.sdp.elearning.studytasks.module.UserLearningTaskEntity;
 import nd.sdp.elearning.studytasks.module.UserLearningTaskEntity_Table;
@@ -90,6 +92,27 @@ public class StudyTaskDatabaseTest {
         assertEquals(Arrays.asList("Safety", "Ethics"), names(seen.get(1).getItems()));
         assertEquals(Arrays.asList("Safety", "Ethics", "Privacy"), names(seen.get(2).getItems()));
         assertEquals(1, new Select().from(UserLearningTaskEntity.class).queryList().size());
+    }
+
+    /** PagerResultUserTaskVoStore: a page saved by the model itself re-emits the page's bind. */
+    @Test
+    public void taskPageSavedByItselfReachesItsBind() {
+        String sql = new Select().from(PagerResultUserTaskVo.class)
+                .where(PagerResultUserTaskVo_Table.did.eq("10011")).getQuery();
+        List<PagerResultUserTaskVo> seen = new ArrayList<>();
+        Subscription bind = DbflowBrite.Query.from("eleTaskDatabase", "pager_result_user_task_vo", PagerResultUserTaskVo.class)
+                .sql(sql).querySingle().subscribe(seen::add);
+        UserTaskVo task = new UserTaskVo();
+        task.setTaskName("Safety");
+        PagerResultUserTaskVo page = new PagerResultUserTaskVo();
+        page.setDid("10011");
+        page.setTotalCount(1);
+        page.setItems(Arrays.asList(task));
+        page.save();
+        bind.unsubscribe();
+
+        assertEquals(2, seen.size());
+        assertEquals("Safety", seen.get(1).getItems().get(0).getTaskName());
     }
 
     private static UserSubTaskVo subTask(String id, String taskId, int sort, boolean lock) {

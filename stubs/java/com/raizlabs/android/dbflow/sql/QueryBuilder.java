@@ -51,7 +51,7 @@ public class QueryBuilder {
 
     /** A value as its column stores it: through the registered type converter, if any. */
     @SuppressWarnings("unchecked")
-    public static Object toDatabaseValue(Object value) {
+    private static Object toDatabaseValue(Object value) {
         if (value == null) {
             return null;
         }

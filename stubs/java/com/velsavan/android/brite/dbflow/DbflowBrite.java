@@ -1,14 +1,19 @@
 // Stand-in for DbflowBrite, a reactive layer over DBFlow that no registry serves. Only the members
 // the code calls: a query over one table of a DBFlow database (Query.from(database, table, model)
-// .sql(select)) emits its result when subscribed to, and again after each write that DbflowBrite
-// makes to that table (save, delete, deleteAll), without end. The writes go through the model's
-// adapter (com.raizlabs.android.dbflow, stubs/java).
+// .sql(select)) emits its result when subscribed to, and again after each write to that table of a
+// model class that DbflowBrite has queried or written (its own save, delete and deleteAll, and the
+// models' own writes, as the runtime's FlowContentObserver hears them), without end. The writes go
+// through the model's adapter (com.raizlabs.android.dbflow, stubs/java).
 package com.velsavan.android.brite.dbflow;
 
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.runtime.FlowContentObserver;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.ArrayList;
@@ -25,6 +30,17 @@ public class DbflowBrite {
 
     /** The tables written to, as "database/table". */
     private static final Subject<String, String> TRIGGERS = new SerializedSubject<>(PublishSubject.<String>create());
+    private static final FlowContentObserver WRITES = new FlowContentObserver();
+
+    static {
+        WRITES.addModelChangeListener(new FlowContentObserver.OnModelStateChangedListener() {
+            @Override
+            public void onModelStateChanged(Class<? extends Model> table, BaseModel.Action action, SQLCondition[] primaryKeyValues) {
+                String name = FlowManager.getModelAdapter(table).getTableName();
+                TRIGGERS.onNext(FlowManager.getDatabaseForTable(table).getDatabaseName() + "/" + name.replace("`", ""));
+            }
+        });
+    }
 
     public DbflowBrite() {
     }
@@ -38,22 +54,18 @@ public class DbflowBrite {
     }
 
     public static <T> void save(Class<T> table, List<T> models) {
-        ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(watch(table));
         for (T model : models) {
             adapter.save(model);
         }
-        trigger(table);
     }
 
     public static <T> void delete(T model) {
-        Class<T> table = modelClass(model);
-        FlowManager.getModelAdapter(table).delete(model);
-        trigger(table);
+        FlowManager.getModelAdapter(watch(modelClass(model))).delete(model);
     }
 
     public static <T> void deleteAll(Class<T> table) {
-        new Delete().from(table).execute();
-        trigger(table);
+        new Delete().from(watch(table)).execute();
     }
 
     @SuppressWarnings("unchecked")
@@ -61,9 +73,9 @@ public class DbflowBrite {
         return (Class<T>) model.getClass();
     }
 
-    private static void trigger(Class<?> table) {
-        String name = FlowManager.getModelAdapter(table).getTableName();
-        TRIGGERS.onNext(FlowManager.getDatabaseForTable(table).getDatabaseName() + "/" + name.replace("`", ""));
+    private static <T> Class<T> watch(Class<T> table) {
+        WRITES.registerForContentChanges(FlowManager.getContext(), table);
+        return table;
     }
 
     public static final class Query<T> {
@@ -80,7 +92,7 @@ public class DbflowBrite {
         }
 
         public static <T> Query<T> from(String database, String table, Class<T> modelClass) {
-            return new Query<>(database, table, modelClass);
+            return new Query<>(database, table, watch(modelClass));
         }
 
         public Query<T> sql(String sql) {
