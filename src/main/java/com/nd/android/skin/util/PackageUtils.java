@@ -3,6 +3,7 @@ package com.nd.android.skin.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
@@ -26,5 +27,13 @@ public final class PackageUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return context.getApplicationInfo().theme;
         }
+    }
+
+    /**
+     * @return the package name of the APK (a skin package) at path, null when it is none
+     */
+    public static String getPackageName(Context context, String path) {
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, 0);
+        return info == null ? null : info.packageName;
     }
 }

@@ -69,6 +69,6 @@ public class SkinPluginPageFragmentCallback implements PageFragmentCallback {
         // Uses the cached context, so it relies on getContext having run before this; otherwise
         // mSkinContext is still null.
         Skin skin = Skin.getSkin(mSkinContext);
-        skin.destory();
+        skin.destroy();
     }
 }

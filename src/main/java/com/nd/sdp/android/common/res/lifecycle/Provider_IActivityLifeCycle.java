@@ -9,8 +9,7 @@ import java.util.Collection;
 
 /**
  * IServiceProvider: the classes of this module marked {@code @Service(IActivityLifeCycle.class)}.
- * The theme is set first; the skin is applied after it. SkinLifeCycle is listed once the skin
- * package it loads through (PackageUtils.getPackageName) is there.
+ * The theme is set first; the skin is applied after it.
  */
 @Keep
 public final class Provider_IActivityLifeCycle implements IServiceProvider<IActivityLifeCycle> {
@@ -19,6 +18,7 @@ public final class Provider_IActivityLifeCycle implements IServiceProvider<IActi
     public Collection<Class<? extends IActivityLifeCycle>> provide() {
         return Arrays.<Class<? extends IActivityLifeCycle>>asList(
                 SetThemeLifeCycle.class,
+                SkinLifeCycle.class,
                 RememberInitLifeCycle.class,
                 DividerApplyLifeCycle.class
         );
