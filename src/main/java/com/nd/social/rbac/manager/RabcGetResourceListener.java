@@ -1,0 +1,10 @@
+package com.nd.social.rbac.manager;
+
+import java.util.Set;
+
+public interface RabcGetResourceListener {
+
+    void onGetResourceSuccess(Set<String> resources);
+
+    void onGetResourceFailed(Throwable e);
+}

@@ -1,0 +1,18 @@
+package com.nd.social.rbacsdk.bean;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * A role of the user.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class RbacRoleInfo {
+
+    @JsonProperty("name")
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
