@@ -79,6 +79,9 @@ public final class StubServer {
                     "UcStub",
                     "VersionStub",
                     "MypageStub",
+                    "CensorStub",
+                    "GroupStub",
+                    "VipStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
