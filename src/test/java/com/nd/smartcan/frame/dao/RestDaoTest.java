@@ -45,6 +45,8 @@ public class RestDaoTest {
     private final AtomicInteger mCalls = new AtomicInteger();
     private volatile String mToken = TOKEN;
     private ErrorHandler mErrorHandler;
+    /** The program's own final handler (the user center's, once it is up), put back after each test. */
+    private Object mProgramHandler;
 
     public static class Item {
         public long id;
@@ -78,6 +80,7 @@ public class RestDaoTest {
                 StubServer.send(ex, 404, "{\"code\":\"NOT_FOUND\",\"message\":\"no item\"}");
             }
         });
+        mProgramHandler = finalHandler().get(SecurityDelegate.getInstance());
         SecurityDelegate.getInstance().setFinalBeforeSendHandler(new IFinalBeforeSendHandler() {
             @Override
             public void handle(IExtendedRequestDelegate delegate) {
@@ -89,9 +92,15 @@ public class RestDaoTest {
     }
 
     @After
-    public void tearDown() {
-        SecurityDelegate.getInstance().setFinalBeforeSendHandler(null);
+    public void tearDown() throws Exception {
+        SecurityDelegate.getInstance().setFinalBeforeSendHandler((IFinalBeforeSendHandler) mProgramHandler);
         AppDelegate.registerSendInterceptorStatus("offline", false);
+    }
+
+    private static java.lang.reflect.Field finalHandler() throws NoSuchFieldException {
+        java.lang.reflect.Field field = SecurityDelegate.class.getDeclaredField("mFinalBeforeSendHandler");
+        field.setAccessible(true);
+        return field;
     }
 
     private Map<String, Object> id(long id) {
