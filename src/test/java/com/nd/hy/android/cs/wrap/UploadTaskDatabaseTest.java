@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.nd.hy.android.cs.wrap.model.UploadTask;
 import com.nd.hy.android.cs.wrap.model.UploadTask_Table;
+import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.content.model.ExtendUploadData;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -17,7 +18,6 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,8 +32,8 @@ import java.util.List;
 public class UploadTaskDatabaseTest {
 
     @Test
-    public void watcherHearsEachWriteOfAnUploadTask() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void watcherHearsEachWriteOfAnUploadTask() throws Exception {
+        Application app = TestProgram.start();
         FlowManager.init(new FlowConfig.Builder(app).build());
         List<BaseModel.Action> heard = new ArrayList<>();
         FlowContentObserver.OnModelStateChangedListener listener = (table, action, keys) -> heard.add(action);
