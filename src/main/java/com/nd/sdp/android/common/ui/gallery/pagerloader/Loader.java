@@ -40,6 +40,14 @@ public class Loader {
         return this;
     }
 
+    /**
+     * The pages of the pager this loader fills (see {@link #into}).
+     */
+    public Loader data(List<? extends GalleryData> datas) {
+        getRecyclePagerAdapter().setDatas(datas);
+        return this;
+    }
+
     public Loader gesture(OnGestureListener listener) {
         mGestureListeners.add(listener);
         return this;

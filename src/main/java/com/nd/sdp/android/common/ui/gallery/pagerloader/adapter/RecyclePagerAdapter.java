@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class RecyclePagerAdapter extends PagerAdapter {
 
-    private final ArrayMap<Class<? extends GalleryData>, GalleryViewBinder> mBinders;
+    private final Map<Class<? extends GalleryData>, GalleryViewBinder> mBinders;
     private final ArrayMap<GalleryViewBinder, LinkedList<ViewHolder>> mRecycled = new ArrayMap<>();
     private final SparseArray<ViewHolder> mActive = new SparseArray<>();
     private final List<GalleryData> mDatas = new ArrayList<>();
@@ -34,10 +34,12 @@ public class RecyclePagerAdapter extends PagerAdapter {
     private ViewHolder mPrimary;
     private boolean mEntered;
 
+    /**
+     * The binders are looked up when pages are made, so binders added to the map later count.
+     */
     public RecyclePagerAdapter(Map<Class<? extends GalleryData>, GalleryViewBinder> binders,
                                @Nullable OnGestureListener onGestureListener) {
-        mBinders = new ArrayMap<>();
-        mBinders.putAll(binders);
+        mBinders = binders;
         mOnGestureListener = onGestureListener;
     }
 
@@ -76,9 +78,9 @@ public class RecyclePagerAdapter extends PagerAdapter {
             }
             clazz = clazz.getSuperclass();
         }
-        for (int i = 0; i < mBinders.size(); i++) {
-            if (mBinders.keyAt(i).isInstance(data)) {
-                return mBinders.valueAt(i);
+        for (Map.Entry<Class<? extends GalleryData>, GalleryViewBinder> entry : mBinders.entrySet()) {
+            if (entry.getKey().isInstance(data)) {
+                return entry.getValue();
             }
         }
         throw new IllegalStateException("No binder registered for " + data.getClass().getName());
