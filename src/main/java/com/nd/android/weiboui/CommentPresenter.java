@@ -94,7 +94,7 @@ public class CommentPresenter extends BasePresenter2<MicroblogDetailView> implem
                 MicroblogExtOption option = MicroblogExtOption.createUseCacheMarkedOption();
                 try {
                     long orgId = WeiboConfig.getOrgId();
-                    long virtualOrgId = WeiboConfig.getVirtualOrgId();
+                    long virtualOrgId = WeiboConfig.getVOrgId();
                     MicroblogInfoExtList microblogInfoExtListTemp = MicroblogManager.INSTANCE.getMicroBlogService().getMicroblogList(weiboId,
                             reqId, pageSize, orgId, virtualOrgId);
                     if (microblogInfoExtListTemp != null) {
@@ -371,7 +371,7 @@ public class CommentPresenter extends BasePresenter2<MicroblogDetailView> implem
                     // Forces a network read, unlike the cache-marked option used for lists.
                     MicroblogExtOption option = MicroblogExtOption.createForceNetworkOption();
                     long orgId = WeiboConfig.getOrgId();
-                    long virtualOrgId = WeiboConfig.getVirtualOrgId();
+                    long virtualOrgId = WeiboConfig.getVOrgId();
                     MicroblogInfoExt microblogInfoExt = MicroblogManager.INSTANCE.getMicroBlogService().getMicroblog(weiboId, option, orgId, virtualOrgId);
                     if (microblogInfoExt != null) {
                         // The post id is added to the option's include fields before both detail
@@ -452,7 +452,7 @@ public class CommentPresenter extends BasePresenter2<MicroblogDetailView> implem
 
             private void load(SingleSubscriber<? super CmtIrtObjectCounter> subscriber) {
                 long orgId = WeiboConfig.getOrgId();
-                long virtualOrgId = WeiboConfig.getVirtualOrgId();
+                long virtualOrgId = WeiboConfig.getVOrgId();
                 try {
                     ICmtIrtCounterService service = CmtIrtServiceFactory.INSTANCE.getCmtIrtCounterService();
                     // Counts the "MICROBLOG" object Id for every type from
@@ -508,7 +508,7 @@ public class CommentPresenter extends BasePresenter2<MicroblogDetailView> implem
             private void load(SingleSubscriber<? super Object> subscriber) {
                 try {
                     long orgId = WeiboConfig.getOrgId();
-                    long virtualOrgId = WeiboConfig.getVirtualOrgId();
+                    long virtualOrgId = WeiboConfig.getVOrgId();
                     MicroblogManager.INSTANCE.getMicroBlogService().deleteMicroblog(weibId, orgId, virtualOrgId);
                     subscriber.onSuccess(true);
                 } catch (DaoException e) {

@@ -52,8 +52,8 @@ public class MicroblogCommentManager {
 		postComment.setBizType("MICROBLOG");
 		postComment.setObjectType("OBJECT");
 		postComment.setClientType(PostTweetService.getSourceName());
-		long orgId = com.nd.weibo.OrgContext.getOrgId();
-		long virtualOrgId = com.nd.weibo.OrgContext.getVOrgId();
+		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
+		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtComment comment = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(postComment, orgId, virtualOrgId);
 
 		if (comment != null && isForward) {
@@ -66,38 +66,38 @@ public class MicroblogCommentManager {
 	}
 
 	public MicroblogCommentExt deleteComment2(String rid) throws DaoException {
-		long orgId = com.nd.weibo.OrgContext.getOrgId();
-		long virtualOrgId = com.nd.weibo.OrgContext.getVOrgId();
+		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
+		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().deleteComment("MICROBLOG", rid, orgId, virtualOrgId);
 		// Returns an empty placeholder, not the deleted comment.
 		return new MicroblogCommentExt();
 	}
 
 	public MicroblogCommentExtList getCommentList2(String microblogId, long maxId, int size, String sequence, MicroblogExtOption microblogExtOption) throws DaoException {
-		long orgId = com.nd.weibo.OrgContext.getOrgId();
-		long virtualOrgId = com.nd.weibo.OrgContext.getVOrgId();
+		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
+		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtCommentList commentList = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().getCommentList("MICROBLOG", microblogId, maxId, size, true, sequence, orgId, virtualOrgId);
 		return toCommentExtList(commentList,microblogExtOption);
 	}
 
 	public MicroblogCommentExtList getObjectCommentList2(String microblogId, long maxId, long minId, int size, String sequence, MicroblogExtOption microblogExtOption) throws DaoException {
-		long orgId = com.nd.weibo.OrgContext.getOrgId();
-		long virtualOrgId = com.nd.weibo.OrgContext.getVOrgId();
+		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
+		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtCommentList commentList = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().getObjectCommentList("MICROBLOG", microblogId, maxId, minId, size, true, sequence, orgId, virtualOrgId);
 		return toCommentExtList(commentList, microblogExtOption);
 
 	}
 
 	public CmtIrtPraiseCommentList getPraiseCommentList(String objectId, String irtType) throws DaoException {
-		long orgId = com.nd.weibo.OrgContext.getOrgId();
-		long virtualOrgId = com.nd.weibo.OrgContext.getVOrgId();
+		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
+		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtPraiseCommentList result = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().getObjectCommentListByPraise("MICROBLOG", objectId, irtType, orgId, virtualOrgId);
 		return result;
 	}
 
 	public MicroblogCommentExtList getCommentListByIds2(List<String> objectIds, MicroblogExtOption microblogExtOption) throws DaoException {
-		long orgId = com.nd.weibo.OrgContext.getOrgId();
-		long virtualOrgId = com.nd.weibo.OrgContext.getVOrgId();
+		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
+		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtCommentList result = new CmtIrtCommentList();
 		List<CmtIrtComment> commentList = new ArrayList<>();
 		result.setItems(commentList);
@@ -154,8 +154,8 @@ public class MicroblogCommentManager {
 	}
 
 	public MicroblogCommentExtList getReplyMeCommentList2(long maxId, int size, MicroblogExtOption microblogExtOption) throws DaoException {
-		long orgId = com.nd.weibo.OrgContext.getOrgId();
-		long virtualOrgId = com.nd.weibo.OrgContext.getVOrgId();
+		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
+		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtCommentList commentList = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().getReplyMeCommentList("MICROBLOG", maxId, size, false, orgId, virtualOrgId);
 		return toCommentExtList(commentList, microblogExtOption);
 
@@ -164,15 +164,15 @@ public class MicroblogCommentManager {
 	public MicroblogCommentExtList getAtMeCommentList(long maxId, int size, MicroblogExtOption microblogExtOption) throws DaoException {
 		List<String> objectTypes = new ArrayList<>();
 		objectTypes.add("COMMENT");
-		long orgId = com.nd.weibo.OrgContext.getOrgId();
-		long virtualOrgId = com.nd.weibo.OrgContext.getVOrgId();
+		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
+		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtInterActionList commentList = CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().getAtMeObjectList("MICROBLOG", objectTypes, maxId, size, false, orgId, virtualOrgId); //获取带有At_ME的评论列表
 		return toInterActionExtList(commentList, microblogExtOption);
 	}
 
 	public CmtIrtReportComment reportComment2(CmtIrtPostReportComment reportInfo) throws DaoException {
-		long orgId = com.nd.weibo.OrgContext.getOrgId();
-		long virtualOrgId = com.nd.weibo.OrgContext.getVOrgId();
+		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
+		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtReportComment comment = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().reportComment(reportInfo, orgId, virtualOrgId);
 		return comment;
 	}
@@ -295,8 +295,8 @@ public class MicroblogCommentManager {
 		MicroblogInfoExtList microblogInfoExtList;
 		List<MicroblogInfoExt> microblogInfoExts;
 
-		long orgId = com.nd.weibo.OrgContext.getOrgId();
-		long virtualOrgId = com.nd.weibo.OrgContext.getVOrgId();
+		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
+		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		microblogInfoExtList = MicroblogManager.INSTANCE.getMicroBlogService().getMicroblogList(extOption.fieldsToInclude, extOption, orgId, virtualOrgId);
 
 
@@ -363,8 +363,8 @@ public class MicroblogCommentManager {
 				if (extOption.forceNetwork) {
 					if (objectType.equals("OBJECT")) {
 						try {
-							long orgId = com.nd.weibo.OrgContext.getOrgId();
-							long vorgId = com.nd.weibo.OrgContext.getVOrgId();
+							long orgId = com.nd.weibo.WeiboConfig.getOrgId();
+							long vorgId = com.nd.weibo.WeiboConfig.getVOrgId();
 							commentExt.setMicroblogInfoExt(MicroblogManager.INSTANCE.getMicroBlogService().getMicroblogDetail(objectId, extOption, orgId, vorgId));
 						} catch (DaoException e) {
 							// A failed detail load is only logged; the comment is still returned

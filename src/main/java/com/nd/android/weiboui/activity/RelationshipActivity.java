@@ -14,7 +14,7 @@ import com.nd.android.weiboui.fragment.RelationshipFragment;
 import com.nd.android.weiboui.utils.common.NetworkUtils2;
 import com.nd.android.weiboui.utils.common.ToastPopupUtils;
 import com.nd.app.factory.tbdx.R;
-import com.nd.weibo.MicroblogConfig;
+import com.nd.weibo.WeiboConfig;
 
 import java.lang.ref.WeakReference;
 
@@ -50,7 +50,7 @@ public class RelationshipActivity extends WeiboBaseActivity {
 	private void updateTitle() {
 		// The viewer's own list uses a fixed title; pos 1 means followers, any other value means
 		// following.
-		if ( uid == MicroblogConfig.getCurrentUid() ) {
+		if ( uid == WeiboConfig.getCurrentUid() ) {
 			if ( pos == 1 ) {
 				getSupportActionBar().setTitle( R.string.weibo_my_follower );
 			} else {
@@ -104,7 +104,7 @@ public class RelationshipActivity extends WeiboBaseActivity {
 		}
 		// An id that is missing, zero or unparseable falls back to the current user.
 		if ( uid == 0 ) {
-			uid = MicroblogConfig.getCurrentUid();
+			uid = WeiboConfig.getCurrentUid();
 		}
 		pos = intent.getIntExtra( "pos", 0 );
 		selectMode = intent.getBooleanExtra( "IS_SELECT_MODE", false );

@@ -28,7 +28,7 @@ import com.nd.android.weiboui.utils.weibo.ErrorMessageHelper;
 import com.nd.android.weiboui.utils.weibo.WeiboPrefs;
 import com.nd.app.factory.tbdx.R;
 import com.nd.smartcan.frame.exception.DaoException;
-import com.nd.weibo.MicroblogConfig;
+import com.nd.weibo.WeiboConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -381,8 +381,8 @@ public class SelectTopicActivity extends WeiboBaseActivity implements AdapterVie
 			// This resets hasMore on the worker thread; onPostExecute always sets it again.
 			hasMore = false;
 			try {
-				long orgId = MicroblogConfig.getOrgId();
-				long virtualOrgId = MicroblogConfig.getVOrgId();
+				long orgId = WeiboConfig.getOrgId();
+				long virtualOrgId = WeiboConfig.getVOrgId();
 				if ( MicroblogScopeUtils.findMySchoolScope( SquareMenuManager.INSTANCE.getSquareItemList() ) != null ) {
 					MicroblogScope microblogScope = MicroblogScopeUtils.createPublicScope();
 					// With a school scope present, topics are read from the public scope with its

@@ -237,7 +237,7 @@ public enum SquareMenuManager {
                 if (orgid == 0) {
                     // 查询ORGID
                     isSetResult = true;
-                    Observable<Long> observable = OrgHelper.getOrgIdObservable(WeiboConfig.getCurrentUserId());
+                    Observable<Long> observable = OrgHelper.getOrgIdObservable(WeiboConfig.getCurrentUid());
                     observable.subscribeOn(Schedulers.io()).subscribe(new Subscriber<Long>() {
                         @Override
                         public void onCompleted() {
@@ -390,7 +390,7 @@ public enum SquareMenuManager {
             MicroblogScopeDao dao = new MicroblogScopeDao();
             List<MicroblogScope> list = null;
             if (mNeedCache) {
-                list = dao.queryByRequestFrom(WeiboConfig.getCurrentUserId());
+                list = dao.queryByRequestFrom(WeiboConfig.getCurrentUid());
                 publishProgress(list);
                 MicroblogScopeUtils.cacheScopeNames(list);
             }
@@ -422,7 +422,7 @@ public enum SquareMenuManager {
                         list = result.getItems();
                         if (list != null) {
                             MicroblogScopeUtils.cacheScopeNames(list);
-                            dao.refreshScopeList(WeiboConfig.getCurrentUserId(), list);
+                            dao.refreshScopeList(WeiboConfig.getCurrentUid(), list);
                         }
                         if (result.getDefaultScope() != null) {
                             defaultScope = result.getDefaultScope();
@@ -699,7 +699,7 @@ public enum SquareMenuManager {
                 MicroblogScope scope = iter.next();
                 if (scope.scopeId.equals(groupId)) {
                     // 删除缓存
-                    new MicroblogInfoDao().deleteScopeCache(WeiboConfig.getCurrentUserId(), scope);
+                    new MicroblogInfoDao().deleteScopeCache(WeiboConfig.getCurrentUid(), scope);
 
                     iter.remove();
                     break;

@@ -337,7 +337,7 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
             if (!WeiboConfig.isGuestMode()) {
                 try {
                     long org = WeiboConfig.getOrgId();
-                    long oid = WeiboConfig.getVirtualOrgId();
+                    long oid = WeiboConfig.getVOrgId();
                     microblogUserPage = MicroblogServiceFactory.INSTANCE.getMicroblogUserService().getUserPageInfo(userId, org, oid);
                 } catch (DaoException e) {
                     e.printStackTrace();
@@ -515,7 +515,7 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
                 //取消关注
                 try {
                     long org = WeiboConfig.getOrgId();
-                    long oid = WeiboConfig.getVirtualOrgId();
+                    long oid = WeiboConfig.getVOrgId();
                     MicroblogIdol rsp = MicroblogManager.INSTANCE.getMicroblogFriendshipService().unfollowUser(userId, org, oid);
                     if (rsp != null) {
                         result = true;
@@ -534,7 +534,7 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
                 //关注
                 try {
                     long org = WeiboConfig.getOrgId();
-                    long oid = WeiboConfig.getVirtualOrgId();
+                    long oid = WeiboConfig.getVOrgId();
                     MicroblogIdol rsp = MicroblogManager.INSTANCE.getMicroblogFriendshipService().followUser(userId, org, oid);
                     if (rsp != null) {
                         result = true;
