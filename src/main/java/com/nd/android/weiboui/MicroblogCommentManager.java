@@ -102,7 +102,7 @@ public class MicroblogCommentManager {
 		List<CmtIrtComment> commentList = new ArrayList<>();
 		result.setItems(commentList);
 		int weiboIdSize = objectIds.size();   //总的id数目
-		int postTimes = com.nd.android.weiboui.utils.weibo.PagingUtils.countPages(weiboIdSize, 20);
+		int postTimes = com.nd.android.weiboui.utils.weibo.WeiboViewUtils.countPages(weiboIdSize, 20);
 		for (int p = 0; p < postTimes; p++) {
 			int fromIndex = p * 20;
 			int toIndex = fromIndex + 20;
@@ -130,7 +130,7 @@ public class MicroblogCommentManager {
 
 		Map<String, CmtIrtCommentList> map = new HashMap<>();
 		int weiboIdSize = objectIds.size();   //总的id数目
-		int postTimes = com.nd.android.weiboui.utils.weibo.PagingUtils.countPages(weiboIdSize, 20);
+		int postTimes = com.nd.android.weiboui.utils.weibo.WeiboViewUtils.countPages(weiboIdSize, 20);
 		for (int p = 0; p < postTimes; p++) {
 			int fromIndex = p * 20;
 			int toIndex = fromIndex + 20;

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.nd.android.weibo.bean.user.MicroblogScope;
-import com.nd.android.weiboui.utils.weibo.WeiboLogUtils;
+import com.nd.android.weiboui.utils.weibo.WeiboLog;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
 
@@ -107,7 +107,7 @@ public class CycleListAdapter extends BaseAdapter implements CompoundButton.OnCh
                         viewHolder.checkBox.setVisibility(View.GONE);
                     }
                 } else {
-                    WeiboLogUtils.debug("CycleListAdapter", "getItem position :" + position + " null");
+                    WeiboLog.debug("CycleListAdapter", "getItem position :" + position + " null");
                 }
                 break;
         }

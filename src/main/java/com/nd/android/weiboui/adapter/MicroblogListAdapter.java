@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.business.SecretUnlockManager;
-import com.nd.android.weiboui.utils.weibo.MicroblogRefreshUtils;
-import com.nd.android.weiboui.utils.weibo.WeiboLogUtils;
+import com.nd.android.weiboui.utils.weibo.MicroblogRefreshBroadcaster;
+import com.nd.android.weiboui.utils.weibo.WeiboLog;
 import com.nd.android.weiboui.widget.weibo.MicroblogView;
 import com.nd.android.weiboui.widget.weibo.MicroblogViewFactory;
 import com.nd.android.weiboui.widget.weibo.ViewConfig;
@@ -133,7 +133,7 @@ public class MicroblogListAdapter extends BaseAdapter {
                 if (convertView != null) {
                     convertView.setTag(proxy);
                 } else {
-                    WeiboLogUtils.error(TAG, "proxy.getView() null =" + ti);
+                    WeiboLog.error(TAG, "proxy.getView() null =" + ti);
                 }
 
                 // The select callback is hooked up only when the view is created, and only for
@@ -145,7 +145,7 @@ public class MicroblogListAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                WeiboLogUtils.error(TAG, "MicroblogViewFactory.getMicroblogView null =" + ti);
+                WeiboLog.error(TAG, "MicroblogViewFactory.getMicroblogView null =" + ti);
             }
 
         } else {
@@ -164,7 +164,7 @@ public class MicroblogListAdapter extends BaseAdapter {
             }
 
         } else {
-            WeiboLogUtils.error(TAG, "getView null \u5fae\u535a\u4fe1\u606f\u4e3a=" + ti);
+            WeiboLog.error(TAG, "getView null \u5fae\u535a\u4fe1\u606f\u4e3a=" + ti);
         }
 
         // May return null when the factory gave no proxy or view.
@@ -243,7 +243,7 @@ public class MicroblogListAdapter extends BaseAdapter {
         // 找到对应的微博才更新
         if (ti != null) {
             // The list is redrawn only when applyRefreshIntent reports a change.
-            boolean needToRefresh = MicroblogRefreshUtils.applyRefreshIntent(ti, intent);//做单纯的数据更新
+            boolean needToRefresh = MicroblogRefreshBroadcaster.applyRefreshIntent(ti, intent);//做单纯的数据更新
             if (needToRefresh) {
                 notifyDataSetChanged();//通知更新
             }

@@ -3,7 +3,7 @@ package com.nd.android.weiboui.widget.weibo.footerView;
 import android.content.Context;
 
 import com.nd.android.weiboui.MicroblogShareHelper;
-import com.nd.android.weiboui.utils.common.ToastUtils;
+import com.nd.android.weiboui.utils.common.ToastUtils2;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.social.rbac.aspect.RbacAspect;
@@ -79,7 +79,7 @@ public class FooterItemShareView extends FooterItemBase
     {
         if (view.microblog.getPublishType() != 0)
         {
-            ToastUtils.show(view.context, view.context.getString(R.string.weibo_privacy_forbid_share));
+            ToastUtils2.showToast(view.context.getString(R.string.weibo_privacy_forbid_share));
         }
         else
         {

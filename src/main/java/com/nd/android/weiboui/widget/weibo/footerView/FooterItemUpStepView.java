@@ -18,8 +18,8 @@ import com.nd.android.weiboui.StatisticsHelper;
 import com.nd.android.weiboui.WeiboAsyncTask;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.business.PrivilegeManager;
-import com.nd.android.weiboui.utils.weibo.MicroblogChangeNotifier;
-import com.nd.android.weiboui.utils.weibo.MicroblogUtils;
+import com.nd.android.weiboui.utils.weibo.MicroblogRefreshBroadcaster;
+import com.nd.android.weiboui.utils.weibo.WeiboViewUtils;
 import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
@@ -206,7 +206,7 @@ public final class FooterItemUpStepView extends FooterItemBase {
 
 	private void onTreadClick() {
 		if (WeiboActivityUtils.checkGuestLogin(context)
-				|| MicroblogUtils.isInvalidMicroblog(this.microblog)) {
+				|| WeiboViewUtils.isInvalidMicroblog(this.microblog)) {
 			return;
 		}
 		// Notifies with the pre-toggle count that doTread returns, so listeners see the old and
@@ -217,7 +217,7 @@ public final class FooterItemUpStepView extends FooterItemBase {
 
 	private void onPraiseClick() {
 		if (WeiboActivityUtils.checkGuestLogin(context)
-				|| MicroblogUtils.isInvalidMicroblog(this.microblog)) {
+				|| WeiboViewUtils.isInvalidMicroblog(this.microblog)) {
 			return;
 		}
 		int oldCount = doPraise();
@@ -398,7 +398,7 @@ public final class FooterItemUpStepView extends FooterItemBase {
 	 * base callback, if one is set.
 	 */
 	protected void notifyPraiseChanged(int oldCount) {
-		MicroblogChangeNotifier.sendLikeChanged(context,
+		MicroblogRefreshBroadcaster.sendLikeChanged(context,
 				microblog.getId(),
 				microblog.getObjectCount().isPraised(),
 				microblog.getObjectCount().getPraise(),
@@ -412,7 +412,7 @@ public final class FooterItemUpStepView extends FooterItemBase {
 	}
 
 	protected void notifyTreadChanged(int oldCount) {
-		MicroblogChangeNotifier.sendTreadChanged(context, microblog.getId(),
+		MicroblogRefreshBroadcaster.sendTreadChanged(context, microblog.getId(),
 				microblog.getObjectCount().isTread(),
 				microblog.getObjectCount().getTread());
 	}
