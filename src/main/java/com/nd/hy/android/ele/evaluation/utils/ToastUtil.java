@@ -1,0 +1,4 @@
+package com.nd.hy.android.ele.evaluation.utils;
+
+public class ToastUtil {
+}

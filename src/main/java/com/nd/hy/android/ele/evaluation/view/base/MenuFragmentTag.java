@@ -1,0 +1,4 @@
+package com.nd.hy.android.ele.evaluation.view.base;
+
+public class MenuFragmentTag {
+}

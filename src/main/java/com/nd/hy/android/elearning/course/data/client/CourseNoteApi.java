@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.course.data.client;
+
+public class CourseNoteApi {
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.mystudy.common;
+
+public interface OnItemClickListener {
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.mystudy.module;
+
+public class StudyTypeItem {
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.mystudy.view.base.adapter;
+
+public abstract class AbsBaseAdapter<T> {
+}

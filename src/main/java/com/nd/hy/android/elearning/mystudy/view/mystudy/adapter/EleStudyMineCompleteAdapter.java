@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.mystudy.view.mystudy.adapter;
+
+public class EleStudyMineCompleteAdapter {
+}

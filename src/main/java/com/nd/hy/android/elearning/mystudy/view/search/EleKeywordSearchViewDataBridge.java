@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.mystudy.view.search;
+
+public class EleKeywordSearchViewDataBridge {
+}

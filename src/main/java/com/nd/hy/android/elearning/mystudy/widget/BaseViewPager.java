@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.mystudy.widget;
+
+public class BaseViewPager {
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.paycomponent.module;
+
+public class ShoppingCartSelectedGoods {
+}

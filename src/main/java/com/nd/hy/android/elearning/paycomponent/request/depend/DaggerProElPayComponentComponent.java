@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.paycomponent.request.depend;
+
+public class DaggerProElPayComponentComponent {
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.specialtycourse.request.exception;
+
+public class BizException {
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.specialtycourse.request.mock;
+
+public class MockPlanApi {
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.specialtycourse.store;
+
+public class GetShareUrlStore {
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.specialtycourse.utils;
+
+public class TimeUtils {
+}

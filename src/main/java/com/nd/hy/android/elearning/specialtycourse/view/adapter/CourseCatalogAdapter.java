@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.specialtycourse.view.adapter;
+
+public class CourseCatalogAdapter {
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.specialtycourse.view.base;
+
+public class BaseFragment_MembersInjector {
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.specialtycourse.view.main;
+
+public class ElSpecialtyCourseMainActivity {
+}

@@ -1,0 +1,9 @@
+package com.nd.hy.android.enroll.model;
+
+import java.io.Serializable;
+
+/**
+ * 支付策略 of an enrolment.
+ */
+public class EnrollStrategy implements Serializable {
+}
