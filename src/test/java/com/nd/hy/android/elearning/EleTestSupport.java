@@ -1,0 +1,71 @@
+package com.nd.hy.android.elearning;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.model.SessionResult;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program started (TestProgram), a user signed in against the UC stand-in where a page needs
+ * one, and the e-learning pages opened by their addresses.
+ */
+public final class EleTestSupport {
+
+    private EleTestSupport() {
+    }
+
+    public static Application startSignedIn(String name, String password) throws Exception {
+        Application app = TestProgram.start();
+        SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
+        UCManager.getInstance().login(name, password, "", session.getSessionId(), session.getSessionKey(), null, null);
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        return app;
+    }
+
+    /** Opens a page by its address, as a calling page does, and builds the activity it starts. */
+    public static <T extends Activity> T openPage(String uri, Class<T> activityClass) {
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), uri);
+        idle();
+        return started(activityClass);
+    }
+
+    /** Builds the activity the next started intent names, which must be of the class. */
+    public static <T extends Activity> T started(Class<T> activityClass) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no page started", intent);
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (requests run on worker threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+    }
+}

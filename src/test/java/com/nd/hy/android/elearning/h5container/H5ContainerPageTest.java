@@ -1,0 +1,47 @@
+package com.nd.hy.android.elearning.h5container;
+
+import android.app.Activity;
+import android.app.Application;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.hy.android.commons.util.code.Base64Coder;
+import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.elearning.h5container.activity.CommonWebActiviry;
+import com.nd.hy.android.elearning.h5container.utils.H5ContainerLaunchUtil;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.appfactory.vm.PageUri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The H5 container's common web page, from the program's start. The configuration announces the
+ * container but does not build it (it is not among the services), so the app factory has no
+ * component for its addresses: the page opens through the container's own routing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class H5ContainerPageTest {
+
+    @Test
+    public void commonWebShowsTheTitleAndLoadsTheEncodedAddress() throws Exception {
+        String url = "http://elearning-gateway.edu.web.platform.example/map?title=a&content=b";
+        TestProgram.start();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        H5ContainerLaunchUtil.goPage(caller, new PageUri("cmp://com.nd.sdp.component.elearning-h5/commonweb?name=Map&url="
+                + Base64Coder.encodeString(url)));
+        CommonWebActiviry page = EleTestSupport.started(CommonWebActiviry.class);
+        EleTestSupport.idle();
+        assertEquals("Map", ((TextView) page.findViewById(R.id.h5container_header_title)).getText().toString());
+        WebView webView = page.findViewById(R.id.h5container_wv);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
+}
