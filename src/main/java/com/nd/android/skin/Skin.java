@@ -2,7 +2,11 @@ package com.nd.android.skin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +17,10 @@ import com.nd.android.skin.loader.SkinManager;
 import com.nd.android.skin.loader.context.SkinContextFactory;
 import com.nd.smartcan.appfactory.Config.DynamicSkinConfig;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +43,8 @@ public class Skin {
     public static volatile InitStatus sInitStatus = InitStatus.NONE;
 
     private static final Map<Context, Skin> sSkins = new WeakHashMap<>();
+
+    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
     private final Context mContext;
 
@@ -168,6 +178,29 @@ public class Skin {
         ChangeableView item = new ChangeableView(view, attrName, resId);
         mChangeableViews.add(item);
         item.apply(getSkinResources());
+    }
+
+    /**
+     * Gives the menu's icons (those of the menu resource it was inflated from) from the skin.
+     */
+    public void enableMenuChangeable(Activity activity, Menu menu, int menuRes) {
+        ISkinResources resources = getSkinResources();
+        XmlResourceParser parser = activity.getResources().getXml(menuRes);
+        try {
+            for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
+                if (type == XmlPullParser.START_TAG && "item".equals(parser.getName())) {
+                    MenuItem item = menu.findItem(parser.getAttributeResourceValue(ANDROID_NS, "id", 0));
+                    int icon = parser.getAttributeResourceValue(ANDROID_NS, "icon", 0);
+                    if (item != null && icon != 0 && resources != null) {
+                        item.setIcon(resources.getDrawable(icon));
+                    }
+                }
+            }
+        } catch (XmlPullParserException | IOException e) {
+            Log.w("Skin", "menu " + menuRes + " not read", e);
+        } finally {
+            parser.close();
+        }
     }
 
     private void apply() {

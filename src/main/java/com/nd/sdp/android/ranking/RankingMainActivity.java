@@ -415,7 +415,7 @@ public class RankingMainActivity extends StarActivity implements IRankShowType, 
         // The bus is global; only events whose context is this activity apply, so other ranking
         // screens are not affected. Type 17 on this event name means "hide the style icons for a
         // page".
-        if ((menuEvent.getContext() != null) && (menuEvent.getContext().equals(this))) {
+        if ((menuEvent != null) && (menuEvent.getContext() != null) && (menuEvent.getContext().equals(this))) {
             if (("EVENT_BUS_RANK_SHOW_STYLE_MENU".equals(name)) && (menuEvent.getEventType() == 17)) {
                 int iPos = menuEvent.getPosition();
 

@@ -18,6 +18,8 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.content.CsManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 /**
  * 工具类
@@ -47,8 +49,8 @@ public class RankingUtils {
 			
 			// Both memory and disk cache entries are evicted, so a newly changed avatar is fetched
 			// again rather than served from cache.
-			ImageLoader.getInstance().removeFromMemCache(strCurUserRealAvatar);
-			ImageLoader.getInstance().removeFromDiscCache(ImageLoaderUtils.getCircleDisplayOptions(), strCurUserRealAvatar);
+			MemoryCacheUtils.removeFromCache(strCurUserRealAvatar, ImageLoader.getInstance().getMemoryCache());
+			DiskCacheUtils.removeFromCache(strCurUserRealAvatar, ImageLoader.getInstance().getDiskCache());
 			
             if (listener != null) {
 				ImageLoader.getInstance().displayImage(strCurUserRealAvatar, ivAvatar,ImageLoaderUtils.getCircleDisplayOptions(),listener);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
  * it.
  */
 public abstract class StarFragment extends Fragment {
-    private View mRootView;
+    protected View mRoot;
 
     protected abstract int getViewLayout();
 
@@ -23,14 +23,14 @@ public abstract class StarFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(getViewLayout(), container, false);
-        afterCreate(mRootView, savedInstanceState);
-        return mRootView;
+        mRoot = inflater.inflate(getViewLayout(), container, false);
+        afterCreate(mRoot, savedInstanceState);
+        return mRoot;
     }
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return mRootView == null ? null : (T) mRootView.findViewById(id);
+        return mRoot == null ? null : (T) mRoot.findViewById(id);
     }
 
     private final StarCallBackWeakFactory callBackFactory = new StarCallBackWeakFactory();

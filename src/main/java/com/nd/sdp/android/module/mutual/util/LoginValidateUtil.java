@@ -4,9 +4,10 @@ import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.ele.exercise.utils.ExerciseViewUtil;
 import com.nd.hy.android.frame.EleAppFactory;
 import com.nd.sdp.android.module.mutual.view.widget.CommonConfirmDlg;
-import com.nd.sdp.android.mutual.frame.view.utils.UCManagerUtil;
+import com.nd.sdp.android.uc.client.util.UCManagerUtil;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 /**
@@ -30,7 +31,7 @@ public class LoginValidateUtil {
         }
         // The builder defers dialog creation to safeShowDialogFragment, which receives
         // CommonConfirmDlg.TAG as the tag.
-        ViewUtil.safeShowDialogFragment(manager, new ViewUtil.IDialogBuilder<CommonConfirmDlg>() {
+        ExerciseViewUtil.safeShowDialogFragment(manager, new ExerciseViewUtil.IDialogBuilder<CommonConfirmDlg>() {
             @Override
             public CommonConfirmDlg build() {
                 return getLoginConfirmDlg();

@@ -27,7 +27,7 @@ import com.nd.sdp.android.module.mutual.view.base.BaseStudyFragment;
 import com.nd.sdp.android.module.mutual.view.study.EleSubTabFragment;
 import com.nd.sdp.android.module.mutual.view.study.IFloatIconInfo;
 import com.nd.sdp.android.module.mutual.view.widget.HomeFloatingView;
-import com.nd.sdp.android.mutual.frame.view.utils.UCManagerUtil;
+import com.nd.sdp.android.uc.client.util.UCManagerUtil;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.ele.exercise.view.widget.CommonStateView;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
@@ -23,7 +24,6 @@ import com.nd.sdp.android.module.mutual.model.StudyTypeItem;
 import com.nd.sdp.android.module.mutual.util.EleAnalyticsUtils;
 import com.nd.sdp.android.module.mutual.util.LayoutDirectionUtil;
 import com.nd.sdp.android.module.mutual.view.base.BaseStudyFragment;
-import com.nd.sdp.android.module.mutual.view.widget.CommonState.CommonStateView;
 import com.nd.sdp.android.mutual.frame.view.widget.SlidingTabLayout;
 
 import java.util.ArrayList;

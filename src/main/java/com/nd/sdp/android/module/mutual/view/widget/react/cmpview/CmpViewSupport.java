@@ -6,6 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
+import com.nd.sdp.android.rncommon.module.cmpview.CmpUtils;
 
 public class CmpViewSupport extends ReactContextBaseJavaModule {
 

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.android.rncommon.module.cmpview.CmpUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;

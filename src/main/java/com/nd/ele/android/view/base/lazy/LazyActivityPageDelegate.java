@@ -1,0 +1,55 @@
+package com.nd.ele.android.view.base.lazy;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.nd.hy.android.hermes.frame.view.ActivityRxPageDelegate;
+import com.nd.hy.android.hermes.frame.view.ICallback;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+/**
+ * The page delegate of an activity of a lazily started component: afterCreate reaches the page
+ * only once the component published under the key (LazyInitManager) is ready. Without a key, or
+ * when no component published one, it behaves as the plain delegate.
+ */
+public class LazyActivityPageDelegate extends ActivityRxPageDelegate {
+
+    private static final String TAG = "LazyActivityPageDelegate";
+
+    private final String mKey;
+
+    public LazyActivityPageDelegate(Object host, ICallback<Bundle> callback) {
+        this(host, callback, null);
+    }
+
+    public LazyActivityPageDelegate(Object host, ICallback<Bundle> callback, String key) {
+        super(host, callback);
+        mKey = key;
+    }
+
+    @Override
+    public void afterCreate(final Bundle savedInstanceState) {
+        Observable<Boolean> ready = LazyInitManager.getReadyObservable(mKey);
+        if (ready == null) {
+            super.afterCreate(savedInstanceState);
+            return;
+        }
+        ready.observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Boolean>bindToLifecycle())
+                .first()
+                .subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean isReady) {
+                        LazyActivityPageDelegate.super.afterCreate(savedInstanceState);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e(TAG, mKey + " did not start: " + throwable);
+                    }
+                });
+    }
+}
