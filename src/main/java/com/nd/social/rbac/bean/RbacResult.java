@@ -9,12 +9,17 @@ import java.util.Set;
 public class RbacResult {
 
     public static final int CODE_ENABLE = 0;
+    public static final int CODE_GUEST = 2;
 
     private int resultCode;
     private Set<String> resultResources = new HashSet<>();
 
     public static boolean isEnable(int resultCode) {
         return resultCode == CODE_ENABLE;
+    }
+
+    public static boolean isGuest(int resultCode) {
+        return resultCode == CODE_GUEST;
     }
 
     public int getResultCode() {

@@ -26,7 +26,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.content.CsManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Row view for the top-grade section of a ranking list: a card with rank badge, avatar, name,

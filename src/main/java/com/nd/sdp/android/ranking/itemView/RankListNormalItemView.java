@@ -24,7 +24,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.content.CsManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Ordinary ranking row: the same content as the grade row, but without a rank badge. Here the

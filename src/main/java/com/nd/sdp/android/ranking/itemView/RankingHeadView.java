@@ -21,7 +21,7 @@ import com.nd.sdp.android.ranking.util.PropertiesUtils;
 import com.nd.sdp.android.ranking.util.RankingUtils;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 public class RankingHeadView extends RelativeLayout {
     private Context mContext;
