@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.nd.android.coresdk.agent.AgentUserManager;
-import com.nd.android.coresdk.common.tools.FilePathManager;
+import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 import com.nd.android.coresdk.common.tools.MetaDataUtils;
 import com.nd.android.im.extend.interfaces.IComponentLifeCycle;
 import com.nd.android.im.orgtree_adapter.IOrgCfgProvider;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.nd.android.common.widget.recorder.library.AudioRecordManager;
 import com.nd.android.common.widget.recorder.library.player.AudioRecordPlayerConfig;
 import com.nd.android.common.widget.recorder.library.player.SensorPlayerCallback;
-import com.nd.android.coresdk.common.tools.FilePathManager;
+import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 import com.nd.android.sdp.dm.state.State;
 import com.nd.android.sdp.module_file_explorer.utils.FileUtil;
 import com.nd.app.factory.tbdx.R;

@@ -6,7 +6,7 @@ import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import com.nd.android.coresdk.common.tools.FilePathManager;
+import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 import com.nd.android.sdp.common.photopicker.PickerConfig;
 import com.nd.android.social.mediaRecorder.bean.VideoInfo;
 import com.nd.android.social.mediaRecorder.internal.RecorderOption;

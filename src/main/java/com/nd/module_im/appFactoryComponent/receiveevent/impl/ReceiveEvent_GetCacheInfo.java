@@ -2,7 +2,7 @@ package com.nd.module_im.appFactoryComponent.receiveevent.impl;
 
 import android.content.Context;
 
-import com.nd.android.coresdk.common.tools.FilePathManager;
+import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.commons.util.logger.Logger;

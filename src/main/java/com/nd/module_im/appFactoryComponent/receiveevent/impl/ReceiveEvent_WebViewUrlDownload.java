@@ -6,7 +6,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.nd.android.coresdk.common.tools.FilePathManager;
+import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 import com.nd.android.sdp.dm.DownloadManager;
 import com.nd.android.sdp.dm.options.DownloadOptions;
 import com.nd.android.sdp.dm.options.DownloadOptionsBuilder;

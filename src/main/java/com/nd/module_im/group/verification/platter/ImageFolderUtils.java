@@ -2,7 +2,7 @@ package com.nd.module_im.group.verification.platter;
 
 import android.content.Context;
 
-import com.nd.android.coresdk.common.tools.FilePathManager;
+import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package com.nd.module_im.im.collection.handlers;
 
 import android.text.TextUtils;
 
-import com.nd.android.coresdk.common.tools.FilePathManager;
+import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.commons.util.logger.Logger;
 

@@ -48,7 +48,7 @@ import com.nd.android.common.widget.recorder.library.AudioRecordManager;
 import com.nd.android.common.widget.recorder.library.AudioRecordPopWindow;
 import com.nd.android.common.widget.recorder.library.DefaultAudioRecordCallback;
 import com.nd.android.common.widget.recorder.library.UUIDFileNameGenerator;
-import com.nd.android.coresdk.common.tools.FilePathManager;
+import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 import com.nd.android.coresdk.common.tools.IMFileUtils;
 import com.nd.android.coresdk.common.tools.IMSharedPreferenceUtils;
 import com.nd.android.coresdk.exception.IMCoreException;

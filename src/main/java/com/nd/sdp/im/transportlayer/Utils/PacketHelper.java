@@ -7,6 +7,8 @@ import com.nd.sdp.im.protobuf.rpc.Package.Body;
 import com.nd.sdp.im.protobuf.rpc.Package.RequestMsg;
 import com.nd.sdp.im.protobuf.rpc.Package.ResponseMsg;
 import com.nd.sdp.im.protobuf.rpc.Package.Uri;
+import com.nd.sdp.im.transportlayer.ITransportLayerManager;
+import com.nd.sdp.im.transportlayer.LayerStrategy.ITransportOperator;
 import com.nd.sdp.im.transportlayer.TransportLayerFactory;
 import com.nd.sdp.im.transportlayer.aidl.instream.IMessage;
 import com.nd.sdp.im.transportlayer.auth.EncryptFactory;
@@ -83,7 +85,9 @@ public final class PacketHelper {
 
 	/** Whether the packet came on the transport's current session. */
 	public static boolean isCurrentSession(long sessionId) {
-		return sessionId != 0 && TransportLayerFactory.getInstance().getTransportManager().getSessionID() == sessionId;
+		ITransportLayerManager manager = TransportLayerFactory.getInstance().getTransportManager();
+		return sessionId != 0 && manager instanceof ITransportOperator
+				&& ((ITransportOperator) manager).getSessionID() == sessionId;
 	}
 
 	public static String getNormalMsgSummary(IMessage message) {

@@ -3,7 +3,7 @@ package nd.sdp.android.im.core.im.fileImpl;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
-import com.nd.android.coresdk.common.tools.FilePathManager;
+import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;
 import com.nd.sdp.imapp.fix.Hack;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
-import com.nd.android.coresdk.common.tools.FilePathManager;
+import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 import com.nd.android.coresdk.common.transmit.enumConst.TransmitFileType;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.FileBody;
 import com.nd.sdp.imapp.fix.Hack;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
-import com.nd.android.coresdk.common.tools.FilePathManager;
+import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 import com.nd.android.coresdk.common.tools.IMFileUtils;
 import com.nd.android.coresdk.common.tools.xmlUtils.annotation.XmlAttribute;
 import com.nd.android.coresdk.common.tools.xmlUtils.annotation.XmlSerializable;

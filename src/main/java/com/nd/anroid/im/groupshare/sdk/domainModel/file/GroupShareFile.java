@@ -2,7 +2,7 @@ package com.nd.anroid.im.groupshare.sdk.domainModel.file;
 
 import android.content.Context;
 
-import com.nd.android.coresdk.common.tools.FilePathManager;
+import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 import com.nd.android.im.filecollection.sdk.basicService.IEntityDbOperator;
 import com.nd.android.im.filecollection.sdk.domainModel.CSBaseDir;
 import com.nd.android.im.filecollection.sdk.imcommon.basicService.IEntityBean;
