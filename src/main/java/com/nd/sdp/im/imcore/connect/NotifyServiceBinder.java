@@ -108,7 +108,7 @@ public class NotifyServiceBinder extends ICoreLayerNotificationOperator.Stub {
     private ISendMessage getOriginMessage(BaseSdpMessage serverMessage) {
         ISendMessage localMessage = null;
         if (serverMessage != null) {
-            long localMsgID = serverMessage.getLocalMsgID();
+            String localMsgID = serverMessage.getLocalMsgID();
             localMessage = this.operatingMessageCache.getCacheMessage(localMsgID);
             if (localMessage == null) {
                 TransportLogUtils.UploadLogE("NotifyServiceBinder", "Warnning!!! Can not find Origin Message, LocalMsgID:" + localMsgID);
