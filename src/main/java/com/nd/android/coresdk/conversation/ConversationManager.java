@@ -10,8 +10,11 @@ import com.nd.android.coresdk.conversation.db.ConversationDbOperator;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 import com.nd.android.coresdk.conversation.interfaces.IIMConversation;
 import com.nd.android.coresdk.conversation.interfaces.OnConversationRemovedListener;
+import com.nd.android.coresdk.message.IMSDKMessageUtils;
 import com.nd.android.coresdk.service.ConversationService;
+import com.nd.android.coresdk.transportLayer.request.QueryPartnerReadCursorHelp;
 import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
+import com.nd.sdp.im.transportlayer.aidl.instream.PartnerInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -188,6 +191,18 @@ public class ConversationManager implements ConversationService, Removable {
             triggerChangeList();
         }
         return listSubject.asObservable();
+    }
+
+    /** Asks how far the partners of the person-to-person conversations have read. */
+    public void getPartnerReadCursorBatch() {
+        List<PartnerInfo> partners = new ArrayList<>();
+        for (IIMConversation conversation : getAllRecentConversations()) {
+            String partner = conversation.getChatterURI();
+            if (conversation.getEntityGroupTypeValue() == 0 && IMSDKMessageUtils.isPersonalUser(partner)) {
+                partners.add(new PartnerInfo(conversation.getConversationId(), partner));
+            }
+        }
+        QueryPartnerReadCursorHelp.queryReadCursors(partners);
     }
 
     /** Publishes the conversation list again (a conversation or its last message changed). */

@@ -7,6 +7,7 @@ import com.nd.android.coresdk.common.tools.MetaDataUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 插件管理器
@@ -26,7 +27,7 @@ public final class PluginManager implements Clearable {
         try {
             // One failing plugin stops the loop; plugins already added stay, and those after it
             // are never initialised.
-            List<IIMPluginEntry> implList = MetaDataUtils.initFromMetaData("im_sdk_plugin", IIMPluginEntry.class);
+            Set<IIMPluginEntry> implList = MetaDataUtils.initFromMetaData("im_sdk_plugin", IIMPluginEntry.class);
             for (IIMPluginEntry item : implList) {
                 item.init(context);
                 // A plugin is added only after its init returns, so clear() never reaches one

@@ -12,6 +12,7 @@ import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Maps conversation type to its receivers in registration order; earlier receivers win in
@@ -30,7 +31,7 @@ public class MessageReceiverFactory
         mMap.put(0, p2pConversationMessagesList);
 
         // register from meta data
-        List<IMessageReceiver> iMessageReceivers = MetaDataUtils.initFromMetaData("MessageReceiver", IMessageReceiver.class);
+        Set<IMessageReceiver> iMessageReceivers = MetaDataUtils.initFromMetaData("MessageReceiver", IMessageReceiver.class);
         for(IMessageReceiver receiver : iMessageReceivers){
             if(receiver != null){
                 registerMessageReceiver(receiver.getConversationType(), receiver);

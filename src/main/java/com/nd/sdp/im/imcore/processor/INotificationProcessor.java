@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * A processor handles one notification code; getCode is the key it is registered and looked up by.
  */
-public interface INotificationProcessor {
+public interface INotificationProcessor<T> {
 	int getCode();
 	void process(Bundle bundle);
 }

@@ -76,11 +76,6 @@ public class CoreConnectServiceImpl implements CoreConnectService {
         getInitConnectionStatus.enqueue();
     }
 
-    /** Where the operators are queued until the IM service is bound, and run after. */
-    public IMCoreOperatorProxy getCoreOperatorProxy() {
-        return coreOperatorProxy;
-    }
-
     @Override
     public void stopIM() {
         // StopIM is executed directly rather than enqueued. Pending delayed actions and cached

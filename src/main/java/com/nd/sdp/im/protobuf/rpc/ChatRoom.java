@@ -217,7 +217,7 @@ public final class ChatRoom {
     }
 
     public static final class ConvMemberKickedNotify extends PbMessage {
-        static final Schema SCHEMA = new Schema(ConvMemberKickedNotify::new, new int[] {0, PbMessage.VARINT});
+        static final Schema SCHEMA = new Schema(ConvMemberKickedNotify::new, new int[] {0, PbMessage.STRING});
 
         ConvMemberKickedNotify(Object[] values) {
             super(values);
@@ -228,8 +228,8 @@ public final class ChatRoom {
             return SCHEMA;
         }
 
-        public int getReason() {
-            return i32(1);
+        public String getReason() {
+            return str(1);
         }
 
         public boolean hasReason() {
@@ -253,7 +253,7 @@ public final class ChatRoom {
                 super(SCHEMA);
             }
 
-            public Builder setReason(int value) {
+            public Builder setReason(String value) {
                 return set(1, value);
             }
         }

@@ -178,14 +178,27 @@ public final class DbUtils {
         write(entities, tableName, true, true);
     }
 
-    /** Inserts the entities in one transaction; false where that failed. */
-    public boolean saveAllAndReturnSuccess(List<?> entities, String tableName) {
-        try {
-            write(entities, tableName, true, true);
-            return true;
-        } catch (DbException e) {
-            return false;
+    /** Saves (or replaces) each entity in one transaction; the number of them that was saved. */
+    public int saveAllAndReturnSuccess(List<?> entities, String tableName) throws DbException {
+        if (entities == null) {
+            return 0;
         }
+        int saved = 0;
+        boolean transaction = beginTransaction();
+        try {
+            for (Object entity : entities) {
+                try {
+                    write(Arrays.asList(entity), tableName, false, false);
+                    saved++;
+                } catch (DbException e) {
+                    android.util.Log.w("DbUtils", "not saved: " + e.getMessage());
+                }
+            }
+            setTransactionSuccessful(transaction);
+        } finally {
+            endTransaction(transaction);
+        }
+        return saved;
     }
 
     public void saveOrUpdate(Object entity) throws DbException {
@@ -212,6 +225,10 @@ public final class DbUtils {
 
     public void replace(Object entity) throws DbException {
         replaceAll(Arrays.asList(entity), "");
+    }
+
+    public void replace(Object entity, String tableName) throws DbException {
+        replaceAll(Arrays.asList(entity), tableName);
     }
 
     public void replaceAll(List<?> entities) throws DbException {
@@ -433,6 +450,21 @@ public final class DbUtils {
             }
         }
         return entity;
+    }
+
+    /** The number of rows the selector matches (0 where the table is not there yet). */
+    public long count(Selector selector, String tableName) throws DbException {
+        String name = TextUtils.isEmpty(selector.getTableName()) ? tableName : selector.getTableName();
+        if (!tableIsExist(selector.getEntityType(), name)) {
+            return 0;
+        }
+        SqlInfo sql = selector.toSqlInfo(Table.get(this, selector.getEntityType(), name).tableName);
+        Cursor cursor = execQuery(new SqlInfo("SELECT COUNT(*) FROM (" + sql.getSql() + ")", sql.getBindArgs()));
+        try {
+            return cursor.moveToNext() ? cursor.getLong(0) : 0;
+        } finally {
+            cursor.close();
+        }
     }
 
     // ---- raw SQL

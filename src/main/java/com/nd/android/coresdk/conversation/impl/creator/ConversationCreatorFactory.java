@@ -8,6 +8,7 @@ import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.List;
+import java.util.Set;
 
 /**
  * Later registrations replace earlier ones for the same conversation type. Precedence runs from
@@ -19,7 +20,7 @@ public class ConversationCreatorFactory extends AbstractFactory<Integer, IConver
         IConversationCreator p2PConversationCreator = new P2PConversationCreator();
         mMap.put(p2PConversationCreator.getConversationType(), p2PConversationCreator);//defaultCreator
 
-        List<IConversationCreator> fromMetaData = MetaDataUtils.initFromMetaData("ConversationCreator", IConversationCreator.class);
+        Set<IConversationCreator> fromMetaData = MetaDataUtils.initFromMetaData("ConversationCreator", IConversationCreator.class);
         for (IConversationCreator initFromMetaDatum : fromMetaData) {
             if(initFromMetaDatum != null) {
                 mMap.put(initFromMetaDatum.getConversationType(), initFromMetaDatum);

@@ -33,7 +33,7 @@ public class ConvMsgDeliveredDispatchPacketHandler extends BaseDispatchPacketHan
 	    if (message != null) {
 	    	printServerDispatchBriefInfo(message);
 	    	try {
-	    		String fromUri = message.getFromUri();
+	    		com.nd.sdp.im.protobuf.rpc.Package.Uri fromUri = message.getFromUri();
 	    		String conversationID = PacketHelper.getConversationID(fromUri);
 	    		if (!TextUtils.isEmpty(conversationID)) {
 	    			Dispatch.ConvMsgDeliveredNotify noti = Dispatch.ConvMsgDeliveredNotify.parseFrom(message.getData());

@@ -31,7 +31,7 @@ public class ConvMsgReadDispatchPacketHandler extends BaseDispatchPacketHandler 
 	    if (message != null) {
 	    	printServerDispatchBriefInfo(message);
 	    	try {
-	    		String fromUri = message.getFromUri();
+	    		com.nd.sdp.im.protobuf.rpc.Package.Uri fromUri = message.getFromUri();
 	    		String conversationID = PacketHelper.getConversationID(fromUri);
 	    		if (!TextUtils.isEmpty(conversationID)) {
 	    			Dispatch.ConvMsgReadNotify noti = Dispatch.ConvMsgReadNotify.parseFrom(message.getData());

@@ -35,7 +35,7 @@ public class InboxMsgArrivedDispatchPacketHandler extends  BaseDispatchPacketHan
 			printServerDispatchBriefInfo(message);
 
 			try {
-				String fromUri = message.getFromUri();
+				com.nd.sdp.im.protobuf.rpc.Package.Uri fromUri = message.getFromUri();
 				String conversationID = PacketHelper.getConversationID(fromUri);
 
 				if (!TextUtils.isEmpty(conversationID)) {

@@ -99,7 +99,7 @@ public class GetConvReadCursorBatchPacket extends SDPBaseSendPacket {
         }
         printResponseInfo(aRespData);
         try {
-            byte[] data = aRespData.getData();
+            com.google.protobuf.ByteString data = aRespData.getData();
             Dispatch.GetConvReadCursorBatchResponse response = Dispatch.GetConvReadCursorBatchResponse.parseFrom(data);
             List<Dispatch.ConvReadCursor> conversationCursors = response.getCursorsList();
             // An empty cursor list sends no onMessageRead call at all, not an empty one.

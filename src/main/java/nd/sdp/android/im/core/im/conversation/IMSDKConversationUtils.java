@@ -3,7 +3,7 @@ package nd.sdp.android.im.core.im.conversation;
 import android.support.annotation.Nullable;
 
 import com.nd.android.coresdk.common.Instance;
-import com.nd.android.coresdk.conversation.ConversationBean;
+import com.nd.android.coresdk.conversation.interfaces.IIMConversation;
 import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.sdp.imapp.fix.Hack;
 
@@ -22,7 +22,7 @@ public class IMSDKConversationUtils {
         // The lookup uses the shared ConversationManager instance, so it reflects whatever
         // conversations that manager holds at call time.
         ConversationManager cm = Instance.get(ConversationManager.class);
-        ConversationBean cb = cm.getConversation(cid);
+        IIMConversation cb = cm.getConversation(cid);
         ConversationImpl ci = ConversationTransfer.translate(cb);
         return ci;
     }

@@ -1,6 +1,6 @@
 package com.nd.sdp.im.common.utils.xmlUtils.valueCaster.impl;
 
-import com.nd.sdp.im.common.utils.xmlUtils.valueCaster.IValueCaster;
+import com.nd.android.coresdk.common.tools.xmlUtils.valueCaster.IValueCaster;
 
 public class IntegerValueCaster implements IValueCaster<Integer> {
 

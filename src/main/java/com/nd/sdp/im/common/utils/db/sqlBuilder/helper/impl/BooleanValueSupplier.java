@@ -1,0 +1,15 @@
+package com.nd.sdp.im.common.utils.db.sqlBuilder.helper.impl;
+
+import com.nd.sdp.im.common.utils.db.sqlBuilder.helper.IRandomValueSupplier;
+
+import java.util.Random;
+
+/** Random Boolean values. */
+public class BooleanValueSupplier implements IRandomValueSupplier {
+    private final Random random = new Random();
+
+    @Override
+    public Object getValue() {
+        return random.nextBoolean();
+    }
+}

@@ -1,0 +1,15 @@
+package com.nd.sdp.im.common.utils.db.sqlBuilder.helper.impl;
+
+import com.nd.sdp.im.common.utils.db.sqlBuilder.helper.IRandomValueSupplier;
+
+import java.util.Random;
+
+/** Random Double values. */
+public class DoubleValueSupplier implements IRandomValueSupplier {
+    private final Random random = new Random();
+
+    @Override
+    public Object getValue() {
+        return random.nextDouble();
+    }
+}
