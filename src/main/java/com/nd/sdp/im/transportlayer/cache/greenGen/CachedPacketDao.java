@@ -151,6 +151,11 @@ public class CachedPacketDao extends AbstractDao<CachedPacket, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(CachedPacket entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

@@ -278,23 +278,19 @@ public class FriendModule {
     }
 
     public long synFriendRequest(long rev) throws DaoException {
-        try {
-            FriendRequestSynResult result = FriendDaoManager.getFriendRequestSyn(rev, 0);
-            if (result == null || result.getItems() == null) {
-                return rev;
-            }
-            for (FriendRequestSynResult.FriendRequestSynItem item : result.getItems()) {
-                if (item.action == ACTION_DELETE) {
-                    removeLocalFriendRequest(item.info.uri);
-                } else {
-                    addFriendRequest(item.info);
-                }
-                rev = Math.max(rev, item.rev);
-            }
+        FriendRequestSynResult result = FriendDaoManager.getFriendRequestSyn(rev, 0);
+        if (result == null || result.getItems() == null) {
             return rev;
-        } catch (DbException e) {
-            throw new DaoException(-1, e.getMessage());
         }
+        for (FriendRequestSynResult.FriendRequestSynItem item : result.getItems()) {
+            if (item.action == ACTION_DELETE) {
+                removeLocalFriendRequest(item.info.uri);
+            } else {
+                addFriendRequest(item.info);
+            }
+            rev = Math.max(rev, item.rev);
+        }
+        return rev;
     }
 
     /** A request received: stored, and the manager told. */
