@@ -1,18 +1,20 @@
 package com.nd.social.rbac.bean;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The answer of an RBAC resource check: a result code (0 checked, 1 RBAC is not enabled, 2 a
- * guest user) and, where checked, the resources the user is granted.
+ * The resources a user may use: code 0 when RBAC checks them, 1 when RBAC is off, 2 for a guest.
  */
 public class RbacResult {
-    private int resultCode;
-    private Set<String> resultResources;
 
-    /** Whether the code says the resources were checked (RBAC is on for this user). */
+    public static final int CODE_ENABLE = 0;
+
+    private int resultCode;
+    private Set<String> resultResources = new HashSet<>();
+
     public static boolean isEnable(int resultCode) {
-        return resultCode == 0;
+        return resultCode == CODE_ENABLE;
     }
 
     public int getResultCode() {
