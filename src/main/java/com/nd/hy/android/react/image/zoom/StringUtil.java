@@ -1,7 +1,7 @@
 package com.nd.hy.android.react.image.zoom;
 
 /**
- * Blank tests of text: null, empty or only white space is blank.
+ * Blank checks of the image views' properties.
  */
 public final class StringUtil {
 
@@ -9,7 +9,7 @@ public final class StringUtil {
     }
 
     public static boolean isBlank(String text) {
-        return text == null || text.trim().isEmpty();
+        return text == null || text.trim().length() == 0;
     }
 
     public static boolean isNotBlank(String text) {
