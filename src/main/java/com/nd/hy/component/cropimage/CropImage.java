@@ -6,16 +6,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The crop page that CropImageIntentBuilder starts: it crops the image of the intent's data to
- * the centre part of the "aspectX":"aspectY" ratio, scales it to "outputX" x "outputY" (when
- * "scale" and both are set), and writes it to "output" in "outputFormat" (JPEG when unset) at
- * "outputQuality"; the caller gets RESULT_OK with the output as data, else RESULT_CANCELED. The
- * crop frame is not moved by hand here: the centre is taken.
+ * The crop page CropImageIntentBuilder opens: the picture (the intent's data, or the "data"
+ * bitmap) is cropped to its centre part of the "aspectX":"aspectY" ratio, scaled to "outputX" x
+ * "outputY" (when set) and written to "output" in "outputFormat" (JPEG unless named) at "outputQuality"; the
+ * caller gets RESULT_OK with the output as data (and the bitmap as "data" when "return-data"),
+ * else RESULT_CANCELED. The crop frame is not moved by hand here: the centre is taken.
  */
 public class CropImage extends Activity {
 
@@ -26,11 +29,15 @@ public class CropImage extends Activity {
         Uri output = intent.getParcelableExtra("output");
         int aspectX = Math.max(1, intent.getIntExtra("aspectX", 1));
         int aspectY = Math.max(1, intent.getIntExtra("aspectY", 1));
-        int outputX = intent.getIntExtra("outputX", 0);
-        int outputY = intent.getIntExtra("outputY", 0);
-        String format = intent.getStringExtra("outputFormat");
-        try (InputStream in = getContentResolver().openInputStream(intent.getData())) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
+        try {
+            Bitmap bitmap = intent.getParcelableExtra("data");
+            if (intent.getData() != null) {
+                InputStream in = "file".equals(intent.getData().getScheme())
+                        ? new FileInputStream(intent.getData().getPath())
+                        : getContentResolver().openInputStream(intent.getData());
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            }
             int width = bitmap.getWidth();
             int height = width * aspectY / aspectX;
             if (height > bitmap.getHeight()) {
@@ -39,14 +46,22 @@ public class CropImage extends Activity {
             }
             Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2,
                     (bitmap.getHeight() - height) / 2, width, height);
-            if (intent.getBooleanExtra("scale", true) && outputX > 0 && outputY > 0) {
-                cropped = Bitmap.createScaledBitmap(cropped, outputX, outputY, true);
+            // an output size of 0 (the builder's "no output size") keeps the cropped size
+            int outputX = intent.getIntExtra("outputX", 0);
+            int outputY = intent.getIntExtra("outputY", 0);
+            Bitmap scaled = Bitmap.createScaledBitmap(cropped, outputX > 0 ? outputX : width,
+                    outputY > 0 ? outputY : height, true);
+            String format = intent.getStringExtra("outputFormat");
+            OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                    : getContentResolver().openOutputStream(output);
+            scaled.compress(TextUtils.isEmpty(format) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format),
+                    intent.getIntExtra("outputQuality", 100), out);
+            out.close();
+            Intent result = new Intent().setData(output);
+            if (intent.getBooleanExtra("return-data", false)) {
+                result.putExtra("data", scaled);
             }
-            try (OutputStream out = getContentResolver().openOutputStream(output)) {
-                cropped.compress(format == null ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format),
-                        intent.getIntExtra("outputQuality", 100), out);
-            }
-            setResult(RESULT_OK, new Intent().setData(output));
+            setResult(RESULT_OK, result);
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
         }
