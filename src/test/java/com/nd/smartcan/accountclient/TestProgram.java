@@ -3,6 +3,7 @@ package com.nd.smartcan.accountclient;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 
@@ -35,6 +36,11 @@ public final class TestProgram {
     public static Application start() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric starts no bound service: a bind gets onServiceConnected with a null binder,
+        // which no device gives. The IM core's service is declared unbindable instead, so the IM
+        // core waits unconnected after a login, as it does until its service is up.
+        shadowOf(app).declareComponentUnbindable(
+                new ComponentName(app, "com.nd.sdp.im.transportlayer.core.CoreService"));
         resetSingleton(AppFactory.class, "mManager");
         resetSingleton(ComponentEntryMgr.class, "mManager");
         AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
