@@ -67,7 +67,7 @@ public final class UcStub {
     static final class Account {
         final long uid;
         final String loginName;
-        final String mobile;
+        volatile String mobile;
         final String realName;
         final long nodeId;
         volatile String passwordHash;
@@ -189,16 +189,32 @@ public final class UcStub {
         } else if ("DELETE".equals(method) && (m = match("refresh_tokens/([^/]+)", path)) != null) {
             refreshTokens.remove(m.group(1));
             StubServer.send(ex, 200, "{}");
-        } else if ((m = match("users/(\\d+)(/password)?", path)) != null) {
-            // any logged-in user reads users; only its own user changes its password
+        } else if ("POST".equals(method) && path.equals("users/actions/query")) {
+            // the users of the ids asked for, those that exist, for any logged-in user
+            if (authorized(ex) != null) {
+                JSONArray ids = new JSONArray(StubServer.body(ex));
+                JSONArray items = new JSONArray();
+                for (int i = 0; i < ids.length(); i++) {
+                    for (Account account : accounts.values()) {
+                        if (account.uid == ids.getJSONObject(i).optLong("user_id")) {
+                            items.put(user(account));
+                        }
+                    }
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
+            }
+        } else if ((m = match("users/(\\d+)(/password|/mobile)?", path)) != null) {
+            // any logged-in user reads users; only its own user changes its password or mobile
             Account account = authorized(ex, Long.parseLong(m.group(1)), m.group(2) != null);
             if (account == null) {
                 return;
             }
             if ("GET".equals(method) && m.group(2) == null) {
                 StubServer.send(ex, 200, user(account).toString());
-            } else if ("PUT".equals(method) && m.group(2) != null) {
+            } else if ("PUT".equals(method) && "/password".equals(m.group(2))) {
                 changePassword(ex, account, new JSONObject(StubServer.body(ex)));
+            } else if ("PUT".equals(method) && "/mobile".equals(m.group(2))) {
+                changeMobile(ex, account, new JSONObject(StubServer.body(ex)));
             } else {
                 error(ex, 405, "UC/METHOD_NOT_ALLOWED", method + " " + path);
             }
@@ -310,6 +326,20 @@ public final class UcStub {
         error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid refresh token");
     }
 
+    /** A new mobile for the account, with the SMS code sent to it (and the password, when given). */
+    private void changeMobile(HttpExchange ex, Account account, JSONObject body) throws IOException, JSONException {
+        String mobile = body.getString("new_mobile");
+        if (!body.getString("mobile_code").equals(smsCodes.get(mobile))) {
+            error(ex, 400, "UC/SMS_INVALID", "sms code not correct");
+        } else if (body.has("password") && !account.passwordHash.equals(body.getString("password"))) {
+            error(ex, 400, "UC/PASSWORD_NOT_CORRECT", "password not correct");
+        } else {
+            smsCodes.remove(mobile);
+            account.mobile = mobile;
+            StubServer.send(ex, 200, user(account).toString());
+        }
+    }
+
     private void changePassword(HttpExchange ex, Account account, JSONObject body) throws IOException, JSONException,
             java.security.GeneralSecurityException {
         if (!account.passwordHash.equals(body.getString("old_password"))) {
@@ -352,7 +382,15 @@ public final class UcStub {
         refreshTokens.put(refreshToken, account.uid);
         Date now = new Date();
         String uid = String.valueOf(account.uid);
+        // the users of the login: those of the accounts on the same mobile
+        StringBuilder users = new StringBuilder();
+        for (Account each : accounts.values()) {
+            if (each.mobile.equals(account.mobile)) {
+                users.append(users.length() == 0 ? "" : ",").append(each.uid);
+            }
+        }
         return new JSONObject()
+                .put("auth_items", sessionKey == null ? users.toString() : des(Cipher.ENCRYPT_MODE, sessionKey, users.toString()))
                 .put("user_id", sessionKey == null ? uid : des(Cipher.ENCRYPT_MODE, sessionKey, uid))
                 .put("access_token", accessToken)
                 .put("refresh_token", refreshToken)
@@ -423,7 +461,7 @@ public final class UcStub {
 
 
     private static JSONObject user(Account account) throws JSONException {
-        JSONObject orgExInfo = new JSONObject().put("org_id", ORG_ID).put("org_name", ORG_NAME)
+        JSONObject orgExInfo = new JSONObject().put("org_id", ORG_ID).put("org_name", ORG_NAME).put("org_full_name", ORG_NAME)
                 .put("node_id", account.nodeId).put("node_name", node(account.nodeId).getString("node_name"))
                 .put("real_name", account.realName).put("org_user_code", account.loginName);
         return new JSONObject().put("user_id", account.uid).put("user_name", account.loginName)

@@ -1,0 +1,92 @@
+package com.nd.sdp.uc;
+
+import static com.nd.sdp.uc.UcTestSupport.clickForToast;
+import static com.nd.sdp.uc.UcTestSupport.logIn;
+import static com.nd.sdp.uc.UcTestSupport.openPage;
+import static com.nd.sdp.uc.UcTestSupport.startProgram;
+import static com.nd.sdp.uc.UcTestSupport.startedActivity;
+import static com.nd.sdp.uc.UcTestSupport.string;
+import static com.nd.sdp.uc.UcTestSupport.type;
+import static com.nd.sdp.uc.UcTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.uc.ui.activity.UcChooseUserActivity;
+import com.nd.sdp.uc.ui.activity.UcSettingAccountSecurityActivity;
+import com.nd.sdp.uc.ui.activity.UcSettingActivity;
+import com.nd.sdp.uc.ui.activity.UcUpdateMobileActivity;
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.UcStub;
+
+/**
+ * The account pages of the logged-in user: the settings list and the account security page it
+ * opens, the users of the login to switch between, and a new mobile with the SMS code sent to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UcAccountPagesTest {
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        app = startProgram();
+    }
+
+    @Test
+    public void settingsOpenTheAccountSecurityPageWithTheUsersMobile() throws Exception {
+        logIn(app, "zhangsan", "abc123456");
+        UcSettingActivity setting = openPage(app, "cmp://com.nd.sdp.uc_component/setting", UcSettingActivity.class);
+        ListView list = (ListView) setting.findViewById(android.R.id.list);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(string(R.string.uc_component_logout), list.getAdapter().getItem(4).toString());
+
+        shadowOf(list).performItemClick(0);
+        UcSettingAccountSecurityActivity security = startedActivity(app, UcSettingAccountSecurityActivity.class);
+        TextView mobile = (TextView) security.findViewById(R.id.tv_mobile_phone);
+        waitFor(() -> "13800000001".equals(mobile.getText().toString()));
+    }
+
+    @Test
+    public void switchUserListsTheUsersOfTheLoginWithTheCurrentOneTicked() throws Exception {
+        logIn(app, "zhangsan", "abc123456");
+        UcChooseUserActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/switch_user", UcChooseUserActivity.class);
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(0);
+        assertEquals("zhangsan(" + UcStub.ORG_NAME + ")", ((TextView) row.findViewById(R.id.tv_identity)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_tick).getVisibility());
+    }
+
+    @Test
+    public void updateMobileWithTheSmsCodeSentToTheNewNumber() throws Exception {
+        logIn(app, "lisi", "def123456");
+        UcUpdateMobileActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/update_mobile",
+                UcUpdateMobileActivity.class);
+        type(page, R.id.et_mobile, "13900000002");
+        page.findViewById(R.id.tvSendCode).performClick();
+        waitFor(() -> UcStub.get().smsCode("13900000002") != null);
+
+        type(page, R.id.et_mobile_code, "000000");
+        assertEquals(string(R.string.uc_component_sms_expired), clickForToast(page, R.id.btn_next));
+
+        type(page, R.id.et_mobile_code, UcStub.get().smsCode("13900000002"));
+        assertEquals(string(R.string.uc_component_mobile_phone_success), clickForToast(page, R.id.btn_next));
+        assertTrue(page.isFinishing());
+        assertEquals("13900000002", UCManager.getInstance().getCurrentUser().getUserInfo(true).getMobile());
+    }
+}
