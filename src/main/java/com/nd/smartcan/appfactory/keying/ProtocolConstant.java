@@ -531,10 +531,12 @@ public final class ProtocolConstant {
 		UNKNOWN, // 未知环境
 		PRE_FORMAL, // 预发布环境
 		AWS, // 亚马逊环境
+		PARTY_HOME,
 		/**
-		 * Last constant; adding one before it shifts every stored ordinal after that point.
+		 * The environments the e-learning components also name; added last, so no stored ordinal
+		 * shifts.
 		 */
-		PARTY_HOME;
+		DEBUG, TEST2, PREFORMAL, INTERNAL, EXTRANET, DYEJIA;
 
 		ENV_TYPE() {
 			// 永不执行，仅保留对Hack类的引用

@@ -1,13 +1,39 @@
 package com.nd.ele.android.view.base;
 
+import android.os.Bundle;
+
 import com.nd.hy.android.hermes.frame.view.AbsRxHermesFragment;
 
 import rx.Observable;
 
 /**
- * The base of the e-learning fragments, whose streams end with them.
+ * The base of the e-learning fragments, whose streams end with them. afterCreate runs once the
+ * component is ready; onReadyResume runs on each resume after that.
  */
 public abstract class BaseEleFragment extends AbsRxHermesFragment {
+
+    private boolean mCreated;
+
+    @Override
+    public void callback(Bundle savedInstanceState) {
+        super.callback(savedInstanceState);
+        mCreated = true;
+        if (isResumed()) {
+            onReadyResume();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mCreated) {
+            onReadyResume();
+        }
+    }
+
+    /** The page is resumed and created. */
+    protected void onReadyResume() {
+    }
 
     /**
      * Ties a stream to this page: it ends when the page is destroyed.

@@ -1,4 +1,7 @@
 package com.nd.hy.android.elearning.paycomponent.request.exception;
 
-public class EmptyDataException {
+/**
+ * 空数据: the service answered nothing where data was due.
+ */
+public class EmptyDataException extends RuntimeException {
 }

@@ -1,4 +1,37 @@
 package com.nd.hy.android.elearning.paycomponent.view.base;
 
-public abstract class BaseDialogFragment {
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.nd.ele.android.view.base.BaseEleDialogFragment;
+import com.nd.ele.android.view.base.lazy.LazyFragmentPageDelegate;
+import com.nd.hy.android.elearning.paycomponent.ElPaycomponentComponent;
+import com.nd.hy.android.hermes.frame.view.RxPageDelegate;
+
+/**
+ * 支付组件对话框基类: inflates getLayoutId().
+ */
+public abstract class BaseDialogFragment extends BaseEleDialogFragment {
+
+    @Override
+    protected RxPageDelegate generatePageDelegate() {
+        return new LazyFragmentPageDelegate(this, this, ElPaycomponentComponent.LAZY_KEY);
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    protected abstract int getLayoutId();
+
+    protected void showMessage(String message) {
+        if (getActivity() != null && !TextUtils.isEmpty(message)) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
 }

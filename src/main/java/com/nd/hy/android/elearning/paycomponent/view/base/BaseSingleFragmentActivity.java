@@ -1,4 +1,24 @@
 package com.nd.hy.android.elearning.paycomponent.view.base;
 
-public abstract class BaseSingleFragmentActivity<T> {
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.nd.ele.android.view.base.BaseEleSingleFragmentActivity;
+import com.nd.ele.android.view.base.lazy.LazyActivityPageDelegate;
+import com.nd.hy.android.elearning.paycomponent.ElPaycomponentComponent;
+import com.nd.hy.android.hermes.frame.view.RxPageDelegate;
+
+/**
+ * 支付组件单Fragment Activity基类: holds the fragment that onCreateFragment makes.
+ */
+public abstract class BaseSingleFragmentActivity<F extends Fragment> extends BaseEleSingleFragmentActivity<F> {
+
+    @Override
+    protected RxPageDelegate generatePageDelegate() {
+        return new LazyActivityPageDelegate(this, this, ElPaycomponentComponent.LAZY_KEY);
+    }
+
+    @Override
+    protected void afterCreate(Bundle savedInstanceState) {
+    }
 }

@@ -1,0 +1,43 @@
+package com.nd.hy.android.elearning.paycomponent.request.depend;
+
+import android.content.Context;
+import com.nd.hy.android.elearning.paycomponent.request.ESalesServiceClientApi;
+import com.nd.sdp.imapp.fix.Hack;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import retrofit.RequestInterceptor;
+import retrofit.client.Client;
+
+public final class ElPayComponentDataModule_ProvideESalesServiceClientApiFactory implements Factory<ESalesServiceClientApi> {
+  private final ElPayComponentDataModule module;
+  private final Provider<Context> contextProvider;
+  private final Provider<RequestInterceptor> interceptorProvider;
+  private final Provider<Client> clientProvider;
+
+  public ElPayComponentDataModule_ProvideESalesServiceClientApiFactory(ElPayComponentDataModule module, Provider<Context> contextProvider, Provider<RequestInterceptor> interceptorProvider, Provider<Client> clientProvider) {
+    assert module != null;
+    this.module = module;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert interceptorProvider != null;
+    this.interceptorProvider = interceptorProvider;
+    assert clientProvider != null;
+    this.clientProvider = clientProvider;
+    if (Boolean.FALSE) {
+      System.out.println(Hack.class);
+    }
+  }
+
+  @Override
+  public ESalesServiceClientApi get() {
+    ESalesServiceClientApi provided = module.provideESalesServiceClientApi(contextProvider.get(), interceptorProvider.get(), clientProvider.get());
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<ESalesServiceClientApi> create(ElPayComponentDataModule module, Provider<Context> contextProvider, Provider<RequestInterceptor> interceptorProvider, Provider<Client> clientProvider) {
+    return new ElPayComponentDataModule_ProvideESalesServiceClientApiFactory(module, contextProvider, interceptorProvider, clientProvider);
+  }
+}
