@@ -54,7 +54,7 @@ public final class InteractionStub {
         try {
             if ("POST".equals(method) && "comments".equals(path)) {
                 JSONObject body = new JSONObject(StubServer.body(ex));
-                if (body.optString("content").trim().isEmpty() || body.optString("object_id").isEmpty()) {
+                if (body.isNull("content") || body.optString("content").trim().isEmpty() || body.isNull("object_id")) {
                     error(ex, 400, "CMTIRT/INVALID_ARGUMENT", "content and object_id are required");
                     return;
                 }

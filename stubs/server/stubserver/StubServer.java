@@ -83,6 +83,7 @@ public final class StubServer {
                     "GroupStub",
                     "VipStub",
                     "InteractionStub",
+                    "MicroblogStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

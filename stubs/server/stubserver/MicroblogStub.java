@@ -1,0 +1,233 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Plain stand-in for the microblog service (microblog_url, https://microblog.platform.example/v0.1/),
+ * which this machine cannot have. It stores the microblogs the code posts (the author is the user of
+ * the request's UC token, 0 without one), serves them one by one or by ids, lists the timelines of
+ * the square, of a scope and of a user newest first by cursor (max_mid), deletes a user's own
+ * microblogs, and keeps votes and who voted for what. It refuses a microblog with nothing in it
+ * (400), another user's delete (403), a second vote (409) and what it does not hold (404). At start it
+ * holds two public microblogs by the user center's first accounts.
+ */
+public final class MicroblogStub {
+    static final String HOST = "microblog.platform.example";
+
+    private static final List<JSONObject> MICROBLOGS = new ArrayList<>();
+    private static final Map<String, JSONObject> VOTES = new HashMap<>();
+    private static final Map<String, Map<String, List<Long>>> BALLOTS = new HashMap<>();
+    private static long seq;
+
+    private MicroblogStub() {
+    }
+
+    static void register(StubServer server) {
+        server.host(HOST, MicroblogStub::handle);
+        reset();
+    }
+
+    /** Back to the start data. */
+    public static synchronized void reset() {
+        MICROBLOGS.clear();
+        VOTES.clear();
+        BALLOTS.clear();
+        try {
+            add(UcStub.get().uid(UcStub.ACCOUNTS[1][0]), new JSONObject().put("content", "Welcome to the square"));
+            add(UcStub.get().uid(UcStub.ACCOUNTS[2][0]), new JSONObject().put("content", "Spring outing on Friday"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject add(long uid, JSONObject post) throws JSONException {
+        JSONObject microblog = new JSONObject(post.toString());
+        microblog.put("id", UUID.randomUUID().toString());
+        microblog.put("mid", ++seq);
+        microblog.put("uid", uid);
+        microblog.put("created_at", System.currentTimeMillis());
+        microblog.put("status", 0);
+        microblog.put("scope_type", str(post, "scope_type").isEmpty() ? "0" : str(post, "scope_type"));
+        microblog.put("scope_id", str(post, "scope_id").isEmpty() ? "0" : str(post, "scope_id"));
+        MICROBLOGS.add(microblog);
+        return microblog;
+    }
+
+    private static synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/v0\\.1/", "");
+        Map<String, String> query = query(ex.getRequestURI());
+        String method = ex.getRequestMethod();
+        long caller = UcStub.get().callerUid(ex);
+        Matcher m;
+        try {
+            if ("POST".equals(method) && "microblogs".equals(path)) {
+                JSONObject post = new JSONObject(StubServer.body(ex));
+                if (str(post, "content").trim().isEmpty() && str(post, "image_list").isEmpty()
+                        && str(post, "vote_id").isEmpty() && str(post, "audio_id").isEmpty()
+                        && str(post, "vcr_id").isEmpty()) {
+                    error(ex, 400, "WEIBO/CONTENT_EMPTY", "a microblog needs text or an attachment");
+                    return;
+                }
+                StubServer.send(ex, 201, add(caller, post).toString());
+            } else if ("POST".equals(method) && "microblogs/detail".equals(path)) {
+                JSONArray ids = new JSONObject(StubServer.body(ex)).optJSONArray("object_ids");
+                JSONArray items = new JSONArray();
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    JSONObject microblog = find(ids.getString(i));
+                    if (microblog != null) {
+                        items.put(microblog);
+                    }
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", items).put("count", items.length()).toString());
+            } else if ((m = match("microblogs/([^/]+)", path)) != null && !"POST".equals(method)) {
+                JSONObject microblog = find(m.group(1));
+                if (microblog == null) {
+                    error(ex, 404, "WEIBO/MICROBLOG_NOT_FOUND", "no such microblog");
+                } else if ("DELETE".equals(method) && microblog.getLong("uid") != caller) {
+                    error(ex, 403, "WEIBO/FORBIDDEN", "not the author");
+                } else {
+                    if ("DELETE".equals(method)) {
+                        MICROBLOGS.remove(microblog);
+                    }
+                    StubServer.send(ex, 200, microblog.toString());
+                }
+            } else if ("GET".equals(method) && (m = match("timelines/(square|scope|user)/([^/]+)", path)) != null) {
+                StubServer.send(ex, 200, timeline(m.group(1), m.group(2), query).toString());
+            } else if ("POST".equals(method) && "votes".equals(path)) {
+                JSONObject vote = new JSONObject(StubServer.body(ex));
+                vote.put("id", UUID.randomUUID().toString());
+                vote.put("uid", caller);
+                JSONArray items = vote.optJSONArray("items");
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    items.getJSONObject(i).put("item_id", String.valueOf(i + 1));
+                }
+                VOTES.put(vote.getString("id"), vote);
+                BALLOTS.put(vote.getString("id"), new HashMap<String, List<Long>>());
+                StubServer.send(ex, 201, vote.toString());
+            } else if ("POST".equals(method) && (m = match("votes/([^/]+)/actions/vote", path)) != null) {
+                Map<String, List<Long>> ballots = BALLOTS.get(m.group(1));
+                if (ballots == null) {
+                    error(ex, 404, "WEIBO/VOTE_NOT_FOUND", "no such vote");
+                    return;
+                }
+                for (List<Long> voters : ballots.values()) {
+                    if (voters.contains(caller)) {
+                        error(ex, 409, "WEIBO/VOTED", "already voted");
+                        return;
+                    }
+                }
+                JSONArray chosen = new JSONArray(StubServer.body(ex));
+                for (int i = 0; i < chosen.length(); i++) {
+                    List<Long> voters = ballots.get(chosen.getString(i));
+                    if (voters == null) {
+                        ballots.put(chosen.getString(i), voters = new ArrayList<>());
+                    }
+                    voters.add(caller);
+                }
+                StubServer.send(ex, 200, results(m.group(1), caller).toString());
+            } else if ("POST".equals(method) && "votes/results".equals(path)) {
+                JSONArray ids = new JSONArray(StubServer.body(ex));
+                JSONArray all = new JSONArray();
+                for (int i = 0; i < ids.length(); i++) {
+                    JSONObject vote = VOTES.get(ids.getString(i));
+                    if (vote != null) {
+                        all.put(new JSONObject().put("vote_info", vote).put("vote_res_list", results(vote.getString("id"), caller)));
+                    }
+                }
+                StubServer.send(ex, 200, all.toString());
+            } else {
+                error(ex, 404, "WEIBO/NOT_FOUND", method + " " + path);
+            }
+        } catch (JSONException | RuntimeException e) {
+            error(ex, 400, "WEIBO/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+        }
+    }
+
+    /** The timeline's microblogs newest first, those below max_mid when it is positive, $limit of them. */
+    private static JSONObject timeline(String kind, String id, Map<String, String> query) throws JSONException {
+        long max = Long.parseLong(query.getOrDefault("max_mid", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("$limit", "20"));
+        JSONArray items = new JSONArray();
+        int total = 0;
+        for (int i = MICROBLOGS.size() - 1; i >= 0; i--) {
+            JSONObject mb = MICROBLOGS.get(i);
+            boolean in = "user".equals(kind) ? String.valueOf(mb.getLong("uid")).equals(id)
+                    : "scope".equals(kind) ? id.equals(mb.optString("scope_id"))
+                    : "0".equals(mb.optString("scope_type")) && "0".equals(mb.optString("scope_id"));
+            if (in) {
+                total++;
+                if ((max <= 0 || mb.getLong("mid") < max) && items.length() < limit) {
+                    items.put(mb);
+                }
+            }
+        }
+        JSONObject page = new JSONObject().put("items", items);
+        page.put("is_finished", items.length() < limit);
+        if ("true".equals(query.get("$count"))) {
+            page.put("count", total);
+        }
+        return page;
+    }
+
+    private static JSONArray results(String voteId, long caller) throws JSONException {
+        JSONArray results = new JSONArray();
+        for (Map.Entry<String, List<Long>> entry : BALLOTS.get(voteId).entrySet()) {
+            results.put(new JSONObject().put("it_id", entry.getKey()).put("num", entry.getValue().size())
+                    .put("is_voted", entry.getValue().contains(caller)));
+        }
+        return results;
+    }
+
+    /** The text under the key, "" when it is absent or null (the client sends its unset fields as null). */
+    private static String str(JSONObject o, String key) {
+        return o.isNull(key) ? "" : o.optString(key);
+    }
+
+    private static JSONObject find(String id) {
+        for (JSONObject mb : MICROBLOGS) {
+            if (id.equals(mb.optString("id"))) {
+                return mb;
+            }
+        }
+        return null;
+    }
+
+    private static Matcher match(String regex, String path) {
+        Matcher m = Pattern.compile(regex).matcher(path);
+        return m.matches() ? m : null;
+    }
+
+    private static Map<String, String> query(URI uri) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        String raw = uri.getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return map;
+    }
+
+    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
+        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message.replace("\"", "'") + "\"}");
+    }
+}
