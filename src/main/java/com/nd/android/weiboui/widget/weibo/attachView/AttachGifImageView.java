@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.nd.android.weiboui.bean.AttachInfo;
 import com.nd.android.weiboui.widget.gif.GifImageView;
-import com.nd.android.weiboui.widget.weibo.attachView.AttachViewContract.AttachDisplayOptions;
+import com.nd.android.weiboui.widget.weibo.attachView.AttachViewCreator.AttachDisplayOptions;
 import com.nd.app.factory.tbdx.R;
 import com.nd.weibo.WeiboConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;

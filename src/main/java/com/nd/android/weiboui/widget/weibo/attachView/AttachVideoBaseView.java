@@ -13,7 +13,7 @@ import com.nd.android.weibo.bean.microblog.MicroblogVisibility;
 import com.nd.android.weiboui.bean.AttachInfo;
 import com.nd.android.weiboui.utils.weibo.AttachUrlUtils;
 import com.nd.android.weiboui.utils.weibo.WeiboViewUtils;
-import com.nd.android.weiboui.widget.weibo.attachView.AttachViewContract.AttachDisplayOptions;
+import com.nd.android.weiboui.widget.weibo.attachView.AttachViewCreator.AttachDisplayOptions;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.weibo.WeiboConfig;

@@ -1,0 +1,28 @@
+package com.nd.android.weiboui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView as tall as all its items, for use inside a scrolling page.
+ */
+public class WrapContentGridView extends GridView {
+
+    public WrapContentGridView(Context context) {
+        super(context);
+    }
+
+    public WrapContentGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WrapContentGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
