@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.nd.android.weibo.bean.vote.VoteInfo;
 import com.nd.android.weibo.bean.vote.VoteItem;
 import com.nd.android.weibo.bean.vote.VoteResInfo;
-import com.nd.android.weiboui.ResultVoteAdapter;
+import com.nd.android.weiboui.VotedItemAdapter;
 import com.nd.android.weiboui.BaseVoteAdapter;
 import com.nd.android.weiboui.GridVoteAdapter;
 import com.nd.android.weiboui.ListVoteAdapter;
@@ -100,7 +100,7 @@ public class VoteDoContentLayout extends LinearLayout {
             listView.setDivider(hasVoteResults ? transe : color);
             listView.setDividerHeight(1);
             if(hasVoteResults){
-                this.adapter = new ResultVoteAdapter(context);
+                this.adapter = new VotedItemAdapter(context);
             }else{
                 this.adapter = new ListVoteAdapter(context);
             }
