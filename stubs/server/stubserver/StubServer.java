@@ -84,6 +84,7 @@ public final class StubServer {
                     "VipStub",
                     "InteractionStub",
                     "MicroblogStub",
+                    "EnrollStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
