@@ -82,6 +82,8 @@ public final class StubServer {
                     "CensorStub",
                     "GroupStub",
                     "VipStub",
+                    "InteractionStub",
+                    "MicroblogStub",
                     "EnrollStub",
             }) {
                 try {
