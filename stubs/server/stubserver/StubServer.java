@@ -82,6 +82,7 @@ public final class StubServer {
                     "CensorStub",
                     "GroupStub",
                     "VipStub",
+                    "GatewayStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

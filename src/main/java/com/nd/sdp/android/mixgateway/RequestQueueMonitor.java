@@ -39,7 +39,7 @@ class RequestQueueMonitor implements Action1<Emitter<Pair<String, RequestX>>>, C
             return;
         }
         mSubscription = Observable
-                .fromEmitter(this, Emitter.BackpressureMode.NONE)
+                .create(this, Emitter.BackpressureMode.NONE)
                 .lift(operatorStrategy)
                 .filter(new Func1<List, Boolean>() {
 

@@ -2,6 +2,7 @@ package com.nd.smartcan.frame.dao;
 
 import android.app.Application;
 
+import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.core.restful.Status;
 import com.nd.smartcan.core.security.ErrorHandler;
@@ -60,6 +61,8 @@ public class RestDaoTest {
 
     @Before
     public void setUp() throws Exception {
+        // a program started by an earlier test leaves its mix gateway on: these calls go direct
+        MixGateway.instance().stop();
         new AppDelegate(RuntimeEnvironment.getApplication(), false);
         StubServer.start().host("rest.f3core.example", ex -> {
             mCalls.incrementAndGet();
