@@ -83,6 +83,7 @@ public final class StubServer {
                     "GroupStub",
                     "VipStub",
                     "GatewayStub",
+                    "RankStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

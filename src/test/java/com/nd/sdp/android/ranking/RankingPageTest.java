@@ -1,0 +1,116 @@
+package com.nd.sdp.android.ranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.android.ranking.adapter.RankingListRecycleAdapter;
+import com.nd.sdp.android.ranking.entiy.RankingItemData;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.model.SessionResult;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.RankStub;
+import stubserver.UcStub;
+
+/**
+ * The ranking list (cmp://com.nd.pbl.pblrankinglist/rankingList) from the program's start,
+ * signed in: its tabs, a ranking's rows and the user's own rank, the list refreshed by the
+ * RANKING_EVENT_REFRESH_LIST event, and a ranking nobody is in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankingPageTest {
+
+    private Application app;
+    private ActivityController<RankingMainActivity> page;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Before
+    public void openAsLisi() throws Exception {
+        app = TestProgram.start();
+        SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
+        UCManager.getInstance().login("lisi", "def123456", "", session.getSessionId(), session.getSessionKey(), null, null);
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        AppFactory.instance().goPage(app, "cmp://com.nd.pbl.pblrankinglist/rankingList");
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no page started", intent);
+        assertEquals(RankingMainActivity.class.getName(), intent.getComponent().getClassName());
+        page = Robolectric.buildActivity(RankingMainActivity.class, intent).setup();
+    }
+
+    /** The rows of the ranking the pager shows at the position. */
+    private List<RankingItemData> rows(int position) {
+        ViewPager pager = page.get().findViewById(R.id.rank_vp_data);
+        View tab = pager.getChildAt(position);
+        RecyclerView list = tab == null ? null : (RecyclerView) tab.findViewById(R.id.ranking_recycler_view);
+        return list == null ? null : ((RankingListRecycleAdapter) list.getAdapter()).getRankingList();
+    }
+
+    private static long uid(String name) {
+        return UcStub.get().uid(name);
+    }
+
+    @Test
+    public void rankingShowsItsTabsRowsAndTheUsersRankAndRefreshesOnTheEvent() throws Exception {
+        waitFor(() -> rows(0) != null && rows(0).size() == 4);
+        ViewPager pager = page.get().findViewById(R.id.rank_vp_data);
+        assertEquals("Flowers", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Sign-ins", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals(String.valueOf(uid("lisi")), rows(0).get(0).getUid());
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.rank_head_view).getVisibility());
+
+        RankStub.score("flower", uid("wangwu"), 50);
+        AppFactory.instance().triggerEvent(app, "RANKING_EVENT_REFRESH_LIST", new MapScriptable());
+        idle();
+        page.pause().resume();
+        waitFor(() -> String.valueOf(uid("wangwu")).equals(rows(0).get(0).getUid()));
+        RankStub.score("flower", uid("wangwu"), 5);
+    }
+
+    @Test
+    public void rankingNobodyIsInShowsThatItHasNoData() throws Exception {
+        ViewPager pager = page.get().findViewById(R.id.rank_vp_data);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        waitFor(() -> pager.getChildCount() > 1 && rows(1) != null
+                && pager.getChildAt(1).findViewById(R.id.ranking_ll_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(1).size());
+    }
+}
