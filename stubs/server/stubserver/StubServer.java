@@ -82,6 +82,7 @@ public final class StubServer {
                     "CensorStub",
                     "GroupStub",
                     "VipStub",
+                    "EnrollStub",
                     "GatewayStub",
                     "RankStub",
             }) {
