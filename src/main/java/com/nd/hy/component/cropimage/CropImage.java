@@ -16,7 +16,7 @@ import java.io.OutputStream;
 /**
  * The crop page CropImageIntentBuilder opens: the picture (the intent's data, or the "data"
  * bitmap) is cropped to its centre part of the "aspectX":"aspectY" ratio, scaled to "outputX" x
- * "outputY" and written to "output" in "outputFormat" (JPEG unless named) at "outputQuality"; the
+ * "outputY" (when set) and written to "output" in "outputFormat" (JPEG unless named) at "outputQuality"; the
  * caller gets RESULT_OK with the output as data (and the bitmap as "data" when "return-data"),
  * else RESULT_CANCELED. The crop frame is not moved by hand here: the centre is taken.
  */
@@ -46,8 +46,11 @@ public class CropImage extends Activity {
             }
             Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2,
                     (bitmap.getHeight() - height) / 2, width, height);
-            Bitmap scaled = Bitmap.createScaledBitmap(cropped, intent.getIntExtra("outputX", width),
-                    intent.getIntExtra("outputY", height), true);
+            // an output size of 0 (the builder's "no output size") keeps the cropped size
+            int outputX = intent.getIntExtra("outputX", 0);
+            int outputY = intent.getIntExtra("outputY", 0);
+            Bitmap scaled = Bitmap.createScaledBitmap(cropped, outputX > 0 ? outputX : width,
+                    outputY > 0 ? outputY : height, true);
             String format = intent.getStringExtra("outputFormat");
             OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
                     : getContentResolver().openOutputStream(output);
