@@ -85,6 +85,7 @@ public final class StubServer {
                     "InteractionStub",
                     "MicroblogStub",
                     "EnrollStub",
+                    "PayStub",
                     "GatewayStub",
                     "RankStub",
             }) {
