@@ -85,6 +85,8 @@ public final class StubServer {
                     "InteractionStub",
                     "MicroblogStub",
                     "EnrollStub",
+                    "GatewayStub",
+                    "RankStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
