@@ -82,7 +82,12 @@ public final class StubServer {
                     "CensorStub",
                     "GroupStub",
                     "VipStub",
+                    "InteractionStub",
+                    "MicroblogStub",
                     "EnrollStub",
+                    "PayStub",
+                    "GatewayStub",
+                    "RankStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
