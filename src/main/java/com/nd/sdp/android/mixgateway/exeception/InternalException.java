@@ -1,7 +1,8 @@
 package com.nd.sdp.android.mixgateway.exeception;
 
 /**
- * An error the gateway answered: of the gateway itself, or of one of the requests it made.
+ * An internal error the gateway answered: of the gateway itself, or a server error (5xx) of one of
+ * the requests it made.
  */
 public class InternalException extends Exception {
 
