@@ -81,6 +81,7 @@ public final class StubServer {
                     "MypageStub",
                     "CensorStub",
                     "GroupStub",
+                    "ImStub",
                     "VipStub",
             }) {
                 try {

@@ -145,6 +145,12 @@ public final class UcStub {
         return uid == null || expired.containsKey(token) ? 0 : uid;
     }
 
+    /** The user a token issued by this stand-in belongs to, 0 for an unknown or expired one. */
+    public long uidOfToken(String token) {
+        Long uid = tokens.get(token);
+        return uid == null || expired.containsKey(token) ? 0 : uid;
+    }
+
     /** Whether a token issued by this stand-in is still valid. */
     public boolean isValidToken(String token) {
         return tokens.containsKey(token);

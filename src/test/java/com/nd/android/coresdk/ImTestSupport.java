@@ -1,0 +1,65 @@
+package com.nd.android.coresdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nd.sdp.im.imcore.connect.NotifyService;
+import com.nd.sdp.im.transportlayer.core.AppUtils;
+import com.nd.sdp.im.transportlayer.core.CoreService;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.model.SessionResult;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import stubserver.ImStub;
+
+/**
+ * The program started with its IM settings pointed at ImStub, the IM services bound as Android
+ * binds them (Robolectric binds no service by itself), and a user signed in against UcStub.
+ */
+final class ImTestSupport {
+    private ImTestSupport() {
+    }
+
+    static Application startSignedIn(String name, String password) throws Exception {
+        Application app = TestProgram.start();
+        ImStub.get().pointProgram();
+        bind(app, new Intent(app, CoreService.class), CoreService.class);
+        bind(app, AppUtils.genNotifyServiceIntent(app), NotifyService.class);
+        SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
+        UCManager.getInstance().login(name, password, "", session.getSessionId(), session.getSessionKey(), null, null);
+        idle();
+        return app;
+    }
+
+    private static void bind(Application app, Intent intent, Class<? extends Service> service) {
+        Service created = Robolectric.buildService(service, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, service), created.onBind(intent));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the IM works on its own threads). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+    }
+}

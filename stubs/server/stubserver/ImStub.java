@@ -1,0 +1,210 @@
+package stubserver;
+
+import com.nd.sdp.im.protobuf.rpc.Package;
+import com.nd.sdp.im.protobuf.rpc.UserAccess;
+import com.nd.sdp.im.transportlayer.codec.AssemblyCmdUtil;
+import com.nd.sdp.im.transportlayer.codec.DataNarrow;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+
+import org.json.JSONObject;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+import com.google.protobuf.ByteString;
+
+/**
+ * Stand-in for the IM server (the access server the IM service keeps its connection to), on a
+ * loopback port that the IM core component's settings (IM_LBS_HOST / IM_LBS_HOST_PORT) point at.
+ * It speaks the transport's own packets: an 8-byte header (0x444E, version, operation, length)
+ * and a Package.Body of rpc messages, unencrypted. A login is accepted with a token UcStub issued
+ * to that user, else refused as the UC's invalid-token error; heartbeats are answered; a logout
+ * ends the connection.
+ */
+public final class ImStub {
+    private static final String IM_CORE = "com.nd.sdp.component.im.im-coresdk";
+    static final int OP_REQUEST = 1;
+    static final int OP_RESPONSE = 2;
+    static final int OP_HEARTBEAT = 3;
+    static final int OP_HEARTBEAT_ACK = 4;
+    static final int AUTH = 12288;
+    static final int LOGOUT = 0x4002;
+
+    private static ImStub instance;
+    private final ServerSocket server;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "im-stub");
+        t.setDaemon(true);
+        return t;
+    });
+    /** The connections of each user logged in. */
+    private final Map<Long, List<Connection>> online = new ConcurrentHashMap<>();
+    private final AtomicLong points = new AtomicLong(1);
+
+    private ImStub() throws IOException {
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        pool.execute(this::accept);
+    }
+
+    static void register(StubServer stubServer) throws IOException {
+        if (instance == null) {
+            instance = new ImStub();
+        }
+    }
+
+    public static ImStub get() {
+        return instance;
+    }
+
+    /** Points the started program's IM settings at this server. */
+    public void pointProgram() {
+        IConfigBean bean = AppFactory.instance().getConfigManager().getServiceBean(IM_CORE);
+        bean.setProperty("IM_LBS_HOST", "127.0.0.1");
+        bean.setProperty("IM_LBS_HOST_PORT", String.valueOf(server.getLocalPort()));
+    }
+
+    /** Whether the user has a logged-in connection. */
+    public boolean isOnline(long uid) {
+        List<Connection> connections = online.get(uid);
+        return connections != null && !connections.isEmpty();
+    }
+
+    /** Drops every connection of the user (as a network loss would). */
+    public void dropConnections(long uid) {
+        List<Connection> connections = online.remove(uid);
+        if (connections != null) {
+            for (Connection connection : connections) {
+                connection.close();
+            }
+        }
+    }
+
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                pool.execute(new Connection(socket)::run);
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** One client connection: its packets in order, the user once logged in. */
+    private final class Connection {
+        private final Socket socket;
+        private long uid;
+
+        Connection(Socket socket) {
+            this.socket = socket;
+        }
+
+        void run() {
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                byte[] header = new byte[8];
+                while (true) {
+                    in.readFully(header);
+                    if (DataNarrow.bytesToShort(header, 0) != AssemblyCmdUtil.DWFLAG) {
+                        break;
+                    }
+                    int op = header[3];
+                    byte[] body = new byte[DataNarrow.bytesToInt(header, 4)];
+                    in.readFully(body);
+                    if (op == OP_HEARTBEAT) {
+                        write(OP_HEARTBEAT_ACK, null);
+                    } else if (op == OP_REQUEST) {
+                        for (ByteString msg : Package.Body.parseFrom(body).getMsgsList()) {
+                            if (!request(Package.RequestMsg.parseFrom(msg))) {
+                                return;
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // the client closed the connection, or sent what this server does not read
+            } finally {
+                close();
+            }
+        }
+
+        /** Answers one request; false where the connection ends. */
+        private boolean request(Package.RequestMsg request) throws Exception {
+            switch (request.getMethodId()) {
+                case AUTH:
+                    return auth(request);
+                case LOGOUT:
+                    respond(request, 200, "", ByteString.EMPTY);
+                    return false;
+                default:
+                    respond(request, 404, "IMCORE/METHOD_NOT_FOUND", ByteString.EMPTY);
+                    return true;
+            }
+        }
+
+        private boolean auth(Package.RequestMsg request) throws Exception {
+            UserAccess.AuthRequest auth = UserAccess.AuthRequest.parseFrom(request.getData());
+            String token = new JSONObject(auth.getAuthData()).optString("access_token");
+            long user = UcStub.get().uidOfToken(token);
+            if (user == 0 || !String.valueOf(user).equals(auth.getUid())) {
+                respond(request, -32000, "UC/AUTH_INVALID_TOKEN", ByteString.EMPTY);
+                return false;
+            }
+            uid = user;
+            online.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(this);
+            respond(request, 200, "", UserAccess.AuthResponse.newBuilder()
+                    .setPointId(points.getAndIncrement())
+                    .setServerTime((int) (System.currentTimeMillis() / 1000))
+                    .build().toByteString());
+            return true;
+        }
+
+        private void respond(Package.RequestMsg request, int status, String error, ByteString data) throws IOException {
+            Package.ResponseMsg response = Package.ResponseMsg.newBuilder()
+                    .setSeq(request.getSeq())
+                    .setStatusCode(status)
+                    .setErrMsg(error)
+                    .setData(data)
+                    .build();
+            write(OP_RESPONSE, Package.Body.newBuilder().addMsgs(response.toByteString()).build().toByteArray());
+        }
+
+        private synchronized void write(int op, byte[] body) throws IOException {
+            AssemblyCmdUtil packet = new AssemblyCmdUtil();
+            if (body == null) {
+                packet.packHeardDate(op);
+            } else {
+                packet.packTransPacket(op, body);
+            }
+            OutputStream out = socket.getOutputStream();
+            out.write(packet.getBuf());
+            out.flush();
+        }
+
+        void close() {
+            if (uid != 0) {
+                List<Connection> connections = online.get(uid);
+                if (connections != null) {
+                    connections.remove(this);
+                }
+            }
+            try {
+                socket.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+}
