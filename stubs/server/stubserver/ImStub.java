@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.nd.sdp.im.protobuf.rpc.Package;
+import com.nd.sdp.im.protobuf.rpc.Sync;
 import com.nd.sdp.im.protobuf.rpc.UserAccess;
 import com.nd.sdp.im.transportlayer.codec.AssemblyCmdUtil;
 import com.nd.sdp.im.transportlayer.codec.DataNarrow;
@@ -30,8 +31,9 @@ import com.google.protobuf.ByteString;
  * loopback port that the IM core component's settings (IM_LBS_HOST / IM_LBS_HOST_PORT) point at.
  * It speaks the transport's own packets: an 8-byte header (0x444E, version, operation, length)
  * and a Package.Body of rpc messages, unencrypted. A login is accepted with a token UcStub issued
- * to that user, else refused as the UC's invalid-token error; heartbeats are answered; a logout
- * ends the connection.
+ * to that user, else refused with the UC's error (token expired, or invalid); after a login the
+ * user's inbox (messages not acknowledged yet) comes in one batch, and is fetched and acknowledged
+ * by id; heartbeats are answered; a logout ends the connection.
  */
 public final class ImStub {
     private static final String IM_CORE = "com.nd.sdp.component.im.im-coresdk";
@@ -41,6 +43,9 @@ public final class ImStub {
     static final int OP_HEARTBEAT_ACK = 4;
     static final int AUTH = 12288;
     static final int LOGOUT = 0x4002;
+    static final int GET_INBOX = 20500;
+    static final int ACK_INBOX = 20501;
+    static final int INBOX_BATCH = -20487;
 
     private static ImStub instance;
     private final ServerSocket server;
@@ -52,6 +57,9 @@ public final class ImStub {
     /** The connections of each user logged in. */
     private final Map<Long, List<Connection>> online = new ConcurrentHashMap<>();
     private final AtomicLong points = new AtomicLong(1);
+    private final AtomicLong refusals = new AtomicLong();
+    /** Each user's inbox: the messages delivered to them and not acknowledged yet, by inbox id. */
+    private final Map<Long, java.util.NavigableMap<Long, Sync.InboxMsgArrivedNotify>> inboxes = new ConcurrentHashMap<>();
 
     private ImStub() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -75,10 +83,19 @@ public final class ImStub {
         bean.setProperty("IM_LBS_HOST_PORT", String.valueOf(server.getLocalPort()));
     }
 
+    private java.util.NavigableMap<Long, Sync.InboxMsgArrivedNotify> inbox(long uid) {
+        return inboxes.computeIfAbsent(uid, k -> new java.util.concurrent.ConcurrentSkipListMap<>());
+    }
+
     /** Whether the user has a logged-in connection. */
     public boolean isOnline(long uid) {
         List<Connection> connections = online.get(uid);
         return connections != null && !connections.isEmpty();
+    }
+
+    /** How many logins were refused since the stand-in started. */
+    public long refusals() {
+        return refusals.get();
     }
 
     /** Drops every connection of the user (as a network loss would). */
@@ -148,6 +165,13 @@ public final class ImStub {
                 case LOGOUT:
                     respond(request, 200, "", ByteString.EMPTY);
                     return false;
+                case GET_INBOX:
+                    getInbox(request);
+                    return true;
+                case ACK_INBOX:
+                    inbox(uid).remove(Sync.AckInboxMsgRequest.parseFrom(request.getData()).getInboxMsgId());
+                    respond(request, 200, "", ByteString.EMPTY);
+                    return true;
                 default:
                     respond(request, 404, "IMCORE/METHOD_NOT_FOUND", ByteString.EMPTY);
                     return true;
@@ -159,7 +183,9 @@ public final class ImStub {
             String token = new JSONObject(auth.getAuthData()).optString("access_token");
             long user = UcStub.get().uidOfToken(token);
             if (user == 0 || !String.valueOf(user).equals(auth.getUid())) {
-                respond(request, -32000, "UC/AUTH_INVALID_TOKEN", ByteString.EMPTY);
+                refusals.incrementAndGet();
+                respond(request, -32000, user == 0 && UcStub.get().isValidToken(token)
+                        ? "UC/AUTH_TOKEN_EXPIRED" : "UC/AUTH_INVALID_TOKEN", ByteString.EMPTY);
                 return false;
             }
             uid = user;
@@ -168,7 +194,42 @@ public final class ImStub {
                     .setPointId(points.getAndIncrement())
                     .setServerTime((int) (System.currentTimeMillis() / 1000))
                     .build().toByteString());
+            // the messages that came while the user was away, in one batch
+            java.util.NavigableMap<Long, Sync.InboxMsgArrivedNotify> inbox = inbox(uid);
+            push(INBOX_BATCH, null, Sync.InboxMsgArrivedNotifyBatch.newBuilder()
+                    .addAllMsg(inbox.values())
+                    .setMaxInboxId(inbox.isEmpty() ? 0 : inbox.lastKey())
+                    .setRemain(0)
+                    .build().toByteString());
             return true;
+        }
+
+        /** The inbox messages up to an id, newest first, as many as asked for. */
+        private void getInbox(Package.RequestMsg request) throws Exception {
+            Sync.GetInboxMsgRequest get = Sync.GetInboxMsgRequest.parseFrom(request.getData());
+            Sync.GetInboxMsgResponse.Builder response = Sync.GetInboxMsgResponse.newBuilder();
+            int count = 0;
+            for (Sync.InboxMsgArrivedNotify msg : inbox(uid).headMap(get.getInboxMsgId(), true).descendingMap().values()) {
+                if (count++ >= get.getLimit()) {
+                    break;
+                }
+                response.addMsg(msg);
+            }
+            respond(request, 200, "", response.build().toByteString());
+        }
+
+        /** A request of the server to the client (a dispatch), from a resource where one is given. */
+        void push(int methodId, Package.Uri from, ByteString data) throws IOException {
+            Package.RequestMsg msg = Package.RequestMsg.newBuilder()
+                    .setMethodId(methodId)
+                    .setSeq(0)
+                    .setData(data)
+                    .build();
+            Package.Body.Builder body = Package.Body.newBuilder().addMsgs(msg.toByteString());
+            if (from != null) {
+                body.setFrom(from);
+            }
+            write(OP_REQUEST, body.build().toByteArray());
         }
 
         private void respond(Package.RequestMsg request, int status, String error, ByteString data) throws IOException {

@@ -134,6 +134,12 @@ public final class UcStub {
         }
     }
 
+    /** Revokes the access tokens issued so far to an account (as a sign-in elsewhere would). */
+    public void revokeTokens(String loginName) {
+        long uid = uid(loginName);
+        tokens.values().removeIf(tokenUid -> tokenUid == uid);
+    }
+
     /**
      * The user a request comes from (its Authorization: MAC id="token" of this stand-in), 0 for
      * none or an expired token.

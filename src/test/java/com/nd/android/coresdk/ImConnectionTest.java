@@ -1,9 +1,12 @@
 package com.nd.android.coresdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
 import android.app.Application;
 
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
+import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.Test;
@@ -15,7 +18,8 @@ import stubserver.UcStub;
 
 /**
  * The IM connection of the IM core component (IMCoreComponent): up after a log-in, up again after
- * the connection drops, down after the log-out; a token the IM server refuses keeps it down.
+ * the connection drops, down after the log-out; a token the IM server refuses (revoked at the UC)
+ * keeps it down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImConnectionTest {
@@ -30,7 +34,22 @@ public class ImConnectionTest {
         ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid));
 
         UCManager.getInstance().logout(app);
-        ImTestSupport.waitFor(() -> !ImStub.get().isOnline(uid));
+        UcComponentUtils.sendLogoutEvent(app);
+        ImTestSupport.waitFor(() -> !ImStub.get().isOnline(uid)
+                && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.DISCONNECT);
+    }
+
+    @Test
+    public void aTokenTheImServerRefusesKeepsTheConnectionDown() throws Exception {
+        ImTestSupport.startSignedIn("lisi", "def123456", () -> UcStub.get().revokeTokens("lisi"));
+        long refusedBefore = ImStub.get().refusals();
+        long uid = UcStub.get().uid("lisi");
+        ImTestSupport.waitFor(() -> ImStub.get().refusals() > refusedBefore);
+        for (int i = 0; i < 20; i++) {
+            ImTestSupport.idle();
+            Thread.sleep(20);
+        }
+        assertFalse(ImStub.get().isOnline(uid));
         assertEquals(IMConnectionStatusConst.DISCONNECT, CoreSdkImpl.getConnectService().getConnectionStatus());
     }
 }

@@ -12,12 +12,14 @@ import android.os.Looper;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.AppUtils;
 import com.nd.sdp.im.transportlayer.core.CoreService;
+import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.model.SessionResult;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.ImStub;
@@ -31,12 +33,20 @@ final class ImTestSupport {
     }
 
     static Application startSignedIn(String name, String password) throws Exception {
+        return startSignedIn(name, password, () -> { });
+    }
+
+    /** As above, with something done between the sign-in and the event the components hear. */
+    static Application startSignedIn(String name, String password, Runnable afterSignIn) throws Exception {
         Application app = TestProgram.start();
         ImStub.get().pointProgram();
-        bind(app, new Intent(app, CoreService.class), CoreService.class);
         bind(app, AppUtils.genNotifyServiceIntent(app), NotifyService.class);
+        bind(app, new Intent(app, CoreService.class), CoreService.class);
         SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
         UCManager.getInstance().login(name, password, "", session.getSessionId(), session.getSessionKey(), null, null);
+        afterSignIn.run();
+        // what the login page does after a successful log-in: the components hear of it
+        UcComponentUtils.sendLoginEvent(app);
         idle();
         return app;
     }
@@ -47,8 +57,9 @@ final class ImTestSupport {
                 new ComponentName(app, service), created.onBind(intent));
     }
 
+    /** Runs the main looper a little further in time (the login event is posted 2 s late). */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Runs the main looper until the condition holds (the IM works on its own threads). */

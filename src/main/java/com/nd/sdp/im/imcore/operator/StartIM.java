@@ -49,13 +49,13 @@ public class StartIM extends BaseCoreAction {
         String version = "";
         try {
             PackageInfo info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-            version = info.versionName;
+            version = info.versionName == null ? "" : info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
         ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-        String networkType = network == null ? "none" : network.getTypeName();
-        return new ClientInfo(version, Build.MODEL, networkType, mContext.getPackageName(), 1, "");
+        String networkType = network == null || network.getTypeName() == null ? "none" : network.getTypeName();
+        return new ClientInfo(version, Build.MODEL == null ? "" : Build.MODEL, networkType, mContext.getPackageName(), 1, "");
     }
 }
