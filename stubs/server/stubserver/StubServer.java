@@ -83,6 +83,12 @@ public final class StubServer {
                     "GroupStub",
                     "ImStub",
                     "VipStub",
+                    "InteractionStub",
+                    "MicroblogStub",
+                    "EnrollStub",
+                    "PayStub",
+                    "GatewayStub",
+                    "RankStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

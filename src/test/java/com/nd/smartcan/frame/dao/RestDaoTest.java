@@ -2,6 +2,7 @@ package com.nd.smartcan.frame.dao;
 
 import android.app.Application;
 
+import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.core.restful.Status;
 import com.nd.smartcan.core.security.ErrorHandler;
@@ -45,6 +46,8 @@ public class RestDaoTest {
     private final AtomicInteger mCalls = new AtomicInteger();
     private volatile String mToken = TOKEN;
     private ErrorHandler mErrorHandler;
+    /** The program's own final handler (the user center's, once it is up), put back after each test. */
+    private Object mProgramHandler;
 
     public static class Item {
         public long id;
@@ -60,6 +63,8 @@ public class RestDaoTest {
 
     @Before
     public void setUp() throws Exception {
+        // a program started by an earlier test leaves its mix gateway on: these calls go direct
+        MixGateway.instance().stop();
         new AppDelegate(RuntimeEnvironment.getApplication(), false);
         StubServer.start().host("rest.f3core.example", ex -> {
             mCalls.incrementAndGet();
@@ -78,6 +83,7 @@ public class RestDaoTest {
                 StubServer.send(ex, 404, "{\"code\":\"NOT_FOUND\",\"message\":\"no item\"}");
             }
         });
+        mProgramHandler = finalHandler().get(SecurityDelegate.getInstance());
         SecurityDelegate.getInstance().setFinalBeforeSendHandler(new IFinalBeforeSendHandler() {
             @Override
             public void handle(IExtendedRequestDelegate delegate) {
@@ -89,9 +95,15 @@ public class RestDaoTest {
     }
 
     @After
-    public void tearDown() {
-        SecurityDelegate.getInstance().setFinalBeforeSendHandler(null);
+    public void tearDown() throws Exception {
+        SecurityDelegate.getInstance().setFinalBeforeSendHandler((IFinalBeforeSendHandler) mProgramHandler);
         AppDelegate.registerSendInterceptorStatus("offline", false);
+    }
+
+    private static java.lang.reflect.Field finalHandler() throws NoSuchFieldException {
+        java.lang.reflect.Field field = SecurityDelegate.class.getDeclaredField("mFinalBeforeSendHandler");
+        field.setAccessible(true);
+        return field;
     }
 
     private Map<String, Object> id(long id) {
