@@ -4,29 +4,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.nd.sdp.im.imcore.connect.NotifyService;
-import com.nd.sdp.im.transportlayer.core.AppUtils;
-import com.nd.sdp.im.transportlayer.core.CoreService;
 import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.model.SessionResult;
 
-import org.robolectric.Robolectric;
-
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import stubserver.ImStub;
-
 /**
- * The program started with its IM settings pointed at ImStub, the IM services bound as Android
- * binds them (Robolectric binds no service by itself), and a user signed in against UcStub.
+ * The program started (its IM settings point at ImStub) and a user signed in against UcStub, as
+ * the login page signs in.
  */
 final class ImTestSupport {
     private ImTestSupport() {
@@ -39,9 +29,6 @@ final class ImTestSupport {
     /** As above, with something done between the sign-in and the event the components hear. */
     static Application startSignedIn(String name, String password, Runnable afterSignIn) throws Exception {
         Application app = TestProgram.start();
-        ImStub.get().pointProgram();
-        bind(app, AppUtils.genNotifyServiceIntent(app), NotifyService.class);
-        bind(app, new Intent(app, CoreService.class), CoreService.class);
         SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
         UCManager.getInstance().login(name, password, "", session.getSessionId(), session.getSessionKey(), null, null);
         afterSignIn.run();
@@ -49,12 +36,6 @@ final class ImTestSupport {
         UcComponentUtils.sendLoginEvent(app);
         idle();
         return app;
-    }
-
-    private static void bind(Application app, Intent intent, Class<? extends Service> service) {
-        Service created = Robolectric.buildService(service, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, service), created.onBind(intent));
     }
 
     /** Runs the main looper a little further in time (the login event is posted 2 s late). */

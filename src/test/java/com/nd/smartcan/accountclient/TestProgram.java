@@ -3,21 +3,28 @@ package com.nd.smartcan.accountclient;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.nd.sdp.im.imcore.connect.NotifyService;
+import com.nd.sdp.im.transportlayer.core.AppUtils;
+import com.nd.sdp.im.transportlayer.core.CoreService;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.ComponentEntryMgr;
 import com.nd.smartcan.appfactory.delegate.ClassDelegate;
 import com.nd.smartcan.appfactory.utils.ConfigUtils;
 import com.nd.smartcan.frame.AppDelegate;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import stubserver.ImStub;
 import stubserver.StubServer;
 
 /**
@@ -36,11 +43,6 @@ public final class TestProgram {
     public static Application start() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric starts no bound service: a bind gets onServiceConnected with a null binder,
-        // which no device gives. The IM core's service is declared unbindable instead, so the IM
-        // core waits unconnected after a login, as it does until its service is up.
-        shadowOf(app).declareComponentUnbindable(
-                new ComponentName(app, "com.nd.sdp.im.transportlayer.core.CoreService"));
         resetSingleton(AppFactory.class, "mManager");
         resetSingleton(ComponentEntryMgr.class, "mManager");
         AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
@@ -48,6 +50,12 @@ public final class TestProgram {
         Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
         afterCreate.setAccessible(true);
         afterCreate.invoke(null, app);
+        // Robolectric binds no service by itself (a bind gets onServiceConnected with a null
+        // binder, which no device gives): the program's IM services are created and bound as
+        // Android does, and the IM settings point at the IM stand-in.
+        bindService(app, AppUtils.genNotifyServiceIntent(app), NotifyService.class);
+        bindService(app, new Intent(app, CoreService.class), CoreService.class);
+        ImStub.get().pointProgram();
         shadowOf(Looper.getMainLooper()).idle();
         try {
             if (UCManager.getInstance().getCurrentUser() != null) {
@@ -57,6 +65,12 @@ public final class TestProgram {
             // no UC component in the build has initialised the UC SDK: there is no user
         }
         return app;
+    }
+
+    private static void bindService(Application app, Intent intent, Class<? extends Service> service) {
+        Service created = Robolectric.buildService(service, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, service), created.onBind(intent));
     }
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {
