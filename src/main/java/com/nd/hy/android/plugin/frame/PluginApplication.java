@@ -31,7 +31,7 @@ public class PluginApplication<T extends IPluginApplication> {
     private final String mPluginPath;
     private final PluginContext<T> mPluginContext;
     private PluginManager mPluginManager;
-    private OnApplicationListener mOnApplicationListener;
+    private OnApplicationListener<? super T> mOnApplicationListener;
     private HostFragment mMainFragment;
     private HostFragment mDialogFragment;
     private int mAttachedCount;
@@ -134,7 +134,7 @@ public class PluginApplication<T extends IPluginApplication> {
         return mIsReady;
     }
 
-    public void setOnApplicationListener(OnApplicationListener listener) {
+    public void setOnApplicationListener(OnApplicationListener<? super T> listener) {
         mOnApplicationListener = listener;
     }
 
@@ -161,10 +161,10 @@ public class PluginApplication<T extends IPluginApplication> {
         return location;
     }
 
-    public interface OnApplicationListener {
-        void onApplicationStart(Object application);
+    public interface OnApplicationListener<A> {
+        void onApplicationStart(A application);
 
-        void onApplicationStop(Object application);
+        void onApplicationStop(A application);
     }
 
     /**

@@ -1,0 +1,11 @@
+package com.nd.sdp.ele.android.video.exception;
+
+import com.nd.hy.android.error.log.model.ErrorType;
+
+public class UnknownHostException extends ErrorLogException {
+
+    @Override
+    protected ErrorType getErrorType() {
+        return ErrorType.RESOURCE_UNKNOWN_HOST;
+    }
+}
