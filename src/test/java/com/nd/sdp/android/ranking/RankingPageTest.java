@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.android.ranking.adapter.RankingListRecycleAdapter;
 import com.nd.sdp.android.ranking.entiy.RankingItemData;
 import com.nd.smartcan.accountclient.TestProgram;
@@ -67,6 +68,8 @@ public class RankingPageTest {
         UCManager.getInstance().login("lisi", "def123456", "", session.getSessionId(), session.getSessionKey(), null, null);
         idle();
         shadowOf(app).clearNextStartedActivities();
+        // the login page (a CommonBaseCompatActivity) sets the skin up; this sign-in goes without it
+        CommonSkinUtils.init(app);
         AppFactory.instance().goPage(app, "cmp://com.nd.pbl.pblrankinglist/rankingList");
         idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
