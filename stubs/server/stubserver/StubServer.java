@@ -85,6 +85,7 @@ public final class StubServer {
                     "EnrollStub",
                     "GatewayStub",
                     "RankStub",
+                    "ChannelStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -9,9 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.android.module.mutual.base.Config;
+import com.nd.sdp.android.module.mutual.common.MutualChannel;
+import com.nd.sdp.android.module.mutual.view.study.EleStudyMainFragment;
 import com.nd.sdp.android.module.mutual.view.study.EleStudyActivity;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,10 +53,11 @@ public class StudyTabTest {
         }
     }
 
-    /** The project's package key stays closed (no platform key here): the tab says so. */
-    @Test
-    public void studyTabOpensAndTellsThatTheProjectIsNotOpened() throws Exception {
-        Application app = TestProgram.start();
+    private Application app;
+
+    /** Signed in, the study tab opened from its address: the page, once it tells its state. */
+    private EleStudyActivity openStudyTab() throws Exception {
+        app = TestProgram.start();
         SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
         UCManager.getInstance().login("zhangsan", "abc123456", "", session.getSessionId(), session.getSessionKey(), null, null);
         idle();
@@ -63,6 +70,40 @@ public class StudyTabTest {
         EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class, intent).setup().get();
         final TextView tip = page.findViewById(R.id.ele_mf_tv_static_tip);
         waitFor(() -> tip != null && tip.getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    /** The project's package key stays closed (no platform key here): the tab says so. */
+    @Test
+    public void studyTabOpensAndTellsThatTheProjectIsNotOpened() throws Exception {
+        EleStudyActivity page = openStudyTab();
+        TextView tip = page.findViewById(R.id.ele_mf_tv_static_tip);
         assertEquals(app.getString(R.string.ele_get_ucorganizations_fail), tip.getText().toString());
+    }
+
+    /**
+     * Behind the key (project 1 opened, as analysisKey and requestKey leave it): the tab shows the
+     * project's channels from the server, and course discovery, whose project has no study type
+     * yet, says that it is empty.
+     */
+    @Test
+    public void behindTheKeyTheTabShowsTheProjectsChannels() throws Exception {
+        EleStudyActivity page = openStudyTab();
+        Config.sProjectId = 1;
+        Config.sClientId = 1;
+        Config.sAppKey = "app";
+        EleStudyMainFragment main = (EleStudyMainFragment) page.getSupportFragmentManager().getFragments().get(0);
+        Method showMainResult = EleStudyMainFragment.class.getDeclaredMethod("showMainResult");
+        showMainResult.setAccessible(true);
+        showMainResult.invoke(main);
+
+        RadioGroup tabs = page.findViewById(R.id.ele_mf_rg_study);
+        waitFor(() -> page.findViewById(R.id.ele_mf_rl_main).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ele_mf_rl_header).getVisibility());
+        assertEquals(2, tabs.getChildCount());
+        assertEquals(app.getString(R.string.ele_mf_study_all), ((RadioButton) tabs.getChildAt(0)).getText().toString());
+        assertEquals("studymain", MutualChannel.getTypeByKey("ecourse"));
+        waitFor(() -> page.findViewById(R.id.state_empty) != null
+                && page.findViewById(R.id.state_empty).getVisibility() == View.VISIBLE);
     }
 }
