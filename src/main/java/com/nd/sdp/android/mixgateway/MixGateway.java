@@ -46,6 +46,7 @@ public final class MixGateway implements OperatorCallback {
     private static final long DEFAULT_PERIOD = 50;
     private static final int DEFAULT_MAX_SIZE = 10;
     private static final long TIMEOUT = TimeUnit.SECONDS.toMillis(30);
+    private static final int UNAUTHORIZED = 401;
 
     private static volatile MixGateway sInstance;
 
@@ -138,6 +139,10 @@ public final class MixGateway implements OperatorCallback {
             throw new GatewayException(e);
         } finally {
             mPending.remove(alias);
+        }
+        if (pending.entity.mResponse != null && pending.entity.mResponse.getStatus() == UNAUTHORIZED) {
+            // the direct request signs again, and the security delegate refreshes an expired token
+            throw new GatewayException(new IOException("unauthorized through the mix gateway"));
         }
         pending.entity.checkAndHandleError();
         return pending.entity.mResponse;
