@@ -10,6 +10,22 @@ public class ExtendUploadData {
     private String infoJson;
     private String filePath;
 
+    public ExtendUploadData() {
+    }
+
+    /**
+     * All at once, as the e-learning upload wrapper makes it; the service name and scope are not
+     * part of what an upload sends here.
+     */
+    public ExtendUploadData(String serviceName, String filePath, String metaJson, String infoJson, String otherName,
+            int expireDays, String scope) {
+        this.filePath = filePath;
+        this.metaJson = metaJson;
+        this.infoJson = infoJson;
+        this.otherName = otherName;
+        this.expireDays = expireDays;
+    }
+
     public int getExpireDays() {
         return expireDays;
     }
