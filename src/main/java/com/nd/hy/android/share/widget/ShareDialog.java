@@ -168,18 +168,18 @@ public class ShareDialog extends Dialog {
     public String getPlatformName(SharePlatform sp) {
         String s = "";
         switch (sp) {
-            case WECHAT:
+            case IM:
                 s = AppContextUtil.getString(R.string.ele_share_tofriends);
                 break;
-            case WECHATMONMENTS:
+            case WEIBO:
                 s = AppContextUtil.getString(R.string.ele_share_tocircle);
                 break;
-            case COPYURL:
+            case QRCODE:
                 s = AppContextUtil.getString(R.string.ele_share_tocode);
                 break;
-            // OTHERS has no break and falls into default, which does nothing, so the result is
+            // MORE has no break and falls into default, which does nothing, so the result is
             // unchanged.
-            case OTHERS:
+            case MORE:
                 s = AppContextUtil.getString(R.string.ele_share_more);
             default:
                 break;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.http.log.modle.ErrorEntry;
 import com.nd.hy.android.share.request.exception.BizException;
 import com.nd.hy.android.share.request.exception.InternalServerException;
 import com.nd.hy.android.share.request.exception.NetErrorException;

@@ -1,0 +1,63 @@
+package com.nd.hy.android.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.nd.hy.android.share.model.ShareInfo;
+import com.nd.hy.android.share.view.EleShareQrCodeActivity;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A certificate page shares through the share component's event: the component reads what is
+ * shared and offers the platforms whose components are in the program (none is in this build, so
+ * no dialog shows and the component says so); the QR page draws a course's share address.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareEventTest {
+
+    @Test
+    public void shareEventOffersThePlatformsInTheProgramAndTheQrPageDrawsTheCourseAddress() throws Exception {
+        TestProgram.start();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        MapScriptable param = new MapScriptable();
+        param.put("message", "{\"shareTitle\":\"Certificate\",\"shareContent\":\"I got it\",\"courseId\":\"c-9\","
+                + "\"courseName\":\"Course nine\",\"component_url\":\"cmp://com.nd.sdp.component.ele-certificate/detail?id=7\"}");
+
+        AppFactory.instance().triggerEvent(page, "event_ele_share_on_menu", param);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShareManager manager = ShareManager.instance();
+        assertFalse(manager.shareDialog.isShowing());
+        assertFalse(manager.isAnySharePlatform());
+        assertEquals("false", AppFactory.instance().getComponent(EleShareAppHelper.COMPONENT_ID)
+                .getProperty("isAnySharePlatform"));
+
+        ShareInfo info = new ShareInfo();
+        info.setCourseName("Course nine");
+        info.setContent("http://share-service.example/v1/share/qr_code?resource_id=c-9&time_out=1000");
+        EleShareQrCodeActivity.start(page, info);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        Activity qr = Robolectric.buildActivity(EleShareQrCodeActivity.class, opened).setup().get();
+        ImageView code = (ImageView) ((LinearLayout) ((android.view.ViewGroup) qr.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(1);
+        assertEquals(info.getContent(), code.getContentDescription());
+        assertTrue(code.getDrawable().getIntrinsicWidth() > 0);
+    }
+}
