@@ -82,6 +82,11 @@ public final class StubServer {
                     "CensorStub",
                     "GroupStub",
                     "VipStub",
+                    "InteractionStub",
+                    "MicroblogStub",
+                    "EnrollStub",
+                    "GatewayStub",
+                    "RankStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
