@@ -88,6 +88,7 @@ public final class StubServer {
                     "PayStub",
                     "GatewayStub",
                     "RankStub",
+                    "ChannelStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
