@@ -89,6 +89,8 @@ public final class StubServer {
                     "PayStub",
                     "GatewayStub",
                     "RankStub",
+                    "ChannelStub",
+                    "TradeStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
