@@ -1,0 +1,57 @@
+package com.nd.android.coresdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.nd.sdp.uc.utils.UcComponentUtils;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.model.SessionResult;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The program started (its IM settings point at ImStub) and a user signed in against UcStub, as
+ * the login page signs in.
+ */
+final class ImTestSupport {
+    private ImTestSupport() {
+    }
+
+    static Application startSignedIn(String name, String password) throws Exception {
+        return startSignedIn(name, password, () -> { });
+    }
+
+    /** As above, with something done between the sign-in and the event the components hear. */
+    static Application startSignedIn(String name, String password, Runnable afterSignIn) throws Exception {
+        Application app = TestProgram.start();
+        SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
+        UCManager.getInstance().login(name, password, "", session.getSessionId(), session.getSessionKey(), null, null);
+        afterSignIn.run();
+        // what the login page does after a successful log-in: the components hear of it
+        UcComponentUtils.sendLoginEvent(app);
+        idle();
+        return app;
+    }
+
+    /** Runs the main looper a little further in time (the login event is posted 2 s late). */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper until the condition holds (the IM works on its own threads). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+    }
+}
