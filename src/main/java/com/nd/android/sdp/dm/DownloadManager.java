@@ -7,6 +7,7 @@ import android.util.Pair;
 
 import com.nd.android.sdp.dm.exception.DownloadHttpException;
 import com.nd.android.sdp.dm.log.DownloaderLogger;
+import com.nd.android.sdp.dm.notification.DownloadNotifier;
 import com.nd.android.sdp.dm.observer.DownloadObserver;
 import com.nd.android.sdp.dm.options.DownloadOptions;
 import com.nd.android.sdp.dm.pojo.BaseDownloadInfo;
@@ -32,7 +33,7 @@ import rx.schedulers.Schedulers;
 /**
  * Downloads urls into files on the io threads, one task a url. Each download's record (state,
  * sizes, file, md5) is kept in the manager's storage, and its events go to the registered
- * listeners on the main thread. A paused download keeps its temporary file and goes on from it
+ * listeners on the main thread (and to its notification, when its options ask for one). A paused download keeps its temporary file and goes on from it
  * when it is started again; a failed try (not an HTTP error) is tried again, up to TRY_TIMES tries.
  */
 public enum DownloadManager implements IDownloadManager {
@@ -45,6 +46,7 @@ public enum DownloadManager implements IDownloadManager {
     private final DownloadObserver mObserver = new DownloadObserver();
     private DataProcessor mDataProcessor = new DefaultDataProcessor();
     private DownloadInfoStorage mStorage;
+    private Context mContext;
 
     /**
      * A running download.
@@ -58,7 +60,8 @@ public enum DownloadManager implements IDownloadManager {
 
     public synchronized void init(Context context) {
         if (mStorage == null) {
-            mStorage = new DownloadInfoStorage(context.getApplicationContext());
+            mContext = context.getApplicationContext();
+            mStorage = new DownloadInfoStorage(mContext);
             mStorage.pauseAll();
         }
     }
@@ -160,6 +163,9 @@ public enum DownloadManager implements IDownloadManager {
             if (task.tries > 1 && options.getDownloadLogger() != null) {
                 options.getDownloadLogger().logRetrySuccess(url, options.getExtraForDownloader(), task.tries);
             }
+            if (options.isNeedNotificationBar()) {
+                DownloadNotifier.finished(mContext, url, options, info.getFilePath());
+            }
             mObserver.notifyComplete(url);
         } else {
             long now = SystemClock.uptimeMillis();
@@ -167,6 +173,9 @@ public enum DownloadManager implements IDownloadManager {
                     : (info.getCurrentSize() - task.lastSize) * 1000 / (now - task.lastTime);
             task.lastSize = info.getCurrentSize();
             task.lastTime = now;
+            if (options.isNeedNotificationBar()) {
+                DownloadNotifier.progress(mContext, url, options, info.getCurrentSize(), info.getTotalSize());
+            }
             mObserver.notifyProgress(url, info.getCurrentSize(), info.getTotalSize(), speed);
         }
     }
@@ -184,6 +193,7 @@ public enum DownloadManager implements IDownloadManager {
             info.setHttpState(httpState);
             mStorage.save(info);
         }
+        DownloadNotifier.stopped(mContext, url);
         mObserver.notifyError(url, httpState);
     }
 
@@ -200,6 +210,7 @@ public enum DownloadManager implements IDownloadManager {
             task.subscription.unsubscribe();
             mStorage.setState(url, State.PAUSING);
         }
+        DownloadNotifier.stopped(mContext, url);
         mObserver.notifyPause(url);
     }
 
@@ -230,6 +241,7 @@ public enum DownloadManager implements IDownloadManager {
             }
             mStorage.setState(url, State.CANCEL);
         }
+        DownloadNotifier.stopped(mContext, url);
         mObserver.notifyCancel(url);
     }
 

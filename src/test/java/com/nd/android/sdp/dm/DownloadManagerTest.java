@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.nd.android.sdp.dm.observer.DownloadListenerAdapter;
 import com.nd.android.sdp.dm.options.DownloadOptions;
 import com.nd.android.sdp.dm.options.DownloadOptionsBuilder;
 import com.nd.android.sdp.dm.options.Md5TempFileNameStragedy;
+import com.nd.android.sdp.dm.options.OpenAction;
 import com.nd.android.sdp.dm.pojo.BaseDownloadInfo;
 import com.nd.android.sdp.dm.pojo.IDownloadInfo;
 import com.nd.android.sdp.dm.state.State;
@@ -96,7 +100,7 @@ public class DownloadManagerTest {
         String session = newSession();
         String url = CS + "download?dentryId=" + upload(session, "report.bin", content);
         DownloadOptions options = new DownloadOptionsBuilder().fileName("report.bin").parentDirPath(dir.getPath())
-                .urlParam("session", session).build();
+                .urlParam("session", session).needNotificationBar(true).openAction(Opener.class).build();
 
         DownloadManager.INSTANCE.start(app, url, options);
         DownloadManager.INSTANCE.pause(app, url);
@@ -119,6 +123,23 @@ public class DownloadManagerTest {
         assertEquals(file.getAbsolutePath(), info.getFilePath());
         assertEquals(content.length, info.getTotalSize());
         assertEquals(file, DownloadManager.INSTANCE.getDownloadedFile(app, MD5Utils.getFileMd5(file.getPath())));
+
+        // a tap on the finished download's notification opens the file with the options' action
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(url.hashCode());
+        assertEquals("report.bin", shadowOf(notification).getContentTitle().toString());
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(file.getAbsolutePath(), Opener.opened);
+    }
+
+    public static class Opener implements OpenAction {
+        static String opened;
+
+        @Override
+        public void open(Context context, String filePath) {
+            opened = filePath;
+        }
     }
 
     /**
