@@ -81,6 +81,7 @@ public final class StubServer {
                     "MypageStub",
                     "CensorStub",
                     "GroupStub",
+                    "ImStub",
                     "VipStub",
                     "InteractionStub",
                     "MicroblogStub",
@@ -88,6 +89,8 @@ public final class StubServer {
                     "PayStub",
                     "GatewayStub",
                     "RankStub",
+                    "ChannelStub",
+                    "TradeStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
