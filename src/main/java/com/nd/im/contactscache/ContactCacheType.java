@@ -1,0 +1,15 @@
+package com.nd.im.contactscache;
+
+/**
+ * The kinds of contact whose names and details the contacts cache keeps, one memory cache each.
+ */
+public enum ContactCacheType {
+    USER,
+    FRIEND,
+    GROUP,
+    PSP,
+    AGENT,
+    ANONYMOUS,
+    CHATROOM_ANONYMOUS,
+    CHATROOM_REAL_NAME
+}

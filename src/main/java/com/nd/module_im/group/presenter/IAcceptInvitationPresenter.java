@@ -1,0 +1,8 @@
+package com.nd.module_im.group.presenter;
+
+/**
+ * Accepts an invitation into a group.
+ */
+public interface IAcceptInvitationPresenter {
+    void accept(String gid);
+}
