@@ -1,8 +1,9 @@
 // Stand-in for rxlifecycle-navi 0.6.x (com.trello.rxlifecycle.navi), which no registry serves in a
 // version matching rxlifecycle 0.6.1 and navi 0.2.2 (both served and in the build). Only the member
-// the code calls: an activity's lifecycle provider fed by its Navi events.
+// the code calls: an activity's and a fragment's lifecycle providers fed by their Navi events.
 package com.trello.rxlifecycle.navi;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.trello.navi.Event;
@@ -10,6 +11,8 @@ import com.trello.navi.Listener;
 import com.trello.navi.NaviComponent;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.trello.rxlifecycle.ActivityLifecycleProvider;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.FragmentLifecycleProvider;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.RxLifecycle;
 
@@ -55,13 +58,59 @@ public final class NaviLifecycle {
         };
     }
 
-    private static void forward(NaviComponent activity, Event<Void> naviEvent, final ActivityEvent event,
-                                final BehaviorSubject<ActivityEvent> lifecycle) {
-        activity.addListener(naviEvent, new Listener<Void>() {
+    public static FragmentLifecycleProvider createFragmentLifecycleProvider(NaviComponent fragment) {
+        final BehaviorSubject<FragmentEvent> lifecycle = BehaviorSubject.create();
+        fragment.addListener(Event.ATTACH, new Listener<Context>() {
+            @Override
+            public void call(Context context) {
+                lifecycle.onNext(FragmentEvent.ATTACH);
+            }
+        });
+        fragment.addListener(Event.CREATE, new Listener<Bundle>() {
+            @Override
+            public void call(Bundle bundle) {
+                lifecycle.onNext(FragmentEvent.CREATE);
+            }
+        });
+        fragment.addListener(Event.CREATE_VIEW, new Listener<Bundle>() {
+            @Override
+            public void call(Bundle bundle) {
+                lifecycle.onNext(FragmentEvent.CREATE_VIEW);
+            }
+        });
+        forward(fragment, Event.START, FragmentEvent.START, lifecycle);
+        forward(fragment, Event.RESUME, FragmentEvent.RESUME, lifecycle);
+        forward(fragment, Event.PAUSE, FragmentEvent.PAUSE, lifecycle);
+        forward(fragment, Event.STOP, FragmentEvent.STOP, lifecycle);
+        forward(fragment, Event.DESTROY_VIEW, FragmentEvent.DESTROY_VIEW, lifecycle);
+        forward(fragment, Event.DESTROY, FragmentEvent.DESTROY, lifecycle);
+        forward(fragment, Event.DETACH, FragmentEvent.DETACH, lifecycle);
+        return new FragmentLifecycleProvider() {
+            @Override
+            public Observable<FragmentEvent> lifecycle() {
+                return lifecycle.asObservable();
+            }
+
+            @Override
+            public <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+                return RxLifecycle.bindUntilEvent(lifecycle, event);
+            }
+
+            @Override
+            public <T> LifecycleTransformer<T> bindToLifecycle() {
+                return RxLifecycle.bindFragment(lifecycle);
+            }
+        };
+    }
+
+    private static <E> void forward(NaviComponent component, Event<Void> naviEvent, final E event,
+                                    final BehaviorSubject<E> lifecycle) {
+        component.addListener(naviEvent, new Listener<Void>() {
             @Override
             public void call(Void ignored) {
                 lifecycle.onNext(event);
             }
         });
     }
+
 }

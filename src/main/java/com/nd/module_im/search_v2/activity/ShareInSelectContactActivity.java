@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.module_im.common.utils.ContentUriUtil;
+import com.nd.android.sdp.module_file_explorer.helper.ContentUriUtil;
 import com.nd.module_im.common.utils.SelectContactManager;
 import com.nd.module_im.common.utils.ToastUtils;
 import com.nd.smartcan.accountclient.UCManager;

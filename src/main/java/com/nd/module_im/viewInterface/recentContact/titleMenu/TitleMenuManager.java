@@ -69,7 +69,7 @@ public final class TitleMenuManager {
         // The configured key list sets both order and membership; a key with no registered item is
         // skipped when the list is built.
         putSectionKeys(ContactType.RECENTLIST, CompPage_ChatList.getRectTitleSort());
-        putSectionKeys(ContactType.NORMAL, IMComConfig.getContactTitleSort());
+        putSectionCsv(ContactType.NORMAL, IMComConfig.getContactTitleSort());
     }
 
     private void putSectionKeys(ContactType type, List<String> keys) {
