@@ -1,0 +1,57 @@
+package com.nd.module_im.im.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import com.nd.module_im.common.activity.BaseIMCompatActivity;
+import com.nd.module_im.im.fragment.ChatFragment_History;
+
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+
+/**
+ * A conversation's history (ChatFragment_History), from a message found by a search (or from the
+ * latest); the last point touched places the long-click menu of a message.
+ */
+public class ChatHistoryMsgActivity extends BaseIMCompatActivity {
+    private static final String TAG_HISTORY = "history";
+    private int mLastDownX;
+    private int mLastDownY;
+
+    public static void start(Activity activity, String chatterUri, String conversationId, ISDPMessage message) {
+        Intent intent = new Intent(activity, ChatHistoryMsgActivity.class);
+        intent.putExtra("CONVERSATION_ID", conversationId);
+        if (message != null) {
+            intent.putExtra(ChatFragment_History.KEY_MSG_ID, message.getMsgId());
+        }
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getSupportFragmentManager().findFragmentByTag(TAG_HISTORY) == null) {
+            ChatFragment_History fragment = new ChatFragment_History();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, TAG_HISTORY).commit();
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mLastDownX = (int) ev.getRawX();
+            mLastDownY = (int) ev.getRawY();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public int getLastDownMotionX() {
+        return mLastDownX;
+    }
+
+    public int getLastDownMotionY() {
+        return mLastDownY;
+    }
+}
