@@ -1,4 +1,38 @@
 package com.nd.hy.android.elearning.mystudy.module;
 
-public class CourseVos {
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * A course the continue-study reminder names: its id, title and cover.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CourseVos implements Serializable {
+
+    @JsonProperty("course_id")
+    private String courseId;
+    @JsonProperty("course_name")
+    private String courseName;
+    @JsonProperty("cover_url")
+    private String coverUrl;
+    @JsonProperty("progress")
+    private int progress;
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
 }

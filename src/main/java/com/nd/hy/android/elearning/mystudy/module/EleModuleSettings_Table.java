@@ -1,4 +1,55 @@
 package com.nd.hy.android.elearning.mystudy.module;
 
-public class EleModuleSettings_Table {
+import com.nd.sdp.imapp.fix.Hack;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+
+import java.util.List;
+
+public final class EleModuleSettings_Table {
+  public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
+    {
+      if (Boolean.FALSE) {
+        System.out.println(Hack.class);
+      }
+    }
+
+    @Override
+    public IProperty fromName(String columnName) {
+      return EleModuleSettings_Table.getProperty(columnName);
+    }
+  };
+
+  public static final Property<String> user_id = new Property<String>(EleModuleSettings.class, "user_id");
+
+  public static final Property<List<EleMyStudySetting>> module_settings = new Property<List<EleMyStudySetting>>(EleModuleSettings.class, "module_settings");
+
+
+  public EleModuleSettings_Table() {
+    if (Boolean.FALSE) {
+      System.out.println(Hack.class);
+    }
+  }
+
+  public static final IProperty[] getAllColumnProperties() {
+    return new IProperty[]{user_id,module_settings};
+  }
+
+  public static BaseProperty getProperty(String columnName) {
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
+    switch (columnName) {
+      case "`user_id`" : {
+        return user_id;
+      }
+      case "`module_settings`" : {
+        return module_settings;
+      }
+      default: {
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+      }
+    }
+  }
 }

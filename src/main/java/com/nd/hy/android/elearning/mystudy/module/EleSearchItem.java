@@ -1,4 +1,86 @@
 package com.nd.hy.android.elearning.mystudy.module;
 
-public class EleSearchItem {
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * One resource a keyword search found: a course, a training or an exam.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class EleSearchItem implements Serializable {
+
+    @JsonProperty("id")
+    private String id;
+    @JsonProperty("name")
+    private String name;
+    @JsonProperty("description")
+    private String description;
+    @JsonProperty("cover_url")
+    private String coverUrl;
+    @JsonProperty("custom_type")
+    private String customType;
+    @JsonProperty("user_count")
+    private int userCount;
+    @JsonProperty("course_count")
+    private int courseCount;
+    @JsonProperty("effective_resource_count")
+    private int effectiveResourceCount;
+    @JsonProperty("study_hour")
+    private double studyHour;
+    @JsonProperty("exam_status")
+    private int examStatus;
+    @JsonProperty("begin_time")
+    private String beginTime;
+    @JsonProperty("end_time")
+    private String endTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public String getCustomType() {
+        return customType;
+    }
+
+    public int getUserCount() {
+        return userCount;
+    }
+
+    public int getCourseCount() {
+        return courseCount;
+    }
+
+    public int getEffectiveResourceCount() {
+        return effectiveResourceCount;
+    }
+
+    public double getStudyHour() {
+        return studyHour;
+    }
+
+    public int getExamStatus() {
+        return examStatus;
+    }
+
+    public String getBeginTime() {
+        return beginTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
 }

@@ -1,4 +1,11 @@
 package com.nd.hy.android.elearning.mystudy.request.exception;
 
-public class BizException {
+/**
+ * 业务异常: a failure the service explained in its error body.
+ */
+public class BizException extends RuntimeException {
+
+    public BizException(String detailMessage) {
+        super(detailMessage);
+    }
 }

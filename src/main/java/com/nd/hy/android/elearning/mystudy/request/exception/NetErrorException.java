@@ -1,4 +1,11 @@
 package com.nd.hy.android.elearning.mystudy.request.exception;
 
-public class NetErrorException {
+/**
+ * 网络异常
+ */
+public class NetErrorException extends RuntimeException {
+
+    public NetErrorException(String detailMessage, Throwable throwable) {
+        super(detailMessage, throwable);
+    }
 }

@@ -1,0 +1,65 @@
+package com.nd.hy.android.elearning.mystudy.module;
+
+import com.nd.sdp.imapp.fix.Hack;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+
+import java.util.List;
+
+public final class EleExamListInfo_Table {
+  public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
+    {
+      if (Boolean.FALSE) {
+        System.out.println(Hack.class);
+      }
+    }
+
+    @Override
+    public IProperty fromName(String columnName) {
+      return EleExamListInfo_Table.getProperty(columnName);
+    }
+  };
+
+  public static final Property<String> user_id = new Property<String>(EleExamListInfo.class, "user_id");
+
+  public static final Property<Integer> status = new Property<Integer>(EleExamListInfo.class, "status");
+
+  public static final Property<Integer> count = new Property<Integer>(EleExamListInfo.class, "count");
+
+  public static final Property<List<EleStudyListItem>> items = new Property<List<EleStudyListItem>>(EleExamListInfo.class, "items");
+
+
+  public EleExamListInfo_Table() {
+    if (Boolean.FALSE) {
+      System.out.println(Hack.class);
+    }
+  }
+
+  public static final IProperty[] getAllColumnProperties() {
+    return new IProperty[]{user_id,status,count,items};
+  }
+
+  public static BaseProperty getProperty(String columnName) {
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
+    switch (columnName) {
+      case "`user_id`" : {
+        return user_id;
+      }
+      case "`status`" : {
+        return status;
+      }
+      case "`count`" : {
+        return count;
+      }
+      case "`items`" : {
+        return items;
+      }
+      default: {
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+      }
+    }
+  }
+}
