@@ -1,4 +1,42 @@
 package com.nd.hy.android.elearning.mystudy.view.base;
 
-public abstract class BaseDialogFragment {
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.nd.ele.android.view.base.BaseEleDialogFragment;
+import com.nd.ele.android.view.base.lazy.LazyFragmentPageDelegate;
+import com.nd.hy.android.hermes.frame.view.RxPageDelegate;
+
+/**
+ * The base of my study's dialogs: the layout (getLayoutId) is inflated and afterCreate runs once
+ * my study is ready.
+ */
+public abstract class BaseDialogFragment extends BaseEleDialogFragment {
+
+    @Override
+    protected RxPageDelegate generatePageDelegate() {
+        return new LazyFragmentPageDelegate(this, this, "emylearn");
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    protected abstract int getLayoutId();
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T getViewWithoutButterKnife(int id) {
+        return (T) mRootView.findViewById(id);
+    }
+
+    protected void showMessage(String message) {
+        if (getActivity() != null && !TextUtils.isEmpty(message)) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
 }
