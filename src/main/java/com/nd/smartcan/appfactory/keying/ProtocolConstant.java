@@ -536,7 +536,9 @@ public final class ProtocolConstant {
 		 * The environments the e-learning components also name; added last, so no stored ordinal
 		 * shifts.
 		 */
-		DEBUG, TEST2, PREFORMAL, INTERNAL, EXTRANET, DYEJIA;
+		DEBUG, TEST2, PREFORMAL, INTERNAL, EXTRANET, DYEJIA,
+		/** Named by my study's and the specialty courses' platform choice. */
+		PRE, DEMO, DEVELOPMENT, RELEASE, Pre_AWS;
 
 		ENV_TYPE() {
 			// 永不执行，仅保留对Hack类的引用
