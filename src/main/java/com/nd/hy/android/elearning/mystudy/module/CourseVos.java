@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 
 /**
- * A course the continue-study reminder names: its id, title and cover.
+ * A course the continue-study reminder names: its id and title.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CourseVos implements Serializable {
@@ -15,10 +15,6 @@ public class CourseVos implements Serializable {
     private String courseId;
     @JsonProperty("course_name")
     private String courseName;
-    @JsonProperty("cover_url")
-    private String coverUrl;
-    @JsonProperty("progress")
-    private int progress;
 
     public String getCourseId() {
         return courseId;
@@ -26,13 +22,5 @@ public class CourseVos implements Serializable {
 
     public String getCourseName() {
         return courseName;
-    }
-
-    public String getCoverUrl() {
-        return coverUrl;
-    }
-
-    public int getProgress() {
-        return progress;
     }
 }
