@@ -1,4 +1,0 @@
-package com.nd.hy.android.elearning.course.data.log;
-
-public class Logger {
-}

@@ -1,4 +1,0 @@
-package com.nd.hy.android.elearning.mystudy.view.mine.adapter;
-
-public class EleRequireCourseAdapter {
-}

@@ -1,4 +1,0 @@
-package com.nd.hy.android.elearning.specialtycourse.module;
-
-public class TermVo {
-}
