@@ -1,10 +1,8 @@
-package com.nd.module_bless_msg_plugin.ui.activity;
+package com.nd.module_popup.debug.base;
 
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-
-import com.nd.module_popup.debug.base.AbstractPopupTestActivity;
 
 public abstract class BtnListTestActivity extends AbstractPopupTestActivity {
 
