@@ -120,7 +120,7 @@ public class Downloader implements IDownloader {
 
             final PublishSubject<DownloadInfo> downloadSubject = PublishSubject.create();
 
-            Observable<DownloadInfo> downloadObservable = Observable.fromEmitter(new DownloadAction.Builder(
+            Observable<DownloadInfo> downloadObservable = Observable.create(new DownloadAction.Builder(
                     downloadReq.getId(),
                     downloadReq.getDownUri().toString())
                     .setLocalPath(downloadReq.getDestUri().toString())
