@@ -175,8 +175,8 @@ public class CollectionsVideoDetailActivity extends CollectionsMultiMediaBaseDet
                 String videoUrl = ContentService.instance.getDownloadFileUrl(CollectionsVideoDetailActivity.this.favorite.content.video);
                 // Two thumbnail sizes are built from the capture image: 960 for the large preview
                 // and 480 for the small one.
-                String bigthumbUrl = ThumbnailUrlUtil.getThumbUrl(CollectionsVideoDetailActivity.this.favorite.content.capture.image, CsManager.CS_FILE_SIZE.SIZE_960.getSize());
-                String thumbUrl = ThumbnailUrlUtil.getThumbUrl(CollectionsVideoDetailActivity.this.favorite.content.capture.image, CsManager.CS_FILE_SIZE.SIZE_480.getSize());
+                String bigthumbUrl = ThumbnailUrlUtil.getThumbnailUrl(CollectionsVideoDetailActivity.this.favorite.content.capture.image, CsManager.CS_FILE_SIZE.SIZE_960.getSize());
+                String thumbUrl = ThumbnailUrlUtil.getThumbnailUrl(CollectionsVideoDetailActivity.this.favorite.content.capture.image, CsManager.CS_FILE_SIZE.SIZE_480.getSize());
                 VideoInfo videoInfo = VideoInfo.newBuilder().videoUrl(videoUrl).thumb(thumbUrl).bigthumb(bigthumbUrl)
                         .size(CollectionsVideoDetailActivity.this.favorite.content.size).md5(CollectionsVideoDetailActivity.this.favorite.content.md5).build();
                 ArrayList videoList = new ArrayList<>();

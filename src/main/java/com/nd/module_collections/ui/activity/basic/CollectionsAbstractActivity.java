@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_collections.sdk.model.owner.CollectionsOwner;
-import com.nd.module_collections.ui.utils.CurrentUserUtils;
+import com.nd.module_collections.ui.utils.CurrentUserUtils2;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.nd.sdp.imapp.fix.Hack;
 
@@ -55,7 +55,7 @@ public abstract class CollectionsAbstractActivity extends CommonBaseCompatActivi
 		String ownerStr = CollectionsOwner.getMatchedOwnerStr(from);
 		// An explicit key_uid wins; only an empty or absent one is replaced by the signed-in
 		// user's uid.
-		uid = TextUtils.isEmpty(uid) ? CurrentUserUtils.getCurrentUid() : uid;
+		uid = TextUtils.isEmpty(uid) ? CurrentUserUtils2.getCurrentUid() : uid;
 		owner.setOwner(ownerStr);
 		owner.setUid(uid);
 

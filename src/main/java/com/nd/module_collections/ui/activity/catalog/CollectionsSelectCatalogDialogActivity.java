@@ -36,8 +36,8 @@ import com.nd.module_collections.ui.favorites.CatalogPresenter;
 import com.nd.module_collections.ui.favorites.catalog.CatalogPresenterImpl;
 import com.nd.module_collections.ui.adapter.CollectionsDictCatalogAdapter;
 import com.nd.module_collections.ui.utils.CommonUtils;
-import com.nd.module_collections.ui.utils.CurrentUserHelper;
-import com.nd.module_collections.ui.utils.AppToastUtils;
+import com.nd.module_collections.ui.utils.CurrentUserUtils2;
+import com.nd.module_collections.ui.utils.ToastUtils2;
 import com.nd.module_popup.widget.toast.NDToastManager;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.core.restful.ResourceException;
@@ -464,7 +464,7 @@ public class CollectionsSelectCatalogDialogActivity extends AppCompatActivity
                     // untrimmed text is what gets saved.
                     if (!TextUtils.isEmpty(titleEditText.getText().toString().trim())) {
                         if (hasCatalogNamed(titleEditText.getText().toString().trim())) {
-                            AppToastUtils.showAppToast(R.string.collections_dict_catalog_same_name);
+                            ToastUtils2.showAppToast(R.string.collections_dict_catalog_same_name);
                         } else {
                             if (presenter != null) {
                                 Catalog catalog = new Catalog();
@@ -764,7 +764,7 @@ public class CollectionsSelectCatalogDialogActivity extends AppCompatActivity
         owner = CollectionsOwner.getMatchedOwnerStr(owner);
 
         if (TextUtils.isEmpty(id)) {
-            id = CurrentUserHelper.getCurrentUid();
+            id = CurrentUserUtils2.getCurrentUid();
         }
         this.owner = new CollectionsOwner();
         this.owner.setOwner(owner);
