@@ -7,7 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -53,7 +52,7 @@ public final class GroupStub {
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();
-        Map<String, String> query = query(ex.getRequestURI());
+        Map<String, String> query = StubServer.query(ex.getRequestURI());
         try {
             if (!path.startsWith(BASE)) {
                 error(ex, 404, "no such resource");
@@ -322,21 +321,6 @@ public final class GroupStub {
     private static Matcher match(String regex, String path) {
         Matcher m = Pattern.compile(regex).matcher(path);
         return m.matches() ? m : null;
-    }
-
-    private static Map<String, String> query(URI uri) {
-        Map<String, String> query = new HashMap<>();
-        String raw = uri.getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(java.net.URLDecoder.decode(pair.substring(0, eq)),
-                            java.net.URLDecoder.decode(pair.substring(eq + 1)));
-                }
-            }
-        }
-        return query;
     }
 
     private static void error(HttpExchange ex, int status, String message) throws IOException {

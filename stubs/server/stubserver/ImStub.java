@@ -1,9 +1,12 @@
 package stubserver;
 
+import com.nd.sdp.im.protobuf.rpc.Dispatch;
 import com.nd.sdp.im.protobuf.rpc.Package;
 import com.nd.sdp.im.protobuf.rpc.Sync;
 import com.nd.sdp.im.protobuf.rpc.UserAccess;
+import com.nd.sdp.im.transportlayer.Utils.PacketHelper;
 import com.nd.sdp.im.transportlayer.codec.AssemblyCmdUtil;
+import com.nd.sdp.im.transportlayer.codec.CreateCommonRes;
 import com.nd.sdp.im.transportlayer.codec.DataNarrow;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
@@ -33,7 +36,9 @@ import com.google.protobuf.ByteString;
  * and a Package.Body of rpc messages, unencrypted. A login is accepted with a token UcStub issued
  * to that user, else refused with the UC's error (token expired, or invalid); after a login the
  * user's inbox (messages not acknowledged yet) comes in one batch, and is fetched and acknowledged
- * by id; heartbeats are answered; a logout ends the connection.
+ * by id; heartbeats are answered; a logout ends the connection. A message sent to a conversation
+ * (of EntityGroupStub) is stored with an id and time of its conversation, put in the inbox of each
+ * other member and pushed to their connections; one to a conversation the sender is not in fails.
  */
 public final class ImStub {
     private static final String IM_CORE = "com.nd.sdp.component.im.im-coresdk";
@@ -46,6 +51,8 @@ public final class ImStub {
     static final int GET_INBOX = 20500;
     static final int ACK_INBOX = 20501;
     static final int INBOX_BATCH = -20487;
+    static final int INBOX_ARRIVED = -20486;
+    static final int SEND_CONV_MSG = 28720;
 
     private static ImStub instance;
     private final ServerSocket server;
@@ -60,6 +67,9 @@ public final class ImStub {
     private final AtomicLong refusals = new AtomicLong();
     /** Each user's inbox: the messages delivered to them and not acknowledged yet, by inbox id. */
     private final Map<Long, java.util.NavigableMap<Long, Sync.InboxMsgArrivedNotify>> inboxes = new ConcurrentHashMap<>();
+    /** Each conversation's messages, in the order they came. */
+    private final Map<String, List<Sync.InboxMsgArrivedNotify>> conversations = new ConcurrentHashMap<>();
+    private final AtomicLong inboxIds = new AtomicLong(1000);
 
     private ImStub() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -91,6 +101,12 @@ public final class ImStub {
     public boolean isOnline(long uid) {
         List<Connection> connections = online.get(uid);
         return connections != null && !connections.isEmpty();
+    }
+
+    /** The messages of a conversation, oldest first. */
+    public List<Sync.InboxMsgArrivedNotify> history(String convid) {
+        List<Sync.InboxMsgArrivedNotify> messages = conversations.get(convid);
+        return messages == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(messages);
     }
 
     /** How many logins were refused since the stand-in started. */
@@ -143,8 +159,9 @@ public final class ImStub {
                     if (op == OP_HEARTBEAT) {
                         write(OP_HEARTBEAT_ACK, null);
                     } else if (op == OP_REQUEST) {
-                        for (ByteString msg : Package.Body.parseFrom(body).getMsgsList()) {
-                            if (!request(Package.RequestMsg.parseFrom(msg))) {
+                        Package.Body packet = Package.Body.parseFrom(body);
+                        for (ByteString msg : packet.getMsgsList()) {
+                            if (!request(Package.RequestMsg.parseFrom(msg), packet)) {
                                 return;
                             }
                         }
@@ -158,7 +175,7 @@ public final class ImStub {
         }
 
         /** Answers one request; false where the connection ends. */
-        private boolean request(Package.RequestMsg request) throws Exception {
+        private boolean request(Package.RequestMsg request, Package.Body packet) throws Exception {
             switch (request.getMethodId()) {
                 case AUTH:
                     return auth(request);
@@ -171,6 +188,10 @@ public final class ImStub {
                 case ACK_INBOX:
                     inbox(uid).remove(Sync.AckInboxMsgRequest.parseFrom(request.getData()).getInboxMsgId());
                     respond(request, 200, "", ByteString.EMPTY);
+                    return true;
+                case SEND_CONV_MSG:
+                    send(request, packet.getTargetsCount() == 0 ? ""
+                            : PacketHelper.getConversationID(packet.getTargets(0)));
                     return true;
                 default:
                     respond(request, 404, "IMCORE/METHOD_NOT_FOUND", ByteString.EMPTY);
@@ -216,6 +237,56 @@ public final class ImStub {
                 response.addMsg(msg);
             }
             respond(request, 200, "", response.build().toByteString());
+        }
+
+        /** A message to a conversation: stored, answered with its id and time, relayed to the others. */
+        private void send(Package.RequestMsg request, String convid) throws Exception {
+            List<String> members = EntityGroupStub.get().members(convid);
+            if (uid == 0 || !members.contains(String.valueOf(uid))) {
+                respond(request, 404, "IMCORE/CONVERSATION_NOT_FOUND", ByteString.EMPTY);
+                return;
+            }
+            Dispatch.SendConvMsgRequest send = Dispatch.SendConvMsgRequest.parseFrom(request.getData());
+            Sync.InboxMsgArrivedNotify msg;
+            List<Sync.InboxMsgArrivedNotify> history = conversations.computeIfAbsent(convid, k -> new java.util.ArrayList<>());
+            synchronized (history) {
+                long msgId = history.size() + 1;
+                // the time as the IM counts it: the seconds in the high word, the order in the low
+                msg = Sync.InboxMsgArrivedNotify.newBuilder()
+                        .setConvid(convid)
+                        .setConvType(0)
+                        .setSenderUri(String.valueOf(uid))
+                        .setConvMsgId(msgId)
+                        .setMsgTime((System.currentTimeMillis() / 1000 << 32) + msgId)
+                        .setContent(send.getContent())
+                        .setMsgSeq(send.getMsgSeq())
+                        .setQosFlag(send.getQosFlag())
+                        .build();
+                history.add(msg);
+            }
+            respond(request, 200, "", Dispatch.SendConvMsgResponse.newBuilder()
+                    .setMsgId(msg.getConvMsgId()).setMsgTime(msg.getMsgTime()).build().toByteString());
+            for (String member : members) {
+                long receiver = Long.parseLong(member);
+                if (receiver != uid) {
+                    Sync.InboxMsgArrivedNotify arrived = Sync.InboxMsgArrivedNotify.newBuilder()
+                            .setInboxMsgId(inboxIds.incrementAndGet())
+                            .setConvid(convid)
+                            .setConvType(msg.getConvType())
+                            .setSenderUri(msg.getSenderUri())
+                            .setConvMsgId(msg.getConvMsgId())
+                            .setMsgTime(msg.getMsgTime())
+                            .setContent(msg.getContent())
+                            .setNeedAck(true)
+                            .setMsgSeq(msg.getMsgSeq())
+                            .setQosFlag(msg.getQosFlag())
+                            .build();
+                    inbox(receiver).put(arrived.getInboxMsgId(), arrived);
+                    for (Connection connection : online.getOrDefault(receiver, new java.util.ArrayList<>())) {
+                        connection.push(INBOX_ARRIVED, CreateCommonRes.createUriResourceUser(member), arrived.toByteString());
+                    }
+                }
+            }
         }
 
         /** A request of the server to the client (a dispatch), from a resource where one is given. */

@@ -12,7 +12,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -82,6 +84,7 @@ public final class StubServer {
                     "CensorStub",
                     "GroupStub",
                     "ImStub",
+                    "EntityGroupStub",
                     "VipStub",
                     "InteractionStub",
                     "MicroblogStub",
@@ -202,6 +205,22 @@ public final class StubServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The decoded parameters of a request's query. */
+    static Map<String, String> query(URI uri) {
+        Map<String, String> query = new HashMap<>();
+        String raw = uri.getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(java.net.URLDecoder.decode(pair.substring(0, eq)),
+                            java.net.URLDecoder.decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+        return query;
     }
 
     public static String body(HttpExchange exchange) throws IOException {

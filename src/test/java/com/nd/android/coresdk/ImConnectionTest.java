@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
-import com.nd.sdp.uc.utils.UcComponentUtils;
-import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +31,7 @@ public class ImConnectionTest {
         ImStub.get().dropConnections(uid);
         ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid));
 
-        UCManager.getInstance().logout(app);
-        UcComponentUtils.sendLogoutEvent(app);
+        ImTestSupport.signOut(app);
         ImTestSupport.waitFor(() -> !ImStub.get().isOnline(uid)
                 && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.DISCONNECT);
     }

@@ -13,6 +13,7 @@ import com.nd.smartcan.accountclient.model.SessionResult;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 /**
  * The program started (its IM settings point at ImStub) and a user signed in against UcStub, as
@@ -29,13 +30,29 @@ final class ImTestSupport {
     /** As above, with something done between the sign-in and the event the components hear. */
     static Application startSignedIn(String name, String password, Runnable afterSignIn) throws Exception {
         Application app = TestProgram.start();
+        signIn(app, name, password, afterSignIn);
+        return app;
+    }
+
+    /** A sign-in in the started program, as the login page signs in. */
+    static void signIn(Application app, String name, String password, Runnable afterSignIn) throws Exception {
         SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
         UCManager.getInstance().login(name, password, "", session.getSessionId(), session.getSessionKey(), null, null);
         afterSignIn.run();
         // what the login page does after a successful log-in: the components hear of it
         UcComponentUtils.sendLoginEvent(app);
         idle();
-        return app;
+    }
+
+    /** A log-out, as the settings page logs out: the components hear of it. */
+    static void signOut(Application app) throws Exception {
+        UCManager.getInstance().logout(app);
+        UcComponentUtils.sendLogoutEvent(app);
+    }
+
+    /** The SDK's database calls refuse the main thread, as on a device. */
+    static <T> T onWorker(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
     }
 
     /** Runs the main looper a little further in time (the login event is posted 2 s late). */

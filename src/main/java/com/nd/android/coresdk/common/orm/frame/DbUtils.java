@@ -143,8 +143,11 @@ public final class DbUtils {
         boolean transaction = useTransaction && beginTransaction();
         try {
             execNonQuery(sql.toString());
-            if (!TextUtils.isEmpty(table.execAfterTableCreated)) {
-                execNonQuery(table.execAfterTableCreated);
+            // the statements after the creation, each on its own, %s naming the table
+            for (String statement : table.execAfterTableCreated.replace("%s", table.tableName).split(";")) {
+                if (!TextUtils.isEmpty(statement.trim())) {
+                    execNonQuery(statement);
+                }
             }
             setTransactionSuccessful(transaction);
         } finally {

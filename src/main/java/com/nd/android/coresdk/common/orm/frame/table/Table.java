@@ -50,13 +50,13 @@ public class Table {
                         f.getAnnotation(com.nd.android.coresdk.common.orm.frame.annotation.Id.class);
                 com.nd.android.coresdk.common.orm.frame.annotation.Column columnAnnotation =
                         f.getAnnotation(com.nd.android.coresdk.common.orm.frame.annotation.Column.class);
+                String columnName = name(columnAnnotation == null ? "" : columnAnnotation.column(), f);
                 if (idAnnotation != null) {
                     if (key == null) {
-                        key = new Id(f, name(idAnnotation.column(), f), converter);
+                        key = new Id(f, TextUtils.isEmpty(idAnnotation.column()) ? columnName : idAnnotation.column(), converter);
                     }
                     continue;
                 }
-                String columnName = name(columnAnnotation == null ? "" : columnAnnotation.column(), f);
                 if (fallbackKey == null && ("id".equals(f.getName()) || "_id".equals(f.getName()))) {
                     fallbackKey = new Id(f, columnName, converter);
                     continue;

@@ -1,0 +1,121 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Small working replacement for the IM core's entity group service (ENTITY_GROUP_URL, /v0.2/api):
+ * the one-to-one conversations. Asked with the caller's UC token for the conversation with another
+ * user (to_uri), it gives the pair's conversation, made on the first request; asked by conversation
+ * id, it gives that conversation to one of its two members. ImStub relays the messages of a
+ * conversation to its members. No conversation exists at start.
+ */
+public final class EntityGroupStub {
+    static final String HOST = "imcore.platform.example";
+    private static EntityGroupStub instance;
+
+    private final AtomicLong nextGid = new AtomicLong(20000);
+    private final AtomicLong nextConvid = new AtomicLong(50000);
+    /** the one-to-one conversations: {gid, convid, member1, member2, ctime} */
+    private final List<JSONObject> p2p = new ArrayList<>();
+
+    private EntityGroupStub() {
+    }
+
+    static void register(StubServer server) {
+        instance = new EntityGroupStub();
+        server.host(HOST, instance::handle);
+    }
+
+    public static EntityGroupStub get() {
+        return instance;
+    }
+
+    /** The uris of a conversation's members, or none for an unknown conversation. */
+    public synchronized List<String> members(String convid) {
+        List<String> members = new ArrayList<>();
+        for (JSONObject group : p2p) {
+            if (group.optString("convid").equals(convid)) {
+                members.add(group.optString("member1"));
+                members.add(group.optString("member2"));
+            }
+        }
+        return members;
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> query = StubServer.query(ex.getRequestURI());
+        try {
+            long caller = UcStub.get().callerUid(ex);
+            if (caller == 0) {
+                error(ex, 401, "IMCORE/INVALID_TOKEN", "invalid token");
+            } else if (path.equals("/v0.2/api/group_p2p") && ex.getRequestMethod().equals("GET")) {
+                JSONObject group = query.containsKey("to_uri") ? pair(String.valueOf(caller), query.get("to_uri"))
+                        : byConversation(String.valueOf(caller), query.getOrDefault("convid", ""));
+                JSONArray items = new JSONArray();
+                if (group != null) {
+                    items.put(group);
+                }
+                StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
+            } else {
+                error(ex, 404, "IMCORE/NOT_FOUND", "no such resource");
+            }
+        } catch (JSONException e) {
+            error(ex, 400, "IMCORE/INVALID_ARGUMENT", e.getMessage());
+        }
+    }
+
+    /** The conversation of two users, made where there is none; null for an unknown user. */
+    private JSONObject pair(String caller, String other) throws JSONException {
+        long uid;
+        try {
+            uid = Long.parseLong(other);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        if (!UcStub.get().isUser(uid) || other.equals(caller)) {
+            return null;
+        }
+        for (JSONObject group : p2p) {
+            if (isMember(group, caller) && isMember(group, other)) {
+                return group;
+            }
+        }
+        long gid = nextGid.incrementAndGet();
+        JSONObject group = new JSONObject()
+                .put("gid", gid)
+                .put("convid", String.valueOf(nextConvid.incrementAndGet()))
+                .put("member1", caller)
+                .put("member2", other)
+                .put("ctime", System.currentTimeMillis());
+        p2p.add(group);
+        return group;
+    }
+
+    private JSONObject byConversation(String caller, String convid) {
+        for (JSONObject group : p2p) {
+            if (group.optString("convid").equals(convid) && isMember(group, caller)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isMember(JSONObject group, String uri) {
+        return group.optString("member1").equals(uri) || group.optString("member2").equals(uri);
+    }
+
+    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
+        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":" + JSONObject.quote(String.valueOf(message)) + "}");
+    }
+}
