@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.AppUtils;
 import com.nd.sdp.im.transportlayer.core.CoreService;
@@ -60,6 +61,8 @@ public final class TestProgram {
         try {
             if (UCManager.getInstance().getCurrentUser() != null) {
                 UCManager.getInstance().logoutForce();
+                // the IM connection of that user ends too, as at a log-out
+                CoreSdkImpl.getConnectService().stopIM();
             }
         } catch (IllegalStateException e) {
             // no UC component in the build has initialised the UC SDK: there is no user
