@@ -19,9 +19,9 @@ import nd.sdp.android.im.sdk.group.enumConst.GroupSearchType;
 public class GroupSearchProvider implements SearchProvider<GroupItem> {
     @Override
     public List<GroupItem> search(String query, int offset, int limit) throws ResourceException,DbException {
-        final List<Group> groups1 = _IMManager.instance.getMyGroups().searchGroup(GroupSearchType.DiscussionSearchFromDatabase, query, 0, Integer.MAX_VALUE);
-        final List<Group> groups2 = _IMManager.instance.getMyGroups().searchGroup(GroupSearchType.GroupSearchFromDatabase, query, 0, Integer.MAX_VALUE);
-        final List<Group> groups3 = _IMManager.instance.getMyGroups().searchGroup(GroupSearchType.DepartmentGroupSearchFromDatabase, query, 0, Integer.MAX_VALUE);
+        final List<Group> groups1 = _IMManager.instance.getMyGroups().searchGroup(GroupSearchType.DiscussionSearchByLocal, query, 0, Integer.MAX_VALUE);
+        final List<Group> groups2 = _IMManager.instance.getMyGroups().searchGroup(GroupSearchType.GroupSearchByLocal, query, 0, Integer.MAX_VALUE);
+        final List<Group> groups3 = _IMManager.instance.getMyGroups().searchGroup(GroupSearchType.DepartmentSearchByLocal, query, 0, Integer.MAX_VALUE);
 
 
         List<GroupItem> groups = new ArrayList<>();

@@ -168,7 +168,7 @@ public class SearchGroupPresenterImpl implements ISearchGroupPresenter {
             public void call(Subscriber<? super List<Group>> subscriber) {
                 try {
                     List<Group> groups = _IMManager.instance.getMyGroups().
-                            searchGroup(GroupSearchType.GroupSearchByKeyword, pKeyWord, pStart, pSize);
+                            searchGroup(GroupSearchType.GroupSearchByName, pKeyWord, pStart, pSize);
 
                     // A null list is reported as a not-found error, using the keyword not-found
                     // message.

@@ -95,9 +95,9 @@ public class SelGroupSearchPresenter extends BaseSelGroupPresenter implements IS
      */
     public List<Group> searchGroup(String keyword) throws ResourceException, DbException {
         List<Group> groups = new ArrayList<Group>();
-        groups.addAll(_IMManager.instance.getMyGroups().searchGroup(GroupSearchType.DiscussionSearchFromDatabase, keyword, 0, Integer.MAX_VALUE));
-        groups.addAll(_IMManager.instance.getMyGroups().searchGroup(GroupSearchType.GroupSearchFromDatabase, keyword, 0, Integer.MAX_VALUE));
-        groups.addAll(_IMManager.instance.getMyGroups().searchGroup(GroupSearchType.DepartmentGroupSearchFromDatabase, keyword, 0, Integer.MAX_VALUE));
+        groups.addAll(_IMManager.instance.getMyGroups().searchGroup(GroupSearchType.DiscussionSearchByLocal, keyword, 0, Integer.MAX_VALUE));
+        groups.addAll(_IMManager.instance.getMyGroups().searchGroup(GroupSearchType.GroupSearchByLocal, keyword, 0, Integer.MAX_VALUE));
+        groups.addAll(_IMManager.instance.getMyGroups().searchGroup(GroupSearchType.DepartmentSearchByLocal, keyword, 0, Integer.MAX_VALUE));
         return groups;
     }
 }
