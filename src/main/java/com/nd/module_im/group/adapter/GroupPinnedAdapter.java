@@ -61,7 +61,7 @@ public class GroupPinnedAdapter extends PinnedListAdapter {
     }
 
     @Override
-    public boolean matches(Object object, CharSequence constraint) {
+    public boolean matchesFilter(Object object, CharSequence constraint) {
         return matchesGroup((Group) object, constraint);
     }
 
@@ -172,7 +172,7 @@ public class GroupPinnedAdapter extends PinnedListAdapter {
 
 
     @Override
-    public List<Group> getGroups() {
+    public List<Group> getData() {
         return groups;
     }
 

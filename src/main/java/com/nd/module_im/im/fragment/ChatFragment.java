@@ -43,7 +43,7 @@ import com.nd.module_im.common.helper.PlayStatusHelper;
 import com.nd.module_im.common.helper.aop.EventAspect;
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.common.utils.ToastUtils;
-import com.nd.module_im.functions.IMPluginFunctions;
+import com.nd.module_im.chatintimacy.PluginFunctions;
 import com.nd.module_im.im.adapter.SDPMessageAdapter;
 import com.nd.module_im.im.animation.item.MsgItemAnimator;
 import com.nd.module_im.im.presenter.IChatFragmentPresenter;
@@ -543,7 +543,7 @@ public abstract class ChatFragment extends BaseChatSkinFragment implements Plugi
     }
 
     private void attachAnimationView() {
-        IChatAnimationFunction chatAnimationFunction = IMPluginFunctions.getChatAnimationFunction();
+        IChatAnimationFunction chatAnimationFunction = PluginFunctions.getChatAnimationFunction();
         if (chatAnimationFunction != null) {
             chatAnimationFunction.attachView(mRlContent);
         }
@@ -821,7 +821,7 @@ public abstract class ChatFragment extends BaseChatSkinFragment implements Plugi
     }
 
     public void onUserInteraction() {
-        IGroupAdFunction adFunction = IMPluginFunctions.getGroupAdFunction();
+        IGroupAdFunction adFunction = PluginFunctions.getGroupAdFunction();
         if (adFunction != null) {
             adFunction.onUserInteraction(this);
         }

@@ -39,7 +39,7 @@ import rx.functions.Action1;
  */
 @SuppressLint("ViewConstructor")
 public class ChatItemView_Smiley extends LinearLayout
-        implements ActivityLifecycleAdapter,
+        implements ChatItemBurnable,
         SmileyItemPresenter.View,
         ChatListItemExtView,
         MultiCheckStateListener,

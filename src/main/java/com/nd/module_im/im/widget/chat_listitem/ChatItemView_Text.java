@@ -54,7 +54,7 @@ import rx.android.schedulers.AndroidSchedulers;
 @SuppressLint("ViewConstructor")  //该View 不是通过xml创建 会产生warning
 public class ChatItemView_Text extends LinearLayout implements
         AnimatableMessageView,
-        ActivityLifecycleAdapter,
+        ChatItemBurnable,
         MultiLanguageItemPresenter.View,
         TextItemPresenter.View,
         ITextItemContext,

@@ -66,7 +66,7 @@ public class PspListAdapter extends PinnedListAdapter<OfficialAccountDetail> {
         officialAccounts = officialAccountDetails;
         String[] names = toNameArray(officialAccountDetails);
 
-        setSections(new SectionItems(names, true));
+        setSectionItems(new SectionItems(names, true));
     }
 
     /**
@@ -177,7 +177,7 @@ public class PspListAdapter extends PinnedListAdapter<OfficialAccountDetail> {
         bindSectionHeader(holder.headerText, null, position);
     }
 
-    @Override public boolean filterItem(OfficialAccountDetail o, CharSequence s) {
+    @Override public boolean matchesFilter(OfficialAccountDetail o, CharSequence s) {
         boolean match = false;
         // An empty query matches every item; otherwise the match is a case-insensitive substring
         // test in the default locale.

@@ -17,6 +17,16 @@ import nd.sdp.android.im.sdk.EnvironmentConfig;
  */
 public final class GroupFactory {
     private static final Map<String, GroupOperator> OPERATORS = new ConcurrentHashMap<>();
+    private static OnGroupIconChangeListener sIconChangeListener;
+
+    /** Hears that a group's avatar changed (the IM UI drops its cached copy). */
+    public interface OnGroupIconChangeListener {
+        void onGroupIconChanged(String groupId);
+    }
+
+    public static void setmIconChangeListener(OnGroupIconChangeListener listener) {
+        sIconChangeListener = listener;
+    }
 
     private GroupFactory() {
     }
@@ -59,8 +69,15 @@ public final class GroupFactory {
         return "/" + EnvironmentConfig.getGroupAvatarService() + "/avatar/" + gid + ".jpg";
     }
 
-    /** Drops the shown copies of a group's avatar, so the next showing fetches the new one. */
+    /**
+     * Drops the shown copies of a group's avatar, so the next showing fetches the new one, and tells
+     * the listener.
+     */
     public static void removeGroupIconCache(String gid) {
+        OnGroupIconChangeListener listener = sIconChangeListener;
+        if (listener != null) {
+            listener.onGroupIconChanged(gid);
+        }
         ImageLoader loader = ImageLoader.getInstance();
         if (!loader.isInited()) {
             return;

@@ -42,8 +42,8 @@ public class ChatItemViewBurn_Audio extends ChatItemView_Audio implements BurnSt
 
         // The icon and the countdown take separate params objects, one from createParams and one
         // from createParamsCopy, each built from the same content view id.
-        burnViews.getBurnIcon().setLayoutParams(burnLayout.createParams(context, getContentView().getId()));
-        burnViews.getCountDownView().setLayoutParams(burnLayout.createParamsCopy(context, getContentView().getId()));
+        burnViews.getBurnIcon().setLayoutParams(burnLayout.createBurnIconParams(context, getContentView().getId()));
+        burnViews.getCountDownView().setLayoutParams(burnLayout.createCountDownParams(context, getContentView().getId()));
 
         // The burn views are appended after the content, so they sit in the same container as the
         // audio bubble.

@@ -47,10 +47,10 @@ public class ChatItemViewBurn_Picture extends ChatItemView_Picture implements Te
         // Sent pictures use the dimmed styler and received ones the plain styler. The overlay is
         // added to the content container before the burn views.
         burnStyle = isSend ? new DimPictureStyler(context) : new PictureStyler(context);
-        burnStyle.addOverlay(getContentLn());
+        burnStyle.addVideoOverlay(getContentLn());
 
-        burnViews.getBurnIcon().setLayoutParams(burnStyle.createParams(getContentView().getId()));
-        burnViews.getCountDownView().setLayoutParams(burnStyle.createParamsCopy(getContentView().getId()));
+        burnViews.getBurnIcon().setLayoutParams(burnStyle.createBurnIconParams(getContentView().getId()));
+        burnViews.getCountDownView().setLayoutParams(burnStyle.createCountDownParams(getContentView().getId()));
 
         getContentLn().addView(burnViews.getBurnIcon());
         getContentLn().addView(burnViews.getCountDownView());
@@ -65,7 +65,7 @@ public class ChatItemViewBurn_Picture extends ChatItemView_Picture implements Te
         // afterwards so it acts on the image the base class just set.
         burnHelper.bindMessage(message);
         super.setData(message);
-        burnStyle.applyImageStyle((ImageView) getImageView());
+        burnStyle.applyPictureMask((ImageView) getImageView());
     }
 
     @Override

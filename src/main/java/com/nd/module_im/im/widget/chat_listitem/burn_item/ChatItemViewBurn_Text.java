@@ -51,8 +51,8 @@ public class ChatItemViewBurn_Text extends ChatItemView_Text implements ClickBur
         getContentLn().addView(tipView);
         // The icon is anchored to the tip view and the countdown to the message text, since only
         // one of them is visible at a time.
-        burnViews.getBurnIcon().setLayoutParams(burnStyle.createParams(context, tipView.getId()));
-        burnViews.getCountDownView().setLayoutParams(burnStyle.createParamsCopy(context, getMessageTv().getId()));
+        burnViews.getBurnIcon().setLayoutParams(burnStyle.createBurnIconParams(context, tipView.getId()));
+        burnViews.getCountDownView().setLayoutParams(burnStyle.createCountDownParams(context, getMessageTv().getId()));
 
         getContentLn().addView(burnViews.getBurnIcon());
         getContentLn().addView(burnViews.getCountDownView());

@@ -62,8 +62,8 @@ public class ChatItemViewBurn_Video extends ChatItemView_Video implements ChatIt
         setBurnTipTextVisib(!isSend);
 
         burnViews = new BurnCountDownViews(context);
-        burnViews.getBurnIcon().setLayoutParams(burnStyle.createVideoParams(context, getContentView().getId()));
-        burnViews.getCountDownView().setLayoutParams(burnStyle.createVideoParamsCopy(context, getContentView().getId()));
+        burnViews.getBurnIcon().setLayoutParams(burnStyle.createBurnIconParams(context, getContentView().getId()));
+        burnViews.getCountDownView().setLayoutParams(burnStyle.createCountDownParams(context, getContentView().getId()));
 
         getContentLn().addView(burnViews.getBurnIcon());
         getContentLn().addView(burnViews.getCountDownView());
@@ -76,7 +76,7 @@ public class ChatItemViewBurn_Video extends ChatItemView_Video implements ChatIt
     public void setData(@NonNull ISDPMessage message) {
         // Size and duration labels are hidden before binding so the base setData starts from
         // hidden labels.
-        burnStyle.hideTexts(getCurrentSizeView(), getCurrentDurationView());
+        burnStyle.updateTextVisibility(getCurrentSizeView(), getCurrentDurationView());
         burnHelper.bindMessage(message);
         super.setData(message);
     }
