@@ -219,7 +219,7 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<MessageView> {
             //base bind
             ((IChatListItemView) converView).setData(msg);
             if (converView instanceof MultiCheckStateListener) {
-                ((MultiCheckStateListener) converView).setMultiCheckState(isMultiCheck, mMultiCheckCallback);
+                ((MultiCheckStateListener) converView).setMultiCheck(isMultiCheck, mMultiCheckCallback);
             }
             if (converView instanceof ChatListItemExtView) {
                 ((ChatListItemExtView) converView).setHeadClickListener(mHeadClickListener == null ? new UserHeadClickListener() : mHeadClickListener);

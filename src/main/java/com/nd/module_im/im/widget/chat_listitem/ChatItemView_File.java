@@ -556,7 +556,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 	}
 
 	@Override
-	public void setMultiCheckState(boolean inMultiCheck, MultiCheckController multiCheckController) {
+	public void setMultiCheck(boolean inMultiCheck, MultiCheckController multiCheckController) {
 		this.itemViewHelper.setMultiCheck(inMultiCheck, multiCheckController);
 	}
 

@@ -10,5 +10,5 @@ public interface MultiCheckStateListener {
      * @param isMultiCheckState
      * @param multiCheckController
      */
-    void onStateChanged(boolean isMultiCheckState, MultiCheckController multiCheckController);
+    void setMultiCheck(boolean isMultiCheckState, MultiCheckController multiCheckController);
 }
