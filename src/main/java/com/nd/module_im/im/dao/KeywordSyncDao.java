@@ -5,7 +5,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.frame.dao.RestDao;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import nd.sdp.android.im.sdk.ImConfigAddr;
+import nd.sdp.android.im.sdk.EnvironmentConfig;
 
 public class KeywordSyncDao extends RestDao<KeywordSync>{
 
@@ -17,7 +17,7 @@ public class KeywordSyncDao extends RestDao<KeywordSync>{
 
 	@Override
 	protected String getResourceUri() {
-		return ImConfigAddr.getService();
+		return EnvironmentConfig.getImConfigUrl();
 	}
 	
 	/**
