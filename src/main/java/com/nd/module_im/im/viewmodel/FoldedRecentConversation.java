@@ -32,6 +32,11 @@ public abstract class FoldedRecentConversation implements IRecentConversation {
     /** The folded conversations, newest first, again each time they change. */
     protected abstract Observable<List<IConversation>> getConversationsObservable();
 
+    /** The folded conversations, for the page that lists them. */
+    public Observable<List<IConversation>> getFoldedConversations() {
+        return getConversationsObservable();
+    }
+
     /** All the user's conversations, again each time they change. */
     protected Observable<List<IConversation>> getAllConversationObservables() {
         return _IMManager.instance.getObservableConversations();

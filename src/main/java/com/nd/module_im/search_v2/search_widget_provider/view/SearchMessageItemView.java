@@ -360,7 +360,7 @@ public class SearchMessageItemView extends RelativeLayout {
                         // An agent with a valid notify account opens its URL page in place of the
                         // chat.
                         if (agentUser != null && agentUser.isNotifyAccountValid()) {
-                            SwitchAgentUserUrlActivity.b(SearchMessageItemView.this.getContext(),
+                            SwitchAgentUserUrlActivity.start(SearchMessageItemView.this.getContext(),
                                     searchedMessage.getConversationId(), agentUser.getUrl(), agentUser.getUri());
                         } else {
                             String convId = searchedMessage.getConversationId();
