@@ -728,15 +728,15 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
         @Override
         public void onIMConnectionStatusChanged(IMConnectionStatus imConnectionStatus) {
             switch (imConnectionStatus) {
-                case IM_CONNECTING:
+                case CONNECTING:
                     // Status codes sent to listeners: 0 means connected, 1 connecting and 2 not
                     // connected. Other states are only logged and send no event.
                     notifyImConnectState(getContext(), 1);
                     break;
-                case IM_CONNECTED:
+                case CONNECT:
                     notifyImConnectState(getContext(), 0);
                     break;
-                case IM_NOT_CONNECTED:
+                case DISCONNECT:
                     notifyImConnectState(getContext(), 2);
                     break;
                 default:

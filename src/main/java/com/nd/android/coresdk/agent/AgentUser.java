@@ -65,6 +65,11 @@ public class AgentUser {
         return cachename;
     }
 
+    /** Whether the agent is a notify account with its own page (its url), opened in place of a chat. */
+    public boolean isNotifyAccountValid() {
+        return url != null && url.length() > 0;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -27,6 +27,8 @@ public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.C
     private static final String EXTRA_FRAGMENT = "type";
     private ChatTheme mTheme = ChatTheme.Normal;
     private ChatFragment mChatFragment;
+    private int mLastDownX;
+    private int mLastDownY;
 
     @SuppressWarnings("unchecked")
     private Class<? extends ChatFragment> getChatFragmentClass() {
@@ -104,8 +106,21 @@ public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.C
         startActivity(intent);
     }
 
+    /** Where the last touch went down on the screen: a message's long-click menu shows there. */
+    public int getLastDownMotionX() {
+        return mLastDownX;
+    }
+
+    public int getLastDownMotionY() {
+        return mLastDownY;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mLastDownX = (int) ev.getRawX();
+            mLastDownY = (int) ev.getRawY();
+        }
         return mChatFragment != null && mChatFragment.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 

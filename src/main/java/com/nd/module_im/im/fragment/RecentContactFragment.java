@@ -680,7 +680,7 @@ public class RecentContactFragment extends BaseIMFragment implements IContext, I
                     case CONNECTING:
                         mToolbar.setSubtitle(R.string.im_chat_im_connecting);
                         break;
-                    case OFFLINE:
+                    case DISCONNECT:
                         mToolbar.setSubtitle(R.string.im_chat_im_offline);
                         break;
                     case RECEIVING:
@@ -988,7 +988,7 @@ public class RecentContactFragment extends BaseIMFragment implements IContext, I
                                 dialog.dismiss();
                                 ToastUtils.display(activity, R.string.im_chat_db_update_fail);
                                 break;
-                            case UPDATING:
+                            case PROGRESS:
                                 String content = activity.getString(R.string.im_chat_db_updating, extensionMsg);
                                 dialog.setContent(content);
                                 dialog.show();

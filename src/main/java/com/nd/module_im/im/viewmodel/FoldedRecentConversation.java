@@ -6,6 +6,7 @@ import android.support.v4.util.ArrayMap;
 import android.support.v4.util.Pair;
 
 import com.nd.module_im.im.adapter.RecentContactAdapter;
+import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.messageDisplay.ContentSupplierManager;
 import com.nd.module_im.im.util.MessageUtils;
 
@@ -45,6 +46,17 @@ public abstract class FoldedRecentConversation implements IRecentConversation {
     @Override
     public IConversation getConversation() {
         return mLastConversation;
+    }
+
+    /** The chat of the newest folded conversation; null while there is none. */
+    @Override
+    public Class<? extends ChatFragment> getChatClass() {
+        try {
+            return mLastConversation == null ? null
+                    : new RecentConversationFactory().create(mLastConversation).getChatClass();
+        } catch (RecentConversationFactory.CreateRecentConversationException e) {
+            return null;
+        }
     }
 
     @NonNull

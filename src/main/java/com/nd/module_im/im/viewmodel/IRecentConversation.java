@@ -7,6 +7,8 @@ import android.support.v4.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nd.module_im.im.fragment.ChatFragment;
+
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import rx.Observable;
 
@@ -57,4 +59,7 @@ public interface IRecentConversation extends Comparable<IRecentConversation> {
     void updateSortValue(long sortValue);
 
     int getItemType();
+
+    /** The chat fragment that shows the conversation. */
+    Class<? extends ChatFragment> getChatClass();
 }

@@ -24,6 +24,11 @@ public enum EntityGroupType {
         return value;
     }
 
+    /** The type's name, as a chat's arguments carry it ("P2P", "GROUP"...). */
+    public String getTypeString() {
+        return name();
+    }
+
     /** The type of a stored value; an unknown value is a one-to-one conversation. */
     public static EntityGroupType getType(int value) {
         for (EntityGroupType type : values()) {

@@ -145,13 +145,13 @@ public class BaseItemFileManager implements IBaseItemFileManager {
     private void showLayoutByMessageState(ISDPMessage message) {
         MessageStatus status = message.getStatus();
         switch (status) {
-            case SEND_ING:
+            case SEND_SENDING:
                 showUploadLayout();
                 break;
-            case SEND_FAILURE:
+            case SEND_FAIL:
                 showUploadFailLayout(null);
                 break;
-            case SEND_USER_PERMISSION_EFFECT:
+            case SEND_FORBIDDEN:
                 showUploadFailLayout(null);
                 break;
             case SEND_SUCCESS:
@@ -163,7 +163,7 @@ public class BaseItemFileManager implements IBaseItemFileManager {
                     showDownloadLayout();
                 }
                 break;
-            case RECEIVED_SUCCESS:
+            case RECEIVED:
                 // A received message shows the download view only when its file status extra
                 // equals "notExist", ignoring case. An empty or any other value shows the finished
                 // layout.
@@ -264,15 +264,15 @@ public class BaseItemFileManager implements IBaseItemFileManager {
                     showUploadingLayout(uploadTaskInfo.getProgress(), uploadTaskInfo.getTotal());
                 }
                 break;
-            case CANCEL:
-            case FAILURE:
+            case STOP:
+            case FAIL:
                 showUploadFailLayout(uploadTaskInfo.getError());
                 break;
-            case WAITING:
-            case TRANSMIT:
+            case WAIT:
+            case TRANSMITTING:
                 showUploadingLayout(uploadTaskInfo.getProgress(), uploadTaskInfo.getTotal());
                 break;
-            case ERROR:
+            case PAUSE:
             default:
                 showUploadFailLayout(uploadTaskInfo.getError());
         }
@@ -318,7 +318,7 @@ public class BaseItemFileManager implements IBaseItemFileManager {
     private void showLayoutByDownloadState(IDownloadInfo info) {
         ParamUtils.checkNotNull(info, "info == null.");
         switch (info.getState()) {
-            case success: {
+            case FINISHED: {
                 // A success record is trusted only if its file still exists on disk. A deleted
                 // file brings back the prepare state.
                 File file = FileUtils.getFileByPath(info.getFilePath());
@@ -329,20 +329,20 @@ public class BaseItemFileManager implements IBaseItemFileManager {
                 }
                 break;
             }
-            case error: {
+            case ERROR: {
                 showDownloadFailedLayout();
                 break;
             }
-            case pause: {
+            case PAUSING: {
                 showDownloadPauseLayoutSync(info);
                 break;
             }
-            case downloading:
+            case DOWNLOADING:
                 // Speed is not known from a stored record, so 0 is passed until live progress
                 // events arrive.
                 showDownloadingLayout(info.getCurrentSize(), info.getTotalSize(), 0);
                 break;
-            case idle: {
+            case CANCEL: {
                 showDownloadPrepareLayout();
                 break;
             }
