@@ -143,7 +143,7 @@ public class MultiAudioPlayerHelper {
                 // currentItem is static, so it is shared by every helper instance and isPlaying
                 // sees playback started by any of them.
                 currentItem = item;
-                item.getPlayListener().onPlayStart();
+                item.getPlayListener().onPlay();
                 if (listener != null) {
                     listener.onStartPlay();
                 }
@@ -156,7 +156,7 @@ public class MultiAudioPlayerHelper {
                 if (idx >= 0) {
                     items.remove(idx);
                 }
-                item.getPlayListener().onPlayStop();
+                item.getPlayListener().onStop();
                 currentItem = null;
                 if (listener != null) {
                     listener.onStopPlay();
@@ -172,7 +172,7 @@ public class MultiAudioPlayerHelper {
                 // 播放完毕
                 // 等待下一次播放的是第几个, 比如在播的是第一条, 删除第一条, 等待播放的就是第二条
                 int nextIdx = items.indexOf(currentItem);
-                item.getPlayListener().onPlayComplete();
+                item.getPlayListener().onCompletion();
 
                 if (nextIdx >= 0) {
                     items.remove(nextIdx);

@@ -31,7 +31,7 @@ public class RxUtils {
             new LinkedBlockingQueue<Runnable>());
 
     @SuppressWarnings("unchecked")
-    public static <E, T> Observable.Transformer<T, T> getLifeCycleComposer(E targetObj) {
+    public static <T> Observable.Transformer<T, T> getLifeCycleComposer(Object targetObj) {
         if (targetObj instanceof BaseIMCompatActivity) {//Activity
             return ((BaseIMCompatActivity) targetObj)
                     .getActivityLifecycleProvider()

@@ -1043,7 +1043,7 @@ public abstract class ChatFragment extends BaseChatSkinFragment implements Plugi
             mTvTitle.setCompoundDrawablePadding(15);
             ChatBottomTheme typeHandler = ChatThemeManager.INSTANCE
                     .getThemeHandler(((ChatUIInterface) getActivity()).getChatThemeType());
-            mTvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, typeHandler.getIconDrawable(getActivity()), null);
+            mTvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, typeHandler.getNotIconDrawable(getActivity()), null);
         } else {
             mTvTitle.setCompoundDrawablePadding(0);
             mTvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -83,7 +83,7 @@ public class QuickReplyPopup {
         loadReplies(replies);
 
         adapter = new QuickReplayAdapter(context, quickReplies);
-        adapter.setItemState(QuickReplayItemView.ItemState.POP_STATE);
+        adapter.setItemClickListener(QuickReplayItemView.ItemState.POP_STATE);
 
         listView.setAdapter(adapter);
 
@@ -119,7 +119,7 @@ public class QuickReplyPopup {
         params.height = (int) count;
         listView.setLayoutParams(params);
 
-        adapter.setData(quickReplies);
+        adapter.setItems(quickReplies);
         adapter.notifyDataSetChanged();
     }
 
