@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alexvasilkov.gestures.transition.GestureTransitions;
-import com.alexvasilkov.gestures.transition.internal.FromBaseListener;
 import com.alexvasilkov.gestures.transition.tracker.SimpleTracker;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.im.widget.chat_listitem.imgExtView.model.KeyedItem;
@@ -49,8 +48,8 @@ public class RecyclerTransitionCreator implements TransitionCreator{
                 }
             });
 
-        return GestureTransitions.from(
-                new FromBaseListener(recyclerView, new SimpleTracker(){
+        // The list is not scrolled to bring an off-screen item into view (no auto-scroll).
+        return GestureTransitions.from(recyclerView, new SimpleTracker(){
                 @Override
                 protected View getViewAt(int i) {
                     //i -> position
@@ -88,18 +87,6 @@ public class RecyclerTransitionCreator implements TransitionCreator{
                     }
                     return null;
                 }
-            }){
-
-                @Override
-                protected void scrollToPosition(View recyclerView, int i) {
-                    scrollRecyclerTo((RecyclerView) recyclerView, i);
-                }
-
-                // Empty on purpose: the list is not scrolled to bring an off-screen item into
-                // view.
-                protected void scrollRecyclerTo(RecyclerView recyclerView, int i) {
-
-                }
-            });
+            }, false);
     }
 }

@@ -601,10 +601,10 @@ public class MessageUtils {
                     next = content.substring(cur.length());
                 }
 
-                ITextMessage curMessage = MessageFactory.createTextMessage(cur).create();
+                ITextMessage curMessage = (ITextMessage) MessageFactory.createTextMessage(cur).create();
                 messages.add(curMessage);
 
-                ITextMessage overText = MessageFactory.createTextMessage(next).create();
+                ITextMessage overText = (ITextMessage) MessageFactory.createTextMessage(next).create();
                 List<ISDPMessage> subItems = splitLongMessage(overText, maxLength);
                 messages.addAll(subItems);
             }
@@ -630,7 +630,7 @@ public class MessageUtils {
             String next = content.substring(bounds[1]);
             messages.add(MessageFactory.createTextMessage(cur).setIsSendInOrder(true).create());
 
-            ITextMessage overText = MessageFactory.createTextMessage(next).setIsSendInOrder(true).create();
+            ITextMessage overText = (ITextMessage) MessageFactory.createTextMessage(next).setIsSendInOrder(true).create();
             List<ISDPMessage> subItems = splitLongMessage(overText, maxLength);
             messages.addAll(subItems);
         } else {

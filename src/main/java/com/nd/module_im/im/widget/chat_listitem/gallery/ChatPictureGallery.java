@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alexvasilkov.gestures.transition.GestureTransitions;
-import com.alexvasilkov.gestures.transition.internal.FromBaseListener;
-import com.alexvasilkov.gestures.transition.tracker.FromTracker;
 import com.alexvasilkov.gestures.transition.tracker.SimpleTracker;
 import com.nd.android.coresdk.common.transmit.enumConst.TransmitFileType;
 import com.nd.android.sdp.module_file_explorer.helper.FileCategoryHelper;
@@ -423,7 +421,7 @@ public final class ChatPictureGallery {
                 .build();
     }
 
-    public static GestureListenerOptions<GalleryImage> createGestureOptions() {
+    public static GestureListenerOptions createGestureOptions() {
         return GestureListenerOptions.singleTap(GalleryImage.class, new OnTapExitListener());
     }
 
@@ -449,8 +447,9 @@ public final class ChatPictureGallery {
                                 }
                             }
                         });
-                        return GestureTransitions.from(
-                                new RecyclerFromListener(recyclerView, new SimpleTracker() {
+                        // The list is not scrolled to bring an off-screen item into view (no
+                        // auto-scroll).
+                        return GestureTransitions.from(recyclerView, new SimpleTracker() {
                                     @Override
                                     protected View getViewAt(int i) {
                                         View resultView = null;
@@ -496,31 +495,11 @@ public final class ChatPictureGallery {
                                         }
                                         return resultView;
                                     }
-                                }));
+                                }, false);
                     }
                 };
             }
         }
         return creator;
-    }
-
-    private static class RecyclerFromListener extends FromBaseListener{
-        public RecyclerFromListener(RecyclerView view, FromTracker<Integer> tracker) {
-            super(view, tracker);
-        }
-
-        @Override
-        protected void scrollToPosition(View view, int position) {
-            scrollRecyclerTo((RecyclerView) view, position);
-        }
-
-        /**
-         * The list is never scrolled to bring an off-screen item into view; the transition simply
-         * has no source view for it.
-         */
-        protected void scrollRecyclerTo(RecyclerView recyclerView, int position){
-
-        }
-
     }
 }
