@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.module_bless_msg_plugin.sdk.utils.AccessibilityDelegateDialogImpl;
 import com.nd.module_collections.ui.utils.CommonUtils;
 import com.nd.module_collections.ui.utils.DialogViewReporter;
-import com.nd.module_collections.ui.utils.ViewAccessibilityDelegate;
 
 /**
  * Bottom action sheet for a collection item. Which actions show depends on the type passed in, and
@@ -46,7 +46,7 @@ public class CollectionsDetailDialog extends Dialog implements View.OnClickListe
         View contentView= LayoutInflater.from(context).inflate(R.layout.collections_detail_pop, null);
         mRootView = (ViewGroup) contentView.findViewById(R.id.rl_root);
         // The delegate and the report in show() both act on this root view.
-        mRootView.setAccessibilityDelegate(new ViewAccessibilityDelegate(mRootView));
+        mRootView.setAccessibilityDelegate(new AccessibilityDelegateDialogImpl(mRootView));
         contentView.findViewById(R.id.tv_cancle).setOnClickListener(this);
         View refresh = contentView.findViewById(R.id.ll_refresh);
         View forward = contentView.findViewById(R.id.ll_forward);
