@@ -90,15 +90,14 @@ public class FavoriteFilterPresenter implements FavoriteFilterContract {
 
                    @Override
                    public void onError(Throwable e) {
-                       view.onError(e);
-                       // hideLoading is called after the error is reported. The success path does
-                       // not call it here, so showFavorites must clear the loading state itself.
-                       view.hideLoading();
+                       // The view clears its loading state with the error, and with the result on
+                       // the success path.
+                       view.onSearchError(e);
                    }
 
                    @Override
                    public void onNext(List<Favorite> favoriteList) {
-                       view.showFavorites(favoriteList);
+                       view.onSearchResult(favoriteList);
                    }
                });
         subscriptions.add(subscription);
@@ -145,18 +144,18 @@ public class FavoriteFilterPresenter implements FavoriteFilterContract {
                    @Override
                    public void onError(Throwable e) {
                        // The error is shown through a utility with a fixed fallback message,
-                       // rather than through view.onError as the other loads do.
+                       // rather than through view.onSearchError as the other loads do.
                        ErrorMessageUtils.showErrorMessage(e, R.string.collections_loadfailed_tip);
-                       // onLoadFinished is called only on failure. On success the view gets
-                       // showTags, or no call at all if tags is null.
-                       view.onLoadFinished();
+                       // onLoadError is called only on failure. On success the view gets
+                       // onTagsLoaded, or no call at all if tags is null.
+                       view.onLoadError();
                    }
 
                    @Override
                    public void onNext(List<String> tags) {
                        // A null tag list is skipped without any notice to the view.
                        if (tags != null) {
-                           view.showTags(tags);
+                           view.onTagsLoaded(tags);
                        }
                    }
                });
