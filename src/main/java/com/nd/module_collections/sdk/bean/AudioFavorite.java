@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public class AudioFavorite extends Favorite {
     public AudioFavorite(String dentryId, String name, String mime, int dura, long size, String md5,
-                         Map<String, String> extraData) {
+                         Map<String, ?> extraData) {
         super("AUDIO", new Content());
         content.audio = dentryId;
         content.title = name;
@@ -15,6 +15,6 @@ public class AudioFavorite extends Favorite {
         content.dura = dura;
         content.size = size;
         content.md5 = md5;
-        content.extra_data = extraData;
+        content.extra_data = extraData(extraData);
     }
 }

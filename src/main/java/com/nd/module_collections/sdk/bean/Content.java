@@ -36,7 +36,7 @@ public class Content implements Parcelable {
     public String address;
     public double x;
     public double y;
-    public Map<String, String> extra_data;
+    public Map<String, Object> extra_data;
 
     public Content() {
     }
@@ -63,7 +63,7 @@ public class Content implements Parcelable {
         y = in.readDouble();
         if (in.readInt() == 1) {
             extra_data = new HashMap<>();
-            in.readMap(extra_data, String.class.getClassLoader());
+            in.readMap(extra_data, Content.class.getClassLoader());
         }
     }
 

@@ -9,7 +9,9 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 一条收藏：收藏服务上的 fav_id、类型（{@link ContentType}）和内容、来源、标题、图标、标签、评分、所在的收藏夹和时间；
@@ -50,6 +52,11 @@ public class Favorite implements Parcelable {
     protected Favorite(String contentType, Content content) {
         this.content_type = contentType;
         this.content = content;
+    }
+
+    /** 收藏内容的附加数据（复制一份） */
+    protected static Map<String, Object> extraData(Map<String, ?> extraData) {
+        return extraData == null ? null : new HashMap<String, Object>(extraData);
     }
 
     protected Favorite(Parcel in) {

@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public class ImageFavorite extends Favorite {
     public ImageFavorite(String dentryId, String name, String mime, int width, int height, String md5, long size,
-                         Map<String, String> extraData) {
+                         Map<String, ?> extraData) {
         super("IMAGE", new Content());
         content.image = dentryId;
         content.title = name;
@@ -16,6 +16,6 @@ public class ImageFavorite extends Favorite {
         content.height = height;
         content.md5 = md5;
         content.size = size;
-        content.extra_data = extraData;
+        content.extra_data = extraData(extraData);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public class LinkFavorite extends Favorite {
     public LinkFavorite(String link, String dentryId, String text, String linkWeb, String md5, String linkTitle,
-                        Map<String, String> extraData) {
+                        Map<String, ?> extraData) {
         super("LINK", new Content());
         content.link = link;
         content.image = dentryId;
@@ -15,7 +15,7 @@ public class LinkFavorite extends Favorite {
         content.linkWeb = linkWeb;
         content.md5 = md5;
         content.title = linkTitle;
-        content.extra_data = extraData;
+        content.extra_data = extraData(extraData);
     }
 
     public void setImageSize(long size) {

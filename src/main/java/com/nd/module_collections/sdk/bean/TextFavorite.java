@@ -6,9 +6,9 @@ import java.util.Map;
  * 文字收藏
  */
 public class TextFavorite extends Favorite {
-    public TextFavorite(String text, Map<String, String> extraData) {
+    public TextFavorite(String text, Map<String, ?> extraData) {
         super("TEXT", new Content());
         content.text = text;
-        content.extra_data = extraData;
+        content.extra_data = extraData(extraData);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public class VideoFavorite extends Favorite {
     public VideoFavorite(String dentryId, String name, String mime, int width, int height, long size, Capture capture,
-                         int dura, String md5, Map<String, String> extraData) {
+                         int dura, String md5, Map<String, ?> extraData) {
         super("VIDEO", new Content());
         content.video = dentryId;
         content.title = name;
@@ -18,6 +18,6 @@ public class VideoFavorite extends Favorite {
         content.capture = capture;
         content.dura = dura;
         content.md5 = md5;
-        content.extra_data = extraData;
+        content.extra_data = extraData(extraData);
     }
 }
