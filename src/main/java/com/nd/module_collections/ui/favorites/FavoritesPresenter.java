@@ -78,7 +78,7 @@ public class FavoritesPresenter implements CollectionsDictContract {
         // Only the first page shows the full-screen loading state. Later pages rely on the
         // load-more indicator shown by loadMore.
         if (!loadMore) {
-            view.showLoading(true);
+            view.setRefreshing(true);
         }
 
         Observable<List<Favorite>> observable = Observable.create(new Observable.OnSubscribe<List<Favorite>>() {
@@ -130,12 +130,12 @@ public class FavoritesPresenter implements CollectionsDictContract {
                         // Content visibility follows only the first page, so an empty later page
                         // does not hide items already shown.
                         if (!loadMore && notSearching) {
-                            view.showContent(!isEmpty);
+                            view.setMenuEnabled(!isEmpty);
                         }
 
                         if (isEmpty) {
                             if (notSearching) {
-                                view.showLoadingMore(false);
+                                view.setLoadingMore(false);
                             }
                             hasMore.set(false);
                         } else {
@@ -145,7 +145,7 @@ public class FavoritesPresenter implements CollectionsDictContract {
                             if (favorites.size() < 200) {
                                 hasMore.set(false);
                                 if (notSearching) {
-                                    view.showLoadingMore(false);
+                                    view.setLoadingMore(false);
                                 }
                             }
                             FavoritesPresenter.this.favorites.addAll(favorites);
@@ -168,23 +168,23 @@ public class FavoritesPresenter implements CollectionsDictContract {
 
                     @Override
                     public void onCompleted() {
-                        view.showLoading(false);
+                        view.setRefreshing(false);
                         loadingCount.set(0);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading(false);
+                        view.setRefreshing(false);
                         loadingCount.set(0);
                         // While searching, the error is not shown, so it does not cover the search
                         // results.
                         if (!searching.get()) {
                             if (loadMore) {
-                                view.showLoadingMore(false);
-                                view.showLoadMoreError(e);
+                                view.setLoadingMore(false);
+                                view.showError(e);
                             } else {
-                                view.showLoadError(e);
-                                view.showContent(false);
+                                view.onLoadFailed(e);
+                                view.setMenuEnabled(false);
                             }
                         }
                     }
@@ -305,14 +305,14 @@ public class FavoritesPresenter implements CollectionsDictContract {
                 if (results == null || results.isEmpty()) {
                     searchHasMore.set(false);
                     if (isSearching) {
-                        view.showLoadingMore(false);
+                        view.setLoadingMore(false);
                     }
                 } else {
                     // Fewer than 20 results marks the last search page.
                     if (results.size() < 20) {
                         searchHasMore.set(false);
                         if (isSearching) {
-                            view.showLoadingMore(false);
+                            view.setLoadingMore(false);
                         }
                     }
                     searchResults.addAll(results);
@@ -321,7 +321,7 @@ public class FavoritesPresenter implements CollectionsDictContract {
                     searchOffset.set(searchResults.size());
                 }
                 if (isSearching) {
-                    view.showSearchResults(searchResults);
+                    view.updateFavorites(searchResults);
                 }
             }
 
@@ -334,8 +334,8 @@ public class FavoritesPresenter implements CollectionsDictContract {
             public void onError(Throwable e) {
                 searchLoadingCount.set(0);
                 if (searching.get()) {
-                    view.showSearchResults(null);
-                    view.showLoadingMore(false);
+                    view.updateFavorites(null);
+                    view.setLoadingMore(false);
                 }
             }
 
@@ -396,13 +396,13 @@ public class FavoritesPresenter implements CollectionsDictContract {
 
     private void notifyIfEmpty() {
         if (favorites == null || favorites.isEmpty()) {
-            view.showContent(false);
+            view.setMenuEnabled(false);
         }
     }
 
     @Override
     public void deleteFavorite(final Favorite favorite) {
-        view.showProgressDialog(R.string.collections_delete_loading);
+        view.showLoadingDialog(R.string.collections_delete_loading);
         Observable<Object> observable = Observable.create(new Observable.OnSubscribe<Object>() {
             {
                 if (Boolean.FALSE) {
@@ -434,12 +434,12 @@ public class FavoritesPresenter implements CollectionsDictContract {
 
                     @Override
                     public void onCompleted() {
-                        view.dismissProgressDialog();
+                        view.dismissLoadingDialog();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.dismissProgressDialog();
+                        view.dismissLoadingDialog();
                         view.showToast(R.string.collections_deleted_fail);
                     }
 
@@ -449,7 +449,7 @@ public class FavoritesPresenter implements CollectionsDictContract {
                         // The favorite is removed locally only on success, and the view gets the
                         // updated list.
                         favorites.remove(favorite);
-                        view.onFavoriteDeleted(favorites);
+                        view.showFavoritesAndClearSelection(favorites);
                         notifyIfEmpty();
                     }
                 });
@@ -472,7 +472,7 @@ public class FavoritesPresenter implements CollectionsDictContract {
 
     @Override
     public void deleteFavorites(final String catalogId, final List<Favorite> favorites) {
-        view.showProgressDialog(R.string.collections_delete_loading);
+        view.showLoadingDialog(R.string.collections_delete_loading);
         Observable<Object> observable = Observable.create(new Observable.OnSubscribe<Object>() {
             {
                 if (Boolean.FALSE) {
@@ -510,12 +510,12 @@ public class FavoritesPresenter implements CollectionsDictContract {
 
                     @Override
                     public void onCompleted() {
-                        view.dismissProgressDialog();
+                        view.dismissLoadingDialog();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.dismissProgressDialog();
+                        view.dismissLoadingDialog();
                         view.showToast(R.string.collections_dict_deleted_fail);
                     }
 
@@ -525,7 +525,7 @@ public class FavoritesPresenter implements CollectionsDictContract {
                         // Removes the deleted items from the presenter's own list. The parameter
                         // of the same name shadows this field.
                         FavoritesPresenter.this.favorites.removeAll(favorites);
-                        view.onFavoritesDeleted(FavoritesPresenter.this.favorites);
+                        view.showFavoritesAndClearSelection(FavoritesPresenter.this.favorites);
                         notifyIfEmpty();
                     }
                 });
@@ -538,11 +538,11 @@ public class FavoritesPresenter implements CollectionsDictContract {
         // that no page of its own kind is already in flight.
         if (searching.get()) {
             if (searchHasMore.get() && searchLoadingCount.get() == 0) {
-                view.showLoadingMore(true);
+                view.setLoadingMore(true);
                 loadSearchPage();
             }
         } else if (hasMore.get() && loadingCount.get() == 0) {
-            view.showLoadingMore(true);
+            view.setLoadingMore(true);
             loadFavorites(true);
         }
     }
@@ -557,7 +557,7 @@ public class FavoritesPresenter implements CollectionsDictContract {
         // Leaving search mode shows the normal list as it stands. The search state is kept and is
         // reset by the next keyword.
         searching.set(false);
-        view.showLoadingMore(false);
+        view.setLoadingMore(false);
         view.showFavorites(favorites);
     }
 }
