@@ -25,7 +25,7 @@ import com.nd.module_collections.sdk.model.owner.CollectionsOwner;
 import com.nd.module_collections.ui.activity.basic.CollectionsAbstractActivity;
 import com.nd.module_collections.ui.adapter.CollectionsDictCatalogAdapter;
 import com.nd.module_collections.ui.favorites.CatalogPresenter;
-import com.nd.module_collections.ui.presenter.catalog.CatalogPresenterImpl;
+import com.nd.module_collections.ui.favorites.CatalogPresenter2;
 import com.nd.module_collections.ui.utils.MenuIconUtils;
 import com.nd.module_collections.ui.widget.CatalogDeleteDialog;
 import com.nd.module_collections.ui.widget.CreateCatalogDialog;
@@ -156,7 +156,7 @@ public class CollectionsCatalogActivity extends CollectionsAbstractActivity
 		catalogList.setHasFixedSize(true);
 		catalogList.setAdapter(adapter);
 
-		presenter = new CatalogPresenterImpl(this);
+		presenter = new CatalogPresenter2(this);
 
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override

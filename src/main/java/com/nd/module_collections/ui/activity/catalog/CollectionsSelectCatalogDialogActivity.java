@@ -33,7 +33,7 @@ import com.nd.module_collections.sdk.model.owner.CollectionsOwner;
 import com.nd.module_collections.sdk.operator.FavoriteOperator;
 import com.nd.module_collections.sdk.util.JsonUtil;
 import com.nd.module_collections.ui.favorites.CatalogPresenter;
-import com.nd.module_collections.ui.favorites.catalog.CatalogPresenterImpl;
+import com.nd.module_collections.ui.favorites.CatalogPresenter2;
 import com.nd.module_collections.ui.adapter.CollectionsDictCatalogAdapter;
 import com.nd.module_collections.ui.utils.CommonUtils;
 import com.nd.module_collections.ui.utils.CurrentUserUtils2;
@@ -446,7 +446,7 @@ public class CollectionsSelectCatalogDialogActivity extends AppCompatActivity
             catalogList.setHasFixedSize(true);
             catalogList.setAdapter(catalogAdapter);
 
-            presenter = new CatalogPresenterImpl(this);
+            presenter = new CatalogPresenter2(this);
 
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
