@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.widget.EditText;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
@@ -26,12 +25,7 @@ public class InvalidTokenDialogTest {
     @Test
     public void sendsTheUserBackToLogin() throws Exception {
         Application app = MainTestSupport.startProgram();
-        UcLoginActivity login = MainTestSupport.openPage(app, "cmp://com.nd.sdp.uc_component/login", UcLoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_account)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.etPsw)).setText("abc123456");
-        login.findViewById(R.id.btn_login).performClick();
-        MainTestSupport.waitFor(() -> UCManager.getInstance().getCurrentUser() != null);
-        shadowOf(app).clearNextStartedActivities();
+        MainTestSupport.signIn(app);
 
         InvalidTokenDialogActivity dialog = Robolectric.buildActivity(InvalidTokenDialogActivity.class).setup().get();
         dialog.onBackPressed();

@@ -2,7 +2,6 @@ package com.nd.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,29 +11,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.businessInterface.ICmpDelegateInterface;
-import com.nd.smartcan.appfactory.delegate.ClassDelegate;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
-import com.nd.smartcan.frame.AppDelegate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
-/**
- * Starts the program behind the signature check (the steps ClassDelegate.onCreate runs after it)
- * with the stand-in servers, and opens its pages.
- */
+/** Starts the program (TestProgram), signs in and opens its pages. */
 public final class MainTestSupport {
 
     public static final String MAIN_PAGE = "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab";
@@ -47,14 +40,7 @@ public final class MainTestSupport {
     }
 
     public static Application startProgram() throws Exception {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        new AppDelegate(app, false);
-        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
-        afterCreate.setAccessible(true);
-        afterCreate.invoke(null, app);
-        idle();
-        return app;
+        return TestProgram.start();
     }
 
     /**
@@ -96,12 +82,7 @@ public final class MainTestSupport {
 
     /** Signs in on the login page (the main page needs a signed-in user), against the UC stand-in. */
     public static void signIn(Application app) throws Exception {
-        com.nd.sdp.uc.ui.activity.UcLoginActivity login = openPage(app, "cmp://com.nd.sdp.uc_component/login",
-                com.nd.sdp.uc.ui.activity.UcLoginActivity.class);
-        ((android.widget.EditText) login.findViewById(com.nd.app.factory.tbdx.R.id.login_account)).setText("zhangsan");
-        ((android.widget.EditText) login.findViewById(com.nd.app.factory.tbdx.R.id.etPsw)).setText("abc123456");
-        login.findViewById(com.nd.app.factory.tbdx.R.id.btn_login).performClick();
-        waitFor(() -> com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUser() != null);
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
         idle();
         shadowOf(app).clearNextStartedActivities();
     }
@@ -132,14 +113,7 @@ public final class MainTestSupport {
 
     /** Runs the main looper until the condition holds (work runs on worker threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            Thread.sleep(20);
-        }
+        UcTestSupport.waitFor(condition);
     }
 
     /** The page a tab shows in the tests; its "page" extra is the tab's page address. */

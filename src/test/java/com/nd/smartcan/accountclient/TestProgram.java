@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.ComponentEntryMgr;
+import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
 import com.nd.smartcan.appfactory.delegate.ClassDelegate;
 import com.nd.smartcan.appfactory.utils.ConfigUtils;
 import com.nd.smartcan.frame.AppDelegate;
@@ -33,10 +34,18 @@ public final class TestProgram {
      * test.
      */
     public static Application start() throws Exception {
+        return start(null);
+    }
+
+    /** The same with another app configuration (null keeps the generated one). */
+    public static Application start(IJsonFactory configuration) throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         resetSingleton(AppFactory.class, "mManager");
         resetSingleton(ComponentEntryMgr.class, "mManager");
+        if (configuration != null) {
+            AppFactory.instance().setJsonFactory(configuration);
+        }
         AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
         new AppDelegate(app, false);
         Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);

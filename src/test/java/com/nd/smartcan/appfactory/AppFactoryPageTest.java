@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
@@ -26,7 +27,7 @@ public class AppFactoryPageTest {
 
     @Test
     public void pagesAreFoundAndOpenedByAddress() throws Exception {
-        Application app = AppFactoryTest.startProgram(null);
+        Application app = TestProgram.start();
         AppFactory factory = AppFactory.instance();
 
         assertFalse(factory.isValidPageUrl(new PageUri("cmp://com.nd.no.such_component/page")));

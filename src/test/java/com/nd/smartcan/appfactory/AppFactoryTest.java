@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.os.Looper;
 
+import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
 import com.nd.smartcan.appfactory.component.ComponentEntry;
@@ -19,11 +17,8 @@ import com.nd.smartcan.appfactory.dataProvider.KvDataProviderBase;
 import com.nd.smartcan.appfactory.dataProvider.outInterface.IDataCenter;
 import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataObserver;
 import com.nd.smartcan.appfactory.defaultfactorybusiness.SystemEventCom;
-import com.nd.smartcan.appfactory.delegate.ClassDelegate;
 import com.nd.smartcan.appfactory.generate.ConfigFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
-import com.nd.smartcan.appfactory.utils.ConfigUtils;
-import com.nd.smartcan.frame.AppDelegate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,37 +49,11 @@ public class AppFactoryTest {
     }
 
     private void start() throws Exception {
-        startProgram(null);
+        TestProgram.start();
     }
 
     private void start(IJsonFactory configuration) throws Exception {
-        startProgram(configuration);
-    }
-
-    /**
-     * A new program (AppFactory and ComponentEntryMgr are process singletons): the Application's
-     * steps and those after the signature check; configuration null keeps the generated one.
-     */
-    static Application startProgram(IJsonFactory configuration) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        resetSingleton(AppFactory.class, "mManager");
-        resetSingleton(ComponentEntryMgr.class, "mManager");
-        if (configuration != null) {
-            AppFactory.instance().setJsonFactory(configuration);
-        }
-        AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
-        new AppDelegate(app, false);
-        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
-        afterCreate.setAccessible(true);
-        afterCreate.invoke(null, app);
-        shadowOf(Looper.getMainLooper()).idle();
-        return app;
-    }
-
-    private static void resetSingleton(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+        TestProgram.start(configuration);
     }
 
     private ComponentManager componentManager() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,22 +13,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.delegate.ClassDelegate;
-import com.nd.smartcan.frame.AppDelegate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-
-import stubserver.StubServer;
 
 /**
  * The program's start, as the README runs it: the Application's steps behind the signature check
@@ -43,12 +37,7 @@ public class StartTest {
 
     @Test
     public void startShowsTheLoginPageAndLogsInToTheMainPage() throws Exception {
-        StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        new AppDelegate(app, false);
-        Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
-        afterCreate.setAccessible(true);
-        afterCreate.invoke(null, app);
+        Application app = TestProgram.start();
 
         AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/login");
         Activity login = next(app);
