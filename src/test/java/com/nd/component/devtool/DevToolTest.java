@@ -3,6 +3,7 @@ package com.nd.component.devtool;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.nd.android.exception.ExceptionReporter;
@@ -13,10 +14,11 @@ import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The developer tool page the main component opens on event_open_devtool. */
+/** The developer tool page: a page address with "apfdev" opens it (event_open_devtool). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DevToolTest {
@@ -24,7 +26,8 @@ public class DevToolTest {
     @Test
     public void opensAndRunsItsTools() throws Exception {
         Application app = MainTestSupport.startProgram();
-        AppFactory.instance().triggerEvent(app, "event_open_devtool", null);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(page, "apfdev");
         MainTestSupport.idle();
         DevToolActivity devTool = MainTestSupport.nextStarted(DevToolActivity.class);
 
