@@ -134,6 +134,17 @@ public final class UcStub {
         }
     }
 
+    /**
+     * The user a request comes from (its Authorization: MAC id="token" of this stand-in), 0 for
+     * none or an expired token.
+     */
+    public long userOf(HttpExchange ex) {
+        Matcher m = Pattern.compile("id=\"([^\"]+)\"").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+        String token = m.find() ? m.group(1) : "";
+        Long uid = tokens.get(token);
+        return uid == null || expired.containsKey(token) ? 0 : uid;
+    }
+
     /** Whether a token issued by this stand-in is still valid. */
     public boolean isValidToken(String token) {
         return tokens.containsKey(token);
@@ -349,6 +360,24 @@ public final class UcStub {
                 .put("mac_algorithm", "hmac-sha-256")
                 .put("expires_at", time(new Date(now.getTime() + 7L * 24 * 3600 * 1000)))
                 .put("server_time", time(now));
+    }
+
+    /** Whether an account of this uid exists. */
+    public boolean isUser(long uid) {
+        for (Account account : accounts.values()) {
+            if (account.uid == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The uid of the account whose token a request of another service carries, or 0 for none. */
+    public long callerUid(HttpExchange ex) {
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        Matcher m = Pattern.compile("id=\"([^\"]+)\"").matcher(auth);
+        Long uid = m.find() && !expired.containsKey(m.group(1)) ? tokens.get(m.group(1)) : null;
+        return uid == null ? 0 : uid;
     }
 
     /** The account of the request's token (any account of this stand-in), or null after an error. */

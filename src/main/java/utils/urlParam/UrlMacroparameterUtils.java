@@ -2,7 +2,6 @@ package utils.urlParam;
 
 import android.content.Context;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -11,43 +10,62 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Fills the macros of a page or web address: ${toUid} and ${displayName} from the values the
- * caller gives, and any other ${name} from the component that answers the event "name" (the
- * "max_data" of its first answer; a macro that none answers is left out).
+ * Fills the macros of a configured url: ${toUid} and ${displayName} from the values a page gives,
+ * and any other ${name} from the component answering the event of that name (its "max_data").
  */
 public final class UrlMacroparameterUtils {
-    private static final Pattern MACRO = Pattern.compile("\\$\\{([^}]+)\\}");
+
+    public static final String MACRO_TO_UID = "${toUid}";
+    public static final String MACRO_DISPLAY_NAME = "${displayName}";
+    private static final Pattern MACRO = Pattern.compile("\\$\\{\\S+?\\}");
 
     private UrlMacroparameterUtils() {
     }
 
-    /** The values of the user macros. */
+    /**
+     * The values of the page's macros.
+     */
     public static class UrlParamValue {
-        public long toUid;
+        public String toUid;
         public String displayName;
     }
 
+    /**
+     * The url with the given values in place of their macros, url-encoded; a macro without a value
+     * stays.
+     */
     public static String replaceUrlParam(String url, UrlParamValue value) {
-        if (TextUtils.isEmpty(url) || value == null) {
+        if (url == null || value == null) {
             return url;
         }
-        String result = url.replace("${toUid}", String.valueOf(value.toUid));
-        if (value.displayName != null) {
-            result = result.replace("${displayName}", Uri.encode(value.displayName));
+        if (value.toUid != null) {
+            url = url.replace(MACRO_TO_UID, Uri.encode(value.toUid));
         }
-        return result;
+        if (value.displayName != null) {
+            url = url.replace(MACRO_DISPLAY_NAME, Uri.encode(value.displayName));
+        }
+        return url;
     }
 
+    /**
+     * The url with each ${name} macro replaced by what the event "name" answers; a macro no
+     * component answers stays.
+     */
     public static String getUrlReplaceResultFromComponent(Context context, String url) {
-        if (TextUtils.isEmpty(url)) {
-            return url;
+        if (url == null) {
+            return null;
         }
         Matcher matcher = MACRO.matcher(url);
         StringBuffer result = new StringBuffer();
         while (matcher.find()) {
-            MapScriptable[] answers = AppFactory.instance().triggerEventSync(context, matcher.group(1), null);
-            Object data = answers != null && answers.length > 0 && answers[0] != null ? answers[0].get("max_data") : null;
-            matcher.appendReplacement(result, Matcher.quoteReplacement(data == null ? "" : String.valueOf(data)));
+            String macro = matcher.group();
+            Object data = null;
+            MapScriptable[] answers = AppFactory.instance().triggerEventSync(context,
+                    macro.substring(2, macro.length() - 1), null);
+            if (answers != null && answers.length != 0 && answers[0] != null) {
+                data = answers[0].get("max_data");
+            }
+            matcher.appendReplacement(result, Matcher.quoteReplacement(data == null ? macro : String.valueOf(data)));
         }
         matcher.appendTail(result);
         return result.toString();
