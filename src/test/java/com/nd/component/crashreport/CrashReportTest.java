@@ -1,0 +1,32 @@
+package com.nd.component.crashreport;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.nd.component.MainTestSupport;
+import com.nd.smartcan.accountclient.UCManager;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The crash reporter the main component starts (no crash report component is configured): the
+ * reports it records from a sign-in on name the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CrashReportTest {
+
+    @Test
+    public void reportsNameTheSignedInUser() throws Exception {
+        Application app = MainTestSupport.startProgram();
+        MainTestSupport.signIn(app);
+        long uid = UCManager.getInstance().getCurrentUserId();
+        String expected = "uid=" + uid + ",username=zhangsan";
+        MainTestSupport.waitFor(() -> expected.equals(CrashReport.getUserId()));
+    }
+}
