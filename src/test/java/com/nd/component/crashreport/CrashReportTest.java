@@ -1,7 +1,5 @@
 package com.nd.component.crashreport;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Application;
 
 import com.nd.component.MainTestSupport;
