@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,11 +22,14 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.BadgetStatus;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -36,6 +40,7 @@ import java.util.List;
 @Config(application = Application.class)
 public class MainPageTest {
     private Application app;
+    private ActivityController<MainContainerActivity> controller;
     private MainContainerActivity main;
 
     @Before
@@ -43,15 +48,28 @@ public class MainPageTest {
         app = MainTestSupport.startProgram();
         MainTestSupport.provideTabPages(app);
         MainTestSupport.signIn(app);
-        main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
+        controller = MainTestSupport.openPageController(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
+        main = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        // a page left open would hear the next test's requests (the broadcasts outlive a test)
+        if (!main.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private ViewGroup tab(int index) {
         return (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(index);
     }
 
-    private String shownPage() {
-        return main.getLocalActivityManager().getCurrentActivity().getIntent().getStringExtra("page");
+    /** Whether the page shown in the main page is the tab's: its component's, or its stand-in. */
+    private boolean shows(String uri) {
+        Activity current = main.getLocalActivityManager().getCurrentActivity();
+        String page = AppFactory.instance().getPage(main, new PageUri(uri)).getClassName();
+        return current.getClass().getName().equals(page) && (!(current instanceof MainTestSupport.TabPageActivity)
+                || uri.equals(current.getIntent().getStringExtra("page")));
     }
 
     private boolean selected(int index) {
@@ -69,7 +87,7 @@ public class MainPageTest {
             assertNotNull(((ImageView) tab(i).findViewWithTag("footicon")).getDrawable());
         }
         // the first tab's page is shown inside the main page
-        assertEquals("cmp://com.nd.hy.elearning/forcestudy", shownPage());
+        assertTrue(shows("cmp://com.nd.hy.elearning/forcestudy"));
         assertTrue(selected(0));
     }
 
@@ -77,7 +95,7 @@ public class MainPageTest {
     public void clickingATabShowsItsPage() {
         tab(2).performClick();
         MainTestSupport.idle();
-        assertEquals("cmp://com.nd.social.weibo/weiboSquareList", shownPage());
+        assertTrue(shows("cmp://com.nd.social.weibo/weiboSquareList"));
         assertTrue(selected(2));
         assertTrue(!selected(0));
     }
@@ -115,7 +133,7 @@ public class MainPageTest {
     public void exitApplicationAsksTheMainPageToEndTheApp() {
         // The main page ends the process on this request, so the test closes it first and
         // listens for the request itself.
-        main.finish();
+        controller.pause().stop().destroy();
         final List<String> requests = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override

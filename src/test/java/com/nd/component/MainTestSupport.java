@@ -2,6 +2,7 @@ package com.nd.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,9 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -89,13 +92,18 @@ public final class MainTestSupport {
 
     /** Opens a page by its address and builds the activity it starts. */
     public static <T extends Activity> T openPage(Context from, String uri, Class<T> activityClass) {
+        return openPageController(from, uri, activityClass).get();
+    }
+
+    /** The same, with the controller of the activity's life. */
+    public static <T extends Activity> ActivityController<T> openPageController(Context from, String uri, Class<T> activityClass) {
         Application app = RuntimeEnvironment.getApplication();
         AppFactory.instance().goPage(from, uri);
         idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no page started for " + uri, intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        return Robolectric.buildActivity(activityClass, intent).setup();
     }
 
     /** Builds the activity the last started intent names, if it is of the class. */
@@ -111,9 +119,19 @@ public final class MainTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (work runs on worker threads). */
+    /**
+     * Runs the main looper, its clock going on (the program posts some work for later), until the
+     * condition holds (work runs on worker threads).
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        UcTestSupport.waitFor(condition);
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 
     /** The page a tab shows in the tests; its "page" extra is the tab's page address. */

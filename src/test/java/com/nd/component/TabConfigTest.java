@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +28,17 @@ public class TabConfigTest {
     }
 
     @Test
-    public void aTabWhosePageIsNotThereIsLeftOutAndNoTabsIsAnError() {
-        // none of the four tabs' components is in the program yet
+    public void tabsWhosePagesAreNotThereAreLeftOutAndAPageWithoutTabsIsAnError() {
+        // the build holds some of the four tabs' components; the others' tabs are left out
+        int inBuild = 0;
+        for (String id : MainTestSupport.TAB_COMPONENTS) {
+            if (AppFactory.instance().getComponent(id) != null) {
+                inBuild++;
+            }
+        }
+        assertEquals(inBuild, MainContainerActivityHelper.getMainAcTabInfo(app, "tab").size());
         try {
-            MainContainerActivityHelper.getMainAcTabInfo(app, "tab");
+            MainContainerActivityHelper.getMainAcTabInfo(app, "no_such_tab_page");
             fail("a page without tabs was built");
         } catch (IllegalArgumentException expected) {
             // the code refuses a tab page without tabs

@@ -37,6 +37,7 @@ public class SettingPagesTest {
     @Before
     public void setUp() throws Exception {
         app = MainTestSupport.startProgram();
+        MainTestSupport.signIn(app);
         settings = MainTestSupport.openPage(app, "cmp://com.nd.social.appsetting/appsetting", SettingActivity.class);
         waitForRow(settings, R.string.setting_about_software);
     }
@@ -72,10 +73,17 @@ public class SettingPagesTest {
 
     private static void waitForRow(Activity page, int titleRes) throws Exception {
         MainTestSupport.waitFor(() -> {
-            page.getWindow().getDecorView().measure(0, 0);
-            page.getWindow().getDecorView().layout(0, 0, 1080, 4000);
+            layOut(page);
             return row(page, titleRes) != null;
         });
+    }
+
+    /** Lays the page out on a tall screen, so that its lists show all their rows. */
+    private static void layOut(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
     }
 
     private static <T extends Activity> T open(Activity page, int titleRes, Class<T> next) throws Exception {
@@ -117,8 +125,7 @@ public class SettingPagesTest {
         SettingActivity general = open(settings, R.string.setting_common_settings, SettingActivity.class);
         ShortcutListActivity shortcuts = open(general, R.string.setting_shortcut, ShortcutListActivity.class);
         MainTestSupport.waitFor(() -> {
-            shortcuts.getWindow().getDecorView().measure(0, 0);
-            shortcuts.getWindow().getDecorView().layout(0, 0, 1080, 4000);
+            layOut(shortcuts);
             return title(shortcuts.getWindow().getDecorView(), "Chat") != null;
         });
     }

@@ -8,6 +8,7 @@ import com.nd.setting.event.EventManager;
 import com.nd.setting.event.entity.LoginEvent;
 import com.nd.setting.event.entity.LogoutEvent;
 import com.nd.setting.module.setting.helper.SettingPageHelper;
+import com.nd.setting.utils.ToastHelper;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
 import com.nd.smartcan.appfactory.component.ComponentBase;
@@ -53,6 +54,9 @@ public class SettingComponent extends ComponentBase {
         sClearCacheTimeInterval = getPropertyInt("clear_cache_interval_hours", 24) * 60L * 60 * 1000;
         sMaxClearCacheTriggerValue = getPropertyInt("max_clear_cache_mb", (int) DEFAULT_MAX_CLEAR_CACHE_MB);
         SettingPageHelper.INSTANCE.init(ComponentConfig.INSTANCE);
+        // the settings' toasts from worker threads reach the screen through it (registered on the
+        // main thread, where the app factory inits its components)
+        ToastHelper.getInstance().registerEventBus();
 
         Context context = getContext();
         EventManager.INSTANCE.registerEvent(context, getId());

@@ -40,6 +40,14 @@ public final class TestProgram {
     /** The same with another app configuration (null keeps the generated one). */
     public static Application start(IJsonFactory configuration) throws Exception {
         StubServer.start();
+        // The host's handler of a crash on one of the program's threads (Android's runtime sets one):
+        // it prints it, and the tests' JVM goes on (without one, the crash reporter ends the JVM).
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.println("crash on " + thread.getName() + ":");
+                e.printStackTrace();
+            });
+        }
         Application app = RuntimeEnvironment.getApplication();
         resetSingleton(AppFactory.class, "mManager");
         resetSingleton(ComponentEntryMgr.class, "mManager");

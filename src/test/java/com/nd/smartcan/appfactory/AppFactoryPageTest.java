@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.nd.component.MainTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Pages by cmp:// address from the program's start: the main tab page of the main component.
+ * Pages by cmp:// address from the program's start (signed in): the main tab page of the main
+ * component.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -28,6 +30,7 @@ public class AppFactoryPageTest {
     @Test
     public void pagesAreFoundAndOpenedByAddress() throws Exception {
         Application app = TestProgram.start();
+        MainTestSupport.signIn(app);
         AppFactory factory = AppFactory.instance();
 
         assertFalse(factory.isValidPageUrl(new PageUri("cmp://com.nd.no.such_component/page")));
