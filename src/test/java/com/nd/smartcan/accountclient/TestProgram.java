@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.ComponentEntryMgr;
@@ -57,6 +58,8 @@ public final class TestProgram {
                 new ComponentName(app, "com.nd.sdp.im.transportlayer.core.CoreService"));
         resetSingleton(AppFactory.class, "mManager");
         resetSingleton(ComponentEntryMgr.class, "mManager");
+        // the local broadcasts of the earlier program (its pages' receivers) end with it
+        resetSingleton(LocalBroadcastManager.class, "mInstance");
         if (configuration != null) {
             AppFactory.instance().setJsonFactory(configuration);
         }
