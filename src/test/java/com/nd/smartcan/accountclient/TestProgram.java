@@ -73,9 +73,12 @@ public final class TestProgram {
         // Robolectric binds no service by itself (a bind gets onServiceConnected with a null
         // binder, which no device gives): the program's IM services are created and bound as
         // Android does, and the IM settings point at the IM stand-in.
-        bindService(app, AppUtils.genNotifyServiceIntent(app), NotifyService.class);
-        bindService(app, new Intent(app, CoreService.class), CoreService.class);
-        ImStub.get().pointProgram();
+        // (A start that the signature check stopped has no program to bind them to.)
+        if (AppFactory.instance().getConfigManager() != null) {
+            bindService(app, AppUtils.genNotifyServiceIntent(app), NotifyService.class);
+            bindService(app, new Intent(app, CoreService.class), CoreService.class);
+            ImStub.get().pointProgram();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         try {
             if (UCManager.getInstance().getCurrentUser() != null) {
