@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.sdp.im.imcore.connect.NotifyService;
@@ -15,6 +16,7 @@ import com.nd.sdp.im.transportlayer.core.AppUtils;
 import com.nd.sdp.im.transportlayer.core.CoreService;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.ComponentEntryMgr;
+import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
 import com.nd.smartcan.appfactory.delegate.ClassDelegate;
 import com.nd.smartcan.appfactory.utils.ConfigUtils;
 import com.nd.smartcan.frame.AppDelegate;
@@ -42,10 +44,28 @@ public final class TestProgram {
      * test.
      */
     public static Application start() throws Exception {
+        return start(null);
+    }
+
+    /** The same with another app configuration (null keeps the generated one). */
+    public static Application start(IJsonFactory configuration) throws Exception {
         StubServer.start();
+        // The host's handler of a crash on one of the program's threads (Android's runtime sets one):
+        // it prints it, and the tests' JVM goes on (without one, the crash reporter ends the JVM).
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.println("crash on " + thread.getName() + ":");
+                e.printStackTrace();
+            });
+        }
         Application app = RuntimeEnvironment.getApplication();
         resetSingleton(AppFactory.class, "mManager");
         resetSingleton(ComponentEntryMgr.class, "mManager");
+        // the local broadcasts of the earlier program (its pages' receivers) end with it
+        resetSingleton(LocalBroadcastManager.class, "mInstance");
+        if (configuration != null) {
+            AppFactory.instance().setJsonFactory(configuration);
+        }
         AppFactory.instance().setComponentEntryInterface("ContainerApplication", ConfigUtils::getComponentEntries);
         new AppDelegate(app, false);
         Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
@@ -54,9 +74,12 @@ public final class TestProgram {
         // Robolectric binds no service by itself (a bind gets onServiceConnected with a null
         // binder, which no device gives): the program's IM services are created and bound as
         // Android does, and the IM settings point at the IM stand-in.
-        bindService(app, AppUtils.genNotifyServiceIntent(app), NotifyService.class);
-        bindService(app, new Intent(app, CoreService.class), CoreService.class);
-        ImStub.get().pointProgram();
+        // (A start that the signature check stopped has no program to bind them to.)
+        if (AppFactory.instance().getConfigManager() != null) {
+            bindService(app, AppUtils.genNotifyServiceIntent(app), NotifyService.class);
+            bindService(app, new Intent(app, CoreService.class), CoreService.class);
+            ImStub.get().pointProgram();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         try {
             if (UCManager.getInstance().getCurrentUser() != null) {
