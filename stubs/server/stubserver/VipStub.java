@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Plain stand-in for the VIP server (the VIP component's envVipHost, default vipbeta.example),
+ * Plain stand-in for the VIP server (the VIP component's envVipHost, vip.portal.example in G_app_service, default vipbeta.example),
  * paths under /v0.1/vipmain. It sells the goods of a catalogue made at its start (grades VIP1 and
  * VIP2, each opened or upgraded, for one or twelve months), keeps each user's grade (0 at start),
  * hands out one-time keys (GET dynamickey) and checks the MD5 sign of a paid order against the
@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * asked to pay (POST notifications). Requests without a signed-in user get 401.
  */
 public final class VipStub {
-    static final String[] HOSTS = {"vipbeta.example"};
+    static final String[] HOSTS = {"vip.portal.example", "vipbeta.example"};
 
     /** The catalogue: grade, grade name, method, method name, plan id, plan name, price. */
     static final String[][] GOODS = {

@@ -7,8 +7,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * app/page_attributes.json: the attributes of pages, by component id and page name. The login
- * page opens without a signed-in user (_allow_guest); every page not named here needs one.
+ * app/page_attributes.json: the attributes of pages, by component id and page name. The launcher
+ * (G_app_config's "launcher") and the login page open without a signed-in user (_allow_guest);
+ * every page not named here needs one.
  */
 public class G_app_page_attributes implements IJsonMapCreator {
     public G_app_page_attributes() {
@@ -25,6 +26,9 @@ public class G_app_page_attributes implements IJsonMapCreator {
         uc.put("login", login);
         Map<String, Object> root = new LinkedHashMap<>();
         root.put("com.nd.sdp.uc_component", uc);
+        Map<String, Object> startup = new LinkedHashMap<>();
+        startup.put("startup", login);
+        root.put("com.nd.pbl.startup-alert-component", startup);
         return root;
     }
 }

@@ -21,15 +21,9 @@ public class GatewayException extends Exception {
         this.gatewayError = true;
     }
 
-    /**
-     * A server error (5xx) is internal and is thrown to the caller; any other error (a 4xx such as
-     * an expired token) has no internal cause, so the interceptor sends the request directly, where
-     * the security delegate handles it.
-     */
     GatewayException(Status status, ErrorX errorX, boolean gatewayError) {
         super(errorX != null && errorX.getMessage() != null ? errorX.getMessage() : status.getDescription(),
-                gatewayError || status.getCode() >= 500
-                        ? new InternalException(errorX != null ? errorX.getCode() : status.getDescription()) : null);
+                new InternalException(errorX != null ? errorX.getCode() : status.getDescription()));
         this.status = status;
         this.errorX = errorX;
         this.gatewayError = gatewayError;

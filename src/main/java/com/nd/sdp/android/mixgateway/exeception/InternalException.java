@@ -1,8 +1,7 @@
 package com.nd.sdp.android.mixgateway.exeception;
 
 /**
- * An internal error the gateway answered: of the gateway itself, or a server error (5xx) of one of
- * the requests it made.
+ * An error the gateway answered: of the gateway itself, or of one of the requests it made.
  */
 public class InternalException extends Exception {
 
