@@ -163,8 +163,7 @@ public class CollectionsDictFragment extends CommonBaseFragment implements Swipe
         emptyNoteView = (TextView) view.findViewById(R.id.tv_collections_dict_note);
 
         adapter = new CollectionsDictWrapper();
-        adapter.setSortType(sortType);
-        adapter.setSource(source);
+        adapter.setItemViewType(sortType);
 
         // container is dereferenced here, so this fragment must be attached inside a parent view
         // group, not added without a container.
@@ -181,7 +180,7 @@ public class CollectionsDictFragment extends CommonBaseFragment implements Swipe
 
         indexBar.setOnIndexChangedListener(this);
 
-        adapter.setOnItemClickListener(new CollectionsDictAdapter.ItemClickListener() {
+        adapter.setClickListener(new CollectionsDictAdapter.ItemClickListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -194,7 +193,7 @@ public class CollectionsDictFragment extends CommonBaseFragment implements Swipe
             }
         });
 
-        adapter.setOnItemActionListener(new CollectionsDictAdapter.ItemActionListener() {
+        adapter.setActionListener(new CollectionsDictAdapter.ItemActionListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -206,7 +205,7 @@ public class CollectionsDictFragment extends CommonBaseFragment implements Swipe
             @Override
             public void onItemViewClick(int position, View viewId) {
                 if (viewId.getId() == R.id.tv_pinyin) {
-                    Favorite favorite = adapter.getItem(position);
+                    Favorite favorite = adapter.getFavorite(position);
                     DictionaryHelper.playSpellAudio(getActivity(), favorite);
                 }
             }
@@ -261,9 +260,9 @@ public class CollectionsDictFragment extends CommonBaseFragment implements Swipe
         // The selection state is read after edit mode is switched, so the bottom buttons start
         // enabled only if items are already selected. Row actions are turned off while editing.
         if (adapter != null) {
-            adapter.setEditMode(isEditMode);
-            isSelected = adapter.hasSelected();
-            adapter.setItemActionEnabled(!isEditMode);
+            adapter.setSelectMode(isEditMode);
+            isSelected = adapter.isSelectMode();
+            adapter.setShowCheckBox(!isEditMode);
         }
         if (bottomLayout != null) {
             bottomLayout.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
@@ -316,7 +315,7 @@ public class CollectionsDictFragment extends CommonBaseFragment implements Swipe
         }
 
         if (adapter != null) {
-            adapter.setItemActionEnabled(!isSearchMode);
+            adapter.setShowCheckBox(!isSearchMode);
         }
     }
 
@@ -358,14 +357,14 @@ public class CollectionsDictFragment extends CommonBaseFragment implements Swipe
                 && adapter != null) {
                 CollectionsCatalogFavoritesActivity favoriteActivity =
                         (CollectionsCatalogFavoritesActivity) activity;
-                favoriteActivity.moveFavorites(adapter.getSelectedItems());
+                favoriteActivity.moveFavorites(adapter.getSelectedIds());
             }
         }
     }
 
     @Override
     public void showFavorites(List<Favorite> data) {
-        adapter.setData(data);
+        adapter.setFavorites(data);
         adapter.notifyDataSetChanged();
         // Index letters come only from score-sorted data; under other orders the index bar keeps
         // whatever it last held.
@@ -430,7 +429,7 @@ public class CollectionsDictFragment extends CommonBaseFragment implements Swipe
 
     @Override
     public void setLoadingMore(boolean loadingMore) {
-        adapter.setLoadingMore(loadingMore);
+        adapter.setLoading(loadingMore);
     }
 
     @Override
@@ -459,15 +458,15 @@ public class CollectionsDictFragment extends CommonBaseFragment implements Swipe
     public void updateFavorites(List<Favorite> data) {
         // Unlike showFavorites, this does not update the decoration, index bar or empty view, so
         // it suits only changes that keep the same items in the same groups.
-        adapter.setData(data);
-        adapter.setSortType(sortType);
+        adapter.setFavorites(data);
+        adapter.setItemViewType(sortType);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showSortedFavorites(List<Favorite> data) {
-        adapter.setData(data);
-        adapter.setSortType(sortType);
+        adapter.setFavorites(data);
+        adapter.setItemViewType(sortType);
         itemDecoration.setSortType(sortType);
         itemDecoration.setList(data);
 
@@ -530,7 +529,7 @@ public class CollectionsDictFragment extends CommonBaseFragment implements Swipe
                 // leaves that catalog; without one it goes through the plain single delete.
                 if (favorite == null) {
                     if (adapter != null) {
-                        presenter.deleteFavorites(catalogId, adapter.getSelectedFavorites());
+                        presenter.deleteFavorites(catalogId, adapter.getFavorites());
                     }
                 } else {
                     if (TextUtils.isEmpty(catalogId)) {
