@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 一条收藏：收藏服务上的 fav_id、类型（{@link ContentType}）和内容、来源、标题、图标、标签、评分、所在的收藏夹和时间；
@@ -117,6 +118,16 @@ public class Favorite implements Parcelable {
                 return favorite.content.video;
             default:
                 return null;
+        }
+    }
+
+    /** {@link #getDentryIdString} 的 UUID，不是 dentry id 时为 null */
+    public static UUID getDentryId(Favorite favorite) {
+        String id = getDentryIdString(favorite);
+        try {
+            return id == null ? null : UUID.fromString(id);
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 

@@ -18,6 +18,10 @@ public class ResultPostSources {
         return total;
     }
 
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
     public List<FavoriteStatus> getList() {
         return items;
     }
