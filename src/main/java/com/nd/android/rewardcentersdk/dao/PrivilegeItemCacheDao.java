@@ -44,7 +44,7 @@ public class PrivilegeItemCacheDao extends CacheDao<PrivilegeItemList> {
      */
     public List<PrivilegeItem> getPrivilegeItem(String functionId,
                                                 boolean forceUpdate) throws DaoException {
-        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("user_id", "" + UCManager.getInstance().getCurrentUserId());
         if(!TextUtils.isEmpty(functionId)) {
             params.put("function_id", "?function_id=" + functionId);
