@@ -89,6 +89,7 @@ public final class StubServer {
                     "GatewayStub",
                     "RankStub",
                     "ChannelStub",
+                    "ResplayStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

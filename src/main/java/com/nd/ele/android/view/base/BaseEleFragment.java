@@ -5,6 +5,8 @@ import android.os.Bundle;
 import com.nd.hy.android.hermes.frame.view.AbsRxHermesFragment;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The base of the e-learning fragments, whose streams end with them. afterCreate runs once the
@@ -40,5 +42,14 @@ public abstract class BaseEleFragment extends AbsRxHermesFragment {
      */
     public <T> Observable.Transformer<T, T> transformer() {
         return mRxPageDelegate.bindToLifecycle();
+    }
+
+    /**
+     * Works on an io thread, answers on the main thread and ends with the page.
+     */
+    public <T> Observable.Transformer<T, T> applyIoSchedulers() {
+        return observable -> observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<T>transformer());
     }
 }

@@ -1,11 +1,13 @@
 package com.nd.sdp.ele.android.video;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.nd.hy.android.plugin.frame.IPluginApplication;
 import com.nd.hy.android.plugin.frame.PluginApplication;
@@ -23,6 +25,7 @@ import com.nd.sdp.ele.android.video.engine.model.ErrorInfo;
 import com.nd.sdp.ele.android.video.engine.model.PlayErrorType;
 import com.nd.sdp.ele.android.video.engine.model.ScaleType;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
+import com.nd.sdp.ele.android.video.engine.widget.VideoView;
 import com.nd.sdp.ele.android.video.strategy.VideoCheckStrategy;
 import com.nd.sdp.ele.android.video.tools.LogUtil;
 import com.nd.sdp.ele.android.video.tools.VideoCategoryHelper;
@@ -99,6 +102,7 @@ public class VideoPlayer extends IPluginApplication implements AbsVideoEngine.On
         if (contentProvider == null || getPluginManager() == null) {
             return;
         }
+        bindDefaultView();
         contentProvider.load(new OnContentLoadingListener() {
             @Override
             public void onContentLoadingStart() {
@@ -115,6 +119,23 @@ public class VideoPlayer extends IPluginApplication implements AbsVideoEngine.On
                 onNoVideo();
             }
         });
+    }
+
+    /**
+     * Where no plugin gave the engine a video view, the picture goes on one of the player's own,
+     * under the plugins' views in its container.
+     */
+    private void bindDefaultView() {
+        if (mVideoEngine == null || mVideoEngine.hasView() || !(getContext() instanceof Activity)) {
+            return;
+        }
+        View container = ((Activity) getContext()).findViewById(mContainerId);
+        if (container instanceof ViewGroup) {
+            VideoView videoView = new VideoView(getContext());
+            ((ViewGroup) container).addView(videoView, 0, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            mVideoEngine.onBindView(videoView, (ViewGroup) container);
+        }
     }
 
     private void onContentLoaded(List<Video> videos) {

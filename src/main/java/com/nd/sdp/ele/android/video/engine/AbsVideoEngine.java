@@ -57,6 +57,11 @@ public abstract class AbsVideoEngine {
     public abstract void onBindView(VideoView videoView, ViewGroup parent);
 
     /**
+     * Whether a video view was bound.
+     */
+    public abstract boolean hasView();
+
+    /**
      * Opens the video and plays it from the position (milliseconds).
      */
     public abstract void open(Video video, long position);

@@ -3,6 +3,7 @@ package com.nd.sdp.ele.android.video.engine.mp;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,9 +76,19 @@ public class MPEngine extends AbsVideoEngine implements SurfaceHolder.Callback, 
         mVideoView = videoView;
         mParent = parent;
         videoView.getHolder().addCallback(this);
-        if (videoView.getHolder().getSurface() != null && videoView.getHolder().getSurface().isValid()) {
+        if (surfaceReady()) {
             mMediaPlayer.setDisplay(videoView.getHolder());
         }
+    }
+
+    private boolean surfaceReady() {
+        Surface surface = mVideoView == null ? null : mVideoView.getHolder().getSurface();
+        return surface != null && surface.isValid();
+    }
+
+    @Override
+    public boolean hasView() {
+        return mVideoView != null;
     }
 
     @Override
@@ -91,7 +102,7 @@ public class MPEngine extends AbsVideoEngine implements SurfaceHolder.Callback, 
         setVideoViewColor(Color.BLACK);
         try {
             mMediaPlayer.setDataSource(mUrl);
-            if (mVideoView != null && mVideoView.getHolder().getSurface().isValid()) {
+            if (surfaceReady()) {
                 mMediaPlayer.setDisplay(mVideoView.getHolder());
             }
             mEventHandler.sendEvent(MPEventHandler.MP_PREPARE);

@@ -1,0 +1,32 @@
+package com.nd.sdp.android.ele.study.plan.player.service;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * The error a service answers in its body ({"code": ..., "message": ...}), thrown to the caller.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true, value = {"stackTrace", "cause", "localizedMessage", "suppressed"})
+public class ErrorEntry extends RuntimeException {
+    @JsonProperty("code")
+    private String code;
+    @JsonProperty("message")
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    @Override
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,105 @@
+package com.nd.sdp.android.ele.study.plan.player;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.sdp.android.ele.study.plan.player.view.EleSppCustomActivity;
+import com.nd.sdp.android.ele.study.plan.player.view.EleSppDocumentPlayActivity;
+import com.nd.sdp.android.ele.study.plan.player.view.EleSppTransferActivity;
+import com.nd.sdp.android.ele.study.plan.player.view.EleSppVideoPlayActivity;
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import stubserver.ResplayStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A learning activity's resource played from its address (ele-resources-activity's resplay), by
+ * a signed-in user, against the resource player's servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResPlayPageTest {
+    private static final String PAGE = "cmp://com.nd.sdp.component.ele-resources-activity/resplay?activityId=";
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        EleTestSupport.startSignedIn("zhaoliu", "jkl123456");
+        uid = UCManager.getInstance().getCurrentUserId();
+    }
+
+    /** The video plays in its best definition; what was watched before the pause is kept as progress. */
+    @Test
+    public void videoPlaysAndTheWatchedStretchIsKept() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://resource-gateway.edu.web.platform.example/files/video-1-hd.mp4"),
+                new ShadowMediaPlayer.MediaInfo(120000, 0));
+        EleTestSupport.openPage(PAGE + "resplay-video", EleSppTransferActivity.class);
+        EleSppVideoPlayActivity[] player = new EleSppVideoPlayActivity[1];
+        EleTestSupport.waitFor(() -> (player[0] = next(EleSppVideoPlayActivity.class)) != null);
+        TextView control = player[0].findViewById(R.id.btn_ctrl);
+        EleTestSupport.waitFor(control::isSelected);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        control.performClick();
+        EleTestSupport.waitFor(() -> ResplayStub.position(uid, "video-1") >= 10);
+        assertTrue(!control.isSelected());
+    }
+
+    /** A document shows its pages, one a page of the reader. */
+    @Test
+    public void documentShowsItsPages() throws Exception {
+        EleTestSupport.openPage(PAGE + "resplay-doc", EleSppTransferActivity.class);
+        EleSppDocumentPlayActivity[] reader = new EleSppDocumentPlayActivity[1];
+        EleTestSupport.waitFor(() -> (reader[0] = next(EleSppDocumentPlayActivity.class)) != null);
+        EleTestSupport.waitFor(() -> {
+            ViewPager pages = reader[0].findViewById(R.id.reader_view);
+            return pages != null && pages.getAdapter() != null && pages.getAdapter().getCount() == 3;
+        });
+    }
+
+    /** A resource done outside the player is reported complete from its page. */
+    @Test
+    public void customResourceIsReportedComplete() throws Exception {
+        EleTestSupport.openPage(PAGE + "resplay-custom", EleSppTransferActivity.class);
+        EleSppCustomActivity[] page = new EleSppCustomActivity[1];
+        EleTestSupport.waitFor(() -> (page[0] = next(EleSppCustomActivity.class)) != null);
+        assertEquals("Write a summary", ((TextView) page[0].findViewById(R.id.tv_center)).getText().toString());
+        page[0].findViewById(R.id.tv_complete).performClick();
+        EleTestSupport.waitFor(() -> ResplayStub.done(uid, "custom-1"));
+    }
+
+    /** A resource type the player does not know opens no player: the page says so and closes. */
+    @Test
+    public void unknownResourceTypeIsRefused() throws Exception {
+        EleSppTransferActivity transfer = EleTestSupport.openPage(PAGE + "resplay-unknown", EleSppTransferActivity.class);
+        EleTestSupport.waitFor(transfer::isFinishing);
+        assertEquals(transfer.getString(R.string.ele_spp_load_fail_and_retry), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(transfer).getNextStartedActivity());
+    }
+
+    private static <T extends android.app.Activity> T next(Class<T> type) {
+        try {
+            return EleTestSupport.started(type);
+        } catch (AssertionError e) {
+            return null;
+        }
+    }
+}
