@@ -81,6 +81,7 @@ public final class StubServer {
                     "MypageStub",
                     "CensorStub",
                     "GroupStub",
+                    "ImStub",
                     "VipStub",
                     "InteractionStub",
                     "MicroblogStub",
@@ -90,6 +91,7 @@ public final class StubServer {
                     "RankStub",
                     "ChannelStub",
                     "ResplayStub",
+                    "TradeStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

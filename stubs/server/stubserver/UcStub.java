@@ -134,6 +134,12 @@ public final class UcStub {
         }
     }
 
+    /** Revokes the access tokens issued so far to an account (as a sign-in elsewhere would). */
+    public void revokeTokens(String loginName) {
+        long uid = uid(loginName);
+        tokens.values().removeIf(tokenUid -> tokenUid == uid);
+    }
+
     /**
      * The user a request comes from (its Authorization: MAC id="token" of this stand-in), 0 for
      * none or an expired token.
@@ -141,6 +147,12 @@ public final class UcStub {
     public long userOf(HttpExchange ex) {
         Matcher m = Pattern.compile("id=\"([^\"]+)\"").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
         String token = m.find() ? m.group(1) : "";
+        Long uid = tokens.get(token);
+        return uid == null || expired.containsKey(token) ? 0 : uid;
+    }
+
+    /** The user a token issued by this stand-in belongs to, 0 for an unknown or expired one. */
+    public long uidOfToken(String token) {
         Long uid = tokens.get(token);
         return uid == null || expired.containsKey(token) ? 0 : uid;
     }
