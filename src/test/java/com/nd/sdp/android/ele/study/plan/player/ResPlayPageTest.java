@@ -42,7 +42,7 @@ public class ResPlayPageTest {
 
     @Before
     public void setUp() throws Exception {
-        EleTestSupport.startSignedIn("zhaoliu", "jkl123456");
+        EleTestSupport.startSignedIn("lisi", "def123456");
         uid = UCManager.getInstance().getCurrentUserId();
     }
 
