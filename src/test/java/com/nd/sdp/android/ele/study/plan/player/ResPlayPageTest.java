@@ -11,6 +11,7 @@ import com.nd.sdp.android.ele.study.plan.player.view.EleSppCustomActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppDocumentPlayActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppTransferActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppVideoPlayActivity;
+import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.Before;
@@ -42,7 +43,9 @@ public class ResPlayPageTest {
 
     @Before
     public void setUp() throws Exception {
-        EleTestSupport.startSignedIn("lisi", "def123456");
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        shadowOf(app).clearNextStartedActivities();
         uid = UCManager.getInstance().getCurrentUserId();
     }
 
