@@ -93,6 +93,7 @@ public final class StubServer {
                     "GatewayStub",
                     "RankStub",
                     "ChannelStub",
+                    "ResplayStub",
                     "TradeStub",
                     "ShortUrlStub",
                     "RewardcenterStub",
