@@ -96,6 +96,7 @@ public final class StubServer {
                     "ResplayStub",
                     "TradeStub",
                     "ShortUrlStub",
+                    "RewardcenterStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
