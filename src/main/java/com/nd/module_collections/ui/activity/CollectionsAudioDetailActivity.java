@@ -105,7 +105,7 @@ public class CollectionsAudioDetailActivity extends CollectionsMultiMediaBaseDet
 
                     return;
                 }
-                detailPresenter.forwardFavorite(CollectionsAudioDetailActivity.this, favorite);
+                presenter.openFavorite(CollectionsAudioDetailActivity.this, favorite);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class CollectionsAudioDetailActivity extends CollectionsMultiMediaBaseDet
                 if (favorite == null) {
                     NDToastManager.showToast(CollectionsAudioDetailActivity.this, getString(R.string.collections_tips_null));
                 } else {
-                    detailPresenter.deleteFavorite(favorite);
+                    presenter.deleteFavorite(favorite);
                 }
             }
         });

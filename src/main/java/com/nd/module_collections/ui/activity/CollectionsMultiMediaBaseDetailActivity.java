@@ -25,6 +25,11 @@ public abstract class CollectionsMultiMediaBaseDetailActivity extends Collection
         setupHeader();
     }
 
+    /** 放附件视图的内容区域 */
+    public FrameLayout getContentContainer() {
+        return contentLayout;
+    }
+
     protected FrameLayout.LayoutParams createContentParams() {
         return createContentLayoutParams();
     }

@@ -35,7 +35,7 @@ public class CollectionsTextDetailActivity extends CollectionsBaseDetailActivity
     private int linkColor;
 
     @Override
-    protected void initViews() {
+    protected void initOwner() {
         // Runs before initData, so contentView exists by the time the touch listener and
         // bindFavorite use it.
         contentView = (TextView) findView(R.id.tv_content);
@@ -123,7 +123,7 @@ public class CollectionsTextDetailActivity extends CollectionsBaseDetailActivity
                 if (favorite == null) {
                     NDToastManager.showToast(CollectionsTextDetailActivity.this, getString(R.string.collections_tips_null));
                 } else {
-                    presenter.forwardFavorite(CollectionsTextDetailActivity.this, favorite);
+                    presenter.openFavorite(CollectionsTextDetailActivity.this, favorite);
                 }
 
             }

@@ -149,7 +149,7 @@ public class CollectionsVideoDetailActivity extends CollectionsMultiMediaBaseDet
                 if (favorite == null) {
                     NDToastManager.showToast(CollectionsVideoDetailActivity.this, getString(R.string.collections_tips_null));
                 } else {
-                    presenter.forwardFavorite(CollectionsVideoDetailActivity.this, favorite);
+                    presenter.openFavorite(CollectionsVideoDetailActivity.this, favorite);
                 }
             }
 

@@ -111,7 +111,7 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
 
     @Override
     public void onLoadStart() {
-        showLoading();
+        setRefreshing(true);
     }
     @Override
     public void showMessage(@StringRes int stringRes) {
@@ -235,7 +235,7 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
     }
 
     @Override
-    public void onError4(Throwable throwable) {
+    public void onError(Throwable throwable) {
         ErrorToastUtils.showError(getActivity(),throwable);
     }
     @Override
