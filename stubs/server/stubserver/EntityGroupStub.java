@@ -52,6 +52,11 @@ public final class EntityGroupStub {
         return members;
     }
 
+    /** The id of two users' conversation, made where there is none (a friend's conv_id). */
+    public synchronized String conversation(String a, String b) throws JSONException {
+        return pair(a, b).optString("convid");
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = StubServer.query(ex.getRequestURI());

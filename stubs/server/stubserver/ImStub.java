@@ -2,6 +2,7 @@ package stubserver;
 
 import com.nd.sdp.im.protobuf.rpc.Dispatch;
 import com.nd.sdp.im.protobuf.rpc.Package;
+import com.nd.sdp.im.protobuf.rpc.Persistence;
 import com.nd.sdp.im.protobuf.rpc.Sync;
 import com.nd.sdp.im.protobuf.rpc.UserAccess;
 import com.nd.sdp.im.transportlayer.Utils.PacketHelper;
@@ -39,6 +40,7 @@ import com.google.protobuf.ByteString;
  * by id; heartbeats are answered; a logout ends the connection. A message sent to a conversation
  * (of EntityGroupStub) is stored with an id and time of its conversation, put in the inbox of each
  * other member and pushed to their connections; one to a conversation the sender is not in fails.
+ * A member asks for a conversation's history: the messages before an id, as many as asked for.
  */
 public final class ImStub {
     private static final String IM_CORE = "com.nd.sdp.component.im.im-coresdk";
@@ -53,6 +55,7 @@ public final class ImStub {
     static final int INBOX_BATCH = -20487;
     static final int INBOX_ARRIVED = -20486;
     static final int SEND_CONV_MSG = 28720;
+    static final int GET_CONV_MSG = 28724;
 
     private static ImStub instance;
     private final ServerSocket server;
@@ -193,6 +196,9 @@ public final class ImStub {
                     send(request, packet.getTargetsCount() == 0 ? ""
                             : PacketHelper.getConversationID(packet.getTargets(0)));
                     return true;
+                case GET_CONV_MSG:
+                    history(request, packet.getTargetsCount() == 0 ? null : packet.getTargets(0));
+                    return true;
                 default:
                     respond(request, 404, "IMCORE/METHOD_NOT_FOUND", ByteString.EMPTY);
                     return true;
@@ -289,6 +295,28 @@ public final class ImStub {
             }
         }
 
+        /** A conversation's messages before an id (the latest where none is given), oldest first, to its members. */
+        private void history(Package.RequestMsg request, Package.Uri conversation) throws Exception {
+            String convid = PacketHelper.getConversationID(conversation);
+            if (uid == 0 || !EntityGroupStub.get().members(convid).contains(String.valueOf(uid))) {
+                respond(request, 404, "IMCORE/CONVERSATION_NOT_FOUND", ByteString.EMPTY);
+                return;
+            }
+            Dispatch.GetConvMsgRequest get = Dispatch.GetConvMsgRequest.parseFrom(request.getData());
+            List<Sync.InboxMsgArrivedNotify> before = new java.util.ArrayList<>();
+            for (Sync.InboxMsgArrivedNotify msg : ImStub.this.history(convid)) {
+                if (get.getConvMsgId() <= 0 || msg.getConvMsgId() < get.getConvMsgId()) {
+                    before.add(msg);
+                }
+            }
+            Dispatch.GetConvMsgResponse.Builder response = Dispatch.GetConvMsgResponse.newBuilder();
+            for (Sync.InboxMsgArrivedNotify msg : before.subList(Math.max(0, before.size() - get.getLimit()), before.size())) {
+                response.addMsgs(Persistence.ConvMsg.newBuilder().setSenderUid(msg.getSenderUri())
+                        .setConvMsgId(msg.getConvMsgId()).setMsgTime(msg.getMsgTime()).setContent(msg.getContent().toStringUtf8()));
+            }
+            respond(request, 200, "", response.build().toByteString(), conversation);
+        }
+
         /** A request of the server to the client (a dispatch), from a resource where one is given. */
         void push(int methodId, Package.Uri from, ByteString data) throws IOException {
             Package.RequestMsg msg = Package.RequestMsg.newBuilder()
@@ -304,13 +332,22 @@ public final class ImStub {
         }
 
         private void respond(Package.RequestMsg request, int status, String error, ByteString data) throws IOException {
+            respond(request, status, error, data, null);
+        }
+
+        /** A response, from the resource it concerns where one is given. */
+        private void respond(Package.RequestMsg request, int status, String error, ByteString data, Package.Uri from) throws IOException {
             Package.ResponseMsg response = Package.ResponseMsg.newBuilder()
                     .setSeq(request.getSeq())
                     .setStatusCode(status)
                     .setErrMsg(error)
                     .setData(data)
                     .build();
-            write(OP_RESPONSE, Package.Body.newBuilder().addMsgs(response.toByteString()).build().toByteArray());
+            Package.Body.Builder body = Package.Body.newBuilder().addMsgs(response.toByteString());
+            if (from != null) {
+                body.setFrom(from);
+            }
+            write(OP_RESPONSE, body.build().toByteArray());
         }
 
         private synchronized void write(int op, byte[] body) throws IOException {

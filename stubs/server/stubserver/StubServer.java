@@ -85,6 +85,7 @@ public final class StubServer {
                     "GroupStub",
                     "ImStub",
                     "EntityGroupStub",
+                    "FriendStub",
                     "VipStub",
                     "InteractionStub",
                     "MicroblogStub",

@@ -7,6 +7,11 @@ import android.app.Application;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,7 +27,8 @@ import stubserver.UcStub;
 
 /**
  * Messages through the IM server (ImStub): one account sends to another in their conversation
- * (whose id the entity group service gives), and the other finds it after logging in.
+ * (whose id the entity group service gives), and the other finds it after logging in; the history
+ * of a conversation is fetched from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImMessagingTest {
@@ -57,5 +63,29 @@ public class ImMessagingTest {
         assertEquals(zhangsan, received.getChatterURI());
         assertEquals(zhangsan, message.getSender());
         assertEquals("see you at the library", ((ITextMessage) message).getText());
+    }
+
+    @Test
+    public void theHistoryBeforeAMessageComesFromTheServer() throws Exception {
+        ImTestSupport.startSignedIn("wangwu", "ghi123456");
+        connected("wangwu");
+        String zhaoliu = String.valueOf(UcStub.get().uid("zhaoliu"));
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(zhaoliu, EntityGroupType.P2P));
+        List<ISDPMessage> sent = new ArrayList<>();
+        for (String text : new String[] {"first", "second", "third"}) {
+            ISDPMessage message = MessageFactory.createTextMessage(text).create();
+            conversation.sendMessage(message);
+            ImTestSupport.waitFor(() -> message.getStatus() == MessageStatus.SEND_SUCCESS);
+            sent.add(message);
+        }
+
+        AtomicReference<IConversation.QueryHistoryResult> history = new AtomicReference<>();
+        conversation.getHistoryMessages(sent.get(2).getMsgId(), 10).subscribe(history::set);
+        ImTestSupport.waitFor(() -> history.get() != null);
+        List<String> texts = new ArrayList<>();
+        for (ISDPMessage message : history.get().messages) {
+            texts.add(((ITextMessage) message).getText());
+        }
+        assertEquals(Arrays.asList("first", "second"), texts);
     }
 }

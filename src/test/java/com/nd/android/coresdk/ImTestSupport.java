@@ -19,23 +19,23 @@ import java.util.concurrent.Executors;
  * The program started (its IM settings point at ImStub) and a user signed in against UcStub, as
  * the login page signs in.
  */
-final class ImTestSupport {
+public final class ImTestSupport {
     private ImTestSupport() {
     }
 
-    static Application startSignedIn(String name, String password) throws Exception {
+    public static Application startSignedIn(String name, String password) throws Exception {
         return startSignedIn(name, password, () -> { });
     }
 
     /** As above, with something done between the sign-in and the event the components hear. */
-    static Application startSignedIn(String name, String password, Runnable afterSignIn) throws Exception {
+    public static Application startSignedIn(String name, String password, Runnable afterSignIn) throws Exception {
         Application app = TestProgram.start();
         signIn(app, name, password, afterSignIn);
         return app;
     }
 
     /** A sign-in in the started program, as the login page signs in. */
-    static void signIn(Application app, String name, String password, Runnable afterSignIn) throws Exception {
+    public static void signIn(Application app, String name, String password, Runnable afterSignIn) throws Exception {
         SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
         UCManager.getInstance().login(name, password, "", session.getSessionId(), session.getSessionKey(), null, null);
         afterSignIn.run();
@@ -45,23 +45,23 @@ final class ImTestSupport {
     }
 
     /** A log-out, as the settings page logs out: the components hear of it. */
-    static void signOut(Application app) throws Exception {
+    public static void signOut(Application app) throws Exception {
         UCManager.getInstance().logout(app);
         UcComponentUtils.sendLogoutEvent(app);
     }
 
     /** The SDK's database calls refuse the main thread, as on a device. */
-    static <T> T onWorker(Callable<T> call) throws Exception {
+    public static <T> T onWorker(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get();
     }
 
     /** Runs the main looper a little further in time (the login event is posted 2 s late). */
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Runs the main looper until the condition holds (the IM works on its own threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {

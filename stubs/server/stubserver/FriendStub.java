@@ -1,0 +1,220 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Small working replacement for the IM friend service (FRIEND_URL, /v0.1), which this machine
+ * cannot have. The caller is known by its UC token. A friend request goes to another existing user
+ * and waits for them: approved (approval 0), both become friends, each with their one-to-one
+ * conversation of EntityGroupStub; refused (1), it stays refused. A request to oneself, to an
+ * unknown user or to a friend is refused. It lists a user's friends (all, one by uri, the changes
+ * since a revision), the requests they received ("in") or sent ("out"), the revisions of their
+ * data, and deletes friends and requests; friend groups, blacklist and concerns are empty lists,
+ * and every organization's policy is 0. At its start zhangsan and wangwu are friends.
+ */
+public final class FriendStub {
+    static final String HOST = "im-friend.platform.example";
+    private static final String BASE = "/v0.1";
+    private static final int ADD = 1;
+    private static final int REMOVE = 3;
+    private static final int REQUESTED = -1;
+
+    private final AtomicLong rev = new AtomicLong();
+    /** each user's friends, by uri */
+    private final Map<String, Map<String, JSONObject>> friends = new HashMap<>();
+    /** each user's friend changes: {action, info, rev} */
+    private final Map<String, List<JSONObject>> friendLog = new HashMap<>();
+    /** the requests: {from, to, message, approval, rev} */
+    private final List<JSONObject> requests = new ArrayList<>();
+
+    private FriendStub() {
+    }
+
+    static void register(StubServer server) throws JSONException {
+        FriendStub stub = new FriendStub();
+        UcStub uc = UcStub.get();
+        stub.befriend(String.valueOf(uc.uid("zhangsan")), String.valueOf(uc.uid("wangwu")));
+        server.host(HOST, stub::handle);
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String method = ex.getRequestMethod();
+        Map<String, String> query = StubServer.query(ex.getRequestURI());
+        try {
+            String caller = String.valueOf(UcStub.get().callerUid(ex));
+            if ("0".equals(caller)) {
+                error(ex, 401, "IMFRIEND/INVALID_TOKEN", "invalid token");
+                return;
+            }
+            String resource = path.startsWith(BASE) ? path.substring(BASE.length()) : "";
+            String tail = resource.replaceFirst("^/[a-z]+/?", "");
+            if (resource.equals("/revisions")) {
+                long mine = 0;
+                for (JSONObject change : log(caller)) {
+                    mine = Math.max(mine, change.getLong("rev"));
+                }
+                long requestRev = 0;
+                for (JSONObject request : requests) {
+                    if (caller.equals(request.getString("to")) || caller.equals(request.getString("from"))) {
+                        requestRev = Math.max(requestRev, request.getLong("rev"));
+                    }
+                }
+                StubServer.send(ex, 200, new JSONObject().put("tag_rev", 0).put("friend_rev", mine)
+                        .put("request_rev", requestRev).put("blacklist_rev", 0).put("concern_rev", 0).toString());
+            } else if (resource.equals("/friends/syn")) {
+                long since = Long.parseLong(query.getOrDefault("rev", "0"));
+                JSONArray items = new JSONArray();
+                for (JSONObject change : log(caller)) {
+                    if (change.getLong("rev") > since) {
+                        items.put(change);
+                    }
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
+            } else if (resource.equals("/friends") && method.equals("GET")) {
+                List<JSONObject> mine = new ArrayList<>(friendsOf(caller).values());
+                if (query.containsKey("uri")) {
+                    JSONObject friend = friendsOf(caller).get(query.get("uri"));
+                    mine = new ArrayList<>();
+                    if (friend != null) {
+                        mine.add(friend);
+                    }
+                }
+                int offset = Integer.parseInt(query.getOrDefault("$offset", "0"));
+                int limit = Integer.parseInt(query.getOrDefault("$limit", String.valueOf(mine.size())));
+                JSONArray items = new JSONArray();
+                for (int i = offset; i < mine.size() && i < offset + limit; i++) {
+                    items.put(mine.get(i));
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", items).put("count", mine.size()).toString());
+            } else if (resource.startsWith("/friends/") && method.equals("DELETE")) {
+                if (friendsOf(caller).get(tail) == null) {
+                    error(ex, 404, "IMFRIEND/FRIEND_NOT_FOUND", "not a friend");
+                    return;
+                }
+                unfriend(caller, tail);
+                StubServer.send(ex, 200, "{}");
+            } else if (resource.equals("/requests") && method.equals("POST")) {
+                JSONObject body = new JSONObject(StubServer.body(ex));
+                String to = body.optString("uri");
+                if (to.equals(caller) || !isUser(to)) {
+                    error(ex, 400, "IMFRIEND/INVALID_USER", "no such user");
+                } else if (friendsOf(caller).containsKey(to)) {
+                    error(ex, 409, "IMFRIEND/ALREADY_FRIEND", "already a friend");
+                } else {
+                    JSONObject request = pending(caller, to);
+                    if (request == null) {
+                        request = new JSONObject().put("from", caller).put("to", to);
+                        requests.add(request);
+                    }
+                    request.put("message", body.optString("message")).put("approval", REQUESTED)
+                            .put("rev", rev.incrementAndGet());
+                    StubServer.send(ex, 201, view(request, to).toString());
+                }
+            } else if (resource.equals("/requests") || resource.equals("/requests/syn")) {
+                boolean sent = "out".equals(query.get("flag"));
+                JSONArray items = new JSONArray();
+                for (JSONObject request : requests) {
+                    if (caller.equals(request.getString(sent ? "from" : "to"))) {
+                        JSONObject info = view(request, request.getString(sent ? "to" : "from"));
+                        items.put(resource.equals("/requests") ? info
+                                : new JSONObject().put("action", ADD).put("info", info).put("rev", request.getLong("rev")));
+                    }
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
+            } else if (resource.startsWith("/requests/") && method.equals("PATCH")) {
+                JSONObject request = pending(tail, caller);
+                int approval = new JSONObject(StubServer.body(ex)).optInt("approval", -1);
+                if (request == null || (approval != 0 && approval != 1)) {
+                    error(ex, 404, "IMFRIEND/REQUEST_NOT_FOUND", "no such request");
+                    return;
+                }
+                request.put("approval", approval).put("rev", rev.incrementAndGet());
+                if (approval == 0) {
+                    befriend(tail, caller);
+                }
+                StubServer.send(ex, 200, "{}");
+            } else if (resource.startsWith("/requests/") && method.equals("DELETE")) {
+                requests.removeIf(r -> r.optString("from").equals(tail) && r.optString("to").equals(caller)
+                        || r.optString("to").equals(tail) && r.optString("from").equals(caller));
+                StubServer.send(ex, 200, "{}");
+            } else if (resource.equals("/tags") || resource.equals("/blacklist") || resource.equals("/concerns")) {
+                StubServer.send(ex, 200, "{\"items\":[]}");
+            } else if (resource.startsWith("/policies/")) {
+                StubServer.send(ex, 200, new JSONObject().put("value", 0).put("org_id", Long.parseLong(tail.split("/")[0])).toString());
+            } else {
+                error(ex, 404, "IMFRIEND/NOT_FOUND", "no such resource");
+            }
+        } catch (JSONException | NumberFormatException e) {
+            error(ex, 400, "IMFRIEND/INVALID_ARGUMENT", e.getMessage());
+        }
+    }
+
+    private static boolean isUser(String uri) {
+        try {
+            return UcStub.get().isUser(Long.parseLong(uri));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private JSONObject pending(String from, String to) throws JSONException {
+        for (JSONObject request : requests) {
+            if (request.getString("from").equals(from) && request.getString("to").equals(to)
+                    && request.getInt("approval") == REQUESTED) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    /** A request as one side sees it: the uri is the other side. */
+    private static JSONObject view(JSONObject request, String other) throws JSONException {
+        return new JSONObject().put("uri", other).put("tag_id", 0).put("message", request.optString("message"))
+                .put("approval", request.getInt("approval")).put("operator", ADD);
+    }
+
+    private Map<String, JSONObject> friendsOf(String uri) {
+        return friends.computeIfAbsent(uri, k -> new LinkedHashMap<>());
+    }
+
+    private List<JSONObject> log(String uri) {
+        return friendLog.computeIfAbsent(uri, k -> new ArrayList<>());
+    }
+
+    private void befriend(String a, String b) throws JSONException {
+        String convid = EntityGroupStub.get().conversation(a, b);
+        add(a, b, convid);
+        add(b, a, convid);
+    }
+
+    private void add(String user, String friend, String convid) throws JSONException {
+        JSONObject info = new JSONObject().put("uri", friend).put("conv_id", convid).put("tag_id", 0)
+                .put("description", "").put("intimacy", 4);
+        friendsOf(user).put(friend, info);
+        log(user).add(new JSONObject().put("action", ADD).put("info", info).put("rev", rev.incrementAndGet()));
+    }
+
+    private void unfriend(String a, String b) throws JSONException {
+        for (String[] pair : new String[][] {{a, b}, {b, a}}) {
+            JSONObject info = friendsOf(pair[0]).remove(pair[1]);
+            log(pair[0]).add(new JSONObject().put("action", REMOVE).put("info", info).put("rev", rev.incrementAndGet()));
+        }
+    }
+
+    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
+        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":" + JSONObject.quote(String.valueOf(message)) + "}");
+    }
+}
