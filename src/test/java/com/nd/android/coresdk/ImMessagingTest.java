@@ -67,10 +67,10 @@ public class ImMessagingTest {
 
     @Test
     public void theHistoryBeforeAMessageComesFromTheServer() throws Exception {
-        ImTestSupport.startSignedIn("wangwu", "ghi123456");
-        connected("wangwu");
-        String zhaoliu = String.valueOf(UcStub.get().uid("zhaoliu"));
-        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(zhaoliu, EntityGroupType.P2P));
+        ImTestSupport.startSignedIn("lisi", "def123456");
+        connected("lisi");
+        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(wangwu, EntityGroupType.P2P));
         List<ISDPMessage> sent = new ArrayList<>();
         for (String text : new String[] {"first", "second", "third"}) {
             ISDPMessage message = MessageFactory.createTextMessage(text).create();
