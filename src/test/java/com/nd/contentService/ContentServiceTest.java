@@ -64,14 +64,20 @@ public class ContentServiceTest {
         GlobalHttpConfig.bindArgument("ContentDownBaseUrl", "https://cdncs.portal.example/v0.1/");
         callbacks = new HandlerThread("callbacks");
         callbacks.start();
-        // as ContentService.initDentry sets up the transfers
+        // as ContentService.initDentry sets up the transfers (the configuration an earlier test's
+        // program set at its log-in ends first: the first one would stay)
+        if (DataTransfer.getInstance().isInited()) {
+            DataTransfer.getInstance().destroy();
+        }
         DataTransfer.getInstance().init(new DataTransferConfiguration.Builder(app)
                 .handler(new Handler(callbacks.getLooper())).fileUpLoader(null).build());
     }
 
     @After
     public void tearDown() {
-        DataTransfer.getInstance().destroy();
+        if (DataTransfer.getInstance().isInited()) {
+            DataTransfer.getInstance().destroy();
+        }
         callbacks.quitSafely();
     }
 
