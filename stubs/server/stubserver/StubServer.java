@@ -94,8 +94,10 @@ public final class StubServer {
                     "GatewayStub",
                     "RankStub",
                     "ChannelStub",
+                    "ResplayStub",
                     "TradeStub",
                     "ShortUrlStub",
+                    "RewardcenterStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
