@@ -71,7 +71,8 @@ public class AddressPresenterTest {
     public void signInAndAskForTheLotteryAddresses() throws Exception {
         Application app = TestProgram.start();
         SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
-        UCManager.getInstance().login("zhaoliu", "jkl123456", "", session.getSessionId(), session.getSessionKey(), null, null);
+        // an account whose password no other test changes (the password tests change zhaoliu's)
+        UCManager.getInstance().login("lisi", "def123456", "", session.getSessionId(), session.getSessionKey(), null, null);
         AppFactory.instance().getIApfPage().goPageForResult(
                 new PageUri("cmp://com.nd.social.component.address-manage/getDefaultAddress?biz.type=lottery&country=100000"),
                 new ICallBackListener() {
