@@ -412,6 +412,16 @@ public final class UcStub {
                 .put("server_time", time(now));
     }
 
+    /** The user of this uid as the UC users API gives it (nick name, org_exinfo...), or null for none. */
+    public JSONObject userJson(long uid) throws JSONException {
+        for (Account account : accounts.values()) {
+            if (account.uid == uid) {
+                return user(account);
+            }
+        }
+        return null;
+    }
+
     /** Whether an account of this uid exists. */
     public boolean isUser(long uid) {
         for (Account account : accounts.values()) {

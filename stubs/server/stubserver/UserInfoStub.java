@@ -1,0 +1,93 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Plain stand-in for the user info view service (userinfo-view-single-app's host), which this
+ * machine cannot have. Each component key (A01, A03...) has a layout: the item types its views
+ * show, NAME (the user's nick name, else the real name) and ORG_USER_CODE (the user's code in the
+ * organisation), taken from UcStub's users. It answers
+ * POST /v0.1/users/{component}/infos/actions/query?platform=.. with {"uids": [..]} by the items of
+ * each of those users ({"items": [{"user_id", "infos": [{"id", "error_code", "cache_timestamp",
+ * "source_type", "filter": {"type", "text", ...}}]}]}); a uid of no user is left out, and a caller
+ * with no valid UC token is refused (401). Its start gives the friend and search lists (A01, A03)
+ * the name and code, and every other component the name.
+ */
+public final class UserInfoStub {
+    static final String HOST = "userinfo.platform.example";
+
+    private static final Pattern QUERY = Pattern.compile("/v0\\.1/users/([^/]+)/infos/actions/query");
+    private static final List<String> DEFAULT_LAYOUT = Arrays.asList("NAME");
+    private static final Map<String, List<String>> LAYOUTS = new ConcurrentHashMap<>();
+
+    private UserInfoStub() {
+    }
+
+    static void register(StubServer server) {
+        LAYOUTS.clear();
+        LAYOUTS.put("A01", Arrays.asList("NAME", "ORG_USER_CODE"));
+        LAYOUTS.put("A03", Arrays.asList("NAME", "ORG_USER_CODE"));
+        server.host(HOST, UserInfoStub::handle);
+    }
+
+    /** Sets the item types a component's views show. */
+    public static void setLayout(String component, String... types) {
+        LAYOUTS.put(component, Arrays.asList(types));
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        Matcher m = QUERY.matcher(exchange.getRequestURI().getPath());
+        try {
+            if (!m.matches()) {
+                StubServer.send(exchange, 404, "{\"code\":\"UIV/NOT_FOUND\",\"message\":\"no such resource\"}");
+            } else if (!"POST".equals(exchange.getRequestMethod())) {
+                StubServer.send(exchange, 405, "{\"code\":\"UIV/METHOD_NOT_ALLOWED\",\"message\":\"POST only\"}");
+            } else if (UcStub.get().callerUid(exchange) == 0) {
+                StubServer.send(exchange, 401, "{\"code\":\"UC/AUTH_INVALID_TOKEN\",\"message\":\"invalid token\"}");
+            } else {
+                List<String> layout = LAYOUTS.getOrDefault(m.group(1), DEFAULT_LAYOUT);
+                JSONArray uids = new JSONObject(StubServer.body(exchange)).getJSONArray("uids");
+                JSONArray items = new JSONArray();
+                long now = System.currentTimeMillis();
+                for (int i = 0; i < uids.length(); i++) {
+                    long uid = uids.getLong(i);
+                    JSONObject user = UcStub.get().userJson(uid);
+                    if (user != null) {
+                        items.put(new JSONObject().put("user_id", uid).put("infos", infos(m.group(1), user, layout, now)));
+                    }
+                }
+                StubServer.send(exchange, 200, new JSONObject().put("items", items).toString());
+            }
+        } catch (JSONException e) {
+            StubServer.send(exchange, 400, "{\"code\":\"UIV/INVALID_ARGUMENT\",\"message\":\"" + e.getMessage() + "\"}");
+        }
+    }
+
+    private static JSONArray infos(String component, JSONObject user, List<String> layout, long now) throws JSONException {
+        JSONArray infos = new JSONArray();
+        JSONObject org = user.getJSONObject("org_exinfo");
+        for (String type : layout) {
+            String text = "NAME".equals(type) ? user.optString("nick_name") : org.optString("org_user_code");
+            if (text.isEmpty() && "NAME".equals(type)) {
+                text = org.optString("real_name");
+            }
+            JSONObject filter = new JSONObject().put("type", type).put("text", text).put("font_size", "4")
+                    .put("fg_color", "#333333").put("mono", false).put("auto", false);
+            infos.put(new JSONObject().put("id", component + "-" + type + "-" + user.getLong("user_id"))
+                    .put("error_code", 0).put("cache_timestamp", now).put("source_type", "UC").put("filter", filter));
+        }
+        return infos;
+    }
+}
