@@ -95,6 +95,7 @@ public final class StubServer {
                     "ChannelStub",
                     "TradeStub",
                     "UserInfoStub",
+                    "ShortUrlStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
