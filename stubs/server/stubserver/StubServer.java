@@ -96,6 +96,7 @@ public final class StubServer {
                     "TradeStub",
                     "UserInfoStub",
                     "ShortUrlStub",
+                    "RewardcenterStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
