@@ -96,6 +96,7 @@ public final class StubServer {
                     "TradeStub",
                     "ShortUrlStub",
                     "RewardcenterStub",
+                    "LotteryStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -1,0 +1,66 @@
+package com.nd.android.lottery.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.nd.android.lottery.sdk.bean.Jackpot;
+import com.nd.android.lottery.sdk.bean.JackpotList;
+import com.nd.android.lottery.sdk.bean.LotteryRecordGroup;
+import com.nd.android.lottery.sdk.bean.LotteryResult;
+import com.nd.android.lottery.sdk.common.LotterySdkConfig;
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.frame.exception.DaoException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+
+/**
+ * The lottery SDK the draw page rests on: the jackpot of a lottery type, a draw in its turn, my
+ * records, and a draw refused once the user's draws are used up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LotterySdkTest {
+
+    @Test
+    public void drawsUntilNoChanceIsLeftAndListsMyRecords() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "wangwu", "ghi123456");
+        // as the lottery component does with its lottery_url
+        LotterySdkConfig.setEnvironment("https://lottery.platform.example/v0.2");
+        long uid = UCManager.getInstance().getCurrentUserId();
+
+        JackpotList jackpots = background(() -> LotteryManager.INSTANCE.getJackpotService().getJackpot(1));
+        Jackpot jackpot = jackpots.getItems().get(0);
+        assertEquals(3, jackpot.getItems().size());
+
+        for (int i = 0; i < 3; i++) {
+            LotteryResult result = background(() -> LotteryManager.INSTANCE.getJackpotService().lottery(jackpot.getTurnId(), 1));
+            assertNotNull(result.getPrizeName());
+        }
+        try {
+            background(() -> LotteryManager.INSTANCE.getJackpotService().lottery(jackpot.getTurnId(), 1));
+            fail("a fourth draw");
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof DaoException);
+        }
+
+        LotteryRecordGroup mine = background(() -> LotteryManager.INSTANCE.getLotteryService()
+                .getLotteryRecord(jackpot.getTurnId(), uid, 0, 0, 0, 20));
+        assertEquals(3, mine.getCount());
+        assertEquals(uid, mine.getItems().get(0).getUid());
+    }
+
+    private static <T> T background(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+}
