@@ -34,7 +34,7 @@ public class LotterySdkTest {
     @Test
     public void drawsUntilNoChanceIsLeftAndListsMyRecords() throws Exception {
         Application app = UcTestSupport.startProgram();
-        UcTestSupport.logIn(app, "wangwu", "ghi123456");
+        UcTestSupport.logIn(app, "lisi", "def123456");
         // as the lottery component does with its lottery_url
         LotterySdkConfig.setEnvironment("https://lottery.platform.example/v0.2");
         long uid = UCManager.getInstance().getCurrentUserId();
