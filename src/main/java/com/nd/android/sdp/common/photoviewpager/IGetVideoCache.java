@@ -1,4 +1,0 @@
-package com.nd.android.sdp.common.photoviewpager;
-
-public interface IGetVideoCache {
-}

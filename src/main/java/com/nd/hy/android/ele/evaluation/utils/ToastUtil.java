@@ -1,4 +1,0 @@
-package com.nd.hy.android.ele.evaluation.utils;
-
-public class ToastUtil {
-}

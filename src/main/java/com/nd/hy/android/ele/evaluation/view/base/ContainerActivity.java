@@ -1,4 +1,0 @@
-package com.nd.hy.android.ele.evaluation.view.base;
-
-public class ContainerActivity {
-}
