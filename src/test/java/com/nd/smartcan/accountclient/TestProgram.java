@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.AppUtils;
 import com.nd.sdp.im.transportlayer.core.CoreService;
@@ -63,6 +64,8 @@ public final class TestProgram {
         resetSingleton(ComponentEntryMgr.class, "mManager");
         // the local broadcasts of the earlier program (its pages' receivers) end with it
         resetSingleton(LocalBroadcastManager.class, "mInstance");
+        // and so does its mix gateway, with the errors it counted (a new process starts a new one)
+        resetSingleton(MixGateway.class, "sInstance");
         if (configuration != null) {
             AppFactory.instance().setJsonFactory(configuration);
         }
