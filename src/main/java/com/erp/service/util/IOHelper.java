@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.erp.service.util.net.IResponseInfo;
+import http.IResponseInfo;
 
 import http.HTTPException;
 import http.IHTTPListener;
