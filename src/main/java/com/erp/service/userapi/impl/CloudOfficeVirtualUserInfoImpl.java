@@ -105,7 +105,7 @@ public class CloudOfficeVirtualUserInfoImpl implements CloudOfficeVirtualUserInf
     public String getOrgObjectId(UserInfo userInfo){
         String orgId = null;
         if(userInfo != null) {
-            List<NodeItem> nodeItems = userInfo.getNodeItems();
+            List<? extends NodeItem> nodeItems = userInfo.getNodeItems();
             if(nodeItems != null && nodeItems.size() > 0){
                 try {
                     // Only the first node item is used, so a user in several nodes resolves

@@ -7,7 +7,7 @@ import com.erp.service.util.JSONHelper;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class NDJSONRequest extends NDHttpRequest implements IEntityRequest {
 	}
 	
 	/**
-	 * Returns null when entity is null or the UTF-8 encoding is not supported, so the request then
+	 * Returns null when entity is null or the UTF-8 charset is not supported, so the request then
 	 * goes out with no body.
 	 */
 	public StringEntity getStringEntity(Object entity)
@@ -55,7 +55,7 @@ public class NDJSONRequest extends NDHttpRequest implements IEntityRequest {
 				stringEntity.setContentEncoding(HTTP.UTF_8); 
 				stringEntity.setContentType("application/json");
 			}
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		return stringEntity;

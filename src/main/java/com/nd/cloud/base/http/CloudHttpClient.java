@@ -56,6 +56,19 @@ public class CloudHttpClient {
         return execute(new Request.Builder().url(withParams(url, params)).post(RequestBody.create(JSON, body == null ? "" : body)));
     }
 
+    /** The url with the parameters in its query, as the requests send it: the key of its cached answer. */
+    protected static String joinParams(String url, Map<String, String> params) {
+        StringBuilder joined = new StringBuilder(url);
+        if (params != null) {
+            char separator = url.indexOf('?') < 0 ? '?' : '&';
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                joined.append(separator).append(param.getKey()).append('=').append(param.getValue());
+                separator = '&';
+            }
+        }
+        return joined.toString();
+    }
+
     private static HttpUrl withParams(String url, Map<String, String> params) throws IOException {
         HttpUrl parsed = HttpUrl.parse(url);
         if (parsed == null) {

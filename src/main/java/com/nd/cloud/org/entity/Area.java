@@ -2,11 +2,13 @@ package com.nd.cloud.org.entity;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
+
 /**
  * A place of the area tree (province, city level 2, district): its id, name, the initials of its
  * name, its level and the place it belongs to.
  */
-public class Area {
+public class Area implements Serializable {
 
     private long ID;
 
@@ -68,4 +70,14 @@ public class Area {
         lFid = value;
     }
 
+    /** The same place: the same id. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Area && ((Area) o).ID == ID;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (ID ^ (ID >>> 32));
+    }
 }

@@ -449,6 +449,9 @@ public class Dentry {
                 put(fields, "metaJson", data.getMetaJson());
                 put(fields, "infoJson", data.getInfoJson());
                 put(fields, "filePath", data.getFilePath());
+                if (data.getDentryId() != null) {
+                    fields.put("dentryId", data.getDentryId().toString());
+                }
             }
             HttpURLConnection conn = (HttpURLConnection) new URL(remoteUrl).openConnection();
             conn.setConnectTimeout(connectTimeout);

@@ -9,6 +9,7 @@ public class ExtendUploadData {
     private String metaJson;
     private String infoJson;
     private String filePath;
+    private java.util.UUID dentryId;
 
     public ExtendUploadData() {
     }
@@ -66,4 +67,12 @@ public class ExtendUploadData {
         this.filePath = filePath;
     }
 
+    public java.util.UUID getDentryId() {
+        return dentryId;
+    }
+
+    /** The id the uploaded file's dentry takes. */
+    public void setDentryId(java.util.UUID dentryId) {
+        this.dentryId = dentryId;
+    }
 }

@@ -20,7 +20,9 @@ public final class CommonDownServiceConstant {
         /** the file is complete */
         FINISH,
         /** the download failed ("broadcast_bool_exception_msg" holds the exception) */
-        FAIL
+        FAIL,
+        /** stopped for good on request */
+        STOP
     }
 
     private CommonDownServiceConstant() {

@@ -12,7 +12,14 @@ public class RbacRoleInfo {
     @JsonProperty("name")
     private String name;
 
+    @JsonProperty("code")
+    private String code;
+
     public String getName() {
         return name;
+    }
+
+    public String getCode() {
+        return code;
     }
 }

@@ -15,6 +15,13 @@ public class RbacRoleList {
     @JsonProperty("items")
     private List<RbacRoleInfo> roleList = new ArrayList<>();
 
+    @JsonProperty("count")
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+
     public List<RbacRoleInfo> getRoleList() {
         return roleList;
     }
