@@ -91,6 +91,7 @@ public final class StubServer {
                     "RankStub",
                     "ChannelStub",
                     "TradeStub",
+                    "ErpStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

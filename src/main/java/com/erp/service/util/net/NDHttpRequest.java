@@ -30,12 +30,13 @@ public class NDHttpRequest {
     private static final String TAG = "NDHttpRequest";
 
     private final Map<String, String> mDefaultHeader;
-    private final HttpClient mHttpClient;
+    private HttpClient mHttpClient;
     private final String mEncoding;
     private OnResponsedListener mResponseListener;
 
+    /** The client is built at the first request (BzPost makes its sender when it loads). */
     public NDHttpRequest(Map<String, String> defaultHeader) {
-        this(defaultHeader, HttpClientBuilder.create().useSystemProperties().build());
+        this(defaultHeader, null);
     }
 
     public NDHttpRequest(Map<String, String> defaultHeader, HttpClient httpClient) {
@@ -52,7 +53,10 @@ public class NDHttpRequest {
         mResponseListener = listener;
     }
 
-    public HttpClient getHttpClient() {
+    public synchronized HttpClient getHttpClient() {
+        if (mHttpClient == null) {
+            mHttpClient = HttpClientBuilder.create().useSystemProperties().build();
+        }
         return mHttpClient;
     }
 
@@ -90,9 +94,9 @@ public class NDHttpRequest {
             }
         }
         Log.d(TAG, request.getMethod() + " " + request.getURI());
-        HttpResponse response = mHttpClient.execute(request);
+        HttpResponse response = getHttpClient().execute(request);
         if (mResponseListener != null) {
-            response = mResponseListener.onResponsed(mHttpClient, request, response);
+            response = mResponseListener.onResponsed(getHttpClient(), request, response);
         }
         return new ResponsedResult(response, request);
     }

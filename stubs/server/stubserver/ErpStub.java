@@ -1,0 +1,178 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * Plain stand-in for the cloud office server ("work" of the user library's settings,
+ * work.office.example, paths /api/cloudoffice/{module}/{method}.ashx). Its start makes one company
+ * for the UC stand-in's organisation: a department for each of the organisation's nodes, and a
+ * person for each account, in the department of the account's node. It answers a user's company
+ * list and person (UserApi/GetMyOrgListV2, the user being the first uid of sItems that is an
+ * account; another gets Code 0), and the company's departments and people changed after a date
+ * (OrganizationApi/MGetIncDepList, MGetIncPeoList, a page at a time), for the company the request
+ * names (Nd-CompanyId). Dates go out in the server's .NET form, in local milliseconds.
+ */
+public final class ErpStub {
+    static final String HOST = "work.office.example";
+    public static final long COMPANY_ID = 3001;
+    private static final long FIRST_PERSON_ID = 5001;
+
+    private static final List<JSONObject> DEPARTMENTS = new ArrayList<>();
+    private static final List<JSONObject> PEOPLE = new ArrayList<>();
+    /** When each row (department or person, by id) last changed. */
+    private static final Map<Long, Long> CHANGED = new HashMap<>();
+
+    private ErpStub() {
+    }
+
+    static void register(StubServer server) throws JSONException {
+        long now = System.currentTimeMillis();
+        for (String[] node : UcStub.NODES) {
+            long depId = Long.parseLong(node[0]);
+            DEPARTMENTS.add(new JSONObject().put("DepId", depId).put("LDepCode", depId).put("ComId", COMPANY_ID)
+                    .put("SDepName", node[1]).put("LFDepCode", 0).put("LUcDepCode", depId)
+                    .put("LCompanyOrgId", UcStub.ORG_ID).put("DAddTime", date(now)).put("dLastDate", date(now)));
+            CHANGED.put(depId, now);
+        }
+        for (int i = 0; i < UcStub.ACCOUNTS.length; i++) {
+            String[] account = UcStub.ACCOUNTS[i];
+            long personId = FIRST_PERSON_ID + i;
+            long depId = Long.parseLong(account[4]);
+            PEOPLE.add(new JSONObject().put("PersonId", personId).put("ComId", COMPANY_ID)
+                    .put("LUcPeocode", UcStub.get().uid(account[0])).put("SPersonName", account[3])
+                    .put("SPersonCode", account[0]).put("SYgMobile", account[1]).put("LDepCode", depId)
+                    .put("SDepName", departmentName(depId)).put("LState", 0).put("LFlag", 1)
+                    .put("LOrder", i).put("DAddTime", date(now)).put("DLastDate", date(now)));
+            CHANGED.put(personId, now);
+        }
+        server.host(HOST, ErpStub::handle);
+    }
+
+    /** The person the company keeps for an account of the UC stand-in. */
+    public static long personId(String loginName) {
+        for (int i = 0; i < UcStub.ACCOUNTS.length; i++) {
+            if (UcStub.ACCOUNTS[i][0].equals(loginName)) {
+                return FIRST_PERSON_ID + i;
+            }
+        }
+        return 0;
+    }
+
+    private static String departmentName(long depId) {
+        for (String[] node : UcStub.NODES) {
+            if (Long.parseLong(node[0]) == depId) {
+                return node[1];
+            }
+        }
+        return "";
+    }
+
+    /** "\/Date(local ms)\/", as the program's DotnetDateSerializer writes and its deserializer reads. */
+    private static String date(long ms) {
+        return "/Date(" + (ms + TimeZone.getDefault().getRawOffset()) + ")/";
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            String path = ex.getRequestURI().getPath();
+            if (path.endsWith("/UserApi/GetMyOrgListV2.ashx")) {
+                StubServer.send(ex, 200, orgList(query.get("sItems")).toString());
+            } else if (path.endsWith("/OrganizationApi/MGetIncDepList.ashx")) {
+                StubServer.send(ex, 200, page(ex, DEPARTMENTS, "DepId", query).toString());
+            } else if (path.endsWith("/OrganizationApi/MGetIncPeoList.ashx")) {
+                StubServer.send(ex, 200, page(ex, PEOPLE, "PersonId", query).toString());
+            } else {
+                StubServer.send(ex, 404, new JSONObject().put("Code", 0).put("Message", "no such method").toString());
+            }
+        } catch (JSONException | ParseException | NumberFormatException e) {
+            StubServer.send(ex, 400, "{\"Code\":0,\"Message\":\"bad request\"}");
+        }
+    }
+
+    /** The companies and person of the first account among the uids. */
+    private static JSONObject orgList(String items) throws JSONException {
+        for (String uid : String.valueOf(items).split(",")) {
+            for (int i = 0; i < UcStub.ACCOUNTS.length; i++) {
+                String[] account = UcStub.ACCOUNTS[i];
+                if (uid.trim().equals(String.valueOf(UcStub.get().uid(account[0])))) {
+                    JSONObject person = person(i);
+                    JSONObject company = new JSONObject().put("comId", String.valueOf(COMPANY_ID))
+                            .put("orgId", String.valueOf(UcStub.ORG_ID)).put("orgName", UcStub.ORG_NAME)
+                            .put("isDefault", true).put("status", 1).put("ucuid", UcStub.get().uid(account[0]))
+                            .put("userRule", person);
+                    return new JSONObject().put("Code", "1").put("Message", "").put("Data", new JSONObject()
+                            .put("defaultUser", person).put("userOrgItems", new JSONArray().put(company))
+                            .put("mNo", account[1]));
+                }
+            }
+        }
+        return new JSONObject().put("Code", "0").put("Message", "no person for " + items);
+    }
+
+    private static JSONObject person(int account) throws JSONException {
+        String[] a = UcStub.ACCOUNTS[account];
+        long depId = Long.parseLong(a[4]);
+        return new JSONObject().put("PersonId", String.valueOf(FIRST_PERSON_ID + account))
+                .put("ComId", String.valueOf(COMPANY_ID)).put("ComName", UcStub.ORG_NAME)
+                .put("DeptId", String.valueOf(depId)).put("DeptName", departmentName(depId))
+                .put("PersonCode", a[0]).put("PersonName", a[3]).put("MNo", a[1]).put("IsAdmin", false)
+                .put("UcUid", String.valueOf(UcStub.get().uid(a[0]))).put("UcOid", String.valueOf(UcStub.ORG_ID));
+    }
+
+    /** A page of the company's rows changed after mLastDate (all rows without one). */
+    private static JSONObject page(HttpExchange ex, List<JSONObject> rows, String idKey, Map<String, String> query)
+            throws JSONException, ParseException {
+        String company = ex.getRequestHeaders().getFirst("Nd-CompanyId");
+        if (!String.valueOf(COMPANY_ID).equals(company)) {
+            return new JSONObject().put("Code", 0).put("Message", "no such company").put("ErrorMessage", "no such company");
+        }
+        long after = query.containsKey("mLastDate")
+                ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).parse(query.get("mLastDate")).getTime() : -1;
+        List<JSONObject> changed = new ArrayList<>();
+        for (JSONObject row : rows) {
+            if (CHANGED.get(row.getLong(idKey)) > after) {
+                changed.add(row);
+            }
+        }
+        int size = query.containsKey("iPageSize") ? Integer.parseInt(query.get("iPageSize")) : 20;
+        int index = query.containsKey("iPageIndex") ? Integer.parseInt(query.get("iPageIndex")) : 1;
+        JSONArray page = new JSONArray();
+        for (int i = (index - 1) * size; i < Math.min(changed.size(), index * size); i++) {
+            page.put(changed.get(i));
+        }
+        int pages = (changed.size() + size - 1) / size;
+        return new JSONObject().put("Code", 1).put("Message", "").put("Data", new JSONObject()
+                .put("PageIndex", index).put("PageSize", size).put("TotalCount", changed.size())
+                .put("TotalPageCount", pages).put("HasNextPage", index < pages).put("HasPreviousPage", index > 1)
+                .put("Rows", page));
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return query;
+    }
+}
