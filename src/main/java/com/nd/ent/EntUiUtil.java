@@ -3,14 +3,25 @@ package com.nd.ent;
 import android.content.Context;
 
 /**
- * Screen-size helpers of the program's parts.
+ * Sizes in pixels.
  */
 public final class EntUiUtil {
     private EntUiUtil() {
     }
 
-    /** The dp value in pixels on this screen, rounded. */
-    public static int dip2px(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    /**
+     * A dimension resource in pixels; callers also pass plain dips as an int (a resource id has a
+     * package byte, a size has none).
+     */
+    public static int dip2px(Context context, int dimenResOrDip) {
+        if ((dimenResOrDip >>> 24) != 0) {
+            return context.getResources().getDimensionPixelSize(dimenResOrDip);
+        }
+        return dip2px(context, (float) dimenResOrDip);
+    }
+
+    /** Density-independent pixels in pixels. */
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.util.ArrayMap;
 import android.support.v4.util.Pair;
 
 import com.nd.module_im.im.adapter.RecentContactAdapter;
+import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.messageDisplay.ContentSupplierManager;
 import com.nd.module_im.im.util.MessageUtils;
 
@@ -32,6 +33,11 @@ public abstract class FoldedRecentConversation implements IRecentConversation {
     /** The folded conversations, newest first, again each time they change. */
     protected abstract Observable<List<IConversation>> getConversationsObservable();
 
+    /** The folded conversations, for the page that lists them. */
+    public Observable<List<IConversation>> getFoldedConversations() {
+        return getConversationsObservable();
+    }
+
     /** All the user's conversations, again each time they change. */
     protected Observable<List<IConversation>> getAllConversationObservables() {
         return _IMManager.instance.getObservableConversations();
@@ -40,6 +46,17 @@ public abstract class FoldedRecentConversation implements IRecentConversation {
     @Override
     public IConversation getConversation() {
         return mLastConversation;
+    }
+
+    /** The chat of the newest folded conversation; null while there is none. */
+    @Override
+    public Class<? extends ChatFragment> getChatClass() {
+        try {
+            return mLastConversation == null ? null
+                    : new RecentConversationFactory().create(mLastConversation).getChatClass();
+        } catch (RecentConversationFactory.CreateRecentConversationException e) {
+            return null;
+        }
     }
 
     @NonNull
