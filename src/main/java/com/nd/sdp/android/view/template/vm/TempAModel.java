@@ -1,5 +1,6 @@
 package com.nd.sdp.android.view.template.vm;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -124,6 +125,14 @@ public class TempAModel extends TempViewModel {
 
         public Builder setTags(List<String> tags) {
             mModel.tags = tags;
+            return this;
+        }
+
+        public Builder addTag(String tag) {
+            if (mModel.tags == null) {
+                mModel.tags = new ArrayList<>();
+            }
+            mModel.tags.add(tag);
             return this;
         }
 
