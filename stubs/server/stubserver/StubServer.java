@@ -85,6 +85,7 @@ public final class StubServer {
                     "GroupStub",
                     "ImStub",
                     "EntityGroupStub",
+                    "FriendStub",
                     "VipStub",
                     "InteractionStub",
                     "MicroblogStub",
@@ -95,6 +96,7 @@ public final class StubServer {
                     "ChannelStub",
                     "ResplayStub",
                     "TradeStub",
+                    "UserInfoStub",
                     "ShortUrlStub",
                     "RewardcenterStub",
             }) {
