@@ -99,6 +99,7 @@ public final class StubServer {
                     "UserInfoStub",
                     "ShortUrlStub",
                     "RewardcenterStub",
+                    "LotteryStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
