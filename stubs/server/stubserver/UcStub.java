@@ -173,8 +173,7 @@ public final class UcStub {
     }
 
     private void route(HttpExchange ex) throws IOException, JSONException, java.security.GeneralSecurityException {
-        // "${UCBaseUrl}/..." (the parents of a node) doubles the slash after the version, which the server takes as one
-        String path = ex.getRequestURI().getPath().replaceFirst("^/v[0-9.]+/+", "");
+        String path = ex.getRequestURI().getPath().replaceFirst("^/v[0-9.]+/", "");
         String method = ex.getRequestMethod();
         Matcher m;
         if ("POST".equals(method) && path.equals("session")) {
