@@ -96,6 +96,7 @@ public final class StubServer {
                     "ChannelStub",
                     "ResplayStub",
                     "TradeStub",
+                    "ErpStub",
                     "UserInfoStub",
                     "ShortUrlStub",
                     "RewardcenterStub",
