@@ -1,6 +1,7 @@
 package com.nd.android.coresdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -63,6 +64,9 @@ public class ImMessagingTest {
         assertEquals(zhangsan, received.getChatterURI());
         assertEquals(zhangsan, message.getSender());
         assertEquals("see you at the library", ((ITextMessage) message).getText());
+        // and it is in the receiver's list of conversations
+        assertTrue(ImTestSupport.onWorker(() -> _IMManager.instance.getAllConversations()).stream()
+                .anyMatch(c -> c.getConversationId().equals(conversation.getConversationId())));
     }
 
     @Test
