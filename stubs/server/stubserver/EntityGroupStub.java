@@ -52,6 +52,18 @@ public final class EntityGroupStub {
         return members;
     }
 
+    /** The one-to-one conversations of a user: conversation id to the other member's uri. */
+    public synchronized Map<String, String> conversationsOf(String uri) {
+        Map<String, String> conversations = new java.util.LinkedHashMap<>();
+        for (JSONObject group : p2p) {
+            if (isMember(group, uri)) {
+                conversations.put(group.optString("convid"),
+                        group.optString("member1").equals(uri) ? group.optString("member2") : group.optString("member1"));
+            }
+        }
+        return conversations;
+    }
+
     /** The id of two users' conversation, made where there is none (a friend's conv_id). */
     public synchronized String conversation(String a, String b) throws JSONException {
         return pair(a, b).optString("convid");

@@ -86,6 +86,7 @@ public final class StubServer {
                     "ImStub",
                     "EntityGroupStub",
                     "FriendStub",
+                    "MessageSearchStub",
                     "VipStub",
                     "InteractionStub",
                     "MicroblogStub",

@@ -23,13 +23,14 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import nd.sdp.android.im.sdk.im.message.search.ISearchResult;
 import stubserver.ImStub;
 import stubserver.UcStub;
 
 /**
  * Messages through the IM server (ImStub): one account sends to another in their conversation
  * (whose id the entity group service gives), and the other finds it after logging in; the history
- * of a conversation is fetched from the server.
+ * of a conversation is fetched from the server, and its messages are found by the search service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImMessagingTest {
@@ -70,7 +71,7 @@ public class ImMessagingTest {
     }
 
     @Test
-    public void theHistoryBeforeAMessageComesFromTheServer() throws Exception {
+    public void theHistoryBeforeAMessageComesFromTheServerAndItsWordsAreFound() throws Exception {
         ImTestSupport.startSignedIn("lisi", "def123456");
         connected("lisi");
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
@@ -91,5 +92,12 @@ public class ImMessagingTest {
             texts.add(((ITextMessage) message).getText());
         }
         assertEquals(Arrays.asList("first", "second"), texts);
+
+        // the message search service finds the conversation by a word of its messages
+        ISearchResult found = ImTestSupport.onWorker(() -> _IMManager.instance.getSearchBuilder().fromServer()
+                .search("second").toBlocking().first());
+        assertEquals(1, found.getSearchedMessageList().size());
+        assertEquals(conversation.getConversationId(), found.getSearchedMessageList().get(0).getConversationId());
+        assertEquals(1, found.getSearchedMessageList().get(0).getMatchCount());
     }
 }
