@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (through this stub server, like every request of the program) and its response (status,
  * statusDesc, headers, body) answered under its alias. It counts the mixed requests and the
  * requests they held; a test's own call can make it refuse (502 with an error body), as a gateway
- * that is down.
+ * that is down. A PATCH is made through OkHttp (HttpURLConnection has no PATCH).
  */
 public final class GatewayStub {
     static final String HOST = "combine-agent-api.platform.example";
@@ -80,6 +80,9 @@ public final class GatewayStub {
 
     /** Makes one request to its server and describes its response. */
     private static JSONObject perform(JSONObject request) throws IOException, JSONException {
+        if ("PATCH".equalsIgnoreCase(request.optString("method"))) {
+            return performPatch(request);
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(request.getString("url")).openConnection();
         try {
             connection.setRequestMethod(request.optString("method", "GET"));
@@ -118,6 +121,42 @@ public final class GatewayStub {
                     .put("headers", responseHeaders).put("body", responseBody);
         } finally {
             connection.disconnect();
+        }
+    }
+
+    /** A PATCH, which HttpURLConnection does not make: through OkHttp, with the same settings. */
+    private static JSONObject performPatch(JSONObject request) throws IOException, JSONException {
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(request.getString("url"));
+        JSONObject headers = request.optJSONObject("headers");
+        String type = "application/json";
+        if (headers != null) {
+            for (Iterator<String> names = headers.keys(); names.hasNext(); ) {
+                String name = names.next();
+                if (!"Content-Length".equalsIgnoreCase(name)) {
+                    builder.header(name, headers.getString(name));
+                }
+                if ("Content-Type".equalsIgnoreCase(name)) {
+                    type = headers.getString(name);
+                }
+            }
+        }
+        Object body = request.opt("body");
+        builder.patch(okhttp3.RequestBody.create(okhttp3.MediaType.parse(type),
+                body == null || body == JSONObject.NULL ? "" : body.toString()));
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(builder.build()).execute()) {
+            String text = response.body() == null ? "" : response.body().string();
+            JSONObject responseHeaders = new JSONObject();
+            for (String name : response.headers().names()) {
+                responseHeaders.put(name, response.header(name));
+            }
+            Object responseBody = text.isEmpty() ? JSONObject.NULL : text;
+            try {
+                responseBody = text.isEmpty() ? JSONObject.NULL : new JSONTokener(text).nextValue();
+            } catch (JSONException e) {
+                // not JSON: answered as text
+            }
+            return new JSONObject().put("status", response.code()).put("statusDesc", response.message())
+                    .put("headers", responseHeaders).put("body", responseBody);
         }
     }
 
