@@ -21,11 +21,16 @@ public class CacheValue<T> extends Pair<Boolean, T> {
         return new CacheValue<>(false, value);
     }
 
-    public static <T> Func1<CacheValue<T>, T> toValue() {
-        return new Func1<CacheValue<T>, T>() {
+    /**
+     * The value of a cache's answer, as T: the answer may be typed by the cache's own type (a cache
+     * got without a type witness answers CacheValue of Object).
+     */
+    public static <T> Func1<CacheValue<?>, T> toValue() {
+        return new Func1<CacheValue<?>, T>() {
+            @SuppressWarnings("unchecked")
             @Override
-            public T call(CacheValue<T> cacheValue) {
-                return cacheValue.second;
+            public T call(CacheValue<?> cacheValue) {
+                return (T) cacheValue.second;
             }
         };
     }

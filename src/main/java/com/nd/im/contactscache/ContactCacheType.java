@@ -11,5 +11,10 @@ public enum ContactCacheType {
     AGENT,
     ANONYMOUS,
     CHATROOM_ANONYMOUS,
-    CHATROOM_REAL_NAME
+    CHATROOM_REAL_NAME;
+
+    /** The kind's number, as messages and records carry it (its place in this list). */
+    public int getValue() {
+        return ordinal();
+    }
 }

@@ -54,7 +54,7 @@ public class MultiSendMessageActivity extends Activity implements IMultiSendMess
 
 
     private void selectContacts() {
-        List<SearchSource> contactSources = new ArrayList<>();
+        ArrayList<SearchSource> contactSources = new ArrayList<>();
         // Groups are offered as a selectable source next to contacts.
         contactSources.add(new GroupSearchSource(null));
         MultiSelectContactActivity.launch(this, new ContactSearchSource(null), contactSources, null, null, 0, true, REQUEST_CODE_SELECT_CONTACTS);

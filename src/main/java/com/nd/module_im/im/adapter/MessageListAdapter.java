@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.android.im.extend.interfaces.view.IChatListItemView;
+import com.nd.android.im.extend.interfaces.view.IChatListLongClickMenu;
 import com.nd.module_im.common.utils.DisplayUtil;
 import com.nd.module_im.im.activity.ChatHistoryMsgActivity;
 import com.nd.module_im.im.util.MessageSortKeys;
@@ -167,7 +168,7 @@ public class MessageListAdapter<T extends MessageView> extends android.support.v
 
                     // Each long click gets a new menu template from the factory.
                     IMessageLongClickMenuTemplate menuTemplate = menuTemplateFactory.newTemplate();
-                    List<String> menus = ((ChatListItemExtView) itemView).getLongClickMenus(menuTemplate);
+                    List<IChatListLongClickMenu> menus = ((ChatListItemExtView) itemView).getLongClickMenus(menuTemplate);
 
                     adapter.showLongClickMenus(context, tag, menus, null, x, y);
                 }

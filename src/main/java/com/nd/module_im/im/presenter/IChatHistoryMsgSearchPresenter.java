@@ -11,6 +11,9 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 public interface IChatHistoryMsgSearchPresenter {
     void cancel();
 
+    /** The page is gone: no result reaches it any more. */
+    void onDestroy();
+
     boolean isGettingData();
 
     void searchHistoryMsg(String key, long start, int count, String startTime, String endTime);

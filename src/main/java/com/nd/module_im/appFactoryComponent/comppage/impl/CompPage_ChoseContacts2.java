@@ -108,7 +108,7 @@ public class CompPage_ChoseContacts2 extends CompPage_Base {
             }
         }
 
-        List<SearchSource> sources = new ArrayList<>();
+        ArrayList<SearchSource> sources = new ArrayList<>();
         // Groups are the extra search source, and contacts are passed separately as the main
         // source.
         sources.add(new GroupSearchSource(null));

@@ -59,7 +59,7 @@ public class CompPage_GroupMembers extends CompPage_Base{
 
                 ContactCacheManagerProxy
                         .getInstance()
-                        .getCache(ContactCacheType.GROUP)
+                        .<Group>getCache(ContactCacheType.GROUP)
                         .get(gid)
                         .subscribe(new Subscriber<CacheValue<Group>>() {
                             @Override

@@ -8,9 +8,9 @@ import android.graphics.Canvas;
 public interface MsgAnimationLifecycle {
 
     /**
-     * 动画播放时调用
+     * The message's view is gone: the animation ends and lets it go.
      */
-    void onAnimationStart();
+    void onAnimationEnd();
 
     /**
      * 绘制动画

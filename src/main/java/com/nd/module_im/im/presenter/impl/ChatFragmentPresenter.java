@@ -240,7 +240,7 @@ public abstract class ChatFragmentPresenter implements IChatFragmentInfoProvider
             return Observable.create(new Observable.OnSubscribe<List<IChatTopMenu>>() {
                 @Override
                 public void call(Subscriber<? super List<IChatTopMenu>> subscriber) {
-                    subscriber.onNext(new ArrayList());
+                    subscriber.onNext(new ArrayList<IChatTopMenu>());
                     subscriber.onCompleted();
                 }
             });
@@ -1895,12 +1895,12 @@ public abstract class ChatFragmentPresenter implements IChatFragmentInfoProvider
                             bundle.putInt("repost_type", 1);
                             bundle.putString("repost_data", sdpMessage.toString());
                             bundle.putSerializable("search_type",
-                                    new ContactSearchSource(MultiForwardHelper.P2PForwardClickListener.class));
+                                    new ContactSearchSource((Class) MultiForwardHelper.P2PForwardClickListener.class));
                             bundle.putString("title",
                                     mView.getHostActivity().getString(R.string.im_chat_forward));
                             bundle.putSerializable("multi_msg", sdpMessage);
                             ArrayList<GroupSearchSource> searchTypes = new ArrayList<>();
-                            searchTypes.add(new GroupSearchSource(MultiForwardHelper.GroupForwardClickListener.class));
+                            searchTypes.add(new GroupSearchSource((Class) MultiForwardHelper.GroupForwardClickListener.class));
                             bundle.putSerializable("sub_search_type", searchTypes);
                             intent.putExtras(bundle);
 

@@ -590,7 +590,7 @@ public abstract class ChatFragment_GroupPresenter extends CommonChatFragmentPres
     public void addGroupZoneMenuItem(final Menu menu) {
         // Added to mCompositeSubscription so the cache lookup follows the base presenter's
         // subscription lifecycle.
-        mCompositeSubscription.add(ContactCacheManagerProxy.getInstance().getCache(ContactCacheType.GROUP)
+        mCompositeSubscription.add(ContactCacheManagerProxy.getInstance().<Group>getCache(ContactCacheType.GROUP)
                 .get(getContactId())
 				.map(new Func1<CacheValue<Group>, Group>() {
 					@Override

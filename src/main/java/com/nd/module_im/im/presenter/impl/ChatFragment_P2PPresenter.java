@@ -756,12 +756,12 @@ public class ChatFragment_P2PPresenter extends CommonChatFragmentPresenter imple
 
     @Override
     public boolean isBurnMode() {
-        return mBurnModeManager.isBurnMode();
+        return mBurnModeManager.isBurnEnabled();
     }
 
     @Override
     public Action0 getSwitchBurnAction() {
-        return mBurnModeManager.getSwitchBurnAction();
+        return mBurnModeManager.createToggleAction();
     }
 
     @Override

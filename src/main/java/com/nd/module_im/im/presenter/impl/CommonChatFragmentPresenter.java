@@ -68,10 +68,10 @@ public abstract class CommonChatFragmentPresenter extends ChatFragmentPresenter 
 
         // This must run after super has set up mConversation and mBurnModeManager, which are both
         // used here.
-        if (mBurnModeManager.isBurnMode()) {  //阅后即焚模式下底下只有输入框
+        if (mBurnModeManager.isBurnEnabled()) {  //阅后即焚模式下底下只有输入框
             mView.getBottomView().hideMenuShowInput();
         }
-        mView.getBottomView().setConversation(mConversation, getBottomFunctionObservable(), mBurnModeManager.isBurnMode());
+        mView.getBottomView().setConversation(mConversation, getBottomFunctionObservable(), mBurnModeManager.isBurnEnabled());
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class CommonChatFragmentPresenter extends ChatFragmentPresenter 
                         public void onClick(@NonNull MaterialDialog dialog,
                                             @NonNull DialogAction which) {
                             try {
-                                boolean isBurn = mBurnModeManager.isBurnMode();
+                                boolean isBurn = mBurnModeManager.isBurnEnabled();
                                 // The third argument is true. The message is marked to be sent in
                                 // order and follows the current burn mode at the time of the
                                 // click, not at the time the dialog was shown.

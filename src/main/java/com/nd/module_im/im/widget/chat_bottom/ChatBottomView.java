@@ -658,7 +658,7 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
         }
         if (mEtText != null) {
             ChatBottomTheme chatBottomTheme = ChatThemeManager.INSTANCE.getThemeHandler(mChatThemeType);
-            mEtText.setBackgroundDrawable(chatBottomTheme.getBackgroundDrawable(getContext(), mEtText));
+            mEtText.setBackgroundDrawable(chatBottomTheme.getInputBackground(getContext(), mEtText));
             refreshCursorDrawable(chatBottomTheme.getCursorDrawable(getContext()));
             // The effect button stays hidden when effects are not allowed, for example in burn
             // mode.

@@ -428,8 +428,7 @@ public class ChatItemView_Audio extends LinearLayout implements AnimatableMessag
     public void destroy() {
 
         if(msgAnimation != null){
-            // Destroy calls onAnimationStart on the lifecycle, not a stop or end method.
-            msgAnimation.onAnimationStart();
+            msgAnimation.onAnimationEnd();
         }
 
         fileManager.destroy();

@@ -152,7 +152,7 @@ public class ChatItemView_Container extends LinearLayout implements AnimatableMe
     public void destroy() {
         if (msgAnimation != null) {
             // Any attached animation is notified before the sub view and helper are torn down.
-            msgAnimation.onAnimationStart();
+            msgAnimation.onAnimationEnd();
         }
 
         subView.onRecycle();

@@ -222,7 +222,7 @@ public class ChatItemView_Directory extends LinearLayout implements AnimatableMe
     @Override
     public void destroy() {
         if (msgAnimation != null) {
-            msgAnimation.onAnimationStart();
+            msgAnimation.onAnimationEnd();
         }
         helper.quitView();
         RxJavaUtils.doUnsubscribe(descriptionSubscription);

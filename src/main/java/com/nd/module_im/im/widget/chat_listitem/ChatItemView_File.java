@@ -302,7 +302,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 		if (msgAnimationLifecycle != null) {
 			// Any running message animation is notified before the item is torn down. All
 			// subscriptions are then released, so no callback touches the view after destroy.
-			msgAnimationLifecycle.onAnimationStart();
+			msgAnimationLifecycle.onAnimationEnd();
 		}
 		fileManager.destroy();
 		this.itemViewHelper.quitView();

@@ -286,7 +286,7 @@ public class ChatItemView_Link extends LinearLayout implements
     @Override
     public void destroy() {
         if (msgAnimationLifecycle != null) {
-            msgAnimationLifecycle.onAnimationStart();
+            msgAnimationLifecycle.onAnimationEnd();
         }
         viewHelper.quitView();
         // The presenter is always assigned in the constructor, so this check never fails here.

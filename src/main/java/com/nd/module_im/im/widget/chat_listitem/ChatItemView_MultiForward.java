@@ -259,7 +259,7 @@ public class ChatItemView_MultiForward extends LinearLayout
     @Override
     public void destroy() {
         if (msgAnimationLifecycle != null) {
-            msgAnimationLifecycle.onAnimationStart();
+            msgAnimationLifecycle.onAnimationEnd();
         }
         RxJavaUtils.doUnsubscribe(nameSubscription);
         viewHelper.quitView();

@@ -267,7 +267,7 @@ public class ChatItemView_Picture extends LinearLayout implements AnimatableMess
     public void destroy() {
         if (msgAnimation != null) {
             // onAnimationStart is what destroy invokes on the animation.
-            msgAnimation.onAnimationStart();
+            msgAnimation.onAnimationEnd();
         }
         fileManager.destroy();
         if (imageClickSubscription != null) {

@@ -208,7 +208,7 @@ public class ChatItemView_Text extends LinearLayout implements
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (animationLifecycle != null){
-            animationLifecycle.onDraw(canvas);
+            animationLifecycle.drawAnimation(canvas);
         }
     }
 
@@ -216,7 +216,7 @@ public class ChatItemView_Text extends LinearLayout implements
     public void destroy() {
         // The animation lifecycle is optional and may never have been set.
         if (animationLifecycle != null){
-            animationLifecycle.onDestroy();
+            animationLifecycle.onAnimationEnd();
         }
         itemViewHelper.quitView();
         textPresenter.close();

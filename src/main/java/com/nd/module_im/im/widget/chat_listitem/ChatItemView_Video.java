@@ -444,7 +444,7 @@ public class ChatItemView_Video extends LinearLayout implements AnimatableMessag
     @Override
     public void destroy() {
         if (msgAnimation != null) {
-            msgAnimation.onAnimationStart();
+            msgAnimation.onAnimationEnd();
         }
         hideNdLoading();
         fileManager.destroy();
