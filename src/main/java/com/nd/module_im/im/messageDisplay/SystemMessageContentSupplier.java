@@ -56,7 +56,7 @@ class SystemMessageContentSupplier extends BaseMessageContentSupplier {
         // When the factory has no supplier for this message, the same empty result is returned
         // instead of null.
         return contentSupplier == null ? Observable.just(Pair.create(true, ""))
-                : contentSupplier.getContentObservable();
+                : contentSupplier.getRawContent();
 
 
 

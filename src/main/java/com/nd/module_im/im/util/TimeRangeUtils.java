@@ -2,7 +2,7 @@ package com.nd.module_im.im.util;
 
 import java.util.Date;
 
-import nd.sdp.android.im.contact.tool.ISO8601Format;
+import com.nd.sdp.im.common.utils.string.ISO8601Format;
 
 public final class TimeRangeUtils {
 

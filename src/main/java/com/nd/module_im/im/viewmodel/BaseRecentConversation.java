@@ -30,6 +30,7 @@ import com.nd.module_im.viewInterface.menu.MarkReadAction;
 import com.nd.module_im.viewInterface.menu.MenuAction;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import nd.sdp.android.im.sdk._IMManager;
@@ -47,9 +48,12 @@ import rx.functions.Func2;
  * page with the subclass's chat fragment, a long click offers read, top and delete.
  */
 public abstract class BaseRecentConversation implements IRecentConversation {
-    /** The sort keys tried in turn, highest group first: end time, top time, then the last message or draft. */
-    private static final SortKeyStrategy[] SORT_KEYS = {
-            new EndTimeSortKeyStrategy(), new UpTimeSortKeyStrategy(), new DraftSortKeyStrategy()};
+    /**
+     * The sort keys tried in turn, highest group first: end time, top time, then the last message or
+     * draft; a subclass adds its own after them.
+     */
+    protected final List<SortKeyStrategy> mITopValueList = new ArrayList<SortKeyStrategy>(Arrays.asList(
+            new EndTimeSortKeyStrategy(), new UpTimeSortKeyStrategy(), new DraftSortKeyStrategy()));
 
     @NonNull
     protected final IConversation mConversation;
@@ -234,7 +238,7 @@ public abstract class BaseRecentConversation implements IRecentConversation {
     public long getSortValue() {
         if (mSortValue == -1L) {
             mSortValue = 0;
-            for (SortKeyStrategy strategy : SORT_KEYS) {
+            for (SortKeyStrategy strategy : mITopValueList) {
                 long key = strategy.computeSortKey(this);
                 if (key != 0) {
                     mSortValue = key;

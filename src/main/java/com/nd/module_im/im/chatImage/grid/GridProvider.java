@@ -20,6 +20,6 @@ public interface GridProvider<T> {
     List<T> loadPage(int offset, int limit) throws Exception;
     void recycle(RecyclerView.ViewHolder viewHolder);
     void bindViewHolder(RecyclerView.ViewHolder viewHolder, T t);
-    void init(ItemChangeListener listener, Bundle bundle);
+    void init(ItemChangeListener<T> listener, Bundle bundle);
     void release();
 }

@@ -124,7 +124,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 		fileNameView = (EllipsizeTextView) findViewById(R.id.tv_file_name);
 		// The name is cut to fit with "..." and a parameter of 8. Line count then depends on the
 		// user font size: larger styles use a single line so the bubble does not grow too tall.
-		fileNameView.ellipsis("...", 8);
+		fileNameView.setEllipsis("...", 8);
 		fileSizeView = (TextView) findViewById(R.id.tv_file_size);
 		fileRemainTimeView = (TextView) findViewById(R.id.tv_file_remain_time);
 		fileStateView = (TextView) findViewById(R.id.tv_file_state);

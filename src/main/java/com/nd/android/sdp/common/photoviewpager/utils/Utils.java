@@ -54,4 +54,11 @@ public final class Utils {
             Log.w(TAG, "copy " + fromFile + " to " + toFile + " failed", e);
         }
     }
+
+    /** The file's suffix with its dot (".jpg"); empty when its name has none. */
+    public static String getFileSuffix(File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot);
+    }
 }

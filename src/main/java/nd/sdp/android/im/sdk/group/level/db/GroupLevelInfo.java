@@ -5,6 +5,9 @@ import com.nd.android.coresdk.common.orm.frame.annotation.Id;
 import com.nd.android.coresdk.common.orm.frame.annotation.NoAutoIncrement;
 import com.nd.android.coresdk.common.orm.frame.annotation.Table;
 
+import nd.sdp.android.im.sdk.group.level.GroupLevelDataConverter;
+import nd.sdp.android.im.sdk.group.level.http.bean.GroupLevelSetting;
+
 /**
  * A group level as the contact database keeps it: id, number, name, icon, and the whole setting
  * as json.
@@ -53,6 +56,12 @@ public class GroupLevelInfo {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    /** The meeting seats the level grants, read from the stored setting; null when it has none. */
+    public GroupLevelSetting.Capacity getPriviledgeMeetingCapacity() {
+        GroupLevelSetting setting = GroupLevelDataConverter.convertData(this);
+        return setting == null ? null : setting.getPriviledgeMeetingCapacity();
     }
 
     public String getLevelRaw() {

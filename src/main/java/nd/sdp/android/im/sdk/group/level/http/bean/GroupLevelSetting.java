@@ -4,7 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * A group level as the group service defines it: id, number, name and icon.
+ * A group level as the group service defines it: id, number, name, icon, and the privileges it
+ * grants (the seats of a group meeting).
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class GroupLevelSetting {
@@ -16,6 +17,8 @@ public class GroupLevelSetting {
     private String levelName;
     @JsonProperty("level_icon")
     private LevelIcon levelIcon;
+    @JsonProperty("priviledge_meeting_capacity")
+    private Capacity priviledgeMeetingCapacity;
 
     public GroupLevelSetting() {
     }
@@ -34,6 +37,27 @@ public class GroupLevelSetting {
 
     public LevelIcon getLevelIcon() {
         return levelIcon;
+    }
+
+    public Capacity getPriviledgeMeetingCapacity() {
+        return priviledgeMeetingCapacity;
+    }
+
+    /** A privilege's count: how many the level grants (limit) and the most any level grants (bound). */
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class Capacity {
+        @JsonProperty("limit")
+        private int limit;
+        @JsonProperty("bound")
+        private int bound;
+
+        public int getLimit() {
+            return limit;
+        }
+
+        public int getBound() {
+            return bound;
+        }
     }
 
     /** The icon of a level, by device. */
