@@ -53,6 +53,11 @@ public class Loader {
         return this;
     }
 
+    /** A plug-in that hears the pages' gestures (the long press's menu). */
+    public Loader plugin(OnGestureListener plugin) {
+        return plugin == null ? this : gesture(plugin);
+    }
+
     public RecyclePagerAdapter getRecyclePagerAdapter() {
         if (mAdapter == null) {
             mAdapter = new RecyclePagerAdapter(mBinders, new OnGestureListener() {

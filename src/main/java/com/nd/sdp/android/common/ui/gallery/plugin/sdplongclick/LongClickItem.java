@@ -1,0 +1,50 @@
+package com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+
+import com.nd.sdp.android.common.ui.gallery.page.image.GalleryImage;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+
+import java.io.File;
+
+/**
+ * An item of the menu a long press on a gallery picture opens: its title, whether it applies to
+ * the page, and what it does.
+ */
+public abstract class LongClickItem {
+    public abstract int getTitleRes();
+
+    /** Whether the item applies to the page's data (by default: a picture). */
+    public boolean isEnable(GalleryData data) {
+        return data instanceof GalleryImage;
+    }
+
+    public abstract void onClick(Activity activity, View view, GalleryData data);
+
+    /** The picture's address. */
+    protected static Uri getUri(GalleryData data) {
+        return data instanceof GalleryImage ? ((GalleryImage) data).uri : null;
+    }
+
+    /** The picture's file here: its own file, or the copy the image loader keeps; null if none. */
+    protected static File getLocalFile(GalleryData data) {
+        Uri uri = getUri(data);
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
+            File file = new File(uri.getPath());
+            return file.isFile() ? file : null;
+        }
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            return null;
+        }
+        File cached = DiskCacheUtils.findInCache(uri.toString(), loader.getDiskCache());
+        return cached != null && cached.isFile() ? cached : null;
+    }
+}

@@ -1,0 +1,86 @@
+package com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.nd.sdp.android.common.ui.gallery.pagerloader.listener.OnGestureListener;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A gallery's long press: a menu of the items that apply to the page (share, recognise a QR code,
+ * open in the browser, save...), each doing its work on the picture.
+ */
+public class SDPLongClickPlugin implements OnGestureListener {
+    private final List<LongClickItem> mItems;
+
+    private SDPLongClickPlugin(List<LongClickItem> items) {
+        mItems = items;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(View view, GalleryData data, int position) {
+        return false;
+    }
+
+    @Override
+    public boolean onDoubleTap(View view, GalleryData data, int position) {
+        return false;
+    }
+
+    @Override
+    public void onLongPress(final View view, final GalleryData data, int position) {
+        final Activity activity = toActivity(view.getContext());
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        final List<LongClickItem> items = new ArrayList<>();
+        for (LongClickItem item : mItems) {
+            if (item.isEnable(data)) {
+                items.add(item);
+            }
+        }
+        if (items.isEmpty()) {
+            return;
+        }
+        CharSequence[] titles = new CharSequence[items.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = activity.getString(items.get(i).getTitleRes());
+        }
+        new AlertDialog.Builder(activity).setItems(titles, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                items.get(which).onClick(activity, view, data);
+            }
+        }).show();
+    }
+
+    private static Activity toActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static class Builder {
+        private final List<LongClickItem> mItems = new ArrayList<>();
+
+        public Builder item(LongClickItem item) {
+            mItems.add(item);
+            return this;
+        }
+
+        public SDPLongClickPlugin build() {
+            return new SDPLongClickPlugin(new ArrayList<>(mItems));
+        }
+    }
+}
