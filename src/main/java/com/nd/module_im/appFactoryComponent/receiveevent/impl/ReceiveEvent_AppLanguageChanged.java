@@ -20,6 +20,5 @@ public class ReceiveEvent_AppLanguageChanged extends ReceiveEvent_Base {
     public MapScriptable onRecieveEvent(Context context, MapScriptable data) {
         _IMManager.instance.notifyConversationListChanged();
         return null;
-
     }
 }

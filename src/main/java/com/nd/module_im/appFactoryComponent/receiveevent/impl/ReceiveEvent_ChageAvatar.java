@@ -25,7 +25,6 @@ public class ReceiveEvent_ChageAvatar extends ReceiveEvent_Base {
             AvatarManger.instance.removeCache(EntityGroupType.P2P, uid);
         }
         return null;
-
     }
 
     private static String string(MapScriptable data, String key) {

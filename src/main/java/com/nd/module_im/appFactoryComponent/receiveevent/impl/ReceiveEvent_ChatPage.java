@@ -20,6 +20,5 @@ public class ReceiveEvent_ChatPage extends ReceiveEvent_Base {
             ChatActivityJumpUtils.getInstance().gotoChatActivityFromOtherModule(context, data);
         }
         return null;
-
     }
 }

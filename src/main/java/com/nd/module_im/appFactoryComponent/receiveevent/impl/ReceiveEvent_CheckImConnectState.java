@@ -23,6 +23,5 @@ public class ReceiveEvent_CheckImConnectState extends ReceiveEvent_Base {
         result.put("connected", status == IMConnectionStatus.CONNECT);
         result.put("status", status == null ? IMConnectionStatus.DISCONNECT.getValue() : status.getValue());
         return result;
-
     }
 }

@@ -25,6 +25,5 @@ public class ReceiveEvent_DragTabCount extends ReceiveEvent_Base {
         }
         _IMManager.instance.notifyConversationListChanged();
         return null;
-
     }
 }

@@ -25,7 +25,6 @@ public class ReceiveEvent_ErpMobilePhone extends ReceiveEvent_Base {
             context.startActivity(intent);
         }
         return null;
-
     }
 
     private static String string(MapScriptable data, String key) {

@@ -18,6 +18,5 @@ public class ReceiveEvent_GoContact extends ReceiveEvent_Base {
     public MapScriptable onRecieveEvent(Context context, MapScriptable data) {
         ChatActivityJumpUtils.getInstance().gotoContactActivity(context, true);
         return null;
-
     }
 }

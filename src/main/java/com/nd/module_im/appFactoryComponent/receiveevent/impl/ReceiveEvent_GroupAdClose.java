@@ -22,7 +22,6 @@ public class ReceiveEvent_GroupAdClose extends ReceiveEvent_Base {
             ActivityUtil.goChatActivity(context, gid, "", "", true);
         }
         return null;
-
     }
 
     private static String string(MapScriptable data, String key) {

@@ -24,7 +24,6 @@ public class ReceiveEvent_OnAvatarClick extends ReceiveEvent_Base {
             AvatarManger.instance.clickAvatar(EntityGroupType.P2P, uid, context);
         }
         return null;
-
     }
 
     private static String string(MapScriptable data, String key) {

@@ -22,7 +22,6 @@ public class ReceiveEvent_PlaySmiley extends ReceiveEvent_Base {
             CommonUtils.gotoViewSmileyDetail(context, code);
         }
         return null;
-
     }
 
     private static String string(MapScriptable data, String key) {

@@ -23,7 +23,6 @@ public class ReceiveEvent_QRCodeProcessContent extends ReceiveEvent_Base {
             QrcodeOperation.INSTANCE.process(context, content);
         }
         return null;
-
     }
 
     private static String string(MapScriptable data, String key) {

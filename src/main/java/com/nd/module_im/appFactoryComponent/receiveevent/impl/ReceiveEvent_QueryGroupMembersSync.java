@@ -41,7 +41,6 @@ public class ReceiveEvent_QueryGroupMembersSync extends ReceiveEvent_Base {
             result.put("retMsg", String.valueOf(e.getMessage()));
         }
         return result;
-
     }
 
     private static String string(MapScriptable data, String key) {

@@ -20,6 +20,5 @@ public class ReceiveEvent_QueryServerTime extends ReceiveEvent_Base {
         MapScriptable result = new MapScriptable();
         result.put("server_time", _IMManager.instance.getServerTime());
         return result;
-
     }
 }

@@ -26,7 +26,6 @@ public class ReceiveEvent_ResetUnReadCount extends ReceiveEvent_Base {
         MapScriptable result = new MapScriptable();
         result.put("result", conversation != null && conversation.setAllMessagesRead());
         return result;
-
     }
 
     private static String string(MapScriptable data, String key) {

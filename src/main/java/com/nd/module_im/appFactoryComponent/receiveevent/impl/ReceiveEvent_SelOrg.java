@@ -27,7 +27,6 @@ public class ReceiveEvent_SelOrg extends ReceiveEvent_Base {
         OrgTreeAdapterManager.getInstances().getUcOrgAdapter().startSelVOrg(activity,
                 requestCode == null ? 0 : Integer.parseInt(requestCode), string(data, "title"), 2);
         return null;
-
     }
 
     private static String string(MapScriptable data, String key) {

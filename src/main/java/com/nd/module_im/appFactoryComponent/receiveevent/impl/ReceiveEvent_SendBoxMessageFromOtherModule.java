@@ -28,7 +28,6 @@ public class ReceiveEvent_SendBoxMessageFromOtherModule extends ReceiveEvent_Bas
         ReceiveEvent_SyncMessage.send(_IMManager.instance.getConversation(conversationId),
                 MessageFactory.createBoxMessage(body).create());
         return null;
-
     }
 
     private static String string(MapScriptable data, String key) {

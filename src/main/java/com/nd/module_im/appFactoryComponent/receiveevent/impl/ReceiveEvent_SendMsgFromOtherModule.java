@@ -45,7 +45,6 @@ public class ReceiveEvent_SendMsgFromOtherModule extends ReceiveEvent_Base {
             e.printStackTrace();
         }
         return null;
-
     }
 
     private static String string(MapScriptable data, String key) {

@@ -31,7 +31,6 @@ public class ReceiveEvent_SetAppAgentConvReaded extends ReceiveEvent_Base {
         MapScriptable result = new MapScriptable();
         result.put("result", read > 0);
         return result;
-
     }
 
     private static String string(MapScriptable data, String key) {

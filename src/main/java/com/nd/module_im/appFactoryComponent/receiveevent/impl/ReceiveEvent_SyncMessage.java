@@ -31,7 +31,6 @@ public class ReceiveEvent_SyncMessage extends ReceiveEvent_Base {
         IConversation conversation = _IMManager.instance.getConversation(
                 String.valueOf(IMGlobalVariable.getCurrentUid()), EntityGroupType.P2P);
         return send(conversation, MessageFactory.createSyncMessage(content).create());
-
     }
 
     private static String string(MapScriptable data, String key) {

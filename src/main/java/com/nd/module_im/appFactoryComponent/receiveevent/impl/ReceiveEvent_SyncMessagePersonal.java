@@ -27,7 +27,6 @@ public class ReceiveEvent_SyncMessagePersonal extends ReceiveEvent_Base {
         }
         return ReceiveEvent_SyncMessage.send(_IMManager.instance.getConversation(uid, EntityGroupType.P2P),
                 MessageFactory.createTextMessage(content).create());
-
     }
 
     private static String string(MapScriptable data, String key) {

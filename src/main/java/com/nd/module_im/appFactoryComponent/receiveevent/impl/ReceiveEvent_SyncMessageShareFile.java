@@ -34,7 +34,6 @@ public class ReceiveEvent_SyncMessageShareFile extends ReceiveEvent_Base {
             e.printStackTrace();
             return ReceiveEvent_SyncMessage.send(null, null);
         }
-
     }
 
     private static String string(MapScriptable data, String key) {

@@ -21,6 +21,5 @@ public class ReceiveEvent_WebShareCallBack extends ReceiveEvent_Base {
         ToastUtils.display(context, Boolean.TRUE.equals(shared) || "true".equals(String.valueOf(shared))
                 ? R.string.im_chat_share_complete : R.string.im_chat_share_faild);
         return null;
-
     }
 }

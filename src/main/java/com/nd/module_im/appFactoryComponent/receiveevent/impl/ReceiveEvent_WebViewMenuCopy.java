@@ -29,7 +29,6 @@ public class ReceiveEvent_WebViewMenuCopy extends ReceiveEvent_Base {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, url));
         return null;
-
     }
 
     private static String string(MapScriptable data, String key) {
