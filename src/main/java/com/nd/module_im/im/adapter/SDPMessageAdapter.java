@@ -287,7 +287,7 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<MessageView> {
         }
 
         if (messageView instanceof AnimationViewHolder) {
-            ((AnimationViewHolder) messageView).prepareAnimation();
+            ((AnimationViewHolder) messageView).enableDelayText();
         }
 
         //如果是非扩展的chat item view，用扩展的view wrap一次

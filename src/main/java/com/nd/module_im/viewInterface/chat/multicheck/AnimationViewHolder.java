@@ -1,11 +1,10 @@
 package com.nd.module_im.viewInterface.chat.multicheck;
 
 /**
- * A chat item view that gets ready for its message animation before it is bound
- * (SDPMessageAdapter calls prepareAnimation on each such view it creates).
+ * A chat item view that can show its message's delay mark (a message sent late): the chat page's
+ * adapter (SDPMessageAdapter) enables it on each such view it creates; elsewhere (forwarded
+ * messages, history) it stays hidden.
  */
 public interface AnimationViewHolder {
-    /** Ready the view's animation; a view with nothing to ready keeps this default. */
-    default void prepareAnimation() {
-    }
+    void enableDelayText();
 }
