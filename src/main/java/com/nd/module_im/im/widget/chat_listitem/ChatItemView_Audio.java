@@ -440,31 +440,31 @@ public class ChatItemView_Audio extends LinearLayout implements AnimatableMessag
     }
 
     @Override
-    public void onSendStart() {
+    public void onPrepare() {
         resetProgressState();
     }
 
     @Override
-    public void onProgressUpdate(long current, long total, float progress) {
+    public void onDownloading(long current, long total, float progress) {
         // Upload progress does not show a percentage here; it only clears the state. Download
         // progress goes through onProgress.
         resetProgressState();
     }
 
     @Override
-    public void onSendFailed() {
+    public void onFailed() {
         resetProgressState();
         // Reset first, then show the failure icon; the reset alone would hide it.
         itemViewHelper.setFailedSendVisibility(true);
     }
 
     @Override
-    public void onDownloadComplete(File file) {
+    public void onSuccess(File file) {
         resetProgressState();
     }
 
     @Override
-    public void onDownloadInfo(IDownloadInfo downloadInfo) {
+    public void onPause(IDownloadInfo downloadInfo) {
         resetProgressState();
     }
 

@@ -234,7 +234,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 						if (result.first) {
 							presenter.openFile(getContext(), getData(), result.second.getAbsolutePath());
 						} else {
-							showDownloadPaused();
+							onFailed();
 						}
 					}
 				}, new Action1<Throwable>() {
@@ -330,7 +330,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 
     @DebugLog
 	@Override
-	public void showDownloadReady() {
+	public void onPrepare() {
 		fileSizeView.setVisibility(View.VISIBLE);
 		fileRemainTimeView.setVisibility(View.GONE);
 		fileProgressBar.setProgress(0);
@@ -343,7 +343,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 	}
 
 	@Override
-	public void showDownloading(long currentSize, long fileSize, float downloadSpeed) {
+	public void onDownloading(long currentSize, long fileSize, float downloadSpeed) {
 		fileStateView.setVisibility(View.VISIBLE);
 		fileStateView.setText(R.string.im_chat_file_click_to_pause);
 		contactLayout.setOnClickListener(pauseClickListener);
@@ -372,7 +372,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 	}
 
 	@Override
-	public void showDownloadPaused() {
+	public void onFailed() {
 		fileSizeView.setVisibility(View.VISIBLE);
 		fileRemainTimeView.setVisibility(View.GONE);
 		fileProgressBar.setProgress(0);
@@ -386,7 +386,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 	}
 
 	@Override
-	public void showDownloadComplete(File file) {
+	public void onSuccess(File file) {
 		fileSizeView.setVisibility(View.VISIBLE);
 		fileRemainTimeView.setVisibility(View.GONE);
 		fileProgressBar.setProgress(0);
@@ -452,7 +452,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
     }
 
 	@Override
-	public void showDownloadResume(IDownloadInfo downloadInfo) {
+	public void onPause(IDownloadInfo downloadInfo) {
 		fileStateView.setVisibility(View.VISIBLE);
 		fileStateView.setText(R.string.im_chat_file_click_to_resume);
 		contactLayout.setOnClickListener(resumeClickListener);
@@ -519,7 +519,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
                             contactLayout.setOnClickListener(openClickListener);
                             showUnreadTip();
                         } else { // File not exist
-                            showDownloadPaused();
+                            onFailed();
                             // The marker is written after showDownloadPaused, so the paused UI is
                             // already in place when the file manager later sees that the local
                             // copy is gone.

@@ -283,12 +283,12 @@ public class ChatItemView_Picture extends LinearLayout implements AnimatableMess
     }
 
     @Override
-    public void onLoadStart() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public void onProgressUpdate(long current, long total, float percent) {
+    public void onDownloading(long current, long total, float percent) {
 
     }
 
@@ -298,12 +298,12 @@ public class ChatItemView_Picture extends LinearLayout implements AnimatableMess
     }
 
     @Override
-    public void onFileReady(File file) {
+    public void onSuccess(File file) {
 
     }
 
     @Override
-    public void onDownloadInfo(IDownloadInfo info) {
+    public void onPause(IDownloadInfo info) {
 
     }
 
@@ -323,7 +323,7 @@ public class ChatItemView_Picture extends LinearLayout implements AnimatableMess
      * When loading ends the failed icon is shown, even if the load succeeded.
      */
     @Override
-    public void onLoadEnd() {
+    public void onFailed() {
         helper.setProgressBarVisibility(false);
         helper.setFailedSendVisibility(true);
         helper.setProgressTvVisibility(false);

@@ -496,7 +496,7 @@ public class ChatItemView_Video extends LinearLayout implements AnimatableMessag
     }
 
     @Override
-    public void showBurnTip() {
+    public void onPrepare() {
         sizeView.setVisibility(VISIBLE);
         cancelView.setVisibility(GONE);
         failedView.setVisibility(GONE);
@@ -513,7 +513,7 @@ public class ChatItemView_Video extends LinearLayout implements AnimatableMessag
      * the remaining-time text.
      */
     @Override
-    public void onDownloadProgress(long progress, long total, float rate) {
+    public void onDownloading(long progress, long total, float rate) {
         cancelView.setVisibility(VISIBLE);
         failedView.setVisibility(GONE);
         pauseView.setVisibility(GONE);
@@ -531,13 +531,13 @@ public class ChatItemView_Video extends LinearLayout implements AnimatableMessag
         speedView.setVisibility(VISIBLE);
         String remainTime = TimeUtils.getRemainTimeString(getContext(),progress,total,rate);
         // The remaining-time text is saved into the message extras, so a paused item can still
-        // show the last estimate, which showDownloadPaused reads back.
+        // show the last estimate, which onPause reads back.
         getData().addExtValue("message_ext_key_video_download_time", remainTime, true);
         speedView.setText(remainTime);
     }
 
     @Override
-    public void showLoadFailed() {
+    public void onFailed() {
         cancelView.setVisibility(GONE);
         failedView.setVisibility(VISIBLE);
         pauseView.setVisibility(GONE);
@@ -551,7 +551,7 @@ public class ChatItemView_Video extends LinearLayout implements AnimatableMessag
     }
 
     @Override
-    public void showDownloaded(File file) {
+    public void onSuccess(File file) {
         cancelView.setVisibility(GONE);
         failedView.setVisibility(GONE);
         pauseView.setVisibility(GONE);
@@ -564,7 +564,7 @@ public class ChatItemView_Video extends LinearLayout implements AnimatableMessag
     }
 
     @Override
-    public void showDownloadPaused(IDownloadInfo downloadInfo) {
+    public void onPause(IDownloadInfo downloadInfo) {
         cancelView.setVisibility(GONE);
         failedView.setVisibility(GONE);
         playView.setVisibility(GONE);

@@ -12,7 +12,7 @@ public interface DelayTextHolder {
     default void onPrepare() {
     }
 
-    default void onDownloading(long current, long total, long speed) {
+    default void onDownloading(long current, long total, float speed) {
     }
 
     default void onPause(IDownloadInfo info) {

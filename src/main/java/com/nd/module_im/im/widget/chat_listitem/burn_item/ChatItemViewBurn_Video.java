@@ -87,32 +87,32 @@ public class ChatItemViewBurn_Video extends ChatItemView_Video implements ChatIt
     }
 
     @Override
-    public void showBurnTip() {
+    public void onPrepare() {
         // Each terminal or paused download state refreshes the presenter and shows the burn icon
         // again.
-        super.showBurnTip();
+        super.onPrepare();
         getCurrentSizeView().setVisibility(GONE);
         burnHelper.refresh();
         burnHelper.showBurnIcon();
     }
 
     @Override
-    public void showLoadFailed() {
-        super.showLoadFailed();
+    public void onFailed() {
+        super.onFailed();
         burnHelper.refresh();
         burnHelper.showBurnIcon();
     }
 
     @Override
-    public void showDownloadPaused(IDownloadInfo downloadInfo) {
-        super.showDownloadPaused(downloadInfo);
+    public void onPause(IDownloadInfo downloadInfo) {
+        super.onPause(downloadInfo);
         burnHelper.refresh();
         burnHelper.showBurnIcon();
     }
 
     @Override
-    public void showDownloaded(File file) {
-        super.showDownloaded(file);
+    public void onSuccess(File file) {
+        super.onSuccess(file);
         burnHelper.refresh();
         // After a download the icon is shown only when the presenter reports no burn in progress.
         if (!burnHelper.isBurning2()) {
@@ -121,8 +121,8 @@ public class ChatItemViewBurn_Video extends ChatItemView_Video implements ChatIt
     }
 
     @Override
-    public void onDownloadProgress(long downloadedSize, long totalSize, float percent) {
-        super.onDownloadProgress(downloadedSize, totalSize, percent);
+    public void onDownloading(long downloadedSize, long totalSize, float percent) {
+        super.onDownloading(downloadedSize, totalSize, percent);
         // Icon and countdown are hidden while bytes arrive, so they don't overlap the progress
         // display.
         setBurnIconVisible(false);
