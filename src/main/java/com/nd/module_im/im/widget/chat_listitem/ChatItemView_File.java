@@ -68,7 +68,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class ChatItemView_File extends LinearLayout implements AnimatableMessageView, IItemViewHolder, FileItemPresenter.View, IFileItemContext,
+public class ChatItemView_File extends LinearLayout implements AnimatableMessageView, ChatItemBurnable, FileItemPresenter.View, IFileItemContext,
 		ChatListItemExtView, MultiCheckStateListener, AnimationViewHolder, DelayTextHolder, ChatProgressListener {
 
 	private final boolean isSend;
