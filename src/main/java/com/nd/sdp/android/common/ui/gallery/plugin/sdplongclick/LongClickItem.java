@@ -1,8 +1,7 @@
 package com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick;
 
-import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
-import android.view.View;
 
 import com.nd.sdp.android.common.ui.gallery.page.image.GalleryImage;
 import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
@@ -23,7 +22,11 @@ public abstract class LongClickItem {
         return data instanceof GalleryImage;
     }
 
-    public abstract void onClick(Activity activity, View view, GalleryData data);
+    /**
+     * Does the item's work on a picture: its address (may be null), its file here (may be null or
+     * missing), and the gallery page it shows on (null outside a gallery).
+     */
+    public abstract void onClick(Context context, String url, File file, GalleryData data);
 
     /** The picture's address. */
     protected static Uri getUri(GalleryData data) {

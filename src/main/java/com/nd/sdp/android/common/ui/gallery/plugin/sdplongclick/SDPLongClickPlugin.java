@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -56,7 +57,9 @@ public class SDPLongClickPlugin implements OnGestureListener {
         new AlertDialog.Builder(activity).setItems(titles, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                items.get(which).onClick(activity, view, data);
+                Uri uri = LongClickItem.getUri(data);
+                items.get(which).onClick(activity, uri == null ? null : uri.toString(),
+                        LongClickItem.getLocalFile(data), data);
             }
         }).show();
     }

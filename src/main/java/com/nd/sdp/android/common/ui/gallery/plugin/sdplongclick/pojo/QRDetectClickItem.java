@@ -1,9 +1,8 @@
 package com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.pojo;
 
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.View;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.LongClickItem;
@@ -29,14 +28,13 @@ public class QRDetectClickItem extends LongClickItem {
     }
 
     @Override
-    public void onClick(Activity activity, View view, GalleryData data) {
-        File file = getLocalFile(data);
-        Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
+    public void onClick(Context context, String url, File file, GalleryData data) {
+        Bitmap bitmap = file == null || !file.isFile() ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
         if (bitmap == null) {
             return;
         }
         MapScriptable param = new MapScriptable();
         param.put("image", bitmap);
-        AppFactory.instance().triggerEventSync(activity, "qrcode_decode", param);
+        AppFactory.instance().triggerEventSync(context, "qrcode_decode", param);
     }
 }

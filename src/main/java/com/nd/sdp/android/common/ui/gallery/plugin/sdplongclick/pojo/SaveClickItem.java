@@ -1,8 +1,7 @@
 package com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.pojo;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Environment;
-import android.view.View;
 import android.widget.Toast;
 
 import com.nd.android.sdp.common.photoviewpager.utils.Utils;
@@ -22,17 +21,16 @@ public class SaveClickItem extends LongClickItem {
     }
 
     @Override
-    public void onClick(Activity activity, View view, GalleryData data) {
-        File source = getLocalFile(data);
+    public void onClick(Context context, String url, File source, GalleryData data) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        if (source == null || dir == null) {
-            Toast.makeText(activity, R.string.photo_viewpager_save_failed, Toast.LENGTH_SHORT).show();
+        if (source == null || !source.isFile() || dir == null) {
+            Toast.makeText(context, R.string.photo_viewpager_save_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         String suffix = Utils.getFileSuffix(source);
         File target = new File(dir, "IMG_" + System.currentTimeMillis() + (suffix.isEmpty() ? ".jpg" : suffix));
         Utils.copyfile(source, target, true);
-        Toast.makeText(activity, target.isFile() ? R.string.photo_viewpager_save_completed
+        Toast.makeText(context, target.isFile() ? R.string.photo_viewpager_save_completed
                 : R.string.photo_viewpager_save_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,9 +2,9 @@ package com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.pojo;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.LongClickItem;
@@ -27,16 +27,19 @@ public class SystemShareClickItem extends LongClickItem {
     }
 
     @Override
-    public void onClick(Activity activity, View view, GalleryData data) {
-        File file = getLocalFile(data);
-        if (file == null) {
+    public void onClick(Context context, String url, File file, GalleryData data) {
+        if (file == null || !file.isFile()) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        Intent chooser = Intent.createChooser(intent, context.getString(R.string.gallery_long_click_share));
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         try {
-            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.gallery_long_click_share)));
+            context.startActivity(chooser);
         } catch (ActivityNotFoundException | SecurityException e) {
             e.printStackTrace();
         }

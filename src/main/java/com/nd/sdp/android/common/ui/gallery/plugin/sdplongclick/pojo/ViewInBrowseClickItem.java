@@ -2,13 +2,16 @@ package com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.pojo;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
+import android.text.TextUtils;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.LongClickItem;
 import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
+
+import java.io.File;
 
 /**
  * Opens the picture's web address in the browser (a picture from the web only).
@@ -26,9 +29,16 @@ public class ViewInBrowseClickItem extends LongClickItem {
     }
 
     @Override
-    public void onClick(Activity activity, View view, GalleryData data) {
+    public void onClick(Context context, String url, File file, GalleryData data) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, getUri(data)));
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
