@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.common.search_widget.provider.ISearchProvider;
-import com.nd.sdp.android.common.search_widget.utils.SearchProviderHelper;
+import com.nd.sdp.android.common.search_widget.util.SearchProviderHelper;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.List;

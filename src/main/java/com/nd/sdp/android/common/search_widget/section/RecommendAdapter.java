@@ -11,7 +11,7 @@ import com.nd.sdp.android.common.search_widget.flow.FlowLayout;
 import com.nd.sdp.android.common.search_widget.flow.TagAdapter;
 import com.nd.sdp.android.common.search_widget.flow.TagFlowLayout;
 import com.nd.sdp.android.common.search_widget.sdk.model.SuggestItem;
-import com.nd.sdp.android.common.search_widget.utils.SearchRequestHelper;
+import com.nd.sdp.android.common.search_widget.util.SearchRequestHelper;
 import com.nd.sdp.im.common.utils.ParamUtils;
 import com.nd.sdp.imapp.fix.Hack;
 
