@@ -71,7 +71,7 @@ public class CompPage_ChoseContacts2 extends CompPage_Base {
 
         // The list stays empty when there are no parameters, and the activity still launches with
         // defaults.
-        List<SearchItem> selects = new ArrayList<>();
+        ArrayList<SearchItem> selects = new ArrayList<>();
         Map<String, String> param = uri.getParam();
         if (param != null && !param.isEmpty()) {
             // As in contact_choose, only "0" hides the virtual org.

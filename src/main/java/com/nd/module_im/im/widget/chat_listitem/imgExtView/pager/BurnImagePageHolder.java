@@ -27,11 +27,6 @@ public class BurnImagePageHolder extends GalleryImagePageHolder {
         bindImage((ThumbImage) data);
     }
 
-    @Override
-    public void bindData(Object data) {
-        bindImage((ThumbImage) data);
-    }
-
     public BurnImagePageHolder(@NonNull View itemView, ViewGroup container) {
         super(itemView, container);
         // This can be null if the layout has no biev_ext_view, so the hide and release calls below
