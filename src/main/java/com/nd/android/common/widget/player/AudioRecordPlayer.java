@@ -3,107 +3,109 @@ package com.nd.android.common.widget.player;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.util.Log;
 
 import com.nd.android.common.widget.player.com.nd.android.common.widget.player.strategy.DefaultPlayModeStrategy;
 import com.nd.android.common.widget.player.com.nd.android.common.widget.player.strategy.IPlayModeStrategy;
 import com.nd.android.common.widget.player.com.nd.android.common.widget.player.strategy.PlayModeSwitchCallBack;
 
 /**
- * The one voice player of the program: a new voice stops the one playing. While a voice plays,
- * the play mode strategy moves its sound to the earpiece when the phone is held to the ear.
+ * Plays one voice file at a time; a new playback ends the one before. The play-mode strategy
+ * routes it to the speaker or, near the ear, to the earpiece, where the file starts again.
  */
 public enum AudioRecordPlayer {
     INSTANCE;
 
+    private static final String TAG = "AudioRecordPlayer";
+    private final IPlayModeStrategy mStrategy = new DefaultPlayModeStrategy();
     private MediaPlayer mPlayer;
-    private PlayerCallBack mCallback;
-    private IPlayModeStrategy mStrategy;
+    private String mPath;
+    private PlayerCallBack mCallBack;
 
-    /** Plays the voice file at path; the config's callback hears how it goes. */
     public synchronized void playVoice(Context context, String path, AudioRecordPlayerConfig config) {
         stop();
-        mCallback = config == null ? null : config.getAudioRecordPlayerCallback();
-        final MediaPlayer player = new MediaPlayer();
-        try {
-            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            player.setDataSource(path);
-            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    finish(mp, true);
-                }
-            });
-            player.prepare();
-            player.start();
-        } catch (Exception e) {
-            player.release();
-            PlayerCallBack callback = mCallback;
-            mCallback = null;
-            if (callback != null) {
-                callback.onPlayerStop();
-            }
-            return;
-        }
-        mPlayer = player;
-        if (mStrategy == null) {
-            mStrategy = new DefaultPlayModeStrategy();
-        }
+        mPath = path;
+        mCallBack = config == null ? null : config.getAudioRecordPlayerCallback();
         mStrategy.openPlayMode(context, new PlayModeSwitchCallBack() {
             @Override
             public void change(boolean inCall) {
-                PlayerCallBack callback = mCallback;
-                if (callback != null) {
-                    callback.onPlayModeChange();
+                synchronized (AudioRecordPlayer.this) {
+                    if (mPlayer != null) {
+                        start(inCall);
+                        if (mCallBack != null) {
+                            mCallBack.onPlayModeChange();
+                        }
+                    }
                 }
             }
         });
-        if (mCallback != null) {
-            mCallback.onPlayerStart();
+        start(!mStrategy.isSpeakerphoneOn());
+        if (mPlayer != null && mCallBack != null) {
+            mCallBack.onPlayerStart();
         }
     }
 
-    private synchronized void finish(MediaPlayer player, boolean completed) {
-        if (player != mPlayer) {
+    private void start(boolean inCall) {
+        releasePlayer();
+        MediaPlayer player = new MediaPlayer();
+        player.setAudioStreamType(inCall ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                PlayerCallBack callBack;
+                synchronized (AudioRecordPlayer.this) {
+                    if (mp != mPlayer) {
+                        return;
+                    }
+                    callBack = mCallBack;
+                    end();
+                }
+                if (callBack != null) {
+                    callBack.onPlayerCompletion();
+                }
+            }
+        });
+        try {
+            player.setDataSource(mPath);
+            player.prepare();
+            player.start();
+            mPlayer = player;
+        } catch (Exception e) {
+            Log.w(TAG, "can not play " + mPath + ": " + e.getMessage());
+            player.release();
+            end();
+        }
+    }
+
+    /** Stops the playback, if one runs, and tells its caller. */
+    public synchronized void stop() {
+        if (mPlayer == null) {
             return;
         }
-        mPlayer = null;
-        player.release();
-        if (mStrategy != null) {
-            mStrategy.closeMode(false);
-        }
-        PlayerCallBack callback = mCallback;
-        mCallback = null;
-        if (callback != null) {
-            if (completed) {
-                callback.onPlayerCompletion();
-            } else {
-                callback.onPlayerStop();
-            }
+        PlayerCallBack callBack = mCallBack;
+        end();
+        if (callBack != null) {
+            callBack.onPlayerStop();
         }
     }
 
-    public boolean isPlaying() {
-        return mPlayer != null;
-    }
-
-    /** Stops the voice playing, if any. */
-    public synchronized void stop() {
-        MediaPlayer player = mPlayer;
-        if (player != null) {
-            try {
-                player.stop();
-            } catch (IllegalStateException e) {
-                // not started: released below all the same
-            }
-            finish(player, false);
-        }
-    }
-
-    /** Stops the voice playing and gives the sound back (speaker, normal mode). */
+    /** Stops the playback and gives back the audio route. */
     public synchronized void stopAndRelease() {
         stop();
-        if (mStrategy != null) {
-            mStrategy.closeMode(true);
+        mStrategy.closeMode(true);
+    }
+
+    private void end() {
+        releasePlayer();
+        mCallBack = null;
+        mStrategy.closeMode(false);
+    }
+
+    private void releasePlayer() {
+        if (mPlayer != null) {
+            mPlayer.setOnCompletionListener(null);
+            mPlayer.release();
+            mPlayer = null;
         }
     }
 }

@@ -1,24 +1,24 @@
 package com.nd.android.common.widget.player;
 
 /**
- * How AudioRecordPlayer plays a voice: who is told how it goes.
+ * The options of one playback of {@link AudioRecordPlayer}.
  */
 public class AudioRecordPlayerConfig {
-    private final PlayerCallBack mCallback;
+    private final PlayerCallBack mCallBack;
 
     private AudioRecordPlayerConfig(Builder builder) {
-        mCallback = builder.mCallback;
+        mCallBack = builder.mCallBack;
     }
 
     public PlayerCallBack getAudioRecordPlayerCallback() {
-        return mCallback;
+        return mCallBack;
     }
 
     public static class Builder {
-        private PlayerCallBack mCallback;
+        private PlayerCallBack mCallBack;
 
-        public Builder setAudioRecordPlayerCallback(PlayerCallBack callback) {
-            mCallback = callback;
+        public Builder setAudioRecordPlayerCallback(PlayerCallBack callBack) {
+            mCallBack = callBack;
             return this;
         }
 

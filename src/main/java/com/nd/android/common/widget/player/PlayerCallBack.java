@@ -1,8 +1,7 @@
 package com.nd.android.common.widget.player;
 
 /**
- * Told how a voice played by AudioRecordPlayer goes: started, paused, stopped, played to its end,
- * and when its sound switches between the speaker and the earpiece.
+ * What the player tells its caller about one playback.
  */
 public interface PlayerCallBack {
     void onPlayModeChange();
