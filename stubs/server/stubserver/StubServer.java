@@ -96,8 +96,10 @@ public final class StubServer {
                     "ChannelStub",
                     "ResplayStub",
                     "TradeStub",
+                    "UserInfoStub",
                     "ShortUrlStub",
                     "RewardcenterStub",
+                    "LotteryStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
