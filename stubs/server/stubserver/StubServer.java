@@ -99,6 +99,7 @@ public final class StubServer {
                     "UserInfoStub",
                     "ShortUrlStub",
                     "RewardcenterStub",
+                    "QrRedirectStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -144,7 +144,7 @@ public class QRCodeComponent extends ComponentBase {
             // The opening-application flag defaults to true and RBAC support to false when the
             // properties are absent, and neither is set at all when there is no config bean.
             boolean openApplication = componentConfigBean.getPropertyBool(PROPERTY_KEY_OPENAPPLICATION, true);
-            RedirectConfigStore.setOpeningApplicationNeeded(openApplication);
+            RedirectConfigStore.setEnabled(openApplication);
             Log.d(TAG, "Got opening application property is --> " + openApplication);
             ScanInterceptor.setEnabled(componentConfigBean.getPropertyBool(PROPERTY_RBAC_SUPPORT_ENABLE, false));
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nd.qrcode.client.RedirectConfigClient;
 import com.nd.qrcode.client.RedirectConfigStore;
 import com.nd.qrcode.config.ConfigLoader;
-import com.nd.qrcode.redirect.RedirectConfig;
+import com.nd.qrcode.model.AppConfigItem;
 import com.nd.qrcode.redirect.model.RedirectConfigResponse;
 import com.nd.qrcode.util.RxUtils2;
 import com.nd.smartcan.core.restful.ResourceException;
@@ -86,7 +86,7 @@ public class ConfigLoaderImpl implements ConfigLoader{
                     @Override
                     public void onNext(RedirectConfigResponse response) {
                         // 只保存 Android 平台的配置
-                        for (RedirectConfig config : response.getItems()) {
+                        for (AppConfigItem config : response.getItems()) {
                             // Items from other platforms are skipped. If none match, nothing is
                             // stored but onSuccess still fires.
                             if ("Android".equals(config.getPlatform())) {
