@@ -44,9 +44,10 @@ public class ShareEventTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ShareManager manager = ShareManager.instance();
-        assertFalse(manager.shareDialog.isShowing());
-        assertFalse(manager.isAnySharePlatform());
-        assertEquals("false", AppFactory.instance().getComponent(EleShareAppHelper.COMPONENT_ID)
+        // the QR code component is the one share platform in the program
+        assertTrue(manager.shareDialog.isShowing());
+        assertTrue(manager.isAnySharePlatform());
+        assertEquals("true", AppFactory.instance().getComponent(EleShareAppHelper.COMPONENT_ID)
                 .getProperty("isAnySharePlatform"));
 
         ShareInfo info = new ShareInfo();
