@@ -86,6 +86,7 @@ public final class StubServer {
                     "ImStub",
                     "EntityGroupStub",
                     "FriendStub",
+                    "MessageSearchStub",
                     "VipStub",
                     "InteractionStub",
                     "MicroblogStub",
@@ -96,10 +97,12 @@ public final class StubServer {
                     "ChannelStub",
                     "ResplayStub",
                     "TradeStub",
+                    "ErpStub",
                     "UserInfoStub",
                     "ShortUrlStub",
                     "RewardcenterStub",
                     "QrRedirectStub",
+                    "LotteryStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
