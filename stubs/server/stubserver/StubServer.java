@@ -101,6 +101,7 @@ public final class StubServer {
                     "UserInfoStub",
                     "ShortUrlStub",
                     "RewardcenterStub",
+                    "QrRedirectStub",
                     "LotteryStub",
             }) {
                 try {
