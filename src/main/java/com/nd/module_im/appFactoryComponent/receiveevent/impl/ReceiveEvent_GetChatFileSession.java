@@ -42,7 +42,7 @@ public class ReceiveEvent_GetChatFileSession extends ReceiveEvent_Base {
 				result = new MapScriptable();
 				// A null sessionInfo throws here and is handled like a failed lookup, giving a
 				// null result.
-				result.put(KEY_CHATFILE_RESULT_SESSION, sessionInfo.sessionId);
+				result.put(KEY_CHATFILE_RESULT_SESSION, sessionInfo.session);
 			}catch(Exception e){
 				ThrowableExtension.printStackTrace(e);
 				Logger.w("IMComponet", "getsessionfaild " + contactType + " " + contactId + " " + e.getMessage());
