@@ -3,7 +3,7 @@ package com.nd.module_im.group.presenter.impl;
 import android.text.TextUtils;
 
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_OrgTree;
-import com.nd.module_im.group.bean.SelectContactItem;
+import com.nd.module_im.group.bean.GroupSelector;
 import com.nd.module_im.group.bean.select.OrgSelector;
 import com.nd.module_im.group.bean.select.PageSelector;
 import com.nd.module_im.group.presenter.ISelectMemeberPresenter;
@@ -102,7 +102,7 @@ public class SelectMemeberPresenter implements ISelectMemeberPresenter {
      */
     @Override
     public void loadSelectContactItem() {
-        List<SelectContactItem> items = new ArrayList<>();
+        List<GroupSelector> items = new ArrayList<>();
 
         if (CompPage_OrgTree.getOrgTreeVisable()) {
             //展示部门组织树
@@ -125,7 +125,7 @@ public class SelectMemeberPresenter implements ISelectMemeberPresenter {
         mView.showPending();
         // Provider entries are appended to the same list that already holds the OrgSelector, so it
         // stays in front.
-        mLoadSelectContactItemSub = Observable.create(new Observable.OnSubscribe<List<SelectContactItem>>() {
+        mLoadSelectContactItemSub = Observable.create(new Observable.OnSubscribe<List<GroupSelector>>() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -133,7 +133,7 @@ public class SelectMemeberPresenter implements ISelectMemeberPresenter {
             }
 
             @Override
-            public void call(Subscriber<? super List<SelectContactItem>> subscriber) {
+            public void call(Subscriber<? super List<GroupSelector>> subscriber) {
                 List<IKvDataProvider> providers = AppFactory.instance().getIApfData().getDataCenter().queryKvProviderByFilter(providerFilter);
 
                 if (providers != null) {
@@ -180,7 +180,7 @@ public class SelectMemeberPresenter implements ISelectMemeberPresenter {
                 subscriber.onCompleted();
             }
         })
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends List<SelectContactItem>>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends List<GroupSelector>>>() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Hack.class);
@@ -190,13 +190,13 @@ public class SelectMemeberPresenter implements ISelectMemeberPresenter {
                     // Emits the same list that was being filled, so entries collected before the
                     // failure are still delivered.
                     @Override
-                    public Observable<? extends List<SelectContactItem>> call(Throwable throwable) {
+                    public Observable<? extends List<GroupSelector>> call(Throwable throwable) {
                         return Observable.just(items);
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<List<SelectContactItem>>() {
+                .subscribe(new Subscriber<List<GroupSelector>>() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Hack.class);
@@ -214,7 +214,7 @@ public class SelectMemeberPresenter implements ISelectMemeberPresenter {
                     }
 
                     @Override
-                    public void onNext(List<SelectContactItem> datas) {
+                    public void onNext(List<GroupSelector> datas) {
                         mView.onLoadSelectContactItemSucs(datas);
                     }
                 });

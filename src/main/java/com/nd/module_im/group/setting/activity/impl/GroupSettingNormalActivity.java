@@ -19,7 +19,7 @@ import com.nd.module_im.group.setting.item.impl.GroupLevelItem;
 import com.nd.module_im.group.setting.item.impl.GroupOwnerItem;
 import com.nd.module_im.group.setting.item.impl.GroupQrCodeItem;
 import com.nd.module_im.group.setting.item.impl.GroupSettingAddMemberItem;
-import com.nd.module_im.group.setting.item.impl.GroupSettingBlockFourItem;
+import com.nd.module_im.group.setting.item.impl.GroupSettingBlockFourBItem;
 import com.nd.module_im.group.setting.item.impl.GroupSettingGroupAdItem;
 import com.nd.module_im.group.setting.item.impl.GroupSettingGroupAvatarItem;
 import com.nd.module_im.group.setting.item.impl.GroupSettingGroupIntroItem;
@@ -172,7 +172,7 @@ public class GroupSettingNormalActivity extends GroupSettingBaseActivity {
 
         datas.add(new StartChatItem(this));
         datas.add(new ChatHistoryItem(this));
-        datas.add(new GroupSettingBlockFourItem(this));
+        datas.add(new GroupSettingBlockFourBItem(this));
 
         datas.add(new ClearChatHistoryItem(this));
 

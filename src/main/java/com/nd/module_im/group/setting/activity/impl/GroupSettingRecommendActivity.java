@@ -11,7 +11,7 @@ import com.nd.module_im.group.setting.activity.GroupSettingBaseActivity;
 import com.nd.module_im.group.setting.item.IGroupSettingItem;
 import com.nd.module_im.group.setting.item.impl.ChatHistoryItem;
 import com.nd.module_im.group.setting.item.impl.ClearChatHistoryItem;
-import com.nd.module_im.group.setting.item.impl.GroupSettingBlockFourItem;
+import com.nd.module_im.group.setting.item.impl.GroupSettingBlockFourBItem;
 import com.nd.module_im.group.setting.item.impl.GroupSettingGroupAvatarItem;
 import com.nd.module_im.group.setting.item.impl.GroupSettingGroupMemberItem;
 import com.nd.module_im.group.setting.item.impl.GroupSettingGroupNameItem;
@@ -120,7 +120,7 @@ public class GroupSettingRecommendActivity extends GroupSettingBaseActivity {
 
         datas.add(new StartChatItem(this));
         datas.add(new ChatHistoryItem(this));
-        datas.add(new GroupSettingBlockFourItem(this));
+        datas.add(new GroupSettingBlockFourBItem(this));
 
         datas.add(new ClearChatHistoryItem(this));
 
