@@ -32,7 +32,7 @@ import com.nd.module_im.common.utils.CommonUtils;
 import com.nd.module_im.common.utils.IMStringUtils;
 import com.nd.module_im.common.utils.TimeUtils;
 import com.nd.module_im.contactCache.ContactCacheManagerProxy;
-import com.nd.module_im.friend.utils.FriendNameUtils;
+import com.nd.module_im.friend.utils.FriendCacheUtils;
 import com.nd.module_im.im.animation.lifecycle.AnimatableMessageView;
 import com.nd.module_im.im.animation.lifecycle.MsgAnimationLifecycle;
 import com.nd.module_im.im.widget.EllipsizeTextView;
@@ -179,7 +179,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
         RxJavaUtils.doUnsubscribe(displayNameSubscription);
         ContactCacheType cacheType = CommonUtils.getContactCacheTypeFromUri(sender);
         Observable<CharSequence> observable = cacheType == ContactCacheType.USER
-                ? FriendNameUtils.getDisplayName(true, sender)
+                ? FriendCacheUtils.getDisplayName(true, sender)
                 : ContactCacheManagerProxy.getInstance().getDisplayName(cacheType, sender);
         displayNameSubscription = observable
                 .observeOn(AndroidSchedulers.mainThread())
