@@ -8,6 +8,10 @@ import com.nd.android.coresdk.common.orm.frame.annotation.NotNull;
 import com.nd.android.coresdk.common.orm.frame.annotation.Table;
 import com.nd.smartcan.content.model.Dentry;
 
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+
 /**
  * 云盘文件项目
  */
@@ -219,5 +223,47 @@ public class DentryRecord {
             this.nodeCreateAt = dentry.getINode().getCreateAt();
             this.inodeId = dentry.getINodeId().toString();
         }
+    }
+
+    // The names the file lists and the group file service use for the same fields.
+
+    public String getFileName() {
+        return name;
+    }
+
+    public long getFileSize() {
+        return size;
+    }
+
+    public String getCategory() {
+        return mime;
+    }
+
+    public long getUpdateTime() {
+        return updateAt == null ? 0 : updateAt;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateAt = updateTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createAt = createTime;
+    }
+
+    public void setUploaderUid(long uploaderUid) {
+        this.uid = uploaderUid;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /** The IM conversation of the record's person or group chat; null for other sessions. */
+    public String getConversationId() {
+        EntityGroupType type = contactType == 1 ? EntityGroupType.P2P : contactType == 2 ? EntityGroupType.GROUP : null;
+        IConversation conversation = type == null ? null
+                : _IMManager.instance.getConversation(String.valueOf(contactId), type);
+        return conversation == null ? null : conversation.getConversationId();
     }
 }
