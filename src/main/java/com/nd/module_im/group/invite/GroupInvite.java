@@ -44,7 +44,7 @@ public class GroupInvite extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildMessage(context, messageJson);
     }
 

@@ -29,7 +29,7 @@ public class RefuseGroupInvite extends AbstractContentSupplier {
 
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildMessage(context, messageJson);
     }
 

@@ -26,7 +26,7 @@ public class UpgradeGroupLevel extends AbstractContentSupplier {
 
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildMessage(context, messageJson);
     }
 

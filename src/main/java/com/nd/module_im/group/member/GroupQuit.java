@@ -24,7 +24,7 @@ public class GroupQuit extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildQuitMessage(context, messageJson);
     }
 

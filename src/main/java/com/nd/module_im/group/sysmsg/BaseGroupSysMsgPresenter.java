@@ -54,7 +54,7 @@ public abstract class BaseGroupSysMsgPresenter extends AbstractContentSupplier {
      * 创建内容提供者
      */
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         // Emits exactly one group model, or null when no gid was found, so the flatMap below
         // always runs once.
         return Observable.create(new Observable.OnSubscribe<IGroupModel>() {

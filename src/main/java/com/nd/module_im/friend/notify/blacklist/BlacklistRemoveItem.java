@@ -33,7 +33,7 @@ public class BlacklistRemoveItem extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildMessage(context, messageJson);
     }
 

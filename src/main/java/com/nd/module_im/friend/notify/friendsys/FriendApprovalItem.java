@@ -34,7 +34,7 @@ public class FriendApprovalItem extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildMessage(context, messageJson);
     }
 

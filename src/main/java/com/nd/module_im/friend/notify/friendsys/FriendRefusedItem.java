@@ -35,7 +35,7 @@ public class FriendRefusedItem extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildMessage(context, messageJson);
     }
 

@@ -51,7 +51,7 @@ public class FriendRequestedItem extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildMessage(context, messageJson);
     }
 

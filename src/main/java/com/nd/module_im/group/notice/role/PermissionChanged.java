@@ -23,7 +23,7 @@ public class PermissionChanged extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildPermissionMessage(context, messageJson);
     }
 

@@ -34,7 +34,7 @@ public class RoleChanged extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildRoleChangedText(context, messageJson);
     }
 

@@ -24,7 +24,7 @@ public class RoleNameChanged extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildRoleNameMessage(context, messageJson);
     }
 

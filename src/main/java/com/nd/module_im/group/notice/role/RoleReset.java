@@ -23,7 +23,7 @@ public class RoleReset extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildRoleResetMessage(context, messageJson);
     }
 

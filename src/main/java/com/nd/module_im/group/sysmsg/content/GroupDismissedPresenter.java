@@ -28,7 +28,7 @@ public class GroupDismissedPresenter extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         return buildDismissedMessage(context, messageJson);
 
     }

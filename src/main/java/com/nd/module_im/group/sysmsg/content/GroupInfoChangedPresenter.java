@@ -32,7 +32,7 @@ public class GroupInfoChangedPresenter extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
                 return buildInfoChangedMessage(context, messageJson);
 
     }

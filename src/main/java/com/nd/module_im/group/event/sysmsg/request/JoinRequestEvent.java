@@ -27,7 +27,7 @@ public class JoinRequestEvent extends AbstractContentSupplier {
     }
 
     @Override
-    public Observable<Pair<Boolean, CharSequence>> getContent() {
+    public Observable<Pair<Boolean, CharSequence>> getRawContent() {
         String gid = messageJson.optString("gid");
         if (TextUtils.isEmpty(gid)) {
             return null;
