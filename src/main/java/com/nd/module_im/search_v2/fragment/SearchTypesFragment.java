@@ -23,7 +23,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.search_v2.activity.SearchActivity;
 import com.nd.module_im.search_v2.item.SearchItem;
 import com.nd.module_im.search_v2.provider.SearchProvider;
-import com.nd.module_im.search_v2.recent.RecentSearchLoader;
+import com.nd.module_im.search_v2.filter.FriendSearchFilter;
 import com.nd.module_im.search_v2.searchtype.SearchSource;
 import com.nd.module_im.search_v2.searchtype.SearchSourceFactory;
 import com.nd.module_im.search_v2.searchtype.RecentSearchSource;
@@ -441,7 +441,7 @@ public class SearchTypesFragment extends Fragment {
      * The de-duplication in map depends on that order.
      */
     private Observable<SearchGroup> searchAll(final String keyword) {
-        return Observable.just(new RecentSearchSource(new RecentSearchLoader(), SearchSourceFactory.PersonClickAction.class),
+        return Observable.just(new RecentSearchSource(new FriendSearchFilter(), SearchSourceFactory.PersonClickAction.class),
                 SearchSourceFactory.createPersonSource(), SearchSourceFactory.createGroupSource(),
                 SearchSourceFactory.createAgentSource(), SearchSourceFactory.createPspSource())
                 .flatMap(new Func1<SearchSource<? extends SearchItem>, Observable<SearchGroup>>() {

@@ -23,7 +23,7 @@ import java.util.List;
  * Search window over people, expanded by default with up to 4 results. Its sections show friends
  * first, then organisation users.
  */
-public class ContactSearchSource implements SearchSource<UserItem>, Serializable {
+public class ContactSearchSource implements SearchSource<UserItem>, VOrgSearchSource, Serializable {
 
     private final Class<? extends ItemClickListener<UserItem>> clickHandlerClass;
 

@@ -11,7 +11,7 @@ import com.nd.module_im.IMGlobalVariable;
 import com.nd.module_im.search_v2.item.SearchItem;
 import com.nd.module_im.search_v2.search_widget_provider.holder.ImageTextViewHolder;
 import com.nd.module_im.search_v2.searchtype.SearchSource;
-import com.nd.module_im.search_v2.section.SearchSection;
+import com.nd.module_im.search_v2.provider.SearchProvider;
 import com.nd.sdp.android.common.search_widget.provider.ISearchCondition;
 import com.nd.sdp.android.common.search_widget.provider.ISearchProvider;
 
@@ -206,15 +206,15 @@ public abstract class BaseSearchProvider implements ISearchProvider<SearchItem> 
         /*
          * load local then remote resources
          */
-        private Observable<List<? extends SearchItem>> searchRemote(Observable<SearchSection> sources,
+        private Observable<List<? extends SearchItem>> searchRemote(Observable<SearchProvider> sources,
                                                                                           final String keyword, final int offset, final int count) {
             // Local and per-section results are merged in whatever order they finish, not in a
             // fixed order.
             return Observable.merge(
                     searchLocal(keyword),
-                    sources.flatMap(new Func1<SearchSection, Observable<List<? extends SearchItem>>>() {
+                    sources.flatMap(new Func1<SearchProvider, Observable<List<? extends SearchItem>>>() {
                         @Override
-                        public Observable<List<? extends SearchItem>> call(final SearchSection source) {
+                        public Observable<List<? extends SearchItem>> call(final SearchProvider source) {
 
                             return Observable.create(new OnSubscribe<List<? extends SearchItem>>() {
                                 @Override
@@ -276,7 +276,7 @@ public abstract class BaseSearchProvider implements ISearchProvider<SearchItem> 
          * The offset passed on is the adapter's remote count, not condition.getOffset().
          */
         Observable<List<SearchItem>> search(ISearchCondition condition) {
-            Observable<SearchSection> sources = Observable
+            Observable<SearchProvider> sources = Observable
                     .from(this.source.getSections());
             // Double cast through Observable<?> turns the wildcard element type into
             // List<SearchItem>; it is unchecked, and the lists are only read.

@@ -18,7 +18,7 @@ import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.search_v2.item.SearchItem;
 import com.nd.module_im.search_v2.item.UserItem;
 import com.nd.module_im.search_v2.search_widget_provider.holder.ContainerViewHolder;
-import com.nd.module_im.search_v2.searcher.RecentPersonSearcher;
+import com.nd.module_im.search_v2.filter.FriendSearchFilter;
 import com.nd.module_im.search_v2.searchtype.RecentSearchSource;
 import com.nd.module_im.search_v2.searchtype.SearchSource;
 import com.nd.sdp.android.common.search_widget.SearchMode;
@@ -50,7 +50,7 @@ public class RecentPersonProvider extends BaseSearchProvider {
      */
     @Override
     protected SearchSource getSearchType() {
-        return new RecentSearchSource<>(new RecentPersonSearcher(), null);
+        return new RecentSearchSource<>(new FriendSearchFilter(), null);
     }
 
     @Override
