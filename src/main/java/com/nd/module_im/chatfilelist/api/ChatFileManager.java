@@ -29,4 +29,11 @@ public interface ChatFileManager {
 
     SessionInfo getUploadSession(int contactType, long contactId, boolean forceRefresh) throws Exception;
 
+
+    /**
+     * A page of the conversation's files from the content service.
+     * @param where   the filter, such as "updateAt lt 1459722761690"; null for the first page
+     * @param orderBy such as "updateAt desc"
+     */
+    List<DentryRecord> getFiles(String where, int limit, String orderBy, int contactType, long contactId) throws Exception;
 }

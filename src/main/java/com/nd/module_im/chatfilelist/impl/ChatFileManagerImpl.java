@@ -108,4 +108,12 @@ public class ChatFileManagerImpl implements ChatFileManager {
         }
         return res;
     }
+
+    public List<DentryRecord> getFiles(String where, int limit, String orderBy, int contactType, long contactId) throws Exception {
+        List<DentryRecord> list = ChatFileQuery.listFiles(contactType, contactId, where, limit, orderBy);
+        if (list == null) {
+            return new ArrayList<>();
+        }
+        return list;
+    }
 }

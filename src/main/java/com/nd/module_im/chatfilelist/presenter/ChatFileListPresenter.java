@@ -20,6 +20,7 @@ import com.nd.module_im.chatfilelist.model.FileSearchResult;
 import com.nd.module_im.chatfilelist.model.FileType;
 import com.nd.module_im.chatfilelist.model.TransmitState;
 import com.nd.module_im.chatfilelist.model.UploadRecord;
+import com.nd.module_im.chatfilelist.storage.ChatFileRecordDao;
 import com.nd.module_im.chatfilelist.utils.FileDownloadUtil;
 import com.nd.module_im.chatfilelist.utils.FileInfoUtil;
 import com.nd.module_im.chatfilelist.view.ChatFileListView;
@@ -265,7 +266,7 @@ public abstract class ChatFileListPresenter implements ChatFileListView {
 		if (!NetWorkUtils.isNetworkAvaiable(context)) {
 			// When offline, only local records are returned, with no paging. The where clause is
 			// not built, and hasMore stays false.
-			List<DentryRecord> records = ChatFileListManager.getInstance().getFileListConfig().getLocalFiles(chatType, sessionId);
+			List<DentryRecord> records = ChatFileListManager.getInstance().getFileListConfig().getLocalChatFiles(chatType, sessionId);
 			if (records != null) {
 				transmitRecords.addAll(records);
 			}
@@ -285,7 +286,7 @@ public abstract class ChatFileListPresenter implements ChatFileListView {
 	}
 
 	protected List<UploadRecord> queryTransmitRecords() throws Exception{
-		return ChatFileListManager.getInstance().getUploader(chatType).getRecordDao().getRecords(chatType, sessionId);
+		return ChatFileListManager.getInstance().getUploader(chatType).getFileStore().listChatFiles(chatType, sessionId);
 	}
 
 	@Override
@@ -433,7 +434,7 @@ public abstract class ChatFileListPresenter implements ChatFileListView {
                     {
                         DentryRecord record = new DentryRecord();
                         record.setDentryId(fileItem.getDentryId());
-                        boolean ret = ChatFileListManager.getInstance().getFileListConfig().deleteFile(record, chatType, sessionId);
+                        boolean ret = ChatFileListManager.getInstance().getFileListConfig().removeChatFile(record, chatType, sessionId);
                         subscriber.onNext(ret);
                     }
                     catch (Exception e)
@@ -511,23 +512,23 @@ public abstract class ChatFileListPresenter implements ChatFileListView {
 		}else if(fileItem.getState() == TransmitState.TRANSMIT_FAIL){
 			UploadRecord dbRecord = null;
 			try {
-				dbRecord = ChatFileListManager.getInstance().getUploader(chatType).getRecordDao().getRecord(chatType, sessionId, fileItem.getUploadId());
+				dbRecord = ChatFileListManager.getInstance().getUploader(chatType).getFileStore().findByLocalPath(chatType, sessionId, fileItem.getLocalPath());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if(dbRecord != null){
 				try {
-					ChatFileListManager.getInstance().getUploader(chatType).getRecordDao().deleteRecord(dbRecord);
+					ChatFileRecordDao.getInstance().deleteByMsgId(dbRecord.getMsgId());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
 				// Deleting a failed upload also removes its chat message from the conversation
 				// looked up by rootPath, if that message can be found.
-				if(!TextUtils.isEmpty(dbRecord.getMessageId())){
+				if(!TextUtils.isEmpty(dbRecord.getMsgId())){
 					IConversation conversation = _IMManager.instance.getConversation(rootPath);
 					if(conversation != null){
-						ISDPMessage message = conversation.getMessageById(dbRecord.getMessageId());
+						ISDPMessage message = conversation.getMessageById(dbRecord.getMsgId());
 						if(message != null){
 							conversation.deleteMessage(message);
 						}
