@@ -78,13 +78,13 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 			// fallback when the account is not cached.
 			loadByPspId(arg.getLong("PSP_ID"), true);  // 没有uri信息，但有pspid的也要从网络获取
 		} else if (!arg.containsKey("psp_info_data")) {
-			view.onNoPspInfo();
+			view.showEmpty();
 			return;
 		} else {
 			OfficialAccountDetail detail = (OfficialAccountDetail)
 					arg.getSerializable("psp_info_data");
 			if (detail == null) {
-				view.onNoPspInfo();
+				view.showEmpty();
 				return;
 			} else {
 				// pspUri is empty on this branch, so appending leaves it equal to the detail's
@@ -93,8 +93,8 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 				if (arg.containsKey("PSP_HAS_FOLLOWED")) {
 					// 已有关注状态，直接显示
 					boolean isSubed = arg.getBoolean("PSP_HAS_FOLLOWED");
-					view.setFollowed(isSubed);
-					view.showPspInfo(detail);
+					view.setLoading(isSubed);
+					view.updateAccount(detail);
 				} else {
 					// 只有pspID，需要首先从本地获取
 					loadLocalDetail(detail);
@@ -128,18 +128,18 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 							   @Override
 							   public void onError(Throwable throwable) {
 								   ThrowableExtension.printStackTrace(throwable);
-								   view.setFollowed(false);
-								   view.showPspInfo(account);
+								   view.setLoading(false);
+								   view.updateAccount(account);
 							   }
 
 							   @Override
 							   public void onNext(OfficialAccountDetail detail) {
 								   if (detail == null) {
-									   view.setFollowed(false);
-									   view.showPspInfo(account);
+									   view.setLoading(false);
+									   view.updateAccount(account);
 								   } else {
-									   view.setFollowed(isSubscribable(detail));
-									   view.showPspInfo(detail);
+									   view.setLoading(isSubscribable(detail));
+									   view.updateAccount(detail);
 								   }
 							   }
 						   }
@@ -172,14 +172,14 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 						// Only a missing account reaches the view; other errors are dropped
 						// silently.
 						if (throwable instanceof NotFoundException2) {
-							view.onPspNotFound();
+							view.hideContent();
 						}
 					}
 
 					@Override
 					public void onNext(OfficialAccountDetail detail) {
-						view.setFollowed(isSubscribable(detail));
-						view.showPspInfo(detail);
+						view.setLoading(isSubscribable(detail));
+						view.updateAccount(detail);
 					}
 				}
 		);
@@ -202,7 +202,7 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 					@Override
 					public void onError(Throwable throwable) {
 						if (throwable instanceof NotFoundException2) {
-							view.onPspNotFound();
+							view.hideContent();
 						}
 					}
 
@@ -211,8 +211,8 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 						if (result == null || result.detail == null) {
 							return;
 						}
-						view.setFollowed(result.subscribable);
-						view.showPspInfo(result.detail);
+						view.setLoading(result.subscribable);
+						view.updateAccount(result.detail);
 					}
 				}
 		);
@@ -315,22 +315,22 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 
 							@Override
 							public void onCompleted() {
-								view.hideProgress();
+								view.clearResults();
 								refreshing = false;
 							}
 
 							@Override
 							public void onError(Throwable throwable) {
-								view.showMessage(throwable.getMessage());
-								view.hideProgress();
+								view.showPrompt(throwable.getMessage());
+								view.clearResults();
 							}
 
 							@Override
 							public void onNext(OfficialAccountDetail detail) {
 								String msg = OfficialAccountUtils
 										.getPspResultMessage(true, uri, true);
-								view.showMessage(msg);
-								view.onSubscribed(detail);
+								view.showPrompt(msg);
+								view.addAccount(detail);
 							}
 						}
 				);
@@ -348,22 +348,22 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 						new Subscriber<OfficialAccountDetail>() {
 							@Override
 							public void onCompleted() {
-								view.hideProgress();
+								view.clearResults();
 							}
 
 							@Override
 							public void onError(Throwable throwable) {
 								ThrowableExtension.printStackTrace(throwable);
-								view.showMessage(throwable.getMessage());
-								view.hideProgress();
+								view.showPrompt(throwable.getMessage());
+								view.clearResults();
 							}
 
 							@Override
 							public void onNext(OfficialAccountDetail detail) {
 								String mesString = OfficialAccountUtils
 										.getPspResultMessage(false, uri, true);
-								view.showMessage(mesString);
-								view.onUnsubscribed(detail);
+								view.showPrompt(mesString);
+								view.removeAccount(detail);
 							}
 						});
 		subscriptions.add(followSubscription);
@@ -447,7 +447,7 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 							   }
 
 							   private void updateInfo(OfficialAccountFollowInfo info) {
-								   view.showFollowInfo(info);
+								   view.updateFollowInfo(info);
 							   }
 						   },
 
@@ -571,7 +571,7 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 								@Override
 								public void onNext(Object o) {
 									if (view != null) {
-										view.onUnsubscribed(detail);
+										view.removeAccount(detail);
 									}
 								}
 							});
