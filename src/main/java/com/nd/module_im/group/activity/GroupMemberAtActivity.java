@@ -27,7 +27,7 @@ import com.nd.sdp.im.common.utils.rx.RxJavaUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import nd.sdp.android.im.core.utils.ObservableArrayList;
+import android.databinding.ObservableArrayList;
 import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.roles.http.RoleInfo;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;

@@ -343,13 +343,13 @@ public class SearchGroupDetailActivity extends BaseIMCompatActivity implements G
 
         // Types other than these three are ignored without a message.
         switch (type) {
-            case SUCCESS:
+            case GroupJoinAccepted:
                 displayMessage(getString(R.string.im_chat_join_success));
                 break;
-            case NEED_APPROVAL:
+            case GroupJoinPendingApprove:
                 displayMessage(getString(R.string.im_chat_need_group_owner_grant));
                 break;
-            case REJECTED:
+            case GroupJoinRejected:
                 displayMessage(getString(R.string.im_chat_application_was_rejected));
                 break;
             default:
@@ -367,17 +367,17 @@ public class SearchGroupDetailActivity extends BaseIMCompatActivity implements G
     public void onJoinDirectResult(long gid, GroupJoinResultType type) {
 
         switch (type) {
-            case SUCCESS:
+            case GroupJoinAccepted:
                 displayMessage(getString(R.string.im_chat_join_success));
                 gotoChatActivity(gid);
                 // Only a successful direct join opens the chat and closes this screen; other
                 // outcomes keep it open.
                 finishSelf();
                 break;
-            case NEED_APPROVAL:
+            case GroupJoinPendingApprove:
                 displayMessage(getString(R.string.im_chat_need_group_owner_grant));
                 break;
-            case REJECTED:
+            case GroupJoinRejected:
                 displayMessage(getString(R.string.im_chat_application_was_rejected));
                 break;
             default:
