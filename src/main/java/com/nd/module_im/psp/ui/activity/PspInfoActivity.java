@@ -98,7 +98,7 @@ public class PspInfoActivity extends BaseIMCompatActivity implements View.OnClic
         // of showing an empty detail.
         try {
             if (bundle != null) {
-                presenter.init(bundle);
+                presenter.initFromBundle(bundle);
             } else {
                 finish();
             }
@@ -410,7 +410,7 @@ public class PspInfoActivity extends BaseIMCompatActivity implements View.OnClic
                                     public void onPositive(MaterialDialog dialog) {
                                         if (detail != null) {
                                             EventAspect.triggerEvent("IM_public_data", "取消关注—确定");
-                                            presenter.unfollow(detail.getPsp_id(), detail.getConv_id(), detail.getType());
+                                            presenter.loadFollowState(detail.getPsp_id(), detail.getConv_id(), detail.getType());
                                         }
                                         super.onPositive(dialog);
                                     }
@@ -423,7 +423,7 @@ public class PspInfoActivity extends BaseIMCompatActivity implements View.OnClic
                                 }, R.string.im_psp_psp_no_let_me_think, R.string.im_psp_psp_yes_i_want_to_unsubscribe).show();
                     } else {
                         EventAspect.triggerEvent("IM_public_data", "关注");
-                        presenter.follow(detail.getPsp_id(), detail.getType());
+                        presenter.refreshAfterCollect(detail.getPsp_id(), detail.getType());
                     }
                 }
                 break;
@@ -482,7 +482,7 @@ public class PspInfoActivity extends BaseIMCompatActivity implements View.OnClic
 
     private void createShortcut() {
         if (detail != null) {
-            presenter.createShortcut(this, String.valueOf(detail.getUri()), String.valueOf(detail.getPsp_id()));
+            presenter.openChatShortcut(this, String.valueOf(detail.getUri()), String.valueOf(detail.getPsp_id()));
         }
     }
 
@@ -508,7 +508,7 @@ public class PspInfoActivity extends BaseIMCompatActivity implements View.OnClic
 
     private void clearChatRecord(Context ctx, String uid, String cid) {
         if (presenter != null) {
-            presenter.clearChatRecord(ctx, uid, cid);
+            presenter.clearChatHistory(ctx, uid, cid);
         }
     }
 
