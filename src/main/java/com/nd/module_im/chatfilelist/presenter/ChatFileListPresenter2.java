@@ -268,7 +268,7 @@ public class ChatFileListPresenter2 extends ChatFileListPresenter {
     }
 
     @Override
-    protected void resumePendingTasks(FileListData records) {
+    protected void onLoaded(FileListData records) {
         // Subscriptions for cached tasks are resumed only when the page is not the last one. A
         // task already in pendingTaskIds is skipped.
         if (!records.isLastPage()) {
@@ -520,7 +520,7 @@ public class ChatFileListPresenter2 extends ChatFileListPresenter {
                 // If the uploader returns null, nothing is emitted and the stream just completes.
                 try {
                     UploadRecord item = ChatFileListManager.getInstance().getUploader(chatType)
-                            .upload(getRootPath(), filePath, null,chatType,sessionId);
+                            .sendFileMessage(getRootPath(), filePath, null,chatType,sessionId);
                     if (item == null) {
                         return;
                     }
@@ -579,7 +579,7 @@ public class ChatFileListPresenter2 extends ChatFileListPresenter {
                     // A null upload result is passed straight to onNext, and onUploaded ignores
                     // the item here.
                     UploadRecord item = ChatFileListManager.getInstance().getUploader(chatType)
-                            .upload(getRootPath(), fileItem.getLocalPath(), null,chatType,sessionId);
+                            .sendFileMessage(getRootPath(), fileItem.getLocalPath(), null,chatType,sessionId);
                     subscriber.onNext(item);
                     subscriber.onCompleted();
                 } catch (Exception e) {
