@@ -138,8 +138,8 @@ public class SearchFragment extends BaseIMFragment implements View.OnClickListen
 
         adapter = new ResultAdapter();
         endlessAdapter = new LoadingFooterAdapter(adapter);
-        // Paging stays off until the presenter reports more results via setLoadingVisible or
-        // setHasMore.
+        // Paging stays off until the presenter reports more results via onSearchComplete or
+        // showLoadMore.
         endlessAdapter.setEndlessEnabled(false);
         // Load more is triggered when the scroll position comes within 10 rows of the end.
         endlessAdapter.setEndlessThreshold(10);
@@ -179,7 +179,7 @@ public class SearchFragment extends BaseIMFragment implements View.OnClickListen
     }
 
     @Override
-    public void showResults(SearchItem result) {
+    public void showResult(SearchItem result) {
         adapter.addItem(result);
         // The first result arriving ends the loading state.
         if (progressView.getVisibility() == View.VISIBLE) progressView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class SearchFragment extends BaseIMFragment implements View.OnClickListen
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void onSearchComplete(boolean visible) {
         EventAspect.triggerEvent("IM_choose_member", "搜索成功");
         endlessAdapter.setEndlessEnabled(visible);
         progressView.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class SearchFragment extends BaseIMFragment implements View.OnClickListen
     }
 
     @Override
-    public void setHasMore(boolean hasMore) {
+    public void showLoadMore(boolean hasMore) {
         endlessAdapter.setEndlessEnabled(hasMore);
         endlessAdapter.hideLoading();
         endlessAdapter.onNext();
@@ -218,7 +218,7 @@ public class SearchFragment extends BaseIMFragment implements View.OnClickListen
     }
 
     @Override
-    public void clearResults() {
+    public void showLoading() {
         adapter.clearItems();
         endlessAdapter.hideLoading();
         progressView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class SearchFragment extends BaseIMFragment implements View.OnClickListen
     }
 
     @Override
-    public void showEmptyState() {
+    public void onEmptyKeyword() {
         progressView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         adapter.clearItems();
@@ -236,7 +236,7 @@ public class SearchFragment extends BaseIMFragment implements View.OnClickListen
     }
 
     @Override
-    public void showOrgNode(INode node) {
+    public void showOrg(INode node) {
         // The selected org is stored in the shared org adapter, so it affects later searches until
         // reset in onDestroyView.
         IOrgTreeAdapter adapter = OrgTreeAdapterManager.getInstances().getUcOrgAdapter();
