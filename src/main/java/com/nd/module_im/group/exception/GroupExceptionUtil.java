@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.core.restful.ExtraErrorInfo;
 import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.frame.exception.DaoException;
 
 import nd.sdp.android.im.sdk.censor.result.CensorException;
 
@@ -25,14 +26,16 @@ public final class GroupExceptionUtil {
 
     public static String getExceptionMessage(Throwable e, String defaultMessage) {
         for (Throwable t = e; t != null; t = t.getCause()) {
+            ExtraErrorInfo info;
             if (t instanceof ResourceException) {
-                ExtraErrorInfo info = ((ResourceException) t).getExtraErrorInfo();
-                String message = info == null ? null : messageOfCode(info.getCode());
-                return message == null ? defaultMessage : message;
+                info = ((ResourceException) t).getExtraErrorInfo();
+            } else if (t instanceof DaoException) {
+                info = ((DaoException) t).getExtraErrorInfo();
+            } else {
+                continue;
             }
-            if (t.getCause() == t) {
-                break;
-            }
+            String message = info == null ? null : messageOfCode(info.getCode());
+            return message == null ? defaultMessage : message;
         }
         return defaultMessage;
     }

@@ -5,4 +5,14 @@ package com.nd.module_im.group.presenter;
  */
 public interface IAcceptInvitationPresenter {
     void accept(String gid);
+
+    interface IView {
+        void onAcceptSuccess();
+
+        void onAcceptFaild(Throwable throwable);
+
+        void acceptPending();
+
+        void clearAcceptPending();
+    }
 }
