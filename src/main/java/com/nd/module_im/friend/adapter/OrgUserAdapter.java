@@ -105,6 +105,11 @@ public class OrgUserAdapter extends PinnedListAdapter<IUser> {
     }
 
     @Override
+    public CharSequence getSectionTitle(int section) {
+        return ((SectionItems.SectionItem) getSections()[section]).getTitle();
+    }
+
+    @Override
     public boolean matchesFilter(IUser entry, CharSequence filter) {
         boolean result = true;
         if (!TextUtils.isEmpty(filter)) {
