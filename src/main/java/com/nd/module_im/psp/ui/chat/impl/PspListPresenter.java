@@ -141,7 +141,7 @@ public class PspListPresenter implements PspAccountTypeView {
 					public void onError(Throwable throwable) {
 						ThrowableExtension.printStackTrace(throwable);
 						if (throwable instanceof PspInitUnFinishException) {
-							view.onPspInitUnfinished();
+							view.showRefreshing();
 						} else {
 							ToastUtils.display(context, throwable.getMessage());
 						}
