@@ -7,12 +7,14 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.nd.android.im.orgtree_adapter.IOrgTreeAdapter;
+import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.common.utils.ToastUtils;
 import com.nd.module_im.group.bean.GroupSelector;
+import com.nd.module_im.group.exception.GroupExceptionUtil;
 import com.nd.module_im.group.presenter.ISelectMemeberPresenter;
 import com.nd.module_im.group.presenter.impl.SelectMemeberPresenter;
 import com.nd.module_im.search_v2.activity.MultiSelectContactActivity;
-import com.nd.android.im.orgtree_adapter.IOrgTreeAdapter;
 import com.nd.module_im.search_v2.item.SearchItem;
 import com.nd.module_im.search_v2.item.UserItem;
 import com.nd.module_im.search_v2.searchtype.SearchSource;
@@ -20,6 +22,14 @@ import com.nd.module_im.search_v2.searchtype.SearchSourceFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.group.Group;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Chooses several users for an {@link Action} (create a group, add or invite members, hand the
@@ -39,6 +49,56 @@ public class SelectMemberActivity extends MultiSelectContactActivity implements 
 
         /** Whether the users a selector returns go to the action at once, not into the selection. */
         boolean isExcuteOnSubActivityResult();
+    }
+
+    /** Adds the chosen users to a group (the group's join type "add directly"). */
+    public static class AddMemberAction implements Action {
+        private final long mGroupId;
+
+        public AddMemberAction(long groupId) {
+            mGroupId = groupId;
+        }
+
+        @Override
+        public void select(final Activity activity, final ArrayList<String> uidChooseList, int requestCode) {
+            if (uidChooseList == null || uidChooseList.isEmpty()) {
+                return;
+            }
+            Observable.create(new Observable.OnSubscribe<Object>() {
+                @Override
+                public void call(Subscriber<? super Object> subscriber) {
+                    try {
+                        Group group = _IMManager.instance.getMyGroups().getLocalGroupByGid(mGroupId);
+                        if (group == null) {
+                            throw new IllegalStateException("group not found: " + mGroupId);
+                        }
+                        group.inviteMembers(uidChooseList.toArray(new String[uidChooseList.size()]));
+                        subscriber.onNext(group);
+                        subscriber.onCompleted();
+                    } catch (Exception e) {
+                        subscriber.onError(e);
+                    }
+                }
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Object>() {
+                        @Override
+                        public void call(Object group) {
+                            activity.setResult(Activity.RESULT_OK);
+                            activity.finish();
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable e) {
+                            ToastUtils.display(activity, GroupExceptionUtil.getExceptionMessage(e, R.string.im_chat_add_group_member_failed));
+                        }
+                    });
+        }
+
+        @Override
+        public boolean isExcuteOnSubActivityResult() {
+            return false;
+        }
     }
 
     private static final String KEY_FIXED = "fixed_uids";

@@ -14,5 +14,7 @@ public interface IGroupMessagePresenter {
         void toast(String str);
 
         void onGetSuccess(String content);
+
+        void onModifySuccess(String content);
     }
 }
