@@ -104,7 +104,7 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
                 // Contacts come back keyed by uid as text, and each member is looked up by its
                 // uri, so a member matches only when its uri equals that uid string. Unmatched
                 // members fall back to the uri as their display name.
-                return ContactCacheManagerProxy.getInstance().getContacts(ContactCacheType.USER, uris).map(new Func1<List<CacheValue<IUser>>, GetGroupMemberResult>() {
+                return ContactCacheManagerProxy.getInstance().<IUser>getContacts(ContactCacheType.USER, uris).map(new Func1<List<CacheValue<IUser>>, GetGroupMemberResult>() {
                     @Override
                     public GetGroupMemberResult call(List<CacheValue<IUser>> cacheValues) {
                         Map<String, IUser> userMap = new HashMap<>();
@@ -267,7 +267,7 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
         for (String uri : uris) {
             IUser user = null;
             try {
-                user = ContactCacheManagerProxy.getInstance().getCache(ContactCacheType.USER).get(uri).map(CacheValue.<IUser>toValue()).toBlocking().first();
+                user = ContactCacheManagerProxy.getInstance().<IUser>getCache(ContactCacheType.USER).get(uri).map(CacheValue.<IUser>toValue()).toBlocking().first();
             } catch (Exception e) {
                 e.printStackTrace();
             }
