@@ -427,7 +427,7 @@ public class SearchGroupDetailActivity extends BaseIMCompatActivity implements G
 
                     }
                 })
-                .inputMaxLength(JOIN_REASON_MAX_LENGTH)
+                .inputRange(0, JOIN_REASON_MAX_LENGTH)
                 .positiveText(R.string.im_chat_ok)
                 .negativeText(R.string.im_chat_cancel)
                 .show();

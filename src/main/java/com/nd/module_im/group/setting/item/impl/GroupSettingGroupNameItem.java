@@ -159,7 +159,7 @@ public class GroupSettingGroupNameItem extends TextGroupSettingItem {
                         mDialog = null;
                     }
                 })
-                .inputMaxLength(64)
+                .inputRange(0, 64)
                 .positiveText(R.string.im_chat_ok)
                 .negativeText(R.string.im_chat_cancel)
                 .autoDismiss(false)
