@@ -4,7 +4,7 @@ import com.nd.module_im.qrcode.ResultGetApps;
 import com.nd.smartcan.frame.dao.RestDao;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import nd.sdp.android.im.sdk.im.QrcodeLoginAddrUtils;
+import nd.sdp.android.im.sdk.EnvironmentConfig;
 
 /**
  * 渠道App相关 dao
@@ -19,7 +19,7 @@ public class ChannelAppsDao extends RestDao<ResultGetApps> {
     protected String getResourceUri() {
         // The "_channelid_" placeholder is left in the template so callers substitute the real
         // channel ID; the base URL is read on every call, not cached.
-        return QrcodeLoginAddrUtils.getBaseUrl() + "/api/channels/" + "_channelid_" + "/apps";
+        return EnvironmentConfig.getQrcodeLoginUrl() + "/api/channels/" + "_channelid_" + "/apps";
     }
 
     /**

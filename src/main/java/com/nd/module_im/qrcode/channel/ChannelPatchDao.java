@@ -5,7 +5,7 @@ import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.Map;
 
-import nd.sdp.android.im.sdk.im.QrcodeLoginAddrUtils;
+import nd.sdp.android.im.sdk.EnvironmentConfig;
 
 /**
  * 渠道Patch相关 dao
@@ -20,7 +20,7 @@ public class ChannelPatchDao extends RestDao<String> {
     protected String getResourceUri() {
         // Same placeholder scheme as the apps endpoint, without the "/apps" suffix, so the PATCH
         // goes to the channel resource itself.
-        return QrcodeLoginAddrUtils.getBaseUrl() + "/api/channels/" + "_channelid_";
+        return EnvironmentConfig.getQrcodeLoginUrl() + "/api/channels/" + "_channelid_";
     }
 
     /**

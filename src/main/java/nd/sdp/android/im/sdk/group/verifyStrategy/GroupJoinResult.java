@@ -8,7 +8,7 @@ import nd.sdp.android.im.sdk.group.enumConst.GroupJoinResultType;
  */
 public class GroupJoinResult {
     private final GroupJoinResultType type;
-    private final IJoinPolicy policy;
+    private IJoinPolicy policy;
 
     public GroupJoinResult(GroupJoinResultType type, IJoinPolicy policy) {
         this.type = type;
@@ -21,5 +21,9 @@ public class GroupJoinResult {
 
     public IJoinPolicy getPolicy() {
         return policy;
+    }
+
+    public void setPolicy(IJoinPolicy policy) {
+        this.policy = policy;
     }
 }

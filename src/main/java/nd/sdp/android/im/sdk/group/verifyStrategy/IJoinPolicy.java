@@ -3,6 +3,8 @@ package nd.sdp.android.im.sdk.group.verifyStrategy;
 import java.io.Serializable;
 import java.util.Map;
 
+import nd.sdp.android.im.sdk.group.enumConst.JoinPolicyType;
+
 /**
  * One way a group lets users in (see JoinPolicyType), with the parameters the group set for it
  * and the policy values the server keeps (whether it is the selected one, among others).
@@ -19,4 +21,9 @@ public interface IJoinPolicy extends Serializable {
     Map<String, Object> getPolicy();
 
     boolean isSelected();
+
+    /** The kind of the policy, which its id names. */
+    default JoinPolicyType getType() {
+        return JoinPolicyType.getType(getId());
+    }
 }

@@ -14,6 +14,11 @@ public class DispatchGroupLevelDegrade {
     private Group group;
     @JsonProperty("setting")
     private GroupLevelSetting setting;
+    @JsonProperty("last_setting")
+    private GroupLevelSetting lastSetting;
+    /** Why the level fell: 0 the level was changed, 2 it expired, otherwise the group no longer qualifies. */
+    @JsonProperty("cause")
+    private int cause;
 
     public DispatchGroupLevelDegrade() {
     }
@@ -24,5 +29,13 @@ public class DispatchGroupLevelDegrade {
 
     public GroupLevelSetting getSetting() {
         return setting;
+    }
+
+    public GroupLevelSetting getLastSetting() {
+        return lastSetting;
+    }
+
+    public int getCause() {
+        return cause;
     }
 }
