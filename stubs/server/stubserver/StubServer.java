@@ -85,6 +85,7 @@ public final class StubServer {
                     "GroupStub",
                     "ImStub",
                     "EntityGroupStub",
+                    "FriendStub",
                     "VipStub",
                     "InteractionStub",
                     "MicroblogStub",
@@ -93,8 +94,12 @@ public final class StubServer {
                     "GatewayStub",
                     "RankStub",
                     "ChannelStub",
+                    "ResplayStub",
                     "TradeStub",
+                    "UserInfoStub",
                     "ShortUrlStub",
+                    "RewardcenterStub",
+                    "LotteryStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
