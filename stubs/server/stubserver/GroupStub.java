@@ -303,7 +303,7 @@ public final class GroupStub {
     private JSONObject group(HttpExchange ex, Matcher m) throws IOException {
         JSONObject group = groups.get(Long.parseLong(m.group(1)));
         if (group == null) {
-            error(ex, 404, "group " + m.group(1));
+            error(ex, 404, "IMG/GROUP_NOT_FOUND", "group " + m.group(1));
         }
         return group;
     }
@@ -324,6 +324,11 @@ public final class GroupStub {
     }
 
     private static void error(HttpExchange ex, int status, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"GROUP/ERROR\",\"message\":\"" + message.replace("\"", "'") + "\"}");
+        error(ex, status, "GROUP/ERROR", message);
+    }
+
+    /** The group service's errors name their cause in their code, such as IMG/GROUP_NOT_FOUND. */
+    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
+        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message.replace("\"", "'") + "\"}");
     }
 }

@@ -12,6 +12,8 @@ import java.util.List;
 public class ModelGroupJoinPolicy {
     @JsonProperty("id")
     private String id;
+    @JsonProperty("name")
+    private String name;
     @JsonProperty("policies")
     private List<ModelJoinPolicy> policies;
     @JsonProperty("conditions")
@@ -26,6 +28,10 @@ public class ModelGroupJoinPolicy {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public List<ModelJoinPolicy> getPolicies() {

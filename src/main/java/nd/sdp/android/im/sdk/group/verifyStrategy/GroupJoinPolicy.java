@@ -16,6 +16,7 @@ import nd.sdp.android.im.contact.group.utils.JoinPolicyFactory;
  */
 public class GroupJoinPolicy implements Serializable {
     private String id;
+    private String name;
     private final List<IJoinPolicy> joinPolicys = new ArrayList<>();
     private final List<IJoinCondition> joinConditions = new ArrayList<>();
 
@@ -27,6 +28,7 @@ public class GroupJoinPolicy implements Serializable {
             return;
         }
         id = model.getId();
+        name = model.getName();
         if (model.getPolicies() != null) {
             for (ModelJoinPolicy policyModel : model.getPolicies()) {
                 IJoinPolicy policy = JoinPolicyFactory.INSTANCE.getPolicy(policyModel);
@@ -47,6 +49,25 @@ public class GroupJoinPolicy implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /** The template's name, as the group service gives it. */
+    public String getName() {
+        return name;
+    }
+
+    public void setJoinPolicys(List<IJoinPolicy> policys) {
+        joinPolicys.clear();
+        joinPolicys.addAll(policys);
+    }
+
+    public void setIJoinConditions(List<IJoinCondition> conditions) {
+        joinConditions.clear();
+        joinConditions.addAll(conditions);
     }
 
     public List<IJoinPolicy> getJoinPolicys() {

@@ -12,4 +12,9 @@ public interface IJoinCondition extends Serializable {
     void initParam(Map<String, Object> param);
 
     Map<String, Object> getParam();
+
+    /** Whether the group asks this condition of its users, as its parameters mark it. */
+    default boolean isSelected() {
+        return Boolean.TRUE.equals(getParam().get("selected"));
+    }
 }

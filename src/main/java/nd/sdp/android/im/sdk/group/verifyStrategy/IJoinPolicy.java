@@ -22,6 +22,11 @@ public interface IJoinPolicy extends Serializable {
 
     boolean isSelected();
 
+    /** Chooses this policy for the group (or not), in the policy values the server keeps. */
+    default void setSelected(boolean selected) {
+        getPolicy().put("selected", selected);
+    }
+
     /** The kind of the policy, which its id names. */
     default JoinPolicyType getType() {
         return JoinPolicyType.getType(getId());
