@@ -68,7 +68,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class ChatItemView_File extends LinearLayout implements AnimatableMessageView, IItemViewHolder, FileItemPresenter.View, IFileItemContext,
+public class ChatItemView_File extends LinearLayout implements AnimatableMessageView, ChatItemBurnable, FileItemPresenter.View, IFileItemContext,
 		ChatListItemExtView, MultiCheckStateListener, AnimationViewHolder, DelayTextHolder, ChatProgressListener {
 
 	private final boolean isSend;
@@ -124,7 +124,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 		fileNameView = (EllipsizeTextView) findViewById(R.id.tv_file_name);
 		// The name is cut to fit with "..." and a parameter of 8. Line count then depends on the
 		// user font size: larger styles use a single line so the bubble does not grow too tall.
-		fileNameView.ellipsis("...", 8);
+		fileNameView.setEllipsis("...", 8);
 		fileSizeView = (TextView) findViewById(R.id.tv_file_size);
 		fileRemainTimeView = (TextView) findViewById(R.id.tv_file_remain_time);
 		fileStateView = (TextView) findViewById(R.id.tv_file_state);
@@ -234,7 +234,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 						if (result.first) {
 							presenter.openFile(getContext(), getData(), result.second.getAbsolutePath());
 						} else {
-							showDownloadPaused();
+							onFailed();
 						}
 					}
 				}, new Action1<Throwable>() {
@@ -302,7 +302,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 		if (msgAnimationLifecycle != null) {
 			// Any running message animation is notified before the item is torn down. All
 			// subscriptions are then released, so no callback touches the view after destroy.
-			msgAnimationLifecycle.onAnimationStart();
+			msgAnimationLifecycle.onAnimationEnd();
 		}
 		fileManager.destroy();
 		this.itemViewHelper.quitView();
@@ -330,7 +330,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 
     @DebugLog
 	@Override
-	public void showDownloadReady() {
+	public void onPrepare() {
 		fileSizeView.setVisibility(View.VISIBLE);
 		fileRemainTimeView.setVisibility(View.GONE);
 		fileProgressBar.setProgress(0);
@@ -343,7 +343,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 	}
 
 	@Override
-	public void showDownloading(long currentSize, long fileSize, float downloadSpeed) {
+	public void onDownloading(long currentSize, long fileSize, float downloadSpeed) {
 		fileStateView.setVisibility(View.VISIBLE);
 		fileStateView.setText(R.string.im_chat_file_click_to_pause);
 		contactLayout.setOnClickListener(pauseClickListener);
@@ -372,7 +372,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 	}
 
 	@Override
-	public void showDownloadPaused() {
+	public void onFailed() {
 		fileSizeView.setVisibility(View.VISIBLE);
 		fileRemainTimeView.setVisibility(View.GONE);
 		fileProgressBar.setProgress(0);
@@ -386,7 +386,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 	}
 
 	@Override
-	public void showDownloadComplete(File file) {
+	public void onSuccess(File file) {
 		fileSizeView.setVisibility(View.VISIBLE);
 		fileRemainTimeView.setVisibility(View.GONE);
 		fileProgressBar.setProgress(0);
@@ -452,7 +452,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
     }
 
 	@Override
-	public void showDownloadResume(IDownloadInfo downloadInfo) {
+	public void onPause(IDownloadInfo downloadInfo) {
 		fileStateView.setVisibility(View.VISIBLE);
 		fileStateView.setText(R.string.im_chat_file_click_to_resume);
 		contactLayout.setOnClickListener(resumeClickListener);
@@ -519,7 +519,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
                             contactLayout.setOnClickListener(openClickListener);
                             showUnreadTip();
                         } else { // File not exist
-                            showDownloadPaused();
+                            onFailed();
                             // The marker is written after showDownloadPaused, so the paused UI is
                             // already in place when the file manager later sees that the local
                             // copy is gone.
