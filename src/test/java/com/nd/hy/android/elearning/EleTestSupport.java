@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.nd.smartcan.accountclient.TestProgram;
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.model.SessionResult;
+import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.robolectric.Robolectric;
@@ -21,8 +20,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program started (TestProgram), a user signed in against the UC stand-in where a page needs
- * one, and the e-learning pages opened by their addresses.
+ * The program started (TestProgram), a user signed in on the login page where a page needs one,
+ * and the e-learning pages opened by their addresses.
  */
 public final class EleTestSupport {
 
@@ -31,16 +30,15 @@ public final class EleTestSupport {
 
     public static Application startSignedIn(String name, String password) throws Exception {
         Application app = TestProgram.start();
-        SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
-        UCManager.getInstance().login(name, password, "", session.getSessionId(), session.getSessionKey(), null, null);
+        UcTestSupport.logIn(app, name, password);
         idle();
         shadowOf(app).clearNextStartedActivities();
         return app;
     }
 
-    /** Opens a page by its address, as a calling page does, and builds the activity it starts. */
+    /** Opens a page by its address from a calling page, and builds the activity it starts. */
     public static <T extends Activity> T openPage(String uri, Class<T> activityClass) {
-        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), uri);
+        AppFactory.instance().goPage(Robolectric.buildActivity(Activity.class).setup().get(), uri);
         idle();
         return started(activityClass);
     }
