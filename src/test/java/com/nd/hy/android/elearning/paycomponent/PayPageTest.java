@@ -27,7 +27,8 @@ public class PayPageTest {
 
     @Before
     public void setUp() throws Exception {
-        EleTestSupport.startSignedIn("zhaoliu", "jkl123456");
+        // an account whose password no other test changes (the password tests change wangwu's and zhaoliu's)
+        EleTestSupport.startSignedIn("lisi", "def123456");
         uid = UCManager.getInstance().getCurrentUserId();
     }
 
