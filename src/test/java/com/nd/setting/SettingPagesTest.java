@@ -89,7 +89,9 @@ public class SettingPagesTest {
     private static <T extends Activity> T open(Activity page, int titleRes, Class<T> next) throws Exception {
         waitForRow(page, titleRes);
         row(page, titleRes).performClick();
-        MainTestSupport.idle();
+        // a row whose target is an event opens its page from the event's handler, on its own time
+        MainTestSupport.waitFor(() -> org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return MainTestSupport.nextStarted(next);
     }
 
