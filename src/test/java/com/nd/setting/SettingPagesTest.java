@@ -2,6 +2,7 @@ package com.nd.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,8 +92,7 @@ public class SettingPagesTest {
         waitForRow(page, titleRes);
         row(page, titleRes).performClick();
         // a row whose target is an event opens its page from the event's handler, on its own time
-        MainTestSupport.waitFor(() -> org.robolectric.Shadows.shadowOf(
-                org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MainTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return MainTestSupport.nextStarted(next);
     }
 

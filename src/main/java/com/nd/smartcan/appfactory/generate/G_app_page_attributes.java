@@ -20,14 +20,14 @@ public class G_app_page_attributes implements IJsonMapCreator {
 
     @Override
     public Map<String, Object> createMap() {
-        Map<String, Object> login = new LinkedHashMap<>();
-        login.put("_allow_guest", "true");
+        Map<String, Object> guest = new LinkedHashMap<>();
+        guest.put("_allow_guest", "true");
         Map<String, Object> uc = new LinkedHashMap<>();
-        uc.put("login", login);
+        uc.put("login", guest);
         Map<String, Object> root = new LinkedHashMap<>();
         root.put("com.nd.sdp.uc_component", uc);
         Map<String, Object> startup = new LinkedHashMap<>();
-        startup.put("startup", login);
+        startup.put("startup", guest);
         root.put("com.nd.pbl.startup-alert-component", startup);
         return root;
     }
