@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.sdp.android.mixgateway.MixGateway;
+import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadService;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.AppUtils;
 import com.nd.sdp.im.transportlayer.core.CoreService;
@@ -75,12 +76,14 @@ public final class TestProgram {
         afterCreate.setAccessible(true);
         afterCreate.invoke(null, app);
         // Robolectric binds no service by itself (a bind gets onServiceConnected with a null
-        // binder, which no device gives): the program's IM services are created and bound as
-        // Android does, and the IM settings point at the IM stand-in.
+        // binder, which no device gives): the program's IM services and the e-learning download
+        // service are created and bound as Android does, and the IM settings point at the IM
+        // stand-in.
         // (A start that the signature check stopped has no program to bind them to.)
         if (AppFactory.instance().getConfigManager() != null) {
             bindService(app, AppUtils.genNotifyServiceIntent(app), NotifyService.class);
             bindService(app, new Intent(app, CoreService.class), CoreService.class);
+            bindService(app, new Intent(app, LocalDownloadService.class), LocalDownloadService.class);
             ImStub.get().pointProgram();
         }
         shadowOf(Looper.getMainLooper()).idle();
