@@ -12,10 +12,8 @@ import com.nd.sdp.android.ele.study.plan.player.view.EleSppDocumentPlayActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppTransferActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppVideoPlayActivity;
 import com.nd.sdp.uc.UcTestSupport;
-import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.accountclient.UCManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +48,6 @@ public class ResPlayPageTest {
         UcTestSupport.logIn(app, "lisi", "def123456");
         shadowOf(app).clearNextStartedActivities();
         uid = UCManager.getInstance().getCurrentUserId();
-    }
-
-    /** The user logs out as the program does, so that no later test meets its IM connection. */
-    @After
-    public void tearDown() throws Exception {
-        UCManager.getInstance().logout(app);
-        UcComponentUtils.sendLogoutEvent(app);
     }
 
     /** The video plays in its best definition; what was watched before the pause is kept as progress. */
