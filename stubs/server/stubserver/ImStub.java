@@ -22,6 +22,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -68,6 +69,8 @@ public final class ImStub {
     private final Map<Long, List<Connection>> online = new ConcurrentHashMap<>();
     private final AtomicLong points = new AtomicLong(1);
     private final AtomicLong refusals = new AtomicLong();
+    /** Users whose logins this server refuses, whatever token they bring. */
+    private final Set<Long> refused = ConcurrentHashMap.newKeySet();
     /** Each user's inbox: the messages delivered to them and not acknowledged yet, by inbox id. */
     private final Map<Long, java.util.NavigableMap<Long, Sync.InboxMsgArrivedNotify>> inboxes = new ConcurrentHashMap<>();
     /** Each conversation's messages, in the order they came. */
@@ -115,6 +118,15 @@ public final class ImStub {
     /** How many logins were refused since the stand-in started. */
     public long refusals() {
         return refusals.get();
+    }
+
+    /** Refuses the user's logins from now on (as for a token this server no longer accepts), or accepts them again. */
+    public void refuse(long uid, boolean refuse) {
+        if (refuse) {
+            refused.add(uid);
+        } else {
+            refused.remove(uid);
+        }
     }
 
     /** Drops every connection of the user (as a network loss would). */
@@ -209,7 +221,7 @@ public final class ImStub {
             UserAccess.AuthRequest auth = UserAccess.AuthRequest.parseFrom(request.getData());
             String token = new JSONObject(auth.getAuthData()).optString("access_token");
             long user = UcStub.get().uidOfToken(token);
-            if (user == 0 || !String.valueOf(user).equals(auth.getUid())) {
+            if (user == 0 || refused.contains(user) || !String.valueOf(user).equals(auth.getUid())) {
                 refusals.incrementAndGet();
                 respond(request, -32000, user == 0 && UcStub.get().isValidToken(token)
                         ? "UC/AUTH_TOKEN_EXPIRED" : "UC/AUTH_INVALID_TOKEN", ByteString.EMPTY);

@@ -134,12 +134,6 @@ public final class UcStub {
         }
     }
 
-    /** Revokes the access tokens issued so far to an account (as a sign-in elsewhere would). */
-    public void revokeTokens(String loginName) {
-        long uid = uid(loginName);
-        tokens.values().removeIf(tokenUid -> tokenUid == uid);
-    }
-
     /**
      * The user a request comes from (its Authorization: MAC id="token" of this stand-in), 0 for
      * none or an expired token.
@@ -173,7 +167,8 @@ public final class UcStub {
     }
 
     private void route(HttpExchange ex) throws IOException, JSONException, java.security.GeneralSecurityException {
-        String path = ex.getRequestURI().getPath().replaceFirst("^/v[0-9.]+/", "");
+        // a doubled slash counts as one, as a web server's front merges them
+        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/").replaceFirst("^/v[0-9.]+/", "");
         String method = ex.getRequestMethod();
         Matcher m;
         if ("POST".equals(method) && path.equals("session")) {

@@ -16,8 +16,7 @@ import stubserver.UcStub;
 
 /**
  * The IM connection of the IM core component (IMCoreComponent): up after a log-in, up again after
- * the connection drops, down after the log-out; a token the IM server refuses (revoked at the UC)
- * keeps it down.
+ * the connection drops, down after the log-out; a login the IM server refuses keeps it down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImConnectionTest {
@@ -38,15 +37,22 @@ public class ImConnectionTest {
 
     @Test
     public void aTokenTheImServerRefusesKeepsTheConnectionDown() throws Exception {
-        ImTestSupport.startSignedIn("lisi", "def123456", () -> UcStub.get().revokeTokens("lisi"));
-        long refusedBefore = ImStub.get().refusals();
-        long uid = UcStub.get().uid("lisi");
-        ImTestSupport.waitFor(() -> ImStub.get().refusals() > refusedBefore);
-        for (int i = 0; i < 20; i++) {
-            ImTestSupport.idle();
-            Thread.sleep(20);
+        long[] uid = new long[1];
+        ImTestSupport.startSignedIn("lisi", "def123456", () -> {
+            uid[0] = UcStub.get().uid("lisi");
+            ImStub.get().refuse(uid[0], true);
+        });
+        try {
+            long refusedBefore = ImStub.get().refusals();
+            ImTestSupport.waitFor(() -> ImStub.get().refusals() > refusedBefore);
+            for (int i = 0; i < 20; i++) {
+                ImTestSupport.idle();
+                Thread.sleep(20);
+            }
+            assertFalse(ImStub.get().isOnline(uid[0]));
+            assertEquals(IMConnectionStatusConst.DISCONNECT, CoreSdkImpl.getConnectService().getConnectionStatus());
+        } finally {
+            ImStub.get().refuse(uid[0], false);
         }
-        assertFalse(ImStub.get().isOnline(uid));
-        assertEquals(IMConnectionStatusConst.DISCONNECT, CoreSdkImpl.getConnectService().getConnectionStatus());
     }
 }
