@@ -874,12 +874,12 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
         return closeCurrentPage;
     }
 
-    public static void onChatFileSelected(Context context, String name, String md5, String dentryId, String mime) {
+    public static void onChatFileSelected(Context context, String name, long size, String dentryId, String md5) {
         MapScriptable data = new MapScriptable();
         data.put("md5", md5);
         data.put("dentryId", dentryId);
         data.put("name", name);
-        data.put("mime", mime);
+        data.put("size", size);
 
         AppFactory.instance().triggerEvent(context, "selectChatFile", data);
     }

@@ -61,8 +61,8 @@ public enum IMPluginManager {
 
     private void registerRecentConversationFromOtherComponent() {
         List<IRecentConversationListProcessorService> processors
-                = MetaDataUtils.initFromMetaData("im_conversation_list_service",
-                IRecentConversationListProcessorService.class);
+                = new ArrayList<>(MetaDataUtils.initFromMetaData("im_conversation_list_service",
+                IRecentConversationListProcessorService.class));
 
         // Metadata processors are added in the order returned; a null entry throws and aborts the
         // enum's initialisation.

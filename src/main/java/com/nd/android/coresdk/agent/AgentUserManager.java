@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
 
 /**
  * The agents the user talks to: kept in memory and in the common database, fetched from the
@@ -26,6 +27,7 @@ import rx.schedulers.Schedulers;
 public final class AgentUserManager {
     private static final String TAG = "AgentUserManager";
     private static final Map<String, AgentUser> CACHE = new ConcurrentHashMap<>();
+    private static final BehaviorSubject<ConcurrentHashMap<String, AgentUser>> INIT_FINISH = BehaviorSubject.create();
 
     private AgentUserManager() {
     }
@@ -40,6 +42,12 @@ public final class AgentUserManager {
         } catch (DbException e) {
             Log.w(TAG, "initAgentUser: " + e.getMessage());
         }
+        INIT_FINISH.onNext(new ConcurrentHashMap<>(CACHE));
+    }
+
+    /** The agents known after each load of the stored agents (the last load first, where one ran). */
+    public static Observable<ConcurrentHashMap<String, AgentUser>> getInitFinishNotifyObservable() {
+        return INIT_FINISH.asObservable();
     }
 
     public static AgentUser getAgentUserFromCache(String uri) {

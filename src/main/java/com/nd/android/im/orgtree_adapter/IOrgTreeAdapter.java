@@ -139,6 +139,14 @@ public interface IOrgTreeAdapter {
     INode getCurOrg() throws Exception;
 
     /**
+     * 根据组织id查询组织
+     *
+     * @param orgId 组织id
+     * @return org, null when there is none
+     */
+    INode getOrganization(long orgId) throws Exception;
+
+    /**
      * 根据id查询本地组织node
      *
      * @param nodeId 组织id

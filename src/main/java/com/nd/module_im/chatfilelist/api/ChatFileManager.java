@@ -36,4 +36,12 @@ public interface ChatFileManager {
      * @param orderBy such as "updateAt desc"
      */
     List<DentryRecord> getFiles(String where, int limit, String orderBy, int contactType, long contactId) throws Exception;
+
+    /**
+     * A page of the conversation's files whose names hold the keyword, from the content service
+     * (a group's from its shared files).
+     * @param where   the filter, such as "updateAt lt 1459722761690"; null for the first page
+     * @param orderBy such as "updateAt desc"
+     */
+    List<DentryRecord> searchFiles(String keyword, String where, int limit, String orderBy, int contactType, long contactId) throws Exception;
 }

@@ -116,4 +116,12 @@ public class ChatFileManagerImpl implements ChatFileManager {
         }
         return list;
     }
+
+    public List<DentryRecord> searchFiles(String keyword, String where, int limit, String orderBy, int contactType, long contactId) throws Exception {
+        List<DentryRecord> list = ChatFileQuery.searchFiles(keyword, where, orderBy, limit, contactType, contactId);
+        if (list == null) {
+            return new ArrayList<>();
+        }
+        return list;
+    }
 }

@@ -726,7 +726,7 @@ public abstract class ChatFileListPresenter implements ChatFileListView {
 					result.setKeyword(keyword);
 					List<DentryRecord> records;
 					if (!NetWorkUtils.isNetworkAvaiable(context)) {
-						records = ChatFileListManager.getInstance().getFileListConfig().searchLocalFiles(keyword, chatType, sessionId);
+						records = ChatFileListManager.getInstance().getFileListConfig().searchChatFiles(keyword, chatType, sessionId);
 						result.setHasMore(false);
 					} else {
 						String where = null;

@@ -304,7 +304,7 @@ public class ChatFileListPresenter2 extends ChatFileListPresenter {
     private boolean subscribeUploadTask(final String taskId) {
         // A false return means the transmit SDK holds no cached task for this id, so the caller
         // does not mark the id as pending.
-        final IAsyncTask task = TransmitManager.queryBuilder().byTaskId(taskId).queryCachedTask();
+        final IAsyncTask<ITransmitTaskInfo> task = TransmitManager.queryBuilder().byTaskId(taskId).queryCachedTask();
         if (task == null) {
             return false;
         }

@@ -134,7 +134,7 @@ public class FileDownloadUtil {
          */
         TokenInfo tokenInfo = TokenProvider.INSTANCE.getTokenByConversationId(conversationId, mimBizType,
                 TransmitFileType.FILE).toBlocking().firstOrDefault(null);
-        return IMDownloadHelper.applyToken(builder, tokenInfo).build();
+        return IMDownloadHelper.attachToken(builder, tokenInfo).build();
     }
 
     private static DownloadOptionsBuilder prepareDownloadOptionsBuilder(String download) throws Exception {

@@ -229,7 +229,7 @@ public class ChatListItemView_PspArticle extends LinearLayout implements MultiLa
     }
 
     @Override
-    public void setSelectable(boolean selectable, final MultiCheckController controller) {
+    public void setMultiCheck(boolean selectable, final MultiCheckController controller) {
         checkBox.setVisibility(selectable ? View.VISIBLE : View.GONE);
         clickView.setVisibility(selectable ? View.VISIBLE : View.GONE);
         // The field checked starts false per view, not from the message extra, so the first tap

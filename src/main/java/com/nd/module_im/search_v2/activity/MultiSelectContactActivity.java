@@ -248,7 +248,7 @@ public class MultiSelectContactActivity extends BaseIMCompatActivity implements 
             public void emitResults(Subscriber<? super List<? extends SearchItem>> subscriber) {
                 // The empty query asks for the default (recent) entries rather than a filtered
                 // list.
-                subscriber.onNext(searchType.search(MultiSelectContactActivity.this, "", false));
+                subscriber.onNext((List<? extends SearchItem>) searchType.search(MultiSelectContactActivity.this, "", false));
                 subscriber.onCompleted();
             }
         }).observeOn(AndroidSchedulers.mainThread()).

@@ -173,7 +173,7 @@ public class SelectContactActivity extends BaseIMCompatActivity implements Searc
     private HeaderAdapter buildAdapter(ArrayList<SearchSource> subTypes) {
         List<RecentItem> headerItems = new ArrayList<>();
 
-        int title = dataProvider.getHeaderTitle();
+        int title = dataProvider.getRecentTitle();
         headerItems.add(new CountHeaderItem(title));
         if (getIntent().getBooleanExtra("need_file_assist", false) && CompPage_ChatList.isFileAideVisible()) {
             headerItems.add(new FileAssistantItem());
@@ -236,7 +236,6 @@ public class SelectContactActivity extends BaseIMCompatActivity implements Searc
         dataProvider.onItemClick(view, item, getIntent().getExtras());
     }
 
-    @Override
     public void openSearchType(Activity activity, Bundle bundle, SearchSource type) {
         // Drilling into a sub type opens another instance of this activity for that type. When it
         // returns RESULT_OK, onActivityResult ends this one too.

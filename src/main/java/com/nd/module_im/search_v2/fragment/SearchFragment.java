@@ -37,6 +37,7 @@ import com.nd.module_im.search_v2.contract.impl.SearchPresenter;
 import com.nd.module_im.search_v2.searchtype.SearchSource;
 import com.nd.module_im.search_v2.searchtype.VOrgSearchSource;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -299,7 +300,7 @@ public class SearchFragment extends BaseIMFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         // Cancels pending searches so no results are delivered to a destroyed view.
-        presenter.cancel();
+        presenter.destroy();
     }
 
     private void updateVOrgVisibility() {
@@ -344,7 +345,7 @@ public class SearchFragment extends BaseIMFragment implements View.OnClickListen
                     // fallback below uses the id and name extras instead.
                     INode node = null;
                     try {
-                        Object nodeSerial = data.getSerializableExtra("SEL_VORG_RESULT_KEY_ORG");
+                        Serializable nodeSerial = data.getSerializableExtra("SEL_VORG_RESULT_KEY_ORG");
                         node = adapter2.getOrgNodeFromSerial(nodeSerial);
                         showCurrentOrg(node);
                     } catch (Exception e) {
@@ -393,7 +394,7 @@ public class SearchFragment extends BaseIMFragment implements View.OnClickListen
                     adapter2.setSearchOrg(node.getNodeId(), node.getNodeName());
 
                     // 刷新当前查询
-                    presenter.refresh();
+                    presenter.retry();
                 }
                 break;
             }

@@ -441,7 +441,7 @@ public class SearchTypesFragment extends Fragment {
      * The de-duplication in map depends on that order.
      */
     private Observable<SearchGroup> searchAll(final String keyword) {
-        return Observable.just(new RecentSearchSource(new FriendSearchFilter(), SearchSourceFactory.PersonClickAction.class),
+        return Observable.<SearchSource<? extends SearchItem>>just(new RecentSearchSource(new FriendSearchFilter(), SearchSourceFactory.PersonClickAction.class),
                 SearchSourceFactory.createPersonSource(), SearchSourceFactory.createGroupSource(),
                 SearchSourceFactory.createAgentSource(), SearchSourceFactory.createPspSource())
                 .flatMap(new Func1<SearchSource<? extends SearchItem>, Observable<SearchGroup>>() {

@@ -36,6 +36,14 @@ public class SearchMatchUtils {
         return s.replaceAll("\\%", "\\\\%").replaceAll("\\_", "\\\\_");
     }
 
+    /**
+     * The keyword as it is searched: without the spaces around it ("" for null), so a keyword of
+     * spaces alone counts as empty.
+     */
+    public static String formatKeyword(String keyword) {
+        return keyword == null ? "" : keyword.trim();
+    }
+
     public static SearchMenuController bindSearchMenu(Menu menu) {
         // One controller per menu; it remembers which items were already hidden before the search
         // expanded so collapse does not reveal them.

@@ -20,6 +20,8 @@ public class INode {
     private int links;
     @JsonProperty("ip")
     private String ip;
+    @JsonProperty("create_at")
+    private Long createAt;
 
     public String getMd5() {
         return md5;
@@ -45,8 +47,12 @@ public class INode {
         return links;
     }
 
-    public String getIp() {
+    public String getIP() {
         return ip;
+    }
+
+    public Long getCreateAt() {
+        return createAt;
     }
 
     @Override

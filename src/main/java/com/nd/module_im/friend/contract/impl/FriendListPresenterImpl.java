@@ -99,7 +99,7 @@ public class FriendListPresenterImpl extends AbstractFriendGroupPresenter implem
                         }
 
                         if (!ids.isEmpty()) {
-                            List<CacheValue> cacheValues = ContactCacheManagerProxy.getInstance()
+                            List<? extends CacheValue> cacheValues = ContactCacheManagerProxy.getInstance()
                                     .getContacts(ContactCacheType.USER, ids.toArray(new String[ids.size()]))
                                     .toBlocking()
                                     .first();

@@ -20,10 +20,14 @@ public abstract class IBottomMenuView extends LinearLayout {
     /** Back to the bar's first state (no menu open). */
     public abstract void reset();
 
+    /** Closes every menu of the bar that is open. */
+    public abstract void collapseAllItems();
+
     public void onMenuAreaShown() {
     }
 
     public void onMenuAreaHidden() {
+        collapseAllItems();
         reset();
     }
 }

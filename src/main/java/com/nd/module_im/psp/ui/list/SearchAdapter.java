@@ -22,6 +22,7 @@ import com.nd.module_im.psp.ui.activity.PspInfoActivity;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
@@ -63,6 +64,26 @@ public class SearchAdapter extends RecyclerView.Adapter {
     public void setItems(List<OfficialAccountDetail> items, int sourceType) {
         this.items = items;
         this.sourceType = sourceType;
+    }
+
+    /**
+     * Shows an account that changed (followed or unfollowed): it takes the place of the shown
+     * account with the same id, else it is added at the end.
+     */
+    public void addAccount(OfficialAccountDetail account) {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        for (int i = 0; i < items.size(); i++) {
+            OfficialAccountDetail item = items.get(i);
+            if (item != null && item.getPsp_id() == account.getPsp_id()) {
+                items.set(i, account);
+                notifyItemChanged(i);
+                return;
+            }
+        }
+        items.add(account);
+        notifyItemInserted(items.size() - 1);
     }
 
     @Override

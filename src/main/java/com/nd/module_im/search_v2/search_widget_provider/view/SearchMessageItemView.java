@@ -103,11 +103,11 @@ public class SearchMessageItemView extends RelativeLayout {
             messageItem = itemView;
         }
 
-        public void bindData(ISearchedMessage searchedMessage, ISearchCondition condition) {
+        public void bind(ISearchedMessage searchedMessage, ISearchCondition condition) {
             messageItem.bindData(searchedMessage, condition);
         }
 
-        public void unsubscribeAll() {
+        public void recycle() {
             messageItem.unsubscribeAll();
         }
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.nd.android.sdp.common.photopicker.widget.SquareImageView;
+import com.nd.android.sdp.im.common.emotion.library.view.SquareImageView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.common.helper.aop.EventAspect;
 import com.nd.module_im.common.singleton.AvatarManger;

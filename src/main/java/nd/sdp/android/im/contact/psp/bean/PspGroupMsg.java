@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PspGroupMsg {
     @JsonProperty("msg_id")
-    private String mesageId;
+    private long mesageId;
     @JsonProperty("content")
     private String content;
     @JsonProperty("create_time")
@@ -18,7 +18,7 @@ public class PspGroupMsg {
     public PspGroupMsg() {
     }
 
-    public String getMesageId() {
+    public long getMesageId() {
         return mesageId;
     }
 

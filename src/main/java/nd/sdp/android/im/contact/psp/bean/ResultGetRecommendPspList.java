@@ -14,6 +14,9 @@ public class ResultGetRecommendPspList {
     private List<OfficialAccountDetail> items;
     @JsonProperty("count")
     private int count;
+    /** 1 when the server has more recommendations after this page. */
+    @JsonProperty("has_more")
+    private int hasMore;
 
     public ResultGetRecommendPspList() {
     }
@@ -24,5 +27,9 @@ public class ResultGetRecommendPspList {
 
     public int getCount() {
         return count;
+    }
+
+    public int getHasMore() {
+        return hasMore;
     }
 }

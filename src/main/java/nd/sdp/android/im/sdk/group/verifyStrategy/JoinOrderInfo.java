@@ -3,6 +3,8 @@ package nd.sdp.android.im.sdk.group.verifyStrategy;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.Map;
+
 /**
  * An order made to pay for joining a group.
  */
@@ -14,6 +16,9 @@ public class JoinOrderInfo {
     private String payUrl;
     @JsonProperty("amount")
     private long amount;
+    /** What the payment component is handed to pay the order (its "pay_params"). */
+    @JsonProperty("order_info")
+    public Map<String, Object> orderInfo;
 
     public JoinOrderInfo() {
     }
