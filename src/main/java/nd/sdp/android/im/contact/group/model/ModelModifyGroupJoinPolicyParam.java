@@ -6,6 +6,7 @@ import java.util.Map;
 
 import nd.sdp.android.im.sdk.group.verifyStrategy.GroupJoinPolicy;
 import nd.sdp.android.im.sdk.group.verifyStrategy.IJoinPolicy;
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.JoinParams;
 
 /**
  * The change of a group's join policy sent to the group service: the chosen policy and its parameters.
@@ -35,6 +36,6 @@ public class ModelModifyGroupJoinPolicyParam {
         }
         IJoinPolicy policy = joinPolicy.getJoinPolicys().get(0);
         policyId = policy.getId();
-        param = policy.getParam();
+        param = JoinParams.toMap(policy.getParam());
     }
 }

@@ -1,7 +1,10 @@
 package nd.sdp.android.im.sdk.group.verifyStrategy;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
+
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.IParam;
 
 /**
  * A condition a join policy puts on a user (see JoinConditionType), with its parameters.
@@ -11,10 +14,11 @@ public interface IJoinCondition extends Serializable {
 
     void initParam(Map<String, Object> param);
 
-    Map<String, Object> getParam();
+    /** The condition's parameter (a department, a number), as the pages edit it. */
+    List<IParam> getParam();
 
     /** Whether the group asks this condition of its users, as its parameters mark it. */
-    default boolean isSelected() {
-        return Boolean.TRUE.equals(getParam().get("selected"));
-    }
+    boolean isSelected();
+
+    void setSelected(boolean selected);
 }

@@ -1,9 +1,11 @@
 package nd.sdp.android.im.sdk.group.verifyStrategy;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 
 import nd.sdp.android.im.sdk.group.enumConst.JoinPolicyType;
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.IParam;
 
 /**
  * One way a group lets users in (see JoinPolicyType), with the parameters the group set for it
@@ -16,7 +18,8 @@ public interface IJoinPolicy extends Serializable {
 
     void initPolicy(Map<String, Object> policy);
 
-    Map<String, Object> getParam();
+    /** The policy's parameter (a question, a password, a price...), as the pages edit it. */
+    List<IParam> getParam();
 
     Map<String, Object> getPolicy();
 

@@ -1,16 +1,21 @@
 package nd.sdp.android.im.sdk.group.verifyStrategy.impl.condition;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import nd.sdp.android.im.sdk.group.enumConst.JoinConditionType;
 import nd.sdp.android.im.sdk.group.verifyStrategy.IJoinCondition;
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.IParam;
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.JoinParams;
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.impl.ParamInputNumber;
 
 /**
  * The user's grade level is above the given one.
  */
 public class GLevelGtJoinCondition implements IJoinCondition {
-    private Map<String, Object> param = new HashMap<>();
+    private List<IParam> param = new ArrayList<>();
+    private boolean selected;
 
     @Override
     public String getId() {
@@ -19,11 +24,22 @@ public class GLevelGtJoinCondition implements IJoinCondition {
 
     @Override
     public void initParam(Map<String, Object> param) {
-        this.param = param == null ? new HashMap<String, Object>() : param;
+        this.param = JoinParams.fromMap(param, ParamInputNumber.class);
+        selected = param != null && Boolean.TRUE.equals(param.get("selected"));
     }
 
     @Override
-    public Map<String, Object> getParam() {
+    public List<IParam> getParam() {
         return param;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -1,16 +1,21 @@
 package nd.sdp.android.im.sdk.group.verifyStrategy.impl.policy;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import nd.sdp.android.im.sdk.group.enumConst.JoinPolicyType;
 import nd.sdp.android.im.sdk.group.verifyStrategy.IJoinPolicy;
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.IParam;
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.JoinParams;
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.impl.ParamPasswd;
 
 /**
  * The user joins with the group's password.
  */
 public class PasswdJoinPolicy implements IJoinPolicy {
-    private Map<String, Object> param = new HashMap<>();
+    private List<IParam> param = new ArrayList<>();
     private Map<String, Object> policy = new HashMap<>();
 
     @Override
@@ -20,11 +25,11 @@ public class PasswdJoinPolicy implements IJoinPolicy {
 
     @Override
     public void initParam(Map<String, Object> param) {
-        this.param = param == null ? new HashMap<String, Object>() : param;
+        this.param = JoinParams.fromMap(param, ParamPasswd.class);
     }
 
     @Override
-    public Map<String, Object> getParam() {
+    public List<IParam> getParam() {
         return param;
     }
 

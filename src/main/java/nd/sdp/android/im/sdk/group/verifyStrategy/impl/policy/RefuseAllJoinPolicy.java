@@ -1,16 +1,20 @@
 package nd.sdp.android.im.sdk.group.verifyStrategy.impl.policy;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import nd.sdp.android.im.sdk.group.enumConst.JoinPolicyType;
 import nd.sdp.android.im.sdk.group.verifyStrategy.IJoinPolicy;
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.IParam;
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.JoinParams;
 
 /**
  * No one may join by request.
  */
 public class RefuseAllJoinPolicy implements IJoinPolicy {
-    private Map<String, Object> param = new HashMap<>();
+    private List<IParam> param = new ArrayList<>();
     private Map<String, Object> policy = new HashMap<>();
 
     @Override
@@ -20,11 +24,11 @@ public class RefuseAllJoinPolicy implements IJoinPolicy {
 
     @Override
     public void initParam(Map<String, Object> param) {
-        this.param = param == null ? new HashMap<String, Object>() : param;
+        this.param = JoinParams.fromMap(param, null);
     }
 
     @Override
-    public Map<String, Object> getParam() {
+    public List<IParam> getParam() {
         return param;
     }
 
