@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +23,9 @@ import java.util.regex.Pattern;
  * SDK's GroupHttpCom asks: creating a group (the caller, known by its UC token, owns it), a group,
  * its members and their count, the synchronization of a user's group list and of a group's
  * members (change logs with revisions), inviting members, leaving a group (refused to its owner)
- * and dissolving it. No group exists at start.
+ * and dissolving it, searching groups by number or by a part of their name, a user's request to
+ * join (let in, kept for the owner or refused, as the group's join policy says) and the group's
+ * notices (posted by its owner). No group exists at start.
  */
 public final class GroupStub {
     static final String HOST = "im-group.platform.example";
@@ -30,6 +33,12 @@ public final class GroupStub {
 
     private static final int ADD = 1;
     private static final int REMOVE = 3;
+    /** join policies (GroupJoinRequestPolicy) and join results (GroupJoinResultType) */
+    private static final int AUTOMATIC_GRANT = 1;
+    private static final int MANUAL_GRANT = 2;
+    private static final int ACCEPTED = 0;
+    private static final int PENDING = 1;
+    private static final int REJECTED = 2;
 
     private final AtomicLong nextGid = new AtomicLong(10000);
     private final AtomicLong rev = new AtomicLong();
@@ -40,6 +49,11 @@ public final class GroupStub {
     private final Map<String, List<JSONObject>> userLog = new HashMap<>();
     /** each group's member changes: {action, rev, uri} */
     private final Map<Long, List<JSONObject>> memberLog = new HashMap<>();
+    /** each group's requests to join that wait for its owner: uri to {uri, remark} */
+    private final Map<Long, Map<String, JSONObject>> requests = new HashMap<>();
+    /** each group's notices, newest last */
+    private final Map<Long, List<JSONObject>> notices = new HashMap<>();
+    private final AtomicLong nextNid = new AtomicLong(500);
 
     private GroupStub() {
     }
@@ -62,6 +76,20 @@ public final class GroupStub {
             Matcher m;
             if (path.equals("/groups") && method.equals("POST")) {
                 create(ex, new JSONObject(StubServer.body(ex)));
+            } else if (path.equals("/groups/actions/search")) {
+                search(ex, query);
+            } else if ((m = match("/groups/(\\d+)/requests", path)) != null && method.equals("POST")) {
+                requestJoin(ex, m, new JSONObject(StubServer.body(ex)));
+            } else if ((m = match("/groups/(\\d+)/requests", path)) != null && method.equals("GET")) {
+                requestList(ex, m, query);
+            } else if ((m = match("/groups/(\\d+)/notices", path)) != null && method.equals("GET")) {
+                if (group(ex, m) != null) {
+                    List<JSONObject> list = new ArrayList<>(notices.getOrDefault(Long.parseLong(m.group(1)), new ArrayList<JSONObject>()));
+                    Collections.reverse(list);
+                    StubServer.send(ex, 200, page(list, query).toString());
+                }
+            } else if ((m = match("/groups/(\\d+)/notices", path)) != null && method.equals("POST")) {
+                postNotice(ex, m, new JSONObject(StubServer.body(ex)));
             } else if ((m = match("/groups/(\\d+)", path)) != null && method.equals("GET")) {
                 JSONObject group = group(ex, m);
                 if (group != null) {
@@ -116,6 +144,7 @@ public final class GroupStub {
                 .put("introduction", body.optString("introduction"))
                 .put("tag", body.optInt("tag"))
                 .put("msg_policy", body.optInt("msg_policy"))
+                .put("join_policy", body.optInt("join_policy", AUTOMATIC_GRANT))
                 .put("owner_uri", owner);
         groups.put(gid, group);
         members.put(gid, new LinkedHashMap<String, JSONObject>());
@@ -298,6 +327,98 @@ public final class GroupStub {
         }
         groups.remove(gid);
         StubServer.send(ex, 200, "{}");
+    }
+
+    /** Groups whose number is the gid asked, or whose name holds the keyword. */
+    private void search(HttpExchange ex, Map<String, String> query) throws IOException, JSONException {
+        String gid = query.get("gid");
+        String keyword = query.getOrDefault("keyword", "");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject group : groups.values()) {
+            boolean match = gid != null ? gid.equals(String.valueOf(group.getLong("gno")))
+                    : !keyword.isEmpty() && (group.getString("gname").contains(keyword)
+                    || keyword.equals(String.valueOf(group.getLong("gno"))));
+            if (match) {
+                found.add(info(group));
+            }
+        }
+        StubServer.send(ex, 200, page(found, query).toString());
+    }
+
+    /**
+     * The caller asks to join: a group that lets anyone in takes it as a member at once, one that
+     * asks its owner keeps the request, and one that lets no one in refuses it.
+     */
+    private void requestJoin(HttpExchange ex, Matcher m, JSONObject body) throws IOException, JSONException {
+        JSONObject group = group(ex, m);
+        if (group == null) {
+            return;
+        }
+        long uid = UcStub.get().callerUid(ex);
+        if (uid == 0) {
+            error(ex, 401, "invalid token");
+            return;
+        }
+        long gid = group.getLong("gid");
+        String uri = String.valueOf(uid);
+        int result;
+        if (members.get(gid).containsKey(uri) || group.getInt("join_policy") == AUTOMATIC_GRANT) {
+            addMember(gid, uri, 1, 0);
+            result = ACCEPTED;
+        } else if (group.getInt("join_policy") == MANUAL_GRANT) {
+            Map<String, JSONObject> waiting = requests.get(gid);
+            if (waiting == null) {
+                waiting = new LinkedHashMap<>();
+                requests.put(gid, waiting);
+            }
+            waiting.put(uri, new JSONObject().put("uri", uri).put("remark", body.optString("remark", body.optString("reason"))));
+            result = PENDING;
+        } else {
+            result = REJECTED;
+        }
+        StubServer.send(ex, 200, new JSONObject().put("result", result).toString());
+    }
+
+    /** The requests that wait for the group's owner, for the owner alone. */
+    private void requestList(HttpExchange ex, Matcher m, Map<String, String> query) throws IOException, JSONException {
+        JSONObject group = group(ex, m);
+        if (group == null) {
+            return;
+        }
+        if (UcStub.get().callerUid(ex) != group.getLong("owner_uri")) {
+            error(ex, 403, "only the owner sees the requests");
+            return;
+        }
+        Map<String, JSONObject> waiting = requests.getOrDefault(group.getLong("gid"), new LinkedHashMap<String, JSONObject>());
+        StubServer.send(ex, 200, page(new ArrayList<>(waiting.values()), query).toString());
+    }
+
+    /** The owner posts a notice; an empty one or one by another member is refused. */
+    private void postNotice(HttpExchange ex, Matcher m, JSONObject body) throws IOException, JSONException {
+        JSONObject group = group(ex, m);
+        if (group == null) {
+            return;
+        }
+        long uid = UcStub.get().callerUid(ex);
+        if (uid != group.getLong("owner_uri")) {
+            error(ex, 403, "only the owner posts notices");
+            return;
+        }
+        if (body.optString("content").trim().isEmpty()) {
+            error(ex, 400, "notice empty");
+            return;
+        }
+        long gid = group.getLong("gid");
+        JSONObject notice = new JSONObject().put("nid", nextNid.incrementAndGet()).put("gid", gid)
+                .put("content", body.getString("content")).put("uri", String.valueOf(uid))
+                .put("ctime", System.currentTimeMillis());
+        List<JSONObject> list = notices.get(gid);
+        if (list == null) {
+            list = new ArrayList<>();
+            notices.put(gid, list);
+        }
+        list.add(notice);
+        StubServer.send(ex, 201, notice.toString());
     }
 
     private JSONObject group(HttpExchange ex, Matcher m) throws IOException {

@@ -3,7 +3,9 @@ package com.nd.module_im.psp.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.nd.app.factory.tbdx.R;
@@ -47,11 +49,17 @@ public class PspGroupSendMsgActivity extends BaseIMCompatActivity implements Psp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.im_psp_group_messages);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        Toolbar toolbar = new Toolbar(this);
+        toolbar.setTitle(R.string.im_psp_group_messages);
+        root.addView(toolbar);
         ListView listView = new ListView(this);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mContents);
         listView.setAdapter(mAdapter);
-        setContentView(listView);
+        root.addView(listView);
+        setContentView(root);
+        setSupportActionBar(toolbar);
         mPresenter = new PspHistoryPresenterImpl(this);
         mPresenter.loadMessages(0, PAGE_SIZE);
     }
