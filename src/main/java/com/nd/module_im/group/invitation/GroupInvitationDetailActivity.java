@@ -192,7 +192,7 @@ public class GroupInvitationDetailActivity extends BaseIMCompatActivity implemen
                 if (myRoleInfo != null && myRoleInfo.isAllowEditInvitation()) {
                     // 4626 is the request code that onActivityResult matches to read back the
                     // edited invitation.
-                    GroupInvitationEditActivity.startForResult(GroupInvitationDetailActivity.this, 4626
+                    GroupInvitationEditActivity.launch(GroupInvitationDetailActivity.this, 4626
                             , groupId, groupNum, myRoleInfo, invitation);
                 }
                 return true;

@@ -85,7 +85,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
     private RoleInfo myRole;
     private Invitation invitation;
 
-    private InvitationPresenter presenter;
+    private InvitationView presenter;
     private MaterialDialog progressDialog;
 
     private ChatGroupInvitationCommonView commonView;
@@ -130,7 +130,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         // Called after super, which releases the presenter for every finished activity.
-        presenter.release();
+        presenter.hideProgress();
     }
 
     @Override
@@ -234,8 +234,8 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
      */
     private void initPresenter() {
         if (presenter == null) {
-            presenter = new InvitationPresenterImpl(presenterCallback, groupId);
-            presenter.start();
+            presenter = new EditInvitationPresenter(presenterCallback, groupId);
+            presenter.showProgress();
         }
         commonView.bindInvitation(invitation, this, groupId, groupNum, true);
         // Taken after bindInvitation, so the backup holds the tiles of the loaded invitation.
@@ -243,7 +243,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
 
         // Image and video pickers are added only when permitted. The emotion picker is always
         // added.
-        if (InvitationPermissions.isImageAllowed()) {
+        if (AllowContentChecker.isImageAllowed()) {
             DefaultImagePicker pickerImage = new DefaultImagePicker(this, this);
             pickerBar.addPicker(pickerImage);
         }
@@ -251,7 +251,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
         DefaultEmotionPicker pickerEmotion = new DefaultEmotionPicker(this, this);
         pickerBar.addPicker(pickerEmotion);
 
-        if (InvitationPermissions.isVideoAllowed()) {
+        if (AllowContentChecker.isVideoAllowed()) {
             DefaultVideoRecordPicker pickerVideo = new DefaultVideoRecordPicker(GroupInvitationEditActivity.this, GroupInvitationEditActivity.this);
             pickerBar.addPicker(pickerVideo);
         }
@@ -717,7 +717,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.cancel();
-                                    presenter.save();
+                                    presenter.dismiss();
                                 }
                             })
                             .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -728,7 +728,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
                             })
                             .show();
                 } else {
-                    presenter.save();
+                    presenter.dismiss();
                 }
             }
         } else {
@@ -804,13 +804,13 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
     private boolean isContentChanged() {
         boolean changed = true;
         if (invitation == null) {
-            if (TextUtils.isEmpty(presenterCallback.getInvitationMsg())) {
+            if (TextUtils.isEmpty(presenterCallback.getInvitationTitle())) {
                 changed = false;
             }
         } else {
             // With an existing invitation, the text is compared exactly. Whitespace differences
             // count as changes.
-            if (presenterCallback.getInvitationMsg().equals(invitation.getText())) {
+            if (presenterCallback.getInvitationTitle().equals(invitation.getText())) {
                 changed = false;
             }
         }
@@ -860,12 +860,12 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
         return changed;
     }
 
-    private InvitationPresenter.PresenterCallback presenterCallback = new InvitationPresenter.PresenterCallback() {
+    private InvitationView.Callback2 presenterCallback = new InvitationView.Callback2() {
         @Override
-        public void showProgress() {
+        public void onStart() {
             // Closes any earlier dialog first so only one progress dialog is ever kept in
             // progressDialog.
-            hideProgress();
+            onFinish();
             progressDialog = ImMaterialDialogUtil.createMaterialProgressDialog(GroupInvitationEditActivity.this,
                     null, getString(R.string.im_chat_group_invitation_requesting));
             if (!progressDialog.isShowing()) {
@@ -874,7 +874,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
         }
 
         @Override
-        public void hideProgress() {
+        public void onFinish() {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.cancel();
             }
@@ -888,7 +888,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
 
         // Hands the saved invitation back to the caller under "invitation" and closes the screen.
         @Override
-        public void onSaved(Invitation invitation) {
+        public void onInvitationLoaded(Invitation invitation) {
             ToastUtils.display(GroupInvitationEditActivity.this,
                     R.string.im_chat_group_invitation_edit_success);
             Intent intent = new Intent();
@@ -898,17 +898,17 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
         }
 
         @Override
-        public String getInvitationMsg() {
+        public String getInvitationTitle() {
             return commonView == null ? "" : commonView.getInvitationMsg().toString();
         }
 
         @Override
-        public String getPolicyValue() {
+        public String getInvitationContent() {
             return policy.getValue();
         }
 
         @Override
-        public int getDays() {
+        public int getMaxCount() {
             // 0 sent to the presenter means permanent, whatever days holds.
             return permanentSwitch.isChecked() ? 0 : days;
         }
@@ -920,7 +920,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
 
         // Closes only when the deleted group is the one being edited.
         @Override
-        public void onGroupDeleted(long gid) {
+        public void onGroupIdReceived(long gid) {
             if (gid == groupId) {
                 ToastUtils.display(getApplicationContext(), R.string.im_chat_group_has_been_deleted);
                 finish();
@@ -930,7 +930,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
         // When this user's new role no longer allows editing invitations, the screen is closed.
         // Other users' role changes are ignored.
         @Override
-        public void onRoleChecked(long groupId, List<String> validUris, RoleInfo info) {
+        public void onInviteeRolesLoaded(long groupId, List<String> validUris, RoleInfo info) {
             if (GroupInvitationEditActivity.this.groupId == groupId && info != null) {
                 String selfUri = IMGlobalVariable.getCurrentUri();
                 for (String uri : validUris) {
@@ -947,7 +947,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
         }
 
         @Override
-        public void onGroupDetailLoaded(Group group, Map<String, Object> info) {
+        public void onGroupPrepared(Group group, Map<String, Object> info) {
             if (group == null || info == null) {
                 return;
             }

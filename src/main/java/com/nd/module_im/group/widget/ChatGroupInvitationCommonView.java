@@ -244,7 +244,8 @@ public class ChatGroupInvitationCommonView extends LinearLayout {
             for (String image : images) {
                 InvitationImageTile tile = new InvitationImageTile(getContext(), getPlatter(), image);
                 tile.setEditable(edit);
-                tile.setInvitation(UploadSource.FromContentService);
+                tile.setInvitation(session);
+                tile.setSource(UploadSource.FromContentService);
                 getPlatter().addTile(tile);
             }
         }
@@ -253,7 +254,8 @@ public class ChatGroupInvitationCommonView extends LinearLayout {
             for (InvitationVideo video : videos) {
                 InvitationVideoTile tile = new InvitationVideoTile(getContext(), getPlatter(), video.getVideo(), video.getImg());
                 tile.setEditable(edit);
-                tile.setInvitation(UploadSource.FromContentService);
+                tile.setInvitation(session);
+                tile.setSource(UploadSource.FromContentService);
                 getPlatter().addTile(tile);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.nd.module_im.group.invitation.InvitationPlatter;
+import com.nd.module_im.group.invitation.GroupInvitationSender2;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -45,7 +45,7 @@ public class ReceiveEvent_GetGroupInvitationTemplate extends ReceiveEvent_Base {
 
         try {
             // The invitation text embeds the name and id, for example "Team(ID:123)".
-            String template = InvitationPlatter.buildInvitationText(gname + "(ID:" + gid + ")");
+            String template = GroupInvitationSender2.buildInvitationText(gname + "(ID:" + gid + ")");
             MapScriptable result = new MapScriptable();
             result.put(RESULT_KEY_GID, gid);
             result.put(RESULT_TEMPLATE, template);
