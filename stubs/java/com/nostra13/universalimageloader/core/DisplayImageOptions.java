@@ -1,6 +1,8 @@
 // Stand-in: universal-image-loader 1.9.5's DisplayImageOptions (Apache 2.0, from its served sources
-// jar), with the two options of the fork the program was built with: needCheckExpired and
-// showThumbImage. The served loader reads neither, so they are kept on the options and nothing else.
+// jar), with the options of the fork the program was built with: needCheckExpired and showThumbImage
+// (the served loader reads neither, so they are kept on the options and nothing else), a disk cache of
+// the display's own (discCache, which LoadAndDisplayImageTask and ImageLoader use) and writeLog (the
+// display's steps are logged).
 /*******************************************************************************
  * Copyright 2011-2014 Sergey Tarasevich
  *
@@ -23,6 +25,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
@@ -88,6 +91,8 @@ public final class DisplayImageOptions {
 	private final boolean isSyncLoading;
 	private final boolean needCheckExpired;
 	private final boolean showThumbImage;
+	private final DiskCache discCache;
+	private final boolean writeLog;
 
 	private DisplayImageOptions(Builder builder) {
 		imageResOnLoading = builder.imageResOnLoading;
@@ -111,6 +116,17 @@ public final class DisplayImageOptions {
 		isSyncLoading = builder.isSyncLoading;
 		needCheckExpired = builder.needCheckExpired;
 		showThumbImage = builder.showThumbImage;
+		discCache = builder.discCache;
+		writeLog = builder.writeLog;
+	}
+
+	/** The disk cache of displays with these options; null: the configuration's. */
+	public DiskCache getDiscCache() {
+		return discCache;
+	}
+
+	public boolean isWriteLog() {
+		return writeLog;
 	}
 
 	public boolean isNeedCheckExpired() {
@@ -236,6 +252,20 @@ public final class DisplayImageOptions {
 		private boolean isSyncLoading = false;
 		private boolean needCheckExpired = false;
 		private boolean showThumbImage = false;
+		private DiskCache discCache = null;
+		private boolean writeLog = false;
+
+		/** Displays with these options keep their images in this disk cache. */
+		public Builder discCache(DiskCache discCache) {
+			this.discCache = discCache;
+			return this;
+		}
+
+		/** Whether the steps of a display with these options are logged. */
+		public Builder writeLog(boolean writeLog) {
+			this.writeLog = writeLog;
+			return this;
+		}
 
 		/** Whether a cached image is checked for expiry before it is shown. */
 		public Builder setNeedCheckExpired(boolean needCheckExpired) {
@@ -507,6 +537,8 @@ public final class DisplayImageOptions {
 			isSyncLoading = options.isSyncLoading;
 			needCheckExpired = options.needCheckExpired;
 			showThumbImage = options.showThumbImage;
+			discCache = options.discCache;
+			writeLog = options.writeLog;
 			return this;
 		}
 
