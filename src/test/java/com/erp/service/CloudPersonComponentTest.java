@@ -3,7 +3,6 @@ package com.erp.service;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,13 +47,16 @@ public class CloudPersonComponentTest {
         assertEquals(String.valueOf(ErpStub.COMPANY_ID), CloudPersonInfoBz.getComId());
         assertEquals(String.valueOf(ErpStub.personId("zhangsan")), CloudPersonInfoBz.getPersonId());
 
-        Intent started = shadowOf(app).getNextStartedService();
-        while (started != null && (started.getComponent() == null
-                || !SyncService.class.getName().equals(started.getComponent().getClassName()))) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull("no sync service started", started);
-        Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1);
+        Intent[] sync = new Intent[1];
+        waitFor(() -> {
+            for (Intent started; sync[0] == null && (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (started.getComponent() != null && SyncService.class.getName().equals(started.getComponent().getClassName())) {
+                    sync[0] = started;
+                }
+            }
+            return sync[0] != null;
+        });
+        Robolectric.buildService(SyncService.class, sync[0]).create().startCommand(0, 1);
 
         waitFor(() -> PeopleDao.queryAll(ErpStub.COMPANY_ID, "").size() == 4);
         Set<String> names = new HashSet<>();
