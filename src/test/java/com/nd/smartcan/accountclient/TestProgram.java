@@ -16,7 +16,6 @@ import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadSer
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.AppUtils;
 import com.nd.sdp.im.transportlayer.core.CoreService;
-import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.ComponentEntryMgr;
 import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
@@ -91,10 +90,8 @@ public final class TestProgram {
         try {
             if (UCManager.getInstance().getCurrentUser() != null) {
                 UCManager.getInstance().logoutForce();
-                // the IM connection of that user ends too, and the components forget the user, as at a log-out
+                // the IM connection of that user ends too, as at a log-out
                 CoreSdkImpl.getConnectService().stopIM();
-                UcComponentUtils.sendLogoutEvent(app);
-                shadowOf(Looper.getMainLooper()).idle();
             }
         } catch (IllegalStateException e) {
             // no UC component in the build has initialised the UC SDK: there is no user
