@@ -279,7 +279,7 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteVi
     }
 
     @Override
-    public void loadBackground(String path, int maxSize) {
+    public void setBgImage(String path, int maxSize) {
         // Skips reloading the same background; currentBgPath is set only after a bitmap actually
         // decoded, so a failed load is retried next time.
         if (!TextUtils.isEmpty(path) && !path.equals(currentBgPath)) {
@@ -296,7 +296,7 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteVi
     }
 
     @Override
-    public void reset() {
+    public void release() {
         currentBgPath = null;
         scrawlView.reset();
     }
@@ -307,7 +307,7 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteVi
     }
 
     @Override
-    public void setActive(boolean active) {
+    public void setShowing(boolean active) {
         if (active) {
             setVisibility(View.VISIBLE);
             scrawlView.onShow();
@@ -322,7 +322,7 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteVi
     }
 
     @Override
-    public void clearScrawl() {
+    public void clearAll() {
         currentBgPath = null;
         scrawlView.clear();
     }

@@ -117,7 +117,7 @@ public class ChatViewWriteContainer extends LinearLayout implements HandWriteVie
         // after a successful load, so a failed path can be retried.
         if (!TextUtils.isEmpty(path) && !path.equals(this.bgPath)) {
             try{
-                Bitmap bitmap = HandWriteUtils.loadBitmap(path, writeView, maxSize);
+                Bitmap bitmap = HandWriteUtils.decodeBitmap(path, writeView, maxSize);
                 if (bitmap != null) {
                     this.bgPath = path;
                     writeView.setBgBitmap(bitmap);
