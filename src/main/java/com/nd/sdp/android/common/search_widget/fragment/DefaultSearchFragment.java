@@ -194,14 +194,14 @@ public class DefaultSearchFragment extends Fragment implements DefaultContract.D
         }
 
         @Override
-        public void onHistoryItemClicked(SearchHistoryItem item) {
+        public void onHistoryClick(SearchHistoryItem item) {
             if (callback != null) {
                 callback.onHistoryClicked(item);
             }
         }
 
         @Override
-        public void onHistoryCleared() {
+        public void onClearHistory() {
             // History is cleared through the presenter, which is expected to call back
             // clearHistory() to drop the section.
             presenter.clearHistory(getActivity());

@@ -1,6 +1,10 @@
 package com.nd.sdp.android.common.search_widget.fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -27,6 +31,9 @@ import com.nd.sdp.imapp.fix.Hack;
 import hugo.weaving.DebugLog;
 
 import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Result list fragment driven by a SearchResultContract presenter; the hosting activity must
@@ -226,6 +233,42 @@ public class SearchFragment2 extends Fragment implements SearchResultContract.Se
     @Override
     public void refresh() {
         adapter.notifyDataSetChanged();
+    }
+
+    public void notifyItemRangeInserted(int position, int count) {
+        adapter.notifyItemRangeInserted(position, count);
+    }
+
+    public boolean isDestroyed() {
+        return getActivity() == null || isRemoving() || isDetached();
+    }
+
+    @Override
+    public SearchResultContract.NetworkMonitor getNetworkMonitor() {
+        return new SearchResultContract.NetworkMonitor() {
+            @Override
+            public Observable<Boolean> netStateChanges() {
+                return Observable.create(new Observable.OnSubscribe<Boolean>() {
+                    @Override
+                    public void call(final Subscriber<? super Boolean> subscriber) {
+                        final Context context = getContext().getApplicationContext();
+                        final BroadcastReceiver receiver = new BroadcastReceiver() {
+                            @Override
+                            public void onReceive(Context c, Intent intent) {
+                                subscriber.onNext(!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+                            }
+                        };
+                        context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                        subscriber.add(Subscriptions.create(new Action0() {
+                            @Override
+                            public void call() {
+                                context.unregisterReceiver(receiver);
+                            }
+                        }));
+                    }
+                });
+            }
+        };
     }
 
     public void notifyRangeChanged(int position, int length) {

@@ -90,7 +90,7 @@ public class SearchMoreFragment extends SearchFragment2 implements SearchMorePre
         loader.attachView(this);
         // searchMode and extraParams were already read in onCreate, so they are ready when the
         // loader is built.
-        loader.start();
+        loader.observeKeyword();
     }
 
     private SearchMorePresenter createLoader() {

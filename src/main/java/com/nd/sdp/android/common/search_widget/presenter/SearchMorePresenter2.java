@@ -62,7 +62,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
         if (noMoreData) {
             // 没有更多数据了：
             Log.d(TAG, "no more data.");
-            searchView.setLoadingMore(false);
+            searchView.setLoading(false);
             return;
         }
 
@@ -186,7 +186,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                     }
 
                     private void onError(Throwable throwable) {
-                        searchView.setLoadingMore(false);
+                        searchView.setLoading(false);
                         // An error after some items arrived still allows more loading; only an
                         // error with no items stops it.
                         noMoreData = results.size() == 0;
@@ -202,7 +202,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
 
                     @Override
                     public void call() {
-                        searchView.setLoadingMore(false);
+                        searchView.setLoading(false);
                         noMoreData = results.size() == 0;
                         Log.d(TAG, "load more complete, has more ? " + !noMoreData);
                     }
@@ -218,7 +218,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
         super.resetSearchView();
 
         // searchView is only set in attachView, so this must not run before a view is attached.
-        searchView.hideLoadMoreFooter();
+        searchView.removeScrollListener();
     }
 
     @Override
@@ -235,8 +235,8 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                     public Observable<String> call(ISearchProvider<T> provider) {
                         // 适配网络搜索初始进来的模式
                         return SearchMode.NET == initialMode || SearchMode.NET == provider.getSearchMode() ?
-                                searchView.getSearchHost().getNetKeywordObservable()
-                                : searchView.getSearchHost().getLocalKeywordObservable();
+                                searchView.getCallback2().observeResults()
+                                : searchView.getCallback2().observeQuery();
                     }
 
                 });
@@ -327,7 +327,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                 + ", search mode " + searchMode.getDesc() + ", keyword " + keyword);
 
         // 指示搜索开始：
-        searchView.onSearchStarted();
+        searchView.showProgress();
 
         // In ALL mode the list shows only a preview, so paging is disabled from the start.
         noMoreData = SearchMode.ALL == searchMode;
@@ -435,11 +435,11 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                         }
 
                         // 指示搜索结束：
-                        searchView.onSearchFinished();
+                        searchView.hideProgress();
 
                         // onSearchDone is called on error as on completion, so the view always
                         // leaves the searching state.
-                        searchView.onSearchDone(keyword);
+                        searchView.showNoResult(keyword);
                     }
 
                 }, new Action0() {
@@ -459,7 +459,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                         // 加载自定义视图：
                         loadCustomView(searchView.getContext());
                         // 指示搜索结束：
-                        searchView.onSearchFinished();
+                        searchView.hideProgress();
 
                         // 判断是否添加底部“加载更多”视图：
                         updateLoadMore(provider);
@@ -480,7 +480,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
 
                         }
 
-                        searchView.onSearchDone(keyword);
+                        searchView.showNoResult(keyword);
                     }
 
                 });
@@ -488,8 +488,8 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
 
     @Override
     protected void showNetResult(List<String> results) {
-        if (searchView.getSearchHost() != null) {
-            searchView.getSearchHost().showNetResult(results);
+        if (searchView.getCallback2() != null) {
+            searchView.getCallback2().onHistoryUpdated(results);
         }
     }
 
@@ -501,7 +501,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
         if (providerSectionAdapter != null && !ParamUtils.isListEmpty(providerSectionAdapter.getItems())
                 && providerSectionAdapter.getItems().size() >= 20) {
             // 结果达到20条时显示底部“加载更多”：
-            searchView.showLoadMoreFooter();
+            searchView.addScrollListener();
         }
     }
 
@@ -540,14 +540,14 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                     @Override
                     public void onFooterClick(View view, final String providerCode) {
                         // 点击底部“更多”，进入本地搜索界面：
-                        if (searchView.getSearchHost() != null) {
-                            searchView.getSearchHost().showProviderResult(providerCode, SearchMode.LOCAL);
+                        if (searchView.getCallback2() != null) {
+                            searchView.getCallback2().onSearchSubmitted(providerCode, SearchMode.LOCAL);
                         }
                     }
                 });
                 newSectionAdapter.setShowFooterAction(hasMore);
                 searchView.addSection(provider.getSearchSourceCode(), newSectionAdapter);
-                searchView.notifyDataSetChanged();
+                searchView.refresh();
             } else {
                 // A later batch is merged and trimmed again, so the section keeps at most the
                 // section size and hasMore reflects every item seen.
@@ -560,7 +560,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                 sectionAdapter.getItems().clear();
                 sectionAdapter.getItems().addAll(datas);
                 sectionAdapter.setShowFooterAction(hasMore);
-                searchView.notifyDataSetChanged();
+                searchView.refresh();
             }
         } else {
             ProviderSectionAdapter<T> sectionAdapter =
@@ -570,7 +570,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                         new ProviderSectionAdapter<>(provider, ts);
                 newSectionAdapter.setHeaderVisible(false);
                 searchView.addSection(provider.getSearchSourceCode(), newSectionAdapter);
-                searchView.notifyDataSetChanged();
+                searchView.refresh();
             } else {
                 int previous = sectionAdapter.getItems().size();
                 sectionAdapter.getItems().addAll(ts);
@@ -605,7 +605,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                     .getCustomView(activity, this.keyword, this);
 
             // 显示自定义View：
-            this.searchView.showCustomView(customView);
+            this.searchView.addHeaderView(customView);
         }
     }
 

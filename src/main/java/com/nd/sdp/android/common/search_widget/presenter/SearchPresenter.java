@@ -111,7 +111,7 @@ public abstract class SearchPresenter<T> implements SearchResultContract {
                                 // rerun the search, so the sections stay empty until a new keyword
                                 // arrives.
                                 if (netOn && SearchMode.NET == searchMode) {
-                                    view.prepareSearch();
+                                    view.showResult();
                                     resetSearchView();
                                 }
                             }
@@ -189,7 +189,7 @@ public abstract class SearchPresenter<T> implements SearchResultContract {
                                 // The keyword is stored before the search, so later loadMore and
                                 // doSearch calls reuse it.
                                 SearchPresenter.this.keyword = keyword;
-                                view.prepareSearch();
+                                view.showResult();
                                 // 使用新的关键字执行搜索操作：
                                 searchKeyword(SearchPresenter.this.keyword);
                             }
@@ -238,7 +238,7 @@ public abstract class SearchPresenter<T> implements SearchResultContract {
     protected ProviderSectionAdapter<T> getSection(String key) {
         // Unchecked cast; returns null when no section exists for the key, and callers check for
         // that.
-        return (ProviderSectionAdapter<T>) view.getSectionManager().getSection(key);
+        return (ProviderSectionAdapter<T>) view.getAdapter().getSection(key);
     }
 
     protected Bundle getExtras() {
@@ -249,13 +249,13 @@ public abstract class SearchPresenter<T> implements SearchResultContract {
      * 搜索各节前重置搜索界面：
      */
     protected void resetSearchView() {
-        view.setBackgroundResource(R.color.search_widget_background);
+        view.setResultBackground(R.color.search_widget_background);
 
-        view.resetState();
+        view.removeHeaderViews();
 
-        view.getSectionManager().clearSections();
+        view.getAdapter().clearSections();
 
-        view.notifyDataSetChanged();
+        view.refresh();
     }
 
     /**
@@ -289,8 +289,8 @@ public abstract class SearchPresenter<T> implements SearchResultContract {
         });
         netSearchAdapter.setHeaderVisible(false);
         view.addSection("NET_SEARCH_SECTION_TAG", netSearchAdapter);
-        view.notifyDataSetChanged();
-        view.onSearchFinished();
+        view.refresh();
+        view.hideProgress();
     }
 
     protected int getSectionItemCount(final ISearchProvider provider) {

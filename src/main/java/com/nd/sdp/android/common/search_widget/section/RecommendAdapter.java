@@ -93,7 +93,7 @@ public class RecommendAdapter extends BaseSectionAdapter {
                 String symbol = tv.getContext().getResources().getString(R.string.search_widget_3dot);
                 // Keywords are shortened to 8 by the helper with the three-dot symbol as the
                 // marker.
-                String keyword = SearchRequestHelper.ellipsize(item.getKeyword(), symbol, 8);
+                String keyword = SearchRequestHelper.ellipsize(item.getQueryText(), symbol, 8);
                 tv.setText(keyword);
                 return tv;
             }

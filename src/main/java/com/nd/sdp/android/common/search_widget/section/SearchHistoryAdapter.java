@@ -53,7 +53,7 @@ public class SearchHistoryAdapter extends BaseSectionAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         SearchHistoryItem item = items.get(position);
-        String content = item.getContent();
+        String content = item.getKeyword();
         itemViewHolder.contentView.setText(content);
 
         itemViewHolder.container.setOnClickListener(new View.OnClickListener() {

@@ -75,8 +75,8 @@ public class StateLessSearchActivity extends BaseSearchActivity {
             Toast.makeText(this, R.string.search_widget_no_providers, Toast.LENGTH_SHORT).show();
             return;
         }
-        initKeyword(mKeyword);
-        showProviderFragments(classProviderList, mSearchMode, mExtraParams);
+        initKeyword(defaultQuery);
+        showProviderFragments(classProviderList, searchMode, extras);
     }
 
     private void showProviderFragments(List<Class<? extends ISearchProvider>> providerClassList,
@@ -92,8 +92,8 @@ public class StateLessSearchActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void initIntentData() {
-        super.initIntentData();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         providerCodes = getIntent().getStringArrayListExtra("PARAM_PROVIDER_CODES");
         if (providerCodes == null) {
             providerCodes = new ArrayList<>();
