@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.im.remind.RemindManager;
+import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
+import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
+import com.nd.android.im.remind.sdk.domainModel.alarmList.CreateAlarmCacheManager;
 import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.AppUtils;
@@ -66,6 +70,11 @@ public final class TestProgram {
         resetSingleton(LocalBroadcastManager.class, "mInstance");
         // and so does its mix gateway, with the errors it counted (a new process starts a new one)
         resetSingleton(MixGateway.class, "sInstance");
+        // and so do the remind SDK's manager, synchronizer, services and caches
+        renewSingleton(RemindManager.class, "ourInstance");
+        renewSingleton(AlarmSynchronizer.class, "ourInstance");
+        RemindServiceFactory.getInstance().clear();
+        CreateAlarmCacheManager.getInstance().clear();
         if (configuration != null) {
             AppFactory.instance().setJsonFactory(configuration);
         }
@@ -100,6 +109,12 @@ public final class TestProgram {
         Service created = Robolectric.buildService(service, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, service), created.onBind(intent));
+    }
+
+    private static void renewSingleton(Class<?> cls, String field) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, cls.getConstructor().newInstance());
     }
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {

@@ -1,0 +1,144 @@
+package com.nd.android.im.remind;
+
+import static com.nd.sdp.uc.UcTestSupport.logIn;
+import static com.nd.sdp.uc.UcTestSupport.startProgram;
+import static com.nd.sdp.uc.UcTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
+import com.nd.android.im.remind.sdk.basicService.config.BusinessConfig;
+import com.nd.android.im.remind.sdk.basicService.data.content.AlarmContentText;
+import com.nd.android.im.remind.sdk.basicService.data.content.BaseAlarmContent;
+import com.nd.android.im.remind.sdk.basicService.data.strategy.BaseRemindStrategy;
+import com.nd.android.im.remind.sdk.basicService.data.strategy.RemindStrategyTime;
+import com.nd.android.im.remind.sdk.domainModel.AlarmBusiness;
+import com.nd.android.im.remind.sdk.domainModel.IViewProvider;
+import com.nd.android.im.remind.sdk.domainModel.alarm.ICreateRunningAlarm;
+import com.nd.android.im.remind.sdk.domainModel.alarm.IRecvRunningAlarm;
+import com.nd.android.im.remind.sdk.domainModel.remind.ICreatedRemind;
+import com.nd.android.im.remind.sdk.domainModel.remindList.CreateRemindParam;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.frame.exception.DaoException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The remind component from the program's start: a signed-in user's business creates a daily
+ * remind on the remind server, lists it from the device's store and from the server, and the
+ * alarm that the server's notice (update_alarm) announces is stored and set on the device's alarm
+ * manager; a remind missing its title, or repeating an order number, is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RemindTest {
+
+    /** A business of another component, as the daily task or the live component registers one. */
+    private static class Business extends AlarmBusiness {
+        Business() {
+            super("TEST_DAILY", "daily", 0);
+        }
+
+        @Override
+        public IViewProvider getViewProvider() {
+            return null;
+        }
+    }
+
+    private static CreateRemindParam dailyRemind(String orderNo, String title) {
+        long uid = BusinessConfig.getInstance().getUserID();
+        CreateRemindParam param = new CreateRemindParam();
+        param.setBizCode("TEST_DAILY");
+        param.setBizOrderNo(orderNo);
+        param.setSender(uid);
+        param.setRecver(uid);
+        param.setModalities(Collections.singletonList("CLOCK"));
+        param.setTitle(title);
+        AlarmContentText text = new AlarmContentText();
+        text.setContent("sign out before leaving");
+        List<BaseAlarmContent> contents = new ArrayList<>();
+        contents.add(text);
+        param.setContents(contents);
+        RemindStrategyTime time = new RemindStrategyTime();
+        time.setCronExpression("0 30 18 ? * MON,TUE,WED,THU,FRI,SAT,SUN *");
+        time.setIsCyclic(1);
+        time.setStartTime(System.currentTimeMillis());
+        List<BaseRemindStrategy> strategies = new ArrayList<>();
+        strategies.add(time);
+        param.setStrategies(strategies);
+        return param;
+    }
+
+    @Test
+    public void createListAndRing() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        // the log-in event (sent 2 s after the log-in) synchronizes the user's alarms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> AlarmSynchronizer.getInstance().isSyncSuccess());
+        Business business = new Business();
+        RemindManager.getInstance().registerBussiness(business);
+
+        ICreatedRemind remind = business.getCreatedRemindList()
+                .createRemind(dailyRemind("DAILY_1", "daily clear")).toBlocking().first();
+        long remindTime = remind.getData().getRemindTime();
+        assertTrue(remindTime > System.currentTimeMillis());
+        List<ICreatedRemind> stored = business.getCreatedRemindList().getFromDbSync(0, 20);
+        assertEquals(1, stored.size());
+        assertEquals("daily clear", stored.get(0).getData().getTitle());
+        assertEquals(remind.getRemindID(), business.getCreatedRemindList().getFromServerSync(0, 20).get(0).getRemindID());
+
+        // the server's alarm of the remind, sent to the user, as its sender sees it
+        final ICreateRunningAlarm sent = business.getCreatedAlarmList().getRunning().toBlocking().first().get(0);
+        assertEquals(remind.getRemindID(), sent.getRemindID());
+        MapScriptable notice = new MapScriptable();
+        notice.put("content", "{\"biz_code\":\"TEST_DAILY\",\"alarm_id\":\"" + sent.getAlarmID() + "\",\"status\":\"CREATED\"}");
+        AppFactory.instance().triggerEvent(app, "com.nd.social.remindcomponent/update_alarm", notice);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        assertEquals(remindTime, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        IRecvRunningAlarm received = business.getReceivedAlarmList().getRunningByID(sent.getAlarmID()).toBlocking().first();
+        assertEquals("daily clear", received.getTitle());
+    }
+
+    @Test
+    public void incompleteOrRepeatedRemindRefused() throws Exception {
+        Application app = startProgram();
+        logIn(app, "lisi", "def123456");
+        Business business = new Business();
+        RemindManager.getInstance().registerBussiness(business);
+        try {
+            business.getCreatedRemindList().createRemind(dailyRemind("DAILY_2", "")).toBlocking().first();
+            fail("a remind without a title was made");
+        } catch (IllegalArgumentException expected) {
+            // refused before any request
+        }
+        business.getCreatedRemindList().createRemind(dailyRemind("DAILY_2", "daily")).toBlocking().first();
+        try {
+            business.getCreatedRemindList().createRemind(dailyRemind("DAILY_2", "daily")).toBlocking().first();
+            fail("an order number was used twice");
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getCause() instanceof DaoException);
+            assertEquals("REMIND/BIZ_ORDER_NO_EXISTS",
+                    ((DaoException) expected.getCause()).getExtraErrorInfo().getCode());
+        }
+        assertEquals(1, business.getCreatedRemindList().getFromDbSync(0, 20).size());
+    }
+}
