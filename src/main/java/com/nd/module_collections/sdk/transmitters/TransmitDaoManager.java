@@ -71,7 +71,7 @@ public class TransmitDaoManager {
                             false,
                             UUID.fromString(session.strUUID),
                             l,
-                            true
+                            null, null
                     );
 
         } catch (DaoException e) {
@@ -91,7 +91,7 @@ public class TransmitDaoManager {
                             false,
                             UUID.fromString(session.strUUID),
                             l,
-                            true
+                            null, null
                     );
         }
 

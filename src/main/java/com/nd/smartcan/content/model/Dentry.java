@@ -166,15 +166,25 @@ public class Dentry {
      */
     public static String download(String localPath, Dentry dentry, int size, boolean isPublic, UUID session,
                                   IDataProcessListener listener) {
-        return download(localPath, dentry, size, isPublic, session, listener, null, null);
+        return downFile(localPath, dentry, size, isPublic, session, listener, null, null);
     }
 
     /**
      * @param options 自定义的数据处理选项，为null时直接保存到本地
      * @param context 用于未初始化时初始化DataTransfer，可为null
+     * @throws DaoException 目录项既没有id也没有路径时
      */
     public static String download(String localPath, Dentry dentry, int size, boolean isPublic, UUID session,
-                                  IDataProcessListener listener, DataProcessOptions options, Context context) {
+                                  IDataProcessListener listener, DataProcessOptions options, Context context)
+            throws DaoException {
+        if (dentry.getDentryId() == null && dentry.getPath() == null) {
+            throw new DaoException(400, "no dentry id or path for " + localPath);
+        }
+        return downFile(localPath, dentry, size, isPublic, session, listener, options, context);
+    }
+
+    private static String downFile(String localPath, Dentry dentry, int size, boolean isPublic, UUID session,
+                                   IDataProcessListener listener, DataProcessOptions options, Context context) {
         ensureDataTransfer(context);
         StringBuilder url = new StringBuilder(downloadBaseUrl()).append("download?");
         if (dentry.getDentryId() != null) {
