@@ -1,0 +1,111 @@
+package com.nd.module_collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.module_collections.ui.activity.CollectionsListActivity;
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The favorites (collection component) from the program's start, signed in: another component
+ * saves a favorite through collection_save_event_sync, the favorites page lists it, and a long
+ * press on its row deletes it; the favorites service is CollectionsStub.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionsTest {
+
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    private MapScriptable save(String sourceId, String text) {
+        MapScriptable params = new MapScriptable();
+        params.put("content_type", "TEXT");
+        params.put("text", text);
+        params.put("title", "Microblog");
+        params.put("source", "weibo");
+        params.put("source_id", sourceId);
+        MapScriptable[] results = AppFactory.instance().triggerEventSync(app, "collection_save_event_sync", params);
+        assertNotNull(results);
+        return results[0];
+    }
+
+    private RecyclerView openList() throws Exception {
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.collection/collection_main_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no page started", intent);
+        assertEquals(CollectionsListActivity.class.getName(), intent.getComponent().getClassName());
+        CollectionsListActivity page = Robolectric.buildActivity(CollectionsListActivity.class, intent).setup().get();
+        return (RecyclerView) page.findViewById(R.id.recyclerView);
+    }
+
+    private static String text(RecyclerView list, int row) {
+        TextView content = (TextView) list.getChildAt(row).findViewById(R.id.tv_collections_item_content);
+        return content == null ? null : content.getText().toString();
+    }
+
+    @Test
+    public void savesAFavoriteOnceForEachSource() {
+        MapScriptable saved = save("weibo-1", "a post worth keeping");
+        assertEquals(true, saved.get("result"));
+        assertTrue((Long) saved.get("fav_id") > 0);
+
+        MapScriptable again = save("weibo-1", "a post worth keeping");
+        assertEquals(false, again.get("result"));
+        assertNotNull(again.get("error"));
+    }
+
+    @Test
+    public void listsTheSavedFavorites() throws Exception {
+        save("weibo-2", "first kept post");
+        save("weibo-3", "second kept post");
+
+        RecyclerView list = openList();
+        UcTestSupport.waitFor(() -> list.getChildCount() >= 2);
+        assertEquals("second kept post", text(list, 0));
+        assertEquals("first kept post", text(list, 1));
+    }
+
+    @Test
+    public void deletesAFavoriteFromItsRowMenu() throws Exception {
+        save("weibo-4", "a post to forget");
+        RecyclerView list = openList();
+        UcTestSupport.waitFor(() -> list.getChildCount() >= 1);
+        assertEquals("a post to forget", text(list, 0));
+
+        list.getChildAt(0).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.getWindow().findViewById(R.id.tv_longlclick_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_deleteconfirm_delete).performClick();
+
+        UcTestSupport.waitFor(() -> list.getChildCount() == 0 || !"a post to forget".equals(text(list, 0)));
+        MapScriptable saved = save("weibo-4", "a post to forget");
+        assertEquals(true, saved.get("result"));
+    }
+}
