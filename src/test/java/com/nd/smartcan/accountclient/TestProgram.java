@@ -11,7 +11,12 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.im.remind.RemindManager;
+import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
+import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
+import com.nd.android.im.remind.sdk.domainModel.alarmList.CreateAlarmCacheManager;
 import com.nd.sdp.android.mixgateway.MixGateway;
+import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadService;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.AppUtils;
 import com.nd.sdp.im.transportlayer.core.CoreService;
@@ -66,6 +71,11 @@ public final class TestProgram {
         resetSingleton(LocalBroadcastManager.class, "mInstance");
         // and so does its mix gateway, with the errors it counted (a new process starts a new one)
         resetSingleton(MixGateway.class, "sInstance");
+        // and so do the remind SDK's manager, synchronizer, services and caches
+        renewSingleton(RemindManager.class, "ourInstance");
+        renewSingleton(AlarmSynchronizer.class, "ourInstance");
+        RemindServiceFactory.getInstance().clear();
+        CreateAlarmCacheManager.getInstance().clear();
         if (configuration != null) {
             AppFactory.instance().setJsonFactory(configuration);
         }
@@ -75,12 +85,14 @@ public final class TestProgram {
         afterCreate.setAccessible(true);
         afterCreate.invoke(null, app);
         // Robolectric binds no service by itself (a bind gets onServiceConnected with a null
-        // binder, which no device gives): the program's IM services are created and bound as
-        // Android does, and the IM settings point at the IM stand-in.
+        // binder, which no device gives): the program's IM services and the e-learning download
+        // service are created and bound as Android does, and the IM settings point at the IM
+        // stand-in.
         // (A start that the signature check stopped has no program to bind them to.)
         if (AppFactory.instance().getConfigManager() != null) {
             bindService(app, AppUtils.genNotifyServiceIntent(app), NotifyService.class);
             bindService(app, new Intent(app, CoreService.class), CoreService.class);
+            bindService(app, new Intent(app, LocalDownloadService.class), LocalDownloadService.class);
             ImStub.get().pointProgram();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,6 +112,12 @@ public final class TestProgram {
         Service created = Robolectric.buildService(service, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, service), created.onBind(intent));
+    }
+
+    private static void renewSingleton(Class<?> cls, String field) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, cls.getConstructor().newInstance());
     }
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {
