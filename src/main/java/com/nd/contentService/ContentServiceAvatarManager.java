@@ -252,7 +252,6 @@ public final class ContentServiceAvatarManager {
 				public void onLoadingCancelled(String imageUri, View view) {
 				}
 
-				@Override
 				public void onLoadingProgress(long current, long total) {
 				}
 			});

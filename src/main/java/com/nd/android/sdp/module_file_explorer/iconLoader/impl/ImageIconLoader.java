@@ -36,7 +36,8 @@ public class ImageIconLoader implements IconLoader {
         } else {
             newPath = ImageUrlFactory.appendUpon(filePath).ext().url();
         }
-        ImageLoader.getInstance().displayImage(newPath, ivFileIcon, displayImageOptions, null, requestProertyHashMap);
+        ImageLoader.getInstance().displayImage(newPath, ivFileIcon, new DisplayImageOptions.Builder()
+                    .cloneFrom(displayImageOptions).extraForDownloader(requestProertyHashMap).build());
     }
 
     @Override

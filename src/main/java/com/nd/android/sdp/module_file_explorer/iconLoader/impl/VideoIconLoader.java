@@ -37,7 +37,8 @@ public class VideoIconLoader implements IconLoader {
             uri = "content://media/external/video/media/"+ FileExplorerUtil.getDbId(ctx, filePath, true);
         } catch (Exception ignored) {}
         if (!TextUtils.isEmpty(uri)) {
-            ImageLoader.getInstance().displayImage(uri, ivFileIcon, displayImageOptions, null, requestProertyHashMap);
+            ImageLoader.getInstance().displayImage(uri, ivFileIcon, new DisplayImageOptions.Builder()
+                    .cloneFrom(displayImageOptions).extraForDownloader(requestProertyHashMap).build());
         }
     }
 
