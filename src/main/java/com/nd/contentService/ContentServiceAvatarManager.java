@@ -252,6 +252,7 @@ public final class ContentServiceAvatarManager {
 				public void onLoadingCancelled(String imageUri, View view) {
 				}
 
+				@Override
 				public void onLoadingProgress(long current, long total) {
 				}
 			});
