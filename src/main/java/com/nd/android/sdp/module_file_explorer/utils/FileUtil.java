@@ -43,11 +43,6 @@ public final class FileUtil {
         return intent;
     }
 
-    /** 文件名的扩展名（不带点） */
-    public static String fileExt(String fileName) {
-        return FileExplorerUtil.getExtFromFilename(fileName);
-    }
-
     public static void openFile(Context context, File file) {
         if (context == null) {
             return;
