@@ -15,4 +15,7 @@ public interface ChatFileStore {
     UploadRecord findByMsgId(String msgId) throws Exception;
 
     void saveChatFile(UploadRecord file) throws Exception;
+
+    /** Removes the record of a file sent (by its message id). */
+    void deleteChatFile(UploadRecord file) throws Exception;
 }

@@ -50,4 +50,9 @@ class ChatFileStoreImpl implements ChatFileStore {
     public void saveChatFile(UploadRecord file) throws Exception {
         ChatFileRecordDao.getInstance().deleteByMsgId(file.getUploadId());
     }
+
+    @Override
+    public void deleteChatFile(UploadRecord file) throws Exception {
+        ChatFileRecordDao.getInstance().deleteByMsgId(file.getUploadId());
+    }
 }

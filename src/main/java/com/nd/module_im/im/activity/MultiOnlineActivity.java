@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 一个账号登录的设备页面
  */
-public class MultiOnlineActivity extends BaseIMCompatActivity implements OnlineDeviceViewHolder.OnOfflineClickListener, IMultiOnlinePresenter.IView {
+public class MultiOnlineActivity extends BaseIMCompatActivity implements OnlineDeviceViewHolder.OfflineListener, IMultiOnlinePresenter.IView {
     private IMultiOnlinePresenter presenter;
     private RecyclerView recyclerView;
 

@@ -78,14 +78,14 @@ public class MenuItemDelete implements IChatListLongClickMenu {
                 // never reach this branch.
                 UploadRecord uploadRecord = ChatFileListManager.getInstance()
                         .getUploader(2)
-                        .getFileListConfig()
-                        .getUploadRecord(key);
+                        .getFileStore()
+                        .findByMsgId(key);
 
                 if (uploadRecord != null) {
                     ChatFileListManager.getInstance()
                             .getUploader(2)
-                            .getFileListConfig()
-                            .removeUploadRecord(uploadRecord);
+                            .getFileStore()
+                            .deleteChatFile(uploadRecord);
                 }
             }
         }
