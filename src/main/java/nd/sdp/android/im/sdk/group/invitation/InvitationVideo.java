@@ -22,6 +22,14 @@ public class InvitationVideo implements java.io.Serializable {
         return video;
     }
 
+    public void setVideo(String video) {
+        this.video = video;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
     public String getImg() {
         return img;
     }

@@ -36,4 +36,31 @@ public class JoinRequest {
     public Map<String, Object> getParam() {
         return param;
     }
+
+    /**
+     * A request to join by the attachment policy: a note (the request's reason) and the content
+     * service ids of the files attached, under the policy's parameter "attachment".
+     */
+    public static class Builder {
+        private String note;
+        private java.util.List<String> attachment;
+
+        public Builder appendNote(String note) {
+            this.note = note;
+            return this;
+        }
+
+        public Builder appendAttachment(java.util.List<String> attachment) {
+            this.attachment = attachment;
+            return this;
+        }
+
+        public JoinRequest build() {
+            JoinRequest request = new JoinRequest(null, note);
+            if (attachment != null) {
+                request.param.put("attachment", attachment);
+            }
+            return request;
+        }
+    }
 }
