@@ -53,6 +53,7 @@ public class WeiboComponent extends ComponentBase {
     public static boolean PROPERTY_WEIBO_FRIENDS_PRIVACY;
     public static int PROPERTY_WEIBO_HIDE_VISIBLE_EMONEY_MAX_COUNT = 100;
     public static boolean PROPERTY_WEIBO_HIDE_VISIBLE_ENABLE;
+    public static boolean PROPERTY_WEIBO_LITE_VERSION;
     public static int PROPERTY_WEIBO_HIDE_VISIBLE_FLOWER_MAX_COUNT = 1;
     public static boolean PROPERTY_WEIBO_PRIVILEGE_MULTI_PICTURE;
     public static String PROPERTY_WEIBO_SHARE_WEBURL;
@@ -87,6 +88,7 @@ public class WeiboComponent extends ComponentBase {
         PROPERTY_WEIBO_HIDE_VISIBLE_EMONEY_MAX_COUNT = getPropertyInt("weibo_hide_visible_emoney_max_count",
                 PROPERTY_WEIBO_HIDE_VISIBLE_EMONEY_MAX_COUNT);
         PROPERTY_WEIBO_HIDE_VISIBLE_ENABLE = getPropertyBool("weibo_hide_visible_enable", false);
+        PROPERTY_WEIBO_LITE_VERSION = getPropertyBool("weibo_lite_version", false);
         PROPERTY_WEIBO_HIDE_VISIBLE_FLOWER_MAX_COUNT = getPropertyInt("weibo_hide_visible_flower_max_count",
                 PROPERTY_WEIBO_HIDE_VISIBLE_FLOWER_MAX_COUNT);
         PROPERTY_WEIBO_PRIVILEGE_MULTI_PICTURE = getPropertyBool("weibo_privilege_multi_picture", false);

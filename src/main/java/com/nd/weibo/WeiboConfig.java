@@ -3,12 +3,12 @@ package com.nd.weibo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nd.android.sdp.photoviewpager.longclick.PluginPictureLongClickListener;
-import com.nd.android.sdp.photoviewpager.longclick.pojo.QRDetectClickItem;
-import com.nd.android.sdp.photoviewpager.longclick.pojo.SaveClickItem;
-import com.nd.android.sdp.photoviewpager.longclick.pojo.ViewInBrowseClickItem;
 import com.nd.android.weiboui.bean.PermissionConfigInfo;
 import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.SDPLongClickPlugin;
+import com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.pojo.QRDetectClickItem;
+import com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.pojo.SaveClickItem;
+import com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.pojo.ViewInBrowseClickItem;
 import com.nd.sdp.cq.commonres.user.UserAdapterHelper;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -113,11 +113,11 @@ public class WeiboConfig {
         return plainImageOptions;
     }
     
-    public static synchronized PluginPictureLongClickListener createPicLongClickListener(Context context) {
-        PluginPictureLongClickListener listener = new PluginPictureLongClickListener.Builder(context)
-            .addLongClickItem(new ViewInBrowseClickItem())
-            .addLongClickItem(new QRDetectClickItem())
-            .addLongClickItem(new SaveClickItem())
+    public static synchronized SDPLongClickPlugin createPicLongClickListener(Context context) {
+        SDPLongClickPlugin listener = new SDPLongClickPlugin.Builder()
+            .item(new ViewInBrowseClickItem())
+            .item(new QRDetectClickItem())
+            .item(new SaveClickItem())
             .build();
         
         return listener;
@@ -199,5 +199,19 @@ public class WeiboConfig {
     public static boolean isGuestMode() {
         return UserAdapterHelper.isGuestMode();
     }
-    
+
+    /** The lite square: one menu in the public-first order, without circles or follow groups. */
+    public static boolean isLiteVersion() {
+        return WeiboComponent.PROPERTY_WEIBO_LITE_VERSION;
+    }
+
+    /** Whose follow groups the square menu shows: the signed-in user's. */
+    public static long getRelationUid() {
+        return getCurrentUid();
+    }
+
+    /** The relation the square menu's groups are of: the users one follows. */
+    public static String getRelationType() {
+        return "follow";
+    }
 }

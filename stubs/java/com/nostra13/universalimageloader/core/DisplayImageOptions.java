@@ -1,6 +1,8 @@
 // Stand-in: universal-image-loader 1.9.5's DisplayImageOptions (Apache 2.0, from its served sources
-// jar), with the two options of the fork the program was built with: needCheckExpired and
-// showThumbImage. The served loader reads neither, so they are kept on the options and nothing else.
+// jar), with the options of the fork the program was built with: needCheckExpired, showThumbImage,
+// writeLog and discCache (a disk cache of the options' own). The served loader reads none of them
+// (it logs by its configuration and caches in its configured disk cache), so they are kept on the
+// options and nothing else.
 /*******************************************************************************
  * Copyright 2011-2014 Sergey Tarasevich
  *
@@ -23,6 +25,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
@@ -88,6 +91,8 @@ public final class DisplayImageOptions {
 	private final boolean isSyncLoading;
 	private final boolean needCheckExpired;
 	private final boolean showThumbImage;
+	private final boolean writeLog;
+	private final DiskCache discCache;
 
 	private DisplayImageOptions(Builder builder) {
 		imageResOnLoading = builder.imageResOnLoading;
@@ -111,6 +116,8 @@ public final class DisplayImageOptions {
 		isSyncLoading = builder.isSyncLoading;
 		needCheckExpired = builder.needCheckExpired;
 		showThumbImage = builder.showThumbImage;
+		writeLog = builder.writeLog;
+		discCache = builder.discCache;
 	}
 
 	public boolean isNeedCheckExpired() {
@@ -236,6 +243,20 @@ public final class DisplayImageOptions {
 		private boolean isSyncLoading = false;
 		private boolean needCheckExpired = false;
 		private boolean showThumbImage = false;
+		private boolean writeLog = false;
+		private DiskCache discCache = null;
+
+		/** Whether the loading of images with these options is logged. */
+		public Builder writeLog(boolean writeLog) {
+			this.writeLog = writeLog;
+			return this;
+		}
+
+		/** The disk cache images with these options are kept in. */
+		public Builder discCache(DiskCache discCache) {
+			this.discCache = discCache;
+			return this;
+		}
 
 		/** Whether a cached image is checked for expiry before it is shown. */
 		public Builder setNeedCheckExpired(boolean needCheckExpired) {
@@ -507,6 +528,8 @@ public final class DisplayImageOptions {
 			isSyncLoading = options.isSyncLoading;
 			needCheckExpired = options.needCheckExpired;
 			showThumbImage = options.showThumbImage;
+			writeLog = options.writeLog;
+			discCache = options.discCache;
 			return this;
 		}
 

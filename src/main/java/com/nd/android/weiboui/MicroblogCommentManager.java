@@ -297,7 +297,7 @@ public class MicroblogCommentManager {
 
 		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
 		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
-		microblogInfoExtList = MicroblogManager.INSTANCE.getMicroBlogService().getMicroblogList(extOption.fieldsToInclude, extOption, orgId, virtualOrgId);
+		microblogInfoExtList = MicroblogManager.INSTANCE.getMicroBlogService().getMicroblogsByIds(extOption.fieldsToInclude, extOption, orgId, virtualOrgId);
 
 
 		if (microblogInfoExtList == null) {

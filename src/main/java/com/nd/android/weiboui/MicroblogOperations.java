@@ -60,7 +60,7 @@ public class MicroblogOperations {
 	 * @return
 	 * @throws DaoException
 	 */
-	public MicroblogInfoExt deleteMicroblog2(String id, long orgId, long vOrgId)
+	public MicroblogInfoExt deleteMicroblog(String id, long orgId, long vOrgId)
 			throws DaoException {
 
 		MicroblogServiceFactory.INSTANCE.getMicroblogService().deleteMicroblog(id, orgId, vOrgId);
@@ -375,7 +375,7 @@ public class MicroblogOperations {
 	 * @return
 	 * @throws DaoException
 	 */
-	public MicroblogInfoExt repostMicroblog2(long originalOwnerId,
+	public MicroblogInfoExt forwardMicroblog(long originalOwnerId,
 			String refId, String content, MicroblogScope scope, boolean isAutoComment, long orgId, long vOrgId) throws DaoException {
 
 		MicroblogInfo microblogInfo = MicroblogServiceFactory.INSTANCE.getMicroblogService()
@@ -435,7 +435,7 @@ public class MicroblogOperations {
 	 * @return
 	 * @throws DaoException
 	 */
-	public MicroblogInfoExt getMicroblogDetail2(String id,
+	public MicroblogInfoExt getMicroblogDetail(String id,
 			MicroblogExtOption mBlogExtOption, long orgId, long vOrgId) throws DaoException {
 
 		MicroblogInfo microblogInfo = MicroblogServiceFactory.INSTANCE.getMicroblogService()
@@ -495,7 +495,7 @@ public class MicroblogOperations {
 	 * @return
 	 * @throws DaoException
 	 */
-	public MicroblogInfoExtList getMicroblogDetailList2(List<String> idList,
+	public MicroblogInfoExtList getMicroblogsByIds(List<String> idList,
 			MicroblogExtOption mBlogExtOption, long orgId, long vOrgId) throws DaoException {
 
 		MicroblogDetailList microblogInfoList = MicroblogServiceFactory.INSTANCE.getMicroblogService()
@@ -523,10 +523,10 @@ public class MicroblogOperations {
 	 * @return
 	 * @throws DaoException
 	 */
-	public MicroblogTopicList getHotTopicList2 (int curPage, int count, boolean needCount, long orgId, long vOrgId) throws DaoException {
+	public MicroblogTopicList getTopicList(int curPage, int count, boolean needCount, long orgId, long vOrgId) throws DaoException {
 		return MicroblogServiceFactory.INSTANCE.getMicroblogService().getHotTopicList(curPage, count, needCount, orgId, vOrgId);
 	}
-	public MicroblogTopicList getHotTopicList3(MicroblogScope microblogScope, int curPage, int count, boolean needCount, long orgId, long vOrgId) throws DaoException {
+	public MicroblogTopicList getScopeTopicList(MicroblogScope microblogScope, int curPage, int count, boolean needCount, long orgId, long vOrgId) throws DaoException {
 		return MicroblogServiceFactory.INSTANCE.getMicroblogService().getHotTopicList(microblogScope, curPage, count, needCount, orgId, vOrgId);
 	}
 

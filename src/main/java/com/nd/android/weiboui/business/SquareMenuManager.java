@@ -182,22 +182,22 @@ public enum SquareMenuManager {
         boolean isPublic = false;
         if (!TextUtils.isEmpty(uri)) {
             if (uri.equals(PUBLIC_SQUARE)) {
-                scope = MicroblogScopeUtils.createPublicScope(mContext);
+                scope = MicroblogScopeUtils.createDefaultScope(mContext);
                 isPublic = true;
             } else if (uri.equals(MYSCHOOL)) {
-                scope = MicroblogScopeUtils.createSchoolScope(mContext);
+                scope = MicroblogScopeUtils.createMySchoolScope(mContext);
             } else if (uri.equals(MY_FOLLOW)) {
-                scope = MicroblogScopeUtils.createMyFollowScope(mContext);
+                scope = MicroblogScopeUtils.createFollowScope(mContext);
             } else if (uri.equals(HOT)) {
                 scope = MicroblogScopeUtils.createHotScope(mContext);
             } else if (uri.equals(HANDPICK)) {
                 scope = MicroblogScopeUtils.createHandpickScope(mContext);
             } else if (uri.equals(VIRTUAL_ORG)) {
                 if (!TextUtils.isEmpty(VORGManager.getInstance().getVORGName())) {
-                    scope = MicroblogScopeUtils.createVirtualOrgScope(mContext);
+                    scope = MicroblogScopeUtils.createNamedVirtualOrgScope(mContext);
                 }
             } else if (uri.contains(WEIBO_ORG)) {
-                scope = MicroblogScopeUtils.createOrgWeiboScope(mContext, uri);
+                scope = MicroblogScopeUtils.createScopeFromUri(mContext, uri);
             } else {
                 if (!TextUtils.isEmpty(uri)) {
                     Uri u = Uri.parse(uri);
@@ -727,13 +727,13 @@ public enum SquareMenuManager {
                 item = configBean.getProperty(group, i, tag);
                 if ("public".equals(item)) {
                     // 全网微博
-                    mMenus.add(MicroblogScopeUtils.createPublicScope(mContext));
+                    mMenus.add(MicroblogScopeUtils.createDefaultScope(mContext));
                 } else if ("my_follow".equals(item)) {
                     // 关注
-                    mMenus.add(MicroblogScopeUtils.createMyFollowScope(mContext));
+                    mMenus.add(MicroblogScopeUtils.createFollowScope(mContext));
                 } else if ("school_public".equals(item)) {
                     // 校园
-                    mMenus.add(MicroblogScopeUtils.createSchoolScope(mContext));
+                    mMenus.add(MicroblogScopeUtils.createMySchoolScope(mContext));
                 } else if ("hot_weibo".equals(item)) {
                     // 热门微博
                     mMenus.add(MicroblogScopeUtils.createHotScope(mContext));
@@ -744,7 +744,7 @@ public enum SquareMenuManager {
                     // 替身用户题列表
                     if (!TextUtils.isEmpty(VORGManager.getInstance().getVORGName())) {
                         // 仅替身用户该显示该节点
-                        mMenus.add(MicroblogScopeUtils.createVirtualOrgScope(mContext));
+                        mMenus.add(MicroblogScopeUtils.createNamedVirtualOrgScope(mContext));
                     }
                 }
             }

@@ -396,6 +396,45 @@ public class MicroblogScopeUtils {
         return orgWeiboScope;
     }
 
+    /**
+     * A circle of the square menu, named by a web address (its name and address are set by the
+     * menu): a scope of the circle type "1", reading the microblogs of its address.
+     */
+    public static MicroblogScope createCircleScope(Context context) {
+        MicroblogScope circleScope = new MicroblogScope();
+        circleScope.scopeType = "1";
+        circleScope.scopeId = "0";
+        circleScope.setExtObject(new MicroblogScopeExtra());
+        return circleScope;
+    }
+
+    /** The menu's public square: named by the configured title when the menu gives no name. */
+    public static void setupPublicScope(MicroblogScope scope) {
+        if (TextUtils.isEmpty(scope.scopeName)) {
+            scope.scopeName = getPublicTitle(null);
+        }
+        cacheScopeName(scope);
+    }
+
+    /** "My org": an org scope whose id is the signed-in user's org, looked up when not given. */
+    public static boolean isMyOrgScope(MicroblogScope scope) {
+        if (scope == null || scope.branch != 18) {
+            return false;
+        }
+        MicroblogScopeExtra extra = MicroblogScopeExtra.getScopeExtraByObject(scope.getExtObject());
+        return extra != null && extra.isNeedGetCurLoginUserOrgID();
+    }
+
+    /** The lite menu: the public square first, the rest in their order. */
+    public static void arrangeMenuList(List<MicroblogScope> menuList) {
+        for (int i = 0; i < menuList.size(); i++) {
+            if (menuList.get(i).isPublicScope()) {
+                menuList.add(0, menuList.remove(i));
+                return;
+            }
+        }
+    }
+
     public static MicroblogScope createScopeFromUri(@NonNull Context context,@NonNull String uriString){
         return createScopeFromUri(context, uriString, false);
     }

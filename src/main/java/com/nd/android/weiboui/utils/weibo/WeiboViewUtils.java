@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.nd.android.sdp.common.photoviewpager.iml.ImageLoaderIniter;
 import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 import com.nd.android.sdp.im.common.emotion.library.view.EmotionAppcompatEditText;
-import com.nd.android.sdp.photoviewpager.longclick.pojo.SaveClickItem;
+import com.nd.sdp.android.common.ui.gallery.plugin.sdplongclick.pojo.SaveClickItem;
 import com.nd.android.smartcan.vorg.VORGManager;
 import com.nd.android.weibo.bean.microblog.MicroblogReportInfo;
 import com.nd.android.weibo.service.MicroblogServiceFactory;
