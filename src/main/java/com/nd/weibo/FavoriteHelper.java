@@ -309,10 +309,10 @@ public class FavoriteHelper {
 						if (!TextUtils.isEmpty(microblogId)) {
 							map.put(microblogId, favoriteInfo);
 						} else {
-							WeiboLog.d("getFavoriteInfoList", "get microblogId isEmpty");
+							WeiboLog.debug("getFavoriteInfoList", "get microblogId isEmpty");
 						}
 					} else {
-						WeiboLog.d("getFavoriteInfoList", "get sourceId isEmpty");
+						WeiboLog.debug("getFavoriteInfoList", "get sourceId isEmpty");
 					}
 				}
 			}

@@ -116,7 +116,7 @@ public final class CommentPraiseFooter extends FooterItemView {
         counter.setPraised(!oldPraiseState);
 
         if (oldPraiseState) {
-            ActionLogger.log(context, "microblog_cancel_praise_microblog");
+            ActionLogger.reportEventValue(context, "microblog_cancel_praise_microblog");
             // Cancelling takes off praisedAlready rather than 1, then resets it to 0. Example:
             // praise 5 with praisedAlready 1 becomes 4.
             counter.setPraise(oldPraiseCnt - counter.getPraisedAlready());
@@ -130,7 +130,7 @@ public final class CommentPraiseFooter extends FooterItemView {
             paramMap.put("type", "normal");
             EventAspect.statisticsEvent(context, "social_weibo_action_praise",paramMap);
         } else {
-            ActionLogger.log(context, "microblog_praise_microblog");
+            ActionLogger.reportEventValue(context, "microblog_praise_microblog");
             // Repeats the flip done above; on this branch both set the state to true.
             counter.setPraised(true);
             counter.setPraise(counter.getPraise() + 1);

@@ -20,13 +20,13 @@ public abstract class MicroblogFavoriteHelper {
 		int action;
 		// The flag and count flip right away for the UI. action 1 means cancel and 0 means add.
 		if (favoriteInfo.isFavorite()) {
-			ActionLogger.logAction(context, "microblog_cancel_favorite_microblog");
+			ActionLogger.reportEventValue(context, "microblog_cancel_favorite_microblog");
 			favoriteInfo.setIsFavorite(false);
 			favoriteInfo.setCount(favoriteInfo.getCount() - 1);
 			action = 1;
 			EventAspect.statisticsEvent(context, "social_weibo_action_cancel_favorite", null);
 		} else {
-			ActionLogger.logAction(context, "microblog_favorite_microblog");
+			ActionLogger.reportEventValue(context, "microblog_favorite_microblog");
 			favoriteInfo.setIsFavorite(true);
 			favoriteInfo.setCount(favoriteInfo.getCount() + 1);
 			action = 0;

@@ -130,7 +130,7 @@ public final class PraiseCommentItem extends FooterItemView implements View.OnLo
         if (countListener != null) {
             countListener.onPraiseCountChange(oldCount, irtNum);
         } else if (footerCallback != null) {
-            footerCallback.onCountChanged(oldCount, comment.getObjectCount().getPraise());
+            footerCallback.onResize(oldCount, comment.getObjectCount().getPraise());
         }
     }
 
@@ -150,7 +150,7 @@ public final class PraiseCommentItem extends FooterItemView implements View.OnLo
         }
         counter.setPraised(!oldPraiseState);//保存新的状态;
         if (oldPraiseState) { //当前取消赞
-            ActionLogger.log(itemContext, "microblog_cancel_praise_microblog");
+            ActionLogger.reportEventValue(itemContext, "microblog_cancel_praise_microblog");
             counter.setPraise(oldPraiseCnt - counter.getPraisedAlready());
             counter.setPraisedAlready(0);
             setState(false);
@@ -162,7 +162,7 @@ public final class PraiseCommentItem extends FooterItemView implements View.OnLo
             paramMap.put("type", "normal");
             EventAspect.statisticsEvent(itemContext, "social_weibo_action_cancel_praise", paramMap);
         } else {    //当前赞
-            ActionLogger.log(itemContext, "microblog_praise_microblog");
+            ActionLogger.reportEventValue(itemContext, "microblog_praise_microblog");
             // Repeats the state already set above.
             counter.setPraised(true);
             counter.setPraise(counter.getPraise() + 1);

@@ -34,6 +34,9 @@ import rx.android.schedulers.AndroidSchedulers;
 @Aspect
 public class RbacAspect {
 
+    /** The one instance the woven join points run their advice through. */
+    private static final RbacAspect INSTANCE = new RbacAspect();
+
     public RbacAspect() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -210,4 +213,8 @@ public class RbacAspect {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
+    /** The aspect's instance, as woven code reaches it. */
+    public static RbacAspect aspectOf() {
+        return INSTANCE;
+    }
 }

@@ -259,7 +259,7 @@ public class MicroblogView extends FrameLayout implements
         locationText.setOnClickListener(this);
 
 
-        onViewInit();
+        initView();
     }
 
     private void updatePraiseLayout() {
@@ -306,7 +306,7 @@ public class MicroblogView extends FrameLayout implements
     /**
      * 用于外部扩展的view初始化调用，若主view需要在初始化时进行特殊定制可重写此方法
      */
-    protected void onViewInit() {
+    protected void initView() {
     }
 
     /**
@@ -692,7 +692,7 @@ public class MicroblogView extends FrameLayout implements
         }
         this.updateHeader();
         this.updateContent();
-        this.updateExtension();
+        this.onBindExtra();
         /**
          * 更新浏览人数
          */
@@ -890,7 +890,7 @@ public class MicroblogView extends FrameLayout implements
     /**
      * 内容之后的扩展部分的刷新，供子类重写
      */
-    protected void updateExtension() {
+    protected void onBindExtra() {
     }
 
     /**
@@ -1165,7 +1165,7 @@ public class MicroblogView extends FrameLayout implements
     }
 
     @Override
-    public boolean isSelectingCircle() {
+    public boolean isNeedLocalForwardBroadcast() {
         return viewConfig.isNeedLoadForwardBroadcast;
     }
 

@@ -71,8 +71,8 @@ class MicroblogViewClosure5 implements MaterialDialog.ListCallback {
 				} else {
 					// The helper is created once and cached on the view, so later selections reuse
 					// it.
-					if (this.microblogView.actionView == null) {
-						this.microblogView.actionView = new MicroblogCallTopHelper() {
+					if (this.microblogView.callTopHelper == null) {
+						this.microblogView.callTopHelper = new MicroblogCallTopHelper() {
 							{
 								if (Boolean.FALSE) {
 									System.out.println(Hack.class);
@@ -85,7 +85,7 @@ class MicroblogViewClosure5 implements MaterialDialog.ListCallback {
 							}
 						};
 					}
-					this.microblogView.actionView
+					this.microblogView.callTopHelper
 							.callTop(this.microblogView.context, this.microblogView.microblog);
 				}
 			}
@@ -112,11 +112,11 @@ class MicroblogViewClosure5 implements MaterialDialog.ListCallback {
 					public void onFavoriteChanged() {
 						// After the favorite changes, the footer is refreshed so the counters and
 						// state match the microblog.
-						listener.microblogView.footerBar.updateInteraction(listener.microblogView.microblog);
+						listener.microblogView.footerBar.updateAll(listener.microblogView.microblog);
 					}
 				};
 			}
-			listener.microblogView.favoriteHelper.changeFavorite(listener.microblogView.context,
+			listener.microblogView.favoriteHelper.toggleFavorite(listener.microblogView.context,
 					listener.microblogView.microblog);
 		}
 	}
@@ -131,7 +131,7 @@ class MicroblogViewClosure5 implements MaterialDialog.ListCallback {
 			JoinPoint point = Factory.makeJP(favorateStaticPart, this, this);
 			RbacAspect aspect = RbacAspect.aspectOf();
 			Object[] os = {this, point};
-			aspect.checkRbac(new FavorateAjcClosure(os).linkClosureAndJoinPoint(69648));
+			aspect.checkRbac(new ViewClickClosure(os).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			// Checked throwables from the aspect are rethrown unchanged without being declared.
 			throw sneakyThrow(throwable);

@@ -19,7 +19,7 @@ public class ViewAspectClosure extends AroundClosure {
         Object[] state = this.state;
         // State order is the target MicroblogView, then the JoinPoint. The woven method body runs
         // here and null is always returned.
-        MicroblogView.aroundBody((MicroblogView) state[0], (JoinPoint) state[1]);
+        MicroblogView.performReward((MicroblogView) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

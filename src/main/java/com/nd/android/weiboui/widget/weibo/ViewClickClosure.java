@@ -5,7 +5,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// 环绕通知的闭包，执行 MicroblogView$5 中被织入的方法体
+// 环绕通知的闭包，执行 MicroblogViewClosure5 中被织入的方法体
 public class ViewClickClosure extends AroundClosure {
     public ViewClickClosure(Object[] state) {
         super(state);
@@ -17,9 +17,9 @@ public class ViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // state[0] must be the MicroblogView$5 instance and state[1] the join point, since the
+        // state[0] must be the MicroblogViewClosure5 instance and state[1] the join point, since the
         // cast depends on that order. The result is always null.
-        MicroblogView$5.aroundBody((MicroblogView$5) state[0], (JoinPoint) state[1]);
+        MicroblogViewClosure5.getWeiboInteractionFavorateBody((MicroblogViewClosure5) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

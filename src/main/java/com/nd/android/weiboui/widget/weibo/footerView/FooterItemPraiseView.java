@@ -246,7 +246,7 @@ public final class FooterItemPraiseView extends FooterItemBase implements View.O
         if (this.praiseCallback != null) {
             this.praiseCallback.onPraiseCountChanged(oldCount, irtNum);
         } else if (callback != null) {
-            callback.onCountChanged(oldCount, microblog.getObjectCount().getPraise());
+            callback.onResize(oldCount, microblog.getObjectCount().getPraise());
         }
     }
 
@@ -337,7 +337,7 @@ public final class FooterItemPraiseView extends FooterItemBase implements View.O
         }
         counter.setPraised(!oldPraiseState);
         if (oldPraiseState) {
-            ActionLogger.log(context, "microblog_cancel_praise_microblog");
+            ActionLogger.reportEventValue(context, "microblog_cancel_praise_microblog");
             // Cancelling removes every praise this user added, privilege praises included.
             // Example: count 20 with praisedAlready 5 drops to 15.
             counter.setPraise(oldPraiseCnt - counter.getPraisedAlready());
@@ -350,7 +350,7 @@ public final class FooterItemPraiseView extends FooterItemBase implements View.O
             paramMap.put("type", "normal");
             EventAspect.statisticsEvent(context, "social_weibo_action_cancel_praise", paramMap);
         } else {
-            ActionLogger.log(context, "microblog_praise_microblog");
+            ActionLogger.reportEventValue(context, "microblog_praise_microblog");
             counter.setPraised(true);
             counter.setPraise(counter.getPraise() + 1);
             counter.setPraisedAlready(counter.getPraisedAlready() + 1);

@@ -58,7 +58,7 @@ public class FooterItemShareView extends FooterItemBase
             JoinPoint point = Factory.makeJP(shareClickPoint, FooterItemShareView.this, FooterItemShareView.this);
             RbacAspect aspect = RbacAspect.aspectOf();
             Object[] args = {this, point};
-            aspect.checkRbac(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.checkRbac(new ShareAspectClosure(args).linkClosureAndJoinPoint(69648));
         }
         catch (Throwable throwable)
         {

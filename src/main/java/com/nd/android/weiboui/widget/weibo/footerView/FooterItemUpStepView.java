@@ -231,7 +231,7 @@ public final class FooterItemUpStepView extends FooterItemBase {
 			JoinPoint point = Factory.makeJP(jpDoPraise, FooterItemUpStepView.this, FooterItemUpStepView.this);
 			RbacAspect aspect = RbacAspect.aspectOf();
 			Object[] args = {this, point};
-			return Conversions.intValue(aspect.checkRbac(new PraiseClosure(args).linkClosureAndJoinPoint(69648)));
+			return Conversions.intValue(aspect.checkRbac(new UpStepIntAspectClosure(args).linkClosureAndJoinPoint(69648)));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -327,7 +327,7 @@ public final class FooterItemUpStepView extends FooterItemBase {
 			JoinPoint point = Factory.makeJP(jpDoTread, FooterItemUpStepView.this, FooterItemUpStepView.this);
 			RbacAspect aspect = RbacAspect.aspectOf();
 			Object[] args = {this, point};
-			return Conversions.intValue(aspect.checkRbac(new TreadClosure(args).linkClosureAndJoinPoint(69648)));
+			return Conversions.intValue(aspect.checkRbac(new UpStepCountAspectClosure(args).linkClosureAndJoinPoint(69648)));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}

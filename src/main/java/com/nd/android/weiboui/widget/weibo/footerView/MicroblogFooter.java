@@ -23,7 +23,7 @@ public class MicroblogFooter {
     public interface FooterCallback {
         void onResize(int pos, int height);
 
-        boolean isSelectingCircle();
+        boolean isNeedLocalForwardBroadcast();
 
         boolean isEditMode();
     }

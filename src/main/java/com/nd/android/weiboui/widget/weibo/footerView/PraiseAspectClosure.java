@@ -19,7 +19,7 @@ public class PraiseAspectClosure extends AroundClosure{
 	@Override
 	public Object run(Object[] args){
 		Object[] ajc$tempArgs = this.state;
-		FooterItemPraiseView.handleClick((FooterItemPraiseView) ajc$tempArgs[0], (JoinPoint) ajc$tempArgs[1]);
+		FooterItemPraiseView.onPraiseClick((FooterItemPraiseView) ajc$tempArgs[0], (JoinPoint) ajc$tempArgs[1]);
 		return null;
 	}
 }

@@ -20,7 +20,7 @@ public class PraiseIndexAspectClosure extends AroundClosure{
 	@Override
 	public Object run(Object[] args){
 		Object[] ajc$tempArgs = this.state;
-		FooterItemPraiseView.handlePraiseIndex((FooterItemPraiseView) ajc$tempArgs[0], Conversions.intValue(ajc$tempArgs[1]), (JoinPoint) ajc$tempArgs[2]);
+		FooterItemPraiseView.applyPraiseEffect((FooterItemPraiseView) ajc$tempArgs[0], Conversions.intValue(ajc$tempArgs[1]), (JoinPoint) ajc$tempArgs[2]);
 		return null;
 	}
 }

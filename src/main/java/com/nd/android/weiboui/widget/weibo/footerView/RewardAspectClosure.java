@@ -19,7 +19,7 @@ public class RewardAspectClosure extends AroundClosure{
 	@Override
 	public Object run(Object[] args){
 		Object[] ajc$tempArgs = this.state;
-		FooterItemRewardView.handleClick((FooterItemRewardView) ajc$tempArgs[0], (JoinPoint) ajc$tempArgs[1]);
+		FooterItemRewardView.onRewardClick((FooterItemRewardView) ajc$tempArgs[0], (JoinPoint) ajc$tempArgs[1]);
 		return null;
 	}
 }
