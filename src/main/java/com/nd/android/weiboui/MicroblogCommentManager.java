@@ -65,7 +65,7 @@ public class MicroblogCommentManager {
 		return toCommentExt(comment, MicroblogExtOption.createCacheOption());
 	}
 
-	public MicroblogCommentExt deleteComment2(String rid) throws DaoException {
+	public MicroblogCommentExt deleteComment(String rid) throws DaoException {
 		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
 		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().deleteComment("MICROBLOG", rid, orgId, virtualOrgId);
@@ -73,14 +73,14 @@ public class MicroblogCommentManager {
 		return new MicroblogCommentExt();
 	}
 
-	public MicroblogCommentExtList getCommentList2(String microblogId, long maxId, int size, String sequence, MicroblogExtOption microblogExtOption) throws DaoException {
+	public MicroblogCommentExtList getComments(String microblogId, long maxId, int size, String sequence, MicroblogExtOption microblogExtOption) throws DaoException {
 		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
 		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtCommentList commentList = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().getCommentList("MICROBLOG", microblogId, maxId, size, true, sequence, orgId, virtualOrgId);
 		return toCommentExtList(commentList,microblogExtOption);
 	}
 
-	public MicroblogCommentExtList getObjectCommentList2(String microblogId, long maxId, long minId, int size, String sequence, MicroblogExtOption microblogExtOption) throws DaoException {
+	public MicroblogCommentExtList getCommentsInRange(String microblogId, long maxId, long minId, int size, String sequence, MicroblogExtOption microblogExtOption) throws DaoException {
 		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
 		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtCommentList commentList = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().getObjectCommentList("MICROBLOG", microblogId, maxId, minId, size, true, sequence, orgId, virtualOrgId);
@@ -88,14 +88,14 @@ public class MicroblogCommentManager {
 
 	}
 
-	public CmtIrtPraiseCommentList getPraiseCommentList(String objectId, String irtType) throws DaoException {
+	public CmtIrtPraiseCommentList getPraiseComments(String objectId, String irtType) throws DaoException {
 		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
 		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtPraiseCommentList result = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().getObjectCommentListByPraise("MICROBLOG", objectId, irtType, orgId, virtualOrgId);
 		return result;
 	}
 
-	public MicroblogCommentExtList getCommentListByIds2(List<String> objectIds, MicroblogExtOption microblogExtOption) throws DaoException {
+	public MicroblogCommentExtList getCommentsByIds(List<String> objectIds, MicroblogExtOption microblogExtOption) throws DaoException {
 		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
 		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtCommentList result = new CmtIrtCommentList();
@@ -122,11 +122,11 @@ public class MicroblogCommentManager {
 	}
 
 	/**
-	 * Fetches up to limit comments per object, in slices of 20 ids as in getCommentListByIds2, and
+	 * Fetches up to limit comments per object, in slices of 20 ids as in getCommentsByIds, and
 	 * keys each converted list by object id. A key returned by two slices keeps the later slice's
 	 * list.
 	 */
-	public Map<String, MicroblogCommentExtList> getObjectCommentListMap(List<String> objectIds, int limit, boolean isNeedCount, String sequence, MicroblogExtOption microblogExtOption) throws DaoException {
+	public Map<String, MicroblogCommentExtList> getCommentListsByMicroblogIds(List<String> objectIds, int limit, boolean isNeedCount, String sequence, MicroblogExtOption microblogExtOption) throws DaoException {
 
 		Map<String, CmtIrtCommentList> map = new HashMap<>();
 		int weiboIdSize = objectIds.size();   //总的id数目
@@ -153,7 +153,7 @@ public class MicroblogCommentManager {
 		return resultMap;
 	}
 
-	public MicroblogCommentExtList getReplyMeCommentList2(long maxId, int size, MicroblogExtOption microblogExtOption) throws DaoException {
+	public MicroblogCommentExtList getReceivedCommentList(long maxId, int size, MicroblogExtOption microblogExtOption) throws DaoException {
 		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
 		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtCommentList commentList = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().getReplyMeCommentList("MICROBLOG", maxId, size, false, orgId, virtualOrgId);
@@ -170,7 +170,7 @@ public class MicroblogCommentManager {
 		return toInterActionExtList(commentList, microblogExtOption);
 	}
 
-	public CmtIrtReportComment reportComment2(CmtIrtPostReportComment reportInfo) throws DaoException {
+	public CmtIrtReportComment reportComment(CmtIrtPostReportComment reportInfo) throws DaoException {
 		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
 		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
 		CmtIrtReportComment comment = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().reportComment(reportInfo, orgId, virtualOrgId);

@@ -17,7 +17,7 @@ public class MicroblogFollowManager {
         }
     }
 
-    public MicroblogIdol followUser2(long uid, long orgId, long virtualOrgId) throws DaoException {
+    public MicroblogIdol followUser(long uid, long orgId, long virtualOrgId) throws DaoException {
         MicroblogIdol idol = MicroblogServiceFactory.INSTANCE.getMicroblogFriendshipService().followUser(uid, orgId, virtualOrgId);
         return triggerFollowEvent(uid, idol);
     }
@@ -51,11 +51,11 @@ public class MicroblogFollowManager {
         return idol;
     }
 
-    public MicroblogFriendshipUserList getFollowingList2(long uid, long maxId, int size, long orgId, long virtualOrgId) throws DaoException {
+    public MicroblogFriendshipUserList getFollowingList(long uid, long maxId, int size, long orgId, long virtualOrgId) throws DaoException {
         return MicroblogServiceFactory.INSTANCE.getMicroblogFriendshipService().getFollowingList(uid, maxId, size, false, orgId, virtualOrgId);
     }
 
-    public MicroblogFriendshipUserList getFansList2(long uid, long maxId, int size, long orgId, long virtualOrgId) throws DaoException {
+    public MicroblogFriendshipUserList getFansList(long uid, long maxId, int size, long orgId, long virtualOrgId) throws DaoException {
         return MicroblogServiceFactory.INSTANCE.getMicroblogFriendshipService().getFansList(uid, maxId, size, false, orgId, virtualOrgId);
     }
 }

@@ -56,11 +56,11 @@ public class MicroblogLikeTask extends WeiboAsyncTask<Void, Void, Boolean>
             {
                 if (actionType == 0)
                 {
-                    interAction = MicroblogManager.INSTANCE.getMicroblogInteractionService().likeMicroblog(microblogInfo.createMicroblogScope(), microblogInfo.getUid(), microblogId);
+                    interAction = MicroblogManager.INSTANCE.getMicroblogInteractionService().praiseMicroblog(microblogInfo.createMicroblogScope(), microblogInfo.getUid(), microblogId);
                 }
                 else
                 {
-                    interAction = MicroblogManager.INSTANCE.getMicroblogInteractionService().unlikeMicroblog(microblogId);
+                    interAction = MicroblogManager.INSTANCE.getMicroblogInteractionService().cancelPraiseMicroblog(microblogId);
                 }
 
                 if (interAction != null)

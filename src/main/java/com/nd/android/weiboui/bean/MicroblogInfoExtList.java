@@ -4,7 +4,6 @@ import com.nd.android.weibo.bean.microblog.MicroblogFoldInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A page of microblogs ready for display, with what the server said about the page: the total, the
@@ -15,7 +14,7 @@ public class MicroblogInfoExtList {
 	private List<MicroblogInfoExt> items;
 	private int count;
 	private boolean isFinished;
-	private Map<String, Object> operRight;
+	private int operRight;
 	private boolean useOfficial;
 	private boolean usePartition;
 	private List<MicroblogFoldInfo> folds;
@@ -65,11 +64,11 @@ public class MicroblogInfoExtList {
 		this.isFinished = isFinished;
 	}
 
-	public Map<String, Object> getOperRight() {
+	public int getOperRight() {
 		return operRight;
 	}
 
-	public void setOperRight(Map<String, Object> operRight) {
+	public void setOperRight(int operRight) {
 		this.operRight = operRight;
 	}
 

@@ -190,7 +190,7 @@ public enum FriendshipUserManager {
         long orgId = WeiboConfig.getOrgId();
         long virtualOrgId = WeiboConfig.getVOrgId();
         MicroblogFriendshipUserList result = MicroblogManager.INSTANCE
-                .getMicroblogFriendshipService().getFriendshipUserList(uid, maxid, PAGESIZE,
+                .getMicroblogFriendshipService().getFollowingList(uid, maxid, PAGESIZE,
                         orgId, virtualOrgId);
         // 收集关注用户的 uid
         for (MicroblogFriendshipUserInfo microblogInfo : result.getItems()) {

@@ -199,7 +199,7 @@ public class SecretUnlockManager {
                 try {
                     // The network call runs on an io thread. Results are delivered on the main
                     // thread.
-                    MicroblogIdol idol = MicroblogManager.INSTANCE.getMicroblogFriendshipService().addIdol(uid, orgId, vOrgId);
+                    MicroblogIdol idol = MicroblogManager.INSTANCE.getMicroblogFriendshipService().followUser(uid, orgId, vOrgId);
                     subscriber.onNext(idol);
                 } catch (DaoException e) {
                     subscriber.onError(e);

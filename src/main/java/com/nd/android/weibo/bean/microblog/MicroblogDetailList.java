@@ -3,7 +3,6 @@ package com.nd.android.weibo.bean.microblog;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.android.weibo.bean.base.MicroblogBaseType;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 微博列表: a page of microblogs, with the total count when it was asked for and whether the list ends here.
@@ -16,7 +15,7 @@ public class MicroblogDetailList extends MicroblogBaseType {
     @JsonProperty("is_finished")
     private boolean isFinished;
     @JsonProperty("oper_right")
-    private Map<String,Object> operRight;
+    private int operRight;
     @JsonProperty("use_official")
     private boolean useOfficial;
     @JsonProperty("use_partition")
@@ -48,11 +47,11 @@ public class MicroblogDetailList extends MicroblogBaseType {
         this.isFinished = isFinished;
     }
 
-    public Map<String,Object> getOperRight() {
+    public int getOperRight() {
         return operRight;
     }
 
-    public void setOperRight(Map<String,Object> operRight) {
+    public void setOperRight(int operRight) {
         this.operRight = operRight;
     }
 

@@ -9,6 +9,8 @@ import com.nd.android.weibo.bean.base.MicroblogBaseType;
 public class MicroblogFoldInfo extends MicroblogBaseType {
     @JsonProperty("uid")
     private long uid;
+    @JsonProperty("min_mid")
+    private long minMid;
     @JsonProperty("max_mid")
     private long maxMid;
     @JsonProperty("count")
@@ -20,6 +22,14 @@ public class MicroblogFoldInfo extends MicroblogBaseType {
 
     public void setUid(long uid) {
         this.uid = uid;
+    }
+
+    public long getMinMid() {
+        return minMid;
+    }
+
+    public void setMinMid(long minMid) {
+        this.minMid = minMid;
     }
 
     public long getMaxMid() {

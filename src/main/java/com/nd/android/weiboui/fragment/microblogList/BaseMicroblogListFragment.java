@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -843,7 +844,7 @@ public class BaseMicroblogListFragment extends Fragment implements AbsListView.O
         }
 
         @Override
-        public void onLoadFinished(boolean isPullRefresh, GetMicroblogListTask task) {
+        public void onRefreshFinished(boolean isPullRefresh, GetMicroblogListTask task) {
             // 设置状态为可以刷新
             if (isPullRefresh && mState == REFRESHING) {
                 listView.onRefreshComplete();
@@ -1073,7 +1074,7 @@ public class BaseMicroblogListFragment extends Fragment implements AbsListView.O
         }
 
         @Override
-        public void onLocalSendResult(MicroblogScope scope, long localCreateAt, MicroblogInfoExt microblog) {
+        public void onSendFailed(MicroblogScope scope, long localCreateAt, MicroblogInfoExt microblog) {
             // 更新数据
             if (microblog != null) {
                 decryptCipher(microblog);
@@ -1178,7 +1179,7 @@ public class BaseMicroblogListFragment extends Fragment implements AbsListView.O
      */
     public synchronized void showRefresh(boolean forceRefresh) {
         if (listView != null) {
-            listView.showRefreshView();
+            listView.setShowViewWhileRefreshing(true);
             listView.setRefreshing(forceRefresh);
         }
     }
