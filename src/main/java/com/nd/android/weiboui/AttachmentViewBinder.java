@@ -269,7 +269,7 @@ public class AttachmentViewBinder {
 
                 while(i.hasNext()) {
                     AttachInfo av = (AttachInfo)i.next();
-                    av.setMicroblogVisibility(SecretUnlockManager.getMicroblogVisibility(microblog));
+                    av.setMicroblogVisibility(SecretUnlockManager.resolveVisibility(microblog));
                 }
             }
 
@@ -278,7 +278,7 @@ public class AttachmentViewBinder {
 
                 while(i.hasNext()) {
                     AttachInfo av = (AttachInfo)i.next();
-                    av.setMicroblogVisibility(SecretUnlockManager.getMicroblogVisibility(microblog));
+                    av.setMicroblogVisibility(SecretUnlockManager.resolveVisibility(microblog));
                 }
             }
         }
@@ -342,7 +342,7 @@ public class AttachmentViewBinder {
                                      mAttachInfoList.get(0).getUri())) {
             this.gifImageView = new AttachGifImageView(activity);
             AttachInfo avAttachInfosWithPicture = mAttachInfoList.get(0);
-            avAttachInfosWithPicture.setMicroblogVisibility(SecretUnlockManager.getMicroblogVisibility(microblog));
+            avAttachInfosWithPicture.setMicroblogVisibility(SecretUnlockManager.resolveVisibility(microblog));
             int[] size = AttachLayoutUtils.getAttachSize(avAttachInfosWithPicture, true);
             this.gifImageView.setMicroblogInfo(microblog);
             this.gifImageView.setAttachActionListener(this.attachActionListener);

@@ -61,7 +61,7 @@ public class CmpCategoryUtils {
             if (isComponentAvailable(cmp.cmpKey)) {
                 PageCategoryItem pageItem = new PageCategoryItem();
                 pageItem.setItemName(context.getResources().getString(cmp.nameResId));
-                pageItem.setTargetType(PageCategoryItem.TargetType.CMP);
+                pageItem.setTargetType(PageCategoryItem.TargetType.Component);
                 pageItem.setWhat(what++);
                 pageItem.setItemId(cmp.cmpKey);
                 pageItem.setTargetUri(cmp.cmpUri);

@@ -43,4 +43,11 @@ public class WeiboMenuListCommand extends RetrieveDataCommand implements PageInf
     public String getCacheExtraKey() {
         return String.valueOf(WeiboConfig.getCurrentUid());
     }
+
+    /**
+     * The menu loads without a progress dialog of its own (the square shows its list meanwhile),
+     * so when a load ends there is no dialog left to close.
+     */
+    public void dismissDialog() {
+    }
 }

@@ -1,5 +1,6 @@
 package com.nd.android.pagesdk.bean;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -35,6 +36,23 @@ public class PageCategoryItem implements Serializable {
     @JsonProperty("version")
     private int version;
 
+    /** What a tap on the item does, from its type. */
+    public enum TargetType {
+        Unknown, Html, Component, SubPage, Switch, Event;
+
+        /** The target of an item type (1 web view, 2 redirection, 3 sub page, 4 switch, 5 event). */
+        public static TargetType getTargetType(int type) {
+            return type > 0 && type < values().length ? values()[type] : Unknown;
+        }
+    }
+
+    @JsonIgnore
+    private TargetType targetType;
+    @JsonIgnore
+    private int what;
+    @JsonIgnore
+    private Object extObj;
+
     public String getItemId() {
         return itemId;
     }
@@ -61,5 +79,46 @@ public class PageCategoryItem implements Serializable {
 
     public int getVersion() {
         return version;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public void setTargetUri(String targetUri) {
+        this.targetUri = targetUri;
+    }
+
+    @JsonIgnore
+    public TargetType getTargetType() {
+        return targetType;
+    }
+
+    public void setTargetType(TargetType targetType) {
+        this.targetType = targetType;
+    }
+
+    /** The code a page list gives the item among its own. */
+    @JsonIgnore
+    public int getWhat() {
+        return what;
+    }
+
+    public void setWhat(int what) {
+        this.what = what;
+    }
+
+    /** What the page list keeps with the item (the action of its target). */
+    @JsonIgnore
+    public Object getExtObj() {
+        return extObj;
+    }
+
+    public void setExtObj(Object extObj) {
+        this.extObj = extObj;
     }
 }

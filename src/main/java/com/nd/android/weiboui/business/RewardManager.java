@@ -30,6 +30,11 @@ public enum RewardManager {
     public void doReward(Activity activity, MicroblogInfoExt microblog, String rewardType, int requestCode) {
     }
 
+    /** A reward of no given type. */
+    public void doReward(Activity activity, MicroblogInfoExt microblog, int requestCode) {
+        doReward(activity, microblog, null, requestCode);
+    }
+
     /** The microblog a reward page's result is about. */
     public static String getMicIdFromRewardResult(Intent data) {
         return data == null ? null : data.getStringExtra("tweet_id");

@@ -202,7 +202,7 @@ public enum SquareMenuManager {
                 if (!TextUtils.isEmpty(uri)) {
                     Uri u = Uri.parse(uri);
                     if ("cmp".equalsIgnoreCase(u.getScheme())
-                            && !CmpCategoryUtils.isSupportedHost(u.getHost())) {
+                            && !CmpCategoryUtils.isComponentAvailable(u.getHost())) {
                         scope = null;
                     } else {
                         scope = MicroblogScopeUtils.createCircleScope(mContext);

@@ -410,7 +410,7 @@ public class MicroblogView extends FrameLayout implements
                 if (microBlogCipher == null || (StringUtils.isEmpty(microBlogCipher.getContent()) && microBlogCipher.getArticle() == null)) {
                     hideSecretContent(microblogTextContentView);
                 } else {
-                    secretInfo = SecretUnlockManager.getSecretInfo(microblogInfo);
+                    secretInfo = SecretUnlockManager.resolveVisibility(microblogInfo);
                     // A secret of length 0 has no hidden range, so both the secret box and the
                     // trailing text are hidden.
                     if (secretInfo == null || secretInfo.getLength() == 0) {
@@ -559,7 +559,7 @@ public class MicroblogView extends FrameLayout implements
                         }
                         String secretType = secretInfo.getType();
                         if (secretType.equals("follow")) {
-                            if (SecretUnlockManager.isUnlockedByFollow(microblogInfo)) {
+                            if (SecretUnlockManager.isFollowed(microblogInfo)) {
                                 showUnlockedContent(microblogInfo, microBlogCipher, microblogTextContentView);
                             } else {
                                 showLockedContent(microblogInfo, 0, microblogTextContentView);
@@ -1118,7 +1118,7 @@ public class MicroblogView extends FrameLayout implements
         if (id == R.id.ivAvatar) {
             // 用户头像点击
             if (viewConfig.isCanClickAvatar) {
-                WeiboActivityUtils.openUserPage(context, microblog.getUid());
+                WeiboActivityUtils.openUserHomePage(context, microblog.getUid());
             }
         } else if (id == R.id.ibtnDelete) {
             showDeleteDialog();
@@ -1135,16 +1135,16 @@ public class MicroblogView extends FrameLayout implements
             List<MicroblogScope> scopeList = new ArrayList<>();
             scopeList.add(postParam.getScope());
             scopeList = MicroblogScopeUtils.addSquareScope(getContext(), scopeList);
-            WeiboActivityUtils.resendMicroblog(context.getApplicationContext(), postParam, scopeList, microblog);
+            WeiboActivityUtils.startPostTweetServiceWithInfo(context.getApplicationContext(), postParam, scopeList, microblog);
         } else if (id == R.id.llContainer) {
-            WeiboActivityUtils.openMicroblogDetailWithCircle(context, microblog, false, false, viewConfig.forceCloseSelectCircle);
+            WeiboActivityUtils.openMicroblogDetailFull(context, microblog, false, false, viewConfig.forceCloseSelectCircle);
         } else if (id == R.id.ivFlag) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
             builder.items(ActionMenuManager.INSTANCE.buildActionMenuList(context, microblog))
                     .itemsCallback(new MicroblogViewClosure5(this))
                     .negativeText(R.string.weibo_cancel).build().show();
         } else if (id == R.id.tv_location) {
-            WeiboActivityUtils.openLocation(getContext(), microblog.getGeo());
+            WeiboActivityUtils.openLocationDetail(getContext(), microblog.getGeo());
         } else if (id == R.id.tv_mic_view_list_reward || id == R.id.ll_detail_reward_container) {
             getRewardAuthority();
             EventAspect.statisticsEvent(context, "social_weibo_action_reward", null);
@@ -1207,7 +1207,7 @@ public class MicroblogView extends FrameLayout implements
 
             @Override
             public void onClick(View widget) {
-                WeiboActivityUtils.openMicroblogDetailWithCircle(context, tweet, false, false, viewConfig.forceCloseSelectCircle);
+                WeiboActivityUtils.openMicroblogDetailFull(context, tweet, false, false, viewConfig.forceCloseSelectCircle);
             }
         }, 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -1276,9 +1276,9 @@ public class MicroblogView extends FrameLayout implements
             // A follow secret asks the user to follow the author; every other type goes to the
             // reward flow.
             if (secretInfoType.equals("follow")) {
-                SecretUnlockManager.followUserAdvice(getContext(), microblog.getUid(), null);
+                SecretUnlockManager.showFollowDialog(getContext(), microblog.getUid(), null);
             } else {
-                SecretUnlockManager.rewardToUnlock(StyleUtils.contextThemeWrapperToActivity(getContext()), microblog,
+                SecretUnlockManager.rewardBySecretType(StyleUtils.contextThemeWrapperToActivity(getContext()), microblog,
                         secretInfo.getType(), 257);
             }
         }

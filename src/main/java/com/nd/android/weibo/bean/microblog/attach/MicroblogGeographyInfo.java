@@ -1,5 +1,6 @@
 package com.nd.android.weibo.bean.microblog.attach;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.android.weibo.bean.base.MicroblogBaseType;
 
@@ -15,6 +16,9 @@ public class MicroblogGeographyInfo extends MicroblogBaseType {
     private String city;
     @JsonProperty("address")
     private String address;
+    /** The place's name and short address, as JSON ({@link GeoExtInfo}). */
+    @JsonProperty("ext")
+    private String ext;
 
     public String getLongtitude() {
         return longtitude;
@@ -46,5 +50,19 @@ public class MicroblogGeographyInfo extends MicroblogBaseType {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public String getExt() {
+        return ext;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+
+    /** The place's name and short address. */
+    @JsonIgnore
+    public GeoExtInfo getGeoExtInfo() {
+        return new GeoExtInfo(ext);
     }
 }
