@@ -661,7 +661,7 @@ public class MicroblogExtProxy
      * Only load type 0, users, is handled for comments; other types are ignored.
      */
     public static void applyCommentTask(CommentListAdapter adapter, LoadInfoTask task, int textSize) {
-        switch (task.currentParam.loadType) {
+        switch (task.currentParam.type) {
         case 0:
             applyUsersToComments(adapter, task.userMap, textSize);
             break;
@@ -719,7 +719,7 @@ public class MicroblogExtProxy
         }
 
         // 0: users, 1: counters, 2: favorites
-        switch (task.currentParam.loadType) {
+        switch (task.currentParam.type) {
         case 0:
             applyUsersToTweets(adapter, task.userMap, textSize);
             break;

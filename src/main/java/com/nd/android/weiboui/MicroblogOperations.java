@@ -518,6 +518,14 @@ public class MicroblogOperations {
 		return MicroblogServiceFactory.INSTANCE.getMicroblogService().addMicroblogGlance(id, orgId, vOrgId);
 	}
 	
+	/**
+	 * A microblog of the partition (the part of a list the server orders by views) was opened:
+	 * the server counts the view, by which it orders the partition when the list is read again.
+	 */
+	public void refreshPartition(String id) throws DaoException {
+		addMicroblogGlance2(id, WeiboConfig.getOrgId(), WeiboConfig.getVOrgId());
+	}
+
 	/***
 	 * 获取热点话题
 	 * @return

@@ -96,7 +96,7 @@ public final class PraiseCommentItem extends FooterItemView implements View.OnLo
     }
 
     @Override
-    public void cancelPraise() {
+    public void cancelAllPraise() {
         CmtIrtObjectCounter counter = comment.getObjectCount();
         int oldCount = counter.getPraise();
         counter.setPraised(false);

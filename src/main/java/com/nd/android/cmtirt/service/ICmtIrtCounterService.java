@@ -14,6 +14,9 @@ public interface ICmtIrtCounterService {
 
 	CmtIrtObjectCounter getObjectCounter(String bizType, String objectType, String objectId) throws DaoException;
 
+	CmtIrtObjectCounter getObjectCounter(String bizType, String objectType, String objectId, List<String> select,
+										 long orgId, long virtualOrgId) throws DaoException;
+
 	CmtIrtObjectCounterList getObjectCounterList(String bizType, String objectType, List<String> objectIds)
 			throws DaoException;
 

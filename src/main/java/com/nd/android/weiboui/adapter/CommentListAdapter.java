@@ -165,7 +165,7 @@ public class CommentListAdapter extends BaseAdapter {
         String prefixContent = String.format(context.getResources().getString(R.string.weibo_comment_someones_weibo), microblogInfoExt.getUser().getNickname(), "");
         proEditText.append(prefixContent);
 
-        SecretImageSpan span = new SecretImageSpan(context, SecretImageSpan.createImage(context));
+        SecretImageSpan span = new SecretImageSpan(context, SecretImageSpan.createPlaceholderBitmap(context));
         // The single character only carries the image span; the span covers index 0 to 1, so the
         // text must stay exactly one character long.
         SpannableString iamgeSS = new SpannableString("1");

@@ -274,7 +274,7 @@ public class PraiseListAdapter extends BaseAdapter {
                     } else {
                         SpannableString spannableString = new SpannableString(content);
                         SecretImageSpan secretImageSpan = new SecretImageSpan(mActivity,
-                                SecretImageSpan.createFromLayout(mActivity, R.layout.weibo_view_msg_secret_imageholder));
+                                SecretImageSpan.createBitmapFromLayout(mActivity, R.layout.weibo_view_msg_secret_imageholder));
                         int end;
                         // Clamps the hidden range to the text: location 5 and length 20 on 12
                         // characters gives end 12, because setSpan throws if the end is past the

@@ -22,8 +22,14 @@ public class CmtIrtCounterService implements ICmtIrtCounterService {
 
     @Override
     public CmtIrtObjectCounter getObjectCounter(String bizType, String objectType, String objectId) throws DaoException {
-        CounterDao dao = new CounterDao(-1, -1);
-        return dao.get(dao.url(bizType, objectType, "/" + objectId, null), null, CmtIrtObjectCounter.class);
+        return getObjectCounter(bizType, objectType, objectId, null, -1, -1);
+    }
+
+    @Override
+    public CmtIrtObjectCounter getObjectCounter(String bizType, String objectType, String objectId, List<String> select,
+                                                long orgId, long virtualOrgId) throws DaoException {
+        CounterDao dao = new CounterDao(orgId, virtualOrgId);
+        return dao.get(dao.url(bizType, objectType, "/" + objectId, select), null, CmtIrtObjectCounter.class);
     }
 
     @Override

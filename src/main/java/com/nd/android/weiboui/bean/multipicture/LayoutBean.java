@@ -1,5 +1,6 @@
 package com.nd.android.weiboui.bean.multipicture;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 import java.util.List;
@@ -67,5 +68,11 @@ public class LayoutBean implements Serializable {
 
     public void setCellLayouts(List<CellBean> cellLayouts) {
         this.cellLayouts = cellLayouts;
+    }
+
+    /** How many pictures the layout holds: one a cell. */
+    @JsonIgnore
+    public int getImageCount() {
+        return cellLayouts == null ? 0 : cellLayouts.size();
     }
 }

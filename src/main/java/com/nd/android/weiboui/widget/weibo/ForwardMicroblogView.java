@@ -97,7 +97,7 @@ public class ForwardMicroblogView extends MicroblogView {
     protected void initViews(){
         // Only posts in a normal state open the detail page; other states ignore the tap.
         if(MicroblogContentUtils.isNormalState(rootMicroblog)) {
-            WeiboActivityUtils.openMicroblogDetailFull(context, rootMicroblog, false, false, config.forceCloseSelectCircle);
+            WeiboActivityUtils.openMicroblogDetailFull(context, rootMicroblog, false, false, viewConfig.forceCloseSelectCircle);
         }
     }
 

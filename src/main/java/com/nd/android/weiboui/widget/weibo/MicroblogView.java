@@ -269,9 +269,9 @@ public class MicroblogView extends FrameLayout implements
         if (!privilegeBound && ((PrivilegeManager.isPrivilegeEnable() && footerBar.getPraiseView() != null) || footerBar.getUpStepView() != null)) {
             privilegeBound = true;
             if (footerBar.getPraiseView() != null) {
-                footerBar.getPraiseView().setPrivilegeCallback(this);
+                footerBar.getPraiseView().setPraiseEffectListener(this);
             } else if (footerBar.getUpStepView() != null) {
-                footerBar.getUpStepView().setPrivilegeCallback(this);
+                footerBar.getUpStepView().setCallback(this);
             }
 
             WindowManager wm = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);

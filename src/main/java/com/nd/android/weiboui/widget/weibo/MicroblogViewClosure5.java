@@ -86,7 +86,7 @@ class MicroblogViewClosure5 implements MaterialDialog.ListCallback {
 						};
 					}
 					this.microblogView.callTopHelper
-							.callTop(this.microblogView.context, this.microblogView.microblog);
+							.onCallTop(this.microblogView.context, this.microblogView.microblog);
 				}
 			}
 		} else {
