@@ -347,7 +347,7 @@ public class AttachmentViewBinder {
             this.gifImageView.setMicroblogInfo(microblog);
             this.gifImageView.setAttachActionListener(this.attachActionListener);
             this.gifImageView.setLayoutParams(size);
-            this.gifImageView.setAttachInfo(avAttachInfosWithPicture, this.gifImageView.createAttachConfig(isLocalMicroblog));
+            this.gifImageView.setAttachInfo(avAttachInfosWithPicture, this.gifImageView.createDisplayOptions(isLocalMicroblog));
             // emptyContentLayout exists only when layoutId is empty, and that is the only path
             // that passes ifNeedAV true into this branch.
             emptyContentLayout.addView(this.gifImageView, new ViewGroup.LayoutParams(size[0], size[1]));
@@ -518,7 +518,7 @@ public class AttachmentViewBinder {
         }
 
         @Override
-        public void onAttachDelete(AttachInfo attachInfo) {
+        public void onDeleteClick(AttachInfo attachInfo) {
         }
     };
 }

@@ -271,7 +271,7 @@ public class MicroblogView extends FrameLayout implements
             if (footerBar.getPraiseView() != null) {
                 footerBar.getPraiseView().setPraiseEffectListener(this);
             } else if (footerBar.getUpStepView() != null) {
-                footerBar.getUpStepView().setCallback(this);
+                footerBar.getUpStepView().setCallback((PrivilegeManager.PrivilegeCallback) this);
             }
 
             WindowManager wm = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);

@@ -20,7 +20,7 @@ import com.nd.android.weiboui.utils.weibo.WeiboViewUtils;
 import com.nd.android.weiboui.VoicePlayer;
 import com.nd.android.weiboui.widget.SquareRelativeLayout;
 import com.nd.android.weiboui.widget.recorder.CirculateBackgroundView;
-import com.nd.android.weiboui.widget.recorder.RecorderManager;
+import com.nd.android.weiboui.widget.recorder.AudioAnimationManager;
 import com.nd.android.weiboui.widget.weibo.SecretCoverView;
 import com.nd.android.weiboui.widget.weibo.attachView.AttachViewCreator.AttachActionListener;
 import com.nd.android.weiboui.widget.weibo.attachView.AttachViewCreator.AttachActionReceiver;
@@ -263,12 +263,12 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
     public void onClick(View v) {
         if (v.getId() == R.id.ibDelete) {
             if (actionListener != null) {
-                actionListener.onDeleteClicked(attachInfo);
+                actionListener.onDeleteClick(attachInfo);
             }
         } else if (v == this) {
             // With no listener, or a listener that returns false, the click falls through to play
             // or download.
-            if (actionListener != null ? !actionListener.onContentClicked(this, attachInfo) : true) {
+            if (actionListener != null ? !actionListener.onAttachClick(this, attachInfo) : true) {
                 playOrDownload();
             }
         }
@@ -339,7 +339,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
     private void startPlayback(String path) {
         // Registers this animation view as the current one with the recorder manager before
         // playing.
-        RecorderManager.getInstance().setCurrentView(animationView);
+        AudioAnimationManager.getInstance().setCurrentView(animationView);
         boolean isMusicActive = VoicePlayer.getInstance().isMusicActive(getContext());
         if(isMusicActive){
             VoicePlayer.getInstance().requestAudioFocus(getContext());

@@ -15,7 +15,9 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.weibo.WeiboConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 import utils.StringUtils;
@@ -87,11 +89,12 @@ public class AttachGifImageView extends AttachImageView {
                     public void onClick(View v) {
                         // actionListener must be non-null here, and a true return consumes the
                         // click.
-                        if (actionListener.onContentClicked(gifImageView, attachInfo)) return;
+                        if (actionListener.onAttachClick(gifImageView, attachInfo)) return;
                         onViewClicked();
                     }
                 });
-                String sourceFileName = ImageLoader.getInstance().getDiscCacheFileAbsPath(WeiboConfig.getImageOptions(), url);
+                File cachedFile = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
+                String sourceFileName = cachedFile == null ? null : cachedFile.getAbsolutePath();
                 try {
                     gifImageView.setGifImage(sourceFileName);
                 } catch (FileNotFoundException e) {
@@ -140,12 +143,12 @@ public class AttachGifImageView extends AttachImageView {
 		ImageLoader.getInstance().displayImage(attachInfo.getImageThumbUrl(), imageView, WeiboConfig.getImageOptions());
 		
 		visibility = attachInfo.getMicroblogVisibility();
-		if (multiMediaHandler == null) {
-			multiMediaHandler = new SecretCoverController(coverView, secretCheckBox, imageView, visibility, microblogInfo, attachInfo, getContext());
+		if (mediaHandler == null) {
+			mediaHandler = new SecretCoverController(coverView, secretCheckBox, imageView, visibility, microblogInfo, attachInfo, getContext());
 		} else {
-			multiMediaHandler.setData(visibility, microblogInfo, attachInfo);
+			mediaHandler.setData(visibility, microblogInfo, attachInfo);
 		}
-		multiMediaHandler.refreshState();
+		mediaHandler.refreshState();
 	}
 	
 	/**

@@ -156,7 +156,7 @@ public class AttachImageView extends RelativeLayout implements
 					onViewClicked();
 				}
 			} else if (id == R.id.ibDelete) {
-				actionListener.onAttachDelete(attachInfo);
+				actionListener.onDeleteClick(attachInfo);
 			}
 		}
 	}

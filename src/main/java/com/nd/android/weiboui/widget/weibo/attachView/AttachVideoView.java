@@ -139,7 +139,7 @@ public class AttachVideoView extends RelativeLayout implements View.OnClickListe
 	public void onClick(View v) {
 		if (v.getId() == R.id.ibDelete) {
 			if (actionListener != null) {
-				actionListener.onAttachDelete(attachInfo);
+				actionListener.onDeleteClick(attachInfo);
 			}
 		} else if (v == this) {
 			if (actionListener == null

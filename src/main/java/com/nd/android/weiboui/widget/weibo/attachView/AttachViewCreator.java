@@ -150,6 +150,20 @@ public class AttachViewCreator {
         public ImageView.ScaleType scaleType;
         public boolean extraOption = false;
         public boolean secondExtraOption = false;
+        /** Whether a GIF is shown as its first picture (compressed) rather than playing. */
+        public boolean compressGif = true;
+        /** Whether a picture is scaled to the size of its cell. */
+        public boolean scaleBySize;
+        /** Whether the view keeps a margin above itself. */
+        public boolean withTopMargin;
+        /** Whether the add button keeps a margin above itself. */
+        public boolean addTopMargin;
+        /** Whether the view fills its parent. */
+        public boolean matchParent;
+        /** Whether the picture fills the view. */
+        public boolean matchParentImage;
+        /** Whether the attachments can be dragged into another order. */
+        public boolean dragEnabled;
     }
 
 }

@@ -8,9 +8,12 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
+import com.nd.android.sdp.common.photoviewpager.callback.OnPictureLongClickListenerV2;
+import com.nd.sdp.android.common.ui.gallery.page.image.GalleryImage;
 import com.nd.sdp.android.common.ui.gallery.pagerloader.listener.OnGestureListener;
 import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +21,7 @@ import java.util.List;
  * A gallery's long press: a menu of the items that apply to the page (share, recognise a QR code,
  * open in the browser, save...), each doing its work on the picture.
  */
-public class SDPLongClickPlugin implements OnGestureListener {
+public class SDPLongClickPlugin implements OnGestureListener, OnPictureLongClickListenerV2 {
     private final List<LongClickItem> mItems;
 
     private SDPLongClickPlugin(List<LongClickItem> items) {
@@ -62,6 +65,14 @@ public class SDPLongClickPlugin implements OnGestureListener {
                         LongClickItem.getLocalFile(data), data);
             }
         }).show();
+    }
+
+    /** The same menu over a picture of the photo viewer, named by its address. */
+    @Override
+    public void onLongClick(View view, String url, File file) {
+        if (url != null) {
+            onLongPress(view, GalleryImage.newImage(null, Uri.parse(url)), 0);
+        }
     }
 
     private static Activity toActivity(Context context) {
