@@ -161,7 +161,8 @@ public abstract class BaseVoteAdapter extends BaseAdapter {
 		thUrl = WeiboViewUtils.appendWebpExt(thUrl);
 		// The URL gets the webp extension only here; loadImageWithFallback uses the sized URL as
 		// is.
-		ImageLoader.getInstance().displayImage(thUrl, imageView, WeiboConfig.getImageOptions(), null, WeiboConfig.getRangeParams());
+		ImageLoader.getInstance().displayImage(thUrl, imageView, new DisplayImageOptions.Builder()
+				.cloneFrom(WeiboConfig.getImageOptions()).extraForDownloader(WeiboConfig.getRangeParams()).build());
 	}
 	
 	protected void loadImageWithFallback(ImageView imageView, String did, WbCsUtils.ImageSize size) {

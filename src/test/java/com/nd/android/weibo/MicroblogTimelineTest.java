@@ -115,7 +115,7 @@ public class MicroblogTimelineTest {
         VoteInfo created = dao.createVote(vote, -1, -1);
         List<VoteResult> results = dao.doVote(created.getId(), Collections.singletonList("2"), -1, -1);
         assertEquals(1, results.size());
-        assertEquals("2", results.get(0).getItId());
+        assertEquals(2L, results.get(0).getItId());
         assertTrue(results.get(0).isVoted());
         assertRefused(409, () -> dao.doVote(created.getId(), Collections.singletonList("1"), -1, -1));
     }

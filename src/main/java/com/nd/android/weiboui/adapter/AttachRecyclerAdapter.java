@@ -186,7 +186,7 @@ public class AttachRecyclerAdapter extends LoadMoreRecycleViewAdapter implements
     }
 
     @Override
-    public boolean onItemMove(int fromPosition, int toPosition) {
+    public boolean canSwap(int fromPosition, int toPosition) {
         // Removing and then inserting keeps the list the same size; notifyItemMoved keeps the
         // RecyclerView in step with the new order.
         attachInfos.add(toPosition, attachInfos.remove(fromPosition));
@@ -202,17 +202,16 @@ public class AttachRecyclerAdapter extends LoadMoreRecycleViewAdapter implements
     }
 
     @Override
-    public int indexOfItem(Object object) {
+    public int findPosition(Object object) {
         return attachInfos.indexOf(object);
     }
 
     @Override
-    public void onItemDragEnd(int position) {
+    public void onDragTargetChanged(int position) {
         // Passes the list itself to the listener after a drag, with its new order.
         dragListener.onAttachListChanged(attachInfos);
     }
 
-    @Override
     public AttachInfo getDragItem(int fromPosition) {
         return attachInfos.get(fromPosition);
     }

@@ -21,8 +21,17 @@ public class WrapContentGridView extends GridView {
         super(context, attrs, defStyleAttr);
     }
 
+    private boolean allExplain = true;
+
+    /** Whether all items show at their full height (the default), else the view scrolls. */
+    public void setIsAllExplain(boolean allExplain) {
+        this.allExplain = allExplain;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, allExplain
+                ? MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST) : heightMeasureSpec);
     }
 }

@@ -28,6 +28,9 @@ public class VoteInfo extends MicroblogBaseType {
     private int joinNum;
     @JsonProperty("items")
     private List<VoteItem> items;
+    /** 0 open, 1 deleted. */
+    @JsonProperty("status")
+    private int status;
 
     public String getId() {
         return id;
@@ -107,5 +110,13 @@ public class VoteInfo extends MicroblogBaseType {
 
     public void setItems(List<VoteItem> items) {
         this.items = items;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

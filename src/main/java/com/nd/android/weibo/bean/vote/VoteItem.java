@@ -8,7 +8,7 @@ import com.nd.android.weibo.bean.base.MicroblogBaseType;
  */
 public class VoteItem extends MicroblogBaseType {
     @JsonProperty("item_id")
-    private String itemId;
+    private long itemId;
     @JsonProperty("item_text")
     private String itemText;
     @JsonProperty("dentry_id")
@@ -16,11 +16,11 @@ public class VoteItem extends MicroblogBaseType {
     @JsonProperty("is_check")
     private boolean isCheck;
 
-    public String getItemId() {
+    public long getItemId() {
         return itemId;
     }
 
-    public void setItemId(String itemId) {
+    public void setItemId(long itemId) {
         this.itemId = itemId;
     }
 

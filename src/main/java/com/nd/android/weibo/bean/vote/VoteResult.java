@@ -8,17 +8,17 @@ import com.nd.android.weibo.bean.base.MicroblogBaseType;
  */
 public class VoteResult extends MicroblogBaseType {
     @JsonProperty("it_id")
-    private String itId;
+    private long itId;
     @JsonProperty("num")
     private int num;
     @JsonProperty("is_voted")
     private boolean voted;
 
-    public String getItId() {
+    public long getItId() {
         return itId;
     }
 
-    public void setItId(String itId) {
+    public void setItId(long itId) {
         this.itId = itId;
     }
 

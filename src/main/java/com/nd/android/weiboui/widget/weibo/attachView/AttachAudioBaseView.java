@@ -64,7 +64,7 @@ public abstract class AttachAudioBaseView extends SquareAttachView {
 
             // Resolved asynchronously; until onResult runs, the local storage uri may still hold
             // an older value or none.
-            WeiboViewUtils.queryLocalPath(this.attachInfo.getUri(), new WeiboViewUtils.PathCallback() {
+            WeiboViewUtils.loadVideoPath(this.attachInfo.getUri(), new WeiboViewUtils.PathCallback() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);

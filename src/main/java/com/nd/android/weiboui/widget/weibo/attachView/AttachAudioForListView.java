@@ -174,7 +174,7 @@ public class AttachAudioForListView extends AttachAudioBaseView {
             audioFile = WeiboConfig.getAudioFile(attachInfo.getUri());
             if (audioFile.exists()) {
                 playAudio(audioFile.getPath());
-            } else if (WeiboViewUtils.isLocalFileExist(attachInfo.getAudioOrVideoLocalStorageUri())) {
+            } else if (WeiboViewUtils.fileExists(attachInfo.getAudioOrVideoLocalStorageUri())) {
                 playAudio(attachInfo.getAudioOrVideoLocalStorageUri());
             } else {
                 if (!NetworkUtils2.isNetworkAvailable(getContext())) {

@@ -236,7 +236,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
         updateDuration();
         // The result is stored asynchronously on the attach info and is read later by
         // playOrDownload as a second local source.
-        WeiboViewUtils.resolveLocalPath(this.attachInfo.getUri(), new WeiboViewUtils.PathCallback() {
+        WeiboViewUtils.loadVideoPath(this.attachInfo.getUri(), new WeiboViewUtils.PathCallback() {
             @Override
             public void onResult(String path) {
                 AttachAudioView.this.attachInfo.setAudioOrVideoLocalStorageUri(path);
@@ -347,7 +347,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
         boolean canPlay = VoicePlayer.getInstance().play(path);
         if (canPlay) {
             animationView.setVisibility(View.VISIBLE);
-            animationView.start(attachInfo.duration);
+            animationView.startAnimation(attachInfo.duration);
         } else {
             contentView.setVisibility(View.VISIBLE);
             ToastPopupUtils.showToast(getContext(), R.string.weibo_play_audio_err);
@@ -366,7 +366,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
 		if(animationView.getVisibility()==View.VISIBLE){
 			VoicePlayer.getInstance().release();
 			animationView.setVisibility(View.GONE);
-            animationView.reset();
+            animationView.stopAnimation();
 		}
 		if(loadingView.getVisibility()==View.VISIBLE){
 			loadingView.finishLoading(false, null);

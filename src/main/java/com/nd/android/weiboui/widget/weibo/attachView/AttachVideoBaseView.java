@@ -68,7 +68,7 @@ public abstract class AttachVideoBaseView extends AttachView {
         imageView.setTag(AttachUrlUtils.getVideoDisplayUrl(this.attachInfo, viewConfig));
 
         updateViews();
-        WeiboViewUtils.resolveLocalPath(this.attachInfo.getUri(), new WeiboViewUtils.PathCallback() {
+        WeiboViewUtils.loadVideoPath(this.attachInfo.getUri(), new WeiboViewUtils.PathCallback() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);

@@ -116,7 +116,7 @@ public class AttachVideoView extends RelativeLayout implements View.OnClickListe
 
 		updateViews();
 
-		WeiboViewUtils.resolveLocalPath(this.attachInfo.getUri(),
+		WeiboViewUtils.loadVideoPath(this.attachInfo.getUri(),
 				new WeiboViewUtils.PathCallback() {
 					{
 						if (Boolean.FALSE) {
