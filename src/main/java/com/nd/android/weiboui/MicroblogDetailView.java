@@ -7,26 +7,26 @@ import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.bean.MicroblogInfoExtList;
 
 /**
- * Detail screen callbacks. isRealData separates server data from cached data shown first.
+ * Detail screen callbacks. isPull tells a pulled refresh from the first load or the next page.
  */
 public interface MicroblogDetailView {
-    void showMicroblogInfo(MicroblogInfoExt microblogInfo);
+    void onMicroblogLoaded(MicroblogInfoExt microblogInfo);
 
-    void showComments(int pageIndex, MicroblogCommentExtList comments, boolean isRealData);
+    void onCommentsLoaded(int commentSortByType, MicroblogCommentExtList comments, boolean isPull);
 
-    void showInteractions(CmtIrtInterActionList interactions, boolean isRealData);
+    void onInteractionsLoaded(CmtIrtInterActionList interactions, boolean isPull);
 
-    void showCounter(CmtIrtObjectCounter counter, boolean isRealData);
+    void onCounterLoaded(CmtIrtObjectCounter counter, boolean isFirstTime);
 
-    void showMicroblogList(MicroblogInfoExtList microblogs, boolean isRealData);
+    void onMicroblogListLoaded(MicroblogInfoExtList microblogs, boolean isPull);
 
-    void showMicroblogItem(LoadInfoTask microblogLoadInfoTask);
+    void onInfoTaskLoaded(LoadInfoTask microblogLoadInfoTask);
 
-    void showError(Throwable error);
+    void onMicroblogError(Throwable error);
     /**
-     * hasCache lets the view keep cached content visible while offering a retry.
+     * The retweet list failed; isPull as for its load.
      */
-    void showErrorWithRetry(Throwable error, boolean hasCache);
-    void showLoadMoreError(Throwable error, boolean isLoadMore);
-    void showRefreshError(Throwable error, boolean isLoadMore);
+    void onMicroblogListError(Throwable error, boolean isPull);
+    void onCommentsError(Throwable error, boolean isPull);
+    void onInteractionsError(Throwable error, boolean isPull);
 }

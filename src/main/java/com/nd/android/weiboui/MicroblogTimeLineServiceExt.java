@@ -26,6 +26,9 @@ public class MicroblogTimeLineServiceExt {
             case 2:
                 list = service.getFollowUserMicroblogList(maxMid, 0, size, true, false, orgId, vOrgId);
                 break;
+            case 3:
+                list = service.getUserMicroblogList(param.getUid(), maxMid, size, true, orgId, vOrgId);
+                break;
             case 4:
                 list = service.getTopicMicroblogList(scope, String.valueOf(param.extraParam), maxMid, size, true,
                         orgId, vOrgId);

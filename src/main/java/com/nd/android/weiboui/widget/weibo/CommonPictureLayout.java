@@ -39,6 +39,18 @@ public class CommonPictureLayout extends GridLayout {
         setColumnCount(COLUMNS);
     }
 
+    private MicroblogInfoExt microblog;
+
+    /** The microblog the attachments shown next belong to. */
+    public void setMicroblogInfo(MicroblogInfoExt microblog) {
+        this.microblog = microblog;
+    }
+
+    /** The display options of the last attachment shown, or null before any. */
+    public AttachViewCreator.AttachDisplayOptions getConfig() {
+        return options.isEmpty() ? null : options.get(options.size() - 1);
+    }
+
     public void setmAttachActionListener(AttachViewCreator.AttachActionListener listener) {
         attachActionListener = listener;
     }
@@ -49,6 +61,7 @@ public class CommonPictureLayout extends GridLayout {
      */
     public void setAttachInfos(MicroblogInfoExt microblog, List<AttachInfo> infos, boolean isFromDetail,
                                boolean isMult, boolean isLocal) {
+        this.microblog = microblog;
         removeAllViews();
         views.clear();
         options.clear();
@@ -99,6 +112,9 @@ public class CommonPictureLayout extends GridLayout {
             }
         }
         for (int i = 0; i < views.size() && i < attachInfos.size(); i++) {
+            if (views.get(i) instanceof AttachViewCreator.MicroblogBindable) {
+                ((AttachViewCreator.MicroblogBindable) views.get(i)).setMicroblogInfo(microblog);
+            }
             if (views.get(i) instanceof AttachViewCreator.AttachActionReceiver) {
                 ((AttachViewCreator.AttachActionReceiver) views.get(i)).setAttachInfo(attachInfos.get(i), options.get(i));
             }

@@ -1,0 +1,43 @@
+package com.nd.android.weiboui.activity;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.nd.android.weiboui.fragment.DefaultHeadFragment;
+import com.nd.android.weiboui.fragment.microblogList.HomePageMicroblogListFragment;
+import com.nd.app.factory.tbdx.R;
+
+/**
+ * 个人主页 (extra or page parameter "uid"): the user's head (name, follow) above the user's
+ * microblogs.
+ */
+public class MicroblogHomePageActivity extends WeiboBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        long uid = getIntent().getLongExtra("uid", 0);
+        if (uid == 0 && getIntent().getStringExtra("uid") != null) {
+            uid = Long.parseLong(getIntent().getStringExtra("uid"));
+        }
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout head = new LinearLayout(this);
+        head.setId(R.id.weibo_home_page_head);
+        page.addView(head);
+        LinearLayout list = new LinearLayout(this);
+        list.setId(R.id.weibo_home_page_list);
+        page.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(page);
+        if (savedInstanceState == null) {
+            DefaultHeadFragment headFragment = new DefaultHeadFragment();
+            Bundle arguments = new Bundle();
+            arguments.putLong("uid", uid);
+            headFragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.weibo_home_page_head, headFragment)
+                    .add(R.id.weibo_home_page_list, HomePageMicroblogListFragment.newInstance(uid))
+                    .commit();
+        }
+    }
+}
