@@ -48,12 +48,12 @@ public class CommentLikeTask extends WeiboAsyncTask<Void, Void, Boolean> {
 			try {
 				if (actionType == 0) {
 					interAction = MicroblogManager.INSTANCE
-							.getMicroblogInteractionService().likeComment(
+							.getMicroblogInteractionService().praiseComment(
 									commentInfo.getUid(), id, commentInfo);
 				} else {
 					interAction = MicroblogManager.INSTANCE
 							.getMicroblogInteractionService()
-							.unlikeComment(commentInfo.getId(), "COMMENT", "MICROBLOG");
+							.cancelPraiseComment(commentInfo.getId());
 				}
 
 				if (interAction != null) {

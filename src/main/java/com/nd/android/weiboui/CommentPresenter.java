@@ -95,16 +95,16 @@ public class CommentPresenter extends BasePresenter2<MicroblogDetailView> implem
                 try {
                     long orgId = WeiboConfig.getOrgId();
                     long virtualOrgId = WeiboConfig.getVOrgId();
-                    MicroblogInfoExtList microblogInfoExtListTemp = MicroblogManager.INSTANCE.getMicroBlogService().getMicroblogList(weiboId,
+                    MicroblogInfoExtList microblogInfoExtListTemp = MicroblogManager.INSTANCE.getMicroBlogService().getRepostList(weiboId,
                             reqId, pageSize, orgId, virtualOrgId);
                     if (microblogInfoExtListTemp != null) {
                         // 格式化微博正文
-                        MicroblogContentFormatter.formatMicroblogs(microblogInfoExtListTemp.getItems(), true, FontSizeUtils.getMicroblogFontSize(AppFactory.instance().getApplicationContext()));
+                        MicroblogContentFormatter.processMicroblogListContent(microblogInfoExtListTemp.getItems(), true, FontSizeUtils.getFontSize(AppFactory.instance().getApplicationContext()));
                         RequestToken token = new RequestToken();
-                        token.requestType = 0;
+                        token.type = 0;
                         // Tracker work is started before onNext, so it may still be running when
                         // the list reaches the view.
-                        tracker.requestList(token, option);
+                        tracker.queueUserLookup(token, option);
                         subscriber.onNext(microblogInfoExtListTemp);
                         subscriber.onCompleted();
                         return;
@@ -168,7 +168,7 @@ public class CommentPresenter extends BasePresenter2<MicroblogDetailView> implem
                 try {
                     CmtIrtInterActionList actionExtList = MicroblogManager.INSTANCE
                             .getMicroblogInteractionService()
-                            .getInteractions(weiboId, reqId, pageSize);
+                            .getPraiseList(weiboId, reqId, pageSize);
                     if (actionExtList != null) {
                         subscriber.onNext(actionExtList);
                         subscriber.onCompleted();
@@ -236,18 +236,18 @@ public class CommentPresenter extends BasePresenter2<MicroblogDetailView> implem
                     // setSortType and setSequence before loading.
                     MicroblogCommentExtList cmtIrtCommentList = fetchComments(weiboId, reqId, sortType, CommentPresenter.this.sequence, pageSize, option);
                     if (cmtIrtCommentList != null) {
-                        MicroblogContentFormatter.formatComments(cmtIrtCommentList.getItems(), false, FontSizeUtils.getCommentFontSize(AppFactory.instance().getApplicationContext()));
+                        MicroblogContentFormatter.processCommentListContent(cmtIrtCommentList.getItems(), false, FontSizeUtils.getFontSizeFromStyle(AppFactory.instance().getApplicationContext()));
 
                         // Two tracker requests follow: type 1 for the list, then type 5 for
                         // "COMMENT" objects using the fields the option excludes. Both run only
                         // after a successful fetch.
                         RequestToken token = new RequestToken();
-                        token.requestType = 1;
-                        tracker.requestList(token, option);
+                        token.type = 1;
+                        tracker.queueUserLookup(token, option);
                         token = new RequestToken();
-                        token.requestType = 5;
-                        token.objectType = "COMMENT";
-                        tracker.requestByFields(token, option.getFieldsToExclude());
+                        token.type = 5;
+                        token.sourceId = "COMMENT";
+                        tracker.queueMicroblogLookup(token, option.getFieldsToExclude());
                         subscriber.onNext(cmtIrtCommentList);
                         subscriber.onCompleted();
                         return;
@@ -372,17 +372,17 @@ public class CommentPresenter extends BasePresenter2<MicroblogDetailView> implem
                     MicroblogExtOption option = MicroblogExtOption.createForceNetworkOption();
                     long orgId = WeiboConfig.getOrgId();
                     long virtualOrgId = WeiboConfig.getVOrgId();
-                    MicroblogInfoExt microblogInfoExt = MicroblogManager.INSTANCE.getMicroBlogService().getMicroblog(weiboId, option, orgId, virtualOrgId);
+                    MicroblogInfoExt microblogInfoExt = MicroblogManager.INSTANCE.getMicroBlogService().getMicroblogDetail(weiboId, option, orgId, virtualOrgId);
                     if (microblogInfoExt != null) {
                         // The post id is added to the option's include fields before both detail
                         // requests, so the tracker requests below can target this post.
                         option.getFieldsToInclude().add(microblogInfoExt.getId());
                         RequestToken token = new RequestToken();
-                        token.requestType = 3;
-                        tracker.requestDetail(token, option);
+                        token.type = 3;
+                        tracker.queueMicroblogLookup(token, option);
                         token = new RequestToken();
-                        token.requestType = 4;
-                        tracker.requestDetailExtras(token, option);
+                        token.type = 4;
+                        tracker.queueMicroblogAction(token, option);
 
                         subscriber.onNext(microblogInfoExt);
                         subscriber.onCompleted();
@@ -609,7 +609,7 @@ public class CommentPresenter extends BasePresenter2<MicroblogDetailView> implem
                     public void onError(Throwable error) {
                         String errMsg = ErrorMessageHelper.getErrorMessage(AppFactory
                                 .instance().getApplicationContext(), (DaoException)error);
-                        ToastPopupUtils.showMessage(AppFactory.instance().getApplicationContext(), errMsg);
+                        ToastPopupUtils.showShortToast(AppFactory.instance().getApplicationContext(), errMsg);
                     }
 
                     private void deliver(String value) {

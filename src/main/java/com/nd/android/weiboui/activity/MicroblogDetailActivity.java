@@ -19,17 +19,23 @@ import com.nd.android.weiboui.CommentPresenter;
 import com.nd.android.weiboui.LoadInfoTask;
 import com.nd.android.weiboui.MicroblogCommentAdapter;
 import com.nd.android.weiboui.MicroblogDetailView;
+import com.nd.android.weiboui.bean.MicroblogCommentExt;
 import com.nd.android.weiboui.bean.MicroblogCommentExtList;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.bean.MicroblogInfoExtList;
+import com.nd.android.weiboui.bean.MicroblogUser;
 import com.nd.android.weiboui.utils.common.ToastPopupUtils;
+import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
 import com.nd.android.weiboui.widget.weibo.MicroblogViewFactory;
 import com.nd.android.weiboui.widget.weibo.ViewConfig;
 import com.nd.app.factory.tbdx.R;
 
+import utils.wbAtUtils.WbAtView;
+
 /**
- * 微博详情 (extra "topicinfo", or the microblog's "id"): the microblog, with its comment and praise
- * buttons, and its comments below, newest first; refreshed when a comment or praise of it is sent.
+ * 微博详情 (extra "topicinfo", or the microblog's "tweet_id", or the page parameter "id"): the
+ * microblog, with its comment and praise buttons, and its comments below, newest first; refreshed
+ * when a comment or praise of it is sent.
  */
 public class MicroblogDetailActivity extends WeiboBaseActivity implements MicroblogDetailView {
 
@@ -51,6 +57,7 @@ public class MicroblogDetailActivity extends WeiboBaseActivity implements Microb
     private MicroblogCommentAdapter adapter;
     private MicroblogViewFactory.MicroblogViewProxy microblogView;
     private String microblogId;
+    private MicroblogInfoExt microblog;
 
     private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -62,8 +69,11 @@ public class MicroblogDetailActivity extends WeiboBaseActivity implements Microb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MicroblogInfoExt microblog = (MicroblogInfoExt) getIntent().getSerializableExtra("topicinfo");
-        microblogId = microblog != null ? microblog.getId() : getIntent().getStringExtra("id");
+        microblog = (MicroblogInfoExt) getIntent().getSerializableExtra("topicinfo");
+        microblogId = microblog != null ? microblog.getId() : getIntent().getStringExtra("tweet_id");
+        if (microblogId == null) {
+            microblogId = getIntent().getStringExtra("id");
+        }
         if (TextUtils.isEmpty(microblogId)) {
             finish();
             return;
@@ -113,6 +123,7 @@ public class MicroblogDetailActivity extends WeiboBaseActivity implements Microb
         if (microblogInfo == null) {
             return;
         }
+        microblog = microblogInfo;
         if (microblogView == null) {
             microblogView = MicroblogViewFactory.getMicroblogView(this, microblogInfo, ViewConfig.createDetailConfig());
             if (microblogView == null) {
@@ -121,6 +132,15 @@ public class MicroblogDetailActivity extends WeiboBaseActivity implements Microb
             header.addView(microblogView.getView());
         }
         microblogView.setMicroblog(microblogInfo);
+    }
+
+    /** Opens the comment page with a reply to this comment begun. */
+    public void replyComment(MicroblogCommentExt comment) {
+        MicroblogUser user = comment.getUser();
+        String reply = getString(R.string.weibo_reply_comment_head_no_at)
+                + WbAtView.getMTagString(user == null ? String.valueOf(comment.getUid()) : user.getNickname(), comment.getUid())
+                + ":";
+        WeiboActivityUtils.openCommentCompose(this, microblog, comment.getId(), reply);
     }
 
     @Override

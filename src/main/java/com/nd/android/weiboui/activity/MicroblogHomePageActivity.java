@@ -1,6 +1,8 @@
 package com.nd.android.weiboui.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.nd.android.weiboui.fragment.DefaultHeadFragment;
@@ -39,5 +41,18 @@ public class MicroblogHomePageActivity extends WeiboBaseActivity {
                     .add(R.id.weibo_home_page_list, HomePageMicroblogListFragment.newInstance(uid))
                     .commit();
         }
+    }
+
+    /** The user's new avatar shows in the user's microblogs too. */
+    public void onAvatarChanged() {
+        Fragment list = getSupportFragmentManager().findFragmentById(R.id.weibo_home_page_list);
+        if (list instanceof HomePageMicroblogListFragment) {
+            ((HomePageMicroblogListFragment) list).getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    /** The head hides what this user does not show; so does the list of the user's microblogs. */
+    public void onHeaderContentHidden() {
+        findViewById(R.id.weibo_home_page_list).setVisibility(View.GONE);
     }
 }

@@ -625,12 +625,12 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
     private void clickFollowing () {
         // Type 0 opens the following list and type 1 the followers list. The last argument is
         // passed through unchanged.
-        WeiboActivityUtils.startFriendshipActivity(activity, 0, userId, 768);
+        WeiboActivityUtils.openRelationship(activity, 0, userId, 768);
         EventAspect.statisticsEvent(activity, "social_weibo_homepage_action_view_following", null);
     }
 
     private void clickFollowers () {
-        WeiboActivityUtils.startFriendshipActivity(activity, 1, userId, 769);
+        WeiboActivityUtils.openRelationship(activity, 1, userId, 769);
         EventAspect.statisticsEvent(activity, "social_weibo_homepage_action_view_follower", null);
     }
 
