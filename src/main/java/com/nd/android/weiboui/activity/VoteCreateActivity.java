@@ -35,11 +35,11 @@ public class VoteCreateActivity extends WeiboBaseActivity {
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         titleEdit = new EditText(this);
-        titleEdit.setHint(R.string.weibo_vote_title_hint);
+        titleEdit.setHint(R.string.weibo_vote_create_title_hint);
         page.addView(titleEdit);
         itemsEdit = new EditText(this);
         itemsEdit.setMinLines(3);
-        itemsEdit.setHint(R.string.weibo_vote_item_text_hit);
+        itemsEdit.setHint(R.string.weibo_vote_create_items_hint);
         page.addView(itemsEdit);
         multiBox = new CheckBox(this);
         multiBox.setText(R.string.weibo_vote_type_text_multi);

@@ -1,11 +1,12 @@
 package com.nd.android.weiboui.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A page of comments ready for display, with the total count.
  */
-public class MicroblogCommentExtList {
+public class MicroblogCommentExtList implements Serializable {
 
 	private List<MicroblogCommentExt> items;
 	private int count;

@@ -1179,8 +1179,9 @@ public class BaseMicroblogListFragment extends Fragment implements AbsListView.O
      */
     public synchronized void showRefresh(boolean forceRefresh) {
         if (listView != null) {
-            listView.setShowViewWhileRefreshing(true);
             listView.setRefreshing(forceRefresh);
+            // The pull-to-refresh view set refreshing tells no listener, so the refresh starts here.
+            onRefresh(listView);
         }
     }
 
