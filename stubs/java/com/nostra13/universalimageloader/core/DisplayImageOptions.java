@@ -1,8 +1,8 @@
 // Stand-in: universal-image-loader 1.9.5's DisplayImageOptions (Apache 2.0, from its served sources
-// jar), with the options of the fork the program was built with: needCheckExpired, showThumbImage,
-// writeLog and discCache (a disk cache of the options' own). The served loader reads none of them
-// (it logs by its configuration and caches in its configured disk cache), so they are kept on the
-// options and nothing else.
+// jar), with the options of the fork the program was built with: needCheckExpired and showThumbImage
+// (the served loader reads neither, so they are kept on the options and nothing else), a disk cache of
+// the display's own (discCache, which LoadAndDisplayImageTask and ImageLoader use) and writeLog (the
+// display's steps are logged).
 /*******************************************************************************
  * Copyright 2011-2014 Sergey Tarasevich
  *
@@ -91,8 +91,8 @@ public final class DisplayImageOptions {
 	private final boolean isSyncLoading;
 	private final boolean needCheckExpired;
 	private final boolean showThumbImage;
-	private final boolean writeLog;
 	private final DiskCache discCache;
+	private final boolean writeLog;
 
 	private DisplayImageOptions(Builder builder) {
 		imageResOnLoading = builder.imageResOnLoading;
@@ -116,8 +116,17 @@ public final class DisplayImageOptions {
 		isSyncLoading = builder.isSyncLoading;
 		needCheckExpired = builder.needCheckExpired;
 		showThumbImage = builder.showThumbImage;
-		writeLog = builder.writeLog;
 		discCache = builder.discCache;
+		writeLog = builder.writeLog;
+	}
+
+	/** The disk cache of displays with these options; null: the configuration's. */
+	public DiskCache getDiscCache() {
+		return discCache;
+	}
+
+	public boolean isWriteLog() {
+		return writeLog;
 	}
 
 	public boolean isNeedCheckExpired() {
@@ -243,18 +252,18 @@ public final class DisplayImageOptions {
 		private boolean isSyncLoading = false;
 		private boolean needCheckExpired = false;
 		private boolean showThumbImage = false;
-		private boolean writeLog = false;
 		private DiskCache discCache = null;
+		private boolean writeLog = false;
 
-		/** Whether the loading of images with these options is logged. */
-		public Builder writeLog(boolean writeLog) {
-			this.writeLog = writeLog;
+		/** Displays with these options keep their images in this disk cache. */
+		public Builder discCache(DiskCache discCache) {
+			this.discCache = discCache;
 			return this;
 		}
 
-		/** The disk cache images with these options are kept in. */
-		public Builder discCache(DiskCache discCache) {
-			this.discCache = discCache;
+		/** Whether the steps of a display with these options are logged. */
+		public Builder writeLog(boolean writeLog) {
+			this.writeLog = writeLog;
 			return this;
 		}
 
@@ -528,8 +537,8 @@ public final class DisplayImageOptions {
 			isSyncLoading = options.isSyncLoading;
 			needCheckExpired = options.needCheckExpired;
 			showThumbImage = options.showThumbImage;
-			writeLog = options.writeLog;
 			discCache = options.discCache;
+			writeLog = options.writeLog;
 			return this;
 		}
 
