@@ -13,7 +13,7 @@ import com.nd.smartcan.content.CsManager.CS_FILE_SIZE;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * A holder for static helpers; it keeps no state besides the constant below.

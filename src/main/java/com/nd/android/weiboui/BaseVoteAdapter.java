@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCac
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -161,8 +161,7 @@ public abstract class BaseVoteAdapter extends BaseAdapter {
 		thUrl = WeiboViewUtils.appendWebpExt(thUrl);
 		// The URL gets the webp extension only here; loadImageWithFallback uses the sized URL as
 		// is.
-		ImageLoader.getInstance().displayImage(thUrl, imageView, new DisplayImageOptions.Builder()
-				.cloneFrom(WeiboConfig.getImageOptions()).extraForDownloader(WeiboConfig.getRangeParams()).build());
+		ImageLoader.getInstance().displayImage(thUrl, imageView, WeiboConfig.getImageOptions(), null, WeiboConfig.getRangeParams());
 	}
 	
 	protected void loadImageWithFallback(ImageView imageView, String did, WbCsUtils.ImageSize size) {

@@ -1,10 +1,9 @@
 package com.nd.android.weiboui.utils.weibo;
 
+import com.nd.app.factory.tbdx.R;
 import com.nd.contentService.ContentServiceAvatarManager;
 import com.nd.smartcan.content.CsManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.DiskCacheUtils;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 public class AvatarCacheUtils {
 	/**
@@ -19,9 +18,11 @@ public class AvatarCacheUtils {
 		// separately.
 		for (CsManager.CS_FILE_SIZE fileSize : sizeArray) {
 			String url = getAvatarUrl(uid, fileSize);
-			MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
-			// The disk copy kept under the same URL goes too.
-			DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());
+			ImageLoader.getInstance().removeFromMemCache(url);
+			// Disk eviction uses the same display options as avatar loading, with the circle
+			// default drawable.
+			ImageLoader.getInstance().removeFromDiscCache(ContentServiceAvatarManager.getDisplayOptions(true, R.drawable.contentservice_ic_circle_default),
+					url);
 		}
 	}
 

@@ -15,9 +15,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.weibo.WeiboConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 
 import utils.StringUtils;
@@ -93,8 +91,7 @@ public class AttachGifImageView extends AttachImageView {
                         onViewClicked();
                     }
                 });
-                File cachedFile = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
-                String sourceFileName = cachedFile == null ? null : cachedFile.getAbsolutePath();
+                String sourceFileName = ImageLoader.getInstance().getDiscCacheFileAbsPath(WeiboConfig.getImageOptions(), url);
                 try {
                     gifImageView.setGifImage(sourceFileName);
                 } catch (FileNotFoundException e) {
