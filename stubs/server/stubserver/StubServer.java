@@ -103,6 +103,8 @@ public final class StubServer {
                     "RewardcenterStub",
                     "QrRedirectStub",
                     "LotteryStub",
+                    "CollectionsStub",
+                    "RemindStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
