@@ -20,6 +20,7 @@ import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadSer
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.AppUtils;
 import com.nd.sdp.im.transportlayer.core.CoreService;
+import com.nd.sdp.im.transportlayer.core.CrashHandler;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.ComponentEntryMgr;
 import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
@@ -41,6 +42,11 @@ import stubserver.StubServer;
  * with the stand-in servers.
  */
 public final class TestProgram {
+    private static final Thread.UncaughtExceptionHandler HOST_CRASH_HANDLER = (thread, e) -> {
+        System.err.println("crash on " + thread.getName() + ":");
+        e.printStackTrace();
+    };
+
     private TestProgram() {
     }
 
@@ -58,12 +64,10 @@ public final class TestProgram {
         StubServer.start();
         // The host's handler of a crash on one of the program's threads (Android's runtime sets one):
         // it prints it, and the tests' JVM goes on (without one, the crash reporter ends the JVM).
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-                System.err.println("crash on " + thread.getName() + ":");
-                e.printStackTrace();
-            });
-        }
+        // A new process starts with it alone: the handlers the earlier program chained to it (the
+        // IM's CrashHandler, a process singleton) end with that program.
+        Thread.setDefaultUncaughtExceptionHandler(HOST_CRASH_HANDLER);
+        resetSingleton(CrashHandler.class, "instance");
         Application app = RuntimeEnvironment.getApplication();
         resetSingleton(AppFactory.class, "mManager");
         resetSingleton(ComponentEntryMgr.class, "mManager");
