@@ -83,6 +83,7 @@ public final class StubServer {
                     "MypageStub",
                     "CensorStub",
                     "GroupStub",
+                    "PspStub",
                     "ImStub",
                     "EntityGroupStub",
                     "FriendStub",
