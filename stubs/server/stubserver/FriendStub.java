@@ -18,7 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Small working replacement for the IM friend service (FRIEND_URL, /v0.1), which this machine
  * cannot have. The caller is known by its UC token. A friend request goes to another existing user
  * and waits for them: approved (approval 0), both become friends, each with their one-to-one
- * conversation of EntityGroupStub; refused (1), it stays refused. A request to oneself, to an
+ * conversation of EntityGroupStub; refused (1), it stays refused. A user sets a friend's remark
+ * name (description) and friend group (tag_id). A request to oneself, to an
  * unknown user or to a friend is refused. It lists a user's friends (all, one by uri, the changes
  * since a revision), the requests they received ("in") or sent ("out"), the revisions of their
  * data, and deletes friends and requests; friend groups, blacklist and concerns are empty lists,
@@ -99,6 +100,21 @@ public final class FriendStub {
                     items.put(mine.get(i));
                 }
                 StubServer.send(ex, 200, new JSONObject().put("items", items).put("count", mine.size()).toString());
+            } else if (resource.startsWith("/friends/") && method.equals("PATCH")) {
+                JSONObject friend = friendsOf(caller).get(tail);
+                if (friend == null) {
+                    error(ex, 404, "IMFRIEND/FRIEND_NOT_FOUND", "not a friend");
+                    return;
+                }
+                JSONObject body = new JSONObject(StubServer.body(ex));
+                if (body.has("description")) {
+                    friend.put("description", body.getString("description"));
+                }
+                if (body.has("tag_id")) {
+                    friend.put("tag_id", body.getLong("tag_id"));
+                }
+                log(caller).add(new JSONObject().put("action", ADD).put("info", friend).put("rev", rev.incrementAndGet()));
+                StubServer.send(ex, 200, friend.toString());
             } else if (resource.startsWith("/friends/") && method.equals("DELETE")) {
                 if (friendsOf(caller).get(tail) == null) {
                     error(ex, 404, "IMFRIEND/FRIEND_NOT_FOUND", "not a friend");
