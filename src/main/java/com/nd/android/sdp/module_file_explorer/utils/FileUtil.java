@@ -38,6 +38,11 @@ public final class FileUtil {
         return intent;
     }
 
+    /** 文件名的扩展名（不含点），没有扩展名时为 "" */
+    public static String fileExt(String fileName) {
+        return FileExplorerUtil.getExtFromFilename(fileName);
+    }
+
     public static void openFile(Context context, File file) {
         if (context == null) {
             return;
