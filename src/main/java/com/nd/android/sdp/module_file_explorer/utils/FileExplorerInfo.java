@@ -1,22 +1,25 @@
 package com.nd.android.sdp.module_file_explorer.utils;
 
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
 /**
- * A file or folder of the file explorer's list; two infos are the same file when their paths are
- * equal (a refreshed list holds new infos for the files already chosen).
+ * One entry of the file explorer's list: a file or a folder (with the number of entries it
+ * holds), and whether the user has checked it. Two entries are the same file by their path.
  */
-public class FileExplorerInfo {
+public class FileExplorerInfo implements Serializable {
     public String fileName;
     public String filePath;
     public long fileSize;
-    public boolean IsDir;
-    /** the number of entries of a folder */
-    public int Count;
     public long ModifiedDate;
+    public boolean IsDir;
+    public int Count;
     public boolean Selected;
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof FileExplorerInfo && filePath != null && filePath.equals(((FileExplorerInfo) o).filePath);
+        return o instanceof FileExplorerInfo && TextUtils.equals(filePath, ((FileExplorerInfo) o).filePath);
     }
 
     @Override

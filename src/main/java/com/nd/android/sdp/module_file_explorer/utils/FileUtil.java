@@ -24,6 +24,11 @@ public final class FileUtil {
         return FileExplorerUtil.isSDCardReady() ? Environment.getExternalStorageDirectory().getAbsolutePath() : null;
     }
 
+    /** 文件名或路径的扩展名（不带点），没有扩展名时为空串 */
+    public static String fileExt(String fileName) {
+        return TextUtils.isEmpty(fileName) ? "" : FileExplorerUtil.getExtFromFilename(fileName);
+    }
+
     /** 按文件的扩展名用系统里能打开它的程序打开，文件不存在时为 null */
     public static Intent getOpenFileIntent(File file) {
         if (file == null || !file.exists()) {
@@ -36,11 +41,6 @@ public final class FileUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), TextUtils.isEmpty(mime) ? "*/*" : mime);
         return intent;
-    }
-
-    /** 文件名的扩展名（不含点），没有扩展名时为 "" */
-    public static String fileExt(String fileName) {
-        return FileExplorerUtil.getExtFromFilename(fileName);
     }
 
     public static void openFile(Context context, File file) {

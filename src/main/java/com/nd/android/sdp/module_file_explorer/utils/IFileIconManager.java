@@ -8,15 +8,15 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.util.HashMap;
 
 /**
- * Gives a file's icon: a drawable by its mime type, name or extension, or the file's own picture
- * (a thumbnail of a picture or video, an app's icon) set on an image view.
+ * Picks a file's icon from its extension or mime type, and shows it (or the file's own
+ * thumbnail) in a view.
  */
 public interface IFileIconManager {
-    int getIconByMime(Context context, String mime);
+    int getIconByMime(Context pContext, String mime);
 
-    int getIconByFileName(Context context, String fileName);
+    int getIconByFileName(Context pContext, String pFileName);
 
-    int getIconByExt(Context context, String ext);
+    int getIconByExt(Context pContext, String pExtension);
 
     void setFileIcon(Context ctx, String uri, String mime, ImageView ivFileIcon);
 

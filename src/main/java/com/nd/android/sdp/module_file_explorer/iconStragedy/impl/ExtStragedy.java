@@ -3,29 +3,22 @@ package com.nd.android.sdp.module_file_explorer.iconStragedy.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nd.android.sdp.module_file_explorer.helper.FileCategoryHelper;
 import com.nd.android.sdp.module_file_explorer.iconStragedy.IconStragedy;
-import com.nd.app.factory.tbdx.R;
+
+import java.util.Locale;
 
 /**
- * The icon of a known media extension, matched whole (so that "mp4" is a video, not a substring
- * hit of another type's list): pictures, videos and music; 0 for any other extension.
+ * The icon the app carries for exactly this extension, drawable "clouddisk_icon_" + extension
+ * (such as clouddisk_icon_txt for "TXT"); 0 when it carries none.
  */
 public class ExtStragedy implements IconStragedy {
+
     @Override
     public int getIcon(Context context, String ext) {
-        if (TextUtils.isEmpty(ext)) {
+        if (context == null || TextUtils.isEmpty(ext) || !ext.matches("\\w+")) {
             return 0;
         }
-        switch (FileCategoryHelper.getCategoryFromMime(ext)) {
-            case Picture:
-                return R.drawable.clouddisk_icon_pic;
-            case Video:
-                return R.drawable.clouddisk_icon_mp4;
-            case Music:
-                return R.drawable.clouddisk_icon_mp3;
-            default:
-                return 0;
-        }
+        return context.getResources().getIdentifier("clouddisk_icon_" + ext.toLowerCase(Locale.US),
+                "drawable", context.getPackageName());
     }
 }
