@@ -104,6 +104,7 @@ public final class StubServer {
                     "RewardcenterStub",
                     "QrRedirectStub",
                     "LotteryStub",
+                    "CollectionsStub",
                     "RemindStub",
             }) {
                 try {
