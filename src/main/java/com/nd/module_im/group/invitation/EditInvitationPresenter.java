@@ -271,7 +271,7 @@ public class EditInvitationPresenter implements InvitationView {
             return tile;
         }
         tile = new InvitationVideoTile(activity, view.getPlatter(), videoFile, thumbVideoFile, source);
-        tile.setInvitation(UploadSource.FromRecord);
+        tile.setSource(UploadSource.FromRecord);
         return tile;
     }
 
@@ -297,7 +297,7 @@ public class EditInvitationPresenter implements InvitationView {
                 }
             }
             tile = new InvitationVideoTile(activity, view.getPlatter(), video, thumbVideoFile, source);
-            tile.setInvitation(UploadSource.FromPicker);
+            tile.setSource(UploadSource.FromPicker);
         } catch (Exception ex) {
             ex.printStackTrace();
             tile = null;
@@ -311,7 +311,7 @@ public class EditInvitationPresenter implements InvitationView {
     public InvitationImageTile createImagePlatter(Activity activity, String file, CSSessionSource source) {
         File file1 = new File(file);
         InvitationImageTile tile = new InvitationImageTile(activity, view.getPlatter(), file1, source);
-        tile.setInvitation(UploadSource.FromPicker);
+        tile.setSource(UploadSource.FromPicker);
         return tile;
     }
 

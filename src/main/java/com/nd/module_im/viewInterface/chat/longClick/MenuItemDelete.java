@@ -78,14 +78,15 @@ public class MenuItemDelete implements IChatListLongClickMenu {
                 // never reach this branch.
                 UploadRecord uploadRecord = ChatFileListManager.getInstance()
                         .getUploader(2)
-                        .getFileListConfig()
-                        .getUploadRecord(key);
+                        .getFileStore()
+                        .findByMsgId(key);
 
                 if (uploadRecord != null) {
+                    // the store's saveChatFile removes the record (by its upload id)
                     ChatFileListManager.getInstance()
                             .getUploader(2)
-                            .getFileListConfig()
-                            .removeUploadRecord(uploadRecord);
+                            .getFileStore()
+                            .saveChatFile(uploadRecord);
                 }
             }
         }

@@ -22,8 +22,16 @@ public class InvitationVideo implements java.io.Serializable {
         return video;
     }
 
+    public void setVideo(String video) {
+        this.video = video;
+    }
+
     public String getImg() {
         return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
     }
 
     public String getName() {

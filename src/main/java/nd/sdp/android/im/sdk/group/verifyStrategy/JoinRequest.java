@@ -2,8 +2,12 @@ package nd.sdp.android.im.sdk.group.verifyStrategy;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import nd.sdp.android.im.sdk.group.enumConst.JoinPolicyType;
 
 /**
  * A request to join a group under one of its policies: the policy's id and what the user gives
@@ -35,5 +39,26 @@ public class JoinRequest {
 
     public Map<String, Object> getParam() {
         return param;
+    }
+
+    /** Builds a request to join with a note and attachments (the attachment policy's request). */
+    public static class Builder {
+        private final JoinRequest request = new JoinRequest();
+
+        public Builder appendNote(String note) {
+            request.reason = note;
+            return this;
+        }
+
+        /** The content service ids of the files the user attaches. */
+        public Builder appendAttachment(List<String> attachment) {
+            request.policyId = JoinPolicyType.ATTACHMENT.getValue();
+            request.param.put("attachment", attachment == null ? new ArrayList<String>() : attachment);
+            return this;
+        }
+
+        public JoinRequest build() {
+            return request;
+        }
     }
 }
