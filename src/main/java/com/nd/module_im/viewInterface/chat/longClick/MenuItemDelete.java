@@ -78,15 +78,14 @@ public class MenuItemDelete implements IChatListLongClickMenu {
                 // never reach this branch.
                 UploadRecord uploadRecord = ChatFileListManager.getInstance()
                         .getUploader(2)
-                        .getFileStore()
-                        .findByMsgId(key);
+                        .getFileListConfig()
+                        .getUploadRecord(key);
 
                 if (uploadRecord != null) {
-                    // the store's saveChatFile removes the record (by its upload id)
                     ChatFileListManager.getInstance()
                             .getUploader(2)
-                            .getFileStore()
-                            .saveChatFile(uploadRecord);
+                            .getFileListConfig()
+                            .removeUploadRecord(uploadRecord);
                 }
             }
         }

@@ -57,8 +57,8 @@ public final class ChatTopMenuManager {
     private void registerMenuCreatorFromOtherComponent() {
         // Creators declared by other components under the im_chat_top_menu_creator metadata key
         // are applied in the order they are returned. When two share a type, the last one wins.
-        List<IChatTopMenuCreatorWrapper> wrappers = new ArrayList<>(MetaDataUtils.initFromMetaData(
-                "im_chat_top_menu_creator", IChatTopMenuCreatorWrapper.class));
+        List<IChatTopMenuCreatorWrapper> wrappers = MetaDataUtils.initFromMetaData(
+                "im_chat_top_menu_creator", IChatTopMenuCreatorWrapper.class);
 
         for (IChatTopMenuCreatorWrapper wrapper : wrappers) {
             // A wrapper returning a null type or creator makes ConcurrentHashMap.put throw, which
