@@ -20,7 +20,7 @@ import com.nd.android.weiboui.utils.weibo.WeiboViewUtils;
 import com.nd.android.weiboui.VoicePlayer;
 import com.nd.android.weiboui.widget.SquareRelativeLayout;
 import com.nd.android.weiboui.widget.recorder.CirculateBackgroundView;
-import com.nd.android.weiboui.widget.recorder.RecorderManager;
+import com.nd.android.weiboui.widget.recorder.AudioAnimationManager;
 import com.nd.android.weiboui.widget.weibo.SecretCoverView;
 import com.nd.android.weiboui.widget.weibo.attachView.AttachViewCreator.AttachActionListener;
 import com.nd.android.weiboui.widget.weibo.attachView.AttachViewCreator.AttachActionReceiver;
@@ -236,7 +236,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
         updateDuration();
         // The result is stored asynchronously on the attach info and is read later by
         // playOrDownload as a second local source.
-        WeiboViewUtils.resolveLocalPath(this.attachInfo.getUri(), new WeiboViewUtils.PathCallback() {
+        WeiboViewUtils.loadVideoPath(this.attachInfo.getUri(), new WeiboViewUtils.PathCallback() {
             @Override
             public void onResult(String path) {
                 AttachAudioView.this.attachInfo.setAudioOrVideoLocalStorageUri(path);
@@ -263,12 +263,12 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
     public void onClick(View v) {
         if (v.getId() == R.id.ibDelete) {
             if (actionListener != null) {
-                actionListener.onDeleteClicked(attachInfo);
+                actionListener.onDeleteClick(attachInfo);
             }
         } else if (v == this) {
             // With no listener, or a listener that returns false, the click falls through to play
             // or download.
-            if (actionListener != null ? !actionListener.onContentClicked(this, attachInfo) : true) {
+            if (actionListener != null ? !actionListener.onAttachClick(this, attachInfo) : true) {
                 playOrDownload();
             }
         }
@@ -339,7 +339,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
     private void startPlayback(String path) {
         // Registers this animation view as the current one with the recorder manager before
         // playing.
-        RecorderManager.getInstance().setCurrentView(animationView);
+        AudioAnimationManager.getInstance().setCurrentView(animationView);
         boolean isMusicActive = VoicePlayer.getInstance().isMusicActive(getContext());
         if(isMusicActive){
             VoicePlayer.getInstance().requestAudioFocus(getContext());
@@ -347,7 +347,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
         boolean canPlay = VoicePlayer.getInstance().play(path);
         if (canPlay) {
             animationView.setVisibility(View.VISIBLE);
-            animationView.start(attachInfo.duration);
+            animationView.startAnimation(attachInfo.duration);
         } else {
             contentView.setVisibility(View.VISIBLE);
             ToastPopupUtils.showToast(getContext(), R.string.weibo_play_audio_err);
@@ -366,7 +366,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
 		if(animationView.getVisibility()==View.VISIBLE){
 			VoicePlayer.getInstance().release();
 			animationView.setVisibility(View.GONE);
-            animationView.reset();
+            animationView.stopAnimation();
 		}
 		if(loadingView.getVisibility()==View.VISIBLE){
 			loadingView.finishLoading(false, null);
