@@ -7,7 +7,7 @@ import com.nd.module_birthdaywishes.sdk.util.ImUtil2;
 import com.nd.social.rbac.RbacManager;
 import com.nd.social.rbac.bean.RbacResult;
 
-import java.util.List;
+import java.util.Set;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -62,7 +62,7 @@ public class BirthdayWishesRbac {
         boolean allowed = false;
         if (rbacResult != null) {
             if (RbacResult.isEnable(rbacResult.getResultCode())) {
-                List<String> list = rbacResult.getResultResources();
+                Set<String> list = rbacResult.getResultResources();
                 if (list != null) {
                     // Exact string match against the granted resource ids; there is no prefix or
                     // wildcard matching.

@@ -51,7 +51,7 @@ public class EffectBlessPresenter implements BlessingPresenter {
                     subscriber.onNext(blessings);
                     subscriber.onCompleted();
                 }
-            }).compose(RxUtil2.<List<BirthdayWishesEffectBlessing>>applySchedulers()).subscribe(new Subscriber<List<BirthdayWishesEffectBlessing>>() {
+            }).compose(RxUtil2.<List<BirthdayWishesEffectBlessing>>applyIoMainSchedulers()).subscribe(new Subscriber<List<BirthdayWishesEffectBlessing>>() {
                 @Override
                 public void onCompleted() {
 
@@ -106,7 +106,7 @@ public class EffectBlessPresenter implements BlessingPresenter {
                     subscriber.onNext(effectBlessing);
                     subscriber.onCompleted();
                 }
-            }).compose(RxUtil2.<BirthdayWishesEffectBlessing>applySchedulers()).subscribe(new Subscriber<BirthdayWishesEffectBlessing>() {
+            }).compose(RxUtil2.<BirthdayWishesEffectBlessing>applyIoMainSchedulers()).subscribe(new Subscriber<BirthdayWishesEffectBlessing>() {
                 @Override
                 public void onCompleted() {
 

@@ -33,7 +33,6 @@ public class SurpriseSenderPresenter implements com.nd.module_birthdaywishes.con
         RxUtil2.unsubscribeQuietly(subscriptions);
     }
 
-    @Override
     public void getAllSurpriseSenders(final BirthdayWishesSurpriseType type, final int offset, final String uid) {
         // The page size used both for the first request and for each follow-up request.
         final int limit = 200;

@@ -244,7 +244,7 @@ public class BirthdayWishesEffectBlessSettingActivity extends BaseBirthdayWishes
             }
         }
         //获取当前用户的uid
-        mCurrentUid = ImUtil2.c();
+        mCurrentUid = ImUtil2.getCurrentUidString();
         mAdapter = new BirthdayWishesEffectBlessingAdapter(this);
         mAdapter.setOnStartDragListener(this);
         mRecyclerView.setAdapter(mAdapter);

@@ -230,8 +230,8 @@ public class BirthdayWishesPlayPhotoActivity extends BaseBirthdayWishesActivity 
             // types use the large-size image URL.
             SurpriseImageLoader.load((ImageView) mIsPlayer.getNextView(),
                     "gif".equalsIgnoreCase(file.getMime())
-                            ? BirthdayWishesUtils.buildImageUrl(file.getDentry_id(), 0, true)
-                            : BirthdayWishesUtils.getImageUrl(file.getDentry_id(), BirthdayWishesUtils.IMGURL_LARGE_SIZE));
+                            ? BirthdayWishesUtils.getImageUrl(file.getDentry_id(), 0, true)
+                            : BirthdayWishesUtils.getImageUrl(file.getDentry_id(), BirthdayWishesUtils.largeSize));
             // The image is loaded into the hidden next view before showNext, so the transition
             // animates into the new picture.
             mIsPlayer.showNext();

@@ -28,7 +28,7 @@ import com.nd.android.sdp.common.photopicker.entity.PhotoIncludeVideoResult;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_birthdaywishes.model.video.VideoInfo;
 import com.nd.module_birthdaywishes.view.utils.ToastUtil;
-import com.nd.module_birthdaywishes.view.utils.video.CameraHelper;
+import com.nd.android.social.mediaRecorder.util.CameraHelper;
 import com.nd.module_birthdaywishes.view.utils.video.VideoRecorderUtils;
 import com.nd.module_birthdaywishes.view.widget.recoder.VideoRecorderCommand;
 import com.nd.module_birthdaywishes.view.widget.recoder.VideoRecorderDialog;

@@ -348,7 +348,7 @@ public class BirthdayWishesVideoSurpriseActivity extends BaseBirthdayWishesActiv
                 return super.onOptionsItemSelected(item);
             }
             mSurprise.getContent().setText(mEditorContent.getText().toString());
-            mPresenter.sendSurprise(mSurprise);
+            mPresenter.playSurprise(mSurprise);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -254,7 +254,7 @@ public class AvatarImageUtils {
     }
 
     private static void displayImage(String imageUri, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener) {
-        ImageLoader.getInstance().loadImage(imageView, imageUri, options, listener);
+        ImageLoader.getInstance().displayImage(imageUri, imageView, options, listener);
     }
 
     /**

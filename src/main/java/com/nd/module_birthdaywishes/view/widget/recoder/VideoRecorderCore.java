@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.nd.module_birthdaywishes.model.video.VideoInfo;
-import com.nd.module_birthdaywishes.view.utils.video.CameraHelper;
+import com.nd.android.social.mediaRecorder.util.CameraHelper;
 import com.nd.sdp.android.common.res.StyleUtils;
 
 import java.io.IOException;
