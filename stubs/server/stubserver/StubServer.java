@@ -104,6 +104,7 @@ public final class StubServer {
                     "QrRedirectStub",
                     "LotteryStub",
                     "CollectionsStub",
+                    "BirthdayStub",
                     "RemindStub",
             }) {
                 try {

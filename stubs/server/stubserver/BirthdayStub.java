@@ -1,0 +1,135 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Plain stand-in for the birthday wishes service (the birthdaywishes component's PROPERTY_BASE_URL,
+ * im-birthday.platform.example/v0.1), which this machine cannot have. Its start makes lisi's
+ * birthday today. GET /birthday_users lists the users whose birthday is today ({"items":
+ * [{"user_id", "real_name", "node_id", "node_name"}], "is_vip": 0}); POST
+ * /birthday_users/{uid}/actions/bless records the caller's blessing and answers it ({"user_id",
+ * "bless_count"}); a user whose birthday is not today is refused (404 BIRTHDAY/NOT_BIRTHDAY_USER), a
+ * second blessing from the same caller too (409 BIRTHDAY/HAS_BLESSED); GET
+ * /birthday_users/{uid}/bless_logs?$offset&$limit lists the blessings a user received, newest
+ * first ({"bless_day", "total", "items": [{"user_id", "real_name", "org_user_code", "bless_time"}]}),
+ * to that user only (403 BIRTHDAY/FORBIDDEN). The caller is known by its UC token.
+ */
+public final class BirthdayStub {
+    static final String HOST = "im-birthday.platform.example";
+    private static final String BASE = "/v0.1";
+    private static final Pattern BLESS = Pattern.compile("/birthday_users/(\\d+)/actions/bless");
+    private static final Pattern LOGS = Pattern.compile("/birthday_users/(\\d+)/bless_logs");
+
+    private static final List<Long> BIRTHDAY_USERS = new ArrayList<>();
+    /** Each blessing: the one blessed (to), the one blessing (from), its time. */
+    private static final List<long[]> BLESSINGS = new ArrayList<>();
+
+    private BirthdayStub() {
+    }
+
+    static void register(StubServer server) {
+        BIRTHDAY_USERS.add(UcStub.get().uid("lisi"));
+        server.host(HOST, BirthdayStub::handle);
+    }
+
+    private static synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        path = path.startsWith(BASE) ? path.substring(BASE.length()) : path;
+        Map<String, String> query = StubServer.query(ex.getRequestURI());
+        long caller = UcStub.get().callerUid(ex);
+        try {
+            Matcher bless = BLESS.matcher(path);
+            Matcher logs = LOGS.matcher(path);
+            if (caller == 0) {
+                error(ex, 401, "BIRTHDAY/UNAUTHORIZED", "no user");
+            } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/birthday_users")) {
+                JSONArray items = new JSONArray();
+                for (long uid : BIRTHDAY_USERS) {
+                    JSONObject org = UcStub.get().userJson(uid).getJSONObject("org_exinfo");
+                    items.put(new JSONObject().put("user_id", String.valueOf(uid)).put("real_name", org.getString("real_name"))
+                            .put("node_id", String.valueOf(org.get("node_id"))).put("node_name", org.getString("node_name")));
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", items).put("is_vip", 0).toString());
+            } else if ("POST".equals(ex.getRequestMethod()) && bless.matches()) {
+                long to = Long.parseLong(bless.group(1));
+                if (!BIRTHDAY_USERS.contains(to)) {
+                    error(ex, 404, "BIRTHDAY/NOT_BIRTHDAY_USER", "no birthday today");
+                } else if (blessed(to, caller)) {
+                    error(ex, 409, "BIRTHDAY/HAS_BLESSED", "already blessed");
+                } else {
+                    BLESSINGS.add(new long[]{to, caller, System.currentTimeMillis()});
+                    StubServer.send(ex, 201, new JSONObject().put("user_id", String.valueOf(to))
+                            .put("bless_count", String.valueOf(received(to).size())).toString());
+                }
+            } else if ("GET".equals(ex.getRequestMethod()) && logs.matches()) {
+                long uid = Long.parseLong(logs.group(1));
+                if (uid != caller) {
+                    error(ex, 403, "BIRTHDAY/FORBIDDEN", "another user's blessings");
+                    return;
+                }
+                List<long[]> mine = received(uid);
+                int offset = Integer.parseInt(query.getOrDefault("$offset", "0"));
+                int limit = Integer.parseInt(query.getOrDefault("$limit", "20"));
+                JSONArray items = new JSONArray();
+                for (int i = mine.size() - 1 - offset; i >= 0 && items.length() < limit; i--) {
+                    JSONObject org = UcStub.get().userJson(mine.get(i)[1]).getJSONObject("org_exinfo");
+                    items.put(new JSONObject().put("user_id", String.valueOf(mine.get(i)[1]))
+                            .put("real_name", org.getString("real_name")).put("org_user_code", org.getString("org_user_code"))
+                            .put("bless_time", time(mine.get(i)[2])));
+                }
+                StubServer.send(ex, 200, new JSONObject().put("bless_day", new SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                        .format(new Date())).put("total", mine.size()).put("items", items).toString());
+            } else {
+                error(ex, 404, "BIRTHDAY/NOT_FOUND", "no such resource");
+            }
+        } catch (JSONException | NumberFormatException e) {
+            error(ex, 400, "BIRTHDAY/INVALID_ARGUMENT", e.getMessage());
+        }
+    }
+
+    /** How many blessings the user received (for tests to wait on). */
+    public static synchronized int blessings(long uid) {
+        return received(uid).size();
+    }
+
+    private static boolean blessed(long to, long from) {
+        for (long[] blessing : BLESSINGS) {
+            if (blessing[0] == to && blessing[1] == from) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<long[]> received(long uid) {
+        List<long[]> received = new ArrayList<>();
+        for (long[] blessing : BLESSINGS) {
+            if (blessing[0] == uid) {
+                received.add(blessing);
+            }
+        }
+        return received;
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date(millis));
+    }
+
+    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
+        StubServer.send(ex, status, new JSONObject(Map.of("code", code, "message", message)).toString());
+    }
+}
