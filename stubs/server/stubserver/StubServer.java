@@ -105,6 +105,7 @@ public final class StubServer {
                     "QrRedirectStub",
                     "LotteryStub",
                     "CollectionsStub",
+                    "BirthdayStub",
                     "RemindStub",
             }) {
                 try {

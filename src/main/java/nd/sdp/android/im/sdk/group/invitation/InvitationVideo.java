@@ -26,12 +26,12 @@ public class InvitationVideo implements java.io.Serializable {
         this.video = video;
     }
 
-    public String getImg() {
-        return img;
-    }
-
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public String getImg() {
+        return img;
     }
 
     public String getName() {

@@ -2,12 +2,8 @@ package nd.sdp.android.im.sdk.group.verifyStrategy;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import nd.sdp.android.im.sdk.group.enumConst.JoinPolicyType;
 
 /**
  * A request to join a group under one of its policies: the policy's id and what the user gives
@@ -41,23 +37,29 @@ public class JoinRequest {
         return param;
     }
 
-    /** Builds a request to join with a note and attachments (the attachment policy's request). */
+    /**
+     * A request to join by the attachment policy: a note (the request's reason) and the content
+     * service ids of the files attached, under the policy's parameter "attachment".
+     */
     public static class Builder {
-        private final JoinRequest request = new JoinRequest();
+        private String note;
+        private java.util.List<String> attachment;
 
         public Builder appendNote(String note) {
-            request.reason = note;
+            this.note = note;
             return this;
         }
 
-        /** The content service ids of the files the user attaches. */
-        public Builder appendAttachment(List<String> attachment) {
-            request.policyId = JoinPolicyType.ATTACHMENT.getValue();
-            request.param.put("attachment", attachment == null ? new ArrayList<String>() : attachment);
+        public Builder appendAttachment(java.util.List<String> attachment) {
+            this.attachment = attachment;
             return this;
         }
 
         public JoinRequest build() {
+            JoinRequest request = new JoinRequest(null, note);
+            if (attachment != null) {
+                request.param.put("attachment", attachment);
+            }
             return request;
         }
     }
