@@ -8,6 +8,9 @@ import com.nd.android.cmtirt.CmtIrtConfigManager;
 import com.nd.android.cmtirt.ICmtIrtConfigInterface;
 import com.nd.android.weibo.IMicroblogConfigInterface;
 import com.nd.android.weibo.MicroblogConfigManager;
+import com.nd.android.weiboui.activity.MicroblogComposeActivity;
+import com.nd.android.weiboui.activity.MicroblogDetailActivity;
+import com.nd.android.weiboui.activity.MicroblogHomePageActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
@@ -22,7 +25,8 @@ import java.util.Map;
 /**
  * 微博组件 (com.nd.social.weibo): the microblog square and its pages. It hands the microblog and the
  * comment/interaction SDKs their service addresses and the current user, reads the component's
- * behaviour properties, and maps its page names to the weibo UI's activities.
+ * behaviour properties, and maps its page names (the square, a microblog's detail, compose, a user's
+ * home page) to the weibo UI's activities.
  */
 public class WeiboComponent extends ComponentBase {
 
@@ -135,8 +139,15 @@ public class WeiboComponent extends ComponentBase {
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
         Class<?> page = null;
-        if (PAGE_SQUARE_LIST.equals(pageUri.getPageName())) {
+        String name = pageUri.getPageName();
+        if (PAGE_SQUARE_LIST.equals(name)) {
             page = MicroblogMainActivity.class;
+        } else if ("weiboDetailPage".equals(name)) {
+            page = MicroblogDetailActivity.class;
+        } else if ("weiboCompose".equals(name)) {
+            page = MicroblogComposeActivity.class;
+        } else if ("weiboHomePage".equals(name)) {
+            page = MicroblogHomePageActivity.class;
         }
         if (page == null) {
             return null;
