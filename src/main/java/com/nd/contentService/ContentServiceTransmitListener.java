@@ -16,6 +16,9 @@ public interface ContentServiceTransmitListener {
 
     void onFail(String path, String message, int code);
 
+    /** 调用方是否已取消该文件的传输 */
+    boolean isCancelled(String path);
+
     void onProgressed(String path, long progress, long total);
 
     /** 会话失效或为空时，由调用方把新的会话写入entity.session */

@@ -13,6 +13,12 @@ import com.nd.smartcan.core.restful.ResourceException;
  */
 public class ContentService_Upload {
 
+    /** Uploads with the default limits (none), in the calling thread. */
+    public void doUpload(Context context, ContentServiceUploadEntity uploadEntity, ContentServiceTransmitListener listener,
+                         ContentServiceExceptionListener exceptionListener) {
+        doUpload(context, uploadEntity, -1, -1, -1, listener, exceptionListener, false);
+    }
+
     void doUpload(Context context, final ContentServiceUploadEntity uploadEntity, int maxUploadLength,
                   int maxConnTime, int maxReadTimeout, final ContentServiceTransmitListener listener,
                   final ContentServiceExceptionListener exceptionListener, boolean refresh) {

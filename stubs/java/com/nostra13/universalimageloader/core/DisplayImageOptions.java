@@ -1,6 +1,6 @@
 // Stand-in: universal-image-loader 1.9.5's DisplayImageOptions (Apache 2.0, from its served sources
-// jar), with the two options of the fork the program was built with: needCheckExpired and
-// showThumbImage. The served loader reads neither, so they are kept on the options and nothing else.
+// jar), with the options of the fork the program was built with: needCheckExpired, showThumbImage and
+// the disc cache of the options' images. The served loader reads none, so they are kept and nothing else.
 /*******************************************************************************
  * Copyright 2011-2014 Sergey Tarasevich
  *
@@ -240,6 +240,14 @@ public final class DisplayImageOptions {
 		/** Whether a cached image is checked for expiry before it is shown. */
 		public Builder setNeedCheckExpired(boolean needCheckExpired) {
 			this.needCheckExpired = needCheckExpired;
+			return this;
+		}
+
+		private com.nostra13.universalimageloader.cache.disc.DiskCache discCache;
+
+		/** The disc cache of these options' images (the served loader keeps its configuration's one). */
+		public Builder discCache(com.nostra13.universalimageloader.cache.disc.DiskCache discCache) {
+			this.discCache = discCache;
 			return this;
 		}
 
