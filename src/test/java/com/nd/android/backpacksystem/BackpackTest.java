@@ -2,19 +2,23 @@ package com.nd.android.backpacksystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.nd.android.backpacksystem.activity.BackpackActivity;
+import com.nd.android.backpacksystem.activity.MybagActivity;
+import com.nd.android.backpacksystem.adapter.ItemGridAdapter;
 import com.nd.android.backpacksystem.sdk.bean.Item;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.uc.UcTestSupport;
@@ -25,13 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackpackStub;
 import stubserver.UcStub;
 
 /**
  * The backpack (cmp://com.nd.social.backpack) from the program's start, signed in as lisi: the
- * items of the backpack page, a gift bag opened from it.
+ * items of the backpack page, a gift bag opened from it, flowers given to another user (and to
+ * oneself refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackpackTest {
@@ -67,10 +74,10 @@ public class BackpackTest {
     }
 
     private static int position(GridView grid, int itemTypeId) {
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        ItemGridAdapter adapter = (ItemGridAdapter) grid.getAdapter();
+        for (int i = 0; i < adapter.getRealCount(); i++) {
             Object item = adapter.getItem(i);
-            if (item instanceof Item && ((Item) item).getItemTypeId() == itemTypeId) {
+            if (((Item) item).getItemTypeId() == itemTypeId) {
                 return i;
             }
         }
@@ -88,5 +95,63 @@ public class BackpackTest {
         assertEquals(String.valueOf(BackpackStub.held(lisi, BackpackStub.FLOWER)),
                 ((TextView) cell.findViewById(R.id.tvGiftTotal)).getText().toString());
         assertEquals(BackpackStub.held(lisi, BackpackStub.COUPON) > 0, position(grid, BackpackStub.COUPON) >= 0);
+    }
+
+    @Test
+    public void opensAGiftBag() throws Exception {
+        int bags = BackpackStub.held(lisi, BackpackStub.GIFT_BAG);
+        int coupons = BackpackStub.held(lisi, BackpackStub.COUPON);
+        int flowers = BackpackStub.held(lisi, BackpackStub.FLOWER);
+        BackpackActivity page = open("cmp://com.nd.social.backpack/backpackMain", BackpackActivity.class);
+        GridView grid = itemGrid(page);
+        int bag = position(grid, BackpackStub.GIFT_BAG);
+        grid.performItemClick(grid.getAdapter().getView(bag, null, grid), bag, bag);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.bp_open), ((TextView) dialog.findViewById(R.id.btnUseGift)).getText().toString());
+
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btnUseGift).performClick();
+        UcTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.bp_msg_open_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals(bags - 1, BackpackStub.held(lisi, BackpackStub.GIFT_BAG));
+        assertEquals(coupons + 1, BackpackStub.held(lisi, BackpackStub.COUPON));
+        // the backpack's cache holds the bag's flowers
+        Item cached = (Item) grid.getAdapter().getItem(position(grid, BackpackStub.FLOWER));
+        assertEquals(flowers + 5, cached.getAmount());
+    }
+
+    @Test
+    public void givesAnItem() throws Exception {
+        long zhangsan = UcStub.get().uid("zhangsan");
+        int mine = BackpackStub.held(lisi, BackpackStub.FLOWER);
+        int his = BackpackStub.held(zhangsan, BackpackStub.FLOWER);
+        MybagActivity page = open("cmp://com.nd.social.backpack/myPack?uid=" + zhangsan, MybagActivity.class);
+        GridView grid = itemGrid(page);
+        int flower = position(grid, BackpackStub.FLOWER);
+        grid.performItemClick(grid.getAdapter().getView(flower, null, grid), flower, flower);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etSendCount)).setText("2");
+        ((EditText) dialog.findViewById(R.id.etBlessing)).setText("For you");
+
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btnSend).performClick();
+        UcTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.bp_present_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals(mine - 2, BackpackStub.held(lisi, BackpackStub.FLOWER));
+        assertEquals(his + 2, BackpackStub.held(zhangsan, BackpackStub.FLOWER));
+        assertTrue(page.isFinishing());
+
+        // a gift to oneself is refused, and the page says so
+        page = open("cmp://com.nd.social.backpack/myPack?uid=" + lisi, MybagActivity.class);
+        grid = itemGrid(page);
+        flower = position(grid, BackpackStub.FLOWER);
+        grid.performItemClick(grid.getAdapter().getView(flower, null, grid), flower, flower);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etSendCount)).setText("1");
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btnSend).performClick();
+        UcTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.bp_unknown_error) + ":PACK_INVALID_TARGET", ShadowToast.getTextOfLatestToast());
+        assertEquals(mine - 2, BackpackStub.held(lisi, BackpackStub.FLOWER));
     }
 }
