@@ -104,6 +104,8 @@ public final class StubServer {
                     "QrRedirectStub",
                     "LotteryStub",
                     "BackpackStub",
+                    "CollectionsStub",
+                    "RemindStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

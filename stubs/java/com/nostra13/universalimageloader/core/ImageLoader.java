@@ -1,6 +1,7 @@
-// Stand-in: universal-image-loader 1.9.5's ImageLoader (Apache 2.0, from its served sources jar), with
-// the display call of the fork the program was built with that also takes the request's headers; the
-// served downloader sends none of its own, so the headers are not sent.
+// Stand-in: universal-image-loader 1.9.5's ImageLoader (Apache 2.0, from its served sources jar), with the
+// members of the fork the program was built with: a display under a cache key (the memory and disk cache key),
+// a display with request headers (sent with the download), the disk cache file's path and removal for a display's
+// options, removal from the memory cache; a loading listener hears the download's progress (onLoadingProgress).
 /*******************************************************************************
  * Copyright 2011-2014 Sergey Tarasevich
  *
@@ -41,6 +42,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 import com.nostra13.universalimageloader.utils.L;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Singletone for image loading and displaying at {@link ImageView ImageViews}<br />
@@ -236,6 +241,16 @@ public class ImageLoader {
 	 */
 	public void displayImage(String uri, ImageAware imageAware, DisplayImageOptions options,
 			ImageSize targetSize, ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
+		displayImage(uri, null, imageAware, options, targetSize, listener, progressListener, null);
+	}
+
+	/**
+	 * The fork's display under a cache key: <b>cacheKey</b> (else the URI) keys the image in the memory and disk
+	 * caches; <b>headers</b> (may be null) are sent with the download; the listener hears the download's progress.
+	 */
+	private void displayImage(String uri, String cacheKey, ImageAware imageAware, DisplayImageOptions options,
+			ImageSize targetSize, ImageLoadingListener listener, ImageLoadingProgressListener progressListener,
+			Map<String, String> headers) {
 		checkConfiguration();
 		if (imageAware == null) {
 			throw new IllegalArgumentException(ERROR_WRONG_ARGUMENTS);
@@ -262,8 +277,13 @@ public class ImageLoader {
 		if (targetSize == null) {
 			targetSize = ImageSizeUtils.defineTargetSizeForView(imageAware, configuration.getMaxImageSize());
 		}
-		String memoryCacheKey = MemoryCacheUtils.generateKey(uri, targetSize);
+		String diskCacheKey = cacheKey != null ? cacheKey : uri;
+		String memoryCacheKey = MemoryCacheUtils.generateKey(diskCacheKey, targetSize);
 		engine.prepareDisplayTaskFor(imageAware, memoryCacheKey);
+		if (headers != null) {
+			options = new DisplayImageOptions.Builder().cloneFrom(options).extraForDownloader(headers).build();
+		}
+		progressListener = withLoadingProgress(listener, progressListener);
 
 		listener.onLoadingStarted(uri, imageAware.getWrappedView());
 
@@ -272,7 +292,7 @@ public class ImageLoader {
 			L.d(LOG_LOAD_IMAGE_FROM_MEMORY_CACHE, memoryCacheKey);
 
 			if (options.shouldPostProcess()) {
-				ImageLoadingInfo imageLoadingInfo = new ImageLoadingInfo(uri, imageAware, targetSize, memoryCacheKey,
+				ImageLoadingInfo imageLoadingInfo = new ImageLoadingInfo(uri, diskCacheKey, imageAware, targetSize, memoryCacheKey,
 						options, listener, progressListener, engine.getLockForUri(uri));
 				ProcessAndDisplayImageTask displayTask = new ProcessAndDisplayImageTask(engine, bmp, imageLoadingInfo,
 						defineHandler(options));
@@ -292,7 +312,7 @@ public class ImageLoader {
 				imageAware.setImageDrawable(null);
 			}
 
-			ImageLoadingInfo imageLoadingInfo = new ImageLoadingInfo(uri, imageAware, targetSize, memoryCacheKey,
+			ImageLoadingInfo imageLoadingInfo = new ImageLoadingInfo(uri, diskCacheKey, imageAware, targetSize, memoryCacheKey,
 					options, listener, progressListener, engine.getLockForUri(uri));
 			LoadAndDisplayImageTask displayTask = new LoadAndDisplayImageTask(engine, imageLoadingInfo,
 					defineHandler(options));
@@ -388,12 +408,6 @@ public class ImageLoader {
 		displayImage(uri, imageView, options, listener, (ImageLoadingProgressListener) null);
 	}
 
-	/** The fork's display call with the request's headers (not sent: see the top of this file). */
-	public void displayImage(String uri, ImageView imageView, DisplayImageOptions options,
-			ImageLoadingListener listener, java.util.HashMap<String, String> headers) {
-		displayImage(uri, imageView, options, listener);
-	}
-
 	/**
 	 * Adds display image task to execution pool. Image will be set to ImageView when it's turn.<br />
 	 * <b>NOTE:</b> {@link #init(ImageLoaderConfiguration)} method must be called before this method call
@@ -417,6 +431,40 @@ public class ImageLoader {
 	public void displayImage(String uri, ImageView imageView, DisplayImageOptions options,
 			ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
 		displayImage(uri, new ImageViewAware(imageView), options, listener, progressListener);
+	}
+
+	/** The fork's display under a cache key, which keys the image in the memory and disk caches. */
+	public void displayImage(String uri, String cacheKey, ImageView imageView, DisplayImageOptions options) {
+		displayImage(uri, cacheKey, imageView, options, null);
+	}
+
+	/** The fork's display under a cache key, which keys the image in the memory and disk caches. */
+	public void displayImage(String uri, String cacheKey, ImageView imageView, DisplayImageOptions options,
+			ImageLoadingListener listener) {
+		displayImage(uri, cacheKey, new ImageViewAware(imageView), options, null, listener, null, null);
+	}
+
+	/** The fork's display with request headers, which are sent with the image's download. */
+	public void displayImage(String uri, ImageView imageView, DisplayImageOptions options,
+			ImageLoadingListener listener, HashMap<String, String> headers) {
+		displayImage(uri, null, new ImageViewAware(imageView), options, null, listener, null, headers);
+	}
+
+	/** A progress listener telling both the given one and the loading listener (its onLoadingProgress). */
+	private ImageLoadingProgressListener withLoadingProgress(final ImageLoadingListener listener,
+			final ImageLoadingProgressListener progressListener) {
+		if (listener == null || listener == defaultListener) {
+			return progressListener;
+		}
+		return new ImageLoadingProgressListener() {
+			@Override
+			public void onProgressUpdate(String imageUri, View view, int current, int total) {
+				if (progressListener != null) {
+					progressListener.onProgressUpdate(imageUri, view, current, total);
+				}
+				listener.onLoadingProgress(current, total);
+			}
+		};
 	}
 
 	/**
@@ -688,6 +736,29 @@ public class ImageLoader {
 	public void clearDiskCache() {
 		checkConfiguration();
 		configuration.diskCache.clear();
+	}
+
+	/** The disk cache of displays with these options: their own, else the configuration's. */
+	private DiskCache diskCacheFor(DisplayImageOptions options) {
+		checkConfiguration();
+		return options != null && options.getDiscCache() != null ? options.getDiscCache() : configuration.diskCache;
+	}
+
+	/** The fork's path of the disk cache file of an image shown with these options (null if that cache has none). */
+	public String getDiscCacheFileAbsPath(DisplayImageOptions options, String uri) {
+		File file = diskCacheFor(options).get(uri);
+		return file == null ? null : file.getAbsolutePath();
+	}
+
+	/** The fork's removal of an image from the disk cache of displays with these options. */
+	public boolean removeFromDiscCache(DisplayImageOptions options, String uri) {
+		return diskCacheFor(options).remove(uri);
+	}
+
+	/** The fork's removal of an image, at every size, from the memory cache. */
+	public void removeFromMemCache(String uri) {
+		checkConfiguration();
+		MemoryCacheUtils.removeFromCache(uri, configuration.memoryCache);
 	}
 
 	/**
