@@ -45,6 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -969,4 +970,20 @@ public class FlowerComponent extends ComponentBase {
         return url;
     }
 
+
+    // The around-bodies of the RBAC-checked pages, which their closures run
+    static void doFlowerRebate_aroundBody0(FlowerComponent component, Intent intent, Context context, PageUri pageUri,
+                                           JoinPoint joinPoint) {
+        component.doFlowerRebate(intent, context, pageUri);
+    }
+
+    static void doThank_aroundBody2(FlowerComponent component, Intent intent, Context context, PageUri pageUri,
+                                    JoinPoint joinPoint) {
+        component.doThank(intent, context, pageUri);
+    }
+
+    static void doQuickSendFlower_aroundBody4(FlowerComponent component, Intent intent, Context context, PageUri pageUri,
+                                              JoinPoint joinPoint) {
+        component.doQuickSendFlower(intent, context, pageUri);
+    }
 }

@@ -192,7 +192,7 @@ public class FlowerRebateActivity extends SocialBaseCompatActivity {
     }
 
     private void loadFlowerCount(final boolean isNeedEquivalentRebate) {
-        FlowerService.queryFlowerAmount(this, itemType, new FlowerService.FlowerCountCallback() {
+        FlowerService.queryBackpackFlowerCount(this, itemType, new FlowerService.FlowerCountCallback() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);

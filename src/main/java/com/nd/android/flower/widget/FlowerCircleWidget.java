@@ -531,7 +531,7 @@ public class FlowerCircleWidget extends LinearLayout implements View.OnClickList
 							Drawable left = Skin.getSkin(context).getSkinResources().
 									getDrawable(R.drawable.flower_anim_play_record_white);
 							msgText.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
-							ToastUtils2.show(context, R.string.flower_msg_set_voice_download_err);
+							ToastUtils2.showToastById(context, R.string.flower_msg_set_voice_download_err);
 						}
 					});
 					downloader.download(url, new File(path));

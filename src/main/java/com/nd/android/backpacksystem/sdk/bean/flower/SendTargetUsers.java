@@ -12,4 +12,8 @@ import java.util.List;
 public class SendTargetUsers {
     @JsonProperty("items")
     private List<Long> items;
+
+    public List<Long> getItems() {
+        return items;
+    }
 }
