@@ -195,6 +195,11 @@ public final class BackpackStub {
         }
     }
 
+    /** How many flowers the user received. */
+    public static synchronized int received(long uid) {
+        return RECEIVED.getOrDefault(uid, 0);
+    }
+
     /** How many items of the type the user holds. */
     public static synchronized int held(long uid, int type) throws JSONException {
         return amount(uid, type);

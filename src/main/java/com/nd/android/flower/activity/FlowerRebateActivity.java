@@ -283,7 +283,7 @@ public class FlowerRebateActivity extends SocialBaseCompatActivity {
                                 @Override
                                 public void onError(Throwable e) {
 
-                                    FlowerService.revertRebateData(sendFlowerPostData);
+                                    FlowerService.revertRebateData2(sendFlowerPostData);
                                     Logger.e("FlowerRebateActivity", "总共" + size + "组，第" + (finalI + 1) + "组回赠失败:" + e.getMessage());
                                 }
                             });
@@ -295,7 +295,7 @@ public class FlowerRebateActivity extends SocialBaseCompatActivity {
 
                     ToastUtils2.showToast(FlowerRebateActivity.this, String.format(getString(R.string.flower_send_flower_success), rebateFlowerAmount));
 
-                    FlowerService.updateRebateStatus(postDataList);
+                    FlowerService.updateRebateStatus2(postDataList);
                 }
             }
         }

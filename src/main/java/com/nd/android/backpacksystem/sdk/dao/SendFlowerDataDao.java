@@ -67,7 +67,8 @@ public final class SendFlowerDataDao {
             }
             for (SendFlowerPostData.SendFlowerPostDataItem item : postData.getItems()) {
                 UpdateBuilder<SendFlowerData, String> update = dao().updateBuilder();
-                update.updateColumnValue("status", status).updateColumnValue("failed", failed);
+                update.updateColumnValue("status", status);
+                update.updateColumnValue("failed", failed);
                 update.where().eq("fromUid", item.getUid()).and().eq("lastTime", item.getLastTime());
                 update.update();
             }
