@@ -40,6 +40,9 @@ public class RbacAspect {
         return INSTANCE;
     }
 
+    /** The one instance the woven join points run their advice through. */
+    private static final RbacAspect INSTANCE = new RbacAspect();
+
     public RbacAspect() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -216,4 +219,8 @@ public class RbacAspect {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
+    /** The aspect's instance, as woven code reaches it. */
+    public static RbacAspect aspectOf() {
+        return INSTANCE;
+    }
 }

@@ -5,6 +5,7 @@ import com.nd.social3.org.UserInfo;
 import java.util.List;
 
 /**
+<<<<<<< HEAD
  * A source of users: the organisation's for a logged-in user, the guest service's for a guest.
  */
 public interface IGetUser {
@@ -12,5 +13,19 @@ public interface IGetUser {
 
     List<UserInfo> getUsers(List<Long> uids);
 
+=======
+ * Where user information comes from: the organisation for a signed-in user, the guest service for
+ * a guest.
+ */
+public interface IGetUser {
+
+    /** The user, asked of the service when not held yet (not on the UI thread), or null. */
+    UserInfo getUser(long uid);
+
+    /** The users, asked of the service (not on the UI thread). */
+    List<UserInfo> getUsers(List<Long> uids);
+
+    /** The user when held in memory, else null. */
+>>>>>>> main
     UserInfo getUserFromMemory(long uid);
 }

@@ -1,5 +1,6 @@
 package com.nd.sdp.cq.commonres.user.dao;
 
+<<<<<<< HEAD
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.sdp.cq.commonres.user.bean.UserInfoGuestMode;
@@ -12,11 +13,19 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+=======
+import com.nd.sdp.cq.commonres.user.bean.UserInfoGuestMode;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.frame.exception.DaoException;
+
+>>>>>>> main
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
+<<<<<<< HEAD
  * The users a guest may see, from the user center's user query (users/actions/query).
  */
 public class GuestUserDao extends RestDao<UserInfoGuestMode> {
@@ -53,5 +62,27 @@ public class GuestUserDao extends RestDao<UserInfoGuestMode> {
     static class UserList {
         @JsonProperty("items")
         List<UserInfoGuestMode> items = new ArrayList<>();
+=======
+ * Users as a guest may see them, asked of the user center by uid.
+ */
+public class GuestUserDao {
+
+    /** The user, or null when the user center has none. */
+    public UserInfoGuestMode getUserInfo(long uid) throws DaoException {
+        User user = UCManager.getInstance().getUserById(uid, null);
+        return user == null ? null : new UserInfoGuestMode(user);
+    }
+
+    /** The users the user center has, by uid. */
+    public Map<Long, UserInfoGuestMode> getUserInfos(List<Long> uids) throws DaoException {
+        Map<Long, UserInfoGuestMode> users = new LinkedHashMap<>();
+        for (long uid : uids) {
+            UserInfoGuestMode user = getUserInfo(uid);
+            if (user != null) {
+                users.put(uid, user);
+            }
+        }
+        return users;
+>>>>>>> main
     }
 }
