@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,8 +39,8 @@ import stubserver.UcStub;
 
 /**
  * The backpack (cmp://com.nd.social.backpack) from the program's start, signed in as lisi: the
- * items of the backpack page, a gift bag opened from it, flowers given to another user (and to
- * oneself refused).
+ * items of the backpack page, a gift bag opened from it, a coupon's code copied, flowers given to
+ * another user (and to oneself refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackpackTest {
@@ -153,5 +155,23 @@ public class BackpackTest {
         UcTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.bp_unknown_error) + ":PACK_INVALID_TARGET", ShadowToast.getTextOfLatestToast());
         assertEquals(mine - 2, BackpackStub.held(lisi, BackpackStub.FLOWER));
+    }
+
+    @Test
+    public void copiesACouponCode() throws Exception {
+        BackpackActivity page = open("cmp://com.nd.social.backpack/backpackMain", BackpackActivity.class);
+        GridView grid = itemGrid(page);
+        int coupon = position(grid, BackpackStub.COUPON);
+        String code = ((Item) grid.getAdapter().getItem(coupon)).getCode();
+        grid.performItemClick(grid.getAdapter().getView(coupon, null, grid), coupon, coupon);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(code, ((TextView) dialog.findViewById(R.id.tvGiftContent)).getText().toString());
+
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btnUseGift).performClick();
+        UcTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.bp_copy_gift_voucher_succ), ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -33,12 +33,6 @@ import rx.android.schedulers.AndroidSchedulers;
 
 @Aspect
 public class RbacAspect {
-    private static final RbacAspect INSTANCE = new RbacAspect();
-
-    /** The aspect's one instance, which the woven closures call (AspectJ gives each singleton aspect this). */
-    public static RbacAspect aspectOf() {
-        return INSTANCE;
-    }
 
     /** The one instance the woven join points run their advice through. */
     private static final RbacAspect INSTANCE = new RbacAspect();

@@ -5,15 +5,6 @@ import com.nd.social3.org.UserInfo;
 import java.util.List;
 
 /**
-<<<<<<< HEAD
- * A source of users: the organisation's for a logged-in user, the guest service's for a guest.
- */
-public interface IGetUser {
-    UserInfo getUser(long uid);
-
-    List<UserInfo> getUsers(List<Long> uids);
-
-=======
  * Where user information comes from: the organisation for a signed-in user, the guest service for
  * a guest.
  */
@@ -26,6 +17,5 @@ public interface IGetUser {
     List<UserInfo> getUsers(List<Long> uids);
 
     /** The user when held in memory, else null. */
->>>>>>> main
     UserInfo getUserFromMemory(long uid);
 }

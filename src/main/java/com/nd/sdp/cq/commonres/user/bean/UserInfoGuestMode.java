@@ -1,15 +1,5 @@
 package com.nd.sdp.cq.commonres.user.bean;
 
-<<<<<<< HEAD
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.nd.social3.org.internal.bean.UserInfoInternal;
-
-/**
- * A user as a guest sees it (the user center's public user).
- */
-@JsonIgnoreProperties(ignoreUnknown = true)
-public class UserInfoGuestMode extends UserInfoInternal {
-=======
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.social3.org.NodeItem;
 import com.nd.social3.org.UserInfo;
@@ -128,5 +118,4 @@ public class UserInfoGuestMode implements UserInfo {
     public Map<String, Object> getExtInfo() {
         return Collections.emptyMap();
     }
->>>>>>> main
 }
