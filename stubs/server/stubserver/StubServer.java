@@ -105,6 +105,7 @@ public final class StubServer {
                     "LotteryStub",
                     "BackpackStub",
                     "CollectionsStub",
+                    "BirthdayStub",
                     "RemindStub",
             }) {
                 try {
