@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  * Plain stand-in for the birthday wishes service (the birthdaywishes component's PROPERTY_BASE_URL,
  * im-birthday.platform.example/v0.1), which this machine cannot have. Its start makes lisi's
  * birthday today. GET /birthday_users lists the users whose birthday is today ({"items":
- * [{"user_id", "real_name", "node_id", "node_name"}], "is_vip": 0}); POST
+ * [{"user_id", "real_name", "node_id", "node_name"}], "is_vip": 0, "update_time"}); POST
  * /birthday_users/{uid}/actions/bless records the caller's blessing and answers it ({"user_id",
  * "bless_count"}); a user whose birthday is not today is refused (404 BIRTHDAY/NOT_BIRTHDAY_USER), a
  * second blessing from the same caller too (409 BIRTHDAY/HAS_BLESSED); GET
@@ -63,7 +63,8 @@ public final class BirthdayStub {
                     items.put(new JSONObject().put("user_id", String.valueOf(uid)).put("real_name", org.getString("real_name"))
                             .put("node_id", String.valueOf(org.get("node_id"))).put("node_name", org.getString("node_name")));
                 }
-                StubServer.send(ex, 200, new JSONObject().put("items", items).put("is_vip", 0).toString());
+                StubServer.send(ex, 200, new JSONObject().put("items", items).put("is_vip", 0)
+                        .put("update_time", System.currentTimeMillis()).toString());
             } else if ("POST".equals(ex.getRequestMethod()) && bless.matches()) {
                 long to = Long.parseLong(bless.group(1));
                 if (!BIRTHDAY_USERS.contains(to)) {

@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_birthdaywishes.model.BirthdayWishesBlessLog;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesBlessListActivity;
+import com.nd.module_birthdaywishes.view.activity.BirthdayWishesUsersActivityV2;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -42,6 +45,23 @@ public class BirthdayWishesTest {
         assertNotNull("no page started for " + uri, intent);
         assertEquals(page.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheUsersWhoseBirthdayItIs() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        BirthdayWishesUsersActivityV2 page = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_users",
+                BirthdayWishesUsersActivityV2.class);
+        ViewGroup refresh = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView list = null;
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof RecyclerView) {
+                list = (RecyclerView) refresh.getChildAt(i);
+            }
+        }
+        RecyclerView users = list;
+        UcTestSupport.waitFor(() -> users.getAdapter().getItemCount() == 1);
     }
 
     @Test
