@@ -42,6 +42,8 @@ import com.google.protobuf.ByteString;
  * (of EntityGroupStub) is stored with an id and time of its conversation, put in the inbox of each
  * other member and pushed to their connections; one to a conversation the sender is not in fails.
  * A member asks for a conversation's history: the messages before an id, as many as asked for.
+ * A user logs into a chat room's conversation (of ChatRoomStub) and out of it (or loses it with
+ * the connection); a message to the room goes to those logged in, pushed, not kept in inboxes.
  */
 public final class ImStub {
     private static final String IM_CORE = "com.nd.sdp.component.im.im-coresdk";
@@ -57,6 +59,8 @@ public final class ImStub {
     static final int INBOX_ARRIVED = -20486;
     static final int SEND_CONV_MSG = 28720;
     static final int GET_CONV_MSG = 28724;
+    static final int LOGIN_CONV = 28928;
+    static final int LOGOUT_CONV = 28929;
 
     private static ImStub instance;
     private final ServerSocket server;
@@ -76,6 +80,8 @@ public final class ImStub {
     /** Each conversation's messages, in the order they came. */
     private final Map<String, List<Sync.InboxMsgArrivedNotify>> conversations = new ConcurrentHashMap<>();
     private final AtomicLong inboxIds = new AtomicLong(1000);
+    /** The users logged into each chat room's conversation (of ChatRoomStub). */
+    private final Map<String, Set<Long>> roomMembers = new ConcurrentHashMap<>();
 
     private ImStub() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -205,11 +211,25 @@ public final class ImStub {
                     respond(request, 200, "", ByteString.EMPTY);
                     return true;
                 case SEND_CONV_MSG:
-                    send(request, packet.getTargetsCount() == 0 ? ""
-                            : PacketHelper.getConversationID(packet.getTargets(0)));
+                    send(request, packet);
                     return true;
                 case GET_CONV_MSG:
                     history(request, packet.getTargetsCount() == 0 ? null : packet.getTargets(0));
+                    return true;
+                case LOGIN_CONV:
+                case LOGOUT_CONV:
+                    String room = packet.getTargetsCount() == 0 ? "" : PacketHelper.getConversationID(packet.getTargets(0));
+                    if (uid == 0 || !ChatRoomStub.get().isRoomConversation(room)) {
+                        respond(request, 404, "IMCORE/CR_CHATROOM_NOT_FOUND", ByteString.EMPTY);
+                    } else {
+                        Set<Long> members = roomMembers.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
+                        if (request.getMethodId() == LOGIN_CONV) {
+                            members.add(uid);
+                        } else {
+                            members.remove(uid);
+                        }
+                        respond(request, 200, "", ByteString.EMPTY);
+                    }
                     return true;
                 default:
                     respond(request, 404, "IMCORE/METHOD_NOT_FOUND", ByteString.EMPTY);
@@ -257,9 +277,17 @@ public final class ImStub {
             respond(request, 200, "", response.build().toByteString());
         }
 
-        /** A message to a conversation: stored, answered with its id and time, relayed to the others. */
-        private void send(Package.RequestMsg request, String convid) throws Exception {
-            List<String> members = EntityGroupStub.get().members(convid);
+        /**
+         * A message to a conversation: stored, answered with its id and time, relayed to the others
+         * (in a chat room, to those logged into it, as they are: no inbox keeps it for them).
+         */
+        private void send(Package.RequestMsg request, Package.Body packet) throws Exception {
+            String convid = packet.getTargetsCount() == 0 ? "" : PacketHelper.getConversationID(packet.getTargets(0));
+            boolean room = packet.getTargetsCount() > 0 && "cr".equals(packet.getTargets(0).getServiceType());
+            List<String> members = room ? new java.util.ArrayList<>() : EntityGroupStub.get().members(convid);
+            for (Long member : room ? roomMembers.getOrDefault(convid, java.util.Collections.emptySet()) : java.util.Collections.<Long>emptySet()) {
+                members.add(String.valueOf(member));
+            }
             if (uid == 0 || !members.contains(String.valueOf(uid))) {
                 respond(request, 404, "IMCORE/CONVERSATION_NOT_FOUND", ByteString.EMPTY);
                 return;
@@ -272,7 +300,7 @@ public final class ImStub {
                 // the time as the IM counts it: the seconds in the high word, the order in the low
                 msg = Sync.InboxMsgArrivedNotify.newBuilder()
                         .setConvid(convid)
-                        .setConvType(0)
+                        .setConvType(room ? 3 : 0)
                         .setSenderUri(String.valueOf(uid))
                         .setConvMsgId(msgId)
                         .setMsgTime((System.currentTimeMillis() / 1000 << 32) + msgId)
@@ -295,11 +323,13 @@ public final class ImStub {
                             .setConvMsgId(msg.getConvMsgId())
                             .setMsgTime(msg.getMsgTime())
                             .setContent(msg.getContent())
-                            .setNeedAck(true)
+                            .setNeedAck(!room)
                             .setMsgSeq(msg.getMsgSeq())
                             .setQosFlag(msg.getQosFlag())
                             .build();
-                    inbox(receiver).put(arrived.getInboxMsgId(), arrived);
+                    if (!room) {
+                        inbox(receiver).put(arrived.getInboxMsgId(), arrived);
+                    }
                     for (Connection connection : online.getOrDefault(receiver, new java.util.ArrayList<>())) {
                         connection.push(INBOX_ARRIVED, CreateCommonRes.createUriResourceUser(member), arrived.toByteString());
                     }
@@ -379,6 +409,9 @@ public final class ImStub {
                 List<Connection> connections = online.get(uid);
                 if (connections != null) {
                     connections.remove(this);
+                }
+                for (Set<Long> members : roomMembers.values()) {
+                    members.remove(uid);
                 }
             }
             try {

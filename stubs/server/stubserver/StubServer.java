@@ -104,6 +104,7 @@ public final class StubServer {
                     "QrRedirectStub",
                     "LotteryStub",
                     "RemindStub",
+                    "ChatRoomStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

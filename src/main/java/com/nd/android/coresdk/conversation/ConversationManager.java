@@ -124,7 +124,8 @@ public class ConversationManager implements ConversationService, Removable {
 
     /**
      * The conversation with a contact, made (and stored) where there is none yet; conversationId
-     * null: the server's id is asked for by the conversation's creator.
+     * null: the server's id is asked for by the conversation's creator. The first of members is the
+     * contact's kind (MessageEntity), where the caller gives it.
      */
     @Override
     @Nullable
@@ -138,6 +139,9 @@ public class ConversationManager implements ConversationService, Removable {
             return conversation;
         }
         ConversationBean bean = new ConversationBean(conversationId, uri, entityGroupType);
+        if (members.length > 0) {
+            bean.setContactType(members[0]);
+        }
         conversation = IMConversationImpl.createInstance(bean);
         if (conversation == null) {
             return null;

@@ -1,0 +1,58 @@
+package com.nd.android.im.chatroom_sdk.cache.base;
+
+import com.nd.android.im.chatroom_sdk.sdk.interfaces.cache.IChatRoomCache;
+import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatRoom;
+import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatUser;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The cache of one kind of chat room: its rooms by ID, each room's members, and this user's own
+ * detail in that kind of room once known.
+ */
+public class BaseCache implements IChatRoomCache {
+    private final Map<String, IChatRoom> mRoomCache = new ConcurrentHashMap<>();
+    private final MemberCacheManager mMemberCacheManager = new MemberCacheManager();
+    private IChatUser mMyDetail;
+
+    public Map<String, IChatRoom> getRoomCache() {
+        return mRoomCache;
+    }
+
+    public MemberCacheManager getMemberCacheManager() {
+        return mMemberCacheManager;
+    }
+
+    @Override
+    public IChatRoom getChatRoomFromCache(String roomId) {
+        return roomId == null ? null : mRoomCache.get(roomId);
+    }
+
+    @Override
+    public IChatUser getMyDetail() {
+        return mMyDetail;
+    }
+
+    public void setMyDetail(IChatUser myDetail) {
+        mMyDetail = myDetail;
+    }
+
+    /** The member caches of the rooms, made on first use. */
+    public static class MemberCacheManager {
+        private final Map<String, BaseChatRoomMemberCache> mCaches = new ConcurrentHashMap<>();
+
+        public BaseChatRoomMemberCache getCache(String roomId) {
+            BaseChatRoomMemberCache cache = mCaches.get(roomId);
+            if (cache == null) {
+                cache = new BaseChatRoomMemberCache(roomId);
+                mCaches.put(roomId, cache);
+            }
+            return cache;
+        }
+
+        public void remove(String roomId) {
+            mCaches.remove(roomId);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.nd.android.im.chatroom_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.coresdk.ImTestSupport;
+import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
+import com.nd.android.im.chatroom_sdk.sdk.ChatRoomManagerFactory;
+import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomLoginStatus;
+import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomType;
+import com.nd.android.im.chatroom_sdk.sdk.interfaces.IChatRoomManager;
+import com.nd.android.im.chatroom_sdk.sdk.interfaces.conversation.IConversation_ChatRoom;
+import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatRoom;
+import com.nd.smartcan.accountclient.TestProgram;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import stubserver.ImStub;
+import stubserver.UcStub;
+
+/**
+ * A chat room as the chat page enters it: the room from the chat room server (ChatRoomStub), its
+ * conversation logged into through the IM server (ImStub), a message sent there; a room the server
+ * does not have fails the entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTest {
+
+    @Test
+    public void aRoomIsEnteredAndAMessageSentThere() throws Exception {
+        Application app = TestProgram.start();
+        // as the IM component's init starts the IM SDK (with its plug-ins, this SDK among them)
+        _IMManager.instance.init(app);
+        ImTestSupport.signIn(app, "zhangsan", "abc123456", () -> { });
+        long zhangsan = UcStub.get().uid("zhangsan");
+        ImTestSupport.waitFor(() -> ImStub.get().isOnline(zhangsan)
+                && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
+        IChatRoomManager manager = ChatRoomManagerFactory.INSTANCE.getChatRoomManager(ChatRoomType.ANONYMOUS);
+        AtomicReference<IChatRoom> found = new AtomicReference<>();
+        manager.getChatRoomOperator().getChatRoomDetail("1001").subscribe(found::set, Throwable::printStackTrace);
+        ImTestSupport.waitFor(() -> found.get() != null);
+        IChatRoom room = found.get();
+        assertEquals(ChatRoomType.ANONYMOUS, room.getType());
+        assertEquals(room, manager.getCache().getChatRoomFromCache("1001"));
+
+        IConversation_ChatRoom conversation = (IConversation_ChatRoom) ImTestSupport.onWorker(() -> _IMManager.instance
+                .createConversation(room.getConversationId(), room.getRoomId(), EntityGroupType.CHATROOM, MessageEntity.ANONYMOUS));
+        List<ChatRoomLoginStatus> statuses = new CopyOnWriteArrayList<>();
+        conversation.getLoginChatRoomObservable().subscribe(statuses::add);
+        conversation.loginChatRoom();
+        ImTestSupport.waitFor(conversation::isLoginSuccess);
+        assertTrue(statuses.contains(ChatRoomLoginStatus.LOGINING));
+
+        ISDPMessage sent = MessageFactory.createTextMessage("hello, room").create();
+        conversation.sendMessage(sent);
+        ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
+        assertEquals(1, ImStub.get().history(room.getConversationId()).size());
+        assertEquals(String.valueOf(zhangsan), ImStub.get().history(room.getConversationId()).get(0).getSenderUri());
+
+        // a room the IM server does not have: the entry fails with its error
+        IConversation_ChatRoom missing = (IConversation_ChatRoom) ImTestSupport.onWorker(() -> _IMManager.instance
+                .createConversation("cr_404", "404", EntityGroupType.CHATROOM, MessageEntity.ANONYMOUS));
+        List<ChatRoomLoginStatus> failed = new CopyOnWriteArrayList<>();
+        missing.getLoginChatRoomObservable().subscribe(failed::add);
+        missing.loginChatRoom();
+        ImTestSupport.waitFor(() -> failed.contains(ChatRoomLoginStatus.FAIL));
+        assertEquals("IMCORE/CR_CHATROOM_NOT_FOUND", ChatRoomLoginStatus.FAIL.getMessage());
+    }
+}
