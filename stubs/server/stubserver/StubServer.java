@@ -103,6 +103,7 @@ public final class StubServer {
                     "RewardcenterStub",
                     "QrRedirectStub",
                     "LotteryStub",
+                    "CollectionsStub",
                     "RemindStub",
                     "ChatRoomStub",
             }) {
