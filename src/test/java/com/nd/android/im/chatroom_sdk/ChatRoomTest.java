@@ -14,7 +14,6 @@ import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomType;
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.IChatRoomManager;
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.conversation.IConversation_ChatRoom;
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatRoom;
-import com.nd.smartcan.accountclient.TestProgram;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +42,12 @@ public class ChatRoomTest {
 
     @Test
     public void aRoomIsEnteredAndAMessageSentThere() throws Exception {
-        Application app = TestProgram.start();
-        // as the IM component's init starts the IM SDK (with its plug-ins, this SDK among them)
-        _IMManager.instance.init(app);
-        ImTestSupport.signIn(app, "zhangsan", "abc123456", () -> { });
+        Application app = ImTestSupport.startSignedIn("zhangsan", "abc123456");
         long zhangsan = UcStub.get().uid("zhangsan");
         ImTestSupport.waitFor(() -> ImStub.get().isOnline(zhangsan)
                 && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
+        // as the IM component's init starts the IM SDK (with its plug-ins, this SDK among them)
+        _IMManager.instance.init(app);
         IChatRoomManager manager = ChatRoomManagerFactory.INSTANCE.getChatRoomManager(ChatRoomType.ANONYMOUS);
         AtomicReference<IChatRoom> found = new AtomicReference<>();
         manager.getChatRoomOperator().getChatRoomDetail("1001").subscribe(found::set, Throwable::printStackTrace);
