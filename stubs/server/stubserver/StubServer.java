@@ -83,6 +83,7 @@ public final class StubServer {
                     "MypageStub",
                     "CensorStub",
                     "GroupStub",
+                    "PspStub",
                     "ImStub",
                     "EntityGroupStub",
                     "FriendStub",
@@ -104,6 +105,7 @@ public final class StubServer {
                     "QrRedirectStub",
                     "LotteryStub",
                     "CollectionsStub",
+                    "BirthdayStub",
                     "RemindStub",
                     "ChatRoomStub",
             }) {

@@ -8,6 +8,9 @@ import com.nd.android.cmtirt.CmtIrtConfigManager;
 import com.nd.android.cmtirt.ICmtIrtConfigInterface;
 import com.nd.android.weibo.IMicroblogConfigInterface;
 import com.nd.android.weibo.MicroblogConfigManager;
+import com.nd.android.weiboui.activity.MicroblogComposeActivity;
+import com.nd.android.weiboui.activity.MicroblogDetailActivity;
+import com.nd.android.weiboui.activity.MicroblogHomePageActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
@@ -22,7 +25,8 @@ import java.util.Map;
 /**
  * 微博组件 (com.nd.social.weibo): the microblog square and its pages. It hands the microblog and the
  * comment/interaction SDKs their service addresses and the current user, reads the component's
- * behaviour properties, and maps its page names to the weibo UI's activities.
+ * behaviour properties, and maps its page names (the square, a microblog's detail, compose, a user's
+ * home page) to the weibo UI's activities.
  */
 public class WeiboComponent extends ComponentBase {
 
@@ -53,6 +57,7 @@ public class WeiboComponent extends ComponentBase {
     public static boolean PROPERTY_WEIBO_FRIENDS_PRIVACY;
     public static int PROPERTY_WEIBO_HIDE_VISIBLE_EMONEY_MAX_COUNT = 100;
     public static boolean PROPERTY_WEIBO_HIDE_VISIBLE_ENABLE;
+    public static boolean PROPERTY_WEIBO_LITE_VERSION;
     public static int PROPERTY_WEIBO_HIDE_VISIBLE_FLOWER_MAX_COUNT = 1;
     public static boolean PROPERTY_WEIBO_PRIVILEGE_MULTI_PICTURE;
     public static String PROPERTY_WEIBO_SHARE_WEBURL;
@@ -87,6 +92,7 @@ public class WeiboComponent extends ComponentBase {
         PROPERTY_WEIBO_HIDE_VISIBLE_EMONEY_MAX_COUNT = getPropertyInt("weibo_hide_visible_emoney_max_count",
                 PROPERTY_WEIBO_HIDE_VISIBLE_EMONEY_MAX_COUNT);
         PROPERTY_WEIBO_HIDE_VISIBLE_ENABLE = getPropertyBool("weibo_hide_visible_enable", false);
+        PROPERTY_WEIBO_LITE_VERSION = getPropertyBool("weibo_lite_version", false);
         PROPERTY_WEIBO_HIDE_VISIBLE_FLOWER_MAX_COUNT = getPropertyInt("weibo_hide_visible_flower_max_count",
                 PROPERTY_WEIBO_HIDE_VISIBLE_FLOWER_MAX_COUNT);
         PROPERTY_WEIBO_PRIVILEGE_MULTI_PICTURE = getPropertyBool("weibo_privilege_multi_picture", false);
@@ -133,8 +139,15 @@ public class WeiboComponent extends ComponentBase {
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
         Class<?> page = null;
-        if (PAGE_SQUARE_LIST.equals(pageUri.getPageName())) {
+        String name = pageUri.getPageName();
+        if (PAGE_SQUARE_LIST.equals(name)) {
             page = MicroblogMainActivity.class;
+        } else if ("weiboDetailPage".equals(name)) {
+            page = MicroblogDetailActivity.class;
+        } else if ("weiboCompose".equals(name)) {
+            page = MicroblogComposeActivity.class;
+        } else if ("weiboHomePage".equals(name)) {
+            page = MicroblogHomePageActivity.class;
         }
         if (page == null) {
             return null;
