@@ -108,6 +108,7 @@ public final class StubServer {
                     "CollectionsStub",
                     "BirthdayStub",
                     "RemindStub",
+                    "ChatRoomStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
