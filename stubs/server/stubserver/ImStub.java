@@ -218,7 +218,7 @@ public final class ImStub {
                     return true;
                 case LOGIN_CONV:
                 case LOGOUT_CONV:
-                    String room = packet.getTargetsCount() == 0 ? "" : PacketHelper.getConversationID(packet.getTargets(0));
+                    String room = conversationOf(packet);
                     if (uid == 0 || !ChatRoomStub.get().isRoomConversation(room)) {
                         respond(request, 404, "IMCORE/CR_CHATROOM_NOT_FOUND", ByteString.EMPTY);
                     } else {
@@ -277,17 +277,22 @@ public final class ImStub {
             respond(request, 200, "", response.build().toByteString());
         }
 
+        /** The conversation a packet is for, "" for none. */
+        private String conversationOf(Package.Body packet) {
+            return packet.getTargetsCount() == 0 ? "" : PacketHelper.getConversationID(packet.getTargets(0));
+        }
+
         /**
          * A message to a conversation: stored, answered with its id and time, relayed to the others
          * (in a chat room, to those logged into it, as they are: no inbox keeps it for them).
          */
         private void send(Package.RequestMsg request, Package.Body packet) throws Exception {
-            String convid = packet.getTargetsCount() == 0 ? "" : PacketHelper.getConversationID(packet.getTargets(0));
+            String convid = conversationOf(packet);
             boolean room = packet.getTargetsCount() > 0 && "cr".equals(packet.getTargets(0).getServiceType());
-            List<String> members = room ? new java.util.ArrayList<>() : EntityGroupStub.get().members(convid);
-            for (Long member : room ? roomMembers.getOrDefault(convid, java.util.Collections.emptySet()) : java.util.Collections.<Long>emptySet()) {
-                members.add(String.valueOf(member));
-            }
+            List<String> members = room
+                    ? roomMembers.getOrDefault(convid, java.util.Collections.emptySet()).stream()
+                            .map(String::valueOf).collect(java.util.stream.Collectors.toList())
+                    : EntityGroupStub.get().members(convid);
             if (uid == 0 || !members.contains(String.valueOf(uid))) {
                 respond(request, 404, "IMCORE/CONVERSATION_NOT_FOUND", ByteString.EMPTY);
                 return;

@@ -49,10 +49,10 @@ public class CloudPersonComponentTest {
 
         Intent[] sync = new Intent[1];
         waitFor(() -> {
-            for (Intent started; sync[0] == null && (started = shadowOf(app).getNextStartedService()) != null; ) {
-                if (started.getComponent() != null && SyncService.class.getName().equals(started.getComponent().getClassName())) {
-                    sync[0] = started;
-                }
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && started.getComponent() != null
+                    && SyncService.class.getName().equals(started.getComponent().getClassName())) {
+                sync[0] = started;
             }
             return sync[0] != null;
         });
