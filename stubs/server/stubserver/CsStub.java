@@ -16,11 +16,14 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the content service (CS): sessions, multipart upload, download by dentry id or
+ * Stand-in for the content service (CS): sessions, multipart upload, download (plain or direct) by dentry id or
  * path, dentry lookup/list/search/delete and quick upload by MD5. Content is kept in memory for the
  * life of the JVM. Every path is read after the version segment (/v0.1/...), on the content, CDN
- * and sample hosts that the configuration names. Errors are {"code","message"} with the HTTP status
- * (403 CS/SESSION_EXPIRED for a session this server did not issue, 404 CS/DENTRY_NOT_FOUND).
+ * and sample hosts that the configuration names. A request is authorized by a session of this
+ * server, or by a token (token, policy, date) that a business service granted through
+ * {@link #grant} for the request's service. Errors are {"code","message"} with the HTTP status
+ * (403 CS/SESSION_EXPIRED for a session this server did not issue, 403 CS/TOKEN_EXPIRED for a
+ * token it did not grant or that expired, 404 CS/DENTRY_NOT_FOUND).
  */
 public final class CsStub {
     static final String[] HOSTS = {"cs.portal.example", "cdncs.portal.example", "cl-cs.portal.example",
@@ -29,6 +32,9 @@ public final class CsStub {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> dentries = new ConcurrentHashMap<>();
     private final Map<String, byte[]> contents = new ConcurrentHashMap<>();
+    /** tokens granted by business services: token to {service, path, policy, expire} */
+    private static final Map<String, JSONObject> TOKENS = new ConcurrentHashMap<>();
+    private static final long TOKEN_LIFE = 30 * 60 * 1000L;
 
     public static void register(StubServer server) {
         CsStub cs = new CsStub();
@@ -59,7 +65,7 @@ public final class CsStub {
             if (checkSession(ex, q)) {
                 upload(ex);
             }
-        } else if ("GET".equals(method) && path.equals("download")) {
+        } else if ("GET".equals(method) && (path.equals("download") || path.equals("download/actions/direct"))) {
             download(ex, q);
         } else if ("POST".equals(method) && path.equals("dentries/actions/quick")) {
             if (checkSession(ex, q)) {
@@ -86,7 +92,35 @@ public final class CsStub {
         }
     }
 
+    /**
+     * A token for the content of {@code service} at {@code path}, as a business service grants its
+     * users ({token, policy, date_time, expire_at}).
+     */
+    public static JSONObject grant(String service, String path) throws JSONException {
+        String token = UUID.randomUUID().toString();
+        long expire = System.currentTimeMillis() + TOKEN_LIFE;
+        String policy = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(
+                new JSONObject().put("service", service).put("path", path).put("expire", expire).toString()
+                        .getBytes(StandardCharsets.UTF_8));
+        TOKENS.put(token, new JSONObject().put("service", service).put("path", path).put("policy", policy)
+                .put("expire", expire));
+        String date = new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", java.util.Locale.US)
+                .format(new java.util.Date());
+        return new JSONObject().put("token", token).put("policy", policy).put("date_time", date)
+                .put("expire_at", String.valueOf(expire));
+    }
+
     private boolean checkSession(HttpExchange ex, Map<String, String> q) throws IOException, JSONException {
+        if (q.containsKey("token")) {
+            JSONObject granted = TOKENS.get(q.get("token"));
+            if (granted == null || granted.getLong("expire") < System.currentTimeMillis()
+                    || !granted.getString("policy").equals(q.get("policy"))
+                    || !granted.getString("service").equals(q.get("serviceName"))) {
+                error(ex, 403, "CS/TOKEN_EXPIRED", "token is not valid: " + q.get("token"));
+                return false;
+            }
+            return true;
+        }
         String session = q.get("session");
         if (session == null || !sessions.containsKey(session)) {
             error(ex, 403, "CS/SESSION_EXPIRED", "session is not valid: " + session);

@@ -86,6 +86,7 @@ public final class StubServer {
                     "PspStub",
                     "ImStub",
                     "EntityGroupStub",
+                    "ConvFileStub",
                     "FriendStub",
                     "MessageSearchStub",
                     "VipStub",

@@ -1,36 +1,56 @@
 package com.nd.android.coresdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 
+import com.nd.android.coresdk.common.environmentConfig.TransmitConfig;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
+import com.nd.smartcan.content.obj.CSClient;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
+import nd.sdp.android.im.sdk.im.file.IPictureFile;
+import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import nd.sdp.android.im.sdk.im.message.search.ISearchResult;
+
+import stubserver.ConvFileStub;
 import stubserver.ImStub;
+import stubserver.StubServer;
 import stubserver.UcStub;
 
 /**
  * Messages through the IM server (ImStub): one account sends to another in their conversation
  * (whose id the entity group service gives), and the other finds it after logging in; the history
- * of a conversation is fetched from the server, and its messages are found by the search service.
+ * of a conversation is fetched from the server, and its messages are found by the search service;
+ * a picture is uploaded through the IM file service's token to the content service and read back
+ * from there by the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImMessagingTest {
@@ -38,6 +58,23 @@ public class ImMessagingTest {
         long uid = UcStub.get().uid(name);
         ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid)
                 && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
+    }
+
+    /**
+     * A message of a type in a conversation at the receiver, once there (found among the
+     * conversation's messages: another test's unacknowledged message may come in the same batch).
+     */
+    private static <T> T received(String convid, Class<T> type) throws Exception {
+        AtomicReference<ISDPMessage> found = new AtomicReference<>();
+        ImTestSupport.waitFor(() -> {
+            IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(convid));
+            if (conversation != null) {
+                ImTestSupport.onWorker(() -> conversation.getEarlierMessages(null, 10)).stream()
+                        .filter(type::isInstance).forEach(found::set);
+            }
+            return found.get() != null;
+        });
+        return type.cast(found.get());
     }
 
     @Test
@@ -48,20 +85,17 @@ public class ImMessagingTest {
         String zhangsan = String.valueOf(UcStub.get().uid("zhangsan"));
         ITextMessage sent = (ITextMessage) MessageFactory.createTextMessage("see you at the library").create();
         IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+        int before = ImStub.get().history(conversation.getConversationId()).size();
         conversation.sendMessage(sent);
         ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
-        assertEquals(1, ImStub.get().history(conversation.getConversationId()).size());
+        assertEquals(before + 1, ImStub.get().history(conversation.getConversationId()).size());
 
         ImTestSupport.signOut(app);
         ImTestSupport.waitFor(() -> !ImStub.get().isOnline(Long.parseLong(zhangsan)));
         ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
         connected("lisi");
-        ImTestSupport.waitFor(() -> {
-            IConversation received = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(conversation.getConversationId()));
-            return received != null && received.getLatestMessage() != null;
-        });
+        ISDPMessage message = received(conversation.getConversationId(), ITextMessage.class);
         IConversation received = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(conversation.getConversationId()));
-        ISDPMessage message = received.getLatestMessage();
         assertEquals(zhangsan, received.getChatterURI());
         assertEquals(zhangsan, message.getSender());
         assertEquals("see you at the library", ((ITextMessage) message).getText());
@@ -99,5 +133,47 @@ public class ImMessagingTest {
         assertEquals(1, found.getSearchedMessageList().size());
         assertEquals(conversation.getConversationId(), found.getSearchedMessageList().get(0).getConversationId());
         assertEquals(1, found.getSearchedMessageList().get(0).getMatchCount());
+    }
+
+    @Test
+    public void aPictureSentReachesTheReceiverWhoReadsItsBytes() throws Exception {
+        // a device's storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = ImTestSupport.startSignedIn("zhangsan", "abc123456");
+        connected("zhangsan");
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        File picture = picture(app);
+        ISDPMessage sent = MessageFactory.createPictureMessage(picture.getAbsolutePath()).create();
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+        conversation.sendMessage(sent);
+        ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS || sent.getStatus() == MessageStatus.SEND_FAIL);
+        assertEquals(MessageStatus.SEND_SUCCESS, sent.getStatus());
+        // the file service holds the picture's registration in the conversation
+        String convid = conversation.getConversationId();
+        assertEquals(1, ConvFileStub.get().files(convid).size());
+
+        ImTestSupport.signOut(app);
+        ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
+        connected("lisi");
+        IPictureMessage received = received(convid, IPictureMessage.class);
+        IPictureFile file = received.getOriPicture();
+        assertEquals(ConvFileStub.get().files(convid).get(0).getString("dentry_id"), file.getUrl());
+        assertEquals(64, file.getWidth());
+        assertEquals(48, file.getHeight());
+        // read as the chat page's gallery reads it: from the content service, by its dentry id
+        String url = CSClient.getDownloadUrlByDentryId(TransmitConfig.getServiceName(), file.getUrl(), 0, null, null);
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), StubServer.bytes(in));
+        }
+    }
+
+    private static File picture(Application app) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        File file = new File(app.getCacheDir(), "sent.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }
