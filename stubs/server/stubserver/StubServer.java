@@ -103,6 +103,7 @@ public final class StubServer {
                     "RewardcenterStub",
                     "QrRedirectStub",
                     "LotteryStub",
+                    "TaskStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -9,7 +9,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.Config.IConfigManager;
 
-import nd.sdp.elearning.studytasks.request.common.JsonConverter;
+import com.nd.hy.android.frame.data.converter.JsonConverter;
 
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;

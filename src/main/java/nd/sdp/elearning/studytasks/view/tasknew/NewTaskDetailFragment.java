@@ -372,6 +372,9 @@ public class NewTaskDetailFragment
 
     public static NewTaskDetailFragment newInstance(String mTaskId) {
         NewTaskDetailFragment newTaskDetailFragment = new NewTaskDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("task_id", mTaskId);
+        newTaskDetailFragment.setArguments(bundle);
         return newTaskDetailFragment;
     }
 

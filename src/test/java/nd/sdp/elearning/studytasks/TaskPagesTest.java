@@ -1,0 +1,105 @@
+package nd.sdp.elearning.studytasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.hy.android.configs.NewElearningConfigs;
+import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import nd.sdp.elearning.studytasks.view.tasknew.NewTaskDetailActivity;
+import nd.sdp.elearning.studytasks.view.tasknew.TaskMainActivity;
+import stubserver.TaskStub;
+
+/**
+ * The study tasks (ele-compulsory-learning-business) of a signed-in user, from the task list's
+ * address, against the task gateway's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskPagesTest {
+    private static final String COMPONENT = "cmp://com.nd.sdp.component.ele-compulsory-learning-business/";
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = TestProgram.start();
+    }
+
+    private void signIn() throws Exception {
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        EleTestSupport.idle();
+        shadowOf(app).clearNextStartedActivities();
+        // behind the project's package key, which stays closed: project 1 opened, as a decrypted
+        // key leaves it
+        for (String[] id : new String[][] {{"sProjectId", "1"}, {"sClientId", "1"}, {"sAppKey", "app"}}) {
+            Field field = NewElearningConfigs.class.getDeclaredField(id[0]);
+            field.setAccessible(true);
+            field.set(null, id[1]);
+        }
+    }
+
+    /**
+     * The list's first tab holds the tasks under way; a task opened from it shows its detail and
+     * is marked read.
+     */
+    @Test
+    public void taskListOpensATask() throws Exception {
+        signIn();
+        TaskMainActivity page = EleTestSupport.openPage(COMPONENT + "tasklist", TaskMainActivity.class);
+        List<String> names = new ArrayList<>();
+        EleTestSupport.waitFor(() -> names(page, names).size() == 2);
+        assertEquals(List.of("Safety training", "Code of conduct"), names);
+
+        NewTaskDetailActivity detail = EleTestSupport.openPage(COMPONENT + "taskdetail?taskId=task-1", NewTaskDetailActivity.class);
+        long uid = UCManager.getInstance().getCurrentUserId();
+        EleTestSupport.waitFor(() -> TaskStub.read(uid, "task-1"));
+        EleTestSupport.waitFor(() -> "Safety training".equals(((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString()));
+        List<String> subTasks = new ArrayList<>();
+        EleTestSupport.waitFor(() -> names(detail, subTasks).size() == 2);
+        assertEquals(List.of("Fire safety", "Safety exam"), subTasks);
+    }
+
+    /** With the component's isUCSync setting, a login has the user's data synchronized (eoms). */
+    @Test
+    public void loginSynchronizesTheUser() throws Exception {
+        ElStudyTasksProperty.setIsUcSync(true);
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        // the app factory tells the components of the login two seconds after it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        EleTestSupport.waitFor(() -> TaskStub.synced(uid));
+    }
+
+    private static List<String> names(android.app.Activity page, List<String> names) {
+        names.clear();
+        RecyclerView list = page.findViewById(R.id.rv_task_list);
+        if (list != null) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tv_task_name);
+                if (name != null && name.getVisibility() == View.VISIBLE) {
+                    names.add(name.getText().toString());
+                }
+            }
+        }
+        return names;
+    }
+}
