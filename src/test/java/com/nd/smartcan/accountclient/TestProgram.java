@@ -11,11 +11,16 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.im.remind.RemindManager;
+import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
+import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
+import com.nd.android.im.remind.sdk.domainModel.alarmList.CreateAlarmCacheManager;
 import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadService;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.AppUtils;
 import com.nd.sdp.im.transportlayer.core.CoreService;
+import com.nd.sdp.im.transportlayer.core.CrashHandler;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.ComponentEntryMgr;
 import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
@@ -37,6 +42,11 @@ import stubserver.StubServer;
  * with the stand-in servers.
  */
 public final class TestProgram {
+    private static final Thread.UncaughtExceptionHandler HOST_CRASH_HANDLER = (thread, e) -> {
+        System.err.println("crash on " + thread.getName() + ":");
+        e.printStackTrace();
+    };
+
     private TestProgram() {
     }
 
@@ -54,12 +64,10 @@ public final class TestProgram {
         StubServer.start();
         // The host's handler of a crash on one of the program's threads (Android's runtime sets one):
         // it prints it, and the tests' JVM goes on (without one, the crash reporter ends the JVM).
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-                System.err.println("crash on " + thread.getName() + ":");
-                e.printStackTrace();
-            });
-        }
+        // A new process starts with it alone: the handlers the earlier program chained to it (the
+        // IM's CrashHandler, a process singleton) end with that program.
+        Thread.setDefaultUncaughtExceptionHandler(HOST_CRASH_HANDLER);
+        resetSingleton(CrashHandler.class, "instance");
         Application app = RuntimeEnvironment.getApplication();
         resetSingleton(AppFactory.class, "mManager");
         resetSingleton(ComponentEntryMgr.class, "mManager");
@@ -67,6 +75,11 @@ public final class TestProgram {
         resetSingleton(LocalBroadcastManager.class, "mInstance");
         // and so does its mix gateway, with the errors it counted (a new process starts a new one)
         resetSingleton(MixGateway.class, "sInstance");
+        // and so do the remind SDK's manager, synchronizer, services and caches
+        renewSingleton(RemindManager.class, "ourInstance");
+        renewSingleton(AlarmSynchronizer.class, "ourInstance");
+        RemindServiceFactory.getInstance().clear();
+        CreateAlarmCacheManager.getInstance().clear();
         if (configuration != null) {
             AppFactory.instance().setJsonFactory(configuration);
         }
@@ -103,6 +116,12 @@ public final class TestProgram {
         Service created = Robolectric.buildService(service, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, service), created.onBind(intent));
+    }
+
+    private static void renewSingleton(Class<?> cls, String field) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, cls.getConstructor().newInstance());
     }
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {

@@ -87,7 +87,7 @@ public class AttachGifImageView extends AttachImageView {
                     public void onClick(View v) {
                         // actionListener must be non-null here, and a true return consumes the
                         // click.
-                        if (actionListener.onContentClicked(gifImageView, attachInfo)) return;
+                        if (actionListener.onAttachClick(gifImageView, attachInfo)) return;
                         onViewClicked();
                     }
                 });
@@ -140,12 +140,12 @@ public class AttachGifImageView extends AttachImageView {
 		ImageLoader.getInstance().displayImage(attachInfo.getImageThumbUrl(), imageView, WeiboConfig.getImageOptions());
 		
 		visibility = attachInfo.getMicroblogVisibility();
-		if (multiMediaHandler == null) {
-			multiMediaHandler = new SecretCoverController(coverView, secretCheckBox, imageView, visibility, microblogInfo, attachInfo, getContext());
+		if (mediaHandler == null) {
+			mediaHandler = new SecretCoverController(coverView, secretCheckBox, imageView, visibility, microblogInfo, attachInfo, getContext());
 		} else {
-			multiMediaHandler.setData(visibility, microblogInfo, attachInfo);
+			mediaHandler.setData(visibility, microblogInfo, attachInfo);
 		}
-		multiMediaHandler.refreshState();
+		mediaHandler.refreshState();
 	}
 	
 	/**
