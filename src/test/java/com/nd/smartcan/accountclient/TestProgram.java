@@ -15,6 +15,7 @@ import com.nd.android.im.remind.RemindManager;
 import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
 import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
 import com.nd.android.im.remind.sdk.domainModel.alarmList.CreateAlarmCacheManager;
+import com.nd.hy.android.configs.NewElearningConfigs;
 import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadService;
 import com.nd.sdp.im.imcore.connect.NotifyService;
@@ -80,6 +81,12 @@ public final class TestProgram {
         renewSingleton(AlarmSynchronizer.class, "ourInstance");
         RemindServiceFactory.getInstance().clear();
         CreateAlarmCacheManager.getInstance().clear();
+        // and so do the e-learning project's ids that the earlier program looked up
+        for (String ids : new String[] {"sProjectId", "sClientId", "sAppKey"}) {
+            Field f = NewElearningConfigs.class.getDeclaredField(ids);
+            f.setAccessible(true);
+            f.set(null, "");
+        }
         if (configuration != null) {
             AppFactory.instance().setJsonFactory(configuration);
         }
