@@ -19,6 +19,11 @@ public final class FileUtil {
     private FileUtil() {
     }
 
+    /** 文件名的扩展名（不带点），没有扩展名时为空串 */
+    public static String fileExt(String fileName) {
+        return FileExplorerUtil.getExtFromFilename(fileName);
+    }
+
     /** 存储卡的根目录，没有存储卡时为 null */
     public static String getSdCardPath() {
         return FileExplorerUtil.isSDCardReady() ? Environment.getExternalStorageDirectory().getAbsolutePath() : null;
