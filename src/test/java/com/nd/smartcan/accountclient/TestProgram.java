@@ -16,6 +16,7 @@ import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
 import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
 import com.nd.android.im.remind.sdk.domainModel.alarmList.CreateAlarmCacheManager;
 import com.nd.sdp.android.mixgateway.MixGateway;
+import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadService;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.core.AppUtils;
 import com.nd.sdp.im.transportlayer.core.CoreService;
@@ -84,12 +85,14 @@ public final class TestProgram {
         afterCreate.setAccessible(true);
         afterCreate.invoke(null, app);
         // Robolectric binds no service by itself (a bind gets onServiceConnected with a null
-        // binder, which no device gives): the program's IM services are created and bound as
-        // Android does, and the IM settings point at the IM stand-in.
+        // binder, which no device gives): the program's IM services and the e-learning download
+        // service are created and bound as Android does, and the IM settings point at the IM
+        // stand-in.
         // (A start that the signature check stopped has no program to bind them to.)
         if (AppFactory.instance().getConfigManager() != null) {
             bindService(app, AppUtils.genNotifyServiceIntent(app), NotifyService.class);
             bindService(app, new Intent(app, CoreService.class), CoreService.class);
+            bindService(app, new Intent(app, LocalDownloadService.class), LocalDownloadService.class);
             ImStub.get().pointProgram();
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,47 +6,49 @@ import android.webkit.MimeTypeMap;
 import java.util.Locale;
 
 /**
- * The kind of a file, from its name's extension or its mime type (or an extension given as the
- * mime type).
+ * A file's kind (picture, video, installable package, other), from its path's extension or
+ * from its mime type (which callers may also give as a bare extension).
  */
 public final class FileCategoryHelper {
 
     public enum FileCategory {
-        Music, Video, Picture, Doc, Apk, Other
+        Picture, Video, Apk, Other
     }
-
-    private static final String APK_MIME = "application/vnd.android.package-archive";
 
     private FileCategoryHelper() {
     }
 
-    public static FileCategory getCategoryFromPath(String pPath) {
-        int dot = pPath.lastIndexOf('.');
-        if (dot < 0 || dot == pPath.length() - 1) {
+    public static FileCategory getCategoryFromPath(String path) {
+        if (TextUtils.isEmpty(path)) {
             return FileCategory.Other;
         }
-        String ext = pPath.substring(dot + 1).toLowerCase(Locale.US);
-        return getCategoryFromMime(MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext));
+        int dot = path.lastIndexOf('.');
+        if (dot < 0 || dot < path.lastIndexOf('/')) {
+            return FileCategory.Other;
+        }
+        return getCategoryFromMime(path.substring(dot + 1));
     }
 
-    public static FileCategory getCategoryFromMime(String pMime) {
-        if (TextUtils.isEmpty(pMime)) {
+    public static FileCategory getCategoryFromMime(String mime) {
+        if (TextUtils.isEmpty(mime)) {
             return FileCategory.Other;
         }
-        if (!pMime.contains("/")) {
-            return getCategoryFromPath("." + pMime);
+        String type = mime.toLowerCase(Locale.US);
+        if (!type.contains("/")) {
+            if ("apk".equals(type)) {
+                return FileCategory.Apk;
+            }
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(type);
+            if (type == null) {
+                return FileCategory.Other;
+            }
         }
-        String mime = pMime.toLowerCase(Locale.US);
-        if (mime.startsWith("image/")) {
+        if (type.startsWith("image/")) {
             return FileCategory.Picture;
-        } else if (mime.startsWith("video/")) {
+        } else if (type.startsWith("video/")) {
             return FileCategory.Video;
-        } else if (mime.startsWith("audio/")) {
-            return FileCategory.Music;
-        } else if (APK_MIME.equals(mime)) {
+        } else if ("application/vnd.android.package-archive".equals(type)) {
             return FileCategory.Apk;
-        } else if (mime.startsWith("text/") || mime.startsWith("application/")) {
-            return FileCategory.Doc;
         }
         return FileCategory.Other;
     }

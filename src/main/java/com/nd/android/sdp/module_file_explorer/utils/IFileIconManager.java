@@ -8,16 +8,15 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.util.HashMap;
 
 /**
- * The icon of a file: a drawable by mime type, file name or extension, or shown in an ImageView
- * (a picture's, a video's or an app's own image where it can be loaded).
+ * Picks a file's icon from its extension or mime type, and shows it (or the file's own
+ * thumbnail) in a view.
  */
 public interface IFileIconManager {
-
     int getIconByMime(Context pContext, String mime);
 
     int getIconByFileName(Context pContext, String pFileName);
 
-    int getIconByExt(Context pContext, String pExtensionFromMimeType);
+    int getIconByExt(Context pContext, String pExtension);
 
     void setFileIcon(Context ctx, String uri, String mime, ImageView ivFileIcon);
 
