@@ -269,7 +269,7 @@ public class AttachmentViewBinder {
 
                 while(i.hasNext()) {
                     AttachInfo av = (AttachInfo)i.next();
-                    av.setMicroblogVisibility(SecretUnlockManager.getMicroblogVisibility(microblog));
+                    av.setMicroblogVisibility(SecretUnlockManager.resolveVisibility(microblog));
                 }
             }
 
@@ -278,7 +278,7 @@ public class AttachmentViewBinder {
 
                 while(i.hasNext()) {
                     AttachInfo av = (AttachInfo)i.next();
-                    av.setMicroblogVisibility(SecretUnlockManager.getMicroblogVisibility(microblog));
+                    av.setMicroblogVisibility(SecretUnlockManager.resolveVisibility(microblog));
                 }
             }
         }
@@ -342,12 +342,12 @@ public class AttachmentViewBinder {
                                      mAttachInfoList.get(0).getUri())) {
             this.gifImageView = new AttachGifImageView(activity);
             AttachInfo avAttachInfosWithPicture = mAttachInfoList.get(0);
-            avAttachInfosWithPicture.setMicroblogVisibility(SecretUnlockManager.getMicroblogVisibility(microblog));
+            avAttachInfosWithPicture.setMicroblogVisibility(SecretUnlockManager.resolveVisibility(microblog));
             int[] size = AttachLayoutUtils.getAttachSize(avAttachInfosWithPicture, true);
             this.gifImageView.setMicroblogInfo(microblog);
             this.gifImageView.setAttachActionListener(this.attachActionListener);
             this.gifImageView.setLayoutParams(size);
-            this.gifImageView.setAttachInfo(avAttachInfosWithPicture, this.gifImageView.createAttachConfig(isLocalMicroblog));
+            this.gifImageView.setAttachInfo(avAttachInfosWithPicture, this.gifImageView.createDisplayOptions(isLocalMicroblog));
             // emptyContentLayout exists only when layoutId is empty, and that is the only path
             // that passes ifNeedAV true into this branch.
             emptyContentLayout.addView(this.gifImageView, new ViewGroup.LayoutParams(size[0], size[1]));
@@ -518,7 +518,7 @@ public class AttachmentViewBinder {
         }
 
         @Override
-        public void onAttachDelete(AttachInfo attachInfo) {
+        public void onDeleteClick(AttachInfo attachInfo) {
         }
     };
 }
