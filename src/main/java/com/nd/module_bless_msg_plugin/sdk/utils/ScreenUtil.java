@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 
 /**
- * The screen's width, and dp in pixels.
+ * 屏幕宽度和 dp 换算
  */
 public final class ScreenUtil {
 

@@ -3,13 +3,13 @@ package com.nd.android.sdp.module_file_explorer.memory;
 import android.content.Context;
 
 /**
- * A storage that the local file page lists (the phone, the SD card, an extra card, the system's
- * file picker): its icon and label, and what a click on it opens.
+ * A storage place the file explorer offers (the phone, an SD card, another volume, the system's
+ * file picker), with its icon and label, opened when it is clicked.
  */
 public interface IFMMemory {
-    void onClick(Context context);
-
     int getIcon();
 
     String getLabel(Context context);
+
+    void onClick(Context context);
 }

@@ -2,7 +2,6 @@ package com.nd.android.sdp.module_file_explorer.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,39 +11,45 @@ import android.widget.TextView;
 import com.nd.android.sdp.module_file_explorer.memory.IFMMemory;
 
 /**
- * A row of the local file page: a storage's icon and label; a click opens it.
+ * A row of the storage list: the place's icon and label; a click opens the place.
  */
-public class FMMemoryItemView extends LinearLayout {
+public class FMMemoryItemView extends LinearLayout implements View.OnClickListener {
+    private final ImageView mIcon;
+    private final TextView mLabel;
+    private IFMMemory mMemory;
 
-    private final ImageView mIvIcon;
-    private final TextView mTvLabel;
+    public FMMemoryItemView(Context context) {
+        this(context, null);
+    }
 
     public FMMemoryItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
-        mIvIcon = new ImageView(context);
-        addView(mIvIcon);
-        mTvLabel = new TextView(context);
-        mTvLabel.setPadding(padding, 0, 0, 0);
-        mTvLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        addView(mTvLabel);
+        mIcon = new ImageView(context);
+        addView(mIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        mLabel = new TextView(context);
+        mLabel.setPadding(padding, 0, 0, 0);
+        addView(mLabel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        setOnClickListener(this);
     }
 
-    public void setData(final IFMMemory memory) {
-        mIvIcon.setImageResource(memory.getIcon());
-        mTvLabel.setText(memory.getLabel(getContext()));
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                memory.onClick(getContext());
-            }
-        });
+    public void setData(IFMMemory memory) {
+        mMemory = memory;
+        mIcon.setImageResource(memory.getIcon());
+        mLabel.setText(memory.getLabel(getContext()));
     }
 
     public void setBackgroud(int resId) {
         setBackgroundResource(resId);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mMemory != null) {
+            mMemory.onClick(getContext());
+        }
     }
 }

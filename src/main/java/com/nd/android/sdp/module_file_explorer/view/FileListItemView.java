@@ -1,7 +1,6 @@
 package com.nd.android.sdp.module_file_explorer.view;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -14,54 +13,53 @@ import com.nd.android.sdp.module_file_explorer.utils.FileIconManager;
 import com.nd.app.factory.tbdx.R;
 
 /**
- * A row of the explorer's list: the file's icon, name, and size (a folder: its number of files)
- * with its time, and whether it is picked.
+ * A row of the file list: the file's icon, name and size (a folder's number of entries), and
+ * whether it is chosen; the list itself handles the clicks.
  */
 public class FileListItemView extends LinearLayout {
-
-    private final ImageView mIvIcon;
-    private final TextView mTvName;
-    private final TextView mTvInfo;
-    private final CheckBox mCbSelected;
+    private final ImageView mIcon;
+    private final TextView mName;
+    private final TextView mDetail;
+    private final CheckBox mCheck;
 
     public FileListItemView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        int padding = (int) (10 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
-        mIvIcon = new ImageView(context);
-        addView(mIvIcon, new LayoutParams(padding * 5, padding * 5));
+        mIcon = new ImageView(context);
+        int size = (int) (40 * getResources().getDisplayMetrics().density);
+        addView(mIcon, new LayoutParams(size, size));
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
         texts.setPadding(padding, 0, padding, 0);
-        mTvName = new TextView(context);
-        mTvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        texts.addView(mTvName);
-        mTvInfo = new TextView(context);
-        texts.addView(mTvInfo);
+        mName = new TextView(context);
+        mDetail = new TextView(context);
+        texts.addView(mName);
+        texts.addView(mDetail);
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        mCbSelected = new CheckBox(context);
-        mCbSelected.setClickable(false);
-        mCbSelected.setFocusable(false);
-        addView(mCbSelected);
+        mCheck = new CheckBox(context);
+        mCheck.setClickable(false);
+        mCheck.setFocusable(false);
+        addView(mCheck);
     }
 
     public void setData(FileExplorerInfo info) {
         if (info == null) {
             return;
         }
-        mTvName.setText(info.fileName);
-        String time = FileExplorerUtil.formatDateString(getContext(), info.ModifiedDate);
+        mName.setText(info.fileName);
         if (info.IsDir) {
-            mIvIcon.setImageResource(R.drawable.clouddisk_icon_folder);
-            mTvInfo.setText("(" + info.Count + ")  " + time);
-            mCbSelected.setVisibility(INVISIBLE);
+            mIcon.setImageResource(R.drawable.clouddisk_icon_folder);
+            mDetail.setText(String.valueOf(info.Count));
+            mCheck.setVisibility(GONE);
         } else {
-            mIvIcon.setImageResource(FileIconManager.INSTANCE.getIconByFileName(getContext(), info.fileName));
-            mTvInfo.setText(FileExplorerUtil.convertStorage(info.fileSize) + "  " + time);
-            mCbSelected.setVisibility(VISIBLE);
-            mCbSelected.setChecked(info.Selected);
+            mIcon.setImageResource(FileIconManager.INSTANCE.getIconByFileName(getContext(), info.fileName));
+            FileIconManager.INSTANCE.setFileIcon(getContext(), info.filePath, null, mIcon);
+            mDetail.setText(FileExplorerUtil.convertStorage(info.fileSize));
+            mCheck.setVisibility(VISIBLE);
+            mCheck.setChecked(info.Selected);
         }
     }
 }

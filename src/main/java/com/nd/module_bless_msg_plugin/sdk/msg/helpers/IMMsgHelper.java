@@ -1,74 +1,70 @@
 package com.nd.module_bless_msg_plugin.sdk.msg.helpers;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.module_bless_msg_plugin.sdk.common.Constants;
 import com.nd.module_bless_msg_plugin.sdk.msg.body.BlessMessageBody;
 import com.nd.module_bless_msg_plugin.sdk.msg.model.BlessInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.sdk._IMManager;
-import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import rx.Observable;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * The bless messages in the IM: sending one to a user, the received ones of a conversation whose
- * animation has not been shown, and marking them shown (the flag BLESS_TYPE_READ).
+ * 祝福消息：发给某人（单聊），会话里别人发来还没看过的祝福，看过后改标记
  */
 public final class IMMsgHelper {
-
     private static final String CONTENT_TYPE = "bless/xml";
-    private static final int MAX_SEARCH = 100;
+    private static final int PAGE = 50;
 
     private IMMsgHelper() {
     }
 
-    /** Sends the bless to the one-to-one conversation with the user, off the calling thread. */
+    /** 在工作线程里把祝福发到和 uid 的单聊会话 */
     public static void sendBlessMsg(final String uid, final BlessInfo info) {
-        Observable.fromCallable(() -> {
-            IConversation conversation = _IMManager.instance.getConversation(uid, EntityGroupType.P2P);
-            ISDPMessage message = MessageFactory.createCustomMessage(new BlessMessageBody(info)).create();
-            return conversation != null && conversation.sendMessage(message);
-        }).subscribeOn(Schedulers.io()).subscribe(sent -> {
-        }, new Action1<Throwable>() {
+        Observable.fromCallable(new Callable<Object>() {
             @Override
-            public void call(Throwable e) {
-                ThrowableExtension.printStackTrace(e);
+            public Object call() throws Exception {
+                IConversation conversation = _IMManager.instance.getConversation(uid, EntityGroupType.P2P);
+                if (conversation != null) {
+                    conversation.sendMessage(MessageFactory.createCustomMessage(new BlessMessageBody(info))
+                            .setFlag(Constants.BLESS_TYPE_FLAG).create());
+                }
+                return uid;
             }
-        });
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    /** The bless messages of others in the conversation whose animation was not shown, the latest first. */
+    /** 会话最近的消息里别人发来、还没看过的祝福，新的在前 */
     public static List<ISDPMessage> getIsdpMessages(String conversationId) {
-        List<ISDPMessage> result = new ArrayList<>();
+        List<ISDPMessage> unread = new ArrayList<>();
         IConversation conversation = _IMManager.instance.getConversation(conversationId);
-        if (conversation == null || conversation.getLatestMessage() == null) {
-            return result;
+        ISDPMessage latest = conversation == null ? null : conversation.getLatestMessage();
+        if (latest == null) {
+            return unread;
         }
         List<ISDPMessage> messages = new ArrayList<>();
-        messages.add(conversation.getLatestMessage());
-        List<ISDPMessage> earlier = conversation.getEarlierMessages(conversation.getLatestMessage(), MAX_SEARCH);
+        messages.add(latest);
+        List<ISDPMessage> earlier = conversation.getEarlierMessages(latest, PAGE);
         if (earlier != null) {
-            for (int i = earlier.size() - 1; i >= 0; i--) {
-                messages.add(earlier.get(i));
-            }
+            messages.addAll(earlier);
         }
         for (ISDPMessage message : messages) {
-            if (CONTENT_TYPE.equalsIgnoreCase(message.getContentType()) && !message.isFromSelf()
-                    && (message.getFlag() >> 16) != Constants.BLESS_TYPE_IS_READ) {
-                result.add(message);
+            if (CONTENT_TYPE.equals(message.getContentType()) && !message.isFromSelf()
+                    && message.getFlag() != Constants.BLESS_TYPE_READ) {
+                unread.add(message);
             }
         }
-        return result;
+        return unread;
     }
 
-    /** Marks the messages' animations shown. */
+    /** 把这些祝福标为看过 */
     public static void updateFlag(String conversationId, List<ISDPMessage> messages) {
         IConversation conversation = _IMManager.instance.getConversation(conversationId);
         if (conversation == null || messages == null) {
