@@ -36,8 +36,8 @@ public class BlessMsgPluginTest {
 
     @Test
     public void debugPageAndSentBless() throws Exception {
-        ImTestSupport.startSignedIn("zhangsan", "abc123456");
-        ImTestSupport.waitFor(() -> ImStub.get().isOnline(UcStub.get().uid("zhangsan"))
+        ImTestSupport.startSignedIn("lisi", "def123456");
+        ImTestSupport.waitFor(() -> ImStub.get().isOnline(UcStub.get().uid("lisi"))
                 && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
         BlessMsgPluginDebugActivity page = Robolectric.buildActivity(BlessMsgPluginDebugActivity.class).setup().get();
         ViewGroup buttons = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
@@ -46,13 +46,13 @@ public class BlessMsgPluginTest {
         BlessInfo info = new BlessInfo();
         info.setTitle("happy birthday");
         info.setType("birthday");
-        String lisi = String.valueOf(UcStub.get().uid("lisi"));
-        IMMsgHelper.sendBlessMsg(lisi, info);
+        String zhaoliu = String.valueOf(UcStub.get().uid("zhaoliu"));
+        IMMsgHelper.sendBlessMsg(zhaoliu, info);
         // the send makes the conversation with the receiver first
         Thread.sleep(2000);
         ImTestSupport.waitFor(() -> ImStub.get().history(ImTestSupport.onWorker(
-                () -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P)).getConversationId()).size() == 1);
-        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+                () -> _IMManager.instance.getConversation(zhaoliu, EntityGroupType.P2P)).getConversationId()).size() == 1);
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(zhaoliu, EntityGroupType.P2P));
         ISDPMessage sent = conversation.getLatestMessage();
         assertEquals("bless/xml", sent.getContentType());
         assertTrue(sent.getRawMessage().contains("happy birthday"));
