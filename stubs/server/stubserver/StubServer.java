@@ -104,9 +104,11 @@ public final class StubServer {
                     "RewardcenterStub",
                     "QrRedirectStub",
                     "LotteryStub",
+                    "BackpackStub",
                     "CollectionsStub",
                     "BirthdayStub",
                     "RemindStub",
+                    "ChatRoomStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
