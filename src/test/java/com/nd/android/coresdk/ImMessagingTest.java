@@ -11,6 +11,9 @@ import android.os.Environment;
 
 import com.nd.android.coresdk.common.environmentConfig.TransmitConfig;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
+import com.nd.module_bless_msg_plugin.sdk.msg.body.BlessMessageBody;
+import com.nd.module_bless_msg_plugin.sdk.msg.helpers.IMMsgHelper;
+import com.nd.module_bless_msg_plugin.sdk.msg.model.BlessInfo;
 import com.nd.smartcan.content.obj.CSClient;
 
 import org.junit.Test;
@@ -34,6 +37,7 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.file.IPictureFile;
+import nd.sdp.android.im.sdk.im.message.ICustomMessage;
 import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
@@ -50,7 +54,7 @@ import stubserver.UcStub;
  * (whose id the entity group service gives), and the other finds it after logging in; the history
  * of a conversation is fetched from the server, and its messages are found by the search service;
  * a picture is uploaded through the IM file service's token to the content service and read back
- * from there by the receiver.
+ * from there by the receiver; a custom message is parsed by the parser its plug-in provides.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImMessagingTest {
@@ -165,6 +169,28 @@ public class ImMessagingTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), StubServer.bytes(in));
         }
+    }
+
+    @Test
+    public void aBlessReceivedIsParsedByItsPluginsParser() throws Exception {
+        Application app = ImTestSupport.startSignedIn("zhangsan", "abc123456");
+        connected("zhangsan");
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        BlessInfo info = new BlessInfo();
+        info.setTitle("HappyBirthday");
+        info.setType("birthday");
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+        IMMsgHelper.sendBlessMsg(lisi, info);
+        ImTestSupport.waitFor(() -> ImStub.get().history(conversation.getConversationId()).stream()
+                .anyMatch(m -> m.getContent().toStringUtf8().contains("HappyBirthday")));
+        String convid = conversation.getConversationId();
+
+        ImTestSupport.signOut(app);
+        ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
+        connected("lisi");
+        ICustomMessage received = received(convid, ICustomMessage.class);
+        assertEquals("bless/xml", received.getContentType());
+        assertEquals("HappyBirthday", ((BlessMessageBody) received.getBody()).getSearchText());
     }
 
     private static File picture(Application app) throws Exception {

@@ -2,7 +2,7 @@ package nd.sdp.android.im.sdk.im.observer;
 
 import android.support.annotation.Keep;
 
-import com.nd.module_birthdaywishes.sdk.observer.BlessMessageObserver;
+import com.nd.module_bless_msg_plugin.sdk.msg.observer.BlessMessageObserver;
 import com.nd.sdp.android.serviceloader.internal.IServiceProvider;
 
 import java.util.Arrays;
@@ -16,11 +16,10 @@ import java.util.Collection;
 @Keep
 public final class Provider_IFlagIMObserver implements IServiceProvider<IFlagIMObserver> {
     /**
-     * Lists the IFlagIMObserver implementations for the service loader. Two classes share the
-     * simple name BlessMessageObserver, so the second one is written fully qualified.
+     * Lists the IFlagIMObserver implementations for the service loader.
      */
     @Override
     public Collection<Class<? extends IFlagIMObserver>> provide(){
-        return Arrays.asList(BlessMessageObserver.class, com.nd.module_bless_msg_plugin.sdk.msg.observer.BlessMessageObserver.class);
+        return Arrays.asList(BlessMessageObserver.class);
     }
 }
