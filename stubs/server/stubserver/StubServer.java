@@ -83,6 +83,7 @@ public final class StubServer {
                     "MypageStub",
                     "CensorStub",
                     "GroupStub",
+                    "PspStub",
                     "ImStub",
                     "EntityGroupStub",
                     "FriendStub",
@@ -103,7 +104,9 @@ public final class StubServer {
                     "RewardcenterStub",
                     "QrRedirectStub",
                     "LotteryStub",
+                    "BackpackStub",
                     "CollectionsStub",
+                    "BirthdayStub",
                     "RemindStub",
             }) {
                 try {
