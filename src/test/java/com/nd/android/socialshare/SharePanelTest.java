@@ -68,9 +68,15 @@ public class SharePanelTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         GridView grid = (GridView) panel.findViewById(R.id.grid_view);
-        assertEquals(1, grid.getAdapter().getCount());
-        View item = grid.getAdapter().getView(0, null, grid);
-        assertEquals("Chat", ((TextView) item.findViewById(R.id.umeng_socialize_shareboard_pltform_name)).getText().toString());
+        // the IM component registers its own target (share to a friend) beside this one
+        View item = null;
+        for (int i = 0; i < grid.getAdapter().getCount() && item == null; i++) {
+            View candidate = grid.getAdapter().getView(i, null, grid);
+            if ("Chat".equals(((TextView) candidate.findViewById(R.id.umeng_socialize_shareboard_pltform_name)).getText().toString())) {
+                item = candidate;
+            }
+        }
+        assertNotNull(item);
         item.performClick();
 
         UcTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
