@@ -22,6 +22,7 @@ import com.nd.sdp.im.transportlayer.core.AppUtils;
 import com.nd.sdp.im.transportlayer.core.CoreService;
 import com.nd.sdp.im.transportlayer.core.CrashHandler;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.ComponentEntryMgr;
 import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
 import com.nd.smartcan.appfactory.delegate.ClassDelegate;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.ImStub;
 import stubserver.StubServer;
@@ -100,6 +102,7 @@ public final class TestProgram {
             ImStub.get().pointProgram();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        awaitAsynchronousStart();
         try {
             if (UCManager.getInstance().getCurrentUser() != null) {
                 UCManager.getInstance().logoutForce();
@@ -110,6 +113,24 @@ public final class TestProgram {
             // no UC component in the build has initialised the UC SDK: there is no user
         }
         return app;
+    }
+
+    /**
+     * The components' asynchronous start (their afterInitByAsyn, on the app factory's pool) ends
+     * before a test goes on: a step of it that ran into a test would undo what the test set up
+     * (the IM hands the download manager its data processor there).
+     */
+    private static void awaitAsynchronousStart() throws InterruptedException {
+        AppFactoryConfig config = AppFactory.instance().getApfConfig();
+        if (config == null || !(config.mTaskExecutor instanceof ThreadPoolExecutor)) {
+            return;
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) config.mTaskExecutor;
+        long end = System.currentTimeMillis() + 20000;
+        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     private static void bindService(Application app, Intent intent, Class<? extends Service> service) {

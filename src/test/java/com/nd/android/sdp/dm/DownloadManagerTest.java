@@ -20,6 +20,7 @@ import com.nd.android.sdp.dm.options.Md5TempFileNameStragedy;
 import com.nd.android.sdp.dm.options.OpenAction;
 import com.nd.android.sdp.dm.pojo.BaseDownloadInfo;
 import com.nd.android.sdp.dm.pojo.IDownloadInfo;
+import com.nd.android.sdp.dm.processor.DefaultDataProcessor;
 import com.nd.android.sdp.dm.state.State;
 import com.nd.android.sdp.dm.utils.MD5Utils;
 import com.nd.smartcan.accountclient.TestProgram;
@@ -86,10 +87,15 @@ public class DownloadManagerTest {
     @Before
     public void setUp() throws Exception {
         app = TestProgram.start();
-        // the manager is a process singleton: its storage belongs to this test's application
+        // the manager is a process singleton: its storage belongs to this test's application, and
+        // its data processor is its own (the IM's start hands it the IM's, which keeps a resumed
+        // download's part elsewhere)
         Field storage = DownloadManager.class.getDeclaredField("mStorage");
         storage.setAccessible(true);
         storage.set(DownloadManager.INSTANCE, null);
+        Field processor = DownloadManager.class.getDeclaredField("mDataProcessor");
+        processor.setAccessible(true);
+        processor.set(DownloadManager.INSTANCE, new DefaultDataProcessor());
         dir = new File(app.getFilesDir(), "downloads");
         DownloadManager.INSTANCE.registerDownloadListener(app, events);
     }
