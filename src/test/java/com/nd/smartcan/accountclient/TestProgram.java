@@ -141,7 +141,10 @@ public final class TestProgram {
     }
 
     private static void bindService(Application app, Intent intent, Class<? extends Service> service) {
-        Service created = Robolectric.buildService(service, intent).create().get();
+        // created as the system creates it, without running the main looper first: a bind the
+        // program's start made waits there, and must meet the service's binder, not none
+        Service created = Robolectric.buildService(service, intent).get();
+        created.onCreate();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, service), created.onBind(intent));
     }

@@ -2,6 +2,7 @@ package com.nd.android.im.chatroom_sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -9,11 +10,14 @@ import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.android.im.chatroom_sdk.sdk.ChatRoomManagerFactory;
+import com.nd.android.im.chatroom_sdk.sdk.bean.ChatRoomNotice;
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomLoginStatus;
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomType;
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.IChatRoomManager;
+import com.nd.android.im.chatroom_sdk.sdk.interfaces.api.IChatRoomOperator;
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.conversation.IConversation_ChatRoom;
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatRoom;
+import com.nd.smartcan.frame.exception.DaoException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +39,8 @@ import stubserver.UcStub;
 /**
  * A chat room as the chat page enters it: the room from the chat room server (ChatRoomStub), its
  * conversation logged into through the IM server (ImStub), a message sent there; a room the server
- * does not have fails the entry.
+ * does not have fails the entry. The hall's and a room's notices, which only the room's owner
+ * publishes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
@@ -78,5 +83,30 @@ public class ChatRoomTest {
         missing.loginChatRoom();
         ImTestSupport.waitFor(() -> failed.contains(ChatRoomLoginStatus.FAIL));
         assertEquals("IMCORE/CR_CHATROOM_NOT_FOUND", ChatRoomLoginStatus.FAIL.getMessage());
+    }
+
+    @Test
+    public void theOwnerPublishesANoticeThatOthersRead() throws Exception {
+        Application app = ImTestSupport.startSignedIn("zhangsan", "abc123456");
+        _IMManager.instance.init(app);
+        IChatRoomOperator operator = ChatRoomManagerFactory.INSTANCE.getChatRoomManager(ChatRoomType.ANONYMOUS).getChatRoomOperator();
+        assertEquals("The study hall is open from 8:00 to 22:00.", operator.getHallNotice().toBlocking().first().getContent());
+        assertEquals("Quiet after 21:00", operator.createNotice("1001", "Quiet after 21:00").toBlocking().first().getContent());
+        operator.createNotice("1001", "Bring your own books").toBlocking().first();
+
+        ImTestSupport.signOut(app);
+        ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
+        List<ChatRoomNotice> latest = operator.getNoticeList("1001", 0, 1).toBlocking().first();
+        assertEquals(1, latest.size());
+        assertEquals("Bring your own books", latest.get(0).getContent());
+        assertEquals("Quiet after 21:00", operator.getNoticeList("1001", 1, 1).toBlocking().first().get(0).getContent());
+        // publishing is the owner's right
+        try {
+            operator.createNotice("1001", "Party tonight").toBlocking().first();
+            fail("published by another than the owner");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof DaoException);
+        }
+        assertEquals(2, operator.getNoticeList("1001", 0, 10).toBlocking().first().size());
     }
 }
