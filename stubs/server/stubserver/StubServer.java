@@ -110,6 +110,7 @@ public final class StubServer {
                     "RemindStub",
                     "ChatRoomStub",
                     "TaskStub",
+                    "FormStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -391,6 +391,11 @@ public class Dentry {
             return this;
         }
 
+        public DentryBuilder setINode(INode inode) {
+            dentry.inode = inode;
+            return this;
+        }
+
         public DentryBuilder setScope(int scope) {
             dentry.scope = scope;
             return this;

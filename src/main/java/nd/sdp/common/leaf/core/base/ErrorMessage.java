@@ -9,6 +9,10 @@ public class ErrorMessage {
     public String code;
     public String msg;
 
+    public String getMsg() {
+        return msg;
+    }
+
     @Override
     public String toString() {
         return "ErrorMessage{status=" + status + ", code=" + code + ", msg=" + msg + "}";
