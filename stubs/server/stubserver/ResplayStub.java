@@ -25,8 +25,10 @@ import javax.imageio.ImageIO;
  * Plain stand-in for the servers of the learning activities' resource player
  * (ele-resources-activity): resplay_host (a learning activity's resource and the user's session of
  * it), gateway_host (the resources: a video's files, a document's pages, and the files
- * themselves) and progress_host (the user's sessions of a video or document and the stretches of
- * study uploaded to them, which move the video's position on). Resources made at its start: the
+ * themselves), progress_host (the user's sessions of a video or document, made on request, and the
+ * stretches of study uploaded to them, which move the video's position on) and activity_host (the
+ * same activities as the learning activity service gives them, by plugin, with the session the user
+ * has of each). Resources made at its start: the
  * video "video-1" (two definitions), the document "doc-1" (three pages) and the activities
  * "resplay-video", "resplay-doc", "resplay-custom" (a resource done outside the player) and
  * "resplay-unknown" (a resource type the player does not know). Requests come signed; without a
@@ -36,6 +38,9 @@ public final class ResplayStub {
     static final String RESPLAY_HOST = "elearning-resplay-api.platform.example";
     static final String GATEWAY_HOST = "resource-gateway.edu.web.platform.example";
     static final String PROGRESS_HOST = "elearning-learning-progress-api.platform.example";
+    static final String ACTIVITY_HOST = "learning-activity-service.platform.example";
+    /** The learning activity service's plugin of each resource type. */
+    private static final String[] PLUGINS = {"video", "document", "custom"};
 
     private static final Map<String, JSONObject> ACTIVITIES = new HashMap<>();
     private static final Map<String, JSONObject> VIDEOS = new HashMap<>();
@@ -47,6 +52,8 @@ public final class ResplayStub {
     private static final Pattern RESPLAY = Pattern.compile("/v1/resplays/([^/]+)(/actions/get_session)?");
     private static final Pattern PROGRESS = Pattern.compile("/v1/sessions/([^/]+)/(videos|documents)");
     private static final Pattern DONE = Pattern.compile("/v1/sessions/resplay-([^/]+)");
+    private static final Pattern LEARNING_ACTIVITY = Pattern.compile("/v1/activities/([^/]+)(/data)?");
+    private static final Pattern NEW_SESSION = Pattern.compile("/v1/session/(videos|documents)");
 
     static {
         try {
@@ -86,6 +93,7 @@ public final class ResplayStub {
         server.host(RESPLAY_HOST, ResplayStub::handle);
         server.host(GATEWAY_HOST, ResplayStub::handle);
         server.host(PROGRESS_HOST, ResplayStub::handle);
+        server.host(ACTIVITY_HOST, ResplayStub::handle);
     }
 
     /** The position (seconds) the user reached in the video, or -1 when the user has no session of it. */
@@ -133,6 +141,18 @@ public final class ResplayStub {
                             .put("progress_session_id", session.getString("id")).put("status", session.getInt("status"))
                             .put("content", session.optString("content")).toString());
                 }
+            } else if ((m = LEARNING_ACTIVITY.matcher(path)).matches()) {
+                learningActivity(ex, uid, m.group(1), m.group(2) != null);
+            } else if ((m = NEW_SESSION.matcher(path)).matches() && "POST".equals(ex.getRequestMethod())) {
+                Map<String, String> query = StubServer.query(ex.getRequestURI());
+                String resource = query.get("videos".equals(m.group(1)) ? "video_id" : "document_id");
+                if (resource == null || ("videos".equals(m.group(1)) ? VIDEOS : DOCUMENTS).get(resource) == null) {
+                    error(ex, 404, "PROGRESS/RESOURCE_NOT_FOUND", "no such resource");
+                } else {
+                    JSONObject session = session(uid, resource);
+                    StubServer.send(ex, 200, new JSONObject().put("id", session.getString("id"))
+                            .put("player_pos", session.getLong("player_pos")).toString());
+                }
             } else if ((m = DONE.matcher(path)).matches() && "POST".equals(ex.getRequestMethod())) {
                 JSONObject session = SESSIONS.get(m.group(1));
                 if (session == null || session.getLong("user") != uid) {
@@ -160,6 +180,31 @@ public final class ResplayStub {
             }
         } catch (JSONException e) {
             error(ex, 400, "RESPLAY/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+        }
+    }
+
+    /**
+     * A learning activity of the activity service (the same activities, by plugin), or the user's
+     * data of it: the progress session the user has of its resource, if any.
+     */
+    private static void learningActivity(HttpExchange ex, long uid, String id, boolean userData) throws IOException, JSONException {
+        JSONObject activity = ACTIVITIES.get(id);
+        if (activity == null) {
+            error(ex, 404, "ACTIVITY/NOT_FOUND", "no such learning activity");
+        } else if (!userData) {
+            int type = activity.getInt("type");
+            StubServer.send(ex, 200, new JSONObject().put("activity_id", id).put("activity_target_id", activity.getString("res_id"))
+                    .put("plugin", type < PLUGINS.length ? PLUGINS[type] : "other").put("activity_length", activity.getLong("duration"))
+                    .toString());
+        } else {
+            String sessionId = "";
+            for (JSONObject session : SESSIONS.values()) {
+                if (session.getLong("user") == uid && activity.getString("res_id").equals(session.getString("resource"))) {
+                    sessionId = session.getString("id");
+                }
+            }
+            StubServer.send(ex, 200, new JSONObject().put("activity_id", id).put("user_id", uid)
+                    .put("extra_data", new JSONObject().put("session_id", sessionId)).toString());
         }
     }
 

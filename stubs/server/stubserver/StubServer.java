@@ -111,6 +111,7 @@ public final class StubServer {
                     "ChatRoomStub",
                     "TaskStub",
                     "FormStub",
+                    "SubscriptionStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.sdp.android.ele.study.plan.player.view.EleSppBarTransActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppCustomActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppDocumentPlayActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppTransferActivity;
@@ -88,6 +89,15 @@ public class ResPlayPageTest {
         assertEquals("Write a summary", ((TextView) page[0].findViewById(R.id.tv_center)).getText().toString());
         page[0].findViewById(R.id.tv_complete).performClick();
         EleTestSupport.waitFor(() -> ResplayStub.done(uid, "custom-1"));
+    }
+
+    /** A learning activity's resource played from its bar (playResource): a progress session of it opens the player. */
+    @Test
+    public void playResourceOpensTheActivitysPlayer() throws Exception {
+        EleTestSupport.openPage("cmp://com.nd.sdp.component.ele-resources-activity/playResource?activityId=resplay-doc",
+                EleSppBarTransActivity.class);
+        EleTestSupport.waitFor(() -> next(EleSppDocumentPlayActivity.class) != null);
+        assertTrue(ResplayStub.position(uid, "doc-1") >= 0);
     }
 
     /** A resource type the player does not know opens no player: the page says so and closes. */
