@@ -110,6 +110,8 @@ public final class StubServer {
                     "RemindStub",
                     "ChatRoomStub",
                     "TaskStub",
+                    "FormStub",
+                    "SubscriptionStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
