@@ -20,8 +20,9 @@ import java.util.regex.Pattern;
  * Plain stand-in for the backpack service (backpack_url and pack_url, one host), which this machine
  * cannot have. Its start makes three item types (1001 flower, group 1; 1002 gift bag, group 3,
  * opened by the backpack's openGiftBag page, holding a coupon and five flowers; 1003 coupon, group
- * 6, each with its own code, copied by copyGiftCouponCode) and gives each account ten flowers, a
- * gift bag and a coupon. Under /v0.3: GET /c/itemtypes (changed after updatetime, by
+ * 6, each with its own code, copied by copyGiftCouponCode; 10000 lottery ticket, group 2, the
+ * lottery's draws, which LotteryStub uses up) and gives each account ten flowers, a gift bag, a
+ * coupon and three lottery tickets. Under /v0.3: GET /c/itemtypes (changed after updatetime, by
  * item_group_id); GET /c/items (the caller's, by item_type_id; none has expired), /c/items/{id},
  * /c/items/{type}/count (the amount held); POST /c/items/give/{item}/to/{uid}/{amount} moves items
  * to another user with a log of the gift and answers the giver's item; POST /c/gifts/open/{item}
@@ -39,6 +40,7 @@ public final class BackpackStub {
     public static final int FLOWER = 1001;
     public static final int GIFT_BAG = 1002;
     public static final int COUPON = 1003;
+    public static final int LOTTERY_TICKET = 10000;
     static final int DAY_LIMIT = 50;
 
     private static final long START = System.currentTimeMillis();
@@ -59,6 +61,7 @@ public final class BackpackStub {
         TYPES.add(type(FLOWER, "Flower", 1, "A flower for you", "", 2, 1));
         TYPES.add(type(GIFT_BAG, "Gift bag", 3, "", "cmp://com.nd.social.backpack/openGiftBag", 1, 2));
         TYPES.add(type(COUPON, "Coupon", 6, "", "cmp://com.nd.social.backpack/copyGiftCouponCode", 1, 2));
+        TYPES.add(type(LOTTERY_TICKET, "Lottery ticket", 2, "", "cmp://com.nd.social.lottery/main", 1, 2));
         CONFIGS.put("day_per_receive_count", DAY_LIMIT);
         CONFIGS.put("day_per_receive_count_birth", DAY_LIMIT);
         for (String[] account : UcStub.ACCOUNTS) {
@@ -66,6 +69,7 @@ public final class BackpackStub {
             add(uid, FLOWER, 10);
             add(uid, GIFT_BAG, 1);
             add(uid, COUPON, 1);
+            add(uid, LOTTERY_TICKET, 3);
         }
         server.host(HOST, BackpackStub::handle);
     }
@@ -203,6 +207,15 @@ public final class BackpackStub {
     /** How many items of the type the user holds. */
     public static synchronized int held(long uid, int type) throws JSONException {
         return amount(uid, type);
+    }
+
+    /** Uses one item of the type up, if the user holds one (a draw of the lottery: a ticket). */
+    static synchronized boolean use(long uid, int type) throws JSONException {
+        if (amount(uid, type) == 0) {
+            return false;
+        }
+        take(uid, type, 1);
+        return true;
     }
 
     private static boolean held(JSONObject item, long uid) throws JSONException {

@@ -20,16 +20,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.BackpackStub;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
 /**
- * The lottery SDK the draw page rests on: the jackpot of a lottery type, a draw in its turn, my
- * records, and a draw refused once the user's draws are used up.
+ * The lottery SDK the draw page rests on: the jackpot of a lottery type, a draw in its turn (each
+ * uses one of the backpack's lottery tickets up), my records, and a draw refused once the user's
+ * tickets are used up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotterySdkTest {
+    private static final int TICKET = BackpackStub.LOTTERY_TICKET;
 
     @Test
     public void drawsUntilNoChanceIsLeftAndListsMyRecords() throws Exception {
@@ -39,24 +43,29 @@ public class LotterySdkTest {
         LotterySdkConfig.setEnvironment("https://lottery.platform.example/v0.2");
         long uid = UCManager.getInstance().getCurrentUserId();
 
-        JackpotList jackpots = background(() -> LotteryManager.INSTANCE.getJackpotService().getJackpot(1));
+        JackpotList jackpots = background(() -> LotteryManager.INSTANCE.getJackpotService().getJackpot(TICKET));
         Jackpot jackpot = jackpots.getItems().get(0);
         assertEquals(3, jackpot.getItems().size());
+        int drawn = background(() -> LotteryManager.INSTANCE.getLotteryService()
+                .getLotteryRecord(jackpot.getTurnId(), uid, 0, 0, 0, 20)).getCount();
+        int tickets = BackpackStub.held(uid, TICKET);
+        assertTrue(tickets > 0);
 
-        for (int i = 0; i < 3; i++) {
-            LotteryResult result = background(() -> LotteryManager.INSTANCE.getJackpotService().lottery(jackpot.getTurnId(), 1));
+        for (int i = 0; i < tickets; i++) {
+            LotteryResult result = background(() -> LotteryManager.INSTANCE.getJackpotService().lottery(jackpot.getTurnId(), TICKET));
             assertNotNull(result.getPrizeName());
         }
+        assertEquals(0, BackpackStub.held(uid, TICKET));
         try {
-            background(() -> LotteryManager.INSTANCE.getJackpotService().lottery(jackpot.getTurnId(), 1));
-            fail("a fourth draw");
+            background(() -> LotteryManager.INSTANCE.getJackpotService().lottery(jackpot.getTurnId(), TICKET));
+            fail("a draw without a ticket");
         } catch (ExecutionException e) {
             assertTrue(e.getCause() instanceof DaoException);
         }
 
         LotteryRecordGroup mine = background(() -> LotteryManager.INSTANCE.getLotteryService()
                 .getLotteryRecord(jackpot.getTurnId(), uid, 0, 0, 0, 20));
-        assertEquals(3, mine.getCount());
+        assertEquals(drawn + tickets, mine.getCount());
         assertEquals(uid, mine.getItems().get(0).getUid());
     }
 

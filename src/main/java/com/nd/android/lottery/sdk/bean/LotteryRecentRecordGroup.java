@@ -7,10 +7,10 @@ import java.util.List;
 
 /**
  * A prize's recent draws in a turn: the prize, its category and rank, how many were drawn and
- * the latest draws.
+ * the latest draws. Groups sort by rank.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class LotteryRecentRecordGroup implements Serializable {
+public class LotteryRecentRecordGroup implements Serializable, Comparable<LotteryRecentRecordGroup> {
     private int rank;
     private long cate_id;
     private long prize_id;
@@ -45,5 +45,10 @@ public class LotteryRecentRecordGroup implements Serializable {
 
     public List<LotteryRecordSimple> getRecent_logs() {
         return recent_logs;
+    }
+
+    @Override
+    public int compareTo(LotteryRecentRecordGroup other) {
+        return Integer.compare(rank, other.rank);
     }
 }

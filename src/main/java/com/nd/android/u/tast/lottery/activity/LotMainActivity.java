@@ -38,7 +38,7 @@ import com.nd.android.u.tast.lottery.util.ComponentPropertyUtil;
 import com.nd.android.u.tast.lottery.util.DisplayUtil2;
 import com.nd.android.u.tast.lottery.util.LotteryDaoExceptionWrapper;
 import com.nd.android.u.tast.lottery.util.LotteryUtils;
-import com.nd.android.u.tast.lottery.util.ToastUtil;
+import com.nd.android.u.tast.lottery.util.ToastUtil2;
 import com.nd.android.u.tast.lottery.view.PrizePanelView;
 import com.nd.android.u.tast.lottery.view.ScrollDoubleLayout;
 import com.nd.app.factory.tbdx.R;
@@ -120,6 +120,8 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {  
             @Override  
             public void onGlobalLayout() {  
+                // removed first, so that the sizes are set once, after the first layout pass
+                findViewById(R.id.header_layout).getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 adjustLayout();  
             }  
         });
@@ -137,7 +139,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
         }
         else
         {
-            ToastUtil.showShortToast(hostContext, getString(R.string.lot_network_error));
+            ToastUtil2.showShortToast(hostContext, getString(R.string.lot_network_error));
         }
     }
 
@@ -312,7 +314,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
 							deselectPanel(-1);
 						}
 						resetLotteryState();
-						ToastUtil.showLongToast(hostContext, getString(R.string.lot_fail_timeout));
+						ToastUtil2.showLongToast(hostContext, getString(R.string.lot_fail_timeout));
 						break;
 					}
 					case 1:
@@ -343,7 +345,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
 						}
                         else
                         {
-                            ToastUtil.showStringToast(hostContext, R.string.lottery_finish_error);
+                            ToastUtil2.showStringToast(hostContext, R.string.lottery_finish_error);
                             lotterying = false;
                             startImage.setEnabled(true);
                             resetLotteryState();
@@ -409,7 +411,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
         {
             if (!LotteryUtils.isNetworkAvailable(hostContext))
             {
-                ToastUtil.showShortToast(hostContext, getString(R.string.lot_network_error));
+                ToastUtil2.showShortToast(hostContext, getString(R.string.lot_network_error));
                 return;
             }
             Intent intent = new Intent(this, RecentLotteryRecordListActivity.class);
@@ -434,7 +436,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
     private void startLottery(){
         if (!LotteryUtils.isNetworkAvailable(hostContext))
         {
-            ToastUtil.showShortToast(hostContext, getString(R.string.lot_network_error));
+            ToastUtil2.showShortToast(hostContext, getString(R.string.lot_network_error));
             return;
         }
         
@@ -455,12 +457,38 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
                 @Override
                 public void run()
                 {
-                    lotteryResult = LotteryUtils.startLottery(itemId, itemType, handler); // create lottery result first
+                    try
+                    {
+                        lotteryResult = LotteryDataHelperFactory.getInstance().createDataHelper().drawLottery(hostContext, turnId, itemType);
+                    }
+                    catch (final DaoException e)
+                    {
+                        lotteryResult = null;
+                        targetIndex = -2;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                new LotteryDaoExceptionWrapper(e).showErrorToast(hostContext);
+                            }
+                        });
+                        Logger.e(LotMainActivity.class, e.getMessage());
+                    }
                     if (lotteryResult != null)
                     {
+                        // the panel of the prize category drawn; if several show it, the last
                         synchronized (LotMainActivity.this)
                         {
-                            targetIndex = lotteryResult.getPosition() - 1;
+                            for (int i = 0; i < prizeList.size(); i++)
+                            {
+                                if (prizeList.get(i).getId() == lotteryResult.getCateId())
+                                {
+                                    targetIndex = i;
+                                }
+                            }
+                        }
+                        if (remainCount > 0)
+                        {
+                            remainCount--;
                         }
                     }
                     runOnUiThread(new Runnable() {
@@ -471,7 +499,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
                     });
                     if (lotteryResult != null)
                     {
-                        TaskResult claimResult = getBusinessClaimResult(lotteryResult.getType().intValue());
+                        TaskResult claimResult = getBusinessClaimResult(lotteryResult.getType());
                         Log.d("@@", "@@ startLottery claimResult:"+claimResult);
                         if (claimResult == TaskResult.OK)
                         {
@@ -490,7 +518,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
         }
         else if(remainCount == 0)
         {
-            ToastUtil.showStringToast(hostContext, R.string.lot_fail_notimes);
+            ToastUtil2.showStringToast(hostContext, R.string.lot_fail_notimes);
         }
     }
 
@@ -572,7 +600,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
 	{
 		MapScriptable<String, Long> paramsMap = new MapScriptable<String, Long>();
 		paramsMap.put("key_lottery_log_id", lotteryResult.getId());
-		paramsMap.put("key_business_type", lotteryResult.getType());
+		paramsMap.put("key_business_type", (long) lotteryResult.getType());
 		Log.d("@@", "@@ triggerEventSync EVENT_LOTTERY_RESULT");
 		AppFactory.instance().triggerEvent(this,"event_lottery_result",paramsMap);
 	}
@@ -672,9 +700,9 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
             try
             {
                 if(itemId != -1)
-                    remainCount = LotteryDataHelperFactory.getInstance().createDataHelper().getLotteryCountByItemId(itemId);
+                    remainCount = LotteryDataHelperFactory.getInstance().createDataHelper().getItemAmount(itemId);
                 else
-                    remainCount = LotteryDataHelperFactory.getInstance().createDataHelper().getLotteryCountByItemType(itemType);
+                    remainCount = LotteryDataHelperFactory.getInstance().createDataHelper().getItemCount(itemType);
             }
             catch (final DaoException ex)
             {
@@ -727,7 +755,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showShortToast(hostContext,hostContext.getString(R.string.LOTTERY_NO_AVAILABLE_JACKPOT));
+                    ToastUtil2.showShortToast(hostContext,hostContext.getString(R.string.LOTTERY_NO_AVAILABLE_JACKPOT));
                 }
             });
         }
@@ -780,16 +808,16 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
                 {
                     if("-1".equals(task.getTaskName()))
                     {
-                        ToastUtil.showShortToast(hostContext, getString(R.string.lot_network_exception));
+                        ToastUtil2.showShortToast(hostContext, getString(R.string.lot_network_exception));
                     }
                     else
                     {
-                        ToastUtil.showShortToast(hostContext, task.taskName);
+                        ToastUtil2.showShortToast(hostContext, task.taskName);
                     }
                 }
                 else
                 {
-                    ToastUtil.showShortToast(hostContext, getString(R.string.lot_connection_fail));
+                    ToastUtil2.showShortToast(hostContext, getString(R.string.lot_connection_fail));
                 }
             }
         }
@@ -815,7 +843,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
             try
             {
                 List<PrizeData> lotPriseList = new ArrayList<PrizeData>();
-                Jackpot jackpot = LotteryDataHelperFactory.getInstance().createDataHelper().getJackpot(lotPriseList, itemType); 
+                Jackpot jackpot = LotteryDataHelperFactory.getInstance().createDataHelper().loadJackpot(lotPriseList, itemType); 
                 if(activityRef.get() != null)
                 {
                     activityRef.get().onJackpotLoaded(jackpot, lotPriseList);
@@ -881,7 +909,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
             priseItem = prizeList.get(i);
             if (i < panelCount)
             {
-                setPanelData(prizePanels[i], priseItem.getDentryId(), priseItem.getName());
+                setPanelData(prizePanels[i], priseItem.getImageId(), priseItem.getName());
             }
         }
     }
@@ -899,7 +927,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
         {
             try
             {
-                LotteryRecordGroup group = LotteryDataHelperFactory.getInstance().createDataHelper().getRecentLotteryRecords(turnId);
+                LotteryRecordGroup group = LotteryDataHelperFactory.getInstance().createDataHelper().getMarqueeRecords(turnId);
                 records = groupRecords(group);
             }
             catch (final DaoException ex)

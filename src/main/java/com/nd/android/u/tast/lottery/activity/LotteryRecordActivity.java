@@ -17,7 +17,7 @@ import com.nd.android.u.tast.lottery.command.NetworkException;
 import com.nd.android.u.tast.lottery.util.LotteryDaoExceptionWrapper;
 import com.nd.android.u.tast.lottery.util.LotteryUtils;
 import com.nd.android.u.tast.lottery.util.ToastUtil2;
-import com.nd.android.u.tast.lottery.view.LoadDataProgressDialog;
+import com.nd.android.socialshare.view.LoadDataProgressDialog;
 import com.nd.app.factory.tbdx.R;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.frame.command.RequestCommand;
@@ -47,12 +47,12 @@ public class LotteryRecordActivity extends LotteryResultActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void setupContent() {
         setContentView(R.layout.lot_result_activity);
 
         // The listeners are set up before the record is read, so progressDialog exists even when
         // the params are invalid and finish() is called.
-        initListeners();
+        bindViews();
 
         lotteryRecord = (LotteryRecord) getIntent().getSerializableExtra(".KEY_LOTTERY_RECORD");
         prize = (Prize) getIntent().getSerializableExtra(".KEY_LOTTERY_PRIZE");
@@ -65,7 +65,7 @@ public class LotteryRecordActivity extends LotteryResultActivity {
 
             bindRecord(lotteryRecord);
 
-            updateViews();
+            startEntranceAnimations();
 
         } else {
             Logger.e(LotteryRecordActivity.class.getSimpleName(), "param is error");
@@ -75,15 +75,15 @@ public class LotteryRecordActivity extends LotteryResultActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindViews() {
+        super.bindViews();
         progressDialog = new LoadDataProgressDialog(this);
-        receiveButton.setOnClickListener(new View.OnClickListener() {
+        receivePrizeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Blocks the UI until the callback unlocks it, on both success and error, so the
                 // claim cannot be sent twice.
                 progressDialog.lockLoadData_Block("");
-                LotteryUtils.executeCommand(new RequestCommand<Boolean>() {
+                LotteryUtils.sendCommand(new RequestCommand<Boolean>() {
 
                     @Override
                     public Boolean execute() throws Exception {
@@ -139,19 +139,19 @@ public class LotteryRecordActivity extends LotteryResultActivity {
      * @return 当且仅当奖品允许邮寄且 Type=1 时，才算可以兑奖
      */
     @Override
-    protected boolean canPost() {
+    protected boolean canMailPrize() {
         // Only a prize that allows posting and a record whose type, copied from the prize, is 1
         // count as claimable by post.
         return prize.isPostEnable() && lotteryRecord.getType() == 1;
     }
 
     @Override
-    protected MaterialDialog.SingleButtonCallback createDeliveryCallback(final AddressInfo addressInfo) {
+    protected MaterialDialog.SingleButtonCallback confirmCallback(final AddressInfo addressInfo) {
         return new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 progressDialog.lockLoadData_Block("");
-                LotteryUtils.executeCommand(new RequestCommand<Boolean>() {
+                LotteryUtils.sendCommand(new RequestCommand<Boolean>() {
 
                     @Override
                     public Boolean execute() throws Exception {
@@ -160,7 +160,7 @@ public class LotteryRecordActivity extends LotteryResultActivity {
                         // after a successful claim, the prize is already picked but the activity
                         // stays open.
                         pickPrize3();
-                        saveDeliveryAddress(addressInfo, lotteryRecord.getId());
+                        patchDeliveryInfo(addressInfo, lotteryRecord.getId());
                         DeliveryInfo deliveryInfo = new DeliveryInfo();
 
                         deliveryInfo.setAddressInfo(addressInfo);

@@ -36,7 +36,7 @@ import com.nd.android.u.tast.lottery.util.LotteryUtils;
 import com.nd.android.u.tast.lottery.util.PollTimer;
 import com.nd.android.u.tast.lottery.util.PrizeLevelUtil;
 import com.nd.android.u.tast.lottery.util.ToastUtil2;
-import com.nd.android.u.tast.lottery.view.LoadDataProgressDialog;
+import com.nd.android.socialshare.view.LoadDataProgressDialog;
 import com.nd.app.factory.tbdx.R;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.frame.command.RequestCommand;
@@ -170,7 +170,7 @@ public class LotteryResultActivity extends LotteryBaseActivity {
             public void onClick(View view) {
                 // The blocking load dialog is unlocked in both success and error callbacks.
                 loadDialog.lockLoadData_Block("");
-                LotteryUtils.runCommand(new RequestCommand() {
+                LotteryUtils.sendCommand(new RequestCommand() {
                     @Override
                     public Object execute() throws Exception {
                         return fetchDefaultAddress();
@@ -670,7 +670,7 @@ public class LotteryResultActivity extends LotteryBaseActivity {
 
                 loadDialog.lockLoadData_Block("");
 
-                LotteryUtils.runCommand(new RequestCommand() {
+                LotteryUtils.sendCommand(new RequestCommand() {
                     @Override
                     public Object execute() throws Exception {
                         return saveDeliveryInfo();

@@ -63,9 +63,9 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
     private TextView tipText2;
 
     @Override
-    protected void initActivity() {
+    protected void setupContent() {
         setContentView(R.layout.lot_result_picker_activity);
-        setupViews();
+        bindViews();
 
         // The result is read only after setupViews, so the listeners built there reach it through
         // the field when clicked, not at setup time.
@@ -75,7 +75,7 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
         if (lotteryResult != null && lotteryResult.getOptionalPrizes() != null
                 && lotteryResult.getOptionalPrizes().size() >= 2) {
             showResult(lotteryResult);
-            startAnimations();
+            startEntranceAnimations();
         } else {
             finish();
             Logger.e(LotteryResultPickerActivity.class.getSimpleName(), "param is error");
@@ -83,8 +83,8 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void bindViews() {
+        super.bindViews();
         tipText = (TextView) findViewById(R.id.txt_picker_tip);
         tipText2 = (TextView) findViewById(R.id.txt_picker_tip2);
         firstGiftView = (GiftItemView) findViewById(R.id.gift_view);
@@ -123,7 +123,7 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
             public void onRecvPrize(Prize prize) {
                 selectedPrize = prize;
                 secondGiftView.setSelected(false);
-                confirmLayout.setVisibility(View.VISIBLE);
+                bottomController.setVisibility(View.VISIBLE);
                 updatePostButtonVisibility();
             }
         });
@@ -135,12 +135,12 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
             public void onRecvPrize(Prize prize) {
                 selectedPrize = prize;
                 firstGiftView.setSelected(false);
-                confirmLayout.setVisibility(View.VISIBLE);
+                bottomController.setVisibility(View.VISIBLE);
                 updatePostButtonVisibility();
             }
         });
 
-        claimButton.setOnClickListener(new View.OnClickListener() {
+        receivePrizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Disabled before the task starts so a second tap cannot start a second pick for
@@ -148,7 +148,7 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
                 v.setEnabled(false);
                 v.setClickable(false);
                 // Reads selectedPrize without a check; the button is only reachable once
-                // confirmLayout is shown, which happens only after a gift view reported a prize.
+                // bottomController is shown, which happens only after a gift view reported a prize.
                 new PickPrizeTask(LotteryResultPickerActivity.this, selectedPrize, lotteryResult.getTurnId(),
                                 lotteryResult.getId(), lotteryResult.getCateId()).execute();
                 HashMap map = new HashMap<>();
@@ -164,10 +164,10 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
     }
 
     private void updatePostButtonVisibility() {
-        if (canPostPrize()) {
-            postLayout.setVisibility(View.VISIBLE);
+        if (canMailPrize()) {
+            prizesMailingButton.setVisibility(View.VISIBLE);
         } else {
-            postLayout.setVisibility(View.GONE);
+            prizesMailingButton.setVisibility(View.GONE);
         }
     }
 
@@ -175,7 +175,7 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
      * Posting is offered only for a selected prize that allows posting and whose type is 1.
      */
     @Override
-    protected boolean canPostPrize() {
+    protected boolean canMailPrize() {
         return (selectedPrize != null && selectedPrize.isPostEnable())
                 && (selectedPrize.getType() == 1);
     }
@@ -204,7 +204,7 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
         // star images, minus 36dp. Example: 1080px screen, 120px star, 36dp = 108px at 3x density
         // gives 1080 - 240 - 108 = 732px.
         int tipMaxWidth = screenWidth - starWidth * 2
-                        - DisplayUtil2.dipToPx(this, 36.0F);
+                        - DisplayUtil2.dpToPx(this, 36.0F);
         String tip2 = getString(R.string.lot_picker_tip_second);
         String tip3 = getString(R.string.lot_picker_tip_third);
         String tip = tip2 + tip3;
@@ -225,9 +225,9 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
     protected void showResult(LotteryResult result) {
         if (result != null) {
             // Reads the rank from the field rather than from the parameter. Both hold the same
-            // object when called from initActivity.
-            prizeLevelText.setText(PrizeLevelUtil.getPrizeLevel(this, lotteryResult.getRank()));
-            prizeLevelText2.setText(PrizeLevelUtil.getPrizeLevel(this, lotteryResult.getRank()));
+            // object when called from setupContent.
+            levelText.setText(PrizeLevelUtil.getPrizeLevel(this, lotteryResult.getRank()));
+            levelBackgroundText.setText(PrizeLevelUtil.getPrizeLevel(this, lotteryResult.getRank()));
             if (result.getOptionalPrizes() != null
                     && result.getOptionalPrizes().size() >= 2) {
                 firstGiftView.setData(result.getOptionalPrizes().get(0));
@@ -248,23 +248,23 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
      * the second at 1100, and the tips appear last at 1200.
      */
     @Override
-    protected void startAnimations() {
-        lightView.startAnimation(createAnimation(lightView, 1000));
+    protected void startEntranceAnimations() {
+        levelLayout.startAnimation(createBounceAnimation(levelLayout, 1000));
 
-        startDelayedAnimation(flashView1, 70, 1100);
-        startDelayedAnimation(flashView2, 100, 1100);
-        startDelayedAnimation(flashView3, 400, 1100);
-        startDelayedAnimation(flashView4, 400, 1100);
-        startDelayedAnimation(flashView5, 400, 1100);
+        postStartAnimation(star1, 70, 1100);
+        postStartAnimation(star2, 100, 1100);
+        postStartAnimation(star3, 400, 1100);
+        postStartAnimation(star4, 400, 1100);
+        postStartAnimation(pinkBg, 400, 1100);
 
-        startFlipAnimation(firstGiftView.getPrizeIcon(), 800, 700);
-        startFlipAnimation(firstGiftView.getPrizeTitle(), 800, 1100);
+        postStartSpring(firstGiftView.getPrizeIcon(), 800, 700);
+        postStartSpring(firstGiftView.getPrizeTitle(), 800, 1100);
 
-        startFlipAnimation(secondGiftView.getPrizeIcon(), 1100, 700);
-        startFlipAnimation(secondGiftView.getPrizeTitle(), 1100, 1100);
+        postStartSpring(secondGiftView.getPrizeIcon(), 1100, 700);
+        postStartSpring(secondGiftView.getPrizeTitle(), 1100, 1100);
 
-        startDelayedAnimation(tipText, 1200, 1500);
-        startDelayedAnimation(tipText2, 1200, 1500);
+        postStartAnimation(tipText, 1200, 1500);
+        postStartAnimation(tipText2, 1200, 1500);
     }
 
     /**
@@ -272,20 +272,20 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
      * startAnimations reveals them.
      */
     @Override
-    protected void prepareAnimations() {
-        super.prepareAnimations();
-        prepareAnimatedView((ViewGroup) findViewById(R.id.tip_layout), findViewById(R.id.txt_picker_tip));
-        prepareAnimatedView((ViewGroup) findViewById(R.id.tip_layout), findViewById(R.id.txt_picker_tip2));
-        prepareAnimatedView((ViewGroup) firstGiftView.getChildAt(0), firstGiftView.getPrizeTitle());
-        prepareAnimatedView((ViewGroup) firstGiftView.getChildAt(0), firstGiftView.getPrizeIcon());
-        prepareAnimatedView((ViewGroup) secondGiftView.getChildAt(0), secondGiftView.getPrizeTitle());
-        prepareAnimatedView((ViewGroup) secondGiftView.getChildAt(0), secondGiftView.getPrizeIcon());
-        setAnimatedViewsVisibility(View.INVISIBLE);
+    protected void reparentViews() {
+        super.reparentViews();
+        moveToRoot((ViewGroup) findViewById(R.id.tip_layout), findViewById(R.id.txt_picker_tip));
+        moveToRoot((ViewGroup) findViewById(R.id.tip_layout), findViewById(R.id.txt_picker_tip2));
+        moveToRoot((ViewGroup) firstGiftView.getChildAt(0), firstGiftView.getPrizeTitle());
+        moveToRoot((ViewGroup) firstGiftView.getChildAt(0), firstGiftView.getPrizeIcon());
+        moveToRoot((ViewGroup) secondGiftView.getChildAt(0), secondGiftView.getPrizeTitle());
+        moveToRoot((ViewGroup) secondGiftView.getChildAt(0), secondGiftView.getPrizeIcon());
+        setViewsVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected void setAnimatedViewsVisibility(int visibility) {
-        super.setAnimatedViewsVisibility(visibility);
+    protected void setViewsVisibility(int visibility) {
+        super.setViewsVisibility(visibility);
         firstGiftView.getPrizeIcon().setVisibility(visibility);
         firstGiftView.getPrizeTitle().setVisibility(visibility);
         secondGiftView.getPrizeIcon().setVisibility(visibility);
@@ -349,31 +349,31 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
             result.setImageId(prize.getImageId());
             result.setComment(prize.getClaimMessage());
             result.setPrizeName(prize.getPrizeName());
-            // After this the result no longer passes the two-prize check in initActivity.
+            // After this the result no longer passes the two-prize check in setupContent.
             result.setOptionalPrizes(null);
         }
     }
 
     @Override
-    protected MaterialDialog.SingleButtonCallback createAddressConfirmCallback(
+    protected MaterialDialog.SingleButtonCallback confirmCallback(
             final AddressInfo addressInfo) {
         return new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                loadingDialog.lockLoadData_Block("");
+                loadDialog.lockLoadData_Block("");
                 // The prize is picked on the server before the address is sent. If the pick
                 // throws, no address is submitted and the error callback runs.
-                LotteryUtils.executeRequest(new RequestCommand<Boolean>() {
+                LotteryUtils.sendCommand(new RequestCommand<Boolean>() {
                     @Override
                     public Boolean execute() throws Exception {
                         pickPrize4();
-                        submitDeliveryAddress(addressInfo, lotteryResult.getId());
+                        patchDeliveryInfo(addressInfo, lotteryResult.getId());
                         return true;
                     }
                 }, new ActivityCallback<Boolean>(LotteryResultPickerActivity.this) {
                     @Override
                     public void handleSuccess(Boolean data) {
-                        loadingDialog.unLockLoadData_Block();
+                        loadDialog.unLockLoadData_Block();
 
                         // Closes only when the command returned true. Errors leave the screen open
                         // after the loading lock is released.
@@ -386,7 +386,7 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
 
                     @Override
                     public void handleError(Exception ex) {
-                        loadingDialog.unLockLoadData_Block();
+                        loadDialog.unLockLoadData_Block();
 
                         // Only network and DAO errors show a toast; any other exception is only
                         // logged.
@@ -402,6 +402,18 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
                 });
             }
         };
+    }
+
+    /**
+     * Shows the picked prize as an ordinary result, which answers the draw page in this page's
+     * place.
+     */
+    private void showPickedResult() {
+        Intent intent = new Intent(this, LotteryResultActivity.class);
+        intent.putExtra(KEY_LOTTERY_RESULT, lotteryResult);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        startActivity(intent);
+        finish();
     }
 
     /**

@@ -27,7 +27,7 @@ import com.nd.android.u.tast.lottery.common.LotteryDataHelperFactory;
 import com.nd.android.u.tast.lottery.util.LotteryDaoExceptionWrapper;
 import com.nd.android.u.tast.lottery.util.LotteryUtils;
 import com.nd.android.u.tast.lottery.util.ToastUtil2;
-import com.nd.android.u.tast.lottery.view.LoadDataProgressDialog;
+import com.nd.android.socialshare.view.LoadDataProgressDialog;
 import com.nd.app.factory.tbdx.R;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ClientResourceUtils;
@@ -169,7 +169,7 @@ public class MyLotteryRecordListActivity extends LotteryBaseActivity {
                 // changed again only in handleResult.
                 lotteryRecordGroup = LotteryDataHelperFactory.getInstance()
                         .createDataHelper()
-                        .queryRecords(loadedCount, pageSize, 0);
+                        .getUserRecords(loadedCount, pageSize, 0);
                 if (lotteryRecordGroup != null) {
                     for (LotteryRecord lotteryRecord : lotteryRecordGroup.getItems()) {
                         String deliveryStr = lotteryRecord.getDelivery();
@@ -292,7 +292,7 @@ public class MyLotteryRecordListActivity extends LotteryBaseActivity {
      */
     private void patchDeliveryInfo(final long itemId, final AddressInfo addressInfo) {
         loadingDialog.lockLoadData_Block("");
-        LotteryUtils.executeRequest(new RequestCommand<Boolean>() {
+        LotteryUtils.sendCommand(new RequestCommand<Boolean>() {
             @Override
             public Boolean execute() throws Exception {
                 HashMap<String,Object> data = LotteryUtils.buildDeliveryData(addressInfo);

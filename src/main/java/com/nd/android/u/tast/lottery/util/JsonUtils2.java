@@ -52,7 +52,7 @@ public final class JsonUtils2 {
         if (jo.has(key)) {
             try {
                 String value = jo.getString(key);
-                if ((value != null) && (!"".equals(value)) && NumberUtil.isNumeric(value)) {
+                if ((value != null) && (!"".equals(value)) && LotteryUtils.isNumeric(value)) {
                     return jo.getInt(key);
                 }
             } catch (JSONException e) {
@@ -75,7 +75,7 @@ public final class JsonUtils2 {
         if (jo.has(key)) {
             try {
                 String value = jo.getString(key);
-                if ((value != null) && (!"".equals(value)) && NumberUtil.isNumeric(value)) {
+                if ((value != null) && (!"".equals(value)) && LotteryUtils.isNumeric(value)) {
                     return jo.getLong(key);
                 }
             } catch (JSONException e) {

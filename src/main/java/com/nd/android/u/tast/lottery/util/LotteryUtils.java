@@ -122,7 +122,7 @@ public final class LotteryUtils {
 	public static <T> void sendCommand(RequestCommand<T> command, ActivityCallback<T> callback) {
 		// When offline, the command is never posted and the callback fails at once with a network
 		// error.
-		if (NetworkUtil.isNetworkAvailable(AppFactory.instance().getApplicationContext())) {
+		if (isNetworkAvailable(AppFactory.instance().getApplicationContext())) {
 			CommandHandler.postCommand(command, callback);
 		} else {
 			callback.onFail(new NetworkException(AppFactory.instance().getApplicationContext().getString(R.string.lot_network_error)));
