@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the content service (CS): sessions, multipart upload, download by dentry id or
- * path, dentry lookup/list/search/delete and quick upload by MD5. Content is kept in memory for the
+ * path (also its direct form), dentry lookup/list/search/delete and quick upload by MD5. Content is kept in memory for the
  * life of the JVM. Every path is read after the version segment (/v0.1/...), on the content, CDN
  * and sample hosts that the configuration names. Errors are {"code","message"} with the HTTP status
  * (403 CS/SESSION_EXPIRED for a session this server did not issue, 404 CS/DENTRY_NOT_FOUND).
@@ -29,9 +29,11 @@ public final class CsStub {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> dentries = new ConcurrentHashMap<>();
     private final Map<String, byte[]> contents = new ConcurrentHashMap<>();
+    private static CsStub instance;
 
     public static void register(StubServer server) {
         CsStub cs = new CsStub();
+        instance = cs;
         for (String host : HOSTS) {
             server.host(host, cs::handle);
         }
@@ -50,16 +52,15 @@ public final class CsStub {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String method = ex.getRequestMethod();
         if ("POST".equals(method) && path.equals("sessions")) {
-            String session = UUID.randomUUID().toString();
             String body = StubServer.body(ex);
             String dir = body.isEmpty() ? "/" : new JSONObject(body).optString("path", "/");
-            sessions.put(session, dir);
+            String session = session(dir);
             StubServer.send(ex, 200, new JSONObject().put("session", session).put("path", dir).toString());
         } else if ("POST".equals(method) && path.equals("upload")) {
             if (checkSession(ex, q)) {
                 upload(ex);
             }
-        } else if ("GET".equals(method) && path.equals("download")) {
+        } else if ("GET".equals(method) && (path.equals("download") || path.equals("download/actions/direct"))) {
             download(ex, q);
         } else if ("POST".equals(method) && path.equals("dentries/actions/quick")) {
             if (checkSession(ex, q)) {
@@ -84,6 +85,13 @@ public final class CsStub {
         } else {
             error(ex, 404, "CS/NOT_FOUND", method + " " + path);
         }
+    }
+
+    /** A new upload session for the directory, as a service whose files the content service keeps asks for one. */
+    static String session(String dir) {
+        String session = UUID.randomUUID().toString();
+        instance.sessions.put(session, dir);
+        return session;
     }
 
     private boolean checkSession(HttpExchange ex, Map<String, String> q) throws IOException, JSONException {

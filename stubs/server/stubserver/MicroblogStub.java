@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
  * which this machine cannot have. It stores the microblogs the code posts (the author is the user of
  * the request's UC token, 0 without one), serves them one by one or by ids, lists the timelines of
  * the square, of a scope and of a user newest first by cursor (max_mid), deletes a user's own
- * microblogs, and keeps votes and who voted for what. It refuses a microblog with nothing in it
+ * microblogs, keeps votes and who voted for what, and gives the caller a content service (CsStub)
+ * session for its pictures. It refuses a microblog with nothing in it
  * (400), another user's delete (403), a second vote (409) and what it does not hold (404). At start it
  * holds two public microblogs by the user center's first accounts.
  */
@@ -108,6 +109,9 @@ public final class MicroblogStub {
                 }
             } else if ("GET".equals(method) && (m = match("timelines/(square|scope|user)/([^/]+)", path)) != null) {
                 StubServer.send(ex, 200, timeline(m.group(1), m.group(2), query).toString());
+            } else if ("GET".equals(method) && "images/session".equals(path)) {
+                String dir = "/microblog/" + caller;
+                StubServer.send(ex, 200, new JSONObject().put("session", CsStub.session(dir)).put("path", dir).toString());
             } else if ("POST".equals(method) && "votes".equals(path)) {
                 JSONObject vote = new JSONObject(StubServer.body(ex));
                 vote.put("id", UUID.randomUUID().toString());

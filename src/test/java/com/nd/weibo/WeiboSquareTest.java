@@ -6,25 +6,39 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.nd.android.weiboui.activity.MicroblogComposeActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
+import com.nd.android.weiboui.activity.MicroblogPhotoPickerActivity;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.business.PostTweetService;
 import com.nd.android.weiboui.fragment.microblogList.BaseMicroblogListFragment;
+import com.nd.android.weiboui.utils.common.WbCsUtils;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -68,6 +82,50 @@ public class WeiboSquareTest {
         assertEquals(app.getString(R.string.weibo_compose_content_empty), ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * A microblog with text and a picture from the device's picker: the compose page hands it to the
+     * background sender, which uploads the picture to the content service and posts it; it heads the
+     * square.
+     */
+    @Test
+    public void microblogWithPictureHeadsTheSquare() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        final Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        waitForContent(list, "Welcome to the square");
+
+        MicroblogComposeActivity compose = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboCompose",
+                MicroblogComposeActivity.class);
+        compose.findViewById(R.id.weibo_compose_add_picture).performClick();
+        Intent toPicker = shadowOf(compose).getNextStartedActivityForResult().intent;
+        MicroblogPhotoPickerActivity picker = Robolectric.buildActivity(MicroblogPhotoPickerActivity.class, toPicker)
+                .setup().get();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(compose).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((EditText) compose.findViewById(R.id.weibo_compose_content)).setText("Our class photo");
+        shadowOf(compose).clickMenuItem(R.id.weibo_compose_send);
+        Robolectric.buildService(PostTweetService.class, startedPostService()).create().startCommand(0, 1);
+
+        assertEquals("Our class photo", top(list).getContent());
+        MainTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return top(list).getMid() > 0;
+            }
+        });
+        MicroblogInfoExt top = top(list);
+        assertEquals("Our class photo", top.getContent());
+        HttpURLConnection picture = (HttpURLConnection) new URL(WbCsUtils.getDownloadUrl(top.getImage())).openConnection();
+        assertEquals(200, picture.getResponseCode());
+        assertEquals(40, BitmapFactory.decodeStream(picture.getInputStream()).getWidth());
+    }
+
     /** The intent that started the background sender, of the services started so far. */
     private Intent startedPostService() {
         Intent started;
@@ -87,6 +145,10 @@ public class WeiboSquareTest {
                 return contents(list).contains(content);
             }
         });
+    }
+
+    private static MicroblogInfoExt top(Fragment list) {
+        return ((BaseMicroblogListFragment) list).getAdapter().getMicroblogs().get(0);
     }
 
     static List<String> contents(Fragment fragment) {

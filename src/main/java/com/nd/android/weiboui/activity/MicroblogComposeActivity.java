@@ -11,13 +11,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.nd.android.weibo.bean.user.MicroblogScope;
+import com.nd.android.weiboui.MicroblogUserHelper;
 import com.nd.android.weiboui.bean.AttachInfo;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.bean.PostParam;
 import com.nd.android.weiboui.fragment.microblogList.MicroblogScopeUtils;
 import com.nd.android.weiboui.utils.common.ToastPopupUtils;
+import com.nd.android.weiboui.utils.weibo.MicroblogRefreshBroadcaster;
 import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
 import com.nd.app.factory.tbdx.R;
+import com.nd.weibo.WeiboConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,7 +148,15 @@ public class MicroblogComposeActivity extends WeiboBaseActivity {
         if (forwarded != null) {
             WeiboActivityUtils.startPostTweetServiceWithInfo(this, postParam, scopeList, forwarded);
         } else {
-            WeiboActivityUtils.startPostTweetService(this, postParam, scopeList);
+            // The pending local copy heads the lists until the sender replaces it with the server's.
+            MicroblogInfoExt local = new MicroblogInfoExt();
+            local.setContent(content);
+            local.setUid(WeiboConfig.getCurrentUid());
+            local.setUser(MicroblogUserHelper.getCurrentUser());
+            local.setLTimestamp(postParam.getLocalCreateAt());
+            local.setPostParam(postParam);
+            MicroblogRefreshBroadcaster.sendLocalTopicCreated(this, local, scopeList);
+            WeiboActivityUtils.startPostTweetServiceWithInfo(this, postParam, scopeList, local);
         }
         finish();
     }

@@ -31,7 +31,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 内容服务上传：新文件（token授权）、按dentryId覆盖（session授权）、按路径覆盖（token授权），
+ * 内容服务上传：新文件（token或session授权）、按dentryId覆盖（session授权）、按路径覆盖（token授权），
  * 异步经DataTransfer执行（任务id同DataTransfer的键），同步在调用线程执行
  */
 final class CSUploader {
@@ -54,6 +54,9 @@ final class CSUploader {
 
     String upload(String serviceName, String localPath, String toPath, String uniqueTag, int scope,
                   IUploadProcessListener listener, IGetToken getToken, IGetSession getSession, INotify notify) {
+        if (getToken == null && getSession != null) {
+            return uploadBySession(localPath, toPath, scope, listener, getSession);
+        }
         String remote = toPath + "/" + new File(localPath).getName();
         if (getToken == null) {
             return fail(remote, localPath, listener, new Exception("uploading a new file needs a token"));
@@ -176,6 +179,26 @@ final class CSUploader {
         } catch (Exception e) {
             mListeners.remove(taskId);
             return fail(remote, localPath, listener, e);
+        }
+    }
+
+    /** 会话授权的新文件（toPath含文件名，在会话的目录下）：一次multipart上传，经DataTransfer执行 */
+    private String uploadBySession(String localPath, String toPath, int scope, IUploadProcessListener listener,
+                                   IGetSession getSession) {
+        String taskId = new DefaultKeyGenerator().generate(toPath, localPath, false);
+        UploadListener fanOut = new UploadListener(taskId);
+        fanOut.add(listener);
+        mListeners.put(taskId, fanOut);
+        com.nd.smartcan.content.model.Dentry dentry = new com.nd.smartcan.content.model.Dentry();
+        dentry.setPath(dirOf(toPath));
+        dentry.setName(nameOf(toPath));
+        dentry.setScope(scope);
+        try {
+            dentry.upload(localPath, null, AppContextUtils.getContext(), getSession.getSession(), fanOut);
+            return taskId;
+        } catch (Exception e) {
+            mListeners.remove(taskId);
+            return fail(toPath, localPath, listener, e);
         }
     }
 
