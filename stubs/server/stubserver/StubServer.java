@@ -109,6 +109,9 @@ public final class StubServer {
                     "BirthdayStub",
                     "RemindStub",
                     "ChatRoomStub",
+                    "TaskStub",
+                    "FormStub",
+                    "SubscriptionStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
