@@ -40,7 +40,8 @@ public final class GroupStub {
     private static final int PENDING = 1;
     private static final int REJECTED = 2;
 
-    private final AtomicLong nextGid = new AtomicLong(10000);
+    /** group ids beyond the int range, as the group service gives them (the pages read them as long) */
+    private final AtomicLong nextGid = new AtomicLong(3000000000L);
     private final AtomicLong rev = new AtomicLong();
     private final Map<Long, JSONObject> groups = new LinkedHashMap<>();
     /** the members of each group, uri to {uri, grade, role_id} */
@@ -144,7 +145,7 @@ public final class GroupStub {
                 .put("introduction", body.optString("introduction"))
                 .put("tag", body.optInt("tag"))
                 .put("msg_policy", body.optInt("msg_policy"))
-                .put("join_policy", body.optInt("join_policy", AUTOMATIC_GRANT))
+                .put("request_policy", body.optInt("request_policy", AUTOMATIC_GRANT))
                 .put("owner_uri", owner);
         groups.put(gid, group);
         members.put(gid, new LinkedHashMap<String, JSONObject>());
@@ -362,10 +363,10 @@ public final class GroupStub {
         long gid = group.getLong("gid");
         String uri = String.valueOf(uid);
         int result;
-        if (members.get(gid).containsKey(uri) || group.getInt("join_policy") == AUTOMATIC_GRANT) {
+        if (members.get(gid).containsKey(uri) || group.getInt("request_policy") == AUTOMATIC_GRANT) {
             addMember(gid, uri, 1, 0);
             result = ACCEPTED;
-        } else if (group.getInt("join_policy") == MANUAL_GRANT) {
+        } else if (group.getInt("request_policy") == MANUAL_GRANT) {
             Map<String, JSONObject> waiting = requests.get(gid);
             if (waiting == null) {
                 waiting = new LinkedHashMap<>();

@@ -3,21 +3,17 @@ package com.nd.module_im.friend;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
+import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.friend.activity.FriendRemarkNameActivity;
-import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import nd.sdp.android.im.sdk.friend.impl.MyFriendsImpl;
@@ -36,10 +32,8 @@ public class FriendPagesTest {
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
         ImTestSupport.waitFor(() -> MyFriendsImpl.getInstance().getFriendLocal(wangwu) != null);
 
-        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/friend_remark_name?uid=" + wangwu);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("friend_remark_name opens a page", next);
-        FriendRemarkNameActivity page = Robolectric.buildActivity(FriendRemarkNameActivity.class, next).setup().get();
+        FriendRemarkNameActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/friend_remark_name?uid=" + wangwu,
+                FriendRemarkNameActivity.class);
         ((EditText) page.findViewById(R.id.et_remark_name)).setText("Wang the tutor");
         page.findViewById(R.id.btn_save).performClick();
         ImTestSupport.waitFor(page::isFinishing);

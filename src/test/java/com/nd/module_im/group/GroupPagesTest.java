@@ -3,22 +3,18 @@ package com.nd.module_im.group;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
+import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
-import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +36,8 @@ public class GroupPagesTest {
                 new ArrayList<String>(), GroupMsgPolicy.Normal, "")).getGid();
     }
 
-    private static SearchGroupDetailActivity openJoinPage(Application app, long gid) {
-        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/join_to_group?gid=" + gid);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("join_to_group opens a page", next);
-        return Robolectric.buildActivity(SearchGroupDetailActivity.class, next).setup().get();
+    private static SearchGroupDetailActivity openJoinPage(long gid) throws Exception {
+        return ImPageTestSupport.open("cmp://com.nd.social.im/join_to_group?gid=" + gid, SearchGroupDetailActivity.class);
     }
 
     @Test
@@ -55,7 +48,7 @@ public class GroupPagesTest {
         ImTestSupport.signOut(app);
 
         logIn(app, "lisi", "def123456");
-        SearchGroupDetailActivity page = openJoinPage(app, gid);
+        SearchGroupDetailActivity page = openJoinPage(gid);
         TextView name = page.findViewById(R.id.tv_search_group_name);
         ImTestSupport.waitFor(() -> "physics club".equals(name.getText().toString()));
         page.findViewById(R.id.btn_search_group_detail_join).performClick();
@@ -69,7 +62,7 @@ public class GroupPagesTest {
         long gid = create("chess club", GroupJoinRequestPolicy.AUTOMATIC_GRANT);
         assertTrue(ImTestSupport.onWorker(() -> MyGroups.getInstance().dismissGroup(gid)));
 
-        SearchGroupDetailActivity page = openJoinPage(app, gid);
+        SearchGroupDetailActivity page = openJoinPage(gid);
         ImTestSupport.waitFor(page::isFinishing);
         assertEquals(app.getString(R.string.IMG_GROUP_NOT_FOUND), ShadowToast.getTextOfLatestToast());
     }

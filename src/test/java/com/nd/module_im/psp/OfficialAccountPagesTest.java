@@ -3,22 +3,18 @@ package com.nd.module_im.psp;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
+import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.psp.ui.activity.PspListActivity;
-import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
@@ -37,10 +33,7 @@ public class OfficialAccountPagesTest {
         // followed from an account's page
         ImTestSupport.onWorker(() -> MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(1002));
 
-        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/psplist");
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("psplist opens a page", next);
-        PspListActivity page = Robolectric.buildActivity(PspListActivity.class, next).setup().get();
+        PspListActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/psplist", PspListActivity.class);
         ListView list = page.findViewById(R.id.elv_psp_group_list);
         ImTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         ListAdapter adapter = list.getAdapter();

@@ -73,7 +73,7 @@ public final class GroupHttpCom {
     public GroupDetail createGroupByRequestPolicy(String name, String introduction, GroupJoinRequestPolicy policy,
                                                   List<String> members, int tag, int msgPolicy, String extra) throws ResourceException {
         Map<String, Object> body = newGroupBody(name, introduction, members, tag, msgPolicy, extra);
-        body.put("join_policy", policy == null ? null : policy.getValue());
+        body.put("request_policy", policy == null ? null : policy.getValue());
         return resource("/groups").post(body, GroupDetail.class);
     }
 
