@@ -19,6 +19,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLSocket;
 
@@ -34,10 +36,14 @@ import javax.net.ssl.SSLSocket;
  * store setting), and hands the plain requests to the same handlers.
  */
 public final class StubServer {
+    private static final Pattern TOKEN = Pattern.compile("id=\"([^\"]+)\"");
     private static StubServer instance;
 
     private final HttpServer server;
     private final Map<String, HttpHandler> hosts = new ConcurrentHashMap<>();
+    /** per Authorization header: the requests being answered, and when the last one ended */
+    private final Map<String, Integer> busy = new ConcurrentHashMap<>();
+    private final Map<String, Long> lastSeen = new ConcurrentHashMap<>();
     private final ServerSocket tunnel;
     private final StubTls tls;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -211,6 +217,8 @@ public final class StubServer {
             host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
         }
         HttpHandler handler = hosts.get(host);
+        String auth = authToken(exchange);
+        busy.merge(auth, 1, Integer::sum);
         try {
             if (handler == null) {
                 send(exchange, 404, "{\"code\":\"STUB/NO_SUCH_HOST\",\"message\":\"" + host + "\"}");
@@ -219,6 +227,26 @@ public final class StubServer {
             }
         } finally {
             exchange.close();
+            lastSeen.put(auth, System.currentTimeMillis());
+            busy.merge(auth, -1, Integer::sum);
+        }
+    }
+
+    private static String authToken(HttpExchange exchange) {
+        Matcher m = TOKEN.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+        return m.find() ? m.group(1) : "";
+    }
+
+    /**
+     * Waits (5 s at most) until no request signed with the token is being answered and none came
+     * in the last 300 ms: a user's requests still on their way at a log-out end before the next
+     * sign-in (an invalid-token answer ends whichever user is signed in then).
+     */
+    public void awaitQuiet(String token) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && (busy.getOrDefault(token, 0) > 0
+                || System.currentTimeMillis() - lastSeen.getOrDefault(token, 0L) < 300)) {
+            Thread.sleep(20);
         }
     }
 

@@ -15,6 +15,8 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import stubserver.StubServer;
+
 /**
  * The program started (its IM settings point at ImStub) and a user signed in against UcStub, as
  * the login page signs in.
@@ -44,10 +46,15 @@ public final class ImTestSupport {
         idle();
     }
 
-    /** A log-out, as the settings page logs out: the components hear of it. */
+    /**
+     * A log-out, as the settings page logs out: the components hear of it. The user's requests
+     * still on their way are answered before anyone signs in again.
+     */
     public static void signOut(Application app) throws Exception {
+        String token = UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken();
         UCManager.getInstance().logout(app);
         UcComponentUtils.sendLogoutEvent(app);
+        StubServer.start().awaitQuiet(token);
     }
 
     /** The SDK's database calls refuse the main thread, as on a device. */
