@@ -29,7 +29,7 @@ public abstract class BaseCollectionPresenter extends BaseRefreshFileListPresent
     protected CSBaseDir mCurrentDir;
     protected ITenant mTenant;
 
-    public BaseCollectionPresenter(IView view) {
+    public BaseCollectionPresenter(IBaseCollectionPresenter.IView view) {
         super(view);
     }
 

@@ -1,4 +1,4 @@
-package com.nd.android.im.filecollection.sdk.transferer;
+package com.nd.android.im.filecollection.sdk.transferer.download;
 
 import com.nd.sdp.imapp.fix.Hack;
 
