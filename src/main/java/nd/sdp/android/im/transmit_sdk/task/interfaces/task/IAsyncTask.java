@@ -1,5 +1,7 @@
 package nd.sdp.android.im.transmit_sdk.task.interfaces.task;
 
+import com.nd.smartcan.content.base.authorize.IGetToken;
+
 import nd.sdp.android.im.transmit_sdk.common.bean.BehaviorBean;
 
 /**
@@ -14,4 +16,7 @@ public interface IAsyncTask<T> extends ITransmitTask<String> {
     BehaviorBean<T> getBean();
 
     T getTaskInfo();
+
+    /** The token taker the transfer asks its content service token of. */
+    void setToken(IGetToken getToken);
 }
