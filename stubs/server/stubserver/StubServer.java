@@ -114,6 +114,7 @@ public final class StubServer {
                     "CollectionsStub",
                     "BirthdayStub",
                     "RemindStub",
+                    "GroupShareStub",
                     "ChatRoomStub",
                     "TaskStub",
             }) {

@@ -169,7 +169,13 @@ public abstract class BaseCollectionActivity extends BaseRefreshFileListActivity
         mLayoutNoData.setVisibility(View.GONE);
         mAdapter.setDataList(entityList);
         mWrapperAdapter.notifyDataSetChanged();
-        setToolbarTitle(mPresenter.getCurrentDir().isRoot() ? getDefaultTitle() : mPresenter.getCurrentDir().getName());
+        showCurrentDirTitle();
+    }
+
+    /** The title names the folder shown (the collection at its root). */
+    private void showCurrentDirTitle() {
+        CSBaseDir dir = mPresenter.getCurrentDir();
+        setToolbarTitle(dir == null || dir.isRoot() ? getDefaultTitle() : dir.getName());
     }
 
     @Override
@@ -184,6 +190,7 @@ public abstract class BaseCollectionActivity extends BaseRefreshFileListActivity
         mLayoutNoData.setVisibility(View.VISIBLE);
         mAdapter.setDataList(null);
         mWrapperAdapter.notifyDataSetChanged();
+        showCurrentDirTitle();
     }
 
     @Override

@@ -1,0 +1,95 @@
+package com.nd.anroid.im.groupshare;
+
+import static com.nd.sdp.uc.UcTestSupport.logIn;
+import static com.nd.sdp.uc.UcTestSupport.startProgram;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.coresdk.ImTestSupport;
+import com.nd.anroid.im.groupshare.ui.collection.activity.GSCollectionActivity;
+import com.nd.app.factory.tbdx.R;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import nd.sdp.android.im.sdk.group.GroupManager;
+import nd.sdp.android.im.sdk.group.MyGroups;
+import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
+import stubserver.GroupShareStub;
+
+/**
+ * A group's shared files from the program's start (groupshare, GroupShareStub): the page of a
+ * new group's share opens empty; a folder made from its menu is kept by the server and listed, a
+ * second one of the same name is refused, and the folder opens on a click and back leads up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupShareTest {
+    private static String rowName(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private static void newFolder(GSCollectionActivity page, String name) throws Exception {
+        shadowOf(page).clickMenuItem(R.id.menu_new_folder);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(name);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void aFolderMadeInTheShareIsListedAndOpens() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        // what the IM component's start does after configuring its org tree, which stops it in this
+        // build (the org tree adapter stands on F4's contacts, left out)
+        GroupManager.getInstance().registerDataProvider(app);
+        long gid = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup("maths class", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, new ArrayList<String>(), GroupMsgPolicy.Normal, "")).getGid();
+
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the pages the log-in opened
+        }
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.component.groupshareplug-in/groupshare?gid=" + gid);
+        ImTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(GSCollectionActivity.class.getName(), next.getComponent().getClassName());
+        GSCollectionActivity page = Robolectric.buildActivity(GSCollectionActivity.class, next).setup().get();
+        View empty = page.findViewById(R.id.rl_no_data);
+        ImTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        newFolder(page, "notes");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        ImTestSupport.waitFor(() -> "notes".equals(rowName(list, 0)));
+        assertNotNull(GroupShareStub.get().entries(gid).get("notes"));
+
+        newFolder(page, "notes");
+        ImTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(1, GroupShareStub.get().entries(gid).size());
+
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        ImTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("notes", page.getSupportActionBar().getTitle().toString());
+        page.onBackPressed();
+        ImTestSupport.waitFor(() -> "notes".equals(rowName(list, 0)));
+    }
+}
