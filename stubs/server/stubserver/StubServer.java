@@ -92,6 +92,7 @@ public final class StubServer {
                     "PspStub",
                     "ImStub",
                     "EntityGroupStub",
+                    "ConvFileStub",
                     "FriendStub",
                     "MessageSearchStub",
                     "VipStub",
@@ -117,6 +118,8 @@ public final class StubServer {
                     "GroupShareStub",
                     "ChatRoomStub",
                     "TaskStub",
+                    "FormStub",
+                    "SubscriptionStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
