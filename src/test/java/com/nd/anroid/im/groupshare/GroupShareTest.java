@@ -82,6 +82,7 @@ public class GroupShareTest {
         ImTestSupport.waitFor(() -> "notes".equals(rowName(list, 0)));
         assertNotNull(GroupShareStub.get().entries(gid).get("notes"));
 
+        ShadowToast.reset();
         newFolder(page, "notes");
         ImTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(1, GroupShareStub.get().entries(gid).size());
