@@ -86,6 +86,7 @@ public final class StubServer {
                     "PspStub",
                     "ImStub",
                     "EntityGroupStub",
+                    "ConvFileStub",
                     "FriendStub",
                     "MessageSearchStub",
                     "VipStub",
@@ -110,6 +111,8 @@ public final class StubServer {
                     "RemindStub",
                     "ChatRoomStub",
                     "TaskStub",
+                    "FormStub",
+                    "SubscriptionStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
