@@ -35,9 +35,11 @@ public final class CsStub {
     /** tokens granted by business services: token to {service, path, policy, expire} */
     private static final Map<String, JSONObject> TOKENS = new ConcurrentHashMap<>();
     private static final long TOKEN_LIFE = 30 * 60 * 1000L;
+    private static CsStub instance;
 
     public static void register(StubServer server) {
         CsStub cs = new CsStub();
+        instance = cs;
         for (String host : HOSTS) {
             server.host(host, cs::handle);
         }
@@ -56,10 +58,9 @@ public final class CsStub {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String method = ex.getRequestMethod();
         if ("POST".equals(method) && path.equals("sessions")) {
-            String session = UUID.randomUUID().toString();
             String body = StubServer.body(ex);
             String dir = body.isEmpty() ? "/" : new JSONObject(body).optString("path", "/");
-            sessions.put(session, dir);
+            String session = session(dir);
             StubServer.send(ex, 200, new JSONObject().put("session", session).put("path", dir).toString());
         } else if ("POST".equals(method) && path.equals("upload")) {
             if (checkSession(ex, q)) {
@@ -90,6 +91,13 @@ public final class CsStub {
         } else {
             error(ex, 404, "CS/NOT_FOUND", method + " " + path);
         }
+    }
+
+    /** A new upload session for the directory, as a service whose files the content service keeps asks for one. */
+    static String session(String dir) {
+        String session = UUID.randomUUID().toString();
+        instance.sessions.put(session, dir);
+        return session;
     }
 
     /**
