@@ -85,9 +85,7 @@ public final class TestProgram {
         CreateAlarmCacheManager.getInstance().clear();
         // and so do the e-learning project's ids that the earlier program looked up
         for (String ids : new String[] {"sProjectId", "sClientId", "sAppKey"}) {
-            Field f = NewElearningConfigs.class.getDeclaredField(ids);
-            f.setAccessible(true);
-            f.set(null, "");
+            setStatic(NewElearningConfigs.class, ids, "");
         }
         if (configuration != null) {
             AppFactory.instance().setJsonFactory(configuration);
@@ -150,14 +148,16 @@ public final class TestProgram {
     }
 
     private static void renewSingleton(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, cls.getConstructor().newInstance());
+        setStatic(cls, field, cls.getConstructor().newInstance());
     }
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {
+        setStatic(cls, field, null);
+    }
+
+    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
         Field f = cls.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 }
