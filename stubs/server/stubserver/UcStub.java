@@ -241,9 +241,9 @@ public final class UcStub {
             StubServer.send(ex, 200, new JSONObject().put("org_id", ORG_ID).put("org_name", ORG_NAME)
                     .put("org_exinfo", new JSONObject()).toString());
         } else if (rest.equals("/users")) {
-            StubServer.send(ex, 200, users(0).toString());
+            StubServer.send(ex, 200, users(-1).toString());
         } else if (rest.equals("/users/actions/count")) {
-            StubServer.send(ex, 200, new JSONObject().put("user_amount", users(0).getJSONArray("items").length()).toString());
+            StubServer.send(ex, 200, new JSONObject().put("user_amount", users(-1).getJSONArray("items").length()).toString());
         } else if (rest.equals("/nodes/actions/count")) {
             StubServer.send(ex, 200, new JSONObject().put("node_amount", NODES.length).toString());
         } else if ((m = match("/orgnodes/(\\d+)(/.*)?", rest)) != null) {
@@ -267,6 +267,27 @@ public final class UcStub {
                 StubServer.send(ex, 200, new JSONObject().put("user_amount", users(nodeId).getJSONArray("items").length()).toString());
             } else if (sub.equals("/nodes/actions/count")) {
                 StubServer.send(ex, 200, new JSONObject().put("node_amount", nodeId == 0 ? NODES.length : 0).toString());
+            } else if (sub.equals("/users/actions/search")) {
+                // the users under the node (0: the whole organisation) whose names hold the keyword
+                String name = StubServer.query(ex.getRequestURI()).getOrDefault("name", "").toLowerCase(Locale.ROOT);
+                JSONArray items = new JSONArray();
+                for (Account account : accounts.values()) {
+                    boolean under = nodeId == 0 || account.nodeId == nodeId;
+                    if (under && (account.loginName + " " + account.nickName + " " + account.realName)
+                            .toLowerCase(Locale.ROOT).contains(name)) {
+                        items.put(user(account));
+                    }
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
+            } else if (sub.equals("/actions/search")) {
+                String name = StubServer.query(ex.getRequestURI()).getOrDefault("name", "").toLowerCase(Locale.ROOT);
+                JSONArray items = new JSONArray();
+                for (String[] node : NODES) {
+                    if (nodeId == 0 && node[1].toLowerCase(Locale.ROOT).contains(name)) {
+                        items.put(node(Long.parseLong(node[0])));
+                    }
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
             } else if (sub.equals("/parents")) {
                 StubServer.send(ex, 200, new JSONObject().put("items", new JSONArray()).toString());
             } else {
@@ -287,11 +308,14 @@ public final class UcStub {
         return null;
     }
 
-    /** The users of a node ({"items":[...]}); node 0 is the whole organisation. */
+    /**
+     * The users of a node ({"items":[...]}): node 0 is the organisation's root, which holds no user
+     * itself (all are in its nodes), -1 the whole organisation.
+     */
     private JSONObject users(long nodeId) throws JSONException {
         JSONArray items = new JSONArray();
         for (Account account : accounts.values()) {
-            if (nodeId == 0 || account.nodeId == nodeId) {
+            if (nodeId == -1 || account.nodeId == nodeId) {
                 items.put(user(account));
             }
         }

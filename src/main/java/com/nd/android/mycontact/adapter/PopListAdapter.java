@@ -111,7 +111,7 @@ public class PopListAdapter extends BaseAdapter {
      * shared selection.
      */
     ListenersManager.OnSelectDataChangeListener dataChangeListener = new ListenersManager.OnSelectDataChangeListener() {
-        public void onDataSelectChange(boolean adder, long entityId) {
+        public void onChange(long entityId, boolean adder) {
             PopListAdapter.this.notifyDataSetChanged();
         }
 

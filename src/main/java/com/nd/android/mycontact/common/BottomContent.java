@@ -84,7 +84,7 @@ public class BottomContent {
 		// child be laid out before scrolling.
 		if(this.scrollView!=null&&viewCache.size()>3)
 		{
-			handler.postDelayed(new ScrollToRightTask(this), 200);
+			handler.postDelayed(new ScrollToBottomRunnable(this), 200);
 		}
 	}
 	/**

@@ -20,7 +20,7 @@ class OrgTreeSimpleItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The flat user list is read by position from userAdapter, not from the tree adapter.
-        UserInfo2 ui2 = this.orgTreeView.userAdapter.getUserInfo(position);
+        UserInfo2 ui2 = this.orgTreeView.userAdapter.getBean(position);
         if (this.orgTreeView.multiSelect) {
             // Multi-select flips membership: present users are removed, absent ones added.
             boolean add = !ListenersManager.getInstance().isExistUser(ui2.user.getUid());

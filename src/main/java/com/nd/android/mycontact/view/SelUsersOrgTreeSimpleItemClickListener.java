@@ -22,7 +22,7 @@ class SelUsersOrgTreeSimpleItemClickListener implements AdapterView.OnItemClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows come from userAdapter in the flat list mode, not from the tree.
-        UserInfo2 ui2 = this.treeView.userAdapter.getUserInfo(position);
+        UserInfo2 ui2 = this.treeView.userAdapter.getBean(position);
         // The user reaches the host Activity only when that Activity implements
         // IOnSelectUserListener; otherwise the click is dropped.
         Activity contextThemeWrapperToActivity = StyleUtils.contextThemeWrapperToActivity(this.treeView.getContext());

@@ -19,4 +19,9 @@ public class DepartNode extends TreeNode2 {
     public void setOrgNode(OrgNode orgNode) {
         this.orgNode = orgNode;
     }
+
+    @Override
+    public boolean isOrg() {
+        return true;
+    }
 }

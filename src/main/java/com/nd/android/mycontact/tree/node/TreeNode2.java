@@ -101,7 +101,7 @@ public abstract class TreeNode2 {
         return iconRes != -1;
     }
 
-    /** Whether the node is an organisation (not a department or a user). */
+    /** Whether the node is an organisation or a department (not a user): a click on it expands it. */
     public boolean isOrg() {
         return false;
     }

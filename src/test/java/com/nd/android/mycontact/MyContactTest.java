@@ -1,0 +1,117 @@
+package com.nd.android.mycontact;
+
+import static com.nd.sdp.uc.UcTestSupport.logIn;
+import static com.nd.sdp.uc.UcTestSupport.startProgram;
+import static com.nd.sdp.uc.UcTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.nd.android.mycontact.activity.MyContactActivity;
+import com.nd.android.mycontact.activity.SelNodesActivity;
+import com.nd.android.mycontact.bean.UserInfo2;
+import com.nd.android.mycontact.tree.node.TreeNode2;
+import com.nd.android.mycontact.tree.node.UserNode;
+import com.nd.app.factory.tbdx.R;
+import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.group.bean.select.OrgSelector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.UcStub;
+
+/**
+ * My contacts and the user picker from the program's start: the org tree of the user's
+ * organisation as the user center (UcStub) keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyContactTest {
+
+    @Test
+    public void theOrgTreeShowsTheOrganisationsPeople() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+
+        MyContactActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/org_tree", MyContactActivity.class);
+        ListView tree = page.findViewById(R.id.lv_org_tree);
+        waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
+        assertEquals(UcStub.NODES.length, tree.getAdapter().getCount());
+
+        // opening a department shows its people under it
+        click(tree, position(tree, "Information Center"));
+        waitFor(() -> tree.getAdapter().getCount() == UcStub.NODES.length + 2);
+        assertEquals(2, users(tree.getAdapter()).size());
+
+        // a search finds a user by name, in place of the tree
+        page.findViewById(R.id.et_search).requestFocus();
+        ((android.widget.EditText) page.findViewById(R.id.et_search)).setText("Zhao");
+        page.findViewById(R.id.btn_search).performClick();
+        ListView found = page.findViewById(R.id.lv_org_tree_users);
+        waitFor(() -> found.getAdapter().getCount() > 0);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals(UcStub.get().uid("zhaoliu"), ((UserInfo2) found.getAdapter().getItem(0)).user.getUid());
+    }
+
+    @Test
+    public void aUserPickedInThePickerGoesBackToTheCallingPage() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // the IM's group member selection, from the organisation
+        new OrgSelector().startSelect(caller, 7, null, null, 0, null);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        SelNodesActivity picker = Robolectric.buildActivity(SelNodesActivity.class, intent).setup().get();
+
+        ListView tree = picker.findViewById(R.id.lv_org_tree);
+        waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
+        click(tree, position(tree, "Academic Office"));
+        waitFor(() -> users(tree.getAdapter()).size() == 2);
+        long lisi = UcStub.get().uid("lisi");
+        for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+            TreeNode2 node = (TreeNode2) tree.getAdapter().getItem(i);
+            if (node instanceof UserNode && ((UserNode) node).getUser().getUid() == lisi) {
+                click(tree, i);
+            }
+        }
+        picker.findViewById(R.id.btn_finish_select).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Collections.singletonList(String.valueOf(lisi)),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra(SelNodesActivity.KEY_SELECT_UIDS));
+    }
+
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((TreeNode2) list.getAdapter().getItem(i)).getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    private static List<UserNode> users(ListAdapter adapter) {
+        List<UserNode> users = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof UserNode) {
+                users.add((UserNode) adapter.getItem(i));
+            }
+        }
+        return users;
+    }
+}
