@@ -40,6 +40,12 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import stubserver.ImStub;
 import stubserver.UcStub;
 
@@ -76,5 +82,18 @@ public class ChatTabTest {
         // no conversation yet: the list holds the contacts' row alone
         RecyclerView rows = list.findViewById(R.id.lv_recent_contact);
         assertEquals(1, rows.getAdapter().getItemCount());
+
+        // a message to another user makes their conversation a row of the list, with its text
+        connected("zhangsan");
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+        ISDPMessage sent = MessageFactory.createTextMessage("lunch at noon?").create();
+        conversation.sendMessage(sent);
+        ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
+        ImTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
+        rows.getAdapter().bindViewHolder(row, 1);
+        TextView text = row.itemView.findViewById(R.id.tv_content);
+        ImTestSupport.waitFor(() -> text.getText().toString().contains("lunch at noon?"));
     }
 }
