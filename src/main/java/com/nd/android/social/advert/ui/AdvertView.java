@@ -20,7 +20,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.android.pagesdk.bean.AdItem;
 import com.nd.android.pagesdk.bean.AdSimple;
 import com.nd.android.pagesdk.service.AdService;
-import com.nd.android.social.advert.util.CommomUtil;
+import com.nd.android.social.audiorecorder.util.common.NetWorkUtils;
 import com.nd.app.factory.tbdx.R;
 import com.nd.commonResource.activity.WebViewActivity;
 import com.nd.smartcan.accountclient.UCManager;
@@ -210,7 +210,7 @@ public class AdvertView extends RelativeLayout {
 			try {
 				if(cacheAd != null){
 					if(isOutOfTime(mContext, cacheAd.getCachedDeadline()) && 
-							CommomUtil.judgeNetWorkStatus(mContext)){
+							NetWorkUtils.judgeNetWorkStatus(mContext)){
 						AdSimple newData = mAdService.getAdSimple(args[0], args[1], args[3], args[4]);
 						if(newData != null){
 							newData.setUid(getCurUid());
@@ -223,7 +223,7 @@ public class AdvertView extends RelativeLayout {
 						adData = cacheAd;
 					}
 				} else {
-					if(CommomUtil.judgeNetWorkStatus(mContext)){
+					if(NetWorkUtils.judgeNetWorkStatus(mContext)){
 						AdSimple newData = mAdService.getAdSimple(args[0], args[1], args[3], args[4]);
 						if(newData != null){
 							newData.setLocale(AdvertView.this.mCurLanguage);
