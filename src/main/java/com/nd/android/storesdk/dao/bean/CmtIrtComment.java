@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.nd.android.cmtirt.bean.geo.CmtIrtGeography;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.Date;

@@ -1,0 +1,35 @@
+package com.nd.android.storesdk.bean.goods;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.util.ArrayList;
+
+/**
+ * A goods item with its description, detail text and pictures.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class GoodsDetailInfo extends GoodsSummaryInfo {
+
+    private static final long serialVersionUID = 1L;
+
+    @JsonProperty("description")
+    private String description;
+
+    @JsonProperty("detail")
+    private String detail;
+
+    @JsonProperty("images")
+    private ArrayList<String> imageList;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public ArrayList<String> getImageList() {
+        return imageList;
+    }
+}
