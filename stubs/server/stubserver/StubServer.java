@@ -112,6 +112,7 @@ public final class StubServer {
                     "QrRedirectStub",
                     "LotteryStub",
                     "BackpackStub",
+                    "SocialshopStub",
                     "CollectionsStub",
                     "BirthdayStub",
                     "RemindStub",

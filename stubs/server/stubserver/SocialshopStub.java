@@ -1,0 +1,396 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Plain stand-in for the shop (socialshop_host_url), which this machine cannot have. Its start makes
+ * shop 0 with two tags and three goods, each with variants (sku) that have a price in CNY and a
+ * stock. Under /v0.3: GET /tags/c ($filter=shop_id eq N); GET /goods/android[/tag/{tag}] (pages by
+ * $offset, $limit, with count and is_end) and /goods/{id} (the detail); the caller's cart: POST
+ * /carts {goods_id, sku_id, quantity} (the same variant again adds up), GET /carts/my,
+ * /carts/goods_amount, PATCH and DELETE /carts/{id}[,{id}...]; the caller's receipt addresses: POST,
+ * GET /address (the first is the default), /address/default, /address/{id}; orders: POST /orders
+ * {items, address_id, from_cart, ...} makes an unpaid order (status 0, pay_state 0) of the lines it
+ * can serve, takes their stock and, from the cart, the cart lines, or answers the lines it cannot
+ * serve (fail_items) and makes none; GET /orders/my ($filter=shop_id eq N [and status eq S]),
+ * /orders/{id}, /orders/{id}/pay_state. POST /pay/{order} is billing, which is not rebuilt: it
+ * answers the order as it is, unpaid. It refuses an order without an address of the caller, an
+ * unknown goods or variant, a quantity out of stock, another user's order or cart line; errors are
+ * {"code": "SHOP/...", "message"}. The caller is known by its UC token.
+ */
+public final class SocialshopStub {
+    static final String HOST = "shop2.portal.example";
+
+    private static final Pattern ID = Pattern.compile("/v0\\.3/(\\w+)(?:/(.*))?");
+    private static final List<JSONObject> TAGS = new ArrayList<>();
+    private static final Map<String, JSONObject> GOODS = new LinkedHashMap<>();
+    private static final Map<String, JSONObject> CARTS = new LinkedHashMap<>();
+    private static final Map<String, JSONObject> ADDRESSES = new LinkedHashMap<>();
+    private static final Map<String, JSONObject> ORDERS = new LinkedHashMap<>();
+    private static int seq;
+
+    private SocialshopStub() {
+    }
+
+    static void register(StubServer server) throws JSONException {
+        TAGS.add(new JSONObject().put("id", 1).put("name", "Books").put("shop_id", 0));
+        TAGS.add(new JSONObject().put("id", 2).put("name", "Stationery").put("shop_id", 0));
+        goods("Notebook", 2, new JSONObject().put("Colour", "Red"), 12.5, 20, new JSONObject().put("Colour", "Blue"), 12.5, 0);
+        goods("Fountain pen", 2, new JSONObject(), 88, 5);
+        goods("Atlas", 1, new JSONObject(), 45, 3);
+        server.host(HOST, SocialshopStub::handle);
+    }
+
+    /** A goods item of shop 0 under the tag, with one variant per attributes, price and stock given. */
+    private static void goods(String name, int tag, Object... skus) throws JSONException {
+        String id = "g" + (++seq);
+        JSONArray sku = new JSONArray();
+        for (int i = 0; i < skus.length; i += 3) {
+            JSONObject attrs = (JSONObject) skus[i];
+            JSONArray attributes = new JSONArray();
+            for (Iterator<String> it = attrs.keys(); it.hasNext(); ) {
+                String key = it.next();
+                attributes.put(new JSONObject().put("name", key).put("value", attrs.get(key)));
+            }
+            double price = ((Number) skus[i + 1]).doubleValue();
+            sku.put(new JSONObject().put("id", seq * 100 + i / 3 + 1).put("attributes", attributes)
+                    .put("inventory", skus[i + 2]).put("price", new JSONArray().put(new JSONObject()
+                            .put("currency", "CNY").put("price", price).put("old_price", price).put("vip_price", price))));
+        }
+        GOODS.put(id, new JSONObject().put("id", id).put("name", name).put("thumbnail", id + "-thumb").put("tag", tag)
+                .put("shop_id", "0").put("status", 1).put("ship_fee", 0).put("is_cartable", true).put("sku", sku)
+                .put("description", name + " of the shop").put("detail", "<p>" + name + "</p>")
+                .put("images", new JSONArray().put(id + "-1")));
+    }
+
+    private static synchronized void handle(HttpExchange ex) throws IOException {
+        Matcher m = ID.matcher(ex.getRequestURI().getPath());
+        long uid = UcStub.get().callerUid(ex);
+        try {
+            if (!m.matches()) {
+                error(ex, 404, "SHOP/NOT_FOUND", "no such resource");
+            } else if (uid == 0) {
+                error(ex, 401, "SHOP/UNAUTHORIZED", "no user");
+            } else {
+                String rest = m.group(2) == null ? "" : m.group(2);
+                Map<String, String> q = StubServer.query(ex.getRequestURI());
+                String method = ex.getRequestMethod();
+                String body = "GET".equals(method) ? "" : StubServer.body(ex);
+                switch (m.group(1)) {
+                    case "tags":
+                        send(ex, list(filtered(TAGS, q.get("$filter")), q));
+                        break;
+                    case "goods":
+                        goods(ex, rest, q);
+                        break;
+                    case "carts":
+                        cart(ex, uid, method, rest, body);
+                        break;
+                    case "address":
+                        address(ex, uid, method, rest, body, q);
+                        break;
+                    case "orders":
+                        order(ex, uid, method, rest, body, q);
+                        break;
+                    case "pay":
+                        JSONObject order = mine(ORDERS, rest, uid);
+                        if (order == null) {
+                            error(ex, 404, "SHOP/ORDER_NOT_FOUND", "no such order of yours");
+                        } else {
+                            send(ex, new JSONObject().put("order_id", rest).put("status", order.getInt("status"))
+                                    .put("pay_state", order.getInt("pay_state")).put("charge", ""));
+                        }
+                        break;
+                    default:
+                        error(ex, 404, "SHOP/NOT_FOUND", "no such resource");
+                }
+            }
+        } catch (JSONException | RuntimeException e) {
+            error(ex, 400, "SHOP/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+        }
+    }
+
+    private static void goods(HttpExchange ex, String rest, Map<String, String> q) throws IOException, JSONException {
+        if (rest.startsWith("android")) {
+            List<JSONObject> all = new ArrayList<>();
+            String tag = rest.startsWith("android/tag/") ? rest.substring("android/tag/".length()) : null;
+            for (JSONObject g : GOODS.values()) {
+                if (tag == null || tag.equals(String.valueOf(g.get("tag")))) {
+                    all.add(summary(g));
+                }
+            }
+            send(ex, list(all, q));
+        } else if (GOODS.containsKey(rest)) {
+            send(ex, GOODS.get(rest));
+        } else {
+            error(ex, 404, "SHOP/GOODS_NOT_FOUND", "no such goods");
+        }
+    }
+
+    private static JSONObject summary(JSONObject goods) throws JSONException {
+        JSONObject s = new JSONObject(goods.toString());
+        s.remove("detail");
+        s.remove("images");
+        return s;
+    }
+
+    private static void cart(HttpExchange ex, long uid, String method, String rest, String body)
+            throws IOException, JSONException {
+        if ("POST".equals(method)) {
+            JSONObject req = new JSONObject(body);
+            String goodsId = req.getString("goods_id");
+            int skuId = req.getInt("sku_id");
+            JSONObject line = null;
+            for (JSONObject c : mineAll(CARTS, uid)) {
+                if (c.getString("goods_id").equals(goodsId) && c.getInt("sku_id") == skuId) {
+                    line = c;
+                }
+            }
+            int quantity = req.getInt("quantity") + (line == null ? 0 : line.getInt("quantity"));
+            if (refused(ex, goodsId, skuId, quantity)) {
+                return;
+            }
+            if (line == null) {
+                line = new JSONObject().put("id", "c" + (++seq)).put("uid", uid).put("goods_id", goodsId)
+                        .put("sku_id", skuId).put("create_time", System.currentTimeMillis());
+                CARTS.put(line.getString("id"), line);
+            }
+            send(ex, cartLine(line.put("quantity", quantity)));
+        } else if ("GET".equals(method) && "my".equals(rest)) {
+            JSONArray items = new JSONArray();
+            for (JSONObject c : mineAll(CARTS, uid)) {
+                items.put(cartLine(c));
+            }
+            send(ex, new JSONObject().put("items", items).put("count", items.length()));
+        } else if ("GET".equals(method) && "goods_amount".equals(rest)) {
+            int quantity = 0;
+            for (JSONObject c : mineAll(CARTS, uid)) {
+                quantity += c.getInt("quantity");
+            }
+            send(ex, new JSONObject().put("quantity", quantity));
+        } else if ("PATCH".equals(method) && mine(CARTS, rest, uid) != null) {
+            JSONObject line = mine(CARTS, rest, uid);
+            JSONObject req = new JSONObject(body);
+            int skuId = req.optInt("sku_id", line.getInt("sku_id"));
+            int quantity = req.optInt("quantity", line.getInt("quantity"));
+            if (quantity != 0 && refused(ex, line.getString("goods_id"), skuId, quantity)) {
+                return;
+            }
+            send(ex, cartLine(line.put("sku_id", skuId).put("quantity", quantity)));
+        } else if ("DELETE".equals(method)) {
+            JSONArray items = new JSONArray();
+            for (String id : rest.split(",")) {
+                if (mine(CARTS, id, uid) != null) {
+                    items.put(cartLine(CARTS.remove(id)));
+                }
+            }
+            send(ex, new JSONObject().put("items", items).put("count", items.length()));
+        } else {
+            error(ex, 404, "SHOP/CART_NOT_FOUND", "no such cart line of yours");
+        }
+    }
+
+    private static JSONObject cartLine(JSONObject line) throws JSONException {
+        return new JSONObject(line.toString()).put("goods", summary(GOODS.get(line.getString("goods_id"))));
+    }
+
+    /** Answers the refusal of a goods variant in the quantity, if any. */
+    private static boolean refused(HttpExchange ex, String goodsId, int skuId, int quantity)
+            throws IOException, JSONException {
+        String code = refusal(goodsId, skuId, quantity);
+        if (code != null) {
+            error(ex, code.endsWith("NOT_FOUND") ? 404 : 400, code, "goods " + goodsId + ", sku " + skuId);
+        }
+        return code != null;
+    }
+
+    private static String refusal(String goodsId, int skuId, int quantity) throws JSONException {
+        JSONObject sku = sku(goodsId, skuId);
+        if (sku == null) {
+            return "SHOP/GOODS_NOT_FOUND";
+        }
+        return quantity <= 0 || quantity > sku.getInt("inventory") ? "SHOP/INVENTORY_SHORTAGE" : null;
+    }
+
+    private static JSONObject sku(String goodsId, int skuId) throws JSONException {
+        JSONObject goods = GOODS.get(goodsId);
+        JSONArray skus = goods == null ? new JSONArray() : goods.getJSONArray("sku");
+        for (int i = 0; i < skus.length(); i++) {
+            if (skus.getJSONObject(i).getInt("id") == skuId) {
+                return skus.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static void address(HttpExchange ex, long uid, String method, String rest, String body,
+                                Map<String, String> q) throws IOException, JSONException {
+        List<JSONObject> mine = mineAll(ADDRESSES, uid);
+        if ("POST".equals(method)) {
+            JSONObject a = new JSONObject(body);
+            if (a.optString("consignee").isEmpty() || a.optString("mobile").isEmpty() || a.optString("address").isEmpty()) {
+                error(ex, 400, "SHOP/INVALID_ADDRESS", "a consignee, a mobile and an address are needed");
+                return;
+            }
+            a.put("id", "a" + (++seq)).put("uid", uid).put("is_default", mine.isEmpty() ? 1 : 0);
+            ADDRESSES.put(a.getString("id"), a);
+            send(ex, a);
+        } else if ("GET".equals(method) && rest.isEmpty()) {
+            send(ex, list(mine, q));
+        } else if ("GET".equals(method) && "default".equals(rest)) {
+            JSONObject found = null;
+            for (JSONObject a : mine) {
+                found = a.getInt("is_default") == 1 ? a : found;
+            }
+            if (found == null) {
+                error(ex, 404, "SHOP/ADDRESS_NOT_FOUND", "no default address");
+            } else {
+                send(ex, found);
+            }
+        } else if ("GET".equals(method) && mine(ADDRESSES, rest, uid) != null) {
+            send(ex, mine(ADDRESSES, rest, uid));
+        } else {
+            error(ex, 404, "SHOP/ADDRESS_NOT_FOUND", "no such address of yours");
+        }
+    }
+
+    private static void order(HttpExchange ex, long uid, String method, String rest, String body,
+                              Map<String, String> q) throws IOException, JSONException {
+        if ("POST".equals(method) && rest.isEmpty()) {
+            JSONObject req = new JSONObject(body);
+            JSONObject address = mine(ADDRESSES, req.optString("address_id"), uid);
+            if (address == null) {
+                error(ex, 400, "SHOP/ADDRESS_REQUIRED", "an order needs a receipt address of yours");
+                return;
+            }
+            JSONArray items = req.getJSONArray("items");
+            JSONArray failed = new JSONArray();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject it = items.getJSONObject(i);
+                String code = refusal(it.getString("goods_id"), it.getInt("sku_id"), it.getInt("quantity"));
+                if (code != null) {
+                    failed.put(new JSONObject().put("goods_id", it.getString("goods_id"))
+                            .put("sku_id", String.valueOf(it.getInt("sku_id"))).put("code", code));
+                }
+            }
+            if (failed.length() > 0) {
+                send(ex, new JSONObject().put("fail_items", failed));
+                return;
+            }
+            JSONArray lines = new JSONArray();
+            double amount = 0;
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject it = items.getJSONObject(i);
+                JSONObject goods = GOODS.get(it.getString("goods_id"));
+                JSONObject sku = sku(it.getString("goods_id"), it.getInt("sku_id"));
+                int quantity = it.getInt("quantity");
+                sku.put("inventory", sku.getInt("inventory") - quantity);
+                double price = sku.getJSONArray("price").getJSONObject(0).getDouble("price");
+                amount += price * quantity;
+                lines.put(new JSONObject().put("goods_id", goods.getString("id")).put("goods_name", goods.getString("name"))
+                        .put("thumbnail", goods.getString("thumbnail")).put("quantity", quantity)
+                        .put("sku_id", String.valueOf(sku.getInt("id")))
+                        .put("price", new JSONArray().put(new JSONObject().put("currency", "CNY").put("price", price))));
+                if (req.optInt("from_cart") == 1) {
+                    for (JSONObject c : mineAll(CARTS, uid)) {
+                        if (c.getString("goods_id").equals(goods.getString("id")) && c.getInt("sku_id") == sku.getInt("id")) {
+                            CARTS.remove(c.getString("id"));
+                        }
+                    }
+                }
+            }
+            String id = "o" + (++seq);
+            JSONObject order = new JSONObject().put("order_id", id).put("uid", uid).put("type", 0).put("status", 0)
+                    .put("pay_state", 0).put("shop_id", req.isNull("shop_id") ? "0" : req.getString("shop_id")).put("shipfee", 0)
+                    .put("remark", req.isNull("remark") ? "" : req.getString("remark")).put("create_time", System.currentTimeMillis())
+                    .put("total", new JSONArray().put(new JSONObject().put("currency", "CNY").put("amount", amount)))
+                    .put("delivery", new JSONObject().put("delivery_type", 1).put("consignee", address.getString("consignee"))
+                            .put("mobile", address.getString("mobile")).put("address", address.getString("address")))
+                    .put("goods_list", lines);
+            ORDERS.put(id, order);
+            send(ex, new JSONObject().put("order_id", id).put("status", 0).put("pay_state", 0));
+        } else if ("GET".equals(method) && "my".equals(rest)) {
+            List<JSONObject> mine = new ArrayList<>();
+            String filter = q.getOrDefault("$filter", "");
+            for (JSONObject o : mineAll(ORDERS, uid)) {
+                boolean match = true;
+                for (String cond : filter.split(" and ")) {
+                    String[] p = cond.trim().split(" eq ");
+                    match &= p.length != 2 || p[1].equals(String.valueOf(o.get(p[0])));
+                }
+                if (match) {
+                    mine.add(0, o);
+                }
+            }
+            send(ex, list(mine, q));
+        } else if ("GET".equals(method) && rest.endsWith("/pay_state") && mine(ORDERS, rest.split("/")[0], uid) != null) {
+            send(ex, new JSONObject().put("pay_state", mine(ORDERS, rest.split("/")[0], uid).getInt("pay_state")));
+        } else if ("GET".equals(method) && mine(ORDERS, rest, uid) != null) {
+            send(ex, mine(ORDERS, rest, uid));
+        } else {
+            error(ex, 404, "SHOP/ORDER_NOT_FOUND", "no such order of yours");
+        }
+    }
+
+    private static JSONObject mine(Map<String, JSONObject> all, String id, long uid) throws JSONException {
+        JSONObject o = all.get(id);
+        return o != null && o.getLong("uid") == uid ? o : null;
+    }
+
+    private static List<JSONObject> mineAll(Map<String, JSONObject> all, long uid) throws JSONException {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject o : all.values()) {
+            if (o.getLong("uid") == uid) {
+                mine.add(o);
+            }
+        }
+        return mine;
+    }
+
+    private static List<JSONObject> filtered(List<JSONObject> all, String filter) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        String[] p = filter == null ? new String[0] : filter.split(" eq ");
+        for (JSONObject o : all) {
+            if (p.length != 2 || p[1].trim().equals(String.valueOf(o.get(p[0].trim())))) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    /** One page ($offset, $limit) of the list, with the count and whether it is the last. */
+    private static JSONObject list(List<JSONObject> all, Map<String, String> q) throws JSONException {
+        int offset = Integer.parseInt(q.getOrDefault("$offset", "0"));
+        int limit = Integer.parseInt(q.getOrDefault("$limit", "20"));
+        JSONArray items = new JSONArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+            items.put(all.get(i));
+        }
+        return new JSONObject().put("items", items).put("count", all.size()).put("is_end", offset + limit >= all.size());
+    }
+
+    private static void send(HttpExchange ex, JSONObject json) throws IOException {
+        StubServer.send(ex, 200, json.toString());
+    }
+
+    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
+        Map<String, String> e = new HashMap<>();
+        e.put("code", code);
+        e.put("message", message);
+        StubServer.send(ex, status, new JSONObject(e).toString());
+    }
+}
