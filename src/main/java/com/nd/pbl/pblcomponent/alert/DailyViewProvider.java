@@ -126,7 +126,7 @@ public class DailyViewProvider implements ICheckShowViewProvider{
             ((IRecvRunningAlarm)pAlarm).finish()
                     .subscribeOn(Schedulers.from(mExecutor))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new EmptySubscriber<String>());
+                    .subscribe(new EmptySubscriber<Boolean>());
         }
         if(pAlarm instanceof BaseReceiveAlarm){
             AlarmEventFactory.INSTANCE.unregisterAlarm(AppContextUtils.getContext(), (BaseReceiveAlarm)pAlarm);

@@ -16,6 +16,7 @@ import com.nd.android.commons.bus.EventBus;
 import com.nd.android.commons.bus.EventReceiver;
 import com.nd.app.factory.tbdx.R;
 import com.nd.pbl.pblcomponent.base.BaseActivity;
+import com.nd.pbl.pblcomponent.base.DataAnalytics;
 import com.nd.pbl.pblcomponent.base.LifeComponent;
 import com.nd.pbl.pblcomponent.base.uc.UcCmd;
 import com.nd.pbl.pblcomponent.base.uc.UcUserInfo;
@@ -49,6 +50,7 @@ import java.util.Map;
 
 public class PblOthersActivity extends BaseActivity implements EventReceiver<Map>, View.OnClickListener {
     private TitleView title_view;
+    private final DataAnalytics dataAnalytics = new DataAnalytics(this);
     private LinearLayout funcs_ll;
     private TextView send_message;
     private TextView add_friend;

@@ -237,7 +237,7 @@ public class PblSign99uFragment extends BaseFragment implements CalendarView.OnM
     @Override
     public void onDateClick(final int year, final int month, final int day, CalendarItemView.DateType type, final SignMonthInfo.CalendarDay data) {
         switch (type) {
-            case doBeforeData:
+            case OTHER_DAY_BEFORE_TODAY:
                 // Only past days with status "resign" open the dialog, and only when a resign
                 // message exists.
                 if (data != null && "resign".equals(data.getStatus()) && info != null && !TextUtils.isEmpty(info.getResignMsg())) {

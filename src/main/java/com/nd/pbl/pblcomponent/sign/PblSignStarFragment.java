@@ -196,14 +196,14 @@ public class PblSignStarFragment extends BaseFragment implements CalendarView.On
     @Override
     public void onDateClick(int year, int month, int day, CalendarItemView.DateType dateType, SignMonthInfo.CalendarDay input) {
         switch (dateType) {
-            case Today:
+            case TODAY:
                 break;
-            case Past:
+            case OTHER_DAY_BEFORE_TODAY:
                 if (input != null && "resign".equals(input.getStatus())) {
                     openResignDialog(year, month, day, input);
                 }
                 break;
-            case Future:
+            case OTHER_DAY_AFTER_TODAY:
                 break;
         }
     }

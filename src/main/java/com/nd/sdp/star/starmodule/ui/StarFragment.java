@@ -33,6 +33,11 @@ public abstract class StarFragment extends Fragment {
         return mRoot == null ? null : (T) mRoot.findViewById(id);
     }
 
+    /** The view of the id in this fragment's view (findView's other name). */
+    public <T extends View> T findById(int id) {
+        return findView(id);
+    }
+
     private final StarCallBackWeakFactory callBackFactory = new StarCallBackWeakFactory();
 
     /**

@@ -55,7 +55,7 @@ public final class PblEnv {
 
     /** The "me" page's card, functions and dynamics. */
     public String getPersonalHost() {
-        return host("personalHost", "https://pbl4personal.example");
+        return host("pblHost", "https://pbl4personal.example");
     }
 
     /** The component's web pages (flower center). */
