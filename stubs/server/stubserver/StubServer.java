@@ -109,6 +109,7 @@ public final class StubServer {
                     "BirthdayStub",
                     "RemindStub",
                     "ChatRoomStub",
+                    "PblStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
