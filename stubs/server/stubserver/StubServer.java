@@ -110,6 +110,7 @@ public final class StubServer {
                     "RemindStub",
                     "ChatRoomStub",
                     "PblStub",
+                    "TaskStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
