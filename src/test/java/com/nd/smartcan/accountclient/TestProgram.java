@@ -78,6 +78,8 @@ public final class TestProgram {
         resetSingleton(LocalBroadcastManager.class, "mInstance");
         // and so does its mix gateway, with the errors it counted (a new process starts a new one)
         resetSingleton(MixGateway.class, "sInstance");
+        // the life component's daily alarm business keeps the lists of the earlier program's store
+        resetSingleton(com.nd.pbl.pblcomponent.alert.DailyBusiness.class, "sInstance");
         // and so do the remind SDK's manager, synchronizer, services and caches
         renewSingleton(RemindManager.class, "ourInstance");
         renewSingleton(AlarmSynchronizer.class, "ourInstance");
