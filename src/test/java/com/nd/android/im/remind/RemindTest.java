@@ -112,7 +112,9 @@ public class RemindTest {
         notice.put("content", "{\"biz_code\":\"TEST_DAILY\",\"alarm_id\":\"" + sent.getAlarmID() + "\",\"status\":\"CREATED\"}");
         AppFactory.instance().triggerEvent(app, "com.nd.social.remindcomponent/update_alarm", notice);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        // (the life component's daily alarm, made at log-in, may be scheduled first)
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null
+                && business.getReceivedAlarmList().getRunningByID(sent.getAlarmID()).toBlocking().first() != null);
         assertEquals(remindTime, alarms.peekNextScheduledAlarm().getTriggerAtMs());
         IRecvRunningAlarm received = business.getReceivedAlarmList().getRunningByID(sent.getAlarmID()).toBlocking().first();
         assertEquals("daily clear", received.getTitle());
