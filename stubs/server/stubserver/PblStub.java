@@ -153,12 +153,12 @@ public final class PblStub {
                 JSONArray tasks = new JSONArray();
                 Life life = life(uid);
                 if (!life.signed.contains(today())) {
-                    tasks.put(new JSONObject().put("name", "Sign in today").put("type", "current").put("link", "doSign")
+                    tasks.put(new JSONObject().put("name", "Sign in today").put("type", "current").put("link", "sign")
                             .put("reward_text", "+" + SIGN_EXP));
                 }
                 if (!life.completed) {
                     tasks.put(new JSONObject().put("name", "Complete today").put("type", "current")
-                            .put("link", "addDailyCompletion").put("reward_text", "+" + SIGN_EXP));
+                            .put("link", "dailyCompletion").put("reward_text", "+" + SIGN_EXP));
                 }
                 return new JSONObject().put("dynamic", new JSONObject().put("type", "TASK").put("tasks", tasks));
             case "/v0.1/c/pack/query":
