@@ -86,6 +86,7 @@ public final class StubServer {
                     "PspStub",
                     "ImStub",
                     "EntityGroupStub",
+                    "ConvFileStub",
                     "FriendStub",
                     "MessageSearchStub",
                     "VipStub",
@@ -111,6 +112,8 @@ public final class StubServer {
                     "ChatRoomStub",
                     "PblStub",
                     "TaskStub",
+                    "FormStub",
+                    "SubscriptionStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
