@@ -15,6 +15,7 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -29,7 +30,7 @@ public final class GatewayStub {
     static final String HOST = "combine-agent-api.platform.example";
 
     private static final AtomicInteger MIXED = new AtomicInteger();
-    private static final AtomicInteger REQUESTS = new AtomicInteger();
+    private static final Map<String, AtomicInteger> REQUESTS = new ConcurrentHashMap<>();
     private static volatile boolean sRefusing;
 
     private GatewayStub() {
@@ -44,9 +45,13 @@ public final class GatewayStub {
         return MIXED.get();
     }
 
-    /** The requests the mixed requests held. */
-    public static int requests() {
-        return REQUESTS.get();
+    /**
+     * The requests to one host that the mixed requests held (a test counts its own: an earlier
+     * program's background work may still go through the gateway).
+     */
+    public static int requests(String host) {
+        AtomicInteger count = REQUESTS.get(host);
+        return count == null ? 0 : count.get();
     }
 
     /** Makes the gateway refuse every mixed request (or serve again). */
@@ -68,8 +73,10 @@ public final class GatewayStub {
             JSONObject answer = new JSONObject();
             for (Iterator<String> aliases = mixed.keys(); aliases.hasNext(); ) {
                 String alias = aliases.next();
-                answer.put(alias, perform(mixed.getJSONObject(alias)));
-                REQUESTS.incrementAndGet();
+                JSONObject request = mixed.getJSONObject(alias);
+                answer.put(alias, perform(request));
+                REQUESTS.computeIfAbsent(new URL(request.getString("url")).getHost(), h -> new AtomicInteger())
+                        .incrementAndGet();
             }
             MIXED.incrementAndGet();
             StubServer.send(ex, 200, answer.toString());

@@ -33,6 +33,8 @@ public class MixGatewayTest {
         public String name;
     }
 
+    private static final String ITEMS = "items.mixgateway.example";
+
     private final AtomicInteger mCalls = new AtomicInteger();
 
     private final RestDao<Item> mDao = new RestDao<Item>() {
@@ -45,7 +47,7 @@ public class MixGatewayTest {
     @Before
     public void start() throws Exception {
         TestProgram.start();
-        StubServer.start().host("items.mixgateway.example", ex -> {
+        StubServer.start().host(ITEMS, ex -> {
             mCalls.incrementAndGet();
             if (ex.getRequestURI().getPath().equals("/v1/items/42")) {
                 StubServer.send(ex, 200, "{\"id\":42,\"name\":\"pen\"}");
@@ -66,10 +68,10 @@ public class MixGatewayTest {
 
     @Test
     public void callGoesThroughTheGatewayAndGetsItsAnswer() throws Exception {
-        int mixed = GatewayStub.requests();
+        int mixed = GatewayStub.requests(ITEMS);
         Item item = mDao.get("http://items.mixgateway.example/v1/items/${id}", id(42), Item.class);
         assertEquals("pen", item.name);
-        assertEquals(mixed + 1, GatewayStub.requests());
+        assertEquals(mixed + 1, GatewayStub.requests(ITEMS));
         assertEquals(1, mCalls.get());
     }
 
@@ -87,10 +89,10 @@ public class MixGatewayTest {
     @Test
     public void gatewayDownTheCallGoesToItsServerDirectly() throws Exception {
         GatewayStub.refuse(true);
-        int mixed = GatewayStub.requests();
+        int mixed = GatewayStub.requests(ITEMS);
         Item item = mDao.get("http://items.mixgateway.example/v1/items/${id}", id(42), Item.class);
         assertEquals(42, item.id);
-        assertEquals(mixed, GatewayStub.requests());
+        assertEquals(mixed, GatewayStub.requests(ITEMS));
         assertEquals(1, mCalls.get());
     }
 }
