@@ -118,6 +118,7 @@ public final class StubServer {
                     "RemindStub",
                     "GroupShareStub",
                     "ChatRoomStub",
+                    "PblStub",
                     "TaskStub",
                     "FormStub",
                     "SubscriptionStub",
