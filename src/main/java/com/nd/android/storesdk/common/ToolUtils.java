@@ -1,14 +1,12 @@
 package com.nd.android.storesdk.common;
 
 import android.net.Uri;
-import android.text.TextUtils;
 
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.regex.Pattern;
 
 /**
- * The query strings of the shop's calls.
+ * The query strings of the shop's calls, as the after-sale SDK's ToolUtils writes them.
  */
 public final class ToolUtils {
 
@@ -18,23 +16,21 @@ public final class ToolUtils {
     private ToolUtils() {
     }
 
-    /** The query parameters as "$key=value" pairs joined with "&"; empty values are left out. */
+    /** The query parameters as "$key=value" pairs joined with "&", each value encoded. */
     public static String getParamString(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
-            if (!TextUtils.isEmpty(e.getValue())) {
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append('$').append(e.getKey()).append('=').append(Uri.encode(e.getValue()));
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
             }
+            sb.append('$').append(e.getKey()).append('=').append(getURLParam(e.getValue()));
         }
         return sb.toString();
     }
 
-    /** A filter condition encoded for the query, with the "&" that the next parameters follow. */
-    public static String getURLParam(String filter) {
-        return Uri.encode(filter) + "&";
+    /** A query value encoded; null gives "". */
+    public static String getURLParam(String value) {
+        return value == null ? "" : Uri.encode(value, "utf-8");
     }
 
     /** A dotted IPv4 address. */

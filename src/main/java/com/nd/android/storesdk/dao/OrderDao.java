@@ -195,11 +195,11 @@ public class OrderDao extends RestDao<OrderPostResult> {
 		url.append("/my?").append("%24filter=shop_id%20eq%200");
 
 		// An empty filter appends "&" so the paging parameters follow $filter; a non-empty filter
-		// is added with " and ".
+		// is added with " and ", then the "&".
 		if (TextUtils.isEmpty(filter)) {
 			url.append("&");
 		} else {
-			url.append("%20and%20").append(ToolUtils.getURLParam(filter)); // 如果是全部则不进行过滤
+			url.append("%20and%20").append(ToolUtils.getURLParam(filter)).append("&"); // 如果是全部则不进行过滤
 		}
 		url.append(ToolUtils.getParamString(pamaMap));
 
@@ -227,7 +227,7 @@ public class OrderDao extends RestDao<OrderPostResult> {
 		if (TextUtils.isEmpty(filter)) {
 			url.append("&");
 		} else {
-			url.append("%20and%20").append(ToolUtils.getURLParam(filter)); // 如果是全部则不进行过滤
+			url.append("%20and%20").append(ToolUtils.getURLParam(filter)).append("&"); // 如果是全部则不进行过滤
 		}
 		url.append(ToolUtils.getParamString(pamaMap));
 		Log.w("xxx", url.toString());

@@ -61,7 +61,7 @@ public class OrderListDao extends CacheDao<OrderSummaryList> {
         if (TextUtils.isEmpty(mFilter)) {
             url.append("&");
         } else {
-            url.append("%20and%20").append(ToolUtils.getURLParam(mFilter)); // 如果是全部则不进行过滤
+            url.append("%20and%20").append(ToolUtils.getURLParam(mFilter)).append("&"); // 如果是全部则不进行过滤
         }
         url.append(ToolUtils.getParamString(pamaMap));
 
