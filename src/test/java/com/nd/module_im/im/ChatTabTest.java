@@ -85,8 +85,8 @@ public class ChatTabTest {
 
         // a message to another user makes their conversation a row of the list, with its text
         connected("zhangsan");
-        String lisi = String.valueOf(UcStub.get().uid("lisi"));
-        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+        String zhaoliu = String.valueOf(UcStub.get().uid("zhaoliu"));
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(zhaoliu, EntityGroupType.P2P));
         ISDPMessage sent = MessageFactory.createTextMessage("lunch at noon?").create();
         conversation.sendMessage(sent);
         ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);

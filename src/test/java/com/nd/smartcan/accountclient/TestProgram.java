@@ -33,9 +33,12 @@ import com.nd.smartcan.frame.AppDelegate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import nd.sdp.android.im.sdk.group.GroupManager;
 
 import stubserver.ImStub;
 import stubserver.StubServer;
@@ -83,6 +86,8 @@ public final class TestProgram {
         // and so do the remind SDK's manager, synchronizer, services and caches
         renewSingleton(RemindManager.class, "ourInstance");
         renewSingleton(AlarmSynchronizer.class, "ourInstance");
+        // and so does the IM's group manager, with the data providers it gave that program's data center
+        renewSingleton(GroupManager.class, "instance");
         RemindServiceFactory.getInstance().clear();
         CreateAlarmCacheManager.getInstance().clear();
         // and so do the e-learning project's ids that the earlier program looked up
@@ -150,7 +155,9 @@ public final class TestProgram {
     }
 
     private static void renewSingleton(Class<?> cls, String field) throws Exception {
-        setStatic(cls, field, cls.getConstructor().newInstance());
+        Constructor<?> constructor = cls.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        setStatic(cls, field, constructor.newInstance());
     }
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {

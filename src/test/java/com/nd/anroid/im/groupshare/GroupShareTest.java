@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import nd.sdp.android.im.sdk.group.GroupManager;
 import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
@@ -60,9 +59,6 @@ public class GroupShareTest {
     public void aFolderMadeInTheShareIsListedAndOpens() throws Exception {
         Application app = startProgram();
         logIn(app, "zhangsan", "abc123456");
-        // what the IM component's start does after configuring its org tree, which stops it in this
-        // build (the org tree adapter stands on F4's contacts, left out)
-        GroupManager.getInstance().registerDataProvider(app);
         long gid = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup("maths class", "",
                 GroupJoinRequestPolicy.AUTOMATIC_GRANT, new ArrayList<String>(), GroupMsgPolicy.Normal, "")).getGid();
 
