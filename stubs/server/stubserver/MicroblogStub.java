@@ -22,10 +22,11 @@ import java.util.regex.Pattern;
  * which this machine cannot have. It stores the microblogs the code posts (the author is the user of
  * the request's UC token, 0 without one), serves them one by one or by ids, lists the timelines of
  * the square, of a scope and of a user newest first by cursor (max_mid), deletes a user's own
- * microblogs, keeps votes and who voted for what, and gives the caller a content service (CsStub)
- * session for its pictures. It refuses a microblog with nothing in it
- * (400), another user's delete (403), a second vote (409) and what it does not hold (404). At start it
- * holds two public microblogs by the user center's first accounts.
+ * microblogs, keeps votes and who voted for what, who follows whom (a user's idols and fans, and the
+ * counters of a user's page), and gives the caller a content service (CsStub) session for its
+ * pictures. It refuses a microblog with nothing in it (400), another user's delete (403), a second
+ * vote or follow (409) and what it does not hold (404). At start it holds two public microblogs by
+ * the user center's first accounts.
  */
 public final class MicroblogStub {
     static final String HOST = "microblog.platform.example";
@@ -33,6 +34,8 @@ public final class MicroblogStub {
     private static final List<JSONObject> MICROBLOGS = new ArrayList<>();
     private static final Map<String, JSONObject> VOTES = new HashMap<>();
     private static final Map<String, Map<String, List<Long>>> BALLOTS = new HashMap<>();
+    /** Who follows whom: fid, the follower (uid) and the followed (idol_uid). */
+    private static final List<JSONObject> FRIENDSHIPS = new ArrayList<>();
     private static long seq;
 
     private MicroblogStub() {
@@ -48,6 +51,7 @@ public final class MicroblogStub {
         MICROBLOGS.clear();
         VOTES.clear();
         BALLOTS.clear();
+        FRIENDSHIPS.clear();
         try {
             add(UcStub.get().uid(UcStub.ACCOUNTS[1][0]), new JSONObject().put("content", "Welcome to the square"));
             add(UcStub.get().uid(UcStub.ACCOUNTS[2][0]), new JSONObject().put("content", "Spring outing on Friday"));
@@ -109,6 +113,37 @@ public final class MicroblogStub {
                 }
             } else if ("GET".equals(method) && (m = match("timelines/(square|scope|user)/([^/]+)", path)) != null) {
                 StubServer.send(ex, 200, timeline(m.group(1), m.group(2), query).toString());
+            } else if (("POST".equals(method) || "DELETE".equals(method)) && (m = match("friendships/(\\d+)", path)) != null) {
+                long idol = Long.parseLong(m.group(1));
+                JSONObject friendship = null;
+                for (JSONObject f : FRIENDSHIPS) {
+                    if (f.getLong("uid") == caller && f.getLong("idol_uid") == idol) {
+                        friendship = f;
+                    }
+                }
+                if ("POST".equals(method) && friendship != null) {
+                    error(ex, 409, "WEIBO/FRIENDSHIP_EXIST", "already followed");
+                } else if ("POST".equals(method)) {
+                    friendship = new JSONObject().put("fid", ++seq).put("uid", caller).put("idol_uid", idol);
+                    FRIENDSHIPS.add(friendship);
+                    StubServer.send(ex, 201, friendship.toString());
+                } else if (friendship == null) {
+                    error(ex, 404, "WEIBO/FRIENDSHIP_NOT_FOUND", "not followed");
+                } else {
+                    FRIENDSHIPS.remove(friendship);
+                    StubServer.send(ex, 200, friendship.toString());
+                }
+            } else if ("GET".equals(method) && (m = match("friendships/(\\d+)/(idols|fans)", path)) != null) {
+                StubServer.send(ex, 200, friendships(Long.parseLong(m.group(1)), "idols".equals(m.group(2)), query).toString());
+            } else if ("GET".equals(method) && (m = match("user/(\\d+)/counters", path)) != null) {
+                long uid = Long.parseLong(m.group(1));
+                int microblogs = 0;
+                for (JSONObject mb : MICROBLOGS) {
+                    microblogs += mb.getLong("uid") == uid ? 1 : 0;
+                }
+                StubServer.send(ex, 200, new JSONObject().put("uid", uid).put("microblog_num", microblogs)
+                        .put("idols_num", follows("uid", uid, "idol_uid", null)).put("fans_num", follows("idol_uid", uid, "uid", null))
+                        .put("is_followed", follows("uid", caller, "idol_uid", uid) > 0).toString());
             } else if ("GET".equals(method) && "images/session".equals(path)) {
                 String dir = "/microblog/" + caller;
                 StubServer.send(ex, 200, new JSONObject().put("session", CsStub.session(dir)).put("path", dir).toString());
@@ -186,6 +221,37 @@ public final class MicroblogStub {
             page.put("count", total);
         }
         return page;
+    }
+
+    /** A user's idols (or fans) newest first, those below max_id when it is positive, $limit of them. */
+    private static JSONObject friendships(long uid, boolean idols, Map<String, String> query) throws JSONException {
+        long max = Long.parseLong(query.getOrDefault("max_id", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("$limit", "20"));
+        JSONArray items = new JSONArray();
+        int total = 0;
+        for (int i = FRIENDSHIPS.size() - 1; i >= 0; i--) {
+            JSONObject f = FRIENDSHIPS.get(i);
+            if (f.getLong(idols ? "uid" : "idol_uid") == uid) {
+                total++;
+                if ((max <= 0 || f.getLong("fid") < max) && items.length() < limit) {
+                    long other = f.getLong(idols ? "idol_uid" : "uid");
+                    items.put(new JSONObject().put("fid", f.getLong("fid")).put("uid", other)
+                            .put("fans_num", follows("idol_uid", other, "uid", null)));
+                }
+            }
+        }
+        return new JSONObject().put("items", items).put("count", total);
+    }
+
+    /** How many friendships have the user under the key, and the other under otherKey when given. */
+    private static int follows(String key, long uid, String otherKey, Long other) throws JSONException {
+        int n = 0;
+        for (JSONObject f : FRIENDSHIPS) {
+            if (f.getLong(key) == uid && (other == null || f.getLong(otherKey) == other)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static JSONArray results(String voteId, long caller) throws JSONException {

@@ -12,6 +12,9 @@ import com.nd.android.weiboui.activity.MicroblogComposeActivity;
 import com.nd.android.weiboui.activity.MicroblogDetailActivity;
 import com.nd.android.weiboui.activity.MicroblogHomePageActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
+import com.nd.android.weiboui.business.ActionMenuManager;
+import com.nd.android.weiboui.business.BottomMenuManager;
+import com.nd.android.weiboui.business.CommentMenuManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.Config.IConfigManager;
@@ -25,7 +28,7 @@ import java.util.Map;
 /**
  * 微博组件 (com.nd.social.weibo): the microblog square and its pages. It hands the microblog and the
  * comment/interaction SDKs their service addresses and the current user, reads the component's
- * behaviour properties, and maps its page names (the square, a microblog's detail, compose, a user's
+ * behaviour properties (the menus of a microblog and of a comment among them), and maps its page names (the square, a microblog's detail, compose, a user's
  * home page) to the weibo UI's activities.
  */
 public class WeiboComponent extends ComponentBase {
@@ -98,6 +101,9 @@ public class WeiboComponent extends ComponentBase {
         PROPERTY_WEIBO_PRIVILEGE_MULTI_PICTURE = getPropertyBool("weibo_privilege_multi_picture", false);
         PROPERTY_WEIBO_SHARE_WEBURL = getProperty("weibo_social_share_weburl", "");
         sCsDownloadServiceName = getServerUrl("weibo_cs_service_name");
+        BottomMenuManager.INSTANCE.initWeiboBottomMenuItems(getComponentConfigBean());
+        CommentMenuManager.INSTANCE.initWeiboCommentMenuItems(getComponentConfigBean());
+        ActionMenuManager.INSTANCE.initActionMenuItems(getComponentConfigBean());
 
         MicroblogConfigManager.INSTANCE.setMicroblogConfig(new IMicroblogConfigInterface() {
             @Override

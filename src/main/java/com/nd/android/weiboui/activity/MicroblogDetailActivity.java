@@ -28,14 +28,17 @@ import com.nd.android.weiboui.utils.common.ToastPopupUtils;
 import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
 import com.nd.android.weiboui.widget.weibo.MicroblogViewFactory;
 import com.nd.android.weiboui.widget.weibo.ViewConfig;
+import com.nd.android.weiboui.widget.weibo.footerView.FooterItemCommentView;
+import com.nd.android.weiboui.widget.weibo.footerView.FooterItemPraiseView;
 import com.nd.app.factory.tbdx.R;
 
 import utils.wbAtUtils.WbAtView;
 
 /**
  * 微博详情 (extra "topicinfo", or the microblog's "tweet_id", or the page parameter "id"): the
- * microblog, with its comment and praise buttons, and its comments below, newest first; refreshed
- * when a comment or praise of it is sent.
+ * microblog, its comments below, newest first, and a bottom bar with its comment button (which opens
+ * the comment page) and praise button, each with its count; refreshed when a comment or praise of it
+ * is sent.
  */
 public class MicroblogDetailActivity extends WeiboBaseActivity implements MicroblogDetailView {
 
@@ -56,6 +59,8 @@ public class MicroblogDetailActivity extends WeiboBaseActivity implements Microb
     private RecyclerView comments;
     private MicroblogCommentAdapter adapter;
     private MicroblogViewFactory.MicroblogViewProxy microblogView;
+    private FooterItemCommentView commentButton;
+    private FooterItemPraiseView praiseButton;
     private String microblogId;
     private MicroblogInfoExt microblog;
 
@@ -88,6 +93,23 @@ public class MicroblogDetailActivity extends WeiboBaseActivity implements Microb
         comments.setLayoutManager(new LinearLayoutManager(this));
         newCommentList();
         page.addView(comments, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout bottomBar = new LinearLayout(this);
+        commentButton = new FooterItemCommentView(this);
+        commentButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (microblog != null) {
+                    WeiboActivityUtils.openCommentCompose(MicroblogDetailActivity.this, microblog, null, null);
+                }
+            }
+        });
+        commentButton.getContentView().setId(R.id.weibo_detail_comment);
+        bottomBar.addView(commentButton.getContentView());
+        praiseButton = new FooterItemPraiseView(this);
+        praiseButton.getContentView().setId(R.id.weibo_detail_praise);
+        bottomBar.addView(praiseButton.getContentView());
+        page.addView(bottomBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                getResources().getDimensionPixelSize(R.dimen.weibo_view_microblog_footer_height)));
         setContentView(page);
 
         presenter.attach(this);
@@ -132,6 +154,10 @@ public class MicroblogDetailActivity extends WeiboBaseActivity implements Microb
             header.addView(microblogView.getView());
         }
         microblogView.setMicroblog(microblogInfo);
+        if (microblogInfo.getObjectCount() != null) {
+            commentButton.bindMicroblog(microblogInfo);
+            praiseButton.bindMicroblog(microblogInfo);
+        }
     }
 
     /** Opens the comment page with a reply to this comment begun. */

@@ -1,0 +1,141 @@
+package com.nd.weibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
+import com.nd.android.weiboui.MicroblogCommentAdapter;
+import com.nd.android.weiboui.activity.MicroblogCommentActivity;
+import com.nd.android.weiboui.activity.MicroblogDetailActivity;
+import com.nd.android.weiboui.activity.MicroblogMainActivity;
+import com.nd.android.weiboui.adapter.MicroblogListAdapter;
+import com.nd.android.weiboui.bean.MicroblogCommentExt;
+import com.nd.android.weiboui.business.PostTweetService;
+import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import stubserver.InteractionStub;
+import stubserver.MicroblogStub;
+
+/**
+ * A microblog's detail (cmp://com.nd.social.weibo/weiboDetailPage) from the square: its comments
+ * and its comment and praise buttons, against the microblog and interaction services' stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WeiboDetailTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = MainTestSupport.startProgram();
+        MicroblogStub.reset();
+        InteractionStub.clear();
+        MainTestSupport.signIn(app);
+    }
+
+    /**
+     * The square's microblog opens its detail; a comment sent from its comment page shows in the
+     * detail's list and counts; a praise counts, and a fresh detail by the page's address shows both.
+     */
+    @Test
+    public void commentAndPraiseFromTheDetail() throws Exception {
+        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        View item = squareItem(list, "Welcome to the square");
+        item.findViewById(R.id.llContainer).performClick();
+        final MicroblogDetailActivity detail = MainTestSupport.nextStarted(MicroblogDetailActivity.class);
+        MainTestSupport.waitFor(() -> app.getString(R.string.weibo_comment).contentEquals(count(detail, R.id.weibo_detail_comment)));
+
+        detail.findViewById(R.id.weibo_detail_comment).performClick();
+        MicroblogCommentActivity comment = MainTestSupport.nextStarted(MicroblogCommentActivity.class);
+        ((EditText) comment.findViewById(R.id.weibo_comment_content)).setText("Count me in");
+        shadowOf(comment).clickMenuItem(R.id.weibo_compose_send);
+        Robolectric.buildService(PostTweetService.class, startedPostService()).create().startCommand(0, 1);
+        MainTestSupport.waitFor(() -> "1".contentEquals(count(detail, R.id.weibo_detail_comment))
+                && "Count me in".equals(firstComment(detail)));
+
+        detail.findViewById(R.id.weibo_detail_praise).performClick();
+        assertEquals("1", count(detail, R.id.weibo_detail_praise).toString());
+        final String id = ((MicroblogCommentExt) commentAdapter(detail).getItemAt(0)).getObjectId();
+        MainTestSupport.waitFor(() -> CmtIrtServiceFactory.INSTANCE.getCmtIrtCounterService()
+                .getObjectCounterList("MICROBLOG", "OBJECT", Collections.singletonList(id), null, -1, -1)
+                .getItems().get(0).getPraise() == 1);
+
+        final MicroblogDetailActivity again = MainTestSupport.openPage(app,
+                "cmp://com.nd.social.weibo/weiboDetailPage?id=" + id, MicroblogDetailActivity.class);
+        MainTestSupport.waitFor(() -> "1".contentEquals(count(again, R.id.weibo_detail_praise))
+                && "Count me in".equals(firstComment(again)));
+        assertEquals("1", count(again, R.id.weibo_detail_comment).toString());
+    }
+
+    /** The view the square's list shows for its microblog of that text, once it is listed. */
+    static View squareItem(Fragment list, String content) throws Exception {
+        MainTestSupport.waitFor(() -> WeiboSquareTest.contents(list).contains(content));
+        MicroblogListAdapter adapter = ((com.nd.android.weiboui.fragment.microblogList.BaseMicroblogListFragment) list)
+                .getAdapter();
+        int position = WeiboSquareTest.contents(list).indexOf(content);
+        ListView parent = ((PullToRefreshListView) list.getView().findViewById(R.id.lvContent)).getRefreshableView();
+        return adapter.getView(position, null, parent);
+    }
+
+    /** The count a bottom bar button shows (its label while it is 0). */
+    private static CharSequence count(MicroblogDetailActivity detail, int button) {
+        return firstText(detail.findViewById(button));
+    }
+
+    private static CharSequence firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CharSequence text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    private static MicroblogCommentAdapter commentAdapter(MicroblogDetailActivity detail) {
+        return (MicroblogCommentAdapter) ((RecyclerView) detail.findViewById(R.id.weibo_detail_comments)).getAdapter();
+    }
+
+    private static String firstComment(MicroblogDetailActivity detail) {
+        Object first = commentAdapter(detail).getItemAt(0);
+        return first instanceof MicroblogCommentExt ? ((MicroblogCommentExt) first).getContent() : null;
+    }
+
+    private Intent startedPostService() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() != null
+                    && PostTweetService.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        throw new AssertionError("the comment was not handed to the background sender");
+    }
+}
