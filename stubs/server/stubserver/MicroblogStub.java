@@ -122,13 +122,13 @@ public final class MicroblogStub {
                     }
                 }
                 if ("POST".equals(method) && friendship != null) {
-                    error(ex, 409, "WEIBO/FRIENDSHIP_EXIST", "already followed");
+                    error(ex, 409, "MBLOG/USER_FOLLOWED", "already followed");
                 } else if ("POST".equals(method)) {
                     friendship = new JSONObject().put("fid", ++seq).put("uid", caller).put("idol_uid", idol);
                     FRIENDSHIPS.add(friendship);
                     StubServer.send(ex, 201, friendship.toString());
                 } else if (friendship == null) {
-                    error(ex, 404, "WEIBO/FRIENDSHIP_NOT_FOUND", "not followed");
+                    error(ex, 404, "MBLOG/USER_NOT_FOLLOWED", "not followed");
                 } else {
                     FRIENDSHIPS.remove(friendship);
                     StubServer.send(ex, 200, friendship.toString());

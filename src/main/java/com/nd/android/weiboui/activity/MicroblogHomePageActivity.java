@@ -15,10 +15,12 @@ import com.nd.app.factory.tbdx.R;
  */
 public class MicroblogHomePageActivity extends WeiboBaseActivity {
 
+    private long uid;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        long uid = getIntent().getLongExtra("uid", 0);
+        uid = getIntent().getLongExtra("uid", 0);
         if (uid == 0 && getIntent().getStringExtra("uid") != null) {
             uid = Long.parseLong(getIntent().getStringExtra("uid"));
         }
@@ -40,6 +42,16 @@ public class MicroblogHomePageActivity extends WeiboBaseActivity {
                     .add(R.id.weibo_home_page_head, headFragment)
                     .add(R.id.weibo_home_page_list, HomePageMicroblogListFragment.newInstance(uid))
                     .commit();
+        }
+    }
+
+    /** The head shows the user's name and counters as they are now, each time the page shows. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        Fragment head = getSupportFragmentManager().findFragmentById(R.id.weibo_home_page_head);
+        if (head instanceof DefaultHeadFragment) {
+            ((DefaultHeadFragment) head).refreshUser(uid);
         }
     }
 
