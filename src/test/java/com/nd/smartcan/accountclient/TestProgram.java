@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.coresdk.message.messageComplete.MessageCompleteManager;
 import com.nd.android.im.remind.RemindManager;
 import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
 import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
@@ -19,9 +20,12 @@ import com.nd.hy.android.configs.NewElearningConfigs;
 import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadService;
 import com.nd.sdp.im.imcore.connect.NotifyService;
+import com.nd.sdp.im.transportlayer.ITransportLayerManager;
+import com.nd.sdp.im.transportlayer.TransportLayerFactory;
 import com.nd.sdp.im.transportlayer.core.AppUtils;
 import com.nd.sdp.im.transportlayer.core.CoreService;
 import com.nd.sdp.im.transportlayer.core.CrashHandler;
+import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.ComponentEntryMgr;
@@ -36,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import rx.Subscription;
 
 import stubserver.ImStub;
 import stubserver.StubServer;
@@ -65,6 +71,7 @@ public final class TestProgram {
     /** The same with another app configuration (null keeps the generated one). */
     public static Application start(IJsonFactory configuration) throws Exception {
         StubServer.start();
+        endEarlierIm();
         // The host's handler of a crash on one of the program's threads (Android's runtime sets one):
         // it prints it, and the tests' JVM goes on (without one, the crash reporter ends the JVM).
         // A new process starts with it alone: the handlers the earlier program chained to it (the
@@ -136,6 +143,38 @@ public final class TestProgram {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * The earlier program's IM ends its login (and the message completion that follows it) before
+     * that program is replaced, as with its process, and the completion starts anew. The IM's
+     * connection thread is a process singleton: an attempt stopped halfway (its session closed)
+     * would hold it until the login timeout, the new program's connection waiting behind it. A
+     * completion that the replaced app factory broke off keeps its subscription, and the IM would
+     * report itself still receiving after every later login.
+     */
+    private static void endEarlierIm() throws Exception {
+        Field field = TransportLayerFactory.class.getDeclaredField("transportManager");
+        field.setAccessible(true);
+        ITransportLayerManager manager = (ITransportLayerManager) field.get(TransportLayerFactory.INSTANCE);
+        if (manager == null) {
+            return;
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && (manager.getConnectionStatus() == IMConnectionLayerStatus.Connecting
+                || manager.isConnected() && !MessageCompleteManager.INSTANCE.isCompleteFinished())) {
+            Thread.sleep(10);
+        }
+        field = MessageCompleteManager.class.getDeclaredField("subscription");
+        field.setAccessible(true);
+        Subscription subscription = (Subscription) field.get(MessageCompleteManager.INSTANCE);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        field.set(MessageCompleteManager.INSTANCE, null);
+        field = MessageCompleteManager.class.getDeclaredField("completeFinished");
+        field.setAccessible(true);
+        field.set(MessageCompleteManager.INSTANCE, true);
     }
 
     private static void bindService(Application app, Intent intent, Class<? extends Service> service) {
