@@ -42,8 +42,9 @@ import com.google.protobuf.ByteString;
  * (of EntityGroupStub) is stored with an id and time of its conversation, put in the inbox of each
  * other member and pushed to their connections; one to a conversation the sender is not in fails.
  * A member asks for a conversation's history: the messages before an id, as many as asked for.
- * A user logs into a chat room's conversation (of ChatRoomStub) and out of it (or loses it with
- * the connection); a message to the room goes to those logged in, pushed, not kept in inboxes.
+ * A user logs into a chat room's conversation (of ChatRoomStub; not one whose room keeps them out)
+ * and out of it (or loses it with the connection or a kick); a message to the room goes to those
+ * logged in, pushed, not kept in inboxes.
  */
 public final class ImStub {
     private static final String IM_CORE = "com.nd.sdp.component.im.im-coresdk";
@@ -135,6 +136,16 @@ public final class ImStub {
         }
     }
 
+    /** The users logged into a chat room's conversation. */
+    public Set<Long> roomMembers(String convid) {
+        return new java.util.TreeSet<>(roomMembers.getOrDefault(convid, java.util.Collections.emptySet()));
+    }
+
+    /** Ends the user's login into a chat room's conversation (as the chat room server's kick does). */
+    public void kick(String convid, long uid) {
+        roomMembers.getOrDefault(convid, new java.util.HashSet<>()).remove(uid);
+    }
+
     /** Drops every connection of the user (as a network loss would). */
     public void dropConnections(long uid) {
         List<Connection> connections = online.remove(uid);
@@ -221,6 +232,8 @@ public final class ImStub {
                     String room = conversationOf(packet);
                     if (uid == 0 || !ChatRoomStub.get().isRoomConversation(room)) {
                         respond(request, 404, "IMCORE/CR_CHATROOM_NOT_FOUND", ByteString.EMPTY);
+                    } else if (request.getMethodId() == LOGIN_CONV && ChatRoomStub.get().isKeptOut(room, uid)) {
+                        respond(request, 403, "IMCORE/DISP_IN_CONV_BLACKLIST", ByteString.EMPTY);
                     } else {
                         Set<Long> members = roomMembers.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
                         if (request.getMethodId() == LOGIN_CONV) {

@@ -9,8 +9,11 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -415,6 +418,16 @@ public final class UcStub {
             }
         }
         return null;
+    }
+
+    /** The uids of the accounts, in order. */
+    public List<Long> uids() {
+        List<Long> uids = new ArrayList<>();
+        for (Account account : accounts.values()) {
+            uids.add(account.uid);
+        }
+        Collections.sort(uids);
+        return uids;
     }
 
     /** Whether an account of this uid exists. */

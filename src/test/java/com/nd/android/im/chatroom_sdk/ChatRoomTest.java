@@ -1,6 +1,7 @@
 package com.nd.android.im.chatroom_sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,17 +13,22 @@ import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.android.im.chatroom_sdk.sdk.ChatRoomManagerFactory;
 import com.nd.android.im.chatroom_sdk.sdk.bean.ChatRoomNotice;
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomLoginStatus;
+import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomMemberRole;
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomType;
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.IChatRoomManager;
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.api.IChatRoomOperator;
+import com.nd.android.im.chatroom_sdk.sdk.interfaces.api.IChatRoomUserOperator;
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.conversation.IConversation_ChatRoom;
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatRoom;
+import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatRoomMember;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,7 +46,7 @@ import stubserver.UcStub;
  * A chat room as the chat page enters it: the room from the chat room server (ChatRoomStub), its
  * conversation logged into through the IM server (ImStub), a message sent there; a room the server
  * does not have fails the entry. The hall's and a room's notices, which only the room's owner
- * publishes.
+ * publishes. The owner's operations on the room's users: an administrator named, a user kept out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
@@ -108,5 +114,31 @@ public class ChatRoomTest {
             assertTrue(e.getCause() instanceof DaoException);
         }
         assertEquals(2, operator.getNoticeList("1001", 0, 10).toBlocking().first().size());
+    }
+
+    @Test
+    public void theOwnerNamesAnAdministratorAndKeepsAUserOut() throws Exception {
+        Application app = ImTestSupport.startSignedIn("zhangsan", "abc123456");
+        _IMManager.instance.init(app);
+        String zhangsan = String.valueOf(UcStub.get().uid("zhangsan"));
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        IChatRoomManager manager = ChatRoomManagerFactory.INSTANCE.getChatRoomManager(ChatRoomType.ANONYMOUS);
+        assertEquals(ChatRoomMemberRole.OWNER, manager.getChatRoomOperator().getChatRoomDetail("1001").toBlocking().first().getRole());
+        IChatRoomUserOperator users = manager.getChatRoomUserOperator();
+        // an unknown user is refused, and the flags come in the order given
+        assertEquals(Arrays.asList(true, false), users.addAdmin("1001", Arrays.asList(lisi, "99999")).toBlocking().first());
+        List<IChatRoomMember> admins = users.getAdminList("1001", 0, 10).toBlocking().first();
+        assertEquals(lisi, admins.get(0).getId());
+        assertEquals(ChatRoomMemberRole.ADMIN, manager.getCache().getChatMemberFromCache("1001", lisi).getRole());
+        assertEquals(Collections.singletonList(true), users.addBlacklist("1001", Collections.singletonList(lisi)).toBlocking().first());
+        assertNull(manager.getCache().getChatMemberFromCache("1001", lisi));
+        assertEquals(lisi, users.getBlacklist("1001", 0, 10).toBlocking().first().get(0).getId());
+        assertTrue(users.getAdminList("1001", 0, 10).toBlocking().first().isEmpty());
+
+        ImTestSupport.signOut(app);
+        ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
+        assertEquals(ChatRoomMemberRole.MEMBER, manager.getChatRoomOperator().getChatRoomDetail("1001").toBlocking().first().getRole());
+        // a member may not send the owner out
+        assertEquals(Collections.singletonList(false), users.kick("1001", Collections.singletonList(zhangsan)).toBlocking().first());
     }
 }

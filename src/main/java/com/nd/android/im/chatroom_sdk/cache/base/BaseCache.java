@@ -2,22 +2,28 @@ package com.nd.android.im.chatroom_sdk.cache.base;
 
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.cache.IChatRoomCache;
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatRoom;
+import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatRoomMember;
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatUser;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The cache of one kind of chat room: its rooms by ID, each room's members, and this user's own
- * detail in that kind of room once known.
+ * The cache of one kind of chat room: its rooms by ID, the users met and each room's members, and
+ * this user's own detail in that kind of room once known.
  */
 public class BaseCache implements IChatRoomCache {
     private final Map<String, IChatRoom> mRoomCache = new ConcurrentHashMap<>();
+    private final Map<String, IChatUser> mUsers = new ConcurrentHashMap<>();
     private final MemberCacheManager mMemberCacheManager = new MemberCacheManager();
     private IChatUser mMyDetail;
 
     public Map<String, IChatRoom> getRoomCache() {
         return mRoomCache;
+    }
+
+    public Map<String, IChatUser> getUserCache() {
+        return mUsers;
     }
 
     public MemberCacheManager getMemberCacheManager() {
@@ -32,6 +38,16 @@ public class BaseCache implements IChatRoomCache {
     @Override
     public IChatUser getMyDetail() {
         return mMyDetail;
+    }
+
+    @Override
+    public IChatUser getChatUserFromCache(String userId) {
+        return userId == null ? null : mUsers.get(userId);
+    }
+
+    @Override
+    public IChatRoomMember getChatMemberFromCache(String roomId, String userId) {
+        return roomId == null || userId == null ? null : mMemberCacheManager.getCache(roomId).getMembers().get(userId);
     }
 
     public void setMyDetail(IChatUser myDetail) {

@@ -1,16 +1,16 @@
 package com.nd.android.im.chatroom_sdk.cache.base;
 
-import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatUser;
+import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatRoomMember;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The members of one chat room that this user has met, by their ID.
+ * The members of one chat room that this user has met, by their ID, with their role there.
  */
 public class BaseChatRoomMemberCache {
     private final String mRoomId;
-    private final Map<String, IChatUser> mMembers = new ConcurrentHashMap<>();
+    private final Map<String, IChatRoomMember> mMembers = new ConcurrentHashMap<>();
 
     public BaseChatRoomMemberCache(String roomId) {
         mRoomId = roomId;
@@ -20,7 +20,7 @@ public class BaseChatRoomMemberCache {
         return mRoomId;
     }
 
-    public Map<String, IChatUser> getMembers() {
+    public Map<String, IChatRoomMember> getMembers() {
         return mMembers;
     }
 }
