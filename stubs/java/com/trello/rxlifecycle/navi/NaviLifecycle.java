@@ -1,5 +1,5 @@
-// Stand-in for rxlifecycle-navi 0.6.x (com.trello.rxlifecycle.navi), which no registry serves in a
-// version matching rxlifecycle 0.6.1 and navi 0.2.2 (both served and in the build). Only the member
+// Stand-in for rxlifecycle-navi (com.trello.rxlifecycle.navi), which no registry serves in a
+// version matching rxlifecycle 0.5.0 and navi 0.2.2 (both served and in the build). Only the member
 // the code calls: an activity's and a fragment's lifecycle providers fed by their Navi events.
 package com.trello.rxlifecycle.navi;
 
@@ -13,7 +13,6 @@ import com.trello.rxlifecycle.ActivityEvent;
 import com.trello.rxlifecycle.ActivityLifecycleProvider;
 import com.trello.rxlifecycle.FragmentEvent;
 import com.trello.rxlifecycle.FragmentLifecycleProvider;
-import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.RxLifecycle;
 
 import rx.Observable;
@@ -47,12 +46,12 @@ public final class NaviLifecycle {
             }
 
             @Override
-            public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+            public <T> Observable.Transformer<T, T> bindUntilEvent(ActivityEvent event) {
                 return RxLifecycle.bindUntilEvent(lifecycle, event);
             }
 
             @Override
-            public <T> LifecycleTransformer<T> bindToLifecycle() {
+            public <T> Observable.Transformer<T, T> bindToLifecycle() {
                 return RxLifecycle.bindActivity(lifecycle);
             }
         };
@@ -92,12 +91,12 @@ public final class NaviLifecycle {
             }
 
             @Override
-            public <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+            public <T> Observable.Transformer<T, T> bindUntilEvent(FragmentEvent event) {
                 return RxLifecycle.bindUntilEvent(lifecycle, event);
             }
 
             @Override
-            public <T> LifecycleTransformer<T> bindToLifecycle() {
+            public <T> Observable.Transformer<T, T> bindToLifecycle() {
                 return RxLifecycle.bindFragment(lifecycle);
             }
         };
