@@ -1,0 +1,142 @@
+package com.nd.module_im.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.coresdk.ImTestSupport;
+import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
+import com.nd.app.factory.tbdx.R;
+import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.im.activity.ChatMsgNotifySettingActivity;
+import com.nd.module_im.im.activity.FontSizeSettingActivity;
+import com.nd.sdp.android.common.res.FontPref;
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.accountclient.TestProgram;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.ITextMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import stubserver.ImStub;
+import stubserver.UcStub;
+
+/**
+ * The IM's setting pages by their addresses, after a login: the chat's font size, and the
+ * new-message notification (a message received shows a notification only while it is on).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImSettingPagesTest {
+    private static void connected(String name) throws Exception {
+        long uid = UcStub.get().uid(name);
+        ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid)
+                && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
+    }
+
+    private static SeekBar seekBarOf(View view) {
+        if (view instanceof SeekBar) {
+            return (SeekBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SeekBar found = seekBarOf(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFontSizeChosenIsKeptAndTheBarOpensAtIt() throws Exception {
+        Application app = TestProgram.start();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        FontSizeSettingActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/font_size_setting", FontSizeSettingActivity.class);
+        SeekBar bar = seekBarOf(page.getWindow().getDecorView());
+        // small, normal and big (the larger ones are for Chinese only), at normal
+        assertEquals(1, FontPref.getFontStyleLevel());
+        assertEquals(600, bar.getProgress());
+        // the user drags the bar near its end and lets go: it snaps to "big"
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        listener.onProgressChanged(bar, 1100, true);
+        listener.onStopTrackingTouch(bar);
+        assertEquals(1200, bar.getProgress());
+        assertEquals(2, FontPref.getFontStyleLevel());
+
+        FontSizeSettingActivity again = ImPageTestSupport.open("cmp://com.nd.social.im/font_size_setting", FontSizeSettingActivity.class);
+        assertEquals(1200, seekBarOf(again.getWindow().getDecorView()).getProgress());
+    }
+
+    private static void sendFromLisiToZhangsan(Application app, String text) throws Exception {
+        ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
+        connected("lisi");
+        String zhangsan = String.valueOf(UcStub.get().uid("zhangsan"));
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(zhangsan, EntityGroupType.P2P));
+        ISDPMessage sent = MessageFactory.createTextMessage(text).create();
+        conversation.sendMessage(sent);
+        ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
+        ImTestSupport.signOut(app);
+        ImTestSupport.waitFor(() -> !ImStub.get().isOnline(UcStub.get().uid("lisi")));
+    }
+
+    /** zhangsan signed in, once lisi's latest message is in their conversation. */
+    private static void zhangsanReceives(Application app, String text) throws Exception {
+        ImTestSupport.signIn(app, "zhangsan", "abc123456", () -> { });
+        connected("zhangsan");
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        ImTestSupport.waitFor(() -> {
+            IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+            return conversation != null && conversation.getLatestMessage() instanceof ITextMessage
+                    && text.equals(((ITextMessage) conversation.getLatestMessage()).getText());
+        });
+    }
+
+    private static List<Notification> notifications(Application app) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void aMessageReceivedIsNotifiedUntilNewMessageNotificationIsTurnedOff() throws Exception {
+        Application app = TestProgram.start();
+        sendFromLisiToZhangsan(app, "are you coming?");
+        zhangsanReceives(app, "are you coming?");
+        ImTestSupport.waitFor(() -> notifications(app).size() == 1);
+        assertTrue(notifications(app).get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("are you coming?"));
+
+        ChatMsgNotifySettingActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/new_msg_notify_setting", ChatMsgNotifySettingActivity.class);
+        ImTestSupport.waitFor(() -> ((SwitchCompat) page.findViewById(R.id.tb_new_msg_disturb)).isChecked());
+        page.findViewById(R.id.tb_new_msg_disturb).performClick();
+        // sound and vibration wait for notification to be on again
+        assertFalse(page.findViewById(R.id.tb_voice_disturb).isEnabled());
+        assertFalse(page.findViewById(R.id.tb_vibrate_disturb).isEnabled());
+        ImTestSupport.signOut(app);
+        ImTestSupport.waitFor(() -> notifications(app).isEmpty());
+
+        sendFromLisiToZhangsan(app, "I am waiting");
+        zhangsanReceives(app, "I am waiting");
+        ImTestSupport.idle();
+        assertTrue(notifications(app).isEmpty());
+    }
+}
