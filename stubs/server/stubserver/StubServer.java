@@ -117,6 +117,7 @@ public final class StubServer {
                     "RemindStub",
                     "GroupShareStub",
                     "ChatRoomStub",
+                    "PblStub",
                     "TaskStub",
                     "FormStub",
                     "SubscriptionStub",
