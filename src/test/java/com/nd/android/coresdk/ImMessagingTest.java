@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
@@ -66,19 +67,24 @@ public class ImMessagingTest {
 
     /**
      * A message of a type in a conversation at the receiver, once there (found among the
-     * conversation's messages: another test's unacknowledged message may come in the same batch).
+     * conversation's messages: another test's unacknowledged message may come in the same batch,
+     * and other tests' messages of the same two users are in the conversation's history).
      */
     private static <T> T received(String convid, Class<T> type) throws Exception {
-        AtomicReference<ISDPMessage> found = new AtomicReference<>();
+        return received(convid, type, message -> true);
+    }
+
+    private static <T> T received(String convid, Class<T> type, Predicate<T> matching) throws Exception {
+        AtomicReference<T> found = new AtomicReference<>();
         ImTestSupport.waitFor(() -> {
             IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(convid));
             if (conversation != null) {
                 ImTestSupport.onWorker(() -> conversation.getEarlierMessages(null, 10)).stream()
-                        .filter(type::isInstance).forEach(found::set);
+                        .filter(type::isInstance).map(type::cast).filter(matching).forEach(found::set);
             }
             return found.get() != null;
         });
-        return type.cast(found.get());
+        return found.get();
     }
 
     @Test
@@ -98,11 +104,11 @@ public class ImMessagingTest {
         ImTestSupport.waitFor(() -> !ImStub.get().isOnline(Long.parseLong(zhangsan)));
         ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
         connected("lisi");
-        ISDPMessage message = received(conversation.getConversationId(), ITextMessage.class);
+        ITextMessage message = received(conversation.getConversationId(), ITextMessage.class,
+                text -> "see you at the library".equals(text.getText()));
         IConversation received = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(conversation.getConversationId()));
         assertEquals(zhangsan, received.getChatterURI());
         assertEquals(zhangsan, message.getSender());
-        assertEquals("see you at the library", ((ITextMessage) message).getText());
         // and it is in the receiver's list of conversations
         assertTrue(ImTestSupport.onWorker(() -> _IMManager.instance.getAllConversations()).stream()
                 .anyMatch(c -> c.getConversationId().equals(conversation.getConversationId())));
