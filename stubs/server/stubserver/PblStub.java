@@ -147,7 +147,8 @@ public final class PblStub {
                 JSONArray funcs = new JSONArray()
                         .put(new JSONObject().put("title", "Tasks").put("url", "cmp://com.nd.pbl.pblcomponent/task"))
                         .put(new JSONObject().put("title", "Settings").put("url", "cmp://com.nd.pbl.pblcomponent/setting"))
-                        .put(new JSONObject().put("title", "VIP").put("url", "cmp://com.nd.pbl.vip-component/vipopen"));
+                        .put(new JSONObject().put("title", "VIP").put("url", "cmp://com.nd.pbl.vip-component/vipopen"))
+                        .put(new JSONObject().put("title", "Wallet").put("url", "cmp://com.nd.sdp.component.wallet/wallet_home_page"));
                 return new JSONObject().put("funcs", funcs).put("layout", new JSONObject().put("col_num", 4).put("row_num", 2));
             case "/v0.1/c/dynamics/query":
                 JSONArray tasks = new JSONArray();

@@ -66,6 +66,18 @@ public final class StubServer {
         pool.execute(this::acceptTunnels);
     }
 
+    /**
+     * The certificate of the server's test CA (Base64 of its DER form), for a client that trusts
+     * only a certificate it is given (the wallet's pinned certificate setting).
+     */
+    public static String caCertificate() throws IOException {
+        try {
+            return java.util.Base64.getEncoder().encodeToString(start().tls.caCertificate().getEncoded());
+        } catch (java.security.cert.CertificateEncodingException e) {
+            throw new IOException(e);
+        }
+    }
+
     /** Starts the server once per JVM and points the HTTP proxy setting at it. */
     public static synchronized StubServer start() throws IOException {
         if (instance == null) {
@@ -118,6 +130,7 @@ public final class StubServer {
                     "GroupShareStub",
                     "ChatRoomStub",
                     "PblStub",
+                    "WalletStub",
                     "TaskStub",
                     "FormStub",
                     "SubscriptionStub",

@@ -62,6 +62,10 @@ final class StubTls {
         caCert = sign(b);
     }
 
+    X509Certificate caCertificate() {
+        return caCert;
+    }
+
     /** Writes the CA to a temporary trust store and points the JVM trust store setting at it. */
     void installTrustStore() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");

@@ -659,7 +659,7 @@ public class WalletBillNoDetailActivity extends BaseActivity implements
 
         // Sizes the popup to the height of module_wallet_group and anchors it to the bottom.
         datePicker.setHeight(findViewById(R.id.module_wallet_group).getHeight());
-        datePicker.showAtLocation(findViewById(R.id.module_wallet_group), Gravity.BOTTOM, 0, 0);
+        datePicker.showAtLocation((View) findViewById(R.id.module_wallet_group), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -227,9 +227,9 @@ public class WalletChargeActivity extends BaseActivity {
                 goodsAdapter.selectItem(position);
                 selectedIndex = position;
                 // The "NDGoldAny" item lets the user enter any amount. Its fee is set in
-                // onAnyAmountSelected, while the other items use their fixed real price.
+                // the input, while the other items use their fixed real price.
                 if ("NDGoldAny".equals(goodsList.get(position).getGood_code())) { // 判断是否选择任意数量充值
-                    onAnyAmountSelected();
+                    updateFeeTip(0.0);
                 } else {
                     double rmbFee = goodsList.get(position).getPrice_real(); // 牛币折算金额
                     updateFeeTip(rmbFee);

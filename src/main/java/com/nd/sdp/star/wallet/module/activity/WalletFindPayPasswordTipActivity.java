@@ -13,7 +13,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.star.wallet.base.BaseActivity;
 import com.nd.sdp.star.wallet.base.CurrentUser2;
-import com.nd.sdp.star.wallet.common.AmountFormatter;
+import com.nd.sdp.star.wallet.format.AmountFormatter;
 import com.nd.sdp.star.wallet.module.api.BindMobileApi;
 import com.nd.sdp.star.wallet.module.api.WalletApi;
 import com.nd.sdp.star.wallet.module.entity.ModuleWalletFindPaymentPasswordCheckParam;

@@ -137,7 +137,7 @@ public class WalletPayChannelSelectActivity extends BaseTransparentActivity {
 			public void onClick(View v) {
 				// Tapping the area outside the channel list counts as a cancel. This payload must
 				// stay identical to the one built in onKeyDown.
-				MapScriptable<String, String> payResult = new MapScriptable<String, String>();
+				MapScriptable<String, Object> payResult = new MapScriptable<String, Object>();
 				payResult.put("result", false);
 				payResult.put("code", "PAYMENT/PAY_CANCEL");
 				payResult.put("name", getResources().getString(R.string.module_wallet_pay_cancel));
@@ -165,7 +165,7 @@ public class WalletPayChannelSelectActivity extends BaseTransparentActivity {
 		boolean flag = false;
 		// Back sends the same cancel result as tapping outside and consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			MapScriptable<String, String> payResult = new MapScriptable<String, String>();
+			MapScriptable<String, Object> payResult = new MapScriptable<String, Object>();
 			payResult.put("result", false);
 			payResult.put("code", "PAYMENT/PAY_CANCEL");
 			payResult.put("name", getResources().getString(R.string.module_wallet_pay_cancel));

@@ -93,7 +93,7 @@ public class WalletPaySuccessPage extends BaseActivity {
 
 
 	private void sendPayResult() {
-		MapScriptable<String, String> payResult = new MapScriptable<String, String>();
+		MapScriptable<String, Object> payResult = new MapScriptable<String, Object>();
 		// Uses the same keys as the cancel payload on the channel page, with result true and a
 		// success code.
 		payResult.put("result", true);

@@ -146,7 +146,7 @@ public class WalletSelectCountryActivity extends BaseActivity {
 		}
 
 		Collections.sort(filterDateList, pinyinComparator);
-		adapter.updateList(filterDateList);
+		adapter.updateSortModels(filterDateList);
 	}
 	
 	@Override

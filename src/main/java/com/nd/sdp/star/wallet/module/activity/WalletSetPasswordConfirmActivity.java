@@ -600,7 +600,7 @@ public class WalletSetPasswordConfirmActivity extends BaseActivity
      */
     private void sendPayFailResult()
     {
-        final MapScriptable<String, String> payResult = new MapScriptable<String, String>();
+        final MapScriptable<String, Object> payResult = new MapScriptable<String, Object>();
         payResult.put("result", false);
         payResult.put("code", "PAYMENT/PAY_FAIL");
         payResult.put("name", getResources().getString(R.string.module_wallet_pay_fail));
@@ -625,7 +625,7 @@ public class WalletSetPasswordConfirmActivity extends BaseActivity
         final String paymentAmount = intent.getStringExtra("payment_amount");
         if (TextUtils.isEmpty(paymentAmount))
         {
-            final MapScriptable<String, String> payResult = new MapScriptable<String, String>();
+            final MapScriptable<String, Object> payResult = new MapScriptable<String, Object>();
             payResult.put("result", true);
             payResult.put("code", "PAYMENT/PAY_SUCCESS");
             payResult.put("name", getResources().getString(R.string.module_wallet_pay_success));
@@ -657,7 +657,7 @@ public class WalletSetPasswordConfirmActivity extends BaseActivity
      */
     private void sendPayCancelResult()
     {
-        final MapScriptable<String, String> payResult = new MapScriptable<String, String>();
+        final MapScriptable<String, Object> payResult = new MapScriptable<String, Object>();
         payResult.put("result", false);
         payResult.put("code", "PAYMENT/PAY_CANCEL");
         payResult.put("name", getResources().getString(R.string.module_wallet_pay_cancel));

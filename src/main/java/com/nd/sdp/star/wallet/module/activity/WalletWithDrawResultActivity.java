@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.star.wallet.base.BaseActivity;
-import com.nd.sdp.star.wallet.formatter.AmountFormatter;
+import com.nd.sdp.star.wallet.format.AmountFormatter;
 import com.nd.sdp.star.wallet.module.api.WalletApi;
 import com.nd.sdp.star.wallet.module.entity.BillNoDetailOrderItem;
 import com.nd.sdp.star.wallet.module.entity.BillNoDetailOrderItemDetails;

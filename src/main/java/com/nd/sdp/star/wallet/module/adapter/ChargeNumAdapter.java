@@ -91,7 +91,7 @@ public class ChargeNumAdapter extends BaseAdapter {
 
             if (context instanceof WalletChargeActivity) {
                 WalletChargeActivity activity = (WalletChargeActivity) context;
-                activity.onChargeNumSelected();
+                activity.updateFeeTip(0.0);
             }
         }
     }
@@ -234,7 +234,7 @@ public class ChargeNumAdapter extends BaseAdapter {
                     editText.setFocusableInTouchMode(true);
 
                     WalletChargeActivity chargeActivity = (WalletChargeActivity)context ;
-                    chargeActivity.setRmbFee(0.0);
+                    chargeActivity.updateFeeTip(0.0);
 
                     break;
             }
@@ -259,21 +259,21 @@ public class ChargeNumAdapter extends BaseAdapter {
             // sets the fee to 0 again.
             if ("0".equals(numT)) {
                 editText.setText("");
-                ac.setRmbFee(0.0);
+                ac.updateFeeTip(0.0);
             } else {
                 if(s.length()>0){
-                    ac.setSelectedGoodPosition(position);
+                    ac.setSelectedIndex(position);
                     // parseDouble throws on text that is not numeric, and that exception is not
                     // caught here.
                     double rmbFee = Double.parseDouble(s.toString()) * rate ;
-                    ac.setRmbFee(rmbFee);
+                    ac.updateFeeTip(rmbFee);
                 }else{
-                    ac.setRmbFee(0.0);
+                    ac.updateFeeTip(0.0);
                 }
                 // Text that is not a whole number, or that overflows int, is only logged, leaving
                 // the previous charge number in place.
                 try {
-                    ac.setChargeNum(String.valueOf(Integer.parseInt(numT)));
+                    ac.setChargeAmount(String.valueOf(Integer.parseInt(numT)));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -28,7 +28,7 @@ public class BindMobileApi {
             }
 
             @Override
-            public Object execute() throws Exception {
+            public ModuleWalletGetUserMobileResult execute() throws Exception {
                 return queryUserBindMobile();
             }
 
@@ -57,7 +57,7 @@ public class BindMobileApi {
             }
 
             @Override
-            public Object execute() throws Exception {
+            public Void execute() throws Exception {
                 return postSendBindMobileSmsCode();
             }
             public Void postSendBindMobileSmsCode()throws Exception{

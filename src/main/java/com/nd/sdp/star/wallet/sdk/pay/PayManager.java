@@ -184,7 +184,7 @@ public class PayManager {
 		// 30070001 first reports a failed payment and closes the order page, then prompts the user
 		// to set a password.
 		if (statusCode.equals("30070001")) {
-			MapScriptable<String, String> map = new MapScriptable<>();
+			MapScriptable<String, Object> map = new MapScriptable<>();
 			map.put("result", false);
 			map.put("code", "PAYMENT/PWD_MISSING");
 			map.put("name", AppFactory.instance().getIApfApplication().getApplicationContext().getResources().getString(R.string.module_wallet_pay_fail));
@@ -294,7 +294,7 @@ public class PayManager {
 	}
 
 	private void handleMobileMissing(final Context context) {
-		MapScriptable<String, String> map = new MapScriptable<>();
+		MapScriptable<String, Object> map = new MapScriptable<>();
 		map.put("result", false);
 		map.put("code", "PAYMENT/MOBILE_MISSING");
 		map.put("name", AppFactory.instance().getIApfApplication().getApplicationContext().getResources().getString(R.string.module_wallet_pay_fail));
@@ -321,7 +321,7 @@ public class PayManager {
 	}
 
 	private void notifyPayFailed() {
-		MapScriptable<String, String> map = new MapScriptable<>();
+		MapScriptable<String, Object> map = new MapScriptable<>();
 		map.put("result", false);
 		map.put("code", "PAYMENT/PAY_FAIL");
 		map.put("name", AppFactory.instance().getIApfApplication().getApplicationContext().getResources().getString(R.string.module_wallet_pay_fail));
@@ -341,7 +341,7 @@ public class PayManager {
 		// A missing or non-Boolean payment_from_orderpage sends the success events. A Boolean
 		// false sends nothing at all.
 		if (object == null || !(object instanceof Boolean)) {
-			MapScriptable<String, String> map = new MapScriptable<>();
+			MapScriptable<String, Object> map = new MapScriptable<>();
 			map.put("result", true);
 			map.put("code", "PAYMENT/PAY_SUCCESS");
 			map.put("source_component_id", sourceComponentId);

@@ -1,0 +1,257 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Plain stand-in for the wallet server (the wallet component's and the payment component's
+ * wallet_host, zhifu.portal.example; paths under /v0.1/appname/wallet). Each user's wallet is made
+ * at its first request: an e-money balance of 100 from a top-up, which is the first bill, and a
+ * mobile bound to it. It answers the balances, the bills (a month's, with their sums and the filter
+ * choices) and an order's detail, hands out one-time keys (encrypted as the program's key helper
+ * reads them), and keeps whether the user has set a payment password.
+ * The passwords themselves travel encrypted for the maker's own server key, which no stand-in has:
+ * a password set is taken as set without being read, and an order paid with the wallet is billing,
+ * so it is refused as a wrong password (the tries left counting down to a lock) unless a test's own
+ * call to {@link #passNextPayment} lets the next one through. Requests without a signed-in user get 401.
+ */
+public final class WalletStub {
+    static final String HOST = "zhifu.portal.example";
+    static final int TRIES = 5;
+    static final int LOCK_SECONDS = 3 * 3600;
+
+    private static final String PATH = "/v0.1/appname/wallet";
+    private static final Pattern BILL = Pattern.compile(PATH + "/bills/([^/]+)");
+    private static final Map<Long, Wallet> WALLETS = new ConcurrentHashMap<>();
+
+    /** One user's wallet. */
+    private static final class Wallet {
+        long emoney = 100;
+        String mobile;
+        boolean passwordSet;
+        int wrongTries;
+        boolean passNext;
+        final List<JSONObject> bills = new ArrayList<>();
+    }
+
+    private WalletStub() {
+    }
+
+    static void register(StubServer server) {
+        server.host(HOST, WalletStub::handle);
+    }
+
+    /** Lets the user's next payment through as if its password were right (billing: a test's own call). */
+    public static void passNextPayment(long uid) {
+        wallet(uid).passNext = true;
+    }
+
+    /** Whether the user has set a payment password. */
+    public static boolean hasPassword(long uid) {
+        return wallet(uid).passwordSet;
+    }
+
+    private static synchronized Wallet wallet(long uid) {
+        Wallet wallet = WALLETS.get(uid);
+        if (wallet == null) {
+            wallet = new Wallet();
+            wallet.mobile = String.format(Locale.ENGLISH, "138%08d", uid % 100000000);
+            try {
+                wallet.bills.add(bill("top-up", "CHANNEL_EMONEY", 100, true, "CHARGE"));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            WALLETS.put(uid, wallet);
+        }
+        return wallet;
+    }
+
+    private static JSONObject bill(String body, String channel, long amount, boolean income, String type) throws JSONException {
+        Date now = new Date();
+        return new JSONObject().put("order_id", UUID.randomUUID().toString()).put("body", body)
+                .put("amount", String.valueOf(amount)).put("channel", channel).put("is_income", income)
+                .put("order_type", type).put("pic", "")
+                .put("date_str", new SimpleDateFormat("MM-dd HH:mm", Locale.ENGLISH).format(now))
+                .put("week_str", new SimpleDateFormat("EEE", Locale.ENGLISH).format(now))
+                .put("month", new SimpleDateFormat("yyyy-M", Locale.ENGLISH).format(now));
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            long uid = UcStub.get().userOf(ex);
+            if (uid == 0) {
+                error(ex, 401, "WALLET/AUTH_INVALID_TOKEN", "no user");
+                return;
+            }
+            route(ex, wallet(uid), ex.getRequestURI().getPath());
+        } catch (JSONException e) {
+            error(ex, 400, "WALLET/INVALID_ARGUMENT", e.getMessage());
+        }
+    }
+
+    private static void route(HttpExchange ex, Wallet wallet, String path) throws IOException, JSONException {
+        boolean get = "GET".equals(ex.getRequestMethod());
+        Map<String, String> query = StubServer.query(ex.getRequestURI());
+        Matcher m;
+        if (get && path.equals(PATH + "/balance")) {
+            JSONArray items = new JSONArray();
+            String code = query.get("moneyCode");
+            if (code == null || code.isEmpty() || "CHANNEL_EMONEY".equals(code)) {
+                items.put(new JSONObject().put("code", "CHANNEL_EMONEY").put("name", "E-money").put("type", "emoney")
+                        .put("balance", String.valueOf(wallet.emoney)).put("prefix", "").put("unit", " coins")
+                        .put("display_able", true).put("charge_able", true).put("withdraw_able", true)
+                        .put("exchange_rate", 0.1).put("cash", "CNY").put("cash_prefix", "¥"));
+            }
+            send(ex, new JSONObject().put("count", items.length()).put("items", items));
+        } else if (get && path.equals(PATH + "/emoney")) {
+            send(ex, new JSONObject().put("emoney", wallet.emoney));
+        } else if (get && path.equals(PATH + "/mobile")) {
+            send(ex, new JSONObject().put("mobile", wallet.mobile));
+        } else if (get && path.equals(PATH + "/password/status")) {
+            send(ex, new JSONObject().put("status", wallet.passwordSet ? "1" : "0"));
+        } else if (get && path.equals(PATH + "/dynamickey")) {
+            send(ex, new JSONObject().put("key", encryptKey(UUID.randomUUID().toString())));
+        } else if (!get && path.equals(PATH + "/password")) {
+            new JSONObject(StubServer.body(ex)).getString("data");
+            wallet.passwordSet = true;
+            wallet.wrongTries = 0;
+            StubServer.send(ex, 200, "{}");
+        } else if (!get && path.equals(PATH + "/orders/actions/pay")) {
+            pay(ex, wallet);
+        } else if (get && path.equals(PATH + "/bills/conditions")) {
+            send(ex, conditions(new JSONObject()));
+        } else if (get && path.equals(PATH + "/bills")) {
+            bills(ex, wallet, query);
+        } else if (get && (m = BILL.matcher(path)).matches()) {
+            for (JSONObject bill : wallet.bills) {
+                if (bill.getString("order_id").equals(m.group(1))) {
+                    send(ex, new JSONObject().put("general", new JSONObject().put("title", bill.getString("body"))
+                            .put("body", bill.getString("body")).put("amount", bill.getString("amount"))
+                            .put("channel", bill.getString("channel")).put("is_income", bill.getBoolean("is_income"))
+                            .put("status", "1").put("status_str", "done")).put("detail_items", new JSONArray()));
+                    return;
+                }
+            }
+            error(ex, 404, "WALLET/ORDER_NOT_FOUND", m.group(1));
+        } else {
+            error(ex, 404, "WALLET/NOT_FOUND", path);
+        }
+    }
+
+    /** A payment with the wallet: refused as a wrong password unless a test let it through. */
+    private static void pay(HttpExchange ex, Wallet wallet) throws IOException, JSONException {
+        new JSONObject(StubServer.body(ex)).getString("data");
+        JSONObject answer = new JSONObject();
+        if (!wallet.passwordSet) {
+            error(ex, 400, "WALLET/PWD_MISSING", "no payment password");
+            return;
+        }
+        if (wallet.wrongTries >= TRIES) {
+            answer.put("result", false).put("pass", false).put("lock", true).put("left_times", 0)
+                    .put("remain_time", LOCK_SECONDS);
+        } else if (wallet.passNext) {
+            wallet.passNext = false;
+            wallet.wrongTries = 0;
+            answer.put("result", true).put("pass", true).put("lock", false).put("left_times", TRIES)
+                    .put("remain_time", 0);
+        } else {
+            wallet.wrongTries++;
+            boolean lock = wallet.wrongTries >= TRIES;
+            answer.put("result", false).put("pass", false).put("lock", lock)
+                    .put("left_times", TRIES - wallet.wrongTries).put("remain_time", lock ? LOCK_SECONDS : 0);
+        }
+        send(ex, answer);
+    }
+
+    /** The bills of the month asked for, of the type and channel asked for, a page of them. */
+    private static void bills(HttpExchange ex, Wallet wallet, Map<String, String> query) throws IOException, JSONException {
+        String month = query.get("year") + "-" + query.get("month");
+        String type = query.getOrDefault("order_type", "");
+        String channel = query.getOrDefault("channel", "");
+        List<JSONObject> found = new ArrayList<>();
+        long income = 0;
+        long expend = 0;
+        for (JSONObject bill : wallet.bills) {
+            if (bill.getString("month").equals(month) && (type.isEmpty() || type.equals(bill.getString("order_type")))
+                    && (channel.isEmpty() || channel.equals(bill.getString("channel")))) {
+                found.add(bill);
+                if (bill.getBoolean("is_income")) {
+                    income += Long.parseLong(bill.getString("amount"));
+                } else {
+                    expend += Long.parseLong(bill.getString("amount"));
+                }
+            }
+        }
+        int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
+        int rows = Math.max(1, Integer.parseInt(query.getOrDefault("rows", "10")));
+        JSONArray shown = new JSONArray();
+        for (int i = (page - 1) * rows; i < Math.min(found.size(), page * rows); i++) {
+            shown.put(found.get(i));
+        }
+        send(ex, conditions(new JSONObject().put("msg", "Bills").put("total", found.size()).put("rows", shown)
+                .put("sum", new JSONObject()
+                        .put("income", new JSONObject().put("amount", String.valueOf(income)).put("channel", "coins"))
+                        .put("expend", new JSONObject().put("amount", String.valueOf(expend)).put("channel", "coins")))));
+    }
+
+    /** The filter choices of the bill list, each led by "All" (no filter). */
+    private static JSONObject conditions(JSONObject result) throws JSONException {
+        return result.put("channel", choices("All", "", "E-money", "CHANNEL_EMONEY"))
+                .put("operate_type", choices("All", ""))
+                .put("order_type", choices("All", "", "Top-up", "CHARGE", "Payment", "PAY"));
+    }
+
+    private static JSONArray choices(String... namesAndCodes) throws JSONException {
+        JSONArray choices = new JSONArray();
+        for (int i = 0; i < namesAndCodes.length; i += 2) {
+            choices.put(new JSONObject().put("name", namesAndCodes[i]).put("code", namesAndCodes[i + 1]));
+        }
+        return choices;
+    }
+
+    /**
+     * A one-time key as the wallet's key helper (AesHelper) reads it: AES of the key under the
+     * first 16 bytes of the SHA-256 of the helper's own key text.
+     */
+    private static String encryptKey(String key) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(
+                    com.nd.sdp.walletpaycommon.crypto.AesHelper.buildKey(16).getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(hash, 16), "AES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(key.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void send(HttpExchange ex, JSONObject json) throws IOException {
+        StubServer.send(ex, 200, json.toString());
+    }
+
+    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
+        StubServer.send(ex, status, new JSONObject(Map.of("code", code, "message", message)).toString());
+    }
+}
