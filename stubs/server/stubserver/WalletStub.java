@@ -33,9 +33,10 @@ import javax.crypto.spec.SecretKeySpec;
  * choices) and an order's detail, hands out one-time keys (encrypted as the program's key helper
  * reads them), and keeps whether the user has set a payment password.
  * The passwords themselves travel encrypted for the maker's own server key, which no stand-in has:
- * a password set is taken as set without being read, and an order paid with the wallet is billing,
- * so it is refused as a wrong password (the tries left counting down to a lock) unless a test's own
- * call to {@link #passNextPayment} lets the next one through. Requests without a signed-in user get 401.
+ * a password set is taken as set without being read, and an order paid with the wallet (any order
+ * its buyer asks about, an order of another server) is billing, so it is refused as a wrong
+ * password (the tries left counting down to a lock) unless a test's own call to
+ * {@link #passNextPayment} lets the next one through, which marks the order paid. Requests without a signed-in user get 401.
  */
 public final class WalletStub {
     static final String HOST = "zhifu.portal.example";
@@ -44,6 +45,7 @@ public final class WalletStub {
 
     private static final String PATH = "/v0.1/appname/wallet";
     private static final Pattern BILL = Pattern.compile(PATH + "/bills/([^/]+)");
+    private static final Pattern ORDER = Pattern.compile(PATH + "/queryOrderStatus/([^/]+)");
     private static final Map<Long, Wallet> WALLETS = new ConcurrentHashMap<>();
 
     /** One user's wallet. */
@@ -54,6 +56,10 @@ public final class WalletStub {
         int wrongTries;
         boolean passNext;
         final List<JSONObject> bills = new ArrayList<>();
+        /** The orders asked about, paid or not, by id. */
+        final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+        /** The order the user pays now (the last one asked about that is unpaid). */
+        String paying;
     }
 
     private WalletStub() {
@@ -138,6 +144,16 @@ public final class WalletStub {
             wallet.passwordSet = true;
             wallet.wrongTries = 0;
             StubServer.send(ex, 200, "{}");
+        } else if (get && (m = ORDER.matcher(path)).matches()) {
+            // an order of another server, which its buyer pays with the wallet
+            boolean paid = wallet.orders.computeIfAbsent(m.group(1), id -> false);
+            if (!paid) {
+                wallet.paying = m.group(1);
+            }
+            send(ex, new JSONObject().put("order_id", m.group(1)).put("order_no", m.group(1))
+                    .put("payment_channel", "CHANNEL_EMONEY").put("success", paid).put("exempt", false)
+                    .put("status_code", paid ? "0" : wallet.passwordSet ? "" : "30070001")
+                    .put("msg", paid ? "paid" : wallet.passwordSet ? "unpaid" : "no payment password"));
         } else if (!get && path.equals(PATH + "/orders/actions/pay")) {
             pay(ex, wallet);
         } else if (get && path.equals(PATH + "/bills/conditions")) {
@@ -171,9 +187,12 @@ public final class WalletStub {
         if (wallet.wrongTries >= TRIES) {
             answer.put("result", false).put("pass", false).put("lock", true).put("left_times", 0)
                     .put("remain_time", LOCK_SECONDS);
-        } else if (wallet.passNext) {
+        } else if (wallet.passNext && wallet.paying != null) {
             wallet.passNext = false;
             wallet.wrongTries = 0;
+            wallet.orders.put(wallet.paying, true);
+            wallet.bills.add(bill("payment " + wallet.paying, "CHANNEL_EMONEY", 0, false, "PAY"));
+            wallet.paying = null;
             answer.put("result", true).put("pass", true).put("lock", false).put("left_times", TRIES)
                     .put("remain_time", 0);
         } else {

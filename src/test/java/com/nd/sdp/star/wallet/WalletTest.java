@@ -1,8 +1,10 @@
 package com.nd.sdp.star.wallet;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,35 +12,72 @@ import android.widget.TextView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.pbl.PblTestSupport;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
+import com.nd.sdp.star.wallet.module.activity.WalletBillNoDetailActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletConfigAbleMainActivity;
+import com.nd.sdp.star.wallet.module.activity.WalletSetPasswordConfirmActivity;
 import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
-import org.junit.Before;
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import stubserver.WalletStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The wallet from the program's start: the me tab's wallet function opens the wallet's home page,
- * which shows the user's balances from the wallet server (WalletStub).
+ * which shows the user's balances from the wallet server (WalletStub), its bills, and its payment
+ * password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WalletTest {
 
-    @Before
-    public void setUp() throws Exception {
-        PblTestSupport.startSignedIn("lisi", "def123456");
+    /** The program started with that user signed in; the wallet trusts the wallet server. */
+    static void start(String name, String password) throws Exception {
+        PblTestSupport.startSignedIn(name, password);
         // the wallet trusts only the certificate the wallet server gave it; the stand-in's is that
         PaymentCertHelper.saveCertificate(StubServer.caCertificate());
+    }
+
+    /** Types the digits on the keypad of the password dialog shown last. */
+    static void typePassword(String digits) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no password dialog", dialog);
+        for (char digit : digits.toCharArray()) {
+            clickableWithText(dialog.findViewById(R.id.passowrd_input_button_pannel), String.valueOf(digit)).performClick();
+        }
+        PblTestSupport.idle();
+    }
+
+    /** The texts of the toast shown last (the wallet's toasts have their own view). */
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView());
+    }
+
+    /** The page started next by the program (from the application: the wallet's pay pages). */
+    static <T extends Activity> T next(Activity from, Class<T> page) throws Exception {
+        final Intent[] started = new Intent[1];
+        PblTestSupport.waitFor(() -> (started[0] = from == null
+                ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                : shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(page.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(page, started[0]).setup().get();
     }
 
     /** The texts of the view's text views, each followed by "|". */
@@ -81,19 +120,56 @@ public class WalletTest {
     static WalletConfigAbleMainActivity openWallet() throws Exception {
         final PblMeActivity me = PblTestSupport.openPage("cmp://com.nd.pbl.pblcomponent/me", PblMeActivity.class);
         PblTestSupport.waitFor(() -> texts(me.findViewById(R.id.fragment_func)).contains("Wallet|"));
-        clickableWithText(me.findViewById(R.id.fragment_func), "Wallet").performClick();
         // the function's address is made on a worker thread, then opened
-        final Intent[] started = new Intent[1];
-        PblTestSupport.waitFor(() -> (started[0] = shadowOf(me).getNextStartedActivity()) != null);
-        Intent intent = started[0];
-        assertEquals(WalletConfigAbleMainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(WalletConfigAbleMainActivity.class, intent).setup().get();
+        clickableWithText(me.findViewById(R.id.fragment_func), "Wallet").performClick();
+        return next(me, WalletConfigAbleMainActivity.class);
     }
 
     @Test
     public void meTabWalletShowsTheBalance() throws Exception {
+        start("lisi", "def123456");
         final Activity wallet = openWallet();
         PblTestSupport.waitFor(() -> texts(wallet.findViewById(R.id.wallet_recycleview_coin_list)).contains("100 coins|"));
         assertTrue(texts(wallet.findViewById(R.id.wallet_recycleview_coin_list)).contains("E-money|"));
+    }
+
+    @Test
+    public void billListShowsTheTopUp() throws Exception {
+        start("lisi", "def123456");
+        WalletConfigAbleMainActivity wallet = openWallet();
+        wallet.findViewById(R.id.wallet_btn_account_detail).performClick();
+        final WalletBillNoDetailActivity bills = next(wallet, WalletBillNoDetailActivity.class);
+        PblTestSupport.waitFor(() -> texts(bills.findViewById(R.id.WalletDetailLoadinView)).contains("top-up|"));
+        assertTrue(texts(bills.findViewById(R.id.WalletDetailLoadinView)).contains("+100 |"));
+        assertEquals("+100", ((TextView) bills.findViewById(R.id.wallet_bill_no_income_value)).getText().toString());
+    }
+
+    /**
+     * The wallet's settings with no payment password set it (typed twice); then an order paid with
+     * the wallet asks for it, and the server refuses it (the stand-in refuses any password it is
+     * not told to let through), with the tries left.
+     */
+    @Test
+    public void paymentPasswordIsSetThenAWrongOneIsRefused() throws Exception {
+        start("zhangsan", "abc123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        WalletConfigAbleMainActivity wallet = openWallet();
+        Toolbar toolbar = wallet.findViewById(R.id.module_wallet_configable_main_title);
+        toolbar.getMenu().performIdentifierAction(R.id.wallet_action_settings, 0);
+        WalletSetPasswordConfirmActivity setPassword = next(wallet, WalletSetPasswordConfirmActivity.class);
+        typePassword("135790");
+        typePassword("135790");
+        PblTestSupport.waitFor(() -> WalletStub.hasPassword(uid));
+        PblTestSupport.waitFor(() -> toast().contains(wallet.getString(R.string.module_wallet_payment_password_set_success)));
+
+        // the payment component hands an order paid with e-money to the wallet
+        MapScriptable<String, Object> pay = new MapScriptable<>();
+        pay.put("pay_params", new JSONObject().put("order_id", "order-1").toString());
+        pay.put("payment_amount", "10");
+        AppFactory.instance().triggerEvent(wallet, "emoney_pay", pay);
+        WalletSetPasswordConfirmActivity confirm = next(null, WalletSetPasswordConfirmActivity.class);
+        typePassword("111111");
+        String tip = String.format(confirm.getString(R.string.module_wallet_billno_pay_password_error_tip), "4");
+        PblTestSupport.waitFor(() -> toast().contains(tip + "|"));
     }
 }

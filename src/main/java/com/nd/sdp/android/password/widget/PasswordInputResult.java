@@ -11,10 +11,7 @@ public class PasswordInputResult {
         /** The dialog's top left button (close) was pressed. */
         CLICK_TOP_LEFT_BTN,
         /** The back key was pressed. */
-        CLICK_KEY_BACK,
-        SUCCESS,
-        FAIL,
-        CANCELED
+        CLICK_KEY_BACK
     }
 
     private final InputResultCode inputResultCode;

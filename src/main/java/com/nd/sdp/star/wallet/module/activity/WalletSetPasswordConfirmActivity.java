@@ -1325,11 +1325,11 @@ public class WalletSetPasswordConfirmActivity extends BaseActivity
                 return;
             }
             switch (result.getInputResultCode()) {
-                case FAIL:
-                case CANCELED:
+                case CLICK_TOP_LEFT_BTN:
+                case CLICK_KEY_BACK:
                     handleCancel();
                     break;
-                case SUCCESS:
+                case INPUT_FINISH:
                     onPasswordEntered(result.getPassword());
                     break;
                 default:
