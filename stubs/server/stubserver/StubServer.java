@@ -124,6 +124,7 @@ public final class StubServer {
                     "QrRedirectStub",
                     "LotteryStub",
                     "BackpackStub",
+                    "SocialshopStub",
                     "CollectionsStub",
                     "BirthdayStub",
                     "RemindStub",
