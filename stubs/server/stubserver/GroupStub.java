@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
@@ -8,8 +10,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,8 +28,10 @@ import java.util.regex.Pattern;
  * its members and their count, the synchronization of a user's group list and of a group's
  * members (change logs with revisions), inviting members, leaving a group (refused to its owner)
  * and dissolving it, searching groups by number or by a part of their name, a user's request to
- * join (let in, kept for the owner or refused, as the group's join policy says) and the group's
- * notices (posted by its owner). No group exists at start.
+ * join (let in, kept for the owner or refused, as the group's join policy says), the group's
+ * notices (posted by its owner), one member's record, the roles of groups (owner, administrator
+ * and member, each with its permissions) and changes to a group's name, introduction and
+ * policies, which the caller's role must permit. No group exists at start.
  */
 public final class GroupStub {
     static final String HOST = "im-group.platform.example";
@@ -39,6 +45,19 @@ public final class GroupStub {
     private static final int ACCEPTED = 0;
     private static final int PENDING = 1;
     private static final int REJECTED = 2;
+    /** invite policies (GroupInvitePolicy) */
+    private static final int ALL_MEMBER = 1;
+    /** the roles every group has (RoleInfo.ROLE_ID_OWNER is 1) */
+    private static final int OWNER = 1;
+    private static final int MEMBER = 3;
+    private static final String[][] ROLES = {
+            {"1", "owner", "EDIT_INFO", "SET_REQUEST_POLICY", "AUDIT_REQUEST", "GRANT_ROLE", "REMOVE_MEMBER",
+                    "UPLOAD_FILE", "MANAGE_FILE", "SEND_TIMED_MSG", "INVITE", "PUBLISH_GRP_AD", "MANAGE_INVITATION",
+                    "GROUP_MESSAGE_RECALL"},
+            {"2", "administrator", "EDIT_INFO", "SET_REQUEST_POLICY", "AUDIT_REQUEST", "REMOVE_MEMBER", "UPLOAD_FILE",
+                    "MANAGE_FILE", "INVITE", "GROUP_MESSAGE_RECALL"},
+            {"3", "member", "UPLOAD_FILE"},
+    };
 
     /** group ids beyond the int range, as the group service gives them (the pages read them as long) */
     private final AtomicLong nextGid = new AtomicLong(3000000000L);
@@ -77,6 +96,16 @@ public final class GroupStub {
             Matcher m;
             if (path.equals("/groups") && method.equals("POST")) {
                 create(ex, new JSONObject(StubServer.body(ex)));
+            } else if (path.equals("/groups/roles/actions/query") && method.equals("POST")) {
+                queryRoles(ex, new JSONObject(StubServer.body(ex)));
+            } else if ((m = match("/groups/(\\d+)/roles", path)) != null) {
+                if (group(ex, m) != null) {
+                    StubServer.send(ex, 200, roles().toString());
+                }
+            } else if ((m = match("/groups/(\\d+)/members/([^/]+)", path)) != null && method.equals("GET")) {
+                member(ex, m);
+            } else if ((m = match("/groups/(\\d+)", path)) != null && method.equals("PATCH")) {
+                modify(ex, m, new JSONObject(StubServer.body(ex)));
             } else if (path.equals("/groups/actions/search")) {
                 search(ex, query);
             } else if ((m = match("/groups/(\\d+)/requests", path)) != null && method.equals("POST")) {
@@ -139,20 +168,21 @@ public final class GroupStub {
         long gid = nextGid.incrementAndGet();
         JSONObject group = new JSONObject()
                 .put("gid", gid)
-                .put("gno", gid)
+                .put("gno", String.valueOf(gid))
                 .put("convid", "conv_grp_" + gid)
-                .put("gname", name)
                 .put("introduction", body.optString("introduction"))
                 .put("tag", body.optInt("tag"))
                 .put("msg_policy", body.optInt("msg_policy"))
                 .put("request_policy", body.optInt("request_policy", AUTOMATIC_GRANT))
-                .put("owner_uri", owner);
+                .put("invite_policy", ALL_MEMBER)
+                .put("owner_uri", String.valueOf(owner));
+        name(group, name);
         groups.put(gid, group);
         members.put(gid, new LinkedHashMap<String, JSONObject>());
-        addMember(gid, String.valueOf(owner), 3, 1);
+        addMember(gid, String.valueOf(owner), 3, OWNER);
         JSONArray invited = body.optJSONArray("members");
         for (int i = 0; invited != null && i < invited.length(); i++) {
-            addMember(gid, invited.getString(i), 1, 0);
+            addMember(gid, invited.getString(i), 1, MEMBER);
         }
         StubServer.send(ex, 201, info(group).toString());
     }
@@ -268,7 +298,10 @@ public final class GroupStub {
         StubServer.send(ex, 200, new JSONObject().put("items", items).put("end", more ? 0 : 1).toString());
     }
 
-    /** Members invited by a member join at once; unknown users are refused. */
+    /**
+     * Members invited by a member join at once (when the group lets only its managers invite, by a
+     * member whose role may invite); unknown users are refused.
+     */
     private void invite(HttpExchange ex, Matcher m, JSONObject body) throws IOException, JSONException {
         JSONObject group = group(ex, m);
         if (group == null) {
@@ -279,13 +312,17 @@ public final class GroupStub {
             error(ex, 403, "not a member");
             return;
         }
+        if (group.getInt("invite_policy") != ALL_MEMBER && !permits(ex, gid, "INVITE")) {
+            error(ex, 403, "only the managers invite");
+            return;
+        }
         JSONArray added = new JSONArray();
         JSONArray refused = new JSONArray();
         JSONArray uris = body.optJSONArray("uris");
         for (int i = 0; uris != null && i < uris.length(); i++) {
             String uri = uris.getString(i);
             if (uri.matches("\\d+") && UcStub.get().isUser(Long.parseLong(uri))) {
-                addMember(gid, uri, 1, 0);
+                addMember(gid, uri, 1, MEMBER);
                 added.put(uri);
             } else {
                 refused.put(uri);
@@ -305,7 +342,7 @@ public final class GroupStub {
         String uri = m.group(2);
         if (!uri.equals(String.valueOf(UcStub.get().callerUid(ex))) || !members.get(gid).containsKey(uri)) {
             error(ex, 403, "not a member");
-        } else if (uri.equals(String.valueOf(group.getLong("owner_uri")))) {
+        } else if (uri.equals(group.getString("owner_uri"))) {
             error(ex, 403, "the owner cannot quit");
         } else {
             removeMember(gid, uri);
@@ -328,6 +365,95 @@ public final class GroupStub {
         }
         groups.remove(gid);
         StubServer.send(ex, 200, "{}");
+    }
+
+    /** A member's record; one who is not a member is not found. */
+    private void member(HttpExchange ex, Matcher m) throws IOException {
+        if (group(ex, m) == null) {
+            return;
+        }
+        JSONObject member = members.get(Long.parseLong(m.group(1))).get(m.group(2));
+        if (member == null) {
+            error(ex, 404, "IMG/MEMBER_NOT_FOUND", "member " + m.group(2));
+        } else {
+            StubServer.send(ex, 200, member.toString());
+        }
+    }
+
+    private static JSONObject roles() throws JSONException {
+        JSONArray roles = new JSONArray();
+        for (String[] role : ROLES) {
+            JSONArray perms = new JSONArray();
+            for (int i = 2; i < role.length; i++) {
+                perms.put(role[i]);
+            }
+            roles.put(new JSONObject().put("role_id", Integer.parseInt(role[0])).put("role_name", role[1])
+                    .put("perm_list", perms));
+        }
+        return new JSONObject().put("default_role_system", 1).put("roles", roles);
+    }
+
+    /** The roles of each group asked that exists. */
+    private void queryRoles(HttpExchange ex, JSONObject body) throws IOException, JSONException {
+        JSONArray items = new JSONArray();
+        JSONArray gids = body.optJSONArray("items");
+        for (int i = 0; gids != null && i < gids.length(); i++) {
+            if (groups.containsKey(gids.getLong(i))) {
+                items.put(roles().put("gid", gids.getLong(i)));
+            }
+        }
+        StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
+    }
+
+    /** Whether the caller is a member of the group whose role has the permission. */
+    private boolean permits(HttpExchange ex, long gid, String permission) {
+        JSONObject member = members.get(gid).get(String.valueOf(UcStub.get().callerUid(ex)));
+        if (member == null) {
+            return false;
+        }
+        for (String[] role : ROLES) {
+            if (Integer.parseInt(role[0]) == member.optInt("role_id")) {
+                return Arrays.asList(role).subList(2, role.length).contains(permission);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Changes the group's name, introduction or policies, as far as the caller's role permits (the
+     * invite policy is the owner's); an empty name is refused. The answer is the changed group.
+     */
+    private void modify(HttpExchange ex, Matcher m, JSONObject body) throws IOException, JSONException {
+        JSONObject group = group(ex, m);
+        if (group == null) {
+            return;
+        }
+        long gid = group.getLong("gid");
+        for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            boolean allowed = key.equals("invite_policy") ? UcStub.get().callerUid(ex) == group.getLong("owner_uri")
+                    : permits(ex, gid, key.equals("request_policy") ? "SET_REQUEST_POLICY" : "EDIT_INFO");
+            if (!allowed || !(key.equals("gname") || key.equals("introduction") || key.endsWith("_policy"))) {
+                error(ex, 403, "may not change " + key);
+                return;
+            }
+            if (key.equals("gname") && body.getString(key).trim().isEmpty()) {
+                error(ex, 400, "group name empty");
+                return;
+            }
+        }
+        for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            group.put(key, key.endsWith("_policy") ? body.getInt(key) : body.getString(key));
+        }
+        name(group, group.getString("gname"));
+        StubServer.send(ex, 200, info(group).toString());
+    }
+
+    /** The group's name with its pinyin, in full and by initials, which the clients sort and search by. */
+    private static void name(JSONObject group, String name) throws JSONException {
+        group.put("gname", name).put("full_sequencer", PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE))
+                .put("simple_sequencer", PinyinHelper.getShortPinyin(name));
     }
 
     /** Groups whose number is the gid asked, or whose name holds the keyword. */
@@ -364,7 +490,7 @@ public final class GroupStub {
         String uri = String.valueOf(uid);
         int result;
         if (members.get(gid).containsKey(uri) || group.getInt("request_policy") == AUTOMATIC_GRANT) {
-            addMember(gid, uri, 1, 0);
+            addMember(gid, uri, 1, MEMBER);
             result = ACCEPTED;
         } else if (group.getInt("request_policy") == MANUAL_GRANT) {
             Map<String, JSONObject> waiting = requests.get(gid);

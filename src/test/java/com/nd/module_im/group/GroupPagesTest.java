@@ -3,15 +3,19 @@ package com.nd.module_im.group;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
+import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
+import stubserver.UcStub;
 
 /**
  * The IM's group pages from the program's start: a group found by search opened by its page
@@ -38,6 +45,36 @@ public class GroupPagesTest {
 
     private static SearchGroupDetailActivity openJoinPage(long gid) throws Exception {
         return ImPageTestSupport.open("cmp://com.nd.social.im/join_to_group?gid=" + gid, SearchGroupDetailActivity.class);
+    }
+
+    /** The texts the page shows, row by row. */
+    private static List<String> texts(View view) {
+        List<String> all = new ArrayList<>();
+        if (view instanceof TextView) {
+            all.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    @Test
+    public void aGroupsDetailShowsItsNameMembersAndTheOwnersRole() throws Exception {
+        Application app = startProgram();
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        long gid = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup("biology club", "", GroupJoinRequestPolicy.AUTOMATIC_GRANT,
+                new ArrayList<>(Collections.singletonList(lisi)), GroupMsgPolicy.Normal, "")).getGid();
+
+        GroupSettingNormalActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/group_detail?groupId=" + gid,
+                GroupSettingNormalActivity.class);
+        View items = page.findViewById(R.id.ll_group_setting);
+        ImTestSupport.waitFor(() -> texts(items).contains(app.getString(R.string.im_chat_member_count, 2)));
+        assertTrue(texts(items).toString(), texts(items).contains("biology club"));
+        assertTrue(texts(items).contains(app.getString(R.string.im_chat_dismiss_group)));
+        assertFalse(texts(items).contains(app.getString(R.string.im_chat_quit_group)));
     }
 
     @Test
