@@ -6,11 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.ImPageTestSupport;
@@ -20,6 +23,7 @@ import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,21 +64,61 @@ public class GroupPagesTest {
         return all;
     }
 
-    @Test
-    public void aGroupsDetailShowsItsNameMembersAndTheOwnersRole() throws Exception {
-        Application app = startProgram();
+    /** zhangsan's group with lisi in it, its detail page opened by the given member once it shows. */
+    private static GroupSettingNormalActivity openDetail(Application app, String name, String account, String password)
+            throws Exception {
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
         String lisi = String.valueOf(UcStub.get().uid("lisi"));
-        long gid = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup("biology club", "", GroupJoinRequestPolicy.AUTOMATIC_GRANT,
+        long gid = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup(name, "", GroupJoinRequestPolicy.AUTOMATIC_GRANT,
                 new ArrayList<>(Collections.singletonList(lisi)), GroupMsgPolicy.Normal, "")).getGid();
-
+        if (!account.equals("zhangsan")) {
+            ImTestSupport.signOut(app);
+            ImPageTestSupport.logIn(app, account, password);
+            ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid)) != null);
+        }
         GroupSettingNormalActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/group_detail?groupId=" + gid,
                 GroupSettingNormalActivity.class);
         View items = page.findViewById(R.id.ll_group_setting);
         ImTestSupport.waitFor(() -> texts(items).contains(app.getString(R.string.im_chat_member_count, 2)));
-        assertTrue(texts(items).toString(), texts(items).contains("biology club"));
-        assertTrue(texts(items).contains(app.getString(R.string.im_chat_dismiss_group)));
-        assertFalse(texts(items).contains(app.getString(R.string.im_chat_quit_group)));
+        return page;
+    }
+
+    /** The setting row with the label. */
+    private static View row(Activity page, int label) {
+        List<View> found = new ArrayList<>();
+        page.findViewById(R.id.ll_group_setting).findViewsWithText((ArrayList<View>) (List<?>) found,
+                page.getString(label), View.FIND_VIEWS_WITH_TEXT);
+        return (View) found.get(0).getParent();
+    }
+
+    @Test
+    public void theOwnerSeesTheGroupsDetailAndRenamesIt() throws Exception {
+        Application app = startProgram();
+        GroupSettingNormalActivity page = openDetail(app, "biology club", "zhangsan", "abc123456");
+        List<String> shown = texts(page.findViewById(R.id.ll_group_setting));
+        assertTrue(shown.contains("biology club"));
+        assertTrue(shown.contains(app.getString(R.string.im_chat_dismiss_group)));
+        assertFalse(shown.contains(app.getString(R.string.im_chat_quit_group)));
+
+        row(page, R.string.im_chat_group_name).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("botany club");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        ImTestSupport.waitFor(() -> !dialog.isShowing());
+
+        GroupSettingNormalActivity again = ImPageTestSupport.open("cmp://com.nd.social.im/group_detail?groupId="
+                + page.getIntent().getLongExtra("group_id", 0), GroupSettingNormalActivity.class);
+        ImTestSupport.waitFor(() -> texts(again.findViewById(R.id.ll_group_setting)).contains("botany club"));
+    }
+
+    @Test
+    public void aMemberMayQuitButNeitherRenameNorDismissTheGroup() throws Exception {
+        Application app = startProgram();
+        GroupSettingNormalActivity page = openDetail(app, "geology club", "lisi", "def123456");
+        List<String> shown = texts(page.findViewById(R.id.ll_group_setting));
+        assertTrue(shown.contains(app.getString(R.string.im_chat_quit_group)));
+        assertFalse(shown.contains(app.getString(R.string.im_chat_dismiss_group)));
+        assertFalse(row(page, R.string.im_chat_group_name).isEnabled());
     }
 
     @Test
