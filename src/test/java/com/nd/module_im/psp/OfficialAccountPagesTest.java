@@ -29,7 +29,7 @@ public class OfficialAccountPagesTest {
     @Test
     public void theListShowsTheAccountsFollowed() throws Exception {
         Application app = startProgram();
-        logIn(app, "zhangsan", "abc123456");
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
         // followed from an account's page
         ImTestSupport.onWorker(() -> MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(1002));
 
