@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,7 +26,8 @@ import java.util.regex.Pattern;
  * $limit, folders first), a kind's files (file_type), a search by name (actions/search), an
  * entry (GET), a new folder or file (POST), a rename (PATCH name), pinning (actions/top), moving
  * and removing entries (actions/move, actions/remove), removing the file of a dentry
- * (actions/delete) and a content service token for a transfer (actions/authorize). The caller is
+ * (actions/delete) and a content service token for a transfer (actions/authorize, which CsStub grants for
+ * the service named in its params). The caller is
  * known by its UC token; it refuses an empty name, a name used twice in a folder, an unknown
  * tenant or entry, and a folder moved into itself.
  */
@@ -185,10 +185,13 @@ public final class GroupShareStub {
                 StubServer.send(ex, 200, new JSONObject().put("dentry_id", dentry).toString());
             }
         } else if (tail.equals("/actions/authorize") && method.equals("POST")) {
-            Date now = new Date();
-            StubServer.send(ex, 200, new JSONObject().put("token", UUID.randomUUID().toString())
-                    .put("policy", UUID.randomUUID().toString()).put("date_time", now())
-                    .put("expire_at", String.valueOf(now.getTime() + 3600_000)).toString());
+            JSONObject request = new JSONObject(StubServer.body(ex));
+            String service = StubServer.query(java.net.URI.create("?" + request.optString("params"))).get("serviceName");
+            if (service == null) {
+                error(ex, 400, "GROUPFILE/INVALID_ARGUMENT", "params name no serviceName");
+            } else {
+                StubServer.send(ex, 200, CsStub.grant(service, request.optString("path")).toString());
+            }
         } else {
             Matcher one = Pattern.compile("/(\\d+)(/actions/top)?").matcher(tail);
             JSONObject entry = one.matches() ? share.get(Long.parseLong(one.group(1))) : null;

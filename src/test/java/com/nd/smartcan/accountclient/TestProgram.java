@@ -37,6 +37,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import nd.sdp.android.im.sdk.group.GroupManager;
+
 import stubserver.ImStub;
 import stubserver.StubServer;
 
@@ -83,6 +85,12 @@ public final class TestProgram {
         renewSingleton(AlarmSynchronizer.class, "ourInstance");
         RemindServiceFactory.getInstance().clear();
         CreateAlarmCacheManager.getInstance().clear();
+        // and so do the group data providers that the IM's start added to the earlier data center
+        for (String provider : new String[] {"convInfoDataProvider", "sessionDataProvider"}) {
+            Field f = GroupManager.class.getDeclaredField(provider);
+            f.setAccessible(true);
+            f.set(GroupManager.getInstance(), null);
+        }
         // and so do the e-learning project's ids that the earlier program looked up
         for (String ids : new String[] {"sProjectId", "sClientId", "sAppKey"}) {
             setStatic(NewElearningConfigs.class, ids, "");

@@ -4,29 +4,41 @@ import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.coresdk.ImTestSupport;
+import com.nd.android.sdp.module_file_explorer.LocalFileExplorerActivity;
 import com.nd.anroid.im.groupshare.ui.collection.activity.GSCollectionActivity;
+import com.nd.anroid.im.groupshare.ui.upload.activity.GSUploadFileActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import nd.sdp.android.im.sdk.group.GroupManager;
 import nd.sdp.android.im.sdk.group.MyGroups;
@@ -37,7 +49,9 @@ import stubserver.GroupShareStub;
 /**
  * A group's shared files from the program's start (groupshare, GroupShareStub): the page of a
  * new group's share opens empty; a folder made from its menu is kept by the server and listed, a
- * second one of the same name is refused, and the folder opens on a click and back leads up.
+ * second one of the same name is refused, and the folder opens on a click, back leads up, and its
+ * address opens the page at it (jump_to_specific_dir). A file uploaded from the page goes to the
+ * content service with the share's token and is listed; the delete event removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupShareTest {
@@ -56,24 +70,34 @@ public class GroupShareTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    @Test
-    public void aFolderMadeInTheShareIsListedAndOpens() throws Exception {
-        Application app = startProgram();
+    /** Signs zhangsan in, makes a group of his and returns its id. */
+    private static long newGroup(Application app) throws Exception {
         logIn(app, "zhangsan", "abc123456");
         // what the IM component's start does after configuring its org tree, which stops it in this
         // build (the org tree adapter stands on F4's contacts, left out)
         GroupManager.getInstance().registerDataProvider(app);
         long gid = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup("maths class", "",
                 GroupJoinRequestPolicy.AUTOMATIC_GRANT, new ArrayList<String>(), GroupMsgPolicy.Normal, "")).getGid();
-
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the pages the log-in opened
         }
-        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.component.groupshareplug-in/groupshare?gid=" + gid);
+        return gid;
+    }
+
+    /** Opens the page of the address and waits for the group share page it starts. */
+    private static GSCollectionActivity open(Application app, String address) throws Exception {
+        AppFactory.instance().goPage(app, address);
         ImTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(GSCollectionActivity.class.getName(), next.getComponent().getClassName());
-        GSCollectionActivity page = Robolectric.buildActivity(GSCollectionActivity.class, next).setup().get();
+        return Robolectric.buildActivity(GSCollectionActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void aFolderMadeInTheShareIsListedAndOpens() throws Exception {
+        Application app = startProgram();
+        long gid = newGroup(app);
+        GSCollectionActivity page = open(app, "cmp://com.nd.sdp.component.groupshareplug-in/groupshare?gid=" + gid);
         View empty = page.findViewById(R.id.rl_no_data);
         ImTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
@@ -92,5 +116,55 @@ public class GroupShareTest {
         assertEquals("notes", page.getSupportActionBar().getTitle().toString());
         page.onBackPressed();
         ImTestSupport.waitFor(() -> "notes".equals(rowName(list, 0)));
+
+        // the group's chat opens the share at a folder (jump_to_specific_dir); without one, nothing opens
+        String jump = "cmp://com.nd.sdp.component.groupshareplug-in/jump_to_specific_dir?bizId=" + gid;
+        AppFactory.instance().goPage(app, jump);
+        ImTestSupport.idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        GSCollectionActivity folder = open(app, jump + "&entityId=" + GroupShareStub.get().entries(gid).get("notes").getLong("id"));
+        ImTestSupport.waitFor(() -> folder.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE
+                && "notes".equals(folder.getSupportActionBar().getTitle().toString()));
+    }
+
+    @Test
+    public void aFileUploadedFromThePageIsListedAndDeletedByTheEvent() throws Exception {
+        Application app = startProgram();
+        long gid = newGroup(app);
+        String address = "cmp://com.nd.sdp.component.groupshareplug-in/groupshare?gid=" + gid;
+        GSCollectionActivity page = open(app, address);
+        View empty = page.findViewById(R.id.rl_no_data);
+        ImTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        // the menu's file upload, a file picked on the local file page
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(page).clickMenuItem(R.id.menu_upload_file);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(GSUploadFileActivity.class.getName(), next.getComponent().getClassName());
+        GSUploadFileActivity upload = Robolectric.buildActivity(GSUploadFileActivity.class, next).setup().get();
+        File file = new File(app.getFilesDir(), "timetable.txt");
+        Files.write(file.toPath(), "monday: maths".getBytes(StandardCharsets.UTF_8));
+        ViewGroup bottom = upload.findViewById(R.id.ll_container_bottom);
+        bottom.getChildAt(bottom.getChildCount() - 1).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivity();
+        assertEquals(LocalFileExplorerActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(file.getPath()))));
+        ImTestSupport.waitFor(upload::isFinishing);
+
+        // the content service keeps the file, the share lists it
+        ImTestSupport.waitFor(() -> GroupShareStub.get().entries(gid).containsKey("timetable.txt"));
+        String dentry = GroupShareStub.get().entries(gid).get("timetable.txt").getString("dentry_id");
+        RecyclerView list = open(app, address).findViewById(R.id.recyclerView);
+        ImTestSupport.waitFor(() -> "timetable.txt".equals(rowName(list, 0)));
+
+        // the IM's chat file list deletes a group's file through the event
+        MapScriptable param = new MapScriptable();
+        param.put("gid", String.valueOf(gid));
+        param.put("dentry_id", dentry);
+        AppFactory.instance().triggerEvent(app, "im_event_group_share_delete_file", param);
+        ImTestSupport.waitFor(() -> GroupShareStub.get().entries(gid).isEmpty());
+        View none = open(app, address).findViewById(R.id.rl_no_data);
+        ImTestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE);
     }
 }

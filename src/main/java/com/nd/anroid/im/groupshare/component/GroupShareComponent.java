@@ -43,6 +43,8 @@ public class GroupShareComponent extends ComponentBase implements SendIntercepto
         // The providers are registered after init, so other components can query tokens, service
         // names and tenant info by provider name.
         GroupShareManager.getInstance().registerDataProvider();
+        // its events (a group file deleted, a group dismissed, a file registered) reach receiveEvent
+        GSReceiveEventFactory.getInstance().registerDefaultEvent(getContext(), getId());
     }
 
     @Override

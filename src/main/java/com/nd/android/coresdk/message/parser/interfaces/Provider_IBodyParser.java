@@ -4,6 +4,7 @@ import android.support.annotation.Keep;
 
 import com.nd.module_bless_msg_plugin.sdk.msg.parser.BlessMessageParser;
 import com.nd.sdp.android.serviceloader.internal.IServiceProvider;
+import com.nd.sdp.im.message_ext.rich_tip.RichTipBodyParser;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -18,6 +19,7 @@ public final class Provider_IBodyParser implements IServiceProvider<IBodyParser>
     public Collection<Class<? extends IBodyParser> > provide()
     {
         return Arrays.asList(
+            RichTipBodyParser.class,
             BlessMessageParser.class
         );
     }
