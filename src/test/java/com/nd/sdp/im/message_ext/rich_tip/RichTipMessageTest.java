@@ -1,0 +1,78 @@
+package com.nd.sdp.im.message_ext.rich_tip;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+
+import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.coresdk.ImTestSupport;
+import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
+import com.nd.module_im.im.messageDisplay.ContentSupplierManager;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemViewFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import stubserver.ImStub;
+import stubserver.UcStub;
+
+/**
+ * A rich tip received through the IM server (ImStub): its body parsed as a rich tip, its words for
+ * the chat list from its content supplier, and the chat's view of it from its view creator, drawn
+ * on the tip's background.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RichTipMessageTest {
+    private static void connected(String name) throws Exception {
+        long uid = UcStub.get().uid(name);
+        ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid)
+                && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
+    }
+
+    @Test
+    public void aReceivedRichTipShowsInTheChat() throws Exception {
+        Application app = ImTestSupport.startSignedIn("lisi", "def123456");
+        connected("lisi");
+        String zhangsan = String.valueOf(UcStub.get().uid("zhangsan"));
+        String tip = "<div style=\"background-color:#ffffeecc\"><span>The exam moves to </span>"
+                + "<a href=\"cmp://com.nd.social.im/chat_list\">Friday</a></div>";
+        IConversation[] chat = new IConversation[1];
+        // the conversation with the receiver is made on the first request
+        ImTestSupport.waitFor(() -> (chat[0] = ImTestSupport.onWorker(
+                () -> _IMManager.instance.getConversation(zhangsan, EntityGroupType.P2P))) != null);
+        String conversationId = chat[0].getConversationId();
+        ImTestSupport.onWorker(() -> chat[0].sendMessage(
+                MessageFactory.createCustomMessage(RichTipBodyParser.CONTENT_TYPE, tip).create()));
+        ImTestSupport.waitFor(() -> ImStub.get().history(conversationId).size() == 1);
+
+        ImTestSupport.signOut(app);
+        ImTestSupport.signIn(app, "zhangsan", "abc123456", () -> { });
+        connected("zhangsan");
+        ISDPMessage[] received = new ISDPMessage[1];
+        ImTestSupport.waitFor(() -> {
+            IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(conversationId));
+            received[0] = conversation == null ? null : conversation.getLatestMessage();
+            return received[0] != null && RichTipBodyParser.CONTENT_TYPE.equals(received[0].getContentType());
+        });
+
+        CharSequence[] listed = new CharSequence[1];
+        ContentSupplierManager.INSTANCE.getSupplier(received[0])
+                .getContentForRecentConversationObservable(app, received[0], 1).subscribe(pair -> listed[0] = pair.second);
+        assertEquals("The exam moves to Friday", listed[0].toString());
+
+        RichTipMessageView view = (RichTipMessageView) ChatItemViewFactory.instance.createView(app,
+                -ChatItemViewFactory.instance.getViewType(received[0]));
+        view.setData(received[0]);
+        TextView text = view.getTextView();
+        assertEquals("The exam moves to Friday", text.getText().toString());
+        assertEquals(0xffffeecc, ((ColorDrawable) text.getBackground()).getColor());
+    }
+}
