@@ -50,12 +50,11 @@ import stubserver.GroupShareStub;
  * A group's shared files from the program's start (groupshare, GroupShareStub): the page of a
  * new group's share opens empty; a folder made from its menu is kept by the server and listed, a
  * second one of the same name is refused, and the folder opens on a click, back leads up, and its
- * address opens the page at it (jump_to_specific_dir). A file uploaded from the page goes to the
- * content service with the share's token and is listed; the delete event removes it.
+ * address opens the page at it (jump_to_specific_dir).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupShareTest {
-    private static String rowName(RecyclerView list, int position) {
+    static String rowName(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -71,7 +70,7 @@ public class GroupShareTest {
     }
 
     /** Signs zhangsan in, makes a group of his and returns its id. */
-    private static long newGroup(Application app) throws Exception {
+    static long newGroup(Application app) throws Exception {
         logIn(app, "zhangsan", "abc123456");
         // what the IM component's start does after configuring its org tree, which stops it in this
         // build (the org tree adapter stands on F4's contacts, left out)
@@ -85,7 +84,7 @@ public class GroupShareTest {
     }
 
     /** Opens the page of the address and waits for the group share page it starts. */
-    private static GSCollectionActivity open(Application app, String address) throws Exception {
+    static GSCollectionActivity open(Application app, String address) throws Exception {
         AppFactory.instance().goPage(app, address);
         ImTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -125,46 +124,5 @@ public class GroupShareTest {
         GSCollectionActivity folder = open(app, jump + "&entityId=" + GroupShareStub.get().entries(gid).get("notes").getLong("id"));
         ImTestSupport.waitFor(() -> folder.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE
                 && "notes".equals(folder.getSupportActionBar().getTitle().toString()));
-    }
-
-    @Test
-    public void aFileUploadedFromThePageIsListedAndDeletedByTheEvent() throws Exception {
-        Application app = startProgram();
-        long gid = newGroup(app);
-        String address = "cmp://com.nd.sdp.component.groupshareplug-in/groupshare?gid=" + gid;
-        GSCollectionActivity page = open(app, address);
-        View empty = page.findViewById(R.id.rl_no_data);
-        ImTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
-
-        // the menu's file upload, a file picked on the local file page
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(page).clickMenuItem(R.id.menu_upload_file);
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(GSUploadFileActivity.class.getName(), next.getComponent().getClassName());
-        GSUploadFileActivity upload = Robolectric.buildActivity(GSUploadFileActivity.class, next).setup().get();
-        File file = new File(app.getFilesDir(), "timetable.txt");
-        Files.write(file.toPath(), "monday: maths".getBytes(StandardCharsets.UTF_8));
-        ViewGroup bottom = upload.findViewById(R.id.ll_container_bottom);
-        bottom.getChildAt(bottom.getChildCount() - 1).performClick();
-        Intent pick = shadowOf(upload).getNextStartedActivity();
-        assertEquals(LocalFileExplorerActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(file.getPath()))));
-        ImTestSupport.waitFor(upload::isFinishing);
-
-        // the content service keeps the file, the share lists it
-        ImTestSupport.waitFor(() -> GroupShareStub.get().entries(gid).containsKey("timetable.txt"));
-        String dentry = GroupShareStub.get().entries(gid).get("timetable.txt").getString("dentry_id");
-        RecyclerView list = open(app, address).findViewById(R.id.recyclerView);
-        ImTestSupport.waitFor(() -> "timetable.txt".equals(rowName(list, 0)));
-
-        // the IM's chat file list deletes a group's file through the event
-        MapScriptable param = new MapScriptable();
-        param.put("gid", String.valueOf(gid));
-        param.put("dentry_id", dentry);
-        AppFactory.instance().triggerEvent(app, "im_event_group_share_delete_file", param);
-        ImTestSupport.waitFor(() -> GroupShareStub.get().entries(gid).isEmpty());
-        View none = open(app, address).findViewById(R.id.rl_no_data);
-        ImTestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE);
     }
 }
