@@ -92,10 +92,14 @@ public final class TestProgram {
         // and so do the remind SDK's manager, synchronizer, services and caches
         renewSingleton(RemindManager.class, "ourInstance");
         renewSingleton(AlarmSynchronizer.class, "ourInstance");
-        // and so does the IM's group manager, with the data providers it gave that program's data center
-        renewSingleton(GroupManager.class, "instance");
         RemindServiceFactory.getInstance().clear();
         CreateAlarmCacheManager.getInstance().clear();
+        // and so do the group data providers that the IM's start added to the earlier data center
+        for (String provider : new String[] {"convInfoDataProvider", "sessionDataProvider"}) {
+            Field f = GroupManager.class.getDeclaredField(provider);
+            f.setAccessible(true);
+            f.set(GroupManager.getInstance(), null);
+        }
         // and so do the e-learning project's ids that the earlier program looked up
         for (String ids : new String[] {"sProjectId", "sClientId", "sAppKey"}) {
             setStatic(NewElearningConfigs.class, ids, "");
