@@ -37,6 +37,7 @@ import com.nd.smartcan.frame.AppDelegate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -196,7 +197,9 @@ public final class TestProgram {
     }
 
     private static void renewSingleton(Class<?> cls, String field) throws Exception {
-        setStatic(cls, field, cls.getConstructor().newInstance());
+        Constructor<?> constructor = cls.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        setStatic(cls, field, constructor.newInstance());
     }
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {

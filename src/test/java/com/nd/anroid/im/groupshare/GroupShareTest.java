@@ -40,7 +40,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import nd.sdp.android.im.sdk.group.GroupManager;
 import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
@@ -72,9 +71,6 @@ public class GroupShareTest {
     /** Signs zhangsan in, makes a group of his and returns its id. */
     static long newGroup(Application app) throws Exception {
         logIn(app, "zhangsan", "abc123456");
-        // what the IM component's start does after configuring its org tree, which stops it in this
-        // build (the org tree adapter stands on F4's contacts, left out)
-        GroupManager.getInstance().registerDataProvider(app);
         long gid = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup("maths class", "",
                 GroupJoinRequestPolicy.AUTOMATIC_GRANT, new ArrayList<String>(), GroupMsgPolicy.Normal, "")).getGid();
         while (shadowOf(app).getNextStartedActivity() != null) {
