@@ -14,14 +14,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.cmtirt.bean.counter.CmtIrtObjectCounter;
 import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
+import com.nd.android.weiboui.CommentPraiseTask;
+import com.nd.android.weiboui.WeiboAsyncTask;
 import com.nd.android.weiboui.MicroblogCommentAdapter;
 import com.nd.android.weiboui.activity.MicroblogCommentActivity;
 import com.nd.android.weiboui.activity.MicroblogDetailActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.android.weiboui.adapter.MicroblogListAdapter;
 import com.nd.android.weiboui.bean.MicroblogCommentExt;
+import com.nd.android.weiboui.business.MicroblogManager;
 import com.nd.android.weiboui.business.PostTweetService;
+import com.nd.android.weiboui.fragment.microblogList.MicroblogScopeUtils;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.InteractionStub;
 import stubserver.MicroblogStub;
@@ -89,6 +95,35 @@ public class WeiboDetailTest {
         MainTestSupport.waitFor(() -> "1".contentEquals(count(again, R.id.weibo_detail_praise))
                 && "Count me in".equals(firstComment(again)));
         assertEquals("1", count(again, R.id.weibo_detail_comment).toString());
+    }
+
+    /**
+     * A comment's praise is sent until the server holds what the comment shows: praised; then,
+     * the comment shown unpraised again before the sender ran, the praise is taken back.
+     */
+    @Test
+    public void commentPraiseFollowsTheCommentsState() throws Exception {
+        MicroblogCommentExt comment = MicroblogManager.INSTANCE.getMicroblogCommentService().createComment2(
+                MicroblogScopeUtils.createPublicScope(), 0, "mb-1", "Nice", false);
+        CmtIrtObjectCounter shown = new CmtIrtObjectCounter();
+        comment.setObjectCount(shown);
+        shown.setPraised(true);
+        CommentPraiseTask praise = new CommentPraiseTask(comment, 0, app);
+        WeiboAsyncTask.executeOnPool(praise);
+        praise.get(20, TimeUnit.SECONDS);
+        assertEquals(1, commentPraises(comment.getId()));
+
+        shown.setPraised(false);
+        praise = new CommentPraiseTask(comment, 0, app);
+        WeiboAsyncTask.executeOnPool(praise);
+        praise.get(20, TimeUnit.SECONDS);
+        assertEquals(0, commentPraises(comment.getId()));
+    }
+
+    private static int commentPraises(String commentId) throws Exception {
+        return CmtIrtServiceFactory.INSTANCE.getCmtIrtCounterService()
+                .getObjectCounterList("MICROBLOG", "COMMENT", Collections.singletonList(commentId), null, -1, -1)
+                .getItems().get(0).getPraise();
     }
 
     /** The view the square's list shows for its microblog of that text, once it is listed. */
