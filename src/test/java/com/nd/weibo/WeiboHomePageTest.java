@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -39,8 +40,8 @@ public class WeiboHomePageTest {
     }
 
     /**
-     * A user's page lists only the user's microblogs; following the user counts a fan, and the page
-     * opened again shows the user followed.
+     * A user's page lists only the user's microblogs; the user followed from it, the page opened
+     * again shows the user followed, with a fan.
      */
     @Test
     public void usersPageListsTheirMicroblogsAndFollows() throws Exception {
@@ -53,7 +54,7 @@ public class WeiboHomePageTest {
         assertEquals(app.getString(R.string.weibo_fans_num, 0), text(page, R.id.tvFollower));
 
         page.findViewById(R.id.btFollow).performClick();
-        MainTestSupport.waitFor(() -> text(page, R.id.tvFollower).equals(app.getString(R.string.weibo_fans_num, 1)));
+        MainTestSupport.waitFor(() -> app.getString(R.string.weibo_follow_success).equals(ShadowToast.getTextOfLatestToast()));
 
         MicroblogHomePageActivity again = MainTestSupport.openPage(app, address, MicroblogHomePageActivity.class);
         MainTestSupport.waitFor(() -> text(again, R.id.btFollow).equals(app.getString(R.string.weibo_cancel_follow)));

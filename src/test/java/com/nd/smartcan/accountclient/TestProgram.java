@@ -92,6 +92,8 @@ public final class TestProgram {
         renewSingleton(AlarmSynchronizer.class, "ourInstance");
         RemindServiceFactory.getInstance().clear();
         CreateAlarmCacheManager.getInstance().clear();
+        // and so does the microblog UI's set of the users the earlier user followed
+        com.nd.android.weiboui.business.FriendshipUserManager.Instance.clearMemoryCache();
         // and so do the e-learning project's ids that the earlier program looked up
         for (String ids : new String[] {"sProjectId", "sClientId", "sAppKey"}) {
             setStatic(NewElearningConfigs.class, ids, "");
