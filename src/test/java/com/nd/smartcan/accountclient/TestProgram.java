@@ -94,6 +94,8 @@ public final class TestProgram {
         renewSingleton(AlarmSynchronizer.class, "ourInstance");
         RemindServiceFactory.getInstance().clear();
         CreateAlarmCacheManager.getInstance().clear();
+        // and so does the IM's group manager, with the data providers it gave that program's data center
+        renewSingleton(GroupManager.class, "instance");
         // and so do the group data providers that the IM's start added to the earlier data center
         for (String provider : new String[] {"convInfoDataProvider", "sessionDataProvider"}) {
             Field f = GroupManager.class.getDeclaredField(provider);
