@@ -96,12 +96,6 @@ public final class TestProgram {
         CreateAlarmCacheManager.getInstance().clear();
         // and so does the IM's group manager, with the data providers it gave that program's data center
         renewSingleton(GroupManager.class, "instance");
-        // and so do the group data providers that the IM's start added to the earlier data center
-        for (String provider : new String[] {"convInfoDataProvider", "sessionDataProvider"}) {
-            Field f = GroupManager.class.getDeclaredField(provider);
-            f.setAccessible(true);
-            f.set(GroupManager.getInstance(), null);
-        }
         // and so does the microblog UI's set of the users the earlier user followed
         com.nd.android.weiboui.business.FriendshipUserManager.Instance.clearMemoryCache();
         // and so do the e-learning project's ids that the earlier program looked up
