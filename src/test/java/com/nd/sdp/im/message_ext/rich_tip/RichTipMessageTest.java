@@ -42,16 +42,20 @@ public class RichTipMessageTest {
         Application app = ImTestSupport.startSignedIn("lisi", "def123456");
         connected("lisi");
         String zhangsan = String.valueOf(UcStub.get().uid("zhangsan"));
-        String tip = "<div style=\"background-color:#ffffeecc\"><span>The exam moves to </span>"
-                + "<a href=\"cmp://com.nd.social.im/chat_list\">Friday</a></div>";
+        // a tip line: its words, a line break ("&#x0D;") and a link
+        String tip = "<div style=\"background-color:#ffffeecc\"><span>The exam moves to Friday.&#x0D;</span>"
+                + "<a href=\"cmp://com.nd.social.im/chat_list\">Timetable</a></div>";
         IConversation[] chat = new IConversation[1];
         // the conversation with the receiver is made on the first request
         ImTestSupport.waitFor(() -> (chat[0] = ImTestSupport.onWorker(
                 () -> _IMManager.instance.getConversation(zhangsan, EntityGroupType.P2P))) != null);
-        String conversationId = chat[0].getConversationId();
         ImTestSupport.onWorker(() -> chat[0].sendMessage(
                 MessageFactory.createCustomMessage(RichTipBodyParser.CONTENT_TYPE, tip).create()));
-        ImTestSupport.waitFor(() -> ImStub.get().history(conversationId).size() == 1);
+        // the conversation's local id gives way to the server's once the server has made it
+        String[] id = new String[1];
+        ImTestSupport.waitFor(() -> ImStub.get().history(id[0] = chat[0].getConversationId()).stream()
+                .anyMatch(sent -> sent.getContent().toStringUtf8().contains("Timetable")));
+        String conversationId = id[0];
 
         ImTestSupport.signOut(app);
         ImTestSupport.signIn(app, "zhangsan", "abc123456", () -> { });
@@ -66,13 +70,13 @@ public class RichTipMessageTest {
         CharSequence[] listed = new CharSequence[1];
         ContentSupplierManager.INSTANCE.getSupplier(received[0])
                 .getContentForRecentConversationObservable(app, received[0], 1).subscribe(pair -> listed[0] = pair.second);
-        assertEquals("The exam moves to Friday", listed[0].toString());
+        assertEquals("The exam moves to Friday. Timetable", listed[0].toString());
 
         RichTipMessageView view = (RichTipMessageView) ChatItemViewFactory.instance.createView(app,
                 -ChatItemViewFactory.instance.getViewType(received[0]));
         view.setData(received[0]);
         TextView text = view.getTextView();
-        assertEquals("The exam moves to Friday", text.getText().toString());
+        assertEquals("The exam moves to Friday.\nTimetable", text.getText().toString());
         assertEquals(0xffffeecc, ((ColorDrawable) text.getBackground()).getColor());
     }
 }

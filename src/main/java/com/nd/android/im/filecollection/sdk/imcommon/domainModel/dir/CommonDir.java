@@ -204,10 +204,10 @@ public abstract class CommonDir extends CSStorableDir implements ICommonEntity, 
                 }else{
                     //向传输sdk发起上传任务
                     try {
+                        // The task is submitted once, by the upload file's upload() below: a
+                        // second submit of a task whose transfer is under way is refused as a
+                        // duplicate by the transfer engine, which fails the task.
                         IUploadTask uploadTask = genUploadTask(pLocalPath);
-                        // The task is submitted before it enters the upload list; if submission
-                        // throws, nothing is added and false is returned.
-                        uploadTask.submit();
 
                         //向上传列表添加上传文件
                         IUploadFile uploadFile = genUploadFile(uploadTask, pLocalPath);
