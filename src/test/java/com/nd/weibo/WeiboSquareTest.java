@@ -12,13 +12,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.nd.android.weiboui.activity.MicroblogComposeActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.android.weiboui.activity.MicroblogPhotoPickerActivity;
+import com.nd.android.weiboui.activity.VoteCreateActivity;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.business.PostTweetService;
 import com.nd.android.weiboui.fragment.microblogList.BaseMicroblogListFragment;
@@ -124,6 +128,62 @@ public class WeiboSquareTest {
         HttpURLConnection picture = (HttpURLConnection) new URL(WbCsUtils.getDownloadUrl(top.getImage())).openConnection();
         assertEquals(200, picture.getResponseCode());
         assertEquals(40, BitmapFactory.decodeStream(picture.getInputStream()).getWidth());
+    }
+
+    /**
+     * A vote from the compose page's vote entry: made on the vote page (a title, two text choices),
+     * created on the microblog service with the microblog, which heads the square with it.
+     */
+    @Test
+    public void microblogWithVoteHeadsTheSquare() throws Exception {
+        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        final Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        waitForContent(list, "Welcome to the square");
+
+        MicroblogComposeActivity compose = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboCompose",
+                MicroblogComposeActivity.class);
+        compose.findViewById(R.id.weibo_compose_add_vote).performClick();
+        Intent toVote = shadowOf(compose).getNextStartedActivityForResult().intent;
+        VoteCreateActivity voteCreate = Robolectric.buildActivity(VoteCreateActivity.class, toVote).setup().get();
+        ((EditText) voteCreate.findViewById(R.id.weibo_vote_title)).setText("Where shall we go?");
+        List<EditText> choices = new ArrayList<>();
+        collect(voteCreate.findViewById(R.id.item_layout), EditText.class, choices);
+        choices.get(0).setText("The lake");
+        choices.get(1).setText("The hills");
+        shadowOf(voteCreate).clickMenuItem(R.id.weibo_compose_send);
+        shadowOf(compose).receiveResult(toVote, shadowOf(voteCreate).getResultCode(), shadowOf(voteCreate).getResultIntent());
+        ((EditText) compose.findViewById(R.id.weibo_compose_content)).setText("Vote for the outing");
+        shadowOf(compose).clickMenuItem(R.id.weibo_compose_send);
+        Robolectric.buildService(PostTweetService.class, startedPostService()).create().startCommand(0, 1);
+
+        MainTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return top(list).getMid() > 0 && top(list).getVoteResInfo() != null;
+            }
+        });
+        MicroblogInfoExt top = top(list);
+        assertEquals("Vote for the outing", top.getContent());
+        assertEquals("Where shall we go?", top.getVoteResInfo().getVoteInfo().getTitle());
+        assertEquals("The hills", top.getVoteResInfo().getVoteInfo().getItems().get(1).getItemText());
+        List<TextView> texts = new ArrayList<>();
+        collect(WeiboDetailTest.squareItem(list, "Vote for the outing"), TextView.class, texts);
+        List<String> shown = new ArrayList<>();
+        for (TextView text : texts) {
+            shown.add(text.getText().toString());
+        }
+        assertTrue(shown.contains("Where shall we go?"));
+    }
+
+    /** The views of a type in a view's tree, in order. */
+    private static <T> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
     }
 
     /** The intent that started the background sender, of the services started so far. */

@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.nd.android.weibo.bean.user.MicroblogScope;
+import com.nd.android.weibo.bean.vote.VoteInfo;
 import com.nd.android.weiboui.MicroblogUserHelper;
+import com.nd.android.weiboui.VoteManager;
 import com.nd.android.weiboui.bean.AttachInfo;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.bean.PostParam;
@@ -19,6 +21,7 @@ import com.nd.android.weiboui.fragment.microblogList.MicroblogScopeUtils;
 import com.nd.android.weiboui.utils.common.ToastPopupUtils;
 import com.nd.android.weiboui.utils.weibo.MicroblogRefreshBroadcaster;
 import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
+import com.nd.android.weiboui.widget.vote.VoteWeiboView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.weibo.WeiboConfig;
 
@@ -28,7 +31,7 @@ import java.util.List;
 
 /**
  * 发微博 (and forward one: extra "topicinfo"): the text, pictures picked with
- * {@link MicroblogPhotoPickerActivity}, sent in the background (PostTweetService) to the scope
+ * {@link MicroblogPhotoPickerActivity}, a vote made with {@link VoteCreateActivity}, sent in the background (PostTweetService) to the scope
  * given (extra "microblogScope", else the square's current one) and the square. An empty microblog
  * is not sent.
  */
@@ -40,12 +43,15 @@ public class MicroblogComposeActivity extends WeiboBaseActivity {
     public static final String SPC_SECRET_CHECKBOX_TAG = "spc_secret_checkbox";
 
     private static final int REQUEST_PICTURES = 1;
+    private static final int REQUEST_VOTE = 2;
 
     private EditText contentEdit;
     private LinearLayout pictureBar;
     private final ArrayList<AttachInfo> pictures = new ArrayList<>();
     private MicroblogInfoExt forwarded;
     private MicroblogScope scope;
+    private VoteInfo vote;
+    private VoteWeiboView voteView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +88,25 @@ public class MicroblogComposeActivity extends WeiboBaseActivity {
                 }
             });
             page.addView(addPicture);
+            Button addVote = new Button(this);
+            addVote.setId(R.id.weibo_compose_add_vote);
+            addVote.setText(R.string.weibo_compose_add_vote);
+            addVote.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(android.view.View v) {
+                    if (vote == null) {
+                        VoteManager.getInstance().openCreateVote(MicroblogComposeActivity.this, REQUEST_VOTE);
+                    } else {
+                        VoteManager.getInstance().openEditVote(MicroblogComposeActivity.this, vote, REQUEST_VOTE);
+                    }
+                }
+            });
+            page.addView(addVote);
+            voteView = VoteManager.getInstance().createVoteView(this, null);
+            voteView.setId(R.id.weibo_compose_vote);
+            voteView.setCloseBtnVisibility(android.view.View.GONE);
+            voteView.setVisibility(android.view.View.GONE);
+            page.addView(voteView);
         }
         setContentView(page);
     }
@@ -89,6 +114,12 @@ public class MicroblogComposeActivity extends WeiboBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_VOTE && resultCode == RESULT_OK && data != null) {
+            vote = (VoteInfo) data.getSerializableExtra("vote_info");
+            voteView.setData(vote);
+            voteView.setVisibility(vote == null ? android.view.View.GONE : android.view.View.VISIBLE);
+            return;
+        }
         if (requestCode != REQUEST_PICTURES || resultCode != RESULT_OK || data == null) {
             return;
         }
@@ -123,10 +154,10 @@ public class MicroblogComposeActivity extends WeiboBaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /** Sends the microblog in the background; an empty one (no text, no picture) is refused. */
+    /** Sends the microblog in the background; an empty one (no text, picture or vote) is refused. */
     void send() {
         String content = contentEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(content) && pictures.isEmpty() && forwarded == null) {
+        if (TextUtils.isEmpty(content) && pictures.isEmpty() && vote == null && forwarded == null) {
             ToastPopupUtils.showToast(this, R.string.weibo_compose_content_empty);
             return;
         }
@@ -139,8 +170,11 @@ public class MicroblogComposeActivity extends WeiboBaseActivity {
             postParam.setMicroblogId(forwarded.getId());
             postParam.setMicroblogUserId(forwarded.getUid());
             postParam.setNeedForwardBroadcast(getIntent().getBooleanExtra("isNeedForwardBroadcast", false));
-        } else if (!pictures.isEmpty()) {
-            postParam.setLocalImgPathList(pictures);
+        } else {
+            if (!pictures.isEmpty()) {
+                postParam.setLocalImgPathList(pictures);
+            }
+            postParam.setVoteInfo(vote);
         }
         List<MicroblogScope> scopeList = new ArrayList<>();
         scopeList.add(scope);

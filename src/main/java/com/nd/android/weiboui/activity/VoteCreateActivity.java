@@ -5,28 +5,30 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
+import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.android.weibo.bean.vote.VoteInfo;
-import com.nd.android.weibo.bean.vote.VoteItem;
-import com.nd.android.weiboui.LongConstants;
 import com.nd.android.weiboui.utils.common.ToastPopupUtils;
+import com.nd.android.weiboui.widget.vote.VoteEditAdvanceView;
+import com.nd.android.weiboui.widget.vote.VoteEditItemView;
 import com.nd.app.factory.tbdx.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 创建投票 (or edit one: extra "vote_info"): a title, text items one a line (two at least), single
- * or multiple choice; the vote made is the result ("vote_info"), sent with the microblog.
+ * 创建投票 (or edit one: extra "vote_info"): a title, the choices of {@link VoteEditItemView} (text or
+ * pictures, two at least) and the single/multiple choice and deadline of {@link VoteEditAdvanceView};
+ * the vote made is the result ("vote_info"), sent with the microblog.
  */
 public class VoteCreateActivity extends WeiboBaseActivity {
 
+    /** The request of the item view's picture picker ({@link VoteEditItemView}). */
+    private static final int REQUEST_ITEM_PICTURE = 1001;
+
     private EditText titleEdit;
-    private EditText itemsEdit;
-    private CheckBox multiBox;
+    private VoteEditItemView itemView;
+    private VoteEditAdvanceView advanceView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,25 +37,35 @@ public class VoteCreateActivity extends WeiboBaseActivity {
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         titleEdit = new EditText(this);
+        titleEdit.setId(R.id.weibo_vote_title);
         titleEdit.setHint(R.string.weibo_vote_create_title_hint);
         page.addView(titleEdit);
-        itemsEdit = new EditText(this);
-        itemsEdit.setMinLines(3);
-        itemsEdit.setHint(R.string.weibo_vote_create_items_hint);
-        page.addView(itemsEdit);
-        multiBox = new CheckBox(this);
-        multiBox.setText(R.string.weibo_vote_type_text_multi);
-        page.addView(multiBox);
-        setContentView(page);
+        itemView = new VoteEditItemView(this);
+        itemView.setId(R.id.weibo_vote_items);
+        page.addView(itemView);
+        advanceView = new VoteEditAdvanceView(this);
+        advanceView.setId(R.id.weibo_vote_advance);
+        page.addView(advanceView);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(page);
+        setContentView(scroll);
         VoteInfo editing = (VoteInfo) getIntent().getSerializableExtra("vote_info");
+        itemView.setData(editing);
         if (editing != null) {
             titleEdit.setText(editing.getTitle());
-            StringBuilder items = new StringBuilder();
-            for (VoteItem item : editing.getItems()) {
-                items.append(item.getItemText()).append('\n');
-            }
-            itemsEdit.setText(items.toString().trim());
-            multiBox.setChecked(editing.getVoteType() == 1);
+            advanceView.setData(editing.getVoteType(), editing.getDeadLine());
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_ITEM_PICTURE || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        PhotoPickerResult picked = data.getParcelableExtra("SELECTED_PHOTOS_V2");
+        if (picked != null && picked.getPathList() != null && !picked.getPathList().isEmpty()) {
+            itemView.setPicture(picked.getPathList().get(0));
         }
     }
 
@@ -69,25 +81,19 @@ public class VoteCreateActivity extends WeiboBaseActivity {
         if (item.getItemId() != R.id.weibo_compose_send) {
             return super.onOptionsItemSelected(item);
         }
-        List<VoteItem> items = new ArrayList<>();
-        for (String line : itemsEdit.getText().toString().split("\n")) {
-            if (!TextUtils.isEmpty(line.trim())) {
-                VoteItem voteItem = new VoteItem();
-                voteItem.setItemText(line.trim());
-                items.add(voteItem);
-            }
-        }
-        if (TextUtils.isEmpty(titleEdit.getText().toString().trim()) || items.size() < 2) {
-            ToastPopupUtils.showToast(this, R.string.weibo_vote_create_item_null);
+        String title = titleEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(title)) {
+            ToastPopupUtils.showToast(this, R.string.weibo_vote_create_title_null);
             return true;
         }
-        VoteInfo vote = new VoteInfo();
-        vote.setTitle(titleEdit.getText().toString().trim());
-        vote.setItems(items);
-        vote.setItemType(0);
-        vote.setVoteType(multiBox.isChecked() ? 1 : 0);
-        vote.setVotesCount(multiBox.isChecked() ? items.size() : 1);
-        vote.setDeadLine(LongConstants.MAX_ID);
+        if (!itemView.validate()) {
+            return true;
+        }
+        VoteInfo vote = itemView.getData();
+        vote.setTitle(title);
+        vote.setVoteType(advanceView.getVoteType());
+        vote.setVotesCount(vote.getVoteType() == 1 ? vote.getItems().size() : 1);
+        vote.setDeadLine(advanceView.getDeadLine());
         setResult(RESULT_OK, new Intent().putExtra("vote_info", vote));
         finish();
         return true;
