@@ -1,6 +1,7 @@
 package com.nd.weibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -98,8 +99,9 @@ public class WeiboDetailTest {
     }
 
     /**
-     * A comment's praise is sent until the server holds what the comment shows: praised; then,
-     * the comment shown unpraised again before the sender ran, the praise is taken back.
+     * A comment's praise is sent until the server holds what the comment shows: praised (a praise
+     * the server holds already counts as done); then, the comment shown unpraised again before the
+     * sender ran, the praise is taken back.
      */
     @Test
     public void commentPraiseFollowsTheCommentsState() throws Exception {
@@ -110,7 +112,13 @@ public class WeiboDetailTest {
         shown.setPraised(true);
         CommentPraiseTask praise = new CommentPraiseTask(comment, 0, app);
         WeiboAsyncTask.executeOnPool(praise);
-        praise.get(20, TimeUnit.SECONDS);
+        assertTrue(praise.get(20, TimeUnit.SECONDS));
+        assertEquals(1, commentPraises(comment.getId()));
+
+        // Praised already (from another page): the server refuses a second praise, which counts as done.
+        praise = new CommentPraiseTask(comment, 0, app);
+        WeiboAsyncTask.executeOnPool(praise);
+        assertTrue(praise.get(20, TimeUnit.SECONDS));
         assertEquals(1, commentPraises(comment.getId()));
 
         shown.setPraised(false);

@@ -24,7 +24,7 @@ public class ErrorMessageHelper {
 
         errorCode = eei.getCode();
         if(!TextUtils.isEmpty(errorCode))
-            errorCode = errorCode.startsWith("INTERACTION/") ? errorCode.replace("INTERACTION/", "WEIBO_INTERACTION_") : errorCode.replace("/", "_");
+            errorCode = errorCode.replace("/", "_");
         else
             errorCode = "";
         return errorCode;
