@@ -3,30 +3,41 @@ package com.nd.android.mycontact;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.nd.android.mycontact.activity.MyContactActivity;
 import com.nd.android.mycontact.activity.SelNodesActivity;
+import com.nd.android.mycontact.activity.SelOrgNodeActivity;
+import com.nd.android.mycontact.activity.SelOrgNodesActivity;
 import com.nd.android.mycontact.bean.UserInfo2;
 import com.nd.android.mycontact.tree.node.TreeNode2;
 import com.nd.android.mycontact.tree.node.UserNode;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.bean.select.OrgSelector;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -90,6 +101,60 @@ public class MyContactTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Collections.singletonList(String.valueOf(lisi)),
                 shadowOf(picker).getResultIntent().getStringArrayListExtra(SelNodesActivity.KEY_SELECT_UIDS));
+    }
+
+    @Test
+    public void departmentsPickedSeveralStayTickedUpToTheLimit() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        SelOrgNodesActivity picker = openNodesPicker("2");
+        ListView list = picker.findViewById(R.id.lv_nodes);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == UcStub.NODES.length);
+        tick(list, 0);
+        tick(list, 1);
+        // both rows show ticked, and both go back to the calling page
+        assertTrue(ticked(list, 0) && ticked(list, 1));
+        picker.findViewById(R.id.btn_finish_select).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        long[] ids = shadowOf(picker).getResultIntent().getLongArrayExtra(SelOrgNodeActivity.RESULT_NODE_ID);
+        Arrays.sort(ids);
+        assertArrayEquals(new long[]{Long.parseLong(UcStub.NODES[0][0]), Long.parseLong(UcStub.NODES[1][0])}, ids);
+
+        // a tick past the limit is refused with the code's message; the chosen one stays ticked
+        SelOrgNodesActivity limited = openNodesPicker("1");
+        ListView list1 = limited.findViewById(R.id.lv_nodes);
+        waitFor(() -> list1.getAdapter() != null && list1.getAdapter().getCount() == UcStub.NODES.length);
+        tick(list1, 0);
+        tick(list1, 1);
+        assertEquals(picker.getString(R.string.tree_select_user_limit, 1), ShadowToast.getTextOfLatestToast());
+        assertTrue(ticked(list1, 0));
+        assertFalse(ticked(list1, 1));
+    }
+
+    private static SelOrgNodesActivity openNodesPicker(String limit) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().getIApfPage().goPageForResult(
+                new PageUri("cmp://com.nd.social.im/orgnode_choose_multi?limitSize=" + limit), new ICallBackListener() {
+                    @Override
+                    public int getRequestCode() {
+                        return 8;
+                    }
+
+                    @Override
+                    public Activity getActivityContext() {
+                        return caller;
+                    }
+                });
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(SelOrgNodesActivity.class, intent).setup().get();
+    }
+
+    private static void tick(ListView list, int position) {
+        list.getAdapter().getView(position, null, list).findViewById(R.id.cb_sel).performClick();
+    }
+
+    private static boolean ticked(ListView list, int position) {
+        return ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.cb_sel)).isChecked();
     }
 
     private static int position(ListView list, String name) {

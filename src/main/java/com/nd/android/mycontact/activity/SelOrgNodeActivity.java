@@ -134,9 +134,14 @@ public class SelOrgNodeActivity extends CommonBaseCompatActivity implements OrgT
 
     private void show(List<DepartNode> nodes) {
         manager.setData(nodes, 0);
-        adapter = new NodeTreeAdapter(manager);
+        adapter = newAdapter();
         adapter.setNodeSelListener(this);
         listView.setAdapter(adapter);
+    }
+
+    /** The node list: it ticks the node that getId() names. */
+    protected NodeTreeAdapter newAdapter() {
+        return new NodeTreeAdapter(manager);
     }
 
     @Override

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 
+import com.nd.android.mycontact.adapter.NodeTreeAdapter;
 import com.nd.android.mycontact.common.CommonUtil;
 import com.nd.app.factory.tbdx.R;
 import com.nd.smartcan.accountclient.core.OrgNode;
@@ -25,7 +28,6 @@ public class SelOrgNodesActivity extends SelOrgNodeActivity {
 
     private final Map<Long, String> selected = new LinkedHashMap<>();
     private Button finishButton;
-    private long lastTicked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,6 @@ public class SelOrgNodesActivity extends SelOrgNodeActivity {
             adapter.notifyDataSetChanged();
         } else {
             selected.put(nodeId, nodeName);
-            lastTicked = nodeId;
         }
         updateButton();
     }
@@ -87,10 +88,17 @@ public class SelOrgNodesActivity extends SelOrgNodeActivity {
         finish();
     }
 
-    /** The node list ticks one node, the last one ticked. */
+    /** The node list, shared with the single choice, ticks the one node getId() names: here every chosen node. */
     @Override
-    public long getId() {
-        return lastTicked;
+    protected NodeTreeAdapter newAdapter() {
+        return new NodeTreeAdapter(manager) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                ((CheckBox) row.findViewById(R.id.cb_sel)).setChecked(selected.containsKey(getTreeNode(position).getId()));
+                return row;
+            }
+        };
     }
 
     public static void start(Activity activity, int requestCode, ArrayList<Long> selNodeIds, String title,
