@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the content service (CS): sessions, multipart upload, download (plain or direct) by dentry id or
- * path, dentry lookup/list/search/delete and quick upload by MD5. Content is kept in memory for the
+ * path, dentry lookup/list/search/delete, quick upload by MD5, a cover of the file at a path (filePath), and the
+ * avatar session service that grants a user a session for its avatar directory. Content is kept in memory for the
  * life of the JVM. Every path is read after the version segment (/v0.1/...), on the content, CDN
  * and sample hosts that the configuration names. A request is authorized by a session of this
  * server, or by a token (token, policy, date) that a business service granted through
@@ -28,6 +29,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class CsStub {
     static final String[] HOSTS = {"cs.portal.example", "cdncs.portal.example", "cl-cs.portal.example",
             "fz-cs.portal.example", "content.example", "csample.example", "sdpcs.example"};
+
+    /** the avatar session service's host and the avatar instance, as the configuration names them */
+    static final String AVATAR_SESSION_HOST = "cscommon.web.platform.example";
+    static final String AVATAR_INSTANCE = "cscommon";
 
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> dentries = new ConcurrentHashMap<>();
@@ -42,6 +47,24 @@ public final class CsStub {
         instance = cs;
         for (String host : HOSTS) {
             server.host(host, cs::handle);
+        }
+        server.host(AVATAR_SESSION_HOST, cs::avatarSession);
+    }
+
+    /** The avatar session service (CSSessionUrl): a session for the caller's avatar directory of the avatar instance. */
+    private void avatarSession(HttpExchange ex) throws IOException {
+        long uid = UcStub.get().callerUid(ex);
+        try {
+            if (!ex.getRequestURI().getPath().endsWith("/csession/avatar")) {
+                error(ex, 404, "CS/NOT_FOUND", ex.getRequestURI().getPath());
+            } else if (uid == 0) {
+                error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid token");
+            } else {
+                String dir = "/" + AVATAR_INSTANCE + "/avatar/" + uid;
+                StubServer.send(ex, 200, new JSONObject().put("session", session(dir)).put("path", dir).toString());
+            }
+        } catch (JSONException e) {
+            error(ex, 500, "CS/INTERNAL", e.getMessage());
         }
     }
 
@@ -149,6 +172,11 @@ public final class CsStub {
         if (file == null || !parts.containsKey("path") || !parts.containsKey("name")) {
             error(ex, 400, "CS/INVALID_ARGUMENT", "file, path and name are required");
             return;
+        }
+        if (parts.containsKey("filePath")) {
+            // a cover by path: the dentry at that path goes
+            String full = text(parts, "filePath");
+            dentries.values().removeIf(d -> full.equals(d.optString("path") + "/" + d.optString("name")));
         }
         JSONObject d = newDentry(text(parts, "path"), text(parts, "name"), text(parts, "otherName"),
                 parts.containsKey("scope") ? Integer.parseInt(text(parts, "scope")) : 0, store(file), file.length);

@@ -4,16 +4,27 @@ import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.openPage;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static com.nd.sdp.uc.UcTestSupport.startedActivity;
+import static com.nd.sdp.uc.UcTestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AlertDialog;
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.nd.android.sdp.common.ChooseACropImageActivity;
 
 import com.nd.sdp.uc.ui.activity.AvatarHandlerActivity;
 import com.nd.sdp.uc.ui.activity.ChangeAvatarActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.content.CsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,11 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import stubserver.UcStub;
 
 /**
- * The logged-in user's info as the user center returns it, and the avatar page of the user.
+ * The logged-in user's info as the user center returns it, and the avatar page of the user: a new
+ * avatar picked there is uploaded and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,7 +70,26 @@ public class UcUserInfoTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(3, dialog.getListView().getCount());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dialog.getListView().performItemClick(null, 0, 0);
-        startedActivity(app, ChangeAvatarActivity.class);
+        ChangeAvatarActivity change = startedActivity(app, ChangeAvatarActivity.class);
+
+        // the picture picked and cropped goes up to the content service, where the big avatar reads it
+        Intent[] pick = new Intent[1];
+        waitFor(() -> shadowOf(change).peekNextStartedActivityForResult() != null);
+        pick[0] = shadowOf(change).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseACropImageActivity.class.getName(), pick[0].getComponent().getClassName());
+        byte[] picture = {(byte) 0xFF, (byte) 0xD8, 7, 7, 7, (byte) 0xFF, (byte) 0xD9};
+        File cropped = new File(app.getCacheDir(), "cropped.jpg");
+        Files.write(cropped.toPath(), picture);
+        ShadowToast.reset();
+        shadowOf(change).receiveResult(pick[0], Activity.RESULT_OK,
+                new Intent().putExtra(ChooseACropImageActivity.CROP_IMAGE_PATH, cropped.getPath()));
+        waitFor(change::isFinishing);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        try (InputStream in = new URL(CsManager.getRealAvatar(uid, null, 960)).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
     }
 }

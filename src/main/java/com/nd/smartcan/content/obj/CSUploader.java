@@ -4,6 +4,7 @@ import com.nd.smartcan.content.base.authorize.IGetSession;
 import com.nd.smartcan.content.base.authorize.IGetToken;
 import com.nd.smartcan.content.base.authorize.INotify;
 import com.nd.smartcan.content.base.bean.Dentry;
+import com.nd.smartcan.content.model.ExtendUploadData;
 import com.nd.smartcan.content.obj.listener.IUploadProcessListener;
 import com.nd.smartcan.content.obj.upload.UploadCoverDataProcessorBySession;
 import com.nd.smartcan.content.obj.upload.UploadCoverPathDataProcessorByToken;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 内容服务上传：新文件（token或session授权）、按dentryId覆盖（session授权）、按路径覆盖（token授权），
@@ -55,7 +57,7 @@ final class CSUploader {
     String upload(String serviceName, String localPath, String toPath, String uniqueTag, int scope,
                   IUploadProcessListener listener, IGetToken getToken, IGetSession getSession, INotify notify) {
         if (getToken == null && getSession != null) {
-            return uploadBySession(localPath, toPath, scope, listener, getSession);
+            return uploadBySession(localPath, toPath, scope, listener, getSession, false);
         }
         String remote = toPath + "/" + new File(localPath).getName();
         if (getToken == null) {
@@ -120,6 +122,9 @@ final class CSUploader {
 
     Dentry uploadCoverByPathSync(String serviceName, String localPath, String toPath, String uniqueTag, int scope,
                                  IGetToken getToken, IGetSession getSession, INotify notify) throws Exception {
+        if (getToken == null && getSession != null) {
+            return coverBySessionSync(localPath, toPath, scope, getSession);
+        }
         if (getToken == null) {
             throw new Exception("covering by path needs a token");
         }
@@ -182,9 +187,37 @@ final class CSUploader {
         }
     }
 
-    /** 会话授权的新文件（toPath含文件名，在会话的目录下）：一次multipart上传，经DataTransfer执行 */
+    /** 会话授权的按路径覆盖（toPath含文件名）：同下，等到上传结束 */
+    private Dentry coverBySessionSync(String localPath, String toPath, int scope, IGetSession getSession) throws Exception {
+        final Object[] result = new Object[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        uploadBySession(localPath, toPath, scope, new IUploadProcessListener() {
+            @Override
+            public void onNotifyProgress(String taskId, long current, long total, float speed) {
+            }
+
+            @Override
+            public void onNotifySuccess(String taskId, Dentry dentry) {
+                result[0] = dentry;
+                done.countDown();
+            }
+
+            @Override
+            public void onNotifyFail(String taskId, Exception e) {
+                result[0] = e;
+                done.countDown();
+            }
+        }, getSession, true);
+        done.await();
+        if (result[0] instanceof Exception) {
+            throw (Exception) result[0];
+        }
+        return (Dentry) result[0];
+    }
+
+    /** 会话授权的新文件或按路径覆盖（toPath含文件名，在会话的目录下；覆盖时以filePath指明）：一次multipart上传，经DataTransfer执行 */
     private String uploadBySession(String localPath, String toPath, int scope, IUploadProcessListener listener,
-                                   IGetSession getSession) {
+                                   IGetSession getSession, boolean cover) {
         String taskId = new DefaultKeyGenerator().generate(toPath, localPath, false);
         UploadListener fanOut = new UploadListener(taskId);
         fanOut.add(listener);
@@ -194,7 +227,12 @@ final class CSUploader {
         dentry.setName(nameOf(toPath));
         dentry.setScope(scope);
         try {
-            dentry.upload(localPath, null, AppContextUtils.getContext(), getSession.getSession(), fanOut);
+            ExtendUploadData data = null;
+            if (cover) {
+                data = new ExtendUploadData();
+                data.setFilePath(toPath);
+            }
+            dentry.upload(localPath, data, AppContextUtils.getContext(), getSession.getSession(), fanOut);
             return taskId;
         } catch (Exception e) {
             mListeners.remove(taskId);
