@@ -74,13 +74,28 @@ public final class GroupStub {
     /** each group's notices, newest last */
     private final Map<Long, List<JSONObject>> notices = new HashMap<>();
     private final AtomicLong nextNid = new AtomicLong(500);
+    private static GroupStub instance;
 
     private GroupStub() {
     }
 
     static void register(StubServer server) {
-        GroupStub stub = new GroupStub();
-        server.host(HOST, stub::handle);
+        instance = new GroupStub();
+        server.host(HOST, instance::handle);
+    }
+
+    public static GroupStub get() {
+        return instance;
+    }
+
+    /** The uris of the members of a group's conversation (conv_grp_<gid>), or none for another one. */
+    public synchronized List<String> conversationMembers(String convid) {
+        for (JSONObject group : groups.values()) {
+            if (group.optString("convid").equals(convid)) {
+                return new ArrayList<>(members.get(group.optLong("gid")).keySet());
+            }
+        }
+        return new ArrayList<>();
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

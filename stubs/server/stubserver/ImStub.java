@@ -39,8 +39,9 @@ import com.google.protobuf.ByteString;
  * to that user, else refused with the UC's error (token expired, or invalid); after a login the
  * user's inbox (messages not acknowledged yet) comes in one batch, and is fetched and acknowledged
  * by id; heartbeats are answered; a logout ends the connection. A message sent to a conversation
- * (of EntityGroupStub) is stored with an id and time of its conversation, put in the inbox of each
- * other member and pushed to their connections; one to a conversation the sender is not in fails.
+ * (one-to-one, of EntityGroupStub, or a group's, conv_grp_<gid> of GroupStub, type 1) is stored
+ * with an id and time of its conversation, put in the inbox of each other member and pushed to
+ * their connections; one to a conversation the sender is not in fails.
  * A member asks for a conversation's history: the messages before an id, as many as asked for.
  * A user logs into a chat room's conversation (of ChatRoomStub; not one whose room keeps them out)
  * and out of it (or loses it with the connection or a kick); a message to the room goes to those
@@ -305,7 +306,8 @@ public final class ImStub {
             List<String> members = room
                     ? roomMembers.getOrDefault(convid, java.util.Collections.emptySet()).stream()
                             .map(String::valueOf).collect(java.util.stream.Collectors.toList())
-                    : EntityGroupStub.get().members(convid);
+                    : members(convid);
+            int convType = room ? 3 : GroupStub.get().conversationMembers(convid).isEmpty() ? 0 : 1;
             if (uid == 0 || !members.contains(String.valueOf(uid))) {
                 respond(request, 404, "IMCORE/CONVERSATION_NOT_FOUND", ByteString.EMPTY);
                 return;
@@ -318,7 +320,7 @@ public final class ImStub {
                 // the time as the IM counts it: the seconds in the high word, the order in the low
                 msg = Sync.InboxMsgArrivedNotify.newBuilder()
                         .setConvid(convid)
-                        .setConvType(room ? 3 : 0)
+                        .setConvType(convType)
                         .setSenderUri(String.valueOf(uid))
                         .setConvMsgId(msgId)
                         .setMsgTime((System.currentTimeMillis() / 1000 << 32) + msgId)
@@ -358,7 +360,7 @@ public final class ImStub {
         /** A conversation's messages before an id (the latest where none is given), oldest first, to its members. */
         private void history(Package.RequestMsg request, Package.Uri conversation) throws Exception {
             String convid = PacketHelper.getConversationID(conversation);
-            if (uid == 0 || !EntityGroupStub.get().members(convid).contains(String.valueOf(uid))) {
+            if (uid == 0 || !members(convid).contains(String.valueOf(uid))) {
                 respond(request, 404, "IMCORE/CONVERSATION_NOT_FOUND", ByteString.EMPTY);
                 return;
             }
@@ -375,6 +377,12 @@ public final class ImStub {
                         .setConvMsgId(msg.getConvMsgId()).setMsgTime(msg.getMsgTime()).setContent(msg.getContent().toStringUtf8()));
             }
             respond(request, 200, "", response.build().toByteString(), conversation);
+        }
+
+        /** The members of a one-to-one conversation (EntityGroupStub) or of a group's (GroupStub). */
+        private List<String> members(String convid) {
+            List<String> members = EntityGroupStub.get().members(convid);
+            return members.isEmpty() ? GroupStub.get().conversationMembers(convid) : members;
         }
 
         /** A request of the server to the client (a dispatch), from a resource where one is given. */

@@ -34,6 +34,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.MyGroups;
+import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
@@ -112,6 +116,28 @@ public class ImMessagingTest {
         // and it is in the receiver's list of conversations
         assertTrue(ImTestSupport.onWorker(() -> _IMManager.instance.getAllConversations()).stream()
                 .anyMatch(c -> c.getConversationId().equals(conversation.getConversationId())));
+    }
+
+    @Test
+    public void aTextSentToAGroupReachesItsOtherMember() throws Exception {
+        Application app = ImTestSupport.startSignedIn("zhangsan", "abc123456");
+        connected("zhangsan");
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        Group group = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup("reading club", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, new ArrayList<>(Arrays.asList(lisi)), GroupMsgPolicy.Normal, ""));
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(
+                String.valueOf(group.getGid()), EntityGroupType.GROUP));
+        assertEquals(group.getConvid(), conversation.getConversationId());
+        ITextMessage sent = (ITextMessage) MessageFactory.createTextMessage("chapter two on friday").create();
+        conversation.sendMessage(sent);
+        ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
+
+        ImTestSupport.signOut(app);
+        ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
+        connected("lisi");
+        ITextMessage received = received(group.getConvid(), ITextMessage.class,
+                text -> "chapter two on friday".equals(text.getText()));
+        assertEquals(String.valueOf(UcStub.get().uid("zhangsan")), received.getSender());
     }
 
     @Test

@@ -7,11 +7,14 @@ import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.messageReceiver.AbstractMessageReceiver;
 import com.nd.android.coresdk.message.pool.UnknownMessagePool;
 
+import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 
 /**
- * Receives the messages of group conversations: a message whose conversation is not known yet waits
- * in the unknown message pool until the conversation is made.
+ * Receives the messages of group conversations: the conversation of a group known here is made at
+ * its first message; a message of a group not known yet waits in the unknown message pool until
+ * the group synchronization brings the group.
  */
 public class GroupMessageReceiver extends AbstractMessageReceiver {
 
@@ -20,7 +23,15 @@ public class GroupMessageReceiver extends AbstractMessageReceiver {
         if (message == null) {
             return null;
         }
-        IIMConversation conversation = Instance.get(ConversationManager.class).getConversation(message.getConversationId());
+        ConversationManager manager = Instance.get(ConversationManager.class);
+        IIMConversation conversation = manager.getConversation(message.getConversationId());
+        if (conversation == null) {
+            Group group = MyGroups.getInstance().getGroupByConversationId(message.getConversationId());
+            if (group != null) {
+                conversation = manager.createConversation(message.getConversationId(), String.valueOf(group.getGid()),
+                        EntityGroupType.GROUP.getValue());
+            }
+        }
         if (conversation == null) {
             Instance.get(UnknownMessagePool.class).addMessage(message);
         }
