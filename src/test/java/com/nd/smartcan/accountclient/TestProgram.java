@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.message.messageComplete.MessageCompleteManager;
+import com.nd.android.im.chatroom_sdk.SdkInstanceHolder;
 import com.nd.android.im.remind.RemindManager;
 import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
 import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
@@ -42,6 +43,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import nd.sdp.android.im.core.im.conversation.ConversationTransfer;
 import nd.sdp.android.im.sdk.group.GroupManager;
 import rx.Subscription;
 
@@ -96,6 +98,10 @@ public final class TestProgram {
         CreateAlarmCacheManager.getInstance().clear();
         // and so does the IM's group manager, with the data providers it gave that program's data center
         renewSingleton(GroupManager.class, "instance");
+        // and so do the IM SDK's conversation wrappers (a chat room's holds that program's login to
+        // the room) and the chat room SDK's transport and room managers
+        ConversationTransfer.clear();
+        SdkInstanceHolder.INSTANCE.clear();
         // and so does the microblog UI's set of the users the earlier user followed
         com.nd.android.weiboui.business.FriendshipUserManager.Instance.clearMemoryCache();
         // and so do the e-learning project's ids that the earlier program looked up
