@@ -71,8 +71,9 @@ public class MeTabTest {
         assertTrue(String.valueOf(me), me instanceof PblMeActivity);
         final TextView title = me.findViewById(R.id.starapp_life_fragment_head_title_tv);
         MainTestSupport.waitFor(() -> "Example School".equals(title.getText().toString()));
-        // the card's foot counts the user's flowers; the functions come under it
-        assertTrue(texts(me.findViewById(R.id.starapp_life_fragment_head_bottom)).contains("3|"));
+        // the card's foot counts the user's flowers (c/pack/query, a request of its own, after the
+        // card's head); the functions come under it
+        MainTestSupport.waitFor(() -> texts(me.findViewById(R.id.starapp_life_fragment_head_bottom)).contains("3|"));
         MainTestSupport.waitFor(() -> texts(me.findViewById(R.id.fragment_func)).contains("Tasks|"));
         assertTrue(texts(me.findViewById(R.id.fragment_func)).contains("Settings|"));
     }
