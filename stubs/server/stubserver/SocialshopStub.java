@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * stock. Under /v0.3: GET /tags/c ($filter=shop_id eq N); GET /goods/android[/tag/{tag}] (pages by
  * $offset, $limit, with count and is_end) and /goods/{id} (the detail); the caller's cart: POST
  * /carts {goods_id, sku_id, quantity} (the same variant again adds up), GET /carts/my,
- * /carts/goods_amount, PATCH and DELETE /carts/{id}[,{id}...]; the caller's receipt addresses: POST,
+ * /carts/goods_amount, /carts/my/disable (none), PATCH and DELETE /carts/{id}[,{id}...]; the caller's receipt addresses: POST,
  * GET /address (the first is the default), /address/default, /address/{id}; orders: POST /orders
  * {items, address_id, from_cart, ...} makes an unpaid order (status 0, pay_state 0) of the lines it
  * can serve, takes their stock and, from the cart, the cart lines, or answers the lines it cannot
@@ -165,9 +165,9 @@ public final class SocialshopStub {
                 return;
             }
             if (line == null) {
-                line = new JSONObject().put("id", "c" + (++seq)).put("uid", uid).put("goods_id", goodsId)
+                line = new JSONObject().put("id", ++seq).put("uid", uid).put("goods_id", goodsId)
                         .put("sku_id", skuId).put("create_time", System.currentTimeMillis());
-                CARTS.put(line.getString("id"), line);
+                CARTS.put(String.valueOf(seq), line);
             }
             send(ex, cartLine(line.put("quantity", quantity)));
         } else if ("GET".equals(method) && "my".equals(rest)) {
@@ -176,6 +176,9 @@ public final class SocialshopStub {
                 items.put(cartLine(c));
             }
             send(ex, new JSONObject().put("items", items).put("count", items.length()));
+        } else if ("my/disable".equals(rest)) {
+            // a line whose goods can no longer be bought: none, as the start's goods are all on sale
+            send(ex, new JSONObject().put("items", new JSONArray()).put("count", 0));
         } else if ("GET".equals(method) && "goods_amount".equals(rest)) {
             int quantity = 0;
             for (JSONObject c : mineAll(CARTS, uid)) {
@@ -284,7 +287,7 @@ public final class SocialshopStub {
                 String code = refusal(it.getString("goods_id"), it.getInt("sku_id"), it.getInt("quantity"));
                 if (code != null) {
                     failed.put(new JSONObject().put("goods_id", it.getString("goods_id"))
-                            .put("sku_id", String.valueOf(it.getInt("sku_id"))).put("code", code));
+                            .put("sku_id", it.getInt("sku_id")).put("code", code));
                 }
             }
             if (failed.length() > 0) {
@@ -304,11 +307,11 @@ public final class SocialshopStub {
                 lines.put(new JSONObject().put("goods_id", goods.getString("id")).put("goods_name", goods.getString("name"))
                         .put("thumbnail", goods.getString("thumbnail")).put("quantity", quantity)
                         .put("sku_id", String.valueOf(sku.getInt("id")))
-                        .put("price", new JSONArray().put(new JSONObject().put("currency", "CNY").put("price", price))));
+                        .put("price", new JSONArray().put(new JSONObject().put("currency", "CNY").put("price", price).put("new_price", price))));
                 if (req.optInt("from_cart") == 1) {
                     for (JSONObject c : mineAll(CARTS, uid)) {
                         if (c.getString("goods_id").equals(goods.getString("id")) && c.getInt("sku_id") == sku.getInt("id")) {
-                            CARTS.remove(c.getString("id"));
+                            CARTS.remove(String.valueOf(c.getLong("id")));
                         }
                     }
                 }
@@ -317,7 +320,8 @@ public final class SocialshopStub {
             JSONObject order = new JSONObject().put("order_id", id).put("uid", uid).put("type", 0).put("status", 0)
                     .put("pay_state", 0).put("shop_id", req.isNull("shop_id") ? "0" : req.getString("shop_id")).put("shipfee", 0)
                     .put("remark", req.isNull("remark") ? "" : req.getString("remark")).put("create_time", System.currentTimeMillis())
-                    .put("total", new JSONArray().put(new JSONObject().put("currency", "CNY").put("amount", amount)))
+                    .put("total", new JSONArray().put(new JSONObject().put("currency", "CNY").put("amount", amount)
+                            .put("new_goods_amount", amount).put("save_amount", 0)))
                     .put("delivery", new JSONObject().put("delivery_type", 1).put("consignee", address.getString("consignee"))
                             .put("mobile", address.getString("mobile")).put("address", address.getString("address")))
                     .put("goods_list", lines);

@@ -3,6 +3,7 @@ package widgets.RecyclerView;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -27,6 +28,7 @@ public abstract class LoadMoreRecycleViewAdapter<VH extends RecyclerView.ViewHol
 
     protected final Context mContext;
     private Footer footer = Footer.NONE;
+    private LinearLayout mFooterView;
 
     public LoadMoreRecycleViewAdapter(Context context) {
         mContext = context;
@@ -62,6 +64,25 @@ public abstract class LoadMoreRecycleViewAdapter<VH extends RecyclerView.ViewHol
         }
     }
 
+    /** The footer row: a progress and its text, made once. */
+    public View getDefaultFooter() {
+        if (mFooterView == null) {
+            mFooterView = new LinearLayout(mContext);
+            mFooterView.setGravity(Gravity.CENTER);
+            mFooterView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            mFooterView.addView(new ProgressBar(mContext, null, android.R.attr.progressBarStyleSmall));
+            mFooterView.addView(new TextView(mContext));
+        }
+        return mFooterView;
+    }
+
+    /** Lets the footer row go when the list is done with. */
+    public void onDestroy() {
+        footer = Footer.NONE;
+        mFooterView = null;
+    }
+
     @Override
     public int getItemCount() {
         return getRealItemCount() + (footer == Footer.NONE ? 0 : 1);
@@ -77,12 +98,10 @@ public abstract class LoadMoreRecycleViewAdapter<VH extends RecyclerView.ViewHol
         if (viewType != TYPE_FOOTER) {
             return onCreateRealViewHolder(parent, viewType);
         }
-        LinearLayout row = new LinearLayout(parent.getContext());
-        row.setGravity(Gravity.CENTER);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        row.addView(new ProgressBar(parent.getContext(), null, android.R.attr.progressBarStyleSmall));
-        row.addView(new TextView(parent.getContext()));
+        View row = getDefaultFooter();
+        if (row.getParent() instanceof ViewGroup) {
+            ((ViewGroup) row.getParent()).removeView(row);
+        }
         return new RecyclerView.ViewHolder(row) {
         };
     }
@@ -96,7 +115,7 @@ public abstract class LoadMoreRecycleViewAdapter<VH extends RecyclerView.ViewHol
         }
         LinearLayout row = (LinearLayout) holder.itemView;
         boolean loading = footer == Footer.LOADING;
-        row.getChildAt(0).setVisibility(loading ? android.view.View.VISIBLE : android.view.View.GONE);
+        row.getChildAt(0).setVisibility(loading ? View.VISIBLE : View.GONE);
         ((TextView) row.getChildAt(1)).setText(loading ? R.string.forum_pull_loading_more : R.string.forum_str_no_more_data);
     }
 }

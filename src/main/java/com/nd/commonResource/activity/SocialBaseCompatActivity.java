@@ -1,8 +1,11 @@
 package com.nd.commonResource.activity;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
+import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 
 /**
  * The base screen of the social components: the common resource screen, with its skin and theme
@@ -20,5 +23,17 @@ public class SocialBaseCompatActivity extends CommonBaseCompatActivity {
      * Sets the screen's theme; by default the manifest's stays.
      */
     protected void initTheme() {
+    }
+
+    /**
+     * Gives a menu item the skin's icon for the resource, else the resource itself.
+     */
+    protected void setMenuIconFromSkin(MenuItem menuItem, int iconRes) {
+        Drawable icon = CommonSkinUtils.getDrawable(iconRes);
+        if (icon != null) {
+            menuItem.setIcon(icon);
+        } else {
+            menuItem.setIcon(iconRes);
+        }
     }
 }

@@ -128,7 +128,7 @@ public class StoreSdkTest {
         String addressId = background(() -> shop.getAddressService().addAddress(address)).getId();
         OrderPostResult refused = background(() -> shop.getOrdersService().createOrderPost(order(pen.getId(), skuId, 99, addressId)));
         assertNull(refused.getOrderId());
-        assertEquals(String.valueOf(skuId), refused.getOrderPostFailBeanList().get(0).getSkuId());
+        assertEquals(skuId, refused.getOrderPostFailBeanList().get(0).getSkuId());
         assertEquals(5, background(() -> shop.getGoodsService().getGoodsDetail(pen.getId())).getSku().get(0).getInventory());
     }
 

@@ -388,4 +388,16 @@ public class PayManager {
 		public void onOrderCreated();
 	}
 
+	/**
+	 * The listener of a payment of an order already made: no order is created, and it hears when
+	 * the payment is under way.
+	 */
+	public interface PayListener extends PayCallback {
+		public void onPayPaying();
+
+		@Override
+		default void onOrderCreated() {
+		}
+	}
+
 }

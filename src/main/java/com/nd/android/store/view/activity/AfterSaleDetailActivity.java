@@ -265,7 +265,7 @@ public class AfterSaleDetailActivity extends NewStoreBaseActivity {
                         break;
                 }
                 
-                EventReporter.getInstance().reportEvent(AfterSaleDetailActivity.this, "social_shop_afterSaleDetail_IMContact_click", mapData);
+                EventReporter.getInstance().reportEventWithParams(AfterSaleDetailActivity.this, "social_shop_afterSaleDetail_IMContact_click", mapData);
                 
                 // A tap before the contact has loaded is still reported but opens no chat.
                 if (mContactInfo != null) {

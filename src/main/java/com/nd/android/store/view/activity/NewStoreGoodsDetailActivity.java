@@ -3,6 +3,8 @@ package com.nd.android.store.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import org.aspectj.lang.JoinPoint;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -627,5 +629,20 @@ public class NewStoreGoodsDetailActivity extends WalletConfigActivity implements
             mIsRefreshed = true;
             getCommodityInfo();
         }
+    }
+
+    /**
+     * The bodies its around-advice closures (AjcClosure1, 3 and 5) run: the page's own methods.
+     */
+    static final void onCreate_aroundBody0(NewStoreGoodsDetailActivity activity, Bundle savedInstanceState, JoinPoint joinPoint) {
+        activity.onCreate(savedInstanceState);
+    }
+
+    static final void onBuyClick_aroundBody2(NewStoreGoodsDetailActivity activity, JoinPoint joinPoint) {
+        activity.onBuyClick();
+    }
+
+    static final void onShareClick_aroundBody4(NewStoreGoodsDetailActivity activity, JoinPoint joinPoint) {
+        activity.onShareClick();
     }
 }

@@ -1,6 +1,8 @@
 package com.nd.android.store.view.activity;
 
 import android.os.Bundle;
+
+import org.aspectj.lang.JoinPoint;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
@@ -255,14 +257,14 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
         // URL parameters. The uid is set at once so adverts do not wait for the name lookup.
         if(!UserAdapterHelper.isGuestMode()) {
             UrlMacroparameterUtils.UrlParamValue urlParamValue = new UrlMacroparameterUtils.UrlParamValue();
-            urlParamValue.toUid = UserAdapterHelper.getCurrentUserUid();
+            urlParamValue.toUid = String.valueOf(UserAdapterHelper.getCurrentUserUid());
             mAdvertView.setUrlParamValue(urlParamValue);
 
             UserInfoManager.instance().getDisplayName(UserAdapterHelper.getCurrentUserUid(), new ActivityCallback<String>(this) {
                 @Override
                 public void handleResult(String displayName) {
                     UrlMacroparameterUtils.UrlParamValue urlParamValue = new UrlMacroparameterUtils.UrlParamValue();
-                    urlParamValue.toUid = UserAdapterHelper.getCurrentUserUid();
+                    urlParamValue.toUid = String.valueOf(UserAdapterHelper.getCurrentUserUid());
                     urlParamValue.displayName = displayName;
                     mAdvertView.setUrlParamValue(urlParamValue);
                 }
@@ -622,14 +624,14 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
     @Override
     public void onLogin() {
         UrlMacroparameterUtils.UrlParamValue urlParamValue = new UrlMacroparameterUtils.UrlParamValue();
-        urlParamValue.toUid = UserAdapterHelper.getCurrentUserUid();
+        urlParamValue.toUid = String.valueOf(UserAdapterHelper.getCurrentUserUid());
         mAdvertView.setUrlParamValue(urlParamValue);
 
         UserInfoManager.instance().getDisplayName(UserAdapterHelper.getCurrentUserUid(), new ActivityCallback<String>(this) {
             @Override
             public void handleResult(String displayName) {
                 UrlMacroparameterUtils.UrlParamValue urlParamValue = new UrlMacroparameterUtils.UrlParamValue();
-                urlParamValue.toUid = UserAdapterHelper.getCurrentUserUid();
+                urlParamValue.toUid = String.valueOf(UserAdapterHelper.getCurrentUserUid());
                 urlParamValue.displayName = displayName;
                 mAdvertView.setUrlParamValue(urlParamValue);
             }
@@ -715,5 +717,12 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
                 AppFactory.instance().triggerEventSync(this, "wallet_event_balance_view", mapS);
             }
         }
+    }
+
+    /**
+     * The body its around-advice closure (AjcClosure1) runs: the page's own onCreate.
+     */
+    static final void onCreate_aroundBody0(NewStoreGoodsListActivity activity, Bundle savedInstanceState, JoinPoint joinPoint) {
+        activity.onCreate(savedInstanceState);
     }
 }

@@ -1041,7 +1041,7 @@ public class NewStoreOrderConfirmActivity extends NewStoreBaseActivity implement
         // only if the running intersection of pickup-point ids stays non-empty. For example, if A
         // has {p1,p2}, B has {p2,p3} and C has {p4}, then A and B share p2, C is set aside and
         // recursed on, and C gets its own group.
-        List<String> commSelfTakeIds = null;
+        ArrayList<String> commSelfTakeIds = null;
         GoodForOrderGroupInfo selfTakeGoodGroup = null;
         List<GoodForOrderInfo> other = new ArrayList<>();
         for (GoodForOrderInfo goodForOrderInfo : selfTakeGoods) {

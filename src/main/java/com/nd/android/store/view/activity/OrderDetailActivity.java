@@ -502,7 +502,7 @@ public class OrderDetailActivity extends NewStoreBaseActivity implements View.On
                 }
 
                 unLockLoadData();
-                ToastUtil2.showErrorToast(error, R.string.store_network_unavailable);
+                ToastUtil2.showToast(error, R.string.store_network_unavailable);
             }
         });
     }
@@ -759,9 +759,9 @@ public class OrderDetailActivity extends NewStoreBaseActivity implements View.On
         if (!hasDiscount) {
             findViewById(R.id.discount_layout).setVisibility(View.GONE);
         }
-        ((TextView) findViewById(R.id.txt_discount_amount)).setText("-" + OrderUtils.joinDiscountAmounts(this, mOrderDetail.getTotal(), "/"));
+        ((TextView) findViewById(R.id.txt_discount_amount)).setText("-" + OrderUtils.joinSaveAmounts(this, mOrderDetail.getTotal(), "/"));
         ((TextView) findViewById(R.id.txt_old_total_price)).setText(
-                getString(R.string.store_price_separate) + OrderUtils.joinOriginalAmounts(this, mOrderDetail.getTotal(), "/"));
+                getString(R.string.store_price_separate) + OrderUtils.joinNewGoodsAmounts(this, mOrderDetail.getTotal(), "/"));
         //赠送信息
 
         View giftRecvNameLay = findViewById(R.id.donate_layout);

@@ -144,7 +144,7 @@ public class AfterSaleListAdapter extends StoreBaseAdapter<AfterSaleListItem, Af
     }
 
     private String formatTotalPrice(OrderDetail od) {
-        return OrderUtils.formatPriceWithLabel(mContext, od.getTotal(), mContext.getString(R.string.store_price_separate));
+        return OrderUtils.joinAmounts(mContext, od.getTotal(), mContext.getString(R.string.store_price_separate));
     }
 
     private String formatShipFee(OrderDetail od) {

@@ -335,7 +335,7 @@ public class OrderListAdapter extends StoreBaseAdapter<OrderSummary, OrderListAd
     }
 
     private String formatTotalPrice(OrderSummary order) {
-        return OrderUtils.formatPriceByCurrency(mContext, order.getTotal(),
+        return OrderUtils.joinAmounts(mContext, order.getTotal(),
                 mContext.getString(R.string.store_price_separate));
     }
 

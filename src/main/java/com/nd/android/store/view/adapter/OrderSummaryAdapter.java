@@ -106,7 +106,7 @@ public class OrderSummaryAdapter extends StoreBaseAdapter<FoShiOrderSummary, Ord
 				orderHolder.titleView.setText(fsog.getGoodsName());
 				OrderUtils.displayRoundedImage(mContext, fsog.getThumbnail(), CsManager.CS_FILE_SIZE.SIZE_160, orderHolder.thumbnail, 5);
 				
-				String startTime = fsog.getStartTime();
+				long startTime = fsog.getStartTime();
 				// The start time is shown as a date only, e.g. "2020-01-31".
 				orderHolder.timeView.setText(String.format(mContext.getString(R.string.store_foshi_hold_time), TimeUtil2.formatTime(startTime, "yyyy-MM-dd")));
 				orderHolder.addressView.setText(String.format(mContext.getString(R.string.store_foshi_address), fsog.getAddress()));

@@ -40,7 +40,7 @@ public abstract class StoreBaseAdapter<T, R extends RecyclerView.ViewHolder> ext
      * Returns null for a null or empty list or a negative index; an index at or past the size
      * still throws from List.get.
      */
-    public Object getItem(int i) {
+    public T getItem(int i) {
         if(mData == null || mData.size() <= 0 || i < 0)
             return null;
 

@@ -94,7 +94,7 @@ public class RefundFragment extends StoreBaseFragment {
 
     private String formatDouble(double price) {
         // Always uses the currency of the first price entry, so getPrice() must be non-empty.
-        return OrderUtils.formatPrice(getActivity(), goodsInfo.getPrice().get(0).getCurrency(), price);
+        return OrderUtils.formatPriceByCurrency(getActivity(), goodsInfo.getPrice().get(0).getCurrency(), price);
 
     }
 

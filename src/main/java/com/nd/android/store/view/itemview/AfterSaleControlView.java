@@ -250,7 +250,7 @@ public class AfterSaleControlView extends LinearLayout {
                             @Override
                             public void handleError(Exception e) {
                                 mProgressDialog.unLockLoadData();
-                                ToastUtil2.showErrorToast(e, (Integer) R.string.store_network_unavailable);
+                                ToastUtil2.showToast(e, (Integer) R.string.store_network_unavailable);
                             }
                         });
                     }

@@ -75,7 +75,7 @@ public class CommentsListItemView extends RelativeLayout {
                     }
 
                     //打开聊天
-                    OrderUtils.openChat(getContext(), cmt.getUid());
+                    OrderUtils.openChat(getContext(), String.valueOf(cmt.getUid()));
                 }
             });
 

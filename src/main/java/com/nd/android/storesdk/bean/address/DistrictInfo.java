@@ -13,7 +13,7 @@ public class DistrictInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     @JsonProperty("id")
-    private String id;
+    private int id;
 
     @JsonProperty("name")
     private String name;
@@ -24,11 +24,11 @@ public class DistrictInfo implements Serializable {
     @JsonProperty("level")
     private int level;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -25,25 +25,25 @@ public class ReceiptAddressInfo implements Serializable {
     private String address;
 
     @JsonProperty("country_code")
-    private String countryCode;
+    private int countryCode;
 
     @JsonProperty("country_name")
     private String countryName;
 
     @JsonProperty("province_code")
-    private String provinceCode;
+    private int provinceCode;
 
     @JsonProperty("province_name")
     private String provinceName;
 
     @JsonProperty("city_code")
-    private String cityCode;
+    private int cityCode;
 
     @JsonProperty("city_name")
     private String cityName;
 
     @JsonProperty("county_code")
-    private String countyCode;
+    private int countyCode;
 
     @JsonProperty("county_name")
     private String countyName;
@@ -83,11 +83,11 @@ public class ReceiptAddressInfo implements Serializable {
         this.address = address;
     }
 
-    public String getCountryCode() {
+    public int getCountryCode() {
         return countryCode;
     }
 
-    public void setCountryCode(String countryCode) {
+    public void setCountryCode(int countryCode) {
         this.countryCode = countryCode;
     }
 
@@ -99,11 +99,11 @@ public class ReceiptAddressInfo implements Serializable {
         this.countryName = countryName;
     }
 
-    public String getProvinceCode() {
+    public int getProvinceCode() {
         return provinceCode;
     }
 
-    public void setProvinceCode(String provinceCode) {
+    public void setProvinceCode(int provinceCode) {
         this.provinceCode = provinceCode;
     }
 
@@ -115,11 +115,11 @@ public class ReceiptAddressInfo implements Serializable {
         this.provinceName = provinceName;
     }
 
-    public String getCityCode() {
+    public int getCityCode() {
         return cityCode;
     }
 
-    public void setCityCode(String cityCode) {
+    public void setCityCode(int cityCode) {
         this.cityCode = cityCode;
     }
 
@@ -131,11 +131,11 @@ public class ReceiptAddressInfo implements Serializable {
         this.cityName = cityName;
     }
 
-    public String getCountyCode() {
+    public int getCountyCode() {
         return countyCode;
     }
 
-    public void setCountyCode(String countyCode) {
+    public void setCountyCode(int countyCode) {
         this.countyCode = countyCode;
     }
 

@@ -14,7 +14,7 @@ public class CartInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     @JsonProperty("id")
-    private String id;
+    private long id;
 
     @JsonProperty("goods_id")
     private String goodsId;
@@ -31,7 +31,7 @@ public class CartInfo implements Serializable {
     @JsonProperty("create_time")
     private long createTime;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
@@ -47,8 +47,16 @@ public class CartInfo implements Serializable {
         return quantity;
     }
 
-    public GoodsDetailInfo getGoods() {
+    public GoodsDetailInfo getGoodsInfo() {
         return goods;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setSkuId(int skuId) {
+        this.skuId = skuId;
     }
 
     public long getCreateTime() {

@@ -29,7 +29,7 @@ public class SkuInfo implements Serializable {
     private int inventory;
 
     @JsonProperty("img_ids")
-    private ArrayList<String> imgIds;
+    private String imgIds;
 
     @JsonProperty("form_id")
     private String formId;
@@ -54,7 +54,7 @@ public class SkuInfo implements Serializable {
         return inventory;
     }
 
-    public ArrayList<String> getImgIds() {
+    public String getImgIds() {
         return imgIds;
     }
 

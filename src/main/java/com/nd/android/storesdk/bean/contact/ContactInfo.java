@@ -18,11 +18,11 @@ public class ContactInfo implements Serializable {
     @JsonProperty("name")
     private String name;
 
-    @JsonProperty("mobile")
-    private String mobile;
+    @JsonProperty("contact_phone")
+    private String contactPhone;
 
-    @JsonProperty("email")
-    private String email;
+    @JsonProperty("contact_im")
+    private String contactIm;
 
     public String getId() {
         return id;
@@ -32,11 +32,13 @@ public class ContactInfo implements Serializable {
         return name;
     }
 
-    public String getMobile() {
-        return mobile;
+    /** The phone number buyers call. */
+    public String getContactPhone() {
+        return contactPhone;
     }
 
-    public String getEmail() {
-        return email;
+    /** The user id buyers chat with. */
+    public String getContactIm() {
+        return contactIm;
     }
 }

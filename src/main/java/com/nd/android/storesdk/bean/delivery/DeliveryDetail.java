@@ -46,4 +46,12 @@ public class DeliveryDetail implements Serializable {
     public String getDeliveryTrace() {
         return deliveryTrace;
     }
+
+    @JsonProperty("delivery_trace_new")
+    private String deliveryTraceNew;
+
+    /** The waybill of the logistics service, when the delivery is traced there. */
+    public String getDeliveryTraceNew() {
+        return deliveryTraceNew;
+    }
 }

@@ -25,4 +25,11 @@ public class CategoryInfo implements Serializable {
     public String getName() {
         return name;
     }
+
+    @JsonProperty("icon")
+    private String icon;
+
+    public String getIcon() {
+        return icon;
+    }
 }

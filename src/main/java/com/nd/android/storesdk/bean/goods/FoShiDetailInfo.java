@@ -2,41 +2,34 @@ package com.nd.android.storesdk.bean.goods;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import java.util.ArrayList;
 
 /**
- * A Buddha-shop item with its description, detail text, pictures and order form.
+ * A Buddha-shop goods in detail: a goods detail with the order form it asks for and the time of
+ * the service it sells.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class FoShiDetailInfo extends GoodsSummaryInfo {
+public class FoShiDetailInfo extends GoodsDetailInfo {
 
     private static final long serialVersionUID = 1L;
-
-    @JsonProperty("description")
-    private String description;
-
-    @JsonProperty("detail")
-    private String detail;
-
-    @JsonProperty("images")
-    private ArrayList<String> imageList;
 
     @JsonProperty("form_id")
     private String formId;
 
-    public String getDescription() {
-        return description;
-    }
+    @JsonProperty("start_time")
+    private long startTime;
 
-    public String getDetail() {
-        return detail;
-    }
-
-    public ArrayList<String> getImageList() {
-        return imageList;
-    }
+    @JsonProperty("end_time")
+    private long endTime;
 
     public String getFormId() {
         return formId;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
     }
 }

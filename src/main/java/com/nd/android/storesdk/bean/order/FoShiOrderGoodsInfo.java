@@ -54,4 +54,34 @@ public class FoShiOrderGoodsInfo implements Serializable {
     public List<OrderPriceInfo> getPrice() {
         return price;
     }
+
+    @JsonProperty("address")
+    private String address;
+
+    @JsonProperty("start_time")
+    private long startTime;
+
+    @JsonProperty("addition")
+    private String addition;
+
+    @JsonProperty("form")
+    private OrderFormInfo form;
+
+    /** Where the service is held. */
+    public String getAddress() {
+        return address;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /** What the buyer filled in the order form, as JSON. */
+    public String getAddition() {
+        return addition;
+    }
+
+    public OrderFormInfo getForm() {
+        return form;
+    }
 }

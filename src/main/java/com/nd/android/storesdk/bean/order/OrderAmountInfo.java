@@ -25,4 +25,20 @@ public class OrderAmountInfo implements Serializable {
     public double getAmount() {
         return amount;
     }
+
+    @JsonProperty("new_goods_amount")
+    private double newGoodsAmount;
+
+    @JsonProperty("save_amount")
+    private double saveAmount;
+
+    /** The goods at their prices before any discount. */
+    public double getNewGoodsAmount() {
+        return newGoodsAmount;
+    }
+
+    /** What the discounts saved. */
+    public double getSaveAmount() {
+        return saveAmount;
+    }
 }

@@ -2,7 +2,6 @@ package com.nd.android.storesdk.bean.order;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.nd.android.storesdk.bean.logistics.TracesInfo;
 import java.io.Serializable;
 import java.util.List;
 
@@ -18,13 +17,13 @@ public class OrderFlowList implements Serializable {
     private int code;
 
     @JsonProperty("traces")
-    private List<TracesInfo> traces;
+    private List<OrderFlow> traces;
 
     public int getCode() {
         return code;
     }
 
-    public List<TracesInfo> getTraces() {
+    public List<OrderFlow> getTraces() {
         return traces;
     }
 }

@@ -19,7 +19,7 @@ public class OrderFormField implements Serializable {
     private String name;
 
     @JsonProperty("type")
-    private int type;
+    private String type;
 
     @JsonProperty("placeholder")
     private String placeholder;
@@ -32,11 +32,31 @@ public class OrderFormField implements Serializable {
         return name;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
     public String getPlaceholder() {
         return placeholder;
+    }
+
+    @JsonProperty("length")
+    private int length;
+
+    @JsonProperty("value")
+    private String value;
+
+    /** The most characters a text field takes. */
+    public int getLength() {
+        return length;
+    }
+
+    /** What the buyer filled in. */
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

@@ -3,6 +3,7 @@ package com.nd.android.storesdk.bean.order;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,20 +18,20 @@ public class OrderFormInfo implements Serializable {
     private int type;
 
     @JsonProperty("fields")
-    private List<OrderFormField> fields;
+    private ArrayList<OrderFormField> fields;
 
     @JsonProperty("img_ids")
-    private List<String> img_ids;
+    private String img_ids;
 
     public int getType() {
         return type;
     }
 
-    public List<OrderFormField> getFields() {
+    public ArrayList<OrderFormField> getFields() {
         return fields;
     }
 
-    public List<String> getImg_ids() {
+    public String getImg_ids() {
         return img_ids;
     }
 }

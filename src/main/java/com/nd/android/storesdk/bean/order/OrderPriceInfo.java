@@ -25,4 +25,12 @@ public class OrderPriceInfo implements Serializable {
     public double getPrice() {
         return price;
     }
+
+    @JsonProperty("new_price")
+    private double newPrice;
+
+    /** The price after the shop's reduction. */
+    public double getNewPrice() {
+        return newPrice;
+    }
 }

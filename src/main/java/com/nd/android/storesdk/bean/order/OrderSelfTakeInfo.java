@@ -19,7 +19,7 @@ public class OrderSelfTakeInfo implements Serializable {
     private String address;
 
     @JsonProperty("draw_time")
-    private String drawTime;
+    private long drawTime;
 
     @JsonProperty("user_name")
     private String userName;
@@ -35,7 +35,7 @@ public class OrderSelfTakeInfo implements Serializable {
         return address;
     }
 
-    public String getDrawTime() {
+    public long getDrawTime() {
         return drawTime;
     }
 

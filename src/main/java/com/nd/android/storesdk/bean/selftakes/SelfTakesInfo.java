@@ -5,7 +5,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 
 /**
- * A pick-up point of the shop.
+ * A pick-up point of the shop: where it is, who to ask there, a picture of the place, and whether
+ * goods can be taken there now.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class SelfTakesInfo implements Serializable {
@@ -13,7 +14,7 @@ public class SelfTakesInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     @JsonProperty("st_id")
-    private String stId;
+    private String id;
 
     @JsonProperty("title")
     private String title;
@@ -21,14 +22,20 @@ public class SelfTakesInfo implements Serializable {
     @JsonProperty("address")
     private String address;
 
-    @JsonProperty("draw_time")
-    private String drawTime;
+    @JsonProperty("contact_name")
+    private String contactName;
 
-    @JsonProperty("phone")
-    private String phone;
+    @JsonProperty("contact_phone")
+    private String contactPhone;
 
-    public String getStId() {
-        return stId;
+    @JsonProperty("locate_shot")
+    private String locateShot;
+
+    @JsonProperty("enabled")
+    private boolean enabled;
+
+    public String getId() {
+        return id;
     }
 
     public String getTitle() {
@@ -39,11 +46,19 @@ public class SelfTakesInfo implements Serializable {
         return address;
     }
 
-    public String getDrawTime() {
-        return drawTime;
+    public String getContactName() {
+        return contactName;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getContactPhone() {
+        return contactPhone;
+    }
+
+    public String getLocateShot() {
+        return locateShot;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
     }
 }

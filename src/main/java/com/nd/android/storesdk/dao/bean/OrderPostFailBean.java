@@ -16,7 +16,7 @@ public class OrderPostFailBean implements Serializable {
     private String goodsId;
 
     @JsonProperty("sku_id")
-    private String skuId;
+    private int skuId;
 
     @JsonProperty("code")
     private String code;
@@ -28,7 +28,7 @@ public class OrderPostFailBean implements Serializable {
         return goodsId;
     }
 
-    public String getSkuId() {
+    public int getSkuId() {
         return skuId;
     }
 

@@ -81,7 +81,7 @@ public class ShoppingCartPresenter extends ShoppingCartContract.Presenter {
             // Remaining purchase limit per goods id. It is taken from the first row seen for that
             // goods id, and only when the limit is positive. Goods with no positive limit have no
             // entry and are never capped here.
-            HashMap<Integer, Integer> needVouchers = new HashMap<Integer, Integer>();
+            HashMap<String, Integer> needVouchers = new HashMap<String, Integer>();
             for (ShopCartItemInfo info : data) {
                 if (info.getType() == 2) {
                     GoodsSummaryInfo goodsInfo = info.getCartInfo().getGoodsInfo();

@@ -1,0 +1,87 @@
+package com.nd.android.store.view.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.nd.android.store.util.ToastUtil2;
+import com.nd.android.store.view.activity.contract.FoShiGoodsDetailContract;
+import com.nd.android.store.view.activity.presenter.FoShiGoodsDetailPresenter;
+import com.nd.android.store.view.fragment.FoShiGoodsDetailFragment;
+import com.nd.android.storesdk.bean.goods.FoShiDetailInfo;
+
+/**
+ * The Buddha shop's goods detail (the component's buddhaGoodsDetail page, written from its
+ * callers): its presenter loads the goods by id and the detail fragment shows it.
+ */
+public class FoShiGoodsDetailActivity extends NewStoreBaseActivity implements FoShiGoodsDetailContract.View {
+
+    private static final String KEY_GOODS_ID = "goods_id";
+    private static final String KEY_TAG = "goods_tag";
+
+    private final FoShiGoodsDetailPresenter mPresenter = new FoShiGoodsDetailPresenter();
+    private FrameLayout mContainer;
+    private FoShiDetailInfo mDetailInfo;
+
+    public static void start(Context context, String goodsId) {
+        start(context, goodsId, null);
+    }
+
+    public static void start(Context context, String goodsId, String tag) {
+        Intent intent = new Intent(context, FoShiGoodsDetailActivity.class);
+        intent.putExtra(KEY_GOODS_ID, goodsId);
+        intent.putExtra(KEY_TAG, tag);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContainer = new FrameLayout(this);
+        mContainer.setId(View.generateViewId());
+        setContentView(mContainer);
+        mPresenter.onViewAttach(this);
+        mPresenter.loadFoshiDetail(getIntent().getStringExtra(KEY_GOODS_ID));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPresenter.onViewDetach();
+        super.onDestroy();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void showFoshiDetailDesc(FoShiDetailInfo foShiDetailInfo) {
+        mDetailInfo = foShiDetailInfo;
+    }
+
+    @Override
+    public void refreshWithData() {
+        if (mDetailInfo != null && !isFinishing()) {
+            Fragment fragment = FoShiGoodsDetailFragment.getInstance(mDetailInfo);
+            getSupportFragmentManager().beginTransaction().replace(mContainer.getId(), fragment).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void consultSuccess(String phone) {
+        ToastUtil2.showToast(phone);
+    }
+
+    @Override
+    public void consultFail(String errorMsg) {
+        ToastUtil2.showToast(errorMsg);
+    }
+}
