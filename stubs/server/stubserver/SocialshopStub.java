@@ -73,6 +73,7 @@ public final class SocialshopStub {
         }
         GOODS.put(id, new JSONObject().put("id", id).put("name", name).put("thumbnail", id + "-thumb").put("tag", tag)
                 .put("shop_id", "0").put("status", 1).put("ship_fee", 0).put("is_cartable", true).put("sku", sku)
+                .put("sale_strategy", new JSONObject().put("pattern", 0).put("quantity", 0).put("my_quantity", 0))
                 .put("description", name + " of the shop").put("detail", "<p>" + name + "</p>")
                 .put("images", new JSONArray().put(id + "-1")));
     }
