@@ -1,10 +1,13 @@
 package com.nd.android.store;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,9 +17,14 @@ import android.widget.TextView;
 
 import com.nd.android.store.view.activity.NewStoreGoodsDetailActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsListActivity;
+import com.nd.android.store.view.activity.NewStoreOrderConfirmActivity;
+import com.nd.android.store.view.activity.ShopCartListActivity;
+import com.nd.android.store.view.bean.GoodForOrderInfo;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.android.storesdk.bean.cart.CartInfo;
 import com.nd.android.storesdk.bean.cart.CartList;
+import com.nd.android.storesdk.bean.goods.GoodsDetailInfo;
+import com.nd.android.storesdk.bean.goods.GoodsSummaryInfo;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
@@ -28,12 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 /**
  * The shop (cmp://com.nd.social.socialshop) from the program's start, signed in as zhangsan: the
  * shop's home with its tags and their goods, a goods detail opened from its row, and the goods put
- * into the cart through the variant dialog.
+ * into the cart through the variant dialog; the cart page's lines, bought only when selected, go to
+ * the order confirm page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -82,11 +92,49 @@ public class StoreTest {
         MainTestSupport.waitFor(() -> cartGoods().contains("Atlas"));
     }
 
+    @Test
+    public void listsTheCartAndBuysItsGoods() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewStoreGoodsListActivity home = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/goodsList",
+                NewStoreGoodsListActivity.class);
+        GoodsDetailInfo pen = background(() -> {
+            for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
+                if ("Fountain pen".equals(g.getName())) {
+                    return ServiceFactory.INSTANCE.getGoodsService().getGoodsDetail(g.getId());
+                }
+            }
+            return null;
+        });
+        background(() -> ServiceFactory.INSTANCE.getShoppingCartService().addCartGoods(pen.getId(), 1, pen.getSku().get(0).getId()));
+
+        // the cart page (the home's cart menu): nothing selected, nothing bought
+        shadowOf(app).clearNextStartedActivities();
+        ShopCartListActivity.startActivity(home);
+        ShopCartListActivity cart = MainTestSupport.nextStarted(ShopCartListActivity.class);
+        MainTestSupport.waitFor(() -> texts(cart.findViewById(R.id.rv_comments_list)).contains("Fountain pen"));
+        cart.findViewById(R.id.tv_store_shopcart_go_buy).performClick();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        // all its lines selected and bought: the order confirm page gets them
+        cart.findViewById(R.id.cb_store_shopcart_all_select).performClick();
+        cart.findViewById(R.id.tv_store_shopcart_go_buy).performClick();
+        Intent confirm = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewStoreOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        List<?> goods = (List<?>) confirm.getSerializableExtra("goods_for_order_infos");
+        assertEquals(1, goods.size());
+        assertEquals("Fountain pen", ((GoodForOrderInfo) goods.get(0)).getGoodsDetailInfo().getName());
+    }
+
+    private static <T> T background(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
     /** The names of the goods in the user's cart, as the cart page fetches them. */
     private static List<String> cartGoods() throws Exception {
         List<String> names = new ArrayList<>();
-        CartList cart = Executors.newSingleThreadExecutor()
-                .submit(() -> ServiceFactory.INSTANCE.getShoppingCartService().getMyCartList()).get();
+        CartList cart = background(() -> ServiceFactory.INSTANCE.getShoppingCartService().getMyCartList());
         for (CartInfo line : cart.getItems()) {
             names.add(line.getGoodsInfo().getName());
         }
