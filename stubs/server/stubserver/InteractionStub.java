@@ -21,8 +21,8 @@ import java.util.regex.Pattern;
  * Plain stand-in for the comment and interaction service (interaction_url,
  * https://interaction.platform.example/v0.1/), which this machine cannot have. It stores the
  * comments and interactions (praise, favor, tread, share...) that the code posts, lists an
- * object's comments newest first by cursor, counts them per object, and refuses what the service
- * refuses: a comment without text (400), deleting another user's comment (403), praising twice
+ * object's comments and the comments a user received (others' on the user's objects) newest first
+ * by cursor, counts them per object, and refuses what the service refuses: a comment without text (400), deleting another user's comment (403), praising twice
  * (409), undoing what was not done (404). The caller is the user of the request's UC token (0
  * without one). Nothing is stored at start.
  */
@@ -67,12 +67,14 @@ public final class InteractionStub {
                 COMMENTS.add(comment);
                 StubServer.send(ex, 201, comment.toString());
             } else if ("GET".equals(method) && (m = match("comments/list/toobj/([^/]+)/([^/]+)", path)) != null) {
-                StubServer.send(ex, 200, commentPage(m.group(1), m.group(2), query).toString());
+                StubServer.send(ex, 200, commentPage(m.group(1), "object_id", m.group(2), query).toString());
+            } else if ("GET".equals(method) && (m = match("comments/list/tome/([^/]+)/([^/]+)", path)) != null) {
+                StubServer.send(ex, 200, commentPage(m.group(1), "object_uid", m.group(2), query).toString());
             } else if ("POST".equals(method) && (m = match("comments/list/toobj/([^/]+)", path)) != null) {
                 JSONArray ids = new JSONObject(StubServer.body(ex)).optJSONArray("object_ids");
                 JSONObject result = new JSONObject();
                 for (int i = 0; ids != null && i < ids.length(); i++) {
-                    result.put(ids.getString(i), commentPage(m.group(1), ids.getString(i), query));
+                    result.put(ids.getString(i), commentPage(m.group(1), "object_id", ids.getString(i), query));
                 }
                 StubServer.send(ex, 200, result.toString());
             } else if ("DELETE".equals(method) && (m = match("comments/([^/]+)", path)) != null) {
@@ -134,8 +136,11 @@ public final class InteractionStub {
         }
     }
 
-    /** The object's comments, newest first, below max_cmt_id and above min_cmt_id, $limit of them. */
-    private static JSONObject commentPage(String biz, String objectId, Map<String, String> query) throws JSONException {
+    /**
+     * The comments on an object (key object_id) or to a user (object_uid: those on the user's objects,
+     * by others), newest first, below max_cmt_id and above min_cmt_id, $limit of them.
+     */
+    private static JSONObject commentPage(String biz, String key, String value, Map<String, String> query) throws JSONException {
         long max = Long.parseLong(query.getOrDefault("max_cmt_id", "0"));
         long min = Long.parseLong(query.getOrDefault("min_cmt_id", "0"));
         int limit = Integer.parseInt(query.getOrDefault("$limit", query.getOrDefault("size", "20")));
@@ -143,7 +148,8 @@ public final class InteractionStub {
         int total = 0;
         for (int i = COMMENTS.size() - 1; i >= 0; i--) {
             JSONObject c = COMMENTS.get(i);
-            if (biz.equals(c.optString("biz_type")) && objectId.equals(c.optString("object_id"))) {
+            if (biz.equals(c.optString("biz_type")) && value.equals(c.optString(key))
+                    && !("object_uid".equals(key) && value.equals(c.optString("uid")))) {
                 total++;
                 long id = c.getLong("cmt_id");
                 if ((max <= 0 || id < max) && id > min && items.length() < limit) {
