@@ -70,9 +70,9 @@ public class CompPage_SelChatFile extends CompPage_Base {
         long targetId = Long.valueOf(conversation.getChatterURI());
 
         if (isGroupConv) {
-            ChatFileListActivity_SelGroupFile.start(activity, targetId);
+            ChatFileListActivity_SelGroupFile.start(activity, targetId, conversationId);
         } else {
-            ChatFileListActivity_SelPsnFile.start(activity, targetId);
+            ChatFileListActivity_SelPsnFile.start(activity, targetId, conversationId);
         }
     }
 
