@@ -4,31 +4,42 @@ import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.coresdk.ImTestSupport;
+import com.nd.android.sdp.module_file_explorer.LocalFileExplorerActivity;
 import com.nd.anroid.im.groupshare.ui.collection.activity.GSCollectionActivity;
+import com.nd.anroid.im.groupshare.ui.upload.activity.GSUploadFileActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
-import nd.sdp.android.im.sdk.group.GroupManager;
 import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
@@ -37,11 +48,12 @@ import stubserver.GroupShareStub;
 /**
  * A group's shared files from the program's start (groupshare, GroupShareStub): the page of a
  * new group's share opens empty; a folder made from its menu is kept by the server and listed, a
- * second one of the same name is refused, and the folder opens on a click and back leads up.
+ * second one of the same name is refused, and the folder opens on a click, back leads up, and its
+ * address opens the page at it (jump_to_specific_dir).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupShareTest {
-    private static String rowName(RecyclerView list, int position) {
+    static String rowName(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -56,24 +68,31 @@ public class GroupShareTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    @Test
-    public void aFolderMadeInTheShareIsListedAndOpens() throws Exception {
-        Application app = startProgram();
+    /** Signs zhangsan in, makes a group of his and returns its id. */
+    static long newGroup(Application app) throws Exception {
         logIn(app, "zhangsan", "abc123456");
-        // what the IM component's start does after configuring its org tree, which stops it in this
-        // build (the org tree adapter stands on F4's contacts, left out)
-        GroupManager.getInstance().registerDataProvider(app);
         long gid = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup("maths class", "",
                 GroupJoinRequestPolicy.AUTOMATIC_GRANT, new ArrayList<String>(), GroupMsgPolicy.Normal, "")).getGid();
-
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the pages the log-in opened
         }
-        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.component.groupshareplug-in/groupshare?gid=" + gid);
+        return gid;
+    }
+
+    /** Opens the page of the address and waits for the group share page it starts. */
+    static GSCollectionActivity open(Application app, String address) throws Exception {
+        AppFactory.instance().goPage(app, address);
         ImTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(GSCollectionActivity.class.getName(), next.getComponent().getClassName());
-        GSCollectionActivity page = Robolectric.buildActivity(GSCollectionActivity.class, next).setup().get();
+        return Robolectric.buildActivity(GSCollectionActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void aFolderMadeInTheShareIsListedAndOpens() throws Exception {
+        Application app = startProgram();
+        long gid = newGroup(app);
+        GSCollectionActivity page = open(app, "cmp://com.nd.sdp.component.groupshareplug-in/groupshare?gid=" + gid);
         View empty = page.findViewById(R.id.rl_no_data);
         ImTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
@@ -92,5 +111,14 @@ public class GroupShareTest {
         assertEquals("notes", page.getSupportActionBar().getTitle().toString());
         page.onBackPressed();
         ImTestSupport.waitFor(() -> "notes".equals(rowName(list, 0)));
+
+        // the group's chat opens the share at a folder (jump_to_specific_dir); without one, nothing opens
+        String jump = "cmp://com.nd.sdp.component.groupshareplug-in/jump_to_specific_dir?bizId=" + gid;
+        AppFactory.instance().goPage(app, jump);
+        ImTestSupport.idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        GSCollectionActivity folder = open(app, jump + "&entityId=" + GroupShareStub.get().entries(gid).get("notes").getLong("id"));
+        ImTestSupport.waitFor(() -> folder.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE
+                && "notes".equals(folder.getSupportActionBar().getTitle().toString()));
     }
 }
