@@ -206,7 +206,9 @@ public final class CsStub {
         String wd = q.get("wd");
         JSONArray items = new JSONArray();
         for (JSONObject d : dentries.values()) {
-            boolean inDir = dir == null || d.getString("path").equals(dir);
+            // a dentry's path is its folder's, or its own (the folder's and its name) where the upload gave that
+            boolean inDir = dir == null || d.getString("path").equals(dir)
+                    || d.getString("path").equals(dir + "/" + d.getString("name"));
             boolean matches = wd == null || d.getString("name").contains(wd);
             if (inDir && matches) {
                 items.put(d);
@@ -219,10 +221,17 @@ public final class CsStub {
             throws JSONException {
         String id = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();
+        // the service (the path's first folder), the folder the dentry is in and its content, each with an id of its own
+        String full = path == null ? "/" + name : path.endsWith("/" + name) ? path : path + "/" + name;
+        String parent = full.substring(0, Math.max(full.lastIndexOf('/'), 0));
+        String service = full.replaceFirst("^/", "").split("/")[0];
         JSONObject d = new JSONObject()
                 .put("dentry_id", id).put("path", path).put("name", name)
+                .put("service_id", UUID.nameUUIDFromBytes(("service " + service).getBytes(StandardCharsets.UTF_8)).toString())
+                .put("parent_id", UUID.nameUUIDFromBytes(("folder " + parent).getBytes(StandardCharsets.UTF_8)).toString())
                 .put("other_name", otherName == null ? name : otherName).put("scope", scope).put("type", 0)
                 .put("create_at", now).put("update_at", now)
+                .put("inode_id", UUID.nameUUIDFromBytes(("inode " + md5).getBytes(StandardCharsets.UTF_8)).toString())
                 .put("inode", new JSONObject().put("md5", md5).put("size", size));
         dentries.put(id, d);
         return d;

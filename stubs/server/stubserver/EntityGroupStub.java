@@ -16,11 +16,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * Small working replacement for the IM core's entity group service (ENTITY_GROUP_URL, /v0.2/api):
  * the one-to-one conversations. Asked with the caller's UC token for the conversation with another
  * user (to_uri), it gives the pair's conversation, made on the first request; asked by conversation
- * id, it gives that conversation to one of its two members. ImStub relays the messages of a
- * conversation to its members. No conversation exists at start.
+ * id, it gives that conversation to one of its two members (also as the entity group of a
+ * conversation id), and to them the content service session of the conversation's files (CsStub
+ * makes it). ImStub relays the messages of a conversation to its members. No conversation exists at start.
  */
 public final class EntityGroupStub {
     static final String HOST = "imcore.platform.example";
+    /** the IM chat service (the configuration's IM_CHAT_SERVICE), whose folders hold the conversations' files */
+    private static final String CHAT_SERVICE = "im_conversation_file";
+    private static final java.util.regex.Pattern SESSION = java.util.regex.Pattern.compile("/v0\\.2/api/groups/(\\d+)/content/session");
     private static EntityGroupStub instance;
 
     private final AtomicLong nextGid = new AtomicLong(20000);
@@ -72,6 +76,7 @@ public final class EntityGroupStub {
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = StubServer.query(ex.getRequestURI());
+        java.util.regex.Matcher m;
         try {
             long caller = UcStub.get().callerUid(ex);
             if (caller == 0) {
@@ -84,12 +89,37 @@ public final class EntityGroupStub {
                     items.put(group);
                 }
                 StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
+            } else if (path.equals("/v0.2/api/groups") && ex.getRequestMethod().equals("GET")) {
+                JSONObject group = byConversation(String.valueOf(caller), query.getOrDefault("convid", ""));
+                JSONArray items = new JSONArray();
+                if (group != null) {
+                    items.put(new JSONObject().put("convid", group.optString("convid"))
+                            .put("gid", String.valueOf(group.optLong("gid"))).put("grouptype", 0));
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
+            } else if ((m = SESSION.matcher(path)).matches() && ex.getRequestMethod().equals("POST")) {
+                contentSession(ex, String.valueOf(caller), Long.parseLong(m.group(1)));
             } else {
                 error(ex, 404, "IMCORE/NOT_FOUND", "no such resource");
             }
         } catch (JSONException e) {
             error(ex, 400, "IMCORE/INVALID_ARGUMENT", e.getMessage());
         }
+    }
+
+    /**
+     * The content service session of a conversation's files, for one of its two members: the
+     * folder the IM chat service keeps them in, the entity group's folder of the "file" kind.
+     */
+    private void contentSession(HttpExchange ex, String caller, long gid) throws IOException, JSONException {
+        for (JSONObject group : p2p) {
+            if (group.optLong("gid") == gid && isMember(group, caller)) {
+                String dir = "/" + CHAT_SERVICE + "/" + gid + "/file";
+                StubServer.send(ex, 200, new JSONObject().put("session", CsStub.session(dir)).put("path", dir).toString());
+                return;
+            }
+        }
+        error(ex, 403, "IMCORE/FORBIDDEN", "not a member of " + gid);
     }
 
     /** The conversation of two users, made where there is none; null for an unknown user. */

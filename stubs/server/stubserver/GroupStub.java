@@ -31,7 +31,9 @@ import java.util.regex.Pattern;
  * join (let in, kept for the owner or refused, as the group's join policy says), the group's
  * notices (posted by its owner), one member's record, the roles of groups (owner, administrator
  * and member, each with its permissions) and changes to a group's name, introduction and
- * policies, which the caller's role must permit. No group exists at start.
+ * policies, which the caller's role must permit (its members hear of a change through the group's
+ * system message GRP_INFO_CHANGED, which ImStub delivers), the join policy templates and the
+ * group levels. No group exists at start.
  */
 public final class GroupStub {
     static final String HOST = "im-group.platform.example";
@@ -58,6 +60,15 @@ public final class GroupStub {
                     "MANAGE_FILE", "INVITE", "GROUP_MESSAGE_RECALL"},
             {"3", "member", "UPLOAD_FILE"},
     };
+
+    /** the join policy templates (JoinPolicyType's ids) and their names */
+    private static final String[][] TEMPLATES = {
+            {"allow_all", "Anyone may join"}, {"admin_confirm", "The owner confirms"}, {"refuse_all", "No one may join"},
+    };
+    /** the meeting capacity of each group level, from level 1 */
+    private static final int[] LEVEL_CAPACITIES = {200, 500, 1000};
+    /** the sender of the group service's system messages */
+    private static final String SERVICE_URI = "im_group_service";
 
     /** group ids beyond the int range, as the group service gives them (the pages read them as long) */
     private final AtomicLong nextGid = new AtomicLong(3000000000L);
@@ -108,6 +119,10 @@ public final class GroupStub {
                 modify(ex, m, new JSONObject(StubServer.body(ex)));
             } else if (path.equals("/groups/actions/search")) {
                 search(ex, query);
+            } else if (path.equals("/join_policy_templates") && method.equals("GET")) {
+                StubServer.send(ex, 200, page(templates(), query).toString());
+            } else if (path.equals("/levels") && method.equals("GET")) {
+                StubServer.send(ex, 200, levels().toString());
             } else if ((m = match("/groups/(\\d+)/requests", path)) != null && method.equals("POST")) {
                 requestJoin(ex, m, new JSONObject(StubServer.body(ex)));
             } else if ((m = match("/groups/(\\d+)/requests", path)) != null && method.equals("GET")) {
@@ -448,6 +463,33 @@ public final class GroupStub {
         }
         name(group, group.getString("gname"));
         StubServer.send(ex, 200, info(group).toString());
+        ImStub.get().notify(group.getString("convid"), 1, SERVICE_URI, new ArrayList<>(members.get(gid).keySet()),
+                "Content-Type:ntf/json\r\n\r\n" + new JSONObject().put("cmd", "GRP_INFO_CHANGED")
+                        .put("info", new JSONObject().put("gid", gid)));
+    }
+
+    /** The join policy templates: letting anyone in, asking the owner, letting no one in. */
+    private static List<JSONObject> templates() throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (String[] template : TEMPLATES) {
+            list.add(new JSONObject().put("id", template[0]).put("name", template[1])
+                    .put("policies", new JSONArray().put(new JSONObject().put("id", template[0])
+                            .put("param", new JSONObject()).put("policy", new JSONObject())))
+                    .put("conditions", new JSONArray()));
+        }
+        return list;
+    }
+
+    /** The group levels, each with its meeting capacity; none has expired. */
+    private static JSONObject levels() throws JSONException {
+        JSONArray items = new JSONArray();
+        for (int level = 1; level <= LEVEL_CAPACITIES.length; level++) {
+            items.put(new JSONObject().put("level_id", level).put("level_num", level).put("level_name", "Lv" + level)
+                    .put("level_icon", new JSONObject().put("mobile_url", ""))
+                    .put("priviledge_meeting_capacity", new JSONObject().put("limit", LEVEL_CAPACITIES[level - 1])
+                            .put("bound", LEVEL_CAPACITIES[level - 1])));
+        }
+        return new JSONObject().put("items", items).put("expires", new JSONArray());
     }
 
     /** The group's name with its pinyin, in full and by initials, which the clients sort and search by. */

@@ -156,6 +156,42 @@ public final class ImStub {
         }
     }
 
+    /**
+     * A notification a service sends into a conversation (a group's system message, its content
+     * "Content-Type:ntf/json" and the JSON): stored in the conversation, put in the members' inboxes
+     * and pushed to their connections, on the server's own thread, so that the service's answer
+     * does not wait for it.
+     */
+    public void notify(String convid, int convType, String sender, List<String> members, String content) {
+        pool.execute(() -> {
+            List<Sync.InboxMsgArrivedNotify> history = conversations.computeIfAbsent(convid, k -> new java.util.ArrayList<>());
+            Sync.InboxMsgArrivedNotify msg;
+            synchronized (history) {
+                long msgId = history.size() + 1;
+                msg = Sync.InboxMsgArrivedNotify.newBuilder().setConvid(convid).setConvType(convType)
+                        .setSenderUri(sender).setConvMsgId(msgId)
+                        .setMsgTime((System.currentTimeMillis() / 1000 << 32) + msgId)
+                        .setContent(ByteString.copyFromUtf8(content)).build();
+                history.add(msg);
+            }
+            for (String member : members) {
+                long receiver = Long.parseLong(member);
+                Sync.InboxMsgArrivedNotify arrived = Sync.InboxMsgArrivedNotify.newBuilder()
+                        .setInboxMsgId(inboxIds.incrementAndGet()).setConvid(convid).setConvType(convType)
+                        .setSenderUri(sender).setConvMsgId(msg.getConvMsgId()).setMsgTime(msg.getMsgTime())
+                        .setContent(msg.getContent()).setNeedAck(true).build();
+                inbox(receiver).put(arrived.getInboxMsgId(), arrived);
+                for (Connection connection : online.getOrDefault(receiver, new java.util.ArrayList<>())) {
+                    try {
+                        connection.push(INBOX_ARRIVED, CreateCommonRes.createUriResourceUser(member), arrived.toByteString());
+                    } catch (IOException e) {
+                        connection.close();
+                    }
+                }
+            }
+        });
+    }
+
     private void accept() {
         while (!server.isClosed()) {
             try {

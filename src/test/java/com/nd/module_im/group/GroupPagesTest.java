@@ -5,23 +5,32 @@ import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.ImTestSupport;
+import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
+import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
+import com.nd.module_im.search_v2.fragment.SearchFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,15 +39,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
+import stubserver.ImStub;
 import stubserver.UcStub;
 
 /**
  * The IM's group pages from the program's start: a group found by search opened by its page
  * address (join_to_group) and joined from it; the page of a group that no longer exists tells so
- * and closes.
+ * and closes; the owner adds a member chosen on the member selection page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesTest {
@@ -100,15 +111,48 @@ public class GroupPagesTest {
         assertTrue(shown.contains(app.getString(R.string.im_chat_dismiss_group)));
         assertFalse(shown.contains(app.getString(R.string.im_chat_quit_group)));
 
+        long zhangsan = UcStub.get().uid("zhangsan");
+        ImTestSupport.waitFor(() -> ImStub.get().isOnline(zhangsan)
+                && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
         row(page, R.string.im_chat_group_name).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText("botany club");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         ImTestSupport.waitFor(() -> !dialog.isShowing());
+        // the open page hears of the change through the group's system message
+        ImTestSupport.waitFor(() -> texts(page.findViewById(R.id.ll_group_setting)).contains("botany club"));
+    }
 
-        GroupSettingNormalActivity again = ImPageTestSupport.open("cmp://com.nd.social.im/group_detail?groupId="
-                + page.getIntent().getLongExtra("group_id", 0), GroupSettingNormalActivity.class);
-        ImTestSupport.waitFor(() -> texts(again.findViewById(R.id.ll_group_setting)).contains("botany club"));
+    @Test
+    public void theOwnerAddsAMemberFoundByNameFromTheDetailPage() throws Exception {
+        Application app = startProgram();
+        GroupSettingNormalActivity page = openDetail(app, "music club", "zhangsan", "abc123456");
+        long gid = page.getIntent().getLongExtra("group_id", 0);
+        row(page, R.string.im_chat_add_group_member).performClick();
+        Intent[] next = new Intent[1];
+        ImTestSupport.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class, next[0]).setup().get();
+
+        SearchFragment search = (SearchFragment) select.getSupportFragmentManager().findFragmentByTag("search");
+        search.search("Wang Wu");
+        RecyclerView results = search.getView().findViewById(R.id.rvSearchResult);
+        ImTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return results.findViewHolderForAdapterPosition(0) != null;
+        });
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        select.findViewById(R.id.btn_finish_select).performClick();
+        ImTestSupport.waitFor(select::isFinishing);
+
+        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
+        ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> {
+            for (GroupMember member : MyGroups.getInstance().getLocalGroupByGid(gid).getMembersAllFromDb()) {
+                if (member.getUri().equals(wangwu)) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     @Test

@@ -17,8 +17,8 @@ import com.nd.module_im.group.presenter.impl.SelectMemeberPresenter;
 import com.nd.module_im.search_v2.activity.MultiSelectContactActivity;
 import com.nd.module_im.search_v2.item.SearchItem;
 import com.nd.module_im.search_v2.item.UserItem;
+import com.nd.module_im.search_v2.searchtype.ContactSearchSource;
 import com.nd.module_im.search_v2.searchtype.SearchSource;
-import com.nd.module_im.search_v2.searchtype.SearchSourceFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class SelectMemberActivity extends MultiSelectContactActivity implements 
                                       String limitMessage, String contactProvider) {
         sPendingAction = action;
         Intent intent = new Intent(context, SelectMemberActivity.class);
-        intent.putExtra("search_type", SearchSourceFactory.createPersonSource());
+        intent.putExtra("search_type", new ContactSearchSource(null));
         intent.putExtra("sub_search_type", new ArrayList<SearchSource>());
         intent.putExtra("show_vorg", showVOrg);
         intent.putExtra("limit", limit);

@@ -46,6 +46,7 @@ public class EntityGroupManager {
                 // A gid is turned into text, e.g. 12345 becomes "12345".
                 groupId = (null != group) ? (group.getGid() + "") : "";
                 break;
+            case P2P:
             case ENTITY_GROUP:
                 try {
                     EntityGroup entityGroup = EntityGroupCom.getEntityGroup(conversationId);
@@ -89,6 +90,7 @@ public class EntityGroupManager {
                 Group group = _IMManager.instance.getMyGroups().getGroupByConversationId(conversationId);
                 groupId = (null != group) ? (group.getGid() + "") : "";
                 break;
+            case P2P:
             case ENTITY_GROUP:
                 // Reads only what the server variant saved earlier; nothing is fetched if it is
                 // absent.

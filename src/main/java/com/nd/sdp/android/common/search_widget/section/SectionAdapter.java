@@ -16,8 +16,8 @@ import java.util.Map;
 /**
  * The search results list: its sections one after the other, in the order they were added, each
  * with its header, its items (or its loading or failed row) and its footer. A section's item view
- * types lie in [n * 10000, n * 10000 + 10000) for the n-th section (from 1); headers, footers and
- * state rows have negative types.
+ * types lie in [n * 10000, n * 10000 + 10000) for the n-th section shown (from 1); headers, footers
+ * and state rows have negative types.
  */
 public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -28,6 +28,12 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final int FAILED = 3;
 
     private final Map<String, StatefulSectionAdapter> sections = new LinkedHashMap<>();
+    /**
+     * Every section shown so far, in the order first shown: a section's view types come from its
+     * place here, which stays when sections before it go, so a holder made for one section is
+     * never bound by another.
+     */
+    private final List<StatefulSectionAdapter> typed = new ArrayList<>();
 
     public void addSection(String tag, StatefulSectionAdapter section) {
         sections.put(tag, section);
@@ -68,6 +74,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!section.isVisible()) {
                 continue;
             }
+            int type = typeIndex(section);
             int total = section.getTotalCount();
             if (position >= total) {
                 position -= total;
@@ -75,23 +82,33 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             if (section.hasHeader()) {
                 if (position == 0) {
-                    return rowType(index, HEADER);
+                    return rowType(type, HEADER);
                 }
                 position--;
             }
             if (section.hasFooter() && position == total - (section.hasHeader() ? 2 : 1)) {
-                return rowType(index, FOOTER);
+                return rowType(type, FOOTER);
             }
             switch (section.getState()) {
                 case LOADING:
-                    return rowType(index, LOADING);
+                    return rowType(type, LOADING);
                 case FAILED:
-                    return rowType(index, FAILED);
+                    return rowType(type, FAILED);
                 default:
-                    return section.getItemViewType(position, (index + 1) * TYPE_RANGE);
+                    return section.getItemViewType(position, (type + 1) * TYPE_RANGE);
             }
         }
         throw new IndexOutOfBoundsException("position " + position);
+    }
+
+    private int typeIndex(StatefulSectionAdapter section) {
+        for (int i = 0; i < typed.size(); i++) {
+            if (typed.get(i) == section) {
+                return i;
+            }
+        }
+        typed.add(section);
+        return typed.size() - 1;
     }
 
     private static int rowType(int index, int kind) {
@@ -100,7 +117,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private StatefulSectionAdapter sectionOfType(int viewType) {
         int index = viewType >= 0 ? viewType / TYPE_RANGE - 1 : (-viewType - 1) / 4;
-        return new ArrayList<>(sections.values()).get(index);
+        return typed.get(index);
     }
 
     @Override
@@ -156,7 +173,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         super.onViewRecycled(holder);
         int viewType = holder.getItemViewType();
         int index = viewType >= 0 ? viewType / TYPE_RANGE - 1 : (-viewType - 1) / 4;
-        if (index < sections.size()) {
+        if (index < typed.size()) {
             sectionOfType(viewType).onViewRecycled(holder);
         }
     }
