@@ -53,8 +53,9 @@ public class ChatFilePagesTest {
         try (OutputStream out = new FileOutputStream(notes)) {
             out.write("chapter one".getBytes(StandardCharsets.UTF_8));
         }
-        String lisi = String.valueOf(UcStub.get().uid("lisi"));
-        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+        // wangwu: the conversation no other test sends files in
+        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(wangwu, EntityGroupType.P2P));
         ISDPMessage sent = MessageFactory.createFileMessage(notes.getAbsolutePath()).create();
         conversation.sendMessage(sent);
         ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS || sent.getStatus() == MessageStatus.SEND_FAIL);

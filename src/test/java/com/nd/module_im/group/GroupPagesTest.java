@@ -27,6 +27,7 @@ import com.nd.module_im.group.activity.SearchGroupDetailActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
+import com.nd.module_im.search_v2.item.SearchItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,15 +137,24 @@ public class GroupPagesTest {
         SearchFragment search = (SearchFragment) select.getSupportFragmentManager().findFragmentByTag("search");
         search.search("Wang Wu");
         RecyclerView results = search.getView().findViewById(R.id.rvSearchResult);
+        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
+        View[] row = new View[1];
         ImTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return results.findViewHolderForAdapterPosition(0) != null;
+            results.measure(0, 0);
+            results.layout(0, 0, 480, 2000);
+            for (int i = 0; i < results.getChildCount(); i++) {
+                Object item = results.getChildAt(i).getTag();
+                if (item instanceof SearchItem && ((SearchItem) item).getId().equals(wangwu)) {
+                    row[0] = results.getChildAt(i);
+                }
+            }
+            return row[0] != null;
         });
-        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row[0].performClick();
         select.findViewById(R.id.btn_finish_select).performClick();
         ImTestSupport.waitFor(select::isFinishing);
 
-        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
         ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> {
             for (GroupMember member : MyGroups.getInstance().getLocalGroupByGid(gid).getMembersAllFromDb()) {
                 if (member.getUri().equals(wangwu)) {
