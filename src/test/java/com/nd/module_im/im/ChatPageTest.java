@@ -48,6 +48,12 @@ import stubserver.UcStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
+    /** The messages of a conversation at the server, leaving out the typing notices the page sends while the user writes. */
+    private static long sent(String conversationId) {
+        return ImStub.get().history(conversationId).stream()
+                .filter(m -> !m.getContent().toStringUtf8().startsWith("Content-Type:ctl/")).count();
+    }
+
     private static void connected(String name) throws Exception {
         long uid = UcStub.get().uid(name);
         ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid)
@@ -75,11 +81,11 @@ public class ChatPageTest {
         input.setText("   ");
         chat.findViewById(R.id.btn_send).performClick();
         ImTestSupport.idle();
-        assertEquals(0, ImStub.get().history(conversationId).size());
+        assertEquals(0, sent(conversationId));
 
         input.setText("yes, at eight");
         chat.findViewById(R.id.btn_send).performClick();
-        ImTestSupport.waitFor(() -> ImStub.get().history(conversationId).size() == 1);
+        ImTestSupport.waitFor(() -> sent(conversationId) == 1);
         assertEquals("", input.getText().toString());
 
         // the other side: lisi finds it in the conversation after logging in
