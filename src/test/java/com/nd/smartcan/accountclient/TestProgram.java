@@ -37,10 +37,12 @@ import com.nd.smartcan.frame.AppDelegate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import nd.sdp.android.im.sdk.group.GroupManager;
 import rx.Subscription;
 
 import stubserver.ImStub;
@@ -92,6 +94,14 @@ public final class TestProgram {
         renewSingleton(AlarmSynchronizer.class, "ourInstance");
         RemindServiceFactory.getInstance().clear();
         CreateAlarmCacheManager.getInstance().clear();
+        // and so do the group data providers that the IM's start added to the earlier data center
+        for (String provider : new String[] {"convInfoDataProvider", "sessionDataProvider"}) {
+            Field f = GroupManager.class.getDeclaredField(provider);
+            f.setAccessible(true);
+            f.set(GroupManager.getInstance(), null);
+        }
+        // and so does the microblog UI's set of the users the earlier user followed
+        com.nd.android.weiboui.business.FriendshipUserManager.Instance.clearMemoryCache();
         // and so do the e-learning project's ids that the earlier program looked up
         for (String ids : new String[] {"sProjectId", "sClientId", "sAppKey"}) {
             setStatic(NewElearningConfigs.class, ids, "");
@@ -189,7 +199,9 @@ public final class TestProgram {
     }
 
     private static void renewSingleton(Class<?> cls, String field) throws Exception {
-        setStatic(cls, field, cls.getConstructor().newInstance());
+        Constructor<?> constructor = cls.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        setStatic(cls, field, constructor.newInstance());
     }
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {
