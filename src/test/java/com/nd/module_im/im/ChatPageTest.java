@@ -54,6 +54,14 @@ public class ChatPageTest {
                 .filter(m -> !m.getContent().toStringUtf8().startsWith("Content-Type:ctl/")).count();
     }
 
+    private static String conversationIdWith(String uid) {
+        try {
+            return ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(uid, EntityGroupType.P2P)).getConversationId();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void connected(String name) throws Exception {
         long uid = UcStub.get().uid(name);
         ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid)
@@ -74,7 +82,10 @@ public class ChatPageTest {
         Intent intent = started.get();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        String conversationId = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P)).getConversationId();
+        // the conversation holds a local id until the server has given it one
+        AtomicReference<String> id = new AtomicReference<>();
+        ImTestSupport.waitFor(() -> !id.updateAndGet(i -> conversationIdWith(lisi)).startsWith("local_"));
+        String conversationId = id.get();
 
         // an empty message is not sent
         EditText input = chat.findViewById(R.id.et_sendmessage);
