@@ -122,6 +122,11 @@ public final class ImStub {
         return messages == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(messages);
     }
 
+    /** How many messages were delivered to the user and not acknowledged yet. */
+    public int unacknowledged(long uid) {
+        return inbox(uid).size();
+    }
+
     /** How many logins were refused since the stand-in started. */
     public long refusals() {
         return refusals.get();

@@ -86,17 +86,19 @@ public class ChatPageTest {
         AtomicReference<String> id = new AtomicReference<>();
         ImTestSupport.waitFor(() -> !id.updateAndGet(i -> conversationIdWith(lisi)).startsWith("local_"));
         String conversationId = id.get();
+        // earlier tests may have written in this conversation
+        long before = sent(conversationId);
 
         // an empty message is not sent
         EditText input = chat.findViewById(R.id.et_sendmessage);
         input.setText("   ");
         chat.findViewById(R.id.btn_send).performClick();
         ImTestSupport.idle();
-        assertEquals(0, sent(conversationId));
+        assertEquals(before, sent(conversationId));
 
         input.setText("yes, at eight");
         chat.findViewById(R.id.btn_send).performClick();
-        ImTestSupport.waitFor(() -> sent(conversationId) == 1);
+        ImTestSupport.waitFor(() -> sent(conversationId) == before + 1);
         assertEquals("", input.getText().toString());
 
         // the other side: lisi finds it in the conversation after logging in
