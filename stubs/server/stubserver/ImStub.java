@@ -39,8 +39,9 @@ import com.google.protobuf.ByteString;
  * to that user, else refused with the UC's error (token expired, or invalid); after a login the
  * user's inbox (messages not acknowledged yet) comes in one batch, and is fetched and acknowledged
  * by id; heartbeats are answered; a logout ends the connection. A message sent to a conversation
- * (of EntityGroupStub) is stored with an id and time of its conversation, put in the inbox of each
- * other member and pushed to their connections; one to a conversation the sender is not in fails.
+ * (one-to-one, of EntityGroupStub, or a group's, conv_grp_<gid> of GroupStub, type 1) is stored
+ * with an id and time of its conversation, put in the inbox of each other member and pushed to
+ * their connections; one to a conversation the sender is not in fails.
  * A member asks for a conversation's history: the messages before an id, as many as asked for.
  * A user logs into a chat room's conversation (of ChatRoomStub; not one whose room keeps them out)
  * and out of it (or loses it with the connection or a kick); a message to the room goes to those
@@ -122,6 +123,11 @@ public final class ImStub {
         return messages == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(messages);
     }
 
+    /** How many messages were delivered to the user and not acknowledged yet. */
+    public int unacknowledged(long uid) {
+        return inbox(uid).size();
+    }
+
     /** How many logins were refused since the stand-in started. */
     public long refusals() {
         return refusals.get();
@@ -154,6 +160,42 @@ public final class ImStub {
                 connection.close();
             }
         }
+    }
+
+    /**
+     * A notification a service sends into a conversation (a group's system message, its content
+     * "Content-Type:ntf/json" and the JSON): stored in the conversation, put in the members' inboxes
+     * and pushed to their connections, on the server's own thread, so that the service's answer
+     * does not wait for it.
+     */
+    public void notify(String convid, int convType, String sender, List<String> members, String content) {
+        pool.execute(() -> {
+            List<Sync.InboxMsgArrivedNotify> history = conversations.computeIfAbsent(convid, k -> new java.util.ArrayList<>());
+            Sync.InboxMsgArrivedNotify msg;
+            synchronized (history) {
+                long msgId = history.size() + 1;
+                msg = Sync.InboxMsgArrivedNotify.newBuilder().setConvid(convid).setConvType(convType)
+                        .setSenderUri(sender).setConvMsgId(msgId)
+                        .setMsgTime((System.currentTimeMillis() / 1000 << 32) + msgId)
+                        .setContent(ByteString.copyFromUtf8(content)).build();
+                history.add(msg);
+            }
+            for (String member : members) {
+                long receiver = Long.parseLong(member);
+                Sync.InboxMsgArrivedNotify arrived = Sync.InboxMsgArrivedNotify.newBuilder()
+                        .setInboxMsgId(inboxIds.incrementAndGet()).setConvid(convid).setConvType(convType)
+                        .setSenderUri(sender).setConvMsgId(msg.getConvMsgId()).setMsgTime(msg.getMsgTime())
+                        .setContent(msg.getContent()).setNeedAck(true).build();
+                inbox(receiver).put(arrived.getInboxMsgId(), arrived);
+                for (Connection connection : online.getOrDefault(receiver, new java.util.ArrayList<>())) {
+                    try {
+                        connection.push(INBOX_ARRIVED, CreateCommonRes.createUriResourceUser(member), arrived.toByteString());
+                    } catch (IOException e) {
+                        connection.close();
+                    }
+                }
+            }
+        });
     }
 
     private void accept() {
@@ -305,7 +347,8 @@ public final class ImStub {
             List<String> members = room
                     ? roomMembers.getOrDefault(convid, java.util.Collections.emptySet()).stream()
                             .map(String::valueOf).collect(java.util.stream.Collectors.toList())
-                    : EntityGroupStub.get().members(convid);
+                    : members(convid);
+            int convType = room ? 3 : GroupStub.get().conversationMembers(convid).isEmpty() ? 0 : 1;
             if (uid == 0 || !members.contains(String.valueOf(uid))) {
                 respond(request, 404, "IMCORE/CONVERSATION_NOT_FOUND", ByteString.EMPTY);
                 return;
@@ -318,7 +361,7 @@ public final class ImStub {
                 // the time as the IM counts it: the seconds in the high word, the order in the low
                 msg = Sync.InboxMsgArrivedNotify.newBuilder()
                         .setConvid(convid)
-                        .setConvType(room ? 3 : 0)
+                        .setConvType(convType)
                         .setSenderUri(String.valueOf(uid))
                         .setConvMsgId(msgId)
                         .setMsgTime((System.currentTimeMillis() / 1000 << 32) + msgId)
@@ -358,7 +401,7 @@ public final class ImStub {
         /** A conversation's messages before an id (the latest where none is given), oldest first, to its members. */
         private void history(Package.RequestMsg request, Package.Uri conversation) throws Exception {
             String convid = PacketHelper.getConversationID(conversation);
-            if (uid == 0 || !EntityGroupStub.get().members(convid).contains(String.valueOf(uid))) {
+            if (uid == 0 || !members(convid).contains(String.valueOf(uid))) {
                 respond(request, 404, "IMCORE/CONVERSATION_NOT_FOUND", ByteString.EMPTY);
                 return;
             }
@@ -375,6 +418,12 @@ public final class ImStub {
                         .setConvMsgId(msg.getConvMsgId()).setMsgTime(msg.getMsgTime()).setContent(msg.getContent().toStringUtf8()));
             }
             respond(request, 200, "", response.build().toByteString(), conversation);
+        }
+
+        /** The members of a one-to-one conversation (EntityGroupStub) or of a group's (GroupStub). */
+        private List<String> members(String convid) {
+            List<String> members = EntityGroupStub.get().members(convid);
+            return members.isEmpty() ? GroupStub.get().conversationMembers(convid) : members;
         }
 
         /** A request of the server to the client (a dispatch), from a resource where one is given. */

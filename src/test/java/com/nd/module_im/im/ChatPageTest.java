@@ -48,6 +48,20 @@ import stubserver.UcStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
+    /** The messages of a conversation at the server, leaving out the typing notices the page sends while the user writes. */
+    private static long sent(String conversationId) {
+        return ImStub.get().history(conversationId).stream()
+                .filter(m -> !m.getContent().toStringUtf8().startsWith("Content-Type:ctl/")).count();
+    }
+
+    private static String conversationIdWith(String uid) {
+        try {
+            return ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(uid, EntityGroupType.P2P)).getConversationId();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void connected(String name) throws Exception {
         long uid = UcStub.get().uid(name);
         ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid)
@@ -68,18 +82,23 @@ public class ChatPageTest {
         Intent intent = started.get();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        String conversationId = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P)).getConversationId();
+        // the conversation holds a local id until the server has given it one
+        AtomicReference<String> id = new AtomicReference<>();
+        ImTestSupport.waitFor(() -> !id.updateAndGet(i -> conversationIdWith(lisi)).startsWith("local_"));
+        String conversationId = id.get();
+        // earlier tests may have written in this conversation
+        long before = sent(conversationId);
 
         // an empty message is not sent
         EditText input = chat.findViewById(R.id.et_sendmessage);
         input.setText("   ");
         chat.findViewById(R.id.btn_send).performClick();
         ImTestSupport.idle();
-        assertEquals(0, ImStub.get().history(conversationId).size());
+        assertEquals(before, sent(conversationId));
 
         input.setText("yes, at eight");
         chat.findViewById(R.id.btn_send).performClick();
-        ImTestSupport.waitFor(() -> ImStub.get().history(conversationId).size() == 1);
+        ImTestSupport.waitFor(() -> sent(conversationId) == before + 1);
         assertEquals("", input.getText().toString());
 
         // the other side: lisi finds it in the conversation after logging in
