@@ -223,7 +223,11 @@ public final class CsStub {
                 .put("dentry_id", id).put("path", path).put("name", name)
                 .put("other_name", otherName == null ? name : otherName).put("scope", scope).put("type", 0)
                 .put("create_at", now).put("update_at", now)
-                .put("inode", new JSONObject().put("md5", md5).put("size", size));
+                .put("inode", new JSONObject().put("md5", md5).put("size", size))
+                // the ids of its content, its service (the path's first folder, the service's own) and its folder
+                .put("inode_id", UUID.nameUUIDFromBytes(md5.getBytes(StandardCharsets.UTF_8)))
+                .put("service_id", UUID.nameUUIDFromBytes(path.replaceAll("^/?([^/]*).*", "$1").getBytes(StandardCharsets.UTF_8)))
+                .put("parent_id", UUID.nameUUIDFromBytes(path.getBytes(StandardCharsets.UTF_8)));
         dentries.put(id, d);
         return d;
     }

@@ -29,11 +29,13 @@ import java.util.regex.Pattern;
  * (actions/delete) and a content service token for a transfer (actions/authorize, which CsStub grants for
  * the service named in its params). The caller is
  * known by its UC token; it refuses an empty name, a name used twice in a folder, an unknown
- * tenant or entry, and a folder moved into itself.
+ * tenant or entry, and a folder moved into itself. On the same host, the group file service
+ * (IM_GROUP_FILE_URL, /v0.3/groups/{gid}/files) searches a group's shared files for its members.
  */
 public final class GroupShareStub {
     static final String HOST = "im-group-file.platform.example";
     private static final Pattern TENANT = Pattern.compile("/v0\\.3/tenants/(\\d+)/files(/[^?]*)?");
+    private static final Pattern GROUP_SEARCH = Pattern.compile("/v0\\.3/groups/(\\d+)/files/actions/search");
     private static final String[] KINDS = {"PICTURE", "VIDEO", "MUSIC", "DOCUMENT"};
     private static GroupShareStub instance;
 
@@ -73,6 +75,7 @@ public final class GroupShareStub {
         long caller = UcStub.get().callerUid(ex);
         try {
             Matcher m = TENANT.matcher(path);
+            Matcher search = GROUP_SEARCH.matcher(path);
             if (caller == 0) {
                 error(ex, 401, "GROUPFILE/INVALID_TOKEN", "invalid token");
             } else if (path.equals("/v0.3/roots") && method.equals("GET")) {
@@ -96,6 +99,8 @@ public final class GroupShareStub {
                 StubServer.send(ex, 200, new JSONObject().put("tenant_id", tenant).put("total", 1L << 30)
                         .put("used", used).put("dir_num", dirs).put("file_num", entries.get(tenant).size() - dirs)
                         .put("cs_path", "/im_group_file/" + gid + "/").toString());
+            } else if (search.matches() && method.equals("GET")) {
+                searchGroupFiles(ex, Long.parseLong(search.group(1)), query, caller);
             } else if (!m.matches() || !entries.containsKey(Long.parseLong(m.group(1)))) {
                 error(ex, 404, "GROUPFILE/NOT_FOUND", "no such tenant or resource");
             } else {
@@ -214,6 +219,47 @@ public final class GroupShareStub {
             } else {
                 error(ex, 405, "GROUPFILE/METHOD_NOT_ALLOWED", method);
             }
+        }
+    }
+
+    /**
+     * The files of a group's share whose name holds the words, updated before the filter's time
+     * ("updateAt lt <ms>"), newest first (or oldest, for ASC), as many as asked for; to the group's
+     * members.
+     */
+    private void searchGroupFiles(HttpExchange ex, long gid, Map<String, String> query, long caller)
+            throws IOException, JSONException {
+        if (!GroupStub.get().members(gid).contains(String.valueOf(caller))) {
+            error(ex, 403, "GROUPFILE/NOT_MEMBER", "not a member of group " + gid);
+            return;
+        }
+        Matcher filter = Pattern.compile("updateAt lt (\\d+)").matcher(query.getOrDefault("$filter", ""));
+        long before = filter.matches() ? Long.parseLong(filter.group(1)) : Long.MAX_VALUE;
+        Long tenant = tenantOfGroup.get(gid);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject entry : tenant == null ? new ArrayList<JSONObject>() : entries.get(tenant).values()) {
+            if (entry.getInt("is_dir") == 0 && entry.getString("name").contains(query.getOrDefault("name", ""))
+                    && millis(entry.getString("update_time")) < before) {
+                found.add(new JSONObject().put("dentry_id", entry.getString("dentry_id")).put("name", entry.getString("name"))
+                        .put("size", entry.getLong("size")).put("uploader_uid", entry.getLong("uid"))
+                        .put("md5", entry.getString("md5")).put("created_at", entry.getString("create_time"))
+                        .put("updated_at", entry.getString("update_time")));
+            }
+        }
+        boolean ascending = "ASC".equals(query.get("$orderby"));
+        found.sort((a, b) -> Long.compare(millis(a.optString("updated_at")), millis(b.optString("updated_at"))) * (ascending ? 1 : -1));
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < found.size() && i < Integer.parseInt(query.getOrDefault("$limit", "20")); i++) {
+            items.put(found.get(i));
+        }
+        StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
+    }
+
+    private static long millis(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
         }
     }
 

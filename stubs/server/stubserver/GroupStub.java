@@ -31,10 +31,13 @@ import java.util.regex.Pattern;
  * join (let in, kept for the owner or refused, as the group's join policy says), the group's
  * notices (posted by its owner), one member's record, the roles of groups (owner, administrator
  * and member, each with its permissions) and changes to a group's name, introduction and
- * policies, which the caller's role must permit. No group exists at start.
+ * policies, which the caller's role must permit; and a content service session for the group's
+ * files, to its members. No group exists at start.
  */
 public final class GroupStub {
     static final String HOST = "im-group.platform.example";
+    /** the content service's service of groups' files (the configuration's IM_GROUP_FILE_SERVICE) */
+    private static final String FILE_SERVICE = "im_group_file";
     private static final String BASE = "/v0.2";
 
     private static final int ADD = 1;
@@ -92,10 +95,16 @@ public final class GroupStub {
     public synchronized List<String> conversationMembers(String convid) {
         for (JSONObject group : groups.values()) {
             if (group.optString("convid").equals(convid)) {
-                return new ArrayList<>(members.get(group.optLong("gid")).keySet());
+                return members(group.optLong("gid"));
             }
         }
         return new ArrayList<>();
+    }
+
+    /** The uris of a group's members, or none for an unknown group. */
+    public synchronized List<String> members(long gid) {
+        Map<String, JSONObject> list = members.get(gid);
+        return list == null ? new ArrayList<String>() : new ArrayList<>(list.keySet());
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -133,6 +142,8 @@ public final class GroupStub {
                     Collections.reverse(list);
                     StubServer.send(ex, 200, page(list, query).toString());
                 }
+            } else if ((m = match("/groups/(\\d+)/content/session", path)) != null && method.equals("POST")) {
+                contentSession(ex, m);
             } else if ((m = match("/groups/(\\d+)/notices", path)) != null && method.equals("POST")) {
                 postNotice(ex, m, new JSONObject(StubServer.body(ex)));
             } else if ((m = match("/groups/(\\d+)", path)) != null && method.equals("GET")) {
@@ -380,6 +391,23 @@ public final class GroupStub {
         }
         groups.remove(gid);
         StubServer.send(ex, 200, "{}");
+    }
+
+    /**
+     * A content service session for the group's shared files, to its members: the folder where the
+     * group chat's file messages go (the group file service's /<service>/<gid>/gshare).
+     */
+    private void contentSession(HttpExchange ex, Matcher m) throws IOException, JSONException {
+        JSONObject group = group(ex, m);
+        if (group == null) {
+            return;
+        }
+        if (!members.get(group.getLong("gid")).containsKey(String.valueOf(UcStub.get().callerUid(ex)))) {
+            error(ex, 403, "not a member");
+            return;
+        }
+        String dir = "/" + FILE_SERVICE + "/" + group.getLong("gid") + "/gshare";
+        StubServer.send(ex, 200, new JSONObject().put("session", CsStub.session(dir)).put("path", dir).toString());
     }
 
     /** A member's record; one who is not a member is not found. */

@@ -12,6 +12,8 @@ import android.os.Environment;
 import com.nd.android.coresdk.common.environmentConfig.TransmitConfig;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.module_bless_msg_plugin.sdk.msg.body.BlessMessageBody;
+import com.nd.module_im.chatfilelist.data.ChatFileQuery;
+import com.nd.module_im.chatfilelist.model.DentryRecord;
 import com.nd.module_bless_msg_plugin.sdk.msg.helpers.IMMsgHelper;
 import com.nd.module_bless_msg_plugin.sdk.msg.model.BlessInfo;
 import com.nd.smartcan.content.obj.CSClient;
@@ -26,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,6 +141,33 @@ public class ImMessagingTest {
         ITextMessage received = received(group.getConvid(), ITextMessage.class,
                 text -> "chapter two on friday".equals(text.getText()));
         assertEquals(String.valueOf(UcStub.get().uid("zhangsan")), received.getSender());
+    }
+
+    @Test
+    public void aFileSentToAGroupIsListedAndFoundAmongItsFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = ImTestSupport.startSignedIn("zhangsan", "abc123456");
+        connected("zhangsan");
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        Group group = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup("reading club", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, new ArrayList<>(Arrays.asList(lisi)), GroupMsgPolicy.Normal, ""));
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(
+                String.valueOf(group.getGid()), EntityGroupType.GROUP));
+        File minutes = new File(app.getCacheDir(), "minutes.txt");
+        Files.write(minutes.toPath(), "chapter two on friday".getBytes(StandardCharsets.UTF_8));
+        ISDPMessage sent = MessageFactory.createFileMessage(minutes.getAbsolutePath()).create();
+        conversation.sendMessage(sent);
+        ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS || sent.getStatus() == MessageStatus.SEND_FAIL);
+        assertEquals(MessageStatus.SEND_SUCCESS, sent.getStatus());
+
+        // the group's files, as the chat's file page lists and searches them: its content folder, the group file service
+        List<DentryRecord> listed = ImTestSupport.onWorker(() -> ChatFileQuery.listFiles(2, group.getGid(), null, 20, "updateAt desc"));
+        assertEquals(1, listed.size());
+        assertEquals("minutes.txt", listed.get(0).getName());
+        List<DentryRecord> found = ImTestSupport.onWorker(() -> ChatFileQuery.searchFiles("minutes", null, "updateAt desc", 20, 2, group.getGid()));
+        assertEquals(1, found.size());
+        assertEquals(listed.get(0).getDentryId(), found.get(0).getDentryId());
+        assertTrue(ImTestSupport.onWorker(() -> ChatFileQuery.searchFiles("agenda", null, "updateAt desc", 20, 2, group.getGid())).isEmpty());
     }
 
     @Test
