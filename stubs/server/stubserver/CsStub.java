@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the content service (CS): sessions, multipart upload, download (plain or direct) by dentry id or
- * path, dentry lookup/list/search/delete and quick upload by MD5. Content is kept in memory for the
+ * path, dentry lookup/list/search/delete, quick upload by MD5, a cover of the file at a path (filePath), and the
+ * avatar session service that grants a user a session for its avatar directory. Content is kept in memory for the
  * life of the JVM. Every path is read after the version segment (/v0.1/...), on the content, CDN
  * and sample hosts that the configuration names. A request is authorized by a session of this
  * server, or by a token (token, policy, date) that a business service granted through
@@ -28,6 +29,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class CsStub {
     static final String[] HOSTS = {"cs.portal.example", "cdncs.portal.example", "cl-cs.portal.example",
             "fz-cs.portal.example", "content.example", "csample.example", "sdpcs.example"};
+
+    /** the avatar session service's host and the avatar instance, as the configuration names them */
+    static final String AVATAR_SESSION_HOST = "cscommon.web.platform.example";
+    static final String AVATAR_INSTANCE = "cscommon";
 
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> dentries = new ConcurrentHashMap<>();
@@ -42,6 +47,24 @@ public final class CsStub {
         instance = cs;
         for (String host : HOSTS) {
             server.host(host, cs::handle);
+        }
+        server.host(AVATAR_SESSION_HOST, cs::avatarSession);
+    }
+
+    /** The avatar session service (CSSessionUrl): a session for the caller's avatar directory of the avatar instance. */
+    private void avatarSession(HttpExchange ex) throws IOException {
+        long uid = UcStub.get().callerUid(ex);
+        try {
+            if (!ex.getRequestURI().getPath().endsWith("/csession/avatar")) {
+                error(ex, 404, "CS/NOT_FOUND", ex.getRequestURI().getPath());
+            } else if (uid == 0) {
+                error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid token");
+            } else {
+                String dir = "/" + AVATAR_INSTANCE + "/avatar/" + uid;
+                StubServer.send(ex, 200, new JSONObject().put("session", session(dir)).put("path", dir).toString());
+            }
+        } catch (JSONException e) {
+            error(ex, 500, "CS/INTERNAL", e.getMessage());
         }
     }
 
@@ -150,6 +173,11 @@ public final class CsStub {
             error(ex, 400, "CS/INVALID_ARGUMENT", "file, path and name are required");
             return;
         }
+        if (parts.containsKey("filePath")) {
+            // a cover by path: the dentry at that path goes
+            String full = text(parts, "filePath");
+            dentries.values().removeIf(d -> full.equals(d.optString("path") + "/" + d.optString("name")));
+        }
         JSONObject d = newDentry(text(parts, "path"), text(parts, "name"), text(parts, "otherName"),
                 parts.containsKey("scope") ? Integer.parseInt(text(parts, "scope")) : 0, store(file), file.length);
         StubServer.send(ex, 200, d.toString());
@@ -206,7 +234,9 @@ public final class CsStub {
         String wd = q.get("wd");
         JSONArray items = new JSONArray();
         for (JSONObject d : dentries.values()) {
-            boolean inDir = dir == null || d.getString("path").equals(dir);
+            // a dentry's path is its folder's, or its own (the folder's and its name) where the upload gave that
+            boolean inDir = dir == null || d.getString("path").equals(dir)
+                    || d.getString("path").equals(dir + "/" + d.getString("name"));
             boolean matches = wd == null || d.getString("name").contains(wd);
             if (inDir && matches) {
                 items.put(d);
@@ -219,15 +249,18 @@ public final class CsStub {
             throws JSONException {
         String id = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();
+        // the service (the path's first folder), the folder the dentry is in and its content, each with an id of its own
+        String full = path == null ? "/" + name : path.endsWith("/" + name) ? path : path + "/" + name;
+        String parent = full.substring(0, Math.max(full.lastIndexOf('/'), 0));
+        String service = full.replaceFirst("^/", "").split("/")[0];
         JSONObject d = new JSONObject()
                 .put("dentry_id", id).put("path", path).put("name", name)
+                .put("service_id", UUID.nameUUIDFromBytes(("service " + service).getBytes(StandardCharsets.UTF_8)).toString())
+                .put("parent_id", UUID.nameUUIDFromBytes(("folder " + parent).getBytes(StandardCharsets.UTF_8)).toString())
                 .put("other_name", otherName == null ? name : otherName).put("scope", scope).put("type", 0)
                 .put("create_at", now).put("update_at", now)
-                .put("inode", new JSONObject().put("md5", md5).put("size", size))
-                // the ids of its content, its service (the path's first folder, the service's own) and its folder
-                .put("inode_id", UUID.nameUUIDFromBytes(md5.getBytes(StandardCharsets.UTF_8)))
-                .put("service_id", UUID.nameUUIDFromBytes(path.replaceAll("^/?([^/]*).*", "$1").getBytes(StandardCharsets.UTF_8)))
-                .put("parent_id", UUID.nameUUIDFromBytes(path.getBytes(StandardCharsets.UTF_8)));
+                .put("inode_id", UUID.nameUUIDFromBytes(("inode " + md5).getBytes(StandardCharsets.UTF_8)).toString())
+                .put("inode", new JSONObject().put("md5", md5).put("size", size));
         dentries.put(id, d);
         return d;
     }
