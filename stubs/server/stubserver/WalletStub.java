@@ -37,6 +37,10 @@ import javax.crypto.spec.SecretKeySpec;
  * its buyer asks about, an order of another server) is billing, so it is refused as a wrong
  * password (the tries left counting down to a lock) unless a test's own call to
  * {@link #passNextPayment} lets the next one through, which marks the order paid. Requests without a signed-in user get 401.
+ * For the payment component it keeps the orders other servers make ({@link #order}, a test's call
+ * in the place of that server): their detail and status, a friend asked to pay one (once, and not
+ * its buyer), and pay vouchers, charges for the pay SDK, which pays none here (billing): an order
+ * stays unpaid unless a test's own call to {@link #payFor} pays it.
  */
 public final class WalletStub {
     static final String HOST = "zhifu.portal.example";
@@ -47,6 +51,20 @@ public final class WalletStub {
     private static final Pattern BILL = Pattern.compile(PATH + "/bills/([^/]+)");
     private static final Pattern ORDER = Pattern.compile(PATH + "/queryOrderStatus/([^/]+)");
     private static final Map<Long, Wallet> WALLETS = new ConcurrentHashMap<>();
+    private static final Pattern ORDER_V2 = Pattern.compile("/v0\\.2/appname/wallet/orders/([^/]+)");
+    private static final Pattern ORDER_V3 = Pattern.compile("/v0\\.3/appname/wallet/order/([^/]+)");
+    private static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
+
+    /** An order of another server, paid through the payment component. */
+    private static final class Order {
+        final String id = UUID.randomUUID().toString();
+        long buyer;
+        String subject;
+        String amount;
+        long friend;
+        String message;
+        long payer;
+    }
 
     /** One user's wallet. */
     private static final class Wallet {
@@ -72,6 +90,26 @@ public final class WalletStub {
     /** Lets the user's next payment through as if its password were right (billing: a test's own call). */
     public static void passNextPayment(long uid) {
         wallet(uid).passNext = true;
+    }
+
+    /** An order the buyer makes with another server (the test's call in its place); its id. */
+    public static String order(long buyer, String subject, String amount) {
+        Order order = new Order();
+        order.buyer = buyer;
+        order.subject = subject;
+        order.amount = amount;
+        ORDERS.put(order.id, order);
+        return order.id;
+    }
+
+    /** Pays the order as that user (billing: a test's own call). */
+    public static void payFor(String orderId, long payer) {
+        ORDERS.get(orderId).payer = payer;
+    }
+
+    /** Who paid the order, 0 while it is unpaid. */
+    public static long payer(String orderId) {
+        return ORDERS.get(orderId).payer;
     }
 
     /** Whether the user has set a payment password. */
@@ -111,7 +149,9 @@ public final class WalletStub {
                 error(ex, 401, "WALLET/AUTH_INVALID_TOKEN", "no user");
                 return;
             }
-            route(ex, wallet(uid), ex.getRequestURI().getPath());
+            if (!payment(ex, uid, ex.getRequestURI().getPath())) {
+                route(ex, wallet(uid), ex.getRequestURI().getPath());
+            }
         } catch (JSONException e) {
             error(ex, 400, "WALLET/INVALID_ARGUMENT", e.getMessage());
         }
@@ -174,6 +214,59 @@ public final class WalletStub {
         } else {
             error(ex, 404, "WALLET/NOT_FOUND", path);
         }
+    }
+
+    /** The payment component's requests; false for another path. */
+    private static boolean payment(HttpExchange ex, long uid, String path) throws IOException, JSONException {
+        Matcher m;
+        Order order;
+        if ((m = ORDER_V2.matcher(path)).matches() || (m = ORDER_V3.matcher(path)).matches()) {
+            if ((order = ORDERS.get(m.group(1))) == null) {
+                error(ex, 404, "WALLET/ORDER_NOT_FOUND", m.group(1));
+            } else if (path.startsWith("/v0.3")) {
+                send(ex, new JSONObject().put("create_order_uid", String.valueOf(order.buyer)).put("general", new JSONObject()
+                        .put("subject", order.subject).put("amount", order.amount).put("currency", "CHANNEL_EMONEY").put("pic", "")));
+            } else {
+                JSONObject extra = new JSONObject().put("pay_msg", order.message);
+                if (order.payer != 0) {
+                    extra.put("payed_uid", String.valueOf(order.payer));
+                }
+                send(ex, new JSONObject().put("status_code", order.payer != 0 ? "80010000" : "").put("status_data", new JSONObject()
+                        .put("order_id", order.id).put("order_no", order.id).put("payment_channel", "CHANNEL_EMONEY")
+                        .put("success", order.payer != 0).put("exempt", false).put("extra_info", extra)));
+            }
+        } else if (path.equals("/v0.2/appname/wallet/c/queryCurrencies")) {
+            send(ex, new JSONObject().put("currencies", new JSONArray().put(new JSONObject().put("code", "CHANNEL_EMONEY")
+                    .put("prefix", "").put("unit", "coins"))));
+        } else if (path.equals("/v0.1/appname/wallet/orders/actions/pay_friend")) {
+            JSONObject body = new JSONObject(StubServer.body(ex));
+            order = ORDERS.get(body.getString("order_id"));
+            long friend = Long.parseLong(body.getString("dest_uid"));
+            if (order == null || order.buyer != uid || friend == uid || !UcStub.get().isUser(friend)) {
+                error(ex, 400, "WALLET/INVALID_ARGUMENT", "not an order of the user's for another user");
+            } else if (order.payer != 0) {
+                send(ex, new JSONObject().put("code", "1").put("detail", new JSONObject().put("payed_uid", String.valueOf(order.payer))));
+            } else {
+                order.friend = friend;
+                order.message = body.optString("request_msg");
+                send(ex, new JSONObject().put("code", "0"));
+            }
+        } else if (path.equals("/v0.1/appname/wallet/payvoucher")) {
+            JSONObject body = new JSONObject(StubServer.body(ex));
+            order = ORDERS.get(body.getString("order_id"));
+            if (order == null || order.payer != 0) {
+                error(ex, 400, "WALLET/ORDER_NOT_PAYABLE", body.getString("order_id"));
+            } else {
+                // the charge the pay SDK pays (its core is a stand-in that pays none)
+                JSONObject charge = new JSONObject().put("OrderNo", order.id).put("Channel", body.getString("payment_channel"))
+                        .put("Amount", order.amount).put("Subject", order.subject).put("Body", order.subject);
+                send(ex, new JSONObject().put("errorCode", "0").put("msg", "").put("data", new JSONObject(charge.toString())
+                        .put("PayParams", Base64.getEncoder().encodeToString(charge.toString().getBytes(StandardCharsets.UTF_8)))));
+            }
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /** A payment with the wallet: refused as a wrong password unless a test let it through. */

@@ -38,6 +38,7 @@ public class PayResultNotifier {
      */
     public static String sourceComponentId = null;
     public static String lastOrderId = null;
+    public static String eventCallback = null;
 
     /**
      * This one map is reused by every call and is never cleared, so keys from an earlier result
@@ -45,7 +46,7 @@ public class PayResultNotifier {
      * notifyPaySuccess, and "request_msg" survives after a friend failure. Listeners should read
      * only the keys the current code sets.
      */
-    public static MapScriptable<String, String> resultParams = new MapScriptable<String, String>();
+    public static MapScriptable<String, Object> resultParams = new MapScriptable<String, Object>();
 
     static {
         // Boolean.FALSE unboxes to false, so this branch never runs. It only leaves a reference to

@@ -10,9 +10,9 @@ import com.nd.paysdk.Pay;
 import com.nd.paysdk.PayCallBack;
 import com.nd.paysdk.model.ChargeInfo;
 import com.nd.paysdk.model.PayState;
-import com.nd.sdp.android.ndpayment.base.helper.BasePaymentHelper;
 import com.nd.sdp.android.ndpayment.entity.CashPayParam;
 import com.nd.sdp.android.ndpayment.entity.ClosePaymentEvent;
+import com.nd.sdp.android.ndpayment.pay.channel.PaymentChannelBase;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.commons.util.logger.Logger;
 
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 /**
  * 支付中心服务
  */
-public abstract class PaymentCenterHelper extends BasePaymentHelper {
+public abstract class PaymentCenterHelper extends PaymentChannelBase {
 	/**
 	 * 支付状态变迁监听器
 	 */
@@ -127,25 +127,19 @@ public abstract class PaymentCenterHelper extends BasePaymentHelper {
             // Each final state runs the subclass hook before ClosePaymentEvent is posted. Any
             // other PayState is ignored and the payment UI stays open.
             switch (payState) {
-                case SUCCESS:
+                case Success:
                     Logger.i("PaymentCenterHelper","前台支付返回值:支付成功");
                     PaymentCenterHelper.this.onPaySuccess();
                     EventBus.getDefault().post(new ClosePaymentEvent());
                     break;
 
-                case PROCESSING:
-                    Logger.i("PaymentCenterHelper","前台支付返回值:支付结果确认中");
-                    PaymentCenterHelper.this.onPayConfirming();
-                    EventBus.getDefault().post(new ClosePaymentEvent());
-                    break;
-
-                case CANCEL:
+                case Cancel:
                     Logger.i("PaymentCenterHelper","前台支付返回值:支付取消");
                     helper.onPayCancelled();
                     EventBus.getDefault().post(new ClosePaymentEvent());
                     break;
 
-                case FAIL:
+                case Fail:
                     Logger.e("PaymentCenterHelper","前台支付返回值:支付失败。状态码："+pay99Result.getRetCode()+", 错误信息:" + pay99Result.getErrorMsg());
                     helper.onPayFailed(pay99Result.getErrorMsg());
                     EventBus.getDefault().post(new ClosePaymentEvent());

@@ -15,8 +15,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Routes a payment to the built-in emoney handler, to a channel registered at runtime, or to
- * DefaultPayHandler.
+ * Routes a payment to the built-in emoney handler or to a channel registered at runtime; any other
+ * is answered as not supported.
  */
 public class PaymentChannelRouter {
     /**
@@ -43,7 +43,7 @@ public class PaymentChannelRouter {
                 // The cast fails if order_id inside pay_params is a number rather than a string.
                 String orderId = (String) json.opt("order_id");
 
-                DefaultPayHandler.pay(context, param, orderId);
+                PayResultNotifier.notifyPayNotSupport(context, param, orderId);
             }
 
             return;
@@ -75,7 +75,7 @@ public class PaymentChannelRouter {
             JSONObject json = new JSONObject((String) param.get("pay_params"));
             String orderId = (String) json.opt("order_id");
 
-            DefaultPayHandler.pay(context, param, orderId);
+            PayResultNotifier.notifyPayNotSupport(context, param, orderId);
         }
     }
 

@@ -4,8 +4,8 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.ndpayment.common.ApiUrls;
 import com.nd.sdp.android.ndpayment.common.BaseParam;
 import com.nd.sdp.android.ndpayment.entity.CashPayParam;
-import com.nd.sdp.android.ndpayment.entity.CommonRsaData;
-import com.nd.sdp.android.ndpayment.entity.GetDynamicKeyResultInfo;
+import com.nd.sdp.star.wallet.module.entity.CommonRsaData;
+import com.nd.sdp.star.wallet.module.entity.ModuleWalletGetDynamicKeyResultInfo;
 import com.nd.sdp.android.ndpayment.entity.PaymentExchangeResultInfo;
 import com.nd.sdp.android.ndpayment.entity.PaymentFriendPayMsg;
 import com.nd.sdp.android.ndpayment.entity.PaymentGetAlipayVoucherParam;
@@ -74,12 +74,12 @@ public class WalletPaymentApi {
     }
 
 
-    public static void getDynamicKey(WalletPaymentHttpCallback<GetDynamicKeyResultInfo> callback) {
+    public static void getDynamicKey(WalletPaymentHttpCallback<ModuleWalletGetDynamicKeyResultInfo> callback) {
         if (!NetworkUtils2.isNetworkConnected(AppFactory.instance().getIApfApplication().getApplicationContext())) {
             callback.onHttpFail(new Exception(AppFactory.instance().getIApfApplication().getApplicationContext().getString(R.string.module_ndpayment_net_work_err)));
             return;
         }
-        WalletPaymentCommonRequest<GetDynamicKeyResultInfo> request = new WalletPaymentCommonRequest(PaymentConfig.isPreventSnifferPacket()) {
+        WalletPaymentCommonRequest<ModuleWalletGetDynamicKeyResultInfo> request = new WalletPaymentCommonRequest(PaymentConfig.isPreventSnifferPacket()) {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -91,10 +91,10 @@ public class WalletPaymentApi {
                 return fetch();
             }
 
-            public GetDynamicKeyResultInfo fetch() throws Exception {
+            public ModuleWalletGetDynamicKeyResultInfo fetch() throws Exception {
                 // A null response would make the getKey call below throw, and that exception
                 // escapes fetch to the command runner.
-                GetDynamicKeyResultInfo getDynamicKeyResultInfo = getDao().doGet("${_wallet_host}/v0.1/appname/wallet/dynamickey", BaseParam.getUrlParam(), GetDynamicKeyResultInfo.class);
+                ModuleWalletGetDynamicKeyResultInfo getDynamicKeyResultInfo = getDao().doGet("${_wallet_host}/v0.1/appname/wallet/dynamickey", BaseParam.getUrlParam(), ModuleWalletGetDynamicKeyResultInfo.class);
                 // the server returns the key encrypted; a failed decryption leaves it null
                 String realkey = null;
                 try {

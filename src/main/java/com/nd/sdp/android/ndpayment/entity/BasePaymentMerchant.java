@@ -171,7 +171,7 @@ public abstract class BasePaymentMerchant {
                 goldMap.put("order_id", order_id);
                 goldMap.put("point_name", pointName);
                 PayCertDispatcher helper = new PayCertDispatcher(mContext);
-                helper.startPointPay(goldMap);
+                helper.payWithPoint(goldMap);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.nd.sdp.android.ndpayment.api.WalletPaymentApi;
 import com.nd.sdp.android.ndpayment.util.PaymentConfig;
-import com.nd.sdp.android.ndpayment.util.RbacManager;
+import com.nd.sdp.android.ndpayment.util.WalletRbacManager;
 import com.nd.sdp.walletpaycommon.cmd.WalletPaymentHttpCallback;
 import com.nd.smartcan.appfactory.dataProvider.KvDataProviderBase;
 import com.nd.smartcan.commons.util.logger.Logger;
@@ -89,7 +89,7 @@ public class PaymentChannelProvider extends KvDataProviderBase {
         }
         // Every call triggers a new RBAC lookup and server query, even when the key is already
         // cached.
-        RbacManager.getInstance().requestRbacResult(new RbacManager.RbacCallback() {
+        WalletRbacManager.getInstance().requestResources(new WalletRbacManager.RbacCallback() {
             @Override
             public void getRbacResult(RbacResult result) {
                 // A null result is only logged and still stored, so the permission check later
@@ -233,7 +233,7 @@ public class PaymentChannelProvider extends KvDataProviderBase {
         try {
             if(map != null && !TextUtils.isEmpty(channelName) && mSetAllSupportChannel.contains(channelName)
                     && isCorrespondingSwitchTurnedOn(channelName)) {
-                boolean result = RbacManager.getInstance().hasChannelPermission(mRbacResult, channelName);
+                boolean result = !WalletRbacManager.isChannelBlocked(mRbacResult, channelName);
                 if (result) {
                     resultObj = new JSONObject();
                     resultObj.put("payment_channel", channelName);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.ndpayment.api.WalletPaymentApi;
-import com.nd.sdp.android.ndpayment.entity.GetDynamicKeyResultInfo;
+import com.nd.sdp.star.wallet.module.entity.ModuleWalletGetDynamicKeyResultInfo;
 import com.nd.sdp.android.ndpayment.entity.PaymentFriendPayMsg;
 import com.nd.sdp.android.ndpayment.entity.PaymentSendFriendPayResult;
 import com.nd.sdp.android.ndpayment.util.ErrorToast;
@@ -151,7 +151,7 @@ public class PaymentFriendPayResultActivity extends BaseActivity {
             WalletPaymentApi.getDynamicKey(new WalletPaymentHttpCallback() {
                 @Override
                 public void onHttpSuccess(Object result) {
-                    handleDynamicKey((GetDynamicKeyResultInfo)result);
+                    handleDynamicKey((ModuleWalletGetDynamicKeyResultInfo)result);
                 }
 
                 @Override
@@ -161,10 +161,10 @@ public class PaymentFriendPayResultActivity extends BaseActivity {
                             PaymentFriendPayResultActivity.this, e);
                 }
 
-                public void handleDynamicKey(GetDynamicKeyResultInfo result) {
+                public void handleDynamicKey(ModuleWalletGetDynamicKeyResultInfo result) {
                     String dynamicKey = result.getKey();
                     StringBuilder buffer = new StringBuilder();
-                    String sourceUid = UCManager.getInstance().getCurrentUserId();
+                    long sourceUid = UCManager.getInstance().getCurrentUserId();
                     // Signature input is the concatenation current uid + destUid + orderId +
                     // sourceComponentId + dynamicKey with no separators, e.g. "12" + "34" + "o1" +
                     // "c" + "k". Changing this order changes the MD5.

@@ -43,7 +43,7 @@ public class PaymentOrderDetailAcvitity extends BaseActivity implements
     private ImageView imageView; // 图片
     private Button confirmButton; // 确认按钮
     private MaterialDialog progressDialog; // 进度条
-    private PaymentOrderHandler orderHandler = null; // 支付处理
+    private PayCertDispatcher orderHandler = null; // 支付处理
     private String sourceComponentId = null; // 调用支付的组件id
     private String payParams = null; // 支付参数
     private String orderDetail = null; // 支付订单详情
@@ -80,7 +80,7 @@ public class PaymentOrderDetailAcvitity extends BaseActivity implements
             orderDetail = intent.getStringExtra("order_detail");
             // The handler is only created when an intent exists; every payWith method depends on
             // it.
-            orderHandler = new PaymentOrderHandler(this); // 创建支付处理对象
+            orderHandler = new PayCertDispatcher(this); // 创建支付处理对象
         }
         parsePayParams();
     }
@@ -230,7 +230,7 @@ public class PaymentOrderDetailAcvitity extends BaseActivity implements
                     new JSONObject(payParams)
                             .optString("order_id"));// 订单ID
             param.put("payment_channel", payChannel); 
-            orderHandler.payWithAlipay(param);
+            orderHandler.payWithVoucher(param);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -265,7 +265,7 @@ public class PaymentOrderDetailAcvitity extends BaseActivity implements
                             .optString("order_id"));// 订单ID
             param.put("payment_channel", payChannel); 
 
-            orderHandler.payWithPaypal(param);
+            orderHandler.payWithCashVoucher(param);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -283,7 +283,7 @@ public class PaymentOrderDetailAcvitity extends BaseActivity implements
                             .optString("order_id"));// 订单ID 
             param.put("payment_channel", payChannel); 
 
-            orderHandler.payWithAdyenWeb(param);
+            orderHandler.payWithWechatVoucher(param);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class PaymentOrderDetailAcvitity extends BaseActivity implements
                             .optString("order_id"));// 订单ID
             param.put("payment_channel", payChannel); 
 
-            orderHandler.payWithAdyenSdk(param);
+            orderHandler.payWithAlipayVoucher(param);
         } catch (JSONException e) {
             e.printStackTrace();
         }

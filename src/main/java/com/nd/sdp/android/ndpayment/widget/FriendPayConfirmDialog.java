@@ -15,7 +15,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.common.res.StyleUtils;
 import com.nd.sdp.android.ndpayment.PayResultNotifier;
 import com.nd.sdp.android.ndpayment.api.WalletPaymentApi;
-import com.nd.sdp.android.ndpayment.entity.GetDynamicKeyResultInfo;
+import com.nd.sdp.star.wallet.module.entity.ModuleWalletGetDynamicKeyResultInfo;
 import com.nd.sdp.android.ndpayment.entity.PaymentFriendPayMsg;
 import com.nd.sdp.android.ndpayment.entity.PaymentOrderDetail;
 import com.nd.sdp.android.ndpayment.entity.PaymentSendFriendPayResult;
@@ -204,10 +204,10 @@ public class FriendPayConfirmDialog {
 
 				@Override
 				public void onHttpSuccess(Object data) {
-					onDynamicKeyReceived((GetDynamicKeyResultInfo)data);
+					onDynamicKeyReceived((ModuleWalletGetDynamicKeyResultInfo)data);
 				}
 				
-				public void onDynamicKeyReceived(GetDynamicKeyResultInfo result){
+				public void onDynamicKeyReceived(ModuleWalletGetDynamicKeyResultInfo result){
 					String dynamicKey = result.getKey();
 					long operator = UCManager.getInstance().getCurrentUserId();
 					StringBuilder keyBuilder = new StringBuilder();

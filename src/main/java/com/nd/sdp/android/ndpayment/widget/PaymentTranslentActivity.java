@@ -68,7 +68,7 @@ public class PaymentTranslentActivity extends CommonBaseCompatActivity implement
             if("CHANNEL_ALIPAY".equals(paymentChannel) || "CHANNEL_ALIPAY_WISE".equals(paymentChannel)) {
                 getWaitDialog().show();
                 payment = new VoucherPay(this);
-                payment.payByCashParam(cashParams);
+                payment.handlePayCert(cashParams);
 
             } else if(isWechatPay()) {
                 getWaitDialog().show();
@@ -90,22 +90,22 @@ public class PaymentTranslentActivity extends CommonBaseCompatActivity implement
                         PaymentTranslentActivity.this.paying = false;
                     }
                 });
-                payment.payByCashParam(cashParams);
+                payment.handlePayCert(cashParams);
 
             } else if("CHANNEL_PAYPAL".equals(paymentChannel)) {
                 getWaitDialog().show();
                 payment = new CashVoucherPay(this);
-                payment.payByCashParam(cashParams);
+                payment.handlePayCert(cashParams);
 
             } else if("CHANNEL_ADYEN_WEB".equals(paymentChannel)) {
                 getWaitDialog().show();
                 payment = new WechatVoucherPay(this);
-                payment.payByCashParam(cashParams);
+                payment.handlePayCert(cashParams);
 
             } else if("CHANNEL_ADYEN_SDK".equals(paymentChannel)) {
                 getWaitDialog().show();
                 payment = new AlipayVoucherPay(this);
-                payment.payByCashParam(cashParams);
+                payment.handlePayCert(cashParams);
             }
 
         }//if(intent)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nd.sdp.android.ndpayment.PayResultNotifier;
 import com.nd.sdp.android.ndpayment.api.WalletPaymentApi;
-import com.nd.sdp.android.ndpayment.entity.GetDynamicKeyResultInfo;
+import com.nd.sdp.star.wallet.module.entity.ModuleWalletGetDynamicKeyResultInfo;
 import com.nd.sdp.android.ndpayment.entity.PointPayResultInfo;
 import com.nd.sdp.android.ndpayment.entity.PointRequestParam;
 import com.nd.sdp.walletpaycommon.cmd.WalletPaymentHttpCallback;
@@ -34,10 +34,10 @@ public class PointPayChannel extends PaymentChannelBase {
 		WalletPaymentApi.getDynamicKey(new WalletPaymentHttpCallback() {
 			@Override
 			public void onHttpSuccess(Object t) {
-				handleDynamicKey((GetDynamicKeyResultInfo) t);
+				handleDynamicKey((ModuleWalletGetDynamicKeyResultInfo) t);
 			}
 			
-			private void handleDynamicKey(GetDynamicKeyResultInfo resultInfo) {
+			private void handleDynamicKey(ModuleWalletGetDynamicKeyResultInfo resultInfo) {
 				String dynamicKey = resultInfo.getKey();
 				
 				PointRequestParam reqParam = new PointRequestParam(uid, point_name, order_id);

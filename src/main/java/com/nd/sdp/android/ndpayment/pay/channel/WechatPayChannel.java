@@ -58,7 +58,7 @@ public class WechatPayChannel extends CashPayBase {
     /**
      * Replaces the inherited pay state listener.
      */
-    public void setCallBack(PaymentCenterHelper.PayStateListener callBack) {
+    public void setPayStateListener(PaymentCenterHelper.PayStateListener callBack) {
         listener = callBack;
     }
 

@@ -1,0 +1,201 @@
+package com.nd.sdp.android.ndpayment;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.commons.bus.EventBus;
+import com.nd.android.commons.bus.EventReceiver;
+import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.android.ndpayment.view.PaymentFriendPayDetailActivity;
+import com.nd.sdp.android.ndpayment.view.PaymentSelectFriendPayPassageActivity;
+import com.nd.sdp.android.ndpayment.view.PaymentSurprisingOfPaidActivity;
+import com.nd.sdp.android.ndpayment.widget.PaymentTranslentActivity;
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
+import stubserver.UcStub;
+import stubserver.WalletStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The payment component from the program's start: a friend's order on the friend-pay detail page,
+ * a friend asked to pay, an order paid through the pay SDK (billing: answered unpaid) and the
+ * friend-pay outcomes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PaymentTest {
+    private static final String PAYMENT = "com.nd.sdp.component.payment";
+    private Application app;
+    private Activity caller;
+    private final List<EventReceiver> receivers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = UcTestSupport.startProgram();
+    }
+
+    private void signIn(String account, String password) throws Exception {
+        UcTestSupport.logIn(app, account, password);
+        // the wallet server's calls trust only the certificate it gave; the stand-in's is that
+        PaymentCertHelper.saveCertificate(StubServer.caCertificate());
+        // the page that calls the payment component
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Receives the payment results the component hands to its own pages. */
+    private AtomicReference<MapScriptable> results() {
+        AtomicReference<MapScriptable> result = new AtomicReference<>();
+        EventReceiver receiver = (key, value) -> result.set((MapScriptable) value);
+        EventBus.registerReceiver(receiver, "PAYMENT_EVENT_BUS_DEAL_PAY_RESULT");
+        receivers.add(receiver);
+        return result;
+    }
+
+    @After
+    public void tearDown() {
+        for (EventReceiver receiver : receivers) {
+            EventBus.unregisterReceiver(receiver);
+        }
+    }
+
+    /** The order paid as the program's components ask the payment component to. */
+    private void pay(Activity from, String order, String channel) throws Exception {
+        MapScriptable<String, Object> pay = new MapScriptable<>();
+        pay.put("source_component_id", PAYMENT);
+        pay.put("pay_params", new JSONObject().put("order_id", order).put("payment_channel", channel).toString());
+        AppFactory.instance().triggerEvent(from, "payment_event_pay_certificate", pay);
+    }
+
+    /** Builds the page of that class the activity starts (the main page may open before, after the sign-in). */
+    private <T extends Activity> T started(Activity from, Class<T> page) throws Exception {
+        AtomicReference<Intent> intent = new AtomicReference<>();
+        UcTestSupport.waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && page.getName().equals(next.getComponent().getClassName())) {
+                intent.set(next);
+            }
+            return intent.get() != null;
+        });
+        return Robolectric.buildActivity(page, intent.get()).setup().get();
+    }
+
+    private PaymentFriendPayDetailActivity openFriendPay(String order) throws Exception {
+        AppFactory.instance().goPage(caller, "cmp://" + PAYMENT + "/friendpay-detail?order_id=" + order + "&src_cmp_id=com.nd.social.flower");
+        PaymentFriendPayDetailActivity page = started(caller, PaymentFriendPayDetailActivity.class);
+        TextView message = page.findViewById(R.id.payment_tv_msg);
+        UcTestSupport.waitFor(() -> message.getText().toString().endsWith(": " + app.getString(R.string.payment_pay_for_me)));
+        return page;
+    }
+
+    @Test
+    public void friendPayDetailShowsTheFriendsOrderToPayThenPaid() throws Exception {
+        signIn("lisi", "def123456");
+        String order = WalletStub.order(UcStub.get().uid("zhangsan"), "Flower bouquet", "30");
+        PaymentFriendPayDetailActivity page = openFriendPay(order);
+        assertEquals("Flower bouquet", ((TextView) page.findViewById(R.id.payment_commodity_name)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.payment_tv_single_price)).getText().toString().startsWith("30"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dynamic_btn_generosity_to_pay).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.dynamic_center_order_closed).getVisibility());
+
+        // paid (billing: the test's own call), the order shows as closed to the friend
+        WalletStub.payFor(order, UCManager.getInstance().getCurrentUserId());
+        page = openFriendPay(order);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dynamic_center_order_closed).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.dynamic_btn_generosity_to_pay).getVisibility());
+    }
+
+    /** An order paid with a cash channel gets a voucher, and the pay SDK answers it unpaid. */
+    @Test
+    public void aPaymentThroughThePaySdkIsAnsweredUnpaid() throws Exception {
+        signIn("lisi", "def123456");
+        String order = WalletStub.order(UCManager.getInstance().getCurrentUserId(), "Course", "12");
+        AtomicReference<MapScriptable> result = results();
+        pay(caller, order, "CHANNEL_ALIPAY");
+        PaymentTranslentActivity paying = started(caller, PaymentTranslentActivity.class);
+
+        UcTestSupport.waitFor(() -> result.get() != null);
+        assertEquals("PAYMENT/PAY_FAIL", result.get().get("code"));
+        assertEquals(order, result.get().get("order_id"));
+        assertTrue(paying.isFinishing());
+        assertEquals(0, WalletStub.payer(order));
+    }
+
+    /**
+     * The buyer pays through a friend: the friend chosen on the IM contact page (its confirm event)
+     * is asked, with a message, after the order is shown; oneself can't be asked.
+     */
+    @Test
+    public void aFriendIsAskedToPayTheOrder() throws Exception {
+        signIn("zhangsan", "abc123456");
+        String order = WalletStub.order(UCManager.getInstance().getCurrentUserId(), "Flower bouquet", "30");
+        AtomicReference<MapScriptable> result = results();
+        pay(caller, order, "CHANNEL_FRIEND_PAY");
+        PaymentSelectFriendPayPassageActivity passage = started(caller, PaymentSelectFriendPayPassageActivity.class);
+        passage.findViewById(R.id.payment_ll_send_im_to_pay).performClick();
+
+        MapScriptable<String, Object> chosen = new MapScriptable<>();
+        chosen.put("uid", String.valueOf(UCManager.getInstance().getCurrentUserId()));
+        ShadowToast.reset();
+        AppFactory.instance().triggerEvent(passage, "event_payment_friend_pay_target", chosen);
+        assertEquals(app.getString(R.string.module_ndpayment_pay_frend_cannot_be_self), ShadowToast.getTextOfLatestToast());
+
+        chosen.put("uid", String.valueOf(UcStub.get().uid("lisi")));
+        AppFactory.instance().triggerEvent(passage, "event_payment_friend_pay_target", chosen);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        TextView goods = confirm.findViewById(R.id.payment_tv_commodity_desc);
+        UcTestSupport.waitFor(() -> "Flower bouquet".equals(goods.getText().toString()));
+        ((TextView) confirm.findViewById(R.id.payment_ed_friend_pay_msg)).setText("For my birthday");
+        ((MaterialDialog) confirm).getActionButton(DialogAction.POSITIVE).performClick();
+
+        UcTestSupport.waitFor(() -> result.get() != null);
+        assertEquals("PAYMENT/PAY_FRIEND_SUCCESS", result.get().get("code"));
+        assertEquals(String.valueOf(UcStub.get().uid("lisi")), result.get().get("dest_uid"));
+        assertEquals(0, WalletStub.payer(order));
+    }
+
+    /** The outcomes of a friend pay another component reports: paid opens its page, others a toast. */
+    @Test
+    public void friendPayOutcomesOpenTheirPageOrTellTheUser() throws Exception {
+        signIn("lisi", "def123456");
+        MapScriptable<String, Object> outcome = new MapScriptable<>();
+        outcome.put("code", "PAYMENT/PAY_FRIEND_EXPIRED");
+        AppFactory.instance().triggerEvent(caller, "payment_event_pay_result_unknown", outcome);
+        UcTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNotNull(ShadowToast.getLatestToast());
+
+        outcome.put("code", "PAYMENT/PAY_FRIEND_PAYED");
+        outcome.put("payed_uid", String.valueOf(UcStub.get().uid("zhangsan")));
+        AppFactory.instance().triggerEvent(caller, "payment_event_pay_result_unknown", outcome);
+        started(caller, PaymentSurprisingOfPaidActivity.class);
+    }
+}
