@@ -167,7 +167,10 @@ public class PaymentTest {
         chosen.put("uid", String.valueOf(UCManager.getInstance().getCurrentUserId()));
         ShadowToast.reset();
         AppFactory.instance().triggerEvent(passage, "event_payment_friend_pay_target", chosen);
-        assertEquals(app.getString(R.string.module_ndpayment_pay_frend_cannot_be_self), ShadowToast.getTextOfLatestToast());
+        UcTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        // the star module's toast shows its text in a view of its own
+        TextView told = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals(app.getString(R.string.module_ndpayment_pay_frend_cannot_be_self), told.getText().toString());
 
         chosen.put("uid", String.valueOf(UcStub.get().uid("lisi")));
         AppFactory.instance().triggerEvent(passage, "event_payment_friend_pay_target", chosen);
