@@ -52,6 +52,9 @@ public final class MicroblogStub {
         VOTES.clear();
         BALLOTS.clear();
         FRIENDSHIPS.clear();
+        // the start data keeps its ids, as a server's do: a program that shows its cached list of
+        // an earlier test acts on microblogs that still exist
+        seq = 0;
         try {
             add(UcStub.get().uid(UcStub.ACCOUNTS[1][0]), new JSONObject().put("content", "Welcome to the square"));
             add(UcStub.get().uid(UcStub.ACCOUNTS[2][0]), new JSONObject().put("content", "Spring outing on Friday"));
@@ -62,8 +65,8 @@ public final class MicroblogStub {
 
     private static JSONObject add(long uid, JSONObject post) throws JSONException {
         JSONObject microblog = new JSONObject(post.toString());
-        microblog.put("id", UUID.randomUUID().toString());
         microblog.put("mid", ++seq);
+        microblog.put("id", new UUID(0L, seq).toString());
         microblog.put("uid", uid);
         microblog.put("created_at", System.currentTimeMillis());
         microblog.put("status", 0);
