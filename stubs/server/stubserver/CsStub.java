@@ -234,9 +234,7 @@ public final class CsStub {
         String wd = q.get("wd");
         JSONArray items = new JSONArray();
         for (JSONObject d : dentries.values()) {
-            // a dentry's path is its folder's, or its own (the folder's and its name) where the upload gave that
-            boolean inDir = dir == null || d.getString("path").equals(dir)
-                    || d.getString("path").equals(dir + "/" + d.getString("name"));
+            boolean inDir = dir == null || d.getString("path").equals(dir);
             boolean matches = wd == null || d.getString("name").contains(wd);
             if (inDir && matches) {
                 items.put(d);
@@ -250,7 +248,7 @@ public final class CsStub {
         String id = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();
         // the service (the path's first folder), the folder the dentry is in and its content, each with an id of its own
-        String full = path == null ? "/" + name : path.endsWith("/" + name) ? path : path + "/" + name;
+        String full = path == null ? "/" + name : path + "/" + name;
         String parent = full.substring(0, Math.max(full.lastIndexOf('/'), 0));
         String service = full.replaceFirst("^/", "").split("/")[0];
         JSONObject d = new JSONObject()

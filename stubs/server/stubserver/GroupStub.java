@@ -77,7 +77,7 @@ public final class GroupStub {
     private final AtomicLong nextGid = new AtomicLong(3000000000L);
     private final AtomicLong rev = new AtomicLong();
     private final Map<Long, JSONObject> groups = new LinkedHashMap<>();
-    /** the members of each group, uri to {uri, grade, role_id} */
+    /** the members of each group, uri to {gid, uri, grade, role_id} */
     private final Map<Long, Map<String, JSONObject>> members = new HashMap<>();
     /** each user's group list changes: {action, rev, gid} */
     private final Map<String, List<JSONObject>> userLog = new HashMap<>();
@@ -233,7 +233,7 @@ public final class GroupStub {
         if (list.containsKey(uri)) {
             return;
         }
-        list.put(uri, new JSONObject().put("uri", uri).put("grade", grade).put("role_id", roleId));
+        list.put(uri, new JSONObject().put("gid", gid).put("uri", uri).put("grade", grade).put("role_id", roleId));
         log(userLog, uri, ADD, "gid", gid);
         log(memberLog, gid, ADD, "uri", uri);
     }

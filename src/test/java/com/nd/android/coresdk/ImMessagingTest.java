@@ -119,6 +119,8 @@ public class ImMessagingTest {
         // and it is in the receiver's list of conversations
         assertTrue(ImTestSupport.onWorker(() -> _IMManager.instance.getAllConversations()).stream()
                 .anyMatch(c -> c.getConversationId().equals(conversation.getConversationId())));
+        // and the receiver acknowledged it: the server will not deliver it again
+        ImTestSupport.waitFor(() -> ImStub.get().unacknowledged(UcStub.get().uid("lisi")) == 0);
     }
 
     @Test

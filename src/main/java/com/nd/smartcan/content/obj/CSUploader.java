@@ -59,12 +59,11 @@ final class CSUploader {
         if (getToken == null && getSession != null) {
             return uploadBySession(localPath, toPath, scope, listener, getSession, false);
         }
-        String remote = toPath + "/" + new File(localPath).getName();
         if (getToken == null) {
-            return fail(remote, localPath, listener, new Exception("uploading a new file needs a token"));
+            return fail(toPath, localPath, listener, new Exception("uploading a new file needs a token"));
         }
-        return start(remote, localPath, listener, new UploadDataProcessorByToken(uniqueTag, getToken, notify),
-                params(serviceName, new File(localPath).getName(), toPath, scope, null));
+        return start(toPath, localPath, listener, new UploadDataProcessorByToken(uniqueTag, getToken, notify),
+                params(serviceName, nameOf(toPath), dirOf(toPath), scope, null));
     }
 
     String upload(String serviceName, byte[] data, String toPath, String uniqueTag, int scope,
@@ -82,9 +81,8 @@ final class CSUploader {
         if (getToken == null) {
             throw new Exception("uploading a new file needs a token");
         }
-        String name = new File(localPath).getName();
-        return run(toPath + "/" + name, localPath, new UploadDataProcessorByToken(uniqueTag, getToken, notify),
-                params(serviceName, name, toPath, scope, null));
+        return run(toPath, localPath, new UploadDataProcessorByToken(uniqueTag, getToken, notify),
+                params(serviceName, nameOf(toPath), dirOf(toPath), scope, null));
     }
 
     Dentry uploadSync(String serviceName, byte[] data, String toPath, String uniqueTag, int scope,

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.nd.smartcan.accountclient.TestProgram;
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.model.SessionResult;
+import android.app.Application;
+
+import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.coresdk.ImTestSupport;
+import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,18 +20,28 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import stubserver.ImStub;
 import stubserver.UcStub;
 
 /**
  * The groups of the IM SDK (MyGroups) as the IM component calls them, against the group service
- * (GroupStub): a group created with a member is listed with its members; its owner may not leave
- * it, and it is gone once the owner dismisses it.
+ * (GroupStub): a group created with a member is listed, and its members and their count are what
+ * the IM component's events tell other components; its owner may not leave it, and it is gone once
+ * the owner dismisses it. A member leaves it, and a text sent afterwards in its conversation is
+ * refused by the IM server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupsTest {
@@ -44,23 +58,28 @@ public class MyGroupsTest {
         return gids;
     }
 
+    /** The answer of the IM component to an event about a group, as another component asks it. */
+    private static MapScriptable ask(Application app, String event, long gid) throws Exception {
+        MapScriptable param = new MapScriptable();
+        param.put("gid", String.valueOf(gid));
+        return onWorker(() -> AppFactory.instance().triggerEventSync(app, event, param))[0];
+    }
+
     @Test
     public void aCreatedGroupIsListedWithItsMembersAndGoneOnceDismissed() throws Exception {
-        TestProgram.start();
-        SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
-        UCManager.getInstance().login("zhangsan", "abc123456", "", session.getSessionId(), session.getSessionKey(), null, null);
+        Application app = ImTestSupport.startSignedIn("zhangsan", "abc123456");
         String lisi = String.valueOf(UcStub.get().uid("lisi"));
 
         Group group = onWorker(() -> MyGroups.getInstance().createGroup("study group", "for the course",
                 GroupJoinRequestPolicy.MANUAL_GRANT, new ArrayList<>(Arrays.asList(lisi)), GroupMsgPolicy.Normal, ""));
         assertTrue(onWorker(() -> gids(MyGroups.getInstance().getGroupList())).contains(group.getGid()));
 
-        List<GroupMember> members = onWorker(() -> MyGroups.getInstance().getGroup(group.getGid()).getMembersAll());
         Set<String> uris = new HashSet<>();
-        for (GroupMember member : members) {
-            uris.add(member.getUri());
+        for (Object member : (List<?>) ask(app, "im_event_query_group_members", group.getGid()).get("gMemberInfos")) {
+            uris.add((String) ((Map<?, ?>) member).get("uid"));
         }
         assertEquals(new HashSet<>(Arrays.asList(lisi, String.valueOf(UcStub.get().uid("zhangsan")))), uris);
+        assertEquals(2, ask(app, "im_event_query_group_member_count", group.getGid()).get("count"));
 
         // the owner may not leave (the group service refuses): the group stays
         assertFalse(onWorker(() -> MyGroups.getInstance().quitGroup(group.getGid())));
@@ -68,5 +87,31 @@ public class MyGroupsTest {
 
         assertTrue(onWorker(() -> MyGroups.getInstance().dismissGroup(group.getGid())));
         assertFalse(onWorker(() -> gids(MyGroups.getInstance().getGroupList())).contains(group.getGid()));
+    }
+
+    @Test
+    public void aMemberLeavesAndATextSentThereAfterwardsIsRefused() throws Exception {
+        Application app = ImTestSupport.startSignedIn("zhangsan", "abc123456");
+        long lisi = UcStub.get().uid("lisi");
+        Group group = onWorker(() -> MyGroups.getInstance().createGroup("choir", "", GroupJoinRequestPolicy.AUTOMATIC_GRANT,
+                new ArrayList<>(Arrays.asList(String.valueOf(lisi))), GroupMsgPolicy.Normal, ""));
+        ImTestSupport.signOut(app);
+        ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
+        ImTestSupport.waitFor(() -> ImStub.get().isOnline(lisi)
+                && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
+        ImTestSupport.waitFor(() -> onWorker(() -> gids(MyGroups.getInstance().getGroupList())).contains(group.getGid()));
+        // the group's chat, open while its member leaves
+        IConversation conversation = onWorker(() -> _IMManager.instance.getConversation(
+                String.valueOf(group.getGid()), EntityGroupType.GROUP));
+        assertEquals(group.getConvid(), conversation.getConversationId());
+
+        assertTrue(onWorker(() -> MyGroups.getInstance().quitGroup(group.getGid())));
+        assertFalse(onWorker(() -> gids(MyGroups.getInstance().getGroupList())).contains(group.getGid()));
+        assertEquals(1, ask(app, "im_event_query_group_member_count", group.getGid()).get("count"));
+
+        ISDPMessage sent = MessageFactory.createTextMessage("still here?").create();
+        conversation.sendMessage(sent);
+        ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_FAIL);
+        assertTrue(ImStub.get().history(group.getConvid()).isEmpty());
     }
 }
