@@ -11,6 +11,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -24,7 +25,9 @@ import java.util.regex.Pattern;
  * object's comments and the comments a user received (others' on the user's objects) newest first
  * by cursor, counts them per object, and refuses what the service refuses: a comment without text (400), deleting another user's comment (403), praising twice
  * (409), undoing what was not done (404). The caller is the user of the request's UC token (0
- * without one). Nothing is stored at start.
+ * without one). A microblog (posted to MicroblogStub) or a comment whose text mentions users
+ * ({@code <m uid="...">} tags) gives each of them an AT interaction, which the lists "to me" show,
+ * as do the praises of a user's objects. Nothing is stored at start.
  */
 public final class InteractionStub {
     static final String HOST = "interaction.platform.example";
@@ -65,6 +68,7 @@ public final class InteractionStub {
                 comment.put("op_time", System.currentTimeMillis());
                 comment.put("status", 0);
                 COMMENTS.add(comment);
+                mention(comment.optString("biz_type"), "COMMENT", comment.getString("id"), caller, comment.optString("content"), comment);
                 StubServer.send(ex, 201, comment.toString());
             } else if ("GET".equals(method) && (m = match("comments/list/toobj/([^/]+)/([^/]+)", path)) != null) {
                 StubServer.send(ex, 200, commentPage(m.group(1), "object_id", m.group(2), query).toString());
@@ -119,6 +123,17 @@ public final class InteractionStub {
                     }
                 }
                 StubServer.send(ex, 200, new JSONObject().put("items", items).put("count", items.length()).toString());
+            } else if ("POST".equals(method) && (m = match("interactions/user_irt_list/tome/([^/]+)/([^/]+)/(\\d+)", path)) != null) {
+                StubServer.send(ex, 200, toMe(m.group(1), m.group(2), m.group(3), types(ex), query).toString());
+            } else if ("POST".equals(method) && (m = match("interactions/my/tome/([^/]+)/([^/]+)", path)) != null) {
+                StubServer.send(ex, 200, myObjects(m.group(1), m.group(2), caller, types(ex), query).toString());
+            } else if ("POST".equals(method) && (m = match("interactions/list/([^/]+)/([^/]+)", path)) != null) {
+                JSONArray ids = new JSONObject(StubServer.body(ex)).optJSONArray("object_ids");
+                JSONObject result = new JSONObject();
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    result.put(ids.getString(i), actors(m.group(1), m.group(2), ids.getString(i)));
+                }
+                StubServer.send(ex, 200, result.toString());
             } else if ("POST".equals(method) && (m = match("counters/object/([^/]+)/([^/]+)", path)) != null) {
                 JSONArray ids = new JSONObject(StubServer.body(ex)).optJSONArray("object_ids");
                 JSONArray items = new JSONArray();
@@ -162,6 +177,84 @@ public final class InteractionStub {
             page.put("count", total);
         }
         return page;
+    }
+
+    /** Records an AT interaction for each user the text mentions, by the author, on the object. */
+    static synchronized void mention(String biz, String objectType, String objectId, long author, String text,
+            JSONObject comment) throws JSONException {
+        Matcher tag = Pattern.compile("<m uid=\"(\\d+)\"").matcher(text);
+        while (tag.find()) {
+            JSONObject at = new JSONObject().put("irt_type", "AT").put("biz_type", biz).put("object_type", objectType)
+                    .put("object_id", objectId).put("uid", author).put("at_uid", Long.parseLong(tag.group(1)))
+                    .put("id", UUID.randomUUID().toString()).put("irt_id", ++seq).put("op_time", System.currentTimeMillis());
+            INTERACTIONS.add(comment == null ? at : at.put("comment", comment));
+        }
+    }
+
+    /** The request's object types (body "object_types"). */
+    private static List<Object> types(HttpExchange ex) throws IOException, JSONException {
+        JSONArray types = new JSONObject(StubServer.body(ex)).optJSONArray("object_types");
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; types != null && i < types.length(); i++) {
+            list.add(types.get(i));
+        }
+        return list;
+    }
+
+    /**
+     * The interactions of a type aimed at the user (AT: mentioning the user; others: on the user's
+     * objects), of the object types, newest first, below max_irt_id, $limit of them.
+     */
+    private static JSONObject toMe(String irtType, String biz, String uid, List<Object> types, Map<String, String> query)
+            throws JSONException {
+        long max = Long.parseLong(query.getOrDefault("max_irt_id", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("$limit", "20"));
+        JSONArray items = new JSONArray();
+        for (int i = INTERACTIONS.size() - 1; i >= 0 && items.length() < limit; i--) {
+            JSONObject a = INTERACTIONS.get(i);
+            if (irtType.equals(a.optString("irt_type")) && biz.equals(a.optString("biz_type"))
+                    && types.contains(a.optString("object_type")) && (max <= 0 || a.getLong("irt_id") < max)
+                    && uid.equals(a.optString("AT".equals(irtType) ? "at_uid" : "object_uid"))) {
+                items.put(a);
+            }
+        }
+        return new JSONObject().put("items", items).put("count", items.length());
+    }
+
+    /** The caller's objects of the types that have interactions of a type, latest first, from $offset, $limit of them. */
+    private static JSONObject myObjects(String biz, String irtType, long caller, List<Object> types, Map<String, String> query)
+            throws JSONException {
+        int offset = Integer.parseInt(query.getOrDefault("$offset", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("$limit", "20"));
+        Map<String, JSONObject> objects = new LinkedHashMap<>();
+        for (int i = INTERACTIONS.size() - 1; i >= 0; i--) {
+            JSONObject a = INTERACTIONS.get(i);
+            if (irtType.equals(a.optString("irt_type")) && biz.equals(a.optString("biz_type"))
+                    && types.contains(a.optString("object_type")) && a.optLong("object_uid") == caller) {
+                JSONObject o = objects.get(a.optString("object_id"));
+                if (o == null) {
+                    objects.put(a.optString("object_id"), o = new JSONObject().put("object_id", a.optString("object_id"))
+                            .put("object_type", a.optString("object_type")).put("last_time", a.getLong("op_time")));
+                }
+                o.put("owner_irt_num", o.optInt("owner_irt_num") + 1);
+            }
+        }
+        List<JSONObject> all = new ArrayList<>(objects.values());
+        JSONArray items = new JSONArray(all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size())));
+        return new JSONObject().put("items", items).put("count", all.size());
+    }
+
+    /** Who did an interaction of a type on the object (uid, irt_num), newest first, and how many. */
+    private static JSONObject actors(String irtType, String biz, String objectId) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (int i = INTERACTIONS.size() - 1; i >= 0; i--) {
+            JSONObject a = INTERACTIONS.get(i);
+            if (irtType.equals(a.optString("irt_type")) && biz.equals(a.optString("biz_type"))
+                    && objectId.equals(a.optString("object_id"))) {
+                items.put(new JSONObject().put("uid", a.getLong("uid")).put("irt_num", a.optInt("irt_num", 1)));
+            }
+        }
+        return new JSONObject().put("items", items).put("count", items.length());
     }
 
     private static JSONObject counter(String biz, String objectType, String objectId, long caller) throws JSONException {

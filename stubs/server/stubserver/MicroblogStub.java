@@ -22,11 +22,12 @@ import java.util.regex.Pattern;
  * which this machine cannot have. It stores the microblogs the code posts (the author is the user of
  * the request's UC token, 0 without one), serves them one by one or by ids, lists the timelines of
  * the square, of a scope and of a user newest first by cursor (max_mid), deletes a user's own
- * microblogs, keeps votes and who voted for what, who follows whom (a user's idols and fans, and the
- * counters of a user's page), and gives the caller a content service (CsStub) session for its
+ * microblogs, keeps votes and who voted for what (the results go to those who voted), who follows
+ * whom (a user's idols and fans, and the counters of a user's page), and gives the caller a content service (CsStub) session for its
  * pictures. It refuses a microblog with nothing in it (400), another user's delete (403), a second
- * vote or follow (409) and what it does not hold (404). At start it holds two public microblogs by
- * the user center's first accounts.
+ * vote or follow (409) and what it does not hold (404). The users a microblog mentions get an AT
+ * interaction from InteractionStub. At start it holds two public microblogs by the user center's
+ * first accounts.
  */
 public final class MicroblogStub {
     static final String HOST = "microblog.platform.example";
@@ -56,8 +57,9 @@ public final class MicroblogStub {
         // an earlier test acts on microblogs that still exist
         seq = 0;
         try {
-            add(UcStub.get().uid(UcStub.ACCOUNTS[1][0]), new JSONObject().put("content", "Welcome to the square"));
-            add(UcStub.get().uid(UcStub.ACCOUNTS[2][0]), new JSONObject().put("content", "Spring outing on Friday"));
+            // as the client posts them: with an addition, "{}" when it has nothing to add
+            add(UcStub.get().uid(UcStub.ACCOUNTS[1][0]), new JSONObject().put("content", "Welcome to the square").put("addition", "{}"));
+            add(UcStub.get().uid(UcStub.ACCOUNTS[2][0]), new JSONObject().put("content", "Spring outing on Friday").put("addition", "{}"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -91,7 +93,9 @@ public final class MicroblogStub {
                     error(ex, 400, "WEIBO/CONTENT_EMPTY", "a microblog needs text or an attachment");
                     return;
                 }
-                StubServer.send(ex, 201, add(caller, post).toString());
+                JSONObject microblog = add(caller, post);
+                InteractionStub.mention("MICROBLOG", "OBJECT", microblog.getString("id"), caller, str(post, "content"), null);
+                StubServer.send(ex, 201, microblog.toString());
             } else if ("POST".equals(method) && "microblogs/detail".equals(path)) {
                 JSONArray ids = new JSONObject(StubServer.body(ex)).optJSONArray("object_ids");
                 JSONArray items = new JSONArray();
@@ -181,6 +185,8 @@ public final class MicroblogStub {
                     }
                     voters.add(caller);
                 }
+                JSONObject vote = VOTES.get(m.group(1));
+                vote.put("join_num", vote.optInt("join_num") + 1).put("votes_count", vote.optInt("votes_count") + chosen.length());
                 StubServer.send(ex, 200, results(m.group(1), caller).toString());
             } else if ("POST".equals(method) && "votes/results".equals(path)) {
                 JSONArray ids = new JSONArray(StubServer.body(ex));
@@ -188,7 +194,9 @@ public final class MicroblogStub {
                 for (int i = 0; i < ids.length(); i++) {
                     JSONObject vote = VOTES.get(ids.getString(i));
                     if (vote != null) {
-                        all.put(new JSONObject().put("vote_info", vote).put("vote_res_list", results(vote.getString("id"), caller)));
+                        // the results go to those who voted
+                        JSONArray results = results(vote.getString("id"), caller);
+                        all.put(new JSONObject().put("vote_info", vote).put("vote_res_list", voted(results) ? results : new JSONArray()));
                     }
                 }
                 StubServer.send(ex, 200, all.toString());
@@ -264,6 +272,15 @@ public final class MicroblogStub {
                     .put("is_voted", entry.getValue().contains(caller)));
         }
         return results;
+    }
+
+    private static boolean voted(JSONArray results) throws JSONException {
+        for (int i = 0; i < results.length(); i++) {
+            if (results.getJSONObject(i).getBoolean("is_voted")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The text under the key, "" when it is absent or null (the client sends its unset fields as null). */

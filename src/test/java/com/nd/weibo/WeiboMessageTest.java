@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+
+import com.nd.android.weibo.dao.microblog.bean.MicroblogPublishInfo;
 
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.android.weiboui.activity.MicroblogMessageActivity;
 import com.nd.android.weiboui.adapter.CommentListAdapter;
+import com.nd.android.weiboui.adapter.MicroblogListAdapter;
+import com.nd.android.weiboui.adapter.PraiseListAdapter;
+import com.nd.android.weiboui.bean.CmtIrtInterCurUserObjectExt;
 import com.nd.android.weiboui.bean.MicroblogCommentExt;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.business.MicroblogManager;
@@ -29,10 +37,13 @@ import org.robolectric.annotation.Config;
 
 import stubserver.InteractionStub;
 import stubserver.MicroblogStub;
+import stubserver.UcStub;
+import utils.wbAtUtils.WbAtView;
 
 /**
  * The microblog messages from the square's menu: the comments others made on the user's
- * microblogs (zhangsan's on lisi's), and not the user's own.
+ * microblogs (zhangsan's on lisi's), and not the user's own; the microblogs and comments that
+ * mention the user (@ me); the praises of the user's microblogs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,6 +59,63 @@ public class WeiboMessageTest {
     }
 
     @Test
+    public void atMeTabListsMicroblogsAndCommentsMentioningMe() throws Exception {
+        MainTestSupport.signIn(app);
+        String atLisi = WbAtView.getMTagString("lisi", UcStub.get().uid("lisi"));
+        MicroblogPublishInfo post = new MicroblogPublishInfo();
+        post.setContent(atLisi + " see you at the lake");
+        MicroblogManager.INSTANCE.getMicroBlogService().createMicroblog2(post, WeiboConfig.getOrgId(), WeiboConfig.getVOrgId());
+        comment("Spring outing on Friday", atLisi + " are you coming?");
+        UCManager.getInstance().logoutForce();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        MainTestSupport.idle();
+
+        MicroblogMessageActivity messages = openMessages();
+        messages.findViewById(R.id.rlTopAt).performClick();
+        ViewPager pager = (ViewPager) messages.findViewById(R.id.weibo_message_at_pager);
+        final ListAdapter microblogs = listOf(pager, 0);
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.idle();
+            return microblogs.getCount() > 0;
+        });
+        assertEquals(1, microblogs.getCount());
+        assertEquals(post.getContent(), ((MicroblogListAdapter) microblogs).getMicroblogs().get(0).getContent());
+
+        pager.setCurrentItem(1);
+        final CommentListAdapter comments = (CommentListAdapter) listOf(pager, 1);
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.idle();
+            return comments.getCount() > 0;
+        });
+        assertEquals(atLisi + " are you coming?", comments.getComment(0).getContent());
+        assertEquals("Spring outing on Friday", comments.getComment(0).getMicroblogInfoExt().getContent());
+    }
+
+    @Test
+    public void praiseTabListsWhoPraisedMyMicroblogs() throws Exception {
+        MainTestSupport.signIn(app);
+        MicroblogInfoExt welcome = shown("Welcome to the square");
+        MicroblogManager.INSTANCE.getMicroblogInteractionService().praiseMicroblog(welcome.createMicroblogScope(),
+                welcome.getUid(), welcome.getId());
+        UCManager.getInstance().logoutForce();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        MainTestSupport.idle();
+
+        MicroblogMessageActivity messages = openMessages();
+        messages.findViewById(R.id.rlTopPraise).performClick();
+        MainTestSupport.idle();
+        ListFragment list = (ListFragment) messages.getSupportFragmentManager().findFragmentById(R.id.weibo_message_container);
+        final PraiseListAdapter adapter = (PraiseListAdapter) list.getListAdapter();
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.idle();
+            return adapter.getCount() > 0 && adapter.getPraise(0).getmMicroblogInfoExt() != null;
+        });
+        CmtIrtInterCurUserObjectExt praised = adapter.getPraise(0);
+        assertEquals("Welcome to the square", praised.getmMicroblogInfoExt().getContent());
+        assertEquals(UcStub.get().uid("zhangsan"), praised.getItems().get(0).getUid());
+    }
+
+    @Test
     public void commentsReceivedListOthersCommentsOnMyMicroblogs() throws Exception {
         MainTestSupport.signIn(app);
         comment("Welcome to the square", "Lovely day");
@@ -57,12 +125,7 @@ public class WeiboMessageTest {
         comment("Welcome to the square", "Thanks all");
         shadowOf(app).clearNextStartedActivities();
 
-        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
-                MicroblogMainActivity.class);
-        shadowOf(square).clickMenuItem(R.id.weibo_main_messages);
-        Intent toMessages = shadowOf(square).getNextStartedActivity();
-        MicroblogMessageActivity messages = Robolectric.buildActivity(MicroblogMessageActivity.class, toMessages)
-                .setup().get();
+        MicroblogMessageActivity messages = openMessages();
         ListFragment list = (ListFragment) messages.getSupportFragmentManager()
                 .findFragmentById(R.id.weibo_message_container);
         final CommentListAdapter adapter = (CommentListAdapter) list.getListAdapter();
@@ -78,13 +141,33 @@ public class WeiboMessageTest {
 
     /** Comments, as the signed-in user, on the square's microblog of that text. */
     private void comment(String microblog, String content) throws Exception {
+        MicroblogInfoExt shown = shown(microblog);
+        MicroblogManager.INSTANCE.getMicroblogCommentService().createComment2(shown.createMicroblogScope(),
+                shown.getUid(), shown.getId(), content, false);
+    }
+
+    /** The square's microblog of that text, as the square shows it. */
+    private MicroblogInfoExt shown(String microblog) throws Exception {
         MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
                 MicroblogMainActivity.class);
         Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
         MainTestSupport.waitFor(() -> WeiboSquareTest.contents(list).contains(microblog));
-        MicroblogInfoExt shown = ((BaseMicroblogListFragment) list).getAdapter().getMicroblogs()
+        return ((BaseMicroblogListFragment) list).getAdapter().getMicroblogs()
                 .get(WeiboSquareTest.contents(list).indexOf(microblog));
-        MicroblogManager.INSTANCE.getMicroblogCommentService().createComment2(shown.createMicroblogScope(),
-                shown.getUid(), shown.getId(), content, false);
+    }
+
+    /** The messages page, from the square's menu. */
+    private MicroblogMessageActivity openMessages() {
+        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        shadowOf(square).clickMenuItem(R.id.weibo_main_messages);
+        Intent toMessages = shadowOf(square).getNextStartedActivity();
+        return Robolectric.buildActivity(MicroblogMessageActivity.class, toMessages).setup().get();
+    }
+
+    /** The list adapter of the @ me pager's page. */
+    private static ListAdapter listOf(ViewPager pager, int page) {
+        MainTestSupport.idle();
+        return ((ListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page)).getListAdapter();
     }
 }

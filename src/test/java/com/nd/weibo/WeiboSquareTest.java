@@ -15,15 +15,23 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.nd.android.weibo.bean.vote.VoteInfo;
+import com.nd.android.weibo.bean.vote.VoteItem;
+import com.nd.android.weibo.dao.microblog.bean.MicroblogPublishInfo;
+import com.nd.android.weiboui.VoteManager;
+import com.nd.android.weiboui.VotedItemAdapter;
 import com.nd.android.weiboui.activity.MicroblogComposeActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.android.weiboui.activity.MicroblogPhotoPickerActivity;
 import com.nd.android.weiboui.activity.VoteCreateActivity;
+import com.nd.android.weiboui.activity.VoteDoActivity;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
+import com.nd.android.weiboui.business.MicroblogManager;
 import com.nd.android.weiboui.business.PostTweetService;
 import com.nd.android.weiboui.fragment.microblogList.BaseMicroblogListFragment;
 import com.nd.android.weiboui.utils.common.WbCsUtils;
@@ -174,6 +182,56 @@ public class WeiboSquareTest {
             shown.add(text.getText().toString());
         }
         assertTrue(shown.contains("Where shall we go?"));
+    }
+
+    /**
+     * Voting: a tap on a square microblog's vote opens the vote page, where a choice is sent to the
+     * microblog service; the page then shows the counts and no vote button.
+     */
+    @Test
+    public void votingOnASquaresVoteShowsTheCounts() throws Exception {
+        VoteInfo vote = new VoteInfo();
+        vote.setTitle("Where shall we go?");
+        List<VoteItem> items = new ArrayList<>();
+        for (String choice : new String[]{"The lake", "The hills"}) {
+            items.add(new VoteItem());
+            items.get(items.size() - 1).setItemText(choice);
+        }
+        vote.setItems(items);
+        MicroblogPublishInfo post = new MicroblogPublishInfo();
+        post.setContent("Vote for the outing");
+        post.setVoteId(VoteManager.getInstance().createVote(vote));
+        MicroblogManager.INSTANCE.getMicroBlogService().createMicroblog2(post, WeiboConfig.getOrgId(), WeiboConfig.getVOrgId());
+        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        final Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        waitForContent(list, "Vote for the outing");
+        MainTestSupport.waitFor(() -> top(list).getVoteResInfo() != null);
+        List<TextView> texts = new ArrayList<>();
+        collect(WeiboDetailTest.squareItem(list, "Vote for the outing"), TextView.class, texts);
+        for (TextView text : texts) {
+            if ("Where shall we go?".equals(text.getText().toString())) {
+                text.performClick();
+            }
+        }
+
+        VoteDoActivity voting = Robolectric.buildActivity(VoteDoActivity.class, shadowOf(square).getNextStartedActivity())
+                .setup().get();
+        final ListView choices = (ListView) voting.findViewById(R.id.list_view);
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.idle();
+            return choices.getAdapter() != null;
+        });
+        choices.getAdapter().getView(1, null, choices).performClick();
+        voting.findViewById(R.id.do_vote_btn).performClick();
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.idle();
+            return choices.getAdapter() instanceof VotedItemAdapter;
+        });
+        View hills = choices.getAdapter().getView(1, null, choices);
+        assertEquals("The hills", ((TextView) hills.findViewById(R.id.vote_text)).getText().toString());
+        assertTrue(((TextView) hills.findViewById(R.id.num_text)).getText().toString().startsWith("1 "));
+        assertEquals(View.GONE, voting.findViewById(R.id.do_vote_btn).getVisibility());
     }
 
     /** The views of a type in a view's tree, in order. */

@@ -78,7 +78,7 @@ public class MicroblogInteractionLoader implements MicroblogLoader {
 		MicroblogExtOption option = MicroblogExtOption.createPraiseMeOption();
 		try {
 			//获取对我的操作列表
-			listInterCurUserObject = MicroblogManager.INSTANCE.getMicroblogInteractionService().getInterCurUserObjects(
+			listInterCurUserObject = MicroblogManager.INSTANCE.getMicroblogInteractionService().getCurUserObjectList(
 					"MICROBLOG", null, null, System.currentTimeMillis(), pageOffset);
 			
 			List<String> listWeiboId = null;
@@ -239,10 +239,10 @@ public class MicroblogInteractionLoader implements MicroblogLoader {
 				{
 					RequestToken requestToken = new RequestToken();
 					requestToken.type = 1;
-					config.getAsyncUserHandler().fetchInteractionUsers(requestToken, option);
+					config.getAsyncUserHandler().queueMicroblogLookup(requestToken, option);
 					RequestToken requestToken2 = new RequestToken();
 					requestToken2.type = 2;
-					config.getAsyncUserHandler().fetchMicroblogInteractionUsers(requestToken2, option);
+					config.getAsyncUserHandler().queueMicroblogAction(requestToken2, option);
 				}
 						
 			

@@ -448,7 +448,7 @@ public class MicroblogOperations {
 		return microblogInfoExt;
 	}
 	
-	public MicroblogInfoExtList getAtMeList(long curTimestamp, int count, MicroblogExtOption mBlogExtOption) throws DaoException {
+	public MicroblogInfoExtList getAtMeMicroblogs(long curTimestamp, int count, MicroblogExtOption mBlogExtOption) throws DaoException {
 		List<String> objectTypeList = new ArrayList<String>();
 		// Only entries of object type "OBJECT" under the business type "MICROBLOG" are requested,
 		// the same type and business strings used when auto-comments are created.

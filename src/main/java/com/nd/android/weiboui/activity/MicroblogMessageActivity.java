@@ -1,22 +1,33 @@
 package com.nd.android.weiboui.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.nd.android.cmtirt.bean.counter.CmtIrtUnreadCounter;
 import com.nd.android.weiboui.MessageTopBaseView;
 import com.nd.android.weiboui.MessageTopViewFactory;
+import com.nd.android.weiboui.adapter.MsgAtMePagerAdapter;
 import com.nd.android.weiboui.fragment.msgList.MsgCommentListFragment;
+import com.nd.android.weiboui.fragment.msgList.MsgPraiseListFragment;
 import com.nd.app.factory.tbdx.R;
 
 /**
  * 微博消息 (from the square's menu): the header of {@link MessageTopViewFactory} over the message
- * list of the tab chosen in it; the comments the user received (tab 1) show first.
+ * list of the tab chosen in it; the comments the user received (tab 1) show first. The @ me tab (0)
+ * pages between the microblogs and the comments that mention the user ({@link MsgAtMePagerAdapter});
+ * the praise tab (2) lists the praises of the user's microblogs and comments. Nothing here reads
+ * unread counts, so the pages start with none.
  */
 public class MicroblogMessageActivity extends WeiboBaseActivity implements MessageTopBaseView.MessageTopListener {
 
     private MessageTopBaseView topView;
+    private ViewPager atPager;
+    private FrameLayout container;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +37,11 @@ public class MicroblogMessageActivity extends WeiboBaseActivity implements Messa
         ViewStub top = new ViewStub(this);
         top.setId(R.id.weibo_message_top);
         page.addView(top);
-        FrameLayout container = new FrameLayout(this);
+        atPager = new ViewPager(this);
+        atPager.setId(R.id.weibo_message_at_pager);
+        atPager.setVisibility(View.GONE);
+        page.addView(atPager);
+        container = new FrameLayout(this);
         container.setId(R.id.weibo_message_container);
         page.addView(container);
         setContentView(page);
@@ -40,16 +55,29 @@ public class MicroblogMessageActivity extends WeiboBaseActivity implements Messa
 
     @Override
     public void onAtClicked() {
+        topView.selectTab(0);
+        if (atPager.getAdapter() == null) {
+            atPager.setAdapter(new MsgAtMePagerAdapter(getSupportFragmentManager(), this, new CmtIrtUnreadCounter()));
+        }
+        atPager.setVisibility(View.VISIBLE);
+        container.setVisibility(View.GONE);
     }
 
     @Override
     public void onCmtClicked() {
         topView.selectTab(1);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.weibo_message_container, MsgCommentListFragment.newInstance(0)).commit();
+        showList(MsgCommentListFragment.newInstance(0));
     }
 
     @Override
     public void onPraiseClicked() {
+        topView.selectTab(2);
+        showList(MsgPraiseListFragment.newInstance(0));
+    }
+
+    private void showList(Fragment list) {
+        atPager.setVisibility(View.GONE);
+        container.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.weibo_message_container, list).commit();
     }
 }

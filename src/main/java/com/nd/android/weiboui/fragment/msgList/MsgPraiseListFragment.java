@@ -16,22 +16,22 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nd.android.weiboui.AsyncUserHandler;
-import com.nd.android.weiboui.ListDataSource;
-import com.nd.android.weiboui.ListLoadCallback;
-import com.nd.android.weiboui.LoadOptions;
-import com.nd.android.weiboui.MicroblogExtInfoUtils;
-import com.nd.android.weiboui.MicroblogExtTask;
-import com.nd.android.weiboui.MicroblogLoadTask;
-import com.nd.android.weiboui.PraiseListDataSource;
-import com.nd.android.weiboui.adapter.MsgPraiseListAdapter;
+import com.nd.android.weiboui.LoadInfoTask;
+import com.nd.android.weiboui.MicroblogExtProxy;
+import com.nd.android.weiboui.MicroblogInteractionLoader;
+import com.nd.android.weiboui.MicroblogLoader;
+import com.nd.android.weiboui.QueryOptions;
+import com.nd.android.weiboui.ResultCallback;
+import com.nd.android.weiboui.UserLookupHandler;
+import com.nd.android.weiboui.WeiboAsyncTask;
+import com.nd.android.weiboui.adapter.PraiseListAdapter;
 import com.nd.android.weiboui.bean.CmtIrtInterCurUserObjectExt;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.business.SecretUnlockManager;
 import com.nd.android.weiboui.fragment.PullToRefreshListFragment;
-import com.nd.android.weiboui.utils.common.ToastUtils;
-import com.nd.android.weiboui.utils.weibo.ErrorMessageUtils;
-import com.nd.android.weiboui.utils.weibo.PerformanceLogUtils;
+import com.nd.android.weiboui.utils.common.ToastPopupUtils;
+import com.nd.android.weiboui.utils.weibo.ErrorMessageHelper;
+import com.nd.android.weiboui.utils.weibo.SdkTimeLog;
 import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
@@ -41,10 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MsgPraiseListFragment extends PullToRefreshListFragment implements PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>,
-        MicroblogExtTask.Callback {
-	private AsyncUserHandler fragmentHelper = new AsyncUserHandler(this);
-    private MsgPraiseListAdapter adapter;
-    private ListDataSource dataSource = new PraiseListDataSource();
+        LoadInfoTask.LoadCallback {
+	private UserLookupHandler fragmentHelper = new UserLookupHandler(this);
+    private PraiseListAdapter adapter;
+    private MicroblogLoader dataSource = new MicroblogInteractionLoader();
 
     private TextView footerTextView;
     private TextView emptyTipView;
@@ -107,7 +107,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("com.nd.android.weibo.refresh_microblog"));
         super.onCreate(savedInstanceState);
 
-        LoadOptions options = new LoadOptions.Builder().build();
+        QueryOptions options = new QueryOptions.Builder2().build();
         options.setAsyncUserHandler(fragmentHelper);
         dataSource.loadWithOptions(options);
     }
@@ -120,7 +120,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
 
     @Override
     protected PullToRefreshListView onCreatePullToRefreshListView(LayoutInflater inflater, Bundle savedInstanceState) {
-        this.adapter = new MsgPraiseListAdapter(getActivity());
+        this.adapter = new PraiseListAdapter(getActivity());
 
         footerView = inflater.inflate(R.layout.weibo_msg_praise_list_footer, null);
         footerTextView = (TextView) footerView.findViewById(R.id.text_footer);
@@ -155,17 +155,17 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
     }
 
     @Override
-    public void onDataLoaded(MicroblogExtTask task) {
+    public void onDataLoaded(LoadInfoTask task) {
         // Results that arrive after the activity is gone or finishing are dropped.
         if (getActivity() != null && !getActivity().isFinishing() && task != null) {
             // Mode 1 carries counters and mode 2 carries favorites. Both are merged into the
             // microblogs currently shown, and nothing is done if the list is empty.
-            switch (task.currentParam.params.mode) {
+            switch (task.currentParam.type) {
                 case 1:
                     if (adapter != null && adapter.getCount() > 0) {
                         List<MicroblogInfoExt> list = collectMicroblogs();
                         if (!list.isEmpty()) {
-                            MicroblogExtInfoUtils.applyCountersToList(task.counterList, list);
+                            MicroblogExtProxy.applyCountersToList(task.counterList, list);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -175,7 +175,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
                     if (adapter != null && adapter.getCount() > 0) {
                         List<MicroblogInfoExt> list = collectMicroblogs();
                         if (!list.isEmpty()) {
-                            MicroblogExtInfoUtils.applyFavoritesToList(task.favoriteMap, list);
+                            MicroblogExtProxy.applyFavoritesToList(task.favoriteMap, list);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -205,7 +205,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
             // Both refresh and page loads pass Long.MAX_VALUE as the id; which page to fetch is
             // left to dataSource through the isPullRefresh flag.
             loadTask = new PraiseLoadTask(true, Long.MAX_VALUE);
-            MicroblogLoadTask.executeOnPool(loadTask, new Void[] { });
+            WeiboAsyncTask.executeOnPool(loadTask, new Void[] { });
         }
     }
 
@@ -219,7 +219,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
             if (lastPraise != null) {
                 footerView.setVisibility(View.VISIBLE);
                 loadTask = new PraiseLoadTask(false, Long.MAX_VALUE);
-                MicroblogLoadTask.executeOnPool(loadTask, new Void[] { });
+                WeiboAsyncTask.executeOnPool(loadTask, new Void[] { });
             }
         }
     }
@@ -232,7 +232,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
         }
     }
 
-    private class PraiseLoadTask extends MicroblogLoadTask<Void, List<CmtIrtInterCurUserObjectExt>, Void> {
+    private class PraiseLoadTask extends WeiboAsyncTask<Void, List<CmtIrtInterCurUserObjectExt>, Void> {
         private boolean isPullRefresh;
 
         public PraiseLoadTask(boolean isPullRefresh, long msgId) {
@@ -247,7 +247,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
 
         @Override
         protected Void doInBackground(Void... params) {
-            dataSource.loadAsync(isPullRefresh, new ListLoadCallback<CmtIrtInterCurUserObjectExt>() {
+            dataSource.loadAsync(isPullRefresh, new ResultCallback<CmtIrtInterCurUserObjectExt>() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);
@@ -293,7 +293,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
                 // An error with no list shows a toast and hides the loading tip, leaving existing
                 // rows untouched.
                 if (result == null && lastException != null) {
-                    ToastUtils.showShortToast(getActivity(), ErrorMessageUtils.getErrorMessage(context, lastException));
+                    ToastPopupUtils.showShortToast(getActivity(), ErrorMessageHelper.getErrorMessage(context, lastException));
                     emptyTipView.setVisibility(View.GONE);
                 } else if ((result == null || result.size() == 0) && !fromCache) {
                     if (adapter.getCount() == 0) {
@@ -326,7 +326,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
             } else if (!isPullRefresh && loadState == 2) {
                 footerView.setVisibility(View.GONE);
                 if (result == null && lastException != null) {
-                    ToastUtils.showShortToast(getActivity(), ErrorMessageUtils.getErrorMessage(context, lastException));
+                    ToastPopupUtils.showShortToast(getActivity(), ErrorMessageHelper.getErrorMessage(context, lastException));
                 } else if (result != null) {
                     for (CmtIrtInterCurUserObjectExt praise : result) {
                         SecretUnlockManager.fillMediaIdsFromCipher(praise.getmMicroblogInfoExt());
@@ -350,7 +350,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
                 noMoreData = true;
             }
 
-            PerformanceLogUtils.logSlowCall("赞我的微博的用户列表", startTime);
+            SdkTimeLog.logSlowCall("赞我的微博的用户列表", startTime);
 		}
     }
 

@@ -239,7 +239,7 @@ public class MsgTopicInfoAtListFragment extends PullToRefreshListFragment implem
      * Fetches one page of at-me microblogs, at most 10 items, below maxId. A null result means the
      * request failed, and an empty list means there are no more items.
      */
-    private class MsgAtListLoadTask extends WeiboAsyncTask {
+    private class MsgAtListLoadTask extends WeiboAsyncTask<Void, Void, List<MicroblogInfoExt>> {
         private boolean updateFromNet;
 
         public MsgAtListLoadTask(boolean isUpdateFromNet, long maxId) {
