@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the content service (CS): sessions, multipart upload, download (plain or direct) by dentry id or
- * path, dentry lookup/list/search/delete, quick upload by MD5, a cover of the file at a path (filePath), and the
+ * path, the public (static/) read of a file by its path, dentry lookup/list/search/delete, quick upload by MD5, a cover of the file at a path (filePath), and the
  * avatar session service that grants a user a session for its avatar directory. Content is kept in memory for the
  * life of the JVM. Every path is read after the version segment (/v0.1/...), on the content, CDN
  * and sample hosts that the configuration names. A request is authorized by a session of this
@@ -91,6 +91,9 @@ public final class CsStub {
             }
         } else if ("GET".equals(method) && (path.equals("download") || path.equals("download/actions/direct"))) {
             download(ex, q);
+        } else if ("GET".equals(method) && path.startsWith("static/")) {
+            // a public file read by its path (static/<path>), as the users' avatars are shown
+            download(ex, java.util.Collections.singletonMap("path", path.substring("static".length())));
         } else if ("POST".equals(method) && path.equals("dentries/actions/quick")) {
             if (checkSession(ex, q)) {
                 quick(ex);

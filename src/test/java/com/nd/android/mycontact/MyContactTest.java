@@ -44,8 +44,8 @@ import java.util.List;
 import stubserver.UcStub;
 
 /**
- * My contacts and the user picker from the program's start: the org tree of the user's
- * organisation as the user center (UcStub) keeps it.
+ * My contacts, the user picker and the department pickers from the program's start: the org tree
+ * of the user's organisation as the user center (UcStub) keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyContactTest {
@@ -131,10 +131,30 @@ public class MyContactTest {
         assertFalse(ticked(list1, 1));
     }
 
+    @Test
+    public void aDepartmentChosenGoesBackToTheCallingPage() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        SelOrgNodeActivity picker = openPicker("cmp://com.nd.social.im/orgnode_choose_single", SelOrgNodeActivity.class);
+        ListView list = picker.findViewById(R.id.lv_nodes);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == UcStub.NODES.length);
+        tick(list, 1);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Long.parseLong(UcStub.NODES[1][0]), result.getLongExtra(SelOrgNodeActivity.RESULT_NODE_ID, 0));
+        assertEquals(UcStub.NODES[1][1], result.getStringExtra(SelOrgNodeActivity.RESULT_NODE_NAME));
+        assertEquals(UcStub.ORG_ID, result.getLongExtra(SelOrgNodeActivity.RESULT_ORG_ID, 0));
+    }
+
     private static SelOrgNodesActivity openNodesPicker(String limit) {
+        return openPicker("cmp://com.nd.social.im/orgnode_choose_multi?limitSize=" + limit, SelOrgNodesActivity.class);
+    }
+
+    private static <T extends Activity> T openPicker(String uri, Class<T> page) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().getIApfPage().goPageForResult(
-                new PageUri("cmp://com.nd.social.im/orgnode_choose_multi?limitSize=" + limit), new ICallBackListener() {
+                new PageUri(uri), new ICallBackListener() {
                     @Override
                     public int getRequestCode() {
                         return 8;
@@ -146,7 +166,7 @@ public class MyContactTest {
                     }
                 });
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(SelOrgNodesActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(page, intent).setup().get();
     }
 
     private static void tick(ListView list, int position) {

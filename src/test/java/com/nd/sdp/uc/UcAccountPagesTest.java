@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.uc.ui.activity.UcChooseOrgActivity;
 import com.nd.sdp.uc.ui.activity.UcChooseUserActivity;
 import com.nd.sdp.uc.ui.activity.UcSettingAccountSecurityActivity;
 import com.nd.sdp.uc.ui.activity.UcSettingActivity;
@@ -29,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.UcStub;
 
 /**
  * The account pages of the logged-in user: the settings list and the account security page it
- * opens, the users of the login to switch between, and a new mobile with the SMS code sent to it.
+ * opens, the users of the login to switch between, the organisations to switch between (none in an
+ * app that is not SDP-migrated), and a new mobile with the SMS code sent to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,6 +73,15 @@ public class UcAccountPagesTest {
         View row = list.getChildAt(0);
         assertEquals("zhangsan(" + UcStub.ORG_NAME + ")", ((TextView) row.findViewById(R.id.tv_identity)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_tick).getVisibility());
+    }
+
+    @Test
+    public void switchOrgOfAnAppNotMigratedFindsNoOrganisationAndCloses() throws Exception {
+        logIn(app, "zhangsan", "abc123456");
+        ShadowToast.reset();
+        UcChooseOrgActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/switch_org", UcChooseOrgActivity.class);
+        waitFor(page::isFinishing);
+        assertEquals(string(R.string.uc_component_network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

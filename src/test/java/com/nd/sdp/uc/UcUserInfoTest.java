@@ -17,11 +17,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.nd.android.sdp.common.ChooseACropImageActivity;
+import com.nd.android.sdp.common.photoviewpager.PhotoViewPagerFragment;
+import com.nd.android.sdp.common.photoviewpager.pojo.PicInfo;
 
 import com.nd.sdp.uc.ui.activity.AvatarHandlerActivity;
 import com.nd.sdp.uc.ui.activity.ChangeAvatarActivity;
+import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.content.CsManager;
@@ -44,7 +48,7 @@ import stubserver.UcStub;
 
 /**
  * The logged-in user's info as the user center returns it, and the avatar page of the user: a new
- * avatar picked there is uploaded and shown.
+ * avatar picked there is uploaded, and another user's avatar page shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,6 +93,22 @@ public class UcUserInfoTest {
         waitFor(change::isFinishing);
         assertNull(ShadowToast.getTextOfLatestToast());
         try (InputStream in = new URL(CsManager.getRealAvatar(uid, null, 960)).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
+
+        // another user sees it big, through its public (static/) address
+        shadowOf(app).clearNextStartedActivities();
+        openPage(app, "cmp://com.nd.sdp.uc_component/logout", UcLoginActivity.class);
+        waitFor(() -> UCManager.getInstance().getCurrentUser() == null);
+        logIn(app, "lisi", "def123456");
+        AvatarHandlerActivity other = openPage(app, "cmp://com.nd.sdp.uc_component/avatar/" + uid,
+                AvatarHandlerActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoViewPagerFragment viewer = (PhotoViewPagerFragment) other.getSupportFragmentManager()
+                .findFragmentByTag(PhotoViewPagerFragment.TAG_PHOTO);
+        String shown = ((PicInfo) viewer.getCurrentInfo()).url;
+        assertTrue(shown, shown.contains("/static/"));
+        try (InputStream in = new URL(shown).openStream()) {
             assertArrayEquals(picture, in.readAllBytes());
         }
     }

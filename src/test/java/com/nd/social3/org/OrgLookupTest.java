@@ -3,9 +3,8 @@ package com.nd.social3.org;
 import static org.junit.Assert.assertEquals;
 
 
+import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.model.SessionResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +27,7 @@ public class OrgLookupTest {
 
     @Before
     public void startAndLogIn() throws Exception {
-        TestProgram.start();
-        SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
-        UCManager.getInstance().login("zhangsan", "abc123456", "", session.getSessionId(), session.getSessionKey(),
-                null, null);
+        UcTestSupport.logIn(TestProgram.start(), "zhangsan", "abc123456");
     }
 
     @Test

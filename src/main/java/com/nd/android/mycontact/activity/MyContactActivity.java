@@ -1,15 +1,12 @@
 package com.nd.android.mycontact.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import com.nd.android.mycontact.common.ListenersManager;
 import com.nd.android.mycontact.common.UserInfoIniter;
 import com.nd.android.mycontact.inter.OnOrgTreeDataChangeListener;
 import com.nd.android.mycontact.view.OrgTreeView_New;
 import com.nd.app.factory.tbdx.R;
-import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
@@ -20,7 +17,7 @@ import java.util.List;
  * opened when one is given (KEY_EXPAND_NODE_ID). A click on a user hands it to the components
  * that show a person (the im_click_portrait event, as the IM's portraits do).
  */
-public class MyContactActivity extends CommonBaseCompatActivity implements OnOrgTreeDataChangeListener {
+public class MyContactActivity extends OrgTreeBaseActivity implements OnOrgTreeDataChangeListener {
     public static final String KEY_EXPAND_NODE_ID = "expandNodeId";
     private static final String EVENT_CLICK_PORTRAIT = "im_click_portrait";
 
@@ -28,11 +25,7 @@ public class MyContactActivity extends CommonBaseCompatActivity implements OnOrg
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UserInfoIniter.initUserInfoConfig();
-        setContentView(R.layout.org_tree_activity_my_contact);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(R.string.tree_app_name);
+        setContentView(R.layout.org_tree_activity_my_contact, null);
         OrgTreeView_New treeView = (OrgTreeView_New) findViewById(R.id.org_tree_view);
         treeView.setExpandNodeId(getIntent().getLongExtra(KEY_EXPAND_NODE_ID, 0));
         ListenersManager.getInstance().setOnOrgTreeDataChangeListener(this);
@@ -42,15 +35,6 @@ public class MyContactActivity extends CommonBaseCompatActivity implements OnOrg
     protected void onDestroy() {
         ListenersManager.getInstance().setOnOrgTreeDataChangeListener(null);
         super.onDestroy();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -3,9 +3,6 @@ package com.nd.android.mycontact.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -19,7 +16,6 @@ import com.nd.android.mycontact.tree.TreeNodeManager;
 import com.nd.android.mycontact.tree.node.DepartNode;
 import com.nd.android.mycontact.view2.OrgTreeContract;
 import com.nd.app.factory.tbdx.R;
-import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.AccountException;
@@ -34,7 +30,7 @@ import java.util.List;
  * Choosing one department of the user's organisation: the departments level by level (a click
  * opens one), a tick chooses one, which goes back to the calling page (nodeId, nodeName, orgId).
  */
-public class SelOrgNodeActivity extends CommonBaseCompatActivity implements OrgTreeContract.OrgTreeView,
+public class SelOrgNodeActivity extends OrgTreeBaseActivity implements OrgTreeContract.OrgTreeView,
         IGetCurSelOrgNodeId, IOrgNodeSelListener {
     public static final String KEY_SEL_NODE_ID = "selNodeId";
     public static final String KEY_TITLE = "title";
@@ -54,12 +50,7 @@ public class SelOrgNodeActivity extends CommonBaseCompatActivity implements OrgT
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.org_tree_activity_sel_org_node);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        String title = getIntent().getStringExtra(KEY_TITLE);
-        setTitle(TextUtils.isEmpty(title) ? getString(R.string.tree_app_name) : title);
+        setContentView(R.layout.org_tree_activity_sel_org_node, getIntent().getStringExtra(KEY_TITLE));
         selNodeId = getIntent().getLongExtra(KEY_SEL_NODE_ID, 0);
         listView = (ListView) findViewById(R.id.lv_nodes);
         progress = findViewById(R.id.pb_nodes);
@@ -68,10 +59,7 @@ public class SelOrgNodeActivity extends CommonBaseCompatActivity implements OrgT
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DepartNode node = adapter.getTreeNode(position);
-                if (node.isLoaded()) {
-                    manager.toggleExpand(position);
-                    adapter.notifyDataSetChanged();
-                } else {
+                if (!toggleLoaded(manager, adapter, position, node)) {
                     presenter.expandNode(position, node);
                 }
             }
@@ -84,15 +72,6 @@ public class SelOrgNodeActivity extends CommonBaseCompatActivity implements OrgT
     protected void onDestroy() {
         presenter.destroy();
         super.onDestroy();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

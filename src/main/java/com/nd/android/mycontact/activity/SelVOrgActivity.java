@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -19,7 +17,6 @@ import com.nd.android.mycontact.tree.node.VOrgNode;
 import com.nd.android.mycontact.view.OrgTreeNodeAdapter;
 import com.nd.android.mycontact.view2.VOrgContract;
 import com.nd.app.factory.tbdx.R;
-import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.nd.smartcan.accountclient.core.Organization;
 
 import java.util.ArrayList;
@@ -30,7 +27,7 @@ import java.util.List;
  * click opens one's sub-organisations), a click chooses one, which goes back to the calling page
  * (SEL_VORG_RESULT_KEY_ORG, its id and name).
  */
-public class SelVOrgActivity extends CommonBaseCompatActivity implements VOrgContract.VOrgView {
+public class SelVOrgActivity extends OrgTreeBaseActivity implements VOrgContract.VOrgView {
     public static final String KEY_TITLE = "title";
     public static final String KEY_MODE = "SEL_VORG_MODE_KEY";
     public static final String RESULT_KEY_ORG = "SEL_VORG_RESULT_KEY_ORG";
@@ -46,12 +43,7 @@ public class SelVOrgActivity extends CommonBaseCompatActivity implements VOrgCon
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.org_tree_activity_sel_vorg);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        String title = getIntent().getStringExtra(KEY_TITLE);
-        setTitle(TextUtils.isEmpty(title) ? getString(R.string.tree_app_name) : title);
+        setContentView(R.layout.org_tree_activity_sel_vorg, getIntent().getStringExtra(KEY_TITLE));
         listView = (ListView) findViewById(R.id.lv_vorg);
         progress = findViewById(R.id.pb_vorg);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -64,10 +56,7 @@ public class SelVOrgActivity extends CommonBaseCompatActivity implements VOrgCon
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 TreeNode2 node = adapter.getNode(position);
-                if (node.isLoaded()) {
-                    manager.toggleExpand(position);
-                    adapter.notifyDataSetChanged();
-                } else {
+                if (!toggleLoaded(manager, adapter, position, node)) {
                     presenter.expandNode(position, (VOrgNode) node);
                 }
                 return true;
@@ -81,15 +70,6 @@ public class SelVOrgActivity extends CommonBaseCompatActivity implements VOrgCon
     protected void onDestroy() {
         presenter.destroy();
         super.onDestroy();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /** The organisation chosen goes back to the calling page. */
