@@ -32,7 +32,7 @@ import javax.crypto.spec.DESKeySpec;
  * speaks the protocol the account client sends: sessions with a DES session key, tokens for a
  * login name and password (both DES-encrypted under the session key, the password as the client's
  * salted MD5), token refresh, the users of a token (Authorization: MAC id="token"), logout,
- * password change and reset by SMS code, SMS codes, server time, and one organisation with two
+ * password change and reset by SMS code, a user's own nick name and realm extras changed, SMS codes, server time, and one organisation with two
  * nodes whose users are the accounts (the org lookups). Errors are {"code","message"} with the
  * HTTP status, e.g. 400 UC/PASSWORD_NOT_CORRECT for a wrong password. It holds only the
  * accounts its own start makes (below) and what requests send; nothing is stored on disk.
@@ -75,6 +75,7 @@ public final class UcStub {
         final long nodeId;
         volatile String passwordHash;
         volatile String nickName;
+        final JSONObject realmExInfo = new JSONObject();
 
         Account(long uid, String loginName, String mobile, String passwordHash, String realName, long nodeId) {
             this.uid = uid;
@@ -214,8 +215,8 @@ public final class UcStub {
                 StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
             }
         } else if ((m = match("users/(\\d+)(/password|/mobile)?", path)) != null) {
-            // any logged-in user reads users; only its own user changes its password or mobile
-            Account account = authorized(ex, Long.parseLong(m.group(1)), m.group(2) != null);
+            // any logged-in user reads users; only its own user changes its password, mobile, nick name or realm extras
+            Account account = authorized(ex, Long.parseLong(m.group(1)), m.group(2) != null || !"GET".equals(method));
             if (account == null) {
                 return;
             }
@@ -225,6 +226,17 @@ public final class UcStub {
                 changePassword(ex, account, new JSONObject(StubServer.body(ex)));
             } else if ("PUT".equals(method) && "/mobile".equals(m.group(2))) {
                 changeMobile(ex, account, new JSONObject(StubServer.body(ex)));
+            } else if ("PATCH".equals(method) && m.group(2) == null) {
+                JSONObject change = new JSONObject(StubServer.body(ex));
+                if (change.has("nick_name")) {
+                    account.nickName = change.getString("nick_name");
+                }
+                JSONObject realm = change.optJSONObject("realm_exinfo");
+                for (java.util.Iterator<String> keys = realm == null ? null : realm.keys(); keys != null && keys.hasNext(); ) {
+                    String key = keys.next();
+                    account.realmExInfo.put(key, realm.get(key));
+                }
+                StubServer.send(ex, 200, user(account).toString());
             } else {
                 error(ex, 405, "UC/METHOD_NOT_ALLOWED", method + " " + path);
             }
@@ -520,7 +532,7 @@ public final class UcStub {
                 .put("real_name", account.realName).put("org_user_code", account.loginName);
         return new JSONObject().put("user_id", account.uid).put("user_name", account.loginName)
                 .put("nick_name", account.nickName).put("mobile", account.mobile)
-                .put("org_exinfo", orgExInfo).put("realm_exinfo", new JSONObject());
+                .put("org_exinfo", orgExInfo).put("realm_exinfo", new JSONObject(account.realmExInfo.toString()));
     }
 
     private static Matcher match(String regex, String path) {

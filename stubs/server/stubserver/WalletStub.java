@@ -40,7 +40,11 @@ import javax.crypto.spec.SecretKeySpec;
  * For the payment component it keeps the orders other servers make ({@link #order}, a test's call
  * in the place of that server): their detail and status, a friend asked to pay one (once, and not
  * its buyer), and pay vouchers, charges for the pay SDK, which pays none here (billing): an order
- * stays unpaid unless a test's own call to {@link #payFor} pays it.
+ * stays unpaid unless a test's own call to {@link #payFor} pays it. The pay channels an order may
+ * use (cash, e-money and gold points; no guard coins), and each user's points per point channel
+ * (200 at the start), which pay an order in points (billing as well: refused unless a test's own
+ * call to {@link #passNextPayment} lets it through, which takes the order's amount from them); the
+ * exchange of an amount between the currencies it knows.
  */
 public final class WalletStub {
     static final String HOST = "zhifu.portal.example";
@@ -54,6 +58,10 @@ public final class WalletStub {
     private static final Pattern ORDER_V2 = Pattern.compile("/v0\\.2/appname/wallet/orders/([^/]+)");
     private static final Pattern ORDER_V3 = Pattern.compile("/v0\\.3/appname/wallet/order/([^/]+)");
     private static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
+    private static final Pattern POINTS = Pattern.compile("/v0\\.1/appname/point/([^/]+)/num");
+    private static final Pattern PRICE = Pattern.compile(PATH + "/priceReal/([^/]+)");
+    /** What one unit of each currency is worth in CNY. */
+    private static final Map<String, Double> RATES = Map.of("CNY", 1.0, "CHANNEL_CASH", 1.0, "CHANNEL_EMONEY", 0.1, "CHANNEL_GOLD", 0.01);
 
     /** An order of another server, paid through the payment component. */
     private static final class Order {
@@ -61,6 +69,7 @@ public final class WalletStub {
         long buyer;
         String subject;
         String amount;
+        String currency;
         long friend;
         String message;
         long payer;
@@ -76,6 +85,8 @@ public final class WalletStub {
         final List<JSONObject> bills = new ArrayList<>();
         /** The orders asked about, paid or not, by id. */
         final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+        /** The points of each point channel. */
+        final Map<String, Long> points = new ConcurrentHashMap<>(Map.of("CHANNEL_POINT", 200L, "CHANNEL_GOLD", 200L));
         /** The order the user pays now (the last one asked about that is unpaid). */
         String paying;
     }
@@ -94,7 +105,13 @@ public final class WalletStub {
 
     /** An order the buyer makes with another server (the test's call in its place); its id. */
     public static String order(long buyer, String subject, String amount) {
+        return order(buyer, subject, amount, "CHANNEL_EMONEY");
+    }
+
+    /** An order to be paid in that currency (a pay channel's code). */
+    public static String order(long buyer, String subject, String amount, String currency) {
         Order order = new Order();
+        order.currency = currency;
         order.buyer = buyer;
         order.subject = subject;
         order.amount = amount;
@@ -110,6 +127,11 @@ public final class WalletStub {
     /** Who paid the order, 0 while it is unpaid. */
     public static long payer(String orderId) {
         return ORDERS.get(orderId).payer;
+    }
+
+    /** The user's points of that channel. */
+    public static long points(long uid, String channel) {
+        return wallet(uid).points.get(channel);
     }
 
     /** Whether the user has set a payment password. */
@@ -149,7 +171,7 @@ public final class WalletStub {
                 error(ex, 401, "WALLET/AUTH_INVALID_TOKEN", "no user");
                 return;
             }
-            if (!payment(ex, uid, ex.getRequestURI().getPath())) {
+            if (!payment(ex, uid, wallet(uid), ex.getRequestURI().getPath())) {
                 route(ex, wallet(uid), ex.getRequestURI().getPath());
             }
         } catch (JSONException e) {
@@ -217,22 +239,23 @@ public final class WalletStub {
     }
 
     /** The payment component's requests; false for another path. */
-    private static boolean payment(HttpExchange ex, long uid, String path) throws IOException, JSONException {
+    private static boolean payment(HttpExchange ex, long uid, Wallet wallet, String path) throws IOException, JSONException {
         Matcher m;
         Order order;
+        Map<String, String> query = StubServer.query(ex.getRequestURI());
         if ((m = ORDER_V2.matcher(path)).matches() || (m = ORDER_V3.matcher(path)).matches()) {
             if ((order = ORDERS.get(m.group(1))) == null) {
                 error(ex, 404, "WALLET/ORDER_NOT_FOUND", m.group(1));
             } else if (path.startsWith("/v0.3")) {
                 send(ex, new JSONObject().put("create_order_uid", String.valueOf(order.buyer)).put("general", new JSONObject()
-                        .put("subject", order.subject).put("amount", order.amount).put("currency", "CHANNEL_EMONEY").put("pic", "")));
+                        .put("subject", order.subject).put("amount", order.amount).put("currency", order.currency).put("pic", "")));
             } else {
                 JSONObject extra = new JSONObject().put("pay_msg", order.message);
                 if (order.payer != 0) {
                     extra.put("payed_uid", String.valueOf(order.payer));
                 }
                 send(ex, new JSONObject().put("status_code", order.payer != 0 ? "80010000" : "").put("status_data", new JSONObject()
-                        .put("order_id", order.id).put("order_no", order.id).put("payment_channel", "CHANNEL_EMONEY")
+                        .put("order_id", order.id).put("order_no", order.id).put("payment_channel", order.currency)
                         .put("success", order.payer != 0).put("exempt", false).put("extra_info", extra)));
             }
         } else if (path.equals("/v0.2/appname/wallet/c/queryCurrencies")) {
@@ -263,10 +286,60 @@ public final class WalletStub {
                 send(ex, new JSONObject().put("errorCode", "0").put("msg", "").put("data", new JSONObject(charge.toString())
                         .put("PayParams", Base64.getEncoder().encodeToString(charge.toString().getBytes(StandardCharsets.UTF_8)))));
             }
+        } else if (path.equals("/v0.2/appname/wallet/queryPayChannel")) {
+            // the order asked about is the one the user pays now
+            if (ORDERS.containsKey(query.getOrDefault("orderId", ""))) {
+                wallet.paying = query.get("orderId");
+            }
+            send(ex, new JSONObject().put("payment_channel", new JSONObject()
+                    .put("CHANNEL_CASH", channels("CHANNEL_ALIPAY", "Alipay", "CHANNEL_WECHAT", "WeChat"))
+                    .put("CHANNEL_EMONEY", channels("CHANNEL_EMONEY", "E-money"))
+                    .put("CHANNEL_POINT", channels("CHANNEL_POINT", "Points"))
+                    .put("CHANNEL_GOLD", channels("CHANNEL_GOLD", "Gold"))));
+        } else if ((m = POINTS.matcher(path)).matches()) {
+            if (!wallet.points.containsKey(m.group(1))) {
+                error(ex, 404, "WALLET/CHANNEL_NOT_SUPPORT", m.group(1));
+            } else {
+                send(ex, new JSONObject().put("num", String.valueOf(wallet.points.get(m.group(1)))));
+            }
+        } else if (path.equals("/v0.1/appname/wallet/payPointOrder")) {
+            new JSONObject(StubServer.body(ex)).getString("data");
+            order = wallet.paying == null ? null : ORDERS.get(wallet.paying);
+            if (order == null || order.payer != 0 || !wallet.points.containsKey(order.currency)) {
+                error(ex, 400, "WALLET/ORDER_NOT_PAYABLE", String.valueOf(wallet.paying));
+                return true;
+            }
+            long amount = Long.parseLong(order.amount);
+            boolean pay = wallet.passNext && wallet.points.get(order.currency) >= amount;
+            wallet.passNext = false;
+            if (pay) {
+                wallet.points.merge(order.currency, -amount, Long::sum);
+                order.payer = uid;
+                wallet.paying = null;
+            }
+            send(ex, new JSONObject().put("result", pay));
+        } else if ((m = PRICE.matcher(path)).matches()) {
+            Double from = RATES.get(query.get("from"));
+            Double target = RATES.get(query.get("target"));
+            if (from == null || target == null) {
+                error(ex, 400, "WALLET/CURRENCY_NOT_SUPPORT", query.get("from") + " " + query.get("target"));
+            } else {
+                send(ex, new JSONObject().put("currency", query.get("target"))
+                        .put("real_price", String.valueOf(Double.parseDouble(m.group(1)) * from / target)));
+            }
         } else {
             return false;
         }
         return true;
+    }
+
+    /** The pay channels of one currency, each a code and its name. */
+    private static JSONArray channels(String... codesAndNames) throws JSONException {
+        JSONArray channels = new JSONArray();
+        for (int i = 0; i < codesAndNames.length; i += 2) {
+            channels.put(new JSONObject().put("channel_name", codesAndNames[i]).put("desc", codesAndNames[i + 1]));
+        }
+        return channels;
     }
 
     /** A payment with the wallet: refused as a wrong password unless a test let it through. */

@@ -39,7 +39,7 @@ public class VipPageTest {
 
     @Before
     public void setUp() throws Exception {
-        PblTestSupport.startSignedIn("wangwu", "ghi123456");
+        PblTestSupport.startSignedIn("lisi", "def123456");
         uid = UCManager.getInstance().getCurrentUserId();
     }
 

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -13,6 +16,9 @@ import com.nd.android.commons.bus.EventBus;
 import com.nd.android.commons.bus.EventReceiver;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.ndpayment.view.PaymentFriendPayDetailActivity;
+import com.nd.sdp.android.ndpayment.view.PaymentOrderDetailAcvitity;
+import com.nd.sdp.android.ndpayment.view.PaymentPayWithChannelViewActivity;
+import com.nd.sdp.android.ndpayment.view.PaymentQrCodeActivity;
 import com.nd.sdp.android.ndpayment.view.PaymentSelectFriendPayPassageActivity;
 import com.nd.sdp.android.ndpayment.view.PaymentSurprisingOfPaidActivity;
 import com.nd.sdp.android.ndpayment.widget.PaymentTranslentActivity;
@@ -20,6 +26,8 @@ import com.nd.sdp.uc.UcTestSupport;
 import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.dataProvider.KvDataProviderBase;
+import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataProvider;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.json.JSONObject;
@@ -42,6 +50,7 @@ import stubserver.UcStub;
 import stubserver.WalletStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,10 +99,32 @@ public class PaymentTest {
 
     /** The order paid as the program's components ask the payment component to. */
     private void pay(Activity from, String order, String channel) throws Exception {
+        pay(from, order, channel, "payment_event_pay_certificate", null);
+    }
+
+    /** The order paid by that event; a consumer's certificate also gives the order's detail. */
+    private void pay(Activity from, String order, String channel, String event, JSONObject detail) throws Exception {
         MapScriptable<String, Object> pay = new MapScriptable<>();
         pay.put("source_component_id", PAYMENT);
         pay.put("pay_params", new JSONObject().put("order_id", order).put("payment_channel", channel).toString());
-        AppFactory.instance().triggerEvent(from, "payment_event_pay_certificate", pay);
+        if (detail != null) {
+            pay.put("order_detail", detail.toString());
+        }
+        AppFactory.instance().triggerEvent(from, event, pay);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The value a KV provider of the payment component notifies for the key. */
+    private static String provided(String provider, String key) throws Exception {
+        IKvDataProvider kv = AppFactory.instance().getDataCenter().getKvProvider(provider);
+        AtomicReference<String> value = new AtomicReference<>();
+        kv.addObserver(key, (KvDataProviderBase base, String k, String v) -> value.set(v));
+        kv.getString(key);
+        UcTestSupport.waitFor(() -> value.get() != null);
+        return value.get();
     }
 
     /** Builds the page of that class the activity starts (the main page may open before, after the sign-in). */
@@ -200,5 +231,108 @@ public class PaymentTest {
         outcome.put("payed_uid", String.valueOf(UcStub.get().uid("zhangsan")));
         AppFactory.instance().triggerEvent(caller, "payment_event_pay_result_unknown", outcome);
         started(caller, PaymentSurprisingOfPaidActivity.class);
+    }
+
+    /** A consumer's order on the order detail page: its detail, the channel it names, then the pay SDK (unpaid). */
+    @Test
+    public void orderDetailPageShowsTheOrderAndPaysWithItsChannelUnpaid() throws Exception {
+        signIn("lisi", "def123456");
+        String order = WalletStub.order(UCManager.getInstance().getCurrentUserId(), "Course", "12", "CHANNEL_CASH");
+        AtomicReference<MapScriptable> result = results();
+        pay(caller, order, "CHANNEL_ALIPAY", "payment_event_consume_pay_certificate",
+                new JSONObject().put("name", "Course").put("money", "12").put("desc", "Ten lessons"));
+        PaymentOrderDetailAcvitity page = started(caller, PaymentOrderDetailAcvitity.class);
+        View shown = page.getWindow().getDecorView();
+        assertEquals("Course", text(shown, R.id.tv_order_detail_theme));
+        assertEquals("12", text(shown, R.id.tv_order_detail_price));
+        ViewGroup channels = page.findViewById(R.id.pay_way_select_list);
+        UcTestSupport.waitFor(() -> channels.getChildCount() == 1);
+        assertEquals("Alipay", text(channels.getChildAt(0), R.id.pay_channel_tv_name));
+
+        page.findViewById(R.id.bnt_order_detail_confirm).performClick();
+        UcTestSupport.waitFor(() -> result.get() != null);
+        assertEquals("PAYMENT/PAY_FAIL", result.get().get("code"));
+        assertEquals(0, WalletStub.payer(order));
+    }
+
+    /**
+     * An order in gold paid with the user's points: refused (billing) unless the test lets it
+     * through, then the points are spent, as the coin provider tells; guard coins, which the order
+     * may not use, are not supported.
+     */
+    @Test
+    public void pointPaymentSpendsThePointsOnlyWhenLetThrough() throws Exception {
+        signIn("lisi", "def123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        String order = WalletStub.order(uid, "Badge", "12", "CHANNEL_GOLD");
+        assertEquals("200", provided("com.nd.sdp.component.payment:coin", "CHANNEL_GOLD"));
+        AtomicReference<MapScriptable> result = results();
+        pay(caller, order, "CHANNEL_GOLD", "payment_event_consume_pay_certificate", null);
+        UcTestSupport.waitFor(() -> result.get() != null);
+        assertEquals("PAYMENT/PAY_FAIL", result.get().get("code"));
+        assertEquals(200, WalletStub.points(uid, "CHANNEL_GOLD"));
+
+        result.set(null);
+        WalletStub.passNextPayment(uid);
+        pay(caller, order, "CHANNEL_GOLD", "payment_event_consume_pay_certificate", null);
+        UcTestSupport.waitFor(() -> result.get() != null);
+        assertEquals("PAYMENT/PAY_SUCCESS", result.get().get("code"));
+        assertEquals(uid, WalletStub.payer(order));
+        assertEquals("188", provided("com.nd.sdp.component.payment:coin", "CHANNEL_GOLD"));
+
+        result.set(null);
+        pay(caller, WalletStub.order(uid, "Badge", "12", "CHANNEL_GOLD"), "CHANNEL_GUARDCOIN", "payment_event_consume_pay_certificate", null);
+        UcTestSupport.waitFor(() -> result.get() != null);
+        assertEquals("PAYMENT/PAY_NOT_SUPPORT", result.get().get("code"));
+    }
+
+    /** The exchange provider gives an amount in another currency, to cents. */
+    @Test
+    public void exchangeProviderGivesThePriceInTheTargetCurrency() throws Exception {
+        signIn("lisi", "def123456");
+        JSONObject price = new JSONObject().put("price", "12345").put("from_currency", "CHANNEL_EMONEY").put("target_currency", "CNY");
+        assertEquals(new JSONObject().put("currency", "CNY").put("real_price", "1234.50").toString(),
+                provided("com.nd.sdp.component.payment:exchange", price.toString()));
+    }
+
+    /** A friend asked by a QR code: the page shows the order and a code that carries it. */
+    @Test
+    public void friendPayByQrCodeShowsTheOrderAndItsCode() throws Exception {
+        signIn("zhangsan", "abc123456");
+        String order = WalletStub.order(UCManager.getInstance().getCurrentUserId(), "Flower bouquet", "30");
+        pay(caller, order, "CHANNEL_FRIEND_PAY");
+        PaymentSelectFriendPayPassageActivity passage = started(caller, PaymentSelectFriendPayPassageActivity.class);
+        passage.findViewById(R.id.payment_ll_scan_2d_code).performClick();
+        PaymentQrCodeActivity page = started(passage, PaymentQrCodeActivity.class);
+        TextView price = page.findViewById(R.id.payment_qr_code_price);
+        UcTestSupport.waitFor(() -> "30 coins".equals(price.getText().toString()));
+        assertEquals("Flower bouquet", text(page.getWindow().getDecorView(), R.id.payment_qr_code_commodity_name));
+        ImageView code = page.findViewById(R.id.qrcode);
+        UcTestSupport.waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
+        MapScriptable<String, Object> image = new MapScriptable<>();
+        image.put("image", ((BitmapDrawable) code.getDrawable()).getBitmap());
+        image.put("shouldHandleResult", false);
+        MapScriptable[] decoded = AppFactory.instance().triggerEventSync(page, "qrcode_decode", image);
+        assertTrue(String.valueOf(decoded[0].get("content")).contains("order_id=" + order));
+    }
+
+    /** The friend pays an order in cash: the channel page lists the cash channels; one chosen goes to the pay SDK (unpaid), the page stays. */
+    @Test
+    public void friendPaysWithAChosenChannelAnsweredUnpaid() throws Exception {
+        signIn("lisi", "def123456");
+        String order = WalletStub.order(UcStub.get().uid("zhangsan"), "Flower bouquet", "30", "CHANNEL_CASH");
+        AtomicReference<MapScriptable> result = results();
+        PaymentFriendPayDetailActivity detail = openFriendPay(order);
+        detail.findViewById(R.id.dynamic_btn_generosity_to_pay).performClick();
+        PaymentPayWithChannelViewActivity page = started(detail, PaymentPayWithChannelViewActivity.class);
+        ViewGroup channels = page.findViewById(R.id.pay_way_select_list);
+        UcTestSupport.waitFor(() -> channels.getChildCount() == 2);
+        assertEquals("WeChat", text(channels.getChildAt(1), R.id.pay_channel_tv_name));
+        channels.getChildAt(0).performClick();
+        started(page, PaymentTranslentActivity.class);
+        UcTestSupport.waitFor(() -> result.get() != null);
+        assertEquals("PAYMENT/PAY_FAIL", result.get().get("code"));
+        assertEquals(0, WalletStub.payer(order));
+        assertFalse(page.isFinishing());
     }
 }

@@ -86,17 +86,15 @@ public class WalletRbacManager {
     }
 
     /**
-     * A channel is blocked if the result code is not enabled, or the resource set contains "RBAC_"
-     * plus the name, e.g. "RBAC_alipay".
+     * A channel is blocked if the resource set contains "RBAC_" plus the name, e.g. "RBAC_alipay";
+     * with RBAC off (or for a guest) the set is empty, and every channel passes, as the other RBAC
+     * callers let everything through then.
      */
     public static boolean isChannelBlocked(RbacResult result, String channelShowName) {
         boolean isChannelBlocked = false;
         if (result != null) {
             int rbacResultCode = result.getResultCode();
             Set<String> rbackResultSet = result.getResultResources();
-            if (!RbacResult.isEnable(rbacResultCode)) {
-                isChannelBlocked = true;
-            }
             if (rbackResultSet != null && rbackResultSet.contains("RBAC_" + channelShowName)) {
                 isChannelBlocked = true;
             }
