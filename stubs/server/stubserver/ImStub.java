@@ -128,6 +128,11 @@ public final class ImStub {
         return inbox(uid).size();
     }
 
+    /** How many messages of a conversation were delivered to the user and not acknowledged yet. */
+    public long unacknowledged(long uid, String convid) {
+        return inbox(uid).values().stream().filter(m -> m.getConvid().equals(convid)).count();
+    }
+
     /** How many logins were refused since the stand-in started. */
     public long refusals() {
         return refusals.get();

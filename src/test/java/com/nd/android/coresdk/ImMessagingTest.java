@@ -120,7 +120,7 @@ public class ImMessagingTest {
         assertTrue(ImTestSupport.onWorker(() -> _IMManager.instance.getAllConversations()).stream()
                 .anyMatch(c -> c.getConversationId().equals(conversation.getConversationId())));
         // and the receiver acknowledged it: the server will not deliver it again
-        ImTestSupport.waitFor(() -> ImStub.get().unacknowledged(UcStub.get().uid("lisi")) == 0);
+        ImTestSupport.waitFor(() -> ImStub.get().unacknowledged(UcStub.get().uid("lisi"), conversation.getConversationId()) == 0);
     }
 
     @Test
