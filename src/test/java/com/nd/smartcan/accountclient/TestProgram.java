@@ -44,6 +44,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import nd.sdp.android.im.core.im.conversation.ConversationTransfer;
+import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.GroupManager;
 import rx.Subscription;
 
@@ -189,6 +190,9 @@ public final class TestProgram {
         field = MessageCompleteManager.class.getDeclaredField("completeFinished");
         field.setAccessible(true);
         field.set(MessageCompleteManager.INSTANCE, true);
+        // and its cached list of conversations ends, as the IM component's log-out stops the IM (a
+        // program whose IM ran has started the user center, which the IM manager's start asks)
+        _IMManager.instance.stopIM();
     }
 
     private static void bindService(Application app, Intent intent, Class<? extends Service> service) {
