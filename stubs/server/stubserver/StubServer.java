@@ -135,6 +135,7 @@ public final class StubServer {
                     "TaskStub",
                     "FormStub",
                     "SubscriptionStub",
+                    "ChatBackgroundStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -18,6 +18,7 @@ import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
 import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
 import com.nd.android.im.remind.sdk.domainModel.alarmList.CreateAlarmCacheManager;
 import com.nd.hy.android.configs.NewElearningConfigs;
+import com.nd.module_im.ImDataSync;
 import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadService;
 import com.nd.sdp.im.imcore.connect.NotifyService;
@@ -99,6 +100,9 @@ public final class TestProgram {
         CreateAlarmCacheManager.getInstance().clear();
         // and so does the IM's group manager, with the data providers it gave that program's data center
         renewSingleton(GroupManager.class, "instance");
+        // and so does the IM's data sync, which syncs once a login (the IM component's log-out lets
+        // the next login sync again)
+        ImDataSync.resetSync();
         // and so do the IM SDK's conversation wrappers (a chat room's holds that program's login to
         // the room) and the chat room SDK's transport and room managers
         ConversationTransfer.clear();
