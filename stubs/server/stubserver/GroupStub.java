@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * its members and their count, the synchronization of a user's group list and of a group's
  * members (change logs with revisions), inviting members, leaving a group (refused to its owner)
  * and dissolving it, searching groups by number or by a part of their name, a user's request to
- * join (let in, kept for the owner or refused, as the group's join policy says), the group's
+ * join (let in, kept for the owner or refused, as the group's join policy says), joining by the
+ * group's invitation, the group's
  * notices (posted by its owner), one member's record, the roles of groups (owner, administrator
  * and member, each with its permissions) and changes to a group's name, introduction and
  * policies, which the caller's role must permit (its members hear of a change through the group's
@@ -185,6 +186,8 @@ public final class GroupStub {
                 memberList(ex, m, query);
             } else if ((m = match("/groups/(\\d+)/members", path)) != null && method.equals("POST")) {
                 invite(ex, m, new JSONObject(StubServer.body(ex)));
+            } else if ((m = match("/groups/(\\d+)/invitation/actions/accept", path)) != null && method.equals("POST")) {
+                acceptInvitation(ex, m);
             } else if ((m = match("/groups/(\\d+)/members/([^/]+)/actions/quit", path)) != null) {
                 quit(ex, m);
             } else {
@@ -371,6 +374,26 @@ public final class GroupStub {
         }
         StubServer.send(ex, 200, new JSONObject().put("added_uids", added).put("unconfirmed", new JSONArray())
                 .put("unaccepted_uids", refused).toString());
+    }
+
+    /**
+     * The caller joins by the group's invitation, whatever the group's join policy; a member is
+     * refused with IMG/MEMBER_DUPLICATE.
+     */
+    private void acceptInvitation(HttpExchange ex, Matcher m) throws IOException, JSONException {
+        JSONObject group = group(ex, m);
+        if (group == null) {
+            return;
+        }
+        String uri = String.valueOf(UcStub.get().callerUid(ex));
+        if (uri.equals("0")) {
+            error(ex, 401, "invalid token");
+        } else if (members.get(group.getLong("gid")).containsKey(uri)) {
+            error(ex, 409, "IMG/MEMBER_DUPLICATE", "already a member");
+        } else {
+            addMember(group.getLong("gid"), uri, 1, MEMBER);
+            StubServer.send(ex, 200, "{}");
+        }
     }
 
     /** The caller leaves the group; its owner must dissolve it instead. */

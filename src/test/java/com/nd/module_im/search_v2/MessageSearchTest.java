@@ -1,0 +1,104 @@
+package com.nd.module_im.search_v2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+
+import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.coresdk.ImTestSupport;
+import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
+import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainContainerActivity;
+import com.nd.component.MainTestSupport;
+import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.im.activity.RecentContactActivity;
+import com.nd.sdp.android.common.search_widget.SearchActivity;
+import com.nd.sdp.android.common.search_widget.section.ProviderSectionAdapter;
+import com.nd.sdp.android.common.search_widget.section.SectionAdapter;
+import com.nd.sdp.android.common.search_widget.section.StatefulSectionAdapter;
+import com.nd.smartcan.accountclient.TestProgram;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import nd.sdp.android.im.sdk.im.message.search.ISearchedMessage;
+import stubserver.ImStub;
+import stubserver.UcStub;
+
+/**
+ * Searching messages from the chat tab: a word of a message the user sent finds its conversation
+ * among the history messages, from the IM's local search index.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageSearchTest {
+    /** The conversations of the history messages the search page shows. */
+    private static List<String> conversationsFound(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> ids = new ArrayList<>();
+        if (list == null) {
+            return ids;
+        }
+        for (StatefulSectionAdapter section : ((SectionAdapter) list.getAdapter()).getSections().values()) {
+            if (section instanceof ProviderSectionAdapter) {
+                for (Object item : ((ProviderSectionAdapter<?>) section).getItems()) {
+                    if (item instanceof ISearchedMessage) {
+                        ids.add(((ISearchedMessage) item).getConversationId());
+                    }
+                }
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void aWordOfASentMessageFindsItsConversation() throws Exception {
+        Application app = TestProgram.start();
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        long zhangsan = UcStub.get().uid("zhangsan");
+        ImTestSupport.waitFor(() -> ImStub.get().isOnline(zhangsan)
+                && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+        ISDPMessage sent = MessageFactory.createTextMessage("the planetarium opens at nine").create();
+        conversation.sendMessage(sent);
+        ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
+        System.err.println("DBG local " + ImTestSupport.onWorker(() -> com.nd.android.coresdk.message.db.MessageSearchDb.searchMessageByKey("planetarium", 0, 10, 0)).size());
+
+        MainContainerActivity main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
+        ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1).performClick();
+        MainTestSupport.idle();
+        shadowOf(app).clearNextStartedActivities();
+        RecentContactActivity chats = (RecentContactActivity) main.getLocalActivityManager().getCurrentActivity();
+        shadowOf(chats).clickMenuItem(R.id.chat_menu_search);
+        Intent[] next = new Intent[1];
+        ImTestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next[0]).setup().get();
+
+        MainTestSupport.idle();
+        SearchView query = (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        query.setQuery("planetarium", true);
+        String conversationId = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P))
+                .getConversationId();
+        try { ImTestSupport.waitFor(() -> !conversationsFound(search.findViewById(R.id.rv_search_list)).isEmpty()); } catch (Throwable e) { System.err.println("DBG none"); }
+        System.err.println("DBG found " + conversationsFound(search.findViewById(R.id.rv_search_list)) + " want " + conversationId);
+        ImTestSupport.waitFor(() -> conversationsFound(search.findViewById(R.id.rv_search_list)).contains(conversationId));
+    }
+}
