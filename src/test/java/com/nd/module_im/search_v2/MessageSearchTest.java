@@ -48,8 +48,8 @@ import stubserver.UcStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSearchTest {
-    /** The conversations of the history messages the search page shows. */
-    private static List<String> conversationsFound(RecyclerView list) {
+    /** The other sides of the conversations of the history messages the search page shows. */
+    private static List<String> chattersFound(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> ids = new ArrayList<>();
         if (list == null) {
@@ -59,7 +59,7 @@ public class MessageSearchTest {
             if (section instanceof ProviderSectionAdapter) {
                 for (Object item : ((ProviderSectionAdapter<?>) section).getItems()) {
                     if (item instanceof ISearchedMessage) {
-                        ids.add(((ISearchedMessage) item).getConversationId());
+                        ids.add(((ISearchedMessage) item).getChatterUri());
                     }
                 }
             }
@@ -79,7 +79,6 @@ public class MessageSearchTest {
         ISDPMessage sent = MessageFactory.createTextMessage("the planetarium opens at nine").create();
         conversation.sendMessage(sent);
         ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
-        System.err.println("DBG local " + ImTestSupport.onWorker(() -> com.nd.android.coresdk.message.db.MessageSearchDb.searchMessageByKey("planetarium", 0, 10, 0)).size());
 
         MainContainerActivity main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
         ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1).performClick();
@@ -95,10 +94,6 @@ public class MessageSearchTest {
         SearchView query = (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_search).getActionView();
         query.setQuery("planetarium", true);
-        String conversationId = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P))
-                .getConversationId();
-        try { ImTestSupport.waitFor(() -> !conversationsFound(search.findViewById(R.id.rv_search_list)).isEmpty()); } catch (Throwable e) { System.err.println("DBG none"); }
-        System.err.println("DBG found " + conversationsFound(search.findViewById(R.id.rv_search_list)) + " want " + conversationId);
-        ImTestSupport.waitFor(() -> conversationsFound(search.findViewById(R.id.rv_search_list)).contains(conversationId));
+        ImTestSupport.waitFor(() -> chattersFound(search.findViewById(R.id.rv_search_list)).contains(lisi));
     }
 }
