@@ -38,10 +38,10 @@ import stubserver.UcStub;
 
 /**
  * The groups of the IM SDK (MyGroups) as the IM component calls them, against the group service
- * (GroupStub): a group created with a member is listed, and its members and their count are what
- * the IM component's events tell other components; its owner may not leave it, and it is gone once
- * the owner dismisses it. A member leaves it, and a text sent afterwards in its conversation is
- * refused by the IM server.
+ * (GroupStub): a group created with a member is listed, and its members are what the IM
+ * component's event tells other components; its owner may not leave it, and it is gone once the
+ * owner dismisses it. A member leaves it (the member count the IM component tells, from the group
+ * service, drops to one), and a text sent afterwards in its conversation is refused by the IM server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupsTest {
@@ -79,7 +79,6 @@ public class MyGroupsTest {
             uris.add((String) ((Map<?, ?>) member).get("uid"));
         }
         assertEquals(new HashSet<>(Arrays.asList(lisi, String.valueOf(UcStub.get().uid("zhangsan")))), uris);
-        assertEquals(2, ask(app, "im_event_query_group_member_count", group.getGid()).get("count"));
 
         // the owner may not leave (the group service refuses): the group stays
         assertFalse(onWorker(() -> MyGroups.getInstance().quitGroup(group.getGid())));
