@@ -11,6 +11,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -24,8 +25,10 @@ import java.util.regex.Pattern;
  * server (signOutHost). Each user starts with no experience, level 1, three flowers and no sign;
  * signing today (once a day, 400 SIGN/DUPLICATE_SIGN after) or a past day of the month not yet
  * signed (never a day to come) gives 10 experience, and a level is 100 experience. The daily
- * tasks are "sign today" and "complete today"; a done task's reward is taken once. Requests
- * without a signed-in user get 401.
+ * tasks are "sign today" and "complete today"; a done task's reward is taken once. A user's names
+ * in other languages (English, French; a family and a given name each) are kept as posted, and
+ * listed among the settings rows; a name with no field filled is refused. Requests without a
+ * signed-in user get 401.
  */
 public final class PblStub {
     static final String USER = "pbl4user.platform.example";
@@ -47,10 +50,17 @@ public final class PblStub {
         boolean completed;
         final Set<String> rewardsTaken = new TreeSet<>();
         String nickName;
+        /** The names in other languages, by name type and language code ("0/en"). */
+        final Map<String, JSONObject> names = new TreeMap<>();
     }
 
     private static final Map<Long, Life> LIVES = new ConcurrentHashMap<>();
     private static final Pattern EVENT = Pattern.compile("/v0\\.9/app/0/c/trigger/event/(\\w+)");
+    private static final Pattern NAME = Pattern.compile("/v0\\.9/c/name/(\\d+)/([\\w-]+)");
+    /** The languages a name may be given in: code, name. */
+    private static final String[][] LANGUAGES = {{"en", "English"}, {"fr", "French"}};
+    /** The fields of a name: title, hint. */
+    private static final String[][] NAME_FIELDS = {{"Family name", "Your family name"}, {"Given name", "Your given name"}};
     private static final Pattern RECEIVE = Pattern.compile("/v0\\.1/usertasks/(\\w+)/actions/receive");
 
     private PblStub() {
@@ -112,7 +122,8 @@ public final class PblStub {
                     answer = new JSONObject().put("done", life(uid).completed);
                     break;
                 default:
-                    answer = user(uid, of, path, get ? null : new JSONObject(StubServer.body(ex)));
+                    answer = path.equals("/v0.9/c/template") ? languages(uid, query)
+                            : user(uid, of, path, get ? null : new JSONObject(StubServer.body(ex)));
                     break;
             }
             if (answer == null) {
@@ -206,6 +217,28 @@ public final class PblStub {
                     return new JSONObject();
             }
         }
+        if (body == null && (m = NAME.matcher(path)).matches()) {
+            JSONObject name = life.names.get(m.group(1) + "/" + m.group(2));
+            JSONArray fields = new JSONArray();
+            for (int i = 0; i < NAME_FIELDS.length; i++) {
+                fields.put(new JSONObject().put("field", NAME_FIELDS[i][0]).put("message", NAME_FIELDS[i][1])
+                        .put("value", name == null ? "" : name.getJSONArray("fields").getJSONObject(i).optString("value")));
+            }
+            return new JSONObject().put("name_type", Integer.parseInt(m.group(1))).put("language_code", m.group(2)).put("fields", fields);
+        }
+        if (body != null && path.equals("/v0.9/c/name")) {
+            String language = language(body.optString("language_code"));
+            JSONArray fields = body.optJSONArray("fields");
+            boolean filled = false;
+            for (int i = 0; fields != null && i < fields.length(); i++) {
+                filled |= !fields.getJSONObject(i).optString("value").trim().isEmpty();
+            }
+            if (language == null || !filled || fields.length() != NAME_FIELDS.length) {
+                throw new Refused(language == null ? "PBL/LANGUAGE_NOT_SUPPORTED" : "PBL/NAME_EMPTY");
+            }
+            life.names.put(body.optInt("name_type") + "/" + body.getString("language_code"), body);
+            return new JSONObject();
+        }
         switch (path) {
             case "/v0.8/0/data/mascot":
                 return new JSONObject().put("mascots", new JSONArray().put(new JSONObject()
@@ -219,10 +252,53 @@ public final class PblStub {
                 return new JSONObject().put("items", settingRows());
             case "/v0.9/c/data/cardInfoMutilName":
             case "/v0.9/c/data/otherCardInfo":
-                return new JSONObject().put("items", new JSONArray().put(settingRows()));
+                return new JSONObject().put("items", new JSONArray().put(settingRows()).put(nameRows(life(of))));
             default:
                 return null;
         }
+    }
+
+    /** The rows of the user's names in other languages, and the row that adds one. */
+    private static JSONArray nameRows(Life life) throws JSONException {
+        JSONArray names = new JSONArray();
+        for (Map.Entry<String, JSONObject> name : life.names.entrySet()) {
+            String code = name.getValue().getString("language_code");
+            StringBuilder text = new StringBuilder();
+            JSONArray fields = name.getValue().getJSONArray("fields");
+            for (int i = 0; i < fields.length(); i++) {
+                String value = fields.getJSONObject(i).optString("value").trim();
+                text.append(text.length() > 0 && !value.isEmpty() ? " " : "").append(value);
+            }
+            names.put(new JSONObject().put("code", code).put("name", language(code)).put("link", "languageName")
+                    .put("value_type", "text").put("value_text", text.toString()));
+        }
+        return new JSONArray()
+                .put(new JSONObject().put("code", "userNames").put("name", "Names").put("value_type", "userNames").put("value_item", names))
+                .put(new JSONObject().put("code", "addName").put("name", "Add a name").put("link", "addName").put("value_type", "addName")
+                        .put("value_name", new JSONArray().put(new JSONObject().put("text", "Name in another language")
+                                .put("link", "languageName").put("name_type", 0))));
+    }
+
+    /** The name of a language the server knows, or null. */
+    private static String language(String code) {
+        for (String[] language : LANGUAGES) {
+            if (language[0].equals(code)) {
+                return language[1];
+            }
+        }
+        return null;
+    }
+
+    /** The languages a name of the type may be given in, a page of them; flag 1 where the user has one. */
+    private static JSONObject languages(long uid, Map<String, String> query) throws JSONException {
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        JSONArray items = new JSONArray();
+        for (int i = offset; i < Math.min(LANGUAGES.length, offset + limit); i++) {
+            boolean named = life(uid).names.containsKey(query.get("name_type") + "/" + LANGUAGES[i][0]);
+            items.put(new JSONObject().put("code", LANGUAGES[i][0]).put("name", LANGUAGES[i][1]).put("flag", named ? 1 : 0));
+        }
+        return new JSONObject().put("items", items);
     }
 
     /** The settings page's rows: avatar, name, signature, sex, QR code. */

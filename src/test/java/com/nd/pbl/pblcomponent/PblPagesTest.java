@@ -1,6 +1,10 @@
 package com.nd.pbl.pblcomponent;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -13,40 +17,60 @@ import com.nd.pbl.PblTestSupport;
 import com.nd.pbl.pblcomponent.home.PblOthersActivity;
 import com.nd.pbl.pblcomponent.setting.PblQrcodeActivity;
 import com.nd.pbl.pblcomponent.setting.PblSettingActivity;
+import com.nd.pbl.pblcomponent.setting.PblSettingAvatarActivity;
+import com.nd.pbl.pblcomponent.setting.PblSettingEditNameActivity;
+import com.nd.pbl.pblcomponent.setting.PblSettingSelectLanguageActivity;
 import com.nd.pbl.pblcomponent.setting.PblSettingTextActivity;
+import com.nd.pbl.pblcomponent.setting.domain.NewSettingInfo;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.content.CsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import stubserver.UcStub;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The life component's settings, QR code and other user's pages, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PblPagesTest {
+    private static final String SETTINGS = "cmp://com.nd.pbl.pblcomponent/setting";
+
+    /** Clicks the row of the list at that position, as a tap does. */
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
 
     /** The settings rows; the name row opens the text page, which refuses an empty name and saves a new one. */
     @Test
     public void settingsListTheRowsAndTheNamePageSavesANewName() throws Exception {
         PblTestSupport.startSignedIn("lisi", "def123456");
         long uid = UCManager.getInstance().getCurrentUserId();
-        PblSettingActivity settings = PblTestSupport.openPage("cmp://com.nd.pbl.pblcomponent/setting", PblSettingActivity.class);
+        PblSettingActivity settings = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class);
         ListView rows = settings.findViewById(R.id.starapp_life_personal_setting_list);
         PblTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
         View name = rows.getAdapter().getView(1, null, rows);
         assertTrue(MeTabTest.texts(name), MeTabTest.texts(name).contains("Name|lisi|"));
-        rows.performItemClick(name, 1, rows.getAdapter().getItemId(1));
+        click(rows, 1);
 
         PblSettingTextActivity page = PblTestSupport.started(PblSettingTextActivity.class);
         EditText text = page.findViewById(R.id.editText);
@@ -89,5 +113,82 @@ public class PblPagesTest {
         PblTestSupport.waitFor(() -> MeTabTest.texts(page.findViewById(R.id.funcs_ll)).contains("Tasks|"));
         TextView title = page.findViewById(R.id.starapp_life_fragment_head_title_tv);
         PblTestSupport.waitFor(() -> "Example School".equals(title.getText().toString()));
+    }
+
+    /**
+     * Settings with names in several languages (the "show_nickname" setting): a name added in a
+     * language picked from the server's list is saved and shown among the rows.
+     */
+    @Test
+    public void aNameInAnotherLanguageIsAddedFromTheSettings() throws Exception {
+        PblTestSupport.startSignedIn("lisi", "def123456");
+        // the configuration outlives a program in one JVM: the setting is put back at the end
+        AppFactory.instance().getComponent("com.nd.pbl.pblcomponent").setProperty("show_nickname", "true");
+        try {
+            addAName();
+        } finally {
+            AppFactory.instance().getComponent("com.nd.pbl.pblcomponent").setProperty("show_nickname", "false");
+        }
+    }
+
+    private void addAName() throws Exception {
+        PblSettingActivity settings = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class);
+        ListView rows = settings.findViewById(R.id.starapp_life_personal_setting_list);
+        PblTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        int add = 0;
+        while (!"addName".equals(((NewSettingInfo.Item) rows.getAdapter().getItem(add)).getCode())) {
+            add++;
+        }
+        click(rows, add);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0).performClick();
+
+        PblSettingSelectLanguageActivity languages = PblTestSupport.started(PblSettingSelectLanguageActivity.class);
+        ListView list = languages.findViewById(R.id.lv_select_language_list);
+        PblTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(MeTabTest.texts(list.getAdapter().getView(0, null, list)).contains("English|"));
+        click(list, 0);
+
+        PblSettingEditNameActivity edit = PblTestSupport.started(PblSettingEditNameActivity.class);
+        ListView fields = edit.findViewById(R.id.listView);
+        PblTestSupport.waitFor(() -> fields.getAdapter().getCount() == 2);
+        ((EditText) fields.getAdapter().getView(0, null, fields).findViewById(R.id.ev_edit_name_language_value)).setText("Li");
+        ((EditText) fields.getAdapter().getView(1, null, fields).findViewById(R.id.ev_edit_name_language_value)).setText("Si");
+        edit.onOptionsItemSelected(new RoboMenuItem());
+        PblTestSupport.waitFor(edit::isFinishing);
+
+        ListView shown = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class).findViewById(R.id.starapp_life_personal_setting_list);
+        PblTestSupport.waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() > 0);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < shown.getAdapter().getCount(); i++) {
+            all.append(MeTabTest.texts(shown.getAdapter().getView(i, null, shown)));
+        }
+        assertTrue(all.toString(), all.toString().contains("English|Li Si|"));
+    }
+
+    /** The avatar page: a picture picked from the album and cropped becomes the user's avatar. */
+    @Test
+    public void avatarPageUploadsAPickedPicture() throws Exception {
+        Application app = PblTestSupport.startSignedIn("lisi", "def123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        PblSettingAvatarActivity page = PblTestSupport.openPage("cmp://com.nd.pbl.pblcomponent/settingAvatar", PblSettingAvatarActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        page.findViewById(R.id.photo_view).performClick();
+        // save, take a photo, pick from the album, cancel
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(2).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = new File(app.getCacheDir(), "picked.jpg");
+        byte[] picture = {(byte) 0xFF, (byte) 0xD8, 9, 9, 9, (byte) 0xFF, (byte) 0xD9};
+        Files.write(picked.toPath(), picture);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        // the crop page (tested on its own) answers with the cropped picture
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(picked), crop.getData());
+        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("uri", Uri.fromFile(picked)));
+        PblTestSupport.waitFor(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK);
+        try (InputStream in = new URL(CsManager.getRealAvatar(uid, null, 960)).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.nd.android.commons.bus.EventBus;
 import com.nd.android.commons.bus.EventReceiver;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.ndpayment.view.PaymentFriendPayDetailActivity;
+import com.nd.sdp.android.ndpayment.view.PaymentFriendPayResultActivity;
 import com.nd.sdp.android.ndpayment.view.PaymentOrderDetailAcvitity;
 import com.nd.sdp.android.ndpayment.view.PaymentPayWithChannelViewActivity;
 import com.nd.sdp.android.ndpayment.view.PaymentQrCodeActivity;
@@ -231,6 +232,26 @@ public class PaymentTest {
         outcome.put("payed_uid", String.valueOf(UcStub.get().uid("zhangsan")));
         AppFactory.instance().triggerEvent(caller, "payment_event_pay_result_unknown", outcome);
         started(caller, PaymentSurprisingOfPaidActivity.class);
+
+        outcome.put("code", "PAYMENT/PAY_FRIEND_SUCCESS");
+        outcome.put("dest_uid", String.valueOf(UcStub.get().uid("zhangsan")));
+        AppFactory.instance().triggerEvent(caller, "payment_event_pay_result_unknown", outcome);
+        PaymentFriendPayResultActivity result = started(caller, PaymentFriendPayResultActivity.class);
+        assertEquals(app.getString(R.string.payment_friend_pay_result_success),
+                text(result.getWindow().getDecorView(), R.id.payment_tv_frient_pay_result));
+    }
+
+    /** A friend-pay code scanned (the QR code component's event) opens the order's friend-pay page. */
+    @Test
+    public void scannedFriendPayCodeOpensTheOrder() throws Exception {
+        signIn("lisi", "def123456");
+        String order = WalletStub.order(UcStub.get().uid("zhangsan"), "Flower bouquet", "30");
+        MapScriptable<String, Object> scanned = new MapScriptable<>();
+        scanned.put("content", "http://im.example/s/payment/?order_id=" + order + "&src_cmp_id=com.nd.social.flower");
+        AppFactory.instance().triggerEvent(caller, "qrcode_processcontent", scanned);
+        PaymentFriendPayDetailActivity page = started(caller, PaymentFriendPayDetailActivity.class);
+        TextView name = page.findViewById(R.id.payment_commodity_name);
+        UcTestSupport.waitFor(() -> "Flower bouquet".equals(name.getText().toString()));
     }
 
     /** A consumer's order on the order detail page: its detail, the channel it names, then the pay SDK (unpaid). */
