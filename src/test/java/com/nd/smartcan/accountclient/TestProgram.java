@@ -76,6 +76,7 @@ public final class TestProgram {
     public static Application start(IJsonFactory configuration) throws Exception {
         StubServer.start();
         endEarlierIm();
+        boolean earlierUser = endEarlierUser();
         // The host's handler of a crash on one of the program's threads (Android's runtime sets one):
         // it prints it, and the tests' JVM goes on (without one, the crash reporter ends the JVM).
         // A new process starts with it alone: the handlers the earlier program chained to it (the
@@ -129,16 +130,38 @@ public final class TestProgram {
         }
         shadowOf(Looper.getMainLooper()).idle();
         awaitAsynchronousStart();
+        // and so does one that the start found saved; the IM ends as at a log-out
+        if (endEarlierUser() || earlierUser) {
+            CoreSdkImpl.getConnectService().stopIM();
+        }
+        return app;
+    }
+
+    /**
+     * The earlier test's user is logged out before the new program starts: a program started under
+     * a signed-in user begins that user's work (the remind sync, the user's own details), which,
+     * the user logged out under it, goes on without a token, and an invalid-token answer that
+     * arrives after the test's sign-in ends the new user. The requests signed with the user's
+     * token end first too. Whether there was one.
+     */
+    private static boolean endEarlierUser() throws Exception {
         try {
-            if (UCManager.getInstance().getCurrentUser() != null) {
+            CurrentUser user = UCManager.getInstance().getCurrentUser();
+            if (user != null) {
                 UCManager.getInstance().logoutForce();
-                // the IM connection of that user ends too, as at a log-out
-                CoreSdkImpl.getConnectService().stopIM();
+                // the IM connection of that user ends too, as at a log-out (an IM never started
+                // is left alone: its start would bind its services before this program's are set)
+                ITransportLayerManager im = transportManager();
+                if (im != null && im.isConnected()) {
+                    CoreSdkImpl.getConnectService().stopIM();
+                }
+                StubServer.start().awaitQuiet(user.getMacToken().getAccessToken());
+                return true;
             }
         } catch (IllegalStateException e) {
             // no UC component in the build has initialised the UC SDK: there is no user
         }
-        return app;
+        return false;
     }
 
     /**
@@ -168,9 +191,7 @@ public final class TestProgram {
      * report itself still receiving after every later login.
      */
     private static void endEarlierIm() throws Exception {
-        Field field = TransportLayerFactory.class.getDeclaredField("transportManager");
-        field.setAccessible(true);
-        ITransportLayerManager manager = (ITransportLayerManager) field.get(TransportLayerFactory.INSTANCE);
+        ITransportLayerManager manager = transportManager();
         if (manager == null) {
             return;
         }
@@ -179,7 +200,7 @@ public final class TestProgram {
                 || manager.isConnected() && !MessageCompleteManager.INSTANCE.isCompleteFinished())) {
             Thread.sleep(10);
         }
-        field = MessageCompleteManager.class.getDeclaredField("subscription");
+        Field field = MessageCompleteManager.class.getDeclaredField("subscription");
         field.setAccessible(true);
         Subscription subscription = (Subscription) field.get(MessageCompleteManager.INSTANCE);
         if (subscription != null) {
@@ -189,6 +210,13 @@ public final class TestProgram {
         field = MessageCompleteManager.class.getDeclaredField("completeFinished");
         field.setAccessible(true);
         field.set(MessageCompleteManager.INSTANCE, true);
+    }
+
+    /** The IM's connection layer (a process singleton), null before any program started it. */
+    private static ITransportLayerManager transportManager() throws Exception {
+        Field field = TransportLayerFactory.class.getDeclaredField("transportManager");
+        field.setAccessible(true);
+        return (ITransportLayerManager) field.get(TransportLayerFactory.INSTANCE);
     }
 
     private static void bindService(Application app, Intent intent, Class<? extends Service> service) {

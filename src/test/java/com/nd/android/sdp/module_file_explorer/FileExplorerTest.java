@@ -64,7 +64,8 @@ public class FileExplorerTest {
 
         FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class, explore).setup().get();
         ListView files = (ListView) explorer.findViewById(R.id.lvFileList);
-        waitFor(() -> files.getAdapter().getCount() == 2);
+        // the card holds the test's two files, beside what the program put there (its cache folder)
+        waitFor(() -> indexOf(files, "README") >= 0 && indexOf(files, "report.txt") >= 0);
         ShadowToast.reset();
         shadowOf(files).performItemClick(indexOf(files, "README"));
         assertEquals(app.getString(R.string.file_explorer_file_without_ext), ShadowToast.getTextOfLatestToast());
@@ -88,6 +89,6 @@ public class FileExplorerTest {
                 return i;
             }
         }
-        throw new AssertionError(name + " not listed");
+        return -1;
     }
 }
