@@ -18,6 +18,7 @@ import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
 import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
 import com.nd.android.im.remind.sdk.domainModel.alarmList.CreateAlarmCacheManager;
 import com.nd.hy.android.configs.NewElearningConfigs;
+import com.nd.module_im.ImDataSync;
 import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadService;
 import com.nd.sdp.im.imcore.connect.NotifyService;
@@ -44,6 +45,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import nd.sdp.android.im.core.im.conversation.ConversationTransfer;
+import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.GroupManager;
 import rx.Subscription;
 
@@ -99,6 +101,9 @@ public final class TestProgram {
         CreateAlarmCacheManager.getInstance().clear();
         // and so does the IM's group manager, with the data providers it gave that program's data center
         renewSingleton(GroupManager.class, "instance");
+        // and so does the IM's data sync, which syncs once a login (the IM component's log-out lets
+        // the next login sync again)
+        ImDataSync.resetSync();
         // and so do the IM SDK's conversation wrappers (a chat room's holds that program's login to
         // the room) and the chat room SDK's transport and room managers
         ConversationTransfer.clear();
@@ -210,6 +215,9 @@ public final class TestProgram {
         field = MessageCompleteManager.class.getDeclaredField("completeFinished");
         field.setAccessible(true);
         field.set(MessageCompleteManager.INSTANCE, true);
+        // and its cached list of conversations ends, as the IM component's log-out stops the IM (a
+        // program whose IM ran has started the user center, which the IM manager's start asks)
+        _IMManager.instance.stopIM();
     }
 
     /** The IM's connection layer (a process singleton), null before any program started it. */
