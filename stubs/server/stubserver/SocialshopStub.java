@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 
 /**
  * Plain stand-in for the shop (socialshop_host_url), which this machine cannot have. Its start makes
- * shop 0 with two tags and three goods, each with variants (sku) that have a price in CNY and a
- * stock. Under /v0.3: GET /tags/c ($filter=shop_id eq N); GET /goods/android[/tag/{tag}] (pages by
+ * shop 0 with two tags and five goods, each with variants (sku) that have a price in a wallet
+ * currency (CHANNEL_CASH, or the gold points CHANNEL_GOLD) and a stock. Under /v0.3: GET /tags/c ($filter=shop_id eq N); GET /goods/android[/tag/{tag}] (pages by
  * $offset, $limit, with count and is_end) and /goods/{id} (the detail); the caller's cart: POST
  * /carts {goods_id, sku_id, quantity} (the same variant again adds up), GET /carts/my,
  * /carts/goods_amount, /carts/my/disable (none), PATCH and DELETE /carts/{id}[,{id}...]; the caller's receipt addresses: POST,
@@ -27,8 +27,13 @@ import java.util.regex.Pattern;
  * {items, address_id, from_cart, ...} makes an unpaid order (status 0, pay_state 0) of the lines it
  * can serve, takes their stock and, from the cart, the cart lines, or answers the lines it cannot
  * serve (fail_items) and makes none; GET /orders/my ($filter=shop_id eq N [and status eq S]),
- * /orders/{id}, /orders/{id}/pay_state. POST /pay/{order} is billing, which is not rebuilt: it
- * answers the order as it is, unpaid. It refuses an order without an address of the caller, an
+ * /orders/{id}, /orders/{id}/pay_state. Each order is paid through the wallet server: its making
+ * makes an order there for its buyer and amount ({@link WalletStub#order}), and the charge it
+ * answers (as POST /pay/{order} {pay_channel} does) is the payment component's pay_params of that
+ * wallet order and the channel; the order is paid (status 1, pay_state 1) once the wallet says so.
+ * A shipped order ({@link #ship}) waits to be received (status 2), its waybill at LogisticsStub.
+ * POST /orders/info {items: [ids]} answers the caller's orders of those ids; POST /after_sales {order_id,
+ * type, reason, ...} files an after-sale request for an order of the caller's at AfterSaleStub. It refuses an order without an address of the caller, an
  * unknown goods or variant, a quantity out of stock, another user's order or cart line; errors are
  * {"code": "SHOP/...", "message"}. The caller is known by its UC token.
  */
@@ -52,11 +57,18 @@ public final class SocialshopStub {
         goods("Notebook", 2, new JSONObject().put("Colour", "Red"), 12.5, 20, new JSONObject().put("Colour", "Blue"), 12.5, 0);
         goods("Fountain pen", 2, new JSONObject(), 88, 5);
         goods("Atlas", 1, new JSONObject(), 45, 3);
+        goods("Bookmark", 1, "CHANNEL_GOLD", new JSONObject(), 20, 50);
+        goods("Globe", 1, "CHANNEL_GOLD", new JSONObject(), 500, 5);
         server.host(HOST, SocialshopStub::handle);
     }
 
     /** A goods item of shop 0 under the tag, with one variant per attributes, price and stock given. */
     private static void goods(String name, int tag, Object... skus) throws JSONException {
+        goods(name, tag, "CHANNEL_CASH", skus);
+    }
+
+    /** The same, priced in the currency. */
+    private static void goods(String name, int tag, String currency, Object... skus) throws JSONException {
         String id = "g" + (++seq);
         JSONArray sku = new JSONArray();
         for (int i = 0; i < skus.length; i += 3) {
@@ -69,7 +81,7 @@ public final class SocialshopStub {
             double price = ((Number) skus[i + 1]).doubleValue();
             sku.put(new JSONObject().put("id", seq * 100 + i / 3 + 1).put("attributes", attributes)
                     .put("inventory", skus[i + 2]).put("price", new JSONArray().put(new JSONObject()
-                            .put("currency", "CNY").put("price", price).put("old_price", price).put("vip_price", price))));
+                            .put("currency", currency).put("price", price).put("old_price", price).put("vip_price", price))));
         }
         GOODS.put(id, new JSONObject().put("id", id).put("name", name).put("thumbnail", id + "-thumb").put("tag", tag)
                 .put("shop_id", "0").put("status", 1).put("ship_fee", 0).put("is_cartable", true).put("sku", sku)
@@ -107,13 +119,22 @@ public final class SocialshopStub {
                     case "orders":
                         order(ex, uid, method, rest, body, q);
                         break;
+                    case "after_sales":
+                        JSONObject request = new JSONObject(body);
+                        if (mine(ORDERS, request.optString("order_id"), uid) == null) {
+                            error(ex, 404, "SHOP/ORDER_NOT_FOUND", "no such order of yours");
+                        } else {
+                            send(ex, AfterSaleStub.file("shop2", uid, request));
+                        }
+                        break;
                     case "pay":
                         JSONObject order = mine(ORDERS, rest, uid);
                         if (order == null) {
                             error(ex, 404, "SHOP/ORDER_NOT_FOUND", "no such order of yours");
                         } else {
                             send(ex, new JSONObject().put("order_id", rest).put("status", order.getInt("status"))
-                                    .put("pay_state", order.getInt("pay_state")).put("charge", ""));
+                                    .put("pay_state", order.getInt("pay_state"))
+                                    .put("charge", charge(order, new JSONObject(body).optString("pay_channel"))));
                         }
                         break;
                     default:
@@ -297,6 +318,7 @@ public final class SocialshopStub {
             }
             JSONArray lines = new JSONArray();
             double amount = 0;
+            String currency = "CHANNEL_CASH";
             for (int i = 0; i < items.length(); i++) {
                 JSONObject it = items.getJSONObject(i);
                 JSONObject goods = GOODS.get(it.getString("goods_id"));
@@ -304,11 +326,12 @@ public final class SocialshopStub {
                 int quantity = it.getInt("quantity");
                 sku.put("inventory", sku.getInt("inventory") - quantity);
                 double price = sku.getJSONArray("price").getJSONObject(0).getDouble("price");
+                currency = sku.getJSONArray("price").getJSONObject(0).getString("currency");
                 amount += price * quantity;
                 lines.put(new JSONObject().put("goods_id", goods.getString("id")).put("goods_name", goods.getString("name"))
                         .put("thumbnail", goods.getString("thumbnail")).put("quantity", quantity)
                         .put("sku_id", String.valueOf(sku.getInt("id")))
-                        .put("price", new JSONArray().put(new JSONObject().put("currency", "CNY").put("price", price).put("new_price", price))));
+                        .put("price", new JSONArray().put(new JSONObject().put("currency", currency).put("price", price).put("new_price", price))));
                 if (req.optInt("from_cart") == 1) {
                     for (JSONObject c : mineAll(CARTS, uid)) {
                         if (c.getString("goods_id").equals(goods.getString("id")) && c.getInt("sku_id") == sku.getInt("id")) {
@@ -321,13 +344,24 @@ public final class SocialshopStub {
             JSONObject order = new JSONObject().put("order_id", id).put("uid", uid).put("type", 0).put("status", 0)
                     .put("pay_state", 0).put("shop_id", req.isNull("shop_id") ? "0" : req.getString("shop_id")).put("shipfee", 0)
                     .put("remark", req.isNull("remark") ? "" : req.getString("remark")).put("create_time", System.currentTimeMillis())
-                    .put("total", new JSONArray().put(new JSONObject().put("currency", "CNY").put("amount", amount)
+                    .put("wallet_order", WalletStub.order(uid, lines.getJSONObject(0).getString("goods_name"), String.valueOf(amount)))
+                    .put("total", new JSONArray().put(new JSONObject().put("currency", currency).put("amount", amount)
                             .put("new_goods_amount", amount).put("save_amount", 0)))
                     .put("delivery", new JSONObject().put("delivery_type", 1).put("consignee", address.getString("consignee"))
                             .put("mobile", address.getString("mobile")).put("address", address.getString("address")))
                     .put("goods_list", lines);
             ORDERS.put(id, order);
-            send(ex, new JSONObject().put("order_id", id).put("status", 0).put("pay_state", 0));
+            send(ex, new JSONObject().put("order_id", id).put("status", 0).put("pay_state", 0)
+                    .put("charge", charge(order, req.optString("pay_channel"))));
+        } else if ("POST".equals(method) && "info".equals(rest)) {
+            JSONArray ids = new JSONObject(body).getJSONArray("items");
+            JSONArray items = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                if (mine(ORDERS, ids.getString(i), uid) != null) {
+                    items.put(ORDERS.get(ids.getString(i)));
+                }
+            }
+            send(ex, new JSONObject().put("items", items));
         } else if ("GET".equals(method) && "my".equals(rest)) {
             List<JSONObject> mine = new ArrayList<>();
             String filter = q.getOrDefault("$filter", "");
@@ -351,16 +385,33 @@ public final class SocialshopStub {
         }
     }
 
+    /**
+     * The seller ships the order (a test's call in the place of the shop's back office): it waits to
+     * be received (status 2), and the carrier's waybill goes to the logistics server.
+     */
+    public static synchronized void ship(String orderId) throws JSONException {
+        ORDERS.get(orderId).put("status", 2);
+        LogisticsStub.ship(orderId, "Express", "EX" + orderId, "Collected by the carrier");
+    }
+
+    /** The payment component's pay_params of the order's wallet order and the channel. */
+    private static String charge(JSONObject order, String channel) throws JSONException {
+        return new JSONObject().put("order_id", order.getString("wallet_order")).put("payment_channel", channel).toString();
+    }
+
     private static JSONObject mine(Map<String, JSONObject> all, String id, long uid) throws JSONException {
         JSONObject o = all.get(id);
+        if (o != null && o.has("wallet_order") && o.getInt("pay_state") == 0 && WalletStub.payer(o.getString("wallet_order")) != 0) {
+            o.put("status", 1).put("pay_state", 1);
+        }
         return o != null && o.getLong("uid") == uid ? o : null;
     }
 
     private static List<JSONObject> mineAll(Map<String, JSONObject> all, long uid) throws JSONException {
         List<JSONObject> mine = new ArrayList<>();
-        for (JSONObject o : all.values()) {
-            if (o.getLong("uid") == uid) {
-                mine.add(o);
+        for (String id : new ArrayList<>(all.keySet())) {
+            if (mine(all, id, uid) != null) {
+                mine.add(all.get(id));
             }
         }
         return mine;

@@ -125,6 +125,8 @@ public final class StubServer {
                     "LotteryStub",
                     "BackpackStub",
                     "SocialshopStub",
+                    "LogisticsStub",
+                    "AfterSaleStub",
                     "CollectionsStub",
                     "BirthdayStub",
                     "RemindStub",

@@ -40,7 +40,12 @@ import javax.crypto.spec.SecretKeySpec;
  * For the payment component it keeps the orders other servers make ({@link #order}, a test's call
  * in the place of that server): their detail and status, a friend asked to pay one (once, and not
  * its buyer), and pay vouchers, charges for the pay SDK, which pays none here (billing): an order
- * stays unpaid unless a test's own call to {@link #payFor} pays it.
+ * stays unpaid unless a test's own call to {@link #payFor} pays it. Each wallet also holds 100 gold
+ * points (CHANNEL_GOLD; its point balance under /v0.1/appname/point/{channel}/num), and it answers
+ * the channels an order may be paid with (queryPayChannel, which makes that order the one the user
+ * pays now); a payment with points (payPointOrder) is billing too: answered unpaid unless a test's
+ * own call to {@link #passNextPayment} lets it through, when the order's amount, if the points
+ * cover it, is taken from them and the order is paid.
  */
 public final class WalletStub {
     static final String HOST = "zhifu.portal.example";
@@ -54,6 +59,7 @@ public final class WalletStub {
     private static final Pattern ORDER_V2 = Pattern.compile("/v0\\.2/appname/wallet/orders/([^/]+)");
     private static final Pattern ORDER_V3 = Pattern.compile("/v0\\.3/appname/wallet/order/([^/]+)");
     private static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
+    private static final Pattern POINTS = Pattern.compile("/v0\\.1/appname/point/([^/]+)/num");
 
     /** An order of another server, paid through the payment component. */
     private static final class Order {
@@ -69,6 +75,7 @@ public final class WalletStub {
     /** One user's wallet. */
     private static final class Wallet {
         long emoney = 100;
+        long gold = 100;
         String mobile;
         boolean passwordSet;
         int wrongTries;
@@ -105,6 +112,11 @@ public final class WalletStub {
     /** Pays the order as that user (billing: a test's own call). */
     public static void payFor(String orderId, long payer) {
         ORDERS.get(orderId).payer = payer;
+    }
+
+    /** The user's gold points. */
+    public static long gold(long uid) {
+        return wallet(uid).gold;
     }
 
     /** Who paid the order, 0 while it is unpaid. */
@@ -235,6 +247,26 @@ public final class WalletStub {
                         .put("order_id", order.id).put("order_no", order.id).put("payment_channel", "CHANNEL_EMONEY")
                         .put("success", order.payer != 0).put("exempt", false).put("extra_info", extra)));
             }
+        } else if ((m = POINTS.matcher(path)).matches()) {
+            send(ex, new JSONObject().put("num", String.valueOf("CHANNEL_GOLD".equals(m.group(1)) ? wallet(uid).gold : 0)));
+        } else if (path.equals("/v0.2/appname/wallet/queryPayChannel")) {
+            String id = StubServer.query(ex.getRequestURI()).get("orderId");
+            wallet(uid).paying = ORDERS.containsKey(id) ? id : null;
+            send(ex, new JSONObject().put("payment_channel", new JSONObject()
+                    .put("CHANNEL_CASH", channels("Alipay", "CHANNEL_ALIPAY", "WeChat Pay", "CHANNEL_WECHAT"))
+                    .put("CHANNEL_EMONEY", channels("E-money", "CHANNEL_EMONEY"))
+                    .put("CHANNEL_GOLD", channels("Gold", "CHANNEL_GOLD"))));
+        } else if (path.equals("/v0.1/appname/wallet/payPointOrder")) {
+            // the request is encrypted for the maker's server key: the order is the one the user pays now
+            Wallet wallet = wallet(uid);
+            order = wallet.paying == null ? null : ORDERS.get(wallet.paying);
+            boolean pays = wallet.passNext && order != null && order.payer == 0 && wallet.gold >= Double.parseDouble(order.amount);
+            if (pays) {
+                wallet.gold -= (long) Math.ceil(Double.parseDouble(order.amount));
+                order.payer = uid;
+                wallet.passNext = false;
+            }
+            send(ex, new JSONObject().put("result", pays));
         } else if (path.equals("/v0.2/appname/wallet/c/queryCurrencies")) {
             send(ex, new JSONObject().put("currencies", new JSONArray().put(new JSONObject().put("code", "CHANNEL_EMONEY")
                     .put("prefix", "").put("unit", "coins"))));
@@ -333,6 +365,15 @@ public final class WalletStub {
         return result.put("channel", choices("All", "", "E-money", "CHANNEL_EMONEY"))
                 .put("operate_type", choices("All", ""))
                 .put("order_type", choices("All", "", "Top-up", "CHARGE", "Payment", "PAY"));
+    }
+
+    /** The pay channels of a currency, each {desc, channel_name}. */
+    private static JSONArray channels(String... descsAndNames) throws JSONException {
+        JSONArray channels = new JSONArray();
+        for (int i = 0; i < descsAndNames.length; i += 2) {
+            channels.put(new JSONObject().put("desc", descsAndNames[i]).put("channel_name", descsAndNames[i + 1]));
+        }
+        return channels;
     }
 
     private static JSONArray choices(String... namesAndCodes) throws JSONException {

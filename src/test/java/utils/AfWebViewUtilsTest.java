@@ -23,7 +23,7 @@ public class AfWebViewUtilsTest {
     public void webPageUrlGetsTheUserMacrosFilled() throws Exception {
         Application app = TestProgram.start();
         UrlMacroparameterUtils.UrlParamValue value = new UrlMacroparameterUtils.UrlParamValue();
-        value.toUid = "2001";
+        value.toUid = 2001;
         value.displayName = "Li Si";
 
         String url = AfWebViewUtils.buildAfWebViewUrl("http://h5.example/card?uid=${toUid}", "Card", null, false,

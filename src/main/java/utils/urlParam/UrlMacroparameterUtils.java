@@ -26,7 +26,7 @@ public final class UrlMacroparameterUtils {
      * The values of the page's macros.
      */
     public static class UrlParamValue {
-        public String toUid;
+        public long toUid;
         public String displayName;
     }
 
@@ -38,8 +38,8 @@ public final class UrlMacroparameterUtils {
         if (url == null || value == null) {
             return url;
         }
-        if (value.toUid != null) {
-            url = url.replace(MACRO_TO_UID, Uri.encode(value.toUid));
+        if (value.toUid != 0) {
+            url = url.replace(MACRO_TO_UID, String.valueOf(value.toUid));
         }
         if (value.displayName != null) {
             url = url.replace(MACRO_DISPLAY_NAME, Uri.encode(value.displayName));

@@ -18,32 +18,42 @@ import android.widget.TextView;
 import com.nd.android.store.view.activity.NewStoreGoodsDetailActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsListActivity;
 import com.nd.android.store.view.activity.NewStoreOrderConfirmActivity;
+import com.nd.android.store.view.activity.PayResultActivity;
 import com.nd.android.store.view.activity.ShopCartListActivity;
 import com.nd.android.store.view.bean.GoodForOrderInfo;
 import com.nd.android.storesdk.ServiceFactory;
+import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
 import com.nd.android.storesdk.bean.cart.CartInfo;
 import com.nd.android.storesdk.bean.cart.CartList;
 import com.nd.android.storesdk.bean.goods.GoodsDetailInfo;
 import com.nd.android.storesdk.bean.goods.GoodsSummaryInfo;
+import com.nd.android.storesdk.bean.order.OrderSummary;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
+import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
+import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import stubserver.StubServer;
+import stubserver.WalletStub;
+
 /**
  * The shop (cmp://com.nd.social.socialshop) from the program's start, signed in as zhangsan: the
  * shop's home with its tags and their goods, a goods detail opened from its row, and the goods put
  * into the cart through the variant dialog; the cart page's lines, bought only when selected, go to
- * the order confirm page.
+ * the order confirm page; goods bought in gold points from their detail, the order made and paid
+ * through the payment component's point channel (billing: unpaid), one beyond the points refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -125,6 +135,85 @@ public class StoreTest {
         List<?> goods = (List<?>) confirm.getSerializableExtra("goods_for_order_infos");
         assertEquals(1, goods.size());
         assertEquals("Fountain pen", ((GoodForOrderInfo) goods.get(0)).getGoodsDetailInfo().getName());
+    }
+
+    @Test
+    public void buysInGoldAndTheOrderStaysUnpaid() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        long gold = WalletStub.gold(signInWithAnAddress(app));
+        NewStoreOrderConfirmActivity confirm = confirm(app, "Bookmark");
+        confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
+
+        // the order made and paid with points: the wallet answers it unpaid, the result page says so
+        PayResultActivity result = started(app, PayResultActivity.class);
+        assertEquals(app.getString(R.string.store_pay_result_failure),
+                ((TextView) result.findViewById(R.id.tv_result_hint)).getText().toString());
+        assertTrue(confirm.isFinishing());
+        OrderSummary order = background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, "status eq 0")).getItems().get(0);
+        assertEquals("Bookmark", order.getGoodsList().get(0).getGoodsName());
+        assertEquals(0, (int) background(() -> ServiceFactory.INSTANCE.getOrdersService().searchOrderStatus(order.getOrderId())));
+        assertEquals(gold, WalletStub.gold(UCManager.getInstance().getCurrentUserId()));
+    }
+
+    @Test
+    public void refusesAGoldOrderBeyondThePoints() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        signInWithAnAddress(app);
+        int orders = background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, null)).getItems().size();
+        NewStoreOrderConfirmActivity confirm = confirm(app, "Globe");
+        confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
+        MainTestSupport.idle();
+        assertEquals(app.getString(R.string.store_integral_not_enough),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString());
+        assertTrue(!confirm.isFinishing());
+        assertEquals(orders, background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, null)).getItems().size());
+    }
+
+    /** Signs zhangsan in, with a receipt address of his (the wallet trusts the stand-in's certificate); his uid. */
+    private static long signInWithAnAddress(Application app) throws Exception {
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        PaymentCertHelper.saveCertificate(StubServer.caCertificate());
+        ReceiptAddressInfo address = new ReceiptAddressInfo();
+        address.setConsignee("Zhang San");
+        address.setMobile("13800000000");
+        address.setAddress("1 Main Road");
+        background(() -> ServiceFactory.INSTANCE.getAddressService().addAddress(address));
+        return UCManager.getInstance().getCurrentUserId();
+    }
+
+    /** The order confirm page of the goods (of one variant), bought from their detail page, loaded. */
+    private static NewStoreOrderConfirmActivity confirm(Application app, String goods) throws Exception {
+        String id = background(() -> {
+            for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
+                if (goods.equals(g.getName())) {
+                    return g.getId();
+                }
+            }
+            return null;
+        });
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        NewStoreGoodsDetailActivity detail = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/goodsDetail?goodsId=" + id,
+                NewStoreGoodsDetailActivity.class);
+        MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.vvp_goods_detail)).contains(goods));
+        detail.findViewById(R.id.tv_goods_detail_buy).performClick();
+        NewStoreOrderConfirmActivity confirm = started(app, NewStoreOrderConfirmActivity.class);
+        TextView name = confirm.findViewById(R.id.tv_order_receiver_name);
+        MainTestSupport.waitFor(() -> "Zhang San".equals(name.getText().toString()));
+        return confirm;
+    }
+
+    /** Builds the page of the class once it is started (other pages started before are passed over). */
+    private static <T extends Activity> T started(Application app, Class<T> page) throws Exception {
+        Intent[] intent = new Intent[1];
+        MainTestSupport.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && page.getName().equals(next.getComponent().getClassName())) {
+                intent[0] = next;
+            }
+            return intent[0] != null;
+        });
+        return Robolectric.buildActivity(page, intent[0]).setup().get();
     }
 
     private static <T> T background(Callable<T> call) throws Exception {

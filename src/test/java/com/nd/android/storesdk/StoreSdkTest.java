@@ -72,7 +72,7 @@ public class StoreSdkTest {
         SkuInfo red = detail.getSku().get(0);
         assertEquals("Red", red.getAttributes().get(0).getValue());
         assertEquals(12.5, red.getPrice().get(0).getNewPrice(), 0);
-        assertEquals("CNY", red.getPrice().get(0).getCurrency());
+        assertEquals("CHANNEL_CASH", red.getPrice().get(0).getCurrency());
     }
 
     @Test

@@ -270,7 +270,7 @@ public class FoShiGoodsListActivity extends NewStoreBaseActivity implements FoSh
         //广告绑定参数值  (UID,xxx)
         if (!UserAdapterHelper.isGuestMode()) {
            UrlMacroparameterUtils.UrlParamValue value = new UrlMacroparameterUtils.UrlParamValue();
-            value.toUid = String.valueOf(UserAdapterHelper.getCurrentUserUid());
+            value.toUid = UserAdapterHelper.getCurrentUserUid();
             mAdvertView.setUrlParamValue(value);
 
             // The advert gets the uid right away, then again with the display name once that
@@ -279,7 +279,7 @@ public class FoShiGoodsListActivity extends NewStoreBaseActivity implements FoSh
                 @Override
                 public void handleResult(String s) {
                  UrlMacroparameterUtils.UrlParamValue value = new UrlMacroparameterUtils.UrlParamValue();
-                    value.toUid = String.valueOf(UserAdapterHelper.getCurrentUserUid());
+                    value.toUid = UserAdapterHelper.getCurrentUserUid();
                     value.displayName = s;
                     mAdvertView.setUrlParamValue(value);
                 }
@@ -533,14 +533,14 @@ public class FoShiGoodsListActivity extends NewStoreBaseActivity implements FoSh
     public void onLogin() {
         //广告绑定参数值  (UID,xxx)
         UrlMacroparameterUtils.UrlParamValue value = new UrlMacroparameterUtils.UrlParamValue();
-        value.toUid = String.valueOf(UserAdapterHelper.getCurrentUserUid());
+        value.toUid = UserAdapterHelper.getCurrentUserUid();
         mAdvertView.setUrlParamValue(value);
 
         UserInfoManager.instance().getDisplayName(UserAdapterHelper.getCurrentUserUid(), new ActivityCallback<String>(FoShiGoodsListActivity.this) {
             @Override
             public void handleResult(String s) {
                 UrlMacroparameterUtils.UrlParamValue value = new UrlMacroparameterUtils.UrlParamValue();
-                value.toUid = String.valueOf(UserAdapterHelper.getCurrentUserUid());
+                value.toUid = UserAdapterHelper.getCurrentUserUid();
                 value.displayName = s;
                 mAdvertView.setUrlParamValue(value);
             }

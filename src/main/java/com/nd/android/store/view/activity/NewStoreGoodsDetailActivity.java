@@ -632,10 +632,21 @@ public class NewStoreGoodsDetailActivity extends WalletConfigActivity implements
     }
 
     /**
-     * The bodies its around-advice closures (AjcClosure1, 3 and 5) run: the page's own methods.
+     * The bodies its around-advice closures (AjcClosure1, 3 and 5) run: the page's onCreate body and its own methods.
      */
     static final void onCreate_aroundBody0(NewStoreGoodsDetailActivity activity, Bundle savedInstanceState, JoinPoint joinPoint) {
-        activity.onCreate(savedInstanceState);
+        activity.super$onCreate(savedInstanceState);
+        EventBus.registerReceiver(activity, "social_shop_eventbus_key_create_order_success");
+        activity.setContentView(R.layout.store_new_goods_detail);
+        activity.keyboardWatcher = new KeyboardWatcher(activity);
+        activity.keyboardWatcher.start();
+        activity.initView();
+        activity.initData();
+        activity.initListeners();
+    }
+
+    private void super$onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     static final void onBuyClick_aroundBody2(NewStoreGoodsDetailActivity activity, JoinPoint joinPoint) {

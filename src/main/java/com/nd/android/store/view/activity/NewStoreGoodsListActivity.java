@@ -257,14 +257,14 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
         // URL parameters. The uid is set at once so adverts do not wait for the name lookup.
         if(!UserAdapterHelper.isGuestMode()) {
             UrlMacroparameterUtils.UrlParamValue urlParamValue = new UrlMacroparameterUtils.UrlParamValue();
-            urlParamValue.toUid = String.valueOf(UserAdapterHelper.getCurrentUserUid());
+            urlParamValue.toUid = UserAdapterHelper.getCurrentUserUid();
             mAdvertView.setUrlParamValue(urlParamValue);
 
             UserInfoManager.instance().getDisplayName(UserAdapterHelper.getCurrentUserUid(), new ActivityCallback<String>(this) {
                 @Override
                 public void handleResult(String displayName) {
                     UrlMacroparameterUtils.UrlParamValue urlParamValue = new UrlMacroparameterUtils.UrlParamValue();
-                    urlParamValue.toUid = String.valueOf(UserAdapterHelper.getCurrentUserUid());
+                    urlParamValue.toUid = UserAdapterHelper.getCurrentUserUid();
                     urlParamValue.displayName = displayName;
                     mAdvertView.setUrlParamValue(urlParamValue);
                 }
@@ -624,14 +624,14 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
     @Override
     public void onLogin() {
         UrlMacroparameterUtils.UrlParamValue urlParamValue = new UrlMacroparameterUtils.UrlParamValue();
-        urlParamValue.toUid = String.valueOf(UserAdapterHelper.getCurrentUserUid());
+        urlParamValue.toUid = UserAdapterHelper.getCurrentUserUid();
         mAdvertView.setUrlParamValue(urlParamValue);
 
         UserInfoManager.instance().getDisplayName(UserAdapterHelper.getCurrentUserUid(), new ActivityCallback<String>(this) {
             @Override
             public void handleResult(String displayName) {
                 UrlMacroparameterUtils.UrlParamValue urlParamValue = new UrlMacroparameterUtils.UrlParamValue();
-                urlParamValue.toUid = String.valueOf(UserAdapterHelper.getCurrentUserUid());
+                urlParamValue.toUid = UserAdapterHelper.getCurrentUserUid();
                 urlParamValue.displayName = displayName;
                 mAdvertView.setUrlParamValue(urlParamValue);
             }
@@ -720,9 +720,20 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
     }
 
     /**
-     * The body its around-advice closure (AjcClosure1) runs: the page's own onCreate.
+     * The body its around-advice closure (AjcClosure1) runs: the page's onCreate body.
      */
     static final void onCreate_aroundBody0(NewStoreGoodsListActivity activity, Bundle savedInstanceState, JoinPoint joinPoint) {
-        activity.onCreate(savedInstanceState);
+        activity.super$onCreate(savedInstanceState);
+        activity.setTitle(R.string.store_mall);
+        activity.setContentView(R.layout.store_goods_list_new_activity);
+        EventReporter.getInstance().reportEvent(activity, "social_shop_goodsList_view");
+        activity.iniView();
+        if (UserAdapterHelper.isGuestMode()) {
+            SocialLoginListenerUtils.getInstance().register("store_login_logout_broadcast", activity);
+        }
+    }
+
+    private void super$onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -1,13 +1,15 @@
 package com.nd.sdp.android.paychannelview.base;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * The payment channels an order may use, as the payment component's provider gives them:
- * {"channels": [{"payment_channel", "channel_name", "channel_pic_enable", "channel_pic_disable"}]}.
+ * {"data": [{"payment_channel", "channel_name", "channel_pic_enable", "channel_pic_disable"}]}.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PayChannelBean {
+    @JsonProperty("data")
     private Channel[] channels;
 
     public Channel[] getChannels() {
