@@ -344,7 +344,7 @@ public final class SocialshopStub {
             JSONObject order = new JSONObject().put("order_id", id).put("uid", uid).put("type", 0).put("status", 0)
                     .put("pay_state", 0).put("shop_id", req.isNull("shop_id") ? "0" : req.getString("shop_id")).put("shipfee", 0)
                     .put("remark", req.isNull("remark") ? "" : req.getString("remark")).put("create_time", System.currentTimeMillis())
-                    .put("wallet_order", WalletStub.order(uid, lines.getJSONObject(0).getString("goods_name"), String.valueOf(amount)))
+                    .put("wallet_order", WalletStub.order(uid, lines.getJSONObject(0).getString("goods_name"), String.valueOf(amount), currency))
                     .put("total", new JSONArray().put(new JSONObject().put("currency", currency).put("amount", amount)
                             .put("new_goods_amount", amount).put("save_amount", 0)))
                     .put("delivery", new JSONObject().put("delivery_type", 1).put("consignee", address.getString("consignee"))

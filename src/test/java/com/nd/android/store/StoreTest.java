@@ -15,19 +15,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.android.store.view.activity.MyAfterSaleActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsDetailActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsListActivity;
 import com.nd.android.store.view.activity.NewStoreOrderConfirmActivity;
+import com.nd.android.store.view.activity.OrderDetailActivity;
+import com.nd.android.store.view.activity.OrderListActivity;
 import com.nd.android.store.view.activity.PayResultActivity;
 import com.nd.android.store.view.activity.ShopCartListActivity;
 import com.nd.android.store.view.bean.GoodForOrderInfo;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
+import com.nd.android.storesdk.bean.aftersale.AfterSaleRequsetInfo;
 import com.nd.android.storesdk.bean.cart.CartInfo;
 import com.nd.android.storesdk.bean.cart.CartList;
 import com.nd.android.storesdk.bean.goods.GoodsDetailInfo;
 import com.nd.android.storesdk.bean.goods.GoodsSummaryInfo;
+import com.nd.android.storesdk.bean.order.OrderPostParam;
 import com.nd.android.storesdk.bean.order.OrderSummary;
+import com.nd.android.storesdk.dao.bean.OrderPostBean;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
@@ -41,10 +47,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import stubserver.SocialshopStub;
 import stubserver.StubServer;
 import stubserver.WalletStub;
 
@@ -53,7 +61,9 @@ import stubserver.WalletStub;
  * shop's home with its tags and their goods, a goods detail opened from its row, and the goods put
  * into the cart through the variant dialog; the cart page's lines, bought only when selected, go to
  * the order confirm page; goods bought in gold points from their detail, the order made and paid
- * through the payment component's point channel (billing: unpaid), one beyond the points refused.
+ * through the payment component's point channel (billing: unpaid), one beyond the points refused;
+ * my orders listing an order, whose detail shows its goods and its shipment's latest trace; my
+ * after-sale requests with their orders' goods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -86,11 +96,11 @@ public class StoreTest {
         }
         assertTrue(names.toString(), names.contains("Books") && names.contains("Stationery"));
         ViewPager pages = home.findViewById(R.id.vp_store_goods_page);
-        MainTestSupport.waitFor(() -> row(pages, "Atlas") != null);
+        MainTestSupport.waitFor(() -> row(pages, R.id.rv_comments_list, "Atlas") != null);
 
         // the goods' row opens its detail
         shadowOf(app).clearNextStartedActivities();
-        row(pages, "Atlas").performClick();
+        row(pages, R.id.rv_comments_list, "Atlas").performClick();
         NewStoreGoodsDetailActivity detail = MainTestSupport.nextStarted(NewStoreGoodsDetailActivity.class);
         MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.vvp_goods_detail)).contains("Atlas"));
 
@@ -140,7 +150,7 @@ public class StoreTest {
     @Test
     public void buysInGoldAndTheOrderStaysUnpaid() throws Exception {
         Application app = UcTestSupport.startProgram();
-        long gold = WalletStub.gold(signInWithAnAddress(app));
+        long gold = WalletStub.points(signInWithAnAddress(app), "CHANNEL_GOLD");
         NewStoreOrderConfirmActivity confirm = confirm(app, "Bookmark");
         confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
 
@@ -152,7 +162,7 @@ public class StoreTest {
         OrderSummary order = background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, "status eq 0")).getItems().get(0);
         assertEquals("Bookmark", order.getGoodsList().get(0).getGoodsName());
         assertEquals(0, (int) background(() -> ServiceFactory.INSTANCE.getOrdersService().searchOrderStatus(order.getOrderId())));
-        assertEquals(gold, WalletStub.gold(UCManager.getInstance().getCurrentUserId()));
+        assertEquals(gold, WalletStub.points(UCManager.getInstance().getCurrentUserId(), "CHANNEL_GOLD"));
     }
 
     @Test
@@ -167,6 +177,61 @@ public class StoreTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString());
         assertTrue(!confirm.isFinishing());
         assertEquals(orders, background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, null)).getItems().size());
+    }
+
+    @Test
+    public void listsMyOrdersAndShowsAShippedOrdersDetail() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        signInWithAnAddress(app);
+        SocialshopStub.ship(order("Notebook"));
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListActivity orders = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/myOrder", OrderListActivity.class);
+        ViewPager pages = orders.findViewById(R.id.vp_content);
+        MainTestSupport.waitFor(() -> row(pages, R.id.recyclerview, "Notebook") != null);
+        shadowOf(app).clearNextStartedActivities();
+        row(pages, R.id.recyclerview, "Notebook").performClick();
+        OrderDetailActivity detail = started(app, OrderDetailActivity.class);
+        TextView logistics = detail.findViewById(R.id.tv_logistics_info);
+        MainTestSupport.waitFor(() -> logistics.getText().toString().equals(
+                app.getString(R.string.store_logistics_has_send) + "Collected by the carrier"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Notebook"));
+    }
+
+    @Test
+    public void listsMyAfterSaleRequests() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        signInWithAnAddress(app);
+        // a return asked for an order, as the order's cancel page files it with the shop
+        AfterSaleRequsetInfo request = new AfterSaleRequsetInfo();
+        request.setOrder_id(order("Bookmark"));
+        request.setType(1);
+        request.setReason("No longer needed");
+        request.setNum(1);
+        background(() -> ServiceFactory.INSTANCE.getAfterSaleService().afterSales(request));
+
+        // my after-sales (the goods list's order menu), from the after-sale server, with their orders' goods
+        MyAfterSaleActivity page = Robolectric.buildActivity(MyAfterSaleActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        MainTestSupport.waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("Bookmark"));
+        assertTrue(texts(list.getChildAt(0)).contains(app.getString(R.string.store_request_return_goods)));
+    }
+
+    /** An order of one of the goods of that name, to the user's default address, as the order confirm page makes it; its id. */
+    private static String order(String name) throws Exception {
+        GoodsDetailInfo goods = background(() -> {
+            for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
+                if (name.equals(g.getName())) {
+                    return ServiceFactory.INSTANCE.getGoodsService().getGoodsDetail(g.getId());
+                }
+            }
+            return null;
+        });
+        OrderPostParam param = new OrderPostParam();
+        param.setItems(Collections.singletonList(new OrderPostBean(goods.getId(), goods.getSku().get(0).getId(), 1)));
+        param.setAddressId(background(() -> ServiceFactory.INSTANCE.getAddressService().getDefaultAddress()).getId());
+        param.setPayChannel("CHANNEL_ALIPAY");
+        return background(() -> ServiceFactory.INSTANCE.getOrdersService().createOrderPost(param)).getOrderId();
     }
 
     /** Signs zhangsan in, with a receipt address of his (the wallet trusts the stand-in's certificate); his uid. */
@@ -230,10 +295,10 @@ public class StoreTest {
         return names;
     }
 
-    /** The goods list's row of the goods named. */
-    private static View row(ViewPager pages, String name) {
+    /** The row of the list (of that id, in a page of the pager) that shows the name. */
+    private static View row(ViewPager pages, int listId, String name) {
         for (int p = 0; p < pages.getChildCount(); p++) {
-            RecyclerView list = pages.getChildAt(p).findViewById(R.id.rv_comments_list);
+            RecyclerView list = pages.getChildAt(p).findViewById(listId);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (texts(row).contains(name)) {
