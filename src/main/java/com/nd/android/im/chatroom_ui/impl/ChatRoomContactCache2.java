@@ -42,7 +42,7 @@ public class ChatRoomContactCache2 implements IContactMemoryCache<IChatRoom> {
 
     @Nullable
     @Override
-    public Object getFromCache(@NonNull String key) {
+    public IChatRoom getFromCache(@NonNull String key) {
         return getCachedRoom(key);
     }
 

@@ -24,7 +24,7 @@ public interface ChatRoomPresenter extends ICommonChatFragmentPresenter {
     /**
      * View层接口
      */
-    interface ChatRoomView extends ICommonChatFragmentPresenter.IView {
+    interface View2 extends ICommonChatFragmentPresenter.IView {
         /**
          * 初始化提示操作
          */

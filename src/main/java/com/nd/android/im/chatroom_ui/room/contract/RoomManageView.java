@@ -19,7 +19,7 @@ public interface RoomManageView extends Releasable {
 
     void setSummary(String summary);
 
-    void setPolicy(ChatRoomPolicy policy);
+    void setPolicy2(ChatRoomPolicy policy);
 
     void showRoomMenu(Context context);
 
@@ -69,5 +69,13 @@ public interface RoomManageView extends Releasable {
         void onSaveSuccess();
 
         void onSaveFailure();
+
+        void clearMembers();
+
+        void refreshMembers();
+
+        void showCover(String cover);
+
+        void refreshAvatar();
     }
 }

@@ -44,7 +44,7 @@ public class ChatFragment_AnonymousChatRoom extends ChatFragment_ChatRoom {
         super.afterLogin();
     }
 
-    private HallNoticePresenter.View2 noticeListener = new HallNoticePresenter.View2() {
+    private HallNoticePresenter.NoticeView noticeListener = new HallNoticePresenter.NoticeView() {
         {
             if (Boolean.FALSE) {
                 System.out.println(Hack.class);

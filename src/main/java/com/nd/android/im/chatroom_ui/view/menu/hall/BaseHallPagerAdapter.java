@@ -61,6 +61,29 @@ public abstract class BaseHallPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
+    /** The hall left the screen: the pages' loads stop. */
+    public void pause() {
+        if (hotFragment != null) {
+            hotFragment.cancelLoading();
+        }
+        if (newFragment != null) {
+            newFragment.cancelLoading();
+        }
+    }
+
+    /** The hall is back: the pages load their rooms anew. */
+    public void resume() {
+        releaseFragments();
+    }
+
+    public boolean isLoading() {
+        return (hotFragment != null && hotFragment.isLoading()) || (newFragment != null && newFragment.isLoading());
+    }
+
+    public boolean canLoadMore() {
+        return isAnyFragmentBusy();
+    }
+
     /**
      * 获取是否任意Fragment 页面有更多数据
      */

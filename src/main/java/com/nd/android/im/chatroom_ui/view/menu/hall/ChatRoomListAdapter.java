@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.android.im.chatroom_sdk.sdk.interfaces.data.IChatRoom;
-import com.nd.android.im.chatroom_ui.status.LoadStatus;
+import com.nd.android.im.chatroom_ui.status.LoadStatusHolder.LoadStatus;
 import com.nd.android.im.chatroom_ui.view.menu.BaseRecyclerAdapter;
 import com.nd.android.im.chatroom_ui.view.widget.hall.ChatroomListItemBaseView;
 import com.nd.android.im.chatroom_ui.view.widget.hall.ChatroomListItemDoubleView;

@@ -218,7 +218,7 @@ public class AnimationView extends FrameLayout {
                 lottieView.setScale(1.0f);
                 lottieView.setImageAssetDelegate(new MapImageDelegate(this, imageMap));
                 // The stream is handed to Lottie and is not closed here.
-                compositionTask = LottieComposition.Factory.fromInputStream(getContext(),
+                compositionTask = LottieComposition.Factory.fromInputStream(
                         is, new PlaybackCompositionListener(this));
             }
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.nd.android.im.chatroom_ui.chatRoomEntry.ChatRoomSubjectWrapper;
 import com.nd.sdp.imapp.fix.Hack;
 
-public class RoomTagCellFactory implements RoomTagCellProvider {
+public class RoomTagCellFactory implements IRoomTagCellFactory {
 
     private static final int CELL_RECYCLER_VIEW = 1;
 

@@ -19,7 +19,7 @@ import rx.functions.Action0;
  * A room-subject tag cell. Selecting it marks this subject as the only selected one and opens room
  * creation for it.
  */
-public class RoundRecyclerViewItem extends LinearLayout implements RoomTagCellView {
+public class RoundRecyclerViewItem extends LinearLayout implements RoomTagCell {
 
     private TextView textView;
 
@@ -64,7 +64,7 @@ public class RoundRecyclerViewItem extends LinearLayout implements RoomTagCellVi
                 // The callback runs after the selection flags change, so a refresh triggered by it
                 // sees the new state.
                 callback.call();
-                CreateRoomDetailActivity.start(getContext(), selected.getRoomSubject().getId());
+                CreateRoomDetailActivity.start(getContext(), String.valueOf(selected.getRoomSubject().getId()));
             }
         });
     }

@@ -1,0 +1,44 @@
+package com.nd.android.im.chatroom_ui.view.activity.room;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.nd.android.im.chatroom_ui.presenter2.ChatRoomSummaryPresenter;
+import com.nd.app.factory.tbdx.R;
+import com.nd.module_im.group.activity.GroupShowBaseActivity;
+import com.nd.module_im.group.presenter.IGroupMessagePresenter;
+
+/**
+ * A chat room's introduction, as a group's: shown, and changed by those who may.
+ */
+public class RoomIntroActivity extends GroupShowBaseActivity {
+
+    public static void start(Context context, long roomId, boolean editable) {
+        Intent intent = new Intent(context, RoomIntroActivity.class);
+        intent.putExtra(GROUPID, roomId);
+        intent.putExtra(EDITABLE, editable);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setToolbarTitle(R.string.im_chat_group_introduction);
+    }
+
+    @Override
+    protected void editSaveClick(String content) {
+        mPresenter.modify(content);
+    }
+
+    @Override
+    protected IGroupMessagePresenter getPresenter() {
+        return new ChatRoomSummaryPresenter(this, this, String.valueOf(mGroupId));
+    }
+
+    @Override
+    public void onModifySuccess(String content) {
+        setEditContent(content);
+    }
+}

@@ -1,0 +1,105 @@
+package com.nd.android.im.chatroom_ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.coresdk.ImTestSupport;
+import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
+import com.nd.android.im.chatroom_ui.view.activity.hall.ChatroomHallActivity_Anonymous;
+import com.nd.android.im.chatroom_ui.view.fragment.chat.ChatFragment_AnonymousChatRoom;
+import com.nd.app.factory.tbdx.R;
+import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.smartcan.accountclient.TestProgram;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.ITextMessage;
+import rx.schedulers.Schedulers;
+import stubserver.ImStub;
+import stubserver.UcStub;
+
+/**
+ * The chat room hall (cmp://com.nd.social.im/chat_room_hall, the chat room plug-in's page) from the
+ * program's start: the anonymous rooms of the chat room server (ChatRoomStub), a room entered from
+ * its row, a text sent there through the IM server (ImStub) once the chat has logged into the
+ * room, which a second user reads in the room's history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomHallTest {
+    private static void connected(String name) throws Exception {
+        long uid = UcStub.get().uid(name);
+        ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid)
+                && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
+    }
+
+    @Test
+    public void aRoomEnteredFromTheHallTakesAMessage() throws Exception {
+        Application app = TestProgram.start();
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        ChatroomHallActivity_Anonymous hall = ImPageTestSupport.open("cmp://com.nd.social.im/chat_room_hall",
+                ChatroomHallActivity_Anonymous.class);
+        assertEquals(hall.getString(R.string.chatroom_hall_title), hall.getSupportActionBar().getTitle().toString());
+        // the hottest rooms' page: the server's anonymous room, zhangsan's, first
+        RecyclerView rooms = hall.findViewById(R.id.rv_rooms);
+        ImTestSupport.waitFor(() -> rooms.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = rooms.getAdapter().createViewHolder(rooms, rooms.getAdapter().getItemViewType(0));
+        rooms.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Study hall", ((TextView) row.itemView.findViewById(R.id.tv_chatroom_name)).getText().toString());
+
+        // its row opens its chat, which logs into the room's conversation
+        shadowOf(hall).clearNextStartedActivities();
+        row.itemView.performClick();
+        Intent intent = shadowOf(hall).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ChatFragment_AnonymousChatRoom.class, intent.getSerializableExtra("type"));
+        String conversationId = intent.getStringExtra("conversationId");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        long zhangsan = UcStub.get().uid("zhangsan");
+
+        // the first message logs into the room's conversation, then goes there
+        EditText input = chat.findViewById(R.id.et_sendmessage);
+        input.setText("who is in for maths?");
+        chat.findViewById(R.id.btn_send).performClick();
+        ImTestSupport.waitFor(() -> ImStub.get().history(conversationId).stream()
+                .anyMatch(m -> m.getContent().toStringUtf8().contains("who is in for maths?")));
+        assertTrue(ImStub.get().roomMembers(conversationId).contains(zhangsan));
+        chat.finish();
+        ImTestSupport.idle();
+
+        // a second user finds it in the room's history
+        ImTestSupport.signOut(app);
+        ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
+        connected("lisi");
+        String roomId = intent.getStringExtra("contactId");
+        IConversation room = ImTestSupport.onWorker(() -> _IMManager.instance
+                .createConversation(conversationId, roomId, EntityGroupType.CHATROOM, MessageEntity.ANONYMOUS));
+        AtomicReference<List<ISDPMessage>> history = new AtomicReference<>();
+        room.getHistoryMessages(Long.MAX_VALUE, 100).subscribeOn(Schedulers.io())
+                .subscribe(result -> history.set(result.messages), Throwable::printStackTrace);
+        ImTestSupport.waitFor(() -> history.get() != null);
+        ISDPMessage last = history.get().get(history.get().size() - 1);
+        assertEquals("who is in for maths?", ((ITextMessage) last).getText());
+        assertEquals(String.valueOf(zhangsan), last.getSender());
+    }
+}
