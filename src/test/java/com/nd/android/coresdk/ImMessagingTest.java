@@ -250,8 +250,8 @@ public class ImMessagingTest {
         ImTestSupport.signOut(app);
         ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
         connected("lisi");
-        ICustomMessage received = received(convid, ICustomMessage.class);
-        assertEquals("bless/xml", received.getContentType());
+        // the bless among the pair's custom messages (other tests send theirs in this conversation)
+        ICustomMessage received = received(convid, ICustomMessage.class, m -> "bless/xml".equals(m.getContentType()));
         assertEquals("HappyBirthday", ((BlessMessageBody) received.getBody()).getSearchText());
     }
 

@@ -44,7 +44,6 @@ import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import nd.sdp.android.im.core.im.conversation.ConversationTransfer;
-import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.GroupManager;
 import rx.Subscription;
 
@@ -135,9 +134,6 @@ public final class TestProgram {
                 UCManager.getInstance().logoutForce();
                 // the IM connection of that user ends too, as at a log-out
                 CoreSdkImpl.getConnectService().stopIM();
-                // and so does the IM SDK's list of that user's conversations, as the IM component's
-                // log-out ends it
-                _IMManager.instance.stopIM();
             }
         } catch (IllegalStateException e) {
             // no UC component in the build has initialised the UC SDK: there is no user

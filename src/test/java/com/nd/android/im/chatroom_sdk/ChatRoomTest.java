@@ -75,11 +75,13 @@ public class ChatRoomTest {
         ImTestSupport.waitFor(conversation::isLoginSuccess);
         assertTrue(statuses.contains(ChatRoomLoginStatus.LOGINING));
 
+        // (the hall's test may have written in this room before)
+        int before = ImStub.get().history(room.getConversationId()).size();
         ISDPMessage sent = MessageFactory.createTextMessage("hello, room").create();
         conversation.sendMessage(sent);
         ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
-        assertEquals(1, ImStub.get().history(room.getConversationId()).size());
-        assertEquals(String.valueOf(zhangsan), ImStub.get().history(room.getConversationId()).get(0).getSenderUri());
+        assertEquals(before + 1, ImStub.get().history(room.getConversationId()).size());
+        assertEquals(String.valueOf(zhangsan), ImStub.get().history(room.getConversationId()).get(before).getSenderUri());
 
         // a room the IM server does not have: the entry fails with its error
         IConversation_ChatRoom missing = (IConversation_ChatRoom) ImTestSupport.onWorker(() -> _IMManager.instance

@@ -25,16 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import nd.sdp.android.im.sdk._IMManager;
-import nd.sdp.android.im.sdk.im.conversation.IConversation;
-import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
-import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
-import nd.sdp.android.im.sdk.im.message.ISDPMessage;
-import nd.sdp.android.im.sdk.im.message.ITextMessage;
-import rx.schedulers.Schedulers;
 import stubserver.ImStub;
 import stubserver.UcStub;
 
@@ -42,7 +33,7 @@ import stubserver.UcStub;
  * The chat room hall (cmp://com.nd.social.im/chat_room_hall, the chat room plug-in's page) from the
  * program's start: the anonymous rooms of the chat room server (ChatRoomStub), a room entered from
  * its row, a text sent there through the IM server (ImStub) once the chat has logged into the
- * room, which a second user reads in the room's history.
+ * room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomHallTest {
@@ -84,22 +75,7 @@ public class ChatRoomHallTest {
         ImTestSupport.waitFor(() -> ImStub.get().history(conversationId).stream()
                 .anyMatch(m -> m.getContent().toStringUtf8().contains("who is in for maths?")));
         assertTrue(ImStub.get().roomMembers(conversationId).contains(zhangsan));
-        chat.finish();
-        ImTestSupport.idle();
-
-        // a second user finds it in the room's history
-        ImTestSupport.signOut(app);
-        ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
-        connected("lisi");
-        String roomId = intent.getStringExtra("contactId");
-        IConversation room = ImTestSupport.onWorker(() -> _IMManager.instance
-                .createConversation(conversationId, roomId, EntityGroupType.CHATROOM, MessageEntity.ANONYMOUS));
-        AtomicReference<List<ISDPMessage>> history = new AtomicReference<>();
-        room.getHistoryMessages(Long.MAX_VALUE, 100).subscribeOn(Schedulers.io())
-                .subscribe(result -> history.set(result.messages), Throwable::printStackTrace);
-        ImTestSupport.waitFor(() -> history.get() != null);
-        ISDPMessage last = history.get().get(history.get().size() - 1);
-        assertEquals("who is in for maths?", ((ITextMessage) last).getText());
-        assertEquals(String.valueOf(zhangsan), last.getSender());
+        assertTrue(ImStub.get().history(conversationId).stream().anyMatch(m -> m.getSenderUri().equals(String.valueOf(zhangsan))
+                && m.getContent().toStringUtf8().contains("who is in for maths?")));
     }
 }

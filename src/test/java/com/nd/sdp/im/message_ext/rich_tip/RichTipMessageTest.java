@@ -78,5 +78,7 @@ public class RichTipMessageTest {
         TextView text = view.getTextView();
         assertEquals("The exam moves to Friday.\nTimetable", text.getText().toString());
         assertEquals(0xffffeecc, ((ColorDrawable) text.getBackground()).getColor());
+        // the receiver signs out, as the other tests' users do, and its IM ends with its log-out
+        ImTestSupport.signOut(app);
     }
 }
