@@ -125,6 +125,8 @@ public final class StubServer {
                     "LotteryStub",
                     "BackpackStub",
                     "SocialshopStub",
+                    "LogisticsStub",
+                    "AfterSaleStub",
                     "CollectionsStub",
                     "BirthdayStub",
                     "RemindStub",
@@ -135,6 +137,7 @@ public final class StubServer {
                     "TaskStub",
                     "FormStub",
                     "SubscriptionStub",
+                    "ChatBackgroundStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
