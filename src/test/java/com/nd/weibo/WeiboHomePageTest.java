@@ -1,18 +1,25 @@
 package com.nd.weibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.weibo.bean.relation.MicroblogFriendshipUserInfo;
 import com.nd.android.weiboui.activity.MicroblogHomePageActivity;
+import com.nd.android.weiboui.activity.RelationshipActivity;
+import com.nd.android.weiboui.business.MicroblogManager;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +66,27 @@ public class WeiboHomePageTest {
         MicroblogHomePageActivity again = MainTestSupport.openPage(app, address, MicroblogHomePageActivity.class);
         MainTestSupport.waitFor(() -> text(again, R.id.btFollow).equals(app.getString(R.string.weibo_cancel_follow)));
         assertEquals(app.getString(R.string.weibo_fans_num, 1), text(again, R.id.tvFollower));
+    }
+
+    /** The fans count of a user's page opens the user's fans, from the microblog service: the follower. */
+    @Test
+    public void fansCountOpensTheUsersFans() throws Exception {
+        long lisi = UcStub.get().uid("lisi");
+        MicroblogManager.INSTANCE.getMicroblogFriendshipService().followUser(lisi, WeiboConfig.getOrgId(), WeiboConfig.getVOrgId());
+        MicroblogHomePageActivity page = MainTestSupport.openPage(app,
+                "cmp://com.nd.social.weibo/weiboHomePage?uid=" + lisi, MicroblogHomePageActivity.class);
+        MainTestSupport.waitFor(() -> text(page, R.id.tvFollower).equals(app.getString(R.string.weibo_fans_num, 1)));
+        page.findViewById(R.id.tvFollower).performClick();
+
+        RelationshipActivity fans = Robolectric.buildActivity(RelationshipActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = ((PullToRefreshListView) fans.findViewById(R.id.list_view)).getRefreshableView();
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.idle();
+            return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+        });
+        MicroblogFriendshipUserInfo fan = (MicroblogFriendshipUserInfo) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals(UcStub.get().uid("zhangsan"), fan.getUid());
     }
 
     private static String text(MicroblogHomePageActivity page, int id) {
