@@ -191,26 +191,27 @@ public class WeiboSquareTest {
     @Test
     public void votingOnASquaresVoteShowsTheCounts() throws Exception {
         VoteInfo vote = new VoteInfo();
-        vote.setTitle("Where shall we go?");
+        vote.setTitle("What shall we eat?");
         List<VoteItem> items = new ArrayList<>();
-        for (String choice : new String[]{"The lake", "The hills"}) {
+        for (String choice : new String[]{"Rice", "Noodles"}) {
             items.add(new VoteItem());
             items.get(items.size() - 1).setItemText(choice);
         }
         vote.setItems(items);
         MicroblogPublishInfo post = new MicroblogPublishInfo();
-        post.setContent("Vote for the outing");
+        post.setContent("Vote for the picnic");
         post.setVoteId(VoteManager.getInstance().createVote(vote));
         MicroblogManager.INSTANCE.getMicroBlogService().createMicroblog2(post, WeiboConfig.getOrgId(), WeiboConfig.getVOrgId());
         MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
                 MicroblogMainActivity.class);
         final Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
-        waitForContent(list, "Vote for the outing");
-        MainTestSupport.waitFor(() -> top(list).getVoteResInfo() != null);
+        waitForContent(list, "Vote for the picnic");
+        MainTestSupport.waitFor(() -> ((BaseMicroblogListFragment) list).getAdapter().getMicroblogs()
+                .get(contents(list).indexOf("Vote for the picnic")).getVoteResInfo() != null);
         List<TextView> texts = new ArrayList<>();
-        collect(WeiboDetailTest.squareItem(list, "Vote for the outing"), TextView.class, texts);
+        collect(WeiboDetailTest.squareItem(list, "Vote for the picnic"), TextView.class, texts);
         for (TextView text : texts) {
-            if ("Where shall we go?".equals(text.getText().toString())) {
+            if ("What shall we eat?".equals(text.getText().toString())) {
                 text.performClick();
             }
         }
@@ -228,9 +229,9 @@ public class WeiboSquareTest {
             MainTestSupport.idle();
             return choices.getAdapter() instanceof VotedItemAdapter;
         });
-        View hills = choices.getAdapter().getView(1, null, choices);
-        assertEquals("The hills", ((TextView) hills.findViewById(R.id.vote_text)).getText().toString());
-        assertTrue(((TextView) hills.findViewById(R.id.num_text)).getText().toString().startsWith("1 "));
+        View noodles = choices.getAdapter().getView(1, null, choices);
+        assertEquals("Noodles", ((TextView) noodles.findViewById(R.id.vote_text)).getText().toString());
+        assertTrue(((TextView) noodles.findViewById(R.id.num_text)).getText().toString().startsWith("1 "));
         assertEquals(View.GONE, voting.findViewById(R.id.do_vote_btn).getVisibility());
     }
 
