@@ -79,11 +79,13 @@ public class UserInfoGroupViewTest {
         Application app = startProgram();
         logIn(app, "zhangsan", "abc123456");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        final View view = groupView(page, "A01", UcStub.get().uid("lisi"), "Li");
+        long uid = UcStub.get().uid("lisi");
+        final View view = groupView(page, "A01", uid, "Li");
 
         assertEquals("[Li]", shownTexts(view).toString());
         waitFor(() -> shownTexts(view).size() == 2);
-        assertEquals("[lisi, lisi]", shownTexts(view).toString());
+        // the nick name the service keeps now (PblPagesTest renames lisi in an earlier program)
+        assertEquals("[" + UcStub.get().userJson(uid).getString("nick_name") + ", lisi]", shownTexts(view).toString());
     }
 
     /** A component's processor rewrites the items; a uid the service does not know keeps the default name. */
