@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * caller's logs of items received, newest first, by log_type); flowers: POST
  * /c/flower/send/nogami/{type}/to/{uid}/{amount} (and the older POST /c/flower/send) move the
  * caller's flowers to the target, at most DAY_LIMIT received a day; GET
- * /c/flower/{type}/receivedCount and validCount; GET /m/configs/{key}; GET and PUT
+ * /c/flower/{type}/receivedCount and validCount; GET /c/flower/recommendation/{type} (the day's
+ * task: the other users who can still receive flowers today, at most $limit); GET /m/configs/{key}; GET and PUT
  * /c/user_setting/receive_message and thank_message. It refuses a gift to oneself or to an unknown
  * user, more than one holds, an item of another user, and opening what is not a gift bag; errors
  * are {"code": "PACK/...", "message"}. The caller is known by its UC token.
@@ -174,6 +175,17 @@ public final class BackpackStub {
                 StubServer.send(ex, 200, new JSONObject().put("flower_count", held).put("day_receive_limit", DAY_LIMIT)
                         .put("valid_count", Math.min(held, left)).put("sended_count", sentToday(caller, target))
                         .put("birth", false).toString());
+            } else if ("GET".equals(method) && match("/c/flower/recommendation/\\d+", path) != null) {
+                // the day's task: the other users who can still receive flowers today, at most $limit
+                JSONArray users = new JSONArray();
+                for (String[] account : UcStub.ACCOUNTS) {
+                    long uid = UcStub.get().uid(account[0]);
+                    if (uid != caller && receivedToday(uid) < DAY_LIMIT
+                            && users.length() < Integer.parseInt(query.getOrDefault("$limit", "9"))) {
+                        users.put(uid);
+                    }
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", users).toString());
             } else if ("GET".equals(method) && (m = match("/m/configs/([^/]+)", path)) != null) {
                 Integer value = CONFIGS.get(m.group(1));
                 if (value == null) {

@@ -19,12 +19,13 @@ import java.util.regex.Pattern;
 /**
  * Plain stand-in for the shop (socialshop_host_url), which this machine cannot have. Its start makes
  * shop 0 with two tags and five goods, each with variants (sku) that have a price in a wallet
- * currency (CHANNEL_CASH, or the gold points CHANNEL_GOLD) and a stock. Under /v0.3: GET /tags/c ($filter=shop_id eq N); GET /goods/android[/tag/{tag}] (pages by
- * $offset, $limit, with count and is_end) and /goods/{id} (the detail); the caller's cart: POST
+ * currency (CHANNEL_CASH, or the gold points CHANNEL_GOLD) and a stock, and the Buddha shop (shop 1)
+ * with a tag and a rite (its form and its days). Under /v0.3: GET /tags/c ($filter=shop_id eq N); GET /goods/android[/tag/{tag}] (pages by
+ * $offset, $limit, with count and is_end; $filter=shop_id eq N) and /goods/{id} (the detail); the caller's cart: POST
  * /carts {goods_id, sku_id, quantity} (the same variant again adds up), GET /carts/my,
  * /carts/goods_amount, /carts/my/disable (none), PATCH and DELETE /carts/{id}[,{id}...]; the caller's receipt addresses: POST,
  * GET /address (the first is the default), /address/default, /address/{id}; orders: POST /orders
- * {items, address_id, from_cart, ...} makes an unpaid order (status 0, pay_state 0) of the lines it
+ * {items, address_id, from_cart, ...} makes an unpaid order (status 0, pay_state 0, its pay: channel and amount) of the lines it
  * can serve, takes their stock and, from the cart, the cart lines, or answers the lines it cannot
  * serve (fail_items) and makes none; GET /orders/my ($filter=shop_id eq N [and status eq S]),
  * /orders/{id}, /orders/{id}/pay_state. Each order is paid through the wallet server: its making
@@ -59,6 +60,12 @@ public final class SocialshopStub {
         goods("Atlas", 1, new JSONObject(), 45, 3);
         goods("Bookmark", 1, "CHANNEL_GOLD", new JSONObject(), 20, 50);
         goods("Globe", 1, "CHANNEL_GOLD", new JSONObject(), 500, 5);
+        // the Buddha shop (shop 1): a rite held from today for thirty days
+        TAGS.add(new JSONObject().put("id", 3).put("name", "Rites").put("shop_id", 1));
+        goods("Blessing rite", 3, new JSONObject(), 99, 100);
+        long day = 86_400_000L;
+        GOODS.get("g" + seq).put("shop_id", "1").put("form_id", "f1")
+                .put("start_time", System.currentTimeMillis() / day * day).put("end_time", System.currentTimeMillis() / day * day + 30 * day);
         server.host(HOST, SocialshopStub::handle);
     }
 
@@ -155,7 +162,7 @@ public final class SocialshopStub {
                     all.add(summary(g));
                 }
             }
-            send(ex, list(all, q));
+            send(ex, list(filtered(all, q.get("$filter")), q));
         } else if (GOODS.containsKey(rest)) {
             send(ex, GOODS.get(rest));
         } else {
@@ -345,6 +352,7 @@ public final class SocialshopStub {
                     .put("pay_state", 0).put("shop_id", req.isNull("shop_id") ? "0" : req.getString("shop_id")).put("shipfee", 0)
                     .put("remark", req.isNull("remark") ? "" : req.getString("remark")).put("create_time", System.currentTimeMillis())
                     .put("wallet_order", WalletStub.order(uid, lines.getJSONObject(0).getString("goods_name"), String.valueOf(amount), currency))
+                    .put("pay", new JSONObject().put("pay_channel", req.optString("pay_channel")).put("amount", amount))
                     .put("total", new JSONArray().put(new JSONObject().put("currency", currency).put("amount", amount)
                             .put("new_goods_amount", amount).put("save_amount", 0)))
                     .put("delivery", new JSONObject().put("delivery_type", 1).put("consignee", address.getString("consignee"))

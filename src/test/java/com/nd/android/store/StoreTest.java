@@ -13,8 +13,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.nd.android.store.view.activity.DeliverAddressActivity;
+import com.nd.android.store.view.activity.FoShiGoodsDetailActivity;
+import com.nd.android.store.view.activity.FoShiGoodsListActivity;
 import com.nd.android.store.view.activity.MyAfterSaleActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsDetailActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsListActivity;
@@ -44,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,9 +63,10 @@ import stubserver.WalletStub;
 /**
  * The shop (cmp://com.nd.social.socialshop) from the program's start, signed in as zhangsan: the
  * shop's home with its tags and their goods, a goods detail opened from its row, and the goods put
- * into the cart through the variant dialog; the cart page's lines, bought only when selected, go to
+ * into the cart through the variant dialog; the Buddha shop's rites and one rite's detail; the cart page's lines, bought only when selected, go to
  * the order confirm page; goods bought in gold points from their detail, the order made and paid
- * through the payment component's point channel (billing: unpaid), one beyond the points refused;
+ * through the payment component's point channel (billing: unpaid), one beyond the points refused,
+ * one without an address refused; an unpaid order paid from its detail page through the chosen channel;
  * my orders listing an order, whose detail shows its goods and its shipment's latest trace; my
  * after-sale requests with their orders' goods.
  */
@@ -110,6 +115,27 @@ public class StoreTest {
         dialog.findViewById(R.id.tv_arg_confirm_shopcart).performClick();
         MainTestSupport.waitFor(() -> !shadowOf(app).getLatestPopupWindow().isShowing());
         MainTestSupport.waitFor(() -> cartGoods().contains("Atlas"));
+    }
+
+    @Test
+    public void showsTheBuddhaShopsRites() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FoShiGoodsListActivity home = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/buddhaGoodsList",
+                FoShiGoodsListActivity.class);
+        TabLayout tags = home.findViewById(R.id.tl_store_category_title);
+        MainTestSupport.waitFor(() -> tags.getTabCount() > 0);
+        assertEquals(1, tags.getTabCount());
+        ViewPager pages = home.findViewById(R.id.vp_store_goods_page);
+        MainTestSupport.waitFor(() -> row(pages, R.id.rv_comments_list, "Blessing rite") != null);
+        assertNull(row(pages, R.id.rv_comments_list, "Atlas"));
+
+        // the rite's row opens its detail
+        shadowOf(app).clearNextStartedActivities();
+        row(pages, R.id.rv_comments_list, "Blessing rite").performClick();
+        FoShiGoodsDetailActivity detail = MainTestSupport.nextStarted(FoShiGoodsDetailActivity.class);
+        MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Blessing rite"));
     }
 
     @Test
@@ -173,10 +199,49 @@ public class StoreTest {
         NewStoreOrderConfirmActivity confirm = confirm(app, "Globe");
         confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
         MainTestSupport.idle();
-        assertEquals(app.getString(R.string.store_integral_not_enough),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString());
+        assertTrue(tips(app).contains(app.getString(R.string.store_integral_not_enough)));
         assertTrue(!confirm.isFinishing());
         assertEquals(orders, background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, null)).getItems().size());
+    }
+
+    @Test
+    public void refusesAnOrderWithoutAnAddress() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        PaymentCertHelper.saveCertificate(StubServer.caCertificate());
+        NewStoreOrderConfirmActivity confirm = confirm(app, "Bookmark");
+        confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
+        MainTestSupport.idle();
+        assertTrue(tips(app).contains(app.getString(R.string.store_receive_address_empty_hint)));
+        assertTrue(background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, null)).getItems().isEmpty());
+
+        // the address panel asks for a new address
+        confirm.findViewById(R.id.ll_order_msg).performClick();
+        assertEquals(DeliverAddressActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void paysAnUnpaidOrderFromItsDetail() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        long gold = WalletStub.points(signInWithAnAddress(app), "CHANNEL_GOLD");
+        String id = order("Bookmark", "CHANNEL_GOLD");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        OrderDetailActivity.start(caller, id);
+        OrderDetailActivity detail = started(app, OrderDetailActivity.class);
+        Button pay = detail.findViewById(R.id.order_control_view).findViewById(R.id.btn_positive);
+        MainTestSupport.waitFor(() -> app.getString(R.string.store_pay_for).equals(pay.getText().toString()));
+
+        // paid through the channel chosen in the dialog: the wallet answers it unpaid
+        pay.performClick();
+        ViewGroup channels = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pay_way_select_list);
+        MainTestSupport.waitFor(() -> channels.getChildCount() > 0);
+        channels.getChildAt(0).performClick();
+        PayResultActivity result = started(app, PayResultActivity.class);
+        assertEquals(app.getString(R.string.store_pay_result_failure),
+                ((TextView) result.findViewById(R.id.tv_result_hint)).getText().toString());
+        assertEquals(0, (int) background(() -> ServiceFactory.INSTANCE.getOrdersService().searchOrderStatus(id)));
+        assertEquals(gold, WalletStub.points(UCManager.getInstance().getCurrentUserId(), "CHANNEL_GOLD"));
     }
 
     @Test
@@ -219,6 +284,11 @@ public class StoreTest {
 
     /** An order of one of the goods of that name, to the user's default address, as the order confirm page makes it; its id. */
     private static String order(String name) throws Exception {
+        return order(name, "CHANNEL_ALIPAY");
+    }
+
+    /** The same, to be paid through the channel. */
+    private static String order(String name, String channel) throws Exception {
         GoodsDetailInfo goods = background(() -> {
             for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
                 if (name.equals(g.getName())) {
@@ -230,7 +300,7 @@ public class StoreTest {
         OrderPostParam param = new OrderPostParam();
         param.setItems(Collections.singletonList(new OrderPostBean(goods.getId(), goods.getSku().get(0).getId(), 1)));
         param.setAddressId(background(() -> ServiceFactory.INSTANCE.getAddressService().getDefaultAddress()).getId());
-        param.setPayChannel("CHANNEL_ALIPAY");
+        param.setPayChannel(channel);
         return background(() -> ServiceFactory.INSTANCE.getOrdersService().createOrderPost(param)).getOrderId();
     }
 
@@ -246,7 +316,7 @@ public class StoreTest {
         return UCManager.getInstance().getCurrentUserId();
     }
 
-    /** The order confirm page of the goods (of one variant), bought from their detail page, loaded. */
+    /** The order confirm page of the goods (of one variant), bought from their detail page, its address loaded. */
     private static NewStoreOrderConfirmActivity confirm(Application app, String goods) throws Exception {
         String id = background(() -> {
             for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
@@ -264,7 +334,8 @@ public class StoreTest {
         detail.findViewById(R.id.tv_goods_detail_buy).performClick();
         NewStoreOrderConfirmActivity confirm = started(app, NewStoreOrderConfirmActivity.class);
         TextView name = confirm.findViewById(R.id.tv_order_receiver_name);
-        MainTestSupport.waitFor(() -> "Zhang San".equals(name.getText().toString()));
+        View noAddress = confirm.findViewById(R.id.tv_order_receiver_hint);
+        MainTestSupport.waitFor(() -> "Zhang San".equals(name.getText().toString()) || noAddress.getVisibility() == View.VISIBLE);
         return confirm;
     }
 
@@ -279,6 +350,17 @@ public class StoreTest {
             return intent[0] != null;
         });
         return Robolectric.buildActivity(page, intent[0]).setup().get();
+    }
+
+    /** The texts of the shop's tips shown as toasts. */
+    private static List<String> tips(Application app) {
+        List<String> tips = new ArrayList<>();
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            if (toast.getView() != null && toast.getView().findViewById(R.id.tips_msg) != null) {
+                tips.add(((TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString());
+            }
+        }
+        return tips;
     }
 
     private static <T> T background(Callable<T> call) throws Exception {
