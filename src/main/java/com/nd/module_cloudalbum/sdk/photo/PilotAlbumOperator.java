@@ -141,7 +141,7 @@ public class PilotAlbumOperator
     public static ArrayList<PilotAlbumExt> getPilotAlbums(ArrayList<Album> normalAlbums, AlbumOwner albumOwner, boolean cacheOnly, boolean forceRefresh)
             throws ResourceException, ParseException, DaoException
     {
-        ArrayList pilotAlbums = PilotAlbumService.getPilotAlbums(albumOwner, null, cacheOnly, forceRefresh);
+        ArrayList pilotAlbums = AlbumService.getPilotAlbums(albumOwner, null, cacheOnly, forceRefresh);
 
         // Keyed by pilot album id in insertion order; null entries are skipped, and a later album
         // with the same id replaces an earlier one.

@@ -17,7 +17,7 @@ import com.nd.contentService.ContentServiceAvatarManager;
 import com.nd.module_cloudalbum.sdk.bean.group.GroupBaseInfo;
 import com.nd.module_cloudalbum.sdk.bean.group.GroupMember;
 import com.nd.module_cloudalbum.sdk.bean.group.GroupRole;
-import com.nd.module_cloudalbum.ui.widget.RoundedBackgroundSpan;
+import com.nd.android.im.filecollection.ui.base.widget.RoundedBackgroundSpan;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

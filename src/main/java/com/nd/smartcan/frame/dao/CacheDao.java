@@ -281,6 +281,14 @@ public abstract class CacheDao<T> extends RestDao<T> {
         }
     }
 
+    /** Hands the listener the next page of the last list call. */
+    public void nextPage(IListDataRetrieveListener<T> listener) {
+        ListDataLayer<T> dataLayer = getDefaultListDataLayer();
+        synchronized (dataLayer) {
+            dataLayer.nextPageAsync(listener);
+        }
+    }
+
     /**
      * The cached list items of this dao that meet the condition (SQL where text over the cached
      * fields), page by page (page from 0).

@@ -2,6 +2,7 @@ package com.nd.smartcan.frame.dao;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.nd.smartcan.commons.util.helper.ObjectMapperHelper;
+import com.nd.smartcan.commons.util.language.ReflectHelper;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.core.restful.Status;
@@ -37,6 +38,13 @@ public abstract class RestDao<T> {
     }
 
     // ---- GET ----
+
+    /** The object at the resource's address (then "/" and the set object id), read into T. */
+    @SuppressWarnings("unchecked")
+    public T get(Map<String, Object> params) throws DaoException {
+        return get(mObjId == null ? getResourceUri() : getResourceUri() + "/" + mObjId, params,
+                (Class<T>) ReflectHelper.getSuperClassGenericType(getClass(), 0));
+    }
 
     public <R> R get(String url, Map<String, Object> params, Class<R> cls) throws DaoException {
         return get(url, params, cls, null);
