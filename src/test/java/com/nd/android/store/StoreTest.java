@@ -15,11 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.nd.android.store.view.activity.DeliverAddressActivity;
 import com.nd.android.store.view.activity.FoShiGoodsDetailActivity;
 import com.nd.android.store.view.activity.FoShiGoodsListActivity;
+import com.nd.android.store.view.activity.FoShiOrderListActivity;
 import com.nd.android.store.view.activity.MyAfterSaleActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsDetailActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsListActivity;
@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +64,8 @@ import stubserver.WalletStub;
 /**
  * The shop (cmp://com.nd.social.socialshop) from the program's start, signed in as zhangsan: the
  * shop's home with its tags and their goods, a goods detail opened from its row, and the goods put
- * into the cart through the variant dialog; the Buddha shop's rites and one rite's detail; the cart page's lines, bought only when selected, go to
+ * into the cart through the variant dialog; the Buddha shop's rites and one rite's detail, my Buddha
+ * orders (those of shop 1 only); the cart page's lines, bought only when selected, go to
  * the order confirm page; goods bought in gold points from their detail, the order made and paid
  * through the payment component's point channel (billing: unpaid), one beyond the points refused,
  * one without an address refused; an unpaid order paid from its detail page through the chosen channel;
@@ -139,6 +141,21 @@ public class StoreTest {
     }
 
     @Test
+    public void listsMyBuddhaOrdersOnly() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        signInWithAnAddress(app);
+        order("Bookmark");
+        order("Blessing rite");
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FoShiOrderListActivity orders = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/buddhaOrder",
+                FoShiOrderListActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rve_foshi_order_list);
+        MainTestSupport.waitFor(() -> list.getChildCount() > 0 && texts(list).contains("Blessing rite"));
+        assertTrue(!texts(list).contains("Bookmark"));
+    }
+
+    @Test
     public void listsTheCartAndBuysItsGoods() throws Exception {
         Application app = UcTestSupport.startProgram();
         UcTestSupport.logIn(app, "lisi", "def123456");
@@ -197,9 +214,8 @@ public class StoreTest {
         signInWithAnAddress(app);
         int orders = background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, null)).getItems().size();
         NewStoreOrderConfirmActivity confirm = confirm(app, "Globe");
-        confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
+        assertEquals(app.getString(R.string.store_integral_not_enough), tipOf(confirm.findViewById(R.id.tv_order_buy_confirm)));
         MainTestSupport.idle();
-        assertTrue(tips(app).contains(app.getString(R.string.store_integral_not_enough)));
         assertTrue(!confirm.isFinishing());
         assertEquals(orders, background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, null)).getItems().size());
     }
@@ -207,13 +223,13 @@ public class StoreTest {
     @Test
     public void refusesAnOrderWithoutAnAddress() throws Exception {
         Application app = UcTestSupport.startProgram();
-        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        // lisi has no receipt address
+        UcTestSupport.logIn(app, "lisi", "def123456");
         PaymentCertHelper.saveCertificate(StubServer.caCertificate());
+        int orders = background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, null)).getItems().size();
         NewStoreOrderConfirmActivity confirm = confirm(app, "Bookmark");
-        confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
-        MainTestSupport.idle();
-        assertTrue(tips(app).contains(app.getString(R.string.store_receive_address_empty_hint)));
-        assertTrue(background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, null)).getItems().isEmpty());
+        assertEquals(app.getString(R.string.store_receive_address_empty_hint), tipOf(confirm.findViewById(R.id.tv_order_buy_confirm)));
+        assertEquals(orders, background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, null)).getItems().size());
 
         // the address panel asks for a new address
         confirm.findViewById(R.id.ll_order_msg).performClick();
@@ -301,6 +317,7 @@ public class StoreTest {
         param.setItems(Collections.singletonList(new OrderPostBean(goods.getId(), goods.getSku().get(0).getId(), 1)));
         param.setAddressId(background(() -> ServiceFactory.INSTANCE.getAddressService().getDefaultAddress()).getId());
         param.setPayChannel(channel);
+        param.setShopId(Integer.parseInt(goods.getShopId()));
         return background(() -> ServiceFactory.INSTANCE.getOrdersService().createOrderPost(param)).getOrderId();
     }
 
@@ -352,15 +369,11 @@ public class StoreTest {
         return Robolectric.buildActivity(page, intent[0]).setup().get();
     }
 
-    /** The texts of the shop's tips shown as toasts. */
-    private static List<String> tips(Application app) {
-        List<String> tips = new ArrayList<>();
-        for (Toast toast : shadowOf(app).getShownToasts()) {
-            if (toast.getView() != null && toast.getView().findViewById(R.id.tips_msg) != null) {
-                tips.add(((TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString());
-            }
-        }
-        return tips;
+    /** The shop's tip that a click on the view shows at once (the shop's one toast, whose text later tips replace). */
+    private static String tipOf(View view) {
+        ShadowToast.reset();
+        view.performClick();
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
     }
 
     private static <T> T background(Callable<T> call) throws Exception {

@@ -92,6 +92,8 @@ public final class TestProgram {
         resetSingleton(LocalBroadcastManager.class, "mInstance");
         // and so does its mix gateway, with the errors it counted (a new process starts a new one)
         resetSingleton(MixGateway.class, "sInstance");
+        // the shop's one toast was made on the earlier program's application
+        resetSingleton(com.nd.android.store.util.ToastUtil2.class, "toast");
         // the life component's daily alarm business keeps the lists of the earlier program's store
         resetSingleton(com.nd.pbl.pblcomponent.alert.DailyBusiness.class, "sInstance");
         // and so do the remind SDK's manager, synchronizer, services and caches

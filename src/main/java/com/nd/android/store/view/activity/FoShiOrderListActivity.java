@@ -30,6 +30,8 @@ public class FoShiOrderListActivity extends NewStoreBaseActivity implements FoSh
         container.setId(View.generateViewId());
         setContentView(container);
         mFragment = FoShiOrdersFragment.getInstance(TYPE_ALL);
+        // the one page is the shown one (the fragment loads its orders once it is shown)
+        mFragment.setUserVisibleHint(true);
         getSupportFragmentManager().beginTransaction().replace(container.getId(), mFragment).commitAllowingStateLoss();
         mPresenter.onViewAttach(this);
         mPresenter.getFoShiUnReadFeedbacks();
