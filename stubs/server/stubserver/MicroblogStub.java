@@ -21,9 +21,12 @@ import java.util.regex.Pattern;
  * Plain stand-in for the microblog service (microblog_url, https://microblog.platform.example/v0.1/),
  * which this machine cannot have. It stores the microblogs the code posts (the author is the user of
  * the request's UC token, 0 without one), serves them one by one or by ids, lists the timelines of
- * the square, of a scope and of a user newest first by cursor (max_mid), deletes a user's own
- * microblogs, keeps votes and who voted for what (the results go to those who voted), who follows
- * whom (a user's idols and fans, and the counters of a user's page), and gives the caller a content service (CsStub) session for its
+ * the square, of a scope, of a user and of a topic (#topic# in the text) newest first by cursor
+ * (max_mid), deletes a user's own microblogs, reposts one (the repost carries its root microblog as
+ * the root is now, or the root's deleted status; the reposted one counts it), keeps votes and who
+ * voted for what (the results go to those who voted), who follows whom (a user's idols and fans, and
+ * the counters of a user's page), answers with a timeline that a signed-in caller may post
+ * (oper_right 1), and gives the caller a content service (CsStub) session for its
  * pictures. It refuses a microblog with nothing in it (400), another user's delete (403), a second
  * vote or follow (409) and what it does not hold (404). The users a microblog mentions get an AT
  * interaction from InteractionStub. At start it holds two public microblogs by the user center's
@@ -72,6 +75,7 @@ public final class MicroblogStub {
         microblog.put("uid", uid);
         microblog.put("created_at", System.currentTimeMillis());
         microblog.put("status", 0);
+        microblog.put("article", str(post, "content"));
         microblog.put("scope_type", str(post, "scope_type").isEmpty() ? "0" : str(post, "scope_type"));
         microblog.put("scope_id", str(post, "scope_id").isEmpty() ? "0" : str(post, "scope_id"));
         MICROBLOGS.add(microblog);
@@ -96,13 +100,24 @@ public final class MicroblogStub {
                 JSONObject microblog = add(caller, post);
                 InteractionStub.mention("MICROBLOG", "OBJECT", microblog.getString("id"), caller, str(post, "content"), null);
                 StubServer.send(ex, 201, microblog.toString());
+            } else if ("POST".equals(method) && "reposts".equals(path)) {
+                JSONObject post = new JSONObject(StubServer.body(ex));
+                JSONObject reposted = find(str(post, "id"));
+                if (reposted == null) {
+                    error(ex, 404, "WEIBO/MICROBLOG_NOT_FOUND", "no such microblog");
+                    return;
+                }
+                reposted.put("retweet_num", reposted.optInt("retweet_num") + 1);
+                JSONObject repost = add(caller, post.put("root_id", reposted.optString("root_id", reposted.getString("id"))));
+                InteractionStub.mention("MICROBLOG", "OBJECT", repost.getString("id"), caller, str(post, "content"), null);
+                StubServer.send(ex, 201, shown(repost).toString());
             } else if ("POST".equals(method) && "microblogs/detail".equals(path)) {
                 JSONArray ids = new JSONObject(StubServer.body(ex)).optJSONArray("object_ids");
                 JSONArray items = new JSONArray();
                 for (int i = 0; ids != null && i < ids.length(); i++) {
                     JSONObject microblog = find(ids.getString(i));
                     if (microblog != null) {
-                        items.put(microblog);
+                        items.put(shown(microblog));
                     }
                 }
                 StubServer.send(ex, 200, new JSONObject().put("items", items).put("count", items.length()).toString());
@@ -116,10 +131,10 @@ public final class MicroblogStub {
                     if ("DELETE".equals(method)) {
                         MICROBLOGS.remove(microblog);
                     }
-                    StubServer.send(ex, 200, microblog.toString());
+                    StubServer.send(ex, 200, shown(microblog).toString());
                 }
-            } else if ("GET".equals(method) && (m = match("timelines/(square|scope|user)/([^/]+)", path)) != null) {
-                StubServer.send(ex, 200, timeline(m.group(1), m.group(2), query).toString());
+            } else if ("GET".equals(method) && (m = match("timelines/(square|scope|user|tags)/([^/]+)", path)) != null) {
+                StubServer.send(ex, 200, timeline(m.group(1), m.group(2), query).put("oper_right", caller > 0 ? 1 : 0).toString());
             } else if (("POST".equals(method) || "DELETE".equals(method)) && (m = match("friendships/(\\d+)", path)) != null) {
                 long idol = Long.parseLong(m.group(1));
                 JSONObject friendship = null;
@@ -217,12 +232,14 @@ public final class MicroblogStub {
         for (int i = MICROBLOGS.size() - 1; i >= 0; i--) {
             JSONObject mb = MICROBLOGS.get(i);
             boolean in = "user".equals(kind) ? String.valueOf(mb.getLong("uid")).equals(id)
+                    : "tags".equals(kind) ? mb.optString("content").contains("#" + id + "#")
+                            && (!query.containsKey("scope_id") || query.get("scope_id").equals(mb.optString("scope_id")))
                     : "scope".equals(kind) ? id.equals(mb.optString("scope_id"))
                     : "0".equals(mb.optString("scope_type")) && "0".equals(mb.optString("scope_id"));
             if (in) {
                 total++;
                 if ((max <= 0 || mb.getLong("mid") < max) && items.length() < limit) {
-                    items.put(mb);
+                    items.put(shown(mb));
                 }
             }
         }
@@ -232,6 +249,20 @@ public final class MicroblogStub {
             page.put("count", total);
         }
         return page;
+    }
+
+    /** The microblog as served: a repost with its root as it is now (root_status 1), or root_status 2 once it is deleted. */
+    private static JSONObject shown(JSONObject mb) throws JSONException {
+        JSONObject out = new JSONObject(mb.toString());
+        Object rootId = out.remove("root_id");
+        if (rootId != null) {
+            JSONObject root = find(rootId.toString());
+            out.put("root_status", root == null ? 2 : 1);
+            if (root != null) {
+                out.put("root_microblog", root);
+            }
+        }
+        return out;
     }
 
     /** A user's idols (or fans) newest first, those below max_id when it is positive, $limit of them. */

@@ -9,10 +9,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.nd.android.cmtirt.bean.comment.CmtIrtComment;
+import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.android.weibo.dao.microblog.bean.MicroblogPublishInfo;
 
+import com.nd.android.weiboui.activity.MicroblogCommentActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.android.weiboui.activity.MicroblogMessageActivity;
 import com.nd.android.weiboui.adapter.CommentListAdapter;
@@ -22,6 +27,7 @@ import com.nd.android.weiboui.bean.CmtIrtInterCurUserObjectExt;
 import com.nd.android.weiboui.bean.MicroblogCommentExt;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.business.MicroblogManager;
+import com.nd.android.weiboui.business.PostTweetService;
 import com.nd.android.weiboui.fragment.microblogList.BaseMicroblogListFragment;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
@@ -34,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 import stubserver.InteractionStub;
 import stubserver.MicroblogStub;
@@ -137,6 +146,55 @@ public class WeiboMessageTest {
         MicroblogCommentExt received = adapter.getComment(0);
         assertEquals("Lovely day", received.getContent());
         assertEquals("Welcome to the square", received.getMicroblogInfoExt().getContent());
+    }
+
+    /**
+     * A reply from the comments received: a tap on a comment offers to reply, on a comment page
+     * that starts with the reply head and the commenter's tag; sent, the reply is the microblog's
+     * newest comment and mentions the commenter.
+     */
+    @Test
+    public void replyToACommentReceived() throws Exception {
+        MainTestSupport.signIn(app);
+        comment("Welcome to the square", "Lovely day");
+        UCManager.getInstance().logoutForce();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        MainTestSupport.idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        MicroblogMessageActivity messages = openMessages();
+        ListFragment list = (ListFragment) messages.getSupportFragmentManager()
+                .findFragmentById(R.id.weibo_message_container);
+        final CommentListAdapter adapter = (CommentListAdapter) list.getListAdapter();
+        final long zhangsan = UcStub.get().uid("zhangsan");
+        // once the list has the commenter's name from the user center
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.idle();
+            return adapter.getCount() > 0 && adapter.getComment(0).getUser() != null
+                    && !String.valueOf(zhangsan).equals(adapter.getComment(0).getUser().getNickname());
+        });
+        MicroblogInfoExt welcome = adapter.getComment(0).getMicroblogInfoExt();
+        String atZhangsan = WbAtView.getMTagString(adapter.getComment(0).getUser().getNickname(), zhangsan);
+        ListView rows = list.getListView();
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        MicroblogCommentActivity reply = MainTestSupport.nextStarted(MicroblogCommentActivity.class);
+        EditText text = (EditText) reply.findViewById(R.id.weibo_comment_content);
+        assertEquals(app.getString(R.string.weibo_reply_comment_head_no_at) + atZhangsan, text.getText().toString());
+        text.append(" thanks");
+        shadowOf(reply).clickMenuItem(R.id.weibo_compose_send);
+        Robolectric.buildService(PostTweetService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        MainTestSupport.waitFor(() -> comments(welcome).size() == 2);
+        CmtIrtComment newest = comments(welcome).get(0);
+        assertEquals(text.getText().toString().trim(), newest.getContent());
+        assertEquals(UcStub.get().uid("lisi"), newest.getUid());
+    }
+
+    /** The microblog's comments on the interaction service, newest first. */
+    private static List<CmtIrtComment> comments(MicroblogInfoExt microblog) throws Exception {
+        return CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService()
+                .getCommentList("MICROBLOG", microblog.getId(), 0L, 20, true, "desc").getItems();
     }
 
     /** Comments, as the signed-in user, on the square's microblog of that text. */

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.nd.android.weiboui.VotedItemAdapter;
 import com.nd.android.weiboui.activity.MicroblogComposeActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.android.weiboui.activity.MicroblogPhotoPickerActivity;
+import com.nd.android.weiboui.activity.MicroblogTopicListActivity;
 import com.nd.android.weiboui.activity.VoteCreateActivity;
 import com.nd.android.weiboui.activity.VoteDoActivity;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
@@ -52,10 +54,12 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.MicroblogStub;
+import utils.ContentUtils.URLSpanNoUnderline;
 
 /**
  * The square tab (cmp://com.nd.social.weibo/weiboSquareList) from the program's start: the weibo
@@ -233,6 +237,70 @@ public class WeiboSquareTest {
         assertEquals("Noodles", ((TextView) noodles.findViewById(R.id.vote_text)).getText().toString());
         assertTrue(((TextView) noodles.findViewById(R.id.num_text)).getText().toString().startsWith("1 "));
         assertEquals(View.GONE, voting.findViewById(R.id.do_vote_btn).getVisibility());
+    }
+
+    /**
+     * Repost: a square microblog's forward button opens the compose page for it; the repost, sent in
+     * the background, counts on the microblog and heads the square opened again, with its root.
+     */
+    @Test
+    public void repostFromTheSquareHeadsItWithItsRoot() throws Exception {
+        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        final Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        List<TextView> texts = new ArrayList<>();
+        collect(WeiboDetailTest.squareItem(list, "Spring outing on Friday"), TextView.class, texts);
+        for (TextView text : texts) {
+            if (app.getString(R.string.weibo_transmit).contentEquals(text.getText())) {
+                ((View) text.getParent()).performClick();
+            }
+        }
+        MicroblogComposeActivity compose = MainTestSupport.nextStarted(MicroblogComposeActivity.class);
+        ((EditText) compose.findViewById(R.id.weibo_compose_content)).setText("Count me in");
+        shadowOf(compose).clickMenuItem(R.id.weibo_compose_send);
+        Robolectric.buildService(PostTweetService.class, startedPostService()).create().startCommand(0, 1);
+        final int spring = contents(list).indexOf("Spring outing on Friday");
+        MainTestSupport.waitFor(() -> ((BaseMicroblogListFragment) list).getAdapter().getMicroblogs().get(spring).getRetweetNum() == 1);
+        assertEquals(app.getString(R.string.weibo_transpond_weibo_success), ShadowToast.getTextOfLatestToast());
+
+        MicroblogMainActivity again = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        final Fragment listAgain = again.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        waitForContent(listAgain, "Count me in");
+        MicroblogInfoExt repost = ((BaseMicroblogListFragment) listAgain).getAdapter().getMicroblogs()
+                .get(contents(listAgain).indexOf("Count me in"));
+        assertEquals("Spring outing on Friday", repost.getMicroblogRootExt().getContent());
+        assertEquals(1, repost.getMicroblogRootExt().getRetweetNum());
+    }
+
+    /**
+     * A topic: tapped in a square microblog's text, it opens the topic's page, which lists the
+     * microblogs of that topic from the microblog service and no others.
+     */
+    @Test
+    public void topicInASquareMicroblogListsItsMicroblogs() throws Exception {
+        for (String content : new String[]{"#Picnic# bring fruit", "#Picnic# bring water"}) {
+            MicroblogPublishInfo post = new MicroblogPublishInfo();
+            post.setContent(content);
+            MicroblogManager.INSTANCE.getMicroBlogService().createMicroblog2(post, WeiboConfig.getOrgId(), WeiboConfig.getVOrgId());
+        }
+        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        List<TextView> texts = new ArrayList<>();
+        collect(WeiboDetailTest.squareItem(list, "#Picnic# bring water"), TextView.class, texts);
+        for (TextView text : texts) {
+            if (text.getText() instanceof Spanned) {
+                for (URLSpanNoUnderline span : ((Spanned) text.getText()).getSpans(0, text.length(), URLSpanNoUnderline.class)) {
+                    span.onClick(text);
+                }
+            }
+        }
+
+        MicroblogTopicListActivity topic = MainTestSupport.nextStarted(MicroblogTopicListActivity.class);
+        Fragment topicList = topic.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        waitForContent(topicList, "#Picnic# bring fruit");
+        assertEquals(Arrays.asList("#Picnic# bring water", "#Picnic# bring fruit"), contents(topicList));
     }
 
     /** The views of a type in a view's tree, in order. */

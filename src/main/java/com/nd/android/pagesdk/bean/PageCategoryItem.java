@@ -52,6 +52,10 @@ public class PageCategoryItem implements Serializable {
     private int what;
     @JsonIgnore
     private Object extObj;
+    @JsonIgnore
+    private int msgCount;
+    @JsonIgnore
+    private boolean showTip;
 
     public String getItemId() {
         return itemId;
@@ -120,5 +124,19 @@ public class PageCategoryItem implements Serializable {
 
     public void setExtObj(Object extObj) {
         this.extObj = extObj;
+    }
+
+    /** The count of new messages at the item's message address (the square bar's badge). */
+    @JsonIgnore
+    public int getMsgCount() {
+        return msgCount;
+    }
+
+    public void setMsgCount(int msgCount) {
+        this.msgCount = msgCount;
+    }
+
+    public void setShowTip(boolean showTip) {
+        this.showTip = showTip;
     }
 }

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Around-advice closure whose state holds the favorite view and the join point; run ignores its
- * args and calls handleClick.
+ * args and runs the view's click.
  */
 public class FavoriteAspectClosure extends AroundClosure{
 	public FavoriteAspectClosure(Object[] state) {
@@ -19,7 +19,7 @@ public class FavoriteAspectClosure extends AroundClosure{
 	@Override
 	public Object run(Object[] args){
 		Object[] ajc$tempArgs = this.state;
-		FooterItemFavoriteView.handleClick((FooterItemFavoriteView) ajc$tempArgs[0], (JoinPoint) ajc$tempArgs[1]);
+		((FooterItemFavoriteView) ajc$tempArgs[0]).onFooterItemClick();
 		return null;
 	}
 }

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Around-advice closure whose state holds the forward view and the join point; run ignores its
- * args and calls handleClick.
+ * args and runs the view's click.
  */
 public class ForwardAspectClosure extends AroundClosure{
 	public ForwardAspectClosure(Object[] state) {
@@ -19,7 +19,7 @@ public class ForwardAspectClosure extends AroundClosure{
 	@Override
 	public Object run(Object[] args){
 		Object[] ajc$tempArgs = this.state;
-		FooterItemForwardView.handleClick((FooterItemForwardView) ajc$tempArgs[0], (JoinPoint) ajc$tempArgs[1]);
+		((FooterItemForwardView) ajc$tempArgs[0]).onFooterItemClick();
 		return null;
 	}
 }
