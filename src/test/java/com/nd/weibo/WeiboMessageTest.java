@@ -151,7 +151,7 @@ public class WeiboMessageTest {
     /**
      * A reply from the comments received: a tap on a comment offers to reply, on a comment page
      * that starts with the reply head and the commenter's tag; sent, the reply is the microblog's
-     * newest comment and mentions the commenter.
+     * newest comment.
      */
     @Test
     public void replyToACommentReceived() throws Exception {
@@ -165,28 +165,64 @@ public class WeiboMessageTest {
         MicroblogMessageActivity messages = openMessages();
         ListFragment list = (ListFragment) messages.getSupportFragmentManager()
                 .findFragmentById(R.id.weibo_message_container);
-        final CommentListAdapter adapter = (CommentListAdapter) list.getListAdapter();
+        String tag = commenterTag((CommentListAdapter) list.getListAdapter());
+        ListView rows = list.getListView();
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertReplySent(tag, ((CommentListAdapter) list.getListAdapter()).getComment(0).getMicroblogInfoExt());
+    }
+
+    /** The same from the comments that mention the user (@ me), where a tap opens the reply at once. */
+    @Test
+    public void replyToACommentMentioningMe() throws Exception {
+        MainTestSupport.signIn(app);
+        comment("Spring outing on Friday", WbAtView.getMTagString("lisi", UcStub.get().uid("lisi")) + " are you coming?");
+        UCManager.getInstance().logoutForce();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        MainTestSupport.idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        MicroblogMessageActivity messages = openMessages();
+        messages.findViewById(R.id.rlTopAt).performClick();
+        ViewPager pager = (ViewPager) messages.findViewById(R.id.weibo_message_at_pager);
+        pager.setCurrentItem(1);
+        String tag = commenterTag((CommentListAdapter) listOf(pager, 1));
+        ListFragment list = (ListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        ListView rows = list.getListView();
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        assertReplySent(tag, ((CommentListAdapter) list.getListAdapter()).getComment(0).getMicroblogInfoExt());
+    }
+
+    /** zhangsan's tag, once the list's first comment has his name from the user center. */
+    private static String commenterTag(final CommentListAdapter adapter) throws Exception {
         final long zhangsan = UcStub.get().uid("zhangsan");
-        // once the list has the commenter's name from the user center
         MainTestSupport.waitFor(() -> {
             MainTestSupport.idle();
             return adapter.getCount() > 0 && adapter.getComment(0).getUser() != null
                     && !String.valueOf(zhangsan).equals(adapter.getComment(0).getUser().getNickname());
         });
-        MicroblogInfoExt welcome = adapter.getComment(0).getMicroblogInfoExt();
-        String atZhangsan = WbAtView.getMTagString(adapter.getComment(0).getUser().getNickname(), zhangsan);
-        ListView rows = list.getListView();
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        return WbAtView.getMTagString(adapter.getComment(0).getUser().getNickname(), zhangsan);
+    }
+
+    /**
+     * The reply page opened: it starts with the reply head and the tag; sent with words added, the
+     * reply is the microblog's newest comment, by lisi.
+     */
+    private void assertReplySent(String tag, MicroblogInfoExt microblog) throws Exception {
         MicroblogCommentActivity reply = MainTestSupport.nextStarted(MicroblogCommentActivity.class);
         EditText text = (EditText) reply.findViewById(R.id.weibo_comment_content);
-        assertEquals(app.getString(R.string.weibo_reply_comment_head_no_at) + atZhangsan, text.getText().toString());
-        text.append(" thanks");
+        assertEquals(app.getString(R.string.weibo_reply_comment_head_no_at) + tag, text.getText().toString());
+        text.append(" sure");
+        int before = comments(microblog).size();
         shadowOf(reply).clickMenuItem(R.id.weibo_compose_send);
-        Robolectric.buildService(PostTweetService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-
-        MainTestSupport.waitFor(() -> comments(welcome).size() == 2);
-        CmtIrtComment newest = comments(welcome).get(0);
+        Intent sender;
+        do {
+            sender = shadowOf(app).getNextStartedService();
+        } while (sender.getComponent() == null
+                || !PostTweetService.class.getName().equals(sender.getComponent().getClassName()));
+        Robolectric.buildService(PostTweetService.class, sender).create().startCommand(0, 1);
+        MainTestSupport.waitFor(() -> comments(microblog).size() > before);
+        CmtIrtComment newest = comments(microblog).get(0);
         assertEquals(text.getText().toString().trim(), newest.getContent());
         assertEquals(UcStub.get().uid("lisi"), newest.getUid());
     }

@@ -179,19 +179,22 @@ public class MicroblogComposeActivity extends WeiboBaseActivity {
         List<MicroblogScope> scopeList = new ArrayList<>();
         scopeList.add(scope);
         scopeList = MicroblogScopeUtils.addSquareScope(this, scopeList);
+        // The pending local copy (the sender keeps it until the server has the microblog); a new
+        // one heads the lists until the sender replaces it with the server's.
+        MicroblogInfoExt local = new MicroblogInfoExt();
+        local.setContent(content);
+        local.setUid(WeiboConfig.getCurrentUid());
+        local.setUser(MicroblogUserHelper.getCurrentUser());
+        local.setLTimestamp(postParam.getLocalCreateAt());
+        local.setPostParam(postParam);
         if (forwarded != null) {
-            WeiboActivityUtils.startPostTweetServiceWithInfo(this, postParam, scopeList, forwarded);
+            local.setRootStatus(1);
+            local.setMicroblogRootExt(forwarded);
+            local.setOrgId(forwarded.getOrgId());
         } else {
-            // The pending local copy heads the lists until the sender replaces it with the server's.
-            MicroblogInfoExt local = new MicroblogInfoExt();
-            local.setContent(content);
-            local.setUid(WeiboConfig.getCurrentUid());
-            local.setUser(MicroblogUserHelper.getCurrentUser());
-            local.setLTimestamp(postParam.getLocalCreateAt());
-            local.setPostParam(postParam);
             MicroblogRefreshBroadcaster.sendLocalTopicCreated(this, local, scopeList);
-            WeiboActivityUtils.startPostTweetServiceWithInfo(this, postParam, scopeList, local);
         }
+        WeiboActivityUtils.startPostTweetServiceWithInfo(this, postParam, scopeList, local);
         finish();
     }
 }
