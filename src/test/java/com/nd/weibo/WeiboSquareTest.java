@@ -267,8 +267,8 @@ public class WeiboSquareTest {
                 MicroblogMainActivity.class);
         final Fragment listAgain = again.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
         waitForContent(listAgain, "Count me in");
-        MicroblogInfoExt repost = ((BaseMicroblogListFragment) listAgain).getAdapter().getMicroblogs()
-                .get(contents(listAgain).indexOf("Count me in"));
+        MicroblogInfoExt repost = top(listAgain);
+        assertEquals("Count me in", repost.getContent());
         assertEquals("Spring outing on Friday", repost.getMicroblogRootExt().getContent());
         assertEquals(1, repost.getMicroblogRootExt().getRetweetNum());
     }
