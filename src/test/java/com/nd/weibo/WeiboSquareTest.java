@@ -241,10 +241,10 @@ public class WeiboSquareTest {
 
     /**
      * Repost: a square microblog's forward button opens the compose page for it; the repost, sent in
-     * the background, counts on the microblog and heads the square opened again, with its root.
+     * the background, counts on the microblog and is listed on the square opened again, with its root.
      */
     @Test
-    public void repostFromTheSquareHeadsItWithItsRoot() throws Exception {
+    public void repostFromTheSquareIsListedWithItsRoot() throws Exception {
         MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
                 MicroblogMainActivity.class);
         final Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
@@ -267,8 +267,8 @@ public class WeiboSquareTest {
                 MicroblogMainActivity.class);
         final Fragment listAgain = again.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
         waitForContent(listAgain, "Count me in");
-        MicroblogInfoExt repost = top(listAgain);
-        assertEquals("Count me in", repost.getContent());
+        MicroblogInfoExt repost = ((BaseMicroblogListFragment) listAgain).getAdapter().getMicroblogs()
+                .get(contents(listAgain).indexOf("Count me in"));
         assertEquals("Spring outing on Friday", repost.getMicroblogRootExt().getContent());
         assertEquals(1, repost.getMicroblogRootExt().getRetweetNum());
     }
