@@ -78,7 +78,9 @@ public class RichTipMessageTest {
         TextView text = view.getTextView();
         assertEquals("The exam moves to Friday.\nTimetable", text.getText().toString());
         assertEquals(0xffffeecc, ((ColorDrawable) text.getBackground()).getColor());
-        // the receiver signs out, as the other tests' users do, and its IM ends with its log-out
+        // the receiver acknowledged it (the server will not deliver it again), signs out, as the
+        // other tests' users do, and its IM ends with its log-out
+        ImTestSupport.waitFor(() -> ImStub.get().unacknowledged(UcStub.get().uid("zhangsan"), conversationId) == 0);
         ImTestSupport.signOut(app);
     }
 }
