@@ -102,6 +102,8 @@ public class ImMessagingTest {
         String zhangsan = String.valueOf(UcStub.get().uid("zhangsan"));
         ITextMessage sent = (ITextMessage) MessageFactory.createTextMessage("see you at the library").create();
         IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+        // the conversation holds a local id until the server has given it one (earlier tests may have written in it)
+        ImTestSupport.waitFor(() -> !conversation.getConversationId().startsWith("local_"));
         int before = ImStub.get().history(conversation.getConversationId()).size();
         conversation.sendMessage(sent);
         ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);

@@ -46,7 +46,8 @@ import stubserver.UcStub;
  * A chat room as the chat page enters it: the room from the chat room server (ChatRoomStub), its
  * conversation logged into through the IM server (ImStub), a message sent there; a room the server
  * does not have fails the entry. The hall's and a room's notices, which only the room's owner
- * publishes. The owner's operations on the room's users: an administrator named, a user kept out.
+ * publishes. The owner's operations on the room's users: an administrator named, a user kept out
+ * and let in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
@@ -136,6 +137,9 @@ public class ChatRoomTest {
         assertNull(manager.getCache().getChatMemberFromCache("1001", lisi));
         assertEquals(lisi, users.getBlacklist("1001", 0, 10).toBlocking().first().get(0).getId());
         assertTrue(users.getAdminList("1001", 0, 10).toBlocking().first().isEmpty());
+        // and lets them in again
+        assertEquals(Collections.singletonList(true), users.deleteBlacklist("1001", Collections.singletonList(lisi)).toBlocking().first());
+        assertTrue(users.getBlacklist("1001", 0, 10).toBlocking().first().isEmpty());
 
         ImTestSupport.signOut(app);
         ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
