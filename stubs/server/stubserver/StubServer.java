@@ -138,6 +138,7 @@ public final class StubServer {
                     "FormStub",
                     "SubscriptionStub",
                     "ChatBackgroundStub",
+                    "ForumStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -13,6 +13,11 @@ import com.nd.smartcan.core.restful.ResourceException;
  */
 public class ContentService_Upload {
 
+    /** Uploads with the default limits (none), in the calling thread; an exception goes to onFail. */
+    public void doUpload(Context context, ContentServiceUploadEntity uploadEntity, ContentServiceTransmitListener listener) {
+        doUpload(context, uploadEntity, listener, null);
+    }
+
     /** Uploads with the default limits (none), in the calling thread. */
     public void doUpload(Context context, ContentServiceUploadEntity uploadEntity, ContentServiceTransmitListener listener,
                          ContentServiceExceptionListener exceptionListener) {

@@ -31,6 +31,7 @@ import com.nd.schoollife.ui.square.activity.MessageActivity;
 import com.nd.schoollife.ui.square.bean.MessageNumInfo;
 import com.nd.schoollife.ui.square.view.widget.SubscribeView;
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -784,7 +785,7 @@ public class ForumComponent extends ComponentBase {
             @Override
             public void call(SingleSubscriber<? super Boolean> singleSubscriber) {
                 try {
-                    User user = UCManager.getInstance().getCurrentUser();
+                    CurrentUser user = UCManager.getInstance().getCurrentUser();
                     user.getUserInfo();
                     singleSubscriber.onSuccess(true);
                 } catch (Exception e) {

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.common.android.utils.concurrent.NdTinyHttpAsyncTask;
 import com.nd.android.forum.bean.section.ForumSectionList;
 import com.nd.app.factory.tbdx.R;
-import com.nd.schoollife.common.util.NetworkUtils2;
+import com.nd.setting.utils.NetworkUtils2;
 import com.nd.smartcan.frame.exception.DaoException;
 
 /**
  * Loads one page of sections off the UI thread and reports back through Callback2; the listener is
  * dropped once the result is delivered.
  */
-public class ForumBaseTask extends NdTinyHttpAsyncTask<Object, ForumSectionList> {
+public class ForumBaseTask extends NdTinyHttpAsyncTask<Object, Void, ForumSectionList> {
     private Context context;
     private LoadMode loadMode;
     private Callback2 listener;

@@ -12,7 +12,7 @@ import java.util.Calendar;
  */
 public final class ForumTimeFormatter {
 
-    public static String format(Context context, long time) {
+    public static String formatTime(Context context, long time) {
 
         long curTime = System.currentTimeMillis();
         long period = curTime - time;

@@ -47,7 +47,7 @@ public class MyForumListFragment extends BaseForumListFragment implements ForumL
             listType = bundle.getInt("arg", 1);
         }
         changeReceiver = new ForumListChangeReciver();
-        changeReceiver.setListener(this);
+        changeReceiver.addListener(this);
         // The receiver is registered on every view creation but unregistered only in onDestroy, so
         // the two must stay paired.
         getActivity().registerReceiver(changeReceiver, new IntentFilter("com.nd.schoollife.broadcast.forumlistchange"));
@@ -91,12 +91,12 @@ public class MyForumListFragment extends BaseForumListFragment implements ForumL
     public void onForumListChange(boolean isAttention, boolean isCreatorAdmin, ForumSectionInfo sectionInfo) {
         // An unfollow removes the section in both list types.
         if (!isAttention) {
-            adapter.removeSection(sectionInfo);
+            adapter.removeItem(sectionInfo);
         } else {
             // On the managed list (type 2), a newly followed section is added only if the user is
             // its creator or an admin.
             if (listType == 1 || (listType == 2 && isCreatorAdmin)) {
-                adapter.addSection(sectionInfo);
+                adapter.addItemToTop(sectionInfo);
             }
         }
     }

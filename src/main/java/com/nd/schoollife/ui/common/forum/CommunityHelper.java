@@ -40,7 +40,7 @@ public final class CommunityHelper {
         final String mCommunityAvatar = FileUrlUtils.getSmallFileUrl(avatar);
 
         ImageLoader.getInstance().displayImage(mCommunityAvatar, imageView, ImageLoaderHelper.headerOptions,
-                listener, RangeHeaders.getProgressListener());
+                listener, RangeHeaders.getHeaders());
     }
 
     /**
@@ -80,7 +80,7 @@ public final class CommunityHelper {
 
                 // The MD5 is stored only after a successful write, so a failed write leaves the
                 // next call to retry the copy.
-                SchoolLifeConfig.getInstance(context).putString3("def_header_md5", Md5.getFileMD5(avatarFile));
+                SchoolLifeConfig.getInstance(context).putString("def_header_md5", Md5.getFileMD5(avatarFile));
             }
             catch (IOException e) {
                 e.printStackTrace();

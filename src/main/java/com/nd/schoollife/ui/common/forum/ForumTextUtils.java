@@ -432,7 +432,7 @@ public final class ForumTextUtils {
         // Kept both in memory and in prefs under a per-user key, so the interval check survives a
         // restart.
         lastCreatePostTime = System.currentTimeMillis();
-        SchoolLifeConfig.getInstance(ctx).putLong2(getCreatePostKey(), lastCreatePostTime);
+        SchoolLifeConfig.getInstance(ctx).putLong(getCreatePostKey(), lastCreatePostTime);
     }
 
     public static boolean isPostIntervalPassed(Context ctx) {

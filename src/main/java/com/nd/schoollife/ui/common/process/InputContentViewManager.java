@@ -38,7 +38,7 @@ import com.nd.schoollife.bussiness.UserHelper2;
 import com.nd.schoollife.bussiness.bean.BigImageInfo;
 import com.nd.schoollife.bussiness.bean.ThreadInfoBean;
 import com.nd.schoollife.common.util.CustomEventReporter;
-import com.nd.schoollife.common.util.NetworkUtils2;
+import com.nd.setting.utils.NetworkUtils2;
 import com.nd.schoollife.common.util.ui.SoftKeyboardUtil;
 import com.nd.schoollife.common.util.ui.ToastUtil2;
 import com.nd.schoollife.ui.common.adapter.CommentIconAdapter;
@@ -867,7 +867,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                             } catch (Exception e) {
                             }
                         }
-                        PostAndThreadSendService.sendComment(InputContentViewManager.this.activity.getApplicationContext(), null, forumId, setContent, imageList, toID);
+                        PostAndThreadSendService.startThreadSend(InputContentViewManager.this.activity.getApplicationContext(), null, forumId, setContent, imageList, toID);
                         onSendResult(true);
                         // 回复主题成功后，加载原来输入界面
                         showCommentInput(COMMENT_TYPE.COMMENT, 0, "", toID, "", 0 , info);

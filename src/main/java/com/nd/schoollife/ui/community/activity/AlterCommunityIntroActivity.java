@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.app.factory.tbdx.R;
 import com.nd.schoollife.common.util.CustomEventReporter;
-import com.nd.schoollife.common.util.NetworkUtils2;
+import com.nd.setting.utils.NetworkUtils2;
 import com.nd.schoollife.common.util.ui.LogUtil2;
 import com.nd.schoollife.common.util.ui.ToastUtil2;
 import com.nd.schoollife.ui.common.activity.BaseSchoollifeActivity;

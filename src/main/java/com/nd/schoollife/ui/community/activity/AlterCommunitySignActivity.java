@@ -14,7 +14,7 @@ import com.nd.android.forum.bean.tag.ForumTagInfo;
 import com.nd.android.forum.bean.tag.ForumTagList;
 import com.nd.app.factory.tbdx.R;
 import com.nd.schoollife.common.util.CustomEventReporter;
-import com.nd.schoollife.common.util.NetworkUtils2;
+import com.nd.setting.utils.NetworkUtils2;
 import com.nd.schoollife.common.util.ui.ImageLoaderHelper;
 import com.nd.schoollife.common.util.ui.LogUtil2;
 import com.nd.schoollife.common.util.ui.ToastUtil2;

@@ -25,7 +25,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.schoollife.AccountHelper;
 import com.nd.schoollife.common.enums.RoleAuthority;
 import com.nd.schoollife.common.util.CustomEventReporter;
-import com.nd.schoollife.common.util.NetworkUtils2;
+import com.nd.setting.utils.NetworkUtils2;
 import com.nd.schoollife.common.util.ui.BitmapBlurHelper;
 import com.nd.schoollife.common.util.ui.LogUtil2;
 import com.nd.schoollife.common.util.ui.ToastUtil2;

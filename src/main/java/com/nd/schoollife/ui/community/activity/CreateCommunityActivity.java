@@ -35,7 +35,7 @@ import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
 import com.nd.forum.ForumComponent;
 import com.nd.schoollife.common.util.CustomEventReporter;
-import com.nd.schoollife.common.util.NetworkUtils2;
+import com.nd.setting.utils.NetworkUtils2;
 import com.nd.schoollife.common.util.ui.BitmapBlurHelper;
 import com.nd.schoollife.common.util.ui.ImageLoaderHelper;
 import com.nd.schoollife.common.util.ui.LogUtil2;

@@ -8,7 +8,7 @@ import com.nd.android.forum.service.ForumServiceFactory;
 import com.nd.android.forum.service.IForumSectionService;
 import com.nd.app.factory.tbdx.R;
 import com.nd.schoollife.common.bean.SquareErrorBean;
-import com.nd.schoollife.common.util.NetworkUtils2;
+import com.nd.setting.utils.NetworkUtils2;
 import com.nd.schoollife.ui.common.base.AsyncTaskBase;
 import com.nd.schoollife.ui.common.base.callback.PostExecuteListener;
 import com.nd.schoollife.ui.common.forum.CommunityHelper;

@@ -9,7 +9,7 @@ import com.nd.android.forum.service.IForumSubscribeService;
 import com.nd.app.factory.tbdx.R;
 import com.nd.schoollife.bussiness.bean.ForumImageInfo;
 import com.nd.schoollife.common.bean.SquareErrorBean;
-import com.nd.schoollife.common.util.NetworkUtils2;
+import com.nd.setting.utils.NetworkUtils2;
 import com.nd.schoollife.ui.ImageUploader;
 import com.nd.schoollife.ui.common.base.AsyncTaskBase;
 import com.nd.schoollife.ui.common.base.callback.PostExecuteListener;

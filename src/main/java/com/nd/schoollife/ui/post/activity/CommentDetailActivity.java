@@ -88,7 +88,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements
     public void finish() {
         SchoolLifeConfig
                 .getInstance(context)
-                .putBoolean3("FLAG_IS_NEED_REFRESH_FROM_COMMENTTAIL",
+                .putBoolean("FLAG_IS_NEED_REFRESH_FROM_COMMENTTAIL",
                         needRefresh);
         super.finish();
     }

@@ -119,7 +119,7 @@ public class ForumImageBrowserActivity extends BaseAppCompatActivity implements 
         // restoreState() needs a registration here. All three binders inflate the same overlay.
         loader.register(
                 LocalGalleryImage.class,
-                GalleryImageViewBinder.ext(new IExtViewBinder<ImageOperationHolder, LocalGalleryImage>() {
+                GalleryImageViewBinder.ext(new IExtViewBinder<LocalGalleryImage, ImageOperationHolder>() {
                     @NonNull
                     @Override
                     public ImageOperationHolder onCreateExternalViewHolder(@NonNull ViewGroup pViewGroup) {
@@ -136,7 +136,7 @@ public class ForumImageBrowserActivity extends BaseAppCompatActivity implements 
                     }
                 })
         ).register(
-                DentryGifImage.class, GalleryImageViewBinder.ext(new IExtViewBinder<ImageOperationHolder, DentryGifImage>() {
+                DentryGifImage.class, GalleryImageViewBinder.ext(new IExtViewBinder<DentryGifImage, ImageOperationHolder>() {
                             @NonNull
                             @Override
                             public ImageOperationHolder onCreateExternalViewHolder(@NonNull ViewGroup pViewGroup) {
@@ -151,7 +151,7 @@ public class ForumImageBrowserActivity extends BaseAppCompatActivity implements 
                             }
                         })
         ).register(
-                DentryImage2.class, GalleryImageViewBinder.ext(new IExtViewBinder<ImageOperationHolder, DentryImage2>() {
+                DentryImage2.class, GalleryImageViewBinder.ext(new IExtViewBinder<DentryImage2, ImageOperationHolder>() {
                             @NonNull
                             @Override
                             public ImageOperationHolder onCreateExternalViewHolder(@NonNull ViewGroup pViewGroup) {

@@ -110,7 +110,7 @@ public class PostMenuActivity extends BaseActivity {
             // Slot order (activity, bundle, join point) must match what PostMenuOnCreateClosure
             // reads back.
             Object[] os = {this, savedInstanceState, point};
-            aspect.updateRbac(new PostMenuOnCreateClosure(os).linkClosureAndJoinPoint(69648));
+            aspect.updateRbac(new PostMenuCreateClosure(os).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             // Rethrows checked throwables from the aspect unchanged, without wrapping them or
             // declaring them.

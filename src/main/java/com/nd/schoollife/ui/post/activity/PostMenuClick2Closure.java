@@ -32,7 +32,7 @@ public class PostMenuClick2Closure extends AroundClosure
             {
                 // Proceeds into the original click handler. The result is always null because the
                 // handler returns nothing.
-                PostMenuActivity$2.onClickAroundBody(inst, targetView, joinPoint$$);
+                PostMenuActivity$2.handleOnClick(inst, targetView, joinPoint$$);
             }
         }
         return null;

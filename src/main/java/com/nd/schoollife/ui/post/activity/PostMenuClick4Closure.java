@@ -32,7 +32,7 @@ public class PostMenuClick4Closure extends AroundClosure
             {
                 // Proceeds into the original click handler. The result is always null because the
                 // handler returns nothing.
-                PostMenuActivity$4.onClickAroundBody(inst, targetView, joinPoint$$);
+                PostMenuActivity$4.handleOnClick(inst, targetView, joinPoint$$);
             }
         }
         return null;

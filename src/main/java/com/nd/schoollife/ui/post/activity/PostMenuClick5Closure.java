@@ -32,7 +32,7 @@ public class PostMenuClick5Closure extends AroundClosure
             {
                 // Proceeds into the original click handler. The result is always null because the
                 // handler returns nothing.
-                PostMenuActivity$5.onClickAroundBody(inst, targetView, joinPoint$$);
+                PostMenuActivity$5.handleOnClick(inst, targetView, joinPoint$$);
             }
         }
         return null;

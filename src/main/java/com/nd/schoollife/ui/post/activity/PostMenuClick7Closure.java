@@ -32,7 +32,7 @@ public class PostMenuClick7Closure extends AroundClosure
             {
                 // Proceeds into the original click handler. The result is always null because the
                 // handler returns nothing.
-                PostMenuActivity$7.onClickAroundBody(inst, targetView, joinPoint$$);
+                PostMenuActivity$7.handleOnClick(inst, targetView, joinPoint$$);
             }
         }
         return null;

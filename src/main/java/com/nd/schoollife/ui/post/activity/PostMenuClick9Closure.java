@@ -32,7 +32,7 @@ public class PostMenuClick9Closure extends AroundClosure
             {
                 // Proceeds into the original click handler. The result is always null because the
                 // handler returns nothing.
-                PostMenuActivity$9.onClickAroundBody(inst, targetView, joinPoint$$);
+                PostMenuActivity$9.handleOnClick(inst, targetView, joinPoint$$);
             }
         }
         return null;

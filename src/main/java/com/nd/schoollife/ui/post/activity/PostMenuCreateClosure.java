@@ -31,7 +31,7 @@ public class PostMenuCreateClosure extends AroundClosure
             JoinPoint joinPoint$$ = (JoinPoint) state[2];
             {
                 // Runs the original onCreate body. The method is void, so null is returned.
-                PostMenuActivity.onCreateAroundBody(activity, savedInstanceState, joinPoint$$);
+                PostMenuActivity.onCreateBody(activity, savedInstanceState, joinPoint$$);
             }
         }
         return null;

@@ -112,7 +112,7 @@ public class PraiseListActivity extends BaseSchoollifeActivity implements
 				if (adapter != null && adapter.getList() != null
 						&& itemPosition >= 0
 						&& itemPosition < adapter.getList().size()) {
-					PraiseUser u = adapter.getList().get(itemPosition);
+					PraiseUser u = (PraiseUser) adapter.getList().get(itemPosition);
 					ForumComponent.goAvatarPage(context, u.getInterAction()
 							.getUid());
 				}

@@ -91,7 +91,7 @@ public class PraiseListAdapter extends CommonPageCtrlAdapter {
             if (action != null) {
                 // Only the time depends on the action check; when it is skipped, a reused row
                 // keeps its old time text.
-                holderTemp.timeView.setText(ForumTimeFormatter.format(context, action.getOpTime().getTime()));
+                holderTemp.timeView.setText(ForumTimeFormatter.formatTime(context, action.getOpTime().getTime()));
             }
 
             AvatarHelper.loadAvatar(context, pui.getInterAction().getUid(), holderTemp.avatarView);

@@ -23,7 +23,7 @@ import com.nd.schoollife.bussiness.bean.ForumImageInfo;
 import com.nd.schoollife.bussiness.bean.ThreadInfoBean;
 import com.nd.schoollife.bussiness.service.PostListService;
 import com.nd.schoollife.common.bean.SquareErrorBean;
-import com.nd.schoollife.common.util.NetworkUtils2;
+import com.nd.setting.utils.NetworkUtils2;
 import com.nd.schoollife.ui.ImageUploader;
 import com.nd.schoollife.ui.common.base.AsyncTaskBase;
 import com.nd.schoollife.ui.common.base.callback.PostExecuteListener;
@@ -64,7 +64,7 @@ public class PostOperationTask extends AsyncTaskBase {
      * 根据请求码在后台执行帖子相关操作，出错时返回SquareErrorBean
      */
     @Override
-    protected Object runOperation(String... params) {
+    protected Object doInBackground(String... params) {
         // One Gson instance is enough because only cases 3 and 12 use it, to turn a JSON array of
         // local image paths into an ArrayList<String>.
         Gson gson = new Gson();
@@ -437,7 +437,7 @@ public class PostOperationTask extends AsyncTaskBase {
                 case 10:
                     try {
                         PostListService postListService = new PostListService();
-                        result = postListService.getThreadComments(params[0], Long.parseLong(params[1]),
+                        result = postListService.getPraiseUserList(params[0], Long.parseLong(params[1]),
                                 Integer.parseInt(params[2]));
                     } catch (DaoException e) {
                         result = CommunityHelper.toErrorBean(e);

@@ -333,7 +333,7 @@ public class PostDetailCommentListItemView extends LinearLayout {
 								}
 							}
 							PostAndThreadSendService.broadcastThreadSending(mCtx.getApplicationContext(),
-									threadId, forumId, content, imgList, postId);
+									threadId, forumId, postId, content, imgList);
 						}
 					});
 				}

@@ -452,7 +452,7 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
 							}
 						}
 						// 重新发送时带上原帖子id
-						PostAndThreadSendService.sendPost(mActivity.getApplicationContext(),
+						PostAndThreadSendService.startPostSend(mActivity.getApplicationContext(),
 								summary.getId(), forumPostInfo.getTitle(),
 								forumPostInfo.getArticle(), imageList,forumPostInfo.getId());
 

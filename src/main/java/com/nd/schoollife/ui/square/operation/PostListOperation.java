@@ -42,11 +42,11 @@ public class PostListOperation extends RxSubscriptionBase {
                     if (type == 2) {
                         // The access token is read on the io thread each time the operation runs,
                         // not when it is scheduled.
-                        postListService.processDraftList(postListBean, AccountHelper.getAccessToken());
+                        postListService.cacheSubscribedPosts(postListBean, AccountHelper.getCurrentUid());
                     } else if (type == 1) {
-                        postListService.processMyPostList(postListBean, AccountHelper.getAccessToken());
+                        postListService.cacheHotPosts(postListBean, AccountHelper.getCurrentUid());
                     } else if (type == 6) {
-                        postListService.processFollowThreadList(postListBean, AccountHelper.getAccessToken());
+                        postListService.cacheAllPosts(postListBean, AccountHelper.getCurrentUid());
                     }
                 }
             })

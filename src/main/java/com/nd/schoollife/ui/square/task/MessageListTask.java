@@ -8,7 +8,7 @@ import com.nd.schoollife.bussiness.UserHelper2;
 import com.nd.schoollife.bussiness.service.MessageCenterService;
 import com.nd.schoollife.bussiness.service.PostListService;
 import com.nd.schoollife.common.bean.SquareErrorBean;
-import com.nd.schoollife.common.util.NetworkUtils2;
+import com.nd.setting.utils.NetworkUtils2;
 import com.nd.schoollife.ui.common.base.AsyncTaskBase;
 import com.nd.schoollife.ui.common.base.callback.LoadingView2;
 import com.nd.schoollife.ui.common.base.callback.PostExecuteListener;
@@ -73,7 +73,7 @@ public class MessageListTask extends AsyncTaskBase {
                         long pageStart = Long.parseLong(params[1]);
                         mPostListService2 = new PostListService();
                         // Params are the page size followed by a long page start.
-                        ret = mPostListService2.getMyFollowThreads(pageStart, pageSize);
+                        ret = mPostListService2.getRssPosts(pageStart, pageSize);
                     } catch (DaoException e) {
                         ret = CommunityHelper.toErrorBean(e);
                     } catch (NumberFormatException e) {
@@ -90,7 +90,7 @@ public class MessageListTask extends AsyncTaskBase {
                         mPostListService2 = new PostListService();
                         // Params are the page size followed by the page index, in that order,
                         // while the service takes the index first.
-                        ret = mPostListService2.getMyPostList(pageIndex, pageSize);
+                        ret = mPostListService2.getHotPosts(pageIndex, pageSize);
                     } catch (DaoException e) {
                         ret = CommunityHelper.toErrorBean(e);
                     } catch (NumberFormatException e) {
@@ -105,7 +105,7 @@ public class MessageListTask extends AsyncTaskBase {
                         int pageSize = Integer.parseInt(params[0]);
                         int pageIndex = Integer.parseInt(params[1]);
                         mPostListService2 = new PostListService();
-                        ret = mPostListService2.getDrafts(pageIndex, pageSize);
+                        ret = mPostListService2.getMyPosts(pageIndex, pageSize);
                     } catch (DaoException e) {
                         ret = CommunityHelper.toErrorBean(e);
                     } catch (NumberFormatException e) {
@@ -121,7 +121,7 @@ public class MessageListTask extends AsyncTaskBase {
                         int pageSize = Integer.parseInt(params[0]);
                         int pageIndex = Integer.parseInt(params[1]);
                         mPostListService2 = new PostListService();
-                        ret = mPostListService2.getPendingReviews(pageIndex, pageSize);
+                        ret = mPostListService2.getMyJoinedPosts(pageIndex, pageSize);
                     } catch (DaoException e) {
                         ret = CommunityHelper.toErrorBean(e);
                     } catch (NumberFormatException e) {
@@ -135,19 +135,19 @@ public class MessageListTask extends AsyncTaskBase {
                 mPostListService2 = new PostListService();
                 String access_token = AccountHelper.getAccessToken();
                 // The count queries take no params and are not wrapped in a try block.
-                ret = mPostListService2.getDraftCount(access_token);
+                ret = mPostListService2.getUserHotPosts(AccountHelper.getCurrentUid());
                 break;
             }
             case 6357009: {
                 mPostListService2 = new PostListService();
                 String access_token = AccountHelper.getAccessToken();
-                ret = mPostListService2.getPendingReviewCount(access_token);
+                ret = mPostListService2.getUserSubscribedPosts(AccountHelper.getCurrentUid());
                 break;
             }
             case 6357011: {
                 mPostListService2 = new PostListService();
                 String access_token = AccountHelper.getAccessToken();
-                ret = mPostListService2.getReviewDeletedCount(access_token);
+                ret = mPostListService2.getUserAllPosts(AccountHelper.getCurrentUid());
                 break;
             }
             case 517: {
@@ -158,7 +158,7 @@ public class MessageListTask extends AsyncTaskBase {
                         mPostListService2 = new PostListService();
                         // The first two params are passed through as strings, followed by the page
                         // start and page size taken from params 2 and 3.
-                        ret = mPostListService2.getClassificationThreads(params[0], params[1], pageStart, pageSize);
+                        ret = mPostListService2.getCityPosts(params[0], params[1], pageStart, pageSize);
                     } catch (DaoException e) {
                         ret = CommunityHelper.toErrorBean(e);
                     } catch (NumberFormatException e) {
@@ -174,7 +174,7 @@ public class MessageListTask extends AsyncTaskBase {
                     if (params != null && params.length == 3) {
                         long lastPostId = Long.parseLong(params[2]);
                         int pSize = Integer.parseInt(params[1]);
-                        ret = new PostListService().getThreadListBefore(params[0], lastPostId, pSize);
+                        ret = new PostListService().getForumSectionPosts(params[0], lastPostId, pSize);
                     }
                 } catch (DaoException e) {
                     ret = CommunityHelper.toErrorBean(e);

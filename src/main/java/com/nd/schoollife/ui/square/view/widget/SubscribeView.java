@@ -401,7 +401,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
         if (SchoolLifeConfig.getInstance(mActivity).getBoolean("FLAG_GET_MYRSS_INT", false)) {
             //重新订阅后一定刷新
             cs = CallStyle.CALL_STYLE_INIT;
-            SchoolLifeConfig.getInstance(mActivity).putBoolean3("FLAG_GET_MYRSS_INT", false);
+            SchoolLifeConfig.getInstance(mActivity).putBoolean("FLAG_GET_MYRSS_INT", false);
         }
         mCustomListView.setPageCtrlAction(cs);
 
@@ -786,7 +786,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
     private int findPost(String id) {
         int index = -1;
         for (int i = 0; i < mPostAdapter.getList().size(); i++) {
-            PostInfoBean pib = mPostAdapter.getList().get(i);
+            PostInfoBean pib = (PostInfoBean) mPostAdapter.getList().get(i);
             if (pib != null && pib.getMainPost().getId().equals(id)) {
                 index = i;
                 break;
@@ -804,7 +804,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
                     //查看列表中是否有该帖子
                     int pos = findPost(id);
                     if (pos != -1) {
-                        PostInfoBean pBean = mPostAdapter.getList().get(pos);
+                        PostInfoBean pBean = (PostInfoBean) mPostAdapter.getList().get(pos);
                         CmtIrtObjectCounter cBean = pBean.getCounter();
                         //cBean可能为空
                         if (cBean != null) {
@@ -857,7 +857,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
                 if (!TextUtils.isEmpty(id)) {
                     int pos = findPost(id) ;
                     if (pos != -1) {
-                        PostInfoBean pBean =mPostAdapter.getList().get(pos);
+                        PostInfoBean pBean = (PostInfoBean) mPostAdapter.getList().get(pos);
                         CmtIrtObjectCounter cBean = pBean.getCounter();
                         if (PRAISE_TYPE.LIST != praiseType) {
                             //取消点赞操作
@@ -970,7 +970,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
         if (TextUtils.isEmpty(postId) || changeNum == 0) return;
         int pos = findPost(postId);
         if (pos != -1) {
-            PostInfoBean pBean = mPostAdapter.getList().get(pos);
+            PostInfoBean pBean = (PostInfoBean) mPostAdapter.getList().get(pos);
             if (pBean != null) {
                 ForumPostInfo post = pBean.getMainPost();
                 if (post != null) {

@@ -24,6 +24,7 @@ public class Loader {
     private final ArrayMap<Class<? extends GalleryData>, GalleryViewBinder> mBinders = new ArrayMap<>();
     private final List<OnGestureListener> mGestureListeners = new ArrayList<>();
     private RecyclePagerAdapter mAdapter;
+    private int mPosition;
 
     @SuppressWarnings("unchecked")
     private Loader(Context context) {
@@ -45,6 +46,12 @@ public class Loader {
      */
     public Loader data(List<? extends GalleryData> datas) {
         getRecyclePagerAdapter().setDatas(datas);
+        return this;
+    }
+
+    /** The page the pager shows first. */
+    public Loader position(int position) {
+        mPosition = position;
         return this;
     }
 
@@ -92,6 +99,7 @@ public class Loader {
 
     public Loader into(ViewPager pager) {
         pager.setAdapter(getRecyclePagerAdapter());
+        pager.setCurrentItem(mPosition);
         return this;
     }
 }

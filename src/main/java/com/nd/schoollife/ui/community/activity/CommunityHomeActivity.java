@@ -1,0 +1,141 @@
+package com.nd.schoollife.ui.community.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.nd.android.forum.bean.section.ForumSectionInfo;
+import com.nd.app.factory.tbdx.R;
+import com.nd.schoollife.bussiness.bean.PostInfoBean;
+import com.nd.schoollife.common.util.pref.PostInfoUtil;
+import com.nd.schoollife.ui.common.activity.BaseSchoollifeActivity;
+import com.nd.schoollife.ui.common.forum.CommunityHelper;
+import com.nd.schoollife.ui.common.task.CallStyle;
+import com.nd.schoollife.ui.community.section.ForumSectionTask;
+import com.nd.schoollife.ui.post.activity.PostSendActivity;
+import com.nd.schoollife.ui.post.adapter.SubscribePostListAdapter;
+import com.nd.schoollife.ui.square.view.widget.SubscribeView;
+
+import java.util.List;
+
+import rx.SingleSubscriber;
+
+/**
+ * 社区首页: a section ("LONG_TEAM_OR_COMMUNITY_ID"): its name, introduction and counts, joining or
+ * leaving it, and its posts (SubscribeView); its menu sends a post and opens the section's details.
+ */
+public class CommunityHomeActivity extends BaseSchoollifeActivity {
+
+    private static final int MENU_SEND = 1;
+    private static final int MENU_INFO = 2;
+
+    private String mSectionId;
+    private ForumSectionInfo mSection;
+
+    @Override
+    protected void readIntentExtras(android.os.Bundle savedInstanceState) {
+        mSectionId = getIntent().getStringExtra("LONG_TEAM_OR_COMMUNITY_ID");
+    }
+
+    @Override
+    protected void initContentView() {
+        setContentView(R.layout.forum_activity_community_home);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_community_home_posts, SubscribeView.newInstance(mSectionId, true)).commit();
+        findViewById(R.id.btn_community_home_join).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mSection != null) {
+                    run(mSection.getRole() == 0 ? 4112 : 4113);
+                }
+            }
+        });
+        run(4097);
+    }
+
+    /** loads the section (4097), or joins (4112) or leaves (4113) it and loads it again */
+    private void run(final int code) {
+        new ForumSectionTask(this, code, CallStyle.CALL_STYLE_INIT, new ForumSectionTask.SectionTaskCallback() {
+            @Override
+            public void onResult(Object result) {
+                if (result instanceof ForumSectionInfo) {
+                    showSection((ForumSectionInfo) result);
+                } else if (code != 4097 && !(result instanceof com.nd.schoollife.common.bean.SquareErrorBean)) {
+                    run(4097);
+                } else {
+                    CommunityHelper.showError(CommunityHomeActivity.this, result, getString(R.string.forum_common_no_data_click_to_reload));
+                }
+            }
+
+            @Override
+            public void onProgress(Object... values) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).execute(new String[] {mSectionId});
+    }
+
+    private void showSection(ForumSectionInfo section) {
+        mSection = section;
+        getSupportActionBar().setTitle(section.getName());
+        ((TextView) findViewById(R.id.tv_community_home_name)).setText(section.getName());
+        ((TextView) findViewById(R.id.tv_community_home_intro)).setText(section.getIntro());
+        ((TextView) findViewById(R.id.tv_community_home_count)).setText(
+                getString(R.string.forum_community_home_count, section.getMemberNum(), section.getPostNum()));
+        Button join = (Button) findViewById(R.id.btn_community_home_join);
+        join.setText(section.getRole() == 0 ? R.string.forum_join : R.string.forum_quit);
+        join.setVisibility(section.getRole() == 1 ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, MENU_SEND, 0, R.string.forum_post_send);
+        menu.add(0, MENU_INFO, 0, R.string.forum_community_info);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Class<?> page = item.getItemId() == MENU_SEND ? PostSendActivity.class
+                : item.getItemId() == MENU_INFO ? CommunityInfoActivity.class : null;
+        if (page == null) {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent(this, page).putExtra("LONG_TEAM_OR_COMMUNITY_ID", mSectionId));
+        return true;
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    /** The reward information of a section's posts, filled into its list. */
+    public static class RewardCallback extends SingleSubscriber<List<PostInfoBean.RewardInfo>> {
+        private final SubscribePostListAdapter mAdapter;
+
+        public RewardCallback(SubscribePostListAdapter adapter) {
+            mAdapter = adapter;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(List<PostInfoBean.RewardInfo> value) {
+            PostInfoUtil.fillRewardInfos(mAdapter.getList(), value);
+            mAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onError(Throwable error) {
+        }
+    }
+}

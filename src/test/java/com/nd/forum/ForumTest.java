@@ -1,0 +1,232 @@
+package com.nd.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
+import com.nd.forum.fragment.forum.BaseForumListFragment;
+import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
+import com.nd.schoollife.ui.community.activity.CommunitySquareActivity;
+import com.nd.schoollife.ui.community.activity.ForumMyActivity;
+import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
+import com.nd.schoollife.ui.post.activity.PostDetailActivity;
+import com.nd.schoollife.ui.post.activity.PostSendActivity;
+import com.nd.schoollife.ui.square.activity.MessageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.ForumStub;
+import stubserver.UcStub;
+
+/**
+ * The forum component's pages (com.nd.social.forum) from the program's start, signed in as
+ * zhangsan, against the forum service's stand-in, whose start data is lisi's "Reading club" with
+ * one post.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ForumTest {
+
+    private static final String FORUM = "cmp://com.nd.social.forum/";
+
+    private Application app;
+    private String club;
+
+    @Before
+    public void setUp() throws Exception {
+        app = MainTestSupport.startProgram();
+        ForumStub.reset();
+        MainTestSupport.signIn(app);
+        club = ForumStub.sectionId("Reading club");
+    }
+
+    /** The hot section list shows the server's sections; a section opens its home with its counts. */
+    @Test
+    public void theHotSectionsOpenASectionsHome() throws Exception {
+        CommunitySquareActivity square = MainTestSupport.openPage(app, FORUM + "forumHotSectionList",
+                CommunitySquareActivity.class);
+        MainTestSupport.waitFor(() -> row(square.getWindow().getDecorView(), "Reading club") != null);
+        ((BaseForumListFragment.ItemHolder) row(square.getWindow().getDecorView(), "Reading club").getTag())
+                .container.performClick();
+        CommunityHomeActivity home = MainTestSupport.nextStarted(CommunityHomeActivity.class);
+        MainTestSupport.waitFor(() -> "Reading club".contentEquals(text(home, R.id.tv_community_home_name)));
+        assertEquals(app.getString(R.string.forum_community_home_count, 1, 1), text(home, R.id.tv_community_home_count));
+    }
+
+    /** A section's home lists its posts; joining it makes the user a member, leaving takes that back. */
+    @Test
+    public void joinAndLeaveASectionFromItsHome() throws Exception {
+        CommunityHomeActivity home = MainTestSupport.openPage(app, FORUM + "forumSectionHomePage?sectionId=" + club,
+                CommunityHomeActivity.class);
+        MainTestSupport.waitFor(() -> app.getString(R.string.forum_join).contentEquals(text(home, R.id.btn_community_home_join)));
+        MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("This month's book"));
+
+        home.findViewById(R.id.btn_community_home_join).performClick();
+        MainTestSupport.waitFor(() -> app.getString(R.string.forum_quit).contentEquals(text(home, R.id.btn_community_home_join)));
+        assertEquals(app.getString(R.string.forum_community_home_count, 2, 1), text(home, R.id.tv_community_home_count));
+        assertEquals(Integer.valueOf(3), ForumStub.members(club).get(zhangsan()));
+
+        home.findViewById(R.id.btn_community_home_join).performClick();
+        MainTestSupport.waitFor(() -> app.getString(R.string.forum_join).contentEquals(text(home, R.id.btn_community_home_join)));
+        assertTrue(!ForumStub.members(club).containsKey(zhangsan()));
+    }
+
+    /**
+     * A post without a title is refused by the server and the page tells why, nothing stored; a
+     * post with one reaches the server and the section's home lists it. (One test: a sent post
+     * starts the component's interval between posts.)
+     */
+    @Test
+    public void aSentPostIsListedInItsSectionAndOneWithoutTitleIsRefused() throws Exception {
+        send("", "No title here");
+        MainTestSupport.waitFor(() -> app.getString(R.string.FORUM_REQUIRE_ARGUMENT).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList("This month's book"), ForumStub.postTitles(club));
+
+        send("Our next book", "Let us vote on it.");
+        MainTestSupport.waitFor(() -> ForumStub.postTitles(club).contains("Our next book"));
+        CommunityHomeActivity home = MainTestSupport.openPage(app, FORUM + "forumSectionHomePage?sectionId=" + club,
+                CommunityHomeActivity.class);
+        MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("Our next book"));
+    }
+
+    /** A post's detail shows it; a reply made there reaches the server and is listed under it. */
+    @Test
+    public void replyToAPostFromItsDetail() throws Exception {
+        String postId = ForumStub.post(UcStub.get().uid("lisi"), club, "Reading list", "Add your books.");
+        PostDetailActivity detail = MainTestSupport.openPage(app, FORUM + "forumPostDetailPage?postId=" + postId,
+                PostDetailActivity.class);
+        MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Add your books."));
+
+        EditText input = firstEditText(detail.findViewById(R.id.ll_inputcontent));
+        input.setText("Moby Dick");
+        detail.findViewById(R.id.btn_common_comment_send).performClick();
+        runSendService();
+        MainTestSupport.waitFor(() -> ForumStub.replies(postId).contains("Moby Dick"));
+        MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Moby Dick"));
+    }
+
+    /** My sections list the sections the user follows. */
+    @Test
+    public void mySectionsListTheFollowedSections() throws Exception {
+        ForumMyActivity mine = MainTestSupport.openPage(app, FORUM + "forumMySectionAndPostPage", ForumMyActivity.class);
+        MainTestSupport.idle();
+        assertTrue(row(mine.getWindow().getDecorView(), "Reading club") == null);
+
+        com.nd.android.forum.service.ForumServiceFactory.INSTANCE.getForumSubscribeService().followSection(club);
+        ForumMyActivity again = MainTestSupport.openPage(app, FORUM + "forumMySectionAndPostPage", ForumMyActivity.class);
+        MainTestSupport.waitFor(() -> row(again.getWindow().getDecorView(), "Reading club") != null);
+    }
+
+    /** The message box shows another user's reply to the user's post. */
+    @Test
+    public void theMessageBoxShowsRepliesToMyPosts() throws Exception {
+        String postId = ForumStub.post(zhangsan(), club, "Swap books?", "I have two spare.");
+        ForumStub.reply(UcStub.get().uid("lisi"), postId, "I will take one");
+        MessageActivity box = MainTestSupport.openPage(app, FORUM + "forumMessageBoxPage", MessageActivity.class);
+        MainTestSupport.waitFor(() -> texts(box.getWindow().getDecorView()).contains("I will take one"));
+    }
+
+    private long zhangsan() {
+        return UcStub.get().uid("zhangsan");
+    }
+
+    /** Sends a post to the club from its send page, and runs the send service it starts. */
+    private void send(String title, String content) throws Exception {
+        PostSendActivity page = MainTestSupport.openPage(app, FORUM + "forumPostSendPage?sectionId=" + club,
+                PostSendActivity.class);
+        ((EditText) page.findViewById(R.id.et_post_send_title)).setText(title);
+        ((EditText) page.findViewById(R.id.et_post_send_content)).setText(content);
+        page.findViewById(R.id.btn_post_send).performClick();
+        assertTrue(page.isFinishing());
+        runSendService();
+    }
+
+    private void runSendService() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() != null
+                    && PostAndThreadSendService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(PostAndThreadSendService.class, started).create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError("nothing was handed to the send service");
+    }
+
+    private static CharSequence text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText();
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts a view shows, its lists' rows (as their adapters make them) included. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts, null, null);
+        return texts;
+    }
+
+    /** The row of a list that shows this text, null when none does. */
+    static View row(View view, String text) {
+        View[] found = new View[1];
+        collect(view, new ArrayList<String>(), text, found);
+        return found[0];
+    }
+
+    private static void collect(View view, List<String> texts, String wanted, View[] found) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                List<String> rowTexts = new ArrayList<>();
+                collect(row, rowTexts, null, null);
+                texts.addAll(rowTexts);
+                if (wanted != null && rowTexts.contains(wanted) && found[0] == null) {
+                    found[0] = row;
+                }
+            }
+            return;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts, wanted, found);
+        }
+    }
+}
