@@ -14,10 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
 import com.nd.forum.fragment.forum.BaseForumListFragment;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
 import com.nd.schoollife.ui.community.activity.CommunitySquareActivity;
+import com.nd.schoollife.ui.community.activity.CreateCommunityActivity;
 import com.nd.schoollife.ui.community.activity.ForumMyActivity;
 import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
@@ -40,8 +42,8 @@ import stubserver.ForumStub;
 import stubserver.UcStub;
 
 /**
- * The forum component's pages (com.nd.social.forum) from the program's start, signed in as
- * zhangsan, against the forum service's stand-in, whose start data is lisi's "Reading club" with
+ * The forum component's pages (com.nd.social.forum), opened from the main page after the program's
+ * start, signed in as zhangsan, against the forum service's stand-in, whose start data is lisi's "Reading club" with
  * one post.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,7 @@ public class ForumTest {
     private static final String FORUM = "cmp://com.nd.social.forum/";
 
     private Application app;
+    private Activity main;
     private String club;
 
     @Before
@@ -58,13 +61,14 @@ public class ForumTest {
         app = MainTestSupport.startProgram();
         ForumStub.reset();
         MainTestSupport.signIn(app);
+        main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
         club = ForumStub.sectionId("Reading club");
     }
 
     /** The hot section list shows the server's sections; a section opens its home with its counts. */
     @Test
     public void theHotSectionsOpenASectionsHome() throws Exception {
-        CommunitySquareActivity square = MainTestSupport.openPage(app, FORUM + "forumHotSectionList",
+        CommunitySquareActivity square = MainTestSupport.openPage(main, FORUM + "forumHotSectionList",
                 CommunitySquareActivity.class);
         MainTestSupport.waitFor(() -> row(square.getWindow().getDecorView(), "Reading club") != null);
         ((BaseForumListFragment.ItemHolder) row(square.getWindow().getDecorView(), "Reading club").getTag())
@@ -77,7 +81,7 @@ public class ForumTest {
     /** A section's home lists its posts; joining it makes the user a member, leaving takes that back. */
     @Test
     public void joinAndLeaveASectionFromItsHome() throws Exception {
-        CommunityHomeActivity home = MainTestSupport.openPage(app, FORUM + "forumSectionHomePage?sectionId=" + club,
+        CommunityHomeActivity home = MainTestSupport.openPage(main, FORUM + "forumSectionHomePage?sectionId=" + club,
                 CommunityHomeActivity.class);
         MainTestSupport.waitFor(() -> app.getString(R.string.forum_join).contentEquals(text(home, R.id.btn_community_home_join)));
         MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("This month's book"));
@@ -105,7 +109,7 @@ public class ForumTest {
 
         send("Our next book", "Let us vote on it.");
         MainTestSupport.waitFor(() -> ForumStub.postTitles(club).contains("Our next book"));
-        CommunityHomeActivity home = MainTestSupport.openPage(app, FORUM + "forumSectionHomePage?sectionId=" + club,
+        CommunityHomeActivity home = MainTestSupport.openPage(main, FORUM + "forumSectionHomePage?sectionId=" + club,
                 CommunityHomeActivity.class);
         MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("Our next book"));
     }
@@ -114,7 +118,7 @@ public class ForumTest {
     @Test
     public void replyToAPostFromItsDetail() throws Exception {
         String postId = ForumStub.post(UcStub.get().uid("lisi"), club, "Reading list", "Add your books.");
-        PostDetailActivity detail = MainTestSupport.openPage(app, FORUM + "forumPostDetailPage?postId=" + postId,
+        PostDetailActivity detail = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
                 PostDetailActivity.class);
         MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Add your books."));
 
@@ -126,15 +130,27 @@ public class ForumTest {
         MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Moby Dick"));
     }
 
+    /** A section made on the create page, in a category the server offers, is the user's, who owns it. */
+    @Test
+    public void createASection() throws Exception {
+        CreateCommunityActivity page = MainTestSupport.openPage(main, FORUM + "forumCreateSection", CreateCommunityActivity.class);
+        MainTestSupport.waitFor(() -> texts(page.getWindow().getDecorView()).contains("Campus"));
+        ((EditText) page.findViewById(R.id.et_create_community_community_name)).setText("Chess");
+        ((EditText) page.findViewById(R.id.ev_create_community_community_intro)).setText("Weekly games");
+        page.findViewById(R.id.btn_create_community_commit).performClick();
+        MainTestSupport.waitFor(() -> ForumStub.sectionId("Chess") != null && page.isFinishing());
+        assertEquals(Integer.valueOf(1), ForumStub.members(ForumStub.sectionId("Chess")).get(zhangsan()));
+    }
+
     /** My sections list the sections the user follows. */
     @Test
     public void mySectionsListTheFollowedSections() throws Exception {
-        ForumMyActivity mine = MainTestSupport.openPage(app, FORUM + "forumMySectionAndPostPage", ForumMyActivity.class);
+        ForumMyActivity mine = MainTestSupport.openPage(main, FORUM + "forumMySectionAndPostPage", ForumMyActivity.class);
         MainTestSupport.idle();
         assertTrue(row(mine.getWindow().getDecorView(), "Reading club") == null);
 
         com.nd.android.forum.service.ForumServiceFactory.INSTANCE.getForumSubscribeService().followSection(club);
-        ForumMyActivity again = MainTestSupport.openPage(app, FORUM + "forumMySectionAndPostPage", ForumMyActivity.class);
+        ForumMyActivity again = MainTestSupport.openPage(main, FORUM + "forumMySectionAndPostPage", ForumMyActivity.class);
         MainTestSupport.waitFor(() -> row(again.getWindow().getDecorView(), "Reading club") != null);
     }
 
@@ -143,7 +159,7 @@ public class ForumTest {
     public void theMessageBoxShowsRepliesToMyPosts() throws Exception {
         String postId = ForumStub.post(zhangsan(), club, "Swap books?", "I have two spare.");
         ForumStub.reply(UcStub.get().uid("lisi"), postId, "I will take one");
-        MessageActivity box = MainTestSupport.openPage(app, FORUM + "forumMessageBoxPage", MessageActivity.class);
+        MessageActivity box = MainTestSupport.openPage(main, FORUM + "forumMessageBoxPage", MessageActivity.class);
         MainTestSupport.waitFor(() -> texts(box.getWindow().getDecorView()).contains("I will take one"));
     }
 
@@ -153,7 +169,7 @@ public class ForumTest {
 
     /** Sends a post to the club from its send page, and runs the send service it starts. */
     private void send(String title, String content) throws Exception {
-        PostSendActivity page = MainTestSupport.openPage(app, FORUM + "forumPostSendPage?sectionId=" + club,
+        PostSendActivity page = MainTestSupport.openPage(main, FORUM + "forumPostSendPage?sectionId=" + club,
                 PostSendActivity.class);
         ((EditText) page.findViewById(R.id.et_post_send_title)).setText(title);
         ((EditText) page.findViewById(R.id.et_post_send_content)).setText(content);
