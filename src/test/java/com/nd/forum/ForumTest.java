@@ -84,7 +84,7 @@ public class ForumTest {
         CommunityHomeActivity home = MainTestSupport.openPage(main, FORUM + "forumSectionHomePage?sectionId=" + club,
                 CommunityHomeActivity.class);
         MainTestSupport.waitFor(() -> app.getString(R.string.forum_join).contentEquals(text(home, R.id.btn_community_home_join)));
-        MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("This month's book"));
+        MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("We read a novel of the sea."));
 
         home.findViewById(R.id.btn_community_home_join).performClick();
         MainTestSupport.waitFor(() -> app.getString(R.string.forum_quit).contentEquals(text(home, R.id.btn_community_home_join)));
@@ -111,7 +111,7 @@ public class ForumTest {
         MainTestSupport.waitFor(() -> ForumStub.postTitles(club).contains("Our next book"));
         CommunityHomeActivity home = MainTestSupport.openPage(main, FORUM + "forumSectionHomePage?sectionId=" + club,
                 CommunityHomeActivity.class);
-        MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("Our next book"));
+        MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("Let us vote on it."));
     }
 
     /** A post's detail shows it; a reply made there reaches the server and is listed under it. */

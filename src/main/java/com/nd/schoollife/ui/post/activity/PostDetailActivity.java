@@ -37,6 +37,8 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements PostEx
 
     private static final int TASK_POST = 2;
     private static final int TASK_THREADS = 4;
+    /** the forum's key of the user information view, as the post lists name it */
+    private static final String USER_INFO_KEY = "A27";
 
     private String mPostId;
     private PostInfoBean mPost;
@@ -108,7 +110,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements PostEx
     public void processOnPostExecute(int taskId, CallStyle callStyle, Object result) {
         if (taskId == TASK_POST && result instanceof PostInfoBean && ((PostInfoBean) result).isValidObject()) {
             mPost = (PostInfoBean) result;
-            mHeader.fillValue(mPost, null, null);
+            mHeader.fillValue(mPost, USER_INFO_KEY, null);
             mHeader.setVisibility(View.VISIBLE);
             mInput.setForumId(mPost.getMainPost().getForumId());
             mInput.setPostUid(mPost.getMainPost().getUid());
