@@ -9,10 +9,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.nd.android.cmtirt.bean.comment.CmtIrtComment;
+import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.android.weibo.dao.microblog.bean.MicroblogPublishInfo;
 
+import com.nd.android.weiboui.activity.MicroblogCommentActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.android.weiboui.activity.MicroblogMessageActivity;
 import com.nd.android.weiboui.adapter.CommentListAdapter;
@@ -22,6 +27,7 @@ import com.nd.android.weiboui.bean.CmtIrtInterCurUserObjectExt;
 import com.nd.android.weiboui.bean.MicroblogCommentExt;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.business.MicroblogManager;
+import com.nd.android.weiboui.business.PostTweetService;
 import com.nd.android.weiboui.fragment.microblogList.BaseMicroblogListFragment;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
@@ -34,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 import stubserver.InteractionStub;
 import stubserver.MicroblogStub;
@@ -137,6 +146,91 @@ public class WeiboMessageTest {
         MicroblogCommentExt received = adapter.getComment(0);
         assertEquals("Lovely day", received.getContent());
         assertEquals("Welcome to the square", received.getMicroblogInfoExt().getContent());
+    }
+
+    /**
+     * A reply from the comments received: a tap on a comment offers to reply, on a comment page
+     * that starts with the reply head and the commenter's tag; sent, the reply is the microblog's
+     * newest comment.
+     */
+    @Test
+    public void replyToACommentReceived() throws Exception {
+        MainTestSupport.signIn(app);
+        comment("Welcome to the square", "Lovely day");
+        UCManager.getInstance().logoutForce();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        MainTestSupport.idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        MicroblogMessageActivity messages = openMessages();
+        ListFragment list = (ListFragment) messages.getSupportFragmentManager()
+                .findFragmentById(R.id.weibo_message_container);
+        String tag = commenterTag((CommentListAdapter) list.getListAdapter());
+        ListView rows = list.getListView();
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertReplySent(tag, ((CommentListAdapter) list.getListAdapter()).getComment(0).getMicroblogInfoExt());
+    }
+
+    /** The same from the comments that mention the user (@ me), where a tap opens the reply at once. */
+    @Test
+    public void replyToACommentMentioningMe() throws Exception {
+        MainTestSupport.signIn(app);
+        comment("Spring outing on Friday", WbAtView.getMTagString("lisi", UcStub.get().uid("lisi")) + " are you coming?");
+        UCManager.getInstance().logoutForce();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        MainTestSupport.idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        MicroblogMessageActivity messages = openMessages();
+        messages.findViewById(R.id.rlTopAt).performClick();
+        ViewPager pager = (ViewPager) messages.findViewById(R.id.weibo_message_at_pager);
+        pager.setCurrentItem(1);
+        String tag = commenterTag((CommentListAdapter) listOf(pager, 1));
+        ListFragment list = (ListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        ListView rows = list.getListView();
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        assertReplySent(tag, ((CommentListAdapter) list.getListAdapter()).getComment(0).getMicroblogInfoExt());
+    }
+
+    /** zhangsan's tag, once the list's first comment has his name from the user center. */
+    private static String commenterTag(final CommentListAdapter adapter) throws Exception {
+        final long zhangsan = UcStub.get().uid("zhangsan");
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.idle();
+            return adapter.getCount() > 0 && adapter.getComment(0).getUser() != null
+                    && !String.valueOf(zhangsan).equals(adapter.getComment(0).getUser().getNickname());
+        });
+        return WbAtView.getMTagString(adapter.getComment(0).getUser().getNickname(), zhangsan);
+    }
+
+    /**
+     * The reply page opened: it starts with the reply head and the tag; sent with words added, the
+     * reply is the microblog's newest comment, by lisi.
+     */
+    private void assertReplySent(String tag, MicroblogInfoExt microblog) throws Exception {
+        MicroblogCommentActivity reply = MainTestSupport.nextStarted(MicroblogCommentActivity.class);
+        EditText text = (EditText) reply.findViewById(R.id.weibo_comment_content);
+        assertEquals(app.getString(R.string.weibo_reply_comment_head_no_at) + tag, text.getText().toString());
+        text.append(" sure");
+        int before = comments(microblog).size();
+        shadowOf(reply).clickMenuItem(R.id.weibo_compose_send);
+        Intent sender;
+        do {
+            sender = shadowOf(app).getNextStartedService();
+        } while (sender.getComponent() == null
+                || !PostTweetService.class.getName().equals(sender.getComponent().getClassName()));
+        Robolectric.buildService(PostTweetService.class, sender).create().startCommand(0, 1);
+        MainTestSupport.waitFor(() -> comments(microblog).size() > before);
+        CmtIrtComment newest = comments(microblog).get(0);
+        assertEquals(text.getText().toString().trim(), newest.getContent());
+        assertEquals(UcStub.get().uid("lisi"), newest.getUid());
+    }
+
+    /** The microblog's comments on the interaction service, newest first. */
+    private static List<CmtIrtComment> comments(MicroblogInfoExt microblog) throws Exception {
+        return CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService()
+                .getCommentList("MICROBLOG", microblog.getId(), 0L, 20, true, "desc").getItems();
     }
 
     /** Comments, as the signed-in user, on the square's microblog of that text. */
