@@ -48,7 +48,7 @@ public class PraiseMicroblogView extends ForwardMicroblogView {
     protected final void updateHeader() {
         // The header shows the praising user and the praise time, not the post's author and
         // publish time, and the source label is hidden.
-        userConfigView.bindUser(getContext(), interaction, viewConfig, userInfoView);
+        userConfigView.bindInteraction(getContext(), interaction, viewConfig, userInfoView);
         timeText.setText(WeiboViewUtils.formatTimeAgo(context, interaction.getLTimestamp()));
         sourceText.setVisibility(View.GONE);
     }
