@@ -129,6 +129,7 @@ public final class StubServer {
                     "AfterSaleStub",
                     "CollectionsStub",
                     "BirthdayStub",
+                    "AlbumStub",
                     "RemindStub",
                     "GroupShareStub",
                     "ChatRoomStub",

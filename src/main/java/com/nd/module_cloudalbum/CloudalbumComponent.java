@@ -245,7 +245,7 @@ public class CloudalbumComponent extends ComponentBase {
      */
     public void componentOnRefreshBadgeEvent(final Context context, MapScriptable postParams) {
         Log.i(TAG, "componentOnRefreshBadgeEvent");
-        PilotAlbumOperator.getInstance().registerBadgeCallback(new PilotAlbumOperator.BadgeCallback() {
+        PilotAlbumOperator.getInstance().showOrHidePBLBadge(new PilotAlbumOperator.BadgeCallback() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);

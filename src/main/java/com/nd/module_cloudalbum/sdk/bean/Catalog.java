@@ -1,5 +1,7 @@
 package com.nd.module_cloudalbum.sdk.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -9,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-public class Catalog {
+public class Catalog implements Parcelable {
     @JsonProperty("catalog_id")
     private long catalog_id;
     @JsonProperty("principal_id")
@@ -90,4 +92,47 @@ public class Catalog {
     public void setCreate_time(String create_time) {
         this.create_time = create_time;
     }
+
+    public Catalog() {
+    }
+
+    protected Catalog(Parcel in) {
+        catalog_id = in.readLong();
+        principal_id = in.readString();
+        user_id = in.readString();
+        image = in.readParcelable(Image.class.getClassLoader());
+        title = in.readString();
+        description = in.readString();
+        sort = in.readInt();
+        create_time = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(catalog_id);
+        dest.writeString(principal_id);
+        dest.writeString(user_id);
+        dest.writeParcelable(image, flags);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeInt(sort);
+        dest.writeString(create_time);
+    }
+
+    public static final Creator<Catalog> CREATOR = new Creator<Catalog>() {
+        @Override
+        public Catalog createFromParcel(Parcel in) {
+            return new Catalog(in);
+        }
+
+        @Override
+        public Catalog[] newArray(int size) {
+            return new Catalog[size];
+        }
+    };
 }

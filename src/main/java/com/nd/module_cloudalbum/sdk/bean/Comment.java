@@ -1,5 +1,7 @@
 package com.nd.module_cloudalbum.sdk.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -9,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-public class Comment {
+public class Comment implements Parcelable {
     @JsonProperty("comment_id")
     private String commentId;
     @JsonProperty("photo_id")
@@ -60,4 +62,41 @@ public class Comment {
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
+
+    public Comment() {
+    }
+
+    protected Comment(Parcel in) {
+        commentId = in.readString();
+        photoId = in.readString();
+        author = in.readString();
+        description = in.readString();
+        createTime = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(commentId);
+        dest.writeString(photoId);
+        dest.writeString(author);
+        dest.writeString(description);
+        dest.writeString(createTime);
+    }
+
+    public static final Creator<Comment> CREATOR = new Creator<Comment>() {
+        @Override
+        public Comment createFromParcel(Parcel in) {
+            return new Comment(in);
+        }
+
+        @Override
+        public Comment[] newArray(int size) {
+            return new Comment[size];
+        }
+    };
 }

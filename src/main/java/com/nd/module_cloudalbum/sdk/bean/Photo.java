@@ -1,5 +1,7 @@
 package com.nd.module_cloudalbum.sdk.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -9,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-public class Photo {
+public class Photo implements Parcelable {
     @JsonProperty("photo_id")
     private String photoId;
     @JsonProperty("album_id")
@@ -90,4 +92,47 @@ public class Photo {
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
+
+    public Photo() {
+    }
+
+    protected Photo(Parcel in) {
+        photoId = in.readString();
+        albumId = in.readString();
+        principalId = in.readString();
+        userId = in.readString();
+        image = in.readParcelable(Image.class.getClassLoader());
+        title = in.readString();
+        description = in.readString();
+        createTime = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(photoId);
+        dest.writeString(albumId);
+        dest.writeString(principalId);
+        dest.writeString(userId);
+        dest.writeParcelable(image, flags);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeString(createTime);
+    }
+
+    public static final Creator<Photo> CREATOR = new Creator<Photo>() {
+        @Override
+        public Photo createFromParcel(Parcel in) {
+            return new Photo(in);
+        }
+
+        @Override
+        public Photo[] newArray(int size) {
+            return new Photo[size];
+        }
+    };
 }

@@ -1,5 +1,7 @@
 package com.nd.module_cloudalbum.sdk.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -9,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-public class PilotAlbum {
+public class PilotAlbum implements Parcelable {
     @JsonProperty("pilot_album_id")
     private String pilotAlbumId;
     @JsonProperty("org_id")
@@ -50,4 +52,39 @@ public class PilotAlbum {
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
+
+    public PilotAlbum() {
+    }
+
+    protected PilotAlbum(Parcel in) {
+        pilotAlbumId = in.readString();
+        orgId = in.readString();
+        title = in.readString();
+        createTime = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(pilotAlbumId);
+        dest.writeString(orgId);
+        dest.writeString(title);
+        dest.writeString(createTime);
+    }
+
+    public static final Creator<PilotAlbum> CREATOR = new Creator<PilotAlbum>() {
+        @Override
+        public PilotAlbum createFromParcel(Parcel in) {
+            return new PilotAlbum(in);
+        }
+
+        @Override
+        public PilotAlbum[] newArray(int size) {
+            return new PilotAlbum[size];
+        }
+    };
 }

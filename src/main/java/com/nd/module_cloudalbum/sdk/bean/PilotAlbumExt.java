@@ -1,5 +1,7 @@
 package com.nd.module_cloudalbum.sdk.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -11,7 +13,7 @@ import java.util.List;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-public class PilotAlbumExt {
+public class PilotAlbumExt implements Parcelable {
     @JsonProperty("pilot_album")
     private PilotAlbum pilotAlbum;
     @JsonProperty("banners")
@@ -62,4 +64,41 @@ public class PilotAlbumExt {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    public PilotAlbumExt() {
+    }
+
+    protected PilotAlbumExt(Parcel in) {
+        pilotAlbum = in.readParcelable(PilotAlbum.class.getClassLoader());
+        banners = in.createTypedArrayList(PilotBanner.CREATOR);
+        lastUpdateAt = in.readString();
+        normalAlbumId = in.readString();
+        status = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(pilotAlbum, flags);
+        dest.writeTypedList(banners);
+        dest.writeString(lastUpdateAt);
+        dest.writeString(normalAlbumId);
+        dest.writeInt(status);
+    }
+
+    public static final Creator<PilotAlbumExt> CREATOR = new Creator<PilotAlbumExt>() {
+        @Override
+        public PilotAlbumExt createFromParcel(Parcel in) {
+            return new PilotAlbumExt(in);
+        }
+
+        @Override
+        public PilotAlbumExt[] newArray(int size) {
+            return new PilotAlbumExt[size];
+        }
+    };
 }

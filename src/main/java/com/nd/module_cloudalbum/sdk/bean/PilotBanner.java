@@ -1,5 +1,7 @@
 package com.nd.module_cloudalbum.sdk.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -9,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-public class PilotBanner {
+public class PilotBanner implements Parcelable {
     @JsonProperty("pilot_banner_id")
     private String pilotBannerId;
     @JsonProperty("pilot_album_id")
@@ -90,4 +92,47 @@ public class PilotBanner {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    public PilotBanner() {
+    }
+
+    protected PilotBanner(Parcel in) {
+        pilotBannerId = in.readString();
+        pilotAlbumId = in.readString();
+        image = in.readParcelable(Image.class.getClassLoader());
+        banner = in.readParcelable(Image.class.getClassLoader());
+        issueAt = in.readString();
+        expireAt = in.readString();
+        createTime = in.readString();
+        status = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(pilotBannerId);
+        dest.writeString(pilotAlbumId);
+        dest.writeParcelable(image, flags);
+        dest.writeParcelable(banner, flags);
+        dest.writeString(issueAt);
+        dest.writeString(expireAt);
+        dest.writeString(createTime);
+        dest.writeInt(status);
+    }
+
+    public static final Creator<PilotBanner> CREATOR = new Creator<PilotBanner>() {
+        @Override
+        public PilotBanner createFromParcel(Parcel in) {
+            return new PilotBanner(in);
+        }
+
+        @Override
+        public PilotBanner[] newArray(int size) {
+            return new PilotBanner[size];
+        }
+    };
 }

@@ -68,6 +68,8 @@ public interface CloudalbumScanPhotoPresenter extends BasePresenterImpl, Cloudal
      */
     interface View extends CloudalbumSelfiesErpHandlerView{
 
+        void setPortraitData(PhotoExt photoExt);
+
         void pending(int mPendingMsgId);
         void cleanPending();
         void loading(boolean isLoading);

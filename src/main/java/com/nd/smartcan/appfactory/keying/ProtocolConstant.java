@@ -538,7 +538,9 @@ public final class ProtocolConstant {
 		 */
 		DEBUG, TEST2, PREFORMAL, INTERNAL, EXTRANET, DYEJIA,
 		/** Named by my study's and the specialty courses' platform choice. */
-		PRE, DEMO, DEVELOPMENT, RELEASE, Pre_AWS;
+		PRE, DEMO, DEVELOPMENT, RELEASE, Pre_AWS,
+		/** Named by the cloud album's school-role service. */
+		NONE, BETA;
 
 		ENV_TYPE() {
 			// 永不执行，仅保留对Hack类的引用

@@ -320,7 +320,7 @@ public class CloudalbumGroupTimeLineFragment extends CloudalbumAbsFragment imple
         getActivity().findViewById(R.id.view_timeline_area).setVisibility(View.VISIBLE);
         mOperationPopup.setAnimationStyle(R.style.popwin_anim_style);
         mOperationPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        mOperationPopup.showAtLocation(getActivity().findViewById(R.id.layout_timeline_main), Gravity.BOTTOM, 0, 0);
+        mOperationPopup.showAtLocation((View) getActivity().findViewById(R.id.layout_timeline_main), Gravity.BOTTOM, 0, 0);
 
         // The add-photo button is hidden while the operation popup is open. dismissOperation shows
         // it again.
@@ -411,7 +411,7 @@ public class CloudalbumGroupTimeLineFragment extends CloudalbumAbsFragment imple
 
         // Restores the album list saved in onSaveInstanceState. It is only set when the bundle
         // holds one, so a list set earlier through setAlbumList is not overwritten with null.
-        if (savedInstanceState != null && (ArrayList<Album>) savedInstanceState.getParcelableArrayList(KEY_INSTANCESTATE_ALBUMLIST) != null) {
+        if (savedInstanceState != null && savedInstanceState.getParcelableArrayList(KEY_INSTANCESTATE_ALBUMLIST) != null) {
             mAlbumList = savedInstanceState.getParcelableArrayList(KEY_INSTANCESTATE_ALBUMLIST);
         }
     }

@@ -85,7 +85,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                     // The cached list is cleared only when creation returned an album, forcing the
                     // next load to refetch.
                     if (album != null) {
-                        AlbumListDao.getInstance().clearCache();
+                        AlbumListDao.getInstance().clearCaches();
                     }
                     subscriber.onNext(album);
                 } catch (ResourceException e) {
@@ -147,11 +147,11 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                     // A successful removal invalidates the album list, the timeline and this
                     // album's photo cache.
                     if (removeAlbum) {
-                        AlbumListDao.getInstance().clearCache();
-                        TimeLineDao.getInstance().clearCache();
+                        AlbumListDao.getInstance().clearCaches();
+                        TimeLineDao.getInstance().clearCaches();
                         PhotoListDao albumPhotosSource = new PhotoListDao(albumId);
                         if (albumPhotosSource != null) {
-                            albumPhotosSource.clearCache();
+                            albumPhotosSource.clearCaches();
                         }
                     }
                     subscriber.onNext(removeAlbum);
@@ -227,7 +227,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                     if (albumToEdit != null && !TextUtils.isEmpty(newTitle)) {
                         Album album = AlbumService.updateAlbum(albumToEdit, newTitle, image, pView.getAlbumOwner());
                         if (album != null) {
-                            AlbumListDao.getInstance().clearCache();
+                            AlbumListDao.getInstance().clearCaches();
                         }
                         subscriber.onNext(album);
                     }
@@ -314,7 +314,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                     List<Album> rs2 = new ArrayList<>();
                     List<Album> specialAlbumList = new ArrayList<>();
 
-                    List<Album> pilotAlbumsList = new ArrayList<>();
+                    ArrayList<Album> pilotAlbumsList = new ArrayList<>();
                     if (result != null && !result.isEmpty()) {
                         for (Album album : result) {
                             if (album != null) {
@@ -391,7 +391,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                             if (album != null && !TextUtils.isEmpty(album.getAlbumId())) {
                                 String albumId = album.getAlbumId();
                                 PhotoListDao mPhotoList = new PhotoListDao(albumId);
-                                mPhotoList.clearCache();
+                                mPhotoList.clearCaches();
                             }
                         }
                     }
