@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * im-album.platform.example/v0.1), which this machine cannot have. Albums and photos belong to an
  * owner, the "u" parameter as the album sends it ("123" a user, "G:123" a group, "O:123" an
  * organisation; the caller when absent); the caller is known by its UC token (401 without one).
- * A user owner gets its default album (category 1) when its albums are first read. Writing into
+ * A user owner gets its default album (category 1) when its albums are first read; it and the
+ * other albums the service makes sort before the ones users make. Writing into
  * another user's albums is refused (403 IMALBUM/OWNER_DENIED).
  * Albums: GET /albums (category, album_id, $offset, $limit), POST /albums (a title needed, 400
  * IMALBUM/INVALID_ARGUMENT; one the owner has already, 409 IMALBUM/ALBUM_EXISTED), PATCH and DELETE
@@ -391,7 +392,7 @@ public final class AlbumStub {
     private static JSONObject newAlbum(String owner, int category, String title) throws JSONException {
         JSONObject album = new JSONObject().put("album_id", String.valueOf(nextId++)).put("owner", owner)
                 .put("user_id", owner.substring(owner.indexOf(':') + 1)).put("title", title).put("category", category)
-                .put("create_time", now());
+                .put("sort", category == 0 ? 1 : 0).put("create_time", now());
         ALBUMS.add(album);
         return album;
     }
