@@ -209,14 +209,22 @@ public class CloudalbumPhotoListActivity extends CloudalbumAnalyzeActivity imple
         mSwipeLayout.setRefreshing(isLoading);
     }
 
+    /**
+     * As the presenter calls it: the photos loaded (a next page added to the list, else the list
+     * itself), whether there are more, and whether this was a next page.
+     */
     @Override
-    public void setPhotoExtList(List<PhotoExt> photoExts, boolean isRefresh, boolean hasMore) {
+    public void setPhotoExtList(List<PhotoExt> photoExts, boolean hasMore, boolean isNextPage) {
         mSwipeLayout.setRefreshing(false);
-        if (isRefresh) {
+        if (!isNextPage) {
             mData.clear();
         }
         if (photoExts != null) {
-            mData.addAll(photoExts);
+            for (PhotoExt photoExt : photoExts) {
+                if (!mData.contains(photoExt)) {
+                    mData.add(photoExt);
+                }
+            }
         }
         mHasMore = hasMore;
         mTvError.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
