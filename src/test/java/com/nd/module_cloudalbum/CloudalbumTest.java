@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,8 +19,13 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
+import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoInteractionActivity;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoListActivity;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumUploadPhotoActivity;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -27,11 +35,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import stubserver.AlbumStub;
 
 /**
  * The cloud album from the program's start, signed in: the album home lists the user's albums
  * (the default one the album service makes) and makes new ones from its add-album cell, once for
- * each title; the album service is AlbumStub.
+ * each title; a photo picked on the device is uploaded into an album and listed there and on the
+ * timeline, praised and commented on, and an upload into an album the service lacks is refused;
+ * the album service is AlbumStub, the photo's file goes to the content service (CsStub).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudalbumTest {
@@ -42,12 +63,13 @@ public class CloudalbumTest {
     public void signIn() throws Exception {
         app = UcTestSupport.startProgram();
         UcTestSupport.logIn(app, "lisi", "def123456");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).clearNextStartedActivities();
     }
 
-    private <T extends Activity> T next(Class<T> page) {
+    private <T extends Activity> T next(Activity from, Class<T> page) {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = from == null ? shadowOf(app).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
         assertNotNull("no page started", intent);
         assertEquals(page.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(page, intent).setup().get();
@@ -55,7 +77,7 @@ public class CloudalbumTest {
 
     private RecyclerView openAlbumHome() throws Exception {
         AppFactory.instance().goPage(app, "cmp://com.nd.social.cloudalbum/cloudalbum_main_page");
-        CloudalbumMainActivity home = next(CloudalbumMainActivity.class);
+        CloudalbumMainActivity home = next(null, CloudalbumMainActivity.class);
         RecyclerView albums = (RecyclerView) home.findViewById(R.id.recyclerview_albums);
         UcTestSupport.waitFor(() -> albums.getAdapter() != null && albums.getChildCount() > 0);
         return albums;
@@ -85,6 +107,45 @@ public class CloudalbumTest {
         return dialog;
     }
 
+    /** The default album's photo page, opened from the album home. */
+    private CloudalbumPhotoListActivity openDefaultAlbum() throws Exception {
+        RecyclerView albums = openAlbumHome();
+        UcTestSupport.waitFor(() -> app.getString(R.string.cloudalbum_default_album).equals(title(albums, 0)));
+        albums.getChildAt(0).performClick();
+        return next((Activity) albums.getContext(), CloudalbumPhotoListActivity.class);
+    }
+
+    private File picture(String name) throws Exception {
+        File picture = new File(app.getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** Picks a picture on the device from the photo page and uploads it with the title. */
+    private void upload(CloudalbumPhotoListActivity photos, String title) throws Exception {
+        File picture = picture(title);
+        photos.findViewById(R.id.fab_select_photo).performClick();
+        Intent picker = shadowOf(photos).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        shadowOf(photos).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, true)));
+
+        Intent uploadIntent = shadowOf(photos).getNextStartedActivityForResult().intent;
+        CloudalbumUploadPhotoActivity upload = Robolectric.buildActivity(CloudalbumUploadPhotoActivity.class,
+                uploadIntent).setup().get();
+        ((EditText) upload.findViewById(R.id.et_title)).setText(title);
+        upload.findViewById(R.id.btn_upload).performClick();
+        UcTestSupport.waitFor(upload::isFinishing);
+        shadowOf(photos).receiveResult(uploadIntent, Activity.RESULT_OK, new Intent().putExtra("refreshAlbumList", true));
+    }
+
+    private static String photoTitle(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.staggered_item_photo_title)).getText().toString();
+    }
+
     @Test
     public void theAlbumHomeListsTheUsersAlbums() throws Exception {
         RecyclerView albums = openAlbumHome();
@@ -105,5 +166,84 @@ public class CloudalbumTest {
         UcTestSupport.waitFor(() -> tips.getVisibility() == View.VISIBLE && tips.getText().length() > 0);
         assertEquals(app.getString(R.string.cloudalbum_code_album_existed), tips.getText().toString());
         assertTrue(again.isShowing());
+    }
+
+    @Test
+    public void anUploadedPhotoIsListedInItsAlbum() throws Exception {
+        CloudalbumPhotoListActivity photos = openDefaultAlbum();
+        Album album = photos.getIntent().getParcelableExtra("album");
+        int before = AlbumStub.photoCount(album.getAlbumId());
+        upload(photos, "harbour");
+
+        assertEquals(before + 1, AlbumStub.photoCount(album.getAlbumId()));
+        RecyclerView list = (RecyclerView) photos.findViewById(R.id.recyclerview_photos);
+        UcTestSupport.waitFor(() -> list.getChildCount() > before && "harbour".equals(photoTitle(list, 0)));
+    }
+
+    @Test
+    public void aPhotoIsPraisedAndCommentedOn() throws Exception {
+        CloudalbumPhotoListActivity photos = openDefaultAlbum();
+        upload(photos, "bridge");
+        RecyclerView list = (RecyclerView) photos.findViewById(R.id.recyclerview_photos);
+        UcTestSupport.waitFor(() -> list.getChildCount() > 0 && "bridge".equals(photoTitle(list, 0)));
+
+        list.getChildAt(0).findViewById(R.id.likeLayout).performClick();
+        TextView praises = (TextView) list.getChildAt(0).findViewById(R.id.staggered_item_praise_count);
+        assertEquals("1", praises.getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.staggered_item_comment_count).performClick();
+        CloudalbumPhotoInteractionActivity interaction = next(photos, CloudalbumPhotoInteractionActivity.class);
+        TextView praiseCount = (TextView) interaction.findViewById(R.id.tv_praise);
+        UcTestSupport.waitFor(() -> praiseCount.getText().toString().contains("1"));
+        ((EditText) interaction.findViewById(R.id.et_comment)).setText("what a view");
+        interaction.findViewById(R.id.btn_send).performClick();
+        RecyclerView comments = (RecyclerView) interaction.findViewById(R.id.rv_comments);
+        UcTestSupport.waitFor(() -> comments.getAdapter().getItemCount() == 1);
+        comments.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        comments.layout(0, 0, 480, 800);
+        TextView content = (TextView) comments.getChildAt(0).findViewById(R.id.tv_item_comment_content);
+        assertEquals("what a view", content.getText().toString());
+    }
+
+    @Test
+    public void theTimelineShowsTodaysPhotos() throws Exception {
+        CloudalbumPhotoListActivity photos = openDefaultAlbum();
+        upload(photos, "meadow");
+
+        RecyclerView albums = openAlbumHome();
+        CloudalbumMainActivity home = (CloudalbumMainActivity) albums.getContext();
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        UcTestSupport.waitFor(() -> home.findViewById(R.id.rv_timeline) != null
+                && ((RecyclerView) home.findViewById(R.id.rv_timeline)).getChildCount() > 0);
+        RecyclerView timeline = (RecyclerView) home.findViewById(R.id.rv_timeline);
+        TextView day = (TextView) timeline.getChildAt(0).findViewById(R.id.tv_timeline_item_time);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), day.getText().toString());
+    }
+
+    @Test
+    public void anUploadIntoAnAlbumTheServiceLacksIsRefused() throws Exception {
+        CloudalbumPhotoListActivity photos = openDefaultAlbum();
+        Album album = photos.getIntent().getParcelableExtra("album");
+        int before = AlbumStub.photoCount(album.getAlbumId());
+        Album gone = new Album();
+        gone.setAlbumId("1");
+        gone.setTitle("gone");
+        ArrayList<Album> albums = new ArrayList<>();
+        albums.add(gone);
+        Intent intent = new Intent(app, CloudalbumUploadPhotoActivity.class)
+                .putExtra("cloudalbum_key_owner_uri", photos.getAlbumOwner().getUri())
+                .putExtra("cloudalbum_key_owner_type", "OWNER_TYPE_USER")
+                .putExtra("imagePath", picture("lost").getAbsolutePath())
+                .putParcelableArrayListExtra("dataList", albums);
+        CloudalbumUploadPhotoActivity upload = Robolectric.buildActivity(CloudalbumUploadPhotoActivity.class, intent)
+                .setup().get();
+        ShadowToast.reset();
+        upload.findViewById(R.id.btn_upload).performClick();
+        UcTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals(app.getString(R.string.cloudalbum_code_album_not_found), toast.getText().toString());
+        assertEquals(before, AlbumStub.photoCount(album.getAlbumId()));
     }
 }
