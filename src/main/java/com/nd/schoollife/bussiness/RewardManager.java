@@ -9,8 +9,6 @@ import com.nd.forum.ForumComponent;
 import com.nd.schoollife.AccountHelper;
 import com.nd.schoollife.bussiness.bean.PostInfoBean;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.json.JSONArray;
 
@@ -22,8 +20,7 @@ import rx.SingleSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Rewards of posts, which the component's forum_reward_enable turns on: a reward is asked of the
- * reward component through the forum_reward_post event; the rewards the forum knows are those the
+ * Rewards of posts, which the component's forum_reward_enable turns on; the rewards the forum knows are those the
  * user made here (no reward service is configured to list others).
  */
 public enum RewardManager {
@@ -59,11 +56,8 @@ public enum RewardManager {
         context.startActivity(intent);
     }
 
+    /** a reward goes through the reward center's payment, which this program has no part of: nothing is done */
     public void doReward(Context context, ForumPostInfo post) {
-        MapScriptable params = new MapScriptable();
-        params.put("id", post.getId());
-        params.put("puid", post.getUid());
-        AppFactory.instance().triggerEvent(context, "forum_reward_post", params);
     }
 
     /** the reward information of the posts whose ids are given: none that the forum is told of */
