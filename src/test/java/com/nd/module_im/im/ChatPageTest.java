@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.widget.GridView;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +26,9 @@ import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
+import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_Photo;
+import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
+import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -28,6 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.stream.Collectors;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,12 +57,14 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import stubserver.ConvFileStub;
 import stubserver.ImStub;
 import stubserver.UcStub;
 
 /**
  * The chat page (cmp://com.nd.social.im/chat) from the program's start: an empty message is not
- * sent; a text goes through the IM server (ImStub) to the other side.
+ * sent; a text goes through the IM server (ImStub) to the other side; a picture chosen in the photo
+ * picker is uploaded (ConvFileStub) and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -111,5 +131,70 @@ public class ChatPageTest {
             return received != null && received.getLatestMessage() instanceof ITextMessage
                     && "yes, at eight".equals(((ITextMessage) received.getLatestMessage()).getText());
         });
+    }
+
+    @Test
+    public void aPictureChosenOnTheChatPageIsSentToTheOtherSide() throws Exception {
+        // a device's storage is mounted and may be written
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = TestProgram.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        shadowOf(app).clearNextStartedActivities();
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
+        AtomicReference<Intent> started = new AtomicReference<>();
+        ImTestSupport.waitFor(() -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started.get()).setup().get();
+        AtomicReference<String> id = new AtomicReference<>();
+        ImTestSupport.waitFor(() -> !id.updateAndGet(i -> conversationIdWith(lisi)).startsWith("local_"));
+        String conversationId = id.get();
+        int files = ConvFileStub.get().files(conversationId).size();
+
+        // "more", then "picture" among the functions: the photo picker opens for its answer
+        chat.findViewById(R.id.btn_more).performClick();
+        GridView[] functions = new GridView[1];
+        ImTestSupport.waitFor(() -> (functions[0] = gridOf(chat.getWindow().getDecorView())) != null);
+        GridView grid = functions[0];
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) instanceof BottomFunction_Photo) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+        ImTestSupport.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+        // the picker answers with a picture chosen: it is sent, its file registered in the conversation
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        File picture = new File(app.getCacheDir(), "chosen.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent answer = new Intent().putExtra("SELECTED_PHOTOS_V2",
+                new PhotoPickerResult(new ArrayList<>(Collections.singletonList(picture.getAbsolutePath())), true));
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, answer);
+        ImTestSupport.waitFor(() -> ConvFileStub.get().files(conversationId).size() == files + 1);
+        ImTestSupport.waitFor(() -> {
+            List<String> messages = ImStub.get().history(conversationId).stream().map(m -> m.getContent().toStringUtf8()).collect(Collectors.toList());
+            return messages.get(messages.size() - 1).startsWith("Content-Type:img/xml");
+        });
+    }
+
+    private static GridView gridOf(View view) {
+        if (view instanceof GridView && view.isShown()) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = gridOf(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -85,15 +85,31 @@ public class ChatTabTest {
 
         // a message to another user makes their conversation a row of the list, with its text
         connected("zhangsan");
-        String zhaoliu = String.valueOf(UcStub.get().uid("zhaoliu"));
-        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(zhaoliu, EntityGroupType.P2P));
-        ISDPMessage sent = MessageFactory.createTextMessage("lunch at noon?").create();
+        sendTo("zhaoliu", "lunch at noon?");
+        ImTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        ImTestSupport.waitFor(() -> textOfRow(rows, 1).contains("lunch at noon?"));
+
+        // newest first: a message to a second user puts their row above, and one more to the first user puts theirs back on top
+        sendTo("lisi", "the report is done");
+        ImTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        ImTestSupport.waitFor(() -> textOfRow(rows, 1).contains("the report is done") && textOfRow(rows, 2).contains("lunch at noon?"));
+        sendTo("zhaoliu", "or at one?");
+        ImTestSupport.waitFor(() -> textOfRow(rows, 1).contains("or at one?") && textOfRow(rows, 2).contains("the report is done"));
+    }
+
+    private static void sendTo(String name, String text) throws Exception {
+        String uid = String.valueOf(UcStub.get().uid(name));
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(uid, EntityGroupType.P2P));
+        ISDPMessage sent = MessageFactory.createTextMessage(text).create();
         conversation.sendMessage(sent);
         ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
-        ImTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
-        rows.getAdapter().bindViewHolder(row, 1);
-        TextView text = row.itemView.findViewById(R.id.tv_content);
-        ImTestSupport.waitFor(() -> text.getText().toString().contains("lunch at noon?"));
+    }
+
+    /** The last message's text of the list's row at the position, bound as the list binds it. */
+    private static String textOfRow(RecyclerView rows, int position) {
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(position));
+        rows.getAdapter().bindViewHolder(row, position);
+        ImTestSupport.idle();
+        return ((TextView) row.itemView.findViewById(R.id.tv_content)).getText().toString();
     }
 }

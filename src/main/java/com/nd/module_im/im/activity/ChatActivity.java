@@ -139,6 +139,15 @@ public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.C
         super.finish();
     }
 
+    /** The chat's menus start their pages from this activity (the photo picker, 19): their answers go to the chat. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mChatFragment != null && (requestCode >> 16) == 0) {
+            mChatFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {

@@ -1,0 +1,148 @@
+package com.nd.module_im.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.coresdk.ImTestSupport;
+import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
+import com.nd.app.factory.tbdx.R;
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.search_v2.activity.SelectContactActivity;
+import com.nd.module_im.search_v2.item.UserItem;
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import stubserver.ImStub;
+import stubserver.UcStub;
+
+/**
+ * Forwarding from another module (events forward_from_other_module and event_ims_message_forward),
+ * from the program's start: the event opens the contact picker on one's recent contacts; the
+ * contact chosen and the forward confirmed, the chat page with them opens and sends the messages
+ * through the IM server (ImStub).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForwardMessageTest {
+    /** The texts of a conversation's messages at the server, typing notices left out. */
+    private static List<String> sent(String conversationId) {
+        return ImStub.get().history(conversationId).stream().map(m -> m.getContent().toStringUtf8())
+                .filter(m -> !m.startsWith("Content-Type:ctl/")).collect(Collectors.toList());
+    }
+
+    /** zhangsan logged in, with a conversation with lisi (the picker lists the recent contacts); its id. */
+    private static String zhangsanWritesToLisi(Application app) throws Exception {
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        long uid = UcStub.get().uid("zhangsan");
+        ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid)
+                && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+        ISDPMessage first = MessageFactory.createTextMessage("hello").create();
+        conversation.sendMessage(first);
+        ImTestSupport.waitFor(() -> first.getStatus() == MessageStatus.SEND_SUCCESS);
+        // the conversation holds a local id until the server has given it one
+        String[] id = new String[1];
+        ImTestSupport.waitFor(() -> !(id[0] = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P))
+                .getConversationId()).startsWith("local_"));
+        return id[0];
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> page) throws Exception {
+        Intent[] next = new Intent[1];
+        ImTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(page.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(page, next[0]).setup().get();
+    }
+
+    /** The event sent from a page of another module; the picker it opens: lisi chosen there and the forward confirmed. */
+    private static void forwardToLisi(String event, MapScriptable<String, Object> params) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(caller.getApplication()).clearNextStartedActivities();
+        AppFactory.instance().triggerEvent(caller, event, params);
+        SelectContactActivity picker = next(caller, SelectContactActivity.class);
+        assertEquals(picker.getString(R.string.im_chat_select_forward_contact),
+                ((android.support.v7.widget.Toolbar) picker.findViewById(R.id.toolbar)).getTitle().toString());
+        RecyclerView rows = picker.findViewById(R.id.rv_recent_contact);
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        ImTestSupport.waitFor(() -> {
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
+                rows.getAdapter().bindViewHolder(holder, i);
+                if (holder.itemView.getTag() instanceof UserItem && lisi.equals(((UserItem) holder.itemView.getTag()).getUserId())) {
+                    row[0] = holder;
+                    return true;
+                }
+            }
+            return false;
+        });
+        row[0].itemView.performClick();
+        ImTestSupport.idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        next(picker, ChatActivity.class);
+    }
+
+    @Test
+    public void aMessageOfAnotherModuleIsForwardedToTheContactChosen() throws Exception {
+        Application app = TestProgram.start();
+        String conversationId = zhangsanWritesToLisi(app);
+        // earlier tests may have written in this conversation
+        int before = sent(conversationId).size();
+        MapScriptable<String, Object> message = new MapScriptable<>();
+        message.put("content_type", "TEXT");
+        message.put("text", "the notes of today");
+        forwardToLisi("forward_from_other_module", message);
+        ImTestSupport.waitFor(() -> sent(conversationId).size() == before + 1);
+        assertTrue(sent(conversationId).get(before).endsWith("the notes of today"));
+    }
+
+    @Test
+    public void messagesOfAnotherModuleAreForwardedInTheirOrder() throws Exception {
+        Application app = TestProgram.start();
+        String conversationId = zhangsanWritesToLisi(app);
+        int before = sent(conversationId).size();
+        // a list that is not JSON opens no picker
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        MapScriptable<String, Object> wrong = new MapScriptable<>();
+        wrong.put("message", "not a list");
+        AppFactory.instance().triggerEvent(caller, "event_ims_message_forward", wrong);
+        ImTestSupport.idle();
+        assertNull(shadowOf(caller).getNextStartedActivity());
+
+        MapScriptable<String, Object> messages = new MapScriptable<>();
+        messages.put("message", "[{\"content_type\":\"TEXT\",\"content\":{\"text\":\"first part\"}},"
+                + "{\"content_type\":\"TEXT\",\"content\":{\"text\":\"second part\"}}]");
+        forwardToLisi("event_ims_message_forward", messages);
+        ImTestSupport.waitFor(() -> sent(conversationId).size() == before + 2);
+        assertTrue(sent(conversationId).get(before).endsWith("first part"));
+        assertTrue(sent(conversationId).get(before + 1).endsWith("second part"));
+    }
+}
