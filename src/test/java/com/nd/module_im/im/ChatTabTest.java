@@ -97,7 +97,10 @@ public class ChatTabTest {
         ImTestSupport.waitFor(() -> textOfRow(rows, 1).contains("or at one?") && textOfRow(rows, 2).contains("the report is done"));
     }
 
+    /** A message to the user, sent in a second of its own (the list orders by the second of the latest message). */
     private static void sendTo(String name, String text) throws Exception {
+        long second = System.currentTimeMillis() / 1000;
+        ImTestSupport.waitFor(() -> System.currentTimeMillis() / 1000 > second);
         String uid = String.valueOf(UcStub.get().uid(name));
         IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(uid, EntityGroupType.P2P));
         ISDPMessage sent = MessageFactory.createTextMessage(text).create();
