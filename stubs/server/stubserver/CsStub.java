@@ -190,7 +190,7 @@ public final class CsStub {
         JSONObject req = new JSONObject(StubServer.body(ex));
         String md5 = req.optString("md5");
         if (!contents.containsKey(md5)) {
-            error(ex, 404, "CS/INODE_NOT_FOUND", "no content with md5 " + md5);
+            error(ex, 400, "CS/INODE_NOT_FOUND", "no content with md5 " + md5);
             return;
         }
         JSONObject d = newDentry(req.optString("path"), req.optString("name"), null, req.optInt("scope"), md5,

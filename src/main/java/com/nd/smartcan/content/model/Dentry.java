@@ -128,17 +128,17 @@ public class Dentry {
         DataTransfer.getInstance().upFile(url, localPath, listener, options, isDeleteAfterUpFile);
     }
 
-    /** 秒传：内容服务已有相同内容（按文件MD5）时直接建立目录项，无需上传内容 */
-    public Dentry quickUploadByMd5(String localPath, int expireDays, UUID session) throws DaoException {
+    /** 秒传：内容服务已有相同内容（按本地文件的MD5）时直接建立目录项，无需上传内容 */
+    public Dentry quickUpload(String localPath, int expireDays, UUID session) throws DaoException {
         try {
-            return quickUpload(Md5Holder.fileMd5(localPath), expireDays, session);
+            return quickUploadByMd5(Md5Holder.fileMd5(localPath), expireDays, session);
         } catch (IOException e) {
             throw new DaoException(400, e.getMessage());
         }
     }
 
-    /** 秒传：按内容的MD5建立目录项，内容不存在时抛出DaoException（404） */
-    public Dentry quickUpload(String md5, int expireDays, UUID session) throws DaoException {
+    /** 秒传：按内容的MD5建立目录项，内容不存在时抛出DaoException（400） */
+    public Dentry quickUploadByMd5(String md5, int expireDays, UUID session) throws DaoException {
         try {
             JSONObject body = new JSONObject();
             body.put("md5", md5);
