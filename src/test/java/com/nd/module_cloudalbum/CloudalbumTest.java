@@ -115,10 +115,11 @@ public class CloudalbumTest {
         return next((Activity) albums.getContext(), CloudalbumPhotoListActivity.class);
     }
 
+    /** A picture of its own size, so that the content service has no content like it yet (no quick upload). */
     private File picture(String name) throws Exception {
         File picture = new File(app.getCacheDir(), name + ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(40 + name.length(), 30 + (name.hashCode() & 31), Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return picture;
     }
