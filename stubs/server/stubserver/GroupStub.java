@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  * and dissolving it, searching groups by number or by a part of their name, a user's request to
  * join (let in, kept for the owner or refused, as the group's join policy says), joining by the
  * group's invitation, the group's
- * notices (posted by its owner), one member's record, the roles of groups (owner, administrator
+ * notices (posted by its owner; its detail carries the latest), one member's record, the roles of groups (owner, administrator
  * and member, each with its permissions) and changes to a group's name, introduction and
  * policies, which the caller's role must permit (its members hear of a change through the group's
  * system message GRP_INFO_CHANGED, which ImStub delivers), the join policy templates, the group
@@ -653,6 +653,8 @@ public final class GroupStub {
             notices.put(gid, list);
         }
         list.add(notice);
+        // the group's detail carries its latest notice, which the notice page shows
+        group.put("notice", body.getString("content"));
         StubServer.send(ex, 201, notice.toString());
     }
 

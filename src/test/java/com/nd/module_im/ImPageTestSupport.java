@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.nd.android.coresdk.ImTestSupport;
+import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.appFactoryComponent.IMComponent;
+import com.nd.module_im.search_v2.fragment.SearchFragment;
+import com.nd.module_im.search_v2.item.SearchItem;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -37,5 +43,26 @@ public final class ImPageTestSupport {
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(caller).getNextStartedActivity()) != null);
         assertEquals(page.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(page, next[0]).setup().get();
+    }
+
+    /** The row of the item with the id among the results of a search typed in a picker's search fragment. */
+    public static View searchResult(SearchFragment search, String text, String id) throws Exception {
+        search.search(text);
+        RecyclerView results = search.getView().findViewById(R.id.rvSearchResult);
+        View[] row = new View[1];
+        ImTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            // frames are not run in the paused looper: the list is laid out here
+            results.measure(0, 0);
+            results.layout(0, 0, 480, 2000);
+            for (int i = 0; i < results.getChildCount(); i++) {
+                Object item = results.getChildAt(i).getTag();
+                if (item instanceof SearchItem && ((SearchItem) item).getId().equals(id)) {
+                    row[0] = results.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 }

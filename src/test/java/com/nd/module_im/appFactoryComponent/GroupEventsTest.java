@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ import stubserver.UcStub;
 
 /**
  * The IM's group events other components trigger, from the program's start: a group's name, its
- * member count; the text of a group's invitation; accepting an
+ * member count; its members' positions (roles); the text of a group's invitation; accepting an
  * invitation joins the group and opens its chat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,23 @@ public class GroupEventsTest {
         // the group service does not know this one
         MapScriptable none = event(app, "im_event_query_group_member_count", params("gid", "42"));
         assertEquals(-1, none.get("retCode"));
+    }
+
+    @Test
+    public void theMembersPositionsAreGivenAndAnUnknownUserHasNone() throws Exception {
+        Application app = TestProgram.start();
+        long gid = zhangsansGroup(app, "fencing club");
+        String zhangsan = String.valueOf(UcStub.get().uid("zhangsan"));
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        MapScriptable found = event(app, "im_event_query_group_member_position",
+                params("gid", String.valueOf(gid), "uid", new ArrayList<>(Arrays.asList(zhangsan, lisi, "42"))));
+        List<?> positions = (List<?>) found.get("gInfos");
+        // the group service's roles: 1 the owner, 3 a member
+        assertEquals("1", ((Map<?, ?>) positions.get(0)).get("roleId"));
+        assertEquals("3", ((Map<?, ?>) positions.get(1)).get("roleId"));
+        assertEquals("0", ((Map<?, ?>) positions.get(1)).get("errorCode"));
+        assertEquals("-1", ((Map<?, ?>) positions.get(2)).get("errorCode"));
+        assertEquals(3, ((List<?>) found.get("roleInfos")).size());
     }
 
     @Test

@@ -10,10 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -23,11 +23,13 @@ import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.group.activity.GroupMemberShowActivity;
+import com.nd.module_im.group.activity.GroupShowNoticeActivity;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
-import com.nd.module_im.search_v2.item.SearchItem;
+import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,26 +39,32 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
+import stubserver.GroupStub;
 import stubserver.ImStub;
 import stubserver.UcStub;
 
 /**
  * The IM's group pages from the program's start: a group found by search opened by its page
  * address (join_to_group) and joined from it; the page of a group that no longer exists tells so
- * and closes; the owner adds a member chosen on the member selection page.
+ * and closes; the owner adds a member chosen on the member selection page; the members page
+ * (groupmembers) lists the group's members; the owner posts a notice on the notice page
+ * (groupNotice); the owner dismisses a group through dismiss_group once he confirms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesTest {
-    private static long create(String name, GroupJoinRequestPolicy policy) throws Exception {
+    private static long create(String name, GroupJoinRequestPolicy policy, String... members) throws Exception {
         return ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup(name, "", policy,
-                new ArrayList<String>(), GroupMsgPolicy.Normal, "")).getGid();
+                new ArrayList<>(Arrays.asList(members)), GroupMsgPolicy.Normal, "")).getGid();
     }
 
     private static SearchGroupDetailActivity openJoinPage(long gid) throws Exception {
@@ -135,23 +143,8 @@ public class GroupPagesTest {
         SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class, next[0]).setup().get();
 
         SearchFragment search = (SearchFragment) select.getSupportFragmentManager().findFragmentByTag("search");
-        search.search("Wang Wu");
-        RecyclerView results = search.getView().findViewById(R.id.rvSearchResult);
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
-        View[] row = new View[1];
-        ImTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            results.measure(0, 0);
-            results.layout(0, 0, 480, 2000);
-            for (int i = 0; i < results.getChildCount(); i++) {
-                Object item = results.getChildAt(i).getTag();
-                if (item instanceof SearchItem && ((SearchItem) item).getId().equals(wangwu)) {
-                    row[0] = results.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        row[0].performClick();
+        ImPageTestSupport.searchResult(search, "Wang Wu", wangwu).performClick();
         select.findViewById(R.id.btn_finish_select).performClick();
         ImTestSupport.waitFor(select::isFinishing);
 
@@ -200,5 +193,64 @@ public class GroupPagesTest {
         SearchGroupDetailActivity page = openJoinPage(gid);
         ImTestSupport.waitFor(page::isFinishing);
         assertEquals(app.getString(R.string.IMG_GROUP_NOT_FOUND), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMembersPageListsTheGroupsMembers() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        String zhangsan = String.valueOf(UcStub.get().uid("zhangsan"));
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        long gid = create("film club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, lisi);
+        GroupMemberShowActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/groupmembers?gid=" + gid,
+                GroupMemberShowActivity.class);
+        ListView list = page.findViewById(R.id.group_member_base_list);
+        Set<String> shown = new HashSet<>();
+        ImTestSupport.waitFor(() -> {
+            shown.clear();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof GroupMember) {
+                    shown.add(((GroupMember) list.getAdapter().getItem(i)).getUri());
+                }
+            }
+            return shown.size() == 2;
+        });
+        assertEquals(new HashSet<>(Arrays.asList(zhangsan, lisi)), shown);
+    }
+
+    @Test
+    public void theOwnerPostsANoticeOnTheNoticePage() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        long gid = create("drama club", GroupJoinRequestPolicy.AUTOMATIC_GRANT);
+        GroupShowNoticeActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/groupNotice?gid=" + gid,
+                GroupShowNoticeActivity.class);
+        EditText notice = page.findViewById(R.id.groupshow_edit);
+        // the owner's role may edit the group's information: the page opens to editing
+        ImTestSupport.waitFor(() -> notice.getKeyListener() != null);
+        notice.setText("rehearsal on friday");
+        shadowOf(page).clickMenuItem(R.id.menu_setting);
+        ImTestSupport.waitFor(() -> notice.getKeyListener() == null);
+        assertEquals(app.getString(R.string.im_chat_group_notice_create_ok), ShadowToast.getTextOfLatestToast());
+
+        // opened again, the page shows the notice the group service keeps
+        EditText shown = ImPageTestSupport.open("cmp://com.nd.social.im/groupNotice?gid=" + gid,
+                GroupShowNoticeActivity.class).findViewById(R.id.groupshow_edit);
+        ImTestSupport.waitFor(() -> "rehearsal on friday".equals(shown.getText().toString()));
+    }
+
+    @Test
+    public void theOwnerDismissesTheGroupOnceHeConfirms() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        long gid = create("debate club", GroupJoinRequestPolicy.AUTOMATIC_GRANT);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(caller, "cmp://com.nd.social.im/dismiss_group?groupId=" + gid);
+        String question = app.getString(R.string.im_chat_sure_to_dismiss_group);
+        ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals(question));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid)) == null);
+        assertTrue(GroupStub.get().members(gid).isEmpty());
     }
 }

@@ -1,0 +1,102 @@
+package com.nd.module_im.appFactoryComponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.coresdk.ImTestSupport;
+import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
+import com.nd.app.factory.tbdx.R;
+import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.search_v2.activity.SelectContactActivity;
+import com.nd.module_im.search_v2.fragment.SearchFragment;
+import com.nd.pbl.pblcomponent.home.PblOthersActivity;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import stubserver.ImStub;
+import stubserver.UcStub;
+
+/**
+ * The IM's friend events other components trigger, from the program's start: another user's home
+ * page (the pbl component's, its friend button on) asks whether the user is a friend, and removes
+ * the friend once the user confirms (im_event_operate_friend_request); a link shared to a friend
+ * chosen on the contact page is sent in their chat (im_event_share_to_friend).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendEventsTest {
+    @Test
+    public void aFriendIsRemovedFromTheirHomePage() throws Exception {
+        Application app = TestProgram.start();
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        // zhangsan and wangwu are friends from the friend service's start, known here once synchronized
+        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
+        ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(wangwu)) != null);
+        PblOthersActivity page = ImPageTestSupport.open("cmp://com.nd.pbl.pblcomponent/others?uid=" + wangwu
+                + "&add_friends=true", PblOthersActivity.class);
+        TextView button = page.findViewById(R.id.add_friend);
+        String remove = app.getString(R.string.starapp_life_other_home_delete_friend);
+        ImTestSupport.waitFor(() -> remove.equals(button.getText().toString()));
+
+        button.performClick();
+        ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        // the page asks again once the friend is removed, and offers to add them
+        String add = app.getString(R.string.starapp_life_other_home_add_friend);
+        ImTestSupport.waitFor(() -> add.equals(button.getText().toString()));
+        assertNull(ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(wangwu)));
+    }
+
+    @Test
+    public void aLinkSharedToAFriendIsSentInTheirChat() throws Exception {
+        Application app = TestProgram.start();
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        long zhangsan = UcStub.get().uid("zhangsan");
+        ImTestSupport.waitFor(() -> ImStub.get().isOnline(zhangsan)
+                && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        MapScriptable<String, Object> share = new MapScriptable<>();
+        share.put("shareTitle", "Spring fair");
+        share.put("shareContent", "stalls and music");
+        share.put("shareJumpWebURL", "http://fair.example/spring");
+        AppFactory.instance().triggerEvent(caller, "im_event_share_to_friend", share);
+        Intent[] next = new Intent[1];
+        ImTestSupport.waitFor(() -> (next[0] = shadowOf(caller).getNextStartedActivity()) != null);
+        assertEquals(SelectContactActivity.class.getName(), next[0].getComponent().getClassName());
+        SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class, next[0]).setup().get();
+
+        SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
+        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
+        ImPageTestSupport.searchResult(search, "Wang Wu", wangwu).performClick();
+        // the user confirms sending it to wangwu; his chat opens and sends it
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ImTestSupport.waitFor(() -> (next[0] = shadowOf(picker).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(ChatActivity.class, next[0]).setup();
+        ImTestSupport.waitFor(() -> {
+            String conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(wangwu, EntityGroupType.P2P))
+                    .getConversationId();
+            return ImStub.get().history(conversation).stream()
+                    .anyMatch(m -> m.getContent().toStringUtf8().contains("http://fair.example/spring"));
+        });
+    }
+}

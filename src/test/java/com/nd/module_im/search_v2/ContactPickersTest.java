@@ -1,0 +1,157 @@
+package com.nd.module_im.search_v2;
+
+import static com.nd.sdp.uc.UcTestSupport.logIn;
+import static com.nd.sdp.uc.UcTestSupport.startProgram;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.nd.android.coresdk.ImTestSupport;
+import com.nd.app.factory.tbdx.R;
+import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.group.activity.SelGroupsActivity;
+import com.nd.module_im.group.activity.SelectMemberActivity;
+import com.nd.module_im.group.adapter.SelectGroupsAdapter;
+import com.nd.module_im.search_v2.activity.MultiSelectContactActivityForOtherModule;
+import com.nd.module_im.search_v2.activity.SelectContactActivity;
+import com.nd.module_im.search_v2.fragment.SearchFragment;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.vm.PageUri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
+import nd.sdp.android.im.sdk.group.MyGroups;
+import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
+import stubserver.UcStub;
+
+/**
+ * The IM's pickers another component opens for a result, from the program's start: a contact
+ * chosen by name (contact_choose), contacts chosen by name (contact_choose_multi), a contact and a
+ * group found by search (chose_person_groups) and a group chosen among the user's groups
+ * (chose_groups) go back to the calling page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactPickersTest {
+    private static long create(String name) throws Exception {
+        return ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup(name, "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, new ArrayList<String>(), GroupMsgPolicy.Normal, "")).getGid();
+    }
+
+    private static String uid(String account) {
+        return String.valueOf(UcStub.get().uid(account));
+    }
+
+    private static <T extends Activity> T openPicker(String uri, Class<T> page) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().getIApfPage().goPageForResult(new PageUri(uri), new ICallBackListener() {
+            @Override
+            public int getRequestCode() {
+                return 9;
+            }
+
+            @Override
+            public Activity getActivityContext() {
+                return caller;
+            }
+        });
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** Taps the group's row in a group list of the page; false while none shows it. */
+    private static boolean tapGroup(View view, long gid) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof SelectGroupsAdapter) {
+            ListView list = (ListView) view;
+            SelectGroupsAdapter groups = (SelectGroupsAdapter) list.getAdapter();
+            for (int i = 0; i < groups.getCount(); i++) {
+                if (groups.getItemAt(i) != null && groups.getItemAt(i).getGroup().getGid() == gid) {
+                    return list.performItemClick(groups.getView(i, null, list), i, groups.getItemId(i));
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapGroup(((ViewGroup) view).getChildAt(i), gid)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aContactChosenByNameGoesBackToTheCallingPage() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        SelectContactActivity picker = openPicker("cmp://com.nd.social.im/contact_choose", SelectContactActivity.class);
+        SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
+        String wangwu = uid("wangwu");
+        ImPageTestSupport.searchResult(search, "Wang Wu", wangwu).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(wangwu, shadowOf(picker).getResultIntent().getStringExtra("uid"));
+    }
+
+    @Test
+    public void aGroupChosenAmongTheUsersGroupsGoesBackWithItsName() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        long gid = create("astronomy club");
+        SelGroupsActivity picker = openPicker("cmp://com.nd.social.im/chose_groups?limitSize=1", SelGroupsActivity.class);
+        View pages = picker.findViewById(R.id.vp_groups_style_2);
+        ImTestSupport.waitFor(() -> tapGroup(pages, gid));
+        picker.findViewById(R.id.btn_ok).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        String chosen = shadowOf(picker).getResultIntent().getStringExtra(SelGroupsActivity.KEY_RESULT_GINFO_MAF);
+        assertTrue(chosen, chosen.contains("\"gid\":\"" + gid + "\"") && chosen.contains("astronomy club"));
+    }
+
+    @Test
+    public void contactsChosenByNameGoBackTogether() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        SelectMemberActivity picker = openPicker("cmp://com.nd.social.im/contact_choose_multi?limitSize=5", SelectMemberActivity.class);
+        SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
+        ImPageTestSupport.searchResult(search, "Wang Wu", uid("wangwu")).performClick();
+        ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")).performClick();
+        picker.findViewById(R.id.btn_finish_select).performClick();
+        ImTestSupport.waitFor(picker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(new HashSet<>(Arrays.asList(uid("wangwu"), uid("zhaoliu"))),
+                new HashSet<>(shadowOf(picker).getResultIntent().getStringArrayListExtra("uids")));
+    }
+
+    @Test
+    public void aContactAndAGroupFoundBySearchGoBackTogether() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        long gid = create("botany club");
+        MultiSelectContactActivityForOtherModule picker = openPicker("cmp://com.nd.social.im/chose_person_groups",
+                MultiSelectContactActivityForOtherModule.class);
+        SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
+        ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")).performClick();
+        ImPageTestSupport.searchResult(search, "botany", String.valueOf(gid)).performClick();
+        picker.findViewById(R.id.btn_finish_select).performClick();
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Collections.singletonList(uid("zhaoliu")), result.getStringArrayListExtra("uids"));
+        assertEquals(Collections.singletonList(String.valueOf(gid)), result.getStringArrayListExtra("gids"));
+    }
+}
