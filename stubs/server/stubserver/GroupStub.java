@@ -28,14 +28,14 @@ import java.util.regex.Pattern;
  * its members and their count, the synchronization of a user's group list and of a group's
  * members (change logs with revisions), inviting members, leaving a group (refused to its owner)
  * and dissolving it, searching groups by number or by a part of their name, a user's request to
- * join (let in, kept for the owner or refused, as the group's join policy says), joining by the
- * group's invitation, the group's
- * notices (posted by its owner; its detail carries the latest), one member's record, the roles of groups (owner, administrator
- * and member, each with its permissions) and changes to a group's name, introduction and
- * policies, which the caller's role must permit (its members hear of a change through the group's
- * system message GRP_INFO_CHANGED, which ImStub delivers), the join policy templates, the group
- * levels, and a content service session for the group's files, to its members. No group exists
- * at start.
+ * join (let in, kept for the owner or refused, as the group's join policy says), the group's
+ * invitation (set by a role that manages invitations, read by members) and joining by it, the
+ * group's notices (posted by its owner; its detail carries the latest), one member's record, the
+ * roles of groups (owner, administrator and member, each with its permissions) and changes to a
+ * group's name, introduction and policies, which the caller's role must permit (its members hear
+ * of a change through the group's system message GRP_INFO_CHANGED, which ImStub delivers), the
+ * join policy templates, the group levels, and a content service session for the group's files,
+ * to its members. No group exists at start.
  */
 public final class GroupStub {
     static final String HOST = "im-group.platform.example";
@@ -89,6 +89,8 @@ public final class GroupStub {
     /** each group's notices, newest last */
     private final Map<Long, List<JSONObject>> notices = new HashMap<>();
     private final AtomicLong nextNid = new AtomicLong(500);
+    /** each group's invitation */
+    private final Map<Long, JSONObject> invitations = new HashMap<>();
     private static GroupStub instance;
 
     private GroupStub() {
@@ -186,6 +188,10 @@ public final class GroupStub {
                 memberList(ex, m, query);
             } else if ((m = match("/groups/(\\d+)/members", path)) != null && method.equals("POST")) {
                 invite(ex, m, new JSONObject(StubServer.body(ex)));
+            } else if ((m = match("/groups/(\\d+)/invitation", path)) != null && method.equals("GET")) {
+                invitation(ex, m);
+            } else if ((m = match("/groups/(\\d+)/invitation", path)) != null && method.equals("PUT")) {
+                setInvitation(ex, m, new JSONObject(StubServer.body(ex)));
             } else if ((m = match("/groups/(\\d+)/invitation/actions/accept", path)) != null && method.equals("POST")) {
                 acceptInvitation(ex, m);
             } else if ((m = match("/groups/(\\d+)/members/([^/]+)/actions/quit", path)) != null) {
@@ -394,6 +400,49 @@ public final class GroupStub {
             addMember(group.getLong("gid"), uri, 1, MEMBER);
             StubServer.send(ex, 200, "{}");
         }
+    }
+
+    /** The group's invitation, to its members; a group that has none yet answers IMG/INVITATION_NOT_FOUND. */
+    private void invitation(HttpExchange ex, Matcher m) throws IOException {
+        JSONObject group = group(ex, m);
+        if (group == null) {
+            return;
+        }
+        long gid = group.optLong("gid");
+        if (!members.get(gid).containsKey(String.valueOf(UcStub.get().callerUid(ex)))) {
+            error(ex, 403, "not a member");
+        } else if (!invitations.containsKey(gid)) {
+            error(ex, 404, "IMG/INVITATION_NOT_FOUND", "no invitation of group " + gid);
+        } else {
+            StubServer.send(ex, 200, invitations.get(gid).toString());
+        }
+    }
+
+    /**
+     * A member whose role may manage invitations sets the group's invitation: its text, pictures,
+     * videos, join policy and the days it is valid (0: for ever); the answer is the invitation with
+     * its address and times.
+     */
+    private void setInvitation(HttpExchange ex, Matcher m, JSONObject body) throws IOException, JSONException {
+        JSONObject group = group(ex, m);
+        if (group == null) {
+            return;
+        }
+        long gid = group.getLong("gid");
+        if (!permits(ex, gid, "MANAGE_INVITATION")) {
+            error(ex, 403, "may not manage the invitation");
+            return;
+        }
+        long now = System.currentTimeMillis();
+        int days = body.optInt("days");
+        JSONObject invitation = new JSONObject().put("text", body.optString("text"))
+                .put("img_list", body.optJSONArray("img_list") == null ? new JSONArray() : body.getJSONArray("img_list"))
+                .put("video_list", body.optJSONArray("video_list") == null ? new JSONArray() : body.getJSONArray("video_list"))
+                .put("policy", body.optString("policy", "allow_all")).put("days", days)
+                .put("url", "http://" + HOST + "/invitation?gid=" + gid).put("default_img", "")
+                .put("end_time", days <= 0 ? 0 : now + days * 86400000L).put("update_time", now);
+        invitations.put(gid, invitation);
+        StubServer.send(ex, 200, invitation.toString());
     }
 
     /** The caller leaves the group; its owner must dissolve it instead. */

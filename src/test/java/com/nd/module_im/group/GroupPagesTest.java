@@ -27,6 +27,7 @@ import com.nd.module_im.group.activity.GroupMemberShowActivity;
 import com.nd.module_im.group.activity.GroupShowNoticeActivity;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
+import com.nd.module_im.group.invitation.GroupInvitationDetailActivity;
 import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -58,7 +59,8 @@ import stubserver.UcStub;
  * address (join_to_group) and joined from it; the page of a group that no longer exists tells so
  * and closes; the owner adds a member chosen on the member selection page; the members page
  * (groupmembers) lists the group's members; the owner posts a notice on the notice page
- * (groupNotice); the owner dismisses a group through dismiss_group once he confirms.
+ * (groupNotice); the owner dismisses a group through dismiss_group once he confirms; the group's
+ * invitation shows on its invitation page, opened from the detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesTest {
@@ -252,5 +254,23 @@ public class GroupPagesTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid)) == null);
         assertTrue(GroupStub.get().members(gid).isEmpty());
+    }
+
+    @Test
+    public void theGroupsInvitationShowsOnItsInvitationPage() throws Exception {
+        Application app = startProgram();
+        GroupSettingNormalActivity page = openDetail(app, "poetry club", "zhangsan", "abc123456");
+        long gid = page.getIntent().getLongExtra("group_id", 0);
+        // the owner's invitation, valid for ever, as its edit page sets it
+        ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid).createDefaultInvitation("come and read with us"));
+        shadowOf(app).clearNextStartedActivities();
+        row(page, R.string.im_chat_group_invitation).performClick();
+        Intent[] next = new Intent[1];
+        ImTestSupport.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        GroupInvitationDetailActivity invitation = Robolectric.buildActivity(GroupInvitationDetailActivity.class, next[0])
+                .setup().get();
+        TextView valid = invitation.findViewById(R.id.tv_valid_time);
+        ImTestSupport.waitFor(() -> app.getString(R.string.im_chat_group_invitation_permanent).equals(valid.getText().toString()));
+        assertTrue(texts(invitation.findViewById(R.id.invitation_common_view)).contains("come and read with us"));
     }
 }
