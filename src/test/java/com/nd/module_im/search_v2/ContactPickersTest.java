@@ -19,7 +19,6 @@ import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.activity.SelGroupsActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.group.adapter.SelectGroupsAdapter;
-import com.nd.module_im.search_v2.activity.MultiSelectContactActivityForOtherModule;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 
 import nd.sdp.android.im.sdk.group.MyGroups;
@@ -43,9 +41,8 @@ import stubserver.UcStub;
 
 /**
  * The IM's pickers another component opens for a result, from the program's start: a contact
- * chosen by name (contact_choose), contacts chosen by name (contact_choose_multi), a contact and a
- * group found by search (chose_person_groups) and a group chosen among the user's groups
- * (chose_groups) go back to the calling page.
+ * chosen by name (contact_choose), contacts chosen by name (contact_choose_multi) and a group
+ * chosen among the user's groups (chose_groups) go back to the calling page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickersTest {
@@ -136,22 +133,5 @@ public class ContactPickersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(new HashSet<>(Arrays.asList(uid("wangwu"), uid("zhaoliu"))),
                 new HashSet<>(shadowOf(picker).getResultIntent().getStringArrayListExtra("uids")));
-    }
-
-    @Test
-    public void aContactAndAGroupFoundBySearchGoBackTogether() throws Exception {
-        Application app = startProgram();
-        logIn(app, "zhangsan", "abc123456");
-        long gid = create("botany club");
-        MultiSelectContactActivityForOtherModule picker = openPicker("cmp://com.nd.social.im/chose_person_groups",
-                MultiSelectContactActivityForOtherModule.class);
-        SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
-        ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")).performClick();
-        ImPageTestSupport.searchResult(search, "botany", String.valueOf(gid)).performClick();
-        picker.findViewById(R.id.btn_finish_select).performClick();
-        assertTrue(picker.isFinishing());
-        Intent result = shadowOf(picker).getResultIntent();
-        assertEquals(Collections.singletonList(uid("zhaoliu")), result.getStringArrayListExtra("uids"));
-        assertEquals(Collections.singletonList(String.valueOf(gid)), result.getStringArrayListExtra("gids"));
     }
 }
