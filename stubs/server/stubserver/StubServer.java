@@ -261,16 +261,24 @@ public final class StubServer {
     }
 
     /**
-     * Waits (5 s at most) until no request signed with the token is being answered and none came
-     * in the last 300 ms: a user's requests still on their way at a log-out end before the next
-     * sign-in (an invalid-token answer ends whichever user is signed in then).
+     * Waits (5 s at most) until no request signed with one of the tokens ("" for none) is being
+     * answered and none came in the last 300 ms: a user's requests still on their way at a log-out
+     * end before the next sign-in (an invalid-token answer ends whichever user is signed in then).
      */
-    public void awaitQuiet(String token) throws InterruptedException {
+    public void awaitQuiet(String... tokens) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end && (busy.getOrDefault(token, 0) > 0
-                || System.currentTimeMillis() - lastSeen.getOrDefault(token, 0L) < 300)) {
+        while (System.currentTimeMillis() < end && !quiet(tokens)) {
             Thread.sleep(20);
         }
+    }
+
+    private boolean quiet(String... tokens) {
+        for (String token : tokens) {
+            if (busy.getOrDefault(token, 0) > 0 || System.currentTimeMillis() - lastSeen.getOrDefault(token, 0L) < 300) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The decoded parameters of a request's query. */

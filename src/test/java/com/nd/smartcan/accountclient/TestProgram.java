@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -42,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import nd.sdp.android.im.core.im.conversation.ConversationTransfer;
@@ -62,6 +65,9 @@ public final class TestProgram {
         e.printStackTrace();
     };
 
+    /** The services the last start bound: intent, component, binder. */
+    private static final List<Object[]> BOUND = new ArrayList<>();
+
     private TestProgram() {
     }
 
@@ -77,6 +83,17 @@ public final class TestProgram {
     /** The same with another app configuration (null keeps the generated one). */
     public static Application start(IJsonFactory configuration) throws Exception {
         StubServer.start();
+        // Until this program binds its services, a bind of the earlier program (the IM's
+        // connection layer is a process singleton) meets that program's services, as in its process.
+        Application app = RuntimeEnvironment.getApplication();
+        for (Object[] bound : BOUND) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent((Intent) bound[0],
+                    (ComponentName) bound[1], (IBinder) bound[2]);
+        }
+        // The earlier program's components end the work that its events gave them on the app
+        // factory's pool (a sign-in's event starts the IM and the remind sync there) before it is
+        // replaced: a step of it that ran into this program would start a sync without a user.
+        awaitComponentTasks();
         endEarlierIm();
         boolean earlierUser = endEarlierUser();
         // The host's handler of a crash on one of the program's threads (Android's runtime sets one):
@@ -85,7 +102,6 @@ public final class TestProgram {
         // IM's CrashHandler, a process singleton) end with that program.
         Thread.setDefaultUncaughtExceptionHandler(HOST_CRASH_HANDLER);
         resetSingleton(CrashHandler.class, "instance");
-        Application app = RuntimeEnvironment.getApplication();
         resetSingleton(AppFactory.class, "mManager");
         resetSingleton(ComponentEntryMgr.class, "mManager");
         // the local broadcasts of the earlier program (its pages' receivers) end with it
@@ -128,17 +144,21 @@ public final class TestProgram {
         // stand-in.
         // (A start that the signature check stopped has no program to bind them to.)
         if (AppFactory.instance().getConfigManager() != null) {
+            BOUND.clear();
             bindService(app, AppUtils.genNotifyServiceIntent(app), NotifyService.class);
             bindService(app, new Intent(app, CoreService.class), CoreService.class);
             bindService(app, new Intent(app, LocalDownloadService.class), LocalDownloadService.class);
             ImStub.get().pointProgram();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        awaitAsynchronousStart();
+        awaitComponentTasks();
         // and so does one that the start found saved; the IM ends as at a log-out
         if (endEarlierUser() || earlierUser) {
             CoreSdkImpl.getConnectService().stopIM();
         }
+        // the requests sent without a user (the start's, late ones of the earlier program) are
+        // answered before the test signs in
+        StubServer.start().awaitQuiet("");
         return app;
     }
 
@@ -160,7 +180,9 @@ public final class TestProgram {
                 if (im != null && im.isConnected()) {
                     CoreSdkImpl.getConnectService().stopIM();
                 }
-                StubServer.start().awaitQuiet(user.getMacToken().getAccessToken());
+                // and so do those it sends without a token after it (the IM's contact cache looks
+                // up the users of the messages that came in), whose invalid-token answers too
+                StubServer.start().awaitQuiet(user.getMacToken().getAccessToken(), "");
                 return true;
             }
         } catch (IllegalStateException e) {
@@ -170,11 +192,11 @@ public final class TestProgram {
     }
 
     /**
-     * The components' asynchronous start (their afterInitByAsyn, on the app factory's pool) ends
-     * before a test goes on: a step of it that ran into a test would undo what the test set up
-     * (the IM hands the download manager its data processor there).
+     * The tasks on the app factory's pool end. After a start: the components' asynchronous start
+     * (their afterInitByAsyn) ends before a test goes on, as a step of it that ran into a test
+     * would undo what the test set up (the IM hands the download manager its data processor there).
      */
-    private static void awaitAsynchronousStart() throws InterruptedException {
+    private static void awaitComponentTasks() throws InterruptedException {
         AppFactoryConfig config = AppFactory.instance().getApfConfig();
         if (config == null || !(config.mTaskExecutor instanceof ThreadPoolExecutor)) {
             return;
@@ -232,8 +254,9 @@ public final class TestProgram {
         // program's start made waits there, and must meet the service's binder, not none
         Service created = Robolectric.buildService(service, intent).get();
         created.onCreate();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, service), created.onBind(intent));
+        Object[] bound = {intent, new ComponentName(app, service), created.onBind(intent)};
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, (ComponentName) bound[1], (IBinder) bound[2]);
+        BOUND.add(bound);
     }
 
     private static void renewSingleton(Class<?> cls, String field) throws Exception {

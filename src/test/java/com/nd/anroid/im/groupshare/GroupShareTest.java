@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -96,7 +97,9 @@ public class GroupShareTest {
         assertEquals(1, GroupShareStub.get().entries(gid).size());
 
         list.getLayoutManager().findViewByPosition(0).performClick();
-        ImTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        // the folder's list from the server too, which else would empty the list that back shows
+        SwipeRefreshLayout loading = page.findViewById(R.id.srLayout);
+        ImTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE && !loading.isRefreshing());
         assertEquals("notes", page.getSupportActionBar().getTitle().toString());
         page.onBackPressed();
         ImTestSupport.waitFor(() -> "notes".equals(rowName(list, 0)));
