@@ -129,6 +129,7 @@ public final class StubServer {
                     "AfterSaleStub",
                     "CollectionsStub",
                     "BirthdayStub",
+                    "AlbumStub",
                     "RemindStub",
                     "GroupShareStub",
                     "ChatRoomStub",
@@ -138,6 +139,7 @@ public final class StubServer {
                     "FormStub",
                     "SubscriptionStub",
                     "ChatBackgroundStub",
+                    "ForumStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
