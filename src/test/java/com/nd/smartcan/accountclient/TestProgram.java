@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.android.coresdk.CoreSdkImpl;
-import com.nd.android.coresdk.common.orm.frame.DbUtils;
-import com.nd.android.coresdk.common.orm.frame.table.Table;
 import com.nd.android.coresdk.message.messageComplete.MessageCompleteManager;
 import com.nd.android.im.chatroom_sdk.SdkInstanceHolder;
 import com.nd.android.im.remind.RemindManager;
@@ -47,7 +45,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import nd.sdp.android.im.core.im.conversation.ConversationTransfer;
@@ -129,10 +126,6 @@ public final class TestProgram {
         // the room) and the chat room SDK's transport and room managers
         ConversationTransfer.clear();
         SdkInstanceHolder.INSTANCE.clear();
-        // and so do the databases the IM's ORM keeps open, with what it knows of their tables (a new
-        // process opens the files of its own data directory)
-        clearStatic(DbUtils.class, "INSTANCES");
-        clearStatic(Table.class, "TABLES");
         // and so does the microblog UI's set of the users the earlier user followed
         com.nd.android.weiboui.business.FriendshipUserManager.Instance.clearMemoryCache();
         // and so do the e-learning project's ids that the earlier program looked up
@@ -276,15 +269,6 @@ public final class TestProgram {
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {
         setStatic(cls, field, null);
-    }
-
-    private static void clearStatic(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        Map<?, ?> map = (Map<?, ?>) f.get(null);
-        synchronized (map) {
-            map.clear();
-        }
     }
 
     private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
