@@ -40,6 +40,8 @@ public final class FriendStub {
     /** the requests: {from, to, message, approval, rev} */
     private final List<JSONObject> requests = new ArrayList<>();
 
+    private static FriendStub instance;
+
     private FriendStub() {
     }
 
@@ -48,6 +50,16 @@ public final class FriendStub {
         UcStub uc = UcStub.get();
         stub.befriend(String.valueOf(uc.uid("zhangsan")), String.valueOf(uc.uid("wangwu")));
         server.host(HOST, stub::handle);
+        instance = stub;
+    }
+
+    public static FriendStub get() {
+        return instance;
+    }
+
+    /** Two users made friends again (a test that removed a friend of the start data gives them back). */
+    public synchronized void befriend(long a, long b) throws JSONException {
+        befriend(String.valueOf(a), String.valueOf(b));
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

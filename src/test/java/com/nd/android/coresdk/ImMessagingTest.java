@@ -18,6 +18,7 @@ import com.nd.module_bless_msg_plugin.sdk.msg.helpers.IMMsgHelper;
 import com.nd.module_bless_msg_plugin.sdk.msg.model.BlessInfo;
 import com.nd.smartcan.content.obj.CSClient;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -218,16 +219,18 @@ public class ImMessagingTest {
         conversation.sendMessage(sent);
         ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS || sent.getStatus() == MessageStatus.SEND_FAIL);
         assertEquals(MessageStatus.SEND_SUCCESS, sent.getStatus());
-        // the file service holds the picture's registration in the conversation
+        // the file service holds the picture's registration in the conversation, the newest (the chat page's tests send pictures there too)
         String convid = conversation.getConversationId();
-        assertEquals(1, ConvFileStub.get().files(convid).size());
+        List<JSONObject> files = ConvFileStub.get().files(convid);
+        JSONObject registered = files.get(files.size() - 1);
+        assertEquals("sent.png", registered.getString("name"));
 
         ImTestSupport.signOut(app);
         ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
         connected("lisi");
         IPictureMessage received = received(convid, IPictureMessage.class);
         IPictureFile file = received.getOriPicture();
-        assertEquals(ConvFileStub.get().files(convid).get(0).getString("dentry_id"), file.getUrl());
+        assertEquals(registered.getString("dentry_id"), file.getUrl());
         assertEquals(64, file.getWidth());
         assertEquals(48, file.getHeight());
         // read as the chat page's gallery reads it: from the content service, by its dentry id

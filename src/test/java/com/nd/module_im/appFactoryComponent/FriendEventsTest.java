@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import stubserver.FriendStub;
 import stubserver.ImStub;
 import stubserver.UcStub;
 
@@ -64,6 +65,8 @@ public class FriendEventsTest {
         String add = app.getString(R.string.starapp_life_other_home_add_friend);
         ImTestSupport.waitFor(() -> add.equals(button.getText().toString()));
         assertNull(ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(wangwu)));
+        // later tests know them as friends, as the friend service's start made them
+        FriendStub.get().befriend(UcStub.get().uid("zhangsan"), UcStub.get().uid("wangwu"));
     }
 
     @Test

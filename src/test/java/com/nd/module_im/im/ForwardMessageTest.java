@@ -139,10 +139,10 @@ public class ForwardMessageTest {
 
         MapScriptable<String, Object> messages = new MapScriptable<>();
         messages.put("message", "[{\"content_type\":\"TEXT\",\"content\":{\"text\":\"first part\"}},"
-                + "{\"content_type\":\"TEXT\",\"content\":{\"text\":\"second part\"}}]");
+                + "{\"content_type\":\"TEXT\",\"content\":{\"text\":\"the other part\"}}]");
         forwardToLisi("event_ims_message_forward", messages);
         ImTestSupport.waitFor(() -> sent(conversationId).size() == before + 2);
         assertTrue(sent(conversationId).get(before).endsWith("first part"));
-        assertTrue(sent(conversationId).get(before + 1).endsWith("second part"));
+        assertTrue(sent(conversationId).get(before + 1).endsWith("the other part"));
     }
 }
