@@ -228,7 +228,8 @@ public class ImMessagingTest {
         ImTestSupport.signOut(app);
         ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
         connected("lisi");
-        IPictureMessage received = received(convid, IPictureMessage.class);
+        IPictureMessage received = received(convid, IPictureMessage.class,
+                message -> registered.optString("dentry_id").equals(message.getOriPicture().getUrl()));
         IPictureFile file = received.getOriPicture();
         assertEquals(registered.getString("dentry_id"), file.getUrl());
         assertEquals(64, file.getWidth());
