@@ -7,8 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.net.URI;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -156,7 +154,7 @@ public final class ForumStub {
 
     private static synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/v0\\.2/", "");
-        Map<String, String> query = query(ex.getRequestURI());
+        Map<String, String> query = StubServer.query(ex.getRequestURI());
         String method = ex.getRequestMethod();
         long caller = UcStub.get().callerUid(ex);
         Matcher m;
@@ -531,21 +529,6 @@ public final class ForumStub {
     private static Matcher match(String regex, String path) {
         Matcher m = Pattern.compile(regex).matcher(path);
         return m.matches() ? m : null;
-    }
-
-    private static Map<String, String> query(URI uri) throws IOException {
-        Map<String, String> map = new HashMap<>();
-        String raw = uri.getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
     }
 
     private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
