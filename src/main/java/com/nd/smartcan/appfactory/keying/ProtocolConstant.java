@@ -540,7 +540,9 @@ public final class ProtocolConstant {
 		/** Named by my study's and the specialty courses' platform choice. */
 		PRE, DEMO, DEVELOPMENT, RELEASE, Pre_AWS,
 		/** Named by the cloud album's school-role service. */
-		NONE, BETA;
+		NONE, BETA,
+		/** Named by the web pages' environment value (nnv's AuthUtil). */
+		PD;
 
 		ENV_TYPE() {
 			// 永不执行，仅保留对Hack类的引用

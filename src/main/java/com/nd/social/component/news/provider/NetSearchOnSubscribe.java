@@ -33,7 +33,7 @@ class NetSearchOnSubscribe implements Observable.OnSubscribe {
         try {
             // This blocks on the network; the observable's scheduler decides which thread runs it.
             List<SearchResultItem> items = NewsServiceFactory.INSTANCE.getNewsService()
-                    .searchNews(provider.mKeyword, "news", condition.getOffset(), condition.getCount()).getItems();
+                    .search(provider.mKeyword, "news", condition.getOffset(), condition.getCount()).getItems();
             subscriber.onNext(items);
         } catch (DaoException e) {
             subscriber.onError(e);

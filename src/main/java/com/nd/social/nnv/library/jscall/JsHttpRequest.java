@@ -106,9 +106,6 @@ public class JsHttpRequest implements IJsHttpRequest{
 
                     JsHttpRequest.this.callback(sSuccessCallback, oJson.toString());
 
-                } catch (DaoException e) {
-                    JsHttpRequest.this.callBackDaoErr(e, sFailedCallback);
-                    e.printStackTrace();
                 } catch (Exception e) {
                     JsHttpRequest.this.callback(sFailedCallback, JsHttpRequest.this.buildErrMsg(e.getMessage()));
                 }

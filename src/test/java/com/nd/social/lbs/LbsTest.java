@@ -1,0 +1,100 @@
+package com.nd.social.lbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainContainerActivity;
+import com.nd.component.MainTestSupport;
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.social.lbs.activity.LBSUserTrackActivity;
+import com.nd.social.lbs.activity.LbsLocationActivity;
+import com.nd.social.sblssdk.SLBSServiceFactory;
+import com.nd.social.sblssdk.bean.LocationPoint;
+import com.nd.social.sblssdk.bean.UserTrace;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.LbsStub;
+import stubserver.UcStub;
+
+/**
+ * The location component's pages (com.nd.social.lbs), opened from the main page after the
+ * program's start, against the location service's stand-in, where zhangsan's locations are
+ * collected within 2 km of a point.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LbsTest {
+
+    private static final String LBS = "cmp://com.nd.social.lbs/";
+
+    private Activity signIn(Application app, String user, String password) throws Exception {
+        LbsStub.reset();
+        UcTestSupport.logIn(app, user, password);
+        MainTestSupport.idle();
+        shadowOf(app).clearNextStartedActivities();
+        return MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
+    }
+
+    /**
+     * The track page lists the locations reported under the user's id today, with their addresses;
+     * one farther than his range's distance is marked out of it.
+     */
+    @Test
+    public void theTrackPageListsTodaysLocationsAndMarksOnesOutOfRange() throws Exception {
+        Application app = MainTestSupport.startProgram();
+        Activity main = signIn(app, "zhangsan", "abc123456");
+        String uid = String.valueOf(UcStub.get().uid("zhangsan"));
+        SLBSServiceFactory.INSTANCE.getLBSService().uploadShareLocation(uid, false, new LocationPoint(26.081, 119.301),
+                "{\"province\":\"Fujian\",\"city\":\"Fuzhou\",\"detail\":\"Wusi Road\"}");
+        SLBSServiceFactory.INSTANCE.getLBSService().uploadShareLocation(uid, false, new LocationPoint(26.20, 119.30),
+                "{\"province\":\"Fujian\",\"city\":\"Fuzhou\",\"detail\":\"Gushan\"}");
+        assertEquals(2, LbsStub.traces(uid).size());
+
+        LBSUserTrackActivity track = MainTestSupport.openPage(main, LBS + "ForceLocation", LBSUserTrackActivity.class);
+        ListView list = (ListView) track.findViewById(R.id.content_track_list_lv);
+        MainTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+
+        UserTrace near = (UserTrace) list.getAdapter().getItem(0);
+        UserTrace far = (UserTrace) list.getAdapter().getItem(1);
+        assertEquals("FujianFuzhouWusi Road", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.lbs_user_track_list_address_content_tv)).getText().toString());
+        assertFalse(near.isOutOfRange());
+        assertTrue(far.isOutOfRange());
+    }
+
+    /** A user whose locations the server does not collect is told so on his track page. */
+    @Test
+    public void theTrackPageTellsAUserOutsideTheList() throws Exception {
+        Application app = MainTestSupport.startProgram();
+        Activity main = signIn(app, "lisi", "def123456");
+        LBSUserTrackActivity track = MainTestSupport.openPage(main, LBS + "ForceLocation", LBSUserTrackActivity.class);
+        MainTestSupport.waitFor(() -> app.getString(R.string.lbs_user_not_in_location_list)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) track.findViewById(R.id.content_track_list_lv)).getAdapter().getCount());
+    }
+
+    /** A place given by its coordinates shows its name and address on the map page. */
+    @Test
+    public void aPlaceGivenByItsCoordinatesShowsItsNameAndAddress() throws Exception {
+        Application app = MainTestSupport.startProgram();
+        Activity main = signIn(app, "zhangsan", "abc123456");
+        LbsLocationActivity page = MainTestSupport.openPage(main, LBS
+                + "LatLngLocation?latitude=26.08&longitude=119.30&lbs_location_name=WestLake&lbs_address_detail=HubinRoad",
+                LbsLocationActivity.class);
+        assertEquals("WestLake", ((TextView) page.findViewById(R.id.tv_map_address_name)).getText().toString());
+        assertEquals("HubinRoad", ((TextView) page.findViewById(R.id.tv_map_address_detail)).getText().toString());
+    }
+}
