@@ -190,8 +190,19 @@ public class ChatListReceiveTest {
         MainContainerActivity main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
         RecyclerView rows = chatTab(main).findViewById(R.id.lv_recent_contact);
         TextView badge = (TextView) ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1).findViewWithTag("footcountmsg");
-        ImTestSupport.idle();
-        int unreadBefore = badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
+        // what the server still had for lisi is delivered, and the list's unread total settled, before the badge is read
+        ImTestSupport.waitFor(() -> ImStub.get().unacknowledged(UcStub.get().uid("lisi")) == 0);
+        String[] shown = {""};
+        long[] since = {0};
+        ImTestSupport.waitFor(() -> {
+            String now = badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "0";
+            if (!now.equals(shown[0])) {
+                shown[0] = now;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 1000;
+        });
+        int unreadBefore = Integer.parseInt(shown[0]);
 
         sendFromTheirDevice("zhaoliu", UcStub.get().uid("lisi"), "the bus leaves at nine");
         View[] row = new View[1];
