@@ -10,7 +10,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import com.nd.sdp.liveplay.common.LiveSdkDebugUtils;
 import com.nd.sdp.liveplay.common.VideoLivePlayKit;
 import com.nd.sdp.liveplay.common.core.VideoLiveMediaPlayer;
-import com.nd.sdp.liveplay.common.core.view.VideoLiveDisplay;
+import com.nd.sdp.livepush.common.core.view.VideoLiveDisplay;
 import com.nd.sdp.liveplay.common.exception.BaseVideoLiveError;
 
 import org.json.JSONException;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.sdp.liveplay.common.core.config.VideoLivePlayConfiguration;
-import com.nd.sdp.liveplay.common.core.view.VideoLiveDisplay;
+import com.nd.sdp.livepush.common.core.view.VideoLiveDisplay;
 import com.nd.sdp.liveplay.common.event.VideoLiveErrorListener;
 import com.nd.sdp.liveplay.common.event.VideoLiveNetworkListener;
 import com.nd.sdp.liveplay.common.event.VideoLiveStateListener;

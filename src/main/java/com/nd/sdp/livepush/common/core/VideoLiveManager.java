@@ -5,11 +5,11 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.torsavio.smartbaseutils.net.network.NetworkChecker;
-import com.torsavio.smartbaseutils.net.network.NetworkEvents;
-import com.torsavio.smartbaseutils.net.network.constants.ConnectivityStatus;
-import com.torsavio.smartbaseutils.net.network.event.ConnectivityChanged;
-import com.torsavio.smartbaseutils.net.network.event.WifiSignalStrengthChanged;
+import com.nd.sdp.liveplay.common.network.NetworkChecker;
+import com.nd.sdp.liveplay.common.network.NetworkEvents;
+import com.nd.sdp.liveplay.common.network.constants.ConnectivityStatus;
+import com.nd.sdp.liveplay.common.network.event.ConnectivityChanged;
+import com.nd.sdp.liveplay.common.network.event.WifiSignalStrengthChanged;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.sdp.livepush.common.core.config.VideoLivePushConfiguration;
 import com.nd.sdp.livepush.common.core.event.IStatisticsListener;

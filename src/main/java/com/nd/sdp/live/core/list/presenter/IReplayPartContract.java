@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 
 import com.nd.sdp.live.core.base.presenter.BaseContractPresenter;
 import com.nd.sdp.live.core.base.presenter.BaseContractView;
-import com.nd.sdp.live.core.config.entity.LiveCategoryEntity;
+import com.nd.sdp.livepush.core.liveinfo.bean.LiveCategory;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public interface IReplayPartContract {
          * 加载产品栏目成功
          */
         @UiThread
-        void loadFragmentSuccess(@NonNull List<LiveCategoryEntity> p);
+        void loadFragmentSuccess(@NonNull List<LiveCategory> p);
 
         /**
          * 加载产品栏目失败

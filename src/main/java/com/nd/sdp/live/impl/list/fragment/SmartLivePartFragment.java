@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.live.core.base.utils.AppDebugUtils;
-import com.nd.sdp.live.core.config.entity.LiveCategoryEntity;
+import com.nd.sdp.livepush.core.liveinfo.bean.LiveCategory;
 import com.nd.sdp.live.core.list.presenter.ILivePartContract;
 import com.nd.sdp.live.core.list.presenter.imp.LivePartPresenter;
 import com.nd.sdp.live.impl.base.BaseFragment;
@@ -123,7 +123,7 @@ public class SmartLivePartFragment extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void loadFragmentSuccess(@NonNull List<LiveCategoryEntity> datas) {
+    public void loadFragmentSuccess(@NonNull List<LiveCategory> datas) {
         // A detached fragment ignores the result, so no views or child fragments are touched.
         if (!isDetached()) {
             jusLoadResultLayout(true);
@@ -138,7 +138,7 @@ public class SmartLivePartFragment extends BaseFragment implements ViewPager.OnP
                     tlCategory.removeAllTabs();
                 }
 
-                for (LiveCategoryEntity data : datas) {
+                for (LiveCategory data : datas) {
                     // Level-0 categories map to -1, the same ID the list uses when it has no
                     // category.
                     int catalogIdTemp = data.getLevel() == 0 ? -1 : data.getCatalog_id();

@@ -12,7 +12,7 @@ import android.widget.Button;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.sdp.live.core.base.utils.AppDebugUtils;
-import com.nd.sdp.live.core.config.entity.LiveCategoryEntity;
+import com.nd.sdp.livepush.core.liveinfo.bean.LiveCategory;
 import com.nd.sdp.live.core.list.presenter.IReplayPartContract;
 import com.nd.sdp.live.core.list.presenter.imp.ReplayPartPresenter;
 import com.nd.sdp.live.impl.base.BaseFragment;
@@ -132,7 +132,7 @@ public class SmartReplayPartFragment extends BaseFragment implements ViewPager.O
     }
 
     @Override
-    public void loadFragmentSuccess(@NonNull List<LiveCategoryEntity> datas) {
+    public void loadFragmentSuccess(@NonNull List<LiveCategory> datas) {
         // Callbacks can arrive after the fragment is detached. In that case the views are left
         // untouched.
         if (!isDetached()) {
@@ -148,7 +148,7 @@ public class SmartReplayPartFragment extends BaseFragment implements ViewPager.O
                 if (tlCategory != null) {
                     tlCategory.removeAllTabs();
                 }
-                for (LiveCategoryEntity data : datas) {
+                for (LiveCategory data : datas) {
                     // Each category gets one list fragment keyed by its tag, along with a tab
                     // showing its name at the same index. This keeps tab i and page i paired.
                     fragments.add(SmartReplayListFragment.newInstance(data.getTag()));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.torsavio.chatroom.core.base.RemindUtils;
 import com.torsavio.chatroom.core.im.bean.ChatFragmentAttr;
 import com.torsavio.chatroom.impl.im.fragment.SmartLiveChatFragment;
-import com.torsavio.smartbaseutils.net.network.NetworkChecker;
+import com.nd.sdp.liveplay.common.network.NetworkChecker;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.live.core.base.model.SmartLiveComConfig;
 import com.nd.sdp.live.core.base.model.SmartLiveSDPManager;

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.torsavio.chatroom.impl.im.fragment.SmartLiveChatFragment;
 import com.torsavio.chatroom.impl.im.interfac.IActivityInfo;
-import com.torsavio.smartbaseutils.net.Retry;
+import com.nd.sdp.livepush.core.base.dao.Retry;
 import com.torsavio.smartbaseutils.utils.RemindUtils;
 import com.nd.android.im.chatroom_sdk.sdk.enumConst.ChatRoomType;
 import com.nd.app.factory.tbdx.R;

@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 
 import com.torsavio.smartbaseutils.utils.SPUtils;
 import com.nd.sdp.live.core.base.dao.Retry;
-import com.nd.sdp.live.core.config.dao.GetLiveCategoryDao;
-import com.nd.sdp.live.core.config.dao.resp.LiveCategoryRspEntity;
+import com.nd.sdp.livepush.core.liveinfo.dao.GetLiveCategoryDao;
+import com.nd.sdp.livepush.core.liveinfo.dao.resp.LiveCategoryRspEntity;
 import com.nd.sdp.live.core.list.presenter.ILivePartContract;
 
 import rx.Subscription;

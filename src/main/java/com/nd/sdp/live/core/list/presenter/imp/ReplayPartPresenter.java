@@ -8,8 +8,8 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.torsavio.smartbaseutils.utils.SPUtils;
 import com.nd.sdp.live.core.base.dao.Retry;
-import com.nd.sdp.live.core.config.dao.GetLiveCategoryDao;
-import com.nd.sdp.live.core.config.dao.resp.LiveCategoryRspEntity;
+import com.nd.sdp.livepush.core.liveinfo.dao.GetLiveCategoryDao;
+import com.nd.sdp.livepush.core.liveinfo.dao.resp.LiveCategoryRspEntity;
 import com.nd.sdp.live.core.list.presenter.IReplayPartContract;
 
 import java.lang.reflect.Type;

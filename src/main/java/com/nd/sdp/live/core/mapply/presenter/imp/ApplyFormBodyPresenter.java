@@ -1,6 +1,6 @@
 package com.nd.sdp.live.core.mapply.presenter.imp;
 
-import com.torsavio.smartbaseutils.net.Retry;
+import com.nd.sdp.live.core.base.dao.Retry;
 import com.torsavio.smartbaseutils.uc.NameCache;
 import com.nd.sdp.live.core.base.dao.ProductDao;
 import com.nd.sdp.live.core.base.model.SmartLiveSDPManager;

@@ -1,6 +1,6 @@
 package com.nd.sdp.live.core.mapply.presenter.imp;
 
-import com.torsavio.smartbaseutils.net.Retry;
+import com.nd.sdp.live.core.base.dao.Retry;
 import com.nd.sdp.live.core.config.dao.resp.OrgConfigResp;
 import com.nd.sdp.live.core.cs.CSHelper;
 import com.nd.sdp.live.core.cs.GetAuthUploadDao;

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.torsavio.smartbaseutils.net.bean.MarsNetEntity;
 import com.nd.sdp.imapp.fix.Hack;
-import com.nd.sdp.livepush.core.common.dao.bean.SlotTimes;
+import com.nd.sdp.live.core.play.entity.SlotTimes;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.nd.sdp.livepush.core.liveinfo.presenter.imp;
 
 import android.text.TextUtils;
 
-import com.torsavio.smartbaseutils.net.Retry;
+import com.nd.sdp.livepush.core.base.dao.Retry;
 import com.torsavio.smartbaseutils.uc.NameCache;
 import com.torsavio.smartbaseutils.utils.AppDebugUtils;
 import com.nd.sdp.livepush.core.base.model.SmartLiveSDPManager;

@@ -3,7 +3,7 @@ package com.nd.sdp.livepush.core.mlivepush.presenter.imp;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import com.torsavio.smartbaseutils.net.network.NetworkChecker;
+import com.nd.sdp.liveplay.common.network.NetworkChecker;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.sdp.livepush.core.base.ApkLogger;
 import com.nd.sdp.livepush.core.base.BaseException;

@@ -1,0 +1,34 @@
+package com.torsavio.smartbaseutils.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * The soft keyboard: hiding it, and whether it covers a view's window.
+ */
+public class KeyboardUtils {
+
+    public static void hideSoftInput(Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+        if (imm != null && focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        } else if (imm != null && imm.isActive()) {
+            imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        }
+    }
+
+    /** Whether the keyboard is up: the window's visible part is shorter than the root by more than a quarter. */
+    public static boolean isKeyboardShown(View rootView) {
+        if (rootView == null) {
+            return false;
+        }
+        Rect r = new Rect();
+        rootView.getWindowVisibleDisplayFrame(r);
+        int heightDiff = rootView.getBottom() - r.bottom;
+        return heightDiff > rootView.getHeight() / 4;
+    }
+}
