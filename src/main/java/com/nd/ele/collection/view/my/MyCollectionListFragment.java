@@ -12,8 +12,8 @@ import com.nd.ele.collection.view.base.BaseFragment;
 import com.nd.ele.collection.view.base.schedulers.SchedulerProvider;
 import com.nd.ele.collection.view.widget.CollectionSimpleHeader;
 import com.nd.ele.collection.view.widget.LoadingAndTipView;
-import com.nd.ele.collection.view.widget.RecyclerViewHeaderFooterAdapter;
-import com.nd.ele.collection.view.widget.SwipeRefreshLayoutPlus;
+import com.nd.hy.android.elearning.mystudy.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.ele.android.barrier.main.vp.widget.SwipeRefreshLayoutPlus;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.collection.data.CollectionInfo;
 import com.nd.ele.collection.util.TimeUtil;
-import com.nd.ele.collection.view.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.mystudy.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.frame.EleAppFactory;
 import com.velsavan.android.rt.RichTextView;

@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.nd.hy.ele.common.widget.callback.OnDialogDismissListener;
+
 /**
  * A dialog that asks the user to confirm: a title, a message (or a layout of the caller's), and
  * up to three buttons, each of which runs its listener and closes the dialog. It shows under the
@@ -73,6 +75,14 @@ public class CommonConfirmDialogFragment extends DialogFragment {
         return text instanceof Integer ? getString((Integer) text) : (CharSequence) text;
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mBuilder != null && mBuilder.mDismissListener != null) {
+            mBuilder.mDismissListener.onDismiss(dialog);
+        }
+    }
+
     public void show() {
         show(mBuilder.mFragmentManager, TAG);
     }
@@ -88,6 +98,7 @@ public class CommonConfirmDialogFragment extends DialogFragment {
         private View.OnClickListener mPositiveListener;
         private View.OnClickListener mNegativeListener;
         private View.OnClickListener mNeutralListener;
+        private OnDialogDismissListener mDismissListener;
 
         public Builder(FragmentManager fragmentManager) {
             mFragmentManager = fragmentManager;
@@ -139,6 +150,11 @@ public class CommonConfirmDialogFragment extends DialogFragment {
         public Builder setNeutralButton(int text, View.OnClickListener listener) {
             mNeutralText = text;
             mNeutralListener = listener;
+            return this;
+        }
+
+        public Builder setDialogDismissListener(OnDialogDismissListener listener) {
+            mDismissListener = listener;
             return this;
         }
 

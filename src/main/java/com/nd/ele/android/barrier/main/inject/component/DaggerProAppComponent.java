@@ -59,7 +59,7 @@ public final class DaggerProAppComponent implements ProAppComponent {
     this.provideDataLayerProvider = ScopedProvider.create(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideLevelGameGatewayServiceProvider, provideBusinessCourseGatewayServiceProvider, provideTrainGatewayServiceProvider, provideExamServiceProvider));
     // The no-op supertype injector means only this class's own fields are injected, with the
     // shared DataLayer provider.
-    this.baseBarrierPresenterImplMembersInjector = BaseBarrierPresenterImpl_MembersInjector.create(MembersInjectors.<BaseBarrierPresenterImpl>noOp(), provideDataLayerProvider);
+    this.baseBarrierPresenterImplMembersInjector = BaseBarrierPresenterImpl_MembersInjector.create(MembersInjectors.<com.nd.ele.android.mvp.presenter.EleMvpPresenterImpl<BaseBarrierView>>noOp(), provideDataLayerProvider);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.nd.ele.android.barrier.data.model.CommonLevelGame;
 import com.nd.ele.android.barrier.data.model.LevelGame;
 import com.nd.ele.android.barrier.main.vp.base.view.BaseBarrierMvpFragment;
 import com.nd.ele.android.barrier.main.vp.map.BarrierMapActivity;
-import com.nd.ele.android.barrier.main.vp.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.mystudy.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.ele.android.barrier.main.vp.widget.SwipeRefreshLayoutPlus;
 import com.nd.ele.android.schedulers.SchedulerProvider;
 import com.nd.hy.android.commons.data.Restore;

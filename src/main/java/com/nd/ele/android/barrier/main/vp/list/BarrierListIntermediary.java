@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.barrier.data.model.CommonLevelGame;
 import com.nd.ele.android.barrier.data.model.LevelGame;
-import com.nd.ele.android.barrier.main.vp.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.mystudy.widget.RecyclerViewHeaderFooterAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
