@@ -28,7 +28,7 @@ import com.nd.ele.exercise.utils.ExerciseMapUtil;
 import com.nd.ele.exercise.utils.ParamConvertUtil;
 import com.nd.ele.exercise.utils.StartExerciseUtil;
 import com.nd.ele.exercise.view.widget.HeaderView;
-import com.nd.ele.exercise.view.widget.LoadingAndTipView;
+import com.nd.ele.android.barrier.main.vp.widget.LoadingAndTipView;
 import com.nd.hy.ele.common.widget.CommonConfirmDialogFragment;
 import com.nd.sdp.android.uc.client.util.UCManagerUtil;
 

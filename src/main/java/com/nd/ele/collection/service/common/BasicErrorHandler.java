@@ -3,6 +3,7 @@ package com.nd.ele.collection.service.common;
 import android.util.Log;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.ele.android.barrier.data.common.ErrorEntry;
 import com.nd.ele.collection.service.exception.BizException;
 import com.nd.ele.collection.service.exception.InternalServerException;
 import com.nd.ele.collection.service.exception.NetworkException;

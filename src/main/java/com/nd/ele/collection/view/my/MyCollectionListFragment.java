@@ -9,7 +9,7 @@ import android.view.View;
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.collection.data.CollectionInfo;
 import com.nd.ele.collection.view.base.BaseFragment;
-import com.nd.ele.collection.view.base.schedulers.SchedulerProvider;
+import com.nd.ele.android.schedulers.SchedulerProvider;
 import com.nd.ele.collection.view.widget.CollectionSimpleHeader;
 import com.nd.ele.collection.view.widget.LoadingAndTipView;
 import com.nd.hy.android.elearning.mystudy.widget.RecyclerViewHeaderFooterAdapter;

@@ -4,7 +4,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.ele.collection.data.CollectionInfo;
 import com.nd.ele.collection.data.CollectionList;
 import com.nd.ele.collection.service.protocol.DataLayer;
-import com.nd.ele.collection.view.base.schedulers.BaseSchedulerProvider;
+import com.nd.ele.android.schedulers.BaseSchedulerProvider;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.nd.ele.exercise.service.common;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.nd.ele.exercise.utils.IOUtils;
+import com.nd.hy.android.commons.util.IOUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;

@@ -9,7 +9,7 @@ import com.nd.ele.exercise.service.common.JsonConverter;
 import com.nd.ele.exercise.service.exception.BizException;
 import com.nd.ele.exercise.service.protocol.ApiClient;
 import com.nd.ele.exercise.service.protocol.GatewayClient;
-import com.nd.ele.exercise.utils.ObjectMapperUtil;
+import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.frame.ElearningConfigs;
 import com.nd.sdp.android.uc.client.UcClient;
 import com.nd.sdp.imapp.fix.Hack;
@@ -124,7 +124,7 @@ public class DataClientModule {
     @Singleton
     @Provides
     public Converter provideConverter() {
-        return new JsonConverter(ObjectMapperUtil.getMapperInstance());
+        return new JsonConverter(ObjectMapperUtils.getMapperInstance());
     }
 
     @Singleton

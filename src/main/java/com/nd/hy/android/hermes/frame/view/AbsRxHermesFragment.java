@@ -18,6 +18,7 @@ import rx.Observable;
 public abstract class AbsRxHermesFragment extends Fragment implements ICallback<Bundle> {
 
     protected View mRootView;
+    protected LayoutInflater mInflater;
     protected RxPageDelegate mRxPageDelegate;
 
     @Override
@@ -30,6 +31,7 @@ public abstract class AbsRxHermesFragment extends Fragment implements ICallback<
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mInflater = inflater;
         mRootView = createView(inflater, container, savedInstanceState);
         return mRootView;
     }

@@ -1,0 +1,6 @@
+package com.nd.ele.collection.service.protocol;
+
+public interface IClientConfig {
+
+    String getBaseUrl();
+}
