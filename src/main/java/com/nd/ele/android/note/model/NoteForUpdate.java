@@ -1,0 +1,48 @@
+package com.nd.ele.android.note.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * What the note service is sent to change a note.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class NoteForUpdate implements Serializable {
+
+    @JsonProperty("target_id")
+    private String targetId;
+
+    @JsonProperty("target_name")
+    private String targetName;
+
+    @JsonProperty("content")
+    private String content;
+
+    @JsonProperty("is_open")
+    private boolean open;
+
+    @JsonProperty("biz_url")
+    private String bizUrl;
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    public void setTargetName(String targetName) {
+        this.targetName = targetName;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+
+    public void setBizUrl(String bizUrl) {
+        this.bizUrl = bizUrl;
+    }
+}
