@@ -9,6 +9,7 @@ import com.nd.ele.collection.util.EleCollectionUitl;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
@@ -110,6 +111,8 @@ public class EleCollectionComponent extends ComponentBase {
         Ln.d("start");
 
         CollectionPlatformHelper.getInstance().afterInit(this);
+        AppFactory.instance().registerEvent(getContext(), "ele_collection_save_event_sync", getId(), "ele_collection_save_event_sync", true);
+        AppFactory.instance().registerEvent(getContext(), "ele_collection_delete_event_sync", getId(), "ele_collection_delete_event_sync", true);
 
         Ln.d("end");
     }
