@@ -141,6 +141,7 @@ public final class StubServer {
                     "ChatBackgroundStub",
                     "ForumStub",
                     "NoteStub",
+                    "ExerciseStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
