@@ -142,6 +142,7 @@ public final class StubServer {
                     "ForumStub",
                     "NoteStub",
                     "ExerciseStub",
+                    "EleCollectionStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

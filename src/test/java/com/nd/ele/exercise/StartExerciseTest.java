@@ -1,26 +1,19 @@
 package com.nd.ele.exercise;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.exercise.view.StartExerciseActivity;
+import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.ele.common.widget.CommonConfirmDialogFragment;
-import com.nd.sdp.uc.UcTestSupport;
-import com.nd.smartcan.appfactory.AppFactory;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -36,24 +29,15 @@ import stubserver.UcStub;
 @RunWith(RobolectricTestRunner.class)
 public class StartExerciseTest {
 
-    private Application app;
-
     @Before
     public void signIn() throws Exception {
-        app = UcTestSupport.startProgram();
-        UcTestSupport.logIn(app, "zhangsan", "abc123456");
-        shadowOf(app).clearNextStartedActivities();
+        EleTestSupport.startSignedIn("zhangsan", "abc123456");
     }
 
     private StartExerciseActivity openChapter(String chapter, String questions) throws Exception {
-        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.component.e-exercise-course/tag?course_id=course-algebra"
-                + "&title=Algebra&tag_type=chapter&tag_value=" + chapter);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no page started", intent);
-        assertEquals(StartExerciseActivity.class.getName(), intent.getComponent().getClassName());
-        StartExerciseActivity page = Robolectric.buildActivity(StartExerciseActivity.class, intent).setup().get();
-        UcTestSupport.waitFor(() -> page.findViewById(R.id.tv_total_question) != null
+        StartExerciseActivity page = EleTestSupport.openPage("cmp://com.nd.sdp.component.e-exercise-course/tag"
+                + "?course_id=course-algebra&title=Algebra&tag_type=chapter&tag_value=" + chapter, StartExerciseActivity.class);
+        EleTestSupport.waitFor(() -> page.findViewById(R.id.tv_total_question) != null
                 && ((TextView) page.findViewById(R.id.tv_total_question)).getText().toString().contains(questions));
         return page;
     }
@@ -64,19 +48,19 @@ public class StartExerciseTest {
         int before = ExerciseStub.sessions(uid).size();
         StartExerciseActivity page = openChapter("ch-1", "25");
         page.findViewById(R.id.tv_start_exercise).performClick();
-        UcTestSupport.waitFor(() -> ExerciseStub.sessions(uid).size() > before);
+        EleTestSupport.waitFor(() -> ExerciseStub.sessions(uid).size() > before);
         List<JSONObject> sessions = ExerciseStub.sessions(uid);
         JSONObject session = sessions.get(sessions.size() - 1);
         assertEquals("ch-1", session.getString("tag_value"));
         assertEquals(10, session.getInt("question_count"));
-        UcTestSupport.waitFor(page::isFinishing);
+        EleTestSupport.waitFor(page::isFinishing);
     }
 
     @Test
     public void aChapterWithoutQuestionsAsksForAnother() throws Exception {
         StartExerciseActivity page = openChapter("ch-2", "0");
         page.findViewById(R.id.tv_start_exercise).performClick();
-        UcTestSupport.waitFor(() -> page.getSupportFragmentManager()
+        EleTestSupport.waitFor(() -> page.getSupportFragmentManager()
                 .findFragmentByTag(CommonConfirmDialogFragment.TAG) != null);
         assertTrue(page.findViewById(R.id.tv_start_exercise).isEnabled());
     }
