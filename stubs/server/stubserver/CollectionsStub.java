@@ -168,11 +168,6 @@ public final class CollectionsStub {
         StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
     }
 
-    /** A user's favorites, in order of saving (the e-learning collection gateway reads them). */
-    static synchronized List<JSONObject> favoritesOf(long uid) {
-        return mine(uid);
-    }
-
     private static List<JSONObject> mine(long caller) {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject favorite : FAVORITES) {

@@ -47,6 +47,17 @@ public final class NoteStub {
     private NoteStub() {
     }
 
+    /** The notes a user wrote, oldest first. */
+    public static synchronized List<JSONObject> notesOf(long uid) {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject note : NOTES.values()) {
+            if (note.optLong("user_id") == uid) {
+                mine.add(note);
+            }
+        }
+        return mine;
+    }
+
     static void register(StubServer server) {
         server.host(API_HOST, NoteStub::handle);
         server.host(GATEWAY_HOST, NoteStub::handle);

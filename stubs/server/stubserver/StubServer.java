@@ -141,8 +141,6 @@ public final class StubServer {
                     "ChatBackgroundStub",
                     "ForumStub",
                     "NoteStub",
-                    "ExerciseStub",
-                    "EleCollectionStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -5,12 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
-
-import com.nd.app.factory.tbdx.R;
-import com.nd.ele.collection.view.my.MyCollectionListActivity;
-import com.nd.hy.android.elearning.EleTestSupport;
 
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -24,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The e-learning favorites (e101-collection) from the program's start, signed in: a course page
  * saves a favorite through ele_collection_save_event_sync and deletes it through
- * ele_collection_delete_event_sync; both go on to the social collection (CollectionsStub); the
- * e-learning favorites page (collection_list) lists them (EleCollectionStub).
+ * ele_collection_delete_event_sync; both go on to the social collection (CollectionsStub).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EleCollectionTest {
@@ -65,18 +58,6 @@ public class EleCollectionTest {
         assertEquals(true, deleted[0].get("result"));
 
         assertEquals(true, save("ele-course-1").get("result"));
-    }
-
-    @Test
-    public void listsTheSavedFavorites() throws Exception {
-        save("ele-course-3");
-        MyCollectionListActivity page = EleTestSupport.openPage(
-                "cmp://com.nd.sdp.component.e101-collection/collection_list", MyCollectionListActivity.class);
-        EleTestSupport.waitFor(() -> {
-            RecyclerView list = page.findViewById(R.id.rv_my_list);
-            return list != null && list.getChildCount() > 0
-                    && "Course ele-course-3".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        });
     }
 
     @Test

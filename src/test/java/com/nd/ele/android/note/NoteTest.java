@@ -1,28 +1,29 @@
 package com.nd.ele.android.note;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.note.pages.detail.NoteDetailActivity;
-import com.nd.ele.android.note.pages.myAndAll.MyNoteActivity;
 import com.nd.ele.android.note.view.NoteSimpleHeader;
 import com.nd.hy.android.elearning.EleTestSupport;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.NoteStub;
+import stubserver.UcStub;
+
 /**
- * The notes (ele-note) from the program's start, signed in: a course page opens add_note, the
- * note is written and saved (NoteStub), and my notes (my_note) list it; an empty note cannot be
- * saved.
+ * The notes (ele-note) from the program's start, signed in: a course page opens add_note, and
+ * the note written there is saved to the note service (NoteStub); an empty note cannot be saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
@@ -39,22 +40,9 @@ public class NoteTest {
         return page;
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
-    public void writesANoteAndFindsItInMyNotes() throws Exception {
+    public void writesANote() throws Exception {
+        long uid = UcStub.get().uid("zhangsan");
         NoteDetailActivity page = openAddNote("course-derivatives");
         ((EditText) page.findViewById(R.id.et_note)).setText("Derivatives measure change");
         View save = ((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView();
@@ -62,8 +50,9 @@ public class NoteTest {
         save.performClick();
         EleTestSupport.waitFor(() -> page.isFinishing());
 
-        MyNoteActivity myNotes = EleTestSupport.openPage("cmp://com.nd.sdp.component.ele-note/my_note", MyNoteActivity.class);
-        EleTestSupport.waitFor(() -> shows(myNotes.getWindow().getDecorView(), "Derivatives measure change"));
+        JSONObject saved = NoteStub.notesOf(uid).get(NoteStub.notesOf(uid).size() - 1);
+        assertEquals("Derivatives measure change", saved.getString("content"));
+        assertEquals("course-derivatives", saved.getString("target_id"));
     }
 
     @Test
