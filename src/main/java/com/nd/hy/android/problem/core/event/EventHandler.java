@@ -1,0 +1,9 @@
+package com.nd.hy.android.problem.core.event;
+
+/**
+ * Takes the events a director emits.
+ */
+public interface EventHandler {
+
+    void postEvent(IEvent event);
+}
