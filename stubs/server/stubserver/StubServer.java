@@ -136,6 +136,7 @@ public final class StubServer {
                     "PblStub",
                     "WalletStub",
                     "TaskStub",
+                    "CertificateStub",
                     "FormStub",
                     "SubscriptionStub",
                     "ChatBackgroundStub",

@@ -1,0 +1,36 @@
+package com.nd.hy.elearnig.certificate.sdk.view.base;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.nd.ele.android.view.base.BaseEleDialogFragment;
+import com.nd.ele.android.view.base.lazy.LazyFragmentPageDelegate;
+import com.nd.hy.android.hermes.frame.view.RxPageDelegate;
+
+/**
+ * The certificate dialogs' base: inflates getLayoutId() once the component is ready.
+ */
+public abstract class BaseDialogFragment extends BaseEleDialogFragment {
+
+    @Override
+    protected RxPageDelegate generatePageDelegate() {
+        return new LazyFragmentPageDelegate(this, this, "ecertificate");
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    protected abstract int getLayoutId();
+
+    protected void showMessage(String message) {
+        if (getActivity() != null && !TextUtils.isEmpty(message)) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
