@@ -1,0 +1,72 @@
+package com.nd.hy.android.sdp.qa.service;
+
+import com.nd.hy.android.sdp.qa.view.model.AnswerReplyList;
+import com.nd.hy.android.sdp.qa.view.model.CreateAnswerReplyVo;
+import com.nd.hy.android.sdp.qa.view.model.CreateQuestionVo;
+import com.nd.hy.android.sdp.qa.view.model.CreateReplyVo;
+import com.nd.hy.android.sdp.qa.view.model.EditQuestionVo;
+import com.nd.hy.android.sdp.qa.view.model.EditReplyVo;
+import com.nd.hy.android.sdp.qa.view.model.MyAnswerList;
+import com.nd.hy.android.sdp.qa.view.model.QuestionList;
+import com.nd.hy.android.sdp.qa.view.model.QuestionReplyList;
+import com.nd.hy.android.sdp.qa.view.model.ReplyReturnVo;
+
+import rx.Observable;
+
+/**
+ * The Q&A services the pages use.
+ */
+public class DataLayer {
+
+    public interface QaService {
+
+        Observable<QuestionList> getQuestionList(String targetId, int type, int pageIndex, int pageSize);
+
+        Observable<QuestionList> searchQuestionList(String customId, int questionType, String keyWord, Boolean isAccepted,
+                                                    int pageIndex, int pageSize, String bizView);
+
+        Observable<MyAnswerList> getMyAnswers(String customId, Boolean isAccepted, int pageIndex, int pageSize);
+
+        Observable<Void> createQuestion(CreateQuestionVo createQuestionVo);
+
+        Observable<Void> editQuestion(EditQuestionVo editQuestionVo);
+
+        Observable<QuestionList.QuestionItem> getQuestion(String questionId);
+
+        Observable<String> deleteQuestion(String questionId);
+
+        Observable<QuestionReplyList> getReplyList(String questionId, int currentIndex, int pageSize);
+
+        Observable<CreateReplyVo> createReply(CreateReplyVo createReplyVo);
+
+        Observable<EditReplyVo> editReply(EditReplyVo editReplyVo);
+
+        Observable<String> deleteReply(String replyId);
+
+        Observable<String> followQuestion(String questionId);
+
+        Observable<String> cancleFollowQuestion(String questionId);
+
+        Observable<QuestionList> getFollowQuestionList(Boolean isAccepted, int pageIndex, int pageSize);
+
+        Observable<AnswerReplyList> getAnswerReplyList(String answerId, int pageIndex, int pageSize);
+
+        Observable<ReplyReturnVo> createAnswerReply(CreateAnswerReplyVo createReplyVo);
+
+        Observable<QuestionReplyList.ReplyItem> answerLikeAction(String answerId, boolean isLike);
+
+        Observable<String> delectAnswerReply(String replyId);
+
+        Observable<CreateQuestionVo> alterQuestion(String questionId, CreateQuestionVo createQuestionVo);
+    }
+
+    private final QaService mQaService;
+
+    public DataLayer(QaService qaService) {
+        mQaService = qaService;
+    }
+
+    public QaService getQaService() {
+        return mQaService;
+    }
+}
