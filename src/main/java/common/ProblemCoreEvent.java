@@ -1,0 +1,4 @@
+package com.nd.hy.android.problem.core.common;
+
+public class ProblemCoreEvent {
+}
