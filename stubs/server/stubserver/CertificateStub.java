@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the certificate gateway (ele-certificate_host): the certificates by type, the ones a
+ * Stand-in for the certificate gateway (ele-certificate_host, or the formal environment's default): the certificates by type, the ones a
  * user has got and the ones he may apply for, a certificate's detail with his status for it, an
  * application (which the server holds for review), a received certificate confirmed, the certificates
  * of a course or exam, and the applicant's details. Certificates made at its start, under two types:
@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * Requests come signed; without a user the answer is 401.
  */
 public final class CertificateStub {
-    static final String HOST = "auxo-certificate-gateway.edu.web.platform.example";
+    /** The configured host, and the code's default for the formal environment (used when it reads none). */
+    static final String[] HOSTS = {"auxo-certificate-gateway.edu.web.platform.example", "certificate-gateway.release.example"};
 
     /** Certificates by id: name, description, type id and type name, the object (course) it is for. */
     private static final Map<String, String[]> CERTIFICATES = new LinkedHashMap<>();
@@ -50,7 +51,9 @@ public final class CertificateStub {
     }
 
     public static void register(StubServer server) {
-        server.host(HOST, CertificateStub::handle);
+        for (String host : HOSTS) {
+            server.host(host, CertificateStub::handle);
+        }
     }
 
     /** The user's status for a certificate (0 may apply, 1 may not, 2 under review, 5 got). */
@@ -114,7 +117,8 @@ public final class CertificateStub {
     }
 
     private static void route(HttpExchange ex, long uid) throws IOException, JSONException {
-        String path = ex.getRequestURI().getPath();
+        // a doubled slash counts as one (the default base URLs end with one), as a web server's front merges them
+        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
         String method = ex.getRequestMethod();
         Map<String, String> query = StubServer.query(ex.getRequestURI());
         int page = Integer.parseInt(query.getOrDefault("page", "0"));
