@@ -3,7 +3,7 @@ package com.nd.hy.ele.common.widget.callback;
 import android.content.DialogInterface;
 
 /**
- * Told when a dialog of the common widgets is dismissed.
+ * Told when a dialog fragment is dismissed.
  */
 public interface OnDialogDismissListener {
 

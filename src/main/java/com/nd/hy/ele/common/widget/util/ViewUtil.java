@@ -2,10 +2,12 @@ package com.nd.hy.ele.common.widget.util;
 
 import android.content.Context;
 
+/**
+ * Size conversions of the common widgets.
+ */
 public class ViewUtil {
 
-    /** dp to pixels at the screen's density, rounded. */
     public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
