@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.nd.android.cmtirt.ICmtIrtConfigInterface;
 import com.nd.android.forum.IForumConfig;
 import com.nd.schoollife.AccountHelper;
-import com.nd.schoollife.BurnMessageContentSupplier;
+import com.nd.schoollife.ForumSdkManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.Config.IConfigManager;
@@ -30,11 +30,11 @@ public enum ProviderServerManager {
      * rather than at init.
      */
     public void initServiceUrl() {
-        BurnMessageContentSupplier.initConfig(AppFactory.instance().getApfConfig().getContext(), new IForumConfig() {
+        ForumSdkManager.initSdk(AppFactory.instance().getApfConfig().getContext(), new IForumConfig() {
 
             @Override
             public long getCurrentUid() {
-                return AccountHelper.getCurrentUserId();
+                return AccountHelper.getCurrentUid();
             }
 
             @Override
@@ -46,7 +46,7 @@ public enum ProviderServerManager {
 
             @Override
             public long getCurrentUid() {
-                return AccountHelper.getCurrentUserId();
+                return AccountHelper.getCurrentUid();
             }
 
             @Override
