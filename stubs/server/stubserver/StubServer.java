@@ -118,6 +118,7 @@ public final class StubServer {
                     "ResplayStub",
                     "TradeStub",
                     "ErpStub",
+                    "PortalStub",
                     "UserInfoStub",
                     "ShortUrlStub",
                     "RewardcenterStub",

@@ -41,7 +41,7 @@ public class ImageSaver {
 			
 		}else{
 			 // 组装要保存的文件路径
-			 String savePath  = Environment.getExternalStorageDirectory()
+			 String savePath  = Environment.getExternalStorageDirectory().getPath()
 						+ fileSeparator + "DCIM"
 						+ fileSeparator + "camera" + fileSeparator;
 			 // 以当前时间命名

@@ -1,0 +1,43 @@
+package com.erp.android.employee;
+
+import static com.nd.sdp.uc.UcTestSupport.logIn;
+import static com.nd.sdp.uc.UcTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import com.erp.android.employee.activity.EmployeeHomeActivity;
+import com.nd.app.factory.tbdx.R;
+import com.nd.smartcan.accountclient.TestProgram;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The employee file (EmployeeHomeActivity; no page address of the program opens it): after the
+ * sign-in its base data tab shows the signed-in person's file from the employee file server
+ * (PortalStub): name and code, department, mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmployeeHomeTest {
+
+    @Test
+    public void baseDataShowsTheSignedInPersonsFile() throws Exception {
+        Application app = TestProgram.start();
+        logIn(app, "lisi", "def123456");
+
+        Activity page = Robolectric.buildActivity(EmployeeHomeActivity.class).setup().get();
+        waitFor(() -> "Li Si (lisi)".equals(text(page, R.id.tv_personName)));
+        assertEquals("Academic Office", text(page, R.id.tv_depName));
+        assertEquals("lisi@portal.example", text(page, R.id.tv_email));
+    }
+
+    private static String text(Activity page, int id) {
+        TextView view = (TextView) page.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}
