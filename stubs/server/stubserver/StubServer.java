@@ -118,6 +118,7 @@ public final class StubServer {
                     "ResplayStub",
                     "TradeStub",
                     "ErpStub",
+                    "PortalStub",
                     "UserInfoStub",
                     "ShortUrlStub",
                     "RewardcenterStub",
@@ -136,11 +137,13 @@ public final class StubServer {
                     "PblStub",
                     "WalletStub",
                     "TaskStub",
+                    "CertificateStub",
                     "FormStub",
                     "SubscriptionStub",
                     "ChatBackgroundStub",
                     "ForumStub",
                     "LbsStub",
+                    "NoteStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

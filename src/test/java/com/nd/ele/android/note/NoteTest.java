@@ -1,0 +1,69 @@
+package com.nd.ele.android.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.ele.android.note.pages.detail.NoteDetailActivity;
+import com.nd.ele.android.note.view.NoteSimpleHeader;
+import com.nd.hy.android.elearning.EleTestSupport;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.NoteStub;
+import stubserver.UcStub;
+
+/**
+ * The notes (ele-note) from the program's start, signed in: a course page opens add_note, and
+ * the note written there is saved to the note service (NoteStub); an empty note cannot be saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoteTest {
+
+    @Before
+    public void signIn() throws Exception {
+        EleTestSupport.startSignedIn("zhangsan", "abc123456");
+    }
+
+    private NoteDetailActivity openAddNote(String targetId) throws Exception {
+        NoteDetailActivity page = EleTestSupport.openPage("cmp://com.nd.sdp.component.ele-note/add_note?target_id="
+                + targetId + "&target_name=Algebra", NoteDetailActivity.class);
+        EleTestSupport.waitFor(() -> page.findViewById(R.id.et_note) != null);
+        return page;
+    }
+
+    @Test
+    public void writesANote() throws Exception {
+        long uid = UcStub.get().uid("zhangsan");
+        NoteDetailActivity page = openAddNote("course-derivatives");
+        ((EditText) page.findViewById(R.id.et_note)).setText("Derivatives measure change");
+        View save = ((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView();
+        assertTrue(save.isEnabled());
+        save.performClick();
+        EleTestSupport.waitFor(() -> page.isFinishing());
+
+        JSONObject saved = NoteStub.notesOf(uid).get(NoteStub.notesOf(uid).size() - 1);
+        assertEquals("Derivatives measure change", saved.getString("content"));
+        assertEquals("course-derivatives", saved.getString("target_id"));
+    }
+
+    @Test
+    public void anEmptyNoteCannotBeSaved() throws Exception {
+        NoteDetailActivity page = openAddNote("course-empty");
+        View save = ((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView();
+        assertFalse(save.isEnabled());
+        EditText note = page.findViewById(R.id.et_note);
+        note.setText("a thought");
+        assertTrue(save.isEnabled());
+        note.setText("");
+        assertFalse(save.isEnabled());
+    }
+}
