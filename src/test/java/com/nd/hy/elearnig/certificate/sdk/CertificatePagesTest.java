@@ -93,7 +93,8 @@ public class CertificatePagesTest {
         assertTrue(apply.isEnabled());
         apply.performClick();
         CertificateApplyActivity form = EleTestSupport.started(CertificateApplyActivity.class);
-        EleTestSupport.idle();
+        // the form is filled once the applicant's details the server keeps have come
+        EleTestSupport.waitFor(() -> form.findViewById(R.id.vg_empty_container).getVisibility() == View.GONE);
         ((TextNameValueEditLayout) form.findViewById(R.id.ll_name)).setTvValue("Li Si");
         ((TextNameValueEditLayout) form.findViewById(R.id.ll_person_id)).setTvValue("1234567890");
         form.findViewById(R.id.btn_ctf_confirm_info).performClick();
