@@ -97,6 +97,8 @@ public class CertificatePagesTest {
         EleTestSupport.waitFor(() -> form.findViewById(R.id.vg_empty_container).getVisibility() == View.GONE);
         ((TextNameValueEditLayout) form.findViewById(R.id.ll_name)).setTvValue("Li Si");
         ((TextNameValueEditLayout) form.findViewById(R.id.ll_person_id)).setTvValue("1234567890");
+        // the pages take a second tap within 600 ms of the last for a double tap and ignore it
+        Thread.sleep(700);
         form.findViewById(R.id.btn_ctf_confirm_info).performClick();
         EleTestSupport.idle();
         assertEquals(app.getString(R.string.ele_ctf_person_id_length_err), ShadowToast.getTextOfLatestToast());
