@@ -71,13 +71,13 @@ public class CertificatePagesTest {
         assertEquals(List.of(app.getString(R.string.ele_ctf_apply_certificate)), rows);
     }
 
-    /** All certificates, under their types. */
+    /** All certificates: a row of those open to apply for, then each type with its certificates. */
     @Test
     public void allCertificatesByType() throws Exception {
         AllCertificateActivity page = EleTestSupport.openPage(COMPONENT + "all-certificate", AllCertificateActivity.class);
         List<String> types = new ArrayList<>();
-        EleTestSupport.waitFor(() -> texts(page, R.id.rl_all_certificate, R.id.tv_type_name, types).size() == 2);
-        assertEquals(List.of("Safety", "Management"), types);
+        EleTestSupport.waitFor(() -> texts(page, R.id.rl_all_certificate, R.id.tv_type_name, types).size() == 3);
+        assertEquals(List.of(app.getString(R.string.ele_ctf_apply_certificate), "Safety", "Management"), types);
         assertTrue(page.findViewById(R.id.ele_fl_common_state_learning).getVisibility() != View.VISIBLE);
     }
 
