@@ -11,6 +11,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,17 +48,20 @@ public class ScrawlPadTest {
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull(started);
         pad = Robolectric.buildActivity(ChatActivityWriting.class, started.intent).setup().visible().get();
+        MainTestSupport.idle();
     }
 
-    /** Taps the toolbar's send action (its second item). */
+    /** Taps the toolbar's send action (its second item; both items have no id of their own). */
     private void send() {
         Toolbar toolbar = (Toolbar) pad.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(1).getItemId(), 0);
+        MenuBuilder menu = (MenuBuilder) toolbar.getMenu();
+        menu.performItemAction(menu.getItem(1), 0);
     }
 
     @Test
     public void aSignatureIsSentAsAPicture() throws Exception {
         View canvas = pad.findViewById(R.id.write_scrawl_view);
+        assertTrue("the pad is laid out", canvas.getWidth() > 0 && canvas.getHeight() > 0);
         long t = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
