@@ -137,6 +137,7 @@ public final class StubServer {
                     "PblStub",
                     "WalletStub",
                     "TaskStub",
+                    "CertificateStub",
                     "FormStub",
                     "SubscriptionStub",
                     "ChatBackgroundStub",
