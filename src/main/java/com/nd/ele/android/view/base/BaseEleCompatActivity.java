@@ -1,5 +1,7 @@
 package com.nd.ele.android.view.base;
 
+import android.os.Bundle;
+
 import com.nd.hy.android.hermes.frame.view.AbsRxCompatActivity;
 
 import rx.Observable;
@@ -7,9 +9,41 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The base of the e-learning activities, whose streams end with them.
+ * The base of the e-learning activities, whose streams end with them. afterCreate runs once the
+ * component is ready; onReadyResume runs on each resume after that.
  */
 public abstract class BaseEleCompatActivity extends AbsRxCompatActivity {
+
+    private boolean mCreated;
+    private boolean mResumed;
+
+    @Override
+    public void callback(Bundle savedInstanceState) {
+        super.callback(savedInstanceState);
+        mCreated = true;
+        if (mResumed) {
+            onReadyResume();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mResumed = true;
+        if (mCreated) {
+            onReadyResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mResumed = false;
+    }
+
+    /** The page is resumed and created. */
+    protected void onReadyResume() {
+    }
 
     /**
      * Ties a stream to this page: it ends when the page is destroyed.

@@ -1,6 +1,9 @@
 package com.nd.ele.android.view.base;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.nd.hy.android.hermes.frame.view.AbsRxHermesFragment;
 
@@ -15,6 +18,15 @@ import rx.schedulers.Schedulers;
 public abstract class BaseEleFragment extends AbsRxHermesFragment {
 
     private boolean mCreated;
+
+    /** The inflater of the page's view, for the views its lists add. */
+    protected LayoutInflater mInflater;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mInflater = inflater;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
 
     @Override
     public void callback(Bundle savedInstanceState) {

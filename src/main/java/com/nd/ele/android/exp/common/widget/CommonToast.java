@@ -9,7 +9,11 @@ import android.widget.Toast;
 public class CommonToast {
 
     public static void show(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        show(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, String message, int duration) {
+        Toast.makeText(context, message, duration).show();
     }
 
     public static void show(Context context, int resId) {

@@ -39,11 +39,11 @@ public class WqSetPresenter implements WqSetContract.Presenter {
 
     @Override
     public void loadWqStat() {
-        // Components other than INTERMEDIATE_EXAM and COURSE fall through with no tag types, so
+        // Components other than HOMEWORK and COURSE fall through with no tag types, so
         // the request is sent with an empty array.
         String[] tagTypes = new String[0];
         switch (mComponent) {
-            case INTERMEDIATE_EXAM:
+            case HOMEWORK:
                 tagTypes = new String[]{TagType.SUBJECT.getName(), TagType.TEACHING_METERIAL.getName()};
                 break;
             case COURSE:
@@ -95,7 +95,7 @@ public class WqSetPresenter implements WqSetContract.Presenter {
 
 
     /**
-     * Only the list matching the component counts: subject tags for INTERMEDIATE_EXAM, course tags
+     * Only the list matching the component counts: subject tags for HOMEWORK, course tags
      * for COURSE. Null tags, a null component or any other component count as empty.
      */
     private boolean isEmpty(QuestionTags tags, Component component) {
@@ -104,7 +104,7 @@ public class WqSetPresenter implements WqSetContract.Presenter {
         }
 
         switch (component) {
-            case INTERMEDIATE_EXAM:
+            case HOMEWORK:
                 List<SubjectTagStat> subjectList = tags.getSubjectTags();
                 if (subjectList != null && !subjectList.isEmpty()) {
                     return false;

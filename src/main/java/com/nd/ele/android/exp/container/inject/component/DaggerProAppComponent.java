@@ -91,13 +91,13 @@ public final class DaggerProAppComponent implements ProAppComponent {
         // No superclass members are injected.
         this.containerBaseFragmentMembersInjector =
                 ContainerBaseFragment_MembersInjector.create(
-                        MembersInjectors.<ContainerBaseFragment>noOp(), provideDataLayerProvider);
+                        (MembersInjector) MembersInjectors.noOp(), provideDataLayerProvider);
         this.containerBaseDialogFragmentMembersInjector =
                 ContainerBaseDialogFragment_MembersInjector.create(
-                        MembersInjectors.<ContainerBaseDialogFragment>noOp(), provideDataLayerProvider);
+                        (MembersInjector) MembersInjectors.noOp(), provideDataLayerProvider);
         this.containerBaseCompatActivityMembersInjector =
                 ContainerBaseCompatActivity_MembersInjector.create(
-                        MembersInjectors.<ContainerBaseCompatActivity>noOp(), provideDataLayerProvider);
+                        (MembersInjector) MembersInjectors.noOp(), provideDataLayerProvider);
     }
 
     @Override

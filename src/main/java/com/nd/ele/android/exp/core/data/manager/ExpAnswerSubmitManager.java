@@ -155,7 +155,7 @@ public class ExpAnswerSubmitManager {
         userAnswerBody.setQuestionId(quizId);
         // Seconds are truncated to int, so 12.9 becomes 12.
         userAnswerBody.setCostSeconds((int) userAnswer.getCostSecond());
-        List<UserAnswerAttachment> userAnswerAttachments = userAnswer.getSerialExpand("attachments");
+        List<UserAnswerAttachment> userAnswerAttachments = (List<UserAnswerAttachment>) userAnswer.getSerialExpand("attachments");
         List<UserAnswerBody.Attachment> attachments = null;
         if (userAnswerAttachments != null && !userAnswerAttachments.isEmpty()) {
             attachments = new ArrayList<>();

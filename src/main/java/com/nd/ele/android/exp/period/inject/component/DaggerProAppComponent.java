@@ -133,7 +133,7 @@ public final class DaggerProAppComponent implements ProAppComponent {
             MembersInjectors.<PeriodBaseCompatActivity>noOp(), provideDataLayerProvider);
     this.periodDramaAnalyseDirectorMembersInjector =
         PeriodDramaAnalyseDirector_MembersInjector.create(
-            MembersInjectors.<PeriodDramaAnalyseDirector>noOp(), provideDataLayerProvider);
+            (MembersInjector) MembersInjectors.noOp(), provideDataLayerProvider);
   }
 
   /**

@@ -30,8 +30,8 @@ public class Builder<T extends Builder<T>> {
     }
 
     /** Year, month, day, hour and minute. */
-    public static DateOfTimeRangeBuilder withDateAndTime() {
-        return new DateOfTimeRangeBuilder(new DateAndTimeConfig());
+    public static DateUseTimeRangeBuilder withDateAndTime() {
+        return new DateUseTimeRangeBuilder(new DateAndTimeConfig());
     }
 
     /** Month, day, hour and minute of one year. */

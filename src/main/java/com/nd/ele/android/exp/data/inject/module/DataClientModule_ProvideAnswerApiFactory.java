@@ -1,0 +1,49 @@
+package com.nd.ele.android.exp.data.inject.module;
+
+import com.nd.ele.android.exp.data.service.api.AnswerApi;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import retrofit.ErrorHandler;
+import retrofit.RequestInterceptor;
+import retrofit.RestAdapter;
+import retrofit.client.Client;
+import retrofit.converter.Converter;
+
+/**
+ * Dagger's factory of DataClientModule.provideAnswerApi.
+ */
+public final class DataClientModule_ProvideAnswerApiFactory implements Factory<AnswerApi> {
+    private final DataClientModule module;
+    private final Provider<RestAdapter.Log> logProvider;
+    private final Provider<Converter> converterProvider;
+    private final Provider<RequestInterceptor> requestInterceptorProvider;
+    private final Provider<ErrorHandler> errorHandlerProvider;
+    private final Provider<Client> clientProvider;
+
+    public DataClientModule_ProvideAnswerApiFactory(DataClientModule module, Provider<RestAdapter.Log> logProvider,
+            Provider<Converter> converterProvider, Provider<RequestInterceptor> requestInterceptorProvider,
+            Provider<ErrorHandler> errorHandlerProvider, Provider<Client> clientProvider) {
+        this.module = module;
+        this.logProvider = logProvider;
+        this.converterProvider = converterProvider;
+        this.requestInterceptorProvider = requestInterceptorProvider;
+        this.errorHandlerProvider = errorHandlerProvider;
+        this.clientProvider = clientProvider;
+    }
+
+    @Override
+    public AnswerApi get() {
+        return module.provideAnswerApi(logProvider.get(), converterProvider.get(), requestInterceptorProvider.get(),
+                errorHandlerProvider.get(), clientProvider.get());
+    }
+
+    public static Factory<AnswerApi> create(DataClientModule module, Provider<RestAdapter.Log> logProvider,
+            Provider<Converter> converterProvider, Provider<RequestInterceptor> requestInterceptorProvider,
+            Provider<ErrorHandler> errorHandlerProvider, Provider<Client> clientProvider) {
+        return new DataClientModule_ProvideAnswerApiFactory(module, logProvider, converterProvider, requestInterceptorProvider,
+                errorHandlerProvider, clientProvider);
+    }
+}
