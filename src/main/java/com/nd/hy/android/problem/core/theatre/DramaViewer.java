@@ -5,7 +5,15 @@ import com.nd.hy.android.problem.core.event.IEvent;
 /**
  * A viewer of the drama: shown every event before the director reacts to it.
  */
-public interface DramaViewer {
+public abstract class DramaViewer {
 
-    void onEvent(ProblemContext context, IEvent event);
+    public void onEvent(ProblemContext context, IEvent event) {
+        onReceiveEvent(context, event);
+    }
+
+    /**
+     * What a viewer does with an event; the players' viewers override it.
+     */
+    protected void onReceiveEvent(ProblemContext context, IEvent event) {
+    }
 }

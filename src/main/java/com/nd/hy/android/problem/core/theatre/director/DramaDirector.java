@@ -25,6 +25,16 @@ public abstract class DramaDirector {
 
     public abstract Observable<IEvent> onEvent(ProblemContext context, IEvent event);
 
+    /**
+     * Hands an event of the director's own to the drama, which shows it to its viewers and back
+     * to the director.
+     */
+    protected void postEvent(IEvent event) {
+        if (mEventHandler != null) {
+            mEventHandler.postEvent(event);
+        }
+    }
+
     public void onSaveInstanceState(Bundle outState) {
     }
 }
