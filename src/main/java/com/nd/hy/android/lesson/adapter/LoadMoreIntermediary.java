@@ -1,5 +1,6 @@
 package com.nd.hy.android.lesson.adapter;
 
+import com.nd.hy.android.elearning.mystudy.widget.RecyclerViewHeaderFooterAdapter;
 import android.support.v7.widget.RecyclerView;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.lesson.adapter.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.mystudy.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.lesson.core.views.base.BaseCourseFragment;
 import com.nd.hy.android.lesson.core.views.widget.CommonStateView;
 import com.nd.hy.android.lesson.utils.RecyclerViewLoadMoreUtil;

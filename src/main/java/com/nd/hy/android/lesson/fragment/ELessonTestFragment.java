@@ -51,7 +51,7 @@ public class ELessonTestFragment extends BaseCourseFragment {
             }
         });
 
-        findViewCall(R.id.btn_offline_course).setOnClickListener(new View.OnClickListener() {
+        this.<View>findViewCall(R.id.btn_offline_course).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // lessonId is read here, but the link below always uses the fixed course id, not
@@ -80,7 +80,7 @@ public class ELessonTestFragment extends BaseCourseFragment {
         });
 
         //知识点记忆
-        findViewCall(R.id.btn_evaluation_memory).setOnClickListener(new View.OnClickListener() {
+        this.<View>findViewCall(R.id.btn_evaluation_memory).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The three evaluation buttons share one business course id and resource type 10
@@ -96,7 +96,7 @@ public class ELessonTestFragment extends BaseCourseFragment {
         });
 
         //系列课
-        findViewCall(R.id.btn_evaluation_series).setOnClickListener(new View.OnClickListener() {
+        this.<View>findViewCall(R.id.btn_evaluation_series).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EvaluationDetailActivity.launch(getContext(), new EvaluationDetailConfig.Builder()
@@ -110,7 +110,7 @@ public class ELessonTestFragment extends BaseCourseFragment {
         });
 
         //一站式练习
-        findViewCall(R.id.btn_evaluation_quick).setOnClickListener(new View.OnClickListener() {
+        this.<View>findViewCall(R.id.btn_evaluation_quick).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EvaluationDetailActivity.launch(getContext(), new EvaluationDetailConfig.Builder()

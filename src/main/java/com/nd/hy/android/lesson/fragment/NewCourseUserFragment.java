@@ -3,7 +3,7 @@ package com.nd.hy.android.lesson.fragment;
 import android.os.Bundle;
 
 import com.nd.hy.android.commons.data.Restore;
-import com.nd.hy.android.lesson.adapter.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.mystudy.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.lesson.intermediary.CourseUserListIntermediary;
 import com.nd.sdp.imapp.fix.Hack;
 

@@ -137,47 +137,47 @@ public class NoteUtil {
                     return typeTagetId;
                 }
                 switch (resourceType) {
-                    case PLATFORM_VIDEO_ONLINE:
-                    case PLATFORM_VIDEO_DOWNLOAD:
+                    case LESSON_VIDEO:
+                    case LESSON_NDR_VIDEO:
                         typeTagetId = String.format(FORMAT, NoteUtil.TARGET_TYPE_VIDEO, targetId);
                         break;
-                    case PLATFORM_DOCUMENT_ONLINE:
-                    case PLATFORM_DOCUMENT_DOWNLOAD:
+                    case LESSON_DOCUMENT:
+                    case LESSON_NDR_DOCUMENT:
                         typeTagetId = String.format(FORMAT, NoteUtil.TARGET_TYPE_DOCUMENT, targetId);
                         break;
-                    case PLATFORM_EXERCISE:
-                    case PLATFORM_HOMEWORK:
-                    case PLATFORM_EXERCISE_COMPOSE:
+                    case LESSON_EXERCISE:
+                    case LESSON_NDR_EXERCISE:
+                    case LESSON_QUIZ:
                         typeTagetId = String.format(FORMAT, NoteUtil.TARGET_TYPE_QUESTION, targetId);
                         break;
 
                     //测试
-                    case PLATFORM_TEST_MARK:
-                    case PLATFORM_TEST_SCORE:
+                    case LESSON_URL:
+                    case LESSON_NDR_URL:
                         typeTagetId = String.format(FORMAT, NoteUtil.TARGET_TYPE_URL, targetId);
                         break;
 
 
                     //全景课件
-                    case PLATFORM_PANORAMA:
-                        // PLATFORM_PANORAMA maps to "panorama", while PLATFORM_PANO below maps to
+                    case LESSON_PANORAMA:
+                        // LESSON_PANORAMA maps to "panorama", while LESSON_VR below maps to
                         // "vr".
                         typeTagetId = String.format(FORMAT, TARGET_TYPE_PANORAMA, targetId);
                         break;
 
                     //VR课件
-                    case PLATFORM_PANO:
-                    case PLATFORM_VR:
+                    case LESSON_VR:
+                    case LESSON_NDR_VR:
                         typeTagetId = String.format(FORMAT, NoteUtil.TARGET_TYPE_VR, targetId);
                         break;
 
 
                     //在线课堂
-                    case PLATFORM_IN_CLASS_LIVE:
-                    case PLATFORM_LINE_CLASS_BROADCAST:
-                    case PLATFORM_LINE_CLASS_RECORD:
-                    case PLATFORM_LINE_VIDEO:
-                    case PLATFORM_NOT_PROVIDE:
+                    case LESSON_LIVE:
+                    case LESSON_LIVE_NOT_STARTED:
+                    case LESSON_LIVE_IN_PREPARATION:
+                    case LESSON_LIVE_RECORD_READY:
+                    case LESSON_LIVE_NO_RECORD:
                         // PLATFORM_NOT_PROVIDE shares the "live" prefix with the class and line
                         // video types.
                         typeTagetId = String.format(FORMAT, NoteUtil.TARGET_TYPE_LIVE, targetId);
@@ -498,28 +498,28 @@ public class NoteUtil {
             if(resourceType != null) {
 
                 switch (resourceType) {
-                    case PLATFORM_VIDEO_ONLINE:
-                    case PLATFORM_VIDEO_DOWNLOAD:
+                    case LESSON_VIDEO:
+                    case LESSON_NDR_VIDEO:
                         tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_lesson_ic_res_type_video), null, null, null);
                         break;
-                    case PLATFORM_DOCUMENT_ONLINE:
-                    case PLATFORM_DOCUMENT_DOWNLOAD:
+                    case LESSON_DOCUMENT:
+                    case LESSON_NDR_DOCUMENT:
                         tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_lesson_ic_res_type_doc), null, null, null);
                         break;
-                    case PLATFORM_EXERCISE:
-                    case PLATFORM_HOMEWORK:
-                    case PLATFORM_EXERCISE_COMPOSE:
+                    case LESSON_EXERCISE:
+                    case LESSON_NDR_EXERCISE:
+                    case LESSON_QUIZ:
                         tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_lesson_ic_res_type_exercise), null, null, null);
                         break;
-                    case PLATFORM_LINE_CLASS_BROADCAST:
-                    case PLATFORM_IN_CLASS_LIVE:
+                    case LESSON_LIVE_NOT_STARTED:
+                    case LESSON_LIVE:
                         tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_lesson_ic_res_live), null, null, null);
                         break;
-                    case PLATFORM_NOT_PROVIDE:
+                    case LESSON_LIVE_NO_RECORD:
                         tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_lesson_ic_res_not_provide), null, null, null);
                         break;
-                    case PLATFORM_LINE_CLASS_RECORD:
-                    case PLATFORM_LINE_VIDEO:
+                    case LESSON_LIVE_IN_PREPARATION:
+                    case LESSON_LIVE_RECORD_READY:
                         tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_lesson_ic_res_record), null, null, null);
                         break;
                     default:
@@ -543,15 +543,15 @@ public class NoteUtil {
         long position = bizParam.getLocation();
         switch (resourceType) {
 
-            case PLATFORM_VIDEO_ONLINE:
-            case PLATFORM_VIDEO_DOWNLOAD:
+            case LESSON_VIDEO:
+            case LESSON_NDR_VIDEO:
                 // The second argument false is passed the same way to every millisToString call
                 // here.
                 tvLocation.setText(TimeUtils.millisToString(position * 1000, false));
                 tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_lesson_ic_res_type_video), null,null,null);
                 break;
-            case PLATFORM_DOCUMENT_ONLINE:
-            case PLATFORM_DOCUMENT_DOWNLOAD:
+            case LESSON_DOCUMENT:
+            case LESSON_NDR_DOCUMENT:
                 StringBuffer sb=new StringBuffer();
                 sb.append(position);
                 // The slash and total are added only when total is non-empty, so the empty string
@@ -562,23 +562,23 @@ public class NoteUtil {
                 tvLocation.setText(sb.toString());
                 tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_lesson_ic_res_type_doc),null,null,null);
                 break;
-            case PLATFORM_EXERCISE:
-            case PLATFORM_EXERCISE_COMPOSE:
-            case PLATFORM_HOMEWORK:
+            case LESSON_EXERCISE:
+            case LESSON_QUIZ:
+            case LESSON_NDR_EXERCISE:
                 tvLocation.setText(String.format(context.getString(R.string.ele_lesson_exercises_note_location),position));
                 tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_lesson_ic_res_type_exercise),null,null,null);
                 break;
-            case PLATFORM_LINE_CLASS_BROADCAST:
-            case PLATFORM_IN_CLASS_LIVE:
+            case LESSON_LIVE_NOT_STARTED:
+            case LESSON_LIVE:
                 tvLocation.setText(TimeUtils.millisToString(position, false));
                 tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_lesson_ic_res_live),null,null,null);
                 break;
-            case PLATFORM_NOT_PROVIDE:
+            case LESSON_LIVE_NO_RECORD:
                 tvLocation.setText(TimeUtils.millisToString(position, false));
                 tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_lesson_ic_res_not_provide),null,null,null);
                 break;
-            case PLATFORM_LINE_CLASS_RECORD:
-            case PLATFORM_LINE_VIDEO:
+            case LESSON_LIVE_IN_PREPARATION:
+            case LESSON_LIVE_RECORD_READY:
                 tvLocation.setText(TimeUtils.millisToString(position, false));
                 tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_lesson_ic_res_record),null,null,null);
                 break;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.lesson.adapter.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.mystudy.widget.RecyclerViewHeaderFooterAdapter;
 
 /**
  * RecyclerView 适配List 加载更多

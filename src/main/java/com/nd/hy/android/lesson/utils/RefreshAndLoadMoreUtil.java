@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.nd.hy.android.lesson.adapter.LoadMoreIntermediary;
-import com.nd.hy.android.lesson.adapter.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.mystudy.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.lesson.core.views.widget.CommonStateView;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.nd.hy.android.lesson.utils;
 
-import com.nd.hy.android.lesson.data.StudyProgress;
+import com.nd.sdp.android.ele.study.plan.player.model.StudyProgress;
 import com.nd.hy.android.lesson.data.model.ProgressData;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.nd.sdp.ele.android.video;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -56,14 +58,6 @@ public class VideoPlugin extends Plugin implements OnVideoListener, OnGestureLis
         return mView == null ? null : (T) mView.findViewById(id);
     }
 
-    public void show(boolean show) {
-        if (show) {
-            show();
-        } else {
-            hide();
-        }
-    }
-
     public void play() {
         getVideoPlayer().play();
     }
@@ -76,8 +70,20 @@ public class VideoPlugin extends Plugin implements OnVideoListener, OnGestureLis
         getVideoPlayer().replay(position);
     }
 
-    public void seekTo(long position) {
+    /**
+     * Seeks the video to a position (milliseconds) and gives that position back.
+     */
+    public long seekTo(long position) {
         getVideoPlayer().seekTo(position);
+        return position;
+    }
+
+    /**
+     * The page the player is in.
+     */
+    public Activity getActivity() {
+        Context context = getContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public long getTime() {

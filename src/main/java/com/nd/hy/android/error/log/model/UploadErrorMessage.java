@@ -8,4 +8,6 @@ import java.io.Serializable;
 public class UploadErrorMessage implements Serializable {
 
     public ErrorMessage errorMessage;
+    public ResourceMessage resourceMessage;
+    public RequestMessage requestMessage;
 }

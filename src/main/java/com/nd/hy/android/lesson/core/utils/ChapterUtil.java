@@ -51,7 +51,7 @@ public class ChapterUtil {
                 break;
             case 17:
                 // 直播
-                Map<String, Object> extendData = platformResourceVo.getExData();
+                Map<String, ?> extendData = platformResourceVo.getExData();
                 int liveStatus = -1;
                 if (extendData != null && extendData.containsKey("live_status")) {
                     // The cast throws if live_status is present but not an Integer, and unboxing

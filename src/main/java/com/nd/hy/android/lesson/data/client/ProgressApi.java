@@ -1,7 +1,7 @@
 package com.nd.hy.android.lesson.data.client;
 
 import com.nd.hy.android.lesson.data.model.LiveUploadDataParam;
-import com.nd.hy.android.lesson.data.model.UploadDataParam;
+import com.nd.sdp.android.ele.study.plan.player.model.UploadDataParam;
 import com.nd.hy.android.lesson.data.model.UserDocumentVo;
 import com.nd.hy.android.lesson.data.model.UserLiveVo;
 import com.nd.hy.android.lesson.data.model.UserVideoVo;

@@ -1,5 +1,6 @@
 package com.nd.hy.android.lesson.data.mock;
 
+import nd.sdp.elearning.studytasks.request.mock.BaseMockData;
 import android.content.Context;
 
 import com.nd.hy.android.lesson.data.client.ExamApi;

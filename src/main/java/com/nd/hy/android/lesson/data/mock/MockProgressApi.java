@@ -1,10 +1,11 @@
 package com.nd.hy.android.lesson.data.mock;
 
+import nd.sdp.elearning.studytasks.request.mock.BaseMockData;
 import android.content.Context;
 
 import com.nd.hy.android.lesson.data.client.ProgressApi;
 import com.nd.hy.android.lesson.data.model.LiveUploadDataParam;
-import com.nd.hy.android.lesson.data.model.UploadDataParam;
+import com.nd.sdp.android.ele.study.plan.player.model.UploadDataParam;
 import com.nd.hy.android.lesson.data.model.UserDocumentVo;
 import com.nd.hy.android.lesson.data.model.UserLiveVo;
 import com.nd.hy.android.lesson.data.model.UserVideoVo;

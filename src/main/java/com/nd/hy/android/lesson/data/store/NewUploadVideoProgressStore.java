@@ -1,6 +1,6 @@
 package com.nd.hy.android.lesson.data.store;
 
-import com.nd.hy.android.lesson.data.model.UploadDataParam;
+import com.nd.sdp.android.ele.study.plan.player.model.UploadDataParam;
 import com.nd.hy.android.lesson.data.model.UserVideoVo;
 
 import java.util.List;

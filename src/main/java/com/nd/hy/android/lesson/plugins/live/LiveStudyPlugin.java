@@ -15,7 +15,7 @@ import com.nd.hy.android.lesson.core.expand.plugins.base.AbsCsPlugin;
 import com.nd.hy.android.lesson.core.model.PlatformCourseInfo;
 import com.nd.hy.android.lesson.core.model.PlatformResource;
 import com.nd.hy.android.lesson.core.utils.ToastUtil;
-import com.nd.hy.android.lesson.data.StudyProgress;
+import com.nd.sdp.android.ele.study.plan.player.model.StudyProgress;
 import com.nd.hy.android.lesson.data.model.BusinessCourseStudyActivityVo;
 import com.nd.hy.android.lesson.data.model.LiveUploadDataParam;
 import com.nd.hy.android.lesson.data.model.UserLiveVo;

@@ -12,7 +12,7 @@ import com.nd.hy.android.lesson.core.model.ResourceType;
 import com.nd.hy.android.lesson.core.model.resource.DocumentResource;
 import com.nd.hy.android.lesson.data.model.BusinessCourseStudyActivityVo;
 import com.nd.hy.android.lesson.data.model.CourseDocProgress;
-import com.nd.hy.android.lesson.data.model.UploadDataParam;
+import com.nd.sdp.android.ele.study.plan.player.model.UploadDataParam;
 import com.nd.hy.android.lesson.data.model.UserDocumentVo;
 import com.nd.hy.android.lesson.data.store.BusinessCourseStudyActivityStore;
 import com.nd.hy.android.lesson.data.store.UploadDocProgressStore;

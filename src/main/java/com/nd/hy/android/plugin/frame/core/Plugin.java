@@ -113,6 +113,17 @@ public class Plugin {
         }
     }
 
+    /**
+     * Shows or hides the plugin's view.
+     */
+    public void show(boolean show) {
+        if (show) {
+            show();
+        } else {
+            hide();
+        }
+    }
+
     public void hide() {
         if (mView != null) {
             mView.setVisibility(View.GONE);

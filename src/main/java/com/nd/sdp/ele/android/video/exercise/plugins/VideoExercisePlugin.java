@@ -1,5 +1,6 @@
 package com.nd.sdp.ele.android.video.exercise.plugins;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.nd.app.factory.tbdx.R;
@@ -16,7 +17,7 @@ import com.nd.sdp.ele.android.video.exercise.mode.VideoQuestion;
  * Marks the video's questions along its time line (in its view {@code rl_exercise}) and, when the
  * video reaches a question not answered yet, pauses it and starts the question.
  */
-public class VideoExercisePlugin extends VideoPlugin implements OnExerciseListener {
+public class VideoExercisePlugin extends VideoPlugin implements OnExerciseListener, View.OnClickListener {
 
     protected RelativeLayout mRlExercise;
     protected VideoExercise mVideoExercise;
@@ -77,6 +78,21 @@ public class VideoExercisePlugin extends VideoPlugin implements OnExerciseListen
      */
     protected int getSeekBarPaddingValue() {
         return mRlExercise == null ? 0 : mRlExercise.getPaddingLeft();
+    }
+
+    /**
+     * A tap on a question's mark (the question is its tag) pauses the video and starts the
+     * question, or shows its result when it is answered.
+     */
+    @Override
+    public void onClick(View view) {
+        if (view.getTag() instanceof VideoQuestion) {
+            VideoQuestion question = (VideoQuestion) view.getTag();
+            pause();
+            VideoExercisePlayer.get(getAppId()).getVideoQuestionReceiver().setVideoQuestion(question);
+            VideoExerciseNotification.getNotificationService(getAppId())
+                    .onStartExercise(question, question.isIsAnswered() ? Mode.RESULT : Mode.DO);
+        }
     }
 
     @Override

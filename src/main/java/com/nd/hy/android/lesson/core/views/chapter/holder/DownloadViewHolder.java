@@ -168,7 +168,7 @@ public class DownloadViewHolder extends AbsViewHolder implements CompoundButton.
             hideDownloadInfo();
         }
 
-        Map<String, Object> exData = data.getExData();
+        Map<String, ?> exData = data.getExData();
         int liveStatus = -1;
         // A present "live_status" value must be an Integer, or the cast throws. Without it the
         // value stays -1, which for type 17 shows the live icon.

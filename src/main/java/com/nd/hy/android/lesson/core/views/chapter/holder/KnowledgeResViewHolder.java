@@ -76,7 +76,7 @@ public class KnowledgeResViewHolder extends AbsViewHolder implements IOnResCheck
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) icon.getLayoutParams();
         lp.leftMargin = ChapterUtil.getMarginValue(icon.getContext(), depth);
 
-        Map<String, Object> exData = data.getResInfo().getExData();
+        Map<String, ?> exData = data.getResInfo().getExData();
         int liveStatus = -1;
         // A present "live_status" value must be an Integer; without it the value is -1, and for
         // type 17 that gives the live icon.

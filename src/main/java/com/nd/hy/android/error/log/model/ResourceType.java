@@ -1,0 +1,8 @@
+package com.nd.hy.android.error.log.model;
+
+/**
+ * The kind of resource an error report is about.
+ */
+public enum ResourceType {
+    VIDEO
+}

@@ -1,0 +1,6 @@
+package com.nd.hy.android.lesson.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class ScreeningsEnrollActivity extends AppCompatActivity {
+}

@@ -1,0 +1,13 @@
+package com.nd.hy.android.lesson.core.views.widget;
+
+/**
+ * A page whose app bar its content may collapse and expand.
+ */
+public interface AppBarManager {
+
+    void collapseAppBar();
+
+    void expandAppBar();
+
+    int getVisibleHeightForRecyclerViewInPx();
+}

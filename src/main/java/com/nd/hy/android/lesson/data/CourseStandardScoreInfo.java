@@ -1,0 +1,6 @@
+package com.nd.hy.android.lesson.data;
+
+import java.io.Serializable;
+
+public class CourseStandardScoreInfo implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.nd.hy.android.lesson.data.model;
+
+import java.io.Serializable;
+
+public class CourseNote implements Serializable {
+}

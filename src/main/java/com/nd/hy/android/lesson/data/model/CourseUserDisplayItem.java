@@ -1,0 +1,49 @@
+package com.nd.hy.android.lesson.data.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+
+/**
+ * The course's users as they are shown.
+ */
+public class CourseUserDisplayItem implements Serializable {
+
+
+    /**
+     * The signed-in user as the user service shows them: id, nickname and organisation details.
+     */
+    public static class UcUserDisplayEntity implements Serializable {
+
+        @JsonProperty("user_id")
+        private long userId;
+        @JsonProperty("nick_name")
+        private String nickName;
+        @JsonProperty("org_exinfo")
+        private OrgExinfo orgExinfo;
+
+        public long getUserId() {
+            return userId;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public OrgExinfo getOrgExinfo() {
+            return orgExinfo;
+        }
+    }
+
+    /**
+     * A user's organisation details: their real name.
+     */
+    public static class OrgExinfo implements Serializable {
+
+        @JsonProperty("real_name")
+        private String realName;
+
+        public String getRealName() {
+            return realName;
+        }
+    }
+}

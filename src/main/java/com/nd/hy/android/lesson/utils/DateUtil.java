@@ -1,0 +1,34 @@
+package com.nd.hy.android.lesson.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Dates as the course pages show them.
+ */
+public class DateUtil {
+
+    private static final String SERVER_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
+
+    public static String formatToDate(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time));
+    }
+
+    /**
+     * A server time (ISO 8601, the zone left aside) as "yyyy-MM-dd HH:mm"; one that does not parse
+     * is given back as it is.
+     */
+    public static String getYyyyMmDdHhMm(String time) {
+        if (time == null) {
+            return "";
+        }
+        try {
+            Date date = new SimpleDateFormat(SERVER_FORMAT, Locale.US).parse(time);
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
+        } catch (ParseException e) {
+            return time;
+        }
+    }
+}
