@@ -8,6 +8,8 @@ import com.nd.hy.android.hermes.frame.HermesAppHelper;
 import com.nd.hy.android.lesson.core.CourseStudyModule;
 import com.nd.hy.android.lesson.inject.DaggerECourseStudyComponent;
 import com.nd.sdp.ele.android.download.core.DownloadManager;
+import com.raizlabs.android.dbflow.config.EleLessonSdkGeneratedDatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.velsavan.android.brite.dbflow.DbflowBrite;
 
 /**
@@ -42,5 +44,6 @@ public class CourseHermesAppHelper extends HermesAppHelper {
         DownloadManager.getInstance().setRootDownloadDirectory(
                 Environment.getExternalStorageDirectory() + "/com/nd/hy/android/lesson");
         new DbflowBrite();
+        FlowManager.initModule(EleLessonSdkGeneratedDatabaseHolder.class);
     }
 }

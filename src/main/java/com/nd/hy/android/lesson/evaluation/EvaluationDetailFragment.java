@@ -16,7 +16,7 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.commons.ui.CircularProgressBar;
-import com.nd.hy.android.ele.evaluation.utils.FastClickUtils;
+import nd.sdp.elearning.studytasks.utils.FastClickUtils;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.lesson.core.views.base.BaseCourseFragment;
 import com.nd.hy.android.lesson.data.model.BusinessCourseStudyActivityVo.ExtraData;

@@ -16,10 +16,13 @@ import rx.Observable;
 public abstract class AbsRxCompatActivity extends AppCompatActivity implements ICallback<Bundle> {
 
     protected RxPageDelegate mRxPageDelegate;
+    private boolean mCreated;
+    private boolean mResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         preCreate(savedInstanceState);
+        beforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         if (getIntent() != null) {
             RestoreUtil.loadState(getIntent().getExtras(), this);
@@ -33,7 +36,15 @@ public abstract class AbsRxCompatActivity extends AppCompatActivity implements I
     protected void preCreate(Bundle savedInstanceState) {
     }
 
+    /** Before the page is created, after preCreate. */
+    protected void beforeCreate(Bundle savedInstanceState) {
+    }
+
     protected void onBaseCreate(Bundle savedInstanceState) {
+    }
+
+    /** The page is resumed and created: after afterCreate, and on each resume after that. */
+    protected void onReadyResume() {
     }
 
     protected abstract void afterCreate(Bundle savedInstanceState);
@@ -45,6 +56,10 @@ public abstract class AbsRxCompatActivity extends AppCompatActivity implements I
     @Override
     public void callback(Bundle savedInstanceState) {
         afterCreate(savedInstanceState);
+        mCreated = true;
+        if (mResumed) {
+            onReadyResume();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -66,10 +81,15 @@ public abstract class AbsRxCompatActivity extends AppCompatActivity implements I
     protected void onResume() {
         super.onResume();
         mRxPageDelegate.onResume();
+        mResumed = true;
+        if (mCreated) {
+            onReadyResume();
+        }
     }
 
     @Override
     protected void onPause() {
+        mResumed = false;
         mRxPageDelegate.onPause();
         super.onPause();
     }

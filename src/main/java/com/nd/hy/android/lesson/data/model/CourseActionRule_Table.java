@@ -13,8 +13,12 @@ public final class CourseActionRule_Table {
 
   public static final Property<String> user_id = new Property<String>(CourseActionRule.class, "user_id");
 
+  public static final Property<Boolean> result = new Property<Boolean>(CourseActionRule.class, "result");
+
+  public static final Property<CourseActionRule.CourseAction> action = new Property<CourseActionRule.CourseAction>(CourseActionRule.class, "action");
+
   public static final IProperty[] getAllColumnProperties() {
-    return new IProperty[]{_id,user_id};
+    return new IProperty[]{_id,user_id,result,action};
   }
 
   /**
@@ -27,6 +31,12 @@ public final class CourseActionRule_Table {
       }
       case "`user_id`": {
         return CourseActionRule_Table.user_id;
+      }
+      case "`result`": {
+        return CourseActionRule_Table.result;
+      }
+      case "`action`": {
+        return CourseActionRule_Table.action;
       }
       default:
         throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");

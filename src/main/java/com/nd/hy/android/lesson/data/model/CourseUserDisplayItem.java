@@ -1,13 +1,35 @@
 package com.nd.hy.android.lesson.data.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
 import java.io.Serializable;
 
 /**
- * The course's users as they are shown.
+ * A course's users as they are shown, kept by the course database (no code stores it yet).
  */
-public class CourseUserDisplayItem implements Serializable {
+public class CourseUserDisplayItem extends BaseModel implements Serializable {
 
+    @JsonProperty("user_id")
+    private String userId;
+    @JsonProperty("course_id")
+    private String courseId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
 
     /**
      * The signed-in user as the user service shows them: id, nickname and organisation details.

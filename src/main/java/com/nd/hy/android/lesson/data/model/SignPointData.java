@@ -12,6 +12,8 @@ public class SignPointData extends BaseModel implements Serializable {
 
     @JsonProperty("id")
     private String id;
+    @JsonProperty("course_id")
+    private String courseId;
     @JsonProperty("user_id")
     private String userId;
     @JsonProperty("name")
@@ -35,6 +37,14 @@ public class SignPointData extends BaseModel implements Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
     }
 
     public String getUserId() {

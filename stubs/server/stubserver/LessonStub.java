@@ -1,0 +1,139 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the business course's servers (elearning-businesscourse, hosts of
+ * elearning-configs): the gateway (business_course_gateway_host: a course, its catalog, its
+ * lessons' resources, what the user may do with it, the lessons' progress) and the service
+ * (business_course_service_host: the course's PKs, the resource the user studied last). Courses
+ * made at its start: "course-1" (open to every user; one chapter whose lesson holds a video). A
+ * course it does not know is answered 404 with the platform's error code; without a user the
+ * answer is 401.
+ */
+public final class LessonStub {
+    static final String GATEWAY_HOST = "business-course-gateway.platform.example";
+    static final String SERVICE_HOST = "business-course-service.platform.example";
+
+    private static final Map<String, JSONObject> COURSES = new LinkedHashMap<>();
+    private static final Map<String, JSONObject> CATALOGS = new LinkedHashMap<>();
+    private static final Map<String, JSONArray> RESOURCES = new LinkedHashMap<>();
+    /** The courses each user opened. */
+    private static final Map<Long, Set<String>> OPENED = new ConcurrentHashMap<>();
+
+    private static final Pattern COURSE = Pattern.compile("/v1/business_courses/([^/]+)(/.*)?");
+    private static final Pattern LESSON_RESOURCES = Pattern.compile("/lessons/([^/]+)/resources");
+    private static final Pattern LAST_STUDY = Pattern.compile("/v1/users/\\d+/business_courses/([^/]+)/last_study_resources");
+
+    static {
+        try {
+            course("course-1", "Safe driving", "How to drive safely in town.", true);
+            for (String id : COURSES.keySet()) {
+                JSONObject lesson = new JSONObject().put("id", id + "-lesson-1").put("name", "Lesson 1")
+                        .put("sort_num", 1).put("status", 0);
+                JSONObject chapter = new JSONObject().put("id", id + "-chapter-1").put("name", "Chapter 1")
+                        .put("sort_num", 1).put("parent_id", id).put("lessons", new JSONArray().put(lesson));
+                CATALOGS.put(id, new JSONObject().put("id", id).put("name", COURSES.get(id).getString("title"))
+                        .put("sort_num", 0).put("children", new JSONArray().put(chapter)).put("lessons", new JSONArray()));
+                RESOURCES.put(id + "-lesson-1", new JSONArray().put(new JSONObject().put("id", id + "-video-1")
+                        .put("name", "Introduction").put("type", 1).put("status", 0).put("sort_num", 1)
+                        .put("lesson_id", id + "-lesson-1").put("business_course_id", id)));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private LessonStub() {
+    }
+
+    public static void register(StubServer server) {
+        server.host(GATEWAY_HOST, LessonStub::handle);
+        server.host(SERVICE_HOST, LessonStub::handle);
+    }
+
+    /** Whether the user opened the course (asked for it) since the stand-in started. */
+    public static boolean opened(long uid, String courseId) {
+        return OPENED.getOrDefault(uid, Set.of()).contains(courseId);
+    }
+
+    private static void course(String id, String title, String description, boolean accessed) throws JSONException {
+        COURSES.put(id, new JSONObject().put("id", id).put("title", title).put("summary", description)
+                .put("description", "<p>" + description + "</p>").put("course_status", 1).put("is_accessed", accessed)
+                .put("status_code", accessed ? 0 : 1).put("resource_total_count", 1).put("video_count", 1)
+                .put("total_period", 1).put("total_time", 10).put("pass_status", 0).put("progress_percent", 0));
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            long uid = UcStub.get().userOf(ex);
+            if (uid == 0) {
+                error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                return;
+            }
+            String path = ex.getRequestURI().getPath();
+            Matcher m;
+            if ((m = LAST_STUDY.matcher(path)).matches()) {
+                if (known(ex, m.group(1))) {
+                    StubServer.send(ex, 200, new JSONObject().put("business_course_id", m.group(1)).toString());
+                }
+            } else if ((m = COURSE.matcher(path)).matches()) {
+                String id = m.group(1);
+                String rest = m.group(2) == null ? "" : m.group(2);
+                if (!known(ex, id)) {
+                    return;
+                }
+                Matcher lesson;
+                if (rest.isEmpty()) {
+                    OPENED.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet()).add(id);
+                    StubServer.send(ex, 200, COURSES.get(id).toString());
+                } else if (rest.equals("/catalogs")) {
+                    StubServer.send(ex, 200, CATALOGS.get(id).toString());
+                } else if ((lesson = LESSON_RESOURCES.matcher(rest)).matches()) {
+                    JSONArray resources = RESOURCES.get(lesson.group(1));
+                    StubServer.send(ex, 200, (resources == null ? new JSONArray() : resources).toString());
+                } else if (rest.equals("/action_rules")) {
+                    boolean accessed = COURSES.get(id).getBoolean("is_accessed");
+                    StubServer.send(ex, 200, new JSONObject().put("result", accessed).toString());
+                } else if (rest.equals("/knowledges") || rest.equals("/pks") || rest.equals("/lesson/progresses")
+                        || rest.equals("/knowledge/progresses") || rest.equals("/exams")) {
+                    StubServer.send(ex, 200, new JSONArray().toString());
+                } else {
+                    error(ex, 404, "ELEARNING_BUSINESS_COURSE/NOT_FOUND", "no such resource");
+                }
+            } else {
+                error(ex, 404, "ELEARNING_BUSINESS_COURSE/NOT_FOUND", "no such resource");
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static boolean known(HttpExchange ex, String courseId) throws IOException, JSONException {
+        if (COURSES.containsKey(courseId)) {
+            return true;
+        }
+        error(ex, 404, "ELEARNING_BUSINESS_COURSE/COURSE_NOT_FOUND", "course " + courseId + " not found");
+        return false;
+    }
+
+    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
+        try {
+            StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+}
