@@ -17,18 +17,10 @@ public class DateUtil {
     }
 
     /**
-     * A server time (ISO 8601, the zone left aside) as "yyyy-MM-dd HH:mm"; one that does not parse
-     * is given back as it is.
+     * A server time (ISO 8601, the zone left aside) as "yyyy-MM-dd HH:mm".
      */
-    public static String getYyyyMmDdHhMm(String time) {
-        if (time == null) {
-            return "";
-        }
-        try {
-            Date date = new SimpleDateFormat(SERVER_FORMAT, Locale.US).parse(time);
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
-        } catch (ParseException e) {
-            return time;
-        }
+    public static String getYyyyMmDdHhMm(String time) throws ParseException {
+        Date date = new SimpleDateFormat(SERVER_FORMAT, Locale.US).parse(time);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
     }
 }

@@ -1,0 +1,47 @@
+package com.nd.hy.android.lesson;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.design.widget.TabLayout;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.LessonStub;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A business course opened by its address (cmp://com.nd.sdp.component.elearning-businesscourse/
+ * course?course_id=...) after sign-in: its study page with its tabs, from the course's servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoursePageTest {
+    private static final String PAGE = "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=";
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        EleTestSupport.startSignedIn("lisi", "def123456");
+        uid = UCManager.getInstance().getCurrentUserId();
+    }
+
+    /** The course's study page asks the course of its server and shows its intro and catalog tabs. */
+    @Test
+    public void coursePageShowsTheCourse() throws Exception {
+        CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-1", CourseStudyActivity.class);
+        EleTestSupport.waitFor(() -> LessonStub.opened(uid, "course-1"));
+        TabLayout tabs = page.findViewById(R.id.tab_course_study);
+        EleTestSupport.waitFor(() -> tabs.getTabCount() >= 2);
+        assertTrue(!page.isFinishing());
+    }
+}
