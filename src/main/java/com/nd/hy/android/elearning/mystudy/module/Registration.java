@@ -56,6 +56,10 @@ public class Registration implements Serializable {
         return status;
     }
 
+    public int getActiveStatus() {
+        return activeStatus;
+    }
+
     public void setActiveStatus(int activeStatus) {
         this.activeStatus = activeStatus;
     }

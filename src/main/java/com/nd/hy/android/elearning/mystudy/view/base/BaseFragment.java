@@ -53,7 +53,7 @@ public abstract class BaseFragment extends BaseEleFragment {
     protected abstract int getLayoutId();
 
     /** The stream works on a worker thread, answers on the main thread and ends with the page. */
-    protected <T> Observable.Transformer<T, T> applyIoSchedulers() {
+    public <T> Observable.Transformer<T, T> applyIoSchedulers() {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {

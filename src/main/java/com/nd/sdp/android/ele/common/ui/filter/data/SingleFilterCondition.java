@@ -29,6 +29,12 @@ public class SingleFilterCondition extends AbsFilterCondition {
         return this;
     }
 
+    @Override
+    public SingleFilterCondition setShowFoldButton(boolean showFoldButton) {
+        super.setShowFoldButton(showFoldButton);
+        return this;
+    }
+
     /** The options (replacing any). */
     public SingleFilterCondition setData(List<ConditionTreeNode> data) {
         mData = data == null ? new ArrayList<ConditionTreeNode>() : data;
