@@ -19,7 +19,8 @@ import java.util.regex.Pattern;
  * Plain stand-in for my study's servers (ele-my-study): the my-study gateway (emylearn_host: a
  * user's studies by status and unit type, page by page, a study given up, and the user's
  * enrolments, none made here) and the my-study service (emylearnservice_host: the user's study
- * units of some statuses, and their counts by status). Each user gets, at its
+ * units of some statuses, and their counts by status), and my study's task list (none: the tasks
+ * are TaskStub's). Each user gets, at its
  * first request, the studies made by this start: "course-android" under way (status 1, 40 %),
  * "course-leading" not started (0) and "course-safety" finished (2), all open courses. Requests
  * come signed; without a user the answer is 401.
@@ -27,6 +28,12 @@ import java.util.regex.Pattern;
 public final class MyStudyStub {
     static final String GATEWAY_HOST = "auxo-my-study-gateway.edu.web.platform.example";
     static final String SERVICE_HOST = "auxo-my-study-service.edu.web.platform.example";
+    /**
+     * The release environment's hosts, which my study falls back to when it runs as a channel of
+     * the study tab (com.nd.hy.elearning), whose configuration names no service or task host.
+     */
+    static final String RELEASE_SERVICE_HOST = "my-study-service.edu.example";
+    static final String RELEASE_TASK_HOST = "elearning-task-api.release.example";
 
     private static final Map<Long, List<JSONObject>> STUDIES = new ConcurrentHashMap<>();
     private static final Pattern STUDIES_PATH = Pattern.compile("/v2/users/(\\d+)/studies");
@@ -38,6 +45,8 @@ public final class MyStudyStub {
     public static void register(StubServer server) {
         server.host(GATEWAY_HOST, MyStudyStub::handle);
         server.host(SERVICE_HOST, MyStudyStub::handle);
+        server.host(RELEASE_SERVICE_HOST, MyStudyStub::handle);
+        server.host(RELEASE_TASK_HOST, MyStudyStub::handle);
     }
 
     /** The ids of the user's studies, in their order. */
@@ -105,6 +114,9 @@ public final class MyStudyStub {
                     }
                 }
                 page(ex, studies, Integer.parseInt(query.getOrDefault("size", "10")), Integer.parseInt(query.getOrDefault("page", "0")));
+            } else if ("GET".equals(method) && path.equals("/v2/user_tasks")) {
+                // the compulsory tasks are TaskStub's (its own gateway); none is given here
+                StubServer.send(ex, 200, new JSONObject().put("total", 0).put("items", new JSONArray()).toString());
             } else if ("GET".equals(method) && path.equals("/v1/mine/registrations")) {
                 // no enrolment is made here: the user's list of them is empty
                 StubServer.send(ex, 200, new JSONObject().put("total", 0).put("items", new JSONArray()).toString());
