@@ -143,6 +143,8 @@ public final class StubServer {
                     "ChatBackgroundStub",
                     "ForumStub",
                     "MyStudyStub",
+                    "LbsStub",
+                    "NoteStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

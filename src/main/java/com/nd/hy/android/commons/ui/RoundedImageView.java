@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * hy commons' round image (my study's rank avatars, the notes' avatars): the image clipped to a
- * circle, as the flower widget's round image draws it.
+ * The e-learning commons' round image, the flower widget's under this name.
  */
 public class RoundedImageView extends com.nd.android.flower.widget.roundedimage.RoundedImageView {
 
