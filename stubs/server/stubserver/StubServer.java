@@ -143,6 +143,9 @@ public final class StubServer {
                     "ChatBackgroundStub",
                     "ForumStub",
                     "LessonStub",
+                    "MyStudyStub",
+                    "LbsStub",
+                    "NoteStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
