@@ -142,6 +142,9 @@ public final class StubServer {
                     "SubscriptionStub",
                     "ChatBackgroundStub",
                     "ForumStub",
+                    "LessonStub",
+                    "MyStudyStub",
+                    "LbsStub",
                     "NoteStub",
             }) {
                 try {

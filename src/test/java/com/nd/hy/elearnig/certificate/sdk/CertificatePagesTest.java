@@ -71,13 +71,13 @@ public class CertificatePagesTest {
         assertEquals(List.of(app.getString(R.string.ele_ctf_apply_certificate)), rows);
     }
 
-    /** All certificates, under their types. */
+    /** All certificates: a row of those open to apply for, then each type with its certificates. */
     @Test
     public void allCertificatesByType() throws Exception {
         AllCertificateActivity page = EleTestSupport.openPage(COMPONENT + "all-certificate", AllCertificateActivity.class);
         List<String> types = new ArrayList<>();
-        EleTestSupport.waitFor(() -> texts(page, R.id.rl_all_certificate, R.id.tv_type_name, types).size() == 2);
-        assertEquals(List.of("Safety", "Management"), types);
+        EleTestSupport.waitFor(() -> texts(page, R.id.rl_all_certificate, R.id.tv_type_name, types).size() == 3);
+        assertEquals(List.of(app.getString(R.string.ele_ctf_apply_certificate), "Safety", "Management"), types);
         assertTrue(page.findViewById(R.id.ele_fl_common_state_learning).getVisibility() != View.VISIBLE);
     }
 
@@ -93,9 +93,12 @@ public class CertificatePagesTest {
         assertTrue(apply.isEnabled());
         apply.performClick();
         CertificateApplyActivity form = EleTestSupport.started(CertificateApplyActivity.class);
-        EleTestSupport.idle();
+        // the form is filled once the applicant's details the server keeps have come
+        EleTestSupport.waitFor(() -> form.findViewById(R.id.vg_empty_container).getVisibility() == View.GONE);
         ((TextNameValueEditLayout) form.findViewById(R.id.ll_name)).setTvValue("Li Si");
         ((TextNameValueEditLayout) form.findViewById(R.id.ll_person_id)).setTvValue("1234567890");
+        // the pages take a second tap within 600 ms of the last for a double tap and ignore it
+        Thread.sleep(700);
         form.findViewById(R.id.btn_ctf_confirm_info).performClick();
         EleTestSupport.idle();
         assertEquals(app.getString(R.string.ele_ctf_person_id_length_err), ShadowToast.getTextOfLatestToast());
