@@ -142,6 +142,8 @@ public final class StubServer {
                     "SubscriptionStub",
                     "ChatBackgroundStub",
                     "ForumStub",
+                    "LessonStub",
+                    "MyStudyStub",
                     "LbsStub",
                     "NoteStub",
             }) {
