@@ -140,6 +140,7 @@ public final class StubServer {
                     "SubscriptionStub",
                     "ChatBackgroundStub",
                     "ForumStub",
+                    "VideoLiveStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

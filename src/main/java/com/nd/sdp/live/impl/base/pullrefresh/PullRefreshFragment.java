@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.live.impl.base.BaseFragment;
-import com.nd.sdp.live.impl.list.widget.DividerItemDecoration;
+import com.nd.module_im.common.widget.DividerItemDecoration;
 
 public abstract class PullRefreshFragment<A extends PullRefreshAdapter> extends BaseFragment
         implements SwipeRefreshLayout.OnRefreshListener {

@@ -19,7 +19,7 @@ import com.nd.sdp.live.core.play.entity.BannerEntity;
 import com.nd.sdp.live.core.play.entity.VideoLiveBroadcast;
 import com.nd.sdp.live.impl.base.BaseFragment;
 import com.nd.sdp.live.impl.list.adapter.BroadcastListAdapter;
-import com.nd.sdp.live.impl.list.widget.DividerItemDecoration;
+import com.nd.module_im.common.widget.DividerItemDecoration;
 import com.nd.sdp.live.impl.list.widget.EndlessRecyclerOnScrollListener;
 import com.nd.sdp.live.impl.list.widget.SubscribeBroadcastToast;
 

@@ -21,7 +21,7 @@ import com.nd.sdp.live.core.play.entity.ReplayEntity;
 import com.nd.sdp.live.impl.base.BaseFragment;
 import com.nd.sdp.live.impl.base.pullrefresh.EndOnScrollListener;
 import com.nd.sdp.live.impl.list.adapter.ReplayListAdapter;
-import com.nd.sdp.live.impl.list.widget.DividerItemDecoration;
+import com.nd.module_im.common.widget.DividerItemDecoration;
 
 import java.util.List;
 

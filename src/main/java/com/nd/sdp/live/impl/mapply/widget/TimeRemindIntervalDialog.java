@@ -102,10 +102,10 @@ public class TimeRemindIntervalDialog extends MaterialDialog{
 
         // The check uses the device clock, not a server time.
         if (displayMillis < System.currentTimeMillis()) {
-            positiveButton.setEnabled(false);
+            getActionButton(DialogAction.POSITIVE).setEnabled(false);
             RemindUtils.instance.showMessage(getContext(), R.string.ndl_apply_form_remind_time_illegal);
         } else
-            positiveButton.setEnabled(true);
+            getActionButton(DialogAction.POSITIVE).setEnabled(true);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.torsavio.smartbaseutils.utils.AppDebugUtils;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.live.core.rbac.RbacFactory;
 import com.nd.sdp.live.impl.base.BaseFragmentActivity;
-import com.nd.sdp.live.impl.mmyzone.adapter.ListTabFragmentAdapter;
+import com.nd.sdp.live.impl.list.adapter.ListTabFragmentAdapter;
 import com.nd.sdp.live.impl.mmyzone.fragment.BaseMyLiveFragment;
 import com.nd.sdp.live.impl.mmyzone.fragment.MyArchiveLiveFragment;
 import com.nd.sdp.live.impl.mmyzone.fragment.MyPresentLiveFragment;

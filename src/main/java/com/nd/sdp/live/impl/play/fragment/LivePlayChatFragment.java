@@ -3,7 +3,7 @@ package com.nd.sdp.live.impl.play.fragment;
 import android.app.Activity;
 import android.view.View;
 
-import com.torsavio.chatroom.core.base.RemindUtils;
+import com.torsavio.smartbaseutils.utils.RemindUtils;
 import com.torsavio.chatroom.core.im.bean.ChatFragmentAttr;
 import com.torsavio.chatroom.impl.im.fragment.SmartLiveChatFragment;
 import com.nd.sdp.liveplay.common.network.NetworkChecker;

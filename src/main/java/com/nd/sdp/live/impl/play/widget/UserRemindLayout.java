@@ -35,7 +35,8 @@ public class UserRemindLayout extends LinearLayout {
         SWITCH_LINE,
         REPLAY_PAUSE,
         REPLAY_CLOSED,
-        REPLAY_PRE_NOTICE
+        REPLAY_PRE_NOTICE,
+        LOAD_ONLINE_NUM_FAIL
     }
 
     private Style currentStyle;

@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 /**
  * A live category of the server's catalogue (/api/catalogs): level 0 is the category of all lives,
- * the others are the ones a live can be put in.
+ * the others are the ones a live can be put in; its replays are listed by its tag.
  */
 @Keep
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -20,6 +20,8 @@ public class LiveCategory implements Serializable {
     private String name;
     @JsonProperty("level")
     private int level;
+    @JsonProperty("tag")
+    private String tag;
 
     public int getCatalog_id() {
         return catalog_id;
@@ -31,6 +33,11 @@ public class LiveCategory implements Serializable {
 
     public int getLevel() {
         return level;
+    }
+
+    /** The tag the replays of the category are listed by. */
+    public String getTag() {
+        return tag;
     }
 
     /** Whether a live can be put in it: every category but the level-0 one of all lives. */

@@ -11,7 +11,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.sdp.livepush.core.liveinfo.bean.LiveCategory;
 import com.nd.sdp.livepush.core.liveinfo.dao.resp.LiveCategoryRspEntity;
-import com.nd.sdp.livepush.imp.base.BaseFragmentActivity;
+import com.nd.sdp.live.impl.base.BaseFragmentActivity;
 import com.nd.sdp.livepush.imp.liveinfo.adapter.LiveCategoryAdapter;
 import com.nd.sdp.livepush.imp.liveinfo.weidgt.LiveCategorySpacesItemDecoration;
 

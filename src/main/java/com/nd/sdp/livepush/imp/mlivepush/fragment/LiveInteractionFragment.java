@@ -30,7 +30,7 @@ import com.nd.sdp.livepush.core.common.dao.GetOrgConfigDao;
 import com.nd.sdp.livepush.core.common.dao.resp.OrgConfigResp;
 import com.nd.sdp.livepush.core.mlivepush.presenter.LiveInteractionFragmentContract;
 import com.nd.sdp.livepush.core.mlivepush.presenter.imp.LiveInteractionFragmentPresenter;
-import com.nd.sdp.livepush.imp.base.BaseFragment;
+import com.nd.sdp.live.impl.base.BaseFragment;
 import com.nd.sdp.livepush.imp.mlivepush.inf.IPushInteractionWorker;
 import com.nd.sdp.livepush.imp.mlivepush.inf.IPushMainWorker;
 import com.nd.sdp.livepush.imp.mlivepush.utils.PushMainDialogBuilder;

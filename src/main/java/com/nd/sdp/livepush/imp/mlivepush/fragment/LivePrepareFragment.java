@@ -20,7 +20,7 @@ import com.nd.sdp.livepush.core.base.model.SmartLiveSDPManager;
 import com.nd.sdp.livepush.core.mlivepush.entity.Broadcast;
 import com.nd.sdp.livepush.core.mlivepush.presenter.LivePrepareFragmentContract;
 import com.nd.sdp.livepush.core.mlivepush.presenter.imp.LivePrepareFragmentPresenter;
-import com.nd.sdp.livepush.imp.base.BaseFragment;
+import com.nd.sdp.live.impl.base.BaseFragment;
 import com.nd.sdp.livepush.imp.liveinfo.ui.EditLiveInfoActivity;
 import com.nd.sdp.livepush.imp.mlivepush.inf.IPushMainWorker;
 import com.nd.sdp.livepush.imp.mlivepush.inf.IPushPrepareWorker;

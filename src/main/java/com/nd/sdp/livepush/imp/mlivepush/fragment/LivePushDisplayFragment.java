@@ -17,7 +17,7 @@ import com.nd.sdp.livepush.core.base.ServerCode2String;
 import com.nd.sdp.livepush.core.base.ToneUtils;
 import com.nd.sdp.livepush.core.mlivepush.presenter.LiveDisplayFragmentContract;
 import com.nd.sdp.livepush.core.mlivepush.presenter.imp.LiveDisplayFragmentPresenter;
-import com.nd.sdp.livepush.imp.base.BaseFragment;
+import com.nd.sdp.live.impl.base.BaseFragment;
 import com.nd.sdp.livepush.imp.mlivepush.LivePushSession;
 import com.nd.sdp.livepush.imp.mlivepush.inf.IPushDisplayWorker;
 import com.nd.sdp.livepush.imp.mlivepush.inf.IPushMainWorker;

@@ -41,11 +41,11 @@ abstract class ChatFragment_ChatRoomPresenter extends ChatFragmentPresenter impl
      * Held so onDestroy can unsubscribe; it stays null while no conversation exists.
      */
     private Subscription mLoginSubscription;
-    private IView mViewCallback;
+    private IChatFragment_ChatRoomPresenter.IView mViewCallback;
     private ChatRoomType mChatRoomType;
     private MessageEntity mEntity;
 
-    ChatFragment_ChatRoomPresenter(IView viewCallback, ChatRoomType chatRoomType,
+    ChatFragment_ChatRoomPresenter(IChatFragment_ChatRoomPresenter.IView viewCallback, ChatRoomType chatRoomType,
                                    MessageEntity entity) {
         super();
         this.mViewCallback = viewCallback;

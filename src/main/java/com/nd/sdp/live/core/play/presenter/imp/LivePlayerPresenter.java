@@ -86,6 +86,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter, VideoL
 
     private LivePlayerContract.View callback;
     private NetworkChecker networkChecker;
+    private long serverTime;
     private Context context;
     private IVideoLiveBroadcastDao videoLiveBroadcastDao;
     private Subscription mStartBroadcastSubscription;

@@ -1,0 +1,98 @@
+package com.nd.sdp.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.live.impl.list.SmartLiveListActivity;
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The live list (cmp://com.nd.sdp.component.videolive/live_list) from the program's start, signed
+ * in: its live and replay tabs, the categories of the live server's catalogue, and the lives of
+ * the server, newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLiveListTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static List<String> tabs(TabLayout tabLayout) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; tabLayout != null && i < tabLayout.getTabCount(); i++) {
+            names.add(String.valueOf(tabLayout.getTabAt(i).getText()));
+        }
+        return names;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void theListShowsTheServersLivesByCategory() throws Exception {
+        Application app = TestProgram.start();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        shadowOf(app).clearNextStartedActivities();
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.component.videolive/live_list");
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no page started", intent);
+        assertEquals(SmartLiveListActivity.class.getName(), intent.getComponent().getClassName());
+        final SmartLiveListActivity page = Robolectric.buildActivity(SmartLiveListActivity.class, intent).setup().get();
+
+        final TabLayout parts = page.findViewById(R.id.tl_live_list);
+        waitFor(() -> parts.getTabCount() == 2);
+        assertEquals(Arrays.asList(page.getString(R.string.live_list_tab_live), page.getString(R.string.live_list_tab_replay)),
+                tabs(parts));
+
+        waitFor(() -> tabs((TabLayout) page.findViewById(R.id.tl_category)).size() == 3);
+        assertEquals(Arrays.asList("All", "Lectures", "Talks"), tabs((TabLayout) page.findViewById(R.id.tl_category)));
+
+        waitFor(() -> titles((RecyclerView) page.findViewById(R.id.rvBroadcast)).size() == 3);
+        assertEquals(Arrays.asList("Yesterday's class", "Evening talk", "Morning lecture"),
+                titles((RecyclerView) page.findViewById(R.id.rvBroadcast)));
+    }
+}
