@@ -26,11 +26,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * live now, one to come and one ended, and the replay of the ended one. It answers the server
  * time, the organisation's configuration, the products, the catalogue, a page of the lives (of a
  * category, newest first, with their count), which of some lives the caller has an appointment
- * with, and a page of the replays (of a category's tag). A test's own call can add a live.
+ * with, and a page of the replays (of a category's tag); a live's info, which its owner may
+ * change while it is not live (an empty name refused); a content service token for a signed-in
+ * user's banners (CsStub). A test's own call can add a live.
  */
 public final class VideoLiveStub {
     static final String LIVE_HOST = "im-broadcasts.platform.example";
     static final String REPLAY_HOST = "im-replay.platform.example";
+    static final String CS_SERVICE = "live";
 
     private static final List<JSONObject> LIVES = new CopyOnWriteArrayList<>();
     private static final List<JSONObject> REPLAYS = new CopyOnWriteArrayList<>();
@@ -68,7 +71,9 @@ public final class VideoLiveStub {
         try {
             JSONObject live = new JSONObject().put("bid", LIVES.size() + 101).put("name", name).put("presenter", presenter)
                     .put("catalog_id", catalogId).put("broadcast_status", status).put("num", 0).put("watch_limit", 0)
-                    .put("slot_time", 0).put("begin_time", format.format(new Date(beginMillis))).put("duration", 60);
+                    .put("slot_time", 0).put("begin_time", format.format(new Date(beginMillis))).put("duration", 60)
+                    .put("owner_id", String.valueOf(UcStub.get().uid(presenter))).put("summary", "").put("banner_id", "")
+                    .put("if_guest", 0).put("if_video", 1);
             LIVES.add(live);
             return live;
         } catch (JSONException e) {
@@ -105,6 +110,19 @@ public final class VideoLiveStub {
                     }
                 }
                 StubServer.send(ex, 200, page(found, query).put("count", found.size()).toString());
+            } else if (path.matches("/api/broadcasts/\\d+")) {
+                JSONObject live = live(Integer.parseInt(path.substring("/api/broadcasts/".length())));
+                if (live == null) {
+                    StubServer.send(ex, 404, "{\"code\":\"LIVE/BROADCAST_NOT_FOUND\",\"message\":\"no such live\"}");
+                } else if ("PATCH".equals(method)) {
+                    edit(ex, live, new JSONObject(StubServer.body(ex)));
+                } else {
+                    StubServer.send(ex, 200, live.toString());
+                }
+            } else if ("POST".equals(method) && path.equals("/api/files/actions/auth_upload")) {
+                long uid = UcStub.get().userOf(ex);
+                StubServer.send(ex, uid == 0 ? 401 : 200, uid == 0 ? "{\"code\":\"UC/AUTH_INVALID_TOKEN\",\"message\":\"not signed in\"}"
+                        : CsStub.grant(CS_SERVICE, "/" + CS_SERVICE + "/" + uid).put("path", "/" + CS_SERVICE + "/" + uid).toString());
             } else if ("PATCH".equals(method) && path.equals("/api/appoint/my")) {
                 JSONArray bids = new JSONObject(StubServer.body(ex)).optJSONArray("bids");
                 Set<Integer> mine = APPOINTS.get(UcStub.get().userOf(ex));
@@ -129,6 +147,43 @@ public final class VideoLiveStub {
             }
         } catch (JSONException | NumberFormatException e) {
             StubServer.send(ex, 400, "{\"code\":\"LIVE/INVALID_ARGUMENT\",\"message\":\"" + e.getMessage() + "\"}");
+        }
+    }
+
+    /** The names of the lives, newest first. */
+    public static List<String> liveNames() throws JSONException {
+        List<String> names = new ArrayList<>();
+        for (int i = LIVES.size() - 1; i >= 0; i--) {
+            names.add(LIVES.get(i).getString("name"));
+        }
+        return names;
+    }
+
+    /** The live of the bid, null for none. */
+    public static JSONObject live(int bid) throws JSONException {
+        for (JSONObject live : LIVES) {
+            if (live.getInt("bid") == bid) {
+                return live;
+            }
+        }
+        return null;
+    }
+
+    /** The owner's change of a live's info: refused to others, while it is live, and without a name. */
+    private static void edit(HttpExchange ex, JSONObject live, JSONObject change) throws IOException, JSONException {
+        if (!live.getString("owner_id").equals(String.valueOf(UcStub.get().userOf(ex)))) {
+            StubServer.send(ex, 403, "{\"code\":\"LIVE/FORBIDDEN\",\"message\":\"not the owner\"}");
+        } else if (live.getInt("broadcast_status") == 1) {
+            StubServer.send(ex, 400, "{\"code\":\"LIVE/BROADCAST_LIVING\",\"message\":\"the live is on\"}");
+        } else if (change.has("name") && change.optString("name").isEmpty()) {
+            StubServer.send(ex, 400, "{\"code\":\"LIVE/INVALID_ARGUMENT\",\"message\":\"name is empty\"}");
+        } else {
+            for (String key : new String[] {"name", "presenter", "summary", "catalog_id", "banner_id", "if_guest", "if_video"}) {
+                if (change.has(key) && !change.isNull(key)) {
+                    live.put(key, change.get(key));
+                }
+            }
+            StubServer.send(ex, 200, new JSONObject().put("bid", live.getInt("bid")).toString());
         }
     }
 

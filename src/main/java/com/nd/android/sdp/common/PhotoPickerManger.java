@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import com.nd.android.sdp.common.crop.CropImageActivity;
+import com.nd.android.sdp.common.crop.entity.ICropResult;
 import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
 import com.nd.android.sdp.common.photopicker.PickerConfig;
 import com.nd.android.sdp.common.photopicker.entity.IPickerData;
@@ -16,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens the photo picker and reads what it returned.
+ * Opens the photo picker and the crop page, and reads what they returned.
  */
 public final class PhotoPickerManger {
 
@@ -43,5 +45,17 @@ public final class PhotoPickerManger {
             pickerData.add(photo != null ? photo : new Photo(0, path, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE));
         }
         return new PhotoIncludeVideoResult(pickerData);
+    }
+
+    /** Opens the crop page: a picture chosen and cut to aspectX:aspectY, the answer to requestCode. */
+    public static void startCropImage(Activity activity, int requestCode, int aspectX, int aspectY) {
+        activity.startActivityForResult(new Intent(activity, CropImageActivity.class)
+                .putExtra(CropImageActivity.KEY_ASPECT_X, aspectX)
+                .putExtra(CropImageActivity.KEY_ASPECT_Y, aspectY), requestCode);
+    }
+
+    /** The crop page's picture, null when none was cropped. */
+    public static ICropResult getCropResultFromActivityResult(Intent data) {
+        return data == null ? null : (ICropResult) data.getSerializableExtra(CropImageActivity.KEY_CROP_RESULT);
     }
 }

@@ -26,7 +26,6 @@ public class AuthUploadToken implements IGetToken {
      *
      * @return 服务名称
      */
-    @Override
     public String getServiceName() {
         return resp.getServiceName();
     }
@@ -36,7 +35,6 @@ public class AuthUploadToken implements IGetToken {
      *
      * @return 远端路径
      */
-    @Override
     public String getRemoteDstPath() {
         return resp.getPath();
     }

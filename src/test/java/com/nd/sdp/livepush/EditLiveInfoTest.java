@@ -1,0 +1,91 @@
+package com.nd.sdp.livepush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.livepush.imp.liveinfo.ui.EditLiveInfoActivity;
+import com.nd.sdp.livepush.imp.mlivepush.ui.SmartLivePushMainActivity;
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.VideoLiveStub;
+
+/**
+ * Editing a live's info (cmp://com.nd.sdp.component.videolivepush/live_push_editinfo) from the
+ * program's start: its owner's change is saved on the live server and the push page opens next;
+ * another user's change is refused by the server and the live keeps its name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditLiveInfoTest {
+    private static final long DAY = 24 * 3600 * 1000L;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the edit page of the live as the user, waits for its title and types a new one, then saves. */
+    private static EditLiveInfoActivity editAndSave(Application app, int bid, String account, String password, String title)
+            throws Exception {
+        UcTestSupport.logIn(app, account, password);
+        shadowOf(app).clearNextStartedActivities();
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.component.videolivepush/live_push_editinfo?bid=" + bid);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(EditLiveInfoActivity.class.getName(), intent.getComponent().getClassName());
+        final EditLiveInfoActivity page = Robolectric.buildActivity(EditLiveInfoActivity.class, intent).setup().get();
+        final EditText etTitle = page.findViewById(R.id.et_live_title);
+        final String name = VideoLiveStub.live(bid).getString("name");
+        waitFor(() -> name.equals(etTitle.getText().toString()));
+        etTitle.setText(title);
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        return page;
+    }
+
+    @Test
+    public void theOwnerSavesTheNewTitleAndGoesOnToPush() throws Exception {
+        Application app = TestProgram.start();
+        int bid = VideoLiveStub.addLive("Tomorrow's talk", "zhangsan", 2, 0, System.currentTimeMillis() + DAY).getInt("bid");
+        EditLiveInfoActivity page = editAndSave(app, bid, "zhangsan", "abc123456", "Tomorrow's talk, part two");
+        waitFor(() -> "Tomorrow's talk, part two".equals(VideoLiveStub.live(bid).getString("name")));
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(SmartLivePushMainActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherUsersChangeIsRefused() throws Exception {
+        Application app = TestProgram.start();
+        int bid = VideoLiveStub.addLive("Zhangsan's talk", "zhangsan", 2, 0, System.currentTimeMillis() + DAY).getInt("bid");
+        editAndSave(app, bid, "lisi", "def123456", "Not mine");
+        waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Zhangsan's talk", VideoLiveStub.live(bid).getString("name"));
+    }
+}
