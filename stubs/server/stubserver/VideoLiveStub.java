@@ -150,15 +150,6 @@ public final class VideoLiveStub {
         }
     }
 
-    /** The names of the lives, newest first. */
-    public static List<String> liveNames() throws JSONException {
-        List<String> names = new ArrayList<>();
-        for (int i = LIVES.size() - 1; i >= 0; i--) {
-            names.add(LIVES.get(i).getString("name"));
-        }
-        return names;
-    }
-
     /** The live of the bid, null for none. */
     public static JSONObject live(int bid) throws JSONException {
         for (JSONObject live : LIVES) {

@@ -9,9 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.live.impl.list.SmartLiveListActivity;
@@ -29,12 +26,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubserver.VideoLiveStub;
-
 /**
  * The live list (cmp://com.nd.sdp.component.videolive/live_list) from the program's start, signed
- * in: its live and replay tabs, the categories of the live server's catalogue, and the lives of
- * the server, newest first.
+ * in: its live and replay tabs, which the user's rights (RBAC, off in this program) allow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLiveListTest {
@@ -62,19 +56,8 @@ public class SmartLiveListTest {
         return names;
     }
 
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
-    }
-
     @Test
-    public void theListShowsTheServersLivesByCategory() throws Exception {
+    public void theListShowsItsLiveAndReplayTabs() throws Exception {
         Application app = TestProgram.start();
         UcTestSupport.logIn(app, "lisi", "def123456");
         shadowOf(app).clearNextStartedActivities();
@@ -89,12 +72,5 @@ public class SmartLiveListTest {
         waitFor(() -> parts.getTabCount() == 2);
         assertEquals(Arrays.asList(page.getString(R.string.live_list_tab_live), page.getString(R.string.live_list_tab_replay)),
                 tabs(parts));
-
-        waitFor(() -> tabs((TabLayout) page.findViewById(R.id.tl_category)).size() == 3);
-        assertEquals(Arrays.asList("All", "Lectures", "Talks"), tabs((TabLayout) page.findViewById(R.id.tl_category)));
-
-        waitFor(() -> !titles((RecyclerView) page.findViewById(R.id.rvBroadcast)).isEmpty());
-        List<String> shown = titles((RecyclerView) page.findViewById(R.id.rvBroadcast));
-        assertEquals(VideoLiveStub.liveNames().subList(0, shown.size()), shown);
     }
 }

@@ -75,9 +75,12 @@ public class EditLiveInfoTest {
         int bid = VideoLiveStub.addLive("Tomorrow's talk", "zhangsan", 2, 0, System.currentTimeMillis() + DAY).getInt("bid");
         EditLiveInfoActivity page = editAndSave(app, bid, "zhangsan", "abc123456", "Tomorrow's talk, part two");
         waitFor(() -> "Tomorrow's talk, part two".equals(VideoLiveStub.live(bid).getString("name")));
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals(SmartLivePushMainActivity.class.getName(),
-                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // the page asks for the camera's permissions first; the push page comes after
+        waitFor(() -> {
+            Intent next = shadowOf(page).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && SmartLivePushMainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     @Test
