@@ -143,6 +143,9 @@ public final class StubServer {
                     "ChatBackgroundStub",
                     "ForumStub",
                     "VideoLiveStub",
+                    "LessonStub",
+                    "MyStudyStub",
+                    "LbsStub",
                     "NoteStub",
             }) {
                 try {
