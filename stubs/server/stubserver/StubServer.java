@@ -142,6 +142,7 @@ public final class StubServer {
                     "SubscriptionStub",
                     "ChatBackgroundStub",
                     "ForumStub",
+                    "VideoLiveStub",
                     "LessonStub",
                     "MyStudyStub",
                     "LbsStub",

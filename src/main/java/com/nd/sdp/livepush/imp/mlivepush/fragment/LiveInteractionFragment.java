@@ -30,7 +30,7 @@ import com.nd.sdp.livepush.core.common.dao.GetOrgConfigDao;
 import com.nd.sdp.livepush.core.common.dao.resp.OrgConfigResp;
 import com.nd.sdp.livepush.core.mlivepush.presenter.LiveInteractionFragmentContract;
 import com.nd.sdp.livepush.core.mlivepush.presenter.imp.LiveInteractionFragmentPresenter;
-import com.nd.sdp.livepush.imp.base.BaseFragment;
+import com.nd.sdp.live.impl.base.BaseFragment;
 import com.nd.sdp.livepush.imp.mlivepush.inf.IPushInteractionWorker;
 import com.nd.sdp.livepush.imp.mlivepush.inf.IPushMainWorker;
 import com.nd.sdp.livepush.imp.mlivepush.utils.PushMainDialogBuilder;
@@ -228,7 +228,7 @@ public class LiveInteractionFragment extends BaseFragment implements View.OnClic
                     Class<? extends LivePushChatFragment> type = (Class<? extends LivePushChatFragment>) act.getIntent().getSerializableExtra("type");
                     try {
                         mLivePushChatFragment = type.newInstance();
-                    } catch (InstantiationException e) {
+                    } catch (java.lang.InstantiationException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
