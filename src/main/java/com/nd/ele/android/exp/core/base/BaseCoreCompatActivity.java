@@ -85,7 +85,7 @@ public abstract class BaseCoreCompatActivity extends BaseEleCompatActivity imple
     }
 
     @SuppressWarnings("unchecked")
-    protected <T> T findView(int id) {
+    protected <T extends android.view.View> T findView(int id) {
         // Unchecked cast: a wrong T fails with ClassCastException at the caller, not here.
         return (T) findViewById(id);
     }

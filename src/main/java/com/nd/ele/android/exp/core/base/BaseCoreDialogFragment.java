@@ -60,7 +60,7 @@ public abstract class BaseCoreDialogFragment extends BaseEleDialogFragment {
     }
 
     @SuppressWarnings("unchecked")
-    protected <T> T findView(int id) {
+    protected <T extends View> T findView(int id) {
         // Returns null before the view exists or after it is destroyed; the cast to T is
         // unchecked.
         return getView() == null ? null : (T) getView().findViewById(id);

@@ -51,7 +51,7 @@ public abstract class BaseCoreFragment extends BaseEleFragment {
     }
 
     @SuppressWarnings("unchecked")
-    protected <T> T findView(int id) {
+    protected <T extends View> T findView(int id) {
         return getView() == null ? null : (T) getView().findViewById(id);
     }
 

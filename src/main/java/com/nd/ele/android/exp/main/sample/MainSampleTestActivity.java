@@ -30,28 +30,28 @@ public class MainSampleTestActivity extends MainBaseCompatActivity {
         super.afterCreate(savedInstanceState);
 
         // Each button starts one feature's own test activity directly, not through a cmp link.
-        ((View) findView(R.id.btn_period)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_period).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainSampleTestActivity.this, PeriodSampleTestActivity.class);
                 startActivity(intent);
             }
         });
-        ((View) findView(R.id.btn_pk)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_pk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainSampleTestActivity.this, PkSampleTestActivity.class);
                 startActivity(intent);
             }
         });
-        ((View) findView(R.id.btn_wq)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_wq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainSampleTestActivity.this, WqSetActivity.class);
                 startActivity(intent);
             }
         });
-        ((View) findView(R.id.btn_exercise_course)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_exercise_course).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainSampleTestActivity.this, ExCourseSampleTestActivity.class);
@@ -59,7 +59,7 @@ public class MainSampleTestActivity extends MainBaseCompatActivity {
             }
         });
 
-        ((View) findView(R.id.btn_evaluation)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_evaluation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainSampleTestActivity.this, EvaSampleTestActivity.class);
@@ -68,7 +68,7 @@ public class MainSampleTestActivity extends MainBaseCompatActivity {
         });
 
         //跳转到闯关答题页，结果页通过 result_cmp 传入
-        ((View) findView(R.id.btn_barrier_answer)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_barrier_answer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Fixed sample id and session, used only for this test entry.
@@ -89,7 +89,7 @@ public class MainSampleTestActivity extends MainBaseCompatActivity {
         });
 
         //跳转到问卷调查页面
-        ((View) findView(R.id.btn_questionnaire)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_questionnaire).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainSampleTestActivity.this, QuestionnaireTestActivity.class);
@@ -97,7 +97,7 @@ public class MainSampleTestActivity extends MainBaseCompatActivity {
             }
         });
         //测评考试试题记录
-        ((View) findView(R.id.btn_ability_record)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_ability_record).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the record page by its cmp link with no query parameters.

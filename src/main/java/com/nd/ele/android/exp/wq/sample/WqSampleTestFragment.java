@@ -52,14 +52,14 @@ public class WqSampleTestFragment extends BaseWqFragment {
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         super.afterCreate(savedInstanceState);
-        ((View) findView(R.id.btn_pie_chart)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_pie_chart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ReasonAnalysisActivity.class);
                 startActivity(intent);
             }
         });
-        ((View) findView(R.id.btn_wq_set)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_wq_set).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -77,7 +77,7 @@ public class WqSampleTestFragment extends BaseWqFragment {
                 ExpGoPageHelper.goPage(getContext(), destUrl);
             }
         });
-        ((View) findView(R.id.btn_response)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_response).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Launches the response container for a fixed session id.
@@ -88,7 +88,7 @@ public class WqSampleTestFragment extends BaseWqFragment {
             }
         });
 
-        ((View) findView(R.id.btn_result)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_result).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Shows the result dialog full screen for a fixed exam session, answer time and
@@ -103,7 +103,7 @@ public class WqSampleTestFragment extends BaseWqFragment {
             }
         });
 
-        ((View) findView(R.id.btn_show_quiz_view)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_show_quiz_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showQuizPreviewPlayer();

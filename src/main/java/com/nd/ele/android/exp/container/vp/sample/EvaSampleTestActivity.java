@@ -55,7 +55,7 @@ public class EvaSampleTestActivity extends ContainerBaseCompatActivity {
         mSubscriptions = new CompositeSubscription();
 
 
-        ((View) findView(R.id.btn_memory)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_memory).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 createSession(MODEL_MEMORY);
@@ -63,7 +63,7 @@ public class EvaSampleTestActivity extends ContainerBaseCompatActivity {
         });
 
 
-        ((View) findView(R.id.btn_series)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_series).setOnClickListener(new View.OnClickListener() {
                                                           @Override
                                                           public void onClick(View v) {
                                                               createSession(MODEL_SERIES);
@@ -71,21 +71,21 @@ public class EvaSampleTestActivity extends ContainerBaseCompatActivity {
                                                       }
         );
 
-        ((View) findView(R.id.btn_quick)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_quick).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 createSession(MODEL_QUICK);
             }
         });
 
-        ((View) findView(R.id.btn_exam)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_exam).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 createSession(MODEL_EXAM);
             }
         });
 
-        ((View) findView(R.id.btn_analyse)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_analyse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gotoAnalyse();

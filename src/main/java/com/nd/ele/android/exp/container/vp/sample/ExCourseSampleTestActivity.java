@@ -51,7 +51,7 @@ public class ExCourseSampleTestActivity extends ContainerBaseCompatActivity {
         mSubscriptions = new CompositeSubscription();
 
 
-        ((View) findView(R.id.btn_brush_start)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_brush_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 createSession();
@@ -59,7 +59,7 @@ public class ExCourseSampleTestActivity extends ContainerBaseCompatActivity {
         });
 
 
-        ((View) findView(R.id.btn_brush_continue)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_brush_continue).setOnClickListener(new View.OnClickListener() {
                                                           @Override
                                                           public void onClick(View v) {
                                                               gotoBrush();
@@ -67,7 +67,7 @@ public class ExCourseSampleTestActivity extends ContainerBaseCompatActivity {
                                                       }
         );
 
-        ((View) findView(R.id.btn_refer)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_refer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String conpoId = "com.nd.sdp.component.elearning-exam-player";
@@ -76,7 +76,7 @@ public class ExCourseSampleTestActivity extends ContainerBaseCompatActivity {
             }
         });
 
-        ((View) findView(R.id.btn_response)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_response).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String conpoId = "com.nd.sdp.component.elearning-exam-player";
@@ -88,7 +88,7 @@ public class ExCourseSampleTestActivity extends ContainerBaseCompatActivity {
             }
         });
 
-        ((View) findView(R.id.btn_exercise_play)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_exercise_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String conpoId = "com.nd.sdp.component.elearning-exam-player";
@@ -99,7 +99,7 @@ public class ExCourseSampleTestActivity extends ContainerBaseCompatActivity {
 
 
 
-        ((View) findView(R.id.btn_analyse)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_analyse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String conpoId = "com.nd.sdp.component.elearning-exam-player";

@@ -63,7 +63,7 @@ public class PeriodSampleTestActivity extends PeriodBaseCompatActivity {
         super.afterCreate(savedInstanceState);
         mSubscriptions = new CompositeSubscription();
 
-        ((View) findView(R.id.btn_online_prepare)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_online_prepare).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -73,14 +73,14 @@ public class PeriodSampleTestActivity extends PeriodBaseCompatActivity {
 
         // The same button gets a second listener below; setOnClickListener keeps only the last
         // one, so this button launches OnlineScoreActivity and this listener never runs.
-        ((View) findView(R.id.btn_online_score)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_online_score).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ExpGoPageHelper.goPage(PeriodSampleTestActivity.this, String.format("cmp://com.nd.sdp.component.elearning-exam-player/online_exam?online_exam_id=%1$s", ONLINE_EXAM_ID));
             }
         });
 
-        ((View) findView(R.id.btn_online_score)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_online_score).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -90,13 +90,13 @@ public class PeriodSampleTestActivity extends PeriodBaseCompatActivity {
                                 .build());
             }
         });
-        ((View) findView(R.id.btn_offline_prepare)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_offline_prepare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ExpGoPageHelper.goPage(PeriodSampleTestActivity.this,String.format("cmp://com.nd.sdp.component.elearning-exam-player/offline_exam?offline_exam_id=%1$s", OFFLINE_EXAM_ID));
             }
         });
-        ((View) findView(R.id.btn_offline_history)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_offline_history).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OfflineHistoryListActivity.launch(PeriodSampleTestActivity.this,
@@ -107,7 +107,7 @@ public class PeriodSampleTestActivity extends PeriodBaseCompatActivity {
                                 .build());
             }
         });
-        ((View) findView(R.id.btn_period_prepare)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_period_prepare).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class PeriodSampleTestActivity extends PeriodBaseCompatActivity {
                                 .build());
             }
         });
-        ((View) findView(R.id.btn_response)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_response).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -126,13 +126,13 @@ public class PeriodSampleTestActivity extends PeriodBaseCompatActivity {
             }
         });
         // This button has an empty handler and does nothing.
-        ((View) findView(R.id.btn_continue)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_continue).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
             }
         });
-        ((View) findView(R.id.btn_analyse)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_analyse).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -31,14 +31,14 @@ public class PkSampleTestFragment extends PkBaseFragment {
     protected void afterCreate(Bundle savedInstanceState) {
         super.afterCreate(savedInstanceState);
 
-        ((View) findView(R.id.btn_go_pk_prepare)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_go_pk_prepare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PkPrepareActivity.launch(getActivity(), PK_ID);
             }
         });
 
-        ((View) findView(R.id.btn_go_pk_answer)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_go_pk_answer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The null and true arguments are passed as they stand to the answer helper.
@@ -46,7 +46,7 @@ public class PkSampleTestFragment extends PkBaseFragment {
             }
         });
 
-        ((View) findView(R.id.btn_go_pk_challenge)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_go_pk_challenge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The second id is passed as a string, built from a fixed number.
@@ -54,7 +54,7 @@ public class PkSampleTestFragment extends PkBaseFragment {
             }
         });
 
-        ((View) findView(R.id.btn_go_pk_records)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_go_pk_records).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This id is passed to the records screen directly and is not tied to PK_ID.
@@ -62,7 +62,7 @@ public class PkSampleTestFragment extends PkBaseFragment {
             }
         });
 
-        ((View) findView(R.id.btn_match)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_match).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The match screen gets its own fixed pair of ids, separate from PK_ID.

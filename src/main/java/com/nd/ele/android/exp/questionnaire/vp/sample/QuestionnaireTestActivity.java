@@ -26,7 +26,7 @@ public class QuestionnaireTestActivity extends QuestionnaireBaseActivity {
 
         final EditText etQuestionnaireId = findView(R.id.et_questionnaire_id);
 
-        ((View) findView(R.id.btn_questionnaire)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btn_questionnaire).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String questionnaireId = etQuestionnaireId.getText().toString();

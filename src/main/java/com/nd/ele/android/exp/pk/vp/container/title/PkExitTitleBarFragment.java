@@ -28,7 +28,7 @@ public class PkExitTitleBarFragment extends PkBaseFragment {
     }
 
     private void initView() {
-        ((View) findView(R.id.tv_back)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The back control closes the whole hosting activity, not just this fragment.
