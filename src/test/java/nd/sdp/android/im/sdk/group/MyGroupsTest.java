@@ -105,7 +105,8 @@ public class MyGroupsTest {
         assertEquals(group.getConvid(), conversation.getConversationId());
 
         assertTrue(onWorker(() -> MyGroups.getInstance().quitGroup(group.getGid())));
-        assertFalse(onWorker(() -> gids(MyGroups.getInstance().getGroupList())).contains(group.getGid()));
+        // a group sync the sign-in started may list the group once more before the quit is known
+        ImTestSupport.waitFor(() -> !onWorker(() -> gids(MyGroups.getInstance().getGroupList())).contains(group.getGid()));
         assertEquals(1, ask(app, "im_event_query_group_member_count", group.getGid()).get("count"));
 
         ISDPMessage sent = MessageFactory.createTextMessage("still here?").create();
