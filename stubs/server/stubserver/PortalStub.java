@@ -13,11 +13,11 @@ import java.util.Map;
 /**
  * Plain stand-in for the employee file server (the employee component's portal.example, path
  * /PersonShow/K9_frmPersonInfoAPI.aspx, the action in the query). Its start makes a file for each
- * account of the UC stand-in, keyed by the account's org user code (its login name): the name,
+ * account of the UC stand-in, keyed by the account's ERP user id (its login name, the org user code before its "@"): the name,
  * the department of the account's node, the join date and the mail. It answers a person's base
  * data (GetBaseInfo: PersonBaseInfo, RsInfo, LoveInfo, RelationInfo) and history (GetPersonInfo:
- * the moves in the company, starting with the join), for the person of uid; a uid it does not
- * keep, or another action, gets 404.
+ * the moves in the company, starting with the join), for the person of uid (an empty uid: of luid,
+ * the person looking); a uid it does not keep, or another action, gets 404.
  */
 public final class PortalStub {
     static final String HOST = "portal.example";
@@ -44,7 +44,9 @@ public final class PortalStub {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             Map<String, String> query = StubServer.query(ex.getRequestURI());
-            JSONObject file = FILES.get(query.get("uid"));
+            String uid = query.get("uid");
+            // an empty uid asks for the file of the person looking (luid)
+            JSONObject file = FILES.get(uid == null || uid.isEmpty() ? query.get("luid") : uid);
             String action = query.get("action");
             if (!ex.getRequestURI().getPath().endsWith("/PersonShow/K9_frmPersonInfoAPI.aspx") || file == null) {
                 StubServer.send(ex, 404, "{\"Message\":\"no such person\"}");

@@ -33,7 +33,8 @@ import javax.crypto.spec.DESKeySpec;
  * login name and password (both DES-encrypted under the session key, the password as the client's
  * salted MD5), token refresh, the users of a token (Authorization: MAC id="token"), logout,
  * password change and reset by SMS code, a user's own nick name and realm extras changed, SMS codes, server time, and one organisation with two
- * nodes whose users are the accounts (the org lookups). Errors are {"code","message"} with the
+ * nodes whose users are the accounts (the org lookups; an account's org user code is its login name
+ * and the organisation's id, "lisi@1001"). Errors are {"code","message"} with the
  * HTTP status, e.g. 400 UC/PASSWORD_NOT_CORRECT for a wrong password. It holds only the
  * accounts its own start makes (below) and what requests send; nothing is stored on disk.
  */
@@ -529,7 +530,7 @@ public final class UcStub {
     private static JSONObject user(Account account) throws JSONException {
         JSONObject orgExInfo = new JSONObject().put("org_id", ORG_ID).put("org_name", ORG_NAME).put("org_full_name", ORG_NAME)
                 .put("node_id", account.nodeId).put("node_name", node(account.nodeId).getString("node_name"))
-                .put("real_name", account.realName).put("org_user_code", account.loginName);
+                .put("real_name", account.realName).put("org_user_code", account.loginName + "@" + ORG_ID);
         return new JSONObject().put("user_id", account.uid).put("user_name", account.loginName)
                 .put("nick_name", account.nickName).put("mobile", account.mobile)
                 .put("org_exinfo", orgExInfo).put("realm_exinfo", new JSONObject(account.realmExInfo.toString()));

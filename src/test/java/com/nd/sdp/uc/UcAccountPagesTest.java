@@ -71,7 +71,7 @@ public class UcAccountPagesTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         shadowOf(list).populateItems();
         View row = list.getChildAt(0);
-        assertEquals("zhangsan(" + UcStub.ORG_NAME + ")", ((TextView) row.findViewById(R.id.tv_identity)).getText().toString());
+        assertEquals("zhangsan@" + UcStub.ORG_ID + "(" + UcStub.ORG_NAME + ")", ((TextView) row.findViewById(R.id.tv_identity)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_tick).getVisibility());
     }
 
