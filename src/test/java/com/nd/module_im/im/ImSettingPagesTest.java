@@ -19,6 +19,7 @@ import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.common.singleton.MsgNotifyConfig;
 import com.nd.module_im.im.activity.ChatMsgNotifySettingActivity;
 import com.nd.module_im.im.activity.FontSizeSettingActivity;
 import com.nd.sdp.android.common.res.FontPref;
@@ -131,6 +132,8 @@ public class ImSettingPagesTest {
         // sound and vibration wait for notification to be on again
         assertFalse(page.findViewById(R.id.tb_voice_disturb).isEnabled());
         assertFalse(page.findViewById(R.id.tb_vibrate_disturb).isEnabled());
+        // the setting is stored on a worker, in the signed-in user's settings
+        ImTestSupport.waitFor(() -> !MsgNotifyConfig.getInstance().getNewMsgNotify().toBlocking().first());
         ImTestSupport.signOut(app);
         ImTestSupport.waitFor(() -> notifications(app).isEmpty());
 

@@ -13,12 +13,16 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.psp.ui.activity.PspListActivity;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
 import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
+import nd.sdp.android.im.contact.psp.observer.IOALoadingStatusObserver;
+import nd.sdp.android.im.contact.psp.observer.OAObserverManager;
 
 /**
  * The official accounts list (psplist) from the program's start: the accounts the user follows
@@ -29,7 +33,13 @@ public class OfficialAccountPagesTest {
     @Test
     public void theListShowsTheAccountsFollowed() throws Exception {
         Application app = startProgram();
+        // the sign-in loads the accounts the user followed then; the user follows one once they are in
+        AtomicBoolean loaded = new AtomicBoolean();
+        IOALoadingStatusObserver observer = status -> loaded.compareAndSet(false, status == 10021);
+        OAObserverManager.getInstance().addOALoadingStatusObserver(observer);
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        ImTestSupport.waitFor(loaded::get);
+        OAObserverManager.getInstance().removeOALoadingStatusObserver(observer);
         // followed from an account's page
         ImTestSupport.onWorker(() -> MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(1002));
 
