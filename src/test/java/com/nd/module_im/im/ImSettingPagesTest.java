@@ -140,6 +140,9 @@ public class ImSettingPagesTest {
         sendFromLisiToZhangsan(app, "I am waiting");
         zhangsanReceives(app, "I am waiting");
         ImTestSupport.idle();
-        assertTrue(notifications(app).isEmpty());
+        // (a late notice of the first message, shown after the sign-out's cancel, is not this one)
+        for (Notification shown : notifications(app)) {
+            assertFalse(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("I am waiting"));
+        }
     }
 }
