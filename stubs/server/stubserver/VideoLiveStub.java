@@ -17,6 +17,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Plain stand-in for the live video servers of the live components: the broadcast server
@@ -28,7 +29,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * category, newest first, with their count), which of some lives the caller has an appointment
  * with, and a page of the replays (of a category's tag); a live's info, which its owner may
  * change while it is not live (an empty name refused); a content service token for a signed-in
- * user's banners (CsStub). A test's own call can add a live.
+ * user's banners (CsStub). A viewer takes a seat in a live (refused when it has ended or is full)
+ * and leaves it; the seats are the live's audience count; a live on the air gives its play
+ * address. Its owner begins the push of a live (its test first, then on the air, at a push
+ * address), pauses, recovers and ends it. A replay and its segments. Live applications, which a test's own call adds, waiting:
+ * read by anyone, audited once (approved or refused, with the auditor's reason), abandoned by
+ * their proposer only while they wait.
  */
 public final class VideoLiveStub {
     static final String LIVE_HOST = "im-broadcasts.platform.example";
@@ -38,6 +44,10 @@ public final class VideoLiveStub {
     private static final List<JSONObject> LIVES = new CopyOnWriteArrayList<>();
     private static final List<JSONObject> REPLAYS = new CopyOnWriteArrayList<>();
     private static final Map<Long, Set<Integer>> APPOINTS = new ConcurrentHashMap<>();
+    private static final Map<Integer, Set<String>> SEATS = new ConcurrentHashMap<>();
+    private static final AtomicInteger SEAT_IDS = new AtomicInteger();
+    private static final Map<Integer, JSONArray> SEGMENTS = new ConcurrentHashMap<>();
+    private static final List<JSONObject> FORMS = new CopyOnWriteArrayList<>();
 
     private VideoLiveStub() {
     }
@@ -46,6 +56,9 @@ public final class VideoLiveStub {
         LIVES.clear();
         REPLAYS.clear();
         APPOINTS.clear();
+        SEATS.clear();
+        SEGMENTS.clear();
+        FORMS.clear();
         long now = System.currentTimeMillis();
         addLive("Morning lecture", "lisi", 1, 1, now - 3600 * 1000L);
         addLive("Evening talk", "zhangsan", 2, 0, now + 24 * 3600 * 1000L);
@@ -57,6 +70,14 @@ public final class VideoLiveStub {
                             .put("duration", 3600).put("rec_time", ended.getString("begin_time")))
                     .put("addresses", new JSONArray().put(new JSONObject().put("address_id", "1").put("name", "full")
                             .put("url", "https://" + REPLAY_HOST + "/media/1.mp4"))));
+            JSONArray segments = new JSONArray();
+            String[] titles = {"Opening", "Questions"};
+            for (int i = 0; i < titles.length; i++) {
+                segments.put(new JSONObject().put("segment_id", i + 1).put("replay_id", 1).put("title", titles[i])
+                        .put("url", "https://" + REPLAY_HOST + "/media/1-" + (i + 1) + ".mp4").put("duration", 1800).put("type", 0)
+                        .put("banner_url", "").put("create_time", ended.getString("begin_time")));
+            }
+            SEGMENTS.put(1, segments);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -73,7 +94,7 @@ public final class VideoLiveStub {
                     .put("catalog_id", catalogId).put("broadcast_status", status).put("num", 0).put("watch_limit", 0)
                     .put("slot_time", 0).put("begin_time", format.format(new Date(beginMillis))).put("duration", 60)
                     .put("owner_id", String.valueOf(UcStub.get().uid(presenter))).put("summary", "").put("banner_id", "")
-                    .put("if_guest", 0).put("if_video", 1);
+                    .put("if_guest", 0).put("if_video", 1).put("anchor_type", 1);
             LIVES.add(live);
             return live;
         } catch (JSONException e) {
@@ -81,12 +102,131 @@ public final class VideoLiveStub {
         }
     }
 
+    /** Adds a waiting application of the proposer for a live beginning at a time; its aid. */
+    public static JSONObject addForm(String name, String proposer, long beginMillis) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            String uid = String.valueOf(UcStub.get().uid(proposer));
+            JSONObject form = new JSONObject().put("aid", FORMS.size() + 1).put("bid", 0).put("name", name)
+                    .put("owner_id", uid).put("proposer_id", uid).put("begin_time", format.format(new Date(beginMillis)))
+                    .put("duration", 60).put("summary", "").put("status", 0).put("anchor_type", 0).put("watch_limit", 0)
+                    .put("slot_time", 0).put("image", new JSONArray()).put("create_time", format.format(new Date()));
+            FORMS.add(form);
+            return form;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The application of the aid, null for none. */
+    public static JSONObject form(int aid) throws JSONException {
+        for (JSONObject form : FORMS) {
+            if (form.getInt("aid") == aid) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    /** The work on a live's seats, its play address, a replay and an application; false for another path. */
+    private static boolean handleMore(HttpExchange ex, String path, String method, Map<String, String> query)
+            throws IOException, JSONException {
+        String[] parts = path.split("/");
+        if (path.matches("/api/broadcasts/\\d+/(actions/.*|num)")) {
+            JSONObject live = live(Integer.parseInt(parts[3]));
+            Set<String> seats = SEATS.computeIfAbsent(Integer.parseInt(parts[3]), k -> ConcurrentHashMap.newKeySet());
+            if (live == null) {
+                StubServer.send(ex, 404, "{\"code\":\"IMP_HAS_NO_BORADCAST\",\"message\":\"no such live\"}");
+            } else if (path.endsWith("/num")) {
+                StubServer.send(ex, 200, new JSONObject().put("num", seats.size()).toString());
+            } else if ("POST".equals(method) && path.endsWith("/actions/seat")) {
+                int limit = live.getInt("watch_limit");
+                if (live.getInt("broadcast_status") == 4) {
+                    StubServer.send(ex, 400, "{\"code\":\"IMP/HAS_END\",\"message\":\"the live has ended\"}");
+                } else if (limit > 0 && seats.size() >= limit) {
+                    StubServer.send(ex, 400, "{\"code\":\"IMP/WATCH_LIMIT\",\"message\":\"the live is full\"}");
+                } else {
+                    String hid = "seat-" + SEAT_IDS.incrementAndGet();
+                    seats.add(hid);
+                    StubServer.send(ex, 200, new JSONObject().put("hid", hid).toString());
+                }
+            } else if ("DELETE".equals(method) && parts.length == 7 && "seat".equals(parts[5])) {
+                seats.remove(parts[6]);
+                StubServer.send(ex, 200, "{}");
+            } else if ("POST".equals(method) && path.endsWith("/actions/watch")) {
+                if (live.getInt("broadcast_status") != 1) {
+                    StubServer.send(ex, 400, "{\"code\":\"IMP/NOT_LIVING\",\"message\":\"the live is not on\"}");
+                } else {
+                    JSONObject request = new JSONObject(StubServer.body(ex));
+                    StubServer.send(ex, 200, new JSONObject().put("hid", request.optString("hid"))
+                            .put("playurl", "rtmp://" + LIVE_HOST + "/live/" + parts[3] + "?watch_type=" + request.optInt("watch_type"))
+                            .toString());
+                }
+            } else if ("POST".equals(method) && path.matches(".*/actions/(begin|pause|recover|end)")) {
+                push(ex, live, parts[5], new JSONObject(StubServer.body(ex)));
+            } else {
+                // the watch's and the push's keep-alive, the watch's end
+                StubServer.send(ex, 200, "{}");
+            }
+        } else if (path.matches("/v0.1/replays/\\d+(/materials)?")) {
+            int rid = Integer.parseInt(parts[3]);
+            JSONObject replay = null;
+            for (JSONObject each : REPLAYS) {
+                replay = each.getInt("replay_id") == rid ? each : replay;
+            }
+            if (replay == null) {
+                StubServer.send(ex, 404, "{\"code\":\"LIVE/REPLAY_NOT_FOUND\",\"message\":\"no such replay\"}");
+            } else if (path.endsWith("/materials")) {
+                JSONArray all = SEGMENTS.containsKey(rid) ? SEGMENTS.get(rid) : new JSONArray();
+                List<JSONObject> segments = new ArrayList<>();
+                for (int i = 0; i < all.length(); i++) {
+                    segments.add(all.getJSONObject(i));
+                }
+                StubServer.send(ex, 200, page(segments, query).put("total", segments.size()).toString());
+            } else {
+                StubServer.send(ex, 200, replay.toString());
+            }
+        } else if (path.matches("/api/forms/\\d+(/actions/(audit|cancel))?")) {
+            JSONObject form = form(Integer.parseInt(parts[3]));
+            long uid = UcStub.get().userOf(ex);
+            if (form == null) {
+                StubServer.send(ex, 404, "{\"code\":\"LIVE/FORM_NOT_FOUND\",\"message\":\"no such application\"}");
+            } else if (!"PATCH".equals(method)) {
+                StubServer.send(ex, 200, form.toString());
+            } else if (form.getInt("status") != 0) {
+                StubServer.send(ex, 400, "{\"code\":\"LIVE/FORM_NOT_WAITING\",\"message\":\"the application is not waiting\"}");
+            } else if (path.endsWith("/cancel")) {
+                if (!String.valueOf(uid).equals(form.getString("proposer_id"))) {
+                    StubServer.send(ex, 403, "{\"code\":\"LIVE/FORBIDDEN\",\"message\":\"not the proposer\"}");
+                } else {
+                    StubServer.send(ex, 200, form.put("status", 3).toString());
+                }
+            } else {
+                JSONObject audit = new JSONObject(StubServer.body(ex));
+                int status = audit.optInt("status");
+                if (status != 1 && status != 2) {
+                    StubServer.send(ex, 400, "{\"code\":\"LIVE/INVALID_ARGUMENT\",\"message\":\"status is 1 or 2\"}");
+                } else {
+                    form.put("status", status).put("review", new JSONObject().put("audit_id", String.valueOf(uid))
+                            .put("summary", audit.optString("reason")));
+                    StubServer.send(ex, 200, form.toString());
+                }
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = StubServer.query(ex.getRequestURI());
         String method = ex.getRequestMethod();
         try {
-            if (path.equals("/api/server_time")) {
+            if (handleMore(ex, path, method, query)) {
+                return;
+            } else if (path.equals("/api/server_time")) {
                 StubServer.send(ex, 200, new JSONObject().put("server_time", System.currentTimeMillis()).toString());
             } else if (path.startsWith("/guest/configs/")) {
                 StubServer.send(ex, 200, new JSONObject().put("live_limit", 2).put("live_watch_limit", 0)
@@ -175,6 +315,25 @@ public final class VideoLiveStub {
                 }
             }
             StubServer.send(ex, 200, new JSONObject().put("bid", live.getInt("bid")).toString());
+        }
+    }
+
+    /**
+     * Its owner's push of a live: begun (on the air when the push is open, else in its test), paused,
+     * recovered, ended; refused to others and once it has ended.
+     */
+    private static void push(HttpExchange ex, JSONObject live, String action, JSONObject request)
+            throws IOException, JSONException {
+        if (!live.getString("owner_id").equals(String.valueOf(UcStub.get().userOf(ex)))) {
+            StubServer.send(ex, 403, "{\"code\":\"LIVE/FORBIDDEN\",\"message\":\"not the owner\"}");
+        } else if (live.getInt("broadcast_status") == 4) {
+            StubServer.send(ex, 400, "{\"code\":\"IMP/HAS_END\",\"message\":\"the live has ended\"}");
+        } else {
+            int status = "begin".equals(action) ? (request.optBoolean("support_live_open") ? 1 : 6)
+                    : "pause".equals(action) ? 3 : "recover".equals(action) ? 1 : 4;
+            live.put("broadcast_status", status);
+            StubServer.send(ex, 200, new JSONObject().put("bid", live.getInt("bid")).put("anchor_type", live.getInt("anchor_type"))
+                    .put("if_video", live.getInt("if_video")).put("url", "rtmp://" + LIVE_HOST + "/push/" + live.getInt("bid")).toString());
         }
     }
 

@@ -16,6 +16,7 @@ import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 import stubserver.VideoLiveStub;
@@ -30,11 +32,13 @@ import stubserver.VideoLiveStub;
 /**
  * Editing a live's info (cmp://com.nd.sdp.component.videolivepush/live_push_editinfo) from the
  * program's start: its owner's change is saved on the live server and the push page opens next;
- * another user's change is refused by the server and the live keeps its name.
+ * another user's change is refused by the server and the live keeps its name. The live is one of
+ * the stub's start lives; its info is put back after the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditLiveInfoTest {
-    private static final long DAY = 24 * 3600 * 1000L;
+    /** The stub's live of zhangsan, to come. */
+    private static final int EVENING_TALK = 102;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,26 +73,44 @@ public class EditLiveInfoTest {
         return page;
     }
 
+    /** The push page the edit page starts after the camera's permissions were asked for. */
+    private static Intent pushPage(EditLiveInfoActivity page) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> {
+            next[0] = shadowOf(page).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && SmartLivePushMainActivity.class.getName().equals(next[0].getComponent().getClassName());
+        });
+        return next[0];
+    }
+
+    /** Puts the live's info back as it was. */
+    private static void restore(JSONObject before) throws Exception {
+        JSONObject live = VideoLiveStub.live(before.getInt("bid"));
+        for (Iterator<String> keys = before.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            live.put(key, before.get(key));
+        }
+    }
+
     @Test
     public void theOwnerSavesTheNewTitleAndGoesOnToPush() throws Exception {
         Application app = TestProgram.start();
-        int bid = VideoLiveStub.addLive("Tomorrow's talk", "zhangsan", 2, 0, System.currentTimeMillis() + DAY).getInt("bid");
-        EditLiveInfoActivity page = editAndSave(app, bid, "zhangsan", "abc123456", "Tomorrow's talk, part two");
-        waitFor(() -> "Tomorrow's talk, part two".equals(VideoLiveStub.live(bid).getString("name")));
-        // the page asks for the camera's permissions first; the push page comes after
-        waitFor(() -> {
-            Intent next = shadowOf(page).getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && SmartLivePushMainActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        JSONObject before = new JSONObject(VideoLiveStub.live(EVENING_TALK).toString());
+        try {
+            EditLiveInfoActivity page = editAndSave(app, EVENING_TALK, "zhangsan", "abc123456", "Evening talk, part two");
+            waitFor(() -> "Evening talk, part two".equals(VideoLiveStub.live(EVENING_TALK).getString("name")));
+            pushPage(page);
+        } finally {
+            restore(before);
+        }
     }
 
     @Test
     public void anotherUsersChangeIsRefused() throws Exception {
         Application app = TestProgram.start();
-        int bid = VideoLiveStub.addLive("Zhangsan's talk", "zhangsan", 2, 0, System.currentTimeMillis() + DAY).getInt("bid");
-        editAndSave(app, bid, "lisi", "def123456", "Not mine");
+        editAndSave(app, EVENING_TALK, "lisi", "def123456", "Not mine");
         waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Zhangsan's talk", VideoLiveStub.live(bid).getString("name"));
+        assertEquals("Evening talk", VideoLiveStub.live(EVENING_TALK).getString("name"));
     }
 }

@@ -1,0 +1,143 @@
+package com.nd.sdp.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.live.impl.mapply.ui.ApplyFormDetailActivity;
+import com.nd.sdp.live.impl.mapply.ui.AuditApplyFormActivity;
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.VideoLiveStub;
+
+/**
+ * Live applications from the program's start (cmp://com.nd.sdp.component.videolive/live_apply_*):
+ * the proposer reads a waiting application and abandons it; an auditor approves one (a second
+ * audit of it fails), and refuses one on the audit page with a reason. Each test audits an
+ * application of its own, which it adds to the live server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLiveApplyTest {
+    private static final String PAGES = "cmp://com.nd.sdp.component.videolive/";
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Application signIn(String account, String password) throws Exception {
+        Application app = TestProgram.start();
+        UcTestSupport.logIn(app, account, password);
+        shadowOf(app).clearNextStartedActivities();
+        return app;
+    }
+
+    private static <T extends Activity> T open(Application app, String address, Class<T> type) throws Exception {
+        AppFactory.instance().goPage(app, address);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A waiting application of zhangsan's, for a live next week; its aid. */
+    private static int newForm() throws Exception {
+        return VideoLiveStub.addForm("Next week's seminar", "zhangsan", System.currentTimeMillis() + 7 * 24 * 3600 * 1000L).getInt("aid");
+    }
+
+    private static int status(int aid) throws Exception {
+        return VideoLiveStub.form(aid).getInt("status");
+    }
+
+    @Test
+    public void theProposerReadsHerWaitingApplicationAndAbandonsIt() throws Exception {
+        Application app = signIn("zhangsan", "abc123456");
+        int aid = newForm();
+        ApplyFormDetailActivity page = open(app, PAGES + "live_apply_detail_readable?aid=" + aid, ApplyFormDetailActivity.class);
+        final TextView status = page.findViewById(R.id.tv_status);
+        waitFor(() -> page.getString(R.string.ndl_apply_do_abandon).equals(status.getText().toString()));
+        status.performClick();
+        waitFor(() -> status(aid) == 3);
+    }
+
+    @Test
+    public void anAuditorApprovesAnApplicationOnce() throws Exception {
+        Application app = signIn("lisi", "def123456");
+        int aid = newForm();
+        AppFactory.instance().goPage(app, PAGES + "live_apply_approval?aid=" + aid);
+        waitFor(() -> app.getString(R.string.ndl_apply_form_audit_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, status(aid));
+        assertEquals(app.getString(R.string.ndl_apply_summary_approval),
+                VideoLiveStub.form(aid).getJSONObject("review").getString("summary"));
+
+        // an audited application is not audited again
+        AppFactory.instance().goPage(app, PAGES + "live_apply_refuse?aid=" + aid);
+        waitFor(() -> app.getString(R.string.ndl_apply_form_audit_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, status(aid));
+    }
+
+    @Test
+    public void anAuditorRefusesAnApplicationWithAReason() throws Exception {
+        Application app = signIn("lisi", "def123456");
+        int aid = newForm();
+        AuditApplyFormActivity page = open(app, PAGES + "live_apply_detail_auditable?aid=" + aid, AuditApplyFormActivity.class);
+        final View refuse = page.findViewById(R.id.btn_refuse);
+        waitFor(() -> page.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE && refuse.hasOnClickListeners());
+        refuse.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(dialog.getWindow().getDecorView()).setText("No room that day");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> status(aid) == 2);
+        assertEquals("No room that day", VideoLiveStub.form(aid).getJSONObject("review").getString("summary"));
+        final TextView status = page.findViewById(R.id.tv_status);
+        waitFor(() -> page.getString(R.string.ndl_apply_state_refuse).equals(status.getText().toString()));
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEdit(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
