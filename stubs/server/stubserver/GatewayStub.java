@@ -90,7 +90,8 @@ public final class GatewayStub {
         if ("PATCH".equalsIgnoreCase(request.optString("method"))) {
             return performPatch(request);
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.getString("url")).openConnection();
+        // What a URL cannot hold raw (the location service's $filter holds spaces) goes encoded, as OkHttp writes it
+        HttpURLConnection connection = (HttpURLConnection) okhttp3.HttpUrl.get(request.getString("url")).url().openConnection();
         try {
             connection.setRequestMethod(request.optString("method", "GET"));
             JSONObject headers = request.optJSONObject("headers");
