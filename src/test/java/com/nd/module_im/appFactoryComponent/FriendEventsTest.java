@@ -30,7 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.friend.Friend;
+import nd.sdp.android.im.sdk.friend.IFriendChangedObserver;
+import nd.sdp.android.im.sdk.friend.impl.MyFriendsImpl;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import stubserver.FriendStub;
 import stubserver.ImStub;
@@ -47,26 +52,53 @@ public class FriendEventsTest {
     @Test
     public void aFriendIsRemovedFromTheirHomePage() throws Exception {
         Application app = TestProgram.start();
+        // zhangsan and wangwu are friends from the friend service's start, known here once the
+        // sign-in's friend sync has written the list (the list it fetched before a removal would
+        // bring the friend back)
+        AtomicBoolean synced = new AtomicBoolean();
+        IFriendChangedObserver sync = new IFriendChangedObserver() {
+            @Override
+            public void onFriendDataInit() {
+                synced.set(true);
+            }
+
+            @Override
+            public void onAddFriend(Friend friend) {
+            }
+
+            @Override
+            public void onRemoveFriend(String userId) {
+            }
+
+            @Override
+            public void onFriendInfoChanged(Friend friend) {
+            }
+        };
+        MyFriendsImpl.getInstance().addFriendChangedObserver(sync);
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
-        // zhangsan and wangwu are friends from the friend service's start, known here once synchronized
+        ImTestSupport.waitFor(synced::get);
+        MyFriendsImpl.getInstance().removeFriendChangedObserver(sync);
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
         ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(wangwu)) != null);
-        PblOthersActivity page = ImPageTestSupport.open("cmp://com.nd.pbl.pblcomponent/others?uid=" + wangwu
-                + "&add_friends=true", PblOthersActivity.class);
-        TextView button = page.findViewById(R.id.add_friend);
-        String remove = app.getString(R.string.starapp_life_other_home_delete_friend);
-        ImTestSupport.waitFor(() -> remove.equals(button.getText().toString()));
+        try {
+            PblOthersActivity page = ImPageTestSupport.open("cmp://com.nd.pbl.pblcomponent/others?uid=" + wangwu
+                    + "&add_friends=true", PblOthersActivity.class);
+            TextView button = page.findViewById(R.id.add_friend);
+            String remove = app.getString(R.string.starapp_life_other_home_delete_friend);
+            ImTestSupport.waitFor(() -> remove.equals(button.getText().toString()));
 
-        button.performClick();
-        ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        // the page asks again once the friend is removed, and offers to add them
-        String add = app.getString(R.string.starapp_life_other_home_add_friend);
-        ImTestSupport.waitFor(() -> add.equals(button.getText().toString()));
-        assertNull(ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(wangwu)));
-        // later tests know them as friends, as the friend service's start made them
-        FriendStub.get().befriend(UcStub.get().uid("zhangsan"), UcStub.get().uid("wangwu"));
+            button.performClick();
+            ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            // the page asks again once the friend is removed, and offers to add them
+            String add = app.getString(R.string.starapp_life_other_home_add_friend);
+            ImTestSupport.waitFor(() -> add.equals(button.getText().toString()));
+            assertNull(ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(wangwu)));
+        } finally {
+            // later tests know them as friends, as the friend service's start made them
+            FriendStub.get().befriend(UcStub.get().uid("zhangsan"), UcStub.get().uid("wangwu"));
+        }
     }
 
     @Test

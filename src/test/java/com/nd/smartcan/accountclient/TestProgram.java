@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.android.coresdk.CoreSdkImpl;
-import com.nd.android.coresdk.common.orm.frame.DbUtils;
-import com.nd.android.coresdk.common.orm.frame.table.Table;
 import com.nd.android.coresdk.message.messageComplete.MessageCompleteManager;
 import com.nd.android.im.chatroom_sdk.SdkInstanceHolder;
 import com.nd.android.im.remind.RemindManager;
@@ -47,7 +45,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import nd.sdp.android.im.core.im.conversation.ConversationTransfer;
@@ -125,10 +122,6 @@ public final class TestProgram {
         // and so does the IM's data sync, which syncs once a login (the IM component's log-out lets
         // the next login sync again)
         ImDataSync.resetSync();
-        // and so do the IM's databases that program opened, with the tables it knew in them (the
-        // earlier test's files: a new process opens the files of its own data again)
-        clearStatic(DbUtils.class, "INSTANCES");
-        clearStatic(Table.class, "TABLES");
         // and so do the IM SDK's conversation wrappers (a chat room's holds that program's login to
         // the room) and the chat room SDK's transport and room managers
         ConversationTransfer.clear();
@@ -276,15 +269,6 @@ public final class TestProgram {
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {
         setStatic(cls, field, null);
-    }
-
-    private static void clearStatic(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        Map<?, ?> map = (Map<?, ?>) f.get(null);
-        synchronized (map) {
-            map.clear();
-        }
     }
 
     private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
