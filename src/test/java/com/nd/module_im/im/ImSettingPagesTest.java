@@ -121,10 +121,17 @@ public class ImSettingPagesTest {
     @Test
     public void aMessageReceivedIsNotifiedUntilNewMessageNotificationIsTurnedOff() throws Exception {
         Application app = TestProgram.start();
+        // what the server still held for zhangsan from earlier programs is delivered first
+        ImTestSupport.signIn(app, "zhangsan", "abc123456", () -> { });
+        connected("zhangsan");
+        ImTestSupport.waitFor(() -> ImStub.get().unacknowledged(UcStub.get().uid("zhangsan")) == 0);
+        ImTestSupport.signOut(app);
+        ImTestSupport.waitFor(() -> notifications(app).isEmpty());
+
         sendFromLisiToZhangsan(app, "are you coming?");
         zhangsanReceives(app, "are you coming?");
-        ImTestSupport.waitFor(() -> notifications(app).size() == 1);
-        assertTrue(notifications(app).get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("are you coming?"));
+        ImTestSupport.waitFor(() -> notifications(app).size() == 1 && notifications(app).get(0).extras
+                .getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("are you coming?"));
 
         ChatMsgNotifySettingActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/new_msg_notify_setting", ChatMsgNotifySettingActivity.class);
         ImTestSupport.waitFor(() -> ((SwitchCompat) page.findViewById(R.id.tb_new_msg_disturb)).isChecked());
