@@ -147,6 +147,7 @@ public final class StubServer {
                     "MyStudyStub",
                     "LbsStub",
                     "NoteStub",
+                    "EqaStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -1,5 +1,7 @@
 package com.nd.hy.android.sdp.qa.service;
 
+import com.nd.hy.android.sdp.qa.uploadimg.CsSessionVo;
+import com.nd.hy.android.sdp.qa.view.data.CourseList;
 import com.nd.hy.android.sdp.qa.view.model.AnswerReplyList;
 import com.nd.hy.android.sdp.qa.view.model.CreateAnswerReplyVo;
 import com.nd.hy.android.sdp.qa.view.model.CreateQuestionVo;
@@ -60,13 +62,43 @@ public class DataLayer {
         Observable<CreateQuestionVo> alterQuestion(String questionId, CreateQuestionVo createQuestionVo);
     }
 
-    private final QaService mQaService;
+    /**
+     * The Q&A web server's: the upload session of a question's pictures, an answer adopted.
+     */
+    public interface QaWebService {
 
-    public DataLayer(QaService qaService) {
+        Observable<CsSessionVo> getCsSession();
+
+        Observable<QuestionReplyList.ReplyItem> adopteAnswer(String answerId, boolean isAdopt);
+    }
+
+    /**
+     * The learner's courses, to ask about.
+     */
+    public interface MyStudyService {
+
+        Observable<CourseList> getMyCourses(int pageIndex, int pageSize);
+    }
+
+    private final QaService mQaService;
+    private final QaWebService mQaWebService;
+    private final MyStudyService mMyStudyService;
+
+    public DataLayer(QaService qaService, QaWebService qaWebService, MyStudyService myStudyService) {
         mQaService = qaService;
+        mQaWebService = qaWebService;
+        mMyStudyService = myStudyService;
     }
 
     public QaService getQaService() {
         return mQaService;
+    }
+
+    public QaWebService getQaWebService() {
+        return mQaWebService;
+    }
+
+    public MyStudyService getMyStudyService() {
+        return mMyStudyService;
     }
 }

@@ -5,6 +5,7 @@ import com.nd.hy.android.frame.ElearningConfigs;
 import com.nd.hy.android.sdp.qa.config.EleQaConfig;
 import com.nd.hy.android.sdp.qa.service.common.BasicErrorHandler;
 import com.nd.hy.android.sdp.qa.service.protocol.ClientApi;
+import com.nd.hy.android.sdp.qa.service.protocol.WebApi;
 import com.nd.sdp.android.uc.client.UcClient;
 
 import retrofit.RequestInterceptor;
@@ -18,8 +19,27 @@ public class AppComponentManager {
 
     private static ClientApi sClientApi;
 
+    private static WebApi sWebApi;
+
     public static synchronized void init() {
         sClientApi = null;
+        sWebApi = null;
+    }
+
+    /**
+     * The Q&A web server's API, built on first use at the configured web host (signed requests).
+     */
+    public static synchronized WebApi getWebApi() {
+        if (sWebApi == null) {
+            sWebApi = new RestAdapter.Builder()
+                    .setEndpoint(EleQaConfig.getInstance().getWebHostUrl())
+                    .setClient(new UcClient())
+                    .setConverter(new JacksonConverter(ObjectMapperUtils.getMapperInstance()))
+                    .setErrorHandler(new BasicErrorHandler())
+                    .build()
+                    .create(WebApi.class);
+        }
+        return sWebApi;
     }
 
     public static synchronized ClientApi getClientApi() {

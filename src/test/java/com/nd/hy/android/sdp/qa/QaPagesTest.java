@@ -1,0 +1,142 @@
+package com.nd.hy.android.sdp.qa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.sdp.qa.view.qa.MineQaActivity;
+import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
+import com.nd.hy.android.sdp.qa.view.qa.ask.CreateQuestionFragment;
+import com.nd.hy.android.sdp.qa.view.qa.detail.QuestionDetailActivity;
+import com.nd.hy.android.sdp.qa.view.qa.mine.MyQuestionFragment;
+import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchDialogFragment;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.vm.PageUri;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.EqaStub;
+
+/**
+ * The Q&A (ele-qa) of a signed-in user, against the Q&A servers' stand-in. The configuration
+ * announces the component but does not build it (it is not among the services), so the app
+ * factory has none for its addresses: the pages open through the component's own routing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QaPagesTest {
+    private static final String COMPONENT = "cmp://com.nd.sdp.component.ele-qa/";
+    private Application app;
+    private SdkComponent qa;
+
+    @Before
+    public void setUp() throws Exception {
+        app = EleTestSupport.startSignedIn("lisi", "def123456");
+        qa = new SdkComponent();
+        qa.setContext(app);
+    }
+
+    private <T extends Activity> T open(String page, Class<T> activityClass) {
+        qa.goPage(Robolectric.buildActivity(Activity.class).setup().get(), new PageUri(COMPONENT + page));
+        EleTestSupport.idle();
+        return EleTestSupport.started(activityClass);
+    }
+
+    /** A question asked in a course's Q&A is sent, listed among my questions and opens. */
+    @Test
+    public void askedQuestionIsListedAndOpens() throws Exception {
+        String title = "Where is the fire exit " + System.nanoTime();
+        CreateAskQuestionActivity ask = open("create_question?target_id=course-qa-2&custom_id=course-qa-2"
+                + "&custom_type=business_course&target_name=Fire%20course", CreateAskQuestionActivity.class);
+        Fragment form = ask.getSupportFragmentManager().findFragmentByTag(CreateQuestionFragment.class.getName());
+        EleTestSupport.waitFor(() -> form.getView() != null && form.getView().findViewById(R.id.tv_source) != null);
+        assertEquals("Fire course", ((TextView) form.getView().findViewById(R.id.tv_source)).getText().toString());
+        form.getView().findViewById(R.id.tv_question_title).performClick();
+        EleTestSupport.idle();
+        QuestionSearchDialogFragment titleDialog = (QuestionSearchDialogFragment) form.getChildFragmentManager()
+                .findFragmentByTag(QuestionSearchDialogFragment.TAG);
+        EleTestSupport.waitFor(() -> titleDialog.getView() != null);
+        ((EditText) titleDialog.getView().findViewById(R.id.et_question_title)).setText(title);
+        titleDialog.getView().findViewById(R.id.tv_confirm).performClick();
+        EleTestSupport.idle();
+        ((EditText) form.getView().findViewById(R.id.et_question_content)).setText("Near the stairs?");
+        form.getView().findViewById(R.id.ele_qa_tv_right_post).performClick();
+        EleTestSupport.waitFor(ask::isFinishing);
+        long uid = UCManager.getInstance().getCurrentUserId();
+        assertEquals(title, EqaStub.titlesAsked(uid, "course-qa-2").get(0));
+
+        MineQaActivity mine = open("qacenter", MineQaActivity.class);
+        if (mine.isFinishing()) {
+            // the page opens anew once a question was sent ("submit_question_success")
+            mine = EleTestSupport.started(MineQaActivity.class);
+        }
+        MineQaActivity myQa = mine;
+        EleTestSupport.waitFor(() -> !titles(myQa).isEmpty());
+        assertEquals(title, titles(myQa).get(0));
+        firstRow(myQa).performClick();
+        QuestionDetailActivity detail = EleTestSupport.started(QuestionDetailActivity.class);
+        EleTestSupport.waitFor(() -> "Near the stairs?".equals(text(detail, R.id.ele_qa_tv_detail)));
+        assertEquals(title, text(detail, R.id.ele_qa_tv_title));
+    }
+
+    /** A question that is not on the server: its page says so and closes. */
+    @Test
+    public void unknownQuestionClosesItsPage() throws Exception {
+        QuestionDetailActivity detail = open("question_detail?question_id=no-such-question", QuestionDetailActivity.class);
+        EleTestSupport.waitFor(detail::isFinishing);
+        assertEquals("no such question", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String text(Activity page, int id) {
+        TextView view = page.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** The list of the "my questions" tab. */
+    private static RecyclerView list(MineQaActivity page) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyQuestionFragment && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.rv_qa_base_list);
+            }
+        }
+        return null;
+    }
+
+    private static View firstRow(MineQaActivity page) {
+        RecyclerView list = list(page);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_detail) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> titles(MineQaActivity page) {
+        List<String> titles = new java.util.ArrayList<>();
+        RecyclerView list = list(page);
+        if (list != null) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.tv_detail);
+                if (title != null) {
+                    titles.add(title.getText().toString());
+                }
+            }
+        }
+        return titles;
+    }
+}
