@@ -1,7 +1,6 @@
 package com.nd.hy.android.sdp.qa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.ele.android.view.base.lazy.LazyInitManager;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.sdp.qa.view.qa.MineQaActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
@@ -35,7 +35,8 @@ import stubserver.EqaStub;
 /**
  * The Q&A (ele-qa) of a signed-in user, against the Q&A servers' stand-in. The configuration
  * announces the component but does not build it (it is not among the services), so the app
- * factory has none for its addresses: the pages open through the component's own routing.
+ * factory has none for its addresses: the pages open through the component's own routing, its
+ * setup published as its start does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QaPagesTest {
@@ -48,6 +49,8 @@ public class QaPagesTest {
         app = EleTestSupport.startSignedIn("lisi", "def123456");
         qa = new SdkComponent();
         qa.setContext(app);
+        // what its onInit publishes: the Q&A's setup, run once a page waits on it
+        LazyInitManager.putReadyObservable("eqa", SdkComponent.ready());
     }
 
     private <T extends Activity> T open(String page, Class<T> activityClass) {
@@ -62,14 +65,20 @@ public class QaPagesTest {
         String title = "Where is the fire exit " + System.nanoTime();
         CreateAskQuestionActivity ask = open("create_question?target_id=course-qa-2&custom_id=course-qa-2"
                 + "&custom_type=business_course&target_name=Fire%20course", CreateAskQuestionActivity.class);
+        EleTestSupport.waitFor(() -> {
+            Fragment f = ask.getSupportFragmentManager().findFragmentByTag(CreateQuestionFragment.class.getName());
+            return f != null && f.getView() != null;
+        });
         Fragment form = ask.getSupportFragmentManager().findFragmentByTag(CreateQuestionFragment.class.getName());
-        EleTestSupport.waitFor(() -> form.getView() != null && form.getView().findViewById(R.id.tv_source) != null);
-        assertEquals("Fire course", ((TextView) form.getView().findViewById(R.id.tv_source)).getText().toString());
+        // the course the question is asked in, shown once the Q&A is set up
+        EleTestSupport.waitFor(() -> "Fire course".equals(((TextView) form.getView().findViewById(R.id.tv_source)).getText().toString()));
         form.getView().findViewById(R.id.tv_question_title).performClick();
         EleTestSupport.idle();
-        QuestionSearchDialogFragment titleDialog = (QuestionSearchDialogFragment) form.getChildFragmentManager()
-                .findFragmentByTag(QuestionSearchDialogFragment.TAG);
-        EleTestSupport.waitFor(() -> titleDialog.getView() != null);
+        EleTestSupport.waitFor(() -> {
+            Fragment f = form.getChildFragmentManager().findFragmentByTag(QuestionSearchDialogFragment.TAG);
+            return f != null && f.getView() != null && f.getView().findViewById(R.id.tv_confirm).hasOnClickListeners();
+        });
+        Fragment titleDialog = form.getChildFragmentManager().findFragmentByTag(QuestionSearchDialogFragment.TAG);
         ((EditText) titleDialog.getView().findViewById(R.id.et_question_title)).setText(title);
         titleDialog.getView().findViewById(R.id.tv_confirm).performClick();
         EleTestSupport.idle();
