@@ -73,7 +73,8 @@ public class ChatBackgroundTest {
         ImTestSupport.waitFor(() -> ContactCacheManagerProxy.getInstance().getCache(ContactCacheType.FRIEND).getFromCache(wangwu) != null);
 
         friendSwitch(page).performClick();
-        assertEquals(ChatTheme.Friend, chat(app, wangwu).getChatThemeType());
+        // a chat page takes its theme from what the caches hold when it opens
+        ImTestSupport.waitFor(() -> chat(app, wangwu).getChatThemeType() == ChatTheme.Friend);
         assertTrue(friendSwitch(ImPageTestSupport.open(SETTING, ChatBackgroundConfigActivity.class)).isChecked());
 
         // another user on this device has the server's backgrounds
