@@ -76,7 +76,7 @@ public final class ChatRoomStub {
         return instance;
     }
 
-    private synchronized JSONObject room(String owner, int type, JSONObject info) throws JSONException {
+    synchronized JSONObject room(String owner, int type, JSONObject info) throws JSONException {
         String cid = String.valueOf(1001 + rooms.size());
         JSONObject room = new JSONObject().put("cid", cid).put("gid", String.valueOf(80000 + rooms.size()))
                 .put("conv_id", "cr_" + cid).put("type", type).put("owner", owner).put("name", "")

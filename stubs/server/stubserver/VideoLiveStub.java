@@ -24,7 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (VIDEO_LIVE_SER_URL, im-broadcasts.platform.example) and the replay server
  * (VIDEO_REPLAY_SER_URL, im-replay.platform.example/v0.1). Its start makes the catalogue (the
  * level-0 category of all lives and two others), the products (push types) and three lives: one
- * live now, one to come and one ended, and the replay of the ended one. It answers the server
+ * live now, one to come and one ended, each with its chat room (a real-name room of ChatRoomStub,
+ * its presenter's), and the replay of the ended one. It answers the server
  * time, the organisation's configuration, the products, the catalogue, a page of the lives (of a
  * category, newest first, with their count), which of some lives the caller has an appointment
  * with, and a page of the replays (of a category's tag); a live's info, which its owner may
@@ -94,6 +95,8 @@ public final class VideoLiveStub {
                     .put("catalog_id", catalogId).put("broadcast_status", status).put("num", 0).put("watch_limit", 0)
                     .put("slot_time", 0).put("begin_time", format.format(new Date(beginMillis))).put("duration", 60)
                     .put("owner_id", String.valueOf(UcStub.get().uid(presenter))).put("summary", "").put("banner_id", "")
+                    .put("gid", Integer.parseInt(ChatRoomStub.get().room(String.valueOf(UcStub.get().uid(presenter)), 1,
+                            new JSONObject().put("name", name)).getString("cid")))
                     .put("if_guest", 0).put("if_video", 1).put("anchor_type", 1);
             LIVES.add(live);
             return live;

@@ -5,8 +5,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.nd.app.factory.tbdx.R;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Iterator;
@@ -32,7 +37,8 @@ import stubserver.VideoLiveStub;
 /**
  * Editing a live's info (cmp://com.nd.sdp.component.videolivepush/live_push_editinfo) from the
  * program's start: its owner's change is saved on the live server and the push page opens next;
- * another user's change is refused by the server and the live keeps its name. The live is one of
+ * another user's change is refused by the server and the live keeps its name; on the push page the
+ * owner starts the push and the live is on the air (the pusher a stand-in). The live is one of
  * the stub's start lives; its info is put back after the test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +107,32 @@ public class EditLiveInfoTest {
             EditLiveInfoActivity page = editAndSave(app, EVENING_TALK, "zhangsan", "abc123456", "Evening talk, part two");
             waitFor(() -> "Evening talk, part two".equals(VideoLiveStub.live(EVENING_TALK).getString("name")));
             pushPage(page);
+        } finally {
+            restore(before);
+        }
+    }
+
+    @Test
+    public void theOwnerPushesTheLiveOnTheAir() throws Exception {
+        Application app = TestProgram.start();
+        JSONObject before = new JSONObject(VideoLiveStub.live(EVENING_TALK).toString());
+        try {
+            Intent intent = pushPage(editAndSave(app, EVENING_TALK, "zhangsan", "abc123456", "Evening talk"));
+            SmartLivePushMainActivity page = Robolectric.buildActivity(SmartLivePushMainActivity.class, intent).setup().get();
+            // the start button takes taps (is focusable) once the pusher is ready and the live in its test
+            waitFor(() -> {
+                View start = page.findViewById(R.id.btn_start_live);
+                return start != null && start.isFocusable() && start.getVisibility() == View.VISIBLE;
+            });
+            assertEquals(6, VideoLiveStub.live(EVENING_TALK).getInt("broadcast_status"));
+            // on wifi, the push starts without asking
+            ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            page.findViewById(R.id.btn_start_live).performClick();
+            waitFor(() -> VideoLiveStub.live(EVENING_TALK).getInt("broadcast_status") == 1);
+            // the page goes on to the live's room
+            waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("FRAGMENT_INTERACTION") != null);
         } finally {
             restore(before);
         }
