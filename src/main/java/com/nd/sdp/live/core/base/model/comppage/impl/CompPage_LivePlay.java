@@ -35,7 +35,7 @@ public final class CompPage_LivePlay extends CompPage_Base {
     public PageWrapper getPage(Context context, final PageUri pageUri) {
         // The class name is given as a literal string, so renaming or moving SmartLivePlayActivity
         // will not update it.
-        return  new PageWrapper("com.nd.sdp.live.impl.page.SmartLivePlayActivity");
+        return  new PageWrapper("com.nd.sdp.live.impl.play.SmartLivePlayActivity");
     }
 
     @Override
