@@ -147,6 +147,16 @@ public final class StubServer {
                     "MyStudyStub",
                     "LbsStub",
                     "NoteStub",
+                    "ExamResourceStub",
+                    "ExamStub",
+                    "AnswerStub",
+                    "PeriodicExamStub",
+                    "OnlineExamStub",
+                    "QuestionnaireStub",
+                    "PkStub",
+                    "WqStub",
+                    "AbilityStub",
+                    "MarkStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

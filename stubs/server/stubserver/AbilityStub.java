@@ -1,0 +1,95 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Plain stand-in for the exam player's ability test servers (examplayer_abilityGatewayHost and
+ * examplayer_abilityApiHost): the ability tests, each on an exam of ExamStub, and each user's
+ * standing in them, worked out from the user's sessions there (as ExamStub.status), their
+ * preparation (the paper) and a session's result, whose report is a page of this server showing
+ * the session's score. Made at its start: "ability-basics" on "exam-ability".
+ */
+public final class AbilityStub {
+    static final String GATEWAY_HOST = "ability-exam-gateway.platform.example";
+    static final String API_HOST = "ability-exam-api.platform.example";
+    private static final Pattern TEST = Pattern.compile("/v1/(ability_exams|ability_exam_details)/([^/]+)(/action_rules|/prepare)?");
+    private static final Pattern SESSION = Pattern.compile("/v1/(user_exam_sessions|user_exam_session)/([^/]+)/(continue_prepare|results)");
+    private static final Pattern REPORT = Pattern.compile("/v1/reports/([^/]+)");
+    private static final String ID = "ability-basics";
+    private static final String EXAM = "exam-ability";
+
+    private AbilityStub() {
+    }
+
+    public static void register(StubServer server) {
+        server.host(GATEWAY_HOST, AbilityStub::handle);
+        server.host(API_HOST, AbilityStub::handle);
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        synchronized (ExamStub.class) { // one lock for the exam player's servers, which call each other
+            serve(ex);
+        }
+    }
+
+    private static JSONObject test() throws JSONException {
+        return new JSONObject().put("id", ID).put("exam", ExamStub.exam(EXAM));
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Matcher report = REPORT.matcher(path);
+            if (report.matches() && ExamStub.session(report.group(1)) != null) {
+                // the report page is opened in a web view, by its link (the session's id)
+                JSONObject session = ExamStub.session(report.group(1));
+                String page = "<html><body><h1>" + ExamStub.exam(EXAM).getString("name") + "</h1><p>"
+                        + session.optDouble("score", 0) + " / " + ExamStub.exam(EXAM).getInt("total_score") + "</p></body></html>";
+                StubServer.send(ex, 200, "text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                return;
+            }
+            long uid = UcStub.get().userOf(ex);
+            if (uid == 0) {
+                ExamStub.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                return;
+            }
+            Matcher m = TEST.matcher(path);
+            Matcher s = SESSION.matcher(path);
+            if (m.matches() && ID.equals(m.group(2)) && "/action_rules".equals(m.group(3))) {
+                StubServer.send(ex, 200, new JSONObject().put("result", true).toString());
+            } else if (m.matches() && ID.equals(m.group(2)) && "/prepare".equals(m.group(3))) {
+                StubServer.send(ex, 200, new JSONObject().put("paper", ExamResourceStub.paper(ExamStub.exam(EXAM).getString("paper_id"))).toString());
+            } else if (m.matches() && ID.equals(m.group(2)) && m.group(1).equals("ability_exam_details")) {
+                List<JSONObject> sessions = ExamStub.sessions(uid, EXAM);
+                int status = ExamStub.status(uid, EXAM);
+                JSONObject user = new JSONObject().put("ability_exam_id", ID).put("user_id", uid).put("session_count", sessions.size());
+                if (!sessions.isEmpty()) {
+                    user.put("latest_session_id", sessions.get(sessions.size() - 1).getString("id"));
+                }
+                StubServer.send(ex, 200, new JSONObject().put("ability_exam", test()).put("ability_exam_user", user)
+                        .put("ability_exam_user_session", status == 3 ? sessions.get(sessions.size() - 1) : JSONObject.NULL)
+                        .put("ability_exam_user_status", status).put("need_enroll", false)
+                        .put("server_time", ExamStub.time(System.currentTimeMillis())).toString());
+            } else if (s.matches() && ExamStub.session(s.group(2)) != null && ExamStub.session(s.group(2)).getLong("user_id") == uid) {
+                if (s.group(3).equals("continue_prepare")) {
+                    StubServer.send(ex, 200, new JSONObject().put("paper", ExamResourceStub.paper(ExamStub.exam(EXAM).getString("paper_id"))).toString());
+                } else {
+                    StubServer.send(ex, 200, new JSONObject().put("ability_exam", test())
+                            .put("user_report_link", "https://" + GATEWAY_HOST + "/v1/reports/" + s.group(2)).toString());
+                }
+            } else {
+                ExamStub.error(ex, 404, "ABILITY/NOT_FOUND", "no such resource");
+            }
+        } catch (JSONException | java.text.ParseException e) {
+            ExamStub.error(ex, 400, "ABILITY/INVALID_ARGUMENT", e.getMessage());
+        }
+    }
+}
