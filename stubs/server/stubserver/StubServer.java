@@ -157,6 +157,7 @@ public final class StubServer {
                     "WqStub",
                     "AbilityStub",
                     "MarkStub",
+                    "EqaStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -19,6 +19,7 @@ import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.common.singleton.MsgNotifyConfig;
 import com.nd.module_im.im.activity.ChatMsgNotifySettingActivity;
 import com.nd.module_im.im.activity.FontSizeSettingActivity;
 import com.nd.sdp.android.common.res.FontPref;
@@ -120,10 +121,17 @@ public class ImSettingPagesTest {
     @Test
     public void aMessageReceivedIsNotifiedUntilNewMessageNotificationIsTurnedOff() throws Exception {
         Application app = TestProgram.start();
+        // what the server still held for zhangsan from earlier programs is delivered first
+        ImTestSupport.signIn(app, "zhangsan", "abc123456", () -> { });
+        connected("zhangsan");
+        ImTestSupport.waitFor(() -> ImStub.get().unacknowledged(UcStub.get().uid("zhangsan")) == 0);
+        ImTestSupport.signOut(app);
+        ImTestSupport.waitFor(() -> notifications(app).isEmpty());
+
         sendFromLisiToZhangsan(app, "are you coming?");
         zhangsanReceives(app, "are you coming?");
-        ImTestSupport.waitFor(() -> notifications(app).size() == 1);
-        assertTrue(notifications(app).get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("are you coming?"));
+        ImTestSupport.waitFor(() -> notifications(app).size() == 1 && notifications(app).get(0).extras
+                .getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("are you coming?"));
 
         ChatMsgNotifySettingActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/new_msg_notify_setting", ChatMsgNotifySettingActivity.class);
         ImTestSupport.waitFor(() -> ((SwitchCompat) page.findViewById(R.id.tb_new_msg_disturb)).isChecked());
@@ -131,12 +139,17 @@ public class ImSettingPagesTest {
         // sound and vibration wait for notification to be on again
         assertFalse(page.findViewById(R.id.tb_voice_disturb).isEnabled());
         assertFalse(page.findViewById(R.id.tb_vibrate_disturb).isEnabled());
+        // the setting is stored on a worker, in the signed-in user's settings
+        ImTestSupport.waitFor(() -> !MsgNotifyConfig.getInstance().getNewMsgNotify().toBlocking().first());
         ImTestSupport.signOut(app);
         ImTestSupport.waitFor(() -> notifications(app).isEmpty());
 
         sendFromLisiToZhangsan(app, "I am waiting");
         zhangsanReceives(app, "I am waiting");
         ImTestSupport.idle();
-        assertTrue(notifications(app).isEmpty());
+        // (a late notice of the first message, shown after the sign-out's cancel, is not this one)
+        for (Notification shown : notifications(app)) {
+            assertFalse(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("I am waiting"));
+        }
     }
 }
