@@ -1,0 +1,189 @@
+package com.nd.ele.android.exp;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.ele.android.exp.ability.vp.prepare.AbilityPrepareActivity;
+import com.nd.ele.android.exp.ability.vp.result.AbilityResultActivity;
+import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
+import com.nd.ele.android.exp.core.common.utils.NumberUtil;
+import com.nd.ele.android.exp.core.player.quiz.adapter.qti.js.JsNotifyApi;
+import com.nd.ele.android.exp.period.vp.online.prepare.OnlinePrepareActivity;
+import com.nd.ele.android.exp.period.vp.online.result.score.OnlineScoreActivity;
+import com.nd.ele.android.exp.period.vp.period.prepare.PeriodPrepareActivity;
+import com.nd.ele.android.exp.questionnaire.vp.prepare.QuestionnairePrepareActivity;
+import com.nd.ele.android.exp.questionnaire.vp.result.QuestionnaireResultActivity;
+import com.nd.ele.android.exp.wq.model.QuestionType;
+import com.nd.ele.android.exp.wq.wqlist.WqListActivity;
+import com.nd.ele.android.exp.period.vp.period.result.PeriodResultActivity;
+import com.nd.ele.android.exp.period.vp.period.result.score.PeriodScoreActivity;
+import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import stubserver.AnswerStub;
+import stubserver.ExamStub;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The exam player's papers answered and submitted (periodic and online exams, questionnaires,
+ * ability tests, wrong questions), opened by their addresses by a signed-in user, against the exam player's
+ * servers (ExamStub, AnswerStub, ExamResourceStub and the stubs of each kind of exam).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ExamPlayerAnswerTest {
+    private static final String CMP = "cmp://com.nd.sdp.component.elearning-exam-player/";
+    private static final String PREPARE = CMP + "exam_prepare?periodic_exam_id=";
+    private static final String ONLINE = CMP + "online_exam?online_exam_id=";
+    private static final String QUESTIONNAIRE = CMP + "questionnaire_prepare?questionnaire_id=questionnaire-course";
+
+    /**
+     * The paper's questions answered (through the question player's script interface, as its page
+     * does) and the paper submitted from the answer card: the score page shows the score the
+     * server marked (40 + 0 + 30 of 100, passed), the result page the questions answered right.
+     */
+    @Test
+    public void examIsAnsweredSubmittedAndScored() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        PeriodPrepareActivity page = EleTestSupport.openPage(PREPARE + "periodic-basics", PeriodPrepareActivity.class);
+        waitForTitle(page, "Basics");
+        page.findViewById(R.id.tv_response).performClick();
+        StandardResponseContainerActivity paper = next(app, StandardResponseContainerActivity.class);
+        answerAndSubmit(paper, "A", "A", "A");
+
+        PeriodScoreActivity score = next(app, PeriodScoreActivity.class);
+        TextView value = score.findViewById(R.id.tv_score_value);
+        EleTestSupport.waitFor(() -> value.getText().length() > 0);
+        assertEquals(NumberUtil.decimalFormatScore(70f, 2), value.getText().toString());
+        assertEquals(app.getString(R.string.ele_exp_ped_passed_hint), ((TextView) score.findViewById(R.id.tv_result_hint)).getText().toString());
+
+        // the session's result page: two of the three questions right
+        String session = ExamStub.sessions(UCManager.getInstance().getCurrentUserId(), "exam-basics").get(0).getString("id");
+        PeriodResultActivity result = EleTestSupport.openPage(CMP + "exam_result?session_id=" + session, PeriodResultActivity.class);
+        EleTestSupport.waitFor(() -> {
+            TextView count = result.findViewById(R.id.tv_result_correct_count);
+            return count != null && "2/3".equals(count.getText().toString());
+        });
+    }
+
+    /** Answers the paper's questions (as {@link #answer}) and submits the paper from the answer card. */
+    private static void answerAndSubmit(StandardResponseContainerActivity paper, String... values) throws Exception {
+        answer(paper, values);
+        ViewPager pages = paper.findViewById(R.id.vp_paper_player);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        EleTestSupport.waitFor(() -> paper.findViewById(R.id.tv_submit) != null);
+        paper.findViewById(R.id.tv_submit).performClick();
+        EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure).performClick();
+    }
+
+    /**
+     * Once the paper is shown, answers its questions in turn, each with its values,
+     * comma-separated, through the question player's script interface, as its page does.
+     */
+    private static void answer(StandardResponseContainerActivity paper, String... values) throws Exception {
+        EleTestSupport.waitFor(() -> paper.findViewById(R.id.webview) != null);
+        JsNotifyApi player = (JsNotifyApi) shadowOf((WebView) paper.findViewById(R.id.webview)).getJavascriptInterface("JsNotifyApi");
+        for (int i = 0; i < values.length; i++) {
+            player.onUserAnswerChange(i, "{\"RESPONSE_1-1\":{\"value\":[\"" + values[i].replace(",", "\",\"") + "\"]}}", false, true);
+        }
+    }
+
+    /**
+     * An online exam's page shows it; answered and submitted, its score page shows the marked score
+     * (70 of 100), and its wrong-question list the question answered wrong (the multiple choice).
+     */
+    @Test
+    public void onlineExamIsAnsweredAndScored() throws Exception {
+        Application app = EleTestSupport.startSignedIn("lisi", "def123456");
+        OnlinePrepareActivity page = EleTestSupport.openPage(ONLINE + "online-basics", OnlinePrepareActivity.class);
+        waitForTitle(page, "Online basics");
+        page.findViewById(R.id.tv_response).performClick();
+        answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "A", "A");
+        OnlineScoreActivity score = next(app, OnlineScoreActivity.class);
+        TextView value = score.findViewById(R.id.tv_score_value);
+        EleTestSupport.waitFor(() -> value.getText().length() > 0);
+        assertEquals(NumberUtil.decimalFormatScore(70f, 2), value.getText().toString());
+
+        WqListActivity wrong = EleTestSupport.openPage(CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online", WqListActivity.class);
+        String multipleChoice = QuestionType.fromCode(202).getName();
+        EleTestSupport.waitFor(() -> {
+            TextView type = wrong.findViewById(R.id.tv_question_type);
+            return type != null && multipleChoice.equals(type.getText().toString());
+        });
+    }
+
+    /** A questionnaire answered and sent: the server keeps the answers, and the result page opens. */
+    @Test
+    public void questionnaireIsAnsweredAndSent() throws Exception {
+        Application app = EleTestSupport.startSignedIn("lisi", "def123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        QuestionnairePrepareActivity page = EleTestSupport.openPage(QUESTIONNAIRE, QuestionnairePrepareActivity.class);
+        TextView start = page.findViewById(R.id.tv_response);
+        String startText = app.getString(R.string.ele_exp_questionnaire_start_immediately_chance, 2);
+        EleTestSupport.waitFor(() -> startText.equals(start.getText().toString()));
+        start.performClick();
+        answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "B");
+
+        QuestionnaireResultActivity result = next(app, QuestionnaireResultActivity.class);
+        assertEquals("Course survey", ((TextView) result.findViewById(R.id.tv_header_center)).getText().toString());
+        String session = ExamStub.sessions(uid, "exam-survey").get(0).getString("id");
+        assertEquals(Arrays.asList("A"), AnswerStub.answers(session).get("q-clear"));
+        assertEquals(Arrays.asList("B"), AnswerStub.answers(session).get("q-pace"));
+    }
+
+    /** An ability test answered all right and submitted: its result page shows the session's report, from the server. */
+    @Test
+    public void abilityTestIsAnsweredAndReported() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        AbilityPrepareActivity page = EleTestSupport.openPage(CMP + "ability_prepare?ability_exam_id=ability-basics", AbilityPrepareActivity.class);
+        waitForTitle(page, "Basics ability");
+        page.findViewById(R.id.tv_response).performClick();
+        answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "A,C", "A");
+
+        AbilityResultActivity result = next(app, AbilityResultActivity.class);
+        String session = ExamStub.sessions(uid, "exam-ability").get(0).getString("id");
+        WebView report = result.findViewById(R.id.wv_content);
+        EleTestSupport.waitFor(() -> shadowOf(report).getLastLoadedUrl() != null);
+        assertEquals("https://ability-exam-gateway.platform.example/v1/reports/" + session + "?type=mobile",
+                shadowOf(report).getLastLoadedUrl().replaceFirst("&__mac=.*", ""));
+        assertEquals(100.0, ExamStub.sessions(uid, "exam-ability").get(0).getDouble("score"), 0);
+    }
+
+    /** Waits until the page's title shows the name (its data has come) and its requests have ended. */
+    private static void waitForTitle(Activity page, String name) throws Exception {
+        EleTestSupport.waitFor(() -> {
+            TextView title = page.findViewById(R.id.tv_header_center);
+            return title != null && name.equals(title.getText().toString());
+        });
+        StubServer.start().awaitQuiet(UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken());
+        EleTestSupport.idle();
+    }
+
+    /** Waits for the page the program starts next, and builds it. */
+    private static <T extends Activity> T next(Application app, Class<T> type) throws Exception {
+        EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return EleTestSupport.started(type);
+    }
+
+}
+}
