@@ -3,6 +3,8 @@ package com.nd.ele.android.exp;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -88,11 +90,27 @@ public class ExamPlayerAnswerTest {
         answer(paper, values);
         ViewPager pages = paper.findViewById(R.id.vp_paper_player);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        EleTestSupport.waitFor(() -> paper.findViewById(R.id.tv_submit) != null);
-        paper.findViewById(R.id.tv_submit).performClick();
+        // the answer card's own submit button (its grid pages hold a button of the same id)
+        View[] submit = new View[1];
+        EleTestSupport.waitFor(() -> (submit[0] = clickable(paper.getWindow().getDecorView(), R.id.tv_submit)) != null);
+        submit[0].performClick();
         EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure).performClick();
+    }
+
+    /** The view of the id that takes clicks, in the tree under the view. */
+    private static View clickable(View view, int id) {
+        if (view.getId() == id && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
