@@ -2,11 +2,17 @@ package com.nd.social.lbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +22,8 @@ import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.social.lbs.activity.LBSUserTrackActivity;
 import com.nd.social.lbs.activity.LbsLocationActivity;
+import com.nd.social.lbs.activity.LbsLocationPointActivity;
+import com.nd.social.lbs.activity.LbsSearchActivity;
 import com.nd.social.sblssdk.SLBSServiceFactory;
 import com.nd.social.sblssdk.bean.LocationPoint;
 import com.nd.social.sblssdk.bean.UserTrace;
@@ -24,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LbsStub;
@@ -96,5 +105,53 @@ public class LbsTest {
                 LbsLocationActivity.class);
         assertEquals("WestLake", ((TextView) page.findViewById(R.id.tv_map_address_name)).getText().toString());
         assertEquals("HubinRoad", ((TextView) page.findViewById(R.id.tv_map_address_detail)).getText().toString());
+    }
+
+    /**
+     * A place search the map's server refuses (here the stub server knows no such host) is told as
+     * an unknown error; the search page's first row, not showing a location, answers OK with no place.
+     */
+    @Test
+    public void theSearchPageTellsASearchItIsRefusedAndOffersNoLocation() throws Exception {
+        Application app = MainTestSupport.startProgram();
+        Activity main = signIn(app, "zhangsan", "abc123456");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        int toasts = ShadowToast.shownToastCount();
+        LbsSearchActivity page = MainTestSupport.openPage(main, LBS + "SearchLocation?keyword=Gushan", LbsSearchActivity.class);
+        MainTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(app.getString(R.string.lbs_unknow_err), ShadowToast.getTextOfLatestToast());
+
+        ((android.view.View) page.findViewById(R.id.tv_search_no_show).getParent()).performClick();
+        ShadowActivity shadow = shadowOf(page);
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertNull(shadow.getResultIntent());
+    }
+
+    /**
+     * On the page to pick a point, sending does nothing while no place is picked; a keyword typed
+     * in its search box asks the map's server, and its refusal is told.
+     */
+    @Test
+    public void thePointPageSendsNothingUnpickedAndTellsAFailedSearch() throws Exception {
+        Application app = MainTestSupport.startProgram();
+        Activity main = signIn(app, "zhangsan", "abc123456");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LbsLocationPointActivity page = MainTestSupport.openPage(main, LBS + "SearchMapLocation", LbsLocationPointActivity.class);
+        MainTestSupport.idle();
+        Menu menu = ((Toolbar) page.findViewById(R.id.toolbar)).getMenu();
+        MenuItem send = null;
+        for (int i = 0; i < menu.size(); i++) {
+            if (app.getString(R.string.lbs_map_search_send_address).contentEquals(menu.getItem(i).getTitle())) {
+                send = menu.getItem(i);
+            }
+        }
+        menu.performIdentifierAction(send.getItemId(), 0);
+        assertFalse(page.isFinishing());
+
+        int toasts = ShadowToast.shownToastCount();
+        ((SearchView) menu.findItem(R.id.point_location).getActionView()).setQuery("Gushan", false);
+        MainTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(app.getString(R.string.lbs_unknow_err), ShadowToast.getTextOfLatestToast());
     }
 }
