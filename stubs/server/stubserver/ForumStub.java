@@ -136,9 +136,9 @@ public final class ForumStub {
         return addPost(uid, new JSONObject().put("forum_id", sectionId).put("title", title).put("article", article)).getString("id");
     }
 
-    /** A test's own reply by that user to a post; its id. */
-    public static synchronized String reply(long uid, String postId, String article) throws JSONException {
-        return addThread(uid, find(POSTS, postId), new JSONObject().put("post_id", postId).put("article", article)).getString("id");
+    /** A test's own reply by that user to a post. */
+    public static synchronized void reply(long uid, String postId, String article) throws JSONException {
+        addThread(uid, find(POSTS, postId), new JSONObject().put("post_id", postId).put("article", article));
     }
 
     /** The texts of a post's replies, by floor. */

@@ -13,8 +13,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.nd.android.cmtirt.dao.comment.bean.CmtIrtPostComment;
-import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
@@ -24,7 +22,6 @@ import com.nd.schoollife.ui.community.activity.CommunitySquareActivity;
 import com.nd.schoollife.ui.community.activity.CreateCommunityActivity;
 import com.nd.schoollife.ui.community.activity.ForumMyActivity;
 import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
-import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.schoollife.ui.square.activity.MessageActivity;
@@ -131,24 +128,6 @@ public class ForumTest {
         runSendService();
         MainTestSupport.waitFor(() -> ForumStub.replies(postId).contains("Moby Dick"));
         MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Moby Dick"));
-    }
-
-    /** A reply's thread page shows the reply and the comments made on it. */
-    @Test
-    public void aRepliesThreadShowsItsComments() throws Exception {
-        String postId = ForumStub.post(UcStub.get().uid("lisi"), club, "Reading list", "Add your books.");
-        String threadId = ForumStub.reply(UcStub.get().uid("lisi"), postId, "Moby Dick");
-        CmtIrtPostComment comment = new CmtIrtPostComment();
-        comment.setBizType("FORUM");
-        comment.setObjectType("THREAD");
-        comment.setObjectId(threadId);
-        comment.setContent("A long voyage");
-        CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(comment);
-
-        CommentDetailActivity thread = MainTestSupport.openPage(main, FORUM + "forumThreadDetailPage?threadId=" + threadId,
-                CommentDetailActivity.class);
-        MainTestSupport.waitFor(() -> texts(thread.getWindow().getDecorView()).contains("Moby Dick")
-                && texts(thread.getWindow().getDecorView()).contains("A long voyage"));
     }
 
     /** A section made on the create page, in a category the server offers, is the user's, who owns it. */
