@@ -6,8 +6,8 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.barrier.data.common.ErrorEntry;
 import com.nd.ele.collection.service.exception.BizException;
 import com.nd.ele.collection.service.exception.InternalServerException;
-import com.nd.ele.collection.service.exception.NetworkException;
-import com.nd.ele.collection.service.exception.SysException;
+import com.nd.ele.android.barrier.data.exception.NetworkException;
+import com.nd.ele.android.barrier.data.exception.SysException;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 
 import retrofit.ErrorHandler;

@@ -1,8 +1,0 @@
-package com.nd.ele.collection.service.exception;
-
-public class NetworkException extends RuntimeException {
-
-    public NetworkException(String message) {
-        super(message);
-    }
-}

@@ -1,8 +1,0 @@
-package com.nd.ele.collection.service.exception;
-
-public class SysException extends RuntimeException {
-
-    public SysException(String message) {
-        super(message);
-    }
-}
