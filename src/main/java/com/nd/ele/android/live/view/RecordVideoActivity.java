@@ -974,7 +974,7 @@ public class RecordVideoActivity extends BaseCourseActivity implements View.OnCl
         AppFactory.instance().triggerEvent(this, "event_ele_record_progress", mapScriptable);
     }
 
-    private static void printMap(MapScriptable<String, String> map) {
+    private static void printMap(MapScriptable<?, ?> map) {
         //遍历一个一个Map对象
         Iterator iter = map.keySet().iterator(); //获得map的Iterator
         Log.e("xm_record_progress", "-----------");
