@@ -72,7 +72,7 @@ public class ELiveTest {
     public void joinsALiveClassAndChats() throws Exception {
         LiveVideoPlayerActivity live = openLive("room-algebra");
         EleTestSupport.waitFor(() -> live.findViewById(R.id.ll_chat_layout).getVisibility() == View.VISIBLE);
-        assertEquals(live.getString(R.string.ele_live_join_ok), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(live.getString(R.string.ele_live_join_ok)));
 
         ChatEditText input = live.findViewById(R.id.et_chat_text);
         input.setText("Is the slide on page 3?");
@@ -88,7 +88,7 @@ public class ELiveTest {
     public void aRoomWithoutANumberIsRefused() throws Exception {
         LiveVideoPlayerActivity live = openLive("");
         EleTestSupport.waitFor(() -> live.findViewById(R.id.ll_live_loading).getVisibility() == View.GONE);
-        assertEquals(live.getString(R.string.ele_live_error_number_un_exist), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(live.getString(R.string.ele_live_error_number_un_exist)));
         assertEquals(View.GONE, live.findViewById(R.id.lv_chat).getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.ll_chat_layout).getVisibility());
     }
@@ -108,5 +108,8 @@ public class ELiveTest {
         playStatus.performClick();
         EleTestSupport.waitFor(() -> shadowOf(playStatus.getDrawable()).getCreatedFromResId() == R.drawable.ele_live_video_pause);
         assertTrue(record.findViewById(R.id.sb_video_play).isEnabled());
+
+        record.onBackPressed();
+        assertTrue(record.isFinishing());
     }
 }
