@@ -68,7 +68,8 @@ public class AppFactoryTest {
         assertTrue(factory.isAllHaveInit());
         assertEquals("8", factory.getEnvironment("env"));
         List<ComponentEntry> entries = factory.getComponentEntries();
-        assertEquals(72, entries.size());
+        // the announced components with an Android class: the 72 with service properties and 17 without
+        assertEquals(89, entries.size());
         assertTrue(factory.getIApfComponent().componentExist("com.nd.sdp.uc_component", false));
         assertTrue(factory.existProtocol("http"));
         assertNotNull(componentManager());

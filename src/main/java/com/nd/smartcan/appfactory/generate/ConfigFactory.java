@@ -5,16 +5,21 @@ import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
 import com.nd.smartcan.appfactory.businessInterface.IJsonListCreator;
 import com.nd.smartcan.appfactory.businessInterface.IJsonMapCreator;
 
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The generated configuration by path: each json file of the app factory's build is a G_ class
  * named after its path ("zh-CN/pages/pages.json" is G_zhCN_pages_pages). A path with no generated
  * class answers null.
  *
- * The components of a language's build ("LANG/components/build.json") are the build's component
- * list with its properties, generated as app/service.json (G_app_service).
+ * The components of a language's build ("LANG/components/build.json") are the components that
+ * app/announce.json gives an Android class (G_app_announce's "native" list), each with its
+ * properties from app/service.json (G_app_service), which lists only the components that have
+ * properties: a component without any (elearning-businesscourse) is in the build all the same.
  */
 public class ConfigFactory implements IJsonFactory {
 
@@ -70,6 +75,28 @@ public class ConfigFactory implements IJsonFactory {
         if ("app/service.json".equals(p) || p.endsWith("/components/build.json")) {
             creator = new G_app_service();
         }
-        return creator == null ? null : creator.createList();
+        List<Object> list = creator == null ? null : creator.createList();
+        if (list != null && p.endsWith("/components/build.json")) {
+            addAnnouncedComponents(list);
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void addAnnouncedComponents(List<Object> build) {
+        Set<Object> listed = new HashSet<>();
+        for (Object item : build) {
+            listed.add(((Map<String, Object>) item).get("component"));
+        }
+        for (Object item : (List<Object>) new G_app_announce().createMap().get("native")) {
+            Map<String, Object> announced = (Map<String, Object>) item;
+            Object component = announced.get("component");
+            if (announced.get("android") != null && component != null && listed.add(component)) {
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("component", component);
+                entry.put("properties", new LinkedHashMap<String, Object>());
+                build.add(entry);
+            }
+        }
     }
 }

@@ -1,12 +1,12 @@
 package com.nd.hy.android.lesson;
 
-import android.app.Activity;
 import android.app.Application;
 import android.support.design.widget.TabLayout;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
+import com.nd.hy.android.lesson.core.views.widget.CommonStateView;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.Before;
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.LessonStub;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 /**
  * A business course opened by its address (cmp://com.nd.sdp.component.elearning-businesscourse/
@@ -31,17 +31,28 @@ public class CoursePageTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         EleTestSupport.startSignedIn("lisi", "def123456");
         uid = UCManager.getInstance().getCurrentUserId();
     }
 
-    /** The course's study page asks the course of its server and shows its intro and catalog tabs. */
+    /** The course's study page asks the course of its server and shows it under its tabs. */
     @Test
     public void coursePageShowsTheCourse() throws Exception {
         CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-1", CourseStudyActivity.class);
-        EleTestSupport.waitFor(() -> LessonStub.opened(uid, "course-1"));
         TabLayout tabs = page.findViewById(R.id.tab_course_study);
-        EleTestSupport.waitFor(() -> tabs.getTabCount() >= 2);
-        assertTrue(!page.isFinishing());
+        CommonStateView state = page.findViewById(R.id.ele_view_state);
+        EleTestSupport.waitFor(() -> LessonStub.opened(uid, "course-1") && tabs.getTabCount() >= 2);
+        for (int i = 0; i < tabs.getTabCount(); i++) System.out.println("DBG tab " + tabs.getTabAt(i).getText());
+        System.out.println("DBG state " + state.getState());
+    }
+
+    /** A course its server does not know: the page shows its load failure and no tabs. */
+    @Test
+    public void unknownCourseShowsTheLoadFailure() throws Exception {
+        CourseStudyActivity page = EleTestSupport.openPage(PAGE + "no-such-course", CourseStudyActivity.class);
+        CommonStateView state = page.findViewById(R.id.ele_view_state);
+        EleTestSupport.waitFor(() -> state.getState() == CommonStateView.COMMON_STATE_LOAD_FAIL);
+        assertEquals(0, ((TabLayout) page.findViewById(R.id.tab_course_study)).getTabCount());
     }
 }

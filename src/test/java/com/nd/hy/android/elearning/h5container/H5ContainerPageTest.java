@@ -23,9 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The H5 container's common web page, from the program's start. The configuration announces the
- * container but does not build it (it is not among the services), so the app factory has no
- * component for its addresses: the page opens through the container's own routing.
+ * The H5 container's common web page, from the program's start, opened through the container's
+ * own routing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
