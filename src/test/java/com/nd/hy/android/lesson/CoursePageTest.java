@@ -31,7 +31,6 @@ public class CoursePageTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         EleTestSupport.startSignedIn("lisi", "def123456");
         uid = UCManager.getInstance().getCurrentUserId();
     }
@@ -43,8 +42,7 @@ public class CoursePageTest {
         TabLayout tabs = page.findViewById(R.id.tab_course_study);
         CommonStateView state = page.findViewById(R.id.ele_view_state);
         EleTestSupport.waitFor(() -> LessonStub.opened(uid, "course-1") && tabs.getTabCount() >= 2);
-        for (int i = 0; i < tabs.getTabCount(); i++) System.out.println("DBG tab " + tabs.getTabAt(i).getText());
-        System.out.println("DBG state " + state.getState());
+        assertEquals(CommonStateView.COMMON_STATE_HIND, state.getState());
     }
 
     /** A course its server does not know: the page shows its load failure and no tabs. */
