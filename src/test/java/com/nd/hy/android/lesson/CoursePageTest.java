@@ -2,6 +2,7 @@ package com.nd.hy.android.lesson;
 
 import android.app.Application;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
@@ -42,15 +43,16 @@ public class CoursePageTest {
         TabLayout tabs = page.findViewById(R.id.tab_course_study);
         CommonStateView state = page.findViewById(R.id.ele_view_state);
         EleTestSupport.waitFor(() -> LessonStub.opened(uid, "course-1") && tabs.getTabCount() >= 2);
-        assertEquals(CommonStateView.COMMON_STATE_HIND, state.getState());
+        assertEquals(View.GONE, state.getVisibility());
     }
 
     /** A course its server does not know: the page shows its load failure and no tabs. */
     @Test
     public void unknownCourseShowsTheLoadFailure() throws Exception {
         CourseStudyActivity page = EleTestSupport.openPage(PAGE + "no-such-course", CourseStudyActivity.class);
-        CommonStateView state = page.findViewById(R.id.ele_view_state);
-        EleTestSupport.waitFor(() -> state.getState() == CommonStateView.COMMON_STATE_LOAD_FAIL);
+        View loadFail = page.findViewById(R.id.state_load_fail);
+        EleTestSupport.waitFor(() -> loadFail.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ele_view_state).getVisibility());
         assertEquals(0, ((TabLayout) page.findViewById(R.id.tab_course_study)).getTabCount());
     }
 }
