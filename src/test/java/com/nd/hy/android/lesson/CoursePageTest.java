@@ -7,8 +7,6 @@ import android.view.View;
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
-import com.nd.hy.android.lesson.core.views.widget.CommonStateView;
-import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,34 +14,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubserver.LessonStub;
-
 import static org.junit.Assert.assertEquals;
 
 /**
  * A business course opened by its address (cmp://com.nd.sdp.component.elearning-businesscourse/
- * course?course_id=...) after sign-in: its study page with its tabs, from the course's servers.
+ * course?course_id=...) after sign-in, from the course's servers (LessonStub). The course's content
+ * under its tabs: CourseStudyPageTest (pending).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoursePageTest {
     private static final String PAGE = "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=";
-    private long uid;
 
     @Before
     public void setUp() throws Exception {
         EleTestSupport.startSignedIn("lisi", "def123456");
-        uid = UCManager.getInstance().getCurrentUserId();
-    }
-
-    /** The course's study page asks the course of its server and shows it under its tabs. */
-    @Test
-    public void coursePageShowsTheCourse() throws Exception {
-        CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-1", CourseStudyActivity.class);
-        TabLayout tabs = page.findViewById(R.id.tab_course_study);
-        CommonStateView state = page.findViewById(R.id.ele_view_state);
-        EleTestSupport.waitFor(() -> LessonStub.opened(uid, "course-1") && tabs.getTabCount() >= 2);
-        assertEquals(View.GONE, state.getVisibility());
     }
 
     /** A course its server does not know: the page shows its load failure and no tabs. */

@@ -1,0 +1,42 @@
+package com.nd.hy.android.lesson;
+
+import android.app.Application;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
+import com.nd.hy.android.lesson.core.views.widget.CommonStateView;
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.LessonStub;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A business course opened by its address after sign-in: the course's study page shows the course
+ * under its tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CourseStudyPageTest {
+    private static final String PAGE = "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=";
+
+    /** The course's study page asks the course of its server and shows it under its tabs. */
+    @Test
+    public void coursePageShowsTheCourse() throws Exception {
+        EleTestSupport.startSignedIn("lisi", "def123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-1", CourseStudyActivity.class);
+        TabLayout tabs = page.findViewById(R.id.tab_course_study);
+        CommonStateView state = page.findViewById(R.id.ele_view_state);
+        EleTestSupport.waitFor(() -> LessonStub.opened(uid, "course-1") && tabs.getTabCount() >= 2);
+        assertEquals(View.GONE, state.getVisibility());
+    }
+}
