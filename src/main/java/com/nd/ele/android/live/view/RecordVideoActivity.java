@@ -43,8 +43,8 @@ import com.nd.ele.android.live.chat.ChatResource;
 import com.nd.ele.android.live.common.TotalCache;
 import com.nd.ele.android.live.util.BackgroundAudioManager;
 import com.nd.ele.android.live.util.CmpLaunchUtil;
-import com.nd.ele.android.live.util.MixedUtils;
-import com.nd.ele.android.live.util.UCManagerUtil;
+import com.nd.hy.elearnig.certificate.sdk.utils.MixedUtils;
+import com.nd.sdp.android.uc.client.util.UCManagerUtil;
 import com.nd.ele.android.live.view.adapter.RecordChatAdapter;
 import com.nd.ele.android.live.view.base.BaseCourseActivity;
 import com.nd.ele.android.live.view.dialog.MenuPopupWindow;
@@ -974,7 +974,7 @@ public class RecordVideoActivity extends BaseCourseActivity implements View.OnCl
         AppFactory.instance().triggerEvent(this, "event_ele_record_progress", mapScriptable);
     }
 
-    private static void printMap(MapScriptable<String, String> map) {
+    private static void printMap(MapScriptable<?, ?> map) {
         //遍历一个一个Map对象
         Iterator iter = map.keySet().iterator(); //获得map的Iterator
         Log.e("xm_record_progress", "-----------");
