@@ -8,20 +8,13 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.nd.ele.android.view.base.BaseEleDialogFragment;
-import com.nd.ele.android.view.base.lazy.LazyFragmentPageDelegate;
-import com.nd.hy.android.hermes.frame.view.RxPageDelegate;
 import com.nd.hy.android.sdp.qa.service.DataLayer;
 import com.nd.hy.android.sdp.qa.service.utils.DataLayerManager;
 
 /**
- * The Q&A dialogs' base: inflates getLayoutId() once the component is ready ("eqa").
+ * The Q&A dialogs' base: inflates getLayoutId(), gives the data layer and messages.
  */
 public abstract class BaseDialogFragment extends BaseEleDialogFragment {
-
-    @Override
-    protected RxPageDelegate generatePageDelegate() {
-        return new LazyFragmentPageDelegate(this, this, "eqa");
-    }
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

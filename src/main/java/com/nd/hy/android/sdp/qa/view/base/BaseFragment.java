@@ -11,8 +11,6 @@ import android.widget.Toast;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.view.base.BaseEleFragment;
-import com.nd.ele.android.view.base.lazy.LazyFragmentPageDelegate;
-import com.nd.hy.android.hermes.frame.view.RxPageDelegate;
 import com.nd.hy.android.sdp.qa.service.DataLayer;
 import com.nd.hy.android.sdp.qa.service.utils.DataLayerManager;
 import com.nd.hy.android.sdp.qa.view.qa.dialog.EleQaLoadingDialog;
@@ -21,17 +19,12 @@ import com.nd.hy.android.sdp.qa.view.widget.CommonConfirmDlg;
 import com.nd.smartcan.appfactory.AppFactory;
 
 /**
- * The Q&A pages' fragment base: inflates getLayoutId() once the component is ready ("eqa"), gives
- * the data layer, messages and the loading dialog.
+ * The Q&A pages' fragment base (its page makes it once the component is ready): inflates
+ * getLayoutId(), gives the data layer, messages and the loading dialog.
  */
 public abstract class BaseFragment extends BaseEleFragment {
 
     private static final String TAG_LOADING = "EleQaLoadingDialog";
-
-    @Override
-    protected RxPageDelegate generatePageDelegate() {
-        return new LazyFragmentPageDelegate(this, this, "eqa");
-    }
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
