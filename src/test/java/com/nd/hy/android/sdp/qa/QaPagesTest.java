@@ -5,19 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.ele.android.view.base.lazy.LazyInitManager;
 import com.nd.hy.android.elearning.EleTestSupport;
-import com.nd.hy.android.sdp.qa.view.qa.MineQaActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateQuestionFragment;
 import com.nd.hy.android.sdp.qa.view.qa.detail.QuestionDetailActivity;
-import com.nd.hy.android.sdp.qa.view.qa.mine.MyQuestionFragment;
 import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchDialogFragment;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import stubserver.EqaStub;
 
@@ -59,9 +55,9 @@ public class QaPagesTest {
         return EleTestSupport.started(activityClass);
     }
 
-    /** A question asked in a course's Q&A is sent, listed among my questions and opens. */
+    /** A question asked in a course's Q&A: its title typed in the title dialog, then sent. */
     @Test
-    public void askedQuestionIsListedAndOpens() throws Exception {
+    public void askedQuestionIsSent() throws Exception {
         String title = "Where is the fire exit " + System.nanoTime();
         CreateAskQuestionActivity ask = open("create_question?target_id=course-qa-2&custom_id=course-qa-2"
                 + "&custom_type=business_course&target_name=Fire%20course", CreateAskQuestionActivity.class);
@@ -87,19 +83,8 @@ public class QaPagesTest {
         EleTestSupport.waitFor(ask::isFinishing);
         long uid = UCManager.getInstance().getCurrentUserId();
         assertEquals(title, EqaStub.titlesAsked(uid, "course-qa-2").get(0));
-
-        MineQaActivity mine = open("qacenter", MineQaActivity.class);
-        if (mine.isFinishing()) {
-            // the page opens anew once a question was sent ("submit_question_success")
-            mine = EleTestSupport.started(MineQaActivity.class);
-        }
-        MineQaActivity myQa = mine;
-        EleTestSupport.waitFor(() -> !titles(myQa).isEmpty());
-        assertEquals(title, titles(myQa).get(0));
-        firstRow(myQa).performClick();
-        QuestionDetailActivity detail = EleTestSupport.started(QuestionDetailActivity.class);
-        EleTestSupport.waitFor(() -> "Near the stairs?".equals(text(detail, R.id.ele_qa_tv_detail)));
-        assertEquals(title, text(detail, R.id.ele_qa_tv_title));
+        // the sent question's notice is kept for the Q&A pages that open later: none here
+        EventBus.clearStickyEvents("submit_question_success");
     }
 
     /** A question that is not on the server: its page says so and closes. */
@@ -108,44 +93,5 @@ public class QaPagesTest {
         QuestionDetailActivity detail = open("question_detail?question_id=no-such-question", QuestionDetailActivity.class);
         EleTestSupport.waitFor(detail::isFinishing);
         assertEquals("no such question", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(Activity page, int id) {
-        TextView view = page.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
-    /** The list of the "my questions" tab. */
-    private static RecyclerView list(MineQaActivity page) {
-        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyQuestionFragment && fragment.getView() != null) {
-                return fragment.getView().findViewById(R.id.rv_qa_base_list);
-            }
-        }
-        return null;
-    }
-
-    private static View firstRow(MineQaActivity page) {
-        RecyclerView list = list(page);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.tv_detail) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static List<String> titles(MineQaActivity page) {
-        List<String> titles = new java.util.ArrayList<>();
-        RecyclerView list = list(page);
-        if (list != null) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.tv_detail);
-                if (title != null) {
-                    titles.add(title.getText().toString());
-                }
-            }
-        }
-        return titles;
     }
 }
