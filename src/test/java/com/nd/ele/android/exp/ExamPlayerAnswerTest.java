@@ -202,6 +202,5 @@ public class ExamPlayerAnswerTest {
         EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return EleTestSupport.started(type);
     }
-
 }
 }
