@@ -203,4 +203,3 @@ public class ExamPlayerAnswerTest {
         return EleTestSupport.started(type);
     }
 }
-}
