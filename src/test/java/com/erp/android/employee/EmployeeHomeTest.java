@@ -2,7 +2,6 @@ package com.erp.android.employee;
 
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
@@ -32,8 +31,9 @@ public class EmployeeHomeTest {
 
         Activity page = Robolectric.buildActivity(EmployeeHomeActivity.class).setup().get();
         waitFor(() -> "Li Si (lisi)".equals(text(page, R.id.tv_personName)));
-        assertEquals("Academic Office", text(page, R.id.tv_depName));
-        assertEquals("lisi@portal.example", text(page, R.id.tv_email));
+        // the fields are filled one after another
+        waitFor(() -> "lisi@portal.example".equals(text(page, R.id.tv_email)));
+        waitFor(() -> "Academic Office".equals(text(page, R.id.tv_depName)));
     }
 
     private static String text(Activity page, int id) {
