@@ -1,7 +1,7 @@
 package com.nd.sdp.livepush;
 
+import static com.nd.sdp.uc.UcTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Iterator;
-import java.util.concurrent.Callable;
 
 import stubserver.VideoLiveStub;
 
@@ -48,17 +47,6 @@ public class EditLiveInfoTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Opens the edit page of the live as the user, waits for its title and types a new one, then saves. */
