@@ -85,7 +85,7 @@ public class UserInfoGroupViewTest {
         assertEquals("[Li]", shownTexts(view).toString());
         waitFor(() -> shownTexts(view).size() == 2);
         // the nick name the service keeps now (PblPagesTest renames lisi in an earlier program)
-        assertEquals("[" + UcStub.get().userJson(uid).getString("nick_name") + ", lisi@1001]", shownTexts(view).toString());
+        assertEquals("[" + UcStub.get().userJson(uid).getString("nick_name") + ", lisi@" + UcStub.ORG_ID + "]", shownTexts(view).toString());
     }
 
     /** A component's processor rewrites the items; a uid the service does not know keeps the default name. */
