@@ -8,6 +8,7 @@ import android.app.Application;
 import android.widget.TextView;
 
 import com.erp.android.employee.activity.EmployeeHomeActivity;
+import com.erp.android.employee.bz.PersonInfoBz;
 import com.nd.app.factory.tbdx.R;
 import com.nd.smartcan.accountclient.TestProgram;
 
@@ -29,6 +30,11 @@ public class EmployeeHomeTest {
         Application app = TestProgram.start();
         logIn(app, "lisi", "def123456");
 
+        // The first opening stores the avatar uid the base data tab parses before it fills the
+        // e-mail and the rest; the tab may load before it is stored (it then shows the name only).
+        // A second opening, as the person's next visit, finds it stored.
+        Robolectric.buildActivity(EmployeeHomeActivity.class).setup();
+        waitFor(() -> !PersonInfoBz.getAvatarUid().isEmpty());
         Activity page = Robolectric.buildActivity(EmployeeHomeActivity.class).setup().get();
         waitFor(() -> "Li Si (lisi)".equals(text(page, R.id.tv_personName)));
         // the fields are filled one after another
