@@ -1,6 +1,5 @@
 package com.nd.ele.android.exp;
 
-import android.app.Activity;
 import android.app.Application;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +26,8 @@ import com.nd.ele.android.exp.period.vp.period.result.score.PeriodScoreActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.junit.After;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +38,10 @@ import java.util.Arrays;
 
 import stubserver.AnswerStub;
 import stubserver.ExamStub;
-import stubserver.StubServer;
 
+import static com.nd.ele.android.exp.ExamPages.next;
+import static com.nd.ele.android.exp.ExamPages.waitForTitle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,6 +57,16 @@ public class ExamPlayerAnswerTest {
     private static final String ONLINE = CMP + "online_exam?online_exam_id=";
     private static final String QUESTIONNAIRE = CMP + "questionnaire_prepare?questionnaire_id=questionnaire-course";
 
+    @After
+    public void closePages() {
+        ExamPages.closeAll();
+    }
+
+    @After
+    public void closePages() {
+        ExamPages.closeAll();
+    }
+
     /**
      * The paper's questions answered (through the question player's script interface, as its page
      * does) and the paper submitted from the answer card: the score page shows the score the
@@ -64,7 +75,7 @@ public class ExamPlayerAnswerTest {
     @Test
     public void examIsAnsweredSubmittedAndScored() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
-        PeriodPrepareActivity page = EleTestSupport.openPage(PREPARE + "periodic-basics", PeriodPrepareActivity.class);
+        PeriodPrepareActivity page = ExamPages.open(app, PREPARE + "periodic-basics", PeriodPrepareActivity.class);
         waitForTitle(page, "Basics");
         page.findViewById(R.id.tv_response).performClick();
         StandardResponseContainerActivity paper = next(app, StandardResponseContainerActivity.class);
@@ -72,13 +83,13 @@ public class ExamPlayerAnswerTest {
 
         PeriodScoreActivity score = next(app, PeriodScoreActivity.class);
         TextView value = score.findViewById(R.id.tv_score_value);
-        EleTestSupport.waitFor(() -> value.getText().length() > 0);
-        assertEquals(NumberUtil.decimalFormatScore(70f, 2), value.getText().toString());
+        String seventy = NumberUtil.decimalFormatScore(70f, 2);
+        EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
         assertEquals(app.getString(R.string.ele_exp_ped_passed_hint), ((TextView) score.findViewById(R.id.tv_result_hint)).getText().toString());
 
         // the session's result page: two of the three questions right
         String session = ExamStub.sessions(UCManager.getInstance().getCurrentUserId(), "exam-basics").get(0).getString("id");
-        PeriodResultActivity result = EleTestSupport.openPage(CMP + "exam_result?session_id=" + session, PeriodResultActivity.class);
+        PeriodResultActivity result = ExamPages.open(app, CMP + "exam_result?session_id=" + session, PeriodResultActivity.class);
         EleTestSupport.waitFor(() -> {
             TextView count = result.findViewById(R.id.tv_result_correct_count);
             return count != null && "2/3".equals(count.getText().toString());
@@ -94,7 +105,7 @@ public class ExamPlayerAnswerTest {
         View[] submit = new View[1];
         EleTestSupport.waitFor(() -> (submit[0] = clickable(paper.getWindow().getDecorView(), R.id.tv_submit)) != null);
         submit[0].performClick();
-        EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+        EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure).performClick();
     }
@@ -132,16 +143,16 @@ public class ExamPlayerAnswerTest {
     @Test
     public void onlineExamIsAnsweredAndScored() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
-        OnlinePrepareActivity page = EleTestSupport.openPage(ONLINE + "online-basics", OnlinePrepareActivity.class);
+        OnlinePrepareActivity page = ExamPages.open(app, ONLINE + "online-basics", OnlinePrepareActivity.class);
         waitForTitle(page, "Online basics");
         page.findViewById(R.id.tv_response).performClick();
         answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "A", "A");
         OnlineScoreActivity score = next(app, OnlineScoreActivity.class);
         TextView value = score.findViewById(R.id.tv_score_value);
-        EleTestSupport.waitFor(() -> value.getText().length() > 0);
-        assertEquals(NumberUtil.decimalFormatScore(70f, 2), value.getText().toString());
+        String seventy = NumberUtil.decimalFormatScore(70f, 2);
+        EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
 
-        WqListActivity wrong = EleTestSupport.openPage(CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online", WqListActivity.class);
+        WqListActivity wrong = ExamPages.open(app, CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online", WqListActivity.class);
         String multipleChoice = QuestionType.fromCode(202).getName();
         EleTestSupport.waitFor(() -> {
             TextView type = wrong.findViewById(R.id.tv_question_type);
@@ -154,7 +165,7 @@ public class ExamPlayerAnswerTest {
     public void questionnaireIsAnsweredAndSent() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
         long uid = UCManager.getInstance().getCurrentUserId();
-        QuestionnairePrepareActivity page = EleTestSupport.openPage(QUESTIONNAIRE, QuestionnairePrepareActivity.class);
+        QuestionnairePrepareActivity page = ExamPages.open(app, QUESTIONNAIRE, QuestionnairePrepareActivity.class);
         TextView start = page.findViewById(R.id.tv_response);
         String startText = app.getString(R.string.ele_exp_questionnaire_start_immediately_chance, 2);
         EleTestSupport.waitFor(() -> startText.equals(start.getText().toString()));
@@ -173,7 +184,7 @@ public class ExamPlayerAnswerTest {
     public void abilityTestIsAnsweredAndReported() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
         long uid = UCManager.getInstance().getCurrentUserId();
-        AbilityPrepareActivity page = EleTestSupport.openPage(CMP + "ability_prepare?ability_exam_id=ability-basics", AbilityPrepareActivity.class);
+        AbilityPrepareActivity page = ExamPages.open(app, CMP + "ability_prepare?ability_exam_id=ability-basics", AbilityPrepareActivity.class);
         waitForTitle(page, "Basics ability");
         page.findViewById(R.id.tv_response).performClick();
         answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "A,C", "A");
@@ -185,21 +196,5 @@ public class ExamPlayerAnswerTest {
         assertEquals("https://ability-exam-gateway.platform.example/v1/reports/" + session + "?type=mobile",
                 shadowOf(report).getLastLoadedUrl().replaceFirst("&__mac=.*", ""));
         assertEquals(100.0, ExamStub.sessions(uid, "exam-ability").get(0).getDouble("score"), 0);
-    }
-
-    /** Waits until the page's title shows the name (its data has come) and its requests have ended. */
-    private static void waitForTitle(Activity page, String name) throws Exception {
-        EleTestSupport.waitFor(() -> {
-            TextView title = page.findViewById(R.id.tv_header_center);
-            return title != null && name.equals(title.getText().toString());
-        });
-        StubServer.start().awaitQuiet(UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken());
-        EleTestSupport.idle();
-    }
-
-    /** Waits for the page the program starts next, and builds it. */
-    private static <T extends Activity> T next(Application app, Class<T> type) throws Exception {
-        EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return EleTestSupport.started(type);
     }
 }

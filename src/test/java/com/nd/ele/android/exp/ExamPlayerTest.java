@@ -1,6 +1,5 @@
 package com.nd.ele.android.exp;
 
-import android.app.Activity;
 import android.app.Application;
 import android.widget.Button;
 import android.widget.TextView;
@@ -11,17 +10,16 @@ import com.nd.ele.android.exp.period.vp.period.prepare.PeriodPrepareActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.ExamStub;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The exam player's periodic exam pages, opened by their addresses by a signed-in user, against
@@ -33,44 +31,33 @@ public class ExamPlayerTest {
     private static final String CMP = "cmp://com.nd.sdp.component.elearning-exam-player/";
     private static final String PREPARE = CMP + "exam_prepare?periodic_exam_id=";
 
+    @After
+    public void closePages() {
+        ExamPages.closeAll();
+    }
+
     /** The exam's page shows the exam and the chances left; starting it makes a session and opens the paper. */
     @Test
     public void examIsPreparedAndStarted() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
         long uid = UCManager.getInstance().getCurrentUserId();
-        PeriodPrepareActivity page = EleTestSupport.openPage(PREPARE + "periodic-basics", PeriodPrepareActivity.class);
+        PeriodPrepareActivity page = ExamPages.open(app, PREPARE + "periodic-basics", PeriodPrepareActivity.class);
         Button start = page.findViewById(R.id.tv_response);
-        waitForTitle(page, "Basics");
+        ExamPages.waitForTitle(page, "Basics");
         assertEquals(app.getString(R.string.ele_exp_ped_question_count, 3), ((TextView) page.findViewById(R.id.tv_question_count)).getText().toString());
         assertEquals(app.getString(R.string.ele_exp_ped_start_immediate_chance, 3), start.getText().toString());
 
         start.performClick();
-        StandardResponseContainerActivity paper = next(app, StandardResponseContainerActivity.class);
+        StandardResponseContainerActivity paper = ExamPages.next(app, StandardResponseContainerActivity.class);
         assertEquals(1, ExamStub.sessions(uid, "exam-basics").size());
         assertFalse(paper.isFinishing());
-    }
-
-    /** Waits until the page's title shows the name (its data has come) and its requests have ended. */
-    private static void waitForTitle(Activity page, String name) throws Exception {
-        EleTestSupport.waitFor(() -> {
-            TextView title = page.findViewById(R.id.tv_header_center);
-            return title != null && name.equals(title.getText().toString());
-        });
-        StubServer.start().awaitQuiet(UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken());
-        EleTestSupport.idle();
-    }
-
-    /** Waits for the page the program starts next, and builds it. */
-    private static <T extends Activity> T next(Application app, Class<T> type) throws Exception {
-        EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return EleTestSupport.started(type);
     }
 
     /** An exam whose time is over shows as finished, and cannot be started. */
     @Test
     public void examWhoseTimeIsOverCannotBeStarted() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
-        PeriodPrepareActivity page = EleTestSupport.openPage(PREPARE + "periodic-closed", PeriodPrepareActivity.class);
+        PeriodPrepareActivity page = ExamPages.open(app, PREPARE + "periodic-closed", PeriodPrepareActivity.class);
         Button start = page.findViewById(R.id.tv_response);
         EleTestSupport.waitFor(() -> app.getString(R.string.ele_exp_ped_finished).equals(start.getText().toString()));
         assertFalse(start.isEnabled());
