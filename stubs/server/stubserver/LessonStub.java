@@ -18,8 +18,10 @@ import java.util.regex.Pattern;
  * Stand-in for the business course's servers (elearning-businesscourse, hosts of
  * elearning-configs): the gateway (business_course_gateway_host: a course, its catalog, its
  * lessons' resources, what the user may do with it, the lessons' progress) and the service
- * (business_course_service_host: the course's PKs, the resource the user studied last). Courses
- * made at its start: "course-1" (open to every user; one chapter whose lesson holds a video). A
+ * (business_course_service_host: the course's PKs, the resource the user studied last) and the
+ * course centre's search (the courses, a page at a time). Courses made at its start: "course-1"
+ * (a teaching course open to every user, its catalogue tab on; one chapter whose lesson holds a
+ * video). A
  * course it does not know is answered 404 with the platform's error code; without a user the
  * answer is 401.
  */
@@ -73,7 +75,9 @@ public final class LessonStub {
         COURSES.put(id, new JSONObject().put("id", id).put("title", title).put("summary", description)
                 .put("description", "<p>" + description + "</p>").put("course_status", 1).put("is_accessed", accessed)
                 .put("status_code", accessed ? 0 : 1).put("resource_total_count", 1).put("video_count", 1)
-                .put("total_period", 1).put("total_time", 10).put("pass_status", 0).put("progress_percent", 0));
+                .put("total_period", 1).put("total_time", 10).put("pass_status", 0).put("progress_percent", 0)
+                .put("business_type", "teaching_course")
+                .put("biz_view_config", new JSONObject().put("catalogue", new JSONObject().put("status", 1))));
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -85,7 +89,17 @@ public final class LessonStub {
             }
             String path = ex.getRequestURI().getPath();
             Matcher m;
-            if ((m = LAST_STUDY.matcher(path)).matches()) {
+            if (path.equals("/v1/courses/search")) {
+                Map<String, String> query = StubServer.query(ex.getRequestURI());
+                int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+                int limit = Integer.parseInt(query.getOrDefault("limit", "10"));
+                JSONArray items = new JSONArray();
+                for (JSONObject c : COURSES.values().stream().skip(offset).limit(limit).toArray(JSONObject[]::new)) {
+                    items.put(new JSONObject().put("id", c.get("id")).put("title", c.get("title"))
+                            .put("description", c.get("description")).put("total_time", c.get("total_time")));
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", items).put("total", COURSES.size()).toString());
+            } else if ((m = LAST_STUDY.matcher(path)).matches()) {
                 if (known(ex, m.group(1))) {
                     StubServer.send(ex, 200, new JSONObject().put("business_course_id", m.group(1)).toString());
                 }

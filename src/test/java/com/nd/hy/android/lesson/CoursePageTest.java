@@ -2,10 +2,13 @@ package com.nd.hy.android.lesson;
 
 import android.app.Application;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.activity.CourseListActivity;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 
 import org.junit.Before;
@@ -19,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * A business course opened by its address (cmp://com.nd.sdp.component.elearning-businesscourse/
  * course?course_id=...) after sign-in, from the course's servers (LessonStub). The course's content
- * under its tabs: CourseStudyPageTest (pending).
+ * under its tabs: CourseStudyPageTest. The course list (.../courselist) of the course centre's search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,5 +42,19 @@ public class CoursePageTest {
         EleTestSupport.waitFor(() -> loadFail.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ele_view_state).getVisibility());
         assertEquals(0, ((TabLayout) page.findViewById(R.id.tab_course_study)).getTabCount());
+    }
+
+    /** The course list shows the courses the server finds; a course's row opens its study page. */
+    @Test
+    public void courseListShowsTheCoursesAndOpensOne() throws Exception {
+        CourseListActivity page = EleTestSupport.openPage(
+                "cmp://com.nd.sdp.component.elearning-businesscourse/courselist", CourseListActivity.class);
+        RecyclerView list = page.findViewById(R.id.ele_rv_course_list);
+        EleTestSupport.waitFor(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        assertEquals("Safe driving", ((TextView) row.findViewById(R.id.tv_course_search_title)).getText().toString());
+        row.performClick();
+        EleTestSupport.idle();
+        EleTestSupport.started(CourseStudyActivity.class);
     }
 }

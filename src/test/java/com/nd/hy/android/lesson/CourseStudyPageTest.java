@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A business course opened by its address after sign-in: the course's study page shows the course
- * under its tabs.
+ * under its tabs, the intro and the catalogue its server turns on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,5 +38,7 @@ public class CourseStudyPageTest {
         CommonStateView state = page.findViewById(R.id.ele_view_state);
         EleTestSupport.waitFor(() -> LessonStub.opened(uid, "course-1") && tabs.getTabCount() >= 2);
         assertEquals(View.GONE, state.getVisibility());
+        assertEquals(page.getString(R.string.e_lesson_str_course_introduce), tabs.getTabAt(0).getText().toString());
+        assertEquals(page.getString(R.string.e_lesson_str_course_chapter), tabs.getTabAt(1).getText().toString());
     }
 }
