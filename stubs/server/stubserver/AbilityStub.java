@@ -58,7 +58,7 @@ public final class AbilityStub {
             }
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                ExamStub.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             Matcher m = TEST.matcher(path);
@@ -86,10 +86,10 @@ public final class AbilityStub {
                             .put("user_report_link", "https://" + GATEWAY_HOST + "/v1/reports/" + s.group(2)).toString());
                 }
             } else {
-                ExamStub.error(ex, 404, "ABILITY/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "ABILITY/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | java.text.ParseException e) {
-            ExamStub.error(ex, 400, "ABILITY/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "ABILITY/INVALID_ARGUMENT", e.getMessage());
         }
     }
 }

@@ -52,9 +52,9 @@ public final class AfterSaleStub {
         long uid = UcStub.get().callerUid(ex);
         try {
             if (uid == 0) {
-                error(ex, 401, "AFTERSALE/UNAUTHORIZED", "no user");
+                StubServer.error(ex, 401, "AFTERSALE/UNAUTHORIZED", "no user");
             } else if (!m.matches()) {
-                error(ex, 404, "AFTERSALE/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "AFTERSALE/NOT_FOUND", "no such resource");
             } else if (m.group(2).startsWith("configs")) {
                 send(ex, new JSONObject().put("reasons", REASONS));
             } else if (m.group(3) == null) {
@@ -80,21 +80,17 @@ public final class AfterSaleStub {
                     }
                 }
                 if (found == null) {
-                    error(ex, 404, "AFTERSALE/NOT_FOUND", "no such request of yours");
+                    StubServer.error(ex, 404, "AFTERSALE/NOT_FOUND", "no such request of yours");
                 } else {
                     send(ex, found.put("status", new JSONObject(StubServer.body(ex)).getInt("status")));
                 }
             }
         } catch (JSONException | RuntimeException e) {
-            error(ex, 400, "AFTERSALE/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+            StubServer.error(ex, 400, "AFTERSALE/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
         }
     }
 
     private static void send(HttpExchange ex, JSONObject json) throws IOException {
         StubServer.send(ex, 200, json.toString());
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, new JSONObject(Map.of("code", code, "message", message)).toString());
     }
 }

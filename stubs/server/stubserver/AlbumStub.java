@@ -80,7 +80,7 @@ public final class AlbumStub {
         Matcher comments = COMMENTS.matcher(path);
         try {
             if (caller == 0) {
-                error(ex, 401, "IMALBUM/UNAUTHORIZED", "no user");
+                StubServer.error(ex, 401, "IMALBUM/UNAUTHORIZED", "no user");
             } else if (path.equals("/albums") && "GET".equals(method)) {
                 listAlbums(ex, owner, query);
             } else if (path.equals("/albums") && "POST".equals(method)) {
@@ -106,7 +106,7 @@ public final class AlbumStub {
                 for (int i = 0; i < ids.length(); i++) {
                     JSONObject p = find(PHOTOS, "photo_id", ids.getString(i));
                     if (p == null || !writable(caller, p.getString("owner"))) {
-                        error(ex, p == null ? 404 : 403, p == null ? "IMALBUM/PHOTO_NOT_FOUND" : "IMALBUM/OWNER_DENIED", ids.getString(i));
+                        StubServer.error(ex, p == null ? 404 : 403, p == null ? "IMALBUM/PHOTO_NOT_FOUND" : "IMALBUM/OWNER_DENIED", ids.getString(i));
                         return;
                     }
                 }
@@ -137,9 +137,9 @@ public final class AlbumStub {
             } else if (photo.matches() && "PATCH".equals(method)) {
                 JSONObject p = find(PHOTOS, "photo_id", photo.group(1));
                 if (p == null) {
-                    error(ex, 404, "IMALBUM/PHOTO_NOT_FOUND", photo.group(1));
+                    StubServer.error(ex, 404, "IMALBUM/PHOTO_NOT_FOUND", photo.group(1));
                 } else if (!writable(caller, p.getString("owner"))) {
-                    error(ex, 403, "IMALBUM/OWNER_DENIED", "another owner's photo");
+                    StubServer.error(ex, 403, "IMALBUM/OWNER_DENIED", "another owner's photo");
                 } else {
                     JSONObject change = new JSONObject(StubServer.body(ex));
                     for (String key : new String[] {"title", "description"}) {
@@ -160,7 +160,7 @@ public final class AlbumStub {
             } else if (path.equals("/portraits") && "GET".equals(method)) {
                 JSONObject p = PORTRAITS.containsKey(owner) ? find(PHOTOS, "photo_id", PORTRAITS.get(owner)) : null;
                 if (p == null) {
-                    error(ex, 404, "IMALBUM/PHOTO_NOT_FOUND", "no portrait");
+                    StubServer.error(ex, 404, "IMALBUM/PHOTO_NOT_FOUND", "no portrait");
                 } else {
                     StubServer.send(ex, 200, photoExt(p, caller).toString());
                 }
@@ -180,10 +180,10 @@ public final class AlbumStub {
             } else if (path.equals("/tasks/selfie")) {
                 StubServer.send(ex, 200, new JSONObject().put("status", 0).toString());
             } else {
-                error(ex, 404, "IMALBUM/NOT_FOUND", method + " " + path);
+                StubServer.error(ex, 404, "IMALBUM/NOT_FOUND", method + " " + path);
             }
         } catch (JSONException | NumberFormatException e) {
-            error(ex, 400, "IMALBUM/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "IMALBUM/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -212,11 +212,11 @@ public final class AlbumStub {
     private static void createAlbum(HttpExchange ex, long caller, String owner, JSONObject album) throws IOException, JSONException {
         String title = album.optString("title").trim();
         if (!writable(caller, owner)) {
-            error(ex, 403, "IMALBUM/OWNER_DENIED", "another owner's albums");
+            StubServer.error(ex, 403, "IMALBUM/OWNER_DENIED", "another owner's albums");
         } else if (title.isEmpty()) {
-            error(ex, 400, "IMALBUM/INVALID_ARGUMENT", "no title");
+            StubServer.error(ex, 400, "IMALBUM/INVALID_ARGUMENT", "no title");
         } else if (titled(owner, title) != null) {
-            error(ex, 409, "IMALBUM/ALBUM_EXISTED", "album " + title + " exists");
+            StubServer.error(ex, 409, "IMALBUM/ALBUM_EXISTED", "album " + title + " exists");
         } else {
             JSONObject made = newAlbum(owner, 0, title).put("description", album.optString("description"));
             StubServer.send(ex, 201, albumJson(made).toString());
@@ -226,12 +226,12 @@ public final class AlbumStub {
     private static void changeAlbum(HttpExchange ex, long caller, String method, JSONObject album, String body)
             throws IOException, JSONException {
         if (album == null) {
-            error(ex, 404, "IMALBUM/ALBUM_NOT_FOUND", "no such album");
+            StubServer.error(ex, 404, "IMALBUM/ALBUM_NOT_FOUND", "no such album");
         } else if (!writable(caller, album.getString("owner"))) {
-            error(ex, 403, "IMALBUM/OWNER_DENIED", "another owner's album");
+            StubServer.error(ex, 403, "IMALBUM/OWNER_DENIED", "another owner's album");
         } else if ("DELETE".equals(method)) {
             if (album.getInt("category") == 1) {
-                error(ex, 403, "IMALBUM/ALBUM_READ_ONLY", "the default album stays");
+                StubServer.error(ex, 403, "IMALBUM/ALBUM_READ_ONLY", "the default album stays");
                 return;
             }
             PHOTOS.removeAll(photosOf(album.getString("album_id")));
@@ -242,7 +242,7 @@ public final class AlbumStub {
             String title = change.optString("title").trim();
             JSONObject same = title.isEmpty() ? null : titled(album.getString("owner"), title);
             if (same != null && same != album) {
-                error(ex, 409, "IMALBUM/ALBUM_EXISTED", "album " + title + " exists");
+                StubServer.error(ex, 409, "IMALBUM/ALBUM_EXISTED", "album " + title + " exists");
                 return;
             }
             for (String key : new String[] {"title", "description", "image"}) {
@@ -258,11 +258,11 @@ public final class AlbumStub {
         JSONObject album = find(ALBUMS, "album_id", photo.optString("album_id"));
         JSONObject image = photo.optJSONObject("image");
         if (album == null) {
-            error(ex, 404, "IMALBUM/ALBUM_NOT_FOUND", "no album " + photo.optString("album_id"));
+            StubServer.error(ex, 404, "IMALBUM/ALBUM_NOT_FOUND", "no album " + photo.optString("album_id"));
         } else if (!writable(caller, album.getString("owner"))) {
-            error(ex, 403, "IMALBUM/OWNER_DENIED", "another owner's album");
+            StubServer.error(ex, 403, "IMALBUM/OWNER_DENIED", "another owner's album");
         } else if (image == null || image.optString("src").isEmpty()) {
-            error(ex, 400, "IMALBUM/INVALID_ARGUMENT", "no image");
+            StubServer.error(ex, 400, "IMALBUM/INVALID_ARGUMENT", "no image");
         } else {
             StubServer.send(ex, 201, photoJson(addPhoto(caller, album.getString("owner"), photo)).toString());
         }
@@ -285,7 +285,7 @@ public final class AlbumStub {
     private static void like(HttpExchange ex, long caller, String method, JSONObject photo, String body)
             throws IOException, JSONException {
         if (photo == null) {
-            error(ex, 404, "IMALBUM/PHOTO_NOT_FOUND", "no such photo");
+            StubServer.error(ex, 404, "IMALBUM/PHOTO_NOT_FOUND", "no such photo");
             return;
         }
         JSONArray likes = photo.getJSONArray("likes");
@@ -310,14 +310,14 @@ public final class AlbumStub {
     private static void comment(HttpExchange ex, long caller, String method, JSONObject photo, String commentId, String body)
             throws IOException, JSONException {
         if (photo == null) {
-            error(ex, 404, "IMALBUM/PHOTO_NOT_FOUND", "no such photo");
+            StubServer.error(ex, 404, "IMALBUM/PHOTO_NOT_FOUND", "no such photo");
             return;
         }
         JSONArray comments = photo.getJSONArray("comments");
         if ("POST".equals(method)) {
             String text = new JSONObject(body).optString("description").trim();
             if (text.isEmpty()) {
-                error(ex, 400, "IMALBUM/INVALID_ARGUMENT", "no comment");
+                StubServer.error(ex, 400, "IMALBUM/INVALID_ARGUMENT", "no comment");
                 return;
             }
             JSONObject comment = new JSONObject().put("comment_id", String.valueOf(nextId++))
@@ -330,7 +330,7 @@ public final class AlbumStub {
                 JSONObject comment = comments.getJSONObject(i);
                 if (comment.getString("comment_id").equals(commentId)) {
                     if (!comment.getString("author").equals(String.valueOf(caller))) {
-                        error(ex, 403, "IMALBUM/OWNER_DENIED", "another user's comment");
+                        StubServer.error(ex, 403, "IMALBUM/OWNER_DENIED", "another user's comment");
                     } else {
                         comments.remove(i);
                         StubServer.send(ex, 204, "");
@@ -338,7 +338,7 @@ public final class AlbumStub {
                     return;
                 }
             }
-            error(ex, 404, "IMALBUM/COMMENT_NOT_FOUND", "no comment " + commentId);
+            StubServer.error(ex, 404, "IMALBUM/COMMENT_NOT_FOUND", "no comment " + commentId);
         } else {
             JSONArray items = new JSONArray();
             for (int i = comments.length() - 1; i >= 0; i--) {
@@ -461,9 +461,5 @@ public final class AlbumStub {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date());
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, new JSONObject(Map.of("code", code, "message", message)).toString());
     }
 }

@@ -96,7 +96,7 @@ public final class AnswerStub {
             }
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                ExamStub.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             Matcher m = PAPER_ANSWER.matcher(path);
@@ -115,7 +115,7 @@ public final class AnswerStub {
             }
             JSONObject paperAnswer = m.matches() ? PAPER_ANSWERS.get(m.group(1)) : null;
             if (paperAnswer == null || paperAnswer.getLong("user_id") != uid) {
-                ExamStub.error(ex, 400, "ELEARNING-ANSWER-API/SESSION_INVALID", "no such paper answer");
+                StubServer.error(ex, 400, "ELEARNING-ANSWER-API/SESSION_INVALID", "no such paper answer");
                 return;
             }
             String id = m.group(1);
@@ -132,10 +132,10 @@ public final class AnswerStub {
                 }
                 StubServer.send(ex, 200, paperAnswer.toString());
             } else if (paperAnswer.getInt("status") == 0) {
-                ExamStub.error(ex, 400, "ELEARNING-ANSWER-API/UNSTART", "the paper is not started");
+                StubServer.error(ex, 400, "ELEARNING-ANSWER-API/UNSTART", "the paper is not started");
             } else if (paperAnswer.getInt("status") == 2
                     || paperAnswer.has("end_time") && now > ExamStub.parse(paperAnswer.getString("end_time")) && action.equals("/answers")) {
-                ExamStub.error(ex, 400, "ELEARNING-ANSWER-API/FINISHED", "the answering is finished");
+                StubServer.error(ex, 400, "ELEARNING-ANSWER-API/FINISHED", "the answering is finished");
             } else if (action.equals("/answers")) {
                 JSONArray bodies = new JSONArray(StubServer.body(ex));
                 JSONArray infos = new JSONArray();
@@ -155,10 +155,10 @@ public final class AnswerStub {
                 WqStub.wrong(uid, marks, ExamStub.exam(ExamStub.session(id).getString("exam_id")).optJSONArray("wq_tags"));
                 StubServer.send(ex, 200, paperAnswer.toString());
             } else {
-                ExamStub.error(ex, 404, "ANSWER/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "ANSWER/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | java.text.ParseException e) {
-            ExamStub.error(ex, 400, "ANSWER/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "ANSWER/INVALID_ARGUMENT", e.getMessage());
         }
     }
 }

@@ -91,7 +91,7 @@ public final class BackpackStub {
         Matcher m;
         try {
             if (caller == 0) {
-                error(ex, 401, "PACK/UNAUTHORIZED", "no user");
+                StubServer.error(ex, 401, "PACK/UNAUTHORIZED", "no user");
             } else if ("GET".equals(method) && path.equals("/c/itemtypes")) {
                 long since = Long.parseLong(query.getOrDefault("updatetime", "0"));
                 String group = query.get("item_group_id");
@@ -116,7 +116,7 @@ public final class BackpackStub {
             } else if ("GET".equals(method) && (m = match("/c/items/(\\d+)", path)) != null) {
                 JSONObject item = ITEMS.get(Integer.parseInt(m.group(1)));
                 if (item == null || !held(item, caller)) {
-                    error(ex, 404, "PACK/ITEM_NOT_FOUND", "no such item");
+                    StubServer.error(ex, 404, "PACK/ITEM_NOT_FOUND", "no such item");
                 } else {
                     StubServer.send(ex, 200, item.toString());
                 }
@@ -126,7 +126,7 @@ public final class BackpackStub {
                 JSONObject body = new JSONObject(StubServer.body(ex));
                 JSONObject item = ITEMS.get(Integer.parseInt(m.group(1)));
                 if (item == null || !held(item, caller)) {
-                    error(ex, 404, "PACK/ITEM_NOT_FOUND", "no such item");
+                    StubServer.error(ex, 404, "PACK/ITEM_NOT_FOUND", "no such item");
                 } else if (give(ex, caller, Long.parseLong(m.group(2)), item.getInt("item_type_id"),
                         Integer.parseInt(m.group(3)), body.optString("text_message"), body.optString("voice_message"))) {
                     StubServer.send(ex, 200, item.toString());
@@ -134,9 +134,9 @@ public final class BackpackStub {
             } else if ("POST".equals(method) && (m = match("/c/gifts/open/(\\d+)", path)) != null) {
                 JSONObject bag = ITEMS.get(Integer.parseInt(m.group(1)));
                 if (bag == null || !held(bag, caller)) {
-                    error(ex, 404, "PACK/ITEM_NOT_FOUND", "no such item");
+                    StubServer.error(ex, 404, "PACK/ITEM_NOT_FOUND", "no such item");
                 } else if (bag.getInt("item_type_id") != GIFT_BAG) {
-                    error(ex, 400, "PACK/NOT_GIFT_BAG", "not a gift bag");
+                    StubServer.error(ex, 400, "PACK/NOT_GIFT_BAG", "not a gift bag");
                 } else {
                     bag.put("amount", bag.getInt("amount") - 1);
                     JSONArray given = new JSONArray()
@@ -189,7 +189,7 @@ public final class BackpackStub {
             } else if ("GET".equals(method) && (m = match("/m/configs/([^/]+)", path)) != null) {
                 Integer value = CONFIGS.get(m.group(1));
                 if (value == null) {
-                    error(ex, 404, "PACK/CONFIG_NOT_FOUND", "no such setting");
+                    StubServer.error(ex, 404, "PACK/CONFIG_NOT_FOUND", "no such setting");
                 } else {
                     StubServer.send(ex, 200, new JSONObject().put("value", value).toString());
                 }
@@ -204,10 +204,10 @@ public final class BackpackStub {
                     StubServer.send(ex, 200, setting == null ? "{}" : setting.toString());
                 }
             } else {
-                error(ex, 404, "PACK/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "PACK/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | NumberFormatException e) {
-            error(ex, 400, "PACK/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "PACK/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -274,9 +274,9 @@ public final class BackpackStub {
     private static boolean give(HttpExchange ex, long from, long to, int type, int amount, String text, String voice)
             throws IOException, JSONException {
         if (to == from || !known(to)) {
-            error(ex, 400, "PACK/INVALID_TARGET", "no such receiver");
+            StubServer.error(ex, 400, "PACK/INVALID_TARGET", "no such receiver");
         } else if (amount <= 0 || amount(from, type) < amount) {
-            error(ex, 400, "PACK/ITEM_NOT_ENOUGH", "not enough items");
+            StubServer.error(ex, 400, "PACK/ITEM_NOT_ENOUGH", "not enough items");
         } else {
             take(from, type, amount);
             add(to, type, amount);
@@ -289,9 +289,9 @@ public final class BackpackStub {
     private static boolean sendFlowers(HttpExchange ex, long from, long to, int type, int amount)
             throws IOException, JSONException {
         if (type == FLOWER && to != from && known(to) && receivedToday(to) + amount > DAY_LIMIT) {
-            error(ex, 403, "PACK/FLOWER_AMOUNT_EXCEED_DAY_LIMIT", "at most " + DAY_LIMIT + " flowers a day");
+            StubServer.error(ex, 403, "PACK/FLOWER_AMOUNT_EXCEED_DAY_LIMIT", "at most " + DAY_LIMIT + " flowers a day");
         } else if (type != FLOWER) {
-            error(ex, 400, "PACK/NOT_FLOWER", "not a flower");
+            StubServer.error(ex, 400, "PACK/NOT_FLOWER", "not a flower");
         } else if (give(ex, from, to, type, amount, "", "")) {
             RECEIVED.merge(to, amount, Integer::sum);
             return true;
@@ -350,9 +350,5 @@ public final class BackpackStub {
     private static Matcher match(String regex, String path) {
         Matcher m = Pattern.compile(regex).matcher(path);
         return m.matches() ? m : null;
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message + "\"}");
     }
 }

@@ -55,7 +55,7 @@ public final class BirthdayStub {
             Matcher bless = BLESS.matcher(path);
             Matcher logs = LOGS.matcher(path);
             if (caller == 0) {
-                error(ex, 401, "BIRTHDAY/UNAUTHORIZED", "no user");
+                StubServer.error(ex, 401, "BIRTHDAY/UNAUTHORIZED", "no user");
             } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/birthday_users")) {
                 JSONArray items = new JSONArray();
                 for (long uid : BIRTHDAY_USERS) {
@@ -68,9 +68,9 @@ public final class BirthdayStub {
             } else if ("POST".equals(ex.getRequestMethod()) && bless.matches()) {
                 long to = Long.parseLong(bless.group(1));
                 if (!BIRTHDAY_USERS.contains(to)) {
-                    error(ex, 404, "BIRTHDAY/NOT_BIRTHDAY_USER", "no birthday today");
+                    StubServer.error(ex, 404, "BIRTHDAY/NOT_BIRTHDAY_USER", "no birthday today");
                 } else if (blessed(to, caller)) {
-                    error(ex, 409, "BIRTHDAY/HAS_BLESSED", "already blessed");
+                    StubServer.error(ex, 409, "BIRTHDAY/HAS_BLESSED", "already blessed");
                 } else {
                     BLESSINGS.add(new long[]{to, caller, System.currentTimeMillis()});
                     StubServer.send(ex, 201, new JSONObject().put("user_id", String.valueOf(to))
@@ -79,7 +79,7 @@ public final class BirthdayStub {
             } else if ("GET".equals(ex.getRequestMethod()) && logs.matches()) {
                 long uid = Long.parseLong(logs.group(1));
                 if (uid != caller) {
-                    error(ex, 403, "BIRTHDAY/FORBIDDEN", "another user's blessings");
+                    StubServer.error(ex, 403, "BIRTHDAY/FORBIDDEN", "another user's blessings");
                     return;
                 }
                 List<long[]> mine = received(uid);
@@ -95,10 +95,10 @@ public final class BirthdayStub {
                 StubServer.send(ex, 200, new JSONObject().put("bless_day", new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                         .format(new Date())).put("total", mine.size()).put("items", items).toString());
             } else {
-                error(ex, 404, "BIRTHDAY/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "BIRTHDAY/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | NumberFormatException e) {
-            error(ex, 400, "BIRTHDAY/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "BIRTHDAY/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -128,9 +128,5 @@ public final class BirthdayStub {
 
     private static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date(millis));
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, new JSONObject(Map.of("code", code, "message", message)).toString());
     }
 }

@@ -107,12 +107,12 @@ public final class CertificateStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             route(ex, uid);
         } catch (JSONException | IllegalArgumentException e) {
-            error(ex, 400, "CERTIFICATE/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+            StubServer.error(ex, 400, "CERTIFICATE/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
         }
     }
 
@@ -157,7 +157,7 @@ public final class CertificateStub {
         } else if ("GET".equals(method) && (m = DETAIL.matcher(path)).matches()) {
             String[] c = CERTIFICATES.get(m.group(1));
             if (c == null) {
-                error(ex, 404, "CERTIFICATE/NOT_FOUND", "no such certificate");
+                StubServer.error(ex, 404, "CERTIFICATE/NOT_FOUND", "no such certificate");
                 return;
             }
             int status = statuses(uid).get(m.group(1));
@@ -174,11 +174,11 @@ public final class CertificateStub {
             JSONObject body = new JSONObject(StubServer.body(ex));
             String id = body.optString("certificate_id");
             if (!CERTIFICATES.containsKey(id)) {
-                error(ex, 404, "CERTIFICATE/NOT_FOUND", "no such certificate");
+                StubServer.error(ex, 404, "CERTIFICATE/NOT_FOUND", "no such certificate");
             } else if (statuses(uid).get(id) != 0) {
-                error(ex, 400, "CERTIFICATE/NOT_APPLICABLE", "this certificate cannot be applied for");
+                StubServer.error(ex, 400, "CERTIFICATE/NOT_APPLICABLE", "this certificate cannot be applied for");
             } else if (body.optString("real_name").isEmpty() || body.optString("id_card").isEmpty()) {
-                error(ex, 400, "CERTIFICATE/INVALID_ARGUMENT", "name and id card are required");
+                StubServer.error(ex, 400, "CERTIFICATE/INVALID_ARGUMENT", "name and id card are required");
             } else {
                 statuses(uid).put(id, 2);
                 APPLICANTS.put(uid, body);
@@ -187,7 +187,7 @@ public final class CertificateStub {
         } else if ("PUT".equals(method) && (m = RECEIVE.matcher(path)).matches()) {
             Integer status = statuses(uid).get(m.group(1));
             if (status == null || status != 3) {
-                error(ex, 400, "CERTIFICATE/NOT_ISSUED", "the certificate has not been issued");
+                StubServer.error(ex, 400, "CERTIFICATE/NOT_ISSUED", "the certificate has not been issued");
             } else {
                 statuses(uid).put(m.group(1), 5);
                 StubServer.send(ex, 200, JSONObject.quote(m.group(1)));
@@ -214,15 +214,7 @@ public final class CertificateStub {
             }
             StubServer.send(ex, 200, user.toString());
         } else {
-            error(ex, 404, "CERTIFICATE/NOT_FOUND", method + " " + path);
-        }
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        try {
-            StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
+            StubServer.error(ex, 404, "CERTIFICATE/NOT_FOUND", method + " " + path);
         }
     }
 }

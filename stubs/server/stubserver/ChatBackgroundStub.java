@@ -34,7 +34,7 @@ public final class ChatBackgroundStub {
         Map<String, String> query = StubServer.query(ex.getRequestURI());
         try {
             if (UcStub.get().callerUid(ex) == 0) {
-                error(ex, 401, "IMCONFIG/UNAUTHORIZED", "no user");
+                StubServer.error(ex, 401, "IMCONFIG/UNAUTHORIZED", "no user");
             } else if ("GET".equals(ex.getRequestMethod()) && path.equals(BASE + "/background_configs")) {
                 int limit = Integer.parseInt(query.getOrDefault("$limit", "20"));
                 JSONArray items = new JSONArray();
@@ -43,14 +43,10 @@ public final class ChatBackgroundStub {
                 }
                 StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
             } else {
-                error(ex, 404, "IMCONFIG/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "IMCONFIG/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | NumberFormatException e) {
-            error(ex, 400, "IMCONFIG/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "IMCONFIG/INVALID_ARGUMENT", e.getMessage());
         }
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, new JSONObject(Map.of("code", code, "message", message)).toString());
     }
 }

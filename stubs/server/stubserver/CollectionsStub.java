@@ -53,7 +53,7 @@ public final class CollectionsStub {
         long caller = UcStub.get().callerUid(ex);
         try {
             if (caller == 0) {
-                error(ex, 401, "IMFAV/UNAUTHORIZED", "no user");
+                StubServer.error(ex, 401, "IMFAV/UNAUTHORIZED", "no user");
             } else if ("POST".equals(method) && path.equals("/favorites")) {
                 save(ex, caller, new JSONObject(StubServer.body(ex)));
             } else if ("GET".equals(method) && path.equals("/favorites")) {
@@ -76,10 +76,10 @@ public final class CollectionsStub {
             } else if ("GET".equals(method) && path.equals("/catalogs")) {
                 StubServer.send(ex, 200, new JSONObject().put("total", 0).put("items", new JSONArray()).toString());
             } else {
-                error(ex, 404, "IMFAV/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "IMFAV/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | NumberFormatException e) {
-            error(ex, 400, "IMFAV/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "IMFAV/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -87,13 +87,13 @@ public final class CollectionsStub {
         JSONObject content = favorite.optJSONObject("content");
         String type = favorite.optString("content_type");
         if (type.isEmpty() || content == null || ("TEXT".equalsIgnoreCase(type) && content.optString("text").isEmpty())) {
-            error(ex, 400, "IMFAV/INVALID_ARGUMENT", "no content");
+            StubServer.error(ex, 400, "IMFAV/INVALID_ARGUMENT", "no content");
             return;
         }
         String sourceId = favorite.optString("source_id");
         for (JSONObject saved : mine(caller)) {
             if (!sourceId.isEmpty() && sourceId.equals(saved.optString("source_id"))) {
-                error(ex, 409, "IMFAV/FAVORITE_EXISTED", "source already saved");
+                StubServer.error(ex, 409, "IMFAV/FAVORITE_EXISTED", "source already saved");
                 return;
             }
         }
@@ -145,7 +145,7 @@ public final class CollectionsStub {
                 }
             }
             if (found == null) {
-                error(ex, 404, "IMFAV/FAVORITE_NOT_FOUND", "no favorite " + id);
+                StubServer.error(ex, 404, "IMFAV/FAVORITE_NOT_FOUND", "no favorite " + id);
                 return;
             }
             doomed.add(found);
@@ -223,9 +223,5 @@ public final class CollectionsStub {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, new JSONObject(Map.of("code", code, "message", String.valueOf(message))).toString());
     }
 }

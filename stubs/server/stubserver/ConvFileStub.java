@@ -51,23 +51,23 @@ public final class ConvFileStub {
         try {
             long caller = UcStub.get().callerUid(ex);
             if (caller == 0) {
-                error(ex, 401, "IMFILE/INVALID_TOKEN", "invalid token");
+                StubServer.error(ex, 401, "IMFILE/INVALID_TOKEN", "invalid token");
             } else if (!m.matches()) {
-                error(ex, 404, "IMFILE/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "IMFILE/NOT_FOUND", "no such resource");
             } else if (!EntityGroupStub.get().members(m.group(1)).contains(String.valueOf(caller))) {
-                error(ex, 403, "IMFILE/NOT_MEMBER", "not a member of conversation " + m.group(1));
+                StubServer.error(ex, 403, "IMFILE/NOT_MEMBER", "not a member of conversation " + m.group(1));
             } else if (m.group(2) != null && ex.getRequestMethod().equals("POST")) {
                 JSONObject request = new JSONObject(StubServer.body(ex));
                 String service = StubServer.query(java.net.URI.create("?" + request.optString("params"))).get("serviceName");
                 if (service == null) {
-                    error(ex, 400, "IMFILE/INVALID_ARGUMENT", "params name no serviceName");
+                    StubServer.error(ex, 400, "IMFILE/INVALID_ARGUMENT", "params name no serviceName");
                 } else {
                     StubServer.send(ex, 200, CsStub.grant(service, request.optString("path")).toString());
                 }
             } else if (ex.getRequestMethod().equals("POST")) {
                 JSONObject file = new JSONObject(StubServer.body(ex));
                 if (file.optString("dentry_id").isEmpty() || file.optString("name").isEmpty()) {
-                    error(ex, 400, "IMFILE/INVALID_ARGUMENT", "dentry_id and name are required");
+                    StubServer.error(ex, 400, "IMFILE/INVALID_ARGUMENT", "dentry_id and name are required");
                     return;
                 }
                 file.put("id", String.valueOf(nextId.incrementAndGet())).put("uid", caller)
@@ -75,14 +75,10 @@ public final class ConvFileStub {
                 files.computeIfAbsent(m.group(1), k -> new ArrayList<>()).add(file);
                 StubServer.send(ex, 200, file.toString());
             } else {
-                error(ex, 405, "IMFILE/NOT_ALLOWED", ex.getRequestMethod());
+                StubServer.error(ex, 405, "IMFILE/NOT_ALLOWED", ex.getRequestMethod());
             }
         } catch (JSONException e) {
-            error(ex, 400, "IMFILE/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "IMFILE/INVALID_ARGUMENT", e.getMessage());
         }
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":" + JSONObject.quote(String.valueOf(message)) + "}");
     }
 }

@@ -56,15 +56,15 @@ public final class CsStub {
         long uid = UcStub.get().callerUid(ex);
         try {
             if (!ex.getRequestURI().getPath().endsWith("/csession/avatar")) {
-                error(ex, 404, "CS/NOT_FOUND", ex.getRequestURI().getPath());
+                StubServer.error(ex, 404, "CS/NOT_FOUND", ex.getRequestURI().getPath());
             } else if (uid == 0) {
-                error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid token");
+                StubServer.error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid token");
             } else {
                 String dir = "/" + AVATAR_INSTANCE + "/avatar/" + uid;
                 StubServer.send(ex, 200, new JSONObject().put("session", session(dir)).put("path", dir).toString());
             }
         } catch (JSONException e) {
-            error(ex, 500, "CS/INTERNAL", e.getMessage());
+            StubServer.error(ex, 500, "CS/INTERNAL", e.getMessage());
         }
     }
 
@@ -72,7 +72,7 @@ public final class CsStub {
         try {
             route(ex);
         } catch (JSONException e) {
-            error(ex, 400, "CS/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "CS/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -105,7 +105,7 @@ public final class CsStub {
         } else if (path.startsWith("dentries/")) {
             JSONObject d = dentries.get(path.substring("dentries/".length()));
             if (d == null) {
-                error(ex, 404, "CS/DENTRY_NOT_FOUND", "no such dentry");
+                StubServer.error(ex, 404, "CS/DENTRY_NOT_FOUND", "no such dentry");
             } else if (d.getInt("scope") != 1 && !checkSession(ex, q)) {
                 return;
             } else if ("DELETE".equals(method)) {
@@ -115,7 +115,7 @@ public final class CsStub {
                 StubServer.send(ex, 200, d.toString());
             }
         } else {
-            error(ex, 404, "CS/NOT_FOUND", method + " " + path);
+            StubServer.error(ex, 404, "CS/NOT_FOUND", method + " " + path);
         }
     }
 
@@ -150,14 +150,14 @@ public final class CsStub {
             if (granted == null || granted.getLong("expire") < System.currentTimeMillis()
                     || !granted.getString("policy").equals(q.get("policy"))
                     || !granted.getString("service").equals(q.get("serviceName"))) {
-                error(ex, 403, "CS/TOKEN_EXPIRED", "token is not valid: " + q.get("token"));
+                StubServer.error(ex, 403, "CS/TOKEN_EXPIRED", "token is not valid: " + q.get("token"));
                 return false;
             }
             return true;
         }
         String session = q.get("session");
         if (session == null || !sessions.containsKey(session)) {
-            error(ex, 403, "CS/SESSION_EXPIRED", "session is not valid: " + session);
+            StubServer.error(ex, 403, "CS/SESSION_EXPIRED", "session is not valid: " + session);
             return false;
         }
         return true;
@@ -166,14 +166,14 @@ public final class CsStub {
     private void upload(HttpExchange ex) throws IOException, JSONException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || !type.contains("boundary=")) {
-            error(ex, 400, "CS/INVALID_ARGUMENT", "multipart/form-data expected");
+            StubServer.error(ex, 400, "CS/INVALID_ARGUMENT", "multipart/form-data expected");
             return;
         }
         Map<String, byte[]> parts = multipart(StubServer.bytes(ex.getRequestBody()),
                 type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         byte[] file = parts.get("file");
         if (file == null || !parts.containsKey("path") || !parts.containsKey("name")) {
-            error(ex, 400, "CS/INVALID_ARGUMENT", "file, path and name are required");
+            StubServer.error(ex, 400, "CS/INVALID_ARGUMENT", "file, path and name are required");
             return;
         }
         if (parts.containsKey("filePath")) {
@@ -190,7 +190,7 @@ public final class CsStub {
         JSONObject req = new JSONObject(StubServer.body(ex));
         String md5 = req.optString("md5");
         if (!contents.containsKey(md5)) {
-            error(ex, 400, "CS/INODE_NOT_FOUND", "no content with md5 " + md5);
+            StubServer.error(ex, 400, "CS/INODE_NOT_FOUND", "no content with md5 " + md5);
             return;
         }
         JSONObject d = newDentry(req.optString("path"), req.optString("name"), null, req.optInt("scope"), md5,
@@ -210,7 +210,7 @@ public final class CsStub {
             }
         }
         if (d == null) {
-            error(ex, 404, "CS/DENTRY_NOT_FOUND", "no such dentry");
+            StubServer.error(ex, 404, "CS/DENTRY_NOT_FOUND", "no such dentry");
             return;
         }
         if (d.getInt("scope") != 1 && !checkSession(ex, q)) {
@@ -279,9 +279,6 @@ public final class CsStub {
         }
     }
 
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":" + JSONObject.quote(code) + ",\"message\":" + JSONObject.quote(message) + "}");
-    }
 
     private static String text(Map<String, byte[]> parts, String name) {
         byte[] v = parts.get(name);

@@ -80,12 +80,12 @@ public final class EnrollStub {
             if (path.equals("/v1/user/enroll_entrance_info")) {
                 StubServer.send(ex, 200, entrance(query.get("unit_id"), uid).toString());
             } else if (uid == 0) {
-                error(ex, 401, "ENROLL/AUTH_INVALID_TOKEN", "no user");
+                StubServer.error(ex, 401, "ENROLL/AUTH_INVALID_TOKEN", "no user");
             } else {
                 route(ex, uid, path, query);
             }
         } catch (JSONException e) {
-            error(ex, 400, "ENROLL/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "ENROLL/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -95,7 +95,7 @@ public final class EnrollStub {
         if (get && m.matches()) {
             Unit unit = UNITS.get(m.group(1));
             if (unit == null) {
-                error(ex, 404, "ENROLL/UNIT_NOT_FOUND", m.group(1));
+                StubServer.error(ex, 404, "ENROLL/UNIT_NOT_FOUND", m.group(1));
             } else if (m.group(2).equals("enrolls")) {
                 StubServer.send(ex, 200, new JSONObject().put("unit_id", m.group(1)).put("enroll_form_type", unit.formType).toString());
             } else {
@@ -116,7 +116,7 @@ public final class EnrollStub {
         } else if (get && path.equals("/v1/user/enrollment/vouchers")) {
             JSONObject enrollment = find(query.get("unit_id"), Long.parseLong(query.get("user_id")));
             if (enrollment == null || enrollment.optInt("status") != 4) {
-                error(ex, 400, "ENROLL/INVALID_ENROLL_VOUCHER", "no voucher");
+                StubServer.error(ex, 400, "ENROLL/INVALID_ENROLL_VOUCHER", "no voucher");
             } else {
                 StubServer.send(ex, 200, voucher(enrollment).toString());
             }
@@ -127,7 +127,7 @@ public final class EnrollStub {
         } else if (get && path.startsWith("/v1/projects/")) {
             StubServer.send(ex, 200, new JSONObject().put("id", path.substring("/v1/projects/".length())).put("domain", "tbdx").toString());
         } else {
-            error(ex, 404, "ENROLL/NOT_FOUND", path);
+            StubServer.error(ex, 404, "ENROLL/NOT_FOUND", path);
         }
     }
 
@@ -154,13 +154,13 @@ public final class EnrollStub {
     private static void enroll(HttpExchange ex, long uid, String unitId) throws IOException, JSONException {
         Unit unit = UNITS.get(unitId);
         if (unit == null) {
-            error(ex, 404, "ENROLL/UNIT_NOT_FOUND", unitId);
+            StubServer.error(ex, 404, "ENROLL/UNIT_NOT_FOUND", unitId);
             return;
         }
         JSONObject enrollment = find(unitId, uid);
         if (enrollment == null) {
             if (count(unitId) >= unit.limit) {
-                error(ex, 400, "ENROLL/QUOTA_IS_FULL", "The enrolment is full");
+                StubServer.error(ex, 400, "ENROLL/QUOTA_IS_FULL", "The enrolment is full");
                 return;
             }
             String id = String.valueOf(IDS.getAndIncrement());
@@ -174,9 +174,9 @@ public final class EnrollStub {
     private static void verify(HttpExchange ex, String id) throws IOException, JSONException {
         JSONObject enrollment = ENROLLMENTS.get(id);
         if (enrollment == null || enrollment.getInt("status") != 4) {
-            error(ex, 400, "ENROLL/INVALID_ENROLL_VOUCHER", "no voucher " + id);
+            StubServer.error(ex, 400, "ENROLL/INVALID_ENROLL_VOUCHER", "no voucher " + id);
         } else if (enrollment.getBoolean("verified")) {
-            error(ex, 400, "ENROLL/VERIFY_ALREADY", "verified already");
+            StubServer.error(ex, 400, "ENROLL/VERIFY_ALREADY", "verified already");
         } else {
             enrollment.put("verified", true);
             StubServer.send(ex, 200, new JSONObject().put("id", id).toString());
@@ -246,13 +246,5 @@ public final class EnrollStub {
             }
         }
         return query;
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        try {
-            StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
     }
 }

@@ -80,7 +80,7 @@ public final class EntityGroupStub {
         try {
             long caller = UcStub.get().callerUid(ex);
             if (caller == 0) {
-                error(ex, 401, "IMCORE/INVALID_TOKEN", "invalid token");
+                StubServer.error(ex, 401, "IMCORE/INVALID_TOKEN", "invalid token");
             } else if (path.equals("/v0.2/api/group_p2p") && ex.getRequestMethod().equals("GET")) {
                 JSONObject group = query.containsKey("to_uri") ? pair(String.valueOf(caller), query.get("to_uri"))
                         : byConversation(String.valueOf(caller), query.getOrDefault("convid", ""));
@@ -100,10 +100,10 @@ public final class EntityGroupStub {
             } else if ((m = SESSION.matcher(path)).matches() && ex.getRequestMethod().equals("POST")) {
                 contentSession(ex, String.valueOf(caller), Long.parseLong(m.group(1)));
             } else {
-                error(ex, 404, "IMCORE/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "IMCORE/NOT_FOUND", "no such resource");
             }
         } catch (JSONException e) {
-            error(ex, 400, "IMCORE/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "IMCORE/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -119,7 +119,7 @@ public final class EntityGroupStub {
                 return;
             }
         }
-        error(ex, 403, "IMCORE/FORBIDDEN", "not a member of " + gid);
+        StubServer.error(ex, 403, "IMCORE/FORBIDDEN", "not a member of " + gid);
     }
 
     /** The conversation of two users, made where there is none; null for an unknown user. */
@@ -160,9 +160,5 @@ public final class EntityGroupStub {
 
     private static boolean isMember(JSONObject group, String uri) {
         return group.optString("member1").equals(uri) || group.optString("member2").equals(uri);
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":" + JSONObject.quote(String.valueOf(message)) + "}");
     }
 }

@@ -153,7 +153,7 @@ public final class EqaStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             synchronized (QUESTIONS) {
@@ -164,7 +164,7 @@ public final class EqaStub {
                 }
             }
         } catch (JSONException | IllegalArgumentException e) {
-            error(ex, 400, "EQA/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+            StubServer.error(ex, 400, "EQA/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
         }
     }
 
@@ -179,13 +179,13 @@ public final class EqaStub {
             JSONObject a = ANSWERS.get(m.group(1));
             JSONObject q = QUESTIONS.get(a.getString("question_id"));
             if (q.getLong("create_user") != uid) {
-                error(ex, 403, "EQA/FORBIDDEN", "only the asker adopts an answer");
+                StubServer.error(ex, 403, "EQA/FORBIDDEN", "only the asker adopts an answer");
                 return;
             }
             q.put("accepted_answer_id", "PUT".equals(method) ? a.getString("id") : "");
             StubServer.send(ex, 200, answerFor(uid, a).toString());
         } else {
-            error(ex, 404, "WAF/NOT_FOUND", method + " " + path);
+            StubServer.error(ex, 404, "WAF/NOT_FOUND", method + " " + path);
         }
     }
 
@@ -226,7 +226,7 @@ public final class EqaStub {
         } else if ("POST".equals(method) && path.equals("/v1/questions")) {
             JSONObject body = new JSONObject(StubServer.body(ex));
             if (body.optString("title").trim().isEmpty() || body.optString("content").trim().isEmpty()) {
-                error(ex, 400, "EQA/INVALID_ARGUMENT", "a question needs a title and a content");
+                StubServer.error(ex, 400, "EQA/INVALID_ARGUMENT", "a question needs a title and a content");
                 return;
             }
             StubServer.send(ex, 200, ask(uid, body).toString());
@@ -255,11 +255,11 @@ public final class EqaStub {
         } else if ((m = QUESTION.matcher(path)).matches()) {
             JSONObject q = QUESTIONS.get(m.group(1));
             if (q == null) {
-                error(ex, 404, "WAF/NOT_FOUND", "no such question");
+                StubServer.error(ex, 404, "WAF/NOT_FOUND", "no such question");
             } else if ("GET".equals(method)) {
                 StubServer.send(ex, 200, questionFor(uid, q).toString());
             } else if (q.getLong("create_user") != uid) {
-                error(ex, 403, "EQA/FORBIDDEN", "not your question");
+                StubServer.error(ex, 403, "EQA/FORBIDDEN", "not your question");
             } else if ("DELETE".equals(method)) {
                 QUESTIONS.remove(m.group(1));
                 StubServer.send(ex, 200, JSONObject.quote(m.group(1)));
@@ -271,9 +271,9 @@ public final class EqaStub {
         } else if ("POST".equals(method) && path.equals("/v1/answers")) {
             JSONObject body = new JSONObject(StubServer.body(ex));
             if (!QUESTIONS.containsKey(body.optString("question_id"))) {
-                error(ex, 404, "WAF/NOT_FOUND", "no such question");
+                StubServer.error(ex, 404, "WAF/NOT_FOUND", "no such question");
             } else if (body.optString("content").trim().isEmpty()) {
-                error(ex, 400, "EQA/INVALID_ARGUMENT", "an answer needs a content");
+                StubServer.error(ex, 400, "EQA/INVALID_ARGUMENT", "an answer needs a content");
             } else {
                 StubServer.send(ex, 200, answerFor(uid, answer(uid, body.getString("question_id"), body.getString("content"))).toString());
             }
@@ -288,15 +288,7 @@ public final class EqaStub {
         } else if ("POST".equals(method) && path.equals("/v1/users/vip")) {
             StubServer.send(ex, 200, new JSONObject().put("user_infos", new JSONArray()).toString());
         } else {
-            error(ex, 404, "WAF/NOT_FOUND", method + " " + path);
-        }
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        try {
-            StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
+            StubServer.error(ex, 404, "WAF/NOT_FOUND", method + " " + path);
         }
     }
 }

@@ -140,7 +140,7 @@ public final class ExamStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             String path = ex.getRequestURI().getPath();
@@ -149,7 +149,7 @@ public final class ExamStub {
             if ("POST".equals(ex.getRequestMethod()) && path.equals("/v1/user_exam_sessions")) {
                 String refusal = refusal(uid, query.get("exam_id"));
                 if (refusal != null) {
-                    error(ex, refusal.endsWith("NOT_FOUND") ? 404 : 400, refusal, refusal.equals("EXAM/EXAM_IS_END") ? "the exam's time is over" : "refused");
+                    StubServer.error(ex, refusal.endsWith("NOT_FOUND") ? 404 : 400, refusal, refusal.equals("EXAM/EXAM_IS_END") ? "the exam's time is over" : "refused");
                 } else {
                     StubServer.send(ex, 200, newSession(uid, query.get("exam_id")).toString());
                 }
@@ -165,27 +165,19 @@ public final class ExamStub {
             } else if ("GET".equals(ex.getRequestMethod()) && (m = SESSION_PATH.matcher(path)).matches()) {
                 JSONObject session = SESSIONS.get(m.group(1));
                 if (session == null || session.getLong("user_id") != uid) {
-                    error(ex, 404, "EXAM/SESSION_NOT_FOUND", "no such session");
+                    StubServer.error(ex, 404, "EXAM/SESSION_NOT_FOUND", "no such session");
                 } else {
                     StubServer.send(ex, 200, session.toString());
                 }
             } else {
-                error(ex, 404, "EXAM/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "EXAM/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | java.text.ParseException e) {
-            error(ex, 400, "EXAM/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "EXAM/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
     static long parse(String time) throws java.text.ParseException {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(time).getTime();
-    }
-
-    static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        try {
-            StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
     }
 }

@@ -168,9 +168,9 @@ public final class ForumStub {
             } else if ("POST".equals(method) && "forums".equals(path)) {
                 JSONObject param = new JSONObject(StubServer.body(ex));
                 if (str(param, "name").trim().isEmpty()) {
-                    error(ex, 400, "FORUM/REQUIRE_ARGUMENT", "a section needs a name");
+                    StubServer.error(ex, 400, "FORUM/REQUIRE_ARGUMENT", "a section needs a name");
                 } else if (sectionNamed(str(param, "name")) != null) {
-                    error(ex, 409, "FORUM/NAME_EXIST", "a section of this name exists");
+                    StubServer.error(ex, 409, "FORUM/NAME_EXIST", "a section of this name exists");
                 } else {
                     StubServer.send(ex, 201, view(addSection(caller, param), caller).toString());
                 }
@@ -193,9 +193,9 @@ public final class ForumStub {
             } else if ((m = match("forums/([^/]+)", path)) != null) {
                 JSONObject section = section(m.group(1));
                 if (section == null) {
-                    error(ex, 404, "FORUM/FORUM_NOT_FOUND", "no such section");
+                    StubServer.error(ex, 404, "FORUM/FORUM_NOT_FOUND", "no such section");
                 } else if ("PUT".equals(method) && role(section, caller) != 1 && role(section, caller) != 2) {
-                    error(ex, 403, "FORUM/FORBIDDEN", "only the owner and managers edit a section");
+                    StubServer.error(ex, 403, "FORUM/FORBIDDEN", "only the owner and managers edit a section");
                 } else {
                     if ("PUT".equals(method)) {
                         JSONObject param = new JSONObject(StubServer.body(ex));
@@ -210,9 +210,9 @@ public final class ForumStub {
             } else if ("POST".equals(method) && "subscribers".equals(path)) {
                 JSONObject section = section(str(new JSONObject(StubServer.body(ex)), "forum_id"));
                 if (section == null) {
-                    error(ex, 404, "FORUM/FORUM_NOT_FOUND", "no such section");
+                    StubServer.error(ex, 404, "FORUM/FORUM_NOT_FOUND", "no such section");
                 } else if (role(section, caller) != 0) {
-                    error(ex, 409, "FORUM/SUBSCRIBED", "already a member");
+                    StubServer.error(ex, 409, "FORUM/SUBSCRIBED", "already a member");
                 } else {
                     MEMBERS.get(section.getString("id")).put(caller, 3);
                     StubServer.send(ex, 201, member(section, caller).toString());
@@ -220,11 +220,11 @@ public final class ForumStub {
             } else if ((m = match("subscribers/forums/([^/]+)", path)) != null) {
                 JSONObject section = section(m.group(1));
                 if (section == null) {
-                    error(ex, 404, "FORUM/FORUM_NOT_FOUND", "no such section");
+                    StubServer.error(ex, 404, "FORUM/FORUM_NOT_FOUND", "no such section");
                 } else if ("DELETE".equals(method) && role(section, caller) == 0) {
-                    error(ex, 404, "FORUM/NOT_SUBSCRIBED", "not a member");
+                    StubServer.error(ex, 404, "FORUM/NOT_SUBSCRIBED", "not a member");
                 } else if ("DELETE".equals(method) && role(section, caller) == 1) {
-                    error(ex, 403, "FORUM/OWNER_QUIT", "the owner does not leave a section");
+                    StubServer.error(ex, 403, "FORUM/OWNER_QUIT", "the owner does not leave a section");
                 } else if ("DELETE".equals(method)) {
                     JSONObject member = member(section, caller);
                     MEMBERS.get(section.getString("id")).remove(caller);
@@ -240,9 +240,9 @@ public final class ForumStub {
                 JSONObject param = new JSONObject(StubServer.body(ex));
                 JSONObject section = section(str(param, "forum_id"));
                 if (section == null || role(section, param.optLong("uid")) == 0) {
-                    error(ex, 404, "FORUM/NOT_SUBSCRIBED", "not a member");
+                    StubServer.error(ex, 404, "FORUM/NOT_SUBSCRIBED", "not a member");
                 } else if (role(section, caller) != 1) {
-                    error(ex, 403, "FORUM/FORBIDDEN", "only the owner sets roles");
+                    StubServer.error(ex, 403, "FORUM/FORBIDDEN", "only the owner sets roles");
                 } else {
                     MEMBERS.get(section.getString("id")).put(param.optLong("uid"), param.optInt("role", 3));
                     StubServer.send(ex, 200, member(section, param.optLong("uid")).toString());
@@ -251,9 +251,9 @@ public final class ForumStub {
                 JSONObject param = new JSONObject(StubServer.body(ex));
                 JSONObject section = section(str(param, "forum_id"));
                 if (section == null) {
-                    error(ex, 404, "FORUM/FORUM_NOT_FOUND", "no such section");
+                    StubServer.error(ex, 404, "FORUM/FORUM_NOT_FOUND", "no such section");
                 } else if (str(param, "title").trim().isEmpty()) {
-                    error(ex, 400, "FORUM/REQUIRE_ARGUMENT", "a post needs a title");
+                    StubServer.error(ex, 400, "FORUM/REQUIRE_ARGUMENT", "a post needs a title");
                 } else {
                     StubServer.send(ex, 201, view(addPost(caller, param)).toString());
                 }
@@ -293,10 +293,10 @@ public final class ForumStub {
             } else if ((m = match("posts/([^/]+)", path)) != null) {
                 JSONObject post = find(POSTS, m.group(1));
                 if (post == null) {
-                    error(ex, 404, "FORUM/POST_NOT_FOUND", "no such post");
+                    StubServer.error(ex, 404, "FORUM/POST_NOT_FOUND", "no such post");
                 } else if ("DELETE".equals(method) && post.getLong("uid") != caller
                         && role(section(str(post, "forum_id")), caller) != 1 && role(section(str(post, "forum_id")), caller) != 2) {
-                    error(ex, 403, "FORUM/FORBIDDEN", "not the author");
+                    StubServer.error(ex, 403, "FORUM/FORBIDDEN", "not the author");
                 } else {
                     if ("DELETE".equals(method)) {
                         POSTS.remove(post);
@@ -307,9 +307,9 @@ public final class ForumStub {
                 JSONObject post = find(POSTS, m.group(2));
                 int bit = "top".equals(m.group(1)) ? 1 : 2;
                 if (post == null) {
-                    error(ex, 404, "FORUM/POST_NOT_FOUND", "no such post");
+                    StubServer.error(ex, 404, "FORUM/POST_NOT_FOUND", "no such post");
                 } else if (role(section(str(post, "forum_id")), caller) != 1 && role(section(str(post, "forum_id")), caller) != 2) {
-                    error(ex, 403, "FORUM/FORBIDDEN", "only the owner and managers pin and recommend");
+                    StubServer.error(ex, 403, "FORUM/FORBIDDEN", "only the owner and managers pin and recommend");
                 } else {
                     post.put("flag", "PUT".equals(method) ? post.getInt("flag") | bit : post.getInt("flag") & ~bit);
                     StubServer.send(ex, 200, view(post).toString());
@@ -318,9 +318,9 @@ public final class ForumStub {
                 JSONObject param = new JSONObject(StubServer.body(ex));
                 JSONObject post = find(POSTS, str(param, "post_id"));
                 if (post == null) {
-                    error(ex, 404, "FORUM/POST_NOT_FOUND", "no such post");
+                    StubServer.error(ex, 404, "FORUM/POST_NOT_FOUND", "no such post");
                 } else if (str(param, "article").trim().isEmpty() && str(param, "image_list").isEmpty()) {
-                    error(ex, 400, "FORUM/REQUIRE_ARGUMENT", "a reply needs content");
+                    StubServer.error(ex, 400, "FORUM/REQUIRE_ARGUMENT", "a reply needs content");
                 } else {
                     StubServer.send(ex, 201, addThread(caller, post, param).toString());
                 }
@@ -359,9 +359,9 @@ public final class ForumStub {
             } else if ("DELETE".equals(method) && (m = match("threads/([^/]+)", path)) != null) {
                 JSONObject thread = find(THREADS, m.group(1));
                 if (thread == null) {
-                    error(ex, 404, "FORUM/THREAD_NOT_FOUND", "no such reply");
+                    StubServer.error(ex, 404, "FORUM/THREAD_NOT_FOUND", "no such reply");
                 } else if (thread.getLong("uid") != caller && thread.getLong("post_uid") != caller) {
-                    error(ex, 403, "FORUM/FORBIDDEN", "not the author");
+                    StubServer.error(ex, 403, "FORUM/FORBIDDEN", "not the author");
                 } else {
                     THREADS.remove(thread);
                     JSONObject post = find(POSTS, str(thread, "post_id"));
@@ -397,10 +397,10 @@ public final class ForumStub {
                 String dir = "/forum/" + caller;
                 StubServer.send(ex, 200, new JSONObject().put("uid", caller).put("session", CsStub.session(dir)).put("path", dir).toString());
             } else {
-                error(ex, 404, "FORUM/NOT_FOUND", method + " " + path);
+                StubServer.error(ex, 404, "FORUM/NOT_FOUND", method + " " + path);
             }
         } catch (JSONException | RuntimeException e) {
-            error(ex, 400, "FORUM/BAD_REQUEST", String.valueOf(e.getMessage()));
+            StubServer.error(ex, 400, "FORUM/BAD_REQUEST", String.valueOf(e.getMessage()));
         }
     }
 
@@ -529,9 +529,5 @@ public final class ForumStub {
     private static Matcher match(String regex, String path) {
         Matcher m = Pattern.compile(regex).matcher(path);
         return m.matches() ? m : null;
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message.replace("\"", "'") + "\"}");
     }
 }

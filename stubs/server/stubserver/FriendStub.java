@@ -69,7 +69,7 @@ public final class FriendStub {
         try {
             String caller = String.valueOf(UcStub.get().callerUid(ex));
             if ("0".equals(caller)) {
-                error(ex, 401, "IMFRIEND/INVALID_TOKEN", "invalid token");
+                StubServer.error(ex, 401, "IMFRIEND/INVALID_TOKEN", "invalid token");
                 return;
             }
             String resource = path.startsWith(BASE) ? path.substring(BASE.length()) : "";
@@ -115,7 +115,7 @@ public final class FriendStub {
             } else if (resource.startsWith("/friends/") && method.equals("PATCH")) {
                 JSONObject friend = friendsOf(caller).get(tail);
                 if (friend == null) {
-                    error(ex, 404, "IMFRIEND/FRIEND_NOT_FOUND", "not a friend");
+                    StubServer.error(ex, 404, "IMFRIEND/FRIEND_NOT_FOUND", "not a friend");
                     return;
                 }
                 JSONObject body = new JSONObject(StubServer.body(ex));
@@ -129,7 +129,7 @@ public final class FriendStub {
                 StubServer.send(ex, 200, friend.toString());
             } else if (resource.startsWith("/friends/") && method.equals("DELETE")) {
                 if (friendsOf(caller).get(tail) == null) {
-                    error(ex, 404, "IMFRIEND/FRIEND_NOT_FOUND", "not a friend");
+                    StubServer.error(ex, 404, "IMFRIEND/FRIEND_NOT_FOUND", "not a friend");
                     return;
                 }
                 unfriend(caller, tail);
@@ -138,9 +138,9 @@ public final class FriendStub {
                 JSONObject body = new JSONObject(StubServer.body(ex));
                 String to = body.optString("uri");
                 if (to.equals(caller) || !isUser(to)) {
-                    error(ex, 400, "IMFRIEND/INVALID_USER", "no such user");
+                    StubServer.error(ex, 400, "IMFRIEND/INVALID_USER", "no such user");
                 } else if (friendsOf(caller).containsKey(to)) {
-                    error(ex, 409, "IMFRIEND/ALREADY_FRIEND", "already a friend");
+                    StubServer.error(ex, 409, "IMFRIEND/ALREADY_FRIEND", "already a friend");
                 } else {
                     JSONObject request = pending(caller, to);
                     if (request == null) {
@@ -166,7 +166,7 @@ public final class FriendStub {
                 JSONObject request = pending(tail, caller);
                 int approval = new JSONObject(StubServer.body(ex)).optInt("approval", -1);
                 if (request == null || (approval != 0 && approval != 1)) {
-                    error(ex, 404, "IMFRIEND/REQUEST_NOT_FOUND", "no such request");
+                    StubServer.error(ex, 404, "IMFRIEND/REQUEST_NOT_FOUND", "no such request");
                     return;
                 }
                 request.put("approval", approval).put("rev", rev.incrementAndGet());
@@ -183,10 +183,10 @@ public final class FriendStub {
             } else if (resource.startsWith("/policies/")) {
                 StubServer.send(ex, 200, new JSONObject().put("value", 0).put("org_id", Long.parseLong(tail.split("/")[0])).toString());
             } else {
-                error(ex, 404, "IMFRIEND/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "IMFRIEND/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | NumberFormatException e) {
-            error(ex, 400, "IMFRIEND/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "IMFRIEND/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -240,9 +240,5 @@ public final class FriendStub {
             JSONObject info = friendsOf(pair[0]).remove(pair[1]);
             log(pair[0]).add(new JSONObject().put("action", REMOVE).put("info", info).put("rev", rev.incrementAndGet()));
         }
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":" + JSONObject.quote(String.valueOf(message)) + "}");
     }
 }

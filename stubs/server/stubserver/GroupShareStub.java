@@ -77,11 +77,11 @@ public final class GroupShareStub {
             Matcher m = TENANT.matcher(path);
             Matcher search = GROUP_SEARCH.matcher(path);
             if (caller == 0) {
-                error(ex, 401, "GROUPFILE/INVALID_TOKEN", "invalid token");
+                StubServer.error(ex, 401, "GROUPFILE/INVALID_TOKEN", "invalid token");
             } else if (path.equals("/v0.3/roots") && method.equals("GET")) {
                 long gid = Long.parseLong(query.getOrDefault("biz_id", "0"));
                 if (gid <= 0) {
-                    error(ex, 400, "GROUPFILE/INVALID_ARGUMENT", "biz_id is required");
+                    StubServer.error(ex, 400, "GROUPFILE/INVALID_ARGUMENT", "biz_id is required");
                     return;
                 }
                 Long tenant = tenantOfGroup.get(gid);
@@ -102,13 +102,13 @@ public final class GroupShareStub {
             } else if (search.matches() && method.equals("GET")) {
                 searchGroupFiles(ex, Long.parseLong(search.group(1)), query, caller);
             } else if (!m.matches() || !entries.containsKey(Long.parseLong(m.group(1)))) {
-                error(ex, 404, "GROUPFILE/NOT_FOUND", "no such tenant or resource");
+                StubServer.error(ex, 404, "GROUPFILE/NOT_FOUND", "no such tenant or resource");
             } else {
                 files(ex, method, entries.get(Long.parseLong(m.group(1))), m.group(2) == null ? "" : m.group(2),
                         query, caller);
             }
         } catch (JSONException | NumberFormatException e) {
-            error(ex, 400, "GROUPFILE/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "GROUPFILE/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -136,9 +136,9 @@ public final class GroupShareStub {
             long parent = body.optLong("parent_id");
             String name = body.optString("name").trim();
             if (name.isEmpty() || (parent != 0 && !isDir(share.get(parent)))) {
-                error(ex, 400, "GROUPFILE/INVALID_ARGUMENT", "a name and an existing parent folder are required");
+                StubServer.error(ex, 400, "GROUPFILE/INVALID_ARGUMENT", "a name and an existing parent folder are required");
             } else if (named(share, parent, name) != null && body.optInt("is_cover") == 0) {
-                error(ex, 409, "GROUPFILE/NAME_EXISTS", "the folder holds that name already");
+                StubServer.error(ex, 409, "GROUPFILE/NAME_EXISTS", "the folder holds that name already");
             } else {
                 JSONObject old = named(share, parent, name);
                 if (old != null) {
@@ -160,7 +160,7 @@ public final class GroupShareStub {
             long target = body.optLong("target_id");
             boolean move = tail.equals("/actions/move");
             if (ids == null || (move && target != 0 && !isDir(share.get(target)))) {
-                error(ex, 400, "GROUPFILE/INVALID_ARGUMENT", "item_ids and an existing target folder are required");
+                StubServer.error(ex, 400, "GROUPFILE/INVALID_ARGUMENT", "item_ids and an existing target folder are required");
                 return;
             }
             JSONArray failed = new JSONArray();
@@ -184,7 +184,7 @@ public final class GroupShareStub {
                 }
             }
             if (found == null) {
-                error(ex, 404, "GROUPFILE/FILE_NOT_FOUND", "no file of that dentry");
+                StubServer.error(ex, 404, "GROUPFILE/FILE_NOT_FOUND", "no file of that dentry");
             } else {
                 share.remove(found.getLong("id"));
                 StubServer.send(ex, 200, new JSONObject().put("dentry_id", dentry).toString());
@@ -193,7 +193,7 @@ public final class GroupShareStub {
             JSONObject request = new JSONObject(StubServer.body(ex));
             String service = StubServer.query(java.net.URI.create("?" + request.optString("params"))).get("serviceName");
             if (service == null) {
-                error(ex, 400, "GROUPFILE/INVALID_ARGUMENT", "params name no serviceName");
+                StubServer.error(ex, 400, "GROUPFILE/INVALID_ARGUMENT", "params name no serviceName");
             } else {
                 StubServer.send(ex, 200, CsStub.grant(service, request.optString("path")).toString());
             }
@@ -201,7 +201,7 @@ public final class GroupShareStub {
             Matcher one = Pattern.compile("/(\\d+)(/actions/top)?").matcher(tail);
             JSONObject entry = one.matches() ? share.get(Long.parseLong(one.group(1))) : null;
             if (entry == null) {
-                error(ex, 404, "GROUPFILE/FILE_NOT_FOUND", "no such file or folder");
+                StubServer.error(ex, 404, "GROUPFILE/FILE_NOT_FOUND", "no such file or folder");
             } else if (method.equals("GET") && one.group(2) == null) {
                 StubServer.send(ex, 200, entry.toString());
             } else if (method.equals("PATCH") && one.group(2) != null) {
@@ -211,13 +211,13 @@ public final class GroupShareStub {
                 String name = new JSONObject(StubServer.body(ex)).optString("name").trim();
                 JSONObject other = named(share, entry.getLong("parent_id"), name);
                 if (name.isEmpty() || (other != null && other != entry)) {
-                    error(ex, 409, "GROUPFILE/NAME_EXISTS", "an empty name or one the folder holds already");
+                    StubServer.error(ex, 409, "GROUPFILE/NAME_EXISTS", "an empty name or one the folder holds already");
                 } else {
                     entry.put("name", name).put("update_time", now());
                     StubServer.send(ex, 200, entry.toString());
                 }
             } else {
-                error(ex, 405, "GROUPFILE/METHOD_NOT_ALLOWED", method);
+                StubServer.error(ex, 405, "GROUPFILE/METHOD_NOT_ALLOWED", method);
             }
         }
     }
@@ -230,7 +230,7 @@ public final class GroupShareStub {
     private void searchGroupFiles(HttpExchange ex, long gid, Map<String, String> query, long caller)
             throws IOException, JSONException {
         if (!GroupStub.get().members(gid).contains(String.valueOf(caller))) {
-            error(ex, 403, "GROUPFILE/NOT_MEMBER", "not a member of group " + gid);
+            StubServer.error(ex, 403, "GROUPFILE/NOT_MEMBER", "not a member of group " + gid);
             return;
         }
         Matcher filter = Pattern.compile("updateAt lt (\\d+)").matcher(query.getOrDefault("$filter", ""));
@@ -328,9 +328,5 @@ public final class GroupShareStub {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date());
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":" + JSONObject.quote(String.valueOf(message)) + "}");
     }
 }

@@ -395,7 +395,7 @@ public final class GroupStub {
         if (uri.equals("0")) {
             error(ex, 401, "invalid token");
         } else if (members.get(group.getLong("gid")).containsKey(uri)) {
-            error(ex, 409, "IMG/MEMBER_DUPLICATE", "already a member");
+            StubServer.error(ex, 409, "IMG/MEMBER_DUPLICATE", "already a member");
         } else {
             addMember(group.getLong("gid"), uri, 1, MEMBER);
             StubServer.send(ex, 200, "{}");
@@ -412,7 +412,7 @@ public final class GroupStub {
         if (!members.get(gid).containsKey(String.valueOf(UcStub.get().callerUid(ex)))) {
             error(ex, 403, "not a member");
         } else if (!invitations.containsKey(gid)) {
-            error(ex, 404, "IMG/INVITATION_NOT_FOUND", "no invitation of group " + gid);
+            StubServer.error(ex, 404, "IMG/INVITATION_NOT_FOUND", "no invitation of group " + gid);
         } else {
             StubServer.send(ex, 200, invitations.get(gid).toString());
         }
@@ -504,7 +504,7 @@ public final class GroupStub {
         }
         JSONObject member = members.get(Long.parseLong(m.group(1))).get(m.group(2));
         if (member == null) {
-            error(ex, 404, "IMG/MEMBER_NOT_FOUND", "member " + m.group(2));
+            StubServer.error(ex, 404, "IMG/MEMBER_NOT_FOUND", "member " + m.group(2));
         } else {
             StubServer.send(ex, 200, member.toString());
         }
@@ -710,7 +710,7 @@ public final class GroupStub {
     private JSONObject group(HttpExchange ex, Matcher m) throws IOException {
         JSONObject group = groups.get(Long.parseLong(m.group(1)));
         if (group == null) {
-            error(ex, 404, "IMG/GROUP_NOT_FOUND", "group " + m.group(1));
+            StubServer.error(ex, 404, "IMG/GROUP_NOT_FOUND", "group " + m.group(1));
         }
         return group;
     }
@@ -731,11 +731,6 @@ public final class GroupStub {
     }
 
     private static void error(HttpExchange ex, int status, String message) throws IOException {
-        error(ex, status, "GROUP/ERROR", message);
-    }
-
-    /** The group service's errors name their cause in their code, such as IMG/GROUP_NOT_FOUND. */
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message.replace("\"", "'") + "\"}");
+        StubServer.error(ex, status, "GROUP/ERROR", message);
     }
 }

@@ -58,7 +58,7 @@ public final class InteractionStub {
             if ("POST".equals(method) && "comments".equals(path)) {
                 JSONObject body = new JSONObject(StubServer.body(ex));
                 if (body.isNull("content") || body.optString("content").trim().isEmpty() || body.isNull("object_id")) {
-                    error(ex, 400, "INTERACTION/INVALID_ARGUMENT", "content and object_id are required");
+                    StubServer.error(ex, 400, "INTERACTION/INVALID_ARGUMENT", "content and object_id are required");
                     return;
                 }
                 JSONObject comment = new JSONObject(body.toString());
@@ -84,9 +84,9 @@ public final class InteractionStub {
             } else if ("DELETE".equals(method) && (m = match("comments/([^/]+)", path)) != null) {
                 JSONObject comment = find(COMMENTS, "id", m.group(1));
                 if (comment == null) {
-                    error(ex, 404, "INTERACTION/COMMENT_NOT_FOUND", "no such comment");
+                    StubServer.error(ex, 404, "INTERACTION/COMMENT_NOT_FOUND", "no such comment");
                 } else if (comment.getLong("uid") != caller) {
-                    error(ex, 403, "INTERACTION/FORBIDDEN", "not the author");
+                    StubServer.error(ex, 403, "INTERACTION/FORBIDDEN", "not the author");
                 } else {
                     COMMENTS.remove(comment);
                     StubServer.send(ex, 200, comment.toString());
@@ -96,7 +96,7 @@ public final class InteractionStub {
                 action.put("uid", caller);
                 if (mine(action.optString("irt_type"), action.optString("biz_type"), action.optString("object_type"),
                         action.optString("object_id"), caller) != null) {
-                    error(ex, 409, "INTERACTION/INTERACTION_EXISTS", "already done");
+                    StubServer.error(ex, 409, "INTERACTION/INTERACTION_EXISTS", "already done");
                     return;
                 }
                 action.put("id", UUID.randomUUID().toString());
@@ -107,7 +107,7 @@ public final class InteractionStub {
             } else if ("DELETE".equals(method) && (m = match("interactions/([^/]+)/([^/]+)/([^/]+)/([^/]+)", path)) != null) {
                 JSONObject action = mine(m.group(1), m.group(2), m.group(3), m.group(4), caller);
                 if (action == null) {
-                    error(ex, 404, "INTERACTION/INTERACTION_NOT_FOUND", "nothing to undo");
+                    StubServer.error(ex, 404, "INTERACTION/INTERACTION_NOT_FOUND", "nothing to undo");
                 } else {
                     INTERACTIONS.remove(action);
                     StubServer.send(ex, 200, action.toString());
@@ -144,10 +144,10 @@ public final class InteractionStub {
             } else if ("GET".equals(method) && (m = match("counters/object/([^/]+)/([^/]+)/([^/]+)", path)) != null) {
                 StubServer.send(ex, 200, counter(m.group(1), m.group(2), m.group(3), caller).toString());
             } else {
-                error(ex, 404, "INTERACTION/NOT_FOUND", method + " " + path);
+                StubServer.error(ex, 404, "INTERACTION/NOT_FOUND", method + " " + path);
             }
         } catch (JSONException | RuntimeException e) {
-            error(ex, 400, "INTERACTION/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+            StubServer.error(ex, 400, "INTERACTION/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
         }
     }
 
@@ -323,9 +323,5 @@ public final class InteractionStub {
             }
         }
         return map;
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message.replace("\"", "'") + "\"}");
     }
 }

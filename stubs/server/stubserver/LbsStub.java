@@ -91,7 +91,7 @@ public final class LbsStub {
     private static void handle(HttpExchange ex) throws IOException {
         long uid = UcStub.get().userOf(ex);
         if (uid == 0) {
-            error(ex, 401, "SLBS/AUTH_INVALID_TOKEN", "no user");
+            StubServer.error(ex, 401, "SLBS/AUTH_INVALID_TOKEN", "no user");
             return;
         }
         String path = ex.getRequestURI().getPath();
@@ -102,7 +102,7 @@ public final class LbsStub {
                 if (user.matches() && "GET".equals(method)) {
                     JSONObject info = USERS.get(Long.valueOf(user.group(1)));
                     if (info == null) {
-                        error(ex, 404, "SLBS/USER_NOT_FOUND", "the user's locations are not collected");
+                        StubServer.error(ex, 404, "SLBS/USER_NOT_FOUND", "the user's locations are not collected");
                     } else {
                         StubServer.send(ex, 200, info.toString());
                     }
@@ -123,7 +123,7 @@ public final class LbsStub {
                     Map<Long, JSONObject> users = SHARES.get(id);
                     JSONObject last = users == null ? null : users.remove(uid);
                     if (last == null) {
-                        error(ex, 404, "SLBS/SHARE_NOT_FOUND", "the user is not in this share");
+                        StubServer.error(ex, 404, "SLBS/SHARE_NOT_FOUND", "the user is not in this share");
                     } else {
                         if (users.isEmpty()) {
                             SHARES.remove(id);
@@ -131,11 +131,11 @@ public final class LbsStub {
                         StubServer.send(ex, 200, new JSONObject().put("user_id", String.valueOf(uid)).put("point", last).toString());
                     }
                 } else {
-                    error(ex, 404, "SLBS/NOT_FOUND", path);
+                    StubServer.error(ex, 404, "SLBS/NOT_FOUND", path);
                 }
             }
         } catch (JSONException e) {
-            error(ex, 400, "SLBS/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "SLBS/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -144,9 +144,9 @@ public final class LbsStub {
         JSONObject point = request.optJSONObject("point");
         Map<Long, JSONObject> users = SHARES.get(id);
         if (point == null || id.isEmpty()) {
-            error(ex, 400, "SLBS/INVALID_ARGUMENT", "a report needs an id and a point");
+            StubServer.error(ex, 400, "SLBS/INVALID_ARGUMENT", "a report needs an id and a point");
         } else if (!id.equals(String.valueOf(uid)) && (users == null || !users.containsKey(uid))) {
-            error(ex, 404, "SLBS/SHARE_NOT_FOUND", "the user is not in this share");
+            StubServer.error(ex, 404, "SLBS/SHARE_NOT_FOUND", "the user is not in this share");
         } else {
             TRACES.add(new JSONObject().put("user_id", String.valueOf(uid)).put("slbs_id", id).put("point", point)
                     .put("address", request.optString("address")).put("updated_at", System.currentTimeMillis()));
@@ -161,7 +161,7 @@ public final class LbsStub {
         String id = request.optString("slbs_id");
         JSONObject point = request.optJSONObject("point");
         if (point == null || id.isEmpty()) {
-            error(ex, 400, "SLBS/INVALID_ARGUMENT", "a join needs a conversation and a point");
+            StubServer.error(ex, 400, "SLBS/INVALID_ARGUMENT", "a join needs a conversation and a point");
             return;
         }
         Map<Long, JSONObject> users = SHARES.get(id);
@@ -186,7 +186,7 @@ public final class LbsStub {
         Map<String, String> query = StubServer.query(ex.getRequestURI());
         Matcher filter = FILTER.matcher(String.valueOf(query.get("$filter")));
         if (!filter.matches()) {
-            error(ex, 400, "SLBS/INVALID_ARGUMENT", "the filter needs an id and two days");
+            StubServer.error(ex, 400, "SLBS/INVALID_ARGUMENT", "the filter needs an id and two days");
             return;
         }
         long from;
@@ -196,7 +196,7 @@ public final class LbsStub {
             from = day.parse(filter.group(2)).getTime();
             to = day.parse(filter.group(3)).getTime();
         } catch (ParseException e) {
-            error(ex, 400, "SLBS/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "SLBS/INVALID_ARGUMENT", e.getMessage());
             return;
         }
         List<JSONObject> found = new ArrayList<>();
@@ -217,9 +217,5 @@ public final class LbsStub {
             page.put("count", found.size());
         }
         StubServer.send(ex, 200, page.toString());
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message.replace("\"", "'") + "\"}");
     }
 }

@@ -80,7 +80,7 @@ public final class LessonStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             String path = ex.getRequestURI().getPath();
@@ -111,10 +111,10 @@ public final class LessonStub {
                         || rest.equals("/knowledge/progresses") || rest.equals("/exams")) {
                     StubServer.send(ex, 200, new JSONArray().toString());
                 } else {
-                    error(ex, 404, "ELEARNING_BUSINESS_COURSE/NOT_FOUND", "no such resource");
+                    StubServer.error(ex, 404, "ELEARNING_BUSINESS_COURSE/NOT_FOUND", "no such resource");
                 }
             } else {
-                error(ex, 404, "ELEARNING_BUSINESS_COURSE/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "ELEARNING_BUSINESS_COURSE/NOT_FOUND", "no such resource");
             }
         } catch (JSONException e) {
             throw new IOException(e);
@@ -125,15 +125,7 @@ public final class LessonStub {
         if (COURSES.containsKey(courseId)) {
             return true;
         }
-        error(ex, 404, "ELEARNING_BUSINESS_COURSE/COURSE_NOT_FOUND", "course " + courseId + " not found");
+        StubServer.error(ex, 404, "ELEARNING_BUSINESS_COURSE/COURSE_NOT_FOUND", "course " + courseId + " not found");
         return false;
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        try {
-            StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
     }
 }

@@ -46,21 +46,17 @@ public final class LogisticsStub {
     private static void handle(HttpExchange ex) throws IOException {
         Matcher m = ORDER.matcher(ex.getRequestURI().getPath());
         if (UcStub.get().callerUid(ex) == 0) {
-            error(ex, 401, "LOGISTICS/UNAUTHORIZED", "no user");
+            StubServer.error(ex, 401, "LOGISTICS/UNAUTHORIZED", "no user");
         } else if (!m.matches()) {
-            error(ex, 404, "LOGISTICS/NOT_FOUND", "no such resource");
+            StubServer.error(ex, 404, "LOGISTICS/NOT_FOUND", "no such resource");
         } else {
             JSONObject shipment = SHIPMENTS.get(m.group(1));
             try {
                 StubServer.send(ex, 200, (shipment != null ? shipment
                         : new JSONObject().put("status", 0).put("traces", new JSONArray())).toString());
             } catch (JSONException e) {
-                error(ex, 400, "LOGISTICS/INVALID_ARGUMENT", e.getMessage());
+                StubServer.error(ex, 400, "LOGISTICS/INVALID_ARGUMENT", e.getMessage());
             }
         }
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, new JSONObject(Map.of("code", code, "message", message)).toString());
     }
 }

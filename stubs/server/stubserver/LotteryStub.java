@@ -75,9 +75,9 @@ public final class LotteryStub {
                 StubServer.send(ex, 200, new JSONObject().put("items", turns).put("count", turns.length()).toString());
             } else if ("POST".equals(ex.getRequestMethod()) && m.matches()) {
                 if (!"1".equals(m.group(1))) {
-                    error(ex, 404, "LOTTERY_NO_AVAILABLE_JACKPOT", "no such turn");
+                    StubServer.error(ex, 404, "LOTTERY_NO_AVAILABLE_JACKPOT", "no such turn");
                 } else if (caller == 0 || !BackpackStub.use(caller, TYPE)) {
-                    error(ex, 403, "LOTTERY/NO_CHANCE", "no draws left");
+                    StubServer.error(ex, 403, "LOTTERY/NO_CHANCE", "no draws left");
                 } else {
                     StubServer.send(ex, 201, draw(caller).toString());
                 }
@@ -104,10 +104,10 @@ public final class LotteryStub {
                 }
                 StubServer.send(ex, 200, new JSONObject().put("items", groups).put("count", groups.length()).toString());
             } else {
-                error(ex, 404, "LOTTERY/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "LOTTERY/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | NumberFormatException e) {
-            error(ex, 400, "LOTTERY/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "LOTTERY/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -156,9 +156,6 @@ public final class LotteryStub {
         return record;
     }
 
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message + "\"}");
-    }
 
     private static Map<String, String> query(String raw) {
         Map<String, String> map = new HashMap<>();

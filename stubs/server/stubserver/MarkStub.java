@@ -59,7 +59,7 @@ public final class MarkStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                ExamStub.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             String path = ex.getRequestURI().getPath();
@@ -78,10 +78,10 @@ public final class MarkStub {
             } else if (path.equals("/v1/user_question_marks") && items.length() == 1) {
                 StubServer.send(ex, 200, items.getJSONObject(0).toString());
             } else {
-                ExamStub.error(ex, 404, "MARK/NOT_FOUND", "no such mark");
+                StubServer.error(ex, 404, "MARK/NOT_FOUND", "no such mark");
             }
         } catch (JSONException e) {
-            ExamStub.error(ex, 400, "MARK/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "MARK/INVALID_ARGUMENT", e.getMessage());
         }
     }
 }

@@ -46,7 +46,7 @@ public final class MessageSearchStub {
         String caller = String.valueOf(UcStub.get().callerUid(ex));
         try {
             if ("0".equals(caller)) {
-                error(ex, 401, "IMSEARCH/INVALID_TOKEN", "invalid token");
+                StubServer.error(ex, 401, "IMSEARCH/INVALID_TOKEN", "invalid token");
             } else if (ex.getRequestURI().getPath().equals("/v2.0/api/msg/actions/statistic")) {
                 String keyword = query.getOrDefault("keyword", "");
                 long begin = iso().parse(query.get("begin_time")).getTime();
@@ -82,14 +82,10 @@ public final class MessageSearchStub {
                 }
                 StubServer.send(ex, 200, new JSONObject().put("offset", offset + items.length()).put("items", items).toString());
             } else {
-                error(ex, 404, "IMSEARCH/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "IMSEARCH/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | ParseException | NumberFormatException | NullPointerException e) {
-            error(ex, 400, "IMSEARCH/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+            StubServer.error(ex, 400, "IMSEARCH/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
         }
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":" + JSONObject.quote(message) + "}");
     }
 }

@@ -94,7 +94,7 @@ public final class MicroblogStub {
                 if (str(post, "content").trim().isEmpty() && str(post, "image_list").isEmpty()
                         && str(post, "vote_id").isEmpty() && str(post, "audio_id").isEmpty()
                         && str(post, "vcr_id").isEmpty()) {
-                    error(ex, 400, "WEIBO/CONTENT_EMPTY", "a microblog needs text or an attachment");
+                    StubServer.error(ex, 400, "WEIBO/CONTENT_EMPTY", "a microblog needs text or an attachment");
                     return;
                 }
                 JSONObject microblog = add(caller, post);
@@ -104,7 +104,7 @@ public final class MicroblogStub {
                 JSONObject post = new JSONObject(StubServer.body(ex));
                 JSONObject reposted = find(str(post, "id"));
                 if (reposted == null) {
-                    error(ex, 404, "WEIBO/MICROBLOG_NOT_FOUND", "no such microblog");
+                    StubServer.error(ex, 404, "WEIBO/MICROBLOG_NOT_FOUND", "no such microblog");
                     return;
                 }
                 reposted.put("retweet_num", reposted.optInt("retweet_num") + 1);
@@ -124,9 +124,9 @@ public final class MicroblogStub {
             } else if ((m = match("microblogs/([^/]+)", path)) != null && !"POST".equals(method)) {
                 JSONObject microblog = find(m.group(1));
                 if (microblog == null) {
-                    error(ex, 404, "WEIBO/MICROBLOG_NOT_FOUND", "no such microblog");
+                    StubServer.error(ex, 404, "WEIBO/MICROBLOG_NOT_FOUND", "no such microblog");
                 } else if ("DELETE".equals(method) && microblog.getLong("uid") != caller) {
-                    error(ex, 403, "WEIBO/FORBIDDEN", "not the author");
+                    StubServer.error(ex, 403, "WEIBO/FORBIDDEN", "not the author");
                 } else {
                     if ("DELETE".equals(method)) {
                         MICROBLOGS.remove(microblog);
@@ -144,13 +144,13 @@ public final class MicroblogStub {
                     }
                 }
                 if ("POST".equals(method) && friendship != null) {
-                    error(ex, 409, "MBLOG/USER_FOLLOWED", "already followed");
+                    StubServer.error(ex, 409, "MBLOG/USER_FOLLOWED", "already followed");
                 } else if ("POST".equals(method)) {
                     friendship = new JSONObject().put("fid", ++seq).put("uid", caller).put("idol_uid", idol);
                     FRIENDSHIPS.add(friendship);
                     StubServer.send(ex, 201, friendship.toString());
                 } else if (friendship == null) {
-                    error(ex, 404, "MBLOG/USER_NOT_FOLLOWED", "not followed");
+                    StubServer.error(ex, 404, "MBLOG/USER_NOT_FOLLOWED", "not followed");
                 } else {
                     FRIENDSHIPS.remove(friendship);
                     StubServer.send(ex, 200, friendship.toString());
@@ -183,12 +183,12 @@ public final class MicroblogStub {
             } else if ("POST".equals(method) && (m = match("votes/([^/]+)/actions/vote", path)) != null) {
                 Map<String, List<Long>> ballots = BALLOTS.get(m.group(1));
                 if (ballots == null) {
-                    error(ex, 404, "WEIBO/VOTE_NOT_FOUND", "no such vote");
+                    StubServer.error(ex, 404, "WEIBO/VOTE_NOT_FOUND", "no such vote");
                     return;
                 }
                 for (List<Long> voters : ballots.values()) {
                     if (voters.contains(caller)) {
-                        error(ex, 409, "WEIBO/VOTED", "already voted");
+                        StubServer.error(ex, 409, "WEIBO/VOTED", "already voted");
                         return;
                     }
                 }
@@ -216,10 +216,10 @@ public final class MicroblogStub {
                 }
                 StubServer.send(ex, 200, all.toString());
             } else {
-                error(ex, 404, "WEIBO/NOT_FOUND", method + " " + path);
+                StubServer.error(ex, 404, "WEIBO/NOT_FOUND", method + " " + path);
             }
         } catch (JSONException | RuntimeException e) {
-            error(ex, 400, "WEIBO/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+            StubServer.error(ex, 400, "WEIBO/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
         }
     }
 
@@ -346,9 +346,5 @@ public final class MicroblogStub {
             }
         }
         return map;
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message.replace("\"", "'") + "\"}");
     }
 }

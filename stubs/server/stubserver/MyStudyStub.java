@@ -82,7 +82,7 @@ public final class MyStudyStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             String path = ex.getRequestURI().getPath();
@@ -91,14 +91,14 @@ public final class MyStudyStub {
             Matcher m;
             if ("POST".equals(method) && (m = STUDIES_PATH.matcher(path)).matches()) {
                 if (Long.parseLong(m.group(1)) != uid) {
-                    error(ex, 403, "MYSTUDY/FORBIDDEN", "another user's studies");
+                    StubServer.error(ex, 403, "MYSTUDY/FORBIDDEN", "another user's studies");
                     return;
                 }
                 list(ex, uid, Integer.parseInt(query.getOrDefault("status", "1")), query.getOrDefault("unit_type", ""),
                         Integer.parseInt(query.getOrDefault("size", "10")), Integer.parseInt(query.getOrDefault("page", "0")));
             } else if ("GET".equals(method) && (m = STUDY_UNITS_PATH.matcher(path)).matches()) {
                 if (Long.parseLong(m.group(1)) != uid) {
-                    error(ex, 403, "MYSTUDY/FORBIDDEN", "another user's studies");
+                    StubServer.error(ex, 403, "MYSTUDY/FORBIDDEN", "another user's studies");
                     return;
                 }
                 List<Integer> statuses = new ArrayList<>();
@@ -123,7 +123,7 @@ public final class MyStudyStub {
             } else if ("DELETE".equals(method) && path.equals("/v1/mine/studies/cancel_register")) {
                 JSONObject study = find(uid, query.get("object_id"));
                 if (study == null) {
-                    error(ex, 404, "MYSTUDY/NOT_FOUND", "no such study");
+                    StubServer.error(ex, 404, "MYSTUDY/NOT_FOUND", "no such study");
                 } else {
                     of(uid).remove(study);
                     StubServer.send(ex, 200, "\"" + study.getString("unit_id") + "\"");
@@ -142,10 +142,10 @@ public final class MyStudyStub {
                         .put("checking_count", 0).put("enrolling_count", 0).put("require_course_count", 0)
                         .put("studying_require_course_count", 0).toString());
             } else {
-                error(ex, 404, "MYSTUDY/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "MYSTUDY/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | NumberFormatException e) {
-            error(ex, 400, "MYSTUDY/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "MYSTUDY/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -176,13 +176,5 @@ public final class MyStudyStub {
             }
         }
         return null;
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        try {
-            StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
     }
 }

@@ -71,7 +71,7 @@ public final class NoteStub {
         Matcher m;
         try {
             if (caller == 0) {
-                error(ex, 401, "NOTE/UNAUTHORIZED", "no user");
+                StubServer.error(ex, 401, "NOTE/UNAUTHORIZED", "no user");
             } else if ("POST".equals(method) && path.equals("/v1/notes")) {
                 create(ex, caller, new JSONObject(StubServer.body(ex)));
             } else if ("GET".equals(method) && path.equals("/v1/notes/mine")) {
@@ -100,7 +100,7 @@ public final class NoteStub {
                 JSONObject note = NOTES.get(m.group(1));
                 String action = m.group(3);
                 if (note == null) {
-                    error(ex, 404, "NOTE/NOTE_NOT_FOUND", "no such note");
+                    StubServer.error(ex, 404, "NOTE/NOTE_NOT_FOUND", "no such note");
                 } else if (action == null) {
                     own(ex, caller, method, note, query);
                 } else if ("praises".equals(action)) {
@@ -121,16 +121,16 @@ public final class NoteStub {
                     StubServer.send(ex, 201, "{}");
                 }
             } else {
-                error(ex, 404, "NOTE/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "NOTE/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | NumberFormatException e) {
-            error(ex, 400, "NOTE/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "NOTE/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
     private static void create(HttpExchange ex, long caller, JSONObject note) throws IOException, JSONException {
         if (note.optString("content").trim().isEmpty()) {
-            error(ex, 400, "NOTE/CONTENT_BLANK", "a note needs its content");
+            StubServer.error(ex, 400, "NOTE/CONTENT_BLANK", "a note needs its content");
             return;
         }
         StubServer.send(ex, 201, store(note, caller).toString());
@@ -158,17 +158,17 @@ public final class NoteStub {
             if (mine || note.optBoolean("is_open")) {
                 StubServer.send(ex, 200, view(note, caller).toString());
             } else {
-                error(ex, 403, "NOTE/FORBIDDEN", "a closed note of another user");
+                StubServer.error(ex, 403, "NOTE/FORBIDDEN", "a closed note of another user");
             }
         } else if (!mine) {
-            error(ex, 403, "NOTE/FORBIDDEN", "not the caller's note");
+            StubServer.error(ex, 403, "NOTE/FORBIDDEN", "not the caller's note");
         } else if ("DELETE".equals(method)) {
             NOTES.remove(note.getString("id"));
             StubServer.send(ex, 204, "");
         } else if ("PUT".equals(method)) {
             JSONObject change = new JSONObject(StubServer.body(ex));
             if (change.has("content") && change.optString("content").trim().isEmpty()) {
-                error(ex, 400, "NOTE/CONTENT_BLANK", "a note needs its content");
+                StubServer.error(ex, 400, "NOTE/CONTENT_BLANK", "a note needs its content");
                 return;
             }
             for (String key : new String[] {"content", "is_open", "target_id", "target_name", "biz_url"}) {
@@ -179,7 +179,7 @@ public final class NoteStub {
             note.put("update_time", now());
             StubServer.send(ex, 200, note.toString());
         } else {
-            error(ex, 405, "NOTE/METHOD_NOT_ALLOWED", method);
+            StubServer.error(ex, 405, "NOTE/METHOD_NOT_ALLOWED", method);
         }
     }
 
@@ -247,9 +247,5 @@ public final class NoteStub {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, new JSONObject(Map.of("code", code, "message", String.valueOf(message))).toString());
     }
 }

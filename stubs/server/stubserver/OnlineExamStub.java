@@ -42,13 +42,13 @@ public final class OnlineExamStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                ExamStub.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             String path = ex.getRequestURI().getPath();
             Matcher m;
             if (((m = RULES.matcher(path)).matches() || (m = DETAIL.matcher(path)).matches()) && !ONLINE.equals(m.group(1))) {
-                ExamStub.error(ex, 404, "ONLINE_EXAM/NOT_FOUND", "no such online exam");
+                StubServer.error(ex, 404, "ONLINE_EXAM/NOT_FOUND", "no such online exam");
             } else if (path.endsWith("/action_rules")) {
                 StubServer.send(ex, 200, new JSONObject().put("result", true).toString());
             } else if (m.matches()) {
@@ -69,10 +69,10 @@ public final class OnlineExamStub {
                 }
                 StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
             } else {
-                ExamStub.error(ex, 404, "ONLINE_EXAM/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "ONLINE_EXAM/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | java.text.ParseException e) {
-            ExamStub.error(ex, 400, "ONLINE_EXAM/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "ONLINE_EXAM/INVALID_ARGUMENT", e.getMessage());
         }
     }
 }

@@ -77,12 +77,12 @@ public final class PayStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                error(ex, 401, "PAY/AUTH_INVALID_TOKEN", "no user");
+                StubServer.error(ex, 401, "PAY/AUTH_INVALID_TOKEN", "no user");
                 return;
             }
             route(ex, uid, ex.getRequestURI().getPath().replaceAll("//+", "/"), ex.getRequestURI().getRawQuery());
         } catch (JSONException e) {
-            error(ex, 400, "PAY/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "PAY/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -139,7 +139,7 @@ public final class PayStub {
         } else if ((m = ORDER.matcher(path)).matches()) {
             JSONObject order = find(uid, m.group(1));
             if (order == null) {
-                error(ex, 404, "PAY/ORDER_NOT_FOUND", m.group(1));
+                StubServer.error(ex, 404, "PAY/ORDER_NOT_FOUND", m.group(1));
             } else if ("/latest".equals(m.group(2))) {
                 StubServer.send(ex, 200, new JSONObject().put("order_id", order.getString("id")).put("status", order.getInt("status")).toString());
             } else if ("/actions/cancel".equals(m.group(2))) {
@@ -152,7 +152,7 @@ public final class PayStub {
                 StubServer.send(ex, 200, order.toString());
             }
         } else {
-            error(ex, 404, "PAY/NOT_FOUND", path);
+            StubServer.error(ex, 404, "PAY/NOT_FOUND", path);
         }
     }
 
@@ -165,7 +165,7 @@ public final class PayStub {
         for (int i = 0; ids != null && i < ids.length(); i++) {
             int index = ids.getInt(i) - 1;
             if (index < 0 || index >= SKUS.size() || !cart.contains(new ArrayList<>(SKUS.keySet()).get(index))) {
-                error(ex, 400, "PAY/GOODS_NOT_IN_CART", String.valueOf(ids.get(i)));
+                StubServer.error(ex, 400, "PAY/GOODS_NOT_IN_CART", String.valueOf(ids.get(i)));
                 return;
             }
             String skuId = new ArrayList<>(SKUS.keySet()).get(index);
@@ -174,7 +174,7 @@ public final class PayStub {
             snapshots.put(new JSONObject().put("sku_id", skuId).put("name", sku[0]).put("display_amount", "\u00a5" + sku[1]));
         }
         if (snapshots.length() == 0) {
-            error(ex, 400, "PAY/EMPTY_ORDER", "no goods");
+            StubServer.error(ex, 400, "PAY/EMPTY_ORDER", "no goods");
             return;
         }
         for (int i = 0; i < snapshots.length(); i++) {
@@ -231,13 +231,5 @@ public final class PayStub {
             }
         }
         return null;
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        try {
-            StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
     }
 }

@@ -97,7 +97,7 @@ public final class PblStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                error(ex, 401, "PBL/AUTH_INVALID_TOKEN", "no user");
+                StubServer.error(ex, 401, "PBL/AUTH_INVALID_TOKEN", "no user");
                 return;
             }
             Map<String, String> query = StubServer.query(ex.getRequestURI());
@@ -127,14 +127,14 @@ public final class PblStub {
                     break;
             }
             if (answer == null) {
-                error(ex, 404, "PBL/NOT_FOUND", path);
+                StubServer.error(ex, 404, "PBL/NOT_FOUND", path);
             } else {
                 StubServer.send(ex, 200, answer.toString());
             }
         } catch (Refused e) {
-            error(ex, 400, e.getMessage(), e.getMessage());
+            StubServer.error(ex, 400, e.getMessage(), e.getMessage());
         } catch (JSONException e) {
-            error(ex, 400, "PBL/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "PBL/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -406,13 +406,5 @@ public final class PblStub {
         }
         return new JSONObject().put("result", new JSONObject().put("user", user).put("dataobj", list)
                 .put("schedules", done + "/" + tasks.length).put("message", "#schedules# done"));
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        try {
-            StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
     }
 }

@@ -126,14 +126,14 @@ public final class PeriodicExamStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                ExamStub.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             String path = ex.getRequestURI().getPath();
             Matcher m;
             if ((m = RULES.matcher(path)).matches() || (m = DETAIL.matcher(path)).matches()) {
                 if (!PERIODIC.containsKey(m.group(1))) {
-                    ExamStub.error(ex, 404, "PERIODIC_EXAM/NOT_FOUND", "no such periodic exam");
+                    StubServer.error(ex, 404, "PERIODIC_EXAM/NOT_FOUND", "no such periodic exam");
                 } else if (path.endsWith("/action_rules")) {
                     StubServer.send(ex, 200, new JSONObject().put("result", true).toString());
                 } else {
@@ -151,10 +151,10 @@ public final class PeriodicExamStub {
                 }
                 StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
             } else {
-                ExamStub.error(ex, 404, "PERIODIC_EXAM/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "PERIODIC_EXAM/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | java.text.ParseException e) {
-            ExamStub.error(ex, 400, "PERIODIC_EXAM/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "PERIODIC_EXAM/INVALID_ARGUMENT", e.getMessage());
         }
     }
 }

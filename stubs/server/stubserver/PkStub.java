@@ -55,7 +55,7 @@ public final class PkStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                ExamStub.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             String path = ex.getRequestURI().getPath();
@@ -77,7 +77,7 @@ public final class PkStub {
             } else if ("POST".equals(ex.getRequestMethod()) && (m = ANSWERS.matcher(path)).matches() && PK.equals(m.group(1))) {
                 String refusal = ExamStub.refusal(uid, EXAM);
                 if (refusal != null) {
-                    ExamStub.error(ex, 400, refusal.replace("EXAM/", "PK/"), "refused");
+                    StubServer.error(ex, 400, refusal.replace("EXAM/", "PK/"), "refused");
                     return;
                 }
                 String id = "pk-answer-" + (ANSWERED.size() + 1);
@@ -90,10 +90,10 @@ public final class PkStub {
                 StubServer.send(ex, 200, new JSONObject().put("status", session.getInt("status")).put("pk_answer", answer)
                         .put("pk_point", (int) session.optDouble("score", 0)).toString());
             } else {
-                ExamStub.error(ex, 404, "PK/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "PK/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | java.text.ParseException e) {
-            ExamStub.error(ex, 400, "PK/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "PK/INVALID_ARGUMENT", e.getMessage());
         }
     }
 }

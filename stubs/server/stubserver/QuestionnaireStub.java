@@ -40,12 +40,12 @@ public final class QuestionnaireStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                ExamStub.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             Matcher m = PATH.matcher(ex.getRequestURI().getPath());
             if (!m.matches() || !ID.equals(m.group(1))) {
-                ExamStub.error(ex, 404, "QUESTIONNAIRE/NOT_FOUND", "no such questionnaire");
+                StubServer.error(ex, 404, "QUESTIONNAIRE/NOT_FOUND", "no such questionnaire");
             } else if (m.group(2).equals("action_rules")) {
                 StubServer.send(ex, 200, new JSONObject().put("result", true).toString());
             } else if (m.group(2).equals("results")) {
@@ -66,7 +66,7 @@ public final class QuestionnaireStub {
                 StubServer.send(ex, 200, detail.toString());
             }
         } catch (JSONException e) {
-            ExamStub.error(ex, 400, "QUESTIONNAIRE/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "QUESTIONNAIRE/INVALID_ARGUMENT", e.getMessage());
         }
     }
 }

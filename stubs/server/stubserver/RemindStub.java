@@ -54,11 +54,11 @@ public final class RemindStub {
         long caller = UcStub.get().callerUid(ex);
         try {
             if (caller == 0) {
-                error(ex, 401, "REMIND/AUTH_INVALID_TOKEN", "invalid token");
+                StubServer.error(ex, 401, "REMIND/AUTH_INVALID_TOKEN", "invalid token");
                 return;
             }
             if (!path.startsWith(BASE)) {
-                error(ex, 404, "REMIND/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "REMIND/NOT_FOUND", "no such resource");
                 return;
             }
             path = path.substring(BASE.length());
@@ -80,10 +80,10 @@ public final class RemindStub {
             } else if ((m = match("/alarms/([^/]+)/actions/(finish|rollback)", path)) != null) {
                 alarmAction(ex, caller, m.group(1), m.group(2));
             } else {
-                error(ex, 404, "REMIND/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "REMIND/NOT_FOUND", "no such resource");
             }
         } catch (JSONException e) {
-            error(ex, 400, "REMIND/INVALID_ARGUMENT", "bad json: " + e.getMessage());
+            StubServer.error(ex, 400, "REMIND/INVALID_ARGUMENT", "bad json: " + e.getMessage());
         }
     }
 
@@ -95,26 +95,26 @@ public final class RemindStub {
         if (biz.isEmpty() || orderNo.isEmpty() || body.optString("title").trim().isEmpty()
                 || empty(body.optJSONArray("contents")) || empty(body.optJSONArray("remind_type"))
                 || empty(strategies)) {
-            error(ex, 400, "REMIND/INVALID_ARGUMENT", "remind incomplete");
+            StubServer.error(ex, 400, "REMIND/INVALID_ARGUMENT", "remind incomplete");
             return;
         }
         if (body.optLong("sender") != caller) {
-            error(ex, 403, "REMIND/FORBIDDEN", "the sender is not the caller");
+            StubServer.error(ex, 403, "REMIND/FORBIDDEN", "the sender is not the caller");
             return;
         }
         if (!UcStub.get().isUser(receiver)) {
-            error(ex, 400, "REMIND/RECEIVER_NOT_FOUND", "no such receiver");
+            StubServer.error(ex, 400, "REMIND/RECEIVER_NOT_FOUND", "no such receiver");
             return;
         }
         for (JSONObject remind : reminds.values()) {
             if (remind.getString("biz_code").equals(biz) && remind.getString("biz_order_no").equals(orderNo)) {
-                error(ex, 409, "REMIND/BIZ_ORDER_NO_EXISTS", "order number used");
+                StubServer.error(ex, 409, "REMIND/BIZ_ORDER_NO_EXISTS", "order number used");
                 return;
             }
         }
         long remindTime = nextFireTime(strategies.getJSONObject(0), System.currentTimeMillis());
         if (remindTime <= 0) {
-            error(ex, 400, "REMIND/INVALID_STRATEGY", "the strategy never fires");
+            StubServer.error(ex, 400, "REMIND/INVALID_STRATEGY", "the strategy never fires");
             return;
         }
         long now = System.currentTimeMillis();
@@ -155,11 +155,11 @@ public final class RemindStub {
             throws IOException, JSONException {
         JSONObject remind = reminds.get(id);
         if (remind == null || (remind.getLong("sender") != caller && remind.getLong("receiver") != caller)) {
-            error(ex, 404, "REMIND/REMIND_NOT_FOUND", "no such remind");
+            StubServer.error(ex, 404, "REMIND/REMIND_NOT_FOUND", "no such remind");
         } else if (method.equals("GET")) {
             StubServer.send(ex, 200, remind.toString());
         } else if (remind.getLong("sender") != caller) {
-            error(ex, 403, "REMIND/FORBIDDEN", "not the sender");
+            StubServer.error(ex, 403, "REMIND/FORBIDDEN", "not the sender");
         } else if (method.equals("DELETE")) {
             reminds.remove(id);
             for (JSONObject alarm : alarms.values()) {
@@ -182,11 +182,11 @@ public final class RemindStub {
     private void remindAction(HttpExchange ex, long caller, String id, String action) throws IOException, JSONException {
         JSONObject remind = reminds.get(id);
         if (remind == null || (remind.getLong("sender") != caller && remind.getLong("receiver") != caller)) {
-            error(ex, 404, "REMIND/REMIND_NOT_FOUND", "no such remind");
+            StubServer.error(ex, 404, "REMIND/REMIND_NOT_FOUND", "no such remind");
             return;
         }
         if (!action.equals("finish") && remind.getLong("sender") != caller) {
-            error(ex, 403, "REMIND/FORBIDDEN", "not the sender");
+            StubServer.error(ex, 403, "REMIND/FORBIDDEN", "not the sender");
             return;
         }
         String status = action.equals("pause") ? "PAUSED" : action.equals("restart") ? "RESTARTED"
@@ -198,7 +198,7 @@ public final class RemindStub {
         JSONObject alarm = alarms.get(id);
         if (alarm == null || "DELETED".equals(alarm.getString("status"))
                 || (alarm.getLong("sender") != caller && alarm.getLong("receiver") != caller)) {
-            error(ex, 404, "REMIND/EVENT_NOT_FOUND", "no such alarm");
+            StubServer.error(ex, 404, "REMIND/EVENT_NOT_FOUND", "no such alarm");
         } else if (method.equals("DELETE")) {
             alarm.put("status", "DELETED").put("update_time", System.currentTimeMillis());
             StubServer.send(ex, 200, "{}");
@@ -211,9 +211,9 @@ public final class RemindStub {
         JSONObject alarm = alarms.get(id);
         String owner = action.equals("finish") ? "receiver" : "sender";
         if (alarm == null || "DELETED".equals(alarm.getString("status")) || alarm.getLong(owner) != caller) {
-            error(ex, 404, "REMIND/EVENT_NOT_FOUND", "no such alarm");
+            StubServer.error(ex, 404, "REMIND/EVENT_NOT_FOUND", "no such alarm");
         } else if (!"CREATED".equals(alarm.getString("status"))) {
-            error(ex, 409, "REMIND/EVENT_HAS_FINISHED", "the alarm is over");
+            StubServer.error(ex, 409, "REMIND/EVENT_HAS_FINISHED", "the alarm is over");
         } else {
             alarm.put("status", action.equals("finish") ? "FINISHED" : "ROLLBACK")
                     .put("update_time", System.currentTimeMillis());
@@ -265,9 +265,5 @@ public final class RemindStub {
     private static Matcher match(String regex, String path) {
         Matcher m = Pattern.compile(regex).matcher(path);
         return m.matches() ? m : null;
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message.replace("\"", "'") + "\"}");
     }
 }

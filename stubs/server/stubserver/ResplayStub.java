@@ -125,14 +125,14 @@ public final class ResplayStub {
             }
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             Matcher m;
             if ((m = RESPLAY.matcher(path)).matches()) {
                 JSONObject activity = ACTIVITIES.get(m.group(1));
                 if (activity == null) {
-                    error(ex, 404, "RESPLAY/NOT_FOUND", "no such learning activity");
+                    StubServer.error(ex, 404, "RESPLAY/NOT_FOUND", "no such learning activity");
                 } else if (m.group(2) == null) {
                     StubServer.send(ex, 200, activity.toString());
                 } else {
@@ -147,7 +147,7 @@ public final class ResplayStub {
                 Map<String, String> query = StubServer.query(ex.getRequestURI());
                 String resource = query.get("videos".equals(m.group(1)) ? "video_id" : "document_id");
                 if (resource == null || ("videos".equals(m.group(1)) ? VIDEOS : DOCUMENTS).get(resource) == null) {
-                    error(ex, 404, "PROGRESS/RESOURCE_NOT_FOUND", "no such resource");
+                    StubServer.error(ex, 404, "PROGRESS/RESOURCE_NOT_FOUND", "no such resource");
                 } else {
                     JSONObject session = session(uid, resource);
                     StubServer.send(ex, 200, new JSONObject().put("id", session.getString("id"))
@@ -156,7 +156,7 @@ public final class ResplayStub {
             } else if ((m = DONE.matcher(path)).matches() && "POST".equals(ex.getRequestMethod())) {
                 JSONObject session = SESSIONS.get(m.group(1));
                 if (session == null || session.getLong("user") != uid) {
-                    error(ex, 404, "RESPLAY/SESSION_NOT_FOUND", "no such session");
+                    StubServer.error(ex, 404, "RESPLAY/SESSION_NOT_FOUND", "no such session");
                 } else {
                     session.put("status", 2).put("content", new JSONObject(StubServer.body(ex)).optString("content"));
                     StubServer.send(ex, 200, "\"ok\"");
@@ -168,7 +168,7 @@ public final class ResplayStub {
             } else if ((m = PROGRESS.matcher(path)).matches()) {
                 JSONObject session = SESSIONS.get(m.group(1));
                 if (session == null || session.getLong("user") != uid) {
-                    error(ex, 404, "PROGRESS/SESSION_NOT_FOUND", "no such session");
+                    StubServer.error(ex, 404, "PROGRESS/SESSION_NOT_FOUND", "no such session");
                 } else if ("GET".equals(ex.getRequestMethod())) {
                     StubServer.send(ex, 200, new JSONObject().put("id", session.getString("id"))
                             .put("player_pos", session.getLong("player_pos")).toString());
@@ -176,10 +176,10 @@ public final class ResplayStub {
                     upload(ex, session);
                 }
             } else {
-                error(ex, 404, "RESPLAY/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "RESPLAY/NOT_FOUND", "no such resource");
             }
         } catch (JSONException e) {
-            error(ex, 400, "RESPLAY/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+            StubServer.error(ex, 400, "RESPLAY/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
         }
     }
 
@@ -190,7 +190,7 @@ public final class ResplayStub {
     private static void learningActivity(HttpExchange ex, long uid, String id, boolean userData) throws IOException, JSONException {
         JSONObject activity = ACTIVITIES.get(id);
         if (activity == null) {
-            error(ex, 404, "ACTIVITY/NOT_FOUND", "no such learning activity");
+            StubServer.error(ex, 404, "ACTIVITY/NOT_FOUND", "no such learning activity");
         } else if (!userData) {
             int type = activity.getInt("type");
             StubServer.send(ex, 200, new JSONObject().put("activity_id", id).put("activity_target_id", activity.getString("res_id"))
@@ -228,7 +228,7 @@ public final class ResplayStub {
         for (int i = 0; i < stretches.length(); i++) {
             JSONObject stretch = stretches.getJSONObject(i);
             if (stretch.getInt("pe") < stretch.getInt("ps") || stretch.getInt("te") < stretch.getInt("ts")) {
-                error(ex, 400, "PROGRESS/INVALID_ARGUMENT", "a stretch runs backwards");
+                StubServer.error(ex, 400, "PROGRESS/INVALID_ARGUMENT", "a stretch runs backwards");
                 return;
             }
             accepted.add(stretch);
@@ -242,7 +242,7 @@ public final class ResplayStub {
 
     private static void found(HttpExchange ex, JSONObject resource) throws IOException {
         if (resource == null) {
-            error(ex, 404, "RESOURCE/NOT_FOUND", "no such resource");
+            StubServer.error(ex, 404, "RESOURCE/NOT_FOUND", "no such resource");
         } else {
             StubServer.send(ex, 200, resource.toString());
         }
@@ -268,15 +268,7 @@ public final class ResplayStub {
             ImageIO.write(image, "png", out);
             StubServer.send(ex, 200, "image/png", out.toByteArray());
         } else {
-            error(ex, 404, "RESOURCE/NOT_FOUND", "no such file");
-        }
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        try {
-            StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
+            StubServer.error(ex, 404, "RESOURCE/NOT_FOUND", "no such file");
         }
     }
 }

@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -102,9 +101,9 @@ public final class SocialshopStub {
         long uid = UcStub.get().callerUid(ex);
         try {
             if (!m.matches()) {
-                error(ex, 404, "SHOP/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "SHOP/NOT_FOUND", "no such resource");
             } else if (uid == 0) {
-                error(ex, 401, "SHOP/UNAUTHORIZED", "no user");
+                StubServer.error(ex, 401, "SHOP/UNAUTHORIZED", "no user");
             } else {
                 String rest = m.group(2) == null ? "" : m.group(2);
                 Map<String, String> q = StubServer.query(ex.getRequestURI());
@@ -129,7 +128,7 @@ public final class SocialshopStub {
                     case "after_sales":
                         JSONObject request = new JSONObject(body);
                         if (mine(ORDERS, request.optString("order_id"), uid) == null) {
-                            error(ex, 404, "SHOP/ORDER_NOT_FOUND", "no such order of yours");
+                            StubServer.error(ex, 404, "SHOP/ORDER_NOT_FOUND", "no such order of yours");
                         } else {
                             send(ex, AfterSaleStub.file("shop2", uid, request));
                         }
@@ -137,7 +136,7 @@ public final class SocialshopStub {
                     case "pay":
                         JSONObject order = mine(ORDERS, rest, uid);
                         if (order == null) {
-                            error(ex, 404, "SHOP/ORDER_NOT_FOUND", "no such order of yours");
+                            StubServer.error(ex, 404, "SHOP/ORDER_NOT_FOUND", "no such order of yours");
                         } else {
                             send(ex, new JSONObject().put("order_id", rest).put("status", order.getInt("status"))
                                     .put("pay_state", order.getInt("pay_state"))
@@ -145,11 +144,11 @@ public final class SocialshopStub {
                         }
                         break;
                     default:
-                        error(ex, 404, "SHOP/NOT_FOUND", "no such resource");
+                        StubServer.error(ex, 404, "SHOP/NOT_FOUND", "no such resource");
                 }
             }
         } catch (JSONException | RuntimeException e) {
-            error(ex, 400, "SHOP/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+            StubServer.error(ex, 400, "SHOP/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
         }
     }
 
@@ -166,7 +165,7 @@ public final class SocialshopStub {
         } else if (GOODS.containsKey(rest)) {
             send(ex, GOODS.get(rest));
         } else {
-            error(ex, 404, "SHOP/GOODS_NOT_FOUND", "no such goods");
+            StubServer.error(ex, 404, "SHOP/GOODS_NOT_FOUND", "no such goods");
         }
     }
 
@@ -232,7 +231,7 @@ public final class SocialshopStub {
             }
             send(ex, new JSONObject().put("items", items).put("count", items.length()));
         } else {
-            error(ex, 404, "SHOP/CART_NOT_FOUND", "no such cart line of yours");
+            StubServer.error(ex, 404, "SHOP/CART_NOT_FOUND", "no such cart line of yours");
         }
     }
 
@@ -245,7 +244,7 @@ public final class SocialshopStub {
             throws IOException, JSONException {
         String code = refusal(goodsId, skuId, quantity);
         if (code != null) {
-            error(ex, code.endsWith("NOT_FOUND") ? 404 : 400, code, "goods " + goodsId + ", sku " + skuId);
+            StubServer.error(ex, code.endsWith("NOT_FOUND") ? 404 : 400, code, "goods " + goodsId + ", sku " + skuId);
         }
         return code != null;
     }
@@ -275,7 +274,7 @@ public final class SocialshopStub {
         if ("POST".equals(method)) {
             JSONObject a = new JSONObject(body);
             if (a.optString("consignee").isEmpty() || a.optString("mobile").isEmpty() || a.optString("address").isEmpty()) {
-                error(ex, 400, "SHOP/INVALID_ADDRESS", "a consignee, a mobile and an address are needed");
+                StubServer.error(ex, 400, "SHOP/INVALID_ADDRESS", "a consignee, a mobile and an address are needed");
                 return;
             }
             a.put("id", "a" + (++seq)).put("uid", uid).put("is_default", mine.isEmpty() ? 1 : 0);
@@ -289,14 +288,14 @@ public final class SocialshopStub {
                 found = a.getInt("is_default") == 1 ? a : found;
             }
             if (found == null) {
-                error(ex, 404, "SHOP/ADDRESS_NOT_FOUND", "no default address");
+                StubServer.error(ex, 404, "SHOP/ADDRESS_NOT_FOUND", "no default address");
             } else {
                 send(ex, found);
             }
         } else if ("GET".equals(method) && mine(ADDRESSES, rest, uid) != null) {
             send(ex, mine(ADDRESSES, rest, uid));
         } else {
-            error(ex, 404, "SHOP/ADDRESS_NOT_FOUND", "no such address of yours");
+            StubServer.error(ex, 404, "SHOP/ADDRESS_NOT_FOUND", "no such address of yours");
         }
     }
 
@@ -306,7 +305,7 @@ public final class SocialshopStub {
             JSONObject req = new JSONObject(body);
             JSONObject address = mine(ADDRESSES, req.optString("address_id"), uid);
             if (address == null) {
-                error(ex, 400, "SHOP/ADDRESS_REQUIRED", "an order needs a receipt address of yours");
+                StubServer.error(ex, 400, "SHOP/ADDRESS_REQUIRED", "an order needs a receipt address of yours");
                 return;
             }
             JSONArray items = req.getJSONArray("items");
@@ -389,7 +388,7 @@ public final class SocialshopStub {
         } else if ("GET".equals(method) && mine(ORDERS, rest, uid) != null) {
             send(ex, mine(ORDERS, rest, uid));
         } else {
-            error(ex, 404, "SHOP/ORDER_NOT_FOUND", "no such order of yours");
+            StubServer.error(ex, 404, "SHOP/ORDER_NOT_FOUND", "no such order of yours");
         }
     }
 
@@ -449,12 +448,5 @@ public final class SocialshopStub {
 
     private static void send(HttpExchange ex, JSONObject json) throws IOException {
         StubServer.send(ex, 200, json.toString());
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        Map<String, String> e = new HashMap<>();
-        e.put("code", code);
-        e.put("message", message);
-        StubServer.send(ex, status, new JSONObject(e).toString());
     }
 }

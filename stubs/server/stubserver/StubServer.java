@@ -4,6 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -328,6 +330,11 @@ public final class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** An error answer as the services give theirs: its code (such as IMG/GROUP_NOT_FOUND) and message. */
+    public static void error(HttpExchange exchange, int status, String code, String message) throws IOException {
+        send(exchange, status, "{\"code\":\"" + code + "\",\"message\":" + JSONObject.quote(String.valueOf(message)) + "}");
     }
 
     public static void send(HttpExchange exchange, int status, String json) throws IOException {

@@ -95,7 +95,7 @@ public final class TaskStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             String path = ex.getRequestURI().getPath();
@@ -108,7 +108,7 @@ public final class TaskStub {
             } else if ((m = TASK.matcher(path)).matches()) {
                 JSONObject task = TASKS.get(m.group(1));
                 if (task == null) {
-                    error(ex, 404, "TASK/NOT_FOUND", "no such task");
+                    StubServer.error(ex, 404, "TASK/NOT_FOUND", "no such task");
                 } else if (m.group(2) == null && "GET".equals(method)) {
                     StubServer.send(ex, 200, of(uid, task).toString());
                 } else if ("/sub_tasks".equals(m.group(2)) && "GET".equals(method)) {
@@ -121,23 +121,23 @@ public final class TaskStub {
                     READ.computeIfAbsent(uid, u -> ConcurrentHashMap.newKeySet()).add(m.group(1));
                     StubServer.send(ex, 200, of(uid, task).toString());
                 } else {
-                    error(ex, 405, "TASK/METHOD_NOT_ALLOWED", method + " " + path);
+                    StubServer.error(ex, 405, "TASK/METHOD_NOT_ALLOWED", method + " " + path);
                 }
             } else if ("GET".equals(method) && path.equals("/v1/recommends/banners")) {
                 StubServer.send(ex, 200, new JSONObject().put("user_id", String.valueOf(uid)).put("total", 0)
                         .put("items", new JSONArray()).toString());
             } else if ("POST".equals(method) && (m = SYNC.matcher(path)).matches()) {
                 if (Long.parseLong(m.group(1)) != uid) {
-                    error(ex, 403, "EOMS/FORBIDDEN", "another user's data");
+                    StubServer.error(ex, 403, "EOMS/FORBIDDEN", "another user's data");
                 } else {
                     SYNCED.add(uid);
                     StubServer.send(ex, 200, new JSONObject().put("user_id", uid).put("synced", true).toString());
                 }
             } else {
-                error(ex, 404, "TASK/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "TASK/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | NumberFormatException e) {
-            error(ex, 400, "TASK/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "TASK/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -160,14 +160,6 @@ public final class TaskStub {
     private static JSONObject of(long uid, JSONObject task) throws JSONException {
         return new JSONObject(task.toString()).put("user_id", uid)
                 .put("is_read", read(uid, task.getString("task_id")) ? 1 : 0);
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        try {
-            StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
     }
 }
 

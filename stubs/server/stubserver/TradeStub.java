@@ -43,16 +43,16 @@ public final class TradeStub {
             long uid = UcStub.get().userOf(ex);
             Matcher m = PATH.matcher(ex.getRequestURI().getPath());
             if (uid == 0) {
-                error(ex, 401, "TRADE/AUTH_INVALID_TOKEN", "no user");
+                StubServer.error(ex, 401, "TRADE/AUTH_INVALID_TOKEN", "no user");
             } else if (!m.matches()) {
-                error(ex, 404, "TRADE/NOT_FOUND", ex.getRequestURI().getPath());
+                StubServer.error(ex, 404, "TRADE/NOT_FOUND", ex.getRequestURI().getPath());
             } else {
                 synchronized (TradeStub.class) {
                     route(ex, ex.getRequestMethod(), owned(uid, m.group(1)), m.group(2), uid);
                 }
             }
         } catch (JSONException e) {
-            error(ex, 400, "TRADE/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "TRADE/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -86,7 +86,7 @@ public final class TradeStub {
         } else {
             JSONObject address = find(list, id);
             if (address == null) {
-                error(ex, 404, "TRADE/ADDRESS_NOT_FOUND", "no address " + id);
+                StubServer.error(ex, 404, "TRADE/ADDRESS_NOT_FOUND", "no address " + id);
             } else if ("GET".equals(method)) {
                 StubServer.send(ex, 200, address.toString());
             } else if ("PUT".equals(method)) {
@@ -110,7 +110,7 @@ public final class TradeStub {
                 }
                 StubServer.send(ex, 200, address.toString());
             } else {
-                error(ex, 400, "TRADE/INVALID_ARGUMENT", method + " " + id);
+                StubServer.error(ex, 400, "TRADE/INVALID_ARGUMENT", method + " " + id);
             }
         }
     }
@@ -126,9 +126,5 @@ public final class TradeStub {
 
     private static JSONObject items(List<JSONObject> list) throws JSONException {
         return new JSONObject().put("items", new JSONArray(list)).put("count", list.size());
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message + "\"}");
     }
 }

@@ -165,9 +165,9 @@ public final class UcStub {
         try {
             route(ex);
         } catch (JSONException | IllegalArgumentException e) {
-            error(ex, 400, "UC/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
+            StubServer.error(ex, 400, "UC/INVALID_ARGUMENT", String.valueOf(e.getMessage()));
         } catch (java.security.GeneralSecurityException e) {
-            error(ex, 400, "UC/DECRYPT_FAILURE", String.valueOf(e.getMessage()));
+            StubServer.error(ex, 400, "UC/DECRYPT_FAILURE", String.valueOf(e.getMessage()));
         }
     }
 
@@ -239,14 +239,14 @@ public final class UcStub {
                 }
                 StubServer.send(ex, 200, user(account).toString());
             } else {
-                error(ex, 405, "UC/METHOD_NOT_ALLOWED", method + " " + path);
+                StubServer.error(ex, 405, "UC/METHOD_NOT_ALLOWED", method + " " + path);
             }
         } else if ("GET".equals(method) && path.startsWith("organizations/" + ORG_ID)) {
             if (authorized(ex) != null) {
                 organization(ex, path.substring(("organizations/" + ORG_ID).length()));
             }
         } else {
-            error(ex, 404, "UC/NOT_FOUND", method + " " + path);
+            StubServer.error(ex, 404, "UC/NOT_FOUND", method + " " + path);
         }
     }
 
@@ -266,7 +266,7 @@ public final class UcStub {
             long nodeId = Long.parseLong(m.group(1));
             String sub = m.group(2) == null ? "" : m.group(2);
             if (nodeId != 0 && node(nodeId) == null) {
-                error(ex, 404, "UC/ORGNODE_NOT_EXIST", "node " + nodeId);
+                StubServer.error(ex, 404, "UC/ORGNODE_NOT_EXIST", "node " + nodeId);
             } else if (sub.isEmpty()) {
                 StubServer.send(ex, 200, node(nodeId).toString());
             } else if (sub.equals("/childnodeamounts")) {
@@ -307,10 +307,10 @@ public final class UcStub {
             } else if (sub.equals("/parents")) {
                 StubServer.send(ex, 200, new JSONObject().put("items", new JSONArray()).toString());
             } else {
-                error(ex, 404, "UC/NOT_FOUND", rest);
+                StubServer.error(ex, 404, "UC/NOT_FOUND", rest);
             }
         } else {
-            error(ex, 404, "UC/NOT_FOUND", rest);
+            StubServer.error(ex, 404, "UC/NOT_FOUND", rest);
         }
     }
 
@@ -342,16 +342,16 @@ public final class UcStub {
             java.security.GeneralSecurityException {
         String key = sessions.get(body.optString("session_id"));
         if (key == null) {
-            error(ex, 400, "UC/SESSION_EXPIRED", "session expired");
+            StubServer.error(ex, 400, "UC/SESSION_EXPIRED", "session expired");
             return;
         }
         String loginName = des(Cipher.DECRYPT_MODE, key, body.getString("login_name"));
         String password = des(Cipher.DECRYPT_MODE, key, body.getString("password"));
         Account account = accounts.get(loginName);
         if (account == null) {
-            error(ex, 400, "UC/ACCOUNT_NOT_EXIST", "account not exist");
+            StubServer.error(ex, 400, "UC/ACCOUNT_NOT_EXIST", "account not exist");
         } else if (!account.passwordHash.equals(password)) {
-            error(ex, 400, "UC/PASSWORD_NOT_CORRECT", "password not correct");
+            StubServer.error(ex, 400, "UC/PASSWORD_NOT_CORRECT", "password not correct");
         } else {
             StubServer.send(ex, 201, token(account, key).toString());
         }
@@ -361,7 +361,7 @@ public final class UcStub {
             java.security.GeneralSecurityException {
         Long uid = refreshTokens.get(refreshToken);
         if (uid == null) {
-            error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid refresh token");
+            StubServer.error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid refresh token");
             return;
         }
         for (Account account : accounts.values()) {
@@ -370,16 +370,16 @@ public final class UcStub {
                 return;
             }
         }
-        error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid refresh token");
+        StubServer.error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid refresh token");
     }
 
     /** A new mobile for the account, with the SMS code sent to it (and the password, when given). */
     private void changeMobile(HttpExchange ex, Account account, JSONObject body) throws IOException, JSONException {
         String mobile = body.getString("new_mobile");
         if (!body.getString("mobile_code").equals(smsCodes.get(mobile))) {
-            error(ex, 400, "UC/SMS_INVALID", "sms code not correct");
+            StubServer.error(ex, 400, "UC/SMS_INVALID", "sms code not correct");
         } else if (body.has("password") && !account.passwordHash.equals(body.getString("password"))) {
-            error(ex, 400, "UC/PASSWORD_NOT_CORRECT", "password not correct");
+            StubServer.error(ex, 400, "UC/PASSWORD_NOT_CORRECT", "password not correct");
         } else {
             smsCodes.remove(mobile);
             account.mobile = mobile;
@@ -390,11 +390,11 @@ public final class UcStub {
     private void changePassword(HttpExchange ex, Account account, JSONObject body) throws IOException, JSONException,
             java.security.GeneralSecurityException {
         if (!account.passwordHash.equals(body.getString("old_password"))) {
-            error(ex, 400, "UC/PASSWORD_INVALID", "old password not correct");
+            StubServer.error(ex, 400, "UC/PASSWORD_INVALID", "old password not correct");
             return;
         }
         if (account.passwordHash.equals(body.getString("new_password"))) {
-            error(ex, 400, "UC/PASSWORD_SAME", "new password same as old");
+            StubServer.error(ex, 400, "UC/PASSWORD_SAME", "new password same as old");
             return;
         }
         account.passwordHash = body.getString("new_password");
@@ -405,7 +405,7 @@ public final class UcStub {
         String mobile = body.getString("mobile");
         String code = smsCodes.get(mobile);
         if (code == null || !code.equals(body.getString("mobile_code"))) {
-            error(ex, 400, "UC/SMS_INVALID", "sms code not correct");
+            StubServer.error(ex, 400, "UC/SMS_INVALID", "sms code not correct");
             return;
         }
         for (Account account : accounts.values()) {
@@ -416,7 +416,7 @@ public final class UcStub {
                 return;
             }
         }
-        error(ex, 404, "UC/ACCOUNT_NOT_EXIST", "account not exist");
+        StubServer.error(ex, 404, "UC/ACCOUNT_NOT_EXIST", "account not exist");
     }
 
     /** A new token of the account; uid and mac key are DES-encrypted when a session key is given. */
@@ -492,7 +492,7 @@ public final class UcStub {
         String token = m.find() ? m.group(1) : "";
         Long tokenUid = tokens.get(token);
         if (tokenUid != null && expired.containsKey(token)) {
-            error(ex, 401, "UC/AUTH_TOKEN_EXPIRED", "token expired");
+            StubServer.error(ex, 401, "UC/AUTH_TOKEN_EXPIRED", "token expired");
             return null;
         }
         for (Account account : accounts.values()) {
@@ -500,7 +500,7 @@ public final class UcStub {
                 return account;
             }
         }
-        error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid token");
+        StubServer.error(ex, 401, "UC/AUTH_INVALID_TOKEN", "invalid token");
         return null;
     }
 
@@ -514,7 +514,7 @@ public final class UcStub {
             return null;
         }
         if (own && caller.uid != uid) {
-            error(ex, 403, "UC/AUTH_DENIED", "user " + uid);
+            StubServer.error(ex, 403, "UC/AUTH_DENIED", "user " + uid);
             return null;
         }
         for (Account account : accounts.values()) {
@@ -522,7 +522,7 @@ public final class UcStub {
                 return account;
             }
         }
-        error(ex, 404, "UC/USER_NOT_EXIST", "user " + uid);
+        StubServer.error(ex, 404, "UC/USER_NOT_EXIST", "user " + uid);
         return null;
     }
 
@@ -553,9 +553,5 @@ public final class UcStub {
             return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         }
         return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, "{\"code\":\"" + code + "\",\"message\":\"" + message.replace("\"", "'") + "\"}");
     }
 }

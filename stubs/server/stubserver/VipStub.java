@@ -79,12 +79,12 @@ public final class VipStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                error(ex, 401, "VIP/AUTH_INVALID_TOKEN", "no user");
+                StubServer.error(ex, 401, "VIP/AUTH_INVALID_TOKEN", "no user");
                 return;
             }
             route(ex, uid, ex.getRequestURI().getPath());
         } catch (JSONException e) {
-            error(ex, 400, "VIP/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "VIP/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -104,7 +104,7 @@ public final class VipStub {
         } else if (get && (m = ORDER.matcher(path)).matches()) {
             JSONObject order = ORDERS.get(m.group(1));
             if (order == null || order.getLong("uid") != uid) {
-                error(ex, 404, "VIP/ORDER_NOT_FOUND", m.group(1));
+                StubServer.error(ex, 404, "VIP/ORDER_NOT_FOUND", m.group(1));
             } else {
                 StubServer.send(ex, 200, new JSONObject().put("order_id", m.group(1))
                         .put("status", order.getString("status")).toString());
@@ -119,7 +119,7 @@ public final class VipStub {
             }
             StubServer.send(ex, 200, "{}");
         } else {
-            error(ex, 404, "VIP/NOT_FOUND", path);
+            StubServer.error(ex, 404, "VIP/NOT_FOUND", path);
         }
     }
 
@@ -150,7 +150,7 @@ public final class VipStub {
                 + info.optString("client_ip") + info.optInt("pay_source") + info.optString("channel")
                 + info.optString("good_id") + info.optString("upgrade_method") + info.optString("net_pay") + key;
         if (key == null || !md5(signed).equals(info.optString("sign")) || !String.valueOf(uid).equals(info.optString("uid"))) {
-            error(ex, 400, "VIP/INVALID_SIGN", "sign");
+            StubServer.error(ex, 400, "VIP/INVALID_SIGN", "sign");
             return;
         }
         String[] goods = null;
@@ -160,7 +160,7 @@ public final class VipStub {
             }
         }
         if (goods == null || new BigDecimal(info.optString("net_pay", "0")).compareTo(new BigDecimal(goods[6])) != 0 && !exchange) {
-            error(ex, 400, "VIP/GOODS_NOT_FOUND", info.optString("good_id"));
+            StubServer.error(ex, 400, "VIP/GOODS_NOT_FOUND", info.optString("good_id"));
             return;
         }
         String destUid = info.optString("dest_uid");
@@ -186,14 +186,6 @@ public final class VipStub {
             return hex.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        try {
-            StubServer.send(ex, status, new JSONObject().put("code", code).put("message", message).toString());
-        } catch (JSONException e) {
-            throw new IOException(e);
         }
     }
 }

@@ -168,14 +168,14 @@ public final class WalletStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                error(ex, 401, "WALLET/AUTH_INVALID_TOKEN", "no user");
+                StubServer.error(ex, 401, "WALLET/AUTH_INVALID_TOKEN", "no user");
                 return;
             }
             if (!payment(ex, uid, wallet(uid), ex.getRequestURI().getPath())) {
                 route(ex, wallet(uid), ex.getRequestURI().getPath());
             }
         } catch (JSONException e) {
-            error(ex, 400, "WALLET/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "WALLET/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -232,9 +232,9 @@ public final class WalletStub {
                     return;
                 }
             }
-            error(ex, 404, "WALLET/ORDER_NOT_FOUND", m.group(1));
+            StubServer.error(ex, 404, "WALLET/ORDER_NOT_FOUND", m.group(1));
         } else {
-            error(ex, 404, "WALLET/NOT_FOUND", path);
+            StubServer.error(ex, 404, "WALLET/NOT_FOUND", path);
         }
     }
 
@@ -245,7 +245,7 @@ public final class WalletStub {
         Map<String, String> query = StubServer.query(ex.getRequestURI());
         if ((m = ORDER_V2.matcher(path)).matches() || (m = ORDER_V3.matcher(path)).matches()) {
             if ((order = ORDERS.get(m.group(1))) == null) {
-                error(ex, 404, "WALLET/ORDER_NOT_FOUND", m.group(1));
+                StubServer.error(ex, 404, "WALLET/ORDER_NOT_FOUND", m.group(1));
             } else if (path.startsWith("/v0.3")) {
                 send(ex, new JSONObject().put("create_order_uid", String.valueOf(order.buyer)).put("general", new JSONObject()
                         .put("subject", order.subject).put("amount", order.amount).put("currency", order.currency).put("pic", "")));
@@ -266,7 +266,7 @@ public final class WalletStub {
             order = ORDERS.get(body.getString("order_id"));
             long friend = Long.parseLong(body.getString("dest_uid"));
             if (order == null || order.buyer != uid || friend == uid || !UcStub.get().isUser(friend)) {
-                error(ex, 400, "WALLET/INVALID_ARGUMENT", "not an order of the user's for another user");
+                StubServer.error(ex, 400, "WALLET/INVALID_ARGUMENT", "not an order of the user's for another user");
             } else if (order.payer != 0) {
                 send(ex, new JSONObject().put("code", "1").put("detail", new JSONObject().put("payed_uid", String.valueOf(order.payer))));
             } else {
@@ -278,7 +278,7 @@ public final class WalletStub {
             JSONObject body = new JSONObject(StubServer.body(ex));
             order = ORDERS.get(body.getString("order_id"));
             if (order == null || order.payer != 0) {
-                error(ex, 400, "WALLET/ORDER_NOT_PAYABLE", body.getString("order_id"));
+                StubServer.error(ex, 400, "WALLET/ORDER_NOT_PAYABLE", body.getString("order_id"));
             } else {
                 // the charge the pay SDK pays (its core is a stand-in that pays none)
                 JSONObject charge = new JSONObject().put("OrderNo", order.id).put("Channel", body.getString("payment_channel"))
@@ -298,7 +298,7 @@ public final class WalletStub {
                     .put("CHANNEL_GOLD", channels("CHANNEL_GOLD", "Gold"))));
         } else if ((m = POINTS.matcher(path)).matches()) {
             if (!wallet.points.containsKey(m.group(1))) {
-                error(ex, 404, "WALLET/CHANNEL_NOT_SUPPORT", m.group(1));
+                StubServer.error(ex, 404, "WALLET/CHANNEL_NOT_SUPPORT", m.group(1));
             } else {
                 send(ex, new JSONObject().put("num", String.valueOf(wallet.points.get(m.group(1)))));
             }
@@ -306,7 +306,7 @@ public final class WalletStub {
             new JSONObject(StubServer.body(ex)).getString("data");
             order = wallet.paying == null ? null : ORDERS.get(wallet.paying);
             if (order == null || order.payer != 0 || !wallet.points.containsKey(order.currency)) {
-                error(ex, 400, "WALLET/ORDER_NOT_PAYABLE", String.valueOf(wallet.paying));
+                StubServer.error(ex, 400, "WALLET/ORDER_NOT_PAYABLE", String.valueOf(wallet.paying));
                 return true;
             }
             long amount = Long.parseLong(order.amount);
@@ -322,7 +322,7 @@ public final class WalletStub {
             Double from = RATES.get(query.get("from"));
             Double target = RATES.get(query.get("target"));
             if (from == null || target == null) {
-                error(ex, 400, "WALLET/CURRENCY_NOT_SUPPORT", query.get("from") + " " + query.get("target"));
+                StubServer.error(ex, 400, "WALLET/CURRENCY_NOT_SUPPORT", query.get("from") + " " + query.get("target"));
             } else {
                 send(ex, new JSONObject().put("currency", query.get("target"))
                         .put("real_price", String.valueOf(Double.parseDouble(m.group(1)) * from / target)));
@@ -347,7 +347,7 @@ public final class WalletStub {
         new JSONObject(StubServer.body(ex)).getString("data");
         JSONObject answer = new JSONObject();
         if (!wallet.passwordSet) {
-            error(ex, 400, "WALLET/PWD_MISSING", "no payment password");
+            StubServer.error(ex, 400, "WALLET/PWD_MISSING", "no payment password");
             return;
         }
         if (wallet.wrongTries >= TRIES) {
@@ -434,9 +434,5 @@ public final class WalletStub {
 
     private static void send(HttpExchange ex, JSONObject json) throws IOException {
         StubServer.send(ex, 200, json.toString());
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, new JSONObject(Map.of("code", code, "message", message)).toString());
     }
 }

@@ -73,11 +73,11 @@ public final class WqStub {
         try {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
-                ExamStub.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
                 return;
             }
             if (!"POST".equals(ex.getRequestMethod()) || !ex.getRequestURI().getPath().equals("/v1/wrong_questions/search")) {
-                ExamStub.error(ex, 404, "WQ/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "WQ/NOT_FOUND", "no such resource");
                 return;
             }
             JSONObject query = new JSONObject(StubServer.body(ex));
@@ -100,7 +100,7 @@ public final class WqStub {
             }
             StubServer.send(ex, 200, new JSONObject().put("total", found.size()).put("items", items).toString());
         } catch (JSONException e) {
-            ExamStub.error(ex, 400, "WQ/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "WQ/INVALID_ARGUMENT", e.getMessage());
         }
     }
 }
