@@ -34,8 +34,12 @@ public enum ChatSkinManager {
         }
     }
 
-    /** The user's backgrounds, at their login; it may ask the server, so not on the main thread. */
-    public void loadConfig(Context context, String userId) {
+    /**
+     * The user's backgrounds, at their login; it may ask the server, so not on the main thread. The IM
+     * may call it twice at a login (its start and the login event); one at a time, the second finds
+     * the first's copy, and a switch turned meanwhile is not lost.
+     */
+    public synchronized void loadConfig(Context context, String userId) {
         LocalBackgroundConfig config;
         try {
             config = BackgroundConfigCache.readCache(context, userId, CONFIG_LIMIT);
@@ -65,7 +69,7 @@ public enum ChatSkinManager {
     }
 
     /** At the log-out: none on. */
-    public void clearConfig() {
+    public synchronized void clearConfig() {
         mConfig = new LocalBackgroundConfig();
     }
 
@@ -77,17 +81,17 @@ public enum ChatSkinManager {
         return config;
     }
 
-    public void setBirthSet(Context context, String userId, boolean set) {
+    public synchronized void setBirthSet(Context context, String userId, boolean set) {
         mConfig.setBirthSet(set);
         save(context, userId);
     }
 
-    public void setHolidaySet(Context context, String userId, boolean set) {
+    public synchronized void setHolidaySet(Context context, String userId, boolean set) {
         mConfig.setHolidaySet(set);
         save(context, userId);
     }
 
-    public void setFriendSet(Context context, String userId, boolean set) {
+    public synchronized void setFriendSet(Context context, String userId, boolean set) {
         mConfig.setFriendSet(set);
         save(context, userId);
     }
