@@ -167,7 +167,9 @@ public final class VideoLiveStub {
                             .toString());
                 }
             } else if ("POST".equals(method) && path.matches(".*/actions/(begin|pause|recover|end)")) {
-                push(ex, live, parts[5], new JSONObject(StubServer.body(ex)));
+                String body = StubServer.body(ex);
+                // the pause is sent with no body
+                push(ex, live, parts[5], new JSONObject(body.isEmpty() ? "{}" : body));
             } else {
                 // the watch's and the push's keep-alive, the watch's end
                 StubServer.send(ex, 200, "{}");

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.livepush.imp.liveinfo.ui.EditLiveInfoActivity;
 import com.nd.sdp.livepush.imp.mlivepush.ui.SmartLivePushMainActivity;
@@ -25,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,8 +41,9 @@ import stubserver.VideoLiveStub;
  * Editing a live's info (cmp://com.nd.sdp.component.videolivepush/live_push_editinfo) from the
  * program's start: its owner's change is saved on the live server and the push page opens next;
  * another user's change is refused by the server and the live keeps its name; on the push page the
- * owner starts the push and the live is on the air (the pusher a stand-in). The live is one of
- * the stub's start lives; its info is put back after the test.
+ * owner starts the push and the live is on the air (the pusher a stand-in), pauses it by leaving the
+ * page, resumes it and ends it. The live is one of the stub's start lives; its info is put back
+ * after the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditLiveInfoTest {
@@ -101,12 +106,14 @@ public class EditLiveInfoTest {
     }
 
     @Test
-    public void theOwnerPushesTheLiveOnTheAir() throws Exception {
+    public void theOwnerPushesPausesResumesAndEndsTheLive() throws Exception {
         Application app = TestProgram.start();
         JSONObject before = new JSONObject(VideoLiveStub.live(EVENING_TALK).toString());
+        ActivityController<SmartLivePushMainActivity> push = null;
         try {
             Intent intent = pushPage(editAndSave(app, EVENING_TALK, "zhangsan", "abc123456", "Evening talk"));
-            SmartLivePushMainActivity page = Robolectric.buildActivity(SmartLivePushMainActivity.class, intent).setup().get();
+            push = Robolectric.buildActivity(SmartLivePushMainActivity.class, intent).setup();
+            SmartLivePushMainActivity page = push.get();
             // the start button takes taps (is focusable) once the pusher is ready and the live in its test
             waitFor(() -> {
                 View start = page.findViewById(R.id.btn_start_live);
@@ -120,9 +127,25 @@ public class EditLiveInfoTest {
             page.findViewById(R.id.btn_start_live).performClick();
             waitFor(() -> VideoLiveStub.live(EVENING_TALK).getInt("broadcast_status") == 1);
             // the page goes on to the live's room
-            waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("FRAGMENT_INTERACTION") != null);
+            waitFor(() -> page.findViewById(R.id.layout_live_info_bar) != null);
+            // leaving the page pauses the push, coming back to it resumes it
+            push.pause();
+            waitFor(() -> VideoLiveStub.live(EVENING_TALK).getInt("broadcast_status") == 3);
+            push.resume();
+            waitFor(() -> VideoLiveStub.live(EVENING_TALK).getInt("broadcast_status") == 1);
+            // the owner ends it with the info bar's close button, and confirms
+            page.findViewById(R.id.iv_close_live).performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            waitFor(() -> VideoLiveStub.live(EVENING_TALK).getInt("broadcast_status") == 4);
         } finally {
-            restore(before);
+            // the page stops with the test (its polls of the audience, its pusher)
+            try {
+                if (push != null) {
+                    push.pause().stop();
+                }
+            } finally {
+                restore(before);
+            }
         }
     }
 

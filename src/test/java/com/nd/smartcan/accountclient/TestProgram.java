@@ -132,6 +132,11 @@ public final class TestProgram {
         for (String ids : new String[] {"sProjectId", "sClientId", "sAppKey"}) {
             setStatic(NewElearningConfigs.class, ids, "");
         }
+        // and so do the times the live play page last opened and closed (it opens no live or
+        // replay within a second of them: a live opened early in the next program was dropped)
+        for (String time : new String[] {"sStartMillis", "sDestoryMillis"}) {
+            setStatic(com.nd.sdp.live.impl.play.SmartLivePlayActivity.class, time, 0L);
+        }
         if (configuration != null) {
             AppFactory.instance().setJsonFactory(configuration);
         }
