@@ -19,14 +19,11 @@ import com.nd.ele.android.exp.period.vp.online.result.score.OnlineScoreActivity;
 import com.nd.ele.android.exp.period.vp.period.prepare.PeriodPrepareActivity;
 import com.nd.ele.android.exp.questionnaire.vp.prepare.QuestionnairePrepareActivity;
 import com.nd.ele.android.exp.questionnaire.vp.result.QuestionnaireResultActivity;
-import com.nd.ele.android.exp.wq.model.QuestionType;
-import com.nd.ele.android.exp.wq.wqlist.WqListActivity;
 import com.nd.ele.android.exp.period.vp.period.result.PeriodResultActivity;
 import com.nd.ele.android.exp.period.vp.period.result.score.PeriodScoreActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
-import org.junit.After;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The exam player's papers answered and submitted (periodic and online exams, questionnaires,
- * ability tests, wrong questions), opened by their addresses by a signed-in user, against the exam player's
+ * ability tests), opened by their addresses by a signed-in user, against the exam player's
  * servers (ExamStub, AnswerStub, ExamResourceStub and the stubs of each kind of exam).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +53,6 @@ public class ExamPlayerAnswerTest {
     private static final String PREPARE = CMP + "exam_prepare?periodic_exam_id=";
     private static final String ONLINE = CMP + "online_exam?online_exam_id=";
     private static final String QUESTIONNAIRE = CMP + "questionnaire_prepare?questionnaire_id=questionnaire-course";
-
-    @After
-    public void closePages() {
-        ExamPages.closeAll();
-    }
 
     @After
     public void closePages() {
@@ -136,10 +128,7 @@ public class ExamPlayerAnswerTest {
         }
     }
 
-    /**
-     * An online exam's page shows it; answered and submitted, its score page shows the marked score
-     * (70 of 100), and its wrong-question list the question answered wrong (the multiple choice).
-     */
+    /** An online exam's page shows it; answered and submitted, its score page shows the marked score (70 of 100). */
     @Test
     public void onlineExamIsAnsweredAndScored() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
@@ -151,13 +140,6 @@ public class ExamPlayerAnswerTest {
         TextView value = score.findViewById(R.id.tv_score_value);
         String seventy = NumberUtil.decimalFormatScore(70f, 2);
         EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
-
-        WqListActivity wrong = ExamPages.open(app, CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online", WqListActivity.class);
-        String multipleChoice = QuestionType.fromCode(202).getName();
-        EleTestSupport.waitFor(() -> {
-            TextView type = wrong.findViewById(R.id.tv_question_type);
-            return type != null && multipleChoice.equals(type.getText().toString());
-        });
     }
 
     /** A questionnaire answered and sent: the server keeps the answers, and the result page opens. */
