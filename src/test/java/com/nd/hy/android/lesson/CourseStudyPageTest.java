@@ -2,7 +2,9 @@ package com.nd.hy.android.lesson;
 
 import android.app.Application;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
@@ -21,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A business course opened by its address after sign-in: the course's study page shows the course
- * under its tabs, the intro and the catalogue its server turns on.
+ * under its tabs, the intro and the catalogue its server turns on, which lists the course's chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,5 +42,10 @@ public class CourseStudyPageTest {
         assertEquals(View.GONE, state.getVisibility());
         assertEquals(page.getString(R.string.e_lesson_str_course_introduce), tabs.getTabAt(0).getText().toString());
         assertEquals(page.getString(R.string.e_lesson_str_course_chapter), tabs.getTabAt(1).getText().toString());
+
+        tabs.getTabAt(1).select();
+        RecyclerView catalogue = page.findViewById(R.id.ele_rv_course_exam_list);
+        EleTestSupport.waitFor(() -> catalogue.getChildCount() > 0);
+        assertEquals("Chapter 1", ((TextView) catalogue.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 }
