@@ -320,6 +320,14 @@ public class GetMicroblogListTask extends WeiboAsyncTask<Void, Integer, Void> im
         return lastException;
     }
 
+    /** Closes the task's wait dialog if it shows; true when none is left showing. */
+    public boolean dismissDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        return progressDialog == null || !progressDialog.isShowing();
+    }
+
     public long getFirstMid() {
         return firstMid;
     }

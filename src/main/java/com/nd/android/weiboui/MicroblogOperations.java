@@ -543,7 +543,7 @@ public class MicroblogOperations {
 	 * @return
 	 * @throws DaoException
 	 */
-	public MicroblogTopicList getSquareTopicList2 (int curPage, int count, boolean needCount, String scopeType, String scopeId) throws DaoException {
+	public MicroblogTopicList getTopicList(int curPage, int count, boolean needCount, String scopeType, String scopeId) throws DaoException {
 		return MicroblogServiceFactory.INSTANCE.getMicroblogService().getSquareTopicList(curPage, count, needCount, scopeType, scopeId);
 	}
 	

@@ -22,7 +22,7 @@ public class HotWeiboOnCreateClosure extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // The body's result is void, so run always returns null.
-    HotWeiboActivity.onCreateAroundBody((HotWeiboActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
+    ((HotWeiboActivity) state[0]).onCreate((Bundle) state[1]);
     return null;
   }
 }

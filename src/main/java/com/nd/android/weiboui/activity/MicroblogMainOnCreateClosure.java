@@ -22,7 +22,7 @@ public class MicroblogMainOnCreateClosure extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // The body returns nothing, so run yields null.
-    MicroblogMainActivity.onCreateAroundBody((MicroblogMainActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
+    ((MicroblogMainActivity) state[0]).onCreate((Bundle) state[1]);
     return null;
   }
 }

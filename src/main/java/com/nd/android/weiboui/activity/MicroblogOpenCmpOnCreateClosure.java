@@ -22,7 +22,7 @@ public class MicroblogOpenCmpOnCreateClosure extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // The body returns nothing, so run yields null.
-    MicroblogOpenCmpActivity.onCreateAroundBody((MicroblogOpenCmpActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
+    ((MicroblogOpenCmpActivity) state[0]).onCreate((Bundle) state[1]);
     return null;
   }
 }

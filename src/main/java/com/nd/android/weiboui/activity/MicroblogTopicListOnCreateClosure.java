@@ -22,7 +22,7 @@ public class MicroblogTopicListOnCreateClosure extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // The body returns nothing, so run yields null.
-    MicroblogTopicListActivity.onCreateAroundBody((MicroblogTopicListActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
+    ((MicroblogTopicListActivity) state[0]).onCreate((Bundle) state[1]);
     return null;
   }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nd.android.weiboui.ScreenUtils2;
 import com.nd.android.weiboui.bean.MicroblogCommentExt;
-import com.nd.android.weiboui.utils.weibo.WeiboDisplayUtils;
+import com.nd.android.weiboui.utils.weibo.WeiboViewUtils;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.cq.commonres.user.UserAdapterHelper;
 import com.nd.sdp.imapp.fix.Hack;
@@ -74,7 +74,7 @@ public class CommentWheelAdapter extends AbstractWheelAdapter {
 		String conntent = microblogCommentExt.getContent();
 		// The content is formatted, reduced by getOnlyAtContent, then rendered with a span size of
 		// 9dp in pixels; for example, density 2.0 gives 18.
-		SpannableString ss = WeiboDisplayUtils.getSpannableContent(ContentUtils.getOnlyAtContent(WeiboDisplayUtils.formatContent(conntent)),
+		SpannableString ss = WeiboViewUtils.decodeEmotion(ContentUtils.getOnlyAtContent(WeiboViewUtils.replaceUrlsWithPlaceholder(conntent)),
 				(int) (ScreenUtils2.getDensity(AppFactory.instance().getApplicationContext()) * 9f));
 
 		viewHolder.contentView.setText(ss);
@@ -160,8 +160,8 @@ public class CommentWheelAdapter extends AbstractWheelAdapter {
 			
 			// Sex 1 and 2 pick the man and woman colours; any other value, including the default
 			// 0, uses the other colour.
-			int sex = WeiboDisplayUtils.getSex(user, 0);
-			String newName = WeiboDisplayUtils.limitLength(name, 5);
+			int sex = WeiboViewUtils.getGender(user, 0);
+			String newName = WeiboViewUtils.truncateText(name, 5);
 			
 			if (nameView != null) {
 				if (sex == 1) {

@@ -21,7 +21,7 @@ public class SecretUnlockClosure extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // The join point is passed through to the advice, which decides whether to proceed.
-    SecretUnlockManager.interactionFollowAdvice((Context) state[0], (MicroblogInfoExt) state[1], (JoinPoint) state[2]);
+    SecretUnlockManager.getInteractionFollow((Context) state[0], (MicroblogInfoExt) state[1]);
     return null;
   }
 }

@@ -415,7 +415,7 @@ public class SecretUnlockManager {
      * The follow action is gated by the RBAC code named here.
      */
     @RbacCheck(code = "com.nd.social.weibo_interaction_follow", componentId = "com.nd.social.weibo")
-    private static void getInteractionFollow(@NonNull Context context, MicroblogInfoExt microblogInfo) {
+    static void getInteractionFollow(@NonNull Context context, MicroblogInfoExt microblogInfo) {
         showFollowDialog(context, microblogInfo.getUid(), null);
     }
 
@@ -423,7 +423,7 @@ public class SecretUnlockManager {
      * The reward action is gated by the RBAC code named here.
      */
     @RbacCheck(code = "com.nd.social.weibo_interaction_reward_button", componentId = "com.nd.social.weibo")
-    private static void getInteractionReward(@NonNull Context context, MicroblogVisibility microblogVisibility, MicroblogInfoExt microblogInfo) {
+    static void getInteractionReward(@NonNull Context context, MicroblogVisibility microblogVisibility, MicroblogInfoExt microblogInfo) {
         Activity activity = StyleUtils.contextThemeWrapperToActivity(context);
         // 257 is the request code that the reward result comes back with to the activity.
         rewardBySecretType(activity, microblogInfo, microblogVisibility.getType(), 257);

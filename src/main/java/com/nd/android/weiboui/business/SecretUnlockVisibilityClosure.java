@@ -21,8 +21,8 @@ public class SecretUnlockVisibilityClosure extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // The casts must match the order in which the state array was built.
-    SecretUnlockManager.interactionRewardAdvice((Context) state[0], (MicroblogVisibility) state[1],
-        (MicroblogInfoExt) state[2], (JoinPoint) state[3]);
+    SecretUnlockManager.getInteractionReward((Context) state[0], (MicroblogVisibility) state[1],
+        (MicroblogInfoExt) state[2]);
     return null;
   }
 }

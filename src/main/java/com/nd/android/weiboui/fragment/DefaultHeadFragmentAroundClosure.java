@@ -26,7 +26,7 @@ public class DefaultHeadFragmentAroundClosure extends AroundClosure {
         // The state order must match the order in which the closure was built, or these casts
         // fail.
         Object[] state = this.state;
-        return DefaultHeadFragment.onCreateViewAroundBody((DefaultHeadFragment) state[0], (LayoutInflater) state[1],
-                (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
+        return ((DefaultHeadFragment) state[0]).onCreateView((LayoutInflater) state[1],
+                (ViewGroup) state[2], (Bundle) state[3]);
     }
 }

@@ -150,7 +150,7 @@ public class BestSignMicroblogListFragment extends BaseMicroblogListFragment {
 
     @Override
     protected MicroblogListAdapter createAdapter() {
-        adapter2 = new SelectableMicroblogAdapter(activity, listParam.viewConfig);
+        adapter2 = new SelectableMicroblogAdapter(activity, param.viewConfig);
         return adapter2;
     }
 

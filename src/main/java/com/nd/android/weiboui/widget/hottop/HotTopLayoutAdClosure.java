@@ -1,6 +1,7 @@
 package com.nd.android.weiboui.widget.hottop;
 
 import com.nd.android.pagesdk.bean.AdItem;
+import com.nd.android.social.advert.ui.AdvertView;
 import com.nd.sdp.imapp.fix.Hack;
 
 import org.aspectj.lang.JoinPoint;
@@ -22,7 +23,7 @@ public class HotTopLayoutAdClosure extends AroundClosure {
         Object[] state = ((Object[])this.state);
         // The casts depend on the slot order in state; reordering the array breaks this with
         // ClassCastException.
-        HotTopLayout$3.a((HotTopLayout$3)(state[0]), (AdItem)(state[1]), ((String)(state[2])), ((JoinPoint)(state[3])));
+        ((AdvertView.OnAdvertItemClickedListener)(state[0])).onClicked((AdItem)(state[1]), ((String)(state[2])));
         return null;
     }
 }

@@ -22,7 +22,7 @@ public class HotTopOtherViewClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = ((Object[])this.state);
         // Slot order in state must stay target, View, JoinPoint or these casts fail.
-        HotTopOtherView.a((HotTopOtherView)(state[0]), (View)(state[1]), ((JoinPoint)(state[2])));
+        ((HotTopOtherView)(state[0])).onClick((View)(state[1]));
         return null;
     }
 }

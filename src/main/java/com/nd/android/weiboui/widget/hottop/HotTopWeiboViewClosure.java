@@ -22,7 +22,7 @@ public class HotTopWeiboViewClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = ((Object[])this.state);
         // Casts rely on state holding target, View, JoinPoint in exactly this order.
-        HotTopWeiboView$1.a((HotTopWeiboView$1)(state[0]), (View)(state[1]), ((JoinPoint)(state[2])));
+        ((View.OnClickListener)(state[0])).onClick((View)(state[1]));
         return null;
     }
 }
