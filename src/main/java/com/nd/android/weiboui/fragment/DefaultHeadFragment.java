@@ -660,7 +660,7 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
     }
 
     @RbacCheck(componentId = "com.nd.social.weibo", code = "com.nd.social.weibo_interaction_follow")
-    private void getFollowAuthority () {
+    void getFollowAuthority () {
         // 上一次关注请求尚未结束时忽略点击
         if (followInProgress) {
             return;

@@ -19,7 +19,7 @@ public class DefaultHeadFragmentVoidClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DefaultHeadFragment.proceedAroundBody((DefaultHeadFragment) state[0], (JoinPoint) state[1]);
+        ((DefaultHeadFragment) state[0]).getFollowAuthority();
         return null;
     }
 }
