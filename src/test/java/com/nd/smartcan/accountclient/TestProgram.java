@@ -11,6 +11,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
 import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.message.messageComplete.MessageCompleteManager;
 import com.nd.android.im.chatroom_sdk.SdkInstanceHolder;
@@ -45,6 +47,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import nd.sdp.android.im.core.im.conversation.ConversationTransfer;
@@ -108,6 +111,14 @@ public final class TestProgram {
         resetSingleton(LocalBroadcastManager.class, "mInstance");
         // and so does its mix gateway, with the errors it counted (a new process starts a new one)
         resetSingleton(MixGateway.class, "sInstance");
+        // and so do the loads of the image loader (a process singleton): one whose result reached
+        // the main looper after the test last ran it never ends (Robolectric empties the looper
+        // between tests), and a later load of the same image (the sender's avatar that a received
+        // message is notified with, before the IM acknowledges it) would wait for it for ever
+        Glide glide = (Glide) get(Glide.class, "glide", null);
+        if (glide != null) {
+            ((Map<?, ?>) get(Engine.class, "jobs", get(Glide.class, "engine", glide))).clear();
+        }
         // the shop's one toast was made on the earlier program's application
         resetSingleton(com.nd.android.store.util.ToastUtil2.class, "toast");
         // the life component's daily alarm business keeps the lists of the earlier program's store
@@ -265,6 +276,12 @@ public final class TestProgram {
         Constructor<?> constructor = cls.getDeclaredConstructor();
         constructor.setAccessible(true);
         setStatic(cls, field, constructor.newInstance());
+    }
+
+    private static Object get(Class<?> cls, String field, Object owner) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private static void resetSingleton(Class<?> cls, String field) throws Exception {
