@@ -24,6 +24,7 @@ import com.nd.hy.android.configs.NewElearningConfigs;
 import com.nd.module_im.ImDataSync;
 import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadService;
+import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.ITransportLayerManager;
 import com.nd.sdp.im.transportlayer.TransportLayerFactory;
@@ -173,6 +174,13 @@ public final class TestProgram {
         // and so does one that the start found saved; the IM ends as at a log-out
         if (endEarlierUser() || earlierUser) {
             CoreSdkImpl.getConnectService().stopIM();
+            // until its connection has closed: the IM component starts the IM at a sign-in only
+            // from a closed connection, and one closing late would leave the test's user without it
+            long end = System.currentTimeMillis() + 10000;
+            while (IMCore.instance.getConnectService().getConnectionStatus() != IMConnectionLayerStatus.Disconnected
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
         }
         // the requests sent without a user (the start's, late ones of the earlier program) are
         // answered before the test signs in
