@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
 import com.nd.ele.android.exp.period.vp.period.prepare.PeriodPrepareActivity;
+import com.nd.ele.android.exp.pk.vp.container.response.PkContainerActivity;
+import com.nd.ele.android.exp.pk.vp.prepare.pk.PkPrepareActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
@@ -22,8 +24,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The exam player's periodic exam pages, opened by their addresses by a signed-in user, against
- * the exam player's servers (PeriodicExamStub, ExamStub, AnswerStub, ExamResourceStub).
+ * The exam player's periodic exams and PK duels prepared and started, their pages opened by their
+ * addresses by a signed-in user, against the exam player's servers (PeriodicExamStub, PkStub,
+ * ExamStub, AnswerStub, ExamResourceStub).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,6 +54,19 @@ public class ExamPlayerTest {
         StandardResponseContainerActivity paper = ExamPages.next(app, StandardResponseContainerActivity.class);
         assertEquals(1, ExamStub.sessions(uid, "exam-basics").size());
         assertFalse(paper.isFinishing());
+    }
+
+    /** A PK duel's page shows the duel; taking it up makes the user's answer, a session of its exam, and opens the duel's paper. */
+    @Test
+    public void pkDuelIsPreparedAndTakenUp() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        PkPrepareActivity page = ExamPages.open(app, CMP + "pk_prepare?pk_id=pk-basics", PkPrepareActivity.class);
+        ExamPages.waitForTitle(page, "Basics duel");
+        page.findViewById(R.id.tv_first_response).performClick();
+        PkContainerActivity duel = ExamPages.next(app, PkContainerActivity.class);
+        EleTestSupport.waitFor(() -> ExamStub.sessions(uid, "exam-pk").size() == 1);
+        assertFalse(duel.isFinishing());
     }
 
     /** An exam whose time is over shows as finished, and cannot be started. */
