@@ -59,28 +59,36 @@ public class RichTipMessageTest {
 
         ImTestSupport.signOut(app);
         ImTestSupport.signIn(app, "zhangsan", "abc123456", () -> { });
-        connected("zhangsan");
-        ISDPMessage[] received = new ISDPMessage[1];
-        ImTestSupport.waitFor(() -> {
-            IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(conversationId));
-            received[0] = conversation == null ? null : conversation.getLatestMessage();
-            return received[0] != null && RichTipBodyParser.CONTENT_TYPE.equals(received[0].getContentType());
-        });
+        try {
+            connected("zhangsan");
+            ISDPMessage[] received = new ISDPMessage[1];
+            ImTestSupport.waitFor(() -> {
+                IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(conversationId));
+                received[0] = conversation == null ? null : conversation.getLatestMessage();
+                return received[0] != null && RichTipBodyParser.CONTENT_TYPE.equals(received[0].getContentType());
+            });
 
-        CharSequence[] listed = new CharSequence[1];
-        ContentSupplierManager.INSTANCE.getSupplier(received[0])
-                .getContentForRecentConversationObservable(app, received[0], 1).subscribe(pair -> listed[0] = pair.second);
-        assertEquals("The exam moves to Friday. Timetable", listed[0].toString());
+            CharSequence[] listed = new CharSequence[1];
+            ContentSupplierManager.INSTANCE.getSupplier(received[0])
+                    .getContentForRecentConversationObservable(app, received[0], 1).subscribe(pair -> listed[0] = pair.second);
+            assertEquals("The exam moves to Friday. Timetable", listed[0].toString());
 
-        RichTipMessageView view = (RichTipMessageView) ChatItemViewFactory.instance.createView(app,
-                -ChatItemViewFactory.instance.getViewType(received[0]));
-        view.setData(received[0]);
-        TextView text = view.getTextView();
-        assertEquals("The exam moves to Friday.\nTimetable", text.getText().toString());
-        assertEquals(0xffffeecc, ((ColorDrawable) text.getBackground()).getColor());
-        // the receiver acknowledged it (the server will not deliver it again), signs out, as the
-        // other tests' users do, and its IM ends with its log-out
-        ImTestSupport.waitFor(() -> ImStub.get().unacknowledged(UcStub.get().uid("zhangsan"), conversationId) == 0);
-        ImTestSupport.signOut(app);
+            RichTipMessageView view = (RichTipMessageView) ChatItemViewFactory.instance.createView(app,
+                    -ChatItemViewFactory.instance.getViewType(received[0]));
+            view.setData(received[0]);
+            TextView text = view.getTextView();
+            assertEquals("The exam moves to Friday.\nTimetable", text.getText().toString());
+            assertEquals(0xffffeecc, ((ColorDrawable) text.getBackground()).getColor());
+            // the receiver acknowledged it: the server will not deliver it again
+            ImTestSupport.waitFor(() -> ImStub.get().unacknowledged(UcStub.get().uid("zhangsan"), conversationId) == 0);
+        } finally {
+            // the receiver deletes the chat, as the chat list's delete does: zhangsan's data (the
+            // IM keeps its database open from one program to the next) holds no chat and no unread
+            // tip for the tests that count his chat list (ChatTabTest)
+            _IMManager.instance.removeConversation(conversationId);
+            ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getAllConversations()).stream()
+                    .noneMatch(c -> conversationId.equals(c.getConversationId())));
+            ImTestSupport.signOut(app);
+        }
     }
 }
