@@ -33,9 +33,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * user's banners (CsStub). A viewer takes a seat in a live (refused when it has ended or is full)
  * and leaves it; the seats are the live's audience count; a live on the air gives its play
  * address. Its owner begins the push of a live (its test first, then on the air, at a push
- * address), pauses, recovers and ends it. A replay and its segments. Live applications, which a test's own call adds, waiting:
- * read by anyone, audited once (approved or refused, with the auditor's reason), abandoned by
- * their proposer only while they wait.
+ * address), pauses, recovers and ends it. A replay and its segments. Live applications, which a test's own call or a
+ * signed-in user's submission adds, waiting: read by anyone, audited once (approved or refused, with the auditor's
+ * reason), abandoned by their proposer only while they wait.
  */
 public final class VideoLiveStub {
     static final String LIVE_HOST = "im-broadcasts.platform.example";
@@ -192,6 +192,20 @@ public final class VideoLiveStub {
             } else {
                 StubServer.send(ex, 200, replay.toString());
             }
+        } else if ("POST".equals(method) && path.equals("/api/forms")) {
+            // a new application of its proposer, waiting
+            JSONObject request = new JSONObject(StubServer.body(ex));
+            long uid = UcStub.get().userOf(ex);
+            if (uid == 0) {
+                StubServer.send(ex, 401, "{\"code\":\"UC/AUTH_INVALID_TOKEN\",\"message\":\"not signed in\"}");
+            } else if (request.optString("name").isEmpty()) {
+                StubServer.send(ex, 400, "{\"code\":\"LIVE/INVALID_ARGUMENT\",\"message\":\"name is empty\"}");
+            } else {
+                JSONObject form = request.put("aid", FORMS.size() + 1).put("bid", 0).put("proposer_id", String.valueOf(uid))
+                        .put("status", 0);
+                FORMS.add(form);
+                StubServer.send(ex, 200, new JSONObject().put("aid", String.valueOf(form.getInt("aid"))).toString());
+            }
         } else if (path.matches("/api/forms/\\d+(/actions/(audit|cancel))?")) {
             JSONObject form = form(Integer.parseInt(parts[3]));
             long uid = UcStub.get().userOf(ex);
@@ -234,7 +248,7 @@ public final class VideoLiveStub {
             } else if (path.equals("/api/server_time")) {
                 StubServer.send(ex, 200, new JSONObject().put("server_time", System.currentTimeMillis()).toString());
             } else if (path.startsWith("/guest/configs/")) {
-                StubServer.send(ex, 200, new JSONObject().put("live_limit", 2).put("live_watch_limit", 0)
+                StubServer.send(ex, 200, new JSONObject().put("live_limit", 2).put("live_watch_limit", 500)
                         .put("debug_watch_limit", -1).put("rewards", new JSONArray()).toString());
             } else if (path.equals("/api/broadcasts/product")) {
                 StubServer.send(ex, 200, new JSONArray()

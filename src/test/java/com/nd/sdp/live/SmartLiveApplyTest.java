@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.live.impl.mapply.ui.ApplyFormDetailActivity;
 import com.nd.sdp.live.impl.mapply.ui.AuditApplyFormActivity;
+import com.nd.sdp.live.impl.mapply.ui.SubmitApplyFormActivity;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -28,12 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 
 import stubserver.VideoLiveStub;
 
 /**
  * Live applications from the program's start (cmp://com.nd.sdp.component.videolive/live_apply_*):
- * the proposer reads a waiting application and abandons it; an auditor approves one (a second
+ * the proposer reads a waiting application, abandons it and submits it anew; an auditor approves one (a second
  * audit of it fails), and refuses one on the audit page with a reason. Each test audits an
  * application of its own, which it adds to the live server.
  */
@@ -60,9 +62,13 @@ public class SmartLiveApplyTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** A waiting application of zhangsan's, for a live next week; its aid. */
+    /** A waiting application of zhangsan's, for a live next week at ten; its aid. */
     private static int newForm() throws Exception {
-        return VideoLiveStub.addForm("Next week's seminar", "zhangsan", System.currentTimeMillis() + 7 * 24 * 3600 * 1000L).getInt("aid");
+        Calendar begin = Calendar.getInstance();
+        begin.add(Calendar.DAY_OF_MONTH, 7);
+        begin.set(Calendar.HOUR_OF_DAY, 10);
+        begin.set(Calendar.MINUTE, 0);
+        return VideoLiveStub.addForm("Next week's seminar", "zhangsan", begin.getTimeInMillis()).getInt("aid");
     }
 
     private static int status(int aid) throws Exception {
@@ -70,7 +76,7 @@ public class SmartLiveApplyTest {
     }
 
     @Test
-    public void theProposerReadsHerWaitingApplicationAndAbandonsIt() throws Exception {
+    public void theProposerAbandonsHerWaitingApplicationAndAppliesAgain() throws Exception {
         Application app = signIn("zhangsan", "abc123456");
         int aid = newForm();
         ApplyFormDetailActivity page = open(app, PAGES + "live_apply_detail_readable?aid=" + aid, ApplyFormDetailActivity.class);
@@ -78,6 +84,22 @@ public class SmartLiveApplyTest {
         waitFor(() -> page.getString(R.string.ndl_apply_do_abandon).equals(status.getText().toString()));
         status.performClick();
         waitFor(() -> status(aid) == 3);
+
+        // the form opens again with the application, to submit anew with a summary and a watch limit
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SubmitApplyFormActivity.class.getName(), intent.getComponent().getClassName());
+        SubmitApplyFormActivity form = Robolectric.buildActivity(SubmitApplyFormActivity.class, intent).setup().get();
+        final EditText title = form.findViewById(R.id.et_title);
+        waitFor(() -> "Next week's seminar".equals(title.getText().toString()));
+        ((EditText) form.findViewById(R.id.et_reason)).setText("The week's work");
+        ((EditText) form.findViewById(R.id.et_watchlimit)).setText("100");
+        int again = aid + 1;
+        form.findViewById(R.id.tv_status).performClick();
+        waitFor(() -> app.getString(R.string.ndl_apply_form_submit_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Next week's seminar", VideoLiveStub.form(again).getString("name"));
+        assertEquals("The week's work", VideoLiveStub.form(again).getString("summary"));
+        assertEquals(0, status(again));
     }
 
     @Test
