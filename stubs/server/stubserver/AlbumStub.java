@@ -35,7 +35,8 @@ import java.util.regex.Pattern;
  * (photo_ids deleted), PATCH /photos/{id}, PATCH /photos/interactions; GET and POST /photos/{id}/likes (action 1 praises, 0
  * takes it back); GET and POST /photos/{id}/comments and DELETE /photos/{id}/comments/{cid} (only
  * its author). GET /timeline: the owner's photos, newest first. GET and POST /portraits: the
- * owner's portrait, a photo of its portrait album (category 3). GET /session: an upload session of
+ * owner's portrait, a photo of its portrait album (category 3); PATCH /portraits: the portraits of
+ * the users whose ids it is sent (items), of those who have one. GET /session: an upload session of
  * the content service for the caller's album directory. No pilot albums, catalogs or selfie tasks
  * are kept here (empty answers).
  */
@@ -164,6 +165,15 @@ public final class AlbumStub {
                 } else {
                     StubServer.send(ex, 200, photoExt(p, caller).toString());
                 }
+            } else if (path.equals("/portraits") && "PATCH".equals(method)) {
+                JSONArray uids = new JSONObject(StubServer.body(ex)).optJSONArray("items");
+                JSONArray items = new JSONArray();
+                for (int i = 0; uids != null && i < uids.length(); i++) {
+                    if (PORTRAITS.containsKey(uids.getString(i))) {
+                        items.put(photoExt(find(PHOTOS, "photo_id", PORTRAITS.get(uids.getString(i))), caller));
+                    }
+                }
+                items(ex, items, items.length());
             } else if (path.equals("/portraits") && "POST".equals(method)) {
                 JSONObject portrait = new JSONObject(StubServer.body(ex));
                 String mine = String.valueOf(caller);

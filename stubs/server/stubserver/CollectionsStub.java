@@ -28,14 +28,18 @@ import java.util.TimeZone;
  * limit ({"total", "items"}). DELETE /favorites/{ids} deletes the caller's favorites (ids
  * comma-separated; 404 IMFAV/FAVORITE_NOT_FOUND for one that is not the caller's).
  * POST /favorites/sources answers, for each source id the caller has saved, its fav_id and count.
- * GET /tags lists the tags of the caller's favorites; GET /catalogs the caller's catalogs (none are
- * made here).
+ * GET /tags lists the tags of the caller's favorites. POST /catalogs makes a catalog of the caller
+ * (a name needed: 400; a name the caller has for the same source: 409 IMFAV/CATALOG_EXISTED); a
+ * favorite saved into a catalog of the caller's names it in catalog_ids (another: 404
+ * IMFAV/CATALOG_NOT_FOUND). GET /catalogs lists the caller's catalogs of a source, with the count
+ * of their favorites; GET /catalogs/{id}/favorites a catalog's favorites, newest first.
  */
 public final class CollectionsStub {
     static final String HOST = "im-favorite.platform.example";
     private static final String BASE = "/v0.1";
 
     private static final List<JSONObject> FAVORITES = new ArrayList<>();
+    private static final List<JSONObject> CATALOGS = new ArrayList<>();
     private static long nextId = 1000;
 
     private CollectionsStub() {
@@ -73,8 +77,18 @@ public final class CollectionsStub {
                     }
                 }
                 StubServer.send(ex, 200, new JSONObject().put("total", tags.length()).put("items", tags).toString());
+            } else if ("POST".equals(method) && path.equals("/catalogs")) {
+                addCatalog(ex, caller, new JSONObject(StubServer.body(ex)));
             } else if ("GET".equals(method) && path.equals("/catalogs")) {
-                StubServer.send(ex, 200, new JSONObject().put("total", 0).put("items", new JSONArray()).toString());
+                catalogs(ex, caller, query.get("source"));
+            } else if ("GET".equals(method) && path.matches("/catalogs/[^/]+/favorites")) {
+                String catalogId = path.split("/")[2];
+                if (catalog(caller, catalogId) == null) {
+                    error(ex, 404, "IMFAV/CATALOG_NOT_FOUND", "no catalog " + catalogId);
+                } else {
+                    query.put("catalog_id", catalogId);
+                    list(ex, caller, query);
+                }
             } else {
                 error(ex, 404, "IMFAV/NOT_FOUND", "no such resource");
             }
@@ -89,6 +103,13 @@ public final class CollectionsStub {
         if (type.isEmpty() || content == null || ("TEXT".equalsIgnoreCase(type) && content.optString("text").isEmpty())) {
             error(ex, 400, "IMFAV/INVALID_ARGUMENT", "no content");
             return;
+        }
+        JSONArray catalogs = favorite.optJSONArray("catalog_ids");
+        for (int i = 0; catalogs != null && i < catalogs.length(); i++) {
+            if (catalog(caller, String.valueOf(catalogs.opt(i))) == null) {
+                error(ex, 404, "IMFAV/CATALOG_NOT_FOUND", "no catalog " + catalogs.opt(i));
+                return;
+            }
         }
         String sourceId = favorite.optString("source_id");
         for (JSONObject saved : mine(caller)) {
@@ -166,6 +187,47 @@ public final class CollectionsStub {
             }
         }
         StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
+    }
+
+    private static void addCatalog(HttpExchange ex, long caller, JSONObject catalog) throws IOException, JSONException {
+        String name = catalog.optString("name").trim();
+        if (name.isEmpty()) {
+            error(ex, 400, "IMFAV/INVALID_ARGUMENT", "no name");
+            return;
+        }
+        for (JSONObject own : CATALOGS) {
+            if (own.getLong("uid") == caller && own.getString("name").equals(name)
+                    && own.optString("source").equals(catalog.optString("source"))) {
+                error(ex, 409, "IMFAV/CATALOG_EXISTED", "catalog " + name + " exists");
+                return;
+            }
+        }
+        catalog.put("catalog_id", String.valueOf(nextId++)).put("name", name).put("uid", caller).put("size", 0);
+        CATALOGS.add(catalog);
+        StubServer.send(ex, 201, catalog.toString());
+    }
+
+    private static void catalogs(HttpExchange ex, long caller, String source) throws IOException, JSONException {
+        JSONArray items = new JSONArray();
+        for (JSONObject catalog : CATALOGS) {
+            if (catalog.getLong("uid") == caller && (source == null || source.equals(catalog.optString("source")))) {
+                int size = 0;
+                for (JSONObject favorite : mine(caller)) {
+                    size += hasCatalog(favorite, catalog.getString("catalog_id")) ? 1 : 0;
+                }
+                items.put(new JSONObject(catalog.toString()).put("size", size));
+            }
+        }
+        StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
+    }
+
+    private static JSONObject catalog(long caller, String catalogId) {
+        for (JSONObject catalog : CATALOGS) {
+            if (catalog.optLong("uid") == caller && catalog.optString("catalog_id").equals(catalogId)) {
+                return catalog;
+            }
+        }
+        return null;
     }
 
     private static List<JSONObject> mine(long caller) {

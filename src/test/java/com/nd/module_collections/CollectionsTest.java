@@ -5,17 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_collections.ui.activity.CollectionsListActivity;
+import com.nd.module_collections.ui.activity.catalog.CollectionsCatalogActivity;
+import com.nd.module_collections.ui.activity.catalog.CollectionsCatalogFavoritesActivity;
+import com.nd.module_collections.ui.activity.catalog.CollectionsSelectCatalogDialogActivity;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Before;
@@ -28,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The favorites (collection component) from the program's start, signed in: another component
  * saves a favorite through collection_save_event_sync, the favorites page lists it, and a long
- * press on its row deletes it; the favorites service is CollectionsStub.
+ * press on its row deletes it; a dictionary word is saved into a catalog made for it and listed
+ * there; the favorites service is CollectionsStub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
@@ -107,5 +117,67 @@ public class CollectionsTest {
         UcTestSupport.waitFor(() -> list.getChildCount() == 0 || !"a post to forget".equals(text(list, 0)));
         MapScriptable saved = save("weibo-4", "a post to forget");
         assertEquals(true, saved.get("result"));
+    }
+
+    /** The view under root showing the text, else null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void putsAWordIntoANewCatalogAndListsItThere() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().getIApfPage().goPageForResult(new PageUri("cmp://com.nd.social.collection/"
+                + "collection_catalog_dialog_page?from=dictionary&source=dict&content_type=TEXT&text=perseverance"
+                + "&title=Word&source_id=dict-1"), new ICallBackListener() {
+            @Override
+            public int getRequestCode() {
+                return 7;
+            }
+
+            @Override
+            public Activity getActivityContext() {
+                return caller;
+            }
+        });
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        CollectionsSelectCatalogDialogActivity dialog = Robolectric.buildActivity(
+                CollectionsSelectCatalogDialogActivity.class, intent).setup().get();
+        UcTestSupport.waitFor(() -> dialog.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
+        dialog.findViewById(R.id.iv_create).performClick();
+        ((EditText) dialog.findViewById(R.id.et_title)).setText("Hard words");
+        dialog.findViewById(R.id.iv_finish).performClick();
+        UcTestSupport.waitFor(() -> shadowOf(dialog).getResultIntent() != null);
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        assertNotNull(shadowOf(dialog).getResultIntent().getStringExtra("fav_id"));
+
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.collection/collection_catalog_page?from=dictionary&source=dict");
+        CollectionsCatalogActivity catalogs = Robolectric.buildActivity(CollectionsCatalogActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView catalogList = (RecyclerView) catalogs.findViewById(R.id.rv_catalogs);
+        UcTestSupport.waitFor(() -> find(catalogList, "Hard words") != null);
+        View row = find(catalogList, "Hard words");
+        while (row.getParent() != catalogList) {
+            row = (View) row.getParent();
+        }
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+        row.performClick();
+
+        Intent opened = shadowOf(catalogs).getNextStartedActivity();
+        assertEquals(CollectionsCatalogFavoritesActivity.class.getName(), opened.getComponent().getClassName());
+        CollectionsCatalogFavoritesActivity favorites = Robolectric.buildActivity(
+                CollectionsCatalogFavoritesActivity.class, opened).setup().get();
+        assertEquals("Hard words", favorites.getTitle().toString());
+        View words = favorites.findViewById(R.id.recycler_view);
+        UcTestSupport.waitFor(() -> find(words, "perseverance") != null);
     }
 }

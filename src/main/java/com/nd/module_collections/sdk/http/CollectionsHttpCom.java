@@ -163,10 +163,10 @@ public final class CollectionsHttpCom {
         return resource("/catalogs/" + encode(catalogId), null).put(catalog, Catalog.class);
     }
 
-    /** 一页收藏夹；catalogId 不为空时取它的子收藏夹 */
-    public static ResultGetCatalogs getCatalogs(String userId, String catalogId, boolean withSize, int offset, int limit)
+    /** 一页收藏夹；source 不为空时只取这个来源的（CatalogPresenter2 的调用者都传来源） */
+    public static ResultGetCatalogs getCatalogs(String userId, String source, boolean withSize, int offset, int limit)
             throws ResourceException {
-        Query query = new Query().add("uid", userId).add("parent_id", catalogId).add("with_size", String.valueOf(withSize))
+        Query query = new Query().add("uid", userId).add("source", source).add("with_size", String.valueOf(withSize))
                 .add("offset", offset).add("limit", limit);
         return resource("/catalogs", query).get(ResultGetCatalogs.class);
     }

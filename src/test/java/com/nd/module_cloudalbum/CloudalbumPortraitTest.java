@@ -1,0 +1,93 @@
+package com.nd.module_cloudalbum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
+import com.nd.app.factory.tbdx.R;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumSelectPhotoActivity;
+import com.nd.module_cloudalbum.ui.service.UploadPhotoService;
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import stubserver.UcStub;
+
+/**
+ * The portrait from the program's start, signed in: another component opens
+ * cloudalbum_upload_portrait_page for a result, a photo picked on the device is uploaded (CsStub)
+ * and set as the user's portrait (AlbumStub), which other components then read through
+ * cloudalbum_event_portrait_uids (lisi, who has none, is left out).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudalbumPortraitTest {
+
+    @Test
+    public void aPickedPhotoBecomesTheUsersPortrait() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).clearNextStartedActivities();
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().getIApfPage().goPageForResult(
+                new PageUri("cmp://com.nd.social.cloudalbum/cloudalbum_upload_portrait_page"), new ICallBackListener() {
+                    @Override
+                    public int getRequestCode() {
+                        return 5;
+                    }
+
+                    @Override
+                    public Activity getActivityContext() {
+                        return caller;
+                    }
+                });
+        CloudalbumSelectPhotoActivity select = Robolectric.buildActivity(CloudalbumSelectPhotoActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        Intent picker = shadowOf(select).getNextStartedActivityForResult().intent;
+        File picture = new File(app.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        shadowOf(select).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, true)));
+        Intent upload = shadowOf(app).getNextStartedService();
+        while (upload.getComponent() == null
+                || !UploadPhotoService.class.getName().equals(upload.getComponent().getClassName())) {
+            upload = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(UploadPhotoService.class, upload).create().startCommand(0, 1);
+        UcTestSupport.waitFor(select::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+
+        String uid = String.valueOf(UcStub.get().uid("zhangsan"));
+        MapScriptable ask = new MapScriptable();
+        ask.put("uids", new String[]{uid, String.valueOf(UcStub.get().uid("lisi"))});
+        JSONArray portraits = (JSONArray) AppFactory.instance().triggerEventSync(app, "cloudalbum_event_portrait_uids", ask)[0].get("items");
+        assertEquals(1, portraits.length());
+        assertEquals(uid, portraits.getJSONObject(0).getString("uid"));
+        assertTrue(portraits.getJSONObject(0).getString("src").startsWith("dentry://"));
+    }
+}
