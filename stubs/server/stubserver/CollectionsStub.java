@@ -57,7 +57,7 @@ public final class CollectionsStub {
         long caller = UcStub.get().callerUid(ex);
         try {
             if (caller == 0) {
-                error(ex, 401, "IMFAV/UNAUTHORIZED", "no user");
+                StubServer.error(ex, 401, "IMFAV/UNAUTHORIZED", "no user");
             } else if ("POST".equals(method) && path.equals("/favorites")) {
                 save(ex, caller, new JSONObject(StubServer.body(ex)));
             } else if ("GET".equals(method) && path.equals("/favorites")) {
@@ -90,10 +90,10 @@ public final class CollectionsStub {
                     list(ex, caller, query);
                 }
             } else {
-                error(ex, 404, "IMFAV/NOT_FOUND", "no such resource");
+                StubServer.error(ex, 404, "IMFAV/NOT_FOUND", "no such resource");
             }
         } catch (JSONException | NumberFormatException e) {
-            error(ex, 400, "IMFAV/INVALID_ARGUMENT", e.getMessage());
+            StubServer.error(ex, 400, "IMFAV/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -101,7 +101,7 @@ public final class CollectionsStub {
         JSONObject content = favorite.optJSONObject("content");
         String type = favorite.optString("content_type");
         if (type.isEmpty() || content == null || ("TEXT".equalsIgnoreCase(type) && content.optString("text").isEmpty())) {
-            error(ex, 400, "IMFAV/INVALID_ARGUMENT", "no content");
+            StubServer.error(ex, 400, "IMFAV/INVALID_ARGUMENT", "no content");
             return;
         }
         JSONArray catalogs = favorite.optJSONArray("catalog_ids");
@@ -114,7 +114,7 @@ public final class CollectionsStub {
         String sourceId = favorite.optString("source_id");
         for (JSONObject saved : mine(caller)) {
             if (!sourceId.isEmpty() && sourceId.equals(saved.optString("source_id"))) {
-                error(ex, 409, "IMFAV/FAVORITE_EXISTED", "source already saved");
+                StubServer.error(ex, 409, "IMFAV/FAVORITE_EXISTED", "source already saved");
                 return;
             }
         }
@@ -166,7 +166,7 @@ public final class CollectionsStub {
                 }
             }
             if (found == null) {
-                error(ex, 404, "IMFAV/FAVORITE_NOT_FOUND", "no favorite " + id);
+                StubServer.error(ex, 404, "IMFAV/FAVORITE_NOT_FOUND", "no favorite " + id);
                 return;
             }
             doomed.add(found);
@@ -285,9 +285,5 @@ public final class CollectionsStub {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        StubServer.send(ex, status, new JSONObject(Map.of("code", code, "message", String.valueOf(message))).toString());
     }
 }
