@@ -84,7 +84,7 @@ public final class CollectionsStub {
             } else if ("GET".equals(method) && path.matches("/catalogs/[^/]+/favorites")) {
                 String catalogId = path.split("/")[2];
                 if (catalog(caller, catalogId) == null) {
-                    error(ex, 404, "IMFAV/CATALOG_NOT_FOUND", "no catalog " + catalogId);
+                    StubServer.error(ex, 404, "IMFAV/CATALOG_NOT_FOUND", "no catalog " + catalogId);
                 } else {
                     query.put("catalog_id", catalogId);
                     list(ex, caller, query);
@@ -107,7 +107,7 @@ public final class CollectionsStub {
         JSONArray catalogs = favorite.optJSONArray("catalog_ids");
         for (int i = 0; catalogs != null && i < catalogs.length(); i++) {
             if (catalog(caller, String.valueOf(catalogs.opt(i))) == null) {
-                error(ex, 404, "IMFAV/CATALOG_NOT_FOUND", "no catalog " + catalogs.opt(i));
+                StubServer.error(ex, 404, "IMFAV/CATALOG_NOT_FOUND", "no catalog " + catalogs.opt(i));
                 return;
             }
         }
@@ -192,13 +192,13 @@ public final class CollectionsStub {
     private static void addCatalog(HttpExchange ex, long caller, JSONObject catalog) throws IOException, JSONException {
         String name = catalog.optString("name").trim();
         if (name.isEmpty()) {
-            error(ex, 400, "IMFAV/INVALID_ARGUMENT", "no name");
+            StubServer.error(ex, 400, "IMFAV/INVALID_ARGUMENT", "no name");
             return;
         }
         for (JSONObject own : CATALOGS) {
             if (own.getLong("uid") == caller && own.getString("name").equals(name)
                     && own.optString("source").equals(catalog.optString("source"))) {
-                error(ex, 409, "IMFAV/CATALOG_EXISTED", "catalog " + name + " exists");
+                StubServer.error(ex, 409, "IMFAV/CATALOG_EXISTED", "catalog " + name + " exists");
                 return;
             }
         }
