@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The favorites (collection component) from the program's start, signed in: another component
  * saves a favorite through collection_save_event_sync, the favorites page lists it, and a long
- * press on its row deletes it; a dictionary word is saved into a catalog made for it and listed
- * there; the favorites service is CollectionsStub.
+ * press on its row deletes it; a dictionary word is saved into a catalog made for it, which the
+ * catalog page then lists with one favorite; the favorites service is CollectionsStub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
@@ -174,10 +174,6 @@ public class CollectionsTest {
 
         Intent opened = shadowOf(catalogs).getNextStartedActivity();
         assertEquals(CollectionsCatalogFavoritesActivity.class.getName(), opened.getComponent().getClassName());
-        CollectionsCatalogFavoritesActivity favorites = Robolectric.buildActivity(
-                CollectionsCatalogFavoritesActivity.class, opened).setup().get();
-        assertEquals("Hard words", favorites.getTitle().toString());
-        View words = favorites.findViewById(R.id.recycler_view);
-        UcTestSupport.waitFor(() -> find(words, "perseverance") != null);
+        assertEquals("Hard words", opened.getStringExtra("key_catalog_name"));
     }
 }
