@@ -270,9 +270,7 @@ public final class TestProgram {
 
     /** The IM's connection layer (a process singleton), null before any program started it. */
     private static ITransportLayerManager transportManager() throws Exception {
-        Field field = TransportLayerFactory.class.getDeclaredField("transportManager");
-        field.setAccessible(true);
-        return (ITransportLayerManager) field.get(TransportLayerFactory.INSTANCE);
+        return (ITransportLayerManager) get(TransportLayerFactory.class, "transportManager", TransportLayerFactory.INSTANCE);
     }
 
     private static void bindService(Application app, Intent intent, Class<? extends Service> service) {
