@@ -15,8 +15,8 @@ import java.util.Map;
  * Plain stand-in for the exam player's wrong-question servers (examplayer_wqGatewayHost and
  * examplayer_wqApiHost): each user's wrong-question book. A question answered wrong in a submitted
  * paper is put in it by the answer server ({@link #wrong}), with the tags of its exam (an online
- * exam's id), counted again when it is answered wrong once more. The book is searched by tags, a
- * page at a time, newest first.
+ * exam's id), counted again when it is answered wrong once more. The book is searched by tags (its
+ * own and the flags mastered and marked as key), a page at a time, newest first.
  */
 public final class WqStub {
     static final String GATEWAY_HOST = "wrong-question-gateway.platform.example";
@@ -53,7 +53,13 @@ public final class WqStub {
         }
     }
 
-    private static boolean tagged(JSONArray tags, JSONObject tag) throws JSONException {
+    /** Whether the entry has the tag; the mastered and marked-key tags are the entry's own flags. */
+    private static boolean tagged(JSONObject entry, JSONObject tag) throws JSONException {
+        if ("is_mastered".equals(tag.optString("type")) || "is_mark_key".equals(tag.optString("type"))) {
+            String flag = "is_mastered".equals(tag.optString("type")) ? "mastered" : "mark_key";
+            return String.valueOf(entry.getBoolean(flag)).equals(tag.optString("value"));
+        }
+        JSONArray tags = entry.getJSONArray("tags");
         for (int i = 0; i < tags.length(); i++) {
             if (tags.getJSONObject(i).getString("type").equals(tag.optString("type"))
                     && tags.getJSONObject(i).getString("value").equals(tag.optString("value"))) {
@@ -86,7 +92,7 @@ public final class WqStub {
             for (JSONObject entry : BOOK) {
                 boolean match = entry.getLong("user_id") == uid;
                 for (int i = 0; match && wanted != null && i < wanted.length(); i++) {
-                    match = tagged(entry.getJSONArray("tags"), wanted.getJSONObject(i));
+                    match = tagged(entry, wanted.getJSONObject(i));
                 }
                 if (match) {
                     found.add(entry);

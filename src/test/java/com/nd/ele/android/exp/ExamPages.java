@@ -3,15 +3,21 @@ package com.nd.ele.android.exp;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.ele.android.exp.core.player.quiz.adapter.qti.js.JsNotifyApi;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,5 +73,45 @@ final class ExamPages {
             built.get(i).pause().stop().destroy();
         }
         EleTestSupport.idle();
+    }
+
+    /** Answers the paper's questions (as {@link #answer}) and submits the paper from the answer card. */
+    static void answerAndSubmit(Activity paper, String... values) throws Exception {
+        answer(paper, values);
+        ViewPager pages = paper.findViewById(R.id.vp_paper_player);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        // the answer card's own submit button (its grid pages hold a button of the same id)
+        View[] submit = new View[1];
+        EleTestSupport.waitFor(() -> (submit[0] = clickable(paper.getWindow().getDecorView(), R.id.tv_submit)) != null);
+        submit[0].performClick();
+        EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure).performClick();
+    }
+
+    /** The view of the id that takes clicks, in the tree under the view. */
+    private static View clickable(View view, int id) {
+        if (view.getId() == id && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Once the paper is shown, answers its questions in turn, each with its values,
+     * comma-separated, through the question player's script interface, as its page does.
+     */
+    private static void answer(Activity paper, String... values) throws Exception {
+        EleTestSupport.waitFor(() -> paper.findViewById(R.id.webview) != null);
+        JsNotifyApi player = (JsNotifyApi) shadowOf((WebView) paper.findViewById(R.id.webview)).getJavascriptInterface("JsNotifyApi");
+        for (int i = 0; i < values.length; i++) {
+            player.onUserAnswerChange(i, "{\"RESPONSE_1-1\":{\"value\":[\"" + values[i].replace(",", "\",\"") + "\"]}}", false, true);
+        }
     }
 }

@@ -1,11 +1,8 @@
 package com.nd.ele.android.exp;
 
 import android.app.Application;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
@@ -13,12 +10,12 @@ import com.nd.ele.android.exp.ability.vp.prepare.AbilityPrepareActivity;
 import com.nd.ele.android.exp.ability.vp.result.AbilityResultActivity;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
 import com.nd.ele.android.exp.core.common.utils.NumberUtil;
-import com.nd.ele.android.exp.core.player.quiz.adapter.qti.js.JsNotifyApi;
 import com.nd.ele.android.exp.period.vp.online.prepare.OnlinePrepareActivity;
 import com.nd.ele.android.exp.period.vp.online.result.score.OnlineScoreActivity;
 import com.nd.ele.android.exp.period.vp.period.prepare.PeriodPrepareActivity;
 import com.nd.ele.android.exp.questionnaire.vp.prepare.QuestionnairePrepareActivity;
 import com.nd.ele.android.exp.questionnaire.vp.result.QuestionnaireResultActivity;
+import com.nd.ele.android.exp.wq.wqlist.WqListActivity;
 import com.nd.ele.android.exp.period.vp.period.result.PeriodResultActivity;
 import com.nd.ele.android.exp.period.vp.period.result.score.PeriodScoreActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
@@ -29,13 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import stubserver.AnswerStub;
 import stubserver.ExamStub;
 
+import static com.nd.ele.android.exp.ExamPages.answerAndSubmit;
 import static com.nd.ele.android.exp.ExamPages.next;
 import static com.nd.ele.android.exp.ExamPages.waitForTitle;
 import static org.junit.Assert.assertEquals;
@@ -88,47 +85,10 @@ public class ExamPlayerAnswerTest {
         });
     }
 
-    /** Answers the paper's questions (as {@link #answer}) and submits the paper from the answer card. */
-    private static void answerAndSubmit(StandardResponseContainerActivity paper, String... values) throws Exception {
-        answer(paper, values);
-        ViewPager pages = paper.findViewById(R.id.vp_paper_player);
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        // the answer card's own submit button (its grid pages hold a button of the same id)
-        View[] submit = new View[1];
-        EleTestSupport.waitFor(() -> (submit[0] = clickable(paper.getWindow().getDecorView(), R.id.tv_submit)) != null);
-        submit[0].performClick();
-        EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure).performClick();
-    }
-
-    /** The view of the id that takes clicks, in the tree under the view. */
-    private static View clickable(View view, int id) {
-        if (view.getId() == id && view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
-     * Once the paper is shown, answers its questions in turn, each with its values,
-     * comma-separated, through the question player's script interface, as its page does.
+     * An online exam's page shows it; answered and submitted, its score page shows the marked
+     * score (70 of 100), and the exam's wrong-question list the question answered wrong.
      */
-    private static void answer(StandardResponseContainerActivity paper, String... values) throws Exception {
-        EleTestSupport.waitFor(() -> paper.findViewById(R.id.webview) != null);
-        JsNotifyApi player = (JsNotifyApi) shadowOf((WebView) paper.findViewById(R.id.webview)).getJavascriptInterface("JsNotifyApi");
-        for (int i = 0; i < values.length; i++) {
-            player.onUserAnswerChange(i, "{\"RESPONSE_1-1\":{\"value\":[\"" + values[i].replace(",", "\",\"") + "\"]}}", false, true);
-        }
-    }
-
-    /** An online exam's page shows it; answered and submitted, its score page shows the marked score (70 of 100). */
     @Test
     public void onlineExamIsAnsweredAndScored() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
@@ -140,6 +100,13 @@ public class ExamPlayerAnswerTest {
         TextView value = score.findViewById(R.id.tv_score_value);
         String seventy = NumberUtil.decimalFormatScore(70f, 2);
         EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
+
+        WqListActivity list = ExamPages.open(app, CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online%20basics", WqListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_questions);
+        EleTestSupport.waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_question_type) != null);
+        assertEquals(app.getString(R.string.ele_exp_wq_question_type_multiple_choice),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_question_type)).getText().toString());
+        assertEquals("Online basics", ((TextView) list.findViewById(R.id.tv_header_center)).getText().toString());
     }
 
     /** A questionnaire answered and sent: the server keeps the answers, and the result page opens. */
