@@ -2,7 +2,6 @@ package com.nd.ele.android.exp;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
@@ -11,24 +10,18 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The exam player's pages as its tests go through them: each page opened by its address or started
- * next by the program is built, and destroyed at the test's end ({@link #closeAll}), as the
- * program's finished pages are: a paper of an earlier test would still take the exam player's
- * events (a submission asked for, a submission's success) and answer them with its own paper.
+ * next by the program is built, and destroyed at the test's end ({@link EleTestSupport#closePages}):
+ * a paper of an earlier test would still take the exam player's events (a submission asked for, a
+ * submission's success) and answer them with its own paper.
  */
 final class ExamPages {
-    private static final List<ActivityController<?>> BUILT = new ArrayList<>();
 
     private ExamPages() {
     }
@@ -42,11 +35,7 @@ final class ExamPages {
     /** Waits for the page the program starts next, and builds it. */
     static <T extends Activity> T next(Application app, Class<T> type) throws Exception {
         EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
-        BUILT.add(page);
-        return page.get();
+        return EleTestSupport.started(type);
     }
 
     /** Waits until the page's title shows the name (its data has come) and its requests have ended. */
@@ -59,13 +48,4 @@ final class ExamPages {
         EleTestSupport.idle();
     }
 
-    /** Destroys the pages built, the last first. */
-    static void closeAll() {
-        List<ActivityController<?>> built = new ArrayList<>(BUILT);
-        BUILT.clear();
-        for (int i = built.size() - 1; i >= 0; i--) {
-            built.get(i).pause().stop().destroy();
-        }
-        EleTestSupport.idle();
-    }
 }

@@ -56,7 +56,7 @@ public class ExamPlayerAnswerTest {
 
     @After
     public void closePages() {
-        ExamPages.closeAll();
+        EleTestSupport.closePages();
     }
 
     /**

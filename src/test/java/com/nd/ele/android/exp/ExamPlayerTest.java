@@ -36,7 +36,7 @@ public class ExamPlayerTest {
 
     @After
     public void closePages() {
-        ExamPages.closeAll();
+        EleTestSupport.closePages();
     }
 
     /** The exam's page shows the exam and the chances left; starting it makes a session and opens the paper. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,16 +14,12 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.live.view.LiveVideoPlayerActivity;
 import com.nd.ele.android.live.view.RecordVideoActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
-import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ELiveTest {
 
-    private ActivityController<? extends Activity> page;
-
     @Before
     public void signIn() throws Exception {
         EleTestSupport.startSignedIn("lisi", "def123456");
@@ -46,24 +38,12 @@ public class ELiveTest {
 
     @After
     public void closePage() {
-        if (page != null) {
-            page.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(String uri, Class<T> activityClass) {
-        AppFactory.instance().goPage(Robolectric.buildActivity(Activity.class).setup().get(), uri);
-        EleTestSupport.idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
-        page = controller;
-        return controller.get();
+        EleTestSupport.closePages();
     }
 
     private LiveVideoPlayerActivity openLive(String roomId) {
         long now = System.currentTimeMillis();
-        return open("cmp://com.nd.sdp.component.ele-live/live_course?domain=live.example&room_id=" + roomId
+        return EleTestSupport.openPage("cmp://com.nd.sdp.component.ele-live/live_course?domain=live.example&room_id=" + roomId
                 + "&resource_id=live-1&type_id=course-1&start_time=" + (now - 60000) + "&end_time=" + (now + 3600000)
                 + "&nick_name=Lisi", LiveVideoPlayerActivity.class);
     }
@@ -95,7 +75,7 @@ public class ELiveTest {
 
     @Test
     public void playsAndPausesARecordedClass() throws Exception {
-        RecordVideoActivity record = open("cmp://com.nd.sdp.component.ele-live/record_course?domain=live.example"
+        RecordVideoActivity record = EleTestSupport.openPage("cmp://com.nd.sdp.component.ele-live/record_course?domain=live.example"
                 + "&room_id=rec-geometry&resource_id=video-1&type_id=course-1&nick_name=Lisi&report_interval=30",
                 RecordVideoActivity.class);
         ImageView playStatus = record.findViewById(R.id.iv_video_play_status);

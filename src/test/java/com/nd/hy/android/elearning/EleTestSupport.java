@@ -11,7 +11,10 @@ import com.nd.smartcan.appfactory.AppFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -25,10 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class EleTestSupport {
 
+    private static final List<ActivityController<?>> BUILT = new ArrayList<>();
+
     private EleTestSupport() {
     }
 
     public static Application startSignedIn(String name, String password) throws Exception {
+        BUILT.clear();
         Application app = TestProgram.start();
         UcTestSupport.logIn(app, name, password);
         idle();
@@ -48,7 +54,22 @@ public final class EleTestSupport {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no page started", intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<T> page = Robolectric.buildActivity(activityClass, intent).setup();
+        BUILT.add(page);
+        return page.get();
+    }
+
+    /**
+     * Destroys the pages built since the sign-in, the last first, as the program's finished pages
+     * are: a page of an earlier test would still take the component's events.
+     */
+    public static void closePages() {
+        List<ActivityController<?>> built = new ArrayList<>(BUILT);
+        BUILT.clear();
+        for (int i = built.size() - 1; i >= 0; i--) {
+            built.get(i).pause().stop().destroy();
+        }
+        idle();
     }
 
     public static void idle() {
