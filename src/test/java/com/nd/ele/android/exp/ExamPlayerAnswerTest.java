@@ -53,7 +53,7 @@ public class ExamPlayerAnswerTest {
 
     @After
     public void closePages() {
-        ExamPages.closeAll();
+        EleTestSupport.closePages();
     }
 
     /**
