@@ -22,7 +22,9 @@ import java.util.regex.Pattern;
  * sessions of them. Made at its start: "exam-basics" (the paper "paper-basics" of
  * ExamResourceStub, 30 minutes to answer, passed from 60 of 100, three chances, open for a year),
  * "exam-closed" (the same paper, its time over since yesterday), "exam-online", "exam-pk" and
- * "exam-ability" (as "exam-basics", for the online exam, the PK duel and the ability test) and
+ * "exam-ability" (as "exam-basics", for the online exam, the PK duel and the ability test),
+ * "exam-practice" (as "exam-basics", whose sessions the servers of evaluations, barrier levels and
+ * course exercises make for their users: {@link #newSession}) and
  * "exam-survey" (the survey "paper-survey", no time limit, two chances, for the questionnaire).
  * A session is made for the caller on request, with its paper answer at the answer server
  * (AnswerStub, under the session's id); it is refused once the exam's time is over or its chances
@@ -47,6 +49,7 @@ public final class ExamStub {
         exam("exam-online", "Online basics", now - day, now + 365 * day);
         exam("exam-pk", "Basics duel", now - day, now + 365 * day);
         exam("exam-ability", "Basics ability", now - day, now + 365 * day);
+        exam("exam-practice", "Basics practice", now - day, now + 365 * day);
         EXAMS.put("exam-survey", new JSONObject().put("id", "exam-survey").put("name", "Course survey").put("paper_id", "paper-survey")
                 .put("answer_time", 0).put("pass_score", 0).put("total_score", 0).put("chance", 2).put("pass_model", 2)
                 .put("start_time", time(now - day)).put("end_time", time(now + 365 * day)).put("description", "Two questions on the course."));
@@ -78,7 +81,7 @@ public final class ExamStub {
         return sessions;
     }
 
-    static synchronized JSONObject session(String sessionId) {
+    public static synchronized JSONObject session(String sessionId) {
         return SESSIONS.get(sessionId);
     }
 
@@ -125,7 +128,7 @@ public final class ExamStub {
     }
 
     /** A new session of the user on the exam, with its paper answer at the answer server. */
-    static synchronized JSONObject newSession(long uid, String examId) throws JSONException {
+    public static synchronized JSONObject newSession(long uid, String examId) throws JSONException {
         JSONObject exam = EXAMS.get(examId);
         String id = "session-" + (++nextSession);
         JSONObject session = new JSONObject().put("id", id).put("exam_id", examId)

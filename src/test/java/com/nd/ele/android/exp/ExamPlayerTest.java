@@ -8,7 +8,9 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
 import com.nd.ele.android.exp.period.vp.period.prepare.PeriodPrepareActivity;
 import com.nd.ele.android.exp.pk.vp.container.response.PkContainerActivity;
+import com.nd.ele.android.exp.pk.vp.opponent.PkChooseOpponentActivity;
 import com.nd.ele.android.exp.pk.vp.prepare.pk.PkPrepareActivity;
+import com.nd.ele.android.exp.pk.vp.result.challenge.PkChallengeResultActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
@@ -19,14 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.ExamStub;
+import stubserver.UcStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The exam player's periodic exams and PK duels prepared and started, their pages opened by their
- * addresses by a signed-in user, against the exam player's servers (PeriodicExamStub, PkStub,
- * ExamStub, AnswerStub, ExamResourceStub).
+ * The exam player's periodic exams and PK duels prepared and started, and a rival challenged,
+ * their pages opened by their addresses by a signed-in user, against the exam player's servers
+ * (PeriodicExamStub, PkStub, ExamStub, AnswerStub, ExamResourceStub).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,6 +70,33 @@ public class ExamPlayerTest {
         PkContainerActivity duel = ExamPages.next(app, PkContainerActivity.class);
         EleTestSupport.waitFor(() -> ExamStub.sessions(uid, "exam-pk").size() == 1);
         assertFalse(duel.isFinishing());
+    }
+
+    /**
+     * A rival chosen for the duel: the page shows the rival's standing and the points at stake;
+     * the challenge makes the challenger's answer (a session of the duel's exam) and opens its
+     * paper; the challenge's result page shows the rival, whose answer it waits for.
+     */
+    @Test
+    public void rivalIsChallengedAndTheChallengeShown() throws Exception {
+        Application app = EleTestSupport.startSignedIn("lisi", "def123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        long rival = UcStub.get().uid("zhangsan");
+        String rivalName = UcStub.get().userJson(rival).getString("nick_name");
+        PkChooseOpponentActivity page = ExamPages.open(app, CMP + "pk_match?pk_id=pk-basics&rival_id=" + rival, PkChooseOpponentActivity.class);
+        TextView name = page.findViewById(R.id.tv_opponent_name);
+        EleTestSupport.waitFor(() -> rivalName.equals(name.getText().toString()));
+        assertEquals(app.getString(R.string.ele_exp_pk_rule, 3, "3", "0", "1"), ((TextView) page.findViewById(R.id.tv_pk_rule)).getText().toString());
+
+        page.findViewById(R.id.tv_response).performClick();
+        ExamPages.next(app, PkContainerActivity.class);
+        EleTestSupport.waitFor(() -> ExamStub.sessions(uid, "exam-pk").size() == 1);
+
+        // the first challenge's record, as the duel's page opens it once answered
+        PkChallengeResultActivity result = ExamPages.open(app, CMP + "pk_result?pk_record_id=1", PkChallengeResultActivity.class);
+        TextView rivalShown = result.findViewById(R.id.tv_challenger_name);
+        EleTestSupport.waitFor(() -> rivalName.equals(rivalShown.getText().toString()));
+        assertEquals(app.getString(R.string.ele_exp_pk_wait_tip), String.valueOf(result.findViewById(R.id.iv_result).getContentDescription()));
     }
 
     /** An exam whose time is over shows as finished, and cannot be started. */

@@ -24,7 +24,8 @@ public final class AppContextUtil {
     }
 
     public static String getString(int resId, Object... formatArgs) {
-        return sContext.getString(resId, formatArgs);
+        // without arguments the string as it stands: its callers format it themselves
+        return formatArgs.length == 0 ? sContext.getString(resId) : sContext.getString(resId, formatArgs);
     }
 
     public static int getColor(int resId) {
