@@ -19,8 +19,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
+import com.nd.android.coresdk.ImTestSupport;
 import com.google.zxing.Result;
 import com.nd.app.factory.tbdx.R;
+import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.qrcode.debug.EncodeDecodeTestActivity;
 import com.nd.qrcode.debug.TestMainActivity;
 import com.nd.qrcode.module.QRCodeComponent;
@@ -35,10 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+
+import nd.sdp.android.im.sdk.group.MyGroups;
+import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
+
 /**
  * The QR code component's events from its debug page: a text encoded into a QR code picture and
- * decoded back from it; a picture with no code; and a scanned content handed back to the page that
- * asked for the scan.
+ * decoded back from it; a picture with no code; a scanned content handed back to the page that
+ * asked for the scan, or handed on to the other components (qrcode_processcontent).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -105,5 +113,29 @@ public class QRCodeTest {
         assertTrue(page.isFinishing());
         assertEquals(QRCodeComponent.QRCODE_RESULT_CODE_SUCCESS, shadow.getResultCode());
         assertEquals("cmp://com.nd.sdp.uc_component/login", shadow.getResultIntent().getStringExtra("result"));
+    }
+
+    /** The scan page that qrcode_scan opens hands a group's code on (qrcode_processcontent): the IM opens the group's chat. */
+    @Test
+    public void scannedGroupCodeOpensTheGroupsChat() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        long gid = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup("qr group", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, new ArrayList<String>(), GroupMsgPolicy.Normal, "")).getGid();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the pages the log-in opened
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().triggerEvent(home, "qrcode_scan", new MapScriptable());
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        CaptureActivity page = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+
+        page.handleDecode(new Result("http://im.example/s/group/" + gid, null, null, BarcodeFormat.QR_CODE), null);
+        assertTrue(page.isFinishing());
+        ImTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(gid), String.valueOf(chat.getExtras().get("contactId")));
     }
 }

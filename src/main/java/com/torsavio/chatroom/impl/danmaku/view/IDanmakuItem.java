@@ -1,0 +1,7 @@
+package com.torsavio.chatroom.impl.danmaku.view;
+
+/**
+ * One item that a danmaku view shows.
+ */
+public interface IDanmakuItem {
+}
