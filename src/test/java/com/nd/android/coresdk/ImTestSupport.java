@@ -48,14 +48,15 @@ public final class ImTestSupport {
 
     /**
      * A log-out, as the settings page logs out: the components hear of it. The user's requests
-     * still on their way, and those sent without a user after it, are answered before anyone signs
-     * in again.
+     * still on their way, and those sent without a user after it, are answered, and the IM's
+     * connection has closed, before anyone signs in again.
      */
     public static void signOut(Application app) throws Exception {
         String token = UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken();
         UCManager.getInstance().logout(app);
         UcComponentUtils.sendLogoutEvent(app);
         StubServer.start().awaitQuiet(token, "");
+        TestProgram.awaitImClosed();
     }
 
     /** The SDK's database calls refuse the main thread, as on a device. */

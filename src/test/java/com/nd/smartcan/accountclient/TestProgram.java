@@ -169,18 +169,23 @@ public final class TestProgram {
             bindService(app, new Intent(app, LocalDownloadService.class), LocalDownloadService.class);
             ImStub.get().pointProgram();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (IllegalArgumentException noBinder) {
+            // A late thread of the earlier program bound the IM's notification connection after
+            // this test's host was made and before the binds above: Robolectric answered it with
+            // no binder (no device does), which the connection refuses. The core service created
+            // above binds the connection again, and that bind, queued behind, gives it the binder.
+            if (!"notificationOperator == null".equals(noBinder.getMessage())) {
+                throw noBinder;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         awaitComponentTasks();
         // and so does one that the start found saved; the IM ends as at a log-out
         if (endEarlierUser() || earlierUser) {
             CoreSdkImpl.getConnectService().stopIM();
-            // until its connection has closed: the IM component starts the IM at a sign-in only
-            // from a closed connection, and one closing late would leave the test's user without it
-            long end = System.currentTimeMillis() + 10000;
-            while (IMCore.instance.getConnectService().getConnectionStatus() != IMConnectionLayerStatus.Disconnected
-                    && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-            }
+            awaitImClosed();
         }
         // the requests sent without a user (the start's, late ones of the earlier program) are
         // answered before the test signs in
@@ -281,6 +286,19 @@ public final class TestProgram {
         Object[] bound = {intent, new ComponentName(app, service), created.onBind(intent)};
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, (ComponentName) bound[1], (IBinder) bound[2]);
         BOUND.add(bound);
+    }
+
+    /**
+     * Waits (10 s at most) until the IM's connection has closed: the IM component starts the IM at
+     * a sign-in only from a closed connection, and one closing late would leave the next user
+     * without it.
+     */
+    public static void awaitImClosed() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (IMCore.instance.getConnectService().getConnectionStatus() != IMConnectionLayerStatus.Disconnected
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
     }
 
     private static void renewSingleton(Class<?> cls, String field) throws Exception {
