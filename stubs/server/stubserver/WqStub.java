@@ -15,8 +15,9 @@ import java.util.Map;
  * Plain stand-in for the exam player's wrong-question servers (examplayer_wqGatewayHost and
  * examplayer_wqApiHost): each user's wrong-question book. A question answered wrong in a submitted
  * paper is put in it by the answer server ({@link #wrong}), with the tags of its exam (an online
- * exam's id), counted again when it is answered wrong once more. The book is searched by tags (its
- * own and the flags mastered and marked as key), a page at a time, newest first.
+ * exam's id), counted again when it is answered wrong once more (taking that exam's tags too).
+ * The book is searched by tags (its own and the flags mastered and marked as key), a page at a
+ * time, newest first.
  */
 public final class WqStub {
     static final String GATEWAY_HOST = "wrong-question-gateway.platform.example";
@@ -50,6 +51,11 @@ public final class WqStub {
                 BOOK.add(0, entry);
             }
             entry.put("wrong_times", entry.getInt("wrong_times") + 1).put("answer_times", entry.getInt("answer_times") + 1);
+            for (int i = 0; tags != null && i < tags.length(); i++) {
+                if (!tagged(entry, tags.getJSONObject(i))) {
+                    entry.getJSONArray("tags").put(tags.getJSONObject(i));
+                }
+            }
         }
     }
 
