@@ -1,0 +1,85 @@
+package com.nd.cloud.org;
+
+import static com.nd.sdp.uc.UcTestSupport.logIn;
+import static com.nd.sdp.uc.UcTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
+import com.nd.cloud.org.dao.PeopleDao;
+import com.nd.cloud.org.entity.OrgLetter;
+import com.nd.cloud.org.entity.OrgPeople;
+import com.nd.smartcan.accountclient.TestProgram;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.ErpStub;
+
+/**
+ * The people picker (CoOrgPeopleChoiceActivity; no page address of the program opens it) over the
+ * organisation that the user library's sync service brought into the database after the login:
+ * its list shows the company's people under their letters, and picking one returns that person.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoOrgPeopleChoiceTest {
+
+    @Test
+    public void picksAPersonOfTheSyncedOrganisation() throws Exception {
+        Application app = TestProgram.start();
+        logIn(app, "lisi", "def123456");
+        Intent[] sync = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && started.getComponent() != null
+                    && SyncService.class.getName().equals(started.getComponent().getClassName())) {
+                sync[0] = started;
+            }
+            return sync[0] != null;
+        });
+        Robolectric.buildService(SyncService.class, sync[0]).create().startCommand(0, 1);
+        waitFor(() -> PeopleDao.queryAll(ErpStub.COMPANY_ID, "").size() == 4);
+
+        Activity page = Robolectric.buildActivity(CoOrgPeopleChoiceActivity.class).setup().get();
+        ListView list = (ListView) page.findViewById(R.id.lv_allPeople);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 4);
+        ListAdapter adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        int liSi = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object row = adapter.getItem(i);
+            if (row instanceof OrgPeople && !(row instanceof OrgLetter)) {
+                names.add(((OrgPeople) row).getSPersonName());
+                if ("Li Si".equals(((OrgPeople) row).getSPersonName())) {
+                    liSi = i;
+                }
+            }
+        }
+        assertTrue(names.containsAll(Arrays.asList("Zhang San", "Li Si", "Wang Wu", "Zhao Liu")));
+        assertEquals(4, names.size());
+
+        View row = adapter.getView(liSi, null, list);
+        list.performItemClick(row, liSi, adapter.getItemId(liSi));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        @SuppressWarnings("unchecked")
+        List<OrgPeople> picked = (List<OrgPeople>) shadowOf(page).getResultIntent().getSerializableExtra("result");
+        assertEquals(1, picked.size());
+        assertEquals(ErpStub.personId("lisi"), picked.get(0).getPersonId());
+    }
+}
