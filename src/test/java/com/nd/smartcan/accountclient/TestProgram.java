@@ -13,7 +13,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.Engine;
-import com.erp.service.userapi.CloudOfficeUserInit;
 import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.message.messageComplete.MessageCompleteManager;
 import com.nd.android.im.chatroom_sdk.SdkInstanceHolder;
@@ -56,7 +55,6 @@ import nd.sdp.android.im.core.im.conversation.ConversationTransfer;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.GroupManager;
 import rx.Subscription;
-import rx.subjects.AsyncSubject;
 
 import stubserver.ImStub;
 import stubserver.StubServer;
@@ -100,7 +98,6 @@ public final class TestProgram {
         // factory's pool (a sign-in's event starts the IM and the remind sync there) before it is
         // replaced: a step of it that ran into this program would start a sync without a user.
         awaitComponentTasks();
-        awaitEarlierOrgList();
         endEarlierIm();
         boolean earlierUser = endEarlierUser();
         // The host's handler of a crash on one of the program's threads (Android's runtime sets one):
@@ -236,38 +233,6 @@ public final class TestProgram {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-    }
-
-    /**
-     * The earlier program's user library ends the fetch of its user's organisations that a login
-     * began (on RxJava's io threads) before that user is logged out, as a user of the program waits
-     * for it: a request of it sent after the logout would be answered (invalid token) under the next
-     * program's user, and end that user and its IM. Its result, posted to the main looper, may have
-     * been dropped with the earlier test's looper: a fetch not yet finished shows on a thread, one
-     * not yet begun gets a moment to show.
-     */
-    private static void awaitEarlierOrgList() throws Exception {
-        Field field = CloudOfficeUserInit.class.getDeclaredField("subject");
-        field.setAccessible(true);
-        AsyncSubject<?> subject = (AsyncSubject<?>) field.get(null);
-        long start = System.currentTimeMillis();
-        for (long now = start; now < start + 20000 && (orgListFetching()
-                || subject != null && !subject.hasCompleted() && now < start + 500); now = System.currentTimeMillis()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** Whether a thread runs the user library's organisation fetch. */
-    private static boolean orgListFetching() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().startsWith(CloudOfficeUserInit.class.getName())) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /**
