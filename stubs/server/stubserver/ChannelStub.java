@@ -7,6 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -17,6 +22,11 @@ import java.util.regex.Pattern;
  * each project its start makes, the channels its study tab shows (GET
  * /v1/projects/{id}/channels) and the study types of its course discovery page (GET
  * /v1/projects/{id}/study_types). Project 1 lists the course channel and has no study type yet.
+ * Its search (the e-learning search, ele-search): the resources its start makes (a course, a
+ * training, an exam, each under a channel) found by a keyword in their title, the keyword marked
+ * <em>...</em> as the search server marks it: a page of them, of the unit types asked
+ * (POST /v1/search/actions/query), their count by type (POST /v1/search/actions/group) and the
+ * first ones of each channel (POST /v2/channels/resources/actions/find).
  * Requests without a signed-in user get 401, unknown projects 404.
  */
 public final class ChannelStub {
@@ -25,6 +35,8 @@ public final class ChannelStub {
     private static final Pattern PROJECT = Pattern.compile("/v1/projects/(\\d+)/(channels|study_types)");
     private static final Map<Long, JSONArray> CHANNELS = new ConcurrentHashMap<>();
     private static final Map<Long, JSONArray> STUDY_TYPES = new ConcurrentHashMap<>();
+    /** the resources the search finds: unit_id, type, title, description, channel */
+    private static final List<String[]> RESOURCES = new ArrayList<>();
 
     private ChannelStub() {
     }
@@ -32,6 +44,10 @@ public final class ChannelStub {
     static void register(StubServer server) throws JSONException {
         CHANNELS.put(1L, new JSONArray().put(item("studymain", "Courses", "ecourse", 0)));
         STUDY_TYPES.put(1L, new JSONArray());
+        RESOURCES.clear();
+        RESOURCES.add(new String[] {"course-101", "open-course", "Android basics", "Activities, views and lists", "Courses"});
+        RESOURCES.add(new String[] {"train-201", "auxo-train", "Android team training", "Four weeks of app work", "Trainings"});
+        RESOURCES.add(new String[] {"exam-301", "standard_exam", "Safety exam", "Safety at work", "Exams"});
         server.host(HOST, ChannelStub::handle);
     }
 
@@ -40,11 +56,71 @@ public final class ChannelStub {
                 .put("channel_params", "default").put("show_type", showType);
     }
 
+    private static final List<String> SEARCH = Arrays.asList(
+            "/v1/search/actions/query", "/v1/search/actions/group", "/v2/channels/resources/actions/find");
+
+    private static String search(String path, JSONObject query) throws JSONException {
+        String keyword = query.optString(path.startsWith("/v2") ? "resource_name" : "keyword").toLowerCase(Locale.ROOT);
+        JSONArray types = query.optJSONArray("unit_types");
+        List<String[]> found = new ArrayList<>();
+        for (String[] r : RESOURCES) {
+            if (!keyword.isEmpty() && r[2].toLowerCase(Locale.ROOT).contains(keyword)
+                    && (types == null || types.toString().contains("\"" + r[1] + "\""))) {
+                found.add(r);
+            }
+        }
+        if (path.endsWith("group")) {
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (String[] r : found) {
+                counts.merge(r[1], 1, Integer::sum);
+            }
+            JSONArray groups = new JSONArray();
+            for (Map.Entry<String, Integer> c : counts.entrySet()) {
+                groups.put(new JSONObject().put("type", c.getKey()).put("unit_type", new JSONArray().put(c.getKey())).put("total", c.getValue()));
+            }
+            return groups.toString();
+        }
+        if (path.endsWith("query")) {
+            int size = query.optInt("size", 20);
+            int from = Math.min(found.size(), query.optInt("page") * size);
+            JSONArray items = new JSONArray();
+            for (String[] r : found.subList(from, Math.min(found.size(), from + size))) {
+                items.put(resource(r, keyword).put("unit_id", r[0]));
+            }
+            return new JSONObject().put("total", found.size()).put("items", items).toString();
+        }
+        Map<String, JSONArray> channels = new LinkedHashMap<>();
+        for (String[] r : found) {
+            channels.computeIfAbsent(r[4], k -> new JSONArray()).put(resource(r, keyword).put("resource_id", r[0]));
+        }
+        JSONArray result = new JSONArray();
+        int size = query.optInt("page_size", 5);
+        for (Map.Entry<String, JSONArray> c : channels.entrySet()) {
+            JSONArray page = new JSONArray();
+            for (int i = 0; i < Math.min(size, c.getValue().length()); i++) {
+                page.put(c.getValue().get(i));
+            }
+            result.put(new JSONObject().put("channel_id", c.getKey()).put("channel_name", c.getKey())
+                    .put("item", new JSONObject().put("total", c.getValue().length()).put("items", page)));
+        }
+        return result.toString();
+    }
+
+    private static JSONObject resource(String[] r, String keyword) throws JSONException {
+        int at = r[2].toLowerCase(Locale.ROOT).indexOf(keyword);
+        String title = r[2].substring(0, at) + "<em>" + r[2].substring(at, at + keyword.length()) + "</em>" + r[2].substring(at + keyword.length());
+        return new JSONObject().put("type", r[1]).put("title", title).put("description", r[3])
+                .put("extra", new JSONObject().put("user_count", 0).put("period", 0));
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         try {
             Matcher m = PROJECT.matcher(ex.getRequestURI().getPath());
+            String path = ex.getRequestURI().getPath();
             if (UcStub.get().userOf(ex) == 0) {
                 StubServer.send(ex, 401, "{\"code\":\"CHANNEL/AUTH_INVALID_TOKEN\",\"message\":\"no user\"}");
+            } else if ("POST".equals(ex.getRequestMethod()) && SEARCH.contains(path)) {
+                StubServer.send(ex, 200, search(path, new JSONObject(StubServer.body(ex))));
             } else if (!"GET".equals(ex.getRequestMethod()) || !m.matches() || !CHANNELS.containsKey(Long.parseLong(m.group(1)))) {
                 StubServer.send(ex, 404, "{\"code\":\"CHANNEL/NOT_FOUND\",\"message\":\"" + ex.getRequestURI().getPath() + "\"}");
             } else {

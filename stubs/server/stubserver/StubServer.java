@@ -160,6 +160,7 @@ public final class StubServer {
                     "AbilityStub",
                     "MarkStub",
                     "EqaStub",
+                    "RecommendStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

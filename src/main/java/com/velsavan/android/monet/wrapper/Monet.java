@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.module.ManifestParser;
 import com.velsavan.android.monet.core.DiskCache;
 import com.velsavan.android.monet.core.LoadContext;
 import com.velsavan.android.monet.core.LoadWorker;
@@ -59,6 +61,11 @@ public final class Monet {
             module.applyOptions(app, builder);
             Glide.setup(builder);
             module.registerComponents(app, Glide.get(app));
+            // the model loaders of the manifest's Glide modules, which Glide registers when it sets
+            // itself up (Glide.get), are registered on this Glide too
+            for (GlideModule manifestModule : new ManifestParser(app).parse()) {
+                manifestModule.registerComponents(app, Glide.get(app));
+            }
         }
     }
 

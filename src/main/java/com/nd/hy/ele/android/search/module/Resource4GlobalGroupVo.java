@@ -1,0 +1,36 @@
+package com.nd.hy.ele.android.search.module;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.app.factory.tbdx.R;
+import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A group of the global search's results (a tab): its type, the unit types it holds and their count.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Resource4GlobalGroupVo {
+    @JsonProperty("type")
+    private String type;
+    @JsonProperty("unit_type")
+    private ArrayList<String> unitType;
+
+    public Resource4GlobalGroupVo() {
+    }
+
+    public Resource4GlobalGroupVo(String type) {
+        this.type = type;
+    }
+
+    public ArrayList<String> getUnitType() {
+        return unitType;
+    }
+
+    /** The tab's title: the group's type, "all" for every group. */
+    @Override
+    public String toString() {
+        return "all".equals(type) ? AppContextUtil.getContext().getString(R.string.ele_mysearch_unit_type_all) : type;
+    }
+}

@@ -1,0 +1,73 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Plain stand-in for the e-learning recommendation gateway (ele-search's erecommend_host): its
+ * keyword search (GET /v1/recommends/solrs?key=&custom_types=&page=&size=) finds the courses,
+ * trainings and exams its start makes by a word of their name, and answers, for each type asked
+ * (auxo-open-course, auxo-train, auxo-exam-center), its count and a page of them. Requests without
+ * a signed-in user get 401, other paths 404.
+ */
+public final class RecommendStub {
+    static final String HOST = "auxo-recommand-gateway.edu.web.platform.example";
+
+    /** id, custom_type, name, description */
+    private static final List<String[]> ITEMS = new ArrayList<>();
+
+    private RecommendStub() {
+    }
+
+    static void register(StubServer server) {
+        ITEMS.clear();
+        ITEMS.add(new String[] {"course-101", "auxo-open-course", "Android basics", "Activities, views and lists"});
+        ITEMS.add(new String[] {"course-102", "auxo-open-course", "Cooking for beginners", "Rice and noodles"});
+        ITEMS.add(new String[] {"train-201", "auxo-train", "Android team training", "Four weeks of app work"});
+        ITEMS.add(new String[] {"exam-301", "auxo-exam-center", "Safety exam", "Safety at work"});
+        server.host(HOST, RecommendStub::handle);
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            if (UcStub.get().userOf(ex) == 0) {
+                StubServer.error(ex, 401, "RECOMMEND/AUTH_INVALID_TOKEN", "no user");
+            } else if (!"GET".equals(ex.getRequestMethod()) || !"/v1/recommends/solrs".equals(ex.getRequestURI().getPath())) {
+                StubServer.error(ex, 404, "RECOMMEND/NOT_FOUND", ex.getRequestURI().getPath());
+            } else {
+                Map<String, String> query = StubServer.query(ex.getRequestURI());
+                String key = String.valueOf(query.get("key")).toLowerCase(Locale.ROOT);
+                int page = Integer.parseInt(query.getOrDefault("page", "0"));
+                int size = Integer.parseInt(query.getOrDefault("size", "10"));
+                JSONArray results = new JSONArray();
+                for (String type : String.valueOf(query.get("custom_types")).split(",")) {
+                    List<String[]> found = new ArrayList<>();
+                    for (String[] item : ITEMS) {
+                        if (item[1].equals(type) && item[2].toLowerCase(Locale.ROOT).contains(key)) {
+                            found.add(item);
+                        }
+                    }
+                    JSONArray items = new JSONArray();
+                    for (String[] item : found.subList(Math.min(found.size(), page * size), Math.min(found.size(), page * size + size))) {
+                        items.put(new JSONObject().put("id", item[0]).put("custom_type", item[1]).put("name", item[2])
+                                .put("description", item[3]));
+                    }
+                    results.put(new JSONObject().put("custom_type", type)
+                            .put("result", new JSONObject().put("count", found.size()).put("items", items)));
+                }
+                StubServer.send(ex, 200, results.toString());
+            }
+        } catch (JSONException | NumberFormatException e) {
+            StubServer.error(ex, 400, "RECOMMEND/INVALID_ARGUMENT", e.getMessage());
+        }
+    }
+}
