@@ -14,6 +14,7 @@ import com.nd.ele.android.view.base.lazy.LazyInitManager;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.ele.android.search.module.Resource4GlobalVo;
 import com.nd.hy.ele.android.search.view.EleKeywordSearchActivity;
+import com.nd.hy.ele.android.search.view.widget.ExtTabLayout;
 import com.nd.sdp.android.common.search_widget.SearchActivity;
 import com.nd.sdp.android.common.search_widget.section.ProviderSectionAdapter;
 import com.nd.sdp.android.common.search_widget.section.SectionAdapter;
@@ -38,18 +39,52 @@ public class EleSearchPageTest {
     /** el_search opens the aggregate search, which finds the course and the training by a word of their titles, not the exam. */
     @Test
     public void elSearchFindsTheResourcesByAWordOfTheirTitle() throws Exception {
+        SearchActivity search = searchedFor("android");
+        List<String> titles = new ArrayList<>();
+        EleTestSupport.waitFor(() -> !found(search.findViewById(R.id.rv_search_list), titles).isEmpty());
+        assertEquals(Arrays.asList("<em>Android</em> basics", "<em>Android</em> team training"), titles);
+    }
+
+    /** The result tabs: all, then one per type found; picking a type's tab searches that type alone. */
+    @Test
+    public void aTypesTabNarrowsTheResultsToThatType() throws Exception {
+        SearchActivity search = searchedFor("android");
+        List<String> titles = new ArrayList<>();
+        ExtTabLayout<?>[] tabs = new ExtTabLayout<?>[1];
+        EleTestSupport.waitFor(() -> (tabs[0] = find(search.getWindow().getDecorView(), ExtTabLayout.class)) != null
+                && tabs[0].getTabLayout().getTabCount() == 3);
+        assertEquals("auxo-train", tabs[0].getTabLayout().getTabAt(2).getTag().toString());
+
+        tabs[0].getTabLayout().getTabAt(2).select();
+        EleTestSupport.waitFor(() -> found(search.findViewById(R.id.rv_search_list), titles).size() == 1);
+        assertEquals("<em>Android</em> team training", titles.get(0));
+    }
+
+    private static SearchActivity searchedFor(String keyword) throws Exception {
         EleTestSupport.startSignedIn("lisi", "def123456");
         boolean[] ready = new boolean[1];
         LazyInitManager.getReadyObservable("emylearn").subscribe(done -> ready[0] = done);
         EleTestSupport.waitFor(() -> ready[0]);
         SearchActivity search = EleTestSupport.openPage("cmp://com.nd.sdp.component.elsearch.ele-search/el_search", SearchActivity.class);
-
         EleTestSupport.idle();
         ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView())
-                .setQuery("android", true);
-        List<String> titles = new ArrayList<>();
-        EleTestSupport.waitFor(() -> !found(search.findViewById(R.id.rv_search_list), titles).isEmpty());
-        assertEquals(Arrays.asList("<em>Android</em> basics", "<em>Android</em> team training"), titles);
+                .setQuery(keyword, true);
+        return search;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** el_search for e-learning (as the study tab opens it) opens the keyword page, which lists the course and the training a word of their names finds, by type. */
