@@ -26,17 +26,25 @@ import java.util.regex.Pattern;
  * second blessing from the same caller too (409 BIRTHDAY/HAS_BLESSED); GET
  * /birthday_users/{uid}/bless_logs?$offset&$limit lists the blessings a user received, newest
  * first ({"bless_day", "total", "items": [{"user_id", "real_name", "org_user_code", "bless_time"}]}),
- * to that user only (403 BIRTHDAY/FORBIDDEN). The caller is known by its UC token.
+ * to that user only (403 BIRTHDAY/FORBIDDEN). Surprises: GET /birthday_users/{uid}/surprise_task
+ * (a birthday user's task of the day, expiring at its end; 404 for another user); POST /session (an
+ * upload session of the content service for the caller's directory); POST /surprises keeps the
+ * caller's surprise for a birthday user (a type and content needed: 400; another user: 404) and
+ * answers it; GET /surprises/sent and /surprises/received list the surprises the caller sent
+ * (receive_uid, type) or received (send_uid, type), newest first ({"total", "items"}); GET
+ * /surprises/stats counts the caller's received ones by type. The caller is known by its UC token.
  */
 public final class BirthdayStub {
     static final String HOST = "im-birthday.platform.example";
     private static final String BASE = "/v0.1";
     private static final Pattern BLESS = Pattern.compile("/birthday_users/(\\d+)/actions/bless");
     private static final Pattern LOGS = Pattern.compile("/birthday_users/(\\d+)/bless_logs");
+    private static final Pattern TASK = Pattern.compile("/birthday_users/(\\d+)/surprise_task");
 
     private static final List<Long> BIRTHDAY_USERS = new ArrayList<>();
     /** Each blessing: the one blessed (to), the one blessing (from), its time. */
     private static final List<long[]> BLESSINGS = new ArrayList<>();
+    private static final List<JSONObject> SURPRISES = new ArrayList<>();
 
     private BirthdayStub() {
     }
@@ -54,6 +62,7 @@ public final class BirthdayStub {
         try {
             Matcher bless = BLESS.matcher(path);
             Matcher logs = LOGS.matcher(path);
+            Matcher task = TASK.matcher(path);
             if (caller == 0) {
                 StubServer.error(ex, 401, "BIRTHDAY/UNAUTHORIZED", "no user");
             } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/birthday_users")) {
@@ -94,10 +103,60 @@ public final class BirthdayStub {
                 }
                 StubServer.send(ex, 200, new JSONObject().put("bless_day", new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                         .format(new Date())).put("total", mine.size()).put("items", items).toString());
+            } else if ("GET".equals(ex.getRequestMethod()) && task.matches()) {
+                if (!BIRTHDAY_USERS.contains(Long.parseLong(task.group(1)))) {
+                    StubServer.error(ex, 404, "BIRTHDAY/NOT_BIRTHDAY_USER", "no birthday today");
+                    return;
+                }
+                Date end = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(today());
+                StubServer.send(ex, 200, new JSONObject().put("birth_user_id", task.group(1)).put("bless_day", today())
+                        .put("expiry", time(end.getTime() + 24 * 3600 * 1000L)).toString());
+            } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/session")) {
+                String dir = "/birthdaywishes/" + caller;
+                StubServer.send(ex, 200, new JSONObject().put("session", CsStub.session(dir)).put("path", dir).toString());
+            } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/surprises")) {
+                JSONObject surprise = new JSONObject(StubServer.body(ex));
+                if (surprise.optString("type").isEmpty() || surprise.optJSONObject("content") == null) {
+                    StubServer.error(ex, 400, "BIRTHDAY/INVALID_ARGUMENT", "no type or content");
+                } else if (!BIRTHDAY_USERS.contains(surprise.optLong("birth_user_id"))) {
+                    StubServer.error(ex, 404, "BIRTHDAY/NOT_BIRTHDAY_USER", "no birthday today");
+                } else {
+                    surprise.put("user_id", String.valueOf(caller)).put("birthday", today())
+                            .put("create_time", time(System.currentTimeMillis()));
+                    SURPRISES.add(surprise);
+                    StubServer.send(ex, 201, surprise.toString());
+                }
+            } else if ("GET".equals(ex.getRequestMethod()) && (path.equals("/surprises/sent") || path.equals("/surprises/received"))) {
+                boolean sent = path.endsWith("sent");
+                String other = query.get(sent ? "receive_uid" : "send_uid");
+                List<JSONObject> found = new ArrayList<>();
+                for (int i = SURPRISES.size() - 1; i >= 0; i--) {
+                    JSONObject surprise = SURPRISES.get(i);
+                    if (surprise.getString(sent ? "user_id" : "birth_user_id").equals(String.valueOf(caller))
+                            && (other == null || other.equals(surprise.getString(sent ? "birth_user_id" : "user_id")))
+                            && (query.get("type") == null || query.get("type").equals(surprise.getString("type")))) {
+                        found.add(surprise);
+                    }
+                }
+                int offset = Integer.parseInt(query.getOrDefault("$offset", "0"));
+                int limit = Integer.parseInt(query.getOrDefault("$limit", "20"));
+                StubServer.send(ex, 200, new JSONObject().put("total", found.size())
+                        .put("items", new JSONArray(found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))))
+                        .toString());
+            } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/surprises/stats")) {
+                Map<String, JSONObject> byType = new java.util.LinkedHashMap<>();
+                for (JSONObject surprise : SURPRISES) {
+                    if (surprise.getString("birth_user_id").equals(String.valueOf(caller))) {
+                        JSONObject stats = byType.computeIfAbsent(surprise.getString("type"), type -> new JSONObject());
+                        stats.put("type", surprise.getString("type")).put("birth_user_id", String.valueOf(caller))
+                                .put("total", stats.optInt("total") + 1).append("user_ids", surprise.getString("user_id"));
+                    }
+                }
+                StubServer.send(ex, 200, new JSONObject().put("items", new JSONArray(byType.values())).toString());
             } else {
                 StubServer.error(ex, 404, "BIRTHDAY/NOT_FOUND", "no such resource");
             }
-        } catch (JSONException | NumberFormatException e) {
+        } catch (JSONException | NumberFormatException | java.text.ParseException e) {
             StubServer.error(ex, 400, "BIRTHDAY/INVALID_ARGUMENT", e.getMessage());
         }
     }
@@ -124,6 +183,19 @@ public final class BirthdayStub {
             }
         }
         return received;
+    }
+
+    /** How many surprises the user received (for tests to wait on). */
+    public static synchronized int surprises(long uid) {
+        int count = 0;
+        for (JSONObject surprise : SURPRISES) {
+            count += surprise.optString("birth_user_id").equals(String.valueOf(uid)) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     private static String time(long millis) {

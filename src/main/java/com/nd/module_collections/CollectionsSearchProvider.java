@@ -100,7 +100,7 @@ public class CollectionsSearchProvider implements ISearchProvider<Favorite> {
             public void call(Subscriber<? super List<Favorite>> subscriber) {
                 try {
                     // One page: emits a single list, then completes.
-                    List<Favorite> list = FavoriteOperator.getFavoriteList(mKeyword, offset, count);
+                    List<Favorite> list = FavoriteOperator.getFavoriteList(mKeyword, null, null, offset, count);
                     subscriber.onNext(list);
                     subscriber.onCompleted();
                 } catch (ResourceException e) {

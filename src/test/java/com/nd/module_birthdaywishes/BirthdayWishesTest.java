@@ -7,14 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_birthdaywishes.model.BirthdayWishesBlessLog;
+import com.nd.module_birthdaywishes.model.surprise.BirthdayWishesSurprise;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesBlessListActivity;
+import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPhotoSurpriseActivity;
+import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPlayPhotoActivity;
+import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPlaySurpriseActivity;
+import com.nd.module_birthdaywishes.view.activity.BirthdayWishesSurpriseActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesUsersActivityV2;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -24,6 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import stubserver.BirthdayStub;
 import stubserver.UcStub;
@@ -31,7 +45,9 @@ import stubserver.UcStub;
 /**
  * Birthday wishes from the program's start: a signed-in user blesses the user whose birthday it is
  * (the birthdaywishes_start_bless event), who then finds the blessing on the bless list page;
- * the birthday wishes service is BirthdayStub.
+ * a photo surprise made for the birthday user (birthdaywishes_make_bless) is opened by that user
+ * (birthdaywishes_received_bless); the birthday wishes service is BirthdayStub, the photo goes to
+ * the content service (CsStub).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayWishesTest {
@@ -62,6 +78,56 @@ public class BirthdayWishesTest {
         }
         RecyclerView users = list;
         UcTestSupport.waitFor(() -> users.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aPhotoSurpriseIsMadeAndOpenedByTheBirthdayUser() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        long lisi = UcStub.get().uid("lisi");
+        int before = BirthdayStub.surprises(lisi);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BirthdayWishesSurpriseActivity make = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_make_bless"
+                + "?birthday_user_id=" + lisi, BirthdayWishesSurpriseActivity.class);
+        while (shadowOf(make).getNextStartedActivityForResult() != null) {
+            // earlier pages' requests
+        }
+        make.findViewById(R.id.ll_make_surprise).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewWithTag("menu_upload_photo").performClick();
+        UcTestSupport.waitFor(() -> shadowOf(make).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(make).getNextStartedActivityForResult().intent;
+        File photo = new File(app.getCacheDir(), "cake.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        shadowOf(make).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, false)));
+        BirthdayWishesPhotoSurpriseActivity send = Robolectric.buildActivity(BirthdayWishesPhotoSurpriseActivity.class,
+                shadowOf(make).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) send.findViewById(R.id.content)).setText("Happy birthday, Li Si!");
+        shadowOf(send).clickMenuItem(R.id.menu_publich);
+        UcTestSupport.waitFor(() -> BirthdayStub.surprises(lisi) == before + 1);
+
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
+        shadowOf(Looper.getMainLooper()).idle();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        BirthdayWishesPlaySurpriseActivity play = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_received_bless"
+                + "?type=PHOTO&birthday_user_id=" + UcStub.get().uid("zhangsan"), BirthdayWishesPlaySurpriseActivity.class);
+        Intent[] photos = new Intent[1];
+        UcTestSupport.waitFor(() -> {
+            Intent next = shadowOf(play).getNextStartedActivity();
+            if (next != null && BirthdayWishesPlayPhotoActivity.class.getName().equals(next.getComponent().getClassName())) {
+                photos[0] = next;
+            }
+            return photos[0] != null;
+        });
+        @SuppressWarnings("unchecked")
+        ArrayList<BirthdayWishesSurprise> shown = (ArrayList<BirthdayWishesSurprise>) photos[0]
+                .getSerializableExtra("bundlekey_surprises");
+        assertEquals("Happy birthday, Li Si!", shown.get(0).getContent().getText());
+        assertEquals(1, shown.get(0).getContent().getImages().size());
     }
 
     @Test

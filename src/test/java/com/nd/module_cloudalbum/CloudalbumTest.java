@@ -25,6 +25,7 @@ import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoInteractionActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoListActivity;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumUploadPhotoActivity;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -50,9 +51,10 @@ import stubserver.AlbumStub;
 /**
  * The cloud album from the program's start, signed in: the album home lists the user's albums
  * (the default one the album service makes) and makes new ones from its add-album cell, once for
- * each title; a photo picked on the device is uploaded into an album and listed there and on the
- * timeline, praised and commented on, and an upload into an album the service lacks is refused;
- * the album service is AlbumStub, the photo's file goes to the content service (CsStub).
+ * each title; a photo picked on the device is uploaded into an album and listed there (and opened
+ * in the photo viewer) and on the timeline, praised and commented on, and an upload into an album
+ * the service lacks is refused; the album service is AlbumStub, the photo's file goes to the
+ * content service (CsStub).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudalbumTest {
@@ -179,6 +181,11 @@ public class CloudalbumTest {
         assertEquals(before + 1, AlbumStub.photoCount(album.getAlbumId()));
         RecyclerView list = (RecyclerView) photos.findViewById(R.id.recyclerview_photos);
         UcTestSupport.waitFor(() -> list.getChildCount() > before && "harbour".equals(photoTitle(list, 0)));
+
+        list.getChildAt(0).performClick();
+        CloudalbumScanPhotoActivity viewer = next(photos, CloudalbumScanPhotoActivity.class);
+        assertEquals("1/" + (before + 1), viewer.getTitle().toString());
+        assertEquals("harbour", viewer.getSupportActionBar().getSubtitle().toString());
     }
 
     @Test

@@ -11,16 +11,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.module_collections.sdk.bean.Favorite;
 import com.nd.module_collections.ui.activity.CollectionsListActivity;
 import com.nd.module_collections.ui.activity.catalog.CollectionsCatalogActivity;
 import com.nd.module_collections.ui.activity.catalog.CollectionsCatalogFavoritesActivity;
 import com.nd.module_collections.ui.activity.catalog.CollectionsSelectCatalogDialogActivity;
+import com.nd.module_collections.ui.activity.debug.CollectionDebugActivity;
+import com.nd.sdp.android.common.search_widget.SearchActivity;
+import com.nd.sdp.android.common.search_widget.section.ProviderSectionAdapter;
+import com.nd.sdp.android.common.search_widget.section.SectionAdapter;
+import com.nd.sdp.android.common.search_widget.section.StatefulSectionAdapter;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
@@ -34,11 +42,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * The favorites (collection component) from the program's start, signed in: another component
  * saves a favorite through collection_save_event_sync, the favorites page lists it, and a long
  * press on its row deletes it; a dictionary word is saved into a catalog made for it, which the
- * catalog page then lists with one favorite; the favorites service is CollectionsStub.
+ * catalog page then lists with one favorite, and the catalog's own page lists the word; the
+ * content search the debug page opens finds a favorite by a word of it; the favorites service is
+ * CollectionsStub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
@@ -119,6 +133,39 @@ public class CollectionsTest {
         assertEquals(true, saved.get("result"));
     }
 
+    @Test
+    public void theContentSearchFindsAFavoriteByAWordOfIt() throws Exception {
+        String favId = String.valueOf(save("weibo-5", "a quiet harbour at dawn").get("fav_id"));
+        save("weibo-6", "a busy market");
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.collection/collection_debug_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity debug = Robolectric.buildActivity(CollectionDebugActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        find(debug.getWindow().getDecorView(), "启动内容搜索界面").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(debug).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search)
+                .getActionView()).setQuery("harbour", true);
+
+        List<String> found = new ArrayList<>();
+        UcTestSupport.waitFor(() -> {
+            found.clear();
+            RecyclerView list = (RecyclerView) search.findViewById(R.id.rv_search_list);
+            for (StatefulSectionAdapter section : list == null ? new ArrayList<StatefulSectionAdapter>()
+                    : ((SectionAdapter) list.getAdapter()).getSections().values()) {
+                if (section instanceof ProviderSectionAdapter) {
+                    for (Object item : ((ProviderSectionAdapter<?>) section).getItems()) {
+                        found.add(((Favorite) item).getFavId());
+                    }
+                }
+            }
+            return !found.isEmpty();
+        });
+        assertEquals(Collections.singletonList(favId), found);
+    }
+
     /** The view under root showing the text, else null. */
     private static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -175,5 +222,10 @@ public class CollectionsTest {
         Intent opened = shadowOf(catalogs).getNextStartedActivity();
         assertEquals(CollectionsCatalogFavoritesActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Hard words", opened.getStringExtra("key_catalog_name"));
+
+        CollectionsCatalogFavoritesActivity catalog = Robolectric.buildActivity(
+                CollectionsCatalogFavoritesActivity.class, opened).setup().get();
+        RecyclerView favorites = (RecyclerView) catalog.findViewById(R.id.recycler_view);
+        UcTestSupport.waitFor(() -> find(favorites, "perseverance") != null);
     }
 }
