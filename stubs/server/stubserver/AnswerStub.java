@@ -151,6 +151,7 @@ public final class AnswerStub {
                 long cost = paperAnswer.has("start_time") ? (now - ExamStub.parse(paperAnswer.getString("start_time"))) / 1000 : 0;
                 paperAnswer.put("status", 2).put("submit_time", ExamStub.time(now));
                 ExamStub.scored(id, marks, cost);
+                ExamStub.session(id).put("answer_question_number", ANSWERS.get(id).size());
                 MarkStub.marked(id, uid, paperAnswer.getString("paper_id"), marks);
                 WqStub.wrong(uid, marks, ExamStub.exam(ExamStub.session(id).getString("exam_id")).optJSONArray("wq_tags"));
                 StubServer.send(ex, 200, paperAnswer.toString());

@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
  * sessions of them. Made at its start: "exam-basics" (the paper "paper-basics" of
  * ExamResourceStub, 30 minutes to answer, passed from 60 of 100, three chances, open for a year),
  * "exam-closed" (the same paper, its time over since yesterday), "exam-online", "exam-pk" and
- * "exam-ability" (as "exam-basics", for the online exam, the PK duel and the ability test) and
+ * "exam-ability", "exam-exercise" (as "exam-basics", for the online exam, the PK duel, the ability
+ * test and the business course's exercise) and
  * "exam-survey" (the survey "paper-survey", no time limit, two chances, for the questionnaire).
  * A session is made for the caller on request, with its paper answer at the answer server
  * (AnswerStub, under the session's id); it is refused once the exam's time is over or its chances
@@ -47,6 +48,7 @@ public final class ExamStub {
         exam("exam-online", "Online basics", now - day, now + 365 * day);
         exam("exam-pk", "Basics duel", now - day, now + 365 * day);
         exam("exam-ability", "Basics ability", now - day, now + 365 * day);
+        exam("exam-exercise", "Basics exercise", now - day, now + 365 * day);
         EXAMS.put("exam-survey", new JSONObject().put("id", "exam-survey").put("name", "Course survey").put("paper_id", "paper-survey")
                 .put("answer_time", 0).put("pass_score", 0).put("total_score", 0).put("chance", 2).put("pass_model", 2)
                 .put("start_time", time(now - day)).put("end_time", time(now + 365 * day)).put("description", "Two questions on the course."));

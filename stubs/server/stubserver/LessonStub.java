@@ -19,7 +19,9 @@ import java.util.regex.Pattern;
  * elearning-configs): the gateway (business_course_gateway_host: a course, its catalog, its
  * lessons' resources, what the user may do with it, the lessons' progress) and the service
  * (business_course_service_host: the course's PKs, the resource the user studied last) and the
- * course centre's search (the courses, a page at a time). Courses made at its start: "course-1"
+ * course centre's search (the courses, a page at a time). A video resource's file is at the
+ * resource gateway, and the user's study of it (the session, the position reached) at the progress
+ * server, both ResplayStub. Courses made at its start: "course-1"
  * (a teaching course open to every user, its catalogue tab on; one chapter whose lesson holds a
  * video). A
  * course it does not know is answered 404 with the platform's error code; without a user the
@@ -37,6 +39,8 @@ public final class LessonStub {
 
     private static final Pattern COURSE = Pattern.compile("/v1/business_courses/([^/]+)(/.*)?");
     private static final Pattern LESSON_RESOURCES = Pattern.compile("/lessons/([^/]+)/resources");
+    private static final Pattern VIDEO = Pattern.compile("/videos/([^/]+)");
+    private static final Pattern ACTIVITY = Pattern.compile("/resources/([^/]+)/activities");
     private static final Pattern LAST_STUDY = Pattern.compile("/v1/users/\\d+/business_courses/([^/]+)/last_study_resources");
 
     static {
@@ -50,7 +54,8 @@ public final class LessonStub {
                 CATALOGS.put(id, new JSONObject().put("id", id).put("name", COURSES.get(id).getString("title"))
                         .put("sort_num", 0).put("children", new JSONArray().put(chapter)).put("lessons", new JSONArray()));
                 RESOURCES.put(id + "-lesson-1", new JSONArray().put(new JSONObject().put("id", id + "-video-1")
-                        .put("name", "Introduction").put("type", 1).put("status", 0).put("sort_num", 1)
+                        .put("name", "Introduction").put("type", 0).put("status", 0).put("sort_num", 1)
+                        .put("extra_data", new JSONObject())
                         .put("lesson_id", id + "-lesson-1").put("business_course_id", id)));
             }
         } catch (JSONException e) {
@@ -74,9 +79,9 @@ public final class LessonStub {
     private static void course(String id, String title, String description, boolean accessed) throws JSONException {
         COURSES.put(id, new JSONObject().put("id", id).put("title", title).put("summary", description)
                 .put("description", "<p>" + description + "</p>").put("course_status", 1).put("is_accessed", accessed)
-                .put("status_code", accessed ? 0 : 1).put("resource_total_count", 1).put("video_count", 1)
+                .put("status_code", accessed ? 10 : 1).put("resource_total_count", 1).put("video_count", 1)
                 .put("total_period", 1).put("total_time", 10).put("pass_status", 0).put("progress_percent", 0)
-                .put("business_type", "teaching_course")
+                .put("business_type", "teaching_course").put("resource_downloadable", true)
                 .put("biz_view_config", new JSONObject().put("catalogue", new JSONObject().put("status", 1))));
     }
 
@@ -118,6 +123,12 @@ public final class LessonStub {
                 } else if ((lesson = LESSON_RESOURCES.matcher(rest)).matches()) {
                     JSONArray resources = RESOURCES.get(lesson.group(1));
                     StubServer.send(ex, 200, (resources == null ? new JSONArray() : resources).toString());
+                } else if ((lesson = VIDEO.matcher(rest)).matches()) {
+                    video(ex, uid, id, lesson.group(1));
+                } else if ((lesson = ACTIVITY.matcher(rest)).matches()) {
+                    StubServer.send(ex, 200, new JSONObject().put("id", id + ":" + lesson.group(1)).put("user_id", String.valueOf(uid))
+                            .put("business_course_id", id).put("target_id", lesson.group(1))
+                            .put("current_session_id", ResplayStub.sessionOf(uid, lesson.group(1))).toString());
                 } else if (rest.equals("/action_rules")) {
                     boolean accessed = COURSES.get(id).getBoolean("is_accessed");
                     StubServer.send(ex, 200, new JSONObject().put("result", accessed).toString());
@@ -133,6 +144,33 @@ public final class LessonStub {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+    }
+
+    /**
+     * A video resource of the course: its file at the resource gateway (ResplayStub) and the
+     * position (seconds) the user reached in it at the progress server.
+     */
+    private static void video(HttpExchange ex, long uid, String courseId, String resourceId) throws IOException, JSONException {
+        JSONObject resource = null;
+        for (JSONArray resources : RESOURCES.values()) {
+            for (int i = 0; i < resources.length(); i++) {
+                JSONObject r = resources.getJSONObject(i);
+                if (r.getString("id").equals(resourceId) && r.getInt("type") == 0 && r.getString("business_course_id").equals(courseId)) {
+                    resource = r;
+                }
+            }
+        }
+        if (resource == null) {
+            StubServer.error(ex, 404, "ELEARNING_BUSINESS_COURSE/VIDEO_NOT_FOUND", "no such video");
+            return;
+        }
+        JSONObject file = new JSONObject().put("type", "1").put("quality", "0");
+        JSONObject urls = new JSONObject(file.toString()).put("urls",
+                new JSONArray().put("http://" + ResplayStub.GATEWAY_HOST + "/files/" + resourceId + ".mp4"));
+        StubServer.send(ex, 200, new JSONObject().put("title", resource.getString("name")).put("uuid", resourceId)
+                .put("type", 1).put("duration", ResplayStub.duration(resourceId)).put("current_pos", Math.max(0, ResplayStub.position(uid, resourceId)))
+                .put("files", new JSONArray().put(file)).put("urls", new JSONArray().put(urls))
+                .put("drawable", true).put("video_report_status", 1).put("video_report_interval", 30).toString());
     }
 
     private static boolean known(HttpExchange ex, String courseId) throws IOException, JSONException {

@@ -29,7 +29,8 @@ import javax.imageio.ImageIO;
  * stretches of study uploaded to them, which move the video's position on) and activity_host (the
  * same activities as the learning activity service gives them, by plugin, with the session the user
  * has of each). Resources made at its start: the
- * video "video-1" (two definitions), the document "doc-1" (three pages) and the activities
+ * video "video-1" (two definitions), the business course's video "course-1-video-1" (LessonStub's
+ * course), the document "doc-1" (three pages) and the activities
  * "resplay-video", "resplay-doc", "resplay-custom" (a resource done outside the player) and
  * "resplay-unknown" (a resource type the player does not know). Requests come signed; without a
  * user the answer is 401.
@@ -65,6 +66,9 @@ public final class ResplayStub {
                     .put("files", new JSONArray()
                             .put(new JSONObject().put("quality", 3).put("audio_index", -1))
                             .put(new JSONObject().put("quality", 0).put("audio_index", -1))));
+            VIDEOS.put("course-1-video-1", new JSONObject().put("title", "Introduction").put("duration", 60)
+                    .put("urls", new JSONArray().put(new JSONObject().put("urls", new JSONArray().put(files + "course-1-video-1.mp4"))))
+                    .put("files", new JSONArray().put(new JSONObject().put("quality", 0).put("audio_index", -1))));
             JSONArray pages = new JSONArray();
             for (int i = 1; i <= 3; i++) {
                 pages.put("doc-1-page-" + i + ".png");
@@ -104,6 +108,21 @@ public final class ResplayStub {
             }
         }
         return -1;
+    }
+
+    /** The id of the user's progress session of the resource, null when the user has none. */
+    static synchronized String sessionOf(long uid, String resourceId) {
+        for (JSONObject session : SESSIONS.values()) {
+            if (session.optLong("user") == uid && resourceId.equals(session.optString("resource"))) {
+                return session.optString("id");
+            }
+        }
+        return null;
+    }
+
+    /** A video's length in seconds. */
+    static synchronized int duration(String videoId) {
+        return VIDEOS.get(videoId).optInt("duration");
     }
 
     /** Whether the user has done the resource (a custom activity reported complete). */

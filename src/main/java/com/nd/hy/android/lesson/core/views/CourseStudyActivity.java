@@ -1373,10 +1373,12 @@ public class CourseStudyActivity extends BaseToolbarActivity implements AppBarMa
     @Override
     public void onChapterReady() {
         mChapterReady = true;
+        playResourceAfterChapterAndCourseReqReady();
     }
 
     private void onCourseReqReady() {
         mCourseRequestReady = true;
+        playResourceAfterChapterAndCourseReqReady();
     }
 
 
