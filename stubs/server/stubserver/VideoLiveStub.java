@@ -27,9 +27,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * live now, one to come and one ended, each with its chat room (a real-name room of ChatRoomStub,
  * its presenter's), and the replay of the ended one. It answers the server
  * time, the organisation's configuration, the products, the catalogue, a page of the lives (of a
- * category, newest first, with their count), which of some lives the caller has an appointment
- * with, and a page of the replays (of a category's tag); a live's info, which its owner may
- * change while it is not live (an empty name refused); a content service token for a signed-in
+ * category, newest first, with their count), the caller's appointments with lives to come (made
+ * and ended; which of some lives they have one with), and a page of the replays (of a category's
+ * tag); a live's info, which its owner may change while it is not live (an empty name refused); a content service token for a signed-in
  * user's banners (CsStub). A viewer takes a seat in a live (refused when it has ended or is full)
  * and leaves it; the seats are the live's audience count; a live on the air gives its play
  * address. Its owner begins the push of a live (its test first, then on the air, at a push
@@ -166,6 +166,8 @@ public final class VideoLiveStub {
                             .put("playurl", "rtmp://" + LIVE_HOST + "/live/" + parts[3] + "?watch_type=" + request.optInt("watch_type"))
                             .toString());
                 }
+            } else if ("PATCH".equals(method) && path.endsWith("/actions/appoint")) {
+                appoint(ex, live, new JSONObject(StubServer.body(ex)).optInt("status"));
             } else if ("POST".equals(method) && path.matches(".*/actions/(begin|pause|recover|end)")) {
                 String body = StubServer.body(ex);
                 // the pause is sent with no body
@@ -317,6 +319,28 @@ public final class VideoLiveStub {
             }
         }
         return null;
+    }
+
+    /** The lives the user has an appointment with. */
+    public static Set<Integer> appointments(long uid) {
+        return APPOINTS.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The caller's appointment with a live to come (status 1) or its end (0): the status it has now. */
+    private static void appoint(HttpExchange ex, JSONObject live, int status) throws IOException, JSONException {
+        long uid = UcStub.get().userOf(ex);
+        if (uid == 0) {
+            StubServer.send(ex, 401, "{\"code\":\"UC/AUTH_INVALID_TOKEN\",\"message\":\"not signed in\"}");
+        } else if (live.getInt("broadcast_status") != 0) {
+            StubServer.send(ex, 400, "{\"code\":\"IMP/HAS_BEGIN\",\"message\":\"the live has begun\"}");
+        } else {
+            if (status == 1) {
+                appointments(uid).add(live.getInt("bid"));
+            } else {
+                appointments(uid).remove(live.getInt("bid"));
+            }
+            StubServer.send(ex, 200, new JSONObject().put("status", appointments(uid).contains(live.getInt("bid")) ? 1 : 0).toString());
+        }
     }
 
     /** The owner's change of a live's info: refused to others, while it is live, and without a name. */

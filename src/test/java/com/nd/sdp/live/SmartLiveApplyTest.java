@@ -36,7 +36,8 @@ import stubserver.VideoLiveStub;
 /**
  * Live applications from the program's start (cmp://com.nd.sdp.component.videolive/live_apply_*):
  * the proposer reads a waiting application, abandons it and submits it anew; an auditor approves one (a second
- * audit of it fails), and refuses one on the audit page with a reason. Each test audits an
+ * audit of it fails), and refuses one on the audit page with a reason; the push component hands its
+ * application pages (cmp://com.nd.sdp.component.videolivepush/live_apply_*) on to the live component. Each test audits an
  * application of its own, which it adds to the live server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,17 @@ public class SmartLiveApplyTest {
         AppFactory.instance().goPage(app, PAGES + "live_apply_refuse?aid=" + aid);
         waitFor(() -> app.getString(R.string.ndl_apply_form_audit_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, status(aid));
+    }
+
+    @Test
+    public void thePushComponentHandsARefusalToTheLiveComponent() throws Exception {
+        Application app = signIn("lisi", "def123456");
+        int aid = newForm();
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.component.videolivepush/live_apply_refuse?aid=" + aid);
+        waitFor(() -> app.getString(R.string.ndl_apply_form_audit_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, status(aid));
+        assertEquals(app.getString(R.string.ndl_apply_summary_refuse),
+                VideoLiveStub.form(aid).getJSONObject("review").getString("summary"));
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.nd.sdp.live;
 
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,13 +32,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.UcStub;
+import stubserver.VideoLiveStub;
+
 /**
  * The live list (cmp://com.nd.sdp.component.videolive/live_list) from the program's start, signed
  * in: its live and replay tabs, which the user's rights (RBAC, off in this program) allow, each
- * with the live server's categories; the lives of a category, newest first, and the replays.
+ * with the live server's categories; the lives of a category, newest first, and the replays. A live
+ * to come is booked from its row, and a second tap cancels the booking (the live server keeps the
+ * user's bookings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLiveListTest {
+    /** The stub's live to come. */
+    private static final int EVENING_TALK = 102;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,27 +59,35 @@ public class SmartLiveListTest {
         return names;
     }
 
-    /** The titles a list page of the pager's current tab shows, in the fragment the tab holds. */
-    private static List<String> titles(Fragment part) {
-        List<String> names = new ArrayList<>();
+    /** The rows a list page of the pager's current tab shows, in the fragment the tab holds. */
+    private static List<View> rows(Fragment part) {
+        List<View> rows = new ArrayList<>();
         View view = part.getView();
         ViewPager pager = view == null ? null : (ViewPager) view.findViewById(R.id.vp_container);
         if (pager == null || pager.getAdapter() == null) {
-            return names;
+            return rows;
         }
-        Fragment list = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        RecyclerView rows = list.getView() == null ? null : (RecyclerView) list.getView().findViewById(R.id.rvBroadcast);
-        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
-            TextView title = rows.getChildAt(i).findViewById(R.id.tvTitle);
-            if (title != null) {
-                names.add(title.getText().toString());
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        RecyclerView list = page.getView() == null ? null : (RecyclerView) page.getView().findViewById(R.id.rvBroadcast);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tvTitle) != null) {
+                rows.add(list.getChildAt(i));
             }
+        }
+        return rows;
+    }
+
+    /** The titles of the rows. */
+    private static List<String> titles(Fragment part) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(part)) {
+            names.add(((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
         }
         return names;
     }
 
-    @Test
-    public void theListShowsItsLiveAndReplayTabs() throws Exception {
+    /** Opens the live list as the program does, signed in as lisi. */
+    private static SmartLiveListActivity openList() throws Exception {
         Application app = TestProgram.start();
         UcTestSupport.logIn(app, "lisi", "def123456");
         shadowOf(app).clearNextStartedActivities();
@@ -79,8 +96,12 @@ public class SmartLiveListTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no page started", intent);
         assertEquals(SmartLiveListActivity.class.getName(), intent.getComponent().getClassName());
-        final SmartLiveListActivity page = Robolectric.buildActivity(SmartLiveListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SmartLiveListActivity.class, intent).setup().get();
+    }
 
+    @Test
+    public void theListShowsItsLiveAndReplayTabs() throws Exception {
+        final SmartLiveListActivity page = openList();
         final TabLayout parts = page.findViewById(R.id.tl_live_list);
         waitFor(() -> parts.getTabCount() == 2);
         assertEquals(Arrays.asList(page.getString(R.string.live_list_tab_live), page.getString(R.string.live_list_tab_replay)),
@@ -101,5 +122,29 @@ public class SmartLiveListTest {
         parts.getTabAt(1).select();
         final Fragment replays = fragments.get(1);
         waitFor(() -> Arrays.asList("Yesterday's class").equals(titles(replays)));
+    }
+
+    @Test
+    public void aLiveToComeIsBookedAndTheBookingCancelledFromTheList() throws Exception {
+        final SmartLiveListActivity page = openList();
+        long uid = UcStub.get().uid("lisi");
+        try {
+            waitFor(() -> !page.getSupportFragmentManager().getFragments().isEmpty());
+            final Fragment lives = page.getSupportFragmentManager().getFragments().get(0);
+            waitFor(() -> titles(lives).contains("Evening talk"));
+            final TextView book = rows(lives).get(titles(lives).indexOf("Evening talk")).findViewById(R.id.btn_subscribe);
+            assertEquals(View.VISIBLE, book.getVisibility());
+            assertEquals(page.getString(R.string.live_list_subscribe), book.getText().toString());
+            book.performClick();
+            waitFor(() -> page.getString(R.string.live_list_subscribed).equals(book.getText().toString()));
+            assertTrue(VideoLiveStub.appointments(uid).contains(EVENING_TALK));
+            // a second tap cancels it
+            waitFor(book::isEnabled);
+            book.performClick();
+            waitFor(() -> page.getString(R.string.live_list_subscribe).equals(book.getText().toString()));
+            assertFalse(VideoLiveStub.appointments(uid).contains(EVENING_TALK));
+        } finally {
+            VideoLiveStub.appointments(uid).remove(EVENING_TALK);
+        }
     }
 }
