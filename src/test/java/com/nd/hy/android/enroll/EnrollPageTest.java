@@ -1,22 +1,29 @@
 package com.nd.hy.android.enroll;
 
+import android.app.Activity;
 import android.app.Application;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.enroll.activity.EnrollActivity;
+import com.nd.hy.android.enroll.activity.EnrollVoucherActivity;
+import com.nd.hy.android.enroll.activity.EnrollVoucherRouteActivity;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.EnrollStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Enrolling in a unit from the enrol page, with a signed-in user, against the enrolment services. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +56,29 @@ public class EnrollPageTest {
         EleTestSupport.waitFor(() -> EnrollStub.status("unit-audit", uid) == 0);
     }
 
+    /** An enrolled user's voucher opens the unit's voucher page for the user. */
+    @Test
+    public void voucherOfAnEnrolledUserOpensItsPage() throws Exception {
+        EleTestSupport.openPage("cmp://com.nd.sdp.component.elearn-enroll/enroll?unit_id=unit-open", EnrollActivity.class);
+        EleTestSupport.waitFor(() -> EnrollStub.status("unit-open", uid) == 4);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        EleTestSupport.openPage("cmp://com.nd.sdp.component.elearn-enroll/voucher?unit_id=unit-open&user_id=" + uid,
+                EnrollVoucherRouteActivity.class);
+        final EnrollVoucherActivity[] voucher = new EnrollVoucherActivity[1];
+        EleTestSupport.waitFor(() -> (voucher[0] = next(EnrollVoucherActivity.class)) != null);
+        WebView page = voucher[0].findViewById(R.id.wb_voucher);
+        EleTestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl()
+                .contains("/tbdx/enroll/enroll_voucher_h5?unit_id=unit-open&user_id=" + uid + "&__mac="));
+    }
+
     private static EnrollActivity nextResultPage() {
+        return next(EnrollActivity.class);
+    }
+
+    private static <T extends Activity> T next(Class<T> page) {
         try {
-            return EleTestSupport.started(EnrollActivity.class);
+            return EleTestSupport.started(page);
         } catch (AssertionError e) {
             return null;
         }
