@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumGroupPageActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoInteractionActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoListActivity;
@@ -51,7 +52,7 @@ import stubserver.AlbumStub;
 /**
  * The cloud album from the program's start, signed in: the album home lists the user's albums
  * (the default one the album service makes) and makes new ones from its add-album cell, once for
- * each title; a photo picked on the device is uploaded into an album and listed there (and opened
+ * each title, as a group's album page does; a photo picked on the device is uploaded into an album and listed there (and opened
  * in the photo viewer) and on the timeline, praised and commented on, and an upload into an album
  * the service lacks is refused; the album service is AlbumStub, the photo's file goes to the
  * content service (CsStub).
@@ -169,6 +170,17 @@ public class CloudalbumTest {
         UcTestSupport.waitFor(() -> tips.getVisibility() == View.VISIBLE && tips.getText().length() > 0);
         assertEquals(app.getString(R.string.cloudalbum_code_album_existed), tips.getText().toString());
         assertTrue(again.isShowing());
+    }
+
+    @Test
+    public void aGroupsAlbumIsMadeOnTheGroupsAlbumPage() throws Exception {
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.cloudalbum/cloudalbum_main_page?uid=g:7001");
+        CloudalbumGroupPageActivity group = next(null, CloudalbumGroupPageActivity.class);
+        RecyclerView albums = (RecyclerView) group.findViewById(R.id.recyclerview_albums);
+        UcTestSupport.waitFor(() -> albums.getAdapter() != null && albums.getChildCount() > 0);
+
+        MaterialDialog dialog = addAlbum(albums, "Team day");
+        UcTestSupport.waitFor(() -> !dialog.isShowing() && shows(albums, "Team day"));
     }
 
     @Test

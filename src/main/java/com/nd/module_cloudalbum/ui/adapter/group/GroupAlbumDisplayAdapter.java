@@ -16,6 +16,12 @@ public class GroupAlbumDisplayAdapter extends AlbumDisplayAdapter {
         super(context, data, null);
     }
 
+    /** The group's albums (after the header), then the add-album cell: any member adds albums. */
+    @Override
+    public int getItemCount() {
+        return (hasHeadView() ? getData().size() + 1 : getData().size()) + 1;
+    }
+
     public interface OnItemClickLitener extends OnItemClickListener {
     }
 
