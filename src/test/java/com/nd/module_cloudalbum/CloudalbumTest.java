@@ -52,10 +52,10 @@ import stubserver.AlbumStub;
 /**
  * The cloud album from the program's start, signed in: the album home lists the user's albums
  * (the default one the album service makes) and makes new ones from its add-album cell, once for
- * each title, as a group's album page does; a photo picked on the device is uploaded into an album and listed there (and opened
- * in the photo viewer) and on the timeline, praised and commented on, and an upload into an album
- * the service lacks is refused; the album service is AlbumStub, the photo's file goes to the
- * content service (CsStub).
+ * each title, as a group's album page does; a photo picked on the device is uploaded into an
+ * album and listed there (and opened in the photo viewer) and on the timeline, praised and
+ * commented on, and an upload into an album the service lacks is refused; the album service is
+ * AlbumStub, the photo's file goes to the content service (CsStub).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudalbumTest {
