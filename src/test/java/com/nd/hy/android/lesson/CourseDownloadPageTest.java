@@ -1,0 +1,98 @@
+package com.nd.hy.android.lesson;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.activity.CourseDownloadActivity;
+import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
+import com.nd.hy.android.lesson.inject.ECourseConfigModule;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.sdp.ele.android.download.core.data.loader.DownloadTaskDao;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+
+import java.io.File;
+import java.util.List;
+
+import stubserver.ResplayStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A course's video downloaded from its study page (the menu's download, the course's resources
+ * picked on the download page) and the downloads list (.../alldownloadlist) showing it, the
+ * file fetched from the resource gateway (LessonStub, ResplayStub).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CourseDownloadPageTest {
+    private static final String COMPONENT = "cmp://com.nd.sdp.component.elearning-businesscourse/";
+
+    @Test
+    public void downloadedVideoIsListed() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://resource-gateway.edu.web.platform.example/files/course-1-video-1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the course opened at its lesson's video: the lesson's resources are in its catalogue
+        CourseStudyActivity course = EleTestSupport.openPage(COMPONENT + "course?course_id=course-1&cata_id=course-1-lesson-1&resource_id=course-1-video-1",
+                CourseStudyActivity.class);
+        EleTestSupport.waitFor(() -> ResplayStub.position(uid, "course-1-video-1") >= 0);
+        course.findViewById(R.id.course_tv_menu).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ListAdapter items = ((ListView) popup.getContentView().findViewById(R.id.menu_list)).getAdapter();
+        String download = app.getString(R.string.e_lesson_download);
+        for (int i = 0; i < items.getCount(); i++) {
+            View item = items.getView(i, null, null);
+            if (download.equals(((TextView) item.findViewById(R.id.textView)).getText().toString())) {
+                item.performClick();
+            }
+        }
+        EleTestSupport.idle();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.nd.hy.android.lesson.core.views.download.CourseDownloadActivity.class.getName(), pick.getComponent().getClassName());
+        // the page is built once the lesson's component is ready (its lazy page delegate answers on
+        // the main looper), then shown
+        ActivityController<com.nd.hy.android.lesson.core.views.download.CourseDownloadActivity> pickerPage = Robolectric.buildActivity(com.nd.hy.android.lesson.core.views.download.CourseDownloadActivity.class, pick).create();
+        EleTestSupport.idle();
+        com.nd.hy.android.lesson.core.views.download.CourseDownloadActivity picker =
+                pickerPage.start().resume().visible().get();
+        picker.findViewById(R.id.btn_select_all).performClick();
+        picker.findViewById(R.id.btn_download).performClick();
+
+        String filter = ECourseConfigModule.getTaskFilter();
+        EleTestSupport.waitFor(() -> {
+            List<DownloadTask> tasks = DownloadTaskDao.getTasks(filter);
+            return tasks.size() == 1 && tasks.get(0).getStatus() == DownloadStatus.STATUS_COMPLETED;
+        });
+        DownloadTask task = DownloadTaskDao.getTasks(filter).get(0);
+        assertEquals("Introduction", task.getTitle());
+        assertTrue(new File(task.getResources().get(0).getLocalPath()).length() > 0);
+
+        CourseDownloadActivity downloads = EleTestSupport.openPage(COMPONENT + "alldownloadlist", CourseDownloadActivity.class);
+        RecyclerView list = (RecyclerView) ((ViewGroup) downloads.findViewById(R.id.srv_download_task)).getChildAt(0);
+        EleTestSupport.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Introduction", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+}

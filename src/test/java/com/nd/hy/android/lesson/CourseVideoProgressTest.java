@@ -1,0 +1,57 @@
+package com.nd.hy.android.lesson;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import stubserver.ResplayStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A course's video played on its study page, opened at the video by its address
+ * (.../course?course_id=&cata_id=&resource_id=, the lesson and its resource): what the lesson reports to the progress server (the
+ * session of the video, the stretch watched) when the user leaves the page (LessonStub,
+ * ResplayStub).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CourseVideoProgressTest {
+    private static final String VIDEO = "course-1-video-1";
+
+    @Test
+    public void watchedStretchIsReported() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://resource-gateway.edu.web.platform.example/files/" + VIDEO + ".mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AppFactory.instance().goPage(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
+                "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=course-1&cata_id=course-1-lesson-1&resource_id=" + VIDEO);
+        EleTestSupport.idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CourseStudyActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<CourseStudyActivity> page = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup();
+
+        EleTestSupport.waitFor(() -> ResplayStub.position(uid, VIDEO) >= 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        page.pause().stop().destroy();
+        EleTestSupport.waitFor(() -> ResplayStub.position(uid, VIDEO) >= 10);
+    }
+}
