@@ -12,9 +12,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.exp.core.player.quiz.adapter.qti.js.JsNotifyApi;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.appfactory.AppFactory;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -22,20 +20,15 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The exam player's pages as its tests go through them: each page opened by its address or started
- * next by the program is built, and destroyed at the test's end ({@link EleTestSupport#closePages}):
- * a paper of an earlier test would still take the exam player's events (a submission asked for, a
- * submission's success) and answer them with its own paper.
+ * The exam player's pages as its tests go through them: each page started next by the program is
+ * built (as one opened by its address, {@link EleTestSupport#openPage}), and destroyed at the
+ * test's end ({@link EleTestSupport#closePages}): a paper of an earlier test would still take the
+ * exam player's events (a submission asked for, a submission's success) and answer them with its
+ * own paper.
  */
 final class ExamPages {
 
     private ExamPages() {
-    }
-
-    /** Opens a page by its address from a calling page, and builds the page it starts. */
-    static <T extends Activity> T open(Application app, String uri, Class<T> type) throws Exception {
-        AppFactory.instance().goPage(Robolectric.buildActivity(Activity.class).setup().get(), uri);
-        return next(app, type);
     }
 
     /** Waits for the page the program starts next, and builds it. */

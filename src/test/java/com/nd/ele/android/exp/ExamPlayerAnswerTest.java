@@ -64,7 +64,7 @@ public class ExamPlayerAnswerTest {
     @Test
     public void examIsAnsweredSubmittedAndScored() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
-        PeriodPrepareActivity page = ExamPages.open(app, PREPARE + "periodic-basics", PeriodPrepareActivity.class);
+        PeriodPrepareActivity page = EleTestSupport.openPage(PREPARE + "periodic-basics", PeriodPrepareActivity.class);
         waitForTitle(page, "Basics");
         page.findViewById(R.id.tv_response).performClick();
         StandardResponseContainerActivity paper = next(app, StandardResponseContainerActivity.class);
@@ -78,7 +78,7 @@ public class ExamPlayerAnswerTest {
 
         // the session's result page: two of the three questions right
         String session = ExamStub.sessions(UCManager.getInstance().getCurrentUserId(), "exam-basics").get(0).getString("id");
-        PeriodResultActivity result = ExamPages.open(app, CMP + "exam_result?session_id=" + session, PeriodResultActivity.class);
+        PeriodResultActivity result = EleTestSupport.openPage(CMP + "exam_result?session_id=" + session, PeriodResultActivity.class);
         EleTestSupport.waitFor(() -> {
             TextView count = result.findViewById(R.id.tv_result_correct_count);
             return count != null && "2/3".equals(count.getText().toString());
@@ -92,7 +92,7 @@ public class ExamPlayerAnswerTest {
     @Test
     public void onlineExamIsAnsweredAndScored() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
-        OnlinePrepareActivity page = ExamPages.open(app, ONLINE + "online-basics", OnlinePrepareActivity.class);
+        OnlinePrepareActivity page = EleTestSupport.openPage(ONLINE + "online-basics", OnlinePrepareActivity.class);
         waitForTitle(page, "Online basics");
         page.findViewById(R.id.tv_response).performClick();
         answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "A", "A");
@@ -101,7 +101,7 @@ public class ExamPlayerAnswerTest {
         String seventy = NumberUtil.decimalFormatScore(70f, 2);
         EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
 
-        WqListActivity list = ExamPages.open(app, CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online%20basics", WqListActivity.class);
+        WqListActivity list = EleTestSupport.openPage(CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online%20basics", WqListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_questions);
         EleTestSupport.waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_question_type) != null);
         assertEquals(app.getString(R.string.ele_exp_wq_question_type_multiple_choice),
@@ -114,7 +114,7 @@ public class ExamPlayerAnswerTest {
     public void questionnaireIsAnsweredAndSent() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
         long uid = UCManager.getInstance().getCurrentUserId();
-        QuestionnairePrepareActivity page = ExamPages.open(app, QUESTIONNAIRE, QuestionnairePrepareActivity.class);
+        QuestionnairePrepareActivity page = EleTestSupport.openPage(QUESTIONNAIRE, QuestionnairePrepareActivity.class);
         TextView start = page.findViewById(R.id.tv_response);
         String startText = app.getString(R.string.ele_exp_questionnaire_start_immediately_chance, 2);
         EleTestSupport.waitFor(() -> startText.equals(start.getText().toString()));
@@ -133,7 +133,7 @@ public class ExamPlayerAnswerTest {
     public void abilityTestIsAnsweredAndReported() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
         long uid = UCManager.getInstance().getCurrentUserId();
-        AbilityPrepareActivity page = ExamPages.open(app, CMP + "ability_prepare?ability_exam_id=ability-basics", AbilityPrepareActivity.class);
+        AbilityPrepareActivity page = EleTestSupport.openPage(CMP + "ability_prepare?ability_exam_id=ability-basics", AbilityPrepareActivity.class);
         waitForTitle(page, "Basics ability");
         page.findViewById(R.id.tv_response).performClick();
         answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "A,C", "A");

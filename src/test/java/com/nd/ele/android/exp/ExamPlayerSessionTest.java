@@ -60,7 +60,7 @@ public class ExamPlayerSessionTest {
     public void evaluationIsAnsweredAndScored() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
         String session = newSession();
-        StandardResponseContainerActivity paper = ExamPages.open(app, CMP + "evaluation?type=2&session_id=" + session, StandardResponseContainerActivity.class);
+        StandardResponseContainerActivity paper = EleTestSupport.openPage(CMP + "evaluation?type=2&session_id=" + session, StandardResponseContainerActivity.class);
         answerAndSubmit(paper, "A", "A", "A");
         assertEquals(70, scored(session), 0);
     }
@@ -70,7 +70,7 @@ public class ExamPlayerSessionTest {
     public void memoryEvaluationIsAnswered() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
         String session = newSession();
-        answerAndSubmit(ExamPages.open(app, CMP + "evaluation?type=0&session_id=" + session, EvaMemoryContainerActivity.class), "A", "A,C", "A");
+        answerAndSubmit(EleTestSupport.openPage(CMP + "evaluation?type=0&session_id=" + session, EvaMemoryContainerActivity.class), "A", "A,C", "A");
         assertEquals(100, scored(session), 0);
     }
 
@@ -90,7 +90,7 @@ public class ExamPlayerSessionTest {
     public void courseExerciseIsAnsweredAndReported() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
         String session = newSession();
-        ExCourseResponseContainerActivity paper = ExamPages.open(app, CMP + "exercise_course_response?course_id=course-1&session_id=" + session, ExCourseResponseContainerActivity.class);
+        ExCourseResponseContainerActivity paper = EleTestSupport.openPage(CMP + "exercise_course_response?course_id=course-1&session_id=" + session, ExCourseResponseContainerActivity.class);
         answerAndSubmit(paper, "B", "A", "A");
         assertEquals(30, scored(session), 0);
         assertEquals(ExerciseReportActivity.class.getName(), nextStarted(app));

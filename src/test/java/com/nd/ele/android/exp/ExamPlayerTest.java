@@ -47,7 +47,7 @@ public class ExamPlayerTest {
     public void examIsPreparedAndStarted() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
         long uid = UCManager.getInstance().getCurrentUserId();
-        PeriodPrepareActivity page = ExamPages.open(app, PREPARE + "periodic-basics", PeriodPrepareActivity.class);
+        PeriodPrepareActivity page = EleTestSupport.openPage(PREPARE + "periodic-basics", PeriodPrepareActivity.class);
         Button start = page.findViewById(R.id.tv_response);
         ExamPages.waitForTitle(page, "Basics");
         assertEquals(app.getString(R.string.ele_exp_ped_question_count, 3), ((TextView) page.findViewById(R.id.tv_question_count)).getText().toString());
@@ -64,7 +64,7 @@ public class ExamPlayerTest {
     public void pkDuelIsPreparedAndTakenUp() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
         long uid = UCManager.getInstance().getCurrentUserId();
-        PkPrepareActivity page = ExamPages.open(app, CMP + "pk_prepare?pk_id=pk-basics", PkPrepareActivity.class);
+        PkPrepareActivity page = EleTestSupport.openPage(CMP + "pk_prepare?pk_id=pk-basics", PkPrepareActivity.class);
         ExamPages.waitForTitle(page, "Basics duel");
         page.findViewById(R.id.tv_first_response).performClick();
         PkContainerActivity duel = ExamPages.next(app, PkContainerActivity.class);
@@ -83,7 +83,7 @@ public class ExamPlayerTest {
         long uid = UCManager.getInstance().getCurrentUserId();
         long rival = UcStub.get().uid("zhangsan");
         String rivalName = UcStub.get().userJson(rival).getString("nick_name");
-        PkChooseOpponentActivity page = ExamPages.open(app, CMP + "pk_match?pk_id=pk-basics&rival_id=" + rival, PkChooseOpponentActivity.class);
+        PkChooseOpponentActivity page = EleTestSupport.openPage(CMP + "pk_match?pk_id=pk-basics&rival_id=" + rival, PkChooseOpponentActivity.class);
         TextView name = page.findViewById(R.id.tv_opponent_name);
         EleTestSupport.waitFor(() -> rivalName.equals(name.getText().toString()));
         assertEquals(app.getString(R.string.ele_exp_pk_rule, 3, "3", "0", "1"), ((TextView) page.findViewById(R.id.tv_pk_rule)).getText().toString());
@@ -93,7 +93,7 @@ public class ExamPlayerTest {
         EleTestSupport.waitFor(() -> ExamStub.sessions(uid, "exam-pk").size() == 1);
 
         // the first challenge's record, as the duel's page opens it once answered
-        PkChallengeResultActivity result = ExamPages.open(app, CMP + "pk_result?pk_record_id=1", PkChallengeResultActivity.class);
+        PkChallengeResultActivity result = EleTestSupport.openPage(CMP + "pk_result?pk_record_id=1", PkChallengeResultActivity.class);
         TextView rivalShown = result.findViewById(R.id.tv_challenger_name);
         EleTestSupport.waitFor(() -> rivalName.equals(rivalShown.getText().toString()));
         assertEquals(app.getString(R.string.ele_exp_pk_wait_tip), String.valueOf(result.findViewById(R.id.iv_result).getContentDescription()));
@@ -103,7 +103,7 @@ public class ExamPlayerTest {
     @Test
     public void examWhoseTimeIsOverCannotBeStarted() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
-        PeriodPrepareActivity page = ExamPages.open(app, PREPARE + "periodic-closed", PeriodPrepareActivity.class);
+        PeriodPrepareActivity page = EleTestSupport.openPage(PREPARE + "periodic-closed", PeriodPrepareActivity.class);
         Button start = page.findViewById(R.id.tv_response);
         EleTestSupport.waitFor(() -> app.getString(R.string.ele_exp_ped_finished).equals(start.getText().toString()));
         assertFalse(start.isEnabled());

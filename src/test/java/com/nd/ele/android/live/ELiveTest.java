@@ -41,7 +41,7 @@ public class ELiveTest {
         EleTestSupport.closePages();
     }
 
-    private LiveVideoPlayerActivity openLive(String roomId) {
+    private LiveVideoPlayerActivity openLive(String roomId) throws Exception {
         long now = System.currentTimeMillis();
         return EleTestSupport.openPage("cmp://com.nd.sdp.component.ele-live/live_course?domain=live.example&room_id=" + roomId
                 + "&resource_id=live-1&type_id=course-1&start_time=" + (now - 60000) + "&end_time=" + (now + 3600000)

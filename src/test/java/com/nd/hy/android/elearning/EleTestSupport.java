@@ -42,10 +42,14 @@ public final class EleTestSupport {
         return app;
     }
 
-    /** Opens a page by its address from a calling page, and builds the activity it starts. */
-    public static <T extends Activity> T openPage(String uri, Class<T> activityClass) {
+    /**
+     * Opens a page by its address from a calling page, and builds the activity it starts (once
+     * started: a component may start it after its own work).
+     */
+    public static <T extends Activity> T openPage(String uri, Class<T> activityClass) throws Exception {
         AppFactory.instance().goPage(Robolectric.buildActivity(Activity.class).setup().get(), uri);
         idle();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return started(activityClass);
     }
 
