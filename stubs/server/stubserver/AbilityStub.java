@@ -2,10 +2,12 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,7 +17,8 @@ import java.util.regex.Pattern;
  * examplayer_abilityApiHost): the ability tests, each on an exam of ExamStub, and each user's
  * standing in them, worked out from the user's sessions there (as ExamStub.status), their
  * preparation (the paper) and a session's result, whose report is a page of this server showing
- * the session's score. Made at its start: "ability-basics" on "exam-ability".
+ * the session's score; a user's record (the tests with submitted sessions) and an overview (the
+ * tests, and those the caller finished). Made at its start: "ability-basics" on "exam-ability".
  */
 public final class AbilityStub {
     static final String GATEWAY_HOST = "ability-exam-gateway.platform.example";
@@ -38,6 +41,17 @@ public final class AbilityStub {
         synchronized (ExamStub.class) { // one lock for the exam player's servers, which call each other
             serve(ex);
         }
+    }
+
+    /** The user's submitted sessions of the test, oldest first. */
+    private static List<JSONObject> submitted(long uid) throws JSONException {
+        List<JSONObject> submitted = new ArrayList<>();
+        for (JSONObject session : ExamStub.sessions(uid, EXAM)) {
+            if (session.getInt("status") == 2) {
+                submitted.add(session);
+            }
+        }
+        return submitted;
     }
 
     private static JSONObject test() throws JSONException {
@@ -85,6 +99,24 @@ public final class AbilityStub {
                     StubServer.send(ex, 200, new JSONObject().put("ability_exam", test())
                             .put("user_report_link", "https://" + GATEWAY_HOST + "/v1/reports/" + s.group(2)).toString());
                 }
+            } else if (path.equals("/v1/user_ability_exam")) {
+                // the tests the user of the query has submitted sessions of: their count and the latest
+                List<JSONObject> submitted = submitted(Long.parseLong(StubServer.query(ex.getRequestURI()).getOrDefault("user_id", "0")));
+                JSONArray items = new JSONArray();
+                if (!submitted.isEmpty()) {
+                    JSONObject latest = submitted.get(submitted.size() - 1);
+                    items.put(new JSONObject().put("ability_exam_id", ID).put("name", ExamStub.exam(EXAM).getString("name"))
+                            .put("latest_session_id", latest.getString("id")).put("latest_submit_time", latest.getString("submit_time"))
+                            .put("session_count", submitted.size()).put("exam", ExamStub.exam(EXAM)));
+                }
+                StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
+            } else if (path.equals("/v1/overview")) {
+                // the tests, and those the caller has finished (shown by name)
+                JSONArray finished = new JSONArray();
+                if (!submitted(uid).isEmpty()) {
+                    finished.put(ExamStub.exam(EXAM).getString("name"));
+                }
+                StubServer.send(ex, 200, new JSONObject().put("total", 1).put("finish_count", finished.length()).put("display_list", finished).toString());
             } else {
                 StubServer.error(ex, 404, "ABILITY/NOT_FOUND", "no such resource");
             }

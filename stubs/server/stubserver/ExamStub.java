@@ -87,7 +87,7 @@ public final class ExamStub {
         return SESSIONS.get(sessionId);
     }
 
-    /** A session's result, as the answer server marked its submitted answers. */
+    /** A session's result, as the answer server marked its submitted answers (its marks under its id at the marking server). */
     static synchronized void scored(String sessionId, Map<String, Double> marks, long costSeconds) throws JSONException {
         JSONObject session = SESSIONS.get(sessionId);
         JSONObject exam = EXAMS.get(session.getString("exam_id"));
@@ -97,7 +97,7 @@ public final class ExamStub {
             score += mark;
             correct += mark > 0 ? 1 : 0;
         }
-        session.put("status", 2).put("score", score).put("objective_score", score).put("subjective_score", 0)
+        session.put("status", 2).put("user_paper_mark_id", sessionId).put("score", score).put("objective_score", score).put("subjective_score", 0)
                 .put("correct_question_number", correct).put("total_question_number", marks.size())
                 .put("accuracy", correct * 100 / marks.size()).put("passed", score >= exam.getInt("pass_score"))
                 .put("submit_time", time(System.currentTimeMillis())).put("scored_time", time(System.currentTimeMillis()))

@@ -17,7 +17,7 @@ import java.util.Map;
  * paper is put in it by the answer server ({@link #wrong}), with the tags of its exam (an online
  * exam's id), counted again when it is answered wrong once more (taking that exam's tags too).
  * The book is searched by tags (its own and the flags mastered and marked as key), a page at a
- * time, newest first.
+ * time, newest first; a user's entries are also looked up by their questions.
  */
 public final class WqStub {
     static final String GATEWAY_HOST = "wrong-question-gateway.platform.example";
@@ -86,6 +86,22 @@ public final class WqStub {
             long uid = UcStub.get().userOf(ex);
             if (uid == 0) {
                 StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                return;
+            }
+            if ("POST".equals(ex.getRequestMethod()) && ex.getRequestURI().getPath().equals("/v1/wrong_questions/users/" + uid)) {
+                // the entries of the caller's book among the questions asked for
+                List<String> ids = new ArrayList<>();
+                JSONArray asked = new JSONArray(StubServer.body(ex));
+                for (int i = 0; i < asked.length(); i++) {
+                    ids.add(asked.getString(i));
+                }
+                JSONArray infos = new JSONArray();
+                for (JSONObject entry : BOOK) {
+                    if (entry.getLong("user_id") == uid && ids.contains(entry.getString("question_id"))) {
+                        infos.put(new JSONObject().put("wrong_question", entry).put("user_tags", new JSONArray()));
+                    }
+                }
+                StubServer.send(ex, 200, infos.toString());
                 return;
             }
             if (!"POST".equals(ex.getRequestMethod()) || !ex.getRequestURI().getPath().equals("/v1/wrong_questions/search")) {

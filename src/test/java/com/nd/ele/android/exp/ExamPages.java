@@ -2,6 +2,9 @@ package com.nd.ele.android.exp;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +59,61 @@ final class ExamPages {
         View[] submit = new View[1];
         EleTestSupport.waitFor(() -> (submit[0] = clickable(paper.getWindow().getDecorView(), R.id.tv_submit)) != null);
         submit[0].performClick();
+        confirmSubmission();
+    }
+
+    /** Confirms the paper's submission in the dialog that asks for it. */
+    static void confirmSubmission() throws Exception {
         EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure).performClick();
+    }
+
+    /**
+     * Answers a paper of one question a page (a duel, a series evaluation), as its player asks:
+     * each question, once its page has loaded it, answered through the question player's script
+     * interface and sent by the page's submit button or, where the page shows none (a single
+     * choice), by the answer itself; each is marked before the next page shows, and the last one
+     * asks for the paper's submission.
+     */
+    static void answerInTurn(Activity paper, String... values) throws Exception {
+        JsNotifyApi player = player(paper);
+        ViewPager pages = paper.findViewById(R.id.vp_paper_player);
+        long[] clicked = {0};
+        for (int i = 0; i < values.length; i++) {
+            int quiz = i;
+            EleTestSupport.waitFor(() -> pages.getCurrentItem() == quiz);
+            View page = ((Fragment) pages.getAdapter().instantiateItem(pages, quiz)).getView();
+            EleTestSupport.waitFor(() -> page.findViewById(R.id.webview) != null);
+            loaded(paper, quiz);
+            // a dialog the loaded paper shows (a challenge's ready-go countdown, which starts it) goes first
+            EleTestSupport.waitFor(() -> !covered((FragmentActivity) paper));
+            View submit = page.findViewById(R.id.tv_submit_answer);
+            boolean button = submit.isShown();
+            player.onUserAnswerChange(quiz, response(values[i]), !button, true);
+            if (button) {
+                // the player takes no second tap on its submit button within half a second
+                EleTestSupport.waitFor(() -> System.currentTimeMillis() - clicked[0] > 500);
+                submit.performClick();
+                clicked[0] = System.currentTimeMillis();
+            }
+        }
+    }
+
+    /** The question player's page, once it shows the question at the position, reports it loaded, as it does. */
+    static void loaded(Activity paper, int quiz) throws Exception {
+        player(paper).onLoadQuizFinish(quiz, true, false, "");
+        EleTestSupport.idle();
+    }
+
+    /** Whether a dialog of the page's own shows over it. */
+    private static boolean covered(FragmentActivity page) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.isAdded()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The view of the id that takes clicks, in the tree under the view. */
@@ -80,10 +135,20 @@ final class ExamPages {
      * comma-separated, through the question player's script interface, as its page does.
      */
     private static void answer(Activity paper, String... values) throws Exception {
-        EleTestSupport.waitFor(() -> paper.findViewById(R.id.webview) != null);
-        JsNotifyApi player = (JsNotifyApi) shadowOf((WebView) paper.findViewById(R.id.webview)).getJavascriptInterface("JsNotifyApi");
+        JsNotifyApi player = player(paper);
         for (int i = 0; i < values.length; i++) {
-            player.onUserAnswerChange(i, "{\"RESPONSE_1-1\":{\"value\":[\"" + values[i].replace(",", "\",\"") + "\"]}}", false, true);
+            player.onUserAnswerChange(i, response(values[i]), false, true);
         }
+    }
+
+    /** The question player's script interface, once the paper shows a question. */
+    private static JsNotifyApi player(Activity paper) throws Exception {
+        EleTestSupport.waitFor(() -> paper.findViewById(R.id.webview) != null);
+        return (JsNotifyApi) shadowOf((WebView) paper.findViewById(R.id.webview)).getJavascriptInterface("JsNotifyApi");
+    }
+
+    /** A question's response of the values, comma-separated, in the QTI form. */
+    private static String response(String values) {
+        return "{\"RESPONSE_1-1\":{\"value\":[\"" + values.replace(",", "\",\"") + "\"]}}";
     }
 }

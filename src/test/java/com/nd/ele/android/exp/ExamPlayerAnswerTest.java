@@ -2,11 +2,13 @@ package com.nd.ele.android.exp;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.exp.ability.vp.prepare.AbilityPrepareActivity;
+import com.nd.ele.android.exp.ability.vp.record.AbilityRecordActivity;
 import com.nd.ele.android.exp.ability.vp.result.AbilityResultActivity;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
 import com.nd.ele.android.exp.core.common.utils.NumberUtil;
@@ -128,7 +130,10 @@ public class ExamPlayerAnswerTest {
         assertEquals(Arrays.asList("B"), AnswerStub.answers(session).get("q-pace"));
     }
 
-    /** An ability test answered all right and submitted: its result page shows the session's report, from the server. */
+    /**
+     * An ability test answered all right and submitted: its result page shows the session's report,
+     * from the server, and the user's record the test, done once.
+     */
     @Test
     public void abilityTestIsAnsweredAndReported() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
@@ -145,5 +150,21 @@ public class ExamPlayerAnswerTest {
         assertEquals("https://ability-exam-gateway.platform.example/v1/reports/" + session + "?type=mobile",
                 shadowOf(report).getLastLoadedUrl().replaceFirst("&__mac=.*", ""));
         assertEquals(100.0, ExamStub.sessions(uid, "exam-ability").get(0).getDouble("score"), 0);
+
+        // the user's record: the test finished of one, done once
+        AbilityRecordActivity record = EleTestSupport.openPage(CMP + "ability_record", AbilityRecordActivity.class);
+        TextView overview = record.findViewById(R.id.tv_overview_des);
+        String oneOfOne = app.getString(R.string.ele_exp_ability_record_overview_des, 1, 1);
+        EleTestSupport.waitFor(() -> oneOfOne.equals(overview.getText().toString()));
+        RecyclerView rows = record.findViewById(R.id.rv_list);
+        View[] row = new View[1];
+        EleTestSupport.waitFor(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                row[0] = rows.getChildAt(i).findViewById(R.id.tv_exam_name) != null ? rows.getChildAt(i) : row[0];
+            }
+            return row[0] != null;
+        });
+        assertEquals("Basics ability", ((TextView) row[0].findViewById(R.id.tv_exam_name)).getText().toString());
+        assertEquals(app.getString(R.string.ele_exp_ability_done_exam, 1), ((TextView) row[0].findViewById(R.id.tv_done_count)).getText().toString());
     }
 }

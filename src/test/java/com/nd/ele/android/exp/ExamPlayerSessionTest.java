@@ -2,14 +2,22 @@ package com.nd.ele.android.exp;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
+import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.barrier.main.vp.common.helper.CmpHelper;
 import com.nd.ele.android.barrier.main.vp.result.BarrierResultActivity;
 import com.nd.ele.exercise.view.ExerciseReportActivity;
 import com.nd.ele.android.exp.container.vp.evaluation.memory.EvaMemoryContainerActivity;
+import com.nd.ele.android.exp.container.vp.evaluation.series.EvaSeriesContainerActivity;
+import com.nd.ele.android.exp.container.vp.exercise.analyse.ExCourseAnalyseContainerActivity;
 import com.nd.ele.android.exp.container.vp.exercise.response.ExCourseResponseContainerActivity;
+import com.nd.ele.android.exp.core.container.analyse.StandardAnalyseContainerActivity;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
+import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
@@ -20,11 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.AnswerStub;
 import stubserver.ExamStub;
 
 import static com.nd.ele.android.exp.ExamPages.answerAndSubmit;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The exam player's papers of sessions that other servers make (evaluations, barrier levels, course
@@ -54,15 +63,62 @@ public class ExamPlayerSessionTest {
 
     /**
      * A mastery evaluation (type 2) answered and submitted on the standard paper: the server
-     * scores its session (40 + 0 + 30 of 100).
+     * scores its session (40 + 0 + 30 of 100). Its analysis shows the paper's three questions, and
+     * switched to the errors, from the marks, the one answered wrong.
      */
     @Test
-    public void evaluationIsAnsweredAndScored() throws Exception {
+    public void evaluationIsAnsweredScoredAndAnalysed() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
         String session = newSession();
         StandardResponseContainerActivity paper = EleTestSupport.openPage(CMP + "evaluation?type=2&session_id=" + session, StandardResponseContainerActivity.class);
         answerAndSubmit(paper, "A", "A", "A");
+        long submitted = System.currentTimeMillis();
         assertEquals(70, scored(session), 0);
+
+        StandardAnalyseContainerActivity analysis = EleTestSupport.openPage(CMP + "evaluation_analyse?session_id=" + session, StandardAnalyseContainerActivity.class);
+        ExamPages.loaded(analysis, 0);
+        TextView position = analysis.findViewById(R.id.tv_card);
+        String firstOfThree = app.getString(R.string.ele_exp_core_quiz_current_position, 1, 3);
+        EleTestSupport.waitFor(() -> firstOfThree.equals(position.getText().toString()));
+        // the player takes no second tap within half a second of the submission's
+        EleTestSupport.waitFor(() -> System.currentTimeMillis() - submitted > 500);
+        analysis.findViewById(R.id.rb_error_analyse).performClick();
+        String firstOfOne = app.getString(R.string.ele_exp_core_quiz_current_position, 1, 1);
+        EleTestSupport.waitFor(() -> firstOfOne.equals(position.getText().toString()));
+    }
+
+    /**
+     * A series evaluation (type 1): each question is marked as it is sent, a single choice by its
+     * answer, a multiple choice by the submit button; the first one answered wrong ends the series,
+     * the paper submitted then: the server scores it (40 of the first question alone).
+     */
+    @Test
+    public void seriesEvaluationEndsAtTheFirstWrongAnswer() throws Exception {
+        EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        String session = newSession();
+        EvaSeriesContainerActivity paper = EleTestSupport.openPage(CMP + "evaluation?type=1&session_id=" + session, EvaSeriesContainerActivity.class);
+        ExamPages.answerInTurn(paper, "A", "A");
+        assertEquals(40, scored(session), 0);
+        assertEquals(2, ExamStub.session(session).getInt("answer_question_number"));
+        EleTestSupport.waitFor(paper::isFinishing);
+    }
+
+    /**
+     * A paper submitted twice, first from another device (through the program's own answer
+     * service): the server refuses the page's answers and submission, and the page takes the
+     * paper as submitted, closing with the first submission's result kept (nothing answered: 0).
+     */
+    @Test
+    public void paperSubmittedTwiceKeepsTheFirstSubmission() throws Exception {
+        EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        String session = newSession();
+        StandardResponseContainerActivity paper = EleTestSupport.openPage(CMP + "evaluation?type=2&session_id=" + session, StandardResponseContainerActivity.class);
+        EleTestSupport.waitFor(() -> paper.findViewById(R.id.webview) != null);
+        ExpDataLayerHelper.INSTANCE.getAnswerService().submitPaper(session).toBlocking().first();
+        answerAndSubmit(paper, "A", "A,C", "A");
+        EleTestSupport.waitFor(paper::isFinishing);
+        assertEquals(0, ExamStub.session(session).getDouble("score"), 0);
+        assertTrue(AnswerStub.answers(session).isEmpty());
     }
 
     /** A memory evaluation (type 0) opens its own paper page, answered and submitted to the server. */
@@ -82,24 +138,37 @@ public class ExamPlayerSessionTest {
         CmpHelper.gotoAnswer(Robolectric.buildActivity(Activity.class).setup().get(), "barrier-1", session);
         answerAndSubmit(ExamPages.next(app, StandardResponseContainerActivity.class), "A", "A,C", "A");
         assertEquals(100, scored(session), 0);
-        assertEquals(BarrierResultActivity.class.getName(), nextStarted(app));
+        ExamPages.next(app, BarrierResultActivity.class);
     }
 
-    /** A course exercise's paper answered and submitted: the server scores its session, and the course's report page follows. */
+    /**
+     * A course exercise's paper answered and submitted: the server scores its session, and the
+     * course's report page follows; its analysis shows the questions answered wrong as in the
+     * user's wrong-question book.
+     */
     @Test
     public void courseExerciseIsAnsweredAndReported() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
         String session = newSession();
         ExCourseResponseContainerActivity paper = EleTestSupport.openPage(CMP + "exercise_course_response?course_id=course-1&session_id=" + session, ExCourseResponseContainerActivity.class);
-        answerAndSubmit(paper, "B", "A", "A");
-        assertEquals(30, scored(session), 0);
-        assertEquals(ExerciseReportActivity.class.getName(), nextStarted(app));
-    }
+        answerAndSubmit(paper, "A", "A", "B");
+        assertEquals(40, scored(session), 0);
+        ExamPages.next(app, ExerciseReportActivity.class);
 
-    /** The class of the page the program starts next. */
-    private static String nextStarted(Application app) throws Exception {
-        EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        return next.getComponent().getClassName();
+        // its analysis: the questions answered wrong are in the user's wrong-question book, each
+        // shown with its reasons; the one answered right (never wrong for this user) can be added
+        ExCourseAnalyseContainerActivity analysis = EleTestSupport.openPage(CMP + "exercise_course_analyse?course_id=course-1&session_id=" + session, ExCourseAnalyseContainerActivity.class);
+        ViewPager pages = analysis.findViewById(R.id.vp_paper_player);
+        View[] quiz = new View[3];
+        for (int i = 0; i < 3; i++) {
+            int position = i;
+            EleTestSupport.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3
+                    && (quiz[position] = ((Fragment) pages.getAdapter().instantiateItem(pages, position)).getView()) != null
+                    && quiz[position].findViewById(R.id.webview) != null);
+            ExamPages.loaded(analysis, i);
+        }
+        assertTrue(quiz[0].findViewById(R.id.ll_add_wrong_set).isShown());
+        assertTrue(quiz[1].findViewById(R.id.ll_wrong_reasons).isShown());
+        assertTrue(quiz[2].findViewById(R.id.ll_wrong_reasons).isShown());
     }
 }

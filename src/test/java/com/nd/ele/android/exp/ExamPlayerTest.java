@@ -5,11 +5,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.ele.android.exp.core.common.utils.NumberUtil;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
 import com.nd.ele.android.exp.period.vp.period.prepare.PeriodPrepareActivity;
 import com.nd.ele.android.exp.pk.vp.container.response.PkContainerActivity;
 import com.nd.ele.android.exp.pk.vp.opponent.PkChooseOpponentActivity;
 import com.nd.ele.android.exp.pk.vp.prepare.pk.PkPrepareActivity;
+import com.nd.ele.android.exp.pk.vp.result.answer.PkAnswerResultActivity;
 import com.nd.ele.android.exp.pk.vp.result.challenge.PkChallengeResultActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
@@ -27,9 +29,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The exam player's periodic exams and PK duels prepared and started, and a rival challenged,
- * their pages opened by their addresses by a signed-in user, against the exam player's servers
- * (PeriodicExamStub, PkStub, ExamStub, AnswerStub, ExamResourceStub).
+ * The exam player's periodic exams prepared and started, and a PK duel answered and its rival
+ * challenged, their pages opened by their addresses by a signed-in user, against the exam
+ * player's servers (PeriodicExamStub, PkStub, ExamStub, AnswerStub, MarkStub, ExamResourceStub).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,44 +61,41 @@ public class ExamPlayerTest {
         assertFalse(paper.isFinishing());
     }
 
-    /** A PK duel's page shows the duel; taking it up makes the user's answer, a session of its exam, and opens the duel's paper. */
+    /**
+     * A PK duel between two users. The first takes it up from its prepare page and answers it
+     * question by question, each marked as it is sent (40 + 0 + 30): the answer's result page shows
+     * the score and the points. The second chooses the first as rival: the page shows the rival and
+     * the points at stake; the challenge, answered all right, opens its result page: won.
+     */
     @Test
-    public void pkDuelIsPreparedAndTakenUp() throws Exception {
+    public void pkDuelIsAnsweredAndItsRivalChallenged() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
-        long uid = UCManager.getInstance().getCurrentUserId();
+        long rival = UCManager.getInstance().getCurrentUserId();
+        String rivalName = UcStub.get().userJson(rival).getString("nick_name");
         PkPrepareActivity page = EleTestSupport.openPage(CMP + "pk_prepare?pk_id=pk-basics", PkPrepareActivity.class);
         ExamPages.waitForTitle(page, "Basics duel");
         page.findViewById(R.id.tv_first_response).performClick();
-        PkContainerActivity duel = ExamPages.next(app, PkContainerActivity.class);
-        EleTestSupport.waitFor(() -> ExamStub.sessions(uid, "exam-pk").size() == 1);
-        assertFalse(duel.isFinishing());
-    }
+        ExamPages.answerInTurn(ExamPages.next(app, PkContainerActivity.class), "A", "A", "A");
+        ExamPages.confirmSubmission();
+        PkAnswerResultActivity answered = ExamPages.next(app, PkAnswerResultActivity.class);
+        TextView score = answered.findViewById(R.id.tv_first_score);
+        String seventy = NumberUtil.decimalFormatScore(70f, 2);
+        EleTestSupport.waitFor(() -> seventy.equals(score.getText().toString()));
+        assertEquals("70", ((TextView) answered.findViewById(R.id.tv_pk_reward)).getText().toString());
+        EleTestSupport.closePages();
 
-    /**
-     * A rival chosen for the duel: the page shows the rival's standing and the points at stake;
-     * the challenge makes the challenger's answer (a session of the duel's exam) and opens its
-     * paper; the challenge's result page shows the rival, whose answer it waits for.
-     */
-    @Test
-    public void rivalIsChallengedAndTheChallengeShown() throws Exception {
-        Application app = EleTestSupport.startSignedIn("lisi", "def123456");
-        long uid = UCManager.getInstance().getCurrentUserId();
-        long rival = UcStub.get().uid("zhangsan");
-        String rivalName = UcStub.get().userJson(rival).getString("nick_name");
-        PkChooseOpponentActivity page = EleTestSupport.openPage(CMP + "pk_match?pk_id=pk-basics&rival_id=" + rival, PkChooseOpponentActivity.class);
-        TextView name = page.findViewById(R.id.tv_opponent_name);
+        app = EleTestSupport.startSignedIn("lisi", "def123456");
+        PkChooseOpponentActivity match = EleTestSupport.openPage(CMP + "pk_match?pk_id=pk-basics&rival_id=" + rival, PkChooseOpponentActivity.class);
+        TextView name = match.findViewById(R.id.tv_opponent_name);
         EleTestSupport.waitFor(() -> rivalName.equals(name.getText().toString()));
-        assertEquals(app.getString(R.string.ele_exp_pk_rule, 3, "3", "0", "1"), ((TextView) page.findViewById(R.id.tv_pk_rule)).getText().toString());
-
-        page.findViewById(R.id.tv_response).performClick();
-        ExamPages.next(app, PkContainerActivity.class);
-        EleTestSupport.waitFor(() -> ExamStub.sessions(uid, "exam-pk").size() == 1);
-
-        // the first challenge's record, as the duel's page opens it once answered
-        PkChallengeResultActivity result = EleTestSupport.openPage(CMP + "pk_result?pk_record_id=1", PkChallengeResultActivity.class);
-        TextView rivalShown = result.findViewById(R.id.tv_challenger_name);
-        EleTestSupport.waitFor(() -> rivalName.equals(rivalShown.getText().toString()));
-        assertEquals(app.getString(R.string.ele_exp_pk_wait_tip), String.valueOf(result.findViewById(R.id.iv_result).getContentDescription()));
+        assertEquals(app.getString(R.string.ele_exp_pk_rule, 3, "3", "0", "1"), ((TextView) match.findViewById(R.id.tv_pk_rule)).getText().toString());
+        match.findViewById(R.id.tv_response).performClick();
+        ExamPages.answerInTurn(ExamPages.next(app, PkContainerActivity.class), "A", "A,C", "A");
+        ExamPages.confirmSubmission();
+        PkChallengeResultActivity result = ExamPages.next(app, PkChallengeResultActivity.class);
+        String won = app.getString(R.string.ele_exp_pk_win_tip);
+        EleTestSupport.waitFor(() -> won.equals(String.valueOf(result.findViewById(R.id.iv_result).getContentDescription())));
+        assertEquals(rivalName, ((TextView) result.findViewById(R.id.tv_challenger_name)).getText().toString());
     }
 
     /** An exam whose time is over shows as finished, and cannot be started. */

@@ -32,9 +32,8 @@ public class StartAnswerInfo implements Serializable {
         this.answerTime = answerTime;
     }
 
-    public StartAnswerInfo(long startTime, long endTime, int firstResponsePosition) {
-        this.submitTime = endTime;
-        this.answerTime = endTime > startTime ? endTime - startTime : 0;
+    public StartAnswerInfo(long submitTime, long answerTime, int firstResponsePosition) {
+        this(submitTime, answerTime);
         this.firstResponsePosition = firstResponsePosition;
     }
 }

@@ -41,7 +41,7 @@ public interface AnswerApi {
     ServerTime getServerTime();
 
     @GET("/v1/user_question_answers/search")
-    Observable<PagerContainer<UserAnswerInfo>> getUserAnswerInfoList(@Query("$filter") String filter, @Query("$offset") int offset,
+    Observable<PagerContainer<UserAnswerInfo>> getUserAnswerInfoList(@Query(value = "$filter", encodeValue = false) String filter, @Query("$offset") int offset,
                                                                     @Query("$limit") int limit, @Query("$order") String order,
                                                                     @Query("$result") String result);
 }

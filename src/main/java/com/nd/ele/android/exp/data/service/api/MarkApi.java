@@ -8,7 +8,8 @@ import retrofit.http.Query;
 import rx.Observable;
 
 /**
- * The mark service (examplayer_mark host): the marks of a user's answered questions.
+ * The mark service (examplayer_mark host): the marks of a user's answered questions. The search's
+ * filter comes encoded from its callers.
  */
 public interface MarkApi {
 
@@ -17,6 +18,6 @@ public interface MarkApi {
                                                      @Query("user_id") long userId);
 
     @GET("/v1/user_question_marks/search")
-    Observable<PagerContainer<UserQuestionMark>> getUserQuestionMarkSearch(@Query("$filter") String filter, @Query("$offset") int offset,
+    Observable<PagerContainer<UserQuestionMark>> getUserQuestionMarkSearch(@Query(value = "$filter", encodeValue = false) String filter, @Query("$offset") int offset,
                                                                           @Query("$limit") int limit, @Query("$result") String result);
 }
