@@ -33,17 +33,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Iterator;
 
+import stubserver.ImStub;
+import stubserver.UcStub;
 import stubserver.VideoLiveStub;
 
 /**
  * Editing a live's info (cmp://com.nd.sdp.component.videolivepush/live_push_editinfo) from the
  * program's start: its owner's change is saved on the live server and the push page opens next;
  * another user's change is refused by the server and the live keeps its name; on the push page the
- * owner starts the push and the live is on the air (the pusher a stand-in), pauses it by leaving the
- * page, resumes it and ends it. The live is one of the stub's start lives; its info is put back
- * after the test.
+ * owner starts the push and the live is on the air (the pusher a stand-in), its chat joins the
+ * live's chat room; the owner pauses the push by leaving the page, resumes it and ends it, and
+ * closing the page leaves the chat room. The live is one of the stub's start lives; its info is put
+ * back after the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditLiveInfoTest {
@@ -126,8 +130,13 @@ public class EditLiveInfoTest {
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             page.findViewById(R.id.btn_start_live).performClick();
             waitFor(() -> VideoLiveStub.live(EVENING_TALK).getInt("broadcast_status") == 1);
-            // the page goes on to the live's room
+            // the page goes on to the live's room, and a second later its chat joins the live's chat
+            // room once the IM is connected
             waitFor(() -> page.findViewById(R.id.layout_live_info_bar) != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            long uid = UcStub.get().uid("zhangsan");
+            String room = "cr_" + VideoLiveStub.live(EVENING_TALK).getInt("gid");
+            waitFor(() -> ImStub.get().roomMembers(room).contains(uid));
             // leaving the page pauses the push, coming back to it resumes it
             push.pause();
             waitFor(() -> VideoLiveStub.live(EVENING_TALK).getInt("broadcast_status") == 3);
@@ -137,6 +146,10 @@ public class EditLiveInfoTest {
             page.findViewById(R.id.iv_close_live).performClick();
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
             waitFor(() -> VideoLiveStub.live(EVENING_TALK).getInt("broadcast_status") == 4);
+            // closing the page leaves the chat room
+            push.pause().stop().destroy();
+            push = null;
+            waitFor(() -> !ImStub.get().roomMembers(room).contains(uid));
         } finally {
             // the page stops with the test (its polls of the audience, its pusher)
             try {
