@@ -15,8 +15,9 @@ import java.util.Map;
  * Plain stand-in for the exam player's wrong-question servers (examplayer_wqGatewayHost and
  * examplayer_wqApiHost): each user's wrong-question book. A question answered wrong in a submitted
  * paper is put in it by the answer server ({@link #wrong}), with the tags of its exam (an online
- * exam's id), counted again when it is answered wrong once more. The book is searched by tags, a
- * page at a time, newest first.
+ * exam's id), counted again when it is answered wrong once more (taking that exam's tags too).
+ * The book is searched by tags (its own and the flags mastered and marked as key), a page at a
+ * time, newest first.
  */
 public final class WqStub {
     static final String GATEWAY_HOST = "wrong-question-gateway.platform.example";
@@ -50,10 +51,21 @@ public final class WqStub {
                 BOOK.add(0, entry);
             }
             entry.put("wrong_times", entry.getInt("wrong_times") + 1).put("answer_times", entry.getInt("answer_times") + 1);
+            for (int i = 0; tags != null && i < tags.length(); i++) {
+                if (!tagged(entry, tags.getJSONObject(i))) {
+                    entry.getJSONArray("tags").put(tags.getJSONObject(i));
+                }
+            }
         }
     }
 
-    private static boolean tagged(JSONArray tags, JSONObject tag) throws JSONException {
+    /** Whether the entry has the tag; the mastered and marked-key tags are the entry's own flags. */
+    private static boolean tagged(JSONObject entry, JSONObject tag) throws JSONException {
+        if ("is_mastered".equals(tag.optString("type")) || "is_mark_key".equals(tag.optString("type"))) {
+            String flag = "is_mastered".equals(tag.optString("type")) ? "mastered" : "mark_key";
+            return String.valueOf(entry.getBoolean(flag)).equals(tag.optString("value"));
+        }
+        JSONArray tags = entry.getJSONArray("tags");
         for (int i = 0; i < tags.length(); i++) {
             if (tags.getJSONObject(i).getString("type").equals(tag.optString("type"))
                     && tags.getJSONObject(i).getString("value").equals(tag.optString("value"))) {
@@ -86,7 +98,7 @@ public final class WqStub {
             for (JSONObject entry : BOOK) {
                 boolean match = entry.getLong("user_id") == uid;
                 for (int i = 0; match && wanted != null && i < wanted.length(); i++) {
-                    match = tagged(entry.getJSONArray("tags"), wanted.getJSONObject(i));
+                    match = tagged(entry, wanted.getJSONObject(i));
                 }
                 if (match) {
                     found.add(entry);

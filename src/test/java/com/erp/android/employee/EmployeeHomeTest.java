@@ -2,9 +2,12 @@ package com.erp.android.employee;
 
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.erp.android.employee.activity.EmployeeHomeActivity;
@@ -20,13 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The employee file (EmployeeHomeActivity; no page address of the program opens it): after the
  * sign-in its base data tab shows the signed-in person's file from the employee file server
- * (PortalStub): name and code, department, mail.
+ * (PortalStub): name and code, department, mail; its history tab lists the person's moves in the
+ * company.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeHomeTest {
 
     @Test
-    public void baseDataShowsTheSignedInPersonsFile() throws Exception {
+    public void showsTheSignedInPersonsFileAndHistory() throws Exception {
         Application app = TestProgram.start();
         logIn(app, "lisi", "def123456");
 
@@ -40,6 +44,14 @@ public class EmployeeHomeTest {
         // the fields are filled one after another
         waitFor(() -> "lisi@portal.example".equals(text(page, R.id.tv_email)));
         waitFor(() -> "Academic Office".equals(text(page, R.id.tv_depName)));
+
+        // the history tab lists the person's moves in the company
+        page.findViewById(R.id.rlyt_NdHistory).performClick();
+        ListView moves = (ListView) page.findViewById(R.id.lv_content);
+        waitFor(() -> moves.getAdapter() != null && moves.getAdapter().getCount() == 1);
+        View join = moves.getAdapter().getView(0, null, moves);
+        assertTrue(((TextView) join.findViewById(R.id.tv_date)).getText().toString().endsWith(" join"));
+        assertTrue(((TextView) join.findViewById(R.id.tv_content)).getText().toString().startsWith("Academic Office"));
     }
 
     private static String text(Activity page, int id) {
