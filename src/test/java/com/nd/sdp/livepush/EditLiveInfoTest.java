@@ -15,11 +15,15 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.coresdk.CoreSdkImpl;
+import com.nd.android.coresdk.ImTestSupport;
+import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.livepush.imp.liveinfo.ui.EditLiveInfoActivity;
 import com.nd.sdp.livepush.imp.mlivepush.ui.SmartLivePushMainActivity;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.json.JSONObject;
@@ -116,6 +120,10 @@ public class EditLiveInfoTest {
         ActivityController<SmartLivePushMainActivity> push = null;
         try {
             Intent intent = pushPage(editAndSave(app, EVENING_TALK, "zhangsan", "abc123456", "Evening talk"));
+            // the IM component hears of the sign-in (2 s late) and connects before the page's chat needs it
+            long uid = UcStub.get().uid("zhangsan");
+            ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid)
+                    && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
             push = Robolectric.buildActivity(SmartLivePushMainActivity.class, intent).setup();
             SmartLivePushMainActivity page = push.get();
             // the start button takes taps (is focusable) once the pusher is ready and the live in its test
@@ -134,7 +142,6 @@ public class EditLiveInfoTest {
             // room once the IM is connected
             waitFor(() -> page.findViewById(R.id.layout_live_info_bar) != null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            long uid = UcStub.get().uid("zhangsan");
             String room = "cr_" + VideoLiveStub.live(EVENING_TALK).getInt("gid");
             waitFor(() -> ImStub.get().roomMembers(room).contains(uid));
             // leaving the page pauses the push, coming back to it resumes it
@@ -155,6 +162,10 @@ public class EditLiveInfoTest {
             try {
                 if (push != null) {
                     push.pause().stop();
+                }
+                // the user signs out, and the IM's connection closes before the next program
+                if (UCManager.getInstance().getCurrentUser() != null) {
+                    ImTestSupport.signOut(app);
                 }
             } finally {
                 restore(before);
