@@ -1,0 +1,149 @@
+package com.nd.ele.android.exp;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.ele.android.exp.ability.vp.prepare.AbilityPrepareActivity;
+import com.nd.ele.android.exp.ability.vp.result.AbilityResultActivity;
+import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
+import com.nd.ele.android.exp.core.common.utils.NumberUtil;
+import com.nd.ele.android.exp.period.vp.online.prepare.OnlinePrepareActivity;
+import com.nd.ele.android.exp.period.vp.online.result.score.OnlineScoreActivity;
+import com.nd.ele.android.exp.period.vp.period.prepare.PeriodPrepareActivity;
+import com.nd.ele.android.exp.questionnaire.vp.prepare.QuestionnairePrepareActivity;
+import com.nd.ele.android.exp.questionnaire.vp.result.QuestionnaireResultActivity;
+import com.nd.ele.android.exp.wq.wqlist.WqListActivity;
+import com.nd.ele.android.exp.period.vp.period.result.PeriodResultActivity;
+import com.nd.ele.android.exp.period.vp.period.result.score.PeriodScoreActivity;
+import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import stubserver.AnswerStub;
+import stubserver.ExamStub;
+
+import static com.nd.ele.android.exp.ExamPages.answerAndSubmit;
+import static com.nd.ele.android.exp.ExamPages.next;
+import static com.nd.ele.android.exp.ExamPages.waitForTitle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The exam player's papers answered and submitted (periodic and online exams, questionnaires,
+ * ability tests), opened by their addresses by a signed-in user, against the exam player's
+ * servers (ExamStub, AnswerStub, ExamResourceStub and the stubs of each kind of exam).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ExamPlayerAnswerTest {
+    private static final String CMP = "cmp://com.nd.sdp.component.elearning-exam-player/";
+    private static final String PREPARE = CMP + "exam_prepare?periodic_exam_id=";
+    private static final String ONLINE = CMP + "online_exam?online_exam_id=";
+    private static final String QUESTIONNAIRE = CMP + "questionnaire_prepare?questionnaire_id=questionnaire-course";
+
+    @After
+    public void closePages() {
+        EleTestSupport.closePages();
+    }
+
+    /**
+     * The paper's questions answered (through the question player's script interface, as its page
+     * does) and the paper submitted from the answer card: the score page shows the score the
+     * server marked (40 + 0 + 30 of 100, passed), the result page the questions answered right.
+     */
+    @Test
+    public void examIsAnsweredSubmittedAndScored() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        PeriodPrepareActivity page = ExamPages.open(app, PREPARE + "periodic-basics", PeriodPrepareActivity.class);
+        waitForTitle(page, "Basics");
+        page.findViewById(R.id.tv_response).performClick();
+        StandardResponseContainerActivity paper = next(app, StandardResponseContainerActivity.class);
+        answerAndSubmit(paper, "A", "A", "A");
+
+        PeriodScoreActivity score = next(app, PeriodScoreActivity.class);
+        TextView value = score.findViewById(R.id.tv_score_value);
+        String seventy = NumberUtil.decimalFormatScore(70f, 2);
+        EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
+        assertEquals(app.getString(R.string.ele_exp_ped_passed_hint), ((TextView) score.findViewById(R.id.tv_result_hint)).getText().toString());
+
+        // the session's result page: two of the three questions right
+        String session = ExamStub.sessions(UCManager.getInstance().getCurrentUserId(), "exam-basics").get(0).getString("id");
+        PeriodResultActivity result = ExamPages.open(app, CMP + "exam_result?session_id=" + session, PeriodResultActivity.class);
+        EleTestSupport.waitFor(() -> {
+            TextView count = result.findViewById(R.id.tv_result_correct_count);
+            return count != null && "2/3".equals(count.getText().toString());
+        });
+    }
+
+    /**
+     * An online exam's page shows it; answered and submitted, its score page shows the marked
+     * score (70 of 100), and the exam's wrong-question list the question answered wrong.
+     */
+    @Test
+    public void onlineExamIsAnsweredAndScored() throws Exception {
+        Application app = EleTestSupport.startSignedIn("lisi", "def123456");
+        OnlinePrepareActivity page = ExamPages.open(app, ONLINE + "online-basics", OnlinePrepareActivity.class);
+        waitForTitle(page, "Online basics");
+        page.findViewById(R.id.tv_response).performClick();
+        answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "A", "A");
+        OnlineScoreActivity score = next(app, OnlineScoreActivity.class);
+        TextView value = score.findViewById(R.id.tv_score_value);
+        String seventy = NumberUtil.decimalFormatScore(70f, 2);
+        EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
+
+        WqListActivity list = ExamPages.open(app, CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online%20basics", WqListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_questions);
+        EleTestSupport.waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_question_type) != null);
+        assertEquals(app.getString(R.string.ele_exp_wq_question_type_multiple_choice),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_question_type)).getText().toString());
+        assertEquals("Online basics", ((TextView) list.findViewById(R.id.tv_header_center)).getText().toString());
+    }
+
+    /** A questionnaire answered and sent: the server keeps the answers, and the result page opens. */
+    @Test
+    public void questionnaireIsAnsweredAndSent() throws Exception {
+        Application app = EleTestSupport.startSignedIn("lisi", "def123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        QuestionnairePrepareActivity page = ExamPages.open(app, QUESTIONNAIRE, QuestionnairePrepareActivity.class);
+        TextView start = page.findViewById(R.id.tv_response);
+        String startText = app.getString(R.string.ele_exp_questionnaire_start_immediately_chance, 2);
+        EleTestSupport.waitFor(() -> startText.equals(start.getText().toString()));
+        start.performClick();
+        answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "B");
+
+        QuestionnaireResultActivity result = next(app, QuestionnaireResultActivity.class);
+        assertEquals("Course survey", ((TextView) result.findViewById(R.id.tv_header_center)).getText().toString());
+        String session = ExamStub.sessions(uid, "exam-survey").get(0).getString("id");
+        assertEquals(Arrays.asList("A"), AnswerStub.answers(session).get("q-clear"));
+        assertEquals(Arrays.asList("B"), AnswerStub.answers(session).get("q-pace"));
+    }
+
+    /** An ability test answered all right and submitted: its result page shows the session's report, from the server. */
+    @Test
+    public void abilityTestIsAnsweredAndReported() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        AbilityPrepareActivity page = ExamPages.open(app, CMP + "ability_prepare?ability_exam_id=ability-basics", AbilityPrepareActivity.class);
+        waitForTitle(page, "Basics ability");
+        page.findViewById(R.id.tv_response).performClick();
+        answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "A,C", "A");
+
+        AbilityResultActivity result = next(app, AbilityResultActivity.class);
+        String session = ExamStub.sessions(uid, "exam-ability").get(0).getString("id");
+        WebView report = result.findViewById(R.id.wv_content);
+        EleTestSupport.waitFor(() -> shadowOf(report).getLastLoadedUrl() != null);
+        assertEquals("https://ability-exam-gateway.platform.example/v1/reports/" + session + "?type=mobile",
+                shadowOf(report).getLastLoadedUrl().replaceFirst("&__mac=.*", ""));
+        assertEquals(100.0, ExamStub.sessions(uid, "exam-ability").get(0).getDouble("score"), 0);
+    }
+}
