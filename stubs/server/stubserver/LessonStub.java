@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * (business_course_service_host: the course's PKs, the resource the user studied last) and the
  * course centre's search (the courses, a page at a time). Courses made at its start: "course-1"
  * (a teaching course open to every user, its catalogue tab on; one chapter whose lesson holds a
- * video). A
+ * video) and "course-2" (the same, its notes tab on too). A
  * course it does not know is answered 404 with the platform's error code; without a user the
  * answer is 401.
  */
@@ -42,6 +42,8 @@ public final class LessonStub {
     static {
         try {
             course("course-1", "Safe driving", "How to drive safely in town.", true);
+            course("course-2", "Night driving", "How to drive safely at night.", true);
+            COURSES.get("course-2").getJSONObject("biz_view_config").put("note", new JSONObject().put("status", 1));
             for (String id : COURSES.keySet()) {
                 JSONObject lesson = new JSONObject().put("id", id + "-lesson-1").put("name", "Lesson 1")
                         .put("sort_num", 1).put("status", 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.note.pages.detail.NoteDetailActivity;
 import com.nd.ele.android.note.view.NoteSimpleHeader;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -18,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 import stubserver.NoteStub;
 import stubserver.UcStub;
 
 /**
  * The notes (ele-note) from the program's start, signed in: a course page opens add_note, and
- * the note written there is saved to the note service (NoteStub); an empty note cannot be saved.
+ * the note written there is saved to the note service (NoteStub); an empty note cannot be saved;
+ * a course whose server turns its notes on shows them under its notes tab (event_request_new_note_class).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
@@ -53,6 +58,33 @@ public class NoteTest {
         JSONObject saved = NoteStub.notesOf(uid).get(NoteStub.notesOf(uid).size() - 1);
         assertEquals("Derivatives measure change", saved.getString("content"));
         assertEquals("course-derivatives", saved.getString("target_id"));
+    }
+
+    @Test
+    public void theCourseNotesTabShowsTheCourseNotes() throws Exception {
+        NoteDetailActivity add = openAddNote("businesscourse_2:course-2");
+        ((EditText) add.findViewById(R.id.et_note)).setText("Dim the lights for oncoming cars");
+        ((NoteSimpleHeader) add.findViewById(R.id.header)).getRightView().performClick();
+        EleTestSupport.waitFor(add::isFinishing);
+
+        CourseStudyActivity page = EleTestSupport.openPage(
+                "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=course-2", CourseStudyActivity.class);
+        TabLayout tabs = page.findViewById(R.id.tab_course_study);
+        TabLayout.Tab[] notesTab = new TabLayout.Tab[1];
+        EleTestSupport.waitFor(() -> {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (page.getString(R.string.e_lesson_notes).equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                    notesTab[0] = tabs.getTabAt(i);
+                }
+            }
+            return notesTab[0] != null;
+        });
+        notesTab[0].select();
+        ArrayList<View> shown = new ArrayList<>();
+        EleTestSupport.waitFor(() -> {
+            page.getWindow().getDecorView().findViewsWithText(shown, "Dim the lights for oncoming cars", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
     }
 
     @Test
