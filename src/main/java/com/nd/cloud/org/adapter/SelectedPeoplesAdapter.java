@@ -16,18 +16,17 @@ import java.util.List;
 
 /**
  * The strip of chosen people: avatar, name and a delete mark, whose view keeps its person under
- * R.id.data for the delete listener.
+ * R.id.data for the delete listener. It adds to and removes from the list it is given, the
+ * picker's chosen people that the picker returns.
  */
 public class SelectedPeoplesAdapter extends BaseAdapter {
     private final Context mContext;
-    private final List<OrgPeople> mPeoples = new ArrayList<>();
+    private final List<OrgPeople> mPeoples;
     private View.OnClickListener mDeleteListener;
 
     public SelectedPeoplesAdapter(Context context, List<OrgPeople> peoples) {
         mContext = context;
-        if (peoples != null) {
-            mPeoples.addAll(peoples);
-        }
+        mPeoples = peoples == null ? new ArrayList<OrgPeople>() : peoples;
     }
 
     public void setDeleteListener(View.OnClickListener listener) {
