@@ -144,6 +144,11 @@ public final class CsStub {
                 .put("expire_at", String.valueOf(expire));
     }
 
+    /** A public file put at the path, as its owner uploads one; its dentry. */
+    static JSONObject put(String path, String name, byte[] data) throws JSONException {
+        return instance.newDentry(path, name, null, 1, instance.store(data), data.length);
+    }
+
     private boolean checkSession(HttpExchange ex, Map<String, String> q) throws IOException, JSONException {
         if (q.containsKey("token")) {
             JSONObject granted = TOKENS.get(q.get("token"));

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * category, newest first, with their count), the caller's appointments with lives to come (made
  * and ended; which of some lives they have one with), and a page of the replays (of a category's
  * tag); a live's info, which its owner may change while it is not live (an empty name refused); a content service token for a signed-in
- * user's banners (CsStub). A viewer takes a seat in a live (refused when it has ended or is full)
+ * user's banners (CsStub); the live on the air has one. A viewer takes a seat in a live (refused when it has ended or is full)
  * and leaves it; the seats are the live's audience count; a live on the air gives its play
  * address. Its owner begins the push of a live (its test first, then on the air, at a push
  * address), pauses, recovers and ends it. A replay and its segments. Live applications, which a test's own call or a
@@ -41,6 +41,8 @@ public final class VideoLiveStub {
     static final String LIVE_HOST = "im-broadcasts.platform.example";
     static final String REPLAY_HOST = "im-replay.platform.example";
     static final String CS_SERVICE = "live";
+    /** The width of the banner of the live on the air. */
+    public static final int BANNER_WIDTH = 160;
 
     private static final List<JSONObject> LIVES = new CopyOnWriteArrayList<>();
     private static final List<JSONObject> REPLAYS = new CopyOnWriteArrayList<>();
@@ -61,10 +63,13 @@ public final class VideoLiveStub {
         SEGMENTS.clear();
         FORMS.clear();
         long now = System.currentTimeMillis();
-        addLive("Morning lecture", "lisi", 1, 1, now - 3600 * 1000L);
+        JSONObject morning = addLive("Morning lecture", "lisi", 1, 1, now - 3600 * 1000L);
         addLive("Evening talk", "zhangsan", 2, 0, now + 24 * 3600 * 1000L);
         JSONObject ended = addLive("Yesterday's class", "lisi", 1, 4, now - 30 * 3600 * 1000L);
         try {
+            // the live on the air has a banner, a picture of its owner's on the content service
+            String banner = "/" + CS_SERVICE + "/" + morning.getString("owner_id");
+            morning.put("banner_id", CsStub.put(banner, "banner.png", picture(BANNER_WIDTH, 90)).getString("dentry_id"));
             REPLAYS.add(new JSONObject().put("replay_id", 1).put("object_id", ended.getInt("bid")).put("tag", "lecture")
                     .put("view_count", 3)
                     .put("mask", new JSONObject().put("name", ended.getString("name")).put("presenter", "lisi")
@@ -84,6 +89,22 @@ public final class VideoLiveStub {
         }
         server.host(LIVE_HOST, VideoLiveStub::handle);
         server.host(REPLAY_HOST, VideoLiveStub::handle);
+    }
+
+    /** A plain picture of the size, as PNG. */
+    private static byte[] picture(int width, int height) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new java.awt.Color(0x3366CC));
+        graphics.fillRect(0, 0, width, height);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Adds a live of a category beginning at a time (status 0 not begun, 1 living, 4 ended); its bid. */
@@ -319,6 +340,11 @@ public final class VideoLiveStub {
             }
         }
         return null;
+    }
+
+    /** The seats taken in the live (its audience). */
+    public static int audience(int bid) {
+        return SEATS.getOrDefault(bid, java.util.Collections.emptySet()).size();
     }
 
     /** The lives the user has an appointment with. */

@@ -36,7 +36,8 @@ import stubserver.VideoLiveStub;
 /**
  * Live applications from the program's start (cmp://com.nd.sdp.component.videolive/live_apply_*):
  * the proposer reads a waiting application, abandons it and submits it anew; an auditor approves one (a second
- * audit of it fails), and refuses one on the audit page with a reason; the push component hands its
+ * audit of it fails), and refuses one on the audit page with a reason, which the application then
+ * reads with; the push component hands its
  * application pages (cmp://com.nd.sdp.component.videolivepush/live_apply_*) on to the live component. Each test audits an
  * application of its own, which it adds to the live server.
  */
@@ -145,6 +146,16 @@ public class SmartLiveApplyTest {
         assertEquals("No room that day", VideoLiveStub.form(aid).getJSONObject("review").getString("summary"));
         final TextView status = page.findViewById(R.id.tv_status);
         waitFor(() -> page.getString(R.string.ndl_apply_state_refuse).equals(status.getText().toString()));
+
+        // the application then reads refused, with the auditor's reason
+        shadowOf(app).clearNextStartedActivities();
+        ApplyFormDetailActivity read = open(app, PAGES + "live_apply_detail_editable?aid=" + aid, ApplyFormDetailActivity.class);
+        final TextView state = read.findViewById(R.id.tv_status);
+        waitFor(() -> read.getString(R.string.ndl_apply_state_refuse).equals(state.getText().toString()));
+        waitFor(() -> {
+            TextView reason = read.findViewById(R.id.tv_audit);
+            return reason != null && reason.getVisibility() == View.VISIBLE && "No room that day".equals(reason.getText().toString());
+        });
     }
 
     private static EditText findEdit(View view) {

@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.live.impl.list.SmartLiveListActivity;
+import com.nd.sdp.live.impl.play.SmartLivePlayActivity;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,10 +44,12 @@ import stubserver.VideoLiveStub;
  * in: its live and replay tabs, which the user's rights (RBAC, off in this program) allow, each
  * with the live server's categories; the lives of a category, newest first, and the replays. A live
  * to come is booked from its row, and a second tap cancels the booking (the live server keeps the
- * user's bookings).
+ * user's bookings). A live on the air opens from its row with its banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLiveListTest {
+    /** The stub's live on the air. */
+    private static final int MORNING_LECTURE = 101;
     /** The stub's live to come. */
     private static final int EVENING_TALK = 102;
 
@@ -145,6 +151,33 @@ public class SmartLiveListTest {
             assertFalse(VideoLiveStub.appointments(uid).contains(EVENING_TALK));
         } finally {
             VideoLiveStub.appointments(uid).remove(EVENING_TALK);
+        }
+    }
+
+    @Test
+    public void aLiveOnTheAirOpensFromItsRowWithItsBanner() throws Exception {
+        final SmartLiveListActivity page = openList();
+        waitFor(() -> !page.getSupportFragmentManager().getFragments().isEmpty());
+        final Fragment lives = page.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> titles(lives).contains("Morning lecture"));
+        int audience = VideoLiveStub.audience(MORNING_LECTURE);
+        rows(lives).get(titles(lives).indexOf("Morning lecture")).performClick();
+        // a seat taken, the play page opens with the row's live, its banner read from the content service
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(SmartLivePlayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(audience + 1, VideoLiveStub.audience(MORNING_LECTURE));
+        ActivityController<SmartLivePlayActivity> play = Robolectric.buildActivity(SmartLivePlayActivity.class, intent).setup();
+        try {
+            waitFor(() -> {
+                ImageView banner = play.get().findViewById(R.id.iv_live_banner);
+                return banner != null && banner.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == VideoLiveStub.BANNER_WIDTH;
+            });
+        } finally {
+            // closing the page leaves the seat
+            play.pause().stop().destroy();
+            waitFor(() -> VideoLiveStub.audience(MORNING_LECTURE) == audience);
         }
     }
 }

@@ -68,7 +68,10 @@ public class BaseCache implements IChatRoomCache {
         }
 
         public void remove(String roomId) {
-            mCaches.remove(roomId);
+            // a conversation that has no room yet (its page closed before the room was known) has none
+            if (roomId != null) {
+                mCaches.remove(roomId);
+            }
         }
     }
 }
