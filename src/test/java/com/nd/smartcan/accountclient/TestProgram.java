@@ -149,6 +149,9 @@ public final class TestProgram {
         for (String time : new String[] {"sStartMillis", "sDestoryMillis"}) {
             setStatic(com.nd.sdp.live.impl.play.SmartLivePlayActivity.class, time, 0L);
         }
+        // and so does the live component's player kit, with the network receiver its players
+        // registered on that program's application
+        setStatic(com.nd.sdp.live.SmartLiveComponent.class, "videoLivePlayKitImp", null);
         if (configuration != null) {
             AppFactory.instance().setJsonFactory(configuration);
         }
