@@ -10,11 +10,14 @@ import android.widget.EditText;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.note.pages.detail.NoteDetailActivity;
+import com.nd.ele.android.note.pages.myAndAll.MyNoteActivity;
+import com.nd.ele.android.note.pages.myAndAll.my.jumpToNoteList.NoteListActivity;
 import com.nd.ele.android.note.view.NoteSimpleHeader;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import android.app.Activity;
+
 import stubserver.NoteStub;
 import stubserver.UcStub;
 
 /**
  * The notes (ele-note) from the program's start, signed in: a course page opens add_note, and
- * the note written there is saved to the note service (NoteStub); an empty note cannot be saved;
+ * the note written there is saved to the note service (NoteStub), edited, and listed in my notes and
+ * in its note book; an empty note cannot be saved;
  * a course whose server turns its notes on shows them under its notes tab (event_request_new_note_class).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,26 @@ public class NoteTest {
     @Before
     public void signIn() throws Exception {
         EleTestSupport.startSignedIn("zhangsan", "abc123456");
+    }
+
+    @After
+    public void closePages() {
+        EleTestSupport.closePages();
+    }
+
+    private void writeNote(String targetId, String content) throws Exception {
+        NoteDetailActivity add = openAddNote(targetId);
+        ((EditText) add.findViewById(R.id.et_note)).setText(content);
+        ((NoteSimpleHeader) add.findViewById(R.id.header)).getRightView().performClick();
+        EleTestSupport.waitFor(add::isFinishing);
+    }
+
+    private static void waitForText(Activity page, String text) throws Exception {
+        ArrayList<View> shown = new ArrayList<>();
+        EleTestSupport.waitFor(() -> {
+            page.getWindow().getDecorView().findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
     }
 
     private NoteDetailActivity openAddNote(String targetId) throws Exception {
@@ -61,11 +87,33 @@ public class NoteTest {
     }
 
     @Test
+    public void editsANote() throws Exception {
+        long uid = UcStub.get().uid("zhangsan");
+        writeNote("course-integrals", "Integrals add up");
+        String id = NoteStub.notesOf(uid).get(NoteStub.notesOf(uid).size() - 1).getString("id");
+        NoteDetailActivity page = EleTestSupport.openPage("cmp://com.nd.sdp.component.ele-note/edit_note?id=" + id,
+                NoteDetailActivity.class);
+        EditText note = page.findViewById(R.id.et_note);
+        EleTestSupport.waitFor(() -> "Integrals add up".equals(note.getText().toString()));
+        note.setText("Integrals add up areas");
+        ((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView().performClick();
+        EleTestSupport.waitFor(page::isFinishing);
+
+        assertEquals("Integrals add up areas", NoteStub.notesOf(uid).get(NoteStub.notesOf(uid).size() - 1).getString("content"));
+    }
+
+    @Test
+    public void myNotesAndTheNoteBookListTheNote() throws Exception {
+        writeNote("course-limits", "Limits approach a value");
+        waitForText(EleTestSupport.openPage("cmp://com.nd.sdp.component.ele-note/my_note", MyNoteActivity.class),
+                "Limits approach a value");
+        waitForText(EleTestSupport.openPage("cmp://com.nd.sdp.component.ele-note/my_note_book?note_book_id=course-limits"
+                + "&note_book_name=Limits", NoteListActivity.class), "Limits approach a value");
+    }
+
+    @Test
     public void theCourseNotesTabShowsTheCourseNotes() throws Exception {
-        NoteDetailActivity add = openAddNote("businesscourse_2:course-2");
-        ((EditText) add.findViewById(R.id.et_note)).setText("Dim the lights for oncoming cars");
-        ((NoteSimpleHeader) add.findViewById(R.id.header)).getRightView().performClick();
-        EleTestSupport.waitFor(add::isFinishing);
+        writeNote("businesscourse_2:course-2", "Dim the lights for oncoming cars");
 
         CourseStudyActivity page = EleTestSupport.openPage(
                 "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=course-2", CourseStudyActivity.class);
@@ -80,11 +128,7 @@ public class NoteTest {
             return notesTab[0] != null;
         });
         notesTab[0].select();
-        ArrayList<View> shown = new ArrayList<>();
-        EleTestSupport.waitFor(() -> {
-            page.getWindow().getDecorView().findViewsWithText(shown, "Dim the lights for oncoming cars", View.FIND_VIEWS_WITH_TEXT);
-            return !shown.isEmpty();
-        });
+        waitForText(page, "Dim the lights for oncoming cars");
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.nd.ele.android.barrier.data.common.BarLog;
 import com.nd.ele.android.view.base.lazy.LazyInitManager;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -87,6 +88,11 @@ public class EleBarrierComponent extends ComponentBase {
         super.afterInit();
         BarLog.d(TAG, "#afterInit() start");
         BarrierLaunchHelper.getInstance().afterInit(this);
+        // receiveEvent gets only the events registered for it; nothing else registers these.
+        for (String event : new String[]{"ele_bar_request_map_view", "ele_bar_request_class", "gameLevelTitle",
+                "linkToRank", "linkToLevelRank", "refreshDataFlow", "injectUsersByClient"}) {
+            AppFactory.instance().registerEvent(getContext(), event, getId(), event, true);
+        }
         BarLog.d(TAG, "#afterInit() end");
     }
 
