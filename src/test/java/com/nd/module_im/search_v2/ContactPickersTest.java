@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,8 +21,11 @@ import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.activity.SelGroupsActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.group.adapter.SelectGroupsAdapter;
+import com.nd.module_im.search_v2.activity.MultiSelectContactActivity;
+import com.nd.module_im.search_v2.activity.MultiSelectContactActivityForOtherModule;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
+import com.nd.module_im.search_v2.searchtype.GroupSearchSource;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -29,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 import nd.sdp.android.im.sdk.group.MyGroups;
@@ -41,8 +48,9 @@ import stubserver.UcStub;
 
 /**
  * The IM's pickers another component opens for a result, from the program's start: a contact
- * chosen by name (contact_choose), contacts chosen by name (contact_choose_multi) and a group
- * chosen among the user's groups (chose_groups) go back to the calling page.
+ * chosen by name (contact_choose), contacts chosen by name (contact_choose_multi), a group
+ * chosen among the user's groups (chose_groups), and a contact found by name with a group found
+ * on the groups row's search (chose_person_groups) go back to the calling page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickersTest {
@@ -133,5 +141,50 @@ public class ContactPickersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(new HashSet<>(Arrays.asList(uid("wangwu"), uid("zhaoliu"))),
                 new HashSet<>(shadowOf(picker).getResultIntent().getStringArrayListExtra("uids")));
+    }
+
+    @Test
+    public void aContactAndAGroupFoundOnTheGroupsRowGoBackTogether() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        long gid = create("origami club");
+        try {
+            MultiSelectContactActivityForOtherModule picker = openPicker("cmp://com.nd.social.im/chose_person_groups",
+                    MultiSelectContactActivityForOtherModule.class);
+            SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
+            ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")).performClick();
+
+            // the groups row above the recent contacts opens the search of the user's groups
+            RecyclerView rows = picker.findViewById(R.id.rv_recent_contact);
+            View[] groupsRow = new View[1];
+            ImTestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                rows.measure(0, 0);
+                rows.layout(0, 0, 480, 2000);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    if (rows.getChildAt(i).getTag() instanceof GroupSearchSource) {
+                        groupsRow[0] = rows.getChildAt(i);
+                    }
+                }
+                return groupsRow[0] != null;
+            });
+            groupsRow[0].performClick();
+            ShadowActivity.IntentForResult sub = shadowOf(picker).getNextStartedActivityForResult();
+            MultiSelectContactActivity groups = Robolectric.buildActivity(MultiSelectContactActivity.class, sub.intent).setup().get();
+            SearchFragment groupSearch = (SearchFragment) groups.getSupportFragmentManager().findFragmentByTag("search");
+            ImPageTestSupport.searchResult(groupSearch, "origami", String.valueOf(gid)).performClick();
+            groups.findViewById(R.id.btn_finish_select).performClick();
+            assertTrue(groups.isFinishing());
+
+            // its OK ends the picker too, with both chosen
+            shadowOf(picker).receiveResult(sub.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+            assertTrue(picker.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+            Intent result = shadowOf(picker).getResultIntent();
+            assertEquals(Collections.singletonList(uid("zhaoliu")), result.getStringArrayListExtra("uids"));
+            assertEquals(Collections.singletonList(String.valueOf(gid)), result.getStringArrayListExtra("gids"));
+        } finally {
+            ImTestSupport.onWorker(() -> MyGroups.getInstance().dismissGroup(gid));
+        }
     }
 }
