@@ -107,6 +107,7 @@ public final class StubServer {
                     "ImStub",
                     "EntityGroupStub",
                     "ConvFileStub",
+                    "MeetingStub",
                     "FriendStub",
                     "MessageSearchStub",
                     "VipStub",

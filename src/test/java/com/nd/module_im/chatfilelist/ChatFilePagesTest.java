@@ -5,14 +5,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_CNF2;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_SelPsnFile;
+import com.nd.module_im.chatfilelist.data.ChatFileQuery;
 import com.nd.module_im.chatfilelist.model.FileItem;
 
 import org.junit.Test;
@@ -32,12 +36,14 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import stubserver.ImStub;
+import stubserver.MeetingStub;
 import stubserver.UcStub;
 
 /**
  * A conversation's files from the program's start: a file sent to a conversation is listed on
  * the page that picks a file of the conversation (selChatFile), from the content service's folder
- * that the conversation's file service grants.
+ * that the conversation's file service grants; a conference's documents (its PDFs and pictures)
+ * are listed on its files page (conf_file), from the folder the meeting service grants.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFilePagesTest {
@@ -67,5 +73,36 @@ public class ChatFilePagesTest {
         ImTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("notes.txt", ((FileItem) list.getAdapter().getItem(0)).getFileName());
+    }
+
+    @Test
+    public void aConferencesDocumentsAreListedOnItsFilesPage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = startProgram();
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        long conference = MeetingStub.CONFERENCE;
+        String address = "cmp://com.nd.social.im/conf_file?conversationId=cnf" + conference + "&contactId=" + conference;
+        // the conference has no documents yet: the page says so
+        ChatFileListActivity_CNF2 empty = ImPageTestSupport.open(address, ChatFileListActivity_CNF2.class);
+        ImTestSupport.waitFor(() -> empty.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.im_chat_no_cnf_file), ((TextView) empty.findViewById(R.id.tv_empty)).getText().toString());
+
+        // a document and a text file put in its folder by the uploader of conferences
+        for (String name : new String[] {"agenda.pdf", "minutes.txt"}) {
+            File file = new File(app.getCacheDir(), name);
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+            ImTestSupport.onWorker(() -> ChatFileListManager.getInstance().getUploader(3)
+                    .sendFileMessage("cnf" + conference, file.getAbsolutePath(), null, 3, conference));
+        }
+        ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> ChatFileQuery.listFiles(3, conference, null, 20, "updateAt desc")).size() == 2);
+
+        ChatFileListActivity_CNF2 page = ImPageTestSupport.open(address, ChatFileListActivity_CNF2.class);
+        ListView list = page.findViewById(R.id.lv_file_list);
+        ImTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        // the page lists PDFs and pictures only
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("agenda.pdf", ((FileItem) list.getAdapter().getItem(0)).getFileName());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ import com.nd.module_im.group.activity.GroupShowNoticeActivity;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.group.invitation.GroupInvitationDetailActivity;
+import com.nd.module_im.group.invitation.GroupInvitationEditActivity;
+import com.nd.module_im.group.widget.ChatGroupInvitationCommonView;
 import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -50,6 +53,7 @@ import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
+import nd.sdp.android.im.sdk.group.invitation.Invitation;
 import stubserver.GroupStub;
 import stubserver.ImStub;
 import stubserver.UcStub;
@@ -60,7 +64,8 @@ import stubserver.UcStub;
  * and closes; the owner adds a member chosen on the member selection page; the members page
  * (groupmembers) lists the group's members; the owner posts a notice on the notice page
  * (groupNotice); the owner dismisses a group through dismiss_group once he confirms; the group's
- * invitation shows on its invitation page, opened from the detail page.
+ * invitation shows on its invitation page, opened from the detail page; the owner writes the
+ * group's first invitation on its edit page, opened from the invitation page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesTest {
@@ -263,14 +268,47 @@ public class GroupPagesTest {
         long gid = page.getIntent().getLongExtra("group_id", 0);
         // the owner's invitation, valid for ever, as its edit page sets it
         ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid).createDefaultInvitation("come and read with us"));
+        GroupInvitationDetailActivity invitation = openInvitation(app, page);
+        TextView valid = invitation.findViewById(R.id.tv_valid_time);
+        ImTestSupport.waitFor(() -> app.getString(R.string.im_chat_group_invitation_permanent).equals(valid.getText().toString()));
+        assertTrue(texts(invitation.findViewById(R.id.invitation_common_view)).contains("come and read with us"));
+    }
+
+    /** The invitation page the detail page's invitation row opens. */
+    private static GroupInvitationDetailActivity openInvitation(Application app, GroupSettingNormalActivity page)
+            throws Exception {
         shadowOf(app).clearNextStartedActivities();
         row(page, R.string.im_chat_group_invitation).performClick();
         Intent[] next = new Intent[1];
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        GroupInvitationDetailActivity invitation = Robolectric.buildActivity(GroupInvitationDetailActivity.class, next[0])
-                .setup().get();
-        TextView valid = invitation.findViewById(R.id.tv_valid_time);
-        ImTestSupport.waitFor(() -> app.getString(R.string.im_chat_group_invitation_permanent).equals(valid.getText().toString()));
-        assertTrue(texts(invitation.findViewById(R.id.invitation_common_view)).contains("come and read with us"));
+        return Robolectric.buildActivity(GroupInvitationDetailActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void theOwnerWritesTheGroupsInvitationOnItsEditPage() throws Exception {
+        Application app = startProgram();
+        GroupSettingNormalActivity page = openDetail(app, "essay club", "zhangsan", "abc123456");
+        long gid = page.getIntent().getLongExtra("group_id", 0);
+        // the page shows the edit once the owner's role is known
+        ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid).getMyRoleInfo()) != null);
+        GroupInvitationDetailActivity detail = openInvitation(app, page);
+        // the group has no invitation yet: the page offers its owner to write one
+        android.view.MenuItem edit = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.chat_menu_edit);
+        ImTestSupport.waitFor(edit::isEnabled);
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.chat_menu_edit, 0);
+        GroupInvitationEditActivity editor = Robolectric.buildActivity(GroupInvitationEditActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+
+        ((ChatGroupInvitationCommonView) editor.findViewById(R.id.invitation_common_view)).getEditText()
+                .setText("write with us every week");
+        editor.findViewById(R.id.ib_plus).performClick();
+        shadowOf(editor).clickMenuItem(R.id.chat_menu_confirm);
+        ImTestSupport.waitFor(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals(app.getString(R.string.im_chat_group_invitation_edit_success), ShadowToast.getTextOfLatestToast());
+        // the group service keeps it: valid for the two days chosen
+        Invitation kept = ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid).getInvitation());
+        assertEquals("write with us every week", kept.getText());
+        assertEquals(2, kept.getDays());
     }
 }
