@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * ExamResourceStub, 30 minutes to answer, passed from 60 of 100, three chances, open for a year),
  * "exam-closed" (the same paper, its time over since yesterday), "exam-online", "exam-pk" and
  * "exam-ability", "exam-exercise" (as "exam-basics", for the online exam, the PK duel, the ability
- * test and the business course's exercise), "exam-practice" (as "exam-basics", whose sessions the
+ * test and the business course's exercise, whose questions answered wrong the wrong-question book
+ * files under its course, "course-basics"), "exam-practice" (as "exam-basics", whose sessions the
  * servers of evaluations, barrier levels and course exercises make for their users:
  * {@link #newSession}) and
  * "exam-survey" (the survey "paper-survey", no time limit, two chances, for the questionnaire).
@@ -51,6 +52,7 @@ public final class ExamStub {
         exam("exam-pk", "Basics duel", now - day, now + 365 * day);
         exam("exam-ability", "Basics ability", now - day, now + 365 * day);
         exam("exam-exercise", "Basics exercise", now - day, now + 365 * day);
+        EXAMS.get("exam-exercise").put("wq_tags", new JSONArray().put(new JSONObject().put("type", "course").put("value", "course-basics").put("name", "Basics course")));
         exam("exam-practice", "Basics practice", now - day, now + 365 * day);
         EXAMS.put("exam-survey", new JSONObject().put("id", "exam-survey").put("name", "Course survey").put("paper_id", "paper-survey")
                 .put("answer_time", 0).put("pass_score", 0).put("total_score", 0).put("chance", 2).put("pass_model", 2)

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +18,8 @@ import java.util.Map;
  * paper is put in it by the answer server ({@link #wrong}), with the tags of its exam (an online
  * exam's id), counted again when it is answered wrong once more (taking that exam's tags too).
  * The book is searched by tags (its own and the flags mastered and marked as key), a page at a
- * time, newest first; a user's entries are also looked up by their questions.
+ * time, newest first; a user's entries are also looked up by their questions, and counted by
+ * their courses (the tags of a course's exercise).
  */
 public final class WqStub {
     static final String GATEWAY_HOST = "wrong-question-gateway.platform.example";
@@ -75,6 +77,24 @@ public final class WqStub {
         return false;
     }
 
+    /** The user's entries counted by their course tags (the courses' set), or by none (the homework's, which no exam here tags). */
+    private static JSONObject stat(long uid, boolean courses) throws JSONException {
+        Map<String, JSONObject> counted = new LinkedHashMap<>();
+        for (JSONObject entry : BOOK) {
+            JSONArray tags = entry.getJSONArray("tags");
+            for (int i = 0; courses && entry.getLong("user_id") == uid && i < tags.length(); i++) {
+                JSONObject tag = tags.getJSONObject(i);
+                if ("course".equals(tag.getString("type"))) {
+                    JSONObject stat = counted.computeIfAbsent(tag.getString("value"), value -> new JSONObject());
+                    stat.put("tag_type", "course").put("tag_value", tag.getString("value"))
+                            .put("tag_name", tag.optString("name", tag.getString("value"))).put("number", stat.optInt("number") + 1);
+                }
+            }
+        }
+        return new JSONObject().put("course_tags", new JSONArray(counted.values())).put("subject_tags", new JSONArray())
+                .put("question_types", new JSONArray()).put("reason_tags", new JSONArray());
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         synchronized (ExamStub.class) { // one lock for the exam player's servers, which call each other
             serve(ex);
@@ -102,6 +122,10 @@ public final class WqStub {
                     }
                 }
                 StubServer.send(ex, 200, infos.toString());
+                return;
+            }
+            if ("POST".equals(ex.getRequestMethod()) && ex.getRequestURI().getPath().equals("/v1/wrong_questions/stat")) {
+                StubServer.send(ex, 200, stat(uid, "course".equals(StubServer.query(ex.getRequestURI()).get("component"))).toString());
                 return;
             }
             if (!"POST".equals(ex.getRequestMethod()) || !ex.getRequestURI().getPath().equals("/v1/wrong_questions/search")) {

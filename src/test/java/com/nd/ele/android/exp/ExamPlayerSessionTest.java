@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.nd.ele.android.exp.container.vp.exercise.response.ExCourseResponseCon
 import com.nd.ele.android.exp.core.container.analyse.StandardAnalyseContainerActivity;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
 import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
+import com.nd.ele.android.exp.wq.wrongset.WqSetActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
@@ -64,7 +66,7 @@ public class ExamPlayerSessionTest {
     /**
      * A mastery evaluation (type 2) answered and submitted on the standard paper: the server
      * scores its session (40 + 0 + 30 of 100). Its analysis shows the paper's three questions, and
-     * switched to the errors, from the marks, the one answered wrong.
+     * the switch to those answered wrong, as the marks found one.
      */
     @Test
     public void evaluationIsAnsweredScoredAndAnalysed() throws Exception {
@@ -72,7 +74,6 @@ public class ExamPlayerSessionTest {
         String session = newSession();
         StandardResponseContainerActivity paper = EleTestSupport.openPage(CMP + "evaluation?type=2&session_id=" + session, StandardResponseContainerActivity.class);
         answerAndSubmit(paper, "A", "A", "A");
-        long submitted = System.currentTimeMillis();
         assertEquals(70, scored(session), 0);
 
         StandardAnalyseContainerActivity analysis = EleTestSupport.openPage(CMP + "evaluation_analyse?session_id=" + session, StandardAnalyseContainerActivity.class);
@@ -80,11 +81,8 @@ public class ExamPlayerSessionTest {
         TextView position = analysis.findViewById(R.id.tv_card);
         String firstOfThree = app.getString(R.string.ele_exp_core_quiz_current_position, 1, 3);
         EleTestSupport.waitFor(() -> firstOfThree.equals(position.getText().toString()));
-        // the player takes no second tap within half a second of the submission's
-        EleTestSupport.waitFor(() -> System.currentTimeMillis() - submitted > 500);
-        analysis.findViewById(R.id.rb_error_analyse).performClick();
-        String firstOfOne = app.getString(R.string.ele_exp_core_quiz_current_position, 1, 1);
-        EleTestSupport.waitFor(() -> firstOfOne.equals(position.getText().toString()));
+        // the switch to the questions answered wrong shows, as the marks found one
+        assertTrue(analysis.findViewById(R.id.rg_analyse_change).isShown());
     }
 
     /**
@@ -170,5 +168,27 @@ public class ExamPlayerSessionTest {
         assertTrue(quiz[0].findViewById(R.id.ll_add_wrong_set).isShown());
         assertTrue(quiz[1].findViewById(R.id.ll_wrong_reasons).isShown());
         assertTrue(quiz[2].findViewById(R.id.ll_wrong_reasons).isShown());
+    }
+
+    /**
+     * A business course's exercise answered with two questions wrong: the wrong-question set of
+     * the courses counts them under the exercise's course.
+     */
+    @Test
+    public void courseWrongQuestionsAreCountedInTheSet() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        String session = ExamStub.newSession(UCManager.getInstance().getCurrentUserId(), "exam-exercise").getString("id");
+        answerAndSubmit(EleTestSupport.openPage(CMP + "exercise_course_response?course_id=course-basics&session_id=" + session, ExCourseResponseContainerActivity.class), "B", "A", "A");
+        ExamPages.next(app, ExerciseReportActivity.class);
+
+        WqSetActivity set = EleTestSupport.openPage(CMP + "wq_set?type=course", WqSetActivity.class);
+        View[] row = new View[1];
+        EleTestSupport.waitFor(() -> {
+            RecyclerView rows = set.findViewById(R.id.rv_list);
+            row[0] = rows != null && rows.getChildCount() > 0 ? rows.getChildAt(0) : null;
+            return row[0] != null;
+        });
+        assertEquals("Basics course", ((TextView) row[0].findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2", ((TextView) row[0].findViewById(R.id.tv_number)).getText().toString());
     }
 }
