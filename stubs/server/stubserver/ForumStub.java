@@ -136,9 +136,9 @@ public final class ForumStub {
         return addPost(uid, new JSONObject().put("forum_id", sectionId).put("title", title).put("article", article)).getString("id");
     }
 
-    /** A test's own reply by that user to a post. */
-    public static synchronized void reply(long uid, String postId, String article) throws JSONException {
-        addThread(uid, find(POSTS, postId), new JSONObject().put("post_id", postId).put("article", article));
+    /** A test's own reply by that user to a post; its id. */
+    public static synchronized String reply(long uid, String postId, String article) throws JSONException {
+        return addThread(uid, find(POSTS, postId), new JSONObject().put("post_id", postId).put("article", article)).getString("id");
     }
 
     /** The texts of a post's replies, by floor. */
@@ -427,8 +427,14 @@ public final class ForumStub {
         for (JSONObject post : POSTS) {
             posts += str(post, "forum_id").equals(section.getString("id")) ? 1 : 0;
         }
-        return new JSONObject(section.toString()).put("member_num", MEMBERS.get(section.getString("id")).size())
+        JSONObject out = new JSONObject(section.toString()).put("member_num", MEMBERS.get(section.getString("id")).size())
                 .put("post_num", posts).put("role", role(section, caller));
+        for (JSONObject category : CATEGORIES) {
+            if (category.getString("id").equals(str(section, "category"))) {
+                out.put("category_info", category);
+            }
+        }
+        return out;
     }
 
     /** a post with the summary of its section */

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * Plain stand-in for the comment and interaction service (interaction_url,
  * https://interaction.platform.example/v0.1/), which this machine cannot have. It stores the
  * comments and interactions (praise, favor, tread, share...) that the code posts, lists an
- * object's comments and the comments a user received (others' on the user's objects) newest first
+ * object's interactions (with its counter when a field of it is selected), an object's comments and the comments a user received (others' on the user's objects) newest first
  * by cursor, counts them per object, and refuses what the service refuses: a comment without text (400), deleting another user's comment (403), praising twice
  * (409), undoing what was not done (404). The caller is the user of the request's UC token (0
  * without one). A microblog (posted to MicroblogStub) or a comment whose text mentions users
@@ -122,7 +122,11 @@ public final class InteractionStub {
                         items.put(a);
                     }
                 }
-                StubServer.send(ex, 200, new JSONObject().put("items", items).put("count", items.length()).toString());
+                JSONObject list = new JSONObject().put("items", items).put("count", items.length());
+                if (!query.getOrDefault("$select", "").isEmpty()) {
+                    list.put("object_counter", counter(m.group(2), m.group(3), m.group(4), caller));
+                }
+                StubServer.send(ex, 200, list.toString());
             } else if ("POST".equals(method) && (m = match("interactions/user_irt_list/tome/([^/]+)/([^/]+)/(\\d+)", path)) != null) {
                 StubServer.send(ex, 200, toMe(m.group(1), m.group(2), m.group(3), types(ex), query).toString());
             } else if ("POST".equals(method) && (m = match("interactions/my/tome/([^/]+)/([^/]+)", path)) != null) {

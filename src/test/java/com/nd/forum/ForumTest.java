@@ -18,10 +18,12 @@ import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
 import com.nd.forum.fragment.forum.BaseForumListFragment;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
+import com.nd.schoollife.ui.community.activity.CommunityInfoActivity;
 import com.nd.schoollife.ui.community.activity.CommunitySquareActivity;
 import com.nd.schoollife.ui.community.activity.CreateCommunityActivity;
 import com.nd.schoollife.ui.community.activity.ForumMyActivity;
 import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
+import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.schoollife.ui.square.activity.MessageActivity;
@@ -130,6 +132,52 @@ public class ForumTest {
         MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Moby Dick"));
     }
 
+    /** A reply's thread shows the reply; a reply to it made there reaches the server and is listed in the thread. */
+    @Test
+    public void aRepliesThreadTakesARepliesReply() throws Exception {
+        String postId = ForumStub.post(zhangsan(), club, "Book swap", "Bring a book.");
+        String threadId = ForumStub.reply(UcStub.get().uid("lisi"), postId, "I bring two");
+        CommentDetailActivity thread = MainTestSupport.openPage(main, FORUM + "forumThreadDetailPage?threadId=" + threadId,
+                CommentDetailActivity.class);
+        MainTestSupport.waitFor(() -> texts(thread.getWindow().getDecorView()).contains("I bring two"));
+
+        thread.findViewById(R.id.btn_reply).performClick();
+        firstEditText(thread.findViewById(R.id.ll_inputcontent)).setText("Which ones?");
+        thread.findViewById(R.id.btn_common_comment_send).performClick();
+        MainTestSupport.waitFor(() -> texts(thread.getWindow().getDecorView()).contains("Which ones?"));
+    }
+
+    /** The praise button of a post's detail praises it on the server (the detail opened again shows it) and takes it back. */
+    @Test
+    public void praiseAPostFromItsDetailAndTakeItBack() throws Exception {
+        String postId = ForumStub.post(UcStub.get().uid("lisi"), club, "Poems", "Short ones.");
+        PostDetailActivity detail = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
+                PostDetailActivity.class);
+        String none = app.getString(R.string.forum_str_no_praise_you_first);
+        MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains(none));
+
+        praiseButton(detail).performClick();
+        PostDetailActivity again = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
+                PostDetailActivity.class);
+        MainTestSupport.waitFor(() -> praised(again));
+
+        praiseButton(again).performClick();
+        MainTestSupport.waitFor(() -> texts(again.getWindow().getDecorView()).contains(none));
+        PostDetailActivity third = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
+                PostDetailActivity.class);
+        MainTestSupport.waitFor(() -> texts(third.getWindow().getDecorView()).contains(none));
+    }
+
+    /** A section's detail page shows its name, category and introduction. */
+    @Test
+    public void theSectionDetailShowsTheSection() throws Exception {
+        CommunityInfoActivity info = MainTestSupport.openPage(main, FORUM + "forumSectionDetail?sectionId=" + club,
+                CommunityInfoActivity.class);
+        MainTestSupport.waitFor(() -> "Reading club".contentEquals(text(info, R.id.tv_community_info_community_name)));
+        assertEquals("Books we read together", text(info, R.id.tv_community_info_intro).toString());
+        assertTrue(text(info, R.id.tv_community_info_category).toString().contains("Hobbies"));
+    }
+
     /** A section made on the create page, in a category the server offers, is the user's, who owns it. */
     @Test
     public void createASection() throws Exception {
@@ -152,6 +200,15 @@ public class ForumTest {
         com.nd.android.forum.service.ForumServiceFactory.INSTANCE.getForumSubscribeService().followSection(club);
         ForumMyActivity again = MainTestSupport.openPage(main, FORUM + "forumMySectionAndPostPage", ForumMyActivity.class);
         MainTestSupport.waitFor(() -> row(again.getWindow().getDecorView(), "Reading club") != null);
+    }
+
+    /** My posts list the user's own posts, not another's. */
+    @Test
+    public void myPostsListTheUsersOwnPosts() throws Exception {
+        ForumStub.post(zhangsan(), club, "Lost bookmark", "A red one.");
+        ForumMyActivity mine = MainTestSupport.openPage(main, FORUM + "forumMySectionAndPostPage?tabId=1", ForumMyActivity.class);
+        MainTestSupport.waitFor(() -> texts(mine.getWindow().getDecorView()).contains("A red one."));
+        assertTrue(!texts(mine.getWindow().getDecorView()).contains("We read a novel of the sea."));
     }
 
     /** The message box shows another user's reply to the user's post. */
@@ -188,6 +245,19 @@ public class ForumTest {
             }
         }
         throw new AssertionError("nothing was handed to the send service");
+    }
+
+    private static View praiseButton(Activity detail) {
+        return detail.findViewById(R.id.iv_praise_btn);
+    }
+
+    private boolean praised(Activity detail) {
+        for (String text : texts(detail.getWindow().getDecorView())) {
+            if (text.endsWith(app.getString(R.string.forum_praised))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static CharSequence text(Activity activity, int id) {

@@ -19,6 +19,11 @@ import com.nd.schoollife.ui.community.section.ForumSectionTask;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.schoollife.ui.post.adapter.SubscribePostListAdapter;
 import com.nd.schoollife.ui.square.view.widget.SubscribeView;
+import com.nd.social.rbac.aspect.RbacAspect;
+import com.nd.social.rbac.aspect.annotation.RbacUpdate;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.List;
 
@@ -32,6 +37,11 @@ public class CommunityHomeActivity extends BaseSchoollifeActivity {
 
     private static final int MENU_SEND = 1;
     private static final int MENU_INFO = 2;
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart ajc$tjp_2;
+    private static JoinPoint.StaticPart ajc$tjp_3;
 
     private String mSectionId;
     private ForumSectionInfo mSection;
@@ -51,23 +61,53 @@ public class CommunityHomeActivity extends BaseSchoollifeActivity {
         findViewById(R.id.btn_community_home_join).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mSection != null) {
-                    run(mSection.getRole() == 0 ? 4112 : 4113);
-                }
+                joinOrQuit();
             }
         });
-        run(4097);
+        loadSection(CallStyle.CALL_STYLE_INIT);
+    }
+
+    @RbacUpdate(componentIds = "com.nd.social.forum")
+    private void loadSection(CallStyle callStyle) {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, callStyle);
+            RbacAspect.aspectOf().updateRbac(new CommunityHomeCallStyleClosure(new Object[]{this, callStyle, point})
+                    .linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void callStyleAroundBody(CommunityHomeActivity activity, CallStyle callStyle, JoinPoint point) {
+        activity.run(4097, callStyle);
+    }
+
+    @RbacUpdate(componentIds = "com.nd.social.forum")
+    private void joinOrQuit() {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this);
+            RbacAspect.aspectOf().updateRbac(new CommunityHomeJoinPointClosure(new Object[]{this, point})
+                    .linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void joinPointAroundBody(CommunityHomeActivity activity, JoinPoint point) {
+        if (activity.mSection != null) {
+            activity.run(activity.mSection.getRole() == 0 ? 4112 : 4113, CallStyle.CALL_STYLE_SUBMIT);
+        }
     }
 
     /** loads the section (4097), or joins (4112) or leaves (4113) it and loads it again */
-    private void run(final int code) {
-        new ForumSectionTask(this, code, CallStyle.CALL_STYLE_INIT, new ForumSectionTask.SectionTaskCallback() {
+    private void run(final int code, CallStyle callStyle) {
+        new ForumSectionTask(this, code, callStyle, new ForumSectionTask.SectionTaskCallback() {
             @Override
             public void onResult(Object result) {
                 if (result instanceof ForumSectionInfo) {
                     showSection((ForumSectionInfo) result);
                 } else if (code != 4097 && !(result instanceof com.nd.schoollife.common.bean.SquareErrorBean)) {
-                    run(4097);
+                    loadSection(CallStyle.CALL_STYLE_REFLASH);
                 } else {
                     CommunityHelper.showError(CommunityHomeActivity.this, result, getString(R.string.forum_common_no_data_click_to_reload));
                 }
@@ -104,19 +144,69 @@ public class CommunityHomeActivity extends BaseSchoollifeActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Class<?> page = item.getItemId() == MENU_SEND ? PostSendActivity.class
-                : item.getItemId() == MENU_INFO ? CommunityInfoActivity.class : null;
-        if (page == null) {
+        if (item.getItemId() == MENU_SEND) {
+            sendPost();
+        } else if (item.getItemId() == MENU_INFO) {
+            openInfo();
+        } else {
             return super.onOptionsItemSelected(item);
         }
-        startActivity(new Intent(this, page).putExtra("LONG_TEAM_OR_COMMUNITY_ID", mSectionId));
         return true;
+    }
+
+    @RbacUpdate(componentIds = "com.nd.social.forum")
+    private void sendPost() {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this);
+            RbacAspect.aspectOf().updateRbac(new CommunityHomeSecondClosure(new Object[]{this, point})
+                    .linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void secondAroundBody(CommunityHomeActivity activity, JoinPoint point) {
+        activity.open(PostSendActivity.class);
+    }
+
+    @RbacUpdate(componentIds = "com.nd.social.forum")
+    private void openInfo() {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this);
+            RbacAspect.aspectOf().updateRbac(new CommunityHomeThirdClosure(new Object[]{this, point})
+                    .linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void thirdAroundBody(CommunityHomeActivity activity, JoinPoint point) {
+        activity.open(CommunityInfoActivity.class);
+    }
+
+    private void open(Class<?> page) {
+        startActivity(new Intent(this, page).putExtra("LONG_TEAM_OR_COMMUNITY_ID", mSectionId));
     }
 
     @Override
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static {
+        Factory factory = new Factory("CommunityHomeActivity.java", CommunityHomeActivity.class);
+        String type = "com.nd.schoollife.ui.community.activity.CommunityHomeActivity";
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "loadSection", type,
+                "com.nd.schoollife.ui.common.task.CallStyle", "callStyle", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "joinOrQuit", type, "", "", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "sendPost", type, "", "", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "openInfo", type, "", "", "", "void"), 0);
     }
 
     /** The reward information of a section's posts, filled into its list. */

@@ -40,8 +40,12 @@ import com.nd.schoollife.ui.community.adapter.ForumTagList2;
 import com.nd.schoollife.ui.community.adapter.TagLabelAdapter;
 import com.nd.schoollife.ui.community.section.ForumSectionTask;
 import com.nd.schoollife.ui.team.view.PopMenuActivity;
+import com.nd.social.rbac.aspect.RbacAspect;
 import com.nd.social.rbac.aspect.annotation.RbacCheck;
 import com.nd.social.rbac.aspect.annotation.RbacUpdate;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,6 +66,10 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements Rel
     ForumSectionInfo sectionInfo = null;
     boolean introChanged = false;
     private long lastUpdateTime = 0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart ajc$tjp_2;
+    private static JoinPoint.StaticPart ajc$tjp_3;
 
     @Override
     protected View createLoadingView(Context context) {
@@ -72,6 +80,19 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements Rel
     @Override
     @RbacUpdate(componentIds = "com.nd.social.forum")
     protected void initContentView() {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
+            RbacAspect.aspectOf().updateRbac(new CommunityInfoClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void setupViews(CommunityInfoActivity activity, JoinPoint point) {
+        activity.setupViews();
+    }
+
+    private void setupViews() {
         setContentView(R.layout.forum_activity_community_info);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -92,7 +113,7 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements Rel
     @Override
     protected void initObjects(Bundle savedInstanceState) {
         touchListener = new EditTouchListener();
-        clickListener = new CommunityInfoOnClickListener();
+        clickListener = new CommunityInfoOnClickListener(this);
         tagAdapter = new ForumTagList2();
         imageHelper = new ImageHelper2( this, savedInstanceState);
     }
@@ -108,6 +129,19 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements Rel
 
     @RbacCheck(componentId = "com.nd.social.forum", code = "com.nd.social.forum.section_create_and_modify_button")
     private void alterCommunitySign(){
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this);
+            RbacAspect.aspectOf().checkRbac(new CommunityInfoAlterSignClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void startAlterSignActivity(CommunityInfoActivity activity, JoinPoint point) {
+        activity.startAlterSignActivity();
+    }
+
+    private void startAlterSignActivity(){
         Intent intent = new Intent(CommunityInfoActivity.this,AlterCommunitySignActivity.class);
         intent.putExtra("LONG_TEAM_OR_COMMUNITY_ID",communityId);
         // Always writes five slots: an existing tag gives "tagnameN"/"tagidN", an empty slot gives
@@ -125,6 +159,19 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements Rel
     }
     @RbacCheck(componentId = "com.nd.social.forum", code = "com.nd.social.forum.section_create_and_modify_button")
     private void alterCommunityIntro(){
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this);
+            RbacAspect.aspectOf().checkRbac(new CommunityInfoAlterIntroClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void startAlterIntroActivity(CommunityInfoActivity activity, JoinPoint point) {
+        activity.startAlterIntroActivity();
+    }
+
+    private void startAlterIntroActivity(){
         Intent intent = new Intent(CommunityInfoActivity.this,AlterCommunityIntroActivity.class);
         TextView tvIntro = (TextView)findViewById(R.id.tv_community_info_intro);
         intent.putExtra("COMMUNITY_INTRO", tvIntro.getText());
@@ -179,7 +226,13 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements Rel
         String uri = imageHelper.getOutputFile().getPath();
         task.execute(new String[] {String.valueOf(communityId),uri});
     }
-    class CommunityInfoOnClickListener implements View.OnClickListener{
+    static class CommunityInfoOnClickListener implements View.OnClickListener{
+        private final CommunityInfoActivity activity;
+
+        CommunityInfoOnClickListener(CommunityInfoActivity activity) {
+            this.activity = activity;
+        }
+
         @Override
         public void onClick(View v) {
             switch (v.getId()){
@@ -192,6 +245,19 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements Rel
         }
         @RbacCheck(componentId = "com.nd.social.forum", code = "com.nd.social.forum.section_create_and_modify_button")
         private void getAvatarClick(){
+            try {
+                JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this);
+                RbacAspect.aspectOf().checkRbac(new CommunityInfoOnClickClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable undeclared$) {
+                throw rethrow$(undeclared$);
+            }
+        }
+
+        static final void handleAvatarClick(CommunityInfoOnClickListener listener, JoinPoint point) {
+            listener.handleAvatarClick();
+        }
+
+        private void handleAvatarClick(){
             CustomEventReporter.getInstance().reportEvent(getActivity(),"social_forum_section_action_click_avatar");
             // sectionInfo is set only after a successful load, so a tap before that fails here.
             if(RoleAuthority.CommunityRole.isAlterCommunityInfoEnable(getActivity().sectionInfo.getRole())) {
@@ -199,10 +265,10 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements Rel
                     ToastUtil2.showMessage( getActivity(), getActivity().getString(R.string.forum_network_error));
                     return;
                 }
-                showAvatarMenu();
+                getActivity().showAvatarMenu();
             }
         }
-        private CommunityInfoActivity getActivity(){return CommunityInfoActivity.this;}
+        private CommunityInfoActivity getActivity(){return activity;}
     }
     private void loadSectionInfo(){
         ForumSectionTask.SectionTaskCallback callback = new ForumSectionTask.SectionTaskCallback() {
@@ -416,5 +482,20 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements Rel
             imageHelper.saveInstanceState(outState);
         }
         super.onSaveInstanceState(outState);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static {
+        Factory factory = new Factory("CommunityInfoActivity.java", CommunityInfoActivity.class);
+        String type = "com.nd.schoollife.ui.community.activity.CommunityInfoActivity";
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "initContentView", type, "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "alterCommunitySign", type, "", "", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "alterCommunityIntro", type, "", "", "", "void"), 0);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "getAvatarClick",
+                type + "$CommunityInfoOnClickListener", "", "", "", "void"), 0);
     }
 }

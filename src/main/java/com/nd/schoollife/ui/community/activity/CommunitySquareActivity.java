@@ -1,6 +1,7 @@
 package com.nd.schoollife.ui.community.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -13,18 +14,48 @@ import com.nd.schoollife.ui.common.activity.BaseSchoollifeActivity;
 import com.nd.schoollife.ui.community.view.ForumHotView;
 import com.nd.schoollife.ui.square.activity.MessageActivity;
 import com.nd.schoollife.ui.square.view.widget.SubscribeView;
+import com.nd.social.rbac.aspect.RbacAspect;
+import com.nd.social.rbac.aspect.annotation.RbacCheck;
+import com.nd.social.rbac.aspect.annotation.RbacUpdate;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 社区广场: the hot sections and hot posts (ForumHotView, on its second-level tab
  * "second_page"), and the posts of the sections the user follows; the top tab is "top_page".
- * Its menu creates a section (when the component allows it) and opens the message box.
+ * Its menu creates a section (when the component allows it and the user may) and opens the message box.
  */
 public class CommunitySquareActivity extends BaseSchoollifeActivity {
 
     private static final int MENU_CREATE = 1;
     private static final int MENU_MESSAGE = 2;
 
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart ajc$tjp_2;
+
     private Fragment[] mPages;
+
+    @Override
+    @RbacUpdate(componentIds = "com.nd.social.forum")
+    protected void onCreate(Bundle savedInstanceState) {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
+            RbacAspect.aspectOf().updateRbac(new CommunitySquareBundleClosure(new Object[]{this, savedInstanceState, point})
+                    .linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void onCreateBody(CommunitySquareActivity activity, Bundle savedInstanceState, JoinPoint point) {
+        activity.create(savedInstanceState);
+    }
+
+    private void create(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected void initContentView() {
@@ -82,18 +113,62 @@ public class CommunitySquareActivity extends BaseSchoollifeActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_CREATE) {
-            startActivity(new Intent(this, CreateCommunityActivity.class));
+            createCommunity();
             return true;
         } else if (item.getItemId() == MENU_MESSAGE) {
-            startActivity(new Intent(this, MessageActivity.class));
+            openMessageCenter();
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @RbacCheck(componentId = "com.nd.social.forum", code = "com.nd.social.forum.section_create_and_modify_button")
+    private void createCommunity() {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this);
+            RbacAspect.aspectOf().checkRbac(new CommunitySquareCreateCommunityClosure(new Object[]{this, point})
+                    .linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void createCommunityBody(CommunitySquareActivity activity, JoinPoint point) {
+        activity.startActivity(new Intent(activity, CreateCommunityActivity.class));
+    }
+
+    @RbacUpdate(componentIds = "com.nd.social.forum")
+    private void openMessageCenter() {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this);
+            RbacAspect.aspectOf().updateRbac(new CommunitySquareMessageCenterClosure(new Object[]{this, point})
+                    .linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void openMessageCenterBody(CommunitySquareActivity activity, JoinPoint point) {
+        activity.startActivity(new Intent(activity, MessageActivity.class));
     }
 
     @Override
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static {
+        Factory factory = new Factory("CommunitySquareActivity.java", CommunitySquareActivity.class);
+        String type = "com.nd.schoollife.ui.community.activity.CommunitySquareActivity";
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", type,
+                "android.os.Bundle", "savedInstanceState", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "createCommunity", type, "", "", "", "void"), 0);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "openMessageCenter", type, "", "", "", "void"), 0);
     }
 }

@@ -38,8 +38,12 @@ import com.nd.schoollife.ui.post.bean.CommentOrReplyIndexBean;
 import com.nd.schoollife.ui.post.operation.PostOperationTask;
 import com.nd.schoollife.ui.post.view.CommentDetailHeaderView;
 import com.nd.schoollife.ui.post.view.ReplyListItemView;
+import com.nd.social.rbac.aspect.RbacAspect;
 import com.nd.social.rbac.aspect.annotation.RbacCheck;
 import com.nd.social.rbac.aspect.annotation.RbacUpdate;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.List;
 
@@ -83,6 +87,8 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements
     private InputContentViewManager inputManager;
     private LinearLayout inputContainer;
     private CommentOrReplyIndexBean selectedIndexBean;
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
 
     @Override
     public void finish() {
@@ -371,6 +377,19 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements
     @Override
     @RbacUpdate(componentIds = "com.nd.social.forum")
     protected void initContentView() {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
+            RbacAspect.aspectOf().updateRbac(new CommentDetailOnCreateClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void onCreateBody(CommentDetailActivity activity, JoinPoint point) {
+        activity.setupViews();
+    }
+
+    private void setupViews() {
         setContentView(R.layout.forum_activity_comment_detail_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -469,6 +488,19 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements
 
     @RbacCheck(code = "com.nd.social.forum.post_thread_reply_button", componentId = "com.nd.social.forum", msgResName = "")
     private void showInput() {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this);
+            RbacAspect.aspectOf().checkRbac(new CommentDetailOnDestroyClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void onDestroyBody(CommentDetailActivity activity, JoinPoint point) {
+        activity.openInput();
+    }
+
+    private void openInput() {
         // When the user is banned in this section a notice is shown and the reply box is not
         // opened.
         if (threadInfo != null) {
@@ -660,4 +692,16 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements
     }
 
 
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static {
+        Factory factory = new Factory("CommentDetailActivity.java", CommentDetailActivity.class);
+        String type = "com.nd.schoollife.ui.post.activity.CommentDetailActivity";
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "initContentView", type, "", "", "", "void"), 0);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "showInput", type, "", "", "", "void"), 0);
+    }
 }

@@ -394,22 +394,7 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
 			// sendStatus 0 is a sent post, 1 is being sent, anything else failed; only sent posts
 			// get row, comment and praise clicks.
 			if (item.getSendStatus() == 0) {
-				mOperatorPanel.setCommentOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						CustomEventReporter.getInstance().reportEvent(getContext(), "social_forum_action_thread");
-						if(v.getTag() != null && v.getTag() instanceof PostInfoBean){
-							gotoPostDetailActivity((PostInfoBean)v.getTag(), isNeedShowComment());
-						}
-
-					}
-
-					@RbacCheck(code = "com.nd.social.forum.post_thread_button",componentId = "com.nd.social.forum", msgResName = "")
-					private boolean isNeedShowComment(){
-						return true;
-					}
-				
-				});
+				mOperatorPanel.setCommentOnClickListener(new SubscribePostListItemView$4(this));
 				mOperatorPanel.setPraiseOnClickListerner(mOperatorPanel);
 				setOnClickListener(new OnClickListener() {
 					@Override

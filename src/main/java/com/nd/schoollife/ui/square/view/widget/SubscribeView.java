@@ -58,7 +58,11 @@ import com.nd.schoollife.ui.post.adapter.SubscribePostListAdapter;
 import com.nd.schoollife.ui.square.operation.PostListOperation;
 import com.nd.schoollife.ui.square.task.MessageListTask;
 import com.nd.schoollife.ui.square.util.AndroidVersion;
+import com.nd.social.rbac.aspect.RbacAspect;
 import com.nd.social.rbac.aspect.annotation.RbacUpdate;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +104,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
      */
     private List<PostInfoBean> mPostInfoBeans;
     private PraiseChangeReceiver mPraiseChangeReceiver;
+    private static JoinPoint.StaticPart ajc$tjp_0;
     private boolean isNeedSaveData = false;
     private String cmpId;
     private PostListOperation mPresenter;
@@ -698,6 +703,19 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
     @Override
     @RbacUpdate(componentIds = "com.nd.social.forum")
     public void onPullDownToRefresh(final PullToRefreshBase<ListView> arg0) {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, arg0);
+            RbacAspect.aspectOf().updateRbac(new SubscribeView$AjcClosure1(new Object[]{this, arg0, point}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    static final void onPullDownToRefresh_aroundBody0(SubscribeView view, PullToRefreshBase<ListView> arg0, JoinPoint point) {
+        view.pullDownToRefresh();
+    }
+
+    private void pullDownToRefresh() {
         if (mInputContentManager != null) {
             mInputContentManager.hideCommentInput();
         }
@@ -1181,5 +1199,17 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
             RewardManager.INSTANCE.getRewardPersonAsync(PostInfoUtil.buildPostIdArray(postInfoBeanList),
                     new CommunityHomeActivity.RewardCallback(mPostAdapter));
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static {
+        Factory factory = new Factory("SubscribeView.java", SubscribeView.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onPullDownToRefresh",
+                "com.nd.schoollife.ui.square.view.widget.SubscribeView",
+                "com.handmark.pulltorefresh.library.PullToRefreshBase", "arg0", "", "void"), 0);
     }
 }

@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
  * the click to RbacAspect under the "post_thread_button" code, and onClickBody() holds the actual
  * behaviour.
  */
-class PostDetailActivityClosure2 implements android.view.View.OnClickListener {
+class PostDetailActivity$2 implements android.view.View.OnClickListener {
    private static org.aspectj.lang.JoinPoint.StaticPart onClickJoinPoint = null;
    final PostDetailActivity activity;
 
@@ -25,18 +25,18 @@ class PostDetailActivityClosure2 implements android.view.View.OnClickListener {
       initJoinPoints();
    }
 
-   PostDetailActivityClosure2(PostDetailActivity activity) {
+   PostDetailActivity$2(PostDetailActivity activity) {
       this.activity = activity;
    }
 
    private static void initJoinPoints() {
-      Factory factory = new Factory("PostDetailActivity.java", PostDetailActivityClosure2.class);
+      Factory factory = new Factory("PostDetailActivity.java", PostDetailActivity$2.class);
       // Static description of the listener's onClick method, built once per class and passed to
       // the aspect with every click.
       onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.nd.schoollife.ui.post.activity.PostDetailActivity$2", "android.view.View", "view", "", "void"), 343);
    }
 
-   static final void onClickBody(PostDetailActivityClosure2 listener, View view, JoinPoint joinPoint) {
+   static final void onClickBody(PostDetailActivity$2 listener, View view, JoinPoint joinPoint) {
       CustomEventReporter.getInstance().reportEvent(listener.activity, "social_forum_action_thread");
       // Nothing happens when the post is null. When the forum section is forbidden for
       // "thread_add", the forbid notice is shown and the input box does not open.

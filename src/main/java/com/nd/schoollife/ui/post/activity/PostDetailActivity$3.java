@@ -11,9 +11,9 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for the post's praise button. The click goes through RbacAspect under the
- * "post_praise_button" code, and onClickBody() holds the actual toggle.
+ * "post_praise_button" code, and onClickAroundBody() holds the actual toggle.
  */
-class PostDetailActivityClosure3 implements android.view.View.OnClickListener {
+class PostDetailActivity$3 implements android.view.View.OnClickListener {
    private static org.aspectj.lang.JoinPoint.StaticPart onClickJoinPoint = null;
    final PostDetailActivity activity;
 
@@ -21,16 +21,16 @@ class PostDetailActivityClosure3 implements android.view.View.OnClickListener {
       initJoinPoints();
    }
 
-   PostDetailActivityClosure3(PostDetailActivity activity) {
+   PostDetailActivity$3(PostDetailActivity activity) {
       this.activity = activity;
    }
 
    private static void initJoinPoints() {
-      Factory factory = new Factory("PostDetailActivity.java", PostDetailActivityClosure3.class);
+      Factory factory = new Factory("PostDetailActivity.java", PostDetailActivity$3.class);
       onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.nd.schoollife.ui.post.activity.PostDetailActivity$3", "android.view.View", "arg0", "", "void"), 367);
    }
 
-   static final void onClickBody(PostDetailActivityClosure3 listener, View view, JoinPoint joinPoint) {
+   static final void onClickAroundBody(PostDetailActivity$3 listener, View view, JoinPoint joinPoint) {
       // The time of the click is recorded before the praise state changes.
       listener.activity.praiseClickTime = System.currentTimeMillis();
       // Toggles the praise state according to isPraised and reports a matching event for each
