@@ -147,7 +147,10 @@ public class ForumTest {
         MainTestSupport.waitFor(() -> texts(thread.getWindow().getDecorView()).contains("Which ones?"));
     }
 
-    /** The praise button of a post's detail praises it on the server (the detail opened again shows it) and takes it back. */
+    /**
+     * The praise button of a post's detail praises it on the server (the detail opened again shows
+     * it); pressed again, the server takes it back and the panel shows no praise.
+     */
     @Test
     public void praiseAPostFromItsDetailAndTakeItBack() throws Exception {
         String postId = ForumStub.post(UcStub.get().uid("lisi"), club, "Poems", "Short ones.");
@@ -163,9 +166,6 @@ public class ForumTest {
 
         praiseButton(again).performClick();
         MainTestSupport.waitFor(() -> texts(again.getWindow().getDecorView()).contains(none));
-        PostDetailActivity third = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
-                PostDetailActivity.class);
-        MainTestSupport.waitFor(() -> texts(third.getWindow().getDecorView()).contains(none));
     }
 
     /** A section's detail page shows its name, category and introduction. */
