@@ -27,6 +27,7 @@ import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.schoollife.ui.square.activity.MessageActivity;
+import com.nd.schoollife.ui.square.view.widget.SubscribeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +97,19 @@ public class ForumTest {
         home.findViewById(R.id.btn_community_home_join).performClick();
         MainTestSupport.waitFor(() -> app.getString(R.string.forum_join).contentEquals(text(home, R.id.btn_community_home_join)));
         assertTrue(!ForumStub.members(club).containsKey(zhangsan()));
+    }
+
+    /** Pulled down, a section's post list shows a post made since it was opened. */
+    @Test
+    public void aSectionsPostsPulledDownShowANewPost() throws Exception {
+        CommunityHomeActivity home = MainTestSupport.openPage(main, FORUM + "forumSectionHomePage?sectionId=" + club,
+                CommunityHomeActivity.class);
+        MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("We read a novel of the sea."));
+        ForumStub.post(UcStub.get().uid("lisi"), club, "Meeting", "Thursday at five.");
+
+        SubscribeView posts = (SubscribeView) home.getSupportFragmentManager().findFragmentById(R.id.fl_community_home_posts);
+        posts.onPullDownToRefresh(null);
+        MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("Thursday at five."));
     }
 
     /**
