@@ -115,7 +115,9 @@ public final class EnrollStub {
             StubServer.send(ex, 200, list.toString());
         } else if (get && path.equals("/v1/user/enrollment/vouchers")) {
             JSONObject enrollment = find(query.get("unit_id"), Long.parseLong(query.get("user_id")));
-            if (enrollment == null || enrollment.optInt("status") != 4) {
+            if (enrollment == null) {
+                StubServer.error(ex, 400, "ENROLL/INVALID_USER_ENROLL_VOUCHER_FULL", "the user has not enrolled");
+            } else if (enrollment.optInt("status") != 4) {
                 StubServer.error(ex, 400, "ENROLL/INVALID_ENROLL_VOUCHER", "no voucher");
             } else {
                 StubServer.send(ex, 200, voucher(enrollment).toString());

@@ -542,7 +542,9 @@ public final class ProtocolConstant {
 		/** Named by the cloud album's school-role service. */
 		NONE, BETA,
 		/** Named by the web pages' environment value (nnv's AuthUtil). */
-		PD;
+		PD,
+		/** Named by the specialty courses' platform choice. */
+		SIT, UAT, FORMAL_1, FORMAL_2, FORMAL_3, FORMAL_4, SIT_AWS, SIT_DYEJIA;
 
 		ENV_TYPE() {
 			// 永不执行，仅保留对Hack类的引用

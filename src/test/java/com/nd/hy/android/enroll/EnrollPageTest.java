@@ -10,6 +10,7 @@ import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.enroll.activity.EnrollActivity;
 import com.nd.hy.android.enroll.activity.EnrollVoucherActivity;
 import com.nd.hy.android.enroll.activity.EnrollVoucherRouteActivity;
+import com.nd.hy.android.enroll.activity.EnrollmentsActivity;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.Before;
@@ -70,6 +71,16 @@ public class EnrollPageTest {
         EleTestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl()
                 .contains("/tbdx/enroll/enroll_voucher_h5?unit_id=unit-open&user_id=" + uid + "&__mac="));
+    }
+
+    /** A user who has not enrolled asks for a voucher: the enrol forms open instead. */
+    @Test
+    public void voucherOfAUserNotEnrolledOpensTheEnrolForms() throws Exception {
+        EleTestSupport.openPage("cmp://com.nd.sdp.component.elearn-enroll/voucher?unit_id=unit-full&user_id=" + uid,
+                EnrollVoucherRouteActivity.class);
+        final EnrollmentsActivity[] forms = new EnrollmentsActivity[1];
+        EleTestSupport.waitFor(() -> (forms[0] = next(EnrollmentsActivity.class)) != null);
+        assertEquals("unit-full", forms[0].getIntent().getStringExtra(BundleKey.UNIT_ID));
     }
 
     private static EnrollActivity nextResultPage() {

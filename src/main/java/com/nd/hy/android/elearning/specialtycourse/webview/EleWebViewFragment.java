@@ -72,6 +72,7 @@ public class EleWebViewFragment extends BaseFragment implements View.OnClickList
     private String majorId;
     @Restore("key_url")
     private String mUrl;
+    MapAddressVo mHtmlAddressVo;
     @Restore("key_user_specialty_plan")
     private UserSpecialtyPlanVo mUserSpecialtyPlanVo;
     @Restore("key_stage_id")

@@ -55,7 +55,7 @@ public final class DaggerProEleDataComponent implements ProEleDataComponent {
     this.provideAuxoCourseApiProvider = ScopedProvider.create(EleCourseDataModule_ProvideAuxoCourseApiFactory.create(builder.eleCourseDataModule, provideGlobalContextProvider, provideRequestInterceptorProvider, provideOkHttpClientProvider));
     // noOp() means CourseServiceManager has no injected superclass members; only its own three API
     // fields get filled.
-    this.courseServiceManagerMembersInjector = CourseServiceManager_MembersInjector.create(MembersInjectors.<CourseServiceManager>noOp(), provideClientApiProvider, provideCourseNoteApiProvider, provideAuxoCourseApiProvider);
+    this.courseServiceManagerMembersInjector = CourseServiceManager_MembersInjector.create(MembersInjectors.<Enum<CourseServiceManager>>noOp(), provideClientApiProvider, provideCourseNoteApiProvider, provideAuxoCourseApiProvider);
   }
 
   @Override

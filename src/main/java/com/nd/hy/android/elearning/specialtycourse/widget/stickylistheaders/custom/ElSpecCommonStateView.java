@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.hy.android.elearning.paycomponent.widget.custom.EmptyView;
+import com.nd.hy.android.elearning.paycomponent.widget.custom.LoadFailView;
+import com.nd.hy.android.elearning.paycomponent.widget.custom.LoadingView;
 
 /**
  * Description: 内置了空数据, 出错, 加载中的页面.

@@ -1,0 +1,71 @@
+package com.nd.hy.android.elearning.specialtycourse;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.hy.android.configs.NewElearningConfigs;
+import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.elearning.specialtycourse.view.main.ElSpecialtyCourseMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** The specialty courses (ele-specialty-course), from their stand-in server (SpecialtyStub). */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialtyCoursePageTest {
+    private static final String COMPONENT = "cmp://com.nd.sdp.component.ele-specialty-course/";
+
+    @After
+    public void tearDown() {
+        EleTestSupport.closePages();
+    }
+
+    /** The specialty home lists the server's specialties under their colleges. */
+    @Test
+    public void mainPageListsTheSpecialtiesByCollege() throws Exception {
+        signIn("lisi", "def123456");
+        ElSpecialtyCourseMainActivity page = EleTestSupport.openPage(COMPONENT + "main", ElSpecialtyCourseMainActivity.class);
+        List<String> texts = new ArrayList<>();
+        EleTestSupport.waitFor(() -> texts(page.getWindow().getDecorView(), texts).contains("Software engineering"));
+        assertTrue(texts.toString(), texts.contains("Computer networks"));
+        assertTrue(texts.toString(), texts.contains("Accounting"));
+        assertTrue(texts.toString(), texts.contains("College of Engineering"));
+        assertTrue(texts.toString(), texts.contains("College of Business"));
+    }
+
+    private static void signIn(String name, String password) throws Exception {
+        EleTestSupport.startSignedIn(name, password);
+        // behind the project's package key, which stays closed: project 1 opened, as a decrypted
+        // key leaves it
+        for (String[] id : new String[][] {{"sProjectId", "1"}, {"sClientId", "1"}, {"sAppKey", "app"}}) {
+            Field field = NewElearningConfigs.class.getDeclaredField(id[0]);
+            field.setAccessible(true);
+            field.set(null, id[1]);
+        }
+    }
+
+    private static List<String> texts(View root, List<String> texts) {
+        texts.clear();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
