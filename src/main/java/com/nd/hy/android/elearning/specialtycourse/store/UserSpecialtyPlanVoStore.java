@@ -2,6 +2,7 @@ package com.nd.hy.android.elearning.specialtycourse.store;
 
 import com.nd.hy.android.elearning.specialtycourse.module.UserSpecialtyPlanVo;
 import com.nd.hy.android.elearning.specialtycourse.module.UserSpecialtyPlanVo_Table;
+import com.nd.hy.android.elearning.specialtycourse.utils.StringUtil;
 import com.nd.sdp.android.uc.client.util.UCManagerUtil;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
@@ -23,11 +24,11 @@ public class UserSpecialtyPlanVoStore extends BaseSpecialtyStore {
         return getClientApi().getUserSpecialtyPlanVo(nodeId, startYear, specialtyPlanId).doOnNext(SAVE);
     }
 
-    /** The kept plan: by its id when one is given, else by the specialty and year. */
+    /** The kept plan: by its id when one is given (not blank), else by the specialty and year. */
     public Observable<UserSpecialtyPlanVo> bindUserSpecialtyPlan(String nodeId, int startYear, String specialtyPlanId) {
         SQLCondition user = UserSpecialtyPlanVo_Table.user_id.eq(UCManagerUtil.getUserId());
         Select select = new Select();
-        String sql = specialtyPlanId != null
+        String sql = StringUtil.isNotBlank(specialtyPlanId)
                 ? select.from(UserSpecialtyPlanVo.class).where(user, UserSpecialtyPlanVo_Table.specialty_plan_id.eq(specialtyPlanId)).getQuery()
                 : select.from(UserSpecialtyPlanVo.class).where(user, UserSpecialtyPlanVo_Table.node_id.eq(nodeId),
                 UserSpecialtyPlanVo_Table.start_year.eq(startYear)).getQuery();
