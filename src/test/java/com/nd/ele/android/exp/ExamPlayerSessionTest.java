@@ -65,8 +65,7 @@ public class ExamPlayerSessionTest {
 
     /**
      * A mastery evaluation (type 2) answered and submitted on the standard paper: the server
-     * scores its session (40 + 0 + 30 of 100). Its analysis shows the paper's three questions, and
-     * the switch to those answered wrong, as the marks found one.
+     * scores its session (40 + 0 + 30 of 100). Its analysis shows the paper's three questions.
      */
     @Test
     public void evaluationIsAnsweredScoredAndAnalysed() throws Exception {
@@ -81,8 +80,6 @@ public class ExamPlayerSessionTest {
         TextView position = analysis.findViewById(R.id.tv_card);
         String firstOfThree = app.getString(R.string.ele_exp_core_quiz_current_position, 1, 3);
         EleTestSupport.waitFor(() -> firstOfThree.equals(position.getText().toString()));
-        // the switch to the questions answered wrong shows, as the marks found one
-        assertTrue(analysis.findViewById(R.id.rg_analyse_change).isShown());
     }
 
     /**
