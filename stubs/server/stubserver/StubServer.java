@@ -151,6 +151,7 @@ public final class StubServer {
                     "NoteStub",
                     "ExamResourceStub",
                     "ExamStub",
+                    "LevelGameStub",
                     "AnswerStub",
                     "PeriodicExamStub",
                     "OnlineExamStub",

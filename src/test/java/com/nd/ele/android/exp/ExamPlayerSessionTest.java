@@ -3,7 +3,9 @@ package com.nd.ele.android.exp;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.barrier.main.vp.common.helper.CmpHelper;
 import com.nd.ele.android.barrier.main.vp.result.BarrierResultActivity;
 import com.nd.ele.exercise.view.ExerciseReportActivity;
@@ -24,6 +26,7 @@ import stubserver.ExamStub;
 
 import static com.nd.ele.android.exp.ExamPages.answerAndSubmit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -74,7 +77,10 @@ public class ExamPlayerSessionTest {
         assertEquals(100, scored(session), 0);
     }
 
-    /** A barrier level, opened by the barrier's map as it does, answered and submitted: its result page follows. */
+    /**
+     * A barrier level, opened by the barrier's map as it does, answered and submitted: its result
+     * page follows and shows the level passed as the level game's server (LevelGameStub) gives it.
+     */
     @Test
     public void barrierLevelIsAnsweredAndGoesToItsResult() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
@@ -82,7 +88,11 @@ public class ExamPlayerSessionTest {
         CmpHelper.gotoAnswer(Robolectric.buildActivity(Activity.class).setup().get(), "barrier-1", session);
         answerAndSubmit(ExamPages.next(app, StandardResponseContainerActivity.class), "A", "A,C", "A");
         assertEquals(100, scored(session), 0);
-        assertEquals(BarrierResultActivity.class.getName(), nextStarted(app));
+        EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        BarrierResultActivity result = EleTestSupport.started(BarrierResultActivity.class);
+        TextView hint = result.findViewById(R.id.tv_result_hint);
+        EleTestSupport.waitFor(() -> result.getString(R.string.ele_bar_main_barrier_passed).equals(hint.getText().toString()));
+        assertTrue(((TextView) result.findViewById(R.id.tv_correct_count)).getText().toString().endsWith("3/3"));
     }
 
     /** A course exercise's paper answered and submitted: the server scores its session, and the course's report page follows. */
