@@ -30,6 +30,9 @@ import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumUploadPhotoActivity;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,13 +51,15 @@ import java.util.Date;
 import java.util.Locale;
 
 import stubserver.AlbumStub;
+import stubserver.UcStub;
 
 /**
  * The cloud album from the program's start, signed in: the album home lists the user's albums
  * (the default one the album service makes) and makes new ones from its add-album cell, once for
  * each title, as a group's album page does; a photo picked on the device is uploaded into an
  * album and listed there (and opened in the photo viewer) and on the timeline, praised and
- * commented on, and an upload into an album the service lacks is refused; the album service is
+ * commented on, another component reads the timeline through cloudalbum_timeline_photo_list_event,
+ * and an upload into an album the service lacks is refused; the album service is
  * AlbumStub, the photo's file goes to the content service (CsStub).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -240,6 +245,21 @@ public class CloudalbumTest {
         RecyclerView timeline = (RecyclerView) home.findViewById(R.id.rv_timeline);
         TextView day = (TextView) timeline.getChildAt(0).findViewById(R.id.tv_timeline_item_time);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), day.getText().toString());
+    }
+
+    @Test
+    public void anotherComponentReadsTheTimelineThroughTheEvent() throws Exception {
+        MapScriptable ask = new MapScriptable();
+        ask.put("u", "u:" + UcStub.get().uid("lisi"));
+        ask.put("limit", 1);
+        int before = (Integer) AppFactory.instance().triggerEventSync(app, "cloudalbum_timeline_photo_list_event", ask)[0].get("total");
+        upload(openDefaultAlbum(), "lighthouse");
+
+        MapScriptable answer = AppFactory.instance().triggerEventSync(app, "cloudalbum_timeline_photo_list_event", ask)[0];
+        assertEquals(before + 1, answer.get("total"));
+        JSONArray items = (JSONArray) answer.get("items");
+        assertEquals(1, items.length());
+        assertEquals("lighthouse", items.getJSONObject(0).getJSONObject("photo").getString("title"));
     }
 
     @Test
