@@ -1,5 +1,6 @@
 package com.nd.hy.android.elearning.specialtycourse;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import com.nd.hy.android.configs.NewElearningConfigs;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.elearning.specialtycourse.view.main.ElSpecialtyCourseMainActivity;
+import com.nd.hy.android.elearning.specialtycourse.view.main.EscSpecialtyDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +42,35 @@ public class SpecialtyCoursePageTest {
         assertTrue(texts.toString(), texts.contains("Accounting"));
         assertTrue(texts.toString(), texts.contains("College of Engineering"));
         assertTrue(texts.toString(), texts.contains("College of Business"));
+    }
+
+    /** A specialty's detail shows its plan for the enrolment year, and the plan's courses from the server. */
+    @Test
+    public void detailShowsThePlanAndItsCourses() throws Exception {
+        signIn("zhangsan", "abc123456");
+        EscSpecialtyDetailActivity page = EleTestSupport.openPage(COMPONENT + "detail?specialtyId=specialty-networks&startYear=2026",
+                EscSpecialtyDetailActivity.class);
+        List<String> texts = new ArrayList<>();
+        EleTestSupport.waitFor(() -> texts(page.getWindow().getDecorView(), texts).contains("Computer networks, enrolled from 2026"));
+        assertTrue(texts.toString(), texts.contains("Computer networks 2026"));
+        RecyclerView catalog = find(page.getWindow().getDecorView(), RecyclerView.class);
+        // the plan's four courses and the list's footer
+        EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 5);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void signIn(String name, String password) throws Exception {
