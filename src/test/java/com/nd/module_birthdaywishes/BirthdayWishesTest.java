@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
@@ -24,6 +25,7 @@ import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPhotoSurpriseAct
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPlayPhotoActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPlaySurpriseActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesSurpriseActivity;
+import com.nd.module_birthdaywishes.view.activity.BirthdayWishesSurprisesMainActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesUsersActivityV2;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -46,8 +48,9 @@ import stubserver.UcStub;
  * Birthday wishes from the program's start: a signed-in user blesses the user whose birthday it is
  * (the birthdaywishes_start_bless event), who then finds the blessing on the bless list page;
  * a photo surprise made for the birthday user (birthdaywishes_make_bless) is opened by that user
- * (birthdaywishes_received_bless); the birthday wishes service is BirthdayStub, the photo goes to
- * the content service (CsStub).
+ * (birthdaywishes_received_bless), and its maker finds it among the blessings sent
+ * (birthdaywishes_bless_mine); the birthday wishes service is BirthdayStub, the photo goes to the
+ * content service (CsStub).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayWishesTest {
@@ -80,11 +83,8 @@ public class BirthdayWishesTest {
         UcTestSupport.waitFor(() -> users.getAdapter().getItemCount() == 1);
     }
 
-    @Test
-    public void aPhotoSurpriseIsMadeAndOpenedByTheBirthdayUser() throws Exception {
-        Application app = UcTestSupport.startProgram();
-        UcTestSupport.logIn(app, "zhangsan", "abc123456");
-        long lisi = UcStub.get().uid("lisi");
+    /** The signed-in user makes a photo surprise for the birthday user on birthdaywishes_make_bless. */
+    private static void makePhotoSurprise(Application app, long lisi, String text) throws Exception {
         int before = BirthdayStub.surprises(lisi);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BirthdayWishesSurpriseActivity make = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_make_bless"
@@ -106,9 +106,31 @@ public class BirthdayWishesTest {
                 new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, false)));
         BirthdayWishesPhotoSurpriseActivity send = Robolectric.buildActivity(BirthdayWishesPhotoSurpriseActivity.class,
                 shadowOf(make).getNextStartedActivityForResult().intent).setup().get();
-        ((EditText) send.findViewById(R.id.content)).setText("Happy birthday, Li Si!");
+        ((EditText) send.findViewById(R.id.content)).setText(text);
         shadowOf(send).clickMenuItem(R.id.menu_publich);
         UcTestSupport.waitFor(() -> BirthdayStub.surprises(lisi) == before + 1);
+    }
+
+    @Test
+    public void theSenderFindsTheSurpriseAmongTheBlessingsSent() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        makePhotoSurprise(app, UcStub.get().uid("lisi"), "Many happy returns!");
+        BirthdayWishesSurprisesMainActivity mine = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_bless_mine",
+                BirthdayWishesSurprisesMainActivity.class);
+        UcTestSupport.waitFor(() -> {
+            RecyclerView sent = (RecyclerView) mine.findViewById(R.id.rv_birthdaywishes_sentsurprise_content);
+            return sent != null && sent.getChildCount() > 0 && "Many happy returns!".equals(((TextView) sent.getChildAt(0)
+                    .findViewById(R.id.tv_birthdaywishes_item_sentsurprise_mediabless)).getText().toString());
+        });
+    }
+
+    @Test
+    public void aPhotoSurpriseIsMadeAndOpenedByTheBirthdayUser() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        long lisi = UcStub.get().uid("lisi");
+        makePhotoSurprise(app, lisi, "Happy birthday, Li Si!");
 
         AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
         shadowOf(Looper.getMainLooper()).idle();
