@@ -60,6 +60,11 @@ public abstract class AbsRxHermesFragment extends Fragment implements ICallback<
         return (T) mRootView.findViewById(id);
     }
 
+    /** Starts a page from this fragment's activity. */
+    protected Navigator nav() {
+        return new Navigator(getActivity());
+    }
+
     public <T> Observable<T> bindLifecycle(Observable<T> observable) {
         return mRxPageDelegate.bindLifecycle(observable);
     }
