@@ -161,6 +161,7 @@ public final class StubServer {
                     "MarkStub",
                     "EqaStub",
                     "RecommendStub",
+                    "TrainStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
