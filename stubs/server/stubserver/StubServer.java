@@ -107,6 +107,7 @@ public final class StubServer {
                     "ImStub",
                     "EntityGroupStub",
                     "ConvFileStub",
+                    "MeetingStub",
                     "FriendStub",
                     "MessageSearchStub",
                     "VipStub",
@@ -162,6 +163,7 @@ public final class StubServer {
                     "EqaStub",
                     "RecommendStub",
                     "TrainStub",
+                    "SpecialtyStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
