@@ -162,6 +162,7 @@ public final class StubServer {
                     "MarkStub",
                     "EqaStub",
                     "RecommendStub",
+                    "TrainStub",
                     "SpecialtyStub",
             }) {
                 try {
