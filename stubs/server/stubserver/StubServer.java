@@ -163,6 +163,8 @@ public final class StubServer {
                     "MarkStub",
                     "EqaStub",
                     "RecommendStub",
+                    "TrainStub",
+                    "SpecialtyStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
