@@ -152,6 +152,7 @@ public final class StubServer {
                     "NoteStub",
                     "ExamResourceStub",
                     "ExamStub",
+                    "LevelGameStub",
                     "AnswerStub",
                     "PeriodicExamStub",
                     "OnlineExamStub",
@@ -162,6 +163,7 @@ public final class StubServer {
                     "MarkStub",
                     "EqaStub",
                     "RecommendStub",
+                    "TrainStub",
                     "SpecialtyStub",
             }) {
                 try {

@@ -125,7 +125,10 @@ public class ExamPlayerSessionTest {
         assertEquals(100, scored(session), 0);
     }
 
-    /** A barrier level, opened by the barrier's map as it does, answered and submitted: its result page follows. */
+    /**
+     * A barrier level, opened by the barrier's map as it does, answered and submitted: its result
+     * page follows and shows the level passed as the level game's server (LevelGameStub) gives it.
+     */
     @Test
     public void barrierLevelIsAnsweredAndGoesToItsResult() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
@@ -133,7 +136,10 @@ public class ExamPlayerSessionTest {
         CmpHelper.gotoAnswer(Robolectric.buildActivity(Activity.class).setup().get(), "barrier-1", session);
         answerAndSubmit(ExamPages.next(app, StandardResponseContainerActivity.class), "A", "A,C", "A");
         assertEquals(100, scored(session), 0);
-        ExamPages.next(app, BarrierResultActivity.class);
+        BarrierResultActivity result = ExamPages.next(app, BarrierResultActivity.class);
+        TextView hint = result.findViewById(R.id.tv_result_hint);
+        EleTestSupport.waitFor(() -> result.getString(R.string.ele_bar_main_barrier_passed).equals(hint.getText().toString()));
+        assertTrue(((TextView) result.findViewById(R.id.tv_correct_count)).getText().toString().endsWith("3/3"));
     }
 
     /**
