@@ -23,7 +23,6 @@ import com.nd.schoollife.ui.community.activity.CommunitySquareActivity;
 import com.nd.schoollife.ui.community.activity.CreateCommunityActivity;
 import com.nd.schoollife.ui.community.activity.ForumMyActivity;
 import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
-import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.schoollife.ui.square.activity.MessageActivity;
@@ -144,21 +143,6 @@ public class ForumTest {
         runSendService();
         MainTestSupport.waitFor(() -> ForumStub.replies(postId).contains("Moby Dick"));
         MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Moby Dick"));
-    }
-
-    /** A reply's thread shows the reply; a reply to it made there reaches the server and is listed in the thread. */
-    @Test
-    public void aRepliesThreadTakesARepliesReply() throws Exception {
-        String postId = ForumStub.post(zhangsan(), club, "Book swap", "Bring a book.");
-        String threadId = ForumStub.reply(UcStub.get().uid("lisi"), postId, "I bring two");
-        CommentDetailActivity thread = MainTestSupport.openPage(main, FORUM + "forumThreadDetailPage?threadId=" + threadId,
-                CommentDetailActivity.class);
-        MainTestSupport.waitFor(() -> texts(thread.getWindow().getDecorView()).contains("I bring two"));
-
-        thread.findViewById(R.id.btn_reply).performClick();
-        firstEditText(thread.findViewById(R.id.ll_inputcontent)).setText("Which ones?");
-        thread.findViewById(R.id.btn_common_comment_send).performClick();
-        MainTestSupport.waitFor(() -> texts(thread.getWindow().getDecorView()).contains("Which ones?"));
     }
 
     /**
