@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.nd.hy.android.configs.NewElearningConfigs;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -13,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -89,6 +94,36 @@ public final class EleTestSupport {
             }
             idle();
             Thread.sleep(20);
+        }
+    }
+
+    public static void startInProject(String name, String password) throws Exception {
+        startSignedIn(name, password);
+        // behind the project's package key, which stays closed: project 1 opened, as a decrypted
+        // key leaves it
+        for (String[] id : new String[][] {{"sProjectId", "1"}, {"sClientId", "1"}, {"sAppKey", "app"}}) {
+            Field field = NewElearningConfigs.class.getDeclaredField(id[0]);
+            field.setAccessible(true);
+            field.set(null, id[1]);
+        }
+    }
+
+    /** The texts of the shown text views under the root (none for no root), in the list given. */
+    public static List<String> texts(View root, List<String> texts) {
+        texts.clear();
+        if (root != null) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
         }
     }
 }

@@ -1,11 +1,7 @@
 package com.nd.hy.android.elearning.mystudy;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.configs.NewElearningConfigs;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.elearning.mystudy.view.center.EleStudyCenterActivity;
 import com.nd.hy.android.elearning.mystudy.view.mystudy.EleMyStudyCompletedActivity;
@@ -15,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,10 +25,10 @@ public class MyStudyPageTest {
     /** The study center shows the user's studies under way: in progress, then not started. */
     @Test
     public void studyCenterShowsTheStudiesUnderWay() throws Exception {
-        signIn("lisi", "def123456");
+        EleTestSupport.startInProject("lisi", "def123456");
         EleStudyCenterActivity page = EleTestSupport.openPage(COMPONENT + "learningCenter", EleStudyCenterActivity.class);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
         assertTrue(texts.contains("Leading a team"));
         assertFalse(texts.contains("Safety at work"));
     }
@@ -41,10 +36,10 @@ public class MyStudyPageTest {
     /** The courses under way list the user's course in progress, not the finished or unstarted ones. */
     @Test
     public void learningListsTheCoursesUnderWay() throws Exception {
-        signIn("lisi", "def123456");
+        EleTestSupport.startInProject("lisi", "def123456");
         EleMyStudyLearningActivity page = EleTestSupport.openPage(COMPONENT + "learning", EleMyStudyLearningActivity.class);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> texts(page.findViewById(R.id.ele_study_list), texts).contains("Android basics"));
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts).contains("Android basics"));
         assertFalse(texts.contains("Safety at work"));
         assertFalse(texts.contains("Leading a team"));
     }
@@ -52,39 +47,10 @@ public class MyStudyPageTest {
     /** The finished courses list the course the user completed. */
     @Test
     public void learnedListsTheFinishedCourses() throws Exception {
-        signIn("zhangsan", "abc123456");
+        EleTestSupport.startInProject("zhangsan", "abc123456");
         EleMyStudyCompletedActivity page = EleTestSupport.openPage(COMPONENT + "learned", EleMyStudyCompletedActivity.class);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> texts(page.findViewById(R.id.ele_study_list), texts).contains("Safety at work"));
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts).contains("Safety at work"));
         assertFalse(texts.contains("Android basics"));
-    }
-
-    private static void signIn(String name, String password) throws Exception {
-        EleTestSupport.startSignedIn(name, password);
-        // behind the project's package key, which stays closed: project 1 opened, as a decrypted
-        // key leaves it
-        for (String[] id : new String[][] {{"sProjectId", "1"}, {"sClientId", "1"}, {"sAppKey", "app"}}) {
-            Field field = NewElearningConfigs.class.getDeclaredField(id[0]);
-            field.setAccessible(true);
-            field.set(null, id[1]);
-        }
-    }
-
-    private static List<String> texts(View root, List<String> texts) {
-        texts.clear();
-        if (root != null) {
-            collect(root, texts);
-        }
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

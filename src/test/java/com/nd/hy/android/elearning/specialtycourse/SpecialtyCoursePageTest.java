@@ -3,9 +3,7 @@ package com.nd.hy.android.elearning.specialtycourse;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.nd.hy.android.configs.NewElearningConfigs;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.elearning.specialtycourse.view.main.ElSpecialtyCourseMainActivity;
 import com.nd.hy.android.elearning.specialtycourse.view.main.EscSpecialtyDetailActivity;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,10 +31,10 @@ public class SpecialtyCoursePageTest {
     /** The specialty home lists the server's specialties under their colleges. */
     @Test
     public void mainPageListsTheSpecialtiesByCollege() throws Exception {
-        signIn("lisi", "def123456");
+        EleTestSupport.startInProject("lisi", "def123456");
         ElSpecialtyCourseMainActivity page = EleTestSupport.openPage(COMPONENT + "main", ElSpecialtyCourseMainActivity.class);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> texts(page.getWindow().getDecorView(), texts).contains("Software engineering"));
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Software engineering"));
         assertTrue(texts.toString(), texts.contains("Computer networks"));
         assertTrue(texts.toString(), texts.contains("Accounting"));
         assertTrue(texts.toString(), texts.contains("College of Engineering"));
@@ -47,11 +44,11 @@ public class SpecialtyCoursePageTest {
     /** A specialty's detail shows its plan for the enrolment year, and the plan's courses from the server. */
     @Test
     public void detailShowsThePlanAndItsCourses() throws Exception {
-        signIn("zhangsan", "abc123456");
+        EleTestSupport.startInProject("zhangsan", "abc123456");
         EscSpecialtyDetailActivity page = EleTestSupport.openPage(COMPONENT + "detail?specialtyId=specialty-networks&startYear=2026",
                 EscSpecialtyDetailActivity.class);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> texts(page.getWindow().getDecorView(), texts).contains("Computer networks, enrolled from 2026"));
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Computer networks, enrolled from 2026"));
         assertTrue(texts.toString(), texts.contains("Computer networks 2026"));
         RecyclerView catalog = find(page.getWindow().getDecorView(), RecyclerView.class);
         // the plan's four courses and the list's footer
@@ -71,32 +68,5 @@ public class SpecialtyCoursePageTest {
             }
         }
         return null;
-    }
-
-    private static void signIn(String name, String password) throws Exception {
-        EleTestSupport.startSignedIn(name, password);
-        // behind the project's package key, which stays closed: project 1 opened, as a decrypted
-        // key leaves it
-        for (String[] id : new String[][] {{"sProjectId", "1"}, {"sClientId", "1"}, {"sAppKey", "app"}}) {
-            Field field = NewElearningConfigs.class.getDeclaredField(id[0]);
-            field.setAccessible(true);
-            field.set(null, id[1]);
-        }
-    }
-
-    private static List<String> texts(View root, List<String> texts) {
-        texts.clear();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
