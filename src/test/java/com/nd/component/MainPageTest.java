@@ -55,7 +55,7 @@ public class MainPageTest {
     @After
     public void tearDown() {
         // a page left open would hear the next test's requests (the broadcasts outlive a test)
-        if (!main.isDestroyed()) {
+        if (main != null && !main.isDestroyed()) {
             controller.pause().stop().destroy();
         }
     }
