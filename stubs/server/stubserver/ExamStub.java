@@ -30,11 +30,13 @@ import java.util.regex.Pattern;
  * "exam-survey" (the survey "paper-survey", no time limit, two chances, for the questionnaire).
  * A session is made for the caller on request, with its paper answer at the answer server
  * (AnswerStub, under the session's id); it is refused once the exam's time is over or its chances
- * are used. The answer server scores a session at its submission ({@link #scored}).
+ * are used. The answer server scores a session at its submission ({@link #scored}). A search
+ * lists the caller's sessions that meet its filter's conditions (refused for a filter it cannot read).
  */
 public final class ExamStub {
     static final String HOST = "elearning-exam-api.platform.example";
     private static final Pattern SESSION_PATH = Pattern.compile("/v1/user_exam_sessions/([^/]+)");
+    private static final Pattern CONDITION = Pattern.compile("(\\w+)\\s+(?:eq\\s+(\\S+)|in\\s+\\(([^)]*)\\))");
 
     private static final Map<String, JSONObject> EXAMS = new LinkedHashMap<>();
     private static final Map<String, JSONObject> SESSIONS = new LinkedHashMap<>();
@@ -161,10 +163,24 @@ public final class ExamStub {
                     StubServer.send(ex, 200, newSession(uid, query.get("exam_id")).toString());
                 }
             } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/v1/user_exam_sessions/search")) {
-                String filter = query.getOrDefault("$filter", "");
+                // the filter's conditions joined by "and": "<field> eq <value>" or "<field> in (<value>,...)"
+                List<String[]> conditions = new ArrayList<>();
+                String filter = query.getOrDefault("$filter", "").trim();
+                for (String condition : filter.isEmpty() ? new String[0] : filter.split("\\s+and\\s+")) {
+                    Matcher c = CONDITION.matcher(condition.trim());
+                    if (!c.matches()) {
+                        StubServer.error(ex, 400, "EXAM/INVALID_FILTER", "bad filter: " + condition);
+                        return;
+                    }
+                    conditions.add(new String[]{c.group(1), (c.group(2) != null ? c.group(2) : c.group(3)).replaceAll("\\s", "")});
+                }
                 JSONArray items = new JSONArray();
                 for (JSONObject session : SESSIONS.values()) {
-                    if (session.getLong("user_id") == uid && filter.contains(session.getString("exam_id"))) {
+                    boolean matches = session.getLong("user_id") == uid;
+                    for (String[] condition : conditions) {
+                        matches &= java.util.Arrays.asList(condition[1].split(",")).contains(session.optString(condition[0]));
+                    }
+                    if (matches) {
                         items.put(session);
                     }
                 }

@@ -2,6 +2,7 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +22,8 @@ import java.util.regex.Pattern;
  * A challenge of a rival is a record of the two users' answers: the challenger's new one and the
  * rival's latest submitted one (none while the rival has not answered); once both are submitted,
  * the higher score wins the duel (won 3 points, drawn 1, lost 0). A user's standing in the duel
- * (points, win and accuracy rates) is counted from the records and answers.
+ * (points, win and accuracy rates) is counted from the records and answers; a user's records of
+ * the duel are searched by the filter the records page sends.
  * Made at its start: "pk-basics" on "exam-pk" (three chances).
  */
 public final class PkStub {
@@ -33,6 +35,7 @@ public final class PkStub {
     private static final Pattern USER = Pattern.compile("/v1/pks/([^/]+)/users/(\\d+)");
     private static final Pattern CHALLENGES = Pattern.compile("/v1/pks/([^/]+)/challenges");
     private static final Pattern RECORD = Pattern.compile("/v1/pk_records/(\\d+)");
+    private static final Pattern SEARCH = Pattern.compile("\\(defender eq (\\d+) or challenger eq (\\d+)\\) and pk_id eq (\\S+)");
     private static final int WON = 3;
     private static final int DRAWN = 1;
     private static final int LOST = 0;
@@ -192,6 +195,21 @@ public final class PkStub {
                     RECORDS.add(record);
                     StubServer.send(ex, 200, record(record).toString());
                 }
+            } else if (path.equals("/v1/pk_records/search")) {
+                // the filter names a user, as defender or challenger, and the duel; the newest record first
+                m = SEARCH.matcher(StubServer.query(ex.getRequestURI()).getOrDefault("$filter", "").trim());
+                if (!m.matches() || !m.group(1).equals(m.group(2))) {
+                    StubServer.error(ex, 400, "PK/INVALID_FILTER", "bad filter");
+                    return;
+                }
+                JSONArray items = new JSONArray();
+                for (int i = RECORDS.size() - 1; i >= 0; i--) {
+                    JSONObject record = RECORDS.get(i);
+                    if (PK.equals(m.group(3)) && (String.valueOf(record.getLong("challenger")).equals(m.group(1)) || String.valueOf(record.getLong("defender")).equals(m.group(1)))) {
+                        items.put(record(record));
+                    }
+                }
+                StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
             } else if ((m = RECORD.matcher(path)).matches() && recordOf(uid, Integer.parseInt(m.group(1))) != null) {
                 StubServer.send(ex, 200, record(recordOf(uid, Integer.parseInt(m.group(1)))).toString());
             } else {

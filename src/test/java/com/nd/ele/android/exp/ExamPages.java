@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +18,8 @@ import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -104,6 +107,18 @@ final class ExamPages {
     static void loaded(Activity paper, int quiz) throws Exception {
         player(paper).onLoadQuizFinish(quiz, true, false, "");
         EleTestSupport.idle();
+    }
+
+    /** The views of the id in the list's rows (a header or footer holds none), put in the list given. */
+    static <T extends View> List<T> rowViews(RecyclerView rows, int id, List<T> found) {
+        found.clear();
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            T view = rows.getChildAt(i).findViewById(id);
+            if (view != null) {
+                found.add(view);
+            }
+        }
+        return found;
     }
 
     /** Whether a dialog of the page's own shows over it. */

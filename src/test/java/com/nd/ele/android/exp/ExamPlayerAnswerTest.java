@@ -15,6 +15,9 @@ import com.nd.ele.android.exp.core.common.utils.NumberUtil;
 import com.nd.ele.android.exp.period.vp.online.prepare.OnlinePrepareActivity;
 import com.nd.ele.android.exp.period.vp.online.result.score.OnlineScoreActivity;
 import com.nd.ele.android.exp.period.vp.period.prepare.PeriodPrepareActivity;
+import com.nd.ele.android.exp.common.utils.TimeUtils;
+import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
+import com.nd.ele.android.exp.questionnaire.vp.history.QuestionnaireHistoryActivity;
 import com.nd.ele.android.exp.questionnaire.vp.prepare.QuestionnairePrepareActivity;
 import com.nd.ele.android.exp.questionnaire.vp.result.QuestionnaireResultActivity;
 import com.nd.ele.android.exp.wq.wqlist.WqListActivity;
@@ -29,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.AnswerStub;
 import stubserver.ExamStub;
@@ -128,6 +133,29 @@ public class ExamPlayerAnswerTest {
         String session = ExamStub.sessions(uid, "exam-survey").get(0).getString("id");
         assertEquals(Arrays.asList("A"), AnswerStub.answers(session).get("q-clear"));
         assertEquals(Arrays.asList("B"), AnswerStub.answers(session).get("q-pace"));
+    }
+
+    /**
+     * A questionnaire's history, from its page: the sessions the search's filter asks for (this
+     * exam's, the user's, sent), the one sent and not the one still open.
+     */
+    @Test
+    public void questionnaireHistoryListsTheSessionsSent() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        QuestionnairePrepareActivity page = EleTestSupport.openPage(QUESTIONNAIRE, QuestionnairePrepareActivity.class);
+        waitForTitle(page, "Course survey");
+        String sent = ExamStub.newSession(uid, "exam-survey").getString("id");
+        ExpDataLayerHelper.INSTANCE.getAnswerService().startPaper(sent).toBlocking().first();
+        ExpDataLayerHelper.INSTANCE.getAnswerService().submitPaper(sent).toBlocking().first();
+        ExamStub.newSession(uid, "exam-survey");
+        page.findViewById(R.id.rl_history).performClick();
+
+        RecyclerView rows = next(app, QuestionnaireHistoryActivity.class).findViewById(R.id.rv_list);
+        List<TextView> times = new ArrayList<>();
+        EleTestSupport.waitFor(() -> !ExamPages.rowViews(rows, R.id.tv_submit_time, times).isEmpty());
+        assertEquals(1, times.size());
+        assertEquals(TimeUtils.isoToDateString(ExamStub.session(sent).getString("submit_time")), times.get(0).getText().toString());
     }
 
     /**

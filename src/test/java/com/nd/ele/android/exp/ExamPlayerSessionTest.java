@@ -15,12 +15,14 @@ import com.nd.ele.exercise.view.ExerciseReportActivity;
 import com.nd.ele.android.exp.container.vp.evaluation.memory.EvaMemoryContainerActivity;
 import com.nd.ele.android.exp.container.vp.evaluation.series.EvaSeriesContainerActivity;
 import com.nd.ele.android.exp.container.vp.exercise.analyse.ExCourseAnalyseContainerActivity;
+import com.nd.ele.android.exp.container.vp.exercise.brush.ExCourseBrushContainerActivity;
 import com.nd.ele.android.exp.container.vp.exercise.response.ExCourseResponseContainerActivity;
 import com.nd.ele.android.exp.core.container.analyse.StandardAnalyseContainerActivity;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
 import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
 import com.nd.ele.android.exp.wq.wrongset.WqSetActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.activity.CourseExerciseResultActivity;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.After;
@@ -65,7 +67,8 @@ public class ExamPlayerSessionTest {
 
     /**
      * A mastery evaluation (type 2) answered and submitted on the standard paper: the server
-     * scores its session (40 + 0 + 30 of 100). Its analysis shows the paper's three questions.
+     * scores its session (40 + 0 + 30 of 100). Its analysis shows the paper's three questions, and
+     * the switch to those answered wrong, as the marks found one.
      */
     @Test
     public void evaluationIsAnsweredScoredAndAnalysed() throws Exception {
@@ -74,12 +77,16 @@ public class ExamPlayerSessionTest {
         StandardResponseContainerActivity paper = EleTestSupport.openPage(CMP + "evaluation?type=2&session_id=" + session, StandardResponseContainerActivity.class);
         answerAndSubmit(paper, "A", "A", "A");
         assertEquals(70, scored(session), 0);
+        // the paper page, left, stops taking the player's events (a paper player whose first
+        // question never loaded would answer the analysis's with its own paper)
+        EleTestSupport.closePages();
 
         StandardAnalyseContainerActivity analysis = EleTestSupport.openPage(CMP + "evaluation_analyse?session_id=" + session, StandardAnalyseContainerActivity.class);
         ExamPages.loaded(analysis, 0);
         TextView position = analysis.findViewById(R.id.tv_card);
         String firstOfThree = app.getString(R.string.ele_exp_core_quiz_current_position, 1, 3);
         EleTestSupport.waitFor(() -> firstOfThree.equals(position.getText().toString()));
+        EleTestSupport.waitFor(() -> analysis.findViewById(R.id.rg_analyse_change).isShown());
     }
 
     /**
@@ -155,6 +162,8 @@ public class ExamPlayerSessionTest {
         answerAndSubmit(paper, "A", "A", "B");
         assertEquals(40, scored(session), 0);
         ExamPages.next(app, ExerciseReportActivity.class);
+        // the pages left stop taking the player's events (the paper's player would answer the analysis's)
+        EleTestSupport.closePages();
 
         // its analysis: the questions answered wrong are in the user's wrong-question book, each
         // shown with its reasons; the one answered right (never wrong for this user) can be added
@@ -171,6 +180,19 @@ public class ExamPlayerSessionTest {
         assertTrue(quiz[0].findViewById(R.id.ll_add_wrong_set).isShown());
         assertTrue(quiz[1].findViewById(R.id.ll_wrong_reasons).isShown());
         assertTrue(quiz[2].findViewById(R.id.ll_wrong_reasons).isShown());
+    }
+
+    /**
+     * A course exercise brushed, its questions answered and the paper submitted from the answer
+     * card: the server scores its session, and the business course's result page follows.
+     */
+    @Test
+    public void courseExerciseIsBrushed() throws Exception {
+        Application app = EleTestSupport.startSignedIn("lisi", "def123456");
+        String session = newSession();
+        answerAndSubmit(EleTestSupport.openPage(CMP + "exercise_course_brush?course_id=course-1&session_id=" + session, ExCourseBrushContainerActivity.class), "A", "A,C", "B");
+        assertEquals(70, scored(session), 0);
+        ExamPages.next(app, CourseExerciseResultActivity.class);
     }
 
     /**

@@ -6,15 +6,20 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.exp.core.common.utils.NumberUtil;
+import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
 import com.nd.ele.android.exp.period.vp.period.prepare.PeriodPrepareActivity;
 import com.nd.ele.android.exp.pk.vp.container.response.PkContainerActivity;
 import com.nd.ele.android.exp.pk.vp.opponent.PkChooseOpponentActivity;
 import com.nd.ele.android.exp.pk.vp.prepare.pk.PkPrepareActivity;
+import com.nd.ele.android.exp.pk.vp.records.PkRecordsActivity;
 import com.nd.ele.android.exp.pk.vp.result.answer.PkAnswerResultActivity;
 import com.nd.ele.android.exp.pk.vp.result.challenge.PkChallengeResultActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,6 +101,26 @@ public class ExamPlayerTest {
         String won = app.getString(R.string.ele_exp_pk_win_tip);
         EleTestSupport.waitFor(() -> won.equals(String.valueOf(result.findViewById(R.id.iv_result).getContentDescription())));
         assertEquals(rivalName, ((TextView) result.findViewById(R.id.tv_challenger_name)).getText().toString());
+    }
+
+    /**
+     * A duel's records, from its prepare page: the search's filter (the user as defender or
+     * challenger, and the duel) finds the challenge the user made, shown with its rival.
+     */
+    @Test
+    public void pkRecordsShowTheChallengesMade() throws Exception {
+        Application app = EleTestSupport.startSignedIn("lisi", "def123456");
+        long rival = UcStub.get().uid("zhangsan");
+        PkPrepareActivity page = EleTestSupport.openPage(CMP + "pk_prepare?pk_id=pk-basics", PkPrepareActivity.class);
+        ExamPages.waitForTitle(page, "Basics duel");
+        ExpDataLayerHelper.INSTANCE.getPkGatewayService().postPkChallenge("pk-basics", rival).toBlocking().first();
+        page.findViewById(R.id.tv_pk_records).performClick();
+
+        PkRecordsActivity records = ExamPages.next(app, PkRecordsActivity.class);
+        List<TextView> rivals = new ArrayList<>();
+        EleTestSupport.waitFor(() -> !ExamPages.rowViews(records.findViewById(R.id.rv_records), R.id.tv_right_name, rivals).isEmpty());
+        assertEquals(1, rivals.size());
+        assertEquals(UcStub.get().userJson(rival).getString("nick_name"), rivals.get(0).getText().toString());
     }
 
     /** An exam whose time is over shows as finished, and cannot be started. */

@@ -27,7 +27,7 @@ public interface ExamApi {
     String RESULT = "$result";
 
     @GET("/v1/user_exam_sessions/search")
-    Observable<PagerContainer<UserExamSession>> getUserExamSessionList(@Query(value = FILTER) String filter,
+    Observable<PagerContainer<UserExamSession>> getUserExamSessionList(@Query(value = FILTER, encodeValue = false) String filter,
                                                                        @Query(value = OFFSET) int offset,
                                                                        @Query(value = LIMIT) int limit,
                                                                        @Query(value = ORDER) String order,

@@ -85,7 +85,7 @@ public interface ExamApi {
      * @return 答题会话列表
      */
     @GET(URL_USER_EXAM_SESSION_SEARCH)
-    Observable<PagerContainer<UserExamSession>> getUserExamSessionList(@Query(FILTER) String filter, @Query(OFFSET) int offset, @Query(LIMIT) int limit,
+    Observable<PagerContainer<UserExamSession>> getUserExamSessionList(@Query(value = FILTER, encodeValue = false) String filter, @Query(OFFSET) int offset, @Query(LIMIT) int limit,
                                                                        @Query(ORDER) String order,
                                                                        @Query(RESULT) String result);
 }

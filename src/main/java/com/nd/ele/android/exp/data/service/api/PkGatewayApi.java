@@ -28,7 +28,7 @@ public interface PkGatewayApi {
     Observable<PkUser> getPkUser(@Path("pk_id") String pkId, @Path("user_id") long userId);
 
     @GET("/v1/pk_records/search")
-    Observable<PagerContainer<PkRecord>> getPkSearch(@Query("$filter") String filter, @Query("$order") String order,
+    Observable<PagerContainer<PkRecord>> getPkSearch(@Query(value = "$filter", encodeValue = false) String filter, @Query("$order") String order,
                                                      @Query("$offset") int offset, @Query("$limit") int limit,
                                                      @Query("$result") String result, @Query("role") String role);
 
