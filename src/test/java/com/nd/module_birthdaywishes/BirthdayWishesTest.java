@@ -28,42 +28,81 @@ import com.nd.module_birthdaywishes.view.activity.BirthdayWishesSurpriseActivity
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesSurprisesMainActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesUsersActivityV2;
 import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import stubserver.BirthdayStub;
+import stubserver.StubServer;
 import stubserver.UcStub;
 
 /**
  * Birthday wishes from the program's start: a signed-in user blesses the user whose birthday it is
  * (the birthdaywishes_start_bless event), who then finds the blessing on the bless list page;
  * a photo surprise made for the birthday user (birthdaywishes_make_bless) is opened by that user
- * (birthdaywishes_received_bless), and its maker finds it among the blessings sent
- * (birthdaywishes_bless_mine); the birthday wishes service is BirthdayStub, the photo goes to the
- * content service (CsStub).
+ * (birthdaywishes_received_bless), and finds it counted among the blessings received, while its
+ * maker finds it among the blessings sent (birthdaywishes_bless_mine); the birthday wishes service
+ * is BirthdayStub, the photo goes to the content service (CsStub).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayWishesTest {
 
+    /** The pages the test built, closed after it: a page left open would send its requests into the next test. */
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            pages.get(i).pause().stop().destroy();
+        }
+        pages.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T build(Class<T> page, Intent intent) {
+        ActivityController<T> built = Robolectric.buildActivity(page, intent).setup();
+        pages.add(built);
+        return built.get();
+    }
+
     /** Opens the page from a calling page, as the program's pages do. */
-    private static <T extends Activity> T open(String uri, Class<T> page) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+    private <T extends Activity> T open(String uri, Class<T> page) {
+        Activity caller = build(Activity.class, null);
         AppFactory.instance().goPage(caller, uri);
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertNotNull("no page started for " + uri, intent);
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(page, intent).setup().get();
+        return build(page, intent);
+    }
+
+    /**
+     * The signed-in user logs out (the log-out page) and another signs in once the first user's
+     * requests still on their way, and those sent without a user after the log-out, are answered
+     * and the IM has closed: a late invalid-token answer would end the next user's sign-in.
+     */
+    private static void switchUser(Application app, String account, String password) throws Exception {
+        String token = UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken();
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
+        shadowOf(Looper.getMainLooper()).idle();
+        StubServer.start().awaitQuiet(token, "");
+        TestProgram.awaitImClosed();
+        UcTestSupport.logIn(app, account, password);
     }
 
     @Test
@@ -84,7 +123,7 @@ public class BirthdayWishesTest {
     }
 
     /** The signed-in user makes a photo surprise for the birthday user on birthdaywishes_make_bless. */
-    private static void makePhotoSurprise(Application app, long lisi, String text) throws Exception {
+    private void makePhotoSurprise(Application app, long lisi, String text) throws Exception {
         int before = BirthdayStub.surprises(lisi);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BirthdayWishesSurpriseActivity make = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_make_bless"
@@ -104,8 +143,8 @@ public class BirthdayWishesTest {
         paths.add(photo.getAbsolutePath());
         shadowOf(make).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, false)));
-        BirthdayWishesPhotoSurpriseActivity send = Robolectric.buildActivity(BirthdayWishesPhotoSurpriseActivity.class,
-                shadowOf(make).getNextStartedActivityForResult().intent).setup().get();
+        BirthdayWishesPhotoSurpriseActivity send = build(BirthdayWishesPhotoSurpriseActivity.class,
+                shadowOf(make).getNextStartedActivityForResult().intent);
         ((EditText) send.findViewById(R.id.content)).setText(text);
         shadowOf(send).clickMenuItem(R.id.menu_publich);
         UcTestSupport.waitFor(() -> BirthdayStub.surprises(lisi) == before + 1);
@@ -125,6 +164,26 @@ public class BirthdayWishesTest {
         });
     }
 
+    /** The birthday user's received tab counts the surprises of each type and the blessings received. */
+    @Test
+    public void theBirthdayUserFindsTheSurprisesAmongTheBlessingsReceived() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        long lisi = UcStub.get().uid("lisi");
+        makePhotoSurprise(app, lisi, "See you at the party!");
+        switchUser(app, "lisi", "def123456");
+        BirthdayWishesSurprisesMainActivity mine = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_bless_mine",
+                BirthdayWishesSurprisesMainActivity.class);
+        String photos = Calendar.getInstance().get(Calendar.YEAR) + " PHOTO " + BirthdayStub.surprises(lisi);
+        UcTestSupport.waitFor(() -> {
+            RecyclerView received = (RecyclerView) mine.findViewById(R.id.rvSurprises);
+            return received != null && received.getChildCount() > 1 && photos.equals(((TextView) ((ViewGroup) received
+                    .getChildAt(1).findViewById(R.id.recievedSurpriseItem)).getChildAt(0)).getText().toString());
+        });
+        assertEquals(String.valueOf(BirthdayStub.blessings(lisi)),
+                ((TextView) mine.findViewById(R.id.tvBlessNum)).getText().toString());
+    }
+
     @Test
     public void aPhotoSurpriseIsMadeAndOpenedByTheBirthdayUser() throws Exception {
         Application app = UcTestSupport.startProgram();
@@ -132,9 +191,7 @@ public class BirthdayWishesTest {
         long lisi = UcStub.get().uid("lisi");
         makePhotoSurprise(app, lisi, "Happy birthday, Li Si!");
 
-        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
-        shadowOf(Looper.getMainLooper()).idle();
-        UcTestSupport.logIn(app, "lisi", "def123456");
+        switchUser(app, "lisi", "def123456");
         BirthdayWishesPlaySurpriseActivity play = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_received_bless"
                 + "?type=PHOTO&birthday_user_id=" + UcStub.get().uid("zhangsan"), BirthdayWishesPlaySurpriseActivity.class);
         Intent[] photos = new Intent[1];
@@ -163,9 +220,7 @@ public class BirthdayWishesTest {
         AppFactory.instance().triggerEvent(app, "birthdaywishes_start_bless", bless);
         UcTestSupport.waitFor(() -> BirthdayStub.blessings(lisi) == before + 1);
 
-        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
-        shadowOf(Looper.getMainLooper()).idle();
-        UcTestSupport.logIn(app, "lisi", "def123456");
+        switchUser(app, "lisi", "def123456");
         BirthdayWishesBlessListActivity page = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_bless_list",
                 BirthdayWishesBlessListActivity.class);
         ListView list = (ListView) page.findViewById(R.id.lv_bless_list);
