@@ -11,18 +11,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
 import com.nd.forum.fragment.forum.BaseForumListFragment;
+import com.nd.schoollife.bussiness.bean.CommentInfoBean;
+import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
 import com.nd.schoollife.ui.community.activity.CommunityInfoActivity;
 import com.nd.schoollife.ui.community.activity.CommunitySquareActivity;
 import com.nd.schoollife.ui.community.activity.CreateCommunityActivity;
 import com.nd.schoollife.ui.community.activity.ForumMyActivity;
 import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
+import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.schoollife.ui.square.activity.MessageActivity;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,7 +134,10 @@ public class ForumTest {
         MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("Let us vote on it."));
     }
 
-    /** A post's detail shows it; a reply made there reaches the server and is listed under it. */
+    /**
+     * A post's detail shows it; a blank reply is not sent (the box tells so); a reply made there
+     * reaches the server and is listed under it.
+     */
     @Test
     public void replyToAPostFromItsDetail() throws Exception {
         String postId = ForumStub.post(UcStub.get().uid("lisi"), club, "Reading list", "Add your books.");
@@ -138,11 +146,40 @@ public class ForumTest {
         MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Add your books."));
 
         EditText input = firstEditText(detail.findViewById(R.id.ll_inputcontent));
+        input.setText("  ");
+        detail.findViewById(R.id.btn_common_comment_send).performClick();
+        assertEquals(app.getString(R.string.forum_post_content_not_null), ShadowToast.getTextOfLatestToast());
         input.setText("Moby Dick");
         detail.findViewById(R.id.btn_common_comment_send).performClick();
         runSendService();
         MainTestSupport.waitFor(() -> ForumStub.replies(postId).contains("Moby Dick"));
         MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Moby Dick"));
+    }
+
+    /**
+     * A reply's thread shows the reply; a reply to it made there reaches the server, and the
+     * thread's list, reloaded from the server, holds it.
+     */
+    @Test
+    public void aRepliesThreadTakesARepliesReply() throws Exception {
+        String postId = ForumStub.post(zhangsan(), club, "Book swap", "Bring a book.");
+        String threadId = ForumStub.reply(UcStub.get().uid("lisi"), postId, "I bring two");
+        ActivityController<CommentDetailActivity> page = MainTestSupport.openPageController(main,
+                FORUM + "forumThreadDetailPage?threadId=" + threadId, CommentDetailActivity.class);
+        try {
+            CommentDetailActivity thread = page.get();
+            CustomPullToRefreshListView list = (CustomPullToRefreshListView) thread.findViewById(R.id.clv_comment_detail_reply);
+            MainTestSupport.waitFor(() -> texts(thread.getWindow().getDecorView()).contains("I bring two")
+                    && list.getmActionMode() == CustomPullToRefreshListView.ActionMode.ONLY_PULLUPTOLOADMORE);
+            assertEquals(Collections.emptyList(), listedReplies(list));
+
+            thread.findViewById(R.id.btn_reply).performClick();
+            firstEditText(thread.findViewById(R.id.ll_inputcontent)).setText("Which ones?");
+            thread.findViewById(R.id.btn_common_comment_send).performClick();
+            MainTestSupport.waitFor(() -> listedReplies(list).contains(zhangsan() + ": Which ones?"));
+        } finally {
+            page.pause().stop().destroy();
+        }
     }
 
     /**
@@ -243,6 +280,19 @@ public class ForumTest {
             }
         }
         throw new AssertionError("nothing was handed to the send service");
+    }
+
+    /** The replies a thread page's list holds, as the server gave them: "author: text". */
+    private static List<String> listedReplies(CustomPullToRefreshListView list) {
+        ListView rows = list.getRefreshableView();
+        List<String> replies = new ArrayList<>();
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof CommentInfoBean) {
+                CommentInfoBean reply = (CommentInfoBean) rows.getAdapter().getItem(i);
+                replies.add(reply.getComment().getUid() + ": " + reply.getComment().getContent());
+            }
+        }
+        return replies;
     }
 
     private static View praiseButton(Activity detail) {
