@@ -80,8 +80,13 @@ public class StoreSdkTest {
         GoodsDetailInfo atlas = goods("Atlas");
         int skuId = atlas.getSku().get(0).getId();
         int before = background(() -> shop.getShoppingCartService().getCartGoodsSize());
+        // the user's cart may hold the variant already (an earlier test's), and the same variant adds up
+        int inCart = 0;
+        for (CartInfo kept : background(() -> shop.getShoppingCartService().getMyCartList()).getItems()) {
+            inCart += kept.getSkuId() == skuId ? kept.getQuantity() : 0;
+        }
         CartInfo line = background(() -> shop.getShoppingCartService().addCartGoods(atlas.getId(), 2, skuId));
-        assertEquals(2, line.getQuantity());
+        assertEquals(inCart + 2, line.getQuantity());
         assertEquals(before + 2, (int) background(() -> shop.getShoppingCartService().getCartGoodsSize()));
         try {
             background(() -> shop.getShoppingCartService().addCartGoods(atlas.getId(), 5, skuId));
@@ -100,7 +105,8 @@ public class StoreSdkTest {
                 order(atlas.getId(), skuId, 2, addressId)));
         assertNull(created.getOrderPostFailBeanList());
         assertEquals(0, created.getPayState());
-        assertEquals(before, (int) background(() -> shop.getShoppingCartService().getCartGoodsSize()));
+        // the ordered variant's line leaves the cart
+        assertEquals(before - inCart, (int) background(() -> shop.getShoppingCartService().getCartGoodsSize()));
 
         OrderPostResult paid = background(() -> shop.getPayService().payOrderPost(created.getOrderId(), "CHANNEL_ALIPAY", null));
         assertEquals(0, paid.getPayState());

@@ -79,19 +79,16 @@ public class ChatTabTest {
         Toolbar toolbar = list.findViewById(R.id.toolbar);
         assertEquals(list.getString(R.string.im_chat_tab_chat), toolbar.getTitle().toString());
         assertNotNull(list.getSupportActionBar());
-        // no conversation yet: the list holds the contacts' row alone
+        // the contacts' row first, then the conversations (the user's earlier ones too)
         RecyclerView rows = list.findViewById(R.id.lv_recent_contact);
-        assertEquals(1, rows.getAdapter().getItemCount());
 
-        // a message to another user makes their conversation a row of the list, with its text
+        // a message to another user makes their conversation the list's newest row, with its text
         connected("zhangsan");
         sendTo("zhaoliu", "lunch at noon?");
-        ImTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        ImTestSupport.waitFor(() -> textOfRow(rows, 1).contains("lunch at noon?"));
+        ImTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 1 && textOfRow(rows, 1).contains("lunch at noon?"));
 
         // newest first: a message to a second user puts their row above, and one more to the first user puts theirs back on top
         sendTo("lisi", "the report is done");
-        ImTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 3);
         ImTestSupport.waitFor(() -> textOfRow(rows, 1).contains("the report is done") && textOfRow(rows, 2).contains("lunch at noon?"));
         sendTo("zhaoliu", "or at one?");
         ImTestSupport.waitFor(() -> textOfRow(rows, 1).contains("or at one?") && textOfRow(rows, 2).contains("the report is done"));

@@ -122,6 +122,8 @@ public final class TestProgram {
         }
         // the shop's one toast was made on the earlier program's application
         resetSingleton(com.nd.android.store.util.ToastUtil2.class, "toast");
+        // and so does the VIP component's memory cache of the users' grades
+        ((Map<?, ?>) get(com.nd.pbl.vipcomponent.command.VipCacheCmd.class, "vipCacheMap", null)).clear();
         // the life component's daily alarm business keeps the lists of the earlier program's store
         resetSingleton(com.nd.pbl.pblcomponent.alert.DailyBusiness.class, "sInstance");
         // and so do the remind SDK's manager, synchronizer, services and caches

@@ -54,6 +54,10 @@ public class DataTransferTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         callbacks = new HandlerThread("callbacks");
         callbacks.start();
+        // the first configuration wins: an earlier test's program configured it with its own
+        if (DataTransfer.getInstance().isInited()) {
+            DataTransfer.getInstance().destroy();
+        }
         DataTransfer.getInstance().init(new DataTransferConfiguration.Builder(RuntimeEnvironment.getApplication())
                 .handler(new Handler(callbacks.getLooper())).build());
     }

@@ -38,8 +38,9 @@ public class CourseStudyPageTest {
         CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-1", CourseStudyActivity.class);
         TabLayout tabs = page.findViewById(R.id.tab_course_study);
         CommonStateView state = page.findViewById(R.id.ele_view_state);
-        EleTestSupport.waitFor(() -> LessonStub.opened(uid, "course-1") && tabs.getTabCount() >= 2);
-        assertEquals(View.GONE, state.getVisibility());
+        // (the user may have opened the course before: the page's own load ends with its state view gone)
+        EleTestSupport.waitFor(() -> LessonStub.opened(uid, "course-1") && tabs.getTabCount() >= 2
+                && state.getVisibility() == View.GONE);
         assertEquals(page.getString(R.string.e_lesson_str_course_introduce), tabs.getTabAt(0).getText().toString());
         assertEquals(page.getString(R.string.e_lesson_str_course_chapter), tabs.getTabAt(1).getText().toString());
 
