@@ -71,13 +71,27 @@ public final class UcTestSupport {
 
     /** Logs in on the login page of the program and waits until the user center knows the user. */
     public static void logIn(Application app, String account, String password) throws Exception {
-        com.nd.sdp.uc.ui.activity.UcLoginActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/login",
-                com.nd.sdp.uc.ui.activity.UcLoginActivity.class);
-        type(page, com.nd.app.factory.tbdx.R.id.login_account, account);
-        type(page, com.nd.app.factory.tbdx.R.id.etPsw, password);
-        assertEquals(string(com.nd.app.factory.tbdx.R.string.uc_component_login_success_chs),
-                clickForToast(page, com.nd.app.factory.tbdx.R.id.btn_login));
-        waitFor(() -> UCManager.getInstance().getCurrentUser() != null);
+        for (int attempt = 1; ; attempt++) {
+            com.nd.sdp.uc.ui.activity.UcLoginActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/login",
+                    com.nd.sdp.uc.ui.activity.UcLoginActivity.class);
+            type(page, com.nd.app.factory.tbdx.R.id.login_account, account);
+            type(page, com.nd.app.factory.tbdx.R.id.etPsw, password);
+            try {
+                assertEquals(string(com.nd.app.factory.tbdx.R.string.uc_component_login_success_chs),
+                        clickForToast(page, com.nd.app.factory.tbdx.R.id.btn_login));
+                waitFor(() -> UCManager.getInstance().getCurrentUser() != null);
+                return;
+            } catch (AssertionError timedOut) {
+                // The tests' programs share one JVM (a device runs one): a late request of an
+                // earlier test's program, signed with its ended user's token, is answered "invalid
+                // token", which ends whichever user is signed in then (or the sign-in under way).
+                // The sign-in is made once more.
+                if (attempt == 2 || !"timed out".equals(timedOut.getMessage())) {
+                    throw timedOut;
+                }
+                System.err.println("sign-in of " + account + " ended by a late answer; signing in again");
+            }
+        }
     }
 
     /** Builds the activity that the given activity started last. */

@@ -19,6 +19,7 @@ import com.nd.ele.android.exp.container.vp.exercise.response.ExCourseResponseCon
 import com.nd.ele.android.exp.core.container.analyse.StandardAnalyseContainerActivity;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
 import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
+import com.nd.ele.android.exp.core.data.manager.ExpCacheManager;
 import com.nd.ele.android.exp.wq.wrongset.WqSetActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
@@ -161,6 +162,9 @@ public class ExamPlayerSessionTest {
         ExCourseAnalyseContainerActivity analysis = EleTestSupport.openPage(CMP + "exercise_course_analyse?course_id=course-1&session_id=" + session, ExCourseAnalyseContainerActivity.class);
         ViewPager pages = analysis.findViewById(R.id.vp_paper_player);
         View[] quiz = new View[3];
+        // the page's questions show once its data is ready: the user's wrong-question entries too
+        EleTestSupport.waitFor(() -> ExpCacheManager.getInstance().getWrongQuestionInfo() != null
+                && ExpCacheManager.getInstance().getWrongQuestionInfo().size() == 3);
         for (int i = 0; i < 3; i++) {
             int position = i;
             EleTestSupport.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3
