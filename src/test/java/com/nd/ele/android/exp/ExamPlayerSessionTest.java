@@ -135,7 +135,8 @@ public class ExamPlayerSessionTest {
 
     /**
      * A barrier level, opened by the barrier's map as it does, answered and submitted: its result
-     * page follows and shows the level passed as the level game's server (LevelGameStub) gives it.
+     * page follows and shows the level passed as the level game's server (LevelGameStub) gives it,
+     * and opens the level's analysis.
      */
     @Test
     public void barrierLevelIsAnsweredAndGoesToItsResult() throws Exception {
@@ -148,6 +149,13 @@ public class ExamPlayerSessionTest {
         TextView hint = result.findViewById(R.id.tv_result_hint);
         EleTestSupport.waitFor(() -> result.getString(R.string.ele_bar_main_barrier_passed).equals(hint.getText().toString()));
         assertTrue(((TextView) result.findViewById(R.id.tv_correct_count)).getText().toString().endsWith("3/3"));
+
+        // its analysis, from the result page: the level's three questions
+        result.findViewById(R.id.tv_view_analyse).performClick();
+        StandardAnalyseContainerActivity analysis = ExamPages.next(app, StandardAnalyseContainerActivity.class);
+        ExamPages.loaded(analysis, 0);
+        String firstOfThree = app.getString(R.string.ele_exp_core_quiz_current_position, 1, 3);
+        EleTestSupport.waitFor(() -> firstOfThree.equals(((TextView) analysis.findViewById(R.id.tv_card)).getText().toString()));
     }
 
     /**
