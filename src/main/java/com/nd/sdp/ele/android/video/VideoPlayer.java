@@ -64,6 +64,8 @@ public class VideoPlayer extends IPluginApplication implements AbsVideoEngine.On
     private View mCoverView;
     private ScaleType mScaleType = ScaleType.FitOriginal;
     private int mVideoCheckStrategyFlag = VideoCheckStrategy.NO_CHECK;
+    private PluginApplication.OnApplicationListener<VideoPlayer> mOnVideoPlayerListener;
+    private ContentProvider mPendingContentProvider;
 
     private VideoPlayer(Builder builder) {
         sIndex++;
@@ -77,6 +79,25 @@ public class VideoPlayer extends IPluginApplication implements AbsVideoEngine.On
                 : new VideoConfiguration.Builder().build();
         mNotificationService = NotificationService.newInstance(mAppId, this);
         mPluginApplication = new PluginApplication<>(this, configuration.getPluginPath());
+        mPluginApplication.setOnApplicationListener(new PluginApplication.OnApplicationListener<VideoPlayer>() {
+            @Override
+            public void onApplicationStart(VideoPlayer application) {
+                if (mOnVideoPlayerListener != null) {
+                    mOnVideoPlayerListener.onApplicationStart(application);
+                }
+                ContentProvider pending = mPendingContentProvider;
+                mPendingContentProvider = null;
+                open(pending);
+            }
+
+            @Override
+            public void onApplicationStop(VideoPlayer application) {
+                mPendingContentProvider = null;
+                if (mOnVideoPlayerListener != null) {
+                    mOnVideoPlayerListener.onApplicationStop(application);
+                }
+            }
+        });
     }
 
     public void start() {
@@ -91,15 +112,20 @@ public class VideoPlayer extends IPluginApplication implements AbsVideoEngine.On
     }
 
     public void setOnVideoPlayerListener(PluginApplication.OnApplicationListener<VideoPlayer> listener) {
-        mPluginApplication.setOnApplicationListener(listener);
+        mOnVideoPlayerListener = listener;
     }
 
     /**
-     * Asks the provider for the videos and plays the best one. Before the plugins are up there is
-     * nothing to play into, and nothing is asked.
+     * Asks the provider for the videos and plays the best one. Before {@link #start} there is
+     * nothing to play into, and nothing is asked; a provider given after it, before the plugins
+     * have started, is opened once they have.
      */
     public void open(ContentProvider contentProvider) {
         if (contentProvider == null || getPluginManager() == null) {
+            return;
+        }
+        if (!mPluginApplication.isIsReady()) {
+            mPendingContentProvider = contentProvider;
             return;
         }
         bindDefaultView();

@@ -9,8 +9,8 @@ import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 
 /**
  * One plugin of a plugin application, made by the {@link PluginManager} from its configuration
- * entry. Its view (when the entry names a layout) is handed to {@link #onBindView}; then, in
- * order: {@link #onCreated}, {@link #onAppStart}, {@link #onLoad}; {@link #onResume} and
+ * entry. In order: {@link #onAppStart}, its view (when the entry names a layout) handed to
+ * {@link #onBindView}, {@link #onCreated}, {@link #onLoad}; {@link #onResume} and
  * {@link #onPause} follow the host; at the end {@link #onBeforeAppDestroy}, {@link #onUnLoad},
  * {@link #onAppDestroy} and {@link #onDestroy}. {@link #onModeChanged} follows full-screen changes.
  */

@@ -85,7 +85,7 @@ public class PluginManager {
 
     /**
      * Inflates the views of the plugins that go into this container (the dialog container or the
-     * main one) and hands each to its plugin.
+     * main one) and gives each to its plugin; {@link #start} binds them.
      */
     public void attach(ViewGroup container, boolean dialog) {
         for (Plugin plugin : mPlugins) {
@@ -117,19 +117,24 @@ public class PluginManager {
         }
         view.setTag(layoutId);
         plugin.setView(view);
-        plugin.onBindView(view);
         return view;
     }
 
     /**
-     * Once every view is in place: onCreated, onAppStart and onLoad, each for all plugins in turn.
+     * Once every view is in place: onAppStart (the plugins take the application's arguments),
+     * onBindView, onCreated and onLoad, each for all plugins in turn.
      */
     public void start() {
         for (Plugin plugin : mPlugins) {
-            plugin.onCreated();
+            plugin.onAppStart();
         }
         for (Plugin plugin : mPlugins) {
-            plugin.onAppStart();
+            if (plugin.getRootView() != null) {
+                plugin.onBindView(plugin.getRootView());
+            }
+        }
+        for (Plugin plugin : mPlugins) {
+            plugin.onCreated();
         }
         for (Plugin plugin : mPlugins) {
             plugin.setActive(true);
@@ -167,6 +172,7 @@ public class PluginManager {
                 int index = parent.indexOfChild(view);
                 parent.removeViewAt(index);
                 View replaced = inflate(plugin, layoutId, parent);
+                plugin.onBindView(replaced);
                 replaced.setVisibility(view.getVisibility());
                 parent.addView(replaced, index);
             }
