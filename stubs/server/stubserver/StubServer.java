@@ -107,6 +107,7 @@ public final class StubServer {
                     "ImStub",
                     "EntityGroupStub",
                     "ConvFileStub",
+                    "MeetingStub",
                     "FriendStub",
                     "MessageSearchStub",
                     "VipStub",
@@ -151,6 +152,7 @@ public final class StubServer {
                     "NoteStub",
                     "ExamResourceStub",
                     "ExamStub",
+                    "LevelGameStub",
                     "AnswerStub",
                     "PeriodicExamStub",
                     "OnlineExamStub",
@@ -161,6 +163,8 @@ public final class StubServer {
                     "MarkStub",
                     "EqaStub",
                     "RecommendStub",
+                    "TrainStub",
+                    "SpecialtyStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

@@ -2,14 +2,24 @@ package com.nd.ele.android.exp;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.barrier.main.vp.common.helper.CmpHelper;
 import com.nd.ele.android.barrier.main.vp.result.BarrierResultActivity;
 import com.nd.ele.exercise.view.ExerciseReportActivity;
 import com.nd.ele.android.exp.container.vp.evaluation.memory.EvaMemoryContainerActivity;
+import com.nd.ele.android.exp.container.vp.evaluation.series.EvaSeriesContainerActivity;
+import com.nd.ele.android.exp.container.vp.exercise.analyse.ExCourseAnalyseContainerActivity;
 import com.nd.ele.android.exp.container.vp.exercise.response.ExCourseResponseContainerActivity;
+import com.nd.ele.android.exp.core.container.analyse.StandardAnalyseContainerActivity;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
+import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
+import com.nd.ele.android.exp.wq.wrongset.WqSetActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
@@ -20,11 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.AnswerStub;
 import stubserver.ExamStub;
 
 import static com.nd.ele.android.exp.ExamPages.answerAndSubmit;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The exam player's papers of sessions that other servers make (evaluations, barrier levels, course
@@ -54,15 +65,55 @@ public class ExamPlayerSessionTest {
 
     /**
      * A mastery evaluation (type 2) answered and submitted on the standard paper: the server
-     * scores its session (40 + 0 + 30 of 100).
+     * scores its session (40 + 0 + 30 of 100). Its analysis shows the paper's three questions.
      */
     @Test
-    public void evaluationIsAnsweredAndScored() throws Exception {
+    public void evaluationIsAnsweredScoredAndAnalysed() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
         String session = newSession();
         StandardResponseContainerActivity paper = EleTestSupport.openPage(CMP + "evaluation?type=2&session_id=" + session, StandardResponseContainerActivity.class);
         answerAndSubmit(paper, "A", "A", "A");
         assertEquals(70, scored(session), 0);
+
+        StandardAnalyseContainerActivity analysis = EleTestSupport.openPage(CMP + "evaluation_analyse?session_id=" + session, StandardAnalyseContainerActivity.class);
+        ExamPages.loaded(analysis, 0);
+        TextView position = analysis.findViewById(R.id.tv_card);
+        String firstOfThree = app.getString(R.string.ele_exp_core_quiz_current_position, 1, 3);
+        EleTestSupport.waitFor(() -> firstOfThree.equals(position.getText().toString()));
+    }
+
+    /**
+     * A series evaluation (type 1): each question is marked as it is sent, a single choice by its
+     * answer, a multiple choice by the submit button; the first one answered wrong ends the series,
+     * the paper submitted then: the server scores it (40 of the first question alone).
+     */
+    @Test
+    public void seriesEvaluationEndsAtTheFirstWrongAnswer() throws Exception {
+        EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        String session = newSession();
+        EvaSeriesContainerActivity paper = EleTestSupport.openPage(CMP + "evaluation?type=1&session_id=" + session, EvaSeriesContainerActivity.class);
+        ExamPages.answerInTurn(paper, "A", "A");
+        assertEquals(40, scored(session), 0);
+        assertEquals(2, ExamStub.session(session).getInt("answer_question_number"));
+        EleTestSupport.waitFor(paper::isFinishing);
+    }
+
+    /**
+     * A paper submitted twice, first from another device (through the program's own answer
+     * service): the server refuses the page's answers and submission, and the page takes the
+     * paper as submitted, closing with the first submission's result kept (nothing answered: 0).
+     */
+    @Test
+    public void paperSubmittedTwiceKeepsTheFirstSubmission() throws Exception {
+        EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        String session = newSession();
+        StandardResponseContainerActivity paper = EleTestSupport.openPage(CMP + "evaluation?type=2&session_id=" + session, StandardResponseContainerActivity.class);
+        EleTestSupport.waitFor(() -> paper.findViewById(R.id.webview) != null);
+        ExpDataLayerHelper.INSTANCE.getAnswerService().submitPaper(session).toBlocking().first();
+        answerAndSubmit(paper, "A", "A,C", "A");
+        EleTestSupport.waitFor(paper::isFinishing);
+        assertEquals(0, ExamStub.session(session).getDouble("score"), 0);
+        assertTrue(AnswerStub.answers(session).isEmpty());
     }
 
     /** A memory evaluation (type 0) opens its own paper page, answered and submitted to the server. */
@@ -74,7 +125,10 @@ public class ExamPlayerSessionTest {
         assertEquals(100, scored(session), 0);
     }
 
-    /** A barrier level, opened by the barrier's map as it does, answered and submitted: its result page follows. */
+    /**
+     * A barrier level, opened by the barrier's map as it does, answered and submitted: its result
+     * page follows and shows the level passed as the level game's server (LevelGameStub) gives it.
+     */
     @Test
     public void barrierLevelIsAnsweredAndGoesToItsResult() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
@@ -82,24 +136,62 @@ public class ExamPlayerSessionTest {
         CmpHelper.gotoAnswer(Robolectric.buildActivity(Activity.class).setup().get(), "barrier-1", session);
         answerAndSubmit(ExamPages.next(app, StandardResponseContainerActivity.class), "A", "A,C", "A");
         assertEquals(100, scored(session), 0);
-        assertEquals(BarrierResultActivity.class.getName(), nextStarted(app));
+        BarrierResultActivity result = ExamPages.next(app, BarrierResultActivity.class);
+        TextView hint = result.findViewById(R.id.tv_result_hint);
+        EleTestSupport.waitFor(() -> result.getString(R.string.ele_bar_main_barrier_passed).equals(hint.getText().toString()));
+        assertTrue(((TextView) result.findViewById(R.id.tv_correct_count)).getText().toString().endsWith("3/3"));
     }
 
-    /** A course exercise's paper answered and submitted: the server scores its session, and the course's report page follows. */
+    /**
+     * A course exercise's paper answered and submitted: the server scores its session, and the
+     * course's report page follows; its analysis shows the questions answered wrong as in the
+     * user's wrong-question book.
+     */
     @Test
     public void courseExerciseIsAnsweredAndReported() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
         String session = newSession();
         ExCourseResponseContainerActivity paper = EleTestSupport.openPage(CMP + "exercise_course_response?course_id=course-1&session_id=" + session, ExCourseResponseContainerActivity.class);
-        answerAndSubmit(paper, "B", "A", "A");
-        assertEquals(30, scored(session), 0);
-        assertEquals(ExerciseReportActivity.class.getName(), nextStarted(app));
+        answerAndSubmit(paper, "A", "A", "B");
+        assertEquals(40, scored(session), 0);
+        ExamPages.next(app, ExerciseReportActivity.class);
+
+        // its analysis: the questions answered wrong are in the user's wrong-question book, each
+        // shown with its reasons; the one answered right (never wrong for this user) can be added
+        ExCourseAnalyseContainerActivity analysis = EleTestSupport.openPage(CMP + "exercise_course_analyse?course_id=course-1&session_id=" + session, ExCourseAnalyseContainerActivity.class);
+        ViewPager pages = analysis.findViewById(R.id.vp_paper_player);
+        View[] quiz = new View[3];
+        for (int i = 0; i < 3; i++) {
+            int position = i;
+            EleTestSupport.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3
+                    && (quiz[position] = ((Fragment) pages.getAdapter().instantiateItem(pages, position)).getView()) != null
+                    && quiz[position].findViewById(R.id.webview) != null);
+            ExamPages.loaded(analysis, i);
+        }
+        assertTrue(quiz[0].findViewById(R.id.ll_add_wrong_set).isShown());
+        assertTrue(quiz[1].findViewById(R.id.ll_wrong_reasons).isShown());
+        assertTrue(quiz[2].findViewById(R.id.ll_wrong_reasons).isShown());
     }
 
-    /** The class of the page the program starts next. */
-    private static String nextStarted(Application app) throws Exception {
-        EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        return next.getComponent().getClassName();
+    /**
+     * A business course's exercise answered with two questions wrong: the wrong-question set of
+     * the courses counts them under the exercise's course.
+     */
+    @Test
+    public void courseWrongQuestionsAreCountedInTheSet() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        String session = ExamStub.newSession(UCManager.getInstance().getCurrentUserId(), "exam-exercise").getString("id");
+        answerAndSubmit(EleTestSupport.openPage(CMP + "exercise_course_response?course_id=course-basics&session_id=" + session, ExCourseResponseContainerActivity.class), "B", "A", "A");
+        ExamPages.next(app, ExerciseReportActivity.class);
+
+        WqSetActivity set = EleTestSupport.openPage(CMP + "wq_set?type=course", WqSetActivity.class);
+        View[] row = new View[1];
+        EleTestSupport.waitFor(() -> {
+            RecyclerView rows = set.findViewById(R.id.rv_list);
+            row[0] = rows != null && rows.getChildCount() > 0 ? rows.getChildAt(0) : null;
+            return row[0] != null;
+        });
+        assertEquals("Basics course", ((TextView) row[0].findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2", ((TextView) row[0].findViewById(R.id.tv_number)).getText().toString());
     }
 }
