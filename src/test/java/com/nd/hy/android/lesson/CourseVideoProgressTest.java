@@ -4,8 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nd.hy.android.commons.bridge.MethodBridge;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
+import com.nd.hy.android.lesson.utils.MethodBridgeUtil;
+import com.nd.sdp.ele.android.video.VideoPlayer;
+import com.nd.sdp.ele.android.video.engine.model.VideoState;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -49,7 +53,11 @@ public class CourseVideoProgressTest {
         assertEquals(CourseStudyActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<CourseStudyActivity> page = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup();
 
-        EleTestSupport.waitFor(() -> ResplayStub.position(uid, VIDEO) >= 0);
+        // the lesson's video player (as its lock screen reaches it) plays the video, then 12 s pass
+        EleTestSupport.waitFor(() -> {
+            VideoPlayer player = (VideoPlayer) MethodBridge.call(MethodBridgeUtil.GET_VIDEO_PLAYER);
+            return player != null && player.getVideoState() == VideoState.Playing;
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         page.pause().stop().destroy();
         EleTestSupport.waitFor(() -> ResplayStub.position(uid, VIDEO) >= 10);

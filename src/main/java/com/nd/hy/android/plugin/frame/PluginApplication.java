@@ -20,7 +20,8 @@ import com.nd.hy.android.plugin.frame.core.model.Mode;
  * {@link #start} makes the plugins and puts a fragment into the host's container (and one into its
  * dialog container) through the host's fragment manager; when their views are made the plugins'
  * views go in, the plugins start and the application is ready. The fragment's resume and pause
- * reach the plugins, and a change of the host's full-screen state changes their mode.
+ * reach the plugins, its end stops the application, and a change of the host's full-screen state
+ * changes their mode.
  */
 public class PluginApplication<T extends IPluginApplication> {
 
@@ -240,6 +241,19 @@ public class PluginApplication<T extends IPluginApplication> {
             PluginApplication<?> application = application();
             if (application != null && application.mMainFragment == this && application.mIsReady) {
                 application.mPluginManager.pause();
+            }
+        }
+
+        /**
+         * The plugins end with the host they were started in (its page left, the player's
+         * container gone): the application stops.
+         */
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            PluginApplication<?> application = application();
+            if (application != null && application.mMainFragment == this) {
+                application.stop();
             }
         }
     }
