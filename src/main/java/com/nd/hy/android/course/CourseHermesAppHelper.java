@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.activeandroid.ActiveAndroid;
-import com.nd.hy.android.course.inject.DaggerECourseStudyComponent;
+import com.nd.hy.android.lesson.inject.DaggerECourseStudyComponent;
 import com.nd.hy.android.hermes.frame.HermesAppHelper;
-import com.nd.hy.android.platform.course.core.CourseStudyModule;
+import com.nd.hy.android.lesson.core.CourseStudyModule;
 import com.nd.sdp.ele.android.download.core.DownloadManager;
 import com.nd.sdp.imapp.fix.Hack;
 import com.velsavan.android.brite.dbflow.DbflowBrite;

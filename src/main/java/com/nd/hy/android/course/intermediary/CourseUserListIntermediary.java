@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.course.adapter.LoadMoreIntermediary;
-import com.nd.hy.android.course.model.CourseUserVM;
+import com.nd.hy.android.lesson.adapter.LoadMoreIntermediary;
+import com.nd.hy.android.lesson.model.CourseUserVM;
 import com.nd.sdp.android.gcl.glide.FixedEbpUrl;
 import com.nd.sdp.imapp.fix.Hack;
 

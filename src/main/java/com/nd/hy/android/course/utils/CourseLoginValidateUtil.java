@@ -1,9 +1,11 @@
 package com.nd.hy.android.course.utils;
 
+import com.nd.hy.android.lesson.utils.CourseViewUtil;
+import com.nd.hy.android.lesson.utils.UCManagerUtil;
 import android.support.v4.app.FragmentManager;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.course.widget.dialog.CommonConfirmDlg;
+import com.nd.hy.android.lesson.widget.dialog.CommonConfirmDlg;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.frame.util.AppContextUtils;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.commons.bridge.MethodBridge;
-import com.nd.hy.android.course.activity.BaseCourseActivity;
+import com.nd.hy.android.lesson.activity.BaseCourseActivity;
 import com.nd.hy.android.course.model.CourseShowVideoResource;
 import com.nd.sdp.ele.android.video.VideoPlayer;
 import com.nd.sdp.ele.android.video.core.NotificationService;

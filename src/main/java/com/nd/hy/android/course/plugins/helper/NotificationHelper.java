@@ -1,5 +1,6 @@
 package com.nd.hy.android.course.plugins.helper;
 
+import com.nd.hy.android.lesson.plugins.helper.NotificationColorHelper;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;

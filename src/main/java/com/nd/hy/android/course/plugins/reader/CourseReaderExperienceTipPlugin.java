@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.course.utils.ExperienceUtil;
-import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
-import com.nd.hy.android.platform.course.core.model.PlatformResource;
+import com.nd.hy.android.lesson.utils.ExperienceUtil;
+import com.nd.hy.android.lesson.core.model.PlatformCourseInfo;
+import com.nd.hy.android.lesson.core.model.PlatformResource;
 import com.nd.hy.android.platform.course.core.model.resource.DocumentResource;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;

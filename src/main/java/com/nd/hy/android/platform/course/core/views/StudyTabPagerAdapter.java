@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.platform.course.core.views.common.StudyTabItem;
+import com.nd.hy.android.lesson.core.views.common.StudyTabItem;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.List;

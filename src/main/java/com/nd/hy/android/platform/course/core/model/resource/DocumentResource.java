@@ -1,5 +1,6 @@
 package com.nd.hy.android.platform.course.core.model.resource;
 
+import com.nd.hy.android.lesson.core.model.resource.DocumentFileItem;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.Serializable;

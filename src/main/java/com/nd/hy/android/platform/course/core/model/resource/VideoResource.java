@@ -1,7 +1,11 @@
 package com.nd.hy.android.platform.course.core.model.resource;
 
+import com.nd.hy.android.lesson.core.model.resource.VideoDocument;
+import com.nd.hy.android.lesson.core.model.resource.VideoFileItem;
+import com.nd.hy.android.lesson.core.model.resource.VideoSubtitleItem;
+import com.nd.hy.android.lesson.core.model.resource.VideoWord;
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.nd.hy.android.platform.course.core.model.ExtendData;
+import com.nd.hy.android.lesson.core.model.ExtendData;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.Serializable;
