@@ -213,16 +213,30 @@ public class ForumTest {
         assertTrue(text(info, R.id.tv_community_info_category).toString().contains("Hobbies"));
     }
 
-    /** A section made on the create page, in a category the server offers, is the user's, who owns it. */
+    /**
+     * A section made on the create page, in a category the server offers, is the user's, who owns
+     * it; a second section of that name is refused by the server, and the page stays and tells why.
+     */
     @Test
     public void createASection() throws Exception {
-        CreateCommunityActivity page = MainTestSupport.openPage(main, FORUM + "forumCreateSection", CreateCommunityActivity.class);
-        MainTestSupport.waitFor(() -> texts(page.getWindow().getDecorView()).contains("Campus"));
-        ((EditText) page.findViewById(R.id.et_create_community_community_name)).setText("Chess");
-        ((EditText) page.findViewById(R.id.ev_create_community_community_intro)).setText("Weekly games");
-        page.findViewById(R.id.btn_create_community_commit).performClick();
+        CreateCommunityActivity page = createSection("Chess");
         MainTestSupport.waitFor(() -> ForumStub.sectionId("Chess") != null && page.isFinishing());
         assertEquals(Integer.valueOf(1), ForumStub.members(ForumStub.sectionId("Chess")).get(zhangsan()));
+
+        CreateCommunityActivity again = createSection("Chess");
+        String refused = app.getString(R.string.forum_unknow_err) + "FORUM/NAME_EXIST";
+        MainTestSupport.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!again.isFinishing());
+    }
+
+    /** Fills the create page with a name and an introduction and commits it. */
+    private CreateCommunityActivity createSection(String name) throws Exception {
+        CreateCommunityActivity page = MainTestSupport.openPage(main, FORUM + "forumCreateSection", CreateCommunityActivity.class);
+        MainTestSupport.waitFor(() -> texts(page.getWindow().getDecorView()).contains("Campus"));
+        ((EditText) page.findViewById(R.id.et_create_community_community_name)).setText(name);
+        ((EditText) page.findViewById(R.id.ev_create_community_community_intro)).setText("Weekly games");
+        page.findViewById(R.id.btn_create_community_commit).performClick();
+        return page;
     }
 
     /** My sections list the sections the user follows. */

@@ -13,13 +13,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.schoollife.common.util.ui.ImageLoaderHelper;
 import com.nd.schoollife.ui.common.base.callback.LoadingView2;
 import com.nd.schoollife.ui.common.base.callback.ReloadListener;
 
 /**
  * The forum's pages: an app-compat page with its context, made in steps that the pages fill in
  * (the pages name them differently): a view of their own (null: none), their data (from the
- * intent and the saved state), their content view, then their listeners. Over its content it shows
+ * intent and the saved state), their content view, then their listeners. While shown, a page is
+ * the current one (ImageLoaderHelper), which pages check before telling a late failure. Over its content it shows
  * a loading circle while a task runs, a reload button when loading failed and a note when a list
  * is empty.
  */
@@ -50,6 +52,18 @@ public class BaseFragmentActivity extends AppCompatActivity implements LoadingVi
         bindListeners();
         bindViews();
         initScrollListener();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ImageLoaderHelper.getInstance().setActivity(this);
+    }
+
+    @Override
+    protected void onPause() {
+        ImageLoaderHelper.getInstance().setActivity(null);
+        super.onPause();
     }
 
     protected View createHeaderView(Context context) {
