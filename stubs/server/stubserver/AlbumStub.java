@@ -36,7 +36,10 @@ import java.util.regex.Pattern;
  * takes it back); GET and POST /photos/{id}/comments and DELETE /photos/{id}/comments/{cid} (only
  * its author). GET /timeline: the owner's photos, newest first. GET and POST /portraits: the
  * owner's portrait, a photo of its portrait album (category 3); PATCH /portraits: the portraits of
- * the users whose ids it is sent (items), of those who have one. GET /session: an upload session of
+ * the users whose ids it is sent (items), of those who have one; GET /users/{uid}/actions/portray
+ * (public, as images are read) sends on to the content of the user's portrait, with a session of
+ * the content service for it (404 for none). POST /apps/{app_id}/albums: the
+ * owner's album of that app (a special album, category 2, made on the first ask). GET /session: an upload session of
  * the content service for the caller's album directory. No pilot albums, catalogs or selfie tasks
  * are kept here (empty answers).
  */
@@ -47,6 +50,8 @@ public final class AlbumStub {
     private static final Pattern PHOTO = Pattern.compile("/photos/(\\d+)");
     private static final Pattern LIKES = Pattern.compile("/photos/(\\d+)/likes");
     private static final Pattern COMMENTS = Pattern.compile("/photos/(\\d+)/comments(?:/(\\d+))?");
+    private static final Pattern APPS = Pattern.compile("/apps/([^/]+)/albums");
+    private static final Pattern PORTRAY = Pattern.compile("/users/(\\d+)/actions/portray");
 
     private static final List<JSONObject> ALBUMS = new ArrayList<>();
     private static final List<JSONObject> PHOTOS = new ArrayList<>();
@@ -79,8 +84,20 @@ public final class AlbumStub {
         Matcher photo = PHOTO.matcher(path);
         Matcher likes = LIKES.matcher(path);
         Matcher comments = COMMENTS.matcher(path);
+        Matcher apps = APPS.matcher(path);
+        Matcher portray = PORTRAY.matcher(path);
         try {
-            if (caller == 0) {
+            if (portray.matches() && "GET".equals(method)) {
+                JSONObject p = PORTRAITS.containsKey(portray.group(1)) ? find(PHOTOS, "photo_id", PORTRAITS.get(portray.group(1))) : null;
+                if (p == null) {
+                    StubServer.error(ex, 404, "IMALBUM/PHOTO_NOT_FOUND", "no portrait");
+                } else {
+                    ex.getResponseHeaders().set("Location", "//" + CsStub.HOSTS[0] + "/v0.1/download?dentryId="
+                            + p.getJSONObject("image").getString("src").replace("dentry://", "")
+                            + "&session=" + CsStub.session("/cloudalbum/" + portray.group(1)));
+                    StubServer.send(ex, 302, "");
+                }
+            } else if (caller == 0) {
                 StubServer.error(ex, 401, "IMALBUM/UNAUTHORIZED", "no user");
             } else if (path.equals("/albums") && "GET".equals(method)) {
                 listAlbums(ex, owner, query);
@@ -182,6 +199,18 @@ public final class AlbumStub {
                 JSONObject p = addPhoto(caller, mine, origin);
                 PORTRAITS.put(mine, p.getString("photo_id"));
                 StubServer.send(ex, 201, portrait.put("origin", photoJson(p)).toString());
+            } else if (apps.matches() && "POST".equals(method)) {
+                JSONObject made = null;
+                for (JSONObject a : ALBUMS) {
+                    if (a.getString("owner").equals(owner) && apps.group(1).equals(a.optString("app"))) {
+                        made = a;
+                    }
+                }
+                boolean created = made == null;
+                if (created) {
+                    made = newAlbum(owner, 2, apps.group(1)).put("app", apps.group(1));
+                }
+                StubServer.send(ex, created ? 201 : 200, albumJson(made).toString());
             } else if (path.equals("/session")) {
                 String dir = "/cloudalbum/" + caller;
                 StubServer.send(ex, 200, new JSONObject().put("session", CsStub.session(dir)).put("path", dir).toString());
@@ -419,6 +448,7 @@ public final class AlbumStub {
     private static JSONObject albumJson(JSONObject album) throws JSONException {
         JSONObject json = new JSONObject(album.toString());
         json.remove("owner");
+        json.remove("app");
         return json;
     }
 

@@ -32,7 +32,9 @@ import java.util.TimeZone;
  * (a name needed: 400; a name the caller has for the same source: 409 IMFAV/CATALOG_EXISTED); a
  * favorite saved into a catalog of the caller's names it in catalog_ids (another: 404
  * IMFAV/CATALOG_NOT_FOUND). GET /catalogs lists the caller's catalogs of a source, with the count
- * of their favorites; GET /catalogs/{id}/favorites a catalog's favorites, newest first.
+ * of their favorites; GET /catalogs/{id}/favorites a catalog's favorites, newest first;
+ * PATCH /catalogs/{id}/actions/transfer?to={id} moves the favorites it is sent (fav_ids) out of the
+ * one catalog into the other (a catalog or a favorite in it that is not the caller's: 404).
  */
 public final class CollectionsStub {
     static final String HOST = "im-favorite.platform.example";
@@ -89,6 +91,9 @@ public final class CollectionsStub {
                     query.put("catalog_id", catalogId);
                     list(ex, caller, query);
                 }
+            } else if ("PATCH".equals(method) && path.matches("/catalogs/[^/]+/actions/transfer")) {
+                transfer(ex, caller, path.split("/")[2], String.valueOf(query.get("to")),
+                        new JSONObject(StubServer.body(ex)).optJSONArray("fav_ids"));
             } else {
                 StubServer.error(ex, 404, "IMFAV/NOT_FOUND", "no such resource");
             }
@@ -219,6 +224,40 @@ public final class CollectionsStub {
             }
         }
         StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
+    }
+
+    private static void transfer(HttpExchange ex, long caller, String from, String to, JSONArray favIds)
+            throws IOException, JSONException {
+        if (catalog(caller, from) == null || catalog(caller, to) == null) {
+            StubServer.error(ex, 404, "IMFAV/CATALOG_NOT_FOUND", "no catalog " + (catalog(caller, from) == null ? from : to));
+            return;
+        }
+        List<JSONObject> moved = new ArrayList<>();
+        for (int i = 0; favIds != null && i < favIds.length(); i++) {
+            JSONObject found = null;
+            for (JSONObject favorite : mine(caller)) {
+                if (favorite.optString("fav_id").equals(favIds.optString(i)) && hasCatalog(favorite, from)) {
+                    found = favorite;
+                }
+            }
+            if (found == null) {
+                StubServer.error(ex, 404, "IMFAV/FAVORITE_NOT_FOUND", "no favorite " + favIds.optString(i) + " in " + from);
+                return;
+            }
+            moved.add(found);
+        }
+        for (JSONObject favorite : moved) {
+            JSONArray catalogs = new JSONArray().put(Long.parseLong(to));
+            JSONArray had = favorite.getJSONArray("catalog_ids");
+            for (int i = 0; i < had.length(); i++) {
+                String id = String.valueOf(had.optLong(i));
+                if (!id.equals(from) && !id.equals(to)) {
+                    catalogs.put(had.optLong(i));
+                }
+            }
+            favorite.put("catalog_ids", catalogs);
+        }
+        StubServer.send(ex, 200, "{}");
     }
 
     private static JSONObject catalog(long caller, String catalogId) {

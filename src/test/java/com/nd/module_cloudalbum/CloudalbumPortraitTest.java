@@ -1,6 +1,8 @@
 package com.nd.module_cloudalbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
@@ -21,15 +25,20 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.UcStub;
 
@@ -37,10 +46,30 @@ import stubserver.UcStub;
  * The portrait from the program's start, signed in: another component opens
  * cloudalbum_upload_portrait_page for a result, a photo picked on the device is uploaded (CsStub)
  * and set as the user's portrait (AlbumStub), which other components then read through
- * cloudalbum_event_portrait_uids (lisi, who has none, is left out).
+ * cloudalbum_event_portrait_uids and cloudalbum_event_portraits_detail (lisi, who has none, is left
+ * out) and shown from the address cloudalbum_get_user_portrait_event gives; another component's
+ * album of the user (cloudalbum_event_apps_album_detail) is made once for each app, and its photos
+ * are read through cloudalbum_event_apps_album_photolist.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudalbumPortraitTest {
+    /** The pages the test built, closed after it: a page left open would send its requests into the next test. */
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            pages.get(i).pause().stop().destroy();
+        }
+        pages.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T build(Class<T> page, Intent intent) {
+        ActivityController<T> built = Robolectric.buildActivity(page, intent).setup();
+        pages.add(built);
+        return built.get();
+    }
 
     @Test
     public void aPickedPhotoBecomesTheUsersPortrait() throws Exception {
@@ -49,7 +78,7 @@ public class CloudalbumPortraitTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).clearNextStartedActivities();
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = build(Activity.class, null);
         AppFactory.instance().getIApfPage().goPageForResult(
                 new PageUri("cmp://com.nd.social.cloudalbum/cloudalbum_upload_portrait_page"), new ICallBackListener() {
                     @Override
@@ -62,8 +91,7 @@ public class CloudalbumPortraitTest {
                         return caller;
                     }
                 });
-        CloudalbumSelectPhotoActivity select = Robolectric.buildActivity(CloudalbumSelectPhotoActivity.class,
-                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        CloudalbumSelectPhotoActivity select = build(CloudalbumSelectPhotoActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent);
         Intent picker = shadowOf(select).getNextStartedActivityForResult().intent;
         File picture = new File(app.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -89,5 +117,34 @@ public class CloudalbumPortraitTest {
         assertEquals(1, portraits.length());
         assertEquals(uid, portraits.getJSONObject(0).getString("uid"));
         assertTrue(portraits.getJSONObject(0).getString("src").startsWith("dentry://"));
+
+        JSONArray details = (JSONArray) AppFactory.instance().triggerEventSync(app, "cloudalbum_event_portraits_detail", ask)[0].get("items");
+        assertEquals(1, details.length());
+        assertEquals(portraits.getJSONObject(0).getString("src"),
+                details.getJSONObject(0).getJSONObject("photo").getJSONObject("image").getString("src"));
+
+        MapScriptable who = new MapScriptable();
+        who.put("user_id", uid);
+        String url = (String) AppFactory.instance().triggerEventSync(app, "cloudalbum_get_user_portrait_event", who)[0].get("portrait_url");
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(64, BitmapFactory.decodeStream(in).getWidth());
+        }
+    }
+
+    @Test
+    public void anAppsAlbumIsMadeOnceForEachApp() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        MapScriptable ask = new MapScriptable();
+        ask.put("app_id", "microblog");
+        ask.put("uid", String.valueOf(UcStub.get().uid("zhangsan")));
+        String albumId = (String) AppFactory.instance().triggerEventSync(app, "cloudalbum_event_apps_album_detail", ask)[0].get("albumId");
+        assertNotNull(albumId);
+        assertEquals(albumId, AppFactory.instance().triggerEventSync(app, "cloudalbum_event_apps_album_detail", ask)[0].get("albumId"));
+        MapScriptable listed = AppFactory.instance().triggerEventSync(app, "cloudalbum_event_apps_album_photolist", ask)[0];
+        assertEquals(0, listed.get("total"));
+
+        ask.put("app_id", "forum");
+        assertNotEquals(albumId, AppFactory.instance().triggerEventSync(app, "cloudalbum_event_apps_album_detail", ask)[0].get("albumId"));
     }
 }

@@ -35,11 +35,13 @@ import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -50,7 +52,8 @@ import java.util.List;
  * The favorites (collection component) from the program's start, signed in: another component
  * saves a favorite through collection_save_event_sync, the favorites page lists it, and a long
  * press on its row deletes it; a dictionary word is saved into a catalog made for it, which the
- * catalog page then lists with one favorite, and the catalog's own page lists the word; the
+ * catalog page then lists with one favorite, and the catalog's own page lists the word, which is
+ * moved from there into another catalog; the
  * content search the debug page opens finds a favorite by a word of it; the favorites service is
  * CollectionsStub.
  */
@@ -58,6 +61,23 @@ import java.util.List;
 public class CollectionsTest {
 
     private Application app;
+    /** The pages the test built, closed after it: a page left open would send its requests into the next test. */
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            pages.get(i).pause().stop().destroy();
+        }
+        pages.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T build(Class<T> page, Intent intent) {
+        ActivityController<T> built = Robolectric.buildActivity(page, intent).setup();
+        pages.add(built);
+        return built.get();
+    }
 
     @Before
     public void signIn() throws Exception {
@@ -84,7 +104,7 @@ public class CollectionsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no page started", intent);
         assertEquals(CollectionsListActivity.class.getName(), intent.getComponent().getClassName());
-        CollectionsListActivity page = Robolectric.buildActivity(CollectionsListActivity.class, intent).setup().get();
+        CollectionsListActivity page = build(CollectionsListActivity.class, intent);
         return (RecyclerView) page.findViewById(R.id.recyclerView);
     }
 
@@ -139,12 +159,10 @@ public class CollectionsTest {
         save("weibo-6", "a busy market");
         AppFactory.instance().goPage(app, "cmp://com.nd.social.collection/collection_debug_page");
         shadowOf(Looper.getMainLooper()).idle();
-        Activity debug = Robolectric.buildActivity(CollectionDebugActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity debug = build(CollectionDebugActivity.class, shadowOf(app).getNextStartedActivity());
         find(debug.getWindow().getDecorView(), "启动内容搜索界面").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(debug).getNextStartedActivity()).setup().get();
+        SearchActivity search = build(SearchActivity.class, shadowOf(debug).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search)
                 .getActionView()).setQuery("harbour", true);
@@ -180,12 +198,12 @@ public class CollectionsTest {
         return null;
     }
 
-    @Test
-    public void putsAWordIntoANewCatalogAndListsItThere() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Saves a dictionary word into a catalog made for it on the catalog dialog page, as the dictionary asks. */
+    private void saveIntoNewCatalog(String word, String sourceId, String catalogName) throws Exception {
+        Activity caller = build(Activity.class, null);
         AppFactory.instance().getIApfPage().goPageForResult(new PageUri("cmp://com.nd.social.collection/"
-                + "collection_catalog_dialog_page?from=dictionary&source=dict&content_type=TEXT&text=perseverance"
-                + "&title=Word&source_id=dict-1"), new ICallBackListener() {
+                + "collection_catalog_dialog_page?from=dictionary&source=dict&content_type=TEXT&text=" + word
+                + "&title=Word&source_id=" + sourceId), new ICallBackListener() {
             @Override
             public int getRequestCode() {
                 return 7;
@@ -196,36 +214,81 @@ public class CollectionsTest {
                 return caller;
             }
         });
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        CollectionsSelectCatalogDialogActivity dialog = Robolectric.buildActivity(
-                CollectionsSelectCatalogDialogActivity.class, intent).setup().get();
-        UcTestSupport.waitFor(() -> dialog.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
-        dialog.findViewById(R.id.iv_create).performClick();
-        ((EditText) dialog.findViewById(R.id.et_title)).setText("Hard words");
-        dialog.findViewById(R.id.iv_finish).performClick();
+        CollectionsSelectCatalogDialogActivity dialog = build(CollectionsSelectCatalogDialogActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent);
+        newCatalog(dialog, catalogName);
         UcTestSupport.waitFor(() -> shadowOf(dialog).getResultIntent() != null);
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         assertNotNull(shadowOf(dialog).getResultIntent().getStringExtra("fav_id"));
+    }
 
+    /** Makes a catalog on the catalog dialog, which then takes the favorite (or the moved ones) into it. */
+    private static void newCatalog(CollectionsSelectCatalogDialogActivity dialog, String name) throws Exception {
+        UcTestSupport.waitFor(() -> dialog.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
+        dialog.findViewById(R.id.iv_create).performClick();
+        ((EditText) dialog.findViewById(R.id.et_title)).setText(name);
+        dialog.findViewById(R.id.iv_finish).performClick();
+    }
+
+    private CollectionsCatalogActivity openCatalogs() {
         AppFactory.instance().goPage(app, "cmp://com.nd.social.collection/collection_catalog_page?from=dictionary&source=dict");
-        CollectionsCatalogActivity catalogs = Robolectric.buildActivity(CollectionsCatalogActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        RecyclerView catalogList = (RecyclerView) catalogs.findViewById(R.id.rv_catalogs);
-        UcTestSupport.waitFor(() -> find(catalogList, "Hard words") != null);
-        View row = find(catalogList, "Hard words");
-        while (row.getParent() != catalogList) {
+        return build(CollectionsCatalogActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The row of the catalog page's list that shows the view, once it does. */
+    private static View row(RecyclerView list, String text) throws Exception {
+        UcTestSupport.waitFor(() -> find(list, text) != null);
+        View row = find(list, text);
+        while (row.getParent() != list) {
             row = (View) row.getParent();
         }
-        assertEquals("1", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
-        row.performClick();
+        return row;
+    }
+
+    private static String count(CollectionsCatalogActivity catalogs, String name) throws Exception {
+        return ((TextView) row((RecyclerView) catalogs.findViewById(R.id.rv_catalogs), name).findViewById(R.id.tv_count))
+                .getText().toString();
+    }
+
+    @Test
+    public void putsAWordIntoANewCatalogAndListsItThere() throws Exception {
+        saveIntoNewCatalog("perseverance", "dict-1", "Hard words");
+        CollectionsCatalogActivity catalogs = openCatalogs();
+        assertEquals("1", count(catalogs, "Hard words"));
+        row((RecyclerView) catalogs.findViewById(R.id.rv_catalogs), "Hard words").performClick();
 
         Intent opened = shadowOf(catalogs).getNextStartedActivity();
         assertEquals(CollectionsCatalogFavoritesActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Hard words", opened.getStringExtra("key_catalog_name"));
 
-        CollectionsCatalogFavoritesActivity catalog = Robolectric.buildActivity(
-                CollectionsCatalogFavoritesActivity.class, opened).setup().get();
+        CollectionsCatalogFavoritesActivity catalog = build(CollectionsCatalogFavoritesActivity.class, opened);
         RecyclerView favorites = (RecyclerView) catalog.findViewById(R.id.recycler_view);
         UcTestSupport.waitFor(() -> find(favorites, "perseverance") != null);
+    }
+
+    /** A word picked on its catalog's page in edit mode is moved into a catalog made on the move dialog. */
+    @Test
+    public void movesAWordIntoAnotherCatalog() throws Exception {
+        saveIntoNewCatalog("tenacity", "dict-2", "Verbs");
+        CollectionsCatalogActivity catalogs = openCatalogs();
+        row((RecyclerView) catalogs.findViewById(R.id.rv_catalogs), "Verbs").performClick();
+        CollectionsCatalogFavoritesActivity verbs = build(CollectionsCatalogFavoritesActivity.class,
+                shadowOf(catalogs).getNextStartedActivity());
+        RecyclerView favorites = (RecyclerView) verbs.findViewById(R.id.recycler_view);
+        View word = row(favorites, "tenacity");
+        shadowOf(verbs).clickMenuItem(1);
+        word.findViewById(R.id.content).performClick();
+        verbs.findViewById(R.id.fl_move).performClick();
+
+        Intent move = shadowOf(verbs).getNextStartedActivityForResult().intent;
+        CollectionsSelectCatalogDialogActivity dialog = build(CollectionsSelectCatalogDialogActivity.class, move);
+        newCatalog(dialog, "Mastered");
+        UcTestSupport.waitFor(() -> shadowOf(dialog).getResultCode() == Activity.RESULT_OK);
+        shadowOf(verbs).receiveResult(move, Activity.RESULT_OK, null);
+        UcTestSupport.waitFor(() -> find(favorites, "tenacity") == null);
+
+        CollectionsCatalogActivity after = openCatalogs();
+        assertEquals("1", count(after, "Mastered"));
+        assertEquals("0", count(after, "Verbs"));
     }
 }
