@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.pbl.PblTestSupport;
+import com.nd.pbl.vipcomponent.command.VipCacheCmd;
 import com.nd.pbl.vipcomponent.command.VipCmd;
 import com.nd.pbl.vipcomponent.upgrade.VipUpgradeActivity;
 import com.nd.pbl.vipcomponent.upgrade.domain.SdkPayPostInfo;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -79,11 +81,26 @@ public class VipPageTest {
         assertEquals(0, VipStub.grade(uid));
 
         VipStub.pay(orderNo);
+        // as the upgrade page does once its order is paid (on closing): the user's grade kept on the
+        // device (a page may have fetched it meanwhile) is cleared, and the next read asks the server
+        VipCacheCmd.clearVipCache(uid);
+        PblTestSupport.waitFor(() -> keptGrade(uid) == null);
         IKvDataProvider grades = AppFactory.instance().getDataCenter().getKvProvider("com.nd.pbl.vip-component:vip-provider");
         final AtomicReference<String> grade = new AtomicReference<>();
         grades.addObserver(String.valueOf(uid), (KvDataProviderBase base, String key, String value) -> grade.set(value));
         grades.getString(String.valueOf(uid));
         PblTestSupport.waitFor(() -> "1".equals(grade.get()));
+    }
+
+    /** The user's grade kept on the device (memory, else its database), as the VIP provider reads it. */
+    private static Object keptGrade(long uid) throws Exception {
+        Class<?> db = Class.forName("com.nd.pbl.vipcomponent.command.VipCacheDb");
+        Method instance = db.getDeclaredMethod("getInstance");
+        Method query = db.getDeclaredMethod("queryForId", String.class);
+        instance.setAccessible(true);
+        query.setAccessible(true);
+        Object memory = VipCacheCmd.getVipFromCache(uid);
+        return memory != null ? memory : query.invoke(instance.invoke(null), String.valueOf(uid));
     }
 
     /** An order the server refuses reaches the page as an error with the server's message. */
