@@ -1,29 +1,29 @@
 package com.raizlabs.android.dbflow.config;
 
 import com.nd.hy.android.elearning.course.data.db.EleCourseDatabase;
-import com.nd.hy.android.elearning.course.data.model.CourseActionRule;
-import com.nd.hy.android.elearning.course.data.model.CourseActionRule_Adapter;
-import com.nd.hy.android.elearning.course.data.model.CourseCatalog;
-import com.nd.hy.android.elearning.course.data.model.CourseCatalog_Adapter;
-import com.nd.hy.android.elearning.course.data.model.CourseDocProgress;
-import com.nd.hy.android.elearning.course.data.model.CourseDocProgress_Adapter;
-import com.nd.hy.android.elearning.course.data.model.CourseDocProgress_Container;
+import com.nd.hy.android.lesson.data.model.CourseActionRule;
+import com.nd.hy.android.lesson.data.model.CourseActionRule_Adapter;
+import com.nd.hy.android.lesson.data.model.CourseCatalog;
+import com.nd.hy.android.lesson.data.model.CourseCatalog_Adapter;
+import com.nd.hy.android.lesson.data.model.CourseDocProgress;
+import com.nd.hy.android.lesson.data.model.CourseDocProgress_Adapter;
+import com.nd.hy.android.lesson.data.model.CourseDocProgress_Container;
 import com.nd.hy.android.elearning.course.data.model.CourseExamItem;
 import com.nd.hy.android.elearning.course.data.model.CourseExamItem_Adapter;
 import com.nd.hy.android.elearning.course.data.model.CourseInfo;
 import com.nd.hy.android.elearning.course.data.model.CourseInfo_Adapter;
-import com.nd.hy.android.elearning.course.data.model.CourseQueryItem;
-import com.nd.hy.android.elearning.course.data.model.CourseQueryItem_Adapter;
-import com.nd.hy.android.elearning.course.data.model.CourseUserDisplayItem;
-import com.nd.hy.android.elearning.course.data.model.CourseUserDisplayItem_Adapter;
+import com.nd.hy.android.lesson.data.model.CourseQueryItem;
+import com.nd.hy.android.lesson.data.model.CourseQueryItem_Adapter;
+import com.nd.hy.android.lesson.data.model.CourseUserDisplayItem;
+import com.nd.hy.android.lesson.data.model.CourseUserDisplayItem_Adapter;
 import com.nd.hy.android.elearning.course.data.model.CourseUserItem;
 import com.nd.hy.android.elearning.course.data.model.CourseUserItem_Adapter;
-import com.nd.hy.android.elearning.course.data.model.CourseVRProgress;
-import com.nd.hy.android.elearning.course.data.model.CourseVRProgress_Adapter;
-import com.nd.hy.android.elearning.course.data.model.CourseVRProgress_Container;
-import com.nd.hy.android.elearning.course.data.model.CourseVideoProgress;
-import com.nd.hy.android.elearning.course.data.model.CourseVideoProgress_Adapter;
-import com.nd.hy.android.elearning.course.data.model.CourseVideoProgress_Container;
+import com.nd.hy.android.lesson.data.model.CourseVRProgress;
+import com.nd.hy.android.lesson.data.model.CourseVRProgress_Adapter;
+import com.nd.hy.android.lesson.data.model.CourseVRProgress_Container;
+import com.nd.hy.android.lesson.data.model.CourseVideoProgress;
+import com.nd.hy.android.lesson.data.model.CourseVideoProgress_Adapter;
+import com.nd.hy.android.lesson.data.model.CourseVideoProgress_Container;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**
