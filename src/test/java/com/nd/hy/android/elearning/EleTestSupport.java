@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -106,6 +107,22 @@ public final class EleTestSupport {
             field.setAccessible(true);
             field.set(null, id[1]);
         }
+    }
+
+    /**
+     * The rows of a list's adapter, each bound into a view of its own: the list's page need not be
+     * laid out (a pager's other tab).
+     */
+    @SuppressWarnings("unchecked")
+    public static List<View> rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
     }
 
     /** The texts of the shown text views under the root (none for no root), in the list given. */

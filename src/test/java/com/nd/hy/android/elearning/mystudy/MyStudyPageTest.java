@@ -7,6 +7,7 @@ import com.nd.hy.android.elearning.mystudy.view.center.EleStudyCenterActivity;
 import com.nd.hy.android.elearning.mystudy.view.mystudy.EleMyStudyCompletedActivity;
 import com.nd.hy.android.elearning.mystudy.view.mystudy.EleMyStudyLearningActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MyStudyPageTest {
     private static final String COMPONENT = "cmp://com.nd.sdp.component.ele-my-study/";
+
+    @After
+    public void tearDown() {
+        EleTestSupport.closePages();
+    }
 
     /** The study center shows the user's studies under way: in progress, then not started. */
     @Test

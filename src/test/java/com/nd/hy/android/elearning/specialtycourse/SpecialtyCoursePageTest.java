@@ -1,22 +1,37 @@
 package com.nd.hy.android.elearning.specialtycourse;
 
+import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.elearning.specialtycourse.view.main.ElSpecialtyCourseMainActivity;
+import com.nd.hy.android.elearning.specialtycourse.view.main.ElSpecialtyCourseTestActivity;
+import com.nd.hy.android.elearning.specialtycourse.view.main.EscPlanDetailActivity;
 import com.nd.hy.android.elearning.specialtycourse.view.main.EscSpecialtyDetailActivity;
+import com.nd.hy.android.elearning.specialtycourse.webview.EleSpecWebViewActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The specialty courses (ele-specialty-course), from their stand-in server (SpecialtyStub). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +68,70 @@ public class SpecialtyCoursePageTest {
         RecyclerView catalog = find(page.getWindow().getDecorView(), RecyclerView.class);
         // the plan's four courses and the list's footer
         EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 5);
+    }
+
+    /** A plan's page (the share address "plan?planId=") shows the plan's title and its courses. */
+    @Test
+    public void planPageShowsThePlanAndItsCourses() throws Exception {
+        EleTestSupport.startInProject("zhangsan", "abc123456");
+        EscPlanDetailActivity page = EleTestSupport.openPage(COMPONENT + "plan?planId=specialty-accounting-2026", EscPlanDetailActivity.class);
+        List<String> texts = new ArrayList<>();
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Accounting 2026"));
+        RecyclerView catalog = page.findViewById(R.id.rv_el_spec_course_catalog);
+        // the plan's four courses and the list's footer
+        EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 5);
+    }
+
+    /** The catalog's course filter: the required courses only, asked of the server. */
+    @Test
+    public void catalogFilterShowsTheRequiredCourses() throws Exception {
+        EleTestSupport.startInProject("lisi", "def123456");
+        EscPlanDetailActivity page = EleTestSupport.openPage(COMPONENT + "plan?planId=specialty-software-2025", EscPlanDetailActivity.class);
+        RecyclerView catalog = page.findViewById(R.id.rv_el_spec_course_catalog);
+        EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 5);
+        page.findViewById(R.id.rl_el_spec_search_condition_course).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView choices = filter.getContentView().findViewById(R.id.lv_spec_search_popup_menu);
+        // all, optional, required
+        choices.getAdapter().getView(2, null, choices).performClick();
+        // the two required courses and the footer
+        EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 3);
+        List<String> texts = new ArrayList<>();
+        for (View row : EleTestSupport.rows(catalog)) {
+            TextView title = row.findViewById(R.id.tv_title);
+            if (title != null) {
+                texts.add(title.getText().toString());
+            }
+        }
+        assertEquals("[Software engineering: foundations, Software engineering: practice]", texts.toString());
+        assertEquals(page.getString(R.string.el_spec_course_type_required),
+                ((TextView) page.findViewById(R.id.tv_el_spec_search_condition_course)).getText().toString());
+    }
+
+    /** The learning map opens at the asked stage (term) and loads the server's map address for the plan. */
+    @Test
+    public void learningMapLoadsThePlansMapAtItsStage() throws Exception {
+        EleTestSupport.startInProject("zhangsan", "abc123456");
+        EleSpecWebViewActivity page = EleTestSupport.openPage(COMPONENT + "learningMap?planId=specialty-networks-2026&stageId=specialty-networks-2026-t2",
+                EleSpecWebViewActivity.class);
+        WebView map = find(page.getWindow().getDecorView(), WebView.class);
+        EleTestSupport.waitFor(() -> shadowOf(map).getLastLoadedUrl() != null && shadowOf(map).getLastLoadedUrl().contains("/map?"));
+        assertEquals("http://specialty-course-webfront.platform.example/v1/map?specialty_plan_id=specialty-networks-2026",
+                shadowOf(map).getLastLoadedUrl().replaceFirst("(?s)&__mac=.*", ""));
+        assertTrue(EleTestSupport.texts(page.getWindow().getDecorView(), new ArrayList<>()).contains("Term 2"));
+    }
+
+    /** The component's test page ("maintest", a page the app factory hands out) opens the specialty home from its button. */
+    @Test
+    public void testPageOpensTheSpecialtyHome() throws Exception {
+        EleTestSupport.startInProject("lisi", "def123456");
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(AppFactory.instance().getPage(app, new PageUri(COMPONENT + "maintest")).getIntent(app)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        ElSpecialtyCourseTestActivity page = EleTestSupport.started(ElSpecialtyCourseTestActivity.class);
+        page.findViewById(R.id.btn_specialty_list).performClick();
+        EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        EleTestSupport.started(ElSpecialtyCourseMainActivity.class);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
