@@ -21,8 +21,7 @@ public class MicroblogDetailCommentClosure extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // The body returns nothing, so run yields null.
-    MicroblogDetailActivity.commentAroundBody((MicroblogDetailActivity) state[0], (MicroblogCommentExt) state[1],
-        (JoinPoint) state[2]);
+    ((MicroblogDetailActivity) state[0]).replyComment((MicroblogCommentExt) state[1]);
     return null;
   }
 }

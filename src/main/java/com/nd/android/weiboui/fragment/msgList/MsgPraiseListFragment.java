@@ -232,7 +232,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
         }
     }
 
-    private class PraiseLoadTask extends WeiboAsyncTask<Void, List<CmtIrtInterCurUserObjectExt>, Void> {
+    private class PraiseLoadTask extends WeiboAsyncTask<Void, Object, Void> {
         private boolean isPullRefresh;
 
         public PraiseLoadTask(boolean isPullRefresh, long msgId) {
@@ -261,12 +261,11 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
                             SecretUnlockManager.parseSecretFields(praise.getmMicroblogInfoExt());
                         }
                     }
-                    // This callback may fire more than once per load (cache first, then network),
-                    // and each call overwrites the error and the shared fromCache flag before
-                    // publishing its list.
+                    // This callback may fire more than once per load (cache first, then network):
+                    // each call overwrites the error and publishes its list with its own fromCache
+                    // flag (the cached list may be shown after the network one has arrived).
                     lastException = e;
-                    MsgPraiseListFragment.this.fromCache = fromCache;
-                    publishProgress(list);
+                    publishProgress(list, fromCache);
                 }
             });
             
@@ -278,10 +277,12 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment implements 
 			super.onPostExecute(result);
 		}
 		@Override
-		protected void onProgressUpdate(List<CmtIrtInterCurUserObjectExt>... values) {
+		@SuppressWarnings("unchecked")
+		protected void onProgressUpdate(Object... values) {
 			super.onProgressUpdate(values);
 			
-            List<CmtIrtInterCurUserObjectExt> result = values[0];
+            List<CmtIrtInterCurUserObjectExt> result = (List<CmtIrtInterCurUserObjectExt>) values[0];
+            fromCache = (Boolean) values[1];
 
             // Only the refresh task's result is applied while loadState is still 1; a stale task
             // that finishes after another load has started is ignored.
