@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * test and the business course's exercise, whose questions answered wrong the wrong-question book
  * files under its course, "course-basics"), "exam-practice" (as "exam-basics", whose sessions the
  * servers of evaluations, barrier levels and course exercises make for their users:
- * {@link #newSession}) and
+ * {@link #newSession}), "exam-assessment" (as "exam-basics", the one the exam center's pages show) and
  * "exam-survey" (the survey "paper-survey", no time limit, two chances, for the questionnaire).
  * A session is made for the caller on request, with its paper answer at the answer server
  * (AnswerStub, under the session's id); it is refused once the exam's time is over or its chances
@@ -54,6 +54,7 @@ public final class ExamStub {
         exam("exam-exercise", "Basics exercise", now - day, now + 365 * day);
         EXAMS.get("exam-exercise").put("wq_tags", new JSONArray().put(new JSONObject().put("type", "course").put("value", "course-basics").put("name", "Basics course")));
         exam("exam-practice", "Basics practice", now - day, now + 365 * day);
+        exam("exam-assessment", "Basics assessment", now - day, now + 365 * day);
         EXAMS.put("exam-survey", new JSONObject().put("id", "exam-survey").put("name", "Course survey").put("paper_id", "paper-survey")
                 .put("answer_time", 0).put("pass_score", 0).put("total_score", 0).put("chance", 2).put("pass_model", 2)
                 .put("start_time", time(now - day)).put("end_time", time(now + 365 * day)).put("description", "Two questions on the course."));
@@ -72,6 +73,11 @@ public final class ExamStub {
 
     static synchronized JSONObject exam(String examId) {
         return EXAMS.get(examId);
+    }
+
+    /** The exams' ids, in the order they were made. */
+    static synchronized List<String> examIds() {
+        return new ArrayList<>(EXAMS.keySet());
     }
 
     /** The user's sessions of an exam, oldest first. */

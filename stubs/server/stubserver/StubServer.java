@@ -152,6 +152,7 @@ public final class StubServer {
                     "NoteStub",
                     "ExamResourceStub",
                     "ExamStub",
+                    "ExamCenterStub",
                     "LevelGameStub",
                     "AnswerStub",
                     "PeriodicExamStub",

@@ -42,6 +42,12 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
         }
     }
 
+    public void removeHeader(View header) {
+        if (mHeaders.remove(header)) {
+            notifyDataSetChanged();
+        }
+    }
+
     public void addFooter(View footer) {
         if (!mFooters.contains(footer)) {
             mFooters.add(footer);
