@@ -136,7 +136,12 @@ public class VideoPlayer extends IPluginApplication implements AbsVideoEngine.On
 
             @Override
             public void onContentLoadingComplete(List<Video> videoList) {
-                onContentLoaded(videoList);
+                // the engine and its view are the main thread's; a provider may answer on its own
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    onContentLoaded(videoList);
+                } else {
+                    new Handler(Looper.getMainLooper()).post(() -> onContentLoaded(videoList));
+                }
             }
 
             @Override
