@@ -3,6 +3,7 @@ package com.nd.hy.android.elearning.mystudy;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.elearning.mystudy.view.EleMyStudyActivity;
 import com.nd.hy.android.elearning.mystudy.view.center.EleStudyCenterActivity;
 import com.nd.hy.android.elearning.mystudy.view.mystudy.EleMyStudyCompletedActivity;
 import com.nd.hy.android.elearning.mystudy.view.mystudy.EleMyStudyLearningActivity;
@@ -58,5 +59,18 @@ public class MyStudyPageTest {
         List<String> texts = new ArrayList<>();
         EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts).contains("Safety at work"));
         assertFalse(texts.contains("Android basics"));
+    }
+
+    /** My study's main page: its tabs, the courses under way first, with the user's course from the server. */
+    @Test
+    public void mainPageShowsTheTabsAndTheCoursesUnderWay() throws Exception {
+        EleTestSupport.startInProject("lisi", "def123456");
+        EleMyStudyActivity page = EleTestSupport.openPage(COMPONENT + "main", EleMyStudyActivity.class);
+        List<String> texts = new ArrayList<>();
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
+        assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_main_title)));
+        // the tabs with the user's counts: the courses under way and not started, the finished one
+        assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_mine_learning) + "(2)"));
+        assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_mine_complete) + "(1)"));
     }
 }
