@@ -3,23 +3,33 @@ package com.nd.ele.android.barrier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.barrier.main.vp.map.BarrierMapActivity;
+import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleTestActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The barrier level map (elearning-barrier) from the program's start, signed in: barrier_map opens
  * the map page, which has the component embed its map (ele_bar_request_map_view), and the map's web
- * view loads the level game's map from the level game gateway.
+ * view loads the level game's map from the level game gateway; the component's test page
+ * (sample_test) opens the map of the id typed in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarrierMapTest {
@@ -49,17 +59,39 @@ public class BarrierMapTest {
         return null;
     }
 
-    @Test
-    public void theLevelMapPageShowsTheMapOfItsId() throws Exception {
-        BarrierMapActivity page = EleTestSupport.openPage(
-                "cmp://com.nd.sdp.component.elearning-barrier/barrier_map?barrier_map_id=map-1", BarrierMapActivity.class);
+    /** The component's test page, as a page of the app's tabs is opened: by the page it names. */
+    private static BarrierSampleTestActivity openTestPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PageWrapper page = AppFactory.instance().getPage(app, new PageUri("cmp://com.nd.sdp.component.elearning-barrier/sample_test"));
+        app.startActivity(page.getIntent(app).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return EleTestSupport.started(BarrierSampleTestActivity.class);
+    }
+
+    private static String mapUrl(BarrierMapActivity page) throws Exception {
         String[] url = new String[1];
         EleTestSupport.waitFor(() -> {
             WebView map = webView(page.getWindow().getDecorView());
             url[0] = map == null ? null : shadowOf(map).getLastLoadedUrl();
             return url[0] != null;
         });
-        assertTrue(url[0], url[0].startsWith("https://levelgame-gateway.platform.example/"));
-        assertTrue(url[0], url[0].contains("/level_game/h5_app/map-1?__mac="));
+        return url[0];
+    }
+
+    @Test
+    public void theLevelMapPageShowsTheMapOfItsId() throws Exception {
+        String url = mapUrl(EleTestSupport.openPage(
+                "cmp://com.nd.sdp.component.elearning-barrier/barrier_map?barrier_map_id=map-1", BarrierMapActivity.class));
+        assertTrue(url, url.startsWith("https://levelgame-gateway.platform.example/"));
+        assertTrue(url, url.contains("/level_game/h5_app/map-1?__mac="));
+    }
+
+    @Test
+    public void theTestPageOpensTheMapOfTheIdTypedIn() throws Exception {
+        BarrierSampleTestActivity sample = openTestPage();
+        ((EditText) sample.findViewById(R.id.et_barrier_map_id)).setText(" map-2 ");
+        sample.findViewById(R.id.btn_barrier_map).performClick();
+        EleTestSupport.waitFor(() -> shadowOf(sample.getApplication()).peekNextStartedActivity() != null);
+        String url = mapUrl(EleTestSupport.started(BarrierMapActivity.class));
+        assertTrue(url, url.contains("/level_game/h5_app/map-2?__mac="));
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.measure.problem.common.helper.ExamGoPageHelper;
-import com.nd.ele.android.measure.problem.view.widget.dialog.CommonConfirmDlg;
+import com.nd.ele.exercise.view.widget.CommonConfirmDlg;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.sdp.android.uc.client.util.UCManagerUtil;
 import com.nd.sdp.imapp.fix.Hack;

@@ -3,7 +3,7 @@ package com.nd.ele.android.measure.problem.common.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nd.ele.android.measure.problem.utils.CmpUtils;
+import com.nd.ele.android.exp.core.common.utils.CmpUtils;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.ele.exam.data.model.body.WrongQuestionBody;
 import com.nd.hy.android.frame.EleAppFactory;

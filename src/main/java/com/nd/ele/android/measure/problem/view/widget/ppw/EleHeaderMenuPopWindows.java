@@ -14,7 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.ele.android.measure.problem.utils.LayoutDirectionUtil;
+import com.nd.sdp.android.module.mutual.util.LayoutDirectionUtil;
+import com.nd.sdp.android.module.mutual.view.widget.PopWindow.EleHeaderMenuItem;
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.imapp.fix.Hack;
 

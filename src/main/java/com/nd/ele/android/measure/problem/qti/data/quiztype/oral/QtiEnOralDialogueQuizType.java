@@ -1,6 +1,6 @@
 package com.nd.ele.android.measure.problem.qti.data.quiztype.oral;
 
-import com.nd.ele.android.measure.problem.qti.data.quiztype.QtiBaseQuizType;
+import com.nd.ele.android.exp.core.data.quiztype.qti.QtiBaseQuizType;
 import com.nd.hy.android.problem.core.model.quiz.QuizTypeKey;
 
 /**
