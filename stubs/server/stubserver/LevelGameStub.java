@@ -23,7 +23,7 @@ import java.util.Map;
 public final class LevelGameStub {
     static final String HOST = "levelgame-gateway.platform.example";
 
-    private static final JSONObject GAME = new JSONObject();
+    static final JSONObject GAME = new JSONObject();
     private static final List<JSONObject> LEVELS = new ArrayList<>();
 
     private LevelGameStub() {

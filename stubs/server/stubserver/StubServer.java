@@ -153,6 +153,7 @@ public final class StubServer {
                     "ExamResourceStub",
                     "ExamStub",
                     "LevelGameStub",
+                    "BarrierCourseStub",
                     "AnswerStub",
                     "PeriodicExamStub",
                     "OnlineExamStub",

@@ -1,5 +1,7 @@
 package com.nd.ele.android.barrier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.barrier.main.vp.map.BarrierMapActivity;
+import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleListContainerActivity;
 import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleTestActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -24,12 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The barrier level map (elearning-barrier) from the program's start, signed in: barrier_map opens
  * the map page, which has the component embed its map (ele_bar_request_map_view), and the map's web
  * view loads the level game's map from the level game gateway; the component's test page
- * (sample_test) opens the map of the id typed in it.
+ * (sample_test) opens the map of the id typed in it, and lists a course's level games from the
+ * business course gateway (BarrierCourseStub), refusing one the user's progress does not reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarrierMapTest {
@@ -51,6 +60,21 @@ public class BarrierMapTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView titled(View view, String title) {
+        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = titled(((ViewGroup) view).getChildAt(i), title);
                 if (found != null) {
                     return found;
                 }
@@ -93,5 +117,21 @@ public class BarrierMapTest {
         EleTestSupport.waitFor(() -> shadowOf(sample.getApplication()).peekNextStartedActivity() != null);
         String url = mapUrl(EleTestSupport.started(BarrierMapActivity.class));
         assertTrue(url, url.contains("/level_game/h5_app/map-2?__mac="));
+    }
+
+    @Test
+    public void theTestPageListsACoursesLevelGamesAndRefusesOneBeyondTheProgress() throws Exception {
+        BarrierSampleTestActivity sample = openTestPage();
+        ((EditText) sample.findViewById(R.id.et_business_course_id)).setText("course-1");
+        ((EditText) sample.findViewById(R.id.et_user_study_progress)).setText("50");
+        sample.findViewById(R.id.btn_barrier_list).performClick();
+        EleTestSupport.waitFor(() -> shadowOf(sample.getApplication()).peekNextStartedActivity() != null);
+        BarrierSampleListContainerActivity list = EleTestSupport.started(BarrierSampleListContainerActivity.class);
+        View lists = list.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(lists, texts).contains("Road safety"));
+        assertFalse(texts.toString(), texts.contains("Old quiz"));
+        ((View) titled(lists, "Road safety").getParent()).performClick();
+        assertEquals(list.getString(R.string.ele_bar_main_study_progress_insufficient, 60), ShadowToast.getTextOfLatestToast());
     }
 }
