@@ -7,7 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,7 +27,10 @@ import java.util.regex.Pattern;
  * (a teaching course open to every user, its catalogue tab on; one chapter whose lesson holds a
  * video) and "course-2" (the same, its notes tab on too). A
  * course it does not know is answered 404 with the platform's error code; without a user the
- * answer is 401.
+ * answer is 401. The gateway also holds the level games (the barrier's) bound to courses, each with
+ * the study progress a user needs to start it, searched by a filter of "field eq value" terms
+ * joined by "and" (the barrier sends it URL-encoded once more than its query, so it is decoded
+ * again) and paged: "course-1" holds LevelGameStub's game (needing 60%) and an old one switched off.
  */
 public final class LessonStub {
     static final String GATEWAY_HOST = "business-course-gateway.platform.example";
@@ -36,6 +41,7 @@ public final class LessonStub {
     private static final Map<String, JSONArray> RESOURCES = new LinkedHashMap<>();
     /** The courses each user opened. */
     private static final Map<Long, Set<String>> OPENED = new ConcurrentHashMap<>();
+    private static final List<JSONObject> LEVEL_GAMES = new ArrayList<>();
 
     private static final Pattern COURSE = Pattern.compile("/v1/business_courses/([^/]+)(/.*)?");
     private static final Pattern LESSON_RESOURCES = Pattern.compile("/lessons/([^/]+)/resources");
@@ -48,6 +54,11 @@ public final class LessonStub {
             course("course-1", "Safe driving", "How to drive safely in town.", true);
             course("course-2", "Night driving", "How to drive safely at night.", true);
             COURSES.get("course-2").getJSONObject("biz_view_config").put("note", new JSONObject().put("status", 1));
+            LEVEL_GAMES.add(new JSONObject().put("id", "binding-1").put("business_course_id", "course-1")
+                    .put("level_game", LevelGameStub.GAME).put("progress_condition", 60).put("enabled", true));
+            LEVEL_GAMES.add(new JSONObject().put("id", "binding-2").put("business_course_id", "course-1")
+                    .put("level_game", new JSONObject().put("id", "game-0").put("name", "Old quiz").put("level_count", 1))
+                    .put("progress_condition", 0).put("enabled", false));
             for (String id : COURSES.keySet()) {
                 JSONObject lesson = new JSONObject().put("id", id + "-lesson-1").put("name", "Lesson 1")
                         .put("sort_num", 1).put("status", 0);
@@ -71,6 +82,17 @@ public final class LessonStub {
     public static void register(StubServer server) {
         server.host(GATEWAY_HOST, LessonStub::handle);
         server.host(SERVICE_HOST, LessonStub::handle);
+    }
+
+    /** Whether each "field eq value" term of the filter holds for the level game's binding. */
+    private static boolean matches(JSONObject binding, String filter) {
+        for (String term : filter.split(" and ")) {
+            String[] parts = term.trim().split(" eq ");
+            if (parts.length != 2 || !parts[1].trim().equals(String.valueOf(binding.opt(parts[0].trim())))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Whether the user opened the course (asked for it) since the stand-in started. */
@@ -106,6 +128,22 @@ public final class LessonStub {
                             .put("description", c.get("description")).put("total_time", c.get("total_time")));
                 }
                 StubServer.send(ex, 200, new JSONObject().put("items", items).put("total", COURSES.size()).toString());
+            } else if (path.equals("/v1/business_course_level_games/actions/search")) {
+                Map<String, String> query = StubServer.query(ex.getRequestURI());
+                String filter = java.net.URLDecoder.decode(String.valueOf(query.get("$filter")), "UTF-8");
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject binding : LEVEL_GAMES) {
+                    if (matches(binding, filter)) {
+                        found.add(binding);
+                    }
+                }
+                int offset = Integer.parseInt(query.getOrDefault("$offset", "0"));
+                int limit = Integer.parseInt(query.getOrDefault("$limit", "20"));
+                JSONArray items = new JSONArray();
+                for (int i = offset; i < found.size() && i < offset + limit; i++) {
+                    items.put(found.get(i));
+                }
+                StubServer.send(ex, 200, new JSONObject().put("total", found.size()).put("items", items).toString());
             } else if ((m = LAST_STUDY.matcher(path)).matches()) {
                 if (known(ex, m.group(1))) {
                     StubServer.send(ex, 200, new JSONObject().put("business_course_id", m.group(1)).toString());

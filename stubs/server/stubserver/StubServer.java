@@ -153,7 +153,6 @@ public final class StubServer {
                     "ExamResourceStub",
                     "ExamStub",
                     "LevelGameStub",
-                    "BarrierCourseStub",
                     "AnswerStub",
                     "PeriodicExamStub",
                     "OnlineExamStub",

@@ -38,7 +38,7 @@ import java.util.List;
  * the map page, which has the component embed its map (ele_bar_request_map_view), and the map's web
  * view loads the level game's map from the level game gateway; the component's test page
  * (sample_test) opens the map of the id typed in it, and lists a course's level games from the
- * business course gateway (BarrierCourseStub), refusing one the user's progress does not reach.
+ * business course gateway (LessonStub), refusing one the user's progress does not reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarrierMapTest {
