@@ -1,25 +1,44 @@
 package com.nd.ele.android.barrier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.barrier.main.vp.map.BarrierMapActivity;
+import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleListContainerActivity;
+import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleTestActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The barrier level map (elearning-barrier) from the program's start, signed in: barrier_map opens
  * the map page, which has the component embed its map (ele_bar_request_map_view), and the map's web
- * view loads the level game's map from the level game gateway.
+ * view loads the level game's map from the level game gateway; the component's test page
+ * (sample_test) opens the map of the id typed in it, and lists a course's level games from the
+ * business course gateway (LessonStub), refusing one the user's progress does not reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarrierMapTest {
@@ -49,17 +68,70 @@ public class BarrierMapTest {
         return null;
     }
 
-    @Test
-    public void theLevelMapPageShowsTheMapOfItsId() throws Exception {
-        BarrierMapActivity page = EleTestSupport.openPage(
-                "cmp://com.nd.sdp.component.elearning-barrier/barrier_map?barrier_map_id=map-1", BarrierMapActivity.class);
+    private static TextView titled(View view, String title) {
+        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = titled(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The component's test page, as a page of the app's tabs is opened: by the page it names. */
+    private static BarrierSampleTestActivity openTestPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PageWrapper page = AppFactory.instance().getPage(app, new PageUri("cmp://com.nd.sdp.component.elearning-barrier/sample_test"));
+        app.startActivity(page.getIntent(app).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return EleTestSupport.started(BarrierSampleTestActivity.class);
+    }
+
+    private static String mapUrl(BarrierMapActivity page) throws Exception {
         String[] url = new String[1];
         EleTestSupport.waitFor(() -> {
             WebView map = webView(page.getWindow().getDecorView());
             url[0] = map == null ? null : shadowOf(map).getLastLoadedUrl();
             return url[0] != null;
         });
-        assertTrue(url[0], url[0].startsWith("https://levelgame-gateway.platform.example/"));
-        assertTrue(url[0], url[0].contains("/level_game/h5_app/map-1?__mac="));
+        return url[0];
+    }
+
+    @Test
+    public void theLevelMapPageShowsTheMapOfItsId() throws Exception {
+        String url = mapUrl(EleTestSupport.openPage(
+                "cmp://com.nd.sdp.component.elearning-barrier/barrier_map?barrier_map_id=map-1", BarrierMapActivity.class));
+        assertTrue(url, url.startsWith("https://levelgame-gateway.platform.example/"));
+        assertTrue(url, url.contains("/level_game/h5_app/map-1?__mac="));
+    }
+
+    @Test
+    public void theTestPageOpensTheMapOfTheIdTypedIn() throws Exception {
+        BarrierSampleTestActivity sample = openTestPage();
+        ((EditText) sample.findViewById(R.id.et_barrier_map_id)).setText(" map-2 ");
+        sample.findViewById(R.id.btn_barrier_map).performClick();
+        EleTestSupport.waitFor(() -> shadowOf(sample.getApplication()).peekNextStartedActivity() != null);
+        String url = mapUrl(EleTestSupport.started(BarrierMapActivity.class));
+        assertTrue(url, url.contains("/level_game/h5_app/map-2?__mac="));
+    }
+
+    @Test
+    public void theTestPageListsACoursesLevelGamesAndRefusesOneBeyondTheProgress() throws Exception {
+        BarrierSampleTestActivity sample = openTestPage();
+        ((EditText) sample.findViewById(R.id.et_business_course_id)).setText("course-1");
+        ((EditText) sample.findViewById(R.id.et_user_study_progress)).setText("50");
+        sample.findViewById(R.id.btn_barrier_list).performClick();
+        EleTestSupport.waitFor(() -> shadowOf(sample.getApplication()).peekNextStartedActivity() != null);
+        BarrierSampleListContainerActivity list = EleTestSupport.started(BarrierSampleListContainerActivity.class);
+        View lists = list.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(lists, texts).contains("Road safety"));
+        assertFalse(texts.toString(), texts.contains("Old quiz"));
+        ((View) titled(lists, "Road safety").getParent()).performClick();
+        assertEquals(list.getString(R.string.ele_bar_main_study_progress_insufficient, 60), ShadowToast.getTextOfLatestToast());
     }
 }
