@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -16,6 +20,8 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
@@ -31,6 +37,7 @@ import com.nd.social.sblssdk.bean.UserTrace;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -153,5 +160,45 @@ public class LbsTest {
         ((SearchView) menu.findItem(R.id.point_location).getActionView()).setQuery("Gushan", false);
         MainTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(app.getString(R.string.lbs_unknow_err), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * My location: a GPS fix of the device (Robolectric's location manager, asked by the AMap
+     * location client) centres the map page on it, shifted by the SDK to the map's coordinates.
+     */
+    @Test
+    public void myLocationCentresTheMapOnTheDevicesFix() throws Exception {
+        Application app = MainTestSupport.startProgram();
+        Activity main = signIn(app, "zhangsan", "abc123456");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LbsState.center = null;
+        ActivityController<LbsLocationActivity> page = MainTestSupport.openPageController(main, LBS + "MyLocation",
+                LbsLocationActivity.class);
+        try {
+            // The SDK takes as real only a fix with satellites and motion (else "mocked").
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(26.08);
+            fix.setLongitude(119.30);
+            fix.setAccuracy(10);
+            fix.setAltitude(20);
+            fix.setSpeed(1);
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 8);
+            fix.setExtras(extras);
+            LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            MapView map = (MapView) page.get().findViewById(R.id.map);
+            MainTestSupport.waitFor(() -> {
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(manager).simulateLocation(new Location(fix));
+                return LbsState.center != null;
+            });
+            LatLng centre = map.getMap().getCameraPosition().target;
+            assertEquals(LbsState.center.latitude, centre.latitude, 0.0001);
+            assertEquals(LbsState.center.longitude, centre.longitude, 0.0001);
+            assertEquals(26.08, centre.latitude, 0.01);
+            assertEquals(119.30, centre.longitude, 0.01);
+        } finally {
+            page.pause().stop().destroy();
+        }
     }
 }
