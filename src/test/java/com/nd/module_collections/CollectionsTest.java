@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_collections.sdk.bean.Favorite;
 import com.nd.module_collections.ui.activity.CollectionsListActivity;
+import com.nd.module_collections.ui.activity.CollectionsSelectActivity;
 import com.nd.module_collections.ui.activity.catalog.CollectionsCatalogActivity;
 import com.nd.module_collections.ui.activity.catalog.CollectionsCatalogFavoritesActivity;
 import com.nd.module_collections.ui.activity.catalog.CollectionsSelectCatalogDialogActivity;
@@ -42,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -54,7 +57,8 @@ import java.util.List;
  * press on its row deletes it; a dictionary word is saved into a catalog made for it, which the
  * catalog page then lists with one favorite, and the catalog's own page lists the word, which is
  * moved from there into another catalog; the
- * content search the debug page opens finds a favorite by a word of it; the favorites service is
+ * content search the debug page opens finds a favorite by a word of it; the chat's send page hands a
+ * picked favorite back; the favorites service is
  * CollectionsStub.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +186,40 @@ public class CollectionsTest {
             return !found.isEmpty();
         });
         assertEquals(Collections.singletonList(favId), found);
+    }
+
+    /** The chat opens the send page (collection_send_page) for a result; a picked favorite comes back to it. */
+    @Test
+    public void theSendPageHandsThePickedFavoriteBackToTheChat() throws Exception {
+        save("weibo-7", "a post to pass on");
+        Activity chat = build(Activity.class, null);
+        AppFactory.instance().goPageForResult(new PageUri("cmp://com.nd.social.collection/collection_send_page"),
+                new ICallBackListener() {
+                    @Override
+                    public int getRequestCode() {
+                        return 27;
+                    }
+
+                    @Override
+                    public Activity getActivityContext() {
+                        return chat;
+                    }
+                });
+        ShadowActivity.IntentForResult opened = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(CollectionsSelectActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(27, opened.requestCode);
+        CollectionsSelectActivity send = build(CollectionsSelectActivity.class, opened.intent);
+        RecyclerView list = (RecyclerView) ((ViewGroup) send.findViewById(android.R.id.content)).getChildAt(0);
+        UcTestSupport.waitFor(() -> list.getChildCount() >= 1);
+        assertEquals("a post to pass on", text(list, 0));
+
+        list.getChildAt(0).performClick();
+        assertTrue(send.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+        Map<?, ?> picked = (Map<?, ?>) shadowOf(send).getResultIntent()
+                .getSerializableExtra(CollectionsSelectActivity.KEY_SELECTED);
+        assertEquals("TEXT", picked.get("content_type"));
+        assertEquals("a post to pass on", picked.get("text"));
     }
 
     /** The view under root showing the text, else null. */
