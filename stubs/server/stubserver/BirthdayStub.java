@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
  * second blessing from the same caller too (409 BIRTHDAY/HAS_BLESSED); GET
  * /birthday_users/{uid}/bless_logs?$offset&$limit lists the blessings a user received, newest
  * first ({"bless_day", "total", "items": [{"user_id", "real_name", "org_user_code", "bless_time"}]}),
- * to that user only (403 BIRTHDAY/FORBIDDEN). Surprises: GET /birthday_users/{uid}/surprise_task
+ * to that user only (403 BIRTHDAY/FORBIDDEN); GET /birthday_users/{uid}/bless_info counts them and says
+ * whether the caller blessed the user ({"bless_day", "bless_count", "is_blessed"}). Surprises: GET /birthday_users/{uid}/surprise_task
  * (a birthday user's task of the day, expiring at its end; 404 for another user); POST /session (an
  * upload session of the content service for the caller's directory); POST /surprises keeps the
  * caller's surprise for a birthday user (a type and content needed: 400; another user: 404) and
@@ -40,6 +41,7 @@ public final class BirthdayStub {
     private static final Pattern BLESS = Pattern.compile("/birthday_users/(\\d+)/actions/bless");
     private static final Pattern LOGS = Pattern.compile("/birthday_users/(\\d+)/bless_logs");
     private static final Pattern TASK = Pattern.compile("/birthday_users/(\\d+)/surprise_task");
+    private static final Pattern INFO = Pattern.compile("/birthday_users/(\\d+)/bless_info");
 
     private static final List<Long> BIRTHDAY_USERS = new ArrayList<>();
     /** Each blessing: the one blessed (to), the one blessing (from), its time. */
@@ -63,6 +65,7 @@ public final class BirthdayStub {
             Matcher bless = BLESS.matcher(path);
             Matcher logs = LOGS.matcher(path);
             Matcher task = TASK.matcher(path);
+            Matcher info = INFO.matcher(path);
             if (caller == 0) {
                 StubServer.error(ex, 401, "BIRTHDAY/UNAUTHORIZED", "no user");
             } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/birthday_users")) {
@@ -103,6 +106,10 @@ public final class BirthdayStub {
                 }
                 StubServer.send(ex, 200, new JSONObject().put("bless_day", new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                         .format(new Date())).put("total", mine.size()).put("items", items).toString());
+            } else if ("GET".equals(ex.getRequestMethod()) && info.matches()) {
+                long uid = Long.parseLong(info.group(1));
+                StubServer.send(ex, 200, new JSONObject().put("bless_day", BIRTHDAY_USERS.contains(uid) ? today() : "")
+                        .put("bless_count", received(uid).size()).put("is_blessed", blessed(uid, caller) ? 1 : 0).toString());
             } else if ("GET".equals(ex.getRequestMethod()) && task.matches()) {
                 if (!BIRTHDAY_USERS.contains(Long.parseLong(task.group(1)))) {
                     StubServer.error(ex, 404, "BIRTHDAY/NOT_BIRTHDAY_USER", "no birthday today");

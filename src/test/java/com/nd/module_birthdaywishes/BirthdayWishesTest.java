@@ -228,4 +228,25 @@ public class BirthdayWishesTest {
         BirthdayWishesBlessLog newest = (BirthdayWishesBlessLog) list.getAdapter().getItem(0);
         assertEquals(String.valueOf(UcStub.get().uid("zhangsan")), newest.getUser_id());
     }
+
+    /**
+     * Another component asks how many blessings the birthday user has (birthdaywishes_query_blesscount)
+     * once zhangsan blessed her (here, or refused as done already by a test before: the stub keeps its blessings).
+     */
+    @Test
+    public void theBlessCountQueryAnswersTheBlessingsReceived() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        long lisi = UcStub.get().uid("lisi");
+        MapScriptable bless = new MapScriptable();
+        bless.put("birthdayUserId", String.valueOf(lisi));
+        AppFactory.instance().triggerEvent(app, "birthdaywishes_start_bless", bless);
+        UcTestSupport.waitFor(() -> BirthdayStub.blessings(lisi) > 0);
+        StubServer.start().awaitQuiet(UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken());
+
+        MapScriptable[] answers = AppFactory.instance().triggerEventSync(app, "birthdaywishes_query_blesscount", bless);
+        assertEquals(true, answers[0].get("success"));
+        assertEquals(BirthdayStub.blessings(lisi), answers[0].get("bless_count"));
+        assertEquals(1, answers[0].get("is_blessed"));
+    }
 }
