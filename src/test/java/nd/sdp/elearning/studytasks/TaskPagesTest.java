@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.configs.NewElearningConfigs;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +46,7 @@ public class TaskPagesTest {
         UcTestSupport.logIn(app, "lisi", "def123456");
         EleTestSupport.idle();
         shadowOf(app).clearNextStartedActivities();
-        // behind the project's package key, which stays closed: project 1 opened, as a decrypted
-        // key leaves it
-        for (String[] id : new String[][] {{"sProjectId", "1"}, {"sClientId", "1"}, {"sAppKey", "app"}}) {
-            Field field = NewElearningConfigs.class.getDeclaredField(id[0]);
-            field.setAccessible(true);
-            field.set(null, id[1]);
-        }
+        EleTestSupport.openProject();
     }
 
     /**

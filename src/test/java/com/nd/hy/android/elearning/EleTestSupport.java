@@ -100,8 +100,11 @@ public final class EleTestSupport {
 
     public static void startInProject(String name, String password) throws Exception {
         startSignedIn(name, password);
-        // behind the project's package key, which stays closed: project 1 opened, as a decrypted
-        // key leaves it
+        openProject();
+    }
+
+    /** Behind the project's package key, which stays closed: project 1 opened, as a decrypted key leaves it. */
+    public static void openProject() throws Exception {
         for (String[] id : new String[][] {{"sProjectId", "1"}, {"sClientId", "1"}, {"sAppKey", "app"}}) {
             Field field = NewElearningConfigs.class.getDeclaredField(id[0]);
             field.setAccessible(true);

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.configs.NewElearningConfigs;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.elearnig.certificate.sdk.view.certificate.AllCertificateActivity;
 import com.nd.hy.elearnig.certificate.sdk.view.certificate.CertificateDetailActivity;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,13 +48,7 @@ public class CertificatePagesTest {
         UcTestSupport.logIn(app, "lisi", "def123456");
         EleTestSupport.idle();
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
-        // behind the project's package key, which stays closed: project 1 opened, as a decrypted
-        // key leaves it
-        for (String[] id : new String[][] {{"sProjectId", "1"}, {"sClientId", "1"}, {"sAppKey", "app"}}) {
-            Field field = NewElearningConfigs.class.getDeclaredField(id[0]);
-            field.setAccessible(true);
-            field.set(null, id[1]);
-        }
+        EleTestSupport.openProject();
     }
 
     /** My certificates: a row of those open to apply for, then each one the user has got. */
