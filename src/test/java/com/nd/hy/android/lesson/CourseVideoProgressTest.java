@@ -59,6 +59,9 @@ public class CourseVideoProgressTest {
             return player != null && player.getVideoState() == VideoState.Playing;
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        // the engine's position poller (every 300 ms of real time) has told the player where it is
+        VideoPlayer player = (VideoPlayer) MethodBridge.call(MethodBridgeUtil.GET_VIDEO_PLAYER);
+        EleTestSupport.waitFor(() -> player.getActiveVideo().getLastPosition() >= 10000);
         page.pause().stop().destroy();
         EleTestSupport.waitFor(() -> ResplayStub.position(uid, VIDEO) >= 10);
     }
