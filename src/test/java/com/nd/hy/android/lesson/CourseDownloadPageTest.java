@@ -58,7 +58,9 @@ public class CourseDownloadPageTest {
         // the course opened at its lesson's video: the lesson's resources are in its catalogue
         CourseStudyActivity course = EleTestSupport.openPage(COMPONENT + "course?course_id=course-1&cata_id=course-1-lesson-1&resource_id=course-1-video-1",
                 CourseStudyActivity.class);
-        EleTestSupport.waitFor(() -> ResplayStub.position(uid, "course-1-video-1") >= 0);
+        // (the video's position may be on the server from an earlier run: the page's menu shows too)
+        EleTestSupport.waitFor(() -> ResplayStub.position(uid, "course-1-video-1") >= 0
+                && course.findViewById(R.id.course_tv_menu) != null);
         course.findViewById(R.id.course_tv_menu).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ListAdapter items = ((ListView) popup.getContentView().findViewById(R.id.menu_list)).getAdapter();
