@@ -126,7 +126,14 @@ public final class TestProgram {
         ((Map<?, ?>) get(com.nd.pbl.vipcomponent.command.VipCacheCmd.class, "vipCacheMap", null)).clear();
         // the life component's daily alarm business keeps the lists of the earlier program's store
         resetSingleton(com.nd.pbl.pblcomponent.alert.DailyBusiness.class, "sInstance");
-        // and so do the remind SDK's manager, synchronizer, services and caches
+        // and so do the remind SDK's manager, synchronizer, services and caches; a sync of the
+        // earlier program still under way ends first (5 s at most): its requests, signed with the
+        // ended user's token, are answered "invalid token", which ends whichever user is signed in
+        Object sync = get(AlarmSynchronizer.class, "ourInstance", null);
+        for (long end = System.currentTimeMillis() + 5000; sync != null && System.currentTimeMillis() < end
+                && get(AlarmSynchronizer.class, "mPublishSubject", sync) != null; ) {
+            Thread.sleep(20);
+        }
         renewSingleton(RemindManager.class, "ourInstance");
         renewSingleton(AlarmSynchronizer.class, "ourInstance");
         RemindServiceFactory.getInstance().clear();
