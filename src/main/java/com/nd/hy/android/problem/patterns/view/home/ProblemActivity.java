@@ -1,6 +1,7 @@
 package com.nd.hy.android.problem.patterns.view.home;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -26,7 +27,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * The problem page: plays the drama of its director over a {@link ProblemContext}, with the bar
- * of its bar factory above the quizzes, one page each, made of its quiz view factory's views.
+ * of its bar factory above the quizzes (given the caller's data as its arguments), one page each,
+ * made of its quiz view factory's views.
  * The quizzes are shown again on each event of the drama (a quiz ready, an answer); the page
  * closes on "problem.ON_EXIT".
  */
@@ -78,11 +80,14 @@ public class ProblemActivity extends AppCompatActivity implements NotifyListener
         mViewPager.setId(View.generateViewId());
         root.addView(mViewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+        Bundle data = getIntent().getBundleExtra(PatternProvider.KEY_DATA);
         if (factoryConfig.getBarFactoryClass() != null) {
             try {
-                getSupportFragmentManager().beginTransaction()
-                        .replace(header.getId(), factoryConfig.getBarFactoryClass().newInstance().createHeaderBar(mProblemContext))
-                        .commitNow();
+                Fragment headerBar = factoryConfig.getBarFactoryClass().newInstance().createHeaderBar(mProblemContext);
+                if (headerBar.getArguments() == null) {
+                    headerBar.setArguments(data);
+                }
+                getSupportFragmentManager().beginTransaction().replace(header.getId(), headerBar).commitNow();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -90,7 +95,6 @@ public class ProblemActivity extends AppCompatActivity implements NotifyListener
         mViewPager.setAdapter(new QuizPagerAdapter());
 
         mDrama.registerViewer(mViewer);
-        Bundle data = getIntent().getBundleExtra(PatternProvider.KEY_DATA);
         if (mProblemContext.getProblemStatus() == 0) {
             mDrama.postEvent(FlowEvent.create("problem.core.ON_CREATE", data));
         } else {

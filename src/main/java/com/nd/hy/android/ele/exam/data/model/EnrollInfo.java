@@ -1,0 +1,7 @@
+package com.nd.hy.android.ele.exam.data.model;
+
+/**
+ * The exam center's {@link com.nd.hy.android.e.exam.center.data.model.EnrollInfo}: the same object of the exam server.
+ */
+public class EnrollInfo extends com.nd.hy.android.e.exam.center.data.model.EnrollInfo {
+}
