@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * Plain stand-in for the study tab's channel server (echannel_host, api.p.portal.example): for
  * each project its start makes, the channels its study tab shows (GET
  * /v1/projects/{id}/channels) and the study types of its course discovery page (GET
- * /v1/projects/{id}/study_types). Project 1 lists the course channel and has no study type yet.
+ * /v1/projects/{id}/study_types). Project 1 lists the course channel, and its course discovery the
+ * user's study center (my study's channel).
  * Its search (the e-learning search, ele-search): the resources its start makes (a course, a
  * training, an exam, each under a channel) found by a keyword in their title, the keyword marked
  * <em>...</em> as the search server marks it: a page of them, of the unit types asked
@@ -43,7 +44,7 @@ public final class ChannelStub {
 
     static void register(StubServer server) throws JSONException {
         CHANNELS.put(1L, new JSONArray().put(item("studymain", "Courses", "ecourse", 0)));
-        STUDY_TYPES.put(1L, new JSONArray());
+        STUDY_TYPES.put(1L, new JSONArray().put(item("mystudy", "My study", "emylearn", 0)));
         RESOURCES.clear();
         RESOURCES.add(new String[] {"course-101", "open-course", "Android basics", "Activities, views and lists", "Courses"});
         RESOURCES.add(new String[] {"train-201", "auxo-train", "Android team training", "Four weeks of app work", "Trainings"});

@@ -153,6 +153,10 @@ public final class TestProgram {
         for (String ids : new String[] {"sProjectId", "sClientId", "sAppKey"}) {
             setStatic(NewElearningConfigs.class, ids, "");
         }
+        // and so do the study tab's (its key parsed)
+        com.nd.sdp.android.module.mutual.base.Config.sProjectId = 0;
+        com.nd.sdp.android.module.mutual.base.Config.sClientId = 0;
+        com.nd.sdp.android.module.mutual.base.Config.sAppKey = null;
         // and so do the times the live play page last opened and closed (it opens no live or
         // replay within a second of them: a live opened early in the next program was dropped)
         for (String time : new String[] {"sStartMillis", "sDestoryMillis"}) {

@@ -1,7 +1,9 @@
 package com.nd.sdp.android.module.mutual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.sdp.android.module.mutual.base.Config;
 import com.nd.sdp.android.module.mutual.common.MutualChannel;
 import com.nd.sdp.android.module.mutual.view.study.EleStudyMainFragment;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -83,15 +88,16 @@ public class StudyTabTest {
 
     /**
      * Behind the key (project 1 opened, as analysisKey and requestKey leave it): the tab shows the
-     * project's channels from the server, and course discovery, whose project has no study type
-     * yet, says that it is empty.
+     * project's channels from the server, and course discovery the project's study type, the
+     * user's study center with the user's courses under way.
      */
     @Test
-    public void behindTheKeyTheTabShowsTheProjectsChannels() throws Exception {
+    public void behindTheKeyTheTabShowsTheProjectsChannelsAndTheUsersCourses() throws Exception {
         EleStudyActivity page = openStudyTab();
         Config.sProjectId = 1;
         Config.sClientId = 1;
         Config.sAppKey = "app";
+        EleTestSupport.openProject();
         EleStudyMainFragment main = (EleStudyMainFragment) page.getSupportFragmentManager().getFragments().get(0);
         Method showMainResult = EleStudyMainFragment.class.getDeclaredMethod("showMainResult");
         showMainResult.setAccessible(true);
@@ -103,7 +109,9 @@ public class StudyTabTest {
         assertEquals(2, tabs.getChildCount());
         assertEquals(app.getString(R.string.ele_mf_study_all), ((RadioButton) tabs.getChildAt(0)).getText().toString());
         assertEquals("studymain", MutualChannel.getTypeByKey("ecourse"));
-        waitFor(() -> page.findViewById(R.id.state_empty) != null
-                && page.findViewById(R.id.state_empty).getVisibility() == View.VISIBLE);
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
+        assertTrue(texts.toString(), texts.contains("Leading a team"));
+        assertFalse(texts.toString(), texts.contains("Safety at work"));
     }
 }
