@@ -130,7 +130,7 @@ public final class ExamCenterStub {
     }
 
     /** A session as the exam center gives it: its exam, status (8 answering, 32 scored) and data. */
-    private static JSONObject userExam(JSONObject session) throws JSONException {
+    static JSONObject userExam(JSONObject session) throws JSONException {
         return new JSONObject().put("exam_id", session.getString("exam_id")).put("session_id", session.getString("id"))
                 .put("status", session.getInt("status") == 2 ? 32 : 8).put("user_data", userData(session));
     }

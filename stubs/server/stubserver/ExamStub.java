@@ -98,7 +98,7 @@ public final class ExamStub {
     }
 
     /** A session's result, as the answer server marked its submitted answers (its marks under its id at the marking server). */
-    static synchronized void scored(String sessionId, Map<String, Double> marks, long costSeconds) throws JSONException {
+    public static synchronized void scored(String sessionId, Map<String, Double> marks, long costSeconds) throws JSONException {
         JSONObject session = SESSIONS.get(sessionId);
         JSONObject exam = EXAMS.get(session.getString("exam_id"));
         double score = 0;

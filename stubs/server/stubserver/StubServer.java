@@ -153,6 +153,7 @@ public final class StubServer {
                     "ExamResourceStub",
                     "ExamStub",
                     "ExamCenterStub",
+                    "EExamStub",
                     "LevelGameStub",
                     "AnswerStub",
                     "PeriodicExamStub",

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.measure.problem.common.helper.ExamGoPageHelper;
-import com.nd.ele.android.measure.problem.common.type.MeasureModuleType;
-import com.nd.ele.android.measure.problem.common.type.MeasureResponseType;
+import com.nd.hy.android.e.exam.center.main.common.type.MeasureModuleType;
+import com.nd.hy.android.e.exam.center.main.common.type.MeasureResponseType;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.data.Restore;

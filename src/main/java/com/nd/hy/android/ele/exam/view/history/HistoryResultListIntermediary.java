@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.ele.android.measure.problem.utils.NumberUtil;
+import com.nd.ele.android.exp.core.common.utils.NumberUtil;
 import com.nd.hy.android.ele.exam.data.model.ExamDetail;
 import com.nd.hy.android.ele.exam.data.model.UserExam;
 import com.nd.hy.android.ele.exam.data.model.UserExamData;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.nd.app.factory.tbdx.R;
-import com.nd.ele.android.measure.problem.utils.NumberUtil;
+import com.nd.ele.android.exp.core.common.utils.NumberUtil;
 import com.nd.hy.android.ele.exam.data.model.UserExamRanking;
 import com.nd.hy.android.ele.exam.data.service.uc.UcManager;
 import com.nd.hy.android.ele.exam.utils.ExamBusinessUtil;

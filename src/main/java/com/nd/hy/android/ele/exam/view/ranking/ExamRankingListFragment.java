@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.app.factory.tbdx.R;
-import com.nd.ele.android.measure.problem.utils.NumberUtil;
+import com.nd.ele.android.exp.core.common.utils.NumberUtil;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.ele.exam.data.model.ExamRankingPageResult;
 import com.nd.hy.android.ele.exam.data.model.UserExamRanking;

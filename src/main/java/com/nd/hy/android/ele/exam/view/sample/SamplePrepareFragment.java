@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.measure.problem.common.helper.ExamGoPageHelper;
-import com.nd.ele.android.measure.problem.utils.CmpUtils;
+import com.nd.ele.android.exp.core.common.utils.CmpUtils;
 import com.nd.hy.android.ele.exam.helper.MeasureChannelHelper;
 import com.nd.hy.android.ele.exam.view.base.BaseFragment;
 import com.nd.smartcan.appfactory.AppFactory;

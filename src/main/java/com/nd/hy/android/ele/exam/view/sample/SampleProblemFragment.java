@@ -7,7 +7,7 @@ import android.view.View;
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.measure.problem.common.helper.ExamGoPageHelper;
 import com.nd.ele.android.measure.problem.qti.vp.container.analyse.WrongCollectionTipDialogFragment;
-import com.nd.ele.android.measure.problem.utils.CmpUtils;
+import com.nd.ele.android.exp.core.common.utils.CmpUtils;
 import com.nd.hy.android.commons.util.IOUtils;
 import com.nd.hy.android.ele.exam.view.base.BaseFragment;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;

@@ -5,7 +5,13 @@ import com.nd.hy.android.ele.exam.data.model.AnswerInfo;
 import com.nd.hy.android.ele.exam.data.model.AnswerResultInfo;
 import com.nd.hy.android.ele.exam.data.model.CorrectQuestion;
 import com.nd.hy.android.ele.exam.data.model.EnOralConfig;
+import com.nd.hy.android.ele.exam.data.model.ExamCandidate;
+import com.nd.hy.android.ele.exam.data.model.ExamCandidateCreate;
 import com.nd.hy.android.ele.exam.data.model.ExamDetail;
+import com.nd.hy.android.ele.exam.data.model.ExamList;
+import com.nd.hy.android.ele.exam.data.model.ExamRankingPageResult;
+import com.nd.hy.android.ele.exam.data.model.ExercisePageResult;
+import com.nd.hy.android.ele.exam.data.model.HistoryPageResult;
 import com.nd.hy.android.ele.exam.data.model.ModuleSettings;
 import com.nd.hy.android.ele.exam.data.model.ProjectInfo;
 import com.nd.hy.android.ele.exam.data.model.QtiAnalyseDetail;
@@ -14,6 +20,7 @@ import com.nd.hy.android.ele.exam.data.model.QuestionIdInfo;
 import com.nd.hy.android.ele.exam.data.model.ServerDate;
 import com.nd.hy.android.ele.exam.data.model.UploadInfo;
 import com.nd.hy.android.ele.exam.data.model.UserExam;
+import com.nd.hy.android.ele.exam.data.model.UserExamRanking;
 import com.nd.hy.android.ele.exam.data.model.body.PrepareExamBody;
 
 import java.util.List;
@@ -277,4 +284,30 @@ public interface ClientApi {
     @GET("/v1/exams/{exam_id}/oral_config")
     Observable<EnOralConfig> getEnOralConfig(@Path(FIELD_EXAM_ID) String examId);
 
+    /**
+     * The exams and exercises, the user's sessions of an exam (its history), the exam's ranking
+     * and the user's place in it, and an enrolment (DataLayer.ExamService).
+     */
+    @GET("/v1/exams")
+    Observable<ExamList> getExamList();
+
+    @GET("/v1/exercises")
+    Observable<ExercisePageResult> getExerciseList(@Query("page_no") int page, @Query("page_size") int pageSize);
+
+    @GET("/v1/m/exams/{exam_id}/sessions/history")
+    Observable<HistoryPageResult> getHistoryResultList(@Path(FIELD_EXAM_ID) String examId, @Query("knowledge_id") String knowledgeId,
+                                                       @Query("page") int page, @Query("size") int pageSize);
+
+    @GET("/v1/m/exams/{exam_id}/users/{user_id}/ranking")
+    Observable<UserExamRanking> getUserMaxScoreRanking(@Path(FIELD_EXAM_ID) String examId, @Path("user_id") String userId);
+
+    @GET("/v1/m/exams/{exam_id}/sessions/{session_id}/ranking")
+    Observable<UserExamRanking> getChallengeUserRanking(@Path(FIELD_EXAM_ID) String examId, @Path(FIELD_SESSION_ID) String sessionId);
+
+    @GET("/v1/m/exams/{exam_id}/rankings")
+    Observable<ExamRankingPageResult> getExamRankingList(@Path(FIELD_EXAM_ID) String examId, @Query("page") int page,
+                                                         @Query("size") int pageSize, @Query("limit") int limit);
+
+    @POST("/v1/m/exams/{exam_id}/candidates")
+    Observable<ExamCandidate> enrollExam(@Path(FIELD_EXAM_ID) String examId, @Body ExamCandidateCreate body);
 }

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.commons.view.util.DialogUtils;
-import com.nd.hy.android.ele.exam.media.utils.FastClickUtil;
+import com.nd.hy.android.problem.util.ui.FastClickUtil;
 import com.nd.hy.android.ele.exam.media.view.VolumeControlDialog;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;

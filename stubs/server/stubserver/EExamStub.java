@@ -1,0 +1,131 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Plain stand-in for the e-exam's exam server (com.nd.hy.e-exam's eexam_host): the exams of the
+ * exam server (ExamStub) as the signed-in user stands in them (ExamCenterStub's detail), the
+ * server's date, the user's sessions of an exam newest first (its history), and its ranking: each
+ * user's best scored session, by score and then the shorter time, with the user's place in it (by
+ * the best score, or a session's own).
+ */
+public final class EExamStub {
+    static final String HOST = "auxo-exam-service.edu.web.platform.example";
+
+    private static final Pattern EXAM = Pattern.compile("/v1/m/exams/([^/]+)/(mine|sessions/history|rankings|users/(\\d+)/ranking|sessions/([^/]+)/ranking)");
+
+    private EExamStub() {
+    }
+
+    public static void register(StubServer server) {
+        server.host(HOST, EExamStub::handle);
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            long uid = UcStub.get().userOf(ex);
+            if (uid == 0) {
+                StubServer.error(ex, 401, "AUTH/UNAUTHORIZED", "not signed in");
+                return;
+            }
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> query = StubServer.query(ex.getRequestURI());
+            Matcher m = EXAM.matcher(path);
+            if (path.equals("/v1/m/other/date")) {
+                StubServer.send(ex, 200, new JSONObject().put("date", ExamStub.time(System.currentTimeMillis())).toString());
+            } else if (!m.matches()) {
+                StubServer.error(ex, 404, "EXAM/NOT_FOUND", "no such resource");
+            } else if (ExamStub.exam(m.group(1)) == null) {
+                StubServer.error(ex, 404, "EXAM/EXAM_NOT_FOUND", "exam " + m.group(1) + " not found");
+            } else if (m.group(2).equals("mine")) {
+                StubServer.send(ex, 200, ExamCenterStub.detail(uid, m.group(1)).toString());
+            } else if (m.group(2).equals("sessions/history")) {
+                List<JSONObject> sessions = ExamStub.sessions(uid, m.group(1));
+                Collections.reverse(sessions);
+                JSONArray items = new JSONArray();
+                for (JSONObject session : page(sessions, query)) {
+                    items.put(ExamCenterStub.userExam(session));
+                }
+                StubServer.send(ex, 200, new JSONObject().put("count", sessions.size()).put("items", items).toString());
+            } else if (m.group(2).equals("rankings")) {
+                List<JSONObject> ranking = ranking(m.group(1));
+                JSONArray items = new JSONArray();
+                for (JSONObject best : page(ranking, query)) {
+                    items.put(place(ranking, best, best));
+                }
+                StubServer.send(ex, 200, new JSONObject().put("count", ranking.size()).put("items", items).toString());
+            } else {
+                List<JSONObject> ranking = ranking(m.group(1));
+                JSONObject session = m.group(3) != null ? best(ranking, Long.parseLong(m.group(3))) : ExamStub.session(m.group(4));
+                if (session == null || session.getInt("status") != 2 || !session.getString("exam_id").equals(m.group(1))) {
+                    StubServer.send(ex, 200, "null");
+                } else {
+                    JSONObject best = best(ranking, session.getLong("user_id"));
+                    StubServer.send(ex, 200, place(ranking, session, best).toString());
+                }
+            }
+        } catch (JSONException | java.text.ParseException | NumberFormatException e) {
+            StubServer.error(ex, 400, "EXAM/INVALID_ARGUMENT", e.getMessage());
+        }
+    }
+
+    /** Each user's best scored session of the exam, best first (the shorter time first at a tie). */
+    private static List<JSONObject> ranking(String examId) throws JSONException {
+        List<JSONObject> ranking = new ArrayList<>();
+        for (long uid : UcStub.get().uids()) {
+            JSONObject best = null;
+            for (JSONObject session : ExamStub.sessions(uid, examId)) {
+                if (session.getInt("status") == 2 && (best == null || better(session, best))) {
+                    best = session;
+                }
+            }
+            if (best != null) {
+                ranking.add(best);
+            }
+        }
+        ranking.sort((a, b) -> better(a, b) ? -1 : better(b, a) ? 1 : 0);
+        return ranking;
+    }
+
+    private static boolean better(JSONObject a, JSONObject b) {
+        double scoreA = a.optDouble("score");
+        double scoreB = b.optDouble("score");
+        return scoreA > scoreB || (scoreA == scoreB && a.optLong("cost_time") < b.optLong("cost_time"));
+    }
+
+    private static JSONObject best(List<JSONObject> ranking, long uid) throws JSONException {
+        for (JSONObject best : ranking) {
+            if (best.getLong("user_id") == uid) {
+                return best;
+            }
+        }
+        return null;
+    }
+
+    /** A session's place: the ranking of the user's best, the session's own score and time, the best score. */
+    private static JSONObject place(List<JSONObject> ranking, JSONObject session, JSONObject best) throws JSONException {
+        long uid = session.getLong("user_id");
+        JSONObject user = UcStub.get().userJson(uid);
+        return new JSONObject().put("ranking", best == null ? 0 : ranking.indexOf(best) + 1).put("user_id", String.valueOf(uid))
+                .put("user_name", user == null ? "" : user.getJSONObject("org_exinfo").optString("real_name")).put("score", session.getDouble("score"))
+                .put("best_score", best == null ? 0 : best.getDouble("score")).put("cost_times", session.getLong("cost_time"));
+    }
+
+    private static List<JSONObject> page(List<JSONObject> all, Map<String, String> query) {
+        int page = Integer.parseInt(query.getOrDefault("page", "0"));
+        int size = Integer.parseInt(query.getOrDefault("size", "20"));
+        return all.subList(Math.min(all.size(), page * size), Math.min(all.size(), (page + 1) * size));
+    }
+}
