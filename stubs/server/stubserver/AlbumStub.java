@@ -40,8 +40,10 @@ import java.util.regex.Pattern;
  * (public, as images are read) sends on to the content of the user's portrait, with a session of
  * the content service for it (404 for none). POST /apps/{app_id}/albums: the
  * owner's album of that app (a special album, category 2, made on the first ask). GET /session: an upload session of
- * the content service for the caller's album directory. No pilot albums, catalogs or selfie tasks
- * are kept here (empty answers).
+ * the content service for the caller's album directory. GET /catalogs: the organisation's catalogs
+ * of business albums ("O:" and UcStub's organisation), made at its start with one business album
+ * (category 5), which GET /albums finds by its catalog_id. GET /pilot/albums/present: the
+ * organisation's pilot album, made at its start. No selfie tasks are kept here (an empty answer).
  */
 public final class AlbumStub {
     static final String HOST = "im-album.platform.example";
@@ -56,6 +58,10 @@ public final class AlbumStub {
     private static final List<JSONObject> ALBUMS = new ArrayList<>();
     private static final List<JSONObject> PHOTOS = new ArrayList<>();
     private static final Map<String, String> PORTRAITS = new HashMap<>();
+    /** The organisation's catalogs of business albums (owner, catalog_id, title, ...). */
+    private static final List<JSONObject> CATALOGS = new ArrayList<>();
+    /** The organisation's pilot albums, the albums it asks its users to fill. */
+    private static final List<JSONObject> PILOT_ALBUMS = new ArrayList<>();
     private static long nextId = 5000;
 
     private AlbumStub() {
@@ -65,6 +71,20 @@ public final class AlbumStub {
         ALBUMS.clear();
         PHOTOS.clear();
         PORTRAITS.clear();
+        CATALOGS.clear();
+        PILOT_ALBUMS.clear();
+        try {
+            PILOT_ALBUMS.add(new JSONObject().put("pilot_album", new JSONObject().put("pilot_album_id", String.valueOf(nextId++))
+                    .put("org_id", String.valueOf(UcStub.ORG_ID)).put("title", "Graduation").put("create_time", now()))
+                    .put("banners", new JSONArray()).put("last_update_at", now()).put("status", 0));
+            String org = "O:" + UcStub.ORG_ID;
+            JSONObject campus = new JSONObject().put("owner", org).put("catalog_id", nextId++).put("principal_id", org)
+                    .put("title", "Campus life").put("sort", 1).put("create_time", now());
+            CATALOGS.add(campus);
+            newAlbum(org, 5, "Sports day").put("catalog_id", campus.getString("catalog_id"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         server.host(HOST, AlbumStub::handle);
     }
 
@@ -214,8 +234,16 @@ public final class AlbumStub {
             } else if (path.equals("/session")) {
                 String dir = "/cloudalbum/" + caller;
                 StubServer.send(ex, 200, new JSONObject().put("session", CsStub.session(dir)).put("path", dir).toString());
-            } else if (path.equals("/pilot/albums/present") || path.equals("/catalogs")) {
-                items(ex, new JSONArray(), 0);
+            } else if (path.equals("/catalogs")) {
+                JSONArray items = new JSONArray();
+                for (JSONObject catalog : CATALOGS) {
+                    if (catalog.getString("owner").equals(owner)) {
+                        items.put(albumJson(catalog));
+                    }
+                }
+                items(ex, items, items.length());
+            } else if (path.equals("/pilot/albums/present")) {
+                items(ex, new JSONArray(PILOT_ALBUMS), PILOT_ALBUMS.size());
             } else if (path.equals("/tasks/selfie")) {
                 StubServer.send(ex, 200, new JSONObject().put("status", 0).toString());
             } else {
@@ -235,7 +263,8 @@ public final class AlbumStub {
         for (JSONObject a : ALBUMS) {
             if (a.getString("owner").equals(owner)
                     && (categories == null || categories.contains(String.valueOf(a.getInt("category"))))
-                    && (query.get("album_id") == null || query.get("album_id").equals(a.getString("album_id")))) {
+                    && (query.get("album_id") == null || query.get("album_id").equals(a.getString("album_id")))
+                    && (query.get("catalog_id") == null || query.get("catalog_id").equals(a.optString("catalog_id")))) {
                 found.add(a);
             }
         }

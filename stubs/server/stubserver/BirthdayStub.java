@@ -168,6 +168,12 @@ public final class BirthdayStub {
         }
     }
 
+    /** Back to the start data: no blessings, no surprises. */
+    public static synchronized void reset() {
+        BLESSINGS.clear();
+        SURPRISES.clear();
+    }
+
     /** How many blessings the user received (for tests to wait on). */
     public static synchronized int blessings(long uid) {
         return received(uid).size();

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -38,6 +39,9 @@ public final class MainTestSupport {
     /** The components of the four tabs, which come with later parts. */
     static final List<String> TAB_COMPONENTS = Arrays.asList("com.nd.hy.elearning", "com.nd.social.im",
             "com.nd.social.weibo", "com.nd.pbl.pblcomponent");
+
+    /** The pages a test built with {@link #build}, closed after it by {@link #closePages}. */
+    private static final List<ActivityController<?>> BUILT = new ArrayList<>();
 
     private MainTestSupport() {
     }
@@ -104,6 +108,26 @@ public final class MainTestSupport {
         assertNotNull("no page started for " + uri, intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, intent).setup();
+    }
+
+    /** Builds the page for the intent (a plain calling page for none), to be closed by {@link #closePages}. */
+    public static <T extends Activity> T build(Class<T> page, Intent intent) {
+        ActivityController<T> built = Robolectric.buildActivity(page, intent).setup();
+        BUILT.add(built);
+        return built.get();
+    }
+
+    /**
+     * Destroys the pages built since the last call, the last first, as the program's finished pages
+     * are: a page left open would send its requests into the next test.
+     */
+    public static void closePages() {
+        List<ActivityController<?>> built = new ArrayList<>(BUILT);
+        BUILT.clear();
+        for (int i = built.size() - 1; i >= 0; i--) {
+            built.get(i).pause().stop().destroy();
+        }
+        idle();
     }
 
     /** Builds the activity the last started intent names, if it is of the class. */

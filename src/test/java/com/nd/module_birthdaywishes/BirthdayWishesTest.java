@@ -1,7 +1,10 @@
 package com.nd.module_birthdaywishes;
 
+import static com.nd.component.MainTestSupport.build;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,12 +21,14 @@ import android.widget.TextView;
 
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_birthdaywishes.model.BirthdayWishesBlessLog;
 import com.nd.module_birthdaywishes.model.surprise.BirthdayWishesSurprise;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesBlessListActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPhotoSurpriseActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPlayPhotoActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPlaySurpriseActivity;
+import com.nd.module_birthdaywishes.view.activity.BirthdayWishesRemindActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesSurpriseActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesSurprisesMainActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesUsersActivityV2;
@@ -33,19 +38,21 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
+import java.util.Date;
+import java.util.Locale;
 
 import stubserver.BirthdayStub;
 import stubserver.StubServer;
@@ -62,22 +69,15 @@ import stubserver.UcStub;
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayWishesTest {
 
-    /** The pages the test built, closed after it: a page left open would send its requests into the next test. */
-    private final List<ActivityController<?>> pages = new ArrayList<>();
+    /** Blessings and surprises of earlier tests are gone: a second blessing from the same user is refused. */
+    @Before
+    public void startData() {
+        BirthdayStub.reset();
+    }
 
     @After
     public void closePages() {
-        for (int i = pages.size() - 1; i >= 0; i--) {
-            pages.get(i).pause().stop().destroy();
-        }
-        pages.clear();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T build(Class<T> page, Intent intent) {
-        ActivityController<T> built = Robolectric.buildActivity(page, intent).setup();
-        pages.add(built);
-        return built.get();
+        MainTestSupport.closePages();
     }
 
     /** Opens the page from a calling page, as the program's pages do. */
@@ -229,10 +229,7 @@ public class BirthdayWishesTest {
         assertEquals(String.valueOf(UcStub.get().uid("zhangsan")), newest.getUser_id());
     }
 
-    /**
-     * Another component asks how many blessings the birthday user has (birthdaywishes_query_blesscount)
-     * once zhangsan blessed her (here, or refused as done already by a test before: the stub keeps its blessings).
-     */
+    /** Another component asks how many blessings the birthday user has (birthdaywishes_query_blesscount). */
     @Test
     public void theBlessCountQueryAnswersTheBlessingsReceived() throws Exception {
         Application app = UcTestSupport.startProgram();
@@ -241,12 +238,37 @@ public class BirthdayWishesTest {
         MapScriptable bless = new MapScriptable();
         bless.put("birthdayUserId", String.valueOf(lisi));
         AppFactory.instance().triggerEvent(app, "birthdaywishes_start_bless", bless);
-        UcTestSupport.waitFor(() -> BirthdayStub.blessings(lisi) > 0);
+        UcTestSupport.waitFor(() -> BirthdayStub.blessings(lisi) == 1);
         StubServer.start().awaitQuiet(UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken());
 
         MapScriptable[] answers = AppFactory.instance().triggerEventSync(app, "birthdaywishes_query_blesscount", bless);
         assertEquals(true, answers[0].get("success"));
-        assertEquals(BirthdayStub.blessings(lisi), answers[0].get("bless_count"));
+        assertEquals(1, answers[0].get("bless_count"));
         assertEquals(1, answers[0].get("is_blessed"));
+    }
+
+    /**
+     * The surprise reminder (com.nd.social.birthdaywishes_surpriseremind, as the IM hands it on) pops
+     * up on the birthday user's birthday with the count of senders, and its button opens the chat
+     * with the sender; a reminder of another day shows nothing.
+     */
+    @Test
+    public void theSurpriseReminderPopsUpOnTheBirthdayOnly() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        shadowOf(app).clearNextStartedActivities();
+        JSONObject content = new JSONObject().put("user_count", 2).put("sender_uri", "281474976720001");
+        MapScriptable remind = new MapScriptable();
+        remind.put("content", content.put("birthday", "2001-01-01").toString());
+        AppFactory.instance().triggerEvent(app, "com.nd.social.birthdaywishes_surpriseremind", remind);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        remind.put("content", content.put("birthday", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())).toString());
+        AppFactory.instance().triggerEvent(app, "com.nd.social.birthdaywishes_surpriseremind", remind);
+        BirthdayWishesRemindActivity page = build(BirthdayWishesRemindActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("2", ((TextView) page.findViewById(R.id.tv_remind_number)).getText().toString());
+        page.findViewById(R.id.btn_remind_goto_look).performClick();
+        assertTrue(page.isFinishing());
+        assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 }

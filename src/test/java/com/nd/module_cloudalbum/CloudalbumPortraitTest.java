@@ -1,5 +1,6 @@
 package com.nd.module_cloudalbum;
 
+import static com.nd.component.MainTestSupport.build;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,10 +13,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumSelectPhotoActivity;
 import com.nd.module_cloudalbum.ui.service.UploadPhotoService;
 import com.nd.sdp.uc.UcTestSupport;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -38,7 +38,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.UcStub;
 
@@ -53,22 +52,9 @@ import stubserver.UcStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudalbumPortraitTest {
-    /** The pages the test built, closed after it: a page left open would send its requests into the next test. */
-    private final List<ActivityController<?>> pages = new ArrayList<>();
-
     @After
     public void closePages() {
-        for (int i = pages.size() - 1; i >= 0; i--) {
-            pages.get(i).pause().stop().destroy();
-        }
-        pages.clear();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T build(Class<T> page, Intent intent) {
-        ActivityController<T> built = Robolectric.buildActivity(page, intent).setup();
-        pages.add(built);
-        return built.get();
+        MainTestSupport.closePages();
     }
 
     @Test

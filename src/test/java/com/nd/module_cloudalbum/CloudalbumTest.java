@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumGroupPageActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
@@ -28,12 +29,16 @@ import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoInteractionActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoListActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumUploadPhotoActivity;
+import com.nd.module_cloudalbum.ui.activity.org.CloudalbumOrgActivity;
+import com.nd.module_cloudalbum.ui.activity.org.CloudalbumOrgListActivity;
+import com.nd.pbl.pblcomponent.base.badge.TabBudgeController;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.json.JSONArray;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +64,8 @@ import stubserver.UcStub;
  * each title, as a group's album page does; a photo picked on the device is uploaded into an
  * album and listed there (and opened in the photo viewer) and on the timeline, praised and
  * commented on, another component reads the timeline through cloudalbum_timeline_photo_list_event,
- * and an upload into an album the service lacks is refused; the album service is
+ * and an upload into an album the service lacks is refused; the organisation's album home lists
+ * its catalogs, and a catalog its albums; the album service is
  * AlbumStub, the photo's file goes to the content service (CsStub).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +79,11 @@ public class CloudalbumTest {
         UcTestSupport.logIn(app, "lisi", "def123456");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).clearNextStartedActivities();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     private <T extends Activity> T next(Activity from, Class<T> page) {
@@ -285,5 +296,34 @@ public class CloudalbumTest {
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals(app.getString(R.string.cloudalbum_code_album_not_found), toast.getText().toString());
         assertEquals(before, AlbumStub.photoCount(album.getAlbumId()));
+    }
+
+    /**
+     * The organisation's album home (cloudalbum_main_page_org) lists its catalogs of business albums,
+     * and a catalog opens the list of its albums.
+     */
+    @Test
+    public void theOrganisationsAlbumHomeListsItsCatalogsAndTheirAlbums() throws Exception {
+        Activity caller = MainTestSupport.build(Activity.class, null);
+        AppFactory.instance().goPage(caller, "cmp://com.nd.social.cloudalbum/cloudalbum_main_page_org?uid=o:" + UcStub.ORG_ID);
+        CloudalbumOrgActivity home = next(caller, CloudalbumOrgActivity.class);
+        RecyclerView catalogs = (RecyclerView) home.findViewById(R.id.recyclerview_albums);
+        UcTestSupport.waitFor(() -> shows(catalogs, "Campus life"));
+        catalogs.getChildAt(0).performClick();
+
+        CloudalbumOrgListActivity list = next(home, CloudalbumOrgListActivity.class);
+        assertEquals("Campus life", ((TextView) list.findViewById(R.id.tv_class)).getText().toString());
+        RecyclerView albums = (RecyclerView) list.findViewById(R.id.recyclerview_albums);
+        UcTestSupport.waitFor(() -> shows(albums, "Sports day"));
+    }
+
+    /**
+     * The me page asks the album for its badge (component_on_refresh_badge): the organisation's
+     * pilot album, not yet seen, sets the album's badge (component_on_send_badge to the me page's badges).
+     */
+    @Test
+    public void anUnseenPilotAlbumSetsTheAlbumsBadge() throws Exception {
+        AppFactory.instance().triggerEvent(app, "component_on_refresh_badge", new MapScriptable());
+        UcTestSupport.waitFor(() -> TabBudgeController.instance().queryForId("com.nd.social.cloudalbum") != null);
     }
 }

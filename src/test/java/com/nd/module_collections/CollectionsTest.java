@@ -1,5 +1,6 @@
 package com.nd.module_collections;
 
+import static com.nd.component.MainTestSupport.build;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_collections.sdk.bean.Favorite;
 import com.nd.module_collections.ui.activity.CollectionsListActivity;
 import com.nd.module_collections.ui.activity.CollectionsSelectActivity;
@@ -36,17 +38,18 @@ import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.List;
@@ -58,29 +61,18 @@ import java.util.List;
  * catalog page then lists with one favorite, and the catalog's own page lists the word, which is
  * moved from there into another catalog; the
  * content search the debug page opens finds a favorite by a word of it; the chat's send page hands a
- * picked favorite back; the favorites service is
+ * picked favorite back; another component adds, finds, and deletes a favorite through the
+ * collection events; the favorites service is
  * CollectionsStub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 
     private Application app;
-    /** The pages the test built, closed after it: a page left open would send its requests into the next test. */
-    private final List<ActivityController<?>> pages = new ArrayList<>();
 
     @After
     public void closePages() {
-        for (int i = pages.size() - 1; i >= 0; i--) {
-            pages.get(i).pause().stop().destroy();
-        }
-        pages.clear();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T build(Class<T> page, Intent intent) {
-        ActivityController<T> built = Robolectric.buildActivity(page, intent).setup();
-        pages.add(built);
-        return built.get();
+        MainTestSupport.closePages();
     }
 
     @Before
@@ -126,6 +118,36 @@ public class CollectionsTest {
         MapScriptable again = save("weibo-1", "a post worth keeping");
         assertEquals(false, again.get("result"));
         assertNotNull(again.get("error"));
+    }
+
+    /**
+     * Another component adds a favorite with a tag (collection_add_event_sync, the message as JSON),
+     * asks which of its sources are saved (collection_batch_get_event) and the tags in use
+     * (get_tag_list_event), then deletes it (collection_delete_event).
+     */
+    @Test
+    public void anotherComponentAddsAsksForAndDeletesAFavorite() throws Exception {
+        MapScriptable add = new MapScriptable();
+        add.put("message", new JSONObject().put("content_type", "TEXT").put("source", "forum").put("source_id", "post-8")
+                .put("title", "Forum").put("tags", new JSONArray().put("recipes")).put("tagview_enable", false)
+                .put("content", new JSONObject().put("text", "a recipe for bread")));
+        MapScriptable added = AppFactory.instance().triggerEventSync(app, "collection_add_event_sync", add)[0];
+        assertEquals(true, added.get("result"));
+
+        MapScriptable sources = new MapScriptable();
+        sources.put("source_ids", new ArrayList<>(Arrays.asList("post-8", "post-9")));
+        JSONArray saved = (JSONArray) AppFactory.instance().triggerEventSync(app, "collection_batch_get_event", sources)[0].get("items");
+        assertEquals(1, saved.length());
+        assertEquals("post-8", saved.getJSONObject(0).getString("source_id"));
+        assertEquals(String.valueOf(added.get("fav_id")), saved.getJSONObject(0).getString("fav_id"));
+        List<?> tags = (List<?>) AppFactory.instance().triggerEventSync(app, "get_tag_list_event", new MapScriptable())[0].get("items");
+        assertTrue(tags.contains("recipes"));
+
+        MapScriptable delete = new MapScriptable();
+        delete.put("fav_id", added.get("fav_id"));
+        assertEquals(true, AppFactory.instance().triggerEventSync(app, "collection_delete_event", delete)[0].get("result"));
+        assertEquals(0, ((JSONArray) AppFactory.instance().triggerEventSync(app, "collection_batch_get_event", sources)[0]
+                .get("items")).length());
     }
 
     @Test
@@ -288,11 +310,18 @@ public class CollectionsTest {
                 .getText().toString();
     }
 
+    /**
+     * The catalog that gained the word shows its new-favorites dot, and the catalog badge event
+     * (collection_catalog_badge_event) says a catalog has new favorites; opening it clears its dot.
+     */
     @Test
     public void putsAWordIntoANewCatalogAndListsItThere() throws Exception {
         saveIntoNewCatalog("perseverance", "dict-1", "Hard words");
         CollectionsCatalogActivity catalogs = openCatalogs();
         assertEquals("1", count(catalogs, "Hard words"));
+        assertEquals(View.VISIBLE, newTip(catalogs, "Hard words"));
+        assertEquals(true, AppFactory.instance().triggerEventSync(app, "collection_catalog_badge_event",
+                new MapScriptable())[0].get("result"));
         row((RecyclerView) catalogs.findViewById(R.id.rv_catalogs), "Hard words").performClick();
 
         Intent opened = shadowOf(catalogs).getNextStartedActivity();
@@ -302,6 +331,14 @@ public class CollectionsTest {
         CollectionsCatalogFavoritesActivity catalog = build(CollectionsCatalogFavoritesActivity.class, opened);
         RecyclerView favorites = (RecyclerView) catalog.findViewById(R.id.recycler_view);
         UcTestSupport.waitFor(() -> find(favorites, "perseverance") != null);
+        assertEquals(View.GONE, newTip(openCatalogs(), "Hard words"));
+    }
+
+    /** The visibility of the new-favorites dot on the catalog's row. */
+    private static int newTip(CollectionsCatalogActivity catalogs, String name) throws Exception {
+        RecyclerView list = (RecyclerView) catalogs.findViewById(R.id.rv_catalogs);
+        UcTestSupport.waitFor(() -> "1".equals(count(catalogs, name)));
+        return row(list, name).findViewById(R.id.iv_new_tip).getVisibility();
     }
 
     /** A word picked on its catalog's page in edit mode is moved into a catalog made on the move dialog. */
