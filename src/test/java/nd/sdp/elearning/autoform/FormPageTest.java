@@ -2,6 +2,7 @@ package nd.sdp.elearning.autoform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import nd.sdp.elearning.autoform.view.MultFormActivity;
+import nd.sdp.elearning.autoform.view.TestActivity;
 import stubserver.FormStub;
 
 /**
@@ -29,6 +32,11 @@ import stubserver.FormStub;
 @RunWith(RobolectricTestRunner.class)
 public class FormPageTest {
     private static final String FORM = "cmp://com.nd.sdp.component.custom-form/form?form_id=signup";
+
+    @After
+    public void tearDown() {
+        EleTestSupport.closePages();
+    }
 
     private MultFormActivity openForm() throws Exception {
         EleTestSupport.startSignedIn("lisi", "def123456");
@@ -57,6 +65,19 @@ public class FormPageTest {
         JSONObject data = saved.get(saved.size() - 1);
         assertEquals("Li Si", data.getString("name"));
         assertEquals("m", data.getString("gender"));
+    }
+
+    /** The test page opens the form whose id is typed into it, in the environment typed (8: the app's own). */
+    @Test
+    public void testPageOpensTheFormTypedIn() throws Exception {
+        EleTestSupport.startSignedIn("lisi", "def123456");
+        TestActivity page = EleTestSupport.openPage("cmp://com.nd.sdp.component.custom-form/test", TestActivity.class);
+        ((EditText) page.findViewById(R.id.tv_city)).setText("signup");
+        ((EditText) page.findViewById(R.id.tv_env)).setText("8");
+        page.findViewById(R.id.tv_cxy).performClick();
+        EleTestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        MultFormActivity form = EleTestSupport.started(MultFormActivity.class);
+        EleTestSupport.waitFor(() -> form.findViewById(R.id.et_text) != null);
     }
 
     /** A required field left empty is refused with the form's own message, and nothing is sent. */

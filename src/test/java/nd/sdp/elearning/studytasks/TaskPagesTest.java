@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
@@ -15,6 +16,7 @@ import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import java.util.List;
 
 import nd.sdp.elearning.studytasks.view.tasknew.NewTaskDetailActivity;
 import nd.sdp.elearning.studytasks.view.tasknew.TaskMainActivity;
+import nd.sdp.elearning.studytasks.view.test.ElTaskComponentTestActivity;
 import stubserver.TaskStub;
 
 /**
@@ -40,6 +43,11 @@ public class TaskPagesTest {
     @Before
     public void setUp() throws Exception {
         app = TestProgram.start();
+    }
+
+    @After
+    public void tearDown() {
+        EleTestSupport.closePages();
     }
 
     private void signIn() throws Exception {
@@ -79,6 +87,17 @@ public class TaskPagesTest {
         // the app factory tells the components of the login two seconds after it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         EleTestSupport.waitFor(() -> TaskStub.synced(uid));
+    }
+
+    /** The component's test page opens the page whose address is typed into it. */
+    @Test
+    public void testPageOpensTheAddressTypedIn() throws Exception {
+        signIn();
+        ElTaskComponentTestActivity page = EleTestSupport.openPage(COMPONENT + "test", ElTaskComponentTestActivity.class);
+        ((EditText) page.findViewById(R.id.et)).setText(COMPONENT + "tasklist");
+        page.findViewById(R.id.bt).performClick();
+        EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        EleTestSupport.started(TaskMainActivity.class);
     }
 
     private static List<String> names(android.app.Activity page, List<String> names) {

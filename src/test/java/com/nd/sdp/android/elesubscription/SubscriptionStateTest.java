@@ -6,29 +6,34 @@ import android.app.Application;
 import android.content.Context;
 
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.frame.ElearningConfigs;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.businessInterface.ICmpDelegateInterface;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The subscription state (ele-subscription): asked as the study tab asks it, with the event
  * ele_subscription_state, and answered on ele_subscription_state_callback from the subscription
- * server's stand-in, for a listener outside this build.
+ * server's stand-in; new content pushed over the IM is told on the same event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionStateTest {
 
-    private Object askState(String name, String password) throws Exception {
+    /** Signs the user in and listens on ele_subscription_state_callback, for a listener outside this build. */
+    private List<Object> listen(String name, String password) throws Exception {
         Application app = EleTestSupport.startSignedIn(name, password);
-        AtomicReference<Object> state = new AtomicReference<>();
+        List<Object> states = new CopyOnWriteArrayList<>();
         AppFactory.instance().getIApfComponent().registerCmpDelegate(new ICmpDelegateInterface() {
             @Override
             public void goPage(Context context, PageUri pageUri, String componentId) {
@@ -42,14 +47,19 @@ public class SubscriptionStateTest {
             @Override
             public void triggerEvent(Context context, String eventName, MapScriptable data, String componentId) {
                 if ("ele_subscription_state_callback".equals(eventName)) {
-                    state.set(data.get("state"));
+                    states.add(data.get("state"));
                 }
             }
         });
         AppFactory.instance().registerEvent(app, "ele_subscription_state_callback", "test.subscription.listener", "onState", false);
-        AppFactory.instance().triggerEvent(app, "ele_subscription_state", new MapScriptable());
-        EleTestSupport.waitFor(() -> state.get() != null);
-        return state.get();
+        return states;
+    }
+
+    private Object askState(String name, String password) throws Exception {
+        List<Object> states = listen(name, password);
+        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "ele_subscription_state", new MapScriptable());
+        EleTestSupport.waitFor(() -> !states.isEmpty());
+        return states.get(0);
     }
 
     /** A subscribed tag with content the user has not seen: there is something new. */
@@ -62,5 +72,24 @@ public class SubscriptionStateTest {
     @Test
     public void withoutSubscriptionsNothingIsNew() throws Exception {
         assertEquals(Boolean.FALSE, askState("lisi", "def123456"));
+    }
+
+    /**
+     * New content pushed over the IM (ele-subscription-new-resource) is told as new only when it
+     * is of this project; a push of another project is not told.
+     */
+    @Test
+    public void pushedContentOfThisProjectIsNew() throws Exception {
+        List<Object> states = listen("lisi", "def123456");
+        EleTestSupport.openProject();
+        for (String project : new String[] {"another-app", ElearningConfigs.getSyncAppKey()}) {
+            MapScriptable push = new MapScriptable();
+            push.put("content", new JSONObject().put("project_id", project).put("tag", "safety").toString());
+            AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(),
+                    "com.nd.sdp.component.ele-subscription_ele-subscription-new-resource", push);
+            EleTestSupport.idle();
+        }
+        EleTestSupport.waitFor(() -> !states.isEmpty());
+        assertEquals(List.of(Boolean.TRUE), states);
     }
 }

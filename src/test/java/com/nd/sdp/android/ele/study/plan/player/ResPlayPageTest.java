@@ -1,8 +1,10 @@
 package com.nd.sdp.android.ele.study.plan.player;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
@@ -10,11 +12,15 @@ import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppBarTransActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppCustomActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppDocumentPlayActivity;
+import com.nd.sdp.android.ele.study.plan.player.view.EleSppTestActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppTransferActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppVideoPlayActivity;
-import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +51,13 @@ public class ResPlayPageTest {
 
     @Before
     public void setUp() throws Exception {
-        app = UcTestSupport.startProgram();
-        UcTestSupport.logIn(app, "lisi", "def123456");
-        shadowOf(app).clearNextStartedActivities();
+        app = EleTestSupport.startSignedIn("lisi", "def123456");
         uid = UCManager.getInstance().getCurrentUserId();
+    }
+
+    @After
+    public void tearDown() {
+        EleTestSupport.closePages();
     }
 
     /** The video plays in its best definition; what was watched before the pause is kept as progress. */
@@ -107,6 +116,18 @@ public class ResPlayPageTest {
         EleTestSupport.waitFor(transfer::isFinishing);
         assertEquals(transfer.getString(R.string.ele_spp_load_fail_and_retry), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(transfer).getNextStartedActivity());
+    }
+
+    /** The player's test page, opened as a page of the app's tabs is (by the page it names), plays the activity typed into it. */
+    @Test
+    public void testPageOpensTheActivityTypedIn() throws Exception {
+        PageWrapper test = AppFactory.instance().getPage(app, new PageUri("cmp://com.nd.sdp.component.ele-resources-activity/test"));
+        app.startActivity(test.getIntent(app).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        EleSppTestActivity page = EleTestSupport.started(EleSppTestActivity.class);
+        ((EditText) page.findViewById(R.id.et_activity)).setText("resplay-doc");
+        page.findViewById(R.id.btn_start_activity).performClick();
+        EleTestSupport.waitFor(() -> next(EleSppTransferActivity.class) != null);
+        EleTestSupport.waitFor(() -> next(EleSppDocumentPlayActivity.class) != null);
     }
 
     private static <T extends android.app.Activity> T next(Class<T> type) {
