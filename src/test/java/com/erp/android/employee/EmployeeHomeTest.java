@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.erp.android.employee.activity.EmployeeHomeActivity;
 import com.erp.android.employee.bz.PersonInfoBz;
+import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.app.factory.tbdx.R;
 import com.nd.smartcan.accountclient.TestProgram;
 
@@ -22,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The employee file (EmployeeHomeActivity; no page address of the program opens it): after the
- * sign-in its base data tab shows the signed-in person's file from the employee file server
- * (PortalStub): name and code, department, mail; its history tab lists the person's moves in the
- * company.
+ * sign-in, with the person the user library loaded, its base data tab shows the signed-in
+ * person's file from the employee file server (PortalStub): name and code, department, mail; its
+ * history tab lists the person's moves in the company.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeHomeTest {
@@ -34,11 +35,13 @@ public class EmployeeHomeTest {
         Application app = TestProgram.start();
         logIn(app, "lisi", "def123456");
 
-        // The first opening stores the avatar uid the base data tab parses before it fills the
-        // e-mail and the rest; the tab may load before it is stored (it then shows the name only).
-        // A second opening, as the person's next visit, finds it stored.
-        Robolectric.buildActivity(EmployeeHomeActivity.class).setup();
-        waitFor(() -> !PersonInfoBz.getAvatarUid().isEmpty());
+        // The user library loads the signed-in person at the login, so the page fetches none and
+        // leaves the viewed person to its opener, the configured employee component, which is not
+        // in the tree: the test sets it as the page's own user-info callback does.
+        waitFor(() -> !CloudPersonInfoBz.getUserId().isEmpty() && !CloudPersonInfoBz.getNdUid().isEmpty());
+        PersonInfoBz.setOriginAvatarUid(CloudPersonInfoBz.getNdUid());
+        PersonInfoBz.setLookUid(CloudPersonInfoBz.getUserId());
+        PersonInfoBz.setAvatarUid(PersonInfoBz.getOriginAvatarUid());
         Activity page = Robolectric.buildActivity(EmployeeHomeActivity.class).setup().get();
         waitFor(() -> "Li Si (lisi)".equals(text(page, R.id.tv_personName)));
         // the fields are filled one after another
