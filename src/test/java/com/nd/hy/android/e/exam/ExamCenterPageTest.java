@@ -1,20 +1,30 @@
 package com.nd.hy.android.e.exam;
 
 import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.e.exam.center.main.view.prepare.MeasurePrepareActivity;
 import com.nd.hy.android.e.exam.center.main.view.widget.ExamSimpleHeader;
 import com.nd.hy.android.e.exam.center.main.view.widget.LoadingAndTipView;
+import com.nd.hy.android.e.exam.center.main.view.list.my.MyExamListActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import stubserver.ExamStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +80,32 @@ public class ExamCenterPageTest {
                 "cmp://com.nd.elearning.exam-center/exam_preparation?exam_id=exam-none", MeasurePrepareActivity.class);
         LoadingAndTipView tip = page.findViewById(R.id.view_loading_and_tip);
         EleTestSupport.waitFor(() -> "exam exam-none not found".contentEquals(tip.getErrorTitleTextView().getText()));
+    }
+
+    /** My exams (a page the app factory hands out): the exams the user has sessions in, each a card that opens its prepare page. */
+    @Test
+    public void myExamsListTheExamsTaken() throws Exception {
+        ExamStub.newSession(UCManager.getInstance().getCurrentUserId(), "exam-pk");
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(AppFactory.instance().getPage(app, new PageUri("cmp://com.nd.elearning.exam-center/myexam")).getIntent(app)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        MyExamListActivity page = EleTestSupport.started(MyExamListActivity.class);
+        RecyclerView list = page.findViewById(R.id.rv_exam_center_my_paper_list);
+        EleTestSupport.waitFor(() -> list.getAdapter() != null && row(list, "Basics duel") != null);
+        row(list, "Basics duel").performClick();
+        EleTestSupport.idle();
+        MeasurePrepareActivity prepare = EleTestSupport.started(MeasurePrepareActivity.class);
+        EleTestSupport.waitFor(() -> "Basics duel".equals(((ExamSimpleHeader) prepare.findViewById(R.id.sh_header)).getCenterView().getText().toString()));
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (View row : EleTestSupport.rows(list)) {
+            TextView title = row.findViewById(R.id.tv_title);
+            if (title != null && text.contentEquals(title.getText())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private static String text(MeasurePrepareActivity page, int id) {
