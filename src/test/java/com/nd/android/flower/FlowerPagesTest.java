@@ -2,6 +2,7 @@ package com.nd.android.flower;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,13 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.support.design.widget.TabLayout;
 
+import com.nd.android.flower.activity.FlowerRebateActivity;
 import com.nd.android.flower.activity.FlowerSendActivity;
 import com.nd.android.flower.activity.FlowerTaskActivity;
 import com.nd.android.flower.activity.FlowerThankDataActivity;
+import com.nd.android.flower.activity.SendFlowerManagerActivity;
+import com.nd.android.flower.service.FlowerService;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.BackpackStub;
 import stubserver.UcStub;
 
 /**
- * The flower component's day's task (cmp://com.nd.social.flower/sendFlowerTask) and thanks
- * (cmp://com.nd.social.flower/thank) pages from the program's start, signed in as zhangsan: the
- * task lists the users the backpack service recommends, whose send button opens the send page to
- * that user; a thanks message set on the thanks page is kept by the service and shown again.
+ * The flower component's pages from the program's start, signed in as zhangsan: the day's task
+ * (sendFlowerTask) lists the users the backpack service recommends, whose send button opens the send
+ * page to that user; a thanks message set on the thanks page (thank) is kept by the service and shown
+ * again; the flower manager (flowerManager) opens; the rebate page (flowerRebate) shows its three
+ * levels' tabs and keeps the flowers left as the backpack service counts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowerPagesTest {
@@ -73,6 +83,34 @@ public class FlowerPagesTest {
         EditText shown = again.findViewById(R.id.flower_msg_set_edtext);
         MainTestSupport.waitFor(() -> "Thank you for the flowers".equals(shown.getText().toString()));
         assertFalse(shown.isEnabled());
+    }
+
+    @Test
+    public void theManagerPageOpens() throws Exception {
+        SendFlowerManagerActivity manager = MainTestSupport.openPage(caller, "cmp://com.nd.social.flower/flowerManager",
+                SendFlowerManagerActivity.class);
+        assertEquals(app.getString(R.string.flower_sendflower), manager.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theRebatePageShowsItsLevelsAndTheFlowersLeft() throws Exception {
+        // goPage opens nothing: the VIP component is there and the configuration gives no
+        // vipLevelRebateFlower; the page is had through getPage, as the app factory hands it out
+        shadowOf(app).clearNextStartedActivities();
+        AppFactory.instance().goPage(caller, "cmp://com.nd.social.flower/flowerRebate");
+        MainTestSupport.idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        PageWrapper page = AppFactory.instance().getPage(caller, new PageUri("cmp://com.nd.social.flower/flowerRebate"));
+        FlowerRebateActivity rebate = Robolectric.buildActivity(FlowerRebateActivity.class, page.getIntent(caller)).setup().get();
+
+        TabLayout tabs = rebate.findViewById(R.id.tabs);
+        String[] titles = app.getResources().getStringArray(R.array.flower_rebate_flower_tab_title);
+        assertEquals(3, tabs.getTabCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+        }
+        int held = BackpackStub.held(UcStub.get().uid("zhangsan"), BackpackStub.FLOWER);
+        MainTestSupport.waitFor(() -> FlowerService.getFlowerLeft(rebate) == held);
     }
 
     /** The grid's cell of the user. */

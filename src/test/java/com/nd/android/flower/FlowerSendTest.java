@@ -2,6 +2,7 @@ package com.nd.android.flower;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,8 @@ import stubserver.UcStub;
 /**
  * Sending flowers (cmp://com.nd.social.flower/sendFlower) from the program's start, signed in as
  * zhangsan: the page shows the flowers left, a quick choice of three sends them to lisi, who has
- * received three more; a sending to oneself is refused with the service's code.
+ * received three more; a quick sending (quickSendFlower) sends without a page; a sending to oneself
+ * is refused with the service's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowerSendTest {
@@ -92,6 +94,18 @@ public class FlowerSendTest {
         assertEquals(app.getString(R.string.flower_send_dialog_send_suc_def), send(page, "3"));
         assertEquals(held - 3, BackpackStub.held(zhangsan, BackpackStub.FLOWER));
         assertEquals(received + 3, BackpackStub.received(lisi));
+    }
+
+    @Test
+    public void quickSendsFlowersWithoutAPage() throws Exception {
+        long lisi = UcStub.get().uid("lisi");
+        int held = BackpackStub.held(zhangsan, BackpackStub.FLOWER);
+        int received = BackpackStub.received(lisi);
+        shadowOf(app).clearNextStartedActivities();
+        AppFactory.instance().goPage(caller, "cmp://com.nd.social.flower/quickSendFlower?uid=" + lisi + "&flowercount=2");
+        UcTestSupport.waitFor(() -> BackpackStub.received(lisi) == received + 2);
+        assertEquals(held - 2, BackpackStub.held(zhangsan, BackpackStub.FLOWER));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

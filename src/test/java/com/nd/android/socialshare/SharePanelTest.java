@@ -1,6 +1,7 @@
 package com.nd.android.socialshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.nd.android.socialshare.activity.ShareActivity;
+import com.nd.android.socialshare.sdk.bean.SocializeConfig;
 import com.nd.android.socialshare.view.ShareDialog;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.uc.UcTestSupport;
@@ -90,6 +92,27 @@ public class SharePanelTest {
         dialog.findViewById(R.id.btn_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(panel.isFinishing());
+    }
+
+    @Test
+    public void postShareOpensThePanelForTheShare() throws Exception {
+        MapScriptable<String, Object> share = new MapScriptable<>();
+        share.put("share_activity_inst", page);
+        share.put("share_title", "A course");
+        share.put("share_target_url", "https://courses.example/c/42?lang=en");
+        AppFactory.instance().triggerEvent(page, "event_post_share", share);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertNotNull(intent);
+        ShareActivity panel = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the platforms' panel: the configuration gives no platform's key, so it lists none
+        ShareObject shared = (ShareObject) intent.getSerializableExtra("KEY_SHARE_OBJECT");
+        assertEquals("A course", shared.getTitle());
+        String appId = AppFactory.instance().getEnvironment("appid", "");
+        assertEquals("https://courses.example/c/42?lang=en" + (appId.isEmpty() ? "" : "&sdp-app-id=" + Uri.encode(appId)), shared.getTargetUrl());
+        assertTrue(SocializeConfig.getSocializeConfig().getPlatforms().isEmpty());
+        assertFalse(panel.isFinishing());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.nd.android.commons.bus.EventBus;
+import com.nd.android.commons.bus.EventReceiver;
 import com.nd.android.store.view.activity.DeliverAddressActivity;
 import com.nd.android.store.view.activity.FoShiGoodsDetailActivity;
 import com.nd.android.store.view.activity.FoShiGoodsListActivity;
@@ -44,6 +46,8 @@ import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -70,7 +75,8 @@ import stubserver.WalletStub;
  * through the payment component's point channel (billing: unpaid), one beyond the points refused,
  * one without an address refused; an unpaid order paid from its detail page through the chosen channel;
  * my orders listing an order, whose detail shows its goods and its shipment's latest trace; my
- * after-sale requests with their orders' goods.
+ * after-sale requests with their orders' goods; a pay result taken only when it is the shop's own and
+ * of a known code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -277,6 +283,36 @@ public class StoreTest {
         MainTestSupport.waitFor(() -> logistics.getText().toString().equals(
                 app.getString(R.string.store_logistics_has_send) + "Collected by the carrier"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Notebook"));
+    }
+
+    @Test
+    public void takesOnlyItsOwnKnownPayResults() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        List<Object> taken = new ArrayList<>();
+        EventReceiver<Object> receiver = (name, data) -> taken.add(data);
+        EventBus.registerReceiver(receiver, "social_shop_eventbus_key_payresult");
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            MapScriptable<String, Object> others = payResult("com.nd.social.lottery", "PAYMENT/PAY_FAIL");
+            MapScriptable<String, Object> unknown = payResult("com.nd.social.socialshop", "PAYMENT/PAY_SOMETHING");
+            MapScriptable<String, Object> own = payResult("com.nd.social.socialshop", "PAYMENT/PAY_FAIL");
+            for (MapScriptable<String, Object> result : Arrays.asList(others, unknown, own)) {
+                AppFactory.instance().triggerEvent(caller, "payment_event_pay_result", result);
+            }
+            // the shop takes the event on the app factory's task executor
+            MainTestSupport.waitFor(() -> !taken.isEmpty());
+            assertEquals(Collections.singletonList(own), taken);
+        } finally {
+            EventBus.unregisterReceiver(receiver);
+        }
+    }
+
+    private static MapScriptable<String, Object> payResult(String source, String code) {
+        MapScriptable<String, Object> result = new MapScriptable<>();
+        result.put("source_component_id", source);
+        result.put("code", code);
+        return result;
     }
 
     @Test
