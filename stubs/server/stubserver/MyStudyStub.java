@@ -22,8 +22,13 @@ import java.util.regex.Pattern;
  * units of some statuses, and their counts by status), and my study's task list (none: the tasks
  * are TaskStub's). Each user gets, at its
  * first request, the studies made by this start: "course-android" under way (status 1, 40 %),
- * "course-leading" not started (0) and "course-safety" finished (2), all open courses. Requests
- * come signed; without a user the answer is 401.
+ * "course-leading" not started (0) and "course-safety" finished (2), all open courses, and one
+ * exam, "exam-safety", which the exam list gives apart from the studies. From the studies it works
+ * out the user's statistic (days studied: one a study begun; time: their hours; the rank among
+ * the users by time), the continue-study reminder (a star a fifth of progress; the courses under
+ * way to go on with) and the search of the user's resources by name. The project's settings made
+ * at its start: the Q&A and note modules on, the assessment channel ("measurement") open.
+ * Requests come signed; without a user the answer is 401.
  */
 public final class MyStudyStub {
     static final String GATEWAY_HOST = "auxo-my-study-gateway.edu.web.platform.example";
@@ -36,6 +41,8 @@ public final class MyStudyStub {
     static final String RELEASE_TASK_HOST = "elearning-task-api.release.example";
 
     private static final Map<Long, List<JSONObject>> STUDIES = new ConcurrentHashMap<>();
+    private static final Map<Long, List<JSONObject>> EXAMS = new ConcurrentHashMap<>();
+    private static final List<String> OPEN_CHANNELS = Arrays.asList("measurement");
     private static final Pattern STUDIES_PATH = Pattern.compile("/v2/users/(\\d+)/studies");
     private static final Pattern STUDY_UNITS_PATH = Pattern.compile("/v1/users/(\\d+)/study_units");
 
@@ -68,6 +75,16 @@ public final class MyStudyStub {
             STUDIES.put(uid, studies);
         }
         return studies;
+    }
+
+    private static List<JSONObject> exams(long uid) throws JSONException {
+        List<JSONObject> exams = EXAMS.get(uid);
+        if (exams == null) {
+            exams = new ArrayList<>();
+            exams.add(study("exam-safety", "Safety exam", 1, 0, 0).put("unit_type", "exam"));
+            EXAMS.put(uid, exams);
+        }
+        return exams;
     }
 
     private static JSONObject study(String id, String title, int status, int progress, double hours) throws JSONException {
@@ -114,6 +131,21 @@ public final class MyStudyStub {
                     }
                 }
                 page(ex, studies, Integer.parseInt(query.getOrDefault("size", "10")), Integer.parseInt(query.getOrDefault("page", "0")));
+            } else if ("GET".equals(method) && path.equals("/v1/users/" + uid + "/study_units/exams")) {
+                page(ex, exams(uid), Integer.parseInt(query.getOrDefault("size", "10")), Integer.parseInt(query.getOrDefault("page", "0")));
+            } else if ("GET".equals(method) && path.equals("/v1/mine/studies/statistic")) {
+                StubServer.send(ex, 200, statistic(uid).toString());
+            } else if ("GET".equals(method) && path.equals("/v1/mine/continue_studies")) {
+                StubServer.send(ex, 200, continueStudies(uid).toString());
+            } else if ("GET".equals(method) && path.equals("/v1/mine/resources/search")) {
+                search(ex, uid, query.getOrDefault("key", ""), query.getOrDefault("custom_types", ""));
+            } else if ("GET".equals(method) && path.equals("/v1/project")) {
+                StubServer.send(ex, 200, new JSONObject().put("module_settings", new JSONArray()
+                        .put(new JSONObject().put("type", 1).put("name", "qa").put("status", 1))
+                        .put(new JSONObject().put("type", 2).put("name", "note").put("status", 1))).toString());
+            } else if ("GET".equals(method) && path.equals("/v1/types")) {
+                String type = query.getOrDefault("type", "");
+                StubServer.send(ex, 200, new JSONObject().put("type", type).put("is_open", OPEN_CHANNELS.contains(type) ? 1 : 0).toString());
             } else if ("GET".equals(method) && path.equals("/v2/user_tasks")) {
                 // the compulsory tasks are TaskStub's (its own gateway); none is given here
                 StubServer.send(ex, 200, new JSONObject().put("total", 0).put("items", new JSONArray()).toString());
@@ -159,6 +191,80 @@ public final class MyStudyStub {
             }
         }
         page(ex, studies, size, page);
+    }
+
+    /** The user's totals; the rank is 1 and one more for each user who studied longer. */
+    private static JSONObject statistic(long uid) throws JSONException {
+        long time = studyTime(uid);
+        int rank = 1;
+        for (long other : STUDIES.keySet()) {
+            if (other != uid && studyTime(other) > time) {
+                rank++;
+            }
+        }
+        return totals(uid).put("project_id", "1").put("rank", String.valueOf(rank)).put("total_study_time", time);
+    }
+
+    /** Studied days (a study begun) and finished courses. */
+    private static JSONObject totals(long uid) throws JSONException {
+        int days = 0;
+        int finished = 0;
+        for (JSONObject study : of(uid)) {
+            days += study.getInt("progress") > 0 ? 1 : 0;
+            finished += study.getInt("status") == 2 ? 1 : 0;
+        }
+        return new JSONObject().put("total_study_day", days).put("total_complete_course", finished);
+    }
+
+    /** The seconds of the user's studies. */
+    private static long studyTime(long uid) throws JSONException {
+        long seconds = 0;
+        for (JSONObject study : of(uid)) {
+            seconds += Math.round(study.getDouble("had_period") * 3600);
+        }
+        return seconds;
+    }
+
+    /**
+     * The reminder: the courses under way, "no" when there is none, else "lessthen" while the user
+     * studied fewer days than a week, "morethen" from then on.
+     */
+    private static JSONObject continueStudies(long uid) throws JSONException {
+        JSONObject info = totals(uid);
+        int stars = 0;
+        JSONArray courses = new JSONArray();
+        for (JSONObject study : of(uid)) {
+            stars += study.getInt("progress") / 20;
+            if (study.getInt("status") == 1) {
+                courses.put(new JSONObject().put("course_id", study.getString("unit_id"))
+                        .put("course_name", study.getJSONObject("display_info").getString("title")));
+            }
+        }
+        String type = courses.length() == 0 ? "no" : info.getInt("total_study_day") < 7 ? "lessthen" : "morethen";
+        JSONObject user = UcStub.get().userJson(uid);
+        return info.put("display_name", user == null ? "" : user.optString("nick_name")).put("type", type)
+                .put("total_receive_star", stars).put("items", courses);
+    }
+
+    /** The user's studies and exams whose title holds the key, grouped by the asked types (the exam center's, or "auxo-" and the unit type). */
+    private static void search(HttpExchange ex, long uid, String key, String customTypes) throws IOException, JSONException {
+        List<JSONObject> all = new ArrayList<>(of(uid));
+        all.addAll(exams(uid));
+        JSONArray groups = new JSONArray();
+        for (String type : customTypes.split(",")) {
+            JSONArray items = new JSONArray();
+            for (JSONObject study : all) {
+                String title = study.getJSONObject("display_info").getString("title");
+                String unitType = study.getString("unit_type");
+                if (type.equals(unitType.equals("exam") ? "auxo-exam-center" : "auxo-" + unitType)
+                        && title.toLowerCase().contains(key.toLowerCase())) {
+                    items.put(new JSONObject().put("id", study.getString("unit_id")).put("name", title).put("custom_type", type)
+                            .put("description", study.getJSONObject("display_info").getString("description")));
+                }
+            }
+            groups.put(new JSONObject().put("custom_type", type).put("result", new JSONObject().put("count", items.length()).put("items", items)));
+        }
+        StubServer.send(ex, 200, groups.toString());
     }
 
     private static void page(HttpExchange ex, List<JSONObject> studies, int size, int page) throws IOException, JSONException {

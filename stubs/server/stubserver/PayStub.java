@@ -20,9 +20,10 @@ import java.util.regex.Pattern;
 /**
  * Plain stand-in for the e-learning payment component's services (elepaycomponent_*: cart,
  * sales, goods, VIP, and the pay gateway and service). Goods made at its start: sku-1 (10) and
- * sku-2 (20), both on the promotion sale-1. It keeps each user's cart and orders; an order made
- * of cart goods is billing: it stays unpaid (status 0), nothing here settles it. Requests of no
- * signed-in user get 401.
+ * sku-2 (20), both on the promotion sale-1, the goods of the units course-one and course-two. It
+ * keeps each user's cart and orders; an order made of cart goods, or of a unit's goods, is
+ * billing: it stays unpaid (status 0), nothing here settles it; an order of a unit answers the
+ * pay certificate the payment takes. Requests of no signed-in user get 401.
  */
 public final class PayStub {
     static final String CART_GATEWAY = "e-cart-gateway.platform.example";
@@ -34,7 +35,10 @@ public final class PayStub {
     static final String PAY_GATEWAY = "auxo-pay-gateway.edu.web.platform.example";
     static final String PAY_SERVICE = "auxo-pay-service.edu.web.platform.example";
 
-    /** sku id: name, amount. */
+    /** The pay account the orders are paid to, which the payment takes as their source. */
+    static final String ACCOUNT_ID = "elearning-pay";
+
+    /** sku id: name, amount, unit id. */
     private static final Map<String, String[]> SKUS = new LinkedHashMap<>();
     /** Each user's cart: the sku ids in it. */
     private static final Map<Long, List<String>> CARTS = new HashMap<>();
@@ -46,8 +50,8 @@ public final class PayStub {
     private static final Pattern ORDER = Pattern.compile("/v[12]/orders/([^/]+)(/latest|/actions/cancel)?");
 
     static {
-        SKUS.put("sku-1", new String[] {"Course one", "10"});
-        SKUS.put("sku-2", new String[] {"Course two", "20"});
+        SKUS.put("sku-1", new String[] {"Course one", "10", "course-one"});
+        SKUS.put("sku-2", new String[] {"Course two", "20", "course-two"});
     }
 
     private PayStub() {
@@ -124,6 +128,8 @@ public final class PayStub {
             StubServer.send(ex, 200, "[]");
         } else if (path.matches("/v1/users/\\d+/vip_grade")) {
             StubServer.send(ex, 200, new JSONObject().put("grade", 0).toString());
+        } else if (path.equals("/v1/orders") && method.equals("POST")) {
+            orderUnit(ex, uid, new JSONObject(StubServer.body(ex)).optString("unit_id"));
         } else if (path.equals("/v2/orders") && method.equals("POST")) {
             createOrder(ex, uid, new JSONObject(StubServer.body(ex)));
         } else if (path.equals("/v2/order/actions/query_current_user_orders")) {
@@ -186,6 +192,38 @@ public final class PayStub {
                 .put("display_settlement_amount", "\u00a5" + sum).put("goods_snapshot_list", snapshots);
         orderList(uid).add(order);
         StubServer.send(ex, 200, order.toString());
+    }
+
+    /** An order of the unit's goods, unpaid, answered with its pay certificate; a unit not on sale is refused. */
+    private static void orderUnit(HttpExchange ex, long uid, String unitId) throws IOException, JSONException {
+        JSONObject order = order(uid, unitId);
+        if (order == null) {
+            StubServer.error(ex, 404, "PAY/GOODS_NOT_FOUND", unitId);
+            return;
+        }
+        JSONObject goods = order.getJSONArray("goods_snapshot_list").getJSONObject(0);
+        String voucher = new JSONObject().put("order_id", order.getString("id")).put("amount", order.getDouble("amount")).toString();
+        StubServer.send(ex, 200, new JSONObject().put("order_id", order.getString("id")).put("account_id", ACCOUNT_ID)
+                .put("voucher", voucher).put("name", goods.getString("name")).put("description", goods.getString("name"))
+                .put("display_amount", order.getString("display_amount")).put("picture_url", "").toString());
+    }
+
+    /** Makes the user's unpaid order of the unit's goods, as the pay service does; null for a unit not on sale. */
+    public static synchronized JSONObject order(long uid, String unitId) throws JSONException {
+        for (Map.Entry<String, String[]> sku : SKUS.entrySet()) {
+            if (sku.getValue()[2].equals(unitId)) {
+                String id = "order-" + IDS.getAndIncrement();
+                float amount = Float.parseFloat(sku.getValue()[1]);
+                JSONObject order = new JSONObject().put("id", id).put("order_no", id).put("user_id", uid).put("status", 0)
+                        .put("unit_id", unitId).put("amount", amount).put("settlement_amount", amount)
+                        .put("display_amount", "\u00a5" + amount).put("display_settlement_amount", "\u00a5" + amount)
+                        .put("goods_snapshot_list", new JSONArray().put(new JSONObject().put("sku_id", sku.getKey())
+                                .put("name", sku.getValue()[0]).put("display_amount", "\u00a5" + amount)));
+                orderList(uid).add(order);
+                return order;
+            }
+        }
+        return null;
     }
 
     private static JSONObject cartInfo(long uid) throws JSONException {

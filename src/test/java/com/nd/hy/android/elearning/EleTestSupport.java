@@ -13,6 +13,8 @@ import com.nd.hy.android.configs.NewElearningConfigs;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +58,18 @@ public final class EleTestSupport {
         AppFactory.instance().goPage(Robolectric.buildActivity(Activity.class).setup().get(), uri);
         idle();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return started(activityClass);
+    }
+
+    /**
+     * Opens a page the app factory hands out (a component's test page) as the main page opens a
+     * tab's page: the page's own intent, if it gives one, set to its class.
+     */
+    public static <T extends Activity> T openGivenPage(String uri, Class<T> activityClass) {
+        Application app = RuntimeEnvironment.getApplication();
+        PageWrapper page = AppFactory.instance().getPage(app, new PageUri(uri));
+        Intent intent = page.getIntent() == null ? new Intent() : page.getIntent();
+        app.startActivity(intent.setClassName(app, page.getClassName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return started(activityClass);
     }
 

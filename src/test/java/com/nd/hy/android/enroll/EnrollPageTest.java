@@ -3,16 +3,21 @@ package com.nd.hy.android.enroll;
 import android.app.Activity;
 import android.app.Application;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.enroll.activity.CaptureActivity;
 import com.nd.hy.android.enroll.activity.EnrollActivity;
+import com.nd.hy.android.enroll.activity.EnrollTestActivity;
 import com.nd.hy.android.enroll.activity.EnrollVoucherActivity;
 import com.nd.hy.android.enroll.activity.EnrollVoucherRouteActivity;
 import com.nd.hy.android.enroll.activity.EnrollmentsActivity;
+import com.nd.hy.android.enroll.activity.EnrollmentsVoucherActivity;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class EnrollPageTest {
     private long uid;
+
+    @After
+    public void tearDown() {
+        EleTestSupport.closePages();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -81,6 +91,28 @@ public class EnrollPageTest {
         final EnrollmentsActivity[] forms = new EnrollmentsActivity[1];
         EleTestSupport.waitFor(() -> (forms[0] = next(EnrollmentsActivity.class)) != null);
         assertEquals("unit-full", forms[0].getIntent().getStringExtra(BundleKey.UNIT_ID));
+    }
+
+    /** The component's test page enrols the user in the unit typed in. */
+    @Test
+    public void testPageEnrolsInTheUnitTypedIn() throws Exception {
+        EnrollTestActivity page = EleTestSupport.openGivenPage("cmp://com.nd.sdp.component.elearn-enroll/enrolltest", EnrollTestActivity.class);
+        ((EditText) page.findViewById(R.id.e_enroll_unitid)).setText("unit-open");
+        page.findViewById(R.id.e_enroll_enroll).performClick();
+        EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        EleTestSupport.started(EnrollActivity.class);
+        EleTestSupport.waitFor(() -> EnrollStub.status("unit-open", uid) == 4);
+    }
+
+    /** A scanned code of a user opens that user's voucher of the unit for verification. */
+    @Test
+    public void scanningOpensTheVoucherOfTheUserScanned() throws Exception {
+        CaptureActivity scan = EleTestSupport.openPage("cmp://com.nd.sdp.component.elearn-enroll/scanning?unit_id=unit-open", CaptureActivity.class);
+        ((EditText) scan.findViewById(R.id.e_enroll_et_capture_code)).setText("enroll://voucher?user_id=" + uid);
+        scan.findViewById(R.id.e_enroll_btn_capture_verify).performClick();
+        EnrollmentsVoucherActivity voucher = EleTestSupport.started(EnrollmentsVoucherActivity.class);
+        assertEquals("unit-open", voucher.getIntent().getStringExtra(BundleKey.UNIT_ID));
+        assertEquals(uid, voucher.getIntent().getLongExtra(BundleKey.USER_ID, 0));
     }
 
     private static EnrollActivity nextResultPage() {

@@ -1,23 +1,46 @@
 package com.nd.hy.android.elearning.mystudy;
 
 
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.elearning.mystudy.entrance.EleMystudyEntranceActivity;
 import com.nd.hy.android.elearning.mystudy.view.EleMyStudyActivity;
 import com.nd.hy.android.elearning.mystudy.view.center.EleStudyCenterActivity;
+import com.nd.hy.android.elearning.mystudy.view.enroll.EleMyStudyMyEnrollActivity;
+import com.nd.hy.android.elearning.mystudy.view.exam.EleMyStudyExamCenterActivity;
+import com.nd.hy.android.elearning.mystudy.view.mine.EleMineActivity;
+import com.nd.hy.android.elearning.mystudy.view.mystudy.ContinueStudyRemindActivity;
 import com.nd.hy.android.elearning.mystudy.view.mystudy.EleMyStudyCompletedActivity;
 import com.nd.hy.android.elearning.mystudy.view.mystudy.EleMyStudyLearningActivity;
+import com.nd.hy.android.elearning.mystudy.view.search.EleKeywordSearchActivity;
+import com.nd.hy.android.sdp.qa.view.qa.MineQaActivity;
+import com.nd.smartcan.accountclient.TestProgram;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My study (ele-my-study): the study center and the user's courses under way and finished, from my study's stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +95,100 @@ public class MyStudyPageTest {
         // the tabs with the user's counts: the courses under way and not started, the finished one
         assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_mine_learning) + "(2)"));
         assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_mine_complete) + "(1)"));
+        // the user's statistic: 9.5 hours of the studies, two begun, one finished
+        assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_mine_statistics_dec,
+                page.getString(R.string.ele_mystudy_rank_minutes, "570"), "2", "1")));
+    }
+
+    /** The component's test page opens my study's pages from its buttons. */
+    @Test
+    public void testPageOpensTheFinishedCourses() throws Exception {
+        EleTestSupport.startInProject("lisi", "def123456");
+        EleMystudyEntranceActivity page = EleTestSupport.openGivenPage(COMPONENT + "test", EleMystudyEntranceActivity.class);
+        click(page.getWindow().getDecorView(), "learned");
+        EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        EleTestSupport.started(EleMyStudyCompletedActivity.class);
+    }
+
+    /** The exam center lists the user's exams, apart from the courses. */
+    @Test
+    public void examListsTheUsersExams() throws Exception {
+        EleTestSupport.startInProject("lisi", "def123456");
+        EleMyStudyExamCenterActivity page = EleTestSupport.openPage(COMPONENT + "exam", EleMyStudyExamCenterActivity.class);
+        List<String> texts = new ArrayList<>();
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_exam_center_my_paper_list), texts).contains("Safety exam"));
+        assertFalse(texts.contains("Android basics"));
+    }
+
+    /** My enrolments take the title the address gives. */
+    @Test
+    public void signupTakesTheTitleGiven() throws Exception {
+        EleTestSupport.startInProject("lisi", "def123456");
+        EleMyStudyMyEnrollActivity page = EleTestSupport.openPage(COMPONENT + "signup?headerTitle=My%20sign-ups", EleMyStudyMyEnrollActivity.class);
+        assertEquals("My sign-ups", page.getTitle().toString());
+    }
+
+    /** My Q&A opens the Q&A component's own page. */
+    @Test
+    public void myQaOpensTheQaCenter() throws Exception {
+        EleTestSupport.startInProject("lisi", "def123456");
+        EleTestSupport.openPage(COMPONENT + "myqa", MineQaActivity.class);
+    }
+
+    /** "Mine" shows the user's statistic. */
+    @Test
+    public void mineShowsTheUsersStatistic() throws Exception {
+        EleTestSupport.startInProject("zhangsan", "abc123456");
+        EleMineActivity page = EleTestSupport.openPage(COMPONENT + "mine", EleMineActivity.class);
+        String statistic = page.getString(R.string.ele_mystudy_mine_statistics_dec, page.getString(R.string.ele_mystudy_rank_minutes, "570"), "2", "1");
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), new ArrayList<>()).contains(statistic));
+    }
+
+    /** The search finds the user's courses and exams whose names hold the keyword. */
+    @Test
+    public void searchFindsTheUsersResourcesByName() throws Exception {
+        EleTestSupport.startInProject("lisi", "def123456");
+        EleKeywordSearchActivity page = EleTestSupport.openPage(COMPONENT + "search", EleKeywordSearchActivity.class);
+        EditText keyword = page.findViewById(R.id.et_search_keyword);
+        keyword.setText("safety");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> texts = new ArrayList<>();
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_search_all), texts).contains("Safety exam"));
+        assertTrue(texts.toString(), texts.contains("Safety at work"));
+        assertFalse(texts.contains("Android basics"));
+    }
+
+    /** The continue-study reminder shows the courses under way of a user with stars. */
+    @Test
+    public void continueStudyReminderShowsTheCoursesUnderWay() throws Exception {
+        EleTestSupport.startInProject("lisi", "def123456");
+        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "show_continue_study_remind_dialog", new MapScriptable());
+        EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ContinueStudyRemindActivity page = EleTestSupport.started(ContinueStudyRemindActivity.class);
+        List<String> texts = new ArrayList<>();
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_ele_mystudy_remind_course_list), texts).contains("Android basics"));
+        assertFalse(texts.contains("Safety at work"));
+    }
+
+    /**
+     * A user not signed in gets no page of my study: the app factory's login check stops it, and
+     * in member mode the login page's component opens nothing for it.
+     */
+    @Test
+    public void loggedOutUserGetsNoPage() throws Exception {
+        Application app = TestProgram.start();
+        AppFactory.instance().goPage(Robolectric.buildActivity(Activity.class).setup().get(), COMPONENT + "main");
+        EleTestSupport.idle();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    private static void click(View root, String text) {
+        if (root instanceof Button && text.equals(((Button) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 }

@@ -9,16 +9,23 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.elearning.paycomponent.payment.PayLoadingActivity;
+import com.nd.hy.android.elearning.paycomponent.view.orderlist.ElPayComponentOrderListActivity;
 import com.nd.hy.android.elearning.paycomponent.view.orderlistnew.ElPayOrderActivity;
 import com.nd.hy.android.elearning.paycomponent.view.promotion.PromotionActActivity;
 import com.nd.hy.android.elearning.paycomponent.view.promotion.ShoppingCartActivity;
+import com.nd.hy.android.elearning.paycomponent.view.test.ElPayComponentTestActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -28,6 +35,7 @@ import java.util.List;
 import stubserver.PayStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,13 +70,6 @@ public class PayPageTest {
         });
     }
 
-    /** The order list starts empty for a new user: no order is made or paid here. */
-    @Test
-    public void orderListOfANewUserIsEmpty() throws Exception {
-        EleTestSupport.openPage("cmp://com.nd.sdp.component.ele-pay-component/orderlistnew", ElPayOrderActivity.class);
-        assertEquals(0, PayStub.orders(uid).size());
-    }
-
     /** The cart opened after "buy now" (its sku in the address) has that goods checked, no other. */
     @Test
     public void shoppingCartAfterBuyNowChecksTheGoods() throws Exception {
@@ -101,5 +102,56 @@ public class PayPageTest {
         final List<String> texts = new ArrayList<>();
         EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_list), texts).contains("Course two"));
         assertTrue(texts.toString(), texts.contains("Course one"));
+    }
+
+    /** The order list shows the user's orders with their goods. */
+    @Test
+    public void orderListShowsTheUsersOrders() throws Exception {
+        PayStub.order(uid, "course-two");
+        final ElPayComponentOrderListActivity page = EleTestSupport.openPage(
+                "cmp://com.nd.sdp.component.ele-pay-component/orderlist", ElPayComponentOrderListActivity.class);
+        final List<String> texts = new ArrayList<>();
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_order_list), texts).contains("Course two"));
+    }
+
+    /** The component's test page opens the order list from its button. */
+    @Test
+    public void testPageOpensTheOrderList() throws Exception {
+        ElPayComponentTestActivity page = EleTestSupport.openGivenPage(
+                "cmp://com.nd.sdp.component.ele-pay-component/test", ElPayComponentTestActivity.class);
+        page.findViewById(R.id.bt_order).performClick();
+        EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        EleTestSupport.started(ElPayOrderActivity.class);
+    }
+
+    /** A pay confirmation orders the unit's goods for the user, and the order stays unpaid. */
+    @Test
+    public void payConfirmOrdersTheUnitUnpaid() throws Exception {
+        int before = PayStub.orders(uid).size();
+        PayLoadingActivity page = confirmPay("course-one");
+        EleTestSupport.waitFor(() -> PayStub.orders(uid).size() > before);
+        JSONObject order = PayStub.orders(uid).get(before);
+        assertEquals("course-one", order.getString("unit_id"));
+        assertEquals(0, order.getInt("status"));
+        assertFalse(page.isFinishing());
+    }
+
+    /** A unit not on sale is ordered in vain: the page closes, and no order is kept. */
+    @Test
+    public void payConfirmOfAUnitNotOnSaleCloses() throws Exception {
+        int before = PayStub.orders(uid).size();
+        PayLoadingActivity page = confirmPay("course-none");
+        EleTestSupport.waitFor(page::isFinishing);
+        assertEquals(before, PayStub.orders(uid).size());
+    }
+
+    private static PayLoadingActivity confirmPay(String unitId) throws Exception {
+        MapScriptable param = new MapScriptable();
+        param.put("source_component_id", "com.nd.sdp.component.elearn-enroll");
+        param.put("unit_id", unitId);
+        param.put("context_id", "");
+        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "payct_event_pay_confirm", param);
+        EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return EleTestSupport.started(PayLoadingActivity.class);
     }
 }

@@ -1,7 +1,5 @@
 package com.nd.hy.android.elearning.specialtycourse;
 
-import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +15,6 @@ import com.nd.hy.android.elearning.specialtycourse.view.main.ElSpecialtyCourseTe
 import com.nd.hy.android.elearning.specialtycourse.view.main.EscPlanDetailActivity;
 import com.nd.hy.android.elearning.specialtycourse.view.main.EscSpecialtyDetailActivity;
 import com.nd.hy.android.elearning.specialtycourse.webview.EleSpecWebViewActivity;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.After;
 import org.junit.Test;
@@ -125,10 +121,7 @@ public class SpecialtyCoursePageTest {
     @Test
     public void testPageOpensTheSpecialtyHome() throws Exception {
         EleTestSupport.startInProject("lisi", "def123456");
-        Application app = RuntimeEnvironment.getApplication();
-        app.startActivity(AppFactory.instance().getPage(app, new PageUri(COMPONENT + "maintest")).getIntent(app)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        ElSpecialtyCourseTestActivity page = EleTestSupport.started(ElSpecialtyCourseTestActivity.class);
+        ElSpecialtyCourseTestActivity page = EleTestSupport.openGivenPage(COMPONENT + "maintest", ElSpecialtyCourseTestActivity.class);
         page.findViewById(R.id.btn_specialty_list).performClick();
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         EleTestSupport.started(ElSpecialtyCourseMainActivity.class);
