@@ -3,9 +3,10 @@ package com.nd.hy.android.course.utils;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.nd.hy.android.course.model.BizParam;
-import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
-import com.nd.hy.android.platform.course.core.model.PlatformResource;
+import com.nd.hy.android.lesson.model.BizParam;
+import com.nd.hy.android.lesson.core.model.PlatformCourseInfo;
+import com.nd.hy.android.lesson.core.model.PlatformResource;
+import com.nd.hy.android.lesson.utils.NoteUtil;
 
 import java.net.URLEncoder;
 

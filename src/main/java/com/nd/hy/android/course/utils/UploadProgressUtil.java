@@ -2,8 +2,9 @@ package com.nd.hy.android.course.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.nd.hy.android.course.data.StudyProgress;
-import com.nd.hy.android.elearning.course.data.model.ProgressData;
+import com.nd.hy.android.lesson.utils.DesUtils;
+import com.nd.sdp.android.ele.study.plan.player.model.UploadDataParam;
+import com.nd.hy.android.lesson.data.model.ProgressData;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -20,9 +21,9 @@ public class UploadProgressUtil {
      * @return
      * @throws Exception
      */
-    public static ProgressData getProgressData(List<StudyProgress> studyProgressList) throws Exception {
+    public static ProgressData getProgressData(List<UploadDataParam> studyProgressList) throws Exception {
         JSONArray jSONArray = new JSONArray();
-        for (StudyProgress studyProgress : studyProgressList) {
+        for (UploadDataParam studyProgress : studyProgressList) {
             JSONObject progressJson = new JSONObject();
             int sc = studyProgress.getPs();
             int ec = studyProgress.getPe();
@@ -57,7 +58,7 @@ public class UploadProgressUtil {
      * @param progressDatas
      * @return
      */
-    public static List<StudyProgress> decodeProgressToList(String progressDatas) throws Exception {
+    public static List<UploadDataParam> decodeProgressToList(String progressDatas) throws Exception {
         String progressStr = decodeProgressData(progressDatas);
         return progressDataToList(progressStr);
     }
@@ -78,11 +79,11 @@ public class UploadProgressUtil {
      * @param progressDataJson
      * @return
      */
-    public static List<StudyProgress> progressDataToList(String progressDataJson) {
+    public static List<UploadDataParam> progressDataToList(String progressDataJson) {
         Gson g = new Gson();
-        Type type = new TypeToken<List<StudyProgress>>() {
+        Type type = new TypeToken<List<UploadDataParam>>() {
         }.getType();
-        List<StudyProgress> progressDatas = g.fromJson(progressDataJson, type);
+        List<UploadDataParam> progressDatas = g.fromJson(progressDataJson, type);
         return progressDatas;
     }
 

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.course.data.StudyProgress;
-import com.nd.hy.android.course.utils.DimensUtil;
-import com.nd.hy.android.course.utils.UCManagerUtil;
+import com.nd.sdp.android.ele.study.plan.player.model.UploadDataParam;
+import com.nd.hy.android.lesson.utils.DimensUtil;
+import com.nd.hy.android.lesson.utils.UCManagerUtil;
 import com.nd.hy.android.course.utils.UploadProgressUtil;
-import com.nd.hy.android.course.widget.SegmentedProgressBar;
+import com.nd.hy.android.lesson.widget.SegmentedProgressBar;
 import com.nd.hy.android.platform.course.core.model.resource.VideoResource;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
@@ -34,7 +34,7 @@ public class CourseVideoLastProgressPlugin extends VideoPlugin implements OnGest
      */
     private static final int AUTO_HIDE_DELAY = 5000;
     private SegmentedProgressBar progressBar;
-    private List<StudyProgress> progresses;
+    private List<UploadDataParam> progresses;
     private VideoResource videoResource;
     private PopupWindow popupWindow;
 

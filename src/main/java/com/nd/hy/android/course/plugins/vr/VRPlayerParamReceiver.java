@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.nd.hy.android.commons.cache.SharedPrefCache;
-import com.nd.hy.android.course.utils.MethodBridgeUtil;
+import com.nd.hy.android.lesson.utils.MethodBridgeUtil;
 import com.nd.hy.android.course.utils.UploadProgressUtil;
-import com.nd.hy.android.elearning.course.data.model.CourseVRProgress;
-import com.nd.hy.android.elearning.course.data.model.ProgressData;
-import com.nd.hy.android.elearning.course.data.store.UploadVrProgressStore;
+import com.nd.hy.android.lesson.data.model.CourseVRProgress;
+import com.nd.hy.android.lesson.data.model.ProgressData;
+import com.nd.hy.android.lesson.data.store.UploadVrProgressStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,9 +10,9 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
-import com.nd.hy.android.platform.course.core.model.PlatformResource;
-import com.nd.hy.android.platform.course.core.model.ResourceType;
+import com.nd.hy.android.lesson.core.model.PlatformCourseInfo;
+import com.nd.hy.android.lesson.core.model.PlatformResource;
+import com.nd.hy.android.lesson.core.model.ResourceType;
 import com.nd.sdp.ele.android.download.core.DownloadListener;
 import com.nd.sdp.ele.android.download.core.DownloadManager;
 import com.nd.sdp.ele.android.download.core.TaskCreator;
@@ -117,7 +117,7 @@ public class DownloadHelper {
      * @return true 支持
      */
     public static boolean isSupportExercise() {
-        return DownloadManager.getInstance().hasRepositoryHandler(ResourceType.EXERCISE.name());
+        return DownloadManager.getInstance().hasRepositoryHandler(ResourceType.LESSON_EXERCISE.name());
     }
 
     /**

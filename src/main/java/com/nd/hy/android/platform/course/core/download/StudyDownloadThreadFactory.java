@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.nd.hy.android.lesson.core.download.DefaultDownloadVideoExerciseThread;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadResource;
 import com.nd.sdp.ele.android.download.core.service.thread.DownloadThreadFactory;
 import com.nd.sdp.ele.android.download.core.service.thread.EncryptResEmitter;

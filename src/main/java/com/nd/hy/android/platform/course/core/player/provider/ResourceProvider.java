@@ -3,9 +3,9 @@ package com.nd.hy.android.platform.course.core.player.provider;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.nd.hy.android.platform.course.core.download.DownloadHelper;
-import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
-import com.nd.hy.android.platform.course.core.model.PlatformResource;
-import com.nd.hy.android.platform.course.core.service.StudyDataManager;
+import com.nd.hy.android.lesson.core.model.PlatformCourseInfo;
+import com.nd.hy.android.lesson.core.model.PlatformResource;
+import com.nd.hy.android.lesson.core.service.StudyDataManager;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.sdp.ele.android.download.core.data.model.ResourceRepository;
 
