@@ -21,6 +21,7 @@ import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
 import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
 import com.nd.android.im.remind.sdk.domainModel.alarmList.CreateAlarmCacheManager;
 import com.nd.hy.android.configs.NewElearningConfigs;
+import com.nd.hy.android.lesson.utils.CourseLaunchUtil;
 import com.nd.module_im.ImDataSync;
 import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadService;
@@ -152,6 +153,13 @@ public final class TestProgram {
         // and so do the e-learning project's ids that the earlier program looked up
         for (String ids : new String[] {"sProjectId", "sClientId", "sAppKey"}) {
             setStatic(NewElearningConfigs.class, ids, "");
+        }
+        // and so does the business course's start, made once a process (CourseLaunchUtil.onInit, which
+        // makes the e-learning download manager and binds it to the download service): one that
+        // ran between two tests had its bind answered by Robolectric with no binder (no program's
+        // service set yet), and its manager, never bound, dropped every later program's downloads
+        synchronized (CourseLaunchUtil.class) {
+            setStatic(CourseLaunchUtil.class, "isOninit", false);
         }
         // and so do the times the live play page last opened and closed (it opens no live or
         // replay within a second of them: a live opened early in the next program was dropped)
