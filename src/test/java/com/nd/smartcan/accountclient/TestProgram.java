@@ -154,6 +154,10 @@ public final class TestProgram {
         for (String ids : new String[] {"sProjectId", "sClientId", "sAppKey"}) {
             setStatic(NewElearningConfigs.class, ids, "");
         }
+        // and so do the study tab's (its key parsed)
+        com.nd.sdp.android.module.mutual.base.Config.sProjectId = 0;
+        com.nd.sdp.android.module.mutual.base.Config.sClientId = 0;
+        com.nd.sdp.android.module.mutual.base.Config.sAppKey = null;
         // and so does the business course's start, made once a process (CourseLaunchUtil.onInit, which
         // makes the e-learning download manager and binds it to the download service): one that
         // ran between two tests had its bind answered by Robolectric with no binder (no program's
