@@ -34,9 +34,12 @@ import java.util.regex.Pattern;
  * answers it; GET /surprises/sent and /surprises/received list the surprises the caller sent
  * (receive_uid, type) or received (send_uid, type), newest first ({"total", "items"}); GET
  * /surprises/stats counts the caller's received ones by type. The caller is known by its UC token.
+ * Also the dynamic effect service (EFFECTBLESS_BASE_URL, im-dynamic-effect.platform.example/v0.1):
+ * GET /effectbless lists the effects it offers (a free one and one to buy, made at its start).
  */
 public final class BirthdayStub {
     static final String HOST = "im-birthday.platform.example";
+    static final String EFFECT_HOST = "im-dynamic-effect.platform.example";
     private static final String BASE = "/v0.1";
     private static final Pattern BLESS = Pattern.compile("/birthday_users/(\\d+)/actions/bless");
     private static final Pattern LOGS = Pattern.compile("/birthday_users/(\\d+)/bless_logs");
@@ -47,6 +50,8 @@ public final class BirthdayStub {
     /** Each blessing: the one blessed (to), the one blessing (from), its time. */
     private static final List<long[]> BLESSINGS = new ArrayList<>();
     private static final List<JSONObject> SURPRISES = new ArrayList<>();
+    /** The effects the effect service offers: free ones, sent at once, and ones to buy. */
+    private static final List<JSONObject> EFFECTS = new ArrayList<>();
 
     private BirthdayStub() {
     }
@@ -54,6 +59,42 @@ public final class BirthdayStub {
     static void register(StubServer server) {
         BIRTHDAY_USERS.add(UcStub.get().uid("lisi"));
         server.host(HOST, BirthdayStub::handle);
+        EFFECTS.clear();
+        try {
+            EFFECTS.add(new JSONObject().put("id", "balloons").put("name", "Balloons").put("rule", "FREE")
+                    .put("type", "BIRTHDAY").put("blessing", new JSONArray().put("Up, up and away: happy birthday!")));
+            EFFECTS.add(new JSONObject().put("id", "fireworks").put("name", "Fireworks").put("rule", "BUY")
+                    .put("type", "BIRTHDAY").put("rule_data", new JSONObject().put("currency", "CHANNEL_EMONEY").put("price", 100))
+                    .put("blessing", new JSONArray().put("A sky full of wishes!")));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        server.host(EFFECT_HOST, BirthdayStub::effects);
+    }
+
+    /** GET /effectbless?page&size&type: the effects of the type (all without one), a page of them. */
+    private static synchronized void effects(HttpExchange ex) throws IOException {
+        Map<String, String> query = StubServer.query(ex.getRequestURI());
+        if (UcStub.get().callerUid(ex) == 0) {
+            StubServer.error(ex, 401, "EFFECT/UNAUTHORIZED", "no user");
+        } else if (!ex.getRequestURI().getPath().equals(BASE + "/effectbless")) {
+            StubServer.error(ex, 404, "EFFECT/NOT_FOUND", "no such resource");
+        } else {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject effect : EFFECTS) {
+                if (query.get("type") == null || query.get("type").equals(effect.optString("type"))) {
+                    found.add(effect);
+                }
+            }
+            int size = Integer.parseInt(query.getOrDefault("size", "20"));
+            int from = Math.min(Integer.parseInt(query.getOrDefault("page", "0")) * size, found.size());
+            try {
+                StubServer.send(ex, 200, new JSONObject().put("total", found.size())
+                        .put("items", new JSONArray(found.subList(from, Math.min(from + size, found.size())))).toString());
+            } catch (JSONException e) {
+                StubServer.error(ex, 400, "EFFECT/INVALID_ARGUMENT", e.getMessage());
+            }
+        }
     }
 
     private static synchronized void handle(HttpExchange ex) throws IOException {

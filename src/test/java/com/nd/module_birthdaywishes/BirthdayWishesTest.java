@@ -25,6 +25,7 @@ import com.nd.component.MainTestSupport;
 import com.nd.module_birthdaywishes.model.BirthdayWishesBlessLog;
 import com.nd.module_birthdaywishes.model.surprise.BirthdayWishesSurprise;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesBlessListActivity;
+import com.nd.module_birthdaywishes.view.activity.BirthdayWishesEffectBlessActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPhotoSurpriseActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPlayPhotoActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPlaySurpriseActivity;
@@ -63,8 +64,9 @@ import stubserver.UcStub;
  * (the birthdaywishes_start_bless event), who then finds the blessing on the bless list page;
  * a photo surprise made for the birthday user (birthdaywishes_make_bless) is opened by that user
  * (birthdaywishes_received_bless), and finds it counted among the blessings received, while its
- * maker finds it among the blessings sent (birthdaywishes_bless_mine); the birthday wishes service
- * is BirthdayStub, the photo goes to the content service (CsStub).
+ * maker finds it among the blessings sent (birthdaywishes_bless_mine); the surprise reminder pops
+ * up on the birthday; a free effect blessing is sent; the birthday wishes and effect services
+ * are BirthdayStub, the photo goes to the content service (CsStub).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayWishesTest {
@@ -270,5 +272,22 @@ public class BirthdayWishesTest {
         page.findViewById(R.id.btn_remind_goto_look).performClick();
         assertTrue(page.isFinishing());
         assertNotNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * The effect blessing page (birthdaywishes_effect_bless) shows the effects the effect service
+     * offers, the first chosen with its blessing; a free one is sent at once and the page closes.
+     */
+    @Test
+    public void aFreeEffectBlessingIsChosenAndSent() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        BirthdayWishesEffectBlessActivity page = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_effect_bless?peerUid="
+                + UcStub.get().uid("lisi"), BirthdayWishesEffectBlessActivity.class);
+        TextView price = (TextView) page.findViewById(R.id.tv_select_price);
+        UcTestSupport.waitFor(() -> app.getString(R.string.birthdaywishes_effect_bless_price_free).equals(price.getText().toString()));
+        assertEquals("Up, up and away: happy birthday!", ((TextView) page.findViewById(R.id.tv_bless_msg)).getText().toString());
+        page.findViewById(R.id.btn_send).performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -42,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -91,7 +90,7 @@ public class CloudalbumTest {
         Intent intent = from == null ? shadowOf(app).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
         assertNotNull("no page started", intent);
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(page, intent).setup().get();
+        return MainTestSupport.build(page, intent);
     }
 
     private RecyclerView openAlbumHome() throws Exception {
@@ -154,8 +153,7 @@ public class CloudalbumTest {
                 new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, true)));
 
         Intent uploadIntent = shadowOf(photos).getNextStartedActivityForResult().intent;
-        CloudalbumUploadPhotoActivity upload = Robolectric.buildActivity(CloudalbumUploadPhotoActivity.class,
-                uploadIntent).setup().get();
+        CloudalbumUploadPhotoActivity upload = MainTestSupport.build(CloudalbumUploadPhotoActivity.class, uploadIntent);
         ((EditText) upload.findViewById(R.id.et_title)).setText(title);
         upload.findViewById(R.id.btn_upload).performClick();
         UcTestSupport.waitFor(upload::isFinishing);
@@ -288,8 +286,7 @@ public class CloudalbumTest {
                 .putExtra("cloudalbum_key_owner_type", "OWNER_TYPE_USER")
                 .putExtra("imagePath", picture("lost").getAbsolutePath())
                 .putParcelableArrayListExtra("dataList", albums);
-        CloudalbumUploadPhotoActivity upload = Robolectric.buildActivity(CloudalbumUploadPhotoActivity.class, intent)
-                .setup().get();
+        CloudalbumUploadPhotoActivity upload = MainTestSupport.build(CloudalbumUploadPhotoActivity.class, intent);
         ShadowToast.reset();
         upload.findViewById(R.id.btn_upload).performClick();
         UcTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
