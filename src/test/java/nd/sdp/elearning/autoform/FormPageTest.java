@@ -67,6 +67,36 @@ public class FormPageTest {
         assertEquals("m", data.getString("gender"));
     }
 
+    /**
+     * A form opened with the id of its saved data shows that data, and sending it replaces the
+     * data in place; data the service does not give its user is told as not loaded.
+     */
+    @Test
+    public void savedDataIsShownAndReplaced() throws Exception {
+        MultFormActivity page = openForm();
+        long uid = UCManager.getInstance().getCurrentUserId();
+        ((EditText) page.findViewById(R.id.et_text)).setText("Li Si");
+        page.findViewById(R.id.btn_submit).performClick();
+        EleTestSupport.waitFor(page::isFinishing);
+        String dataId = shadowOf(page).getResultIntent().getStringExtra("dataId");
+        int saved = FormStub.datas(uid, "signup").size();
+
+        MultFormActivity edit = EleTestSupport.openPage(FORM + "&data_id=" + dataId, MultFormActivity.class);
+        EleTestSupport.waitFor(() -> edit.findViewById(R.id.et_text) != null
+                && "Li Si".equals(((EditText) edit.findViewById(R.id.et_text)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.et_text)).setText("Li Si Jr");
+        edit.findViewById(R.id.btn_submit).performClick();
+        EleTestSupport.waitFor(edit::isFinishing);
+        List<JSONObject> datas = FormStub.datas(uid, "signup");
+        assertEquals(saved, datas.size());
+        assertEquals("Li Si Jr", datas.get(datas.size() - 1).getString("name"));
+
+        MultFormActivity unknown = EleTestSupport.openPage(FORM + "&data_id=data-0", MultFormActivity.class);
+        EleTestSupport.waitFor(() -> unknown.findViewById(R.id.et_text) != null);
+        assertEquals(unknown.getString(R.string.autoform_request_data_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) unknown.findViewById(R.id.et_text)).getText().toString());
+    }
+
     /** The test page opens the form whose id is typed into it, in the environment typed (8: the app's own). */
     @Test
     public void testPageOpensTheFormTypedIn() throws Exception {

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +77,24 @@ public class TaskPagesTest {
         List<String> subTasks = new ArrayList<>();
         EleTestSupport.waitFor(() -> names(detail, subTasks).size() == 2);
         assertEquals(List.of("Fire safety", "Safety exam"), subTasks);
+    }
+
+    /** A sub task locked until the one before it is passed opens nothing: the page says it is locked. */
+    @Test
+    public void lockedSubTaskDoesNotOpen() throws Exception {
+        signIn();
+        NewTaskDetailActivity detail = EleTestSupport.openPage(COMPONENT + "taskdetail?taskId=task-1", NewTaskDetailActivity.class);
+        List<String> subTasks = new ArrayList<>();
+        EleTestSupport.waitFor(() -> names(detail, subTasks).size() == 2);
+        RecyclerView list = detail.findViewById(R.id.rv_task_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_task_name);
+            if (name != null && "Safety exam".equals(name.getText().toString())) {
+                list.getChildAt(i).findViewById(R.id.ll_root).performClick();
+            }
+        }
+        EleTestSupport.waitFor(() -> detail.getString(R.string.el_task_sub_locked_tip).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     /** With the component's isUCSync setting, a login has the user's data synchronized (eoms). */
