@@ -25,6 +25,7 @@ import com.nd.hy.android.lesson.utils.CourseLaunchUtil;
 import com.nd.module_im.ImDataSync;
 import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadService;
+import com.nd.sdp.ele.android.video.plugins.phonestate.PhoneStateReceiver;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.ITransportLayerManager;
@@ -173,6 +174,11 @@ public final class TestProgram {
         // and so does the live component's player kit, with the network receiver its players
         // registered on that program's application
         setStatic(com.nd.sdp.live.SmartLiveComponent.class, "videoLivePlayKitImp", null);
+        // and so does the video players' phone state receiver, registered on that program's
+        // application (started there, it is not registered on this one, and stopping it fails)
+        Field phoneStateStarted = PhoneStateReceiver.class.getDeclaredField("mHasStarted");
+        phoneStateStarted.setAccessible(true);
+        phoneStateStarted.set(PhoneStateReceiver.INSTANCE, false);
         if (configuration != null) {
             AppFactory.instance().setJsonFactory(configuration);
         }
