@@ -21,9 +21,11 @@ import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
 import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
 import com.nd.android.im.remind.sdk.domainModel.alarmList.CreateAlarmCacheManager;
 import com.nd.hy.android.configs.NewElearningConfigs;
+import com.nd.hy.android.lesson.utils.CourseLaunchUtil;
 import com.nd.module_im.ImDataSync;
 import com.nd.sdp.android.mixgateway.MixGateway;
 import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadService;
+import com.nd.sdp.ele.android.video.plugins.phonestate.PhoneStateReceiver;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.connect.NotifyService;
 import com.nd.sdp.im.transportlayer.ITransportLayerManager;
@@ -157,6 +159,13 @@ public final class TestProgram {
         com.nd.sdp.android.module.mutual.base.Config.sProjectId = 0;
         com.nd.sdp.android.module.mutual.base.Config.sClientId = 0;
         com.nd.sdp.android.module.mutual.base.Config.sAppKey = null;
+        // and so does the business course's start, made once a process (CourseLaunchUtil.onInit, which
+        // makes the e-learning download manager and binds it to the download service): one that
+        // ran between two tests had its bind answered by Robolectric with no binder (no program's
+        // service set yet), and its manager, never bound, dropped every later program's downloads
+        synchronized (CourseLaunchUtil.class) {
+            setStatic(CourseLaunchUtil.class, "isOninit", false);
+        }
         // and so do the times the live play page last opened and closed (it opens no live or
         // replay within a second of them: a live opened early in the next program was dropped)
         for (String time : new String[] {"sStartMillis", "sDestoryMillis"}) {
@@ -165,6 +174,11 @@ public final class TestProgram {
         // and so does the live component's player kit, with the network receiver its players
         // registered on that program's application
         setStatic(com.nd.sdp.live.SmartLiveComponent.class, "videoLivePlayKitImp", null);
+        // and so does the video players' phone state receiver, registered on that program's
+        // application (started there, it is not registered on this one, and stopping it fails)
+        Field phoneStateStarted = PhoneStateReceiver.class.getDeclaredField("mHasStarted");
+        phoneStateStarted.setAccessible(true);
+        phoneStateStarted.set(PhoneStateReceiver.INSTANCE, false);
         if (configuration != null) {
             AppFactory.instance().setJsonFactory(configuration);
         }
