@@ -20,7 +20,8 @@ import java.util.TimeZone;
 /**
  * Plain stand-in for the cloud office server ("work" of the user library's settings,
  * work.office.example, paths /api/cloudoffice/{module}/{method}.ashx). Its start makes one company
- * for the UC stand-in's organisation: a department for each of the organisation's nodes, and a
+ * for the UC stand-in's organisation: its top department (the organisation) over a department for
+ * each of the organisation's nodes, and a
  * person for each account, in the department of the account's node. It answers a user's company
  * list and person (UserApi/GetMyOrgListV2, the user being the first uid of sItems that is an
  * account; another gets Code 0), and the company's departments and people changed after a date
@@ -42,12 +43,10 @@ public final class ErpStub {
 
     static void register(StubServer server) throws JSONException {
         long now = System.currentTimeMillis();
+        // the company's top department (the organisation), over a department for each node
+        addDepartment(UcStub.ORG_ID, UcStub.ORG_NAME, 0, now);
         for (String[] node : UcStub.NODES) {
-            long depId = Long.parseLong(node[0]);
-            DEPARTMENTS.add(new JSONObject().put("DepId", depId).put("LDepCode", depId).put("ComId", COMPANY_ID)
-                    .put("SDepName", node[1]).put("LFDepCode", 0).put("LUcDepCode", depId)
-                    .put("LCompanyOrgId", UcStub.ORG_ID).put("DAddTime", date(now)).put("dLastDate", date(now)));
-            CHANGED.put(depId, now);
+            addDepartment(Long.parseLong(node[0]), node[1], UcStub.ORG_ID, now);
         }
         for (int i = 0; i < UcStub.ACCOUNTS.length; i++) {
             String[] account = UcStub.ACCOUNTS[i];
@@ -61,6 +60,13 @@ public final class ErpStub {
             CHANGED.put(personId, now);
         }
         server.host(HOST, ErpStub::handle);
+    }
+
+    private static void addDepartment(long depId, String name, long parentId, long now) throws JSONException {
+        DEPARTMENTS.add(new JSONObject().put("DepId", depId).put("LDepCode", depId).put("ComId", COMPANY_ID)
+                .put("SDepName", name).put("LFDepCode", parentId).put("LUcDepCode", depId)
+                .put("LCompanyOrgId", UcStub.ORG_ID).put("DAddTime", date(now)).put("dLastDate", date(now)));
+        CHANGED.put(depId, now);
     }
 
     /** The person the company keeps for an account of the UC stand-in. */

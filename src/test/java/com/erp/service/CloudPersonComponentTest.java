@@ -65,7 +65,7 @@ public class CloudPersonComponentTest {
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList("Zhang San", "Li Si", "Wang Wu", "Zhao Liu")), names);
         List<?> departments = DepartmentDao.queryDepartments(ErpStub.COMPANY_ID);
-        assertEquals(2, departments.size());
+        assertEquals(3, departments.size());
     }
 
     @Test

@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
 import com.nd.cloud.org.dao.PeopleDao;
+import com.nd.cloud.org.entity.OrgDepartment;
 import com.nd.cloud.org.entity.OrgLetter;
 import com.nd.cloud.org.entity.OrgPeople;
 import com.nd.smartcan.accountclient.TestProgram;
@@ -34,13 +36,14 @@ import stubserver.ErpStub;
 /**
  * The people picker (CoOrgPeopleChoiceActivity; no page address of the program opens it) over the
  * organisation that the user library's sync service brought into the database after the login:
- * its list shows the company's people under their letters, and picking one returns that person.
+ * its list shows the company's people under their letters, and picking one returns that person;
+ * its department page shows the company's departments, a tap unfolding one's people to pick from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoOrgPeopleChoiceTest {
 
-    @Test
-    public void picksAPersonOfTheSyncedOrganisation() throws Exception {
+    /** Signs lisi in, runs the sync service the user library starts and opens the picker. */
+    private static Activity openPickerOverTheSyncedOrganisation() throws Exception {
         Application app = TestProgram.start();
         logIn(app, "lisi", "def123456");
         Intent[] sync = new Intent[1];
@@ -55,7 +58,12 @@ public class CoOrgPeopleChoiceTest {
         Robolectric.buildService(SyncService.class, sync[0]).create().startCommand(0, 1);
         waitFor(() -> PeopleDao.queryAll(ErpStub.COMPANY_ID, "").size() == 4);
 
-        Activity page = Robolectric.buildActivity(CoOrgPeopleChoiceActivity.class).setup().get();
+        return Robolectric.buildActivity(CoOrgPeopleChoiceActivity.class).setup().get();
+    }
+
+    @Test
+    public void picksAPersonOfTheSyncedOrganisation() throws Exception {
+        Activity page = openPickerOverTheSyncedOrganisation();
         ListView list = (ListView) page.findViewById(R.id.lv_allPeople);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 4);
         ListAdapter adapter = list.getAdapter();
@@ -81,5 +89,29 @@ public class CoOrgPeopleChoiceTest {
         List<OrgPeople> picked = (List<OrgPeople>) shadowOf(page).getResultIntent().getSerializableExtra("result");
         assertEquals(1, picked.size());
         assertEquals(ErpStub.personId("lisi"), picked.get(0).getPersonId());
+    }
+
+    @Test
+    public void picksAPersonUnderTheirDepartment() throws Exception {
+        Activity page = openPickerOverTheSyncedOrganisation();
+        ((RadioGroup) page.findViewById(R.id.rg_classify_people)).check(R.id.rb_department);
+        ListView list = (ListView) page.findViewById(R.id.lv_departmentPeople);
+        // the company's departments, folded
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ListAdapter adapter = list.getAdapter();
+        assertEquals("Information Center", ((OrgDepartment) adapter.getItem(1)).getDepName());
+
+        // a tap unfolds the department's people under it
+        list.performItemClick(adapter.getView(1, null, list), 1, adapter.getItemId(1));
+        assertEquals(4, adapter.getCount());
+        assertEquals("Wang Wu", ((OrgPeople) adapter.getItem(2)).getSPersonName());
+        assertEquals("Zhao Liu", ((OrgPeople) adapter.getItem(3)).getSPersonName());
+
+        list.performItemClick(adapter.getView(2, null, list), 2, adapter.getItemId(2));
+        assertTrue(page.isFinishing());
+        @SuppressWarnings("unchecked")
+        List<OrgPeople> picked = (List<OrgPeople>) shadowOf(page).getResultIntent().getSerializableExtra("result");
+        assertEquals(1, picked.size());
+        assertEquals(ErpStub.personId("wangwu"), picked.get(0).getPersonId());
     }
 }
