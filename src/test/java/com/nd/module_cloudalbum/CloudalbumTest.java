@@ -31,6 +31,7 @@ import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumUploadPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.org.CloudalbumOrgActivity;
 import com.nd.module_cloudalbum.ui.activity.org.CloudalbumOrgListActivity;
+import com.nd.module_cloudalbum.ui.activity.org.CloudalbumOrgPhotoListActivity;
 import com.nd.pbl.pblcomponent.base.badge.TabBudgeController;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -312,6 +313,11 @@ public class CloudalbumTest {
         assertEquals("Campus life", ((TextView) list.findViewById(R.id.tv_class)).getText().toString());
         RecyclerView albums = (RecyclerView) list.findViewById(R.id.recyclerview_albums);
         UcTestSupport.waitFor(() -> shows(albums, "Sports day"));
+        albums.getChildAt(0).performClick();
+
+        CloudalbumOrgPhotoListActivity photos = next(list, CloudalbumOrgPhotoListActivity.class);
+        RecyclerView rows = (RecyclerView) photos.findViewById(R.id.recycleView);
+        UcTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
     }
 
     /**
