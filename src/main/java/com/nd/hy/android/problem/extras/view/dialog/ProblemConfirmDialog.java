@@ -19,7 +19,7 @@ public class ProblemConfirmDialog extends DialogFragment {
     private static final String KEY_HAS_CANCEL = "has_cancel";
 
     private String mTitle;
-    private String mContent;
+    private CharSequence mContent;
     private String mSureStr;
     private String mCancelStr;
     private OnConfirmClickListener mListener;
@@ -37,7 +37,7 @@ public class ProblemConfirmDialog extends DialogFragment {
         mTitle = title;
     }
 
-    public void setContent(String content) {
+    public void setContent(CharSequence content) {
         mContent = content;
     }
 

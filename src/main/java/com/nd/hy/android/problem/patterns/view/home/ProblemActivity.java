@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import com.nd.hy.android.problem.core.event.FlowEvent;
 import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.theatre.DramaViewer;
+import com.nd.hy.android.problem.core.util.Arguments;
 import com.nd.hy.android.problem.core.theatre.NotifyListener;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.hy.android.problem.core.theatre.ProblemDrama;
@@ -34,6 +35,10 @@ import rx.schedulers.Schedulers;
  */
 public class ProblemActivity extends AppCompatActivity implements NotifyListener {
 
+    /** The drama's first event at each status it starts at (as ProblemDrama.action posts it). */
+    private static final String[] FIRST_EVENTS = {"problem.core.ON_CREATE", "problem.core.ON_START",
+            "problem.core.ON_PREPARE_QUIZ", "problem.core.ON_PREPARE_QUIZ_READY"};
+
     private ProblemContext mProblemContext;
     private ProblemDrama mDrama;
     private ProblemDataConfig mDataConfig;
@@ -46,6 +51,7 @@ public class ProblemActivity extends AppCompatActivity implements NotifyListener
             if ("problem.ON_EXIT".equals(event.getName())) {
                 finish();
             } else if (mViewPager.getAdapter() != null) {
+                ((QuizPagerAdapter) mViewPager.getAdapter()).mCount = mProblemContext.getQuizTotalCount();
                 mViewPager.getAdapter().notifyDataSetChanged();
             }
         }
@@ -93,13 +99,16 @@ public class ProblemActivity extends AppCompatActivity implements NotifyListener
             }
         }
         mViewPager.setAdapter(new QuizPagerAdapter());
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mDrama.postEvent(FlowEvent.create("problem.ON_QUIZ_PAGER_CHANGE",
+                        Arguments.create().putInt("problem.core.QUIZ_POSITION", position).get()));
+            }
+        });
 
         mDrama.registerViewer(mViewer);
-        if (mProblemContext.getProblemStatus() == 0) {
-            mDrama.postEvent(FlowEvent.create("problem.core.ON_CREATE", data));
-        } else {
-            mDrama.action();
-        }
+        mDrama.postEvent(FlowEvent.create(FIRST_EVENTS[mProblemContext.getProblemStatus()], data));
     }
 
     public ProblemContext getProblemContext() {
@@ -123,9 +132,12 @@ public class ProblemActivity extends AppCompatActivity implements NotifyListener
 
     private class QuizPagerAdapter extends PagerAdapter {
 
+        /** The quizzes shown, as counted on the last event (the director counts them on its thread). */
+        private int mCount;
+
         @Override
         public int getCount() {
-            return mProblemContext.getQuizTotalCount();
+            return mCount;
         }
 
         @Override

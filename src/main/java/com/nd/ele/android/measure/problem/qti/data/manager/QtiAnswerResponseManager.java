@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
-import com.nd.ele.android.measure.problem.common.type.MeasureResponseType;
+import com.nd.hy.android.e.exam.center.main.common.type.MeasureResponseType;
 import com.nd.ele.android.measure.problem.exception.AnswerConflictException;
 import com.nd.ele.android.measure.problem.inject.ExamDataLayerHelper;
 import com.nd.ele.android.measure.problem.qti.data.quiztype.QtiUnknownQuizType;

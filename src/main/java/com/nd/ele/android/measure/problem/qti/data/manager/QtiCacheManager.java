@@ -1,7 +1,7 @@
 package com.nd.ele.android.measure.problem.qti.data.manager;
 
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
-import com.nd.ele.android.measure.problem.common.type.MeasureModuleType;
+import com.nd.hy.android.e.exam.center.main.common.type.MeasureModuleType;
 import com.nd.ele.android.measure.problem.qti.data.model.QtiQuizIdInfo;
 import com.nd.hy.android.ele.exam.data.model.UploadInfo;
 import com.nd.hy.android.problem.extras.model.AnswerCardInfo;

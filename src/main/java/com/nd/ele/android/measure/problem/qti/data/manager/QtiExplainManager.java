@@ -1,13 +1,13 @@
 package com.nd.ele.android.measure.problem.qti.data.manager;
 
+import com.nd.ele.android.exp.core.data.manager.ExpCodeTableManager;
 import android.text.TextUtils;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.ele.android.measure.problem.common.type.MeasureModuleType;
-import com.nd.ele.android.measure.problem.manager.ExamCodeTable;
-import com.nd.ele.android.measure.problem.qti.data.model.ExplainHtmlInfo;
-import com.nd.ele.android.measure.problem.qti.data.quiztype.object.QtiJudgeQuizType;
-import com.nd.ele.android.measure.problem.utils.NumberUtil;
+import com.nd.hy.android.e.exam.center.main.common.type.MeasureModuleType;
+import com.nd.ele.android.exp.core.data.model.ExplainHtmlInfo;
+import com.nd.ele.android.exp.core.data.quiztype.qti.object.QtiJudgeQuizType;
+import com.nd.ele.android.exp.core.common.utils.NumberUtil;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.ele.exam.data.model.QtiQuestion;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
@@ -95,7 +95,7 @@ public class QtiExplainManager {
                         "        </div>\n" +
                         "    </div>\n" +
                         "</div>", explainTitle, explainItem);
-            } else if (ExamCodeTable.isObject(subQuizType)) {
+            } else if (ExpCodeTableManager.isObject(subQuizType)) {
 
                 // Only result 1 marks the reference block as success; 0 (unanswered) and any other
                 // value show as error here.

@@ -1,9 +1,9 @@
 package com.nd.ele.android.measure.problem.qti.data.manager;
 
+import com.nd.ele.android.exp.core.data.manager.ExpCodeTableManager;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
 import com.nd.ele.android.measure.problem.inject.ExamDataLayerHelper;
-import com.nd.ele.android.measure.problem.manager.ExamCodeTable;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.ele.exam.data.model.QtiAnalyseDetail;
 import com.nd.hy.android.problem.core.model.answer.Answer;
@@ -203,7 +203,7 @@ public class QtiQuizAnalyseManager {
                 } catch (JsonProcessingException e) {
                     e.printStackTrace();
                 }
-                QuizType quizType = ExamCodeTable.transferQtiQuizType(qtiAnalyseDetail.getQuestionType());
+                QuizType quizType = ExpCodeTableManager.transferQuizType(qtiAnalyseDetail.getQuestionType());
                 Quiz quiz = new Quiz(quizType);
                 quiz.setContent((String) quizContent);
                 Answer answer = null;
@@ -221,14 +221,14 @@ public class QtiQuizAnalyseManager {
                         e.printStackTrace();
                     }
                     answer.setSubmitted(true);
-                    answer.setResult(ExamCodeTable.transformAnswerResult(qtiAnalyseDetail.getQuestionAnswerStatus()));
+                    answer.setResult(ExpCodeTableManager.transformAnswerResult(qtiAnalyseDetail.getQuestionAnswerStatus()));
                     answer.setScore((float) qtiAnalyseDetail.getUserScore());
                     answer.setCostSecond(qtiAnalyseDetail.getCostSeconds());
                 }
                 List<QtiAnalyseDetail.Items> items = qtiAnalyseDetail.getItems();
                 if (items != null) {
                     for (QtiAnalyseDetail.Items item : items) {
-                        QuizType subQuizType = ExamCodeTable.transferQtiQuizType(item.getQuestionType());
+                        QuizType subQuizType = ExpCodeTableManager.transferQuizType(item.getQuestionType());
                         Quiz subQuiz = new Quiz(subQuizType);
                         quiz.addSubQuiz(subQuiz);
                         // Sub-quizzes are always added. Sub-answers are built only when the parent
@@ -236,7 +236,7 @@ public class QtiQuizAnalyseManager {
                         if (answer != null) {
                             Answer subUserAnswer = new Answer(subQuizType);
                             subUserAnswer.setSubmitted(true);
-                            subUserAnswer.setResult(ExamCodeTable.transformAnswerResult(item.getQuestionAnswerStatus()));
+                            subUserAnswer.setResult(ExpCodeTableManager.transformAnswerResult(item.getQuestionAnswerStatus()));
                             subUserAnswer.setScore(item.getUserScore());
                             answer.addSubAnswer(subUserAnswer);
                         }

@@ -16,7 +16,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.measure.problem.base.BasePbmFragment;
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
 import com.nd.ele.android.measure.problem.qti.data.manager.QtiCacheManager;
-import com.nd.ele.android.measure.problem.qti.vp.widget.CustomViewPager;
+import com.nd.ele.android.exp.core.player.widget.CustomViewPager;
 import com.nd.ele.android.measure.problem.qti.vp.widget.LoadingAndTipView;
 import com.nd.ele.android.measure.problem.utils.ExamAnalyticsUtil;
 import com.nd.ele.android.measure.problem.view.card.ExamCardPpwHelper;

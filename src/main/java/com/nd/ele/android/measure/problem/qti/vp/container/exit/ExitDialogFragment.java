@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.measure.problem.base.BasePbmDialogFragment;
-import com.nd.ele.android.measure.problem.base.schedulers.SchedulerProvider;
+import com.nd.ele.android.schedulers.SchedulerProvider;
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
-import com.nd.ele.android.measure.problem.common.type.MeasureModuleType;
+import com.nd.hy.android.e.exam.center.main.common.type.MeasureModuleType;
 import com.nd.ele.android.measure.problem.manager.ExamResultManager;
 import com.nd.ele.android.measure.problem.utils.ExamAnalyticsUtil;
 import com.nd.hy.android.commons.data.Restore;

@@ -1,7 +1,7 @@
 package com.nd.ele.android.measure.problem.qti.vp.container.exit;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.ele.android.measure.problem.base.schedulers.BaseSchedulerProvider;
+import com.nd.ele.android.schedulers.BaseSchedulerProvider;
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
 import com.nd.ele.android.measure.problem.qti.data.manager.QtiAnswerRestoreManager;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;

@@ -14,7 +14,7 @@ import com.nd.ele.android.measure.problem.qti.vp.body.response.ResponseBodyInter
 import com.nd.ele.android.measure.problem.qti.vp.container.base.BaseContainerFragment;
 import com.nd.ele.android.measure.problem.qti.vp.container.exit.BarrierExitDialogFragment;
 import com.nd.ele.android.measure.problem.qti.vp.container.submit.AutoSubmitDialogFragment;
-import com.nd.ele.android.measure.problem.utils.FragmentUtils;
+import com.nd.ele.android.exp.core.common.utils.FragmentUtils;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
 import com.nd.ele.android.measure.problem.common.helper.ExamGoPageHelper;
-import com.nd.ele.android.measure.problem.common.type.MeasureResponseType;
+import com.nd.hy.android.e.exam.center.main.common.type.MeasureResponseType;
 import com.nd.ele.android.measure.problem.inject.ExamDataLayerHelper;
 import com.nd.ele.android.measure.problem.manager.ExamPaperManager;
 import com.nd.ele.android.measure.problem.qti.data.director.BaseQtiDramaDirector;
@@ -14,7 +14,7 @@ import com.nd.ele.android.measure.problem.qti.data.director.QtiDramaResponseDire
 import com.nd.ele.android.measure.problem.qti.data.manager.QtiAnswerRestoreManager;
 import com.nd.ele.android.measure.problem.qti.vp.container.base.BaseContainerPresenter;
 import com.nd.ele.android.measure.problem.qti.vp.container.base.ContainerContract;
-import com.nd.ele.android.measure.problem.utils.CmpUtils;
+import com.nd.ele.android.exp.core.common.utils.CmpUtils;
 import com.nd.ele.android.measure.problem.utils.ExamAnalyticsUtil;
 import com.nd.ele.android.measure.problem.utils.ExamLoginValidateUtil;
 import com.nd.hy.android.commons.util.Ln;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
-import com.nd.ele.android.measure.problem.common.type.MeasureResponseType;
+import com.nd.hy.android.e.exam.center.main.common.type.MeasureResponseType;
 import com.nd.ele.android.measure.problem.manager.ExamResultManager;
 import com.nd.ele.android.measure.problem.utils.ExamAnalyticsUtil;
 import com.nd.hy.android.commons.view.util.DialogUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.measure.problem.base.BasePbmDialogFragment;
-import com.nd.ele.android.measure.problem.base.schedulers.SchedulerProvider;
+import com.nd.ele.android.schedulers.SchedulerProvider;
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
 import com.nd.ele.android.measure.problem.inject.ExamDataLayerHelper;
 import com.nd.ele.android.measure.problem.manager.ExamResultManager;

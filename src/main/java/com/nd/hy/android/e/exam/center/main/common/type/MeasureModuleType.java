@@ -26,6 +26,15 @@ public enum MeasureModuleType {
         return mValue;
     }
 
+    /** An exam of any kind (a plain, custom or competition exam), timed and handed in whole. */
+    public static boolean isExam(MeasureModuleType type) {
+        return type == EXAM || type == CUSTOM_EXAM || type == COMPETITION;
+    }
+
+    public static boolean isExercise(MeasureModuleType type) {
+        return type == EXERCISE;
+    }
+
     /** The kind a measure_model_type value names; an exam for none or an unknown one. */
     public static MeasureModuleType transferModuleType(String value) {
         for (MeasureModuleType type : values()) {
