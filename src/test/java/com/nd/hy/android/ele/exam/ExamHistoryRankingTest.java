@@ -28,7 +28,7 @@ import stubserver.UcStub;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The e-exam's history and ranking of an exam (cmp://com.nd.hy.e-exam/exam_history_list and
+ * The e-exam's history and ranking of an exam (cmp://com.nd.hy.e-exam/exam_history and
  * exam_ranking, as the exam's result pages open them), opened after sign-in, with the sessions of
  * ExamStub as EExamStub gives them.
  */
@@ -70,7 +70,7 @@ public class ExamHistoryRankingTest {
         scoredSession(uid, "exam-closed", 80, 300);
         scoredSession(uid, "exam-closed", 55, 200);
         HistoryResultListActivity page = EleTestSupport.openPage(
-                "cmp://com.nd.hy.e-exam/exam_history_list?exam_id=exam-closed", HistoryResultListActivity.class);
+                "cmp://com.nd.hy.e-exam/exam_history?exam_id=exam-closed", HistoryResultListActivity.class);
         RecyclerView list = page.findViewById(R.id.rv_history_list);
         EleTestSupport.waitFor(() -> list.getAdapter() != null && column(list, R.id.tv_score).size() == 2);
         assertEquals(java.util.Arrays.asList("55", "80"), column(list, R.id.tv_score));
@@ -96,7 +96,7 @@ public class ExamHistoryRankingTest {
     @Test
     public void unknownExamHistoryShowsTheRefusal() throws Exception {
         HistoryResultListActivity page = EleTestSupport.openPage(
-                "cmp://com.nd.hy.e-exam/exam_history_list?exam_id=exam-none", HistoryResultListActivity.class);
+                "cmp://com.nd.hy.e-exam/exam_history?exam_id=exam-none", HistoryResultListActivity.class);
         TextView tip = page.findViewById(R.id.tv_tip);
         EleTestSupport.waitFor(() -> "exam exam-none not found".contentEquals(tip.getText()));
     }

@@ -7,7 +7,7 @@ import com.nd.hy.android.ele.exam.common.config.HistoryConfig;
 import com.nd.hy.android.ele.exam.view.base.BaseSingleFragmentActivity;
 
 /**
- * The page of an exam's history (exam_history_list): the user's sessions of it.
+ * The page of an exam's history (exam_history): the user's sessions of it.
  */
 public class HistoryResultListActivity extends BaseSingleFragmentActivity<HistoryResultListFragment> {
 
