@@ -1,7 +1,7 @@
 package com.nd.module_im.im;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -77,7 +77,9 @@ public class ChatTabTest {
         shadowOf(app).clearNextStartedActivities();
         RecentContactActivity list = chatTab(app);
         Toolbar toolbar = list.findViewById(R.id.toolbar);
-        assertEquals(list.getString(R.string.im_chat_tab_chat), toolbar.getTitle().toString());
+        // the tab's name, with the count of the user's unread messages if any (earlier tests may leave some)
+        String title = toolbar.getTitle().toString();
+        assertTrue(title, title.startsWith(list.getString(R.string.im_chat_tab_chat)));
         assertNotNull(list.getSupportActionBar());
         // the contacts' row first, then the conversations (the user's earlier ones too)
         RecyclerView rows = list.findViewById(R.id.lv_recent_contact);

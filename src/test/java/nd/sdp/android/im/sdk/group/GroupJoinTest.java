@@ -45,17 +45,17 @@ public class GroupJoinTest {
     @Test
     public void aGroupFoundByNameIsJoinedAsItsJoinPolicySays() throws Exception {
         Application app = ImTestSupport.startSignedIn("zhangsan", "abc123456");
-        long open = create("physics club", GroupJoinRequestPolicy.AUTOMATIC_GRANT).getGid();
-        long confirmed = create("chess club", GroupJoinRequestPolicy.MANUAL_GRANT).getGid();
-        long closed = create("staff club", GroupJoinRequestPolicy.AUTOMATIC_REJECT).getGid();
+        long open = create("physics society", GroupJoinRequestPolicy.AUTOMATIC_GRANT).getGid();
+        long confirmed = create("chess society", GroupJoinRequestPolicy.MANUAL_GRANT).getGid();
+        long closed = create("staff society", GroupJoinRequestPolicy.AUTOMATIC_REJECT).getGid();
         ImTestSupport.signOut(app);
 
         ImTestSupport.signIn(app, "lisi", "def123456", () -> { });
         Set<Long> found = new HashSet<>();
-        for (Group group : ImTestSupport.onWorker(() -> MyGroups.getInstance().searchGroup(GroupSearchType.GroupSearchByName, "club", 0, 20))) {
+        for (Group group : ImTestSupport.onWorker(() -> MyGroups.getInstance().searchGroup(GroupSearchType.GroupSearchByName, "society", 0, 20))) {
             found.add(group.getGid());
             if (group.getGid() == open) {
-                assertEquals("physics club", group.getGroupName());
+                assertEquals("physics society", group.getGroupName());
             }
         }
         assertTrue(found.contains(open) && found.contains(confirmed) && found.contains(closed));
