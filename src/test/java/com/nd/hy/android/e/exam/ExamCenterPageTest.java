@@ -1,7 +1,6 @@
 package com.nd.hy.android.e.exam;
 
 import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,15 +12,12 @@ import com.nd.hy.android.e.exam.center.main.view.widget.LoadingAndTipView;
 import com.nd.hy.android.e.exam.center.main.view.list.my.MyExamListActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.ExamStub;
@@ -86,10 +82,7 @@ public class ExamCenterPageTest {
     @Test
     public void myExamsListTheExamsTaken() throws Exception {
         ExamStub.newSession(UCManager.getInstance().getCurrentUserId(), "exam-pk");
-        Application app = RuntimeEnvironment.getApplication();
-        app.startActivity(AppFactory.instance().getPage(app, new PageUri("cmp://com.nd.elearning.exam-center/myexam")).getIntent(app)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        MyExamListActivity page = EleTestSupport.started(MyExamListActivity.class);
+        MyExamListActivity page = EleTestSupport.openGivenPage("cmp://com.nd.elearning.exam-center/myexam", MyExamListActivity.class);
         RecyclerView list = page.findViewById(R.id.rv_exam_center_my_paper_list);
         EleTestSupport.waitFor(() -> list.getAdapter() != null && row(list, "Basics duel") != null);
         row(list, "Basics duel").performClick();

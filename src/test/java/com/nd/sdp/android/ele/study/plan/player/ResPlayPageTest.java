@@ -1,7 +1,6 @@
 package com.nd.sdp.android.ele.study.plan.player;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -15,9 +14,6 @@ import com.nd.sdp.android.ele.study.plan.player.view.EleSppDocumentPlayActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppTestActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppTransferActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppVideoPlayActivity;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.After;
@@ -121,9 +117,7 @@ public class ResPlayPageTest {
     /** The player's test page, opened as a page of the app's tabs is (by the page it names), plays the activity typed into it. */
     @Test
     public void testPageOpensTheActivityTypedIn() throws Exception {
-        PageWrapper test = AppFactory.instance().getPage(app, new PageUri("cmp://com.nd.sdp.component.ele-resources-activity/test"));
-        app.startActivity(test.getIntent(app).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        EleSppTestActivity page = EleTestSupport.started(EleSppTestActivity.class);
+        EleSppTestActivity page = EleTestSupport.openGivenPage("cmp://com.nd.sdp.component.ele-resources-activity/test", EleSppTestActivity.class);
         ((EditText) page.findViewById(R.id.et_activity)).setText("resplay-doc");
         page.findViewById(R.id.btn_start_activity).performClick();
         EleTestSupport.waitFor(() -> next(EleSppTransferActivity.class) != null);
