@@ -5,10 +5,12 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.nd.hy.android.course.data.VideoExerciseData;
-import com.nd.hy.android.course.model.BizCmpParam;
-import com.nd.hy.android.course.model.NoteOtherData;
-import com.nd.hy.android.course.plugins.video.CourseVideoExercisePlugin;
+import com.nd.hy.android.lesson.data.VideoExerciseData;
+import com.nd.hy.android.lesson.utils.CmpUtils;
+import com.nd.hy.android.lesson.utils.VideoExerciseUtil;
+import com.nd.hy.android.lesson.model.BizCmpParam;
+import com.nd.hy.android.lesson.model.NoteOtherData;
+import com.nd.hy.android.lesson.plugins.video.CourseVideoExercisePlugin;
 import com.nd.hy.android.platform.course.core.model.ResourceType;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.AppFactory;

@@ -3,12 +3,12 @@ package com.nd.hy.android.course.utils;
 import android.text.TextUtils;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.elearning.course.data.model.CourseCatalog;
+import com.nd.hy.android.lesson.data.model.CourseCatalog;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
-import com.nd.hy.android.platform.course.core.model.ExtendData;
+import com.nd.hy.android.lesson.core.model.ExtendData;
 import com.nd.hy.android.platform.course.core.model.PlatformCatalog;
 import com.nd.hy.android.platform.course.core.model.PlatformResource;
-import com.nd.hy.android.platform.course.core.model.ResourceStatus;
+import com.nd.hy.android.lesson.core.model.ResourceStatus;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.ArrayList;

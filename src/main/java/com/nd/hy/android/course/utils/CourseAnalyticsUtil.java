@@ -1,6 +1,6 @@
 package com.nd.hy.android.course.utils;
 
-import com.nd.hy.android.platform.course.core.utils.BaseAnalyticsUtil;
+import com.nd.hy.android.lesson.core.utils.BaseAnalyticsUtil;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.HashMap;

@@ -42,7 +42,7 @@ public class BaseAnalyticsUtil {
         triggerAnalyticsEvent(AppContextUtil.getContext(), operateParam, operateParamMapValue);
     }
 
-    public static void triggerAnalyticsEvent(String operateParam, Map<String, String> map) {
+    public static void triggerAnalyticsEvent(String operateParam, Map<String, ?> map) {
         triggerAnalyticsEvent(AppContextUtil.getContext(), operateParam, map);
     }
 
@@ -53,7 +53,7 @@ public class BaseAnalyticsUtil {
         triggerAnalyticsEvent(context, EVENT_ON_EVENT, operateParam, operateParamMapValue);
     }
 
-    public static void triggerAnalyticsEvent(Context context, String operateParam, Map<String, String> map) {
+    public static void triggerAnalyticsEvent(Context context, String operateParam, Map<String, ?> map) {
         triggerAnalyticsEvent(context, EVENT_ON_EVENT_VALUE, operateParam, map);
     }
 
@@ -67,7 +67,7 @@ public class BaseAnalyticsUtil {
         triggerAnalyticsEvent(context, table);
     }
 
-    public static void triggerAnalyticsEvent(Context context, String operateName, String operateParam, Map<String, String> map) {
+    public static void triggerAnalyticsEvent(Context context, String operateName, String operateParam, Map<String, ?> map) {
         MapScriptable<String, Object> table = getAnalyticsMapScriptable(operateName, operateParam);
         // The map is put as given, even when null.
         table.put(PARAM_OPERATE_MAP, map);
