@@ -19,8 +19,8 @@ import java.util.regex.Pattern;
 /**
  * Plain stand-in for the e-learning enrolment services (elearn-enroll's eenroll_api and
  * eenroll_gateway). Units made at its start: unit-open (enrols at once, gives vouchers),
- * unit-audit (an enrolment awaits review), unit-form (enrols through a form) and unit-full (no
- * place left). It keeps the users' enrolments (status 0 under review, 4 enrolled) and their
+ * unit-audit (an enrolment awaits review), unit-form (enrols through a form), unit-full (no
+ * place left) and course-one (enrols at once; its entry shows the price of its goods, PayStub's). It keeps the users' enrolments (status 0 under review, 4 enrolled) and their
  * vouchers, which a verifier checks once (a second check answers ENROLL/VERIFY_ALREADY).
  * Requests of a user come signed; without one the entry info says "not signed in" and the rest
  * answers 401.
@@ -56,6 +56,7 @@ public final class EnrollStub {
         UNITS.put("unit-audit", new Unit(0, true, 100, false));
         UNITS.put("unit-form", new Unit(1, false, 100, false));
         UNITS.put("unit-full", new Unit(0, false, 0, false));
+        UNITS.put("course-one", new Unit(0, false, 100, false));
     }
 
     private EnrollStub() {
@@ -150,7 +151,7 @@ public final class EnrollStub {
             status = unit != null && unit.formType == 1 ? 8 : 2;
         }
         return new JSONObject().put("status", status).put("limit", unit == null ? 0 : unit.limit)
-                .put("enrolled_count", count(unitId));
+                .put("enrolled_count", count(unitId)).putOpt("display_amount", PayStub.displayAmount(unitId));
     }
 
     private static void enroll(HttpExchange ex, long uid, String unitId) throws IOException, JSONException {
@@ -159,18 +160,27 @@ public final class EnrollStub {
             StubServer.error(ex, 404, "ENROLL/UNIT_NOT_FOUND", unitId);
             return;
         }
-        JSONObject enrollment = find(unitId, uid);
+        JSONObject enrollment = enroll(unitId, uid);
         if (enrollment == null) {
-            if (count(unitId) >= unit.limit) {
-                StubServer.error(ex, 400, "ENROLL/QUOTA_IS_FULL", "The enrolment is full");
-                return;
-            }
-            String id = String.valueOf(IDS.getAndIncrement());
-            enrollment = new JSONObject().put("id", id).put("unit_id", unitId).put("user_id", uid)
-                    .put("status", unit.audit ? 0 : 4).put("verified", false);
-            ENROLLMENTS.put(id, enrollment);
+            StubServer.error(ex, 400, "ENROLL/QUOTA_IS_FULL", "The enrolment is full");
+            return;
         }
         StubServer.send(ex, 200, userEnroll(enrollment).toString());
+    }
+
+    /**
+     * The user's enrolment in a known unit, made as the enrol action makes it (also one made
+     * elsewhere, as on the web); null when the unit has no place left.
+     */
+    public static synchronized JSONObject enroll(String unitId, long uid) throws JSONException {
+        JSONObject enrollment = find(unitId, uid);
+        if (enrollment == null && count(unitId) < UNITS.get(unitId).limit) {
+            String id = String.valueOf(IDS.getAndIncrement());
+            enrollment = new JSONObject().put("id", id).put("unit_id", unitId).put("user_id", uid)
+                    .put("status", UNITS.get(unitId).audit ? 0 : 4).put("verified", false);
+            ENROLLMENTS.put(id, enrollment);
+        }
+        return enrollment;
     }
 
     private static void verify(HttpExchange ex, String id) throws IOException, JSONException {

@@ -48,6 +48,8 @@ public final class PayStub {
 
     private static final Pattern SALE = Pattern.compile("/v1/sales/([^/]+)(/sku/actions/page_query)?");
     private static final Pattern ORDER = Pattern.compile("/v[12]/orders/([^/]+)(/latest|/actions/cancel)?");
+    private static final Pattern UNIT_SKUS = Pattern.compile("/v1/learning_units/([^/]+)/skus");
+    private static final Pattern SKU_AVAILABLE = Pattern.compile("/v1/skus/([^/]+)/actions/check_available_to_buy");
 
     static {
         SKUS.put("sku-1", new String[] {"Course one", "10", "course-one"});
@@ -67,6 +69,12 @@ public final class PayStub {
     /** The user's orders now (copies). */
     public static synchronized List<JSONObject> orders(long uid) {
         return new ArrayList<>(orderList(uid));
+    }
+
+    /** The price of the unit's goods as shown, or null for a unit not on sale. */
+    public static synchronized String displayAmount(String unitId) {
+        String skuId = skuOf(unitId);
+        return skuId == null ? null : "\u00a5" + SKUS.get(skuId)[1];
     }
 
     /** Puts a sku in the user's cart, as the cart service's add does. */
@@ -124,6 +132,17 @@ public final class PayStub {
                 }
                 StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
             }
+        } else if ((m = UNIT_SKUS.matcher(path)).matches()) {
+            String skuId = skuOf(m.group(1));
+            if (skuId == null) {
+                StubServer.error(ex, 404, "PAY/GOODS_NOT_FOUND", m.group(1));
+            } else {
+                StubServer.send(ex, 200, sku(skuId).toString());
+            }
+        } else if ((m = SKU_AVAILABLE.matcher(path)).matches()) {
+            boolean known = SKUS.containsKey(m.group(1));
+            StubServer.send(ex, 200, new JSONObject().put("available_to_buy", known)
+                    .put("fail_reason", known ? "" : "not on sale").toString());
         } else if (path.equals("/v1/vips")) {
             StubServer.send(ex, 200, "[]");
         } else if (path.matches("/v1/users/\\d+/vip_grade")) {
@@ -221,6 +240,15 @@ public final class PayStub {
                                 .put("name", sku.getValue()[0]).put("display_amount", "\u00a5" + amount)));
                 orderList(uid).add(order);
                 return order;
+            }
+        }
+        return null;
+    }
+
+    private static String skuOf(String unitId) {
+        for (Map.Entry<String, String[]> sku : SKUS.entrySet()) {
+            if (sku.getValue()[2].equals(unitId)) {
+                return sku.getKey();
             }
         }
         return null;

@@ -21,6 +21,7 @@ import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
 import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
 import com.nd.android.im.remind.sdk.domainModel.alarmList.CreateAlarmCacheManager;
 import com.nd.hy.android.configs.NewElearningConfigs;
+import com.nd.hy.android.enroll.utils.EnrollLaunchUtil;
 import com.nd.hy.android.lesson.utils.CourseLaunchUtil;
 import com.nd.module_im.ImDataSync;
 import com.nd.sdp.android.mixgateway.MixGateway;
@@ -165,6 +166,13 @@ public final class TestProgram {
         // service set yet), and its manager, never bound, dropped every later program's downloads
         synchronized (CourseLaunchUtil.class) {
             setStatic(CourseLaunchUtil.class, "isOninit", false);
+        }
+        // and so does the enrolment's (its events registered once a process: those of an earlier
+        // program's app factory reached no component of this one, whose embedded enrol buttons
+        // never came)
+        synchronized (EnrollLaunchUtil.class) {
+            setStatic(EnrollLaunchUtil.class, "isOninit", false);
+            setStatic(EnrollLaunchUtil.class, "isAfterInit", false);
         }
         // and so do the times the live play page last opened and closed (it opens no live or
         // replay within a second of them: a live opened early in the next program was dropped)

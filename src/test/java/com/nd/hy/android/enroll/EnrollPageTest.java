@@ -67,6 +67,17 @@ public class EnrollPageTest {
         EleTestSupport.waitFor(() -> EnrollStub.status("unit-audit", uid) == 0);
     }
 
+    /** The enrolment info of an enrolled user opens the user's enrolment, to be shown only. */
+    @Test
+    public void enrolInfoOfAnEnrolledUserShowsTheEnrolment() throws Exception {
+        EleTestSupport.openPage("cmp://com.nd.sdp.component.elearn-enroll/enroll?unit_id=unit-open", EnrollActivity.class);
+        EleTestSupport.waitFor(() -> EnrollStub.status("unit-open", uid) == 4 && nextResultPage() != null);
+        EleTestSupport.openPage("cmp://com.nd.sdp.component.elearn-enroll/enrollinfo?unit_id=unit-open", EnrollActivity.class);
+        final EnrollmentsActivity[] shown = new EnrollmentsActivity[1];
+        EleTestSupport.waitFor(() -> (shown[0] = next(EnrollmentsActivity.class)) != null);
+        assertTrue(shown[0].getIntent().getBooleanExtra(BundleKey.IS_JUST_SHOW, false));
+    }
+
     /** An enrolled user's voucher opens the unit's voucher page for the user. */
     @Test
     public void voucherOfAnEnrolledUserOpensItsPage() throws Exception {
