@@ -35,7 +35,10 @@ import java.util.regex.Pattern;
  * (receive_uid, type) or received (send_uid, type), newest first ({"total", "items"}); GET
  * /surprises/stats counts the caller's received ones by type. The caller is known by its UC token.
  * Also the dynamic effect service (EFFECTBLESS_BASE_URL, im-dynamic-effect.platform.example/v0.1):
- * GET /effectbless lists the effects it offers (a free one and one to buy, made at its start).
+ * GET /effectbless lists the effects it offers (a free one and two to buy in gold points, made at
+ * its start); POST /payment/{effect_id}/order makes the caller's order for an effect to buy at the
+ * wallet server ({@link WalletStub#order}) and answers what the payment takes ({"order_id",
+ * "payment_channel"}); an effect it lacks is refused (404), a free one or another currency too (400).
  */
 public final class BirthdayStub {
     static final String HOST = "im-birthday.platform.example";
@@ -45,6 +48,7 @@ public final class BirthdayStub {
     private static final Pattern LOGS = Pattern.compile("/birthday_users/(\\d+)/bless_logs");
     private static final Pattern TASK = Pattern.compile("/birthday_users/(\\d+)/surprise_task");
     private static final Pattern INFO = Pattern.compile("/birthday_users/(\\d+)/bless_info");
+    private static final Pattern ORDER = Pattern.compile(BASE + "/payment/([^/]+)/order");
 
     private static final List<Long> BIRTHDAY_USERS = new ArrayList<>();
     /** Each blessing: the one blessed (to), the one blessing (from), its time. */
@@ -64,19 +68,25 @@ public final class BirthdayStub {
             EFFECTS.add(new JSONObject().put("id", "balloons").put("name", "Balloons").put("rule", "FREE")
                     .put("type", "BIRTHDAY").put("blessing", new JSONArray().put("Up, up and away: happy birthday!")));
             EFFECTS.add(new JSONObject().put("id", "fireworks").put("name", "Fireworks").put("rule", "BUY")
-                    .put("type", "BIRTHDAY").put("rule_data", new JSONObject().put("currency", "CHANNEL_EMONEY").put("price", 100))
+                    .put("type", "BIRTHDAY").put("rule_data", new JSONObject().put("currency", "CHANNEL_GOLD").put("price", 100))
                     .put("blessing", new JSONArray().put("A sky full of wishes!")));
+            EFFECTS.add(new JSONObject().put("id", "rainbow").put("name", "Rainbow").put("rule", "BUY")
+                    .put("type", "BIRTHDAY").put("rule_data", new JSONObject().put("currency", "CHANNEL_GOLD").put("price", 500))
+                    .put("blessing", new JSONArray().put("Every colour for you!")));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         server.host(EFFECT_HOST, BirthdayStub::effects);
     }
 
-    /** GET /effectbless?page&size&type: the effects of the type (all without one), a page of them. */
+    /** GET /effectbless?page&size&type: the effects of the type (all without one), a page of them; an effect's order. */
     private static synchronized void effects(HttpExchange ex) throws IOException {
         Map<String, String> query = StubServer.query(ex.getRequestURI());
+        Matcher order = ORDER.matcher(ex.getRequestURI().getPath());
         if (UcStub.get().callerUid(ex) == 0) {
             StubServer.error(ex, 401, "EFFECT/UNAUTHORIZED", "no user");
+        } else if ("POST".equals(ex.getRequestMethod()) && order.matches()) {
+            order(ex, order.group(1));
         } else if (!ex.getRequestURI().getPath().equals(BASE + "/effectbless")) {
             StubServer.error(ex, 404, "EFFECT/NOT_FOUND", "no such resource");
         } else {
@@ -94,6 +104,30 @@ public final class BirthdayStub {
             } catch (JSONException e) {
                 StubServer.error(ex, 400, "EFFECT/INVALID_ARGUMENT", e.getMessage());
             }
+        }
+    }
+
+    /** The caller's order for the effect, made at the wallet server in the effect's currency and price. */
+    private static void order(HttpExchange ex, String id) throws IOException {
+        try {
+            JSONObject body = new JSONObject(StubServer.body(ex));
+            for (JSONObject effect : EFFECTS) {
+                if (effect.getString("id").equals(id)) {
+                    JSONObject rule = effect.optJSONObject("rule_data");
+                    if (!"BUY".equals(effect.getString("rule")) || !rule.getString("currency").equals(body.optString("currency"))) {
+                        StubServer.error(ex, 400, "EFFECT/INVALID_ARGUMENT", "not for sale in " + body.optString("currency"));
+                    } else {
+                        String orderId = WalletStub.order(UcStub.get().callerUid(ex), effect.getString("name"),
+                                rule.getString("price"), rule.getString("currency"));
+                        StubServer.send(ex, 201, new JSONObject().put("success", true).put("order_id", orderId)
+                                .put("payment_channel", rule.getString("currency")).toString());
+                    }
+                    return;
+                }
+            }
+            StubServer.error(ex, 404, "EFFECT/NOT_FOUND", "no such effect");
+        } catch (JSONException e) {
+            StubServer.error(ex, 400, "EFFECT/INVALID_ARGUMENT", e.getMessage());
         }
     }
 
@@ -246,6 +280,11 @@ public final class BirthdayStub {
             count += surprise.optString("birth_user_id").equals(String.valueOf(uid)) ? 1 : 0;
         }
         return count;
+    }
+
+    /** The newest surprise (for tests to check what was sent). */
+    public static synchronized JSONObject latest() {
+        return SURPRISES.get(SURPRISES.size() - 1);
     }
 
     private static String today() {

@@ -2,38 +2,51 @@ package com.nd.module_birthdaywishes;
 
 import static com.nd.component.MainTestSupport.build;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_birthdaywishes.model.BirthdayWishesBlessLog;
 import com.nd.module_birthdaywishes.model.surprise.BirthdayWishesSurprise;
+import com.nd.module_birthdaywishes.model.video.VideoInfo;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesBlessListActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesEffectBlessActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPhotoSurpriseActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPlayPhotoActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPlaySurpriseActivity;
+import com.nd.module_birthdaywishes.view.activity.BirthdayWishesRecoderSurpriseActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesRemindActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesSurpriseActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesSurprisesMainActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesUsersActivityV2;
+import com.nd.module_birthdaywishes.view.activity.BirthdayWishesVideoSurpriseActivity;
+import com.nd.module_birthdaywishes.view.dialog.BirthdayWishesRecordDialog;
+import com.nd.module_birthdaywishes.view.utils.RecorderManager;
+import com.nd.module_popup.widget.dialog.standard.NDStandardDialog;
 import com.nd.sdp.uc.UcTestSupport;
+import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -45,10 +58,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,6 +74,7 @@ import java.util.Locale;
 import stubserver.BirthdayStub;
 import stubserver.StubServer;
 import stubserver.UcStub;
+import stubserver.WalletStub;
 
 /**
  * Birthday wishes from the program's start: a signed-in user blesses the user whose birthday it is
@@ -65,8 +82,9 @@ import stubserver.UcStub;
  * a photo surprise made for the birthday user (birthdaywishes_make_bless) is opened by that user
  * (birthdaywishes_received_bless), and finds it counted among the blessings received, while its
  * maker finds it among the blessings sent (birthdaywishes_bless_mine); the surprise reminder pops
- * up on the birthday; a free effect blessing is sent; the birthday wishes and effect services
- * are BirthdayStub, the photo goes to the content service (CsStub).
+ * up on the birthday; a free effect blessing is sent, one to buy is left unpaid; video and voice
+ * surprises are made; the birthday wishes and effect services are BirthdayStub, the files go to
+ * the content service (CsStub).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayWishesTest {
@@ -126,7 +144,34 @@ public class BirthdayWishesTest {
 
     /** The signed-in user makes a photo surprise for the birthday user on birthdaywishes_make_bless. */
     private void makePhotoSurprise(Application app, long lisi, String text) throws Exception {
-        int before = BirthdayStub.surprises(lisi);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture(app, "cake.png"));
+        makeSurprise(app, lisi, "menu_upload_photo", new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, false)),
+                BirthdayWishesPhotoSurpriseActivity.class, text);
+    }
+
+    private static String picture(Application app, String name) throws Exception {
+        File photo = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo.getAbsolutePath();
+    }
+
+    /**
+     * The signed-in user makes a surprise for the birthday user on birthdaywishes_make_bless: the
+     * menu's item starts the picker or recorder, which answers with what was picked, and the send
+     * page publishes it with the text.
+     */
+    private void makeSurprise(Application app, long lisi, String menu, Intent picked, Class<? extends Activity> sendPage,
+            String text) throws Exception {
+        BirthdayWishesSurpriseActivity make = chooseSurprise(app, lisi, menu);
+        shadowOf(make).receiveResult(shadowOf(make).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        publish(build(sendPage, shadowOf(make).getNextStartedActivityForResult().intent), lisi, text);
+    }
+
+    /** Opens birthdaywishes_make_bless for the birthday user and picks the item of its menu, which starts a page. */
+    private BirthdayWishesSurpriseActivity chooseSurprise(Application app, long lisi, String menu) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BirthdayWishesSurpriseActivity make = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_make_bless"
                 + "?birthday_user_id=" + lisi, BirthdayWishesSurpriseActivity.class);
@@ -134,19 +179,14 @@ public class BirthdayWishesTest {
             // earlier pages' requests
         }
         make.findViewById(R.id.ll_make_surprise).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewWithTag("menu_upload_photo").performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewWithTag(menu).performClick();
         UcTestSupport.waitFor(() -> shadowOf(make).peekNextStartedActivityForResult() != null);
-        Intent picker = shadowOf(make).getNextStartedActivityForResult().intent;
-        File photo = new File(app.getCacheDir(), "cake.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo.getAbsolutePath());
-        shadowOf(make).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, false)));
-        BirthdayWishesPhotoSurpriseActivity send = build(BirthdayWishesPhotoSurpriseActivity.class,
-                shadowOf(make).getNextStartedActivityForResult().intent);
+        return make;
+    }
+
+    /** The send page publishes the surprise with the text; the service keeps it. */
+    private static void publish(Activity send, long lisi, String text) throws Exception {
+        int before = BirthdayStub.surprises(lisi);
         ((EditText) send.findViewById(R.id.content)).setText(text);
         shadowOf(send).clickMenuItem(R.id.menu_publich);
         UcTestSupport.waitFor(() -> BirthdayStub.surprises(lisi) == before + 1);
@@ -289,5 +329,100 @@ public class BirthdayWishesTest {
         assertEquals("Up, up and away: happy birthday!", ((TextView) page.findViewById(R.id.tv_bless_msg)).getText().toString());
         page.findViewById(R.id.btn_send).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * An effect to buy (in gold points, of which the user has 200): one dearer than that asks the
+     * user to top up the wallet; one the points cover is ordered at the effect service and handed
+     * to the payment, which answers it unpaid (billing): the page tells the user and stays, and the
+     * points are kept.
+     */
+    @Test
+    public void anEffectToBuyIsOrderedAndItsUnpaidPaymentTold() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        // the wallet trusts only the certificate the wallet server gave it; the stand-in's is that
+        PaymentCertHelper.saveCertificate(StubServer.caCertificate());
+        BirthdayWishesEffectBlessActivity page = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_effect_bless?peerUid="
+                + UcStub.get().uid("lisi"), BirthdayWishesEffectBlessActivity.class);
+        RecyclerView effects = (RecyclerView) page.findViewById(R.id.recyclerview);
+        UcTestSupport.waitFor(() -> effects.getChildCount() > 0 && ((ViewGroup) effects.getChildAt(0)).getChildCount() > 2);
+        ((ViewGroup) effects.getChildAt(0)).getChildAt(2).performClick();
+        page.findViewById(R.id.btn_send).performClick();
+        UcTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NDStandardDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.birthdaywishes_effect_bless_payment_balance_no_enough),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((ViewGroup) effects.getChildAt(0)).getChildAt(1).performClick();
+        page.findViewById(R.id.btn_send).performClick();
+        String failed = app.getString(R.string.birthdaywishes_effect_bless_payment_result_failure);
+        UcTestSupport.waitFor(() -> shadowOf(app).getShownToasts().stream().anyMatch(toast -> toast.getView() != null
+                && toast.getView().findViewById(R.id.text) != null
+                && failed.equals(((TextView) toast.getView().findViewById(R.id.text)).getText().toString())));
+        assertFalse(page.isFinishing());
+        assertEquals(200, WalletStub.points(uid, "CHANNEL_GOLD"));
+    }
+
+    /**
+     * A video surprise: the recorder (whose camera writes no file under Robolectric) answers with
+     * a video and its thumbnail placed here; both go to the content service with the surprise.
+     */
+    @Test
+    public void aVideoSurpriseIsMadeFromTheRecordedVideo() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        File video = new File(app.getCacheDir(), "wish.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        VideoInfo recorded = new VideoInfo();
+        recorded.setVideoFilePath(video.getAbsolutePath());
+        recorded.setVideoThumbImgPath(picture(app, "wish.png"));
+        recorded.setVideoDuration(5);
+        makeSurprise(app, UcStub.get().uid("lisi"), "menu_video", new Intent().putExtra("video_info", recorded),
+                BirthdayWishesVideoSurpriseActivity.class, "A song for you!");
+        JSONObject made = BirthdayStub.latest();
+        assertEquals("VIDEO_TAPE", made.getString("type"));
+        assertFalse(made.getJSONObject("content").getJSONObject("video").optString("dentry_id").isEmpty());
+    }
+
+    /**
+     * A voice surprise: the recorder button held records into a file it names (Robolectric's
+     * MediaRecorder writes none: the test places it there); let go after a second, the recording
+     * is kept and sent, a wish, with the default cover.
+     */
+    @Test
+    public void aVoiceSurpriseIsMadeFromTheRecording() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        long lisi = UcStub.get().uid("lisi");
+        BirthdayWishesSurpriseActivity make = chooseSurprise(app, lisi, "menu_record");
+        BirthdayWishesRecoderSurpriseActivity record = build(BirthdayWishesRecoderSurpriseActivity.class,
+                shadowOf(make).getNextStartedActivityForResult().intent);
+        record.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog type = (MaterialDialog) ShadowDialog.getLatestDialog();
+        type.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        ViewGroup recorder = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof BirthdayWishesRecordDialog) {
+                recorder = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+            }
+        }
+        View button = recorder.getChildAt(1);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.performLongClick();
+        Files.write(new File(RecorderManager.getRecorderManager(null).getPath()).toPath(), "#!AMR\n".getBytes());
+        TextView seconds = (TextView) recorder.getChildAt(0);
+        UcTestSupport.waitFor(() -> "1".equals(seconds.getText().toString()));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        publish(record, lisi, "Listen: happy birthday!");
+        JSONObject made = BirthdayStub.latest();
+        assertEquals("WISH_TAPE", made.getString("type"));
+        assertFalse(made.getJSONObject("content").getJSONObject("tape").optString("dentry_id").isEmpty());
+        assertFalse(made.getJSONObject("content").getJSONObject("image").optString("dentry_id").isEmpty());
     }
 }
