@@ -26,7 +26,10 @@ import java.util.TimeZone;
  * list and person (UserApi/GetMyOrgListV2, the user being the first uid of sItems that is an
  * account; another gets Code 0), and the company's departments and people changed after a date
  * (OrganizationApi/MGetIncDepList, MGetIncPeoList, a page at a time), for the company the request
- * names (Nd-CompanyId). Dates go out in the server's .NET form, in local milliseconds.
+ * names (Nd-CompanyId). Dates go out in the server's .NET form, in local milliseconds. Its area
+ * service (AreaApi) keeps a small area tree made at its start (provinces under 100000, their cities,
+ * level 2, and districts) and lists the areas under a parent (GetAreasByPID) and those of a level
+ * whose name holds a keyword (GetAreasByKeyword).
  */
 public final class ErpStub {
     static final String HOST = "work.office.example";
@@ -37,6 +40,7 @@ public final class ErpStub {
     private static final List<JSONObject> PEOPLE = new ArrayList<>();
     /** When each row (department or person, by id) last changed. */
     private static final Map<Long, Long> CHANGED = new HashMap<>();
+    private static final List<JSONObject> AREAS = new ArrayList<>();
 
     private ErpStub() {
     }
@@ -59,7 +63,36 @@ public final class ErpStub {
                     .put("LOrder", i).put("DAddTime", date(now)).put("DLastDate", date(now)));
             CHANGED.put(personId, now);
         }
+        addAreas(100000, 1, "110000 北京 B", "350000 福建 F", "440000 广东 G", "900000 钓鱼岛 D");
+        addAreas(110000, 2, "110100 北京市 B");
+        addAreas(110100, 3, "110101 东城区 D", "110102 西城区 X");
+        addAreas(350000, 2, "350100 福州市 F", "350200 厦门市 X");
+        addAreas(350100, 3, "350102 鼓楼区 G", "350103 台江区 T", "350104 仓山区 C");
+        addAreas(350200, 3, "350203 思明区 S", "350206 湖里区 H");
+        addAreas(440000, 2, "440100 广州市 G", "441900 东莞市 D");
+        addAreas(440100, 3, "440104 越秀区 Y", "440106 天河区 T");
         server.host(HOST, ErpStub::handle);
+    }
+
+    /** Areas of a level under a parent, each given as "id name initial". */
+    private static void addAreas(long parentId, int level, String... areas) throws JSONException {
+        for (String area : areas) {
+            String[] a = area.split(" ");
+            AREAS.add(new JSONObject().put("ID", Long.parseLong(a[0])).put("sName", a[1]).put("sShouPin", a[2])
+                    .put("lLevel", level).put("lFid", parentId));
+        }
+    }
+
+    /** The areas under a parent, or (parent null) those of the level whose name holds the keyword, up to limit. */
+    private static JSONArray areas(String parentId, String keyWord, int level, int limit) throws JSONException {
+        JSONArray found = new JSONArray();
+        for (JSONObject area : AREAS) {
+            if (found.length() < limit && (parentId != null ? parentId.equals(String.valueOf(area.getLong("lFid")))
+                    : area.getInt("lLevel") == level && area.getString("sName").contains(keyWord))) {
+                found.put(area);
+            }
+        }
+        return found;
     }
 
     private static void addDepartment(long depId, String name, long parentId, long now) throws JSONException {
@@ -103,6 +136,11 @@ public final class ErpStub {
                 StubServer.send(ex, 200, page(ex, DEPARTMENTS, "DepId", query).toString());
             } else if (path.endsWith("/OrganizationApi/MGetIncPeoList.ashx")) {
                 StubServer.send(ex, 200, page(ex, PEOPLE, "PersonId", query).toString());
+            } else if (path.endsWith("/AreaApi/GetAreasByPID.ashx")) {
+                StubServer.send(ex, 200, areas(query.get("pId"), null, 0, Integer.MAX_VALUE).toString());
+            } else if (path.endsWith("/AreaApi/GetAreasByKeyword.ashx")) {
+                StubServer.send(ex, 200, areas(null, String.valueOf(query.get("keyWord")),
+                        Integer.parseInt(query.get("level")), Integer.parseInt(query.get("limit"))).toString());
             } else {
                 StubServer.send(ex, 404, new JSONObject().put("Code", 0).put("Message", "no such method").toString());
             }

@@ -1,0 +1,101 @@
+package com.nd.cloud.org;
+
+import static com.nd.sdp.uc.UcTestSupport.logIn;
+import static com.nd.sdp.uc.UcTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Adapter;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.cloud.org.activity.CoChoiceAreaActivity;
+import com.nd.cloud.org.activity.CoChoiceSubAreaActivity;
+import com.nd.cloud.org.entity.Area;
+import com.nd.smartcan.accountclient.TestProgram;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The area picker (CoChoiceAreaActivity; no page address of the program opens it) over ErpStub's
+ * area tree: a district picked through its province (found by a search) and its city, unfolded
+ * under the city.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoChoiceAreaTest {
+
+    @Test
+    public void picksADistrictThroughASearchedProvinceAndItsCity() throws Exception {
+        Application app = TestProgram.start();
+        logIn(app, "lisi", "def123456");
+        Intent open = new Intent(app, CoChoiceAreaActivity.class)
+                .putExtra(CoChoiceAreaActivity.KEY_AREA_LEVEL, CoChoiceAreaActivity.AREA_LEVEL_DISTRICT);
+        Activity page = Robolectric.buildActivity(CoChoiceAreaActivity.class, open).setup().get();
+
+        // the provinces, in the order of their initials
+        AdapterView<?> provinces = (AdapterView<?>) page.findViewById(R.id.gv_provinces);
+        waitFor(() -> provinces.getAdapter() != null && names(provinces.getAdapter()).size() == 4);
+        assertEquals(Arrays.asList("北京", "钓鱼岛", "福建", "广东"), names(provinces.getAdapter()));
+        // a search shows the provinces whose name holds the word
+        ((EditText) page.findViewById(R.id.et_search)).setText("福");
+        page.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> names(provinces.getAdapter()).size() == 1);
+        assertEquals(Arrays.asList("福建"), names(provinces.getAdapter()));
+        click(provinces, "福建");
+        Intent next = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(CoChoiceSubAreaActivity.class.getName(), next.getComponent().getClassName());
+
+        // the province's cities; a tap unfolds the city's districts in the rows under it
+        Activity subPage = Robolectric.buildActivity(CoChoiceSubAreaActivity.class, next).setup().get();
+        AdapterView<?> areas = (AdapterView<?>) subPage.findViewById(R.id.gv_area);
+        waitFor(() -> names(areas.getAdapter()).size() == 2);
+        assertEquals(Arrays.asList("福州市", "厦门市"), names(areas.getAdapter()));
+        click(areas, "厦门市");
+        waitFor(() -> names(areas.getAdapter()).size() == 4);
+        assertEquals(Arrays.asList("福州市", "厦门市", "思明区", "湖里区"), names(areas.getAdapter()));
+        assertEquals("思明区", ((Area) areas.getAdapter().getItem(4)).getsName());
+
+        click(areas, "湖里区");
+        assertTrue(subPage.isFinishing());
+        Intent result = shadowOf(subPage).getResultIntent();
+        shadowOf(page).receiveResult(next, shadowOf(subPage).getResultCode(), result);
+        assertTrue(page.isFinishing());
+        Area picked = (Area) shadowOf(page).getResultIntent().getSerializableExtra("result");
+        assertEquals(350206, picked.getID());
+    }
+
+    /** The names of the areas the grid shows (headers and blank cells left out). */
+    private static List<String> names(Adapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Area && ((Area) item).getID() >= 0) {
+                names.add(((Area) item).getsName());
+            }
+        }
+        return names;
+    }
+
+    private static void click(AdapterView<?> grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof Area && name.equals(((Area) item).getsName())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, grid.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no area " + name);
+    }
+}
