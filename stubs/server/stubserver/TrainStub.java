@@ -24,9 +24,11 @@ import java.util.regex.Pattern;
  * trainees, the user's progress and picks, the enrolment) and the api (train2_api_host: quitting a
  * training). Trainings made at its start: "train-1" (open to every user, no sign-up: a user is
  * enrolled by starting to study; one required course, the business course "course-1" of
- * LessonStub, and one optional course) and "train-2" (open to zhangsan only: the access rule
- * refuses anyone else with a prompt). A training it does not know is answered 404; without a user
- * the answer is 401.
+ * LessonStub, and one optional course), "train-2" (open to zhangsan only: the access rule
+ * refuses anyone else with a prompt) and "train-3" (its optional courses picked by each user; two
+ * exams of the exam server, ExamStub, the second open once a required hour is studied). A training's
+ * exams are listed as the user stands in them, from that server's exams and the user's sessions. A
+ * training it does not know is answered 404; without a user the answer is 401.
  */
 public final class TrainStub {
     static final String GATEWAY_HOST = "elearning-train-gateway.edu.web.platform.example";
@@ -40,6 +42,8 @@ public final class TrainStub {
     private static final Map<String, Set<Long>> TRAINEES = new ConcurrentHashMap<>();
     /** The optional courses each user picked in each training ("train:uid"). */
     private static final Map<String, List<String>> PICKS = new ConcurrentHashMap<>();
+    /** Each training's exams: the exam server's exam and the hours to study before it opens. */
+    private static final Map<String, JSONArray> EXAMS = new ConcurrentHashMap<>();
 
     private static final Pattern TRAIN = Pattern.compile("/v1/trains/([^/]+)(/.*)?");
     private static final Pattern QUIT = Pattern.compile("/v1/trains/([^/]+)/trainees/(\\d+)/quit");
@@ -54,6 +58,14 @@ public final class TrainStub {
             train("train-2", "Managers' training", "Leading a team.");
             COURSES.put("train-2", new JSONArray().put(course("train-2", "train-2-course-1", "Leading a team", 0, true, 3)));
             OPEN_TO.put("train-2", Set.of("zhangsan"));
+            train("train-3", "Team leadership", "Leading, feedback and meetings.");
+            TRAINS.get("train-3").put("select_course_config", 1);
+            COURSES.put("train-3", new JSONArray().put(course("train-3", "train-3-course-1", "Leading a team", 0, true, 1))
+                    .put(course("train-3", "train-3-course-2", "Giving feedback", 0, false, 1))
+                    .put(course("train-3", "train-3-course-3", "Running meetings", 0, false, 2)));
+            EXAMS.put("train-3", new JSONArray().put(new JSONObject().put("exam_id", "exam-assessment"))
+                    .put(new JSONObject().put("exam_id", "exam-basics")
+                            .put("exam_access_rule", new JSONObject().put("require_hour", 1).put("option_hour", 0))));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -70,6 +82,11 @@ public final class TrainStub {
     /** Whether the user is enrolled in the training. */
     public static boolean enrolled(long uid, String trainId) {
         return TRAINEES.getOrDefault(trainId, Set.of()).contains(uid);
+    }
+
+    /** The optional courses the user picked in the training. */
+    public static List<String> picks(String trainId, long uid) {
+        return PICKS.getOrDefault(trainId + ":" + uid, List.of());
     }
 
     private static void train(String id, String title, String description) throws JSONException {
@@ -146,11 +163,13 @@ public final class TrainStub {
                 StubServer.send(ex, 200, new JSONObject().put("unlock_status", 1).put("pre_train_status", 1).toString());
                 return;
             case "/pre_trains":
-            case "/exams":
                 StubServer.send(ex, 200, new JSONArray().toString());
                 return;
+            case "/exams":
+                StubServer.send(ex, 200, exams(id, uid).toString());
+                return;
             case "/exams/pages":
-                StubServer.send(ex, 200, new JSONObject().put("total", 0).put("items", new JSONArray()).toString());
+                examPage(ex, id, uid);
                 return;
             case "/courses":
             case "/user_courses":
@@ -209,7 +228,60 @@ public final class TrainStub {
                 .put("is_accessed", enrolled).put("user_train_learn_status", 1001)
                 .put("biz_view_config", new JSONObject()
                         .put("course", new JSONObject().put("status", 1).put("biz_param", new JSONObject().put("size", courses.length())))
-                        .put("exam", new JSONObject().put("status", 0)));
+                        .put("exam", new JSONObject().put("status", EXAMS.containsKey(id) ? 1 : 0)
+                                .put("biz_param", new JSONObject().put("size", EXAMS.getOrDefault(id, new JSONArray()).length()))));
+    }
+
+    /**
+     * The training's exams as the user stands in them: the exam's time (0 not begun, 1 under way,
+     * 2 over), the user's last session (-1 none, 8 being answered, 32 scored), the sessions taken,
+     * the best score and whether it passed, and the hours to study before it opens.
+     */
+    private static JSONArray exams(String id, long uid) throws JSONException {
+        JSONArray exams = new JSONArray();
+        JSONArray list = EXAMS.getOrDefault(id, new JSONArray());
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < list.length(); i++) {
+            String examId = list.getJSONObject(i).getString("exam_id");
+            JSONObject exam = ExamStub.exam(examId);
+            List<JSONObject> sessions = ExamStub.sessions(uid, examId);
+            JSONObject item = new JSONObject(list.getJSONObject(i).toString()).put("train_id", id).put("title", exam.getString("name"))
+                    .put("begin_time", exam.getString("start_time")).put("end_time", exam.getString("end_time"))
+                    .put("duration", exam.getLong("answer_time")).put("total_score", exam.getInt("total_score"))
+                    .put("passing_score", exam.getInt("pass_score")).put("exam_chance", exam.getInt("chance"))
+                    .put("exam_times", sessions.size()).put("exam_source_type", 0);
+            try {
+                item.put("exam_status", now < ExamStub.parse(exam.getString("start_time")) ? 0
+                        : now > ExamStub.parse(exam.getString("end_time")) ? 2 : 1);
+            } catch (java.text.ParseException e) {
+                throw new JSONException(e.getMessage());
+            }
+            JSONObject last = sessions.isEmpty() ? null : sessions.get(sessions.size() - 1);
+            item.put("last_user_exam_status", last == null ? -1 : last.getInt("status") == 2 ? 32 : 8);
+            JSONObject best = null;
+            for (JSONObject session : sessions) {
+                if (session.getInt("status") == 2 && (best == null || session.getDouble("score") > best.getDouble("score"))) {
+                    best = session;
+                }
+            }
+            if (best != null) {
+                item.put("best_score", best.getDouble("score")).put("best_pass_status", best.getBoolean("passed"));
+            }
+            exams.put(item);
+        }
+        return exams;
+    }
+
+    private static void examPage(HttpExchange ex, String id, long uid) throws IOException, JSONException {
+        Map<String, String> query = StubServer.query(ex.getRequestURI());
+        int pageNo = Integer.parseInt(query.getOrDefault("page_no", "0"));
+        int size = Integer.parseInt(query.getOrDefault("page_size", "20"));
+        JSONArray exams = exams(id, uid);
+        JSONArray items = new JSONArray();
+        for (int i = pageNo * size; i < Math.min(exams.length(), (pageNo + 1) * size); i++) {
+            items.put(exams.get(i));
+        }
+        StubServer.send(ex, 200, new JSONObject().put("total", exams.length()).put("items", items).toString());
     }
 
     /** The user's standing: enrolled or not (-1), no hour done yet, the training's first course to study. */

@@ -1,0 +1,149 @@
+package com.nd.hy.android.e.train;
+
+import android.app.Application;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.app.factory.tbdx.R;
+import com.nd.hy.android.e.exam.center.main.view.prepare.MeasurePrepareActivity;
+import com.nd.hy.android.e.exam.center.main.view.widget.ExamSimpleHeader;
+import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainCertificationTrainIntroActivity;
+import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainChooseCourseActivity;
+import com.nd.hy.android.elearning.EleTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.TrainStub;
+import stubserver.UcStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A training's optional courses picked from the intro's menu, and its exams tab
+ * (cmp://com.nd.elearning.train/etraincert?trainId=train-3), after sign-in, with TrainStub's
+ * training whose courses are picked and whose exams are the exam server's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TrainCoursesAndExamsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        EleTestSupport.startSignedIn("lisi", "def123456");
+    }
+
+    @After
+    public void tearDown() {
+        EleTestSupport.closePages();
+    }
+
+    /**
+     * The menu's course picker: the required course counted, too few hours picked keep the picks
+     * from being sent, enough are sent and kept by the server.
+     */
+    @Test
+    public void coursesPickedFromTheMenuAreSent() throws Exception {
+        long uid = UcStub.get().uid("lisi");
+        EleTrainCertificationTrainIntroActivity page = open();
+        Toolbar toolbar = page.findViewById(R.id.tb_ele_etc_train_intro);
+        // the menu's action opens the header menu once the training's menu items are in
+        EleTestSupport.waitFor(() -> toolbar.getMenu().performIdentifierAction(R.id.action_main, 0)
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        menuRow("Manage courses").performClick();
+        EleTrainChooseCourseActivity picker = EleTestSupport.started(EleTrainChooseCourseActivity.class);
+        RecyclerView list = picker.findViewById(R.id.ele_etc_rv_choose_course);
+        TextView picked = picker.findViewById(R.id.ele_etc_tv_picked_hour);
+        View submit = picker.findViewById(R.id.ele_etc_btn_submit_courses);
+        EleTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Pick courses of 3 hours, picked: 1", picked.getText().toString());
+        assertFalse(submit.isEnabled());
+        courseRow(list, "Giving feedback").performClick();
+        assertEquals("Pick courses of 3 hours, picked: 2", picked.getText().toString());
+        assertFalse(submit.isEnabled());
+        courseRow(list, "Giving feedback").performClick();
+        courseRow(list, "Running meetings").performClick();
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        EleTestSupport.waitFor(picker::isFinishing);
+        assertEquals(List.of("train-3-course-3"), TrainStub.picks("train-3", uid));
+    }
+
+    /**
+     * The exams tab: each exam of the training as the user stands in it; one that asks for hours
+     * not yet studied is closed, the other opens the exam's prepare page.
+     */
+    @Test
+    public void examsTabListsTheTrainingsExams() throws Exception {
+        EleTrainCertificationTrainIntroActivity page = open();
+        TabLayout tabs = page.findViewById(R.id.tbl_ele_etc_train);
+        EleTestSupport.waitFor(() -> tabs.getTabCount() == 3);
+        tabs.getTabAt(2).select();
+        EleTestSupport.waitFor(() -> page.findViewById(R.id.rv_exam_list) != null
+                && examRow(page.findViewById(R.id.rv_exam_list), "Basics") != null);
+        RecyclerView list = page.findViewById(R.id.rv_exam_list);
+        View basics = examRow(list, "Basics");
+        assertEquals("Study the hours first", text(basics, R.id.tv_exam_status));
+        assertEquals("0 of 1 hours studied", text(basics, R.id.tv_exam_required_has_finish));
+        assertFalse(basics.findViewById(R.id.exam_list_item).isEnabled());
+        examRow(list, "Basics assessment").findViewById(R.id.exam_list_item).performClick();
+        EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MeasurePrepareActivity prepare = EleTestSupport.started(MeasurePrepareActivity.class);
+        EleTestSupport.waitFor(() -> "Basics assessment".equals(
+                ((ExamSimpleHeader) prepare.findViewById(R.id.sh_header)).getCenterView().getText().toString()));
+    }
+
+    private static EleTrainCertificationTrainIntroActivity open() throws Exception {
+        return EleTestSupport.openPage("cmp://com.nd.elearning.train/etraincert?trainId=train-3",
+                EleTrainCertificationTrainIntroActivity.class);
+    }
+
+    /** The row of the intro's header menu with the text, each row bound as the menu's list binds it. */
+    private static View menuRow(String text) {
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (text.equals(text(row, R.id.textView))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no menu row " + text);
+    }
+
+    private static View examRow(RecyclerView list, String title) {
+        for (View row : EleTestSupport.rows(list)) {
+            if (row.findViewById(R.id.tv_exam_title) != null && title.equals(text(row, R.id.tv_exam_title))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static View courseRow(RecyclerView list, String title) {
+        for (View row : EleTestSupport.rows(list)) {
+            if (title.equals(text(row, R.id.tv_course_picker_title))) {
+                return row.findViewById(R.id.rl_course_picker_container);
+            }
+        }
+        throw new AssertionError("no course " + title);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
