@@ -286,6 +286,9 @@ public final class TestProgram {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && (manager.getConnectionStatus() == IMConnectionLayerStatus.Connecting
                 || manager.isConnected() && !MessageCompleteManager.INSTANCE.isCompleteFinished())) {
+            // the main thread runs meanwhile, as a device's does: the completion's notice of a
+            // message waits for its sender's avatar, which the image loader hands over there
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         Field field = MessageCompleteManager.class.getDeclaredField("subscription");

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,16 +16,12 @@ import com.nd.ele.android.barrier.main.vp.map.BarrierMapActivity;
 import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleListContainerActivity;
 import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleTestActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,6 +36,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarrierMapTest {
+    /** The component's test page, opened as the app factory hands it out. */
+    private static final String SAMPLE_TEST = "cmp://com.nd.sdp.component.elearning-barrier/sample_test";
 
     @Before
     public void signIn() throws Exception {
@@ -83,14 +79,6 @@ public class BarrierMapTest {
         return null;
     }
 
-    /** The component's test page, as a page of the app's tabs is opened: by the page it names. */
-    private static BarrierSampleTestActivity openTestPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        PageWrapper page = AppFactory.instance().getPage(app, new PageUri("cmp://com.nd.sdp.component.elearning-barrier/sample_test"));
-        app.startActivity(page.getIntent(app).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        return EleTestSupport.started(BarrierSampleTestActivity.class);
-    }
-
     private static String mapUrl(BarrierMapActivity page) throws Exception {
         String[] url = new String[1];
         EleTestSupport.waitFor(() -> {
@@ -111,7 +99,7 @@ public class BarrierMapTest {
 
     @Test
     public void theTestPageOpensTheMapOfTheIdTypedIn() throws Exception {
-        BarrierSampleTestActivity sample = openTestPage();
+        BarrierSampleTestActivity sample = EleTestSupport.openGivenPage(SAMPLE_TEST, BarrierSampleTestActivity.class);
         ((EditText) sample.findViewById(R.id.et_barrier_map_id)).setText(" map-2 ");
         sample.findViewById(R.id.btn_barrier_map).performClick();
         EleTestSupport.waitFor(() -> shadowOf(sample.getApplication()).peekNextStartedActivity() != null);
@@ -121,7 +109,7 @@ public class BarrierMapTest {
 
     @Test
     public void theTestPageListsACoursesLevelGamesAndRefusesOneBeyondTheProgress() throws Exception {
-        BarrierSampleTestActivity sample = openTestPage();
+        BarrierSampleTestActivity sample = EleTestSupport.openGivenPage(SAMPLE_TEST, BarrierSampleTestActivity.class);
         ((EditText) sample.findViewById(R.id.et_business_course_id)).setText("course-1");
         ((EditText) sample.findViewById(R.id.et_user_study_progress)).setText("50");
         sample.findViewById(R.id.btn_barrier_list).performClick();

@@ -236,8 +236,12 @@ public  class TrantorTransportLayerManager extends BaseTransportLayerManager imp
             	synchronized (mLoginLock)
                 {
                     // The wait is bounded by the login timeout. onLoginSuccess, onLoginFailed and
-                    // onLoginException call notify under the same lock.
-                    mLoginLock.wait(mTransportConfig.getLoginReqTimeOut());//等待登录结果
+                    // onLoginException call notify under the same lock, and leave Connecting: one
+                    // that came before this wait (the answer can be quicker) has no notify left.
+                    if (getConnectionStatus() == IMConnectionLayerStatus.Connecting)
+                    {
+                        mLoginLock.wait(mTransportConfig.getLoginReqTimeOut());//等待登录结果
+                    }
                 }
             	
                 if (getConnectionStatus() == IMConnectionLayerStatus.Connecting) // 如果还在连接的话，说明超时了
