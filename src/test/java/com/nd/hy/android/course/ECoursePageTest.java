@@ -4,14 +4,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.ele.android.note.pages.detail.NoteDetailActivity;
+import com.nd.ele.android.note.view.NoteSimpleHeader;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.activity.CourseListActivity;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.URLEncoder;
+import java.util.List;
+
 import stubserver.LessonStub;
+import stubserver.NoteStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,12 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The course component's course page (cmp://com.nd.sdp.component.elearning-course/ecourse?courseId=...),
  * as the study tab, search and Q&A open a course after sign-in: the course study page under the
- * component's tabs, its course from the course's servers (LessonStub).
+ * component's tabs, its course from the course's servers (LessonStub); the component's course list
+ * (.../courselist) and a note of a course's resource (.../course_note, NoteStub).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ECoursePageTest {
-    private static final String PAGE = "cmp://com.nd.sdp.component.elearning-course/ecourse?courseId=";
+    private static final String COMPONENT = "cmp://com.nd.sdp.component.elearning-course/";
+    private static final String PAGE = COMPONENT + "ecourse?courseId=";
 
     @Before
     public void setUp() throws Exception {
@@ -70,6 +82,34 @@ public class ECoursePageTest {
 
         intent = launched(PAGE + "course-1&resource_id=course-1-video-1&auto_play=false");
         assertFalse(intent.hasExtra("auto_play"));
+    }
+
+    /** The course list shows the courses of the course centre's search. */
+    @Test
+    public void courseListShowsTheCourses() throws Exception {
+        CourseListActivity page = EleTestSupport.openPage(COMPONENT + "courselist", CourseListActivity.class);
+        RecyclerView list = page.findViewById(R.id.ele_rv_course_list);
+        EleTestSupport.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_course_search_title) != null);
+        assertEquals("Safe driving", ((TextView) list.getChildAt(0).findViewById(R.id.tv_course_search_title)).getText().toString());
+    }
+
+    /** course_note opens the notes' page for a course's resource; the note is saved under the course's view. */
+    @Test
+    public void courseNoteWritesANoteOfTheResource() throws Exception {
+        long uid = UCManager.getInstance().getCurrentUserId();
+        String param = new JSONObject().put("course_id", "course-1").put("target_id", "course-1-video-1")
+                .put("target_name", "Introduction").put("resource_id", "course-1-video-1").put("resource_type", 1).toString();
+        NoteDetailActivity page = EleTestSupport.openPage(COMPONENT + "course_note?location=30&note_biz_param="
+                + URLEncoder.encode(param, "UTF-8"), NoteDetailActivity.class);
+        EleTestSupport.waitFor(() -> page.findViewById(R.id.et_note) != null);
+        ((EditText) page.findViewById(R.id.et_note)).setText("Mind the gap");
+        ((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView().performClick();
+        EleTestSupport.waitFor(page::isFinishing);
+        List<JSONObject> notes = NoteStub.notesOf(uid);
+        JSONObject saved = notes.get(notes.size() - 1);
+        assertEquals("Mind the gap", saved.getString("content"));
+        assertEquals("course-1-video-1", saved.getString("target_id"));
+        assertEquals("course_biz_view", saved.getString("biz_view"));
     }
 
     /** The page the component starts for the address (its intent), as the app factory opens it. */
