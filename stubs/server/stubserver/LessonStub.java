@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
  * the study progress a user needs to start it, searched by a filter of "field eq value" terms
  * joined by "and" (the barrier sends it URL-encoded once more than its query, so it is decoded
  * again) and paged: "course-1" holds LevelGameStub's game (needing 60%) and an old one switched off.
+ * The answers a user sends to a course video's quiz are kept, each question's status answered.
  */
 public final class LessonStub {
     static final String GATEWAY_HOST = "business-course-gateway.platform.example";
@@ -48,6 +49,9 @@ public final class LessonStub {
     private static final Pattern VIDEO = Pattern.compile("/videos/([^/]+)");
     private static final Pattern ACTIVITY = Pattern.compile("/resources/([^/]+)/activities");
     private static final Pattern LAST_STUDY = Pattern.compile("/v1/users/\\d+/business_courses/([^/]+)/last_study_resources");
+    private static final Pattern VIDEO_ANSWER = Pattern.compile("/v1/courses/([^/]+)/videos/([^/]+)/words/[^/]+/question_answer");
+    /** The answers to a video's quiz each user sent, per course and video ("course/video"). */
+    private static final Map<Long, Map<String, List<JSONObject>>> VIDEO_ANSWERS = new ConcurrentHashMap<>();
 
     static {
         try {
@@ -100,6 +104,11 @@ public final class LessonStub {
         return OPENED.getOrDefault(uid, Set.of()).contains(courseId);
     }
 
+    /** The answers to the course video's quiz the user sent, oldest first. */
+    public static List<JSONObject> videoAnswers(long uid, String courseId, String videoId) {
+        return VIDEO_ANSWERS.getOrDefault(uid, Map.of()).getOrDefault(courseId + "/" + videoId, List.of());
+    }
+
     private static void course(String id, String title, String description, boolean accessed) throws JSONException {
         COURSES.put(id, new JSONObject().put("id", id).put("title", title).put("summary", description)
                 .put("description", "<p>" + description + "</p>").put("course_status", 1).put("is_accessed", accessed)
@@ -147,6 +156,18 @@ public final class LessonStub {
             } else if ((m = LAST_STUDY.matcher(path)).matches()) {
                 if (known(ex, m.group(1))) {
                     StubServer.send(ex, 200, new JSONObject().put("business_course_id", m.group(1)).toString());
+                }
+            } else if ((m = VIDEO_ANSWER.matcher(path)).matches()) {
+                if (known(ex, m.group(1))) {
+                    JSONArray answers = new JSONArray(StubServer.body(ex));
+                    JSONArray statuses = new JSONArray();
+                    for (int i = 0; i < answers.length(); i++) {
+                        VIDEO_ANSWERS.computeIfAbsent(uid, k -> new ConcurrentHashMap<>())
+                                .computeIfAbsent(m.group(1) + "/" + m.group(2), k -> new ArrayList<>()).add(answers.getJSONObject(i));
+                        statuses.put(new JSONObject().put("question_id", answers.getJSONObject(i).getString("question_id"))
+                                .put("question_answer_status", 1));
+                    }
+                    StubServer.send(ex, 200, statuses.toString());
                 }
             } else if ((m = COURSE.matcher(path)).matches()) {
                 String id = m.group(1);

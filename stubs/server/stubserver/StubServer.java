@@ -150,6 +150,7 @@ public final class StubServer {
                     "MyStudyStub",
                     "LbsStub",
                     "NoteStub",
+                    "ExerciseStub",
                     "ExamResourceStub",
                     "ExamStub",
                     "ExamCenterStub",

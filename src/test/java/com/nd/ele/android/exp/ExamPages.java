@@ -32,13 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
  * exam player's events (a submission asked for, a submission's success) and answer them with its
  * own paper.
  */
-final class ExamPages {
+public final class ExamPages {
 
     private ExamPages() {
     }
 
     /** Waits for the page the program starts next, and builds it. */
-    static <T extends Activity> T next(Application app, Class<T> type) throws Exception {
+    public static <T extends Activity> T next(Application app, Class<T> type) throws Exception {
         EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return EleTestSupport.started(type);
     }
@@ -54,7 +54,7 @@ final class ExamPages {
     }
 
     /** Answers the paper's questions (as {@link #answer}) and submits the paper from the answer card. */
-    static void answerAndSubmit(Activity paper, String... values) throws Exception {
+    public static void answerAndSubmit(Activity paper, String... values) throws Exception {
         answer(paper, values);
         ViewPager pages = paper.findViewById(R.id.vp_paper_player);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);

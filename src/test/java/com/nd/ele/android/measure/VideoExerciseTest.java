@@ -15,8 +15,13 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.ele.android.view.base.lazy.LazyInitManager;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.data.VideoExerciseData;
+import com.nd.hy.android.lesson.utils.CourseLaunchUtil;
+import com.nd.hy.android.lesson.utils.VideoExerciseUtil;
 import com.nd.hy.android.problem.patterns.view.home.ProblemActivity;
+import com.nd.smartcan.accountclient.UCManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,14 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.LessonStub;
 
 /**
  * A video's quiz (e-exam's video_exercise) from the program's start, signed in: the page shows the
  * questions of the ids asked, in their order, from the video's question file; an option taken is
  * the answer, and on the exit confirmed the answers are handed back to the video
- * (ele.measure.ON_SAVE_VIDEO_EXERCISE_ANSWER) and the page closes.
+ * (ele.measure.ON_SAVE_VIDEO_EXERCISE_ANSWER), which the course (as its video's quiz plugin set it
+ * up) sends to its server, and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoExerciseTest {
@@ -76,6 +85,10 @@ public class VideoExerciseTest {
 
     @Test
     public void videoQuizAnsweredIsHandedBackToTheVideo() throws Exception {
+        // the course registers its events once a process, at its afterInit: this program's start makes them again
+        Field afterInit = CourseLaunchUtil.class.getDeclaredField("isAfterInit");
+        afterInit.setAccessible(true);
+        afterInit.set(null, false);
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
         JSONArray questions = new JSONArray()
                 .put(new JSONObject().put("question_id", "q1").put("type", 201)
@@ -87,8 +100,17 @@ public class VideoExerciseTest {
         try (OutputStream out = app.openFileOutput("video_questions.json", Context.MODE_PRIVATE)) {
             out.write(questions.toString().getBytes("UTF-8"));
         }
+        // the course started, as its page starts it before its video's quiz plugin opens the quiz
+        boolean[] started = new boolean[1];
+        LazyInitManager.getReadyObservable(CourseLaunchUtil.KEY_E_COURSE_CHANNEL_NAME).subscribe(ready -> started[0] = ready);
+        EleTestSupport.waitFor(() -> started[0]);
+        VideoExerciseData video = new VideoExerciseData();
+        video.setCourseId("course-1");
+        video.setVideoId("course-1-video-1");
+        video.setWordId("word-1");
+        VideoExerciseUtil.setVideoExerciseData(video, null);
         ProblemActivity page = EleTestSupport.openPage("cmp://com.nd.hy.e-exam/video_exercise?question_ids=q2%23q1"
-                + "&question_file_path=video_questions.json&custom_data=course-7", ProblemActivity.class);
+                + "&question_file_path=video_questions.json&custom_data=course-1", ProblemActivity.class);
         EleTestSupport.waitFor(() -> page.getProblemContext().getQuizTotalCount() == 2
                 && "Which is blue?".equals(((TextView) shownQuiz(page).get(0)).getText().toString()));
         List<View> quiz = shownQuiz(page);
@@ -105,5 +127,10 @@ public class VideoExerciseTest {
         EleTestSupport.waitFor(page::isFinishing);
         assertTrue(page.getProblemContext().getUserAnswerByIndex(0).isSubmitted());
         assertNull(page.getProblemContext().getUserAnswerByIndex(1));
+        long uid = UCManager.getInstance().getCurrentUserId();
+        EleTestSupport.waitFor(() -> !LessonStub.videoAnswers(uid, "course-1", "course-1-video-1").isEmpty());
+        JSONObject sent = LessonStub.videoAnswers(uid, "course-1", "course-1-video-1").get(0);
+        assertEquals("q2", sent.getString("question_id"));
+        assertEquals(1, sent.getJSONArray("sub_answers").length());
     }
 }

@@ -75,7 +75,7 @@ public class ExamQuizViewFactory implements com.nd.hy.android.problem.patterns.v
                             }
                             content = letters.toString();
                         }
-                        answer.setContent(content);
+                        answer.syncSetContentAndSetWaitSubmitState(content);
                         ((NotifyListener) context).postEvent(FlowEvent.create("problem.ON_UPDATE_ANSWER",
                                 Arguments.create().putInt("problem.core.QUIZ_POSITION", quizPosition).get()));
                     }

@@ -25,16 +25,16 @@ public class AnswerInfo extends BaseModel implements Serializable {
     @JsonIgnore
     private String sessionId;
 
-    @JsonProperty("question_id")
+    @JsonProperty("id")
     private String questionId;
 
     @JsonProperty("qti_answer")
     private Object qtiAnswer;
 
-    @JsonProperty("answer")
+    @JsonProperty("ss")
     private ArrayList<String> answer;
 
-    @JsonProperty("cost_second")
+    @JsonProperty("cs")
     private int costSecond;
 
     @JsonProperty("submitted")
