@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.ele.android.view.base.lazy.LazyInitManager;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.sdp.qa.view.qa.MineQaActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateQuestionFragment;
 import com.nd.hy.android.sdp.qa.view.qa.detail.QuestionDetailActivity;
@@ -55,7 +58,10 @@ public class QaPagesTest {
         return EleTestSupport.started(activityClass);
     }
 
-    /** A question asked in a course's Q&A: its title typed in the title dialog, then sent. */
+    /**
+     * A question asked in a course's Q&A: its title typed in the title dialog, then sent; my Q&A
+     * lists it among my questions, and its row opens its page.
+     */
     @Test
     public void askedQuestionIsSent() throws Exception {
         String title = "Where is the fire exit " + System.nanoTime();
@@ -83,8 +89,35 @@ public class QaPagesTest {
         EleTestSupport.waitFor(ask::isFinishing);
         long uid = UCManager.getInstance().getCurrentUserId();
         assertEquals(title, EqaStub.titlesAsked(uid, "course-qa-2").get(0));
-        // the sent question's notice is kept for the Q&A pages that open later: none here
+        // the sent question's notice is kept for the Q&A pages that open later
         EventBus.clearStickyEvents("submit_question_success");
+        MineQaActivity mine = open("qacenter", MineQaActivity.class);
+        EleTestSupport.waitFor(() -> questionRow(mine, title) != null);
+        questionRow(mine, title).performClick();
+        QuestionDetailActivity detail = EleTestSupport.started(QuestionDetailActivity.class);
+        // the question's header in its page's list: its content and title
+        EleTestSupport.waitFor(() -> {
+            RecyclerView list = detail.findViewById(R.id.ele_qa_rv_question_detail);
+            View header = list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0 ? null : EleTestSupport.rows(list).get(0);
+            return header != null && "Near the stairs?".contentEquals(((TextView) header.findViewById(R.id.ele_qa_tv_detail)).getText())
+                    && title.contentEquals(((TextView) header.findViewById(R.id.ele_qa_tv_title)).getText());
+        });
+    }
+
+    /** The row of my questions (the first tab of my Q&A) with the title. */
+    private static View questionRow(MineQaActivity mine, String title) {
+        Fragment mineTab = mine.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = mineTab.getView() == null ? null : mineTab.getView().findViewById(R.id.rv_qa_base_list);
+        if (list == null || list.getAdapter() == null) {
+            return null;
+        }
+        for (View row : EleTestSupport.rows(list)) {
+            TextView detail = row.findViewById(R.id.tv_detail);
+            if (detail != null && title.contentEquals(detail.getText())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** A question that is not on the server: its page says so and closes. */
