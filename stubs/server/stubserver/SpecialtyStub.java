@@ -64,6 +64,11 @@ public final class SpecialtyStub {
         server.host(ELEARNING_GATEWAY_HOST, SpecialtyStub::handle);
     }
 
+    /** Enrols the user in the plan, as its enrolment does. */
+    public static void enroll(long uid, String planId) {
+        ENROLLED.computeIfAbsent(uid, k -> new HashSet<>()).add(planId);
+    }
+
     /** Whether the user is enrolled in the plan. */
     public static boolean enrolled(long uid, String planId) {
         Set<String> plans = ENROLLED.get(uid);
@@ -168,7 +173,7 @@ public final class SpecialtyStub {
                 if (!PLANS.containsKey(m.group(1))) {
                     StubServer.error(ex, 404, "SPECIALTY/PLAN_NOT_FOUND", "no such plan");
                 } else {
-                    ENROLLED.computeIfAbsent(uid, k -> new HashSet<>()).add(m.group(1));
+                    enroll(uid, m.group(1));
                     StubServer.send(ex, 200, "\"" + m.group(1) + "\"");
                 }
             } else {

@@ -2,6 +2,7 @@ package com.nd.hy.android.enroll;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.nd.hy.android.enroll.activity.EnrollVoucherActivity;
 import com.nd.hy.android.enroll.activity.EnrollVoucherRouteActivity;
 import com.nd.hy.android.enroll.activity.EnrollmentsActivity;
 import com.nd.hy.android.enroll.activity.EnrollmentsVoucherActivity;
+import com.nd.hy.android.enroll.activity.VerificationResultActivity;
+import com.nd.hy.android.enroll.fragment.VerificationResultFragment;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.After;
@@ -94,6 +97,15 @@ public class EnrollPageTest {
                 .contains("/tbdx/enroll/enroll_voucher_h5?unit_id=unit-open&user_id=" + uid + "&__mac="));
     }
 
+    /** The verifier's page of a user's voucher verifies it once: a second verification is told apart. */
+    @Test
+    public void voucherUserInfoVerifiesTheVoucherOnce() throws Exception {
+        EleTestSupport.openPage("cmp://com.nd.sdp.component.elearn-enroll/enroll?unit_id=unit-open", EnrollActivity.class);
+        EleTestSupport.waitFor(() -> EnrollStub.status("unit-open", uid) == 4 && nextResultPage() != null);
+        assertEquals(VerificationResultFragment.VerificationResult.SUCCESS, verify());
+        assertEquals(VerificationResultFragment.VerificationResult.REPEATED_VERIFICATION, verify());
+    }
+
     /** A user who has not enrolled asks for a voucher: the enrol forms open instead. */
     @Test
     public void voucherOfAUserNotEnrolledOpensTheEnrolForms() throws Exception {
@@ -124,6 +136,19 @@ public class EnrollPageTest {
         EnrollmentsVoucherActivity voucher = EleTestSupport.started(EnrollmentsVoucherActivity.class);
         assertEquals("unit-open", voucher.getIntent().getStringExtra(BundleKey.UNIT_ID));
         assertEquals(uid, voucher.getIntent().getLongExtra(BundleKey.USER_ID, 0));
+    }
+
+    /** The user's voucher accepted on the verifier's page, and the result told. */
+    private Object verify() throws Exception {
+        EnrollmentsVoucherActivity page = EleTestSupport.openPage(
+                "cmp://com.nd.sdp.component.elearn-enroll/voucherUserInfo?unit_id=unit-open&user_id=" + uid, EnrollmentsVoucherActivity.class);
+        RecyclerView list = page.findViewById(R.id.rv_enrollments_voucher);
+        EleTestSupport.waitFor(() -> ("user" + uid).equals(
+                ((TextView) EleTestSupport.rows(list).get(0).findViewById(R.id.tv_user_name)).getText().toString()));
+        page.findViewById(R.id.tv_verify_accept).performClick();
+        final VerificationResultActivity[] result = new VerificationResultActivity[1];
+        EleTestSupport.waitFor(() -> (result[0] = next(VerificationResultActivity.class)) != null);
+        return result[0].getIntent().getSerializableExtra("result");
     }
 
     private static EnrollActivity nextResultPage() {

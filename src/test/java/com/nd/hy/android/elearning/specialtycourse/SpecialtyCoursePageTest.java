@@ -15,6 +15,9 @@ import com.nd.hy.android.elearning.specialtycourse.view.main.ElSpecialtyCourseTe
 import com.nd.hy.android.elearning.specialtycourse.view.main.EscPlanDetailActivity;
 import com.nd.hy.android.elearning.specialtycourse.view.main.EscSpecialtyDetailActivity;
 import com.nd.hy.android.elearning.specialtycourse.webview.EleSpecWebViewActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.SpecialtyStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +81,23 @@ public class SpecialtyCoursePageTest {
         RecyclerView catalog = page.findViewById(R.id.rv_el_spec_course_catalog);
         // the plan's four courses and the list's footer
         EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 5);
+    }
+
+    /**
+     * A plan the user has not enrolled in embeds the enrolment's button (ELENROLL_ADD_ENROLL_WHOLE);
+     * the enrolment's state change (ELENROLL_STATE_CHANGE) reloads the plan, enrolled now: the
+     * button goes.
+     */
+    @Test
+    public void enrolStateChangeReloadsThePlanAndHidesItsEnrolButton() throws Exception {
+        EleTestSupport.startInProject("lisi", "def123456");
+        EscPlanDetailActivity page = EleTestSupport.openPage(COMPONENT + "plan?planId=specialty-software-2026", EscPlanDetailActivity.class);
+        View enrol = page.findViewById(R.id.fl_el_spec_enroll);
+        List<String> texts = new ArrayList<>();
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(enrol, texts).contains(page.getString(R.string.e_enroll_enroll)));
+        SpecialtyStub.enroll(UCManager.getInstance().getCurrentUserId(), "specialty-software-2026");
+        AppFactory.instance().triggerEvent(page, "ELENROLL_STATE_CHANGE", new MapScriptable());
+        EleTestSupport.waitFor(() -> !enrol.isShown());
     }
 
     /** The catalog's course filter: the required courses only, asked of the server. */
