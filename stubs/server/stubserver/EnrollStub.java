@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * Plain stand-in for the e-learning enrolment services (elearn-enroll's eenroll_api and
  * eenroll_gateway). Units made at its start: unit-open (enrols at once, gives vouchers),
  * unit-audit (an enrolment awaits review), unit-form (enrols through a form), unit-full (no
- * place left) and course-one (enrols at once; its entry shows the price of its goods, PayStub's). It keeps the users' enrolments (status 0 under review, 4 enrolled) and their
+ * place left) and course-one (enrols at once; its entry shows the price of its goods,
+ * PayStub's). It keeps the users' enrolments (status 0 under review, 4 enrolled) and their
  * vouchers, which a verifier checks once (a second check answers ENROLL/VERIFY_ALREADY).
  * Requests of a user come signed; without one the entry info says "not signed in" and the rest
  * answers 401.
@@ -155,8 +156,7 @@ public final class EnrollStub {
     }
 
     private static void enroll(HttpExchange ex, long uid, String unitId) throws IOException, JSONException {
-        Unit unit = UNITS.get(unitId);
-        if (unit == null) {
+        if (!UNITS.containsKey(unitId)) {
             StubServer.error(ex, 404, "ENROLL/UNIT_NOT_FOUND", unitId);
             return;
         }
