@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * resource gateway, and the user's study of it (the session, the position reached) at the progress
  * server, both ResplayStub. Courses made at its start: "course-1"
  * (a teaching course open to every user, its catalogue tab on; one chapter whose lesson holds a
- * video) and "course-2" (the same, its notes tab on too). A
+ * video), "course-2" (the same, its notes tab on too) and "course-android" (as "course-1"; the
+ * course under way in MyStudyStub's study center). A
  * course it does not know is answered 404 with the platform's error code; without a user the
  * answer is 401. The gateway also holds the level games (the barrier's) bound to courses, each with
  * the study progress a user needs to start it, searched by a filter of "field eq value" terms
@@ -57,6 +58,7 @@ public final class LessonStub {
         try {
             course("course-1", "Safe driving", "How to drive safely in town.", true);
             course("course-2", "Night driving", "How to drive safely at night.", true);
+            course("course-android", "Android basics", "Activities, views and lists.", true);
             COURSES.get("course-2").getJSONObject("biz_view_config").put("note", new JSONObject().put("status", 1));
             LEVEL_GAMES.add(new JSONObject().put("id", "binding-1").put("business_course_id", "course-1")
                     .put("level_game", LevelGameStub.GAME).put("progress_condition", 60).put("enabled", true));

@@ -167,6 +167,10 @@ public final class TestProgram {
         synchronized (CourseLaunchUtil.class) {
             setStatic(CourseLaunchUtil.class, "isOninit", false);
         }
+        // (the old course component's start too, which sets up its hosts on the program's context)
+        synchronized (com.nd.hy.android.course.utils.CourseLaunchUtil.class) {
+            setStatic(com.nd.hy.android.course.utils.CourseLaunchUtil.class, "isOninit", false);
+        }
         // and so does the enrolment's (its events registered once a process: those of an earlier
         // program's app factory reached no component of this one, whose embedded enrol buttons
         // never came)

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.sdp.android.module.mutual.base.Config;
 import com.nd.sdp.android.module.mutual.common.MutualChannel;
 import com.nd.sdp.android.module.mutual.view.study.EleStudyMainFragment;
@@ -36,6 +37,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import stubserver.LessonStub;
 
 /**
  * The study tab (cmp://com.nd.hy.elearning/forcestudy) from the program's start, signed in.
@@ -93,6 +96,43 @@ public class StudyTabTest {
      */
     @Test
     public void behindTheKeyTheTabShowsTheProjectsChannelsAndTheUsersCourses() throws Exception {
+        EleStudyActivity page = openProject();
+        RadioGroup tabs = page.findViewById(R.id.ele_mf_rg_study);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ele_mf_rl_header).getVisibility());
+        assertEquals(2, tabs.getChildCount());
+        assertEquals(app.getString(R.string.ele_mf_study_all), ((RadioButton) tabs.getChildAt(0)).getText().toString());
+        assertEquals("studymain", MutualChannel.getTypeByKey("ecourse"));
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
+        assertTrue(texts.toString(), texts.contains("Leading a team"));
+        assertFalse(texts.toString(), texts.contains("Safety at work"));
+    }
+
+    /** A course of the user's study center, tapped on the tab, opens the course's study page. */
+    @Test
+    public void aCourseOnTheTabOpensItsStudyPage() throws Exception {
+        EleStudyActivity page = openProject();
+        ArrayList<View> rows = new ArrayList<>();
+        waitFor(() -> {
+            rows.clear();
+            page.getWindow().getDecorView().findViewsWithText(rows, "Android basics", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
+        shadowOf(app).clearNextStartedActivities();
+        View row = rows.get(0);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+        EleTestSupport.started(CourseStudyActivity.class);
+        long uid = UCManager.getInstance().getCurrentUser().getUser().getUid();
+        waitFor(() -> LessonStub.opened(uid, "course-android"));
+        EleTestSupport.closePages();
+    }
+
+    /** Behind the key (project 1 opened, as analysisKey and requestKey leave it), the tab's main part shown. */
+    private EleStudyActivity openProject() throws Exception {
         EleStudyActivity page = openStudyTab();
         Config.sProjectId = 1;
         Config.sClientId = 1;
@@ -103,15 +143,7 @@ public class StudyTabTest {
         showMainResult.setAccessible(true);
         showMainResult.invoke(main);
 
-        RadioGroup tabs = page.findViewById(R.id.ele_mf_rg_study);
         waitFor(() -> page.findViewById(R.id.ele_mf_rl_main).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ele_mf_rl_header).getVisibility());
-        assertEquals(2, tabs.getChildCount());
-        assertEquals(app.getString(R.string.ele_mf_study_all), ((RadioButton) tabs.getChildAt(0)).getText().toString());
-        assertEquals("studymain", MutualChannel.getTypeByKey("ecourse"));
-        List<String> texts = new ArrayList<>();
-        waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
-        assertTrue(texts.toString(), texts.contains("Leading a team"));
-        assertFalse(texts.toString(), texts.contains("Safety at work"));
+        return page;
     }
 }
