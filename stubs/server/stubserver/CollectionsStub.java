@@ -269,6 +269,11 @@ public final class CollectionsStub {
         return null;
     }
 
+    /** The user's favorites, in the order saved. */
+    static synchronized List<JSONObject> favorites(long caller) {
+        return mine(caller);
+    }
+
     private static List<JSONObject> mine(long caller) {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject favorite : FAVORITES) {

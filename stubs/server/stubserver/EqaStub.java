@@ -51,7 +51,14 @@ public final class EqaStub {
     }
 
     public static void register(StubServer server) {
-        server.host(GATEWAY, ex -> handle(ex, false));
+        // the assist gateway serves the e-learning favorites too (EleCollectionStub)
+        server.host(GATEWAY, ex -> {
+            if (ex.getRequestURI().getPath().startsWith(EleCollectionStub.PATH)) {
+                EleCollectionStub.handle(ex);
+            } else {
+                handle(ex, false);
+            }
+        });
         server.host(WEB, ex -> handle(ex, true));
         synchronized (QUESTIONS) {
             if (QUESTIONS.isEmpty()) {
