@@ -19,12 +19,14 @@ import java.util.regex.Pattern;
  * exam server (ExamStub) as the signed-in user stands in them (ExamCenterStub's detail), the
  * server's date, the user's sessions of an exam newest first (its history), and its ranking: each
  * user's best scored session, by score and then the shorter time, with the user's place in it (by
- * the best score, or a session's own).
+ * the best score, or a session's own). Preparing the exam gives the user's session being answered,
+ * else a new one, refused as the exam server (ExamStub) refuses it; starting a session of the user
+ * sets its start and finish time (the exam's answer time on from the start, at most the exam's end).
  */
 public final class EExamStub {
     static final String HOST = "auxo-exam-service.edu.web.platform.example";
 
-    private static final Pattern EXAM = Pattern.compile("/v1/m/exams/([^/]+)/(mine|sessions/history|rankings|users/(\\d+)/ranking|sessions/([^/]+)/ranking)");
+    private static final Pattern EXAM = Pattern.compile("/v1/m/exams/([^/]+)/(mine|sessions/history|rankings|users/(\\d+)/ranking|sessions/([^/]+)/ranking|sessions/prepare|sessions/([^/]+)/start)");
 
     private EExamStub() {
     }
@@ -49,6 +51,10 @@ public final class EExamStub {
                 StubServer.error(ex, 404, "EXAM/NOT_FOUND", "no such resource");
             } else if (ExamStub.exam(m.group(1)) == null) {
                 StubServer.error(ex, 404, "EXAM/EXAM_NOT_FOUND", "exam " + m.group(1) + " not found");
+            } else if (m.group(2).equals("sessions/prepare") && "POST".equals(ex.getRequestMethod())) {
+                prepare(ex, uid, m.group(1));
+            } else if (m.group(5) != null && "POST".equals(ex.getRequestMethod())) {
+                start(ex, uid, m.group(1), ExamStub.session(m.group(5)));
             } else if (m.group(2).equals("mine")) {
                 StubServer.send(ex, 200, ExamCenterStub.detail(uid, m.group(1)).toString());
             } else if (m.group(2).equals("sessions/history")) {
@@ -78,6 +84,40 @@ public final class EExamStub {
             }
         } catch (JSONException | java.text.ParseException | NumberFormatException e) {
             StubServer.error(ex, 400, "EXAM/INVALID_ARGUMENT", e.getMessage());
+        }
+    }
+
+    private static void prepare(HttpExchange ex, long uid, String examId) throws IOException, JSONException, java.text.ParseException {
+        for (JSONObject session : ExamStub.sessions(uid, examId)) {
+            if (session.getInt("status") != 2) {
+                StubServer.send(ex, 200, ExamCenterStub.userExam(session).toString());
+                return;
+            }
+        }
+        String refusal = ExamStub.refusal(uid, examId);
+        if (refusal != null) {
+            StubServer.error(ex, 400, refusal, refusal.equals("EXAM/EXAM_IS_END") ? "The exam is over" : "No chances left");
+        } else {
+            StubServer.send(ex, 200, ExamCenterStub.userExam(ExamStub.newSession(uid, examId)).toString());
+        }
+    }
+
+    private static void start(HttpExchange ex, long uid, String examId, JSONObject session) throws IOException, JSONException, java.text.ParseException {
+        if (session == null || session.getLong("user_id") != uid || !session.getString("exam_id").equals(examId)) {
+            StubServer.error(ex, 404, "EXAM/SESSION_NOT_FOUND", "no such session");
+        } else if (session.getInt("status") == 2) {
+            StubServer.error(ex, 400, "EXAM/SESSION_IS_SUBMITTED", "The session is submitted");
+        } else {
+            JSONObject exam = ExamStub.exam(examId);
+            long now = System.currentTimeMillis();
+            if (!session.has("start_time")) {
+                session.put("start_time", ExamStub.time(now));
+                if (exam.getLong("answer_time") > 0) {
+                    long finish = Math.min(now + exam.getLong("answer_time") * 1000, ExamStub.parse(exam.getString("end_time")));
+                    session.put("finish_time", ExamStub.time(finish));
+                }
+            }
+            StubServer.send(ex, 200, ExamCenterStub.userExam(session).toString());
         }
     }
 

@@ -145,6 +145,8 @@ public final class ExamCenterStub {
                     .put("question_count", session.getInt("total_question_number"))
                     .put("correct_count", session.getInt("correct_question_number"))
                     .put("correct_rate", session.getDouble("accuracy"));
+        } else if (session.has("finish_time")) {
+            data.put("finish_time", session.getString("finish_time"));
         }
         return data;
     }

@@ -13,9 +13,11 @@ import com.nd.hy.android.e.exam.center.main.view.prepare.MeasurePrepareActivity;
 import com.nd.hy.android.e.exam.center.main.view.widget.ExamSimpleHeader;
 import com.nd.hy.android.e.exam.center.main.view.widget.LoadingAndTipView;
 import com.nd.hy.android.e.exam.center.main.view.list.my.MyExamListActivity;
+import com.nd.hy.android.ele.exam.data.utils.DateUtil;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,8 +68,9 @@ public class ExamCenterPageTest {
 
     /**
      * Starting the exam opens the e-exam's response page (exam_response, the measure problems'
-     * page) for the exam, its paper answered as a normal response; the prepare page's button
-     * waits for the page's return.
+     * page) for the exam, its paper answered as a normal response, which prepares and starts the
+     * user's session at the exam server, to be handed in the exam's 30 minutes on; the prepare
+     * page's button waits for the page's return.
      */
     @Test
     public void startingTheExamOpensTheResponsePage() throws Exception {
@@ -82,6 +85,11 @@ public class ExamCenterPageTest {
         assertEquals("exam-assessment", config.getExamId());
         assertEquals(MeasureResponseType.NORMAL_RESPONSE, config.getMeasureResponseType());
         assertFalse(response.isEnabled());
+        long uid = UCManager.getInstance().getCurrentUserId();
+        EleTestSupport.waitFor(() -> ExamStub.sessions(uid, "exam-assessment").size() == 1
+                && ExamStub.sessions(uid, "exam-assessment").get(0).has("start_time"));
+        JSONObject session = ExamStub.sessions(uid, "exam-assessment").get(0);
+        assertEquals(1800000, DateUtil.formatLong(session.getString("finish_time")) - DateUtil.formatLong(session.getString("start_time")));
     }
 
     /** An exam whose time is over shows finished, and cannot be started. */

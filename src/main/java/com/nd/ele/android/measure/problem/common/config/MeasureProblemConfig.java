@@ -45,6 +45,10 @@ public class MeasureProblemConfig implements Serializable {
         return mSessionId;
     }
 
+    public void setSessionId(String sessionId) {
+        mSessionId = sessionId;
+    }
+
     public String getExamName() {
         return mExamName;
     }
@@ -59,6 +63,11 @@ public class MeasureProblemConfig implements Serializable {
 
     public PaperType getPaperType() {
         return mPaperType;
+    }
+
+    /** Whether the page, opened with the exam alone, gets the exam's session and times itself. */
+    public boolean isNeedGetPrepareInfo() {
+        return mNeedGetPrepareInfo;
     }
 
     public String getCustomData() {
@@ -87,8 +96,16 @@ public class MeasureProblemConfig implements Serializable {
         return mUserFinishTime;
     }
 
+    public void setUserFinishTime(long userFinishTime) {
+        mUserFinishTime = userFinishTime;
+    }
+
     public long getExamDurationSecond() {
         return mExamDurationSecond;
+    }
+
+    public void setExamDurationSecond(long examDurationSecond) {
+        mExamDurationSecond = examDurationSecond;
     }
 
     public EnOralConfig getEnOralConfig() {
