@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.barrier.main.vp.map.BarrierMapActivity;
 import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleListContainerActivity;
 import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleTestActivity;
@@ -50,7 +51,7 @@ public class BarrierMapTest {
 
     @After
     public void closePages() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     private static WebView webView(View view) {

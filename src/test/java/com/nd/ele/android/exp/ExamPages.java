@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.exp.core.player.quiz.adapter.qti.js.JsNotifyApi;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The exam player's pages as its tests go through them: each page started next by the program is
  * built (as one opened by its address, {@link EleTestSupport#openPage}), and destroyed at the
- * test's end ({@link EleTestSupport#closePages}): a paper of an earlier test would still take the
+ * test's end ({@link MainTestSupport#closePages}): a paper of an earlier test would still take the
  * exam player's events (a submission asked for, a submission's success) and answer them with its
  * own paper.
  */

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.exp.ability.vp.prepare.AbilityPrepareActivity;
 import com.nd.ele.android.exp.ability.vp.record.AbilityRecordActivity;
 import com.nd.ele.android.exp.ability.vp.result.AbilityResultActivity;
@@ -60,7 +61,7 @@ public class ExamPlayerAnswerTest {
 
     @After
     public void closePages() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.barrier.main.vp.common.helper.CmpHelper;
 import com.nd.ele.android.barrier.main.vp.result.BarrierResultActivity;
 import com.nd.ele.exercise.view.ExerciseReportActivity;
@@ -52,7 +53,7 @@ public class ExamPlayerSessionTest {
 
     @After
     public void closePages() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /** A new session of the practice exam for the signed-in user, as the evaluation's or barrier's server makes it. */
@@ -80,7 +81,7 @@ public class ExamPlayerSessionTest {
         assertEquals(70, scored(session), 0);
         // the paper page, left, stops taking the player's events (a paper player whose first
         // question never loaded would answer the analysis's with its own paper)
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
 
         StandardAnalyseContainerActivity analysis = EleTestSupport.openPage(CMP + "evaluation_analyse?session_id=" + session, StandardAnalyseContainerActivity.class);
         ExamPages.loaded(analysis, 0);
@@ -172,7 +173,7 @@ public class ExamPlayerSessionTest {
         assertEquals(40, scored(session), 0);
         ExamPages.next(app, ExerciseReportActivity.class);
         // the pages left stop taking the player's events (the paper's player would answer the analysis's)
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
 
         // its analysis: the questions answered wrong are in the user's wrong-question book, each
         // shown with its reasons; the one answered right (never wrong for this user) can be added

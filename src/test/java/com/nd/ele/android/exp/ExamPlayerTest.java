@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.exp.core.common.utils.NumberUtil;
 import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
@@ -46,7 +47,7 @@ public class ExamPlayerTest {
 
     @After
     public void closePages() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /** The exam's page shows the exam and the chances left; starting it makes a session and opens the paper. */
@@ -87,7 +88,7 @@ public class ExamPlayerTest {
         String seventy = NumberUtil.decimalFormatScore(70f, 2);
         EleTestSupport.waitFor(() -> seventy.equals(score.getText().toString()));
         assertEquals("70", ((TextView) answered.findViewById(R.id.tv_pk_reward)).getText().toString());
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
 
         app = EleTestSupport.startSignedIn("lisi", "def123456");
         PkChooseOpponentActivity match = EleTestSupport.openPage(CMP + "pk_match?pk_id=pk-basics&rival_id=" + rival, PkChooseOpponentActivity.class);

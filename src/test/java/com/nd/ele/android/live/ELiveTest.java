@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.gensee.view.ChatEditText;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.live.view.LiveVideoPlayerActivity;
 import com.nd.ele.android.live.view.RecordVideoActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
@@ -38,7 +39,7 @@ public class ELiveTest {
 
     @After
     public void closePage() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     private LiveVideoPlayerActivity openLive(String roomId) throws Exception {

@@ -15,6 +15,7 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.problem.patterns.view.home.ProblemActivity;
 
@@ -41,7 +42,7 @@ public class VideoExerciseTest {
 
     @After
     public void closePages() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     private static void texts(View view, List<View> found) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.note.pages.detail.NoteDetailActivity;
 import com.nd.ele.android.note.pages.myAndAll.MyNoteActivity;
 import com.nd.ele.android.note.pages.myAndAll.my.jumpToNoteList.NoteListActivity;
@@ -46,7 +47,7 @@ public class NoteTest {
 
     @After
     public void closePages() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     private void writeNote(String targetId, String content) throws Exception {

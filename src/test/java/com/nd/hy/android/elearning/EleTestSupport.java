@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.configs.NewElearningConfigs;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.sdp.uc.UcTestSupport;
@@ -18,7 +19,6 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,13 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class EleTestSupport {
 
-    private static final List<ActivityController<?>> BUILT = new ArrayList<>();
-
     private EleTestSupport() {
     }
 
     public static Application startSignedIn(String name, String password) throws Exception {
-        BUILT.clear();
         Application app = TestProgram.start();
         UcTestSupport.logIn(app, name, password);
         idle();
@@ -73,27 +70,15 @@ public final class EleTestSupport {
         return started(activityClass);
     }
 
-    /** Builds the activity the next started intent names, which must be of the class. */
+    /**
+     * Builds the activity the next started intent names, which must be of the class, to be closed by
+     * {@link MainTestSupport#closePages}.
+     */
     public static <T extends Activity> T started(Class<T> activityClass) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no page started", intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        ActivityController<T> page = Robolectric.buildActivity(activityClass, intent).setup();
-        BUILT.add(page);
-        return page.get();
-    }
-
-    /**
-     * Destroys the pages built since the sign-in, the last first, as the program's finished pages
-     * are: a page of an earlier test would still take the component's events.
-     */
-    public static void closePages() {
-        List<ActivityController<?>> built = new ArrayList<>(BUILT);
-        BUILT.clear();
-        for (int i = built.size() - 1; i >= 0; i--) {
-            built.get(i).pause().stop().destroy();
-        }
-        idle();
+        return MainTestSupport.build(activityClass, intent);
     }
 
     public static void idle() {

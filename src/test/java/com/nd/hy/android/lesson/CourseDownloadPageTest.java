@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.activity.CourseDownloadActivity;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
@@ -20,6 +21,7 @@ import com.nd.sdp.ele.android.download.core.data.loader.DownloadTaskDao;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,6 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class CourseDownloadPageTest {
     private static final String COMPONENT = "cmp://com.nd.sdp.component.elearning-businesscourse/";
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     @Test
     public void downloadedVideoIsListed() throws Exception {
@@ -96,5 +103,9 @@ public class CourseDownloadPageTest {
         RecyclerView list = (RecyclerView) ((ViewGroup) downloads.findViewById(R.id.srv_download_task)).getChildAt(0);
         EleTestSupport.waitFor(() -> list.getChildCount() == 1);
         assertEquals("Introduction", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        // left as the user leaves them: the picker, and the course's player (back), which a later
+        // course page would find still running
+        pickerPage.pause().stop().destroy();
+        course.onBackPressed();
     }
 }

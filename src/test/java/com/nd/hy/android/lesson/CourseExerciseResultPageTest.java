@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.exp.container.vp.exercise.brush.ExCourseBrushContainerActivity;
 import com.nd.ele.android.exp.container.vp.exercise.brush.ExCourseBrushContainerConfig;
 import com.nd.hy.android.elearning.EleTestSupport;
@@ -13,6 +14,7 @@ import com.nd.smartcan.accountclient.UCManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class CourseExerciseResultPageTest {
     private static final String RESULT = "cmp://com.nd.sdp.component.elearning-businesscourse/result?latest_time=0&session_id=";
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     /** One of three questions right, one wrong, one not answered: 33 %, 3, 1, 1, 1. */
     @Test

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.note.pages.detail.NoteDetailActivity;
 import com.nd.ele.android.note.view.NoteSimpleHeader;
 import com.nd.hy.android.elearning.EleTestSupport;
@@ -17,6 +18,7 @@ import com.nd.smartcan.accountclient.UCManager;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ public class CoursePageTest {
     @Before
     public void setUp() throws Exception {
         EleTestSupport.startSignedIn("lisi", "def123456");
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     /** A course its server does not know: the page shows its load failure and no tabs. */

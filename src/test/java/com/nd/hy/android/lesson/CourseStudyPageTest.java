@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.hy.android.lesson.core.views.widget.CommonStateView;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,11 @@ import static org.junit.Assert.assertEquals;
 @Config(application = Application.class)
 public class CourseStudyPageTest {
     private static final String PAGE = "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=";
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     /** The course's study page asks the course of its server and shows it under its tabs. */
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.e.exam.center.main.view.prepare.MeasurePrepareActivity;
 import com.nd.hy.android.e.exam.center.main.view.widget.ExamSimpleHeader;
 import com.nd.hy.android.e.exam.center.main.view.widget.LoadingAndTipView;
@@ -42,7 +43,7 @@ public class ExamCenterPageTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /** The exam's name, questions, time and scores, and the way to start it with the chances left. */

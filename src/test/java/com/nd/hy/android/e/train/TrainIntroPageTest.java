@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainCertificationTrainIntroActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 
@@ -36,7 +37,7 @@ public class TrainIntroPageTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /** The training's title, its tabs (intro and catalog), the user's hours and the way to start. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainCertificationTrainIntroActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
@@ -39,7 +40,7 @@ public class TrainStartStudyTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /** A training without sign-up: starting to study enrols the user and opens its first course. */

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.ele.exam.view.history.HistoryResultListActivity;
 import com.nd.hy.android.ele.exam.view.ranking.ExamRankingListActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
@@ -43,7 +44,7 @@ public class ExamHistoryRankingTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     private static void scoredSession(long uid, String examId, double score, long costSeconds) throws Exception {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.commons.util.code.Base64Coder;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.elearning.h5container.activity.CommonWebActiviry;
@@ -36,7 +37,7 @@ public class H5ContainerPageTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     @Test

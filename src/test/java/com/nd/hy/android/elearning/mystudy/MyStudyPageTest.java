@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.elearning.mystudy.entrance.EleMystudyEntranceActivity;
 import com.nd.hy.android.elearning.mystudy.view.EleMyStudyActivity;
@@ -49,7 +50,7 @@ public class MyStudyPageTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /** The study center shows the user's studies under way: in progress, then not started. */

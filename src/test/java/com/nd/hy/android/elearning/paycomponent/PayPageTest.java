@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.elearning.paycomponent.payment.PayLoadingActivity;
 import com.nd.hy.android.elearning.paycomponent.view.orderlist.ElPayComponentOrderListActivity;
@@ -54,7 +55,7 @@ public class PayPageTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /** The cart page lists what the user put in the cart. */

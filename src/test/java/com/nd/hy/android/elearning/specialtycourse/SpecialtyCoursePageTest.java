@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.elearning.specialtycourse.view.main.ElSpecialtyCourseMainActivity;
 import com.nd.hy.android.elearning.specialtycourse.view.main.ElSpecialtyCourseTestActivity;
@@ -36,7 +37,7 @@ public class SpecialtyCoursePageTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /** The specialty home lists the server's specialties under their colleges. */

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.ele.android.view.base.lazy.LazyInitManager;
 import com.nd.hy.android.elearning.EleTestSupport;
@@ -19,6 +20,7 @@ import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchDialogFragment;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,11 @@ public class QaPagesTest {
         qa.setContext(app);
         // what its onInit publishes: the Q&A's setup, run once a page waits on it
         LazyInitManager.putReadyObservable("eqa", SdkComponent.ready());
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     private <T extends Activity> T open(String page, Class<T> activityClass) {

@@ -5,12 +5,14 @@ import android.app.Application;
 import android.widget.FrameLayout;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.video.player.view.VideoPlayerActivity;
 import com.nd.sdp.ele.android.video.VideoPlayer;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class VideoPlayPageTest {
     @Before
     public void setUp() throws Exception {
         app = EleTestSupport.startSignedIn("lisi", "def123456");
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     /** The page's video plays in the page's frame, under the title it was given. */

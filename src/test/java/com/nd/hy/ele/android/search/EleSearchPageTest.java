@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.view.base.lazy.LazyInitManager;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.ele.android.search.module.Resource4GlobalVo;
@@ -20,6 +21,7 @@ import com.nd.sdp.android.common.search_widget.section.ProviderSectionAdapter;
 import com.nd.sdp.android.common.search_widget.section.SectionAdapter;
 import com.nd.sdp.android.common.search_widget.section.StatefulSectionAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,11 @@ import static org.junit.Assert.assertTrue;
 /** The e-learning search (ele-search), opened as my study and the study tab open it, on the channel server (ChannelStub) and the recommendation gateway (RecommendStub). */
 @RunWith(RobolectricTestRunner.class)
 public class EleSearchPageTest {
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     /** el_search opens the aggregate search, which finds the course and the training by a word of their titles, not the exam. */
     @Test

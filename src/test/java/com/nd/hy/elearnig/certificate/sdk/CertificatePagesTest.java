@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.elearnig.certificate.sdk.view.certificate.AllCertificateActivity;
 import com.nd.hy.elearnig.certificate.sdk.view.certificate.CertificateDetailActivity;
@@ -22,6 +23,7 @@ import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.sdp.uc.UcTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,11 @@ public class CertificatePagesTest {
         EleTestSupport.idle();
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         EleTestSupport.openProject();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     /** My certificates: a row of those open to apply for, then each one the user has got. */

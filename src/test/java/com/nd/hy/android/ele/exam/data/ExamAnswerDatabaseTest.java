@@ -2,6 +2,7 @@ package com.nd.hy.android.ele.exam.data;
 
 import android.app.Application;
 
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.ele.exam.data.model.AnswerInfo;
 import com.nd.hy.android.ele.exam.data.model.AnswerMarkInfo;
 import com.nd.hy.android.ele.exam.data.service.manager.ProblemManager;
@@ -46,7 +47,7 @@ public class ExamAnswerDatabaseTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     private static AnswerInfo answer(String questionId, String choice, int costSecond) {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppBarTransActivity;
 import com.nd.sdp.android.ele.study.plan.player.view.EleSppCustomActivity;
@@ -53,7 +54,7 @@ public class ResPlayPageTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /** The video plays in its best definition; what was watched before the pause is kept as progress. */
