@@ -25,12 +25,14 @@ import java.util.regex.Pattern;
  * resource gateway, and the user's study of it (the session, the position reached) at the progress
  * server, both ResplayStub. Courses made at its start: "course-1"
  * (a teaching course open to every user, its catalogue tab on; one chapter whose lesson holds a
- * video) and "course-2" (the same, its notes tab on too). A
+ * video), "course-2" (the same, its notes tab on too) and "course-android" (as "course-1"; the
+ * course under way in MyStudyStub's study center). A
  * course it does not know is answered 404 with the platform's error code; without a user the
  * answer is 401. The gateway also holds the level games (the barrier's) bound to courses, each with
  * the study progress a user needs to start it, searched by a filter of "field eq value" terms
  * joined by "and" (the barrier sends it URL-encoded once more than its query, so it is decoded
  * again) and paged: "course-1" holds LevelGameStub's game (needing 60%) and an old one switched off.
+ * The answers a user sends to a course video's quiz are kept, each question's status answered.
  */
 public final class LessonStub {
     static final String GATEWAY_HOST = "business-course-gateway.platform.example";
@@ -48,11 +50,15 @@ public final class LessonStub {
     private static final Pattern VIDEO = Pattern.compile("/videos/([^/]+)");
     private static final Pattern ACTIVITY = Pattern.compile("/resources/([^/]+)/activities");
     private static final Pattern LAST_STUDY = Pattern.compile("/v1/users/\\d+/business_courses/([^/]+)/last_study_resources");
+    private static final Pattern VIDEO_ANSWER = Pattern.compile("/v1/courses/([^/]+)/videos/([^/]+)/words/[^/]+/question_answer");
+    /** The answers to a video's quiz each user sent, per course and video ("course/video"). */
+    private static final Map<Long, Map<String, List<JSONObject>>> VIDEO_ANSWERS = new ConcurrentHashMap<>();
 
     static {
         try {
             course("course-1", "Safe driving", "How to drive safely in town.", true);
             course("course-2", "Night driving", "How to drive safely at night.", true);
+            course("course-android", "Android basics", "Activities, views and lists.", true);
             COURSES.get("course-2").getJSONObject("biz_view_config").put("note", new JSONObject().put("status", 1));
             LEVEL_GAMES.add(new JSONObject().put("id", "binding-1").put("business_course_id", "course-1")
                     .put("level_game", LevelGameStub.GAME).put("progress_condition", 60).put("enabled", true));
@@ -98,6 +104,11 @@ public final class LessonStub {
     /** Whether the user opened the course (asked for it) since the stand-in started. */
     public static boolean opened(long uid, String courseId) {
         return OPENED.getOrDefault(uid, Set.of()).contains(courseId);
+    }
+
+    /** The answers to the course video's quiz the user sent, oldest first. */
+    public static List<JSONObject> videoAnswers(long uid, String courseId, String videoId) {
+        return VIDEO_ANSWERS.getOrDefault(uid, Map.of()).getOrDefault(courseId + "/" + videoId, List.of());
     }
 
     private static void course(String id, String title, String description, boolean accessed) throws JSONException {
@@ -147,6 +158,18 @@ public final class LessonStub {
             } else if ((m = LAST_STUDY.matcher(path)).matches()) {
                 if (known(ex, m.group(1))) {
                     StubServer.send(ex, 200, new JSONObject().put("business_course_id", m.group(1)).toString());
+                }
+            } else if ((m = VIDEO_ANSWER.matcher(path)).matches()) {
+                if (known(ex, m.group(1))) {
+                    JSONArray answers = new JSONArray(StubServer.body(ex));
+                    JSONArray statuses = new JSONArray();
+                    for (int i = 0; i < answers.length(); i++) {
+                        VIDEO_ANSWERS.computeIfAbsent(uid, k -> new ConcurrentHashMap<>())
+                                .computeIfAbsent(m.group(1) + "/" + m.group(2), k -> new ArrayList<>()).add(answers.getJSONObject(i));
+                        statuses.put(new JSONObject().put("question_id", answers.getJSONObject(i).getString("question_id"))
+                                .put("question_answer_status", 1));
+                    }
+                    StubServer.send(ex, 200, statuses.toString());
                 }
             } else if ((m = COURSE.matcher(path)).matches()) {
                 String id = m.group(1);
