@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.collection.view.my.MyCollectionListActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 
@@ -45,7 +46,7 @@ public class EleCollectionTest {
 
     @After
     public void closePages() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     private MapScriptable save(String sourceId) {
