@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.exp.ExamPages;
 import com.nd.ele.android.exp.container.vp.exercise.brush.ExCourseBrushContainerActivity;
 import com.nd.ele.android.exp.container.vp.exercise.response.ExCourseResponseContainerActivity;
@@ -45,7 +46,7 @@ public class CourseExerciseTest {
 
     @After
     public void closePages() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     private static String text(android.app.Activity page, int id) {

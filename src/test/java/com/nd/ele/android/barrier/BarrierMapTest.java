@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.barrier.main.vp.map.BarrierMapActivity;
 import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleListContainerActivity;
 import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleTestActivity;
@@ -46,7 +47,7 @@ public class BarrierMapTest {
 
     @After
     public void closePages() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     private static WebView webView(View view) {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.elearning.paycomponent.payment.PayLoadingActivity;
 import com.nd.hy.android.elearning.paycomponent.view.promotion.ShoppingCartActivity;
@@ -52,7 +53,7 @@ public class EnrollEventTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
 import com.nd.ele.android.measure.problem.provider.MeasureProblemActivity;
 import com.nd.hy.android.e.exam.center.main.common.type.MeasureResponseType;
@@ -49,7 +50,7 @@ public class ExamCenterPageTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /** The exam's name, questions, time and scores, and the way to start it with the chances left. */

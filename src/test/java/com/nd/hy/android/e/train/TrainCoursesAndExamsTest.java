@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.e.exam.center.main.view.prepare.MeasurePrepareActivity;
 import com.nd.hy.android.e.exam.center.main.view.widget.ExamSimpleHeader;
 import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainCertificationTrainIntroActivity;
@@ -49,7 +50,7 @@ public class TrainCoursesAndExamsTest {
 
     @After
     public void tearDown() {
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /**

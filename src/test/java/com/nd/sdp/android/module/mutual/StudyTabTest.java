@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.sdp.android.module.mutual.base.Config;
@@ -128,7 +129,7 @@ public class StudyTabTest {
         EleTestSupport.started(CourseStudyActivity.class);
         long uid = UCManager.getInstance().getCurrentUser().getUser().getUid();
         waitFor(() -> LessonStub.opened(uid, "course-android"));
-        EleTestSupport.closePages();
+        MainTestSupport.closePages();
     }
 
     /** Behind the key (project 1 opened, as analysisKey and requestKey leave it), the tab's main part shown. */
