@@ -10,9 +10,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,7 +22,8 @@ import java.util.regex.Pattern;
 /**
  * Plain stand-in for the e-learning payment component's services (elepaycomponent_*: cart,
  * sales, goods, VIP, and the pay gateway and service). Goods made at its start: sku-1 (10) and
- * sku-2 (20), both on the promotion sale-1, the goods of the units course-one and course-two. It
+ * sku-2 (20), both on the promotion sale-1, the goods of the units course-one and course-two, and
+ * sku-3 (30) of course-three, off sale: the goods service refuses it and it is not to be bought. It
  * keeps each user's cart and orders; an order made of cart goods, or of a unit's goods, is
  * billing: it stays unpaid (status 0), nothing here settles it; an order of a unit answers the
  * pay certificate the payment takes. Requests of no signed-in user get 401.
@@ -40,6 +43,8 @@ public final class PayStub {
 
     /** sku id: name, amount, unit id. */
     private static final Map<String, String[]> SKUS = new LinkedHashMap<>();
+    /** The sku ids off sale. */
+    private static final Set<String> OFF_SALE = new HashSet<>();
     /** Each user's cart: the sku ids in it. */
     private static final Map<Long, List<String>> CARTS = new HashMap<>();
     /** Each user's orders, newest last. */
@@ -54,6 +59,8 @@ public final class PayStub {
     static {
         SKUS.put("sku-1", new String[] {"Course one", "10", "course-one"});
         SKUS.put("sku-2", new String[] {"Course two", "20", "course-two"});
+        SKUS.put("sku-3", new String[] {"Course three", "30", "course-three"});
+        OFF_SALE.add("sku-3");
     }
 
     private PayStub() {
@@ -128,7 +135,9 @@ public final class PayStub {
             } else {
                 JSONArray items = new JSONArray();
                 for (String skuId : SKUS.keySet()) {
-                    items.put(sku(skuId));
+                    if (!OFF_SALE.contains(skuId)) {
+                        items.put(sku(skuId));
+                    }
                 }
                 StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
             }
@@ -136,11 +145,13 @@ public final class PayStub {
             String skuId = skuOf(m.group(1));
             if (skuId == null) {
                 StubServer.error(ex, 404, "PAY/GOODS_NOT_FOUND", m.group(1));
+            } else if (OFF_SALE.contains(skuId)) {
+                StubServer.error(ex, 400, "PAY/GOODS_OFF_SALE", skuId);
             } else {
                 StubServer.send(ex, 200, sku(skuId).toString());
             }
         } else if ((m = SKU_AVAILABLE.matcher(path)).matches()) {
-            boolean known = SKUS.containsKey(m.group(1));
+            boolean known = SKUS.containsKey(m.group(1)) && !OFF_SALE.contains(m.group(1));
             StubServer.send(ex, 200, new JSONObject().put("available_to_buy", known)
                     .put("fail_reason", known ? "" : "not on sale").toString());
         } else if (path.equals("/v1/vips")) {
@@ -230,7 +241,7 @@ public final class PayStub {
     /** Makes the user's unpaid order of the unit's goods, as the pay service does; null for a unit not on sale. */
     public static synchronized JSONObject order(long uid, String unitId) throws JSONException {
         for (Map.Entry<String, String[]> sku : SKUS.entrySet()) {
-            if (sku.getValue()[2].equals(unitId)) {
+            if (sku.getValue()[2].equals(unitId) && !OFF_SALE.contains(sku.getKey())) {
                 String id = "order-" + IDS.getAndIncrement();
                 float amount = Float.parseFloat(sku.getValue()[1]);
                 JSONObject order = new JSONObject().put("id", id).put("order_no", id).put("user_id", uid).put("status", 0)

@@ -120,6 +120,17 @@ public class EnrollEventTest {
     }
 
     /**
+     * A priced unit whose goods the goods service refuses (off sale): the payment's widget reports
+     * it (EL_EVENT_REQUEST_SKU_FAILED) and the whole button shows its reload view, not its content.
+     */
+    @Test
+    public void refusedGoodsShowTheReloadView() throws Exception {
+        EnrollTestActivity page = embed("course-three");
+        EleTestSupport.waitFor(() -> button(page, R.id.e_enroll_whole, R.id.e_enroll_reload).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, button(page, R.id.e_enroll_whole, R.id.e_enroll_main).getVisibility());
+    }
+
+    /**
      * A price widget a page adds after the goods came (EL_PAY_ADD_PRICE_AND_UPDATE_VIP) shows the
      * price once the button refreshes the payment's widgets (EL_PAY_REFRESH).
      */
