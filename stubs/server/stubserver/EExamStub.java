@@ -21,12 +21,13 @@ import java.util.regex.Pattern;
  * user's best scored session, by score and then the shorter time, with the user's place in it (by
  * the best score, or a session's own). Preparing the exam gives the user's session being answered,
  * else a new one, refused as the exam server (ExamStub) refuses it; starting a session of the user
- * sets its start and finish time (the exam's answer time on from the start, at most the exam's end).
+ * sets its start and finish time (the exam's answer time on from the start, at most the exam's end);
+ * a session's upload target is a content service (CsStub) session of its own directory.
  */
 public final class EExamStub {
     static final String HOST = "auxo-exam-service.edu.web.platform.example";
 
-    private static final Pattern EXAM = Pattern.compile("/v1/m/exams/([^/]+)/(mine|sessions/history|rankings|users/(\\d+)/ranking|sessions/([^/]+)/ranking|sessions/prepare|sessions/([^/]+)/start)");
+    private static final Pattern EXAM = Pattern.compile("/v1/m/exams/([^/]+)/(mine|sessions/history|rankings|users/(\\d+)/ranking|sessions/([^/]+)/ranking|sessions/prepare|sessions/([^/]+)/start|sessions/([^/]+)/upload)");
 
     private EExamStub() {
     }
@@ -55,6 +56,8 @@ public final class EExamStub {
                 prepare(ex, uid, m.group(1));
             } else if (m.group(5) != null && "POST".equals(ex.getRequestMethod())) {
                 start(ex, uid, m.group(1), ExamStub.session(m.group(5)));
+            } else if (m.group(6) != null) {
+                upload(ex, uid, m.group(1), ExamStub.session(m.group(6)));
             } else if (m.group(2).equals("mine")) {
                 StubServer.send(ex, 200, ExamCenterStub.detail(uid, m.group(1)).toString());
             } else if (m.group(2).equals("sessions/history")) {
@@ -102,12 +105,29 @@ public final class EExamStub {
         }
     }
 
-    private static void start(HttpExchange ex, long uid, String examId, JSONObject session) throws IOException, JSONException, java.text.ParseException {
+    /** Where the photos of an answered session of the user go: a content service session of the session's own directory. */
+    private static void upload(HttpExchange ex, long uid, String examId, JSONObject session) throws IOException, JSONException {
+        if (refused(ex, uid, examId, session)) {
+            return;
+        }
+        String dir = "/e-exam/" + examId + "/" + session.getString("id");
+        StubServer.send(ex, 200, new JSONObject().put("session", CsStub.session(dir)).put("path", dir).toString());
+    }
+
+    /** Refuses (and says so) a session that is not the user's in the exam, or is submitted. */
+    private static boolean refused(HttpExchange ex, long uid, String examId, JSONObject session) throws IOException, JSONException {
         if (session == null || session.getLong("user_id") != uid || !session.getString("exam_id").equals(examId)) {
             StubServer.error(ex, 404, "EXAM/SESSION_NOT_FOUND", "no such session");
         } else if (session.getInt("status") == 2) {
             StubServer.error(ex, 400, "EXAM/SESSION_IS_SUBMITTED", "The session is submitted");
         } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static void start(HttpExchange ex, long uid, String examId, JSONObject session) throws IOException, JSONException, java.text.ParseException {
+        if (!refused(ex, uid, examId, session)) {
             JSONObject exam = ExamStub.exam(examId);
             long now = System.currentTimeMillis();
             if (!session.has("start_time")) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
+import com.nd.ele.android.measure.problem.qti.data.manager.QtiCacheManager;
 import com.nd.ele.android.measure.problem.provider.MeasureProblemActivity;
 import com.nd.hy.android.e.exam.center.main.common.type.MeasureResponseType;
 import com.nd.hy.android.e.exam.center.main.view.prepare.MeasurePrepareActivity;
@@ -91,6 +92,8 @@ public class ExamCenterPageTest {
                 && ExamStub.sessions(uid, "exam-assessment").get(0).has("start_time"));
         JSONObject session = ExamStub.sessions(uid, "exam-assessment").get(0);
         assertEquals(1800000, DateUtil.formatLong(session.getString("finish_time")) - DateUtil.formatLong(session.getString("start_time")));
+        EleTestSupport.waitFor(() -> QtiCacheManager.getInstance().getUploadInfo() != null);
+        assertEquals("/e-exam/exam-assessment/" + session.getString("id"), QtiCacheManager.getInstance().getUploadInfo().getPath());
     }
 
     /** An exam whose time is over shows finished, and cannot be started. */
