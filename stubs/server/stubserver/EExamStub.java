@@ -97,12 +97,7 @@ public final class EExamStub {
                 return;
             }
         }
-        String refusal = ExamStub.refusal(uid, examId);
-        if (refusal != null) {
-            StubServer.error(ex, 400, refusal, refusal.equals("EXAM/EXAM_IS_END") ? "The exam is over" : "No chances left");
-        } else {
-            StubServer.send(ex, 200, ExamCenterStub.userExam(ExamStub.newSession(uid, examId)).toString());
-        }
+        ExamCenterStub.prepare(ex, uid, examId);
     }
 
     /** Where the photos of an answered session of the user go: a content service session of the session's own directory. */

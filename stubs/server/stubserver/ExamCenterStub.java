@@ -79,7 +79,7 @@ public final class ExamCenterStub {
         }
     }
 
-    private static void prepare(HttpExchange ex, long uid, String examId) throws IOException, JSONException, java.text.ParseException {
+    static void prepare(HttpExchange ex, long uid, String examId) throws IOException, JSONException, java.text.ParseException {
         String refusal = ExamStub.refusal(uid, examId);
         if (refusal != null) {
             StubServer.error(ex, 400, refusal, refusal.equals("EXAM/EXAM_IS_END") ? "The exam is over" : "No chances left");
