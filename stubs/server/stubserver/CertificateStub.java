@@ -182,7 +182,7 @@ public final class CertificateStub {
             } else {
                 statuses(uid).put(id, 2);
                 APPLICANTS.put(uid, body);
-                StubServer.send(ex, 200, "application/json", new byte[0]);
+                StubServer.send(ex, 200, body.put("status", 2).toString());
             }
         } else if ("PUT".equals(method) && (m = RECEIVE.matcher(path)).matches()) {
             Integer status = statuses(uid).get(m.group(1));

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
@@ -19,15 +21,13 @@ import com.nd.hy.elearnig.certificate.sdk.view.certificate.CertificateDetailActi
 import com.nd.hy.elearnig.certificate.sdk.view.certificate.apply.CertificateApplyActivity;
 import com.nd.hy.elearnig.certificate.sdk.widget.TextNameValueEditLayout;
 import com.nd.hy.elearnig.certificate.sdk.view.certificate.MyCertificateActivity;
-import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.sdp.uc.UcTestSupport;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,12 +44,9 @@ public class CertificatePagesTest {
     private static final String COMPONENT = "cmp://com.nd.sdp.component.ele-certificate/";
     private Application app;
 
-    @Before
-    public void setUp() throws Exception {
-        app = TestProgram.start();
-        UcTestSupport.logIn(app, "lisi", "def123456");
-        EleTestSupport.idle();
-        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+    /** The program started, the user signed in and the project open (each user has his own statuses). */
+    private void signIn(String name, String password) throws Exception {
+        app = EleTestSupport.startSignedIn(name, password);
         EleTestSupport.openProject();
     }
 
@@ -61,6 +58,7 @@ public class CertificatePagesTest {
     /** My certificates: a row of those open to apply for, then each one the user has got. */
     @Test
     public void myCertificatesListWhatTheUserGot() throws Exception {
+        signIn("lisi", "def123456");
         MyCertificateActivity page = EleTestSupport.openPage(COMPONENT + "my-certificate", MyCertificateActivity.class);
         List<String> titles = new ArrayList<>();
         EleTestSupport.waitFor(() -> texts(page, R.id.rl_my_certificate, R.id.tv_certificate_title, titles).size() == 1);
@@ -73,6 +71,7 @@ public class CertificatePagesTest {
     /** All certificates: a row of those open to apply for, then each type with its certificates. */
     @Test
     public void allCertificatesByType() throws Exception {
+        signIn("lisi", "def123456");
         AllCertificateActivity page = EleTestSupport.openPage(COMPONENT + "all-certificate", AllCertificateActivity.class);
         List<String> types = new ArrayList<>();
         EleTestSupport.waitFor(() -> texts(page, R.id.rl_all_certificate, R.id.tv_type_name, types).size() == 3);
@@ -86,6 +85,7 @@ public class CertificatePagesTest {
      */
     @Test
     public void applyRefusesAShortIdCard() throws Exception {
+        signIn("lisi", "def123456");
         CertificateDetailActivity detail = EleTestSupport.openPage(COMPONENT + "detail?id=ctf-2", CertificateDetailActivity.class);
         EleTestSupport.waitFor(() -> "First aid".equals(((TextView) detail.findViewById(R.id.tv_ctf_title)).getText().toString()));
         Button apply = detail.findViewById(R.id.btn_apply);
@@ -104,9 +104,40 @@ public class CertificatePagesTest {
         assertEquals(0, CertificateStub.status(UCManager.getInstance().getCurrentUserId(), "ctf-2"));
     }
 
+    /**
+     * A certificate applied for: the form filled and its confirmation taken, the server holds the
+     * application and the form closes; the certificate's page shows it under review, the apply
+     * button gone.
+     */
+    @Test
+    public void certificateAppliedForIsUnderReview() throws Exception {
+        signIn("zhangsan", "abc123456");
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CertificateDetailActivity detail = EleTestSupport.openPage(COMPONENT + "detail?id=ctf-2", CertificateDetailActivity.class);
+        EleTestSupport.waitFor(() -> "First aid".equals(((TextView) detail.findViewById(R.id.tv_ctf_title)).getText().toString()));
+        detail.findViewById(R.id.btn_apply).performClick();
+        CertificateApplyActivity form = EleTestSupport.started(CertificateApplyActivity.class);
+        EleTestSupport.waitFor(() -> form.findViewById(R.id.vg_empty_container).getVisibility() == View.GONE);
+        ((TextNameValueEditLayout) form.findViewById(R.id.ll_name)).setTvValue("Zhang San");
+        ((TextNameValueEditLayout) form.findViewById(R.id.ll_person_id)).setTvValue("11010519491231002X");
+        Thread.sleep(700);
+        form.findViewById(R.id.btn_ctf_confirm_info).performClick();
+        EleTestSupport.idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        long uid = UCManager.getInstance().getCurrentUserId();
+        EleTestSupport.waitFor(() -> CertificateStub.status(uid, "ctf-2") == 2);
+        EleTestSupport.waitFor(form::isFinishing);
+        CertificateDetailActivity again = EleTestSupport.openPage(COMPONENT + "detail?id=ctf-2", CertificateDetailActivity.class);
+        EleTestSupport.waitFor(() -> app.getString(R.string.ele_ctf_certificate_pending)
+                .equals(((TextView) again.findViewById(R.id.tv_pending_center_tip)).getText().toString()));
+        assertEquals(View.GONE, again.findViewById(R.id.btn_apply).getVisibility());
+    }
+
     /** A certificate not open yet: its apply button is disabled. */
     @Test
     public void notOpenCertificateCannotBeApplied() throws Exception {
+        signIn("lisi", "def123456");
         CertificateDetailActivity detail = EleTestSupport.openPage(COMPONENT + "detail?id=ctf-3", CertificateDetailActivity.class);
         EleTestSupport.waitFor(() -> "Team leader".equals(((TextView) detail.findViewById(R.id.tv_ctf_title)).getText().toString()));
         assertFalse(((Button) detail.findViewById(R.id.btn_apply)).isEnabled());
