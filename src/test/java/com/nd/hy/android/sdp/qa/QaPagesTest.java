@@ -3,7 +3,6 @@ package com.nd.hy.android.sdp.qa;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.hy.android.commons.bus.EventBus;
-import com.nd.ele.android.view.base.lazy.LazyInitManager;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.sdp.qa.view.qa.MineQaActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
@@ -21,37 +19,27 @@ import com.nd.hy.android.sdp.qa.view.qa.ask.CreateQuestionFragment;
 import com.nd.hy.android.sdp.qa.view.qa.detail.QuestionDetailActivity;
 import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchDialogFragment;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
 import stubserver.EqaStub;
 
 /**
- * The Q&A (ele-qa) of a signed-in user, against the Q&A servers' stand-in. The configuration
- * announces the component but does not build it (it is not among the services), so the app
- * factory has none for its addresses: the pages open through the component's own routing, its
- * setup published as its start does.
+ * The Q&A (ele-qa) of a signed-in user, against the Q&A servers' stand-in, its pages opened by
+ * their addresses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QaPagesTest {
     private static final String COMPONENT = "cmp://com.nd.sdp.component.ele-qa/";
-    private Application app;
-    private SdkComponent qa;
 
     @Before
     public void setUp() throws Exception {
-        app = EleTestSupport.startSignedIn("lisi", "def123456");
-        qa = new SdkComponent();
-        qa.setContext(app);
-        // what its onInit publishes: the Q&A's setup, run once a page waits on it
-        LazyInitManager.putReadyObservable("eqa", SdkComponent.ready());
+        EleTestSupport.startSignedIn("lisi", "def123456");
     }
 
     @After
@@ -59,10 +47,8 @@ public class QaPagesTest {
         MainTestSupport.closePages();
     }
 
-    private <T extends Activity> T open(String page, Class<T> activityClass) {
-        qa.goPage(Robolectric.buildActivity(Activity.class).setup().get(), new PageUri(COMPONENT + page));
-        EleTestSupport.idle();
-        return EleTestSupport.started(activityClass);
+    private <T extends Activity> T open(String page, Class<T> activityClass) throws Exception {
+        return EleTestSupport.openPage(COMPONENT + page, activityClass);
     }
 
     /**
