@@ -20,12 +20,12 @@ import java.util.regex.Pattern;
  * Stand-in for the business course's servers (elearning-businesscourse, hosts of
  * elearning-configs): the gateway (business_course_gateway_host: a course, its catalog, its
  * lessons' resources, what the user may do with it, the lessons' progress) and the service
- * (business_course_service_host: the course's PKs, the resource the user studied last) and the
- * course centre's search (the courses, a page at a time). A video resource's file is at the
- * resource gateway, and the user's study of it (the session, the position reached) at the progress
- * server, both ResplayStub. Courses made at its start: "course-1"
+ * (business_course_service_host: the course's PKs, the resource the user studied last: one he has
+ * a study session of, none before) and the course centre's search (the courses, a page at a time).
+ * A video resource's file is at the resource gateway, and the user's study of it (the session, the
+ * position reached) at the progress server, both ResplayStub. Courses made at its start: "course-1"
  * (a teaching course open to every user, its catalogue tab on; one chapter whose lesson holds a
- * video), "course-2" (the same, its notes tab on too) and "course-android" (as "course-1"; the
+ * video), "course-2" (the same, its notes and Q&A tabs on too) and "course-android" (as "course-1"; the
  * course under way in MyStudyStub's study center). A
  * course it does not know is answered 404 with the platform's error code; without a user the
  * answer is 401. The gateway also holds the level games (the barrier's) bound to courses, each with
@@ -59,7 +59,8 @@ public final class LessonStub {
             course("course-1", "Safe driving", "How to drive safely in town.", true);
             course("course-2", "Night driving", "How to drive safely at night.", true);
             course("course-android", "Android basics", "Activities, views and lists.", true);
-            COURSES.get("course-2").getJSONObject("biz_view_config").put("note", new JSONObject().put("status", 1));
+            COURSES.get("course-2").getJSONObject("biz_view_config").put("note", new JSONObject().put("status", 1))
+                    .put("faq", new JSONObject().put("status", 1));
             LEVEL_GAMES.add(new JSONObject().put("id", "binding-1").put("business_course_id", "course-1")
                     .put("level_game", LevelGameStub.GAME).put("progress_condition", 60).put("enabled", true));
             LEVEL_GAMES.add(new JSONObject().put("id", "binding-2").put("business_course_id", "course-1")
@@ -157,7 +158,18 @@ public final class LessonStub {
                 StubServer.send(ex, 200, new JSONObject().put("total", found.size()).put("items", items).toString());
             } else if ((m = LAST_STUDY.matcher(path)).matches()) {
                 if (known(ex, m.group(1))) {
-                    StubServer.send(ex, 200, new JSONObject().put("business_course_id", m.group(1)).toString());
+                    // the course's resource the user has a study session of (ResplayStub), none before
+                    JSONObject last = null;
+                    for (Map.Entry<String, JSONArray> lesson : RESOURCES.entrySet()) {
+                        for (int i = 0; i < lesson.getValue().length(); i++) {
+                            JSONObject res = lesson.getValue().getJSONObject(i);
+                            if (m.group(1).equals(res.getString("business_course_id")) && ResplayStub.sessionOf(uid, res.getString("id")) != null) {
+                                last = new JSONObject().put("business_course_id", m.group(1)).put("id", res.get("id"))
+                                        .put("lesson_id", lesson.getKey()).put("name", res.get("name")).put("type", res.get("type"));
+                            }
+                        }
+                    }
+                    StubServer.send(ex, 200, String.valueOf(last));
                 }
             } else if ((m = VIDEO_ANSWER.matcher(path)).matches()) {
                 if (known(ex, m.group(1))) {

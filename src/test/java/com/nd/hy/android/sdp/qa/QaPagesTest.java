@@ -1,9 +1,13 @@
 package com.nd.hy.android.sdp.qa;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,12 +15,13 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
-import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.hy.android.sdp.qa.view.qa.MineQaActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateQuestionFragment;
 import com.nd.hy.android.sdp.qa.view.qa.detail.QuestionDetailActivity;
+import com.nd.hy.android.sdp.qa.view.qa.list.QaMainFragment;
 import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchDialogFragment;
 import com.nd.smartcan.accountclient.UCManager;
 
@@ -31,15 +36,17 @@ import stubserver.EqaStub;
 
 /**
  * The Q&A (ele-qa) of a signed-in user, against the Q&A servers' stand-in, its pages opened by
- * their addresses.
+ * their addresses; the business course's page (LessonStub's course-2) holds the course's Q&A as
+ * its tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QaPagesTest {
     private static final String COMPONENT = "cmp://com.nd.sdp.component.ele-qa/";
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
-        EleTestSupport.startSignedIn("lisi", "def123456");
+        app = EleTestSupport.startSignedIn("lisi", "def123456");
     }
 
     @After
@@ -52,21 +59,39 @@ public class QaPagesTest {
     }
 
     /**
-     * A question asked in a course's Q&A: its title typed in the title dialog, then sent; my Q&A
-     * lists it among my questions, and its row opens its page.
+     * A question asked in a course's Q&A (its tab on the course's page): the tab's ask button opens
+     * the ask page for the course, the title typed in the title dialog, then sent; the course's
+     * Q&A lists it, so does my Q&A among my questions, and its row opens its page.
      */
     @Test
     public void askedQuestionIsSent() throws Exception {
         String title = "Where is the fire exit " + System.nanoTime();
-        CreateAskQuestionActivity ask = open("create_question?target_id=course-qa-2&custom_id=course-qa-2"
-                + "&custom_type=business_course&target_name=Fire%20course", CreateAskQuestionActivity.class);
+        CourseStudyActivity course = EleTestSupport.openPage(
+                "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=course-2", CourseStudyActivity.class);
+        TabLayout tabs = course.findViewById(R.id.tab_course_study);
+        TabLayout.Tab[] qaTab = new TabLayout.Tab[1];
+        EleTestSupport.waitFor(() -> {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (course.getString(R.string.e_lesson_questions_answers).equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                    qaTab[0] = tabs.getTabAt(i);
+                }
+            }
+            return qaTab[0] != null;
+        });
+        qaTab[0].select();
+        QaMainFragment[] courseQa = new QaMainFragment[1];
+        EleTestSupport.waitFor(() -> (courseQa[0] = find(course.getSupportFragmentManager(), QaMainFragment.class)) != null
+                && courseQa[0].getView() != null);
+        courseQa[0].getView().findViewById(R.id.tv_ask_question).performClick();
+        EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        CreateAskQuestionActivity ask = EleTestSupport.started(CreateAskQuestionActivity.class);
         EleTestSupport.waitFor(() -> {
             Fragment f = ask.getSupportFragmentManager().findFragmentByTag(CreateQuestionFragment.class.getName());
             return f != null && f.getView() != null;
         });
         Fragment form = ask.getSupportFragmentManager().findFragmentByTag(CreateQuestionFragment.class.getName());
         // the course the question is asked in, shown once the Q&A is set up
-        EleTestSupport.waitFor(() -> "Fire course".equals(((TextView) form.getView().findViewById(R.id.tv_source)).getText().toString()));
+        EleTestSupport.waitFor(() -> "Night driving".equals(((TextView) form.getView().findViewById(R.id.tv_source)).getText().toString()));
         form.getView().findViewById(R.id.tv_question_title).performClick();
         EleTestSupport.idle();
         EleTestSupport.waitFor(() -> {
@@ -81,12 +106,11 @@ public class QaPagesTest {
         form.getView().findViewById(R.id.ele_qa_tv_right_post).performClick();
         EleTestSupport.waitFor(ask::isFinishing);
         long uid = UCManager.getInstance().getCurrentUserId();
-        assertEquals(title, EqaStub.titlesAsked(uid, "course-qa-2").get(0));
-        // the sent question's notice is kept for the Q&A pages that open later
-        EventBus.clearStickyEvents("submit_question_success");
+        assertEquals(title, EqaStub.titlesAsked(uid, "course-2").get(0));
+        EleTestSupport.waitFor(() -> questionRow(courseQa[0], title) != null);
         MineQaActivity mine = open("qacenter", MineQaActivity.class);
-        EleTestSupport.waitFor(() -> questionRow(mine, title) != null);
-        questionRow(mine, title).performClick();
+        EleTestSupport.waitFor(() -> questionRow(mine.getSupportFragmentManager().getFragments().get(0), title) != null);
+        questionRow(mine.getSupportFragmentManager().getFragments().get(0), title).performClick();
         QuestionDetailActivity detail = EleTestSupport.started(QuestionDetailActivity.class);
         // the question's header in its page's list: its content and title
         EleTestSupport.waitFor(() -> {
@@ -97,10 +121,23 @@ public class QaPagesTest {
         });
     }
 
-    /** The row of my questions (the first tab of my Q&A) with the title. */
-    private static View questionRow(MineQaActivity mine, String title) {
-        Fragment mineTab = mine.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView list = mineTab.getView() == null ? null : mineTab.getView().findViewById(R.id.rv_qa_base_list);
+    /** The first fragment of the type under the manager, or in its fragments' own managers. */
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a question list (my Q&A's first tab, a course's Q&A) with the title. */
+    private static View questionRow(Fragment listPage, String title) {
+        RecyclerView list = listPage.getView() == null ? null : listPage.getView().findViewById(R.id.rv_qa_base_list);
         if (list == null || list.getAdapter() == null) {
             return null;
         }

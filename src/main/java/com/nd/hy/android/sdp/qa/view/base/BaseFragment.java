@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.view.base.BaseEleFragment;
+import com.nd.ele.android.view.base.lazy.LazyFragmentPageDelegate;
+import com.nd.hy.android.hermes.frame.view.RxPageDelegate;
 import com.nd.hy.android.sdp.qa.service.DataLayer;
 import com.nd.hy.android.sdp.qa.service.utils.DataLayerManager;
 import com.nd.hy.android.sdp.qa.view.qa.dialog.EleQaLoadingDialog;
@@ -19,12 +21,18 @@ import com.nd.hy.android.sdp.qa.view.widget.CommonConfirmDlg;
 import com.nd.smartcan.appfactory.AppFactory;
 
 /**
- * The Q&A pages' fragment base (its page makes it once the component is ready): inflates
- * getLayoutId(), gives the data layer, messages and the loading dialog.
+ * The Q&A pages' fragment base: made once the component is ready ("eqa"), also where another
+ * component's page holds it (the course's Q&A tab); inflates getLayoutId(), gives the data layer,
+ * messages and the loading dialog.
  */
 public abstract class BaseFragment extends BaseEleFragment {
 
     private static final String TAG_LOADING = "EleQaLoadingDialog";
+
+    @Override
+    protected RxPageDelegate generatePageDelegate() {
+        return new LazyFragmentPageDelegate(this, this, "eqa");
+    }
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
