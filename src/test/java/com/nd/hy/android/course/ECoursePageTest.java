@@ -61,20 +61,27 @@ public class ECoursePageTest {
         MainTestSupport.closePages();
     }
 
-    /** The page asks the course of its server and shows it under the intro tab. */
+    /** The page asks the course of its server and shows it under the intro tab, its chapters under the catalogue tab. */
     @Test
     public void coursePageShowsTheCourse() throws Exception {
         long uid = UCManager.getInstance().getCurrentUserId();
         CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-1", CourseStudyActivity.class);
+        TabLayout tabs = page.findViewById(R.id.tab_course_study);
         EleTestSupport.waitFor(() -> {
             TextView title = page.findViewById(R.id.tv_course_course_title);
-            return LessonStub.opened(uid, "course-1") && title != null && "Safe driving".contentEquals(title.getText());
+            return LessonStub.opened(uid, "course-1") && title != null && "Safe driving".contentEquals(title.getText())
+                    && tabs.getTabCount() >= 2;
         });
-        TabLayout tabs = page.findViewById(R.id.tab_course_study);
         assertEquals(page.getString(R.string.e_lesson_str_course_introduce), tabs.getTabAt(0).getText().toString());
+        assertEquals(page.getString(R.string.course_str_job_course_tab_title), tabs.getTabAt(1).getText().toString());
+
+        tabs.getTabAt(1).select();
+        RecyclerView catalogue = page.findViewById(R.id.ele_rv_course_exam_list);
+        EleTestSupport.waitFor(() -> catalogue.getChildCount() > 0);
+        assertEquals("Chapter 1", ((TextView) catalogue.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** A resource named in the address plays at once unless auto_play says otherwise. */
+    /** The page is asked to play a resource named in the address unless auto_play says otherwise. */
     @Test
     public void resourceInTheAddressPlaysUnlessAutoPlayIsOff() throws Exception {
         Intent intent = launched(PAGE + "course-1&resource_id=course-1-video-1");

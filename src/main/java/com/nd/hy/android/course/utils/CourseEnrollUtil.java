@@ -3,7 +3,9 @@ package com.nd.hy.android.course.utils;
 import android.content.Context;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.elearning.course.data.store.CourseAccessStore;
+import com.nd.hy.android.lesson.data.store.CourseAccessStore;
+import com.nd.hy.android.lesson.utils.MethodBridgeUtil;
+import com.nd.hy.android.lesson.utils.UCManagerUtil;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.sdp.imapp.fix.Hack;
 

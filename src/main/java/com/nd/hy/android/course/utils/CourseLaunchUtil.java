@@ -25,6 +25,7 @@ import com.nd.hy.android.lesson.utils.DimensUtil;
 import com.nd.hy.android.lesson.utils.MethodBridgeUtil;
 import com.nd.hy.android.lesson.utils.UCManagerUtil;
 import com.nd.hy.android.lesson.utils.VideoExerciseUtil;
+import com.nd.hy.android.lesson.fragment.CourseChapterFragment;
 import com.nd.hy.android.lesson.fragment.CourseExamFragment;
 import com.nd.hy.android.lesson.fragment.CourseInfoFragment;
 import com.nd.hy.android.lesson.inject.ECourseConfigModule;
@@ -49,7 +50,6 @@ import com.nd.hy.android.platform.course.core.model.ResourceType;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.hy.android.lesson.core.views.CourseStudyConfiguration;
 import com.nd.hy.android.lesson.core.views.common.StudyTabItem;
-import com.nd.hy.android.lesson.core.views.content.StudyContentFragment;
 import com.nd.sdp.android.uc.client.UcUrlConnectionClient;
 import com.nd.sdp.ele.android.download.core.DownloadManager;
 import com.nd.sdp.ele.android.video.common.m3u8.EleVideoHostHelper;
@@ -428,11 +428,9 @@ public class CourseLaunchUtil {
         int height = (int) (width / 16.0 * 9.0);
         ArrayList<StudyTabItem> studyTabItems = new ArrayList<>();
         studyTabItems.add(CourseInfoFragment.createTabItem(courseId));
-        StudyTabItem categoryTabItem = new StudyContentFragment.Builder(isVrLanLearn() ? R.string.course_tab_title_task :
-                R.string.course_str_job_course_tab_title, courseId)
-                .setExpandable(true)
-                .setCatalogVisibleFlag(isVrLanLearn() ? 4 : 7)
-                .build();
+        StudyTabItem categoryTabItem = CourseChapterFragment.createTabItem(courseId);
+        categoryTabItem.setTitleResId(isVrLanLearn() ? R.string.course_tab_title_task :
+                R.string.course_str_job_course_tab_title);
         studyTabItems.add(categoryTabItem);
         studyTabItems.add(CourseExamFragment.createTabItem(courseId));
         StudyTabItem noteTabItem = buildNotesTabItem();

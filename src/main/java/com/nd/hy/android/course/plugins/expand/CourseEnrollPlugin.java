@@ -9,21 +9,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.course.inject.ECourseViewModule;
+import com.nd.hy.android.lesson.inject.ECourseViewModule;
 import com.nd.hy.android.course.utils.CmpLaunchUtil;
 import com.nd.hy.android.course.utils.ComponentUtil;
 import com.nd.hy.android.course.utils.CourseAnalyticsUtil;
 import com.nd.hy.android.course.utils.CourseEnrollUtil;
 import com.nd.hy.android.course.utils.CourseLaunchUtil;
 import com.nd.hy.android.course.utils.CourseLoginValidateUtil;
-import com.nd.hy.android.course.utils.CourseViewUtil;
-import com.nd.hy.android.course.utils.MethodBridgeUtil;
+import com.nd.hy.android.lesson.utils.CourseViewUtil;
+import com.nd.hy.android.lesson.utils.MethodBridgeUtil;
 import com.nd.hy.android.course.utils.StringUtil;
-import com.nd.hy.android.course.utils.TimeUtil;
-import com.nd.hy.android.course.widget.dialog.CommonConfirmDlg;
-import com.nd.hy.android.platform.course.core.expand.plugins.base.AbsCsPlugin;
-import com.nd.hy.android.platform.course.core.model.ExtendData;
-import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
+import com.nd.hy.android.lesson.core.utils.TimeUtils;
+import com.nd.hy.android.lesson.widget.dialog.CommonConfirmDlg;
+import com.nd.hy.android.lesson.core.expand.plugins.base.AbsCsPlugin;
+import com.nd.hy.android.lesson.core.model.ExtendData;
+import com.nd.hy.android.lesson.core.model.PlatformCourseInfo;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.sdp.imapp.fix.Hack;
@@ -331,8 +331,8 @@ public class CourseEnrollPlugin extends AbsCsPlugin {
             // The start time is expected to be an ISO date string. Any other type fails with a
             // ClassCastException.
             String date = (String) startTime;
-            Date startDate = TimeUtil.isoToDate(date);
-            mtvlastnum.setText(StringUtil.getAppContextString(R.string.course_enroll_time, TimeUtil.getDateStr(startDate)));
+            Date startDate = TimeUtils.isoToDate(date);
+            mtvlastnum.setText(StringUtil.getAppContextString(R.string.course_enroll_time, TimeUtils.getDateStr(startDate)));
         } else {
             mtvlastnum.setVisibility(View.GONE);
         }

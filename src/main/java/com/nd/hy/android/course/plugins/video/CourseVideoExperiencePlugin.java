@@ -7,16 +7,17 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
-import com.nd.hy.android.course.utils.ExperienceUtil;
+import com.nd.hy.android.lesson.utils.ExperienceUtil;
 import com.nd.hy.android.course.utils.StringUtil;
-import com.nd.hy.android.elearning.course.data.model.CourseCatalog;
-import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
-import com.nd.hy.android.platform.course.core.model.PlatformResource;
+import com.nd.hy.android.lesson.core.model.PlatformCourseInfo;
+import com.nd.hy.android.lesson.core.model.PlatformResource;
 import com.nd.hy.android.platform.course.core.model.resource.VideoResource;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.imapp.fix.Hack;
+
+import java.util.HashMap;
 
 /**
  * Hides playback once the trial length is used up and shows a prompt naming the video.
@@ -100,7 +101,7 @@ public class CourseVideoExperiencePlugin extends VideoPlugin
 
             // The trial rules come from the resource together with the course, so both must be
             // present.
-            CourseCatalog.ExperienceConfig experienceConfig = ExperienceUtil.getExperienceConfig(resource, mPlatformCourseInfo);
+            HashMap experienceConfig = ExperienceUtil.getExperienceConfig(resource, mPlatformCourseInfo);
 
             boolean isExperience = ExperienceUtil.isCanExperience(experienceConfig);
             Integer expLength = ExperienceUtil.getExpLength(experienceConfig);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.course.sdp.helper.ComponentHelper;
 import com.nd.hy.android.course.utils.CmpLaunchUtil;
-import com.nd.hy.android.platform.course.core.model.PlatformResource;
+import com.nd.hy.android.lesson.core.model.PlatformResource;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.sdp.ele.android.video.VideoPlayer;
