@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.hy.android.course.utils.CourseLaunchUtil;
-import com.nd.hy.android.elearning.course.data.model.CourseInfo;
+import com.nd.hy.android.lesson.data.model.CourseInfo;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**

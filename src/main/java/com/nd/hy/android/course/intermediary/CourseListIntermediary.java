@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.course.adapter.LoadMoreIntermediary;
+import com.nd.hy.android.lesson.adapter.LoadMoreIntermediary;
 import com.nd.hy.android.course.utils.CourseLaunchUtil;
-import com.nd.hy.android.course.utils.HourUtil;
+import com.nd.hy.android.lesson.utils.HourUtil;
 import com.nd.hy.android.course.utils.StringUtil;
-import com.nd.hy.android.elearning.course.data.model.CourseQueryItem;
+import com.nd.hy.android.lesson.data.model.CourseQueryItem;
 import com.nd.sdp.android.gcl.glide.FixedEbpUrl;
 
 import java.util.ArrayList;

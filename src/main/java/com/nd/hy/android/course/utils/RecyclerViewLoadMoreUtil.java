@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.course.adapter.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.mystudy.widget.RecyclerViewHeaderFooterAdapter;
 
 public class RecyclerViewLoadMoreUtil {
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
-import com.nd.hy.android.course.adapter.LoadMoreIntermediary;
-import com.nd.hy.android.course.adapter.RecyclerViewHeaderFooterAdapter;
-import com.nd.hy.android.course.view.CommonStateView;
+import com.nd.hy.android.lesson.adapter.LoadMoreIntermediary;
+import com.nd.hy.android.elearning.mystudy.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.lesson.core.views.widget.CommonStateView;
 
 import java.util.List;
 
