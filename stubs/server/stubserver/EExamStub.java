@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -22,12 +23,16 @@ import java.util.regex.Pattern;
  * the best score, or a session's own). Preparing the exam gives the user's session being answered,
  * else a new one, refused as the exam server (ExamStub) refuses it; starting a session of the user
  * sets its start and finish time (the exam's answer time on from the start, at most the exam's end);
- * a session's upload target is a content service (CsStub) session of its own directory.
+ * a session's upload target is a content service (CsStub) session of its own directory. A
+ * session's questions are its paper's (ExamResourceStub) in the e-exam's form (the stem and the
+ * options' texts); its answers are kept per question (the letters of the options taken, the latest
+ * wins) and marked at its hand-in against the paper's correct responses, which scores the session
+ * (ExamStub). A session not the user's, or handed in, is refused.
  */
 public final class EExamStub {
     static final String HOST = "auxo-exam-service.edu.web.platform.example";
 
-    private static final Pattern EXAM = Pattern.compile("/v1/m/exams/([^/]+)/(mine|sessions/history|rankings|users/(\\d+)/ranking|sessions/([^/]+)/ranking|sessions/prepare|sessions/([^/]+)/start|sessions/([^/]+)/upload)");
+    private static final Pattern EXAM = Pattern.compile("/v1/m/exams/([^/]+)/(mine|sessions/history|rankings|users/(\\d+)/ranking|sessions/([^/]+)/ranking|sessions/prepare|sessions/([^/]+)/(start|upload|questions|answers|submit))");
 
     private EExamStub() {
     }
@@ -54,10 +59,8 @@ public final class EExamStub {
                 StubServer.error(ex, 404, "EXAM/EXAM_NOT_FOUND", "exam " + m.group(1) + " not found");
             } else if (m.group(2).equals("sessions/prepare") && "POST".equals(ex.getRequestMethod())) {
                 prepare(ex, uid, m.group(1));
-            } else if (m.group(5) != null && "POST".equals(ex.getRequestMethod())) {
-                start(ex, uid, m.group(1), ExamStub.session(m.group(5)));
-            } else if (m.group(6) != null) {
-                upload(ex, uid, m.group(1), ExamStub.session(m.group(6)));
+            } else if (m.group(5) != null) {
+                session(ex, uid, m.group(1), ExamStub.session(m.group(5)), m.group(6));
             } else if (m.group(2).equals("mine")) {
                 StubServer.send(ex, 200, ExamCenterStub.detail(uid, m.group(1)).toString());
             } else if (m.group(2).equals("sessions/history")) {
@@ -100,11 +103,103 @@ public final class EExamStub {
         ExamCenterStub.prepare(ex, uid, examId);
     }
 
-    /** Where the photos of an answered session of the user go: a content service session of the session's own directory. */
-    private static void upload(HttpExchange ex, long uid, String examId, JSONObject session) throws IOException, JSONException {
-        if (refused(ex, uid, examId, session)) {
-            return;
+    /** A session's action: start (POST), its upload target, its questions, its answers saved (PUT) or its hand-in (POST). */
+    private static void session(HttpExchange ex, long uid, String examId, JSONObject session, String action)
+            throws IOException, JSONException, java.text.ParseException {
+        synchronized (ExamStub.class) { // one lock for the exam player's servers, which call each other
+            if (refused(ex, uid, examId, session)) {
+                return;
+            }
+            String method = ex.getRequestMethod();
+            if (action.equals("start") && "POST".equals(method)) {
+                start(ex, session);
+            } else if (action.equals("upload")) {
+                upload(ex, examId, session);
+            } else if (action.equals("questions")) {
+                JSONArray questions = new JSONArray();
+                for (String questionId : questionIds(session)) {
+                    JSONObject question = ExamResourceStub.question(questionId);
+                    JSONObject content = question.getJSONObject("content");
+                    JSONArray options = new JSONArray();
+                    JSONArray choices = content.getJSONArray("items").getJSONObject(0).getJSONArray("choices");
+                    for (int i = 0; i < choices.length(); i++) {
+                        options.put(choices.getJSONObject(i).getString("text"));
+                    }
+                    questions.put(new JSONObject().put("question_id", questionId).put("type", question.getInt("type"))
+                            .put("content", content.getString("title")).put("options", options));
+                }
+                StubServer.send(ex, 200, questions.toString());
+            } else if (action.equals("answers") && "PUT".equals(method)) {
+                save(ex, session);
+            } else if (action.equals("submit") && "POST".equals(method)) {
+                submit(ex, session);
+            } else {
+                StubServer.error(ex, 404, "EXAM/NOT_FOUND", "no such resource");
+            }
         }
+    }
+
+    private static List<String> questionIds(JSONObject session) throws JSONException {
+        List<String> ids = new ArrayList<>();
+        JSONArray questions = ExamResourceStub.paper(session.getString("paper_id")).getJSONArray("parts").getJSONObject(0).getJSONArray("paper_questions");
+        for (int i = 0; i < questions.length(); i++) {
+            ids.add(questions.getJSONObject(i).getString("id"));
+        }
+        return ids;
+    }
+
+    /**
+     * Keeps the answers sent (per question of the session's paper, the latest wins; another
+     * question is refused): each the letters of the options taken, in its sub answers ("ss").
+     */
+    private static void save(HttpExchange ex, JSONObject session) throws IOException, JSONException {
+        JSONArray answers = new JSONArray(StubServer.body(ex));
+        List<String> questionIds = questionIds(session);
+        for (int i = 0; i < answers.length(); i++) {
+            if (!questionIds.contains(answers.getJSONObject(i).getString("id"))) {
+                StubServer.error(ex, 400, "EXAM/QUESTION_NOT_FOUND", "no question " + answers.getJSONObject(i).getString("id") + " in the session");
+                return;
+            }
+        }
+        JSONObject kept = session.has("answers") ? session.getJSONObject("answers") : new JSONObject();
+        for (int i = 0; i < answers.length(); i++) {
+            JSONObject answer = answers.getJSONObject(i);
+            JSONArray letters = new JSONArray();
+            JSONArray subs = answer.optJSONArray("ss");
+            for (int s = 0; subs != null && s < subs.length(); s++) {
+                for (char letter : subs.optString(s).toCharArray()) {
+                    letters.put(String.valueOf(letter));
+                }
+            }
+            kept.put(answer.getString("id"), letters);
+        }
+        session.put("answers", kept);
+        StubServer.send(ex, 200, String.valueOf(kept.length()));
+    }
+
+    /** Hands the session in: its answers marked against the paper's correct responses, the session scored. */
+    private static void submit(HttpExchange ex, JSONObject session) throws IOException, JSONException, java.text.ParseException {
+        Map<String, List<String>> values = new LinkedHashMap<>();
+        JSONObject kept = session.optJSONObject("answers");
+        for (String questionId : questionIds(session)) {
+            JSONArray letters = kept == null ? null : kept.optJSONArray(questionId);
+            if (letters != null && letters.length() > 0) {
+                List<String> answered = new ArrayList<>();
+                for (int i = 0; i < letters.length(); i++) {
+                    answered.add(letters.getString(i));
+                }
+                values.put(questionId, answered);
+            }
+        }
+        Map<String, Double> marks = ExamResourceStub.mark(session.getString("paper_id"), values);
+        long start = session.has("start_time") ? ExamStub.parse(session.getString("start_time")) : System.currentTimeMillis();
+        ExamStub.scored(session.getString("id"), marks, (System.currentTimeMillis() - start) / 1000);
+        session.put("answer_question_number", values.size());
+        StubServer.send(ex, 200, ExamCenterStub.userExam(session).toString());
+    }
+
+    /** Where the photos of an answered session of the user go: a content service session of the session's own directory. */
+    private static void upload(HttpExchange ex, String examId, JSONObject session) throws IOException, JSONException {
         String dir = "/e-exam/" + examId + "/" + session.getString("id");
         StubServer.send(ex, 200, new JSONObject().put("session", CsStub.session(dir)).put("path", dir).toString());
     }
@@ -121,19 +216,17 @@ public final class EExamStub {
         return true;
     }
 
-    private static void start(HttpExchange ex, long uid, String examId, JSONObject session) throws IOException, JSONException, java.text.ParseException {
-        if (!refused(ex, uid, examId, session)) {
-            JSONObject exam = ExamStub.exam(examId);
-            long now = System.currentTimeMillis();
-            if (!session.has("start_time")) {
-                session.put("start_time", ExamStub.time(now));
-                if (exam.getLong("answer_time") > 0) {
-                    long finish = Math.min(now + exam.getLong("answer_time") * 1000, ExamStub.parse(exam.getString("end_time")));
-                    session.put("finish_time", ExamStub.time(finish));
-                }
+    private static void start(HttpExchange ex, JSONObject session) throws IOException, JSONException, java.text.ParseException {
+        JSONObject exam = ExamStub.exam(session.getString("exam_id"));
+        long now = System.currentTimeMillis();
+        if (!session.has("start_time")) {
+            session.put("start_time", ExamStub.time(now));
+            if (exam.getLong("answer_time") > 0) {
+                long finish = Math.min(now + exam.getLong("answer_time") * 1000, ExamStub.parse(exam.getString("end_time")));
+                session.put("finish_time", ExamStub.time(finish));
             }
-            StubServer.send(ex, 200, ExamCenterStub.userExam(session).toString());
         }
+        StubServer.send(ex, 200, ExamCenterStub.userExam(session).toString());
     }
 
     /** Each user's best scored session of the exam, best first (the shorter time first at a tie). */

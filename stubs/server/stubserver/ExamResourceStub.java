@@ -68,6 +68,11 @@ public final class ExamResourceStub {
         return QUESTIONS.get(questionId).getInt("type");
     }
 
+    /** A question whole (its content with its correct responses), null for none. */
+    static JSONObject question(String questionId) {
+        return QUESTIONS.get(questionId);
+    }
+
     /** The paper as the gateway lists it, null for none. */
     static JSONObject paper(String paperId) {
         return PAPERS.get(paperId);

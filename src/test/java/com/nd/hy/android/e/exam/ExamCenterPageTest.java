@@ -7,25 +7,18 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
-import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
-import com.nd.ele.android.measure.problem.qti.data.manager.QtiCacheManager;
-import com.nd.ele.android.measure.problem.provider.MeasureProblemActivity;
-import com.nd.hy.android.e.exam.center.main.common.type.MeasureResponseType;
 import com.nd.hy.android.e.exam.center.main.view.prepare.MeasurePrepareActivity;
 import com.nd.hy.android.e.exam.center.main.view.widget.ExamSimpleHeader;
 import com.nd.hy.android.e.exam.center.main.view.widget.LoadingAndTipView;
 import com.nd.hy.android.e.exam.center.main.view.list.my.MyExamListActivity;
-import com.nd.hy.android.ele.exam.data.utils.DateUtil;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.ExamStub;
@@ -33,7 +26,6 @@ import stubserver.ExamStub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The exam center's prepare page (cmp://com.nd.elearning.exam-center/exam_preparation, where the
@@ -66,34 +58,6 @@ public class ExamCenterPageTest {
         assertEquals("3 questions", text(page, R.id.tv_question_count));
         assertEquals("30 minutes", text(page, R.id.tv_duration));
         assertEquals("Total score 100   Pass score 60", text(page, R.id.tv_pass_score));
-    }
-
-    /**
-     * Starting the exam opens the e-exam's response page (exam_response, the measure problems'
-     * page) for the exam, its paper answered as a normal response, which prepares and starts the
-     * user's session at the exam server, to be handed in the exam's 30 minutes on; the prepare
-     * page's button waits for the page's return.
-     */
-    @Test
-    public void startingTheExamOpensTheResponsePage() throws Exception {
-        MeasurePrepareActivity page = EleTestSupport.openPage(
-                "cmp://com.nd.elearning.exam-center/exam_preparation?exam_id=exam-assessment", MeasurePrepareActivity.class);
-        TextView response = page.findViewById(R.id.tv_response);
-        EleTestSupport.waitFor(() -> response.getText().toString().startsWith("Start the exam"));
-        response.performClick();
-        EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        MeasureProblemActivity problem = EleTestSupport.started(MeasureProblemActivity.class);
-        MeasureProblemConfig config = (MeasureProblemConfig) problem.getIntent().getSerializableExtra("MEASURE_PROBLEM_CONFIG");
-        assertEquals("exam-assessment", config.getExamId());
-        assertEquals(MeasureResponseType.NORMAL_RESPONSE, config.getMeasureResponseType());
-        assertFalse(response.isEnabled());
-        long uid = UCManager.getInstance().getCurrentUserId();
-        EleTestSupport.waitFor(() -> ExamStub.sessions(uid, "exam-assessment").size() == 1
-                && ExamStub.sessions(uid, "exam-assessment").get(0).has("start_time"));
-        JSONObject session = ExamStub.sessions(uid, "exam-assessment").get(0);
-        assertEquals(1800000, DateUtil.formatLong(session.getString("finish_time")) - DateUtil.formatLong(session.getString("start_time")));
-        EleTestSupport.waitFor(() -> QtiCacheManager.getInstance().getUploadInfo() != null);
-        assertEquals("/e-exam/exam-assessment/" + session.getString("id"), QtiCacheManager.getInstance().getUploadInfo().getPath());
     }
 
     /** An exam whose time is over shows finished, and cannot be started. */

@@ -34,7 +34,8 @@ public class ExamQuizViewFactory implements com.nd.hy.android.problem.patterns.v
 
     /**
      * A quiz's content and options; an option taken is the answer of a single choice, or added to
-     * (or taken from) the answer of another, whose options are kept in their order ("AC").
+     * (or taken from) the answer of another, whose options are kept in their order ("AC"); the
+     * quiz is done while its answer holds an option.
      */
     private static class ExamQuizBodyView implements QuizView {
 
@@ -76,6 +77,8 @@ public class ExamQuizViewFactory implements com.nd.hy.android.problem.patterns.v
                             content = letters.toString();
                         }
                         answer.syncSetContentAndSetWaitSubmitState(content);
+                        // done (16, not judged) while an option is taken, as the quiz types count it
+                        answer.setResult(content.isEmpty() ? 0 : 16);
                         ((NotifyListener) context).postEvent(FlowEvent.create("problem.ON_UPDATE_ANSWER",
                                 Arguments.create().putInt("problem.core.QUIZ_POSITION", quizPosition).get()));
                     }

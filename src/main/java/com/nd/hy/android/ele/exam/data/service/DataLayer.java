@@ -294,6 +294,11 @@ public class DataLayer {
 
 
         /**
+         * The questions of the user's session (an e-learning paper's, in its order).
+         */
+        Observable<List<Question>> getQuestions(String examId, String sessionId);
+
+        /**
          * 获取问题
          *
          * @param examId     考试ID

@@ -3,15 +3,9 @@ package com.nd.ele.android.measure.problem.qti.data.director;
 import android.os.Bundle;
 
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
-import com.nd.ele.android.measure.problem.inject.ExamDataLayerHelper;
+import com.nd.ele.android.measure.problem.provider.MeasureProblemConfigHelper;
 import com.nd.ele.android.measure.problem.qti.data.manager.QtiCacheManager;
 import com.nd.ele.android.measure.problem.qti.data.manager.QtiPaperManager;
-import com.nd.hy.android.e.exam.center.main.common.type.MeasureResponseType;
-import com.nd.hy.android.ele.exam.data.model.ExamDetail;
-import com.nd.hy.android.ele.exam.data.model.UserExam;
-import com.nd.hy.android.ele.exam.data.model.body.PrepareExamBody;
-import com.nd.hy.android.ele.exam.data.service.DataLayer;
-import com.nd.hy.android.ele.exam.data.utils.DateUtil;
 import com.nd.hy.android.problem.core.event.FlowEvent;
 import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
@@ -41,7 +35,7 @@ public abstract class BaseQtiDramaDirector extends DramaDirector {
         if ("problem.core.ON_CREATE".equals(event.getName())) {
             QtiCacheManager.clearCache();
             QtiCacheManager.getInstance().setMeasureProblemConfig(mMeasureProblemConfig);
-            return getPrepareInfo()
+            return MeasureProblemConfigHelper.getPrepareInfo(mMeasureProblemConfig)
                     .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Boolean prepared) {
@@ -58,43 +52,6 @@ public abstract class BaseQtiDramaDirector extends DramaDirector {
                     });
         }
         return onProblemEvent(context, event);
-    }
-
-    /**
-     * For a response opened with the exam alone (needGetPrepareInfo): the exam's duration, and the
-     * user's session prepared and started at the exam server, its id and finish time.
-     */
-    private Observable<Boolean> getPrepareInfo() {
-        if (!mMeasureProblemConfig.isNeedGetPrepareInfo()
-                || mMeasureProblemConfig.getMeasureResponseType() == MeasureResponseType.ALL_ANALYSE) {
-            return Observable.just(true);
-        }
-        final DataLayer.ProblemService service = ExamDataLayerHelper.INSTANCE.getProblemService();
-        final String examId = mMeasureProblemConfig.getExamId();
-        return service.getExamDetail(examId)
-                .flatMap(new Func1<ExamDetail, Observable<UserExam>>() {
-                    @Override
-                    public Observable<UserExam> call(ExamDetail examDetail) {
-                        mMeasureProblemConfig.setExamDurationSecond(examDetail.getDuration());
-                        return service.prepareExam(examId, new PrepareExamBody());
-                    }
-                })
-                .flatMap(new Func1<UserExam, Observable<UserExam>>() {
-                    @Override
-                    public Observable<UserExam> call(UserExam userExam) {
-                        return service.starExam(examId, userExam.getSessionId());
-                    }
-                })
-                .map(new Func1<UserExam, Boolean>() {
-                    @Override
-                    public Boolean call(UserExam userExam) {
-                        mMeasureProblemConfig.setSessionId(userExam.getSessionId());
-                        if (userExam.getUserExamData() != null) {
-                            mMeasureProblemConfig.setUserFinishTime(DateUtil.formatLong(userExam.getUserExamData().getFinishTime()));
-                        }
-                        return true;
-                    }
-                });
     }
 
     protected abstract Observable<IEvent> onProblemEvent(ProblemContext context, IEvent event);

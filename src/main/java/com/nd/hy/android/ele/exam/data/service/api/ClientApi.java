@@ -198,6 +198,12 @@ public interface ClientApi {
                                         @Body List<AnswerInfo> answerInfos);
 
     /**
+     * 获取考试session的试题
+     */
+    @GET(URL_QUESTIONS)
+    Observable<List<Question>> getQuestions(@Path(FIELD_EXAM_ID) String examId, @Path(FIELD_SESSION_ID) String sessionId);
+
+    /**
      * 新试卷试题获取接口
      */
     @POST(URL_PAPER_QUESTIONS)

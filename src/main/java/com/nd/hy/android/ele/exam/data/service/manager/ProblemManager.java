@@ -110,6 +110,11 @@ public class ProblemManager extends BaseManager implements DataLayer.ProblemServ
     }
 
     @Override
+    public Observable<List<Question>> getQuestions(String examId, String sessionId) {
+        return getApi().getQuestions(examId, sessionId);
+    }
+
+    @Override
     public Observable<List<Question>> getPaperQuestions(String examId, String paperId, List<QuestionIdInfo> questionIdInfoList) {
         LaunchTimeUtils.printStartCostTime("getPaperQuestions");
         return getApi().getPaperQuestions(examId, paperId, questionIdInfoList).doOnNext(new Action1<List<Question>>() {
