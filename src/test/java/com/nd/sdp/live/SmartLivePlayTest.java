@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.live.core.play.entity.ReplayEntity;
 import com.nd.sdp.live.impl.play.SmartLivePlayActivity;
 import com.nd.sdp.live.impl.temp.SmartLiveTestTabActivity;
@@ -23,9 +24,9 @@ import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +60,13 @@ public class SmartLivePlayTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SmartLivePlayActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SmartLivePlayActivity.class, intent).setup().get();
+        return MainTestSupport.build(SmartLivePlayActivity.class, intent);
+    }
+
+    /** A page left open keeps polling its live (every 15 s and 60 s) into the later tests. */
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test
@@ -99,7 +106,7 @@ public class SmartLivePlayTest {
         AppFactory.instance().goPage(app, "cmp://com.nd.sdp.component.videolive/test_tab");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SmartLiveTestTabActivity.class.getName(), intent.getComponent().getClassName());
-        SmartLiveTestTabActivity tab = Robolectric.buildActivity(SmartLiveTestTabActivity.class, intent).setup().get();
+        SmartLiveTestTabActivity tab = MainTestSupport.build(SmartLiveTestTabActivity.class, intent);
         ((EditText) tab.findViewById(R.id.et_s_id)).setText("1");
         tab.findViewById(R.id.btn_jump_reply).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -113,7 +113,12 @@ public final class TestProgram {
         resetSingleton(ComponentEntryMgr.class, "mManager");
         // the local broadcasts of the earlier program (its pages' receivers) end with it
         resetSingleton(LocalBroadcastManager.class, "mInstance");
-        // and so does its mix gateway, with the errors it counted (a new process starts a new one)
+        // and so does its mix gateway, with the errors it counted (a new process starts a new one):
+        // stopped, so that its queue's thread and its period's timer end too
+        MixGateway gateway = (MixGateway) get(MixGateway.class, "sInstance", null);
+        if (gateway != null) {
+            gateway.stop();
+        }
         resetSingleton(MixGateway.class, "sInstance");
         // and so do the loads of the image loader (a process singleton): one whose result reached
         // the main looper after the test last ran it never ends (Robolectric empties the looper
@@ -163,9 +168,12 @@ public final class TestProgram {
         // and so does the business course's start, made once a process (CourseLaunchUtil.onInit, which
         // makes the e-learning download manager and binds it to the download service): one that
         // ran between two tests had its bind answered by Robolectric with no binder (no program's
-        // service set yet), and its manager, never bound, dropped every later program's downloads
+        // service set yet), and its manager, never bound, dropped every later program's downloads;
+        // and its events, registered once a process (afterInit) with the app factory of that time
+        // (those of an earlier program's reached no component of this one)
         synchronized (CourseLaunchUtil.class) {
             setStatic(CourseLaunchUtil.class, "isOninit", false);
+            setStatic(CourseLaunchUtil.class, "isAfterInit", false);
         }
         // (the old course component's start too, which sets up its hosts on the program's context)
         synchronized (com.nd.hy.android.course.utils.CourseLaunchUtil.class) {

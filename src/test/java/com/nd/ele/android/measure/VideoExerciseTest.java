@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,10 +85,6 @@ public class VideoExerciseTest {
 
     @Test
     public void videoQuizAnsweredIsHandedBackToTheVideo() throws Exception {
-        // the course registers its events once a process, at its afterInit: this program's start makes them again
-        Field afterInit = CourseLaunchUtil.class.getDeclaredField("isAfterInit");
-        afterInit.setAccessible(true);
-        afterInit.set(null, false);
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
         JSONArray questions = new JSONArray()
                 .put(new JSONObject().put("question_id", "q1").put("type", 201)

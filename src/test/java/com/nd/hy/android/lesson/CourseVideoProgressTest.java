@@ -62,6 +62,9 @@ public class CourseVideoProgressTest {
         // the engine's position poller (every 300 ms of real time) has told the player where it is
         VideoPlayer player = (VideoPlayer) MethodBridge.call(MethodBridgeUtil.GET_VIDEO_PLAYER);
         EleTestSupport.waitFor(() -> player.getActiveVideo().getLastPosition() >= 10000);
+        // left as the user leaves it (back: the player first), so that no later page finds the
+        // course player's link on this page's player
+        page.get().onBackPressed();
         page.pause().stop().destroy();
         EleTestSupport.waitFor(() -> ResplayStub.position(uid, VIDEO) >= 10);
     }

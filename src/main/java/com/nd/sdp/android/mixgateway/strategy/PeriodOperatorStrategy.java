@@ -12,7 +12,9 @@ import rx.internal.operators.OperatorBufferWithTime;
 import rx.schedulers.Schedulers;
 
 /**
- * Gathers the requests queued within a period (milliseconds), at most maxSize at a time.
+ * Gathers the requests queued within a period (milliseconds), at most maxSize at a time. The period
+ * runs on a thread of its own: a caller that waits for its answer on a computation thread (a timer's
+ * work) would otherwise hold the thread the period needs, and no request would be sent.
  */
 public class PeriodOperatorStrategy extends AbsOperatorStrategy {
 
@@ -28,6 +30,6 @@ public class PeriodOperatorStrategy extends AbsOperatorStrategy {
     @SuppressWarnings("unchecked")
     public Subscriber<? super Pair<String, RequestX>> call(Subscriber<? super List> child) {
         return new OperatorBufferWithTime<Pair<String, RequestX>>(mPeriod, mPeriod, TimeUnit.MILLISECONDS,
-                mMaxSize, Schedulers.computation()).call((Subscriber) child);
+                mMaxSize, Schedulers.io()).call((Subscriber) child);
     }
 }
