@@ -105,12 +105,12 @@ public class ExamResponseTest {
         assertEquals(0, session().getInt("status"));
     }
 
-    /** The exam's prepare page opened and its start taken: the problem page, its quizzes laid out. */
+    /** The exam's prepare page opened and its start (or continuation, of a session left open) taken: the problem page, its quizzes laid out. */
     private static ProblemActivity startExam() throws Exception {
         MeasurePrepareActivity page = EleTestSupport.openPage(
                 "cmp://com.nd.elearning.exam-center/exam_preparation?exam_id=exam-assessment", MeasurePrepareActivity.class);
         TextView response = page.findViewById(R.id.tv_response);
-        EleTestSupport.waitFor(() -> response.getText().toString().startsWith("Start the exam"));
+        EleTestSupport.waitFor(() -> response.getText().toString().matches("(Start|Continue) the exam.*"));
         response.performClick();
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ProblemActivity problem = EleTestSupport.started(ProblemActivity.class);
