@@ -26,8 +26,8 @@ import java.util.regex.Pattern;
  * a session's upload target is a content service (CsStub) session of its own directory. A
  * session's questions are its paper's (ExamResourceStub) in the e-exam's form (the stem and the
  * options' texts); its answers are kept per question (the letters of the options taken, the latest
- * wins) and marked at its hand-in against the paper's correct responses, which scores the session
- * (ExamStub). A session not the user's, or handed in, is refused.
+ * wins), read back for the questions asked, and marked at its hand-in against the paper's correct
+ * responses, which scores the session (ExamStub). A session not the user's, or handed in, is refused.
  */
 public final class EExamStub {
     static final String HOST = "auxo-exam-service.edu.web.platform.example";
@@ -103,7 +103,7 @@ public final class EExamStub {
         ExamCenterStub.prepare(ex, uid, examId);
     }
 
-    /** A session's action: start (POST), its upload target, its questions, its answers saved (PUT) or its hand-in (POST). */
+    /** A session's action: start (POST), its upload target, its questions, its answers saved (PUT) or read (POST, of the questions asked) or its hand-in (POST). */
     private static void session(HttpExchange ex, long uid, String examId, JSONObject session, String action)
             throws IOException, JSONException, java.text.ParseException {
         synchronized (ExamStub.class) { // one lock for the exam player's servers, which call each other
@@ -131,6 +131,18 @@ public final class EExamStub {
                 StubServer.send(ex, 200, questions.toString());
             } else if (action.equals("answers") && "PUT".equals(method)) {
                 save(ex, session);
+            } else if (action.equals("answers") && "POST".equals(method)) {
+                JSONArray asked = new JSONArray(StubServer.body(ex));
+                JSONObject kept = session.has("answers") ? session.getJSONObject("answers") : new JSONObject();
+                JSONArray answers = new JSONArray();
+                for (int i = 0; i < asked.length(); i++) {
+                    JSONArray letters = kept.optJSONArray(asked.getJSONObject(i).getString("question_id"));
+                    if (letters != null) {
+                        answers.put(new JSONObject().put("id", asked.getJSONObject(i).getString("question_id"))
+                                .put("ss", new JSONArray().put(letters.join("").replace("\"", ""))));
+                    }
+                }
+                StubServer.send(ex, 200, answers.toString());
             } else if (action.equals("submit") && "POST".equals(method)) {
                 submit(ex, session);
             } else {

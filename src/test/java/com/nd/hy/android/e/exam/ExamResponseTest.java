@@ -105,6 +105,25 @@ public class ExamResponseTest {
         assertEquals(0, session().getInt("status"));
     }
 
+    /**
+     * Leaving the paper saves its answers at the exam server; continuing the session from the exam
+     * center shows them again (the option taken, the quiz answered).
+     */
+    @Test
+    public void answersSavedOnLeavingAreShownOnContinuing() throws Exception {
+        ProblemActivity problem = startExam();
+        take(problem, 0, "A. Paris");
+        problem.findViewById(R.id.tv_back).performClick();
+        EleTestSupport.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EleTestSupport.waitFor(problem::isFinishing);
+        String questionId = ExamCacheManager.getInstance().getQuizIdMap().get(0);
+        assertEquals("[\"A\"]", session().getJSONObject("answers").getJSONArray(questionId).toString());
+        ProblemActivity again = startExam();
+        assertTrue(((CheckedTextView) option(again, "A. Paris")).isChecked());
+        assertTrue(again.getProblemContext().isQuizDone(0));
+    }
+
     /** The exam's prepare page opened and its start (or continuation, of a session left open) taken: the problem page, its quizzes laid out. */
     private static ProblemActivity startExam() throws Exception {
         MeasurePrepareActivity page = EleTestSupport.openPage(

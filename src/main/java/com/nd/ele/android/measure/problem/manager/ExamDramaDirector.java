@@ -3,17 +3,21 @@ package com.nd.ele.android.measure.problem.manager;
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
 import com.nd.ele.android.measure.problem.inject.ExamDataLayerHelper;
 import com.nd.ele.android.measure.problem.provider.MeasureProblemConfigHelper;
+import com.nd.hy.android.ele.exam.data.model.AnswerInfo;
 import com.nd.hy.android.ele.exam.data.model.Question;
+import com.nd.hy.android.ele.exam.data.model.QuestionIdInfo;
 import com.nd.hy.android.ele.exam.data.model.UploadInfo;
 import com.nd.hy.android.ele.exam.data.model.UserExam;
 import com.nd.hy.android.ele.exam.data.service.DataLayer;
 import com.nd.hy.android.problem.core.event.FlowEvent;
 import com.nd.hy.android.problem.core.event.IEvent;
+import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.hy.android.problem.core.theatre.director.DramaDirector;
 import com.nd.hy.android.problem.core.util.Arguments;
 import com.nd.hy.android.problem.extras.model.AnswerCardInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -23,8 +27,9 @@ import rx.functions.Func1;
  * The director of an e-learning paper answered on the problem page (its title bar
  * ExamResponseTitleBarExtra): on its creation prepares and starts the user's session and keeps
  * its upload target; on its start lays out the session's questions as the quizzes and the answer
- * card; saves the answers on the timer, on the exit and before the hand-in, hands the paper in
- * (by hand or at the time's end) and tells the bar the session handed in.
+ * card, with the answers the session saved earlier; saves the answers on the timer, on the exit
+ * and before the hand-in, hands the paper in (by hand or at the time's end) and tells the bar the
+ * session handed in.
  */
 public class ExamDramaDirector extends DramaDirector {
 
@@ -55,17 +60,34 @@ public class ExamDramaDirector extends DramaDirector {
                         });
             case "problem.core.ON_START":
                 return service.getQuestions(mMeasureProblemConfig.getExamId(), mMeasureProblemConfig.getSessionId())
-                        .map(new Func1<List<Question>, IEvent>() {
+                        .flatMap(new Func1<List<Question>, Observable<List<AnswerInfo>>>() {
                             @Override
-                            public IEvent call(List<Question> questions) {
+                            public Observable<List<AnswerInfo>> call(List<Question> questions) {
                                 AnswerCardInfo answerCardInfo = new AnswerCardInfo();
+                                List<QuestionIdInfo> questionIds = new ArrayList<>();
                                 for (int i = 0; i < questions.size(); i++) {
                                     ExamQuizManager.updateQuiz(context, i, questions.get(i));
                                     ExamCacheManager.getInstance().putQuizId(i, questions.get(i).getQuestionId());
                                     answerCardInfo.addQuizIndexes(i);
+                                    questionIds.add(new QuestionIdInfo(questions.get(i).getQuestionId()));
                                 }
                                 ExamCacheManager.getInstance().addAnswerCardInfo(answerCardInfo);
                                 context.setTotalQuizCount(questions.size());
+                                return service.getRemoteAnswerInfoList(mMeasureProblemConfig.getExamId(), mMeasureProblemConfig.getSessionId(), questionIds);
+                            }
+                        })
+                        .map(new Func1<List<AnswerInfo>, IEvent>() {
+                            @Override
+                            public IEvent call(List<AnswerInfo> answerInfos) {
+                                // the answers saved earlier (a session continued), as handed in: the quiz done while an option is taken
+                                for (AnswerInfo answerInfo : answerInfos) {
+                                    Answer userAnswer = context.getUserAnswerIfNullCreate(ExamPaperManager.getQuizIndexById(answerInfo.getQuestionId()));
+                                    String content = answerInfo.getAnswer() == null || answerInfo.getAnswer().isEmpty() ? "" : answerInfo.getAnswer().get(0);
+                                    userAnswer.setContent(content);
+                                    userAnswer.setResult(content.isEmpty() ? 0 : 16);
+                                    userAnswer.setCostSecond(answerInfo.getCostSecond());
+                                    userAnswer.setSubmitted(true);
+                                }
                                 return FlowEvent.create("problem.core.ON_PREPARE_QUIZ_READY", Arguments.create()
                                         .putInt("problem.core.QUIZ_POSITION", 0)
                                         .putSerializable("MEASURE_PROBLEM_CONFIG", mMeasureProblemConfig).get());
