@@ -11,9 +11,9 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -22,12 +22,17 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class InvalidTokenDialogTest {
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void sendsTheUserBackToLogin() throws Exception {
         Application app = MainTestSupport.startProgram();
         MainTestSupport.signIn(app);
 
-        InvalidTokenDialogActivity dialog = Robolectric.buildActivity(InvalidTokenDialogActivity.class).setup().get();
+        InvalidTokenDialogActivity dialog = MainTestSupport.build(InvalidTokenDialogActivity.class, null);
         dialog.onBackPressed();
         assertFalse("back does not dismiss it", dialog.isFinishing());
 

@@ -53,11 +53,9 @@ public class MainPageTest {
     }
 
     @After
-    public void tearDown() {
+    public void closePages() {
         // a page left open would hear the next test's requests (the broadcasts outlive a test)
-        if (main != null && !main.isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
+        MainTestSupport.closePages();
     }
 
     private ViewGroup tab(int index) {

@@ -40,7 +40,7 @@ public final class MainTestSupport {
     static final List<String> TAB_COMPONENTS = Arrays.asList("com.nd.hy.elearning", "com.nd.social.im",
             "com.nd.social.weibo", "com.nd.pbl.pblcomponent");
 
-    /** The pages a test built with {@link #build}, closed after it by {@link #closePages}. */
+    /** The pages a test opened through the support classes, closed after it by {@link #closePages}. */
     private static final List<ActivityController<?>> BUILT = new ArrayList<>();
 
     private MainTestSupport() {
@@ -107,25 +107,30 @@ public final class MainTestSupport {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no page started for " + uri, intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup();
+        return track(Robolectric.buildActivity(activityClass, intent).setup());
     }
 
     /** Builds the page for the intent (a plain calling page for none), to be closed by {@link #closePages}. */
     public static <T extends Activity> T build(Class<T> page, Intent intent) {
-        ActivityController<T> built = Robolectric.buildActivity(page, intent).setup();
-        BUILT.add(built);
-        return built.get();
+        return track(Robolectric.buildActivity(page, intent).setup()).get();
+    }
+
+    /** Keeps a page the test built itself (its controller drives its life), to be closed by {@link #closePages}. */
+    public static <T extends Activity> ActivityController<T> track(ActivityController<T> page) {
+        BUILT.add(page);
+        return page;
     }
 
     /**
-     * Destroys the pages built since the last call, the last first, as the program's finished pages
-     * are: a page left open would send its requests into the next test.
+     * Destroys the pages opened since the last call (from the state the test left each in), the last
+     * first, as the program's finished pages are: a page left open would send its requests into the
+     * next test.
      */
     public static void closePages() {
         List<ActivityController<?>> built = new ArrayList<>(BUILT);
         BUILT.clear();
         for (int i = built.size() - 1; i >= 0; i--) {
-            built.get(i).pause().stop().destroy();
+            built.get(i).close();
         }
         idle();
     }
@@ -136,7 +141,7 @@ public final class MainTestSupport {
         assertNotNull("nothing started", intent);
         ComponentName component = intent.getComponent();
         assertEquals(activityClass.getName(), component.getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        return build(activityClass, intent);
     }
 
     public static void idle() {

@@ -32,6 +32,7 @@ import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.schoollife.ui.square.activity.MessageActivity;
 import com.nd.schoollife.ui.square.view.widget.SubscribeView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class ForumTest {
         MainTestSupport.signIn(app);
         main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
         club = ForumStub.sectionId("Reading club");
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     /** The hot section list shows the server's sections; a section opens its home with its counts. */
@@ -258,6 +264,10 @@ public class ForumTest {
         ForumMyActivity mine = MainTestSupport.openPage(main, FORUM + "forumMySectionAndPostPage?tabId=1", ForumMyActivity.class);
         MainTestSupport.waitFor(() -> texts(mine.getWindow().getDecorView()).contains("A red one."));
         assertTrue(!texts(mine.getWindow().getDecorView()).contains("We read a novel of the sea."));
+        // the tab beside it (the posts the user joined: none) has loaded too before the page is left
+        // (a list's load that ends after its page has closed fails)
+        MainTestSupport.waitFor(() -> texts(mine.getWindow().getDecorView())
+                .contains(app.getString(R.string.forum_str_square_subscribe_nodata_tip1)));
     }
 
     /** The message box shows another user's reply to the user's post. */

@@ -8,15 +8,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.nd.android.coresdk.ImTestSupport;
+import com.nd.component.MainTestSupport;
 import com.nd.module_bless_msg_plugin.sdk.msg.helpers.IMMsgHelper;
 import com.nd.module_bless_msg_plugin.sdk.msg.model.BlessInfo;
 import com.nd.module_bless_msg_plugin.ui.activity.BlessMsgPluginDebugActivity;
 import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import nd.sdp.android.im.sdk._IMManager;
@@ -34,12 +35,17 @@ import stubserver.UcStub;
 @RunWith(RobolectricTestRunner.class)
 public class BlessMsgPluginTest {
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void debugPageAndSentBless() throws Exception {
         ImTestSupport.startSignedIn("lisi", "def123456");
         ImTestSupport.waitFor(() -> ImStub.get().isOnline(UcStub.get().uid("lisi"))
                 && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
-        BlessMsgPluginDebugActivity page = Robolectric.buildActivity(BlessMsgPluginDebugActivity.class).setup().get();
+        BlessMsgPluginDebugActivity page = MainTestSupport.build(BlessMsgPluginDebugActivity.class, null);
         ViewGroup buttons = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Send Bless Self", ((Button) ((ViewGroup) buttons.getChildAt(0)).getChildAt(2)).getText().toString());
 

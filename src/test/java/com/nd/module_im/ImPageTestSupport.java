@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.appFactoryComponent.IMComponent;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
 import com.nd.module_im.search_v2.item.SearchItem;
@@ -42,7 +43,7 @@ public final class ImPageTestSupport {
         Intent[] next = new Intent[1];
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(caller).getNextStartedActivity()) != null);
         assertEquals(page.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(page, next[0]).setup().get();
+        return MainTestSupport.build(page, next[0]);
     }
 
     /** The row of the item with the id among the results of a search typed in a picker's search fragment. */

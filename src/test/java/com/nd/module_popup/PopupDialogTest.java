@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.nd.android.commons.bus.EventBus;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_popup.widget.dialog.NDAbstractDialog;
 import com.nd.module_popup.widget.dialog.button.NDDialogButton;
 import com.nd.module_popup.widget.dialog.special.NDSpecialDialog;
@@ -26,10 +27,10 @@ import com.nd.module_popup.widget.dialog.standard.NDStandardDialogBuilder;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -56,7 +57,7 @@ public class PopupDialogTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
         Class<? extends Activity> pageClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        page = Robolectric.buildActivity(pageClass, intent).setup().get();
+        page = MainTestSupport.build(pageClass, intent);
     }
 
     private static void idle(long millis) {
@@ -80,6 +81,11 @@ public class PopupDialogTest {
             texts.add(((NDDialogButton) row.getChildAt(i)).getText().toString());
         }
         return texts;
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

@@ -5,12 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nd.component.MainTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.model.SessionResult;
 import com.nd.smartcan.appfactory.AppFactory;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -51,7 +51,7 @@ public final class PblTestSupport {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no page started", intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        return MainTestSupport.build(activityClass, intent);
     }
 
     public static void idle() {

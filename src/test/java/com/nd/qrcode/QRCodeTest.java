@@ -22,6 +22,7 @@ import com.google.zxing.BarcodeFormat;
 import com.nd.android.coresdk.ImTestSupport;
 import com.google.zxing.Result;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.qrcode.debug.EncodeDecodeTestActivity;
 import com.nd.qrcode.debug.TestMainActivity;
@@ -30,6 +31,7 @@ import com.nd.qrcode.zxing.activity.CaptureActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,16 +61,21 @@ public class QRCodeTest {
         return results[0];
     }
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     /** The debug page (its menu, then the encode page) encodes the typed text through qrcode_encode; qrcode_decode and qrcode_detect read it back. */
     @Test
     public void encodeThenDecode() throws Exception {
         Application app = startProgram();
         logIn(app, "zhangsan", "abc123456");
-        TestMainActivity menu = Robolectric.buildActivity(TestMainActivity.class).setup().get();
+        TestMainActivity menu = MainTestSupport.build(TestMainActivity.class, null);
         ViewGroup buttons = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
         buttons.getChildAt(0).performClick();
         Intent encodePage = shadowOf(menu).getNextStartedActivity();
-        EncodeDecodeTestActivity page = Robolectric.buildActivity(EncodeDecodeTestActivity.class, encodePage).setup().get();
+        EncodeDecodeTestActivity page = MainTestSupport.build(EncodeDecodeTestActivity.class, encodePage);
 
         ((EditText) page.findViewById(R.id.et_input)).setText("hello QR 二维码");
         page.findViewById(R.id.btn_encode).performClick();
@@ -107,7 +114,7 @@ public class QRCodeTest {
         startProgram();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Intent scan = new QRCodeComponent().getScanIntent(caller, false, true, QRCodeComponent.CODE_MODE_ONLY_QRCODE);
-        CaptureActivity page = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        CaptureActivity page = MainTestSupport.build(CaptureActivity.class, scan);
         page.handleDecode(new Result("cmp://com.nd.sdp.uc_component/login", null, null, BarcodeFormat.QR_CODE), null);
         ShadowActivity shadow = shadowOf(page);
         assertTrue(page.isFinishing());
@@ -129,7 +136,7 @@ public class QRCodeTest {
         AppFactory.instance().triggerEvent(home, "qrcode_scan", new MapScriptable());
         Intent scan = shadowOf(home).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        CaptureActivity page = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        CaptureActivity page = MainTestSupport.build(CaptureActivity.class, scan);
 
         page.handleDecode(new Result("http://im.example/s/group/" + gid, null, null, BarcodeFormat.QR_CODE), null);
         assertTrue(page.isFinishing());

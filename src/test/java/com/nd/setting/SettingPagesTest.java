@@ -19,6 +19,7 @@ import com.nd.setting.module.setting.view.SettingActivity;
 import com.nd.setting.module.shortcut.view.ShortcutListActivity;
 import com.nd.setting.module.versionhistory.VersionResumeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +95,11 @@ public class SettingPagesTest {
         // a row whose target is an event opens its page from the event's handler, on its own time
         MainTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return MainTestSupport.nextStarted(next);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

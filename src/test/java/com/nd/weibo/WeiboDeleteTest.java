@@ -15,6 +15,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class WeiboDeleteTest {
         UcTestSupport.logIn(app, "lisi", "def123456");
         MainTestSupport.idle();
         shadowOf(app).clearNextStartedActivities();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.nd.android.weiboui.fragment.microblogList.MicroblogScopeUtils;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class WeiboDetailTest {
         MicroblogStub.reset();
         InteractionStub.clear();
         MainTestSupport.signIn(app);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     /**

@@ -16,10 +16,10 @@ import com.nd.android.weiboui.business.MicroblogManager;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +44,11 @@ public class WeiboHomePageTest {
         app = MainTestSupport.startProgram();
         MicroblogStub.reset();
         MainTestSupport.signIn(app);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     /**
@@ -78,8 +83,8 @@ public class WeiboHomePageTest {
         MainTestSupport.waitFor(() -> text(page, R.id.tvFollower).equals(app.getString(R.string.weibo_fans_num, 1)));
         page.findViewById(R.id.tvFollower).performClick();
 
-        RelationshipActivity fans = Robolectric.buildActivity(RelationshipActivity.class,
-                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        RelationshipActivity fans = MainTestSupport.build(RelationshipActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent);
         ListView list = ((PullToRefreshListView) fans.findViewById(R.id.list_view)).getRefreshableView();
         MainTestSupport.waitFor(() -> {
             MainTestSupport.idle();

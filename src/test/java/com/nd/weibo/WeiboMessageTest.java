@@ -34,6 +34,7 @@ import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class WeiboMessageTest {
         app = MainTestSupport.startProgram();
         MicroblogStub.reset();
         InteractionStub.clear();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test
@@ -256,7 +262,7 @@ public class WeiboMessageTest {
                 MicroblogMainActivity.class);
         shadowOf(square).clickMenuItem(R.id.weibo_main_messages);
         Intent toMessages = shadowOf(square).getNextStartedActivity();
-        return Robolectric.buildActivity(MicroblogMessageActivity.class, toMessages).setup().get();
+        return MainTestSupport.build(MicroblogMessageActivity.class, toMessages);
     }
 
     /** The list adapter of the @ me pager's page. */

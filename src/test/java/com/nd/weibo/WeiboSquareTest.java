@@ -40,6 +40,7 @@ import com.nd.android.weiboui.utils.common.WbCsUtils;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,11 @@ public class WeiboSquareTest {
         MainTestSupport.signIn(app);
     }
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void squareListsTheServersMicroblogs() throws Exception {
         MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
@@ -115,8 +121,7 @@ public class WeiboSquareTest {
                 MicroblogComposeActivity.class);
         compose.findViewById(R.id.weibo_compose_add_picture).performClick();
         Intent toPicker = shadowOf(compose).getNextStartedActivityForResult().intent;
-        MicroblogPhotoPickerActivity picker = Robolectric.buildActivity(MicroblogPhotoPickerActivity.class, toPicker)
-                .setup().get();
+        MicroblogPhotoPickerActivity picker = MainTestSupport.build(MicroblogPhotoPickerActivity.class, toPicker);
         File photo = new File(app.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -157,7 +162,7 @@ public class WeiboSquareTest {
                 MicroblogComposeActivity.class);
         compose.findViewById(R.id.weibo_compose_add_vote).performClick();
         Intent toVote = shadowOf(compose).getNextStartedActivityForResult().intent;
-        VoteCreateActivity voteCreate = Robolectric.buildActivity(VoteCreateActivity.class, toVote).setup().get();
+        VoteCreateActivity voteCreate = MainTestSupport.build(VoteCreateActivity.class, toVote);
         ((EditText) voteCreate.findViewById(R.id.weibo_vote_title)).setText("Where shall we go?");
         List<EditText> choices = new ArrayList<>();
         collect(voteCreate.findViewById(R.id.item_layout), EditText.class, choices);
@@ -220,8 +225,7 @@ public class WeiboSquareTest {
             }
         }
 
-        VoteDoActivity voting = Robolectric.buildActivity(VoteDoActivity.class, shadowOf(square).getNextStartedActivity())
-                .setup().get();
+        VoteDoActivity voting = MainTestSupport.build(VoteDoActivity.class, shadowOf(square).getNextStartedActivity());
         final ListView choices = (ListView) voting.findViewById(R.id.list_view);
         MainTestSupport.waitFor(() -> {
             MainTestSupport.idle();

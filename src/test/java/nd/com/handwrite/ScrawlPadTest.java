@@ -21,6 +21,7 @@ import com.nd.component.MainTestSupport;
 import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_Scrawl;
 import com.nd.sdp.uc.UcTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,8 @@ public class ScrawlPadTest {
         MainTestSupport.idle();
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull(started);
-        pad = Robolectric.buildActivity(ChatActivityWriting.class, started.intent).setup().visible().get();
+        pad = MainTestSupport.track(Robolectric.buildActivity(ChatActivityWriting.class, started.intent).setup())
+                .visible().get();
         MainTestSupport.idle();
     }
 
@@ -56,6 +58,11 @@ public class ScrawlPadTest {
         Toolbar toolbar = (Toolbar) pad.findViewById(R.id.toolbar);
         MenuBuilder menu = (MenuBuilder) toolbar.getMenu();
         menu.performItemAction(menu.getItem(1), 0);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

@@ -14,11 +14,12 @@ import com.erp.android.employee.activity.EmployeeHomeActivity;
 import com.erp.android.employee.bz.PersonInfoBz;
 import com.erp.service.common.CloudPersonInfoBz;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -29,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeHomeTest {
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     @Test
     public void showsTheSignedInPersonsFileAndHistory() throws Exception {
@@ -42,7 +48,7 @@ public class EmployeeHomeTest {
         PersonInfoBz.setOriginAvatarUid(CloudPersonInfoBz.getNdUid());
         PersonInfoBz.setLookUid(CloudPersonInfoBz.getUserId());
         PersonInfoBz.setAvatarUid(PersonInfoBz.getOriginAvatarUid());
-        Activity page = Robolectric.buildActivity(EmployeeHomeActivity.class).setup().get();
+        Activity page = MainTestSupport.build(EmployeeHomeActivity.class, null);
         waitFor(() -> "Li Si (lisi)".equals(text(page, R.id.tv_personName)));
         // the fields are filled one after another
         waitFor(() -> "lisi@portal.example".equals(text(page, R.id.tv_email)));

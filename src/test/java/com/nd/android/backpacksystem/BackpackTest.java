@@ -23,9 +23,11 @@ import com.nd.android.backpacksystem.activity.MybagActivity;
 import com.nd.android.backpacksystem.adapter.ItemGridAdapter;
 import com.nd.android.backpacksystem.sdk.bean.Item;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +64,7 @@ public class BackpackTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertNotNull("no page started for " + uri, intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        return MainTestSupport.build(activityClass, intent);
     }
 
     /** The grid of the backpack's items, once the page has loaded them. */
@@ -84,6 +86,11 @@ public class BackpackTest {
             }
         }
         return -1;
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class FlowerPagesTest {
         app = UcTestSupport.startProgram();
         UcTestSupport.logIn(app, "zhangsan", "abc123456");
         caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test
@@ -101,7 +107,7 @@ public class FlowerPagesTest {
         MainTestSupport.idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         PageWrapper page = AppFactory.instance().getPage(caller, new PageUri("cmp://com.nd.social.flower/flowerRebate"));
-        FlowerRebateActivity rebate = Robolectric.buildActivity(FlowerRebateActivity.class, page.getIntent(caller)).setup().get();
+        FlowerRebateActivity rebate = MainTestSupport.build(FlowerRebateActivity.class, page.getIntent(caller));
 
         TabLayout tabs = rebate.findViewById(R.id.tabs);
         String[] titles = app.getResources().getStringArray(R.array.flower_rebate_flower_tab_title);

@@ -17,9 +17,11 @@ import android.widget.Toast;
 import com.nd.android.flower.activity.FlowerSendActivity;
 import com.nd.android.flower.view.FlowerTypeView;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +58,7 @@ public class FlowerSendTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(FlowerSendActivity.class.getName(), intent.getComponent().getClassName());
-        final FlowerSendActivity page = Robolectric.buildActivity(FlowerSendActivity.class, intent).setup().get();
+        final FlowerSendActivity page = MainTestSupport.build(FlowerSendActivity.class, intent);
         // the flowers left, as the service counts them (the number one can send is the service's too)
         String[] shown = app.getString(R.string.flower_left_and_you_can_send,
                 BackpackStub.held(zhangsan, BackpackStub.FLOWER), 999999).split("999999");
@@ -82,6 +84,11 @@ public class FlowerSendTest {
         UcTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         Toast toast = ShadowToast.getLatestToast();
         return ((TextView) toast.getView().findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

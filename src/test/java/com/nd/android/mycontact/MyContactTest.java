@@ -24,12 +24,14 @@ import com.nd.android.mycontact.bean.UserInfo2;
 import com.nd.android.mycontact.tree.node.TreeNode2;
 import com.nd.android.mycontact.tree.node.UserNode;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.bean.select.OrgSelector;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,11 @@ import stubserver.UcStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyContactTest {
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     @Test
     public void theOrgTreeShowsTheOrganisationsPeople() throws Exception {
@@ -83,7 +90,7 @@ public class MyContactTest {
         // the IM's group member selection, from the organisation
         new OrgSelector().startSelect(caller, 7, null, null, 0, null);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        SelNodesActivity picker = Robolectric.buildActivity(SelNodesActivity.class, intent).setup().get();
+        SelNodesActivity picker = MainTestSupport.build(SelNodesActivity.class, intent);
 
         ListView tree = picker.findViewById(R.id.lv_org_tree);
         waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
@@ -166,7 +173,7 @@ public class MyContactTest {
                     }
                 });
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(page, intent).setup().get();
+        return MainTestSupport.build(page, intent);
     }
 
     private static void tick(ListView list, int position) {

@@ -7,10 +7,12 @@ import android.app.Application;
 import com.nd.android.rewardcentersdk.bean.PrivilegeIdItem;
 import com.nd.android.rewardcentersdk.bean.PrivilegeItem;
 import com.nd.android.rewardcentersdk.helper.PrivilegeServiceHelper;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,11 @@ import stubserver.RewardcenterStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivilegeTest {
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     @Test
     public void fetchesUsesAndForgetsPrivileges() throws Exception {

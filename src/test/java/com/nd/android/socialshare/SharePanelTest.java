@@ -19,10 +19,12 @@ import com.nd.android.socialshare.activity.ShareActivity;
 import com.nd.android.socialshare.sdk.bean.SocializeConfig;
 import com.nd.android.socialshare.view.ShareDialog;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,11 @@ public class SharePanelTest {
         page = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void sharesToARegisteredTarget() throws Exception {
         MapScriptable<String, Object> menu = new MapScriptable<>();
@@ -66,7 +73,7 @@ public class SharePanelTest {
         AppFactory.instance().triggerEvent(page, "event_socialshare_present_component_menu", share);
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertNotNull(intent);
-        ShareActivity panel = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ShareActivity panel = MainTestSupport.build(ShareActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
 
         GridView grid = (GridView) panel.findViewById(R.id.grid_view);
@@ -103,7 +110,7 @@ public class SharePanelTest {
         AppFactory.instance().triggerEvent(page, "event_post_share", share);
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertNotNull(intent);
-        ShareActivity panel = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ShareActivity panel = MainTestSupport.build(ShareActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
 
         // the platforms' panel: the configuration gives no platform's key, so it lists none

@@ -49,6 +49,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +93,11 @@ public class StoreTest {
             }
         }
         return found;
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test
@@ -328,7 +334,7 @@ public class StoreTest {
         background(() -> ServiceFactory.INSTANCE.getAfterSaleService().afterSales(request));
 
         // my after-sales (the goods list's order menu), from the after-sale server, with their orders' goods
-        MyAfterSaleActivity page = Robolectric.buildActivity(MyAfterSaleActivity.class).setup().get();
+        MyAfterSaleActivity page = MainTestSupport.build(MyAfterSaleActivity.class, null);
         RecyclerView list = page.findViewById(R.id.recyclerview);
         MainTestSupport.waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("Bookmark"));
         assertTrue(texts(list.getChildAt(0)).contains(app.getString(R.string.store_request_return_goods)));
@@ -402,7 +408,7 @@ public class StoreTest {
             }
             return intent[0] != null;
         });
-        return Robolectric.buildActivity(page, intent[0]).setup().get();
+        return MainTestSupport.build(page, intent[0]);
     }
 
     /** The shop's tip that a click on the view shows at once (the shop's one toast, whose text later tips replace). */

@@ -18,10 +18,12 @@ import com.nd.android.storesdk.bean.order.OrderPostParam;
 import com.nd.android.storesdk.bean.order.OrderPostResult;
 import com.nd.android.storesdk.bean.order.OrderSummary;
 import com.nd.android.storesdk.dao.bean.OrderPostBean;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.exception.DaoException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,11 @@ public class StoreSdkTest {
         String url = AppFactory.instance().getConfigManager().getServiceBean("com.nd.social.socialshop")
                 .getProperty("socialshop_host_url", null) + "/";
         ConfigManager.INSTANCE.setStoreConfig(() -> url);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

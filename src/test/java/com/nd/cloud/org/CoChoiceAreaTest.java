@@ -17,11 +17,12 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.cloud.org.activity.CoChoiceAreaActivity;
 import com.nd.cloud.org.activity.CoChoiceSubAreaActivity;
 import com.nd.cloud.org.entity.Area;
+import com.nd.component.MainTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -36,13 +37,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CoChoiceAreaTest {
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void picksADistrictThroughASearchedProvinceAndItsCity() throws Exception {
         Application app = TestProgram.start();
         logIn(app, "lisi", "def123456");
         Intent open = new Intent(app, CoChoiceAreaActivity.class)
                 .putExtra(CoChoiceAreaActivity.KEY_AREA_LEVEL, CoChoiceAreaActivity.AREA_LEVEL_DISTRICT);
-        Activity page = Robolectric.buildActivity(CoChoiceAreaActivity.class, open).setup().get();
+        Activity page = MainTestSupport.build(CoChoiceAreaActivity.class, open);
 
         // the provinces, in the order of their initials
         AdapterView<?> provinces = (AdapterView<?>) page.findViewById(R.id.gv_provinces);
@@ -58,7 +64,7 @@ public class CoChoiceAreaTest {
         assertEquals(CoChoiceSubAreaActivity.class.getName(), next.getComponent().getClassName());
 
         // the province's cities; a tap unfolds the city's districts in the rows under it
-        Activity subPage = Robolectric.buildActivity(CoChoiceSubAreaActivity.class, next).setup().get();
+        Activity subPage = MainTestSupport.build(CoChoiceSubAreaActivity.class, next);
         AdapterView<?> areas = (AdapterView<?>) subPage.findViewById(R.id.gv_area);
         waitFor(() -> names(areas.getAdapter()).size() == 2);
         assertEquals(Arrays.asList("福州市", "厦门市"), names(areas.getAdapter()));

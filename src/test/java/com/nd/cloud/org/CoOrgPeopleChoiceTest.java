@@ -20,8 +20,10 @@ import com.nd.cloud.org.dao.PeopleDao;
 import com.nd.cloud.org.entity.OrgDepartment;
 import com.nd.cloud.org.entity.OrgLetter;
 import com.nd.cloud.org.entity.OrgPeople;
+import com.nd.component.MainTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +60,12 @@ public class CoOrgPeopleChoiceTest {
         Robolectric.buildService(SyncService.class, sync[0]).create().startCommand(0, 1);
         waitFor(() -> PeopleDao.queryAll(ErpStub.COMPANY_ID, "").size() == 4);
 
-        return Robolectric.buildActivity(CoOrgPeopleChoiceActivity.class).setup().get();
+        return MainTestSupport.build(CoOrgPeopleChoiceActivity.class, null);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

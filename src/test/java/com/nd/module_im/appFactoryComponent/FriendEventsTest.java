@@ -15,6 +15,7 @@ import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
@@ -24,6 +25,7 @@ import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,11 @@ import stubserver.UcStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendEventsTest {
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void aFriendIsRemovedFromTheirHomePage() throws Exception {
         Application app = TestProgram.start();
@@ -118,7 +125,7 @@ public class FriendEventsTest {
         Intent[] next = new Intent[1];
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(caller).getNextStartedActivity()) != null);
         assertEquals(SelectContactActivity.class.getName(), next[0].getComponent().getClassName());
-        SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class, next[0]).setup().get();
+        SelectContactActivity picker = MainTestSupport.build(SelectContactActivity.class, next[0]);
 
         SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
@@ -126,7 +133,7 @@ public class FriendEventsTest {
         // the user confirms sending it to wangwu; his chat opens and sends it
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(picker).getNextStartedActivity()) != null);
-        Robolectric.buildActivity(ChatActivity.class, next[0]).setup();
+        MainTestSupport.build(ChatActivity.class, next[0]);
         ImTestSupport.waitFor(() -> {
             String conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(wangwu, EntityGroupType.P2P))
                     .getConversationId();

@@ -10,12 +10,14 @@ import android.content.Intent;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +68,11 @@ public class GroupEventsTest {
             params.put((String) pairs[i], pairs[i + 1]);
         }
         return params;
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

@@ -13,12 +13,14 @@ import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_CNF2;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_SelPsnFile;
 import com.nd.module_im.chatfilelist.data.ChatFileQuery;
 import com.nd.module_im.chatfilelist.model.FileItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,11 @@ import stubserver.UcStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFilePagesTest {
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void aFileSentInAConversationIsListedOnItsFilesPage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -9,9 +9,11 @@ import android.widget.EditText;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.friend.activity.FriendRemarkNameActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,11 @@ import stubserver.UcStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendPagesTest {
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void aFriendsRemarkNameIsSetOnItsPage() throws Exception {
         Application app = startProgram();

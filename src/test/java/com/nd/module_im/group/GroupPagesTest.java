@@ -23,6 +23,7 @@ import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.activity.GroupMemberShowActivity;
 import com.nd.module_im.group.activity.GroupShowNoticeActivity;
@@ -35,6 +36,7 @@ import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,6 +120,11 @@ public class GroupPagesTest {
         return (View) found.get(0).getParent();
     }
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void theOwnerSeesTheGroupsDetailAndRenamesIt() throws Exception {
         Application app = startProgram();
@@ -147,7 +154,7 @@ public class GroupPagesTest {
         row(page, R.string.im_chat_add_group_member).performClick();
         Intent[] next = new Intent[1];
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        SelectMemberActivity select = Robolectric.buildActivity(SelectMemberActivity.class, next[0]).setup().get();
+        SelectMemberActivity select = MainTestSupport.build(SelectMemberActivity.class, next[0]);
 
         SearchFragment search = (SearchFragment) select.getSupportFragmentManager().findFragmentByTag("search");
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
@@ -281,7 +288,7 @@ public class GroupPagesTest {
         row(page, R.string.im_chat_group_invitation).performClick();
         Intent[] next = new Intent[1];
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(GroupInvitationDetailActivity.class, next[0]).setup().get();
+        return MainTestSupport.build(GroupInvitationDetailActivity.class, next[0]);
     }
 
     @Test
@@ -296,8 +303,8 @@ public class GroupPagesTest {
         android.view.MenuItem edit = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.chat_menu_edit);
         ImTestSupport.waitFor(edit::isEnabled);
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.chat_menu_edit, 0);
-        GroupInvitationEditActivity editor = Robolectric.buildActivity(GroupInvitationEditActivity.class,
-                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        GroupInvitationEditActivity editor = MainTestSupport.build(GroupInvitationEditActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent);
 
         ((ChatGroupInvitationCommonView) editor.findViewById(R.id.invitation_common_view)).getEditText()
                 .setText("write with us every week");

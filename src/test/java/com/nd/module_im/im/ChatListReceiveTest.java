@@ -25,6 +25,7 @@ import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -180,6 +181,11 @@ public class ChatListReceiveTest {
             assertEquals(200, sent.getStatusCode());
             request(out, 3, 0x4002, ByteString.EMPTY, null);
         }
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

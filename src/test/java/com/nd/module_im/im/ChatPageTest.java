@@ -33,9 +33,9 @@ import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -88,6 +88,11 @@ public class ChatPageTest {
                 && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
     }
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void aTextSentOnTheChatPageReachesTheOtherSide() throws Exception {
         Application app = TestProgram.start();
@@ -101,7 +106,7 @@ public class ChatPageTest {
         ImTestSupport.waitFor(() -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         Intent intent = started.get();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = MainTestSupport.build(ChatActivity.class, intent);
         // the conversation holds a local id until the server has given it one
         AtomicReference<String> id = new AtomicReference<>();
         ImTestSupport.waitFor(() -> !id.updateAndGet(i -> conversationIdWith(lisi)).startsWith("local_"));
@@ -146,7 +151,7 @@ public class ChatPageTest {
         AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
         AtomicReference<Intent> started = new AtomicReference<>();
         ImTestSupport.waitFor(() -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started.get()).setup().get();
+        ChatActivity chat = MainTestSupport.build(ChatActivity.class, started.get());
         AtomicReference<String> id = new AtomicReference<>();
         ImTestSupport.waitFor(() -> !id.updateAndGet(i -> conversationIdWith(lisi)).startsWith("local_"));
         String conversationId = id.get();

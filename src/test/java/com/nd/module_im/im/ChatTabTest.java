@@ -25,6 +25,7 @@ import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,11 @@ public class ChatTabTest {
         ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1).performClick();
         MainTestSupport.idle();
         return (RecentContactActivity) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

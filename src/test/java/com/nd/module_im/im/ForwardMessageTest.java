@@ -16,6 +16,7 @@ import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.search_v2.item.UserItem;
@@ -24,6 +25,7 @@ import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,7 +80,7 @@ public class ForwardMessageTest {
         Intent[] next = new Intent[1];
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(page.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(page, next[0]).setup().get();
+        return MainTestSupport.build(page, next[0]);
     }
 
     /** The event sent from a page of another module; the picker it opens: lisi chosen there and the forward confirmed. */
@@ -107,6 +109,11 @@ public class ForwardMessageTest {
         ImTestSupport.idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         next(picker, ChatActivity.class);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

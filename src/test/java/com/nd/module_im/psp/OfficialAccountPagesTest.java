@@ -10,11 +10,13 @@ import android.widget.ListView;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.psp.ui.activity.PspListActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import nd.sdp.android.im.contact.psp.observer.OAObserverManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountPagesTest {
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void theListShowsTheAccountsFollowed() throws Exception {
         Application app = startProgram();

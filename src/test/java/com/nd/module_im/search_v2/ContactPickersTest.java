@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.activity.SelGroupsActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
@@ -30,6 +31,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,7 +79,7 @@ public class ContactPickersTest {
             }
         });
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(page, intent).setup().get();
+        return MainTestSupport.build(page, intent);
     }
 
     /** Taps the group's row in a group list of the page; false while none shows it. */
@@ -98,6 +100,11 @@ public class ContactPickersTest {
             }
         }
         return false;
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test
@@ -170,7 +177,7 @@ public class ContactPickersTest {
             });
             groupsRow[0].performClick();
             ShadowActivity.IntentForResult sub = shadowOf(picker).getNextStartedActivityForResult();
-            MultiSelectContactActivity groups = Robolectric.buildActivity(MultiSelectContactActivity.class, sub.intent).setup().get();
+            MultiSelectContactActivity groups = MainTestSupport.build(MultiSelectContactActivity.class, sub.intent);
             SearchFragment groupSearch = (SearchFragment) groups.getSupportFragmentManager().findFragmentByTag("search");
             ImPageTestSupport.searchResult(groupSearch, "origami", String.valueOf(gid)).performClick();
             groups.findViewById(R.id.btn_finish_select).performClick();

@@ -27,9 +27,9 @@ import com.nd.sdp.android.common.search_widget.section.SectionAdapter;
 import com.nd.sdp.android.common.search_widget.section.StatefulSectionAdapter;
 import com.nd.smartcan.accountclient.TestProgram;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class ContactSearchTest {
         Intent[] next = new Intent[1];
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(page.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(page, next[0]).setup().get();
+        return MainTestSupport.build(page, next[0]);
     }
 
     private static SearchView searchView(Activity page, int item) {
@@ -95,6 +95,11 @@ public class ContactSearchTest {
             }
         }
         return titles;
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

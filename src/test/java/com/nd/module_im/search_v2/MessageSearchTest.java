@@ -24,9 +24,9 @@ import com.nd.sdp.android.common.search_widget.section.SectionAdapter;
 import com.nd.sdp.android.common.search_widget.section.StatefulSectionAdapter;
 import com.nd.smartcan.accountclient.TestProgram;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -67,6 +67,11 @@ public class MessageSearchTest {
         return ids;
     }
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void aWordOfASentMessageFindsItsConversation() throws Exception {
         Application app = TestProgram.start();
@@ -88,7 +93,7 @@ public class MessageSearchTest {
         shadowOf(chats).clickMenuItem(R.id.chat_menu_search);
         Intent[] next = new Intent[1];
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next[0]).setup().get();
+        SearchActivity search = MainTestSupport.build(SearchActivity.class, next[0]);
 
         MainTestSupport.idle();
         SearchView query = (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu()

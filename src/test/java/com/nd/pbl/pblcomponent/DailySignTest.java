@@ -14,6 +14,7 @@ import com.nd.sdp.star.starmodule.dao.StarCallBack;
 import com.nd.sdp.star.starmodule.exception.StarCmdException;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DailySignTest {
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     @Test
     public void signingFromTheMePageGivesTheReward() throws Exception {

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
@@ -25,15 +24,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MeTabTest {
-    private ActivityController<MainContainerActivity> controller;
     private MainContainerActivity main;
 
     @Before
     public void setUp() throws Exception {
         Application app = MainTestSupport.startProgram();
         MainTestSupport.signIn(app);
-        controller = MainTestSupport.openPageController(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
-        main = controller.get();
+        main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
         // the tab named "me" (我的)
         ViewGroup foot = (ViewGroup) main.findViewById(R.id.main_foot_layout);
         for (int i = 0; i < foot.getChildCount(); i++) {
@@ -45,10 +42,8 @@ public class MeTabTest {
     }
 
     @After
-    public void tearDown() {
-        if (!main.isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     /** The texts of the view's text views, each followed by "|". */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.pbl.PblTestSupport;
 import com.nd.pbl.pblcomponent.home.PblOthersActivity;
 import com.nd.pbl.pblcomponent.setting.PblQrcodeActivity;
@@ -27,6 +28,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.content.CsManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +60,11 @@ public class PblPagesTest {
     /** Clicks the row of the list at that position, as a tap does. */
     private static void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     /** The settings rows; the name row opens the text page, which refuses an empty name and saves a new one. */

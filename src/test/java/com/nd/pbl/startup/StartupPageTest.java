@@ -6,11 +6,13 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nd.component.MainTestSupport;
 import com.nd.pbl.PblTestSupport;
 import com.nd.pbl.startup.splash.SplashActivity;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,11 @@ public class StartupPageTest {
     @Before
     public void setUp() throws Exception {
         app = TestProgram.start();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.pbl.PblTestSupport;
 import com.nd.pbl.vipcomponent.command.VipCacheCmd;
 import com.nd.pbl.vipcomponent.command.VipCmd;
@@ -17,6 +18,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.dataProvider.KvDataProviderBase;
 import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,11 @@ public class VipPageTest {
 
     private static String text(ViewGroup list, int index) {
         return ((TextView) list.getChildAt(index).findViewById(R.id.text)).getText().toString();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

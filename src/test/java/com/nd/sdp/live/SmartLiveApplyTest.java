@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.live.impl.mapply.ui.ApplyFormDetailActivity;
 import com.nd.sdp.live.impl.mapply.ui.AuditApplyFormActivity;
 import com.nd.sdp.live.impl.mapply.ui.SubmitApplyFormActivity;
@@ -22,9 +23,9 @@ import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +62,7 @@ public class SmartLiveApplyTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return MainTestSupport.build(type, intent);
     }
 
     /** A waiting application of zhangsan's, for a live next week at ten; its aid. */
@@ -75,6 +76,11 @@ public class SmartLiveApplyTest {
 
     private static int status(int aid) throws Exception {
         return VideoLiveStub.form(aid).getInt("status");
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test
@@ -91,7 +97,7 @@ public class SmartLiveApplyTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SubmitApplyFormActivity.class.getName(), intent.getComponent().getClassName());
-        SubmitApplyFormActivity form = Robolectric.buildActivity(SubmitApplyFormActivity.class, intent).setup().get();
+        SubmitApplyFormActivity form = MainTestSupport.build(SubmitApplyFormActivity.class, intent);
         final EditText title = form.findViewById(R.id.et_title);
         waitFor(() -> "Next week's seminar".equals(title.getText().toString()));
         ((EditText) form.findViewById(R.id.et_reason)).setText("The week's work");

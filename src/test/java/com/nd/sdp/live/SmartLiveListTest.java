@@ -20,12 +20,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.live.impl.list.SmartLiveListActivity;
 import com.nd.sdp.live.impl.play.SmartLivePlayActivity;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,7 +104,12 @@ public class SmartLiveListTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no page started", intent);
         assertEquals(SmartLiveListActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SmartLiveListActivity.class, intent).setup().get();
+        return MainTestSupport.build(SmartLiveListActivity.class, intent);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.livepush.imp.liveinfo.ui.EditLiveInfoActivity;
 import com.nd.sdp.livepush.imp.mlivepush.ui.SmartLivePushMainActivity;
 import com.nd.sdp.uc.UcTestSupport;
@@ -27,6 +28,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,7 +73,7 @@ public class EditLiveInfoTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(EditLiveInfoActivity.class.getName(), intent.getComponent().getClassName());
-        final EditLiveInfoActivity page = Robolectric.buildActivity(EditLiveInfoActivity.class, intent).setup().get();
+        final EditLiveInfoActivity page = MainTestSupport.build(EditLiveInfoActivity.class, intent);
         final EditText etTitle = page.findViewById(R.id.et_live_title);
         final String name = VideoLiveStub.live(bid).getString("name");
         waitFor(() -> name.equals(etTitle.getText().toString()));
@@ -100,6 +102,11 @@ public class EditLiveInfoTest {
         }
     }
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void theOwnerSavesTheNewTitleAndGoesOnToPush() throws Exception {
         Application app = TestProgram.start();
@@ -124,7 +131,7 @@ public class EditLiveInfoTest {
             long uid = UcStub.get().uid("zhangsan");
             ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid)
                     && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
-            push = Robolectric.buildActivity(SmartLivePushMainActivity.class, intent).setup();
+            push = MainTestSupport.track(Robolectric.buildActivity(SmartLivePushMainActivity.class, intent).setup());
             SmartLivePushMainActivity page = push.get();
             // the start button takes taps (is focusable) once the pusher is ready and the live in its test
             waitFor(() -> {

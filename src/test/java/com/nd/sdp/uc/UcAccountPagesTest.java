@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.ui.activity.UcChooseOrgActivity;
 import com.nd.sdp.uc.ui.activity.UcChooseUserActivity;
 import com.nd.sdp.uc.ui.activity.UcSettingAccountSecurityActivity;
@@ -25,6 +26,7 @@ import com.nd.sdp.uc.ui.activity.UcSettingActivity;
 import com.nd.sdp.uc.ui.activity.UcUpdateMobileActivity;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,11 @@ public class UcAccountPagesTest {
     @Before
     public void start() throws Exception {
         app = startProgram();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

@@ -13,12 +13,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.ui.activity.UcFindPasswordActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.sdp.uc.ui.activity.UcModifyPasswordActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class UcPasswordTest {
     @Before
     public void start() throws Exception {
         app = startProgram();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

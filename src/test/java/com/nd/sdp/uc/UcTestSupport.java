@@ -11,11 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.nd.component.MainTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +42,7 @@ public final class UcTestSupport {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no page started for " + uri, intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        return MainTestSupport.build(activityClass, intent);
     }
 
     static void type(Activity activity, int id, String text) {
@@ -99,7 +99,7 @@ public final class UcTestSupport {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        return MainTestSupport.build(activityClass, intent);
     }
 
     static String string(int id) {

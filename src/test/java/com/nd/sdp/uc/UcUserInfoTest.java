@@ -23,6 +23,7 @@ import com.nd.android.sdp.common.ChooseACropImageActivity;
 import com.nd.android.sdp.common.photoviewpager.PhotoViewPagerFragment;
 import com.nd.android.sdp.common.photoviewpager.pojo.PicInfo;
 
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.ui.activity.AvatarHandlerActivity;
 import com.nd.sdp.uc.ui.activity.ChangeAvatarActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
@@ -30,6 +31,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.content.CsManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,11 @@ public class UcUserInfoTest {
     @Before
     public void start() throws Exception {
         app = startProgram();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.nd.social.sblssdk.SLBSServiceFactory;
 import com.nd.social.sblssdk.bean.LocationPoint;
 import com.nd.social.sblssdk.bean.UserTrace;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +63,11 @@ public class LbsTest {
         MainTestSupport.idle();
         shadowOf(app).clearNextStartedActivities();
         return MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     /**

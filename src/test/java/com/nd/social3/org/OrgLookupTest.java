@@ -3,9 +3,11 @@ package com.nd.social3.org;
 import static org.junit.Assert.assertEquals;
 
 
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,11 @@ public class OrgLookupTest {
     @Before
     public void startAndLogIn() throws Exception {
         UcTestSupport.logIn(TestProgram.start(), "zhangsan", "abc123456");
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

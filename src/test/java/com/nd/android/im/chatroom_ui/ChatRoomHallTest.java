@@ -16,13 +16,14 @@ import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.android.im.chatroom_ui.view.activity.hall.ChatroomHallActivity_Anonymous;
 import com.nd.android.im.chatroom_ui.view.fragment.chat.ChatFragment_AnonymousChatRoom;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.smartcan.accountclient.TestProgram;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -41,6 +42,11 @@ public class ChatRoomHallTest {
         long uid = UcStub.get().uid(name);
         ImTestSupport.waitFor(() -> ImStub.get().isOnline(uid)
                 && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test
@@ -65,7 +71,7 @@ public class ChatRoomHallTest {
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(ChatFragment_AnonymousChatRoom.class, intent.getSerializableExtra("type"));
         String conversationId = intent.getStringExtra("conversationId");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = MainTestSupport.build(ChatActivity.class, intent);
         long zhangsan = UcStub.get().uid("zhangsan");
 
         // the first message logs into the room's conversation, then goes there

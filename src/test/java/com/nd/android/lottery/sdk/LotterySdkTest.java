@@ -12,10 +12,12 @@ import com.nd.android.lottery.sdk.bean.JackpotList;
 import com.nd.android.lottery.sdk.bean.LotteryRecordGroup;
 import com.nd.android.lottery.sdk.bean.LotteryResult;
 import com.nd.android.lottery.sdk.common.LotterySdkConfig;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.frame.exception.DaoException;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,11 @@ import java.util.concurrent.Executors;
 @RunWith(RobolectricTestRunner.class)
 public class LotterySdkTest {
     private static final int TICKET = BackpackStub.LOTTERY_TICKET;
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     @Test
     public void drawsUntilNoChanceIsLeftAndListsMyRecords() throws Exception {

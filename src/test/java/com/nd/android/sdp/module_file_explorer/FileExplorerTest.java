@@ -18,10 +18,11 @@ import android.widget.ListView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.android.sdp.module_file_explorer.utils.FileExplorerInfo;
+import com.nd.component.MainTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -40,6 +41,11 @@ import java.util.Collections;
 @Config(application = Application.class)
 public class FileExplorerTest {
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void pickLocalFile() throws Exception {
         Application app = startProgram();
@@ -54,15 +60,15 @@ public class FileExplorerTest {
             writer.write("no extension");
         }
 
-        LocalFileExplorerActivity local = Robolectric.buildActivity(LocalFileExplorerActivity.class,
-                new Intent(app, LocalFileExplorerActivity.class)).setup().get();
+        LocalFileExplorerActivity local = MainTestSupport.build(LocalFileExplorerActivity.class,
+                new Intent(app, LocalFileExplorerActivity.class));
         ListView memories = (ListView) local.findViewById(R.id.fm_localfile_lv);
         shadowOf(memories).populateItems();
         memories.getChildAt(1).performClick();
         Intent explore = shadowOf(local).getNextStartedActivityForResult().intent;
         assertEquals(card.getAbsolutePath(), explore.getStringExtra(FileExplorerFragment.CUR_PATH));
 
-        FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class, explore).setup().get();
+        FileExplorerActivity explorer = MainTestSupport.build(FileExplorerActivity.class, explore);
         ListView files = (ListView) explorer.findViewById(R.id.lvFileList);
         // the card holds the test's two files, beside what the program put there (its cache folder)
         waitFor(() -> indexOf(files, "README") >= 0 && indexOf(files, "report.txt") >= 0);

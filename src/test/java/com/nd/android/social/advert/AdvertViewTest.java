@@ -13,11 +13,12 @@ import com.nd.android.pagesdk.bean.AdItem;
 import com.nd.android.social.advert.ui.AdvertPagerAdapter;
 import com.nd.android.social.advert.ui.AdvertView;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,11 +35,16 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class AdvertViewTest {
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void showsTheShopSlotsItemsAndStaysClosedOnceClosed() throws Exception {
         Application app = UcTestSupport.startProgram();
         UcTestSupport.logIn(app, "lisi", "def123456");
-        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity page = MainTestSupport.build(AppCompatActivity.class, null);
         page.setContentView(R.layout.store_goods_list_new_activity);
         AdvertView advert = page.findViewById(R.id.ad_store_goods_list);
 

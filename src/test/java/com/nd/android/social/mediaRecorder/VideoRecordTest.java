@@ -24,6 +24,7 @@ import com.nd.component.MainTestSupport;
 import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_SmallVideo;
 import com.nd.sdp.uc.UcTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +66,7 @@ public class VideoRecordTest {
         MainTestSupport.idle();
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull(started);
-        page = Robolectric.buildActivity(MediaRecorderActivity.class, started.intent).setup().get();
+        page = MainTestSupport.build(MediaRecorderActivity.class, started.intent);
         time = page.findViewById(R.id.recorder_tv_time);
         // the display hands the preview its surface
         TextureView preview = (TextureView) ((RelativeLayout) page.findViewById(R.id.recorder_previewer_container)).getChildAt(0);
@@ -76,6 +77,11 @@ public class VideoRecordTest {
     private void tapRecord() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.recorder_btn_start).performClick();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

@@ -19,11 +19,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.anroid.im.groupshare.ui.collection.activity.GSCollectionActivity;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,7 +76,12 @@ public class GroupShareTest {
         ImTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(GSCollectionActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(GSCollectionActivity.class, next).setup().get();
+        return MainTestSupport.build(GSCollectionActivity.class, next);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

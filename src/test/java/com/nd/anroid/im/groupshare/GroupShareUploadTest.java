@@ -20,12 +20,13 @@ import com.nd.android.sdp.module_file_explorer.LocalFileExplorerActivity;
 import com.nd.anroid.im.groupshare.ui.collection.activity.GSCollectionActivity;
 import com.nd.anroid.im.groupshare.ui.upload.activity.GSUploadFileActivity;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -43,6 +44,11 @@ import stubserver.GroupShareStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupShareUploadTest {
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void aFileUploadedFromThePageIsListedAndDeletedByTheEvent() throws Exception {
         Application app = startProgram();
@@ -57,7 +63,7 @@ public class GroupShareUploadTest {
         shadowOf(page).clickMenuItem(R.id.menu_upload_file);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(GSUploadFileActivity.class.getName(), next.getComponent().getClassName());
-        GSUploadFileActivity upload = Robolectric.buildActivity(GSUploadFileActivity.class, next).setup().get();
+        GSUploadFileActivity upload = MainTestSupport.build(GSUploadFileActivity.class, next);
         File file = new File(app.getFilesDir(), "timetable.txt");
         Files.write(file.toPath(), "monday: maths".getBytes(StandardCharsets.UTF_8));
         ViewGroup bottom = upload.findViewById(R.id.ll_container_bottom);

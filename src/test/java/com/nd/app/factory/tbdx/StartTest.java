@@ -13,9 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.nd.component.MainTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     @Test
     public void startShowsTheLoginPageAndLogsInToTheMainPage() throws Exception {
@@ -61,7 +68,7 @@ public class StartTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no page was started (its component may not be in the build yet)", intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        Activity activity = MainTestSupport.track(Robolectric.buildActivity(cls, intent).setup()).visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.commons.bridge.MethodBridge;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
@@ -13,6 +14,7 @@ import com.nd.sdp.ele.android.video.engine.model.VideoState;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class CourseVideoProgressTest {
     private static final String VIDEO = "course-1-video-1";
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     @Test
     public void watchedStretchIsReported() throws Exception {

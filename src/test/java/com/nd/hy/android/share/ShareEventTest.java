@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.share.model.ShareInfo;
 import com.nd.hy.android.share.view.EleShareQrCodeActivity;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareEventTest {
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     @Test
     public void shareEventOffersThePlatformsInTheProgramAndTheQrPageDrawsTheCourseAddress() throws Exception {
@@ -55,7 +62,7 @@ public class ShareEventTest {
         info.setContent("http://share-service.example/v1/share/qr_code?resource_id=c-9&time_out=1000");
         EleShareQrCodeActivity.start(page, info);
         Intent opened = shadowOf(page).getNextStartedActivity();
-        Activity qr = Robolectric.buildActivity(EleShareQrCodeActivity.class, opened).setup().get();
+        Activity qr = MainTestSupport.build(EleShareQrCodeActivity.class, opened);
         ImageView code = (ImageView) ((LinearLayout) ((android.view.ViewGroup) qr.findViewById(android.R.id.content))
                 .getChildAt(0)).getChildAt(1);
         assertEquals(info.getContent(), code.getContentDescription());

@@ -8,11 +8,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 
+import com.nd.component.MainTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageTest {
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     @Test
     public void cropsTheCentreToTheAskedSize() throws Exception {
@@ -41,8 +47,8 @@ public class CropImageTest {
                 .setOutputFormat("PNG");
         builder.setBitmap(wide);
 
-        Activity page = Robolectric.buildActivity(CropImage.class,
-                builder.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Activity page = MainTestSupport.build(CropImage.class,
+                builder.getIntent(RuntimeEnvironment.getApplication()));
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         Bitmap saved;

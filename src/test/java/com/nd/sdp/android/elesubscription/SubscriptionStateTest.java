@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.frame.ElearningConfigs;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -14,6 +15,7 @@ import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +62,11 @@ public class SubscriptionStateTest {
         AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "ele_subscription_state", new MapScriptable());
         EleTestSupport.waitFor(() -> !states.isEmpty());
         return states.get(0);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     /** A subscribed tag with content the user has not seen: there is something new. */

@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.commons.bus.EventBus;
 import com.nd.android.commons.bus.EventReceiver;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.android.ndpayment.view.PaymentFriendPayDetailActivity;
 import com.nd.sdp.android.ndpayment.view.PaymentFriendPayResultActivity;
 import com.nd.sdp.android.ndpayment.view.PaymentOrderDetailAcvitity;
@@ -138,7 +139,7 @@ public class PaymentTest {
             }
             return intent.get() != null;
         });
-        return Robolectric.buildActivity(page, intent.get()).setup().get();
+        return MainTestSupport.build(page, intent.get());
     }
 
     private PaymentFriendPayDetailActivity openFriendPay(String order) throws Exception {
@@ -147,6 +148,11 @@ public class PaymentTest {
         TextView message = page.findViewById(R.id.payment_tv_msg);
         UcTestSupport.waitFor(() -> message.getText().toString().endsWith(": " + app.getString(R.string.payment_pay_for_me)));
         return page;
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.android.ranking.adapter.RankingListRecycleAdapter;
 import com.nd.sdp.android.ranking.entiy.RankingItemData;
@@ -22,6 +23,7 @@ import com.nd.smartcan.accountclient.model.SessionResult;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +77,7 @@ public class RankingPageTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no page started", intent);
         assertEquals(RankingMainActivity.class.getName(), intent.getComponent().getClassName());
-        page = Robolectric.buildActivity(RankingMainActivity.class, intent).setup();
+        page = MainTestSupport.track(Robolectric.buildActivity(RankingMainActivity.class, intent).setup());
     }
 
     /** The rows of the ranking the pager shows at the position. */
@@ -88,6 +90,11 @@ public class RankingPageTest {
 
     private static long uid(String name) {
         return UcStub.get().uid(name);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.im.editwidget.filetransmit.Uploadable;
 import com.nd.sdp.im.editwidget.filetransmit.data.CSSession;
 import com.nd.sdp.im.editwidget.filetransmit.data.UploadProgress;
@@ -29,6 +30,7 @@ import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,11 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GridPlatterTest {
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
 
     @Test
     public void aPickedPictureUploadsToTheContentServiceAndItsDeleteButtonTakesItOff() throws Exception {

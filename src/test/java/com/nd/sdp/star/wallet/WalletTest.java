@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.pbl.PblTestSupport;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletBillNoDetailActivity;
@@ -22,9 +23,9 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -77,7 +78,7 @@ public class WalletTest {
                 ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 : shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(page.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(page, started[0]).setup().get();
+        return MainTestSupport.build(page, started[0]);
     }
 
     /** The texts of the view's text views, each followed by "|". */
@@ -123,6 +124,11 @@ public class WalletTest {
         // the function's address is made on a worker thread, then opened
         clickableWithText(me.findViewById(R.id.fragment_func), "Wallet").performClick();
         return next(me, WalletConfigAbleMainActivity.class);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

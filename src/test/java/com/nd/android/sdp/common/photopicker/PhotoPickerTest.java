@@ -15,12 +15,13 @@ import android.widget.CheckBox;
 
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.nd.smartcan.accountclient.TestProgram;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,10 +39,10 @@ public class PhotoPickerTest {
      */
     private PhotoPickerActivity openPicker(Application app) throws Exception {
         mPictures = MediaStoreStandIn.addPictures(app, 3);
-        Activity page = Robolectric.buildActivity(CommonBaseCompatActivity.class).setup().get();
+        Activity page = MainTestSupport.build(CommonBaseCompatActivity.class, null);
         PhotoPickerActivity.startWithConfig(page, 7, new PickerConfig.Builder().setVideo(false).setMaxCount(2).build());
         Intent intent = shadowOf(page).getNextStartedActivity();
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+        PhotoPickerActivity picker = MainTestSupport.build(PhotoPickerActivity.class, intent);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_photos);
         long end = System.currentTimeMillis() + 10000;
         while (grid.getAdapter().getItemCount() < 4 || grid.findViewHolderForAdapterPosition(3) == null) {
@@ -56,6 +57,11 @@ public class PhotoPickerTest {
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_photos);
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.v_selected).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

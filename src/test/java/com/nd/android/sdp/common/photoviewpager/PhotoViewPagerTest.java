@@ -16,14 +16,15 @@ import com.nd.android.sdp.common.photoviewpager.callback.OnFinishListener;
 import com.nd.android.sdp.common.photoviewpager.pojo.Info;
 import com.nd.android.sdp.common.photoviewpager.pojo.PicInfo;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.GalleryPager;
 import com.nd.sdp.android.common.ui.gallery.page.image.GestureImageAdapterView;
 import com.nd.smartcan.accountclient.TestProgram;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -50,6 +51,11 @@ public class PhotoViewPagerTest {
         return null;
     }
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     /**
      * A page shows two pictures full screen from the second one, the user goes back to the first,
      * and closing the viewer removes it and tells the page.
@@ -57,7 +63,7 @@ public class PhotoViewPagerTest {
     @Test
     public void picturesOpenFullScreenPageThroughAndClose() throws Exception {
         TestProgram.start();
-        CommonBaseCompatActivity page = Robolectric.buildActivity(CommonBaseCompatActivity.class).setup().get();
+        CommonBaseCompatActivity page = MainTestSupport.build(CommonBaseCompatActivity.class, null);
         List<Info> infos = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             File file = new File(page.getFilesDir(), "shown" + i + ".png");

@@ -12,6 +12,7 @@ import android.support.v7.widget.SwitchCompat;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.sdp.im_plugin.chat_activity_skin.activity.ChatBackgroundConfigActivity;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.im.contactscache.ContactCacheType;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.chatintimacy.PluginFunctions;
@@ -21,9 +22,9 @@ import com.nd.module_im.im.theme.ChatTheme;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,7 +46,7 @@ public class ChatBackgroundTest {
         AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + uid);
         AtomicReference<Intent> started = new AtomicReference<>();
         ImTestSupport.waitFor(() -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(ChatActivity.class, started.get()).setup().get();
+        return MainTestSupport.build(ChatActivity.class, started.get());
     }
 
     private static void backgroundsLoaded() throws Exception {
@@ -54,6 +55,11 @@ public class ChatBackgroundTest {
 
     private static SwitchCompat friendSwitch(ChatBackgroundConfigActivity page) {
         return page.findViewById(R.id.sc_friend_set);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test

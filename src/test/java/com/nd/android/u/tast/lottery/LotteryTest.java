@@ -24,6 +24,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ public class LotteryTest {
         return ((TextView) page.findViewById(R.id.txt_count)).getText().toString();
     }
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void drawsAPrizeAndListsItInMyRecords() throws Exception {
         Application app = UcTestSupport.startProgram();
@@ -70,7 +76,7 @@ public class LotteryTest {
         MainTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(LotteryResultActivity.class.getName(), shown.getComponent().getClassName());
-        LotteryResultActivity result = Robolectric.buildActivity(LotteryResultActivity.class, shown).setup().get();
+        LotteryResultActivity result = MainTestSupport.build(LotteryResultActivity.class, shown);
         String prize = ((TextView) result.findViewById(R.id.txt_prize_name)).getText().toString();
         assertTrue(prize, prize.equals("Gold medal") || prize.equals("Silver medal") || prize.equals("Thank you"));
         assertEquals(tickets - 1, BackpackStub.held(uid, TICKET));

@@ -30,7 +30,6 @@ import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,7 +75,7 @@ public class StudyTabTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no page started", intent);
         assertEquals(EleStudyActivity.class.getName(), intent.getComponent().getClassName());
-        EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class, intent).setup().get();
+        EleStudyActivity page = MainTestSupport.build(EleStudyActivity.class, intent);
         final TextView tip = page.findViewById(R.id.ele_mf_tv_static_tip);
         waitFor(() -> tip != null && tip.getVisibility() == View.VISIBLE);
         return page;

@@ -15,12 +15,14 @@ import android.view.ViewGroup;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.sdp.im.plugin.chat_animation.view.AnimationView;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.chatintimacy.PluginFunctions;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,11 @@ import stubserver.UcStub;
 @RunWith(RobolectricTestRunner.class)
 public class ChatAnimationTest {
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     @Test
     public void aShowerFallsOverTheChatAndEnds() throws Exception {
         Application app = TestProgram.start();
@@ -50,7 +57,8 @@ public class ChatAnimationTest {
         AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + UcStub.get().uid("zhangsan"));
         AtomicReference<Intent> started = new AtomicReference<>();
         ImTestSupport.waitFor(() -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started.get()).setup().visible().get();
+        ChatActivity chat = MainTestSupport.track(Robolectric.buildActivity(ChatActivity.class, started.get()).setup())
+                .visible().get();
 
         AnimationView layer = chat.findViewById(R.id.layout_chat_animation);
         assertNotNull(layer);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.hy.android.commons.bridge.MethodBridge;
 import com.nd.hy.android.commons.bridge.ann.ExportMethod;
 import com.nd.hy.android.commons.bus.EventBus;
@@ -19,6 +20,7 @@ import com.nd.hy.android.hermes.frame.action.RequestCallback;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.smartcan.accountclient.TestProgram;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,11 @@ public class HermesPageTest {
         TestProgram.start();
         AppContextUtil.setIsReady(false);
         EventBus.clearStickyEvents("sGlobalEventApplicationIsReady");
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test
@@ -82,7 +89,7 @@ public class HermesPageTest {
             protected void onDestroy() {
             }
         }.create(org.robolectric.RuntimeEnvironment.getApplication());
-        CoursePage page = Robolectric.buildActivity(CoursePage.class).setup().get();
+        CoursePage page = MainTestSupport.build(CoursePage.class, null);
         final List<String> got = new ArrayList<>();
         Sum sum = new Sum();
         sum.a = 2;

@@ -8,12 +8,13 @@ import android.support.v4.content.ContextCompat;
 
 import com.nd.android.skin.loader.SkinManager;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,10 +30,15 @@ public class CommonSkinUtilsTest {
         CommonSkinUtils.setSkinManager(null);
     }
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     /** A common page is up: skin look-ups by id and by name answer with the app's resources; an unknown name gives 0. */
     @Test
     public void lookUpsByIdAndNameAfterACommonPageStarts() {
-        CommonBaseCompatActivity activity = Robolectric.buildActivity(CommonBaseCompatActivity.class).setup().get();
+        CommonBaseCompatActivity activity = MainTestSupport.build(CommonBaseCompatActivity.class, null);
         int colour = ContextCompat.getColor(activity, R.color.nd_bottomsheet_div_color);
 
         assertEquals(colour, CommonSkinUtils.getColor(R.color.nd_bottomsheet_div_color));

@@ -12,14 +12,15 @@ import android.widget.TextView;
 
 import com.nd.android.skin.loader.SkinManager;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.nd.sdp.android.common.ui.bottomsheet.common.NdBottomSheetConstant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,13 +41,18 @@ public class NdBottomSheetDialogTest {
         CommonSkinUtils.setSkinManager(null);
     }
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     /**
      * A common UI page shows the birthday wishes menu as the blessing item does: a grid, a click
      * picks the item and closes the sheet.
      */
     @Test
     public void menuItemsShowAndAClickPicksOne() {
-        CommonBaseCompatActivity activity = Robolectric.buildActivity(CommonBaseCompatActivity.class).setup().get();
+        CommonBaseCompatActivity activity = MainTestSupport.build(CommonBaseCompatActivity.class, null);
         NdBottomSheetDialog sheet = new NdBottomSheetDialog.NdBottomSheetBuilder(activity, R.menu.birthdaywishes_blessings_menu_two)
                 .setStyle(NdBottomSheetConstant.Style.Grid)
                 .create();

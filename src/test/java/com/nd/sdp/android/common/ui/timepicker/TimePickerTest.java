@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.nd.sdp.android.common.ui.timepicker.builder.Builder;
 import com.nd.sdp.android.common.ui.timepicker.data.ChineseCalendar;
@@ -17,9 +18,9 @@ import com.nd.sdp.android.common.ui.timepicker.view.TimePickerDialogFragment;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.social.wheelview.wheel.WheelView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class TimePickerTest {
 
     private TimePickerDialog open(Builder<?> builder) throws Exception {
         TestProgram.start();
-        FragmentActivity page = Robolectric.buildActivity(CommonBaseCompatActivity.class).setup().get();
+        FragmentActivity page = MainTestSupport.build(CommonBaseCompatActivity.class, null);
         TimePickerDialogFragment fragment = builder.buildDialogFragment();
         fragment.setOnResultListener(new OnResultListener() {
             @Override
@@ -53,6 +54,11 @@ public class TimePickerTest {
 
     private static String text(WheelView wheel, int index) {
         return ((com.nd.social.wheelview.wheel.adapter.AbstractWheelTextAdapter) wheel.getViewAdapter()).getItemText(index).toString();
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     /**

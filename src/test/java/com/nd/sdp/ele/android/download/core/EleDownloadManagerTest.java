@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.ele.android.download.core.data.loader.DownloadTaskDao;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadResource;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
@@ -21,6 +22,7 @@ import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,11 @@ public class EleDownloadManagerTest {
             }
         });
         waitFor(manager::isBound);
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     /**

@@ -13,12 +13,13 @@ import android.widget.LinearLayout;
 import com.nd.android.sdp.im.common.emotion.library.span.EmotionSpan;
 import com.nd.android.sdp.im.common.emotion.library.view.EmotionAppcompatEditText;
 import com.nd.android.sdp.im.common.emotion.library.view.EmotionView;
+import com.nd.component.MainTestSupport;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.nd.smartcan.accountclient.TestProgram;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -47,12 +48,17 @@ public class EmotionPanelTest {
         grid.performItemClick(null, position, position);
     }
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     /** The message's edit text gets a system emotion and an emoji picked in the panel, as codes shown as pictures; delete takes a whole emotion. */
     @Test
     @Config(qualifiers = "en")
     public void pickedEmotionsGoIntoTheMessage() throws Exception {
         TestProgram.start();
-        FragmentActivity page = Robolectric.buildActivity(CommonBaseCompatActivity.class).setup().get();
+        FragmentActivity page = MainTestSupport.build(CommonBaseCompatActivity.class, null);
         LinearLayout root = new LinearLayout(page);
         page.setContentView(root);
         EmotionAppcompatEditText edit = new EmotionAppcompatEditText(page);
