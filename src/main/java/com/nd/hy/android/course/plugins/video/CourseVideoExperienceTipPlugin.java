@@ -9,7 +9,7 @@ import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.lesson.utils.ExperienceUtil;
 import com.nd.hy.android.lesson.core.model.PlatformCourseInfo;
 import com.nd.hy.android.lesson.core.model.PlatformResource;
-import com.nd.hy.android.platform.course.core.model.resource.VideoResource;
+import com.nd.hy.android.lesson.core.model.resource.VideoResource;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.sdp.ele.android.video.VideoPlugin;

@@ -13,7 +13,7 @@ import com.nd.hy.android.lesson.utils.DimensUtil;
 import com.nd.hy.android.lesson.utils.UCManagerUtil;
 import com.nd.hy.android.course.utils.UploadProgressUtil;
 import com.nd.hy.android.lesson.widget.SegmentedProgressBar;
-import com.nd.hy.android.platform.course.core.model.resource.VideoResource;
+import com.nd.hy.android.lesson.core.model.resource.VideoResource;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.sdp.ele.android.video.VideoPlugin;

@@ -64,6 +64,11 @@ public class VideoResource implements Serializable {
      */
     @JsonIgnore
     private ExtendData exData = new ExtendData();
+    /**
+     * The stretches of the video the user watched, as the old course platform's resource held them
+     * (the course's last-progress plugin reads them); the lesson's players give none.
+     */
+    String mWatchedData;
 
     /**
      * exData is already non-null here; every other reference field starts null.
@@ -96,6 +101,11 @@ public class VideoResource implements Serializable {
 
     public void setDescription(String description) {
         mDescription = description;
+    }
+
+    @JsonIgnore
+    public String getWatchedData() {
+        return mWatchedData;
     }
 
     public long getDuration() {
