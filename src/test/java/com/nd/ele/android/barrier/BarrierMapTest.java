@@ -12,11 +12,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
 import com.nd.component.MainTestSupport;
 import com.nd.ele.android.barrier.main.vp.map.BarrierMapActivity;
 import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleListContainerActivity;
 import com.nd.ele.android.barrier.main.vp.sample.BarrierSampleTestActivity;
+import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.ExamStub;
 
 /**
  * The barrier level map (elearning-barrier) from the program's start, signed in: barrier_map opens
@@ -96,6 +103,24 @@ public class BarrierMapTest {
                 "cmp://com.nd.sdp.component.elearning-barrier/barrier_map?barrier_map_id=map-1", BarrierMapActivity.class));
         assertTrue(url, url.startsWith("https://levelgame-gateway.platform.example/"));
         assertTrue(url, url.contains("/level_game/h5_app/map-1?__mac="));
+    }
+
+    /**
+     * A level started on the map (the start its H5 map hands its bridge, which posts it to the
+     * map): the exam server makes the user's session of the level's exam, and the level's paper
+     * opens in the exam player.
+     */
+    @Test
+    public void aLevelStartedOnTheMapOpensItsPaper() throws Exception {
+        BarrierMapActivity page = EleTestSupport.openPage(
+                "cmp://com.nd.sdp.component.elearning-barrier/barrier_map?barrier_map_id=map-1", BarrierMapActivity.class);
+        mapUrl(page);
+        long uid = UCManager.getInstance().getCurrentUserId();
+        int sessions = ExamStub.sessions(uid, "exam-practice").size();
+        EventBus.postEvent("on_map_start_answer_click", new JSONObject().put("levelId", "barrier-1").put("examId", "exam-practice"));
+        EleTestSupport.waitFor(() -> shadowOf(page.getApplication()).peekNextStartedActivity() != null);
+        EleTestSupport.started(StandardResponseContainerActivity.class);
+        assertEquals(sessions + 1, ExamStub.sessions(uid, "exam-practice").size());
     }
 
     @Test
