@@ -84,7 +84,7 @@ public class ExamDramaDirector extends DramaDirector {
                                     Answer userAnswer = context.getUserAnswerIfNullCreate(ExamPaperManager.getQuizIndexById(answerInfo.getQuestionId()));
                                     String content = answerInfo.getAnswer() == null || answerInfo.getAnswer().isEmpty() ? "" : answerInfo.getAnswer().get(0);
                                     userAnswer.setContent(content);
-                                    userAnswer.setResult(content.isEmpty() ? 0 : 16);
+                                    userAnswer.setResult(content.isEmpty() ? Answer.UNDO : Answer.DONE);
                                     userAnswer.setCostSecond(answerInfo.getCostSecond());
                                     userAnswer.setSubmitted(true);
                                 }

@@ -77,8 +77,8 @@ public class ExamQuizViewFactory implements com.nd.hy.android.problem.patterns.v
                             content = letters.toString();
                         }
                         answer.syncSetContentAndSetWaitSubmitState(content);
-                        // done (16, not judged) while an option is taken, as the quiz types count it
-                        answer.setResult(content.isEmpty() ? 0 : 16);
+                        // done (not judged) while an option is taken, as the quiz types count it
+                        answer.setResult(content.isEmpty() ? Answer.UNDO : Answer.DONE);
                         ((NotifyListener) context).postEvent(FlowEvent.create("problem.ON_UPDATE_ANSWER",
                                 Arguments.create().putInt("problem.core.QUIZ_POSITION", quizPosition).get()));
                     }
