@@ -133,7 +133,7 @@ public final class EExamStub {
                 save(ex, session);
             } else if (action.equals("answers") && "POST".equals(method)) {
                 JSONArray asked = new JSONArray(StubServer.body(ex));
-                JSONObject kept = session.has("answers") ? session.getJSONObject("answers") : new JSONObject();
+                JSONObject kept = kept(session);
                 JSONArray answers = new JSONArray();
                 for (int i = 0; i < asked.length(); i++) {
                     JSONArray letters = kept.optJSONArray(asked.getJSONObject(i).getString("question_id"));
@@ -160,6 +160,11 @@ public final class EExamStub {
         return ids;
     }
 
+    /** The answers the session keeps, per question (none yet: an empty set). */
+    private static JSONObject kept(JSONObject session) throws JSONException {
+        return session.has("answers") ? session.getJSONObject("answers") : new JSONObject();
+    }
+
     /**
      * Keeps the answers sent (per question of the session's paper, the latest wins; another
      * question is refused): each the letters of the options taken, in its sub answers ("ss").
@@ -173,7 +178,7 @@ public final class EExamStub {
                 return;
             }
         }
-        JSONObject kept = session.has("answers") ? session.getJSONObject("answers") : new JSONObject();
+        JSONObject kept = kept(session);
         for (int i = 0; i < answers.length(); i++) {
             JSONObject answer = answers.getJSONObject(i);
             JSONArray letters = new JSONArray();
@@ -192,9 +197,9 @@ public final class EExamStub {
     /** Hands the session in: its answers marked against the paper's correct responses, the session scored. */
     private static void submit(HttpExchange ex, JSONObject session) throws IOException, JSONException, java.text.ParseException {
         Map<String, List<String>> values = new LinkedHashMap<>();
-        JSONObject kept = session.optJSONObject("answers");
+        JSONObject kept = kept(session);
         for (String questionId : questionIds(session)) {
-            JSONArray letters = kept == null ? null : kept.optJSONArray(questionId);
+            JSONArray letters = kept.optJSONArray(questionId);
             if (letters != null && letters.length() > 0) {
                 List<String> answered = new ArrayList<>();
                 for (int i = 0; i < letters.length(); i++) {

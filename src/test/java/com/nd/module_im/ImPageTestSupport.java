@@ -1,11 +1,9 @@
 package com.nd.module_im;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,10 +38,8 @@ public final class ImPageTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(caller, uri);
-        Intent[] next = new Intent[1];
-        ImTestSupport.waitFor(() -> (next[0] = shadowOf(caller).getNextStartedActivity()) != null);
-        assertEquals(page.getName(), next[0].getComponent().getClassName());
-        return MainTestSupport.build(page, next[0]);
+        ImTestSupport.waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        return MainTestSupport.nextStarted(page);
     }
 
     /** The row of the item with the id among the results of a search typed in a picker's search fragment. */

@@ -2,7 +2,6 @@ package com.nd.pbl;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.nd.component.MainTestSupport;
@@ -15,8 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,15 +40,7 @@ public final class PblTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         AppFactory.instance().goPage(app, uri);
         idle();
-        return started(activityClass);
-    }
-
-    /** Builds the activity the next started intent names, which must be of the class. */
-    public static <T extends Activity> T started(Class<T> activityClass) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no page started", intent);
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return MainTestSupport.build(activityClass, intent);
+        return MainTestSupport.nextStarted(activityClass);
     }
 
     public static void idle() {

@@ -79,7 +79,7 @@ public class PblPagesTest {
         assertTrue(MeTabTest.texts(name), MeTabTest.texts(name).contains("Name|lisi|"));
         click(rows, 1);
 
-        PblSettingTextActivity page = PblTestSupport.started(PblSettingTextActivity.class);
+        PblSettingTextActivity page = MainTestSupport.nextStarted(PblSettingTextActivity.class);
         EditText text = page.findViewById(R.id.editText);
         assertEquals("lisi", text.getText().toString());
         text.setText("  ");
@@ -149,13 +149,13 @@ public class PblPagesTest {
         click(rows, add);
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0).performClick();
 
-        PblSettingSelectLanguageActivity languages = PblTestSupport.started(PblSettingSelectLanguageActivity.class);
+        PblSettingSelectLanguageActivity languages = MainTestSupport.nextStarted(PblSettingSelectLanguageActivity.class);
         ListView list = languages.findViewById(R.id.lv_select_language_list);
         PblTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertTrue(MeTabTest.texts(list.getAdapter().getView(0, null, list)).contains("English|"));
         click(list, 0);
 
-        PblSettingEditNameActivity edit = PblTestSupport.started(PblSettingEditNameActivity.class);
+        PblSettingEditNameActivity edit = MainTestSupport.nextStarted(PblSettingEditNameActivity.class);
         ListView fields = edit.findViewById(R.id.listView);
         PblTestSupport.waitFor(() -> fields.getAdapter().getCount() == 2);
         ((EditText) fields.getAdapter().getView(0, null, fields).findViewById(R.id.ev_edit_name_language_value)).setText("Li");

@@ -4,7 +4,6 @@ import static com.nd.sdp.uc.UcTestSupport.clickForToast;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.openPage;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
-import static com.nd.sdp.uc.UcTestSupport.startedActivity;
 import static com.nd.sdp.uc.UcTestSupport.string;
 import static com.nd.sdp.uc.UcTestSupport.type;
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
@@ -65,7 +64,7 @@ public class UcAccountPagesTest {
         assertEquals(string(R.string.uc_component_logout), list.getAdapter().getItem(4).toString());
 
         shadowOf(list).performItemClick(0);
-        UcSettingAccountSecurityActivity security = startedActivity(app, UcSettingAccountSecurityActivity.class);
+        UcSettingAccountSecurityActivity security = MainTestSupport.nextStarted(UcSettingAccountSecurityActivity.class);
         TextView mobile = (TextView) security.findViewById(R.id.tv_mobile_phone);
         waitFor(() -> "13800000001".equals(mobile.getText().toString()));
     }

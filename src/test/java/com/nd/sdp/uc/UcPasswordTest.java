@@ -4,7 +4,6 @@ import static com.nd.sdp.uc.UcTestSupport.clickForToast;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.openPage;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
-import static com.nd.sdp.uc.UcTestSupport.startedActivity;
 import static com.nd.sdp.uc.UcTestSupport.string;
 import static com.nd.sdp.uc.UcTestSupport.type;
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
@@ -67,7 +66,7 @@ public class UcPasswordTest {
     public void findPasswordBySmsCodeFromTheLoginPage() throws Exception {
         UcLoginActivity login = openPage(app, "cmp://com.nd.sdp.uc_component/login", UcLoginActivity.class);
         login.findViewById(R.id.tv_forget_psw).performClick();
-        UcFindPasswordActivity page = startedActivity(app, UcFindPasswordActivity.class);
+        UcFindPasswordActivity page = MainTestSupport.nextStarted(UcFindPasswordActivity.class);
 
         type(page, R.id.et_mobile, "13800000004");
         page.findViewById(R.id.tvSendCode).performClick();

@@ -1,13 +1,11 @@
 package com.nd.sdp.uc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -39,10 +37,7 @@ public final class UcTestSupport {
     static <T extends Activity> T openPage(Application app, String uri, Class<T> activityClass) {
         AppFactory.instance().goPage(app, uri);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no page started for " + uri, intent);
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return MainTestSupport.build(activityClass, intent);
+        return MainTestSupport.nextStarted(activityClass);
     }
 
     static void type(Activity activity, int id, String text) {
@@ -92,14 +87,6 @@ public final class UcTestSupport {
                 System.err.println("sign-in of " + account + " ended by a late answer; signing in again");
             }
         }
-    }
-
-    /** Builds the activity that the given activity started last. */
-    static <T extends Activity> T startedActivity(Application app, Class<T> activityClass) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return MainTestSupport.build(activityClass, intent);
     }
 
     static String string(int id) {

@@ -3,7 +3,6 @@ package com.nd.sdp.uc;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.openPage;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
-import static com.nd.sdp.uc.UcTestSupport.startedActivity;
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertArrayEquals;
@@ -84,7 +83,7 @@ public class UcUserInfoTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dialog.getListView().performItemClick(null, 0, 0);
-        ChangeAvatarActivity change = startedActivity(app, ChangeAvatarActivity.class);
+        ChangeAvatarActivity change = MainTestSupport.nextStarted(ChangeAvatarActivity.class);
 
         // the picture picked and cropped goes up to the content service, where the big avatar reads it
         Intent[] pick = new Intent[1];

@@ -25,8 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,15 +68,9 @@ public final class EleTestSupport {
         return started(activityClass);
     }
 
-    /**
-     * Builds the activity the next started intent names, which must be of the class, to be closed by
-     * {@link MainTestSupport#closePages}.
-     */
+    /** The e-learning tests' name of {@link MainTestSupport#nextStarted}. */
     public static <T extends Activity> T started(Class<T> activityClass) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no page started", intent);
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return MainTestSupport.build(activityClass, intent);
+        return MainTestSupport.nextStarted(activityClass);
     }
 
     public static void idle() {
