@@ -14,7 +14,10 @@ import com.nd.ele.android.note.pages.detail.NoteDetailActivity;
 import com.nd.ele.android.note.view.NoteSimpleHeader;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.activity.CourseListActivity;
+import com.nd.hy.android.lesson.core.player.widget.CoursePlayer;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
+import com.nd.sdp.ele.android.video.VideoPlayer;
+import com.nd.sdp.ele.android.video.engine.model.VideoState;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -27,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -61,7 +67,10 @@ public class ECoursePageTest {
         MainTestSupport.closePages();
     }
 
-    /** The page asks the course of its server and shows it under the intro tab, its chapters under the catalogue tab. */
+    /**
+     * The page asks the course of its server and shows it under the intro tab, its chapters under
+     * the catalogue tab; a video picked there plays in the page's player.
+     */
     @Test
     public void coursePageShowsTheCourse() throws Exception {
         long uid = UCManager.getInstance().getCurrentUserId();
@@ -79,6 +88,23 @@ public class ECoursePageTest {
         RecyclerView catalogue = page.findViewById(R.id.ele_rv_course_exam_list);
         EleTestSupport.waitFor(() -> catalogue.getChildCount() > 0);
         assertEquals("Chapter 1", ((TextView) catalogue.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://resource-gateway.edu.web.platform.example/files/course-1-video-1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        EleTestSupport.waitFor(() -> catalogue.getChildCount() > 1);
+        assertEquals("Introduction", ((TextView) catalogue.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        catalogue.getChildAt(1).performClick();
+        EleTestSupport.waitFor(() -> {
+            CoursePlayer coursePlayer = page.findViewById(R.id.cp_course_player);
+            VideoPlayer player = coursePlayer == null || coursePlayer.getPlayer() == null ? null
+                    : ReflectionHelpers.getField(coursePlayer.getPlayer(), "mVideoPlayer");
+            return player != null && player.getVideoState() == VideoState.Playing;
+        });
+        // left as the user leaves it: back (the player first) until the page finishes
+        EleTestSupport.waitFor(() -> {
+            page.onBackPressed();
+            return page.isFinishing();
+        });
     }
 
     /** The page is asked to play a resource named in the address unless auto_play says otherwise. */
