@@ -165,6 +165,10 @@ public final class TestProgram {
         com.nd.sdp.android.module.mutual.base.Config.sProjectId = 0;
         com.nd.sdp.android.module.mutual.base.Config.sClientId = 0;
         com.nd.sdp.android.module.mutual.base.Config.sAppKey = null;
+        // and so do the sticky events an earlier sign-in left on the e-learning bus (a process
+        // singleton) for the study tab, which it takes when it opens: a study tab opened behind
+        // the key took them and looked the key up again
+        com.nd.hy.android.commons.bus.EventBus.clearStickyEvents("mfAucUserLoginSuccess", "mfRequestChannelType");
         // and so does the business course's start, made once a process (CourseLaunchUtil.onInit, which
         // makes the e-learning download manager and binds it to the download service): one that
         // ran between two tests had its bind answered by Robolectric with no binder (no program's

@@ -87,6 +87,7 @@ public class StudyTabTest {
         EleStudyActivity page = openStudyTab();
         TextView tip = page.findViewById(R.id.ele_mf_tv_static_tip);
         assertEquals(app.getString(R.string.ele_get_ucorganizations_fail), tip.getText().toString());
+        MainTestSupport.closePages();
     }
 
     /**
@@ -106,6 +107,7 @@ public class StudyTabTest {
         waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
         assertTrue(texts.toString(), texts.contains("Leading a team"));
         assertFalse(texts.toString(), texts.contains("Safety at work"));
+        MainTestSupport.closePages();
     }
 
     /** A course of the user's study center, tapped on the tab, opens the course's study page. */
