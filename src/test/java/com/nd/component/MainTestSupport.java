@@ -144,6 +144,19 @@ public final class MainTestSupport {
         return build(activityClass, intent);
     }
 
+    /** Waits for a page of the class to be started and builds it (pages of other classes started before are passed over). */
+    public static <T extends Activity> T waitForStarted(Class<T> page) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && page.getName().equals(next.getComponent().getClassName())) {
+                intent[0] = next;
+            }
+            return intent[0] != null;
+        });
+        return build(page, intent[0]);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -210,7 +210,7 @@ public class StoreTest {
         confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
 
         // the order made and paid with points: the wallet answers it unpaid, the result page says so
-        PayResultActivity result = started(app, PayResultActivity.class);
+        PayResultActivity result = MainTestSupport.waitForStarted(PayResultActivity.class);
         assertEquals(app.getString(R.string.store_pay_result_failure),
                 ((TextView) result.findViewById(R.id.tv_result_hint)).getText().toString());
         assertTrue(confirm.isFinishing());
@@ -256,7 +256,7 @@ public class StoreTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
         OrderDetailActivity.start(caller, id);
-        OrderDetailActivity detail = started(app, OrderDetailActivity.class);
+        OrderDetailActivity detail = MainTestSupport.waitForStarted(OrderDetailActivity.class);
         Button pay = detail.findViewById(R.id.order_control_view).findViewById(R.id.btn_positive);
         MainTestSupport.waitFor(() -> app.getString(R.string.store_pay_for).equals(pay.getText().toString()));
 
@@ -265,7 +265,7 @@ public class StoreTest {
         ViewGroup channels = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pay_way_select_list);
         MainTestSupport.waitFor(() -> channels.getChildCount() > 0);
         channels.getChildAt(0).performClick();
-        PayResultActivity result = started(app, PayResultActivity.class);
+        PayResultActivity result = MainTestSupport.waitForStarted(PayResultActivity.class);
         assertEquals(app.getString(R.string.store_pay_result_failure),
                 ((TextView) result.findViewById(R.id.tv_result_hint)).getText().toString());
         assertEquals(0, (int) background(() -> ServiceFactory.INSTANCE.getOrdersService().searchOrderStatus(id)));
@@ -284,7 +284,7 @@ public class StoreTest {
         MainTestSupport.waitFor(() -> row(pages, R.id.recyclerview, "Notebook") != null);
         shadowOf(app).clearNextStartedActivities();
         row(pages, R.id.recyclerview, "Notebook").performClick();
-        OrderDetailActivity detail = started(app, OrderDetailActivity.class);
+        OrderDetailActivity detail = MainTestSupport.waitForStarted(OrderDetailActivity.class);
         TextView logistics = detail.findViewById(R.id.tv_logistics_info);
         MainTestSupport.waitFor(() -> logistics.getText().toString().equals(
                 app.getString(R.string.store_logistics_has_send) + "Collected by the carrier"));
@@ -391,24 +391,11 @@ public class StoreTest {
                 NewStoreGoodsDetailActivity.class);
         MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.vvp_goods_detail)).contains(goods));
         detail.findViewById(R.id.tv_goods_detail_buy).performClick();
-        NewStoreOrderConfirmActivity confirm = started(app, NewStoreOrderConfirmActivity.class);
+        NewStoreOrderConfirmActivity confirm = MainTestSupport.waitForStarted(NewStoreOrderConfirmActivity.class);
         TextView name = confirm.findViewById(R.id.tv_order_receiver_name);
         View noAddress = confirm.findViewById(R.id.tv_order_receiver_hint);
         MainTestSupport.waitFor(() -> "Zhang San".equals(name.getText().toString()) || noAddress.getVisibility() == View.VISIBLE);
         return confirm;
-    }
-
-    /** Builds the page of the class once it is started (other pages started before are passed over). */
-    private static <T extends Activity> T started(Application app, Class<T> page) throws Exception {
-        Intent[] intent = new Intent[1];
-        MainTestSupport.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && page.getName().equals(next.getComponent().getClassName())) {
-                intent[0] = next;
-            }
-            return intent[0] != null;
-        });
-        return MainTestSupport.build(page, intent[0]);
     }
 
     /** The shop's tip that a click on the view shows at once (the shop's one toast, whose text later tips replace). */

@@ -3,7 +3,6 @@ package com.nd.sdp.android.ndpayment;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +54,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The payment component from the program's start: a friend's order on the friend-pay detail page,
@@ -129,22 +127,9 @@ public class PaymentTest {
         return value.get();
     }
 
-    /** Builds the page of that class the activity starts (the main page may open before, after the sign-in). */
-    private <T extends Activity> T started(Activity from, Class<T> page) throws Exception {
-        AtomicReference<Intent> intent = new AtomicReference<>();
-        UcTestSupport.waitFor(() -> {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && page.getName().equals(next.getComponent().getClassName())) {
-                intent.set(next);
-            }
-            return intent.get() != null;
-        });
-        return MainTestSupport.build(page, intent.get());
-    }
-
     private PaymentFriendPayDetailActivity openFriendPay(String order) throws Exception {
         AppFactory.instance().goPage(caller, "cmp://" + PAYMENT + "/friendpay-detail?order_id=" + order + "&src_cmp_id=com.nd.social.flower");
-        PaymentFriendPayDetailActivity page = started(caller, PaymentFriendPayDetailActivity.class);
+        PaymentFriendPayDetailActivity page = MainTestSupport.waitForStarted(PaymentFriendPayDetailActivity.class);
         TextView message = page.findViewById(R.id.payment_tv_msg);
         UcTestSupport.waitFor(() -> message.getText().toString().endsWith(": " + app.getString(R.string.payment_pay_for_me)));
         return page;
@@ -179,7 +164,7 @@ public class PaymentTest {
         String order = WalletStub.order(UCManager.getInstance().getCurrentUserId(), "Course", "12");
         AtomicReference<MapScriptable> result = results();
         pay(caller, order, "CHANNEL_ALIPAY");
-        PaymentTranslentActivity paying = started(caller, PaymentTranslentActivity.class);
+        PaymentTranslentActivity paying = MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
 
         UcTestSupport.waitFor(() -> result.get() != null);
         assertEquals("PAYMENT/PAY_FAIL", result.get().get("code"));
@@ -198,7 +183,7 @@ public class PaymentTest {
         String order = WalletStub.order(UCManager.getInstance().getCurrentUserId(), "Flower bouquet", "30");
         AtomicReference<MapScriptable> result = results();
         pay(caller, order, "CHANNEL_FRIEND_PAY");
-        PaymentSelectFriendPayPassageActivity passage = started(caller, PaymentSelectFriendPayPassageActivity.class);
+        PaymentSelectFriendPayPassageActivity passage = MainTestSupport.waitForStarted(PaymentSelectFriendPayPassageActivity.class);
         passage.findViewById(R.id.payment_ll_send_im_to_pay).performClick();
 
         MapScriptable<String, Object> chosen = new MapScriptable<>();
@@ -237,12 +222,12 @@ public class PaymentTest {
         outcome.put("code", "PAYMENT/PAY_FRIEND_PAYED");
         outcome.put("payed_uid", String.valueOf(UcStub.get().uid("zhangsan")));
         AppFactory.instance().triggerEvent(caller, "payment_event_pay_result_unknown", outcome);
-        started(caller, PaymentSurprisingOfPaidActivity.class);
+        MainTestSupport.waitForStarted(PaymentSurprisingOfPaidActivity.class);
 
         outcome.put("code", "PAYMENT/PAY_FRIEND_SUCCESS");
         outcome.put("dest_uid", String.valueOf(UcStub.get().uid("zhangsan")));
         AppFactory.instance().triggerEvent(caller, "payment_event_pay_result_unknown", outcome);
-        PaymentFriendPayResultActivity result = started(caller, PaymentFriendPayResultActivity.class);
+        PaymentFriendPayResultActivity result = MainTestSupport.waitForStarted(PaymentFriendPayResultActivity.class);
         assertEquals(app.getString(R.string.payment_friend_pay_result_success),
                 text(result.getWindow().getDecorView(), R.id.payment_tv_frient_pay_result));
     }
@@ -255,7 +240,7 @@ public class PaymentTest {
         MapScriptable<String, Object> scanned = new MapScriptable<>();
         scanned.put("content", "http://im.example/s/payment/?order_id=" + order + "&src_cmp_id=com.nd.social.flower");
         AppFactory.instance().triggerEvent(caller, "qrcode_processcontent", scanned);
-        PaymentFriendPayDetailActivity page = started(caller, PaymentFriendPayDetailActivity.class);
+        PaymentFriendPayDetailActivity page = MainTestSupport.waitForStarted(PaymentFriendPayDetailActivity.class);
         TextView name = page.findViewById(R.id.payment_commodity_name);
         UcTestSupport.waitFor(() -> "Flower bouquet".equals(name.getText().toString()));
     }
@@ -268,7 +253,7 @@ public class PaymentTest {
         AtomicReference<MapScriptable> result = results();
         pay(caller, order, "CHANNEL_ALIPAY", "payment_event_consume_pay_certificate",
                 new JSONObject().put("name", "Course").put("money", "12").put("desc", "Ten lessons"));
-        PaymentOrderDetailAcvitity page = started(caller, PaymentOrderDetailAcvitity.class);
+        PaymentOrderDetailAcvitity page = MainTestSupport.waitForStarted(PaymentOrderDetailAcvitity.class);
         View shown = page.getWindow().getDecorView();
         assertEquals("Course", text(shown, R.id.tv_order_detail_theme));
         assertEquals("12", text(shown, R.id.tv_order_detail_price));
@@ -328,9 +313,9 @@ public class PaymentTest {
         signIn("zhangsan", "abc123456");
         String order = WalletStub.order(UCManager.getInstance().getCurrentUserId(), "Flower bouquet", "30");
         pay(caller, order, "CHANNEL_FRIEND_PAY");
-        PaymentSelectFriendPayPassageActivity passage = started(caller, PaymentSelectFriendPayPassageActivity.class);
+        PaymentSelectFriendPayPassageActivity passage = MainTestSupport.waitForStarted(PaymentSelectFriendPayPassageActivity.class);
         passage.findViewById(R.id.payment_ll_scan_2d_code).performClick();
-        PaymentQrCodeActivity page = started(passage, PaymentQrCodeActivity.class);
+        PaymentQrCodeActivity page = MainTestSupport.waitForStarted(PaymentQrCodeActivity.class);
         TextView price = page.findViewById(R.id.payment_qr_code_price);
         UcTestSupport.waitFor(() -> "30 coins".equals(price.getText().toString()));
         assertEquals("Flower bouquet", text(page.getWindow().getDecorView(), R.id.payment_qr_code_commodity_name));
@@ -351,12 +336,12 @@ public class PaymentTest {
         AtomicReference<MapScriptable> result = results();
         PaymentFriendPayDetailActivity detail = openFriendPay(order);
         detail.findViewById(R.id.dynamic_btn_generosity_to_pay).performClick();
-        PaymentPayWithChannelViewActivity page = started(detail, PaymentPayWithChannelViewActivity.class);
+        PaymentPayWithChannelViewActivity page = MainTestSupport.waitForStarted(PaymentPayWithChannelViewActivity.class);
         ViewGroup channels = page.findViewById(R.id.pay_way_select_list);
         UcTestSupport.waitFor(() -> channels.getChildCount() == 2);
         assertEquals("WeChat", text(channels.getChildAt(1), R.id.pay_channel_tv_name));
         channels.getChildAt(0).performClick();
-        started(page, PaymentTranslentActivity.class);
+        MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
         UcTestSupport.waitFor(() -> result.get() != null);
         assertEquals("PAYMENT/PAY_FAIL", result.get().get("code"));
         assertEquals(0, WalletStub.payer(order));
