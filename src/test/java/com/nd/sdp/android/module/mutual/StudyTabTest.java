@@ -2,13 +2,11 @@ package com.nd.sdp.android.module.mutual;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -28,10 +26,10 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.model.SessionResult;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -63,6 +61,11 @@ public class StudyTabTest {
 
     private Application app;
 
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
     /** Signed in, the study tab opened from its address: the page, once it tells its state. */
     private EleStudyActivity openStudyTab() throws Exception {
         app = TestProgram.start();
@@ -72,10 +75,7 @@ public class StudyTabTest {
         shadowOf(app).clearNextStartedActivities();
         AppFactory.instance().goPage(app, "cmp://com.nd.hy.elearning/forcestudy");
         idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no page started", intent);
-        assertEquals(EleStudyActivity.class.getName(), intent.getComponent().getClassName());
-        EleStudyActivity page = MainTestSupport.build(EleStudyActivity.class, intent);
+        EleStudyActivity page = MainTestSupport.nextStarted(EleStudyActivity.class);
         final TextView tip = page.findViewById(R.id.ele_mf_tv_static_tip);
         waitFor(() -> tip != null && tip.getVisibility() == View.VISIBLE);
         return page;
@@ -87,7 +87,6 @@ public class StudyTabTest {
         EleStudyActivity page = openStudyTab();
         TextView tip = page.findViewById(R.id.ele_mf_tv_static_tip);
         assertEquals(app.getString(R.string.ele_get_ucorganizations_fail), tip.getText().toString());
-        MainTestSupport.closePages();
     }
 
     /**
@@ -107,7 +106,6 @@ public class StudyTabTest {
         waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
         assertTrue(texts.toString(), texts.contains("Leading a team"));
         assertFalse(texts.toString(), texts.contains("Safety at work"));
-        MainTestSupport.closePages();
     }
 
     /** A course of the user's study center, tapped on the tab, opens the course's study page. */
@@ -130,7 +128,6 @@ public class StudyTabTest {
         EleTestSupport.started(CourseStudyActivity.class);
         long uid = UCManager.getInstance().getCurrentUser().getUser().getUid();
         waitFor(() -> LessonStub.opened(uid, "course-android"));
-        MainTestSupport.closePages();
     }
 
     /** Behind the key (project 1 opened, as analysisKey and requestKey leave it), the tab's main part shown. */
