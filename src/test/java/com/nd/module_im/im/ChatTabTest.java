@@ -1,5 +1,6 @@
 package com.nd.module_im.im;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -100,6 +104,22 @@ public class ChatTabTest {
         ImTestSupport.waitFor(() -> textOfRow(rows, 1).contains("the report is done") && textOfRow(rows, 2).contains("lunch at noon?"));
         sendTo("zhaoliu", "or at one?");
         ImTestSupport.waitFor(() -> textOfRow(rows, 1).contains("or at one?") && textOfRow(rows, 2).contains("the report is done"));
+    }
+
+    /** The toolbar's "more" menu holds the configured items: add friend, make group, official accounts, scan. */
+    @Test
+    public void theMoreMenuHoldsTheConfiguredItems() throws Exception {
+        Application app = TestProgram.start();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        MainTestSupport.idle();
+        Toolbar toolbar = chatTab(app).findViewById(R.id.toolbar);
+        SubMenu more = toolbar.getMenu().findItem(R.id.action_settings).getSubMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < more.size(); i++) {
+            titles.add(more.getItem(i).getTitle().toString());
+        }
+        assertEquals(Arrays.asList(app.getString(R.string.im_chat_add_friend), app.getString(R.string.im_chat_add_group),
+                app.getString(R.string.im_psp_add_psp), app.getString(R.string.im_chat_add_qrcode)), titles);
     }
 
     /** A message to the user, sent in a second of its own (the list orders by the second of the latest message). */

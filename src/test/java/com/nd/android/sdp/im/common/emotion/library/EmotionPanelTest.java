@@ -2,19 +2,21 @@ package com.nd.android.sdp.im.common.emotion.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import android.app.Application;
 import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.nd.android.sdp.im.common.emotion.library.span.EmotionSpan;
 import com.nd.android.sdp.im.common.emotion.library.view.EmotionAppcompatEditText;
 import com.nd.android.sdp.im.common.emotion.library.view.EmotionView;
+import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
-import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
+import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.smartcan.accountclient.TestProgram;
 
 import org.junit.After;
@@ -23,29 +25,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import stubserver.UcStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmotionPanelTest {
 
-    private final List<String> sent = new ArrayList<>();
-
-    private EmotionView panel(Context page, int type, EmotionAppcompatEditText edit) {
-        EmotionView view = new EmotionView(page, null);
-        ((LinearLayout) edit.getParent()).addView(view);
-        view.init(type, new IEmotionEventV2() {
-            @Override
-            public void onEmotionSend(String smileyId, int width, int height, long size) {
-                sent.add(smileyId);
-            }
-        }, edit);
-        return view;
-    }
-
     private static void click(EmotionView view, int position) {
         GridView grid = (GridView) view.getChildAt(0);
         grid.performItemClick(null, position, position);
+    }
+
+    /** The shown view of the class under the view, or null. */
+    private static <T extends View> T shown(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = shown(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @After
@@ -53,19 +54,18 @@ public class EmotionPanelTest {
         MainTestSupport.closePages();
     }
 
-    /** The message's edit text gets a system emotion and an emoji picked in the panel, as codes shown as pictures; delete takes a whole emotion. */
+    /** The chat page's emoji button opens the panel: a system emotion and an emoji picked go into the message as codes shown as pictures; delete takes a whole emotion. */
     @Test
     @Config(qualifiers = "en")
     public void pickedEmotionsGoIntoTheMessage() throws Exception {
-        TestProgram.start();
-        FragmentActivity page = MainTestSupport.build(CommonBaseCompatActivity.class, null);
-        LinearLayout root = new LinearLayout(page);
-        page.setContentView(root);
-        EmotionAppcompatEditText edit = new EmotionAppcompatEditText(page);
-        root.addView(edit);
+        Application app = TestProgram.start();
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        ChatActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/chat?uid=" + UcStub.get().uid("lisi"), ChatActivity.class);
+        EmotionAppcompatEditText edit = page.findViewById(R.id.et_sendmessage);
         edit.setText("hi ");
         edit.setSelection(3);
-        EmotionView view = panel(page, 6, edit);
+        page.findViewById(R.id.iv_emoticons_normal).performClick();
+        EmotionView view = shown(page.getWindow().getDecorView(), EmotionView.class);
 
         assertEquals(2, ((LinearLayout) view.getChildAt(1)).getChildCount());
         click(view, 0);
@@ -75,7 +75,6 @@ public class EmotionPanelTest {
         assertEquals("hi [sys:1001][e:128516]", edit.getText().toString());
         assertEquals(2, edit.getText().getSpans(0, edit.length(), EmotionSpan.class).length);
         assertEquals("hi [smile][Happy]", EmotionManager.getInstance().decodeToText(page, edit.getText().toString()));
-        assertTrue(sent.isEmpty());
 
         click(view, view.getSelectedGroup().getEmotionArrays().length);
         assertEquals("hi [sys:1001]", edit.getText().toString());
