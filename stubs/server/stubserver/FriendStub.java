@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,12 +19,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * Small working replacement for the IM friend service (FRIEND_URL, /v0.1), which this machine
  * cannot have. The caller is known by its UC token. A friend request goes to another existing user
  * and waits for them: approved (approval 0), both become friends, each with their one-to-one
- * conversation of EntityGroupStub; refused (1), it stays refused. A user sets a friend's remark
- * name (description) and friend group (tag_id). A request to oneself, to an
- * unknown user or to a friend is refused. It lists a user's friends (all, one by uri, the changes
- * since a revision), the requests they received ("in") or sent ("out"), the revisions of their
- * data, and deletes friends and requests; friend groups, blacklist and concerns are empty lists,
- * and every organization's policy is 0. At its start zhangsan and wangwu are friends.
+ * conversation of EntityGroupStub; refused (1), it stays refused. The receiver hears of a request
+ * through the system message NTF_FRD_REQUEST (the sender and their message) in that conversation,
+ * which ImStub delivers. A user sets a friend's remark name (description) and friend group
+ * (tag_id). A request to oneself, to an unknown user or to a friend is refused. It lists a user's
+ * friends (all, one by uri, the changes since a revision), the requests they received ("in") or
+ * sent ("out"), the revisions of their data, and deletes friends and requests; a user's friend
+ * groups are the default group 0, which holds their friends; blacklist and concerns are empty
+ * lists, and every organization's policy is 0. At its start zhangsan and wangwu are friends.
  */
 public final class FriendStub {
     static final String HOST = "im-friend.platform.example";
@@ -150,6 +153,9 @@ public final class FriendStub {
                     request.put("message", body.optString("message")).put("approval", REQUESTED)
                             .put("rev", rev.incrementAndGet());
                     StubServer.send(ex, 201, view(request, to).toString());
+                    ImStub.get().notify(EntityGroupStub.get().conversation(caller, to), 0, caller,
+                            Collections.singletonList(to), "Content-Type:ntf/json\r\n\r\n" + new JSONObject()
+                                    .put("cmd", "NTF_FRD_REQUEST").put("uri", caller).put("message", body.optString("message")));
                 }
             } else if (resource.equals("/requests") || resource.equals("/requests/syn")) {
                 boolean sent = "out".equals(query.get("flag"));
@@ -178,7 +184,10 @@ public final class FriendStub {
                 requests.removeIf(r -> r.optString("from").equals(tail) && r.optString("to").equals(caller)
                         || r.optString("to").equals(tail) && r.optString("from").equals(caller));
                 StubServer.send(ex, 200, "{}");
-            } else if (resource.equals("/tags") || resource.equals("/blacklist") || resource.equals("/concerns")) {
+            } else if (resource.equals("/tags")) {
+                StubServer.send(ex, 200, new JSONObject().put("items", new JSONArray().put(new JSONObject().put("tag_id", 0)
+                        .put("title", "My friends").put("friend_sum", String.valueOf(friendsOf(caller).size())))).toString());
+            } else if (resource.equals("/blacklist") || resource.equals("/concerns")) {
                 StubServer.send(ex, 200, "{\"items\":[]}");
             } else if (resource.startsWith("/policies/")) {
                 StubServer.send(ex, 200, new JSONObject().put("value", 0).put("org_id", Long.parseLong(tail.split("/")[0])).toString());

@@ -34,7 +34,8 @@ import java.util.regex.Pattern;
  * roles of groups (owner, administrator and member, each with its permissions) and changes to a
  * group's name, introduction and policies, which the caller's role must permit (its members hear
  * of a change through the group's system message GRP_INFO_CHANGED, which ImStub delivers), the
- * join policy templates, the group levels, and a content service session for the group's files,
+ * role templates (one: those roles, which a new group picked on the pages has), the join policy
+ * templates, the group levels, and a content service session for the group's files,
  * to its members. No group exists at start.
  */
 public final class GroupStub {
@@ -65,6 +66,8 @@ public final class GroupStub {
             {"3", "member", "UPLOAD_FILE"},
     };
 
+    /** the role template of the roles above, the group service's default role system */
+    private static final String ROLE_TEMPLATE = "Owner, administrators and members";
     /** the join policy templates (JoinPolicyType's ids) and their names */
     private static final String[][] TEMPLATES = {
             {"allow_all", "Anyone may join"}, {"admin_confirm", "The owner confirms"}, {"refuse_all", "No one may join"},
@@ -146,6 +149,10 @@ public final class GroupStub {
                 modify(ex, m, new JSONObject(StubServer.body(ex)));
             } else if (path.equals("/groups/actions/search")) {
                 search(ex, query);
+            } else if (path.equals("/role_templates") && method.equals("GET")) {
+                List<JSONObject> list = Collections.singletonList(new JSONObject().put("id", 1)
+                        .put("name", ROLE_TEMPLATE).put("roles", roles().getJSONArray("roles")));
+                StubServer.send(ex, 200, page(list, query).toString());
             } else if (path.equals("/join_policy_templates") && method.equals("GET")) {
                 StubServer.send(ex, 200, page(templates(), query).toString());
             } else if (path.equals("/levels") && method.equals("GET")) {

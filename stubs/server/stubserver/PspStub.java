@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
 /**
  * Small working replacement for the IM official account service (PSP_URL, /v1.8), which this
  * machine cannot have. Its accounts are made at its start; a user follows and unfollows them (the
- * caller is known by its UC token), lists the ones they follow, searches all by a part of the
+ * caller is known by its UC token; an enterprise account, type ENT as all of them are, is followed
+ * by collecting it), lists the ones they follow, searches all by a part of the
  * name, gets them by id, is recommended the ones not followed yet, and reads an account's menus,
  * follower count and mass messages (each account has one at start). An unknown account is a 404.
  */
@@ -104,12 +105,12 @@ public final class PspStub {
                 int offset = Integer.parseInt(query.getOrDefault("$offset", "0"));
                 StubServer.send(ex, 200, new JSONObject().put("items", new JSONArray(shown)).put("count", list.size())
                         .put("has_more", offset + shown.size() < list.size() ? 1 : 0).toString());
-            } else if ((m = match("/oas/(\\d+)/follows", resource)) != null && method.equals("POST")) {
+            } else if ((m = match("/oas/(\\d+)/(?:follows|collects)", resource)) != null && method.equals("POST")) {
                 if (known(ex, m)) {
                     followed(caller).add(Long.parseLong(m.group(1)));
                     StubServer.send(ex, 201, detail(Long.parseLong(m.group(1)), caller).toString());
                 }
-            } else if ((m = match("/oas/(\\d+)/follows/([^/]+)", resource)) != null && method.equals("DELETE")) {
+            } else if ((m = match("/oas/(\\d+)/(?:follows|collects)/([^/]+)", resource)) != null && method.equals("DELETE")) {
                 if (known(ex, m)) {
                     followed(m.group(2)).remove(Long.parseLong(m.group(1)));
                     StubServer.send(ex, 200, detail(Long.parseLong(m.group(1)), m.group(2)).toString());

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * time strategy: the start time, or for a cyclic one the next time its cron expression gives), and
  * answers the remind SDK: creating a remind (refused without a business, order number, title,
  * contents, modalities or strategy, for another sender or an unknown receiver, or for an order
- * number of the business already used), a remind and the reminds a user sent or received per
+ * number of the business that a remind not taken back has), a remind and the reminds a user sent or received per
  * business, changing, pausing, restarting, finishing and taking back a remind (its sender; its
  * receiver may finish it), and the alarms: those a user received that changed after a time, those
  * a user sent, finishing (its receiver) and taking back (its sender) one, and deleting one. The
@@ -107,7 +107,8 @@ public final class RemindStub {
             return;
         }
         for (JSONObject remind : reminds.values()) {
-            if (remind.getString("biz_code").equals(biz) && remind.getString("biz_order_no").equals(orderNo)) {
+            if (remind.getString("biz_code").equals(biz) && remind.getString("biz_order_no").equals(orderNo)
+                    && !"ROLLBACK".equals(remind.getString("status"))) {
                 StubServer.error(ex, 409, "REMIND/BIZ_ORDER_NO_EXISTS", "order number used");
                 return;
             }

@@ -7,9 +7,11 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.appFactoryComponent.IMComponent;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
@@ -40,6 +42,16 @@ public final class ImPageTestSupport {
         AppFactory.instance().goPage(caller, uri);
         ImTestSupport.waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
         return MainTestSupport.nextStarted(page);
+    }
+
+    /** The main page on its chat tab, where the entry with the id of its list's header (groups, friends) is clicked. */
+    public static void openChatTabEntry(Application app, int id) {
+        MainContainerActivity main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
+        ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1).performClick();
+        MainTestSupport.idle();
+        shadowOf(app).clearNextStartedActivities();
+        RecyclerView chats = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.lv_recent_contact);
+        chats.getAdapter().createViewHolder(chats, chats.getAdapter().getItemViewType(0)).itemView.findViewById(id).performClick();
     }
 
     /** The row of the item with the id among the results of a search typed in a picker's search fragment. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -39,6 +41,7 @@ import nd.sdp.android.im.sdk.friend.Friend;
 import nd.sdp.android.im.sdk.friend.IFriendChangedObserver;
 import nd.sdp.android.im.sdk.friend.impl.MyFriendsImpl;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import stubserver.EntityGroupStub;
 import stubserver.FriendStub;
 import stubserver.ImStub;
 import stubserver.UcStub;
@@ -46,7 +49,9 @@ import stubserver.UcStub;
 /**
  * The IM's friend events other components trigger, from the program's start: another user's home
  * page (the pbl component's, its friend button on) asks whether the user is a friend, and removes
- * the friend once the user confirms (im_event_operate_friend_request); a link shared to a friend
+ * the friend once the user confirms (im_event_operate_friend_request), or sends a friend request
+ * with its reason, which its receiver approves from its row in their chat with the sender; a link
+ * shared to a friend
  * chosen on the contact page is sent in their chat (im_event_share_to_friend).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +110,51 @@ public class FriendEventsTest {
         } finally {
             // later tests know them as friends, as the friend service's start made them
             FriendStub.get().befriend(UcStub.get().uid("zhangsan"), UcStub.get().uid("wangwu"));
+        }
+    }
+
+    @Test
+    public void aFriendRequestFromAHomePageIsApprovedFromItsRowInTheReceiversChat() throws Exception {
+        Application app = TestProgram.start();
+        ImPageTestSupport.logIn(app, "lisi", "def123456");
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
+        PblOthersActivity home = ImPageTestSupport.open("cmp://com.nd.pbl.pblcomponent/others?uid=" + wangwu
+                + "&add_friends=true", PblOthersActivity.class);
+        TextView button = home.findViewById(R.id.add_friend);
+        ImTestSupport.waitFor(() -> app.getString(R.string.starapp_life_other_home_add_friend).equals(button.getText().toString()));
+        button.performClick();
+        // the request's dialog takes the reason
+        ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("we share a desk");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        String conversation = EntityGroupStub.get().conversation(lisi, wangwu);
+        ImTestSupport.waitFor(() -> !ImStub.get().history(conversation).isEmpty());
+        ImTestSupport.signOut(app);
+
+        // wangwu finds the request in his chat with lisi, and approves it from its row
+        ImPageTestSupport.logIn(app, "wangwu", "ghi123456");
+        try {
+            shadowOf(app).clearNextStartedActivities();
+            AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
+            RecyclerView rows = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
+            String shown = app.getString(R.string.im_chat_friend_requested_content, "lisi", "we share a desk");
+            ImTestSupport.waitFor(() -> {
+                rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 480, 2000);
+                TextView content = rows.findViewById(R.id.tvContent);
+                return content != null && shown.equals(content.getText().toString());
+            });
+            rows.findViewById(R.id.tvAgree).performClick();
+            ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(lisi)) != null);
+        } finally {
+            // later tests know them as no friends, as at the friend service's start
+            if (ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(lisi)) != null) {
+                ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().removeFriend(lisi));
+            }
         }
     }
 

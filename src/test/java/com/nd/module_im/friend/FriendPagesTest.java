@@ -5,12 +5,16 @@ import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.common.activity.FriendActivity;
 import com.nd.module_im.friend.activity.FriendRemarkNameActivity;
 
 import org.junit.After;
@@ -18,12 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import nd.sdp.android.im.sdk.friend.impl.MyFriendsImpl;
 import stubserver.UcStub;
 
 /**
  * The IM's friend pages from the program's start: a friend's remark name set on its page
- * (friend_remark_name) is kept by the friend service and shown as the friend's name.
+ * (friend_remark_name) is kept by the friend service and shown as the friend's name; the friend
+ * list, the chat tab's friends entry, shows the user's friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendPagesTest {
@@ -45,5 +53,34 @@ public class FriendPagesTest {
         page.findViewById(R.id.btn_save).performClick();
         ImTestSupport.waitFor(page::isFinishing);
         assertEquals("Wang the tutor", MyFriendsImpl.getInstance().getFriendLocal(wangwu).getRemarkName());
+    }
+
+    @Test
+    public void theFriendListShowsTheUsersFriends() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        ImPageTestSupport.openChatTabEntry(app, R.id.chat_id_friend);
+        FriendActivity page = MainTestSupport.waitForStarted(FriendActivity.class);
+        View list = page.findViewById(R.id.chat_id_friend);
+        // the friends of the friend service's default group, wangwu (by his nick name) among them
+        ImTestSupport.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            return texts(list).contains("wangwu");
+        });
+    }
+
+    /** The texts a view shows, its children's in order. */
+    private static List<String> texts(View view) {
+        List<String> all = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            all.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all;
     }
 }

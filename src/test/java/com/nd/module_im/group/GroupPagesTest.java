@@ -25,11 +25,15 @@ import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.group.activity.CreateOldGroupJoinActivity;
 import com.nd.module_im.group.activity.GroupMemberShowActivity;
+import com.nd.module_im.group.activity.GroupsActivityStyle2;
 import com.nd.module_im.group.activity.GroupShowNoticeActivity;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.group.invitation.GroupInvitationDetailActivity;
+import com.nd.module_im.group.roles.activity.GroupRoleTemplateActivity;
+import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.group.invitation.GroupInvitationEditActivity;
 import com.nd.module_im.group.widget.ChatGroupInvitationCommonView;
 import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
@@ -62,10 +66,11 @@ import stubserver.UcStub;
 
 /**
  * The IM's group pages from the program's start: a group found by search opened by its page
- * address (join_to_group) and joined from it; the page of a group that no longer exists tells so
+ * address (join_to_group) and joined from it, its chat opening; the page of a group that no longer exists tells so
  * and closes; the owner adds a member chosen on the member selection page; the members page
  * (groupmembers) lists the group's members; the owner posts a notice on the notice page
- * (groupNotice); the owner dismisses a group through dismiss_group once he confirms; the group's
+ * (groupNotice); the owner dismisses a group through dismiss_group once he confirms; a group made
+ * from the groups page's menu (members, then a role template) is listed there; the group's
  * invitation shows on its invitation page, opened from the detail page; the owner writes the
  * group's first invitation on its edit page, opened from the invitation page.
  */
@@ -194,7 +199,41 @@ public class GroupPagesTest {
         TextView name = page.findViewById(R.id.tv_search_group_name);
         ImTestSupport.waitFor(() -> "physics club".equals(name.getText().toString()));
         page.findViewById(R.id.btn_search_group_detail_join).performClick();
-        ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid)) != null);
+        // the joined group's chat opens, titled with its name (its gid is beyond the int range)
+        TextView title = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.tvTitle);
+        ImTestSupport.waitFor(() -> "physics club".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void aGroupIsMadeFromTheGroupsPageAndListedThere() throws Exception {
+        Application app = startProgram();
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        ImPageTestSupport.openChatTabEntry(app, R.id.chat_id_group);
+        GroupsActivityStyle2 groups = MainTestSupport.waitForStarted(GroupsActivityStyle2.class);
+
+        // its menu's "make a group": pick lisi, then the role template the group service offers
+        shadowOf(groups).clickMenuItem(R.id.chat_menu_add_group);
+        SelectMemberActivity select = MainTestSupport.waitForStarted(SelectMemberActivity.class);
+        SearchFragment search = (SearchFragment) select.getSupportFragmentManager().findFragmentByTag("search");
+        ImPageTestSupport.searchResult(search, "Li Si", String.valueOf(UcStub.get().uid("lisi"))).performClick();
+        select.findViewById(R.id.btn_finish_select).performClick();
+        GroupRoleTemplateActivity roles = MainTestSupport.waitForStarted(GroupRoleTemplateActivity.class);
+        ListView templates = (ListView) ((ViewGroup) roles.findViewById(android.R.id.content)).getChildAt(0);
+        View template = templates.getAdapter().getView(0, null, templates);
+        assertEquals(Collections.singletonList("Owner, administrators and members"), texts(template));
+        templates.performItemClick(template, 0, 0);
+
+        CreateOldGroupJoinActivity create = MainTestSupport.waitForStarted(CreateOldGroupJoinActivity.class);
+        ((EditText) create.findViewById(R.id.et_group_name)).setText("astronomy club");
+        shadowOf(create).clickMenuItem(R.id.chat_menu_create);
+        ImTestSupport.waitFor(create::isFinishing);
+        View shown = groups.getWindow().getDecorView();
+        ImTestSupport.waitFor(() -> {
+            shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            shown.layout(0, 0, 480, 2000);
+            return texts(shown).contains("astronomy club");
+        });
     }
 
     @Test

@@ -1,40 +1,60 @@
 package com.nd.module_im.psp;
 
-import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.widget.ListAdapter;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.psp.ui.activity.PspInfoActivity;
 import com.nd.module_im.psp.ui.activity.PspListActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
-import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
 import nd.sdp.android.im.contact.psp.observer.IOALoadingStatusObserver;
 import nd.sdp.android.im.contact.psp.observer.OAObserverManager;
 
 /**
  * The official accounts list (psplist) from the program's start: the accounts the user follows
- * on the official account service (PspStub), and only those.
+ * on the official account service (PspStub), and only those; an enterprise account is followed by
+ * collecting it on its page, which its chat's address opens while it is not followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountPagesTest {
     @After
     public void closePages() {
         MainTestSupport.closePages();
+    }
+
+    /** The texts a view shows once laid out, its children's in order. */
+    private static List<String> texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+        List<String> all = new ArrayList<>();
+        if (view instanceof TextView) {
+            all.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all;
     }
 
     @Test
@@ -47,14 +67,16 @@ public class OfficialAccountPagesTest {
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
         ImTestSupport.waitFor(loaded::get);
         OAObserverManager.getInstance().removeOALoadingStatusObserver(observer);
-        // followed from an account's page
-        ImTestSupport.onWorker(() -> MyOfficialAccounts.INSTANCE.subscribeOfficialAccount(1002));
+        // the Library's page (type 4: an official account's chat), where its button collects it
+        PspInfoActivity account = ImPageTestSupport.open("cmp://com.nd.social.im/chat?id=1002&type=4", PspInfoActivity.class);
+        TextView follow = account.findViewById(R.id.follow_btn);
+        ImTestSupport.waitFor(() -> app.getString(R.string.im_psp_collect).equals(follow.getText().toString()));
+        follow.performClick();
+        ImTestSupport.waitFor(() -> app.getString(R.string.im_psp_collect_success).equals(ShadowToast.getTextOfLatestToast()));
 
         PspListActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/psplist", PspListActivity.class);
         ListView list = page.findViewById(R.id.elv_psp_group_list);
-        ImTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        ListAdapter adapter = list.getAdapter();
-        assertEquals(1, adapter.getCount());
-        assertEquals("Library", ((OfficialAccountDetail) adapter.getItem(0)).getPsp_name());
+        ImTestSupport.waitFor(() -> texts(list).contains("Library"));
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

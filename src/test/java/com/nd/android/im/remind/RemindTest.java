@@ -12,9 +12,12 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.Switch;
 
+import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
 import com.nd.android.im.remind.sdk.basicService.config.BusinessConfig;
+import com.nd.android.im.remind.sdk.basicService.dao.http.dao.bean.RemindBean;
 import com.nd.android.im.remind.sdk.basicService.data.content.AlarmContentText;
 import com.nd.android.im.remind.sdk.basicService.data.content.BaseAlarmContent;
 import com.nd.android.im.remind.sdk.basicService.data.strategy.BaseRemindStrategy;
@@ -25,15 +28,22 @@ import com.nd.android.im.remind.sdk.domainModel.alarm.ICreateRunningAlarm;
 import com.nd.android.im.remind.sdk.domainModel.alarm.IRecvRunningAlarm;
 import com.nd.android.im.remind.sdk.domainModel.remind.ICreatedRemind;
 import com.nd.android.im.remind.sdk.domainModel.remindList.CreateRemindParam;
+import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
+import com.nd.pbl.pblcomponent.alert.AlertSettingActivity;
+import com.nd.pbl.pblcomponent.alert.DailyBusiness;
+import com.nd.pbl.pblcomponent.alert.DailyComponent;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.frame.exception.DaoException;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,7 +54,8 @@ import java.util.List;
  * The remind component from the program's start: a signed-in user's business creates a daily
  * remind on the remind server, lists it from the device's store and from the server, and the
  * alarm that the server's notice (update_alarm) announces is stored and set on the device's alarm
- * manager; a remind missing its title, or repeating an order number, is refused.
+ * manager; a remind missing its title, or repeating an order number, is refused. The daily
+ * remind's page (alertSetting) turns it off and on again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -118,6 +129,45 @@ public class RemindTest {
         assertEquals(remindTime, alarms.peekNextScheduledAlarm().getTriggerAtMs());
         IRecvRunningAlarm received = business.getReceivedAlarmList().getRunningByID(sent.getAlarmID()).toBlocking().first();
         assertEquals("daily clear", received.getTitle());
+    }
+
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
+    }
+
+    /** The user's daily reminds in the device's store (a remind stored more than once among them). */
+    private static List<RemindBean> dailyReminds() throws Exception {
+        List<RemindBean> reminds = new ArrayList<>();
+        for (ICreatedRemind remind : ImTestSupport.onWorker(() -> DailyBusiness.getInstance().getCreatedRemindList().getFromDbSync(0, 20))) {
+            reminds.add(remind.getData());
+        }
+        return reminds;
+    }
+
+    @Test
+    public void theDailyRemindIsTurnedOffAndOnAgainOnItsPage() throws Exception {
+        Application app = startProgram();
+        logIn(app, "wangwu", "ghi123456");
+        // the log-in event (sent 2 s after the log-in) makes the user's daily remind
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> ImTestSupport.onWorker(DailyComponent::getRemind) != null);
+        shadowOf(app).clearNextStartedActivities();
+        Switch daily = MainTestSupport.openPage(app, "cmp://com.nd.pbl.pblcomponent/alertSetting", AlertSettingActivity.class)
+                .findViewById(R.id.starapp_life_alert_setting_daily);
+        waitFor(daily::isChecked);
+        daily.performClick();
+        waitFor(() -> dailyReminds().stream().anyMatch(remind -> "ROLLBACK".equals(remind.getStatus())));
+        // the page hears of it on the main thread, just after it is stored
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // on again: the remind taken back left its order number free
+        int toasts = ShadowToast.shownToastCount();
+        daily.performClick();
+        // a second remind is made
+        waitFor(() -> dailyReminds().stream().map(RemindBean::getRemindID).distinct().count() == 2);
+        assertTrue(daily.isChecked());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -216,9 +216,7 @@ public class SearchGroupDetailPresenterImpl implements ISearchGroupDetailPresent
                 .subscribe(new Action1<GroupJoinResult>() {
                     @Override
                     public void call(GroupJoinResult result) {
-                        // The gid is narrowed to int for the view callback; ids above
-                        // Integer.MAX_VALUE wrap around.
-                        mView.onJoinDirectResult((int)gid, result.getType());
+                        mView.onJoinDirectResult(gid, result.getType());
                     }
                 }, new Action1<Throwable>() {
                     @Override
