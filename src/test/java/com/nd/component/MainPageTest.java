@@ -17,12 +17,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nd.android.weiboui.activity.MicroblogMainActivity;
+import com.nd.android.weiboui.fragment.microblogList.BaseMicroblogListFragment;
 import com.nd.app.factory.tbdx.R;
+import com.nd.sdp.android.module.mutual.view.study.EleStudyActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.BadgetStatus;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
-import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +48,12 @@ public class MainPageTest {
     @Before
     public void setUp() throws Exception {
         app = MainTestSupport.startProgram();
-        MainTestSupport.provideTabPages(app);
         MainTestSupport.signIn(app);
         controller = MainTestSupport.openPageController(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
         main = controller.get();
+        // the first tab, the study page, asks the server for the project's key, then tells it is not opened
+        TextView studyTip = shown().findViewById(R.id.ele_mf_tv_static_tip);
+        MainTestSupport.waitFor(() -> studyTip.getVisibility() == View.VISIBLE);
     }
 
     @After
@@ -62,12 +66,9 @@ public class MainPageTest {
         return (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(index);
     }
 
-    /** Whether the page shown in the main page is the tab's: its component's, or its stand-in. */
-    private boolean shows(String uri) {
-        Activity current = main.getLocalActivityManager().getCurrentActivity();
-        String page = AppFactory.instance().getPage(main, new PageUri(uri)).getClassName();
-        return current.getClass().getName().equals(page) && (!(current instanceof MainTestSupport.TabPageActivity)
-                || uri.equals(current.getIntent().getStringExtra("page")));
+    /** The tab's page shown inside the main page. */
+    private Activity shown() {
+        return main.getLocalActivityManager().getCurrentActivity();
     }
 
     private boolean selected(int index) {
@@ -85,17 +86,21 @@ public class MainPageTest {
             assertNotNull(((ImageView) tab(i).findViewWithTag("footicon")).getDrawable());
         }
         // the first tab's page is shown inside the main page
-        assertTrue(shows("cmp://com.nd.hy.elearning/forcestudy"));
+        assertTrue(String.valueOf(shown()), shown() instanceof EleStudyActivity);
         assertTrue(selected(0));
     }
 
     @Test
-    public void clickingATabShowsItsPage() {
+    public void clickingATabShowsItsPage() throws Exception {
         tab(2).performClick();
         MainTestSupport.idle();
-        assertTrue(shows("cmp://com.nd.social.weibo/weiboSquareList"));
+        assertTrue(String.valueOf(shown()), shown() instanceof MicroblogMainActivity);
         assertTrue(selected(2));
         assertTrue(!selected(0));
+        // the square asks the server for its microblogs
+        BaseMicroblogListFragment list = (BaseMicroblogListFragment) ((MicroblogMainActivity) shown())
+                .getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        MainTestSupport.waitFor(() -> !list.getAdapter().getMicroblogs().isEmpty());
     }
 
     @Test

@@ -15,10 +15,6 @@ import android.os.Looper;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.businessInterface.ICmpDelegateInterface;
-import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
-import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -35,10 +29,6 @@ import java.util.concurrent.Callable;
 public final class MainTestSupport {
 
     public static final String MAIN_PAGE = "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab";
-
-    /** The components of the four tabs, which come with later parts. */
-    static final List<String> TAB_COMPONENTS = Arrays.asList("com.nd.hy.elearning", "com.nd.social.im",
-            "com.nd.social.weibo", "com.nd.pbl.pblcomponent");
 
     /** The pages a test opened through the support classes, closed after it by {@link #closePages}. */
     private static final List<ActivityController<?>> BUILT = new ArrayList<>();
@@ -48,43 +38,6 @@ public final class MainTestSupport {
 
     public static Application startProgram() throws Exception {
         return TestProgram.start();
-    }
-
-    /**
-     * Until the tabs' components are built, their pages are given by a component delegate (the app
-     * factory's hook for components it does not hold): each shows a plain page.
-     */
-    static void provideTabPages(Application app) {
-        shadowOf(app.getPackageManager()).addOrUpdateActivity(activityInfo(app, TabPageActivity.class));
-        AppFactory.instance().getIApfComponent().registerCmpDelegate(new ICmpDelegateInterface() {
-            @Override
-            public void goPage(Context context, PageUri pageUri, String componentId) {
-            }
-
-            @Override
-            public PageWrapper getPage(Context context, PageUri pageUri, String componentId) {
-                if (!TAB_COMPONENTS.contains(componentId)) {
-                    return null;
-                }
-                PageWrapper page = new PageWrapper(TabPageActivity.class.getName());
-                HashMap<String, String> param = new HashMap<>();
-                param.put("page", pageUri.getPageUrl());
-                page.setParam(param);
-                return page;
-            }
-
-            @Override
-            public void triggerEvent(Context context, String eventName, MapScriptable data, String componentId) {
-            }
-        });
-    }
-
-    private static android.content.pm.ActivityInfo activityInfo(Application app, Class<?> cls) {
-        android.content.pm.ActivityInfo info = new android.content.pm.ActivityInfo();
-        info.name = cls.getName();
-        info.packageName = app.getPackageName();
-        info.applicationInfo = app.getApplicationInfo();
-        return info;
     }
 
     /** Signs in on the login page (the main page needs a signed-in user), against the UC stand-in. */
@@ -174,9 +127,5 @@ public final class MainTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-    }
-
-    /** The page a tab shows in the tests; its "page" extra is the tab's page address. */
-    public static class TabPageActivity extends Activity {
     }
 }

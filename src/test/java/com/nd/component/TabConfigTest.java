@@ -6,9 +6,8 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 
 import com.nd.app.factory.tbdx.R;
-import com.nd.smartcan.appfactory.AppFactory;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,36 +19,25 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TabConfigTest {
-    private Application app;
 
-    @Before
-    public void setUp() throws Exception {
-        app = MainTestSupport.startProgram();
+    @After
+    public void closePages() {
+        MainTestSupport.closePages();
     }
 
     @Test
-    public void tabsWhosePagesAreNotThereAreLeftOutAndAPageWithoutTabsIsAnError() {
-        // the build holds some of the four tabs' components; the others' tabs are left out
-        int inBuild = 0;
-        for (String id : MainTestSupport.TAB_COMPONENTS) {
-            if (AppFactory.instance().getComponent(id) != null) {
-                inBuild++;
-            }
-        }
-        assertEquals(inBuild, MainContainerActivityHelper.getMainAcTabInfo(app, "tab").size());
+    public void tabsComeFromTheConfigurationAndAPageWithoutTabsIsAnError() throws Exception {
+        Application app = MainTestSupport.startProgram();
+        List<TabItemInfo> tabs = MainContainerActivityHelper.getMainAcTabInfo(app, "tab");
+        assertEquals("cmp://com.nd.social.im/chat_list", tabs.get(1).getPageUri().getPageUrl());
+        assertEquals("聊天", tabs.get(1).getName());
+        assertEquals(R.drawable.main_pageid_tab_4e64086f_6b0417f2_chat_list_image, tabs.get(1).getIconIdNormal());
+        assertEquals(R.drawable.main_pageid_tab_4e64086f_6b0417f2_chat_list_image_selected, tabs.get(1).getIconIdPressed());
         try {
             MainContainerActivityHelper.getMainAcTabInfo(app, "no_such_tab_page");
             fail("a page without tabs was built");
         } catch (IllegalArgumentException expected) {
             // the code refuses a tab page without tabs
         }
-
-        MainTestSupport.provideTabPages(app);
-        List<TabItemInfo> tabs = MainContainerActivityHelper.getMainAcTabInfo(app, "tab");
-        assertEquals(4, tabs.size());
-        assertEquals("cmp://com.nd.social.im/chat_list", tabs.get(1).getPageUri().getPageUrl());
-        assertEquals("聊天", tabs.get(1).getName());
-        assertEquals(R.drawable.main_pageid_tab_4e64086f_6b0417f2_chat_list_image, tabs.get(1).getIconIdNormal());
-        assertEquals(R.drawable.main_pageid_tab_4e64086f_6b0417f2_chat_list_image_selected, tabs.get(1).getIconIdPressed());
     }
 }
