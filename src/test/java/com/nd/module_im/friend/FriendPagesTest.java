@@ -31,7 +31,7 @@ import stubserver.UcStub;
 /**
  * The IM's friend pages from the program's start: a friend's remark name set on its page
  * (friend_remark_name) is kept by the friend service and shown as the friend's name; the friend
- * list, the chat tab's friends entry, shows the user's friends.
+ * list, the chat tab's friends entry or its address friend_list, shows the user's friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendPagesTest {
@@ -63,12 +63,24 @@ public class FriendPagesTest {
         FriendActivity page = MainTestSupport.waitForStarted(FriendActivity.class);
         View list = page.findViewById(R.id.chat_id_friend);
         // the friends of the friend service's default group, wangwu (by his nick name) among them
-        ImTestSupport.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 2000);
-            return texts(list).contains("wangwu");
-        });
+        ImTestSupport.waitFor(() -> shows(list, "wangwu"));
+    }
+
+    @Test
+    public void theFriendListAddressOpensTheFriendList() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        FriendActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/friend_list", FriendActivity.class);
+        View list = page.findViewById(R.id.chat_id_friend);
+        ImTestSupport.waitFor(() -> shows(list, "wangwu"));
+    }
+
+    /** Whether the list, laid out on a page's room, shows the text. */
+    private static boolean shows(View list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return texts(list).contains(text);
     }
 
     /** The texts a view shows, its children's in order. */
