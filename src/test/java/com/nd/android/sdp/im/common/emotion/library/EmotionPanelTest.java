@@ -78,6 +78,8 @@ public class EmotionPanelTest {
 
         click(view, view.getSelectedGroup().getEmotionArrays().length);
         assertEquals("hi [sys:1001]", edit.getText().toString());
+        // the message is taken back: the page keeps no draft, which the chat list would show
+        edit.setText("");
     }
 
     /** A code of no known emotion stays text; pasted codes are shown as pictures; the first emotion's place is found past unknown ones. */
