@@ -3,6 +3,7 @@ package com.nd.module_im.friend;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.common.activity.ContactActivity;
 import com.nd.module_im.common.activity.FriendActivity;
 import com.nd.module_im.friend.activity.FriendRemarkNameActivity;
 
@@ -31,7 +33,8 @@ import stubserver.UcStub;
 /**
  * The IM's friend pages from the program's start: a friend's remark name set on its page
  * (friend_remark_name) is kept by the friend service and shown as the friend's name; the friend
- * list, the chat tab's friends entry or its address friend_list, shows the user's friends.
+ * list, the chat tab's friends entry, its address friend_list or the contacts page's friends row
+ * (contact), shows the user's friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendPagesTest {
@@ -73,6 +76,31 @@ public class FriendPagesTest {
         FriendActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/friend_list", FriendActivity.class);
         View list = page.findViewById(R.id.chat_id_friend);
         ImTestSupport.waitFor(() -> shows(list, "wangwu"));
+    }
+
+    @Test
+    public void theContactsPageOpensTheFriendListFromItsFriendsRow() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        ContactActivity contacts = ImPageTestSupport.open("cmp://com.nd.social.im/contact", ContactActivity.class);
+        View content = contacts.findViewById(android.R.id.content);
+        String friends = app.getString(R.string.im_chat_friend);
+        assertTrue(shows(content, friends));
+        clickText(content, friends);
+        FriendActivity page = MainTestSupport.waitForStarted(FriendActivity.class);
+        View list = page.findViewById(R.id.chat_id_friend);
+        ImTestSupport.waitFor(() -> shows(list, "wangwu"));
+    }
+
+    /** Clicks the shown text view with the text. */
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     /** Whether the list, laid out on a page's room, shows the text. */

@@ -18,6 +18,11 @@ public class CompPage_Contact extends CompPage_Base {
     }
 
     @Override
+    public void goPage(Context context, PageUri uri) {
+        startPage(context, uri);
+    }
+
+    @Override
     public PageWrapper getPage(Context context, PageUri uri) {
         return new PageWrapper("com.nd.module_im.common.activity.ContactActivity", uri);
     }
