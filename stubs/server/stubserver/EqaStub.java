@@ -97,6 +97,11 @@ public final class EqaStub {
         return user == null ? new JSONObject().put("user_id", uid) : user;
     }
 
+    /** Whether the body's text is missing, JSON null (which optString reads as "null") or blank. */
+    private static boolean blank(JSONObject body, String name) {
+        return body.isNull(name) || body.optString(name).trim().isEmpty();
+    }
+
     private static JSONObject ask(long uid, JSONObject body) throws JSONException {
         String id = "q-" + SEQUENCE.incrementAndGet();
         JSONObject q = new JSONObject().put("id", id).put("create_user", uid).put("display_user", user(uid))
@@ -232,7 +237,7 @@ public final class EqaStub {
             StubServer.send(ex, 200, new JSONObject().put("total", items.length()).put("items", items).toString());
         } else if ("POST".equals(method) && path.equals("/v1/questions")) {
             JSONObject body = new JSONObject(StubServer.body(ex));
-            if (body.optString("title").trim().isEmpty() || body.optString("content").trim().isEmpty()) {
+            if (blank(body, "title") || blank(body, "content")) {
                 StubServer.error(ex, 400, "EQA/INVALID_ARGUMENT", "a question needs a title and a content");
                 return;
             }
@@ -279,7 +284,7 @@ public final class EqaStub {
             JSONObject body = new JSONObject(StubServer.body(ex));
             if (!QUESTIONS.containsKey(body.optString("question_id"))) {
                 StubServer.error(ex, 404, "WAF/NOT_FOUND", "no such question");
-            } else if (body.optString("content").trim().isEmpty()) {
+            } else if (blank(body, "content")) {
                 StubServer.error(ex, 400, "EQA/INVALID_ARGUMENT", "an answer needs a content");
             } else {
                 StubServer.send(ex, 200, answerFor(uid, answer(uid, body.getString("question_id"), body.getString("content"))).toString());

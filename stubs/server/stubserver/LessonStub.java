@@ -25,8 +25,8 @@ import java.util.regex.Pattern;
  * A video resource's file is at the resource gateway, and the user's study of it (the session, the
  * position reached) at the progress server, both ResplayStub. Courses made at its start: "course-1"
  * (a teaching course open to every user, its catalogue tab on; one chapter whose lesson holds a
- * video), "course-2" (the same, its notes and Q&A tabs on too) and "course-android" (as "course-1"; the
- * course under way in MyStudyStub's study center). A
+ * video), "course-2" (the same, its notes and Q&A tabs on too), and "course-android", "course-leading"
+ * and "course-safety" (as "course-1"; the courses a user studies in MyStudyStub's study center). A
  * course it does not know is answered 404 with the platform's error code; without a user the
  * answer is 401. The gateway also holds the level games (the barrier's) bound to courses, each with
  * the study progress a user needs to start it, searched by a filter of "field eq value" terms
@@ -59,6 +59,8 @@ public final class LessonStub {
             course("course-1", "Safe driving", "How to drive safely in town.", true);
             course("course-2", "Night driving", "How to drive safely at night.", true);
             course("course-android", "Android basics", "Activities, views and lists.", true);
+            course("course-leading", "Leading a team", "Goals, meetings and feedback.", true);
+            course("course-safety", "Safety at work", "Fire exits, first aid and reporting.", true);
             COURSES.get("course-2").getJSONObject("biz_view_config").put("note", new JSONObject().put("status", 1))
                     .put("faq", new JSONObject().put("status", 1));
             LEVEL_GAMES.add(new JSONObject().put("id", "binding-1").put("business_course_id", "course-1")

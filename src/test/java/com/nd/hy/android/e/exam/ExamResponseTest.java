@@ -62,7 +62,8 @@ public class ExamResponseTest {
      * Starting the exam answers its paper on e-exam's exam_response page (an e-learning paper: the
      * exam has no QTI paper): the user's session prepared and started at the exam server, to be
      * handed in the exam's 30 minutes on, its questions laid out; the options taken and the paper
-     * handed in, the result page shows the session's score (of the questions answered right, 40 + 30).
+     * handed in, the result page shows the session's score (of the questions answered right, 40 + 30)
+     * and that it passed.
      */
     @Test
     public void examAnsweredAndHandedInShowsItsScore() throws Exception {
@@ -83,6 +84,8 @@ public class ExamResponseTest {
         MeasureResultActivity result = EleTestSupport.started(MeasureResultActivity.class);
         TextView score = result.findViewById(R.id.tv_exam_result_score);
         EleTestSupport.waitFor(() -> "70".contentEquals(score.getText()));
+        // 70 of the pass score 60: the badge says passed
+        assertEquals("Passed", ((TextView) result.findViewById(R.id.tv_exam_result_pass_status)).getText().toString());
         assertTrue(problem.isFinishing());
         assertEquals(2, session.getInt("status"));
     }

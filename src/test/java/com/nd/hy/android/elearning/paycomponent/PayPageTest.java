@@ -13,6 +13,7 @@ import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.elearning.paycomponent.payment.PayLoadingActivity;
 import com.nd.hy.android.elearning.paycomponent.view.orderlist.ElPayComponentOrderListActivity;
 import com.nd.hy.android.elearning.paycomponent.view.orderlistnew.ElPayOrderActivity;
+import com.nd.hy.android.elearning.paycomponent.view.promotion.ConfirmOrderActivity;
 import com.nd.hy.android.elearning.paycomponent.view.promotion.PromotionActActivity;
 import com.nd.hy.android.elearning.paycomponent.view.promotion.ShoppingCartActivity;
 import com.nd.hy.android.elearning.paycomponent.view.test.ElPayComponentTestActivity;
@@ -71,28 +72,41 @@ public class PayPageTest {
         });
     }
 
-    /** The cart opened after "buy now" (its sku in the address) has that goods checked, no other. */
+    /**
+     * The cart opened after "buy now" (its sku in the address) has that goods checked on screen, no
+     * other, and its price as the total; the orders submitted, the goods are ordered and the
+     * order's confirmation shows them.
+     */
     @Test
-    public void shoppingCartAfterBuyNowChecksTheGoods() throws Exception {
+    public void shoppingCartAfterBuyNowOrdersTheGoods() throws Exception {
         PayStub.addToCart(uid, "sku-1");
         PayStub.addToCart(uid, "sku-2");
+        int before = PayStub.orders(uid).size();
         final ShoppingCartActivity page = EleTestSupport.openPage(
-                "cmp://com.nd.sdp.component.ele-pay-component/shoppingCart?skuId=sku-2", ShoppingCartActivity.class);
+                "cmp://com.nd.sdp.component.ele-pay-component/shoppingCart?skuId=sku-1", ShoppingCartActivity.class);
         final RecyclerView list = page.findViewById(R.id.rv_list);
-        final List<String> checked = new ArrayList<>();
+        final TextView amount = page.findViewById(R.id.tv_shopping_cart_amount);
         EleTestSupport.waitFor(() -> {
             // the cart checks the goods a moment after it shows the list
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            checked.clear();
-            for (View row : EleTestSupport.rows(list)) {
-                CheckBox box = row.findViewById(R.id.cb_select);
-                if (box != null && box.isChecked()) {
-                    checked.add(((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-                }
-            }
-            return !checked.isEmpty();
+            return "\u00a510.0".contentEquals(amount.getText());
         });
-        assertEquals("[Course two]", checked.toString());
+        final List<String> checked = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            CheckBox box = row.findViewById(R.id.cb_select);
+            if (box != null && box.isChecked()) {
+                checked.add(((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            }
+        }
+        assertEquals("[Course one]", checked.toString());
+        page.findViewById(R.id.tv_submit).performClick();
+        EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ConfirmOrderActivity confirm = EleTestSupport.started(ConfirmOrderActivity.class);
+        final TextView total = confirm.findViewById(R.id.tv_total_price);
+        EleTestSupport.waitFor(() -> "\u00a510.0".contentEquals(total.getText()));
+        assertTrue(EleTestSupport.texts(confirm.findViewById(R.id.rv_goods), checked).contains("Course one"));
+        assertEquals(before + 1, PayStub.orders(uid).size());
     }
 
     /** A promotion's page lists the goods on sale, from the sales service. */

@@ -1,6 +1,7 @@
 package com.nd.hy.android.sdp.qa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 import stubserver.EqaStub;
@@ -43,6 +45,9 @@ import stubserver.EqaStub;
 public class QaPagesTest {
     private static final String COMPONENT = "cmp://com.nd.sdp.component.ele-qa/";
     private Application app;
+    /** The course's Q&A tab and the ask page that askInCourse opened. */
+    private QaMainFragment courseQa;
+    private CreateAskQuestionActivity ask;
 
     @Before
     public void setUp() throws Exception {
@@ -59,13 +64,10 @@ public class QaPagesTest {
     }
 
     /**
-     * A question asked in a course's Q&A (its tab on the course's page): the tab's ask button opens
-     * the ask page for the course, the title typed in the title dialog, then sent; the course's
-     * Q&A lists it, so does my Q&A among my questions, and its row opens its page.
+     * The business course's page (course-2) opened, its Q&A tab taken and the tab's ask button
+     * pressed: the ask page's form, once it shows the course the question is asked in.
      */
-    @Test
-    public void askedQuestionIsSent() throws Exception {
-        String title = "Where is the fire exit " + System.nanoTime();
+    private Fragment askInCourse() throws Exception {
         CourseStudyActivity course = EleTestSupport.openPage(
                 "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=course-2", CourseStudyActivity.class);
         TabLayout tabs = course.findViewById(R.id.tab_course_study);
@@ -79,19 +81,29 @@ public class QaPagesTest {
             return qaTab[0] != null;
         });
         qaTab[0].select();
-        QaMainFragment[] courseQa = new QaMainFragment[1];
-        EleTestSupport.waitFor(() -> (courseQa[0] = find(course.getSupportFragmentManager(), QaMainFragment.class)) != null
-                && courseQa[0].getView() != null);
-        courseQa[0].getView().findViewById(R.id.tv_ask_question).performClick();
+        EleTestSupport.waitFor(() -> (courseQa = find(course.getSupportFragmentManager(), QaMainFragment.class)) != null
+                && courseQa.getView() != null);
+        courseQa.getView().findViewById(R.id.tv_ask_question).performClick();
         EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        CreateAskQuestionActivity ask = EleTestSupport.started(CreateAskQuestionActivity.class);
+        ask = EleTestSupport.started(CreateAskQuestionActivity.class);
         EleTestSupport.waitFor(() -> {
             Fragment f = ask.getSupportFragmentManager().findFragmentByTag(CreateQuestionFragment.class.getName());
             return f != null && f.getView() != null;
         });
         Fragment form = ask.getSupportFragmentManager().findFragmentByTag(CreateQuestionFragment.class.getName());
-        // the course the question is asked in, shown once the Q&A is set up
         EleTestSupport.waitFor(() -> "Night driving".equals(((TextView) form.getView().findViewById(R.id.tv_source)).getText().toString()));
+        return form;
+    }
+
+    /**
+     * A question asked in a course's Q&A (its tab on the course's page): the tab's ask button opens
+     * the ask page for the course, the title typed in the title dialog, then sent; the course's
+     * Q&A lists it, so does my Q&A among my questions, and its row opens its page.
+     */
+    @Test
+    public void askedQuestionIsSent() throws Exception {
+        String title = "Where is the fire exit " + System.nanoTime();
+        Fragment form = askInCourse();
         form.getView().findViewById(R.id.tv_question_title).performClick();
         EleTestSupport.idle();
         EleTestSupport.waitFor(() -> {
@@ -107,7 +119,7 @@ public class QaPagesTest {
         EleTestSupport.waitFor(ask::isFinishing);
         long uid = UCManager.getInstance().getCurrentUserId();
         assertEquals(title, EqaStub.titlesAsked(uid, "course-2").get(0));
-        EleTestSupport.waitFor(() -> questionRow(courseQa[0], title) != null);
+        EleTestSupport.waitFor(() -> questionRow(courseQa, title) != null);
         MineQaActivity mine = open("qacenter", MineQaActivity.class);
         EleTestSupport.waitFor(() -> questionRow(mine.getSupportFragmentManager().getFragments().get(0), title) != null);
         questionRow(mine.getSupportFragmentManager().getFragments().get(0), title).performClick();
@@ -119,6 +131,22 @@ public class QaPagesTest {
             return header != null && "Near the stairs?".contentEquals(((TextView) header.findViewById(R.id.ele_qa_tv_detail)).getText())
                     && title.contentEquals(((TextView) header.findViewById(R.id.ele_qa_tv_title)).getText());
         });
+    }
+
+    /**
+     * A question sent from a course's Q&A with its content only (no title typed): the server
+     * refuses it, the ask page tells why and stays open, and no question is stored.
+     */
+    @Test
+    public void questionWithoutTitleIsRefused() throws Exception {
+        long uid = UCManager.getInstance().getCurrentUserId();
+        int asked = EqaStub.titlesAsked(uid, "course-2").size();
+        Fragment form = askInCourse();
+        ((EditText) form.getView().findViewById(R.id.et_question_content)).setText("Where is it?");
+        form.getView().findViewById(R.id.ele_qa_tv_right_post).performClick();
+        EleTestSupport.waitFor(() -> "a question needs a title and a content".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ask.isFinishing());
+        assertEquals(asked, EqaStub.titlesAsked(uid, "course-2").size());
     }
 
     /** The first fragment of the type under the manager, or in its fragments' own managers. */
@@ -155,6 +183,6 @@ public class QaPagesTest {
     public void unknownQuestionClosesItsPage() throws Exception {
         QuestionDetailActivity detail = open("question_detail?question_id=no-such-question", QuestionDetailActivity.class);
         EleTestSupport.waitFor(detail::isFinishing);
-        assertEquals("no such question", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("no such question", ShadowToast.getTextOfLatestToast());
     }
 }

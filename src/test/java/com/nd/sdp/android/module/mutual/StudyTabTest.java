@@ -108,14 +108,17 @@ public class StudyTabTest {
         assertFalse(texts.toString(), texts.contains("Safety at work"));
     }
 
-    /** A course of the user's study center, tapped on the tab, opens the course's study page. */
+    /**
+     * A course of the user's study center, tapped on the tab (the one not started yet), opens the
+     * course's study page, which shows the course from the course server, its introduction tab first.
+     */
     @Test
     public void aCourseOnTheTabOpensItsStudyPage() throws Exception {
         EleStudyActivity page = openProject();
         ArrayList<View> rows = new ArrayList<>();
         waitFor(() -> {
             rows.clear();
-            page.getWindow().getDecorView().findViewsWithText(rows, "Android basics", View.FIND_VIEWS_WITH_TEXT);
+            page.getWindow().getDecorView().findViewsWithText(rows, "Leading a team", View.FIND_VIEWS_WITH_TEXT);
             return !rows.isEmpty();
         });
         shadowOf(app).clearNextStartedActivities();
@@ -125,9 +128,13 @@ public class StudyTabTest {
         }
         row.performClick();
         idle();
-        EleTestSupport.started(CourseStudyActivity.class);
+        CourseStudyActivity course = EleTestSupport.started(CourseStudyActivity.class);
         long uid = UCManager.getInstance().getCurrentUser().getUser().getUid();
-        waitFor(() -> LessonStub.opened(uid, "course-android"));
+        View state = course.findViewById(R.id.ele_view_state);
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> LessonStub.opened(uid, "course-leading") && state.getVisibility() == View.GONE
+                && EleTestSupport.texts(course.getWindow().getDecorView(), texts).contains("Leading a team"));
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.e_lesson_str_course_introduce)));
     }
 
     /** Behind the key (project 1 opened, as analysisKey and requestKey leave it), the tab's main part shown. */
