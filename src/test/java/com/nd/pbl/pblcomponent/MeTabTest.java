@@ -2,6 +2,7 @@ package com.nd.pbl.pblcomponent;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,15 +11,20 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The "me" tab of the main page (the life component's me page), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +77,54 @@ public class MeTabTest {
         MainTestSupport.waitFor(() -> texts(me.findViewById(R.id.starapp_life_fragment_head_bottom)).contains("3|"));
         MainTestSupport.waitFor(() -> texts(me.findViewById(R.id.fragment_func)).contains("Tasks|"));
         assertTrue(texts(me.findViewById(R.id.fragment_func)).contains("Settings|"));
+    }
+
+    /**
+     * The Tasks function, the sign page and the flower center are H5 pages at https addresses,
+     * handed to the H5 handler, which opens them in a view intent.
+     */
+    @Test
+    public void tasksSignAndFlowerCenterOpenTheirH5Pages() throws Exception {
+        Activity me = main.getLocalActivityManager().getCurrentActivity();
+        MainTestSupport.waitFor(() -> texts(me.findViewById(R.id.fragment_func)).contains("Tasks|"));
+        View tasks = find(me.findViewById(R.id.fragment_func), "Tasks");
+        while (!tasks.hasOnClickListeners()) {
+            tasks = (View) tasks.getParent();
+        }
+        tasks.performClick();
+        String daily = "https://sign-daily-completion.platform.example/?_maf_menu_ids=none#/";
+        assertEquals(daily + "task", viewed());
+        AppFactory.instance().goPage(me, "cmp://com.nd.pbl.pblcomponent/sign");
+        assertEquals(daily + "sign", viewed());
+        AppFactory.instance().goPage(me, "cmp://com.nd.pbl.pblcomponent/sendflowercenter");
+        assertEquals("https://pbl-h5-page.platform.example/sendflowercenter/?_maf_menu_ids=none&uid="
+                + UCManager.getInstance().getCurrentUserId(), viewed());
+    }
+
+    /** The text view of the view that reads the text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The address of the next view intent started (other pages started before are passed over). */
+    private static String viewed() throws Exception {
+        Intent[] viewed = new Intent[1];
+        MainTestSupport.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                viewed[0] = next;
+            }
+            return viewed[0] != null;
+        });
+        return viewed[0].getDataString();
     }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.ui.activity.UcChooseOrgActivity;
 import com.nd.sdp.uc.ui.activity.UcChooseUserActivity;
+import com.nd.sdp.uc.ui.activity.UcCompleteInfoActivity;
 import com.nd.sdp.uc.ui.activity.UcSettingAccountSecurityActivity;
 import com.nd.sdp.uc.ui.activity.UcSettingActivity;
 import com.nd.sdp.uc.ui.activity.UcUpdateMobileActivity;
@@ -106,5 +108,20 @@ public class UcAccountPagesTest {
         assertEquals(string(R.string.uc_component_mobile_phone_success), clickForToast(page, R.id.btn_next));
         assertTrue(page.isFinishing());
         assertEquals("13900000002", UCManager.getInstance().getCurrentUser().getUserInfo(true).getMobile());
+    }
+
+    @Test
+    public void completeInfoShowsTheNicknameAndSavesANewOne() throws Exception {
+        logIn(app, "zhangsan", "abc123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        String shown = UcStub.get().userJson(uid).getString("nick_name");
+        UcCompleteInfoActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/complete_info", UcCompleteInfoActivity.class);
+        EditText nickname = (EditText) page.findViewById(R.id.et_nickname);
+        waitFor(() -> shown.equals(nickname.getText().toString()));
+
+        type(page, R.id.et_nickname, shown + " Z");
+        assertEquals(string(R.string.uc_component_complete_info_ok), clickForToast(page, R.id.btn_next));
+        assertTrue(page.isFinishing());
+        assertEquals(shown + " Z", UcStub.get().userJson(uid).getString("nick_name"));
     }
 }

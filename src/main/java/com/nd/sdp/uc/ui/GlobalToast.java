@@ -12,7 +12,11 @@ public final class GlobalToast {
     private GlobalToast() {
     }
 
+    /** Message 0 (a task that succeeded) shows no toast. */
     public static void showToast(Context context, int resId, int duration) {
+        if (resId == 0) {
+            return;
+        }
         showToast(context, context.getString(resId), duration);
     }
 

@@ -40,14 +40,22 @@ public class ProtocolManager {
     }
 
     /**
-     * The handler of the scheme (case-insensitive), or null.
+     * The handler of the scheme (case-insensitive), else the handler whose scheme begins it (the
+     * "http" handler takes "https" addresses too), or null.
      */
     public IResourceProtocol getProtocol(String scheme) {
         if (TextUtils.isEmpty(scheme)) {
             return null;
         }
+        String key = scheme.toLowerCase();
         synchronized (mProtocols) {
-            return mProtocols.get(scheme.toLowerCase());
+            IResourceProtocol protocol = mProtocols.get(key);
+            for (Map.Entry<String, IResourceProtocol> entry : mProtocols.entrySet()) {
+                if (protocol == null && key.startsWith(entry.getKey())) {
+                    protocol = entry.getValue();
+                }
+            }
+            return protocol;
         }
     }
 
