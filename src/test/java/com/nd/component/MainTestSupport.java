@@ -10,7 +10,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
@@ -155,6 +159,55 @@ public final class MainTestSupport {
             return intent[0] != null;
         });
         return build(page, intent[0]);
+    }
+
+    /**
+     * Waits until a row of the list shows the text: a shown text view inside the list, laid out with
+     * a height, within the window and under no later view of its page; returns it.
+     */
+    public static TextView shownRow(View list, String text) throws Exception {
+        TextView[] row = new TextView[1];
+        try {
+            waitFor(() -> (row[0] = shownText(list, text)) != null);
+        } catch (AssertionError e) {
+            StringBuilder sizes = new StringBuilder();
+            for (View v = list; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                sizes.append(" < ").append(v.getClass().getSimpleName()).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(" v").append(v.getVisibility());
+            }
+            throw new AssertionError("no row shows '" + text + "' in the list" + sizes);
+        }
+        return row[0];
+    }
+
+    private static TextView shownText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            Rect shown = new Rect();
+            Rect window = new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
+            return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                    && window.contains(shown) && !covered(view, shown) ? (TextView) view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView row = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a shown view drawn after the view (a later child of one of its parents) lies over its middle. */
+    private static boolean covered(View view, Rect shown) {
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                Rect over = new Rect();
+                View later = parent.getChildAt(i);
+                if (later.isShown() && later.getGlobalVisibleRect(over) && over.contains(shown.centerX(), shown.centerY())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static void idle() {

@@ -98,9 +98,7 @@ public class BackpackTest {
         BackpackActivity page = open("cmp://com.nd.social.backpack/backpackMain", BackpackActivity.class);
         GridView grid = itemGrid(page);
 
-        int flowers = position(grid, BackpackStub.FLOWER);
-        View cell = grid.getAdapter().getView(flowers, null, grid);
-        assertEquals("Flower", ((TextView) cell.findViewById(R.id.tvGiftName)).getText().toString());
+        View cell = (View) MainTestSupport.shownRow(grid, "Flower").getParent();
         assertEquals(String.valueOf(BackpackStub.held(lisi, BackpackStub.FLOWER)),
                 ((TextView) cell.findViewById(R.id.tvGiftTotal)).getText().toString());
         assertEquals(BackpackStub.held(lisi, BackpackStub.COUPON) > 0, position(grid, BackpackStub.COUPON) >= 0);
