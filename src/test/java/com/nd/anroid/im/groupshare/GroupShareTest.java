@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -44,14 +43,6 @@ import stubserver.GroupShareStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupShareTest {
-    static String rowName(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        return row == null ? null : ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
-    }
-
     private static void newFolder(GSCollectionActivity page, String name) throws Exception {
         shadowOf(page).clickMenuItem(R.id.menu_new_folder);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -94,7 +85,7 @@ public class GroupShareTest {
 
         newFolder(page, "notes");
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        ImTestSupport.waitFor(() -> "notes".equals(rowName(list, 0)));
+        MainTestSupport.shownRow(list, "notes");
         assertNotNull(GroupShareStub.get().entries(gid).get("notes"));
 
         ShadowToast.reset();
@@ -108,7 +99,7 @@ public class GroupShareTest {
         ImTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE && !loading.isRefreshing());
         assertEquals("notes", page.getSupportActionBar().getTitle().toString());
         page.onBackPressed();
-        ImTestSupport.waitFor(() -> "notes".equals(rowName(list, 0)));
+        MainTestSupport.shownRow(list, "notes");
 
         // the group's chat opens the share at a folder (jump_to_specific_dir); without one, nothing opens
         String jump = "cmp://com.nd.sdp.component.groupshareplug-in/jump_to_specific_dir?bizId=" + gid;

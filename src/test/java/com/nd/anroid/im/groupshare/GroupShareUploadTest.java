@@ -2,7 +2,6 @@ package com.nd.anroid.im.groupshare;
 
 import static com.nd.anroid.im.groupshare.GroupShareTest.newGroup;
 import static com.nd.anroid.im.groupshare.GroupShareTest.open;
-import static com.nd.anroid.im.groupshare.GroupShareTest.rowName;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +77,7 @@ public class GroupShareUploadTest {
         ImTestSupport.waitFor(() -> GroupShareStub.get().entries(gid).containsKey("timetable.txt"));
         String dentry = GroupShareStub.get().entries(gid).get("timetable.txt").getString("dentry_id");
         RecyclerView list = open(app, address).findViewById(R.id.recyclerView);
-        ImTestSupport.waitFor(() -> "timetable.txt".equals(rowName(list, 0)));
+        MainTestSupport.shownRow(list, "timetable.txt");
 
         // the IM's chat file list deletes a group's file through the event
         MapScriptable param = new MapScriptable();
