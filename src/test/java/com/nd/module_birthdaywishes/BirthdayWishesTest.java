@@ -269,6 +269,8 @@ public class BirthdayWishesTest {
         UcTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == before + 1);
         BirthdayWishesBlessLog newest = (BirthdayWishesBlessLog) list.getAdapter().getItem(0);
         assertEquals(String.valueOf(UcStub.get().uid("zhangsan")), newest.getUser_id());
+        MainTestSupport.shownRow(list, newest.getOrg_user_code() == null || newest.getOrg_user_code().isEmpty()
+                ? "Zhang San" : "Zhang San(" + newest.getOrg_user_code() + ")");
     }
 
     /** Another component asks how many blessings the birthday user has (birthdaywishes_query_blesscount). */

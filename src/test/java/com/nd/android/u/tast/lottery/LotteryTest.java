@@ -90,6 +90,7 @@ public class LotteryTest {
         MainTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         LotteryRecord latest = (LotteryRecord) list.getAdapter().getItem(1);
         assertEquals(prize, latest.getPrizeName());
+        MainTestSupport.shownRow(list, prize);
         assertEquals(uid, latest.getUid());
     }
 
