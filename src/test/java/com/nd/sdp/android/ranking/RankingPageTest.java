@@ -80,11 +80,16 @@ public class RankingPageTest {
         page = MainTestSupport.track(Robolectric.buildActivity(RankingMainActivity.class, intent).setup());
     }
 
-    /** The rows of the ranking the pager shows at the position. */
-    private List<RankingItemData> rows(int position) {
+    /** The list of the ranking the pager shows at the position. */
+    private RecyclerView list(int position) {
         ViewPager pager = page.get().findViewById(R.id.rank_vp_data);
         View tab = pager.getChildAt(position);
-        RecyclerView list = tab == null ? null : (RecyclerView) tab.findViewById(R.id.ranking_recycler_view);
+        return tab == null ? null : (RecyclerView) tab.findViewById(R.id.ranking_recycler_view);
+    }
+
+    /** The rows of the ranking the pager shows at the position. */
+    private List<RankingItemData> rows(int position) {
+        RecyclerView list = list(position);
         return list == null ? null : ((RankingListRecycleAdapter) list.getAdapter()).getRankingList();
     }
 
@@ -104,7 +109,8 @@ public class RankingPageTest {
         assertEquals("Flowers", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("Sign-ins", pager.getAdapter().getPageTitle(1).toString());
         assertEquals(String.valueOf(uid("lisi")), rows(0).get(0).getUid());
-        assertEquals(View.VISIBLE, page.get().findViewById(R.id.rank_head_view).getVisibility());
+        MainTestSupport.shownRow(list(0), "Li Si");
+        MainTestSupport.shownRow(list(0), "Li Si:");
 
         RankStub.score("flower", uid("wangwu"), 50);
         AppFactory.instance().triggerEvent(app, "RANKING_EVENT_REFRESH_LIST", new MapScriptable());
