@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Environment;
 import android.widget.GridView;
 import android.content.Intent;
@@ -128,7 +127,7 @@ public class ChatPageTest {
         assertEquals("", input.getText().toString());
         // its row shows its text in the page's message list, laid out inside the window
         RecyclerView messages = chat.findViewById(R.id.list);
-        ImTestSupport.waitFor(() -> shownRows(messages).contains("yes, at eight"));
+        MainTestSupport.shownRow(messages, "yes, at eight");
 
         // the other side: lisi finds it in the conversation after logging in
         ImTestSupport.signOut(app);
@@ -190,20 +189,6 @@ public class ChatPageTest {
             List<String> messages = ImStub.get().history(conversationId).stream().map(m -> m.getContent().toStringUtf8()).collect(Collectors.toList());
             return messages.get(messages.size() - 1).startsWith("Content-Type:img/xml");
         });
-    }
-
-    /** The texts of the text message rows the list shows: laid out with a height, inside the page's window. */
-    private static List<String> shownRows(RecyclerView list) {
-        List<String> texts = new ArrayList<>();
-        Rect window = new Rect(0, 0, list.getRootView().getWidth(), list.getRootView().getHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.tv_chatcontent_send);
-            Rect shown = new Rect();
-            if (text != null && text.isShown() && text.getGlobalVisibleRect(shown) && window.contains(shown)) {
-                texts.add(text.getText().toString());
-            }
-        }
-        return texts;
     }
 
     private static GridView gridOf(View view) {
