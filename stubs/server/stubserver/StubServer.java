@@ -222,6 +222,10 @@ public final class StubServer {
                     .createSocket(client, host, client.getPort(), true);
             secure.setUseClientMode(false);
             Socket plain = new Socket(InetAddress.getLoopbackAddress(), port());
+            // a path beginning "//" (an address ending in "/" joined to a path beginning "/") is read
+            // as "/", as web servers collapse it; the built-in server refuses it
+            plain.getOutputStream().write((readLine(secure.getInputStream()).replaceFirst("^(\\S+ )//+", "$1/")
+                    + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
             pool.execute(() -> relay(secure, plain));
             relay(plain, secure);
         } catch (IOException e) {

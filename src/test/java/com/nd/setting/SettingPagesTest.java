@@ -2,12 +2,14 @@ package com.nd.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -137,5 +140,26 @@ public class SettingPagesTest {
             layOut(shortcuts);
             return title(shortcuts.getWindow().getDecorView(), "Chat") != null;
         });
+    }
+
+    @Test
+    public void versionHistoryListsThePublishedVersionsNewestFirst() throws Exception {
+        waitForRow(settings, R.string.setting_version_resume);
+        row(settings, R.string.setting_version_resume).performClick();
+        MainTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // its first load is posted to its refresh layout, so it runs once the page is on screen
+        VersionResumeActivity history = MainTestSupport.track(Robolectric.buildActivity(VersionResumeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible()).get();
+        ListView list = history.findViewById(R.id.version_listview);
+        MainTestSupport.waitFor(() -> {
+            layOut(history);
+            return list.getChildCount() == 3;
+        });
+        for (int i = 0; i < 3; i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.version_name_text_view);
+            assertTrue(name.getHeight() > 0);
+            assertEquals(app.getString(R.string.setting_version_name_format, new String[] {"1.0", "0.9", "0.8"}[i]),
+                    name.getText().toString());
+        }
     }
 }
