@@ -37,6 +37,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.MicroblogStub;
+
 /** The main tab page, as the program opens it after login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,6 +50,8 @@ public class MainPageTest {
     @Before
     public void setUp() throws Exception {
         app = MainTestSupport.startProgram();
+        // the square tab lists the microblog service's start data, as the square's own tests do
+        MicroblogStub.reset();
         MainTestSupport.signIn(app);
         controller = MainTestSupport.openPageController(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
         main = controller.get();
