@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * (409), undoing what was not done (404). The caller is the user of the request's UC token (0
  * without one). A microblog (posted to MicroblogStub) or a comment whose text mentions users
  * ({@code <m uid="...">} tags) gives each of them an AT interaction, which the lists "to me" show,
- * as do the praises of a user's objects. Nothing is stored at start.
+ * as do the praises of a user's objects. The handpicked filter lists the objects of a business
+ * type by their heat (comments and interactions), hottest first. Nothing is stored at start.
  */
 public final class InteractionStub {
     static final String HOST = "interaction.platform.example";
@@ -147,6 +148,8 @@ public final class InteractionStub {
                 StubServer.send(ex, 200, new JSONObject().put("items", items).put("count", items.length()).toString());
             } else if ("GET".equals(method) && (m = match("counters/object/([^/]+)/([^/]+)/([^/]+)", path)) != null) {
                 StubServer.send(ex, 200, counter(m.group(1), m.group(2), m.group(3), caller).toString());
+            } else if ("GET".equals(method) && (m = match("filters/handpicked/([^/]+)", path)) != null) {
+                StubServer.send(ex, 200, handpicked(m.group(1), query).toString());
             } else {
                 StubServer.error(ex, 404, "INTERACTION/NOT_FOUND", method + " " + path);
             }
@@ -246,6 +249,33 @@ public final class InteractionStub {
         List<JSONObject> all = new ArrayList<>(objects.values());
         JSONArray items = new JSONArray(all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size())));
         return new JSONObject().put("items", items).put("count", all.size());
+    }
+
+    /**
+     * The objects of a business type by their heat (their comments and interactions, mentions
+     * aside), hottest first, each with the time of its latest one; page (from 0) of size of them.
+     */
+    private static JSONObject handpicked(String biz, Map<String, String> query) throws JSONException {
+        Map<String, long[]> heat = new LinkedHashMap<>();
+        List<JSONObject> all = new ArrayList<>(COMMENTS);
+        all.addAll(INTERACTIONS);
+        for (JSONObject o : all) {
+            if (biz.equals(o.optString("biz_type")) && !"AT".equals(o.optString("irt_type"))) {
+                long[] h = heat.computeIfAbsent(o.optString("object_id"), id -> new long[2]);
+                h[0]++;
+                h[1] = Math.max(h[1], o.getLong("op_time"));
+            }
+        }
+        List<Map.Entry<String, long[]>> hottest = new ArrayList<>(heat.entrySet());
+        hottest.sort((a, b) -> a.getValue()[0] != b.getValue()[0] ? Long.compare(b.getValue()[0], a.getValue()[0])
+                : Long.compare(b.getValue()[1], a.getValue()[1]));
+        int size = Integer.parseInt(query.getOrDefault("size", "20"));
+        int from = Math.min(Integer.parseInt(query.getOrDefault("page", "0")) * size, hottest.size());
+        JSONArray items = new JSONArray();
+        for (Map.Entry<String, long[]> e : hottest.subList(from, Math.min(from + size, hottest.size()))) {
+            items.put(new JSONObject().put("id", e.getKey()).put("update_time", e.getValue()[1]));
+        }
+        return new JSONObject().put("items", items).put("count", hottest.size());
     }
 
     /** Who did an interaction of a type on the object (uid, irt_num), newest first, and how many. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.android.cmtirt.dao.interaction.bean.CmtIrtPostInterAction;
+import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
@@ -91,6 +94,27 @@ public class ForumTest {
         assertEquals(app.getString(R.string.forum_community_home_count, 1, 1), text(home, R.id.tv_community_home_count));
     }
 
+    /**
+     * The hot posts (the hot page's second tab) list the posts by their heat on the interaction
+     * service: a praised post, not an unpraised one.
+     */
+    @Test
+    public void theHotPostsListAPraisedPost() throws Exception {
+        long lisi = UcStub.get().uid("lisi");
+        String postId = ForumStub.post(lisi, club, "Poems", "Short ones.");
+        CmtIrtPostInterAction praise = new CmtIrtPostInterAction();
+        praise.setObjectId(postId);
+        praise.setObjectUid(lisi);
+        praise.setObjectType("OBJECT");
+        praise.setBizType("FORUM");
+        CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().praiseObject(praise);
+
+        CommunitySquareActivity square = MainTestSupport.openPage(main, FORUM + "forumHotSectionList?page=2",
+                CommunitySquareActivity.class);
+        MainTestSupport.waitFor(() -> texts(square.getWindow().getDecorView()).contains("Short ones."));
+        assertTrue(!texts(square.getWindow().getDecorView()).contains("We read a novel of the sea."));
+    }
+
     /** A section's home lists its posts; joining it makes the user a member, leaving takes that back. */
     @Test
     public void joinAndLeaveASectionFromItsHome() throws Exception {
@@ -138,6 +162,11 @@ public class ForumTest {
         CommunityHomeActivity home = MainTestSupport.openPage(main, FORUM + "forumSectionHomePage?sectionId=" + club,
                 CommunityHomeActivity.class);
         MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("Let us vote on it."));
+
+        // the post's row opens its detail
+        row(home.getWindow().getDecorView(), "Let us vote on it.").performClick();
+        PostDetailActivity detail = MainTestSupport.nextStarted(PostDetailActivity.class);
+        MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Let us vote on it."));
     }
 
     /**
@@ -349,7 +378,7 @@ public class ForumTest {
         return null;
     }
 
-    /** The texts a view shows, its lists' rows (as their adapters make them) included. */
+    /** The texts a view shows, its lists' rows on screen included. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts, null, null);
@@ -370,10 +399,14 @@ public class ForumTest {
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+        if (view instanceof AdapterView) {
+            // the rows the list has laid out, each with a height and inside the window
             AdapterView<?> list = (AdapterView<?>) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.getHeight() == 0 || !row.getGlobalVisibleRect(new Rect())) {
+                    continue;
+                }
                 List<String> rowTexts = new ArrayList<>();
                 collect(row, rowTexts, null, null);
                 texts.addAll(rowTexts);
