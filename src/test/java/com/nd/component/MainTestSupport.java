@@ -10,15 +10,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.businessInterface.ICmpDelegateInterface;
-import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
-import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -35,10 +33,6 @@ import java.util.concurrent.Callable;
 public final class MainTestSupport {
 
     public static final String MAIN_PAGE = "cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab";
-
-    /** The components of the four tabs, which come with later parts. */
-    static final List<String> TAB_COMPONENTS = Arrays.asList("com.nd.hy.elearning", "com.nd.social.im",
-            "com.nd.social.weibo", "com.nd.pbl.pblcomponent");
 
     /** The pages a test opened through the support classes, closed after it by {@link #closePages}. */
     private static final List<ActivityController<?>> BUILT = new ArrayList<>();
@@ -48,43 +42,6 @@ public final class MainTestSupport {
 
     public static Application startProgram() throws Exception {
         return TestProgram.start();
-    }
-
-    /**
-     * Until the tabs' components are built, their pages are given by a component delegate (the app
-     * factory's hook for components it does not hold): each shows a plain page.
-     */
-    static void provideTabPages(Application app) {
-        shadowOf(app.getPackageManager()).addOrUpdateActivity(activityInfo(app, TabPageActivity.class));
-        AppFactory.instance().getIApfComponent().registerCmpDelegate(new ICmpDelegateInterface() {
-            @Override
-            public void goPage(Context context, PageUri pageUri, String componentId) {
-            }
-
-            @Override
-            public PageWrapper getPage(Context context, PageUri pageUri, String componentId) {
-                if (!TAB_COMPONENTS.contains(componentId)) {
-                    return null;
-                }
-                PageWrapper page = new PageWrapper(TabPageActivity.class.getName());
-                HashMap<String, String> param = new HashMap<>();
-                param.put("page", pageUri.getPageUrl());
-                page.setParam(param);
-                return page;
-            }
-
-            @Override
-            public void triggerEvent(Context context, String eventName, MapScriptable data, String componentId) {
-            }
-        });
-    }
-
-    private static android.content.pm.ActivityInfo activityInfo(Application app, Class<?> cls) {
-        android.content.pm.ActivityInfo info = new android.content.pm.ActivityInfo();
-        info.name = cls.getName();
-        info.packageName = app.getPackageName();
-        info.applicationInfo = app.getApplicationInfo();
-        return info;
     }
 
     /** Signs in on the login page (the main page needs a signed-in user), against the UC stand-in. */
@@ -157,6 +114,55 @@ public final class MainTestSupport {
         return build(page, intent[0]);
     }
 
+    /**
+     * Waits until a row of the list shows the text: a shown text view inside the list, laid out with
+     * a height, within the window and under no later view of its page; returns it.
+     */
+    public static TextView shownRow(View list, String text) throws Exception {
+        TextView[] row = new TextView[1];
+        try {
+            waitFor(() -> (row[0] = shownText(list, text)) != null);
+        } catch (AssertionError e) {
+            StringBuilder sizes = new StringBuilder();
+            for (View v = list; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                sizes.append(" < ").append(v.getClass().getSimpleName()).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(" v").append(v.getVisibility());
+            }
+            throw new AssertionError("no row shows '" + text + "' in the list" + sizes);
+        }
+        return row[0];
+    }
+
+    private static TextView shownText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            Rect shown = new Rect();
+            Rect window = new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
+            return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                    && window.contains(shown) && !covered(view, shown) ? (TextView) view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView row = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a shown view drawn after the view (a later child of one of its parents) lies over its middle. */
+    private static boolean covered(View view, Rect shown) {
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                Rect over = new Rect();
+                View later = parent.getChildAt(i);
+                if (later.isShown() && later.getGlobalVisibleRect(over) && over.contains(shown.centerX(), shown.centerY())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -174,9 +180,5 @@ public final class MainTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-    }
-
-    /** The page a tab shows in the tests; its "page" extra is the tab's page address. */
-    public static class TabPageActivity extends Activity {
     }
 }

@@ -3,14 +3,20 @@ package com.nd.module_im.friend;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.common.activity.ContactActivity;
+import com.nd.module_im.common.activity.FriendActivity;
 import com.nd.module_im.friend.activity.FriendRemarkNameActivity;
 
 import org.junit.After;
@@ -18,12 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import nd.sdp.android.im.sdk.friend.impl.MyFriendsImpl;
 import stubserver.UcStub;
 
 /**
  * The IM's friend pages from the program's start: a friend's remark name set on its page
- * (friend_remark_name) is kept by the friend service and shown as the friend's name.
+ * (friend_remark_name) is kept by the friend service and shown as the friend's name; the friend
+ * list, the chat tab's friends entry, its address friend_list or the contacts page's friends row
+ * (contact), shows the user's friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendPagesTest {
@@ -45,5 +56,71 @@ public class FriendPagesTest {
         page.findViewById(R.id.btn_save).performClick();
         ImTestSupport.waitFor(page::isFinishing);
         assertEquals("Wang the tutor", MyFriendsImpl.getInstance().getFriendLocal(wangwu).getRemarkName());
+    }
+
+    @Test
+    public void theFriendListShowsTheUsersFriends() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        ImPageTestSupport.openChatTabEntry(app, R.id.chat_id_friend);
+        FriendActivity page = MainTestSupport.waitForStarted(FriendActivity.class);
+        View list = page.findViewById(R.id.chat_id_friend);
+        // the friends of the friend service's default group, wangwu (by his nick name) among them
+        ImTestSupport.waitFor(() -> shows(list, "wangwu"));
+    }
+
+    @Test
+    public void theFriendListAddressOpensTheFriendList() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        FriendActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/friend_list", FriendActivity.class);
+        View list = page.findViewById(R.id.chat_id_friend);
+        ImTestSupport.waitFor(() -> shows(list, "wangwu"));
+    }
+
+    @Test
+    public void theContactsPageOpensTheFriendListFromItsFriendsRow() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        ContactActivity contacts = ImPageTestSupport.open("cmp://com.nd.social.im/contact", ContactActivity.class);
+        View content = contacts.findViewById(android.R.id.content);
+        String friends = app.getString(R.string.im_chat_friend);
+        assertTrue(shows(content, friends));
+        clickText(content, friends);
+        FriendActivity page = MainTestSupport.waitForStarted(FriendActivity.class);
+        View list = page.findViewById(R.id.chat_id_friend);
+        ImTestSupport.waitFor(() -> shows(list, "wangwu"));
+    }
+
+    /** Clicks the shown text view with the text. */
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Whether the list, laid out on a page's room, shows the text. */
+    private static boolean shows(View list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return texts(list).contains(text);
+    }
+
+    /** The texts a view shows, its children's in order. */
+    private static List<String> texts(View view) {
+        List<String> all = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            all.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all;
     }
 }

@@ -125,6 +125,9 @@ public class ChatPageTest {
         chat.findViewById(R.id.btn_send).performClick();
         ImTestSupport.waitFor(() -> sent(conversationId) == before + 1);
         assertEquals("", input.getText().toString());
+        // its row shows its text in the page's message list, laid out inside the window
+        RecyclerView messages = chat.findViewById(R.id.list);
+        MainTestSupport.shownRow(messages, "yes, at eight");
 
         // the other side: lisi finds it in the conversation after logging in
         ImTestSupport.signOut(app);
