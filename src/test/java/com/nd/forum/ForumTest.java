@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 
 import stubserver.ForumStub;
+import stubserver.InteractionStub;
 import stubserver.UcStub;
 
 /**
@@ -71,6 +72,8 @@ public class ForumTest {
     public void setUp() throws Exception {
         app = MainTestSupport.startProgram();
         ForumStub.reset();
+        // the posts' ids start again with the forum's start data: their praises and replies too
+        InteractionStub.clear();
         MainTestSupport.signIn(app);
         main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
         club = ForumStub.sectionId("Reading club");
