@@ -168,7 +168,7 @@ public class CloudalbumTest {
     @Test
     public void theAlbumHomeListsTheUsersAlbums() throws Exception {
         RecyclerView albums = openAlbumHome();
-        UcTestSupport.waitFor(() -> shows(albums, app.getString(R.string.cloudalbum_default_album)));
+        MainTestSupport.shownRow(albums, app.getString(R.string.cloudalbum_default_album));
     }
 
     @Test

@@ -159,6 +159,7 @@ public class CollectionsTest {
         UcTestSupport.waitFor(() -> list.getChildCount() >= 2);
         assertEquals("second kept post", text(list, 0));
         assertEquals("first kept post", text(list, 1));
+        MainTestSupport.shownRow(list, "second kept post");
     }
 
     @Test
@@ -208,6 +209,7 @@ public class CollectionsTest {
             return !found.isEmpty();
         });
         assertEquals(Collections.singletonList(favId), found);
+        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "a quiet harbour at dawn");
     }
 
     /** The chat opens the send page (collection_send_page) for a result; a picked favorite comes back to it. */

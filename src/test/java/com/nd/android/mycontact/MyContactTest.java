@@ -71,6 +71,7 @@ public class MyContactTest {
         click(tree, position(tree, "Information Center"));
         waitFor(() -> tree.getAdapter().getCount() == UcStub.NODES.length + 2);
         assertEquals(2, users(tree.getAdapter()).size());
+        MainTestSupport.shownRow(tree, "Information Center");
 
         // a search finds a user by name, in place of the tree
         page.findViewById(R.id.et_search).requestFocus();

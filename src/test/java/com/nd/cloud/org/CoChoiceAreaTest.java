@@ -54,6 +54,7 @@ public class CoChoiceAreaTest {
         AdapterView<?> provinces = (AdapterView<?>) page.findViewById(R.id.gv_provinces);
         waitFor(() -> provinces.getAdapter() != null && names(provinces.getAdapter()).size() == 4);
         assertEquals(Arrays.asList("北京", "钓鱼岛", "福建", "广东"), names(provinces.getAdapter()));
+        MainTestSupport.shownRow(provinces, "福建");
         // a search shows the provinces whose name holds the word
         ((EditText) page.findViewById(R.id.et_search)).setText("福");
         page.findViewById(R.id.iv_search).performClick();
@@ -71,6 +72,7 @@ public class CoChoiceAreaTest {
         click(areas, "厦门市");
         waitFor(() -> names(areas.getAdapter()).size() == 4);
         assertEquals(Arrays.asList("福州市", "厦门市", "思明区", "湖里区"), names(areas.getAdapter()));
+        MainTestSupport.shownRow(areas, "湖里区");
         assertEquals("思明区", ((Area) areas.getAdapter().getItem(4)).getsName());
 
         click(areas, "湖里区");

@@ -75,6 +75,7 @@ public class CourseExerciseTest {
         View second = EleTestSupport.rows(chapters).get(1);
         assertEquals("Chapter 2", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("0/0", ((TextView) second.findViewById(R.id.tv_answer_count)).getText().toString());
+        MainTestSupport.shownRow(chapters, "Chapter 2");
 
         course.findViewById(R.id.btn_smart_exercise).performClick();
         ExCourseResponseContainerActivity paper = ExamPages.next(app, ExCourseResponseContainerActivity.class);

@@ -128,6 +128,7 @@ public class SmartLiveListTest {
         assertEquals(Arrays.asList("All", "Lectures", "Talks"), tabs(categories));
         waitFor(() -> titles(lives).size() == 3);
         assertEquals(Arrays.asList("Yesterday's class", "Evening talk", "Morning lecture"), titles(lives));
+        MainTestSupport.shownRow(lives.getView(), "Evening talk");
         categories.getTabAt(2).select();
         waitFor(() -> Arrays.asList("Evening talk").equals(titles(lives)));
 

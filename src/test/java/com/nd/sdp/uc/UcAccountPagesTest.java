@@ -64,6 +64,7 @@ public class UcAccountPagesTest {
         ListView list = (ListView) setting.findViewById(android.R.id.list);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals(string(R.string.uc_component_logout), list.getAdapter().getItem(4).toString());
+        MainTestSupport.shownRow(list, string(R.string.uc_component_logout));
 
         shadowOf(list).performItemClick(0);
         UcSettingAccountSecurityActivity security = MainTestSupport.nextStarted(UcSettingAccountSecurityActivity.class);
@@ -77,10 +78,8 @@ public class UcAccountPagesTest {
         UcChooseUserActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/switch_user", UcChooseUserActivity.class);
         ListView list = (ListView) page.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        shadowOf(list).populateItems();
-        View row = list.getChildAt(0);
-        assertEquals("zhangsan@" + UcStub.ORG_ID + "(" + UcStub.ORG_NAME + ")", ((TextView) row.findViewById(R.id.tv_identity)).getText().toString());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_tick).getVisibility());
+        MainTestSupport.shownRow(list, "zhangsan@" + UcStub.ORG_ID + "(" + UcStub.ORG_NAME + ")");
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_tick).getVisibility());
     }
 
     @Test

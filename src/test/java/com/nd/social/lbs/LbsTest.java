@@ -91,8 +91,8 @@ public class LbsTest {
 
         UserTrace near = (UserTrace) list.getAdapter().getItem(0);
         UserTrace far = (UserTrace) list.getAdapter().getItem(1);
-        assertEquals("FujianFuzhouWusi Road", ((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.lbs_user_track_list_address_content_tv)).getText().toString());
+        track.findViewById(R.id.title_track_right_tv).performClick();
+        MainTestSupport.shownRow(list, "FujianFuzhouWusi Road");
         assertFalse(near.isOutOfRange());
         assertTrue(far.isOutOfRange());
     }

@@ -63,6 +63,7 @@ public class ChatRoomHallTest {
         RecyclerView.ViewHolder row = rooms.getAdapter().createViewHolder(rooms, rooms.getAdapter().getItemViewType(0));
         rooms.getAdapter().bindViewHolder(row, 0);
         assertEquals("Study hall", ((TextView) row.itemView.findViewById(R.id.tv_chatroom_name)).getText().toString());
+        MainTestSupport.shownRow(rooms, "Study hall");
 
         // its row opens its chat, which logs into the room's conversation
         shadowOf(hall).clearNextStartedActivities();

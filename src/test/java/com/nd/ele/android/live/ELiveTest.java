@@ -63,6 +63,7 @@ public class ELiveTest {
         assertEquals("", input.getText().toString());
         TextView line = (TextView) chat.getAdapter().getView(0, null, chat);
         assertEquals("Lisi: Is the slide on page 3?", line.getText().toString());
+        MainTestSupport.shownRow(chat, "Lisi: Is the slide on page 3?");
     }
 
     @Test

@@ -66,10 +66,7 @@ public class PayPageTest {
         PayStub.addToCart(uid, "sku-2");
         final ShoppingCartActivity page = EleTestSupport.openPage(
                 "cmp://com.nd.sdp.component.ele-pay-component/shoppingCart", ShoppingCartActivity.class);
-        EleTestSupport.waitFor(() -> {
-            RecyclerView list = page.findViewById(R.id.rv_list);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 2;
-        });
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_list), "Course one");
     }
 
     /**
