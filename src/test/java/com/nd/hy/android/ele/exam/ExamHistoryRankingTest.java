@@ -75,6 +75,7 @@ public class ExamHistoryRankingTest {
         RecyclerView list = page.findViewById(R.id.rv_history_list);
         EleTestSupport.waitFor(() -> list.getAdapter() != null && column(list, R.id.tv_score).size() == 2);
         assertEquals(java.util.Arrays.asList("55", "80"), column(list, R.id.tv_score));
+        MainTestSupport.shownRow(list, "80");
     }
 
     /** Each user's best score ranked, and the user's own place by its best. */
