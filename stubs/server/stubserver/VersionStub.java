@@ -116,7 +116,7 @@ public final class VersionStub {
     private static void history(HttpExchange exchange) throws IOException {
         Matcher m = HISTORY.matcher(exchange.getRequestURI().getPath());
         if (!"GET".equals(exchange.getRequestMethod()) || !m.matches()) {
-            StubServer.send(exchange, 404, "{\"code\":\"HISTORY/NOT_FOUND\",\"message\":\"no such resource\"}");
+            StubServer.error(exchange, 404, "HISTORY/NOT_FOUND", "no such resource");
             return;
         }
         List<JSONObject> versions = HISTORIES.getOrDefault(m.group(1), Collections.emptyList());
