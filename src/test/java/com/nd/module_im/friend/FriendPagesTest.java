@@ -3,13 +3,10 @@ package com.nd.module_im.friend;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
@@ -23,9 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import nd.sdp.android.im.sdk.friend.impl.MyFriendsImpl;
 import stubserver.UcStub;
@@ -66,7 +60,7 @@ public class FriendPagesTest {
         FriendActivity page = MainTestSupport.waitForStarted(FriendActivity.class);
         View list = page.findViewById(R.id.chat_id_friend);
         // the friends of the friend service's default group, wangwu (by his nick name) among them
-        ImTestSupport.waitFor(() -> shows(list, "wangwu"));
+        MainTestSupport.shownRow(list, "wangwu");
     }
 
     @Test
@@ -75,7 +69,7 @@ public class FriendPagesTest {
         logIn(app, "zhangsan", "abc123456");
         FriendActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/friend_list", FriendActivity.class);
         View list = page.findViewById(R.id.chat_id_friend);
-        ImTestSupport.waitFor(() -> shows(list, "wangwu"));
+        MainTestSupport.shownRow(list, "wangwu");
     }
 
     @Test
@@ -85,42 +79,9 @@ public class FriendPagesTest {
         ContactActivity contacts = ImPageTestSupport.open("cmp://com.nd.social.im/contact", ContactActivity.class);
         View content = contacts.findViewById(android.R.id.content);
         String friends = app.getString(R.string.im_chat_friend);
-        assertTrue(shows(content, friends));
-        clickText(content, friends);
+        MainTestSupport.shownRow(content, friends).performClick();
         FriendActivity page = MainTestSupport.waitForStarted(FriendActivity.class);
         View list = page.findViewById(R.id.chat_id_friend);
-        ImTestSupport.waitFor(() -> shows(list, "wangwu"));
-    }
-
-    /** Clicks the shown text view with the text. */
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
-    /** Whether the list, laid out on a page's room, shows the text. */
-    private static boolean shows(View list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return texts(list).contains(text);
-    }
-
-    /** The texts a view shows, its children's in order. */
-    private static List<String> texts(View view) {
-        List<String> all = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            all.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all;
+        MainTestSupport.shownRow(list, "wangwu");
     }
 }
