@@ -9,6 +9,7 @@ import android.app.Application;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -81,6 +82,12 @@ public class QaPagesTest {
             return qaTab[0] != null;
         });
         qaTab[0].select();
+        // the pager scrolls to the tab's page as frames are drawn, which a test does not draw
+        ViewPager pager = course.findViewById(R.id.vp_course_study);
+        MainTestSupport.waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
         EleTestSupport.waitFor(() -> (courseQa = find(course.getSupportFragmentManager(), QaMainFragment.class)) != null
                 && courseQa.getView() != null);
         courseQa.getView().findViewById(R.id.tv_ask_question).performClick();
@@ -119,18 +126,14 @@ public class QaPagesTest {
         EleTestSupport.waitFor(ask::isFinishing);
         long uid = UCManager.getInstance().getCurrentUserId();
         assertEquals(title, EqaStub.titlesAsked(uid, "course-2").get(0));
-        EleTestSupport.waitFor(() -> questionRow(courseQa, title) != null);
+        MainTestSupport.shownRow(courseQa.getView().findViewById(R.id.rv_qa_base_list), title);
         MineQaActivity mine = open("qacenter", MineQaActivity.class);
-        EleTestSupport.waitFor(() -> questionRow(mine.getSupportFragmentManager().getFragments().get(0), title) != null);
-        questionRow(mine.getSupportFragmentManager().getFragments().get(0), title).performClick();
+        RecyclerView mineList = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_qa_base_list);
+        mineList.findContainingItemView(MainTestSupport.shownRow(mineList, title)).performClick();
         QuestionDetailActivity detail = EleTestSupport.started(QuestionDetailActivity.class);
         // the question's header in its page's list: its content and title
-        EleTestSupport.waitFor(() -> {
-            RecyclerView list = detail.findViewById(R.id.ele_qa_rv_question_detail);
-            View header = list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0 ? null : EleTestSupport.rows(list).get(0);
-            return header != null && "Near the stairs?".contentEquals(((TextView) header.findViewById(R.id.ele_qa_tv_detail)).getText())
-                    && title.contentEquals(((TextView) header.findViewById(R.id.ele_qa_tv_title)).getText());
-        });
+        MainTestSupport.shownRow(detail.findViewById(R.id.ele_qa_rv_question_detail), "Near the stairs?");
+        MainTestSupport.shownRow(detail.findViewById(R.id.ele_qa_rv_question_detail), title);
     }
 
     /**
@@ -158,21 +161,6 @@ public class QaPagesTest {
             T inner = f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
             if (inner != null) {
                 return inner;
-            }
-        }
-        return null;
-    }
-
-    /** The row of a question list (my Q&A's first tab, a course's Q&A) with the title. */
-    private static View questionRow(Fragment listPage, String title) {
-        RecyclerView list = listPage.getView() == null ? null : listPage.getView().findViewById(R.id.rv_qa_base_list);
-        if (list == null || list.getAdapter() == null) {
-            return null;
-        }
-        for (View row : EleTestSupport.rows(list)) {
-            TextView detail = row.findViewById(R.id.tv_detail);
-            if (detail != null && title.contentEquals(detail.getText())) {
-                return row;
             }
         }
         return null;
