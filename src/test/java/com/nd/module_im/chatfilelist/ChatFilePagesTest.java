@@ -18,7 +18,6 @@ import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_CNF2;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_SelPsnFile;
 import com.nd.module_im.chatfilelist.data.ChatFileQuery;
-import com.nd.module_im.chatfilelist.model.FileItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,9 +76,8 @@ public class ChatFilePagesTest {
         ChatFileListActivity_SelPsnFile page = ImPageTestSupport.open("cmp://com.nd.social.im/selChatFile?conversationId="
                 + conversation.getConversationId(), ChatFileListActivity_SelPsnFile.class);
         ListView list = page.findViewById(R.id.lv_file_list);
-        ImTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        MainTestSupport.shownRow(list, "notes.txt");
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("notes.txt", ((FileItem) list.getAdapter().getItem(0)).getFileName());
     }
 
     @Test
@@ -107,9 +105,8 @@ public class ChatFilePagesTest {
 
         ChatFileListActivity_CNF2 page = ImPageTestSupport.open(address, ChatFileListActivity_CNF2.class);
         ListView list = page.findViewById(R.id.lv_file_list);
-        ImTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        MainTestSupport.shownRow(list, "agenda.pdf");
         // the page lists PDFs and pictures only
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("agenda.pdf", ((FileItem) list.getAdapter().getItem(0)).getFileName());
     }
 }

@@ -4,8 +4,6 @@ import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +14,6 @@ import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.psp.ui.activity.PspInfoActivity;
 import com.nd.module_im.psp.ui.activity.PspListActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -41,22 +37,6 @@ public class OfficialAccountPagesTest {
         MainTestSupport.closePages();
     }
 
-    /** The texts a view shows once laid out, its children's in order. */
-    private static List<String> texts(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 2000);
-        List<String> all = new ArrayList<>();
-        if (view instanceof TextView) {
-            all.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all;
-    }
-
     @Test
     public void theListShowsTheAccountsFollowed() throws Exception {
         Application app = startProgram();
@@ -76,7 +56,7 @@ public class OfficialAccountPagesTest {
 
         PspListActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/psplist", PspListActivity.class);
         ListView list = page.findViewById(R.id.elv_psp_group_list);
-        ImTestSupport.waitFor(() -> texts(list).contains("Library"));
+        MainTestSupport.shownRow(list, "Library");
         assertEquals(1, list.getAdapter().getCount());
     }
 }

@@ -22,6 +22,7 @@ import com.nd.android.sdp.common.ChooseACropImageActivity;
 import com.nd.android.sdp.common.photoviewpager.PhotoViewPagerFragment;
 import com.nd.android.sdp.common.photoviewpager.pojo.PicInfo;
 
+import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.ui.activity.AvatarHandlerActivity;
 import com.nd.sdp.uc.ui.activity.ChangeAvatarActivity;
@@ -79,7 +80,9 @@ public class UcUserInfoTest {
                 AvatarHandlerActivity.class);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(3, dialog.getListView().getCount());
+        MainTestSupport.shownRow(dialog.getListView(), app.getString(R.string.uc_component_change_avatar));
+        MainTestSupport.shownRow(dialog.getListView(), app.getString(R.string.uc_component_view_big_avatar));
+        MainTestSupport.shownRow(dialog.getListView(), app.getString(R.string.uc_component_cancel));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dialog.getListView().performItemClick(null, 0, 0);

@@ -71,7 +71,8 @@ public class FileExplorerTest {
         FileExplorerActivity explorer = MainTestSupport.build(FileExplorerActivity.class, explore);
         ListView files = (ListView) explorer.findViewById(R.id.lvFileList);
         // the card holds the test's two files, beside what the program put there (its cache folder)
-        waitFor(() -> indexOf(files, "README") >= 0 && indexOf(files, "report.txt") >= 0);
+        MainTestSupport.shownRow(files, "README");
+        MainTestSupport.shownRow(files, "report.txt");
         ShadowToast.reset();
         shadowOf(files).performItemClick(indexOf(files, "README"));
         assertEquals(app.getString(R.string.file_explorer_file_without_ext), ShadowToast.getTextOfLatestToast());

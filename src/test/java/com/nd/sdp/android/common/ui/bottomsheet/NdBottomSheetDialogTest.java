@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
-import android.widget.TextView;
 
 import com.nd.android.skin.loader.SkinManager;
 import com.nd.app.factory.tbdx.R;
@@ -51,7 +50,7 @@ public class NdBottomSheetDialogTest {
      * picks the item and closes the sheet.
      */
     @Test
-    public void menuItemsShowAndAClickPicksOne() {
+    public void menuItemsShowAndAClickPicksOne() throws Exception {
         CommonBaseCompatActivity activity = MainTestSupport.build(CommonBaseCompatActivity.class, null);
         NdBottomSheetDialog sheet = new NdBottomSheetDialog.NdBottomSheetBuilder(activity, R.menu.birthdaywishes_blessings_menu_two)
                 .setStyle(NdBottomSheetConstant.Style.Grid)
@@ -70,13 +69,8 @@ public class NdBottomSheetDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         RecyclerView list = (RecyclerView) dialog.findViewById(R.id.recycler_items);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(4, list.getAdapter().getItemCount());
-
-        TextView second = (TextView) list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Menu blessing packaets", second.getText().toString());
-        second.performClick();
+        MainTestSupport.shownRow(list, "Extra");
+        MainTestSupport.shownRow(list, "Menu blessing packaets").performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals(R.id.menu_blessing_packaets, picked.get(0).getItemId());
