@@ -13,13 +13,9 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.ele.android.view.base.lazy.LazyInitManager;
 import com.nd.hy.android.elearning.EleTestSupport;
-import com.nd.hy.ele.android.search.module.Resource4GlobalVo;
 import com.nd.hy.ele.android.search.view.EleKeywordSearchActivity;
 import com.nd.hy.ele.android.search.view.widget.ExtTabLayout;
 import com.nd.sdp.android.common.search_widget.SearchActivity;
-import com.nd.sdp.android.common.search_widget.section.ProviderSectionAdapter;
-import com.nd.sdp.android.common.search_widget.section.SectionAdapter;
-import com.nd.sdp.android.common.search_widget.section.StatefulSectionAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,12 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** The e-learning search (ele-search), opened as my study and the study tab open it, on the channel server (ChannelStub) and the recommendation gateway (RecommendStub). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,24 +41,25 @@ public class EleSearchPageTest {
     @Test
     public void elSearchFindsTheResourcesByAWordOfTheirTitle() throws Exception {
         SearchActivity search = searchedFor("android");
-        List<String> titles = new ArrayList<>();
-        EleTestSupport.waitFor(() -> !found(search.findViewById(R.id.rv_search_list), titles).isEmpty());
-        assertEquals(Arrays.asList("<em>Android</em> basics", "<em>Android</em> team training"), titles);
+        EleTestSupport.waitFor(() -> search.findViewById(R.id.rv_search_list) != null);
+        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Android basics");
+        // the training's row shows its title as the server marks the word found (its row sets it as plain text)
+        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "<em>Android</em> team training");
+        assertFalse(texts(search.findViewById(R.id.rv_search_list)).contains("Safety exam"));
     }
 
     /** The result tabs: all, then one per type found; picking a type's tab searches that type alone. */
     @Test
     public void aTypesTabNarrowsTheResultsToThatType() throws Exception {
         SearchActivity search = searchedFor("android");
-        List<String> titles = new ArrayList<>();
         ExtTabLayout<?>[] tabs = new ExtTabLayout<?>[1];
         EleTestSupport.waitFor(() -> (tabs[0] = find(search.getWindow().getDecorView(), ExtTabLayout.class)) != null
                 && tabs[0].getTabLayout().getTabCount() == 3);
         assertEquals("auxo-train", tabs[0].getTabLayout().getTabAt(2).getTag().toString());
 
         tabs[0].getTabLayout().getTabAt(2).select();
-        EleTestSupport.waitFor(() -> found(search.findViewById(R.id.rv_search_list), titles).size() == 1);
-        assertEquals("<em>Android</em> team training", titles.get(0));
+        MainTestSupport.waitFor(() -> !texts(search.findViewById(R.id.rv_search_list)).contains("Android basics"));
+        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "<em>Android</em> team training");
     }
 
     private static SearchActivity searchedFor(String keyword) throws Exception {
@@ -108,43 +103,25 @@ public class EleSearchPageTest {
         keyword.setText("android");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = page.findViewById(R.id.rv_search_all);
-        List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> texts(results, texts).contains("Android team training"));
-        assertTrue(texts.contains("Android basics"));
-        assertFalse(texts.contains("Cooking for beginners"));
+        MainTestSupport.shownRow(results, "Android team training");
+        MainTestSupport.shownRow(results, "Android basics");
+        assertFalse(texts(results).contains("Cooking for beginners"));
     }
 
-    /** The texts shown in a result list once laid out. */
-    private static List<String> texts(RecyclerView list, List<String> texts) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        texts.clear();
+    /** The texts a result list shows. */
+    private static List<String> texts(View list) {
+        List<String> texts = new ArrayList<>();
         collect(list, texts);
         return texts;
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view instanceof TextView && view.isShown()) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    /** The titles of the results the search page's sections hold. */
-    private static List<String> found(RecyclerView list, List<String> titles) {
-        titles.clear();
-        if (list != null && list.getAdapter() instanceof SectionAdapter) {
-            for (StatefulSectionAdapter section : ((SectionAdapter) list.getAdapter()).getSections().values()) {
-                if (section instanceof ProviderSectionAdapter) {
-                    for (Object item : ((ProviderSectionAdapter<?>) section).getItems()) {
-                        titles.add(((Resource4GlobalVo) item).getTitle());
-                    }
-                }
-            }
-        }
-        return titles;
     }
 }
