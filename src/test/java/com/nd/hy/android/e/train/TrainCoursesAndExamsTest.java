@@ -2,6 +2,7 @@ package com.nd.hy.android.e.train;
 
 import android.app.Application;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -71,7 +72,7 @@ public class TrainCoursesAndExamsTest {
         RecyclerView list = picker.findViewById(R.id.ele_etc_rv_choose_course);
         TextView picked = picker.findViewById(R.id.ele_etc_tv_picked_hour);
         View submit = picker.findViewById(R.id.ele_etc_btn_submit_courses);
-        EleTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        MainTestSupport.shownRow(list, "Giving feedback");
         assertEquals("Pick courses of 3 hours, picked: 1", picked.getText().toString());
         assertFalse(submit.isEnabled());
         courseRow(list, "Giving feedback").performClick();
@@ -95,8 +96,12 @@ public class TrainCoursesAndExamsTest {
         TabLayout tabs = page.findViewById(R.id.tbl_ele_etc_train);
         EleTestSupport.waitFor(() -> tabs.getTabCount() == 3);
         tabs.getTabAt(2).select();
-        EleTestSupport.waitFor(() -> page.findViewById(R.id.rv_exam_list) != null
-                && examRow(page.findViewById(R.id.rv_exam_list), "Basics") != null);
+        // the pager scrolls to the tab's page as frames are drawn, which a test does not draw
+        ViewPager pager = page.findViewById(R.id.vp_ele_etc_train_intro);
+        MainTestSupport.waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth() && page.findViewById(R.id.rv_exam_list) != null;
+        });
         RecyclerView list = page.findViewById(R.id.rv_exam_list);
         View basics = examRow(list, "Basics");
         assertEquals("Study the hours first", text(basics, R.id.tv_exam_status));
@@ -114,34 +119,26 @@ public class TrainCoursesAndExamsTest {
                 EleTrainCertificationTrainIntroActivity.class);
     }
 
-    /** The row of the intro's header menu with the text, each row bound as the menu's list binds it. */
-    private static View menuRow(String text) {
+    /** The shown row of the intro's header menu with the text. */
+    private static View menuRow(String text) throws Exception {
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if (text.equals(text(row, R.id.textView))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no menu row " + text);
+        return row(menu, MainTestSupport.shownRow(menu, text));
     }
 
-    private static View examRow(RecyclerView list, String title) {
-        for (View row : EleTestSupport.rows(list)) {
-            if (row.findViewById(R.id.tv_exam_title) != null && title.equals(text(row, R.id.tv_exam_title))) {
-                return row;
-            }
-        }
-        return null;
+    private static View examRow(RecyclerView list, String title) throws Exception {
+        return row(list, MainTestSupport.shownRow(list, title));
     }
 
-    private static View courseRow(RecyclerView list, String title) {
-        for (View row : EleTestSupport.rows(list)) {
-            if (title.equals(text(row, R.id.tv_course_picker_title))) {
-                return row.findViewById(R.id.rl_course_picker_container);
-            }
+    private static View courseRow(RecyclerView list, String title) throws Exception {
+        return row(list, MainTestSupport.shownRow(list, title)).findViewById(R.id.rl_course_picker_container);
+    }
+
+    /** The list's row that holds the view. */
+    private static View row(View list, View view) {
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
         }
-        throw new AssertionError("no course " + title);
+        return view;
     }
 
     private static String text(View row, int id) {
