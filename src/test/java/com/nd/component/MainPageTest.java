@@ -104,7 +104,7 @@ public class MainPageTest {
         // the square asks the server for its microblogs
         BaseMicroblogListFragment list = (BaseMicroblogListFragment) ((MicroblogMainActivity) shown())
                 .getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
-        MainTestSupport.waitFor(() -> !list.getAdapter().getMicroblogs().isEmpty());
+        MainTestSupport.shownRow(list.getView(), "Spring outing on Friday");
     }
 
     @Test

@@ -51,9 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.MyGroups;
@@ -252,23 +250,13 @@ public class GroupPagesTest {
     public void theMembersPageListsTheGroupsMembers() throws Exception {
         Application app = startProgram();
         logIn(app, "zhangsan", "abc123456");
-        String zhangsan = String.valueOf(UcStub.get().uid("zhangsan"));
         String lisi = String.valueOf(UcStub.get().uid("lisi"));
         long gid = create("film club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, lisi);
         GroupMemberShowActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/groupmembers?gid=" + gid,
                 GroupMemberShowActivity.class);
         ListView list = page.findViewById(R.id.group_member_base_list);
-        Set<String> shown = new HashSet<>();
-        ImTestSupport.waitFor(() -> {
-            shown.clear();
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                if (list.getAdapter().getItem(i) instanceof GroupMember) {
-                    shown.add(((GroupMember) list.getAdapter().getItem(i)).getUri());
-                }
-            }
-            return shown.size() == 2;
-        });
-        assertEquals(new HashSet<>(Arrays.asList(zhangsan, lisi)), shown);
+        MainTestSupport.shownRow(list, "zhangsan");
+        MainTestSupport.shownRow(list, "lisi");
     }
 
     @Test

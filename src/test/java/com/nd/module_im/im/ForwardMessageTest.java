@@ -19,7 +19,6 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
-import com.nd.module_im.search_v2.item.UserItem;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -92,20 +91,7 @@ public class ForwardMessageTest {
         assertEquals(picker.getString(R.string.im_chat_select_forward_contact),
                 ((android.support.v7.widget.Toolbar) picker.findViewById(R.id.toolbar)).getTitle().toString());
         RecyclerView rows = picker.findViewById(R.id.rv_recent_contact);
-        String lisi = String.valueOf(UcStub.get().uid("lisi"));
-        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
-        ImTestSupport.waitFor(() -> {
-            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
-                rows.getAdapter().bindViewHolder(holder, i);
-                if (holder.itemView.getTag() instanceof UserItem && lisi.equals(((UserItem) holder.itemView.getTag()).getUserId())) {
-                    row[0] = holder;
-                    return true;
-                }
-            }
-            return false;
-        });
-        row[0].itemView.performClick();
+        rows.findContainingItemView(MainTestSupport.shownRow(rows, "lisi")).performClick();
         ImTestSupport.idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         next(picker, ChatActivity.class);

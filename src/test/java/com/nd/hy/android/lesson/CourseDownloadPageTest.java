@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
@@ -70,14 +68,12 @@ public class CourseDownloadPageTest {
                 && course.findViewById(R.id.course_tv_menu) != null);
         course.findViewById(R.id.course_tv_menu).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ListAdapter items = ((ListView) popup.getContentView().findViewById(R.id.menu_list)).getAdapter();
-        String download = app.getString(R.string.e_lesson_download);
-        for (int i = 0; i < items.getCount(); i++) {
-            View item = items.getView(i, null, null);
-            if (download.equals(((TextView) item.findViewById(R.id.textView)).getText().toString())) {
-                item.performClick();
-            }
+        ListView items = popup.getContentView().findViewById(R.id.menu_list);
+        View item = MainTestSupport.shownRow(items, app.getString(R.string.e_lesson_download));
+        while (item.getParent() != items) {
+            item = (View) item.getParent();
         }
+        item.performClick();
         EleTestSupport.idle();
         Intent pick = shadowOf(app).getNextStartedActivity();
         assertEquals(com.nd.hy.android.lesson.core.views.download.CourseDownloadActivity.class.getName(), pick.getComponent().getClassName());
@@ -101,8 +97,7 @@ public class CourseDownloadPageTest {
 
         CourseDownloadActivity downloads = EleTestSupport.openPage(COMPONENT + "alldownloadlist", CourseDownloadActivity.class);
         RecyclerView list = (RecyclerView) ((ViewGroup) downloads.findViewById(R.id.srv_download_task)).getChildAt(0);
-        EleTestSupport.waitFor(() -> list.getChildCount() == 1);
-        assertEquals("Introduction", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        MainTestSupport.shownRow(list, "Introduction");
         // left as the user leaves them: the picker, and the course's player (back), which a later
         // course page would find still running
         pickerPage.pause().stop().destroy();
