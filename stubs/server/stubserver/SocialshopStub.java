@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * {items, address_id, from_cart, ...} makes an unpaid order (status 0, pay_state 0, its pay: channel and amount) of the lines it
  * can serve, takes their stock and, from the cart, the cart lines, or answers the lines it cannot
  * serve (fail_items) and makes none; GET /orders/my ($filter=shop_id eq N [and status eq S]),
- * /orders/{id}, /orders/{id}/pay_state. Each order is paid through the wallet server: its making
+ * /orders/{id}, /orders/{id}/pay_state; POST /orders/express/calculation {address_id, goods: [{goods_id, count}]}
+ * answers the freight to an address of the caller's (express_price: the goods' ship fees). Each order is paid through the wallet server: its making
  * makes an order there for its buyer and amount ({@link WalletStub#order}), and the charge it
  * answers (as POST /pay/{order} {pay_channel} does) is the payment component's pay_params of that
  * wallet order and the channel; the order is paid (status 1, pay_state 1) once the wallet says so.
@@ -360,6 +361,19 @@ public final class SocialshopStub {
             ORDERS.put(id, order);
             send(ex, new JSONObject().put("order_id", id).put("status", 0).put("pay_state", 0)
                     .put("charge", charge(order, req.optString("pay_channel"))));
+        } else if ("POST".equals(method) && "express/calculation".equals(rest)) {
+            // the freight of goods to an address of the caller's: their ship fees
+            JSONObject req = new JSONObject(body);
+            if (mine(ADDRESSES, req.optString("address_id"), uid) == null) {
+                StubServer.error(ex, 404, "SHOP/ADDRESS_NOT_FOUND", "no such address of yours");
+                return;
+            }
+            JSONArray goods = req.getJSONArray("goods");
+            double price = 0;
+            for (int i = 0; i < goods.length(); i++) {
+                price += GOODS.get(goods.getJSONObject(i).getString("goods_id")).getDouble("ship_fee");
+            }
+            send(ex, new JSONObject().put("express_price", price));
         } else if ("POST".equals(method) && "info".equals(rest)) {
             JSONArray ids = new JSONObject(body).getJSONArray("items");
             JSONArray items = new JSONArray();

@@ -43,6 +43,7 @@ import com.nd.android.storesdk.bean.order.OrderSummary;
 import com.nd.android.storesdk.dao.bean.OrderPostBean;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
+import com.nd.sdp.android.ndpayment.widget.PaymentTranslentActivity;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
 import com.nd.smartcan.accountclient.UCManager;
@@ -74,7 +75,9 @@ import stubserver.WalletStub;
  * orders (those of shop 1 only); the cart page's lines, bought only when selected, go to
  * the order confirm page; goods bought in gold points from their detail, the order made and paid
  * through the payment component's point channel (billing: unpaid), one beyond the points refused,
- * one without an address refused; an unpaid order paid from its detail page through the chosen channel;
+ * one without an address refused; goods bought in cash, the freight to the address shown, the order made
+ * and paid through the channel chosen in the dialog (the pay SDK: unpaid); an unpaid order paid from its
+ * detail page through the chosen channel;
  * my orders listing an order, whose detail shows its goods and its shipment's latest trace; my
  * after-sale requests with their orders' goods; a pay result taken only when it is the shop's own and
  * of a known code.
@@ -218,6 +221,29 @@ public class StoreTest {
         assertEquals("Bookmark", order.getGoodsList().get(0).getGoodsName());
         assertEquals(0, (int) background(() -> ServiceFactory.INSTANCE.getOrdersService().searchOrderStatus(order.getOrderId())));
         assertEquals(gold, WalletStub.points(UCManager.getInstance().getCurrentUserId(), "CHANNEL_GOLD"));
+    }
+
+    @Test
+    public void buysInCashThroughTheChosenChannel() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        signInWithAnAddress(app);
+        NewStoreOrderConfirmActivity confirm = confirm(app, "Fountain pen");
+        // the freight to the address, as the shop reckons it
+        TextView freight = confirm.findViewById(R.id.store_pickup);
+        String free = app.getString(R.string.store_ship_way_express) + "(" + app.getString(R.string.store_free_shipping) + ")";
+        MainTestSupport.waitFor(() -> free.equals(freight.getText().toString()));
+
+        // the order made and paid through the channel chosen in the dialog: the wallet answers it unpaid
+        confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
+        ViewGroup channels = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pay_way_select_list);
+        MainTestSupport.waitFor(() -> channels.getChildCount() > 0);
+        channels.getChildAt(0).performClick();
+        MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
+        PayResultActivity result = MainTestSupport.waitForStarted(PayResultActivity.class);
+        assertEquals(app.getString(R.string.store_pay_result_failure),
+                ((TextView) result.findViewById(R.id.tv_result_hint)).getText().toString());
+        OrderSummary order = background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, "status eq 0")).getItems().get(0);
+        assertEquals("Fountain pen", order.getGoodsList().get(0).getGoodsName());
     }
 
     @Test

@@ -142,7 +142,8 @@ public class StoreSdkTest {
         OrderPostResult refused = background(() -> shop.getOrdersService().createOrderPost(order(pen.getId(), skuId, 99, addressId)));
         assertNull(refused.getOrderId());
         assertEquals(skuId, refused.getOrderPostFailBeanList().get(0).getSkuId());
-        assertEquals(5, background(() -> shop.getGoodsService().getGoodsDetail(pen.getId())).getSku().get(0).getInventory());
+        assertEquals(pen.getSku().get(0).getInventory(),
+                background(() -> shop.getGoodsService().getGoodsDetail(pen.getId())).getSku().get(0).getInventory());
     }
 
     private GoodsDetailInfo goods(String name) throws Exception {
