@@ -132,7 +132,8 @@ public final class MainTestSupport {
         return row[0];
     }
 
-    private static TextView shownText(View view, String text) {
+    /** The text view under the view that shows the text on screen now (as {@link #shownRow}), null when none does. */
+    public static TextView shownText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             Rect shown = new Rect();
             Rect window = new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());

@@ -1,13 +1,13 @@
 package com.nd.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -89,7 +89,6 @@ public class ForumTest {
     public void theHotSectionsOpenASectionsHome() throws Exception {
         CommunitySquareActivity square = MainTestSupport.openPage(main, FORUM + "forumHotSectionList",
                 CommunitySquareActivity.class);
-        MainTestSupport.waitFor(() -> row(square.getWindow().getDecorView(), "Reading club") != null);
         ((BaseForumListFragment.ItemHolder) row(square.getWindow().getDecorView(), "Reading club").getTag())
                 .container.performClick();
         CommunityHomeActivity home = MainTestSupport.nextStarted(CommunityHomeActivity.class);
@@ -114,8 +113,8 @@ public class ForumTest {
 
         CommunitySquareActivity square = MainTestSupport.openPage(main, FORUM + "forumHotSectionList?page=2",
                 CommunitySquareActivity.class);
-        MainTestSupport.waitFor(() -> texts(square.getWindow().getDecorView()).contains("Short ones."));
-        assertTrue(!texts(square.getWindow().getDecorView()).contains("We read a novel of the sea."));
+        MainTestSupport.shownRow(square.getWindow().getDecorView(), "Short ones.");
+        assertNull(MainTestSupport.shownText(square.getWindow().getDecorView(), "We read a novel of the sea."));
     }
 
     /** A section's home lists its posts; joining it makes the user a member, leaving takes that back. */
@@ -124,7 +123,7 @@ public class ForumTest {
         CommunityHomeActivity home = MainTestSupport.openPage(main, FORUM + "forumSectionHomePage?sectionId=" + club,
                 CommunityHomeActivity.class);
         MainTestSupport.waitFor(() -> app.getString(R.string.forum_join).contentEquals(text(home, R.id.btn_community_home_join)));
-        MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("We read a novel of the sea."));
+        MainTestSupport.shownRow(home.getWindow().getDecorView(), "We read a novel of the sea.");
 
         home.findViewById(R.id.btn_community_home_join).performClick();
         MainTestSupport.waitFor(() -> app.getString(R.string.forum_quit).contentEquals(text(home, R.id.btn_community_home_join)));
@@ -141,12 +140,12 @@ public class ForumTest {
     public void aSectionsPostsPulledDownShowANewPost() throws Exception {
         CommunityHomeActivity home = MainTestSupport.openPage(main, FORUM + "forumSectionHomePage?sectionId=" + club,
                 CommunityHomeActivity.class);
-        MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("We read a novel of the sea."));
+        MainTestSupport.shownRow(home.getWindow().getDecorView(), "We read a novel of the sea.");
         ForumStub.post(UcStub.get().uid("lisi"), club, "Meeting", "Thursday at five.");
 
         SubscribeView posts = (SubscribeView) home.getSupportFragmentManager().findFragmentById(R.id.fl_community_home_posts);
         posts.onPullDownToRefresh(null);
-        MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("Thursday at five."));
+        MainTestSupport.shownRow(home.getWindow().getDecorView(), "Thursday at five.");
     }
 
     /**
@@ -164,12 +163,12 @@ public class ForumTest {
         MainTestSupport.waitFor(() -> ForumStub.postTitles(club).contains("Our next book"));
         CommunityHomeActivity home = MainTestSupport.openPage(main, FORUM + "forumSectionHomePage?sectionId=" + club,
                 CommunityHomeActivity.class);
-        MainTestSupport.waitFor(() -> texts(home.getWindow().getDecorView()).contains("Let us vote on it."));
+        MainTestSupport.shownRow(home.getWindow().getDecorView(), "Let us vote on it.");
 
         // the post's row opens its detail
         row(home.getWindow().getDecorView(), "Let us vote on it.").performClick();
         PostDetailActivity detail = MainTestSupport.nextStarted(PostDetailActivity.class);
-        MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Let us vote on it."));
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Let us vote on it.");
     }
 
     /**
@@ -181,7 +180,7 @@ public class ForumTest {
         String postId = ForumStub.post(UcStub.get().uid("lisi"), club, "Reading list", "Add your books.");
         PostDetailActivity detail = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
                 PostDetailActivity.class);
-        MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Add your books."));
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Add your books.");
 
         EditText input = firstEditText(detail.findViewById(R.id.ll_inputcontent));
         input.setText("  ");
@@ -191,9 +190,8 @@ public class ForumTest {
         detail.findViewById(R.id.btn_common_comment_send).performClick();
         runSendService();
         MainTestSupport.waitFor(() -> ForumStub.replies(postId).contains("Moby Dick"));
-        MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Moby Dick"));
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Moby Dick");
     }
-
     /**
      * A reply's thread shows the reply; a reply to it made there reaches the server, and the
      * thread's list, reloaded from the server, holds it.
@@ -207,8 +205,8 @@ public class ForumTest {
         try {
             CommentDetailActivity thread = page.get();
             CustomPullToRefreshListView list = (CustomPullToRefreshListView) thread.findViewById(R.id.clv_comment_detail_reply);
-            MainTestSupport.waitFor(() -> texts(thread.getWindow().getDecorView()).contains("I bring two")
-                    && list.getmActionMode() == CustomPullToRefreshListView.ActionMode.ONLY_PULLUPTOLOADMORE);
+            MainTestSupport.shownRow(thread.getWindow().getDecorView(), "I bring two");
+            MainTestSupport.waitFor(() -> list.getmActionMode() == CustomPullToRefreshListView.ActionMode.ONLY_PULLUPTOLOADMORE);
             assertEquals(Collections.emptyList(), listedReplies(list));
 
             thread.findViewById(R.id.btn_reply).performClick();
@@ -230,7 +228,7 @@ public class ForumTest {
         PostDetailActivity detail = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
                 PostDetailActivity.class);
         String none = app.getString(R.string.forum_str_no_praise_you_first);
-        MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains(none));
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), none);
 
         praiseButton(detail).performClick();
         PostDetailActivity again = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
@@ -238,7 +236,7 @@ public class ForumTest {
         MainTestSupport.waitFor(() -> praised(again));
 
         praiseButton(again).performClick();
-        MainTestSupport.waitFor(() -> texts(again.getWindow().getDecorView()).contains(none));
+        MainTestSupport.shownRow(again.getWindow().getDecorView(), none);
     }
 
     /** A section's detail page shows its name, category and introduction. */
@@ -270,7 +268,7 @@ public class ForumTest {
     /** Fills the create page with a name and an introduction and commits it. */
     private CreateCommunityActivity createSection(String name) throws Exception {
         CreateCommunityActivity page = MainTestSupport.openPage(main, FORUM + "forumCreateSection", CreateCommunityActivity.class);
-        MainTestSupport.waitFor(() -> texts(page.getWindow().getDecorView()).contains("Campus"));
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), "Campus");
         ((EditText) page.findViewById(R.id.et_create_community_community_name)).setText(name);
         ((EditText) page.findViewById(R.id.ev_create_community_community_intro)).setText("Weekly games");
         page.findViewById(R.id.btn_create_community_commit).performClick();
@@ -282,11 +280,11 @@ public class ForumTest {
     public void mySectionsListTheFollowedSections() throws Exception {
         ForumMyActivity mine = MainTestSupport.openPage(main, FORUM + "forumMySectionAndPostPage", ForumMyActivity.class);
         MainTestSupport.idle();
-        assertTrue(row(mine.getWindow().getDecorView(), "Reading club") == null);
+        assertNull(MainTestSupport.shownText(mine.getWindow().getDecorView(), "Reading club"));
 
         com.nd.android.forum.service.ForumServiceFactory.INSTANCE.getForumSubscribeService().followSection(club);
         ForumMyActivity again = MainTestSupport.openPage(main, FORUM + "forumMySectionAndPostPage", ForumMyActivity.class);
-        MainTestSupport.waitFor(() -> row(again.getWindow().getDecorView(), "Reading club") != null);
+        MainTestSupport.shownRow(again.getWindow().getDecorView(), "Reading club");
     }
 
     /** My posts list the user's own posts, not another's. */
@@ -294,8 +292,8 @@ public class ForumTest {
     public void myPostsListTheUsersOwnPosts() throws Exception {
         ForumStub.post(zhangsan(), club, "Lost bookmark", "A red one.");
         ForumMyActivity mine = MainTestSupport.openPage(main, FORUM + "forumMySectionAndPostPage?tabId=1", ForumMyActivity.class);
-        MainTestSupport.waitFor(() -> texts(mine.getWindow().getDecorView()).contains("A red one."));
-        assertTrue(!texts(mine.getWindow().getDecorView()).contains("We read a novel of the sea."));
+        MainTestSupport.shownRow(mine.getWindow().getDecorView(), "A red one.");
+        assertNull(MainTestSupport.shownText(mine.getWindow().getDecorView(), "We read a novel of the sea."));
         // the tab beside it (the posts the user joined: none) has loaded too before the page is left
         // (a list's load that ends after its page has closed fails)
         MainTestSupport.waitFor(() -> texts(mine.getWindow().getDecorView())
@@ -308,7 +306,7 @@ public class ForumTest {
         String postId = ForumStub.post(zhangsan(), club, "Swap books?", "I have two spare.");
         ForumStub.reply(UcStub.get().uid("lisi"), postId, "I will take one");
         MessageActivity box = MainTestSupport.openPage(main, FORUM + "forumMessageBoxPage", MessageActivity.class);
-        MainTestSupport.waitFor(() -> texts(box.getWindow().getDecorView()).contains("I will take one"));
+        MainTestSupport.shownRow(box.getWindow().getDecorView(), "I will take one");
     }
 
     private long zhangsan() {
@@ -356,12 +354,7 @@ public class ForumTest {
     }
 
     private boolean praised(Activity detail) {
-        for (String text : texts(detail.getWindow().getDecorView())) {
-            if (text.endsWith(app.getString(R.string.forum_praised))) {
-                return true;
-            }
-        }
-        return false;
+        return text(detail, R.id.tv_praise).toString().endsWith(app.getString(R.string.forum_praised));
     }
 
     private static CharSequence text(Activity activity, int id) {
@@ -381,46 +374,24 @@ public class ForumTest {
         return null;
     }
 
-    /** The texts a view shows, its lists' rows on screen included. */
+    /** The texts a view's shown text views hold, on screen or not (a pager's other page). */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts, null, null);
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
         return texts;
     }
 
-    /** The row of a list that shows this text, null when none does. */
-    static View row(View view, String text) {
-        View[] found = new View[1];
-        collect(view, new ArrayList<String>(), text, found);
-        return found[0];
-    }
-
-    private static void collect(View view, List<String> texts, String wanted, View[] found) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
+    /** The list row that shows this text on screen (waits for it). */
+    private static View row(View view, String text) throws Exception {
+        View row = MainTestSupport.shownRow(view, text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
         }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof AdapterView) {
-            // the rows the list has laid out, each with a height and inside the window
-            AdapterView<?> list = (AdapterView<?>) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (row.getHeight() == 0 || !row.getGlobalVisibleRect(new Rect())) {
-                    continue;
-                }
-                List<String> rowTexts = new ArrayList<>();
-                collect(row, rowTexts, null, null);
-                texts.addAll(rowTexts);
-                if (wanted != null && rowTexts.contains(wanted) && found[0] == null) {
-                    found[0] = row;
-                }
-            }
-            return;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts, wanted, found);
-        }
+        return row;
     }
 }
