@@ -223,18 +223,7 @@ public final class TestProgram {
             bindService(app, new Intent(app, LocalDownloadService.class), LocalDownloadService.class);
             ImStub.get().pointProgram();
         }
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (IllegalArgumentException noBinder) {
-            // A late thread of the earlier program bound the IM's notification connection after
-            // this test's host was made and before the binds above: Robolectric answered it with
-            // no binder (no device does), which the connection refuses. The core service created
-            // above binds the connection again, and that bind, queued behind, gives it the binder.
-            if (!"notificationOperator == null".equals(noBinder.getMessage())) {
-                throw noBinder;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idle();
         awaitComponentTasks();
         // and so does one that the start found saved; the IM ends as at a log-out
         if (endEarlierUser() || earlierUser) {
@@ -289,7 +278,7 @@ public final class TestProgram {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) config.mTaskExecutor;
         long end = System.currentTimeMillis() + 20000;
         while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(10);
         }
     }
@@ -312,7 +301,7 @@ public final class TestProgram {
                 || manager.isConnected() && !MessageCompleteManager.INSTANCE.isCompleteFinished())) {
             // the main thread runs meanwhile, as a device's does: the completion's notice of a
             // message waits for its sender's avatar, which the image loader hands over there
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(10);
         }
         Field field = MessageCompleteManager.class.getDeclaredField("subscription");
@@ -328,6 +317,23 @@ public final class TestProgram {
         // and its cached list of conversations ends, as the IM component's log-out stops the IM (a
         // program whose IM ran has started the user center, which the IM manager's start asks)
         _IMManager.instance.stopIM();
+    }
+
+    /**
+     * Runs the main looper. A late thread of the earlier program may have bound the IM's notification
+     * connection after this test's host was made and before this program's binds: Robolectric answered
+     * it with no binder (no device does), which the connection refuses. The core service this program
+     * creates binds the connection again, and that bind, queued behind, gives it the binder.
+     */
+    private static void idle() {
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (IllegalArgumentException noBinder) {
+            if (!"notificationOperator == null".equals(noBinder.getMessage())) {
+                throw noBinder;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The IM's connection layer (a process singleton), null before any program started it. */
