@@ -116,12 +116,17 @@ public final class MainTestSupport {
 
     /**
      * Waits until a row of the list shows the text: a shown text view inside the list, laid out with
-     * a height, within the window and under no later view of its page; returns it.
+     * a height, within the window and under no later view of its page; returns it. Robolectric draws
+     * no frames, so each wait runs what a frame runs of the page's scroll animations (a pager moving
+     * to the page a tab chose).
      */
     public static TextView shownRow(View list, String text) throws Exception {
         TextView[] row = new TextView[1];
         try {
-            waitFor(() -> (row[0] = shownText(list, text)) != null);
+            waitFor(() -> {
+                computeScrolls(list.getRootView());
+                return (row[0] = shownText(list, text)) != null;
+            });
         } catch (AssertionError e) {
             StringBuilder sizes = new StringBuilder();
             for (View v = list; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -130,6 +135,13 @@ public final class MainTestSupport {
             throw new AssertionError("no row shows '" + text + "' in the list" + sizes);
         }
         return row[0];
+    }
+
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            computeScrolls(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static TextView shownText(View view, String text) {

@@ -234,11 +234,7 @@ public class CloudalbumTest {
         interaction.findViewById(R.id.btn_send).performClick();
         RecyclerView comments = (RecyclerView) interaction.findViewById(R.id.rv_comments);
         UcTestSupport.waitFor(() -> comments.getAdapter().getItemCount() == 1);
-        comments.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        comments.layout(0, 0, 480, 800);
-        TextView content = (TextView) comments.getChildAt(0).findViewById(R.id.tv_item_comment_content);
-        assertEquals("what a view", content.getText().toString());
+        MainTestSupport.shownRow(comments, "what a view");
     }
 
     @Test

@@ -58,8 +58,7 @@ public class EmployeeHomeTest {
         page.findViewById(R.id.rlyt_NdHistory).performClick();
         ListView moves = (ListView) page.findViewById(R.id.lv_content);
         waitFor(() -> moves.getAdapter() != null && moves.getAdapter().getCount() == 1);
-        View join = moves.getAdapter().getView(0, null, moves);
-        assertTrue(((TextView) join.findViewById(R.id.tv_date)).getText().toString().endsWith(" join"));
+        View join = (View) MainTestSupport.shownRow(moves, "2015-02-01 join").getParent();
         assertTrue(((TextView) join.findViewById(R.id.tv_content)).getText().toString().startsWith("Academic Office"));
     }
 

@@ -1,5 +1,6 @@
 package com.nd.hy.android.elearning.specialtycourse;
 
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,8 @@ public class SpecialtyCoursePageTest {
         RecyclerView catalog = page.findViewById(R.id.rv_el_spec_course_catalog);
         // the plan's four courses and the list's footer
         EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 5);
+        ((TabLayout) page.findViewById(R.id.tab_layout_spec_home)).getTabAt(1).select();
+        MainTestSupport.shownRow(catalog, "Accounting: foundations");
     }
 
     /**
