@@ -71,6 +71,8 @@ public class SpecialtyCoursePageTest {
         RecyclerView catalog = find(page.getWindow().getDecorView(), RecyclerView.class);
         // the plan's four courses and the list's footer
         EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 5);
+        ((TabLayout) page.findViewById(R.id.tab_layout_spec_home)).getTabAt(1).select();
+        MainTestSupport.shownRow(catalog, "Computer networks: foundations");
     }
 
     /** A plan's page (the share address "plan?planId=") shows the plan's title and its courses. */
