@@ -69,6 +69,7 @@ public class FlowerPagesTest {
         long lisi = UcStub.get().uid("lisi");
         MainTestSupport.waitFor(() -> cellOf(grid, lisi) != null);
         assertEquals(2, grid.getAdapter().getCount());
+        MainTestSupport.shownRow(grid, "lisi");
 
         shadowOf(app).clearNextStartedActivities();
         cellOf(grid, lisi).findViewById(R.id.flower_send_btn).performClick();

@@ -81,6 +81,7 @@ public class MyContactTest {
         waitFor(() -> found.getAdapter().getCount() > 0);
         assertEquals(1, found.getAdapter().getCount());
         assertEquals(UcStub.get().uid("zhaoliu"), ((UserInfo2) found.getAdapter().getItem(0)).user.getUid());
+        MainTestSupport.shownRow(found, "zhaoliu");
     }
 
     @Test

@@ -75,7 +75,7 @@ public class PblPagesTest {
         PblSettingActivity settings = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class);
         ListView rows = settings.findViewById(R.id.starapp_life_personal_setting_list);
         PblTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
-        View name = rows.getAdapter().getView(1, null, rows);
+        View name = (View) MainTestSupport.shownRow(rows, "lisi").getParent();
         assertTrue(MeTabTest.texts(name), MeTabTest.texts(name).contains("Name|lisi|"));
         click(rows, 1);
 
@@ -152,7 +152,7 @@ public class PblPagesTest {
         PblSettingSelectLanguageActivity languages = MainTestSupport.nextStarted(PblSettingSelectLanguageActivity.class);
         ListView list = languages.findViewById(R.id.lv_select_language_list);
         PblTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertTrue(MeTabTest.texts(list.getAdapter().getView(0, null, list)).contains("English|"));
+        MainTestSupport.shownRow(list, "English");
         click(list, 0);
 
         PblSettingEditNameActivity edit = MainTestSupport.nextStarted(PblSettingEditNameActivity.class);
@@ -165,11 +165,8 @@ public class PblPagesTest {
 
         ListView shown = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class).findViewById(R.id.starapp_life_personal_setting_list);
         PblTestSupport.waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() > 0);
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < shown.getAdapter().getCount(); i++) {
-            all.append(MeTabTest.texts(shown.getAdapter().getView(i, null, shown)));
-        }
-        assertTrue(all.toString(), all.toString().contains("English|Li Si|"));
+        View row = (View) MainTestSupport.shownRow(shown, "Li Si").getParent();
+        assertTrue(MeTabTest.texts(row), MeTabTest.texts(row).contains("English|Li Si|"));
     }
 
     /** The avatar page: a picture picked from the album and cropped becomes the user's avatar. */
