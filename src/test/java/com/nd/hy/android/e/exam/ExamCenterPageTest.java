@@ -85,7 +85,7 @@ public class ExamCenterPageTest {
         ExamStub.newSession(UCManager.getInstance().getCurrentUserId(), "exam-pk");
         MyExamListActivity page = EleTestSupport.openGivenPage("cmp://com.nd.elearning.exam-center/myexam", MyExamListActivity.class);
         RecyclerView list = page.findViewById(R.id.rv_exam_center_my_paper_list);
-        EleTestSupport.waitFor(() -> list.getAdapter() != null && row(list, "Basics duel") != null);
+        MainTestSupport.shownRow(list, "Basics duel");
         row(list, "Basics duel").performClick();
         EleTestSupport.idle();
         MeasurePrepareActivity prepare = EleTestSupport.started(MeasurePrepareActivity.class);

@@ -90,6 +90,7 @@ public class ExamHistoryRankingTest {
         RecyclerView list = page.findViewById(R.id.rv_rank_list);
         EleTestSupport.waitFor(() -> list.getAdapter() != null && column(list, R.id.exam_rank_name).size() == 2);
         assertEquals(java.util.Arrays.asList("Zhang San", "Li Si"), column(list, R.id.exam_rank_name));
+        MainTestSupport.shownRow(list, "Zhang San");
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_my_ranking)).getText().toString());
         assertEquals("85", ((TextView) page.findViewById(R.id.tv_score)).getText().toString());
     }

@@ -338,14 +338,14 @@ public class ExamRankingListFragment extends BaseFragment implements View.OnClic
             mRlLoading.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.GONE);
             List<UserExamRanking> userExamList = pageResult.getUserExamRankingList();
-            // A null list keeps the rows already held. The adapter is not notified here, so new
-            // rows rely on a later refresh of the view.
+            // A null list keeps the rows already held.
             if (userExamList != null) {
                 if (page == 0) {
                     mRankIntermediary.setRankList(userExamList);
                 } else {
                     mRankIntermediary.addRankList(userExamList);
                 }
+                mRankHeaderFooterAdapter.notifyDataSetChanged();
             }
         }
     }
