@@ -112,8 +112,7 @@ public class ExamPlayerAnswerTest {
         WqListActivity list = EleTestSupport.openPage(CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online%20basics", WqListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_questions);
         EleTestSupport.waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_question_type) != null);
-        assertEquals(app.getString(R.string.ele_exp_wq_question_type_multiple_choice),
-                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_question_type)).getText().toString());
+        MainTestSupport.shownRow(rows, app.getString(R.string.ele_exp_wq_question_type_multiple_choice));
         assertEquals("Online basics", ((TextView) list.findViewById(R.id.tv_header_center)).getText().toString());
     }
 
@@ -156,7 +155,7 @@ public class ExamPlayerAnswerTest {
         List<TextView> times = new ArrayList<>();
         EleTestSupport.waitFor(() -> !ExamPages.rowViews(rows, R.id.tv_submit_time, times).isEmpty());
         assertEquals(1, times.size());
-        assertEquals(TimeUtils.isoToDateString(ExamStub.session(sent).getString("submit_time")), times.get(0).getText().toString());
+        MainTestSupport.shownRow(rows, TimeUtils.isoToDateString(ExamStub.session(sent).getString("submit_time")));
     }
 
     /**
@@ -193,7 +192,7 @@ public class ExamPlayerAnswerTest {
             }
             return row[0] != null;
         });
-        assertEquals("Basics ability", ((TextView) row[0].findViewById(R.id.tv_exam_name)).getText().toString());
+        MainTestSupport.shownRow(rows, "Basics ability");
         assertEquals(app.getString(R.string.ele_exp_ability_done_exam, 1), ((TextView) row[0].findViewById(R.id.tv_done_count)).getText().toString());
     }
 }

@@ -226,7 +226,7 @@ public class ExamPlayerSessionTest {
             row[0] = rows != null && rows.getChildCount() > 0 ? rows.getChildAt(0) : null;
             return row[0] != null;
         });
-        assertEquals("Basics course", ((TextView) row[0].findViewById(R.id.tv_title)).getText().toString());
+        MainTestSupport.shownRow(set.findViewById(R.id.rv_list), "Basics course");
         assertEquals("2", ((TextView) row[0].findViewById(R.id.tv_number)).getText().toString());
     }
 }

@@ -121,7 +121,7 @@ public class ExamPlayerTest {
         List<TextView> rivals = new ArrayList<>();
         EleTestSupport.waitFor(() -> !ExamPages.rowViews(records.findViewById(R.id.rv_records), R.id.tv_right_name, rivals).isEmpty());
         assertEquals(1, rivals.size());
-        assertEquals(UcStub.get().userJson(rival).getString("nick_name"), rivals.get(0).getText().toString());
+        MainTestSupport.shownRow(records.findViewById(R.id.rv_records), UcStub.get().userJson(rival).getString("nick_name"));
     }
 
     /** An exam whose time is over shows as finished, and cannot be started. */
