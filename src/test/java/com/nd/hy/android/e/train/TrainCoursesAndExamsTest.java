@@ -2,7 +2,6 @@ package com.nd.hy.android.e.train;
 
 import android.app.Application;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -100,12 +99,6 @@ public class TrainCoursesAndExamsTest {
         EleTestSupport.waitFor(() -> page.findViewById(R.id.rv_exam_list) != null
                 && examRow(page.findViewById(R.id.rv_exam_list), "Basics") != null);
         RecyclerView list = page.findViewById(R.id.rv_exam_list);
-        // the pager scrolls to the tab's page as frames are drawn, which Robolectric does not do
-        ViewPager pages = page.findViewById(R.id.vp_ele_etc_train_intro);
-        EleTestSupport.waitFor(() -> {
-            pages.computeScroll();
-            return pages.getScrollX() == 2 * pages.getWidth();
-        });
         MainTestSupport.shownRow(list, "Basics");
         View basics = examRow(list, "Basics");
         assertEquals("Study the hours first", text(basics, R.id.tv_exam_status));
