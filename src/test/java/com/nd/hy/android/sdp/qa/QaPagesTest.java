@@ -9,7 +9,6 @@ import android.app.Application;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -82,12 +81,6 @@ public class QaPagesTest {
             return qaTab[0] != null;
         });
         qaTab[0].select();
-        // the pager scrolls to the tab's page as frames are drawn, which a test does not draw
-        ViewPager pager = course.findViewById(R.id.vp_course_study);
-        MainTestSupport.waitFor(() -> {
-            pager.computeScroll();
-            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
-        });
         EleTestSupport.waitFor(() -> (courseQa = find(course.getSupportFragmentManager(), QaMainFragment.class)) != null
                 && courseQa.getView() != null);
         courseQa.getView().findViewById(R.id.tv_ask_question).performClick();
