@@ -32,6 +32,7 @@ import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
 import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
+import com.nd.schoollife.ui.post.view.PostDetailCommentListItemView;
 import com.nd.schoollife.ui.square.activity.MessageActivity;
 import com.nd.schoollife.ui.square.view.widget.SubscribeView;
 
@@ -194,7 +195,7 @@ public class ForumTest {
     }
     /**
      * A reply's thread shows the reply; a reply to it made there reaches the server, and the
-     * thread's list, reloaded from the server, holds it.
+     * thread's list, reloaded from the server, holds it; the post's detail shows it under the reply.
      */
     @Test
     public void aRepliesThreadTakesARepliesReply() throws Exception {
@@ -213,6 +214,16 @@ public class ForumTest {
             firstEditText(thread.findViewById(R.id.ll_inputcontent)).setText("Which ones?");
             thread.findViewById(R.id.btn_common_comment_send).performClick();
             MainTestSupport.waitFor(() -> listedReplies(list).contains(zhangsan() + ": Which ones?"));
+
+            PostDetailActivity detail = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
+                    PostDetailActivity.class);
+            View floor = MainTestSupport.shownRow(detail.getWindow().getDecorView(), "I bring two");
+            while (!(floor instanceof PostDetailCommentListItemView)) {
+                floor = (View) floor.getParent();
+            }
+            TextView line = (TextView) floor.findViewById(R.id.tv_reply_content);
+            MainTestSupport.waitFor(() -> line.getText().toString().contains("Which ones?"));
+            assertEquals(line, MainTestSupport.shownRow(floor, line.getText().toString()));
         } finally {
             page.pause().stop().destroy();
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -16,6 +17,7 @@ import com.nd.android.cmtirt.bean.interaction.CmtIrtInterAction;
 import com.nd.android.forum.bean.section.ForumSectionSummary;
 import com.nd.app.factory.tbdx.R;
 import com.nd.schoollife.AccountHelper;
+import com.nd.schoollife.bussiness.bean.CommentInfoBeanList;
 import com.nd.schoollife.bussiness.bean.PostInfoBean;
 import com.nd.schoollife.bussiness.bean.ThreadInfoBean;
 import com.nd.schoollife.bussiness.bean.ThreadInfoList;
@@ -38,6 +40,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 帖子详情: a post ("INT_POST_ID") with its replies, floor by floor, and the box to reply to it
@@ -52,6 +55,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements PostEx
     private static final int TASK_PRAISE = 6;
     private static final int TASK_CANCEL_PRAISE = 7;
     private static final int TASK_PRAISES = 22;
+    private static final int TASK_THREAD_COMMENTS = 21;
     private static JoinPoint.StaticPart ajc$tjp_0;
     /** the forum's key of the user information view, as the post lists name it */
     private static final String USER_INFO_KEY = "A27";
@@ -178,6 +182,20 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements PostEx
             mThreads.clear();
             if (((ThreadInfoList) result).getThreadPost() != null) {
                 mThreads.addAll(((ThreadInfoList) result).getThreadPost());
+            }
+            mAdapter.notifyDataSetChanged();
+            // then the replies' comments, which their rows show under them
+            if (!TextUtils.isEmpty(((ThreadInfoList) result).getThreadIds())) {
+                new PostOperationTask(this, TASK_THREAD_COMMENTS, CallStyle.CALL_STYLE_INIT, this)
+                        .executeTask(new String[] {((ThreadInfoList) result).getThreadIds()});
+            }
+        } else if (taskId == TASK_THREAD_COMMENTS && result instanceof Map) {
+            for (ThreadInfoBean thread : mThreads) {
+                CommentInfoBeanList comments = (CommentInfoBeanList) ((Map<?, ?>) result).get(thread.getThreadId());
+                if (comments != null) {
+                    thread.setCommentCount(comments.getCount());
+                    thread.setCommentList(comments.getItems());
+                }
             }
             mAdapter.notifyDataSetChanged();
         } else if (taskId == TASK_PRAISES && result instanceof PostInfoBean && post != null) {
