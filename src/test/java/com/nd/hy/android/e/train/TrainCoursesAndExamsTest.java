@@ -72,6 +72,7 @@ public class TrainCoursesAndExamsTest {
         TextView picked = picker.findViewById(R.id.ele_etc_tv_picked_hour);
         View submit = picker.findViewById(R.id.ele_etc_btn_submit_courses);
         EleTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        MainTestSupport.shownRow(list, "Giving feedback");
         assertEquals("Pick courses of 3 hours, picked: 1", picked.getText().toString());
         assertFalse(submit.isEnabled());
         courseRow(list, "Giving feedback").performClick();
@@ -98,6 +99,7 @@ public class TrainCoursesAndExamsTest {
         EleTestSupport.waitFor(() -> page.findViewById(R.id.rv_exam_list) != null
                 && examRow(page.findViewById(R.id.rv_exam_list), "Basics") != null);
         RecyclerView list = page.findViewById(R.id.rv_exam_list);
+        MainTestSupport.shownRow(list, "Basics");
         View basics = examRow(list, "Basics");
         assertEquals("Study the hours first", text(basics, R.id.tv_exam_status));
         assertEquals("0 of 1 hours studied", text(basics, R.id.tv_exam_required_has_finish));
