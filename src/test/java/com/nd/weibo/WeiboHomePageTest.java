@@ -52,8 +52,8 @@ public class WeiboHomePageTest {
     }
 
     /**
-     * A user's page lists only the user's microblogs; the user followed from it, the page opened
-     * again shows the user followed, with a fan.
+     * A user's page shows only the user's microblogs under its head; the user followed from it, the
+     * page shows it at once (button and fan count), and so does the page opened again.
      */
     @Test
     public void usersPageListsTheirMicroblogsAndFollows() throws Exception {
@@ -62,11 +62,15 @@ public class WeiboHomePageTest {
         Fragment microblogs = page.getSupportFragmentManager().findFragmentById(R.id.weibo_home_page_list);
         MainTestSupport.waitFor(() -> WeiboSquareTest.contents(microblogs).equals(
                 Collections.singletonList("Welcome to the square")));
+        MainTestSupport.shownRow(microblogs.getView(), "Welcome to the square");
         MainTestSupport.waitFor(() -> text(page, R.id.btFollow).equals(app.getString(R.string.weibo_following_ta)));
         assertEquals(app.getString(R.string.weibo_fans_num, 0), text(page, R.id.tvFollower));
 
+        // followed, the page shows it at once
         page.findViewById(R.id.btFollow).performClick();
         MainTestSupport.waitFor(() -> app.getString(R.string.weibo_follow_success).equals(ShadowToast.getTextOfLatestToast()));
+        MainTestSupport.waitFor(() -> text(page, R.id.tvFollower).equals(app.getString(R.string.weibo_fans_num, 1)));
+        assertEquals(app.getString(R.string.weibo_unfollow), text(page, R.id.btFollow));
 
         MicroblogHomePageActivity again = MainTestSupport.openPage(app, address, MicroblogHomePageActivity.class);
         MainTestSupport.waitFor(() -> text(again, R.id.btFollow).equals(app.getString(R.string.weibo_cancel_follow)));

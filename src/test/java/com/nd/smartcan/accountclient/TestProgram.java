@@ -155,8 +155,6 @@ public final class TestProgram {
         // the room) and the chat room SDK's transport and room managers
         ConversationTransfer.clear();
         SdkInstanceHolder.INSTANCE.clear();
-        // and so does the microblog UI's set of the users the earlier user followed
-        com.nd.android.weiboui.business.FriendshipUserManager.Instance.clearMemoryCache();
         // and so do the e-learning project's ids that the earlier program looked up
         for (String ids : new String[] {"sProjectId", "sClientId", "sAppKey"}) {
             setStatic(NewElearningConfigs.class, ids, "");
@@ -211,6 +209,12 @@ public final class TestProgram {
         Method afterCreate = ClassDelegate.class.getDeclaredMethod("afterCreate", Context.class);
         afterCreate.setAccessible(true);
         afterCreate.invoke(null, app);
+        // and so does the microblog UI's set of the users the earlier user followed, made (as a
+        // process makes it after its start) with this program's context, which it keeps the set in
+        Field followed = com.nd.android.weiboui.business.FriendshipUserManager.class.getDeclaredField("mContext");
+        followed.setAccessible(true);
+        followed.set(com.nd.android.weiboui.business.FriendshipUserManager.Instance, AppFactory.instance().getApplicationContext());
+        com.nd.android.weiboui.business.FriendshipUserManager.Instance.clearMemoryCache();
         // Robolectric binds no service by itself (a bind gets onServiceConnected with a null
         // binder, which no device gives): the program's IM services and the e-learning download
         // service are created and bound as Android does, and the IM settings point at the IM

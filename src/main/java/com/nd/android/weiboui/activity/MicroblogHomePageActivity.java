@@ -3,6 +3,7 @@ package com.nd.android.weiboui.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.nd.android.weiboui.fragment.DefaultHeadFragment;
@@ -29,7 +30,7 @@ public class MicroblogHomePageActivity extends WeiboBaseActivity {
         LinearLayout head = new LinearLayout(this);
         head.setId(R.id.weibo_home_page_head);
         page.addView(head);
-        LinearLayout list = new LinearLayout(this);
+        FrameLayout list = new FrameLayout(this);
         list.setId(R.id.weibo_home_page_list);
         page.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(page);
