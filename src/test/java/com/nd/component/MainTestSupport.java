@@ -116,12 +116,17 @@ public final class MainTestSupport {
 
     /**
      * Waits until a row of the list shows the text: a shown text view inside the list, laid out with
-     * a height, within the window and under no later view of its page; returns it.
+     * a height, within the window and under no later view of its page; returns it. Robolectric draws
+     * no frames, so each wait runs what a frame runs of the page's scroll animations (a pager moving
+     * to the page a tab chose).
      */
     public static TextView shownRow(View list, String text) throws Exception {
         TextView[] row = new TextView[1];
         try {
-            waitFor(() -> (row[0] = shownText(list, text)) != null);
+            waitFor(() -> {
+                computeScrolls(list.getRootView());
+                return (row[0] = shownText(list, text)) != null;
+            });
         } catch (AssertionError e) {
             StringBuilder sizes = new StringBuilder();
             for (View v = list; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -132,7 +137,15 @@ public final class MainTestSupport {
         return row[0];
     }
 
-    private static TextView shownText(View view, String text) {
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            computeScrolls(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The text view under the view that shows the text on screen now (as {@link #shownRow}), null when none does. */
+    public static TextView shownText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             Rect shown = new Rect();
             Rect window = new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
