@@ -1,17 +1,16 @@
 package com.nd.module_im.search_v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
@@ -20,11 +19,7 @@ import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.activity.GroupsActivityStyle2;
 import com.nd.module_im.im.activity.RecentContactActivity;
-import com.nd.module_im.search_v2.item.SearchItem;
 import com.nd.sdp.android.common.search_widget.SearchActivity;
-import com.nd.sdp.android.common.search_widget.section.ProviderSectionAdapter;
-import com.nd.sdp.android.common.search_widget.section.SectionAdapter;
-import com.nd.sdp.android.common.search_widget.section.StatefulSectionAdapter;
 import com.nd.smartcan.accountclient.TestProgram;
 
 import org.junit.After;
@@ -34,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import nd.sdp.android.im.contact.group.GroupInnerUtil;
 import nd.sdp.android.im.sdk.group.MyGroups;
@@ -48,9 +42,6 @@ import stubserver.UcStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSearchTest {
-    /** the gid of the group named 数学小组 */
-    private static long mathClub;
-
     /** zhangsan logged in with two groups of his, lisi in them; the main page on its chat tab. */
     private static RecentContactActivity chatTabWithGroups(Application app) throws Exception {
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
@@ -61,7 +52,6 @@ public class ContactSearchTest {
             long gid = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup(name, "", GroupJoinRequestPolicy.AUTOMATIC_GRANT,
                     lisi, GroupMsgPolicy.Normal, "")).getGid();
             ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid)) != null);
-            mathClub = gid;
         }
         MainContainerActivity main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
         ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1).performClick();
@@ -82,21 +72,6 @@ public class ContactSearchTest {
         return (SearchView) ((Toolbar) page.findViewById(R.id.toolbar)).getMenu().findItem(item).getActionView();
     }
 
-    /** The titles of the rows a result list shows once laid out. */
-    private static List<String> titles(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tvItemTitle);
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
-    }
-
     @After
     public void closePages() {
         MainTestSupport.closePages();
@@ -113,25 +88,8 @@ public class ContactSearchTest {
 
         searchView(groups, R.id.chat_menu_search).setQuery("shuxue", false);
         RecyclerView results = groups.findViewById(R.id.rvSearchResult);
-        ImTestSupport.waitFor(() -> titles(results).contains("数学小组"));
-        assertEquals(1, titles(results).size());
-    }
-
-    /** The ids of the results the sections of a search page hold. */
-    private static List<String> found(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (list == null) {
-            return new ArrayList<>();
-        }
-        List<String> ids = new ArrayList<>();
-        for (StatefulSectionAdapter section : ((SectionAdapter) list.getAdapter()).getSections().values()) {
-            if (section instanceof ProviderSectionAdapter) {
-                for (Object item : ((ProviderSectionAdapter<?>) section).getItems()) {
-                    ids.add(((SearchItem) item).getId());
-                }
-            }
-        }
-        return ids;
+        MainTestSupport.shownRow(results, "数学小组");
+        assertNull(MainTestSupport.shownText(results, "chess club"));
     }
 
     @Test
@@ -141,11 +99,11 @@ public class ContactSearchTest {
         shadowOf(list).clickMenuItem(R.id.chat_menu_search);
         SearchActivity search = next(app, SearchActivity.class);
 
-        String lisi = String.valueOf(UcStub.get().uid("lisi"));
         searchView(search, R.id.action_search).setQuery("Li Si", true);
-        ImTestSupport.waitFor(() -> found(search.findViewById(R.id.rv_search_list)).contains(lisi));
+        ImTestSupport.waitFor(() -> search.findViewById(R.id.rv_search_list) != null);
+        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "lisi");
 
         searchView(search, R.id.action_search).setQuery("shuxue", true);
-        ImTestSupport.waitFor(() -> found(search.findViewById(R.id.rv_search_list)).contains(String.valueOf(mathClub)));
+        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "数学小组");
     }
 }

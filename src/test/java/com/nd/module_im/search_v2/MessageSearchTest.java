@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
@@ -19,9 +17,6 @@ import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.im.activity.RecentContactActivity;
 import com.nd.sdp.android.common.search_widget.SearchActivity;
-import com.nd.sdp.android.common.search_widget.section.ProviderSectionAdapter;
-import com.nd.sdp.android.common.search_widget.section.SectionAdapter;
-import com.nd.sdp.android.common.search_widget.section.StatefulSectionAdapter;
 import com.nd.smartcan.accountclient.TestProgram;
 
 import org.junit.After;
@@ -29,16 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
-import nd.sdp.android.im.sdk.im.message.search.ISearchedMessage;
 import stubserver.ImStub;
 import stubserver.UcStub;
 
@@ -48,25 +39,6 @@ import stubserver.UcStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSearchTest {
-    /** The other sides of the conversations of the history messages the search page shows. */
-    private static List<String> chattersFound(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> ids = new ArrayList<>();
-        if (list == null) {
-            return ids;
-        }
-        for (StatefulSectionAdapter section : ((SectionAdapter) list.getAdapter()).getSections().values()) {
-            if (section instanceof ProviderSectionAdapter) {
-                for (Object item : ((ProviderSectionAdapter<?>) section).getItems()) {
-                    if (item instanceof ISearchedMessage) {
-                        ids.add(((ISearchedMessage) item).getChatterUri());
-                    }
-                }
-            }
-        }
-        return ids;
-    }
-
     @After
     public void closePages() {
         MainTestSupport.closePages();
@@ -99,6 +71,7 @@ public class MessageSearchTest {
         SearchView query = (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_search).getActionView();
         query.setQuery("planetarium", true);
-        ImTestSupport.waitFor(() -> chattersFound(search.findViewById(R.id.rv_search_list)).contains(lisi));
+        ImTestSupport.waitFor(() -> search.findViewById(R.id.rv_search_list) != null);
+        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "lisi");
     }
 }
