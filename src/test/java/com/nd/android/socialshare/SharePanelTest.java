@@ -78,14 +78,10 @@ public class SharePanelTest {
 
         GridView grid = (GridView) panel.findViewById(R.id.grid_view);
         // the IM component registers its own target (share to a friend) beside this one
-        View item = null;
-        for (int i = 0; i < grid.getAdapter().getCount() && item == null; i++) {
-            View candidate = grid.getAdapter().getView(i, null, grid);
-            if ("Chat".equals(((TextView) candidate.findViewById(R.id.umeng_socialize_shareboard_pltform_name)).getText().toString())) {
-                item = candidate;
-            }
+        View item = MainTestSupport.shownRow(grid, "Chat");
+        while (item.getParent() != grid) {
+            item = (View) item.getParent();
         }
-        assertNotNull(item);
         item.performClick();
 
         UcTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
