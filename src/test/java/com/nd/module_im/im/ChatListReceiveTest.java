@@ -93,20 +93,6 @@ public class ChatListReceiveTest {
         return (RecentContactActivity) main.getLocalActivityManager().getCurrentActivity();
     }
 
-    /** The row of the list whose last message reads the text, bound as the list binds it; null for none. */
-    private static View rowReading(RecyclerView rows, String text) {
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
-            rows.getAdapter().bindViewHolder(row, i);
-            ImTestSupport.idle();
-            TextView content = row.itemView.findViewById(R.id.tv_content);
-            if (content != null && content.getText().toString().contains(text)) {
-                return row.itemView;
-            }
-        }
-        return null;
-    }
-
     /** A POST of the JSON to the user center, its answer. */
     private static JSONObject post(String url, JSONObject body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
@@ -211,9 +197,11 @@ public class ChatListReceiveTest {
         int unreadBefore = Integer.parseInt(shown[0]);
 
         sendFromTheirDevice("zhaoliu", UcStub.get().uid("lisi"), "the bus leaves at nine");
-        View[] row = new View[1];
-        ImTestSupport.waitFor(() -> (row[0] = rowReading(rows, "the bus leaves at nine")) != null);
-        TextView unread = row[0].findViewById(R.id.tv_unread_count);
+        View row = MainTestSupport.shownRow(rows, "the bus leaves at nine");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        TextView unread = row.findViewById(R.id.tv_unread_count);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("1", unread.getText().toString());
         ImTestSupport.waitFor(() -> String.valueOf(unreadBefore + 1).equals(badge.getText().toString()));
