@@ -104,6 +104,12 @@ public class ChatTabTest {
         ImTestSupport.waitFor(() -> textOfRow(rows, 1).contains("the report is done") && textOfRow(rows, 2).contains("lunch at noon?"));
         sendTo("zhaoliu", "or at one?");
         ImTestSupport.waitFor(() -> textOfRow(rows, 1).contains("or at one?") && textOfRow(rows, 2).contains("the report is done"));
+        // and so they stand on the screen
+        int[] newest = new int[2];
+        int[] older = new int[2];
+        MainTestSupport.shownRow(rows, "or at one?").getLocationInWindow(newest);
+        MainTestSupport.shownRow(rows, "the report is done").getLocationInWindow(older);
+        assertTrue(newest[1] < older[1]);
     }
 
     /** The toolbar's "more" menu holds the configured items: add friend, make group, official accounts, scan. */
