@@ -141,14 +141,11 @@ public class FriendEventsTest {
             AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
             RecyclerView rows = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
             String shown = app.getString(R.string.im_chat_friend_requested_content, "lisi", "we share a desk");
-            ImTestSupport.waitFor(() -> {
-                rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-                rows.layout(0, 0, 480, 2000);
-                TextView content = rows.findViewById(R.id.tvContent);
-                return content != null && shown.equals(content.getText().toString());
-            });
-            rows.findViewById(R.id.tvAgree).performClick();
+            View row = MainTestSupport.shownRow(rows, shown);
+            while (row.getParent() != rows) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.tvAgree).performClick();
             ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(lisi)) != null);
         } finally {
             // later tests know them as no friends, as at the friend service's start

@@ -107,7 +107,7 @@ public class VideoExerciseTest {
         VideoExerciseUtil.setVideoExerciseData(video, null);
         ProblemActivity page = EleTestSupport.openPage("cmp://com.nd.hy.e-exam/video_exercise?question_ids=q2%23q1"
                 + "&question_file_path=video_questions.json&custom_data=course-1", ProblemActivity.class);
-        EleTestSupport.waitFor(() -> page.getProblemContext().getQuizTotalCount() == 2
+        EleTestSupport.waitFor(() -> page.getProblemContext().getQuizTotalCount() == 2 && !shownQuiz(page).isEmpty()
                 && "Which is blue?".equals(((TextView) shownQuiz(page).get(0)).getText().toString()));
         List<View> quiz = shownQuiz(page);
         assertEquals("A. sky", ((TextView) quiz.get(1)).getText().toString());
