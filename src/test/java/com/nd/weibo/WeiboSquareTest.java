@@ -92,6 +92,7 @@ public class WeiboSquareTest {
         Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
         waitForContent(list, "Welcome to the square");
         assertTrue(contents(list).contains("Spring outing on Friday"));
+        MainTestSupport.shownRow(list.getView(), "Welcome to the square");
     }
 
     @Test
