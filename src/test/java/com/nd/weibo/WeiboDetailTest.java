@@ -89,6 +89,7 @@ public class WeiboDetailTest {
         Robolectric.buildService(PostTweetService.class, startedPostService()).create().startCommand(0, 1);
         MainTestSupport.waitFor(() -> "1".contentEquals(count(detail, R.id.weibo_detail_comment))
                 && "Count me in".equals(firstComment(detail)));
+        MainTestSupport.shownRow(detail.findViewById(R.id.weibo_detail_comments), "Count me in");
 
         detail.findViewById(R.id.weibo_detail_praise).performClick();
         assertEquals("1", count(detail, R.id.weibo_detail_praise).toString());
