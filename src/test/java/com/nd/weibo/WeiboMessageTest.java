@@ -95,6 +95,7 @@ public class WeiboMessageTest {
         });
         assertEquals(1, microblogs.getCount());
         assertEquals(post.getContent(), ((MicroblogListAdapter) microblogs).getMicroblogs().get(0).getContent());
+        MainTestSupport.shownRow(pager, "@lisi see you at the lake");
 
         pager.setCurrentItem(1);
         final CommentListAdapter comments = (CommentListAdapter) listOf(pager, 1);
@@ -104,6 +105,7 @@ public class WeiboMessageTest {
         });
         assertEquals(atLisi + " are you coming?", comments.getComment(0).getContent());
         assertEquals("Spring outing on Friday", comments.getComment(0).getMicroblogInfoExt().getContent());
+        MainTestSupport.shownRow(pager, "@lisi are you coming?");
     }
 
     @Test
@@ -128,6 +130,7 @@ public class WeiboMessageTest {
         CmtIrtInterCurUserObjectExt praised = adapter.getPraise(0);
         assertEquals("Welcome to the square", praised.getmMicroblogInfoExt().getContent());
         assertEquals(UcStub.get().uid("zhangsan"), praised.getItems().get(0).getUid());
+        MainTestSupport.shownRow(list.getView(), "Welcome to the square");
     }
 
     @Test
@@ -152,6 +155,7 @@ public class WeiboMessageTest {
         MicroblogCommentExt received = adapter.getComment(0);
         assertEquals("Lovely day", received.getContent());
         assertEquals("Welcome to the square", received.getMicroblogInfoExt().getContent());
+        MainTestSupport.shownRow(list.getView(), "Lovely day");
     }
 
     /**

@@ -40,10 +40,10 @@ public class MicroblogMessageActivity extends WeiboBaseActivity implements Messa
         atPager = new ViewPager(this);
         atPager.setId(R.id.weibo_message_at_pager);
         atPager.setVisibility(View.GONE);
-        page.addView(atPager);
+        page.addView(atPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         container = new FrameLayout(this);
         container.setId(R.id.weibo_message_container);
-        page.addView(container);
+        page.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(page);
         topView = MessageTopViewFactory.create(this);
         topView.initViews(R.id.weibo_message_top);
