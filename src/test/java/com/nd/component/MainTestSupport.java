@@ -137,6 +137,15 @@ public final class MainTestSupport {
         return row[0];
     }
 
+    /** Waits until a row of the list shows the text ({@link #shownRow}); returns that row, the list's own child. */
+    public static View shownItem(View list, String text) throws Exception {
+        View row = shownRow(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     private static void computeScrolls(View view) {
         view.computeScroll();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -78,10 +78,7 @@ public class SharePanelTest {
 
         GridView grid = (GridView) panel.findViewById(R.id.grid_view);
         // the IM component registers its own target (share to a friend) beside this one
-        View item = MainTestSupport.shownRow(grid, "Chat");
-        while (item.getParent() != grid) {
-            item = (View) item.getParent();
-        }
+        View item = MainTestSupport.shownItem(grid, "Chat");
         item.performClick();
 
         UcTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);

@@ -141,10 +141,7 @@ public class FriendEventsTest {
             AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
             RecyclerView rows = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
             String shown = app.getString(R.string.im_chat_friend_requested_content, "lisi", "we share a desk");
-            View row = MainTestSupport.shownRow(rows, shown);
-            while (row.getParent() != rows) {
-                row = (View) row.getParent();
-            }
+            View row = MainTestSupport.shownItem(rows, shown);
             row.findViewById(R.id.tvAgree).performClick();
             ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(lisi)) != null);
         } finally {

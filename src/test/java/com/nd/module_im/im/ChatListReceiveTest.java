@@ -197,10 +197,7 @@ public class ChatListReceiveTest {
         int unreadBefore = Integer.parseInt(shown[0]);
 
         sendFromTheirDevice("zhaoliu", UcStub.get().uid("lisi"), "the bus leaves at nine");
-        View row = MainTestSupport.shownRow(rows, "the bus leaves at nine");
-        while (row.getParent() != rows) {
-            row = (View) row.getParent();
-        }
+        View row = MainTestSupport.shownItem(rows, "the bus leaves at nine");
         TextView unread = row.findViewById(R.id.tv_unread_count);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("1", unread.getText().toString());

@@ -69,10 +69,7 @@ public class CourseDownloadPageTest {
         course.findViewById(R.id.course_tv_menu).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ListView items = popup.getContentView().findViewById(R.id.menu_list);
-        View item = MainTestSupport.shownRow(items, app.getString(R.string.e_lesson_download));
-        while (item.getParent() != items) {
-            item = (View) item.getParent();
-        }
+        View item = MainTestSupport.shownItem(items, app.getString(R.string.e_lesson_download));
         item.performClick();
         EleTestSupport.idle();
         Intent pick = shadowOf(app).getNextStartedActivity();
