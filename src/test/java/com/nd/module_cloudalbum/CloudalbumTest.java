@@ -102,20 +102,6 @@ public class CloudalbumTest {
         return albums;
     }
 
-    private static String title(RecyclerView list, int row) {
-        TextView title = (TextView) list.getChildAt(row).findViewById(R.id.tv);
-        return title == null ? null : title.getText().toString();
-    }
-
-    private static boolean shows(RecyclerView albums, String title) {
-        for (int row = 0; row < albums.getChildCount(); row++) {
-            if (title.equals(title(albums, row))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Asks for a new album from the album grid's last cell, the add-album cell. */
     private MaterialDialog addAlbum(RecyclerView albums, String title) {
         albums.getChildAt(albums.getChildCount() - 1).performClick();
@@ -129,8 +115,7 @@ public class CloudalbumTest {
     /** The default album's photo page, opened from the album home. */
     private CloudalbumPhotoListActivity openDefaultAlbum() throws Exception {
         RecyclerView albums = openAlbumHome();
-        UcTestSupport.waitFor(() -> app.getString(R.string.cloudalbum_default_album).equals(title(albums, 0)));
-        albums.getChildAt(0).performClick();
+        MainTestSupport.shownItem(albums, app.getString(R.string.cloudalbum_default_album)).performClick();
         return next((Activity) albums.getContext(), CloudalbumPhotoListActivity.class);
     }
 
@@ -161,10 +146,6 @@ public class CloudalbumTest {
         shadowOf(photos).receiveResult(uploadIntent, Activity.RESULT_OK, new Intent().putExtra("refreshAlbumList", true));
     }
 
-    private static String photoTitle(RecyclerView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.staggered_item_photo_title)).getText().toString();
-    }
-
     @Test
     public void theAlbumHomeListsTheUsersAlbums() throws Exception {
         RecyclerView albums = openAlbumHome();
@@ -174,10 +155,11 @@ public class CloudalbumTest {
     @Test
     public void anAlbumIsMadeOnceForEachTitle() throws Exception {
         RecyclerView albums = openAlbumHome();
-        UcTestSupport.waitFor(() -> shows(albums, app.getString(R.string.cloudalbum_default_album)));
+        MainTestSupport.shownRow(albums, app.getString(R.string.cloudalbum_default_album));
 
         MaterialDialog dialog = addAlbum(albums, "Trips");
-        UcTestSupport.waitFor(() -> !dialog.isShowing() && shows(albums, "Trips"));
+        UcTestSupport.waitFor(() -> !dialog.isShowing());
+        MainTestSupport.shownRow(albums, "Trips");
 
         Thread.sleep(1100);
         MaterialDialog again = addAlbum(albums, "Trips");
@@ -195,7 +177,8 @@ public class CloudalbumTest {
         UcTestSupport.waitFor(() -> albums.getAdapter() != null && albums.getChildCount() > 0);
 
         MaterialDialog dialog = addAlbum(albums, "Team day");
-        UcTestSupport.waitFor(() -> !dialog.isShowing() && shows(albums, "Team day"));
+        UcTestSupport.waitFor(() -> !dialog.isShowing());
+        MainTestSupport.shownRow(albums, "Team day");
     }
 
     @Test
@@ -207,9 +190,7 @@ public class CloudalbumTest {
 
         assertEquals(before + 1, AlbumStub.photoCount(album.getAlbumId()));
         RecyclerView list = (RecyclerView) photos.findViewById(R.id.recyclerview_photos);
-        UcTestSupport.waitFor(() -> list.getChildCount() > before && "harbour".equals(photoTitle(list, 0)));
-
-        list.getChildAt(0).performClick();
+        MainTestSupport.shownItem(list, "harbour").performClick();
         CloudalbumScanPhotoActivity viewer = next(photos, CloudalbumScanPhotoActivity.class);
         assertEquals("1/" + (before + 1), viewer.getTitle().toString());
         assertEquals("harbour", viewer.getSupportActionBar().getSubtitle().toString());
@@ -220,13 +201,12 @@ public class CloudalbumTest {
         CloudalbumPhotoListActivity photos = openDefaultAlbum();
         upload(photos, "bridge");
         RecyclerView list = (RecyclerView) photos.findViewById(R.id.recyclerview_photos);
-        UcTestSupport.waitFor(() -> list.getChildCount() > 0 && "bridge".equals(photoTitle(list, 0)));
+        View row = MainTestSupport.shownItem(list, "bridge");
 
-        list.getChildAt(0).findViewById(R.id.likeLayout).performClick();
-        TextView praises = (TextView) list.getChildAt(0).findViewById(R.id.staggered_item_praise_count);
-        assertEquals("1", praises.getText().toString());
+        row.findViewById(R.id.likeLayout).performClick();
+        MainTestSupport.shownRow(row.findViewById(R.id.staggered_item_praise_count), "1");
 
-        list.getChildAt(0).findViewById(R.id.staggered_item_comment_count).performClick();
+        row.findViewById(R.id.staggered_item_comment_count).performClick();
         CloudalbumPhotoInteractionActivity interaction = next(photos, CloudalbumPhotoInteractionActivity.class);
         TextView praiseCount = (TextView) interaction.findViewById(R.id.tv_praise);
         UcTestSupport.waitFor(() -> praiseCount.getText().toString().contains("1"));
@@ -246,11 +226,8 @@ public class CloudalbumTest {
         CloudalbumMainActivity home = (CloudalbumMainActivity) albums.getContext();
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
-        UcTestSupport.waitFor(() -> home.findViewById(R.id.rv_timeline) != null
-                && ((RecyclerView) home.findViewById(R.id.rv_timeline)).getChildCount() > 0);
-        RecyclerView timeline = (RecyclerView) home.findViewById(R.id.rv_timeline);
-        TextView day = (TextView) timeline.getChildAt(0).findViewById(R.id.tv_timeline_item_time);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), day.getText().toString());
+        UcTestSupport.waitFor(() -> home.findViewById(R.id.rv_timeline) != null);
+        MainTestSupport.shownRow(home.findViewById(R.id.rv_timeline), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
     }
 
     @Test
@@ -302,18 +279,16 @@ public class CloudalbumTest {
         AppFactory.instance().goPage(caller, "cmp://com.nd.social.cloudalbum/cloudalbum_main_page_org?uid=o:" + UcStub.ORG_ID);
         CloudalbumOrgActivity home = next(caller, CloudalbumOrgActivity.class);
         RecyclerView catalogs = (RecyclerView) home.findViewById(R.id.recyclerview_albums);
-        UcTestSupport.waitFor(() -> shows(catalogs, "Campus life"));
-        catalogs.getChildAt(0).performClick();
+        MainTestSupport.shownItem(catalogs, "Campus life").performClick();
 
         CloudalbumOrgListActivity list = next(home, CloudalbumOrgListActivity.class);
         assertEquals("Campus life", ((TextView) list.findViewById(R.id.tv_class)).getText().toString());
         RecyclerView albums = (RecyclerView) list.findViewById(R.id.recyclerview_albums);
-        UcTestSupport.waitFor(() -> shows(albums, "Sports day"));
-        albums.getChildAt(0).performClick();
+        MainTestSupport.shownItem(albums, "Sports day").performClick();
 
         CloudalbumOrgPhotoListActivity photos = next(list, CloudalbumOrgPhotoListActivity.class);
         RecyclerView rows = (RecyclerView) photos.findViewById(R.id.recycleView);
-        UcTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        MainTestSupport.shownRow(rows, "Sports day");
     }
 
     /**

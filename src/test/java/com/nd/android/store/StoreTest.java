@@ -166,7 +166,7 @@ public class StoreTest {
         FoShiOrderListActivity orders = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/buddhaOrder",
                 FoShiOrderListActivity.class);
         RecyclerView list = orders.findViewById(R.id.rve_foshi_order_list);
-        MainTestSupport.waitFor(() -> list.getChildCount() > 0 && texts(list).contains("Blessing rite"));
+        MainTestSupport.shownRow(list, "Blessing rite");
         assertTrue(!texts(list).contains("Bookmark"));
     }
 
@@ -191,7 +191,7 @@ public class StoreTest {
         shadowOf(app).clearNextStartedActivities();
         ShopCartListActivity.startActivity(home);
         ShopCartListActivity cart = MainTestSupport.nextStarted(ShopCartListActivity.class);
-        MainTestSupport.waitFor(() -> texts(cart.findViewById(R.id.rv_comments_list)).contains("Fountain pen"));
+        MainTestSupport.shownRow(cart.findViewById(R.id.rv_comments_list), "Fountain pen");
         cart.findViewById(R.id.tv_store_shopcart_go_buy).performClick();
         assertNull(shadowOf(app).peekNextStartedActivity());
 
@@ -362,8 +362,7 @@ public class StoreTest {
         // my after-sales (the goods list's order menu), from the after-sale server, with their orders' goods
         MyAfterSaleActivity page = MainTestSupport.build(MyAfterSaleActivity.class, null);
         RecyclerView list = page.findViewById(R.id.recyclerview);
-        MainTestSupport.waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("Bookmark"));
-        assertTrue(texts(list.getChildAt(0)).contains(app.getString(R.string.store_request_return_goods)));
+        assertTrue(texts(MainTestSupport.shownItem(list, "Bookmark")).contains(app.getString(R.string.store_request_return_goods)));
     }
 
     /** An order of one of the goods of that name, to the user's default address, as the order confirm page makes it; its id. */
@@ -445,15 +444,16 @@ public class StoreTest {
         return names;
     }
 
-    /** The row of the list (of that id, in a page of the pager) that shows the name. */
+    /** The row of the list (of that id, in a page of the pager) that shows the name on screen (as MainTestSupport.shownRow). */
     private static View row(ViewPager pages, int listId, String name) {
         for (int p = 0; p < pages.getChildCount(); p++) {
             RecyclerView list = pages.getChildAt(p).findViewById(listId);
-            for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (texts(row).contains(name)) {
-                    return clickable(row);
+            View row = list == null ? null : MainTestSupport.shownText(list, name);
+            if (row != null) {
+                while (row.getParent() != list) {
+                    row = (View) row.getParent();
                 }
+                return clickable(row);
             }
         }
         return null;

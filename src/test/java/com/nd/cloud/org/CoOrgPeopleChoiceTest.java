@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 import com.nd.app.factory.tbdx.R;
 import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
 import com.nd.cloud.org.dao.PeopleDao;
-import com.nd.cloud.org.entity.OrgDepartment;
 import com.nd.cloud.org.entity.OrgLetter;
 import com.nd.cloud.org.entity.OrgPeople;
 import com.nd.component.MainTestSupport;
@@ -68,6 +67,13 @@ public class CoOrgPeopleChoiceTest {
         MainTestSupport.closePages();
     }
 
+    /** Taps the list's row that shows the text. */
+    private static void click(ListView list, String text) throws Exception {
+        View row = MainTestSupport.shownItem(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
     @Test
     public void picksAPersonOfTheSyncedOrganisation() throws Exception {
         Activity page = openPickerOverTheSyncedOrganisation();
@@ -75,21 +81,16 @@ public class CoOrgPeopleChoiceTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 4);
         ListAdapter adapter = list.getAdapter();
         List<String> names = new ArrayList<>();
-        int liSi = -1;
         for (int i = 0; i < adapter.getCount(); i++) {
             Object row = adapter.getItem(i);
             if (row instanceof OrgPeople && !(row instanceof OrgLetter)) {
                 names.add(((OrgPeople) row).getSPersonName());
-                if ("Li Si".equals(((OrgPeople) row).getSPersonName())) {
-                    liSi = i;
-                }
             }
         }
         assertTrue(names.containsAll(Arrays.asList("Zhang San", "Li Si", "Wang Wu", "Zhao Liu")));
         assertEquals(4, names.size());
 
-        View row = adapter.getView(liSi, null, list);
-        list.performItemClick(row, liSi, adapter.getItemId(liSi));
+        click(list, "Li Si");
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         @SuppressWarnings("unchecked")
@@ -105,16 +106,12 @@ public class CoOrgPeopleChoiceTest {
         ListView list = (ListView) page.findViewById(R.id.lv_departmentPeople);
         // the company's departments, folded
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        ListAdapter adapter = list.getAdapter();
-        assertEquals("Information Center", ((OrgDepartment) adapter.getItem(1)).getDepName());
-
         // a tap unfolds the department's people under it
-        list.performItemClick(adapter.getView(1, null, list), 1, adapter.getItemId(1));
-        assertEquals(4, adapter.getCount());
-        assertEquals("Wang Wu", ((OrgPeople) adapter.getItem(2)).getSPersonName());
-        assertEquals("Zhao Liu", ((OrgPeople) adapter.getItem(3)).getSPersonName());
+        click(list, "Information Center");
+        assertEquals(4, list.getAdapter().getCount());
+        MainTestSupport.shownRow(list, "Zhao Liu");
 
-        list.performItemClick(adapter.getView(2, null, list), 2, adapter.getItemId(2));
+        click(list, "Wang Wu");
         assertTrue(page.isFinishing());
         @SuppressWarnings("unchecked")
         List<OrgPeople> picked = (List<OrgPeople>) shadowOf(page).getResultIntent().getSerializableExtra("result");

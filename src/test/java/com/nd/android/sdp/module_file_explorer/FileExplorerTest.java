@@ -63,8 +63,7 @@ public class FileExplorerTest {
         LocalFileExplorerActivity local = MainTestSupport.build(LocalFileExplorerActivity.class,
                 new Intent(app, LocalFileExplorerActivity.class));
         ListView memories = (ListView) local.findViewById(R.id.fm_localfile_lv);
-        shadowOf(memories).populateItems();
-        memories.getChildAt(1).performClick();
+        MainTestSupport.shownItem(memories, app.getString(R.string.file_explorer_sd_memory)).performClick();
         Intent explore = shadowOf(local).getNextStartedActivityForResult().intent;
         assertEquals(card.getAbsolutePath(), explore.getStringExtra(FileExplorerFragment.CUR_PATH));
 

@@ -258,8 +258,8 @@ public class PaymentTest {
         assertEquals("Course", text(shown, R.id.tv_order_detail_theme));
         assertEquals("12", text(shown, R.id.tv_order_detail_price));
         ViewGroup channels = page.findViewById(R.id.pay_way_select_list);
-        UcTestSupport.waitFor(() -> channels.getChildCount() == 1);
-        assertEquals("Alipay", text(channels.getChildAt(0), R.id.pay_channel_tv_name));
+        MainTestSupport.shownRow(channels, "Alipay");
+        assertEquals(1, channels.getChildCount());
 
         page.findViewById(R.id.bnt_order_detail_confirm).performClick();
         UcTestSupport.waitFor(() -> result.get() != null);
@@ -338,9 +338,8 @@ public class PaymentTest {
         detail.findViewById(R.id.dynamic_btn_generosity_to_pay).performClick();
         PaymentPayWithChannelViewActivity page = MainTestSupport.waitForStarted(PaymentPayWithChannelViewActivity.class);
         ViewGroup channels = page.findViewById(R.id.pay_way_select_list);
-        UcTestSupport.waitFor(() -> channels.getChildCount() == 2);
-        assertEquals("WeChat", text(channels.getChildAt(1), R.id.pay_channel_tv_name));
-        channels.getChildAt(0).performClick();
+        MainTestSupport.shownRow(channels, "WeChat");
+        MainTestSupport.shownItem(channels, "Alipay").performClick();
         MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
         UcTestSupport.waitFor(() -> result.get() != null);
         assertEquals("PAYMENT/PAY_FAIL", result.get().get("code"));

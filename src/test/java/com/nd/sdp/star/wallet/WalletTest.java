@@ -37,7 +37,6 @@ import stubserver.WalletStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -120,7 +119,7 @@ public class WalletTest {
     /** The wallet's home page, opened by the me tab's wallet function. */
     static WalletConfigAbleMainActivity openWallet() throws Exception {
         final PblMeActivity me = PblTestSupport.openPage("cmp://com.nd.pbl.pblcomponent/me", PblMeActivity.class);
-        PblTestSupport.waitFor(() -> texts(me.findViewById(R.id.fragment_func)).contains("Wallet|"));
+        MainTestSupport.shownRow(me.findViewById(R.id.fragment_func), "Wallet");
         // the function's address is made on a worker thread, then opened
         clickableWithText(me.findViewById(R.id.fragment_func), "Wallet").performClick();
         return next(me, WalletConfigAbleMainActivity.class);
@@ -135,8 +134,8 @@ public class WalletTest {
     public void meTabWalletShowsTheBalance() throws Exception {
         start("lisi", "def123456");
         final Activity wallet = openWallet();
-        PblTestSupport.waitFor(() -> texts(wallet.findViewById(R.id.wallet_recycleview_coin_list)).contains("100 coins|"));
-        assertTrue(texts(wallet.findViewById(R.id.wallet_recycleview_coin_list)).contains("E-money|"));
+        MainTestSupport.shownRow(wallet.findViewById(R.id.wallet_recycleview_coin_list), "100 coins");
+        MainTestSupport.shownRow(wallet.findViewById(R.id.wallet_recycleview_coin_list), "E-money");
     }
 
     @Test
@@ -145,8 +144,8 @@ public class WalletTest {
         WalletConfigAbleMainActivity wallet = openWallet();
         wallet.findViewById(R.id.wallet_btn_account_detail).performClick();
         final WalletBillNoDetailActivity bills = next(wallet, WalletBillNoDetailActivity.class);
-        PblTestSupport.waitFor(() -> texts(bills.findViewById(R.id.WalletDetailLoadinView)).contains("top-up|"));
-        assertTrue(texts(bills.findViewById(R.id.WalletDetailLoadinView)).contains("+100 |"));
+        MainTestSupport.shownRow(bills.findViewById(R.id.WalletDetailLoadinView), "top-up");
+        MainTestSupport.shownRow(bills.findViewById(R.id.WalletDetailLoadinView), "+100 ");
         assertEquals("+100", ((TextView) bills.findViewById(R.id.wallet_bill_no_income_value)).getText().toString());
     }
 
