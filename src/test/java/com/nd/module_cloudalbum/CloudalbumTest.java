@@ -226,8 +226,11 @@ public class CloudalbumTest {
         CloudalbumMainActivity home = (CloudalbumMainActivity) albums.getContext();
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
-        UcTestSupport.waitFor(() -> home.findViewById(R.id.rv_timeline) != null);
-        MainTestSupport.shownRow(home.findViewById(R.id.rv_timeline), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+        UcTestSupport.waitFor(() -> home.findViewById(R.id.rv_timeline) != null
+                && ((RecyclerView) home.findViewById(R.id.rv_timeline)).getChildCount() > 0);
+        RecyclerView timeline = (RecyclerView) home.findViewById(R.id.rv_timeline);
+        TextView day = (TextView) timeline.getChildAt(0).findViewById(R.id.tv_timeline_item_time);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), day.getText().toString());
     }
 
     @Test

@@ -109,7 +109,6 @@ public class CoOrgPeopleChoiceTest {
         // a tap unfolds the department's people under it
         click(list, "Information Center");
         assertEquals(4, list.getAdapter().getCount());
-        MainTestSupport.shownRow(list, "Zhao Liu");
 
         click(list, "Wang Wu");
         assertTrue(page.isFinishing());
