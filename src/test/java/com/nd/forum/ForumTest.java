@@ -10,11 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.cmtirt.dao.interaction.bean.CmtIrtPostInterAction;
 import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.app.factory.tbdx.R;
@@ -90,7 +90,8 @@ public class ForumTest {
     public void theHotSectionsOpenASectionsHome() throws Exception {
         CommunitySquareActivity square = MainTestSupport.openPage(main, FORUM + "forumHotSectionList",
                 CommunitySquareActivity.class);
-        ((BaseForumListFragment.ItemHolder) row(square.getWindow().getDecorView(), "Reading club").getTag())
+        PullToRefreshListView sections = (PullToRefreshListView) square.findViewById(R.id.lv_community_square);
+        ((BaseForumListFragment.ItemHolder) MainTestSupport.shownItem(sections.getRefreshableView(), "Reading club").getTag())
                 .container.performClick();
         CommunityHomeActivity home = MainTestSupport.nextStarted(CommunityHomeActivity.class);
         MainTestSupport.waitFor(() -> "Reading club".contentEquals(text(home, R.id.tv_community_home_name)));
@@ -167,7 +168,8 @@ public class ForumTest {
         MainTestSupport.shownRow(home.getWindow().getDecorView(), "Let us vote on it.");
 
         // the post's row opens its detail
-        row(home.getWindow().getDecorView(), "Let us vote on it.").performClick();
+        CustomPullToRefreshListView posts = (CustomPullToRefreshListView) home.findViewById(R.id.plv_square_subscribe);
+        MainTestSupport.shownItem(posts.getRefreshableView(), "Let us vote on it.").performClick();
         PostDetailActivity detail = MainTestSupport.nextStarted(PostDetailActivity.class);
         MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Let us vote on it.");
     }
@@ -191,7 +193,13 @@ public class ForumTest {
         detail.findViewById(R.id.btn_common_comment_send).performClick();
         runSendService();
         MainTestSupport.waitFor(() -> ForumStub.replies(postId).contains("Moby Dick"));
-        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Moby Dick");
+        // the reply's row tells its floor and its time
+        View reply = MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Moby Dick");
+        while (!(reply instanceof PostDetailCommentListItemView)) {
+            reply = (View) reply.getParent();
+        }
+        MainTestSupport.shownRow(reply, "Floor 1");
+        MainTestSupport.shownRow(reply, "Just now");
     }
     /**
      * A reply's thread shows the reply; a reply to it made there reaches the server, and the
@@ -360,8 +368,11 @@ public class ForumTest {
         return replies;
     }
 
-    private static View praiseButton(Activity detail) {
-        return detail.findViewById(R.id.iv_praise_btn);
+    /** The praise button, once shown. */
+    private static View praiseButton(Activity detail) throws Exception {
+        View button = detail.findViewById(R.id.iv_praise_btn);
+        MainTestSupport.waitFor(() -> button.isShown() && button.getHeight() > 0);
+        return button;
     }
 
     private boolean praised(Activity detail) {
@@ -395,14 +406,5 @@ public class ForumTest {
             texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
-    }
-
-    /** The list row that shows this text on screen (waits for it). */
-    private static View row(View view, String text) throws Exception {
-        View row = MainTestSupport.shownRow(view, text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        return row;
     }
 }

@@ -55,10 +55,11 @@ public class EmployeeHomeTest {
         waitFor(() -> "Academic Office".equals(text(page, R.id.tv_depName)));
 
         // the history tab lists the person's moves in the company
-        page.findViewById(R.id.rlyt_NdHistory).performClick();
+        ((View) MainTestSupport.shownRow(page.findViewById(R.id.rlyt_NdHistory),
+                app.getString(R.string.employee_tab_nd_history)).getParent()).performClick();
         ListView moves = (ListView) page.findViewById(R.id.lv_content);
         waitFor(() -> moves.getAdapter() != null && moves.getAdapter().getCount() == 1);
-        View join = (View) MainTestSupport.shownRow(moves, "2015-02-01 join").getParent();
+        View join = MainTestSupport.shownItem(moves, "2015-02-01 join");
         assertTrue(((TextView) join.findViewById(R.id.tv_content)).getText().toString().startsWith("Academic Office"));
     }
 

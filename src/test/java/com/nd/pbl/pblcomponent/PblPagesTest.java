@@ -22,7 +22,6 @@ import com.nd.pbl.pblcomponent.setting.PblSettingAvatarActivity;
 import com.nd.pbl.pblcomponent.setting.PblSettingEditNameActivity;
 import com.nd.pbl.pblcomponent.setting.PblSettingSelectLanguageActivity;
 import com.nd.pbl.pblcomponent.setting.PblSettingTextActivity;
-import com.nd.pbl.pblcomponent.setting.domain.NewSettingInfo;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -57,9 +56,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class PblPagesTest {
     private static final String SETTINGS = "cmp://com.nd.pbl.pblcomponent/setting";
 
-    /** Clicks the row of the list at that position, as a tap does. */
-    private static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    /** Clicks the shown row of the list that shows the text, as a tap does. */
+    private static void click(ListView list, String text) throws Exception {
+        View row = MainTestSupport.shownItem(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     @After
@@ -74,10 +75,12 @@ public class PblPagesTest {
         long uid = UCManager.getInstance().getCurrentUserId();
         PblSettingActivity settings = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class);
         ListView rows = settings.findViewById(R.id.starapp_life_personal_setting_list);
-        PblTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+        for (String shown : new String[] {"Avatar", "Signature", "Sex", "QR code"}) {
+            MainTestSupport.shownRow(rows, shown);
+        }
         View name = (View) MainTestSupport.shownRow(rows, "lisi").getParent();
         assertTrue(MeTabTest.texts(name), MeTabTest.texts(name).contains("Name|lisi|"));
-        click(rows, 1);
+        click(rows, "Name");
 
         PblSettingTextActivity page = MainTestSupport.nextStarted(PblSettingTextActivity.class);
         EditText text = page.findViewById(R.id.editText);
@@ -141,30 +144,22 @@ public class PblPagesTest {
     private void addAName() throws Exception {
         PblSettingActivity settings = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class);
         ListView rows = settings.findViewById(R.id.starapp_life_personal_setting_list);
-        PblTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        int add = 0;
-        while (!"addName".equals(((NewSettingInfo.Item) rows.getAdapter().getItem(add)).getCode())) {
-            add++;
-        }
-        click(rows, add);
+        click(rows, "Add a name");
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0).performClick();
 
         PblSettingSelectLanguageActivity languages = MainTestSupport.nextStarted(PblSettingSelectLanguageActivity.class);
         ListView list = languages.findViewById(R.id.lv_select_language_list);
-        PblTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        MainTestSupport.shownRow(list, "English");
-        click(list, 0);
+        MainTestSupport.shownRow(list, "French");
+        click(list, "English");
 
         PblSettingEditNameActivity edit = MainTestSupport.nextStarted(PblSettingEditNameActivity.class);
         ListView fields = edit.findViewById(R.id.listView);
-        PblTestSupport.waitFor(() -> fields.getAdapter().getCount() == 2);
-        ((EditText) fields.getAdapter().getView(0, null, fields).findViewById(R.id.ev_edit_name_language_value)).setText("Li");
-        ((EditText) fields.getAdapter().getView(1, null, fields).findViewById(R.id.ev_edit_name_language_value)).setText("Si");
+        ((EditText) MainTestSupport.shownItem(fields, "Family name").findViewById(R.id.ev_edit_name_language_value)).setText("Li");
+        ((EditText) MainTestSupport.shownItem(fields, "Given name").findViewById(R.id.ev_edit_name_language_value)).setText("Si");
         edit.onOptionsItemSelected(new RoboMenuItem());
         PblTestSupport.waitFor(edit::isFinishing);
 
         ListView shown = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class).findViewById(R.id.starapp_life_personal_setting_list);
-        PblTestSupport.waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() > 0);
         View row = (View) MainTestSupport.shownRow(shown, "Li Si").getParent();
         assertTrue(MeTabTest.texts(row), MeTabTest.texts(row).contains("English|Li Si|"));
     }

@@ -2,7 +2,6 @@ package com.nd.hy.android.e.exam;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
@@ -85,21 +84,10 @@ public class ExamCenterPageTest {
         ExamStub.newSession(UCManager.getInstance().getCurrentUserId(), "exam-pk");
         MyExamListActivity page = EleTestSupport.openGivenPage("cmp://com.nd.elearning.exam-center/myexam", MyExamListActivity.class);
         RecyclerView list = page.findViewById(R.id.rv_exam_center_my_paper_list);
-        MainTestSupport.shownRow(list, "Basics duel");
-        row(list, "Basics duel").performClick();
+        MainTestSupport.shownItem(list, "Basics duel").performClick();
         EleTestSupport.idle();
         MeasurePrepareActivity prepare = EleTestSupport.started(MeasurePrepareActivity.class);
         EleTestSupport.waitFor(() -> "Basics duel".equals(((ExamSimpleHeader) prepare.findViewById(R.id.sh_header)).getCenterView().getText().toString()));
-    }
-
-    private static View row(RecyclerView list, String text) {
-        for (View row : EleTestSupport.rows(list)) {
-            TextView title = row.findViewById(R.id.tv_title);
-            if (title != null && text.contentEquals(title.getText())) {
-                return row;
-            }
-        }
-        return null;
     }
 
     private static String text(MeasurePrepareActivity page, int id) {
