@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,6 +18,7 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -222,14 +224,65 @@ public final class StubServer {
                     .createSocket(client, host, client.getPort(), true);
             secure.setUseClientMode(false);
             Socket plain = new Socket(InetAddress.getLoopbackAddress(), port());
-            // a path beginning "//" (an address ending in "/" joined to a path beginning "/") is read
-            // as "/", as web servers collapse it; the built-in server refuses it
-            plain.getOutputStream().write((readLine(secure.getInputStream()).replaceFirst("^(\\S+ )//+", "$1/")
-                    + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            pool.execute(() -> relay(secure, plain));
+            pool.execute(() -> requests(secure, plain));
             relay(plain, secure);
         } catch (IOException e) {
             closeQuietly(client);
+        }
+    }
+
+    /**
+     * Hands a tunnel's requests, one after another, to the plain server: each request's path
+     * beginning "//" (an address ending in "/" joined to a path beginning "/") is read as "/", as web
+     * servers collapse it (the built-in server refuses it); its headers are passed on, and its body
+     * as its length or its chunks say.
+     */
+    private static void requests(Socket from, Socket to) {
+        try {
+            InputStream in = new BufferedInputStream(from.getInputStream());
+            OutputStream out = to.getOutputStream();
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                line = line.replaceFirst("^(\\S+ )//+", "$1/");
+                long length = 0;
+                boolean chunked = false;
+                for (; !line.isEmpty(); line = readLine(in)) {
+                    out.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                    String header = line.toLowerCase(Locale.ROOT);
+                    if (header.startsWith("content-length:")) {
+                        length = Long.parseLong(header.substring("content-length:".length()).trim());
+                    }
+                    chunked |= header.startsWith("transfer-encoding:") && header.contains("chunked");
+                }
+                out.write("\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                if (chunked) {
+                    // each chunk's size line, its data and line end; the last (size 0) and its trailer
+                    for (long size = -1; size != 0; ) {
+                        line = readLine(in);
+                        out.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                        size = Long.parseLong(line.replaceFirst(";.*", "").trim(), 16);
+                        copy(in, out, size > 0 ? size + 2 : 0);
+                    }
+                    do {
+                        line = readLine(in);
+                        out.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                    } while (!line.isEmpty());
+                } else {
+                    copy(in, out, length);
+                }
+                out.flush();
+            }
+        } catch (IOException | NumberFormatException e) {
+            // the other side closed, or the request was not HTTP
+        } finally {
+            closeQuietly(from);
+            closeQuietly(to);
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out, long length) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n; length > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, length))) > 0; length -= n) {
+            out.write(buf, 0, n);
         }
     }
 

@@ -124,8 +124,6 @@ public final class VersionStub {
         int offset = Math.min(Integer.parseInt(query.getOrDefault("offset", "0")), versions.size());
         int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(versions.size())));
         JSONArray items = new JSONArray(versions.subList(offset, Math.min(versions.size(), offset + limit)));
-        // each request on a connection of its own: StubServer reads a "//" path only as a connection's first
-        exchange.getResponseHeaders().set("Connection", "close");
         try {
             StubServer.send(exchange, 200, new JSONObject().put("items", items).toString());
         } catch (JSONException e) {
