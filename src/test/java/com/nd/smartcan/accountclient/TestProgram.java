@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -29,6 +30,7 @@ import com.nd.sdp.ele.android.download.core.service.proxy.local.LocalDownloadSer
 import com.nd.sdp.ele.android.video.plugins.phonestate.PhoneStateReceiver;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.connect.NotifyService;
+import com.nd.sdp.im.imcore.services.CoreConnectServiceImpl;
 import com.nd.sdp.im.transportlayer.ITransportLayerManager;
 import com.nd.sdp.im.transportlayer.TransportLayerFactory;
 import com.nd.sdp.im.transportlayer.core.AppUtils;
@@ -325,15 +327,21 @@ public final class TestProgram {
 
     /**
      * Runs the main looper. A late thread of the earlier program may have bound the IM's notification
-     * connection after this test's host was made and before this program's binds: Robolectric answered
-     * it with no binder (no device does), which the connection refuses. The core service this program
-     * creates binds the connection again, and that bind, queued behind, gives it the binder.
+     * or core connection (a restart of its IM) after this test's host was made and before this
+     * program's binds: Robolectric answered it with no binder (no device does), which the connection
+     * refuses. The core service this program creates binds the notification connection again, and
+     * that bind, queued behind, gives it the binder. The core connection, left connected with no
+     * operator (the IM's next start would be dropped), is bound again as when its service
+     * disconnects, now meeting a service.
      */
     private static void idle() {
         try {
             shadowOf(Looper.getMainLooper()).idle();
         } catch (IllegalArgumentException noBinder) {
-            if (!"notificationOperator == null".equals(noBinder.getMessage())) {
+            if ("coreLayerOperator == null".equals(noBinder.getMessage())) {
+                CoreService.bind(RuntimeEnvironment.getApplication(),
+                        (ServiceConnection) CoreConnectServiceImpl.getInstance().getCoreOperatorProxy());
+            } else if (!"notificationOperator == null".equals(noBinder.getMessage())) {
                 throw noBinder;
             }
             shadowOf(Looper.getMainLooper()).idle();
