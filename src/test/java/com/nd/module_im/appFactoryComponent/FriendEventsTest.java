@@ -97,7 +97,7 @@ public class FriendEventsTest {
                     + "&add_friends=true", PblOthersActivity.class);
             TextView button = page.findViewById(R.id.add_friend);
             String remove = app.getString(R.string.starapp_life_other_home_delete_friend);
-            ImTestSupport.waitFor(() -> remove.equals(button.getText().toString()));
+            ImTestSupport.waitFor(() -> MainTestSupport.shownText(button, remove) != null);
 
             button.performClick();
             ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
@@ -105,7 +105,7 @@ public class FriendEventsTest {
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
             // the page asks again once the friend is removed, and offers to add them
             String add = app.getString(R.string.starapp_life_other_home_add_friend);
-            ImTestSupport.waitFor(() -> add.equals(button.getText().toString()));
+            ImTestSupport.waitFor(() -> MainTestSupport.shownText(button, add) != null);
             assertNull(ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(wangwu)));
         } finally {
             // later tests know them as friends, as the friend service's start made them
