@@ -1429,14 +1429,7 @@ public abstract class ChatFragmentPresenter implements IChatFragmentInfoProvider
                         ISDPMessage sdpMessage = ForwardMessageFactory.INSTANCE.createMessage(jsonObject);
                         if (sdpMessage != null) {
                             subscriber.onNext(sdpMessage);
-                            // the next goes once this one has reached the server or failed (200 ms at
-                            // least, 10 s at most): each send runs on a thread of its own, and the
-                            // server orders the conversation as its messages arrive
-                            for (int wait = 0; wait == 0 || wait < 50 && !subscriber.isUnsubscribed()
-                                    && (sdpMessage.getStatus() == MessageStatus.RECEIVED
-                                    || sdpMessage.getStatus() == MessageStatus.SEND_SENDING); wait++) {
-                                Thread.sleep(200);
-                            }
+                            Thread.sleep(200);
                         }
                     }
                     subscriber.onCompleted();
