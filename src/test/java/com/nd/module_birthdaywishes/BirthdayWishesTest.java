@@ -140,6 +140,7 @@ public class BirthdayWishesTest {
         }
         RecyclerView users = list;
         UcTestSupport.waitFor(() -> users.getAdapter().getItemCount() == 1);
+        MainTestSupport.shownRow(users, "Li Si");
     }
 
     /** The signed-in user makes a photo surprise for the birthday user on birthdaywishes_make_bless. */
@@ -217,11 +218,8 @@ public class BirthdayWishesTest {
         BirthdayWishesSurprisesMainActivity mine = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_bless_mine",
                 BirthdayWishesSurprisesMainActivity.class);
         String photos = Calendar.getInstance().get(Calendar.YEAR) + " PHOTO " + BirthdayStub.surprises(lisi);
-        UcTestSupport.waitFor(() -> {
-            RecyclerView received = (RecyclerView) mine.findViewById(R.id.rvSurprises);
-            return received != null && received.getChildCount() > 1 && photos.equals(((TextView) ((ViewGroup) received
-                    .getChildAt(1).findViewById(R.id.recievedSurpriseItem)).getChildAt(0)).getText().toString());
-        });
+        UcTestSupport.waitFor(() -> mine.findViewById(R.id.rvSurprises) != null);
+        MainTestSupport.shownRow(mine.findViewById(R.id.rvSurprises), photos);
         assertEquals(String.valueOf(BirthdayStub.blessings(lisi)),
                 ((TextView) mine.findViewById(R.id.tvBlessNum)).getText().toString());
     }

@@ -68,6 +68,7 @@ public class WeiboDeleteTest {
         Fragment again = square();
         MainTestSupport.waitFor(() -> WeiboSquareTest.contents(again).equals(
                 Collections.singletonList("Spring outing on Friday")));
+        MainTestSupport.shownRow(again.getView(), "Spring outing on Friday");
     }
 
     private Fragment square() {

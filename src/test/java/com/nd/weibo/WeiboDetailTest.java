@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -23,7 +22,6 @@ import com.nd.android.weiboui.MicroblogCommentAdapter;
 import com.nd.android.weiboui.activity.MicroblogCommentActivity;
 import com.nd.android.weiboui.activity.MicroblogDetailActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
-import com.nd.android.weiboui.adapter.MicroblogListAdapter;
 import com.nd.android.weiboui.bean.MicroblogCommentExt;
 import com.nd.android.weiboui.business.MicroblogManager;
 import com.nd.android.weiboui.business.PostTweetService;
@@ -144,11 +142,7 @@ public class WeiboDetailTest {
     /** The view the square's list shows for its microblog of that text, once it is listed. */
     static View squareItem(Fragment list, String content) throws Exception {
         MainTestSupport.waitFor(() -> WeiboSquareTest.contents(list).contains(content));
-        MicroblogListAdapter adapter = ((com.nd.android.weiboui.fragment.microblogList.BaseMicroblogListFragment) list)
-                .getAdapter();
-        int position = WeiboSquareTest.contents(list).indexOf(content);
-        ListView parent = ((PullToRefreshListView) list.getView().findViewById(R.id.lvContent)).getRefreshableView();
-        return adapter.getView(position, null, parent);
+        return MainTestSupport.shownItem(((PullToRefreshListView) list.getView().findViewById(R.id.lvContent)).getRefreshableView(), content);
     }
 
     /** The count a bottom bar button shows (its label while it is 0). */

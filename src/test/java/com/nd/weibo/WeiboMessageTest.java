@@ -131,6 +131,7 @@ public class WeiboMessageTest {
         assertEquals("Welcome to the square", praised.getmMicroblogInfoExt().getContent());
         assertEquals(UcStub.get().uid("zhangsan"), praised.getItems().get(0).getUid());
         MainTestSupport.shownRow(list.getView(), "Welcome to the square");
+        MainTestSupport.shownRow(list.getView(), "praised your microblog");
     }
 
     @Test

@@ -112,7 +112,7 @@ public class BackpackTest {
         BackpackActivity page = open("cmp://com.nd.social.backpack/backpackMain", BackpackActivity.class);
         GridView grid = itemGrid(page);
         int bag = position(grid, BackpackStub.GIFT_BAG);
-        grid.performItemClick(grid.getAdapter().getView(bag, null, grid), bag, bag);
+        grid.performItemClick(MainTestSupport.shownItem(grid, "Gift bag"), bag, bag);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.bp_open), ((TextView) dialog.findViewById(R.id.btnUseGift)).getText().toString());
 
@@ -135,7 +135,7 @@ public class BackpackTest {
         MybagActivity page = open("cmp://com.nd.social.backpack/myPack?uid=" + zhangsan, MybagActivity.class);
         GridView grid = itemGrid(page);
         int flower = position(grid, BackpackStub.FLOWER);
-        grid.performItemClick(grid.getAdapter().getView(flower, null, grid), flower, flower);
+        grid.performItemClick(MainTestSupport.shownItem(grid, "Flower"), flower, flower);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etSendCount)).setText("2");
         ((EditText) dialog.findViewById(R.id.etBlessing)).setText("For you");
@@ -152,7 +152,7 @@ public class BackpackTest {
         page = open("cmp://com.nd.social.backpack/myPack?uid=" + lisi, MybagActivity.class);
         grid = itemGrid(page);
         flower = position(grid, BackpackStub.FLOWER);
-        grid.performItemClick(grid.getAdapter().getView(flower, null, grid), flower, flower);
+        grid.performItemClick(MainTestSupport.shownItem(grid, "Flower"), flower, flower);
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etSendCount)).setText("1");
         ShadowToast.reset();
@@ -168,7 +168,7 @@ public class BackpackTest {
         GridView grid = itemGrid(page);
         int coupon = position(grid, BackpackStub.COUPON);
         String code = ((Item) grid.getAdapter().getItem(coupon)).getCode();
-        grid.performItemClick(grid.getAdapter().getView(coupon, null, grid), coupon, coupon);
+        grid.performItemClick(MainTestSupport.shownItem(grid, "Coupon"), coupon, coupon);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(code, ((TextView) dialog.findViewById(R.id.tvGiftContent)).getText().toString());
 

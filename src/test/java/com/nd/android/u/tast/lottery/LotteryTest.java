@@ -126,6 +126,7 @@ public class LotteryTest {
         assertEquals(drawn.getPrizeName(), row.getPrizeName());
         assertTrue(row.getCount() > 0);
         assertEquals(uid, row.getUserLotteryRecordList().get(0).getUid());
+        MainTestSupport.shownRow(list, drawn.getPrizeName());
     }
 
     @Test
