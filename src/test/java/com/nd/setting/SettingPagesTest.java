@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
@@ -45,55 +43,19 @@ public class SettingPagesTest {
         app = MainTestSupport.startProgram();
         MainTestSupport.signIn(app);
         settings = MainTestSupport.openPage(app, "cmp://com.nd.social.appsetting/appsetting", SettingActivity.class);
-        waitForRow(settings, R.string.setting_about_software);
+        row(settings, R.string.setting_about_software);
     }
 
-    private static View row(Activity page, int titleRes) {
-        return find(page.getWindow().getDecorView(), page.getString(titleRes));
-    }
-
-    /** The row (setting_item_root) whose title is the text. */
-    private static View find(View view, String title) {
-        View root = title(view, title);
-        while (root != null && root.getId() != R.id.setting_item_root) {
-            root = root.getParent() instanceof View ? (View) root.getParent() : null;
+    /** The row (setting_item_root) shown on the page whose title is the text. */
+    private static View row(Activity page, int titleRes) throws Exception {
+        View root = MainTestSupport.shownRow(page.findViewById(R.id.setting_listView), page.getString(titleRes));
+        while (root.getId() != R.id.setting_item_root) {
+            root = (View) root.getParent();
         }
         return root;
     }
 
-    /** The item title (setting_item_title) that reads the text. */
-    private static View title(View view, String title) {
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = title(group.getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (view.getId() == R.id.setting_item_title && title.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        return null;
-    }
-
-    private static void waitForRow(Activity page, int titleRes) throws Exception {
-        MainTestSupport.waitFor(() -> {
-            layOut(page);
-            return row(page, titleRes) != null;
-        });
-    }
-
-    /** Lays the page out on a tall screen, so that its lists show all their rows. */
-    private static void layOut(Activity page) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-    }
-
     private static <T extends Activity> T open(Activity page, int titleRes, Class<T> next) throws Exception {
-        waitForRow(page, titleRes);
         row(page, titleRes).performClick();
         // a row whose target is an event opens its page from the event's handler, on its own time
         MainTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -123,7 +85,6 @@ public class SettingPagesTest {
     public void clearCacheClearsAndSaysSo() throws Exception {
         // the cache folders are those the components name on event_appsetting_get_cache_info
         ShadowToast.reset();
-        waitForRow(settings, R.string.setting_clear_cache);
         row(settings, R.string.setting_clear_cache).performClick();
         MainTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.setting_clear_cache_success), ShadowToast.getTextOfLatestToast());
@@ -136,30 +97,24 @@ public class SettingPagesTest {
                 + "\"target_uri\":\"cmp://com.nd.social.im/chat_list\",\"addition\":\"{}\",\"version\":1}]}]}");
         SettingActivity general = open(settings, R.string.setting_common_settings, SettingActivity.class);
         ShortcutListActivity shortcuts = open(general, R.string.setting_shortcut, ShortcutListActivity.class);
-        MainTestSupport.waitFor(() -> {
-            layOut(shortcuts);
-            return title(shortcuts.getWindow().getDecorView(), "Chat") != null;
-        });
+        MainTestSupport.shownRow(shortcuts.findViewById(R.id.shortcut_listView), "Chat");
     }
 
     @Test
     public void versionHistoryListsThePublishedVersionsNewestFirst() throws Exception {
-        waitForRow(settings, R.string.setting_version_resume);
         row(settings, R.string.setting_version_resume).performClick();
         MainTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         // its first load is posted to its refresh layout, so it runs once the page is on screen
         VersionResumeActivity history = MainTestSupport.track(Robolectric.buildActivity(VersionResumeActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible()).get();
         ListView list = history.findViewById(R.id.version_listview);
-        MainTestSupport.waitFor(() -> {
-            layOut(history);
-            return list.getChildCount() == 3;
-        });
-        for (int i = 0; i < 3; i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.version_name_text_view);
-            assertTrue(name.getHeight() > 0);
-            assertEquals(app.getString(R.string.setting_version_name_format, new String[] {"1.0", "0.9", "0.8"}[i]),
-                    name.getText().toString());
+        int[] above = new int[2];
+        for (String version : new String[] {"1.0", "0.9", "0.8"}) {
+            int[] at = new int[2];
+            MainTestSupport.shownRow(list, app.getString(R.string.setting_version_name_format, version)).getLocationInWindow(at);
+            assertTrue(at[1] > above[1]);
+            above = at;
         }
+        assertEquals(3, list.getAdapter().getCount());
     }
 }

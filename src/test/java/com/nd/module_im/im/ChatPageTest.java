@@ -2,6 +2,7 @@ package com.nd.module_im.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -165,11 +166,10 @@ public class ChatPageTest {
         GridView[] functions = new GridView[1];
         ImTestSupport.waitFor(() -> (functions[0] = gridOf(chat.getWindow().getDecorView())) != null);
         GridView grid = functions[0];
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) instanceof BottomFunction_Photo) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
+        View photo = MainTestSupport.shownItem(grid, chat.getString(R.string.im_chat_attach_picture));
+        int position = grid.getPositionForView(photo);
+        assertTrue(grid.getAdapter().getItem(position) instanceof BottomFunction_Photo);
+        grid.performItemClick(photo, position, position);
         ImTestSupport.idle();
         ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
