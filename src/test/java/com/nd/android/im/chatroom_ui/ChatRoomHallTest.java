@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.ImTestSupport;
@@ -59,15 +59,11 @@ public class ChatRoomHallTest {
         assertEquals(hall.getString(R.string.chatroom_hall_title), hall.getSupportActionBar().getTitle().toString());
         // the hottest rooms' page: the server's anonymous room, zhangsan's, first
         RecyclerView rooms = hall.findViewById(R.id.rv_rooms);
-        ImTestSupport.waitFor(() -> rooms.getAdapter().getItemCount() > 0);
-        RecyclerView.ViewHolder row = rooms.getAdapter().createViewHolder(rooms, rooms.getAdapter().getItemViewType(0));
-        rooms.getAdapter().bindViewHolder(row, 0);
-        assertEquals("Study hall", ((TextView) row.itemView.findViewById(R.id.tv_chatroom_name)).getText().toString());
-        MainTestSupport.shownRow(rooms, "Study hall");
+        View row = MainTestSupport.shownItem(rooms, "Study hall");
 
         // its row opens its chat, which logs into the room's conversation
         shadowOf(hall).clearNextStartedActivities();
-        row.itemView.performClick();
+        row.performClick();
         Intent intent = shadowOf(hall).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(ChatFragment_AnonymousChatRoom.class, intent.getSerializableExtra("type"));
