@@ -112,5 +112,6 @@ public class EleCollectionTest {
         assertEquals("Course second-" + run, titles.get(0));
         assertEquals("Course first-" + run, titles.get(1));
         assertTrue(titles.toString(), !titles.contains("Course outside-" + run));
+        MainTestSupport.shownRow(list, "Course second-" + run);
     }
 }

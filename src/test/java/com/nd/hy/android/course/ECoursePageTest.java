@@ -88,6 +88,7 @@ public class ECoursePageTest {
         RecyclerView catalogue = page.findViewById(R.id.ele_rv_course_exam_list);
         EleTestSupport.waitFor(() -> catalogue.getChildCount() > 0);
         assertEquals("Chapter 1", ((TextView) catalogue.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        MainTestSupport.shownRow(catalogue, "Chapter 1");
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://resource-gateway.edu.web.platform.example/files/course-1-video-1.mp4"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -123,8 +124,7 @@ public class ECoursePageTest {
     public void courseListShowsTheCourses() throws Exception {
         CourseListActivity page = EleTestSupport.openPage(COMPONENT + "courselist", CourseListActivity.class);
         RecyclerView list = page.findViewById(R.id.ele_rv_course_list);
-        EleTestSupport.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_course_search_title) != null);
-        assertEquals("Safe driving", ((TextView) list.getChildAt(0).findViewById(R.id.tv_course_search_title)).getText().toString());
+        assertEquals(R.id.tv_course_search_title, MainTestSupport.shownRow(list, "Safe driving").getId());
     }
 
     /** course_note opens the notes' page for a course's resource; the note is saved under the course's view. */

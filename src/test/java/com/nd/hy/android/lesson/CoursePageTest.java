@@ -70,10 +70,7 @@ public class CoursePageTest {
         CourseListActivity page = EleTestSupport.openPage(
                 COMPONENT + "courselist", CourseListActivity.class);
         RecyclerView list = page.findViewById(R.id.ele_rv_course_list);
-        EleTestSupport.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_course_search_title) != null);
-        View row = list.getChildAt(0);
-        assertEquals("Safe driving", ((TextView) row.findViewById(R.id.tv_course_search_title)).getText().toString());
-        row.performClick();
+        MainTestSupport.shownItem(list, "Safe driving").performClick();
         EleTestSupport.idle();
         EleTestSupport.started(CourseStudyActivity.class);
     }

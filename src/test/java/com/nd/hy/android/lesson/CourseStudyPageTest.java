@@ -55,5 +55,6 @@ public class CourseStudyPageTest {
         RecyclerView catalogue = page.findViewById(R.id.ele_rv_course_exam_list);
         EleTestSupport.waitFor(() -> catalogue.getChildCount() > 0);
         assertEquals("Chapter 1", ((TextView) catalogue.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        MainTestSupport.shownRow(catalogue, "Chapter 1");
     }
 }

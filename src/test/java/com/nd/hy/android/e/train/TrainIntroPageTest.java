@@ -52,6 +52,9 @@ public class TrainIntroPageTest {
         assertEquals(2, ((TabLayout) page.findViewById(R.id.tbl_ele_etc_train)).getTabCount());
         assertEquals("Studied 0 / 3 hours", progress.getText().toString());
         assertEquals("Start studying", ((TextView) page.findViewById(R.id.tv_job_list_start)).getText().toString());
+        ((TabLayout) page.findViewById(R.id.tbl_ele_etc_train)).getTabAt(1).select();
+        EleTestSupport.waitFor(() -> page.findViewById(R.id.rv_ele_etc_train_intro_course_list) != null);
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_ele_etc_train_intro_course_list), "Safe driving");
     }
 
     /** A training not open to the user: the access rule's prompt shows and the page closes. */

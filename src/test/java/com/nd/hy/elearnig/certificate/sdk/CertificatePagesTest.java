@@ -63,6 +63,7 @@ public class CertificatePagesTest {
         List<String> titles = new ArrayList<>();
         EleTestSupport.waitFor(() -> texts(page, R.id.rl_my_certificate, R.id.tv_certificate_title, titles).size() == 1);
         assertEquals(List.of("Safety officer"), titles);
+        MainTestSupport.shownRow(page.findViewById(R.id.rl_my_certificate), "Safety officer");
         List<String> rows = new ArrayList<>();
         texts(page, R.id.rl_my_certificate, R.id.tv_type_name, rows);
         assertEquals(List.of(app.getString(R.string.ele_ctf_apply_certificate)), rows);
@@ -76,6 +77,7 @@ public class CertificatePagesTest {
         List<String> types = new ArrayList<>();
         EleTestSupport.waitFor(() -> texts(page, R.id.rl_all_certificate, R.id.tv_type_name, types).size() == 3);
         assertEquals(List.of(app.getString(R.string.ele_ctf_apply_certificate), "Safety", "Management"), types);
+        MainTestSupport.shownRow(page.findViewById(R.id.rl_all_certificate), "Safety");
         assertTrue(page.findViewById(R.id.ele_fl_common_state_learning).getVisibility() != View.VISIBLE);
     }
 
