@@ -59,8 +59,7 @@ public class MyStudyPageTest {
         EleTestSupport.startInProject("lisi", "def123456");
         EleStudyCenterActivity page = EleTestSupport.openPage(COMPONENT + "learningCenter", EleStudyCenterActivity.class);
         List<String> texts = new ArrayList<>();
-        MainTestSupport.shownRow(page.findViewById(R.id.ll_my_study), "Android basics");
-        EleTestSupport.texts(page.getWindow().getDecorView(), texts);
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
         assertTrue(texts.contains("Leading a team"));
         assertFalse(texts.contains("Safety at work"));
     }
