@@ -70,8 +70,7 @@ public class MyStudyPageTest {
         EleTestSupport.startInProject("lisi", "def123456");
         EleMyStudyLearningActivity page = EleTestSupport.openPage(COMPONENT + "learning", EleMyStudyLearningActivity.class);
         List<String> texts = new ArrayList<>();
-        MainTestSupport.shownRow(page.findViewById(R.id.ele_study_list), "Android basics");
-        EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts);
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts).contains("Android basics"));
         assertFalse(texts.contains("Safety at work"));
         assertFalse(texts.contains("Leading a team"));
     }
@@ -82,8 +81,7 @@ public class MyStudyPageTest {
         EleTestSupport.startInProject("zhangsan", "abc123456");
         EleMyStudyCompletedActivity page = EleTestSupport.openPage(COMPONENT + "learned", EleMyStudyCompletedActivity.class);
         List<String> texts = new ArrayList<>();
-        MainTestSupport.shownRow(page.findViewById(R.id.ele_study_list), "Safety at work");
-        EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts);
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts).contains("Safety at work"));
         assertFalse(texts.contains("Android basics"));
     }
 
@@ -93,8 +91,7 @@ public class MyStudyPageTest {
         EleTestSupport.startInProject("lisi", "def123456");
         EleMyStudyActivity page = EleTestSupport.openPage(COMPONENT + "main", EleMyStudyActivity.class);
         List<String> texts = new ArrayList<>();
-        MainTestSupport.shownRow(page.getWindow().getDecorView(), "Android basics");
-        EleTestSupport.texts(page.getWindow().getDecorView(), texts);
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
         assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_main_title)));
         // the tabs with the user's counts: the courses under way and not started, the finished one
         assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_mine_learning) + "(2)"));
@@ -120,8 +117,7 @@ public class MyStudyPageTest {
         EleTestSupport.startInProject("lisi", "def123456");
         EleMyStudyExamCenterActivity page = EleTestSupport.openPage(COMPONENT + "exam", EleMyStudyExamCenterActivity.class);
         List<String> texts = new ArrayList<>();
-        MainTestSupport.shownRow(page.findViewById(R.id.rv_exam_center_my_paper_list), "Safety exam");
-        EleTestSupport.texts(page.findViewById(R.id.rv_exam_center_my_paper_list), texts);
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_exam_center_my_paper_list), texts).contains("Safety exam"));
         assertFalse(texts.contains("Android basics"));
     }
 
@@ -158,8 +154,7 @@ public class MyStudyPageTest {
         keyword.setText("safety");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<String> texts = new ArrayList<>();
-        MainTestSupport.shownRow(page.findViewById(R.id.rv_search_all), "Safety exam");
-        EleTestSupport.texts(page.findViewById(R.id.rv_search_all), texts);
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_search_all), texts).contains("Safety exam"));
         assertTrue(texts.toString(), texts.contains("Safety at work"));
         assertFalse(texts.contains("Android basics"));
     }
@@ -172,8 +167,7 @@ public class MyStudyPageTest {
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ContinueStudyRemindActivity page = EleTestSupport.started(ContinueStudyRemindActivity.class);
         List<String> texts = new ArrayList<>();
-        MainTestSupport.shownRow(page.findViewById(R.id.rv_ele_mystudy_remind_course_list), "Android basics");
-        EleTestSupport.texts(page.findViewById(R.id.rv_ele_mystudy_remind_course_list), texts);
+        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_ele_mystudy_remind_course_list), texts).contains("Android basics"));
         assertFalse(texts.contains("Safety at work"));
     }
 
