@@ -166,7 +166,10 @@ public class CollectionsTest {
     public void deletesAFavoriteFromItsRowMenu() throws Exception {
         save("weibo-4", "a post to forget");
         RecyclerView list = openList();
-        MainTestSupport.shownItem(list, "a post to forget").performLongClick();
+        UcTestSupport.waitFor(() -> list.getChildCount() >= 1);
+        assertEquals("a post to forget", text(list, 0));
+
+        list.getChildAt(0).performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.getWindow().findViewById(R.id.tv_longlclick_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -184,7 +187,7 @@ public class CollectionsTest {
         AppFactory.instance().goPage(app, "cmp://com.nd.social.collection/collection_debug_page");
         shadowOf(Looper.getMainLooper()).idle();
         Activity debug = build(CollectionDebugActivity.class, shadowOf(app).getNextStartedActivity());
-        MainTestSupport.shownText(debug.getWindow().getDecorView(), "启动内容搜索界面").performClick();
+        find(debug.getWindow().getDecorView(), "启动内容搜索界面").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SearchActivity search = build(SearchActivity.class, shadowOf(debug).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
@@ -231,13 +234,30 @@ public class CollectionsTest {
         assertEquals(27, opened.requestCode);
         CollectionsSelectActivity send = build(CollectionsSelectActivity.class, opened.intent);
         RecyclerView list = (RecyclerView) ((ViewGroup) send.findViewById(android.R.id.content)).getChildAt(0);
-        MainTestSupport.shownItem(list, "a post to pass on").performClick();
+        UcTestSupport.waitFor(() -> list.getChildCount() >= 1);
+        assertEquals("a post to pass on", text(list, 0));
+
+        list.getChildAt(0).performClick();
         assertTrue(send.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
         Map<?, ?> picked = (Map<?, ?>) shadowOf(send).getResultIntent()
                 .getSerializableExtra(CollectionsSelectActivity.KEY_SELECTED);
         assertEquals("TEXT", picked.get("content_type"));
         assertEquals("a post to pass on", picked.get("text"));
+    }
+
+    /** The view under root showing the text, else null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Saves a dictionary word into a catalog made for it on the catalog dialog page, as the dictionary asks. */
@@ -277,8 +297,18 @@ public class CollectionsTest {
         return build(CollectionsCatalogActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
+    /** The row of the catalog page's list that shows the view, once it does. */
+    private static View row(RecyclerView list, String text) throws Exception {
+        UcTestSupport.waitFor(() -> find(list, text) != null);
+        View row = find(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     private static String count(CollectionsCatalogActivity catalogs, String name) throws Exception {
-        return ((TextView) MainTestSupport.shownItem(catalogs.findViewById(R.id.rv_catalogs), name).findViewById(R.id.tv_count))
+        return ((TextView) row((RecyclerView) catalogs.findViewById(R.id.rv_catalogs), name).findViewById(R.id.tv_count))
                 .getText().toString();
     }
 
@@ -294,7 +324,7 @@ public class CollectionsTest {
         assertEquals(View.VISIBLE, newTip(catalogs, "Hard words"));
         assertEquals(true, AppFactory.instance().triggerEventSync(app, "collection_catalog_badge_event",
                 new MapScriptable())[0].get("result"));
-        MainTestSupport.shownItem(catalogs.findViewById(R.id.rv_catalogs), "Hard words").performClick();
+        row((RecyclerView) catalogs.findViewById(R.id.rv_catalogs), "Hard words").performClick();
 
         Intent opened = shadowOf(catalogs).getNextStartedActivity();
         assertEquals(CollectionsCatalogFavoritesActivity.class.getName(), opened.getComponent().getClassName());
@@ -302,7 +332,7 @@ public class CollectionsTest {
 
         CollectionsCatalogFavoritesActivity catalog = build(CollectionsCatalogFavoritesActivity.class, opened);
         RecyclerView favorites = (RecyclerView) catalog.findViewById(R.id.recycler_view);
-        MainTestSupport.shownRow(favorites, "perseverance");
+        UcTestSupport.waitFor(() -> find(favorites, "perseverance") != null);
         assertEquals(View.GONE, newTip(openCatalogs(), "Hard words"));
     }
 
@@ -310,7 +340,7 @@ public class CollectionsTest {
     private static int newTip(CollectionsCatalogActivity catalogs, String name) throws Exception {
         RecyclerView list = (RecyclerView) catalogs.findViewById(R.id.rv_catalogs);
         UcTestSupport.waitFor(() -> "1".equals(count(catalogs, name)));
-        return MainTestSupport.shownItem(list, name).findViewById(R.id.iv_new_tip).getVisibility();
+        return row(list, name).findViewById(R.id.iv_new_tip).getVisibility();
     }
 
     /** A word picked on its catalog's page in edit mode is moved into a catalog made on the move dialog. */
@@ -318,11 +348,11 @@ public class CollectionsTest {
     public void movesAWordIntoAnotherCatalog() throws Exception {
         saveIntoNewCatalog("tenacity", "dict-2", "Verbs");
         CollectionsCatalogActivity catalogs = openCatalogs();
-        MainTestSupport.shownItem(catalogs.findViewById(R.id.rv_catalogs), "Verbs").performClick();
+        row((RecyclerView) catalogs.findViewById(R.id.rv_catalogs), "Verbs").performClick();
         CollectionsCatalogFavoritesActivity verbs = build(CollectionsCatalogFavoritesActivity.class,
                 shadowOf(catalogs).getNextStartedActivity());
         RecyclerView favorites = (RecyclerView) verbs.findViewById(R.id.recycler_view);
-        View word = MainTestSupport.shownItem(favorites, "tenacity");
+        View word = row(favorites, "tenacity");
         shadowOf(verbs).clickMenuItem(1);
         word.findViewById(R.id.content).performClick();
         verbs.findViewById(R.id.fl_move).performClick();
@@ -332,7 +362,7 @@ public class CollectionsTest {
         newCatalog(dialog, "Mastered");
         UcTestSupport.waitFor(() -> shadowOf(dialog).getResultCode() == Activity.RESULT_OK);
         shadowOf(verbs).receiveResult(move, Activity.RESULT_OK, null);
-        UcTestSupport.waitFor(() -> MainTestSupport.shownText(favorites, "tenacity") == null);
+        UcTestSupport.waitFor(() -> find(favorites, "tenacity") == null);
 
         CollectionsCatalogActivity after = openCatalogs();
         assertEquals("1", count(after, "Mastered"));
