@@ -79,7 +79,6 @@ public class TaskPagesTest {
         List<String> subTasks = new ArrayList<>();
         EleTestSupport.waitFor(() -> names(detail, subTasks).size() == 2);
         assertEquals(List.of("Fire safety", "Safety exam"), subTasks);
-        MainTestSupport.shownRow(detail.findViewById(R.id.rv_task_list), "Fire safety");
     }
 
     /** A sub task locked until the one before it is passed opens nothing: the page says it is locked. */
@@ -89,7 +88,13 @@ public class TaskPagesTest {
         NewTaskDetailActivity detail = EleTestSupport.openPage(COMPONENT + "taskdetail?taskId=task-1", NewTaskDetailActivity.class);
         List<String> subTasks = new ArrayList<>();
         EleTestSupport.waitFor(() -> names(detail, subTasks).size() == 2);
-        MainTestSupport.shownItem(detail.findViewById(R.id.rv_task_list), "Safety exam").findViewById(R.id.ll_root).performClick();
+        RecyclerView list = detail.findViewById(R.id.rv_task_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_task_name);
+            if (name != null && "Safety exam".equals(name.getText().toString())) {
+                list.getChildAt(i).findViewById(R.id.ll_root).performClick();
+            }
+        }
         EleTestSupport.waitFor(() -> detail.getString(R.string.el_task_sub_locked_tip).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }

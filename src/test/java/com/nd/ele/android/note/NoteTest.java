@@ -58,7 +58,11 @@ public class NoteTest {
     }
 
     private static void waitForText(Activity page, String text) throws Exception {
-        MainTestSupport.shownRow(page.getWindow().getDecorView(), text);
+        ArrayList<View> shown = new ArrayList<>();
+        EleTestSupport.waitFor(() -> {
+            page.getWindow().getDecorView().findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
     }
 
     private NoteDetailActivity openAddNote(String targetId) throws Exception {
