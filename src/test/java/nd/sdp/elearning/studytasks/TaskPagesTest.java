@@ -70,6 +70,7 @@ public class TaskPagesTest {
         List<String> names = new ArrayList<>();
         EleTestSupport.waitFor(() -> names(page, names).size() == 2);
         assertEquals(List.of("Safety training", "Code of conduct"), names);
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_task_list), "Safety training");
 
         NewTaskDetailActivity detail = EleTestSupport.openPage(COMPONENT + "taskdetail?taskId=task-1", NewTaskDetailActivity.class);
         long uid = UCManager.getInstance().getCurrentUserId();
