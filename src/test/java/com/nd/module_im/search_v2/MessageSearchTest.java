@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.android.coresdk.CoreSdkImpl;
@@ -35,7 +36,7 @@ import stubserver.UcStub;
 
 /**
  * Searching messages from the chat tab: a word of a message the user sent finds its conversation
- * among the history messages, from the IM's local search index.
+ * among the history messages, from the IM's local search index, its row showing the message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSearchTest {
@@ -72,6 +73,7 @@ public class MessageSearchTest {
                 .findItem(R.id.action_search).getActionView();
         query.setQuery("planetarium", true);
         ImTestSupport.waitFor(() -> search.findViewById(R.id.rv_search_list) != null);
-        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "lisi");
+        View row = MainTestSupport.shownItem(search.findViewById(R.id.rv_search_list), "lisi");
+        MainTestSupport.waitFor(() -> MainTestSupport.shownText(row, "the planetarium opens at nine") != null);
     }
 }

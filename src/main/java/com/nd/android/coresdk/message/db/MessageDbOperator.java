@@ -389,6 +389,9 @@ public class MessageDbOperator {
         try {
             utils.execNonQuery(new SqlInfo("update messages set conversationId = ? where conversationId = ?",
                     conversationId, oldConversationId));
+            // The search index keeps the id a message was sent under, so its entries move as well.
+            IMDbUtils.createMessageIndex().execNonQuery(new SqlInfo("update search set conv_id = ? where conv_id = ?",
+                    conversationId, oldConversationId));
             return true;
         }
         catch (DbException e) {
