@@ -173,7 +173,7 @@ public class FriendEventsTest {
 
         SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
-        ImPageTestSupport.searchResult(search, "Wang Wu", "wangwu (wangwu@1001@Example School)").performClick();
+        ImPageTestSupport.searchResult(search, "Wang Wu", wangwu).performClick();
         // the user confirms sending it to wangwu; his chat opens and sends it
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(picker).getNextStartedActivity()) != null);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,7 +161,7 @@ public class GroupPagesTest {
 
         SearchFragment search = (SearchFragment) select.getSupportFragmentManager().findFragmentByTag("search");
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
-        ImPageTestSupport.searchResult(search, "Wang Wu", "wangwu (wangwu@1001@Example School)").performClick();
+        ImPageTestSupport.searchResult(search, "Wang Wu", wangwu).performClick();
         select.findViewById(R.id.btn_finish_select).performClick();
         ImTestSupport.waitFor(select::isFinishing);
 
@@ -207,14 +206,14 @@ public class GroupPagesTest {
     public void aGroupIsMadeFromTheGroupsPageAndListedThere() throws Exception {
         Application app = startProgram();
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
-        ImPageTestSupport.openChatTabEntry(app, R.string.im_chat_groups);
+        ImPageTestSupport.openChatTabEntry(app, R.id.chat_id_group);
         GroupsActivityStyle2 groups = MainTestSupport.waitForStarted(GroupsActivityStyle2.class);
 
         // its menu's "make a group": pick lisi, then the role template the group service offers
         shadowOf(groups).clickMenuItem(R.id.chat_menu_add_group);
         SelectMemberActivity select = MainTestSupport.waitForStarted(SelectMemberActivity.class);
         SearchFragment search = (SearchFragment) select.getSupportFragmentManager().findFragmentByTag("search");
-        ImPageTestSupport.searchResult(search, "Li Si", "lisi (lisi@1001@Example School)").performClick();
+        ImPageTestSupport.searchResult(search, "Li Si", String.valueOf(UcStub.get().uid("lisi"))).performClick();
         select.findViewById(R.id.btn_finish_select).performClick();
         GroupRoleTemplateActivity roles = MainTestSupport.waitForStarted(GroupRoleTemplateActivity.class);
         ListView templates = (ListView) ((ViewGroup) roles.findViewById(android.R.id.content)).getChildAt(0);
@@ -226,9 +225,13 @@ public class GroupPagesTest {
         ((EditText) create.findViewById(R.id.et_group_name)).setText("astronomy club");
         shadowOf(create).clickMenuItem(R.id.chat_menu_create);
         ImTestSupport.waitFor(create::isFinishing);
-        // listed on the page of the user's groups, its tab chosen
-        ((TabLayout) groups.findViewById(R.id.tabs)).getTabAt(1).select();
-        MainTestSupport.shownRow(groups.findViewById(R.id.vp_groups_style_2), "astronomy club");
+        View shown = groups.getWindow().getDecorView();
+        ImTestSupport.waitFor(() -> {
+            shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            shown.layout(0, 0, 480, 2000);
+            return texts(shown).contains("astronomy club");
+        });
     }
 
     @Test

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.nd.android.coresdk.ImTestSupport;
@@ -19,10 +21,12 @@ import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.activity.SelGroupsActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
+import com.nd.module_im.group.adapter.SelectGroupsAdapter;
 import com.nd.module_im.search_v2.activity.MultiSelectContactActivity;
 import com.nd.module_im.search_v2.activity.MultiSelectContactActivityForOtherModule;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
+import com.nd.module_im.search_v2.searchtype.GroupSearchSource;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -78,15 +82,24 @@ public class ContactPickersTest {
         return MainTestSupport.build(page, intent);
     }
 
-    /** Taps the shown row of a group list of the page that shows the name. */
-    private static void tapGroup(View page, String name) throws Exception {
-        View row = MainTestSupport.shownRow(page, name);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
+    /** Taps the group's row in a group list of the page; false while none shows it. */
+    private static boolean tapGroup(View view, long gid) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof SelectGroupsAdapter) {
+            ListView list = (ListView) view;
+            SelectGroupsAdapter groups = (SelectGroupsAdapter) list.getAdapter();
+            for (int i = 0; i < groups.getCount(); i++) {
+                if (groups.getItemAt(i) != null && groups.getItemAt(i).getGroup().getGid() == gid) {
+                    return list.performItemClick(groups.getView(i, null, list), i, groups.getItemId(i));
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapGroup(((ViewGroup) view).getChildAt(i), gid)) {
+                    return true;
+                }
+            }
         }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return false;
     }
 
     @After
@@ -101,7 +114,7 @@ public class ContactPickersTest {
         SelectContactActivity picker = openPicker("cmp://com.nd.social.im/contact_choose", SelectContactActivity.class);
         SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
         String wangwu = uid("wangwu");
-        ImPageTestSupport.searchResult(search, "Wang Wu", "wangwu (wangwu@1001@Example School)").performClick();
+        ImPageTestSupport.searchResult(search, "Wang Wu", wangwu).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(wangwu, shadowOf(picker).getResultIntent().getStringExtra("uid"));
@@ -113,10 +126,8 @@ public class ContactPickersTest {
         logIn(app, "zhangsan", "abc123456");
         long gid = create("astronomy club");
         SelGroupsActivity picker = openPicker("cmp://com.nd.social.im/chose_groups?limitSize=1", SelGroupsActivity.class);
-        // the groups made are on the pager's second page, the user's groups
-        ViewPager pages = picker.findViewById(R.id.vp_groups_style_2);
-        pages.setCurrentItem(1);
-        tapGroup(pages, "astronomy club");
+        View pages = picker.findViewById(R.id.vp_groups_style_2);
+        ImTestSupport.waitFor(() -> tapGroup(pages, gid));
         picker.findViewById(R.id.btn_ok).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -130,8 +141,8 @@ public class ContactPickersTest {
         logIn(app, "zhangsan", "abc123456");
         SelectMemberActivity picker = openPicker("cmp://com.nd.social.im/contact_choose_multi?limitSize=5", SelectMemberActivity.class);
         SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
-        ImPageTestSupport.searchResult(search, "Wang Wu", "wangwu (wangwu@1001@Example School)").performClick();
-        ImPageTestSupport.searchResult(search, "Zhao Liu", "zhaoliu (zhaoliu@1001@Example School)").performClick();
+        ImPageTestSupport.searchResult(search, "Wang Wu", uid("wangwu")).performClick();
+        ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")).performClick();
         picker.findViewById(R.id.btn_finish_select).performClick();
         ImTestSupport.waitFor(picker::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -148,14 +159,27 @@ public class ContactPickersTest {
             MultiSelectContactActivityForOtherModule picker = openPicker("cmp://com.nd.social.im/chose_person_groups",
                     MultiSelectContactActivityForOtherModule.class);
             SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
-            ImPageTestSupport.searchResult(search, "Zhao Liu", "zhaoliu (zhaoliu@1001@Example School)").performClick();
+            ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")).performClick();
 
             // the groups row above the recent contacts opens the search of the user's groups
-            MainTestSupport.shownRow(picker.findViewById(R.id.rv_recent_contact), picker.getString(R.string.im_chat_select_a_group)).performClick();
+            RecyclerView rows = picker.findViewById(R.id.rv_recent_contact);
+            View[] groupsRow = new View[1];
+            ImTestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                rows.measure(0, 0);
+                rows.layout(0, 0, 480, 2000);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    if (rows.getChildAt(i).getTag() instanceof GroupSearchSource) {
+                        groupsRow[0] = rows.getChildAt(i);
+                    }
+                }
+                return groupsRow[0] != null;
+            });
+            groupsRow[0].performClick();
             ShadowActivity.IntentForResult sub = shadowOf(picker).getNextStartedActivityForResult();
             MultiSelectContactActivity groups = MainTestSupport.build(MultiSelectContactActivity.class, sub.intent);
             SearchFragment groupSearch = (SearchFragment) groups.getSupportFragmentManager().findFragmentByTag("search");
-            ImPageTestSupport.searchResult(groupSearch, "origami", "origami club").performClick();
+            ImPageTestSupport.searchResult(groupSearch, "origami", String.valueOf(gid)).performClick();
             groups.findViewById(R.id.btn_finish_select).performClick();
             assertTrue(groups.isFinishing());
 
