@@ -5,24 +5,21 @@ import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.nd.android.mycontact.activity.MyContactActivity;
 import com.nd.android.mycontact.activity.SelNodesActivity;
 import com.nd.android.mycontact.activity.SelOrgNodeActivity;
 import com.nd.android.mycontact.activity.SelOrgNodesActivity;
-import com.nd.android.mycontact.bean.UserInfo2;
-import com.nd.android.mycontact.tree.node.TreeNode2;
-import com.nd.android.mycontact.tree.node.UserNode;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
@@ -38,10 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import stubserver.UcStub;
 
@@ -64,24 +59,23 @@ public class MyContactTest {
 
         MyContactActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/org_tree", MyContactActivity.class);
         ListView tree = page.findViewById(R.id.lv_org_tree);
-        waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
-        assertEquals(UcStub.NODES.length, tree.getAdapter().getCount());
+        for (String[] node : UcStub.NODES) {
+            MainTestSupport.shownRow(tree, node[1]);
+        }
 
-        // opening a department shows its people under it
-        click(tree, position(tree, "Information Center"));
-        waitFor(() -> tree.getAdapter().getCount() == UcStub.NODES.length + 2);
-        assertEquals(2, users(tree.getAdapter()).size());
-        MainTestSupport.shownRow(tree, "Information Center");
+        // opening a department shows its people under it, not those of the other one
+        tap(tree, "Information Center");
+        MainTestSupport.shownRow(tree, "wangwu");
+        MainTestSupport.shownRow(tree, "zhaoliu");
+        assertNull(MainTestSupport.shownText(tree, "lisi"));
 
         // a search finds a user by name, in place of the tree
         page.findViewById(R.id.et_search).requestFocus();
         ((android.widget.EditText) page.findViewById(R.id.et_search)).setText("Zhao");
         page.findViewById(R.id.btn_search).performClick();
         ListView found = page.findViewById(R.id.lv_org_tree_users);
-        waitFor(() -> found.getAdapter().getCount() > 0);
-        assertEquals(1, found.getAdapter().getCount());
-        assertEquals(UcStub.get().uid("zhaoliu"), ((UserInfo2) found.getAdapter().getItem(0)).user.getUid());
         MainTestSupport.shownRow(found, "zhaoliu");
+        assertEquals(1, found.getChildCount());
     }
 
     @Test
@@ -95,16 +89,9 @@ public class MyContactTest {
         SelNodesActivity picker = MainTestSupport.build(SelNodesActivity.class, intent);
 
         ListView tree = picker.findViewById(R.id.lv_org_tree);
-        waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
-        click(tree, position(tree, "Academic Office"));
-        waitFor(() -> users(tree.getAdapter()).size() == 2);
+        tap(tree, "Academic Office");
+        tap(tree, "lisi");
         long lisi = UcStub.get().uid("lisi");
-        for (int i = 0; i < tree.getAdapter().getCount(); i++) {
-            TreeNode2 node = (TreeNode2) tree.getAdapter().getItem(i);
-            if (node instanceof UserNode && ((UserNode) node).getUser().getUid() == lisi) {
-                click(tree, i);
-            }
-        }
         picker.findViewById(R.id.btn_finish_select).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -118,11 +105,10 @@ public class MyContactTest {
         logIn(app, "zhangsan", "abc123456");
         SelOrgNodesActivity picker = openNodesPicker("2");
         ListView list = picker.findViewById(R.id.lv_nodes);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == UcStub.NODES.length);
-        tick(list, 0);
-        tick(list, 1);
+        tick(list, UcStub.NODES[0][1]).performClick();
+        tick(list, UcStub.NODES[1][1]).performClick();
         // both rows show ticked, and both go back to the calling page
-        assertTrue(ticked(list, 0) && ticked(list, 1));
+        assertTrue(tick(list, UcStub.NODES[0][1]).isChecked() && tick(list, UcStub.NODES[1][1]).isChecked());
         picker.findViewById(R.id.btn_finish_select).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         long[] ids = shadowOf(picker).getResultIntent().getLongArrayExtra(SelOrgNodeActivity.RESULT_NODE_ID);
@@ -132,12 +118,12 @@ public class MyContactTest {
         // a tick past the limit is refused with the code's message; the chosen one stays ticked
         SelOrgNodesActivity limited = openNodesPicker("1");
         ListView list1 = limited.findViewById(R.id.lv_nodes);
-        waitFor(() -> list1.getAdapter() != null && list1.getAdapter().getCount() == UcStub.NODES.length);
-        tick(list1, 0);
-        tick(list1, 1);
+        tick(list1, UcStub.NODES[0][1]).performClick();
+        tick(list1, UcStub.NODES[1][1]).performClick();
         assertEquals(picker.getString(R.string.tree_select_user_limit, 1), ShadowToast.getTextOfLatestToast());
-        assertTrue(ticked(list1, 0));
-        assertFalse(ticked(list1, 1));
+        // the list redraws its rows: the refused one shows unticked again
+        waitFor(() -> !tick(list1, UcStub.NODES[1][1]).isChecked());
+        assertTrue(tick(list1, UcStub.NODES[0][1]).isChecked());
     }
 
     @Test
@@ -146,8 +132,7 @@ public class MyContactTest {
         logIn(app, "zhangsan", "abc123456");
         SelOrgNodeActivity picker = openPicker("cmp://com.nd.social.im/orgnode_choose_single", SelOrgNodeActivity.class);
         ListView list = picker.findViewById(R.id.lv_nodes);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == UcStub.NODES.length);
-        tick(list, 1);
+        tick(list, UcStub.NODES[1][1]).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
@@ -178,34 +163,15 @@ public class MyContactTest {
         return MainTestSupport.build(page, intent);
     }
 
-    private static void tick(ListView list, int position) {
-        list.getAdapter().getView(position, null, list).findViewById(R.id.cb_sel).performClick();
+    /** The tick box of the row that shows the department's name. */
+    private static CheckBox tick(ListView list, String name) throws Exception {
+        return MainTestSupport.shownItem(list, name).findViewById(R.id.cb_sel);
     }
 
-    private static boolean ticked(ListView list, int position) {
-        return ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.cb_sel)).isChecked();
-    }
-
-    private static int position(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((TreeNode2) list.getAdapter().getItem(i)).getName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("no " + name);
-    }
-
-    private static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-    }
-
-    private static List<UserNode> users(ListAdapter adapter) {
-        List<UserNode> users = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof UserNode) {
-                users.add((UserNode) adapter.getItem(i));
-            }
-        }
-        return users;
+    /** Taps the row that shows the text, as a finger would. */
+    private static void tap(ListView list, String text) throws Exception {
+        View row = MainTestSupport.shownItem(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }
