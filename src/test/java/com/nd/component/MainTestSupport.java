@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.nd.sdp.uc.UcTestSupport;
@@ -144,6 +145,13 @@ public final class MainTestSupport {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    /** Clicks the list's item whose row shows the text ({@link #shownItem}), as a tap on it does. */
+    public static void clickShownItem(AdapterView<?> list, String text) throws Exception {
+        View row = shownItem(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     private static void computeScrolls(View view) {

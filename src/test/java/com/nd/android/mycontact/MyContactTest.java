@@ -64,7 +64,7 @@ public class MyContactTest {
         }
 
         // opening a department shows its people under it, not those of the other one
-        tap(tree, "Information Center");
+        MainTestSupport.clickShownItem(tree, "Information Center");
         MainTestSupport.shownRow(tree, "wangwu");
         MainTestSupport.shownRow(tree, "zhaoliu");
         assertNull(MainTestSupport.shownText(tree, "lisi"));
@@ -89,8 +89,8 @@ public class MyContactTest {
         SelNodesActivity picker = MainTestSupport.build(SelNodesActivity.class, intent);
 
         ListView tree = picker.findViewById(R.id.lv_org_tree);
-        tap(tree, "Academic Office");
-        tap(tree, "lisi");
+        MainTestSupport.clickShownItem(tree, "Academic Office");
+        MainTestSupport.clickShownItem(tree, "lisi");
         long lisi = UcStub.get().uid("lisi");
         picker.findViewById(R.id.btn_finish_select).performClick();
 
@@ -166,12 +166,5 @@ public class MyContactTest {
     /** The tick box of the row that shows the department's name. */
     private static CheckBox tick(ListView list, String name) throws Exception {
         return MainTestSupport.shownItem(list, name).findViewById(R.id.cb_sel);
-    }
-
-    /** Taps the row that shows the text, as a finger would. */
-    private static void tap(ListView list, String text) throws Exception {
-        View row = MainTestSupport.shownItem(list, text);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }

@@ -67,13 +67,6 @@ public class CoOrgPeopleChoiceTest {
         MainTestSupport.closePages();
     }
 
-    /** Taps the list's row that shows the text. */
-    private static void click(ListView list, String text) throws Exception {
-        View row = MainTestSupport.shownItem(list, text);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
-    }
-
     @Test
     public void picksAPersonOfTheSyncedOrganisation() throws Exception {
         Activity page = openPickerOverTheSyncedOrganisation();
@@ -90,7 +83,7 @@ public class CoOrgPeopleChoiceTest {
         assertTrue(names.containsAll(Arrays.asList("Zhang San", "Li Si", "Wang Wu", "Zhao Liu")));
         assertEquals(4, names.size());
 
-        click(list, "Li Si");
+        MainTestSupport.clickShownItem(list, "Li Si");
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         @SuppressWarnings("unchecked")
@@ -107,10 +100,10 @@ public class CoOrgPeopleChoiceTest {
         // the company's departments, folded
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         // a tap unfolds the department's people under it
-        click(list, "Information Center");
+        MainTestSupport.clickShownItem(list, "Information Center");
         assertEquals(4, list.getAdapter().getCount());
 
-        click(list, "Wang Wu");
+        MainTestSupport.clickShownItem(list, "Wang Wu");
         assertTrue(page.isFinishing());
         @SuppressWarnings("unchecked")
         List<OrgPeople> picked = (List<OrgPeople>) shadowOf(page).getResultIntent().getSerializableExtra("result");

@@ -56,13 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PblPagesTest {
     private static final String SETTINGS = "cmp://com.nd.pbl.pblcomponent/setting";
 
-    /** Clicks the shown row of the list that shows the text, as a tap does. */
-    private static void click(ListView list, String text) throws Exception {
-        View row = MainTestSupport.shownItem(list, text);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
     @After
     public void closePages() {
         MainTestSupport.closePages();
@@ -80,7 +73,7 @@ public class PblPagesTest {
         }
         View name = (View) MainTestSupport.shownRow(rows, "lisi").getParent();
         assertTrue(MeTabTest.texts(name), MeTabTest.texts(name).contains("Name|lisi|"));
-        click(rows, "Name");
+        MainTestSupport.clickShownItem(rows, "Name");
 
         PblSettingTextActivity page = MainTestSupport.nextStarted(PblSettingTextActivity.class);
         EditText text = page.findViewById(R.id.editText);
@@ -144,13 +137,13 @@ public class PblPagesTest {
     private void addAName() throws Exception {
         PblSettingActivity settings = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class);
         ListView rows = settings.findViewById(R.id.starapp_life_personal_setting_list);
-        click(rows, "Add a name");
+        MainTestSupport.clickShownItem(rows, "Add a name");
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0).performClick();
 
         PblSettingSelectLanguageActivity languages = MainTestSupport.nextStarted(PblSettingSelectLanguageActivity.class);
         ListView list = languages.findViewById(R.id.lv_select_language_list);
         MainTestSupport.shownRow(list, "French");
-        click(list, "English");
+        MainTestSupport.clickShownItem(list, "English");
 
         PblSettingEditNameActivity edit = MainTestSupport.nextStarted(PblSettingEditNameActivity.class);
         ListView fields = edit.findViewById(R.id.listView);
