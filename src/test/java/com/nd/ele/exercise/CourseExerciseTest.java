@@ -90,6 +90,7 @@ public class CourseExerciseTest {
         List<View> rows = EleTestSupport.rows(knowledge);
         assertEquals(2, rows.size());
         assertEquals(app.getString(R.string.ele_exercise_exercise_wrong_x, "1"), ((TextView) rows.get(0).findViewById(R.id.tv_wrong)).getText().toString());
+        assertEquals(R.id.tv_wrong, MainTestSupport.shownRow(knowledge, app.getString(R.string.ele_exercise_exercise_wrong_x, "1")).getId());
     }
 
     /**

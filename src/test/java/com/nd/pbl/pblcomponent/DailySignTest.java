@@ -54,16 +54,10 @@ public class DailySignTest {
         }
         MainTestSupport.idle();
         final Activity me = main.getLocalActivityManager().getCurrentActivity();
-        MainTestSupport.waitFor(() -> me.findViewById(R.id.starapp_life_fragment_dynamic_task_ll) != null
-                && MeTabTest.texts(me.findViewById(R.id.starapp_life_fragment_dynamic_task_ll)).contains("Sign in today|"));
-        ViewGroup tasks = me.findViewById(R.id.starapp_life_fragment_dynamic_task_ll);
+        MainTestSupport.waitFor(() -> me.findViewById(R.id.starapp_life_fragment_dynamic_task_ll) != null);
+        View row = MainTestSupport.shownItem(me.findViewById(R.id.starapp_life_fragment_dynamic_task_ll), "Sign in today");
         int exp = PblStub.exp(uid);
-        for (int i = 0; i < tasks.getChildCount(); i++) {
-            View row = tasks.getChildAt(i);
-            if (MeTabTest.texts(row).startsWith("Sign in today|")) {
-                row.performClick();
-            }
-        }
+        row.performClick();
         MainTestSupport.waitFor(() -> PblStub.signedToday(uid));
         assertEquals(exp + 10, PblStub.exp(uid));
         // the page loads again: the day's sign is no longer a task to do

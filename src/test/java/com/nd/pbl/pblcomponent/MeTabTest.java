@@ -75,7 +75,7 @@ public class MeTabTest {
         // the card's foot counts the user's flowers (c/pack/query, a request of its own, after the
         // card's head); the functions come under it
         MainTestSupport.waitFor(() -> texts(me.findViewById(R.id.starapp_life_fragment_head_bottom)).contains("3|"));
-        MainTestSupport.waitFor(() -> texts(me.findViewById(R.id.fragment_func)).contains("Tasks|"));
+        MainTestSupport.shownRow(me.findViewById(R.id.fragment_func), "Tasks");
         assertTrue(texts(me.findViewById(R.id.fragment_func)).contains("Settings|"));
     }
 
@@ -86,8 +86,7 @@ public class MeTabTest {
     @Test
     public void tasksSignAndFlowerCenterOpenTheirH5Pages() throws Exception {
         Activity me = main.getLocalActivityManager().getCurrentActivity();
-        MainTestSupport.waitFor(() -> texts(me.findViewById(R.id.fragment_func)).contains("Tasks|"));
-        View tasks = find(me.findViewById(R.id.fragment_func), "Tasks");
+        View tasks = MainTestSupport.shownRow(me.findViewById(R.id.fragment_func), "Tasks");
         while (!tasks.hasOnClickListeners()) {
             tasks = (View) tasks.getParent();
         }
@@ -102,20 +101,6 @@ public class MeTabTest {
     }
 
     /** The text view of the view that reads the text. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The address of the next view intent started (other pages started before are passed over). */
     private static String viewed() throws Exception {
         Intent[] viewed = new Intent[1];
         MainTestSupport.waitFor(() -> {

@@ -63,6 +63,7 @@ public class VipPageTest {
         PblTestSupport.waitFor(() -> grades.getChildCount() == 2);
         assertEquals("VIP1", text(grades, 0));
         assertEquals("VIP2", text(grades, 1));
+        MainTestSupport.shownRow(grades, "VIP1");
         ViewGroup plans = page.findViewById(R.id.vip_plan_select_list);
         assertTrue(plans.getChildCount() > 0);
     }

@@ -98,6 +98,7 @@ public class SmartLivePlayTest {
         assertEquals(page.getString(R.string.live_replay_segment), String.valueOf(tabs.getTabAt(0).getText()));
         final ViewPager pages = page.findViewById(R.id.vp_model);
         waitFor(() -> Arrays.asList("Opening", "Questions").equals(segments(pages)));
+        MainTestSupport.shownRow(pages.getChildAt(0).findViewById(R.id.rcList), "Opening");
     }
 
     @Test

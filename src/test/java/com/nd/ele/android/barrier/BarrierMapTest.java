@@ -72,21 +72,6 @@ public class BarrierMapTest {
         return null;
     }
 
-    private static TextView titled(View view, String title) {
-        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = titled(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String mapUrl(BarrierMapActivity page) throws Exception {
         String[] url = new String[1];
         EleTestSupport.waitFor(() -> {
@@ -145,7 +130,7 @@ public class BarrierMapTest {
         List<String> texts = new ArrayList<>();
         EleTestSupport.waitFor(() -> EleTestSupport.texts(lists, texts).contains("Road safety"));
         assertFalse(texts.toString(), texts.contains("Old quiz"));
-        ((View) titled(lists, "Road safety").getParent()).performClick();
+        ((View) MainTestSupport.shownRow(lists, "Road safety").getParent()).performClick();
         assertEquals(list.getString(R.string.ele_bar_main_study_progress_insufficient, 60), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -58,11 +58,7 @@ public class NoteTest {
     }
 
     private static void waitForText(Activity page, String text) throws Exception {
-        ArrayList<View> shown = new ArrayList<>();
-        EleTestSupport.waitFor(() -> {
-            page.getWindow().getDecorView().findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
-            return !shown.isEmpty();
-        });
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), text);
     }
 
     private NoteDetailActivity openAddNote(String targetId) throws Exception {

@@ -52,7 +52,8 @@ public class SpecialtyCoursePageTest {
         EleTestSupport.startInProject("lisi", "def123456");
         ElSpecialtyCourseMainActivity page = EleTestSupport.openPage(COMPONENT + "main", ElSpecialtyCourseMainActivity.class);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Software engineering"));
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), "Software engineering");
+        EleTestSupport.texts(page.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("Computer networks"));
         assertTrue(texts.toString(), texts.contains("Accounting"));
         assertTrue(texts.toString(), texts.contains("College of Engineering"));
@@ -128,6 +129,7 @@ public class SpecialtyCoursePageTest {
             }
         }
         assertEquals("[Software engineering: foundations, Software engineering: practice]", texts.toString());
+        MainTestSupport.shownRow(catalog, "Software engineering: practice");
         assertEquals(page.getString(R.string.el_spec_course_type_required),
                 ((TextView) page.findViewById(R.id.tv_el_spec_search_condition_course)).getText().toString());
     }
