@@ -111,8 +111,7 @@ public class BackpackTest {
         int flowers = BackpackStub.held(lisi, BackpackStub.FLOWER);
         BackpackActivity page = open("cmp://com.nd.social.backpack/backpackMain", BackpackActivity.class);
         GridView grid = itemGrid(page);
-        int bag = position(grid, BackpackStub.GIFT_BAG);
-        grid.performItemClick(MainTestSupport.shownItem(grid, "Gift bag"), bag, bag);
+        MainTestSupport.clickShownItem(grid, "Gift bag");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.bp_open), ((TextView) dialog.findViewById(R.id.btnUseGift)).getText().toString());
 
@@ -134,8 +133,7 @@ public class BackpackTest {
         int his = BackpackStub.held(zhangsan, BackpackStub.FLOWER);
         MybagActivity page = open("cmp://com.nd.social.backpack/myPack?uid=" + zhangsan, MybagActivity.class);
         GridView grid = itemGrid(page);
-        int flower = position(grid, BackpackStub.FLOWER);
-        grid.performItemClick(MainTestSupport.shownItem(grid, "Flower"), flower, flower);
+        MainTestSupport.clickShownItem(grid, "Flower");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etSendCount)).setText("2");
         ((EditText) dialog.findViewById(R.id.etBlessing)).setText("For you");
@@ -151,8 +149,7 @@ public class BackpackTest {
         // a gift to oneself is refused, and the page says so
         page = open("cmp://com.nd.social.backpack/myPack?uid=" + lisi, MybagActivity.class);
         grid = itemGrid(page);
-        flower = position(grid, BackpackStub.FLOWER);
-        grid.performItemClick(MainTestSupport.shownItem(grid, "Flower"), flower, flower);
+        MainTestSupport.clickShownItem(grid, "Flower");
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etSendCount)).setText("1");
         ShadowToast.reset();
@@ -168,7 +165,7 @@ public class BackpackTest {
         GridView grid = itemGrid(page);
         int coupon = position(grid, BackpackStub.COUPON);
         String code = ((Item) grid.getAdapter().getItem(coupon)).getCode();
-        grid.performItemClick(MainTestSupport.shownItem(grid, "Coupon"), coupon, coupon);
+        MainTestSupport.clickShownItem(grid, "Coupon");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(code, ((TextView) dialog.findViewById(R.id.tvGiftContent)).getText().toString());
 

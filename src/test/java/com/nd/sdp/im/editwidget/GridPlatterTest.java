@@ -101,7 +101,9 @@ public class GridPlatterTest {
         platter.addTile(add);
 
         GridView grid = (GridView) platter.findViewById(R.id.gv_files);
-        View addView = grid.getAdapter().getView(1, null, grid);
+        // the grid's shown cells: the picture, then the add tile
+        MainTestSupport.waitFor(() -> grid.getChildCount() == 2 && grid.getChildAt(1).isShown() && grid.getChildAt(1).getHeight() > 0);
+        View addView = grid.getChildAt(1);
         addView.performClick();
         assertEquals(1, adds.size());
 
@@ -118,7 +120,7 @@ public class GridPlatterTest {
                         + "&session=" + session.getSession()).openConnection();
         assertArrayEquals(Files.readAllBytes(sent.toPath()), StubServer.bytes(download.getInputStream()));
 
-        View pictureView = grid.getAdapter().getView(0, null, grid);
+        View pictureView = grid.getChildAt(0);
         View delete = pictureView.findViewById(R.id.iv_delete_file);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
