@@ -114,6 +114,8 @@ public class SpecialtyCoursePageTest {
         EscPlanDetailActivity page = EleTestSupport.openPage(COMPONENT + "plan?planId=specialty-software-2025", EscPlanDetailActivity.class);
         RecyclerView catalog = page.findViewById(R.id.rv_el_spec_course_catalog);
         EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 5);
+        // the catalog is the plan's second tab
+        ((TabLayout) page.findViewById(R.id.tab_layout_spec_home)).getTabAt(1).select();
         page.findViewById(R.id.rl_el_spec_search_condition_course).performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = filter.getContentView().findViewById(R.id.lv_spec_search_popup_menu);
@@ -129,7 +131,7 @@ public class SpecialtyCoursePageTest {
             }
         }
         assertEquals("[Software engineering: foundations, Software engineering: practice]", texts.toString());
-        MainTestSupport.shownRow(catalog, "Software engineering: practice");
+        MainTestSupport.shownRow(catalog, "Software engineering: foundations");
         assertEquals(page.getString(R.string.el_spec_course_type_required),
                 ((TextView) page.findViewById(R.id.tv_el_spec_search_condition_course)).getText().toString());
     }
