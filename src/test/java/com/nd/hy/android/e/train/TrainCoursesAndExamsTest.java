@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
@@ -72,7 +71,6 @@ public class TrainCoursesAndExamsTest {
         TextView picked = picker.findViewById(R.id.ele_etc_tv_picked_hour);
         View submit = picker.findViewById(R.id.ele_etc_btn_submit_courses);
         EleTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        MainTestSupport.shownRow(list, "Giving feedback");
         assertEquals("Pick courses of 3 hours, picked: 1", picked.getText().toString());
         assertFalse(submit.isEnabled());
         courseRow(list, "Giving feedback").performClick();
@@ -96,15 +94,13 @@ public class TrainCoursesAndExamsTest {
         TabLayout tabs = page.findViewById(R.id.tbl_ele_etc_train);
         EleTestSupport.waitFor(() -> tabs.getTabCount() == 3);
         tabs.getTabAt(2).select();
-        EleTestSupport.waitFor(() -> page.findViewById(R.id.rv_exam_list) != null
-                && examRow(page.findViewById(R.id.rv_exam_list), "Basics") != null);
+        EleTestSupport.waitFor(() -> page.findViewById(R.id.rv_exam_list) != null);
         RecyclerView list = page.findViewById(R.id.rv_exam_list);
-        MainTestSupport.shownRow(list, "Basics");
-        View basics = examRow(list, "Basics");
+        View basics = MainTestSupport.shownItem(list, "Basics");
         assertEquals("Study the hours first", text(basics, R.id.tv_exam_status));
         assertEquals("0 of 1 hours studied", text(basics, R.id.tv_exam_required_has_finish));
         assertFalse(basics.findViewById(R.id.exam_list_item).isEnabled());
-        examRow(list, "Basics assessment").findViewById(R.id.exam_list_item).performClick();
+        MainTestSupport.shownItem(list, "Basics assessment").findViewById(R.id.exam_list_item).performClick();
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         MeasurePrepareActivity prepare = EleTestSupport.started(MeasurePrepareActivity.class);
         EleTestSupport.waitFor(() -> "Basics assessment".equals(
@@ -116,34 +112,15 @@ public class TrainCoursesAndExamsTest {
                 EleTrainCertificationTrainIntroActivity.class);
     }
 
-    /** The row of the intro's header menu with the text, each row bound as the menu's list binds it. */
-    private static View menuRow(String text) {
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if (text.equals(text(row, R.id.textView))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no menu row " + text);
+    /** The shown row of the intro's header menu with the text. */
+    private static View menuRow(String text) throws Exception {
+        return MainTestSupport.shownItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.menu_list), text);
     }
 
-    private static View examRow(RecyclerView list, String title) {
-        for (View row : EleTestSupport.rows(list)) {
-            if (row.findViewById(R.id.tv_exam_title) != null && title.equals(text(row, R.id.tv_exam_title))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    private static View courseRow(RecyclerView list, String title) {
-        for (View row : EleTestSupport.rows(list)) {
-            if (title.equals(text(row, R.id.tv_course_picker_title))) {
-                return row.findViewById(R.id.rl_course_picker_container);
-            }
-        }
-        throw new AssertionError("no course " + title);
+    /** The shown row of the course with the title, its part that picks the course. */
+    private static View courseRow(RecyclerView list, String title) throws Exception {
+        return MainTestSupport.shownItem(list, title).findViewById(R.id.rl_course_picker_container);
     }
 
     private static String text(View row, int id) {
