@@ -232,14 +232,13 @@ public class WeiboSquareTest {
             MainTestSupport.idle();
             return choices.getAdapter() != null;
         });
-        choices.getAdapter().getView(1, null, choices).performClick();
+        MainTestSupport.shownItem(choices, "Noodles").performClick();
         voting.findViewById(R.id.do_vote_btn).performClick();
         MainTestSupport.waitFor(() -> {
             MainTestSupport.idle();
             return choices.getAdapter() instanceof VotedItemAdapter;
         });
-        View noodles = choices.getAdapter().getView(1, null, choices);
-        assertEquals("Noodles", ((TextView) noodles.findViewById(R.id.vote_text)).getText().toString());
+        View noodles = MainTestSupport.shownItem(choices, "Noodles");
         assertTrue(((TextView) noodles.findViewById(R.id.num_text)).getText().toString().startsWith("1 "));
         assertEquals(View.GONE, voting.findViewById(R.id.do_vote_btn).getVisibility());
     }

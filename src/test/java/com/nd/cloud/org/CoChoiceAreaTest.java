@@ -60,7 +60,7 @@ public class CoChoiceAreaTest {
         page.findViewById(R.id.iv_search).performClick();
         waitFor(() -> names(provinces.getAdapter()).size() == 1);
         assertEquals(Arrays.asList("福建"), names(provinces.getAdapter()));
-        click(provinces, "福建");
+        MainTestSupport.clickShownItem(provinces, "福建");
         Intent next = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(CoChoiceSubAreaActivity.class.getName(), next.getComponent().getClassName());
 
@@ -69,13 +69,12 @@ public class CoChoiceAreaTest {
         AdapterView<?> areas = (AdapterView<?>) subPage.findViewById(R.id.gv_area);
         waitFor(() -> names(areas.getAdapter()).size() == 2);
         assertEquals(Arrays.asList("福州市", "厦门市"), names(areas.getAdapter()));
-        click(areas, "厦门市");
+        MainTestSupport.clickShownItem(areas, "厦门市");
         waitFor(() -> names(areas.getAdapter()).size() == 4);
         assertEquals(Arrays.asList("福州市", "厦门市", "思明区", "湖里区"), names(areas.getAdapter()));
-        MainTestSupport.shownRow(areas, "湖里区");
         assertEquals("思明区", ((Area) areas.getAdapter().getItem(4)).getsName());
 
-        click(areas, "湖里区");
+        MainTestSupport.clickShownItem(areas, "湖里区");
         assertTrue(subPage.isFinishing());
         Intent result = shadowOf(subPage).getResultIntent();
         shadowOf(page).receiveResult(next, shadowOf(subPage).getResultCode(), result);
@@ -94,16 +93,5 @@ public class CoChoiceAreaTest {
             }
         }
         return names;
-    }
-
-    private static void click(AdapterView<?> grid, String name) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Object item = grid.getAdapter().getItem(i);
-            if (item instanceof Area && name.equals(((Area) item).getsName())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, grid.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no area " + name);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gensee.view.ChatEditText;
 import com.nd.app.factory.tbdx.R;
@@ -61,8 +60,6 @@ public class ELiveTest {
         ListView chat = live.findViewById(R.id.lv_chat);
         EleTestSupport.waitFor(() -> chat.getAdapter().getCount() == 1);
         assertEquals("", input.getText().toString());
-        TextView line = (TextView) chat.getAdapter().getView(0, null, chat);
-        assertEquals("Lisi: Is the slide on page 3?", line.getText().toString());
         MainTestSupport.shownRow(chat, "Lisi: Is the slide on page 3?");
     }
 
