@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
@@ -54,10 +53,7 @@ public class FormPageTest {
         int before = FormStub.datas(uid, "signup").size();
         ((EditText) page.findViewById(R.id.et_text)).setText("Li Si");
         RecyclerView genders = page.findViewById(R.id.list);
-        EleTestSupport.idle();
-        TextView male = genders.getChildAt(1).findViewById(R.id.tv_text);
-        assertEquals("Male", male.getText().toString());
-        male.performClick();
+        MainTestSupport.shownRow(genders, "Male").performClick();
         page.findViewById(R.id.btn_submit).performClick();
 
         EleTestSupport.waitFor(page::isFinishing);
