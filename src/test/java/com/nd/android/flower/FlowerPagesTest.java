@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.support.design.widget.TabLayout;
 
+import com.nd.android.backpacksystem.sdk.dao.SendFlowerDataDao;
 import com.nd.android.flower.activity.FlowerRebateActivity;
 import com.nd.android.flower.activity.FlowerSendActivity;
 import com.nd.android.flower.activity.FlowerTaskActivity;
@@ -24,9 +25,12 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +46,8 @@ import stubserver.UcStub;
  * (sendFlowerTask) lists the users the backpack service recommends, whose send button opens the send
  * page to that user; a thanks message set on the thanks page (thank) is kept by the service and shown
  * again; the flower manager (flowerManager) opens; the rebate page (flowerRebate) shows its three
- * levels' tabs and keeps the flowers left as the backpack service counts them.
+ * levels' tabs, keeps the flowers left as the backpack service counts them and shows the sender of
+ * a rebate stored by the component's rebate handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowerPagesTest {
@@ -107,6 +112,14 @@ public class FlowerPagesTest {
         AppFactory.instance().goPage(caller, "cmp://com.nd.social.flower/flowerRebate");
         MainTestSupport.idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+        // lisi's flowers to send back, as the backpack's rebate event hands them to the flower component
+        String zhangsan = String.valueOf(UcStub.get().uid("zhangsan"));
+        MapScriptable rebateEvent = new MapScriptable();
+        rebateEvent.put("content", new JSONObject().put("items", new JSONArray().put(new JSONObject()
+                .put("fuid", String.valueOf(UcStub.get().uid("lisi"))).put("tuid", zhangsan).put("amount", 3)
+                .put("lasttime", System.currentTimeMillis()))).toString());
+        ((FlowerComponent) AppFactory.instance().getComponent("com.nd.social.flower")).getRebateFlower(rebateEvent);
+        MainTestSupport.waitFor(() -> !SendFlowerDataDao.getInstance().getRebateFlowerData(zhangsan, 0, 1, 0).isEmpty());
         PageWrapper page = AppFactory.instance().getPage(caller, new PageUri("cmp://com.nd.social.flower/flowerRebate"));
         FlowerRebateActivity rebate = MainTestSupport.build(FlowerRebateActivity.class, page.getIntent(caller));
 
@@ -118,6 +131,7 @@ public class FlowerPagesTest {
         }
         int held = BackpackStub.held(UcStub.get().uid("zhangsan"), BackpackStub.FLOWER);
         MainTestSupport.waitFor(() -> FlowerService.getFlowerLeft(rebate) == held);
+        MainTestSupport.shownRow(rebate.findViewById(R.id.rve_flower_rebate), "lisi");
     }
 
     /** The grid's cell of the user. */
