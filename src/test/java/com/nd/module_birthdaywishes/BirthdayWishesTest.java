@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -200,11 +201,10 @@ public class BirthdayWishesTest {
         makePhotoSurprise(app, UcStub.get().uid("lisi"), "Many happy returns!");
         BirthdayWishesSurprisesMainActivity mine = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_bless_mine",
                 BirthdayWishesSurprisesMainActivity.class);
-        UcTestSupport.waitFor(() -> {
-            RecyclerView sent = (RecyclerView) mine.findViewById(R.id.rv_birthdaywishes_sentsurprise_content);
-            return sent != null && sent.getChildCount() > 0 && "Many happy returns!".equals(((TextView) sent.getChildAt(0)
-                    .findViewById(R.id.tv_birthdaywishes_item_sentsurprise_mediabless)).getText().toString());
-        });
+        ViewGroup page = (ViewGroup) ((ViewGroup) mine.findViewById(android.R.id.content)).getChildAt(0);
+        ((TabLayout) page.getChildAt(0)).getTabAt(1).select();
+        UcTestSupport.waitFor(() -> mine.findViewById(R.id.rv_birthdaywishes_sentsurprise_content) != null);
+        MainTestSupport.shownRow(mine.findViewById(R.id.rv_birthdaywishes_sentsurprise_content), "Many happy returns!");
     }
 
     /** The birthday user's received tab counts the surprises of each type and the blessings received. */
