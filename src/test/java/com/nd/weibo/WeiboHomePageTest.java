@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nd.android.weibo.bean.relation.MicroblogFriendshipUserInfo;
 import com.nd.android.weiboui.activity.MicroblogHomePageActivity;
 import com.nd.android.weiboui.activity.RelationshipActivity;
 import com.nd.android.weiboui.business.MicroblogManager;
@@ -77,7 +76,7 @@ public class WeiboHomePageTest {
         assertEquals(app.getString(R.string.weibo_fans_num, 1), text(again, R.id.tvFollower));
     }
 
-    /** The fans count of a user's page opens the user's fans, from the microblog service: the follower. */
+    /** The fans count of a user's page opens the user's fans, from the microblog service: the follower's row shown. */
     @Test
     public void fansCountOpensTheUsersFans() throws Exception {
         long lisi = UcStub.get().uid("lisi");
@@ -90,12 +89,8 @@ public class WeiboHomePageTest {
         RelationshipActivity fans = MainTestSupport.build(RelationshipActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent);
         ListView list = ((PullToRefreshListView) fans.findViewById(R.id.list_view)).getRefreshableView();
-        MainTestSupport.waitFor(() -> {
-            MainTestSupport.idle();
-            return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
-        });
-        MicroblogFriendshipUserInfo fan = (MicroblogFriendshipUserInfo) list.getAdapter().getItem(list.getHeaderViewsCount());
-        assertEquals(UcStub.get().uid("zhangsan"), fan.getUid());
+        // the fan's row shows the nick name, which UcStub gives as the login name
+        MainTestSupport.shownRow(list, "zhangsan");
     }
 
     private static String text(MicroblogHomePageActivity page, int id) {
