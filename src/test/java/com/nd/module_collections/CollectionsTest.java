@@ -166,10 +166,7 @@ public class CollectionsTest {
     public void deletesAFavoriteFromItsRowMenu() throws Exception {
         save("weibo-4", "a post to forget");
         RecyclerView list = openList();
-        UcTestSupport.waitFor(() -> list.getChildCount() >= 1);
-        assertEquals("a post to forget", text(list, 0));
-
-        list.getChildAt(0).performLongClick();
+        MainTestSupport.shownItem(list, "a post to forget").performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.getWindow().findViewById(R.id.tv_longlclick_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -187,7 +184,12 @@ public class CollectionsTest {
         AppFactory.instance().goPage(app, "cmp://com.nd.social.collection/collection_debug_page");
         shadowOf(Looper.getMainLooper()).idle();
         Activity debug = build(CollectionDebugActivity.class, shadowOf(app).getNextStartedActivity());
-        find(debug.getWindow().getDecorView(), "启动内容搜索界面").performClick();
+        View buttons = (View) debug.findViewById(R.id.rootLayout).getParent();
+        UcTestSupport.waitFor(() -> {
+            buttons.scrollBy(0, 100); // the page's buttons scrolled down until the search one shows
+            return MainTestSupport.shownText(buttons, "启动内容搜索界面") != null;
+        });
+        MainTestSupport.shownText(buttons, "启动内容搜索界面").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SearchActivity search = build(SearchActivity.class, shadowOf(debug).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
@@ -234,30 +236,13 @@ public class CollectionsTest {
         assertEquals(27, opened.requestCode);
         CollectionsSelectActivity send = build(CollectionsSelectActivity.class, opened.intent);
         RecyclerView list = (RecyclerView) ((ViewGroup) send.findViewById(android.R.id.content)).getChildAt(0);
-        UcTestSupport.waitFor(() -> list.getChildCount() >= 1);
-        assertEquals("a post to pass on", text(list, 0));
-
-        list.getChildAt(0).performClick();
+        MainTestSupport.shownItem(list, "a post to pass on").performClick();
         assertTrue(send.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
         Map<?, ?> picked = (Map<?, ?>) shadowOf(send).getResultIntent()
                 .getSerializableExtra(CollectionsSelectActivity.KEY_SELECTED);
         assertEquals("TEXT", picked.get("content_type"));
         assertEquals("a post to pass on", picked.get("text"));
-    }
-
-    /** The view under root showing the text, else null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Saves a dictionary word into a catalog made for it on the catalog dialog page, as the dictionary asks. */
@@ -297,18 +282,8 @@ public class CollectionsTest {
         return build(CollectionsCatalogActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
-    /** The row of the catalog page's list that shows the view, once it does. */
-    private static View row(RecyclerView list, String text) throws Exception {
-        UcTestSupport.waitFor(() -> find(list, text) != null);
-        View row = find(list, text);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
     private static String count(CollectionsCatalogActivity catalogs, String name) throws Exception {
-        return ((TextView) row((RecyclerView) catalogs.findViewById(R.id.rv_catalogs), name).findViewById(R.id.tv_count))
+        return ((TextView) MainTestSupport.shownItem(catalogs.findViewById(R.id.rv_catalogs), name).findViewById(R.id.tv_count))
                 .getText().toString();
     }
 
@@ -324,7 +299,7 @@ public class CollectionsTest {
         assertEquals(View.VISIBLE, newTip(catalogs, "Hard words"));
         assertEquals(true, AppFactory.instance().triggerEventSync(app, "collection_catalog_badge_event",
                 new MapScriptable())[0].get("result"));
-        row((RecyclerView) catalogs.findViewById(R.id.rv_catalogs), "Hard words").performClick();
+        MainTestSupport.shownItem(catalogs.findViewById(R.id.rv_catalogs), "Hard words").performClick();
 
         Intent opened = shadowOf(catalogs).getNextStartedActivity();
         assertEquals(CollectionsCatalogFavoritesActivity.class.getName(), opened.getComponent().getClassName());
@@ -332,7 +307,7 @@ public class CollectionsTest {
 
         CollectionsCatalogFavoritesActivity catalog = build(CollectionsCatalogFavoritesActivity.class, opened);
         RecyclerView favorites = (RecyclerView) catalog.findViewById(R.id.recycler_view);
-        UcTestSupport.waitFor(() -> find(favorites, "perseverance") != null);
+        MainTestSupport.shownRow(favorites, "perseverance");
         assertEquals(View.GONE, newTip(openCatalogs(), "Hard words"));
     }
 
@@ -340,7 +315,7 @@ public class CollectionsTest {
     private static int newTip(CollectionsCatalogActivity catalogs, String name) throws Exception {
         RecyclerView list = (RecyclerView) catalogs.findViewById(R.id.rv_catalogs);
         UcTestSupport.waitFor(() -> "1".equals(count(catalogs, name)));
-        return row(list, name).findViewById(R.id.iv_new_tip).getVisibility();
+        return MainTestSupport.shownItem(list, name).findViewById(R.id.iv_new_tip).getVisibility();
     }
 
     /** A word picked on its catalog's page in edit mode is moved into a catalog made on the move dialog. */
@@ -348,11 +323,11 @@ public class CollectionsTest {
     public void movesAWordIntoAnotherCatalog() throws Exception {
         saveIntoNewCatalog("tenacity", "dict-2", "Verbs");
         CollectionsCatalogActivity catalogs = openCatalogs();
-        row((RecyclerView) catalogs.findViewById(R.id.rv_catalogs), "Verbs").performClick();
+        MainTestSupport.shownItem(catalogs.findViewById(R.id.rv_catalogs), "Verbs").performClick();
         CollectionsCatalogFavoritesActivity verbs = build(CollectionsCatalogFavoritesActivity.class,
                 shadowOf(catalogs).getNextStartedActivity());
         RecyclerView favorites = (RecyclerView) verbs.findViewById(R.id.recycler_view);
-        View word = row(favorites, "tenacity");
+        View word = MainTestSupport.shownItem(favorites, "tenacity");
         shadowOf(verbs).clickMenuItem(1);
         word.findViewById(R.id.content).performClick();
         verbs.findViewById(R.id.fl_move).performClick();
@@ -362,7 +337,7 @@ public class CollectionsTest {
         newCatalog(dialog, "Mastered");
         UcTestSupport.waitFor(() -> shadowOf(dialog).getResultCode() == Activity.RESULT_OK);
         shadowOf(verbs).receiveResult(move, Activity.RESULT_OK, null);
-        UcTestSupport.waitFor(() -> find(favorites, "tenacity") == null);
+        UcTestSupport.waitFor(() -> MainTestSupport.shownText(favorites, "tenacity") == null);
 
         CollectionsCatalogActivity after = openCatalogs();
         assertEquals("1", count(after, "Mastered"));

@@ -263,12 +263,15 @@ public class CatalogPresenter2 implements CatalogPresenter {
                     @Override
                     public void onCompleted() {
                         view.setLoading(false);
+                        view.onRefreshFinished(false);
                     }
 
                     @Override
                     public void onError(Throwable error) {
-                        // Load errors only clear the loading state; the view gets no failure call.
+                        // Load errors only clear the loading state and the refresh spinner; the
+                        // view gets no failure call.
                         view.setLoading(false);
+                        view.onRefreshFinished(false);
                     }
                 });
 

@@ -144,8 +144,7 @@ public class EnrollPageTest {
         EnrollmentsVoucherActivity page = EleTestSupport.openPage(
                 "cmp://com.nd.sdp.component.elearn-enroll/voucherUserInfo?unit_id=unit-open&user_id=" + uid, EnrollmentsVoucherActivity.class);
         RecyclerView list = page.findViewById(R.id.rv_enrollments_voucher);
-        EleTestSupport.waitFor(() -> ("user" + uid).equals(
-                ((TextView) EleTestSupport.rows(list).get(0).findViewById(R.id.tv_user_name)).getText().toString()));
+        assertEquals(R.id.tv_user_name, MainTestSupport.shownRow(list, "user" + uid).getId());
         page.findViewById(R.id.tv_verify_accept).performClick();
         final VerificationResultActivity[] result = new VerificationResultActivity[1];
         EleTestSupport.waitFor(() -> (result[0] = next(VerificationResultActivity.class)) != null);

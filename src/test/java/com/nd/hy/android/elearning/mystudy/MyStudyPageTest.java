@@ -59,7 +59,8 @@ public class MyStudyPageTest {
         EleTestSupport.startInProject("lisi", "def123456");
         EleStudyCenterActivity page = EleTestSupport.openPage(COMPONENT + "learningCenter", EleStudyCenterActivity.class);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
+        MainTestSupport.shownRow(page.findViewById(R.id.ll_my_study), "Android basics");
+        EleTestSupport.texts(page.getWindow().getDecorView(), texts);
         assertTrue(texts.contains("Leading a team"));
         assertFalse(texts.contains("Safety at work"));
     }
@@ -70,7 +71,8 @@ public class MyStudyPageTest {
         EleTestSupport.startInProject("lisi", "def123456");
         EleMyStudyLearningActivity page = EleTestSupport.openPage(COMPONENT + "learning", EleMyStudyLearningActivity.class);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts).contains("Android basics"));
+        MainTestSupport.shownRow(page.findViewById(R.id.ele_study_list), "Android basics");
+        EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts);
         assertFalse(texts.contains("Safety at work"));
         assertFalse(texts.contains("Leading a team"));
     }
@@ -81,7 +83,8 @@ public class MyStudyPageTest {
         EleTestSupport.startInProject("zhangsan", "abc123456");
         EleMyStudyCompletedActivity page = EleTestSupport.openPage(COMPONENT + "learned", EleMyStudyCompletedActivity.class);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts).contains("Safety at work"));
+        MainTestSupport.shownRow(page.findViewById(R.id.ele_study_list), "Safety at work");
+        EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts);
         assertFalse(texts.contains("Android basics"));
     }
 
@@ -91,7 +94,8 @@ public class MyStudyPageTest {
         EleTestSupport.startInProject("lisi", "def123456");
         EleMyStudyActivity page = EleTestSupport.openPage(COMPONENT + "main", EleMyStudyActivity.class);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), "Android basics");
+        EleTestSupport.texts(page.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_main_title)));
         // the tabs with the user's counts: the courses under way and not started, the finished one
         assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_mine_learning) + "(2)"));
@@ -117,7 +121,8 @@ public class MyStudyPageTest {
         EleTestSupport.startInProject("lisi", "def123456");
         EleMyStudyExamCenterActivity page = EleTestSupport.openPage(COMPONENT + "exam", EleMyStudyExamCenterActivity.class);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_exam_center_my_paper_list), texts).contains("Safety exam"));
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_exam_center_my_paper_list), "Safety exam");
+        EleTestSupport.texts(page.findViewById(R.id.rv_exam_center_my_paper_list), texts);
         assertFalse(texts.contains("Android basics"));
     }
 
@@ -154,7 +159,8 @@ public class MyStudyPageTest {
         keyword.setText("safety");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_search_all), texts).contains("Safety exam"));
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_search_all), "Safety exam");
+        EleTestSupport.texts(page.findViewById(R.id.rv_search_all), texts);
         assertTrue(texts.toString(), texts.contains("Safety at work"));
         assertFalse(texts.contains("Android basics"));
     }
@@ -167,7 +173,8 @@ public class MyStudyPageTest {
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ContinueStudyRemindActivity page = EleTestSupport.started(ContinueStudyRemindActivity.class);
         List<String> texts = new ArrayList<>();
-        EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_ele_mystudy_remind_course_list), texts).contains("Android basics"));
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_ele_mystudy_remind_course_list), "Android basics");
+        EleTestSupport.texts(page.findViewById(R.id.rv_ele_mystudy_remind_course_list), texts);
         assertFalse(texts.contains("Safety at work"));
     }
 
