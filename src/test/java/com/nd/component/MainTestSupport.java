@@ -183,11 +183,26 @@ public final class MainTestSupport {
         for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
             ViewGroup parent = (ViewGroup) child.getParent();
             for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
-                Rect over = new Rect();
-                View later = parent.getChildAt(i);
-                if (later.isShown() && later.getGlobalVisibleRect(over) && over.contains(shown.centerX(), shown.centerY())) {
+                if (drawsAt(parent.getChildAt(i), shown.centerX(), shown.centerY())) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the view draws at the point: a shown view there, other than a group with no background whose children draw nothing there. */
+    private static boolean drawsAt(View view, int x, int y) {
+        Rect over = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(over) || !over.contains(x, y)) {
+            return false;
+        }
+        if (!(view instanceof ViewGroup) || view.getBackground() != null) {
+            return true;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (drawsAt(((ViewGroup) view).getChildAt(i), x, y)) {
+                return true;
             }
         }
         return false;

@@ -103,7 +103,8 @@ public class StudyTabTest {
         assertEquals(app.getString(R.string.ele_mf_study_all), ((RadioButton) tabs.getChildAt(0)).getText().toString());
         assertEquals("studymain", MutualChannel.getTypeByKey("ecourse"));
         List<String> texts = new ArrayList<>();
-        waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), texts).contains("Android basics"));
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), "Android basics");
+        EleTestSupport.texts(page.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("Leading a team"));
         assertFalse(texts.toString(), texts.contains("Safety at work"));
     }
@@ -115,14 +116,8 @@ public class StudyTabTest {
     @Test
     public void aCourseOnTheTabOpensItsStudyPage() throws Exception {
         EleStudyActivity page = openProject();
-        ArrayList<View> rows = new ArrayList<>();
-        waitFor(() -> {
-            rows.clear();
-            page.getWindow().getDecorView().findViewsWithText(rows, "Leading a team", View.FIND_VIEWS_WITH_TEXT);
-            return !rows.isEmpty();
-        });
+        View row = MainTestSupport.shownRow(page.getWindow().getDecorView(), "Leading a team");
         shadowOf(app).clearNextStartedActivities();
-        View row = rows.get(0);
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
