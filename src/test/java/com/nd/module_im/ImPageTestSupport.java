@@ -4,10 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
@@ -44,30 +44,31 @@ public final class ImPageTestSupport {
         return MainTestSupport.nextStarted(page);
     }
 
-    /** The main page on its chat tab, where the entry with the id of its list's header (groups, friends) is clicked. */
-    public static void openChatTabEntry(Application app, int id) {
+    /** The main page on its chat tab, where the entry its list's header shows with the label (groups, friends) is clicked. */
+    public static void openChatTabEntry(Application app, int label) throws Exception {
         MainContainerActivity main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
         ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1).performClick();
         MainTestSupport.idle();
         shadowOf(app).clearNextStartedActivities();
-        RecyclerView chats = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.lv_recent_contact);
-        chats.getAdapter().createViewHolder(chats, chats.getAdapter().getItemViewType(0)).itemView.findViewById(id).performClick();
+        View entry = MainTestSupport.shownRow(main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.lv_recent_contact), app.getString(label));
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
     }
 
-    /** The row of the item with the id among the results of a search typed in a picker's search fragment. */
-    public static View searchResult(SearchFragment search, String text, String id) throws Exception {
-        search.search(text);
+    /** The row of the item with the id among the results of a search typed in a picker's search fragment, once its title shows on screen. */
+    public static View searchResult(SearchFragment search, String query, String id) throws Exception {
+        search.search(query);
         RecyclerView results = search.getView().findViewById(R.id.rvSearchResult);
         View[] row = new View[1];
-        ImTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            // frames are not run in the paused looper: the list is laid out here
-            results.measure(0, 0);
-            results.layout(0, 0, 480, 2000);
+        MainTestSupport.waitFor(() -> {
             for (int i = 0; i < results.getChildCount(); i++) {
-                Object item = results.getChildAt(i).getTag();
-                if (item instanceof SearchItem && ((SearchItem) item).getId().equals(id)) {
-                    row[0] = results.getChildAt(i);
+                View child = results.getChildAt(i);
+                TextView title = child.findViewById(R.id.tvItemTitle);
+                if (child.getTag() instanceof SearchItem && ((SearchItem) child.getTag()).getId().equals(id)
+                        && title.length() > 0 && MainTestSupport.shownText(child, title.getText().toString()) != null) {
+                    row[0] = child;
                 }
             }
             return row[0] != null;

@@ -56,7 +56,7 @@ public class FriendPagesTest {
     public void theFriendListShowsTheUsersFriends() throws Exception {
         Application app = startProgram();
         logIn(app, "zhangsan", "abc123456");
-        ImPageTestSupport.openChatTabEntry(app, R.id.chat_id_friend);
+        ImPageTestSupport.openChatTabEntry(app, R.string.im_chat_friend);
         FriendActivity page = MainTestSupport.waitForStarted(FriendActivity.class);
         View list = page.findViewById(R.id.chat_id_friend);
         // the friends of the friend service's default group, wangwu (by his nick name) among them

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,7 +207,7 @@ public class GroupPagesTest {
     public void aGroupIsMadeFromTheGroupsPageAndListedThere() throws Exception {
         Application app = startProgram();
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
-        ImPageTestSupport.openChatTabEntry(app, R.id.chat_id_group);
+        ImPageTestSupport.openChatTabEntry(app, R.string.im_chat_groups);
         GroupsActivityStyle2 groups = MainTestSupport.waitForStarted(GroupsActivityStyle2.class);
 
         // its menu's "make a group": pick lisi, then the role template the group service offers
@@ -225,13 +226,9 @@ public class GroupPagesTest {
         ((EditText) create.findViewById(R.id.et_group_name)).setText("astronomy club");
         shadowOf(create).clickMenuItem(R.id.chat_menu_create);
         ImTestSupport.waitFor(create::isFinishing);
-        View shown = groups.getWindow().getDecorView();
-        ImTestSupport.waitFor(() -> {
-            shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            shown.layout(0, 0, 480, 2000);
-            return texts(shown).contains("astronomy club");
-        });
+        // listed on the tab of the user's groups
+        ((TabLayout) groups.findViewById(R.id.tabs)).getTabAt(1).select();
+        MainTestSupport.shownRow(groups.findViewById(R.id.vp_groups_style_2), "astronomy club");
     }
 
     @Test

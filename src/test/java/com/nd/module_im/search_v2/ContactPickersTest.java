@@ -9,8 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,11 +21,11 @@ import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.activity.SelGroupsActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.group.adapter.SelectGroupsAdapter;
+import com.nd.module_im.group.views.SelGroupsMyGroupsView;
 import com.nd.module_im.search_v2.activity.MultiSelectContactActivity;
 import com.nd.module_im.search_v2.activity.MultiSelectContactActivityForOtherModule;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
-import com.nd.module_im.search_v2.searchtype.GroupSearchSource;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -82,24 +81,24 @@ public class ContactPickersTest {
         return MainTestSupport.build(page, intent);
     }
 
-    /** Taps the group's row in a group list of the page; false while none shows it. */
-    private static boolean tapGroup(View view, long gid) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof SelectGroupsAdapter) {
-            ListView list = (ListView) view;
-            SelectGroupsAdapter groups = (SelectGroupsAdapter) list.getAdapter();
-            for (int i = 0; i < groups.getCount(); i++) {
-                if (groups.getItemAt(i) != null && groups.getItemAt(i).getGroup().getGid() == gid) {
-                    return list.performItemClick(groups.getView(i, null, list), i, groups.getItemId(i));
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapGroup(((ViewGroup) view).getChildAt(i), gid)) {
-                    return true;
-                }
+    /** On the pager's page of the user's groups, scrolls to the group's row (as a user does) and taps it as shown, by its name. */
+    private static void tapGroup(ViewGroup pages, long gid, String name) throws Exception {
+        ListView list = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getClass() == SelGroupsMyGroupsView.class) {
+                list = (ListView) ((ViewGroup) pages.getChildAt(i)).getChildAt(0);
             }
         }
-        return false;
+        SelectGroupsAdapter groups = (SelectGroupsAdapter) list.getAdapter();
+        int[] position = {-1};
+        ImTestSupport.waitFor(() -> {
+            for (int i = 0; i < groups.getCount(); i++) {
+                position[0] = groups.getItemAt(i).getGroup().getGid() == gid ? i : position[0];
+            }
+            return position[0] >= 0;
+        });
+        list.setSelection(position[0]);
+        MainTestSupport.clickShownItem(list, name);
     }
 
     @After
@@ -124,15 +123,16 @@ public class ContactPickersTest {
     public void aGroupChosenAmongTheUsersGroupsGoesBackWithItsName() throws Exception {
         Application app = startProgram();
         logIn(app, "zhangsan", "abc123456");
-        long gid = create("astronomy club");
+        long gid = create("sailing club");
         SelGroupsActivity picker = openPicker("cmp://com.nd.social.im/chose_groups?limitSize=1", SelGroupsActivity.class);
-        View pages = picker.findViewById(R.id.vp_groups_style_2);
-        ImTestSupport.waitFor(() -> tapGroup(pages, gid));
+        // the tab of the user's groups
+        ((TabLayout) picker.findViewById(R.id.tabs)).getTabAt(1).select();
+        tapGroup(picker.findViewById(R.id.vp_groups_style_2), gid, "sailing club");
         picker.findViewById(R.id.btn_ok).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         String chosen = shadowOf(picker).getResultIntent().getStringExtra(SelGroupsActivity.KEY_RESULT_GINFO_MAF);
-        assertTrue(chosen, chosen.contains("\"gid\":\"" + gid + "\"") && chosen.contains("astronomy club"));
+        assertTrue(chosen, chosen.contains("\"gid\":\"" + gid + "\"") && chosen.contains("sailing club"));
     }
 
     @Test
@@ -162,20 +162,7 @@ public class ContactPickersTest {
             ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")).performClick();
 
             // the groups row above the recent contacts opens the search of the user's groups
-            RecyclerView rows = picker.findViewById(R.id.rv_recent_contact);
-            View[] groupsRow = new View[1];
-            ImTestSupport.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                rows.measure(0, 0);
-                rows.layout(0, 0, 480, 2000);
-                for (int i = 0; i < rows.getChildCount(); i++) {
-                    if (rows.getChildAt(i).getTag() instanceof GroupSearchSource) {
-                        groupsRow[0] = rows.getChildAt(i);
-                    }
-                }
-                return groupsRow[0] != null;
-            });
-            groupsRow[0].performClick();
+            MainTestSupport.shownItem(picker.findViewById(R.id.rv_recent_contact), picker.getString(R.string.im_chat_select_a_group)).performClick();
             ShadowActivity.IntentForResult sub = shadowOf(picker).getNextStartedActivityForResult();
             MultiSelectContactActivity groups = MainTestSupport.build(MultiSelectContactActivity.class, sub.intent);
             SearchFragment groupSearch = (SearchFragment) groups.getSupportFragmentManager().findFragmentByTag("search");
