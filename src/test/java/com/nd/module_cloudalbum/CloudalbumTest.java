@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
@@ -100,6 +102,26 @@ public class CloudalbumTest {
         RecyclerView albums = (RecyclerView) home.findViewById(R.id.recyclerview_albums);
         UcTestSupport.waitFor(() -> albums.getAdapter() != null && albums.getChildCount() > 0);
         return albums;
+    }
+
+    /**
+     * Taps away the guide the album home lays over its window (a layer on the decor view, a moment
+     * after its albums load) while the user has an album besides the default one and has not
+     * closed the guide yet; with no guide, does nothing.
+     */
+    private static void closeGuide(Activity home) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
+        for (int i = 1; i < decor.getChildCount(); i++) {
+            View layer = decor.getChildAt(i);
+            for (int j = 0; layer instanceof ViewGroup && j < ((ViewGroup) layer).getChildCount(); j++) {
+                View guide = ((ViewGroup) layer).getChildAt(j);
+                if (guide.hasOnClickListeners()) {
+                    guide.performClick();
+                    return;
+                }
+            }
+        }
     }
 
     /** Asks for a new album from the album grid's last cell, the add-album cell. */
@@ -224,13 +246,11 @@ public class CloudalbumTest {
 
         RecyclerView albums = openAlbumHome();
         CloudalbumMainActivity home = (CloudalbumMainActivity) albums.getContext();
+        closeGuide(home);
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
-        UcTestSupport.waitFor(() -> home.findViewById(R.id.rv_timeline) != null
-                && ((RecyclerView) home.findViewById(R.id.rv_timeline)).getChildCount() > 0);
-        RecyclerView timeline = (RecyclerView) home.findViewById(R.id.rv_timeline);
-        TextView day = (TextView) timeline.getChildAt(0).findViewById(R.id.tv_timeline_item_time);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), day.getText().toString());
+        UcTestSupport.waitFor(() -> home.findViewById(R.id.rv_timeline) != null);
+        MainTestSupport.shownRow(home.findViewById(R.id.rv_timeline), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
     }
 
     @Test

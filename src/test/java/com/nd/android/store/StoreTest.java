@@ -191,7 +191,7 @@ public class StoreTest {
         shadowOf(app).clearNextStartedActivities();
         ShopCartListActivity.startActivity(home);
         ShopCartListActivity cart = MainTestSupport.nextStarted(ShopCartListActivity.class);
-        MainTestSupport.waitFor(() -> texts(cart.findViewById(R.id.rv_comments_list)).contains("Fountain pen"));
+        MainTestSupport.shownRow(cart.findViewById(R.id.rv_comments_list), "Fountain pen");
         cart.findViewById(R.id.tv_store_shopcart_go_buy).performClick();
         assertNull(shadowOf(app).peekNextStartedActivity());
 
@@ -362,8 +362,8 @@ public class StoreTest {
         // my after-sales (the goods list's order menu), from the after-sale server, with their orders' goods
         MyAfterSaleActivity page = MainTestSupport.build(MyAfterSaleActivity.class, null);
         RecyclerView list = page.findViewById(R.id.recyclerview);
-        MainTestSupport.waitFor(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("Bookmark"));
-        assertTrue(texts(list.getChildAt(0)).contains(app.getString(R.string.store_request_return_goods)));
+        View row = MainTestSupport.shownItem(list, "Bookmark");
+        MainTestSupport.shownRow(row, app.getString(R.string.store_request_return_goods));
     }
 
     /** An order of one of the goods of that name, to the user's default address, as the order confirm page makes it; its id. */

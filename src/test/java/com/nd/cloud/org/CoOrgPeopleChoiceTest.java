@@ -80,8 +80,10 @@ public class CoOrgPeopleChoiceTest {
                 names.add(((OrgPeople) row).getSPersonName());
             }
         }
-        assertTrue(names.containsAll(Arrays.asList("Zhang San", "Li Si", "Wang Wu", "Zhao Liu")));
         assertEquals(4, names.size());
+        for (String name : Arrays.asList("Zhang San", "Li Si", "Wang Wu", "Zhao Liu")) {
+            MainTestSupport.shownRow(list, name);
+        }
 
         MainTestSupport.clickShownItem(list, "Li Si");
         assertTrue(page.isFinishing());
