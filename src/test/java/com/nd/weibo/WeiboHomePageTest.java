@@ -89,8 +89,8 @@ public class WeiboHomePageTest {
         RelationshipActivity fans = MainTestSupport.build(RelationshipActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent);
         ListView list = ((PullToRefreshListView) fans.findViewById(R.id.list_view)).getRefreshableView();
-        // the fan's row shows the nick name, which UcStub gives as the login name
-        MainTestSupport.shownRow(list, "zhangsan");
+        // the fan's row shows the nick name the service holds (the login name until changed)
+        MainTestSupport.shownRow(list, UcStub.get().userJson(UcStub.get().uid("zhangsan")).getString("nick_name"));
     }
 
     private static String text(MicroblogHomePageActivity page, int id) {
