@@ -246,25 +246,25 @@ public final class StubServer {
                 long length = 0;
                 boolean chunked = false;
                 for (; !line.isEmpty(); line = readLine(in)) {
-                    out.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                    writeLine(out, line);
                     String header = line.toLowerCase(Locale.ROOT);
                     if (header.startsWith("content-length:")) {
                         length = Long.parseLong(header.substring("content-length:".length()).trim());
                     }
                     chunked |= header.startsWith("transfer-encoding:") && header.contains("chunked");
                 }
-                out.write("\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                writeLine(out, "");
                 if (chunked) {
                     // each chunk's size line, its data and line end; the last (size 0) and its trailer
                     for (long size = -1; size != 0; ) {
                         line = readLine(in);
-                        out.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                        writeLine(out, line);
                         size = Long.parseLong(line.replaceFirst(";.*", "").trim(), 16);
                         copy(in, out, size > 0 ? size + 2 : 0);
                     }
                     do {
                         line = readLine(in);
-                        out.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                        writeLine(out, line);
                     } while (!line.isEmpty());
                 } else {
                     copy(in, out, length);
@@ -277,6 +277,11 @@ public final class StubServer {
             closeQuietly(from);
             closeQuietly(to);
         }
+    }
+
+    /** Writes the line and its line end, as HTTP's head lines go. */
+    private static void writeLine(OutputStream out, String line) throws IOException {
+        out.write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
     }
 
     private static void copy(InputStream in, OutputStream out, long length) throws IOException {
