@@ -34,7 +34,9 @@ import javax.crypto.spec.DESKeySpec;
  * salted MD5), token refresh, the users of a token (Authorization: MAC id="token"), logout,
  * password change and reset by SMS code, a user's own nick name and realm extras changed, SMS codes, server time, and one organisation with two
  * nodes whose users are the accounts (the org lookups; an account's org user code is its login name
- * and the organisation's id, "lisi@1001"). Errors are {"code","message"} with the
+ * and the organisation's id, "lisi@1001"); zhaoliu works in both nodes, listed in each, his
+ * org_exinfo's node_items naming both and node_id the one he chose as his current node (PATCH
+ * organizations/{org}/users/{uid}/current_node, one of his nodes). Errors are {"code","message"} with the
  * HTTP status, e.g. 400 UC/PASSWORD_NOT_CORRECT for a wrong password. It holds only the
  * accounts its own start makes (below) and what requests send; nothing is stored on disk.
  */
@@ -57,6 +59,9 @@ public final class UcStub {
             {"2002", "Information Center"},
     };
 
+    /** The accounts in a second node too (login name, node), as a person in two departments. */
+    public static final String[][] SECOND_NODES = {{"zhaoliu", "2001"}};
+
     private static UcStub instance;
 
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -73,7 +78,8 @@ public final class UcStub {
         final String loginName;
         volatile String mobile;
         final String realName;
-        final long nodeId;
+        volatile long nodeId;
+        final List<Long> nodes = new ArrayList<>();
         volatile String passwordHash;
         volatile String nickName;
         final JSONObject realmExInfo = new JSONObject();
@@ -86,6 +92,7 @@ public final class UcStub {
             this.nickName = loginName;
             this.realName = realName;
             this.nodeId = nodeId;
+            nodes.add(nodeId);
         }
     }
 
@@ -96,6 +103,9 @@ public final class UcStub {
             instance.addAccount(account[0], account[1],
                     com.nd.smartcan.accountclient.UCUtil.encryptMD5WithSalt(account[2]), account[3],
                     Long.parseLong(account[4]));
+        }
+        for (String[] second : SECOND_NODES) {
+            instance.accounts.get(second[0]).nodes.add(Long.parseLong(second[1]));
         }
         for (String host : HOSTS) {
             server.host(host, instance::handle);
@@ -241,6 +251,16 @@ public final class UcStub {
             } else {
                 StubServer.error(ex, 405, "UC/METHOD_NOT_ALLOWED", method + " " + path);
             }
+        } else if ("PATCH".equals(method) && (m = match("organizations/" + ORG_ID + "/users/(\\d+)/current_node", path)) != null) {
+            // the user's own current node, one of its nodes
+            Account account = authorized(ex, Long.parseLong(m.group(1)), true);
+            long nodeId = new JSONObject(StubServer.body(ex)).getLong("node_id");
+            if (account != null && !account.nodes.contains(nodeId)) {
+                StubServer.error(ex, 400, "UC/ORGNODE_NOT_EXIST", "node " + nodeId);
+            } else if (account != null) {
+                account.nodeId = nodeId;
+                StubServer.send(ex, 200, user(account).toString());
+            }
         } else if ("GET".equals(method) && path.startsWith("organizations/" + ORG_ID)) {
             if (authorized(ex) != null) {
                 organization(ex, path.substring(("organizations/" + ORG_ID).length()));
@@ -288,7 +308,7 @@ public final class UcStub {
                 String name = StubServer.query(ex.getRequestURI()).getOrDefault("name", "").toLowerCase(Locale.ROOT);
                 JSONArray items = new JSONArray();
                 for (Account account : accounts.values()) {
-                    boolean under = nodeId == 0 || account.nodeId == nodeId;
+                    boolean under = nodeId == 0 || account.nodes.contains(nodeId);
                     if (under && (account.loginName + " " + account.nickName + " " + account.realName)
                             .toLowerCase(Locale.ROOT).contains(name)) {
                         items.put(user(account));
@@ -331,7 +351,7 @@ public final class UcStub {
     private JSONObject users(long nodeId) throws JSONException {
         JSONArray items = new JSONArray();
         for (Account account : accounts.values()) {
-            if (nodeId == -1 || account.nodeId == nodeId) {
+            if (nodeId == -1 || account.nodes.contains(nodeId)) {
                 items.put(user(account));
             }
         }
@@ -531,6 +551,11 @@ public final class UcStub {
         JSONObject orgExInfo = new JSONObject().put("org_id", ORG_ID).put("org_name", ORG_NAME).put("org_full_name", ORG_NAME)
                 .put("node_id", account.nodeId).put("node_name", node(account.nodeId).getString("node_name"))
                 .put("real_name", account.realName).put("org_user_code", account.loginName + "@" + ORG_ID);
+        JSONArray nodeItems = new JSONArray();
+        for (long node : account.nodes) {
+            nodeItems.put(new JSONObject().put("node_id", String.valueOf(node)).put("node_name", node(node).getString("node_name")));
+        }
+        orgExInfo.put("node_items", nodeItems);
         return new JSONObject().put("user_id", account.uid).put("user_name", account.loginName)
                 .put("nick_name", account.nickName).put("mobile", account.mobile)
                 .put("org_exinfo", orgExInfo).put("realm_exinfo", new JSONObject(account.realmExInfo.toString()));

@@ -13,12 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
+import com.nd.sdp.uc.ui.activity.UcChooseIdentityActivity;
 import com.nd.sdp.uc.ui.activity.UcChooseOrgActivity;
 import com.nd.sdp.uc.ui.activity.UcChooseUserActivity;
 import com.nd.sdp.uc.ui.activity.UcCompleteInfoActivity;
@@ -39,7 +42,7 @@ import stubserver.UcStub;
 
 /**
  * The account pages of the logged-in user: the settings list and the account security page it
- * opens, the users of the login to switch between, the organisations to switch between (none in an
+ * opens, the identity chosen among the user's org nodes, the users of the login to switch between, the organisations to switch between (none in an
  * app that is not SDP-migrated), and a new mobile with the SMS code sent to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,22 @@ public class UcAccountPagesTest {
         UcSettingAccountSecurityActivity security = MainTestSupport.nextStarted(UcSettingAccountSecurityActivity.class);
         TextView mobile = (TextView) security.findViewById(R.id.tv_mobile_phone);
         waitFor(() -> "13800000001".equals(mobile.getText().toString()));
+    }
+
+    @Test
+    public void aUserOfTwoNodesChoosesOneAndGoesOnToTheMainPage() throws Exception {
+        // zhaoliu works in both departments (his password is changed only by UcPasswordTest, after this class)
+        logIn(app, "zhaoliu", "jkl123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        UcSettingActivity setting = openPage(app, "cmp://com.nd.sdp.uc_component/setting", UcSettingActivity.class);
+        MainTestSupport.clickShownItem((ListView) setting.findViewById(android.R.id.list), string(R.string.uc_component_choose_identity));
+        UcChooseIdentityActivity page = MainTestSupport.nextStarted(UcChooseIdentityActivity.class);
+        ListView nodes = (ListView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        MainTestSupport.shownRow(nodes, UcStub.NODES[1][1]);
+        shadowOf(app).clearNextStartedActivities(); // the sign-in's own main page
+        MainTestSupport.clickShownItem(nodes, UcStub.NODES[0][1]);
+        MainTestSupport.waitForStarted(MainContainerActivity.class);
+        assertEquals(UcStub.NODES[0][0], UcStub.get().userJson(uid).getJSONObject("org_exinfo").getString("node_id"));
     }
 
     @Test
