@@ -216,6 +216,11 @@ public final class BackpackStub {
         return RECEIVED.getOrDefault(uid, 0);
     }
 
+    /** How many flowers the user received since the time (ms), as the logs of received items hold them. */
+    public static synchronized int received(long uid, long since) throws JSONException {
+        return sum(0, uid, since);
+    }
+
     /** How many items of the type the user holds. */
     public static synchronized int held(long uid, int type) throws JSONException {
         return amount(uid, type);
@@ -309,20 +314,19 @@ public final class BackpackStub {
     }
 
     private static int receivedToday(long uid) throws JSONException {
-        return sum(0, uid);
+        return sum(0, uid, System.currentTimeMillis() / 86_400_000L * 86_400_000L);
     }
 
     private static int sentToday(long from, long to) throws JSONException {
-        return sum(from, to);
+        return sum(from, to, System.currentTimeMillis() / 86_400_000L * 86_400_000L);
     }
 
-    /** Flowers the user received today, from the given sender (0: from anyone). */
-    private static int sum(long from, long to) throws JSONException {
-        long dayStart = System.currentTimeMillis() / 86_400_000L * 86_400_000L;
+    /** Flowers the user received since the time (ms), from the given sender (0: from anyone). */
+    private static int sum(long from, long to, long since) throws JSONException {
         int sum = 0;
         for (JSONObject log : LOGS) {
             if (log.getLong("uid") == to && log.getInt("item_type_id") == FLOWER && log.getInt("log_type") == 1
-                    && log.getLong("log_time") >= dayStart && (from == 0 || log.getLong("source_uid") == from)) {
+                    && log.getLong("log_time") >= since && (from == 0 || log.getLong("source_uid") == from)) {
                 sum += log.getInt("amount");
             }
         }

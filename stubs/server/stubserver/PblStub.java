@@ -85,6 +85,12 @@ public final class PblStub {
         return life(uid).signed.contains(today());
     }
 
+    /** How many days the user signed from the day on (none to come can be signed). */
+    public static int signedSince(long uid, LocalDate since) {
+        Life life = LIVES.get(uid);
+        return life == null ? 0 : (int) life.signed.stream().filter(day -> day.compareTo(since.format(DAY)) >= 0).count();
+    }
+
     static Life life(long uid) {
         return LIVES.computeIfAbsent(uid, k -> new Life());
     }

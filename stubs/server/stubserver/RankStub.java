@@ -7,6 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,13 +23,15 @@ import java.util.regex.Pattern;
 
 /**
  * Plain stand-in for the ranking server of the ranking lists (rank_service_host,
- * pbl4rank.platform.example, paths /v0.1/{org}/rank). Its start makes two rankings of the UC
- * stand-in's accounts: "flower" (flowers received; tags "week" and "all") with a score for each
- * account, and "sign" (sign-ins of the week), which nobody is ranked in yet. It answers the
+ * pbl4rank.platform.example, paths /v0.1/{org}/rank). It holds no scores of its own: its two
+ * rankings of the UC stand-in's accounts are computed when asked, from what the other stand-ins
+ * hold: "flower", the flowers a user received (BackpackStub's logs; tags "week", since Monday,
+ * and "all"), and "sign", the days a user signed this week (PblStub); a user with no score is not
+ * ranked. It answers the
  * rankings' titles (compRank), a page of a ranking from a position forward or backward, the page
  * of the asking user (myRank), the ranks a user holds (data), and the reward of the first three of
  * a ranking, which each of them can retrieve once (POST reward; 400 RANK/NO_REWARD otherwise);
- * a ranking with a reward to retrieve carries a red point. A test's own call can change a score.
+ * a ranking with a reward to retrieve carries a red point.
  */
 public final class RankStub {
     static final String HOST = "pbl4rank.platform.example";
@@ -39,7 +44,6 @@ public final class RankStub {
             {"sign", "Sign-ins", "1", "week:This week"},
     };
 
-    private static final Map<String, Map<Long, Integer>> SCORES = new ConcurrentHashMap<>();
     private static final Set<String> RETRIEVED = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     private static final Pattern LIST = Pattern.compile("/v0\\.1/[^/]+/rank/([^/]+)(/myRank)?");
@@ -48,19 +52,21 @@ public final class RankStub {
     }
 
     static void register(StubServer server) {
-        int[] flowers = {12, 30, 5, 21};
-        Map<Long, Integer> flower = new ConcurrentHashMap<>();
-        for (int i = 0; i < UcStub.ACCOUNTS.length; i++) {
-            flower.put(UcStub.get().uid(UcStub.ACCOUNTS[i][0]), flowers[i]);
-        }
-        SCORES.put("flower", flower);
-        SCORES.put("sign", new ConcurrentHashMap<Long, Integer>());
         server.host(HOST, RankStub::handle);
     }
 
-    /** Sets a user's score in a ranking (what the user's doings would change). */
-    public static void score(String ranking, long uid, int score) {
-        SCORES.get(ranking).put(uid, score);
+    /** The scores of a ranking's tag now, by user: those above 0, from what the stand-ins hold. */
+    private static Map<Long, Integer> scores(String ranking, String tag) throws JSONException {
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+        long since = "all".equals(tag) ? 0 : monday.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Map<Long, Integer> scores = new HashMap<>();
+        for (long uid : UcStub.get().uids()) {
+            int score = "sign".equals(ranking) ? PblStub.signedSince(uid, monday) : BackpackStub.received(uid, since);
+            if (score > 0) {
+                scores.put(uid, score);
+            }
+        }
+        return scores;
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -76,14 +82,15 @@ public final class RankStub {
             } else if (path.endsWith("/rank/data")) {
                 JSONObject ranks = new JSONObject();
                 for (String[] ranking : RANKINGS) {
-                    int position = ordered(ranking[0]).indexOf(uid) + 1;
+                    int position = ordered(scores(ranking[0], "week")).indexOf(uid) + 1;
                     ranks.put(ranking[0], position > 0 ? String.valueOf(position) : "");
                 }
                 StubServer.send(ex, 200, new JSONObject().put("uid", uid).put("ranks", ranks).toString());
-            } else if (m.matches() && SCORES.containsKey(m.group(1))) {
+            } else if (m.matches() && known(m.group(1))) {
                 String ranking = m.group(1);
                 String tag = query.containsKey("tag") ? query.get("tag") : "";
-                List<Long> order = ordered(ranking);
+                Map<Long, Integer> scores = scores(ranking, tag);
+                List<Long> order = ordered(scores);
                 int start;
                 if (m.group(2) != null) {
                     int own = order.indexOf(uid);
@@ -94,7 +101,7 @@ public final class RankStub {
                         start = Math.max(1, start - PAGE + 1);
                     }
                 }
-                StubServer.send(ex, 200, page(ranking, tag, order, start, uid).toString());
+                StubServer.send(ex, 200, page(ranking, tag, scores, order, start, uid).toString());
             } else {
                 StubServer.send(ex, 404, new JSONObject().put("code", "RANK/NOT_FOUND").put("message", path).toString());
             }
@@ -103,16 +110,24 @@ public final class RankStub {
         }
     }
 
+    private static boolean known(String ranking) {
+        for (String[] each : RANKINGS) {
+            if (each[0].equals(ranking)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The users of a ranking, best score first (equal scores by uid). */
-    private static List<Long> ordered(String ranking) {
-        final Map<Long, Integer> scores = new HashMap<>(SCORES.get(ranking));
+    private static List<Long> ordered(Map<Long, Integer> scores) {
         List<Long> order = new ArrayList<>(scores.keySet());
         Collections.sort(order, (a, b) -> scores.get(a).equals(scores.get(b)) ? Long.compare(a, b) : scores.get(b) - scores.get(a));
         return order;
     }
 
-    private static boolean canRetrieve(String ranking, String tag, long uid) {
-        int position = ordered(ranking).indexOf(uid);
+    private static boolean canRetrieve(String ranking, String tag, long uid) throws JSONException {
+        int position = ordered(scores(ranking, tag)).indexOf(uid);
         return position >= 0 && position < REWARDED && !RETRIEVED.contains(ranking + "/" + tag + "/" + uid);
     }
 
@@ -133,8 +148,8 @@ public final class RankStub {
         return new JSONObject().put("tables_title", "Rankings").put("data", tabs);
     }
 
-    private static JSONObject page(String ranking, String tag, List<Long> order, int start, long uid) throws JSONException {
-        Map<Long, Integer> scores = SCORES.get(ranking);
+    private static JSONObject page(String ranking, String tag, Map<Long, Integer> scores, List<Long> order, int start, long uid)
+            throws JSONException {
         JSONArray items = new JSONArray();
         for (int i = start - 1; i < order.size() && i < start - 1 + PAGE; i++) {
             long user = order.get(i);
@@ -157,7 +172,7 @@ public final class RankStub {
         String ranking = request.getString("table_code");
         String tag = request.optString("tag", "");
         long uid = Long.parseLong(request.getString("uid"));
-        if (!SCORES.containsKey(ranking) || !canRetrieve(ranking, tag, uid)) {
+        if (!known(ranking) || !canRetrieve(ranking, tag, uid)) {
             StubServer.send(ex, 400, new JSONObject().put("code", "RANK/NO_REWARD").put("message", "no reward to retrieve").toString());
             return;
         }

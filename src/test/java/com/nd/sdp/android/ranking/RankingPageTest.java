@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
+import com.nd.pbl.pblcomponent.command.SettingCmd;
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.android.ranking.adapter.RankingListRecycleAdapter;
 import com.nd.sdp.android.ranking.entiy.RankingItemData;
@@ -34,13 +35,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubserver.RankStub;
+import stubserver.BackpackStub;
+import stubserver.PblStub;
 import stubserver.UcStub;
 
 /**
  * The ranking list (cmp://com.nd.pbl.pblrankinglist/rankingList) from the program's start,
- * signed in: its tabs, a ranking's rows and the user's own rank, the list refreshed by the
- * RANKING_EVENT_REFRESH_LIST event, and a ranking nobody is in.
+ * signed in: its tabs, a ranking's rows and the user's own rank, the flowers ranking moving a
+ * user who received flowers up when the RANKING_EVENT_REFRESH_LIST event refreshes it, and the
+ * sign-ins ranking holding a user who signed today.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingPageTest {
@@ -64,7 +67,7 @@ public class RankingPageTest {
     }
 
     @Before
-    public void openAsLisi() throws Exception {
+    public void signInAsLisi() throws Exception {
         app = TestProgram.start();
         SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
         UCManager.getInstance().login("lisi", "def123456", "", session.getSessionId(), session.getSessionKey(), null, null);
@@ -72,6 +75,9 @@ public class RankingPageTest {
         shadowOf(app).clearNextStartedActivities();
         // the login page (a CommonBaseCompatActivity) sets the skin up; this sign-in goes without it
         CommonSkinUtils.init(app);
+    }
+
+    private void open() {
         AppFactory.instance().goPage(app, "cmp://com.nd.pbl.pblrankinglist/rankingList");
         idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -103,30 +109,42 @@ public class RankingPageTest {
     }
 
     @Test
-    public void rankingShowsItsTabsRowsAndTheUsersRankAndRefreshesOnTheEvent() throws Exception {
-        waitFor(() -> rows(0) != null && rows(0).size() == 4);
+    public void rankingShowsItsTabsAndTheUsersRankAndAFlowerSentMovesTheReceiverUp() throws Exception {
+        open();
         ViewPager pager = page.get().findViewById(R.id.rank_vp_data);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("Flowers", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("Sign-ins", pager.getAdapter().getPageTitle(1).toString());
-        assertEquals(String.valueOf(uid("lisi")), rows(0).get(0).getUid());
-        MainTestSupport.shownRow(list(0), "Li Si");
+        waitFor(() -> rows(0) != null);
         MainTestSupport.shownRow(list(0), "Li Si:");
 
-        RankStub.score("flower", uid("wangwu"), 50);
+        // lisi sends wangwu one flower more than the most anyone else has received
+        long wangwu = uid("wangwu");
+        int most = 0;
+        for (long uid : UcStub.get().uids()) {
+            most = uid == wangwu ? most : Math.max(most, BackpackStub.received(uid, 0));
+        }
+        int count = Math.max(1, most + 1 - BackpackStub.received(wangwu, 0));
+        int received = BackpackStub.received(wangwu);
+        AppFactory.instance().goPage(page.get(), "cmp://com.nd.social.flower/quickSendFlower?uid=" + wangwu + "&flowercount=" + count);
+        waitFor(() -> BackpackStub.received(wangwu) == received + count);
         AppFactory.instance().triggerEvent(app, "RANKING_EVENT_REFRESH_LIST", new MapScriptable());
         idle();
         page.pause().resume();
-        waitFor(() -> String.valueOf(uid("wangwu")).equals(rows(0).get(0).getUid()));
-        RankStub.score("flower", uid("wangwu"), 5);
+        waitFor(() -> !rows(0).isEmpty() && String.valueOf(wangwu).equals(rows(0).get(0).getUid()));
+        MainTestSupport.shownRow(list(0), "Wang Wu");
     }
 
     @Test
-    public void rankingNobodyIsInShowsThatItHasNoData() throws Exception {
+    public void aUserWhoSignedTodayIsRankedAmongTheSignIns() throws Exception {
+        // a second sign of the day (after another test's) is refused, and the day stays signed
+        SettingCmd.pblDoEvent(app, "doSign");
+        waitFor(() -> PblStub.signedToday(uid("lisi")));
+        open();
         ViewPager pager = page.get().findViewById(R.id.rank_vp_data);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         pager.setCurrentItem(1);
-        waitFor(() -> pager.getChildCount() > 1 && rows(1) != null
-                && pager.getChildAt(1).findViewById(R.id.ranking_ll_no_data).getVisibility() == View.VISIBLE);
-        assertEquals(0, rows(1).size());
+        waitFor(() -> pager.getChildCount() > 1 && rows(1) != null && !rows(1).isEmpty());
+        MainTestSupport.shownRow(list(1), "Li Si");
     }
 }
