@@ -57,13 +57,18 @@ public final class ExamPages {
     /** Answers the paper's questions (as {@link #answer}) and submits the paper from the answer card. */
     public static void answerAndSubmit(Activity paper, String... values) throws Exception {
         answer(paper, values);
+        handIn(paper);
+        confirmSubmission();
+    }
+
+    /** Asks for the paper's submission from the answer card, as its submit button does. */
+    static void handIn(Activity paper) throws Exception {
         ViewPager pages = paper.findViewById(R.id.vp_paper_player);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         // the answer card's own submit button (its grid pages hold a button of the same id)
         View[] submit = new View[1];
         EleTestSupport.waitFor(() -> (submit[0] = clickable(paper.getWindow().getDecorView(), R.id.tv_submit)) != null);
         submit[0].performClick();
-        confirmSubmission();
     }
 
     /** Confirms the paper's submission in the dialog that asks for it. */

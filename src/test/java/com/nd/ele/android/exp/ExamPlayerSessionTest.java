@@ -2,6 +2,7 @@ package com.nd.ele.android.exp;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -33,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AnswerStub;
 import stubserver.ExamStub;
 
 import static com.nd.ele.android.exp.ExamPages.answerAndSubmit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -89,6 +92,38 @@ public class ExamPlayerSessionTest {
         String firstOfThree = app.getString(R.string.ele_exp_core_quiz_current_position, 1, 3);
         EleTestSupport.waitFor(() -> firstOfThree.equals(position.getText().toString()));
         EleTestSupport.waitFor(() -> analysis.findViewById(R.id.rg_analyse_change).isShown());
+    }
+
+    /**
+     * A paper handed in with questions left: the dialog that asks says how many (none answered: 3),
+     * and going back keeps the paper; answered on its pages but for one, the dialog says 1 and
+     * hands it in: the server scores it (40 + 30 of 100).
+     */
+    @Test
+    public void paperWithQuestionsLeftIsHandedInOnceConfirmed() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        String session = newSession();
+        StandardResponseContainerActivity paper = EleTestSupport.openPage(CMP + "evaluation?type=2&session_id=" + session, StandardResponseContainerActivity.class);
+        EleTestSupport.waitFor(() -> paper.findViewById(R.id.webview) != null);
+        ExamPages.loaded(paper, 0);
+        ExamPages.handIn(paper);
+        handInAsked(app, 3).findViewById(R.id.btn_confirm_cancel).performClick();
+        EleTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(paper.isFinishing());
+
+        ((ViewPager) paper.findViewById(R.id.vp_paper_player)).setCurrentItem(0);
+        ExamPages.answerInTurn(paper, "A", "A,C");
+        ExamPages.handIn(paper);
+        handInAsked(app, 1).findViewById(R.id.btn_confirm_sure).performClick();
+        assertEquals(70, scored(session), 0);
+    }
+
+    /** Waits for the dialog that asks for the paper's submission to show the count of questions left. */
+    private static Dialog handInAsked(Application app, int left) throws Exception {
+        String text = app.getString(R.string.ele_exp_core_submit_undo, left);
+        EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && MainTestSupport.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     /**
