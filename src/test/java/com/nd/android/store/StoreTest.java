@@ -30,7 +30,6 @@ import com.nd.android.store.view.activity.OrderDetailActivity;
 import com.nd.android.store.view.activity.OrderListActivity;
 import com.nd.android.store.view.activity.PayResultActivity;
 import com.nd.android.store.view.activity.ShopCartListActivity;
-import com.nd.android.store.view.bean.GoodForOrderInfo;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
 import com.nd.android.storesdk.bean.aftersale.AfterSaleRequsetInfo;
@@ -177,32 +176,32 @@ public class StoreTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         NewStoreGoodsListActivity home = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/goodsList",
                 NewStoreGoodsListActivity.class);
-        GoodsDetailInfo pen = background(() -> {
+        background(() -> {
             for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
-                if ("Fountain pen".equals(g.getName())) {
-                    return ServiceFactory.INSTANCE.getGoodsService().getGoodsDetail(g.getId());
+                if ("Fountain pen".equals(g.getName()) || "Atlas".equals(g.getName())) {
+                    ServiceFactory.INSTANCE.getShoppingCartService().addCartGoods(g.getId(), 1, g.getSku().get(0).getId());
                 }
             }
             return null;
         });
-        background(() -> ServiceFactory.INSTANCE.getShoppingCartService().addCartGoods(pen.getId(), 1, pen.getSku().get(0).getId()));
 
         // the cart page (the home's cart menu): nothing selected, nothing bought
         shadowOf(app).clearNextStartedActivities();
         ShopCartListActivity.startActivity(home);
         ShopCartListActivity cart = MainTestSupport.nextStarted(ShopCartListActivity.class);
-        MainTestSupport.shownRow(cart.findViewById(R.id.rv_comments_list), "Fountain pen");
+        assertEquals(1, MainTestSupport.shownRow(cart.findViewById(R.id.rv_comments_list), "Fountain pen").getLineCount());
+        assertEquals(1, MainTestSupport.shownRow(cart.findViewById(R.id.rv_comments_list), "Atlas").getLineCount());
         cart.findViewById(R.id.tv_store_shopcart_go_buy).performClick();
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        // all its lines selected and bought: the order confirm page gets them
+        // all its lines selected, totalled and bought: the order confirm page gets them
         cart.findViewById(R.id.cb_store_shopcart_all_select).performClick();
+        MainTestSupport.shownRow(cart.findViewById(R.id.sctv_shopcart_total), " 133.00");
         cart.findViewById(R.id.tv_store_shopcart_go_buy).performClick();
         Intent confirm = shadowOf(app).getNextStartedActivity();
         assertEquals(NewStoreOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         List<?> goods = (List<?>) confirm.getSerializableExtra("goods_for_order_infos");
-        assertEquals(1, goods.size());
-        assertEquals("Fountain pen", ((GoodForOrderInfo) goods.get(0)).getGoodsDetailInfo().getName());
+        assertEquals(2, goods.size());
     }
 
     @Test
