@@ -18,7 +18,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
@@ -116,8 +115,8 @@ public class LbsTest {
         LbsLocationActivity page = MainTestSupport.openPage(main, LBS
                 + "LatLngLocation?latitude=26.08&longitude=119.30&lbs_location_name=WestLake&lbs_address_detail=HubinRoad",
                 LbsLocationActivity.class);
-        assertEquals("WestLake", ((TextView) page.findViewById(R.id.tv_map_address_name)).getText().toString());
-        assertEquals("HubinRoad", ((TextView) page.findViewById(R.id.tv_map_address_detail)).getText().toString());
+        assertEquals(R.id.tv_map_address_name, MainTestSupport.shownRow(page.getWindow().getDecorView(), "WestLake").getId());
+        assertEquals(R.id.tv_map_address_detail, MainTestSupport.shownRow(page.getWindow().getDecorView(), "HubinRoad").getId());
     }
 
     /**
