@@ -45,7 +45,7 @@ import com.google.protobuf.ByteString;
  * A member asks for a conversation's history: the messages before an id, as many as asked for.
  * A user logs into a chat room's conversation (of ChatRoomStub; not one whose room keeps them out)
  * and out of it (or loses it with the connection or a kick); a message to the room goes to those
- * logged in, pushed, not kept in inboxes.
+ * logged in, pushed, not kept in inboxes, and those logged in may ask for the room's history.
  */
 public final class ImStub {
     private static final String IM_CORE = "com.nd.sdp.component.im.im-coresdk";
@@ -403,10 +403,11 @@ public final class ImStub {
             }
         }
 
-        /** A conversation's messages before an id (the latest where none is given), oldest first, to its members. */
+        /** A conversation's messages before an id (the latest where none is given), oldest first, to its members (a chat room's: those logged into it). */
         private void history(Package.RequestMsg request, Package.Uri conversation) throws Exception {
             String convid = PacketHelper.getConversationID(conversation);
-            if (uid == 0 || !members(convid).contains(String.valueOf(uid))) {
+            if (uid == 0 || !members(convid).contains(String.valueOf(uid))
+                    && !roomMembers.getOrDefault(convid, java.util.Collections.emptySet()).contains(uid)) {
                 respond(request, 404, "IMCORE/CONVERSATION_NOT_FOUND", ByteString.EMPTY);
                 return;
             }

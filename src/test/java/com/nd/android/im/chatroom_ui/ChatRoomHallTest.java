@@ -81,4 +81,39 @@ public class ChatRoomHallTest {
         assertTrue(ImStub.get().history(conversationId).stream().anyMatch(m -> m.getSenderUri().equals(String.valueOf(zhangsan))
                 && m.getContent().toStringUtf8().contains("who is in for maths?")));
     }
+
+    /** The chat of "Study hall", entered from its row in the hall, once the text written there has reached the room. */
+    private static ChatActivity writeInStudyHall(String text) throws Exception {
+        ChatroomHallActivity_Anonymous hall = ImPageTestSupport.open("cmp://com.nd.social.im/chat_room_hall",
+                ChatroomHallActivity_Anonymous.class);
+        shadowOf(hall).clearNextStartedActivities();
+        MainTestSupport.shownItem(hall.findViewById(R.id.rv_rooms), "Study hall").performClick();
+        Intent intent = shadowOf(hall).getNextStartedActivity();
+        ChatActivity chat = MainTestSupport.build(ChatActivity.class, intent);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        ImTestSupport.waitFor(() -> ImStub.get().history(intent.getStringExtra("conversationId")).stream()
+                .anyMatch(m -> m.getContent().toStringUtf8().contains(text)));
+        return chat;
+    }
+
+    @Test
+    public void aLaterUserReadsTheEarlierMessagesFromTheHistoryLink() throws Exception {
+        Application app = TestProgram.start();
+        ImPageTestSupport.logIn(app, "lisi", "def123456");
+        connected("lisi");
+        writeInStudyHall("the exam is on friday");
+        MainTestSupport.closePages();
+        ImTestSupport.signOut(app);
+        ImTestSupport.signIn(app, "zhaoliu", "jkl123456", () -> { });
+        connected("zhaoliu");
+
+        // zhaoliu, entering later, sees her own reply; the link above it lists the earlier messages
+        ChatActivity chat = writeInStudyHall("thanks, I will be there");
+        RecyclerView messages = chat.findViewById(R.id.list);
+        MainTestSupport.shownRow(messages, "thanks, I will be there");
+        assertEquals(null, MainTestSupport.shownText(messages, "the exam is on friday"));
+        MainTestSupport.shownRow(messages, chat.getString(R.string.im_chat_view_history_msg)).performClick();
+        MainTestSupport.shownRow(messages, "the exam is on friday");
+    }
 }
