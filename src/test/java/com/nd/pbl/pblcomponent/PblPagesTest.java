@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
+import com.nd.hy.component.cropimage.CropImage;
 import com.nd.pbl.PblTestSupport;
 import com.nd.pbl.pblcomponent.home.PblOthersActivity;
 import com.nd.pbl.pblcomponent.setting.PblQrcodeActivity;
@@ -38,13 +42,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
-import java.nio.file.Files;
 
 import stubserver.UcStub;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -157,7 +161,12 @@ public class PblPagesTest {
         assertTrue(MeTabTest.texts(row), MeTabTest.texts(row).contains("English|Li Si|"));
     }
 
-    /** The avatar page: a picture picked from the album and cropped becomes the user's avatar. */
+    /** Blue as a JPEG keeps it. */
+    private static boolean blue(int pixel) {
+        return Color.red(pixel) < 16 && Color.green(pixel) < 16 && Color.blue(pixel) > 240;
+    }
+
+    /** The avatar page: a picture picked from the album and cropped on the crop page becomes the user's avatar, which the page shows. */
     @Test
     public void avatarPageUploadsAPickedPicture() throws Exception {
         Application app = PblTestSupport.startSignedIn("lisi", "def123456");
@@ -169,18 +178,28 @@ public class PblPagesTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(2).performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = new File(app.getCacheDir(), "picked.jpg");
-        byte[] picture = {(byte) 0xFF, (byte) 0xD8, 9, 9, 9, (byte) 0xFF, (byte) 0xD9};
-        Files.write(picked.toPath(), picture);
+        File picked = new File(app.getCacheDir(), "picked.png");
+        Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(picked)) {
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        // the crop page (tested on its own) answers with the cropped picture
+        // the crop page crops it to the page's 640 pixels a side and answers
         Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Uri.fromFile(picked), crop.getData());
-        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("uri", Uri.fromFile(picked)));
+        Activity cropPage = MainTestSupport.build(CropImage.class, crop);
+        shadowOf(page).receiveResult(crop, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
         PblTestSupport.waitFor(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK);
+        // the server keeps the cropped picture as the avatar another user is shown; the page shows the avatar square
+        Bitmap avatar;
         try (InputStream in = new URL(CsManager.getRealAvatar(uid, null, 960)).openStream()) {
-            assertArrayEquals(picture, in.readAllBytes());
+            avatar = BitmapFactory.decodeStream(in);
         }
+        assertEquals(640, avatar.getWidth());
+        assertTrue(blue(avatar.getPixel(320, 320)));
+        ImageView photo = page.findViewById(R.id.photo_view);
+        assertEquals(photo.getWidth(), photo.getHeight());
     }
 }

@@ -17,7 +17,7 @@ import java.io.OutputStream;
  * The crop page CropImageIntentBuilder opens: the picture (the intent's data, or the "data"
  * bitmap) is cropped to its centre part of the "aspectX":"aspectY" ratio, scaled to "outputX" x
  * "outputY" (when set) and written to "output" in "outputFormat" (JPEG unless named) at "outputQuality"; the
- * caller gets RESULT_OK with the output as data (and the bitmap as "data" when "return-data"),
+ * caller gets RESULT_OK with the output as data and as "uri" (and the bitmap as "data" when "return-data"),
  * else RESULT_CANCELED. The crop frame is not moved by hand here: the centre is taken.
  */
 public class CropImage extends Activity {
@@ -57,7 +57,7 @@ public class CropImage extends Activity {
             scaled.compress(TextUtils.isEmpty(format) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format),
                     intent.getIntExtra("outputQuality", 100), out);
             out.close();
-            Intent result = new Intent().setData(output);
+            Intent result = new Intent().setData(output).putExtra("uri", output);
             if (intent.getBooleanExtra("return-data", false)) {
                 result.putExtra("data", scaled);
             }
