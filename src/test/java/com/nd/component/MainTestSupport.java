@@ -12,11 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.nd.module_im.common.widget.pinnedListView.PinnedHeaderListView;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,9 +120,9 @@ public final class MainTestSupport {
 
     /**
      * Waits until a row of the list shows the text: a shown text view inside the list, laid out with
-     * a height, within the window and under no later view of its page; returns it. Robolectric draws
-     * no frames, so each wait runs what a frame runs of the page's scroll animations (a pager moving
-     * to the page a tab chose).
+     * a height, within the window, not above the page's toolbar and under no later view of its page
+     * (nor a list's pinned header); returns it. Robolectric draws no frames, so each wait runs what
+     * a frame runs of the page's scroll animations (a pager moving to the page a tab chose).
      */
     public static TextView shownRow(View list, String text) throws Exception {
         TextView[] row = new TextView[1];
@@ -167,7 +170,8 @@ public final class MainTestSupport {
             Rect shown = new Rect();
             Rect window = new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
             return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
-                    && window.contains(shown) && !covered(view, shown) ? (TextView) view : null;
+                    && window.contains(shown) && !covered(view, shown) && !aboveToolbar(view.getRootView(), shown)
+                    ? (TextView) view : null;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             TextView row = shownText(((ViewGroup) view).getChildAt(i), text);
@@ -178,14 +182,52 @@ public final class MainTestSupport {
         return null;
     }
 
-    /** Whether a shown view drawn after the view (a later child of one of its parents) lies over its middle. */
+    /**
+     * Whether a shown view drawn after the view (a later child of one of its parents, or the pinned
+     * header a PinnedHeaderListView draws over its rows) lies over its middle.
+     */
     private static boolean covered(View view, Rect shown) {
         for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
             ViewGroup parent = (ViewGroup) child.getParent();
+            if (parent instanceof PinnedHeaderListView && pinnedHeaderAt((PinnedHeaderListView) parent, shown.centerX(), shown.centerY())) {
+                return true;
+            }
             for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
                 if (drawsAt(parent.getChildAt(i), shown.centerX(), shown.centerY())) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the list draws its pinned header (a view that is not its child) over the point. */
+    private static boolean pinnedHeaderAt(PinnedHeaderListView list, int x, int y) {
+        try {
+            Field visible = PinnedHeaderListView.class.getDeclaredField("mHeaderVisible");
+            Field header = PinnedHeaderListView.class.getDeclaredField("mHeaderView");
+            visible.setAccessible(true);
+            header.setAccessible(true);
+            View pinned = (View) header.get(list);
+            int[] at = new int[2];
+            list.getLocationOnScreen(at);
+            return visible.getBoolean(list) && pinned != null && new Rect(at[0] + pinned.getLeft(), at[1] + pinned.getTop(),
+                    at[0] + pinned.getRight(), at[1] + pinned.getBottom()).contains(x, y);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether a shown toolbar of the page lies below the text: the page's content laid out above its toolbar. */
+    private static boolean aboveToolbar(View view, Rect shown) {
+        Rect bar = new Rect();
+        if ((view instanceof Toolbar || view instanceof android.widget.Toolbar) && view.isShown()
+                && view.getGlobalVisibleRect(bar) && bar.top >= shown.bottom) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (aboveToolbar(((ViewGroup) view).getChildAt(i), shown)) {
+                return true;
             }
         }
         return false;
