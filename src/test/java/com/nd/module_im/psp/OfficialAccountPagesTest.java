@@ -47,16 +47,20 @@ public class OfficialAccountPagesTest {
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
         ImTestSupport.waitFor(loaded::get);
         OAObserverManager.getInstance().removeOALoadingStatusObserver(observer);
-        // the Library's page (type 4: an official account's chat), where its button collects it
-        PspInfoActivity account = ImPageTestSupport.open("cmp://com.nd.social.im/chat?id=1002&type=4", PspInfoActivity.class);
-        TextView follow = account.findViewById(R.id.follow_btn);
-        ImTestSupport.waitFor(() -> app.getString(R.string.im_psp_collect).equals(follow.getText().toString()));
-        follow.performClick();
-        ImTestSupport.waitFor(() -> app.getString(R.string.im_psp_collect_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the Library's and the Course Center's pages (type 4: an official account's chat), where their button collects them
+        for (String id : new String[] {"1002", "1003"}) {
+            ShadowToast.reset();
+            PspInfoActivity account = ImPageTestSupport.open("cmp://com.nd.social.im/chat?id=" + id + "&type=4", PspInfoActivity.class);
+            TextView follow = account.findViewById(R.id.follow_btn);
+            ImTestSupport.waitFor(() -> app.getString(R.string.im_psp_collect).equals(follow.getText().toString()));
+            follow.performClick();
+            ImTestSupport.waitFor(() -> app.getString(R.string.im_psp_collect_success).equals(ShadowToast.getTextOfLatestToast()));
+        }
 
         PspListActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/psplist", PspListActivity.class);
         ListView list = page.findViewById(R.id.elv_psp_group_list);
+        MainTestSupport.shownRow(list, "Course Center");
         MainTestSupport.shownRow(list, "Library");
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
