@@ -11,12 +11,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.anroid.im.groupshare.ui.collection.activity.GSCollectionActivity;
+import com.nd.anroid.im.groupshare.ui.search.activity.GSSearchActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -109,5 +112,21 @@ public class GroupShareTest {
         GSCollectionActivity folder = open(app, jump + "&entityId=" + GroupShareStub.get().entries(gid).get("notes").getLong("id"));
         ImTestSupport.waitFor(() -> folder.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE
                 && "notes".equals(folder.getSupportActionBar().getTitle().toString()));
+    }
+
+    @Test
+    public void theShareSearchListsAFolderFoundByName() throws Exception {
+        Application app = startProgram();
+        long gid = newGroup(app);
+        GSCollectionActivity page = open(app, "cmp://com.nd.sdp.component.groupshareplug-in/groupshare?gid=" + gid);
+        newFolder(page, "notes");
+        MainTestSupport.shownRow(page.findViewById(R.id.recyclerView), "notes");
+
+        shadowOf(page).clickMenuItem(R.id.menu_search);
+        GSSearchActivity search = MainTestSupport.nextStarted(GSSearchActivity.class);
+        ImTestSupport.idle();
+        ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView())
+                .setQuery("not", false);
+        MainTestSupport.shownRow(search.findViewById(R.id.recyclerView), "notes");
     }
 }
