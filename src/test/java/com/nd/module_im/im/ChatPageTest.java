@@ -1,6 +1,7 @@
 package com.nd.module_im.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +130,9 @@ public class ChatPageTest {
         // its row shows its text in the page's message list, laid out inside the window
         RecyclerView messages = chat.findViewById(R.id.list);
         MainTestSupport.shownRow(messages, "yes, at eight");
+        // a message of today has no time label over it, and the hold-to-talk button is the voice mode's
+        assertFalse(MainTestSupport.shownItem(messages, "yes, at eight").findViewById(R.id.tvTimeDivider).isShown());
+        assertFalse(chat.findViewById(R.id.btn_press_to_speak).isShown());
 
         // the other side: lisi finds it in the conversation after logging in
         ImTestSupport.signOut(app);
