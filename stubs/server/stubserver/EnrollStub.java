@@ -20,8 +20,8 @@ import java.util.regex.Pattern;
  * Plain stand-in for the e-learning enrolment services (elearn-enroll's eenroll_api and
  * eenroll_gateway). Units made at its start: unit-open (enrols at once, gives vouchers),
  * unit-audit (an enrolment awaits review), unit-form (enrols through a form), unit-full (no
- * place left), course-one and course-three (enrol at once; their entry shows the price of
- * their goods, PayStub's). It keeps the users' enrolments (status 0 under review, 4 enrolled) and their
+ * place left), course-one, course-two and course-three (enrol at once; their entry shows the
+ * price of their goods, PayStub's). It keeps the users' enrolments (status 0 under review, 4 enrolled) and their
  * vouchers, which a verifier checks once (a second check answers ENROLL/VERIFY_ALREADY).
  * Requests of a user come signed; without one the entry info says "not signed in" and the rest
  * answers 401.
@@ -58,6 +58,7 @@ public final class EnrollStub {
         UNITS.put("unit-form", new Unit(1, false, 100, false));
         UNITS.put("unit-full", new Unit(0, false, 0, false));
         UNITS.put("course-one", new Unit(0, false, 100, false));
+        UNITS.put("course-two", new Unit(0, false, 100, false));
         UNITS.put("course-three", new Unit(0, false, 100, false));
     }
 

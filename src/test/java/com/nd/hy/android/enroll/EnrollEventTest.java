@@ -102,21 +102,22 @@ public class EnrollEventTest {
      * A priced unit's whole button embeds the payment's widgets (EL_PAY_ADD_PROMOTION_AND_VIP_INFO,
      * EL_PAY_ADD_PRICE, EL_PAY_ADD_CART_AND_BUY) and shows once they have the goods
      * (EL_EVENT_REQUEST_SKU_SUCCESS); "buy now" asks the enrolment (EL_PAY_EVENT_CHECK_ENROLL_STATUS,
-     * ELENROLL_BEFORE_PAY_ENROLL_STATUS), which enrols the user, then the goods go to the cart.
+     * ELENROLL_BEFORE_PAY_ENROLL_STATUS), which enrols the user, then the goods go to the cart:
+     * course-two, which the promotion sells for 20.
      */
     @Test
     public void pricedUnitShowsThePaymentWidgetsAndBuysThroughTheEnrolment() throws Exception {
-        EnrollTestActivity page = embed("course-one");
+        EnrollTestActivity page = embed("course-two");
         EleTestSupport.waitFor(() -> page.findViewById(R.id.e_enroll_main).getVisibility() == View.VISIBLE);
-        EleTestSupport.waitFor(() -> "\u00a510".equals(text(page, R.id.e_enroll_add_price, R.id.tv_original_price)));
+        EleTestSupport.waitFor(() -> "\u00a520".equals(text(page, R.id.e_enroll_add_price, R.id.tv_original_price)));
         View buy = button(page, R.id.e_enroll_btn_pay, R.id.tv_buy_right_now);
         EleTestSupport.waitFor(() -> buy.getVisibility() == View.VISIBLE);
 
         buy.performClick();
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ShoppingCartActivity cart = EleTestSupport.started(ShoppingCartActivity.class);
-        assertEquals(4, EnrollStub.status("course-one", uid));
-        EleTestSupport.waitFor(() -> cart.findViewById(R.id.rv_list) != null);
+        assertEquals(4, EnrollStub.status("course-two", uid));
+        MainTestSupport.shownRow(cart.findViewById(R.id.rv_list), "Course two");
     }
 
     /**
