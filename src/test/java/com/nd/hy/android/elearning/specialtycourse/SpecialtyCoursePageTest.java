@@ -76,7 +76,10 @@ public class SpecialtyCoursePageTest {
         MainTestSupport.shownRow(catalog, "Computer networks: foundations");
     }
 
-    /** A plan's page (the share address "plan?planId=") shows the plan's title and its courses. */
+    /**
+     * A plan's page (the share address "plan?planId=") shows the plan's title and its courses; the
+     * catalog swiped up, the poster scrolls away and the plan's last course comes up.
+     */
     @Test
     public void planPageShowsThePlanAndItsCourses() throws Exception {
         EleTestSupport.startInProject("zhangsan", "abc123456");
@@ -88,6 +91,8 @@ public class SpecialtyCoursePageTest {
         EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 5);
         ((TabLayout) page.findViewById(R.id.tab_layout_spec_home)).getTabAt(1).select();
         MainTestSupport.shownRow(catalog, "Accounting: foundations");
+        MainTestSupport.swipeUp(catalog);
+        MainTestSupport.shownRow(catalog, "Accounting: seminar");
     }
 
     /**
