@@ -37,7 +37,7 @@ public class CourseStudyPageTest {
         MainTestSupport.closePages();
     }
 
-    /** The course's study page asks the course of its server and shows it under its tabs. */
+    /** The course's study page asks the course of its server and shows it under its tabs, its bottom bar below them. */
     @Test
     public void coursePageShowsTheCourse() throws Exception {
         EleTestSupport.startSignedIn("lisi", "def123456");
@@ -56,5 +56,7 @@ public class CourseStudyPageTest {
         EleTestSupport.waitFor(() -> catalogue.getChildCount() > 0);
         assertEquals("Chapter 1", ((TextView) catalogue.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         MainTestSupport.shownRow(catalogue, "Chapter 1");
+        // the page's bottom bar: the class hours studied of the course's
+        MainTestSupport.shownRow(page.findViewById(R.id.fr_expand_entry), "Class hours 0.0/1.0 hours");
     }
 }

@@ -83,7 +83,10 @@ public class QaPagesTest {
         qaTab[0].select();
         EleTestSupport.waitFor(() -> (courseQa = find(course.getSupportFragmentManager(), QaMainFragment.class)) != null
                 && courseQa.getView() != null);
-        courseQa.getView().findViewById(R.id.tv_ask_question).performClick();
+        // the tab's list swiped up (the cover scrolls away): the ask button, at the tab's foot, shows above the page's bottom bar
+        MainTestSupport.swipeUp(courseQa.getView().findViewById(R.id.rv_qa_base_list));
+        TextView askButton = courseQa.getView().findViewById(R.id.tv_ask_question);
+        MainTestSupport.shownRow(courseQa.getView(), askButton.getText().toString()).performClick();
         EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         ask = EleTestSupport.started(CreateAskQuestionActivity.class);
         EleTestSupport.waitFor(() -> {
