@@ -57,4 +57,12 @@ public class CourseStudyPageTest {
         assertEquals("Chapter 1", ((TextView) catalogue.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         MainTestSupport.shownRow(catalogue, "Chapter 1");
     }
+
+    /** The intro tab of a course with its notes and Q&A tabs on shows the course's title in the window. */
+    @Test
+    public void introTabShowsTheCourse() throws Exception {
+        EleTestSupport.startSignedIn("lisi", "def123456");
+        CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-2", CourseStudyActivity.class);
+        MainTestSupport.shownRow(page.findViewById(R.id.vp_course_study), "Night driving");
+    }
 }
