@@ -118,7 +118,8 @@ public class CertificatePagesTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CertificateDetailActivity detail = EleTestSupport.openPage(COMPONENT + "detail?id=ctf-2", CertificateDetailActivity.class);
         EleTestSupport.waitFor(() -> "First aid".equals(((TextView) detail.findViewById(R.id.tv_ctf_title)).getText().toString()));
-        detail.findViewById(R.id.btn_apply).performClick();
+        // the apply button and, once applied, the review's tips lie in the window
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), app.getString(R.string.ele_ctf_bottom_btn_certificate_pending)).performClick();
         CertificateApplyActivity form = EleTestSupport.started(CertificateApplyActivity.class);
         EleTestSupport.waitFor(() -> form.findViewById(R.id.vg_empty_container).getVisibility() == View.GONE);
         ((TextNameValueEditLayout) form.findViewById(R.id.ll_name)).setTvValue("Zhang San");
@@ -131,8 +132,8 @@ public class CertificatePagesTest {
         EleTestSupport.waitFor(() -> CertificateStub.status(uid, "ctf-2") == 2);
         EleTestSupport.waitFor(form::isFinishing);
         CertificateDetailActivity again = EleTestSupport.openPage(COMPONENT + "detail?id=ctf-2", CertificateDetailActivity.class);
-        EleTestSupport.waitFor(() -> app.getString(R.string.ele_ctf_certificate_pending)
-                .equals(((TextView) again.findViewById(R.id.tv_pending_center_tip)).getText().toString()));
+        MainTestSupport.shownRow(again.getWindow().getDecorView(), app.getString(R.string.ele_ctf_certificate_pending));
+        MainTestSupport.shownRow(again.getWindow().getDecorView(), app.getString(R.string.ele_ctf_see_ctf_text_3));
         assertEquals(View.GONE, again.findViewById(R.id.btn_apply).getVisibility());
     }
 
