@@ -108,9 +108,9 @@ public class EnrollEventTest {
     public void pricedUnitShowsThePaymentWidgetsAndBuysThroughTheEnrolment() throws Exception {
         EnrollTestActivity page = embed("course-one");
         EleTestSupport.waitFor(() -> page.findViewById(R.id.e_enroll_main).getVisibility() == View.VISIBLE);
-        EleTestSupport.waitFor(() -> "\u00a510".equals(text(page, R.id.e_enroll_add_price, R.id.tv_original_price)));
-        View buy = button(page, R.id.e_enroll_btn_pay, R.id.tv_buy_right_now);
-        EleTestSupport.waitFor(() -> buy.getVisibility() == View.VISIBLE);
+        // the unit's price and its buy button lie in the window
+        MainTestSupport.shownRow(page.findViewById(R.id.e_enroll_whole), "\u00a510");
+        View buy = MainTestSupport.shownRow(page.findViewById(R.id.e_enroll_whole), page.getString(R.string.el_payct_buy_now));
 
         buy.performClick();
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -157,10 +157,10 @@ public class EnrollEventTest {
     }
 
     /** The enrolment's test page with the buttons of the unit typed in, added anew. */
-    private static EnrollTestActivity embed(String unitId) {
+    private static EnrollTestActivity embed(String unitId) throws Exception {
         EnrollTestActivity page = EleTestSupport.openGivenPage("cmp://com.nd.sdp.component.elearn-enroll/enrolltest", EnrollTestActivity.class);
         ((EditText) page.findViewById(R.id.e_enroll_unitid)).setText(unitId);
-        page.findViewById(R.id.e_enroll_re_add).performClick();
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), "E enroll re add").performClick();
         EleTestSupport.idle();
         return page;
     }
