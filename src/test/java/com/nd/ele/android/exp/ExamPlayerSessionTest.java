@@ -39,6 +39,7 @@ import stubserver.ExamStub;
 
 import static com.nd.ele.android.exp.ExamPages.answerAndSubmit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -157,6 +158,22 @@ public class ExamPlayerSessionTest {
         ExamPages.loaded(analysis, 0);
         String firstOfThree = app.getString(R.string.ele_exp_core_quiz_current_position, 1, 3);
         EleTestSupport.waitFor(() -> firstOfThree.equals(((TextView) analysis.findViewById(R.id.tv_card)).getText().toString()));
+    }
+
+    /**
+     * A course exercise's paper shows its loading state alone (no error tip) until its question has
+     * loaded, then its header: the exit and the question's position.
+     */
+    @Test
+    public void courseExercisePaperShowsItsStateThenItsHeader() throws Exception {
+        EleTestSupport.startSignedIn("lisi", "def123456");
+        ExCourseResponseContainerActivity paper = EleTestSupport.openPage(CMP + "exercise_course_response?course_id=course-1&session_id=" + newSession(), ExCourseResponseContainerActivity.class);
+        View screen = paper.getWindow().getDecorView();
+        MainTestSupport.shownRow(screen, paper.getString(R.string.ele_exp_com_loading));
+        assertNull(MainTestSupport.shownText(screen, paper.getString(R.string.ele_exp_core_retry)));
+        ExamPages.loaded(paper, 0);
+        MainTestSupport.shownRow(screen, paper.getString(R.string.ele_exp_core_exit));
+        MainTestSupport.shownRow(screen, paper.getString(R.string.ele_exp_core_quiz_current_position, 1, 3));
     }
 
     /**
