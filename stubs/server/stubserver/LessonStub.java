@@ -40,7 +40,8 @@ public final class LessonStub {
 
     private static final Map<String, JSONObject> COURSES = new LinkedHashMap<>();
     private static final Map<String, JSONObject> CATALOGS = new LinkedHashMap<>();
-    private static final Map<String, JSONArray> RESOURCES = new LinkedHashMap<>();
+    /** Each lesson's resources; ResplayStub serves their videos. */
+    static final Map<String, JSONArray> RESOURCES = new LinkedHashMap<>();
     /** The courses each user opened. */
     private static final Map<Long, Set<String>> OPENED = new ConcurrentHashMap<>();
     private static final List<JSONObject> LEVEL_GAMES = new ArrayList<>();

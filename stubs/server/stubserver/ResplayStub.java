@@ -29,8 +29,8 @@ import javax.imageio.ImageIO;
  * stretches of study uploaded to them, which move the video's position on) and activity_host (the
  * same activities as the learning activity service gives them, by plugin, with the session the user
  * has of each). Resources made at its start: the
- * video "video-1" (two definitions), the business course's video "course-1-video-1" (LessonStub's
- * course), the document "doc-1" (three pages) and the activities
+ * video "video-1" (two definitions), the business course's lesson videos (each video resource LessonStub's courses
+ * name, "course-1-video-1" and the like), the document "doc-1" (three pages) and the activities
  * "resplay-video", "resplay-doc", "resplay-custom" (a resource done outside the player) and
  * "resplay-unknown" (a resource type the player does not know). Requests come signed; without a
  * user the answer is 401.
@@ -66,9 +66,16 @@ public final class ResplayStub {
                     .put("files", new JSONArray()
                             .put(new JSONObject().put("quality", 3).put("audio_index", -1))
                             .put(new JSONObject().put("quality", 0).put("audio_index", -1))));
-            VIDEOS.put("course-1-video-1", new JSONObject().put("title", "Introduction").put("duration", 60)
-                    .put("urls", new JSONArray().put(new JSONObject().put("urls", new JSONArray().put(files + "course-1-video-1.mp4"))))
-                    .put("files", new JSONArray().put(new JSONObject().put("quality", 0).put("audio_index", -1))));
+            for (JSONArray resources : LessonStub.RESOURCES.values()) {
+                for (int i = 0; i < resources.length(); i++) {
+                    JSONObject video = resources.getJSONObject(i);
+                    if (video.getInt("type") == 0) {
+                        VIDEOS.put(video.getString("id"), new JSONObject().put("title", video.getString("name")).put("duration", 60)
+                                .put("urls", new JSONArray().put(new JSONObject().put("urls", new JSONArray().put(files + video.getString("id") + ".mp4"))))
+                                .put("files", new JSONArray().put(new JSONObject().put("quality", 0).put("audio_index", -1))));
+                    }
+                }
+            }
             JSONArray pages = new JSONArray();
             for (int i = 1; i <= 3; i++) {
                 pages.put("doc-1-page-" + i + ".png");
