@@ -59,4 +59,12 @@ public class CourseStudyPageTest {
         // the page's bottom bar: the class hours studied of the course's
         MainTestSupport.shownRow(page.findViewById(R.id.fr_expand_entry), "Class hours 0.0/1.0 hours");
     }
+
+    /** The intro tab of a course with its notes and Q&A tabs on shows the course's title in the window. */
+    @Test
+    public void introTabShowsTheCourse() throws Exception {
+        EleTestSupport.startSignedIn("lisi", "def123456");
+        CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-2", CourseStudyActivity.class);
+        MainTestSupport.shownRow(page.findViewById(R.id.vp_course_study), "Night driving");
+    }
 }
