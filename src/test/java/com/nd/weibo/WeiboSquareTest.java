@@ -92,7 +92,9 @@ public class WeiboSquareTest {
         Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
         waitForContent(list, "Welcome to the square");
         assertTrue(contents(list).contains("Spring outing on Friday"));
-        MainTestSupport.shownRow(list.getView(), "Welcome to the square");
+        // the body text itself, drawn at the font setting's size: a line high at least
+        TextView text = MainTestSupport.shownRow(list.getView(), "Welcome to the square");
+        assertTrue(text.getHeight() + "px", text.getLineHeight() > 10 && text.getHeight() >= text.getLineHeight());
     }
 
     @Test

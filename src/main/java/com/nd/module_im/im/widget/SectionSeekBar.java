@@ -106,7 +106,7 @@ public class SectionSeekBar extends LinearLayout {
                     textView.setText(item.text);
                     // 设置自适应的字体和居底
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            FontPref.getSizeByLevel(context, item.level, 3));
+                            FontPref.getSizeByLevel(context, FontPref.getStyleResArray(context.getResources())[item.level], 3));
                     // Every label sits at the bottom so texts with different font levels share a
                     // baseline.
                     textContainer.setGravity(Gravity.BOTTOM);
