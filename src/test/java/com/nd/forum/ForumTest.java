@@ -218,10 +218,24 @@ public class ForumTest {
             MainTestSupport.waitFor(() -> list.getmActionMode() == CustomPullToRefreshListView.ActionMode.ONLY_PULLUPTOLOADMORE);
             assertEquals(Collections.emptyList(), listedReplies(list));
 
-            thread.findViewById(R.id.btn_reply).performClick();
+            MainTestSupport.shownRow(thread.findViewById(R.id.toolbar), app.getString(R.string.forum_str_comment_detail_title, 1));
+            MainTestSupport.shownRow(list, app.getString(R.string.forum_str_do_reply)).performClick();
             firstEditText(thread.findViewById(R.id.ll_inputcontent)).setText("Which ones?");
             thread.findViewById(R.id.btn_common_comment_send).performClick();
             MainTestSupport.waitFor(() -> listedReplies(list).contains(zhangsan() + ": Which ones?"));
+            // the thread's list shows it, under the reply's head row
+            TextView[] row = new TextView[1];
+            MainTestSupport.waitFor(() -> {
+                ListView rows = list.getRefreshableView();
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    TextView line = (TextView) rows.getChildAt(i).findViewById(R.id.tv_reply_content);
+                    if (line != null && line.getText().toString().contains("Which ones?")) {
+                        row[0] = line;
+                    }
+                }
+                return row[0] != null;
+            });
+            assertEquals(row[0], MainTestSupport.shownRow(list, row[0].getText().toString()));
 
             PostDetailActivity detail = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
                     PostDetailActivity.class);
