@@ -142,6 +142,8 @@ public class BirthdayWishesTest {
         RecyclerView users = list;
         UcTestSupport.waitFor(() -> users.getAdapter().getItemCount() == 1);
         MainTestSupport.shownRow(users, "Li Si");
+        // not blessed yet: no count beside the heart
+        assertFalse(users.findViewById(R.id.tv_bless_count).isShown());
     }
 
     /** The signed-in user makes a photo surprise for the birthday user on birthdaywishes_make_bless. */

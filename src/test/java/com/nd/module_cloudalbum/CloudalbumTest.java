@@ -1,6 +1,7 @@
 package com.nd.module_cloudalbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,6 +173,9 @@ public class CloudalbumTest {
     public void theAlbumHomeListsTheUsersAlbums() throws Exception {
         RecyclerView albums = openAlbumHome();
         MainTestSupport.shownRow(albums, app.getString(R.string.cloudalbum_default_album));
+        // the delete and rename bar waits for a long press, the recommendation badge for a pilot album
+        assertFalse(albums.findViewById(R.id.rl_operate_album).isShown());
+        assertFalse(albums.findViewById(R.id.tv_pilot_recommendation_logo).isShown());
     }
 
     @Test

@@ -90,7 +90,9 @@ public class LotteryTest {
         MainTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         LotteryRecord latest = (LotteryRecord) list.getAdapter().getItem(1);
         assertEquals(prize, latest.getPrizeName());
-        MainTestSupport.shownRow(list, prize);
+        // a record of no status yet: its description left empty
+        TextView description = MainTestSupport.shownItem(list, prize).findViewById(R.id.giftdescript);
+        assertEquals("", description.getText().toString());
         assertEquals(uid, latest.getUid());
     }
 
