@@ -247,6 +247,23 @@ public class StoreTest {
     }
 
     @Test
+    public void buysTheVariantPickedInTheDialog() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        signInWithAnAddress(app);
+        // the notebook comes in red and blue: the dialog's red one is bought, the order stays unpaid
+        NewStoreOrderConfirmActivity confirm = confirm(app, "Notebook", "Red");
+        assertEquals("Red", ((TextView) confirm.findViewById(R.id.tv_order_selected_args)).getText().toString());
+        confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
+        ViewGroup channels = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pay_way_select_list);
+        MainTestSupport.waitFor(() -> channels.getChildCount() > 0);
+        channels.getChildAt(0).performClick();
+        MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
+        MainTestSupport.waitForStarted(PayResultActivity.class);
+        OrderSummary order = background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, "status eq 0")).getItems().get(0);
+        assertEquals("Notebook", order.getGoodsList().get(0).getGoodsName());
+    }
+
+    @Test
     public void refusesAGoldOrderBeyondThePoints() throws Exception {
         Application app = UcTestSupport.startProgram();
         signInWithAnAddress(app);
@@ -307,6 +324,10 @@ public class StoreTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         OrderListActivity orders = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/myOrder", OrderListActivity.class);
         ViewPager pages = orders.findViewById(R.id.vp_content);
+        // the status tabs above the list: the shipped order is among those waiting to be received
+        ((View) MainTestSupport.shownRow(orders.findViewById(R.id.tl_store_category_title),
+                app.getString(R.string.store_wait_receive)).getParent()).performClick();
+        assertEquals(2, pages.getCurrentItem());
         MainTestSupport.waitFor(() -> row(pages, R.id.recyclerview, "Notebook") != null);
         shadowOf(app).clearNextStartedActivities();
         row(pages, R.id.recyclerview, "Notebook").performClick();
@@ -401,8 +422,11 @@ public class StoreTest {
         return UCManager.getInstance().getCurrentUserId();
     }
 
-    /** The order confirm page of the goods (of one variant), bought from their detail page, its address loaded. */
-    private static NewStoreOrderConfirmActivity confirm(Application app, String goods) throws Exception {
+    /**
+     * The order confirm page of the goods, bought from their detail page (the variant shown in the
+     * variant dialog picked, if one is given), its address loaded.
+     */
+    private static NewStoreOrderConfirmActivity confirm(Application app, String goods, String... variant) throws Exception {
         String id = background(() -> {
             for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
                 if (goods.equals(g.getName())) {
@@ -417,6 +441,11 @@ public class StoreTest {
                 NewStoreGoodsDetailActivity.class);
         MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.vvp_goods_detail)).contains(goods));
         detail.findViewById(R.id.tv_goods_detail_buy).performClick();
+        for (String value : variant) {
+            View dialog = shadowOf(app).getLatestPopupWindow().getContentView();
+            MainTestSupport.shownRow(dialog, value).performClick();
+            dialog.findViewById(R.id.tv_arg_confirm_buy).performClick();
+        }
         NewStoreOrderConfirmActivity confirm = MainTestSupport.waitForStarted(NewStoreOrderConfirmActivity.class);
         TextView name = confirm.findViewById(R.id.tv_order_receiver_name);
         View noAddress = confirm.findViewById(R.id.tv_order_receiver_hint);
