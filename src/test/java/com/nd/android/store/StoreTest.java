@@ -251,7 +251,7 @@ public class StoreTest {
         signInWithAnAddress(app);
         // the notebook comes in red and blue: the dialog's red one is bought, the order stays unpaid
         NewStoreOrderConfirmActivity confirm = confirm(app, "Notebook", "Red");
-        assertEquals("Red", ((TextView) confirm.findViewById(R.id.tv_order_selected_args)).getText().toString());
+        MainTestSupport.shownRow(confirm.findViewById(R.id.ll_order_goods), "Red");
         confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
         ViewGroup channels = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pay_way_select_list);
         MainTestSupport.waitFor(() -> channels.getChildCount() > 0);
