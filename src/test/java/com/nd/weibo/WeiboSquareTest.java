@@ -265,8 +265,11 @@ public class WeiboSquareTest {
         ((EditText) compose.findViewById(R.id.weibo_compose_content)).setText("Count me in");
         shadowOf(compose).clickMenuItem(R.id.weibo_compose_send);
         Robolectric.buildService(PostTweetService.class, startedPostService()).create().startCommand(0, 1);
-        final int spring = contents(list).indexOf("Spring outing on Friday");
-        MainTestSupport.waitFor(() -> ((BaseMicroblogListFragment) list).getAdapter().getMicroblogs().get(spring).getRetweetNum() == 1);
+        // found anew at each look: the repost being sent stands above it in the list until it is sent
+        MainTestSupport.waitFor(() -> {
+            int spring = contents(list).indexOf("Spring outing on Friday");
+            return spring >= 0 && ((BaseMicroblogListFragment) list).getAdapter().getMicroblogs().get(spring).getRetweetNum() == 1;
+        });
         assertEquals(app.getString(R.string.weibo_transpond_weibo_success), ShadowToast.getTextOfLatestToast());
 
         MicroblogMainActivity again = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
