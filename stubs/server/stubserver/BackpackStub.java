@@ -314,11 +314,16 @@ public final class BackpackStub {
     }
 
     private static int receivedToday(long uid) throws JSONException {
-        return sum(0, uid, System.currentTimeMillis() / 86_400_000L * 86_400_000L);
+        return sum(0, uid, dayStart());
     }
 
     private static int sentToday(long from, long to) throws JSONException {
-        return sum(from, to, System.currentTimeMillis() / 86_400_000L * 86_400_000L);
+        return sum(from, to, dayStart());
+    }
+
+    /** The start of today (ms, UTC days). */
+    private static long dayStart() {
+        return System.currentTimeMillis() / 86_400_000L * 86_400_000L;
     }
 
     /** Flowers the user received since the time (ms), from the given sender (0: from anyone). */

@@ -60,7 +60,7 @@ public final class UcStub {
     };
 
     /** The accounts in a second node too (login name, node), as a person in two departments. */
-    public static final String[][] SECOND_NODES = {{"zhaoliu", "2001"}};
+    private static final String[][] SECOND_NODES = {{"zhaoliu", "2001"}};
 
     private static UcStub instance;
 

@@ -166,7 +166,7 @@ public class PblPagesTest {
         return Color.red(pixel) < 16 && Color.green(pixel) < 16 && Color.blue(pixel) > 240;
     }
 
-    /** The avatar page: a picture picked from the album and cropped on the crop page becomes the user's avatar, which the page shows. */
+    /** The avatar page: a picture picked from the album and cropped on the crop page becomes the user's avatar on the server; the page's avatar view is square. */
     @Test
     public void avatarPageUploadsAPickedPicture() throws Exception {
         Application app = PblTestSupport.startSignedIn("lisi", "def123456");
