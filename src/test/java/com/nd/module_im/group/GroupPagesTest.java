@@ -4,6 +4,7 @@ import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.group.activity.CreateOldGroupJoinActivity;
+import com.nd.module_im.group.activity.GroupMemberAtActivity;
 import com.nd.module_im.group.activity.GroupMemberShowActivity;
 import com.nd.module_im.group.activity.GroupsActivityStyle2;
 import com.nd.module_im.group.activity.GroupShowNoticeActivity;
@@ -67,7 +69,8 @@ import stubserver.UcStub;
  * The IM's group pages from the program's start: a group found by search opened by its page
  * address (join_to_group) and joined from it, its chat opening; the page of a group that no longer exists tells so
  * and closes; the owner adds a member chosen on the member selection page; the members page
- * (groupmembers) lists the group's members; the owner posts a notice on the notice page
+ * (groupmembers) lists the group's members; an "@" typed in the group's chat opens the picker of its
+ * other members; the owner posts a notice on the notice page
  * (groupNotice); the owner dismisses a group through dismiss_group once he confirms; a group made
  * from the groups page's menu (members, then a role template) is listed there; the group's
  * invitation shows on its invitation page, opened from the detail page; the owner writes the
@@ -254,6 +257,21 @@ public class GroupPagesTest {
         ListView list = page.findViewById(R.id.group_member_base_list);
         MainTestSupport.shownRow(list, "zhangsan");
         MainTestSupport.shownRow(list, "lisi");
+    }
+
+    @Test
+    public void anAtTypedInTheGroupsChatOpensThePickerOfTheOtherMembers() throws Exception {
+        Application app = startProgram();
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        long gid = create("hiking club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, lisi);
+        shadowOf(app).clearNextStartedActivities();
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?type=2&id=" + gid);
+        ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("@");
+        ListView list = MainTestSupport.waitForStarted(GroupMemberAtActivity.class).findViewById(R.id.group_member_base_list);
+        MainTestSupport.shownRow(list, "lisi");
+        assertNull(MainTestSupport.shownText(list, "zhangsan"));
     }
 
     @Test
