@@ -16,7 +16,7 @@ public class MessageActivity extends BaseSchoollifeActivity {
 
     /** the MessageView types of the tabs: replies to posts, replies, mentions, praises */
     private static final int[] TYPES = {3, 0, 1, 2};
-    private static final int[] TITLES = {R.string.forum_message_reply_me, R.string.forum_str_comment_detail_title,
+    private static final int[] TITLES = {R.string.forum_message_reply_me, R.string.forum_message_comment_me,
             R.string.forum_message_at_me, R.string.forum_message_praise_me};
 
     private final MessageView[] mPages = new MessageView[TYPES.length];
