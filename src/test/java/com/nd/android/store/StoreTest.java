@@ -177,6 +177,14 @@ public class StoreTest {
         NewStoreGoodsListActivity home = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/goodsList",
                 NewStoreGoodsListActivity.class);
         background(() -> {
+            // the cart starts empty (a rerun finds the lines the first run put in it)
+            List<String> kept = new ArrayList<>();
+            for (CartInfo line : ServiceFactory.INSTANCE.getShoppingCartService().getMyCartList().getItems()) {
+                kept.add(String.valueOf(line.getId()));
+            }
+            if (!kept.isEmpty()) {
+                ServiceFactory.INSTANCE.getShoppingCartService().removeCartGoods(kept);
+            }
             for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
                 if ("Fountain pen".equals(g.getName()) || "Atlas".equals(g.getName())) {
                     ServiceFactory.INSTANCE.getShoppingCartService().addCartGoods(g.getId(), 1, g.getSku().get(0).getId());
