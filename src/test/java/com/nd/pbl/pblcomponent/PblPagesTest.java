@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -166,7 +167,10 @@ public class PblPagesTest {
         return Color.red(pixel) < 16 && Color.green(pixel) < 16 && Color.blue(pixel) > 240;
     }
 
-    /** The avatar page: a picture picked from the album and cropped on the crop page becomes the user's avatar on the server; the page's avatar view is square. */
+    /**
+     * The avatar page: a picture picked from the album and cropped on the crop page becomes the user's avatar on the
+     * server; the page's square avatar view shows it, and so does this user's avatar page opened by another user.
+     */
     @Test
     public void avatarPageUploadsAPickedPicture() throws Exception {
         Application app = PblTestSupport.startSignedIn("lisi", "def123456");
@@ -192,7 +196,7 @@ public class PblPagesTest {
         Activity cropPage = MainTestSupport.build(CropImage.class, crop);
         shadowOf(page).receiveResult(crop, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
         PblTestSupport.waitFor(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK);
-        // the server keeps the cropped picture as the avatar another user is shown; the page shows the avatar square
+        // the server keeps the cropped picture as the avatar; the page shows it in its square view
         Bitmap avatar;
         try (InputStream in = new URL(CsManager.getRealAvatar(uid, null, 960)).openStream()) {
             avatar = BitmapFactory.decodeStream(in);
@@ -201,5 +205,21 @@ public class PblPagesTest {
         assertTrue(blue(avatar.getPixel(320, 320)));
         ImageView photo = page.findViewById(R.id.photo_view);
         assertEquals(photo.getWidth(), photo.getHeight());
+        PblTestSupport.waitFor(() -> showsBlue(photo));
+        // another user sees it on the avatar page of this user (as the head of this user's page opens it)
+        PblTestSupport.startSignedIn("zhangsan", "abc123456");
+        ImageView seen = PblTestSupport.openPage("cmp://com.nd.pbl.pblcomponent/settingAvatar?uid=" + uid,
+                PblSettingAvatarActivity.class).findViewById(R.id.photo_view);
+        PblTestSupport.waitFor(() -> showsBlue(seen));
+    }
+
+    /** The image view as drawn is blue in its middle (the picture, not the placeholder). */
+    private static boolean showsBlue(ImageView view) {
+        if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return blue(shown.getPixel(view.getWidth() / 2, view.getHeight() / 2));
     }
 }

@@ -17,16 +17,16 @@ public abstract class AvatarTransformation implements Transformation {
 
     @Override
     public Bitmap transform(Bitmap in, Bitmap out, int outWidth, int outHeight) {
-        int width = outWidth > 0 ? outWidth : in.getWidth();
-        int height = outHeight > 0 ? outHeight : in.getHeight();
-        Bitmap result = out != null && out.isMutable() && out.getWidth() == width && out.getHeight() == height
-                ? out : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        int width = outWidth > 0 ? outWidth : out.getWidth();
+        int height = outHeight > 0 ? outHeight : out.getHeight();
+        Bitmap result = in != null && in.isMutable() && in.getWidth() == width && in.getHeight() == height
+                ? in : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         result.eraseColor(0);
-        BitmapShader shader = new BitmapShader(in, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        float scale = Math.max(width / (float) in.getWidth(), height / (float) in.getHeight());
+        BitmapShader shader = new BitmapShader(out, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        float scale = Math.max(width / (float) out.getWidth(), height / (float) out.getHeight());
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
-        matrix.postTranslate((width - in.getWidth() * scale) / 2f, (height - in.getHeight() * scale) / 2f);
+        matrix.postTranslate((width - out.getWidth() * scale) / 2f, (height - out.getHeight() * scale) / 2f);
         shader.setLocalMatrix(matrix);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         paint.setShader(shader);
