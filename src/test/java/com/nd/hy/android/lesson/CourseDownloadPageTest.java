@@ -95,9 +95,7 @@ public class CourseDownloadPageTest {
         CourseDownloadActivity downloads = EleTestSupport.openPage(COMPONENT + "alldownloadlist", CourseDownloadActivity.class);
         RecyclerView list = (RecyclerView) ((ViewGroup) downloads.findViewById(R.id.srv_download_task)).getChildAt(0);
         MainTestSupport.shownRow(list, "Introduction");
-        // left as the user leaves them: the picker, and the course's player (back), which a later
-        // course page would find still running
+        // left as the user leaves it
         pickerPage.pause().stop().destroy();
-        course.onBackPressed();
     }
 }

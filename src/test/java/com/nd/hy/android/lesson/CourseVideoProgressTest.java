@@ -69,10 +69,42 @@ public class CourseVideoProgressTest {
         // the engine's position poller (every 300 ms of real time) has told the player where it is
         VideoPlayer player = (VideoPlayer) MethodBridge.call(MethodBridgeUtil.GET_VIDEO_PLAYER);
         EleTestSupport.waitFor(() -> player.getActiveVideo().getLastPosition() >= 10000);
-        // left as the user leaves it (back: the player first), so that no later page finds the
-        // course player's link on this page's player
+        // left as the user leaves it (back: the player first)
         page.get().onBackPressed();
         page.pause().stop().destroy();
         EleTestSupport.waitFor(() -> ResplayStub.position(uid, VIDEO) >= 10);
+    }
+
+    @Test
+    public void anotherCoursesVideoPlaysAfterACoursePageWasLeft() throws Exception {
+        EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        // course-1's video playing, its page left by the toolbar's back arrow (the player not closed first)
+        CourseStudyActivity first = openVideo("course-1");
+        first.onSupportNavigateUp();
+        MainTestSupport.closePages();
+        // course-android's page then plays its own video, and reports the stretch watched
+        CourseStudyActivity page = openVideo("course-android");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        VideoPlayer player = (VideoPlayer) MethodBridge.call(MethodBridgeUtil.GET_VIDEO_PLAYER);
+        EleTestSupport.waitFor(() -> player.getActiveVideo().getLastPosition() >= 10000);
+        page.onBackPressed();
+        MainTestSupport.closePages();
+        EleTestSupport.waitFor(() -> ResplayStub.position(uid, "course-android-video-1") >= 10);
+    }
+
+    /** Opens the course's study page at its lesson's video, once the page's player plays that video. */
+    private static CourseStudyActivity openVideo(String course) throws Exception {
+        String video = course + "-video-1";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://resource-gateway.edu.web.platform.example/files/" + video + ".mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        CourseStudyActivity page = EleTestSupport.openPage("cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id="
+                + course + "&cata_id=" + course + "-lesson-1&resource_id=" + video, CourseStudyActivity.class);
+        EleTestSupport.waitFor(() -> {
+            VideoPlayer player = (VideoPlayer) MethodBridge.call(MethodBridgeUtil.GET_VIDEO_PLAYER);
+            return player != null && player.getVideoState() == VideoState.Playing
+                    && player.getActiveVideo().getVideoId().startsWith(video);
+        });
+        return page;
     }
 }

@@ -324,6 +324,10 @@ public class VideoStudyPlugin extends VideoPlugin {
             // On destroy the last known position closes any open segment and allows upload.
             setVideoProgressEnd(getVideo().getLastPosition(), true);
         }
+        // Nothing plays any more (the page was left while the video played): the upload loop, which
+        // every player shares, ends once this player's stretches are sent, and the next player's
+        // stretches go to its own session.
+        isVideoPlay = false;
     }
 
     private void setVideoProgressStart(long startPosition) {

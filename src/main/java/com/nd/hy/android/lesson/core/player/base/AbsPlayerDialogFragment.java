@@ -213,13 +213,26 @@ public abstract class AbsPlayerDialogFragment extends BaseCourseFragment impleme
     @Override
     protected void onFirstCreate(Bundle savedInstanceState) {
         mCoursePlayer = findViewCall(R.id.cp_course_player);
-        // Registered here and cleared in dismissAllowingStateLoss unless the finish is silent.
+        // Registered here and cleared in dismissAllowingStateLoss unless the finish is silent, or in
+        // onDestroy.
         CoursePlayerLauncher.sCoursePlayerSoftReference = new WeakReference<ICoursePlayerContainer>(this);
         View view = findViewCall(R.id.v_course_player_cover);
         mCoursePlayer.setCoverView(view);
         // A null bundle keeps the arguments already restored into the fields, so the first start
         // plays what the fragment was created with.
         start(null);
+    }
+
+    /**
+     * The page that held this player is gone (left by its toolbar or closed): the launcher's link
+     * is cleared as CoursePlayerActivity clears it, so the next page starts a player of its own.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (CoursePlayerLauncher.sCoursePlayerSoftReference != null && CoursePlayerLauncher.sCoursePlayerSoftReference.get() == this) {
+            CoursePlayerLauncher.sCoursePlayerSoftReference = null;
+        }
     }
 
     @Override
