@@ -21,6 +21,7 @@ import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
 import com.nd.ele.android.exp.questionnaire.vp.history.QuestionnaireHistoryActivity;
 import com.nd.ele.android.exp.questionnaire.vp.prepare.QuestionnairePrepareActivity;
 import com.nd.ele.android.exp.questionnaire.vp.result.QuestionnaireResultActivity;
+import com.nd.ele.android.exp.wq.detail.WqDetailContainerActivity;
 import com.nd.ele.android.exp.wq.wqlist.WqListActivity;
 import com.nd.ele.android.exp.period.vp.period.result.PeriodResultActivity;
 import com.nd.ele.android.exp.period.vp.period.result.score.PeriodScoreActivity;
@@ -95,7 +96,8 @@ public class ExamPlayerAnswerTest {
 
     /**
      * An online exam's page shows it; answered and submitted, its score page shows the marked
-     * score (70 of 100), and the exam's wrong-question list the question answered wrong.
+     * score (70 of 100), and the exam's wrong-question list the question answered wrong; its row
+     * opens the question's detail page, headed by its place among the exam's wrong questions.
      */
     @Test
     public void onlineExamIsAnsweredAndScored() throws Exception {
@@ -114,6 +116,9 @@ public class ExamPlayerAnswerTest {
         EleTestSupport.waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_question_type) != null);
         MainTestSupport.shownRow(rows, app.getString(R.string.ele_exp_wq_question_type_multiple_choice));
         assertEquals("Online basics", ((TextView) list.findViewById(R.id.tv_header_center)).getText().toString());
+        rows.getChildAt(0).performClick();
+        WqDetailContainerActivity detail = next(app, WqDetailContainerActivity.class);
+        EleTestSupport.waitFor(() -> MainTestSupport.shownText(detail.getWindow().getDecorView(), "1/1") != null);
     }
 
     /** A questionnaire answered and sent: the server keeps the answers, and the result page opens. */
