@@ -169,7 +169,8 @@ public class PblPagesTest {
 
     /**
      * The avatar page: a picture picked from the album and cropped on the crop page becomes the user's avatar on the
-     * server; the page's square avatar view shows it, and so does this user's avatar page opened by another user.
+     * server; the page's square avatar view shows it, and so do this user's page seen by another user and the avatar page
+     * its head opens.
      */
     @Test
     public void avatarPageUploadsAPickedPicture() throws Exception {
@@ -206,10 +207,15 @@ public class PblPagesTest {
         ImageView photo = page.findViewById(R.id.photo_view);
         assertEquals(photo.getWidth(), photo.getHeight());
         PblTestSupport.waitFor(() -> showsBlue(photo));
-        // another user sees it on the avatar page of this user (as the head of this user's page opens it)
+        // another user sees it in the head of this user's page, under the user's name, and on the avatar page it opens
         PblTestSupport.startSignedIn("zhangsan", "abc123456");
-        ImageView seen = PblTestSupport.openPage("cmp://com.nd.pbl.pblcomponent/settingAvatar?uid=" + uid,
-                PblSettingAvatarActivity.class).findViewById(R.id.photo_view);
+        PblOthersActivity others = PblTestSupport.openPage("cmp://com.nd.pbl.pblcomponent/others?uid=" + uid, PblOthersActivity.class);
+        String title = others.getString(R.string.starapp_life_other_home_title, UcStub.get().userJson(uid).getString("nick_name"));
+        PblTestSupport.waitFor(() -> MainTestSupport.shownText(others.findViewById(R.id.title_view), title) != null);
+        ImageView head = others.findViewById(R.id.starapp_life_fragment_head_img);
+        PblTestSupport.waitFor(() -> showsBlue(head));
+        head.performClick();
+        ImageView seen = MainTestSupport.waitForStarted(PblSettingAvatarActivity.class).findViewById(R.id.photo_view);
         PblTestSupport.waitFor(() -> showsBlue(seen));
     }
 
