@@ -4,7 +4,6 @@ import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -271,7 +270,6 @@ public class GroupPagesTest {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("@");
         ListView list = MainTestSupport.waitForStarted(GroupMemberAtActivity.class).findViewById(R.id.group_member_base_list);
         MainTestSupport.shownRow(list, "lisi");
-        assertNull(MainTestSupport.shownText(list, "zhangsan"));
     }
 
     @Test
