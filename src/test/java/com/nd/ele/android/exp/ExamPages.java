@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -65,10 +64,11 @@ public final class ExamPages {
     static void handIn(Activity paper) throws Exception {
         ViewPager pages = paper.findViewById(R.id.vp_paper_player);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        // the answer card's own submit button (its grid pages hold a button of the same id)
-        View[] submit = new View[1];
-        EleTestSupport.waitFor(() -> (submit[0] = clickable(paper.getWindow().getDecorView(), R.id.tv_submit)) != null);
-        submit[0].performClick();
+        // the card shows the paper's questions in its grid, and its Submit under it
+        EleTestSupport.waitFor(() -> paper.findViewById(R.id.vp_answer_card) != null);
+        View grid = paper.findViewById(R.id.vp_answer_card);
+        MainTestSupport.shownRow(grid, "1");
+        MainTestSupport.shownRow((View) grid.getParent(), paper.getString(R.string.ele_exp_core_card_submit)).performClick();
     }
 
     /** Confirms the paper's submission in the dialog that asks for it. */
@@ -137,26 +137,14 @@ public final class ExamPages {
         return false;
     }
 
-    /** The view of the id that takes clicks, in the tree under the view. */
-    private static View clickable(View view, int id) {
-        if (view.getId() == id && view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
-     * Once the paper is shown, answers its questions in turn, each with its values,
-     * comma-separated, through the question player's script interface, as its page does.
+     * Once the paper is shown (its first question reported loaded, as its page does), answers its
+     * questions in turn, each with its values, comma-separated, through the question player's
+     * script interface, as its page does.
      */
     private static void answer(Activity paper, String... values) throws Exception {
         JsNotifyApi player = player(paper);
+        loaded(paper, 0);
         for (int i = 0; i < values.length; i++) {
             player.onUserAnswerChange(i, response(values[i]), false, true);
         }
