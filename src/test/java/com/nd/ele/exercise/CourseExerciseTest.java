@@ -124,4 +124,14 @@ public class CourseExerciseTest {
                 && EleTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains(refusal));
         assertEquals(last, newestSession());
     }
+
+    /** The report of a session the exercise server does not know: the page says the load failed. */
+    @Test
+    public void reportOfAnUnknownSessionSaysItsLoadFailed() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        EleTestSupport.openProject();
+        ExerciseReportActivity report = EleTestSupport.openPage(CMP + "smart_result?course_id=course-1&session_id=no-such-session&latest_time=0",
+                ExerciseReportActivity.class);
+        MainTestSupport.shownRow(report.getWindow().getDecorView(), app.getString(R.string.ele_exercise_exercise_load_fail_retry));
+    }
 }
