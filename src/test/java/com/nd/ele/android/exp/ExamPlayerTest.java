@@ -84,10 +84,10 @@ public class ExamPlayerTest {
         ExamPages.answerInTurn(ExamPages.next(app, PkContainerActivity.class), "A", "A", "A");
         ExamPages.confirmSubmission();
         PkAnswerResultActivity answered = ExamPages.next(app, PkAnswerResultActivity.class);
-        TextView score = answered.findViewById(R.id.tv_first_score);
-        String seventy = NumberUtil.decimalFormatScore(70f, 2);
-        EleTestSupport.waitFor(() -> seventy.equals(score.getText().toString()));
-        assertEquals("70", ((TextView) answered.findViewById(R.id.tv_pk_reward)).getText().toString());
+        MainTestSupport.shownRow(answered.findViewById(R.id.tv_first_score), NumberUtil.decimalFormatScore(70f, 2));
+        MainTestSupport.shownRow(answered.findViewById(R.id.tv_pk_reward), "70");
+        // the first answer's result alone: a brush's best and current scores stay hidden
+        assertFalse(answered.findViewById(R.id.tv_best_score).isShown());
         MainTestSupport.closePages();
 
         app = EleTestSupport.startSignedIn("lisi", "def123456");
