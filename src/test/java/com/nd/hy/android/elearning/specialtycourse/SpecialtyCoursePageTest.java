@@ -26,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.SpecialtyStub;
@@ -141,10 +144,11 @@ public class SpecialtyCoursePageTest {
                 ((TextView) page.findViewById(R.id.tv_el_spec_search_condition_course)).getText().toString());
     }
 
-    /** The learning map opens at the asked stage (term) and loads the server's map address for the plan. */
+    /** The learning map opens at the asked stage (term) and loads the server's map address for the plan; a locked unit of it lists the units to learn first. */
     @Test
     public void learningMapLoadsThePlansMapAtItsStage() throws Exception {
         EleTestSupport.startInProject("zhangsan", "abc123456");
+        SpecialtyStub.enroll(UCManager.getInstance().getCurrentUserId(), "specialty-networks-2026");
         EleSpecWebViewActivity page = EleTestSupport.openPage(COMPONENT + "learningMap?planId=specialty-networks-2026&stageId=specialty-networks-2026-t2",
                 EleSpecWebViewActivity.class);
         WebView map = find(page.getWindow().getDecorView(), WebView.class);
@@ -152,6 +156,17 @@ public class SpecialtyCoursePageTest {
         assertEquals("http://specialty-course-webfront.platform.example/v1/map?specialty_plan_id=specialty-networks-2026",
                 shadowOf(map).getLastLoadedUrl().replaceFirst("(?s)&__mac=.*", ""));
         assertTrue(EleTestSupport.texts(page.getWindow().getDecorView(), new ArrayList<>()).contains("Term 2"));
+
+        // a locked unit tapped on the map (its script calls the page): the dialog lists the units to learn first
+        Object bridge = shadowOf(map).getJavascriptInterface("coursemap");
+        Method jump = bridge.getClass().getMethod("jumpCmp", String.class);
+        jump.setAccessible(true);
+        jump.invoke(bridge, "{\"unit_id\":\"exam-9\",\"unit_type\":\"plan_exam\",\"title\":\"Final exam\",\"lock\":true,"
+                + "\"pre_learning_units\":[{\"pre_unit_type\":\"business_course\",\"title\":\"Routing\",\"progress\":40,\"status\":0}]}");
+        EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        String routing = String.format(page.getString(R.string.el_spec_first_name), page.getString(R.string.el_spec_courese), "Routing");
+        assertEquals(Arrays.asList(routing, "40"), EleTestSupport.texts(MainTestSupport.shownItem(units, routing), new ArrayList<>()));
     }
 
     /** The component's test page ("maintest", a page the app factory hands out) opens the specialty home from its button. */
