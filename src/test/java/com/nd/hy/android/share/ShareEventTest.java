@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
+import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.share.model.ShareInfo;
 import com.nd.hy.android.share.view.EleShareQrCodeActivity;
 import com.nd.smartcan.accountclient.TestProgram;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * A certificate page shares through the share component's event: the component reads what is
@@ -56,6 +61,11 @@ public class ShareEventTest {
         assertTrue(manager.isAnySharePlatform());
         assertEquals("true", AppFactory.instance().getComponent(EleShareAppHelper.COMPONENT_ID)
                 .getProperty("isAnySharePlatform"));
+        // its cell shows its name alone and, tapped, opens the QR page
+        String name = page.getString(R.string.ele_share_tocode);
+        assertEquals(Collections.singletonList(name), EleTestSupport.texts(MainTestSupport.shownItem(manager.shareDialog.gridView, name), new ArrayList<>()));
+        MainTestSupport.clickShownItem(manager.shareDialog.gridView, name);
+        assertEquals(EleShareQrCodeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         ShareInfo info = new ShareInfo();
         info.setCourseName("Course nine");
