@@ -35,6 +35,7 @@ import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.schoollife.ui.post.view.PostDetailCommentListItemView;
 import com.nd.schoollife.ui.square.activity.MessageActivity;
 import com.nd.schoollife.ui.square.view.widget.SubscribeView;
+import com.nd.schoollife.ui.team.view.PopMenuActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -277,8 +278,8 @@ public class ForumTest {
     public void theSectionDetailShowsTheSection() throws Exception {
         CommunityInfoActivity info = MainTestSupport.openPage(main, FORUM + "forumSectionDetail?sectionId=" + club,
                 CommunityInfoActivity.class);
-        MainTestSupport.waitFor(() -> "Reading club".contentEquals(text(info, R.id.tv_community_info_community_name)));
-        assertEquals("Books we read together", text(info, R.id.tv_community_info_intro).toString());
+        MainTestSupport.shownRow(info.getWindow().getDecorView(), "Reading club");
+        MainTestSupport.shownRow(info.getWindow().getDecorView(), "Books we read together");
         assertTrue(text(info, R.id.tv_community_info_category).toString().contains("Hobbies"));
     }
 
@@ -296,6 +297,20 @@ public class ForumTest {
         String refused = app.getString(R.string.forum_unknow_err) + "FORUM/NAME_EXIST";
         MainTestSupport.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!again.isFinishing());
+    }
+
+    /** The create page's picture button opens its menu of Camera, Photos and Cancel; Photos is taken. */
+    @Test
+    public void theCreatePagesPictureMenuOffersCameraAndPhotos() throws Exception {
+        CreateCommunityActivity page = MainTestSupport.openPage(main, FORUM + "forumCreateSection", CreateCommunityActivity.class);
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), app.getString(R.string.forum_create_community_img)).performClick();
+        PopMenuActivity menu = MainTestSupport.waitForStarted(PopMenuActivity.class);
+        View shown = menu.getWindow().getDecorView();
+        MainTestSupport.shownRow(shown, app.getString(R.string.forum_popmenu_camera));
+        MainTestSupport.shownRow(shown, app.getString(R.string.forum_popmenu_cancel));
+        MainTestSupport.shownRow(shown, app.getString(R.string.forum_popmenu_photos)).performClick();
+        assertTrue(menu.isFinishing());
+        assertEquals(2, shadowOf(menu).getResultCode());
     }
 
     /** Fills the create page with a name and an introduction and commits it. */
