@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nd.app.factory.tbdx.R;
+
 /**
  * The certificate pages' title bar: a back text on the left, the title in the middle, a text and a
  * button on the right.
@@ -28,6 +30,8 @@ public class SimpleHeader extends RelativeLayout {
         mTvLeft = addText(context, RelativeLayout.ALIGN_PARENT_LEFT);
         mTvCenter = addText(context, RelativeLayout.CENTER_IN_PARENT);
         mTvRight = addText(context, RelativeLayout.ALIGN_PARENT_RIGHT);
+        mTvLeft.setId(R.id.tv_header_left);
+        mTvRight.setId(R.id.tv_header_right);
         mBtnRight = new Button(context);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
