@@ -3,6 +3,7 @@ package com.nd.pbl.pblcomponent;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,8 +76,13 @@ public class MeTabTest {
         // the card's foot counts the user's flowers (c/pack/query, a request of its own, after the
         // card's head); the functions come under it
         MainTestSupport.waitFor(() -> texts(me.findViewById(R.id.starapp_life_fragment_head_bottom)).contains("3|"));
-        MainTestSupport.shownRow(me.findViewById(R.id.fragment_func), "Tasks");
-        assertTrue(texts(me.findViewById(R.id.fragment_func)).contains("Settings|"));
+        // each function's name shows whole (the pager is as high as its rows)
+        for (String function : new String[] {"Tasks", "Settings"}) {
+            TextView name = MainTestSupport.shownRow(me.findViewById(R.id.fragment_func), function);
+            Rect shown = new Rect();
+            name.getGlobalVisibleRect(shown);
+            assertEquals(function, name.getHeight(), shown.height());
+        }
     }
 
     /**
