@@ -185,6 +185,26 @@ public final class MainTestSupport {
     }
 
     /**
+     * The texts that shown text views under the view read where they read their own id's name in
+     * words ("Tv title" on tv_title): a layout's placeholder left where the code fills the view or
+     * hides it.
+     */
+    public static List<String> idWords(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && view.getId() != View.NO_ID && view.getId() >>> 24 == 0x7f) {
+            String name = view.getResources().getResourceEntryName(view.getId());
+            String text = ((TextView) view).getText().toString();
+            if (text.replace(" ", "").equalsIgnoreCase(name.replace("_", ""))) {
+                found.add(text);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(idWords(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /**
      * Whether a shown view drawn after the view (a later child of one of its parents, or the pinned
      * header a PinnedHeaderListView draws over its rows) lies over its middle.
      */

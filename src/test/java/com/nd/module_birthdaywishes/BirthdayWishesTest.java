@@ -127,7 +127,7 @@ public class BirthdayWishesTest {
     }
 
     @Test
-    public void listsTheUsersWhoseBirthdayItIs() throws Exception {
+    public void listsTheUsersWhoseBirthdayItIsAndBlessesOne() throws Exception {
         Application app = UcTestSupport.startProgram();
         UcTestSupport.logIn(app, "zhangsan", "abc123456");
         BirthdayWishesUsersActivityV2 page = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_users",
@@ -144,6 +144,16 @@ public class BirthdayWishesTest {
         MainTestSupport.shownRow(users, "Li Si");
         // not blessed yet: no count beside the heart
         assertFalse(users.findViewById(R.id.tv_bless_count).isShown());
+        // the row's bless button: the blessing reaches the service, and the row counts it
+        View bless = MainTestSupport.shownRow(users, app.getString(R.string.birthdaywishes_bless));
+        while (!bless.hasOnClickListeners()) {
+            bless = (View) bless.getParent();
+        }
+        bless.performClick();
+        long lisi = UcStub.get().uid("lisi");
+        UcTestSupport.waitFor(() -> BirthdayStub.blessings(lisi) == 1);
+        MainTestSupport.shownRow(users, "1");
+        assertEquals("[]", MainTestSupport.idWords(users).toString());
     }
 
     /** The signed-in user makes a photo surprise for the birthday user on birthdaywishes_make_bless. */
