@@ -215,8 +215,13 @@ public class CloudalbumTest {
         upload(photos, "harbour");
 
         assertEquals(before + 1, AlbumStub.photoCount(album.getAlbumId()));
+        // the page's subtitle counts the album's photos
+        MainTestSupport.shownRow(photos.getWindow().getDecorView(), app.getString(R.string.cloudalbum_photo_count, before + 1));
         RecyclerView list = (RecyclerView) photos.findViewById(R.id.recyclerview_photos);
-        MainTestSupport.shownItem(list, "harbour").performClick();
+        View cell = MainTestSupport.shownItem(list, "harbour");
+        // the cell shows what its photo has, no placeholder of its layout
+        assertEquals("[]", MainTestSupport.idWords(cell).toString());
+        cell.performClick();
         CloudalbumScanPhotoActivity viewer = next(photos, CloudalbumScanPhotoActivity.class);
         assertEquals("1/" + (before + 1), viewer.getTitle().toString());
         assertEquals("harbour", viewer.getSupportActionBar().getSubtitle().toString());

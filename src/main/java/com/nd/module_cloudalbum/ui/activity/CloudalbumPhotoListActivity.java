@@ -168,6 +168,7 @@ public class CloudalbumPhotoListActivity extends CloudalbumAnalyzeActivity imple
             }
         } else if (requestCode == REQUEST_CODE_UPLOAD || requestCode == REQUEST_CODE_INTERACTION) {
             loadPhotos(REQUEST_REFRESH, true);
+            mPresenter.patchAlbumInteractions(mAlbumId);
         }
     }
 
