@@ -112,6 +112,8 @@ public class EnrollEventTest {
         // the unit's price and its buy button lie in the window
         MainTestSupport.shownRow(page.findViewById(R.id.e_enroll_whole), "\u00a520");
         View buy = MainTestSupport.shownRow(page.findViewById(R.id.e_enroll_whole), page.getString(R.string.el_payct_buy_now));
+        MainTestSupport.shownRow(page.findViewById(R.id.e_enroll_whole), page.getString(R.string.el_payct_add_shopping_cart));
+        assertEquals("[]", MainTestSupport.idWords(page.findViewById(R.id.e_enroll_whole)).toString());
 
         buy.performClick();
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -67,6 +67,9 @@ public class PayPageTest {
         final ShoppingCartActivity page = EleTestSupport.openPage(
                 "cmp://com.nd.sdp.component.ele-pay-component/shoppingCart", ShoppingCartActivity.class);
         MainTestSupport.shownRow(page.findViewById(R.id.rv_list), "Course one");
+        // the rows and the page show what the cart has: no empty tip, no placeholder of a layout
+        assertEquals("[]", MainTestSupport.idWords(page.getWindow().getDecorView()).toString());
+        assertFalse(page.findViewById(R.id.tv_empty).isShown());
     }
 
     /**
