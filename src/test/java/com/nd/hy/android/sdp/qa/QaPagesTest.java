@@ -85,6 +85,9 @@ public class QaPagesTest {
                 && courseQa.getView() != null);
         // the tab's list swiped up (the cover scrolls away): the ask button, at the tab's foot, shows above the page's bottom bar
         MainTestSupport.swipeUp(courseQa.getView().findViewById(R.id.rv_qa_base_list));
+        // the tab's header (the user's questions, a switch to all of them) and rows show what the code sets
+        MainTestSupport.shownRow(courseQa.getView(), course.getString(R.string.ele_qa_all_questions));
+        assertEquals("[]", MainTestSupport.idWords(courseQa.getView()).toString());
         TextView askButton = courseQa.getView().findViewById(R.id.tv_ask_question);
         MainTestSupport.shownRow(courseQa.getView(), askButton.getText().toString()).performClick();
         EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
