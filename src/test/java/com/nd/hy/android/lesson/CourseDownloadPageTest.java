@@ -80,6 +80,8 @@ public class CourseDownloadPageTest {
         EleTestSupport.idle();
         com.nd.hy.android.lesson.core.views.download.CourseDownloadActivity picker =
                 pickerPage.start().resume().visible().get();
+        // the picker's rows: the lesson's resource to tick, no placeholder of a layout
+        assertEquals("[]", MainTestSupport.idWords(picker.getWindow().getDecorView()).toString());
         picker.findViewById(R.id.btn_select_all).performClick();
         picker.findViewById(R.id.btn_download).performClick();
 
