@@ -133,6 +133,8 @@ public class RankingPageTest {
         page.pause().resume();
         waitFor(() -> !rows(0).isEmpty() && String.valueOf(wangwu).equals(rows(0).get(0).getUid()));
         MainTestSupport.shownRow(list(0), "Wang Wu");
+        // the rows show what the ranking has, no placeholder of their layouts
+        assertEquals("[]", MainTestSupport.idWords(list(0)).toString());
     }
 
     @Test
