@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
@@ -25,8 +24,10 @@ import com.nd.sdp.uc.ui.activity.UcChooseIdentityActivity;
 import com.nd.sdp.uc.ui.activity.UcChooseOrgActivity;
 import com.nd.sdp.uc.ui.activity.UcChooseUserActivity;
 import com.nd.sdp.uc.ui.activity.UcCompleteInfoActivity;
+import com.nd.sdp.uc.ui.activity.UcModifyPasswordActivity;
 import com.nd.sdp.uc.ui.activity.UcSettingAccountSecurityActivity;
 import com.nd.sdp.uc.ui.activity.UcSettingActivity;
+import com.nd.sdp.uc.ui.activity.UcSettingUpdateMobileActivity;
 import com.nd.sdp.uc.ui.activity.UcUpdateMobileActivity;
 import com.nd.smartcan.accountclient.UCManager;
 
@@ -61,7 +62,7 @@ public class UcAccountPagesTest {
     }
 
     @Test
-    public void settingsOpenTheAccountSecurityPageWithTheUsersMobile() throws Exception {
+    public void settingsOpenTheAccountSecurityPageWhoseRowsOpenTheirPages() throws Exception {
         logIn(app, "zhangsan", "abc123456");
         UcSettingActivity setting = openPage(app, "cmp://com.nd.sdp.uc_component/setting", UcSettingActivity.class);
         ListView list = (ListView) setting.findViewById(android.R.id.list);
@@ -71,8 +72,11 @@ public class UcAccountPagesTest {
 
         shadowOf(list).performItemClick(0);
         UcSettingAccountSecurityActivity security = MainTestSupport.nextStarted(UcSettingAccountSecurityActivity.class);
-        TextView mobile = (TextView) security.findViewById(R.id.tv_mobile_phone);
-        waitFor(() -> "13800000001".equals(mobile.getText().toString()));
+        View page = security.getWindow().getDecorView();
+        ((View) MainTestSupport.shownRow(page, "13800000001").getParent()).performClick(); // the phone's row
+        MainTestSupport.waitForStarted(UcSettingUpdateMobileActivity.class);
+        MainTestSupport.shownRow(page, string(R.string.uc_component_mod_pw)).performClick();
+        MainTestSupport.waitForStarted(UcModifyPasswordActivity.class);
     }
 
     @Test
