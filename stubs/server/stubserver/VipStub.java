@@ -22,8 +22,10 @@ import java.util.regex.Pattern;
  * paths under /v0.1/vipmain. It sells the goods of a catalogue made at its start (grades VIP1 and
  * VIP2, each opened or upgraded, for one or twelve months), keeps each user's grade (0 at start),
  * hands out one-time keys (GET dynamickey) and checks the MD5 sign of a paid order against the
- * caller's last key (POST sdkpay, 400 VIP/INVALID_SIGN otherwise). An order is billing: it stays
- * WAITING (unpaid) until a test's own call to {@link #pay} settles it, which raises the grade;
+ * caller's last key (POST sdkpay, 400 VIP/INVALID_SIGN otherwise). An order is billing: it is made
+ * at the wallet server too ({@link WalletStub#order}), its pay_params being the VIP order's number
+ * and what the payment component takes (the wallet order and the channel); it stays WAITING
+ * (unpaid) until the wallet order is paid or a test's own call to {@link #pay} settles it, which raises the grade;
  * a free exchange (POST exchange) raises it at once. It also keeps the gifts made and the friends
  * asked to pay (POST notifications). Requests without a signed-in user get 401.
  */
@@ -103,6 +105,9 @@ public final class VipStub {
             order(ex, uid, new JSONObject(StubServer.body(ex)), path.endsWith("exchange"));
         } else if (get && (m = ORDER.matcher(path)).matches()) {
             JSONObject order = ORDERS.get(m.group(1));
+            if (order != null && WalletStub.payer(order.getString("wallet_order")) != 0) {
+                pay(m.group(1));
+            }
             if (order == null || order.getLong("uid") != uid) {
                 StubServer.error(ex, 404, "VIP/ORDER_NOT_FOUND", m.group(1));
             } else {
@@ -171,10 +176,12 @@ public final class VipStub {
             return;
         }
         String orderNo = "vip" + UUID.randomUUID().toString().replace("-", "");
+        String wallet = WalletStub.order(uid, goods[1] + " " + goods[5], goods[6], "CHANNEL_CASH");
         ORDERS.put(orderNo, new JSONObject().put("uid", uid).put("dest_uid", dest).put("grade", Integer.parseInt(goods[0]))
-                .put("amount", goods[6]).put("status", "WAITING"));
+                .put("amount", goods[6]).put("status", "WAITING").put("wallet_order", wallet));
         StubServer.send(ex, 200, new JSONObject().put("pay_params", new JSONObject().put("order_no", orderNo)
-                .put("amount", goods[6]).put("channel", info.optString("channel"))).toString());
+                .put("amount", goods[6]).put("channel", info.optString("channel"))
+                .put("order_id", wallet).put("payment_channel", info.optString("channel"))).toString());
     }
 
     private static String md5(String text) {

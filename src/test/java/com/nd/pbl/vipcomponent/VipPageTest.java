@@ -11,6 +11,8 @@ import com.nd.pbl.vipcomponent.command.VipCacheCmd;
 import com.nd.pbl.vipcomponent.command.VipCmd;
 import com.nd.pbl.vipcomponent.upgrade.VipUpgradeActivity;
 import com.nd.pbl.vipcomponent.upgrade.domain.SdkPayPostInfo;
+import com.nd.sdp.android.ndpayment.widget.PaymentTranslentActivity;
+import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
 import com.nd.sdp.star.starmodule.dao.StarCallBack;
 import com.nd.sdp.star.starmodule.exception.StarCmdException;
 import com.nd.smartcan.accountclient.UCManager;
@@ -30,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubserver.StubServer;
 import stubserver.VipStub;
 
 import static org.junit.Assert.assertEquals;
@@ -56,16 +59,24 @@ public class VipPageTest {
         MainTestSupport.closePages();
     }
 
+    /** The open page lists the grades on sale; a grade and a plan picked are confirmed to the payment, which answers unpaid. */
     @Test
-    public void openPageListsTheGradesAndPlansOnSale() throws Exception {
+    public void openPageConfirmsTheGradeAndPlanPickedToThePayment() throws Exception {
+        // the wallet server's calls trust only the certificate it gave; the stand-in's is that
+        PaymentCertHelper.saveCertificate(StubServer.caCertificate());
         VipUpgradeActivity page = PblTestSupport.openPage("cmp://com.nd.pbl.vip-component/vipopen", VipUpgradeActivity.class);
         final ViewGroup grades = page.findViewById(R.id.vip_grade_select_list);
         PblTestSupport.waitFor(() -> grades.getChildCount() == 2);
         assertEquals("VIP1", text(grades, 0));
         assertEquals("VIP2", text(grades, 1));
-        MainTestSupport.shownRow(grades, "VIP1");
-        ViewGroup plans = page.findViewById(R.id.vip_plan_select_list);
-        assertTrue(plans.getChildCount() > 0);
+        MainTestSupport.shownRow(grades, "VIP2");
+        MainTestSupport.shownItem(grades, "VIP1").performClick();
+        MainTestSupport.shownItem(page.findViewById(R.id.vip_plan_select_list), "1 month").performClick();
+        MainTestSupport.shownRow(page.findViewById(R.id.vip_real_price_layout), "10");
+        MainTestSupport.shownRow(page.findViewById(R.id.vip_pay_way_select_list), "Alipay");
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), page.getString(R.string.vip_component_activity_vip_upgrade_confirm)).performClick();
+        MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
+        assertEquals(0, VipStub.grade(uid));
     }
 
     /** A signed order stays unpaid until the payment settles it; then the grade provider shows it. */
