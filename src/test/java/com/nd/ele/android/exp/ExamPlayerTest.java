@@ -1,6 +1,7 @@
 package com.nd.ele.android.exp;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -56,12 +57,10 @@ public class ExamPlayerTest {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
         long uid = UCManager.getInstance().getCurrentUserId();
         PeriodPrepareActivity page = EleTestSupport.openPage(PREPARE + "periodic-basics", PeriodPrepareActivity.class);
-        Button start = page.findViewById(R.id.tv_response);
         ExamPages.waitForTitle(page, "Basics");
-        assertEquals(app.getString(R.string.ele_exp_ped_question_count, 3), ((TextView) page.findViewById(R.id.tv_question_count)).getText().toString());
-        assertEquals(app.getString(R.string.ele_exp_ped_start_immediate_chance, 3), start.getText().toString());
-
-        start.performClick();
+        View shown = page.getWindow().getDecorView();
+        MainTestSupport.shownRow(shown, app.getString(R.string.ele_exp_ped_question_count, 3));
+        MainTestSupport.shownRow(shown, app.getString(R.string.ele_exp_ped_start_immediate_chance, 3)).performClick();
         StandardResponseContainerActivity paper = ExamPages.next(app, StandardResponseContainerActivity.class);
         assertEquals(1, ExamStub.sessions(uid, "exam-basics").size());
         assertFalse(paper.isFinishing());
