@@ -77,7 +77,9 @@ public class CourseExerciseTest {
         assertEquals("0/0", ((TextView) second.findViewById(R.id.tv_answer_count)).getText().toString());
         MainTestSupport.shownRow(chapters, "Chapter 2");
 
-        course.findViewById(R.id.btn_smart_exercise).performClick();
+        EleTestSupport.waitFor(() -> text(course, R.id.tv_has_done).length() > 0);
+        MainTestSupport.shownRow(course.getWindow().getDecorView(), text(course, R.id.tv_has_done)); // the course's total
+        MainTestSupport.shownRow(course.getWindow().getDecorView(), app.getString(R.string.ele_exercise_smart_exercise)).performClick();
         ExCourseResponseContainerActivity paper = ExamPages.next(app, ExCourseResponseContainerActivity.class);
         ExamPages.answerAndSubmit(paper, "A", "A", "B");
         EleTestSupport.waitFor(() -> ExamStub.session(newestSession()).getInt("status") == 2);
