@@ -75,7 +75,8 @@ public class TaskPagesTest {
         NewTaskDetailActivity detail = EleTestSupport.openPage(COMPONENT + "taskdetail?taskId=task-1", NewTaskDetailActivity.class);
         long uid = UCManager.getInstance().getCurrentUserId();
         EleTestSupport.waitFor(() -> TaskStub.read(uid, "task-1"));
-        EleTestSupport.waitFor(() -> "Safety training".equals(((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString()));
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Safety training");
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), detail.getString(R.string.el_task_wait_completed));
         List<String> subTasks = new ArrayList<>();
         EleTestSupport.waitFor(() -> names(detail, subTasks).size() == 2);
         assertEquals(List.of("Fire safety", "Safety exam"), subTasks);
