@@ -3,7 +3,9 @@ package com.nd.hy.android.lesson;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 
+import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.hy.android.commons.bridge.MethodBridge;
 import com.nd.hy.android.elearning.EleTestSupport;
@@ -29,6 +31,7 @@ import java.time.Duration;
 import stubserver.ResplayStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,8 +54,7 @@ public class CourseVideoProgressTest {
     public void watchedStretchIsReported() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
         long uid = UCManager.getInstance().getCurrentUserId();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://resource-gateway.edu.web.platform.example/files/" + VIDEO + ".mp4"),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        addVideo(VIDEO);
         AppFactory.instance().goPage(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
                 "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=course-1&cata_id=course-1-lesson-1&resource_id=" + VIDEO);
         EleTestSupport.idle();
@@ -93,18 +95,57 @@ public class CourseVideoProgressTest {
         EleTestSupport.waitFor(() -> ResplayStub.position(uid, "course-android-video-1") >= 10);
     }
 
-    /** Opens the course's study page at its lesson's video, once the page's player plays that video. */
-    private static CourseStudyActivity openVideo(String course) throws Exception {
-        String video = course + "-video-1";
+    /**
+     * Course-2's video (its notes and Q&A on), opened from its catalogue's video row, plays on while
+     * seconds pass on the clock (the player's timers run on it); course-android's video plays after it.
+     */
+    @Test
+    public void course2sVideoPlaysOnThenAnotherCoursesVideo() throws Exception {
+        EleTestSupport.startSignedIn("wangwu", "ghi123456");
+        addVideo("course-2-video-1");
+        CourseStudyActivity page = EleTestSupport.openPage(
+                "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=course-2", CourseStudyActivity.class);
+        TabLayout tabs = page.findViewById(R.id.tab_course_study);
+        EleTestSupport.waitFor(() -> tabs.getTabCount() >= 2);
+        tabs.getTabAt(1).select();
+        MainTestSupport.shownItem(page.findViewById(R.id.ele_rv_course_exam_list), "Introduction").performClick();
+        playsOn("course-2-video-1");
+        page.onBackPressed();
+        MainTestSupport.closePages();
+        openVideo("course-android");
+        playsOn("course-android-video-1");
+    }
+
+    private static void addVideo(String video) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://resource-gateway.edu.web.platform.example/files/" + video + ".mp4"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        CourseStudyActivity page = EleTestSupport.openPage("cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id="
-                + course + "&cata_id=" + course + "-lesson-1&resource_id=" + video, CourseStudyActivity.class);
+    }
+
+    /** The page's player plays the video, 6 s pass on the clock and 12 s of the video: it has played past them. */
+    private static void playsOn(String video) throws Exception {
+        waitForPlaying(video);
+        Thread.sleep(6000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        VideoPlayer player = (VideoPlayer) MethodBridge.call(MethodBridgeUtil.GET_VIDEO_PLAYER);
+        assertNotNull("the page has no player", player);
+        EleTestSupport.waitFor(() -> player.getActiveVideo().getLastPosition() >= 10000);
+    }
+
+    private static void waitForPlaying(String video) throws Exception {
         EleTestSupport.waitFor(() -> {
             VideoPlayer player = (VideoPlayer) MethodBridge.call(MethodBridgeUtil.GET_VIDEO_PLAYER);
             return player != null && player.getVideoState() == VideoState.Playing
                     && player.getActiveVideo().getVideoId().startsWith(video);
         });
+    }
+
+    /** Opens the course's study page at its lesson's video, once the page's player plays that video. */
+    private static CourseStudyActivity openVideo(String course) throws Exception {
+        String video = course + "-video-1";
+        addVideo(video);
+        CourseStudyActivity page = EleTestSupport.openPage("cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id="
+                + course + "&cata_id=" + course + "-lesson-1&resource_id=" + video, CourseStudyActivity.class);
+        waitForPlaying(video);
         return page;
     }
 }

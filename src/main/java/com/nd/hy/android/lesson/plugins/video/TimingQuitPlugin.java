@@ -12,7 +12,8 @@ import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**
- * 视频播放界面的“定时退出”插件，绑定视图后开始倒计时 {@link #onBindView(View)}。
+ * 视频播放界面的“定时退出”插件：CourseVideoTimingPlugin shows it when a timed quit is due and
+ * starts its countdown ({@link #startShow()}); bound with the player's other plugins, it waits.
  */
 public class TimingQuitPlugin extends VideoPlugin implements RxTimer.OnChangeListener, View.OnClickListener {
 
@@ -40,7 +41,6 @@ public class TimingQuitPlugin extends VideoPlugin implements RxTimer.OnChangeLis
     public void onBindView(View pluginView) {
         super.onBindView(pluginView);
         initView();
-        startShow();
     }
 
     /**
