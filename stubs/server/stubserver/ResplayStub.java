@@ -117,6 +117,16 @@ public final class ResplayStub {
         return -1;
     }
 
+    /** The stretches of study the user uploaded of the video. */
+    public static synchronized int stretches(long uid, String videoId) {
+        for (JSONObject session : SESSIONS.values()) {
+            if (session.optLong("user") == uid && videoId.equals(session.optString("resource"))) {
+                return session.optJSONArray("stretches").length();
+            }
+        }
+        return 0;
+    }
+
     /** The id of the user's progress session of the resource, null when the user has none. */
     static synchronized String sessionOf(long uid, String resourceId) {
         for (JSONObject session : SESSIONS.values()) {
@@ -175,9 +185,7 @@ public final class ResplayStub {
                 if (resource == null || ("videos".equals(m.group(1)) ? VIDEOS : DOCUMENTS).get(resource) == null) {
                     StubServer.error(ex, 404, "PROGRESS/RESOURCE_NOT_FOUND", "no such resource");
                 } else {
-                    JSONObject session = session(uid, resource);
-                    StubServer.send(ex, 200, new JSONObject().put("id", session.getString("id"))
-                            .put("player_pos", session.getLong("player_pos")).toString());
+                    send(ex, session(uid, resource));
                 }
             } else if ((m = DONE.matcher(path)).matches() && "POST".equals(ex.getRequestMethod())) {
                 JSONObject session = SESSIONS.get(m.group(1));
@@ -196,8 +204,7 @@ public final class ResplayStub {
                 if (session == null || session.getLong("user") != uid) {
                     StubServer.error(ex, 404, "PROGRESS/SESSION_NOT_FOUND", "no such session");
                 } else if ("GET".equals(ex.getRequestMethod())) {
-                    StubServer.send(ex, 200, new JSONObject().put("id", session.getString("id"))
-                            .put("player_pos", session.getLong("player_pos")).toString());
+                    send(ex, session);
                 } else {
                     upload(ex, session);
                 }
@@ -247,7 +254,16 @@ public final class ResplayStub {
         return session;
     }
 
-    /** Stretches of study ({ps, pe, ts, te}); each must run forwards. The position moves to the furthest end. */
+    /** The user's session as the progress server gives it: its id and the position reached. */
+    private static void send(HttpExchange ex, JSONObject session) throws IOException, JSONException {
+        StubServer.send(ex, 200, new JSONObject().put("id", session.getString("id"))
+                .put("player_pos", session.getLong("player_pos")).toString());
+    }
+
+    /**
+     * Stretches of study ({ps, pe, ts, te}); each must run forwards. The position moves to the
+     * furthest end; the answer is the session.
+     */
     private static void upload(HttpExchange ex, JSONObject session) throws IOException, JSONException {
         JSONArray stretches = new JSONArray(StubServer.body(ex));
         List<JSONObject> accepted = new ArrayList<>();
@@ -263,7 +279,7 @@ public final class ResplayStub {
             session.getJSONArray("stretches").put(stretch);
             session.put("player_pos", Math.max(session.getLong("player_pos"), stretch.getLong("pe")));
         }
-        StubServer.send(ex, 200, "\"ok\"");
+        send(ex, session);
     }
 
     private static void found(HttpExchange ex, JSONObject resource) throws IOException {

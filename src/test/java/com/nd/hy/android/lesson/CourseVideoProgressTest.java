@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import java.time.Duration;
 import stubserver.ResplayStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,7 @@ public class CourseVideoProgressTest {
     public void watchedStretchIsReported() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
         long uid = UCManager.getInstance().getCurrentUserId();
+        int sent = ResplayStub.stretches(uid, VIDEO);
         addVideo(VIDEO);
         AppFactory.instance().goPage(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
                 "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=course-1&cata_id=course-1-lesson-1&resource_id=" + VIDEO);
@@ -74,7 +77,11 @@ public class CourseVideoProgressTest {
         // left as the user leaves it (back: the player first)
         page.get().onBackPressed();
         page.pause().stop().destroy();
-        EleTestSupport.waitFor(() -> ResplayStub.position(uid, VIDEO) >= 10);
+        EleTestSupport.waitFor(() -> ResplayStub.position(uid, VIDEO) >= 10 && ResplayStub.stretches(uid, VIDEO) > sent);
+        // the server's answer to the upload read: no toast tells of a failed upload
+        Thread.sleep(500);
+        EleTestSupport.idle();
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.e_lesson_upload_progress_failed)));
     }
 
     @Test
