@@ -60,11 +60,15 @@ public class CourseStudyPageTest {
         MainTestSupport.shownRow(page.findViewById(R.id.fr_expand_entry), "Class hours 0.0/1.0 hours");
     }
 
-    /** The intro tab of a course with its notes and Q&A tabs on shows the course's title in the window. */
+    /**
+     * The intro tab of a course with its notes and Q&A tabs on shows the course's title in the
+     * window, and the count of its resources by kind (its one video).
+     */
     @Test
     public void introTabShowsTheCourse() throws Exception {
         EleTestSupport.startSignedIn("lisi", "def123456");
         CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-2", CourseStudyActivity.class);
         MainTestSupport.shownRow(page.findViewById(R.id.vp_course_study), "Night driving");
+        MainTestSupport.shownRow(page.findViewById(R.id.vp_course_study), "Videos 1");
     }
 }
