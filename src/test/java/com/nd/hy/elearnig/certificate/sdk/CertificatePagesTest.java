@@ -124,8 +124,10 @@ public class CertificatePagesTest {
         EleTestSupport.waitFor(() -> form.findViewById(R.id.vg_empty_container).getVisibility() == View.GONE);
         ((TextNameValueEditLayout) form.findViewById(R.id.ll_name)).setTvValue("Zhang San");
         ((TextNameValueEditLayout) form.findViewById(R.id.ll_person_id)).setTvValue("11010519491231002X");
+        // the form's buttons lie in the window below its fields
+        MainTestSupport.shownRow(form.getWindow().getDecorView(), "Preview certificate");
         Thread.sleep(700);
-        form.findViewById(R.id.btn_ctf_confirm_info).performClick();
+        MainTestSupport.shownRow(form.getWindow().getDecorView(), "Confirm").performClick();
         EleTestSupport.idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         long uid = UCManager.getInstance().getCurrentUserId();
