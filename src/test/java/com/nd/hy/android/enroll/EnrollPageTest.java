@@ -5,7 +5,6 @@ import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
@@ -59,9 +58,7 @@ public class EnrollPageTest {
         final EnrollActivity[] result = new EnrollActivity[1];
         EleTestSupport.waitFor(() -> EnrollStub.status("unit-open", uid) == 4
                 && (result[0] = nextResultPage()) != null);
-        EleTestSupport.waitFor(() -> ((TextView) result[0].findViewById(R.id.e_enroll_result_status)).length() > 0);
-        assertEquals(result[0].getString(R.string.e_enroll_enroll_result_success, result[0].getString(R.string.e_enroll_enroll)),
-                ((TextView) result[0].findViewById(R.id.e_enroll_result_status)).getText().toString());
+        MainTestSupport.shownRow(result[0].getWindow().getDecorView(), "Enrol request accepted");
     }
 
     /** A unit that reviews its enrolments leaves the user's enrolment under review. */
