@@ -83,7 +83,7 @@ public class ForwardMessageTest {
     }
 
     /** The event sent from a page of another module; the picker it opens: lisi chosen there and the forward confirmed. */
-    private static void forwardToLisi(String event, MapScriptable<String, Object> params) throws Exception {
+    private static ChatActivity forwardToLisi(String event, MapScriptable<String, Object> params) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(caller.getApplication()).clearNextStartedActivities();
         AppFactory.instance().triggerEvent(caller, event, params);
@@ -94,7 +94,7 @@ public class ForwardMessageTest {
         rows.findContainingItemView(MainTestSupport.shownRow(rows, "lisi")).performClick();
         ImTestSupport.idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        next(picker, ChatActivity.class);
+        return next(picker, ChatActivity.class);
     }
 
     @After
@@ -137,5 +137,23 @@ public class ForwardMessageTest {
         ImTestSupport.waitFor(() -> sent(conversationId).size() == before + 2);
         assertTrue(sent(conversationId).get(before).endsWith("first part"));
         assertTrue(sent(conversationId).get(before + 1).endsWith("the other part"));
+    }
+
+    /** A link shared to a friend (im_event_share_to_friend) is listed in the chat with its title and summary. */
+    @Test
+    public void aLinkSharedToAFriendIsShownAcrossTheChatList() throws Exception {
+        Application app = TestProgram.start();
+        String conversationId = zhangsanWritesToLisi(app);
+        int before = sent(conversationId).size();
+        MapScriptable<String, Object> link = new MapScriptable<>();
+        link.put("shareJumpWebURL", "https://courses.example/c/42");
+        link.put("shareTitle", "Choir practice");
+        link.put("shareContent", "Tuesday at eight in the hall");
+        RecyclerView messages = forwardToLisi("im_event_share_to_friend", link).findViewById(R.id.list);
+        // while it is sent, and after: the title and the summary in their own views, as wide as the list
+        assertEquals(R.id.tv_link_title, MainTestSupport.shownRow(messages, "Choir practice").getId());
+        assertEquals(messages.getWidth(), MainTestSupport.shownRow(messages, "Tuesday at eight in the hall").getWidth());
+        ImTestSupport.waitFor(() -> sent(conversationId).size() == before + 1);
+        assertEquals(messages.getWidth(), MainTestSupport.shownItem(messages, "Tuesday at eight in the hall").getWidth());
     }
 }

@@ -6,8 +6,8 @@ import com.nd.android.coresdk.message.file.interfaces.fileinfo.IMessagePictureIn
 
 /** A link message: its address, title, picture, summary, source and address for the PC client. */
 class LinkMessageBuilder extends BaseMessageBuilder {
-    LinkMessageBuilder(String url, String title, IMessagePictureInfo image, String summary, String from,
-                       String pcUrl) throws IMCoreException {
+    LinkMessageBuilder(String url, String pcUrl, IMessagePictureInfo image, String title, String summary,
+                       String from) throws IMCoreException {
         messageBody = LinkMessageBody.newInstance(url, pcUrl, image, title, summary, from);
     }
 }

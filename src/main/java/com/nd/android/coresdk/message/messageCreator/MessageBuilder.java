@@ -52,9 +52,9 @@ public final class MessageBuilder {
         return new DispatchEventMessageBuilder(key, data, content);
     }
 
-    public static IMessageBuilder link(String url, String title, IMessagePictureInfo image, String summary,
-                                       String from, String pcUrl) throws IMCoreException {
-        return new LinkMessageBuilder(url, title, image, summary, from, pcUrl);
+    public static IMessageBuilder link(String url, String pcUrl, IMessagePictureInfo image, String title,
+                                       String summary, String from) throws IMCoreException {
+        return new LinkMessageBuilder(url, pcUrl, image, title, summary, from);
     }
 
     public static IMessageBuilder pspEvent(String type, String body) {

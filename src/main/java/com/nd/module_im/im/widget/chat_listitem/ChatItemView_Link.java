@@ -97,6 +97,9 @@ public class ChatItemView_Link extends LinearLayout implements
         // The helper inflates the layout into this view, so the findViewById calls in initViews
         // only work after this line.
         viewHelper = new BaseChatItemViewHelper(context, layout, this);
+        // The row takes the list's width, not the width of its widest fixed-size view (the
+        // progress shown while the link is sent).
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         presenter = new LinkItemPresenter(this);
         initViews();
         // LinearLayout skips onDraw by default. Without this call, onDraw would never run and the
