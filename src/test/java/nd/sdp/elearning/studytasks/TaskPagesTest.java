@@ -79,6 +79,8 @@ public class TaskPagesTest {
         List<String> subTasks = new ArrayList<>();
         EleTestSupport.waitFor(() -> names(detail, subTasks).size() == 2);
         assertEquals(List.of("Fire safety", "Safety exam"), subTasks);
+        // its first tab shows the task's intro from the server
+        MainTestSupport.shownRow(detail.findViewById(R.id.vp_task_detail), "Safety training: what every member learns");
     }
 
     /** A sub task locked until the one before it is passed opens nothing: the page says it is locked. */

@@ -281,9 +281,9 @@ public class NewTaskDetailFragment
 
 
     private void disposeTaskIntro(Object taskIntro) {
-        // The intro goes out on the bus rather than to a view, so a subscriber must be registered
-        // on this event name to receive it, and it may be null.
-        EventBus.postEvent("ELE_TASK_EVENT_SEND_TASK_INTRO", taskIntro);
+        // The intro goes out on the bus rather than to a view, and it may be null. It is sticky:
+        // the intro tab is made by the pager after this post and receives it when it registers.
+        EventBus.postEventSticky("ELE_TASK_EVENT_SEND_TASK_INTRO", taskIntro);
     }
 
     private void disposeTaskDetail(UserTaskVo userTaskVo) {

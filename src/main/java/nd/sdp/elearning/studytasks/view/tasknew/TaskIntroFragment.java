@@ -66,6 +66,8 @@ public class TaskIntroFragment extends BaseFragment {
      */
     @ReceiveEvents(name = "ELE_TASK_EVENT_SEND_TASK_INTRO")
     private void onReceiveTaskIntro(Object taskIntro) {
+        // the sticky intro comes when the page registers at its start, before its lazy afterCreate
+        initView();
         if (taskIntro != null) {
             // Empty text shows the no-task empty view on a white background and hides the intro
             // text.
