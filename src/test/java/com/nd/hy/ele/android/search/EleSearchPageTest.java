@@ -3,6 +3,8 @@ package com.nd.hy.ele.android.search;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -43,9 +45,12 @@ public class EleSearchPageTest {
         SearchActivity search = searchedFor("android");
         EleTestSupport.waitFor(() -> search.findViewById(R.id.rv_search_list) != null);
         MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Android basics");
-        // the training's row shows its title as the server marks the word found (its row sets it as plain text)
-        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "<em>Android</em> team training");
+        // the training's row shows its title with the word the server marks found highlighted, as the course's row does
+        TextView training = MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Android team training");
+        assertEquals(1, ((Spanned) training.getText()).getSpans(0, "Android".length(), ForegroundColorSpan.class).length);
         assertFalse(texts(search.findViewById(R.id.rv_search_list)).contains("Safety exam"));
+        // a section with no more to show hides its footer's title
+        assertFalse(texts(search.findViewById(R.id.rv_search_list)).stream().anyMatch(t -> t.startsWith("Tv ")));
     }
 
     /** The result tabs: all, then one per type found; picking a type's tab searches that type alone. */
@@ -59,7 +64,7 @@ public class EleSearchPageTest {
 
         tabs[0].getTabLayout().getTabAt(2).select();
         MainTestSupport.waitFor(() -> !texts(search.findViewById(R.id.rv_search_list)).contains("Android basics"));
-        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "<em>Android</em> team training");
+        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Android team training");
     }
 
     private static SearchActivity searchedFor(String keyword) throws Exception {

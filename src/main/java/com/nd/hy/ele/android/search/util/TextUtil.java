@@ -1,6 +1,7 @@
 package com.nd.hy.ele.android.search.util;
 
 import android.content.Context;
+import android.text.Html;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -14,13 +15,16 @@ public class TextUtil {
     }
 
     /**
-     * Sets the text, or leaves the view empty for empty text and the literal "null".
+     * Sets the text, or leaves the view empty for empty text and the literal "null"; the words the
+     * search server marks (<em>) are coloured, as a HighLightTextView shows them.
      */
     public static void setTextView(Context context, TextView textView, String str) {
         if (textView == null) {
             return;
         }
-        textView.setText(!TextUtils.isEmpty(str) && !"null".equals(str) ? str : "");
+        String text = !TextUtils.isEmpty(str) && !"null".equals(str) ? str : "";
+        textView.setText(text.contains("<em>") ? Html.fromHtml(text.replace("<em>", "<font color='#38adff'>")
+                .replace("</em>", "</font>")) : text);
     }
 
     /**
