@@ -35,6 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.LessonStub;
@@ -106,6 +107,20 @@ public class ECoursePageTest {
             page.onBackPressed();
             return page.isFinishing();
         });
+    }
+
+    /** A course the user studies: its enrol bar starts empty, with no word of its layout, its hint hidden. */
+    @Test
+    public void enrolBarStartsEmpty() throws Exception {
+        CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-android", CourseStudyActivity.class);
+        EleTestSupport.waitFor(() -> {
+            TextView title = page.findViewById(R.id.tv_course_course_title);
+            return title != null && "Android basics".contentEquals(title.getText());
+        });
+        List<String> texts = new ArrayList<>();
+        EleTestSupport.texts(page.getWindow().getDecorView(), texts);
+        assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("ele tv") || t.equals("tv hint")));
+        assertFalse(page.findViewById(R.id.tv_hint).isShown());
     }
 
     /** The page is asked to play a resource named in the address unless auto_play says otherwise. */

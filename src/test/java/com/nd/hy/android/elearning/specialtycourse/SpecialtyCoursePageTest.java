@@ -58,6 +58,9 @@ public class SpecialtyCoursePageTest {
         assertTrue(texts.toString(), texts.contains("Accounting"));
         assertTrue(texts.toString(), texts.contains("College of Engineering"));
         assertTrue(texts.toString(), texts.contains("College of Business"));
+        // a row's counts as the server gives them, the sticky header the college's name alone
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), String.format(page.getString(R.string.el_spec_course_count), "4"));
+        assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.startsWith("Tv ")));
     }
 
     /** A specialty's detail shows its plan for the enrolment year, and the plan's courses from the server. */
