@@ -219,7 +219,8 @@ public final class PayStub {
         String id = "order-" + IDS.getAndIncrement();
         JSONObject order = new JSONObject().put("id", id).put("order_no", id).put("user_id", uid).put("status", 0)
                 .put("amount", sum).put("settlement_amount", sum).put("display_amount", "\u00a5" + sum)
-                .put("display_settlement_amount", "\u00a5" + sum).put("goods_snapshot_list", snapshots);
+                .put("display_settlement_amount", "\u00a5" + sum).put("promotion_amount", 0)
+                .put("display_promotion_amount", "\u00a5" + 0f).put("goods_snapshot_list", snapshots);
         orderList(uid).add(order);
         StubServer.send(ex, 200, order.toString());
     }
@@ -247,6 +248,7 @@ public final class PayStub {
                 JSONObject order = new JSONObject().put("id", id).put("order_no", id).put("user_id", uid).put("status", 0)
                         .put("unit_id", unitId).put("amount", amount).put("settlement_amount", amount)
                         .put("display_amount", "\u00a5" + amount).put("display_settlement_amount", "\u00a5" + amount)
+                        .put("promotion_amount", 0).put("display_promotion_amount", "\u00a5" + 0f)
                         .put("goods_snapshot_list", new JSONArray().put(new JSONObject().put("sku_id", sku.getKey())
                                 .put("name", sku.getValue()[0]).put("display_amount", "\u00a5" + amount)));
                 orderList(uid).add(order);

@@ -103,6 +103,9 @@ public class PayPageTest {
         final TextView total = confirm.findViewById(R.id.tv_total_price);
         EleTestSupport.waitFor(() -> "\u00a510.0".contentEquals(total.getText()));
         assertTrue(EleTestSupport.texts(confirm.findViewById(R.id.rv_goods), checked).contains("Course one"));
+        // the order's promotion amount as the server gives it; the loading views hidden with their container
+        MainTestSupport.shownRow(confirm.getWindow().getDecorView(), confirm.getString(R.string.el_payct_reduce_tag, "\u00a50.0"));
+        assertFalse(confirm.findViewById(R.id.tv_empty).isShown());
         assertEquals(before + 1, PayStub.orders(uid).size());
     }
 
