@@ -70,7 +70,8 @@ public class SettingPagesTest {
     @Test
     public void opensItsPages() throws Exception {
         SettingAboutActivity about = open(settings, R.string.setting_about_software, SettingAboutActivity.class);
-        assertNotNull(about);
+        // the app's version, the one the version history calls current
+        MainTestSupport.shownRow(about.getWindow().getDecorView(), about.getString(R.string.setting_currentVersion_str) + "1.0");
         assertNotNull(open(settings, R.string.setting_version_resume, VersionResumeActivity.class));
 
         SettingActivity general = open(settings, R.string.setting_common_settings, SettingActivity.class);
