@@ -271,6 +271,8 @@ public class BirthdayWishesTest {
         assertEquals(String.valueOf(UcStub.get().uid("zhangsan")), newest.getUser_id());
         MainTestSupport.shownRow(list, newest.getOrg_user_code() == null || newest.getOrg_user_code().isEmpty()
                 ? "Zhang San" : "Zhang San(" + newest.getOrg_user_code() + ")");
+        // the count of the blessings received, as the server gives it
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), page.getString(R.string.birthdaywishes_bless_count_tip, String.valueOf(before + 1)));
     }
 
     /** Another component asks how many blessings the birthday user has (birthdaywishes_query_blesscount). */

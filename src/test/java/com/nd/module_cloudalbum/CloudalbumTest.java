@@ -130,6 +130,8 @@ public class CloudalbumTest {
         albums.getChildAt(albums.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        // its error tip waits for an error
+        assertFalse(dialog.getCustomView().findViewById(R.id.tv_error_tips).isShown());
         ((EditText) dialog.getCustomView().findViewById(R.id.edt_titile)).setText(title);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         return dialog;
