@@ -75,10 +75,13 @@ public class TaskPagesTest {
         NewTaskDetailActivity detail = EleTestSupport.openPage(COMPONENT + "taskdetail?taskId=task-1", NewTaskDetailActivity.class);
         long uid = UCManager.getInstance().getCurrentUserId();
         EleTestSupport.waitFor(() -> TaskStub.read(uid, "task-1"));
-        EleTestSupport.waitFor(() -> "Safety training".equals(((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString()));
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Safety training");
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), detail.getString(R.string.el_task_wait_completed));
         List<String> subTasks = new ArrayList<>();
         EleTestSupport.waitFor(() -> names(detail, subTasks).size() == 2);
         assertEquals(List.of("Fire safety", "Safety exam"), subTasks);
+        // its first tab shows the task's intro from the server
+        MainTestSupport.shownRow(detail.findViewById(R.id.vp_task_detail), "Safety training: what every member learns");
     }
 
     /** A sub task locked until the one before it is passed opens nothing: the page says it is locked. */
