@@ -89,13 +89,10 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
         @Override
         public void onReceive (Context context, Intent intent) {
             // Only other users' pages react to follow changes, and only when the user is now
-            // followed. Unfollow is applied directly in FollowTask instead.
+            // followed (a follow made on this page is applied directly in FollowTask).
             if (intent.getAction().equals("microblog_eventbus_key_follow_changed")) {
                 if (!isOwnPage) {
                     if (FriendshipUserManager.Instance.isMyFollow(userId)) {
-                        // This adds one follower without checking isFollowed. If
-                        // onFriendDataChanged has already counted the same follow, the count can
-                        // go up twice.
                         applyFollowState();
                     }
                 }
@@ -574,6 +571,7 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
                         //关注
                         FriendshipUserManager.Instance.updateCache(userId);
                         MicroblogRefreshBroadcaster.sendFollowChanged(DefaultHeadFragment.this.getActivity());
+                        applyFollowState();
 
                         messageBuilder.append(getString(R.string.weibo_follow_success));
                     }
@@ -651,7 +649,8 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
     }
 
     private void applyFollowState () {
-        if (userInfo != null) {
+        // a follow already counted (by this page, or by onFriendDataChanged) is not counted again
+        if (userInfo != null && !userInfo.isFollowed()) {
             userInfo.setFollowed(true);
             userInfo.setFansNum(userInfo.getFansNum() + 1);  //粉丝数量加1次
             followersText.setText(String.format(getString(R.string.weibo_fans_num), userInfo.getFansNum()));
