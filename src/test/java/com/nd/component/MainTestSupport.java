@@ -159,7 +159,8 @@ public final class MainTestSupport {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
-    private static void computeScrolls(View view) {
+    /** Runs what a frame runs of the scroll animations of the view and the views under it (Robolectric draws no frames). */
+    public static void computeScrolls(View view) {
         view.computeScroll();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             computeScrolls(((ViewGroup) view).getChildAt(i));
@@ -169,11 +170,7 @@ public final class MainTestSupport {
     /** The text view under the view that shows the text on screen now (as {@link #shownRow}), null when none does. */
     public static TextView shownText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            Rect shown = new Rect();
-            Rect window = new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
-            return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
-                    && window.contains(shown) && !covered(view, shown) && !aboveToolbar(view.getRootView(), shown)
-                    ? (TextView) view : null;
+            return shown(view) ? (TextView) view : null;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             TextView row = shownText(((ViewGroup) view).getChildAt(i), text);
@@ -182,6 +179,14 @@ public final class MainTestSupport {
             }
         }
         return null;
+    }
+
+    /** Whether the view shows on screen now, as a row's text does ({@link #shownRow}). */
+    public static boolean shown(View view) {
+        Rect shown = new Rect();
+        Rect window = new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                && window.contains(shown) && !covered(view, shown) && !aboveToolbar(view.getRootView(), shown);
     }
 
     /**

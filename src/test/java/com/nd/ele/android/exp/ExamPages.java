@@ -79,24 +79,30 @@ public final class ExamPages {
     }
 
     /**
-     * Answers a paper of one question a page (a duel, a series evaluation), as its player asks:
-     * each question, once its page has loaded it, answered through the question player's script
-     * interface and sent by the page's submit button or, where the page shows none (a single
-     * choice), by the answer itself; each is marked before the next page shows, and the last one
-     * asks for the paper's submission.
+     * Answers a paper of one question a page (a duel, a series evaluation), as a user does: each
+     * question, once its page has loaded it and it shows (the dialog the loaded paper shows gone, a
+     * challenge's ready-go countdown, which starts it, and no loading over it), answered through
+     * its page's question player's script interface and sent by the page's submit button or, where
+     * the page shows none (a single choice), by the answer itself; each is marked before the next
+     * page shows, and the last one asks for the paper's submission.
      */
     static void answerInTurn(Activity paper, String... values) throws Exception {
-        JsNotifyApi player = player(paper);
-        ViewPager pages = paper.findViewById(R.id.vp_paper_player);
+        ViewPager[] pager = new ViewPager[1];
+        EleTestSupport.waitFor(() -> (pager[0] = paper.findViewById(R.id.vp_paper_player)) != null && pager[0].getAdapter() != null);
+        ViewPager pages = pager[0];
+        String loading = paper.getString(R.string.ele_exp_com_loading);
         long[] clicked = {0};
         for (int i = 0; i < values.length; i++) {
             int quiz = i;
             EleTestSupport.waitFor(() -> pages.getCurrentItem() == quiz);
             View page = ((Fragment) pages.getAdapter().instantiateItem(pages, quiz)).getView();
-            EleTestSupport.waitFor(() -> page.findViewById(R.id.webview) != null);
-            loaded(paper, quiz);
-            // a dialog the loaded paper shows (a challenge's ready-go countdown, which starts it) goes first
-            EleTestSupport.waitFor(() -> !covered((FragmentActivity) paper));
+            JsNotifyApi player = player(page);
+            player.onLoadQuizFinish(quiz, true, false, "");
+            EleTestSupport.waitFor(() -> {
+                MainTestSupport.computeScrolls(pages.getRootView());
+                return !covered((FragmentActivity) paper) && MainTestSupport.shown(page.findViewById(R.id.fl_paper_player))
+                        && MainTestSupport.shownText(page, loading) == null;
+            });
             View submit = page.findViewById(R.id.tv_submit_answer);
             boolean button = submit.isShown();
             player.onUserAnswerChange(quiz, response(values[i]), !button, true);
@@ -111,7 +117,7 @@ public final class ExamPages {
 
     /** The question player's page, once it shows the question at the position, reports it loaded, as it does. */
     static void loaded(Activity paper, int quiz) throws Exception {
-        player(paper).onLoadQuizFinish(quiz, true, false, "");
+        player(paper.getWindow().getDecorView()).onLoadQuizFinish(quiz, true, false, "");
         EleTestSupport.idle();
     }
 
@@ -156,16 +162,16 @@ public final class ExamPages {
      * comma-separated, through the question player's script interface, as its page does.
      */
     private static void answer(Activity paper, String... values) throws Exception {
-        JsNotifyApi player = player(paper);
+        JsNotifyApi player = player(paper.getWindow().getDecorView());
         for (int i = 0; i < values.length; i++) {
             player.onUserAnswerChange(i, response(values[i]), false, true);
         }
     }
 
-    /** The question player's script interface, once the paper shows a question. */
-    private static JsNotifyApi player(Activity paper) throws Exception {
-        EleTestSupport.waitFor(() -> paper.findViewById(R.id.webview) != null);
-        return (JsNotifyApi) shadowOf((WebView) paper.findViewById(R.id.webview)).getJavascriptInterface("JsNotifyApi");
+    /** The script interface of the question player under the view (a paper's, a page's), once it holds one. */
+    private static JsNotifyApi player(View view) throws Exception {
+        EleTestSupport.waitFor(() -> view.findViewById(R.id.webview) != null);
+        return (JsNotifyApi) shadowOf((WebView) view.findViewById(R.id.webview)).getJavascriptInterface("JsNotifyApi");
     }
 
     /** A question's response of the values, comma-separated, in the QTI form. */
