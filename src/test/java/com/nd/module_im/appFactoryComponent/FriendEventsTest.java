@@ -130,8 +130,10 @@ public class FriendEventsTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText("we share a desk");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        // the request is in their conversation (which may hold messages of earlier programs) before lisi leaves
         String conversation = EntityGroupStub.get().conversation(lisi, wangwu);
-        ImTestSupport.waitFor(() -> !ImStub.get().history(conversation).isEmpty());
+        ImTestSupport.waitFor(() -> ImStub.get().history(conversation).stream()
+                .anyMatch(m -> m.getContent().toStringUtf8().contains("we share a desk")));
         ImTestSupport.signOut(app);
 
         // wangwu finds the request in his chat with lisi, and approves it from its row
