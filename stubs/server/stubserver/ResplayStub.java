@@ -109,29 +109,27 @@ public final class ResplayStub {
 
     /** The position (seconds) the user reached in the video, or -1 when the user has no session of it. */
     public static synchronized long position(long uid, String videoId) {
-        for (JSONObject session : SESSIONS.values()) {
-            if (session.optLong("user") == uid && videoId.equals(session.optString("resource"))) {
-                return session.optLong("player_pos");
-            }
-        }
-        return -1;
+        JSONObject session = find(uid, videoId);
+        return session == null ? -1 : session.optLong("player_pos");
     }
 
     /** The stretches of study the user uploaded of the video. */
     public static synchronized int stretches(long uid, String videoId) {
-        for (JSONObject session : SESSIONS.values()) {
-            if (session.optLong("user") == uid && videoId.equals(session.optString("resource"))) {
-                return session.optJSONArray("stretches").length();
-            }
-        }
-        return 0;
+        JSONObject session = find(uid, videoId);
+        return session == null ? 0 : session.optJSONArray("stretches").length();
     }
 
     /** The id of the user's progress session of the resource, null when the user has none. */
     static synchronized String sessionOf(long uid, String resourceId) {
+        JSONObject session = find(uid, resourceId);
+        return session == null ? null : session.optString("id");
+    }
+
+    /** The user's progress session of the resource, null when the user has none. */
+    private static JSONObject find(long uid, String resourceId) {
         for (JSONObject session : SESSIONS.values()) {
             if (session.optLong("user") == uid && resourceId.equals(session.optString("resource"))) {
-                return session.optString("id");
+                return session;
             }
         }
         return null;
@@ -242,10 +240,9 @@ public final class ResplayStub {
     }
 
     private static JSONObject session(long uid, String resourceId) throws JSONException {
-        for (JSONObject session : SESSIONS.values()) {
-            if (session.getLong("user") == uid && resourceId.equals(session.getString("resource"))) {
-                return session;
-            }
+        JSONObject found = find(uid, resourceId);
+        if (found != null) {
+            return found;
         }
         String id = "session-" + IDS.getAndIncrement();
         JSONObject session = new JSONObject().put("id", id).put("user", uid).put("resource", resourceId)
