@@ -96,6 +96,25 @@ public final class MainTestSupport {
             built.get(i).close();
         }
         idle();
+        TestProgram.assertNoCrash();
+    }
+
+    /**
+     * Taps the view as a user does: it shows on screen ({@link #shown}), and a finger put on its
+     * middle and lifted goes through the page's views from the top, so the view that takes the
+     * touch there (it, or the row or button holding it) gets the tap.
+     */
+    public static void tap(View view) {
+        if (!shown(view)) {
+            throw new AssertionError("not shown: " + view + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        Rect at = new Rect();
+        view.getGlobalVisibleRect(at);
+        long start = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        idle();
     }
 
     /** Builds the activity the last started intent names, if it is of the class. */
@@ -300,6 +319,7 @@ public final class MainTestSupport {
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
+            TestProgram.assertNoCrash();
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }

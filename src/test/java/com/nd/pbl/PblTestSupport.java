@@ -51,6 +51,7 @@ public final class PblTestSupport {
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
+            TestProgram.assertNoCrash();
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }

@@ -48,6 +48,7 @@ public final class UcTestSupport {
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
+            TestProgram.assertNoCrash();
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }

@@ -69,10 +69,25 @@ import stubserver.StubServer;
  * with the stand-in servers.
  */
 public final class TestProgram {
+    /** The crashes on the program's threads since its start, which fail the test that runs it (MainTestSupport.waitFor). */
+    private static final List<Throwable> CRASHES = new ArrayList<>();
+
     private static final Thread.UncaughtExceptionHandler HOST_CRASH_HANDLER = (thread, e) -> {
         System.err.println("crash on " + thread.getName() + ":");
         e.printStackTrace();
+        synchronized (CRASHES) {
+            CRASHES.add(e);
+        }
     };
+
+    /** Fails the test when one of the program's threads crashed since its start. */
+    public static void assertNoCrash() {
+        synchronized (CRASHES) {
+            if (!CRASHES.isEmpty()) {
+                throw new AssertionError("the program crashed", CRASHES.get(0));
+            }
+        }
+    }
 
     /** The services the last start bound: intent, component, binder. */
     private static final List<Object[]> BOUND = new ArrayList<>();
@@ -110,6 +125,9 @@ public final class TestProgram {
         // A new process starts with it alone: the handlers the earlier program chained to it (the
         // IM's CrashHandler, a process singleton) end with that program.
         Thread.setDefaultUncaughtExceptionHandler(HOST_CRASH_HANDLER);
+        synchronized (CRASHES) {
+            CRASHES.clear();
+        }
         resetSingleton(CrashHandler.class, "instance");
         resetSingleton(AppFactory.class, "mManager");
         resetSingleton(ComponentEntryMgr.class, "mManager");

@@ -18,6 +18,7 @@ import com.nd.sdp.userinfoview.group.di.UserInfoGroupDagger;
 import com.nd.sdp.userinfoview.sdk.process.IProcessor;
 import com.nd.sdp.userinfoview.sdk.process.UserInfo;
 import com.nd.sdp.userinfoview.sdk.process.UserInfoItem;
+import com.nd.smartcan.accountclient.TestProgram;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ public class UserInfoGroupViewTest {
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
+            TestProgram.assertNoCrash();
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }

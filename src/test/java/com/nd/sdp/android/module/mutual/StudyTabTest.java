@@ -51,6 +51,7 @@ public class StudyTabTest {
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
+            TestProgram.assertNoCrash();
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }

@@ -169,6 +169,7 @@ public class EleDownloadManagerTest {
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
+            TestProgram.assertNoCrash();
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
