@@ -84,7 +84,10 @@ public class TaskPagesTest {
         MainTestSupport.shownRow(detail.findViewById(R.id.vp_task_detail), "Safety training: what every member learns");
     }
 
-    /** A sub task locked until the one before it is passed opens nothing: the page says it is locked. */
+    /**
+     * The sub tasks' tab of a task done in order shows its tip above the sub tasks; a sub task
+     * locked until the one before it is passed opens nothing: the page says it is locked.
+     */
     @Test
     public void lockedSubTaskDoesNotOpen() throws Exception {
         signIn();
@@ -92,6 +95,10 @@ public class TaskPagesTest {
         List<String> subTasks = new ArrayList<>();
         EleTestSupport.waitFor(() -> names(detail, subTasks).size() == 2);
         RecyclerView list = detail.findViewById(R.id.rv_task_list);
+        MainTestSupport.tap(MainTestSupport.shownRow(detail.findViewById(R.id.tab_layout_task_detail), detail.getString(R.string.el_task_detail_title)));
+        MainTestSupport.shownRow(list, detail.getString(R.string.el_task_order_sub_task_tip));
+        MainTestSupport.shownRow(list, "Safety exam");
+        assertEquals(List.of(), MainTestSupport.idWords(list));
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_task_name);
             if (name != null && "Safety exam".equals(name.getText().toString())) {

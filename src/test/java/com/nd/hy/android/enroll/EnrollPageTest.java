@@ -3,6 +3,7 @@ package com.nd.hy.android.enroll;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import stubserver.EnrollStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,11 +63,17 @@ public class EnrollPageTest {
         MainTestSupport.shownRow(result[0].getWindow().getDecorView(), "Enrol request accepted");
     }
 
-    /** A unit that reviews its enrolments leaves the user's enrolment under review. */
+    /** A unit that reviews its enrolments leaves the user's enrolment under review: the result page says so, with no voucher link. */
     @Test
     public void enrolInAReviewedUnitAwaitsTheReview() throws Exception {
         EleTestSupport.openPage("cmp://com.nd.sdp.component.elearn-enroll/enroll?unit_id=unit-audit", EnrollActivity.class);
-        EleTestSupport.waitFor(() -> EnrollStub.status("unit-audit", uid) == 0);
+        final EnrollActivity[] result = new EnrollActivity[1];
+        EleTestSupport.waitFor(() -> EnrollStub.status("unit-audit", uid) == 0
+                && (result[0] = nextResultPage()) != null);
+        View page = result[0].getWindow().getDecorView();
+        MainTestSupport.shownRow(page, "Enrol request sent, awaiting review");
+        assertFalse(page.findViewById(R.id.tv_view_voucher).isShown());
+        assertEquals(java.util.Collections.emptyList(), MainTestSupport.idWords(page));
     }
 
     /** The enrolment info of an enrolled user opens the user's enrolment, to be shown only. */

@@ -90,7 +90,9 @@ public class ExamHistoryRankingTest {
         RecyclerView list = page.findViewById(R.id.rv_rank_list);
         EleTestSupport.waitFor(() -> list.getAdapter() != null && column(list, R.id.exam_rank_name).size() == 2);
         assertEquals(java.util.Arrays.asList("Zhang San", "Li Si"), column(list, R.id.exam_rank_name));
-        MainTestSupport.shownRow(list, "Zhang San");
+        // the row takes the list's width, the header reads no layout word
+        assertEquals(list.getWidth(), MainTestSupport.shownItem(list, "Zhang San").getWidth());
+        assertEquals(Collections.emptyList(), MainTestSupport.idWords(page.getWindow().getDecorView()));
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_my_ranking)).getText().toString());
         assertEquals("85", ((TextView) page.findViewById(R.id.tv_score)).getText().toString());
     }

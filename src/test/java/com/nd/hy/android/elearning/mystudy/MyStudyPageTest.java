@@ -75,6 +75,7 @@ public class MyStudyPageTest {
         EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts);
         assertFalse(texts.contains("Safety at work"));
         assertFalse(texts.contains("Leading a team"));
+        assertEquals(List.of(), MainTestSupport.idWords(page.getWindow().getDecorView()));
     }
 
     /** The finished courses list the course the user completed. */
@@ -86,6 +87,7 @@ public class MyStudyPageTest {
         MainTestSupport.shownRow(page.findViewById(R.id.ele_study_list), "Safety at work");
         EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts);
         assertFalse(texts.contains("Android basics"));
+        assertEquals(List.of(), MainTestSupport.idWords(page.getWindow().getDecorView()));
     }
 
     /** My study's main page: its tabs, the courses under way first, with the user's course from the server. */
@@ -115,7 +117,7 @@ public class MyStudyPageTest {
         EleTestSupport.started(EleMyStudyCompletedActivity.class);
     }
 
-    /** The exam center lists the user's exams, apart from the courses. */
+    /** The exam center lists the user's exams, apart from the courses, and ends in its footer: no more. */
     @Test
     public void examListsTheUsersExams() throws Exception {
         EleTestSupport.startInProject("lisi", "def123456");
@@ -124,6 +126,8 @@ public class MyStudyPageTest {
         MainTestSupport.shownRow(page.findViewById(R.id.rv_exam_center_my_paper_list), "Safety exam");
         EleTestSupport.texts(page.findViewById(R.id.rv_exam_center_my_paper_list), texts);
         assertFalse(texts.contains("Android basics"));
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_exam_center_my_paper_list), page.getString(R.string.ele_mystudy_listview_no_more_data));
+        assertEquals(List.of(), MainTestSupport.idWords(page.getWindow().getDecorView()));
     }
 
     /** My enrolments take the title the address gives. */

@@ -122,7 +122,7 @@ public class PayPageTest {
         assertTrue(texts.toString(), texts.contains("Course one"));
     }
 
-    /** The order list shows the user's orders with their goods. */
+    /** The order list shows the user's orders with their goods, an unpaid one with its Cancel and Pay buttons. */
     @Test
     public void orderListShowsTheUsersOrders() throws Exception {
         PayStub.order(uid, "course-two");
@@ -130,6 +130,11 @@ public class PayPageTest {
                 "cmp://com.nd.sdp.component.ele-pay-component/orderlist", ElPayComponentOrderListActivity.class);
         final List<String> texts = new ArrayList<>();
         EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_order_list), texts).contains("Course two"));
+        View list = page.findViewById(R.id.rv_order_list);
+        MainTestSupport.shownRow(list, "Course two");
+        MainTestSupport.shownRow(list, page.getString(R.string.el_payct_order_cancel));
+        MainTestSupport.shownRow(list, page.getString(R.string.el_payct_order_pay));
+        assertEquals(new ArrayList<String>(), MainTestSupport.idWords(list));
     }
 
     /** The component's test page opens the order list from its button. */

@@ -170,6 +170,10 @@ public class SpecialtyCoursePageTest {
         ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
         String routing = String.format(page.getString(R.string.el_spec_first_name), page.getString(R.string.el_spec_courese), "Routing");
         assertEquals(Arrays.asList(routing, "40"), EleTestSupport.texts(MainTestSupport.shownItem(units, routing), new ArrayList<>()));
+        // the dialog's own headings over the units
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MainTestSupport.shownRow(dialog, page.getString(R.string.el_spec_term_require_one));
+        assertEquals(new ArrayList<String>(), MainTestSupport.idWords(dialog));
     }
 
     /** The component's test page ("maintest", a page the app factory hands out) opens the specialty home from its button. */
