@@ -104,6 +104,9 @@ public class ExamPlayerAnswerTest {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
         OnlinePrepareActivity page = EleTestSupport.openPage(ONLINE + "online-basics", OnlinePrepareActivity.class);
         waitForTitle(page, "Online basics");
+        // the header shows the exam's name between Exit and the wrong questions' button
+        MainTestSupport.shownRow(page.findViewById(R.id.tv_header_center), "Online basics");
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), app.getString(R.string.ele_exp_ped_wrong_question));
         page.findViewById(R.id.tv_response).performClick();
         answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "A", "A");
         OnlineScoreActivity score = next(app, OnlineScoreActivity.class);

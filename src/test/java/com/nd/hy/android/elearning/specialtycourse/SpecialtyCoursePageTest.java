@@ -98,7 +98,14 @@ public class SpecialtyCoursePageTest {
         ((TabLayout) page.findViewById(R.id.tab_layout_spec_home)).getTabAt(1).select();
         MainTestSupport.shownRow(catalog, "Accounting: foundations");
         MainTestSupport.swipeUp(catalog);
-        MainTestSupport.shownRow(catalog, "Accounting: seminar");
+        // the last course's row lies above the enrolment's bar
+        View last = MainTestSupport.shownItem(catalog, "Accounting: seminar");
+        View enrol = page.findViewById(R.id.fl_el_spec_enroll);
+        int[] row = new int[2];
+        int[] bar = new int[2];
+        last.getLocationOnScreen(row);
+        enrol.getLocationOnScreen(bar);
+        assertTrue(enrol.isShown() && row[1] + last.getHeight() <= bar[1]);
     }
 
     /**
