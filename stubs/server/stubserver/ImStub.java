@@ -174,6 +174,11 @@ public final class ImStub {
      * does not wait for it.
      */
     public void notify(String convid, int convType, String sender, List<String> members, String content) {
+        notify(convid, convType, sender, members, content, System.currentTimeMillis());
+    }
+
+    /** The same, stamped with the time given (a message the server has kept since then). */
+    public void notify(String convid, int convType, String sender, List<String> members, String content, long millis) {
         pool.execute(() -> {
             List<Sync.InboxMsgArrivedNotify> history = conversations.computeIfAbsent(convid, k -> new java.util.ArrayList<>());
             Sync.InboxMsgArrivedNotify msg;
@@ -181,7 +186,7 @@ public final class ImStub {
                 long msgId = history.size() + 1;
                 msg = Sync.InboxMsgArrivedNotify.newBuilder().setConvid(convid).setConvType(convType)
                         .setSenderUri(sender).setConvMsgId(msgId)
-                        .setMsgTime((System.currentTimeMillis() / 1000 << 32) + msgId)
+                        .setMsgTime((millis / 1000 << 32) + msgId)
                         .setContent(ByteString.copyFromUtf8(content)).build();
                 history.add(msg);
             }

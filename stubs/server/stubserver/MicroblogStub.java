@@ -60,9 +60,13 @@ public final class MicroblogStub {
         // an earlier test acts on microblogs that still exist
         seq = 0;
         try {
-            // as the client posts them: with an addition, "{}" when it has nothing to add
-            add(UcStub.get().uid(UcStub.ACCOUNTS[1][0]), new JSONObject().put("content", "Welcome to the square").put("addition", "{}"));
-            add(UcStub.get().uid(UcStub.ACCOUNTS[2][0]), new JSONObject().put("content", "Spring outing on Friday").put("addition", "{}"));
+            // as the client posts them: with an addition, "{}" when it has nothing to add; posted
+            // ten and five minutes before the start
+            long now = System.currentTimeMillis();
+            add(UcStub.get().uid(UcStub.ACCOUNTS[1][0]), new JSONObject().put("content", "Welcome to the square").put("addition", "{}"))
+                    .put("created_at", now - 10 * 60 * 1000);
+            add(UcStub.get().uid(UcStub.ACCOUNTS[2][0]), new JSONObject().put("content", "Spring outing on Friday").put("addition", "{}"))
+                    .put("created_at", now - 5 * 60 * 1000);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

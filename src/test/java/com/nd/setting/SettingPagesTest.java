@@ -69,6 +69,8 @@ public class SettingPagesTest {
 
     @Test
     public void opensItsPages() throws Exception {
+        // the help and update row shows the app's version
+        MainTestSupport.shownRow(settings.findViewById(R.id.setting_listView), "Version 1.0");
         SettingAboutActivity about = open(settings, R.string.setting_about_software, SettingAboutActivity.class);
         // the app's version, the one the version history calls current
         MainTestSupport.shownRow(about.getWindow().getDecorView(), about.getString(R.string.setting_currentVersion_str) + "1.0");

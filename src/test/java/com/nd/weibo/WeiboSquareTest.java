@@ -95,6 +95,8 @@ public class WeiboSquareTest {
         // the body text itself, drawn at the font setting's size: a line high at least
         TextView text = MainTestSupport.shownRow(list.getView(), "Welcome to the square");
         assertTrue(text.getHeight() + "px", text.getLineHeight() > 10 && text.getHeight() >= text.getLineHeight());
+        // its age: posted ten minutes before the service's start
+        MainTestSupport.shownRow(list.getView(), "10 min ago");
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ExamPlayerTest {
         MainTestSupport.closePages();
     }
 
-    /** The exam's page shows the exam and the chances left; starting it makes a session and opens the paper. */
+    /** The exam's page shows the exam, its answer time and the chances left; starting it makes a session and opens the paper. */
     @Test
     public void examIsPreparedAndStarted() throws Exception {
         Application app = EleTestSupport.startSignedIn("lisi", "def123456");
@@ -60,6 +60,7 @@ public class ExamPlayerTest {
         ExamPages.waitForTitle(page, "Basics");
         View shown = page.getWindow().getDecorView();
         MainTestSupport.shownRow(shown, app.getString(R.string.ele_exp_ped_question_count, 3));
+        MainTestSupport.shownRow(shown, "30 min");
         MainTestSupport.shownRow(shown, app.getString(R.string.ele_exp_ped_start_immediate_chance, 3)).performClick();
         StandardResponseContainerActivity paper = ExamPages.next(app, StandardResponseContainerActivity.class);
         assertEquals(1, ExamStub.sessions(uid, "exam-basics").size());

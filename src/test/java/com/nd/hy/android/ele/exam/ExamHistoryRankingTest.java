@@ -64,7 +64,7 @@ public class ExamHistoryRankingTest {
         return texts;
     }
 
-    /** The user's sessions of an exam, the newest first, each with its score. */
+    /** The user's sessions of an exam, the newest first, each with its score and the time it took. */
     @Test
     public void historyListsTheSessionsNewestFirst() throws Exception {
         long uid = UCManager.getInstance().getCurrentUserId();
@@ -76,6 +76,7 @@ public class ExamHistoryRankingTest {
         EleTestSupport.waitFor(() -> list.getAdapter() != null && column(list, R.id.tv_score).size() == 2);
         assertEquals(java.util.Arrays.asList("55", "80"), column(list, R.id.tv_score));
         MainTestSupport.shownRow(list, "80");
+        MainTestSupport.shownRow(list, "Time used 5 min 0 s");
     }
 
     /** Each user's best score ranked, and the user's own place by its best. */
