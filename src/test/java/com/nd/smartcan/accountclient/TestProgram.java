@@ -69,16 +69,30 @@ import stubserver.StubServer;
  * with the stand-in servers.
  */
 public final class TestProgram {
-    /** The crashes on the program's threads since its start, which fail the test that runs it (MainTestSupport.waitFor). */
+    /** The crashes on the program's threads since its start ended, which fail the test that runs it (the waitFor helpers, MainTestSupport.closePages). */
     private static final List<Throwable> CRASHES = new ArrayList<>();
 
     private static final Thread.UncaughtExceptionHandler HOST_CRASH_HANDLER = (thread, e) -> {
         System.err.println("crash on " + thread.getName() + ":");
         e.printStackTrace();
-        synchronized (CRASHES) {
-            CRASHES.add(e);
+        if (inProgram(e)) {
+            synchronized (CRASHES) {
+                CRASHES.add(e);
+            }
         }
     };
+
+    /** Whether the program's code (or a library it runs) threw it: not the host's alone (the JVM's keep-alive cleaner closing a TLS socket). */
+    private static boolean inProgram(Throwable e) {
+        for (; e != null; e = e.getCause()) {
+            for (StackTraceElement frame : e.getStackTrace()) {
+                if (!frame.getClassName().matches("(java|javax|jdk|sun|android|com\\.android|libcore|dalvik|org\\.conscrypt|org\\.robolectric)\\..*")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     /** Fails the test when one of the program's threads crashed since its start. */
     public static void assertNoCrash() {
@@ -125,9 +139,6 @@ public final class TestProgram {
         // A new process starts with it alone: the handlers the earlier program chained to it (the
         // IM's CrashHandler, a process singleton) end with that program.
         Thread.setDefaultUncaughtExceptionHandler(HOST_CRASH_HANDLER);
-        synchronized (CRASHES) {
-            CRASHES.clear();
-        }
         resetSingleton(CrashHandler.class, "instance");
         resetSingleton(AppFactory.class, "mManager");
         resetSingleton(ComponentEntryMgr.class, "mManager");
@@ -257,6 +268,11 @@ public final class TestProgram {
         // the requests sent without a user (the start's, late ones of the earlier program) are
         // answered before the test signs in
         StubServer.start().awaitQuiet("");
+        // what crashed while one program replaced the other (the earlier one's threads meeting the
+        // app factory before this one made and configured it) is the switch's, which a device has not
+        synchronized (CRASHES) {
+            CRASHES.clear();
+        }
         return app;
     }
 
