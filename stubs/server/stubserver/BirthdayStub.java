@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * Plain stand-in for the birthday wishes service (the birthdaywishes component's PROPERTY_BASE_URL,
  * im-birthday.platform.example/v0.1), which this machine cannot have. Its start makes lisi's
  * birthday today. GET /birthday_users lists the users whose birthday is today ({"items":
- * [{"user_id", "real_name", "node_id", "node_name"}], "is_vip": 0, "update_time"}); POST
+ * [{"user_id", "real_name", "node_id", "node_name", "bless_info"}], "is_vip": 0, "update_time"},
+ * bless_info as GET .../bless_info gives it); POST
  * /birthday_users/{uid}/actions/bless records the caller's blessing and answers it ({"user_id",
  * "bless_count"}); a user whose birthday is not today is refused (404 BIRTHDAY/NOT_BIRTHDAY_USER), a
  * second blessing from the same caller too (409 BIRTHDAY/HAS_BLESSED); GET
@@ -148,7 +149,8 @@ public final class BirthdayStub {
                 for (long uid : BIRTHDAY_USERS) {
                     JSONObject org = UcStub.get().userJson(uid).getJSONObject("org_exinfo");
                     items.put(new JSONObject().put("user_id", String.valueOf(uid)).put("real_name", org.getString("real_name"))
-                            .put("node_id", String.valueOf(org.get("node_id"))).put("node_name", org.getString("node_name")));
+                            .put("node_id", String.valueOf(org.get("node_id"))).put("node_name", org.getString("node_name"))
+                            .put("bless_info", blessInfo(uid, caller)));
                 }
                 StubServer.send(ex, 200, new JSONObject().put("items", items).put("is_vip", 0)
                         .put("update_time", System.currentTimeMillis()).toString());
@@ -182,9 +184,7 @@ public final class BirthdayStub {
                 StubServer.send(ex, 200, new JSONObject().put("bless_day", new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                         .format(new Date())).put("total", mine.size()).put("items", items).toString());
             } else if ("GET".equals(ex.getRequestMethod()) && info.matches()) {
-                long uid = Long.parseLong(info.group(1));
-                StubServer.send(ex, 200, new JSONObject().put("bless_day", BIRTHDAY_USERS.contains(uid) ? today() : "")
-                        .put("bless_count", received(uid).size()).put("is_blessed", blessed(uid, caller) ? 1 : 0).toString());
+                StubServer.send(ex, 200, blessInfo(Long.parseLong(info.group(1)), caller).toString());
             } else if ("GET".equals(ex.getRequestMethod()) && task.matches()) {
                 if (!BIRTHDAY_USERS.contains(Long.parseLong(task.group(1)))) {
                     StubServer.error(ex, 404, "BIRTHDAY/NOT_BIRTHDAY_USER", "no birthday today");
@@ -252,6 +252,12 @@ public final class BirthdayStub {
     /** How many blessings the user received (for tests to wait on). */
     public static synchronized int blessings(long uid) {
         return received(uid).size();
+    }
+
+    /** The user's blessings of today: the count, and whether the caller blessed the user. */
+    private static JSONObject blessInfo(long uid, long caller) throws JSONException {
+        return new JSONObject().put("bless_day", BIRTHDAY_USERS.contains(uid) ? today() : "")
+                .put("bless_count", received(uid).size()).put("is_blessed", blessed(uid, caller) ? 1 : 0);
     }
 
     private static boolean blessed(long to, long from) {

@@ -130,30 +130,39 @@ public class BirthdayWishesTest {
     public void listsTheUsersWhoseBirthdayItIsAndBlessesOne() throws Exception {
         Application app = UcTestSupport.startProgram();
         UcTestSupport.logIn(app, "zhangsan", "abc123456");
-        BirthdayWishesUsersActivityV2 page = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_users",
-                BirthdayWishesUsersActivityV2.class);
-        ViewGroup refresh = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        RecyclerView list = null;
-        for (int i = 0; i < refresh.getChildCount(); i++) {
-            if (refresh.getChildAt(i) instanceof RecyclerView) {
-                list = (RecyclerView) refresh.getChildAt(i);
-            }
-        }
-        RecyclerView users = list;
+        RecyclerView users = birthdayUsers();
         UcTestSupport.waitFor(() -> users.getAdapter().getItemCount() == 1);
         MainTestSupport.shownRow(users, "Li Si");
         // not blessed yet: no count beside the heart
         assertFalse(users.findViewById(R.id.tv_bless_count).isShown());
         // the row's bless button: the blessing reaches the service, and the row counts it
-        View bless = MainTestSupport.shownRow(users, app.getString(R.string.birthdaywishes_bless));
-        while (!bless.hasOnClickListeners()) {
-            bless = (View) bless.getParent();
-        }
-        bless.performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(users, app.getString(R.string.birthdaywishes_bless)));
         long lisi = UcStub.get().uid("lisi");
         UcTestSupport.waitFor(() -> BirthdayStub.blessings(lisi) == 1);
         MainTestSupport.shownRow(users, "1");
         assertEquals("[]", MainTestSupport.idWords(users).toString());
+        String failed = app.getString(R.string.birthdaywishes_bless_fail_try_later);
+        assertFalse(shadowOf(app).getShownToasts().stream().anyMatch(toast -> toast.getView() != null
+                && toast.getView().findViewById(R.id.text) instanceof TextView
+                && failed.equals(((TextView) toast.getView().findViewById(R.id.text)).getText().toString())));
+        // reopened, the row shows the blessed state and the server's count
+        MainTestSupport.closePages();
+        RecyclerView again = birthdayUsers();
+        MainTestSupport.shownRow(again, "1");
+        assertNull(MainTestSupport.shownText(again, app.getString(R.string.birthdaywishes_bless)));
+    }
+
+    /** The birthday users page (birthdaywishes_users) and its list. */
+    private RecyclerView birthdayUsers() {
+        BirthdayWishesUsersActivityV2 page = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_users",
+                BirthdayWishesUsersActivityV2.class);
+        ViewGroup refresh = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) refresh.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The signed-in user makes a photo surprise for the birthday user on birthdaywishes_make_bless. */
