@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * rival's latest submitted one (none while the rival has not answered); once both are submitted,
  * the higher score wins the duel (won 3 points, drawn 1, lost 0). A user's standing in the duel
  * (points, win and accuracy rates) is counted from the records and answers; a user's records of
- * the duel are searched by the filter the records page sends.
+ * the duel are searched by the filter the records page sends. An answer's result gives with it
+ * the user's best earlier submitted answer of the duel.
  * Made at its start: "pk-basics" on "exam-pk" (three chances).
  */
 public final class PkStub {
@@ -81,6 +82,23 @@ public final class PkStub {
             latest = session.getLong("user_id") == uid && session.getInt("status") == 2 ? answer.getKey() : latest;
         }
         return latest;
+    }
+
+    /** The user's best submitted answer of the duel before the answer (the highest score, the earliest of equal ones), null for none. */
+    private static String bestBefore(String id) throws JSONException {
+        long uid = ExamStub.session(ANSWERED.get(id)).getLong("user_id");
+        String best = null;
+        for (Map.Entry<String, String> answer : ANSWERED.entrySet()) {
+            if (answer.getKey().equals(id)) {
+                break;
+            }
+            JSONObject session = ExamStub.session(answer.getValue());
+            if (session.getLong("user_id") == uid && session.getInt("status") == 2
+                    && (best == null || session.getDouble("score") > ExamStub.session(ANSWERED.get(best)).getDouble("score"))) {
+                best = answer.getKey();
+            }
+        }
+        return best;
     }
 
     /** A record's outcome for its challenger: 1 while an answer is missing or open, 2 won, 3 lost, 4 drawn. */
@@ -176,8 +194,10 @@ public final class PkStub {
                     && ExamStub.session(ANSWERED.get(m.group(1))).getLong("user_id") == uid) {
                 JSONObject answer = answer(m.group(1));
                 JSONObject session = answer.getJSONObject("user_exam_session");
+                String best = bestBefore(m.group(1));
                 StubServer.send(ex, 200, new JSONObject().put("status", session.getInt("status")).put("pk_answer", answer)
-                        .put("pk_point", (int) session.optDouble("score", 0)).toString());
+                        .put("pk_point", (int) session.optDouble("score", 0))
+                        .putOpt("best_history_pk_answer", best == null ? null : answer(best)).toString());
             } else if ((m = USER.matcher(path)).matches() && PK.equals(m.group(1)) && UcStub.get().isUser(Long.parseLong(m.group(2)))) {
                 StubServer.send(ex, 200, standing(Long.parseLong(m.group(2))).toString());
             } else if (path.equals("/v1/pk_predictions") && PK.equals(StubServer.query(ex.getRequestURI()).get("pk_id"))) {

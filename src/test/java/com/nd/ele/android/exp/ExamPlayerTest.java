@@ -69,8 +69,9 @@ public class ExamPlayerTest {
     /**
      * A PK duel between two users. The first takes it up from its prepare page and answers it
      * question by question, each marked as it is sent (40 + 0 + 30): the answer's result page shows
-     * the score and the points. The second chooses the first as rival: the page shows the rival and
-     * the points at stake; the challenge, answered all right, opens its result page: won.
+     * the score and the points; answered again, its result shows the best earlier score. The second
+     * chooses the first as rival: the page shows the rival and the points at stake; the challenge,
+     * answered all right, opens its result page: won.
      */
     @Test
     public void pkDuelIsAnsweredAndItsRivalChallenged() throws Exception {
@@ -79,7 +80,7 @@ public class ExamPlayerTest {
         String rivalName = UcStub.get().userJson(rival).getString("nick_name");
         PkPrepareActivity page = EleTestSupport.openPage(CMP + "pk_prepare?pk_id=pk-basics", PkPrepareActivity.class);
         ExamPages.waitForTitle(page, "Basics duel");
-        page.findViewById(R.id.tv_first_response).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tv_first_response));
         ExamPages.answerInTurn(ExamPages.next(app, PkContainerActivity.class), "A", "A", "A");
         ExamPages.confirmSubmission();
         PkAnswerResultActivity answered = ExamPages.next(app, PkAnswerResultActivity.class);
@@ -88,13 +89,23 @@ public class ExamPlayerTest {
         // the first answer's result alone: a brush's best and current scores stay hidden
         assertFalse(answered.findViewById(R.id.tv_best_score).isShown());
         MainTestSupport.closePages();
+        // answered again (40 + 0 + 0): the result shows the best earlier answer's score beside this one's
+        page = EleTestSupport.openPage(CMP + "pk_prepare?pk_id=pk-basics", PkPrepareActivity.class);
+        ExamPages.waitForTitle(page, "Basics duel");
+        MainTestSupport.tap(page.findViewById(R.id.tv_brush_score));
+        ExamPages.answerInTurn(ExamPages.next(app, PkContainerActivity.class), "A", "A", "B");
+        ExamPages.confirmSubmission();
+        PkAnswerResultActivity brushed = ExamPages.next(app, PkAnswerResultActivity.class);
+        MainTestSupport.shownRow(brushed.findViewById(R.id.tv_best_score), NumberUtil.decimalFormatScore(70f, 2));
+        MainTestSupport.shownRow(brushed.findViewById(R.id.tv_current_score), NumberUtil.decimalFormatScore(40f, 2));
+        MainTestSupport.closePages();
 
         app = EleTestSupport.startSignedIn("lisi", "def123456");
         PkChooseOpponentActivity match = EleTestSupport.openPage(CMP + "pk_match?pk_id=pk-basics&rival_id=" + rival, PkChooseOpponentActivity.class);
         TextView name = match.findViewById(R.id.tv_opponent_name);
         EleTestSupport.waitFor(() -> rivalName.equals(name.getText().toString()));
         assertEquals(app.getString(R.string.ele_exp_pk_rule, 3, "3", "0", "1"), ((TextView) match.findViewById(R.id.tv_pk_rule)).getText().toString());
-        match.findViewById(R.id.tv_response).performClick();
+        MainTestSupport.tap(match.findViewById(R.id.tv_response));
         ExamPages.answerInTurn(ExamPages.next(app, PkContainerActivity.class), "A", "A,C", "A");
         ExamPages.confirmSubmission();
         PkChallengeResultActivity result = ExamPages.next(app, PkChallengeResultActivity.class);
