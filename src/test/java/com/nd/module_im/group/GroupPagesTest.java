@@ -50,9 +50,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import nd.sdp.android.im.sdk.group.GroupMember;
@@ -68,8 +70,8 @@ import stubserver.UcStub;
  * The IM's group pages from the program's start: a group found by search opened by its page
  * address (join_to_group) and joined from it, its chat opening; the page of a group that no longer exists tells so
  * and closes; the owner adds a member chosen on the member selection page; the members page
- * (groupmembers) lists the group's members; an "@" typed in the group's chat opens the picker of its
- * other members; the owner posts a notice on the notice page
+ * (groupmembers) lists the group's members; the group's chat shows an old message's date and a new
+ * one's time, and an "@" typed there opens the picker of its other members; the owner posts a notice on the notice page
  * (groupNotice); the owner dismisses a group through dismiss_group once he confirms; a group made
  * from the groups page's menu (members, then a role template) is listed there; the group's
  * invitation shows on its invitation page, opened from the detail page; the owner writes the
@@ -267,6 +269,13 @@ public class GroupPagesTest {
         shadowOf(app).clearNextStartedActivities();
         AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?type=2&id=" + gid);
         ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
+        // lisi's message of over a year ago (the server kept it) shows its date over it, one of now its time
+        long old = System.currentTimeMillis() - 400L * 24 * 3600 * 1000;
+        for (long at : new long[] {old, System.currentTimeMillis()}) {
+            ImStub.get().notify("conv_grp_" + gid, 1, lisi, Collections.singletonList(String.valueOf(UcStub.get().uid("zhangsan"))),
+                    "Content-Type:text/plain\r\n\r\nthe trail map", at);
+            MainTestSupport.shownRow(chat.findViewById(R.id.list), new SimpleDateFormat(at == old ? "yyyy-MM-dd HH:mm" : "HH:mm").format(new Date(at)));
+        }
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("@");
         ListView list = MainTestSupport.waitForStarted(GroupMemberAtActivity.class).findViewById(R.id.group_member_base_list);
         MainTestSupport.shownRow(list, "lisi");

@@ -45,10 +45,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.stream.Collectors;
 
 import java.util.List;
@@ -115,12 +113,6 @@ public class ChatPageTest {
         AtomicReference<String> id = new AtomicReference<>();
         ImTestSupport.waitFor(() -> !id.updateAndGet(i -> conversationIdWith(lisi)).startsWith("local_"));
         String conversationId = id.get();
-        // a message lisi sent over a year ago, kept by the server, comes in: its time reads as its date
-        long old = System.currentTimeMillis() - 400L * 24 * 3600 * 1000;
-        ImStub.get().notify(conversationId, 0, lisi, Collections.singletonList(String.valueOf(UcStub.get().uid("zhangsan"))),
-                "Content-Type:text/plain\r\n\r\nthe notes from last year", old);
-        RecyclerView messages = chat.findViewById(R.id.list);
-        MainTestSupport.shownRow(messages, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(old)));
         // earlier tests may have written in this conversation
         long before = sent(conversationId);
 
@@ -135,12 +127,10 @@ public class ChatPageTest {
         chat.findViewById(R.id.btn_send).performClick();
         ImTestSupport.waitFor(() -> sent(conversationId) == before + 1);
         assertEquals("", input.getText().toString());
-        // its row shows its text in the page's message list, laid out inside the window, and its time of today as hh:mm
+        // its row shows its text in the page's message list, laid out inside the window
+        RecyclerView messages = chat.findViewById(R.id.list);
         MainTestSupport.shownRow(messages, "yes, at eight");
-        long at = ImStub.get().history(conversationId).stream().filter(m -> m.getContent().toStringUtf8().endsWith("yes, at eight"))
-                .reduce((a, b) -> b).get().getMsgTime() >> 32;
-        MainTestSupport.shownRow(messages, new SimpleDateFormat("HH:mm").format(new Date(at * 1000)));
-        // a message of today has no divider over it, and the hold-to-talk button is the voice mode's
+        // a message of today has no time label over it, and the hold-to-talk button is the voice mode's
         assertFalse(MainTestSupport.shownItem(messages, "yes, at eight").findViewById(R.id.tvTimeDivider).isShown());
         assertFalse(chat.findViewById(R.id.btn_press_to_speak).isShown());
 
