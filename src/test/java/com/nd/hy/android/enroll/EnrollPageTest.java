@@ -65,7 +65,7 @@ public class EnrollPageTest {
     @Test
     public void enrolInAReviewedUnitAwaitsTheReview() throws Exception {
         EleTestSupport.openPage("cmp://com.nd.sdp.component.elearn-enroll/enroll?unit_id=unit-audit", EnrollActivity.class);
-        EleTestSupport.waitFor(() -> EnrollStub.status("unit-audit", uid) == 0);
+        EleTestSupport.waitFor(() -> EnrollStub.status("unit-audit", uid) == 0 && nextResultPage() != null);
     }
 
     /** The enrolment info of an enrolled user opens the user's enrolment, to be shown only. */
@@ -122,7 +122,7 @@ public class EnrollPageTest {
         page.findViewById(R.id.e_enroll_enroll).performClick();
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         EleTestSupport.started(EnrollActivity.class);
-        EleTestSupport.waitFor(() -> EnrollStub.status("unit-open", uid) == 4);
+        EleTestSupport.waitFor(() -> EnrollStub.status("unit-open", uid) == 4 && nextResultPage() != null);
     }
 
     /** A scanned code of a user opens that user's voucher of the unit for verification. */
@@ -134,6 +134,7 @@ public class EnrollPageTest {
         EnrollmentsVoucherActivity voucher = EleTestSupport.started(EnrollmentsVoucherActivity.class);
         assertEquals("unit-open", voucher.getIntent().getStringExtra(BundleKey.UNIT_ID));
         assertEquals(uid, voucher.getIntent().getLongExtra(BundleKey.USER_ID, 0));
+        MainTestSupport.shownRow(voucher.findViewById(R.id.rv_enrollments_voucher), "user" + uid);
     }
 
     /** The user's voucher accepted on the verifier's page, and the result told. */
