@@ -25,8 +25,9 @@ import java.util.regex.Pattern;
  * sku-2 (20), both on the promotion sale-1, the goods of the units course-one and course-two, and
  * sku-3 (30) of course-three, off sale: the goods service refuses it and it is not to be bought. It
  * keeps each user's cart and orders; an order made of cart goods, or of a unit's goods, is
- * billing: it stays unpaid (status 0), nothing here settles it; an order of a unit answers the
- * pay certificate the payment takes. Requests of no signed-in user get 401.
+ * billing: it stays unpaid (status 0), nothing here settles it; each order carries the pay
+ * certificate the payment takes (its voucher), which an order of a unit answers, and the pay
+ * account (GET /v1/account) is the one the orders are paid to. Requests of no signed-in user get 401.
  */
 public final class PayStub {
     static final String CART_GATEWAY = "e-cart-gateway.platform.example";
@@ -154,6 +155,8 @@ public final class PayStub {
             boolean known = SKUS.containsKey(m.group(1)) && !OFF_SALE.contains(m.group(1));
             StubServer.send(ex, 200, new JSONObject().put("available_to_buy", known)
                     .put("fail_reason", known ? "" : "not on sale").toString());
+        } else if (path.equals("/v1/account")) {
+            StubServer.send(ex, 200, new JSONObject().put("account_id", ACCOUNT_ID).toString());
         } else if (path.equals("/v1/vips")) {
             StubServer.send(ex, 200, "[]");
         } else if (path.matches("/v1/users/\\d+/vip_grade")) {
@@ -220,7 +223,8 @@ public final class PayStub {
         JSONObject order = new JSONObject().put("id", id).put("order_no", id).put("user_id", uid).put("status", 0)
                 .put("amount", sum).put("settlement_amount", sum).put("display_amount", "\u00a5" + sum)
                 .put("display_settlement_amount", "\u00a5" + sum).put("promotion_amount", 0)
-                .put("display_promotion_amount", "\u00a5" + 0f).put("goods_snapshot_list", snapshots);
+                .put("display_promotion_amount", "\u00a5" + 0f).put("goods_snapshot_list", snapshots)
+                .put("voucher", new JSONObject().put("order_id", id).put("amount", sum).toString());
         orderList(uid).add(order);
         StubServer.send(ex, 200, order.toString());
     }
@@ -233,9 +237,8 @@ public final class PayStub {
             return;
         }
         JSONObject goods = order.getJSONArray("goods_snapshot_list").getJSONObject(0);
-        String voucher = new JSONObject().put("order_id", order.getString("id")).put("amount", order.getDouble("amount")).toString();
         StubServer.send(ex, 200, new JSONObject().put("order_id", order.getString("id")).put("account_id", ACCOUNT_ID)
-                .put("voucher", voucher).put("name", goods.getString("name")).put("description", goods.getString("name"))
+                .put("voucher", order.getString("voucher")).put("name", goods.getString("name")).put("description", goods.getString("name"))
                 .put("display_amount", order.getString("display_amount")).put("picture_url", "").toString());
     }
 
@@ -250,7 +253,8 @@ public final class PayStub {
                         .put("display_amount", "\u00a5" + amount).put("display_settlement_amount", "\u00a5" + amount)
                         .put("promotion_amount", 0).put("display_promotion_amount", "\u00a5" + 0f)
                         .put("goods_snapshot_list", new JSONArray().put(new JSONObject().put("sku_id", sku.getKey())
-                                .put("name", sku.getValue()[0]).put("display_amount", "\u00a5" + amount)));
+                                .put("name", sku.getValue()[0]).put("display_amount", "\u00a5" + amount)))
+                        .put("voucher", new JSONObject().put("order_id", id).put("amount", amount).toString());
                 orderList(uid).add(order);
                 return order;
             }

@@ -17,11 +17,9 @@ import com.nd.hy.android.elearning.paycomponent.view.promotion.ConfirmOrderActiv
 import com.nd.hy.android.elearning.paycomponent.view.promotion.PromotionActActivity;
 import com.nd.hy.android.elearning.paycomponent.view.promotion.ShoppingCartActivity;
 import com.nd.hy.android.elearning.paycomponent.view.test.ElPayComponentTestActivity;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.sdp.android.ndpayment.view.PaymentOrderDetailAcvitity;
 import com.nd.smartcan.accountclient.UCManager;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +73,8 @@ public class PayPageTest {
     /**
      * The cart opened after "buy now" (its sku in the address) has that goods checked on screen, no
      * other, and its price as the total; the orders submitted, the goods are ordered and the
-     * order's confirmation shows them.
+     * order's confirmation shows them; its Pay opens the payment on the order (the pay account
+     * asked first), which stays unpaid.
      */
     @Test
     public void shoppingCartAfterBuyNowOrdersTheGoods() throws Exception {
@@ -100,9 +99,8 @@ public class PayPageTest {
             }
         }
         assertEquals("[Course one]", checked.toString());
-        page.findViewById(R.id.tv_submit).performClick();
-        EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        ConfirmOrderActivity confirm = EleTestSupport.started(ConfirmOrderActivity.class);
+        MainTestSupport.tap(page.findViewById(R.id.tv_submit));
+        ConfirmOrderActivity confirm = MainTestSupport.waitForStarted(ConfirmOrderActivity.class);
         final TextView total = confirm.findViewById(R.id.tv_total_price);
         EleTestSupport.waitFor(() -> "\u00a510.0".contentEquals(total.getText()));
         assertTrue(EleTestSupport.texts(confirm.findViewById(R.id.rv_goods), checked).contains("Course one"));
@@ -110,6 +108,13 @@ public class PayPageTest {
         MainTestSupport.shownRow(confirm.getWindow().getDecorView(), confirm.getString(R.string.el_payct_reduce_tag, "\u00a50.0"));
         assertFalse(confirm.findViewById(R.id.tv_empty).isShown());
         assertEquals(before + 1, PayStub.orders(uid).size());
+
+        // a user's next tap comes more than half a second later: the pages pass over a tap that soon after the last (FastClickUtils)
+        Thread.sleep(500);
+        MainTestSupport.tap(confirm.findViewById(R.id.tv_go_pay));
+        PaymentOrderDetailAcvitity payment = MainTestSupport.waitForStarted(PaymentOrderDetailAcvitity.class);
+        MainTestSupport.shownRow(payment.findViewById(R.id.tv_order_detail_theme), "Course one");
+        assertEquals(0, PayStub.orders(uid).get(before).getInt("status"));
     }
 
     /** A promotion's page lists the goods on sale, from the sales service. */
@@ -142,34 +147,15 @@ public class PayPageTest {
         EleTestSupport.started(ElPayOrderActivity.class);
     }
 
-    /** A pay confirmation orders the unit's goods for the user, and the order stays unpaid. */
-    @Test
-    public void payConfirmOrdersTheUnitUnpaid() throws Exception {
-        int before = PayStub.orders(uid).size();
-        PayLoadingActivity page = confirmPay("course-one");
-        EleTestSupport.waitFor(() -> PayStub.orders(uid).size() > before);
-        JSONObject order = PayStub.orders(uid).get(before);
-        assertEquals("course-one", order.getString("unit_id"));
-        assertEquals(0, order.getInt("status"));
-        assertFalse(page.isFinishing());
-    }
-
-    /** A unit not on sale is ordered in vain: the page closes, and no order is kept. */
+    /** The test page's pay confirms a unit the goods service does not sell: ordered in vain, the page closes, and no order is kept. */
     @Test
     public void payConfirmOfAUnitNotOnSaleCloses() throws Exception {
         int before = PayStub.orders(uid).size();
-        PayLoadingActivity page = confirmPay("course-none");
+        ElPayComponentTestActivity test = EleTestSupport.openGivenPage(
+                "cmp://com.nd.sdp.component.ele-pay-component/test", ElPayComponentTestActivity.class);
+        MainTestSupport.tap(test.findViewById(R.id.bt_pay));
+        PayLoadingActivity page = MainTestSupport.waitForStarted(PayLoadingActivity.class);
         EleTestSupport.waitFor(page::isFinishing);
         assertEquals(before, PayStub.orders(uid).size());
-    }
-
-    private static PayLoadingActivity confirmPay(String unitId) throws Exception {
-        MapScriptable param = new MapScriptable();
-        param.put("source_component_id", "com.nd.sdp.component.elearn-enroll");
-        param.put("unit_id", unitId);
-        param.put("context_id", "");
-        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "payct_event_pay_confirm", param);
-        EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return EleTestSupport.started(PayLoadingActivity.class);
     }
 }
