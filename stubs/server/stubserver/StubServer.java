@@ -170,6 +170,7 @@ public final class StubServer {
                     "RecommendStub",
                     "TrainStub",
                     "SpecialtyStub",
+                    "ShareStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);
