@@ -132,6 +132,7 @@ public class WeiboMessageTest {
         assertEquals(UcStub.get().uid("zhangsan"), praised.getItems().get(0).getUid());
         MainTestSupport.shownRow(list.getView(), "Welcome to the square");
         MainTestSupport.shownRow(list.getView(), "praised your microblog");
+        assertEquals("[]", MainTestSupport.idWords(list.getView()).toString());
     }
 
     @Test

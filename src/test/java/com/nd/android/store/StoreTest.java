@@ -125,6 +125,8 @@ public class StoreTest {
         NewStoreGoodsDetailActivity detail = MainTestSupport.nextStarted(NewStoreGoodsDetailActivity.class);
         MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.vvp_goods_detail)).contains("Atlas"));
 
+        MainTestSupport.shownRow(detail.findViewById(R.id.ll_goods_detail_bottom_controller), "Buy now");
+
         // into the cart: the variant dialog's cart button
         detail.findViewById(R.id.tv_goods_detail_shopcart).performClick();
         View dialog = shadowOf(app).getLatestPopupWindow().getContentView();

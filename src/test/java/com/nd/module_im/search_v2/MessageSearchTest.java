@@ -1,5 +1,6 @@
 package com.nd.module_im.search_v2;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -75,5 +76,8 @@ public class MessageSearchTest {
         ImTestSupport.waitFor(() -> search.findViewById(R.id.rv_search_list) != null);
         View row = MainTestSupport.shownItem(search.findViewById(R.id.rv_search_list), "lisi");
         MainTestSupport.waitFor(() -> MainTestSupport.shownText(row, "the planetarium opens at nine") != null);
+        // the search offers the network's search of the word in a row of its own words
+        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Search the network for “planetarium”");
+        assertEquals("[]", MainTestSupport.idWords(search.findViewById(R.id.rv_search_list)).toString());
     }
 }

@@ -65,7 +65,9 @@ public class TrainCoursesAndExamsTest {
         EleTestSupport.waitFor(() -> toolbar.getMenu().performIdentifierAction(R.id.action_main, 0)
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        menuRow("Manage courses").performClick();
+        View manage = menuRow("Manage courses");
+        assertEquals("[]", MainTestSupport.idWords(manage.getRootView()).toString());
+        MainTestSupport.tap(manage);
         EleTrainChooseCourseActivity picker = EleTestSupport.started(EleTrainChooseCourseActivity.class);
         RecyclerView list = picker.findViewById(R.id.ele_etc_rv_choose_course);
         TextView picked = picker.findViewById(R.id.ele_etc_tv_picked_hour);

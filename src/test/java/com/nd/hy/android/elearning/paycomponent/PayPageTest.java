@@ -120,6 +120,10 @@ public class PayPageTest {
         final List<String> texts = new ArrayList<>();
         EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_list), texts).contains("Course two"));
         assertTrue(texts.toString(), texts.contains("Course one"));
+        // the goods show under the promotion's picture, the loading panel gone
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_list), "Course one");
+        assertTrue(MainTestSupport.shown(page.findViewById(R.id.iv_act_logo)));
+        assertFalse(page.findViewById(R.id.vg_empty_container).isShown());
     }
 
     /** The order list shows the user's orders with their goods. */
