@@ -23,8 +23,8 @@ import java.util.regex.Pattern;
  * the task marked read), the task service (elemytask_host: the recommended banners, none made) and
  * the operation management service (eoms_host, or the code's own host when the tasks run as a channel
  * of the study tab, whose component configures none: a user's data synchronized after a login). Tasks
- * made at its start, given to every user: "task-1" under way and unread (two sub tasks, the second
- * locked until the first is passed), "task-2" not started, "task-3" passed. Requests come signed;
+ * made at its start, given to every user: "task-1" under way and unread (two sub tasks, the first
+ * linking to its course, the second locked until the first is passed), "task-2" not started, "task-3" passed. Requests come signed;
  * without a user the answer is 401.
  */
 public final class TaskStub {
@@ -48,7 +48,7 @@ public final class TaskStub {
             task("task-2", "Code of conduct", 0, 1, "2027-01-15T18:00:00.000+0800");
             task("task-3", "Welcome course", 3, 1, "2026-11-30T18:00:00.000+0800");
             SUB_TASKS.put("task-1", new JSONArray()
-                    .put(subTask("task-1", "sub-1", "Fire safety", 1, 3, false))
+                    .put(subTask("task-1", "sub-1", "Fire safety", 1, 3, false).put("link", "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=course-1"))
                     .put(subTask("task-1", "sub-2", "Safety exam", 2, 0, true)));
             SUB_TASKS.put("task-2", new JSONArray().put(subTask("task-2", "sub-3", "Conduct rules", 1, 0, false)));
             SUB_TASKS.put("task-3", new JSONArray().put(subTask("task-3", "sub-4", "Welcome", 1, 3, false)));

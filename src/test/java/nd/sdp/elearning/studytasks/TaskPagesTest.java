@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
@@ -70,9 +71,9 @@ public class TaskPagesTest {
         List<String> names = new ArrayList<>();
         EleTestSupport.waitFor(() -> names(page, names).size() == 2);
         assertEquals(List.of("Safety training", "Code of conduct"), names);
-        MainTestSupport.shownRow(page.findViewById(R.id.rv_task_list), "Safety training");
+        MainTestSupport.tap(MainTestSupport.shownRow(page.findViewById(R.id.rv_task_list), "Safety training"));
 
-        NewTaskDetailActivity detail = EleTestSupport.openPage(COMPONENT + "taskdetail?taskId=task-1", NewTaskDetailActivity.class);
+        NewTaskDetailActivity detail = MainTestSupport.waitForStarted(NewTaskDetailActivity.class);
         long uid = UCManager.getInstance().getCurrentUserId();
         EleTestSupport.waitFor(() -> TaskStub.read(uid, "task-1"));
         MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Safety training");
@@ -82,6 +83,9 @@ public class TaskPagesTest {
         assertEquals(List.of("Fire safety", "Safety exam"), subTasks);
         // its first tab shows the task's intro from the server
         MainTestSupport.shownRow(detail.findViewById(R.id.vp_task_detail), "Safety training: what every member learns");
+        // its first sub task opens its course
+        MainTestSupport.tap(MainTestSupport.shownRow(subTaskTab(detail), "Fire safety"));
+        MainTestSupport.waitForStarted(CourseStudyActivity.class);
     }
 
     /** A sub task locked until the one before it is passed opens nothing: the page says it is locked. */
@@ -91,13 +95,7 @@ public class TaskPagesTest {
         NewTaskDetailActivity detail = EleTestSupport.openPage(COMPONENT + "taskdetail?taskId=task-1", NewTaskDetailActivity.class);
         List<String> subTasks = new ArrayList<>();
         EleTestSupport.waitFor(() -> names(detail, subTasks).size() == 2);
-        RecyclerView list = detail.findViewById(R.id.rv_task_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_task_name);
-            if (name != null && "Safety exam".equals(name.getText().toString())) {
-                list.getChildAt(i).findViewById(R.id.ll_root).performClick();
-            }
-        }
+        MainTestSupport.tap(MainTestSupport.shownRow(subTaskTab(detail), "Safety exam"));
         EleTestSupport.waitFor(() -> detail.getString(R.string.el_task_sub_locked_tip).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
@@ -122,6 +120,12 @@ public class TaskPagesTest {
         page.findViewById(R.id.bt).performClick();
         EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         EleTestSupport.started(TaskMainActivity.class);
+    }
+
+    /** Taps the detail's sub task tab; returns the page under the tabs. */
+    private static View subTaskTab(NewTaskDetailActivity detail) throws Exception {
+        MainTestSupport.tap(MainTestSupport.shownRow(detail.findViewById(R.id.tab_layout_task_detail), detail.getString(R.string.el_task_detail_title)));
+        return detail.findViewById(R.id.vp_task_detail);
     }
 
     private static List<String> names(android.app.Activity page, List<String> names) {
