@@ -2,6 +2,7 @@ package com.nd.hy.android.lesson;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.activity.CourseDownloadActivity;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.hy.android.lesson.inject.ECourseConfigModule;
+import com.nd.hy.android.lesson.widget.dialog.CommonConfirmDlg;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.sdp.ele.android.download.core.data.loader.DownloadTaskDao;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
@@ -42,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A course's video downloaded from its study page (the menu's download, the course's resources
  * picked on the download page) and the downloads list (.../alldownloadlist) showing it, the
- * file fetched from the resource gateway (LessonStub, ResplayStub).
+ * file fetched from the resource gateway (LessonStub, ResplayStub), and deleted from that list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,7 +57,7 @@ public class CourseDownloadPageTest {
     }
 
     @Test
-    public void downloadedVideoIsListed() throws Exception {
+    public void downloadedVideoIsListedAndDeleted() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
         long uid = UCManager.getInstance().getCurrentUserId();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://resource-gateway.edu.web.platform.example/files/course-1-video-1.mp4"),
@@ -94,10 +96,19 @@ public class CourseDownloadPageTest {
         assertEquals("Introduction", task.getTitle());
         assertTrue(new File(task.getResources().get(0).getLocalPath()).length() > 0);
 
+        // the downloads page opened over the picker, which pauses as a page under another does
+        pickerPage.pause().stop();
         CourseDownloadActivity downloads = EleTestSupport.openPage(COMPONENT + "alldownloadlist", CourseDownloadActivity.class);
         RecyclerView list = (RecyclerView) ((ViewGroup) downloads.findViewById(R.id.srv_download_task)).getChildAt(0);
         MainTestSupport.shownRow(list, "Introduction");
-        // left as the user leaves it
-        pickerPage.pause().stop().destroy();
+        // and deleted from it: Edit, the shown Select all, Delete and the dialog's OK
+        View page = downloads.getWindow().getDecorView();
+        MainTestSupport.tap(MainTestSupport.shownText(page, "Edit"));
+        MainTestSupport.tap(MainTestSupport.shownText(page, "Select all"));
+        MainTestSupport.tap(MainTestSupport.shownText(page, "Delete (1)"));
+        DialogFragment confirm = (DialogFragment) downloads.getSupportFragmentManager().findFragmentByTag(CommonConfirmDlg.TAG);
+        MainTestSupport.tap(MainTestSupport.shownText(confirm.getDialog().getWindow().getDecorView(), "OK"));
+        EleTestSupport.waitFor(() -> DownloadTaskDao.getTasks(filter).isEmpty() && MainTestSupport.shownText(list, "Introduction") == null);
+        pickerPage.destroy();
     }
 }
