@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
@@ -104,7 +105,8 @@ public class CourseVideoProgressTest {
 
     /**
      * Course-2's video (its notes and Q&A on), opened from its catalogue's video row, plays on while
-     * seconds pass on the clock (the player's timers run on it); course-android's video plays after it.
+     * seconds pass on the clock (the player's timers run on it) with no trial's label over it;
+     * course-android's video plays after it.
      */
     @Test
     public void course2sVideoPlaysOnThenAnotherCoursesVideo() throws Exception {
@@ -117,6 +119,10 @@ public class CourseVideoProgressTest {
         tabs.getTabAt(1).select();
         MainTestSupport.shownItem(page.findViewById(R.id.ele_rv_course_exam_list), "Introduction").performClick();
         playsOn("course-2-video-1");
+        // no trial's label over the video playing (it shows when a trial ends)
+        View label = page.findViewById(R.id.ele_course_resource_name);
+        assertNotNull(label);
+        assertFalse(MainTestSupport.shown(label));
         page.onBackPressed();
         MainTestSupport.closePages();
         openVideo("course-android");
