@@ -36,6 +36,7 @@ import java.util.List;
 import stubserver.SpecialtyStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public class SpecialtyCoursePageTest {
         MainTestSupport.closePages();
     }
 
-    /** The specialty home lists the server's specialties under their colleges. */
+    /** The specialty home lists the server's specialties under their colleges, its loader gone. */
     @Test
     public void mainPageListsTheSpecialtiesByCollege() throws Exception {
         EleTestSupport.startInProject("lisi", "def123456");
@@ -61,6 +62,9 @@ public class SpecialtyCoursePageTest {
         assertTrue(texts.toString(), texts.contains("Accounting"));
         assertTrue(texts.toString(), texts.contains("College of Engineering"));
         assertTrue(texts.toString(), texts.contains("College of Business"));
+        // its loader gone once the list shows
+        assertFalse(texts.toString(), texts.contains(page.getString(R.string.el_spec_wait_for_loading)));
+        assertFalse(MainTestSupport.shown(page.findViewById(R.id.pb_empty_loader)));
         // a row's counts as the server gives them, the sticky header the college's name alone
         MainTestSupport.shownRow(page.getWindow().getDecorView(), String.format(page.getString(R.string.el_spec_course_count), "4"));
         assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.startsWith("Tv ")));
