@@ -130,7 +130,7 @@ public class EnrollPageTest {
         page.findViewById(R.id.e_enroll_enroll).performClick();
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         EleTestSupport.started(EnrollActivity.class);
-        EleTestSupport.waitFor(() -> EnrollStub.status("unit-open", uid) == 4);
+        EleTestSupport.waitFor(() -> EnrollStub.status("unit-open", uid) == 4 && nextResultPage() != null);
     }
 
     /** A scanned code of a user opens that user's voucher of the unit for verification. */
@@ -142,6 +142,7 @@ public class EnrollPageTest {
         EnrollmentsVoucherActivity voucher = EleTestSupport.started(EnrollmentsVoucherActivity.class);
         assertEquals("unit-open", voucher.getIntent().getStringExtra(BundleKey.UNIT_ID));
         assertEquals(uid, voucher.getIntent().getLongExtra(BundleKey.USER_ID, 0));
+        MainTestSupport.shownRow(voucher.findViewById(R.id.rv_enrollments_voucher), "user" + uid);
     }
 
     /** The user's voucher accepted on the verifier's page, and the result told. */
