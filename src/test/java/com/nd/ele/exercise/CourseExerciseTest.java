@@ -79,7 +79,7 @@ public class CourseExerciseTest {
 
         EleTestSupport.waitFor(() -> text(course, R.id.tv_has_done).length() > 0);
         MainTestSupport.shownRow(course.getWindow().getDecorView(), text(course, R.id.tv_has_done)); // the course's total
-        MainTestSupport.shownRow(course.getWindow().getDecorView(), app.getString(R.string.ele_exercise_smart_exercise)).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(course.getWindow().getDecorView(), app.getString(R.string.ele_exercise_smart_exercise)));
         ExCourseResponseContainerActivity paper = ExamPages.next(app, ExCourseResponseContainerActivity.class);
         ExamPages.answerAndSubmit(paper, "A", "A", "B");
         EleTestSupport.waitFor(() -> ExamStub.session(newestSession()).getInt("status") == 2);
@@ -109,7 +109,7 @@ public class CourseExerciseTest {
         EleTestSupport.waitFor(() -> chapter.findViewById(R.id.tv_start_exercise).isShown());
         assertEquals(app.getString(R.string.ele_exercise_exercise_total_question, "3"), text(chapter, R.id.tv_total_question));
 
-        chapter.findViewById(R.id.tv_start_exercise).performClick();
+        MainTestSupport.tap(chapter.findViewById(R.id.tv_start_exercise));
         ExCourseBrushContainerActivity paper = ExamPages.next(app, ExCourseBrushContainerActivity.class);
         ExamPages.answerAndSubmit(paper, "A", "A,C", "A");
         EleTestSupport.waitFor(() -> ExamStub.session(newestSession()).getInt("status") == 2);
@@ -120,7 +120,7 @@ public class CourseExerciseTest {
         assertEquals(app.getString(R.string.ele_exercise_exercise_next_catalog, "Chapter 2"), text(result, R.id.tv_next));
 
         String last = newestSession();
-        result.findViewById(R.id.btn_learn_next).performClick();
+        MainTestSupport.tap(result.findViewById(R.id.btn_learn_next));
         String refusal = app.getString(R.string.ele_exercise_exercise_no_exercise, "Chapter 2");
         EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && EleTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains(refusal));

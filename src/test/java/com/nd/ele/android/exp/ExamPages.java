@@ -69,14 +69,19 @@ public final class ExamPages {
         EleTestSupport.waitFor(() -> paper.findViewById(R.id.vp_answer_card) != null);
         View grid = paper.findViewById(R.id.vp_answer_card);
         MainTestSupport.shownRow(grid, "1");
-        MainTestSupport.shownRow((View) grid.getParent(), paper.getString(R.string.ele_exp_core_card_submit)).performClick();
+        // a pager still moving takes a finger as a drag: the card comes to rest first
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.computeScrolls(pages);
+            return pages.getScrollX() == pages.getCurrentItem() * (pages.getWidth() + pages.getPageMargin());
+        });
+        MainTestSupport.tap(MainTestSupport.shownRow((View) grid.getParent(), paper.getString(R.string.ele_exp_core_card_submit)));
     }
 
     /** Confirms the paper's submission in the dialog that asks for it. */
     static void confirmSubmission() throws Exception {
         EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure).performClick();
+        MainTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_sure));
     }
 
     /**
@@ -109,7 +114,7 @@ public final class ExamPages {
             if (button) {
                 // the player takes no second tap on its submit button within half a second
                 EleTestSupport.waitFor(() -> System.currentTimeMillis() - clicked[0] > 500);
-                submit.performClick();
+                MainTestSupport.tap(submit);
                 clicked[0] = System.currentTimeMillis();
             }
         }

@@ -75,7 +75,7 @@ public class ExamPlayerAnswerTest {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
         PeriodPrepareActivity page = EleTestSupport.openPage(PREPARE + "periodic-basics", PeriodPrepareActivity.class);
         waitForTitle(page, "Basics");
-        page.findViewById(R.id.tv_response).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tv_response));
         StandardResponseContainerActivity paper = next(app, StandardResponseContainerActivity.class);
         answerAndSubmit(paper, "A", "A", "A");
 
@@ -107,7 +107,7 @@ public class ExamPlayerAnswerTest {
         // the header shows the exam's name between Exit and the wrong questions' button
         MainTestSupport.shownRow(page.findViewById(R.id.tv_header_center), "Online basics");
         MainTestSupport.shownRow(page.getWindow().getDecorView(), app.getString(R.string.ele_exp_ped_wrong_question));
-        page.findViewById(R.id.tv_response).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tv_response));
         answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "A", "A");
         OnlineScoreActivity score = next(app, OnlineScoreActivity.class);
         TextView value = score.findViewById(R.id.tv_score_value);
@@ -119,7 +119,7 @@ public class ExamPlayerAnswerTest {
         EleTestSupport.waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_question_type) != null);
         MainTestSupport.shownRow(rows, app.getString(R.string.ele_exp_wq_question_type_multiple_choice));
         assertEquals("Online basics", ((TextView) list.findViewById(R.id.tv_header_center)).getText().toString());
-        rows.getChildAt(0).performClick();
+        MainTestSupport.tap(rows.getChildAt(0));
         WqDetailContainerActivity detail = next(app, WqDetailContainerActivity.class);
         EleTestSupport.waitFor(() -> MainTestSupport.shownText(detail.getWindow().getDecorView(), "1/1") != null);
     }
@@ -133,7 +133,7 @@ public class ExamPlayerAnswerTest {
         TextView start = page.findViewById(R.id.tv_response);
         String startText = app.getString(R.string.ele_exp_questionnaire_start_immediately_chance, 2);
         EleTestSupport.waitFor(() -> startText.equals(start.getText().toString()));
-        start.performClick();
+        MainTestSupport.tap(start);
         answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "B");
 
         QuestionnaireResultActivity result = next(app, QuestionnaireResultActivity.class);
@@ -157,7 +157,7 @@ public class ExamPlayerAnswerTest {
         ExpDataLayerHelper.INSTANCE.getAnswerService().startPaper(sent).toBlocking().first();
         ExpDataLayerHelper.INSTANCE.getAnswerService().submitPaper(sent).toBlocking().first();
         ExamStub.newSession(uid, "exam-survey");
-        page.findViewById(R.id.rl_history).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(page.getWindow().getDecorView(), "History"));
 
         RecyclerView rows = next(app, QuestionnaireHistoryActivity.class).findViewById(R.id.rv_list);
         List<TextView> times = new ArrayList<>();
@@ -176,7 +176,7 @@ public class ExamPlayerAnswerTest {
         long uid = UCManager.getInstance().getCurrentUserId();
         AbilityPrepareActivity page = EleTestSupport.openPage(CMP + "ability_prepare?ability_exam_id=ability-basics", AbilityPrepareActivity.class);
         waitForTitle(page, "Basics ability");
-        page.findViewById(R.id.tv_response).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tv_response));
         answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "A,C", "A");
 
         AbilityResultActivity result = next(app, AbilityResultActivity.class);

@@ -108,14 +108,14 @@ public class ExamPlayerSessionTest {
         EleTestSupport.waitFor(() -> paper.findViewById(R.id.webview) != null);
         ExamPages.loaded(paper, 0);
         ExamPages.handIn(paper);
-        handInAsked(app, 3).findViewById(R.id.btn_confirm_cancel).performClick();
+        MainTestSupport.tap(handInAsked(app, 3).findViewById(R.id.btn_confirm_cancel));
         EleTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(paper.isFinishing());
 
         ((ViewPager) paper.findViewById(R.id.vp_paper_player)).setCurrentItem(0);
         ExamPages.answerInTurn(paper, "A", "A,C");
         ExamPages.handIn(paper);
-        handInAsked(app, 1).findViewById(R.id.btn_confirm_sure).performClick();
+        MainTestSupport.tap(handInAsked(app, 1).findViewById(R.id.btn_confirm_sure));
         assertEquals(70, scored(session), 0);
     }
 
@@ -188,7 +188,7 @@ public class ExamPlayerSessionTest {
         assertTrue(((TextView) result.findViewById(R.id.tv_correct_count)).getText().toString().endsWith("3/3"));
 
         // its analysis, from the result page: the level's three questions
-        result.findViewById(R.id.tv_view_analyse).performClick();
+        MainTestSupport.tap(result.findViewById(R.id.tv_view_analyse));
         StandardAnalyseContainerActivity analysis = ExamPages.next(app, StandardAnalyseContainerActivity.class);
         ExamPages.loaded(analysis, 0);
         String firstOfThree = app.getString(R.string.ele_exp_core_quiz_current_position, 1, 3);

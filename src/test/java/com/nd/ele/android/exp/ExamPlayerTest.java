@@ -61,7 +61,7 @@ public class ExamPlayerTest {
         View shown = page.getWindow().getDecorView();
         MainTestSupport.shownRow(shown, app.getString(R.string.ele_exp_ped_question_count, 3));
         MainTestSupport.shownRow(shown, "30 min");
-        MainTestSupport.shownRow(shown, app.getString(R.string.ele_exp_ped_start_immediate_chance, 3)).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(shown, app.getString(R.string.ele_exp_ped_start_immediate_chance, 3)));
         StandardResponseContainerActivity paper = ExamPages.next(app, StandardResponseContainerActivity.class);
         assertEquals(1, ExamStub.sessions(uid, "exam-basics").size());
         assertFalse(paper.isFinishing());
@@ -126,7 +126,7 @@ public class ExamPlayerTest {
         PkPrepareActivity page = EleTestSupport.openPage(CMP + "pk_prepare?pk_id=pk-basics", PkPrepareActivity.class);
         ExamPages.waitForTitle(page, "Basics duel");
         ExpDataLayerHelper.INSTANCE.getPkGatewayService().postPkChallenge("pk-basics", rival).toBlocking().first();
-        page.findViewById(R.id.tv_pk_records).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tv_pk_records));
 
         PkRecordsActivity records = ExamPages.next(app, PkRecordsActivity.class);
         List<TextView> rivals = new ArrayList<>();
