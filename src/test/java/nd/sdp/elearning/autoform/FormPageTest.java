@@ -53,8 +53,8 @@ public class FormPageTest {
         int before = FormStub.datas(uid, "signup").size();
         ((EditText) page.findViewById(R.id.et_text)).setText("Li Si");
         RecyclerView genders = page.findViewById(R.id.list);
-        MainTestSupport.shownRow(genders, "Male").performClick();
-        page.findViewById(R.id.btn_submit).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(genders, "Male"));
+        MainTestSupport.tap(page.findViewById(R.id.btn_submit));
 
         EleTestSupport.waitFor(page::isFinishing);
         List<JSONObject> saved = FormStub.datas(uid, "signup");
@@ -73,7 +73,7 @@ public class FormPageTest {
         MultFormActivity page = openForm();
         long uid = UCManager.getInstance().getCurrentUserId();
         ((EditText) page.findViewById(R.id.et_text)).setText("Li Si");
-        page.findViewById(R.id.btn_submit).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.btn_submit));
         EleTestSupport.waitFor(page::isFinishing);
         String dataId = shadowOf(page).getResultIntent().getStringExtra("dataId");
         int saved = FormStub.datas(uid, "signup").size();
@@ -82,7 +82,7 @@ public class FormPageTest {
         EleTestSupport.waitFor(() -> edit.findViewById(R.id.et_text) != null
                 && "Li Si".equals(((EditText) edit.findViewById(R.id.et_text)).getText().toString()));
         ((EditText) edit.findViewById(R.id.et_text)).setText("Li Si Jr");
-        edit.findViewById(R.id.btn_submit).performClick();
+        MainTestSupport.tap(edit.findViewById(R.id.btn_submit));
         EleTestSupport.waitFor(edit::isFinishing);
         List<JSONObject> datas = FormStub.datas(uid, "signup");
         assertEquals(saved, datas.size());
@@ -101,7 +101,7 @@ public class FormPageTest {
         TestActivity page = EleTestSupport.openPage("cmp://com.nd.sdp.component.custom-form/test", TestActivity.class);
         ((EditText) page.findViewById(R.id.tv_city)).setText("signup");
         ((EditText) page.findViewById(R.id.tv_env)).setText("8");
-        page.findViewById(R.id.tv_cxy).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tv_cxy));
         EleTestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         MultFormActivity form = EleTestSupport.started(MultFormActivity.class);
         EleTestSupport.waitFor(() -> form.findViewById(R.id.et_text) != null);
@@ -113,7 +113,7 @@ public class FormPageTest {
         MultFormActivity page = openForm();
         long uid = UCManager.getInstance().getCurrentUserId();
         int saved = FormStub.datas(uid, "signup").size();
-        page.findViewById(R.id.btn_submit).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.btn_submit));
         EleTestSupport.idle();
 
         assertEquals("Name is required", ShadowToast.getTextOfLatestToast());

@@ -123,7 +123,7 @@ public class TaskPagesTest {
         signIn();
         ElTaskComponentTestActivity page = EleTestSupport.openPage(COMPONENT + "test", ElTaskComponentTestActivity.class);
         ((EditText) page.findViewById(R.id.et)).setText(COMPONENT + "tasklist");
-        page.findViewById(R.id.bt).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.bt));
         EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         EleTestSupport.started(TaskMainActivity.class);
     }

@@ -112,7 +112,7 @@ public class BarrierMapTest {
     public void theTestPageOpensTheMapOfTheIdTypedIn() throws Exception {
         BarrierSampleTestActivity sample = EleTestSupport.openGivenPage(SAMPLE_TEST, BarrierSampleTestActivity.class);
         ((EditText) sample.findViewById(R.id.et_barrier_map_id)).setText(" map-2 ");
-        sample.findViewById(R.id.btn_barrier_map).performClick();
+        MainTestSupport.tap(sample.findViewById(R.id.btn_barrier_map));
         EleTestSupport.waitFor(() -> shadowOf(sample.getApplication()).peekNextStartedActivity() != null);
         String url = mapUrl(EleTestSupport.started(BarrierMapActivity.class));
         assertTrue(url, url.contains("/level_game/h5_app/map-2?__mac="));
@@ -123,14 +123,14 @@ public class BarrierMapTest {
         BarrierSampleTestActivity sample = EleTestSupport.openGivenPage(SAMPLE_TEST, BarrierSampleTestActivity.class);
         ((EditText) sample.findViewById(R.id.et_business_course_id)).setText("course-1");
         ((EditText) sample.findViewById(R.id.et_user_study_progress)).setText("50");
-        sample.findViewById(R.id.btn_barrier_list).performClick();
+        MainTestSupport.tap(sample.findViewById(R.id.btn_barrier_list));
         EleTestSupport.waitFor(() -> shadowOf(sample.getApplication()).peekNextStartedActivity() != null);
         BarrierSampleListContainerActivity list = EleTestSupport.started(BarrierSampleListContainerActivity.class);
         View lists = list.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         EleTestSupport.waitFor(() -> EleTestSupport.texts(lists, texts).contains("Road safety"));
         assertFalse(texts.toString(), texts.contains("Old quiz"));
-        ((View) MainTestSupport.shownRow(lists, "Road safety").getParent()).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(lists, "Road safety"));
         assertEquals(list.getString(R.string.ele_bar_main_study_progress_insufficient, 60), ShadowToast.getTextOfLatestToast());
     }
 }

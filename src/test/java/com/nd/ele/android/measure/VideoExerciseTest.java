@@ -113,13 +113,13 @@ public class VideoExerciseTest {
         assertEquals("A. sky", ((TextView) quiz.get(1)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_card).getVisibility());
 
-        quiz.get(1).performClick();
+        MainTestSupport.tap(quiz.get(1));
         EleTestSupport.idle();
         assertTrue(((CheckedTextView) shownQuiz(page).get(1)).isChecked());
 
-        page.findViewById(R.id.tv_back).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tv_back));
         EleTestSupport.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainTestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         EleTestSupport.waitFor(page::isFinishing);
         assertTrue(page.getProblemContext().getUserAnswerByIndex(0).isSubmitted());
         assertNull(page.getProblemContext().getUserAnswerByIndex(1));

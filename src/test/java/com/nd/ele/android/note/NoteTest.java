@@ -53,7 +53,7 @@ public class NoteTest {
     private void writeNote(String targetId, String content) throws Exception {
         NoteDetailActivity add = openAddNote(targetId);
         ((EditText) add.findViewById(R.id.et_note)).setText(content);
-        ((NoteSimpleHeader) add.findViewById(R.id.header)).getRightView().performClick();
+        MainTestSupport.tap(((NoteSimpleHeader) add.findViewById(R.id.header)).getRightView());
         EleTestSupport.waitFor(add::isFinishing);
     }
 
@@ -75,7 +75,7 @@ public class NoteTest {
         ((EditText) page.findViewById(R.id.et_note)).setText("Derivatives measure change");
         View save = ((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView();
         assertTrue(save.isEnabled());
-        save.performClick();
+        MainTestSupport.tap(save);
         EleTestSupport.waitFor(() -> page.isFinishing());
 
         JSONObject saved = NoteStub.notesOf(uid).get(NoteStub.notesOf(uid).size() - 1);
@@ -93,7 +93,7 @@ public class NoteTest {
         EditText note = page.findViewById(R.id.et_note);
         EleTestSupport.waitFor(() -> "Integrals add up".equals(note.getText().toString()));
         note.setText("Integrals add up areas");
-        ((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView().performClick();
+        MainTestSupport.tap(((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView());
         EleTestSupport.waitFor(page::isFinishing);
 
         assertEquals("Integrals add up areas", NoteStub.notesOf(uid).get(NoteStub.notesOf(uid).size() - 1).getString("content"));

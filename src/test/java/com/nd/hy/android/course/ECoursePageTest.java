@@ -95,7 +95,7 @@ public class ECoursePageTest {
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         EleTestSupport.waitFor(() -> catalogue.getChildCount() > 1);
         assertEquals("Introduction", ((TextView) catalogue.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        catalogue.getChildAt(1).performClick();
+        MainTestSupport.tap(catalogue.getChildAt(1));
         EleTestSupport.waitFor(() -> {
             CoursePlayer coursePlayer = page.findViewById(R.id.cp_course_player);
             VideoPlayer player = coursePlayer == null || coursePlayer.getPlayer() == null ? null
@@ -152,7 +152,7 @@ public class ECoursePageTest {
                 + URLEncoder.encode(param, "UTF-8"), NoteDetailActivity.class);
         EleTestSupport.waitFor(() -> page.findViewById(R.id.et_note) != null);
         ((EditText) page.findViewById(R.id.et_note)).setText("Mind the gap");
-        ((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView().performClick();
+        MainTestSupport.tap(((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView());
         EleTestSupport.waitFor(page::isFinishing);
         List<JSONObject> notes = NoteStub.notesOf(uid);
         JSONObject saved = notes.get(notes.size() - 1);

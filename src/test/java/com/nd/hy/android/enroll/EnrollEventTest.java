@@ -64,7 +64,7 @@ public class EnrollEventTest {
     public void embeddedButtonsEnrolAndShowTheNewState() throws Exception {
         EnrollTestActivity page = embed("unit-audit");
         EleTestSupport.waitFor(() -> shows(page, page.getString(R.string.e_enroll_enroll)));
-        button(page, R.id.e_enroll_whole, R.id.e_enroll_btn_enroll).performClick();
+        MainTestSupport.tap(button(page, R.id.e_enroll_whole, R.id.e_enroll_btn_enroll));
         EleTestSupport.started(EnrollActivity.class);
         EleTestSupport.waitFor(() -> shows(page, page.getString(R.string.e_enroll_status_pending_audit)));
         assertEquals(0, EnrollStub.status("unit-audit", uid));
@@ -115,7 +115,7 @@ public class EnrollEventTest {
         MainTestSupport.shownRow(page.findViewById(R.id.e_enroll_whole), page.getString(R.string.el_payct_add_shopping_cart));
         assertEquals("[]", MainTestSupport.idWords(page.findViewById(R.id.e_enroll_whole)).toString());
 
-        buy.performClick();
+        MainTestSupport.tap(buy);
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ShoppingCartActivity cart = EleTestSupport.started(ShoppingCartActivity.class);
         assertEquals(4, EnrollStub.status("course-two", uid));
@@ -163,7 +163,7 @@ public class EnrollEventTest {
     private static EnrollTestActivity embed(String unitId) throws Exception {
         EnrollTestActivity page = EleTestSupport.openGivenPage("cmp://com.nd.sdp.component.elearn-enroll/enrolltest", EnrollTestActivity.class);
         ((EditText) page.findViewById(R.id.e_enroll_unitid)).setText(unitId);
-        MainTestSupport.shownRow(page.getWindow().getDecorView(), "E enroll re add").performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(page.getWindow().getDecorView(), "E enroll re add"));
         EleTestSupport.idle();
         return page;
     }

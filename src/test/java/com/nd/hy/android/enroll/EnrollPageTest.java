@@ -127,7 +127,7 @@ public class EnrollPageTest {
     public void testPageEnrolsInTheUnitTypedIn() throws Exception {
         EnrollTestActivity page = EleTestSupport.openGivenPage("cmp://com.nd.sdp.component.elearn-enroll/enrolltest", EnrollTestActivity.class);
         ((EditText) page.findViewById(R.id.e_enroll_unitid)).setText("unit-open");
-        page.findViewById(R.id.e_enroll_enroll).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.e_enroll_enroll));
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         EleTestSupport.started(EnrollActivity.class);
         EleTestSupport.waitFor(() -> EnrollStub.status("unit-open", uid) == 4 && nextResultPage() != null);
@@ -138,7 +138,7 @@ public class EnrollPageTest {
     public void scanningOpensTheVoucherOfTheUserScanned() throws Exception {
         CaptureActivity scan = EleTestSupport.openPage("cmp://com.nd.sdp.component.elearn-enroll/scanning?unit_id=unit-open", CaptureActivity.class);
         ((EditText) scan.findViewById(R.id.e_enroll_et_capture_code)).setText("enroll://voucher?user_id=" + uid);
-        scan.findViewById(R.id.e_enroll_btn_capture_verify).performClick();
+        MainTestSupport.tap(scan.findViewById(R.id.e_enroll_btn_capture_verify));
         EnrollmentsVoucherActivity voucher = EleTestSupport.started(EnrollmentsVoucherActivity.class);
         assertEquals("unit-open", voucher.getIntent().getStringExtra(BundleKey.UNIT_ID));
         assertEquals(uid, voucher.getIntent().getLongExtra(BundleKey.USER_ID, 0));
@@ -151,7 +151,7 @@ public class EnrollPageTest {
                 "cmp://com.nd.sdp.component.elearn-enroll/voucherUserInfo?unit_id=unit-open&user_id=" + uid, EnrollmentsVoucherActivity.class);
         RecyclerView list = page.findViewById(R.id.rv_enrollments_voucher);
         assertEquals(R.id.tv_user_name, MainTestSupport.shownRow(list, "user" + uid).getId());
-        page.findViewById(R.id.tv_verify_accept).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tv_verify_accept));
         final VerificationResultActivity[] result = new VerificationResultActivity[1];
         EleTestSupport.waitFor(() -> (result[0] = next(VerificationResultActivity.class)) != null);
         return result[0].getIntent().getSerializableExtra("result");

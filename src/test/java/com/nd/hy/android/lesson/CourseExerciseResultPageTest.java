@@ -63,7 +63,7 @@ public class CourseExerciseResultPageTest {
         assertEquals(page.getString(R.string.e_lesson_exercise_wrong_x, "1"), text(page, R.id.tv_wrong));
         assertEquals(page.getString(R.string.e_lesson_exercise_undo_x, "1"), text(page, R.id.tv_undo));
 
-        page.findViewById(R.id.btn_restart).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.btn_restart));
         EleTestSupport.waitFor(page::isFinishing);
         List<JSONObject> sessions = ExamStub.sessions(uid, "exam-exercise");
         String restarted = sessions.get(sessions.size() - 1).getString("id");

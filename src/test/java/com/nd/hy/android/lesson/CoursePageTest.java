@@ -70,7 +70,7 @@ public class CoursePageTest {
         CourseListActivity page = EleTestSupport.openPage(
                 COMPONENT + "courselist", CourseListActivity.class);
         RecyclerView list = page.findViewById(R.id.ele_rv_course_list);
-        MainTestSupport.shownItem(list, "Safe driving").performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(list, "Safe driving"));
         EleTestSupport.idle();
         EleTestSupport.started(CourseStudyActivity.class);
     }
@@ -85,7 +85,7 @@ public class CoursePageTest {
                 + URLEncoder.encode(param, "UTF-8"), NoteDetailActivity.class);
         EleTestSupport.waitFor(() -> page.findViewById(R.id.et_note) != null);
         ((EditText) page.findViewById(R.id.et_note)).setText("Look both ways");
-        ((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView().performClick();
+        MainTestSupport.tap(((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView());
         EleTestSupport.waitFor(page::isFinishing);
         List<JSONObject> notes = NoteStub.notesOf(uid);
         JSONObject saved = notes.get(notes.size() - 1);

@@ -117,7 +117,7 @@ public class CourseVideoProgressTest {
         TabLayout tabs = page.findViewById(R.id.tab_course_study);
         EleTestSupport.waitFor(() -> tabs.getTabCount() >= 2);
         tabs.getTabAt(1).select();
-        MainTestSupport.shownItem(page.findViewById(R.id.ele_rv_course_exam_list), "Introduction").performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(page.findViewById(R.id.ele_rv_course_exam_list), "Introduction"));
         playsOn("course-2-video-1");
         // no trial's label over the video playing (it shows when a trial ends)
         View label = page.findViewById(R.id.ele_course_resource_name);

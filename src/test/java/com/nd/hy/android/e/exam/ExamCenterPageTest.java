@@ -84,7 +84,7 @@ public class ExamCenterPageTest {
         ExamStub.newSession(UCManager.getInstance().getCurrentUserId(), "exam-pk");
         MyExamListActivity page = EleTestSupport.openGivenPage("cmp://com.nd.elearning.exam-center/myexam", MyExamListActivity.class);
         RecyclerView list = page.findViewById(R.id.rv_exam_center_my_paper_list);
-        MainTestSupport.shownItem(list, "Basics duel").performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(list, "Basics duel"));
         EleTestSupport.idle();
         MeasurePrepareActivity prepare = EleTestSupport.started(MeasurePrepareActivity.class);
         EleTestSupport.waitFor(() -> "Basics duel".equals(((ExamSimpleHeader) prepare.findViewById(R.id.sh_header)).getCenterView().getText().toString()));

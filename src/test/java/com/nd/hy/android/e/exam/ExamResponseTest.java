@@ -75,11 +75,11 @@ public class ExamResponseTest {
         take(problem, 1, "A. 2");
         take(problem, 1, "C. 4");
         take(problem, 2, "B. False");
-        problem.findViewById(R.id.tv_submit).performClick();
+        MainTestSupport.tap(problem.findViewById(R.id.tv_submit));
         EleTestSupport.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("All questions answered. Hand in the paper?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         MeasureResultActivity result = EleTestSupport.started(MeasureResultActivity.class);
         TextView score = result.findViewById(R.id.tv_exam_result_score);
@@ -98,11 +98,11 @@ public class ExamResponseTest {
     public void handingInWithQuestionsUnansweredCountsThem() throws Exception {
         ProblemActivity problem = startExam();
         take(problem, 0, "A. Paris");
-        problem.findViewById(R.id.tv_submit).performClick();
+        MainTestSupport.tap(problem.findViewById(R.id.tv_submit));
         EleTestSupport.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("2 questions not answered yet. Hand in the paper?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        MainTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         EleTestSupport.idle();
         assertFalse(problem.isFinishing());
         assertEquals(0, session().getInt("status"));
@@ -116,9 +116,9 @@ public class ExamResponseTest {
     public void answersSavedOnLeavingAreShownOnContinuing() throws Exception {
         ProblemActivity problem = startExam();
         take(problem, 0, "A. Paris");
-        problem.findViewById(R.id.tv_back).performClick();
+        MainTestSupport.tap(problem.findViewById(R.id.tv_back));
         EleTestSupport.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainTestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         EleTestSupport.waitFor(problem::isFinishing);
         String questionId = ExamCacheManager.getInstance().getQuizIdMap().get(0);
         assertEquals("[\"A\"]", session().getJSONObject("answers").getJSONArray(questionId).toString());
@@ -133,7 +133,7 @@ public class ExamResponseTest {
                 "cmp://com.nd.elearning.exam-center/exam_preparation?exam_id=exam-assessment", MeasurePrepareActivity.class);
         TextView response = page.findViewById(R.id.tv_response);
         EleTestSupport.waitFor(() -> response.getText().toString().matches("(Start|Continue) the exam.*"));
-        response.performClick();
+        MainTestSupport.tap(response);
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ProblemActivity problem = EleTestSupport.started(ProblemActivity.class);
         EleTestSupport.waitFor(() -> problem.getProblemContext().getQuizTotalCount() == 3 && option(problem, "A. Paris") != null);
@@ -150,7 +150,7 @@ public class ExamResponseTest {
     private static void take(ProblemActivity problem, int position, String text) throws Exception {
         pager(problem.getWindow().getDecorView()).setCurrentItem(position);
         EleTestSupport.idle();
-        option(problem, text).performClick();
+        MainTestSupport.tap(option(problem, text));
         EleTestSupport.idle();
     }
 

@@ -53,7 +53,7 @@ public class TrainStartStudyTest {
         View progress = page.findViewById(R.id.ele_etc_train_progress_desc_tv);
         EleTestSupport.waitFor(() -> start.getVisibility() == View.VISIBLE && progress.getVisibility() == View.VISIBLE);
         try {
-            start.performClick();
+            MainTestSupport.tap(MainTestSupport.shownRow(start, page.getString(R.string.ele_etc_str_train_start_btn)));
             EleTestSupport.waitFor(() -> TrainStub.enrolled(uid, "train-1"));
             EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

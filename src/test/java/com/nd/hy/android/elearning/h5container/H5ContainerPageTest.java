@@ -59,7 +59,7 @@ public class H5ContainerPageTest {
     public void testPageOpensTheCommonWebWithSave() throws Exception {
         EleTestSupport.startSignedIn("lisi", "def123456");
         H5ContainerTestActivity test = EleTestSupport.openGivenPage("cmp://com.nd.sdp.component.elearning-h5/test", H5ContainerTestActivity.class);
-        test.findViewById(R.id.into_com_web_save).performClick();
+        MainTestSupport.tap(test.findViewById(R.id.into_com_web_save));
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         CommonWebActiviry page = EleTestSupport.started(CommonWebActiviry.class);
         EleTestSupport.idle();

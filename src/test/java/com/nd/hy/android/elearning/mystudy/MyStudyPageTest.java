@@ -196,7 +196,7 @@ public class MyStudyPageTest {
 
     private static void click(View root, String text) {
         if (root instanceof Button && text.equals(((Button) root).getText().toString())) {
-            root.performClick();
+            MainTestSupport.tap(root);
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 click(((ViewGroup) root).getChildAt(i), text);

@@ -151,7 +151,7 @@ public class PayPageTest {
     public void testPageOpensTheOrderList() throws Exception {
         ElPayComponentTestActivity page = EleTestSupport.openGivenPage(
                 "cmp://com.nd.sdp.component.ele-pay-component/test", ElPayComponentTestActivity.class);
-        page.findViewById(R.id.bt_order).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.bt_order));
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         EleTestSupport.started(ElPayOrderActivity.class);
     }

@@ -89,7 +89,7 @@ public class QaPagesTest {
         MainTestSupport.shownRow(courseQa.getView(), course.getString(R.string.ele_qa_all_questions));
         assertEquals("[]", MainTestSupport.idWords(courseQa.getView()).toString());
         TextView askButton = courseQa.getView().findViewById(R.id.tv_ask_question);
-        MainTestSupport.shownRow(courseQa.getView(), askButton.getText().toString()).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(courseQa.getView(), askButton.getText().toString()));
         EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         ask = EleTestSupport.started(CreateAskQuestionActivity.class);
         EleTestSupport.waitFor(() -> {
@@ -110,7 +110,7 @@ public class QaPagesTest {
     public void askedQuestionIsSent() throws Exception {
         String title = "Where is the fire exit " + System.nanoTime();
         Fragment form = askInCourse();
-        form.getView().findViewById(R.id.tv_question_title).performClick();
+        MainTestSupport.tap(form.getView().findViewById(R.id.tv_question_title));
         EleTestSupport.idle();
         EleTestSupport.waitFor(() -> {
             Fragment f = form.getChildFragmentManager().findFragmentByTag(QuestionSearchDialogFragment.TAG);
@@ -118,17 +118,17 @@ public class QaPagesTest {
         });
         Fragment titleDialog = form.getChildFragmentManager().findFragmentByTag(QuestionSearchDialogFragment.TAG);
         ((EditText) titleDialog.getView().findViewById(R.id.et_question_title)).setText(title);
-        titleDialog.getView().findViewById(R.id.tv_confirm).performClick();
+        MainTestSupport.tap(titleDialog.getView().findViewById(R.id.tv_confirm));
         EleTestSupport.idle();
         ((EditText) form.getView().findViewById(R.id.et_question_content)).setText("Near the stairs?");
-        form.getView().findViewById(R.id.ele_qa_tv_right_post).performClick();
+        MainTestSupport.tap(form.getView().findViewById(R.id.ele_qa_tv_right_post));
         EleTestSupport.waitFor(ask::isFinishing);
         long uid = UCManager.getInstance().getCurrentUserId();
         assertEquals(title, EqaStub.titlesAsked(uid, "course-2").get(0));
         MainTestSupport.shownRow(courseQa.getView().findViewById(R.id.rv_qa_base_list), title);
         MineQaActivity mine = open("qacenter", MineQaActivity.class);
         RecyclerView mineList = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_qa_base_list);
-        mineList.findContainingItemView(MainTestSupport.shownRow(mineList, title)).performClick();
+        MainTestSupport.tap(mineList.findContainingItemView(MainTestSupport.shownRow(mineList, title)));
         QuestionDetailActivity detail = EleTestSupport.started(QuestionDetailActivity.class);
         // the question's header in its page's list: its content and title
         MainTestSupport.shownRow(detail.findViewById(R.id.ele_qa_rv_question_detail), "Near the stairs?");
@@ -145,7 +145,7 @@ public class QaPagesTest {
         int asked = EqaStub.titlesAsked(uid, "course-2").size();
         Fragment form = askInCourse();
         ((EditText) form.getView().findViewById(R.id.et_question_content)).setText("Where is it?");
-        form.getView().findViewById(R.id.ele_qa_tv_right_post).performClick();
+        MainTestSupport.tap(form.getView().findViewById(R.id.ele_qa_tv_right_post));
         EleTestSupport.waitFor(() -> "a question needs a title and a content".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ask.isFinishing());
         assertEquals(asked, EqaStub.titlesAsked(uid, "course-2").size());

@@ -92,7 +92,7 @@ public class CertificatePagesTest {
         EleTestSupport.waitFor(() -> "First aid".equals(((TextView) detail.findViewById(R.id.tv_ctf_title)).getText().toString()));
         Button apply = detail.findViewById(R.id.btn_apply);
         assertTrue(apply.isEnabled());
-        apply.performClick();
+        MainTestSupport.tap(apply);
         CertificateApplyActivity form = EleTestSupport.started(CertificateApplyActivity.class);
         // the form is filled once the applicant's details the server keeps have come
         EleTestSupport.waitFor(() -> form.findViewById(R.id.vg_empty_container).getVisibility() == View.GONE);
@@ -100,7 +100,7 @@ public class CertificatePagesTest {
         ((TextNameValueEditLayout) form.findViewById(R.id.ll_person_id)).setTvValue("1234567890");
         // the pages take a second tap within 600 ms of the last for a double tap and ignore it
         Thread.sleep(700);
-        form.findViewById(R.id.btn_ctf_confirm_info).performClick();
+        MainTestSupport.tap(form.findViewById(R.id.btn_ctf_confirm_info));
         EleTestSupport.idle();
         assertEquals(app.getString(R.string.ele_ctf_person_id_length_err), ShadowToast.getTextOfLatestToast());
         assertEquals(0, CertificateStub.status(UCManager.getInstance().getCurrentUserId(), "ctf-2"));
@@ -119,7 +119,7 @@ public class CertificatePagesTest {
         CertificateDetailActivity detail = EleTestSupport.openPage(COMPONENT + "detail?id=ctf-2", CertificateDetailActivity.class);
         EleTestSupport.waitFor(() -> "First aid".equals(((TextView) detail.findViewById(R.id.tv_ctf_title)).getText().toString()));
         // the apply button and, once applied, the review's tips lie in the window
-        MainTestSupport.shownRow(detail.getWindow().getDecorView(), app.getString(R.string.ele_ctf_bottom_btn_certificate_pending)).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(detail.getWindow().getDecorView(), app.getString(R.string.ele_ctf_bottom_btn_certificate_pending)));
         CertificateApplyActivity form = EleTestSupport.started(CertificateApplyActivity.class);
         EleTestSupport.waitFor(() -> form.findViewById(R.id.vg_empty_container).getVisibility() == View.GONE);
         ((TextNameValueEditLayout) form.findViewById(R.id.ll_name)).setTvValue("Zhang San");
@@ -127,9 +127,9 @@ public class CertificatePagesTest {
         // the form's buttons lie in the window below its fields
         MainTestSupport.shownRow(form.getWindow().getDecorView(), "Preview certificate");
         Thread.sleep(700);
-        MainTestSupport.shownRow(form.getWindow().getDecorView(), "Confirm").performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(form.getWindow().getDecorView(), "Confirm"));
         EleTestSupport.idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MainTestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         long uid = UCManager.getInstance().getCurrentUserId();
         EleTestSupport.waitFor(() -> CertificateStub.status(uid, "ctf-2") == 2);
         EleTestSupport.waitFor(form::isFinishing);

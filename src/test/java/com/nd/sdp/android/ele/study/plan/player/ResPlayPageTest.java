@@ -69,7 +69,7 @@ public class ResPlayPageTest {
         EleTestSupport.waitFor(control::isSelected);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        control.performClick();
+        MainTestSupport.tap(control);
         EleTestSupport.waitFor(() -> ResplayStub.position(uid, "video-1") >= 10);
         assertTrue(!control.isSelected());
     }
@@ -93,7 +93,7 @@ public class ResPlayPageTest {
         EleSppCustomActivity[] page = new EleSppCustomActivity[1];
         EleTestSupport.waitFor(() -> (page[0] = next(EleSppCustomActivity.class)) != null);
         assertEquals("Write a summary", ((TextView) page[0].findViewById(R.id.tv_center)).getText().toString());
-        page[0].findViewById(R.id.tv_complete).performClick();
+        MainTestSupport.tap(page[0].findViewById(R.id.tv_complete));
         EleTestSupport.waitFor(() -> ResplayStub.done(uid, "custom-1"));
     }
 
@@ -120,7 +120,7 @@ public class ResPlayPageTest {
     public void testPageOpensTheActivityTypedIn() throws Exception {
         EleSppTestActivity page = EleTestSupport.openGivenPage("cmp://com.nd.sdp.component.ele-resources-activity/test", EleSppTestActivity.class);
         ((EditText) page.findViewById(R.id.et_activity)).setText("resplay-doc");
-        page.findViewById(R.id.btn_start_activity).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.btn_start_activity));
         EleTestSupport.waitFor(() -> next(EleSppTransferActivity.class) != null);
         EleTestSupport.waitFor(() -> next(EleSppDocumentPlayActivity.class) != null);
     }
