@@ -73,11 +73,11 @@ public class TrainCoursesAndExamsTest {
         EleTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Pick courses of 3 hours, picked: 1", picked.getText().toString());
         assertFalse(submit.isEnabled());
-        courseRow(list, "Giving feedback").performClick();
+        MainTestSupport.tap(courseRow(list, "Giving feedback"));
         assertEquals("Pick courses of 3 hours, picked: 2", picked.getText().toString());
         assertFalse(submit.isEnabled());
-        courseRow(list, "Giving feedback").performClick();
-        courseRow(list, "Running meetings").performClick();
+        MainTestSupport.tap(courseRow(list, "Giving feedback"));
+        MainTestSupport.tap(courseRow(list, "Running meetings"));
         assertTrue(submit.isEnabled());
         submit.performClick();
         EleTestSupport.waitFor(picker::isFinishing);
@@ -100,7 +100,7 @@ public class TrainCoursesAndExamsTest {
         assertEquals("Study the hours first", text(basics, R.id.tv_exam_status));
         assertEquals("0 of 1 hours studied", text(basics, R.id.tv_exam_required_has_finish));
         assertFalse(basics.findViewById(R.id.exam_list_item).isEnabled());
-        MainTestSupport.shownItem(list, "Basics assessment").findViewById(R.id.exam_list_item).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(list, "Basics assessment"));
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         MeasurePrepareActivity prepare = EleTestSupport.started(MeasurePrepareActivity.class);
         EleTestSupport.waitFor(() -> "Basics assessment".equals(
@@ -118,9 +118,9 @@ public class TrainCoursesAndExamsTest {
                 .getContentView().findViewById(R.id.menu_list), text);
     }
 
-    /** The shown row of the course with the title, its part that picks the course. */
+    /** The shown title of the course's row. */
     private static View courseRow(RecyclerView list, String title) throws Exception {
-        return MainTestSupport.shownItem(list, title).findViewById(R.id.rl_course_picker_container);
+        return MainTestSupport.shownRow(list, title);
     }
 
     private static String text(View row, int id) {
