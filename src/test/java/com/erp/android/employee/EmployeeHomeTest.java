@@ -2,6 +2,7 @@ package com.erp.android.employee;
 
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,9 +51,14 @@ public class EmployeeHomeTest {
         PersonInfoBz.setAvatarUid(PersonInfoBz.getOriginAvatarUid());
         Activity page = MainTestSupport.build(EmployeeHomeActivity.class, null);
         waitFor(() -> "Li Si (lisi)".equals(text(page, R.id.tv_personName)));
-        // the fields are filled one after another
+        // the fields are filled one after another; the work section shows, the contact one opens
+        // with a tap on its header
         waitFor(() -> "lisi@portal.example".equals(text(page, R.id.tv_email)));
         waitFor(() -> "Academic Office".equals(text(page, R.id.tv_depName)));
+        View base = page.findViewById(R.id.tv_personName).getRootView();
+        assertNotNull(MainTestSupport.shownText(base, "Academic Office"));
+        MainTestSupport.tap(MainTestSupport.shownText(base, "Contact"));
+        assertNotNull(MainTestSupport.shownText(base, "lisi@portal.example"));
 
         // the history tab lists the person's moves in the company
         ((View) MainTestSupport.shownRow(page.findViewById(R.id.rlyt_NdHistory),
