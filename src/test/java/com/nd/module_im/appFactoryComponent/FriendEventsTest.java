@@ -144,7 +144,8 @@ public class FriendEventsTest {
             RecyclerView rows = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
             String shown = app.getString(R.string.im_chat_friend_requested_content, "lisi", "we share a desk");
             View row = MainTestSupport.shownItem(rows, shown);
-            row.findViewById(R.id.tvAgree).performClick();
+            ImTestSupport.waitFor(() -> MainTestSupport.shownText(row, "Agree") != null);
+            MainTestSupport.tap(MainTestSupport.shownText(row, "Agree"));
             ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(lisi)) != null);
         } finally {
             // later tests know them as no friends, as at the friend service's start
