@@ -192,7 +192,9 @@ public class BirthdayWishesTest {
         while (shadowOf(make).getNextStartedActivityForResult() != null) {
             // earlier pages' requests
         }
-        make.findViewById(R.id.ll_make_surprise).performClick();
+        String makeText = make.getString(R.string.birthdaywishes_surprise_make_btn_text);
+        UcTestSupport.waitFor(() -> MainTestSupport.shownText(make.findViewById(R.id.ll_make_surprise), makeText) != null);
+        MainTestSupport.tap(MainTestSupport.shownText(make.findViewById(R.id.ll_make_surprise), makeText));
         shadowOf(app).getLatestPopupWindow().getContentView().findViewWithTag(menu).performClick();
         UcTestSupport.waitFor(() -> shadowOf(make).peekNextStartedActivityForResult() != null);
         return make;
