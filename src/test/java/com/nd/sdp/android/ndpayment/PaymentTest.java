@@ -184,7 +184,7 @@ public class PaymentTest {
         AtomicReference<MapScriptable> result = results();
         pay(caller, order, "CHANNEL_FRIEND_PAY");
         PaymentSelectFriendPayPassageActivity passage = MainTestSupport.waitForStarted(PaymentSelectFriendPayPassageActivity.class);
-        passage.findViewById(R.id.payment_ll_send_im_to_pay).performClick();
+        MainTestSupport.tap(MainTestSupport.shownText(passage.findViewById(R.id.payment_ll_send_im_to_pay), "Ask a friend to pay by message"));
 
         MapScriptable<String, Object> chosen = new MapScriptable<>();
         chosen.put("uid", String.valueOf(UCManager.getInstance().getCurrentUserId()));
@@ -314,7 +314,7 @@ public class PaymentTest {
         String order = WalletStub.order(UCManager.getInstance().getCurrentUserId(), "Flower bouquet", "30");
         pay(caller, order, "CHANNEL_FRIEND_PAY");
         PaymentSelectFriendPayPassageActivity passage = MainTestSupport.waitForStarted(PaymentSelectFriendPayPassageActivity.class);
-        passage.findViewById(R.id.payment_ll_scan_2d_code).performClick();
+        MainTestSupport.tap(MainTestSupport.shownText(passage.findViewById(R.id.payment_ll_scan_2d_code), "Ask a friend to scan the code"));
         PaymentQrCodeActivity page = MainTestSupport.waitForStarted(PaymentQrCodeActivity.class);
         TextView price = page.findViewById(R.id.payment_qr_code_price);
         UcTestSupport.waitFor(() -> "30 coins".equals(price.getText().toString()));
