@@ -64,7 +64,7 @@ public class ExamHistoryRankingTest {
         return texts;
     }
 
-    /** The user's sessions of an exam, the newest first, each with its score. */
+    /** The user's sessions of an exam, the newest first, each with its score and the time it took. */
     @Test
     public void historyListsTheSessionsNewestFirst() throws Exception {
         long uid = UCManager.getInstance().getCurrentUserId();
@@ -76,6 +76,7 @@ public class ExamHistoryRankingTest {
         EleTestSupport.waitFor(() -> list.getAdapter() != null && column(list, R.id.tv_score).size() == 2);
         assertEquals(java.util.Arrays.asList("55", "80"), column(list, R.id.tv_score));
         MainTestSupport.shownRow(list, "80");
+        MainTestSupport.shownRow(list, "Time used 5 min 0 s");
     }
 
     /** Each user's best score ranked, and the user's own place by its best. */
@@ -90,7 +91,9 @@ public class ExamHistoryRankingTest {
         RecyclerView list = page.findViewById(R.id.rv_rank_list);
         EleTestSupport.waitFor(() -> list.getAdapter() != null && column(list, R.id.exam_rank_name).size() == 2);
         assertEquals(java.util.Arrays.asList("Zhang San", "Li Si"), column(list, R.id.exam_rank_name));
-        MainTestSupport.shownRow(list, "Zhang San");
+        // the row takes the list's width, the header reads no layout word
+        assertEquals(list.getWidth(), MainTestSupport.shownItem(list, "Zhang San").getWidth());
+        assertEquals(Collections.emptyList(), MainTestSupport.idWords(page.getWindow().getDecorView()));
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_my_ranking)).getText().toString());
         assertEquals("85", ((TextView) page.findViewById(R.id.tv_score)).getText().toString());
     }

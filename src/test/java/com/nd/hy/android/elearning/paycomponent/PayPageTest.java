@@ -125,9 +125,13 @@ public class PayPageTest {
         final List<String> texts = new ArrayList<>();
         EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_list), texts).contains("Course two"));
         assertTrue(texts.toString(), texts.contains("Course one"));
+        // the goods show under the promotion's picture, the loading panel gone
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_list), "Course one");
+        assertTrue(MainTestSupport.shown(page.findViewById(R.id.iv_act_logo)));
+        assertFalse(page.findViewById(R.id.vg_empty_container).isShown());
     }
 
-    /** The order list shows the user's orders with their goods. */
+    /** The order list shows the user's orders with their goods, an unpaid one with its Cancel and Pay buttons. */
     @Test
     public void orderListShowsTheUsersOrders() throws Exception {
         PayStub.order(uid, "course-two");
@@ -135,6 +139,11 @@ public class PayPageTest {
                 "cmp://com.nd.sdp.component.ele-pay-component/orderlist", ElPayComponentOrderListActivity.class);
         final List<String> texts = new ArrayList<>();
         EleTestSupport.waitFor(() -> EleTestSupport.texts(page.findViewById(R.id.rv_order_list), texts).contains("Course two"));
+        View list = page.findViewById(R.id.rv_order_list);
+        MainTestSupport.shownRow(list, "Course two");
+        MainTestSupport.shownRow(list, "Cancel");
+        MainTestSupport.shownRow(list, "Pay");
+        assertEquals(new ArrayList<String>(), MainTestSupport.idWords(list));
     }
 
     /** The component's test page opens the order list from its button. */

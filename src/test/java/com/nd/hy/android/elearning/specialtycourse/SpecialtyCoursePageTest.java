@@ -36,6 +36,7 @@ import java.util.List;
 import stubserver.SpecialtyStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public class SpecialtyCoursePageTest {
         MainTestSupport.closePages();
     }
 
-    /** The specialty home lists the server's specialties under their colleges. */
+    /** The specialty home lists the server's specialties under their colleges, its loader gone. */
     @Test
     public void mainPageListsTheSpecialtiesByCollege() throws Exception {
         EleTestSupport.startInProject("lisi", "def123456");
@@ -61,6 +62,9 @@ public class SpecialtyCoursePageTest {
         assertTrue(texts.toString(), texts.contains("Accounting"));
         assertTrue(texts.toString(), texts.contains("College of Engineering"));
         assertTrue(texts.toString(), texts.contains("College of Business"));
+        // its loader gone once the list shows
+        assertFalse(texts.toString(), texts.contains(page.getString(R.string.el_spec_wait_for_loading)));
+        assertFalse(MainTestSupport.shown(page.findViewById(R.id.pb_empty_loader)));
         // a row's counts as the server gives them, the sticky header the college's name alone
         MainTestSupport.shownRow(page.getWindow().getDecorView(), String.format(page.getString(R.string.el_spec_course_count), "4"));
         assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.startsWith("Tv ")));
@@ -98,7 +102,14 @@ public class SpecialtyCoursePageTest {
         ((TabLayout) page.findViewById(R.id.tab_layout_spec_home)).getTabAt(1).select();
         MainTestSupport.shownRow(catalog, "Accounting: foundations");
         MainTestSupport.swipeUp(catalog);
-        MainTestSupport.shownRow(catalog, "Accounting: seminar");
+        // the last course's row lies above the enrolment's bar
+        View last = MainTestSupport.shownItem(catalog, "Accounting: seminar");
+        View enrol = page.findViewById(R.id.fl_el_spec_enroll);
+        int[] row = new int[2];
+        int[] bar = new int[2];
+        last.getLocationOnScreen(row);
+        enrol.getLocationOnScreen(bar);
+        assertTrue(enrol.isShown() && row[1] + last.getHeight() <= bar[1]);
     }
 
     /**
@@ -170,6 +181,10 @@ public class SpecialtyCoursePageTest {
         ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
         String routing = String.format(page.getString(R.string.el_spec_first_name), page.getString(R.string.el_spec_courese), "Routing");
         assertEquals(Arrays.asList(routing, "40"), EleTestSupport.texts(MainTestSupport.shownItem(units, routing), new ArrayList<>()));
+        // the dialog's own headings over the units
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MainTestSupport.shownRow(dialog, page.getString(R.string.el_spec_term_require_one));
+        assertEquals(new ArrayList<String>(), MainTestSupport.idWords(dialog));
     }
 
     /** The component's test page ("maintest", a page the app factory hands out) opens the specialty home from its button. */
