@@ -81,7 +81,7 @@ public class TrainCoursesAndExamsTest {
         MainTestSupport.tap(courseRow(list, "Giving feedback"));
         MainTestSupport.tap(courseRow(list, "Running meetings"));
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        MainTestSupport.tap(submit);
         EleTestSupport.waitFor(picker::isFinishing);
         assertEquals(List.of("train-3-course-3"), TrainStub.picks("train-3", uid));
     }
