@@ -68,11 +68,11 @@ public class CourseDownloadPageTest {
         // (the video's position may be on the server from an earlier run: the page's menu shows too)
         EleTestSupport.waitFor(() -> ResplayStub.position(uid, "course-1-video-1") >= 0
                 && course.findViewById(R.id.course_tv_menu) != null);
-        course.findViewById(R.id.course_tv_menu).performClick();
+        MainTestSupport.tap(course.findViewById(R.id.course_tv_menu));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ListView items = popup.getContentView().findViewById(R.id.menu_list);
         View item = MainTestSupport.shownItem(items, app.getString(R.string.e_lesson_download));
-        item.performClick();
+        MainTestSupport.tap(item);
         EleTestSupport.idle();
         Intent pick = shadowOf(app).getNextStartedActivity();
         assertEquals(com.nd.hy.android.lesson.core.views.download.CourseDownloadActivity.class.getName(), pick.getComponent().getClassName());
@@ -84,8 +84,8 @@ public class CourseDownloadPageTest {
                 pickerPage.start().resume().visible().get();
         // the picker's rows: the lesson's resource to tick, no placeholder of a layout
         assertEquals("[]", MainTestSupport.idWords(picker.getWindow().getDecorView()).toString());
-        picker.findViewById(R.id.btn_select_all).performClick();
-        picker.findViewById(R.id.btn_download).performClick();
+        MainTestSupport.tap(picker.findViewById(R.id.btn_select_all));
+        MainTestSupport.tap(picker.findViewById(R.id.btn_download));
 
         String filter = ECourseConfigModule.getTaskFilter();
         EleTestSupport.waitFor(() -> {
