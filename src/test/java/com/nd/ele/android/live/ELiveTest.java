@@ -56,7 +56,9 @@ public class ELiveTest {
 
         ChatEditText input = live.findViewById(R.id.et_chat_text);
         input.setText("Is the slide on page 3?");
-        live.findViewById(R.id.iv_send).performClick();
+        View send = live.findViewById(R.id.iv_send);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(send));
+        MainTestSupport.tap(send);
         ListView chat = live.findViewById(R.id.lv_chat);
         EleTestSupport.waitFor(() -> chat.getAdapter().getCount() == 1);
         assertEquals("", input.getText().toString());
@@ -82,9 +84,9 @@ public class ELiveTest {
         assertEquals(View.GONE, record.findViewById(R.id.ll_live_loading).getVisibility());
         assertEquals(R.drawable.ele_live_video_pause, shadowOf(playStatus.getDrawable()).getCreatedFromResId());
 
-        playStatus.performClick();
+        MainTestSupport.tap(playStatus);
         EleTestSupport.waitFor(() -> shadowOf(playStatus.getDrawable()).getCreatedFromResId() == R.drawable.ele_live_video_play);
-        playStatus.performClick();
+        MainTestSupport.tap(playStatus);
         EleTestSupport.waitFor(() -> shadowOf(playStatus.getDrawable()).getCreatedFromResId() == R.drawable.ele_live_video_pause);
         assertTrue(record.findViewById(R.id.sb_video_play).isEnabled());
 
