@@ -138,11 +138,17 @@ public class SpecialtyCoursePageTest {
         EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 5);
         // the catalog is the plan's second tab
         ((TabLayout) page.findViewById(R.id.tab_layout_spec_home)).getTabAt(1).select();
-        page.findViewById(R.id.rl_el_spec_search_condition_course).performClick();
+        // the course filter's arrow, once the pager has come to the tab
+        View arrow = page.findViewById(R.id.iv_el_spec_search_condition_course);
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.computeScrolls(arrow.getRootView());
+            return MainTestSupport.shown(arrow);
+        });
+        MainTestSupport.tap(arrow);
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = filter.getContentView().findViewById(R.id.lv_spec_search_popup_menu);
         // all, optional, required
-        choices.getAdapter().getView(2, null, choices).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(choices, page.getString(R.string.el_spec_course_type_required)));
         // the two required courses and the footer
         EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 3);
         List<String> texts = new ArrayList<>();
@@ -192,7 +198,7 @@ public class SpecialtyCoursePageTest {
     public void testPageOpensTheSpecialtyHome() throws Exception {
         EleTestSupport.startInProject("lisi", "def123456");
         ElSpecialtyCourseTestActivity page = EleTestSupport.openGivenPage(COMPONENT + "maintest", ElSpecialtyCourseTestActivity.class);
-        page.findViewById(R.id.btn_specialty_list).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.btn_specialty_list));
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         EleTestSupport.started(ElSpecialtyCourseMainActivity.class);
     }
