@@ -47,14 +47,14 @@ public final class ImPageTestSupport {
     /** The main page on its chat tab, where the entry its list's header shows with the label (groups, friends) is clicked. */
     public static void openChatTabEntry(Application app, int label) throws Exception {
         MainContainerActivity main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
-        ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1).performClick();
+        MainTestSupport.tap(((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1));
         MainTestSupport.idle();
         shadowOf(app).clearNextStartedActivities();
         View entry = MainTestSupport.shownRow(main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.lv_recent_contact), app.getString(label));
         while (!entry.isClickable()) {
             entry = (View) entry.getParent();
         }
-        entry.performClick();
+        MainTestSupport.tap(entry);
     }
 
     /** The row of the item with the id among the results of a search typed in a picker's search fragment, once its title shows on screen. */

@@ -73,12 +73,12 @@ public class QRCodeTest {
         logIn(app, "zhangsan", "abc123456");
         TestMainActivity menu = MainTestSupport.build(TestMainActivity.class, null);
         ViewGroup buttons = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
-        buttons.getChildAt(0).performClick();
+        MainTestSupport.tap(buttons.getChildAt(0));
         Intent encodePage = shadowOf(menu).getNextStartedActivity();
         EncodeDecodeTestActivity page = MainTestSupport.build(EncodeDecodeTestActivity.class, encodePage);
 
         ((EditText) page.findViewById(R.id.et_input)).setText("hello QR 二维码");
-        page.findViewById(R.id.btn_encode).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.btn_encode));
         Bitmap code = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
         assertEquals(500, code.getWidth());
 

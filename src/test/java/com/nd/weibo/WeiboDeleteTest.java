@@ -62,7 +62,9 @@ public class WeiboDeleteTest {
         MaterialDialog menu = menu(list, "Welcome to the square");
         String delete = app.getString(R.string.weibo_delete_weibo);
         menu.onItemSelected(menu, new View(app), menu.getItems().indexOf(delete), delete, false);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        View confirm = ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(confirm));
+        MainTestSupport.tap(confirm);
         MainTestSupport.waitFor(() -> !WeiboSquareTest.contents(list).contains("Welcome to the square"));
 
         Fragment again = square();
@@ -79,7 +81,7 @@ public class WeiboDeleteTest {
 
     /** The menu the microblog's flag opens on the square. */
     private static MaterialDialog menu(Fragment list, String content) throws Exception {
-        WeiboDetailTest.squareItem(list, content).findViewById(R.id.ivFlag).performClick();
+        MainTestSupport.tap(WeiboDetailTest.squareItem(list, content).findViewById(R.id.ivFlag));
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 }

@@ -76,11 +76,11 @@ public class WeiboDetailTest {
                 MicroblogMainActivity.class);
         Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
         View item = squareItem(list, "Welcome to the square");
-        item.findViewById(R.id.llContainer).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(item, "Welcome to the square"));
         final MicroblogDetailActivity detail = MainTestSupport.nextStarted(MicroblogDetailActivity.class);
         MainTestSupport.waitFor(() -> app.getString(R.string.weibo_comment).contentEquals(count(detail, R.id.weibo_detail_comment)));
 
-        detail.findViewById(R.id.weibo_detail_comment).performClick();
+        MainTestSupport.tap(detail.findViewById(R.id.weibo_detail_comment));
         MicroblogCommentActivity comment = MainTestSupport.nextStarted(MicroblogCommentActivity.class);
         ((EditText) comment.findViewById(R.id.weibo_comment_content)).setText("Count me in");
         shadowOf(comment).clickMenuItem(R.id.weibo_compose_send);
@@ -89,7 +89,7 @@ public class WeiboDetailTest {
                 && "Count me in".equals(firstComment(detail)));
         MainTestSupport.shownRow(detail.findViewById(R.id.weibo_detail_comments), "Count me in");
 
-        detail.findViewById(R.id.weibo_detail_praise).performClick();
+        MainTestSupport.tap(detail.findViewById(R.id.weibo_detail_praise));
         assertEquals("1", count(detail, R.id.weibo_detail_praise).toString());
         final String id = ((MicroblogCommentExt) commentAdapter(detail).getItemAt(0)).getObjectId();
         MainTestSupport.waitFor(() -> CmtIrtServiceFactory.INSTANCE.getCmtIrtCounterService()

@@ -66,7 +66,7 @@ public class WeiboHomePageTest {
         assertEquals(app.getString(R.string.weibo_fans_num, 0), text(page, R.id.tvFollower));
 
         // followed, the page shows it at once
-        page.findViewById(R.id.btFollow).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.btFollow));
         MainTestSupport.waitFor(() -> app.getString(R.string.weibo_follow_success).equals(ShadowToast.getTextOfLatestToast()));
         MainTestSupport.waitFor(() -> text(page, R.id.tvFollower).equals(app.getString(R.string.weibo_fans_num, 1)));
         assertEquals(app.getString(R.string.weibo_unfollow), text(page, R.id.btFollow));
@@ -84,7 +84,7 @@ public class WeiboHomePageTest {
         MicroblogHomePageActivity page = MainTestSupport.openPage(app,
                 "cmp://com.nd.social.weibo/weiboHomePage?uid=" + lisi, MicroblogHomePageActivity.class);
         MainTestSupport.waitFor(() -> text(page, R.id.tvFollower).equals(app.getString(R.string.weibo_fans_num, 1)));
-        page.findViewById(R.id.tvFollower).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tvFollower));
 
         RelationshipActivity fans = MainTestSupport.build(RelationshipActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent);

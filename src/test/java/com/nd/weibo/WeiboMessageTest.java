@@ -86,7 +86,7 @@ public class WeiboMessageTest {
         MainTestSupport.idle();
 
         MicroblogMessageActivity messages = openMessages();
-        messages.findViewById(R.id.rlTopAt).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(messages.findViewById(R.id.rlTopAt), "@ me"));
         ViewPager pager = (ViewPager) messages.findViewById(R.id.weibo_message_at_pager);
         final ListAdapter microblogs = listOf(pager, 0);
         MainTestSupport.waitFor(() -> {
@@ -119,7 +119,7 @@ public class WeiboMessageTest {
         MainTestSupport.idle();
 
         MicroblogMessageActivity messages = openMessages();
-        messages.findViewById(R.id.rlTopPraise).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(messages.findViewById(R.id.rlTopPraise), "Praise"));
         MainTestSupport.idle();
         ListFragment list = (ListFragment) messages.getSupportFragmentManager().findFragmentById(R.id.weibo_message_container);
         final PraiseListAdapter adapter = (PraiseListAdapter) list.getListAdapter();
@@ -195,7 +195,7 @@ public class WeiboMessageTest {
         shadowOf(app).clearNextStartedActivities();
 
         MicroblogMessageActivity messages = openMessages();
-        messages.findViewById(R.id.rlTopAt).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(messages.findViewById(R.id.rlTopAt), "@ me"));
         ViewPager pager = (ViewPager) messages.findViewById(R.id.weibo_message_at_pager);
         pager.setCurrentItem(1);
         String tag = commenterTag((CommentListAdapter) listOf(pager, 1));

@@ -47,7 +47,7 @@ public class FriendPagesTest {
         FriendRemarkNameActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/friend_remark_name?uid=" + wangwu,
                 FriendRemarkNameActivity.class);
         ((EditText) page.findViewById(R.id.et_remark_name)).setText("Wang the tutor");
-        page.findViewById(R.id.btn_save).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.btn_save));
         ImTestSupport.waitFor(page::isFinishing);
         assertEquals("Wang the tutor", MyFriendsImpl.getInstance().getFriendLocal(wangwu).getRemarkName());
     }
@@ -79,7 +79,7 @@ public class FriendPagesTest {
         ContactActivity contacts = ImPageTestSupport.open("cmp://com.nd.social.im/contact", ContactActivity.class);
         View content = contacts.findViewById(android.R.id.content);
         String friends = app.getString(R.string.im_chat_friend);
-        MainTestSupport.shownRow(content, friends).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(content, friends));
         FriendActivity page = MainTestSupport.waitForStarted(FriendActivity.class);
         View list = page.findViewById(R.id.chat_id_friend);
         MainTestSupport.shownRow(list, "wangwu");

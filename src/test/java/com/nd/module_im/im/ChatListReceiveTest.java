@@ -88,7 +88,7 @@ public class ChatListReceiveTest {
     }
 
     private static RecentContactActivity chatTab(MainContainerActivity main) {
-        ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1).performClick();
+        MainTestSupport.tap(((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1));
         MainTestSupport.idle();
         return (RecentContactActivity) main.getLocalActivityManager().getCurrentActivity();
     }

@@ -119,12 +119,15 @@ public class ChatPageTest {
         // an empty message is not sent
         EditText input = chat.findViewById(R.id.et_sendmessage);
         input.setText("   ");
-        chat.findViewById(R.id.btn_send).performClick();
+        // the send button takes the more button's place once there is text
+        View send = chat.findViewById(R.id.btn_send);
+        ImTestSupport.waitFor(() -> MainTestSupport.shown(send));
+        MainTestSupport.tap(send);
         ImTestSupport.idle();
         assertEquals(before, sent(conversationId));
 
         input.setText("yes, at eight");
-        chat.findViewById(R.id.btn_send).performClick();
+        MainTestSupport.tap(send);
         ImTestSupport.waitFor(() -> sent(conversationId) == before + 1);
         assertEquals("", input.getText().toString());
         // its row shows its text in the page's message list, laid out inside the window
@@ -166,7 +169,7 @@ public class ChatPageTest {
         int files = ConvFileStub.get().files(conversationId).size();
 
         // "more", then "picture" among the functions: the photo picker opens for its answer
-        chat.findViewById(R.id.btn_more).performClick();
+        MainTestSupport.tap(chat.findViewById(R.id.btn_more));
         GridView[] functions = new GridView[1];
         ImTestSupport.waitFor(() -> (functions[0] = gridOf(chat.getWindow().getDecorView())) != null);
         GridView grid = functions[0];

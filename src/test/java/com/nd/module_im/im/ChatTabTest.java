@@ -69,7 +69,7 @@ public class ChatTabTest {
     /** The main page opened after the login, on its chat tab. */
     private static RecentContactActivity chatTab(Application app) {
         MainContainerActivity main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
-        ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1).performClick();
+        MainTestSupport.tap(((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1));
         MainTestSupport.idle();
         return (RecentContactActivity) main.getLocalActivityManager().getCurrentActivity();
     }

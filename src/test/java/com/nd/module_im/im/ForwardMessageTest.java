@@ -91,9 +91,9 @@ public class ForwardMessageTest {
         assertEquals(picker.getString(R.string.im_chat_select_forward_contact),
                 ((android.support.v7.widget.Toolbar) picker.findViewById(R.id.toolbar)).getTitle().toString());
         RecyclerView rows = picker.findViewById(R.id.rv_recent_contact);
-        rows.findContainingItemView(MainTestSupport.shownRow(rows, "lisi")).performClick();
+        MainTestSupport.tap(rows.findContainingItemView(MainTestSupport.shownRow(rows, "lisi")));
         ImTestSupport.idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MainTestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         return next(picker, ChatActivity.class);
     }
 

@@ -141,7 +141,7 @@ public class ImSettingPagesTest {
 
         ChatMsgNotifySettingActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/new_msg_notify_setting", ChatMsgNotifySettingActivity.class);
         ImTestSupport.waitFor(() -> ((SwitchCompat) page.findViewById(R.id.tb_new_msg_disturb)).isChecked());
-        page.findViewById(R.id.tb_new_msg_disturb).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tb_new_msg_disturb));
         // sound and vibration wait for notification to be on again
         assertFalse(page.findViewById(R.id.tb_voice_disturb).isEnabled());
         assertFalse(page.findViewById(R.id.tb_vibrate_disturb).isEnabled());

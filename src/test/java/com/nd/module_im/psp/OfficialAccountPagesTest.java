@@ -53,7 +53,7 @@ public class OfficialAccountPagesTest {
             PspInfoActivity account = ImPageTestSupport.open("cmp://com.nd.social.im/chat?id=" + id + "&type=4", PspInfoActivity.class);
             TextView follow = account.findViewById(R.id.follow_btn);
             ImTestSupport.waitFor(() -> app.getString(R.string.im_psp_collect).equals(follow.getText().toString()));
-            follow.performClick();
+            MainTestSupport.tap(follow);
             ImTestSupport.waitFor(() -> app.getString(R.string.im_psp_collect_success).equals(ShadowToast.getTextOfLatestToast()));
         }
 

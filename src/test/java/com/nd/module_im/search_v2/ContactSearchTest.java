@@ -54,7 +54,7 @@ public class ContactSearchTest {
             ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid)) != null);
         }
         MainContainerActivity main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
-        ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1).performClick();
+        MainTestSupport.tap(((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1));
         MainTestSupport.idle();
         shadowOf(app).clearNextStartedActivities();
         return (RecentContactActivity) main.getLocalActivityManager().getCurrentActivity();
@@ -82,8 +82,7 @@ public class ContactSearchTest {
         Application app = TestProgram.start();
         RecentContactActivity list = chatTabWithGroups(app);
         RecyclerView rows = list.findViewById(R.id.lv_recent_contact);
-        RecyclerView.ViewHolder header = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
-        header.itemView.findViewById(R.id.chat_id_group).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(rows, list.getString(R.string.im_chat_groups)));
         GroupsActivityStyle2 groups = next(app, GroupsActivityStyle2.class);
 
         searchView(groups, R.id.chat_menu_search).setQuery("shuxue", false);

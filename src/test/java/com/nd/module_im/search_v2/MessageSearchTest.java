@@ -60,7 +60,7 @@ public class MessageSearchTest {
         ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
 
         MainContainerActivity main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
-        ((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1).performClick();
+        MainTestSupport.tap(((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1));
         MainTestSupport.idle();
         shadowOf(app).clearNextStartedActivities();
         RecentContactActivity chats = (RecentContactActivity) main.getLocalActivityManager().getCurrentActivity();

@@ -63,7 +63,7 @@ public class ChatRoomHallTest {
 
         // its row opens its chat, which logs into the room's conversation
         shadowOf(hall).clearNextStartedActivities();
-        row.performClick();
+        MainTestSupport.tap(row);
         Intent intent = shadowOf(hall).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(ChatFragment_AnonymousChatRoom.class, intent.getSerializableExtra("type"));
@@ -74,7 +74,9 @@ public class ChatRoomHallTest {
         // the first message logs into the room's conversation, then goes there
         EditText input = chat.findViewById(R.id.et_sendmessage);
         input.setText("who is in for maths?");
-        chat.findViewById(R.id.btn_send).performClick();
+        View send = chat.findViewById(R.id.btn_send);
+        ImTestSupport.waitFor(() -> MainTestSupport.shown(send));
+        MainTestSupport.tap(send);
         ImTestSupport.waitFor(() -> ImStub.get().history(conversationId).stream()
                 .anyMatch(m -> m.getContent().toStringUtf8().contains("who is in for maths?")));
         assertTrue(ImStub.get().roomMembers(conversationId).contains(zhangsan));
@@ -87,11 +89,13 @@ public class ChatRoomHallTest {
         ChatroomHallActivity_Anonymous hall = ImPageTestSupport.open("cmp://com.nd.social.im/chat_room_hall",
                 ChatroomHallActivity_Anonymous.class);
         shadowOf(hall).clearNextStartedActivities();
-        MainTestSupport.shownItem(hall.findViewById(R.id.rv_rooms), "Study hall").performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(hall.findViewById(R.id.rv_rooms), "Study hall"));
         Intent intent = shadowOf(hall).getNextStartedActivity();
         ChatActivity chat = MainTestSupport.build(ChatActivity.class, intent);
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
-        chat.findViewById(R.id.btn_send).performClick();
+        View send = chat.findViewById(R.id.btn_send);
+        ImTestSupport.waitFor(() -> MainTestSupport.shown(send));
+        MainTestSupport.tap(send);
         ImTestSupport.waitFor(() -> ImStub.get().history(intent.getStringExtra("conversationId")).stream()
                 .anyMatch(m -> m.getContent().toStringUtf8().contains(text)));
         return chat;
@@ -113,7 +117,7 @@ public class ChatRoomHallTest {
         RecyclerView messages = chat.findViewById(R.id.list);
         MainTestSupport.shownRow(messages, "thanks, I will be there");
         assertEquals(null, MainTestSupport.shownText(messages, "the exam is on friday"));
-        MainTestSupport.shownRow(messages, chat.getString(R.string.im_chat_view_history_msg)).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(messages, chat.getString(R.string.im_chat_view_history_msg)));
         MainTestSupport.shownRow(messages, "the exam is on friday");
     }
 }

@@ -156,14 +156,14 @@ public class RemindTest {
         Switch daily = MainTestSupport.openPage(app, "cmp://com.nd.pbl.pblcomponent/alertSetting", AlertSettingActivity.class)
                 .findViewById(R.id.starapp_life_alert_setting_daily);
         waitFor(daily::isChecked);
-        daily.performClick();
+        MainTestSupport.tap(daily);
         waitFor(() -> dailyReminds().stream().anyMatch(remind -> "ROLLBACK".equals(remind.getStatus())));
         // the page hears of it on the main thread, just after it is stored
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         // on again: the remind taken back left its order number free
         int toasts = ShadowToast.shownToastCount();
-        daily.performClick();
+        MainTestSupport.tap(daily);
         // a second remind is made
         waitFor(() -> dailyReminds().stream().map(RemindBean::getRemindID).distinct().count() == 2);
         assertTrue(daily.isChecked());

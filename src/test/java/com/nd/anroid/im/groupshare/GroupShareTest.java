@@ -50,7 +50,8 @@ public class GroupShareTest {
         shadowOf(page).clickMenuItem(R.id.menu_new_folder);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText(name);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(dialog.getActionButton(DialogAction.POSITIVE)));
+        MainTestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
     }
 
     /** Signs zhangsan in, makes a group of his and returns its id. */
@@ -96,7 +97,7 @@ public class GroupShareTest {
         ImTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(1, GroupShareStub.get().entries(gid).size());
 
-        list.getLayoutManager().findViewByPosition(0).performClick();
+        MainTestSupport.tap(list.getLayoutManager().findViewByPosition(0));
         // the folder's list from the server too, which else would empty the list that back shows
         SwipeRefreshLayout loading = page.findViewById(R.id.srLayout);
         ImTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE && !loading.isRefreshing());

@@ -66,7 +66,7 @@ public class GroupShareUploadTest {
         File file = new File(app.getFilesDir(), "timetable.txt");
         Files.write(file.toPath(), "monday: maths".getBytes(StandardCharsets.UTF_8));
         ViewGroup bottom = upload.findViewById(R.id.ll_container_bottom);
-        bottom.getChildAt(bottom.getChildCount() - 1).performClick();
+        MainTestSupport.tap(bottom.getChildAt(bottom.getChildCount() - 1));
         Intent pick = shadowOf(upload).getNextStartedActivity();
         assertEquals(LocalFileExplorerActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK,

@@ -64,12 +64,12 @@ public class EmotionPanelTest {
         EmotionAppcompatEditText edit = page.findViewById(R.id.et_sendmessage);
         edit.setText("hi ");
         edit.setSelection(3);
-        page.findViewById(R.id.iv_emoticons_normal).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.iv_emoticons_normal));
         EmotionView view = shown(page.getWindow().getDecorView(), EmotionView.class);
 
         assertEquals(2, ((LinearLayout) view.getChildAt(1)).getChildCount());
         click(view, 0);
-        ((LinearLayout) view.getChildAt(1)).getChildAt(1).performClick();
+        MainTestSupport.tap(((LinearLayout) view.getChildAt(1)).getChildAt(1));
         click(view, 0);
 
         assertEquals("hi [sys:1001][e:128516]", edit.getText().toString());
