@@ -124,7 +124,7 @@ public class WeiboSquareTest {
 
         MicroblogComposeActivity compose = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboCompose",
                 MicroblogComposeActivity.class);
-        compose.findViewById(R.id.weibo_compose_add_picture).performClick();
+        MainTestSupport.tap(compose.findViewById(R.id.weibo_compose_add_picture));
         Intent toPicker = shadowOf(compose).getNextStartedActivityForResult().intent;
         MicroblogPhotoPickerActivity picker = MainTestSupport.build(MicroblogPhotoPickerActivity.class, toPicker);
         File photo = new File(app.getCacheDir(), "photo.png");
@@ -165,7 +165,7 @@ public class WeiboSquareTest {
 
         MicroblogComposeActivity compose = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboCompose",
                 MicroblogComposeActivity.class);
-        compose.findViewById(R.id.weibo_compose_add_vote).performClick();
+        MainTestSupport.tap(compose.findViewById(R.id.weibo_compose_add_vote));
         Intent toVote = shadowOf(compose).getNextStartedActivityForResult().intent;
         VoteCreateActivity voteCreate = MainTestSupport.build(VoteCreateActivity.class, toVote);
         ((EditText) voteCreate.findViewById(R.id.weibo_vote_title)).setText("Where shall we go?");
@@ -226,7 +226,7 @@ public class WeiboSquareTest {
         collect(WeiboDetailTest.squareItem(list, "Vote for the picnic"), TextView.class, texts);
         for (TextView text : texts) {
             if ("What shall we eat?".equals(text.getText().toString())) {
-                text.performClick();
+                MainTestSupport.tap(text);
             }
         }
 
@@ -236,8 +236,8 @@ public class WeiboSquareTest {
             MainTestSupport.idle();
             return choices.getAdapter() != null;
         });
-        MainTestSupport.shownItem(choices, "Noodles").performClick();
-        voting.findViewById(R.id.do_vote_btn).performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(choices, "Noodles"));
+        MainTestSupport.tap(voting.findViewById(R.id.do_vote_btn));
         MainTestSupport.waitFor(() -> {
             MainTestSupport.idle();
             return choices.getAdapter() instanceof VotedItemAdapter;
@@ -260,7 +260,7 @@ public class WeiboSquareTest {
         collect(WeiboDetailTest.squareItem(list, "Spring outing on Friday"), TextView.class, texts);
         for (TextView text : texts) {
             if (app.getString(R.string.weibo_transmit).contentEquals(text.getText())) {
-                ((View) text.getParent()).performClick();
+                MainTestSupport.tap((View) text.getParent());
             }
         }
         MicroblogComposeActivity compose = MainTestSupport.nextStarted(MicroblogComposeActivity.class);

@@ -72,7 +72,10 @@ public class MyContactTest {
         // a search finds a user by name, in place of the tree
         page.findViewById(R.id.et_search).requestFocus();
         ((android.widget.EditText) page.findViewById(R.id.et_search)).setText("Zhao");
-        page.findViewById(R.id.btn_search).performClick();
+        // the search button shows while the keyword is typed
+        View search = page.findViewById(R.id.btn_search);
+        waitFor(() -> MainTestSupport.shown(search));
+        MainTestSupport.tap(search);
         ListView found = page.findViewById(R.id.lv_org_tree_users);
         MainTestSupport.shownRow(found, "zhaoliu");
         assertEquals(1, found.getChildCount());
@@ -92,7 +95,7 @@ public class MyContactTest {
         MainTestSupport.clickShownItem(tree, "Academic Office");
         MainTestSupport.clickShownItem(tree, "lisi");
         long lisi = UcStub.get().uid("lisi");
-        picker.findViewById(R.id.btn_finish_select).performClick();
+        MainTestSupport.tap(picker.findViewById(R.id.btn_finish_select));
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Collections.singletonList(String.valueOf(lisi)),
@@ -105,11 +108,11 @@ public class MyContactTest {
         logIn(app, "zhangsan", "abc123456");
         SelOrgNodesActivity picker = openNodesPicker("2");
         ListView list = picker.findViewById(R.id.lv_nodes);
-        tick(list, UcStub.NODES[0][1]).performClick();
-        tick(list, UcStub.NODES[1][1]).performClick();
+        MainTestSupport.tap(tick(list, UcStub.NODES[0][1]));
+        MainTestSupport.tap(tick(list, UcStub.NODES[1][1]));
         // both rows show ticked, and both go back to the calling page
         assertTrue(tick(list, UcStub.NODES[0][1]).isChecked() && tick(list, UcStub.NODES[1][1]).isChecked());
-        picker.findViewById(R.id.btn_finish_select).performClick();
+        MainTestSupport.tap(picker.findViewById(R.id.btn_finish_select));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         long[] ids = shadowOf(picker).getResultIntent().getLongArrayExtra(SelOrgNodeActivity.RESULT_NODE_ID);
         Arrays.sort(ids);
@@ -118,8 +121,8 @@ public class MyContactTest {
         // a tick past the limit is refused with the code's message; the chosen one stays ticked
         SelOrgNodesActivity limited = openNodesPicker("1");
         ListView list1 = limited.findViewById(R.id.lv_nodes);
-        tick(list1, UcStub.NODES[0][1]).performClick();
-        tick(list1, UcStub.NODES[1][1]).performClick();
+        MainTestSupport.tap(tick(list1, UcStub.NODES[0][1]));
+        MainTestSupport.tap(tick(list1, UcStub.NODES[1][1]));
         assertEquals(picker.getString(R.string.tree_select_user_limit, 1), ShadowToast.getTextOfLatestToast());
         // the list redraws its rows: the refused one shows unticked again
         waitFor(() -> !tick(list1, UcStub.NODES[1][1]).isChecked());
@@ -132,7 +135,7 @@ public class MyContactTest {
         logIn(app, "zhangsan", "abc123456");
         SelOrgNodeActivity picker = openPicker("cmp://com.nd.social.im/orgnode_choose_single", SelOrgNodeActivity.class);
         ListView list = picker.findViewById(R.id.lv_nodes);
-        tick(list, UcStub.NODES[1][1]).performClick();
+        MainTestSupport.tap(tick(list, UcStub.NODES[1][1]));
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();

@@ -99,10 +99,10 @@ public class FriendEventsTest {
             String remove = app.getString(R.string.starapp_life_other_home_delete_friend);
             ImTestSupport.waitFor(() -> MainTestSupport.shownText(button, remove) != null);
 
-            button.performClick();
+            MainTestSupport.tap(button);
             ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                     && ShadowDialog.getLatestDialog().isShowing());
-            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            MainTestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
             // the page asks again once the friend is removed, and offers to add them
             String add = app.getString(R.string.starapp_life_other_home_add_friend);
             ImTestSupport.waitFor(() -> MainTestSupport.shownText(button, add) != null);
@@ -123,13 +123,13 @@ public class FriendEventsTest {
                 + "&add_friends=true", PblOthersActivity.class);
         TextView button = home.findViewById(R.id.add_friend);
         ImTestSupport.waitFor(() -> app.getString(R.string.starapp_life_other_home_add_friend).equals(button.getText().toString()));
-        button.performClick();
+        MainTestSupport.tap(button);
         // the request's dialog takes the reason
         ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText("we share a desk");
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        MainTestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
         // the request is in their conversation (which may hold messages of earlier programs) before lisi leaves
         String conversation = EntityGroupStub.get().conversation(lisi, wangwu);
         ImTestSupport.waitFor(() -> ImStub.get().history(conversation).stream()
@@ -176,9 +176,9 @@ public class FriendEventsTest {
 
         SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
-        ImPageTestSupport.searchResult(search, "Wang Wu", wangwu).performClick();
+        MainTestSupport.tap(ImPageTestSupport.searchResult(search, "Wang Wu", wangwu));
         // the user confirms sending it to wangwu; his chat opens and sends it
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MainTestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(picker).getNextStartedActivity()) != null);
         MainTestSupport.build(ChatActivity.class, next[0]);
         ImTestSupport.waitFor(() -> {

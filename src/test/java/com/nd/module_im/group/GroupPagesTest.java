@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -120,12 +122,31 @@ public class GroupPagesTest {
         return page;
     }
 
-    /** The setting row with the label. */
+    /** The setting row with the label, the page drawn up until it shows. */
     private static View row(Activity page, int label) {
         List<View> found = new ArrayList<>();
         page.findViewById(R.id.ll_group_setting).findViewsWithText((ArrayList<View>) (List<?>) found,
                 page.getString(label), View.FIND_VIEWS_WITH_TEXT);
-        return (View) found.get(0).getParent();
+        View row = (View) found.get(0).getParent();
+        View scroll = (View) page.findViewById(R.id.ll_group_setting).getParent();
+        for (int i = 0; i < 10 && !MainTestSupport.shown(row); i++) {
+            dragUp(scroll);
+        }
+        return row;
+    }
+
+    /** A finger put near the view's foot, drawn up 200 px and held still before it lifts, so the page does not fling on. */
+    private static void dragUp(View view) {
+        long start = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, x, y - 200, 0));
+        MainTestSupport.idle();
     }
 
     @After
@@ -145,10 +166,10 @@ public class GroupPagesTest {
         long zhangsan = UcStub.get().uid("zhangsan");
         ImTestSupport.waitFor(() -> ImStub.get().isOnline(zhangsan)
                 && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
-        row(page, R.string.im_chat_group_name).performClick();
+        MainTestSupport.tap(row(page, R.string.im_chat_group_name));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText("botany club");
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        MainTestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
         ImTestSupport.waitFor(() -> !dialog.isShowing());
         // the open page hears of the change through the group's system message
         ImTestSupport.waitFor(() -> texts(page.findViewById(R.id.ll_group_setting)).contains("botany club"));
@@ -159,15 +180,15 @@ public class GroupPagesTest {
         Application app = startProgram();
         GroupSettingNormalActivity page = openDetail(app, "music club", "zhangsan", "abc123456");
         long gid = page.getIntent().getLongExtra("group_id", 0);
-        row(page, R.string.im_chat_add_group_member).performClick();
+        MainTestSupport.tap(row(page, R.string.im_chat_add_group_member));
         Intent[] next = new Intent[1];
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
         SelectMemberActivity select = MainTestSupport.build(SelectMemberActivity.class, next[0]);
 
         SearchFragment search = (SearchFragment) select.getSupportFragmentManager().findFragmentByTag("search");
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
-        ImPageTestSupport.searchResult(search, "Wang Wu", wangwu).performClick();
-        select.findViewById(R.id.btn_finish_select).performClick();
+        MainTestSupport.tap(ImPageTestSupport.searchResult(search, "Wang Wu", wangwu));
+        MainTestSupport.tap(select.findViewById(R.id.btn_finish_select));
         ImTestSupport.waitFor(select::isFinishing);
 
         ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> {
@@ -201,7 +222,7 @@ public class GroupPagesTest {
         SearchGroupDetailActivity page = openJoinPage(gid);
         TextView name = page.findViewById(R.id.tv_search_group_name);
         ImTestSupport.waitFor(() -> "physics club".equals(name.getText().toString()));
-        page.findViewById(R.id.btn_search_group_detail_join).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.btn_search_group_detail_join));
         // the joined group's chat opens, titled with its name (its gid is beyond the int range)
         TextView title = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.tvTitle);
         ImTestSupport.waitFor(() -> "physics club".equals(title.getText().toString()));
@@ -218,8 +239,8 @@ public class GroupPagesTest {
         shadowOf(groups).clickMenuItem(R.id.chat_menu_add_group);
         SelectMemberActivity select = MainTestSupport.waitForStarted(SelectMemberActivity.class);
         SearchFragment search = (SearchFragment) select.getSupportFragmentManager().findFragmentByTag("search");
-        ImPageTestSupport.searchResult(search, "Li Si", String.valueOf(UcStub.get().uid("lisi"))).performClick();
-        select.findViewById(R.id.btn_finish_select).performClick();
+        MainTestSupport.tap(ImPageTestSupport.searchResult(search, "Li Si", String.valueOf(UcStub.get().uid("lisi"))));
+        MainTestSupport.tap(select.findViewById(R.id.btn_finish_select));
         GroupRoleTemplateActivity roles = MainTestSupport.waitForStarted(GroupRoleTemplateActivity.class);
         ListView templates = (ListView) ((ViewGroup) roles.findViewById(android.R.id.content)).getChildAt(0);
         View template = templates.getAdapter().getView(0, null, templates);
@@ -312,7 +333,7 @@ public class GroupPagesTest {
         String question = app.getString(R.string.im_chat_sure_to_dismiss_group);
         ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals(question));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MainTestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid)) == null);
         assertTrue(GroupStub.get().members(gid).isEmpty());
     }
@@ -334,7 +355,7 @@ public class GroupPagesTest {
     private static GroupInvitationDetailActivity openInvitation(Application app, GroupSettingNormalActivity page)
             throws Exception {
         shadowOf(app).clearNextStartedActivities();
-        row(page, R.string.im_chat_group_invitation).performClick();
+        MainTestSupport.tap(row(page, R.string.im_chat_group_invitation));
         Intent[] next = new Intent[1];
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
         return MainTestSupport.build(GroupInvitationDetailActivity.class, next[0]);
@@ -357,7 +378,7 @@ public class GroupPagesTest {
 
         ((ChatGroupInvitationCommonView) editor.findViewById(R.id.invitation_common_view)).getEditText()
                 .setText("write with us every week");
-        editor.findViewById(R.id.ib_plus).performClick();
+        MainTestSupport.tap(editor.findViewById(R.id.ib_plus));
         shadowOf(editor).clickMenuItem(R.id.chat_menu_confirm);
         ImTestSupport.waitFor(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());

@@ -113,7 +113,7 @@ public class ContactPickersTest {
         SelectContactActivity picker = openPicker("cmp://com.nd.social.im/contact_choose", SelectContactActivity.class);
         SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
         String wangwu = uid("wangwu");
-        ImPageTestSupport.searchResult(search, "Wang Wu", wangwu).performClick();
+        MainTestSupport.tap(ImPageTestSupport.searchResult(search, "Wang Wu", wangwu));
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(wangwu, shadowOf(picker).getResultIntent().getStringExtra("uid"));
@@ -128,7 +128,7 @@ public class ContactPickersTest {
         // the tab of the user's groups
         ((TabLayout) picker.findViewById(R.id.tabs)).getTabAt(1).select();
         tapGroup(picker.findViewById(R.id.vp_groups_style_2), gid, "sailing club");
-        picker.findViewById(R.id.btn_ok).performClick();
+        MainTestSupport.tap(picker.findViewById(R.id.btn_ok));
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         String chosen = shadowOf(picker).getResultIntent().getStringExtra(SelGroupsActivity.KEY_RESULT_GINFO_MAF);
@@ -141,9 +141,9 @@ public class ContactPickersTest {
         logIn(app, "zhangsan", "abc123456");
         SelectMemberActivity picker = openPicker("cmp://com.nd.social.im/contact_choose_multi?limitSize=5", SelectMemberActivity.class);
         SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
-        ImPageTestSupport.searchResult(search, "Wang Wu", uid("wangwu")).performClick();
-        ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")).performClick();
-        picker.findViewById(R.id.btn_finish_select).performClick();
+        MainTestSupport.tap(ImPageTestSupport.searchResult(search, "Wang Wu", uid("wangwu")));
+        MainTestSupport.tap(ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")));
+        MainTestSupport.tap(picker.findViewById(R.id.btn_finish_select));
         ImTestSupport.waitFor(picker::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(new HashSet<>(Arrays.asList(uid("wangwu"), uid("zhaoliu"))),
@@ -159,15 +159,15 @@ public class ContactPickersTest {
             MultiSelectContactActivityForOtherModule picker = openPicker("cmp://com.nd.social.im/chose_person_groups",
                     MultiSelectContactActivityForOtherModule.class);
             SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
-            ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")).performClick();
+            MainTestSupport.tap(ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")));
 
             // the groups row above the recent contacts opens the search of the user's groups
-            MainTestSupport.shownItem(picker.findViewById(R.id.rv_recent_contact), picker.getString(R.string.im_chat_select_a_group)).performClick();
+            MainTestSupport.tap(MainTestSupport.shownItem(picker.findViewById(R.id.rv_recent_contact), picker.getString(R.string.im_chat_select_a_group)));
             ShadowActivity.IntentForResult sub = shadowOf(picker).getNextStartedActivityForResult();
             MultiSelectContactActivity groups = MainTestSupport.build(MultiSelectContactActivity.class, sub.intent);
             SearchFragment groupSearch = (SearchFragment) groups.getSupportFragmentManager().findFragmentByTag("search");
-            ImPageTestSupport.searchResult(groupSearch, "origami", String.valueOf(gid)).performClick();
-            groups.findViewById(R.id.btn_finish_select).performClick();
+            MainTestSupport.tap(ImPageTestSupport.searchResult(groupSearch, "origami", String.valueOf(gid)));
+            MainTestSupport.tap(groups.findViewById(R.id.btn_finish_select));
             assertTrue(groups.isFinishing());
 
             // its OK ends the picker too, with both chosen
