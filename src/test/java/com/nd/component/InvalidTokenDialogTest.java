@@ -36,7 +36,7 @@ public class InvalidTokenDialogTest {
         dialog.onBackPressed();
         assertFalse("back does not dismiss it", dialog.isFinishing());
 
-        dialog.findViewById(R.id.btn_ok).performClick();
+        MainTestSupport.tap(dialog.findViewById(R.id.btn_ok));
         MainTestSupport.waitFor(() -> UCManager.getInstance().getCurrentUser() == null);
         MainTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertNotNull(MainTestSupport.nextStarted(UcLoginActivity.class));

@@ -96,7 +96,7 @@ public class MainPageTest {
 
     @Test
     public void clickingATabShowsItsPage() throws Exception {
-        tab(2).performClick();
+        MainTestSupport.tap(tab(2));
         MainTestSupport.idle();
         assertTrue(String.valueOf(shown()), shown() instanceof MicroblogMainActivity);
         assertTrue(selected(2));

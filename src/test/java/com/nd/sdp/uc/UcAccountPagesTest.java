@@ -73,9 +73,9 @@ public class UcAccountPagesTest {
         shadowOf(list).performItemClick(0);
         UcSettingAccountSecurityActivity security = MainTestSupport.nextStarted(UcSettingAccountSecurityActivity.class);
         View page = security.getWindow().getDecorView();
-        ((View) MainTestSupport.shownRow(page, "13800000001").getParent()).performClick(); // the phone's row
+        MainTestSupport.tap(MainTestSupport.shownRow(page, "13800000001")); // the phone's row
         MainTestSupport.waitForStarted(UcSettingUpdateMobileActivity.class);
-        MainTestSupport.shownRow(page, string(R.string.uc_component_mod_pw)).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(page, string(R.string.uc_component_mod_pw)));
         MainTestSupport.waitForStarted(UcModifyPasswordActivity.class);
     }
 
@@ -120,7 +120,7 @@ public class UcAccountPagesTest {
         UcUpdateMobileActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/update_mobile",
                 UcUpdateMobileActivity.class);
         type(page, R.id.et_mobile, "13900000002");
-        page.findViewById(R.id.tvSendCode).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tvSendCode));
         waitFor(() -> UcStub.get().smsCode("13900000002") != null);
 
         type(page, R.id.et_mobile_code, "000000");

@@ -65,11 +65,11 @@ public class UcPasswordTest {
     @Test
     public void findPasswordBySmsCodeFromTheLoginPage() throws Exception {
         UcLoginActivity login = openPage(app, "cmp://com.nd.sdp.uc_component/login", UcLoginActivity.class);
-        login.findViewById(R.id.tv_forget_psw).performClick();
+        MainTestSupport.tap(login.findViewById(R.id.tv_forget_psw));
         UcFindPasswordActivity page = MainTestSupport.nextStarted(UcFindPasswordActivity.class);
 
         type(page, R.id.et_mobile, "13800000004");
-        page.findViewById(R.id.tvSendCode).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tvSendCode));
         waitFor(() -> UcStub.get().smsCode("13800000004") != null);
 
         type(page, R.id.et_mobile_code, UcStub.get().smsCode("13800000004"));

@@ -60,7 +60,7 @@ public final class UcTestSupport {
     /** Clicks the view and returns the text of the toast the page then shows. */
     static String clickForToast(Activity activity, int id) throws Exception {
         ShadowToast.reset();
-        activity.findViewById(id).performClick();
+        MainTestSupport.tap(activity.findViewById(id));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }

@@ -52,7 +52,7 @@ public class StartTest {
 
         ((EditText) login.findViewById(R.id.login_account)).setText("zhangsan");
         ((EditText) login.findViewById(R.id.etPsw)).setText("abc123456");
-        login.findViewById(R.id.btn_login).performClick();
+        MainTestSupport.tap(login.findViewById(R.id.btn_login));
         long end = System.currentTimeMillis() + 20000;
         while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -122,7 +122,7 @@ public class StudyTabTest {
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        MainTestSupport.tap(row);
         idle();
         CourseStudyActivity course = EleTestSupport.started(CourseStudyActivity.class);
         long uid = UCManager.getInstance().getCurrentUser().getUser().getUid();
