@@ -47,6 +47,7 @@ import com.nd.sdp.uc.UcTestSupport;
 import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.After;
@@ -100,12 +101,18 @@ public class StoreTest {
     @After
     public void closePages() {
         MainTestSupport.closePages();
+        // the configuration outlives a program in one JVM: the cart's setting is put back
+        AppFactory.instance().getComponent("com.nd.social.socialshop").setProperty("enableCart", "false");
     }
 
     @Test
     public void showsTheGoodsAndPutsOneIntoTheCart() throws Exception {
         Application app = UcTestSupport.startProgram();
         UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        // the cart is the shop's setting "enableCart", which this app's configuration leaves off: a program configured with it
+        ComponentBase shop = AppFactory.instance().getComponent("com.nd.social.socialshop");
+        shop.setProperty("enableCart", "true");
+        shop.onInit();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         NewStoreGoodsListActivity home = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/goodsList",
                 NewStoreGoodsListActivity.class);
@@ -121,16 +128,16 @@ public class StoreTest {
 
         // the goods' row opens its detail
         shadowOf(app).clearNextStartedActivities();
-        row(pages, R.id.rv_comments_list, "Atlas").performClick();
+        MainTestSupport.tap(row(pages, R.id.rv_comments_list, "Atlas"));
         NewStoreGoodsDetailActivity detail = MainTestSupport.nextStarted(NewStoreGoodsDetailActivity.class);
         MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.vvp_goods_detail)).contains("Atlas"));
 
         MainTestSupport.shownRow(detail.findViewById(R.id.ll_goods_detail_bottom_controller), "Buy now");
 
         // into the cart: the variant dialog's cart button
-        detail.findViewById(R.id.tv_goods_detail_shopcart).performClick();
+        MainTestSupport.tap(detail.findViewById(R.id.tv_goods_detail_shopcart));
         View dialog = shadowOf(app).getLatestPopupWindow().getContentView();
-        dialog.findViewById(R.id.tv_arg_confirm_shopcart).performClick();
+        MainTestSupport.tap(dialog.findViewById(R.id.tv_arg_confirm_shopcart));
         MainTestSupport.waitFor(() -> !shadowOf(app).getLatestPopupWindow().isShowing());
         MainTestSupport.waitFor(() -> cartGoods().contains("Atlas"));
     }
@@ -151,7 +158,7 @@ public class StoreTest {
 
         // the rite's row opens its detail
         shadowOf(app).clearNextStartedActivities();
-        row(pages, R.id.rv_comments_list, "Blessing rite").performClick();
+        MainTestSupport.tap(row(pages, R.id.rv_comments_list, "Blessing rite"));
         FoShiGoodsDetailActivity detail = MainTestSupport.nextStarted(FoShiGoodsDetailActivity.class);
         MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Blessing rite"));
     }
@@ -201,13 +208,13 @@ public class StoreTest {
         ShopCartListActivity cart = MainTestSupport.nextStarted(ShopCartListActivity.class);
         assertEquals(1, MainTestSupport.shownRow(cart.findViewById(R.id.rv_comments_list), "Fountain pen").getLineCount());
         assertEquals(1, MainTestSupport.shownRow(cart.findViewById(R.id.rv_comments_list), "Atlas").getLineCount());
-        cart.findViewById(R.id.tv_store_shopcart_go_buy).performClick();
+        MainTestSupport.tap(cart.findViewById(R.id.tv_store_shopcart_go_buy));
         assertNull(shadowOf(app).peekNextStartedActivity());
 
         // all its lines selected, totalled and bought: the order confirm page gets them
-        cart.findViewById(R.id.cb_store_shopcart_all_select).performClick();
+        MainTestSupport.tap(cart.findViewById(R.id.cb_store_shopcart_all_select));
         MainTestSupport.shownRow(cart.findViewById(R.id.sctv_shopcart_total), " 133.00");
-        cart.findViewById(R.id.tv_store_shopcart_go_buy).performClick();
+        MainTestSupport.tap(cart.findViewById(R.id.tv_store_shopcart_go_buy));
         Intent confirm = shadowOf(app).getNextStartedActivity();
         assertEquals(NewStoreOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         List<?> goods = (List<?>) confirm.getSerializableExtra("goods_for_order_infos");
@@ -219,7 +226,7 @@ public class StoreTest {
         Application app = UcTestSupport.startProgram();
         long gold = WalletStub.points(signInWithAnAddress(app), "CHANNEL_GOLD");
         NewStoreOrderConfirmActivity confirm = confirm(app, "Bookmark");
-        confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
+        MainTestSupport.tap(confirm.findViewById(R.id.tv_order_buy_confirm));
 
         // the order made and paid with points: the wallet answers it unpaid, the result page says so
         PayResultActivity result = MainTestSupport.waitForStarted(PayResultActivity.class);
@@ -243,10 +250,10 @@ public class StoreTest {
         MainTestSupport.waitFor(() -> free.equals(freight.getText().toString()));
 
         // the order made and paid through the channel chosen in the dialog: the wallet answers it unpaid
-        confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
+        MainTestSupport.tap(confirm.findViewById(R.id.tv_order_buy_confirm));
         ViewGroup channels = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pay_way_select_list);
         MainTestSupport.waitFor(() -> channels.getChildCount() > 0);
-        channels.getChildAt(0).performClick();
+        MainTestSupport.tap(channels.getChildAt(0));
         MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
         PayResultActivity result = MainTestSupport.waitForStarted(PayResultActivity.class);
         assertEquals(app.getString(R.string.store_pay_result_failure),
@@ -262,10 +269,10 @@ public class StoreTest {
         // the notebook comes in red and blue: the dialog's red one is bought, the order stays unpaid
         NewStoreOrderConfirmActivity confirm = confirm(app, "Notebook", "Red");
         MainTestSupport.shownRow(confirm.findViewById(R.id.ll_order_goods), "Red");
-        confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
+        MainTestSupport.tap(confirm.findViewById(R.id.tv_order_buy_confirm));
         ViewGroup channels = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pay_way_select_list);
         MainTestSupport.waitFor(() -> channels.getChildCount() > 0);
-        channels.getChildAt(0).performClick();
+        MainTestSupport.tap(channels.getChildAt(0));
         MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
         MainTestSupport.waitForStarted(PayResultActivity.class);
         OrderSummary order = background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, "status eq 0")).getItems().get(0);
@@ -296,7 +303,7 @@ public class StoreTest {
         assertEquals(orders, background(() -> ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, null)).getItems().size());
 
         // the address panel asks for a new address
-        confirm.findViewById(R.id.ll_order_msg).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(confirm.findViewById(R.id.ll_order_msg), app.getString(R.string.store_receive_address_empty_hint)));
         assertEquals(DeliverAddressActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -313,10 +320,10 @@ public class StoreTest {
         MainTestSupport.waitFor(() -> app.getString(R.string.store_pay_for).equals(pay.getText().toString()));
 
         // paid through the channel chosen in the dialog: the wallet answers it unpaid
-        pay.performClick();
+        MainTestSupport.tap(pay);
         ViewGroup channels = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pay_way_select_list);
         MainTestSupport.waitFor(() -> channels.getChildCount() > 0);
-        channels.getChildAt(0).performClick();
+        MainTestSupport.tap(channels.getChildAt(0));
         PayResultActivity result = MainTestSupport.waitForStarted(PayResultActivity.class);
         assertEquals(app.getString(R.string.store_pay_result_failure),
                 ((TextView) result.findViewById(R.id.tv_result_hint)).getText().toString());
@@ -334,12 +341,16 @@ public class StoreTest {
         OrderListActivity orders = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/myOrder", OrderListActivity.class);
         ViewPager pages = orders.findViewById(R.id.vp_content);
         // the status tabs above the list: the shipped order is among those waiting to be received
-        ((View) MainTestSupport.shownRow(orders.findViewById(R.id.tl_store_category_title),
-                app.getString(R.string.store_wait_receive)).getParent()).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(orders.findViewById(R.id.tl_store_category_title),
+                app.getString(R.string.store_wait_receive)));
         assertEquals(2, pages.getCurrentItem());
-        MainTestSupport.waitFor(() -> row(pages, R.id.recyclerview, "Notebook") != null);
+        // the pager settles on the tab's page (its scroll run as frames run it: a settling pager takes a tap on its page for itself)
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.computeScrolls(pages);
+            return pages.getScrollX() == 2 * pages.getWidth() && row(pages, R.id.recyclerview, "Notebook") != null;
+        });
         shadowOf(app).clearNextStartedActivities();
-        row(pages, R.id.recyclerview, "Notebook").performClick();
+        MainTestSupport.tap(row(pages, R.id.recyclerview, "Notebook"));
         OrderDetailActivity detail = MainTestSupport.waitForStarted(OrderDetailActivity.class);
         TextView logistics = detail.findViewById(R.id.tv_logistics_info);
         MainTestSupport.waitFor(() -> logistics.getText().toString().equals(
@@ -449,11 +460,11 @@ public class StoreTest {
         NewStoreGoodsDetailActivity detail = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/goodsDetail?goodsId=" + id,
                 NewStoreGoodsDetailActivity.class);
         MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.vvp_goods_detail)).contains(goods));
-        detail.findViewById(R.id.tv_goods_detail_buy).performClick();
+        MainTestSupport.tap(detail.findViewById(R.id.tv_goods_detail_buy));
         for (String value : variant) {
             View dialog = shadowOf(app).getLatestPopupWindow().getContentView();
-            MainTestSupport.shownRow(dialog, value).performClick();
-            dialog.findViewById(R.id.tv_arg_confirm_buy).performClick();
+            MainTestSupport.tap(MainTestSupport.shownRow(dialog, value));
+            MainTestSupport.tap(dialog.findViewById(R.id.tv_arg_confirm_buy));
         }
         NewStoreOrderConfirmActivity confirm = MainTestSupport.waitForStarted(NewStoreOrderConfirmActivity.class);
         TextView name = confirm.findViewById(R.id.tv_order_receiver_name);
@@ -465,7 +476,7 @@ public class StoreTest {
     /** The shop's tip that a click on the view shows at once (the shop's one toast, whose text later tips replace). */
     private static String tipOf(View view) {
         ShadowToast.reset();
-        view.performClick();
+        MainTestSupport.tap(view);
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
     }
 
