@@ -201,7 +201,7 @@ public class PaymentTest {
         TextView goods = confirm.findViewById(R.id.payment_tv_commodity_desc);
         UcTestSupport.waitFor(() -> "Flower bouquet".equals(goods.getText().toString()));
         ((TextView) confirm.findViewById(R.id.payment_ed_friend_pay_msg)).setText("For my birthday");
-        ((MaterialDialog) confirm).getActionButton(DialogAction.POSITIVE).performClick();
+        MainTestSupport.tap(((MaterialDialog) confirm).getActionButton(DialogAction.POSITIVE));
 
         UcTestSupport.waitFor(() -> result.get() != null);
         assertEquals("PAYMENT/PAY_FRIEND_SUCCESS", result.get().get("code"));
@@ -261,7 +261,7 @@ public class PaymentTest {
         MainTestSupport.shownRow(channels, "Alipay");
         assertEquals(1, channels.getChildCount());
 
-        page.findViewById(R.id.bnt_order_detail_confirm).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.bnt_order_detail_confirm));
         UcTestSupport.waitFor(() -> result.get() != null);
         assertEquals("PAYMENT/PAY_FAIL", result.get().get("code"));
         assertEquals(0, WalletStub.payer(order));
@@ -335,11 +335,11 @@ public class PaymentTest {
         String order = WalletStub.order(UcStub.get().uid("zhangsan"), "Flower bouquet", "30", "CHANNEL_CASH");
         AtomicReference<MapScriptable> result = results();
         PaymentFriendPayDetailActivity detail = openFriendPay(order);
-        detail.findViewById(R.id.dynamic_btn_generosity_to_pay).performClick();
+        MainTestSupport.tap(detail.findViewById(R.id.dynamic_btn_generosity_to_pay));
         PaymentPayWithChannelViewActivity page = MainTestSupport.waitForStarted(PaymentPayWithChannelViewActivity.class);
         ViewGroup channels = page.findViewById(R.id.pay_way_select_list);
         MainTestSupport.shownRow(channels, "WeChat");
-        MainTestSupport.shownItem(channels, "Alipay").performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(channels, "Alipay"));
         MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
         UcTestSupport.waitFor(() -> result.get() != null);
         assertEquals("PAYMENT/PAY_FAIL", result.get().get("code"));
