@@ -90,7 +90,7 @@ public class SmartLiveApplyTest {
         ApplyFormDetailActivity page = open(app, PAGES + "live_apply_detail_readable?aid=" + aid, ApplyFormDetailActivity.class);
         final TextView status = page.findViewById(R.id.tv_status);
         waitFor(() -> page.getString(R.string.ndl_apply_do_abandon).equals(status.getText().toString()));
-        status.performClick();
+        MainTestSupport.tap(status);
         waitFor(() -> status(aid) == 3);
 
         // the form opens again with the application, to submit anew with a summary and a watch limit
@@ -103,7 +103,7 @@ public class SmartLiveApplyTest {
         ((EditText) form.findViewById(R.id.et_reason)).setText("The week's work");
         ((EditText) form.findViewById(R.id.et_watchlimit)).setText("100");
         int again = aid + 1;
-        form.findViewById(R.id.tv_status).performClick();
+        MainTestSupport.tap(form.findViewById(R.id.tv_status));
         waitFor(() -> app.getString(R.string.ndl_apply_form_submit_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Next week's seminar", VideoLiveStub.form(again).getString("name"));
         assertEquals("The week's work", VideoLiveStub.form(again).getString("summary"));
@@ -144,10 +144,10 @@ public class SmartLiveApplyTest {
         AuditApplyFormActivity page = open(app, PAGES + "live_apply_detail_auditable?aid=" + aid, AuditApplyFormActivity.class);
         final View refuse = page.findViewById(R.id.btn_refuse);
         waitFor(() -> page.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE && refuse.hasOnClickListeners());
-        refuse.performClick();
+        MainTestSupport.tap(refuse);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog.getWindow().getDecorView()).setText("No room that day");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainTestSupport.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> status(aid) == 2);
         assertEquals("No room that day", VideoLiveStub.form(aid).getJSONObject("review").getString("summary"));
         final TextView status = page.findViewById(R.id.tv_status);

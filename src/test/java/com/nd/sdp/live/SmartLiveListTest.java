@@ -149,12 +149,12 @@ public class SmartLiveListTest {
             final TextView book = rows(lives).get(titles(lives).indexOf("Evening talk")).findViewById(R.id.btn_subscribe);
             assertEquals(View.VISIBLE, book.getVisibility());
             assertEquals(page.getString(R.string.live_list_subscribe), book.getText().toString());
-            book.performClick();
+            MainTestSupport.tap(book);
             waitFor(() -> page.getString(R.string.live_list_subscribed).equals(book.getText().toString()));
             assertTrue(VideoLiveStub.appointments(uid).contains(EVENING_TALK));
             // a second tap cancels it
             waitFor(book::isEnabled);
-            book.performClick();
+            MainTestSupport.tap(book);
             waitFor(() -> page.getString(R.string.live_list_subscribe).equals(book.getText().toString()));
             assertFalse(VideoLiveStub.appointments(uid).contains(EVENING_TALK));
         } finally {
@@ -169,7 +169,7 @@ public class SmartLiveListTest {
         final Fragment lives = page.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> titles(lives).contains("Morning lecture"));
         int audience = VideoLiveStub.audience(MORNING_LECTURE);
-        rows(lives).get(titles(lives).indexOf("Morning lecture")).performClick();
+        MainTestSupport.tap(rows(lives).get(titles(lives).indexOf("Morning lecture")));
         // a seat taken, the play page opens with the row's live, its banner read from the content service
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent intent = shadowOf(page).getNextStartedActivity();

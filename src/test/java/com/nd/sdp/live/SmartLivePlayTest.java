@@ -109,7 +109,7 @@ public class SmartLivePlayTest {
         assertEquals(SmartLiveTestTabActivity.class.getName(), intent.getComponent().getClassName());
         SmartLiveTestTabActivity tab = MainTestSupport.build(SmartLiveTestTabActivity.class, intent);
         ((EditText) tab.findViewById(R.id.et_s_id)).setText("1");
-        tab.findViewById(R.id.btn_jump_reply).performClick();
+        MainTestSupport.tap(tab.findViewById(R.id.btn_jump_reply));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent replay = shadowOf(app).getNextStartedActivity();
         assertEquals(SmartLivePlayActivity.class.getName(), replay.getComponent().getClassName());

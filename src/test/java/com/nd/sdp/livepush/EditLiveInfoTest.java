@@ -143,7 +143,7 @@ public class EditLiveInfoTest {
             ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            page.findViewById(R.id.btn_start_live).performClick();
+            MainTestSupport.tap(page.findViewById(R.id.btn_start_live));
             waitFor(() -> VideoLiveStub.live(EVENING_TALK).getInt("broadcast_status") == 1);
             // the page goes on to the live's room, and a second later its chat joins the live's chat
             // room once the IM is connected
@@ -157,8 +157,10 @@ public class EditLiveInfoTest {
             push.resume();
             waitFor(() -> VideoLiveStub.live(EVENING_TALK).getInt("broadcast_status") == 1);
             // the owner ends it with the info bar's close button, and confirms
-            page.findViewById(R.id.iv_close_live).performClick();
-            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            View close = page.findViewById(R.id.iv_close_live);
+            waitFor(() -> MainTestSupport.shown(close));
+            MainTestSupport.tap(close);
+            MainTestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
             waitFor(() -> VideoLiveStub.live(EVENING_TALK).getInt("broadcast_status") == 4);
             // closing the page leaves the chat room
             push.pause().stop().destroy();
