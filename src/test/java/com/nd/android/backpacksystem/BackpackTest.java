@@ -121,7 +121,9 @@ public class BackpackTest {
         assertEquals(app.getString(R.string.bp_open), ((TextView) dialog.findViewById(R.id.btnUseGift)).getText().toString());
 
         ShadowToast.reset();
-        dialog.findViewById(R.id.btnUseGift).performClick();
+        View use = dialog.findViewById(R.id.btnUseGift);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(use));
+        MainTestSupport.tap(use);
         UcTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.bp_msg_open_succ), ShadowToast.getTextOfLatestToast());
         assertEquals(bags - 1, BackpackStub.held(lisi, BackpackStub.GIFT_BAG));
@@ -144,7 +146,9 @@ public class BackpackTest {
         ((EditText) dialog.findViewById(R.id.etBlessing)).setText("For you");
 
         ShadowToast.reset();
-        dialog.findViewById(R.id.btnSend).performClick();
+        View send = dialog.findViewById(R.id.btnSend);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(send));
+        MainTestSupport.tap(send);
         UcTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.bp_present_succ), ShadowToast.getTextOfLatestToast());
         assertEquals(mine - 2, BackpackStub.held(lisi, BackpackStub.FLOWER));
@@ -158,7 +162,9 @@ public class BackpackTest {
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etSendCount)).setText("1");
         ShadowToast.reset();
-        dialog.findViewById(R.id.btnSend).performClick();
+        View again = dialog.findViewById(R.id.btnSend);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(again));
+        MainTestSupport.tap(again);
         UcTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.bp_unknown_error) + ":PACK_INVALID_TARGET", ShadowToast.getTextOfLatestToast());
         assertEquals(mine - 2, BackpackStub.held(lisi, BackpackStub.FLOWER));
@@ -175,7 +181,9 @@ public class BackpackTest {
         assertEquals(code, ((TextView) dialog.findViewById(R.id.tvGiftContent)).getText().toString());
 
         ShadowToast.reset();
-        dialog.findViewById(R.id.btnUseGift).performClick();
+        View use = dialog.findViewById(R.id.btnUseGift);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(use));
+        MainTestSupport.tap(use);
         UcTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.bp_copy_gift_voucher_succ), ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

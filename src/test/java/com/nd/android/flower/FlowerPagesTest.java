@@ -77,7 +77,7 @@ public class FlowerPagesTest {
         MainTestSupport.shownRow(grid, "lisi");
 
         shadowOf(app).clearNextStartedActivities();
-        cellOf(grid, lisi).findViewById(R.id.flower_send_btn).performClick();
+        MainTestSupport.tap(cellOf(grid, lisi).findViewById(R.id.flower_send_btn));
         Intent send = shadowOf(app).getNextStartedActivity();
         assertEquals(FlowerSendActivity.class.getName(), send.getComponent().getClassName());
         assertEquals(lisi, send.getLongExtra("flower_uid", 0));
@@ -88,7 +88,7 @@ public class FlowerPagesTest {
         FlowerThankDataActivity thanks = MainTestSupport.openPage(caller, "cmp://com.nd.social.flower/thank", FlowerThankDataActivity.class);
         EditText text = thanks.findViewById(R.id.flower_msg_set_edtext);
         text.setText("Thank you for the flowers");
-        thanks.findViewById(R.id.flower_msg_set_confirm).performClick();
+        MainTestSupport.tap(thanks.findViewById(R.id.flower_msg_set_confirm));
         MainTestSupport.waitFor(() -> !text.isEnabled());
 
         FlowerThankDataActivity again = MainTestSupport.openPage(caller, "cmp://com.nd.social.flower/thank", FlowerThankDataActivity.class);

@@ -75,11 +75,11 @@ public class FlowerSendTest {
         for (int i = 0; i < choices.getChildCount(); i++) {
             FlowerTypeView choice = (FlowerTypeView) choices.getChildAt(i);
             if (count.equals(((TextView) choice.getChildAt(1)).getText().toString())) {
-                choice.performClick();
+                MainTestSupport.tap(choice);
             }
         }
         ShadowToast.reset();
-        page.findViewById(R.id.tv_send_flower_confirm).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tv_send_flower_confirm));
         assertTrue(page.isFinishing());
         UcTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         Toast toast = ShadowToast.getLatestToast();

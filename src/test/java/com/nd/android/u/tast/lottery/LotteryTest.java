@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,7 +72,7 @@ public class LotteryTest {
         assertEquals("Gold medal", ((TextView) ((PrizePanelView) page.findViewById(R.id.ll_lot1)).getChildAt(1)).getText().toString());
         MainTestSupport.waitFor(() -> count(page).startsWith(String.valueOf(tickets)));
 
-        page.findViewById(R.id.ll_start_lot).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.ll_start_lot));
         shadowOf(app).clearNextStartedActivities();
         MainTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent shown = shadowOf(app).getNextStartedActivity();
@@ -84,7 +85,7 @@ public class LotteryTest {
         result.finish();
         shadowOf(page).receiveResult(shown, Activity.RESULT_CANCELED, null);
 
-        page.findViewById(R.id.tvMyLotteryRecord).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tvMyLotteryRecord));
         MyLotteryRecordListActivity records = MainTestSupport.nextStarted(MyLotteryRecordListActivity.class);
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.record_list_view)).getRefreshableView();
         MainTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
@@ -120,7 +121,11 @@ public class LotteryTest {
         }).get();
 
         shadowOf(app).clearNextStartedActivities();
-        page.findViewById(R.id.scroll_lot_users1).performClick();
+        // the winners' marquee once it has loaded them, else the line that no one has won yet: either opens the list
+        View marquee = page.findViewById(R.id.scroll_lot_users1);
+        View none = page.findViewById(R.id.tv_no_lot_users);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(marquee) || MainTestSupport.shown(none));
+        MainTestSupport.tap(MainTestSupport.shown(marquee) ? marquee : none);
         RecentLotteryRecordListActivity winners = MainTestSupport.nextStarted(RecentLotteryRecordListActivity.class);
         ListView list = ((PullToRefreshListView) winners.findViewById(R.id.record_list_view)).getRefreshableView();
         MainTestSupport.waitFor(() -> row(list, drawn.getPrizeId()) != null);
@@ -139,7 +144,7 @@ public class LotteryTest {
         LotMainActivity page = openDrawPage("cmp://com.nd.social.lottery/main?itemtype=" + (TICKET + 1));
         assertTrue(count(page).startsWith("0"));
         shadowOf(app).clearNextStartedActivities();
-        page.findViewById(R.id.ll_start_lot).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.ll_start_lot));
         assertEquals(app.getString(R.string.lot_fail_notimes), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(app).peekNextStartedActivity() == null);
     }
