@@ -49,7 +49,7 @@ public class DailySignTest {
         ViewGroup foot = (ViewGroup) main.findViewById(R.id.main_foot_layout);
         for (int i = 0; i < foot.getChildCount(); i++) {
             if (MeTabTest.texts(foot.getChildAt(i)).contains("我的")) {
-                foot.getChildAt(i).performClick();
+                MainTestSupport.tap(foot.getChildAt(i));
             }
         }
         MainTestSupport.idle();
@@ -57,7 +57,7 @@ public class DailySignTest {
         MainTestSupport.waitFor(() -> me.findViewById(R.id.starapp_life_fragment_dynamic_task_ll) != null);
         View row = MainTestSupport.shownItem(me.findViewById(R.id.starapp_life_fragment_dynamic_task_ll), "Sign in today");
         int exp = PblStub.exp(uid);
-        row.performClick();
+        MainTestSupport.tap(row);
         MainTestSupport.waitFor(() -> PblStub.signedToday(uid));
         assertEquals(exp + 10, PblStub.exp(uid));
         // the page loads again: the day's sign is no longer a task to do

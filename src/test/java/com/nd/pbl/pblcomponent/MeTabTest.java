@@ -42,7 +42,7 @@ public class MeTabTest {
         ViewGroup foot = (ViewGroup) main.findViewById(R.id.main_foot_layout);
         for (int i = 0; i < foot.getChildCount(); i++) {
             if (texts(foot.getChildAt(i)).contains("我的")) {
-                foot.getChildAt(i).performClick();
+                MainTestSupport.tap(foot.getChildAt(i));
             }
         }
         MainTestSupport.idle();
@@ -96,7 +96,7 @@ public class MeTabTest {
         while (!tasks.hasOnClickListeners()) {
             tasks = (View) tasks.getParent();
         }
-        tasks.performClick();
+        MainTestSupport.tap(tasks);
         String daily = "https://sign-daily-completion.platform.example/?_maf_menu_ids=none#/";
         assertEquals(daily + "task", viewed());
         AppFactory.instance().goPage(me, "cmp://com.nd.pbl.pblcomponent/sign");

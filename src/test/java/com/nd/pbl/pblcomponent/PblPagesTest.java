@@ -143,7 +143,9 @@ public class PblPagesTest {
         PblSettingActivity settings = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class);
         ListView rows = settings.findViewById(R.id.starapp_life_personal_setting_list);
         MainTestSupport.clickShownItem(rows, "Add a name");
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0).performClick();
+        View add = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(add));
+        MainTestSupport.tap(add);
 
         PblSettingSelectLanguageActivity languages = MainTestSupport.nextStarted(PblSettingSelectLanguageActivity.class);
         ListView list = languages.findViewById(R.id.lv_select_language_list);
@@ -178,9 +180,11 @@ public class PblPagesTest {
         long uid = UCManager.getInstance().getCurrentUserId();
         PblSettingAvatarActivity page = PblTestSupport.openPage("cmp://com.nd.pbl.pblcomponent/settingAvatar", PblSettingAvatarActivity.class);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        page.findViewById(R.id.photo_view).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.photo_view));
         // save, take a photo, pick from the album, cancel
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(2).performClick();
+        View album = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(2);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(album));
+        MainTestSupport.tap(album);
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picked = new File(app.getCacheDir(), "picked.png");
@@ -214,7 +218,7 @@ public class PblPagesTest {
         PblTestSupport.waitFor(() -> MainTestSupport.shownText(others.findViewById(R.id.title_view), title) != null);
         ImageView head = others.findViewById(R.id.starapp_life_fragment_head_img);
         PblTestSupport.waitFor(() -> showsBlue(head));
-        head.performClick();
+        MainTestSupport.tap(head);
         ImageView seen = MainTestSupport.waitForStarted(PblSettingAvatarActivity.class).findViewById(R.id.photo_view);
         PblTestSupport.waitFor(() -> showsBlue(seen));
     }

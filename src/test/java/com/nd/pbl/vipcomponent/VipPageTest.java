@@ -70,11 +70,11 @@ public class VipPageTest {
         assertEquals("VIP1", text(grades, 0));
         assertEquals("VIP2", text(grades, 1));
         MainTestSupport.shownRow(grades, "VIP2");
-        MainTestSupport.shownItem(grades, "VIP1").performClick();
-        MainTestSupport.shownItem(page.findViewById(R.id.vip_plan_select_list), "1 month").performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(grades, "VIP1"));
+        MainTestSupport.tap(MainTestSupport.shownItem(page.findViewById(R.id.vip_plan_select_list), "1 month"));
         MainTestSupport.shownRow(page.findViewById(R.id.vip_real_price_layout), "10");
         MainTestSupport.shownRow(page.findViewById(R.id.vip_pay_way_select_list), "Alipay");
-        MainTestSupport.shownRow(page.getWindow().getDecorView(), page.getString(R.string.vip_component_activity_vip_upgrade_confirm)).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(page.getWindow().getDecorView(), page.getString(R.string.vip_component_activity_vip_upgrade_confirm)));
         MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
         assertEquals(0, VipStub.grade(uid));
     }

@@ -60,7 +60,7 @@ public class WalletTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no password dialog", dialog);
         for (char digit : digits.toCharArray()) {
-            clickableWithText(dialog.findViewById(R.id.passowrd_input_button_pannel), String.valueOf(digit)).performClick();
+            MainTestSupport.tap(clickableWithText(dialog.findViewById(R.id.passowrd_input_button_pannel), String.valueOf(digit)));
         }
         PblTestSupport.idle();
     }
@@ -121,7 +121,7 @@ public class WalletTest {
         final PblMeActivity me = PblTestSupport.openPage("cmp://com.nd.pbl.pblcomponent/me", PblMeActivity.class);
         MainTestSupport.shownRow(me.findViewById(R.id.fragment_func), "Wallet");
         // the function's address is made on a worker thread, then opened
-        clickableWithText(me.findViewById(R.id.fragment_func), "Wallet").performClick();
+        MainTestSupport.tap(clickableWithText(me.findViewById(R.id.fragment_func), "Wallet"));
         return next(me, WalletConfigAbleMainActivity.class);
     }
 
@@ -142,7 +142,7 @@ public class WalletTest {
     public void billListShowsTheTopUp() throws Exception {
         start("lisi", "def123456");
         WalletConfigAbleMainActivity wallet = openWallet();
-        wallet.findViewById(R.id.wallet_btn_account_detail).performClick();
+        MainTestSupport.tap(wallet.findViewById(R.id.wallet_btn_account_detail));
         final WalletBillNoDetailActivity bills = next(wallet, WalletBillNoDetailActivity.class);
         MainTestSupport.shownRow(bills.findViewById(R.id.WalletDetailLoadinView), "top-up");
         MainTestSupport.shownRow(bills.findViewById(R.id.WalletDetailLoadinView), "+100 ");
