@@ -106,7 +106,7 @@ public class PopupDialogTest {
         assertEquals(2, row.getChildCount());
         assertEquals("Cancel", ((NDDialogButton) row.getChildAt(0)).getText().toString());
 
-        row.getChildAt(1).performClick();
+        MainTestSupport.tap(row.getChildAt(1));
         assertEquals("[OK]", clicked.toString());
         assertFalse(dialog.isShowing());
     }
@@ -151,7 +151,7 @@ public class PopupDialogTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.getCloseButton().getVisibility());
         assertEquals("Open", ((TextView) dialog.findViewById(R.id.dialog_btn_action_text)).getText().toString());
-        dialog.getActionButton().performClick();
+        MainTestSupport.tap(dialog.getActionButton());
         assertEquals("[action]", events.toString());
         // the countdown ends the dialog
         idle(3500);

@@ -56,7 +56,7 @@ public class SettingPagesTest {
     }
 
     private static <T extends Activity> T open(Activity page, int titleRes, Class<T> next) throws Exception {
-        row(page, titleRes).performClick();
+        MainTestSupport.tap(row(page, titleRes));
         // a row whose target is an event opens its page from the event's handler, on its own time
         MainTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return MainTestSupport.nextStarted(next);
@@ -88,7 +88,7 @@ public class SettingPagesTest {
     public void clearCacheClearsAndSaysSo() throws Exception {
         // the cache folders are those the components name on event_appsetting_get_cache_info
         ShadowToast.reset();
-        row(settings, R.string.setting_clear_cache).performClick();
+        MainTestSupport.tap(row(settings, R.string.setting_clear_cache));
         MainTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.setting_clear_cache_success), ShadowToast.getTextOfLatestToast());
     }
@@ -105,7 +105,7 @@ public class SettingPagesTest {
 
     @Test
     public void versionHistoryListsThePublishedVersionsNewestFirst() throws Exception {
-        row(settings, R.string.setting_version_resume).performClick();
+        MainTestSupport.tap(row(settings, R.string.setting_version_resume));
         MainTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         // its first load is posted to its refresh layout, so it runs once the page is on screen
         VersionResumeActivity history = MainTestSupport.track(Robolectric.buildActivity(VersionResumeActivity.class,

@@ -55,8 +55,8 @@ public class EmployeeHomeTest {
         waitFor(() -> "Academic Office".equals(text(page, R.id.tv_depName)));
 
         // the history tab lists the person's moves in the company
-        ((View) MainTestSupport.shownRow(page.findViewById(R.id.rlyt_NdHistory),
-                app.getString(R.string.employee_tab_nd_history)).getParent()).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(page.findViewById(R.id.rlyt_NdHistory),
+                app.getString(R.string.employee_tab_nd_history)));
         ListView moves = (ListView) page.findViewById(R.id.lv_content);
         waitFor(() -> moves.getAdapter() != null && moves.getAdapter().getCount() == 1);
         View join = MainTestSupport.shownItem(moves, "2015-02-01 join");

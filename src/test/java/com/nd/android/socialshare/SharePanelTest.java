@@ -79,7 +79,7 @@ public class SharePanelTest {
         GridView grid = (GridView) panel.findViewById(R.id.grid_view);
         // the IM component registers its own target (share to a friend) beside this one
         View item = MainTestSupport.shownItem(grid, "Chat");
-        item.performClick();
+        MainTestSupport.tap(item);
 
         UcTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
@@ -89,7 +89,7 @@ public class SharePanelTest {
         String link = "https://courses.example/c/42" + (appId.isEmpty() ? "" : "?sdp-app-id=" + Uri.encode(appId));
         assertNotNull(ShortUrlStub.codeOf(link));
 
-        dialog.findViewById(R.id.btn_share).performClick();
+        MainTestSupport.tap(dialog.findViewById(R.id.btn_share));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(panel.isFinishing());
     }

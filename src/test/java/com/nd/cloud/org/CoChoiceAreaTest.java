@@ -57,7 +57,7 @@ public class CoChoiceAreaTest {
         MainTestSupport.shownRow(provinces, "福建");
         // a search shows the provinces whose name holds the word
         ((EditText) page.findViewById(R.id.et_search)).setText("福");
-        page.findViewById(R.id.iv_search).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.iv_search));
         waitFor(() -> names(provinces.getAdapter()).size() == 1);
         assertEquals(Arrays.asList("福建"), names(provinces.getAdapter()));
         MainTestSupport.clickShownItem(provinces, "福建");

@@ -39,12 +39,12 @@ public class DevToolTest {
 
         // the exception upload switch starts off and flips on each tap
         ExceptionReporter.setEnabled(true);
-        devTool.findViewById(R.id.btn_devtool_enbale_upload_exception).performClick();
+        MainTestSupport.tap(devTool.findViewById(R.id.btn_devtool_enbale_upload_exception));
         assertFalse(ExceptionReporter.isEnabled());
-        devTool.findViewById(R.id.btn_devtool_enbale_upload_exception).performClick();
+        MainTestSupport.tap(devTool.findViewById(R.id.btn_devtool_enbale_upload_exception));
         assertTrue(ExceptionReporter.isEnabled());
 
-        devTool.findViewById(R.id.btn_devtool_perform).performClick();
+        MainTestSupport.tap(devTool.findViewById(R.id.btn_devtool_perform));
         MainTestSupport.nextStarted(ShowPerformListActivity.class);
     }
 }

@@ -90,7 +90,7 @@ public class LbsTest {
 
         UserTrace near = (UserTrace) list.getAdapter().getItem(0);
         UserTrace far = (UserTrace) list.getAdapter().getItem(1);
-        track.findViewById(R.id.title_track_right_tv).performClick();
+        MainTestSupport.tap(track.findViewById(R.id.title_track_right_tv));
         MainTestSupport.shownRow(list, "FujianFuzhouWusi Road");
         assertFalse(near.isOutOfRange());
         assertTrue(far.isOutOfRange());
@@ -133,7 +133,7 @@ public class LbsTest {
         MainTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(app.getString(R.string.lbs_unknow_err), ShadowToast.getTextOfLatestToast());
 
-        ((android.view.View) page.findViewById(R.id.tv_search_no_show).getParent()).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.tv_search_no_show));
         ShadowActivity shadow = shadowOf(page);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

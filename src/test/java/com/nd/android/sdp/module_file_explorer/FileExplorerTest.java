@@ -63,7 +63,7 @@ public class FileExplorerTest {
         LocalFileExplorerActivity local = MainTestSupport.build(LocalFileExplorerActivity.class,
                 new Intent(app, LocalFileExplorerActivity.class));
         ListView memories = (ListView) local.findViewById(R.id.fm_localfile_lv);
-        MainTestSupport.shownItem(memories, app.getString(R.string.file_explorer_sd_memory)).performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(memories, app.getString(R.string.file_explorer_sd_memory)));
         Intent explore = shadowOf(local).getNextStartedActivityForResult().intent;
         assertEquals(card.getAbsolutePath(), explore.getStringExtra(FileExplorerFragment.CUR_PATH));
 
@@ -79,7 +79,7 @@ public class FileExplorerTest {
         assertFalse(send.isEnabled());
         shadowOf(files).performItemClick(indexOf(files, "report.txt"));
         assertTrue(send.isEnabled());
-        send.performClick();
+        MainTestSupport.tap(send);
         Intent picked = shadowOf(explorer).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(explorer).getResultCode());
 

@@ -66,7 +66,7 @@ public class AdvertViewTest {
         View close = advert.findViewById(R.id.advert_iv_close);
         assertEquals(View.VISIBLE, close.getVisibility());
 
-        close.performClick();
+        MainTestSupport.tap(close);
         assertEquals(View.GONE, advert.getVisibility());
         AdvertView again = new AdvertView(page);
         page.setContentView(again);

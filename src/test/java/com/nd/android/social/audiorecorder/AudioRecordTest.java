@@ -20,6 +20,7 @@ import com.nd.android.social.audiorecorder.infter.imp.AudioAction;
 import com.nd.android.social.audiorecorder.util.RecorderManager;
 import com.nd.android.social.audiorecorder.view.AudioRecordDialog;
 import com.nd.app.factory.tbdx.R;
+import com.nd.component.MainTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 
 import org.junit.Before;
@@ -70,7 +71,7 @@ public class AudioRecordTest {
         String path = record(dialog, 2, 4000);
 
         assertTrue(ok.isEnabled());
-        ok.performClick();
+        MainTestSupport.tap(ok);
         assertEquals(1, results.size());
         AudioInfo info = results.get(0);
         assertEquals(path, info.getUri());
@@ -96,7 +97,7 @@ public class AudioRecordTest {
         assertEquals(app.getString(R.string.audio_recorder_permission_denied), ShadowToast.getTextOfLatestToast());
         assertFalse(ok.isEnabled());
         assertNull(RecorderManager.getRecorderManager(app).getPath());
-        ok.performClick();
+        MainTestSupport.tap(ok);
         assertTrue(results.isEmpty());
     }
 

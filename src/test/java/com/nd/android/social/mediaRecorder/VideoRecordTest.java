@@ -76,7 +76,7 @@ public class VideoRecordTest {
     /** Taps the record button, as a user does after a pause. */
     private void tapRecord() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        page.findViewById(R.id.recorder_btn_start).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.recorder_btn_start));
     }
 
     @After
@@ -94,7 +94,7 @@ public class VideoRecordTest {
                 ((TextView) page.findViewById(R.id.recorder_tv_operate_msg)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        page.findViewById(R.id.recorder_btn_ok).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.recorder_btn_ok));
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }

@@ -104,7 +104,7 @@ public class GridPlatterTest {
         // the grid's shown cells: the picture, then the add tile
         MainTestSupport.waitFor(() -> grid.getChildCount() == 2 && grid.getChildAt(1).isShown() && grid.getChildAt(1).getHeight() > 0);
         View addView = grid.getChildAt(1);
-        addView.performClick();
+        MainTestSupport.tap(addView);
         assertEquals(1, adds.size());
 
         List<UploadProgress> done = new ArrayList<>();
@@ -123,7 +123,7 @@ public class GridPlatterTest {
         View pictureView = grid.getChildAt(0);
         View delete = pictureView.findViewById(R.id.iv_delete_file);
         assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
+        MainTestSupport.tap(delete);
         assertFalse(platter.contains(picture));
         assertEquals(1, platter.getAllTiles().size());
         assertEquals(picture, removed.get(0));

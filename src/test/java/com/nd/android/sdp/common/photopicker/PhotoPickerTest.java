@@ -55,7 +55,7 @@ public class PhotoPickerTest {
 
     private static void check(PhotoPickerActivity picker, int position) {
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_photos);
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.v_selected).performClick();
+        MainTestSupport.tap(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.v_selected));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -77,7 +77,7 @@ public class PhotoPickerTest {
         assertFalse(((CheckBox) grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.v_selected)).isChecked());
         Button done = (Button) picker.getCompleteButtonView();
         assertEquals("Done (2/2)", done.getText().toString());
-        done.performClick();
+        MainTestSupport.tap(done);
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         PhotoPickerResult result = shadowOf(picker).getResultIntent().getParcelableExtra("SELECTED_PHOTOS_V2");

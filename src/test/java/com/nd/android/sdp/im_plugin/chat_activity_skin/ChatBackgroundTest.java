@@ -78,7 +78,7 @@ public class ChatBackgroundTest {
         assertEquals(ChatTheme.Normal, chat(app, wangwu).getChatThemeType());
         ImTestSupport.waitFor(() -> ContactCacheManagerProxy.getInstance().getCache(ContactCacheType.FRIEND).getFromCache(wangwu) != null);
 
-        friendSwitch(page).performClick();
+        MainTestSupport.tap(friendSwitch(page));
         // a chat page takes its theme from what the caches hold when it opens
         ImTestSupport.waitFor(() -> chat(app, wangwu).getChatThemeType() == ChatTheme.Friend);
         assertTrue(friendSwitch(ImPageTestSupport.open(SETTING, ChatBackgroundConfigActivity.class)).isChecked());

@@ -70,7 +70,7 @@ public class NdBottomSheetDialogTest {
         assertTrue(dialog.isShowing());
         RecyclerView list = (RecyclerView) dialog.findViewById(R.id.recycler_items);
         MainTestSupport.shownRow(list, "Extra");
-        MainTestSupport.shownRow(list, "Menu blessing packaets").performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(list, "Menu blessing packaets"));
         ShadowLooper.idleMainLooper();
 
         assertEquals(R.id.menu_blessing_packaets, picked.get(0).getItemId());

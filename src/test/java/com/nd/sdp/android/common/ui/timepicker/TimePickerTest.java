@@ -33,9 +33,15 @@ public class TimePickerTest {
 
     private final List<TimePickerResult[]> results = new ArrayList<>();
 
+    private FragmentActivity page;
+
     private TimePickerDialog open(Builder<?> builder) throws Exception {
         TestProgram.start();
-        FragmentActivity page = MainTestSupport.build(CommonBaseCompatActivity.class, null);
+        page = MainTestSupport.build(CommonBaseCompatActivity.class, null);
+        return show(builder);
+    }
+
+    private TimePickerDialog show(Builder<?> builder) {
         TimePickerDialogFragment fragment = builder.buildDialogFragment();
         fragment.setOnResultListener(new OnResultListener() {
             @Override
@@ -67,11 +73,12 @@ public class TimePickerTest {
      */
     @Test
     public void aDateIsChosenWithinTheRange() throws Exception {
-        TimePickerDialog dialog = open(Builder.withDate()
+        Builder<?> picker = Builder.withDate()
                 .setUnlimited(true)
                 .setCurrentDate(new GregorianCalendar(2024, Calendar.MARCH, 31))
                 .setMinCalendar(new GregorianCalendar(2020, Calendar.JANUARY, 1))
-                .setMaxCalendar(new GregorianCalendar(2025, Calendar.JUNE, 30)));
+                .setMaxCalendar(new GregorianCalendar(2025, Calendar.JUNE, 30));
+        TimePickerDialog dialog = open(picker);
         WheelView year = wheel(dialog, R.id.wv_year);
         WheelView month = wheel(dialog, R.id.wv_month_of_year);
         WheelView day = wheel(dialog, R.id.wv_day_of_month);
@@ -91,7 +98,7 @@ public class TimePickerTest {
         assertEquals(6, month.getViewAdapter().getItemsCount());
         assertEquals("28", text(day, day.getCurrentItem()));
 
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        MainTestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
 
         assertEquals(1, results.size());
         assertEquals(1, results.get(0).length);
@@ -99,7 +106,8 @@ public class TimePickerTest {
         assertEquals(new GregorianCalendar(2025, Calendar.FEBRUARY, 28).getTimeInMillis(),
                 results.get(0)[0].getSonarCalendar().getTimeInMillis());
 
-        dialog.getActionButton(DialogAction.NEUTRAL).performClick();
+        // the confirm closed the picker: it is opened again for its neutral button
+        MainTestSupport.tap(show(picker).getActionButton(DialogAction.NEUTRAL));
 
         assertEquals(0, results.get(1).length);
     }
@@ -111,10 +119,10 @@ public class TimePickerTest {
     public void theLunarPickerGivesTheLunarDate() throws Exception {
         TimePickerDialog dialog = open(Builder.withDateOfSonarLunar()
                 .setCurrentDate(new GregorianCalendar(2024, Calendar.FEBRUARY, 10)));
-        dialog.findViewById(R.id.rb_lunar).performClick();
+        MainTestSupport.tap(dialog.findViewById(R.id.rb_lunar));
         shadowOf(Looper.getMainLooper()).idle();
 
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        MainTestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
 
         TimePickerResult result = results.get(0)[0];
         assertEquals("2024-02-10/甲辰年正月初一", result.getResultString());
