@@ -163,7 +163,7 @@ public class EnrollEventTest {
     private static EnrollTestActivity embed(String unitId) throws Exception {
         EnrollTestActivity page = EleTestSupport.openGivenPage("cmp://com.nd.sdp.component.elearn-enroll/enrolltest", EnrollTestActivity.class);
         ((EditText) page.findViewById(R.id.e_enroll_unitid)).setText(unitId);
-        MainTestSupport.tap(MainTestSupport.shownRow(page.getWindow().getDecorView(), "E enroll re add"));
+        MainTestSupport.tap(MainTestSupport.shownRow(page.getWindow().getDecorView(), "Add again"));
         EleTestSupport.idle();
         return page;
     }
