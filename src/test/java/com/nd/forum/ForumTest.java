@@ -20,7 +20,6 @@ import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
-import com.nd.forum.fragment.forum.BaseForumListFragment;
 import com.nd.schoollife.bussiness.bean.CommentInfoBean;
 import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
@@ -92,8 +91,7 @@ public class ForumTest {
         CommunitySquareActivity square = MainTestSupport.openPage(main, FORUM + "forumHotSectionList",
                 CommunitySquareActivity.class);
         PullToRefreshListView sections = (PullToRefreshListView) square.findViewById(R.id.lv_community_square);
-        ((BaseForumListFragment.ItemHolder) MainTestSupport.shownItem(sections.getRefreshableView(), "Reading club").getTag())
-                .container.performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(sections.getRefreshableView(), "Reading club"));
         CommunityHomeActivity home = MainTestSupport.nextStarted(CommunityHomeActivity.class);
         MainTestSupport.waitFor(() -> "Reading club".contentEquals(text(home, R.id.tv_community_home_name)));
         assertEquals(app.getString(R.string.forum_community_home_count, 1, 1), text(home, R.id.tv_community_home_count));
@@ -128,12 +126,12 @@ public class ForumTest {
         MainTestSupport.waitFor(() -> app.getString(R.string.forum_join).contentEquals(text(home, R.id.btn_community_home_join)));
         MainTestSupport.shownRow(home.getWindow().getDecorView(), "We read a novel of the sea.");
 
-        home.findViewById(R.id.btn_community_home_join).performClick();
+        MainTestSupport.tap(home.findViewById(R.id.btn_community_home_join));
         MainTestSupport.waitFor(() -> app.getString(R.string.forum_quit).contentEquals(text(home, R.id.btn_community_home_join)));
         assertEquals(app.getString(R.string.forum_community_home_count, 2, 1), text(home, R.id.tv_community_home_count));
         assertEquals(Integer.valueOf(3), ForumStub.members(club).get(zhangsan()));
 
-        home.findViewById(R.id.btn_community_home_join).performClick();
+        MainTestSupport.tap(home.findViewById(R.id.btn_community_home_join));
         MainTestSupport.waitFor(() -> app.getString(R.string.forum_join).contentEquals(text(home, R.id.btn_community_home_join)));
         assertTrue(!ForumStub.members(club).containsKey(zhangsan()));
     }
@@ -170,7 +168,7 @@ public class ForumTest {
 
         // the post's row opens its detail
         CustomPullToRefreshListView posts = (CustomPullToRefreshListView) home.findViewById(R.id.plv_square_subscribe);
-        MainTestSupport.shownItem(posts.getRefreshableView(), "Let us vote on it.").performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(posts.getRefreshableView(), "Let us vote on it."));
         PostDetailActivity detail = MainTestSupport.nextStarted(PostDetailActivity.class);
         MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Let us vote on it.");
     }
@@ -188,10 +186,10 @@ public class ForumTest {
 
         EditText input = firstEditText(detail.findViewById(R.id.ll_inputcontent));
         input.setText("  ");
-        detail.findViewById(R.id.btn_common_comment_send).performClick();
+        MainTestSupport.tap(detail.findViewById(R.id.btn_common_comment_send));
         assertEquals(app.getString(R.string.forum_post_content_not_null), ShadowToast.getTextOfLatestToast());
         input.setText("Moby Dick");
-        detail.findViewById(R.id.btn_common_comment_send).performClick();
+        MainTestSupport.tap(detail.findViewById(R.id.btn_common_comment_send));
         runSendService();
         MainTestSupport.waitFor(() -> ForumStub.replies(postId).contains("Moby Dick"));
         // the reply's row tells its floor and its time
@@ -220,9 +218,9 @@ public class ForumTest {
             assertEquals(Collections.emptyList(), listedReplies(list));
 
             MainTestSupport.shownRow(thread.findViewById(R.id.toolbar), app.getString(R.string.forum_str_comment_detail_title, 1));
-            MainTestSupport.shownRow(list, app.getString(R.string.forum_str_do_reply)).performClick();
+            MainTestSupport.tap(MainTestSupport.shownRow(list, app.getString(R.string.forum_str_do_reply)));
             firstEditText(thread.findViewById(R.id.ll_inputcontent)).setText("Which ones?");
-            thread.findViewById(R.id.btn_common_comment_send).performClick();
+            MainTestSupport.tap(thread.findViewById(R.id.btn_common_comment_send));
             MainTestSupport.waitFor(() -> listedReplies(list).contains(zhangsan() + ": Which ones?"));
             // the thread's list shows it, under the reply's head row
             TextView[] row = new TextView[1];
@@ -264,12 +262,12 @@ public class ForumTest {
         String none = app.getString(R.string.forum_str_no_praise_you_first);
         MainTestSupport.shownRow(detail.getWindow().getDecorView(), none);
 
-        praiseButton(detail).performClick();
+        MainTestSupport.tap(praiseButton(detail));
         PostDetailActivity again = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
                 PostDetailActivity.class);
         MainTestSupport.waitFor(() -> praised(again));
 
-        praiseButton(again).performClick();
+        MainTestSupport.tap(praiseButton(again));
         MainTestSupport.shownRow(again.getWindow().getDecorView(), none);
     }
 
@@ -303,12 +301,12 @@ public class ForumTest {
     @Test
     public void theCreatePagesPictureMenuOffersCameraAndPhotos() throws Exception {
         CreateCommunityActivity page = MainTestSupport.openPage(main, FORUM + "forumCreateSection", CreateCommunityActivity.class);
-        MainTestSupport.shownRow(page.getWindow().getDecorView(), app.getString(R.string.forum_create_community_img)).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(page.getWindow().getDecorView(), app.getString(R.string.forum_create_community_img)));
         PopMenuActivity menu = MainTestSupport.waitForStarted(PopMenuActivity.class);
         View shown = menu.getWindow().getDecorView();
         MainTestSupport.shownRow(shown, app.getString(R.string.forum_popmenu_camera));
         MainTestSupport.shownRow(shown, app.getString(R.string.forum_popmenu_cancel));
-        MainTestSupport.shownRow(shown, app.getString(R.string.forum_popmenu_photos)).performClick();
+        MainTestSupport.tap(MainTestSupport.shownRow(shown, app.getString(R.string.forum_popmenu_photos)));
         assertTrue(menu.isFinishing());
         assertEquals(2, shadowOf(menu).getResultCode());
     }
@@ -319,7 +317,14 @@ public class ForumTest {
         MainTestSupport.shownRow(page.getWindow().getDecorView(), "Campus");
         ((EditText) page.findViewById(R.id.et_create_community_community_name)).setText(name);
         ((EditText) page.findViewById(R.id.ev_create_community_community_intro)).setText("Weekly games");
-        page.findViewById(R.id.btn_create_community_commit).performClick();
+        // the commit button ends the form: the user swipes the form up to it
+        MainTestSupport.swipeUp(page.findViewById(R.id.sv_create_community));
+        View commit = page.findViewById(R.id.btn_create_community_commit);
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.computeScrolls(commit.getRootView());
+            return MainTestSupport.shown(commit);
+        });
+        MainTestSupport.tap(commit);
         return page;
     }
 
@@ -367,7 +372,7 @@ public class ForumTest {
                 PostSendActivity.class);
         ((EditText) page.findViewById(R.id.et_post_send_title)).setText(title);
         ((EditText) page.findViewById(R.id.et_post_send_content)).setText(content);
-        page.findViewById(R.id.btn_post_send).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.btn_post_send));
         assertTrue(page.isFinishing());
         runSendService();
     }
