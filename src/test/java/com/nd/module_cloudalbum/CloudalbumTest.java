@@ -118,7 +118,7 @@ public class CloudalbumTest {
             for (int j = 0; layer instanceof ViewGroup && j < ((ViewGroup) layer).getChildCount(); j++) {
                 View guide = ((ViewGroup) layer).getChildAt(j);
                 if (guide.hasOnClickListeners()) {
-                    guide.performClick();
+                    MainTestSupport.tap(guide);
                     return;
                 }
             }
@@ -127,20 +127,20 @@ public class CloudalbumTest {
 
     /** Asks for a new album from the album grid's last cell, the add-album cell. */
     private MaterialDialog addAlbum(RecyclerView albums, String title) {
-        albums.getChildAt(albums.getChildCount() - 1).performClick();
+        MainTestSupport.tap(albums.getChildAt(albums.getChildCount() - 1));
         shadowOf(Looper.getMainLooper()).idle();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         // its error tip waits for an error
         assertFalse(dialog.getCustomView().findViewById(R.id.tv_error_tips).isShown());
         ((EditText) dialog.getCustomView().findViewById(R.id.edt_titile)).setText(title);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        MainTestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
         return dialog;
     }
 
     /** The default album's photo page, opened from the album home. */
     private CloudalbumPhotoListActivity openDefaultAlbum() throws Exception {
         RecyclerView albums = openAlbumHome();
-        MainTestSupport.shownItem(albums, app.getString(R.string.cloudalbum_default_album)).performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(albums, app.getString(R.string.cloudalbum_default_album)));
         return next((Activity) albums.getContext(), CloudalbumPhotoListActivity.class);
     }
 
@@ -156,7 +156,7 @@ public class CloudalbumTest {
     /** Picks a picture on the device from the photo page and uploads it with the title. */
     private void upload(CloudalbumPhotoListActivity photos, String title) throws Exception {
         File picture = picture(title);
-        photos.findViewById(R.id.fab_select_photo).performClick();
+        MainTestSupport.tap(photos.findViewById(R.id.fab_select_photo));
         Intent picker = shadowOf(photos).getNextStartedActivityForResult().intent;
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picture.getAbsolutePath());
@@ -166,7 +166,7 @@ public class CloudalbumTest {
         Intent uploadIntent = shadowOf(photos).getNextStartedActivityForResult().intent;
         CloudalbumUploadPhotoActivity upload = MainTestSupport.build(CloudalbumUploadPhotoActivity.class, uploadIntent);
         ((EditText) upload.findViewById(R.id.et_title)).setText(title);
-        upload.findViewById(R.id.btn_upload).performClick();
+        MainTestSupport.tap(upload.findViewById(R.id.btn_upload));
         UcTestSupport.waitFor(upload::isFinishing);
         shadowOf(photos).receiveResult(uploadIntent, Activity.RESULT_OK, new Intent().putExtra("refreshAlbumList", true));
     }
@@ -223,7 +223,7 @@ public class CloudalbumTest {
         View cell = MainTestSupport.shownItem(list, "harbour");
         // the cell shows what its photo has, no placeholder of its layout
         assertEquals("[]", MainTestSupport.idWords(cell).toString());
-        cell.performClick();
+        MainTestSupport.tap(cell);
         CloudalbumScanPhotoActivity viewer = next(photos, CloudalbumScanPhotoActivity.class);
         assertEquals("1/" + (before + 1), viewer.getTitle().toString());
         assertEquals("harbour", viewer.getSupportActionBar().getSubtitle().toString());
@@ -236,15 +236,15 @@ public class CloudalbumTest {
         RecyclerView list = (RecyclerView) photos.findViewById(R.id.recyclerview_photos);
         View row = MainTestSupport.shownItem(list, "bridge");
 
-        row.findViewById(R.id.likeLayout).performClick();
+        MainTestSupport.tap(row.findViewById(R.id.likeLayout));
         MainTestSupport.shownRow(row.findViewById(R.id.staggered_item_praise_count), "1");
 
-        row.findViewById(R.id.staggered_item_comment_count).performClick();
+        MainTestSupport.tap(row.findViewById(R.id.staggered_item_comment_count));
         CloudalbumPhotoInteractionActivity interaction = next(photos, CloudalbumPhotoInteractionActivity.class);
         TextView praiseCount = (TextView) interaction.findViewById(R.id.tv_praise);
         UcTestSupport.waitFor(() -> praiseCount.getText().toString().contains("1"));
         ((EditText) interaction.findViewById(R.id.et_comment)).setText("what a view");
-        interaction.findViewById(R.id.btn_send).performClick();
+        MainTestSupport.tap(interaction.findViewById(R.id.btn_send));
         RecyclerView comments = (RecyclerView) interaction.findViewById(R.id.rv_comments);
         UcTestSupport.waitFor(() -> comments.getAdapter().getItemCount() == 1);
         MainTestSupport.shownRow(comments, "what a view");
@@ -296,7 +296,7 @@ public class CloudalbumTest {
                 .putParcelableArrayListExtra("dataList", albums);
         CloudalbumUploadPhotoActivity upload = MainTestSupport.build(CloudalbumUploadPhotoActivity.class, intent);
         ShadowToast.reset();
-        upload.findViewById(R.id.btn_upload).performClick();
+        MainTestSupport.tap(upload.findViewById(R.id.btn_upload));
         UcTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals(app.getString(R.string.cloudalbum_code_album_not_found), toast.getText().toString());
@@ -313,12 +313,12 @@ public class CloudalbumTest {
         AppFactory.instance().goPage(caller, "cmp://com.nd.social.cloudalbum/cloudalbum_main_page_org?uid=o:" + UcStub.ORG_ID);
         CloudalbumOrgActivity home = next(caller, CloudalbumOrgActivity.class);
         RecyclerView catalogs = (RecyclerView) home.findViewById(R.id.recyclerview_albums);
-        MainTestSupport.shownItem(catalogs, "Campus life").performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(catalogs, "Campus life"));
 
         CloudalbumOrgListActivity list = next(home, CloudalbumOrgListActivity.class);
         assertEquals("Campus life", ((TextView) list.findViewById(R.id.tv_class)).getText().toString());
         RecyclerView albums = (RecyclerView) list.findViewById(R.id.recyclerview_albums);
-        MainTestSupport.shownItem(albums, "Sports day").performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(albums, "Sports day"));
 
         CloudalbumOrgPhotoListActivity photos = next(list, CloudalbumOrgPhotoListActivity.class);
         RecyclerView rows = (RecyclerView) photos.findViewById(R.id.recycleView);
