@@ -168,9 +168,9 @@ public class CollectionsTest {
         RecyclerView list = openList();
         MainTestSupport.shownItem(list, "a post to forget").performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
-        menu.getWindow().findViewById(R.id.tv_longlclick_delete).performClick();
+        tapShown(menu.getWindow().findViewById(R.id.tv_longlclick_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_deleteconfirm_delete).performClick();
+        tapShown(confirm.findViewById(R.id.tv_deleteconfirm_delete));
 
         UcTestSupport.waitFor(() -> list.getChildCount() == 0 || !"a post to forget".equals(text(list, 0)));
         MapScriptable saved = save("weibo-4", "a post to forget");
@@ -189,7 +189,7 @@ public class CollectionsTest {
             buttons.scrollBy(0, 100); // the page's buttons scrolled down until the search one shows
             return MainTestSupport.shownText(buttons, "启动内容搜索界面") != null;
         });
-        MainTestSupport.shownText(buttons, "启动内容搜索界面").performClick();
+        MainTestSupport.tap(MainTestSupport.shownText(buttons, "启动内容搜索界面"));
         shadowOf(Looper.getMainLooper()).idle();
         SearchActivity search = build(SearchActivity.class, shadowOf(debug).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
@@ -236,7 +236,7 @@ public class CollectionsTest {
         assertEquals(27, opened.requestCode);
         CollectionsSelectActivity send = build(CollectionsSelectActivity.class, opened.intent);
         RecyclerView list = (RecyclerView) ((ViewGroup) send.findViewById(android.R.id.content)).getChildAt(0);
-        MainTestSupport.shownItem(list, "a post to pass on").performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(list, "a post to pass on"));
         assertTrue(send.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
         Map<?, ?> picked = (Map<?, ?>) shadowOf(send).getResultIntent()
@@ -272,9 +272,15 @@ public class CollectionsTest {
     /** Makes a catalog on the catalog dialog, which then takes the favorite (or the moved ones) into it. */
     private static void newCatalog(CollectionsSelectCatalogDialogActivity dialog, String name) throws Exception {
         UcTestSupport.waitFor(() -> dialog.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
-        dialog.findViewById(R.id.iv_create).performClick();
+        tapShown(dialog.findViewById(R.id.iv_create));
         ((EditText) dialog.findViewById(R.id.et_title)).setText(name);
-        dialog.findViewById(R.id.iv_finish).performClick();
+        tapShown(dialog.findViewById(R.id.iv_finish));
+    }
+
+    /** Taps the view once it shows (a dialog is laid out, a pane slides in, a frame after it opens). */
+    private static void tapShown(View view) throws Exception {
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(view));
+        MainTestSupport.tap(view);
     }
 
     private CollectionsCatalogActivity openCatalogs() {
@@ -299,7 +305,7 @@ public class CollectionsTest {
         assertEquals(View.VISIBLE, newTip(catalogs, "Hard words"));
         assertEquals(true, AppFactory.instance().triggerEventSync(app, "collection_catalog_badge_event",
                 new MapScriptable())[0].get("result"));
-        MainTestSupport.shownItem(catalogs.findViewById(R.id.rv_catalogs), "Hard words").performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(catalogs.findViewById(R.id.rv_catalogs), "Hard words"));
 
         Intent opened = shadowOf(catalogs).getNextStartedActivity();
         assertEquals(CollectionsCatalogFavoritesActivity.class.getName(), opened.getComponent().getClassName());
@@ -323,14 +329,16 @@ public class CollectionsTest {
     public void movesAWordIntoAnotherCatalog() throws Exception {
         saveIntoNewCatalog("tenacity", "dict-2", "Verbs");
         CollectionsCatalogActivity catalogs = openCatalogs();
-        MainTestSupport.shownItem(catalogs.findViewById(R.id.rv_catalogs), "Verbs").performClick();
+        MainTestSupport.tap(MainTestSupport.shownItem(catalogs.findViewById(R.id.rv_catalogs), "Verbs"));
         CollectionsCatalogFavoritesActivity verbs = build(CollectionsCatalogFavoritesActivity.class,
                 shadowOf(catalogs).getNextStartedActivity());
         RecyclerView favorites = (RecyclerView) verbs.findViewById(R.id.recycler_view);
-        View word = MainTestSupport.shownItem(favorites, "tenacity");
+        MainTestSupport.shownItem(favorites, "tenacity");
         shadowOf(verbs).clickMenuItem(1);
-        word.findViewById(R.id.content).performClick();
-        verbs.findViewById(R.id.fl_move).performClick();
+        // the page lays out again in edit mode (its rows anew, the bar with Move under them)
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(verbs.findViewById(R.id.fl_move)));
+        MainTestSupport.tap(MainTestSupport.shownItem(favorites, "tenacity").findViewById(R.id.content));
+        MainTestSupport.tap(verbs.findViewById(R.id.fl_move));
 
         Intent move = shadowOf(verbs).getNextStartedActivityForResult().intent;
         CollectionsSelectCatalogDialogActivity dialog = build(CollectionsSelectCatalogDialogActivity.class, move);
