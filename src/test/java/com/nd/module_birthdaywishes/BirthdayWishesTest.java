@@ -204,7 +204,7 @@ public class BirthdayWishesTest {
         String makeText = make.getString(R.string.birthdaywishes_surprise_make_btn_text);
         UcTestSupport.waitFor(() -> MainTestSupport.shownText(make.findViewById(R.id.ll_make_surprise), makeText) != null);
         MainTestSupport.tap(MainTestSupport.shownText(make.findViewById(R.id.ll_make_surprise), makeText));
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewWithTag(menu).performClick();
+        MainTestSupport.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewWithTag(menu));
         UcTestSupport.waitFor(() -> shadowOf(make).peekNextStartedActivityForResult() != null);
         return make;
     }
@@ -334,7 +334,7 @@ public class BirthdayWishesTest {
         AppFactory.instance().triggerEvent(app, "com.nd.social.birthdaywishes_surpriseremind", remind);
         BirthdayWishesRemindActivity page = build(BirthdayWishesRemindActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_remind_number)).getText().toString());
-        page.findViewById(R.id.btn_remind_goto_look).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.btn_remind_goto_look));
         assertTrue(page.isFinishing());
         assertNotNull(shadowOf(app).getNextStartedActivity());
     }
@@ -352,7 +352,7 @@ public class BirthdayWishesTest {
         TextView price = (TextView) page.findViewById(R.id.tv_select_price);
         UcTestSupport.waitFor(() -> app.getString(R.string.birthdaywishes_effect_bless_price_free).equals(price.getText().toString()));
         assertEquals("Up, up and away: happy birthday!", ((TextView) page.findViewById(R.id.tv_bless_msg)).getText().toString());
-        page.findViewById(R.id.btn_send).performClick();
+        MainTestSupport.tap(page.findViewById(R.id.btn_send));
         assertTrue(page.isFinishing());
     }
 
@@ -373,15 +373,15 @@ public class BirthdayWishesTest {
                 + UcStub.get().uid("lisi"), BirthdayWishesEffectBlessActivity.class);
         RecyclerView effects = (RecyclerView) page.findViewById(R.id.recyclerview);
         UcTestSupport.waitFor(() -> effects.getChildCount() > 0 && ((ViewGroup) effects.getChildAt(0)).getChildCount() > 2);
-        ((ViewGroup) effects.getChildAt(0)).getChildAt(2).performClick();
-        page.findViewById(R.id.btn_send).performClick();
+        MainTestSupport.tap(((ViewGroup) effects.getChildAt(0)).getChildAt(2));
+        MainTestSupport.tap(page.findViewById(R.id.btn_send));
         UcTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NDStandardDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.birthdaywishes_effect_bless_payment_balance_no_enough),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
-        ((ViewGroup) effects.getChildAt(0)).getChildAt(1).performClick();
-        page.findViewById(R.id.btn_send).performClick();
+        MainTestSupport.tap(((ViewGroup) effects.getChildAt(0)).getChildAt(1));
+        MainTestSupport.tap(page.findViewById(R.id.btn_send));
         String failed = app.getString(R.string.birthdaywishes_effect_bless_payment_result_failure);
         UcTestSupport.waitFor(() -> shadowOf(app).getShownToasts().stream().anyMatch(toast -> toast.getView() != null
                 && toast.getView().findViewById(R.id.text) != null
@@ -429,7 +429,7 @@ public class BirthdayWishesTest {
         record.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         MaterialDialog type = (MaterialDialog) ShadowDialog.getLatestDialog();
-        type.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        MainTestSupport.tap(type.getRecyclerView().findViewHolderForAdapterPosition(0).itemView);
         ViewGroup recorder = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof BirthdayWishesRecordDialog) {
