@@ -22,7 +22,9 @@ import java.util.TimeZone;
  * this machine cannot have: it searches the messages ImStub keeps. Asked with the caller's UC token
  * for a keyword between two times (ISO 8601, GMT), it counts, in each one-to-one conversation of the
  * caller, the messages whose content holds the keyword, and gives a page of those conversations,
- * the latest match first, each with its count, its latest matching message and the other member.
+ * the latest match first, each with its count, its latest matching message and the other member;
+ * and, to a member of one conversation, a page of its messages holding the keyword between two
+ * times, the latest first.
  */
 public final class MessageSearchStub {
     static final String HOST = "im-message-search.platform.example";
@@ -81,6 +83,32 @@ public final class MessageSearchStub {
                     items.put(found.get(i));
                 }
                 StubServer.send(ex, 200, new JSONObject().put("offset", offset + items.length()).put("items", items).toString());
+            } else if (ex.getRequestURI().getPath().matches("/v2\\.0/api/msg/[^/]+/actions/search")) {
+                String convid = ex.getRequestURI().getPath().split("/")[4];
+                if (!EntityGroupStub.get().members(convid).contains(caller) && !GroupStub.get().conversationMembers(convid).contains(caller)) {
+                    StubServer.error(ex, 403, "IMSEARCH/NOT_MEMBER", "not a member of the conversation");
+                    return;
+                }
+                String keyword = query.getOrDefault("keyword", "");
+                long begin = iso().parse(query.get("begin_time")).getTime();
+                long end = iso().parse(query.get("end_time")).getTime();
+                List<JSONObject> found = new ArrayList<>();
+                for (Sync.InboxMsgArrivedNotify msg : ImStub.get().history(convid)) {
+                    long time = (msg.getMsgTime() >>> 32) * 1000;
+                    if (!keyword.isEmpty() && msg.getContent().toStringUtf8().contains(keyword) && time >= begin - 999 && time <= end) {
+                        // the latest first; the message id a client reads is the IM's time of the message
+                        found.add(0, new JSONObject().put("sender", msg.getSenderUri()).put("msg_id", String.valueOf(msg.getMsgTime()))
+                                .put("conv_msg_id", String.valueOf(msg.getConvMsgId()))
+                                .put("time", iso().format(new Date(time))).put("content", msg.getContent().toStringUtf8()));
+                    }
+                }
+                int offset = Integer.parseInt(query.getOrDefault("$offset", "0"));
+                int limit = Integer.parseInt(query.getOrDefault("$limit", "100"));
+                JSONArray items = new JSONArray();
+                for (int i = offset; i < found.size() && i < offset + limit; i++) {
+                    items.put(found.get(i));
+                }
+                StubServer.send(ex, 200, new JSONObject().put("total", found.size()).put("items", items).toString());
             } else {
                 StubServer.error(ex, 404, "IMSEARCH/NOT_FOUND", "no such resource");
             }

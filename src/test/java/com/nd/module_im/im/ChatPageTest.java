@@ -12,6 +12,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.support.v7.widget.SearchView;
 import android.widget.GridView;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,8 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.ChatHistoryMsgActivity;
+import com.nd.module_im.im.activity.ChatHistoryMsgSearchActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
 import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_Photo;
 import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
@@ -66,7 +69,8 @@ import stubserver.UcStub;
 /**
  * The chat page (cmp://com.nd.social.im/chat) from the program's start: an empty message is not
  * sent; a text goes through the IM server (ImStub) to the other side; a picture chosen in the photo
- * picker is uploaded (ConvFileStub) and sent.
+ * picker is uploaded (ConvFileStub) and sent; the chat's menu leads to its history, whose search
+ * finds a message sent before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -196,6 +200,45 @@ public class ChatPageTest {
             List<String> messages = ImStub.get().history(conversationId).stream().map(m -> m.getContent().toStringUtf8()).collect(Collectors.toList());
             return messages.get(messages.size() - 1).startsWith("Content-Type:img/xml");
         });
+    }
+
+    @Test
+    public void theChatMenuLeadsToTheHistoryWhoseSearchFindsAMessageSent() throws Exception {
+        Application app = TestProgram.start();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        shadowOf(app).clearNextStartedActivities();
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
+        AtomicReference<Intent> started = new AtomicReference<>();
+        ImTestSupport.waitFor(() -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        ChatActivity chat = MainTestSupport.build(ChatActivity.class, started.get());
+        AtomicReference<String> id = new AtomicReference<>();
+        ImTestSupport.waitFor(() -> !id.updateAndGet(i -> conversationIdWith(lisi)).startsWith("local_"));
+        long before = sent(id.get());
+        EditText input = chat.findViewById(R.id.et_sendmessage);
+        input.setText("the key is under the mat");
+        View send = chat.findViewById(R.id.btn_send);
+        ImTestSupport.waitFor(() -> MainTestSupport.shown(send));
+        MainTestSupport.tap(send);
+        ImTestSupport.waitFor(() -> sent(id.get()) == before + 1);
+
+        // "more" in the chat's toolbar drops its menu down, whose history entry opens the history page
+        ImTestSupport.waitFor(() -> chat.findViewById(R.id.chat_menu_detail) != null && MainTestSupport.shown(chat.findViewById(R.id.chat_menu_detail)));
+        MainTestSupport.tap(chat.findViewById(R.id.chat_menu_detail));
+        shadowOf(app).clearNextStartedActivities();
+        MainTestSupport.tap(MainTestSupport.shownRow(shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(R.string.im_chat_top_menu_p2p_history)));
+        ChatHistoryMsgActivity history = MainTestSupport.waitForStarted(ChatHistoryMsgActivity.class);
+        MainTestSupport.shownRow(history.findViewById(R.id.lv_message_history), "the key is under the mat");
+
+        // its search item in the toolbar opens the search, which finds the message
+        ImTestSupport.waitFor(() -> history.findViewById(R.id.chat_menu_search) != null && MainTestSupport.shown(history.findViewById(R.id.chat_menu_search)));
+        MainTestSupport.tap(history.findViewById(R.id.chat_menu_search));
+        ShadowActivity.IntentForResult search = shadowOf(history).getNextStartedActivityForResult();
+        assertEquals(ChatHistoryMsgSearchActivity.class.getName(), search.intent.getComponent().getClassName());
+        ChatHistoryMsgSearchActivity found = MainTestSupport.build(ChatHistoryMsgSearchActivity.class, search.intent);
+        ((SearchView) found.findViewById(R.id.search_view)).setQuery("key", true);
+        MainTestSupport.shownRow(found.findViewById(R.id.lv_search_result_list), "the key is under the mat");
     }
 
     private static GridView gridOf(View view) {

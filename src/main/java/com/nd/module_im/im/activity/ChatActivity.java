@@ -59,6 +59,7 @@ public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.C
             mChatFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, mChatFragment, TAG_CHAT).commit();
         }
+        mChatFragment.setHasOptionsMenu(true);
     }
 
     @Override

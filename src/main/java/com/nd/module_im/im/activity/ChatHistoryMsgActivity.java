@@ -3,9 +3,11 @@ package com.nd.module_im.im.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
+import com.nd.module_im.im.fragment.AbstractChatFragment;
 import com.nd.module_im.im.fragment.ChatFragment_History;
 
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
@@ -14,7 +16,7 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
  * A conversation's history (ChatFragment_History), from a message found by a search (or from the
  * latest); the last point touched places the long-click menu of a message.
  */
-public class ChatHistoryMsgActivity extends BaseIMCompatActivity {
+public class ChatHistoryMsgActivity extends BaseIMCompatActivity implements AbstractChatFragment.ChatUIInterface {
     private static final String TAG_HISTORY = "history";
     private int mLastDownX;
     private int mLastDownY;
@@ -36,6 +38,11 @@ public class ChatHistoryMsgActivity extends BaseIMCompatActivity {
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, TAG_HISTORY).commit();
         }
+    }
+
+    @Override
+    public void setToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
     }
 
     @Override

@@ -86,6 +86,7 @@ public abstract class AbstractChatFragment extends BaseIMFragment implements Mul
         // The host activity must implement ChatUIInterface, otherwise this cast throws.
         ChatUIInterface chatUIInterface = (ChatUIInterface) getActivity();
         chatUIInterface.setToolbar(mToolbar);
+        setHasOptionsMenu(true);
     }
 
     @Override

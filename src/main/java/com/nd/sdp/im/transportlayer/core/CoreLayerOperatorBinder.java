@@ -145,9 +145,9 @@ public class CoreLayerOperatorBinder extends ICoreLayerOperator.Stub {
 
     @Override
     public void getConvHistoryMessage(String convId, long timestamp, int size, int network) {
-        // Requests with an empty conversation id, a timestamp of zero or less, or a negative size
-        // are ignored; a size of zero is passed on.
-        if (!TextUtils.isEmpty(convId) && timestamp > 0 && size >= 0) {
+        // Requests with an empty conversation id, a negative timestamp or a negative size are
+        // ignored; a timestamp of zero asks for the latest messages, and a size of zero is passed on.
+        if (!TextUtils.isEmpty(convId) && timestamp >= 0 && size >= 0) {
             this.messageOperator.getConvHistoryMessage(convId, timestamp, size, network);
         }
     }
@@ -169,8 +169,7 @@ public class CoreLayerOperatorBinder extends ICoreLayerOperator.Stub {
 
     @Override
     public void getInboxMessage(long timestamp, int size) {
-        // Unlike the history query, a zero timestamp is accepted here, but the size must be at
-        // least one.
+        // A zero timestamp is accepted here, but the size must be at least one.
         if (timestamp >= 0 && size > 0) {
             this.messageOperator.getInboxMessage(timestamp, size);
         }
