@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * eenroll_gateway). Units made at its start: unit-open (enrols at once, gives vouchers),
  * unit-audit (an enrolment awaits review), unit-form (enrols through a form), unit-full (no
  * place left), course-one, course-two and course-three (enrol at once; their entry shows the
- * price of their goods, PayStub's). It keeps the users' enrolments (status 0 under review, 4 enrolled) and their
+ * price of their goods, PayStub's), course-1 and course-2 (LessonStub's courses: enrol at once, 30
+ * places). It keeps the users' enrolments (status 0 under review, 4 enrolled) and their
  * vouchers, which a verifier checks once (a second check answers ENROLL/VERIFY_ALREADY).
  * Requests of a user come signed; without one the entry info says "not signed in" and the rest
  * answers 401.
@@ -60,6 +61,8 @@ public final class EnrollStub {
         UNITS.put("course-one", new Unit(0, false, 100, false));
         UNITS.put("course-two", new Unit(0, false, 100, false));
         UNITS.put("course-three", new Unit(0, false, 100, false));
+        UNITS.put("course-1", new Unit(0, false, 30, false));
+        UNITS.put("course-2", new Unit(0, false, 30, false));
     }
 
     private EnrollStub() {
@@ -74,6 +77,17 @@ public final class EnrollStub {
     public static synchronized int status(String unitId, long uid) {
         JSONObject enrollment = find(unitId, uid);
         return enrollment == null ? -1 : enrollment.optInt("status");
+    }
+
+    /** The unit's places (0 for a unit it does not know: no limit). */
+    static synchronized int limit(String unitId) {
+        Unit unit = UNITS.get(unitId);
+        return unit == null ? 0 : unit.limit;
+    }
+
+    /** The enrolments the unit holds (enrolled, not those under review). */
+    static synchronized int enrolled(String unitId) {
+        return count(unitId);
     }
 
     private static synchronized void handle(HttpExchange ex) throws IOException {

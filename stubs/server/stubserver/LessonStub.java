@@ -33,6 +33,8 @@ import java.util.regex.Pattern;
  * joined by "and" (the barrier sends it URL-encoded once more than its query, so it is decoded
  * again) and paged: "course-1" holds LevelGameStub's game (needing 60%) and an old one switched off.
  * The answers a user sends to a course video's quiz are kept, each question's status answered.
+ * The gateway also answers the course server's course (/v1/courses/{id}) with the user's state in
+ * it, from his enrolment (EnrollStub) and studies (MyStudyStub).
  */
 public final class LessonStub {
     static final String GATEWAY_HOST = "business-course-gateway.platform.example";
@@ -47,6 +49,7 @@ public final class LessonStub {
     private static final List<JSONObject> LEVEL_GAMES = new ArrayList<>();
 
     private static final Pattern COURSE = Pattern.compile("/v1/business_courses/([^/]+)(/.*)?");
+    private static final Pattern COURSE_STATE = Pattern.compile("/v1/courses/([^/]+)");
     private static final Pattern LESSON_RESOURCES = Pattern.compile("/lessons/([^/]+)/resources");
     private static final Pattern VIDEO = Pattern.compile("/videos/([^/]+)");
     private static final Pattern ACTIVITY = Pattern.compile("/resources/([^/]+)/activities");
@@ -124,6 +127,24 @@ public final class LessonStub {
                 .put("biz_view_config", new JSONObject().put("catalogue", new JSONObject().put("status", 1))));
     }
 
+    /**
+     * The course as the course server gives it to the user: studied (status 20) when he is enrolled
+     * in its unit at EnrollStub or it is among his studies (MyStudyStub), awaiting review (4) while
+     * his enrolment is, full (3) when the unit has no place left, else open to an enrol request
+     * (0, registration type 2); with the unit's places and enrolments.
+     */
+    private static JSONObject courseState(long uid, String id) throws JSONException {
+        JSONObject course = COURSES.get(id);
+        int enrolment = EnrollStub.status(id, uid);
+        int limit = EnrollStub.limit(id);
+        int enrolled = EnrollStub.enrolled(id);
+        int status = enrolment == 4 || MyStudyStub.studies(uid).contains(id) ? 20
+                : enrolment == 0 ? 4 : limit > 0 && enrolled >= limit ? 3 : 0;
+        return new JSONObject().put("id", id).put("title", course.get("title")).put("description", course.get("description"))
+                .put("status_code", status).put("course_regist_type", 2).put("is_accessed", course.getBoolean("is_accessed"))
+                .put("limit_access_count", limit).put("regist_num", enrolled);
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         try {
             long uid = UcStub.get().userOf(ex);
@@ -185,6 +206,10 @@ public final class LessonStub {
                                 .put("question_answer_status", 1));
                     }
                     StubServer.send(ex, 200, statuses.toString());
+                }
+            } else if ((m = COURSE_STATE.matcher(path)).matches()) {
+                if (known(ex, m.group(1))) {
+                    StubServer.send(ex, 200, courseState(uid, m.group(1)).toString());
                 }
             } else if ((m = COURSE.matcher(path)).matches()) {
                 String id = m.group(1);

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.nd.component.MainTestSupport;
 import com.nd.ele.android.note.pages.detail.NoteDetailActivity;
 import com.nd.ele.android.note.view.NoteSimpleHeader;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.enroll.activity.EnrollActivity;
 import com.nd.hy.android.lesson.activity.CourseListActivity;
 import com.nd.hy.android.lesson.core.player.widget.CoursePlayer;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
@@ -35,9 +37,9 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.EnrollStub;
 import stubserver.LessonStub;
 import stubserver.NoteStub;
 
@@ -109,18 +111,29 @@ public class ECoursePageTest {
         });
     }
 
-    /** A course the user studies: its enrol bar starts empty, with no word of its layout, its hint hidden. */
+    /**
+     * The enrol bar shows the course's state for the user (the course server's): none on a course
+     * he studies; on one he has not enrolled, the offer to join and the places left, and a tap
+     * opens the enrolment of the course, which enrols him.
+     */
     @Test
-    public void enrolBarStartsEmpty() throws Exception {
-        CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-android", CourseStudyActivity.class);
-        EleTestSupport.waitFor(() -> {
-            TextView title = page.findViewById(R.id.tv_course_course_title);
-            return title != null && "Android basics".contentEquals(title.getText());
-        });
-        List<String> texts = new ArrayList<>();
-        EleTestSupport.texts(page.getWindow().getDecorView(), texts);
-        assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("ele tv") || t.equals("tv hint")));
-        assertFalse(page.findViewById(R.id.tv_hint).isShown());
+    public void enrolBarShowsTheCourseState() throws Exception {
+        long uid = UCManager.getInstance().getCurrentUserId();
+        CourseStudyActivity studied = EleTestSupport.openPage(PAGE + "course-android", CourseStudyActivity.class);
+        MainTestSupport.shownRow(studied.getWindow().getDecorView(), "Android basics");
+        View none = studied.findViewById(R.id.ele_rl_course_enroll);
+        EleTestSupport.waitFor(() -> !MainTestSupport.shown(none));
+        assertFalse(studied.findViewById(R.id.tv_hint).isShown());
+
+        CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-2", CourseStudyActivity.class);
+        View bar = page.findViewById(R.id.ele_rl_course_enroll);
+        MainTestSupport.shownRow(bar, "Join this course");
+        MainTestSupport.shownRow(bar, "30 places left");
+        MainTestSupport.tap(bar);
+        MainTestSupport.waitForStarted(EnrollActivity.class);
+        EnrollActivity result = MainTestSupport.waitForStarted(EnrollActivity.class);
+        MainTestSupport.shownRow(result.getWindow().getDecorView(), "Enrol request accepted");
+        assertEquals(4, EnrollStub.status("course-2", uid));
     }
 
     /** The page is asked to play a resource named in the address unless auto_play says otherwise. */

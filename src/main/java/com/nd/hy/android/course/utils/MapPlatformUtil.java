@@ -1,11 +1,14 @@
 package com.nd.hy.android.course.utils;
 
+import com.nd.hy.android.course.BundleKey;
+import com.nd.hy.android.lesson.core.model.ExtendData;
+import com.nd.hy.android.lesson.core.model.PlatformCourseInfo;
 import com.nd.hy.android.lesson.data.model.CourseInfo;
 
 import java.util.List;
 
 /**
- * Reads the course server's course: its module settings.
+ * Reads the course server's course: its module settings, and its state for the course's plugins.
  */
 public class MapPlatformUtil {
 
@@ -19,5 +22,39 @@ public class MapPlatformUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * Puts the course server's course state (status, registration, access, places, unlock) in the
+     * course info's extra data under the keys the course's enrol and top plugins read.
+     */
+    public static void mapCourseInfo(PlatformCourseInfo platformCourseInfo, CourseInfo courseInfo) {
+        ExtendData extendData = platformCourseInfo.getExData();
+        extendData.put(BundleKey.COURSE_STATUS_CODE, courseInfo.getStatusCode(), true);
+        extendData.put(BundleKey.COURSE_REGIST_TYPE, courseInfo.getCourseRegistType(), true);
+        extendData.put(BundleKey.IS_ACCESSED, courseInfo.getIsAccessed(), true);
+        extendData.put(BundleKey.LIMIT_ACCESS_COUNT, courseInfo.getLimitAccessCount(), true);
+        extendData.put(BundleKey.REGIST_NUM, courseInfo.getRegistNum(), true);
+        extendData.put(BundleKey.COURSEINFO_UNLOCKTYPE, courseInfo.getUnlockType(), true);
+        extendData.put(BundleKey.COURSEINFO_PERIOR_COURSE_TITLE, getUnPriorTitle(courseInfo.getPriorCourses()), true);
+        extendData.put(BundleKey.COURSEINFO_PASS_ALL_PRIOR_COURSE, courseInfo.getPassAllPriorCourse(), true);
+        if (courseInfo.getRegistStartTime() != null) {
+            extendData.put(BundleKey.COURSEINFO_REGIST_START_TIME, courseInfo.getRegistStartTime(), true);
+        }
+        if (courseInfo.getCourseStartTime() != null) {
+            extendData.put(BundleKey.COURSEINFO_COURSE_START_TIME, courseInfo.getCourseStartTime(), true);
+        }
+    }
+
+    /** The title of the first prior course not passed; empty when all are passed or there are none. */
+    public static String getUnPriorTitle(List<CourseInfo.PriorCourse> priorCourses) {
+        if (priorCourses != null) {
+            for (CourseInfo.PriorCourse priorCourse : priorCourses) {
+                if (!priorCourse.getPassStatus()) {
+                    return priorCourse.getTitle();
+                }
+            }
+        }
+        return "";
     }
 }

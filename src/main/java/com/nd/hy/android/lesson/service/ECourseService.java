@@ -19,6 +19,7 @@ import com.nd.hy.android.lesson.core.service.StudyClientApi;
 import com.nd.hy.android.lesson.data.model.BusinessCoursePk;
 import com.nd.hy.android.lesson.data.model.CourseActionRule;
 import com.nd.hy.android.lesson.data.model.CourseCatalogVo;
+import com.nd.hy.android.lesson.data.model.CourseInfo;
 import com.nd.hy.android.lesson.data.model.CourseKnowledgeResourceVo;
 import com.nd.hy.android.lesson.data.model.CourseKnowledgeVo;
 import com.nd.hy.android.lesson.data.model.CourseResourceVo;
@@ -30,6 +31,7 @@ import com.nd.hy.android.lesson.data.model.VideoInfoVo;
 import com.nd.hy.android.lesson.data.store.BusinessCourseStore;
 import com.nd.hy.android.lesson.data.store.CourseActionRuleStore;
 import com.nd.hy.android.lesson.data.store.CourseCatalogStore;
+import com.nd.hy.android.lesson.data.store.CourseInfoStore;
 import com.nd.hy.android.lesson.data.store.CourseKnowledgeResourceStore;
 import com.nd.hy.android.lesson.data.store.CourseKnowledgeStore;
 import com.nd.hy.android.lesson.data.store.CoursePanoramaResourceStore;
@@ -341,15 +343,39 @@ public class ECourseService implements StudyClientApi {
     @Override
     public Observable<PlatformCourseInfo> getCourseInfo(final String courseId) {
         // courseId is handed to the mapper as well as the store, so the result carries the
-        // requested id.
-        return BusinessCourseStore.get(courseId, UCManagerUtil.getUserId())
-                                  .network()
-                                  .map(new Func1<CourseVo, PlatformCourseInfo>() {
-                                      @Override
-                                      public PlatformCourseInfo call(CourseVo courseVo) {
-                                          return MapPlatformUtil.mapPlatformCourseVo(courseVo, courseId);
-                                      }
-                                  });
+        // requested id. The course server's course (the state the course's plugins read) is asked
+        // first and kept, so that the bound course info finds it too; none where that server does
+        // not answer.
+        final CourseInfo[] courseInfo = new CourseInfo[1];
+        return CourseInfoStore.get(courseId, UCManagerUtil.getUserId())
+                              .network()
+                              .onErrorReturn(new Func1<Throwable, CourseInfo>() {
+                                  @Override
+                                  public CourseInfo call(Throwable throwable) {
+                                      return null;
+                                  }
+                              })
+                              .flatMap(new Func1<CourseInfo, Observable<CourseVo>>() {
+                                  @Override
+                                  public Observable<CourseVo> call(CourseInfo info) {
+                                      courseInfo[0] = info;
+                                      return BusinessCourseStore.get(courseId, UCManagerUtil.getUserId()).network();
+                                  }
+                              })
+                              .map(new Func1<CourseVo, PlatformCourseInfo>() {
+                                  @Override
+                                  public PlatformCourseInfo call(CourseVo courseVo) {
+                                      return mapCourseState(MapPlatformUtil.mapPlatformCourseVo(courseVo, courseId), courseInfo[0]);
+                                  }
+                              });
+    }
+
+    /** The course info with the course server's course state in its extra data, when there is one. */
+    private static PlatformCourseInfo mapCourseState(PlatformCourseInfo platformCourseInfo, CourseInfo courseInfo) {
+        if (platformCourseInfo != null && courseInfo != null) {
+            com.nd.hy.android.course.utils.MapPlatformUtil.mapCourseInfo(platformCourseInfo, courseInfo);
+        }
+        return platformCourseInfo;
     }
 
     /**
@@ -467,7 +493,8 @@ public class ECourseService implements StudyClientApi {
                     String currentBusinessCourseId = courseVo.getBusinessCourseId();
                     // 仅在用户和课程都未变化时返回结果
                     if (bindUserId.equals(currentUserId) && courseId.equals(currentBusinessCourseId)) {
-                        return MapPlatformUtil.mapPlatformCourseVo(courseVo, courseId);
+                        return mapCourseState(MapPlatformUtil.mapPlatformCourseVo(courseVo, courseId),
+                                CourseInfoStore.get(courseId, bindUserId).query().toBlocking().first());
                     }
                 }
                 // Null is emitted both when the store has no course and when the user or course no

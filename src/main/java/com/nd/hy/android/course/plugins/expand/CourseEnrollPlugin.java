@@ -88,12 +88,13 @@ public class CourseEnrollPlugin extends AbsCsPlugin {
             // The previous code must be stored only after the transition check above, because that
             // check compares the old value with the new one.
             mCourseStatusCode = curCourseStatusCode;
-            // A hidden plugin is shown first rather than refreshed. Status 20 or an unknown status
-            // can still end in hideEnroll once refreshView runs.
+            // A hidden plugin is shown first, then refreshed like a shown one: status 20 or an
+            // unknown status ends in hideEnroll.
             if (isVisible()) {
                 refreshView();
             } else {
                 showEnroll();
+                refreshView();
             }
         } else {
             hideEnroll();
