@@ -126,6 +126,7 @@ public class ECoursePageTest {
         assertFalse(studied.findViewById(R.id.tv_hint).isShown());
 
         CourseStudyActivity page = EleTestSupport.openPage(PAGE + "course-2", CourseStudyActivity.class);
+        EleTestSupport.waitFor(() -> page.findViewById(R.id.ele_rl_course_enroll) != null);
         View bar = page.findViewById(R.id.ele_rl_course_enroll);
         MainTestSupport.shownRow(bar, "Join this course");
         MainTestSupport.shownRow(bar, "30 places left");
