@@ -57,6 +57,7 @@ public class SpecialtyCoursePageTest {
         ElSpecialtyCourseMainActivity page = EleTestSupport.openPage(COMPONENT + "main", ElSpecialtyCourseMainActivity.class);
         List<String> texts = new ArrayList<>();
         MainTestSupport.shownRow(page.getWindow().getDecorView(), "Software engineering");
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), "Accounting");
         EleTestSupport.texts(page.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("Computer networks"));
         assertTrue(texts.toString(), texts.contains("Accounting"));
