@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.function.Predicate;
 
 /**
  * Small working replacement for the IM message search service (HISTORY_MSG_URL, /v2.0/), which
@@ -43,6 +44,29 @@ public final class MessageSearchStub {
         return format;
     }
 
+    /** Whether a message holds the query's keyword (none matches an empty one) and was sent between its two times. */
+    private static Predicate<Sync.InboxMsgArrivedNotify> matcher(Map<String, String> query) throws ParseException {
+        String keyword = query.getOrDefault("keyword", "");
+        long begin = iso().parse(query.get("begin_time")).getTime();
+        long end = iso().parse(query.get("end_time")).getTime();
+        return msg -> {
+            // the time as the IM counts it: the seconds in the high word
+            long time = (msg.getMsgTime() >>> 32) * 1000;
+            return !keyword.isEmpty() && msg.getContent().toStringUtf8().contains(keyword) && time >= begin - 999 && time <= end;
+        };
+    }
+
+    /** The query's page ($offset, $limit) of the items found. */
+    private static JSONArray page(List<JSONObject> found, Map<String, String> query) {
+        int offset = Integer.parseInt(query.getOrDefault("$offset", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("$limit", "100"));
+        JSONArray items = new JSONArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            items.put(found.get(i));
+        }
+        return items;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         Map<String, String> query = StubServer.query(ex.getRequestURI());
         String caller = String.valueOf(UcStub.get().callerUid(ex));
@@ -50,17 +74,13 @@ public final class MessageSearchStub {
             if ("0".equals(caller)) {
                 StubServer.error(ex, 401, "IMSEARCH/INVALID_TOKEN", "invalid token");
             } else if (ex.getRequestURI().getPath().equals("/v2.0/api/msg/actions/statistic")) {
-                String keyword = query.getOrDefault("keyword", "");
-                long begin = iso().parse(query.get("begin_time")).getTime();
-                long end = iso().parse(query.get("end_time")).getTime();
+                Predicate<Sync.InboxMsgArrivedNotify> match = matcher(query);
                 List<JSONObject> found = new ArrayList<>();
                 for (Map.Entry<String, String> conversation : EntityGroupStub.get().conversationsOf(caller).entrySet()) {
                     int count = 0;
                     Sync.InboxMsgArrivedNotify latest = null;
                     for (Sync.InboxMsgArrivedNotify msg : ImStub.get().history(conversation.getKey())) {
-                        // the time as the IM counts it: the seconds in the high word
-                        long time = (msg.getMsgTime() >>> 32) * 1000;
-                        if (!keyword.isEmpty() && msg.getContent().toStringUtf8().contains(keyword) && time >= begin - 999 && time <= end) {
+                        if (match.test(msg)) {
                             count++;
                             latest = msg;
                         }
@@ -76,39 +96,26 @@ public final class MessageSearchStub {
                     }
                 }
                 found.sort((a, b) -> b.optJSONObject("message").optString("time").compareTo(a.optJSONObject("message").optString("time")));
-                int offset = Integer.parseInt(query.getOrDefault("$offset", "0"));
-                int limit = Integer.parseInt(query.getOrDefault("$limit", "100"));
-                JSONArray items = new JSONArray();
-                for (int i = offset; i < found.size() && i < offset + limit; i++) {
-                    items.put(found.get(i));
-                }
-                StubServer.send(ex, 200, new JSONObject().put("offset", offset + items.length()).put("items", items).toString());
+                JSONArray items = page(found, query);
+                StubServer.send(ex, 200, new JSONObject().put("offset", Integer.parseInt(query.getOrDefault("$offset", "0")) + items.length())
+                        .put("items", items).toString());
             } else if (ex.getRequestURI().getPath().matches("/v2\\.0/api/msg/[^/]+/actions/search")) {
                 String convid = ex.getRequestURI().getPath().split("/")[4];
                 if (!EntityGroupStub.get().members(convid).contains(caller) && !GroupStub.get().conversationMembers(convid).contains(caller)) {
                     StubServer.error(ex, 403, "IMSEARCH/NOT_MEMBER", "not a member of the conversation");
                     return;
                 }
-                String keyword = query.getOrDefault("keyword", "");
-                long begin = iso().parse(query.get("begin_time")).getTime();
-                long end = iso().parse(query.get("end_time")).getTime();
+                Predicate<Sync.InboxMsgArrivedNotify> match = matcher(query);
                 List<JSONObject> found = new ArrayList<>();
                 for (Sync.InboxMsgArrivedNotify msg : ImStub.get().history(convid)) {
-                    long time = (msg.getMsgTime() >>> 32) * 1000;
-                    if (!keyword.isEmpty() && msg.getContent().toStringUtf8().contains(keyword) && time >= begin - 999 && time <= end) {
+                    if (match.test(msg)) {
                         // the latest first; the message id a client reads is the IM's time of the message
                         found.add(0, new JSONObject().put("sender", msg.getSenderUri()).put("msg_id", String.valueOf(msg.getMsgTime()))
                                 .put("conv_msg_id", String.valueOf(msg.getConvMsgId()))
-                                .put("time", iso().format(new Date(time))).put("content", msg.getContent().toStringUtf8()));
+                                .put("time", iso().format(new Date((msg.getMsgTime() >>> 32) * 1000))).put("content", msg.getContent().toStringUtf8()));
                     }
                 }
-                int offset = Integer.parseInt(query.getOrDefault("$offset", "0"));
-                int limit = Integer.parseInt(query.getOrDefault("$limit", "100"));
-                JSONArray items = new JSONArray();
-                for (int i = offset; i < found.size() && i < offset + limit; i++) {
-                    items.put(found.get(i));
-                }
-                StubServer.send(ex, 200, new JSONObject().put("total", found.size()).put("items", items).toString());
+                StubServer.send(ex, 200, new JSONObject().put("total", found.size()).put("items", page(found, query)).toString());
             } else {
                 StubServer.error(ex, 404, "IMSEARCH/NOT_FOUND", "no such resource");
             }

@@ -36,7 +36,7 @@ public class MapPlatformUtil {
         extendData.put(BundleKey.LIMIT_ACCESS_COUNT, courseInfo.getLimitAccessCount(), true);
         extendData.put(BundleKey.REGIST_NUM, courseInfo.getRegistNum(), true);
         extendData.put(BundleKey.COURSEINFO_UNLOCKTYPE, courseInfo.getUnlockType(), true);
-        extendData.put(BundleKey.COURSEINFO_PERIOR_COURSE_TITLE, getUnPriorTitle(courseInfo.getPriorCourses()), true);
+        extendData.put(BundleKey.COURSEINFO_PERIOR_COURSE_TITLE, com.nd.hy.android.lesson.utils.MapPlatformUtil.getUnPriorTitle(courseInfo.getPriorCourses()), true);
         extendData.put(BundleKey.COURSEINFO_PASS_ALL_PRIOR_COURSE, courseInfo.getPassAllPriorCourse(), true);
         if (courseInfo.getRegistStartTime() != null) {
             extendData.put(BundleKey.COURSEINFO_REGIST_START_TIME, courseInfo.getRegistStartTime(), true);
@@ -44,17 +44,5 @@ public class MapPlatformUtil {
         if (courseInfo.getCourseStartTime() != null) {
             extendData.put(BundleKey.COURSEINFO_COURSE_START_TIME, courseInfo.getCourseStartTime(), true);
         }
-    }
-
-    /** The title of the first prior course not passed; empty when all are passed or there are none. */
-    public static String getUnPriorTitle(List<CourseInfo.PriorCourse> priorCourses) {
-        if (priorCourses != null) {
-            for (CourseInfo.PriorCourse priorCourse : priorCourses) {
-                if (!priorCourse.getPassStatus()) {
-                    return priorCourse.getTitle();
-                }
-            }
-        }
-        return "";
     }
 }

@@ -346,7 +346,6 @@ public class ECourseService implements StudyClientApi {
         // requested id. The course server's course (the state the course's plugins read) is asked
         // first and kept, so that the bound course info finds it too; none where that server does
         // not answer.
-        final CourseInfo[] courseInfo = new CourseInfo[1];
         return CourseInfoStore.get(courseId, UCManagerUtil.getUserId())
                               .network()
                               .onErrorReturn(new Func1<Throwable, CourseInfo>() {
@@ -355,17 +354,17 @@ public class ECourseService implements StudyClientApi {
                                       return null;
                                   }
                               })
-                              .flatMap(new Func1<CourseInfo, Observable<CourseVo>>() {
+                              .flatMap(new Func1<CourseInfo, Observable<PlatformCourseInfo>>() {
                                   @Override
-                                  public Observable<CourseVo> call(CourseInfo info) {
-                                      courseInfo[0] = info;
-                                      return BusinessCourseStore.get(courseId, UCManagerUtil.getUserId()).network();
-                                  }
-                              })
-                              .map(new Func1<CourseVo, PlatformCourseInfo>() {
-                                  @Override
-                                  public PlatformCourseInfo call(CourseVo courseVo) {
-                                      return mapCourseState(MapPlatformUtil.mapPlatformCourseVo(courseVo, courseId), courseInfo[0]);
+                                  public Observable<PlatformCourseInfo> call(final CourseInfo courseInfo) {
+                                      return BusinessCourseStore.get(courseId, UCManagerUtil.getUserId())
+                                                                .network()
+                                                                .map(new Func1<CourseVo, PlatformCourseInfo>() {
+                                                                    @Override
+                                                                    public PlatformCourseInfo call(CourseVo courseVo) {
+                                                                        return mapCourseState(MapPlatformUtil.mapPlatformCourseVo(courseVo, courseId), courseInfo);
+                                                                    }
+                                                                });
                                   }
                               });
     }

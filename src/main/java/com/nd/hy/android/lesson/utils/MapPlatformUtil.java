@@ -809,7 +809,7 @@ public class MapPlatformUtil {
         return isZh() ? NumUtil.ToCH(i) : String.valueOf(i);
     }
 
-    private static String getUnPriorTitle(List<CourseInfo.PriorCourse> priorCourses) {
+    public static String getUnPriorTitle(List<CourseInfo.PriorCourse> priorCourses) {
         if (priorCourses != null) {
             for (CourseInfo.PriorCourse priorCourse : priorCourses) {
                 // Returns the title of the first prior course not yet passed, or an empty string

@@ -90,12 +90,10 @@ public class CourseEnrollPlugin extends AbsCsPlugin {
             mCourseStatusCode = curCourseStatusCode;
             // A hidden plugin is shown first, then refreshed like a shown one: status 20 or an
             // unknown status ends in hideEnroll.
-            if (isVisible()) {
-                refreshView();
-            } else {
+            if (!isVisible()) {
                 showEnroll();
-                refreshView();
             }
+            refreshView();
         } else {
             hideEnroll();
         }
