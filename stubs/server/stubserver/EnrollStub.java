@@ -85,11 +85,6 @@ public final class EnrollStub {
         return unit == null ? 0 : unit.limit;
     }
 
-    /** The enrolments the unit holds (enrolled, not those under review). */
-    static synchronized int enrolled(String unitId) {
-        return count(unitId);
-    }
-
     private static synchronized void handle(HttpExchange ex) throws IOException {
         try {
             long uid = UcStub.get().userOf(ex);
@@ -253,7 +248,8 @@ public final class EnrollStub {
         return null;
     }
 
-    private static int count(String unitId) {
+    /** The enrolments the unit holds (enrolled, not those under review). */
+    static synchronized int count(String unitId) {
         int count = 0;
         for (JSONObject enrollment : ENROLLMENTS.values()) {
             if (enrollment.optString("unit_id").equals(unitId) && enrollment.optInt("status") == 4) {

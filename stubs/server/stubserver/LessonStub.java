@@ -137,7 +137,7 @@ public final class LessonStub {
         JSONObject course = COURSES.get(id);
         int enrolment = EnrollStub.status(id, uid);
         int limit = EnrollStub.limit(id);
-        int enrolled = EnrollStub.enrolled(id);
+        int enrolled = EnrollStub.count(id);
         int status = enrolment == 4 || MyStudyStub.studies(uid).contains(id) ? 20
                 : enrolment == 0 ? 4 : limit > 0 && enrolled >= limit ? 3 : 0;
         return new JSONObject().put("id", id).put("title", course.get("title")).put("description", course.get("description"))
