@@ -34,7 +34,8 @@ import java.util.TimeZone;
  * IMFAV/CATALOG_NOT_FOUND). GET /catalogs lists the caller's catalogs of a source, with the count
  * of their favorites; GET /catalogs/{id}/favorites a catalog's favorites, newest first;
  * PATCH /catalogs/{id}/actions/transfer?to={id} moves the favorites it is sent (fav_ids) out of the
- * one catalog into the other (a catalog or a favorite in it that is not the caller's: 404).
+ * one catalog into the other, PATCH /catalogs/{id}/actions/truncate takes them out of the catalog
+ * (a catalog or a favorite in it that is not the caller's: 404).
  */
 public final class CollectionsStub {
     static final String HOST = "im-favorite.platform.example";
@@ -91,8 +92,8 @@ public final class CollectionsStub {
                     query.put("catalog_id", catalogId);
                     list(ex, caller, query);
                 }
-            } else if ("PATCH".equals(method) && path.matches("/catalogs/[^/]+/actions/transfer")) {
-                transfer(ex, caller, path.split("/")[2], String.valueOf(query.get("to")),
+            } else if ("PATCH".equals(method) && path.matches("/catalogs/[^/]+/actions/(transfer|truncate)")) {
+                transfer(ex, caller, path.split("/")[2], path.endsWith("/transfer") ? String.valueOf(query.get("to")) : null,
                         new JSONObject(StubServer.body(ex)).optJSONArray("fav_ids"));
             } else {
                 StubServer.error(ex, 404, "IMFAV/NOT_FOUND", "no such resource");
@@ -228,7 +229,7 @@ public final class CollectionsStub {
 
     private static void transfer(HttpExchange ex, long caller, String from, String to, JSONArray favIds)
             throws IOException, JSONException {
-        if (catalog(caller, from) == null || catalog(caller, to) == null) {
+        if (catalog(caller, from) == null || to != null && catalog(caller, to) == null) {
             StubServer.error(ex, 404, "IMFAV/CATALOG_NOT_FOUND", "no catalog " + (catalog(caller, from) == null ? from : to));
             return;
         }
@@ -247,7 +248,7 @@ public final class CollectionsStub {
             moved.add(found);
         }
         for (JSONObject favorite : moved) {
-            JSONArray catalogs = new JSONArray().put(Long.parseLong(to));
+            JSONArray catalogs = to == null ? new JSONArray() : new JSONArray().put(Long.parseLong(to));
             JSONArray had = favorite.getJSONArray("catalog_ids");
             for (int i = 0; i < had.length(); i++) {
                 String id = String.valueOf(had.optLong(i));

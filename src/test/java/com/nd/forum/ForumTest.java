@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.cmtirt.dao.interaction.bean.CmtIrtPostInterAction;
 import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
+import com.nd.android.sdp.common.photopicker.MediaStoreStandIn;
+import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -200,6 +205,53 @@ public class ForumTest {
         MainTestSupport.shownRow(reply, "Floor 1");
         MainTestSupport.shownRow(reply, "Just now");
     }
+
+    /**
+     * The box's pictures: two picked in the photo picker (its more button, then the pictures icon)
+     * show in the box with their count, and go out with the reply, whose row shows them.
+     */
+    @Test
+    public void aReplyTakesTwoPicturesPickedForIt() throws Exception {
+        String postId = ForumStub.post(UcStub.get().uid("lisi"), club, "Photo walk", "Show your shots.");
+        MediaStoreStandIn.addPictures(app, 3);
+        // the device's storage, where the pictures are scaled before they go up
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PostDetailActivity detail = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
+                PostDetailActivity.class);
+        View box = detail.findViewById(R.id.ll_inputcontent);
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Show your shots.");
+        MainTestSupport.tap(detail.findViewById(R.id.iv_common_comment_more));
+        shadowOf(app).clearNextStartedActivities();
+        MainTestSupport.tap(MainTestSupport.shownRow(box, app.getString(R.string.forum_local_image_lib)));
+        // the grid's item click comes once the tap's pressed state has shown: the wait runs the clock on
+        PhotoPickerActivity picker = MainTestSupport.waitForStarted(PhotoPickerActivity.class);
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_photos);
+        MainTestSupport.waitFor(() -> grid.findViewHolderForAdapterPosition(3) != null);
+        MainTestSupport.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.v_selected));
+        MainTestSupport.tap(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.v_selected));
+        MainTestSupport.tap(picker.getCompleteButtonView());
+        shadowOf(detail).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // the box shows the two, and their count
+        MainTestSupport.shownRow(box, app.getString(R.string.forum_post_select_pic_num, 2, 7));
+        ViewGroup picked = (ViewGroup) box.findViewById(R.id.ll_common_comment_selected);
+        assertEquals(3, picked.getChildCount());
+        assertTrue(MainTestSupport.shown(picked.getChildAt(0).findViewById(R.id.iv_comment_selected))
+                && MainTestSupport.shown(picked.getChildAt(1).findViewById(R.id.iv_comment_selected)));
+        firstEditText(box).setText("My shots");
+        MainTestSupport.tap(detail.findViewById(R.id.btn_common_comment_send));
+        runSendService();
+        MainTestSupport.waitFor(() -> ForumStub.replies(postId).contains("My shots"));
+        // the reply's row, reloaded from the server, shows the two pictures it took
+        View reply = MainTestSupport.shownRow(detail.getWindow().getDecorView(), "My shots");
+        while (!(reply instanceof PostDetailCommentListItemView)) {
+            reply = (View) reply.getParent();
+        }
+        ViewGroup images = (ViewGroup) reply.findViewById(R.id.wcg_post_imgs);
+        MainTestSupport.waitFor(() -> images.getChildCount() == 2);
+        assertTrue(MainTestSupport.shown(images.getChildAt(0)) && MainTestSupport.shown(images.getChildAt(1)));
+    }
+
     /**
      * A reply's thread shows the reply; a reply to it made there reaches the server, and the
      * thread's list, reloaded from the server, holds it; the post's detail shows it under the reply.

@@ -29,9 +29,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
+import com.nd.module_birthdaywishes.cache.UserCache2;
 import com.nd.module_birthdaywishes.model.BirthdayWishesBlessLog;
+import com.nd.module_birthdaywishes.model.BirthdayWishesUsers;
 import com.nd.module_birthdaywishes.model.surprise.BirthdayWishesSurprise;
 import com.nd.module_birthdaywishes.model.video.VideoInfo;
+import com.nd.module_birthdaywishes.sdk.util.BirthdayWishesUtils;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesBlessListActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesEffectBlessActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesPhotoSurpriseActivity;
@@ -145,10 +148,18 @@ public class BirthdayWishesTest {
         assertFalse(shadowOf(app).getShownToasts().stream().anyMatch(toast -> toast.getView() != null
                 && toast.getView().findViewById(R.id.text) instanceof TextView
                 && failed.equals(((TextView) toast.getView().findViewById(R.id.text)).getText().toString())));
-        // reopened, the row shows the blessed state and the server's count
+        // reopened, the cached list shows, then the server's (which the cache takes) in its place:
+        // Li Si listed once, in the blessed state with the server's count
         MainTestSupport.closePages();
+        String today = BirthdayWishesUtils.getTodayDate();
+        BirthdayWishesUsers cached = UserCache2.getInstance().getUser(today);
         RecyclerView again = birthdayUsers();
+        UcTestSupport.waitFor(() -> UserCache2.getInstance().getUser(today) != cached);
+        long settled = System.currentTimeMillis() + 1500;
+        MainTestSupport.waitFor(() -> System.currentTimeMillis() > settled);
         MainTestSupport.shownRow(again, "1");
+        assertEquals("rows", 1, again.getChildCount());
+        MainTestSupport.shownRow(again, "Li Si");
         assertNull(MainTestSupport.shownText(again, app.getString(R.string.birthdaywishes_bless)));
     }
 

@@ -59,7 +59,7 @@ import java.util.List;
  * saves a favorite through collection_save_event_sync, the favorites page lists it, and a long
  * press on its row deletes it; a dictionary word is saved into a catalog made for it, which the
  * catalog page then lists with one favorite, and the catalog's own page lists the word, which is
- * moved from there into another catalog; the
+ * moved from there into another catalog, and another word, deleted there; the
  * content search the debug page opens finds a favorite by a word of it; the chat's send page hands a
  * picked favorite back; another component adds, finds, and deletes a favorite through the
  * collection events; the favorites service is
@@ -247,6 +247,15 @@ public class CollectionsTest {
 
     /** Saves a dictionary word into a catalog made for it on the catalog dialog page, as the dictionary asks. */
     private void saveIntoNewCatalog(String word, String sourceId, String catalogName) throws Exception {
+        CollectionsSelectCatalogDialogActivity dialog = catalogDialog(word, sourceId);
+        newCatalog(dialog, catalogName);
+        UcTestSupport.waitFor(() -> shadowOf(dialog).getResultIntent() != null);
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        assertNotNull(shadowOf(dialog).getResultIntent().getStringExtra("fav_id"));
+    }
+
+    /** The catalog dialog page, opened as the dictionary opens it to save a word into a catalog. */
+    private CollectionsSelectCatalogDialogActivity catalogDialog(String word, String sourceId) {
         Activity caller = build(Activity.class, null);
         AppFactory.instance().getIApfPage().goPageForResult(new PageUri("cmp://com.nd.social.collection/"
                 + "collection_catalog_dialog_page?from=dictionary&source=dict&content_type=TEXT&text=" + word
@@ -261,12 +270,7 @@ public class CollectionsTest {
                 return caller;
             }
         });
-        CollectionsSelectCatalogDialogActivity dialog = build(CollectionsSelectCatalogDialogActivity.class,
-                shadowOf(caller).getNextStartedActivityForResult().intent);
-        newCatalog(dialog, catalogName);
-        UcTestSupport.waitFor(() -> shadowOf(dialog).getResultIntent() != null);
-        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
-        assertNotNull(shadowOf(dialog).getResultIntent().getStringExtra("fav_id"));
+        return build(CollectionsSelectCatalogDialogActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent);
     }
 
     /** Makes a catalog on the catalog dialog, which then takes the favorite (or the moved ones) into it. */
@@ -324,17 +328,25 @@ public class CollectionsTest {
         return MainTestSupport.shownItem(list, name).findViewById(R.id.iv_new_tip).getVisibility();
     }
 
-    /** A word picked on its catalog's page in edit mode is moved into a catalog made on the move dialog. */
+    /**
+     * Words picked on their catalog's page in edit mode (its toolbar's Edit): one is moved into a
+     * catalog made on the move dialog, another deleted from the catalog.
+     */
     @Test
-    public void movesAWordIntoAnotherCatalog() throws Exception {
+    public void movesAWordIntoAnotherCatalogAndDeletesAnother() throws Exception {
         saveIntoNewCatalog("tenacity", "dict-2", "Verbs");
+        CollectionsSelectCatalogDialogActivity into = catalogDialog("grit", "dict-3");
+        UcTestSupport.waitFor(() -> into.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
+        MainTestSupport.tap(MainTestSupport.shownItem(into.findViewById(R.id.rv_catalogs2), "Verbs"));
+        UcTestSupport.waitFor(() -> shadowOf(into).getResultCode() == Activity.RESULT_OK);
         CollectionsCatalogActivity catalogs = openCatalogs();
         MainTestSupport.tap(MainTestSupport.shownItem(catalogs.findViewById(R.id.rv_catalogs), "Verbs"));
         CollectionsCatalogFavoritesActivity verbs = build(CollectionsCatalogFavoritesActivity.class,
                 shadowOf(catalogs).getNextStartedActivity());
         RecyclerView favorites = (RecyclerView) verbs.findViewById(R.id.recycler_view);
         MainTestSupport.shownItem(favorites, "tenacity");
-        shadowOf(verbs).clickMenuItem(1);
+        MainTestSupport.shownItem(favorites, "grit");
+        edit(verbs);
         // the page lays out again in edit mode (its rows anew, the bar with Move under them)
         MainTestSupport.waitFor(() -> MainTestSupport.shown(verbs.findViewById(R.id.fl_move)));
         MainTestSupport.tap(MainTestSupport.shownItem(favorites, "tenacity").findViewById(R.id.content));
@@ -347,8 +359,25 @@ public class CollectionsTest {
         shadowOf(verbs).receiveResult(move, Activity.RESULT_OK, null);
         UcTestSupport.waitFor(() -> MainTestSupport.shownText(favorites, "tenacity") == null);
 
+        edit(verbs);
+        // the bar's Delete (a row holds a view of the same id)
+        View delete = verbs.findViewById(R.id.ll_bottom_action).findViewById(R.id.fl_del);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(delete));
+        MainTestSupport.tap(MainTestSupport.shownItem(favorites, "grit").findViewById(R.id.content));
+        MainTestSupport.tap(delete);
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        UcTestSupport.waitFor(() -> MainTestSupport.shownText(favorites, "grit") == null);
+
         CollectionsCatalogActivity after = openCatalogs();
         assertEquals("1", count(after, "Mastered"));
         assertEquals("0", count(after, "Verbs"));
+    }
+
+    /** Taps the Edit of the catalog page's toolbar, once it shows enabled (the page has favorites). */
+    private static void edit(CollectionsCatalogFavoritesActivity page) throws Exception {
+        View bar = page.findViewById(R.id.toolbar);
+        String edit = page.getString(R.string.collections_edit);
+        MainTestSupport.waitFor(() -> MainTestSupport.shownText(bar, edit) != null && MainTestSupport.shownText(bar, edit).isEnabled());
+        MainTestSupport.tap(MainTestSupport.shownText(bar, edit));
     }
 }

@@ -110,9 +110,9 @@ public class BirthdayWishesUsersPresenterImpl implements UsersPresenter {
                                 handleCachedUsers((BirthdayWishesUsers)data);
                             }
 
-                            // The cached list is shown at once, not final. The remote fetch then
-                            // runs with status checking, so some server status codes stay silent
-                            // while cached data is visible.
+                            // The cached list is shown at once; the server's list then takes its
+                            // place. The remote fetch runs with status checking, so some server
+                            // status codes stay silent while cached data is visible.
                             void handleCachedUsers(BirthdayWishesUsers data) {
                                 view.setData(data, false);
                                 fetchRemoteUsers(context, data != null);
@@ -241,7 +241,7 @@ public class BirthdayWishesUsersPresenterImpl implements UsersPresenter {
                             // fetch, using the server's update time as the reference date.
                             private void handleUsers(BirthdayWishesUsers data) {
                                 if (data != null) {
-                                    view.setData(data, true);
+                                    view.setData(data, false);
                                     checkAvatars(context, data.getUpdate_time());
                                 }
                                 view.loading(false);

@@ -101,8 +101,8 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes 100, 101 and 102 are results returned to the input box (camera, picked
-        // images, mentions); canceled results are ignored.
+        // Request codes 100, 101, 102 and 103 are results returned to the input box (camera, picked
+        // images, mentions, the photo picker's pictures); canceled results are ignored.
         if (RESULT_OK == resultCode) {
             try {
                 switch (requestCode) {
@@ -114,6 +114,9 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements
                         break;
                     case 102:// @好友
                         inputManager.handleAtResult(data);
+                        break;
+                    case 103:// 相册选图
+                        inputManager.handlePhotoPickerResult(data);
                         break;
                     default:
                         break;

@@ -223,6 +223,15 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements PostEx
         }
     }
 
+    /** the box's photo picker (request 103) hands the pictures picked to the box */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 103 && resultCode == RESULT_OK) {
+            inputContentManager.handlePhotoPickerResult(data);
+        }
+    }
+
     @Override
     public void onDeleteReplyClick(View v) {
         load(TASK_THREADS);
