@@ -21,8 +21,9 @@ import java.util.regex.Pattern;
  * enrolments, none made here) and the my-study service (emylearnservice_host: the user's study
  * units of some statuses, and their counts by status), and my study's task list (none: the tasks
  * are TaskStub's). Each user gets, at its
- * first request, the studies made by this start: "course-android" under way (status 1, 40 %),
- * "course-leading" not started (0) and "course-safety" finished (2), all open courses, and one
+ * first request, the studies made by this start: "course-android" under way (status 1, 40 %, 3.5
+ * of its 8 hours), "course-leading" not started (0, 4 hours) and "course-safety" finished (2, 6 of
+ * 6 hours), all open courses, and one
  * exam, "exam-safety", which the exam list gives apart from the studies. From the studies it works
  * out the user's statistic (days studied: one a study begun; time: their hours; the rank among
  * the users by time), the continue-study reminder (a star a fifth of progress; the courses under
@@ -69,9 +70,9 @@ public final class MyStudyStub {
         List<JSONObject> studies = STUDIES.get(uid);
         if (studies == null) {
             studies = new ArrayList<>();
-            studies.add(study("course-android", "Android basics", 1, 40, 3.5));
-            studies.add(study("course-leading", "Leading a team", 0, 0, 0));
-            studies.add(study("course-safety", "Safety at work", 2, 100, 6));
+            studies.add(study("course-android", "Android basics", 1, 40, 3.5, 8));
+            studies.add(study("course-leading", "Leading a team", 0, 0, 0, 4));
+            studies.add(study("course-safety", "Safety at work", 2, 100, 6, 6));
             STUDIES.put(uid, studies);
         }
         return studies;
@@ -81,18 +82,19 @@ public final class MyStudyStub {
         List<JSONObject> exams = EXAMS.get(uid);
         if (exams == null) {
             exams = new ArrayList<>();
-            exams.add(study("exam-safety", "Safety exam", 1, 0, 0).put("unit_type", "exam"));
+            exams.add(study("exam-safety", "Safety exam", 1, 0, 0, 0).put("unit_type", "exam"));
             EXAMS.put(uid, exams);
         }
         return exams;
     }
 
-    private static JSONObject study(String id, String title, int status, int progress, double hours) throws JSONException {
+    /** A study of the hours studied out of the course's total hours (its display extra's period). */
+    private static JSONObject study(String id, String title, int status, int progress, double hours, double period) throws JSONException {
         return new JSONObject().put("unit_id", id).put("unit_type", "open-course").put("status", status)
                 .put("progress", progress).put("had_period", hours)
                 .put("display_info", new JSONObject().put("type", "open-course").put("title", title)
                         .put("description", title + ": a course of the study center")
-                        .put("start_time", "2026-12-01T09:00:00.000+0800"));
+                        .put("start_time", "2026-12-01T09:00:00.000+0800").put("extra", new JSONObject().put("period", period)));
     }
 
     private static synchronized void handle(HttpExchange ex) throws IOException {

@@ -53,16 +53,21 @@ public class MyStudyPageTest {
         MainTestSupport.closePages();
     }
 
-    /** The study center shows the user's studies under way: in progress, then not started. */
+    /**
+     * The study center shows the user's studies under way: in progress, then not started, with the
+     * hours studied of the course's total, and the user's statistic with its values in their places.
+     */
     @Test
     public void studyCenterShowsTheStudiesUnderWay() throws Exception {
         EleTestSupport.startInProject("lisi", "def123456");
         EleStudyCenterActivity page = EleTestSupport.openPage(COMPONENT + "learningCenter", EleStudyCenterActivity.class);
         List<String> texts = new ArrayList<>();
         MainTestSupport.shownRow(page.findViewById(R.id.ll_my_study), "Android basics");
+        MainTestSupport.shownRow(page.findViewById(R.id.ll_my_study), page.getString(R.string.ele_lc_study_have_period, "3.5", "8"));
         EleTestSupport.texts(page.getWindow().getDecorView(), texts);
         assertTrue(texts.contains("Leading a team"));
         assertFalse(texts.contains("Safety at work"));
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), "570 min studied over 2 days, 1 courses finished");
     }
 
     /** The courses under way list the user's course in progress, not the finished or unstarted ones. */
@@ -72,6 +77,8 @@ public class MyStudyPageTest {
         EleMyStudyLearningActivity page = EleTestSupport.openPage(COMPONENT + "learning", EleMyStudyLearningActivity.class);
         List<String> texts = new ArrayList<>();
         MainTestSupport.shownRow(page.findViewById(R.id.ele_study_list), "Android basics");
+        // the hours studied of the course's own total
+        MainTestSupport.shownRow(page.findViewById(R.id.ele_study_list), page.getString(R.string.ele_lc_study_have_period, "3.5", "8"));
         EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts);
         assertFalse(texts.contains("Safety at work"));
         assertFalse(texts.contains("Leading a team"));

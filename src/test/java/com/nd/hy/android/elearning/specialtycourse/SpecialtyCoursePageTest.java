@@ -71,7 +71,10 @@ public class SpecialtyCoursePageTest {
         assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.startsWith("Tv ")));
     }
 
-    /** A specialty's detail shows its plan for the enrolment year, and the plan's courses from the server. */
+    /**
+     * A specialty's detail shows its plan for the enrolment year, and the plan's courses from the
+     * server under its header: the user's passed courses of the plan's.
+     */
     @Test
     public void detailShowsThePlanAndItsCourses() throws Exception {
         EleTestSupport.startInProject("zhangsan", "abc123456");
@@ -85,11 +88,13 @@ public class SpecialtyCoursePageTest {
         EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 5);
         ((TabLayout) page.findViewById(R.id.tab_layout_spec_home)).getTabAt(1).select();
         MainTestSupport.shownRow(catalog, "Computer networks: foundations");
+        assertEquals("0", countAbove(page.getWindow().getDecorView(), "of 4 courses passed"));
     }
 
     /**
-     * A plan's page (the share address "plan?planId=") shows the plan's title and its courses; the
-     * catalog swiped up, the poster scrolls away and the plan's last course comes up.
+     * A plan's page (the share address "plan?planId=") shows the plan's title and its courses under
+     * its header (the user's passed courses and exams and earned credits, each of the plan's total);
+     * the catalog swiped up, the poster scrolls away and the plan's last course comes up.
      */
     @Test
     public void planPageShowsThePlanAndItsCourses() throws Exception {
@@ -102,6 +107,11 @@ public class SpecialtyCoursePageTest {
         EleTestSupport.waitFor(() -> catalog.getAdapter().getItemCount() == 5);
         ((TabLayout) page.findViewById(R.id.tab_layout_spec_home)).getTabAt(1).select();
         MainTestSupport.shownRow(catalog, "Accounting: foundations");
+        View decor = page.getWindow().getDecorView();
+        assertEquals("0", countAbove(decor, "of 4 courses passed"));
+        assertEquals("0", countAbove(decor, "of 0 exams passed"));
+        assertEquals("0", countAbove(decor, "of 7 required credits earned"));
+        assertEquals("0", countAbove(decor, "of 3 optional credits earned"));
         MainTestSupport.swipeUp(catalog);
         // the last course's row lies above the enrolment's bar
         View last = MainTestSupport.shownItem(catalog, "Accounting: seminar");
@@ -202,6 +212,13 @@ public class SpecialtyCoursePageTest {
         MainTestSupport.tap(page.findViewById(R.id.btn_specialty_list));
         EleTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         EleTestSupport.started(ElSpecialtyCourseMainActivity.class);
+    }
+
+    /** The user's count shown above the catalog header's label that reads the text. */
+    private static String countAbove(View page, String label) throws Exception {
+        View count = ((ViewGroup) MainTestSupport.shownRow(page, label).getParent()).getChildAt(0);
+        assertTrue(MainTestSupport.shown(count));
+        return ((TextView) count).getText().toString();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

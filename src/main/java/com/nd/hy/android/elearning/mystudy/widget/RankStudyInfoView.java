@@ -197,8 +197,14 @@ public class RankStudyInfoView extends RelativeLayout {
         Glide.with(mContext).load(UCManagerUtil.getUserAvatar()).asBitmap().placeholder(R.drawable.ele_mystudy_ic_header)
                 .centerCrop().into(mIvAvatar);
         mTvName.setText(UCManagerUtil.getNickName());
-        mTvStudyMine.setText(mContext.getString(R.string.ele_mystudy_mine_statistics_dec, String.valueOf(days), studyTime, String
-                .valueOf(courseCountFinished)));
+        // English strings take the time first, then the days, as RankInfoView passes them.
+        if (getResources().getConfiguration().locale.getLanguage().endsWith("en")) {
+            mTvStudyMine.setText(mContext.getString(R.string.ele_mystudy_mine_statistics_dec, studyTime, String.valueOf(days), String
+                    .valueOf(courseCountFinished)));
+        } else {
+            mTvStudyMine.setText(mContext.getString(R.string.ele_mystudy_mine_statistics_dec, String.valueOf(days), studyTime, String
+                    .valueOf(courseCountFinished)));
+        }
 
         // The view is only made visible again if neither the top function nor the study statistics
         // are configured hidden.
