@@ -42,7 +42,8 @@ import com.google.protobuf.ByteString;
  * (one-to-one, of EntityGroupStub, or a group's, conv_grp_<gid> of GroupStub, type 1) is stored
  * with an id and time of its conversation, put in the inbox of each other member and pushed to
  * their connections; one to a conversation the sender is not in fails.
- * A member asks for a conversation's history: the messages before an id, as many as asked for.
+ * A member asks for a conversation's history: the messages before an id or a message time, as many
+ * as asked for.
  * A user logs into a chat room's conversation (of ChatRoomStub; not one whose room keeps them out)
  * and out of it (or loses it with the connection or a kick); a message to the room goes to those
  * logged in, pushed, not kept in inboxes, and those logged in may ask for the room's history.
@@ -408,7 +409,7 @@ public final class ImStub {
             }
         }
 
-        /** A conversation's messages before an id (the latest where none is given), oldest first, to its members (a chat room's: those logged into it). */
+        /** A conversation's messages before an id or time (the latest where none is given), oldest first, to its members (a chat room's: those logged into it). */
         private void history(Package.RequestMsg request, Package.Uri conversation) throws Exception {
             String convid = PacketHelper.getConversationID(conversation);
             if (uid == 0 || !members(convid).contains(String.valueOf(uid))
@@ -419,7 +420,9 @@ public final class ImStub {
             Dispatch.GetConvMsgRequest get = Dispatch.GetConvMsgRequest.parseFrom(request.getData());
             List<Sync.InboxMsgArrivedNotify> before = new java.util.ArrayList<>();
             for (Sync.InboxMsgArrivedNotify msg : ImStub.this.history(convid)) {
-                if (get.getConvMsgId() <= 0 || msg.getConvMsgId() < get.getConvMsgId()) {
+                // the history page asks before one of its messages' times (seconds in the high half), the chat room before an id
+                long at = get.getConvMsgId() > 0xFFFFFFFFL ? msg.getMsgTime() : msg.getConvMsgId();
+                if (get.getConvMsgId() <= 0 || at < get.getConvMsgId()) {
                     before.add(msg);
                 }
             }

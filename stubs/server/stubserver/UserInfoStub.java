@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * each of those users ({"items": [{"user_id", "infos": [{"id", "error_code", "cache_timestamp",
  * "source_type", "filter": {"type", "text", ...}}]}]}); a uid of no user is left out, and a caller
  * with no valid UC token is refused (401). Its start gives the friend and search lists (A01, A03)
- * the name and code, and every other component the name.
+ * the name and code, the one-to-one chat's toolbar (A05, beside the name its page shows) the code,
+ * and every other component the name.
  */
 public final class UserInfoStub {
     static final String HOST = "userinfo.platform.example";
@@ -39,6 +40,7 @@ public final class UserInfoStub {
         LAYOUTS.clear();
         LAYOUTS.put("A01", Arrays.asList("NAME", "ORG_USER_CODE"));
         LAYOUTS.put("A03", Arrays.asList("NAME", "ORG_USER_CODE"));
+        LAYOUTS.put("A05", Arrays.asList("ORG_USER_CODE"));
         server.host(HOST, UserInfoStub::handle);
     }
 

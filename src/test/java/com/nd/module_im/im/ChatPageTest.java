@@ -3,6 +3,7 @@ package com.nd.module_im.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +70,9 @@ import stubserver.UcStub;
 /**
  * The chat page (cmp://com.nd.social.im/chat) from the program's start: an empty message is not
  * sent; a text goes through the IM server (ImStub) to the other side; a picture chosen in the photo
- * picker is uploaded (ConvFileStub) and sent; the chat's menu leads to its history, whose search
- * finds a message sent before.
+ * picker is uploaded (ConvFileStub) and sent; the chat's toolbar shows the partner's name once; the
+ * chat's menu leads to its history, whose search finds a message sent before, and the message
+ * picked brings the history to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -213,15 +215,23 @@ public class ChatPageTest {
         AtomicReference<Intent> started = new AtomicReference<>();
         ImTestSupport.waitFor(() -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         ChatActivity chat = MainTestSupport.build(ChatActivity.class, started.get());
+        // the toolbar shows the partner's name once, beside the partner's code from the user info service
+        View toolbar = chat.findViewById(R.id.toolbar);
+        ImTestSupport.waitFor(() -> shownTexts(toolbar).contains("lisi@" + UcStub.ORG_ID));
+        String name = ((TextView) chat.findViewById(R.id.tvTitle)).getText().toString();
+        assertEquals(1, Collections.frequency(shownTexts(toolbar), name));
         AtomicReference<String> id = new AtomicReference<>();
         ImTestSupport.waitFor(() -> !id.updateAndGet(i -> conversationIdWith(lisi)).startsWith("local_"));
-        long before = sent(id.get());
+        // the message to find, then more than the history's page (15) after it
         EditText input = chat.findViewById(R.id.et_sendmessage);
-        input.setText("the key is under the mat");
         View send = chat.findViewById(R.id.btn_send);
-        ImTestSupport.waitFor(() -> MainTestSupport.shown(send));
-        MainTestSupport.tap(send);
-        ImTestSupport.waitFor(() -> sent(id.get()) == before + 1);
+        for (int i = 0; i <= 16; i++) {
+            long before = sent(id.get());
+            input.setText(i == 0 ? "the key is under the mat" : "later " + i);
+            ImTestSupport.waitFor(() -> MainTestSupport.shown(send));
+            MainTestSupport.tap(send);
+            ImTestSupport.waitFor(() -> sent(id.get()) == before + 1);
+        }
 
         // "more" in the chat's toolbar drops its menu down, whose history entry opens the history page
         ImTestSupport.waitFor(() -> chat.findViewById(R.id.chat_menu_detail) != null && MainTestSupport.shown(chat.findViewById(R.id.chat_menu_detail)));
@@ -229,7 +239,11 @@ public class ChatPageTest {
         shadowOf(app).clearNextStartedActivities();
         MainTestSupport.tap(MainTestSupport.shownRow(shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(R.string.im_chat_top_menu_p2p_history)));
         ChatHistoryMsgActivity history = MainTestSupport.waitForStarted(ChatHistoryMsgActivity.class);
-        MainTestSupport.shownRow(history.findViewById(R.id.lv_message_history), "the key is under the mat");
+        // the latest page, its rows as wide as the list, with no multi-forward box
+        RecyclerView list = history.findViewById(R.id.lv_message_history);
+        View latest = MainTestSupport.shownItem(list, "later 16");
+        assertEquals(list.getWidth(), latest.getWidth());
+        assertFalse(latest.findViewById(R.id.multi_forward_checkbox).isShown());
 
         // its search item in the toolbar opens the search, which finds the message
         ImTestSupport.waitFor(() -> history.findViewById(R.id.chat_menu_search) != null && MainTestSupport.shown(history.findViewById(R.id.chat_menu_search)));
@@ -238,7 +252,24 @@ public class ChatPageTest {
         assertEquals(ChatHistoryMsgSearchActivity.class.getName(), search.intent.getComponent().getClassName());
         ChatHistoryMsgSearchActivity found = MainTestSupport.build(ChatHistoryMsgSearchActivity.class, search.intent);
         ((SearchView) found.findViewById(R.id.search_view)).setQuery("key", true);
-        MainTestSupport.shownRow(found.findViewById(R.id.lv_search_result_list), "the key is under the mat");
+        // the message picked brings the history to it, in place of the latest page
+        MainTestSupport.tap(MainTestSupport.shownRow(found.findViewById(R.id.lv_search_result_list), "the key is under the mat"));
+        ImTestSupport.waitFor(found::isFinishing);
+        shadowOf(history).receiveResult(search.intent, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
+        MainTestSupport.shownRow(list, "the key is under the mat");
+        assertNull(MainTestSupport.shownText(list, "later 16"));
+    }
+
+    /** The texts of the shown text views under the view. */
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && MainTestSupport.shown(view)) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     private static GridView gridOf(View view) {

@@ -3,6 +3,7 @@ package com.nd.module_im.im.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 
@@ -37,6 +38,16 @@ public class ChatHistoryMsgActivity extends BaseIMCompatActivity implements Abst
             ChatFragment_History fragment = new ChatFragment_History();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, TAG_HISTORY).commit();
+        }
+    }
+
+    /** The history's search is started from this activity (4099): the message picked goes to the history. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment history = getSupportFragmentManager().findFragmentByTag(TAG_HISTORY);
+        if (history != null && (requestCode >> 16) == 0) {
+            history.onActivityResult(requestCode, resultCode, data);
         }
     }
 

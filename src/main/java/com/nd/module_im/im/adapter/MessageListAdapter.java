@@ -18,6 +18,7 @@ import com.nd.module_im.viewInterface.chat.longClick.IMessageLongClickMenuTempla
 import com.nd.module_im.viewInterface.chat.longClick.PopMenuMsgLongClickAdapter;
 import com.nd.module_im.viewInterface.chat.longClick.template.DefaultMessageLongClickMenuTemplate;
 import com.nd.module_im.viewInterface.chat.multicheck.ChatListItemExtView;
+import com.nd.module_im.viewInterface.chat.multicheck.MultiCheckStateListener;
 import com.nd.sdp.android.common.res.StyleUtils;
 
 import java.util.List;
@@ -65,6 +66,9 @@ public class MessageListAdapter<T extends MessageView> extends android.support.v
         ISDPMessage message = messages.get(i);
         IChatListItemView itemView = (IChatListItemView) view.itemView;
         itemView.setData(message);
+        if (itemView instanceof MultiCheckStateListener) {
+            ((MultiCheckStateListener) itemView).setMultiCheck(false, null);
+        }
         // Only ChatListItemExtView items get long-click and head-click listeners. If no head
         // listener was set, each bind creates a new UserHeadClickListener.
         if (itemView instanceof ChatListItemExtView) {

@@ -104,16 +104,16 @@ public class UserInfoGroupViewTest {
                 }
                 return new UserInfo.Builder(userInfo).setList(items).build();
             }
-        }, "A05");
+        }, "A07");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        final View view = groupView(page, "A05", UcStub.get().uid("wangwu"), null);
+        final View view = groupView(page, "A07", UcStub.get().uid("wangwu"), null);
         waitFor(() -> shownTexts(view).size() == 1);
         assertEquals("[(wangwu)]", shownTexts(view).toString());
 
         // the service leaves an unknown uid out: the view keeps its default name and tells its listener
         final boolean[] told = {false};
         IGroupRequestFactory factory = UserInfoGroupDagger.instance.getUserInfoGroupCmp().getDefaultParamsFactory();
-        GroupRequestBuilder builder = factory.obtainGroupRequestBuilder().setContext(page).setComponentId("A05")
+        GroupRequestBuilder builder = factory.obtainGroupRequestBuilder().setContext(page).setComponentId("A07")
                 .setUid(987654321L).setDefaultViewType(6)
                 .setDefaultNicknameBuilder(factory.obtainNameBuilder().setNickname("Nobody"))
                 .setGroupViewMeasureListener(result -> told[0] = true);
