@@ -45,6 +45,7 @@ import static com.nd.ele.android.exp.ExamPages.answerAndSubmit;
 import static com.nd.ele.android.exp.ExamPages.next;
 import static com.nd.ele.android.exp.ExamPages.waitForTitle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,6 +93,10 @@ public class ExamPlayerAnswerTest {
             TextView count = result.findViewById(R.id.tv_result_correct_count);
             return count != null && "2/3".equals(count.getText().toString());
         });
+        // the exam's page again: taken once of its three chances
+        PeriodPrepareActivity again = EleTestSupport.openPage(PREPARE + "periodic-basics", PeriodPrepareActivity.class);
+        TextView retake = again.findViewById(R.id.tv_response);
+        EleTestSupport.waitFor(() -> "Take again (2 left)".equals(retake.getText().toString()));
     }
 
     /**
@@ -113,6 +118,8 @@ public class ExamPlayerAnswerTest {
         TextView value = score.findViewById(R.id.tv_score_value);
         String seventy = NumberUtil.decimalFormatScore(70f, 2);
         EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
+        assertEquals("Correct answers 2/3", ((TextView) score.findViewById(R.id.tv_correct_count)).getText().toString());
+        assertTrue(((TextView) score.findViewById(R.id.tv_cost_time)).getText().toString().startsWith("Time used "));
 
         WqListActivity list = EleTestSupport.openPage(CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online%20basics", WqListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_questions);
@@ -141,6 +148,9 @@ public class ExamPlayerAnswerTest {
         String session = ExamStub.sessions(uid, "exam-survey").get(0).getString("id");
         assertEquals(Arrays.asList("A"), AnswerStub.answers(session).get("q-clear"));
         assertEquals(Arrays.asList("B"), AnswerStub.answers(session).get("q-pace"));
+        // the questionnaire's page again: answered once of its two chances
+        TextView again = EleTestSupport.openPage(QUESTIONNAIRE, QuestionnairePrepareActivity.class).findViewById(R.id.tv_response);
+        EleTestSupport.waitFor(() -> "Answer again (1 left)".equals(again.getText().toString()));
     }
 
     /**

@@ -121,7 +121,7 @@ public class ExamPlayerSessionTest {
 
     /** Waits for the dialog that asks for the paper's submission to show the count of questions left. */
     private static Dialog handInAsked(Application app, int left) throws Exception {
-        String text = app.getString(R.string.ele_exp_core_submit_undo, left);
+        String text = "Unanswered questions: " + left + ". Submit anyway?";
         EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && MainTestSupport.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         return ShadowDialog.getLatestDialog();
