@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * are TaskStub's). Each user gets, at its
  * first request, the studies made by this start: "course-android" under way (status 1, 40 %),
  * "course-leading" not started (0) and "course-safety" finished (2), all open courses, and one
- * exam, "exam-safety", which the exam list gives apart from the studies. From the studies it works
+ * exam, "exam-safety" (begun a day ago, over in 30 days), which the exam list gives apart from the studies. From the studies it works
  * out the user's statistic (days studied: one a study begun; time: their hours; the rank among
  * the users by time), the continue-study reminder (a star a fifth of progress; the courses under
  * way to go on with) and the search of the user's resources by name. The project's settings made
@@ -81,7 +81,11 @@ public final class MyStudyStub {
         List<JSONObject> exams = EXAMS.get(uid);
         if (exams == null) {
             exams = new ArrayList<>();
-            exams.add(study("exam-safety", "Safety exam", 1, 0, 0).put("unit_type", "exam"));
+            long now = System.currentTimeMillis();
+            long day = 24 * 3600 * 1000L;
+            JSONObject exam = study("exam-safety", "Safety exam", 1, 0, 0).put("unit_type", "exam");
+            exam.getJSONObject("display_info").put("start_time", ExamStub.time(now - day)).put("end_time", ExamStub.time(now + 30 * day));
+            exams.add(exam);
             EXAMS.put(uid, exams);
         }
         return exams;
@@ -176,7 +180,7 @@ public final class MyStudyStub {
             } else {
                 StubServer.error(ex, 404, "MYSTUDY/NOT_FOUND", "no such resource");
             }
-        } catch (JSONException | NumberFormatException e) {
+        } catch (JSONException | NumberFormatException | java.text.ParseException e) {
             StubServer.error(ex, 400, "MYSTUDY/INVALID_ARGUMENT", e.getMessage());
         }
     }
@@ -247,7 +251,7 @@ public final class MyStudyStub {
     }
 
     /** The user's studies and exams whose title holds the key, grouped by the asked types (the exam center's, or "auxo-" and the unit type). */
-    private static void search(HttpExchange ex, long uid, String key, String customTypes) throws IOException, JSONException {
+    private static void search(HttpExchange ex, long uid, String key, String customTypes) throws IOException, JSONException, java.text.ParseException {
         List<JSONObject> all = new ArrayList<>(of(uid));
         all.addAll(exams(uid));
         JSONArray groups = new JSONArray();
@@ -258,8 +262,17 @@ public final class MyStudyStub {
                 String unitType = study.getString("unit_type");
                 if (type.equals(unitType.equals("exam") ? "auxo-exam-center" : "auxo-" + unitType)
                         && title.toLowerCase().contains(key.toLowerCase())) {
-                    items.put(new JSONObject().put("id", study.getString("unit_id")).put("name", title).put("custom_type", type)
-                            .put("description", study.getJSONObject("display_info").getString("description")));
+                    JSONObject item = new JSONObject().put("id", study.getString("unit_id")).put("name", title).put("custom_type", type)
+                            .put("description", study.getJSONObject("display_info").getString("description"));
+                    if (unitType.equals("exam")) {
+                        // an exam's times, and where now stands between them: 0 to come, 1 under way, 2 over
+                        String begin = study.getJSONObject("display_info").getString("start_time");
+                        String end = study.getJSONObject("display_info").getString("end_time");
+                        long now = System.currentTimeMillis();
+                        item.put("begin_time", begin).put("end_time", end)
+                                .put("exam_status", now < ExamStub.parse(begin) ? 0 : now < ExamStub.parse(end) ? 1 : 2);
+                    }
+                    items.put(item);
                 }
             }
             groups.put(new JSONObject().put("custom_type", type).put("result", new JSONObject().put("count", items.length()).put("items", items)));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
@@ -163,7 +164,12 @@ public class MyStudyPageTest {
         keyword.setText("safety");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<String> texts = new ArrayList<>();
-        MainTestSupport.shownRow(page.findViewById(R.id.rv_search_all), "Safety exam");
+        View exam = MainTestSupport.shownItem(page.findViewById(R.id.rv_search_all), "Safety exam");
+        // the exam under way tells when it ends
+        TextView shownTime = exam.findViewById(R.id.tv_exam_time);
+        String time = shownTime.getText().toString();
+        assertTrue(MainTestSupport.shown(shownTime));
+        assertTrue(time, time.matches("Ends \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         EleTestSupport.texts(page.findViewById(R.id.rv_search_all), texts);
         assertTrue(texts.toString(), texts.contains("Safety at work"));
         assertFalse(texts.contains("Android basics"));
