@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ResplayStub;
@@ -42,9 +43,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A course's video downloaded from its study page (the menu's download, the course's resources
- * picked on the download page) and the downloads list (.../alldownloadlist) showing it, the
- * file fetched from the resource gateway (LessonStub, ResplayStub), and deleted from that list.
+ * Two courses' videos downloaded from their study pages, the first course's page left open under
+ * the second's (the menu's download, the course's resources picked on the download page), and the
+ * downloads list (.../alldownloadlist) showing both, the files fetched from the resource gateway
+ * (LessonStub, ResplayStub), and deleted from that list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,16 +59,55 @@ public class CourseDownloadPageTest {
     }
 
     @Test
-    public void downloadedVideoIsListedAndDeleted() throws Exception {
+    public void downloadedVideosAreListedAndDeleted() throws Exception {
         Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        String filter = ECourseConfigModule.getTaskFilter();
+        // one course's video downloaded, then another's with the first course's page still open
+        ActivityController<com.nd.hy.android.lesson.core.views.download.CourseDownloadActivity> pickerPage = download(app, "course-1", 1);
+        pickerPage.pause().stop().destroy();
+        pickerPage = download(app, "course-android", 2);
+        for (DownloadTask task : DownloadTaskDao.getTasks(filter)) {
+            assertEquals("Introduction", task.getTitle());
+            assertTrue(new File(task.getResources().get(0).getLocalPath()).length() > 0);
+        }
+
+        // the downloads page opened over the picker, which pauses as a page under another does
+        pickerPage.pause().stop();
+        CourseDownloadActivity downloads = EleTestSupport.openPage(COMPONENT + "alldownloadlist", CourseDownloadActivity.class);
+        RecyclerView list = (RecyclerView) ((ViewGroup) downloads.findViewById(R.id.srv_download_task)).getChildAt(0);
+        MainTestSupport.shownRow(list, "Introduction");
+        // each course's video a shown row of its own, downloaded
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            List<String> texts = EleTestSupport.texts(list.getChildAt(i), new ArrayList<>());
+            assertTrue(texts.toString(), MainTestSupport.shown(list.getChildAt(i))
+                    && texts.contains("Introduction") && texts.contains("Downloaded"));
+        }
+        // and deleted from it: Edit, the shown Select all, Delete and the dialog's OK
+        View page = downloads.getWindow().getDecorView();
+        MainTestSupport.tap(MainTestSupport.shownText(page, "Edit"));
+        MainTestSupport.tap(MainTestSupport.shownText(page, "Select all"));
+        MainTestSupport.tap(MainTestSupport.shownText(page, "Delete (2)"));
+        DialogFragment confirm = (DialogFragment) downloads.getSupportFragmentManager().findFragmentByTag(CommonConfirmDlg.TAG);
+        MainTestSupport.tap(MainTestSupport.shownText(confirm.getDialog().getWindow().getDecorView(), "OK"));
+        EleTestSupport.waitFor(() -> DownloadTaskDao.getTasks(filter).isEmpty() && MainTestSupport.shownText(list, "Introduction") == null);
+        pickerPage.destroy();
+    }
+
+    /**
+     * Opens the course at its lesson's video, picks all its resources on the download page that its
+     * menu's download opens, and waits for the downloads to be the given count, all completed.
+     */
+    private static ActivityController<com.nd.hy.android.lesson.core.views.download.CourseDownloadActivity> download(
+            Application app, String courseId, int tasks) throws Exception {
         long uid = UCManager.getInstance().getCurrentUserId();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://resource-gateway.edu.web.platform.example/files/course-1-video-1.mp4"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://resource-gateway.edu.web.platform.example/files/" + courseId + "-video-1.mp4"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         // the course opened at its lesson's video: the lesson's resources are in its catalogue
-        CourseStudyActivity course = EleTestSupport.openPage(COMPONENT + "course?course_id=course-1&cata_id=course-1-lesson-1&resource_id=course-1-video-1",
-                CourseStudyActivity.class);
+        CourseStudyActivity course = EleTestSupport.openPage(COMPONENT + "course?course_id=" + courseId + "&cata_id=" + courseId
+                + "-lesson-1&resource_id=" + courseId + "-video-1", CourseStudyActivity.class);
         // (the video's position may be on the server from an earlier run: the page's menu shows too)
-        EleTestSupport.waitFor(() -> ResplayStub.position(uid, "course-1-video-1") >= 0
+        EleTestSupport.waitFor(() -> ResplayStub.position(uid, courseId + "-video-1") >= 0
                 && course.findViewById(R.id.course_tv_menu) != null);
         MainTestSupport.tap(course.findViewById(R.id.course_tv_menu));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -85,30 +126,13 @@ public class CourseDownloadPageTest {
         // the picker's rows: the lesson's resource to tick, no placeholder of a layout
         assertEquals("[]", MainTestSupport.idWords(picker.getWindow().getDecorView()).toString());
         MainTestSupport.tap(picker.findViewById(R.id.btn_select_all));
-        MainTestSupport.tap(picker.findViewById(R.id.btn_download));
+        MainTestSupport.tap(MainTestSupport.shownText(picker.getWindow().getDecorView(), "Download (1)"));
 
         String filter = ECourseConfigModule.getTaskFilter();
         EleTestSupport.waitFor(() -> {
-            List<DownloadTask> tasks = DownloadTaskDao.getTasks(filter);
-            return tasks.size() == 1 && tasks.get(0).getStatus() == DownloadStatus.STATUS_COMPLETED;
+            List<DownloadTask> all = DownloadTaskDao.getTasks(filter);
+            return all.size() == tasks && all.stream().allMatch(task -> task.getStatus() == DownloadStatus.STATUS_COMPLETED);
         });
-        DownloadTask task = DownloadTaskDao.getTasks(filter).get(0);
-        assertEquals("Introduction", task.getTitle());
-        assertTrue(new File(task.getResources().get(0).getLocalPath()).length() > 0);
-
-        // the downloads page opened over the picker, which pauses as a page under another does
-        pickerPage.pause().stop();
-        CourseDownloadActivity downloads = EleTestSupport.openPage(COMPONENT + "alldownloadlist", CourseDownloadActivity.class);
-        RecyclerView list = (RecyclerView) ((ViewGroup) downloads.findViewById(R.id.srv_download_task)).getChildAt(0);
-        MainTestSupport.shownRow(list, "Introduction");
-        // and deleted from it: Edit, the shown Select all, Delete and the dialog's OK
-        View page = downloads.getWindow().getDecorView();
-        MainTestSupport.tap(MainTestSupport.shownText(page, "Edit"));
-        MainTestSupport.tap(MainTestSupport.shownText(page, "Select all"));
-        MainTestSupport.tap(MainTestSupport.shownText(page, "Delete (1)"));
-        DialogFragment confirm = (DialogFragment) downloads.getSupportFragmentManager().findFragmentByTag(CommonConfirmDlg.TAG);
-        MainTestSupport.tap(MainTestSupport.shownText(confirm.getDialog().getWindow().getDecorView(), "OK"));
-        EleTestSupport.waitFor(() -> DownloadTaskDao.getTasks(filter).isEmpty() && MainTestSupport.shownText(list, "Introduction") == null);
-        pickerPage.destroy();
+        return pickerPage;
     }
 }

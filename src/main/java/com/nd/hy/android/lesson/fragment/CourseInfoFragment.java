@@ -383,8 +383,8 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
 
     /**
      * defer postpones reading the store until subscription, which happens on the io thread. The
-     * current isCourseShowed value is passed so the cache will not overwrite a course that is
-     * already shown.
+     * bound cache emits again on each write to its table (another course's too); it shows no
+     * course already shown, as observableCourse reads the live isCourseShowed.
      */
     private void bindData() {
         Observable<CourseVo> cacheObservable = Observable.defer(new Func0<Observable<CourseVo>>() {
@@ -488,7 +488,7 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
 
                         srlMainRefresh.setRefreshing(false);
 
-                        if (courseInfo != null && (isNetwork || !isCourseShowed)) {
+                        if (courseInfo != null && (isNetwork || !CourseInfoFragment.this.isCourseShowed)) {
                             showContent();
                             //展示课程信息的Fragment
                             showCourseInfoFragment();
@@ -1425,8 +1425,8 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
 
     /**
      * Fetches the course from the network. isEnrollChange is passed on to the store and to the
-     * refresh, and isSaveDb is passed to the store. The current isCourseShowed is captured as a
-     * value at this moment, so a later change to the field does not affect this request.
+     * refresh, and isSaveDb is passed to the store; the network's course is shown whether a course
+     * is shown or not.
      */
     private void requestData(boolean isEnrollChange, boolean isSaveDb) {
         Observable<CourseVo> commentObs = BusinessCourseStore.get(courseId, UCManagerUtil.getUserId(), isEnrollChange, isSaveDb).network();
