@@ -150,6 +150,10 @@ public class BirthdayWishesTest {
         RecyclerView again = birthdayUsers();
         MainTestSupport.shownRow(again, "1");
         assertNull(MainTestSupport.shownText(again, app.getString(R.string.birthdaywishes_bless)));
+        // to another user, not a blesser, the row tells the blessings given
+        MainTestSupport.closePages();
+        switchUser(app, "wangwu", "ghi123456");
+        MainTestSupport.shownRow(birthdayUsers(), "Blessings: 1");
     }
 
     /** The birthday users page (birthdaywishes_users) and its list. */
@@ -378,6 +382,8 @@ public class BirthdayWishesTest {
         UcTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NDStandardDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.birthdaywishes_effect_bless_payment_balance_no_enough),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+        String content = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_raw_content_text)).getText().toString();
+        assertTrue(content, content.matches("Your .+ balance is not enough\\. Top up now\\?"));
         ShadowDialog.getLatestDialog().dismiss();
 
         MainTestSupport.tap(((ViewGroup) effects.getChildAt(0)).getChildAt(1));

@@ -463,7 +463,11 @@ public class StoreTest {
         MainTestSupport.tap(detail.findViewById(R.id.tv_goods_detail_buy));
         for (String value : variant) {
             View dialog = shadowOf(app).getLatestPopupWindow().getContentView();
+            // the dialog's line above the variants: the group still to choose, then the value chosen
+            TextView chosen = dialog.findViewById(R.id.tv_arm_selected);
+            assertEquals("Choose Colour ", chosen.getText().toString());
             MainTestSupport.tap(MainTestSupport.shownRow(dialog, value));
+            assertEquals("Selected: \"" + value + "\" ", chosen.getText().toString());
             MainTestSupport.tap(dialog.findViewById(R.id.tv_arg_confirm_buy));
         }
         NewStoreOrderConfirmActivity confirm = MainTestSupport.waitForStarted(NewStoreOrderConfirmActivity.class);

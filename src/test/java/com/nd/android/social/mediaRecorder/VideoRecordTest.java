@@ -104,7 +104,7 @@ public class VideoRecordTest {
         tapRecord();
         MainTestSupport.waitFor(() -> "1\"".equals(time.getText().toString()));
         tapRecord();
-        assertEquals(String.format(page.getString(R.string.recorder_min_time_limit), 3), ShadowToast.getTextOfLatestToast());
+        assertEquals("Record at least 3 seconds", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.recorder_btn_ok).getVisibility());
         assertEquals(page.getString(R.string.recorder_click_to_record),
                 ((TextView) page.findViewById(R.id.recorder_tv_operate_msg)).getText().toString());

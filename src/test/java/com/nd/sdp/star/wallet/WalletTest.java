@@ -172,9 +172,8 @@ public class WalletTest {
         pay.put("pay_params", new JSONObject().put("order_id", "order-1").toString());
         pay.put("payment_amount", "10");
         AppFactory.instance().triggerEvent(wallet, "emoney_pay", pay);
-        WalletSetPasswordConfirmActivity confirm = next(null, WalletSetPasswordConfirmActivity.class);
+        next(null, WalletSetPasswordConfirmActivity.class);
         typePassword("111111");
-        String tip = String.format(confirm.getString(R.string.module_wallet_billno_pay_password_error_tip), "4");
-        PblTestSupport.waitFor(() -> toast().contains(tip + "|"));
+        PblTestSupport.waitFor(() -> toast().contains("Wrong payment password, 4 tries left|"));
     }
 }

@@ -81,7 +81,7 @@ public class LotteryTest {
         String prize = ((TextView) result.findViewById(R.id.txt_prize_name)).getText().toString();
         assertTrue(prize, prize.equals("Gold medal") || prize.equals("Silver medal") || prize.equals("Thank you"));
         assertEquals(tickets - 1, BackpackStub.held(uid, TICKET));
-        assertTrue(count(page).startsWith(String.valueOf(tickets - 1)));
+        assertEquals((tickets - 1) + " draws left", count(page));
         result.finish();
         shadowOf(page).receiveResult(shown, Activity.RESULT_CANCELED, null);
 
