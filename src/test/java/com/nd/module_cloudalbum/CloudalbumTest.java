@@ -262,6 +262,11 @@ public class CloudalbumTest {
         tabs.getTabAt(1).select();
         UcTestSupport.waitFor(() -> home.findViewById(R.id.rv_timeline) != null);
         MainTestSupport.shownRow(home.findViewById(R.id.rv_timeline), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+        // the bar's select: the timeline's photos to choose, the bar counting those chosen
+        TextView selection = (TextView) home.findViewById(R.id.tv_main_selection);
+        UcTestSupport.waitFor(selection::isEnabled);
+        MainTestSupport.tap(selection);
+        assertEquals("0 selected", selection.getText().toString());
     }
 
     @Test
