@@ -300,6 +300,8 @@ public class CollectionsTest {
     @Test
     public void putsAWordIntoANewCatalogAndListsItThere() throws Exception {
         saveIntoNewCatalog("perseverance", "dict-1", "Hard words");
+        assertEquals("Added to Hard words", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.text)).getText().toString());
         CollectionsCatalogActivity catalogs = openCatalogs();
         assertEquals("1", count(catalogs, "Hard words"));
         assertEquals(View.VISIBLE, newTip(catalogs, "Hard words"));

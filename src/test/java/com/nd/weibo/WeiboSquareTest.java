@@ -171,6 +171,10 @@ public class WeiboSquareTest {
         ((EditText) voteCreate.findViewById(R.id.weibo_vote_title)).setText("Where shall we go?");
         List<EditText> choices = new ArrayList<>();
         collect(voteCreate.findViewById(R.id.item_layout), EditText.class, choices);
+        // a choice past its 50 characters is refused, the limit told
+        choices.get(0).setText(new String(new char[51]).replace('\0', 'x'));
+        assertEquals("At most 50 characters", ShadowToast.getTextOfLatestToast());
+        assertEquals("", choices.get(0).getText().toString());
         choices.get(0).setText("The lake");
         choices.get(1).setText("The hills");
         shadowOf(voteCreate).clickMenuItem(R.id.weibo_compose_send);

@@ -83,6 +83,9 @@ public class PblPagesTest {
         PblSettingTextActivity page = MainTestSupport.nextStarted(PblSettingTextActivity.class);
         EditText text = page.findViewById(R.id.editText);
         assertEquals("lisi", text.getText().toString());
+        // past the name's 15 characters the count tells how far
+        text.setText("Li Si of the West Hall");
+        assertEquals("7 characters over", ((TextView) page.findViewById(R.id.textCount)).getText().toString());
         text.setText("  ");
         page.onOptionsItemSelected(new RoboMenuItem());
         assertEquals(page.getString(R.string.starapp_life_setting_text_activity_text_empty_toast),
