@@ -188,6 +188,9 @@ public class ForumTest {
         input.setText("  ");
         MainTestSupport.tap(detail.findViewById(R.id.btn_common_comment_send));
         assertEquals(app.getString(R.string.forum_post_content_not_null), ShadowToast.getTextOfLatestToast());
+        input.setText(new String(new char[5001]).replace('\0', 'x'));
+        MainTestSupport.tap(detail.findViewById(R.id.btn_common_comment_send));
+        assertEquals("Write at most 5000 characters", ShadowToast.getTextOfLatestToast());
         input.setText("Moby Dick");
         MainTestSupport.tap(detail.findViewById(R.id.btn_common_comment_send));
         runSendService();
