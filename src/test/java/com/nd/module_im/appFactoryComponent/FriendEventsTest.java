@@ -2,6 +2,7 @@ package com.nd.module_im.appFactoryComponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -128,6 +129,8 @@ public class FriendEventsTest {
         ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Add friend wangwu", dialog.getTitleView().getText().toString());
+        assertTrue(MainTestSupport.shown(dialog.getTitleView()));
         dialog.getInputEditText().setText("we share a desk");
         MainTestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
         // the request is in their conversation (which may hold messages of earlier programs) before lisi leaves

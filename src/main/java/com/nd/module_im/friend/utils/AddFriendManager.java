@@ -118,7 +118,7 @@ public final class AddFriendManager {
                         startAddFriend(activity, uid, uid, new OnAddFriendListener() {
                             @Override
                             public void onSuccess() {
-                                ToastUtils.display(activity, activity.getString(R.string.im_chat_friend_requested));
+                                ToastUtils.display(activity, activity.getString(R.string.im_chat_friend_requested, uid));
                             }
 
                             @Override
