@@ -123,7 +123,7 @@ public class MyContactTest {
         ListView list1 = limited.findViewById(R.id.lv_nodes);
         MainTestSupport.tap(tick(list1, UcStub.NODES[0][1]));
         MainTestSupport.tap(tick(list1, UcStub.NODES[1][1]));
-        assertEquals(picker.getString(R.string.tree_select_user_limit, 1), ShadowToast.getTextOfLatestToast());
+        assertEquals("You can select at most 1", ShadowToast.getTextOfLatestToast());
         // the list redraws its rows: the refused one shows unticked again
         waitFor(() -> !tick(list1, UcStub.NODES[1][1]).isChecked());
         assertTrue(tick(list1, UcStub.NODES[0][1]).isChecked());
