@@ -46,11 +46,16 @@ public final class ImPageTestSupport {
 
     /** The main page on its chat tab, where the entry its list's header shows with the label (groups, friends) is clicked. */
     public static void openChatTabEntry(Application app, int label) throws Exception {
+        openChatTabEntry(app, app.getString(label));
+    }
+
+    /** The same for the entry or conversation row that shows the text (a group's name). */
+    public static void openChatTabEntry(Application app, String text) throws Exception {
         MainContainerActivity main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
         MainTestSupport.tap(((ViewGroup) main.findViewById(R.id.main_foot_layout)).getChildAt(1));
         MainTestSupport.idle();
         shadowOf(app).clearNextStartedActivities();
-        View entry = MainTestSupport.shownRow(main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.lv_recent_contact), app.getString(label));
+        View entry = MainTestSupport.shownRow(main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.lv_recent_contact), text);
         while (!entry.isClickable()) {
             entry = (View) entry.getParent();
         }

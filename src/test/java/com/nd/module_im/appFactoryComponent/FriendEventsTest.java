@@ -51,7 +51,8 @@ import stubserver.UcStub;
  * The IM's friend events other components trigger, from the program's start: another user's home
  * page (the pbl component's, its friend button on) asks whether the user is a friend, and removes
  * the friend once the user confirms (im_event_operate_friend_request), or sends a friend request
- * with its reason, which its receiver approves from its row in their chat with the sender; a link
+ * with its reason, which its receiver approves from its row in their chat with the sender (a
+ * request with no reason names its sender there); a link
  * shared to a friend
  * chosen on the contact page is sent in their chat (im_event_share_to_friend).
  */
@@ -114,9 +115,11 @@ public class FriendEventsTest {
         }
     }
 
-    @Test
-    public void aFriendRequestFromAHomePageIsApprovedFromItsRowInTheReceiversChat() throws Exception {
-        Application app = TestProgram.start();
+    /**
+     * lisi's friend request from wangwu's home page, the reason typed in its dialog; then wangwu's
+     * chat with lisi, the request's row showing the text.
+     */
+    private static View requestedRow(Application app, String reason, String text) throws Exception {
         ImPageTestSupport.logIn(app, "lisi", "def123456");
         String lisi = String.valueOf(UcStub.get().uid("lisi"));
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
@@ -131,22 +134,29 @@ public class FriendEventsTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Add friend wangwu", dialog.getTitleView().getText().toString());
         assertTrue(MainTestSupport.shown(dialog.getTitleView()));
-        dialog.getInputEditText().setText("we share a desk");
+        dialog.getInputEditText().setText(reason);
         MainTestSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
         // the request is in their conversation (which may hold messages of earlier programs) before lisi leaves
         String conversation = EntityGroupStub.get().conversation(lisi, wangwu);
         ImTestSupport.waitFor(() -> ImStub.get().history(conversation).stream()
-                .anyMatch(m -> m.getContent().toStringUtf8().contains("we share a desk")));
+                .anyMatch(m -> m.getContent().toStringUtf8().contains("\"message\":\"" + reason + "\"")));
         ImTestSupport.signOut(app);
 
-        // wangwu finds the request in his chat with lisi, and approves it from its row
+        // wangwu finds the request in his chat with lisi
         ImPageTestSupport.logIn(app, "wangwu", "ghi123456");
+        shadowOf(app).clearNextStartedActivities();
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
+        RecyclerView rows = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
+        return MainTestSupport.shownItem(rows, text);
+    }
+
+    @Test
+    public void aFriendRequestFromAHomePageIsApprovedFromItsRowInTheReceiversChat() throws Exception {
+        Application app = TestProgram.start();
+        View row = requestedRow(app, "we share a desk", "lisi wants to be your friend: we share a desk");
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        // wangwu approves it from its row
         try {
-            shadowOf(app).clearNextStartedActivities();
-            AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
-            RecyclerView rows = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
-            String shown = app.getString(R.string.im_chat_friend_requested_content, "lisi", "we share a desk");
-            View row = MainTestSupport.shownItem(rows, shown);
             ImTestSupport.waitFor(() -> MainTestSupport.shownText(row, "Agree") != null);
             MainTestSupport.tap(MainTestSupport.shownText(row, "Agree"));
             ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(lisi)) != null);
@@ -156,6 +166,11 @@ public class FriendEventsTest {
                 ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().removeFriend(lisi));
             }
         }
+    }
+
+    @Test
+    public void aFriendRequestWithNoReasonShowsItsSenderOnItsRow() throws Exception {
+        requestedRow(TestProgram.start(), "", "Friend request: lisi");
     }
 
     @Test

@@ -72,7 +72,8 @@ import stubserver.UcStub;
  * The IM's group pages from the program's start: a group found by search opened by its page
  * address (join_to_group) and joined from it, its chat opening; the page of a group that no longer exists tells so
  * and closes; the owner adds a member chosen on the member selection page; the members page
- * (groupmembers) lists the group's members; the group's chat shows an old message's date and a new
+ * (groupmembers) lists the group's members; the group's chat, opened from its row on the chat tab,
+ * tells how many messages wait unread, and shows an old message's date and a new
  * one's time, and an "@" typed there opens the picker of its other members; the owner posts a notice on the notice page
  * (groupNotice); the owner dismisses a group through dismiss_group once he confirms; a group made
  * from the groups page's menu (members, then a role template) is listed there; the group's
@@ -287,16 +288,23 @@ public class GroupPagesTest {
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
         String lisi = String.valueOf(UcStub.get().uid("lisi"));
         long gid = create("hiking club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, lisi);
-        shadowOf(app).clearNextStartedActivities();
-        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?type=2&id=" + gid);
-        ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
-        // lisi's message of over a year ago (the server kept it) shows its date over it, one of now its time
+        // lisi's 10 messages wait unread, more than the chat shows at once, the first of over a year
+        // ago (the server kept it): the group's row on the chat tab opens its chat, which tells how many
+        long zhangsan = UcStub.get().uid("zhangsan");
         long old = System.currentTimeMillis() - 400L * 24 * 3600 * 1000;
-        for (long at : new long[] {old, System.currentTimeMillis()}) {
-            ImStub.get().notify("conv_grp_" + gid, 1, lisi, Collections.singletonList(String.valueOf(UcStub.get().uid("zhangsan"))),
-                    "Content-Type:text/plain\r\n\r\nthe trail map", at);
-            MainTestSupport.shownRow(chat.findViewById(R.id.list), new SimpleDateFormat(at == old ? "yyyy-MM-dd HH:mm" : "HH:mm").format(new Date(at)));
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 10; i++) {
+            ImStub.get().notify("conv_grp_" + gid, 1, lisi, Collections.singletonList(String.valueOf(zhangsan)),
+                    "Content-Type:text/plain\r\n\r\nstop " + i, i == 0 ? old : now);
         }
+        ImTestSupport.waitFor(() -> ImStub.get().history("conv_grp_" + gid).size() == 10
+                && ImStub.get().unacknowledged(zhangsan, "conv_grp_" + gid) == 0);
+        ImPageTestSupport.openChatTabEntry(app, "hiking club");
+        ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
+        // a tap on it leads up to the first unread: the old one shows its date over it, the next its time
+        MainTestSupport.tap(MainTestSupport.shownRow(chat.findViewById(R.id.tvChatTip), "10 unread messages"));
+        MainTestSupport.shownRow(chat.findViewById(R.id.list), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(old)));
+        MainTestSupport.shownRow(chat.findViewById(R.id.list), new SimpleDateFormat("HH:mm").format(new Date(now)));
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("@");
         ListView list = MainTestSupport.waitForStarted(GroupMemberAtActivity.class).findViewById(R.id.group_member_base_list);
         MainTestSupport.shownRow(list, "lisi");

@@ -42,7 +42,8 @@ import stubserver.GroupShareStub;
  * A group's shared files from the program's start (groupshare, GroupShareStub): the page of a
  * new group's share opens empty; a folder made from its menu is kept by the server and listed, a
  * second one of the same name is refused, and the folder opens on a click, back leads up, and its
- * address opens the page at it (jump_to_specific_dir).
+ * address opens the page at it (jump_to_specific_dir); the share's search lists a folder found by
+ * name, and says when a name finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupShareTest {
@@ -126,8 +127,11 @@ public class GroupShareTest {
         shadowOf(page).clickMenuItem(R.id.menu_search);
         GSSearchActivity search = MainTestSupport.nextStarted(GSSearchActivity.class);
         ImTestSupport.idle();
-        ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView())
-                .setQuery("not", false);
+        SearchView query = (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+        query.setQuery("not", false);
         MainTestSupport.shownRow(search.findViewById(R.id.recyclerView), "notes");
+        // a name that nothing in the share holds, typed and submitted: the page says so
+        query.setQuery("zzzq", true);
+        MainTestSupport.shownRow(search.findViewById(R.id.tv_no_data_tips), "No files found for zzzq");
     }
 }
