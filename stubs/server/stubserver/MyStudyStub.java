@@ -21,9 +21,10 @@ import java.util.regex.Pattern;
  * enrolments, none made here) and the my-study service (emylearnservice_host: the user's study
  * units of some statuses, and their counts by status), and my study's task list (none: the tasks
  * are TaskStub's). Each user gets, at its
- * first request, the studies made by this start: "course-android" under way (status 1, 40 %),
- * "course-leading" not started (0) and "course-safety" finished (2), all open courses, and one
- * exam, "exam-safety", which the exam list gives apart from the studies. From the studies it works
+ * first request, the studies made by this start: "course-android" under way (status 1, 40 %, 3.5
+ * of its 8 hours), "course-leading" not started (0, 4 hours) and "course-safety" finished (2, 6 of
+ * 6 hours), all open courses, and one
+ * exam, "exam-safety" (begun a day ago, over in 30 days), which the exam list gives apart from the studies. From the studies it works
  * out the user's statistic (days studied: one a study begun; time: their hours; the rank among
  * the users by time), the continue-study reminder (a star a fifth of progress; the courses under
  * way to go on with) and the search of the user's resources by name. The project's settings made
@@ -69,9 +70,9 @@ public final class MyStudyStub {
         List<JSONObject> studies = STUDIES.get(uid);
         if (studies == null) {
             studies = new ArrayList<>();
-            studies.add(study("course-android", "Android basics", 1, 40, 3.5));
-            studies.add(study("course-leading", "Leading a team", 0, 0, 0));
-            studies.add(study("course-safety", "Safety at work", 2, 100, 6));
+            studies.add(study("course-android", "Android basics", 1, 40, 3.5, 8));
+            studies.add(study("course-leading", "Leading a team", 0, 0, 0, 4));
+            studies.add(study("course-safety", "Safety at work", 2, 100, 6, 6));
             STUDIES.put(uid, studies);
         }
         return studies;
@@ -81,18 +82,23 @@ public final class MyStudyStub {
         List<JSONObject> exams = EXAMS.get(uid);
         if (exams == null) {
             exams = new ArrayList<>();
-            exams.add(study("exam-safety", "Safety exam", 1, 0, 0).put("unit_type", "exam"));
+            long now = System.currentTimeMillis();
+            long day = 24 * 3600 * 1000L;
+            JSONObject exam = study("exam-safety", "Safety exam", 1, 0, 0, 0).put("unit_type", "exam");
+            exam.getJSONObject("display_info").put("start_time", ExamStub.time(now - day)).put("end_time", ExamStub.time(now + 30 * day));
+            exams.add(exam);
             EXAMS.put(uid, exams);
         }
         return exams;
     }
 
-    private static JSONObject study(String id, String title, int status, int progress, double hours) throws JSONException {
+    /** A study of the hours studied out of the course's total hours (its display extra's period). */
+    private static JSONObject study(String id, String title, int status, int progress, double hours, double period) throws JSONException {
         return new JSONObject().put("unit_id", id).put("unit_type", "open-course").put("status", status)
                 .put("progress", progress).put("had_period", hours)
                 .put("display_info", new JSONObject().put("type", "open-course").put("title", title)
                         .put("description", title + ": a course of the study center")
-                        .put("start_time", "2026-12-01T09:00:00.000+0800"));
+                        .put("start_time", "2026-12-01T09:00:00.000+0800").put("extra", new JSONObject().put("period", period)));
     }
 
     private static synchronized void handle(HttpExchange ex) throws IOException {
@@ -176,7 +182,7 @@ public final class MyStudyStub {
             } else {
                 StubServer.error(ex, 404, "MYSTUDY/NOT_FOUND", "no such resource");
             }
-        } catch (JSONException | NumberFormatException e) {
+        } catch (JSONException | NumberFormatException | java.text.ParseException e) {
             StubServer.error(ex, 400, "MYSTUDY/INVALID_ARGUMENT", e.getMessage());
         }
     }
@@ -247,7 +253,7 @@ public final class MyStudyStub {
     }
 
     /** The user's studies and exams whose title holds the key, grouped by the asked types (the exam center's, or "auxo-" and the unit type). */
-    private static void search(HttpExchange ex, long uid, String key, String customTypes) throws IOException, JSONException {
+    private static void search(HttpExchange ex, long uid, String key, String customTypes) throws IOException, JSONException, java.text.ParseException {
         List<JSONObject> all = new ArrayList<>(of(uid));
         all.addAll(exams(uid));
         JSONArray groups = new JSONArray();
@@ -258,8 +264,17 @@ public final class MyStudyStub {
                 String unitType = study.getString("unit_type");
                 if (type.equals(unitType.equals("exam") ? "auxo-exam-center" : "auxo-" + unitType)
                         && title.toLowerCase().contains(key.toLowerCase())) {
-                    items.put(new JSONObject().put("id", study.getString("unit_id")).put("name", title).put("custom_type", type)
-                            .put("description", study.getJSONObject("display_info").getString("description")));
+                    JSONObject item = new JSONObject().put("id", study.getString("unit_id")).put("name", title).put("custom_type", type)
+                            .put("description", study.getJSONObject("display_info").getString("description"));
+                    if (unitType.equals("exam")) {
+                        // an exam's times, and where now stands between them: 0 to come, 1 under way, 2 over
+                        String begin = study.getJSONObject("display_info").getString("start_time");
+                        String end = study.getJSONObject("display_info").getString("end_time");
+                        long now = System.currentTimeMillis();
+                        item.put("begin_time", begin).put("end_time", end)
+                                .put("exam_status", now < ExamStub.parse(begin) ? 0 : now < ExamStub.parse(end) ? 1 : 2);
+                    }
+                    items.put(item);
                 }
             }
             groups.put(new JSONObject().put("custom_type", type).put("result", new JSONObject().put("count", items.length()).put("items", items)));

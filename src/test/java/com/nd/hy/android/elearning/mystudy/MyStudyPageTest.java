@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
@@ -53,16 +54,21 @@ public class MyStudyPageTest {
         MainTestSupport.closePages();
     }
 
-    /** The study center shows the user's studies under way: in progress, then not started. */
+    /**
+     * The study center shows the user's studies under way: in progress, then not started, with the
+     * hours studied of the course's total, and the user's statistic with its values in their places.
+     */
     @Test
     public void studyCenterShowsTheStudiesUnderWay() throws Exception {
         EleTestSupport.startInProject("lisi", "def123456");
         EleStudyCenterActivity page = EleTestSupport.openPage(COMPONENT + "learningCenter", EleStudyCenterActivity.class);
         List<String> texts = new ArrayList<>();
         MainTestSupport.shownRow(page.findViewById(R.id.ll_my_study), "Android basics");
+        MainTestSupport.shownRow(page.findViewById(R.id.ll_my_study), page.getString(R.string.ele_lc_study_have_period, "3.5", "8"));
         EleTestSupport.texts(page.getWindow().getDecorView(), texts);
         assertTrue(texts.contains("Leading a team"));
         assertFalse(texts.contains("Safety at work"));
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), "570 min studied over 2 days, 1 courses finished");
     }
 
     /** The courses under way list the user's course in progress, not the finished or unstarted ones. */
@@ -72,6 +78,8 @@ public class MyStudyPageTest {
         EleMyStudyLearningActivity page = EleTestSupport.openPage(COMPONENT + "learning", EleMyStudyLearningActivity.class);
         List<String> texts = new ArrayList<>();
         MainTestSupport.shownRow(page.findViewById(R.id.ele_study_list), "Android basics");
+        // the hours studied of the course's own total
+        MainTestSupport.shownRow(page.findViewById(R.id.ele_study_list), page.getString(R.string.ele_lc_study_have_period, "3.5", "8"));
         EleTestSupport.texts(page.findViewById(R.id.ele_study_list), texts);
         assertFalse(texts.contains("Safety at work"));
         assertFalse(texts.contains("Leading a team"));
@@ -163,7 +171,12 @@ public class MyStudyPageTest {
         keyword.setText("safety");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<String> texts = new ArrayList<>();
-        MainTestSupport.shownRow(page.findViewById(R.id.rv_search_all), "Safety exam");
+        View exam = MainTestSupport.shownItem(page.findViewById(R.id.rv_search_all), "Safety exam");
+        // the exam under way tells when it ends
+        TextView shownTime = exam.findViewById(R.id.tv_exam_time);
+        String time = shownTime.getText().toString();
+        assertTrue(MainTestSupport.shown(shownTime));
+        assertTrue(time, time.matches("Ends \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         EleTestSupport.texts(page.findViewById(R.id.rv_search_all), texts);
         assertTrue(texts.toString(), texts.contains("Safety at work"));
         assertFalse(texts.contains("Android basics"));
