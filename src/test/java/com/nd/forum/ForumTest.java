@@ -31,6 +31,7 @@ import com.nd.schoollife.ui.community.activity.CommunityInfoActivity;
 import com.nd.schoollife.ui.community.activity.CommunitySquareActivity;
 import com.nd.schoollife.ui.community.activity.CreateCommunityActivity;
 import com.nd.schoollife.ui.community.activity.ForumMyActivity;
+import com.nd.schoollife.ui.community.activity.MemberActivity;
 import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
 import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
@@ -58,6 +59,8 @@ import java.util.List;
 import stubserver.ForumStub;
 import stubserver.InteractionStub;
 import stubserver.UcStub;
+import utils.wbAtUtils.AtImageSpan;
+import utils.wbAtUtils.WbAtView;
 
 /**
  * The forum component's pages (com.nd.social.forum), opened from the main page after the program's
@@ -253,6 +256,39 @@ public class ForumTest {
         ViewGroup images = (ViewGroup) reply.findViewById(R.id.wcg_post_imgs);
         MainTestSupport.waitFor(() -> images.getChildCount() == 2);
         assertTrue(MainTestSupport.shown(images.getChildAt(0)) && MainTestSupport.shown(images.getChildAt(1)));
+    }
+
+    /**
+     * The box's "@" (its more button, then the at icon) opens the section's members: the one picked
+     * shows in the box as a mention, which goes out with the reply, and the reply's row shows it.
+     */
+    @Test
+    public void aReplyTakesAMemberMentionedInIt() throws Exception {
+        String postId = ForumStub.post(zhangsan(), club, "Book talk", "Who reads what?");
+        PostDetailActivity detail = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
+                PostDetailActivity.class);
+        View box = detail.findViewById(R.id.ll_inputcontent);
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Who reads what?");
+        MainTestSupport.tap(detail.findViewById(R.id.iv_common_comment_more));
+        shadowOf(app).clearNextStartedActivities();
+        MainTestSupport.tap(MainTestSupport.shownRow(box, app.getString(R.string.forum_comment_at)));
+        MemberActivity members = MainTestSupport.waitForStarted(MemberActivity.class);
+        MainTestSupport.tap(MainTestSupport.shownRow(members.findViewById(R.id.lv_post_detail), "lisi"));
+        MainTestSupport.waitFor(members::isFinishing);
+        shadowOf(detail).receiveResult(members.getIntent(), shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+
+        // the box shows the mention as one piece, "@lisi", for lisi
+        EditText input = firstEditText(box);
+        AtImageSpan mention = input.getText().getSpans(0, input.length(), AtImageSpan.class)[0];
+        assertEquals(UcStub.get().uid("lisi"), mention.getUid());
+        assertEquals(input.length(), input.getText().getSpanEnd(mention) - input.getText().getSpanStart(mention));
+        assertEquals("@lisi", WbAtView.getOnlyAtContent(input.getText().toString()));
+        input.getText().append(" what do you read?");
+        MainTestSupport.tap(detail.findViewById(R.id.btn_common_comment_send));
+        runSendService();
+        String sent = WbAtView.getMTagString("lisi", UcStub.get().uid("lisi")) + " what do you read?";
+        MainTestSupport.waitFor(() -> ForumStub.replies(postId).contains(sent));
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "@lisi what do you read?");
     }
 
     /**

@@ -227,8 +227,19 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements PostEx
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 103 && resultCode == RESULT_OK) {
-            inputContentManager.handlePhotoPickerResult(data);
+        // the comment box's results: the image browser's pictures left, a mention, the photo picker's pictures
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case 101:
+                    inputContentManager.handleSelectedImages(data);
+                    break;
+                case 102:
+                    inputContentManager.handleAtResult(data);
+                    break;
+                case 103:
+                    inputContentManager.handlePhotoPickerResult(data);
+                    break;
+            }
         }
     }
 
