@@ -223,11 +223,10 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements PostEx
         }
     }
 
-    /** the box's photo picker (request 103) hands the pictures picked to the box */
+    /** the comment box's results: the image browser's pictures left (101), a mention (102), the photo picker's pictures (103) */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the comment box's results: the image browser's pictures left, a mention, the photo picker's pictures
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101:
