@@ -50,10 +50,14 @@ public final class MessageSearchStub {
         long begin = iso().parse(query.get("begin_time")).getTime();
         long end = iso().parse(query.get("end_time")).getTime();
         return msg -> {
-            // the time as the IM counts it: the seconds in the high word
-            long time = (msg.getMsgTime() >>> 32) * 1000;
+            long time = sentAt(msg);
             return !keyword.isEmpty() && msg.getContent().toStringUtf8().contains(keyword) && time >= begin - 999 && time <= end;
         };
+    }
+
+    /** A message's time as the IM counts it (the seconds in the high word), in milliseconds. */
+    private static long sentAt(Sync.InboxMsgArrivedNotify msg) {
+        return (msg.getMsgTime() >>> 32) * 1000;
     }
 
     /** The query's page ($offset, $limit) of the items found. */
@@ -91,7 +95,7 @@ public final class MessageSearchStub {
                                 .put("message", new JSONObject().put("sender", latest.getSenderUri())
                                         .put("msg_id", String.valueOf(latest.getConvMsgId()))
                                         .put("conv_msg_id", String.valueOf(latest.getConvMsgId()))
-                                        .put("time", iso().format(new Date((latest.getMsgTime() >>> 32) * 1000)))
+                                        .put("time", iso().format(new Date(sentAt(latest))))
                                         .put("content", latest.getContent().toStringUtf8())));
                     }
                 }
@@ -112,7 +116,7 @@ public final class MessageSearchStub {
                         // the latest first; the message id a client reads is the IM's time of the message
                         found.add(0, new JSONObject().put("sender", msg.getSenderUri()).put("msg_id", String.valueOf(msg.getMsgTime()))
                                 .put("conv_msg_id", String.valueOf(msg.getConvMsgId()))
-                                .put("time", iso().format(new Date((msg.getMsgTime() >>> 32) * 1000))).put("content", msg.getContent().toStringUtf8()));
+                                .put("time", iso().format(new Date(sentAt(msg)))).put("content", msg.getContent().toStringUtf8()));
                     }
                 }
                 StubServer.send(ex, 200, new JSONObject().put("total", found.size()).put("items", page(found, query)).toString());
