@@ -43,7 +43,7 @@ import com.google.protobuf.ByteString;
  * with an id and time of its conversation, put in the inbox of each other member and pushed to
  * their connections; one to a conversation the sender is not in fails.
  * A member asks for a conversation's history: the messages before an id or a message time, as many
- * as asked for.
+ * as asked for, leaving out those sent for online members only (qos flag 1: typing notices).
  * A user logs into a chat room's conversation (of ChatRoomStub; not one whose room keeps them out)
  * and out of it (or loses it with the connection or a kick); a message to the room goes to those
  * logged in, pushed, not kept in inboxes, and those logged in may ask for the room's history.
@@ -422,7 +422,7 @@ public final class ImStub {
             for (Sync.InboxMsgArrivedNotify msg : ImStub.this.history(convid)) {
                 // the history page asks before one of its messages' times (seconds in the high half), the chat room before an id
                 long at = get.getConvMsgId() > 0xFFFFFFFFL ? msg.getMsgTime() : msg.getConvMsgId();
-                if (get.getConvMsgId() <= 0 || at < get.getConvMsgId()) {
+                if ((get.getConvMsgId() <= 0 || at < get.getConvMsgId()) && (msg.getQosFlag() & 1) == 0) {
                     before.add(msg);
                 }
             }

@@ -12,11 +12,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.SearchView;
 import android.widget.GridView;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,8 +74,8 @@ import stubserver.UcStub;
  * The chat page (cmp://com.nd.social.im/chat) from the program's start: an empty message is not
  * sent; a text goes through the IM server (ImStub) to the other side; a picture chosen in the photo
  * picker is uploaded (ConvFileStub) and sent; the chat's toolbar shows the partner's name once; the
- * chat's menu leads to its history, whose search finds a message sent before, and the message
- * picked brings the history to it.
+ * chat's menu leads to its history, a page of 15 whose earlier messages a pull down loads, whose
+ * search finds a message sent before, and the message picked brings the history to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -244,6 +247,20 @@ public class ChatPageTest {
         View latest = MainTestSupport.shownItem(list, "later 16");
         assertEquals(list.getWidth(), latest.getWidth());
         assertFalse(latest.findViewById(R.id.multi_forward_checkbox).isShown());
+        // it holds a page of the history's size (15), and pulling the list down loads the earlier
+        // pages, until every message sent has shown
+        assertEquals(15, list.getAdapter().getItemCount());
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 30 && !seen.contains("the key is under the mat"); i++) {
+            seen.addAll(shownTexts(list));
+            pullDown(list);
+            ImTestSupport.waitFor(() -> !history.findViewById(R.id.llGetEarlier).isShown());
+        }
+        seen.addAll(shownTexts(list));
+        for (int i = 1; i <= 16; i++) {
+            assertTrue("later " + i, seen.contains("later " + i));
+        }
+        assertTrue(seen.contains("the key is under the mat"));
 
         // its search item in the toolbar opens the search, which finds the message
         ImTestSupport.waitFor(() -> history.findViewById(R.id.chat_menu_search) != null && MainTestSupport.shown(history.findViewById(R.id.chat_menu_search)));
@@ -258,6 +275,24 @@ public class ChatPageTest {
         shadowOf(history).receiveResult(search.intent, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
         MainTestSupport.shownRow(list, "the key is under the mat");
         assertNull(MainTestSupport.shownText(list, "later 16"));
+    }
+
+    /** A finger put near the list's top and drawn down most of its height, held still before it lifts, so the list does not fling on. */
+    private static void pullDown(View list) {
+        Rect at = new Rect();
+        list.getGlobalVisibleRect(at);
+        long start = SystemClock.uptimeMillis();
+        View root = list.getRootView();
+        float x = at.exactCenterX();
+        float y = at.top + 10;
+        float to = at.bottom - 10;
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, x, to, 0));
+        MainTestSupport.idle();
     }
 
     /** The texts of the shown text views under the view. */

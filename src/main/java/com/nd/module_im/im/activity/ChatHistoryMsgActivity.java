@@ -15,7 +15,8 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 /**
  * A conversation's history (ChatFragment_History), from a message found by a search (or from the
- * latest); the last point touched places the long-click menu of a message.
+ * latest); the last point touched places the long-click menu of a message, and the touches go to
+ * the history too, which tells a pull down (earlier messages) from a pull up by them.
  */
 public class ChatHistoryMsgActivity extends BaseIMCompatActivity implements AbstractChatFragment.ChatUIInterface {
     private static final String TAG_HISTORY = "history";
@@ -62,7 +63,8 @@ public class ChatHistoryMsgActivity extends BaseIMCompatActivity implements Abst
             mLastDownX = (int) ev.getRawX();
             mLastDownY = (int) ev.getRawY();
         }
-        return super.dispatchTouchEvent(ev);
+        Fragment history = getSupportFragmentManager().findFragmentByTag(TAG_HISTORY);
+        return history instanceof AbstractChatFragment && ((AbstractChatFragment) history).dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 
     public int getLastDownMotionX() {
