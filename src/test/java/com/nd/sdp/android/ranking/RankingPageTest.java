@@ -2,6 +2,7 @@ package com.nd.sdp.android.ranking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
@@ -149,5 +151,9 @@ public class RankingPageTest {
         pager.setCurrentItem(1);
         waitFor(() -> pager.getChildCount() > 1 && rows(1) != null && !rows(1).isEmpty());
         MainTestSupport.shownRow(list(1), "Li Si");
+        // the user's own rank, in the head, shows at the size of the list's ranks (22sp)
+        TextView rank = list(1).findViewById(R.id.ranking_item_mine_rank);
+        assertTrue(MainTestSupport.shown(rank));
+        assertEquals(22f, rank.getTextSize() / rank.getResources().getDisplayMetrics().scaledDensity, 0.1f);
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 import com.nd.android.skin.loader.SkinManager;
 import com.nd.app.factory.tbdx.R;
@@ -69,7 +70,9 @@ public class NdBottomSheetDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         RecyclerView list = (RecyclerView) dialog.findViewById(R.id.recycler_items);
-        MainTestSupport.shownRow(list, "Extra");
+        // a cell is wide enough for its title, not a few pixels
+        TextView extra = MainTestSupport.shownRow(list, "Extra");
+        assertTrue(extra.getWidth() - extra.getTotalPaddingLeft() - extra.getTotalPaddingRight() >= extra.getPaint().measureText("Extra"));
         MainTestSupport.tap(MainTestSupport.shownRow(list, "Menu blessing packaets"));
         ShadowLooper.idleMainLooper();
 
