@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
@@ -17,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +36,7 @@ import com.nd.module_im.group.activity.CreateOldGroupJoinActivity;
 import com.nd.module_im.group.activity.GroupMemberAtActivity;
 import com.nd.module_im.group.activity.GroupMemberShowActivity;
 import com.nd.module_im.group.activity.GroupsActivityStyle2;
+import com.nd.module_im.group.activity.QrCodeShowActivity;
 import com.nd.module_im.group.activity.GroupShowNoticeActivity;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
@@ -43,6 +48,7 @@ import com.nd.module_im.group.widget.ChatGroupInvitationCommonView;
 import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,7 +84,8 @@ import stubserver.UcStub;
  * (groupNotice); the owner dismisses a group through dismiss_group once he confirms; a group made
  * from the groups page's menu (members, then a role template) is listed there; the group's
  * invitation shows on its invitation page, opened from the detail page; the owner writes the
- * group's first invitation on its edit page, opened from the invitation page.
+ * group's first invitation on its edit page, opened from the invitation page; the owner renames the
+ * group on its detail page, whose code row shows the group's code under the new name, at a size that scans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesTest {
@@ -156,7 +163,7 @@ public class GroupPagesTest {
     }
 
     @Test
-    public void theOwnerSeesTheGroupsDetailAndRenamesIt() throws Exception {
+    public void theOwnerSeesTheGroupsDetailRenamesItAndShowsItsCode() throws Exception {
         Application app = startProgram();
         GroupSettingNormalActivity page = openDetail(app, "biology club", "zhangsan", "abc123456");
         List<String> shown = texts(page.findViewById(R.id.ll_group_setting));
@@ -174,6 +181,30 @@ public class GroupPagesTest {
         ImTestSupport.waitFor(() -> !dialog.isShowing());
         // the open page hears of the change through the group's system message
         ImTestSupport.waitFor(() -> texts(page.findViewById(R.id.ll_group_setting)).contains("botany club"));
+
+        // its code row opens the group's code under its new name: a picture a third of the screen
+        // wide or more, whole on screen, that reads back as the group's address
+        long gid = page.getIntent().getLongExtra("group_id", 0);
+        shadowOf(app).clearNextStartedActivities();
+        MainTestSupport.tap(row(page, R.string.im_chat_group_qrcode));
+        QrCodeShowActivity code = MainTestSupport.waitForStarted(QrCodeShowActivity.class);
+        MainTestSupport.shownRow(code.findViewById(R.id.group_name), "botany club");
+        ImageView picture = code.findViewById(R.id.qrshow_iv);
+        RectF drawn = new RectF(picture.getDrawable().getBounds());
+        picture.getImageMatrix().mapRect(drawn);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        drawn.offset(at[0] + picture.getPaddingLeft(), at[1] + picture.getPaddingTop());
+        Rect onScreen = new Rect();
+        assertTrue(MainTestSupport.shown(picture) && picture.getGlobalVisibleRect(onScreen) && onScreen.contains(
+                Math.round(drawn.left), Math.round(drawn.top), Math.round(drawn.right), Math.round(drawn.bottom)));
+        int screen = code.getWindow().getDecorView().getWidth();
+        assertTrue(drawn.width() + "x" + drawn.height() + " of " + screen, drawn.width() * 3 >= screen && drawn.height() == drawn.width());
+        MapScriptable scan = new MapScriptable();
+        scan.put("image", ((BitmapDrawable) picture.getDrawable()).getBitmap());
+        scan.put("shouldHandleResult", false);
+        assertEquals("http://im.example/s/group/" + gid,
+                AppFactory.instance().triggerEventSync(code, "qrcode_decode", scan)[0].get("content"));
     }
 
     @Test

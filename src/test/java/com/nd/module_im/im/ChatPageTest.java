@@ -12,8 +12,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.support.v7.widget.SearchView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.GridView;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -70,9 +73,10 @@ import stubserver.UcStub;
 /**
  * The chat page (cmp://com.nd.social.im/chat) from the program's start: an empty message is not
  * sent; a text goes through the IM server (ImStub) to the other side; a picture chosen in the photo
- * picker is uploaded (ConvFileStub) and sent; the chat's toolbar shows the partner's name once; the
- * chat's menu leads to its history, whose search finds a message sent before, and the message
- * picked brings the history to it.
+ * picker is uploaded (ConvFileStub) and sent; the chat's toolbar shows the partner's name once, apart
+ * from the partner's code; a received message's picture shows at a size a user sees; the chat's menu
+ * leads to its history, whose search finds a message sent before, and the message picked brings the
+ * history to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -215,13 +219,28 @@ public class ChatPageTest {
         AtomicReference<Intent> started = new AtomicReference<>();
         ImTestSupport.waitFor(() -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         ChatActivity chat = MainTestSupport.build(ChatActivity.class, started.get());
-        // the toolbar shows the partner's name once, beside the partner's code from the user info service
+        // the toolbar shows the partner's name once, beside the partner's code from the user info service, apart from it
         View toolbar = chat.findViewById(R.id.toolbar);
         ImTestSupport.waitFor(() -> shownTexts(toolbar).contains("lisi@" + UcStub.ORG_ID));
-        String name = ((TextView) chat.findViewById(R.id.tvTitle)).getText().toString();
-        assertEquals(1, Collections.frequency(shownTexts(toolbar), name));
+        TextView title = chat.findViewById(R.id.tvTitle);
+        assertEquals(1, Collections.frequency(shownTexts(toolbar), title.getText().toString()));
+        Rect nameAt = new Rect();
+        Rect codeAt = new Rect();
+        title.getGlobalVisibleRect(nameAt);
+        MainTestSupport.shownText(toolbar, "lisi@" + UcStub.ORG_ID).getGlobalVisibleRect(codeAt);
+        assertTrue(nameAt + " " + codeAt, codeAt.left > nameAt.right);
         AtomicReference<String> id = new AtomicReference<>();
         ImTestSupport.waitFor(() -> !id.updateAndGet(i -> conversationIdWith(lisi)).startsWith("local_"));
+        // lisi's words with a picture of 640x480 px: its row shows the picture a third of the screen wide or more, in its proportions
+        ImStub.get().notify(id.get(), 0, lisi, Collections.singletonList(String.valueOf(UcStub.get().uid("zhangsan"))),
+                "Content-Type:rich/xml\r\n\r\n<div><span>our route</span><img src=\"route\" width=\"640\" height=\"480\"/></div>");
+        TextView rich = MainTestSupport.shownRow(chat.findViewById(R.id.list), "our route\n ");
+        Rect drawn = ((Spanned) rich.getText()).getSpans(0, rich.length(), ImageSpan.class)[0].getDrawable().getBounds();
+        Rect row = new Rect();
+        rich.getGlobalVisibleRect(row);
+        int screen = chat.getWindow().getDecorView().getWidth();
+        assertTrue(drawn + " in " + row + " of " + screen, drawn.width() * 3 >= screen
+                && drawn.width() * 480 == drawn.height() * 640 && row.height() >= drawn.height());
         // the message to find, then more than the history's page (15) after it
         EditText input = chat.findViewById(R.id.et_sendmessage);
         View send = chat.findViewById(R.id.btn_send);
