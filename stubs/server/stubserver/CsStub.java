@@ -149,6 +149,11 @@ public final class CsStub {
         return instance.newDentry(path, name, null, 1, instance.store(data), data.length);
     }
 
+    /** The dentry of that id, as a business service looks up a file its users name; null when none. */
+    static JSONObject dentry(String id) {
+        return instance.dentries.get(id);
+    }
+
     private boolean checkSession(HttpExchange ex, Map<String, String> q) throws IOException, JSONException {
         if (q.containsKey("token")) {
             JSONObject granted = TOKENS.get(q.get("token"));

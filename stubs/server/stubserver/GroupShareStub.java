@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * Small working replacement for the group share server (the group share component's
  * PROPERTY_BASE_URL, /v0.3), which this machine cannot have. A group's share (its tenant) is made
  * on the first GET /roots?biz_id={gid}; its folders and files are entries {id, parent_id, name,
- * is_dir (1 or 0), dentry_id, md5, size, secret, is_top, uid, create_time, update_time}, the root being
+ * is_dir (1 or 0), dentry_id, md5, size (its dentry's in CsStub), secret, is_top, uid, create_time, update_time}, the root being
  * parent 0. Under /tenants/{tenant}/files: a folder's entries (parent_id, paged by $offset and
  * $limit, folders first), a kind's files (file_type), a search by name (actions/search), an
  * entry (GET), a new folder or file (POST), a rename (PATCH name), pinning (actions/top), moving
@@ -145,10 +145,11 @@ public final class GroupShareStub {
                     share.remove(old.getLong("id"));
                 }
                 String dentry = body.optString("dentry_id");
+                JSONObject file = CsStub.dentry(dentry);
                 String now = now();
                 JSONObject entry = new JSONObject().put("id", ++nextId).put("parent_id", parent).put("name", name)
                         .put("is_dir", dentry.isEmpty() ? 1 : 0).put("dentry_id", dentry).put("md5", body.optString("md5"))
-                        .put("size", body.optLong("size")).put("secret", body.optInt("secret"))
+                        .put("size", file == null ? 0 : file.getJSONObject("inode").getLong("size")).put("secret", body.optInt("secret"))
                         .put("file_type", dentry.isEmpty() ? "" : kind(name)).put("is_top", 0).put("uid", caller)
                         .put("create_time", now).put("update_time", now);
                 share.put(entry.getLong("id"), entry);

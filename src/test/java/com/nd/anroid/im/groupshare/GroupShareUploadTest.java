@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.sdp.module_file_explorer.LocalFileExplorerActivity;
@@ -39,7 +40,7 @@ import stubserver.GroupShareStub;
 
 /**
  * A file uploaded from a group share's page goes to the content service with the share's token
- * and is listed; the IM's delete event removes it.
+ * and is listed with its size; the IM's delete event removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupShareUploadTest {
@@ -49,7 +50,7 @@ public class GroupShareUploadTest {
     }
 
     @Test
-    public void aFileUploadedFromThePageIsListedAndDeletedByTheEvent() throws Exception {
+    public void aFileUploadedFromThePageIsListedWithItsSizeAndDeletedByTheEvent() throws Exception {
         Application app = startProgram();
         long gid = newGroup(app);
         String address = "cmp://com.nd.sdp.component.groupshareplug-in/groupshare?gid=" + gid;
@@ -73,11 +74,12 @@ public class GroupShareUploadTest {
                 new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(file.getPath()))));
         ImTestSupport.waitFor(upload::isFinishing);
 
-        // the content service keeps the file, the share lists it
+        // the content service keeps the file, the share lists it with its size
         ImTestSupport.waitFor(() -> GroupShareStub.get().entries(gid).containsKey("timetable.txt"));
         String dentry = GroupShareStub.get().entries(gid).get("timetable.txt").getString("dentry_id");
         RecyclerView list = open(app, address).findViewById(R.id.recyclerView);
-        MainTestSupport.shownRow(list, "timetable.txt");
+        TextView size = MainTestSupport.shownItem(list, "timetable.txt").findViewById(R.id.tv_size);
+        assertEquals("13B", size.getText().toString());
 
         // the IM's chat file list deletes a group's file through the event
         MapScriptable param = new MapScriptable();
