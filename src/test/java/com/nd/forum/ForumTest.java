@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -214,7 +218,8 @@ public class ForumTest {
 
     /**
      * The box's pictures: two picked in the photo picker (its more button, then the pictures icon)
-     * show in the box with their count, and go out with the reply, whose row shows them.
+     * show in the box with their count, and go out with the reply, whose row shows them as
+     * thumbnails a user sees, each drawing its picture.
      */
     @Test
     public void aReplyTakesTwoPicturesPickedForIt() throws Exception {
@@ -248,14 +253,37 @@ public class ForumTest {
         MainTestSupport.tap(detail.findViewById(R.id.btn_common_comment_send));
         runSendService();
         MainTestSupport.waitFor(() -> ForumStub.replies(postId).contains("My shots"));
-        // the reply's row, reloaded from the server, shows the two pictures it took
-        View reply = MainTestSupport.shownRow(detail.getWindow().getDecorView(), "My shots");
+        // the reply's row, reloaded from the server, shows the two pictures it took, each drawn
+        MainTestSupport.waitFor(() -> {
+            List<ImageView> pictures = replyPictures(detail, "My shots");
+            return pictures.size() == 2 && pictures.get(0).getDrawable() instanceof BitmapDrawable
+                    && pictures.get(1).getDrawable() instanceof BitmapDrawable;
+        });
+        for (ImageView picture : replyPictures(detail, "My shots")) {
+            assertTrue(MainTestSupport.shown(picture) && picture.getWidth() >= dp(64) && picture.getHeight() >= dp(64));
+            // a picked picture's colours (MediaStoreStandIn), not a placeholder's
+            Bitmap drawn = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+            int middle = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+            assertTrue(Math.abs(Color.green(middle) - 120) < 8 && Math.abs(Color.blue(middle) - 200) < 8);
+        }
+    }
+
+    /** The pictures of the reply's row that reads the text, as the row holds them now. */
+    private static List<ImageView> replyPictures(PostDetailActivity detail, String text) throws Exception {
+        View reply = MainTestSupport.shownRow(detail.getWindow().getDecorView(), text);
         while (!(reply instanceof PostDetailCommentListItemView)) {
             reply = (View) reply.getParent();
         }
         ViewGroup images = (ViewGroup) reply.findViewById(R.id.wcg_post_imgs);
-        MainTestSupport.waitFor(() -> images.getChildCount() == 2);
-        assertTrue(MainTestSupport.shown(images.getChildAt(0)) && MainTestSupport.shown(images.getChildAt(1)));
+        List<ImageView> pictures = new ArrayList<>();
+        for (int i = 0; i < images.getChildCount(); i++) {
+            pictures.add((ImageView) images.getChildAt(i).findViewById(R.id.iv_post_img));
+        }
+        return pictures;
+    }
+
+    private int dp(int dp) {
+        return (int) (dp * app.getResources().getDisplayMetrics().density);
     }
 
     /**

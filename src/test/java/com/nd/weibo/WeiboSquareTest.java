@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.content.Intent;
@@ -128,12 +131,23 @@ public class WeiboSquareTest {
         Intent toPicker = shadowOf(compose).getNextStartedActivityForResult().intent;
         MicroblogPhotoPickerActivity picker = MainTestSupport.build(MicroblogPhotoPickerActivity.class, toPicker);
         File photo = new File(app.getCacheDir(), "photo.png");
+        Bitmap taken = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.rgb(60, 120, 200));
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            taken.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         shadowOf(compose).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the page shows it in the bar under the text, as a thumbnail a user sees, drawing the picture
+        MainTestSupport.idle();
+        View text = compose.findViewById(R.id.weibo_compose_content);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) text.getParent()).getChildAt(((ViewGroup) text.getParent()).indexOfChild(text) + 1);
+        ImageView thumbnail = (ImageView) bar.getChildAt(0);
+        float density = app.getResources().getDisplayMetrics().density;
+        assertTrue(MainTestSupport.shown(thumbnail) && thumbnail.getWidth() >= 64 * density && thumbnail.getHeight() >= 64 * density);
+        Bitmap drawn = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        assertEquals(Color.rgb(60, 120, 200), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
         ((EditText) compose.findViewById(R.id.weibo_compose_content)).setText("Our class photo");
         shadowOf(compose).clickMenuItem(R.id.weibo_compose_send);
         Robolectric.buildService(PostTweetService.class, startedPostService()).create().startCommand(0, 1);

@@ -129,6 +129,8 @@ public class ImageUploader implements ContentServiceTransmitListener {
 			uploadEntity.file = file;
 			uploadEntity.session = session.getSession();
 			uploadEntity.path = session.getPath();
+			// public: the posts and replies show their pictures by a download address with no session
+			uploadEntity.scope = 1;
 			uploadEntity.isNeedFlashSend = false;
 
 			try {
