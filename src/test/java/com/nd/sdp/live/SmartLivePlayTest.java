@@ -3,6 +3,7 @@ package com.nd.sdp.live;
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -76,7 +77,9 @@ public class SmartLivePlayTest {
         final TextView title = page.findViewById(R.id.tv_live_title);
         final TextView members = page.findViewById(R.id.tv_members);
         waitFor(() -> "Morning lecture".equals(title.getText().toString()));
-        waitFor(() -> members.getText().toString().startsWith("1" + page.getString(R.string.live_watch_members)));
+        // the count, then the limit once the organisation's limits have come (this live has none)
+        waitFor(() -> members.getText().toString().startsWith("1 watching"));
+        assertTrue(Arrays.asList("1 watching", "1 watching/Unlimited").contains(members.getText().toString()));
     }
 
     @Test

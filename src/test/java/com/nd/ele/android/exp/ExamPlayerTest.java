@@ -81,6 +81,8 @@ public class ExamPlayerTest {
         String rivalName = UcStub.get().userJson(rival).getString("nick_name");
         PkPrepareActivity page = EleTestSupport.openPage(CMP + "pk_prepare?pk_id=pk-basics", PkPrepareActivity.class);
         ExamPages.waitForTitle(page, "Basics duel");
+        // a first try: the button starts the challenge
+        assertEquals("Start the challenge", ((TextView) page.findViewById(R.id.tv_first_response)).getText().toString());
         MainTestSupport.tap(page.findViewById(R.id.tv_first_response));
         ExamPages.answerInTurn(ExamPages.next(app, PkContainerActivity.class), "A", "A", "A");
         ExamPages.confirmSubmission();

@@ -82,8 +82,8 @@ public class CertificatePagesTest {
     }
 
     /**
-     * A certificate open to apply for has its apply button enabled; the apply form refuses an id
-     * card of the wrong length, and nothing reaches the server.
+     * A certificate open to apply for has its apply button enabled, and it says so; the apply form
+     * refuses an id card of the wrong length, and nothing reaches the server.
      */
     @Test
     public void applyRefusesAShortIdCard() throws Exception {
@@ -92,6 +92,7 @@ public class CertificatePagesTest {
         EleTestSupport.waitFor(() -> "First aid".equals(((TextView) detail.findViewById(R.id.tv_ctf_title)).getText().toString()));
         Button apply = detail.findViewById(R.id.btn_apply);
         assertTrue(apply.isEnabled());
+        assertEquals("Apply for certificate", apply.getText().toString());
         MainTestSupport.tap(apply);
         CertificateApplyActivity form = EleTestSupport.started(CertificateApplyActivity.class);
         // the form is filled once the applicant's details the server keeps have come
@@ -119,7 +120,7 @@ public class CertificatePagesTest {
         CertificateDetailActivity detail = EleTestSupport.openPage(COMPONENT + "detail?id=ctf-2", CertificateDetailActivity.class);
         EleTestSupport.waitFor(() -> "First aid".equals(((TextView) detail.findViewById(R.id.tv_ctf_title)).getText().toString()));
         // the apply button and, once applied, the review's tips lie in the window
-        MainTestSupport.tap(MainTestSupport.shownRow(detail.getWindow().getDecorView(), app.getString(R.string.ele_ctf_bottom_btn_certificate_pending)));
+        MainTestSupport.tap(MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Apply for certificate"));
         CertificateApplyActivity form = EleTestSupport.started(CertificateApplyActivity.class);
         EleTestSupport.waitFor(() -> form.findViewById(R.id.vg_empty_container).getVisibility() == View.GONE);
         ((TextNameValueEditLayout) form.findViewById(R.id.ll_name)).setTvValue("Zhang San");
@@ -139,13 +140,15 @@ public class CertificatePagesTest {
         assertEquals(View.GONE, again.findViewById(R.id.btn_apply).getVisibility());
     }
 
-    /** A certificate not open yet: its apply button is disabled. */
+    /** A certificate not open yet: its apply button is disabled (its words the same). */
     @Test
     public void notOpenCertificateCannotBeApplied() throws Exception {
         signIn("lisi", "def123456");
         CertificateDetailActivity detail = EleTestSupport.openPage(COMPONENT + "detail?id=ctf-3", CertificateDetailActivity.class);
         EleTestSupport.waitFor(() -> "Team leader".equals(((TextView) detail.findViewById(R.id.tv_ctf_title)).getText().toString()));
-        assertFalse(((Button) detail.findViewById(R.id.btn_apply)).isEnabled());
+        Button apply = detail.findViewById(R.id.btn_apply);
+        assertFalse(apply.isEnabled());
+        assertEquals("Apply for certificate", apply.getText().toString());
     }
 
     private static List<String> texts(Activity page, int listId, int textId, List<String> out) {
