@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -78,7 +80,7 @@ import stubserver.WalletStub;
  * one without an address refused; goods bought in cash, the freight to the address shown, the order made
  * and paid through the channel chosen in the dialog (the pay SDK: unpaid); an unpaid order paid from its
  * detail page through the chosen channel;
- * my orders listing an order, whose detail shows its goods and its shipment's latest trace; my
+ * my orders listing an order of two goods over their total, whose detail shows its goods and its shipment's latest trace; my
  * after-sale requests with their orders' goods; a pay result taken only when it is the shop's own and
  * of a known code.
  */
@@ -311,7 +313,7 @@ public class StoreTest {
     public void paysAnUnpaidOrderFromItsDetail() throws Exception {
         Application app = UcTestSupport.startProgram();
         long gold = WalletStub.points(signInWithAnAddress(app), "CHANNEL_GOLD");
-        String id = order("Bookmark", "CHANNEL_GOLD");
+        String id = order("CHANNEL_GOLD", "Bookmark");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
         OrderDetailActivity.start(caller, id);
@@ -335,7 +337,7 @@ public class StoreTest {
     public void listsMyOrdersAndShowsAShippedOrdersDetail() throws Exception {
         Application app = UcTestSupport.startProgram();
         signInWithAnAddress(app);
-        SocialshopStub.ship(order("Notebook"));
+        SocialshopStub.ship(order("CHANNEL_ALIPAY", "Notebook", "Bookmark"));
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         OrderListActivity orders = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/myOrder", OrderListActivity.class);
@@ -349,6 +351,11 @@ public class StoreTest {
             MainTestSupport.computeScrolls(pages);
             return pages.getScrollX() == 2 * pages.getWidth() && row(pages, R.id.recyclerview, "Notebook") != null;
         });
+        // the order's two goods over their total, which reads at the size of a price
+        TextView total = MainTestSupport.shownRow(pages, "2 items, total 32.5  (shipping  0.00)");
+        AbsoluteSizeSpan amount = ((Spanned) total.getText()).getSpans(0, total.length(), AbsoluteSizeSpan.class)[0];
+        float sp = app.getResources().getDisplayMetrics().scaledDensity;
+        assertTrue(total.getTextSize() + " " + amount.getSize(), total.getTextSize() >= 12 * sp && amount.getSize() >= 14 * sp);
         shadowOf(app).clearNextStartedActivities();
         MainTestSupport.tap(row(pages, R.id.recyclerview, "Notebook"));
         OrderDetailActivity detail = MainTestSupport.waitForStarted(OrderDetailActivity.class);
@@ -409,21 +416,26 @@ public class StoreTest {
 
     /** An order of one of the goods of that name, to the user's default address, as the order confirm page makes it; its id. */
     private static String order(String name) throws Exception {
-        return order(name, "CHANNEL_ALIPAY");
+        return order("CHANNEL_ALIPAY", name);
     }
 
-    /** The same, to be paid through the channel. */
-    private static String order(String name, String channel) throws Exception {
-        GoodsDetailInfo goods = background(() -> {
-            for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
-                if (name.equals(g.getName())) {
-                    return ServiceFactory.INSTANCE.getGoodsService().getGoodsDetail(g.getId());
+    /** The same, of one of each of the goods of those names, to be paid through the channel. */
+    private static String order(String channel, String... names) throws Exception {
+        List<OrderPostBean> items = new ArrayList<>();
+        GoodsDetailInfo goods = null;
+        for (String name : names) {
+            goods = background(() -> {
+                for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
+                    if (name.equals(g.getName())) {
+                        return ServiceFactory.INSTANCE.getGoodsService().getGoodsDetail(g.getId());
+                    }
                 }
-            }
-            return null;
-        });
+                return null;
+            });
+            items.add(new OrderPostBean(goods.getId(), goods.getSku().get(0).getId(), 1));
+        }
         OrderPostParam param = new OrderPostParam();
-        param.setItems(Collections.singletonList(new OrderPostBean(goods.getId(), goods.getSku().get(0).getId(), 1)));
+        param.setItems(items);
         param.setAddressId(background(() -> ServiceFactory.INSTANCE.getAddressService().getDefaultAddress()).getId());
         param.setPayChannel(channel);
         param.setShopId(Integer.parseInt(goods.getShopId()));
