@@ -17,14 +17,18 @@ import java.util.regex.Pattern;
 /**
  * Plain stand-in for the user info view service (userinfo-view-single-app's host), which this
  * machine cannot have. Each component key (A01, A03...) has a layout: the item types its views
- * show, NAME (the user's nick name, else the real name) and ORG_USER_CODE (the user's code in the
- * organisation), taken from UcStub's users. It answers
+ * show, NAME (the user's nick name, else the real name), ORG_USER_CODE (the user's code in the
+ * organisation) and SIGNATURE (his signature, a TEXT item), taken from UcStub's users, and LEVEL
+ * (his level's name from PblStub's experience, a LABEL item); an item with no text is left out.
+ * It answers
  * POST /v0.1/users/{component}/infos/actions/query?platform=.. with {"uids": [..]} by the items of
  * each of those users ({"items": [{"user_id", "infos": [{"id", "error_code", "cache_timestamp",
  * "source_type", "filter": {"type", "text", ...}}]}]}); a uid of no user is left out, and a caller
  * with no valid UC token is refused (401). Its start gives the friend and search lists (A01, A03)
  * the name and code, the one-to-one chat's toolbar (A05, beside the name its page shows) the code,
- * and every other component the name.
+ * the me card's level frame (A34_1) the level, its signature (A34_3, A34_4 on another's card) the
+ * signature, its medal name (A34_5) nothing (PblStub gives no user a medal), and every other
+ * component the name.
  */
 public final class UserInfoStub {
     static final String HOST = "userinfo.platform.example";
@@ -41,6 +45,10 @@ public final class UserInfoStub {
         LAYOUTS.put("A01", Arrays.asList("NAME", "ORG_USER_CODE"));
         LAYOUTS.put("A03", Arrays.asList("NAME", "ORG_USER_CODE"));
         LAYOUTS.put("A05", Arrays.asList("ORG_USER_CODE"));
+        LAYOUTS.put("A34_1", Arrays.asList("LEVEL"));
+        LAYOUTS.put("A34_3", Arrays.asList("SIGNATURE"));
+        LAYOUTS.put("A34_4", Arrays.asList("SIGNATURE"));
+        LAYOUTS.put("A34_5", Arrays.asList());
         server.host(HOST, UserInfoStub::handle);
     }
 
@@ -81,11 +89,28 @@ public final class UserInfoStub {
         JSONArray infos = new JSONArray();
         JSONObject org = user.getJSONObject("org_exinfo");
         for (String type : layout) {
-            String text = "NAME".equals(type) ? user.optString("nick_name") : org.optString("org_user_code");
-            if (text.isEmpty() && "NAME".equals(type)) {
-                text = org.optString("real_name");
+            String text;
+            String shown = type;
+            switch (type) {
+                case "NAME":
+                    text = user.optString("nick_name").isEmpty() ? org.optString("real_name") : user.optString("nick_name");
+                    break;
+                case "SIGNATURE":
+                    text = user.getJSONObject("realm_exinfo").optString("uc.sdp.nd.signature");
+                    shown = "TEXT";
+                    break;
+                case "LEVEL":
+                    text = "Level " + (1 + PblStub.exp(user.getLong("user_id")) / PblStub.LEVEL_EXP);
+                    shown = "LABEL";
+                    break;
+                default:
+                    text = org.optString("org_user_code");
+                    break;
             }
-            JSONObject filter = new JSONObject().put("type", type).put("text", text).put("font_size", "4")
+            if (text.isEmpty()) {
+                continue;
+            }
+            JSONObject filter = new JSONObject().put("type", shown).put("text", text).put("font_size", "4")
                     .put("fg_color", "#333333").put("mono", false).put("auto", false);
             infos.put(new JSONObject().put("id", component + "-" + type + "-" + user.getLong("user_id"))
                     .put("error_code", 0).put("cache_timestamp", now).put("source_type", "UC").put("filter", filter));

@@ -76,6 +76,14 @@ public class MeTabTest {
         // the card's foot counts the user's flowers (c/pack/query, a request of its own, after the
         // card's head); the functions come under it
         MainTestSupport.waitFor(() -> texts(me.findViewById(R.id.starapp_life_fragment_head_bottom)).contains("3|"));
+        // the card shows the user's name once, beside his avatar, which is drawn at a size a user sees
+        View card = me.findViewById(R.id.starapp_life_fragment_head_edit_link);
+        MainTestSupport.shownRow(card, "zhangsan");
+        assertEquals(texts(card), 1, texts(card).split("zhangsan\\|", -1).length - 1);
+        View avatar = me.findViewById(R.id.starapp_life_fragment_head_img);
+        float dp = me.getResources().getDisplayMetrics().density;
+        assertTrue(avatar.getWidth() + "x" + avatar.getHeight(), MainTestSupport.shown(avatar)
+                && avatar.getWidth() >= 40 * dp && avatar.getHeight() == avatar.getWidth());
         // each function's name shows whole (the pager is as high as its rows)
         for (String function : new String[] {"Tasks", "Settings"}) {
             TextView name = MainTestSupport.shownRow(me.findViewById(R.id.fragment_func), function);
