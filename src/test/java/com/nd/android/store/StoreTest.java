@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -362,7 +363,15 @@ public class StoreTest {
         TextView logistics = detail.findViewById(R.id.tv_logistics_info);
         MainTestSupport.waitFor(() -> logistics.getText().toString().equals(
                 app.getString(R.string.store_logistics_has_send) + "Collected by the carrier"));
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("Notebook"));
+        // its goods one under another, a row's title, price and count not drawn over each other
+        View goods = detail.findViewById(R.id.ll_store_order_detail_goods);
+        MainTestSupport.shownItem(goods, "Bookmark");
+        View row = MainTestSupport.shownItem(goods, "Notebook");
+        Rect title = new Rect(), price = new Rect(), count = new Rect();
+        row.findViewById(R.id.tv_title).getGlobalVisibleRect(title);
+        row.findViewById(R.id.tv_price).getGlobalVisibleRect(price);
+        row.findViewById(R.id.tv_number).getGlobalVisibleRect(count);
+        assertTrue(title + " " + price + " " + count, !Rect.intersects(title, price) && !Rect.intersects(price, count));
     }
 
     @Test
