@@ -3,15 +3,21 @@ package com.nd.android.flower;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.support.design.widget.TabLayout;
 
 import com.nd.android.backpacksystem.sdk.dao.SendFlowerDataDao;
@@ -37,6 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.BackpackStub;
 import stubserver.UcStub;
@@ -45,7 +54,7 @@ import stubserver.UcStub;
  * The flower component's pages from the program's start, signed in as zhangsan: the day's task
  * (sendFlowerTask) lists the users the backpack service recommends, whose send button opens the send
  * page to that user; a thanks message set on the thanks page (thank) is kept by the service and shown
- * again; the flower manager (flowerManager) opens; the rebate page (flowerRebate) shows its three
+ * again, and once deleted, a voice recorded in its place shows its bubble and seconds; the flower manager (flowerManager) opens; the rebate page (flowerRebate) shows its three
  * levels' tabs, keeps the flowers left as the backpack service counts them and shows the sender of
  * a rebate stored by the component's rebate handler.
  */
@@ -95,6 +104,20 @@ public class FlowerPagesTest {
         EditText shown = again.findViewById(R.id.flower_msg_set_edtext);
         MainTestSupport.waitFor(() -> "Thank you for the flowers".equals(shown.getText().toString()));
         assertFalse(shown.isEnabled());
+
+        // deleted, a voice recorded in its place shows its bubble, as wide as its seconds make it, and the seconds
+        MainTestSupport.tap(again.findViewById(R.id.flower_msg_set_confirm));
+        MainTestSupport.tap(MainTestSupport.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(R.string.flower_send_dialog_ok)));
+        MainTestSupport.waitFor(shown::isEnabled);
+        MainTestSupport.tap(again.findViewById(R.id.flower_msg_set_confirm));
+        hold(again.findViewById(R.id.flower_msg_set_voice_btn), 2);
+        TextView voice = again.findViewById(R.id.flower_msg_set_voice_view);
+        TextView seconds = again.findViewById(R.id.flower_msg_set_voice_seconds);
+        MainTestSupport.waitFor(() -> seconds.getText().toString().matches("\\d+''") && MainTestSupport.shown(seconds));
+        assertTrue(MainTestSupport.shown(voice));
+        assertTrue(voice.getWidth() >= app.getResources().getDimensionPixelOffset(R.dimen.flower_msg_set_voice_minwidth));
+        assertTrue(voice.getWidth() <= app.getResources().getDimensionPixelOffset(R.dimen.flower_msg_set_voice_maxwidth));
     }
 
     @Test
@@ -132,6 +155,19 @@ public class FlowerPagesTest {
         int held = BackpackStub.held(UcStub.get().uid("zhangsan"), BackpackStub.FLOWER);
         MainTestSupport.waitFor(() -> FlowerService.getFlowerLeft(rebate) == held);
         MainTestSupport.shownRow(rebate.findViewById(R.id.rve_flower_rebate), "lisi");
+    }
+
+    /** Holds a finger on the view's middle for the seconds (the recorder writes no file here). */
+    private static void hold(View view, int seconds) {
+        assertTrue(MainTestSupport.shown(view));
+        Rect at = new Rect();
+        view.getGlobalVisibleRect(at);
+        long start = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                at.exactCenterX(), at.exactCenterY(), 0));
+        MainTestSupport.idle();
     }
 
     /** The grid's cell of the user. */
