@@ -134,6 +134,14 @@ public class ChatPageTest {
         // the send button takes the more button's place once there is text
         View send = chat.findViewById(R.id.btn_send);
         ImTestSupport.waitFor(() -> MainTestSupport.shown(send));
+        // the field and the send button stand side by side in the bar's one row, the field the wider
+        Rect field = new Rect();
+        Rect button = new Rect();
+        input.getGlobalVisibleRect(field);
+        send.getGlobalVisibleRect(button);
+        int bar = chat.findViewById(R.id.rl_bottom).getHeight();
+        assertTrue(field + " " + button + " " + bar, field.right <= button.left && field.top < button.bottom
+                && button.top < field.bottom && field.width() > button.width() && bar <= Math.max(field.height(), button.height()));
         MainTestSupport.tap(send);
         ImTestSupport.idle();
         assertEquals(before, sent(conversationId));
