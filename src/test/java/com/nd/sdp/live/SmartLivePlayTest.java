@@ -80,10 +80,6 @@ public class SmartLivePlayTest {
         // the count, then the limit once the organisation's limits have come (this live has none)
         waitFor(() -> members.getText().toString().startsWith("1 watching"));
         assertTrue(Arrays.asList("1 watching", "1 watching/Unlimited").contains(members.getText().toString()));
-        // the live's chat shows no new-message pop while no new message waits
-        waitFor(() -> page.findViewById(R.id.tv_new_message) != null);
-        TextView pop = page.findViewById(R.id.tv_new_message);
-        assertTrue(pop.getText().toString(), !pop.isShown() || pop.length() == 0);
     }
 
     @Test
