@@ -130,6 +130,8 @@ public class ChatPageTest {
 
         // an empty message is not sent
         EditText input = chat.findViewById(R.id.et_sendmessage);
+        // the empty field tells in words what it takes, not its view id
+        assertEquals("Type a message", String.valueOf(input.getHint()));
         input.setText("   ");
         // the send button takes the more button's place once there is text
         View send = chat.findViewById(R.id.btn_send);
