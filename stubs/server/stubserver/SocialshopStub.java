@@ -19,13 +19,14 @@ import java.util.regex.Pattern;
  * Plain stand-in for the shop (socialshop_host_url), which this machine cannot have. Its start makes
  * shop 0 with two tags and five goods, each with variants (sku) that have a price in a wallet
  * currency (CHANNEL_CASH, or the gold points CHANNEL_GOLD) and a stock, and the Buddha shop (shop 1)
- * with a tag and a rite (its form and its days). Under /v0.3: GET /tags/c ($filter=shop_id eq N); GET /goods/android[/tag/{tag}] (pages by
+ * with a tag and a rite (its form and its days; its variant names the form, GET /forms/{id}: type 0, a name and the address
+ * to pick). Under /v0.3: GET /tags/c ($filter=shop_id eq N); GET /goods/android[/tag/{tag}] (pages by
  * $offset, $limit, with count and is_end; $filter=shop_id eq N) and /goods/{id} (the detail); the caller's cart: POST
  * /carts {goods_id, sku_id, quantity} (the same variant again adds up), GET /carts/my,
  * /carts/goods_amount, /carts/my/disable (none), PATCH and DELETE /carts/{id}[,{id}...]; the caller's receipt addresses: POST,
  * GET /address (the first is the default), /address/default, /address/{id}; orders: POST /orders
  * {items, address_id, from_cart, ...} makes an unpaid order (status 0, pay_state 0, its pay: channel and amount) of the lines it
- * can serve, takes their stock and, from the cart, the cart lines, or answers the lines it cannot
+ * can serve (each with the addition it was sent, the client's answers to the goods' form, and that form), takes their stock and, from the cart, the cart lines, or answers the lines it cannot
  * serve (fail_items) and makes none; GET /orders/my ($filter=shop_id eq N [and status eq S]),
  * /orders/{id}, /orders/{id}/pay_state; POST /orders/express/calculation {address_id, goods: [{goods_id, count}]}
  * answers the freight to an address of the caller's (express_price: the goods' ship fees). Each order is paid through the wallet server: its making
@@ -47,6 +48,7 @@ public final class SocialshopStub {
     private static final Map<String, JSONObject> CARTS = new LinkedHashMap<>();
     private static final Map<String, JSONObject> ADDRESSES = new LinkedHashMap<>();
     private static final Map<String, JSONObject> ORDERS = new LinkedHashMap<>();
+    private static final Map<String, JSONObject> FORMS = new LinkedHashMap<>();
     private static int seq;
 
     private SocialshopStub() {
@@ -66,6 +68,10 @@ public final class SocialshopStub {
         long day = 86_400_000L;
         GOODS.get("g" + seq).put("shop_id", "1").put("form_id", "f1")
                 .put("start_time", System.currentTimeMillis() / day * day).put("end_time", System.currentTimeMillis() / day * day + 30 * day);
+        GOODS.get("g" + seq).getJSONArray("sku").getJSONObject(0).put("form_id", "f1");
+        FORMS.put("f1", new JSONObject().put("id", "f1").put("type", 0).put("fields", new JSONArray()
+                .put(new JSONObject().put("field", "name").put("name", "Name").put("type", "text").put("length", 20))
+                .put(new JSONObject().put("field", "address1").put("name", "Address").put("type", "address"))));
         server.host(HOST, SocialshopStub::handle);
     }
 
@@ -125,6 +131,13 @@ public final class SocialshopStub {
                         break;
                     case "orders":
                         order(ex, uid, method, rest, body, q);
+                        break;
+                    case "forms":
+                        if (FORMS.containsKey(rest)) {
+                            send(ex, FORMS.get(rest));
+                        } else {
+                            StubServer.error(ex, 404, "SHOP/FORM_NOT_FOUND", "no such form");
+                        }
                         break;
                     case "after_sales":
                         JSONObject request = new JSONObject(body);
@@ -337,7 +350,8 @@ public final class SocialshopStub {
                 amount += price * quantity;
                 lines.put(new JSONObject().put("goods_id", goods.getString("id")).put("goods_name", goods.getString("name"))
                         .put("thumbnail", goods.getString("thumbnail")).put("quantity", quantity)
-                        .put("sku_id", String.valueOf(sku.getInt("id")))
+                        .put("sku_id", String.valueOf(sku.getInt("id"))).put("addition", it.optString("addition"))
+                        .put("form", FORMS.get(sku.optString("form_id")))
                         .put("price", new JSONArray().put(new JSONObject().put("currency", currency).put("price", price).put("new_price", price))));
                 if (req.optInt("from_cart") == 1) {
                     for (JSONObject c : mineAll(CARTS, uid)) {

@@ -24,6 +24,7 @@ import com.nd.android.commons.bus.EventReceiver;
 import com.nd.android.store.view.activity.DeliverAddressActivity;
 import com.nd.android.store.view.activity.FoShiGoodsDetailActivity;
 import com.nd.android.store.view.activity.FoShiGoodsListActivity;
+import com.nd.android.store.view.activity.FoShiOrderDetailActivity;
 import com.nd.android.store.view.activity.FoShiOrderListActivity;
 import com.nd.android.store.view.activity.MyAfterSaleActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsDetailActivity;
@@ -171,7 +172,8 @@ public class StoreTest {
         Application app = UcTestSupport.startProgram();
         signInWithAnAddress(app);
         order("Bookmark");
-        order("Blessing rite");
+        // the rite's form answered as the Buddha order confirm page sends it
+        answered("CHANNEL_ALIPAY", "{\"order_form\":{\"name\":\"Wang Wu\",\"address1\":{\"address\":\"1 Main Road\"}}}", "Blessing rite");
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         FoShiOrderListActivity orders = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/buddhaOrder",
@@ -179,6 +181,13 @@ public class StoreTest {
         RecyclerView list = orders.findViewById(R.id.rve_foshi_order_list);
         MainTestSupport.shownRow(list, "Blessing rite");
         assertTrue(!texts(list).contains("Bookmark"));
+
+        // the order's row opens its detail: its amount, and the form's answers
+        shadowOf(app).clearNextStartedActivities();
+        MainTestSupport.tap(MainTestSupport.shownItem(list, "Blessing rite"));
+        FoShiOrderDetailActivity detail = MainTestSupport.waitForStarted(FoShiOrderDetailActivity.class);
+        MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.tv_foshi_detail_price)).toString().contains("99.00"));
+        MainTestSupport.shownRow(detail.findViewById(R.id.vp_foshi_detail_bottom_pic), "Wang Wu");
     }
 
     @Test
@@ -430,6 +439,11 @@ public class StoreTest {
 
     /** The same, of one of each of the goods of those names, to be paid through the channel. */
     private static String order(String channel, String... names) throws Exception {
+        return answered(channel, null, names);
+    }
+
+    /** The same, each with the addition (the answers to its form), as the Buddha order confirm page sends it. */
+    private static String answered(String channel, String addition, String... names) throws Exception {
         List<OrderPostBean> items = new ArrayList<>();
         GoodsDetailInfo goods = null;
         for (String name : names) {
@@ -442,6 +456,7 @@ public class StoreTest {
                 return null;
             });
             items.add(new OrderPostBean(goods.getId(), goods.getSku().get(0).getId(), 1));
+            items.get(items.size() - 1).setAddition(addition);
         }
         OrderPostParam param = new OrderPostParam();
         param.setItems(items);
