@@ -80,6 +80,11 @@ public final class PblStub {
         return life(uid).exp;
     }
 
+    /** The level that experience reaches: 1, and one more for each LEVEL_EXP. */
+    static int levelOf(int exp) {
+        return 1 + exp / LEVEL_EXP;
+    }
+
     /** Whether the user signed today. */
     public static boolean signedToday(long uid) {
         return life(uid).signed.contains(today());
@@ -158,7 +163,7 @@ public final class PblStub {
                         .put("show_flower_btn", false).put("show_level", true).put("show_gold", true)
                         .put("show_emoney", true).put("show_flower", true);
             case "/v0.1/c/erp/query":
-                return new JSONObject().put("result", new JSONObject().put("level_bg", String.valueOf(Math.min(5, 1 + life(uid).exp / LEVEL_EXP)))
+                return new JSONObject().put("result", new JSONObject().put("level_bg", String.valueOf(Math.min(5, levelOf(life(uid).exp))))
                         .put("medals", new JSONArray()));
             case "/v0.1/c/funcs/query":
                 JSONArray funcs = new JSONArray()
@@ -192,7 +197,7 @@ public final class PblStub {
         JSONArray ids = body.optJSONArray("bizid");
         for (int i = 0; ids != null && i < ids.length(); i++) {
             int exp = life(ids.getLong(i)).exp;
-            int level = 1 + exp / LEVEL_EXP;
+            int level = levelOf(exp);
             levels.put(String.valueOf(ids.getLong(i)), new JSONObject().put("cur_level", level)
                     .put("cur_exp", exp % LEVEL_EXP).put("next_level_exp", LEVEL_EXP).put("level_name", "Level " + level));
         }
@@ -248,12 +253,12 @@ public final class PblStub {
         switch (path) {
             case "/v0.8/0/data/mascot":
                 return new JSONObject().put("mascots", new JSONArray().put(new JSONObject()
-                        .put("message", "Level " + (1 + life(of).exp / LEVEL_EXP)).put("start_time", 0).put("end_time", 0)));
+                        .put("message", "Level " + levelOf(life(of).exp)).put("start_time", 0).put("end_time", 0)));
             case "/v0.8/0/data/tags":
-                return new JSONObject().put("tags", new JSONArray().put("level" + (1 + life(of).exp / LEVEL_EXP)));
+                return new JSONObject().put("tags", new JSONArray().put("level" + levelOf(life(of).exp)));
             case "/v0.9/0/data":
                 return new JSONObject().put("nickName", life(of).nickName == null ? JSONObject.NULL : life(of).nickName)
-                        .put("level", 1 + life(of).exp / LEVEL_EXP);
+                        .put("level", levelOf(life(of).exp));
             case "/v0.8/0/data/cardInfo":
                 return new JSONObject().put("items", settingRows());
             case "/v0.9/c/data/cardInfoMutilName":
@@ -391,7 +396,7 @@ public final class PblStub {
         if (body != null && path.equals("/v0.1/usertasks/rewards/actions/clear")) {
             return new JSONObject();
         }
-        JSONObject user = new JSONObject().put("level", 1 + life.exp / LEVEL_EXP).put("exp", life.exp)
+        JSONObject user = new JSONObject().put("level", levelOf(life.exp)).put("exp", life.exp)
                 .put("items", new JSONArray().put(new JSONObject().put("value", String.valueOf(life.flowers))));
         JSONArray list = new JSONArray();
         int done = 0;

@@ -100,7 +100,7 @@ public final class UserInfoStub {
                     shown = "TEXT";
                     break;
                 case "LEVEL":
-                    text = "Level " + (1 + PblStub.exp(user.getLong("user_id")) / PblStub.LEVEL_EXP);
+                    text = "Level " + PblStub.levelOf(PblStub.exp(user.getLong("user_id")));
                     shown = "LABEL";
                     break;
                 default:

@@ -455,8 +455,9 @@ public class StoreTest {
                 }
                 return null;
             });
-            items.add(new OrderPostBean(goods.getId(), goods.getSku().get(0).getId(), 1));
-            items.get(items.size() - 1).setAddition(addition);
+            OrderPostBean item = new OrderPostBean(goods.getId(), goods.getSku().get(0).getId(), 1);
+            item.setAddition(addition);
+            items.add(item);
         }
         OrderPostParam param = new OrderPostParam();
         param.setItems(items);
