@@ -169,10 +169,11 @@ public final class MyStudyStub {
             } else if ("GET".equals(method) && path.equals("/v1/study_units/status_count")) {
                 int studying = 0;
                 int finished = 0;
+                // in progress (1) and finished (2), as the lists of those statuses hold them
                 for (JSONObject study : of(uid)) {
                     if (study.getInt("status") == 2) {
                         finished++;
-                    } else {
+                    } else if (study.getInt("status") == 1) {
                         studying++;
                     }
                 }

@@ -3,6 +3,7 @@ package com.nd.hy.android.elearning.mystudy;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -98,17 +99,31 @@ public class MyStudyPageTest {
         assertEquals(List.of(), MainTestSupport.idWords(page.getWindow().getDecorView()));
     }
 
-    /** My study's main page: its tabs, the courses under way first, with the user's course from the server. */
+    /**
+     * My study's main page: its tabs, the courses under way first, with the user's course from the
+     * server; the in-progress tab counts the rows it lists (not the course not started), for each user.
+     */
     @Test
     public void mainPageShowsTheTabsAndTheCoursesUnderWay() throws Exception {
-        EleTestSupport.startInProject("lisi", "def123456");
-        EleMyStudyActivity page = EleTestSupport.openPage(COMPONENT + "main", EleMyStudyActivity.class);
+        EleMyStudyActivity page = null;
         List<String> texts = new ArrayList<>();
-        MainTestSupport.shownRow(page.getWindow().getDecorView(), "Android basics");
-        EleTestSupport.texts(page.getWindow().getDecorView(), texts);
+        for (String[] user : new String[][] {{"zhaoliu", "jkl123456"}, {"lisi", "def123456"}}) {
+            MainTestSupport.closePages();
+            EleTestSupport.startInProject(user[0], user[1]);
+            EleMyStudyActivity shown = EleTestSupport.openPage(COMPONENT + "main", EleMyStudyActivity.class);
+            View row = MainTestSupport.shownRow(shown.getWindow().getDecorView(), "Android basics");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            int listed = ((RecyclerView) row.getParent()).getChildCount();
+            String inProgress = shown.getString(R.string.ele_mystudy_mine_learning) + "(";
+            EleTestSupport.waitFor(() -> EleTestSupport.texts(shown.getWindow().getDecorView(), texts).stream().anyMatch(t -> t.startsWith(inProgress)));
+            assertTrue(user[0] + " " + texts, texts.contains(inProgress + listed + ")"));
+            assertEquals(1, listed);
+            page = shown;
+        }
         assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_main_title)));
-        // the tabs with the user's counts: the courses under way and not started, the finished one
-        assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_mine_learning) + "(2)"));
+        // the finished course's tab
         assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_mine_complete) + "(1)"));
         // the user's statistic: 9.5 hours of the studies, two begun, one finished
         assertTrue(texts.toString(), texts.contains(page.getString(R.string.ele_mystudy_mine_statistics_dec,
