@@ -34,6 +34,7 @@ import stubserver.UcStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /**
  * The exam player's periodic exams prepared and started, and a PK duel answered and its rival
@@ -81,8 +82,9 @@ public class ExamPlayerTest {
         String rivalName = UcStub.get().userJson(rival).getString("nick_name");
         PkPrepareActivity page = EleTestSupport.openPage(CMP + "pk_prepare?pk_id=pk-basics", PkPrepareActivity.class);
         ExamPages.waitForTitle(page, "Basics duel");
-        // a first try: the button starts the challenge
+        // a first try: the button starts the challenge, with no latest score to answer again
         assertEquals("Start the challenge", ((TextView) page.findViewById(R.id.tv_first_response)).getText().toString());
+        assertNull(MainTestSupport.shownText(page.getWindow().getDecorView(), "Answer again"));
         MainTestSupport.tap(page.findViewById(R.id.tv_first_response));
         ExamPages.answerInTurn(ExamPages.next(app, PkContainerActivity.class), "A", "A", "A");
         ExamPages.confirmSubmission();
@@ -95,7 +97,9 @@ public class ExamPlayerTest {
         // answered again (40 + 0 + 0): the result shows the best earlier answer's score beside this one's
         page = EleTestSupport.openPage(CMP + "pk_prepare?pk_id=pk-basics", PkPrepareActivity.class);
         ExamPages.waitForTitle(page, "Basics duel");
-        MainTestSupport.tap(page.findViewById(R.id.tv_brush_score));
+        // "Answer again" shows with the latest score
+        MainTestSupport.shownRow(page.findViewById(R.id.ll_newest_score), NumberUtil.decimalFormatScore(70f, 2));
+        MainTestSupport.tap(MainTestSupport.shownRow(page.findViewById(R.id.ll_newest_score), "Answer again"));
         ExamPages.answerInTurn(ExamPages.next(app, PkContainerActivity.class), "A", "A", "B");
         ExamPages.confirmSubmission();
         PkAnswerResultActivity brushed = ExamPages.next(app, PkAnswerResultActivity.class);
