@@ -120,6 +120,12 @@ public class ExamPlayerAnswerTest {
         EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
         assertEquals("Correct answers 2/3", ((TextView) score.findViewById(R.id.tv_correct_count)).getText().toString());
         assertTrue(((TextView) score.findViewById(R.id.tv_cost_time)).getText().toString().startsWith("Time used "));
+        // its 3-second close timer is a ring: as wide as high, of a ring's size
+        View timer = score.findViewById(R.id.rpb_timer);
+        float density = score.getResources().getDisplayMetrics().density;
+        assertTrue(MainTestSupport.shown(timer));
+        assertEquals(timer.getHeight(), timer.getWidth());
+        assertTrue(timer.getWidth() + "px", timer.getWidth() >= 32 * density && timer.getWidth() <= 96 * density);
 
         WqListActivity list = EleTestSupport.openPage(CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online%20basics", WqListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_questions);
