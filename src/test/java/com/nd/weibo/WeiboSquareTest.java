@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.Layout;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,23 @@ public class WeiboSquareTest {
         assertTrue(text.getHeight() + "px", text.getLineHeight() > 10 && text.getHeight() >= text.getLineHeight());
         // its age: posted ten minutes before the service's start
         MainTestSupport.shownRow(list.getView(), "10 min ago");
+    }
+
+    /** A square row's actions read their words whole on the 320 px screen: one line each, none cut or ellipsized. */
+    @Test
+    public void squareRowActionsReadTheirWordsWhole() throws Exception {
+        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        View row = WeiboDetailTest.squareItem(list, "Spring outing on Friday");
+        for (int word : new int[] {R.string.weibo_collect, R.string.weibo_transmit, R.string.weibo_comment, R.string.weibo_like}) {
+            TextView action = MainTestSupport.shownRow(row, app.getString(word));
+            Layout shown = action.getLayout();
+            int room = action.getWidth() - action.getTotalPaddingLeft() - action.getTotalPaddingRight();
+            assertEquals(1, shown.getLineCount());
+            assertEquals(0, shown.getEllipsisCount(0));
+            assertTrue(action.getText() + ": " + shown.getLineWidth(0) + " of " + room + " px", shown.getLineWidth(0) <= room);
+        }
     }
 
     @Test
