@@ -85,6 +85,10 @@ public class ExamPlayerAnswerTest {
         String seventy = NumberUtil.decimalFormatScore(70f, 2);
         EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
         assertEquals(app.getString(R.string.ele_exp_ped_passed_hint), ((TextView) score.findViewById(R.id.tv_result_hint)).getText().toString());
+        // its close timer is a ring, its seconds shown on it
+        View timer = score.findViewById(R.id.rpb_timer);
+        assertTrue(timer.isShown() && MainTestSupport.shown(score.findViewById(R.id.btn_timer)));
+        assertEquals(timer.getHeight(), timer.getWidth());
 
         // the session's result page: two of the three questions right
         String session = ExamStub.sessions(UCManager.getInstance().getCurrentUserId(), "exam-basics").get(0).getString("id");
