@@ -120,7 +120,7 @@ public class FlowerSendTest {
         int held = BackpackStub.held(zhangsan, BackpackStub.FLOWER);
         FlowerSendActivity page = open(zhangsan);
 
-        assertEquals(app.getString(R.string.flower_unknow_err) + "flower_PACK/INVALID_TARGET", send(page, "3"));
+        assertEquals("You can't send flowers to this person", send(page, "3"));
         assertEquals(held, BackpackStub.held(zhangsan, BackpackStub.FLOWER));
     }
 }

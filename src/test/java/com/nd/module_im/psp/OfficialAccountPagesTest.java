@@ -52,9 +52,9 @@ public class OfficialAccountPagesTest {
             ShadowToast.reset();
             PspInfoActivity account = ImPageTestSupport.open("cmp://com.nd.social.im/chat?id=" + id + "&type=4", PspInfoActivity.class);
             TextView follow = account.findViewById(R.id.follow_btn);
-            ImTestSupport.waitFor(() -> app.getString(R.string.im_psp_collect).equals(follow.getText().toString()));
+            ImTestSupport.waitFor(() -> "Follow".equals(follow.getText().toString()));
             MainTestSupport.tap(follow);
-            ImTestSupport.waitFor(() -> app.getString(R.string.im_psp_collect_success).equals(ShadowToast.getTextOfLatestToast()));
+            ImTestSupport.waitFor(() -> "Followed".equals(ShadowToast.getTextOfLatestToast()));
         }
 
         PspListActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/psplist", PspListActivity.class);

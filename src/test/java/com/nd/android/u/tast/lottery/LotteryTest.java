@@ -80,6 +80,9 @@ public class LotteryTest {
         LotteryResultActivity result = MainTestSupport.build(LotteryResultActivity.class, shown);
         String prize = ((TextView) result.findViewById(R.id.txt_prize_name)).getText().toString();
         assertTrue(prize, prize.equals("Gold medal") || prize.equals("Silver medal") || prize.equals("Thank you"));
+        // the prize's level: the stand-in's gold medal is of rank 1, the silver of 2, the thanks of 3
+        String level = prize.equals("Gold medal") ? "First prize" : prize.equals("Silver medal") ? "Second prize" : "Third prize";
+        MainTestSupport.waitFor(() -> MainTestSupport.shownText(result.findViewById(R.id.txt_level), level) != null);
         assertEquals(tickets - 1, BackpackStub.held(uid, TICKET));
         assertEquals((tickets - 1) + " draws left", count(page));
         result.finish();

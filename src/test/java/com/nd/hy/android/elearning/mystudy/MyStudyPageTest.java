@@ -68,7 +68,7 @@ public class MyStudyPageTest {
         EleTestSupport.texts(page.getWindow().getDecorView(), texts);
         assertTrue(texts.contains("Leading a team"));
         assertFalse(texts.contains("Safety at work"));
-        MainTestSupport.shownRow(page.getWindow().getDecorView(), "570 min studied over 2 days, 1 courses finished");
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), "Studied 570 min in 2 day(s); courses finished: 1");
     }
 
     /** The courses under way list the user's course in progress, not the finished or unstarted ones. */
