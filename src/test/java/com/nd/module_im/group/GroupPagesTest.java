@@ -281,7 +281,9 @@ public class GroupPagesTest {
 
         CreateOldGroupJoinActivity create = MainTestSupport.waitForStarted(CreateOldGroupJoinActivity.class);
         ((EditText) create.findViewById(R.id.et_group_name)).setText("astronomy club");
-        shadowOf(create).clickMenuItem(R.id.chat_menu_create);
+        // the confirm on the toolbar, as its icon
+        ImTestSupport.waitFor(() -> create.findViewById(R.id.chat_menu_create) != null && MainTestSupport.shown(create.findViewById(R.id.chat_menu_create)));
+        MainTestSupport.tap(create.findViewById(R.id.chat_menu_create));
         ImTestSupport.waitFor(create::isFinishing);
         // listed on the tab of the user's groups
         ((TabLayout) groups.findViewById(R.id.tabs)).getTabAt(1).select();

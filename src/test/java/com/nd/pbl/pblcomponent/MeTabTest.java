@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
+import com.nd.pbl.pblcomponent.setting.PblSettingActivity;
+import com.nd.pbl.pblcomponent.setting.PblSettingTextActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -19,8 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +97,34 @@ public class MeTabTest {
             name.getGlobalVisibleRect(shown);
             assertEquals(function, name.getHeight(), shown.height());
         }
+    }
+
+    /**
+     * The signature page of the Settings function: a signature set there is saved with the toolbar's
+     * Save and shows in the settings' row when the page shows again.
+     */
+    @Test
+    public void aSignatureIsSavedFromTheSettingsFunction() throws Exception {
+        Activity me = main.getLocalActivityManager().getCurrentActivity();
+        View settings = MainTestSupport.shownRow(me.findViewById(R.id.fragment_func), "Settings");
+        while (!settings.hasOnClickListeners()) {
+            settings = (View) settings.getParent();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MainTestSupport.tap(settings);
+        Intent[] opened = new Intent[1];
+        MainTestSupport.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(PblSettingActivity.class.getName(), opened[0].getComponent().getClassName());
+        ActivityController<PblSettingActivity> page = MainTestSupport.track(Robolectric.buildActivity(PblSettingActivity.class, opened[0]).setup());
+        ListView rows = page.get().findViewById(R.id.starapp_life_personal_setting_list);
+        MainTestSupport.clickShownItem(rows, "Signature");
+        PblSettingTextActivity signature = MainTestSupport.nextStarted(PblSettingTextActivity.class);
+        ((EditText) signature.findViewById(R.id.editText)).setText("Stars above all");
+        PblPagesTest.tapSave(signature);
+        MainTestSupport.waitFor(signature::isFinishing);
+        // the settings page under it shows again
+        page.pause().resume();
+        MainTestSupport.shownRow(rows, "Stars above all");
     }
 
     /**

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -87,15 +86,34 @@ public class PblPagesTest {
         text.setText("Li Si of the West Hall");
         assertEquals("7 characters over", ((TextView) page.findViewById(R.id.textCount)).getText().toString());
         text.setText("  ");
-        page.onOptionsItemSelected(new RoboMenuItem());
+        tapSave(page);
         assertEquals(page.getString(R.string.starapp_life_setting_text_activity_text_empty_toast),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
         assertFalse(page.isFinishing());
 
         text.setText("Li Si");
-        page.onOptionsItemSelected(new RoboMenuItem());
+        tapSave(page);
         PblTestSupport.waitFor(page::isFinishing);
         assertEquals("Li Si", UcStub.get().userJson(uid).getString("nick_name"));
+    }
+
+    /** Taps the Save item the page's toolbar shows. */
+    static void tapSave(Activity page) throws Exception {
+        View decor = page.getWindow().getDecorView();
+        PblTestSupport.waitFor(() -> MainTestSupport.shownText(decor, "Save") != null);
+        MainTestSupport.tap(MainTestSupport.shownText(decor, "Save"));
+    }
+
+    /** The sex row offers the two sexes. */
+    @Test
+    public void theSexRowOffersTwoSexes() throws Exception {
+        PblTestSupport.startSignedIn("lisi", "def123456");
+        PblSettingActivity settings = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class);
+        MainTestSupport.clickShownItem(settings.findViewById(R.id.starapp_life_personal_setting_list), "Sex");
+        PblTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MainTestSupport.shownRow(dialog, "Male");
+        MainTestSupport.shownRow(dialog, "Female");
     }
 
     /** The user's QR code page: the name and a code that carries the user. */
@@ -159,7 +177,7 @@ public class PblPagesTest {
         ListView fields = edit.findViewById(R.id.listView);
         ((EditText) MainTestSupport.shownItem(fields, "Family name").findViewById(R.id.ev_edit_name_language_value)).setText("Li");
         ((EditText) MainTestSupport.shownItem(fields, "Given name").findViewById(R.id.ev_edit_name_language_value)).setText("Si");
-        edit.onOptionsItemSelected(new RoboMenuItem());
+        tapSave(edit);
         PblTestSupport.waitFor(edit::isFinishing);
 
         ListView shown = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class).findViewById(R.id.starapp_life_personal_setting_list);

@@ -73,10 +73,10 @@ public class NdBottomSheetDialogTest {
         // a cell is wide enough for its title, not a few pixels
         TextView extra = MainTestSupport.shownRow(list, "Extra");
         assertTrue(extra.getWidth() - extra.getTotalPaddingLeft() - extra.getTotalPaddingRight() >= extra.getPaint().measureText("Extra"));
-        MainTestSupport.tap(MainTestSupport.shownRow(list, "Menu blessing packaets"));
+        MainTestSupport.tap(MainTestSupport.shownRow(list, "Video"));
         ShadowLooper.idleMainLooper();
 
-        assertEquals(R.id.menu_blessing_packaets, picked.get(0).getItemId());
+        assertEquals(R.id.menu_blessing_video, picked.get(0).getItemId());
         assertFalse(dialog.isShowing());
     }
 }
