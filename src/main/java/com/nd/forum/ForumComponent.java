@@ -249,6 +249,13 @@ public class ForumComponent extends ComponentBase {
         // notifyLanguageChange is bound by name in the same way, so renaming it breaks this
         // registration.
         AppFactory.instance().getIApfEvent().registerEvent(this.getContext(), "event_app_language_changed", getId(), "notifyLanguageChange", true);
+        // receiveEvent answers these only under the lazy handler's name; nothing else registers them
+        for (String event : new String[]{"f_get_forum_same_city_post_fragment", "f_get_forum_all_post_fragment",
+                "f_get_forum_hot_post_fragment", "f_get_forum_unread_message_num", "f_refresh_forum_same_city_fragment",
+                "f_pull_down_refresh_same_city_fragment", "f_pull_down_refresh_hot_post_fragment",
+                "f_pull_down_refresh_all_fragment", "forum_get_max_data", "event_forum_special_sectionhome"}) {
+            AppFactory.instance().getIApfEvent().registerEvent(this.getContext(), event, getId(), LAZY_HANDLER, true);
+        }
     }
 
     /**

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -496,9 +497,10 @@ public class ForumTest {
         runSendService();
     }
 
-    private void runSendService() {
+    /** Runs the send service that a send page started, as Android runs a started service. */
+    public static void runSendService() {
         Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (started.getComponent() != null
                     && PostAndThreadSendService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(PostAndThreadSendService.class, started).create().startCommand(0, 1);

@@ -1,9 +1,11 @@
 package com.nd.module_im;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,26 @@ public final class ImPageTestSupport {
             entry = (View) entry.getParent();
         }
         MainTestSupport.tap(entry);
+    }
+
+    /**
+     * "More" in the chat's toolbar drops its menu down: its entries, with these labels in this order, stand
+     * side by side in one row, each shown in an equal share of it; the entry with the label is tapped.
+     */
+    public static void tapChatMenuEntry(Activity chat, String label, String... entries) throws Exception {
+        ImTestSupport.waitFor(() -> chat.findViewById(R.id.chat_menu_detail) != null && MainTestSupport.shown(chat.findViewById(R.id.chat_menu_detail)));
+        MainTestSupport.tap(chat.findViewById(R.id.chat_menu_detail));
+        View menu = shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView();
+        Rect before = null;
+        for (String entry : entries) {
+            Rect at = new Rect();
+            MainTestSupport.shownRow(menu, entry).getGlobalVisibleRect(at);
+            assertTrue(entry + " at " + at + ", the entry before at " + before, before == null
+                    || at.left >= before.right && at.top == before.top && Math.abs(at.width() - before.width()) <= 1);
+            before = at;
+        }
+        shadowOf(chat.getApplication()).clearNextStartedActivities();
+        MainTestSupport.tap(MainTestSupport.shownRow(menu, label));
     }
 
     /** The row of the item with the id among the results of a search typed in a picker's search fragment, once its title shows on screen. */

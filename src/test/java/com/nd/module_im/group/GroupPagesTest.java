@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +48,10 @@ import com.nd.module_im.group.invitation.GroupInvitationEditActivity;
 import com.nd.module_im.group.widget.ChatGroupInvitationCommonView;
 import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
 import com.nd.module_im.search_v2.fragment.SearchFragment;
+import com.nd.anroid.im.groupshare.ui.collection.activity.GSCollectionActivity;
+import com.nd.forum.ForumTest;
+import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
+import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
@@ -55,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,7 +91,9 @@ import stubserver.UcStub;
  * from the groups page's menu (members, then a role template) is listed there; the group's
  * invitation shows on its invitation page, opened from the detail page; the owner writes the
  * group's first invitation on its edit page, opened from the invitation page; the owner renames the
- * group on its detail page, whose code row shows the group's code under the new name, at a size that scans.
+ * group on its detail page, whose code row shows the group's code under the new name, at a size that scans;
+ * the group chat's menu shows its entries side by side, each opening its page, its forum the group's own
+ * section, where a post of the owner is read by another member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesTest {
@@ -339,6 +347,79 @@ public class GroupPagesTest {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("@");
         ListView list = MainTestSupport.waitForStarted(GroupMemberAtActivity.class).findViewById(R.id.group_member_base_list);
         MainTestSupport.shownRow(list, "lisi");
+    }
+
+    @Test
+    public void theGroupChatsMenuShowsItsEntriesSideBySideEachOpeningItsPage() throws Exception {
+        Application app = startProgram();
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        long gid = create("choir", GroupJoinRequestPolicy.AUTOMATIC_GRANT);
+        ChatActivity chat = openChat(gid);
+        ImPageTestSupport.tapChatMenuEntry(chat, app.getString(R.string.im_chat_top_menu_grp_notice), menu(app));
+        MainTestSupport.waitForStarted(GroupShowNoticeActivity.class);
+        ImPageTestSupport.tapChatMenuEntry(chat, app.getString(R.string.im_chat_top_menu_grp_file), menu(app));
+        MainTestSupport.waitForStarted(GSCollectionActivity.class);
+        ImPageTestSupport.tapChatMenuEntry(chat, app.getString(R.string.im_chat_top_menu_grp_setting), menu(app));
+        View items = MainTestSupport.waitForStarted(GroupSettingNormalActivity.class).findViewById(R.id.ll_group_setting);
+        ImTestSupport.waitFor(() -> texts(items).contains("choir"));
+    }
+
+    /**
+     * The group's forum, from its chat's menu: the group's own section, under the group's name with no join
+     * button; a post the owner writes there is read by a member who comes the same way.
+     */
+    @Test
+    public void aPostInTheGroupsForumIsReadByAnotherMember() throws Exception {
+        Application app = startProgram();
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        long gid = create("chess club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, String.valueOf(UcStub.get().uid("lisi")));
+        CommunityHomeActivity forum = openForum(app, gid, "chess club");
+        // its menu's new post (the toolbar's overflow) opens the send page of the section
+        Toolbar bar = forum.findViewById(R.id.toolbar);
+        View[] more = new View[1];
+        ImTestSupport.waitFor(() -> {
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (bar.getChildAt(i) instanceof ActionMenuView && ((ViewGroup) bar.getChildAt(i)).getChildCount() > 0) {
+                    more[0] = ((ViewGroup) bar.getChildAt(i)).getChildAt(((ViewGroup) bar.getChildAt(i)).getChildCount() - 1);
+                }
+            }
+            return more[0] != null && MainTestSupport.shown(more[0]);
+        });
+        MainTestSupport.tap(more[0]);
+        MainTestSupport.tap(MainTestSupport.shownRow(shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(R.string.forum_post_send)));
+        PostSendActivity send = MainTestSupport.waitForStarted(PostSendActivity.class);
+        ((EditText) send.findViewById(R.id.et_post_send_title)).setText("Saturday match");
+        ((EditText) send.findViewById(R.id.et_post_send_content)).setText("Bring your own board.");
+        MainTestSupport.tap(send.findViewById(R.id.btn_post_send));
+        ForumTest.runSendService();
+
+        ImTestSupport.signOut(app);
+        ImPageTestSupport.logIn(app, "lisi", "def123456");
+        ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid)) != null);
+        MainTestSupport.shownRow(openForum(app, gid, "chess club").getWindow().getDecorView(), "Bring your own board.");
+    }
+
+    /** The group's chat, opened by its address. */
+    private static ChatActivity openChat(long gid) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.im/chat?id=" + gid + "&type=2");
+        return MainTestSupport.waitForStarted(ChatActivity.class);
+    }
+
+    /** The group's forum section from its chat's menu, once it shows the group's name with no join button. */
+    private static CommunityHomeActivity openForum(Application app, long gid, String name) throws Exception {
+        ImPageTestSupport.tapChatMenuEntry(openChat(gid), app.getString(R.string.im_chat_top_menu_grp_forum), menu(app));
+        CommunityHomeActivity forum = MainTestSupport.waitForStarted(CommunityHomeActivity.class);
+        MainTestSupport.shownRow(forum.findViewById(R.id.toolbar), name);
+        MainTestSupport.shownRow(forum.findViewById(R.id.tv_community_home_name), name);
+        assertFalse(forum.findViewById(R.id.btn_community_home_join).isShown());
+        return forum;
+    }
+
+    /** The group chat's menu entries, in their order. */
+    private static String[] menu(Application app) {
+        return new String[] {app.getString(R.string.im_chat_top_menu_grp_notice), app.getString(R.string.im_chat_top_menu_grp_forum),
+                app.getString(R.string.im_chat_top_menu_grp_file), app.getString(R.string.im_chat_top_menu_grp_setting)};
     }
 
     @Test

@@ -36,6 +36,10 @@ import com.nd.component.MainTestSupport;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.ChatHistoryMsgActivity;
 import com.nd.module_im.im.activity.ChatHistoryMsgSearchActivity;
+import com.nd.module_im.im.activity.FriendDetailActivity;
+import com.nd.module_im.im.chatImage.grid.GridActivity;
+import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_P2P;
+import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.im.activity.RecentContactActivity;
 import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_Photo;
 import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
@@ -77,6 +81,7 @@ import stubserver.UcStub;
  * sent; a text goes through the IM server (ImStub) to the other side; a picture chosen in the photo
  * picker is uploaded (ConvFileStub) and sent; the chat's toolbar shows the partner's name once, apart
  * from the partner's code; a received message's picture shows at a size a user sees; the chat's menu
+ * shows its entries side by side in one row, its pictures, files and settings each opening their page, and
  * leads to its history, a page of 15 whose earlier messages a pull down loads, whose search finds a
  * message sent before, and the message picked brings the history to it.
  */
@@ -265,10 +270,7 @@ public class ChatPageTest {
         }
 
         // "more" in the chat's toolbar drops its menu down, whose history entry opens the history page
-        ImTestSupport.waitFor(() -> chat.findViewById(R.id.chat_menu_detail) != null && MainTestSupport.shown(chat.findViewById(R.id.chat_menu_detail)));
-        MainTestSupport.tap(chat.findViewById(R.id.chat_menu_detail));
-        shadowOf(app).clearNextStartedActivities();
-        MainTestSupport.tap(MainTestSupport.shownRow(shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(R.string.im_chat_top_menu_p2p_history)));
+        ImPageTestSupport.tapChatMenuEntry(chat, app.getString(R.string.im_chat_top_menu_p2p_history), menu(app));
         ChatHistoryMsgActivity history = MainTestSupport.waitForStarted(ChatHistoryMsgActivity.class);
         // the latest page, its rows as wide as the list, with no multi-forward box
         RecyclerView list = history.findViewById(R.id.lv_message_history);
@@ -303,6 +305,39 @@ public class ChatPageTest {
         shadowOf(history).receiveResult(search.intent, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
         MainTestSupport.shownRow(list, "the key is under the mat");
         assertNull(MainTestSupport.shownText(list, "later 16"));
+    }
+
+    /** The one-to-one chat's menu entries leave none aside: pictures, files and settings each open their page. */
+    @Test
+    public void theChatMenuShowsItsEntriesSideBySideEachOpeningItsPage() throws Exception {
+        Application app = TestProgram.start();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        shadowOf(app).clearNextStartedActivities();
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
+        ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
+        ImTestSupport.waitFor(() -> !conversationIdWith(lisi).startsWith("local_"));
+
+        ImPageTestSupport.tapChatMenuEntry(chat, app.getString(R.string.im_chat_top_menu_p2p_picture), menu(app));
+        Activity pictures = MainTestSupport.waitForStarted(GridActivity.class);
+        MainTestSupport.shownRow(pictures.findViewById(R.id.toolbar), app.getString(R.string.im_chat_image_list_title));
+
+        ImPageTestSupport.tapChatMenuEntry(chat, app.getString(R.string.im_chat_top_menu_p2p_file), menu(app));
+        Activity files = MainTestSupport.waitForStarted(ChatFileListActivity_P2P.class);
+        MainTestSupport.shownRow(files.getWindow().getDecorView(), app.getString(R.string.im_chat_person_chat_file_list_file));
+
+        // the settings page of the chat with lisi, under its own title
+        ImPageTestSupport.tapChatMenuEntry(chat, app.getString(R.string.im_chat_top_menu_p2p_setting), menu(app));
+        Activity settings = MainTestSupport.waitForStarted(FriendDetailActivity.class);
+        MainTestSupport.shownRow(settings.getWindow().getDecorView(), "Settings");
+        MainTestSupport.shownRow(settings.getWindow().getDecorView(), "lisi");
+    }
+
+    /** The one-to-one chat's menu entries, in their order. */
+    private static String[] menu(Application app) {
+        return new String[] {app.getString(R.string.im_chat_top_menu_p2p_history), app.getString(R.string.im_chat_top_menu_p2p_picture),
+                app.getString(R.string.im_chat_top_menu_p2p_file), app.getString(R.string.im_chat_top_menu_p2p_setting)};
     }
 
     /** A finger put near the list's top and drawn down most of its height, held still before it lifts, so the list does not fling on. */

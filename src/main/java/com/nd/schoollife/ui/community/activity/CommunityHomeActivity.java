@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.app.factory.tbdx.R;
+import com.nd.forum.ForumComponent;
 import com.nd.schoollife.bussiness.bean.PostInfoBean;
 import com.nd.schoollife.common.util.pref.PostInfoUtil;
 import com.nd.schoollife.ui.common.activity.BaseSchoollifeActivity;
+import com.nd.schoollife.ui.common.base.callback.PostExecuteListener;
 import com.nd.schoollife.ui.common.forum.CommunityHelper;
 import com.nd.schoollife.ui.common.task.CallStyle;
+import com.nd.schoollife.ui.community.section.ForumSectionCreateTask;
 import com.nd.schoollife.ui.community.section.ForumSectionTask;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.schoollife.ui.post.adapter.SubscribePostListAdapter;
@@ -25,12 +28,14 @@ import com.nd.social.rbac.aspect.annotation.RbacUpdate;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
+import java.util.HashMap;
 import java.util.List;
 
 import rx.SingleSubscriber;
 
 /**
- * 社区首页: a section ("LONG_TEAM_OR_COMMUNITY_ID"): its name, introduction and counts, joining or
+ * 社区首页: a section ("LONG_TEAM_OR_COMMUNITY_ID", or the section of a scope such as a group's, got
+ * or created from ForumComponent.GET_OR_CREATE_SECTION): its name, introduction and counts, joining or
  * leaving it, and its posts (SubscribeView); its menu sends a post and opens the section's details.
  */
 public class CommunityHomeActivity extends BaseSchoollifeActivity {
@@ -45,10 +50,13 @@ public class CommunityHomeActivity extends BaseSchoollifeActivity {
 
     private String mSectionId;
     private ForumSectionInfo mSection;
+    private HashMap<String, Object> mScope;
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void readIntentExtras(android.os.Bundle savedInstanceState) {
         mSectionId = getIntent().getStringExtra("LONG_TEAM_OR_COMMUNITY_ID");
+        mScope = (HashMap<String, Object>) getIntent().getSerializableExtra(ForumComponent.GET_OR_CREATE_SECTION);
     }
 
     @Override
@@ -56,15 +64,35 @@ public class CommunityHomeActivity extends BaseSchoollifeActivity {
         setContentView(R.layout.forum_activity_community_home);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_community_home_posts, SubscribeView.newInstance(mSectionId, true)).commit();
         findViewById(R.id.btn_community_home_join).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 joinOrQuit();
             }
         });
-        loadSection(CallStyle.CALL_STYLE_INIT);
+        if (mScope == null) {
+            showPosts();
+            loadSection(CallStyle.CALL_STYLE_INIT);
+            return;
+        }
+        // the scope's section, by its id from then on
+        new ForumSectionCreateTask(this, 3, CallStyle.CALL_STYLE_INIT, new PostExecuteListener() {
+            @Override
+            public void processOnPostExecute(int taskId, CallStyle callStyle, Object result) {
+                if (result instanceof ForumSectionInfo) {
+                    mSectionId = ((ForumSectionInfo) result).getId();
+                    showPosts();
+                    showSection((ForumSectionInfo) result);
+                } else {
+                    CommunityHelper.showError(CommunityHomeActivity.this, result, getString(R.string.forum_common_no_data_click_to_reload));
+                }
+            }
+        }).setCreateInfoData(mScope).runOperation();
+    }
+
+    private void showPosts() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_community_home_posts, SubscribeView.newInstance(mSectionId, true)).commit();
     }
 
     @RbacUpdate(componentIds = "com.nd.social.forum")
@@ -132,7 +160,9 @@ public class CommunityHomeActivity extends BaseSchoollifeActivity {
                 getString(R.string.forum_community_home_count, section.getMemberNum(), section.getPostNum()));
         Button join = (Button) findViewById(R.id.btn_community_home_join);
         join.setText(section.getRole() == 0 ? R.string.forum_join : R.string.forum_quit);
-        join.setVisibility(section.getRole() == 1 ? View.GONE : View.VISIBLE);
+        boolean hidden = ForumComponent.PROPERTY_SUBSCRIBE_BUTTON_HIDE
+                || (mScope != null && Boolean.TRUE.equals(mScope.get("subscribeButtonHide")));
+        join.setVisibility(section.getRole() == 1 || hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override
