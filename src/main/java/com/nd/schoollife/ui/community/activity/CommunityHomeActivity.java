@@ -79,6 +79,9 @@ public class CommunityHomeActivity extends BaseSchoollifeActivity {
         new ForumSectionCreateTask(this, 3, CallStyle.CALL_STYLE_INIT, new PostExecuteListener() {
             @Override
             public void processOnPostExecute(int taskId, CallStyle callStyle, Object result) {
+                if (isFinishing()) {
+                    return;
+                }
                 if (result instanceof ForumSectionInfo) {
                     mSectionId = ((ForumSectionInfo) result).getId();
                     showPosts();
