@@ -160,7 +160,7 @@ public final class PblStub {
         switch (path) {
             case "/v0.1/c/cards/query":
                 return new JSONObject().put("title", UcStub.ORG_NAME).put("show_card_header", true)
-                        .put("show_flower_btn", false).put("show_level", true).put("show_gold", true)
+                        .put("show_flower_btn", true).put("show_level", true).put("show_gold", true)
                         .put("show_emoney", true).put("show_flower", true);
             case "/v0.1/c/erp/query":
                 return new JSONObject().put("result", new JSONObject().put("level_bg", String.valueOf(Math.min(5, levelOf(life(uid).exp))))

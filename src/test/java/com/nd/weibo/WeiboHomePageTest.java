@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.flower.activity.FlowerSendActivity;
 import com.nd.android.weiboui.activity.MicroblogHomePageActivity;
 import com.nd.android.weiboui.activity.RelationshipActivity;
 import com.nd.android.weiboui.business.MicroblogManager;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import stubserver.BackpackStub;
 import stubserver.MicroblogStub;
 import stubserver.UcStub;
 
@@ -51,8 +53,9 @@ public class WeiboHomePageTest {
     }
 
     /**
-     * A user's page shows only the user's microblogs under its head; the user followed from it, the
-     * page shows it at once (button and fan count), and so does the page opened again.
+     * A user's page shows only the user's microblogs under its head, and the head's send-flower circle
+     * that opens the send page to the user; the user followed from it, the page shows it at once
+     * (button and fan count), and so does the page opened again.
      */
     @Test
     public void usersPageListsTheirMicroblogsAndFollows() throws Exception {
@@ -64,6 +67,13 @@ public class WeiboHomePageTest {
         MainTestSupport.shownRow(microblogs.getView(), "Welcome to the square");
         MainTestSupport.waitFor(() -> text(page, R.id.btFollow).equals(app.getString(R.string.weibo_following_ta)));
         assertEquals(app.getString(R.string.weibo_fans_num, 0), text(page, R.id.tvFollower));
+        // the head's send-flower circle shows the flowers lisi received; tapped, it opens the send page to lisi
+        long lisi = UcStub.get().uid("lisi");
+        TextView[] circle = new TextView[1];
+        MainTestSupport.waitFor(() -> (circle[0] = MainTestSupport.shownText(page.findViewById(R.id.rlFlowerContainer),
+                String.valueOf(BackpackStub.received(lisi)))) != null);
+        MainTestSupport.tap(circle[0]);
+        assertEquals(lisi, MainTestSupport.waitForStarted(FlowerSendActivity.class).getIntent().getLongExtra("flower_uid", 0));
 
         // followed, the page shows it at once
         MainTestSupport.tap(page.findViewById(R.id.btFollow));

@@ -176,6 +176,11 @@ public class FlowerComponent extends ComponentBase {
         super.afterInit();
 
         setBackpackEnvironment();
+        // receiveEvent answers its events only under the lazy handler's name; nothing else registers them
+        for (String event : new String[]{FLOWER_RECEIVE_AMOUNT_EVENT, FLOWER_CIRCLE_VIEW_EVENT, REFRESH_FLOWER_RECEIVE_AMOUNT_EVENT,
+                SEND_FLOWER_STATUS_EVENT, SEND_FLOWER_TASK_COMPLETE_EVENT, REBATE_SEND_FLOWER_STATUS_EVENT, IM_ON_AGENT_MESSAGES_CLEAR_EVENT}) {
+            AppFactory.instance().registerEvent(getContext(), event, getId(), FLOWER_LAZY_HANDLE_NAME, true);
+        }
         // Registered here and removed in onDestroy, so the observer instance must stay this same
         // final field for the unregister call to match it.
         AppFactory.instance().registerLifeCycleObserver(mActivityLifeCycle, false);

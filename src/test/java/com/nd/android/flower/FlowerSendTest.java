@@ -70,7 +70,7 @@ public class FlowerSendTest {
     }
 
     /** Taps the quick choice of the number of flowers and confirms; the toast the caller then shows. */
-    private String send(FlowerSendActivity page, String count) throws Exception {
+    public static String send(FlowerSendActivity page, String count) throws Exception {
         ViewGroup choices = (ViewGroup) page.findViewById(R.id.ll_send_type_group);
         for (int i = 0; i < choices.getChildCount(); i++) {
             FlowerTypeView choice = (FlowerTypeView) choices.getChildAt(i);

@@ -30,6 +30,8 @@ import android.widget.TextView;
 import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
+import com.nd.android.flower.FlowerSendTest;
+import com.nd.android.flower.activity.FlowerSendActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
@@ -68,6 +70,7 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import stubserver.BackpackStub;
 import stubserver.ConvFileStub;
 import stubserver.ImStub;
 import stubserver.UcStub;
@@ -78,7 +81,8 @@ import stubserver.UcStub;
  * picker is uploaded (ConvFileStub) and sent; the chat's toolbar shows the partner's name once, apart
  * from the partner's code; a received message's picture shows at a size a user sees; the chat's menu
  * leads to its history, a page of 15 whose earlier messages a pull down loads, whose search finds a
- * message sent before, and the message picked brings the history to it.
+ * message sent before, and the message picked brings the history to it; the send-flower circle
+ * counts the partner's flowers received and opens the send page, whose flowers raise the count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -303,6 +307,28 @@ public class ChatPageTest {
         shadowOf(history).receiveResult(search.intent, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
         MainTestSupport.shownRow(list, "the key is under the mat");
         assertNull(MainTestSupport.shownText(list, "later 16"));
+    }
+
+    @Test
+    public void theChatsFlowerCircleCountsThePartnersFlowersAndOpensTheSendPage() throws Exception {
+        Application app = TestProgram.start();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        shadowOf(app).clearNextStartedActivities();
+        long lisi = UcStub.get().uid("lisi");
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
+        AtomicReference<Intent> started = new AtomicReference<>();
+        ImTestSupport.waitFor(() -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        ChatActivity chat = MainTestSupport.build(ChatActivity.class, started.get());
+        // the send-flower circle shows the flowers lisi received, as the backpack service counts them
+        int received = BackpackStub.received(lisi);
+        ImTestSupport.waitFor(() -> MainTestSupport.shownText(chat.findViewById(R.id.rl_chat_send_flower), String.valueOf(received)) != null);
+        // tapped, it opens the send page to lisi, whose flowers sent raise the count
+        MainTestSupport.tap(chat.findViewById(R.id.flower_circle_text));
+        FlowerSendActivity send = MainTestSupport.waitForStarted(FlowerSendActivity.class);
+        assertEquals(lisi, send.getIntent().getLongExtra("flower_uid", 0));
+        FlowerSendTest.send(send, "3");
+        ImTestSupport.waitFor(() -> MainTestSupport.shownText(chat.findViewById(R.id.rl_chat_send_flower), String.valueOf(received + 3)) != null);
     }
 
     /** A finger put near the list's top and drawn down most of its height, held still before it lifts, so the list does not fling on. */

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.android.flower.activity.SendFlowerManagerActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import stubserver.BackpackStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +94,12 @@ public class MeTabTest {
             name.getGlobalVisibleRect(shown);
             assertEquals(function, name.getHeight(), shown.height());
         }
+        // the send-flower circle under the card shows the flowers the user received; tapped, it opens his flower manager
+        long uid = UCManager.getInstance().getCurrentUserId();
+        MainTestSupport.waitFor(() -> MainTestSupport.shownText(me.findViewById(R.id.sendFlowerLayout),
+                String.valueOf(BackpackStub.received(uid))) != null);
+        MainTestSupport.tap(me.findViewById(R.id.flower_circle_text));
+        MainTestSupport.waitForStarted(SendFlowerManagerActivity.class);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.android.flower.activity.FlowerSendActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.hy.component.cropimage.CropImage;
@@ -48,6 +49,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
+import stubserver.BackpackStub;
 import stubserver.UcStub;
 
 import static org.junit.Assert.assertEquals;
@@ -114,7 +116,10 @@ public class PblPagesTest {
         assertEquals("http://im.example/s/friend/" + uid, decoded[0].get("content"));
     }
 
-    /** Another user's page: the title names that user, the card and the functions come from the server. */
+    /**
+     * Another user's page: the title names that user, the card and the functions come from the
+     * server; the send-flower circle counts the user's flowers and opens the send page to the user.
+     */
     @Test
     public void othersPageShowsTheOtherUsersCardAndFunctions() throws Exception {
         PblTestSupport.startSignedIn("lisi", "def123456");
@@ -124,6 +129,13 @@ public class PblPagesTest {
         PblTestSupport.waitFor(() -> MeTabTest.texts(page.findViewById(R.id.funcs_ll)).contains("Tasks|"));
         TextView title = page.findViewById(R.id.starapp_life_fragment_head_title_tv);
         PblTestSupport.waitFor(() -> "Example School".equals(title.getText().toString()));
+        // the send-flower circle under the card (added a second after it) shows the flowers zhangsan
+        // received; tapped, it opens the send page to him
+        long zhangsan = UcStub.get().uid("zhangsan");
+        MainTestSupport.waitFor(() -> MainTestSupport.shownText(page.findViewById(R.id.sendFlowerLayout),
+                String.valueOf(BackpackStub.received(zhangsan))) != null);
+        MainTestSupport.tap(page.findViewById(R.id.flower_circle_text));
+        assertEquals(zhangsan, MainTestSupport.waitForStarted(FlowerSendActivity.class).getIntent().getLongExtra("flower_uid", 0));
     }
 
     /**
