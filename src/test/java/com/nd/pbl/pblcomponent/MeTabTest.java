@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.android.flower.activity.SendFlowerManagerActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import stubserver.BackpackStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,6 +100,12 @@ public class MeTabTest {
             name.getGlobalVisibleRect(shown);
             assertEquals(function, name.getHeight(), shown.height());
         }
+        // the send-flower circle under the card shows the flowers the user received; tapped, it opens his flower manager
+        long uid = UCManager.getInstance().getCurrentUserId();
+        MainTestSupport.waitFor(() -> MainTestSupport.shownText(me.findViewById(R.id.sendFlowerLayout),
+                String.valueOf(BackpackStub.received(uid))) != null);
+        MainTestSupport.tap(me.findViewById(R.id.flower_circle_text));
+        MainTestSupport.waitForStarted(SendFlowerManagerActivity.class);
     }
 
     /**
