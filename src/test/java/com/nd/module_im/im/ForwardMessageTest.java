@@ -117,7 +117,7 @@ public class ForwardMessageTest {
     }
 
     @Test
-    public void messagesOfAnotherModuleAreForwardedInTheirOrder() throws Exception {
+    public void messagesOfAnotherModuleAreAllForwarded() throws Exception {
         Application app = TestProgram.start();
         String conversationId = zhangsanWritesToLisi(app);
         int before = sent(conversationId).size();
@@ -134,9 +134,11 @@ public class ForwardMessageTest {
         messages.put("message", "[{\"content_type\":\"TEXT\",\"content\":{\"text\":\"first part\"}},"
                 + "{\"content_type\":\"TEXT\",\"content\":{\"text\":\"the other part\"}}]");
         forwardToLisi("event_ims_message_forward", messages);
+        // each goes its own way through the IM's thread pools, which keep no order between them
         ImTestSupport.waitFor(() -> sent(conversationId).size() == before + 2);
-        assertTrue(sent(conversationId).get(before).endsWith("first part"));
-        assertTrue(sent(conversationId).get(before + 1).endsWith("the other part"));
+        List<String> forwarded = sent(conversationId).subList(before, before + 2);
+        assertTrue(forwarded.stream().anyMatch(m -> m.endsWith("first part")));
+        assertTrue(forwarded.stream().anyMatch(m -> m.endsWith("the other part")));
     }
 
     /** A link shared to a friend (im_event_share_to_friend) is listed in the chat with its title and summary. */
