@@ -19,8 +19,8 @@ import java.util.regex.Pattern;
  * machine cannot have. Each component key (A01, A03...) has a layout: the item types its views
  * show, NAME (the user's nick name, else the real name), ORG_USER_CODE (the user's code in the
  * organisation) and SIGNATURE (his signature, a TEXT item), taken from UcStub's users, and LEVEL
- * (his level's name from PblStub's experience, a LABEL item); an item with no text is left out.
- * It answers
+ * (his level's name from PblStub's experience, a LABEL item); an item with no text is served
+ * empty (kept by the SDK, which names the user's components by it, and left out of the views). It answers
  * POST /v0.1/users/{component}/infos/actions/query?platform=.. with {"uids": [..]} by the items of
  * each of those users ({"items": [{"user_id", "infos": [{"id", "error_code", "cache_timestamp",
  * "source_type", "filter": {"type", "text", ...}}]}]}); a uid of no user is left out, and a caller
@@ -106,9 +106,6 @@ public final class UserInfoStub {
                 default:
                     text = org.optString("org_user_code");
                     break;
-            }
-            if (text.isEmpty()) {
-                continue;
             }
             JSONObject filter = new JSONObject().put("type", shown).put("text", text).put("font_size", "4")
                     .put("fg_color", "#333333").put("mono", false).put("auto", false);

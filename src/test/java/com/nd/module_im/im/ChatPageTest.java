@@ -367,7 +367,7 @@ public class ChatPageTest {
     }
 
     /** A finger put near the list's top and drawn down most of its height, held still before it lifts, so the list does not fling on. */
-    private static void pullDown(View list) {
+    public static void pullDown(View list) {
         Rect at = new Rect();
         list.getGlobalVisibleRect(at);
         long start = SystemClock.uptimeMillis();

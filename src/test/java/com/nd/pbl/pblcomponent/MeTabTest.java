@@ -14,6 +14,7 @@ import com.nd.android.flower.activity.SendFlowerManagerActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
+import com.nd.module_im.im.ChatPageTest;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
 import com.nd.pbl.pblcomponent.setting.PblSettingActivity;
 import com.nd.pbl.pblcomponent.setting.PblSettingTextActivity;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 import stubserver.BackpackStub;
 
@@ -36,14 +39,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "me" tab of the main page (the life component's me page), from the program's start. */
+/**
+ * The "me" tab of the main page (the life component's me page), from the program's start. Robolectric
+ * draws the pages' frames here, as a device does: the me page's pull-down spinner starts its refresh
+ * when its animation ends, which a drawn frame runs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTabTest {
     private MainContainerActivity main;
 
     @Before
     public void setUp() throws Exception {
+        ShadowView.setUseRealDrawTraversals(true);
         Application app = MainTestSupport.startProgram();
         MainTestSupport.signIn(app);
         main = MainTestSupport.openPage(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
@@ -60,6 +69,7 @@ public class MeTabTest {
     @After
     public void closePages() {
         MainTestSupport.closePages();
+        ShadowView.setUseRealDrawTraversals(false);
     }
 
     /** The texts of the view's text views, each followed by "|". */
@@ -110,7 +120,9 @@ public class MeTabTest {
 
     /**
      * The signature page of the Settings function: a signature set there is saved with the toolbar's
-     * Save and shows in the settings' row when the page shows again.
+     * Save and shows in the settings' row when the page shows again, and on the me tab's card under
+     * the user's name once the me page is pulled down (its refresh asks the user info views to fetch
+     * his items again).
      */
     @Test
     public void aSignatureIsSavedFromTheSettingsFunction() throws Exception {
@@ -134,6 +146,10 @@ public class MeTabTest {
         // the settings page under it shows again
         page.pause().resume();
         MainTestSupport.shownRow(rows, "Stars above all");
+        // back on the me tab, pulled down
+        page.get().onBackPressed();
+        ChatPageTest.pullDown(me.findViewById(R.id.module_pbl_refresh_sl));
+        MainTestSupport.shownRow(me.findViewById(R.id.starapp_life_fragment_head_edit_link), "Stars above all");
     }
 
     /**
