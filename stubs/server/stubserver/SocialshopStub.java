@@ -19,14 +19,16 @@ import java.util.regex.Pattern;
  * Plain stand-in for the shop (socialshop_host_url), which this machine cannot have. Its start makes
  * shop 0 with two tags and five goods, each with variants (sku) that have a price in a wallet
  * currency (CHANNEL_CASH, or the gold points CHANNEL_GOLD) and a stock, and the Buddha shop (shop 1)
- * with a tag and a rite (its form and its days; its variant names the form, GET /forms/{id}: type 0, a name and the address
- * to pick). Under /v0.3: GET /tags/c ($filter=shop_id eq N); GET /goods/android[/tag/{tag}] (pages by
+ * with a tag and a rite (its form, its days and its place; its variant names the form, GET /forms/{id}: type 0, a name and the address
+ * to pick), the areas an address is picked from (GET /areas, $filter=level eq N or parent_id eq N) and the shop's default contact
+ * (GET /contacts/default). Under /v0.3: GET /tags/c ($filter=shop_id eq N); GET /goods/android[/tag/{tag}] (pages by
  * $offset, $limit, with count and is_end; $filter=shop_id eq N) and /goods/{id} (the detail); the caller's cart: POST
  * /carts {goods_id, sku_id, quantity} (the same variant again adds up), GET /carts/my,
  * /carts/goods_amount, /carts/my/disable (none), PATCH and DELETE /carts/{id}[,{id}...]; the caller's receipt addresses: POST,
  * GET /address (the first is the default), /address/default, /address/{id}; orders: POST /orders
  * {items, address_id, from_cart, ...} makes an unpaid order (status 0, pay_state 0, its pay: channel and amount) of the lines it
- * can serve (each with the addition it was sent, the client's answers to the goods' form, and that form), takes their stock and, from the cart, the cart lines, or answers the lines it cannot
+ * can serve (each with the addition it was sent, the client's answers to the goods' form kept as text, that form, and the
+ * goods' days and place), takes their stock and, from the cart, the cart lines, or answers the lines it cannot
  * serve (fail_items) and makes none; GET /orders/my ($filter=shop_id eq N [and status eq S]),
  * /orders/{id}, /orders/{id}/pay_state; POST /orders/express/calculation {address_id, goods: [{goods_id, count}]}
  * answers the freight to an address of the caller's (express_price: the goods' ship fees). Each order is paid through the wallet server: its making
@@ -35,7 +37,7 @@ import java.util.regex.Pattern;
  * wallet order and the channel; the order is paid (status 1, pay_state 1) once the wallet says so.
  * A shipped order ({@link #ship}) waits to be received (status 2), its waybill at LogisticsStub.
  * POST /orders/info {items: [ids]} answers the caller's orders of those ids; POST /after_sales {order_id,
- * type, reason, ...} files an after-sale request for an order of the caller's at AfterSaleStub. It refuses an order without an address of the caller, an
+ * type, reason, ...} files an after-sale request for an order of the caller's at AfterSaleStub. It refuses an order without an address of the caller (but for goods with a form, whose answers hold it), an
  * unknown goods or variant, a quantity out of stock, another user's order or cart line; errors are
  * {"code": "SHOP/...", "message"}. The caller is known by its UC token.
  */
@@ -49,6 +51,7 @@ public final class SocialshopStub {
     private static final Map<String, JSONObject> ADDRESSES = new LinkedHashMap<>();
     private static final Map<String, JSONObject> ORDERS = new LinkedHashMap<>();
     private static final Map<String, JSONObject> FORMS = new LinkedHashMap<>();
+    private static final List<JSONObject> AREAS = new ArrayList<>();
     private static int seq;
 
     private SocialshopStub() {
@@ -64,14 +67,17 @@ public final class SocialshopStub {
         goods("Globe", 1, "CHANNEL_GOLD", new JSONObject(), 500, 5);
         // the Buddha shop (shop 1): a rite held from today for thirty days
         TAGS.add(new JSONObject().put("id", 3).put("name", "Rites").put("shop_id", 1));
-        goods("Blessing rite", 3, new JSONObject(), 99, 100);
+        goods("Blessing rite", 3, new JSONObject().put("Kind", "Family blessing"), 99, 100);
         long day = 86_400_000L;
-        GOODS.get("g" + seq).put("shop_id", "1").put("form_id", "f1")
+        GOODS.get("g" + seq).put("shop_id", "1").put("form_id", "f1").put("address", "Main Hall")
                 .put("start_time", System.currentTimeMillis() / day * day).put("end_time", System.currentTimeMillis() / day * day + 30 * day);
         GOODS.get("g" + seq).getJSONArray("sku").getJSONObject(0).put("form_id", "f1");
         FORMS.put("f1", new JSONObject().put("id", "f1").put("type", 0).put("fields", new JSONArray()
                 .put(new JSONObject().put("field", "name").put("name", "Name").put("type", "text").put("length", 20))
                 .put(new JSONObject().put("field", "address1").put("name", "Address").put("type", "address"))));
+        // the areas an address is picked from: a country (level 0) and its province
+        AREAS.add(new JSONObject().put("id", 1).put("name", "China").put("parent_id", "100000").put("level", 0));
+        AREAS.add(new JSONObject().put("id", 2).put("name", "Zhejiang").put("parent_id", "1").put("level", 1));
         server.host(HOST, SocialshopStub::handle);
     }
 
@@ -131,6 +137,13 @@ public final class SocialshopStub {
                         break;
                     case "orders":
                         order(ex, uid, method, rest, body, q);
+                        break;
+                    case "areas":
+                        send(ex, list(filtered(AREAS, q.get("$filter")), q));
+                        break;
+                    case "contacts":
+                        // the shop's default contact, whom a buyer asks
+                        send(ex, new JSONObject().put("id", "c1").put("name", "Shop service").put("contact_phone", "4001234567"));
                         break;
                     case "forms":
                         if (FORMS.containsKey(rest)) {
@@ -318,11 +331,17 @@ public final class SocialshopStub {
         if ("POST".equals(method) && rest.isEmpty()) {
             JSONObject req = new JSONObject(body);
             JSONObject address = mine(ADDRESSES, req.optString("address_id"), uid);
-            if (address == null) {
+            JSONArray items = req.getJSONArray("items");
+            boolean formed = true;
+            for (int i = 0; i < items.length(); i++) {
+                // a rite's address is its form's answer
+                JSONObject goods = GOODS.get(items.getJSONObject(i).optString("goods_id"));
+                formed &= goods != null && goods.has("form_id");
+            }
+            if (address == null && !formed) {
                 StubServer.error(ex, 400, "SHOP/ADDRESS_REQUIRED", "an order needs a receipt address of yours");
                 return;
             }
-            JSONArray items = req.getJSONArray("items");
             JSONArray failed = new JSONArray();
             for (int i = 0; i < items.length(); i++) {
                 JSONObject it = items.getJSONObject(i);
@@ -350,7 +369,8 @@ public final class SocialshopStub {
                 amount += price * quantity;
                 lines.put(new JSONObject().put("goods_id", goods.getString("id")).put("goods_name", goods.getString("name"))
                         .put("thumbnail", goods.getString("thumbnail")).put("quantity", quantity)
-                        .put("sku_id", String.valueOf(sku.getInt("id"))).put("addition", it.optString("addition"))
+                        .put("sku_id", String.valueOf(sku.getInt("id"))).put("addition", it.isNull("addition") ? null : answers(it.getString("addition")))
+                        .put("start_time", goods.opt("start_time")).put("address", goods.opt("address"))
                         .put("form", FORMS.get(sku.optString("form_id")))
                         .put("price", new JSONArray().put(new JSONObject().put("currency", currency).put("price", price).put("new_price", price))));
                 if (req.optInt("from_cart") == 1) {
@@ -369,7 +389,7 @@ public final class SocialshopStub {
                     .put("pay", new JSONObject().put("pay_channel", req.optString("pay_channel")).put("amount", amount))
                     .put("total", new JSONArray().put(new JSONObject().put("currency", currency).put("amount", amount)
                             .put("new_goods_amount", amount).put("save_amount", 0)))
-                    .put("delivery", new JSONObject().put("delivery_type", 1).put("consignee", address.getString("consignee"))
+                    .put("delivery", address == null ? null : new JSONObject().put("delivery_type", 1).put("consignee", address.getString("consignee"))
                             .put("mobile", address.getString("mobile")).put("address", address.getString("address")))
                     .put("goods_list", lines);
             ORDERS.put(id, order);
@@ -427,6 +447,16 @@ public final class SocialshopStub {
     public static synchronized void ship(String orderId) throws JSONException {
         ORDERS.get(orderId).put("status", 2);
         LogisticsStub.ship(orderId, "Express", "EX" + orderId, "Collected by the carrier");
+    }
+
+    /** The addition of an order's line as kept: each answer to the goods' form (order_form) as text, an address the JSON it came as. */
+    private static String answers(String addition) throws JSONException {
+        JSONObject kept = new JSONObject(addition);
+        JSONArray fields = kept.optJSONObject("order_form") == null ? null : kept.getJSONObject("order_form").names();
+        for (int i = 0; fields != null && i < fields.length(); i++) {
+            kept.getJSONObject("order_form").put(fields.getString(i), kept.getJSONObject("order_form").get(fields.getString(i)).toString());
+        }
+        return kept.toString();
     }
 
     /** The payment component's pay_params of the order's wallet order and the channel. */

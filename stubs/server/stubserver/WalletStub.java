@@ -44,7 +44,7 @@ import javax.crypto.spec.SecretKeySpec;
  * use (cash, e-money and gold points; no guard coins), and each user's points per point channel
  * (200 at the start), which pay an order in points (billing as well: refused unless a test's own
  * call to {@link #passNextPayment} lets it through, which takes the order's amount from them); the
- * exchange of an amount between the currencies it knows.
+ * exchange of an amount between the currencies it knows, and the name, prefix and unit of each (queryCurrencies).
  */
 public final class WalletStub {
     static final String HOST = "zhifu.portal.example";
@@ -62,6 +62,9 @@ public final class WalletStub {
     private static final Pattern PRICE = Pattern.compile(PATH + "/priceReal/([^/]+)");
     /** What one unit of each currency is worth in CNY. */
     private static final Map<String, Double> RATES = Map.of("CNY", 1.0, "CHANNEL_CASH", 1.0, "CHANNEL_EMONEY", 0.1, "CHANNEL_GOLD", 0.01);
+    /** The wallet currencies of the pay channels: each code, its name, the prefix and the unit of its amounts. */
+    private static final String[][] CURRENCIES = {{"CHANNEL_CASH", "Cash", "¥", "yuan"},
+            {"CHANNEL_EMONEY", "E-money", "", "coins"}, {"CHANNEL_GOLD", "Gold", "", "gold"}};
 
     /** An order of another server, paid through the payment component. */
     private static final class Order {
@@ -259,8 +262,11 @@ public final class WalletStub {
                         .put("success", order.payer != 0).put("exempt", false).put("extra_info", extra)));
             }
         } else if (path.equals("/v0.2/appname/wallet/c/queryCurrencies")) {
-            send(ex, new JSONObject().put("currencies", new JSONArray().put(new JSONObject().put("code", "CHANNEL_EMONEY")
-                    .put("prefix", "").put("unit", "coins"))));
+            JSONArray currencies = new JSONArray();
+            for (String[] c : CURRENCIES) {
+                currencies.put(new JSONObject().put("code", c[0]).put("name", c[1]).put("prefix", c[2]).put("unit", c[3]));
+            }
+            send(ex, new JSONObject().put("currencies", currencies));
         } else if (path.equals("/v0.1/appname/wallet/orders/actions/pay_friend")) {
             JSONObject body = new JSONObject(StubServer.body(ex));
             order = ORDERS.get(body.getString("order_id"));

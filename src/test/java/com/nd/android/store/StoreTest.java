@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.commons.bus.EventBus;
 import com.nd.android.commons.bus.EventReceiver;
 import com.nd.android.store.view.activity.DeliverAddressActivity;
@@ -26,6 +28,9 @@ import com.nd.android.store.view.activity.FoShiGoodsDetailActivity;
 import com.nd.android.store.view.activity.FoShiGoodsListActivity;
 import com.nd.android.store.view.activity.FoShiOrderDetailActivity;
 import com.nd.android.store.view.activity.FoShiOrderListActivity;
+import com.nd.android.store.view.activity.FoshiOrderConfirmActivity;
+import com.nd.android.store.view.activity.FoshiOrderConfirmAddAddressActivity;
+import com.nd.android.store.view.activity.FoshiOrderPayFailActivity;
 import com.nd.android.store.view.activity.MyAfterSaleActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsDetailActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsListActivity;
@@ -33,6 +38,7 @@ import com.nd.android.store.view.activity.NewStoreOrderConfirmActivity;
 import com.nd.android.store.view.activity.OrderDetailActivity;
 import com.nd.android.store.view.activity.OrderListActivity;
 import com.nd.android.store.view.activity.PayResultActivity;
+import com.nd.android.store.view.activity.SelectAddressActivity;
 import com.nd.android.store.view.activity.ShopCartListActivity;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
@@ -59,12 +65,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -75,8 +85,10 @@ import stubserver.WalletStub;
 /**
  * The shop (cmp://com.nd.social.socialshop) from the program's start, signed in as zhangsan: the
  * shop's home with its tags and their goods, a goods detail opened from its row, and the goods put
- * into the cart through the variant dialog; the Buddha shop's rites and one rite's detail, my Buddha
- * orders (those of shop 1 only); the cart page's lines, bought only when selected, go to
+ * into the cart through the variant dialog; the Buddha shop's rites and one rite's detail, whose Consult dials
+ * the shop's contact; a rite applied for and ordered from its page, then among my Buddha orders (those of
+ * shop 1 only) with its day and place, its detail showing each answer; the cart page's lines, totalled in
+ * the wallets' units, bought only when selected and of the wallet chosen in the dialog, go to
  * the order confirm page; goods bought in gold points from their detail, the order made and paid
  * through the payment component's point channel (billing: unpaid), one beyond the points refused,
  * one without an address refused; goods bought in cash, the freight to the address shown, the order made
@@ -165,29 +177,71 @@ public class StoreTest {
         MainTestSupport.tap(row(pages, R.id.rv_comments_list, "Blessing rite"));
         FoShiGoodsDetailActivity detail = MainTestSupport.nextStarted(FoShiGoodsDetailActivity.class);
         MainTestSupport.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("Blessing rite"));
+
+        // Consult dials the shop's contact
+        MainTestSupport.tap(detail.findViewById(R.id.tv_foshi_goods_detail_consult));
+        MainTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("tel:4001234567", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void listsMyBuddhaOrdersOnly() throws Exception {
+    public void ordersARiteFromItsPageAndListsItAmongMyBuddhaOrdersOnly() throws Exception {
         Application app = UcTestSupport.startProgram();
         signInWithAnAddress(app);
         order("Bookmark");
-        // the rite's form answered as the Buddha order confirm page sends it
-        answered("CHANNEL_ALIPAY", "{\"order_form\":{\"name\":\"Wang Wu\",\"address1\":{\"address\":\"1 Main Road\"}}}", "Blessing rite");
-
+        String rite = goodsId("Blessing rite");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        FoShiOrderListActivity orders = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/buddhaOrder",
-                FoShiOrderListActivity.class);
-        RecyclerView list = orders.findViewById(R.id.rve_foshi_order_list);
-        MainTestSupport.shownRow(list, "Blessing rite");
-        assertTrue(!texts(list).contains("Bookmark"));
+        FoShiGoodsDetailActivity page = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/buddhaGoodsDetail?goodsId=" + rite,
+                FoShiGoodsDetailActivity.class);
+        MainTestSupport.waitFor(() -> texts(page.getWindow().getDecorView()).contains("Blessing rite"));
 
-        // the order's row opens its detail: its amount, and the form's answers
+        // Apply: the rite's kind picked in the variant dialog, then its form answered on the confirm page
+        MainTestSupport.tap(page.findViewById(R.id.tv_foshi_goods_detail_apply));
+        View dialog = shadowOf(app).getLatestPopupWindow().getContentView();
+        MainTestSupport.tap(MainTestSupport.shownRow(dialog, "Family blessing"));
+        MainTestSupport.tap(dialog.findViewById(R.id.tv_arg_confirm));
+        FoshiOrderConfirmActivity confirm = MainTestSupport.waitForStarted(FoshiOrderConfirmActivity.class);
+        ViewGroup form = confirm.findViewById(R.id.ll_order_form_container);
+        MainTestSupport.waitFor(() -> form.getChildCount() == 2);
+        ((TextView) form.getChildAt(0).findViewById(R.id.et_foshi_form_field_value)).setText("Wang Wu");
+        // the address: its area picked from the shop's areas, its street typed
+        MainTestSupport.tap(MainTestSupport.shownRow(form.getChildAt(1), "Address"));
+        FoshiOrderConfirmAddAddressActivity address = MainTestSupport.waitForStarted(FoshiOrderConfirmAddAddressActivity.class);
+        MainTestSupport.tap(address.findViewById(R.id.ll_add_address_choose));
+        SelectAddressActivity areas = MainTestSupport.waitForStarted(SelectAddressActivity.class);
+        MainTestSupport.tap(MainTestSupport.shownItem(areas.findViewById(R.id.list_view), "China"));
+        MainTestSupport.tap(MainTestSupport.shownItem(areas.findViewById(R.id.list_view), "Zhejiang"));
+        MainTestSupport.waitFor(areas::isFinishing);
+        shadowOf(address).receiveResult(areas.getIntent(), shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        ((TextView) address.findViewById(R.id.et_receier_detail_address)).setText("1 Main Road");
+        MainTestSupport.waitFor(() -> address.findViewById(R.id.foshi_menu_add_address) != null && MainTestSupport.shown(address.findViewById(R.id.foshi_menu_add_address)));
+        MainTestSupport.tap(address.findViewById(R.id.foshi_menu_add_address));
+        shadowOf(confirm).receiveResult(address.getIntent(), shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+
+        // ordered and paid through the channel of the pay dialog: the pay SDK pays none, the fail page says so
+        MainTestSupport.tap(confirm.findViewById(R.id.tv_order_commit_info));
+        View pay = shadowOf(app).getLatestPopupWindow().getContentView();
+        ViewGroup channels = pay.findViewById(R.id.lv_paytype);
+        MainTestSupport.waitFor(() -> channels.getChildCount() > 0);
+        MainTestSupport.tap(pay.findViewById(R.id.btn_foshi_tablet_go_pay));
+        MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
+        FoshiOrderPayFailActivity failed = MainTestSupport.waitForStarted(FoshiOrderPayFailActivity.class);
+
+        // my Buddha orders: the rite's day and place, not the shop's goods; its detail, each answer as entered
+        MainTestSupport.tap(failed.findViewById(R.id.btn_foshi_my_order));
+        FoShiOrderListActivity orders = MainTestSupport.nextStarted(FoShiOrderListActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rve_foshi_order_list);
+        View row = MainTestSupport.shownItem(list, "Blessing rite");
+        long day = background(() -> ServiceFactory.INSTANCE.getGoodsService().getFoShiDetail(rite)).getStartTime();
+        MainTestSupport.shownRow(row, "Date: " + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(day)));
+        MainTestSupport.shownRow(row, "Address: Main Hall");
+        assertTrue(!texts(list).contains("Bookmark"));
         shadowOf(app).clearNextStartedActivities();
-        MainTestSupport.tap(MainTestSupport.shownItem(list, "Blessing rite"));
+        MainTestSupport.tap(row);
         FoShiOrderDetailActivity detail = MainTestSupport.waitForStarted(FoShiOrderDetailActivity.class);
         MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.tv_foshi_detail_price)).toString().contains("99.00"));
         MainTestSupport.shownRow(detail.findViewById(R.id.vp_foshi_detail_bottom_pic), "Wang Wu");
+        MainTestSupport.shownRow(detail.findViewById(R.id.vp_foshi_detail_bottom_pic), "ChinaZhejiang\n1 Main Road");
     }
 
     @Test
@@ -207,7 +261,7 @@ public class StoreTest {
                 ServiceFactory.INSTANCE.getShoppingCartService().removeCartGoods(kept);
             }
             for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
-                if ("Fountain pen".equals(g.getName()) || "Atlas".equals(g.getName())) {
+                if ("Fountain pen".equals(g.getName()) || "Atlas".equals(g.getName()) || "Bookmark".equals(g.getName())) {
                     ServiceFactory.INSTANCE.getShoppingCartService().addCartGoods(g.getId(), 1, g.getSku().get(0).getId());
                 }
             }
@@ -223,10 +277,16 @@ public class StoreTest {
         MainTestSupport.tap(cart.findViewById(R.id.tv_store_shopcart_go_buy));
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        // all its lines selected, totalled and bought: the order confirm page gets them
+        // all its lines selected and totalled per currency, the cash lines chosen in the wallet dialog and
+        // bought: the order confirm page gets them
         MainTestSupport.tap(cart.findViewById(R.id.cb_store_shopcart_all_select));
-        MainTestSupport.shownRow(cart.findViewById(R.id.sctv_shopcart_total), " 133.00");
+        MainTestSupport.shownRow(cart.findViewById(R.id.sctv_shopcart_total), "¥ 133.00");
+        MainTestSupport.shownRow(cart.findViewById(R.id.sctv_shopcart_total), "20.0 gold");
         MainTestSupport.tap(cart.findViewById(R.id.tv_store_shopcart_go_buy));
+        MaterialDialog wallets = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MainTestSupport.shownRow(wallets.getCustomView(), "Items paid with Gold");
+        MainTestSupport.tap(MainTestSupport.shownRow(wallets.getCustomView(), "Items paid with Cash"));
+        MainTestSupport.tap(wallets.getActionButton(DialogAction.POSITIVE));
         Intent confirm = shadowOf(app).getNextStartedActivity();
         assertEquals(NewStoreOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         List<?> goods = (List<?>) confirm.getSerializableExtra("goods_for_order_infos");
@@ -347,7 +407,7 @@ public class StoreTest {
     public void listsMyOrdersAndShowsAShippedOrdersDetail() throws Exception {
         Application app = UcTestSupport.startProgram();
         signInWithAnAddress(app);
-        SocialshopStub.ship(order("CHANNEL_ALIPAY", "Notebook", "Bookmark"));
+        SocialshopStub.ship(order("CHANNEL_ALIPAY", "Notebook", "Fountain pen"));
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         OrderListActivity orders = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/myOrder", OrderListActivity.class);
@@ -362,7 +422,7 @@ public class StoreTest {
             return pages.getScrollX() == 2 * pages.getWidth() && row(pages, R.id.recyclerview, "Notebook") != null;
         });
         // the order's two goods over their total, which reads at the size of a price
-        TextView total = MainTestSupport.shownRow(pages, "2 items, total 32.5  (shipping  0.00)");
+        TextView total = MainTestSupport.shownRow(pages, "2 items, total ¥ 100.50 (shipping ¥ 0.00)");
         AbsoluteSizeSpan amount = ((Spanned) total.getText()).getSpans(0, total.length(), AbsoluteSizeSpan.class)[0];
         float sp = app.getResources().getDisplayMetrics().scaledDensity;
         assertTrue(total.getTextSize() + " " + amount.getSize(), total.getTextSize() >= 12 * sp && amount.getSize() >= 14 * sp);
@@ -374,13 +434,16 @@ public class StoreTest {
                 app.getString(R.string.store_logistics_has_send) + "Collected by the carrier"));
         // its goods one under another, a row's title, price and count not drawn over each other
         View goods = detail.findViewById(R.id.ll_store_order_detail_goods);
-        MainTestSupport.shownItem(goods, "Bookmark");
+        MainTestSupport.shownItem(goods, "Fountain pen");
         View row = MainTestSupport.shownItem(goods, "Notebook");
         Rect title = new Rect(), price = new Rect(), count = new Rect();
         row.findViewById(R.id.tv_title).getGlobalVisibleRect(title);
         row.findViewById(R.id.tv_price).getGlobalVisibleRect(price);
         row.findViewById(R.id.tv_number).getGlobalVisibleRect(count);
         assertTrue(title + " " + price + " " + count, !Rect.intersects(title, price) && !Rect.intersects(price, count));
+        // below them, the wallet it is paid with, by the wallet's name
+        MainTestSupport.swipeUp((View) goods.getParent().getParent());
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Paid with Cash");
     }
 
     @Test
@@ -439,11 +502,6 @@ public class StoreTest {
 
     /** The same, of one of each of the goods of those names, to be paid through the channel. */
     private static String order(String channel, String... names) throws Exception {
-        return answered(channel, null, names);
-    }
-
-    /** The same, each with the addition (the answers to its form), as the Buddha order confirm page sends it. */
-    private static String answered(String channel, String addition, String... names) throws Exception {
         List<OrderPostBean> items = new ArrayList<>();
         GoodsDetailInfo goods = null;
         for (String name : names) {
@@ -455,9 +513,7 @@ public class StoreTest {
                 }
                 return null;
             });
-            OrderPostBean item = new OrderPostBean(goods.getId(), goods.getSku().get(0).getId(), 1);
-            item.setAddition(addition);
-            items.add(item);
+            items.add(new OrderPostBean(goods.getId(), goods.getSku().get(0).getId(), 1));
         }
         OrderPostParam param = new OrderPostParam();
         param.setItems(items);
@@ -484,14 +540,7 @@ public class StoreTest {
      * variant dialog picked, if one is given), its address loaded.
      */
     private static NewStoreOrderConfirmActivity confirm(Application app, String goods, String... variant) throws Exception {
-        String id = background(() -> {
-            for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
-                if (goods.equals(g.getName())) {
-                    return g.getId();
-                }
-            }
-            return null;
-        });
+        String id = goodsId(goods);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
         NewStoreGoodsDetailActivity detail = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/goodsDetail?goodsId=" + id,
@@ -512,6 +561,18 @@ public class StoreTest {
         View noAddress = confirm.findViewById(R.id.tv_order_receiver_hint);
         MainTestSupport.waitFor(() -> "Zhang San".equals(name.getText().toString()) || noAddress.getVisibility() == View.VISIBLE);
         return confirm;
+    }
+
+    /** The id of the goods of that name. */
+    private static String goodsId(String name) throws Exception {
+        return background(() -> {
+            for (GoodsSummaryInfo g : ServiceFactory.INSTANCE.getGoodsService().getGoodsSummaryList(0, 20).getItems()) {
+                if (name.equals(g.getName())) {
+                    return g.getId();
+                }
+            }
+            return null;
+        });
     }
 
     /** The shop's tip that a click on the view shows at once (the shop's one toast, whose text later tips replace). */

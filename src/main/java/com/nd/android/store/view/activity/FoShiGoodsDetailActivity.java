@@ -6,25 +6,29 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.nd.android.store.util.ToastUtil2;
 import com.nd.android.store.view.activity.contract.FoShiGoodsDetailContract;
 import com.nd.android.store.view.activity.presenter.FoShiGoodsDetailPresenter;
+import com.nd.android.store.view.dialog.SkuSelectDialog;
 import com.nd.android.store.view.fragment.FoShiGoodsDetailFragment;
+import com.nd.android.storesdk.bean.common.SkuInfo;
 import com.nd.android.storesdk.bean.goods.FoShiDetailInfo;
+import com.nd.app.factory.tbdx.R;
+import com.nd.smartcan.commons.util.system.SysIntent;
 
 /**
  * The Buddha shop's goods detail (the component's buddhaGoodsDetail page, written from its
- * callers): its presenter loads the goods by id and the detail fragment shows it.
+ * callers): its presenter loads the goods by id and the detail fragment shows it; below it, consult
+ * asks the shop's contact (dialled), apply picks the rite's variant in the variant dialog, which
+ * goes on to the rite's order confirm page.
  */
-public class FoShiGoodsDetailActivity extends NewStoreBaseActivity implements FoShiGoodsDetailContract.View {
+public class FoShiGoodsDetailActivity extends NewStoreBaseActivity implements FoShiGoodsDetailContract.View, View.OnClickListener {
 
     private static final String KEY_GOODS_ID = "goods_id";
     private static final String KEY_TAG = "goods_tag";
 
     private final FoShiGoodsDetailPresenter mPresenter = new FoShiGoodsDetailPresenter();
-    private FrameLayout mContainer;
     private FoShiDetailInfo mDetailInfo;
 
     public static void start(Context context, String goodsId) {
@@ -44,9 +48,9 @@ public class FoShiGoodsDetailActivity extends NewStoreBaseActivity implements Fo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContainer = new FrameLayout(this);
-        mContainer.setId(View.generateViewId());
-        setContentView(mContainer);
+        setContentView(R.layout.foshi_activity_goods_detail);
+        findViewById(R.id.tv_foshi_goods_detail_consult).setOnClickListener(this);
+        findViewById(R.id.tv_foshi_goods_detail_apply).setOnClickListener(this);
         mPresenter.onViewAttach(this);
         mPresenter.loadFoshiDetail(getIntent().getStringExtra(KEY_GOODS_ID));
     }
@@ -71,17 +75,30 @@ public class FoShiGoodsDetailActivity extends NewStoreBaseActivity implements Fo
     public void refreshWithData() {
         if (mDetailInfo != null && !isFinishing()) {
             Fragment fragment = FoShiGoodsDetailFragment.getInstance(mDetailInfo);
-            getSupportFragmentManager().beginTransaction().replace(mContainer.getId(), fragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_foshi_goods_detail_container, fragment).commitAllowingStateLoss();
         }
     }
 
     @Override
     public void consultSuccess(String phone) {
-        ToastUtil2.showToast(phone);
+        SysIntent.dial(this, phone);
     }
 
     @Override
     public void consultFail(String errorMsg) {
         ToastUtil2.showToast(errorMsg);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_foshi_goods_detail_consult) {
+            mPresenter.consultHelp();
+        } else if (mDetailInfo != null) {
+            int inventory = 0;
+            for (SkuInfo sku : mDetailInfo.getSku()) {
+                inventory += sku.getInventory();
+            }
+            new SkuSelectDialog(this).bindWithRemark(mDetailInfo, inventory, getIntent().getStringExtra(KEY_TAG));
+        }
     }
 }
