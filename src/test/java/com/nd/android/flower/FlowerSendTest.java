@@ -70,7 +70,7 @@ public class FlowerSendTest {
     }
 
     /** Taps the quick choice of the number of flowers and confirms; the toast the caller then shows. */
-    private String send(FlowerSendActivity page, String count) throws Exception {
+    public static String send(FlowerSendActivity page, String count) throws Exception {
         ViewGroup choices = (ViewGroup) page.findViewById(R.id.ll_send_type_group);
         for (int i = 0; i < choices.getChildCount(); i++) {
             FlowerTypeView choice = (FlowerTypeView) choices.getChildAt(i);
@@ -120,7 +120,7 @@ public class FlowerSendTest {
         int held = BackpackStub.held(zhangsan, BackpackStub.FLOWER);
         FlowerSendActivity page = open(zhangsan);
 
-        assertEquals(app.getString(R.string.flower_unknow_err) + "flower_PACK/INVALID_TARGET", send(page, "3"));
+        assertEquals("You can't send flowers to this person", send(page, "3"));
         assertEquals(held, BackpackStub.held(zhangsan, BackpackStub.FLOWER));
     }
 }

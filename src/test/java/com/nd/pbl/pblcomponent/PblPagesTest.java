@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.android.flower.activity.FlowerSendActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.hy.component.cropimage.CropImage;
@@ -37,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +48,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
+import stubserver.BackpackStub;
 import stubserver.UcStub;
 
 import static org.junit.Assert.assertEquals;
@@ -87,15 +88,34 @@ public class PblPagesTest {
         text.setText("Li Si of the West Hall");
         assertEquals("7 characters over", ((TextView) page.findViewById(R.id.textCount)).getText().toString());
         text.setText("  ");
-        page.onOptionsItemSelected(new RoboMenuItem());
+        tapSave(page);
         assertEquals(page.getString(R.string.starapp_life_setting_text_activity_text_empty_toast),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
         assertFalse(page.isFinishing());
 
         text.setText("Li Si");
-        page.onOptionsItemSelected(new RoboMenuItem());
+        tapSave(page);
         PblTestSupport.waitFor(page::isFinishing);
         assertEquals("Li Si", UcStub.get().userJson(uid).getString("nick_name"));
+    }
+
+    /** Taps the Save item the page's toolbar shows. */
+    static void tapSave(Activity page) throws Exception {
+        View decor = page.getWindow().getDecorView();
+        PblTestSupport.waitFor(() -> MainTestSupport.shownText(decor, "Save") != null);
+        MainTestSupport.tap(MainTestSupport.shownText(decor, "Save"));
+    }
+
+    /** The sex row offers the two sexes. */
+    @Test
+    public void theSexRowOffersTwoSexes() throws Exception {
+        PblTestSupport.startSignedIn("lisi", "def123456");
+        PblSettingActivity settings = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class);
+        MainTestSupport.clickShownItem(settings.findViewById(R.id.starapp_life_personal_setting_list), "Sex");
+        PblTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MainTestSupport.shownRow(dialog, "Male");
+        MainTestSupport.shownRow(dialog, "Female");
     }
 
     /** The user's QR code page: the name and a code that carries the user. */
@@ -114,7 +134,10 @@ public class PblPagesTest {
         assertEquals("http://im.example/s/friend/" + uid, decoded[0].get("content"));
     }
 
-    /** Another user's page: the title names that user, the card and the functions come from the server. */
+    /**
+     * Another user's page: the title names that user, the card and the functions come from the
+     * server; the send-flower circle counts the user's flowers and opens the send page to the user.
+     */
     @Test
     public void othersPageShowsTheOtherUsersCardAndFunctions() throws Exception {
         PblTestSupport.startSignedIn("lisi", "def123456");
@@ -124,6 +147,13 @@ public class PblPagesTest {
         PblTestSupport.waitFor(() -> MeTabTest.texts(page.findViewById(R.id.funcs_ll)).contains("Tasks|"));
         TextView title = page.findViewById(R.id.starapp_life_fragment_head_title_tv);
         PblTestSupport.waitFor(() -> "Example School".equals(title.getText().toString()));
+        // the send-flower circle under the card (added a second after it) shows the flowers zhangsan
+        // received; tapped, it opens the send page to him
+        long zhangsan = UcStub.get().uid("zhangsan");
+        MainTestSupport.waitFor(() -> MainTestSupport.shownText(page.findViewById(R.id.sendFlowerLayout),
+                String.valueOf(BackpackStub.received(zhangsan))) != null);
+        MainTestSupport.tap(page.findViewById(R.id.flower_circle_text));
+        assertEquals(zhangsan, MainTestSupport.waitForStarted(FlowerSendActivity.class).getIntent().getLongExtra("flower_uid", 0));
     }
 
     /**
@@ -159,7 +189,7 @@ public class PblPagesTest {
         ListView fields = edit.findViewById(R.id.listView);
         ((EditText) MainTestSupport.shownItem(fields, "Family name").findViewById(R.id.ev_edit_name_language_value)).setText("Li");
         ((EditText) MainTestSupport.shownItem(fields, "Given name").findViewById(R.id.ev_edit_name_language_value)).setText("Si");
-        edit.onOptionsItemSelected(new RoboMenuItem());
+        tapSave(edit);
         PblTestSupport.waitFor(edit::isFinishing);
 
         ListView shown = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class).findViewById(R.id.starapp_life_personal_setting_list);

@@ -85,6 +85,10 @@ public class ExamPlayerAnswerTest {
         String seventy = NumberUtil.decimalFormatScore(70f, 2);
         EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
         assertEquals(app.getString(R.string.ele_exp_ped_passed_hint), ((TextView) score.findViewById(R.id.tv_result_hint)).getText().toString());
+        // its close timer is a ring, its seconds shown on it
+        View timer = score.findViewById(R.id.rpb_timer);
+        assertTrue(timer.isShown() && MainTestSupport.shown(score.findViewById(R.id.btn_timer)));
+        assertEquals(timer.getHeight(), timer.getWidth());
 
         // the session's result page: two of the three questions right
         String session = ExamStub.sessions(UCManager.getInstance().getCurrentUserId(), "exam-basics").get(0).getString("id");
@@ -120,6 +124,12 @@ public class ExamPlayerAnswerTest {
         EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
         assertEquals("Correct answers 2/3", ((TextView) score.findViewById(R.id.tv_correct_count)).getText().toString());
         assertTrue(((TextView) score.findViewById(R.id.tv_cost_time)).getText().toString().startsWith("Time used "));
+        // its 3-second close timer is a ring: as wide as high, of a ring's size
+        View timer = score.findViewById(R.id.rpb_timer);
+        float density = score.getResources().getDisplayMetrics().density;
+        assertTrue(MainTestSupport.shown(timer));
+        assertEquals(timer.getHeight(), timer.getWidth());
+        assertTrue(timer.getWidth() + "px", timer.getWidth() >= 32 * density && timer.getWidth() <= 96 * density);
 
         WqListActivity list = EleTestSupport.openPage(CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online%20basics", WqListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_questions);
