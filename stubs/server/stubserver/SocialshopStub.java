@@ -452,9 +452,10 @@ public final class SocialshopStub {
     /** The addition of an order's line as kept: each answer to the goods' form (order_form) as text, an address the JSON it came as. */
     private static String answers(String addition) throws JSONException {
         JSONObject kept = new JSONObject(addition);
-        JSONArray fields = kept.optJSONObject("order_form") == null ? null : kept.getJSONObject("order_form").names();
+        JSONObject form = kept.optJSONObject("order_form");
+        JSONArray fields = form == null ? null : form.names();
         for (int i = 0; fields != null && i < fields.length(); i++) {
-            kept.getJSONObject("order_form").put(fields.getString(i), kept.getJSONObject("order_form").get(fields.getString(i)).toString());
+            form.put(fields.getString(i), form.get(fields.getString(i)).toString());
         }
         return kept.toString();
     }

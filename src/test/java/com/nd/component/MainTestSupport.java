@@ -308,6 +308,24 @@ public final class MainTestSupport {
         idle();
     }
 
+    /** A finger put near the list's top and drawn down most of its height, held still before it lifts, so the list does not fling on. */
+    public static void pullDown(View list) {
+        Rect at = new Rect();
+        list.getGlobalVisibleRect(at);
+        long start = SystemClock.uptimeMillis();
+        View root = list.getRootView();
+        float x = at.exactCenterX();
+        float y = at.top + 10;
+        float to = at.bottom - 10;
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, x, to, 0));
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

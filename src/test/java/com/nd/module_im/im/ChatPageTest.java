@@ -14,14 +14,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.SearchView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.GridView;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -287,7 +285,7 @@ public class ChatPageTest {
         List<String> seen = new ArrayList<>();
         for (int i = 0; i < 30 && !seen.contains("the key is under the mat"); i++) {
             seen.addAll(shownTexts(list));
-            pullDown(list);
+            MainTestSupport.pullDown(list);
             ImTestSupport.waitFor(() -> !history.findViewById(R.id.llGetEarlier).isShown());
         }
         seen.addAll(shownTexts(list));
@@ -364,24 +362,6 @@ public class ChatPageTest {
         assertEquals(lisi, send.getIntent().getLongExtra("flower_uid", 0));
         FlowerSendTest.send(send, "3");
         ImTestSupport.waitFor(() -> MainTestSupport.shownText(chat.findViewById(R.id.rl_chat_send_flower), String.valueOf(received + 3)) != null);
-    }
-
-    /** A finger put near the list's top and drawn down most of its height, held still before it lifts, so the list does not fling on. */
-    public static void pullDown(View list) {
-        Rect at = new Rect();
-        list.getGlobalVisibleRect(at);
-        long start = SystemClock.uptimeMillis();
-        View root = list.getRootView();
-        float x = at.exactCenterX();
-        float y = at.top + 10;
-        float to = at.bottom - 10;
-        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, x, to, 0));
-        MainTestSupport.idle();
     }
 
     /** The texts of the shown text views under the view. */

@@ -14,7 +14,6 @@ import com.nd.android.flower.activity.SendFlowerManagerActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
-import com.nd.module_im.im.ChatPageTest;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
 import com.nd.pbl.pblcomponent.setting.PblSettingActivity;
 import com.nd.pbl.pblcomponent.setting.PblSettingTextActivity;
@@ -148,7 +147,7 @@ public class MeTabTest {
         MainTestSupport.shownRow(rows, "Stars above all");
         // back on the me tab, pulled down
         page.get().onBackPressed();
-        ChatPageTest.pullDown(me.findViewById(R.id.module_pbl_refresh_sl));
+        MainTestSupport.pullDown(me.findViewById(R.id.module_pbl_refresh_sl));
         MainTestSupport.shownRow(me.findViewById(R.id.starapp_life_fragment_head_edit_link), "Stars above all");
     }
 
