@@ -4,6 +4,7 @@ import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,8 +12,10 @@ import com.nd.android.coresdk.ImTestSupport;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.psp.ui.activity.PspInfoActivity;
 import com.nd.module_im.psp.ui.activity.PspListActivity;
+import com.nd.module_im.psp.ui.activity.SearchPspActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -28,7 +31,8 @@ import nd.sdp.android.im.contact.psp.observer.OAObserverManager;
 /**
  * The official accounts list (psplist) from the program's start: the accounts the user follows
  * on the official account service (PspStub), and only those; an enterprise account is followed by
- * collecting it on its page, which its chat's address opens while it is not followed.
+ * collecting it on its page, which its chat's address opens while it is not followed; the list's
+ * Add opens the search for accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountPagesTest {
@@ -56,11 +60,26 @@ public class OfficialAccountPagesTest {
             MainTestSupport.tap(follow);
             ImTestSupport.waitFor(() -> "Followed".equals(ShadowToast.getTextOfLatestToast()));
         }
+        // the Library's chat, which following it opened: its detail, the followed account's page, offers its rows in words
+        ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
+        ImTestSupport.waitFor(() -> chat.findViewById(R.id.chat_menu_detail) != null && MainTestSupport.shown(chat.findViewById(R.id.chat_menu_detail)));
+        MainTestSupport.tap(chat.findViewById(R.id.chat_menu_detail));
+        View followed = MainTestSupport.waitForStarted(PspInfoActivity.class).getWindow().getDecorView();
+        for (String row : new String[] {"Open chat", "Chat history", "Clear chat history", "Account files", "Add to home screen", "Do not disturb"}) {
+            MainTestSupport.shownRow(followed, row);
+        }
 
         PspListActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/psplist", PspListActivity.class);
         ListView list = page.findViewById(R.id.elv_psp_group_list);
         MainTestSupport.shownRow(list, "Course Center");
         MainTestSupport.shownRow(list, "Library");
         assertEquals(2, list.getAdapter().getCount());
+
+        // its Add opens the search for accounts, which recommends the one not followed under its heading
+        ImTestSupport.waitFor(() -> page.findViewById(R.id.chat_menu_create) != null && MainTestSupport.shown(page.findViewById(R.id.chat_menu_create)));
+        MainTestSupport.tap(page.findViewById(R.id.chat_menu_create));
+        View search = MainTestSupport.waitForStarted(SearchPspActivity.class).getWindow().getDecorView();
+        MainTestSupport.shownRow(search, "Campus News");
+        MainTestSupport.shownRow(search, "Recommended accounts");
     }
 }
