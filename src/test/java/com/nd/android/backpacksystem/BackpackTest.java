@@ -41,8 +41,8 @@ import stubserver.UcStub;
 
 /**
  * The backpack (cmp://com.nd.social.backpack) from the program's start, signed in as lisi: the
- * items of the backpack page, a gift bag opened from it, a coupon's code copied, flowers given to
- * another user (and to oneself refused).
+ * items of the backpack page, its tab of gifts received while there are none, a gift bag opened
+ * from it, a coupon's code copied, flowers given to another user (and to oneself refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackpackTest {
@@ -107,6 +107,15 @@ public class BackpackTest {
         assertEquals(String.valueOf(BackpackStub.held(lisi, BackpackStub.FLOWER)),
                 ((TextView) cell.findViewById(R.id.tvGiftTotal)).getText().toString());
         assertEquals(BackpackStub.held(lisi, BackpackStub.COUPON) > 0, position(grid, BackpackStub.COUPON) >= 0);
+    }
+
+    @Test
+    public void saysSoWhenNoGiftWasReceived() throws Exception {
+        BackpackActivity page = open("cmp://com.nd.social.backpack/backpackMain", BackpackActivity.class);
+        itemGrid(page);
+        // the other tab lists the gifts lisi received: none (here lisi only gives)
+        MainTestSupport.tap(MainTestSupport.shownRow(page.findViewById(R.id.bp_switch_view), page.getString(R.string.bp_header_tab_backpack)));
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), "No gifts received yet");
     }
 
     @Test

@@ -242,6 +242,7 @@ public class StoreTest {
         MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.tv_foshi_detail_price)).toString().contains("99.00"));
         MainTestSupport.shownRow(detail.findViewById(R.id.vp_foshi_detail_bottom_pic), "Wang Wu");
         MainTestSupport.shownRow(detail.findViewById(R.id.vp_foshi_detail_bottom_pic), "ChinaZhejiang\n1 Main Road");
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Privacy settings");
     }
 
     @Test
