@@ -78,23 +78,7 @@ public class WeiboDetailTest {
         View item = squareItem(list, "Welcome to the square");
         MainTestSupport.tap(MainTestSupport.shownRow(item, "Welcome to the square"));
         final MicroblogDetailActivity detail = MainTestSupport.nextStarted(MicroblogDetailActivity.class);
-        MainTestSupport.waitFor(() -> app.getString(R.string.weibo_comment).contentEquals(count(detail, R.id.weibo_detail_comment)));
-
-        MainTestSupport.tap(detail.findViewById(R.id.weibo_detail_comment));
-        MicroblogCommentActivity comment = MainTestSupport.nextStarted(MicroblogCommentActivity.class);
-        ((EditText) comment.findViewById(R.id.weibo_comment_content)).setText("Count me in");
-        shadowOf(comment).clickMenuItem(R.id.weibo_compose_send);
-        Robolectric.buildService(PostTweetService.class, startedPostService()).create().startCommand(0, 1);
-        MainTestSupport.waitFor(() -> "1".contentEquals(count(detail, R.id.weibo_detail_comment))
-                && "Count me in".equals(firstComment(detail)));
-        MainTestSupport.shownRow(detail.findViewById(R.id.weibo_detail_comments), "Count me in");
-
-        MainTestSupport.tap(detail.findViewById(R.id.weibo_detail_praise));
-        assertEquals("1", count(detail, R.id.weibo_detail_praise).toString());
-        final String id = ((MicroblogCommentExt) commentAdapter(detail).getItemAt(0)).getObjectId();
-        MainTestSupport.waitFor(() -> CmtIrtServiceFactory.INSTANCE.getCmtIrtCounterService()
-                .getObjectCounterList("MICROBLOG", "OBJECT", Collections.singletonList(id), null, -1, -1)
-                .getItems().get(0).getPraise() == 1);
+        final String id = commentAndPraise(app, detail);
 
         final MicroblogDetailActivity again = MainTestSupport.openPage(app,
                 "cmp://com.nd.social.weibo/weiboDetailPage?id=" + id, MicroblogDetailActivity.class);
@@ -139,6 +123,31 @@ public class WeiboDetailTest {
                 .getItems().get(0).getPraise();
     }
 
+    /**
+     * Comments on the microblog a detail shows ("Count me in", sent from its comment page) and
+     * praises it from its bottom bar: both count on the detail and at the server. Returns its id.
+     */
+    static String commentAndPraise(Application app, MicroblogDetailActivity detail) throws Exception {
+        MainTestSupport.waitFor(() -> app.getString(R.string.weibo_comment).contentEquals(count(detail, R.id.weibo_detail_comment)));
+
+        MainTestSupport.tap(detail.findViewById(R.id.weibo_detail_comment));
+        MicroblogCommentActivity comment = MainTestSupport.nextStarted(MicroblogCommentActivity.class);
+        ((EditText) comment.findViewById(R.id.weibo_comment_content)).setText("Count me in");
+        shadowOf(comment).clickMenuItem(R.id.weibo_compose_send);
+        Robolectric.buildService(PostTweetService.class, startedPostService(app)).create().startCommand(0, 1);
+        MainTestSupport.waitFor(() -> "1".contentEquals(count(detail, R.id.weibo_detail_comment))
+                && "Count me in".equals(firstComment(detail)));
+        MainTestSupport.shownRow(detail.findViewById(R.id.weibo_detail_comments), "Count me in");
+
+        MainTestSupport.tap(detail.findViewById(R.id.weibo_detail_praise));
+        assertEquals("1", count(detail, R.id.weibo_detail_praise).toString());
+        String id = ((MicroblogCommentExt) commentAdapter(detail).getItemAt(0)).getObjectId();
+        MainTestSupport.waitFor(() -> CmtIrtServiceFactory.INSTANCE.getCmtIrtCounterService()
+                .getObjectCounterList("MICROBLOG", "OBJECT", Collections.singletonList(id), null, -1, -1)
+                .getItems().get(0).getPraise() == 1);
+        return id;
+    }
+
     /** The view the square's list shows for its microblog of that text, once it is listed. */
     static View squareItem(Fragment list, String content) throws Exception {
         MainTestSupport.waitFor(() -> WeiboSquareTest.contents(list).contains(content));
@@ -172,7 +181,7 @@ public class WeiboDetailTest {
         return first instanceof MicroblogCommentExt ? ((MicroblogCommentExt) first).getContent() : null;
     }
 
-    private Intent startedPostService() {
+    private static Intent startedPostService(Application app) {
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             if (started.getComponent() != null

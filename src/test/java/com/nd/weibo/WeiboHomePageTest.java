@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.flower.activity.FlowerSendActivity;
+import com.nd.android.weiboui.activity.MicroblogDetailActivity;
 import com.nd.android.weiboui.activity.MicroblogHomePageActivity;
 import com.nd.android.weiboui.activity.RelationshipActivity;
 import com.nd.android.weiboui.business.MicroblogManager;
@@ -24,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import stubserver.BackpackStub;
+import stubserver.InteractionStub;
 import stubserver.MicroblogStub;
 import stubserver.UcStub;
 
@@ -44,6 +48,7 @@ public class WeiboHomePageTest {
     public void setUp() throws Exception {
         app = MainTestSupport.startProgram();
         MicroblogStub.reset();
+        InteractionStub.clear();
         MainTestSupport.signIn(app);
     }
 
@@ -84,6 +89,24 @@ public class WeiboHomePageTest {
         MicroblogHomePageActivity again = MainTestSupport.openPage(app, address, MicroblogHomePageActivity.class);
         MainTestSupport.waitFor(() -> text(again, R.id.btFollow).equals(app.getString(R.string.weibo_cancel_follow)));
         assertEquals(app.getString(R.string.weibo_fans_num, 1), text(again, R.id.tvFollower));
+    }
+
+    /**
+     * The user's microblog, commented on and liked from its detail (opened from the user's page),
+     * shows both counts in its row on the page opened again.
+     */
+    @Test
+    public void usersPageRowShowsCommentAndLikeCounts() throws Exception {
+        String address = "cmp://com.nd.social.weibo/weiboHomePage?uid=" + UcStub.get().uid("lisi");
+        MicroblogHomePageActivity page = MainTestSupport.openPage(app, address, MicroblogHomePageActivity.class);
+        Fragment microblogs = page.getSupportFragmentManager().findFragmentById(R.id.weibo_home_page_list);
+        MainTestSupport.tap(MainTestSupport.shownRow(microblogs.getView(), "Welcome to the square"));
+        WeiboDetailTest.commentAndPraise(app, MainTestSupport.waitForStarted(MicroblogDetailActivity.class));
+
+        MicroblogHomePageActivity again = MainTestSupport.openPage(app, address, MicroblogHomePageActivity.class);
+        View list = again.getSupportFragmentManager().findFragmentById(R.id.weibo_home_page_list).getView();
+        MainTestSupport.waitFor(() -> WeiboSquareTest.actions(list, "Welcome to the square").equals(Arrays.asList(
+                app.getString(R.string.weibo_collect), app.getString(R.string.weibo_transmit), "1", "1")));
     }
 
     /** The fans count of a user's page opens the user's fans, from the microblog service: the follower's row shown. */

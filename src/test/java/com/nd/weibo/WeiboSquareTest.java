@@ -19,6 +19,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.nd.android.weibo.dao.microblog.bean.MicroblogPublishInfo;
 import com.nd.android.weiboui.VoteManager;
 import com.nd.android.weiboui.VotedItemAdapter;
 import com.nd.android.weiboui.activity.MicroblogComposeActivity;
+import com.nd.android.weiboui.activity.MicroblogDetailActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.android.weiboui.activity.MicroblogPhotoPickerActivity;
 import com.nd.android.weiboui.activity.MicroblogTopicListActivity;
@@ -63,6 +65,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.InteractionStub;
 import stubserver.MicroblogStub;
 import utils.ContentUtils.URLSpanNoUnderline;
 
@@ -81,6 +84,7 @@ public class WeiboSquareTest {
     public void setUp() throws Exception {
         app = MainTestSupport.startProgram();
         MicroblogStub.reset();
+        InteractionStub.clear();
         MainTestSupport.signIn(app);
     }
 
@@ -118,6 +122,25 @@ public class WeiboSquareTest {
             assertEquals(0, shown.getEllipsisCount(0));
             assertTrue(action.getText() + ": " + shown.getLineWidth(0) + " of " + room + " px", shown.getLineWidth(0) <= room);
         }
+    }
+
+    /**
+     * A microblog commented on and liked from its detail shows both counts in its row on the square
+     * opened again, beside its other actions' words.
+     */
+    @Test
+    public void squareRowShowsCommentAndLikeCounts() throws Exception {
+        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        MainTestSupport.tap(MainTestSupport.shownRow(WeiboDetailTest.squareItem(list, "Welcome to the square"), "Welcome to the square"));
+        WeiboDetailTest.commentAndPraise(app, MainTestSupport.nextStarted(MicroblogDetailActivity.class));
+
+        MicroblogMainActivity again = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        View listAgain = again.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container).getView();
+        MainTestSupport.waitFor(() -> actions(listAgain, "Welcome to the square").equals(Arrays.asList(
+                app.getString(R.string.weibo_collect), app.getString(R.string.weibo_transmit), "1", "1")));
     }
 
     @Test
@@ -348,6 +371,26 @@ public class WeiboSquareTest {
         Fragment topicList = topic.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
         waitForContent(topicList, "#Picnic# bring fruit");
         assertEquals(Arrays.asList("#Picnic# bring water", "#Picnic# bring fruit"), contents(topicList));
+    }
+
+    /** What the actions under the list's row of that text show, in order (none while the row is not shown). */
+    static List<String> actions(View list, String content) {
+        List<String> shown = new ArrayList<>();
+        View row = MainTestSupport.shownText(list, content);
+        while (row != null && !(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        View collect = row == null ? null : MainTestSupport.shownText(row, row.getContext().getString(R.string.weibo_collect));
+        List<TextView> texts = new ArrayList<>();
+        if (collect != null) {
+            collect((View) collect.getParent().getParent(), TextView.class, texts);
+        }
+        for (TextView text : texts) {
+            if (MainTestSupport.shown(text)) {
+                shown.add(text.getText().toString());
+            }
+        }
+        return shown;
     }
 
     /** The views of a type in a view's tree, in order. */

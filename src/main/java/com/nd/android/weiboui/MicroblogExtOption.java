@@ -23,7 +23,8 @@ public class MicroblogExtOption {
     public final List<Long> userIds = new ArrayList<>();
     public final List<String> counterIds = new ArrayList<>();
     public final List<String> voteIds = new ArrayList<>();
-    public final List<String> fieldsToInclude = new ArrayList<>();
+    /** The counter ids under the name the loaders read them by (UserLookupHandler.queueMicroblogLookup). */
+    public final List<String> fieldsToInclude = counterIds;
     public final List<String> fieldsToExclude = new ArrayList<>();
 
     /** Nothing besides the microblogs. */
