@@ -25,8 +25,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * (tag_id). A request to oneself, to an unknown user or to a friend is refused. It lists a user's
  * friends (all, one by uri, the changes since a revision), the requests they received ("in") or
  * sent ("out"), the revisions of their data, and deletes friends and requests; a user's friend
- * groups are the default group 0, which holds their friends; blacklist and concerns are empty
- * lists, and every organization's policy is 0. At its start zhangsan and wangwu are friends.
+ * groups are the default group 0, which holds their friends; a user's blacklist holds the users
+ * he put on it and has not taken off (its revision that of his last change); concerns are an
+ * empty list, and every organization's policy is 0. At its start zhangsan and wangwu are friends.
  */
 public final class FriendStub {
     static final String HOST = "im-friend.platform.example";
@@ -42,6 +43,9 @@ public final class FriendStub {
     private final Map<String, List<JSONObject>> friendLog = new HashMap<>();
     /** the requests: {from, to, message, approval, rev} */
     private final List<JSONObject> requests = new ArrayList<>();
+    /** each user's blacklist, by uri, and the revision of its last change */
+    private final Map<String, List<String>> blacklists = new HashMap<>();
+    private final Map<String, Long> blacklistRev = new HashMap<>();
 
     private static FriendStub instance;
 
@@ -89,7 +93,7 @@ public final class FriendStub {
                     }
                 }
                 StubServer.send(ex, 200, new JSONObject().put("tag_rev", 0).put("friend_rev", mine)
-                        .put("request_rev", requestRev).put("blacklist_rev", 0).put("concern_rev", 0).toString());
+                        .put("request_rev", requestRev).put("blacklist_rev", blacklistRev.getOrDefault(caller, 0L)).put("concern_rev", 0).toString());
             } else if (resource.equals("/friends/syn")) {
                 long since = Long.parseLong(query.getOrDefault("rev", "0"));
                 JSONArray items = new JSONArray();
@@ -187,7 +191,18 @@ public final class FriendStub {
             } else if (resource.equals("/tags")) {
                 StubServer.send(ex, 200, new JSONObject().put("items", new JSONArray().put(new JSONObject().put("tag_id", 0)
                         .put("title", "My friends").put("friend_sum", String.valueOf(friendsOf(caller).size())))).toString());
-            } else if (resource.equals("/blacklist") || resource.equals("/concerns")) {
+            } else if (resource.equals("/blacklist")) {
+                JSONArray items = new JSONArray(blacklists.getOrDefault(caller, Collections.emptyList()));
+                StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
+            } else if (resource.startsWith("/blacklist/") && (method.equals("PUT") || method.equals("DELETE"))) {
+                List<String> mine = blacklists.computeIfAbsent(caller, k -> new ArrayList<>());
+                mine.remove(tail);
+                if (method.equals("PUT")) {
+                    mine.add(tail);
+                }
+                blacklistRev.put(caller, rev.incrementAndGet());
+                StubServer.send(ex, 200, "{}");
+            } else if (resource.equals("/concerns")) {
                 StubServer.send(ex, 200, "{\"items\":[]}");
             } else if (resource.startsWith("/policies/")) {
                 StubServer.send(ex, 200, new JSONObject().put("value", 0).put("org_id", Long.parseLong(tail.split("/")[0])).toString());

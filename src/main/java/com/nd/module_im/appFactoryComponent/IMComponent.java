@@ -28,6 +28,7 @@ import com.nd.module_im.ImDataSync;
 import com.nd.module_im.ImModuleInitializer;
 import com.nd.module_im.appFactoryComponent.comppage.CompPageFactory;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_OrgTree;
+import com.nd.module_im.appFactoryComponent.friend.BlockStateDataProvider;
 import com.nd.module_im.appFactoryComponent.friend.FriendInfoDataProvider;
 import com.nd.module_im.appFactoryComponent.js_module.GetGroupInfoJsModule;
 import com.nd.module_im.appFactoryComponent.plugin.IMUIPluginManager;
@@ -317,6 +318,7 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
         WifiDownloadHelper.INSTANCE.register(getContext());
 
         AppFactory.instance().getIApfData().getDataCenter().addKvDataProvider(new FriendInfoDataProvider());
+        AppFactory.instance().getIApfData().getDataCenter().addKvDataProvider(new BlockStateDataProvider());
         //获取群信息API
         AppFactory.instance().getIApfJs().injectJsModule(new GetGroupInfoJsModule());
     }

@@ -16,10 +16,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.flower.activity.FlowerSendActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.hy.component.cropimage.CropImage;
+import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.FriendDetailActivity;
 import com.nd.pbl.PblTestSupport;
 import com.nd.pbl.pblcomponent.home.PblOthersActivity;
 import com.nd.pbl.pblcomponent.setting.PblQrcodeActivity;
@@ -28,6 +32,7 @@ import com.nd.pbl.pblcomponent.setting.PblSettingAvatarActivity;
 import com.nd.pbl.pblcomponent.setting.PblSettingEditNameActivity;
 import com.nd.pbl.pblcomponent.setting.PblSettingSelectLanguageActivity;
 import com.nd.pbl.pblcomponent.setting.PblSettingTextActivity;
+import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -47,6 +52,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 
 import stubserver.BackpackStub;
 import stubserver.UcStub;
@@ -154,6 +162,41 @@ public class PblPagesTest {
                 String.valueOf(BackpackStub.received(zhangsan))) != null);
         MainTestSupport.tap(page.findViewById(R.id.flower_circle_text));
         assertEquals(zhangsan, MainTestSupport.waitForStarted(FlowerSendActivity.class).getIntent().getLongExtra("flower_uid", 0));
+    }
+
+    /**
+     * Another user's page tells that he is on the blacklist: lisi, from wangwu's page (its send
+     * message, the chat's settings), puts him on it, and the page and wangwu's page opened again show
+     * the banner; taken off, the banner goes.
+     */
+    @Test
+    public void othersPageShowsTheBannerWhileTheUserIsOnTheBlacklist() throws Exception {
+        Application app = TestProgram.start();
+        ImPageTestSupport.logIn(app, "lisi", "def123456");
+        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
+        String others = "cmp://com.nd.pbl.pblcomponent/others?send_msg=true&uid=" + wangwu;
+        PblOthersActivity page = ImPageTestSupport.open(others, PblOthersActivity.class);
+        MainTestSupport.tap(page.findViewById(R.id.send_message));
+        ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
+        ImTestSupport.waitFor(() -> !ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(wangwu, EntityGroupType.P2P))
+                .getConversationId().startsWith("local_"));
+        String settings = app.getString(R.string.im_chat_top_menu_p2p_setting);
+        ImPageTestSupport.tapChatMenuEntry(chat, settings, settings);
+        TextView blacklist = MainTestSupport.shownRow(MainTestSupport.waitForStarted(FriendDetailActivity.class)
+                .getWindow().getDecorView(), app.getString(R.string.im_chat_blacklist_add));
+        try {
+            MainTestSupport.tap(blacklist);
+            MainTestSupport.waitFor(() -> MainTestSupport.shownText(page.findViewById(R.id.inblack), "On your blacklist") != null);
+            PblOthersActivity again = ImPageTestSupport.open(others, PblOthersActivity.class);
+            MainTestSupport.waitFor(() -> MainTestSupport.shownText(again.findViewById(R.id.inblack), "On your blacklist") != null);
+            MainTestSupport.tap(blacklist);
+            MainTestSupport.waitFor(() -> !page.findViewById(R.id.inblack).isShown() && !again.findViewById(R.id.inblack).isShown());
+        } finally {
+            // later tests find lisi's blacklist empty, as at the friend service's start
+            if (ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().isInBlackList(wangwu))) {
+                ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().removeBlackList(wangwu));
+            }
+        }
     }
 
     /**

@@ -355,6 +355,7 @@ public class PblOthersActivity extends BaseActivity implements EventReceiver<Map
         if (!isFinishing() && blackProvider != null) {
             if (blackObserver == null) {
                 blackObserver = new BlackObserver(this);
+                blackProvider.addObserver(String.valueOf(otherUserId), blackObserver);
             }
             StarCommandHelper.doCommand(new StarRequest< String >() {
                 @Override
