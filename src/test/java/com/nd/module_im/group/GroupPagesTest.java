@@ -368,7 +368,8 @@ public class GroupPagesTest {
 
     /**
      * The group's forum, from its chat's menu: the group's own section, under the group's name with no join
-     * button; a post the owner writes there is read by a member who comes the same way.
+     * button; a post the owner writes there shows in its list at once and is read by a member who comes
+     * the same way.
      */
     @Test
     public void aPostInTheGroupsForumIsReadByAnotherMember() throws Exception {
@@ -394,6 +395,8 @@ public class GroupPagesTest {
         ((EditText) send.findViewById(R.id.et_post_send_content)).setText("Bring your own board.");
         MainTestSupport.tap(send.findViewById(R.id.btn_post_send));
         ForumTest.runSendService();
+        // the section had no post: its list, hidden behind the no-data view, shows the first at once
+        MainTestSupport.shownRow(forum.getWindow().getDecorView(), "Bring your own board.");
 
         ImTestSupport.signOut(app);
         ImPageTestSupport.logIn(app, "lisi", "def123456");

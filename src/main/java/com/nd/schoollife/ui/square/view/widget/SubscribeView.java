@@ -1090,6 +1090,8 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
             }
             mPostInfoBeans.add(index, postInfoBean);
             mPostAdapter.notifyDataSetChanged();
+            mNoDataView.setVisibility(View.INVISIBLE);
+            mCustomListView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1171,6 +1173,8 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
                 mLocalPostInfoBeans.add(0, infoBean);
                 mPostInfoBeans.add(0, infoBean);
                 mPostAdapter.notifyDataSetChanged();
+                mNoDataView.setVisibility(View.INVISIBLE);
+                mCustomListView.setVisibility(View.VISIBLE);
             }
         }
     }
