@@ -85,9 +85,11 @@ public class ExamPlayerAnswerTest {
         String seventy = NumberUtil.decimalFormatScore(70f, 2);
         EleTestSupport.waitFor(() -> seventy.equals(value.getText().toString()));
         assertEquals(app.getString(R.string.ele_exp_ped_passed_hint), ((TextView) score.findViewById(R.id.tv_result_hint)).getText().toString());
-        // its close timer is a ring, its seconds shown on it
+        // its close timer is a ring, its seconds shown on it alone (the ring draws no percent of its own)
         View timer = score.findViewById(R.id.rpb_timer);
-        assertTrue(timer.isShown() && MainTestSupport.shown(score.findViewById(R.id.btn_timer)));
+        TextView seconds = score.findViewById(R.id.btn_timer);
+        assertTrue(seconds.getText().toString(), timer.isShown() && MainTestSupport.shown(seconds) && seconds.getText().toString().matches("\\d"));
+        assertEquals("", String.join("", EleTestSupport.texts(timer, new ArrayList<>())));
         assertEquals(timer.getHeight(), timer.getWidth());
 
         // the session's result page: two of the three questions right
