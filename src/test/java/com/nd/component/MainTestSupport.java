@@ -208,6 +208,12 @@ public final class MainTestSupport {
                 && window.contains(shown) && !covered(view, shown) && !aboveToolbar(view.getRootView(), shown);
     }
 
+    /** Whether the view shows ({@link #shown}) whole: none of it cut off by its parents or the window's edge. */
+    public static boolean shownWhole(View view) {
+        Rect shown = new Rect();
+        return shown(view) && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
     /**
      * The texts that shown text views under the view read where they read their own id's name in
      * words ("Tv title" on tv_title): a layout's placeholder left where the code fills the view or

@@ -1,6 +1,7 @@
 package com.nd.weibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -67,11 +68,12 @@ public class WeiboHomePageTest {
         MainTestSupport.shownRow(microblogs.getView(), "Welcome to the square");
         MainTestSupport.waitFor(() -> text(page, R.id.btFollow).equals(app.getString(R.string.weibo_following_ta)));
         assertEquals(app.getString(R.string.weibo_fans_num, 0), text(page, R.id.tvFollower));
-        // the head's send-flower circle shows the flowers lisi received; tapped, it opens the send page to lisi
+        // the head's send-flower circle shows the flowers lisi received, whole; tapped, it opens the send page to lisi
         long lisi = UcStub.get().uid("lisi");
         TextView[] circle = new TextView[1];
         MainTestSupport.waitFor(() -> (circle[0] = MainTestSupport.shownText(page.findViewById(R.id.rlFlowerContainer),
                 String.valueOf(BackpackStub.received(lisi)))) != null);
+        assertTrue(MainTestSupport.shownWhole(circle[0]));
         MainTestSupport.tap(circle[0]);
         assertEquals(lisi, MainTestSupport.waitForStarted(FlowerSendActivity.class).getIntent().getLongExtra("flower_uid", 0));
 

@@ -356,6 +356,10 @@ public class ChatPageTest {
         // the send-flower circle shows the flowers lisi received, as the backpack service counts them
         int received = BackpackStub.received(lisi);
         ImTestSupport.waitFor(() -> MainTestSupport.shownText(chat.findViewById(R.id.rl_chat_send_flower), String.valueOf(received)) != null);
+        // whole, over the end of the message shown beside it
+        View circle = chat.findViewById(R.id.flower_circle_text);
+        View message = chat.findViewById(R.id.flower_msg_layout);
+        assertTrue(MainTestSupport.shownWhole(circle) && message.isShown() && message.getRight() > circle.getLeft());
         // tapped, it opens the send page to lisi, whose flowers sent raise the count
         MainTestSupport.tap(chat.findViewById(R.id.flower_circle_text));
         FlowerSendActivity send = MainTestSupport.waitForStarted(FlowerSendActivity.class);

@@ -109,10 +109,12 @@ public class MeTabTest {
             name.getGlobalVisibleRect(shown);
             assertEquals(function, name.getHeight(), shown.height());
         }
-        // the send-flower circle under the card shows the flowers the user received; tapped, it opens his flower manager
+        // the send-flower circle under the card shows the flowers the user received, whole (no message
+        // beside it); tapped, it opens his flower manager
         long uid = UCManager.getInstance().getCurrentUserId();
         MainTestSupport.waitFor(() -> MainTestSupport.shownText(me.findViewById(R.id.sendFlowerLayout),
                 String.valueOf(BackpackStub.received(uid))) != null);
+        assertTrue(MainTestSupport.shownWhole(me.findViewById(R.id.flower_circle_text)));
         MainTestSupport.tap(me.findViewById(R.id.flower_circle_text));
         MainTestSupport.waitForStarted(SendFlowerManagerActivity.class);
     }

@@ -148,10 +148,11 @@ public class PblPagesTest {
         TextView title = page.findViewById(R.id.starapp_life_fragment_head_title_tv);
         PblTestSupport.waitFor(() -> "Example School".equals(title.getText().toString()));
         // the send-flower circle under the card (added a second after it) shows the flowers zhangsan
-        // received; tapped, it opens the send page to him
+        // received, whole; tapped, it opens the send page to him
         long zhangsan = UcStub.get().uid("zhangsan");
         MainTestSupport.waitFor(() -> MainTestSupport.shownText(page.findViewById(R.id.sendFlowerLayout),
                 String.valueOf(BackpackStub.received(zhangsan))) != null);
+        assertTrue(MainTestSupport.shownWhole(page.findViewById(R.id.flower_circle_text)));
         MainTestSupport.tap(page.findViewById(R.id.flower_circle_text));
         assertEquals(zhangsan, MainTestSupport.waitForStarted(FlowerSendActivity.class).getIntent().getLongExtra("flower_uid", 0));
     }
