@@ -277,11 +277,11 @@ public class StoreTest {
         MainTestSupport.tap(cart.findViewById(R.id.tv_store_shopcart_go_buy));
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        // all its lines selected and totalled per currency, the cash lines chosen in the wallet dialog and
+        // all its lines selected and totalled per currency (the second whole in the bar), the cash lines chosen in the wallet dialog and
         // bought: the order confirm page gets them
         MainTestSupport.tap(cart.findViewById(R.id.cb_store_shopcart_all_select));
         MainTestSupport.shownRow(cart.findViewById(R.id.sctv_shopcart_total), "¥ 133.00");
-        MainTestSupport.shownRow(cart.findViewById(R.id.sctv_shopcart_total), "20.0 gold");
+        assertTrue(MainTestSupport.shownWhole(MainTestSupport.shownRow(cart.findViewById(R.id.sctv_shopcart_total), "20.0 gold")));
         MainTestSupport.tap(cart.findViewById(R.id.tv_store_shopcart_go_buy));
         MaterialDialog wallets = (MaterialDialog) ShadowDialog.getLatestDialog();
         MainTestSupport.shownRow(wallets.getCustomView(), "Items paid with Gold");
