@@ -32,7 +32,8 @@ import javax.crypto.spec.DESKeySpec;
  * speaks the protocol the account client sends: sessions with a DES session key, tokens for a
  * login name and password (both DES-encrypted under the session key, the password as the client's
  * salted MD5), token refresh, the users of a token (Authorization: MAC id="token"), logout,
- * password change and reset by SMS code, a user's own nick name and realm extras changed, SMS codes, server time, and one organisation with two
+ * password change and reset by SMS code, a user's own nick name and realm extras changed, SMS codes, server time, a token of
+ * another user of the caller's login (the accounts on its mobile; zhangsan has a second, zhangsan2), and one organisation with two
  * nodes whose users are the accounts (the org lookups; an account's org user code is its login name
  * and the organisation's id, "lisi@1001"); zhaoliu works in both nodes, listed in each, his
  * org_exinfo's node_items naming both and node_id the one he chose as his current node (PATCH
@@ -61,6 +62,12 @@ public final class UcStub {
 
     /** The accounts in a second node too (login name, node), as a person in two departments. */
     private static final String[][] SECOND_NODES = {{"zhaoliu", "2001"}};
+
+    /**
+     * A person's second account (login name, its login name, node): a user of its own on the same
+     * mobile and password, so the person's login holds both (switched between at users/{uid}/tokens).
+     */
+    public static final String[][] SECOND_ACCOUNTS = {{"zhangsan", "zhangsan2", "2001"}};
 
     private static UcStub instance;
 
@@ -106,6 +113,10 @@ public final class UcStub {
         }
         for (String[] second : SECOND_NODES) {
             instance.accounts.get(second[0]).nodes.add(Long.parseLong(second[1]));
+        }
+        for (String[] second : SECOND_ACCOUNTS) {
+            Account first = instance.accounts.get(second[0]);
+            instance.addAccount(second[1], first.mobile, first.passwordHash, first.realName, Long.parseLong(second[2]));
         }
         for (String host : HOSTS) {
             server.host(host, instance::handle);
@@ -224,6 +235,15 @@ public final class UcStub {
                     }
                 }
                 StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
+            }
+        } else if ("POST".equals(method) && (m = match("users/(\\d+)/tokens", path)) != null) {
+            // a token of another user of the caller's login (an account on its mobile), as the current user
+            Account caller = authorized(ex);
+            Account user = caller == null ? null : authorized(ex, Long.parseLong(m.group(1)), false);
+            if (user != null && !user.mobile.equals(caller.mobile)) {
+                StubServer.error(ex, 403, "UC/AUTH_DENIED", "user " + user.uid);
+            } else if (user != null) {
+                StubServer.send(ex, 201, token(user, null).toString());
             }
         } else if ((m = match("users/(\\d+)(/password|/mobile)?", path)) != null) {
             // any logged-in user reads users; only its own user changes its password, mobile, nick name or realm extras

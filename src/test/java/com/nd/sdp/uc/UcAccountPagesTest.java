@@ -43,7 +43,7 @@ import stubserver.UcStub;
 
 /**
  * The account pages of the logged-in user: the settings list and the account security page it
- * opens, the identity chosen among the user's org nodes, the users of the login to switch between, the organisations to switch between (none in an
+ * opens (the users of the login to switch between among its rows), the identity chosen among the user's org nodes, the organisations to switch between (none in an
  * app that is not SDP-migrated), and a new mobile with the SMS code sent to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +61,11 @@ public class UcAccountPagesTest {
         MainTestSupport.closePages();
     }
 
+    /**
+     * zhangsan's account security page, its rows opening their pages; his login holds a second
+     * account, so it offers the switch: the chooser lists both, the current one ticked, and the
+     * other one tapped and OK on the toolbar make it the current user.
+     */
     @Test
     public void settingsOpenTheAccountSecurityPageWhoseRowsOpenTheirPages() throws Exception {
         logIn(app, "zhangsan", "abc123456");
@@ -77,6 +82,17 @@ public class UcAccountPagesTest {
         MainTestSupport.waitForStarted(UcSettingUpdateMobileActivity.class);
         MainTestSupport.tap(MainTestSupport.shownRow(page, string(R.string.uc_component_mod_pw)));
         MainTestSupport.waitForStarted(UcModifyPasswordActivity.class);
+
+        MainTestSupport.tap(MainTestSupport.shownRow(page, string(R.string.uc_component_switch_user)));
+        UcChooseUserActivity chooser = MainTestSupport.waitForStarted(UcChooseUserActivity.class);
+        ListView users = (ListView) chooser.findViewById(android.R.id.list);
+        String suffix = "@" + UcStub.ORG_ID + "(" + UcStub.ORG_NAME + ")";
+        String second = UcStub.SECOND_ACCOUNTS[0][1];
+        assertEquals(View.VISIBLE, MainTestSupport.shownItem(users, "zhangsan" + suffix).findViewById(R.id.iv_tick).getVisibility());
+        MainTestSupport.clickShownItem(users, second + suffix);
+        MainTestSupport.tap(MainTestSupport.shownRow(chooser.findViewById(R.id.toolbar), string(R.string.uc_component_yes)));
+        waitFor(chooser::isFinishing);
+        assertEquals(UcStub.get().uid(second), UCManager.getInstance().getCurrentUserId());
     }
 
     @Test
@@ -93,16 +109,6 @@ public class UcAccountPagesTest {
         MainTestSupport.clickShownItem(nodes, UcStub.NODES[0][1]);
         MainTestSupport.waitForStarted(MainContainerActivity.class);
         assertEquals(UcStub.NODES[0][0], UcStub.get().userJson(uid).getJSONObject("org_exinfo").getString("node_id"));
-    }
-
-    @Test
-    public void switchUserListsTheUsersOfTheLoginWithTheCurrentOneTicked() throws Exception {
-        logIn(app, "zhangsan", "abc123456");
-        UcChooseUserActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/switch_user", UcChooseUserActivity.class);
-        ListView list = (ListView) page.findViewById(android.R.id.list);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        MainTestSupport.shownRow(list, "zhangsan@" + UcStub.ORG_ID + "(" + UcStub.ORG_NAME + ")");
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_tick).getVisibility());
     }
 
     @Test
