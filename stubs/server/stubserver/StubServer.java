@@ -171,6 +171,7 @@ public final class StubServer {
                     "TrainStub",
                     "SpecialtyStub",
                     "ShareStub",
+                    "StartupAlertStub",
             }) {
                 try {
                     Class.forName("stubserver." + service).getDeclaredMethod("register", StubServer.class).invoke(null, instance);

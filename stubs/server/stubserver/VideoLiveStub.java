@@ -92,7 +92,7 @@ public final class VideoLiveStub {
     }
 
     /** A plain picture of the size, as PNG. */
-    private static byte[] picture(int width, int height) {
+    static byte[] picture(int width, int height) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D graphics = image.createGraphics();
         graphics.setColor(new java.awt.Color(0x3366CC));

@@ -128,6 +128,11 @@ public final class MainTestSupport {
 
     /** Waits for a page of the class to be started and builds it (pages of other classes started before are passed over). */
     public static <T extends Activity> T waitForStarted(Class<T> page) throws Exception {
+        return waitForStartedPage(page).get();
+    }
+
+    /** The same, with the controller of the page's life. */
+    public static <T extends Activity> ActivityController<T> waitForStartedPage(Class<T> page) throws Exception {
         Intent[] intent = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -136,7 +141,7 @@ public final class MainTestSupport {
             }
             return intent[0] != null;
         });
-        return build(page, intent[0]);
+        return track(Robolectric.buildActivity(page, intent[0]).setup());
     }
 
     /**

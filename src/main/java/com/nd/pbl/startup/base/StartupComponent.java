@@ -42,6 +42,8 @@ public class StartupComponent extends StarComponent {
         super.onInit();
 
         registerEvent("com.nd.sdp.star.starmodule:app-stop");
+        registerEvent("com.nd.sdp.star.starmodule:app-start");
+        registerEvent(EVENT_SEND_OPEN_TAB_ACTVITIY);
     }
 
     @Override
