@@ -242,6 +242,7 @@ public class StoreTest {
         MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.tv_foshi_detail_price)).toString().contains("99.00"));
         MainTestSupport.shownRow(detail.findViewById(R.id.vp_foshi_detail_bottom_pic), "Wang Wu");
         MainTestSupport.shownRow(detail.findViewById(R.id.vp_foshi_detail_bottom_pic), "ChinaZhejiang\n1 Main Road");
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Privacy settings");
     }
 
     @Test
@@ -277,11 +278,11 @@ public class StoreTest {
         MainTestSupport.tap(cart.findViewById(R.id.tv_store_shopcart_go_buy));
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        // all its lines selected and totalled per currency, the cash lines chosen in the wallet dialog and
+        // all its lines selected and totalled per currency (the second whole in the bar), the cash lines chosen in the wallet dialog and
         // bought: the order confirm page gets them
         MainTestSupport.tap(cart.findViewById(R.id.cb_store_shopcart_all_select));
         MainTestSupport.shownRow(cart.findViewById(R.id.sctv_shopcart_total), "¥ 133.00");
-        MainTestSupport.shownRow(cart.findViewById(R.id.sctv_shopcart_total), "20.0 gold");
+        assertTrue(MainTestSupport.shownWhole(MainTestSupport.shownRow(cart.findViewById(R.id.sctv_shopcart_total), "20.0 gold")));
         MainTestSupport.tap(cart.findViewById(R.id.tv_store_shopcart_go_buy));
         MaterialDialog wallets = (MaterialDialog) ShadowDialog.getLatestDialog();
         MainTestSupport.shownRow(wallets.getCustomView(), "Items paid with Gold");
