@@ -288,6 +288,7 @@ public class GroupPagesTest {
         templates.performItemClick(template, 0, 0);
 
         CreateOldGroupJoinActivity create = MainTestSupport.waitForStarted(CreateOldGroupJoinActivity.class);
+        MainTestSupport.shownRow(create.findViewById(R.id.toolbar), "New group");
         ((EditText) create.findViewById(R.id.et_group_name)).setText("astronomy club");
         // the confirm on the toolbar, as its icon
         ImTestSupport.waitFor(() -> create.findViewById(R.id.chat_menu_create) != null && MainTestSupport.shown(create.findViewById(R.id.chat_menu_create)));
