@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * It refuses a section or post without a name or title and a reply without content (400), what
  * only an owner, a manager or the author may do (403), what it does not hold (404), a second
  * section of a name and a second follow (409). At start it holds two categories and one section
- * of the user center's first account with one post.
+ * of the user center's first account with one post, posted an hour and a half before it.
  */
 public final class ForumStub {
     static final String HOST = "forum.platform.example";
@@ -71,8 +71,10 @@ public final class ForumStub {
             long owner = UcStub.get().uid(UcStub.ACCOUNTS[1][0]);
             JSONObject section = addSection(owner, new JSONObject().put("name", "Reading club")
                     .put("intro", "Books we read together").put("category", "2"));
+            long posted = System.currentTimeMillis() - 90 * 60000L;
             addPost(owner, new JSONObject().put("forum_id", section.getString("id"))
-                    .put("title", "This month's book").put("article", "We read a novel of the sea."));
+                    .put("title", "This month's book").put("article", "We read a novel of the sea."))
+                    .put("created_at", posted).put("active_at", posted);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -21,8 +22,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * and waits for them: approved (approval 0), both become friends, each with their one-to-one
  * conversation of EntityGroupStub; refused (1), it stays refused. The receiver hears of a request
  * through the system message NTF_FRD_REQUEST (the sender and their message) in that conversation,
- * which ImStub delivers. A user sets a friend's remark name (description) and friend group
- * (tag_id). A request to oneself, to an unknown user or to a friend is refused. It lists a user's
+ * which ImStub delivers; the answer comes back there (FRD_APPROVAL to both, NTF_FRD_DECLINE to the
+ * sender), as a removal goes to the friend removed (NTF_FRD_DELETE). A user sets a friend's remark
+ * name (description) and friend group (tag_id). A request to oneself, to an unknown user or to a
+ * friend is refused. It lists a user's
  * friends (all, one by uri, the changes since a revision), the requests they received ("in") or
  * sent ("out"), the revisions of their data, and deletes friends and requests; a user's friend
  * groups are the default group 0, which holds their friends; blacklist and concerns are empty
@@ -60,9 +63,10 @@ public final class FriendStub {
         return instance;
     }
 
-    /** Two users made friends again (a test that removed a friend of the start data gives them back). */
+    /** Two users made friends again (a test that removed a friend of the start data gives them back), told as an approval. */
     public synchronized void befriend(long a, long b) throws JSONException {
         befriend(String.valueOf(a), String.valueOf(b));
+        approved(String.valueOf(a), String.valueOf(b));
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -137,6 +141,7 @@ public final class FriendStub {
                 }
                 unfriend(caller, tail);
                 StubServer.send(ex, 200, "{}");
+                notify(caller, tail, Collections.singletonList(tail), new JSONObject().put("cmd", "NTF_FRD_DELETE").put("uri", caller));
             } else if (resource.equals("/requests") && method.equals("POST")) {
                 JSONObject body = new JSONObject(StubServer.body(ex));
                 String to = body.optString("uri");
@@ -153,9 +158,8 @@ public final class FriendStub {
                     request.put("message", body.optString("message")).put("approval", REQUESTED)
                             .put("rev", rev.incrementAndGet());
                     StubServer.send(ex, 201, view(request, to).toString());
-                    ImStub.get().notify(EntityGroupStub.get().conversation(caller, to), 0, caller,
-                            Collections.singletonList(to), "Content-Type:ntf/json\r\n\r\n" + new JSONObject()
-                                    .put("cmd", "NTF_FRD_REQUEST").put("uri", caller).put("message", body.optString("message")));
+                    notify(caller, to, Collections.singletonList(to), new JSONObject()
+                            .put("cmd", "NTF_FRD_REQUEST").put("uri", caller).put("message", body.optString("message")));
                 }
             } else if (resource.equals("/requests") || resource.equals("/requests/syn")) {
                 boolean sent = "out".equals(query.get("flag"));
@@ -180,6 +184,11 @@ public final class FriendStub {
                     befriend(tail, caller);
                 }
                 StubServer.send(ex, 200, "{}");
+                if (approval == 0) {
+                    approved(tail, caller);
+                } else {
+                    notify(caller, tail, Collections.singletonList(tail), new JSONObject().put("cmd", "NTF_FRD_DECLINE").put("uri", caller));
+                }
             } else if (resource.startsWith("/requests/") && method.equals("DELETE")) {
                 requests.removeIf(r -> r.optString("from").equals(tail) && r.optString("to").equals(caller)
                         || r.optString("to").equals(tail) && r.optString("from").equals(caller));
@@ -229,6 +238,17 @@ public final class FriendStub {
 
     private List<JSONObject> log(String uri) {
         return friendLog.computeIfAbsent(uri, k -> new ArrayList<>());
+    }
+
+    /** The sender's request approved, told to both in their conversation, each one's new friend in it. */
+    private void approved(String sender, String receiver) throws JSONException {
+        notify(receiver, sender, Arrays.asList(sender, receiver), new JSONObject().put("cmd", "FRD_APPROVAL")
+                .put("friend_sender", friendsOf(receiver).get(sender)).put("friend_receiver", friendsOf(sender).get(receiver)));
+    }
+
+    /** A system message of the caller to users of their conversation with the other, which ImStub delivers. */
+    private static void notify(String caller, String other, List<String> to, JSONObject body) throws JSONException {
+        ImStub.get().notify(EntityGroupStub.get().conversation(caller, other), 0, caller, to, "Content-Type:ntf/json\r\n\r\n" + body);
     }
 
     private void befriend(String a, String b) throws JSONException {

@@ -98,7 +98,7 @@ public class ForumTest {
         MainTestSupport.closePages();
     }
 
-    /** The hot section list shows the server's sections; a section opens its home with its counts. */
+    /** The hot section list shows the server's sections; a section opens its home with its counts and its post's time. */
     @Test
     public void theHotSectionsOpenASectionsHome() throws Exception {
         CommunitySquareActivity square = MainTestSupport.openPage(main, FORUM + "forumHotSectionList",
@@ -107,7 +107,8 @@ public class ForumTest {
         MainTestSupport.tap(MainTestSupport.shownRow(sections.getRefreshableView(), "Reading club"));
         CommunityHomeActivity home = MainTestSupport.nextStarted(CommunityHomeActivity.class);
         MainTestSupport.waitFor(() -> "Reading club".contentEquals(text(home, R.id.tv_community_home_name)));
-        assertEquals(app.getString(R.string.forum_community_home_count, 1, 1), text(home, R.id.tv_community_home_count));
+        assertEquals("Members: 1 · Posts: 1", text(home, R.id.tv_community_home_count));
+        MainTestSupport.shownRow(home.getWindow().getDecorView(), "1 h ago");
     }
 
     /**

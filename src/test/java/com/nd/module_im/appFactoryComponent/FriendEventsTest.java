@@ -51,8 +51,9 @@ import stubserver.UcStub;
  * The IM's friend events other components trigger, from the program's start: another user's home
  * page (the pbl component's, its friend button on) asks whether the user is a friend, and removes
  * the friend once the user confirms (im_event_operate_friend_request), or sends a friend request
- * with its reason, which its receiver approves from its row in their chat with the sender (a
- * request with no reason names its sender there); a link
+ * with its reason, which its receiver approves from its row in their chat with the sender, the
+ * approval told there (a request with no reason names its sender there, and its refusal is told
+ * to the sender in their chat); a link
  * shared to a friend
  * chosen on the contact page is sent in their chat (im_event_share_to_friend).
  */
@@ -140,12 +141,16 @@ public class FriendEventsTest {
         String conversation = EntityGroupStub.get().conversation(lisi, wangwu);
         ImTestSupport.waitFor(() -> ImStub.get().history(conversation).stream()
                 .anyMatch(m -> m.getContent().toStringUtf8().contains("\"message\":\"" + reason + "\"")));
-        ImTestSupport.signOut(app);
-
         // wangwu finds the request in his chat with lisi
-        ImPageTestSupport.logIn(app, "wangwu", "ghi123456");
+        return chatRow(app, "wangwu", "ghi123456", "lisi", text);
+    }
+
+    /** The user, signed in anew, in their chat with the other, once a row of it shows the text; that row. */
+    private static View chatRow(Application app, String user, String password, String other, String text) throws Exception {
+        ImTestSupport.signOut(app);
+        ImPageTestSupport.logIn(app, user, password);
         shadowOf(app).clearNextStartedActivities();
-        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + UcStub.get().uid(other));
         RecyclerView rows = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
         return MainTestSupport.shownItem(rows, text);
     }
@@ -160,6 +165,8 @@ public class FriendEventsTest {
             ImTestSupport.waitFor(() -> MainTestSupport.shownText(row, "Agree") != null);
             MainTestSupport.tap(MainTestSupport.shownText(row, "Agree"));
             ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(lisi)) != null);
+            // the approval comes back to the chat in words
+            MainTestSupport.shownRow(row.getRootView(), "You and lisi are now friends");
         } finally {
             // later tests know them as no friends, as at the friend service's start
             if (ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(lisi)) != null) {
@@ -169,8 +176,12 @@ public class FriendEventsTest {
     }
 
     @Test
-    public void aFriendRequestWithNoReasonShowsItsSenderOnItsRow() throws Exception {
-        requestedRow(TestProgram.start(), "", "Friend request: lisi");
+    public void aFriendRequestWithNoReasonShowsItsSenderOnItsRowAndItsRefusalReachesTheSender() throws Exception {
+        Application app = TestProgram.start();
+        View row = requestedRow(app, "", "Friend request: lisi");
+        MainTestSupport.tap(MainTestSupport.shownRow(row, "Refuse"));
+        MainTestSupport.shownRow(row.getRootView(), "Declined");
+        chatRow(app, "lisi", "def123456", "wangwu", "wangwu refused your friend request");
     }
 
     @Test

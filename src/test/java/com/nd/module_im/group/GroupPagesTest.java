@@ -377,6 +377,7 @@ public class GroupPagesTest {
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
         long gid = create("chess club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, String.valueOf(UcStub.get().uid("lisi")));
         CommunityHomeActivity forum = openForum(app, gid, "chess club");
+        MainTestSupport.shownRow(forum.getWindow().getDecorView(), "Nothing here yet");
         // its menu's new post (the toolbar's overflow) opens the send page of the section
         Toolbar bar = forum.findViewById(R.id.toolbar);
         View[] more = new View[1];
@@ -399,7 +400,10 @@ public class GroupPagesTest {
         ImTestSupport.signOut(app);
         ImPageTestSupport.logIn(app, "lisi", "def123456");
         ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid)) != null);
-        MainTestSupport.shownRow(openForum(app, gid, "chess club").getWindow().getDecorView(), "Bring your own board.");
+        CommunityHomeActivity read = openForum(app, gid, "chess club");
+        MainTestSupport.shownRow(read.getWindow().getDecorView(), "Bring your own board.");
+        // the section of its one member (its owner) and one post counts them in words
+        MainTestSupport.shownRow(read.findViewById(R.id.tv_community_home_count), "Members: 1 · Posts: 1");
     }
 
     /** The group's chat, opened by its address. */

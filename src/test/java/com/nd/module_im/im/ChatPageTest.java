@@ -329,11 +329,12 @@ public class ChatPageTest {
         Activity files = MainTestSupport.waitForStarted(ChatFileListActivity_P2P.class);
         MainTestSupport.shownRow(files.getWindow().getDecorView(), app.getString(R.string.im_chat_person_chat_file_list_file));
 
-        // the settings page of the chat with lisi, under its own title
+        // the settings page of the chat with lisi, under its own title, its blacklist switch in words
         ImPageTestSupport.tapChatMenuEntry(chat, app.getString(R.string.im_chat_top_menu_p2p_setting), menu(app));
         Activity settings = MainTestSupport.waitForStarted(FriendDetailActivity.class);
         MainTestSupport.shownRow(settings.getWindow().getDecorView(), "Settings");
         MainTestSupport.shownRow(settings.getWindow().getDecorView(), "lisi");
+        MainTestSupport.shownRow(settings.getWindow().getDecorView(), "Add to blacklist");
     }
 
     /** The one-to-one chat's menu entries, in their order. */

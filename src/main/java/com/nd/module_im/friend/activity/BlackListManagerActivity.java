@@ -55,8 +55,8 @@ public class BlackListManagerActivity extends BaseIMCompatActivity implements Bl
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, MENU_ADD, Menu.NONE, R.string.im_chat_blacklist_add);
-        menu.add(Menu.NONE, MENU_EDIT, Menu.NONE, R.string.im_chat_blacklist_remove);
+        menu.add(Menu.NONE, MENU_ADD, Menu.NONE, R.string.im_chat_add_blacklist);
+        menu.add(Menu.NONE, MENU_EDIT, Menu.NONE, R.string.im_chat_del_blacklist);
         return true;
     }
 

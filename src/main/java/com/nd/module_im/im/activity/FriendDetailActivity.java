@@ -75,7 +75,7 @@ public class FriendDetailActivity extends BaseIMCompatActivity {
             }
         });
         if (getIntent().getBooleanExtra("SHOW_ADD_BLACKLIST", true) && !TextUtils.isEmpty(mFriendId)) {
-            SwitchCompat blacklist = addSwitch(content, R.string.im_chat_blacklist_add,
+            SwitchCompat blacklist = addSwitch(content, R.string.im_chat_add_blacklist,
                     _IMManager.instance.getMyFriends().isInBlackList(mFriendId));
             blacklist.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -101,7 +101,7 @@ public class ExamResponseTest {
         MainTestSupport.tap(problem.findViewById(R.id.tv_submit));
         EleTestSupport.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("2 questions not answered yet. Hand in the paper?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Questions not answered yet: 2. Hand in the paper?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         MainTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         EleTestSupport.idle();
         assertFalse(problem.isFinishing());
