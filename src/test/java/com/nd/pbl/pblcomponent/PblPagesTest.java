@@ -183,7 +183,7 @@ public class PblPagesTest {
         String settings = app.getString(R.string.im_chat_top_menu_p2p_setting);
         ImPageTestSupport.tapChatMenuEntry(chat, settings, settings);
         TextView blacklist = MainTestSupport.shownRow(MainTestSupport.waitForStarted(FriendDetailActivity.class)
-                .getWindow().getDecorView(), app.getString(R.string.im_chat_blacklist_add));
+                .getWindow().getDecorView(), "Add to blacklist");
         try {
             MainTestSupport.tap(blacklist);
             MainTestSupport.waitFor(() -> MainTestSupport.shownText(page.findViewById(R.id.inblack), "On your blacklist") != null);
