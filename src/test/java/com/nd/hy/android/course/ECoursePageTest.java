@@ -129,7 +129,7 @@ public class ECoursePageTest {
         EleTestSupport.waitFor(() -> page.findViewById(R.id.ele_rl_course_enroll) != null);
         View bar = page.findViewById(R.id.ele_rl_course_enroll);
         MainTestSupport.shownRow(bar, "Join this course");
-        MainTestSupport.shownRow(bar, "30 places left");
+        MainTestSupport.shownRow(bar, "Places left: 30");
         MainTestSupport.tap(bar);
         MainTestSupport.waitForStarted(EnrollActivity.class);
         EnrollActivity result = MainTestSupport.waitForStarted(EnrollActivity.class);
