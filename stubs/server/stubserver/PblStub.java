@@ -27,8 +27,9 @@ import java.util.regex.Pattern;
  * signed (never a day to come) gives 10 experience, and a level is 100 experience. The daily
  * tasks are "sign today" and "complete today"; a done task's reward is taken once. A user's names
  * in other languages (English, French; a family and a given name each) are kept as posted, and
- * listed among the settings rows; a name with no field filled is refused. Requests without a
- * signed-in user get 401.
+ * listed among the settings rows; a name with no field filled is refused. A value posted to a
+ * settings field (POST /v0.8/0/event/{field}, change_property_val: the sex's choice, ...) is kept
+ * and served as that row's value. Requests without a signed-in user get 401.
  */
 public final class PblStub {
     static final String USER = "pbl4user.platform.example";
@@ -50,12 +51,15 @@ public final class PblStub {
         boolean completed;
         final Set<String> rewardsTaken = new TreeSet<>();
         String nickName;
+        /** The values posted to the settings' fields, by field ("sex"). */
+        final Map<String, String> settings = new TreeMap<>();
         /** The names in other languages, by name type and language code ("0/en"). */
         final Map<String, JSONObject> names = new TreeMap<>();
     }
 
     private static final Map<Long, Life> LIVES = new ConcurrentHashMap<>();
     private static final Pattern EVENT = Pattern.compile("/v0\\.9/app/0/c/trigger/event/(\\w+)");
+    private static final Pattern SETTING = Pattern.compile("/v0\\.8/0/event/(\\w+)");
     private static final Pattern NAME = Pattern.compile("/v0\\.9/c/name/(\\d+)/([\\w-]+)");
     /** The languages a name may be given in: code, name. */
     private static final String[][] LANGUAGES = {{"en", "English"}, {"fr", "French"}};
@@ -228,6 +232,10 @@ public final class PblStub {
                     return new JSONObject();
             }
         }
+        if (body != null && (m = SETTING.matcher(path)).matches()) {
+            life.settings.put(m.group(1), body.getString("change_property_val"));
+            return new JSONObject();
+        }
         if (body == null && (m = NAME.matcher(path)).matches()) {
             JSONObject name = life.names.get(m.group(1) + "/" + m.group(2));
             JSONArray fields = new JSONArray();
@@ -260,10 +268,10 @@ public final class PblStub {
                 return new JSONObject().put("nickName", life(of).nickName == null ? JSONObject.NULL : life(of).nickName)
                         .put("level", levelOf(life(of).exp));
             case "/v0.8/0/data/cardInfo":
-                return new JSONObject().put("items", settingRows());
+                return new JSONObject().put("items", settingRows(life(of)));
             case "/v0.9/c/data/cardInfoMutilName":
             case "/v0.9/c/data/otherCardInfo":
-                return new JSONObject().put("items", new JSONArray().put(settingRows()).put(nameRows(life(of))));
+                return new JSONObject().put("items", new JSONArray().put(settingRows(life(of))).put(nameRows(life(of))));
             default:
                 return null;
         }
@@ -312,14 +320,15 @@ public final class PblStub {
         return new JSONObject().put("items", items);
     }
 
-    /** The settings page's rows: avatar, name, signature, sex, QR code. */
-    private static JSONArray settingRows() throws JSONException {
+    /** The settings page's rows: avatar, name, signature, sex, QR code; each with the value the user posted to it. */
+    private static JSONArray settingRows(Life life) throws JSONException {
         String[][] rows = {{"pic", "Avatar", "pic", "pic"}, {"nickName", "Name", "nickName", "text"},
-                {"signature", "Signature", "signature", "text"}, {"sex", "Sex", "sex", "select"},
+                {"signature", "Signature", "signature", "text"}, {"sex", "Sex", "sex", "text"},
                 {"qrcode", "QR code", "qrcode", "text"}};
         JSONArray items = new JSONArray();
         for (String[] row : rows) {
-            items.put(new JSONObject().put("code", row[0]).put("name", row[1]).put("link", row[2]).put("value_type", row[3]));
+            items.put(new JSONObject().put("code", row[0]).put("name", row[1]).put("link", row[2]).put("value_type", row[3])
+                    .put("value_text", life.settings.get(row[0])));
         }
         return items;
     }

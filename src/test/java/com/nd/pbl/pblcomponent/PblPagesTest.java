@@ -106,16 +106,20 @@ public class PblPagesTest {
         MainTestSupport.tap(MainTestSupport.shownText(decor, "Save"));
     }
 
-    /** The sex row offers the two sexes. */
+    /** The sex row offers the two sexes; the one chosen is saved and shows in the row, and again when the page opens again. */
     @Test
-    public void theSexRowOffersTwoSexes() throws Exception {
+    public void theSexChosenIsSavedAndShown() throws Exception {
         PblTestSupport.startSignedIn("lisi", "def123456");
         PblSettingActivity settings = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class);
-        MainTestSupport.clickShownItem(settings.findViewById(R.id.starapp_life_personal_setting_list), "Sex");
-        PblTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView rows = settings.findViewById(R.id.starapp_life_personal_setting_list);
+        MainTestSupport.tap(MainTestSupport.shownItem(rows, "Sex"));
+        MainTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         MainTestSupport.shownRow(dialog, "Male");
-        MainTestSupport.shownRow(dialog, "Female");
+        MainTestSupport.tap(MainTestSupport.shownRow(dialog, "Female"));
+        assertEquals("Sex|Female|", MeTabTest.texts(MainTestSupport.shownItem(rows, "Female")));
+        ListView again = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class).findViewById(R.id.starapp_life_personal_setting_list);
+        assertEquals("Sex|Female|", MeTabTest.texts(MainTestSupport.shownItem(again, "Female")));
     }
 
     /** The user's QR code page: the name and a code that carries the user. */
