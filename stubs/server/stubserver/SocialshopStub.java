@@ -36,6 +36,9 @@ import java.util.regex.Pattern;
  * answers (as POST /pay/{order} {pay_channel} does) is the payment component's pay_params of that
  * wallet order and the channel; the order is paid (status 1, pay_state 1) once the wallet says so.
  * A shipped order ({@link #ship}) waits to be received (status 2), its waybill at LogisticsStub.
+ * The shop's feedbacks on an order's progress ({@link #feedback}): GET /order_feedbacks ($filter=order_id eq N, the
+ * latest first) lists those of an order of the caller's, and so reads them; GET /orders/unread_feedbacks?shop_id=N
+ * answers the caller's orders of the shop with feedbacks not yet read, each with their count.
  * POST /orders/info {items: [ids]} answers the caller's orders of those ids; POST /after_sales {order_id,
  * type, reason, ...} files an after-sale request for an order of the caller's at AfterSaleStub. It refuses an order without an address of the caller (but for goods with a form, whose answers hold it), an
  * unknown goods or variant, a quantity out of stock, another user's order or cart line; errors are
@@ -51,6 +54,9 @@ public final class SocialshopStub {
     private static final Map<String, JSONObject> ADDRESSES = new LinkedHashMap<>();
     private static final Map<String, JSONObject> ORDERS = new LinkedHashMap<>();
     private static final Map<String, JSONObject> FORMS = new LinkedHashMap<>();
+    /** The shop's feedbacks on each order (the latest first), and how many of them its buyer has read. */
+    private static final Map<String, List<JSONObject>> FEEDBACKS = new LinkedHashMap<>();
+    private static final Map<String, Integer> READ = new LinkedHashMap<>();
     private static final List<JSONObject> AREAS = new ArrayList<>();
     private static int seq;
 
@@ -144,6 +150,16 @@ public final class SocialshopStub {
                     case "contacts":
                         // the shop's default contact, whom a buyer asks
                         send(ex, new JSONObject().put("id", "c1").put("name", "Shop service").put("contact_phone", "4001234567"));
+                        break;
+                    case "order_feedbacks":
+                        String filtered = q.getOrDefault("$filter", "").replace("order_id eq ", "").trim();
+                        if (mine(ORDERS, filtered, uid) == null) {
+                            StubServer.error(ex, 404, "SHOP/ORDER_NOT_FOUND", "no such order of yours");
+                        } else {
+                            List<JSONObject> feedbacks = FEEDBACKS.getOrDefault(filtered, new ArrayList<>());
+                            READ.put(filtered, feedbacks.size());
+                            send(ex, list(feedbacks, q));
+                        }
                         break;
                     case "forms":
                         if (FORMS.containsKey(rest)) {
@@ -431,6 +447,16 @@ public final class SocialshopStub {
                 }
             }
             send(ex, list(mine, q));
+        } else if ("GET".equals(method) && "unread_feedbacks".equals(rest)) {
+            JSONObject unread = new JSONObject();
+            for (JSONObject o : mineAll(ORDERS, uid)) {
+                String id = o.getString("order_id");
+                int count = FEEDBACKS.getOrDefault(id, new ArrayList<>()).size() - READ.getOrDefault(id, 0);
+                if (count > 0 && o.getString("shop_id").equals(q.get("shop_id"))) {
+                    unread.put(id, String.valueOf(count));
+                }
+            }
+            send(ex, unread);
         } else if ("GET".equals(method) && rest.endsWith("/pay_state") && mine(ORDERS, rest.split("/")[0], uid) != null) {
             send(ex, new JSONObject().put("pay_state", mine(ORDERS, rest.split("/")[0], uid).getInt("pay_state")));
         } else if ("GET".equals(method) && mine(ORDERS, rest, uid) != null) {
@@ -447,6 +473,12 @@ public final class SocialshopStub {
     public static synchronized void ship(String orderId) throws JSONException {
         ORDERS.get(orderId).put("status", 2);
         LogisticsStub.ship(orderId, "Express", "EX" + orderId, "Collected by the carrier");
+    }
+
+    /** The shop posts a feedback on the order's progress (a test's call in the place of the shop's back office). */
+    public static synchronized void feedback(String orderId, String content) throws JSONException {
+        FEEDBACKS.computeIfAbsent(orderId, id -> new ArrayList<>()).add(0, new JSONObject().put("order_id", orderId)
+                .put("content", content).put("update_time", System.currentTimeMillis()));
     }
 
     /** The addition of an order's line as kept: each answer to the goods' form (order_form) as text, an address the JSON it came as. */

@@ -17,6 +17,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -28,6 +29,7 @@ import com.nd.android.store.view.activity.FoShiGoodsDetailActivity;
 import com.nd.android.store.view.activity.FoShiGoodsListActivity;
 import com.nd.android.store.view.activity.FoShiOrderDetailActivity;
 import com.nd.android.store.view.activity.FoShiOrderListActivity;
+import com.nd.android.store.view.activity.FoShiProgressActivity;
 import com.nd.android.store.view.activity.FoshiOrderConfirmActivity;
 import com.nd.android.store.view.activity.FoshiOrderConfirmAddAddressActivity;
 import com.nd.android.store.view.activity.FoshiOrderPayFailActivity;
@@ -231,6 +233,8 @@ public class StoreTest {
         MainTestSupport.tap(failed.findViewById(R.id.btn_foshi_my_order));
         FoShiOrderListActivity orders = MainTestSupport.nextStarted(FoShiOrderListActivity.class);
         RecyclerView list = orders.findViewById(R.id.rve_foshi_order_list);
+        // the server's orders, not those the page kept from an earlier visit (its footer goes with the server's answer)
+        MainTestSupport.waitFor(() -> !texts(list).contains("Loading more"));
         View row = MainTestSupport.shownItem(list, "Blessing rite");
         long day = background(() -> ServiceFactory.INSTANCE.getGoodsService().getFoShiDetail(rite)).getStartTime();
         MainTestSupport.shownRow(row, "Date: " + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(day)));
@@ -444,6 +448,49 @@ public class StoreTest {
         // below them, the wallet it is paid with, by the wallet's name
         MainTestSupport.swipeUp((View) goods.getParent().getParent());
         MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Paid with Cash");
+    }
+
+    /**
+     * Two rite orders, each with two feedbacks from the shop, both marked in my Buddha orders; the first row's detail's
+     * progress row opens its progress page, which lists them (the latest first); then my Buddha orders marks the other only.
+     */
+    @Test
+    public void showsARitesProgressAndMarksItUntilRead() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        signInWithAnAddress(app);
+        for (String id : new String[] {order("Blessing rite"), order("Blessing rite")}) {
+            SocialshopStub.feedback(id, "The names are written on the tablet");
+            SocialshopStub.feedback(id, "The rite is held in the Main Hall");
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/buddhaOrder",
+                FoShiOrderListActivity.class).findViewById(R.id.rve_foshi_order_list);
+        MainTestSupport.waitFor(() -> unreadMarks(list) == 2);
+        shadowOf(app).clearNextStartedActivities();
+        MainTestSupport.tap(MainTestSupport.shownItem(list, "Blessing rite"));
+        FoShiOrderDetailActivity detail = MainTestSupport.waitForStarted(FoShiOrderDetailActivity.class);
+        MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.tv_foshi_detail_price)).toString().contains("99.00"));
+        MainTestSupport.tap(detail.findViewById(R.id.rl_foshi_detail_progress));
+        FoShiProgressActivity progress = MainTestSupport.waitForStarted(FoShiProgressActivity.class);
+        MainTestSupport.shownRow(progress.findViewById(R.id.tv_foshi_progress_title), "Blessing rite");
+        ListView feedbacks = progress.findViewById(R.id.lv_foshi_progress_des);
+        assertEquals(0, feedbacks.indexOfChild(MainTestSupport.shownItem(feedbacks, "The rite is held in the Main Hall")));
+        assertEquals(1, feedbacks.indexOfChild(MainTestSupport.shownItem(feedbacks, "The names are written on the tablet")));
+        assertEquals(Collections.emptyList(), MainTestSupport.idWords(progress.getWindow().getDecorView()));
+
+        RecyclerView again = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/buddhaOrder",
+                FoShiOrderListActivity.class).findViewById(R.id.rve_foshi_order_list);
+        MainTestSupport.waitFor(() -> unreadMarks(again) == 1);
+    }
+
+    /** How many of the first two rows of my Buddha orders (the newest orders) show the unread mark. */
+    private static int unreadMarks(RecyclerView list) {
+        int marks = 0;
+        for (int i = 0; i < Math.min(2, list.getChildCount()); i++) {
+            View mark = list.getChildAt(i).findViewById(R.id.iv_mine_item_unread);
+            marks += mark != null && MainTestSupport.shown(mark) ? 1 : 0;
+        }
+        return marks;
     }
 
     @Test

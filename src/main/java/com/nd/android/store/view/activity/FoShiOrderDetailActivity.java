@@ -172,8 +172,6 @@ public class FoShiOrderDetailActivity extends NewStoreBaseActivity implements Fo
         if (orderDetail != null) {
             mOrderDetail = orderDetail;
             mTvOrderNumber.setText(String.format(getString(R.string.store_foshi_order_number), orderDetail.getOrderId()));
-            // updateView touches mConfirmMenu, so this relies on onCreateOptionsMenu having run
-            // before the detail arrives.
             updateView(mOrderDetail.getStatus());
             List<OrderAmountInfo> totals = mOrderDetail.getTotal();
             // Only the first amount entry is shown, even if several currencies are listed.
@@ -494,9 +492,11 @@ public class FoShiOrderDetailActivity extends NewStoreBaseActivity implements Fo
 
     @Override
     public void updateView(int state) {
-        // The confirm item is hidden first so that only state 2 shows it, even when the view is
-        // refreshed after a state change.
-        mConfirmMenu.setVisible(false);
+        // Only state 2 shows the confirm item, even when the view is refreshed after a state change;
+        // a detail that comes before the menu leaves it to onCreateOptionsMenu.
+        if (mConfirmMenu != null) {
+            mConfirmMenu.setVisible(state == 2);
+        }
         switch (state) {
             case 0:
                 mTvStatus.setText(getString(R.string.store_foshi_detail_order_not_pay));
@@ -506,7 +506,6 @@ public class FoShiOrderDetailActivity extends NewStoreBaseActivity implements Fo
                 break;
             case 2:
                 mTvStatus.setText(getString(R.string.store_foshi_detail_order_feedback));
-                mConfirmMenu.setVisible(true);
                 break;
             // Finished and unknown states hide the set-secret entry; cancelled (4) keeps it as it
             // is.
@@ -528,11 +527,11 @@ public class FoShiOrderDetailActivity extends NewStoreBaseActivity implements Fo
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 1 is the one onOptionsItemSelected treats as the confirm action; it starts
-        // hidden until updateView sees state 2.
+        // hidden unless the detail shown is in state 2.
         mConfirmMenu = menu.add(Menu.NONE, 1, 100, null);
         mConfirmMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         mConfirmMenu.setTitle(R.string.store_foshi_detail_order_confirm_finish);
-        mConfirmMenu.setVisible(false);
+        mConfirmMenu.setVisible(mOrderDetail != null && mOrderDetail.getStatus() == 2);
         return true;
     }
 
