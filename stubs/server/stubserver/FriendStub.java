@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -21,12 +22,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * and waits for them: approved (approval 0), both become friends, each with their one-to-one
  * conversation of EntityGroupStub; refused (1), it stays refused. The receiver hears of a request
  * through the system message NTF_FRD_REQUEST (the sender and their message) in that conversation,
- * which ImStub delivers. A user sets a friend's remark name (description) and friend group
- * (tag_id). A request to oneself, to an unknown user or to a friend is refused. It lists a user's
+ * which ImStub delivers; the answer comes back there (FRD_APPROVAL to both, NTF_FRD_DECLINE to the
+ * sender), as a removal goes to the friend removed (NTF_FRD_DELETE). A user sets a friend's remark
+ * name (description) and friend group (tag_id). A request to oneself, to an unknown user or to a
+ * friend is refused. It lists a user's
  * friends (all, one by uri, the changes since a revision), the requests they received ("in") or
  * sent ("out"), the revisions of their data, and deletes friends and requests; a user's friend
- * groups are the default group 0, which holds their friends; blacklist and concerns are empty
- * lists, and every organization's policy is 0. At its start zhangsan and wangwu are friends.
+ * groups are the default group 0, which holds their friends; a user's blacklist holds the users
+ * he put on it and has not taken off (its revision that of his last change); concerns are an
+ * empty list, and every organization's policy is 0. At its start zhangsan and wangwu are friends.
  */
 public final class FriendStub {
     static final String HOST = "im-friend.platform.example";
@@ -42,6 +46,9 @@ public final class FriendStub {
     private final Map<String, List<JSONObject>> friendLog = new HashMap<>();
     /** the requests: {from, to, message, approval, rev} */
     private final List<JSONObject> requests = new ArrayList<>();
+    /** each user's blacklist, by uri, and the revision of its last change */
+    private final Map<String, List<String>> blacklists = new HashMap<>();
+    private final Map<String, Long> blacklistRev = new HashMap<>();
 
     private static FriendStub instance;
 
@@ -60,9 +67,10 @@ public final class FriendStub {
         return instance;
     }
 
-    /** Two users made friends again (a test that removed a friend of the start data gives them back). */
+    /** Two users made friends again (a test that removed a friend of the start data gives them back), told as an approval. */
     public synchronized void befriend(long a, long b) throws JSONException {
         befriend(String.valueOf(a), String.valueOf(b));
+        approved(String.valueOf(a), String.valueOf(b));
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -89,7 +97,7 @@ public final class FriendStub {
                     }
                 }
                 StubServer.send(ex, 200, new JSONObject().put("tag_rev", 0).put("friend_rev", mine)
-                        .put("request_rev", requestRev).put("blacklist_rev", 0).put("concern_rev", 0).toString());
+                        .put("request_rev", requestRev).put("blacklist_rev", blacklistRev.getOrDefault(caller, 0L)).put("concern_rev", 0).toString());
             } else if (resource.equals("/friends/syn")) {
                 long since = Long.parseLong(query.getOrDefault("rev", "0"));
                 JSONArray items = new JSONArray();
@@ -137,6 +145,7 @@ public final class FriendStub {
                 }
                 unfriend(caller, tail);
                 StubServer.send(ex, 200, "{}");
+                notify(caller, tail, Collections.singletonList(tail), new JSONObject().put("cmd", "NTF_FRD_DELETE").put("uri", caller));
             } else if (resource.equals("/requests") && method.equals("POST")) {
                 JSONObject body = new JSONObject(StubServer.body(ex));
                 String to = body.optString("uri");
@@ -153,9 +162,8 @@ public final class FriendStub {
                     request.put("message", body.optString("message")).put("approval", REQUESTED)
                             .put("rev", rev.incrementAndGet());
                     StubServer.send(ex, 201, view(request, to).toString());
-                    ImStub.get().notify(EntityGroupStub.get().conversation(caller, to), 0, caller,
-                            Collections.singletonList(to), "Content-Type:ntf/json\r\n\r\n" + new JSONObject()
-                                    .put("cmd", "NTF_FRD_REQUEST").put("uri", caller).put("message", body.optString("message")));
+                    notify(caller, to, Collections.singletonList(to), new JSONObject()
+                            .put("cmd", "NTF_FRD_REQUEST").put("uri", caller).put("message", body.optString("message")));
                 }
             } else if (resource.equals("/requests") || resource.equals("/requests/syn")) {
                 boolean sent = "out".equals(query.get("flag"));
@@ -180,6 +188,11 @@ public final class FriendStub {
                     befriend(tail, caller);
                 }
                 StubServer.send(ex, 200, "{}");
+                if (approval == 0) {
+                    approved(tail, caller);
+                } else {
+                    notify(caller, tail, Collections.singletonList(tail), new JSONObject().put("cmd", "NTF_FRD_DECLINE").put("uri", caller));
+                }
             } else if (resource.startsWith("/requests/") && method.equals("DELETE")) {
                 requests.removeIf(r -> r.optString("from").equals(tail) && r.optString("to").equals(caller)
                         || r.optString("to").equals(tail) && r.optString("from").equals(caller));
@@ -187,7 +200,18 @@ public final class FriendStub {
             } else if (resource.equals("/tags")) {
                 StubServer.send(ex, 200, new JSONObject().put("items", new JSONArray().put(new JSONObject().put("tag_id", 0)
                         .put("title", "My friends").put("friend_sum", String.valueOf(friendsOf(caller).size())))).toString());
-            } else if (resource.equals("/blacklist") || resource.equals("/concerns")) {
+            } else if (resource.equals("/blacklist")) {
+                JSONArray items = new JSONArray(blacklists.getOrDefault(caller, Collections.emptyList()));
+                StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
+            } else if (resource.startsWith("/blacklist/") && (method.equals("PUT") || method.equals("DELETE"))) {
+                List<String> mine = blacklists.computeIfAbsent(caller, k -> new ArrayList<>());
+                mine.remove(tail);
+                if (method.equals("PUT")) {
+                    mine.add(tail);
+                }
+                blacklistRev.put(caller, rev.incrementAndGet());
+                StubServer.send(ex, 200, "{}");
+            } else if (resource.equals("/concerns")) {
                 StubServer.send(ex, 200, "{\"items\":[]}");
             } else if (resource.startsWith("/policies/")) {
                 StubServer.send(ex, 200, new JSONObject().put("value", 0).put("org_id", Long.parseLong(tail.split("/")[0])).toString());
@@ -229,6 +253,17 @@ public final class FriendStub {
 
     private List<JSONObject> log(String uri) {
         return friendLog.computeIfAbsent(uri, k -> new ArrayList<>());
+    }
+
+    /** The sender's request approved, told to both in their conversation, each one's new friend in it. */
+    private void approved(String sender, String receiver) throws JSONException {
+        notify(receiver, sender, Arrays.asList(sender, receiver), new JSONObject().put("cmd", "FRD_APPROVAL")
+                .put("friend_sender", friendsOf(receiver).get(sender)).put("friend_receiver", friendsOf(sender).get(receiver)));
+    }
+
+    /** A system message of the caller to users of their conversation with the other, which ImStub delivers. */
+    private static void notify(String caller, String other, List<String> to, JSONObject body) throws JSONException {
+        ImStub.get().notify(EntityGroupStub.get().conversation(caller, other), 0, caller, to, "Content-Type:ntf/json\r\n\r\n" + body);
     }
 
     private void befriend(String a, String b) throws JSONException {

@@ -288,6 +288,7 @@ public class GroupPagesTest {
         templates.performItemClick(template, 0, 0);
 
         CreateOldGroupJoinActivity create = MainTestSupport.waitForStarted(CreateOldGroupJoinActivity.class);
+        MainTestSupport.shownRow(create.findViewById(R.id.toolbar), "New group");
         ((EditText) create.findViewById(R.id.et_group_name)).setText("astronomy club");
         // the confirm on the toolbar, as its icon
         ImTestSupport.waitFor(() -> create.findViewById(R.id.chat_menu_create) != null && MainTestSupport.shown(create.findViewById(R.id.chat_menu_create)));
@@ -368,7 +369,8 @@ public class GroupPagesTest {
 
     /**
      * The group's forum, from its chat's menu: the group's own section, under the group's name with no join
-     * button; a post the owner writes there is read by a member who comes the same way.
+     * button; a post the owner writes there shows in its list at once and is read by a member who comes
+     * the same way.
      */
     @Test
     public void aPostInTheGroupsForumIsReadByAnotherMember() throws Exception {
@@ -376,6 +378,7 @@ public class GroupPagesTest {
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
         long gid = create("chess club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, String.valueOf(UcStub.get().uid("lisi")));
         CommunityHomeActivity forum = openForum(app, gid, "chess club");
+        MainTestSupport.shownRow(forum.getWindow().getDecorView(), "Nothing here yet");
         // its menu's new post (the toolbar's overflow) opens the send page of the section
         Toolbar bar = forum.findViewById(R.id.toolbar);
         View[] more = new View[1];
@@ -394,11 +397,16 @@ public class GroupPagesTest {
         ((EditText) send.findViewById(R.id.et_post_send_content)).setText("Bring your own board.");
         MainTestSupport.tap(send.findViewById(R.id.btn_post_send));
         ForumTest.runSendService();
+        // the section had no post: its list, hidden behind the no-data view, shows the first at once
+        MainTestSupport.shownRow(forum.getWindow().getDecorView(), "Bring your own board.");
 
         ImTestSupport.signOut(app);
         ImPageTestSupport.logIn(app, "lisi", "def123456");
         ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid)) != null);
-        MainTestSupport.shownRow(openForum(app, gid, "chess club").getWindow().getDecorView(), "Bring your own board.");
+        CommunityHomeActivity read = openForum(app, gid, "chess club");
+        MainTestSupport.shownRow(read.getWindow().getDecorView(), "Bring your own board.");
+        // the section of its one member (its owner) and one post counts them in words
+        MainTestSupport.shownRow(read.findViewById(R.id.tv_community_home_count), "Members: 1 · Posts: 1");
     }
 
     /** The group's chat, opened by its address. */

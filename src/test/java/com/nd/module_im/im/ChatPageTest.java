@@ -329,11 +329,12 @@ public class ChatPageTest {
         Activity files = MainTestSupport.waitForStarted(ChatFileListActivity_P2P.class);
         MainTestSupport.shownRow(files.getWindow().getDecorView(), app.getString(R.string.im_chat_person_chat_file_list_file));
 
-        // the settings page of the chat with lisi, under its own title
+        // the settings page of the chat with lisi, under its own title, its blacklist switch in words
         ImPageTestSupport.tapChatMenuEntry(chat, app.getString(R.string.im_chat_top_menu_p2p_setting), menu(app));
         Activity settings = MainTestSupport.waitForStarted(FriendDetailActivity.class);
         MainTestSupport.shownRow(settings.getWindow().getDecorView(), "Settings");
         MainTestSupport.shownRow(settings.getWindow().getDecorView(), "lisi");
+        MainTestSupport.shownRow(settings.getWindow().getDecorView(), "Add to blacklist");
     }
 
     /** The one-to-one chat's menu entries, in their order. */
@@ -356,6 +357,10 @@ public class ChatPageTest {
         // the send-flower circle shows the flowers lisi received, as the backpack service counts them
         int received = BackpackStub.received(lisi);
         ImTestSupport.waitFor(() -> MainTestSupport.shownText(chat.findViewById(R.id.rl_chat_send_flower), String.valueOf(received)) != null);
+        // whole, over the end of the message shown beside it
+        View circle = chat.findViewById(R.id.flower_circle_text);
+        View message = chat.findViewById(R.id.flower_msg_layout);
+        assertTrue(MainTestSupport.shownWhole(circle) && message.isShown() && message.getRight() > circle.getLeft());
         // tapped, it opens the send page to lisi, whose flowers sent raise the count
         MainTestSupport.tap(chat.findViewById(R.id.flower_circle_text));
         FlowerSendActivity send = MainTestSupport.waitForStarted(FlowerSendActivity.class);
