@@ -93,6 +93,8 @@ public final class MainTestSupport {
         List<ActivityController<?>> built = new ArrayList<>(BUILT);
         BUILT.clear();
         for (int i = built.size() - 1; i >= 0; i--) {
+            // finished first, as a page the user leaves is: an answer that comes after is dropped
+            built.get(i).get().finish();
             built.get(i).close();
         }
         idle();
