@@ -41,7 +41,8 @@ import com.google.protobuf.ByteString;
  * by id; heartbeats are answered; a logout ends the connection. A message sent to a conversation
  * (one-to-one, of EntityGroupStub, or a group's, conv_grp_<gid> of GroupStub, type 1) is stored
  * with an id and time of its conversation, put in the inbox of each other member and pushed to
- * their connections; one to a conversation the sender is not in fails.
+ * their connections; one to a conversation the sender is not in fails, and so does every message of
+ * a user whose messages a test has this server refuse (as a server that cannot take them now).
  * A member asks for a conversation's history: the messages before an id or a message time, as many
  * as asked for, leaving out those sent for online members only (qos flag 1: typing notices).
  * A user logs into a chat room's conversation (of ChatRoomStub; not one whose room keeps them out)
@@ -78,6 +79,8 @@ public final class ImStub {
     private final AtomicLong refusals = new AtomicLong();
     /** Users whose logins this server refuses, whatever token they bring. */
     private final Set<Long> refused = ConcurrentHashMap.newKeySet();
+    /** Users whose messages this server refuses to take. */
+    private final Set<Long> refusedSenders = ConcurrentHashMap.newKeySet();
     /** Each user's inbox: the messages delivered to them and not acknowledged yet, by inbox id. */
     private final Map<Long, java.util.NavigableMap<Long, Sync.InboxMsgArrivedNotify>> inboxes = new ConcurrentHashMap<>();
     /** Each conversation's messages, in the order they came. */
@@ -145,6 +148,15 @@ public final class ImStub {
             refused.add(uid);
         } else {
             refused.remove(uid);
+        }
+    }
+
+    /** Refuses the user's messages from now on (each send answered with a server error), or takes them again. */
+    public void refuseMessages(long uid, boolean refuse) {
+        if (refuse) {
+            refusedSenders.add(uid);
+        } else {
+            refusedSenders.remove(uid);
         }
     }
 
@@ -362,6 +374,10 @@ public final class ImStub {
             int convType = room ? 3 : GroupStub.get().conversationMembers(convid).isEmpty() ? 0 : 1;
             if (uid == 0 || !members.contains(String.valueOf(uid))) {
                 respond(request, 404, "IMCORE/CONVERSATION_NOT_FOUND", ByteString.EMPTY);
+                return;
+            }
+            if (refusedSenders.contains(uid)) {
+                respond(request, 500, "IMCORE/INTERNAL_ERROR", ByteString.EMPTY);
                 return;
             }
             Dispatch.SendConvMsgRequest send = Dispatch.SendConvMsgRequest.parseFrom(request.getData());

@@ -18,6 +18,7 @@ import android.support.v7.widget.SearchView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,7 +80,8 @@ import stubserver.UcStub;
 
 /**
  * The chat page (cmp://com.nd.social.im/chat) from the program's start: an empty message is not
- * sent; a text goes through the IM server (ImStub) to the other side; a picture chosen in the photo
+ * sent; a text goes through the IM server (ImStub) to the other side, and one the server refuses
+ * shows its failure mark, whose tap sends it again; a picture chosen in the photo
  * picker is uploaded (ConvFileStub) and sent; the chat's toolbar shows the partner's name once, apart
  * from the partner's code; a received message's picture shows at a size a user sees; the chat's menu
  * shows its entries side by side in one row, its pictures, files and settings each opening their page, and
@@ -307,6 +309,52 @@ public class ChatPageTest {
         shadowOf(history).receiveResult(search.intent, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
         MainTestSupport.shownRow(list, "the key is under the mat");
         assertNull(MainTestSupport.shownText(list, "later 16"));
+    }
+
+    /**
+     * A text the IM server refuses shows the failure mark beside it, a picture at a size a finger
+     * finds; once the server takes messages again, a tap on the mark sends the text again.
+     */
+    @Test
+    public void aTextThatFailedToSendShowsItsMarkWhoseTapSendsItAgain() throws Exception {
+        Application app = TestProgram.start();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        shadowOf(app).clearNextStartedActivities();
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
+        AtomicReference<Intent> started = new AtomicReference<>();
+        ImTestSupport.waitFor(() -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        ChatActivity chat = MainTestSupport.build(ChatActivity.class, started.get());
+        AtomicReference<String> id = new AtomicReference<>();
+        ImTestSupport.waitFor(() -> !id.updateAndGet(i -> conversationIdWith(lisi)).startsWith("local_"));
+        long before = sent(id.get());
+
+        long zhangsan = UcStub.get().uid("zhangsan");
+        RecyclerView messages = chat.findViewById(R.id.list);
+        AtomicReference<ImageView> mark = new AtomicReference<>();
+        ImStub.get().refuseMessages(zhangsan, true);
+        try {
+            ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("did it arrive?");
+            View send = chat.findViewById(R.id.btn_send);
+            ImTestSupport.waitFor(() -> MainTestSupport.shown(send));
+            MainTestSupport.tap(send);
+            ImTestSupport.waitFor(() -> {
+                ImageView failed = MainTestSupport.shownItem(messages, "did it arrive?").findViewById(R.id.chat_item_send_failed);
+                mark.set(failed);
+                return MainTestSupport.shown(failed);
+            });
+            assertNotNull(mark.get().getDrawable());
+            assertTrue(mark.get().getWidth() + "x" + mark.get().getHeight(), mark.get().getWidth() >= 16 && mark.get().getHeight() >= 16);
+            assertEquals(before, sent(id.get()));
+        } finally {
+            ImStub.get().refuseMessages(zhangsan, false);
+        }
+
+        MainTestSupport.tap(mark.get());
+        ImTestSupport.waitFor(() -> sent(id.get()) == before + 1);
+        assertTrue(ImStub.get().history(id.get()).stream().anyMatch(m -> m.getContent().toStringUtf8().endsWith("did it arrive?")));
+        ImTestSupport.waitFor(() -> !MainTestSupport.shownItem(messages, "did it arrive?").findViewById(R.id.chat_item_send_failed).isShown());
     }
 
     /** The one-to-one chat's menu entries leave none aside: pictures, files and settings each open their page. */

@@ -8,6 +8,7 @@ import static com.nd.sdp.uc.UcTestSupport.string;
 import static com.nd.sdp.uc.UcTestSupport.type;
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.nd.app.factory.tbdx.R;
@@ -63,8 +65,8 @@ public class UcAccountPagesTest {
 
     /**
      * zhangsan's account security page, its rows opening their pages; his login holds a second
-     * account, so it offers the switch: the chooser lists both, the current one ticked, and the
-     * other one tapped and OK on the toolbar make it the current user.
+     * account, so it offers the switch: the chooser lists both, the current one ticked; the other
+     * one tapped takes the tick, and OK on the toolbar makes it the current user.
      */
     @Test
     public void settingsOpenTheAccountSecurityPageWhoseRowsOpenTheirPages() throws Exception {
@@ -88,11 +90,20 @@ public class UcAccountPagesTest {
         ListView users = (ListView) chooser.findViewById(android.R.id.list);
         String suffix = "@" + UcStub.ORG_ID + "(" + UcStub.ORG_NAME + ")";
         String second = UcStub.SECOND_ACCOUNTS[0][1];
-        assertEquals(View.VISIBLE, MainTestSupport.shownItem(users, "zhangsan" + suffix).findViewById(R.id.iv_tick).getVisibility());
-        MainTestSupport.clickShownItem(users, second + suffix);
+        assertTrue(ticked(users, "zhangsan" + suffix));
+        assertFalse(ticked(users, second + suffix));
+        MainTestSupport.tap(MainTestSupport.shownItem(users, second + suffix));
+        MainTestSupport.waitFor(() -> ticked(users, second + suffix));
+        assertFalse(ticked(users, "zhangsan" + suffix));
         MainTestSupport.tap(MainTestSupport.shownRow(chooser.findViewById(R.id.toolbar), string(R.string.uc_component_yes)));
         waitFor(chooser::isFinishing);
         assertEquals(UcStub.get().uid(second), UCManager.getInstance().getCurrentUserId());
+    }
+
+    /** Whether the row showing the text shows its tick: a picture at a size a user sees. */
+    private static boolean ticked(ListView list, String text) throws Exception {
+        ImageView tick = (ImageView) MainTestSupport.shownItem(list, text).findViewById(R.id.iv_tick);
+        return MainTestSupport.shown(tick) && tick.getDrawable() != null && tick.getWidth() >= 16;
     }
 
     @Test

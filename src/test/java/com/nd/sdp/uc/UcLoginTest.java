@@ -7,10 +7,15 @@ import static com.nd.sdp.uc.UcTestSupport.string;
 import static com.nd.sdp.uc.UcTestSupport.type;
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
@@ -28,7 +33,7 @@ import stubserver.UcStub;
 
 /**
  * The first page of the program: logging in with account and password against the sign-in
- * stand-in, its error messages, and logging out back to it.
+ * stand-in, its error messages, the fields' clear buttons, and logging out back to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +81,27 @@ public class UcLoginTest {
         UcLoginActivity page = loginPage("zhangsan", "wrong-password");
         assertEquals(string(R.string.uc_component_login_fail_chs), clickForToast(page, R.id.btn_login));
         assertNull(UCManager.getInstance().getCurrentUser());
+    }
+
+    /** A field's clear button shows once text is typed in it, a picture a finger finds, and a tap on it empties the field. */
+    @Test
+    public void aFieldsClearButtonShowsOnceTextIsTypedAndClearsIt() throws Exception {
+        UcLoginActivity page = openPage(app, LOGIN, UcLoginActivity.class);
+        for (int[] field : new int[][] {{R.id.login_account, R.id.delete_account}, {R.id.etPsw, R.id.delete_psw}}) {
+            EditText input = (EditText) page.findViewById(field[0]);
+            ImageView clear = (ImageView) page.findViewById(field[1]);
+            // the field is tapped, an account kept from an earlier login rubbed out
+            MainTestSupport.tap(input);
+            type(page, field[0], "");
+            assertFalse(clear.isShown());
+            type(page, field[0], "zhangsan");
+            waitFor(() -> MainTestSupport.shown(clear));
+            assertNotNull(clear.getDrawable());
+            assertTrue(clear.getWidth() + "x" + clear.getHeight(), clear.getWidth() >= 16 && clear.getHeight() >= 16);
+            MainTestSupport.tap(clear);
+            assertEquals("", input.getText().toString());
+            assertFalse(clear.isShown());
+        }
     }
 
     @Test
