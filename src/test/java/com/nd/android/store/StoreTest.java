@@ -29,6 +29,7 @@ import com.nd.android.store.view.activity.FoShiGoodsDetailActivity;
 import com.nd.android.store.view.activity.FoShiGoodsListActivity;
 import com.nd.android.store.view.activity.FoShiOrderDetailActivity;
 import com.nd.android.store.view.activity.FoShiOrderListActivity;
+import com.nd.android.store.view.activity.FoShiOrderPrivacySettingActivity;
 import com.nd.android.store.view.activity.FoShiProgressActivity;
 import com.nd.android.store.view.activity.FoshiOrderConfirmActivity;
 import com.nd.android.store.view.activity.FoshiOrderConfirmAddAddressActivity;
@@ -89,7 +90,8 @@ import stubserver.WalletStub;
  * shop's home with its tags and their goods, a goods detail opened from its row, and the goods put
  * into the cart through the variant dialog; the Buddha shop's rites and one rite's detail, whose Consult dials
  * the shop's contact; a rite applied for and ordered from its page, then among my Buddha orders (those of
- * shop 1 only) with its day and place, its detail showing each answer; the cart page's lines, totalled in
+ * shop 1 only) with its day and place, its detail showing each answer and opening its privacy settings
+ * under their title bar; the cart page's lines, totalled in
  * the wallets' units, bought only when selected and of the wallet chosen in the dialog, go to
  * the order confirm page; goods bought in gold points from their detail, the order made and paid
  * through the payment component's point channel (billing: unpaid), one beyond the points refused,
@@ -246,7 +248,21 @@ public class StoreTest {
         MainTestSupport.waitFor(() -> texts(detail.findViewById(R.id.tv_foshi_detail_price)).toString().contains("99.00"));
         MainTestSupport.shownRow(detail.findViewById(R.id.vp_foshi_detail_bottom_pic), "Wang Wu");
         MainTestSupport.shownRow(detail.findViewById(R.id.vp_foshi_detail_bottom_pic), "ChinaZhejiang\n1 Main Road");
-        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Privacy settings");
+        // its privacy settings: the title bar heads the form, and words stand under the fields still empty
+        MainTestSupport.tap(MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Privacy settings"));
+        FoShiOrderPrivacySettingActivity privacy = MainTestSupport.waitForStarted(FoShiOrderPrivacySettingActivity.class);
+        View bar = privacy.findViewById(R.id.toolbar);
+        MainTestSupport.shownRow(bar, "Privacy settings");
+        int[] barAt = new int[2];
+        int[] formAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        privacy.findViewById(R.id.tv_foshi_order_privacy_right_tittle_input).getLocationInWindow(formAt);
+        assertTrue(barAt[1] < formAt[1]);
+        View settings = privacy.getWindow().getDecorView();
+        MainTestSupport.shownRow(settings, "A question asked before the order opens");
+        MainTestSupport.shownRow(settings, "The answer that opens the order");
+        ((TextView) privacy.findViewById(R.id.tv_foshi_order_privacy_right_question_input)).setText("Whose rite?");
+        assertNull(MainTestSupport.shownText(settings, "A question asked before the order opens"));
     }
 
     @Test
