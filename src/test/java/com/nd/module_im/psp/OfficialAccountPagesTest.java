@@ -13,6 +13,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.util.ConversationUtils;
 import com.nd.module_im.psp.ui.activity.PspInfoActivity;
 import com.nd.module_im.psp.ui.activity.PspListActivity;
 import com.nd.module_im.psp.ui.activity.SearchPspActivity;
@@ -27,12 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import nd.sdp.android.im.contact.psp.observer.IOALoadingStatusObserver;
 import nd.sdp.android.im.contact.psp.observer.OAObserverManager;
+import nd.sdp.android.im.sdk._IMManager;
 
 /**
  * The official accounts list (psplist) from the program's start: the accounts the user follows
  * on the official account service (PspStub), and only those; an enterprise account is followed by
- * collecting it on its page, which its chat's address opens while it is not followed; the list's
- * Add opens the search for accounts.
+ * collecting it on its page, which its chat's address opens while it is not followed, and its chat
+ * pinned there; the list's Add opens the search for accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountPagesTest {
@@ -60,7 +62,7 @@ public class OfficialAccountPagesTest {
             MainTestSupport.tap(follow);
             ImTestSupport.waitFor(() -> "Followed".equals(ShadowToast.getTextOfLatestToast()));
         }
-        // the Library's chat, which following it opened: its detail, the followed account's page, offers its rows in words
+        // the Course Center's chat, which following it opened: its detail, the followed account's page, offers its rows in words
         ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
         ImTestSupport.waitFor(() -> chat.findViewById(R.id.chat_menu_detail) != null && MainTestSupport.shown(chat.findViewById(R.id.chat_menu_detail)));
         MainTestSupport.tap(chat.findViewById(R.id.chat_menu_detail));
@@ -68,6 +70,9 @@ public class OfficialAccountPagesTest {
         for (String row : new String[] {"Open chat", "Chat history", "Clear chat history", "Account files", "Add to home screen", "Do not disturb"}) {
             MainTestSupport.shownRow(followed, row);
         }
+        // its Pin chat switch pins the account's chat
+        MainTestSupport.tap(MainTestSupport.shownRow(followed, "Pin chat"));
+        ImTestSupport.waitFor(() -> ConversationUtils.getTopTime(_IMManager.instance.getConversation("conv_psp_1003")) > 0);
 
         PspListActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/psplist", PspListActivity.class);
         ListView list = page.findViewById(R.id.elv_psp_group_list);
