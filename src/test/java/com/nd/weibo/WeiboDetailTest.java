@@ -20,14 +20,19 @@ import com.nd.android.weiboui.CommentPraiseTask;
 import com.nd.android.weiboui.WeiboAsyncTask;
 import com.nd.android.weiboui.MicroblogCommentAdapter;
 import com.nd.android.weiboui.activity.MicroblogCommentActivity;
+import com.nd.android.weiboui.activity.MicroblogComposeActivity;
 import com.nd.android.weiboui.activity.MicroblogDetailActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.android.weiboui.bean.MicroblogCommentExt;
+import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.business.MicroblogManager;
 import com.nd.android.weiboui.business.PostTweetService;
+import com.nd.android.weiboui.fragment.microblogList.BaseMicroblogListFragment;
 import com.nd.android.weiboui.fragment.microblogList.MicroblogScopeUtils;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
+import com.nd.sdp.uc.UcTestSupport;
+import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.InteractionStub;
@@ -85,6 +91,68 @@ public class WeiboDetailTest {
         MainTestSupport.waitFor(() -> "1".contentEquals(count(again, R.id.weibo_detail_praise))
                 && "Count me in".equals(firstComment(again)));
         assertEquals("1", count(again, R.id.weibo_detail_comment).toString());
+    }
+
+    /**
+     * A microblog with a picture (zhaoliu's, sent from the compose page) and two comments (wangwu's
+     * and zhangsan's): its detail, opened from the square, scrolls with its comments as the user
+     * swipes the page up, so each comment shows whole under the picture.
+     */
+    @Test
+    public void eachCommentOfAMicroblogWithAPictureShows() throws Exception {
+        signInAs("zhaoliu", "jkl123456");
+        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        MicroblogComposeActivity compose = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboCompose",
+                MicroblogComposeActivity.class);
+        WeiboSquareTest.pickPicture(compose, 600, 450);
+        String text = "Harbour lights tonight from the old pier, bring a warm coat";
+        ((EditText) compose.findViewById(R.id.weibo_compose_content)).setText(text);
+        shadowOf(compose).clickMenuItem(R.id.weibo_compose_send);
+        Robolectric.buildService(PostTweetService.class, startedPostService(app)).create().startCommand(0, 1);
+        MicroblogInfoExt[] posted = new MicroblogInfoExt[1];
+        MainTestSupport.waitFor(() -> {
+            List<MicroblogInfoExt> shown = ((BaseMicroblogListFragment) list).getAdapter().getMicroblogs();
+            return !shown.isEmpty() && text.equals((posted[0] = shown.get(0)).getContent()) && posted[0].getMid() > 0;
+        });
+        assertTrue(posted[0].getImage() != null && !posted[0].getImage().isEmpty());
+        signInAs("wangwu", "ghi123456");
+        MicroblogManager.INSTANCE.getMicroblogCommentService().createComment2(posted[0].createMicroblogScope(),
+                posted[0].getUid(), posted[0].getId(), "Is the ferry still running?", false);
+        signInAs("zhangsan", "abc123456");
+        MicroblogManager.INSTANCE.getMicroblogCommentService().createComment2(posted[0].createMicroblogScope(),
+                posted[0].getUid(), posted[0].getId(), "I'll bring a flask of tea", false);
+
+        square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList", MicroblogMainActivity.class);
+        View item = squareItem(square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container), text);
+        MainTestSupport.tap(MainTestSupport.shownRow(item, text));
+        MicroblogDetailActivity detail = MainTestSupport.nextStarted(MicroblogDetailActivity.class);
+        MainTestSupport.waitFor(() -> "2".contentEquals(count(detail, R.id.weibo_detail_comment))
+                && commentAdapter(detail).getRealItemCount() >= 2);
+        readComment(detail, "I'll bring a flask of tea");
+        readComment(detail, "Is the ferry still running?");
+    }
+
+    /** Signs the user in, the one signed in before logged out. */
+    private void signInAs(String account, String password) throws Exception {
+        UCManager.getInstance().logoutForce();
+        UcTestSupport.logIn(app, account, password);
+        MainTestSupport.idle();
+    }
+
+    /** Swipes the detail page up, as a user reads on, until the comment's own text shows whole in its list. */
+    private static void readComment(MicroblogDetailActivity detail, String comment) throws Exception {
+        View page = detail.findViewById(android.R.id.content);
+        for (int swipes = 0; ; swipes++) {
+            MainTestSupport.computeScrolls(page);
+            TextView shown = MainTestSupport.shownText(detail.findViewById(R.id.weibo_detail_comments), comment);
+            if (shown != null && MainTestSupport.shownWhole(shown)) {
+                return;
+            }
+            assertTrue("'" + comment + "' does not show whole", swipes < 3);
+            MainTestSupport.swipeUp(page);
+        }
     }
 
     /**

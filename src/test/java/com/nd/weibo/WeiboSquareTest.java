@@ -160,7 +160,6 @@ public class WeiboSquareTest {
      */
     @Test
     public void microblogWithPictureHeadsTheSquare() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
                 MicroblogMainActivity.class);
         final Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
@@ -168,18 +167,7 @@ public class WeiboSquareTest {
 
         MicroblogComposeActivity compose = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboCompose",
                 MicroblogComposeActivity.class);
-        MainTestSupport.tap(compose.findViewById(R.id.weibo_compose_add_picture));
-        Intent toPicker = shadowOf(compose).getNextStartedActivityForResult().intent;
-        MicroblogPhotoPickerActivity picker = MainTestSupport.build(MicroblogPhotoPickerActivity.class, toPicker);
-        File photo = new File(app.getCacheDir(), "photo.png");
-        Bitmap taken = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        taken.eraseColor(Color.rgb(60, 120, 200));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            taken.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
-        shadowOf(compose).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPicture(compose, 40, 30);
         // the page shows it in the bar under the text, as a thumbnail a user sees, drawing the picture
         MainTestSupport.idle();
         View text = compose.findViewById(R.id.weibo_compose_content);
@@ -391,6 +379,23 @@ public class WeiboSquareTest {
             }
         }
         return shown;
+    }
+
+    /** Picks a photo of that size for the compose page from the device's picker its add-picture button opens. */
+    static void pickPicture(MicroblogComposeActivity compose, int width, int height) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainTestSupport.tap(compose.findViewById(R.id.weibo_compose_add_picture));
+        Intent toPicker = shadowOf(compose).getNextStartedActivityForResult().intent;
+        MicroblogPhotoPickerActivity picker = MainTestSupport.build(MicroblogPhotoPickerActivity.class, toPicker);
+        File photo = new File(compose.getCacheDir(), "photo.png");
+        Bitmap taken = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.rgb(60, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            taken.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(compose).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The views of a type in a view's tree, in order. */

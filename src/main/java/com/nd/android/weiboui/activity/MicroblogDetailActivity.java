@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -36,7 +37,7 @@ import utils.wbAtUtils.WbAtView;
 
 /**
  * 微博详情 (extra "topicinfo", or the microblog's "tweet_id", or the page parameter "id"): the
- * microblog, its comments below, newest first, and a bottom bar with its comment button (which opens
+ * microblog, its comments below, newest first, scrolling together, and a bottom bar with its comment button (which opens
  * the comment page) and praise button, each with its count; refreshed when a comment or praise of it
  * is sent.
  */
@@ -85,14 +86,21 @@ public class MicroblogDetailActivity extends WeiboBaseActivity implements Microb
         }
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
+        // the microblog scrolls with its comments, which all follow it (the list at its full height)
+        LinearLayout microblogAndComments = new LinearLayout(this);
+        microblogAndComments.setOrientation(LinearLayout.VERTICAL);
         header = new FrameLayout(this);
         header.setId(R.id.weibo_detail_header);
-        page.addView(header);
+        microblogAndComments.addView(header);
         comments = new RecyclerView(this);
         comments.setId(R.id.weibo_detail_comments);
         comments.setLayoutManager(new LinearLayoutManager(this));
+        comments.setNestedScrollingEnabled(false);
         newCommentList();
-        page.addView(comments, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        microblogAndComments.addView(comments);
+        NestedScrollView scroll = new NestedScrollView(this);
+        scroll.addView(microblogAndComments);
+        page.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout bottomBar = new LinearLayout(this);
         commentButton = new FooterItemCommentView(this);
         commentButton.setOnClickListener(new View.OnClickListener() {
