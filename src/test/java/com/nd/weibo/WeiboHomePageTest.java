@@ -111,6 +111,18 @@ public class WeiboHomePageTest {
                 app.getString(R.string.weibo_collect), app.getString(R.string.weibo_transmit), "1", "1")));
     }
 
+    /**
+     * A user's page reached by its address, with no list that looked the user up before (zhaoliu,
+     * who posted nothing), reads the user's name, not his uid.
+     */
+    @Test
+    public void usersPageByItsAddressReadsTheirName() throws Exception {
+        long zhaoliu = UcStub.get().uid("zhaoliu");
+        MicroblogHomePageActivity page = MainTestSupport.openPage(app,
+                "cmp://com.nd.social.weibo/weiboHomePage?uid=" + zhaoliu, MicroblogHomePageActivity.class);
+        MainTestSupport.shownRow(page.findViewById(R.id.tvName), UcStub.get().userJson(zhaoliu).getString("nick_name"));
+    }
+
     /** The fans count of a user's page opens the user's fans, from the microblog service: the follower's row shown. */
     @Test
     public void fansCountOpensTheUsersFans() throws Exception {

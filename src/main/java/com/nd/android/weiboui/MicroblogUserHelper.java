@@ -20,13 +20,13 @@ public final class MicroblogUserHelper {
     private MicroblogUserHelper() {
     }
 
-    /** The user, from memory only, or looked up (a blocking call, off the main thread) when forced. */
+    /**
+     * The user, from memory when it holds him (unless forced), else looked up: a blocking call, off
+     * the main thread, as all its callers make it.
+     */
     public static UserInfo getUserInfo(long uid, boolean force) {
-        UserInfo user = UserAdapterHelper.getUserInfoFromCache(uid);
-        if (user == null && force) {
-            user = UserAdapterHelper.getUser(uid);
-        }
-        return user;
+        UserInfo user = force ? null : UserAdapterHelper.getUserInfoFromCache(uid);
+        return user != null ? user : UserAdapterHelper.getUser(uid);
     }
 
     public static String getDisplayName(UserInfo userInfo) {
@@ -56,7 +56,7 @@ public final class MicroblogUserHelper {
 
     public static MicroblogUser getCurrentUser() {
         long uid = WeiboConfig.getCurrentUid();
-        UserInfo info = getUserInfo(uid, false);
+        UserInfo info = UserAdapterHelper.getUserInfoFromCache(uid);
         return info != null ? toMicroblogUser(info) : createPlaceholderUser(uid, WeiboConfig.getCurrentUserName());
     }
 
@@ -65,7 +65,7 @@ public final class MicroblogUserHelper {
      * queued for a lookup when it is not there), else a placeholder with the server's name.
      */
     public static MicroblogUser getMicroblogUserWithOption(long uid, String displayName, MicroblogExtOption option) {
-        UserInfo info = option.useCache ? getUserInfo(uid, false) : null;
+        UserInfo info = option.useCache ? UserAdapterHelper.getUserInfoFromCache(uid) : null;
         if (info != null) {
             return toMicroblogUser(info);
         }
@@ -79,7 +79,7 @@ public final class MicroblogUserHelper {
     public static HashMap<Long, UserInfo> getCachedUserInfoMap(MicroblogExtOption option) {
         HashMap<Long, UserInfo> map = new HashMap<>();
         for (Long uid : option.userIds) {
-            UserInfo info = getUserInfo(uid, option.forceNetwork);
+            UserInfo info = option.forceNetwork ? getUserInfo(uid, false) : UserAdapterHelper.getUserInfoFromCache(uid);
             if (info != null) {
                 map.put(uid, info);
             }
@@ -91,7 +91,7 @@ public final class MicroblogUserHelper {
     public static HashMap<Long, MicroblogUser> getMicroblogUserMap(List<Long> uids) {
         HashMap<Long, MicroblogUser> map = new HashMap<>();
         for (Long uid : uids) {
-            UserInfo info = getUserInfo(uid, true);
+            UserInfo info = getUserInfo(uid, false);
             map.put(uid, info != null ? toMicroblogUser(info) : createPlaceholderUser(uid, null));
         }
         return map;
