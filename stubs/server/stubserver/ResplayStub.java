@@ -31,9 +31,9 @@ import javax.imageio.ImageIO;
  * has of each). Resources made at its start: the
  * video "video-1" (two definitions), the business course's lesson videos (each video resource LessonStub's courses
  * name, "course-1-video-1" and the like), the document "doc-1" (three pages) and the activities
- * "resplay-video", "resplay-doc", "resplay-custom" (a resource done outside the player) and
- * "resplay-unknown" (a resource type the player does not know). Requests come signed; without a
- * user the answer is 401.
+ * "resplay-video", "resplay-doc", "resplay-custom" (a resource done outside the player),
+ * "resplay-feedback" (its report asks for a written feedback and a file) and "resplay-unknown" (a
+ * resource type the player does not know). Requests come signed; without a user the answer is 401.
  */
 public final class ResplayStub {
     static final String RESPLAY_HOST = "elearning-resplay-api.platform.example";
@@ -86,6 +86,8 @@ public final class ResplayStub {
             activity("resplay-video", 0, "video-1", "Video one", 120);
             activity("resplay-doc", 1, "doc-1", "Document one", 0);
             activity("resplay-custom", 2, "custom-1", "Write a summary", 0);
+            activity("resplay-feedback", 2, "custom-2", "Write a report", 0);
+            ACTIVITIES.get("resplay-feedback").put("feedback", 1);
             activity("resplay-unknown", 7, "other-1", "A resource of another kind", 0);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -1,11 +1,16 @@
 package com.nd.sdp.android.ele.study.plan.player;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
+import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
@@ -23,11 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import stubserver.ResplayStub;
 
@@ -95,6 +105,44 @@ public class ResPlayPageTest {
         assertEquals("Write a summary", ((TextView) page[0].findViewById(R.id.tv_center)).getText().toString());
         MainTestSupport.tap(page[0].findViewById(R.id.tv_complete));
         EleTestSupport.waitFor(() -> ResplayStub.done(uid, "custom-1"));
+    }
+
+    /**
+     * A resource reported with a feedback: its page shows the feedback field with its count and the
+     * upload button; the file the picker answers with shows as the attachment, whose delete mark
+     * takes it off and brings the upload button back.
+     */
+    @Test
+    public void feedbackResourceShowsThePickedFileAsItsAttachment() throws Exception {
+        EleTestSupport.openPage(PAGE + "resplay-feedback", EleSppTransferActivity.class);
+        EleSppCustomActivity[] page = new EleSppCustomActivity[1];
+        EleTestSupport.waitFor(() -> (page[0] = next(EleSppCustomActivity.class)) != null);
+        EditText feedback = page[0].findViewById(R.id.et_fb);
+        assertTrue(MainTestSupport.shown(feedback) && feedback.isEnabled());
+        feedback.setText("My report");
+        assertEquals("9/120", ((TextView) page[0].findViewById(R.id.tv_feedback_count)).getText().toString());
+
+        View upload = page[0].findViewById(R.id.btn_upload);
+        while (shadowOf(page[0]).getNextStartedActivityForResult() != null) {
+            // the pages started before this one
+        }
+        MainTestSupport.tap(upload);
+        ShadowActivity.IntentForResult picker = shadowOf(page[0]).getNextStartedActivityForResult();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File file = new File(app.getCacheDir(), "report.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(page[0]).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS,
+                new PhotoPickerResult(new ArrayList<>(Collections.singletonList(file.getAbsolutePath())), true)));
+        TextView attachment = page[0].findViewById(R.id.tv_attachment);
+        EleTestSupport.waitFor(() -> MainTestSupport.shown(attachment));
+        assertEquals(app.getString(R.string.ele_spp_attachment_file, "report.png"), attachment.getText().toString());
+        assertTrue(!MainTestSupport.shown(upload));
+
+        MainTestSupport.tap(page[0].findViewById(R.id.iv_delete));
+        EleTestSupport.waitFor(() -> MainTestSupport.shown(upload));
+        assertTrue(!MainTestSupport.shown(attachment));
     }
 
     /** A learning activity's resource played from its bar (playResource): a progress session of it opens the player. */
