@@ -73,6 +73,20 @@ public final class FriendStub {
         approved(String.valueOf(a), String.valueOf(b));
     }
 
+    /**
+     * Two users as the service's start left them when it made them no friends: no longer friends
+     * (a removal in each one's changes) and with no request between them (a test's clean-up).
+     */
+    public synchronized void separate(long a, long b) throws JSONException {
+        String x = String.valueOf(a);
+        String y = String.valueOf(b);
+        if (friendsOf(x).containsKey(y)) {
+            unfriend(x, y);
+        }
+        requests.removeIf(r -> r.optString("from").equals(x) && r.optString("to").equals(y)
+                || r.optString("from").equals(y) && r.optString("to").equals(x));
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();

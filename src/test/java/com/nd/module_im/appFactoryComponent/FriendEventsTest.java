@@ -118,9 +118,9 @@ public class FriendEventsTest {
 
     /**
      * lisi's friend request from wangwu's home page, the reason typed in its dialog; then wangwu's
-     * chat with lisi, the request's row showing the text.
+     * chat with lisi, once a row of it shows the text: the chat's list.
      */
-    private static View requestedRow(Application app, String reason, String text) throws Exception {
+    private static RecyclerView requestedChat(Application app, String reason, String text) throws Exception {
         ImPageTestSupport.logIn(app, "lisi", "def123456");
         String lisi = String.valueOf(UcStub.get().uid("lisi"));
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
@@ -142,46 +142,63 @@ public class FriendEventsTest {
         ImTestSupport.waitFor(() -> ImStub.get().history(conversation).stream()
                 .anyMatch(m -> m.getContent().toStringUtf8().contains("\"message\":\"" + reason + "\"")));
         // wangwu finds the request in his chat with lisi
-        return chatRow(app, "wangwu", "ghi123456", "lisi", text);
+        return chat(app, "wangwu", "ghi123456", "lisi", text);
     }
 
-    /** The user, signed in anew, in their chat with the other, once a row of it shows the text; that row. */
-    private static View chatRow(Application app, String user, String password, String other, String text) throws Exception {
+    /** The user, signed in anew, in their chat with the other, once a row of it shows the text; the chat's list. */
+    private static RecyclerView chat(Application app, String user, String password, String other, String text) throws Exception {
         ImTestSupport.signOut(app);
         ImPageTestSupport.logIn(app, user, password);
         shadowOf(app).clearNextStartedActivities();
         AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + UcStub.get().uid(other));
         RecyclerView rows = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
-        return MainTestSupport.shownItem(rows, text);
+        MainTestSupport.shownRow(rows, text);
+        return rows;
+    }
+
+    /**
+     * The option (Agree, Refuse) shown on the latest of the list's rows that show the text, those
+     * rows looked up anew at each look, as the list binds its rows anew when the chat changes.
+     */
+    private static TextView option(RecyclerView rows, String text, String option) throws Exception {
+        TextView[] shown = new TextView[1];
+        ImTestSupport.waitFor(() -> {
+            for (int i = rows.getChildCount() - 1; i >= 0 && shown[0] == null; i--) {
+                View row = rows.getChildAt(i);
+                shown[0] = MainTestSupport.shownText(row, text) != null ? MainTestSupport.shownText(row, option) : null;
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
     }
 
     @Test
     public void aFriendRequestFromAHomePageIsApprovedFromItsRowInTheReceiversChat() throws Exception {
         Application app = TestProgram.start();
-        View row = requestedRow(app, "we share a desk", "lisi wants to be your friend: we share a desk");
-        String lisi = String.valueOf(UcStub.get().uid("lisi"));
-        // wangwu approves it from its row
+        long lisi = UcStub.get().uid("lisi");
         try {
-            ImTestSupport.waitFor(() -> MainTestSupport.shownText(row, "Agree") != null);
-            MainTestSupport.tap(MainTestSupport.shownText(row, "Agree"));
-            ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(lisi)) != null);
+            String text = "lisi wants to be your friend: we share a desk";
+            RecyclerView rows = requestedChat(app, "we share a desk", text);
+            // wangwu approves it from its row
+            MainTestSupport.tap(option(rows, text, "Agree"));
+            ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends()
+                    .getFriendLocal(String.valueOf(lisi))) != null);
             // the approval comes back to the chat in words
-            MainTestSupport.shownRow(row.getRootView(), "You and lisi are now friends");
+            MainTestSupport.shownRow(rows, "You and lisi are now friends");
         } finally {
-            // later tests know them as no friends, as at the friend service's start
-            if (ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().getFriendLocal(lisi)) != null) {
-                ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends().removeFriend(lisi));
-            }
+            // later tests (and this one's second try) meet them as the friend service's start made
+            // them, no friends and no request between them, however far this one got
+            FriendStub.get().separate(lisi, UcStub.get().uid("wangwu"));
         }
     }
 
     @Test
     public void aFriendRequestWithNoReasonShowsItsSenderOnItsRowAndItsRefusalReachesTheSender() throws Exception {
         Application app = TestProgram.start();
-        View row = requestedRow(app, "", "Friend request: lisi");
-        MainTestSupport.tap(MainTestSupport.shownRow(row, "Refuse"));
-        MainTestSupport.shownRow(row.getRootView(), "Declined");
-        chatRow(app, "lisi", "def123456", "wangwu", "wangwu refused your friend request");
+        RecyclerView rows = requestedChat(app, "", "Friend request: lisi");
+        MainTestSupport.tap(option(rows, "Friend request: lisi", "Refuse"));
+        MainTestSupport.shownRow(rows, "Declined");
+        chat(app, "lisi", "def123456", "wangwu", "wangwu refused your friend request");
     }
 
     @Test
