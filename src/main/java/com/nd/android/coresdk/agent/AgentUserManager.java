@@ -103,7 +103,10 @@ public final class AgentUserManager {
 
     /** The agent, fetched from the agent service on this thread where it is not known yet. */
     public static AgentUser getAgentUserSync(String uri) {
-        AgentUser user = getAgentUser(uri);
+        AgentUser user = getAgentUserFromCache(uri);
+        if (user == null) {
+            user = getAgentUserFromDb(uri);
+        }
         if (user != null || TextUtils.isEmpty(uri)) {
             return user;
         }
