@@ -19,11 +19,20 @@ import java.util.concurrent.atomic.AtomicLong;
  * id, it gives that conversation to one of its two members (also as the entity group of a
  * conversation id), and to them the content service session of the conversation's files (CsStub
  * makes it). ImStub relays the messages of a conversation to its members. No conversation exists at start.
+ * A user's conversation with one of the IM's own agents (the group, friend and official account
+ * assistants and the file assistant, whose uris the IM fixes) is made the same way, as the IM asks
+ * for it (agent_to_user). Each user's do-not-disturb setting per conversation: set on or off
+ * (stamped with the time of the change), queried for a list of conversations (off where never set),
+ * and the changes since a time, oldest first, page by page.
  */
 public final class EntityGroupStub {
     static final String HOST = "imcore.platform.example";
     /** the IM chat service (the configuration's IM_CHAT_SERVICE), whose folders hold the conversations' files */
     private static final String CHAT_SERVICE = "im_conversation_file";
+    /** the IM's own agents, by uri: the group and friend assistants, the file assistant and the official accounts' assistant */
+    private static final List<String> AGENTS = java.util.Arrays.asList("281474976720001", "281474976720002", "281474976720003", "281474976720009");
+    private static final String NO_DISTURBS = "/v0.2/api/conversations/policies/nodisturb";
+    private static final java.util.regex.Pattern NO_DISTURB = java.util.regex.Pattern.compile("/v0\\.2/api(/conversations/([^/]+)/policies/nodisturb)");
     private static final java.util.regex.Pattern SESSION = java.util.regex.Pattern.compile("/v0\\.2/api/groups/(\\d+)/content/session");
     private static EntityGroupStub instance;
 
@@ -31,6 +40,9 @@ public final class EntityGroupStub {
     private final AtomicLong nextConvid = new AtomicLong(50000);
     /** the one-to-one conversations: {gid, convid, member1, member2, ctime} */
     private final List<JSONObject> p2p = new ArrayList<>();
+    /** each user's do-not-disturb settings, by conversation: {convid, no_disturb, uri, modify_time} */
+    private final Map<String, Map<String, JSONObject>> noDisturb = new java.util.HashMap<>();
+    private long lastChange;
 
     private EntityGroupStub() {
     }
@@ -99,12 +111,61 @@ public final class EntityGroupStub {
                 StubServer.send(ex, 200, new JSONObject().put("items", items).toString());
             } else if ((m = SESSION.matcher(path)).matches() && ex.getRequestMethod().equals("POST")) {
                 contentSession(ex, String.valueOf(caller), Long.parseLong(m.group(1)));
+            } else if ((m = NO_DISTURB.matcher(path)).matches() && ex.getRequestMethod().equals("POST")) {
+                lastChange = Math.max(System.currentTimeMillis(), lastChange + 1);
+                JSONObject setting = new JSONObject().put("convid", m.group(2))
+                        .put("no_disturb", new JSONObject(StubServer.body(ex)).getInt("no_disturb") == 1 ? 1 : 0)
+                        .put("uri", m.group(1)).put("modify_time", lastChange);
+                noDisturbOf(caller).put(m.group(2), setting);
+                StubServer.send(ex, 200, setting.toString());
+            } else if (path.equals(NO_DISTURBS + "/actions/query") && ex.getRequestMethod().equals("POST")) {
+                JSONArray ids = new JSONObject(StubServer.body(ex)).getJSONArray("convid");
+                List<JSONObject> settings = new ArrayList<>();
+                for (int i = 0; i < ids.length(); i++) {
+                    JSONObject setting = noDisturbOf(caller).get(ids.getString(i));
+                    settings.add(setting != null ? setting : new JSONObject().put("convid", ids.getString(i)).put("no_disturb", 0));
+                }
+                sendNoDisturbs(ex, settings, 0, settings.size(), 0);
+            } else if (path.equals(NO_DISTURBS) && ex.getRequestMethod().equals("GET")) {
+                long since = Long.parseLong(query.getOrDefault("update_time", "0"));
+                List<JSONObject> changed = new ArrayList<>();
+                for (JSONObject setting : noDisturbOf(caller).values()) {
+                    if (setting.getLong("modify_time") > since) {
+                        changed.add(setting);
+                    }
+                }
+                changed.sort(java.util.Comparator.comparingLong(setting -> setting.optLong("modify_time")));
+                sendNoDisturbs(ex, changed, Integer.parseInt(query.getOrDefault("$offset", "0")),
+                        Integer.parseInt(query.getOrDefault("$limit", "200")), since);
             } else {
                 StubServer.error(ex, 404, "IMCORE/NOT_FOUND", "no such resource");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             StubServer.error(ex, 400, "IMCORE/INVALID_ARGUMENT", e.getMessage());
         }
+    }
+
+    private Map<String, JSONObject> noDisturbOf(long uid) {
+        return noDisturb.computeIfAbsent(String.valueOf(uid), k -> new java.util.LinkedHashMap<>());
+    }
+
+    /**
+     * A page of do-not-disturb settings, each the conversation and whether it is on; its
+     * update_time is the latest change among all of them (or the time asked from, when none is later).
+     */
+    private static void sendNoDisturbs(HttpExchange ex, List<JSONObject> settings, int offset, int limit, long since)
+            throws IOException, JSONException {
+        long updated = since;
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < settings.size(); i++) {
+            updated = Math.max(updated, settings.get(i).optLong("modify_time"));
+            if (i >= offset && i < offset + limit) {
+                items.put(new JSONObject().put("convid", settings.get(i).getString("convid"))
+                        .put("no_disturb", settings.get(i).getInt("no_disturb")));
+            }
+        }
+        StubServer.send(ex, 200, new JSONObject().put("total", settings.size()).put("update_time", updated)
+                .put("items", items).toString());
     }
 
     /**
@@ -130,7 +191,7 @@ public final class EntityGroupStub {
         } catch (NumberFormatException e) {
             return null;
         }
-        if (!UcStub.get().isUser(uid) || other.equals(caller)) {
+        if (!(UcStub.get().isUser(uid) || AGENTS.contains(other)) || other.equals(caller)) {
             return null;
         }
         for (JSONObject group : p2p) {

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.nd.android.coresdk.ImTestSupport;
@@ -24,6 +25,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Opens an IM page by its address from a calling page, as the program's pages do. */
 public final class ImPageTestSupport {
@@ -44,6 +46,17 @@ public final class ImPageTestSupport {
         AppFactory.instance().goPage(caller, uri);
         ImTestSupport.waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
         return MainTestSupport.nextStarted(page);
+    }
+
+    /**
+     * Taps a setting's switch as a user does, once the page shows no pending dialog, and waits while
+     * it shows the one the tap opens: the switch then shows what the server took (it goes back where
+     * the change failed).
+     */
+    public static void tapSwitch(CompoundButton setting) throws Exception {
+        ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        MainTestSupport.tap(setting);
+        ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The main page on its chat tab, where the entry its list's header shows with the label (groups, friends) is clicked. */

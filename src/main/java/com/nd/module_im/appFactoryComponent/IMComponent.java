@@ -576,6 +576,7 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
     private void successLogin(long uid) {
         FontPref.setUserId(String.valueOf(uid));
         ImDataSync.startDataSync(getContext(), uid);
+        _IMManager.instance.startIM();
         GroupFactory.setmIconChangeListener ( mOnGroupIconChangeListener );
         handleLoginForShare();
         //注册InCrement组织机构的消息接收器

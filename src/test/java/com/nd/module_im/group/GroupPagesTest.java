@@ -20,6 +20,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -93,7 +94,8 @@ import stubserver.UcStub;
  * group's first invitation on its edit page, opened from the invitation page; the owner renames the
  * group on its detail page, whose code row shows the group's code under the new name, at a size that scans;
  * the group chat's menu shows its entries side by side, each opening its page, its forum the group's own
- * section, where a post of the owner is read by another member.
+ * section, where a post of the owner is read by another member; Do not disturb set on the group's
+ * detail page stays set, on the page opened again and after a new sign-in, and is unset there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesTest {
@@ -131,6 +133,11 @@ public class GroupPagesTest {
             ImPageTestSupport.logIn(app, account, password);
             ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid)) != null);
         }
+        return detail(app, gid);
+    }
+
+    /** The group's detail page, once it shows its two members. */
+    private static GroupSettingNormalActivity detail(Application app, long gid) throws Exception {
         GroupSettingNormalActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/group_detail?groupId=" + gid,
                 GroupSettingNormalActivity.class);
         View items = page.findViewById(R.id.ll_group_setting);
@@ -517,5 +524,26 @@ public class GroupPagesTest {
         Invitation kept = ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid).getInvitation());
         assertEquals("write with us every week", kept.getText());
         assertEquals(2, kept.getDays());
+    }
+
+    @Test
+    public void doNotDisturbSetOnTheGroupsDetailPageStaysSet() throws Exception {
+        Application app = startProgram();
+        GroupSettingNormalActivity page = openDetail(app, "chess club", "zhangsan", "abc123456");
+        long gid = page.getIntent().getLongExtra("group_id", 0);
+        CompoundButton noDisturb = row(page, R.string.im_chat_friend_detail_no_disturb).findViewById(R.id.scSwitch);
+        assertFalse(noDisturb.isChecked());
+        ImPageTestSupport.tapSwitch(noDisturb);
+        assertTrue(noDisturb.isChecked());
+
+        assertTrue(((CompoundButton) row(detail(app, gid), R.string.im_chat_friend_detail_no_disturb).findViewById(R.id.scSwitch)).isChecked());
+        ImTestSupport.signOut(app);
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        // the page shows what the program has heard from the server since the sign-in
+        CompoundButton again = row(detail(app, gid), R.string.im_chat_friend_detail_no_disturb).findViewById(R.id.scSwitch);
+        ImTestSupport.waitFor(again::isChecked);
+        noDisturb = again;
+        ImPageTestSupport.tapSwitch(noDisturb);
+        assertFalse(noDisturb.isChecked());
     }
 }

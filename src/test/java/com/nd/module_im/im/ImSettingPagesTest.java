@@ -2,6 +2,7 @@ package com.nd.module_im.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,7 +20,9 @@ import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_im.ImPageTestSupport;
+import com.nd.module_im.agent.activity.AgentInfoActivity;
 import com.nd.module_im.common.singleton.MsgNotifyConfig;
+import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.ChatMsgNotifySettingActivity;
 import com.nd.module_im.im.activity.FontSizeSettingActivity;
 import com.nd.sdp.android.common.res.FontPref;
@@ -36,16 +39,21 @@ import java.util.List;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import nd.sdp.android.im.sdk.im.noDisturb.NoDisturbManager;
+import stubserver.EntityGroupStub;
 import stubserver.ImStub;
 import stubserver.UcStub;
 
 /**
  * The IM's setting pages by their addresses, after a login: the chat's font size, and the
- * new-message notification (a message received shows a notification only while it is on).
+ * new-message notification (a message received shows a notification only while it is on); Do not
+ * disturb set on an agent's page stays set, on the page opened again and after a new sign-in, and
+ * is unset there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImSettingPagesTest {
@@ -156,6 +164,48 @@ public class ImSettingPagesTest {
         // (a late notice of the first message, shown after the sign-out's cancel, is not this one)
         for (Notification shown : notifications(app)) {
             assertFalse(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("I am waiting"));
+        }
+    }
+
+    /**
+     * The agent's page (its chat, opened by the agent chat's address as the birthday reminder opens
+     * its sender's, then the chat's detail), once the chat has the conversation that the entity
+     * group service gives the user with the agent.
+     */
+    private static AgentInfoActivity agentPage(String user, String agent) throws Exception {
+        ChatActivity chat = ImPageTestSupport.open("cmp://com.nd.social.im/chat?id=" + agent + "&type=3", ChatActivity.class);
+        String conversation = EntityGroupStub.get().conversation(String.valueOf(UcStub.get().uid(user)), agent);
+        ImTestSupport.waitFor(() -> conversation.equals(ImTestSupport.onWorker(() -> _IMManager.instance
+                .getConversation(agent, EntityGroupType.P2P)).getConversationId()));
+        ImTestSupport.waitFor(() -> chat.findViewById(R.id.chat_menu_detail) != null && MainTestSupport.shown(chat.findViewById(R.id.chat_menu_detail)));
+        MainTestSupport.tap(chat.findViewById(R.id.chat_menu_detail));
+        return MainTestSupport.waitForStarted(AgentInfoActivity.class);
+    }
+
+    @Test
+    public void doNotDisturbSetOnAnAgentsPageStaysSet() throws Exception {
+        Application app = TestProgram.start();
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        String agent = MessageEntity.GROUP_AGENT_URI;
+        try {
+            SwitchCompat noDisturb = agentPage("zhangsan", agent).findViewById(R.id.scNoDisturb);
+            assertFalse(noDisturb.isChecked());
+            ImPageTestSupport.tapSwitch(noDisturb);
+            assertTrue(noDisturb.isChecked());
+
+            assertTrue(((SwitchCompat) agentPage("zhangsan", agent).findViewById(R.id.scNoDisturb)).isChecked());
+            ImTestSupport.signOut(app);
+            ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+            // the page shows what the program has heard from the server since the sign-in
+            SwitchCompat again = agentPage("zhangsan", agent).findViewById(R.id.scNoDisturb);
+            ImTestSupport.waitFor(again::isChecked);
+            noDisturb = again;
+            ImPageTestSupport.tapSwitch(noDisturb);
+            assertFalse(noDisturb.isChecked());
+        } finally {
+            // later tests (and this one's second try) meet the assistant's chat as the start made it
+            String conversation = EntityGroupStub.get().conversation(String.valueOf(UcStub.get().uid("zhangsan")), agent);
+            ImTestSupport.onWorker(() -> NoDisturbManager.INSTANCE.setNoDisturb(conversation, false));
         }
     }
 }
