@@ -1,7 +1,8 @@
 // Part of the stand-in for DBFlow 3's runtime (com.raizlabs.android.dbflow), which no registry serves:
 // what a generated *_Adapter says about its model's table (its SQL, how a model binds to a statement
 // and loads from a cursor, its key), and the writes the runtime makes with it: save (an update
-// where the row exists, else an insert), insert, update and delete, each told to FlowContentObserver.
+// where the row exists, else an insert; a table's saves one at a time, so that two threads saving one
+// row do not both insert it), insert, update and delete, each told to FlowContentObserver.
 package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
@@ -83,7 +84,7 @@ public abstract class ModelAdapter<T> {
         return exists(model, databaseDefinition.getWritableDatabase());
     }
 
-    public void save(T model) {
+    public synchronized void save(T model) {
         DatabaseWrapper database = databaseDefinition.getWritableDatabase();
         if (!exists(model, database) || !update(model, database)) {
             insert(model, database);

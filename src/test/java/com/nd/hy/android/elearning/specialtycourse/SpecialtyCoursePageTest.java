@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import stubserver.SpecialtyStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,31 @@ public class SpecialtyCoursePageTest {
         ((TabLayout) page.findViewById(R.id.tab_layout_spec_home)).getTabAt(1).select();
         MainTestSupport.shownRow(catalog, "Computer networks: foundations");
         assertEquals("0", countAbove(page.getWindow().getDecorView(), "of 4 courses passed"));
+    }
+
+    /**
+     * Two specialties opened one after the other from the home, each by its row: each one's Courses
+     * tab lists its plan's courses, with no error shown. Each detail's two loaders (its intro's and
+     * its catalog's) save the plan at once, on their own threads: a save that both found missing
+     * and both inserted failed the second on the plan's key, its catalog left empty.
+     */
+    @Test
+    public void twoSpecialtiesOpenedOneAfterTheOtherListTheirCourses() throws Exception {
+        EleTestSupport.startInProject("lisi", "def123456");
+        ElSpecialtyCourseMainActivity home = EleTestSupport.openPage(COMPONENT + "main", ElSpecialtyCourseMainActivity.class);
+        // the sign-in's toast gone
+        ShadowToast.reset();
+        for (String[] specialty : new String[][] {{"Software engineering", "Software engineering: foundations"},
+                {"Accounting", "Accounting: foundations"}}) {
+            MainTestSupport.tap(MainTestSupport.shownRow(home.getWindow().getDecorView(), specialty[0]));
+            EscSpecialtyDetailActivity page = MainTestSupport.waitForStarted(EscSpecialtyDetailActivity.class);
+            MainTestSupport.tap(MainTestSupport.shownRow(page.findViewById(R.id.tab_layout_spec_home),
+                    page.getString(R.string.el_spec_tab_title_course_catalog)));
+            MainTestSupport.shownRow(find(page.getWindow().getDecorView(), RecyclerView.class), specialty[1]);
+            page.onBackPressed();
+            assertTrue(page.isFinishing());
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /**
