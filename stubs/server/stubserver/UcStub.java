@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
@@ -35,7 +37,9 @@ import javax.crypto.spec.DESKeySpec;
  * password change and reset by SMS code, a user's own nick name and realm extras changed, SMS codes, server time, a token of
  * another user of the caller's login (the accounts on its mobile; zhangsan has a second, zhangsan2), and one organisation with two
  * nodes whose users are the accounts (the org lookups; an account's org user code is its login name
- * and the organisation's id, "lisi@1001"); zhaoliu works in both nodes, listed in each, his
+ * and the organisation's id, "lisi@1001"; its nick and real names also in full, their pinyin (a
+ * Latin name as it is), by which lists sort and head users and, in other languages than Chinese,
+ * the org tree names them); zhaoliu works in both nodes, listed in each, his
  * org_exinfo's node_items naming both and node_id the one he chose as his current node (PATCH
  * organizations/{org}/users/{uid}/current_node, one of his nodes). Errors are {"code","message"} with the
  * HTTP status, e.g. 400 UC/PASSWORD_NOT_CORRECT for a wrong password. It holds only the
@@ -570,15 +574,21 @@ public final class UcStub {
     private static JSONObject user(Account account) throws JSONException {
         JSONObject orgExInfo = new JSONObject().put("org_id", ORG_ID).put("org_name", ORG_NAME).put("org_full_name", ORG_NAME)
                 .put("node_id", account.nodeId).put("node_name", node(account.nodeId).getString("node_name"))
-                .put("real_name", account.realName).put("org_user_code", account.loginName + "@" + ORG_ID);
+                .put("real_name", account.realName).put("real_name_full", full(account.realName))
+                .put("org_user_code", account.loginName + "@" + ORG_ID);
         JSONArray nodeItems = new JSONArray();
         for (long node : account.nodes) {
             nodeItems.put(new JSONObject().put("node_id", String.valueOf(node)).put("node_name", node(node).getString("node_name")));
         }
         orgExInfo.put("node_items", nodeItems);
         return new JSONObject().put("user_id", account.uid).put("user_name", account.loginName)
-                .put("nick_name", account.nickName).put("mobile", account.mobile)
+                .put("nick_name", account.nickName).put("nick_name_full", full(account.nickName)).put("mobile", account.mobile)
                 .put("org_exinfo", orgExInfo).put("realm_exinfo", new JSONObject(account.realmExInfo.toString()));
+    }
+
+    /** A name spelt in full, as the user center gives it beside the name: its pinyin (a Latin name as it is). */
+    private static String full(String name) {
+        return PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
     }
 
     private static Matcher match(String regex, String path) {

@@ -65,9 +65,10 @@ public class MyContactTest {
 
         // opening a department shows its people under it, not those of the other one
         MainTestSupport.clickShownItem(tree, "Information Center");
-        MainTestSupport.shownRow(tree, "wangwu");
-        MainTestSupport.shownRow(tree, "zhaoliu");
-        assertNull(MainTestSupport.shownText(tree, "lisi"));
+        // by their real names, as the org tree names users
+        MainTestSupport.shownRow(tree, "Wang Wu");
+        MainTestSupport.shownRow(tree, "Zhao Liu");
+        assertNull(MainTestSupport.shownText(tree, "Li Si"));
 
         // a search finds a user by name, in place of the tree
         page.findViewById(R.id.et_search).requestFocus();
@@ -93,7 +94,7 @@ public class MyContactTest {
 
         ListView tree = picker.findViewById(R.id.lv_org_tree);
         MainTestSupport.clickShownItem(tree, "Academic Office");
-        MainTestSupport.clickShownItem(tree, "lisi");
+        MainTestSupport.clickShownItem(tree, "Li Si");
         long lisi = UcStub.get().uid("lisi");
         MainTestSupport.tap(picker.findViewById(R.id.btn_finish_select));
 

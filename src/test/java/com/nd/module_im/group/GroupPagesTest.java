@@ -84,9 +84,9 @@ import stubserver.UcStub;
  * The IM's group pages from the program's start: a group found by search opened by its page
  * address (join_to_group) and joined from it, its chat opening; the page of a group that no longer exists tells so
  * and closes; the owner adds a member chosen on the member selection page; the members page
- * (groupmembers) lists the group's members; the group's chat, opened from its row on the chat tab,
+ * (groupmembers) lists the group's members in their names' order, each letter's first headed by it; the group's chat, opened from its row on the chat tab,
  * tells how many messages wait unread, and shows an old message's date and a new
- * one's time, and an "@" typed there opens the picker of its other members; the owner posts a notice on the notice page
+ * one's time, and an "@" typed there opens the picker of its other members, headed the same way; the owner posts a notice on the notice page
  * (groupNotice); the owner dismisses a group through dismiss_group once he confirms; a group made
  * from the groups page's menu (members, then a role template) is listed there; the group's
  * invitation shows on its invitation page, opened from the detail page; the owner writes the
@@ -315,21 +315,42 @@ public class GroupPagesTest {
     public void theMembersPageListsTheGroupsMembers() throws Exception {
         Application app = startProgram();
         logIn(app, "zhangsan", "abc123456");
-        String lisi = String.valueOf(UcStub.get().uid("lisi"));
-        long gid = create("film club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, lisi);
+        long gid = create("film club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, uid("zhaoliu"), uid("lisi"));
         GroupMemberShowActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/groupmembers?gid=" + gid,
                 GroupMemberShowActivity.class);
         ListView list = page.findViewById(R.id.group_member_base_list);
         MainTestSupport.shownRow(list, "zhangsan");
         MainTestSupport.shownRow(list, "lisi");
+        // in their names' order, each letter's first member headed by it (the top one under the list's pinned header, which reads the same)
+        assertEquals(Arrays.asList("L lisi", "Z zhangsan", "zhaoliu"), headedRows(list));
+    }
+
+    private static String uid(String name) {
+        return String.valueOf(UcStub.get().uid(name));
+    }
+
+    /** The member rows the list shows, each its name after the head its section shows on it ("L lisi"). */
+    private static List<String> headedRows(ListView list) throws Exception {
+        for (String name : new String[] {"lisi", "zhaoliu"}) {
+            MainTestSupport.shownRow(list, name);
+        }
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.group_member_name);
+            TextView head = list.getChildAt(i).findViewById(R.id.tv_section);
+            if (MainTestSupport.shown(name)) {
+                rows.add(head.isShown() ? head.getText() + " " + name.getText() : name.getText().toString());
+            }
+        }
+        return rows;
     }
 
     @Test
     public void anAtTypedInTheGroupsChatOpensThePickerOfTheOtherMembers() throws Exception {
         Application app = startProgram();
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
-        String lisi = String.valueOf(UcStub.get().uid("lisi"));
-        long gid = create("hiking club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, lisi);
+        String lisi = uid("lisi");
+        long gid = create("hiking club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, uid("zhaoliu"), lisi);
         // lisi's 10 messages wait unread, more than the chat shows at once, the first of over a year
         // ago (the server kept it): the group's row on the chat tab opens its chat, which tells how many
         long zhangsan = UcStub.get().uid("zhangsan");
@@ -349,7 +370,8 @@ public class GroupPagesTest {
         MainTestSupport.shownRow(chat.findViewById(R.id.list), new SimpleDateFormat("HH:mm").format(new Date(now)));
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("@");
         ListView list = MainTestSupport.waitForStarted(GroupMemberAtActivity.class).findViewById(R.id.group_member_base_list);
-        MainTestSupport.shownRow(list, "lisi");
+        // under the choice of all, the other members in their names' order, each headed by its letter
+        assertEquals(Arrays.asList(app.getString(R.string.im_chat_choose_all_member), "L lisi", "Z zhaoliu"), headedRows(list));
     }
 
     @Test
