@@ -154,6 +154,13 @@ public final class UcStub {
         return account == null ? null : account.passwordHash;
     }
 
+    /** Gives each account back the password it was made with (a test's clean-up after changing one). */
+    public void restorePasswords() {
+        for (String[] account : ACCOUNTS) {
+            accounts.get(account[0]).passwordHash = com.nd.smartcan.accountclient.UCUtil.encryptMD5WithSalt(account[2]);
+        }
+    }
+
     /** Lets the access tokens issued so far to an account expire (its refresh tokens stay). */
     public void expireTokens(String loginName) {
         long uid = uid(loginName);

@@ -45,6 +45,8 @@ public class UcPasswordTest {
     @After
     public void closePages() {
         MainTestSupport.closePages();
+        // later tests (and a retry) sign in with the passwords the accounts were made with
+        UcStub.get().restorePasswords();
     }
 
     @Test
