@@ -1,5 +1,6 @@
 package com.nd.module_im;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.nd.module_im.search_v2.item.SearchItem;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +60,24 @@ public final class ImPageTestSupport {
         ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         MainTestSupport.tap(setting);
         ImTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * Do not disturb, at the switch of a page (as the page, opened anew, shows it): off at first, on
+     * once tapped, still on on the page opened again and after the user's new sign-in (once the
+     * program has heard from the server since), and off once tapped there.
+     */
+    public static void noDisturbStaysSet(Callable<CompoundButton> page, Callable<?> signInAgain) throws Exception {
+        CompoundButton noDisturb = page.call();
+        assertFalse(noDisturb.isChecked());
+        tapSwitch(noDisturb);
+        assertTrue(noDisturb.isChecked());
+        assertTrue(page.call().isChecked());
+        signInAgain.call();
+        CompoundButton again = page.call();
+        ImTestSupport.waitFor(again::isChecked);
+        tapSwitch(again);
+        assertFalse(again.isChecked());
     }
 
     /** The main page on its chat tab, where the entry its list's header shows with the label (groups, friends) is clicked. */

@@ -20,7 +20,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -553,19 +552,10 @@ public class GroupPagesTest {
         Application app = startProgram();
         GroupSettingNormalActivity page = openDetail(app, "chess club", "zhangsan", "abc123456");
         long gid = page.getIntent().getLongExtra("group_id", 0);
-        CompoundButton noDisturb = row(page, R.string.im_chat_friend_detail_no_disturb).findViewById(R.id.scSwitch);
-        assertFalse(noDisturb.isChecked());
-        ImPageTestSupport.tapSwitch(noDisturb);
-        assertTrue(noDisturb.isChecked());
-
-        assertTrue(((CompoundButton) row(detail(app, gid), R.string.im_chat_friend_detail_no_disturb).findViewById(R.id.scSwitch)).isChecked());
-        ImTestSupport.signOut(app);
-        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
-        // the page shows what the program has heard from the server since the sign-in
-        CompoundButton again = row(detail(app, gid), R.string.im_chat_friend_detail_no_disturb).findViewById(R.id.scSwitch);
-        ImTestSupport.waitFor(again::isChecked);
-        noDisturb = again;
-        ImPageTestSupport.tapSwitch(noDisturb);
-        assertFalse(noDisturb.isChecked());
+        ImPageTestSupport.noDisturbStaysSet(() -> row(detail(app, gid), R.string.im_chat_friend_detail_no_disturb).findViewById(R.id.scSwitch), () -> {
+            ImTestSupport.signOut(app);
+            ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+            return null;
+        });
     }
 }

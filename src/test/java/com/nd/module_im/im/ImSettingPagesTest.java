@@ -2,7 +2,6 @@ package com.nd.module_im.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -188,20 +187,11 @@ public class ImSettingPagesTest {
         ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
         String agent = MessageEntity.GROUP_AGENT_URI;
         try {
-            SwitchCompat noDisturb = agentPage("zhangsan", agent).findViewById(R.id.scNoDisturb);
-            assertFalse(noDisturb.isChecked());
-            ImPageTestSupport.tapSwitch(noDisturb);
-            assertTrue(noDisturb.isChecked());
-
-            assertTrue(((SwitchCompat) agentPage("zhangsan", agent).findViewById(R.id.scNoDisturb)).isChecked());
-            ImTestSupport.signOut(app);
-            ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
-            // the page shows what the program has heard from the server since the sign-in
-            SwitchCompat again = agentPage("zhangsan", agent).findViewById(R.id.scNoDisturb);
-            ImTestSupport.waitFor(again::isChecked);
-            noDisturb = again;
-            ImPageTestSupport.tapSwitch(noDisturb);
-            assertFalse(noDisturb.isChecked());
+            ImPageTestSupport.noDisturbStaysSet(() -> agentPage("zhangsan", agent).findViewById(R.id.scNoDisturb), () -> {
+                ImTestSupport.signOut(app);
+                ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+                return null;
+            });
         } finally {
             // later tests (and this one's second try) meet the assistant's chat as the start made it
             String conversation = EntityGroupStub.get().conversation(String.valueOf(UcStub.get().uid("zhangsan")), agent);

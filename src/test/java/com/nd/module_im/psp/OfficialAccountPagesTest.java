@@ -2,8 +2,6 @@ package com.nd.module_im.psp;
 
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v7.widget.SwitchCompat;
@@ -123,20 +121,13 @@ public class OfficialAccountPagesTest {
             TextView follow = account.findViewById(R.id.follow_btn);
             ImTestSupport.waitFor(() -> "Follow".equals(follow.getText().toString()));
             MainTestSupport.tap(follow);
-            SwitchCompat noDisturb = noDisturb(detail(MainTestSupport.waitForStarted(ChatActivity.class)));
-            assertFalse(noDisturb.isChecked());
-            ImPageTestSupport.tapSwitch(noDisturb);
-            assertTrue(noDisturb.isChecked());
-
-            assertTrue(noDisturb(detail(ImPageTestSupport.open(chat, ChatActivity.class))).isChecked());
-            ImTestSupport.signOut(app);
-            logIn(app, "lisi", "def123456");
-            // the page shows what the program has heard from the server since the sign-in
-            SwitchCompat again = noDisturb(detail(ImPageTestSupport.open(chat, ChatActivity.class)));
-            ImTestSupport.waitFor(again::isChecked);
-            noDisturb = again;
-            ImPageTestSupport.tapSwitch(noDisturb);
-            assertFalse(noDisturb.isChecked());
+            // followed once its chat opens
+            MainTestSupport.waitForStarted(ChatActivity.class);
+            ImPageTestSupport.noDisturbStaysSet(() -> noDisturb(detail(ImPageTestSupport.open(chat, ChatActivity.class))), () -> {
+                ImTestSupport.signOut(app);
+                logIn(app, "lisi", "def123456");
+                return null;
+            });
         } finally {
             // later tests (and this one's second try) meet lisi as the start made him
             ImTestSupport.onWorker(() -> NoDisturbManager.INSTANCE.setNoDisturb("conv_psp_1001", false));
