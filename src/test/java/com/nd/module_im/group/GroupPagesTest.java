@@ -20,6 +20,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -375,9 +376,16 @@ public class GroupPagesTest {
         MainTestSupport.shownRow(chat.findViewById(R.id.list), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(old)));
         MainTestSupport.shownRow(chat.findViewById(R.id.list), new SimpleDateFormat("HH:mm").format(new Date(now)));
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("@");
-        ListView list = MainTestSupport.waitForStarted(GroupMemberAtActivity.class).findViewById(R.id.group_member_base_list);
+        GroupMemberAtActivity picker = MainTestSupport.waitForStarted(GroupMemberAtActivity.class);
+        ListView list = picker.findViewById(R.id.group_member_base_list);
         // under the choice of all, the other members in their names' order, each headed by its letter
         assertEquals(Arrays.asList(app.getString(R.string.im_chat_choose_all_member), "L lisi", "Z zhaoliu"), headedRows(list));
+        // a tap on zhaoliu's row ticks him; done puts "@zhaoliu " into the chat's input
+        MainTestSupport.tap(MainTestSupport.shownItem(list, "zhaoliu"));
+        ImTestSupport.waitFor(() -> ((CheckBox) MainTestSupport.shownItem(list, "zhaoliu").findViewById(R.id.checkbox)).isChecked());
+        MainTestSupport.tap(picker.findViewById(R.id.btn_finish_select));
+        shadowOf(chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ImTestSupport.waitFor(() -> "@zhaoliu ".equals(((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString()));
     }
 
     @Test

@@ -19,6 +19,18 @@ public class ResultGetGroupMemberList {
     public ResultGetGroupMemberList() {
     }
 
+    /**
+     * The members read from the server carry no id, the table's key (no auto-increment): each gets
+     * it as GroupMember.reflashGroupMember gives it, from its gid and uri.
+     */
+    @JsonProperty("items")
+    private void setList(List<GroupMember> list) {
+        for (GroupMember member : list) {
+            member.createId();
+        }
+        this.list = list;
+    }
+
     public List<GroupMember> getList() {
         return list;
     }
