@@ -313,7 +313,8 @@ public class ChatPageTest {
 
     /**
      * A text the IM server refuses shows the failure mark beside it, a picture at a size a finger
-     * finds; once the server takes messages again, a tap on the mark sends the text again.
+     * finds, and reads whole in a row as wide as the chat; once the server takes messages again, a
+     * tap on the mark sends the text again.
      */
     @Test
     public void aTextThatFailedToSendShowsItsMarkWhoseTapSendsItAgain() throws Exception {
@@ -346,6 +347,10 @@ public class ChatPageTest {
             });
             assertNotNull(mark.get().getDrawable());
             assertTrue(mark.get().getWidth() + "x" + mark.get().getHeight(), mark.get().getWidth() >= 16 && mark.get().getHeight() >= 16);
+            TextView text = MainTestSupport.shownRow(messages, "did it arrive?");
+            assertTrue(text.getWidth() + " px", MainTestSupport.shownWhole(text)
+                    && text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight() >= text.getPaint().measureText("did it arrive?"));
+            assertEquals(messages.getWidth() - messages.getPaddingLeft() - messages.getPaddingRight(), MainTestSupport.shownItem(messages, "did it arrive?").getWidth());
             assertEquals(before, sent(id.get()));
         } finally {
             ImStub.get().refuseMessages(zhangsan, false);
