@@ -23,6 +23,7 @@ import com.nd.ele.android.exp.core.container.analyse.StandardAnalyseContainerAct
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
 import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
 import com.nd.ele.android.exp.core.data.manager.ExpCacheManager;
+import com.nd.ele.android.exp.wq.wqlist.WqListActivity;
 import com.nd.ele.android.exp.wq.wrongset.WqSetActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.activity.CourseExerciseResultActivity;
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import stubserver.AnswerStub;
 import stubserver.ExamStub;
@@ -262,7 +265,8 @@ public class ExamPlayerSessionTest {
 
     /**
      * A business course's exercise answered with two questions wrong: the wrong-question set of
-     * the courses counts them under the exercise's course.
+     * the courses counts them under the exercise's course, whose row opens them; their list's
+     * filter shows its tags.
      */
     @Test
     public void courseWrongQuestionsAreCountedInTheSet() throws Exception {
@@ -280,5 +284,21 @@ public class ExamPlayerSessionTest {
         });
         MainTestSupport.shownRow(set.findViewById(R.id.rv_list), "Basics course");
         assertEquals("2", ((TextView) row[0].findViewById(R.id.tv_number)).getText().toString());
+
+        // the row opens the course's wrong questions, headed by Back, its name, Why it was wrong and Filter, each whole
+        MainTestSupport.tap(row[0]);
+        WqListActivity list = ExamPages.next(app, WqListActivity.class);
+        for (String text : new String[] {"Back", "Basics course", "Why it was wrong", "Filter"}) {
+            TextView shown = MainTestSupport.shownRow(list.getWindow().getDecorView(), text);
+            assertTrue(text + " " + shown.getWidth(), MainTestSupport.shownWhole(shown) && shown.getLineCount() == 1);
+        }
+        // its filter reads its tags' words alone; a tag picked shows its mark beside them
+        MainTestSupport.tap(list.findViewById(R.id.btn_header_filter));
+        View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MainTestSupport.tap(MainTestSupport.shownRow(filter, "Key"));
+        TextView key = MainTestSupport.shownRow(filter, "Key");
+        View mark = ((View) key.getParent()).findViewById(R.id.iv_bottom_right);
+        assertTrue(MainTestSupport.shown(mark) && mark.getLeft() >= key.getRight());
+        assertEquals(new ArrayList<>(), MainTestSupport.idWords(filter));
     }
 }
