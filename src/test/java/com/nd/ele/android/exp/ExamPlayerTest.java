@@ -71,7 +71,8 @@ public class ExamPlayerTest {
     /**
      * A PK duel between two users. The first takes it up from its prepare page and answers it
      * question by question, each marked as it is sent (40 + 0 + 30): the answer's result page shows
-     * the score and the points; answered again, its result shows the best earlier score. The second
+     * the score and the points; answered again, its result shows the best earlier score, and the rival
+     * page the one chance left. The second
      * chooses the first as rival: the page shows the rival and the points at stake; the challenge,
      * answered all right, opens its result page: won.
      */
@@ -105,13 +106,19 @@ public class ExamPlayerTest {
         PkAnswerResultActivity brushed = ExamPages.next(app, PkAnswerResultActivity.class);
         MainTestSupport.shownRow(brushed.findViewById(R.id.tv_best_score), NumberUtil.decimalFormatScore(70f, 2));
         MainTestSupport.shownRow(brushed.findViewById(R.id.tv_current_score), NumberUtil.decimalFormatScore(40f, 2));
+        // the rival page reads the chances left: one of the three, after two answers
+        PkChooseOpponentActivity mine = EleTestSupport.openPage(CMP + "pk_match?pk_id=pk-basics&rival_id=" + UcStub.get().uid("lisi"), PkChooseOpponentActivity.class);
+        TextView rule = mine.findViewById(R.id.tv_pk_rule);
+        EleTestSupport.waitFor(() -> MainTestSupport.shown(rule) && rule.getText().toString().startsWith("Challenges left: 1. A win scores "));
         MainTestSupport.closePages();
 
         app = EleTestSupport.startSignedIn("lisi", "def123456");
         PkChooseOpponentActivity match = EleTestSupport.openPage(CMP + "pk_match?pk_id=pk-basics&rival_id=" + rival, PkChooseOpponentActivity.class);
         TextView name = match.findViewById(R.id.tv_opponent_name);
         EleTestSupport.waitFor(() -> rivalName.equals(name.getText().toString()));
-        assertEquals(app.getString(R.string.ele_exp_pk_rule, 3, "3", "0", "1"), ((TextView) match.findViewById(R.id.tv_pk_rule)).getText().toString());
+        // the chances left: three less lisi's duels (an earlier test's challenge among them)
+        int left = 3 - ExamStub.sessions(UCManager.getInstance().getCurrentUserId(), "exam-pk").size();
+        assertEquals(app.getString(R.string.ele_exp_pk_rule, left, "3", "0", "1"), ((TextView) match.findViewById(R.id.tv_pk_rule)).getText().toString());
         MainTestSupport.tap(match.findViewById(R.id.tv_response));
         ExamPages.answerInTurn(ExamPages.next(app, PkContainerActivity.class), "A", "A,C", "A");
         ExamPages.confirmSubmission();

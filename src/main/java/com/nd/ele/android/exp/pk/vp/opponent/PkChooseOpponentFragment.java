@@ -203,8 +203,8 @@ public class PkChooseOpponentFragment extends PkBaseFragment implements PkChoose
     @Override
     public void setPkRule(int remainAnswerTime, String victoryScore, String defeatScore, String drawScore) {
 
-        // A time of -1 or of 1000 and above uses the rule text without a limit, so 999 shows the
-        // limited text and 1000 does not.
+        // Chances left of -1 (no limit) or of 1000 and above use the rule text without a limit, so
+        // 999 shows the count and 1000 does not.
         if (remainAnswerTime != -1 && remainAnswerTime < 1000) {
             mTvPkRule.setText(getString(R.string.ele_exp_pk_rule,
                     remainAnswerTime, victoryScore, defeatScore, drawScore));

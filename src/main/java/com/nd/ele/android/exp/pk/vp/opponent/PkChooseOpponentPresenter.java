@@ -76,7 +76,9 @@ public class PkChooseOpponentPresenter implements PkChooseOpponentContract.Prese
                         mView.refreshView((PkUser) result[0], (PkUser) result[1]);
                         PkPrediction prediction = (PkPrediction) result[2];
                         mPkVo = ((PkDetailV2) result[3]).getPkVo();
-                        mView.setPkRule(mPkVo == null ? -1 : mPkVo.getChance(),
+                        // the chances left: the duel's chances (-1: no limit) less the user's duels
+                        mView.setPkRule(mPkVo == null || mPkVo.getChance() == -1 ? -1
+                                        : mPkVo.getChance() - ((PkDetailV2) result[3]).getUserPkTimes(),
                                 String.valueOf(prediction.getWinPkPoint()), String.valueOf(prediction.getLosePkPoint()),
                                 String.valueOf(prediction.getDrawnPkPoint()));
                     }
