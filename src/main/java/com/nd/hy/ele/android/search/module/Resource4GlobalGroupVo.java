@@ -2,8 +2,6 @@ package com.nd.hy.ele.android.search.module;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.nd.app.factory.tbdx.R;
-import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,9 +26,11 @@ public class Resource4GlobalGroupVo {
         return unitType;
     }
 
-    /** The tab's title: the group's type, "all" for every group. */
+    /** The tab's title: its type's name, as Resource4GlobalVo.getTypeName gives it ("All" for every group). */
     @Override
     public String toString() {
-        return "all".equals(type) ? AppContextUtil.getContext().getString(R.string.ele_mysearch_unit_type_all) : type;
+        Resource4GlobalVo vo = new Resource4GlobalVo();
+        vo.setType(type);
+        return vo.getTypeName();
     }
 }
