@@ -53,16 +53,16 @@ public class EleSearchPageTest {
         assertFalse(texts(search.findViewById(R.id.rv_search_list)).stream().anyMatch(t -> t.startsWith("Tv ")));
     }
 
-    /** The result tabs: all, then one per type found, by its name; picking a type's tab searches that type alone. */
+    /** The result tabs: all, then one per type found, by its name (cut to five letters); picking a type's tab searches that type alone. */
     @Test
     public void aTypesTabNarrowsTheResultsToThatType() throws Exception {
         SearchActivity search = searchedFor("android");
         ExtTabLayout<?>[] tabs = new ExtTabLayout<?>[1];
         EleTestSupport.waitFor(() -> (tabs[0] = find(search.getWindow().getDecorView(), ExtTabLayout.class)) != null
                 && tabs[0].getTabLayout().getTabCount() == 3);
-        // each tab reads its type's name
-        MainTestSupport.shownRow(tabs[0], "Open course");
-        MainTestSupport.tap(MainTestSupport.shownRow(tabs[0], "Training"));
+        // each tab reads its type's name, cut to five letters as ExtTabLayout cuts it for up to four tabs
+        MainTestSupport.shownRow(tabs[0], "Open ...");
+        MainTestSupport.tap(MainTestSupport.shownRow(tabs[0], "Train..."));
         MainTestSupport.waitFor(() -> !texts(search.findViewById(R.id.rv_search_list)).contains("Android basics"));
         MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Android team training");
     }

@@ -125,8 +125,14 @@ public class ExtTabLayout<T> extends FrameLayout {
                     }
                 }
             }
-            // the type's name whole (cut to five letters, "Training" read "Train...")
             String title = tab.toString();
+            if (title.length() > 5) {
+                // Titles are cut only when at most four tabs share fixed widths; e.g. "Advanced"
+                // becomes "Advan..." with four tabs but stays whole with five.
+                if (totalSize <= 4) {
+                    title = title.substring(0, 5) + "...";
+                }
+            }
             mTabLayout.addTab(mTabLayout.newTab().setText(title).setTag(tab));
             mTabLayout.setColomn(mTabLayout.getTabCount());
             // More than four tabs switches to mode 0 so the strip scrolls; four or fewer use mode
