@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,8 +24,11 @@ import android.widget.TextView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.module_collections.sdk.bean.Favorite;
+import com.nd.module_collections.ui.activity.CollectionsFileDetailActivity;
+import com.nd.module_collections.ui.activity.CollectionsImageDetailActivity;
 import com.nd.module_collections.ui.activity.CollectionsListActivity;
 import com.nd.module_collections.ui.activity.CollectionsSelectActivity;
+import com.nd.module_collections.ui.activity.CollectionsTextDetailActivity;
 import com.nd.module_collections.ui.activity.catalog.CollectionsCatalogActivity;
 import com.nd.module_collections.ui.activity.catalog.CollectionsCatalogFavoritesActivity;
 import com.nd.module_collections.ui.activity.catalog.CollectionsSelectCatalogDialogActivity;
@@ -181,20 +186,7 @@ public class CollectionsTest {
     public void theContentSearchFindsAFavoriteByAWordOfIt() throws Exception {
         String favId = String.valueOf(save("weibo-5", "a quiet harbour at dawn").get("fav_id"));
         save("weibo-6", "a busy market");
-        AppFactory.instance().goPage(app, "cmp://com.nd.social.collection/collection_debug_page");
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity debug = build(CollectionDebugActivity.class, shadowOf(app).getNextStartedActivity());
-        View buttons = (View) debug.findViewById(R.id.rootLayout).getParent();
-        UcTestSupport.waitFor(() -> {
-            buttons.scrollBy(0, 100); // the page's buttons scrolled down until the search one shows
-            return MainTestSupport.shownText(buttons, "启动内容搜索界面") != null;
-        });
-        MainTestSupport.tap(MainTestSupport.shownText(buttons, "启动内容搜索界面"));
-        shadowOf(Looper.getMainLooper()).idle();
-        SearchActivity search = build(SearchActivity.class, shadowOf(debug).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
-        ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search)
-                .getActionView()).setQuery("harbour", true);
+        SearchActivity search = search("harbour");
 
         List<String> found = new ArrayList<>();
         UcTestSupport.waitFor(() -> {
@@ -212,6 +204,88 @@ public class CollectionsTest {
         });
         assertEquals(Collections.singletonList(favId), found);
         MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "a quiet harbour at dawn");
+    }
+
+    /** The content search that the debug page opens (the search portal im), asked for the word. */
+    private SearchActivity search(String word) throws Exception {
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.collection/collection_debug_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity debug = build(CollectionDebugActivity.class, shadowOf(app).getNextStartedActivity());
+        View buttons = (View) debug.findViewById(R.id.rootLayout).getParent();
+        UcTestSupport.waitFor(() -> {
+            buttons.scrollBy(0, 100); // the page's buttons scrolled down until the search one shows
+            return MainTestSupport.shownText(buttons, "启动内容搜索界面") != null;
+        });
+        MainTestSupport.tap(MainTestSupport.shownText(buttons, "启动内容搜索界面"));
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchActivity search = build(SearchActivity.class, shadowOf(debug).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search)
+                .getActionView()).setQuery(word, true);
+        return search;
+    }
+
+    /**
+     * A text and an image favorite's rows on the favorites page, and a file favorite's row in the
+     * content search, open their detail pages, each with one bar (Details) and the favorite's name
+     * and date under it, and no view reading its id; the text's long press offers Copy, which copies it.
+     */
+    @Test
+    public void eachDetailPageShowsOneBarAndTheFavoritesNameAndDate() throws Exception {
+        save("weibo-8", "Lanterns along the pier");
+        saveFile("IMAGE", "Harbour photo", "pier.png");
+        saveFile("FILE", "Tide tables", "tides.pdf");
+        RecyclerView list = openList();
+        MainTestSupport.tap(MainTestSupport.shownItem(list, "Lanterns along the pier"));
+        Activity text = detail(CollectionsTextDetailActivity.class, "Microblog");
+        MainTestSupport.shownText(text.getWindow().getDecorView(), "Lanterns along the pier").performLongClick();
+        TextView copy = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy);
+        tapShown(copy);
+        assertEquals("Copy", copy.getText().toString());
+        assertEquals("Lanterns along the pier", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        text.onBackPressed();
+        MainTestSupport.tap(MainTestSupport.shownItem(list, "Harbour photo"));
+        detail(CollectionsImageDetailActivity.class, "Harbour photo").onBackPressed();
+        SearchActivity search = search("Tide");
+        UcTestSupport.waitFor(() -> search.findViewById(R.id.rv_search_list) != null);
+        MainTestSupport.tap(MainTestSupport.shownItem(search.findViewById(R.id.rv_search_list), "tides.pdf"));
+        Activity file = detail(CollectionsFileDetailActivity.class, "Tide tables");
+        assertNotNull(MainTestSupport.shownText(file.getWindow().getDecorView(), "tides.pdf"));
+    }
+
+    /** Saves an image or a file favorite as another component does, by its file's address. */
+    private void saveFile(String type, String title, String fileName) {
+        MapScriptable params = new MapScriptable();
+        params.put("content_type", type);
+        params.put("title", title);
+        params.put("source", "im");
+        params.put("source_id", fileName);
+        params.put("filename", fileName);
+        params.put("mime", fileName.substring(fileName.indexOf('.') + 1));
+        params.put("size", 2048);
+        params.put("url", "http://content.example/v0.1/download?path=%2F" + fileName);
+        assertEquals(true, AppFactory.instance().triggerEventSync(app, "collection_save_event_sync", params)[0].get("result"));
+    }
+
+    /** The detail page started: one bar, reading Details, the favorite's name and its date (Today), no id words. */
+    private static Activity detail(Class<? extends Activity> page, String name) throws Exception {
+        Activity detail = MainTestSupport.waitForStarted(page);
+        View root = detail.getWindow().getDecorView();
+        assertEquals(1, bars(root));
+        assertNotNull(MainTestSupport.shownText(detail.findViewById(R.id.toolbar), "Details"));
+        assertNotNull(MainTestSupport.shownText(root, name));
+        assertNotNull(MainTestSupport.shownText(root, "Today"));
+        assertEquals(Collections.emptyList(), MainTestSupport.idWords(root));
+        return detail;
+    }
+
+    /** The title bars that show under the view. */
+    private static int bars(View view) {
+        int bars = view instanceof Toolbar && view.isShown() && view.getHeight() > 0 ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            bars += bars(((ViewGroup) view).getChildAt(i));
+        }
+        return bars;
     }
 
     /** The chat opens the send page (collection_send_page) for a result; a picked favorite comes back to it. */
