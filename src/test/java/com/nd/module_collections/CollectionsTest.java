@@ -227,13 +227,13 @@ public class CollectionsTest {
 
     /**
      * A text and an image favorite's rows on the favorites page, and a file favorite's row in the
-     * content search, open their detail pages, each with one bar (Details) and the favorite's name
+     * content search (which finds the image too, in its own row), open their detail pages, each with one bar (Details) and the favorite's name
      * and date under it, and no view reading its id; the text's long press offers Copy, which copies it.
      */
     @Test
     public void eachDetailPageShowsOneBarAndTheFavoritesNameAndDate() throws Exception {
         save("weibo-8", "Lanterns along the pier");
-        saveFile("IMAGE", "Harbour photo", "pier.png");
+        saveFile("IMAGE", "Tide pool photo", "pier.png");
         saveFile("FILE", "Tide tables", "tides.pdf");
         RecyclerView list = openList();
         MainTestSupport.tap(MainTestSupport.shownItem(list, "Lanterns along the pier"));
@@ -244,10 +244,12 @@ public class CollectionsTest {
         assertEquals("Copy", copy.getText().toString());
         assertEquals("Lanterns along the pier", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         text.onBackPressed();
-        MainTestSupport.tap(MainTestSupport.shownItem(list, "Harbour photo"));
-        detail(CollectionsImageDetailActivity.class, "Harbour photo").onBackPressed();
+        MainTestSupport.tap(MainTestSupport.shownItem(list, "Tide pool photo"));
+        detail(CollectionsImageDetailActivity.class, "Tide pool photo").onBackPressed();
         SearchActivity search = search("Tide");
         UcTestSupport.waitFor(() -> search.findViewById(R.id.rv_search_list) != null);
+        UcTestSupport.waitFor(() -> search.findViewById(R.id.iv_collections_item_image) != null
+                && search.findViewById(R.id.iv_collections_item_image).isShown());
         MainTestSupport.tap(MainTestSupport.shownItem(search.findViewById(R.id.rv_search_list), "tides.pdf"));
         Activity file = detail(CollectionsFileDetailActivity.class, "Tide tables");
         assertNotNull(MainTestSupport.shownText(file.getWindow().getDecorView(), "tides.pdf"));
