@@ -2,6 +2,7 @@ package com.nd.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.nd.module_im.common.widget.pinnedListView.PinnedHeaderListView;
@@ -117,6 +119,32 @@ public final class MainTestSupport {
         root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
         root.dispatchTouchEvent(MotionEvent.obtain(start, start + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
         idle();
+    }
+
+    /** The title bar under the view (a page's window): the first toolbar there. */
+    public static Toolbar titleBar(View view) {
+        for (int i = 0; !(view instanceof Toolbar) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Toolbar bar = titleBar(((ViewGroup) view).getChildAt(i));
+            if (bar != null) {
+                return bar;
+            }
+        }
+        return view instanceof Toolbar ? (Toolbar) view : null;
+    }
+
+    /** Taps the back arrow its title bar shows (the bar's navigation button, with its icon); the page closes. */
+    public static void backArrowCloses(Activity page) {
+        Toolbar bar = titleBar(page.getWindow().getDecorView());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View arrow = bar.getChildAt(i);
+            if (bar.getNavigationIcon() != null && arrow instanceof ImageButton && ((ImageButton) arrow).getDrawable() == bar.getNavigationIcon()) {
+                assertTrue("closed before its arrow is tapped", !page.isFinishing());
+                tap(arrow);
+                assertTrue(page.isFinishing());
+                return;
+            }
+        }
+        fail("the title bar shows no back arrow");
     }
 
     /** Builds the activity the last started intent names, if it is of the class. */

@@ -74,7 +74,8 @@ public class WeiboDetailTest {
 
     /**
      * The square's microblog opens its detail; a comment sent from its comment page shows in the
-     * detail's list and counts; a praise counts, and a fresh detail by the page's address shows both.
+     * detail's list and counts; a praise counts, and a fresh detail by the page's address shows both,
+     * under its title; its back arrow closes it.
      */
     @Test
     public void commentAndPraiseFromTheDetail() throws Exception {
@@ -91,6 +92,8 @@ public class WeiboDetailTest {
         MainTestSupport.waitFor(() -> "1".contentEquals(count(again, R.id.weibo_detail_praise))
                 && "Count me in".equals(firstComment(again)));
         assertEquals("1", count(again, R.id.weibo_detail_comment).toString());
+        MainTestSupport.shownRow(MainTestSupport.titleBar(again.getWindow().getDecorView()), "Microblog details");
+        MainTestSupport.backArrowCloses(again);
     }
 
     /**
@@ -143,7 +146,8 @@ public class WeiboDetailTest {
 
     /** Swipes the detail page up, as a user reads on, until the comment's own text shows whole in its list. */
     private static void readComment(MicroblogDetailActivity detail, String comment) throws Exception {
-        View page = detail.findViewById(android.R.id.content);
+        // the page's scroll (the microblog and its comments), under its title bar
+        View page = (View) detail.findViewById(R.id.weibo_detail_comments).getParent().getParent();
         for (int swipes = 0; ; swipes++) {
             MainTestSupport.computeScrolls(page);
             TextView shown = MainTestSupport.shownText(detail.findViewById(R.id.weibo_detail_comments), comment);

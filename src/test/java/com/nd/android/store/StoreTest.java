@@ -469,7 +469,8 @@ public class StoreTest {
 
     /**
      * Two rite orders, each with two feedbacks from the shop, both marked in my Buddha orders; the first row's detail's
-     * progress row opens its progress page, which lists them (the latest first); then my Buddha orders marks the other only.
+     * progress row opens its progress page, which lists them (the latest first); then my Buddha orders marks the other only,
+     * under its title, and its back arrow closes it.
      */
     @Test
     public void showsARitesProgressAndMarksItUntilRead() throws Exception {
@@ -495,9 +496,13 @@ public class StoreTest {
         assertEquals(1, feedbacks.indexOfChild(MainTestSupport.shownItem(feedbacks, "The names are written on the tablet")));
         assertEquals(Collections.emptyList(), MainTestSupport.idWords(progress.getWindow().getDecorView()));
 
-        RecyclerView again = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/buddhaOrder",
-                FoShiOrderListActivity.class).findViewById(R.id.rve_foshi_order_list);
+        FoShiOrderListActivity orders = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/buddhaOrder",
+                FoShiOrderListActivity.class);
+        RecyclerView again = orders.findViewById(R.id.rve_foshi_order_list);
         MainTestSupport.waitFor(() -> unreadMarks(again) == 1);
+        // its title bar reads its title, and its back arrow closes it
+        MainTestSupport.shownRow(MainTestSupport.titleBar(orders.getWindow().getDecorView()), "My orders");
+        MainTestSupport.backArrowCloses(orders);
     }
 
     /** How many of the first two rows of my Buddha orders (the newest orders) show the unread mark. */

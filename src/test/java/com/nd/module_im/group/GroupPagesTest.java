@@ -507,6 +507,7 @@ public class GroupPagesTest {
         TextView valid = invitation.findViewById(R.id.tv_valid_time);
         ImTestSupport.waitFor(() -> app.getString(R.string.im_chat_group_invitation_permanent).equals(valid.getText().toString()));
         assertTrue(texts(invitation.findViewById(R.id.invitation_common_view)).contains("come and read with us"));
+        MainTestSupport.backArrowCloses(invitation);
     }
 
     /** The invitation page the detail page's invitation row opens. */

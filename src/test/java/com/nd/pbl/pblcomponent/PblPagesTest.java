@@ -223,13 +223,9 @@ public class PblPagesTest {
     private void addAName() throws Exception {
         PblSettingActivity settings = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class);
         ListView rows = settings.findViewById(R.id.starapp_life_personal_setting_list);
-        MainTestSupport.clickShownItem(rows, "Add a name");
-        View add = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0);
-        MainTestSupport.waitFor(() -> MainTestSupport.shown(add));
-        MainTestSupport.tap(add);
-
-        PblSettingSelectLanguageActivity languages = MainTestSupport.nextStarted(PblSettingSelectLanguageActivity.class);
-        ListView list = languages.findViewById(R.id.lv_select_language_list);
+        // the language page's back arrow closes it; opened again, a language is picked
+        MainTestSupport.backArrowCloses(languages(rows));
+        ListView list = languages(rows).findViewById(R.id.lv_select_language_list);
         MainTestSupport.shownRow(list, "French");
         MainTestSupport.clickShownItem(list, "English");
 
@@ -243,6 +239,15 @@ public class PblPagesTest {
         ListView shown = PblTestSupport.openPage(SETTINGS, PblSettingActivity.class).findViewById(R.id.starapp_life_personal_setting_list);
         View row = (View) MainTestSupport.shownRow(shown, "Li Si").getParent();
         assertTrue(MeTabTest.texts(row), MeTabTest.texts(row).contains("English|Li Si|"));
+    }
+
+    /** The language page the settings' "Add a name" opens. */
+    private static PblSettingSelectLanguageActivity languages(ListView rows) throws Exception {
+        MainTestSupport.clickShownItem(rows, "Add a name");
+        View add = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(add));
+        MainTestSupport.tap(add);
+        return MainTestSupport.nextStarted(PblSettingSelectLanguageActivity.class);
     }
 
     /** Blue as a JPEG keeps it. */

@@ -77,6 +77,7 @@ public class VipPageTest {
         MainTestSupport.tap(MainTestSupport.shownRow(page.getWindow().getDecorView(), page.getString(R.string.vip_component_activity_vip_upgrade_confirm)));
         MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
         assertEquals(0, VipStub.grade(uid));
+        MainTestSupport.backArrowCloses(page);
     }
 
     /** A signed order stays unpaid until the payment settles it; then the grade provider shows it. */

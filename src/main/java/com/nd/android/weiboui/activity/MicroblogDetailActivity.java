@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -86,6 +87,9 @@ public class MicroblogDetailActivity extends WeiboBaseActivity implements Microb
         }
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
+        // the title bar, its back arrow closing the page, as the microblog's other pages
+        Toolbar toolbar = new Toolbar(this);
+        page.addView(toolbar);
         // the microblog scrolls with its comments, which all follow it (the list at its full height)
         LinearLayout microblogAndComments = new LinearLayout(this);
         microblogAndComments.setOrientation(LinearLayout.VERTICAL);
@@ -119,6 +123,10 @@ public class MicroblogDetailActivity extends WeiboBaseActivity implements Microb
         page.addView(bottomBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.weibo_view_microblog_footer_height)));
         setContentView(page);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.weibo_detail_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(!firstGradePage);
+        toolbar.setNavigationOnClickListener(v -> finish());
 
         presenter.attach(this);
         if (microblog != null) {

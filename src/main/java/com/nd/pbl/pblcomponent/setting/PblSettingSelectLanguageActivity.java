@@ -62,6 +62,7 @@ public class PblSettingSelectLanguageActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.starapp_life_select_language_for_name);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView) findViewById(R.id.lv_select_language_list);
         adapter = new SelectLanguageAdapter(this);

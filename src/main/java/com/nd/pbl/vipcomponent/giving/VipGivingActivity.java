@@ -42,6 +42,7 @@ public class VipGivingActivity extends BaseActivity {
     protected void afterCreate(Bundle savedInstanceState) {
         mToolbar.setTitle(R.string.vip_component_activity_vip_giving_record_title);
         setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {

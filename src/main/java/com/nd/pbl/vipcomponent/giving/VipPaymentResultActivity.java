@@ -39,6 +39,7 @@ public class VipPaymentResultActivity extends BaseActivity {
     protected void afterCreate(Bundle savedInstanceState) {
         mToolbar.setTitle(R.string.vip_component_giving_pay_result_title);
         setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A present type of -1 means the extra was absent; it controls where back navigation leads
         // on success.
         type = getIntent().getIntExtra("GIVING_PRESENT_TYPE", -1);

@@ -179,6 +179,7 @@ public class VipUpgradeActivity extends BaseActivity implements View.OnClickList
         vip_confirm.setOnClickListener(this);
         friends_pay.setOnClickListener(this);
         setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -157,6 +157,7 @@ public class RankingMainActivity extends StarActivity implements IRankShowType, 
         mToolbar.setTitle(R.string.module_ranking_main_title);
 
         setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -34,6 +34,7 @@ public class RankingNativeHelpActivity extends StarActivity {
         mHelpContent = (TextView) findViewById(R.id.ranking_help_content);
 
         setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -209,7 +209,7 @@ public class PaymentTest {
         assertEquals(0, WalletStub.payer(order));
     }
 
-    /** The outcomes of a friend pay another component reports: paid opens its page, others a toast. */
+    /** The outcomes of a friend pay another component reports: paid opens its page, others a toast; each page's back arrow closes it. */
     @Test
     public void friendPayOutcomesOpenTheirPageOrTellTheUser() throws Exception {
         signIn("lisi", "def123456");
@@ -222,7 +222,7 @@ public class PaymentTest {
         outcome.put("code", "PAYMENT/PAY_FRIEND_PAYED");
         outcome.put("payed_uid", String.valueOf(UcStub.get().uid("zhangsan")));
         AppFactory.instance().triggerEvent(caller, "payment_event_pay_result_unknown", outcome);
-        MainTestSupport.waitForStarted(PaymentSurprisingOfPaidActivity.class);
+        MainTestSupport.backArrowCloses(MainTestSupport.waitForStarted(PaymentSurprisingOfPaidActivity.class));
 
         outcome.put("code", "PAYMENT/PAY_FRIEND_SUCCESS");
         outcome.put("dest_uid", String.valueOf(UcStub.get().uid("zhangsan")));
@@ -230,6 +230,7 @@ public class PaymentTest {
         PaymentFriendPayResultActivity result = MainTestSupport.waitForStarted(PaymentFriendPayResultActivity.class);
         assertEquals(app.getString(R.string.payment_friend_pay_result_success),
                 text(result.getWindow().getDecorView(), R.id.payment_tv_frient_pay_result));
+        MainTestSupport.backArrowCloses(result);
     }
 
     /** A friend-pay code scanned (the QR code component's event) opens the order's friend-pay page. */

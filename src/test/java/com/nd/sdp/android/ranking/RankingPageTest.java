@@ -138,6 +138,7 @@ public class RankingPageTest {
         MainTestSupport.shownRow(list(0), "Wang Wu");
         // the rows show what the ranking has, no placeholder of their layouts
         assertEquals("[]", MainTestSupport.idWords(list(0)).toString());
+        MainTestSupport.backArrowCloses(page.get());
     }
 
     @Test

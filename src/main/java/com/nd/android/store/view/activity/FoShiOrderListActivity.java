@@ -2,12 +2,15 @@ package com.nd.android.store.view.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.nd.android.store.view.activity.presenter.FoShiOrderListPresenter;
 import com.nd.android.store.view.activity.view.FoShiOrderListView;
 import com.nd.android.store.view.fragment.FoShiOrdersFragment;
+import com.nd.app.factory.tbdx.R;
 
 import java.util.HashMap;
 
@@ -26,9 +29,19 @@ public class FoShiOrderListActivity extends NewStoreBaseActivity implements FoSh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the title bar (my orders, its back arrow closing the page) over the list, as the shop's other pages
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        Toolbar toolbar = new Toolbar(this);
+        page.addView(toolbar);
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
-        setContentView(container);
+        page.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(page);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.store_order_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> finish());
         mFragment = FoShiOrdersFragment.getInstance(TYPE_ALL);
         // the one page is the shown one (the fragment loads its orders once it is shown)
         mFragment.setUserVisibleHint(true);

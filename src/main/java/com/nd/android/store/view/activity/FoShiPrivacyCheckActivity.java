@@ -47,6 +47,7 @@ public class FoShiPrivacyCheckActivity extends NewStoreBaseActivity {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setTitle(R.string.store_foshi_check);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         FoShiPrivacyCheckActivity.this.finish();

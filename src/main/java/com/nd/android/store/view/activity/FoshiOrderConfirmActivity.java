@@ -359,6 +359,7 @@ public class FoshiOrderConfirmActivity extends NewStoreBaseActivity implements V
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.store_foshi_confirm_info);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             {
                 if (Boolean.FALSE) {

@@ -105,6 +105,7 @@ public class TabletBackActivity extends NewStoreBaseActivity implements View.OnC
         // 加载并设置标题
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override

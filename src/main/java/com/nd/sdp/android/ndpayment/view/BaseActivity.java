@@ -100,6 +100,7 @@ public class BaseActivity extends CommonBaseCompatActivity {
      */
     protected void setupBackNavigation() {
         if (toolbar != null) {
+            toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -45,6 +45,7 @@ public abstract class AbsRxToolbarActivity extends AbsRxCompatActivity implement
     protected void setClickNavigationToFinish() {
         // A layout without a toolbar makes this a no-op instead of throwing.
         if (getToolbar() != null) {
+            getToolbar().setNavigationIcon(R.drawable.abc_ic_ab_back_material);
             getToolbar().setNavigationOnClickListener(v -> finish());
         }
     }

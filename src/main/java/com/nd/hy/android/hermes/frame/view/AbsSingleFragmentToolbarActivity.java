@@ -53,6 +53,7 @@ public abstract class AbsSingleFragmentToolbarActivity<F extends Fragment> exten
     protected void setClickNavigationToFinish() {
         // Does nothing when no toolbar was found.
         if (getToolbar() != null) {
+            getToolbar().setNavigationIcon(R.drawable.abc_ic_ab_back_material);
             getToolbar().setNavigationOnClickListener(v -> finish());
         }
     }

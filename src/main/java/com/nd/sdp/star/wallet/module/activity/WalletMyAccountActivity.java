@@ -48,6 +48,7 @@ public class WalletMyAccountActivity extends BaseActivity {
 
         setToolbarTitle(R.string.module_wallet_my_account);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
         loadAccounts();

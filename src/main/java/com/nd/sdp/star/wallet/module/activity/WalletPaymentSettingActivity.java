@@ -112,6 +112,7 @@ public class WalletPaymentSettingActivity extends BaseActivity {
 
         setTitleRes(R.string.module_wallet_pay_setting_title);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // This syncs colors and visibility with the switch's layout default, before any listener
         // is attached or server data has loaded.

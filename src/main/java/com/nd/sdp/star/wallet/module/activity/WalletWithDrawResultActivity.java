@@ -250,6 +250,7 @@ public class WalletWithDrawResultActivity extends BaseActivity {
 	@Override
 	protected void initToolbarNavigation() {
 		if (toolbar != null) {
+			toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -49,6 +49,7 @@ public abstract class BaseToolbarEleActivity extends BaseActivity {
     protected  void setClickNavigationToFinish(){
         // This needs a toolbar that was found in onBaseCreate, so call it only after that step has
         // run.
+        getToolbar().setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             {
                 if (Boolean.FALSE) {

@@ -36,6 +36,7 @@ public abstract class BaseToolbarEleActivity extends BaseActivity {
     protected void setClickNavigationToFinish() {
         // This requires a toolbar; if getToolbarId matched no view, getToolbar() returns null and
         // this throws.
+        getToolbar().setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
