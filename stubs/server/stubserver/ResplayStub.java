@@ -24,7 +24,8 @@ import javax.imageio.ImageIO;
 /**
  * Plain stand-in for the servers of the learning activities' resource player
  * (ele-resources-activity): resplay_host (a learning activity's resource and the user's session of
- * it), gateway_host (the resources: a video's files, a document's pages, and the files
+ * it; a content service (CsStub) session of the user's folder, for a feedback's attachment),
+ * gateway_host (the resources: a video's files, a document's pages, and the files
  * themselves), progress_host (the user's sessions of a video or document, made on request, and the
  * stretches of study uploaded to them, which move the video's position on) and activity_host (the
  * same activities as the learning activity service gives them, by plugin, with the session the user
@@ -177,6 +178,9 @@ public final class ResplayStub {
                             .put("progress_session_id", session.getString("id")).put("status", session.getInt("status"))
                             .put("content", session.optString("content")).toString());
                 }
+            } else if (path.equals("/v1/cs/upload_sessions") && "GET".equals(ex.getRequestMethod())) {
+                String dir = "/resplay/" + uid;
+                StubServer.send(ex, 200, new JSONObject().put("session", CsStub.session(dir)).put("path", dir).toString());
             } else if ((m = LEARNING_ACTIVITY.matcher(path)).matches()) {
                 learningActivity(ex, uid, m.group(1), m.group(2) != null);
             } else if ((m = NEW_SESSION.matcher(path)).matches() && "POST".equals(ex.getRequestMethod())) {

@@ -3,6 +3,7 @@ package com.nd.sdp.android.ele.study.plan.player;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -110,7 +112,9 @@ public class ResPlayPageTest {
     /**
      * A resource reported with a feedback: its page shows the feedback field with its count and the
      * upload button; the file the picker answers with shows as the attachment, whose delete mark
-     * takes it off and brings the upload button back.
+     * takes it off and brings the upload button back. Picked again, Done uploads it and sends the
+     * feedback: "Study complete" (the content service session was not served: "Attachment upload
+     * failed").
      */
     @Test
     public void feedbackResourceShowsThePickedFileAsItsAttachment() throws Exception {
@@ -126,23 +130,32 @@ public class ResPlayPageTest {
         while (shadowOf(page[0]).getNextStartedActivityForResult() != null) {
             // the pages started before this one
         }
-        MainTestSupport.tap(upload);
-        ShadowActivity.IntentForResult picker = shadowOf(page[0]).getNextStartedActivityForResult();
-        assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
         File file = new File(app.getCacheDir(), "report.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
         }
-        shadowOf(page[0]).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS,
-                new PhotoPickerResult(new ArrayList<>(Collections.singletonList(file.getAbsolutePath())), true)));
         TextView attachment = page[0].findViewById(R.id.tv_attachment);
-        EleTestSupport.waitFor(() -> MainTestSupport.shown(attachment));
-        assertEquals(app.getString(R.string.ele_spp_attachment_file, "report.png"), attachment.getText().toString());
-        assertTrue(!MainTestSupport.shown(upload));
+        for (int pick = 0; pick < 2; pick++) {
+            MainTestSupport.tap(upload);
+            ShadowActivity.IntentForResult picker = shadowOf(page[0]).getNextStartedActivityForResult();
+            assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+            shadowOf(page[0]).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS,
+                    new PhotoPickerResult(new ArrayList<>(Collections.singletonList(file.getAbsolutePath())), true)));
+            EleTestSupport.waitFor(() -> MainTestSupport.shown(attachment));
+            assertEquals(app.getString(R.string.ele_spp_attachment_file, "report.png"), attachment.getText().toString());
+            assertTrue(!MainTestSupport.shown(upload));
+            if (pick == 0) {
+                MainTestSupport.tap(page[0].findViewById(R.id.iv_delete));
+                EleTestSupport.waitFor(() -> MainTestSupport.shown(upload));
+                assertTrue(!MainTestSupport.shown(attachment));
+            }
+        }
 
-        MainTestSupport.tap(page[0].findViewById(R.id.iv_delete));
-        EleTestSupport.waitFor(() -> MainTestSupport.shown(upload));
-        assertTrue(!MainTestSupport.shown(attachment));
+        // the content service's transfers keep their records on the storage card, as on a device
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainTestSupport.tap(page[0].findViewById(R.id.tv_complete));
+        EleTestSupport.waitFor(() -> ResplayStub.done(uid, "custom-2"));
+        EleTestSupport.waitFor(() -> app.getString(R.string.ele_spp_study_complete).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A learning activity's resource played from its bar (playResource): a progress session of it opens the player. */
