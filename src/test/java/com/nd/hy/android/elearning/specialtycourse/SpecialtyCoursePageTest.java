@@ -97,7 +97,8 @@ public class SpecialtyCoursePageTest {
      * Two specialties opened one after the other from the home, each by its row: each one's Courses
      * tab lists its plan's courses, with no error shown. Each detail's two loaders (its intro's and
      * its catalog's) save the plan at once, on their own threads: a save that both found missing
-     * and both inserted failed the second on the plan's key, its catalog left empty.
+     * and both inserted failed the second on the plan's key, its catalog left empty. Each one's
+     * filter bar reads its words (all terms, courses, credits): the first one's read none.
      */
     @Test
     public void twoSpecialtiesOpenedOneAfterTheOtherListTheirCourses() throws Exception {
@@ -112,6 +113,11 @@ public class SpecialtyCoursePageTest {
             MainTestSupport.tap(MainTestSupport.shownRow(page.findViewById(R.id.tab_layout_spec_home),
                     page.getString(R.string.el_spec_tab_title_course_catalog)));
             MainTestSupport.shownRow(find(page.getWindow().getDecorView(), RecyclerView.class), specialty[1]);
+            // the filter bar's words, the first page opened's too
+            View bar = (View) page.findViewById(R.id.rl_el_spec_search_condition_term).getParent();
+            for (int word : new int[] {R.string.el_spec_search_all_term, R.string.el_spec_search_all_course, R.string.el_spec_search_all_score}) {
+                MainTestSupport.shownRow(bar, page.getString(word));
+            }
             page.onBackPressed();
             assertTrue(page.isFinishing());
         }

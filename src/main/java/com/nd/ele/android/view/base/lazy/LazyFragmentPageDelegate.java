@@ -7,7 +7,6 @@ import com.nd.hy.android.hermes.frame.view.FragmentRxPageDelegate;
 import com.nd.hy.android.hermes.frame.view.ICallback;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -37,8 +36,11 @@ public class LazyFragmentPageDelegate extends FragmentRxPageDelegate {
             super.afterCreate(savedInstanceState);
             return;
         }
-        ready.observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<Boolean>bindToLifecycle())
+        // The components' ready observables answer on the main thread, and a cached answer at once:
+        // a page of a ready component is built here, before onStart registers its receivers, as the
+        // plain delegate builds it. Observed on the main thread again, it was built a pass later,
+        // after the events its parent posted at its start had reached its receivers without views.
+        ready.compose(this.<Boolean>bindToLifecycle())
                 .first()
                 .subscribe(new Action1<Boolean>() {
                     @Override
