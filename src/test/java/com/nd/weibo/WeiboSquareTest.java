@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -107,7 +108,10 @@ public class WeiboSquareTest {
         MainTestSupport.shownRow(list.getView(), "10 min ago");
     }
 
-    /** A square row's actions read their words whole on the 320 px screen: one line each, none cut or ellipsized. */
+    /**
+     * A square row's actions read their words whole on the 320 px screen: one line each, none cut or
+     * ellipsized; the Like mark shows on the action bar, drawn in a colour apart from it.
+     */
     @Test
     public void squareRowActionsReadTheirWordsWhole() throws Exception {
         MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
@@ -122,6 +126,14 @@ public class WeiboSquareTest {
             assertEquals(0, shown.getEllipsisCount(0));
             assertTrue(action.getText() + ": " + shown.getLineWidth(0) + " of " + room + " px", shown.getLineWidth(0) <= room);
         }
+        ViewGroup like = (ViewGroup) MainTestSupport.shownRow(row, app.getString(R.string.weibo_like)).getParent();
+        View mark = like.getChildAt(0), bar = (View) like.getParent();
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        int ground = drawn.getPixel(1, 1);
+        int shown = drawn.getPixel(like.getLeft() + mark.getLeft() + mark.getWidth() / 2, like.getTop() + mark.getTop() + mark.getHeight() / 2);
+        assertTrue(Integer.toHexString(shown) + " on " + Integer.toHexString(ground), Math.abs(Color.red(shown) - Color.red(ground))
+                + Math.abs(Color.green(shown) - Color.green(ground)) + Math.abs(Color.blue(shown) - Color.blue(ground)) > 100);
     }
 
     /**

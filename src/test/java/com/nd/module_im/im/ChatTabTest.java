@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.SubMenu;
@@ -110,6 +113,19 @@ public class ChatTabTest {
         MainTestSupport.shownRow(rows, "or at one?").getLocationInWindow(newest);
         MainTestSupport.shownRow(rows, "the report is done").getLocationInWindow(older);
         assertTrue(newest[1] < older[1]);
+        // the grey preview reads on the list's background, drawn behind it: light, far brighter than the words
+        TextView preview = MainTestSupport.shownRow(rows, "or at one?");
+        Bitmap drawn = Bitmap.createBitmap(rows.getWidth(), rows.getHeight(), Bitmap.Config.ARGB_8888);
+        rows.draw(new Canvas(drawn));
+        int[] origin = new int[2];
+        rows.getLocationInWindow(origin);
+        int behind = drawn.getPixel(newest[0] - origin[0] + preview.getWidth() - 2, newest[1] - origin[1] + preview.getHeight() / 2);
+        assertTrue(Integer.toHexString(behind), brightness(behind) - brightness(preview.getCurrentTextColor()) > 80);
+    }
+
+    /** A colour's brightness as the eye weighs it, 0 to 255. */
+    static int brightness(int color) {
+        return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
     }
 
     /** The toolbar's "more" menu holds the configured items: add friend, make group, official accounts, scan. */
