@@ -27,8 +27,9 @@ import java.util.regex.Pattern;
  * with no valid UC token is refused (401). Its start gives the friend and search lists (A01, A03)
  * the name and code, the one-to-one chat's toolbar (A05, beside the name its page shows) the code,
  * the me card's level frame (A34_1) the level, its signature (A34_3, A34_4 on another's card) the
- * signature, its medal name (A34_5) nothing (PblStub gives no user a medal), and every other
- * component the name.
+ * signature, its medal name (A34_5) nothing (PblStub gives no user a medal), a microblog's user
+ * part (the lists' A08, the detail's A09, my school's A26) the avatar (an AVATAR item of 40 dp, whose
+ * picture the view loads by the uid) and the name, and every other component the name.
  */
 public final class UserInfoStub {
     static final String HOST = "userinfo.platform.example";
@@ -49,6 +50,9 @@ public final class UserInfoStub {
         LAYOUTS.put("A34_3", Arrays.asList("SIGNATURE"));
         LAYOUTS.put("A34_4", Arrays.asList("SIGNATURE"));
         LAYOUTS.put("A34_5", Arrays.asList());
+        for (String microblog : new String[] {"A08", "A09", "A26"}) {
+            LAYOUTS.put(microblog, Arrays.asList("AVATAR", "NAME"));
+        }
         server.host(HOST, UserInfoStub::handle);
     }
 
@@ -92,6 +96,9 @@ public final class UserInfoStub {
             String text;
             String shown = type;
             switch (type) {
+                case "AVATAR":
+                    text = "";
+                    break;
                 case "NAME":
                     text = user.optString("nick_name").isEmpty() ? org.optString("real_name") : user.optString("nick_name");
                     break;
@@ -108,7 +115,7 @@ public final class UserInfoStub {
                     break;
             }
             JSONObject filter = new JSONObject().put("type", shown).put("text", text).put("font_size", "4")
-                    .put("fg_color", "#333333").put("mono", false).put("auto", false);
+                    .put("icon_size", "AVATAR".equals(type) ? 40 : 0).put("fg_color", "#333333").put("mono", false).put("auto", false);
             infos.put(new JSONObject().put("id", component + "-" + type + "-" + user.getLong("user_id"))
                     .put("error_code", 0).put("cache_timestamp", now).put("source_type", "UC").put("filter", filter));
         }

@@ -15,14 +15,17 @@ import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.android.weiboui.business.ActionMenuManager;
 import com.nd.android.weiboui.business.BottomMenuManager;
 import com.nd.android.weiboui.business.CommentMenuManager;
+import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.Config.IConfigManager;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -101,6 +104,7 @@ public class WeiboComponent extends ComponentBase {
         PROPERTY_WEIBO_PRIVILEGE_MULTI_PICTURE = getPropertyBool("weibo_privilege_multi_picture", false);
         PROPERTY_WEIBO_SHARE_WEBURL = getProperty("weibo_social_share_weburl", "");
         sCsDownloadServiceName = getServerUrl("weibo_cs_service_name");
+        AppFactory.instance().registerEvent(getContext(), "uiv_click_avatar_pre", getId(), "onUserInfoAvatarClick", true);
         BottomMenuManager.INSTANCE.initWeiboBottomMenuItems(getComponentConfigBean());
         CommentMenuManager.INSTANCE.initWeiboCommentMenuItems(getComponentConfigBean());
         ActionMenuManager.INSTANCE.initActionMenuItems(getComponentConfigBean());
@@ -189,6 +193,21 @@ public class WeiboComponent extends ComponentBase {
 
     @Override
     public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
+    }
+
+    /**
+     * A tap on the avatar of a microblog's user info view (its component keys: the lists' A08, the
+     * detail's A09, my school's A26) opens the user's home page, as the plain avatar does, and tells
+     * the view it is handled.
+     */
+    public MapScriptable onUserInfoAvatarClick(Context context, MapScriptable param) {
+        if (!Arrays.asList("A08", "A09", "A26").contains(String.valueOf(param.get("component")))) {
+            return null;
+        }
+        WeiboActivityUtils.openUserHomePage(context, (Long) param.get("uid"));
+        MapScriptable result = new MapScriptable();
+        result.put("uiv_click_avatar_pre_result", true);
+        return result;
     }
 
     /** A server address from this component's service configuration (G_app_service), or null. */

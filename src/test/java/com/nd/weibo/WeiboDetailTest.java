@@ -6,22 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.cmtirt.bean.counter.CmtIrtObjectCounter;
 import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
+import com.nd.android.weibo.dao.microblog.bean.MicroblogPublishInfo;
 import com.nd.android.weiboui.CommentPraiseTask;
 import com.nd.android.weiboui.WeiboAsyncTask;
 import com.nd.android.weiboui.MicroblogCommentAdapter;
 import com.nd.android.weiboui.activity.MicroblogCommentActivity;
 import com.nd.android.weiboui.activity.MicroblogComposeActivity;
 import com.nd.android.weiboui.activity.MicroblogDetailActivity;
+import com.nd.android.weiboui.activity.MicroblogHomePageActivity;
 import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.android.weiboui.bean.MicroblogCommentExt;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
@@ -31,6 +37,7 @@ import com.nd.android.weiboui.fragment.microblogList.BaseMicroblogListFragment;
 import com.nd.android.weiboui.fragment.microblogList.MicroblogScopeUtils;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
+import com.nd.sdp.userinfoview.group.internal.UserInfoGroupView;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
@@ -42,12 +49,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.InteractionStub;
 import stubserver.MicroblogStub;
+import stubserver.UcStub;
 
 /**
  * A microblog's detail (cmp://com.nd.social.weibo/weiboDetailPage) from the square: its comments
@@ -132,6 +141,47 @@ public class WeiboDetailTest {
                 && commentAdapter(detail).getRealItemCount() >= 2);
         readComment(detail, "I'll bring a flask of tea");
         readComment(detail, "Is the ferry still running?");
+    }
+
+    /**
+     * A microblog's author (wangwu, seen by zhaoliu) shows his avatar beside his name in its square
+     * row and in its detail, a picture a user sees; tapped in the row, it opens his page, which reads
+     * his name.
+     */
+    @Test
+    public void authorsAvatarShowsAndOpensHisPage() throws Exception {
+        signInAs("wangwu", "ghi123456");
+        MicroblogPublishInfo post = new MicroblogPublishInfo();
+        post.setContent("Kites over the dunes at noon");
+        MicroblogManager.INSTANCE.getMicroBlogService().createMicroblog2(post, WeiboConfig.getOrgId(), WeiboConfig.getVOrgId());
+        signInAs("zhaoliu", "jkl123456");
+        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        View item = squareItem(square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container), post.getContent());
+        MainTestSupport.tap(shownAvatar(item));
+        MicroblogHomePageActivity page = MainTestSupport.waitForStarted(MicroblogHomePageActivity.class);
+        MainTestSupport.shownRow(page.findViewById(R.id.tvName), UcStub.get().userJson(UcStub.get().uid("wangwu")).getString("nick_name"));
+        MainTestSupport.tap(MainTestSupport.shownRow(item, post.getContent()));
+        shownAvatar(MainTestSupport.nextStarted(MicroblogDetailActivity.class).findViewById(R.id.weibo_detail_header));
+    }
+
+    /** The avatar the view's user part shows, once its user's items came: shown, at a size a user sees, with a picture. */
+    private static ImageView shownAvatar(View view) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        MainTestSupport.waitFor(() -> {
+            found.clear();
+            view.findViewsWithText(found, view.getContext().getString(R.string.uivcs_vision_particle_avatar), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            found.removeIf(shown -> !(shown instanceof ImageView));
+            return !found.isEmpty() && ((UserInfoGroupView) found.get(0).getParent()).isUpdated();
+        });
+        ImageView avatar = (ImageView) found.get(0);
+        float dp = avatar.getResources().getDisplayMetrics().density;
+        assertTrue(avatar.getWidth() + "x" + avatar.getHeight(), MainTestSupport.shown(avatar)
+                && avatar.getWidth() >= 32 * dp && avatar.getHeight() == avatar.getWidth());
+        Bitmap drawn = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(drawn));
+        assertEquals(255, Color.alpha(drawn.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2)));
+        return avatar;
     }
 
     /** Signs the user in, the one signed in before logged out. */
