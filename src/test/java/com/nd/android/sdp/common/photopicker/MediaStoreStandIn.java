@@ -50,6 +50,8 @@ public class MediaStoreStandIn extends ContentProvider {
             values.put(MediaStore.Images.ImageColumns.BUCKET_ID, 7);
             values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, "DCIM");
             values.put(MediaStore.MediaColumns.DATE_ADDED, 1000 + i);
+            values.put(MediaStore.MediaColumns.WIDTH, 40);
+            values.put(MediaStore.MediaColumns.HEIGHT, 30);
             store.mDb.insert("files", null, values);
             paths.add(0, file.getAbsolutePath());
         }
@@ -60,7 +62,7 @@ public class MediaStoreStandIn extends ContentProvider {
     public boolean onCreate() {
         mDb = SQLiteDatabase.create(null);
         mDb.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, media_type INTEGER,"
-                + " bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER)");
+                + " bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, width INTEGER, height INTEGER, datetaken INTEGER)");
         return true;
     }
 
