@@ -161,6 +161,8 @@ public final class TestProgram {
         }
         // the shop's one toast was made on the earlier program's application
         resetSingleton(com.nd.android.store.util.ToastUtil2.class, "toast");
+        // and the wallet's list of open pages followed that program's application
+        resetSingleton(com.nd.sdp.star.wallet.utils.AppManager.class, "sInstance");
         // and so does the VIP component's memory cache of the users' grades
         ((Map<?, ?>) get(com.nd.pbl.vipcomponent.command.VipCacheCmd.class, "vipCacheMap", null)).clear();
         // the life component's daily alarm business keeps the lists of the earlier program's store

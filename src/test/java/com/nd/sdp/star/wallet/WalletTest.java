@@ -37,6 +37,7 @@ import stubserver.WalletStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -166,6 +167,8 @@ public class WalletTest {
         typePassword("135790");
         PblTestSupport.waitFor(() -> WalletStub.hasPassword(uid));
         PblTestSupport.waitFor(() -> toast().contains(wallet.getString(R.string.module_wallet_payment_password_set_success)));
+        // the flow's pages close (AppManager.finishExcept, as the withdraw result's back arrow does)
+        assertTrue(setPassword.isFinishing());
 
         // the payment component hands an order paid with e-money to the wallet
         MapScriptable<String, Object> pay = new MapScriptable<>();

@@ -8,6 +8,7 @@ import com.nd.sdp.star.wallet.provider.QueryCoioBalanceAndUnitProvider;
 import com.nd.sdp.star.wallet.provider.WalletCoinDataProvider;
 import com.nd.sdp.star.wallet.sdk.pay.PayManager;
 import com.nd.sdp.star.wallet.sdk.view.CoinDisplayView;
+import com.nd.sdp.star.wallet.utils.AppManager;
 import com.nd.sdp.star.wallet.utils.GlobalVariables;
 import com.nd.sdp.star.wallet.utils.WalletConstants;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -29,6 +30,7 @@ public class WalletComponent extends StarComponent {
     @Override
     public void onInit() {
         super.onInit();
+        AppManager.getInstance();
         GlobalVariables.getInstance().addSupportWithdrawCoin();
         GlobalVariables.getInstance().addSupportChargeCoin();
         WalletConstants.ND_EMONEY_NAME = GlobalVariables.getInstance().getWallet_emoney_name();

@@ -20,7 +20,7 @@ public final class AppManager implements Application.ActivityLifecycleCallbacks 
     private AppManager() {
     }
 
-    /** The one manager; it follows the program's pages from its first use. */
+    /** The one manager; it follows the program's pages from its first use, which the wallet component makes at its start. */
     public static synchronized AppManager getInstance() {
         if (sInstance == null) {
             sInstance = new AppManager();
