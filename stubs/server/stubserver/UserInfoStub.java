@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * each of those users ({"items": [{"user_id", "infos": [{"id", "error_code", "cache_timestamp",
  * "source_type", "filter": {"type", "text", ...}}]}]}); a uid of no user is left out, and a caller
  * with no valid UC token is refused (401). Its start gives the friend and search lists (A01, A03)
- * the name and code, the one-to-one chat's toolbar (A05, beside the name its page shows) the code,
+ * the name and code, the chat list's rows (A04, under the name they show) nothing, the
+ * one-to-one chat's toolbar (A05, beside the name its page shows) the code,
  * the me card's level frame (A34_1) the level, its signature (A34_3, A34_4 on another's card) the
  * signature, its medal name (A34_5) nothing (PblStub gives no user a medal), and every other
  * component the name.
@@ -44,6 +45,7 @@ public final class UserInfoStub {
         LAYOUTS.clear();
         LAYOUTS.put("A01", Arrays.asList("NAME", "ORG_USER_CODE"));
         LAYOUTS.put("A03", Arrays.asList("NAME", "ORG_USER_CODE"));
+        LAYOUTS.put("A04", Arrays.asList());
         LAYOUTS.put("A05", Arrays.asList("ORG_USER_CODE"));
         LAYOUTS.put("A34_1", Arrays.asList("LEVEL"));
         LAYOUTS.put("A34_3", Arrays.asList("SIGNATURE"));

@@ -24,6 +24,7 @@ import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
+import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
 import com.nd.sdp.uc.UcTestSupport;
@@ -113,6 +114,9 @@ public class ChatTabTest {
         MainTestSupport.shownRow(rows, "or at one?").getLocationInWindow(newest);
         MainTestSupport.shownRow(rows, "the report is done").getLocationInWindow(older);
         assertTrue(newest[1] < older[1]);
+        // the row shows the name once: its texts are the time, the name and the preview
+        List<String> texts = EleTestSupport.texts(MainTestSupport.shownItem(rows, "or at one?"), new ArrayList<>());
+        assertEquals(texts.toString(), Arrays.asList("zhaoliu", "or at one?"), texts.subList(1, texts.size()));
         // the grey preview reads on the list's background, drawn behind it: light, far brighter than the words
         TextView preview = MainTestSupport.shownRow(rows, "or at one?");
         Bitmap drawn = Bitmap.createBitmap(rows.getWidth(), rows.getHeight(), Bitmap.Config.ARGB_8888);
