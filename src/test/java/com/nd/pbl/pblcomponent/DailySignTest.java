@@ -62,8 +62,9 @@ public class DailySignTest {
         assertEquals(exp + 10, PblStub.exp(uid));
         // the page loads again: the day's sign is no longer a task to do
         MainTestSupport.waitFor(() -> !MeTabTest.texts(me.findViewById(R.id.starapp_life_fragment_dynamic_task_ll)).contains("Sign in today|"));
-        // and the reward is told
-        assertTrue(MeTabTest.texts(ShadowToast.getLatestToast().getView()).contains("Signed in: +10 experience|"));
+        // and the reward is told (its answer may come after the page has loaded again)
+        MainTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && MeTabTest.texts(ShadowToast.getLatestToast().getView()).contains("Signed in: +10 experience|"));
     }
 
     @Test
