@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -181,9 +179,7 @@ public class WeiboDetailTest {
         float dp = avatar.getResources().getDisplayMetrics().density;
         assertTrue(avatar.getWidth() + "x" + avatar.getHeight(), MainTestSupport.shown(avatar)
                 && avatar.getWidth() >= 32 * dp && avatar.getHeight() == avatar.getWidth());
-        Bitmap drawn = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
-        avatar.draw(new Canvas(drawn));
-        assertEquals(255, Color.alpha(drawn.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2)));
+        assertEquals(255, Color.alpha(MainTestSupport.drawn(avatar).getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2)));
         return avatar;
     }
 

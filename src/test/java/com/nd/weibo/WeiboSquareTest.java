@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -128,8 +127,7 @@ public class WeiboSquareTest {
         }
         ViewGroup like = (ViewGroup) MainTestSupport.shownRow(row, app.getString(R.string.weibo_like)).getParent();
         View mark = like.getChildAt(0), bar = (View) like.getParent();
-        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
-        bar.draw(new Canvas(drawn));
+        Bitmap drawn = MainTestSupport.drawn(bar);
         int ground = drawn.getPixel(1, 1);
         int shown = drawn.getPixel(like.getLeft() + mark.getLeft() + mark.getWidth() / 2, like.getTop() + mark.getTop() + mark.getHeight() / 2);
         assertTrue(Integer.toHexString(shown) + " on " + Integer.toHexString(ground), Math.abs(Color.red(shown) - Color.red(ground))

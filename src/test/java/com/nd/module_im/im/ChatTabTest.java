@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -119,8 +118,7 @@ public class ChatTabTest {
         assertEquals(texts.toString(), Arrays.asList("zhaoliu", "or at one?"), texts.subList(1, texts.size()));
         // the grey preview reads on the list's background, drawn behind it: light, far brighter than the words
         TextView preview = MainTestSupport.shownRow(rows, "or at one?");
-        Bitmap drawn = Bitmap.createBitmap(rows.getWidth(), rows.getHeight(), Bitmap.Config.ARGB_8888);
-        rows.draw(new Canvas(drawn));
+        Bitmap drawn = MainTestSupport.drawn(rows);
         int[] origin = new int[2];
         rows.getLocationInWindow(origin);
         int behind = drawn.getPixel(newest[0] - origin[0] + preview.getWidth() - 2, newest[1] - origin[1] + preview.getHeight() / 2);

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -314,8 +313,6 @@ public class PblPagesTest {
         if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
             return false;
         }
-        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shown));
-        return blue(shown.getPixel(view.getWidth() / 2, view.getHeight() / 2));
+        return blue(MainTestSupport.drawn(view).getPixel(view.getWidth() / 2, view.getHeight() / 2));
     }
 }
