@@ -24,7 +24,8 @@ import javax.imageio.ImageIO;
 /**
  * Plain stand-in for the servers of the learning activities' resource player
  * (ele-resources-activity): resplay_host (a learning activity's resource and the user's session of
- * it; a content service (CsStub) session of the user's folder, for a feedback's attachment),
+ * it, with the feedback and attachments posted when it was done; a content service (CsStub)
+ * session of the user's folder, for a feedback's attachment),
  * gateway_host (the resources: a video's files, a document's pages, and the files
  * themselves), progress_host (the user's sessions of a video or document, made on request, and the
  * stretches of study uploaded to them, which move the video's position on) and activity_host (the
@@ -176,7 +177,7 @@ public final class ResplayStub {
                     JSONObject session = session(uid, activity.getString("res_id"));
                     StubServer.send(ex, 200, new JSONObject().put("session_id", "resplay-" + session.getString("id"))
                             .put("progress_session_id", session.getString("id")).put("status", session.getInt("status"))
-                            .put("content", session.optString("content")).toString());
+                            .put("content", session.optString("content")).put("attachments", session.optJSONArray("attachments")).toString());
                 }
             } else if (path.equals("/v1/cs/upload_sessions") && "GET".equals(ex.getRequestMethod())) {
                 String dir = "/resplay/" + uid;
@@ -196,7 +197,8 @@ public final class ResplayStub {
                 if (session == null || session.getLong("user") != uid) {
                     StubServer.error(ex, 404, "RESPLAY/SESSION_NOT_FOUND", "no such session");
                 } else {
-                    session.put("status", 2).put("content", new JSONObject(StubServer.body(ex)).optString("content"));
+                    JSONObject posted = new JSONObject(StubServer.body(ex));
+                    session.put("status", 2).put("content", posted.optString("content")).put("attachments", posted.optJSONArray("attachments"));
                     StubServer.send(ex, 200, "\"ok\"");
                 }
             } else if (path.startsWith("/v2/videos/")) {

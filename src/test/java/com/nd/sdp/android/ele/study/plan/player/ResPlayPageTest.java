@@ -114,7 +114,7 @@ public class ResPlayPageTest {
      * upload button; the file the picker answers with shows as the attachment, whose delete mark
      * takes it off and brings the upload button back. Picked again, Done uploads it and sends the
      * feedback: "Study complete" (the content service session was not served: "Attachment upload
-     * failed").
+     * failed"). The page closes; opened again, it shows the attachment sent, uploaded, and no Done.
      */
     @Test
     public void feedbackResourceShowsThePickedFileAsItsAttachment() throws Exception {
@@ -156,6 +156,16 @@ public class ResPlayPageTest {
         MainTestSupport.tap(page[0].findViewById(R.id.tv_complete));
         EleTestSupport.waitFor(() -> ResplayStub.done(uid, "custom-2"));
         EleTestSupport.waitFor(() -> app.getString(R.string.ele_spp_study_complete).equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page[0].isFinishing());
+        shadowOf(app).clearNextStartedActivities();
+        EleTestSupport.openPage(PAGE + "resplay-feedback", EleSppTransferActivity.class);
+        EleTestSupport.waitFor(() -> (page[0] = next(EleSppCustomActivity.class)) != null);
+        View shownPage = page[0].getWindow().getDecorView();
+        EleTestSupport.waitFor(() -> MainTestSupport.shownText(shownPage, app.getString(R.string.ele_spp_attachment_file, "report.png")) != null);
+        assertTrue(MainTestSupport.shown(page[0].findViewById(R.id.tv_attachment_after_upload)));
+        assertTrue(!MainTestSupport.shown(page[0].findViewById(R.id.tv_complete)));
     }
 
     /** A learning activity's resource played from its bar (playResource): a progress session of it opens the player. */
