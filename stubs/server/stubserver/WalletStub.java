@@ -45,6 +45,9 @@ import javax.crypto.spec.SecretKeySpec;
  * (200 at the start), which pay an order in points (billing as well: refused unless a test's own
  * call to {@link #passNextPayment} lets it through, which takes the order's amount from them); the
  * exchange of an amount between the currencies it knows, and the name, prefix and unit of each (queryCurrencies).
+ * The limits offered for small e-money payments without password, and each user's current one
+ * (on at 20 coins at the start); a change of it goes out only after the password check, whose
+ * answer is signed with the maker's own server key, so no change reaches the stand-in.
  */
 public final class WalletStub {
     static final String HOST = "zhifu.portal.example";
@@ -65,6 +68,8 @@ public final class WalletStub {
     /** The wallet currencies of the pay channels: each code, its name, the prefix and the unit of its amounts. */
     private static final String[][] CURRENCIES = {{"CHANNEL_CASH", "Cash", "¥", "yuan"},
             {"CHANNEL_EMONEY", "E-money", "", "coins"}, {"CHANNEL_GOLD", "Gold", "", "gold"}};
+    /** The limits of small e-money payments without password: each id and amount. */
+    private static final String[][] EXEMPT_LIMITS = {{"penny-10", "10"}, {"penny-20", "20"}, {"penny-50", "50"}};
 
     /** An order of another server, paid through the payment component. */
     private static final class Order {
@@ -92,6 +97,8 @@ public final class WalletStub {
         final Map<String, Long> points = new ConcurrentHashMap<>(Map.of("CHANNEL_POINT", 200L, "CHANNEL_GOLD", 200L));
         /** The order the user pays now (the last one asked about that is unpaid). */
         String paying;
+        /** The current limit of payments without password per channel (its id, "" when off). */
+        final Map<String, String> exemptLimits = new ConcurrentHashMap<>(Map.of("CHANNEL_EMONEY", "penny-20"));
     }
 
     private WalletStub() {
@@ -202,6 +209,17 @@ public final class WalletStub {
             send(ex, new JSONObject().put("mobile", wallet.mobile));
         } else if (get && path.equals(PATH + "/password/status")) {
             send(ex, new JSONObject().put("status", wallet.passwordSet ? "1" : "0"));
+        } else if (get && path.equals(PATH + "/exemptpwd")) {
+            String current = wallet.exemptLimits.get(query.getOrDefault("code", ""));
+            if (current == null) {
+                StubServer.error(ex, 404, "WALLET/CHANNEL_NOT_SUPPORT", query.get("code"));
+                return;
+            }
+            JSONArray limits = new JSONArray();
+            for (String[] limit : EXEMPT_LIMITS) {
+                limits.put(new JSONObject().put("pay_item_id", limit[0]).put("pay_item_name", limit[1]).put("unit", " coins"));
+            }
+            send(ex, new JSONObject().put("penny_curr_id", current).put("penny_pay_lists", limits));
         } else if (get && path.equals(PATH + "/dynamickey")) {
             send(ex, new JSONObject().put("key", encryptKey(UUID.randomUUID().toString())));
         } else if (!get && path.equals(PATH + "/password")) {

@@ -18,6 +18,7 @@ import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_CNF2;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_SelPsnFile;
 import com.nd.module_im.chatfilelist.data.ChatFileQuery;
+import com.nd.module_im.im.activity.ChatActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +42,8 @@ import stubserver.MeetingStub;
 import stubserver.UcStub;
 
 /**
- * A conversation's files from the program's start: a file sent to a conversation is listed on
+ * A conversation's files from the program's start: a file sent to a conversation shows its row in
+ * the open chat, and is listed on
  * the page that picks a file of the conversation (selChatFile), from the content service's folder
  * that the conversation's file service grants; a conference's documents (its PDFs and pictures)
  * are listed on its files page (conf_file), from the folder the meeting service grants.
@@ -68,10 +70,15 @@ public class ChatFilePagesTest {
         // wangwu: the conversation no other test sends files in
         String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
         IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(wangwu, EntityGroupType.P2P));
+        ChatActivity chat = ImPageTestSupport.open("cmp://com.nd.social.im/chat?uid=" + wangwu, ChatActivity.class);
         ISDPMessage sent = MessageFactory.createFileMessage(notes.getAbsolutePath()).create();
         conversation.sendMessage(sent);
         ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS || sent.getStatus() == MessageStatus.SEND_FAIL);
         assertEquals(MessageStatus.SEND_SUCCESS, sent.getStatus());
+        // the chat's row of the file sent reads no words of the remaining time it shows only in a download
+        View row = MainTestSupport.shownItem(chat.findViewById(R.id.list), "notes.txt");
+        MainTestSupport.shownRow(row, app.getString(R.string.im_chat_file_click_to_open));
+        assertEquals("[]", MainTestSupport.idWords(row).toString());
 
         ChatFileListActivity_SelPsnFile page = ImPageTestSupport.open("cmp://com.nd.social.im/selChatFile?conversationId="
                 + conversation.getConversationId(), ChatFileListActivity_SelPsnFile.class);

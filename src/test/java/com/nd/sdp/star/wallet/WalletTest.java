@@ -15,6 +15,8 @@ import com.nd.pbl.PblTestSupport;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletBillNoDetailActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletConfigAbleMainActivity;
+import com.nd.sdp.star.wallet.module.activity.WalletPaymentSettingActivity;
+import com.nd.sdp.star.wallet.module.activity.WalletSettingActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletSetPasswordConfirmActivity;
 import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
 import com.nd.smartcan.accountclient.UCManager;
@@ -178,5 +180,28 @@ public class WalletTest {
         next(null, WalletSetPasswordConfirmActivity.class);
         typePassword("111111");
         PblTestSupport.waitFor(() -> toast().contains("Wrong payment password, 4 tries left|"));
+    }
+
+    /**
+     * The wallet's settings, once a payment password is set, lead to the e-money payment settings,
+     * whose row reads its label and the limit of payments without password the server keeps.
+     */
+    @Test
+    public void paymentSettingsReadTheLimitPerPayment() throws Exception {
+        start("wangwu", "ghi123456");
+        WalletConfigAbleMainActivity wallet = openWallet();
+        View settings = wallet.findViewById(R.id.wallet_action_settings);
+        MainTestSupport.tap(settings);
+        next(wallet, WalletSetPasswordConfirmActivity.class);
+        typePassword("246801");
+        typePassword("246801");
+        PblTestSupport.waitFor(() -> WalletStub.hasPassword(UCManager.getInstance().getCurrentUserId()));
+        MainTestSupport.tap(settings);
+        WalletSettingActivity setting = next(wallet, WalletSettingActivity.class);
+        MainTestSupport.tap(setting.findViewById(R.id.module_wallet_setting_emoney_payment_setting));
+        View page = next(setting, WalletPaymentSettingActivity.class).getWindow().getDecorView();
+        MainTestSupport.shownRow(page, "20 coins");
+        assertNotNull(MainTestSupport.shownText(page, "Limit per payment"));
+        assertEquals("[]", MainTestSupport.idWords(page).toString());
     }
 }
