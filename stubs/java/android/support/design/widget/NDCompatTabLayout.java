@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Stand-in for the common UI library's tab strip (not served by any registry): a row of titled
  * tabs that scrolls (mode 0) or shares the width (mode 1); picking a tab tells the listeners,
- * the first tab added is shown selected.
+ * and so does the first tab added (after removeAllTabs too), which is selected as TabLayout does.
  */
 public class NDCompatTabLayout extends HorizontalScrollView {
 
@@ -89,8 +89,7 @@ public class NDCompatTabLayout extends HorizontalScrollView {
         mStrip.addView(tab.mView, new LinearLayout.LayoutParams(
                 mMode == 1 ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, mMode == 1 ? 1 : 0));
         if (mSelected == null) {
-            mSelected = tab;
-            tab.mView.setSelected(true);
+            selectTab(tab);
         }
     }
 

@@ -67,6 +67,28 @@ public class EleSearchPageTest {
         MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Android team training");
     }
 
+    /** After a type's tab, the all tab lists every type again, and so does a new keyword's search after a type's tab. */
+    @Test
+    public void theAllTabListsEveryTypeAgain() throws Exception {
+        SearchActivity search = searchedFor("android");
+        ExtTabLayout<?>[] tabs = new ExtTabLayout<?>[1];
+        EleTestSupport.waitFor(() -> (tabs[0] = find(search.getWindow().getDecorView(), ExtTabLayout.class)) != null
+                && tabs[0].getTabLayout().getTabCount() == 3);
+        View list = search.findViewById(R.id.rv_search_list);
+        MainTestSupport.tap(MainTestSupport.shownRow(tabs[0], "Train..."));
+        MainTestSupport.waitFor(() -> texts(list).contains("Android team training") && !texts(list).contains("Android basics"));
+        MainTestSupport.tap(MainTestSupport.shownRow(tabs[0], "All"));
+        MainTestSupport.shownRow(list, "Android basics");
+        MainTestSupport.shownRow(list, "Android team training");
+        MainTestSupport.tap(MainTestSupport.shownRow(tabs[0], "Train..."));
+        MainTestSupport.waitFor(() -> texts(list).contains("Android team training") && !texts(list).contains("Android basics"));
+        // "a" finds the exam too, which "android" did not
+        ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView()).setQuery("a", true);
+        MainTestSupport.shownRow(list, "Safety exam");
+        MainTestSupport.shownRow(list, "Android basics");
+        MainTestSupport.shownRow(list, "Android team training");
+    }
+
     private static SearchActivity searchedFor(String keyword) throws Exception {
         EleTestSupport.startSignedIn("lisi", "def123456");
         boolean[] ready = new boolean[1];

@@ -57,6 +57,7 @@ import rx.functions.Func1;
 public class GlobalSearchProvider implements ISearchProvider<Resource4GlobalVo>, ISearchProviderCustomViewGetter {
     private static final String LOG = GlobalSearchProvider.class.getSimpleName();
     private ExtTabLayout mExtTabLayout;
+    private String mTabKeyWord;
     private String keyGroupType = "group_type";
     private final int ITEM_TYPE_OPEN_COURSE = 1;
     private final int ITEM_TYPE_OPEN_COURSE_2 = 2;
@@ -332,9 +333,13 @@ public class GlobalSearchProvider implements ISearchProvider<Resource4GlobalVo>,
                 }
             });
         }
-        // Group data is requested for every keyword, even when the layout already exists, so the
-        // tabs follow the current search.
-        requestGroupData(kewWord);
+        // Group data is requested for every new keyword, even when the layout already exists, so the
+        // tabs follow the current search; their rebuild selects "all", which searches every type.
+        // A tab's own search keeps the tabs, so the selected tab stays the listed type.
+        if (!kewWord.equals(mTabKeyWord)) {
+            mTabKeyWord = kewWord;
+            requestGroupData(kewWord);
+        }
         return this.mExtTabLayout;
     }
 
