@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * other albums the service makes sort before the ones users make. Writing into
  * another user's albums is refused (403 IMALBUM/OWNER_DENIED).
  * Albums: GET /albums (category, album_id, $offset, $limit), POST /albums (a title needed, 400
- * IMALBUM/INVALID_ARGUMENT; one the owner has already, 409 IMALBUM/ALBUM_EXISTED), PATCH and DELETE
+ * IMALBUM/INVALID_ARGUMENT; one the owner has already, 409 IMALBUM/ALBUM_EXISTED; category 4 with a
+ * pilot_album_id makes the user's album for that pilot album), PATCH and DELETE
  * /albums/{id} (the default album stays: 403 IMALBUM/ALBUM_READ_ONLY), PATCH /albums/interactions
  * (photo and praise counts). Photos: POST /photos (into an album of the owner, with an image
  * source; 404 IMALBUM/ALBUM_NOT_FOUND), GET /photos/exts (an album's photos, newest first, with
@@ -286,7 +287,9 @@ public final class AlbumStub {
         } else if (titled(owner, title) != null) {
             StubServer.error(ex, 409, "IMALBUM/ALBUM_EXISTED", "album " + title + " exists");
         } else {
-            JSONObject made = newAlbum(owner, 0, title).put("description", album.optString("description"));
+            boolean pilot = album.optInt("category") == 4;
+            JSONObject made = newAlbum(owner, pilot ? 4 : 0, title).put("description", album.optString("description"))
+                    .put("pilot_album_id", pilot ? album.getString("pilot_album_id") : "0");
             StubServer.send(ex, 201, albumJson(made).toString());
         }
     }

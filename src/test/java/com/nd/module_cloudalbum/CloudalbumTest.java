@@ -16,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -153,22 +154,32 @@ public class CloudalbumTest {
         return picture;
     }
 
-    /** Picks a picture on the device from the photo page and uploads it with the title. */
-    private void upload(CloudalbumPhotoListActivity photos, String title) throws Exception {
+    /** Picks a picture on the device from the page's upload button: the upload page it opens, with the title. */
+    private CloudalbumUploadPhotoActivity pick(Activity page, String title) throws Exception {
         File picture = picture(title);
-        MainTestSupport.tap(photos.findViewById(R.id.fab_select_photo));
-        Intent picker = shadowOf(photos).getNextStartedActivityForResult().intent;
+        MainTestSupport.tap(page.findViewById(R.id.fab_select_photo));
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picture.getAbsolutePath());
-        shadowOf(photos).receiveResult(picker, Activity.RESULT_OK,
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, true)));
 
-        Intent uploadIntent = shadowOf(photos).getNextStartedActivityForResult().intent;
+        Intent uploadIntent = shadowOf(page).getNextStartedActivityForResult().intent;
         CloudalbumUploadPhotoActivity upload = MainTestSupport.build(CloudalbumUploadPhotoActivity.class, uploadIntent);
         ((EditText) upload.findViewById(R.id.et_title)).setText(title);
+        return upload;
+    }
+
+    /** Taps Upload on the upload page, which closes, back to the page that opened it. */
+    private static void upload(Activity page, CloudalbumUploadPhotoActivity upload) throws Exception {
         MainTestSupport.tap(upload.findViewById(R.id.btn_upload));
         UcTestSupport.waitFor(upload::isFinishing);
-        shadowOf(photos).receiveResult(uploadIntent, Activity.RESULT_OK, new Intent().putExtra("refreshAlbumList", true));
+        shadowOf(page).receiveResult(upload.getIntent(), Activity.RESULT_OK, new Intent().putExtra("refreshAlbumList", true));
+    }
+
+    /** Picks a picture on the device from the photo page and uploads it with the title. */
+    private void upload(CloudalbumPhotoListActivity photos, String title) throws Exception {
+        upload(photos, pick(photos, title));
     }
 
     @Test
@@ -217,6 +228,7 @@ public class CloudalbumTest {
         upload(photos, "harbour");
 
         assertEquals(before + 1, AlbumStub.photoCount(album.getAlbumId()));
+        MainTestSupport.shownRow(MainTestSupport.titleBar(photos.getWindow().getDecorView()), app.getString(R.string.cloudalbum_default_album));
         // the page's subtitle counts the album's photos
         MainTestSupport.shownRow(photos.getWindow().getDecorView(), app.getString(R.string.cloudalbum_photo_count, before + 1));
         RecyclerView list = (RecyclerView) photos.findViewById(R.id.recyclerview_photos);
@@ -227,6 +239,35 @@ public class CloudalbumTest {
         CloudalbumScanPhotoActivity viewer = next(photos, CloudalbumScanPhotoActivity.class);
         assertEquals("1/" + (before + 1), viewer.getTitle().toString());
         assertEquals("harbour", viewer.getSupportActionBar().getSubtitle().toString());
+    }
+
+    /**
+     * From the album home, a photo goes to the album the upload page preselects, the organisation's
+     * pilot album (the user's album for it made then), and another to the album picked in its list.
+     */
+    @Test
+    public void aPhotoUploadedFromTheAlbumHomeLandsInTheAlbumChosen() throws Exception {
+        RecyclerView albums = openAlbumHome();
+        CloudalbumMainActivity home = (CloudalbumMainActivity) albums.getContext();
+        MainTestSupport.shownRow(albums, "Graduation");
+        closeGuide(home);
+        CloudalbumUploadPhotoActivity upload = pick(home, "gown");
+        MainTestSupport.shownRow(upload.findViewById(R.id.sp_albums), "Graduation");
+        upload(home, upload);
+        upload = pick(home, "tassel");
+        MainTestSupport.tap(upload.findViewById(R.id.sp_albums));
+        MainTestSupport.clickShownItem((AdapterView<?>) shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(R.string.cloudalbum_default_album));
+        MainTestSupport.shownRow(upload.findViewById(R.id.sp_albums), app.getString(R.string.cloudalbum_default_album));
+        upload(home, upload);
+
+        albums = openAlbumHome();
+        MainTestSupport.tap(MainTestSupport.shownItem(albums, "Graduation"));
+        CloudalbumPhotoListActivity photos = next((Activity) albums.getContext(), CloudalbumPhotoListActivity.class);
+        MainTestSupport.shownRow(photos.getWindow().getDecorView(), app.getString(R.string.cloudalbum_photo_count, 1));
+        MainTestSupport.shownRow(photos.findViewById(R.id.recyclerview_photos), "gown");
+        MainTestSupport.tap(MainTestSupport.shownItem(albums, app.getString(R.string.cloudalbum_default_album)));
+        photos = next((Activity) albums.getContext(), CloudalbumPhotoListActivity.class);
+        MainTestSupport.shownRow(photos.findViewById(R.id.recyclerview_photos), "tassel");
     }
 
     @Test

@@ -38,7 +38,8 @@ import java.util.List;
 
 /**
  * Uploads one photo from the device: its title and description, into the album chosen (the
- * albums handed in, else the owner's from the server); the page closes with the new photo.
+ * albums handed in, else the owner's from the server; for a pilot album's entry the user's album for it
+ * is made first); the page closes with the new photo.
  */
 public class CloudalbumUploadPhotoActivity extends CloudalbumAnalyzeActivity implements CloudalbumUploadPhotoPresenter.View {
     public static final String EXTRA_IMAGE_PATH = "imagePath";
@@ -102,7 +103,13 @@ public class CloudalbumUploadPhotoActivity extends CloudalbumAnalyzeActivity imp
             return;
         }
         mBtnUpload.setEnabled(false);
-        mUploadAlbumId = mAlbums.get(position).getAlbumId();
+        Album album = mAlbums.get(position);
+        if (album.getCategory() == 4 && TextUtils.isEmpty(album.getAlbumId())) {
+            // a pilot album's entry: the user's album for it is made first (addAlbumForPilot), then takes the photo
+            mPresenter.addAlbumForPilot(album.getTitle(), album.getPilotAlbumId());
+            return;
+        }
+        mUploadAlbumId = album.getAlbumId();
         mPresenter.uploadPhoto(mUploadAlbumId, mImagePath, mEtTitle.getText().toString().trim(),
                 mEtDescription.getText().toString().trim(), mIsOriginal);
     }
@@ -144,7 +151,7 @@ public class CloudalbumUploadPhotoActivity extends CloudalbumAnalyzeActivity imp
         List<String> titles = new ArrayList<>();
         int selected = 0;
         for (int i = 0; i < mAlbums.size(); i++) {
-            titles.add(mAlbums.get(i).getTitle());
+            titles.add(mAlbums.get(i).getCategory() == 1 ? getString(R.string.cloudalbum_default_album) : mAlbums.get(i).getTitle());
             if (TextUtils.equals(mAlbumId, mAlbums.get(i).getAlbumId())) {
                 selected = i;
             }
@@ -250,7 +257,12 @@ public class CloudalbumUploadPhotoActivity extends CloudalbumAnalyzeActivity imp
 
     @Override
     public void addAlbumForPilot(Album album) {
-        addAlbum(album);
+        if (album == null) {
+            firstUploadFailed();
+            return;
+        }
+        mAlbums.set(mSpAlbums.getSelectedItemPosition(), album);
+        upload();
     }
 
     @Override
