@@ -38,6 +38,7 @@ import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.ChatHistoryMsgActivity;
 import com.nd.module_im.im.activity.ChatHistoryMsgSearchActivity;
 import com.nd.module_im.im.activity.FriendDetailActivity;
+import com.nd.module_im.im.activity.QuickReplyAcitivty;
 import com.nd.module_im.im.chatImage.grid.GridActivity;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_P2P;
 import com.nd.module_im.ImPageTestSupport;
@@ -87,7 +88,9 @@ import stubserver.UcStub;
  * shows its entries side by side in one row, its pictures, files and settings each opening their page, and
  * leads to its history, a page of 15 whose earlier messages a pull down loads, whose search finds a
  * message sent before, and the message picked brings the history to it; the send-flower circle
- * counts the partner's flowers received and opens the send page, whose flowers raise the count.
+ * counts the partner's flowers received and opens the send page, whose flowers raise the count; the
+ * more button pops the quick replies up over the input, a reply's tap sends it and their settings
+ * add one; the more panel leaves the messages shown above it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -420,6 +423,77 @@ public class ChatPageTest {
         assertEquals(lisi, send.getIntent().getLongExtra("flower_uid", 0));
         FlowerSendTest.send(send, "3");
         ImTestSupport.waitFor(() -> MainTestSupport.shownText(chat.findViewById(R.id.rl_chat_send_flower), String.valueOf(received + 3)) != null);
+    }
+
+    /** The more button pops the quick replies up over the input: a reply's tap sends it, and "Settings" opens their page, where a reply is added. */
+    @Test
+    public void theQuickRepliesShowOverTheInputAndTheirSettingsAddOne() throws Exception {
+        Application app = TestProgram.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        shadowOf(app).clearNextStartedActivities();
+        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + wangwu);
+        ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
+        ImTestSupport.waitFor(() -> !conversationIdWith(wangwu).startsWith("local_"));
+
+        MainTestSupport.tap(MainTestSupport.shownRow(quickReplies(chat), "OK, got it"));
+        MainTestSupport.shownRow(chat.findViewById(R.id.list), "OK, got it");
+
+        // the settings row ends the list, reached by a swipe
+        View replies = quickReplies(chat);
+        MainTestSupport.swipeUp(replies);
+        MainTestSupport.tap(MainTestSupport.shownRow(replies, app.getString(R.string.im_chat_set)));
+        QuickReplyAcitivty settings = MainTestSupport.waitForStarted(QuickReplyAcitivty.class);
+        ((EditText) settings.findViewById(R.id.etText)).setText("On my way");
+        MainTestSupport.tap(settings.findViewById(R.id.btn_add));
+        MainTestSupport.shownRow(settings.findViewById(R.id.lvQuickReply), "On my way");
+    }
+
+    /** The quick replies the chat's more button shows, over the input. */
+    private static View quickReplies(Activity chat) throws Exception {
+        MainTestSupport.tap(chat.findViewById(R.id.btn_more));
+        View list = chat.findViewById(R.id.lv_quickreply);
+        ImTestSupport.waitFor(() -> MainTestSupport.shownWhole(list));
+        Rect at = new Rect();
+        Rect input = new Rect();
+        list.getGlobalVisibleRect(at);
+        chat.findViewById(R.id.et_sendmessage).getGlobalVisibleRect(input);
+        assertTrue(at + " over " + input, at.bottom <= input.top);
+        return list;
+    }
+
+    /** With the more panel open, a message sent before stays shown above it, and the panel shows its functions. */
+    @Test
+    public void theMorePanelLeavesTheMessagesShownAboveIt() throws Exception {
+        Application app = TestProgram.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        shadowOf(app).clearNextStartedActivities();
+        String zhaoliu = String.valueOf(UcStub.get().uid("zhaoliu"));
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + zhaoliu);
+        ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
+        ImTestSupport.waitFor(() -> !conversationIdWith(zhaoliu).startsWith("local_"));
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("meet me at noon");
+        ImTestSupport.waitFor(() -> MainTestSupport.shown(chat.findViewById(R.id.btn_send)));
+        MainTestSupport.tap(chat.findViewById(R.id.btn_send));
+        RecyclerView messages = chat.findViewById(R.id.list);
+        MainTestSupport.shownRow(messages, "meet me at noon");
+
+        MainTestSupport.tap(chat.findViewById(R.id.btn_more));
+        GridView[] functions = new GridView[1];
+        ImTestSupport.waitFor(() -> (functions[0] = gridOf(chat.getWindow().getDecorView())) != null);
+        View picture = MainTestSupport.shownItem(functions[0], chat.getString(R.string.im_chat_attach_picture));
+        // the quick replies pop up with the panel; a tap outside them (on the title) puts them away, the panel stays
+        ImTestSupport.waitFor(() -> MainTestSupport.shown(chat.findViewById(R.id.lv_quickreply)));
+        MainTestSupport.tap(chat.findViewById(R.id.tvTitle));
+        Rect message = new Rect();
+        Rect panel = new Rect();
+        MainTestSupport.shownRow(messages, "meet me at noon").getGlobalVisibleRect(message);
+        functions[0].getGlobalVisibleRect(panel);
+        assertTrue(message + " above " + panel, message.height() > 0 && message.bottom <= panel.top && MainTestSupport.shown(picture));
     }
 
     /** The texts of the shown text views under the view. */
