@@ -35,7 +35,8 @@ import java.util.TimeZone;
  * of their favorites; GET /catalogs/{id}/favorites a catalog's favorites, newest first;
  * PATCH /catalogs/{id}/actions/transfer?to={id} moves the favorites it is sent (fav_ids) out of the
  * one catalog into the other, PATCH /catalogs/{id}/actions/truncate takes them out of the catalog
- * (a catalog or a favorite in it that is not the caller's: 404).
+ * (a catalog or a favorite in it that is not the caller's: 404). POST /sessions: a content service
+ * (CsStub) session of the caller's folder, where a picture or a file favorite's file is uploaded.
  */
 public final class CollectionsStub {
     static final String HOST = "im-favorite.platform.example";
@@ -69,6 +70,9 @@ public final class CollectionsStub {
                 delete(ex, caller, path.substring("/favorites/".length()).split(","));
             } else if ("POST".equals(method) && path.equals("/favorites/sources")) {
                 sources(ex, caller, new JSONObject(StubServer.body(ex)).optJSONArray("source_ids"));
+            } else if ("POST".equals(method) && path.equals("/sessions")) {
+                String dir = "/favorites/" + caller;
+                StubServer.send(ex, 200, new JSONObject().put("session", CsStub.session(dir)).put("path", dir).toString());
             } else if ("GET".equals(method) && path.equals("/tags")) {
                 JSONArray tags = new JSONArray();
                 for (JSONObject favorite : mine(caller)) {

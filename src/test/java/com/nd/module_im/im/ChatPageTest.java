@@ -19,6 +19,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +35,8 @@ import com.nd.android.flower.activity.FlowerSendActivity;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
+import com.nd.module_collections.ui.activity.CollectionsImageDetailActivity;
+import com.nd.module_collections.ui.activity.CollectionsListActivity;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.ChatHistoryMsgActivity;
 import com.nd.module_im.im.activity.ChatHistoryMsgSearchActivity;
@@ -54,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -87,7 +91,8 @@ import stubserver.UcStub;
  * shows its entries side by side in one row, its pictures, files and settings each opening their page, and
  * leads to its history, a page of 15 whose earlier messages a pull down loads, whose search finds a
  * message sent before, and the message picked brings the history to it; the send-flower circle
- * counts the partner's flowers received and opens the send page, whose flowers raise the count.
+ * counts the partner's flowers received and opens the send page, whose flowers raise the count; a
+ * picture and a file sent, long-pressed, go to the favorites, which list both and show the picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -420,6 +425,57 @@ public class ChatPageTest {
         assertEquals(lisi, send.getIntent().getLongExtra("flower_uid", 0));
         FlowerSendTest.send(send, "3");
         ImTestSupport.waitFor(() -> MainTestSupport.shownText(chat.findViewById(R.id.rl_chat_send_flower), String.valueOf(received + 3)) != null);
+    }
+
+    /** A picture and a file sent to lisi, long-pressed in the chat, Favorites: the favorites list shows both, and the picture's detail shows it. */
+    @Test
+    public void aSentPictureAndFileAreAddedToTheFavorites() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = TestProgram.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        File tern = new File(app.getCacheDir(), "tern.png");
+        File tides = new File(app.getCacheDir(), "tide-table.txt");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 40, 0));
+        try (OutputStream picture = new FileOutputStream(tern); OutputStream file = new FileOutputStream(tides)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, picture);
+            file.write("high water 06:12".getBytes());
+        }
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+        for (ISDPMessage sent : new ISDPMessage[] {MessageFactory.createPictureMessage(tern.getAbsolutePath()).create(),
+                MessageFactory.createFileMessage(tides.getAbsolutePath()).create()}) {
+            conversation.sendMessage(sent);
+            ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
+        }
+        shadowOf(app).clearNextStartedActivities();
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
+        RecyclerView messages = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
+        // the picture's bubble, then the file's (the last two rows), long-pressed: Favorites in its menu, whose success a tip tells
+        int[] bubbles = {R.id.im_chat_item_picture_imageview, R.id.contact_ln};
+        for (int i = 0; i < bubbles.length; i++) {
+            int row = bubbles.length - i;
+            int id = bubbles[i];
+            View[] bubble = {null};
+            ImTestSupport.waitFor(() -> messages.getChildCount() >= row && (bubble[0] = messages.getChildAt(messages.getChildCount() - row)
+                    .findViewById(id)) != null && MainTestSupport.shown(bubble[0]));
+            assertTrue(bubble[0].performLongClick());
+            PopupWindow before = shadowOf(app).getLatestPopupWindow();
+            MainTestSupport.tap(MainTestSupport.shownRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.im_chat_collection)));
+            ImTestSupport.waitFor(() -> shadowOf(app).getLatestPopupWindow() != before && MainTestSupport.shownText(
+                    shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(R.string.collections_add_success)) != null);
+        }
+
+        // the favorites list, newest first: the file by its name, then the picture, whose detail shows it
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.collection/collection_main_page");
+        RecyclerView favorites = MainTestSupport.waitForStarted(CollectionsListActivity.class).findViewById(R.id.recyclerView);
+        assertEquals(0, favorites.getChildAdapterPosition(MainTestSupport.shownItem(favorites, "tide-table.txt")));
+        MainTestSupport.tap(favorites.getChildAt(1).findViewById(R.id.iv_collections_item_image));
+        ImageView shown = MainTestSupport.waitForStarted(CollectionsImageDetailActivity.class).findViewById(R.id.iv_Image);
+        ImTestSupport.waitFor(() -> MainTestSupport.shown(shown)
+                && MainTestSupport.drawn(shown).getPixel(shown.getPaddingLeft() + 1, shown.getPaddingTop() + 1) == Color.rgb(200, 40, 0));
     }
 
     /** The texts of the shown text views under the view. */
