@@ -518,15 +518,16 @@ public class ChatPageTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, picture);
             file.write("high water 06:12".getBytes());
         }
+        shadowOf(app).clearNextStartedActivities();
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
+        // sent while the chat is open
+        RecyclerView messages = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
         IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
         for (ISDPMessage sent : new ISDPMessage[] {MessageFactory.createPictureMessage(tern.getAbsolutePath()).create(),
                 MessageFactory.createFileMessage(tides.getAbsolutePath()).create()}) {
             conversation.sendMessage(sent);
             ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
         }
-        shadowOf(app).clearNextStartedActivities();
-        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
-        RecyclerView messages = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
         // the picture's bubble, then the file's (the last two rows), long-pressed: Favorites in its menu, whose success a tip tells
         int[] bubbles = {R.id.im_chat_item_picture_imageview, R.id.contact_ln};
         for (int i = 0; i < bubbles.length; i++) {
