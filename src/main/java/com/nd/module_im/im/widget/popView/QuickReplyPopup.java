@@ -92,10 +92,9 @@ public class QuickReplyPopup {
         itemHeight = DisplayUtil.dip2px(context, 48);
         // Height shows at most 5 rows of 48dp. For example, 3 replies give 144dp and 8 give 240dp.
         int count = Math.min(quickReplies.size() * itemHeight, 5 * itemHeight);
-        // It also leaves room for the menu under the input (the saved keyboard height, at least
-        // the menu's least height) plus 25dp. If maxHeight is smaller than that, the height
-        // becomes negative.
-        int space = Math.max(Remember.getInt("keyboard_height", 0), context.getResources().getDimensionPixelSize(R.dimen.im_chat_bottom_min_height)) + DisplayUtil.dip2px(context, 25);
+        // It also leaves room for the menu under the input plus 25dp. If maxHeight is smaller
+        // than that, the height becomes negative.
+        int space = spaceUnderList();
         count = Math.min(count, (maxHeight - space));
         // The popup is half the anchor's width.
         int popwidth = anchorView.getWidth() / 2;
@@ -105,6 +104,12 @@ public class QuickReplyPopup {
         listView.setLayoutParams(params);
     }
 
+    /** The menu under the input (the saved keyboard height, at least the menu's least height) plus 25dp. */
+    private int spaceUnderList() {
+        return Math.max(Remember.getInt("keyboard_height", 0), context.getResources().getDimensionPixelSize(R.dimen.im_chat_bottom_min_height))
+                + DisplayUtil.dip2px(context, 25);
+    }
+
     /**
      * Same sizing as showPopup, but it reuses the existing adapter instead of creating a new one.
      */
@@ -112,7 +117,7 @@ public class QuickReplyPopup {
         loadReplies(replies);
         itemHeight = DisplayUtil.dip2px(context, 48);
         int count = Math.min(quickReplies.size() * itemHeight, 5 * itemHeight);
-        int space = Math.max(Remember.getInt("keyboard_height", 0), context.getResources().getDimensionPixelSize(R.dimen.im_chat_bottom_min_height)) + DisplayUtil.dip2px(context, 25);
+        int space = spaceUnderList();
         count = Math.min(count, (maxHeight - space));
         int popwidth = anchorView.getWidth() / 2;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
