@@ -1,6 +1,7 @@
 package android.support.design.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -14,6 +15,7 @@ import java.util.List;
  * Stand-in for the common UI library's tab strip (not served by any registry): a row of titled
  * tabs that scrolls (mode 0) or shares the width (mode 1); picking a tab tells the listeners,
  * and so does the first tab added (after removeAllTabs too), which is selected as TabLayout does.
+ * The selected tab's title reads in blue, the others' in grey.
  */
 public class NDCompatTabLayout extends HorizontalScrollView {
 
@@ -36,6 +38,7 @@ public class NDCompatTabLayout extends HorizontalScrollView {
         private Tab() {
             mView = new TextView(getContext());
             mView.setPadding(24, 16, 24, 16);
+            mView.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{0xFF1565C0, 0xFF757575}));
             mView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

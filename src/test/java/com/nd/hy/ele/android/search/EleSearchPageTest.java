@@ -29,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 /** The e-learning search (ele-search), opened as my study and the study tab open it, on the channel server (ChannelStub) and the recommendation gateway (RecommendStub). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class EleSearchPageTest {
         MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Android team training");
     }
 
-    /** After a type's tab, the all tab lists every type again, and so does a new keyword's search after a type's tab. */
+    /** After a type's tab, the all tab lists every type again, and so does a new keyword's search after a type's tab; the selected tab reads apart. */
     @Test
     public void theAllTabListsEveryTypeAgain() throws Exception {
         SearchActivity search = searchedFor("android");
@@ -77,14 +78,21 @@ public class EleSearchPageTest {
         View list = search.findViewById(R.id.rv_search_list);
         MainTestSupport.tap(MainTestSupport.shownRow(tabs[0], "Train..."));
         MainTestSupport.waitFor(() -> texts(list).contains("Android team training") && !texts(list).contains("Android basics"));
-        MainTestSupport.tap(MainTestSupport.shownRow(tabs[0], "All"));
+        // the selected tab reads apart from the others: the type's after its tap, All's after All's
+        TextView all = MainTestSupport.shownRow(tabs[0], "All"), train = MainTestSupport.shownRow(tabs[0], "Train...");
+        int selected = train.getCurrentTextColor();
+        assertNotEquals(selected, all.getCurrentTextColor());
+        MainTestSupport.tap(all);
+        assertEquals(selected, all.getCurrentTextColor());
+        assertNotEquals(selected, train.getCurrentTextColor());
         MainTestSupport.shownRow(list, "Android basics");
         MainTestSupport.shownRow(list, "Android team training");
         MainTestSupport.tap(MainTestSupport.shownRow(tabs[0], "Train..."));
         MainTestSupport.waitFor(() -> texts(list).contains("Android team training") && !texts(list).contains("Android basics"));
         // "a" finds the exam too, which "android" did not
         ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView()).setQuery("a", true);
-        MainTestSupport.shownRow(list, "Safety exam");
+        // the exam's row reads no id words where the server gives no time status
+        assertEquals(new ArrayList<>(), MainTestSupport.idWords(MainTestSupport.shownItem(list, "Safety exam")));
         MainTestSupport.shownRow(list, "Android basics");
         MainTestSupport.shownRow(list, "Android team training");
     }
