@@ -140,12 +140,20 @@ public final class RankStub {
                 String[] codeName = tag.split(":");
                 redPoint |= canRetrieve(ranking[0], codeName[0], uid);
                 tags.put(new JSONObject().put("tag_code", codeName[0]).put("tag_name", codeName[1])
-                        .put("cycle", codeName[0]).put("show_myrank", true).put("style_type", 0));
+                        .put("cycle", codeName[0]).put("show_myrank", true).put("style_type", 0)
+                        .put("help_config", new JSONObject().put("text", help(ranking[0], codeName[0]))));
             }
             tabs.put(new JSONObject().put("table_code", ranking[0]).put("title", ranking[1])
                     .put("score_type", Integer.parseInt(ranking[2])).put("red_point", redPoint).put("tags", tags));
         }
         return new JSONObject().put("tables_title", "Rankings").put("data", tabs);
+    }
+
+    /** What a ranking's tag counts, as scores() counts it. */
+    private static String help(String ranking, String tag) {
+        String counted = "sign".equals(ranking) ? "the days each user signed in this week (since Monday)"
+                : "all".equals(tag) ? "the flowers each user has received in all" : "the flowers each user received this week (since Monday)";
+        return "Ranks by " + counted + "; a user with none is not ranked.";
     }
 
     private static JSONObject page(String ranking, String tag, Map<Long, Integer> scores, List<Long> order, int start, long uid)

@@ -56,7 +56,7 @@ public class RankingNativeHelpActivity extends StarActivity {
 
         if (bundle != null) {
             mHelpText = bundle.getString("KEY_RANK_HELP_TEXT", "");
-            // Empty or missing text leaves the layout's default content in place.
+            // Empty or missing text leaves the view empty.
             if (!TextUtils.isEmpty(mHelpText)) {
                 mHelpContent.setText(mHelpText);
             }

@@ -45,7 +45,7 @@ import stubserver.UcStub;
  * The ranking list (cmp://com.nd.pbl.pblrankinglist/rankingList) from the program's start,
  * signed in: its tabs, a ranking's rows and the user's own rank, the flowers ranking moving a
  * user who received flowers up when the RANKING_EVENT_REFRESH_LIST event refreshes it, and the
- * sign-ins ranking holding a user who signed today.
+ * sign-ins ranking holding a user who signed today, whose help page reads what it counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingPageTest {
@@ -156,5 +156,9 @@ public class RankingPageTest {
         TextView rank = list(1).findViewById(R.id.ranking_item_mine_rank);
         assertTrue(MainTestSupport.shown(rank));
         assertEquals(22f, rank.getTextSize() / rank.getResources().getDisplayMetrics().scaledDensity, 0.1f);
+        // the help entry opens the help of the ranking shown, what it counts
+        MainTestSupport.tap(page.get().findViewById(R.id.ranking_menu_help));
+        View help = MainTestSupport.waitForStarted(RankingNativeHelpActivity.class).getWindow().getDecorView();
+        assertNotNull(MainTestSupport.shownText(help, "Ranks by the days each user signed in this week (since Monday); a user with none is not ranked."));
     }
 }

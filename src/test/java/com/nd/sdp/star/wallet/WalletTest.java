@@ -198,6 +198,8 @@ public class WalletTest {
         PblTestSupport.waitFor(() -> WalletStub.hasPassword(UCManager.getInstance().getCurrentUserId()));
         MainTestSupport.tap(settings);
         WalletSettingActivity setting = next(wallet, WalletSettingActivity.class);
+        // the rows of currencies the wallet does not support stay hidden, no id words in their place
+        assertEquals("[]", MainTestSupport.idWords(setting.getWindow().getDecorView()).toString());
         MainTestSupport.tap(setting.findViewById(R.id.module_wallet_setting_emoney_payment_setting));
         View page = next(setting, WalletPaymentSettingActivity.class).getWindow().getDecorView();
         MainTestSupport.shownRow(page, "20 coins");

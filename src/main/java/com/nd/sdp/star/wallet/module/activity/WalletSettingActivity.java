@@ -94,8 +94,7 @@ public class WalletSettingActivity extends BaseActivity {
 		changeTelNoLayout = (LinearLayout) findView(R.id.module_wallet_setting_change_teleno);
 		emoneySettingLayout = (LinearLayout) findView(R.id.module_wallet_setting_emoney_payment_setting);
 
-		// The rows are only made visible here; with a flag false they keep whatever visibility the
-		// layout gives them, and their text is never set.
+		// The rows start hidden (the layout's); the row of a supported currency shows here, with its text.
 		if (supportNdcoin) {
 			emoneySettingLayout.setVisibility(View.VISIBLE);
 			emoneySettingText = (TextView) findView(R.id.wallet_payment_emoney_setting);
