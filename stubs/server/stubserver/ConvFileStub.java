@@ -16,9 +16,10 @@ import java.util.regex.Pattern;
 
 /**
  * Small working replacement for the IM conversation file service (IM_CONV_FILE_URL, /v0.2): the
- * files sent in a conversation. A member of a one-to-one conversation (EntityGroupStub), known by
- * its UC token, gets a content service token for the conversation's service (CsStub grants it),
- * uploads there, then registers the uploaded dentry with the conversation. No file exists at start.
+ * files sent in a conversation. A member of a one-to-one conversation (EntityGroupStub) or of a
+ * group's (GroupStub), known by its UC token, gets a content service token for the conversation's
+ * service (CsStub grants it), uploads there, then registers the uploaded dentry with the
+ * conversation. No file exists at start.
  */
 public final class ConvFileStub {
     static final String HOST = "im-conv-file.platform.example";
@@ -54,7 +55,8 @@ public final class ConvFileStub {
                 StubServer.error(ex, 401, "IMFILE/INVALID_TOKEN", "invalid token");
             } else if (!m.matches()) {
                 StubServer.error(ex, 404, "IMFILE/NOT_FOUND", "no such resource");
-            } else if (!EntityGroupStub.get().members(m.group(1)).contains(String.valueOf(caller))) {
+            } else if (!EntityGroupStub.get().members(m.group(1)).contains(String.valueOf(caller))
+                    && !GroupStub.get().conversationMembers(m.group(1)).contains(String.valueOf(caller))) {
                 StubServer.error(ex, 403, "IMFILE/NOT_MEMBER", "not a member of conversation " + m.group(1));
             } else if (m.group(2) != null && ex.getRequestMethod().equals("POST")) {
                 JSONObject request = new JSONObject(StubServer.body(ex));

@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.stream.Collectors;
 
@@ -72,6 +73,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.MyGroups;
+import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
@@ -95,7 +100,7 @@ import stubserver.UcStub;
  * counts the partner's flowers received and opens the send page, whose flowers raise the count; the
  * more button pops the quick replies up over the input, a reply's tap sends it and their settings
  * add one; the more panel leaves the messages shown above it; a picture and a file sent, long-pressed,
- * go to the favorites, which list both and show the picture.
+ * go to the favorites, which list both and show the picture; in a group's chat they reach its other members too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -528,7 +533,20 @@ public class ChatPageTest {
             conversation.sendMessage(sent);
             ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
         }
-        // the picture's bubble, then the file's (the last two rows), long-pressed: Favorites in its menu, whose success a tip tells
+        addedToFavorites(app, messages);
+
+        // the favorites list, newest first: the file by its name, then the picture, whose detail shows it
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.collection/collection_main_page");
+        RecyclerView favorites = MainTestSupport.waitForStarted(CollectionsListActivity.class).findViewById(R.id.recyclerView);
+        assertEquals(0, favorites.getChildAdapterPosition(MainTestSupport.shownItem(favorites, "tide-table.txt")));
+        MainTestSupport.tap(favorites.getChildAt(1).findViewById(R.id.iv_collections_item_image));
+        ImageView shown = MainTestSupport.waitForStarted(CollectionsImageDetailActivity.class).findViewById(R.id.iv_Image);
+        ImTestSupport.waitFor(() -> MainTestSupport.shown(shown)
+                && MainTestSupport.drawn(shown).getPixel(shown.getPaddingLeft() + 1, shown.getPaddingTop() + 1) == Color.rgb(200, 40, 0));
+    }
+
+    /** The picture's bubble, then the file's (the last two rows), long-pressed: Favorites in its menu, whose success a tip tells. */
+    private static void addedToFavorites(Application app, RecyclerView messages) throws Exception {
         int[] bubbles = {R.id.im_chat_item_picture_imageview, R.id.contact_ln};
         for (int i = 0; i < bubbles.length; i++) {
             int row = bubbles.length - i;
@@ -542,15 +560,45 @@ public class ChatPageTest {
             ImTestSupport.waitFor(() -> shadowOf(app).getLatestPopupWindow() != before && MainTestSupport.shownText(
                     shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(R.string.collections_add_success)) != null);
         }
+    }
 
-        // the favorites list, newest first: the file by its name, then the picture, whose detail shows it
-        AppFactory.instance().goPage(app, "cmp://com.nd.social.collection/collection_main_page");
-        RecyclerView favorites = MainTestSupport.waitForStarted(CollectionsListActivity.class).findViewById(R.id.recyclerView);
-        assertEquals(0, favorites.getChildAdapterPosition(MainTestSupport.shownItem(favorites, "tide-table.txt")));
-        MainTestSupport.tap(favorites.getChildAt(1).findViewById(R.id.iv_collections_item_image));
-        ImageView shown = MainTestSupport.waitForStarted(CollectionsImageDetailActivity.class).findViewById(R.id.iv_Image);
-        ImTestSupport.waitFor(() -> MainTestSupport.shown(shown)
-                && MainTestSupport.drawn(shown).getPixel(shown.getPaddingLeft() + 1, shown.getPaddingTop() + 1) == Color.rgb(200, 40, 0));
+    @Test
+    public void aPictureAndFileSentInAGroupChatReachItsMembersAndAreAddedToTheFavorites() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = TestProgram.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImPageTestSupport.logIn(app, "wangwu", "ghi123456");
+        connected("wangwu");
+        Group group = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup("Tide Pool Club", "", GroupJoinRequestPolicy.AUTOMATIC_GRANT,
+                new ArrayList<>(Arrays.asList(String.valueOf(UcStub.get().uid("zhaoliu")), String.valueOf(UcStub.get().uid("lisi")))), GroupMsgPolicy.Normal, ""));
+        File crab = new File(app.getCacheDir(), "crab.png");
+        File species = new File(app.getCacheDir(), "species-list.txt");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(0, 120, 90));
+        try (OutputStream picture = new FileOutputStream(crab); OutputStream file = new FileOutputStream(species)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, picture);
+            file.write("hermit crab, sea star".getBytes());
+        }
+        // both sent while the group's chat is open
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?id=" + group.getGid() + "&type=2");
+        RecyclerView messages = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(group.getConvid()));
+        for (ISDPMessage sent : new ISDPMessage[] {MessageFactory.createPictureMessage(crab.getAbsolutePath()).create(),
+                MessageFactory.createFileMessage(species.getAbsolutePath()).create()}) {
+            conversation.sendMessage(sent);
+            ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
+        }
+        addedToFavorites(app, messages);
+
+        // another member, zhaoliu, finds both in the group's chat, opened from its row on the chat tab
+        ImTestSupport.signOut(app);
+        ImPageTestSupport.logIn(app, "zhaoliu", "jkl123456");
+        connected("zhaoliu");
+        ImPageTestSupport.openChatTabEntry(app, "Tide Pool Club");
+        RecyclerView received = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
+        View file = MainTestSupport.shownItem(received, "species-list.txt");
+        View picture = received.getChildAt(received.indexOfChild(file) - 1).findViewById(R.id.im_chat_item_picture_imageview);
+        assertTrue(picture != null && MainTestSupport.shown(picture));
     }
 
     /** The texts of the shown text views under the view. */
