@@ -2,6 +2,7 @@ package com.nd.module_im.chatfilelist;
 
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.os.Environment;
@@ -79,6 +80,8 @@ public class ChatFilePagesTest {
         View row = MainTestSupport.shownItem(chat.findViewById(R.id.list), "notes.txt");
         MainTestSupport.shownRow(row, app.getString(R.string.im_chat_file_click_to_open));
         assertEquals("[]", MainTestSupport.idWords(row).toString());
+        // no transfer runs: the row shows no progress bar
+        assertFalse(MainTestSupport.shown(row.findViewById(R.id.pb_file_progress)));
 
         ChatFileListActivity_SelPsnFile page = ImPageTestSupport.open("cmp://com.nd.social.im/selChatFile?conversationId="
                 + conversation.getConversationId(), ChatFileListActivity_SelPsnFile.class);

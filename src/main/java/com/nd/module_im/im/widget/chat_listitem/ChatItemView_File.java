@@ -333,7 +333,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 	public void onPrepare() {
 		fileSizeView.setVisibility(View.VISIBLE);
 		fileRemainTimeView.setVisibility(View.GONE);
-		fileProgressBar.setProgress(0);
+		fileProgressBar.setVisibility(View.GONE);
 		fileStateView.setVisibility(View.VISIBLE);
 		fileStateView.setText(R.string.im_chat_file_click_down);
 		contactLayout.setOnClickListener(downloadClickListener);
@@ -375,7 +375,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 	public void onFailed() {
 		fileSizeView.setVisibility(View.VISIBLE);
 		fileRemainTimeView.setVisibility(View.GONE);
-		fileProgressBar.setProgress(0);
+		fileProgressBar.setVisibility(View.GONE);
 		fileStateView.setVisibility(View.VISIBLE);
 		fileStateView.setText(R.string.im_chat_file_click_down);
 		contactLayout.setOnClickListener(downloadClickListener);
@@ -389,7 +389,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 	public void onSuccess(File file) {
 		fileSizeView.setVisibility(View.VISIBLE);
 		fileRemainTimeView.setVisibility(View.GONE);
-		fileProgressBar.setProgress(0);
+		fileProgressBar.setVisibility(View.GONE);
 		fileStateView.setVisibility(View.VISIBLE);
 		fileStateView.setText(R.string.im_chat_file_click_to_open);
 		contactLayout.setOnClickListener(openClickListener);
@@ -492,7 +492,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 	public void onRefresh() {
 		// Failed send: the failed icon is shown, and tapping it asks the file manager to retry.
 		// The bubble itself stays unclickable.
-		fileProgressBar.setProgress(0);
+		fileProgressBar.setVisibility(View.GONE);
 		itemViewHelper.setFailedSendVisibility(true);
 		fileStateView.setVisibility(View.VISIBLE);
 		fileStateView.setText(R.string.im_chat_file_send_fail);
@@ -502,7 +502,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 
 	@Override
 	public void onTextChanged(String filePath) {
-		fileProgressBar.setProgress(0);
+		fileProgressBar.setVisibility(View.GONE);
 		this.itemViewHelper.setFailedSendVisibility(false);
         RxJavaUtils.doUnsubscribe(fileStatusSubscription);
         // The work happens in doOnNext, so the UI is updated for each result. The subscriber
