@@ -55,8 +55,7 @@ public final class ConvFileStub {
                 StubServer.error(ex, 401, "IMFILE/INVALID_TOKEN", "invalid token");
             } else if (!m.matches()) {
                 StubServer.error(ex, 404, "IMFILE/NOT_FOUND", "no such resource");
-            } else if (!EntityGroupStub.get().members(m.group(1)).contains(String.valueOf(caller))
-                    && !GroupStub.get().conversationMembers(m.group(1)).contains(String.valueOf(caller))) {
+            } else if (!ImStub.members(m.group(1)).contains(String.valueOf(caller))) {
                 StubServer.error(ex, 403, "IMFILE/NOT_MEMBER", "not a member of conversation " + m.group(1));
             } else if (m.group(2) != null && ex.getRequestMethod().equals("POST")) {
                 JSONObject request = new JSONObject(StubServer.body(ex));

@@ -104,6 +104,12 @@ public final class ImStub {
         return instance;
     }
 
+    /** The members of a one-to-one conversation (EntityGroupStub) or of a group's (GroupStub). */
+    static List<String> members(String convid) {
+        List<String> members = EntityGroupStub.get().members(convid);
+        return members.isEmpty() ? GroupStub.get().conversationMembers(convid) : members;
+    }
+
     /** Points the started program's IM settings at this server. */
     public void pointProgram() {
         IConfigBean bean = AppFactory.instance().getConfigManager().getServiceBean(IM_CORE);
@@ -448,12 +454,6 @@ public final class ImStub {
                         .setConvMsgId(msg.getConvMsgId()).setMsgTime(msg.getMsgTime()).setContent(msg.getContent().toStringUtf8()));
             }
             respond(request, 200, "", response.build().toByteString(), conversation);
-        }
-
-        /** The members of a one-to-one conversation (EntityGroupStub) or of a group's (GroupStub). */
-        private List<String> members(String convid) {
-            List<String> members = EntityGroupStub.get().members(convid);
-            return members.isEmpty() ? GroupStub.get().conversationMembers(convid) : members;
         }
 
         /** A request of the server to the client (a dispatch), from a resource where one is given. */

@@ -105,7 +105,7 @@ public final class MessageSearchStub {
                         .put("items", items).toString());
             } else if (ex.getRequestURI().getPath().matches("/v2\\.0/api/msg/[^/]+/actions/search")) {
                 String convid = ex.getRequestURI().getPath().split("/")[4];
-                if (!EntityGroupStub.get().members(convid).contains(caller) && !GroupStub.get().conversationMembers(convid).contains(caller)) {
+                if (!ImStub.members(convid).contains(caller)) {
                     StubServer.error(ex, 403, "IMSEARCH/NOT_MEMBER", "not a member of the conversation");
                     return;
                 }
