@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -31,7 +32,11 @@ import javax.crypto.spec.SecretKeySpec;
  * at its first request: an e-money balance of 100 from a top-up, which is the first bill, and a
  * mobile bound to it. It answers the balances, the bills (a month's, with their sums and the filter
  * choices) and an order's detail, hands out one-time keys (encrypted as the program's key helper
- * reads them), and keeps whether the user has set a payment password.
+ * reads them), and keeps whether the user has set a payment password. Its top-up goods (e-money
+ * for cash) and the top-up orders of them, made as other servers' orders are (below: unpaid); the
+ * withdrawal of e-money: its limits and fee, the user's balance and account (the bound mobile);
+ * a withdrawal, and a check of the payment password (whose answer the maker's key signs), count as
+ * a wrong password, as a payment below.
  * The passwords themselves travel encrypted for the maker's own server key, which no stand-in has:
  * a password set is taken as set without being read, and an order paid with the wallet (any order
  * its buyer asks about, an order of another server) is billing, so it is refused as a wrong
@@ -57,6 +62,7 @@ public final class WalletStub {
     private static final String PATH = "/v0.1/appname/wallet";
     private static final Pattern BILL = Pattern.compile(PATH + "/bills/([^/]+)");
     private static final Pattern ORDER = Pattern.compile(PATH + "/queryOrderStatus/([^/]+)");
+    private static final Pattern VERIFY = Pattern.compile(PATH + "/orders/([^/]+)/verify");
     private static final Map<Long, Wallet> WALLETS = new ConcurrentHashMap<>();
     private static final Pattern ORDER_V2 = Pattern.compile("/v0\\.2/appname/wallet/orders/([^/]+)");
     private static final Pattern ORDER_V3 = Pattern.compile("/v0\\.3/appname/wallet/order/([^/]+)");
@@ -70,6 +76,8 @@ public final class WalletStub {
             {"CHANNEL_EMONEY", "E-money", "", "coins"}, {"CHANNEL_GOLD", "Gold", "", "gold"}};
     /** The limits of small e-money payments without password: each id and amount. */
     private static final String[][] EXEMPT_LIMITS = {{"penny-10", "10"}, {"penny-20", "20"}, {"penny-50", "50"}};
+    /** The top-up goods of e-money (product "virtualMoney"): the coins each gives, sold at their worth in cash. */
+    private static final int[] GOODS = {100, 500, 1000};
 
     /** An order of another server, paid through the payment component. */
     private static final class Order {
@@ -200,9 +208,29 @@ public final class WalletStub {
                 items.put(new JSONObject().put("code", "CHANNEL_EMONEY").put("name", "E-money").put("type", "emoney")
                         .put("balance", String.valueOf(wallet.emoney)).put("prefix", "").put("unit", " coins")
                         .put("display_able", true).put("charge_able", true).put("withdraw_able", true)
-                        .put("exchange_rate", 0.1).put("cash", "CNY").put("cash_prefix", "¥"));
+                        .put("exchange_rate", 0.1).put("cash", "CHANNEL_CASH").put("cash_prefix", "¥"));
             }
             send(ex, new JSONObject().put("count", items.length()).put("items", items));
+        } else if (get && path.equals(PATH + "/goods")) {
+            goods(ex, query);
+        } else if (!get && path.equals(PATH + "/orders")) {
+            topUp(ex, new JSONObject(StubServer.body(ex)));
+        } else if (get && (m = VERIFY.matcher(path)).matches()) {
+            // a top-up order is paid through the payment component (billing): paid only by a test's own call
+            Order order = ORDERS.get(m.group(1));
+            if (order == null || order.buyer != UcStub.get().userOf(ex)) {
+                StubServer.error(ex, 404, "WALLET/ORDER_NOT_FOUND", m.group(1));
+            } else {
+                send(ex, new JSONObject().put("result", order.payer != 0).put("message", order.payer != 0 ? "paid" : "unpaid"));
+            }
+        } else if (get && path.equals(PATH + "/withdraw")) {
+            withdraw(ex, wallet, query.getOrDefault("withdraw_type", ""));
+        } else if (!get && (path.equals(PATH + "/withdraw") || path.equals(PATH + "/password/check"))) {
+            // a withdrawal or a password check carries the payment password for the maker's key, and the
+            // check's answer is signed with it: refused as a wrong password, as a payment is
+            new JSONObject(StubServer.body(ex));
+            wallet.wrongTries = Math.min(TRIES, wallet.wrongTries + 1);
+            StubServer.error(ex, 400, "WALLET/PWD_ERROR", "wrong payment password, " + (TRIES - wallet.wrongTries) + " tries left");
         } else if (get && path.equals(PATH + "/emoney")) {
             send(ex, new JSONObject().put("emoney", wallet.emoney));
         } else if (get && path.equals(PATH + "/mobile")) {
@@ -257,6 +285,60 @@ public final class WalletStub {
         } else {
             StubServer.error(ex, 404, "WALLET/NOT_FOUND", path);
         }
+    }
+
+    /** The top-up goods of the product asked for, a page of them. */
+    private static void goods(HttpExchange ex, Map<String, String> query) throws IOException, JSONException {
+        int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
+        int rows = Math.max(1, Integer.parseInt(query.getOrDefault("rows", "10")));
+        JSONArray shown = new JSONArray();
+        for (int i = (page - 1) * rows; "virtualMoney".equals(query.get("product_code")) && i < Math.min(GOODS.length, page * rows); i++) {
+            double price = GOODS[i] * RATES.get("CHANNEL_EMONEY");
+            shown.put(new JSONObject().put("id", "emoney-" + GOODS[i]).put("good_code", "emoney-" + GOODS[i])
+                    .put("name", GOODS[i] + " coins").put("icon", "").put("num", GOODS[i]).put("price", price)
+                    .put("price_real", price).put("unit", "coins").put("preference_desc", ""));
+        }
+        send(ex, new JSONObject().put("obj", "E-money").put("rows", shown));
+    }
+
+    /** A top-up order of a good, paid in cash through the payment component (an order of {@link #order}). */
+    private static void topUp(HttpExchange ex, JSONObject body) throws IOException, JSONException {
+        for (int coins : GOODS) {
+            if (("emoney-" + coins).equals(body.getString("good_id"))) {
+                String id = order(UcStub.get().userOf(ex), "Top-up " + coins + " coins",
+                        String.valueOf(coins * RATES.get("CHANNEL_EMONEY")), "CHANNEL_CASH");
+                send(ex, new JSONObject().put("order_id", id).put("payment_channel", body.getString("channel")));
+                return;
+            }
+        }
+        StubServer.error(ex, 404, "WALLET/GOOD_NOT_FOUND", body.getString("good_id"));
+    }
+
+    /**
+     * A withdrawal of e-money to cash: its limits (1 to 2000 a time), exchange and fee (1%, at most
+     * 50), and the user's balance and account (the bound mobile, in the user's real name).
+     */
+    private static void withdraw(HttpExchange ex, Wallet wallet, String type) throws IOException, JSONException {
+        if (!"CHANNEL_EMONEY".equals(type)) {
+            StubServer.error(ex, 404, "WALLET/CHANNEL_NOT_SUPPORT", type);
+            return;
+        }
+        double rate = RATES.get("CHANNEL_EMONEY");
+        String name = UcStub.get().userJson(UcStub.get().userOf(ex)).getJSONObject("org_exinfo").getString("real_name");
+        send(ex, new JSONObject()
+                .put("withdraw", new JSONObject().put("per_limit_min", 1).put("per_limit_max", 2000).put("today_limit", 3)
+                        .put("remain_exempt_amount", 0).put("withdraw_emoney", wallet.emoney))
+                .put("currency", new JSONObject().put("source_currency", " coins").put("rate", rate)
+                        .put("desc", "1 coin = " + rate + " " + CURRENCIES[0][3]).put("target_cash_name", CURRENCIES[0][1])
+                        .put("target_currency_prefix", CURRENCIES[0][2]).put("target_currency_unit", CURRENCIES[0][3])
+                        .put("source_currency_double_able", false).put("target_currency_double_able", true))
+                .put("tax_formula", new JSONObject().put("tax_power", 0.01).put("tax_num", 0).put("tax_point_formula", "1%")
+                        .put("max_tax", 50).put("min_tax", 0).put("tax_dot_count", 2).put("round_mode", BigDecimal.ROUND_UP)
+                        .put("tax_desc", "1% of the amount, at most 50 " + CURRENCIES[0][3]))
+                .put("user", new JSONObject().put("amount", wallet.emoney).put("cash_amount", wallet.emoney * rate)
+                        .put("withdraw_to", wallet.mobile).put("validate_name", name).put("account_id", wallet.mobile)
+                        .put("account", wallet.mobile).put("channel", "CHANNEL_ALIPAY").put("channel_name", "Alipay")
+                        .put("channel_icon_url", "")));
     }
 
     /** The payment component's requests; false for another path. */
@@ -361,7 +443,8 @@ public final class WalletStub {
     private static JSONArray channels(String... codesAndNames) throws JSONException {
         JSONArray channels = new JSONArray();
         for (int i = 0; i < codesAndNames.length; i += 2) {
-            channels.put(new JSONObject().put("channel_name", codesAndNames[i]).put("desc", codesAndNames[i + 1]));
+            channels.put(new JSONObject().put("channel_name", codesAndNames[i]).put("desc", codesAndNames[i + 1])
+                    .put("channel_pic_enable", "").put("channel_pic_disable", ""));
         }
         return channels;
     }

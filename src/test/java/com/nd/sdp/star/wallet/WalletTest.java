@@ -13,11 +13,14 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.pbl.PblTestSupport;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
+import com.nd.sdp.android.ndpayment.widget.PaymentTranslentActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletBillNoDetailActivity;
+import com.nd.sdp.star.wallet.module.activity.WalletChargeActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletConfigAbleMainActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletPaymentSettingActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletSettingActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletSetPasswordConfirmActivity;
+import com.nd.sdp.star.wallet.module.activity.WalletWithDrawActivity;
 import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -139,6 +142,55 @@ public class WalletTest {
         final Activity wallet = openWallet();
         MainTestSupport.shownRow(wallet.findViewById(R.id.wallet_recycleview_coin_list), "100 coins");
         MainTestSupport.shownRow(wallet.findViewById(R.id.wallet_recycleview_coin_list), "E-money");
+    }
+
+    /** Top up lists the e-money goods; one paid with a cash channel is answered unpaid (the pay SDK pays none). */
+    @Test
+    public void topUpOrdersAGoodThatStaysUnpaid() throws Exception {
+        start("lisi", "def123456");
+        WalletConfigAbleMainActivity wallet = openWallet();
+        MainTestSupport.tap(MainTestSupport.shownRow(wallet.findViewById(R.id.wallet_recycleview_coin_list), "Top up"));
+        WalletChargeActivity page = next(wallet, WalletChargeActivity.class);
+        MainTestSupport.tap(MainTestSupport.shownItem(page.findViewById(R.id.module_wallet_charge_num_grid_view), "500"));
+        TextView fee = page.findViewById(R.id.module_wallet_charge_payrmb_fee);
+        // the grid's tap clicks its item once the press shows (a moment later)
+        MainTestSupport.waitFor(() -> "Pay ¥50".equals(fee.getText().toString()));
+        MainTestSupport.shownRow(page.findViewById(R.id.rg_charge_pay_channel), "Alipay");
+        MainTestSupport.tap(MainTestSupport.shownText(page.getWindow().getDecorView(), "Confirm payment"));
+        MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
+        PblTestSupport.waitFor(() -> toast().contains(page.getString(R.string.module_wallet_pay_fail) + "|"));
+    }
+
+    /**
+     * Withdraw (the payment password set first if none is) shows the balance and the limits; a
+     * withdrawal's password is refused, as a payment's is.
+     */
+    @Test
+    public void withdrawShowsTheBalanceAndLimitsAndIsRefused() throws Exception {
+        start("zhaoliu", "jkl123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        WalletConfigAbleMainActivity wallet = openWallet();
+        View coins = wallet.findViewById(R.id.wallet_recycleview_coin_list);
+        if (!WalletStub.hasPassword(uid)) {
+            MainTestSupport.tap(MainTestSupport.shownRow(coins, "Withdraw"));
+            next(wallet, WalletSetPasswordConfirmActivity.class);
+            typePassword("246801");
+            typePassword("246801");
+            PblTestSupport.waitFor(() -> WalletStub.hasPassword(uid));
+        }
+        MainTestSupport.tap(MainTestSupport.shownRow(coins, "Withdraw"));
+        WalletWithDrawActivity page = next(wallet, WalletWithDrawActivity.class);
+        View shown = page.getWindow().getDecorView();
+        MainTestSupport.shownRow(shown, "100 coins=10.00Cash");
+        TextView amount = page.findViewById(R.id.module_wallet_withdraw_max_num_et);
+        assertTrue(MainTestSupport.shown(amount));
+        assertEquals("At most 2,000.00 Cash this time", amount.getHint().toString());
+        amount.setText("0.5");
+        MainTestSupport.shownRow(shown, "Withdraw more than 1.00");
+        amount.setText("5");
+        MainTestSupport.tap(page.findViewById(R.id.module_wallet_withdraw_confirm_but));
+        typePassword("246801");
+        PblTestSupport.waitFor(() -> toast().contains(page.getString(R.string.module_wallet_payment_password_verify_fail) + "|"));
     }
 
     @Test

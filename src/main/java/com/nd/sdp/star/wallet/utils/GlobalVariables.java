@@ -38,7 +38,7 @@ public class GlobalVariables {
     private String wallet_emoney_name;
 
     private String wallet_rmb_name;
-    private String wallet_default_emoney_name;
+    private String wallet_default_emoney_name = "";
 
     public String getWallet_emoney_name() {
         return TextUtils.isEmpty(wallet_emoney_name) ? wallet_default_emoney_name : wallet_emoney_name;
