@@ -148,6 +148,11 @@ public final class UcStub {
         return smsCodes.get(mobile);
     }
 
+    /** "Sends" a new SMS code to a mobile (also for other stand-ins, as the wallet's to its bound mobile). */
+    void sendSms(String mobile) {
+        smsCodes.put(mobile, String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000)));
+    }
+
     /** The password (as the client sends it) that an account has now. */
     public String passwordHash(String loginName) {
         Account account = accounts.get(loginName);
@@ -219,9 +224,7 @@ public final class UcStub {
         } else if ("GET".equals(method) && path.equals("server/time")) {
             StubServer.send(ex, 200, new JSONObject().put("server_time", time(new Date())).toString());
         } else if ("POST".equals(method) && path.equals("smses")) {
-            JSONObject body = new JSONObject(StubServer.body(ex));
-            String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
-            smsCodes.put(body.getString("mobile"), code);
+            sendSms(new JSONObject(StubServer.body(ex)).getString("mobile"));
             StubServer.send(ex, 201, "{}");
         } else if ("PUT".equals(method) && path.equals("users/password/actions/reset")) {
             resetPassword(ex, new JSONObject(StubServer.body(ex)));

@@ -47,7 +47,11 @@ import javax.crypto.spec.SecretKeySpec;
  * exchange of an amount between the currencies it knows, and the name, prefix and unit of each (queryCurrencies).
  * The limits offered for small e-money payments without password, and each user's current one
  * (on at 20 coins at the start); a change of it goes out only after the password check, whose
- * answer is signed with the maker's own server key, so no change reaches the stand-in.
+ * answer is signed with the maker's own server key: the stand-in has none the program can read, so
+ * the check fails and no change reaches it; nor does an account to withdraw to (none listed, only
+ * the channels one may be added in). A payment password found again (a code sent to the bound
+ * mobile) is taken as found unread, as a password set is. The bound mobile changes with the SMS
+ * code sent to the new one (the UC stand-in's codes).
  */
 public final class WalletStub {
     static final String HOST = "zhifu.portal.example";
@@ -254,6 +258,29 @@ public final class WalletStub {
                 }
             }
             StubServer.error(ex, 404, "WALLET/ORDER_NOT_FOUND", m.group(1));
+        } else if (!get && path.equals(PATH + "/mobile/check")) {
+            String number = new JSONObject(StubServer.body(ex)).getString("number");
+            boolean taken = false;
+            for (Wallet other : WALLETS.values()) {
+                taken |= other != wallet && number.equals(other.mobile);
+            }
+            send(ex, new JSONObject().put("status", String.valueOf(!taken)).put("message", taken ? "bound to another wallet" : ""));
+        } else if (!get && path.equals(PATH + "/mobile/modify")) {
+            modifyMobile(ex, wallet, new JSONObject(StubServer.body(ex)));
+        } else if (!get && path.equals(PATH + "/mobile/smscode")) {
+            UcStub.get().sendSms(wallet.mobile);
+            StubServer.send(ex, 200, "{}");
+        } else if (!get && path.equals(PATH + "/password/find")) {
+            // the code and login password travel encrypted for the maker's key: taken as right unread
+            new JSONObject(StubServer.body(ex)).getString("data");
+            StubServer.send(ex, 200, "{}");
+        } else if (get && path.equals(PATH + "/thirdaccounts")) {
+            // no accounts: adding one follows a password check whose answer only the maker's server can sign
+            JSONArray channels = new JSONArray()
+                    .put(new JSONObject().put("channel", "CHANNEL_ALIPAY").put("channel_name", "Alipay").put("channel_icon_url", ""))
+                    .put(new JSONObject().put("channel", "CHANNEL_WECHAT").put("channel_name", "WeChat").put("channel_icon_url", ""));
+            send(ex, new JSONObject().put("count", 0).put("items", new JSONArray())
+                    .put("third_account_channels_count", channels.length()).put("third_account_channels", channels));
         } else {
             StubServer.error(ex, 404, "WALLET/NOT_FOUND", path);
         }
@@ -458,5 +485,16 @@ public final class WalletStub {
 
     private static void send(HttpExchange ex, JSONObject json) throws IOException {
         StubServer.send(ex, 200, json.toString());
+    }
+
+    /** A new mobile for the wallet, with the SMS code the UC stand-in sent to it. */
+    private static void modifyMobile(HttpExchange ex, Wallet wallet, JSONObject body) throws IOException, JSONException {
+        String mobile = body.getString("mobile");
+        if (!body.getString("sms_code").equals(UcStub.get().smsCode(mobile))) {
+            StubServer.error(ex, 400, "WALLET/SMS_INVALID", "sms code not correct");
+        } else {
+            wallet.mobile = mobile;
+            StubServer.send(ex, 200, "{}");
+        }
     }
 }

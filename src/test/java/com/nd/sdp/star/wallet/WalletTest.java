@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +15,12 @@ import com.nd.component.MainTestSupport;
 import com.nd.pbl.PblTestSupport;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletBillNoDetailActivity;
+import com.nd.sdp.star.wallet.module.activity.WalletChangeTelTipActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletConfigAbleMainActivity;
+import com.nd.sdp.star.wallet.module.activity.WalletFindPayPasswordTipActivity;
+import com.nd.sdp.star.wallet.module.activity.WalletMyAccountActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletPaymentSettingActivity;
+import com.nd.sdp.star.wallet.module.activity.WalletRegisterActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletSettingActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletSetPasswordConfirmActivity;
 import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import stubserver.UcStub;
 import stubserver.WalletStub;
 
 import static org.junit.Assert.assertEquals;
@@ -205,5 +211,91 @@ public class WalletTest {
         MainTestSupport.shownRow(page, "20 coins");
         assertNotNull(MainTestSupport.shownText(page, "Limit per payment"));
         assertEquals("[]", MainTestSupport.idWords(page).toString());
+    }
+
+    /**
+     * The wallet's settings change the bound phone with the code sent to the new number, after a
+     * wrong code is refused; the change page then shows the new number.
+     */
+    @Test
+    public void boundPhoneChangesWithTheCodeSentToTheNewNumber() throws Exception {
+        start("zhaoliu", "jkl123456");
+        WalletSettingActivity settings = settings();
+        MainTestSupport.tap(settings.findViewById(R.id.module_wallet_setting_change_teleno));
+        Activity tip = next(settings, WalletChangeTelTipActivity.class);
+        MainTestSupport.tap(clickableWithText(tip.getWindow().getDecorView(), tip.getString(R.string.module_wallet_update_bind_mobile)));
+        WalletRegisterActivity page = next(tip, WalletRegisterActivity.class);
+        ((TextView) page.findViewById(R.id.module_wallet_register_telephone_et)).setText("13911112222");
+        MainTestSupport.tap(page.findViewById(R.id.module_wallet_get_auth_code_btn));
+        PblTestSupport.waitFor(() -> UcStub.get().smsCode("13911112222") != null);
+        TextView code = page.findViewById(R.id.module_wallet_register_yanzhengma_et);
+        code.setText("000000");
+        MainTestSupport.tap(page.findViewById(R.id.module_wallet_register_next_step));
+        PblTestSupport.waitFor(() -> toast().contains("sms code not correct"));
+        code.setText(UcStub.get().smsCode("13911112222"));
+        MainTestSupport.tap(page.findViewById(R.id.module_wallet_register_next_step));
+        PblTestSupport.waitFor(() -> toast().contains(page.getString(R.string.module_wallet_telno_update_success)));
+        MainTestSupport.tap(settings.findViewById(R.id.module_wallet_setting_change_teleno));
+        MainTestSupport.shownRow(next(settings, WalletChangeTelTipActivity.class).getWindow().getDecorView(), "13911112222");
+    }
+
+    /**
+     * The wallet's settings find the payment password again: a code sent to the bound phone shown,
+     * the login password typed masked, then a new payment password is set.
+     */
+    @Test
+    public void paymentPasswordIsFoundWithTheCodeSentToTheBoundPhone() throws Exception {
+        start("lisi", "def123456");
+        WalletSettingActivity settings = settings();
+        MainTestSupport.tap(settings.findViewById(R.id.module_wallet_setting_find_paypassword));
+        WalletFindPayPasswordTipActivity page = next(settings, WalletFindPayPasswordTipActivity.class);
+        TextView mobile = page.findViewById(R.id.module_wallet_find_password_tel_tip_telnum);
+        PblTestSupport.waitFor(() -> mobile.getText().toString().matches("\\d+"));
+        MainTestSupport.tap(page.findViewById(R.id.module_wallet_get_auth_code_btn));
+        PblTestSupport.waitFor(() -> UcStub.get().smsCode(mobile.getText().toString()) != null);
+        ((TextView) page.findViewById(R.id.module_wallet_register_yanzhengma_et)).setText(UcStub.get().smsCode(mobile.getText().toString()));
+        TextView password = page.findViewById(R.id.module_wallet_99upassword);
+        password.setText("def123456");
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        MainTestSupport.tap(page.findViewById(R.id.module_wallet_updatemobile_next_step));
+        next(page, WalletSetPasswordConfirmActivity.class);
+        typePassword("975310");
+        typePassword("975310");
+        // the flow's pages close on the new password's success
+        PblTestSupport.waitFor(page::isFinishing);
+        assertTrue(toast().contains(page.getString(R.string.module_wallet_payment_password_set_success)));
+    }
+
+    /**
+     * My account from the wallet's settings lists the user's accounts (none) and its add row, which
+     * asks for the payment password; the check's answer is signed by the maker's server only, so
+     * the page says the password is wrong, its only toast.
+     */
+    @Test
+    public void myAccountListsNoneAndAddingStaysBehindThePasswordCheck() throws Exception {
+        start("zhaoliu", "jkl123456");
+        WalletSettingActivity settings = settings();
+        int toasts = ShadowToast.shownToastCount();
+        MainTestSupport.tap(settings.findViewById(R.id.module_wallet_setting_my_account));
+        WalletMyAccountActivity page = next(settings, WalletMyAccountActivity.class);
+        MainTestSupport.tap(MainTestSupport.shownRow(page.findViewById(R.id.module_wallet_account_rv), "Add account"));
+        typePassword("246801");
+        PblTestSupport.waitFor(() -> toast().contains(page.getString(R.string.module_wallet_payment_password_verify_fail)));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    /** The wallet's settings from its home page, the payment password set first (typed twice) if none is. */
+    static WalletSettingActivity settings() throws Exception {
+        WalletConfigAbleMainActivity wallet = openWallet();
+        View settings = wallet.findViewById(R.id.wallet_action_settings);
+        if (!WalletStub.hasPassword(UCManager.getInstance().getCurrentUserId())) {
+            MainTestSupport.tap(settings);
+            next(wallet, WalletSetPasswordConfirmActivity.class);
+            typePassword("246801");
+            typePassword("246801");
+            PblTestSupport.waitFor(() -> WalletStub.hasPassword(UCManager.getInstance().getCurrentUserId()));
+        }
+        MainTestSupport.tap(settings);
+        return next(wallet, WalletSettingActivity.class);
     }
 }
