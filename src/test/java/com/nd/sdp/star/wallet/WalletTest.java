@@ -278,6 +278,7 @@ public class WalletTest {
         MainTestSupport.tap(clickableWithText(tip.getWindow().getDecorView(), tip.getString(R.string.module_wallet_update_bind_mobile)));
         WalletRegisterActivity page = next(tip, WalletRegisterActivity.class);
         ((TextView) page.findViewById(R.id.module_wallet_register_telephone_et)).setText("13911112222");
+        assertEquals("Get code", ((TextView) page.findViewById(R.id.module_wallet_get_auth_code_btn)).getText().toString());
         MainTestSupport.tap(page.findViewById(R.id.module_wallet_get_auth_code_btn));
         PblTestSupport.waitFor(() -> UcStub.get().smsCode("13911112222") != null);
         TextView code = page.findViewById(R.id.module_wallet_register_yanzhengma_et);
@@ -303,6 +304,7 @@ public class WalletTest {
         WalletFindPayPasswordTipActivity page = next(settings, WalletFindPayPasswordTipActivity.class);
         TextView mobile = page.findViewById(R.id.module_wallet_find_password_tel_tip_telnum);
         PblTestSupport.waitFor(() -> mobile.getText().toString().matches("\\d+"));
+        assertEquals("Get code", ((TextView) page.findViewById(R.id.module_wallet_get_auth_code_btn)).getText().toString());
         MainTestSupport.tap(page.findViewById(R.id.module_wallet_get_auth_code_btn));
         PblTestSupport.waitFor(() -> UcStub.get().smsCode(mobile.getText().toString()) != null);
         ((TextView) page.findViewById(R.id.module_wallet_register_yanzhengma_et)).setText(UcStub.get().smsCode(mobile.getText().toString()));
