@@ -156,6 +156,11 @@ public final class RankStub {
         return "Ranks by " + counted + "; a user with none is not ranked.";
     }
 
+    /** What gets an unranked user ranked, as help() says what a ranking counts. */
+    private static String toBeRanked(String ranking, String tag) {
+        return ("sign".equals(ranking) ? "Sign in" : "Receive a flower") + ("all".equals(tag) ? "" : " this week") + " to be ranked";
+    }
+
     private static JSONObject page(String ranking, String tag, Map<Long, Integer> scores, List<Long> order, int start, long uid)
             throws JSONException {
         JSONArray items = new JSONArray();
@@ -167,10 +172,10 @@ public final class RankStub {
         }
         int own = order.indexOf(uid);
         JSONObject userInfo = new JSONObject().put("uid", String.valueOf(uid)).put("is_rank", own >= 0)
-                .put("rank", own >= 0 ? String.valueOf(own + 1) : "").put("is_float", false)
+                .put("rank", own >= 0 ? String.valueOf(own + 1) : "Not ranked").put("is_float", false)
                 .put("is_reward", canRetrieve(ranking, tag, uid))
                 .put("reward_status", canRetrieve(ranking, tag, uid) ? 1 : 0)
-                .put("desc", own >= 0 ? scores.get(uid) + "" : "").put("title", name(uid));
+                .put("desc", own >= 0 ? scores.get(uid) + "" : toBeRanked(ranking, tag)).put("title", name(uid));
         return new JSONObject().put("data", items).put("user_info", userInfo)
                 .put("is_last_page", start - 1 + PAGE >= order.size()).put("is_myrank", true)
                 .put("style_type", 0).put("end_text", "");

@@ -536,10 +536,13 @@ public class GroupPagesTest {
         // the page shows the edit once the owner's role is known
         ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid).getMyRoleInfo()) != null);
         GroupInvitationDetailActivity detail = openInvitation(app, page);
-        // the group has no invitation yet: the page offers its owner to write one
+        // the group has no invitation yet: the page tells its owner how to write one
         android.view.MenuItem edit = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.chat_menu_edit);
         ImTestSupport.waitFor(edit::isEnabled);
-        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.chat_menu_edit, 0);
+        TextView hint = detail.findViewById(R.id.tv_sub_hint);
+        assertTrue(MainTestSupport.shown(hint));
+        assertEquals("Tap the edit button at the top to write one", hint.getText().toString());
+        MainTestSupport.tap(detail.findViewById(R.id.chat_menu_edit));
         GroupInvitationEditActivity editor = MainTestSupport.build(GroupInvitationEditActivity.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent);
 

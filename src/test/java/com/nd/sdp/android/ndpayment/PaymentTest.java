@@ -222,7 +222,11 @@ public class PaymentTest {
         outcome.put("code", "PAYMENT/PAY_FRIEND_PAYED");
         outcome.put("payed_uid", String.valueOf(UcStub.get().uid("zhangsan")));
         AppFactory.instance().triggerEvent(caller, "payment_event_pay_result_unknown", outcome);
-        MainTestSupport.backArrowCloses(MainTestSupport.waitForStarted(PaymentSurprisingOfPaidActivity.class));
+        PaymentSurprisingOfPaidActivity paid = MainTestSupport.waitForStarted(PaymentSurprisingOfPaidActivity.class);
+        TextView payer = paid.findViewById(R.id.payment_tv_sb_paied_already);
+        UcTestSupport.waitFor(() -> payer.getText().toString().equals("zhangsan" + app.getString(R.string.module_ndpayment_sb_has_just_payed)));
+        assertTrue(payer.isShown());
+        MainTestSupport.backArrowCloses(paid);
 
         outcome.put("code", "PAYMENT/PAY_FRIEND_SUCCESS");
         outcome.put("dest_uid", String.valueOf(UcStub.get().uid("zhangsan")));

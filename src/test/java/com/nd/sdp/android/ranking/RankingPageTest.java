@@ -161,4 +161,27 @@ public class RankingPageTest {
         View help = MainTestSupport.waitForStarted(RankingNativeHelpActivity.class).getWindow().getDecorView();
         assertNotNull(MainTestSupport.shownText(help, "Ranks by the days each user signed in this week (since Monday); a user with none is not ranked."));
     }
+
+    /** A user who has not signed in this week reads in the head of the Sign-ins that he is not ranked and how to be. */
+    @Test
+    public void anUnrankedUsersHeadSaysHowToBeRanked() throws Exception {
+        SessionResult session = UCManager.getInstance().getSession(UCManager.SESSIONTYPE_LOGIN);
+        UCManager.getInstance().login("zhaoliu", "jkl123456", "", session.getSessionId(), session.getSessionKey(), null, null);
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        open();
+        waitFor(() -> MainTestSupport.shownText(page.get().getWindow().getDecorView(), "Sign-ins") != null);
+        MainTestSupport.tap(MainTestSupport.shownText(page.get().getWindow().getDecorView(), "Sign-ins"));
+        waitFor(() -> list(1) != null && list(1).findViewById(R.id.ranking_item_mine_rank) != null
+                && "Not ranked".equals(((TextView) list(1).findViewById(R.id.ranking_item_mine_rank)).getText().toString()));
+        // the tab's page slides in as a frame draws it
+        TextView desc = list(1).findViewById(R.id.ranking_item_mine_desc);
+        ViewPager pager = page.get().findViewById(R.id.rank_vp_data);
+        waitFor(() -> {
+            MainTestSupport.computeScrolls(pager);
+            return MainTestSupport.shown(desc);
+        });
+        assertEquals("Zhao Liu:", ((TextView) list(1).findViewById(R.id.ranking_head_my_rank)).getText().toString());
+        assertEquals("Sign in this week to be ranked", ((TextView) list(1).findViewById(R.id.ranking_item_mine_desc)).getText().toString());
+    }
 }

@@ -53,16 +53,13 @@ public class PaymentSurprisingOfPaidActivity extends BaseActivity {
         setContentView(R.layout.payment_surprising_of_paid);
         setToolbarTitle(R.string.payment_surprising);
 
-        // Views load before the arguments are restored, so fetchUserInfo is called with payedUid
-        // still 0 on a fresh start. The uid restored afterwards is only used by the thank button.
-        initViews();
-        bindEvents();
-
         if (savedInstanceState != null) {
             restoreArguments(savedInstanceState);
         } else {
             restoreArguments(getIntent().getExtras());
         }
+        initViews();
+        bindEvents();
         setTitle(null);
     }
 
