@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -23,8 +24,9 @@ import java.util.regex.Pattern;
  * /v1/projects/{id}/channels) and the study types of its course discovery page (GET
  * /v1/projects/{id}/study_types). Project 1 lists the course channel, and its course discovery the
  * user's study center (my study's channel).
- * Its search (the e-learning search, ele-search): the resources its start makes (a course, a
- * training, an exam, each under a channel) found by a keyword in their title, the keyword marked
+ * Its search (the e-learning search, ele-search): the resources their servers hold (the courses of
+ * LessonStub, the trainings of TrainStub and the exams of ExamStub, each under a channel; an exam
+ * with its time status and times) found by a keyword in their title, the keyword marked
  * <em>...</em> as the search server marks it: a page of them, of the unit types asked
  * (POST /v1/search/actions/query), their count by type (POST /v1/search/actions/group) and the
  * first ones of each channel (POST /v2/channels/resources/actions/find).
@@ -36,8 +38,6 @@ public final class ChannelStub {
     private static final Pattern PROJECT = Pattern.compile("/v1/projects/(\\d+)/(channels|study_types)");
     private static final Map<Long, JSONArray> CHANNELS = new ConcurrentHashMap<>();
     private static final Map<Long, JSONArray> STUDY_TYPES = new ConcurrentHashMap<>();
-    /** the resources the search finds: unit_id, type, title, description, channel */
-    private static final List<String[]> RESOURCES = new ArrayList<>();
 
     private ChannelStub() {
     }
@@ -45,10 +45,6 @@ public final class ChannelStub {
     static void register(StubServer server) throws JSONException {
         CHANNELS.put(1L, new JSONArray().put(item("studymain", "Courses", "ecourse", 0)));
         STUDY_TYPES.put(1L, new JSONArray().put(item("mystudy", "My study", "emylearn", 0)));
-        RESOURCES.clear();
-        RESOURCES.add(new String[] {"course-101", "open-course", "Android basics", "Activities, views and lists", "Courses"});
-        RESOURCES.add(new String[] {"train-201", "auxo-train", "Android team training", "Four weeks of app work", "Trainings"});
-        RESOURCES.add(new String[] {"exam-301", "standard_exam", "Safety exam", "Safety at work", "Exams"});
         server.host(HOST, ChannelStub::handle);
     }
 
@@ -57,14 +53,31 @@ public final class ChannelStub {
                 .put("channel_params", "default").put("show_type", showType);
     }
 
+    /** the resources the search finds, as their servers hold them: unit_id, type, title, description, channel (an exam's begin and end times) */
+    static List<String[]> resources() throws JSONException {
+        List<String[]> resources = new ArrayList<>();
+        for (JSONObject c : LessonStub.courses()) {
+            resources.add(new String[] {c.getString("id"), "open-course", c.getString("title"), c.getString("summary"), "Courses"});
+        }
+        for (JSONObject t : TrainStub.trains()) {
+            resources.add(new String[] {t.getString("id"), "auxo-train", t.getString("title"), t.getString("description"), "Trainings"});
+        }
+        for (String id : ExamStub.examIds()) {
+            JSONObject e = ExamStub.exam(id);
+            resources.add(new String[] {id, "standard_exam", e.getString("name"), e.getString("description"), "Exams",
+                    e.getString("start_time"), e.getString("end_time")});
+        }
+        return resources;
+    }
+
     private static final List<String> SEARCH = Arrays.asList(
             "/v1/search/actions/query", "/v1/search/actions/group", "/v2/channels/resources/actions/find");
 
-    private static String search(String path, JSONObject query) throws JSONException {
+    private static String search(String path, JSONObject query) throws JSONException, ParseException {
         String keyword = query.optString(path.startsWith("/v2") ? "resource_name" : "keyword").toLowerCase(Locale.ROOT);
         JSONArray types = query.optJSONArray("unit_types");
         List<String[]> found = new ArrayList<>();
-        for (String[] r : RESOURCES) {
+        for (String[] r : resources()) {
             if (!keyword.isEmpty() && r[2].toLowerCase(Locale.ROOT).contains(keyword)
                     && (types == null || types.toString().contains("\"" + r[1] + "\""))) {
                 found.add(r);
@@ -107,11 +120,18 @@ public final class ChannelStub {
         return result.toString();
     }
 
-    private static JSONObject resource(String[] r, String keyword) throws JSONException {
+    private static JSONObject resource(String[] r, String keyword) throws JSONException, ParseException {
         int at = r[2].toLowerCase(Locale.ROOT).indexOf(keyword);
         String title = r[2].substring(0, at) + "<em>" + r[2].substring(at, at + keyword.length()) + "</em>" + r[2].substring(at + keyword.length());
-        return new JSONObject().put("type", r[1]).put("title", title).put("description", r[3])
+        JSONObject resource = new JSONObject().put("type", r[1]).put("title", title).put("description", r[3])
                 .put("extra", new JSONObject().put("user_count", 0).put("period", 0));
+        if (r.length > 5) {
+            // an exam's time status: 1 before its begin time, 3 after its end time, else 2
+            long now = System.currentTimeMillis();
+            resource.put("time_status", now < ExamStub.parse(r[5]) ? 1 : now > ExamStub.parse(r[6]) ? 3 : 2)
+                    .getJSONObject("extra").put("begin_time", r[5]).put("end_time", r[6]);
+        }
+        return resource;
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -129,7 +149,7 @@ public final class ChannelStub {
                 JSONArray items = "channels".equals(m.group(2)) ? CHANNELS.get(project) : STUDY_TYPES.get(project);
                 StubServer.send(ex, 200, new JSONObject().put("items", items).put("migration", 0).toString());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | ParseException e) {
             StubServer.send(ex, 500, "{\"code\":\"CHANNEL/INTERNAL\",\"message\":\"" + e.getMessage() + "\"}");
         }
     }

@@ -108,6 +108,11 @@ public final class LessonStub {
         return true;
     }
 
+    /** The courses made at its start, in the order they were made. */
+    static List<JSONObject> courses() {
+        return new ArrayList<>(COURSES.values());
+    }
+
     /** Whether the user opened the course (asked for it) since the stand-in started. */
     public static boolean opened(long uid, String courseId) {
         return OPENED.getOrDefault(uid, Set.of()).contains(courseId);

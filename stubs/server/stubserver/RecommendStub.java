@@ -15,25 +15,22 @@ import java.util.Map;
 /**
  * Plain stand-in for the e-learning recommendation gateway (ele-search's erecommend_host): its
  * keyword search (GET /v1/recommends/solrs?key=&custom_types=&page=&size=) finds the courses,
- * trainings and exams its start makes by a word of their name, and answers, for each type asked
+ * trainings and exams the channel server's search finds (ChannelStub: those of their servers) by a
+ * word of their name, and answers, for each type asked
  * (auxo-open-course, auxo-train, auxo-exam-center), its count and a page of them. Requests without
  * a signed-in user get 401, other paths 404.
  */
 public final class RecommendStub {
     static final String HOST = "auxo-recommand-gateway.edu.web.platform.example";
 
-    /** id, custom_type, name, description */
-    private static final List<String[]> ITEMS = new ArrayList<>();
+    /** The channel server's unit type of each custom type. */
+    private static final Map<String, String> TYPES = Map.of(
+            "auxo-open-course", "open-course", "auxo-train", "auxo-train", "auxo-exam-center", "standard_exam");
 
     private RecommendStub() {
     }
 
     static void register(StubServer server) {
-        ITEMS.clear();
-        ITEMS.add(new String[] {"course-101", "auxo-open-course", "Android basics", "Activities, views and lists"});
-        ITEMS.add(new String[] {"course-102", "auxo-open-course", "Cooking for beginners", "Rice and noodles"});
-        ITEMS.add(new String[] {"train-201", "auxo-train", "Android team training", "Four weeks of app work"});
-        ITEMS.add(new String[] {"exam-301", "auxo-exam-center", "Safety exam", "Safety at work"});
         server.host(HOST, RecommendStub::handle);
     }
 
@@ -51,14 +48,14 @@ public final class RecommendStub {
                 JSONArray results = new JSONArray();
                 for (String type : String.valueOf(query.get("custom_types")).split(",")) {
                     List<String[]> found = new ArrayList<>();
-                    for (String[] item : ITEMS) {
-                        if (item[1].equals(type) && item[2].toLowerCase(Locale.ROOT).contains(key)) {
+                    for (String[] item : ChannelStub.resources()) {
+                        if (item[1].equals(TYPES.get(type)) && item[2].toLowerCase(Locale.ROOT).contains(key)) {
                             found.add(item);
                         }
                     }
                     JSONArray items = new JSONArray();
                     for (String[] item : found.subList(Math.min(found.size(), page * size), Math.min(found.size(), page * size + size))) {
-                        items.put(new JSONObject().put("id", item[0]).put("custom_type", item[1]).put("name", item[2])
+                        items.put(new JSONObject().put("id", item[0]).put("custom_type", type).put("name", item[2])
                                 .put("description", item[3]));
                     }
                     results.put(new JSONObject().put("custom_type", type)

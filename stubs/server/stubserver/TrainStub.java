@@ -79,6 +79,11 @@ public final class TrainStub {
         server.host(API_HOST, TrainStub::handle);
     }
 
+    /** The trainings made at its start, in the order they were made. */
+    static List<JSONObject> trains() {
+        return new ArrayList<>(TRAINS.values());
+    }
+
     /** Whether the user is enrolled in the training. */
     public static boolean enrolled(long uid, String trainId) {
         return TRAINEES.getOrDefault(trainId, Set.of()).contains(uid);

@@ -1,5 +1,6 @@
 package com.nd.hy.ele.android.search;
 
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -14,7 +15,11 @@ import android.widget.TextView;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.ele.android.view.base.lazy.LazyInitManager;
+import com.nd.hy.android.e.exam.center.main.view.prepare.MeasurePrepareActivity;
+import com.nd.hy.android.e.exam.center.main.view.widget.ExamSimpleHeader;
+import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainCertificationTrainIntroActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
+import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.hy.ele.android.search.view.EleKeywordSearchActivity;
 import com.nd.hy.ele.android.search.view.widget.ExtTabLayout;
 import com.nd.sdp.android.common.search_widget.SearchActivity;
@@ -30,6 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The e-learning search (ele-search), opened as my study and the study tab open it, on the channel server (ChannelStub) and the recommendation gateway (RecommendStub). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +49,13 @@ public class EleSearchPageTest {
     /** el_search opens the aggregate search, which finds the course and the training by a word of their titles, not the exam. */
     @Test
     public void elSearchFindsTheResourcesByAWordOfTheirTitle() throws Exception {
-        SearchActivity search = searchedFor("android");
+        SearchActivity search = searchedFor("team");
         EleTestSupport.waitFor(() -> search.findViewById(R.id.rv_search_list) != null);
-        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Android basics");
+        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Leading a team");
         // the training's row shows its title with the word the server marks found highlighted, as the course's row does
-        TextView training = MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Android team training");
-        assertEquals(1, ((Spanned) training.getText()).getSpans(0, "Android".length(), ForegroundColorSpan.class).length);
-        assertFalse(texts(search.findViewById(R.id.rv_search_list)).contains("Safety exam"));
+        TextView training = MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Team leadership");
+        assertEquals(1, ((Spanned) training.getText()).getSpans(0, "Team".length(), ForegroundColorSpan.class).length);
+        assertFalse(texts(search.findViewById(R.id.rv_search_list)).contains("Basics"));
         // a section with no more to show hides its footer's title
         assertFalse(texts(search.findViewById(R.id.rv_search_list)).stream().anyMatch(t -> t.startsWith("Tv ")));
     }
@@ -57,27 +63,27 @@ public class EleSearchPageTest {
     /** The result tabs: all, then one per type found, by its name (cut to five letters); picking a type's tab searches that type alone. */
     @Test
     public void aTypesTabNarrowsTheResultsToThatType() throws Exception {
-        SearchActivity search = searchedFor("android");
+        SearchActivity search = searchedFor("team");
         ExtTabLayout<?>[] tabs = new ExtTabLayout<?>[1];
         EleTestSupport.waitFor(() -> (tabs[0] = find(search.getWindow().getDecorView(), ExtTabLayout.class)) != null
                 && tabs[0].getTabLayout().getTabCount() == 3);
         // each tab reads its type's name, cut to five letters as ExtTabLayout cuts it for up to four tabs
         MainTestSupport.shownRow(tabs[0], "Open ...");
         MainTestSupport.tap(MainTestSupport.shownRow(tabs[0], "Train..."));
-        MainTestSupport.waitFor(() -> !texts(search.findViewById(R.id.rv_search_list)).contains("Android basics"));
-        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Android team training");
+        MainTestSupport.waitFor(() -> !texts(search.findViewById(R.id.rv_search_list)).contains("Leading a team"));
+        MainTestSupport.shownRow(search.findViewById(R.id.rv_search_list), "Team leadership");
     }
 
     /** After a type's tab, the all tab lists every type again, and so does a new keyword's search after a type's tab; the selected tab reads apart. */
     @Test
     public void theAllTabListsEveryTypeAgain() throws Exception {
-        SearchActivity search = searchedFor("android");
+        SearchActivity search = searchedFor("team");
         ExtTabLayout<?>[] tabs = new ExtTabLayout<?>[1];
         EleTestSupport.waitFor(() -> (tabs[0] = find(search.getWindow().getDecorView(), ExtTabLayout.class)) != null
                 && tabs[0].getTabLayout().getTabCount() == 3);
         View list = search.findViewById(R.id.rv_search_list);
         MainTestSupport.tap(MainTestSupport.shownRow(tabs[0], "Train..."));
-        MainTestSupport.waitFor(() -> texts(list).contains("Android team training") && !texts(list).contains("Android basics"));
+        MainTestSupport.waitFor(() -> texts(list).contains("Team leadership") && !texts(list).contains("Leading a team"));
         // the selected tab reads apart from the others: the type's after its tap, All's after All's
         TextView all = MainTestSupport.shownRow(tabs[0], "All"), train = MainTestSupport.shownRow(tabs[0], "Train...");
         int selected = train.getCurrentTextColor();
@@ -85,16 +91,41 @@ public class EleSearchPageTest {
         MainTestSupport.tap(all);
         assertEquals(selected, all.getCurrentTextColor());
         assertNotEquals(selected, train.getCurrentTextColor());
-        MainTestSupport.shownRow(list, "Android basics");
-        MainTestSupport.shownRow(list, "Android team training");
+        MainTestSupport.shownRow(list, "Leading a team");
+        MainTestSupport.shownRow(list, "Team leadership");
         MainTestSupport.tap(MainTestSupport.shownRow(tabs[0], "Train..."));
-        MainTestSupport.waitFor(() -> texts(list).contains("Android team training") && !texts(list).contains("Android basics"));
-        // "a" finds the exam too, which "android" did not
-        ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView()).setQuery("a", true);
-        // the exam's row reads no id words where the server gives no time status
-        assertEquals(new ArrayList<>(), MainTestSupport.idWords(MainTestSupport.shownItem(list, "Safety exam")));
-        MainTestSupport.shownRow(list, "Android basics");
-        MainTestSupport.shownRow(list, "Android team training");
+        MainTestSupport.waitFor(() -> texts(list).contains("Team leadership") && !texts(list).contains("Leading a team"));
+        // "ty" finds an exam too, which "team" did not
+        ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView()).setQuery("ty", true);
+        // the exam's row reads no id words
+        assertEquals(new ArrayList<>(), MainTestSupport.idWords(MainTestSupport.shownItem(list, "Basics ability")));
+        MainTestSupport.shownRow(list, "Safety at work");
+        MainTestSupport.shownRow(list, "Workplace safety");
+    }
+
+    /** A course, a training and an exam found each open their page with their content; the exam's row reads its time status and end time. */
+    @Test
+    public void aFoundRowOpensItsPage() throws Exception {
+        SearchActivity search = searchedFor("ty");
+        EleTestSupport.waitFor(() -> search.findViewById(R.id.rv_search_list) != null);
+        View list = search.findViewById(R.id.rv_search_list);
+        MainTestSupport.tap(MainTestSupport.shownRow(list, "Safety at work"));
+        CourseStudyActivity course = MainTestSupport.waitForStarted(CourseStudyActivity.class);
+        EleTestSupport.waitFor(() -> course.findViewById(R.id.tv_course_course_title) != null
+                && "Safety at work".contentEquals(((TextView) course.findViewById(R.id.tv_course_course_title)).getText()));
+        MainTestSupport.tap(MainTestSupport.shownRow(list, "Workplace safety"));
+        EleTrainCertificationTrainIntroActivity training = MainTestSupport.waitForStarted(EleTrainCertificationTrainIntroActivity.class);
+        EleTestSupport.waitFor(() -> "Workplace safety".equals(String.valueOf(((CollapsingToolbarLayout) training.findViewById(R.id.ctl_train_intro)).getTitle())));
+        // the exam's row, below them, tells it is under way and when it ends
+        MainTestSupport.swipeUp(list);
+        View exam = MainTestSupport.shownItem(list, "Basics ability");
+        assertEquals(R.id.tv_exam_status, MainTestSupport.shownRow(exam, search.getString(R.string.ele_mysearch_exam_list_status_doing)).getId());
+        TextView time = exam.findViewById(R.id.tv_exam_time);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(time));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("Ends \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        MainTestSupport.tap(MainTestSupport.shownRow(list, "Basics ability"));
+        MeasurePrepareActivity prepare = MainTestSupport.waitForStarted(MeasurePrepareActivity.class);
+        EleTestSupport.waitFor(() -> "Basics ability".equals(((ExamSimpleHeader) prepare.findViewById(R.id.sh_header)).getCenterView().getText().toString()));
     }
 
     private static SearchActivity searchedFor(String keyword) throws Exception {
@@ -135,12 +166,12 @@ public class EleSearchPageTest {
                 "cmp://com.nd.sdp.component.elsearch.ele-search/el_search?search_support=elearning", EleKeywordSearchActivity.class);
 
         EditText keyword = page.findViewById(R.id.et_search_keyword);
-        keyword.setText("android");
+        keyword.setText("team");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = page.findViewById(R.id.rv_search_all);
-        MainTestSupport.shownRow(results, "Android team training");
-        MainTestSupport.shownRow(results, "Android basics");
-        assertFalse(texts(results).contains("Cooking for beginners"));
+        MainTestSupport.shownRow(results, "Team leadership");
+        MainTestSupport.shownRow(results, "Leading a team");
+        assertFalse(texts(results).contains("Safe driving"));
     }
 
     /** The texts a result list shows. */
