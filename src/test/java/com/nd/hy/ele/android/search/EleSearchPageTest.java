@@ -113,9 +113,14 @@ public class EleSearchPageTest {
         CourseStudyActivity course = MainTestSupport.waitForStarted(CourseStudyActivity.class);
         EleTestSupport.waitFor(() -> course.findViewById(R.id.tv_course_course_title) != null
                 && "Safety at work".contentEquals(((TextView) course.findViewById(R.id.tv_course_course_title)).getText()));
+        // back on the results, as the back key leaves the page
+        course.onBackPressed();
+        EleTestSupport.waitFor(course::isFinishing);
         MainTestSupport.tap(MainTestSupport.shownRow(list, "Workplace safety"));
         EleTrainCertificationTrainIntroActivity training = MainTestSupport.waitForStarted(EleTrainCertificationTrainIntroActivity.class);
         EleTestSupport.waitFor(() -> "Workplace safety".equals(String.valueOf(((CollapsingToolbarLayout) training.findViewById(R.id.ctl_train_intro)).getTitle())));
+        training.onBackPressed();
+        EleTestSupport.waitFor(training::isFinishing);
         // the exam's row, below them, tells it is under way and when it ends
         MainTestSupport.swipeUp(list);
         View exam = MainTestSupport.shownItem(list, "Basics ability");
