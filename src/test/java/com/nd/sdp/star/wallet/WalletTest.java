@@ -288,6 +288,8 @@ public class WalletTest {
         code.setText(UcStub.get().smsCode("13911112222"));
         MainTestSupport.tap(page.findViewById(R.id.module_wallet_register_next_step));
         PblTestSupport.waitFor(() -> toast().contains(page.getString(R.string.module_wallet_telno_update_success)));
+        // the row takes one tap each half second (ClickListener), as a user's second look comes later
+        Thread.sleep(500);
         MainTestSupport.tap(settings.findViewById(R.id.module_wallet_setting_change_teleno));
         MainTestSupport.shownRow(next(settings, WalletChangeTelTipActivity.class).getWindow().getDecorView(), "13911112222");
     }
