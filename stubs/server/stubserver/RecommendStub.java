@@ -46,9 +46,10 @@ public final class RecommendStub {
                 int page = Integer.parseInt(query.getOrDefault("page", "0"));
                 int size = Integer.parseInt(query.getOrDefault("size", "10"));
                 JSONArray results = new JSONArray();
+                List<String[]> resources = ChannelStub.resources();
                 for (String type : String.valueOf(query.get("custom_types")).split(",")) {
                     List<String[]> found = new ArrayList<>();
-                    for (String[] item : ChannelStub.resources()) {
+                    for (String[] item : resources) {
                         if (item[1].equals(TYPES.get(type)) && item[2].toLowerCase(Locale.ROOT).contains(key)) {
                             found.add(item);
                         }

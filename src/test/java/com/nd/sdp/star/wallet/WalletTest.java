@@ -174,17 +174,8 @@ public class WalletTest {
     @Test
     public void withdrawShowsTheBalanceAndLimitsAndIsRefused() throws Exception {
         start("zhaoliu", "jkl123456");
-        long uid = UCManager.getInstance().getCurrentUserId();
         WalletConfigAbleMainActivity wallet = openWallet();
-        View coins = wallet.findViewById(R.id.wallet_recycleview_coin_list);
-        if (!WalletStub.hasPassword(uid)) {
-            MainTestSupport.tap(MainTestSupport.shownRow(coins, "Withdraw"));
-            next(wallet, WalletSetPasswordConfirmActivity.class);
-            typePassword("246801");
-            typePassword("246801");
-            PblTestSupport.waitFor(() -> WalletStub.hasPassword(uid));
-        }
-        MainTestSupport.tap(MainTestSupport.shownRow(coins, "Withdraw"));
+        tapWithPassword(wallet, MainTestSupport.shownRow(wallet.findViewById(R.id.wallet_recycleview_coin_list), "Withdraw"));
         WalletWithDrawActivity page = next(wallet, WalletWithDrawActivity.class);
         View shown = page.getWindow().getDecorView();
         MainTestSupport.shownRow(shown, "100 coins=10.00Cash");
@@ -340,18 +331,23 @@ public class WalletTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
-    /** The wallet's settings from its home page, the payment password set first (typed twice) if none is. */
+    /** The wallet's settings from its home page, the payment password set first if none is. */
     static WalletSettingActivity settings() throws Exception {
         WalletConfigAbleMainActivity wallet = openWallet();
-        View settings = wallet.findViewById(R.id.wallet_action_settings);
-        if (!WalletStub.hasPassword(UCManager.getInstance().getCurrentUserId())) {
-            MainTestSupport.tap(settings);
+        tapWithPassword(wallet, wallet.findViewById(R.id.wallet_action_settings));
+        return next(wallet, WalletSettingActivity.class);
+    }
+
+    /** Taps the wallet home's entry, which first asks for a payment password (typed twice) if none is set. */
+    static void tapWithPassword(WalletConfigAbleMainActivity wallet, View entry) throws Exception {
+        long uid = UCManager.getInstance().getCurrentUserId();
+        if (!WalletStub.hasPassword(uid)) {
+            MainTestSupport.tap(entry);
             next(wallet, WalletSetPasswordConfirmActivity.class);
             typePassword("246801");
             typePassword("246801");
-            PblTestSupport.waitFor(() -> WalletStub.hasPassword(UCManager.getInstance().getCurrentUserId()));
+            PblTestSupport.waitFor(() -> WalletStub.hasPassword(uid));
         }
-        MainTestSupport.tap(settings);
-        return next(wallet, WalletSettingActivity.class);
+        MainTestSupport.tap(entry);
     }
 }
