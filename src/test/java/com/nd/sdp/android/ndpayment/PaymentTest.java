@@ -232,8 +232,9 @@ public class PaymentTest {
         outcome.put("dest_uid", String.valueOf(UcStub.get().uid("zhangsan")));
         AppFactory.instance().triggerEvent(caller, "payment_event_pay_result_unknown", outcome);
         PaymentFriendPayResultActivity result = MainTestSupport.waitForStarted(PaymentFriendPayResultActivity.class);
-        assertEquals(app.getString(R.string.payment_friend_pay_result_success),
-                text(result.getWindow().getDecorView(), R.id.payment_tv_frient_pay_result));
+        TextView sent = result.findViewById(R.id.payment_tv_frient_pay_result);
+        assertEquals("Request sent", sent.getText().toString());
+        assertTrue(sent.isShown());
         MainTestSupport.backArrowCloses(result);
     }
 
