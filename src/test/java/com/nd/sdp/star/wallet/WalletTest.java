@@ -47,7 +47,9 @@ import stubserver.UcStub;
 import stubserver.WalletStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,10 +184,23 @@ public class WalletTest {
         TextView amount = page.findViewById(R.id.module_wallet_withdraw_max_num_et);
         assertTrue(MainTestSupport.shown(amount));
         assertEquals("At most 2,000.00 Cash this time", amount.getHint().toString());
+        // the button stays off with no amount: a tap does nothing
+        TextView withdraw = page.findViewById(R.id.module_wallet_withdraw_confirm_but);
+        assertEquals("Withdraw", withdraw.getText().toString());
+        assertFalse(withdraw.isEnabled());
+        Dialog before = ShadowDialog.getLatestDialog();
+        MainTestSupport.tap(withdraw);
+        assertSame(before, ShadowDialog.getLatestDialog());
         amount.setText("0.5");
         MainTestSupport.shownRow(shown, "Withdraw more than 1.00");
         amount.setText("5");
-        MainTestSupport.tap(page.findViewById(R.id.module_wallet_withdraw_confirm_but));
+        assertTrue(withdraw.isEnabled());
+        assertEquals("Fee: ¥0.10 (rate 1%, in yuan)", ((TextView) page.findViewById(R.id.wallet_tv_coin_withdraw_tip)).getText().toString());
+        MainTestSupport.tap(withdraw);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MainTestSupport.shownRow(dialog, "Amount received (fee ¥0.10)");
+        // the keypad's keys read the digits only: its blank and delete keys have no words
+        assertEquals("1|2|3|4|5|6|7|8|9||0||", texts(dialog.findViewById(R.id.passowrd_input_button_pannel)));
         typePassword("246801");
         PblTestSupport.waitFor(() -> toast().contains(page.getString(R.string.module_wallet_payment_password_verify_fail) + "|"));
     }
