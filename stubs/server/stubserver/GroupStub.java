@@ -409,7 +409,7 @@ public final class GroupStub {
         }
     }
 
-    /** The group's invitation, to its members; a group that has none yet answers IMG/INVITATION_NOT_FOUND. */
+    /** The group's invitation, to its members; a group that has none yet answers an empty body (no invitation). */
     private void invitation(HttpExchange ex, Matcher m) throws IOException {
         JSONObject group = group(ex, m);
         if (group == null) {
@@ -419,7 +419,7 @@ public final class GroupStub {
         if (!members.get(gid).containsKey(String.valueOf(UcStub.get().callerUid(ex)))) {
             error(ex, 403, "not a member");
         } else if (!invitations.containsKey(gid)) {
-            StubServer.error(ex, 404, "IMG/INVITATION_NOT_FOUND", "no invitation of group " + gid);
+            StubServer.send(ex, 200, "");
         } else {
             StubServer.send(ex, 200, invitations.get(gid).toString());
         }

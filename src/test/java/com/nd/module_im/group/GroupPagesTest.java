@@ -4,6 +4,7 @@ import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -511,7 +513,7 @@ public class GroupPagesTest {
         long gid = page.getIntent().getLongExtra("group_id", 0);
         // the owner's invitation, valid for ever, as its edit page sets it
         ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid).createDefaultInvitation("come and read with us"));
-        GroupInvitationDetailActivity invitation = openInvitation(app, page);
+        GroupInvitationDetailActivity invitation = openInvitation(app, page).get();
         TextView valid = invitation.findViewById(R.id.tv_valid_time);
         ImTestSupport.waitFor(() -> app.getString(R.string.im_chat_group_invitation_permanent).equals(valid.getText().toString()));
         assertTrue(texts(invitation.findViewById(R.id.invitation_common_view)).contains("come and read with us"));
@@ -519,13 +521,13 @@ public class GroupPagesTest {
     }
 
     /** The invitation page the detail page's invitation row opens. */
-    private static GroupInvitationDetailActivity openInvitation(Application app, GroupSettingNormalActivity page)
+    private static ActivityController<GroupInvitationDetailActivity> openInvitation(Application app, GroupSettingNormalActivity page)
             throws Exception {
         shadowOf(app).clearNextStartedActivities();
         MainTestSupport.tap(row(page, R.string.im_chat_group_invitation));
         Intent[] next = new Intent[1];
         ImTestSupport.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        return MainTestSupport.build(GroupInvitationDetailActivity.class, next[0]);
+        return MainTestSupport.track(Robolectric.buildActivity(GroupInvitationDetailActivity.class, next[0]).setup());
     }
 
     @Test
@@ -535,16 +537,23 @@ public class GroupPagesTest {
         long gid = page.getIntent().getLongExtra("group_id", 0);
         // the page shows the edit once the owner's role is known
         ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid).getMyRoleInfo()) != null);
-        GroupInvitationDetailActivity detail = openInvitation(app, page);
-        // the group has no invitation yet: the page tells its owner how to write one
+        int toasts = ShadowToast.shownToastCount();
+        ActivityController<GroupInvitationDetailActivity> shown = openInvitation(app, page);
+        GroupInvitationDetailActivity detail = shown.get();
+        // the group has no invitation yet: the page tells its owner how to write one, with no toast and no editor
         android.view.MenuItem edit = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.chat_menu_edit);
         ImTestSupport.waitFor(edit::isEnabled);
         TextView hint = detail.findViewById(R.id.tv_sub_hint);
         assertTrue(MainTestSupport.shown(hint));
         assertEquals("Tap the edit button at the top to write one", hint.getText().toString());
+        assertNotNull(MainTestSupport.shownText(detail.getWindow().getDecorView(), "No invitation yet"));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertFalse(MainTestSupport.shown(detail.findViewById(R.id.tv_txt_count)));
+        assertFalse(MainTestSupport.shown(detail.findViewById(R.id.et_invitation_msg)));
         MainTestSupport.tap(detail.findViewById(R.id.chat_menu_edit));
-        GroupInvitationEditActivity editor = MainTestSupport.build(GroupInvitationEditActivity.class,
-                shadowOf(detail).getNextStartedActivityForResult().intent);
+        Intent editing = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shown.pause();
+        GroupInvitationEditActivity editor = MainTestSupport.build(GroupInvitationEditActivity.class, editing);
 
         ((ChatGroupInvitationCommonView) editor.findViewById(R.id.invitation_common_view)).getEditText()
                 .setText("write with us every week");
@@ -557,6 +566,25 @@ public class GroupPagesTest {
         Invitation kept = ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid).getInvitation());
         assertEquals("write with us every week", kept.getText());
         assertEquals(2, kept.getDays());
+        // back on the invitation page the owner reads it, and so does the member lisi on his
+        shadowOf(detail).receiveResult(editing, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        shown.resume();
+        showsTheWrittenInvitation(detail);
+        ImTestSupport.signOut(app);
+        ImPageTestSupport.logIn(app, "lisi", "def123456");
+        ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid)) != null);
+        showsTheWrittenInvitation(openInvitation(app, detail(app, gid)).get());
+    }
+
+    /** The invitation page reads the invitation written above, its validity and join condition, and no counter. */
+    private static void showsTheWrittenInvitation(GroupInvitationDetailActivity page) throws Exception {
+        View content = page.findViewById(R.id.sv_content);
+        ImTestSupport.waitFor(() -> MainTestSupport.shownText(content, "write with us every week") != null);
+        TextView valid = page.findViewById(R.id.tv_valid_time);
+        assertTrue(MainTestSupport.shown(valid));
+        assertTrue(valid.getText().toString().matches("Valid until .+ \\(2 days\\)"));
+        assertNotNull(MainTestSupport.shownText(content, "Joining has conditions"));
+        assertFalse(MainTestSupport.shown(page.findViewById(R.id.tv_txt_count)));
     }
 
     @Test
