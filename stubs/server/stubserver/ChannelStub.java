@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * Its search (the e-learning search, ele-search): the resources their servers hold (the courses of
  * LessonStub, the trainings of TrainStub and the exams of ExamStub, each under a channel; an exam
  * with its time status and times) found by a keyword in their title, the keyword marked
- * <em>...</em> as the search server marks it: a page of them, of the unit types asked
+ * <em>...</em> as the search server marks it, a course with its hours and learners and a training
+ * with its courses and trainees as their servers hold them: a page of them, of the unit types asked
  * (POST /v1/search/actions/query), their count by type (POST /v1/search/actions/group) and the
  * first ones of each channel (POST /v2/channels/resources/actions/find).
  * Requests without a signed-in user get 401, unknown projects 404.
@@ -125,6 +126,19 @@ public final class ChannelStub {
         String title = r[2].substring(0, at) + "<em>" + r[2].substring(at, at + keyword.length()) + "</em>" + r[2].substring(at + keyword.length());
         JSONObject resource = new JSONObject().put("type", r[1]).put("title", title).put("description", r[3])
                 .put("extra", new JSONObject().put("user_count", 0).put("period", 0));
+        if ("open-course".equals(r[1])) {
+            // a course's hours and learners (its enrolments, as the course server's course gives them)
+            for (JSONObject c : LessonStub.courses()) {
+                if (c.getString("id").equals(r[0])) {
+                    resource.getJSONObject("extra").put("period", c.get("total_period")).put("user_count", EnrollStub.count(r[0]));
+                }
+            }
+        } else if ("auxo-train".equals(r[1])) {
+            // a training's trainees and its required and optional courses, as the training server gives them
+            JSONObject t = TrainStub.intro(r[0], 0);
+            resource.getJSONObject("extra").put("user_count", t.get("user_count"))
+                    .put("require_course_count", t.get("require_course_count")).put("option_course_count", t.get("option_course_count"));
+        }
         if (r.length > 5) {
             // an exam's time status: 1 before its begin time, 3 after its end time, else 2
             long now = System.currentTimeMillis();

@@ -209,7 +209,7 @@ public final class TrainStub {
     }
 
     /** The training as the user sees it: its hours from its courses, its trainees, the user's standing. */
-    private static JSONObject intro(String id, long uid) throws JSONException {
+    static JSONObject intro(String id, long uid) throws JSONException {
         JSONObject intro = new JSONObject(TRAINS.get(id).toString());
         double requireHour = 0;
         double optionHour = 0;

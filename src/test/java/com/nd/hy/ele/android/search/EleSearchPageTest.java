@@ -103,12 +103,21 @@ public class EleSearchPageTest {
         MainTestSupport.shownRow(list, "Workplace safety");
     }
 
-    /** A course, a training and an exam found each open their page with their content; the exam's row reads its time status and end time. */
+    /**
+     * A course, a training and an exam found each open their page with their content; the course's
+     * row reads its hours and learners, the training's the courses its intro reads; the exam's row
+     * reads its time status and end time, and no "Periodic exam".
+     */
     @Test
     public void aFoundRowOpensItsPage() throws Exception {
         SearchActivity search = searchedFor("ty");
         EleTestSupport.waitFor(() -> search.findViewById(R.id.rv_search_list) != null);
         View list = search.findViewById(R.id.rv_search_list);
+        // the course's row reads its hours and learners as its server holds them (its page reads neither), the training's its courses
+        View courseRow = MainTestSupport.shownItem(list, "Safety at work");
+        MainTestSupport.shownRow(courseRow, " 1 hours");
+        MainTestSupport.shownRow(courseRow, " 0 learners");
+        MainTestSupport.shownRow(MainTestSupport.shownItem(list, "Workplace safety"), "2 courses");
         MainTestSupport.tap(MainTestSupport.shownRow(list, "Safety at work"));
         CourseStudyActivity course = MainTestSupport.waitForStarted(CourseStudyActivity.class);
         EleTestSupport.waitFor(() -> course.findViewById(R.id.tv_course_course_title) != null
@@ -119,12 +128,16 @@ public class EleSearchPageTest {
         MainTestSupport.tap(MainTestSupport.shownRow(list, "Workplace safety"));
         EleTrainCertificationTrainIntroActivity training = MainTestSupport.waitForStarted(EleTrainCertificationTrainIntroActivity.class);
         EleTestSupport.waitFor(() -> "Workplace safety".equals(String.valueOf(((CollapsingToolbarLayout) training.findViewById(R.id.ctl_train_intro)).getTitle())));
+        // the training's intro reads the same courses
+        MainTestSupport.shownRow(training.findViewById(android.R.id.content), "2 courses, 3 hours");
         training.onBackPressed();
         EleTestSupport.waitFor(training::isFinishing);
         // the exam's row, below them, tells it is under way and when it ends
         MainTestSupport.swipeUp(list);
         View exam = MainTestSupport.shownItem(list, "Basics ability");
         assertEquals(R.id.tv_exam_status, MainTestSupport.shownRow(exam, search.getString(R.string.ele_mysearch_exam_list_status_doing)).getId());
+        // nothing tells a periodic exam from another: the row reads none
+        assertFalse(MainTestSupport.shown(exam.findViewById(R.id.tv_periodic)));
         TextView time = exam.findViewById(R.id.tv_exam_time);
         MainTestSupport.waitFor(() -> MainTestSupport.shown(time));
         assertTrue(time.getText().toString(), time.getText().toString().matches("Ends \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
