@@ -525,9 +525,7 @@ public class GroupPagesTest {
             throws Exception {
         shadowOf(app).clearNextStartedActivities();
         MainTestSupport.tap(row(page, R.string.im_chat_group_invitation));
-        Intent[] next = new Intent[1];
-        ImTestSupport.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        return MainTestSupport.track(Robolectric.buildActivity(GroupInvitationDetailActivity.class, next[0]).setup());
+        return MainTestSupport.waitForStartedPage(GroupInvitationDetailActivity.class);
     }
 
     @Test
