@@ -60,11 +60,11 @@ public final class LessonStub {
 
     static {
         try {
-            course("course-1", "Safe driving", "How to drive safely in town.", true);
-            course("course-2", "Night driving", "How to drive safely at night.", true);
-            course("course-android", "Android basics", "Activities, views and lists.", true);
-            course("course-leading", "Leading a team", "Goals, meetings and feedback.", true);
-            course("course-safety", "Safety at work", "Fire exits, first aid and reporting.", true);
+            course("course-1", "Safe driving", "How to drive safely in town.", true, 2);
+            course("course-2", "Night driving", "How to drive safely at night.", true, 1);
+            course("course-android", "Android basics", "Activities, views and lists.", true, 8);
+            course("course-leading", "Leading a team", "Goals, meetings and feedback.", true, 4);
+            course("course-safety", "Safety at work", "Fire exits, first aid and reporting.", true, 6);
             COURSES.get("course-2").getJSONObject("biz_view_config").put("note", new JSONObject().put("status", 1))
                     .put("faq", new JSONObject().put("status", 1));
             LEVEL_GAMES.add(new JSONObject().put("id", "binding-1").put("business_course_id", "course-1")
@@ -123,11 +123,12 @@ public final class LessonStub {
         return VIDEO_ANSWERS.getOrDefault(uid, Map.of()).getOrDefault(courseId + "/" + videoId, List.of());
     }
 
-    private static void course(String id, String title, String description, boolean accessed) throws JSONException {
+    /** A course of its class hours (those a training and my study give it). */
+    private static void course(String id, String title, String description, boolean accessed, int hours) throws JSONException {
         COURSES.put(id, new JSONObject().put("id", id).put("title", title).put("summary", description)
                 .put("description", "<p>" + description + "</p>").put("course_status", 1).put("is_accessed", accessed)
                 .put("status_code", accessed ? 10 : 1).put("resource_total_count", 1).put("video_count", 1)
-                .put("total_period", 1).put("total_time", 10).put("pass_status", 0).put("progress_percent", 0)
+                .put("total_period", hours).put("total_time", 10).put("pass_status", 0).put("progress_percent", 0)
                 .put("business_type", "teaching_course").put("resource_downloadable", true)
                 .put("biz_view_config", new JSONObject().put("catalogue", new JSONObject().put("status", 1))));
     }

@@ -57,7 +57,7 @@ public class CourseStudyPageTest {
         assertEquals("Chapter 1", ((TextView) catalogue.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         MainTestSupport.shownRow(catalogue, "Chapter 1");
         // the page's bottom bar: the class hours studied of the course's
-        MainTestSupport.shownRow(page.findViewById(R.id.fr_expand_entry), "Class hours 0.0/1.0 hours");
+        MainTestSupport.shownRow(page.findViewById(R.id.fr_expand_entry), "Class hours 0.0/2.0 hours");
     }
 
     /**

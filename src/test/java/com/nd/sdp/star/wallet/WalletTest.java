@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
@@ -48,6 +49,7 @@ import stubserver.WalletStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -164,7 +166,14 @@ public class WalletTest {
         // the grid's tap clicks its item once the press shows (a moment later)
         MainTestSupport.waitFor(() -> "Pay ¥50".equals(fee.getText().toString()));
         MainTestSupport.shownRow(page.findViewById(R.id.rg_charge_pay_channel), "Alipay");
-        MainTestSupport.tap(MainTestSupport.shownText(page.getWindow().getDecorView(), "Confirm payment"));
+        // the tip reads at the top of the page; the confirm is a button after the pay channels, its off state apart from its on
+        TextView tip = MainTestSupport.shownText(page.getWindow().getDecorView(), "Choose how much E-money to buy");
+        assertTrue(tip.getBottom() <= page.findViewById(R.id.module_wallet_charge_num_grid_view).getTop());
+        TextView confirm = MainTestSupport.shownText(page.getWindow().getDecorView(), "Confirm payment");
+        assertTrue(confirm instanceof Button && confirm.getTop() >= page.findViewById(R.id.rg_charge_pay_channel).getBottom());
+        assertNotEquals(confirm.getTextColors().getColorForState(new int[] {android.R.attr.state_enabled}, 0),
+                confirm.getTextColors().getColorForState(new int[0], 0));
+        MainTestSupport.tap(confirm);
         MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
         PblTestSupport.waitFor(() -> toast().contains(page.getString(R.string.module_wallet_pay_fail) + "|"));
     }
@@ -192,15 +201,20 @@ public class WalletTest {
         MainTestSupport.tap(withdraw);
         assertSame(before, ShadowDialog.getLatestDialog());
         amount.setText("0.5");
-        MainTestSupport.shownRow(shown, "Withdraw more than 1.00");
+        MainTestSupport.shownRow(shown, "Withdraw at least 1.00");
         amount.setText("5");
         assertTrue(withdraw.isEnabled());
         assertEquals("Fee: ¥0.10 (rate 1%, in yuan)", ((TextView) page.findViewById(R.id.wallet_tv_coin_withdraw_tip)).getText().toString());
         MainTestSupport.tap(withdraw);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         MainTestSupport.shownRow(dialog, "Amount received (fee ¥0.10)");
-        // the keypad's keys read the digits only: its blank and delete keys have no words
-        assertEquals("1|2|3|4|5|6|7|8|9||0||", texts(dialog.findViewById(R.id.passowrd_input_button_pannel)));
+        // the keypad's keys read the digits, the blank key none and the delete key its word; it deletes a typed digit
+        View keypad = dialog.findViewById(R.id.passowrd_input_button_pannel);
+        assertEquals("1|2|3|4|5|6|7|8|9||0|Delete|", texts(keypad));
+        typePassword("2");
+        assertNotEquals("||||||", texts(dialog.findViewById(R.id.password_input_text)));
+        MainTestSupport.tap(clickableWithText(keypad, "Delete"));
+        assertEquals("||||||", texts(dialog.findViewById(R.id.password_input_text)));
         typePassword("246801");
         PblTestSupport.waitFor(() -> toast().contains(page.getString(R.string.module_wallet_payment_password_verify_fail) + "|"));
     }

@@ -148,6 +148,7 @@ class PasswordInputButtonPannel extends LinearLayout {
     public void setDeleteButtonContentDescription(CharSequence contentDescription) {
         if (mBtnDel != null) {
             mBtnDel.setContentDescription(contentDescription);
+            mBtnDel.setText(contentDescription);
         }
     }
 }

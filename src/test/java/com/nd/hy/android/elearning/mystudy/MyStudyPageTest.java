@@ -191,7 +191,7 @@ public class MyStudyPageTest {
         TextView shownTime = exam.findViewById(R.id.tv_exam_time);
         String time = shownTime.getText().toString();
         assertTrue(MainTestSupport.shown(shownTime));
-        assertTrue(time, time.matches("Ends \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        assertTrue(time, time.matches("End time \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         EleTestSupport.texts(page.findViewById(R.id.rv_search_all), texts);
         assertTrue(texts.toString(), texts.contains("Safety at work"));
         assertFalse(texts.contains("Android basics"));

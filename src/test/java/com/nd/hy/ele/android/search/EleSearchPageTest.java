@@ -115,7 +115,7 @@ public class EleSearchPageTest {
         View list = search.findViewById(R.id.rv_search_list);
         // the course's row reads its hours and learners as its server holds them (its page reads neither), the training's its courses
         View courseRow = MainTestSupport.shownItem(list, "Safety at work");
-        MainTestSupport.shownRow(courseRow, " 1 hours");
+        MainTestSupport.shownRow(courseRow, " 6 hours");
         MainTestSupport.shownRow(courseRow, " 0 learners");
         MainTestSupport.shownRow(MainTestSupport.shownItem(list, "Workplace safety"), "2 courses");
         MainTestSupport.tap(MainTestSupport.shownRow(list, "Safety at work"));
@@ -140,18 +140,38 @@ public class EleSearchPageTest {
         assertFalse(MainTestSupport.shown(exam.findViewById(R.id.tv_periodic)));
         TextView time = exam.findViewById(R.id.tv_exam_time);
         MainTestSupport.waitFor(() -> MainTestSupport.shown(time));
-        assertTrue(time.getText().toString(), time.getText().toString().matches("Ends \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("End time \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         MainTestSupport.tap(MainTestSupport.shownRow(list, "Basics ability"));
         MeasurePrepareActivity prepare = MainTestSupport.waitForStarted(MeasurePrepareActivity.class);
         EleTestSupport.waitFor(() -> "Basics ability".equals(((ExamSimpleHeader) prepare.findViewById(R.id.sh_header)).getCenterView().getText().toString()));
     }
 
+    /**
+     * el_search on one channel's type (search_support elearning_channel with a searchType) finds
+     * that type alone: an ended exam's row reads it ended and its end time, and no id words.
+     */
+    @Test
+    public void aSingleTypeSearchReadsAnEndedExam() throws Exception {
+        SearchActivity search = searchedFor("?search_support=elearning_channel&searchType=standard_exam", "last term");
+        EleTestSupport.waitFor(() -> search.findViewById(R.id.rv_search_list) != null);
+        View exam = MainTestSupport.shownItem(search.findViewById(R.id.rv_search_list), "Basics of last term");
+        MainTestSupport.shownRow(exam, search.getString(R.string.ele_mysearch_exam_list_status_has_completed));
+        TextView time = exam.findViewById(R.id.tv_exam_time);
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(time));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("End time \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        assertEquals(new ArrayList<>(), MainTestSupport.idWords(exam));
+    }
+
     private static SearchActivity searchedFor(String keyword) throws Exception {
+        return searchedFor("", keyword);
+    }
+
+    private static SearchActivity searchedFor(String params, String keyword) throws Exception {
         EleTestSupport.startSignedIn("lisi", "def123456");
         boolean[] ready = new boolean[1];
         LazyInitManager.getReadyObservable("emylearn").subscribe(done -> ready[0] = done);
         EleTestSupport.waitFor(() -> ready[0]);
-        SearchActivity search = EleTestSupport.openPage("cmp://com.nd.sdp.component.elsearch.ele-search/el_search", SearchActivity.class);
+        SearchActivity search = EleTestSupport.openPage("cmp://com.nd.sdp.component.elsearch.ele-search/el_search" + params, SearchActivity.class);
         EleTestSupport.idle();
         ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView())
                 .setQuery(keyword, true);
