@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * exam, "exam-safety" (begun a day ago, over in 30 days), which the exam list gives apart from the studies. From the studies it works
  * out the user's statistic (days studied: one a study begun; time: their hours; the rank among
  * the users by time), the continue-study reminder (a star a fifth of progress; the courses under
- * way to go on with) and the search of the user's resources by name. The project's settings made
+ * way to go on with) and the search of the user's resources by name (a course with its hours and
+ * learners). The project's settings made
  * at its start: the Q&A and note modules on, the assessment channel ("measurement") open.
  * Requests come signed; without a user the answer is 401.
  */
@@ -274,6 +275,10 @@ public final class MyStudyStub {
                         long now = System.currentTimeMillis();
                         item.put("begin_time", begin).put("end_time", end)
                                 .put("exam_status", now < ExamStub.parse(begin) ? 0 : now < ExamStub.parse(end) ? 1 : 2);
+                    } else {
+                        // a course's hours (its period, as the lists read it) and learners (its enrolments, as the e-learning search's row)
+                        item.put("study_hour", study.getJSONObject("display_info").getJSONObject("extra").getDouble("period"))
+                                .put("user_count", EnrollStub.count(study.getString("unit_id")));
                     }
                     items.put(item);
                 }

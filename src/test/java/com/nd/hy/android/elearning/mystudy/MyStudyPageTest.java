@@ -192,8 +192,11 @@ public class MyStudyPageTest {
         String time = shownTime.getText().toString();
         assertTrue(MainTestSupport.shown(shownTime));
         assertTrue(time, time.matches("End time \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        // the course found reads its hours, as the lists read them, and its learners, as the e-learning search
+        View course = MainTestSupport.shownItem(page.findViewById(R.id.rv_search_all), "Safety at work");
+        MainTestSupport.shownRow(course, " 6 hours");
+        MainTestSupport.shownRow(course, " 0 learners");
         EleTestSupport.texts(page.findViewById(R.id.rv_search_all), texts);
-        assertTrue(texts.toString(), texts.contains("Safety at work"));
         assertFalse(texts.contains("Android basics"));
     }
 
