@@ -92,6 +92,10 @@ public final class MixGateway implements OperatorCallback {
             mQueue.stop();
             mQueue = null;
         }
+        // a request the stopped gateway still holds goes direct at once, not after the timeout
+        for (String alias : mPending.keySet()) {
+            complete(alias, new RequestCallbackEntity(new GatewayException(new IllegalStateException("the mix gateway is stopped"))));
+        }
         mUrl = null;
         mErrorMonitor.stop();
     }

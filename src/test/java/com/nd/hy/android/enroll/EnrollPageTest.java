@@ -91,7 +91,7 @@ public class EnrollPageTest {
     @Test
     public void voucherOfAnEnrolledUserOpensItsPage() throws Exception {
         EleTestSupport.openPage("cmp://com.nd.sdp.component.elearn-enroll/enroll?unit_id=unit-open", EnrollActivity.class);
-        EleTestSupport.waitFor(() -> EnrollStub.status("unit-open", uid) == 4);
+        EleTestSupport.waitFor(() -> EnrollStub.status("unit-open", uid) == 4 && nextResultPage() != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         EleTestSupport.openPage("cmp://com.nd.sdp.component.elearn-enroll/voucher?unit_id=unit-open&user_id=" + uid,
                 EnrollVoucherRouteActivity.class);

@@ -1,6 +1,7 @@
 package com.nd.sdp.android.mixgateway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.nd.smartcan.accountclient.TestProgram;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.GatewayStub;
@@ -94,5 +100,34 @@ public class MixGatewayTest {
         assertEquals(42, item.id);
         assertEquals(mixed, GatewayStub.requests(ITEMS));
         assertEquals(1, mCalls.get());
+    }
+
+    @Test
+    public void aCallTheStoppedGatewayHoldsGoesToItsServerAtOnce() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        // the gateway's call is held at the server; a call made direct is answered
+        StubServer.start().host(ITEMS, ex -> {
+            if (mCalls.incrementAndGet() == 1) {
+                held.countDown();
+                try {
+                    release.await(40, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            StubServer.send(ex, 200, "{\"id\":42,\"name\":\"pen\"}");
+        });
+        ExecutorService caller = Executors.newSingleThreadExecutor();
+        try {
+            Future<Item> call = caller.submit(() -> mDao.get("http://items.mixgateway.example/v1/items/${id}", id(42), Item.class));
+            assertTrue(held.await(10, TimeUnit.SECONDS));
+            MixGateway.instance().stop();
+            // answered well before the gateway's 30 s wait ends
+            assertEquals("pen", call.get(10, TimeUnit.SECONDS).name);
+        } finally {
+            release.countDown();
+            caller.shutdown();
+        }
     }
 }
