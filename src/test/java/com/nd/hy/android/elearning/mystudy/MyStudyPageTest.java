@@ -3,7 +3,10 @@ package com.nd.hy.android.elearning.mystudy;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +27,7 @@ import com.nd.hy.android.elearning.mystudy.view.mystudy.ContinueStudyRemindActiv
 import com.nd.hy.android.elearning.mystudy.view.mystudy.EleMyStudyCompletedActivity;
 import com.nd.hy.android.elearning.mystudy.view.mystudy.EleMyStudyLearningActivity;
 import com.nd.hy.android.elearning.mystudy.view.search.EleKeywordSearchActivity;
+import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.hy.android.sdp.qa.view.qa.MineQaActivity;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -177,14 +181,14 @@ public class MyStudyPageTest {
         EleTestSupport.waitFor(() -> EleTestSupport.texts(page.getWindow().getDecorView(), new ArrayList<>()).contains(statistic));
     }
 
-    /** The search finds the user's courses and exams whose names hold the keyword. */
+    /**
+     * The search finds the user's courses and exams whose names hold the keyword, a type's rows one
+     * under the other; a tapped row opens its page.
+     */
     @Test
     public void searchFindsTheUsersResourcesByName() throws Exception {
         EleTestSupport.startInProject("lisi", "def123456");
-        EleKeywordSearchActivity page = EleTestSupport.openPage(COMPONENT + "search", EleKeywordSearchActivity.class);
-        EditText keyword = page.findViewById(R.id.et_search_keyword);
-        keyword.setText("safety");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        EleKeywordSearchActivity page = search("e");
         List<String> texts = new ArrayList<>();
         View exam = MainTestSupport.shownItem(page.findViewById(R.id.rv_search_all), "Safety exam");
         // the exam under way tells when it ends
@@ -198,6 +202,40 @@ public class MyStudyPageTest {
         MainTestSupport.shownRow(course, " 0 learners");
         EleTestSupport.texts(page.findViewById(R.id.rv_search_all), texts);
         assertFalse(texts.contains("Android basics"));
+        ViewGroup rows = course.findViewById(R.id.ele_slv_search_result_catalog);
+        assertEquals(rows.getWidth(), rows.getChildAt(1).getWidth());
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        MainTestSupport.tap(MainTestSupport.shownRow(course, "Leading a team"));
+        CourseStudyActivity opened = MainTestSupport.waitForStarted(CourseStudyActivity.class);
+        MainTestSupport.shownRow(opened.getWindow().getDecorView(), "Leading a team");
+    }
+
+    /** A keyword searched is kept in the search's history until its delete action (the row swiped left) removes it. */
+    @Test
+    public void searchHistoryKeepsAKeywordUntilDeleted() throws Exception {
+        EleTestSupport.startInProject("zhaoliu", "jkl123456");
+        search("team");
+        search("exam");
+        View history = EleTestSupport.openPage(COMPONENT + "search", EleKeywordSearchActivity.class).findViewById(R.id.rv_keyword_history);
+        Rect at = new Rect();
+        MainTestSupport.shownRow(history, "team").getGlobalVisibleRect(at);
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            history.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20,
+                    i == 0 ? MotionEvent.ACTION_DOWN : i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, at.right - 10 - i * 30, at.exactCenterY(), 0));
+        }
+        MainTestSupport.tap(MainTestSupport.shownRow(history, "Delete"));
+        View again = EleTestSupport.openPage(COMPONENT + "search", EleKeywordSearchActivity.class).findViewById(R.id.rv_keyword_history);
+        MainTestSupport.shownRow(again, "exam");
+        assertFalse(EleTestSupport.texts(again, new ArrayList<>()).contains("team"));
+    }
+
+    private static EleKeywordSearchActivity search(String word) throws Exception {
+        EleKeywordSearchActivity page = EleTestSupport.openPage(COMPONENT + "search", EleKeywordSearchActivity.class);
+        EditText keyword = page.findViewById(R.id.et_search_keyword);
+        keyword.setText(word);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return page;
     }
 
     /** The continue-study reminder shows the courses under way of a user with stars. */

@@ -1,5 +1,6 @@
 package com.nd.hy.android.elearning.mystudy.view.search;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,6 +87,10 @@ public class EleKeywordSearchActivity extends BaseActivity implements EleKeyword
         mChannelAdapter = new EleSearchListAdapter(this, mChannelItems, getSearchType());
         mLvResult.setAdapter(mChannelAdapter);
         mPresenter = new KeywordSearchPresenter(getSearchType(), this, this);
+        // the lazy page delegate may run afterCreate after onStart, which then found no presenter to start
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            mPresenter.onStart();
+        }
     }
 
     @Override
