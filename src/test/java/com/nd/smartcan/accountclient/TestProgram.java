@@ -133,6 +133,14 @@ public final class TestProgram {
         // replaced: a step of it that ran into this program would start a sync without a user.
         awaitComponentTasks();
         endEarlierIm();
+        // The earlier program's mix gateway stops (its queue's thread and its period's timer end)
+        // while its user is still signed in: what it still holds goes direct at once, signed, and
+        // ends with that user's requests (sent after the log-out, a progress upload failed, and
+        // its toast reached the next sign-in)
+        MixGateway gateway = (MixGateway) get(MixGateway.class, "sInstance", null);
+        if (gateway != null) {
+            gateway.stop();
+        }
         boolean earlierUser = endEarlierUser();
         // The host's handler of a crash on one of the program's threads (Android's runtime sets one):
         // it prints it, and the tests' JVM goes on (without one, the crash reporter ends the JVM).
@@ -144,12 +152,7 @@ public final class TestProgram {
         resetSingleton(ComponentEntryMgr.class, "mManager");
         // the local broadcasts of the earlier program (its pages' receivers) end with it
         resetSingleton(LocalBroadcastManager.class, "mInstance");
-        // and so does its mix gateway, with the errors it counted (a new process starts a new one):
-        // stopped, so that its queue's thread and its period's timer end too
-        MixGateway gateway = (MixGateway) get(MixGateway.class, "sInstance", null);
-        if (gateway != null) {
-            gateway.stop();
-        }
+        // and so does its mix gateway, with the errors it counted (a new process starts a new one)
         resetSingleton(MixGateway.class, "sInstance");
         // and so do the loads of the image loader (a process singleton): one whose result reached
         // the main looper after the test last ran it never ends (Robolectric empties the looper
