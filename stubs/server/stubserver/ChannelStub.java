@@ -121,7 +121,7 @@ public final class ChannelStub {
         return result.toString();
     }
 
-    private static JSONObject resource(String[] r, String keyword) throws JSONException, ParseException {
+    static JSONObject resource(String[] r, String keyword) throws JSONException, ParseException {
         int at = r[2].toLowerCase(Locale.ROOT).indexOf(keyword);
         String title = r[2].substring(0, at) + "<em>" + r[2].substring(at, at + keyword.length()) + "</em>" + r[2].substring(at + keyword.length());
         JSONObject resource = new JSONObject().put("type", r[1]).put("title", title).put("description", r[3])

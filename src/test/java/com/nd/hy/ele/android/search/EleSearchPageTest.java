@@ -193,7 +193,11 @@ public class EleSearchPageTest {
         return null;
     }
 
-    /** el_search for e-learning (as the study tab opens it) opens the keyword page, which lists the course and the training a word of their names finds, by type. */
+    /**
+     * el_search for e-learning (as the study tab opens it) opens the keyword page, which lists what a
+     * word of their names finds, by type: a type's rows full width one under the other, each with
+     * its figures (a course's hours, an ended exam's status).
+     */
     @Test
     public void keywordSearchListsEachTypesResults() throws Exception {
         EleTestSupport.startSignedIn("zhangsan", "abc123456");
@@ -204,12 +208,15 @@ public class EleSearchPageTest {
                 "cmp://com.nd.sdp.component.elsearch.ele-search/el_search?search_support=elearning", EleKeywordSearchActivity.class);
 
         EditText keyword = page.findViewById(R.id.et_search_keyword);
-        keyword.setText("team");
+        keyword.setText("sics");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = page.findViewById(R.id.rv_search_all);
-        MainTestSupport.shownRow(results, "Team leadership");
-        MainTestSupport.shownRow(results, "Leading a team");
+        MainTestSupport.shownRow(MainTestSupport.shownItem(results, "Android basics"), " 8 hours");
         assertFalse(texts(results).contains("Safe driving"));
+        View exams = MainTestSupport.shownItem(results, "Basics").findViewById(R.id.ele_slv_search_result_catalog);
+        View first = MainTestSupport.shownItem(exams, "Basics"), ended = MainTestSupport.shownItem(exams, "Basics of last term");
+        assertTrue(first.getWidth() == exams.getWidth() && first.getBottom() <= ended.getTop());
+        MainTestSupport.shownRow(ended, page.getString(R.string.ele_mysearch_exam_list_status_has_completed));
     }
 
     /** The texts a result list shows. */
