@@ -1,15 +1,19 @@
 package com.nd.hy.ele.android.search;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
@@ -210,6 +214,85 @@ public class EleSearchPageTest {
         MainTestSupport.shownRow(results, "Team leadership");
         MainTestSupport.shownRow(results, "Leading a team");
         assertFalse(texts(results).contains("Safe driving"));
+    }
+
+    /**
+     * On the keyword page a found course and training open their pages; the exams' "more" (eight
+     * found by "basics") lists the exams alone, the rest loading as the list scrolls, and a found
+     * exam there opens its page.
+     */
+    @Test
+    public void keywordSearchRowsOpenTheirPagesAndMoreListsTheTypesRest() throws Exception {
+        EleKeywordSearchActivity page = signedInKeywordPage();
+        keywordSearch(page, "ty");
+        RecyclerView results = page.findViewById(R.id.rv_search_all);
+        MainTestSupport.tap(MainTestSupport.shownRow(results, "Safety at work"));
+        CourseStudyActivity course = MainTestSupport.waitForStarted(CourseStudyActivity.class);
+        EleTestSupport.waitFor(() -> course.findViewById(R.id.tv_course_course_title) != null
+                && "Safety at work".contentEquals(((TextView) course.findViewById(R.id.tv_course_course_title)).getText()));
+        MainTestSupport.tap(MainTestSupport.shownRow(results, "Workplace safety"));
+        EleTrainCertificationTrainIntroActivity training = MainTestSupport.waitForStarted(EleTrainCertificationTrainIntroActivity.class);
+        EleTestSupport.waitFor(() -> "Workplace safety".equals(String.valueOf(((CollapsingToolbarLayout) training.findViewById(R.id.ctl_train_intro)).getTitle())));
+        keywordSearch(page, "basics");
+        MainTestSupport.shownRow(results, "Android basics");
+        MainTestSupport.swipeUp(results);
+        MainTestSupport.tap(MainTestSupport.shownRow(results, "More"));
+        ListView exams = MainTestSupport.waitForStarted(EleKeywordSearchActivity.class).findViewById(R.id.lv_search_result);
+        MainTestSupport.shownRow(exams, "Online basics");
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.swipeUp(exams);
+            return MainTestSupport.shownText(exams, "Basics assessment") != null;
+        });
+        assertFalse(texts(exams).contains("Android basics"));
+        MainTestSupport.tap(MainTestSupport.shownRow(exams, "Basics assessment"));
+        MeasurePrepareActivity prepare = MainTestSupport.waitForStarted(MeasurePrepareActivity.class);
+        EleTestSupport.waitFor(() -> "Basics assessment".equals(((ExamSimpleHeader) prepare.findViewById(R.id.sh_header)).getCenterView().getText().toString()));
+    }
+
+    /** The keywords searched show when the keyword page opens again; a tapped one is searched again, a deleted one is gone for good. */
+    @Test
+    public void theKeywordHistorySearchesAgainAndDeletes() throws Exception {
+        EleKeywordSearchActivity page = signedInKeywordPage();
+        keywordSearch(page, "team");
+        keywordSearch(page, "safe");
+        MainTestSupport.closePages();
+        page = EleTestSupport.openPage(KEYWORD_PAGE, EleKeywordSearchActivity.class);
+        RecyclerView history = page.findViewById(R.id.rv_keyword_history);
+        MainTestSupport.shownRow(history, "team");
+        // the row swiped to the left shows its delete action
+        TextView safe = MainTestSupport.shownRow(history, "safe");
+        Rect at = new Rect();
+        safe.getGlobalVisibleRect(at);
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            safe.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 10
+                    ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at.right - 10 - i * 30, at.exactCenterY(), 0));
+        }
+        MainTestSupport.tap(MainTestSupport.shownRow(history, "Delete"));
+        MainTestSupport.waitFor(() -> MainTestSupport.shownText(history, "safe") == null);
+        MainTestSupport.tap(MainTestSupport.shownRow(history, "team"));
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_search_all), "Team leadership");
+        MainTestSupport.closePages();
+        RecyclerView kept = EleTestSupport.openPage(KEYWORD_PAGE, EleKeywordSearchActivity.class).findViewById(R.id.rv_keyword_history);
+        MainTestSupport.shownRow(kept, "team");
+        assertFalse(texts(kept).contains("safe"));
+    }
+
+    private static final String KEYWORD_PAGE = "cmp://com.nd.sdp.component.elsearch.ele-search/el_search?search_support=elearning";
+
+    /** lisi's keyword page, opened as the study tab opens it. */
+    private static EleKeywordSearchActivity signedInKeywordPage() throws Exception {
+        EleTestSupport.startSignedIn("lisi", "def123456");
+        boolean[] ready = new boolean[1];
+        LazyInitManager.getReadyObservable("emylearn").subscribe(done -> ready[0] = done);
+        EleTestSupport.waitFor(() -> ready[0]);
+        return EleTestSupport.openPage(KEYWORD_PAGE, EleKeywordSearchActivity.class);
+    }
+
+    private static void keywordSearch(EleKeywordSearchActivity page, String keyword) {
+        EditText field = page.findViewById(R.id.et_search_keyword);
+        field.setText(keyword);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** The texts a result list shows. */

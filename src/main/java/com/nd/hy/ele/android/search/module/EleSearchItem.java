@@ -33,6 +33,14 @@ public class EleSearchItem {
     @JsonProperty("end_time")
     private String endTime;
 
+    public String getId() {
+        return id;
+    }
+
+    public String getCustomType() {
+        return customType;
+    }
+
     public String getName() {
         return name;
     }

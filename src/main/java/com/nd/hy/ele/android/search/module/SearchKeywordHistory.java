@@ -14,4 +14,8 @@ public class SearchKeywordHistory {
     public String getKeyword() {
         return keyword;
     }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
 }
