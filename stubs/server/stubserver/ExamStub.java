@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * files under its course, "course-basics"), "exam-practice" (as "exam-basics", whose sessions the
  * servers of evaluations, barrier levels and course exercises make for their users:
  * {@link #newSession}), "exam-assessment" (as "exam-basics", the one the exam center's pages show) and
- * "exam-survey" (the survey "paper-survey", no time limit, two chances, for the questionnaire).
+ * "exam-survey" (the survey "paper-survey", no time limit, two chances, for the questionnaire) and
+ * "exam-safety" (as "exam-basics", begun a day ago, over in 30 days: my study's exam, MyStudyStub).
  * A session is made for the caller on request, with its paper answer at the answer server
  * (AnswerStub, under the session's id); it is refused once the exam's time is over or its chances
  * are used. The answer server scores a session at its submission ({@link #scored}). A search
@@ -60,6 +61,7 @@ public final class ExamStub {
         EXAMS.put("exam-survey", new JSONObject().put("id", "exam-survey").put("name", "Course survey").put("paper_id", "paper-survey")
                 .put("answer_time", 0).put("pass_score", 0).put("total_score", 0).put("chance", 2).put("pass_model", 2)
                 .put("start_time", time(now - day)).put("end_time", time(now + 365 * day)).put("description", "Two questions on the course."));
+        exam("exam-safety", "Safety exam", now - day, now + 30 * day);
         server.host(HOST, ExamStub::handle);
     }
 
