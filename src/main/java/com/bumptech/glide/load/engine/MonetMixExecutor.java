@@ -75,14 +75,14 @@ public class MonetMixExecutor extends AbstractExecutorService {
 
     @Override
     public boolean isTerminated() {
-        return mNormalExecutor.isTerminated() || mImmediateExecutor.isTerminated();
+        return mNormalExecutor.isTerminated() && mImmediateExecutor.isTerminated();
     }
 
     @Override
     public boolean awaitTermination(long l, @NonNull TimeUnit timeUnit) throws InterruptedException {
-        // Short-circuits: the immediate pool is waited on only if the normal pool did not
-        // terminate, and each wait can use the full timeout.
-        return mNormalExecutor.awaitTermination(l, timeUnit) || mImmediateExecutor.awaitTermination(l, timeUnit);
+        // Short-circuits: the immediate pool is waited on only once the normal pool has
+        // terminated, and each wait can use the full timeout.
+        return mNormalExecutor.awaitTermination(l, timeUnit) && mImmediateExecutor.awaitTermination(l, timeUnit);
     }
 
     @Override
