@@ -54,7 +54,8 @@ public class SportDetailActivity extends Activity {
         year = getIntent().getIntExtra("year" ,2016);
         sPersonCode = getIntent().getStringExtra("personCode");
         initLv();
-
+        isLoadingMore = true;
+        GetItemRanks();
     }
 
     private void initLv() {
@@ -133,11 +134,15 @@ public class SportDetailActivity extends Activity {
                         isLoadingMore = false;
                     }
 
-                    // Errors leave isLoadingMore true and the refresh header open, and the page
-                    // index is not rolled back.
+                    // Errors close the refresh header, clear the loading flag and roll back the
+                    // page index raised by a load-more.
                     @Override
                     public void onError(Throwable throwable) {
-
+                        refreshableView.finishRefreshing();
+                        if (mPageIndex > EmployeeConfig.PageIndex) {
+                            mPageIndex--;
+                        }
+                        isLoadingMore = false;
                     }
 
                     // Rows are appended to the shared list, so a refresh must clear it first, as
