@@ -1,7 +1,9 @@
 package com.erp.android.employee.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -139,11 +141,13 @@ public class NdHisPerformanceAdapter extends BaseAdapter {
 					.findViewById(R.id.iv_topDot);
 			viewHolder.tvMonthRight = (TextView) convertView
 					.findViewById(R.id.tv_monthRight);
+			viewHolder.monthRightColors = viewHolder.tvMonthRight.getTextColors();
 			viewHolder.tvRightContent = (TextView) convertView
 					.findViewById(R.id.tv_rightContent);
 
 			viewHolder.tvMonthLeft = (TextView) convertView
 					.findViewById(R.id.tv_monthLeft);
+			viewHolder.monthLeftColors = viewHolder.tvMonthLeft.getTextColors();
 			viewHolder.tvLeftContent = (TextView) convertView
 					.findViewById(R.id.tv_Leftcontent);
 			viewHolder.ivDownDot = (ImageView) convertView
@@ -162,8 +166,8 @@ public class NdHisPerformanceAdapter extends BaseAdapter {
 		// left
 		viewHolder.tvMonthRight.setText(getMonthText(leftJxItem.getMonth()));
 		Rank leftrank = getRank(leftJxItem.getRank());
-		// An unrecognised rank leaves these views as they were, so a recycled row can still show
-		// the previous item's rank and colours.
+		// An unrecognised rank clears the rank icon, text, line colour and dot, and restores the
+		// month label's original colour.
 		if (leftrank != null) {
 			viewHolder.ivLeftRank.setImageResource(leftrank.drawableId);
 			viewHolder.tvRightContent.setText(leftrank.rankText);
@@ -172,6 +176,12 @@ public class NdHisPerformanceAdapter extends BaseAdapter {
 			viewHolder.tvMonthRight.setTextColor(leftrank.lineColorId);
 
 			viewHolder.ivTopDot.setImageResource(leftrank.dotDrawableId);
+		} else {
+			viewHolder.ivLeftRank.setImageDrawable(null);
+			viewHolder.tvRightContent.setText(null);
+			viewHolder.tvLeftLine.setBackgroundColor(Color.TRANSPARENT);
+			viewHolder.tvMonthRight.setTextColor(viewHolder.monthRightColors);
+			viewHolder.ivTopDot.setImageDrawable(null);
 		}
 
 		// right
@@ -185,6 +195,12 @@ public class NdHisPerformanceAdapter extends BaseAdapter {
 				viewHolder.ivDownDot.setImageResource(rightRank.dotDrawableId);
 				viewHolder.tvLeftContent.setTextColor(rightRank.lineColorId);
 				viewHolder.tvMonthLeft.setTextColor(rightRank.lineColorId);
+			} else {
+				viewHolder.ivRightRank.setImageDrawable(null);
+				viewHolder.tvLeftContent.setText(null);
+				viewHolder.tvRightLine.setBackgroundColor(Color.TRANSPARENT);
+				viewHolder.ivDownDot.setImageDrawable(null);
+				viewHolder.tvMonthLeft.setTextColor(viewHolder.monthLeftColors);
 			}
 
 			// The lower half is hidden rather than cleared when there is no right item, so stale
@@ -272,6 +288,7 @@ public class NdHisPerformanceAdapter extends BaseAdapter {
 		public TextView tvLeftLine;
 		public ImageView ivLeftRank;
 		public TextView tvMonthRight;
+		public ColorStateList monthRightColors;
 		public ImageView ivTopDot;
 		public TextView tvRightContent;
 
@@ -279,6 +296,7 @@ public class NdHisPerformanceAdapter extends BaseAdapter {
 		public TextView tvRightLine;
 		public ImageView ivDownDot;
 		public TextView tvMonthLeft;
+		public ColorStateList monthLeftColors;
 		public TextView tvLeftContent;
 		public ImageView ivRightRank;
 
