@@ -476,18 +476,20 @@ public class EmployeeBaseDataFragment extends BaseFragment implements
 							// The name line is replaced only when the name or the code is
 							// non-empty. Otherwise the locally loaded name and work id stay. If
 							// one part is empty, it prints as-is, for example "Name ()".
-							if (!TextUtils.isEmpty(mPersonInfo.getName())
-									|| !TextUtils.isEmpty(mPersonInfo
-											.getCode())) {
-								mTvPersonName.setText(mPersonInfo.getName()
-										+ " (" + mPersonInfo.getCode() + ")");
+							if (mPersonInfo != null) {
+								if (!TextUtils.isEmpty(mPersonInfo.getName())
+										|| !TextUtils.isEmpty(mPersonInfo
+												.getCode())) {
+									mTvPersonName.setText(mPersonInfo.getName()
+											+ " (" + mPersonInfo.getCode() + ")");
+								}
+								mTvDepName.setText(mPersonInfo.getDept());
+								mTvPostName.setText(mPersonInfo.getPost());
+								mTvRSDate.setText(mPersonInfo.getJoindate());
+								mTvPostGrade.setText(mPersonInfo.getPostgrade());
+								mTvGameJifen.setText(mPersonInfo.getGamejifen()
+										+ "");
 							}
-							mTvDepName.setText(mPersonInfo.getDept());
-							mTvPostName.setText(mPersonInfo.getPost());
-							mTvRSDate.setText(mPersonInfo.getJoindate());
-							mTvPostGrade.setText(mPersonInfo.getPostgrade());
-							mTvGameJifen.setText(mPersonInfo.getGamejifen()
-									+ "");
 
 							// Same avatar choice as the local branch: getLookOrignUid first,
 							// otherwise getAvatarUid. Both must be parseable as a long.
@@ -505,30 +507,33 @@ public class EmployeeBaseDataFragment extends BaseFragment implements
 							}
 
 							// Contact and personal fields come from the RsInfo part, and hobbies
-							// from the LoveInfo part. Both are dereferenced without a null check
-							// here.
+							// from the LoveInfo part. Each part is skipped when it is null.
 							RsInfo rsInfo = personBaseInfo.getRsInfo();
-							mTvMobNum.setText(rsInfo.getsWorkPhone());
-							mTvEmail.setText(rsInfo.getsYGEmail());
-							mTvBirthday.setText(rsInfo.getdYGBirthday());
-							mTvSex.setText(rsInfo.getsYGSex());
-							mTvNation.setText(rsInfo.getsNation());
-							mTvParty.setText(rsInfo.getsParty());
-							mTvBySchool.setText(rsInfo.getsBYschool());
-							mTvMajor.setText(rsInfo.getsMajor());
-							mTvDegree.setText(rsInfo.getsDegree());
-							mTvYGHomeTown.setText(rsInfo.getsYGHometown());
-							mTvYGMarriage.setText(rsInfo.getsYGMarriage());
-							mTvYGPregnant.setText(rsInfo.getsYGPregnant());
-							mTvNoticeMan.setText(rsInfo.getsNoticeman());
-							mTvNoticeWay.setText(rsInfo.getsNoticeway());
+							if (rsInfo != null) {
+								mTvMobNum.setText(rsInfo.getsWorkPhone());
+								mTvEmail.setText(rsInfo.getsYGEmail());
+								mTvBirthday.setText(rsInfo.getdYGBirthday());
+								mTvSex.setText(rsInfo.getsYGSex());
+								mTvNation.setText(rsInfo.getsNation());
+								mTvParty.setText(rsInfo.getsParty());
+								mTvBySchool.setText(rsInfo.getsBYschool());
+								mTvMajor.setText(rsInfo.getsMajor());
+								mTvDegree.setText(rsInfo.getsDegree());
+								mTvYGHomeTown.setText(rsInfo.getsYGHometown());
+								mTvYGMarriage.setText(rsInfo.getsYGMarriage());
+								mTvYGPregnant.setText(rsInfo.getsYGPregnant());
+								mTvNoticeMan.setText(rsInfo.getsNoticeman());
+								mTvNoticeWay.setText(rsInfo.getsNoticeway());
+							}
 
 							LoveInfo mLoveInfo = personBaseInfo.getLoveInfo();
-							mTvLoveDo.setText(mLoveInfo.getsLovedo());
-							mTvLoveMusic.setText(mLoveInfo.getsLoveMusic());
-							mTvLoveMovie.setText(mLoveInfo.getsLoveMovie());
-							mTvLoveSport.setText(mLoveInfo.getsLoveSport());
-							mTvLoveBook.setText(mLoveInfo.getsLoveBook());
+							if (mLoveInfo != null) {
+								mTvLoveDo.setText(mLoveInfo.getsLovedo());
+								mTvLoveMusic.setText(mLoveInfo.getsLoveMusic());
+								mTvLoveMovie.setText(mLoveInfo.getsLoveMovie());
+								mTvLoveSport.setText(mLoveInfo.getsLoveSport());
+								mTvLoveBook.setText(mLoveInfo.getsLoveBook());
+							}
 
 							// Same scale as the local branch: 25 fields, percent = count * 100 /
 							// 25 and progress = count * 4. For example, 13 fields gives 52.0% and
