@@ -133,8 +133,8 @@ public class NdBeforeFragment extends Fragment implements View.OnClickListener {
                     subscriber.onNext(personInfo);
                     subscriber.onCompleted();
                 } catch (Exception e) {
-                    // Errors reach onError, which ignores them, so a failed load leaves the lists
-                    // empty and isDataRequest stays true until onStop.
+                    // Errors reach onError, which logs them and clears isDataRequest so a later
+                    // broadcast or start may fetch again.
                     subscriber.onError(e);
                     e.printStackTrace();
                 }
@@ -146,7 +146,8 @@ public class NdBeforeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-
+                isDataRequest = false;
+                Log.e("NdBeforeFragment", "GetPersonInfo failed", e);
             }
 
             @Override
