@@ -208,7 +208,7 @@ public class NdHisFragment extends Fragment implements View.OnClickListener {
 					// project and punishment adapters.
 					if (absListView.getLastVisiblePosition() == absListView
 							.getCount() - 1
-							&& mRlytGamesData.isSelected()) {
+							&& mRlytGamesData.isSelected() && !isLoadingMore) {
 						// 滑动到最后
 						isLoadingMore = true;
 						PageIndex = PageIndex + 1;
@@ -611,6 +611,7 @@ public class NdHisFragment extends Fragment implements View.OnClickListener {
 			// header goes in while the list has no adapter. Every other tab removes this header,
 			// so it appears only on the competition list.
 			mLvContent.setAdapter(null);
+			mLvContent.removeHeaderView(mLlytSportHeader);
 			mLvContent.addHeaderView(mLlytSportHeader);
 			mLvContent.setAdapter(mNdHisSportAdapter);
 
@@ -868,8 +869,10 @@ public class NdHisFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onError(Throwable e) {
-						// The index is left as is on error, and only the loading flag is cleared.
+						// The index is rolled back on error as for a failed page, and the loading flag is cleared.
 						isLoadingMore = false;
+						PageIndex = Math.max(EmployeeConfig.PageIndex,
+								PageIndex - 1);
 					}
 
 					@Override
