@@ -63,6 +63,7 @@ public class PersonInfoProvider extends KvDataProviderBase {
                     notifyChange(ewsUserId, getResult);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyChange(ewsUserId, "");
                 }
             }
         });
