@@ -21,7 +21,8 @@ public class AnimRingTypeView extends View {
 	private int[] mDraw_COLORS;
 	private PieOnClickListener mPieOnClickListener;
 
-	private int mCurAnimAngle = 0;
+	private volatile int mCurAnimAngle = 0;
+	private volatile DrawAnimThread mAnimThread;
 	private Paint mRingPaint;
 	private Paint mTextPaint;
 	private RectF rect = null;
@@ -233,13 +234,17 @@ public class AnimRingTypeView extends View {
 			totalAngle += mDrawAngles[i];
 		}
 		mDrawAngles[mDrawAngles.length - 1] = 360 - totalAngle;
+		if(mDrawAngles[mDrawAngles.length - 1] == 360){
+			marginAngle = 0f;
+		}
 		startAnim();
 	}
 
 
 	public void startAnim(){
 		if(mDrawAngles != null){
-			new DrawAnimThread().start();
+			mAnimThread = new DrawAnimThread();
+			mAnimThread.start();
 		}
 	}
 
@@ -286,7 +291,7 @@ public class AnimRingTypeView extends View {
 		} else if (distance > rect.width()/2 - mRingWidth && distance > rect.height()/2 - mRingWidth) {
 			// Subtracts region angles from the touch angle until it is used up; the region where
 			// it goes non-positive is the hit. An angle of exactly 0 returns -1.
-			while (angle > 0 && regionNum < mDrawAngles.length) {
+			while (mDrawAngles != null && angle > 0 && regionNum < mDrawAngles.length) {
 				regionNum++;
 				angle -= mDrawAngles[regionNum];
 			}
@@ -318,7 +323,7 @@ public class AnimRingTypeView extends View {
 		} else if (x < mOx && y < mOy) {
 			angle = Math.atan((mOy - y) / (mOx - x)) * 180/Math.PI + 180;
 		} else if (x > mOx && y < mOy) {
-			angle = Math.atan((mOy - y) / (x - mOx)) * 180/Math.PI + 270;
+			angle = Math.atan((x - mOx) / (mOy - y)) * 180/Math.PI + 270;
 		}else if(x == mOx && y > mOy){
 			angle = 90.0;
 		}else if(y == mOy && x < mOx ){
@@ -334,10 +339,13 @@ public class AnimRingTypeView extends View {
 	class DrawAnimThread extends Thread{
 		@Override
 		public void run() {
+			if (mAnimThread != this) {
+				return;
+			}
 			mCurAnimAngle = 0;
 			// Steps one degree per frame; postInvalidate is used because this runs off the UI
-			// thread. Each setDataAndColors starts a new thread.
-			while(mCurAnimAngle < 360){
+			// thread. Each setDataAndColors starts a new thread, which ends the previous one.
+			while(mCurAnimAngle < 360 && mAnimThread == this){
 				try {
 					if(rect != null) {
 						postInvalidate();
