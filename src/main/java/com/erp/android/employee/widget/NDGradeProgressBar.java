@@ -107,5 +107,23 @@ public class NDGradeProgressBar extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPreDrawableListener != null) {
+            ViewTreeObserver observer = getViewTreeObserver();
+            observer.removeOnPreDrawListener(mPreDrawableListener);
+            observer.addOnPreDrawListener(mPreDrawableListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mPreDrawableListener != null) {
+            getViewTreeObserver().removeOnPreDrawListener(mPreDrawableListener);
+        }
+        super.onDetachedFromWindow();
+    }
+
 
 }
