@@ -18,7 +18,7 @@ public class NDWebViewClient extends WebViewClient
     }
 
     /**
-     * Without intf the url is loaded in this same view and false is returned.
+     * Without intf the url is loaded in this same view and true is returned.
      */
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
@@ -27,6 +27,7 @@ public class NDWebViewClient extends WebViewClient
             result = intf.listeningURLJump(view, url);
         } else {
           view.loadUrl(url);
+          result = true;
         }
         return result;
     }
