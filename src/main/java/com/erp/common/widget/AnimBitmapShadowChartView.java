@@ -16,7 +16,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewTreeObserver;
 
 import com.nd.android.cloudoffice.utils.DensityUtil;
 
@@ -116,22 +115,19 @@ public class AnimBitmapShadowChartView extends View {
         mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         mPaint.setTypeface(Typeface.create("宋体", Typeface.NORMAL));
         mPaint.setStrokeWidth(3);
-        // This one-shot listener reads the size once layout has happened. If data is already set,
-        // it sizes the chart here. Returning false cancels this first frame so that the next frame
-        // draws with the new sizes.
-        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-            @Override
-            public boolean onPreDraw() {
-                mWidth = getWidth();
-                // Three pixels are kept free at the bottom edge.
-                mHeight = getHeight() - 3;
-                if (mXDatas != null && mYDatas != null) {
-                    initSize();
-                }
-                getViewTreeObserver().removeOnPreDrawListener(this);
-                return false;
-            }
-        });
+    }
+
+    // The size is read whenever layout changes it, before the next frame is drawn. If data is
+    // already set, it sizes the chart here.
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mWidth = w;
+        // Three pixels are kept free at the bottom edge.
+        mHeight = h - 3;
+        if (mXDatas != null && mYDatas != null) {
+            initSize();
+        }
     }
 
     @Override
@@ -419,6 +415,10 @@ public class AnimBitmapShadowChartView extends View {
         if (xDatas.length != yDatas.length) {
             throw new Exception("yCoordinates' size must be equal with xCoordinates' size");
         }
+        if (mAnimThead != null) {
+            mAnimThead.cancelAnim();
+            mAnimThead.join();
+        }
         mDrawStepNum = 0;
         mXDatas = xDatas;
         mYDatas = yDatas;
@@ -435,7 +435,7 @@ public class AnimBitmapShadowChartView extends View {
         mYUnitNum = mYCateNames.length;
 
         totalStrLength = new int[xDataStrs.length];
-        // If the view has no size yet, sizing is left to the pre-draw listener.
+        // If the view has no size yet, sizing is left to onSizeChanged.
         if (mWidth != 0 && mHeight != 0) {
             initSize();
         }
@@ -463,7 +463,7 @@ public class AnimBitmapShadowChartView extends View {
 
     private class AnimThread extends Thread {
 
-        private boolean needCancel = false;
+        private volatile boolean needCancel = false;
 
         public void cancelAnim() {
             needCancel = true;
@@ -574,6 +574,8 @@ public class AnimBitmapShadowChartView extends View {
                 sendEmptyMessageDelayed(0, 50);
             } else {
                 mDrawStepNum = 0;
+                mXOffset = 0;
+                mYOffset = 0;
                 mAnimThead = new AnimThread();
                 mAnimThead.start();
             }
