@@ -313,10 +313,11 @@ public class AnimRingView extends View {
 			mMoveDistanceGetRunnable.stopAnim();
 		}
 		
-		// mMaxAngle is in degrees but mOffSetAngle is in radians, so this compares and subtracts
-		// mixed units. With a max at or below that threshold, only the fixed rings and the start
+		// mMaxAngle is in degrees and mOffSetAngle is in radians, so the offset is converted to
+		// degrees first. With a max at or below that threshold, only the fixed rings and the start
 		// dot are drawn.
-		if(mMaxAngle <= 2 * mOffSetAngle){
+		float offSetDegrees = (float) Math.toDegrees(mOffSetAngle);
+		if(mMaxAngle <= 2 * offSetDegrees){
 		
 			isNeedDrawMore = false;
 			invalidate();
@@ -324,7 +325,7 @@ public class AnimRingView extends View {
 			isNeedDrawMore = true;
 			// The animation runs curLoc from 0 to the reduced max over mAnimTime. Each step is
 			// delivered through mMoveListener.getCurLoc.
-			mMoveDistanceGetRunnable = new MoveDistanceGetRunnable(0, mMaxAngle - 2 * mOffSetAngle, 
+			mMoveDistanceGetRunnable = new MoveDistanceGetRunnable(0, mMaxAngle - 2 * offSetDegrees, 
 					mAnimTime, mInterpolator, this, mMoveListener, 0);
 			post(mMoveDistanceGetRunnable);
 		}
