@@ -200,6 +200,9 @@ public class MonthCircleGridAdapter extends BaseAdapter {
 						MonthCircleGridAdapter.this.notifyDataSetChanged();
 						
 						MonthCircleGridAdapter.this.needMarkDay = true;
+						mCurYear = mYear;
+						mCurMonth = mMonth;
+						mCurDay = selDay;
 						if(mDaySelectListener != null){
 							mDaySelectListener.onDaySelected(mYear, mMonth, selDay);
 						}
@@ -228,6 +231,9 @@ public class MonthCircleGridAdapter extends BaseAdapter {
 						MonthCircleGridAdapter.this.notifyDataSetChanged();
 
 						MonthCircleGridAdapter.this.needMarkDay = true;
+						mCurYear = mYear;
+						mCurMonth = mMonth;
+						mCurDay = selDay;
 						if (mDaySelectListener != null) {
 							mDaySelectListener.onDaySelected(mYear, mMonth, selDay);
 						}
