@@ -126,8 +126,9 @@ public class MonthCircleWidget extends LinearLayout implements MoveDistanceGetRu
 
     public ArrayList<String> getContents(int year, int month) {
         ArrayList<String> contentList = null;
-        if (monthWidgetCircleOuterWeakReference != null) {
-            contentList = monthWidgetCircleOuterWeakReference.get().getContentList(year, month);
+        MonthWidgetCircleOuter outer = monthWidgetCircleOuterWeakReference != null ? monthWidgetCircleOuterWeakReference.get() : null;
+        if (outer != null) {
+            contentList = outer.getContentList(year, month);
         }
         return contentList;
     }
