@@ -196,6 +196,7 @@ public class MonthGridAdapter extends BaseAdapter {
         } else {
             holder.mTvDay.setText("");
             holder.mTvDay.setSelected(false);
+            holder.mTvContent.setText("");
         }
 
         return convertView;
