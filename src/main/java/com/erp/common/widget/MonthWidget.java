@@ -307,6 +307,10 @@ public class MonthWidget extends LinearLayout implements
 			} else {
 				// Months without today always show in full, and their swipe distances stay 0, so
 				// they cannot collapse.
+				LayoutParams gridParams = (LayoutParams) mNoScrollGridView
+						.getLayoutParams();
+				gridParams.topMargin = 0;
+				mNoScrollGridView.setLayoutParams(gridParams);
 				ViewGroup.LayoutParams params = getLayoutParams();
 				params.height = (int) maxHeight;
 				setLayoutParams(params);
