@@ -70,7 +70,7 @@ public class MonthWidgetCircleOuter extends LinearLayout implements ViewPager.On
     /**
      * This rebuilds all five pages around the given date and selects page 2. Pages 0/3 get the
      * next period and pages 1/4 the previous one, using the same week-edge snap as
-     * getCheckedCalendar. It is called before setContentList and setSelDate use monthViewList;
+     * getCheckedCalendar in week mode. It is called before setContentList and setSelDate use monthViewList;
      * before that call, setContentList would index an empty list.
      */
     public void setDate(MonthCircleGridAdapter.DaySelectListener daySelectListener, int curYear, int curMonth, int curDay) {
@@ -93,7 +93,9 @@ public class MonthWidgetCircleOuter extends LinearLayout implements ViewPager.On
             int lastMonth = calendar.get(Calendar.MONTH);
             int lastWeekInMonth = calendar.get(Calendar.WEEK_OF_MONTH);
             int lastWeeks = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
-            if (i == 0 || i == 3) {
+            if (mCurMode == 2) {
+                calendar.add(Calendar.MONTH, (i == 0 || i == 3) ? 1 : ((i == 1 || i == 4) ? -1 : 0));
+            } else if (i == 0 || i == 3) {
                 calendar.add(Calendar.DAY_OF_YEAR, 7);
                 int nowMonth = calendar.get(Calendar.MONTH);
                 int nowDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -129,6 +131,9 @@ public class MonthWidgetCircleOuter extends LinearLayout implements ViewPager.On
             }
             monthCircleWidget.setMonthWidgetCircleOut(this);
             monthCircleWidget.setDate(calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) + 1), calendar.get(Calendar.DAY_OF_MONTH), daySelectListener, mCurYear, mCurMonth, mCurDay, getContentList(calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) + 1)));
+            if (mCurMode == 2) {
+                monthCircleWidget.setWidgetHeight(mCurMode);
+            }
         }
 
         viewPagerAdapter = new ViewPagerAdapter();
