@@ -215,7 +215,7 @@ public class PullToActionView extends View {
 		} else {
 			if (mNormalBitmap != null) {
 				canvas.drawLine(mNormalBitmap.getWidth() / 2 - mLineWidth / 2,
-						mCurLineHeight, mRadius + mLineWidth / 2, 0, mPaint);
+						mCurLineHeight, mNormalBitmap.getWidth() / 2 + mLineWidth / 2, 0, mPaint);
 			}
 		}
 		if (mNormalBitmap != null) {
@@ -248,6 +248,9 @@ public class PullToActionView extends View {
 			// A press near the line end (from one radius above to three radii below the line end)
 			// starts a drag from that point; any other press falls through and moves the line at
 			// once.
+			if (mMoveDistanceGetRunnable != null) {
+				mMoveDistanceGetRunnable.stopAnim();
+			}
 			if (y > mCurLineHeight - mRadius
 					&& y < mCurLineHeight + mRadius * 3) {
 				mStartY = y;
@@ -267,6 +270,7 @@ public class PullToActionView extends View {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			startReleaseAnim();
 			break;
 		default:
