@@ -87,15 +87,17 @@ public class BzPost {
 			md5 = IOHelper.readStringFromFile((folderPath + md5File.getName()));
 		} else {
 			try {
-				// On failure md5 stays "" and that empty value is still written to the sidecar, so
-				// later uploads reuse it.
+				// On failure md5 stays "" and no sidecar is written, so a later upload hashes the
+				// file again.
 				md5 = IOHelper.getFileMD5(file);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			IOHelper.writeStringToFile((folderPath + md5File.getName()), md5);
+			if (!TextUtils.isEmpty(md5)) {
+				IOHelper.writeStringToFile((folderPath + md5File.getName()), md5);
+			}
 		}
 
 		// Resume only happens when a sidecar existed before this call, i.e. a previous attempt for
@@ -187,8 +189,9 @@ public class BzPost {
 			length = 10000;
 		}
 		StringBuffer stringBuffer = new StringBuffer(length);
+		InputStreamReader inputStreamReader = null;
 		try {
-			InputStreamReader inputStreamReader = new InputStreamReader(entity.getContent(), encode);
+			inputStreamReader = new InputStreamReader(entity.getContent(), encode);
 			char[] buffer = new char[length];
 			int count;
 			if (length > 0)
@@ -198,6 +201,13 @@ public class BzPost {
 		} catch (IllegalStateException e) {
 
 		} catch (IOException e) {
+		} finally {
+			if (inputStreamReader != null) {
+				try {
+					inputStreamReader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return stringBuffer.toString();
 	}
