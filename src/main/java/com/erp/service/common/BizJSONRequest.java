@@ -102,8 +102,9 @@ public class BizJSONRequest {
     }
 
     public static void clearHeader() {
-        // Only rebuilds the request; the entries in defaultHeader, including USERGUID and userId,
-        // are left in place.
+        // Removes USERGUID and userId from defaultHeader, then rebuilds the request.
+        defaultHeader.remove("USERGUID");
+        defaultHeader.remove("userId");
         request = intialNDJSONRequest();
     }
 
@@ -225,7 +226,7 @@ public class BizJSONRequest {
             String result = request.upload(url, httpParams.toNameValuePairs(), file, startPosition, listener).toString();
             retn = (UploadResult) JSONHelper.deserialize(UploadResult.class, result);
         } catch (Exception e) {
-            android.util.Log.e(TAG, e.getMessage());
+            android.util.Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return retn;
