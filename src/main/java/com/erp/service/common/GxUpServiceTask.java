@@ -105,6 +105,9 @@ public class GxUpServiceTask {
 
 			@Override
 			public void onError(Throwable e) {
+				if (mIDataProcessListener != null) {
+					mIDataProcessListener.onNotifyPostFail(null, localFilePath, false, e instanceof Exception ? (Exception) e : new Exception(e));
+				}
 			}
 
 			@Override
@@ -157,6 +160,7 @@ public class GxUpServiceTask {
 							});
 						} catch (DaoException e) {
 							e.printStackTrace();
+							mIDataProcessListener.onNotifyPostFail(null, localFilePath, false, e);
 						}
 					} else {
 						try {
@@ -226,6 +230,7 @@ public class GxUpServiceTask {
 							});
 						} catch (DaoException e) {
 							e.printStackTrace();
+							mIDataProcessListener.onNotifyPostFail(null, localFilePath, false, e);
 						}
 					} else {
 						try {

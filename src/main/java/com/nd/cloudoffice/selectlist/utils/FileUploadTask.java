@@ -57,9 +57,7 @@ public class FileUploadTask{
 
                                         @Override
                                         public void onNotifyPostFail(String s, String s1, boolean b, Exception e) {
-                                            // e.getMessage() may be null, and Log.d does not
-                                            // accept a null message.
-                                            Log.d("onNotifyPostFail",e.getMessage());
+                                            Log.d("onNotifyPostFail",String.valueOf(e.getMessage()));
                                         }
 
                                         @Override
