@@ -23,8 +23,9 @@ public class DotnetDateDeserializer extends DateDeserializer {
     @Override
     public <T> T deserialze(DefaultJSONParser parser, Type clazz, Object fieldName) {
         T value;
+        Object val = null;
         try {
-            final Object val = parser.parse();
+            val = parser.parse();
             if (val == null)
                 return null;
 
@@ -59,7 +60,7 @@ public class DotnetDateDeserializer extends DateDeserializer {
             value = (T) calendar.getTime();
         } catch (Exception e) {
             e.printStackTrace();
-            value = super.deserialze(parser, clazz, fieldName);
+            value = super.cast(parser, clazz, fieldName, val);
         }
         return value;
     }

@@ -1,6 +1,6 @@
 // Stand-in for fastjson's DateDeserializer, which the served fastjson (1.2.83) no longer has (its
 // dates go through serializer.DateCodec). Only the members the code calls: a deserializer that
-// subclasses override, reading a date the way DateCodec does.
+// subclasses override, reading a date (or casting a value already read) the way DateCodec does.
 package com.alibaba.fastjson.parser.deserializer;
 
 import com.alibaba.fastjson.parser.DefaultJSONParser;
@@ -14,6 +14,10 @@ public class DateDeserializer implements ObjectDeserializer {
     @Override
     public <T> T deserialze(DefaultJSONParser parser, Type clazz, Object fieldName) {
         return DateCodec.instance.deserialze(parser, clazz, fieldName);
+    }
+
+    protected <T> T cast(DefaultJSONParser parser, Type clazz, Object fieldName, Object val) {
+        return DateCodec.instance.cast(parser, clazz, fieldName, val);
     }
 
     @Override
