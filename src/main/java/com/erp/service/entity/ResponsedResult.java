@@ -71,7 +71,9 @@ public class ResponsedResult {
                     stringBuffer.append(buffer, 0, count);
             }
         } catch (IllegalStateException e) {
+            throw e;
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         return stringBuffer.toString();
     }
