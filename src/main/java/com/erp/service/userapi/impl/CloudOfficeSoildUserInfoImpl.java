@@ -63,6 +63,7 @@ public class CloudOfficeSoildUserInfoImpl implements CloudOfficeSoildUserInfo {
             str = "";
             e.printStackTrace();
         }catch (Throwable t){
+            t.printStackTrace();
 
         }
         return str;
