@@ -267,6 +267,8 @@ public class CloudOfficeUserDealImpl implements CloudOfficeUserDeal {
             public void call(Subscriber<? super Boolean> subscriber) {
                 Log.d("CloudOfficeUserInit","登出清空");
                 // 清空personInfo信息
+                CloudOfficeVirtualUserInfo.Factory.instance().setUcUid("");
+                CloudOfficeVirtualUserInfo.Factory.instance().setUcOid("");
                 CloudOfficeVirtualUserInfo.Factory.instance().setPersonId("");
                 CloudOfficeVirtualUserInfo.Factory.instance().setComId("");
                 CloudOfficeVirtualUserInfo.Factory.instance().setDeptId("");
