@@ -155,7 +155,12 @@ public class IOHelper {
 						File f = new File(filePath);
 						IOHelper.createFile(f);
 						FileOutputStream fos = new FileOutputStream(f);
-						IOHelper.copy(is, fos); 
+						try {
+							IOHelper.copy(is, fos);
+						} finally {
+							fos.close();
+							is.close();
+						}
 
 						if(listener != null) {
 							listener.onSuccess(req, result);
@@ -191,9 +196,9 @@ public class IOHelper {
 		if (params != null && !params.equals("")) {
 			String[] nameValuePair = params.split("\\&");
 			for (String nameValue : nameValuePair) {
-				String[] list = nameValue.split("\\=");
-				// Splits on every "=", so "a=b=c" keeps only "b"; a pair with no "=" gets an empty
-				// value. Nothing is URL-decoded.
+				String[] list = nameValue.split("\\=", 2);
+				// Splits on the first "=" only, so "a=b=c" keeps "b=c"; a pair with no "=" gets an
+				// empty value. Nothing is URL-decoded.
 				valuePairList.add(new BasicNameValuePair(list[0], list.length>1 ? list[1] : ""));
 			}
 		}
@@ -380,6 +385,7 @@ public class IOHelper {
 		// already, and "rw" mode will create it otherwise.
 		if(startPos == 0) {
 			file = new File(filePath, fileName);
+			file.delete();
 			IOHelper.createFile(file);
 		} else {
 			file = new File(filePath, fileName);
@@ -418,6 +424,7 @@ public class IOHelper {
 		} catch (Exception e) {
 			Log.e(TAG, "[writeFromInput]:" + e.getStackTrace().toString());
 			e.printStackTrace();
+			file = null;
 		} finally {
 			try {
 				if (randomAccess != null) {
@@ -513,9 +520,10 @@ public class IOHelper {
 		if (cursor != null) {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			// The moveToFirst result is not checked, so an empty cursor can fail at getString.
-			cursor.moveToFirst();
-			result = cursor.getString(column_index);
+			// An empty cursor leaves result null.
+			if (cursor.moveToFirst()) {
+				result = cursor.getString(column_index);
+			}
 			cursor.close();
 		}
 		// Falls back to the URI's own path when the query finds nothing or gives null.
