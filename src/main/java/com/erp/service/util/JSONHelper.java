@@ -110,8 +110,8 @@ public class JSONHelper {
             String jsonString="{";
             for(Iterator<?> iter=hashMap.entrySet().iterator();iter.hasNext();){
                 Map.Entry<String,String> entry=(Map.Entry<String,String>)iter.next();
-                jsonString+="\'"+ entry.getKey()+"\':";
-                jsonString+="\'"+entry.getValue()+"\',";
+                jsonString+="\'"+ escapeQuoted(entry.getKey())+"\':";
+                jsonString+="\'"+escapeQuoted(entry.getValue())+"\',";
             }
             // This strips the trailing comma left by the last entry. It is only reached when at
             // least one entry was written, so a comma is always present.
@@ -122,13 +122,17 @@ public class JSONHelper {
         return strBuffer.toString();
     }
 
+    private static String escapeQuoted(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     //将参数字符串转换成NameValuePair列表
     public static List<NameValuePair> toNameValuePairList(String paramsString){
         List<NameValuePair> NameValuePairList = new ArrayList<NameValuePair>();
         if (paramsString != null && !paramsString.equals("")){
             String[] paramsArray = paramsString.split("\\&");
             for (String param : paramsArray) {
-                String[] keyValue = param.split("\\=");
+                String[] keyValue = param.split("\\=", 2);
                 NameValuePairList.add(new BasicNameValuePair(keyValue[0], keyValue.length > 1 ? keyValue[1] : ""));
             }
         }
