@@ -79,12 +79,11 @@ public class PropertyUtil {
     }
 
     /**
-     * This returns false only when a NullPointerException is thrown. A key that is missing from
-     * the file still returns true.
+     * This returns false when the key is missing from the file or the file cannot be read.
      */
     public boolean isRoomconfiged(String key){ //判断是否已经配置了房间
         boolean roomconfiged=true;
-        String str = "";
+        String str = null;
         Properties prop = new Properties();
         try {
             BufferedReader br =new BufferedReader(new FileReader(filepath));
@@ -97,7 +96,7 @@ public class PropertyUtil {
         }catch (NullPointerException e){
             return roomconfiged=false;
         }
-        return true;
+        return str!=null;
     }
 
     /**
@@ -121,8 +120,8 @@ public class PropertyUtil {
     }
 
     /**
-     * The line is split on every '='. A value that contains '=' makes the length greater than 2,
-     * and "" is returned. The 已配置列表 line is never matched. A missing file or key also gives "".
+     * The line is split on the first '=' only, so a value may contain '='. A line without '='
+     * gives "". The 已配置列表 line is never matched. A missing file or key also gives "".
      */
     public String readContentFromSDFile(String key){ //从sd卡特定的文件读取特定字符串
         try {
@@ -132,7 +131,7 @@ public class PropertyUtil {
             String tmpStr=br.readLine();
             String str1[];
             while(tmpStr!=null){
-                str1=tmpStr.split("\\=");
+                str1=tmpStr.split("\\=", 2);
                 if(str1[0].equals("已配置列表")){
                     tmpStr=br.readLine();
                     continue;
@@ -210,7 +209,7 @@ public class PropertyUtil {
 
     /**
      * Every line before the first '=' is returned, including the 已配置列表 line. Only "count" is
-     * excluded. The reader is not closed here.
+     * excluded. The reader is closed after reading.
      */
     public ArrayList<String> readKeysfromSDFile(){ //从sd卡文件中读取所有键
         ArrayList<String> roomkeys=new ArrayList<String>();
@@ -226,6 +225,8 @@ public class PropertyUtil {
                 }
                 tmpStr=br.readLine();
             }
+            br.close();
+            fr.close();
         }catch (FileNotFoundException e) {
             e.printStackTrace();
         }catch (IOException e) {
@@ -420,10 +421,9 @@ public class PropertyUtil {
             String str="";
             BufferedReader br=null;
             StringBuilder sb=new StringBuilder();
-            // This creates the target file named by the arguments, but the content is written to
-            // tmp.txt in this instance's directory.
+            // This creates the target file named by the arguments and writes the content to it.
             File file = createFileInSDCard(afilename,adirname);
-            file=new File(SDCardRoot+dirname+File.separator+"tmp.txt");
+            file=new File(SDCardRoot+adirname+File.separator+afilename);
             FileReader fr=new FileReader(filepath);
             br = new BufferedReader(fr);
             FileOutputStream fos=new FileOutputStream(file);
