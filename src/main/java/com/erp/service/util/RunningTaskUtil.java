@@ -55,8 +55,8 @@ public class RunningTaskUtil {
 
 
     /**
-     * Becoming active cancels a pending exit message. Becoming inactive queues one more message,
-     * so repeated calls can queue several and each can report.
+     * Becoming active cancels a pending exit message. Becoming inactive replaces any pending
+     * message with a new one, so only one can report.
      */
     public synchronized static void setActiveState(Context context, boolean activeState){
         isActive = activeState;
@@ -64,6 +64,7 @@ public class RunningTaskUtil {
         if(isActive){
             exitCountHandler.removeMessages(0);
         }else {
+            exitCountHandler.removeMessages(0);
             exitCountHandler.sendEmptyMessageDelayed(0, DelayTimes);
         }
     }
