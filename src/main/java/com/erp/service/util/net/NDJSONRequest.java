@@ -105,9 +105,10 @@ public class NDJSONRequest extends NDHttpRequest implements IEntityRequest {
 		if (entity!=null)
 		{
 			String str = JSONHelper.serialize(entity);
-			// Unlike getStringEntity, this body gets no content type and uses the StringEntity
-			// default charset, not UTF-8.
-			httpEntity=new StringEntity(str);
+			// Like getStringEntity, this body is sent as UTF-8 with a JSON content type.
+			StringEntity stringEntity=new StringEntity(str, HTTP.UTF_8);
+			stringEntity.setContentType("application/json");
+			httpEntity=stringEntity;
 		}
 		
 		// An empty or non-object reply makes the JSONObject constructor throw, and that exception
@@ -124,7 +125,7 @@ public class NDJSONRequest extends NDHttpRequest implements IEntityRequest {
 		if (entity!=null)
 		{
 			String str = JSONHelper.serialize(entity);
-			httpEntity=new StringEntity(str);
+			httpEntity=new StringEntity(str, HTTP.UTF_8);
 		}
 		return new JSONArray(send(url,params,method,httpEntity).toString());
 	}
