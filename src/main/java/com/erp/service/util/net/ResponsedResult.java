@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -105,8 +106,9 @@ public class ResponsedResult {
     String getEncoding(HttpEntity httpEntity)
     {
         String charset = "UTF-8";
-        // Throws NullPointerException when the response has no Content-Type header.
-        String type = httpEntity.getContentType().getValue();
+        // A response without a Content-Type header keeps the default charset.
+        Header contentType = httpEntity.getContentType();
+        String type = contentType == null ? null : contentType.getValue();
         if (!TextUtils.isEmpty(type)) {
             int index = type.toLowerCase().indexOf("charset=");
             if (-1 != index) {
