@@ -75,7 +75,7 @@ public class ForumPostNetSearchProvider implements ISearchProvider<ForumPost> {
                 try {
                     ForumPostItemList list = ForumServiceFactory.INSTANCE
                             .getForumPostService()
-                            .getPostListByKey(mKeyStr,
+                            .getPostListByKey(searchCondition.getKeyword(),
                                     searchCondition.getOffset(),
                                     searchCondition.getCount(),
                                     true);
