@@ -39,10 +39,13 @@ public class ToolUtils {
     public static String getUrlFormat(String url, Map<String, String> para){
         if (null != para && !para.isEmpty()) {
             StringBuilder sb = new StringBuilder(url);
-            // When the URL already has a query, the params are appended straight after it with no
-            // "&" separator.
+            // When the URL already has a query, the params are appended after it with an "&"
+            // separator.
             if (url.contains("?")) {
                 // endpoint中已存在params，在url中拼接param
+                if (!url.endsWith("?") && !url.endsWith("&")) {
+                    sb.append("&");
+                }
             } else {
                 sb.append("?");
             }
