@@ -49,10 +49,10 @@ public class ItemGridAdapter extends BaseAdapter {
 	}
 	
 	public void setData(final List<Item> data){
-		// The first list passed in is kept by reference; later calls copy into it, so the caller's
-		// first list is changed from then on.
+		// Each list passed in is copied into the adapter's own list, so the caller's list is never
+		// changed.
 		if(items == null) {
-			items = data;
+			items = data == null ? null : new ArrayList<Item>(data);
 		} else {
 			items.clear();
 			items.addAll(data);
