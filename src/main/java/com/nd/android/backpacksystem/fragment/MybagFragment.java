@@ -203,7 +203,9 @@ public class MybagFragment extends BasePullToRefreshFragment implements AdapterV
 
         // Registered here and unregistered in onDestroy; the two must stay paired or the bus keeps
         // a dead fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private DataSetObserver mDateSetObserver = new DataSetObserver() {
