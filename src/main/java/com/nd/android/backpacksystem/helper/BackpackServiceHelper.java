@@ -160,7 +160,7 @@ public class BackpackServiceHelper {
      * calling thread for up to 7 seconds while the upload runs.
      */
     public void giveItem(Context context, int type, long id, int count, String rid, String voiceUrl, String content) throws DaoException {
-        File file = new File(voiceUrl);
+        File file = TextUtils.isEmpty(voiceUrl) ? null : new File(voiceUrl);
         Logger.d("giveItem", "voiceMessage: " + voiceUrl);
         // The path is reset on every call so that a path left over from an earlier gift is never
         // sent with this one.
@@ -183,6 +183,7 @@ public class BackpackServiceHelper {
             Logger.d("giveItem", "session: " + resultRef.getSession());
             Logger.d("giveItem", "return path: " + entity.path);
 
+            final boolean[] uploadDone = new boolean[1];
             ContentService_Upload uploader = new ContentService_Upload();
             uploader.doUpload(context, entity, new ContentServiceTransmitListener() {
                 @Override
@@ -201,8 +202,8 @@ public class BackpackServiceHelper {
                     // in giveItem. onFail leaves uploadedPath empty.
                     synchronized (uploadLock) {
                         uploadedPath = s1;
-
-                        uploadLock.notify();
+                        uploadDone[0] = true;
+                        uploadLock.notifyAll();
                     }
                 }
 
@@ -210,7 +211,8 @@ public class BackpackServiceHelper {
                 public void onFail(String s, String s1, int i) {
                     synchronized (uploadLock) {
                         Logger.w("giveItem", "msg=" + s1);
-                        uploadLock.notify();
+                        uploadDone[0] = true;
+                        uploadLock.notifyAll();
                     }
                 }
 
@@ -230,8 +232,12 @@ public class BackpackServiceHelper {
             // that case uploadedPath may still be empty. uploadLock is static, so every instance
             // shares the same monitor.
             synchronized (uploadLock) {
+                long deadline = System.currentTimeMillis() + 7000;
                 try {
-                    uploadLock.wait(7000);
+                    long remaining;
+                    while (!uploadDone[0] && (remaining = deadline - System.currentTimeMillis()) > 0) {
+                        uploadLock.wait(remaining);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
