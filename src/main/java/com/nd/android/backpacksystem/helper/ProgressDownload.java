@@ -53,6 +53,7 @@ public class ProgressDownload {
         StringBuilder errorLog = new StringBuilder();
         HttpURLConnection httpURLConnection = null;
         BufferedInputStream bin = null;
+        FileOutputStream bout = null;
         try {
             if (localFile.exists()) {
                 localFile.delete();
@@ -64,7 +65,6 @@ public class ProgressDownload {
             byte buf[] = new byte[4096];
             bin = new BufferedInputStream(httpURLConnection.getInputStream(), 8192);
 
-            FileOutputStream bout = null;
             long totalLength = httpURLConnection.getContentLength();
             if (totalLength <= 0) {
                 // 尝试获取Content-Range 解析总大小
@@ -75,7 +75,7 @@ public class ProgressDownload {
 
             FileChannel channel = bout.getChannel();
             FileLock lock = channel.tryLock();
-            // without a valid lock nothing is written and the empty file is reported
+            // without a valid lock nothing is written and a failure is reported
             if (lock != null && lock.isValid()) {
                 long lastNotifyProgress = 0;
                 while ((readBytes = bin.read(buf)) > 0) {
@@ -110,6 +110,8 @@ public class ProgressDownload {
                 bout.close();
             } else {
                 bout.close();
+                postFailure("file is locked:" + localFile.getAbsolutePath());
+                return;
             }
 
             Message msg = handler.obtainMessage();
@@ -133,6 +135,12 @@ public class ProgressDownload {
         } finally {
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
+            }
+            try {
+                if (bout != null)
+                    bout.close();
+            } catch (Exception e) {
+                debug(e.getMessage());
             }
             try {
                 if (bin != null)
