@@ -23,9 +23,9 @@ public class GiftDao extends LoggableRestDao<GiftDetail>
      */
     public List<GiftDetail> getGiftDetailList(int itemId) throws DaoException
     {
-        // The curly braces around itemId become part of the literal path, because the request
+        // itemId is appended directly to the literal path, because the request
         // takes no parameter map to fill placeholders.
-        String urlTemp = BackpackSdkConfig.serverUrl + "/c/items/{" + itemId + "}";
+        String urlTemp = BackpackSdkConfig.serverUrl + "/c/items/" + itemId;
         GiftDetailList giftDetailList = super.get(urlTemp , null, GiftDetailList.class);
 
         // Throws NullPointerException if the response comes back null.
