@@ -21,8 +21,8 @@ public class MessageDao extends LoggableRestDao<Message>{
 	}
 
 	public Message getMessageByUserId(long uid) throws DaoException{
-		// The uid is written straight into the URL inside literal braces, and hp is left empty.
-		String url = BackpackSdkConfig.serverUrl + "/c/message?uids={"+uid+"}";
+		// The uid is written straight into the URL, and hp is left empty.
+		String url = BackpackSdkConfig.serverUrl + "/c/message?uids="+uid;
 		HashMap<String, Object> hp = new HashMap<String, Object>();
 		return get(url,hp,Message.class);
 	}
