@@ -146,6 +146,7 @@ public class BackpackServiceHelper {
             // given.
             DBHelper helper = new DBHelper(context.getApplicationContext());
             helper.clearDatabase();
+            helper.close();
         }
     }
 
