@@ -213,7 +213,11 @@ public class ItemLogListItemView extends LinearLayout {
             new File(path).renameTo(new File(newName));
 
             // 播放录音
-            giftRecordLayout.performClick();
+            String current = item == null ? null : item.getVoiceMessage();
+            if (!TextUtils.isEmpty(current) && new File(newName).equals(
+                    new File(SdCardUtils.getStorePath(context, MD5ArithmeticUtils.getMd5(current), ".amr")))) {
+                giftRecordLayout.performClick();
+            }
         }
 
         private void restoreViews() {
