@@ -373,6 +373,7 @@ public class SendItemActionDialog extends Dialog {
 					@Override
 					public void recordTooLong(String filePath, TimeoutException rootCause) {
 						super.recordTooLong(filePath, rootCause);
+						recordFilePath = filePath;
 						onRecordSuccess(lastRecordTime);
 					}
 
@@ -395,6 +396,7 @@ public class SendItemActionDialog extends Dialog {
 					@Override
 					public void recordSuccess(String filePath) {
 						super.recordSuccess(filePath);
+						recordFilePath = filePath;
 						onRecordSuccess(lastRecordTime);
 					}
 
@@ -440,6 +442,8 @@ public class SendItemActionDialog extends Dialog {
 		recording = false;
 		if (lastRecordFilePath != null && new File(lastRecordFilePath).exists()) {
 			recordFilePath = lastRecordFilePath;
+		} else {
+			recordFilePath = "";
 		}
 	}
 
@@ -696,6 +700,12 @@ public class SendItemActionDialog extends Dialog {
 		rightRipple1.setVisibility(View.VISIBLE);
 		rightRipple2.setVisibility(View.VISIBLE);
 		rightRipple3.setVisibility(View.VISIBLE);
+		leftRipple1.startAnimation(leftRippleSet1);
+		leftRipple2.startAnimation(leftRippleSet2);
+		leftRipple3.startAnimation(leftRippleSet3);
+		rightRipple1.startAnimation(rightRippleSet1);
+		rightRipple2.startAnimation(rightRippleSet2);
+		rightRipple3.startAnimation(rightRippleSet3);
 	}
 
 	private void hideRipples() {
