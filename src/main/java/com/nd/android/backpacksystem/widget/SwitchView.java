@@ -137,12 +137,10 @@ public class SwitchView extends FrameLayout {
         this.leftTab.setText(pLeft);
         // Before the first layout currentSide is null, so initSide decides whether the bar text
         // needs refreshing.
-        if (currentSide == Side.LEFT || (currentSide == null && initSide == Side.LEFT)) {
-            if (CommUtil.isRtlLanguage(this.getContext())) {
-                floatBar.setText(rightTab.getText());
-            } else {
-                floatBar.setText(leftTab.getText());
-            }
+        // In RTL the left tab text is shown on the bar when it is at the RIGHT side.
+        Side shown = CommUtil.isRtlLanguage(this.getContext()) ? Side.RIGHT : Side.LEFT;
+        if (currentSide == shown || (currentSide == null && initSide == shown)) {
+            floatBar.setText(leftTab.getText());
         }
     }
 
@@ -275,11 +273,19 @@ public class SwitchView extends FrameLayout {
         super.onTouchEvent(event);
         int touchx = (int) event.getX();
         int action = event.getAction();
-        if (action == MotionEvent.ACTION_UP) {
-            // On release the switch snaps to the half that was touched and notifies the listener.
-            switching(touchx > viewWidth / 2 ? Side.RIGHT : Side.LEFT, true);
+        boolean handled = gestureDetector.onTouchEvent(event);
+        if (action == MotionEvent.ACTION_UP && !handled) {
+            // On release the switch snaps to the half that was touched and notifies the listener,
+            // unless a tap on the float bar has already toggled it. A bar dragged part way within
+            // the touched half is put back at that side's end.
+            Side side = touchx > viewWidth / 2 ? Side.RIGHT : Side.LEFT;
+            if (side == currentSide) {
+                offset = offsetFor(side);
+                requestLayout();
+            }
+            switching(side, true);
         }
-        return gestureDetector.onTouchEvent(event);
+        return handled;
     }
 
     /**
@@ -318,6 +324,7 @@ public class SwitchView extends FrameLayout {
             floatBar.getHitRect(bound);
             if (bound.contains(touchx, touchy)) {
                 switching(true);
+                return true;
             }
             return super.onSingleTapUp(e);
         }
@@ -325,25 +332,24 @@ public class SwitchView extends FrameLayout {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // Dragging is clamped at both ends, and the side changes only when the bar reaches an
-            // end. Texts are compared to avoid notifying again for the same side.
+            // end. The current side is checked to avoid notifying again for the same side.
+            // distanceX is the previous position minus the current one, so it is subtracted to
+            // follow the finger.
+            offset -= distanceX;
             if (offset <= 0) {
                 offset = 0;
-                if (!floatBar.getText().equals(leftTab.getText())) {
+                if (currentSide != Side.LEFT) {
                     applySide(Side.LEFT);
                     notifyListener(Side.LEFT);
                     currentSide = Side.LEFT;
                 }
             } else if (offset >= viewWidth - floatBarWidth) {
                 offset = viewWidth - floatBarWidth;
-                if (!floatBar.getText().equals(rightTab.getText())) {
+                if (currentSide != Side.RIGHT) {
                     applySide(Side.RIGHT);
                     notifyListener(Side.RIGHT);
                     currentSide = Side.RIGHT;
                 }
-            } else {
-                // distanceX is the previous position minus the current one, so it is subtracted to
-                // follow the finger.
-                offset -= distanceX;
             }
             requestLayout();
             return true;
