@@ -95,7 +95,8 @@ public class CensorFilter {
         // When the scope has no cached mode, the mode is fetched from the service and cached. An
         // empty string counts as missing, so scopes with no settings are fetched again on every
         // call.
-        if (mBizMethod == null || mBizMethod.get(ComponentCode) == null || mBizMethod.get(ComponentCode).equals("")) {
+        final HashMap<String, String> bizMethod = mBizMethod;
+        if (bizMethod == null || bizMethod.get(ComponentCode) == null || bizMethod.get(ComponentCode).equals("")) {
             return Observable.create(new Observable.OnSubscribe<HashMap<String, String>>() {
                 {
                     if (Boolean.FALSE) {
@@ -115,10 +116,12 @@ public class CensorFilter {
                             mode = forbidSettingBeanList.get(0).getMode();
                         }
 
-                        if (mBizMethod == null) {
-                            mBizMethod = new HashMap<>();
+                        HashMap<String, String> cache = mBizMethod;
+                        if (cache == null) {
+                            cache = new HashMap<>();
+                            mBizMethod = cache;
                         }
-                        mBizMethod.put(ComponentCode, mode);
+                        cache.put(ComponentCode, mode);
                         HashMap<String, String> result = getNewFilterWords(text, mode,speChar);
 
                         subscriber.onNext(result);
@@ -143,7 +146,7 @@ public class CensorFilter {
 
                 @Override
                 public void call(Subscriber<? super HashMap<String, String>> subscriber) {
-                    HashMap<String, String> result = getNewFilterWords(text, mBizMethod.get(ComponentCode),speChar);
+                    HashMap<String, String> result = getNewFilterWords(text, bizMethod.get(ComponentCode),speChar);
 
                     subscriber.onNext(result);
                     subscriber.onCompleted();
@@ -322,6 +325,8 @@ public class CensorFilter {
                 updateTimer();
             }
             catch (DaoException e) {
+                // Drops the memory copy so the next filter call reloads the data and restarts the timer.
+                mForbidDetailBean = null;
                 e.printStackTrace();
             }
 
@@ -333,7 +338,7 @@ public class CensorFilter {
      * Only one update task is kept pending at a time: the old task is cancelled before a new one
      * is scheduled on the shared Timer.
      */
-    private void updateTimer() {
+    private synchronized void updateTimer() {
         long currentTime = System.currentTimeMillis();
         ForbidDetailBean forbidDetailBean = CommonUtils.getLocalData(mCtx);
 
