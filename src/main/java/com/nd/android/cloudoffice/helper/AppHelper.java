@@ -155,10 +155,12 @@ public class AppHelper {
         PackageInfo packageInfo;
         try {
             packageInfo = pkManager.getPackageInfo(pContext.getPackageName(), 0);
-            // Throws if the application has no label resource, since labelRes is then 0.
+            // Returns null if the application has no label resource, since labelRes is then 0.
             int labelRes = packageInfo.applicationInfo.labelRes;
             verName = pContext.getResources().getString(labelRes);
         } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        } catch (android.content.res.Resources.NotFoundException e) {
             e.printStackTrace();
         }
 
@@ -445,9 +447,11 @@ public class AppHelper {
         }
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.getExternalStorageDirectory().canWrite()) {
-            // Not wrapped in try, so a null from getExternalFilesDir throws here rather than
-            // falling back.
-            basePath = pContext.getExternalFilesDir(pType).getAbsolutePath() + File.separator;
+            // A null from getExternalFilesDir falls back to the internal files dir.
+            File externalFilesDir = pContext.getExternalFilesDir(pType);
+            if (externalFilesDir != null) {
+                basePath = externalFilesDir.getAbsolutePath() + File.separator;
+            }
         }
         if (Helper.isEmpty(basePath)) {
             basePath = pContext.getFilesDir().getPath() + File.separator;
