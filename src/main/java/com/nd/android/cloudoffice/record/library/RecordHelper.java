@@ -63,6 +63,9 @@ public class RecordHelper {
             mRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
         mStartTime = SystemClock.uptimeMillis();
         mHandler.postDelayed(mTick, 1000);
@@ -106,6 +109,14 @@ public class RecordHelper {
             mPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            stopPlayRecorder();
+            // Posted, so the caller has shown its playing state before it hears the end.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRecordListener.onPlayFinished();
+                }
+            });
         }
     }
 
