@@ -59,6 +59,7 @@ public class VoiceRecorder{
 	private String voice_folder = "myvoice";//录音的路径 
 	
 	private boolean isShortVoice = false; 
+	private boolean capReached = false;
 	private Thread timeThread; 
 	private Thread barThread; 
 	
@@ -77,6 +78,8 @@ public class VoiceRecorder{
 			// share a name.
 			fileName = String.valueOf(System.currentTimeMillis());//以当前时间毫秒开始命名
 			recorder = new RecorderUtil(voice_folder, fileName);
+			isShortVoice = false;
+			capReached = false;
 			// State must be set before timeThread starts, or its loop exits at once.
 			RECODE_STATE = RECORD_ING;
 			showVoiceDialog();
@@ -90,13 +93,16 @@ public class VoiceRecorder{
 	 * 触发停止录音的监听
 	 */
 	public void setVoiceStopListener(Context context, OnStopListener stop) {
-		if (RECODE_STATE == RECORD_ING){
+		if (RECODE_STATE == RECORD_ING || capReached){
 			// Moving out of RECORD_ING first makes the timer loop stop at its next check.
 			RECODE_STATE = RECODE_ED;
 			if (dialog.isShowing()){
 				dialog.dismiss();
 			}
-			recorder.stop();
+			if (!capReached){
+				recorder.stop();
+			}
+			capReached = false;
 			voiceValue = 0.0;
 			// recodeTime grows in 200 ms steps, so a value of 800 or less counts as short.
 			if (recodeTime < MIX_TIME){
@@ -124,6 +130,7 @@ public class VoiceRecorder{
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				player.release();
 			}
 			// For a short voice, file keeps whatever value an earlier recording left in it.
 			stop.stopRecorder(file, fileName, isShortVoice, recodeTime);
@@ -155,6 +162,9 @@ public class VoiceRecorder{
 			final GifView gifView,final File file,final OnPlayListener play) {
 		// Acts as a toggle: it starts playback when idle and otherwise stops it.
 		if (!playState) {
+			if (media != null) {
+				media.release();
+			}
 			media = new MediaPlayer();
 			try {
 				media.setDataSource(file.getAbsolutePath());
@@ -178,7 +188,7 @@ public class VoiceRecorder{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (media.isPlaying()) {
+		} else if (media != null && media.isPlaying()) {
 			media.stop();
 			view.setVisibility(View.VISIBLE);
 			playState = false;
@@ -195,6 +205,9 @@ public class VoiceRecorder{
 			final File file,final OnPlayListener play) {
 		voiceProgressBar = bar;
 		if (!playState) {
+			if (media != null) {
+				media.release();
+			}
 			media = new MediaPlayer();
 			try {
 				media.setDataSource(file.getAbsolutePath());
@@ -217,7 +230,7 @@ public class VoiceRecorder{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (media.isPlaying()) {
+		} else if (media != null && media.isPlaying()) {
 			media.stop();
 			playState = false;
 		}else {
@@ -231,8 +244,8 @@ public class VoiceRecorder{
 	private Runnable BarUpdateThread = new Runnable() {
 		public void run() {
 			voiceProgressBar.getProgress();
-			// The loop sleeps 100 ms between updates and stops only once progress exceeds max.
-			while (voiceProgressBar.getProgress() <= voiceProgressBar.getMax()) {
+			// The loop sleeps 100 ms between updates and stops once playback ends or progress exceeds max.
+			while (playState && voiceProgressBar.getProgress() <= voiceProgressBar.getMax()) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -297,6 +310,9 @@ public class VoiceRecorder{
 				} else {
 					try {
 						Thread.sleep(200);
+						if (Thread.currentThread() != timeThread) {
+							break;
+						}
 						// Time is counted from sleeps, not from the clock, so 5 ticks add up to
 						// 1000 ms.
 						recodeTime += 200;
@@ -329,6 +345,7 @@ public class VoiceRecorder{
 							RECODE_STATE = RECORD_NO;
 						} else {
 							isShortVoice=false;
+							capReached = true;
 						}
 					}
 					break;
