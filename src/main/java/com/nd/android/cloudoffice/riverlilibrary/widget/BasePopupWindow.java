@@ -18,6 +18,7 @@ public class BasePopupWindow extends PopupWindow {
     private Window window;
     private WindowManager.LayoutParams lp;
     private boolean isDarken;//判断是否有背景变暗这个功能
+    private OnDismissListener onDismissListener;
 
     public BasePopupWindow(Context context, Window window) {
         super(context);
@@ -75,14 +76,25 @@ public class BasePopupWindow extends PopupWindow {
         showWithDarkBg();
     }
 
+    @Override
+    public void setOnDismissListener(OnDismissListener onDismissListener) {
+        this.onDismissListener = onDismissListener;
+        if (!isDarken) {
+            super.setOnDismissListener(onDismissListener);
+        }
+    }
+
     private void showWithDarkBg() {
         if (isDarken) {
             changeLight2Show();
             //侦听消失事件
-            setOnDismissListener(new OnDismissListener() {
+            super.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     changeLight2close();
+                    if (onDismissListener != null) {
+                        onDismissListener.onDismiss();
+                    }
                 }
             });
         }
