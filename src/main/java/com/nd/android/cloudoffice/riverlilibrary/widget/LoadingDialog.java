@@ -52,6 +52,20 @@ public class LoadingDialog {
             mLoadingDialog.setCancelable(false);
             mLoadingDialog.show();
             Window window = mLoadingDialog.getWindow();
+            final AlertDialog dialog = mLoadingDialog;
+            window.getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    // Once its window is removed, the dialog and its Context are no longer held.
+                    if (mLoadingDialog == dialog) {
+                        mLoadingDialog = null;
+                    }
+                }
+            });
             // The content is set after show, because the window view exists only once shown.
             window.setContentView(R.layout.erp_com_dialog_loading);
 
