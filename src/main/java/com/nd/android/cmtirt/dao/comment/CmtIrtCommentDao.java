@@ -126,7 +126,7 @@ public class CmtIrtCommentDao extends RestDao<CmtIrtPostComment> {
                                                          boolean isNeedCount, String sequence) throws DaoException {
          // Passes 0 as minCmtId, so the request still sends min_cmt_id=0 and does not leave the
          // parameter out.
-         return getObjectCommentList(bizType, objectId, maxCmtId, 0, limit, isNeedCount, sequence);
+         return getObjectCommentList(bizType, objectId, maxCmtId, 0L, limit, isNeedCount, sequence);
     }
 
     /**
