@@ -82,7 +82,7 @@ public class CmtIrtInterActionDao extends RestDao<CmtIrtInterAction>{
 	
 	/**
 	 * Cursor form: max_irt_id marks where the page starts and $limit caps the count. Here select
-	 * is appended raw, even when null or empty, so a null select is sent as "$select=null".
+	 * is appended raw, and only when non-empty, so a null or empty select is left out.
 	 */
 	public CmtIrtInterActionList getObjectInterActionList(String irtType,String bizType,String objectType,String objectId,long irtId,int num,boolean isNeedCount,String select) throws DaoException{
 		long times = System.currentTimeMillis();
@@ -93,8 +93,10 @@ public class CmtIrtInterActionDao extends RestDao<CmtIrtInterAction>{
 				.append(objectId).append("?")
 				.append("max_irt_id").append("=").append(irtId).append("&")
 				.append("$limit").append("=").append(num).append("&")
-				.append("$count").append("=").append(isNeedCount).append("&")
-				.append("$select").append("=").append(select);
+				.append("$count").append("=").append(isNeedCount);
+		if(!TextUtils.isEmpty(select)){
+			uri.append("&").append("$select").append("=").append(select);
+		}
 
 		String url = VirtualOrgHelper.addVirtualOrg(uri,orgId,virtualOrgId);
 		CmtIrtInterActionList list = this.get(url,null,CmtIrtInterActionList.class);
