@@ -13,13 +13,13 @@ import java.util.Date;
  */
 public class CmtIrtSdkLog {
     private static final String TAG = "CMTIRTSDK";
-    private static final String TIME_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String LOG_FORMAT = "[%1s] : %2s : 耗时:%3s";
     public static long MIN_TIME = 1000l;
 
     /**
-     * One shared SimpleDateFormat instance; its format calls are not synchronized here. The "hh"
-     * pattern is a 12-hour clock with no AM/PM marker.
+     * One shared SimpleDateFormat instance; its format calls are not synchronized here. The "HH"
+     * pattern is a 24-hour clock.
      */
     public static SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT);
 
