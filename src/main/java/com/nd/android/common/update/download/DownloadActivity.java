@@ -118,8 +118,13 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
             // Must run after mVersionInfo is read, because the paid-network toast text is built
             // from it.
             update3GTip();
-            setTitle(content);
-            setContent(describe);
+            IUpdateDlgCustomBuilt customBuilt = DownSelfViewManager.INSTANCE.getUpdateDlgCustomBuilt();
+            if (customBuilt == null || customBuilt.getTitleText() == null) {
+                setTitle(content);
+            }
+            if (customBuilt == null || customBuilt.getContentText() == null) {
+                setContent(describe);
+            }
             // The initial state decides which button block shows: the retry/"update now" layout
             // for forced updates, the update/cancel layout otherwise.
             if (mVersionInfo.isForceUpdate()) {
@@ -282,13 +287,12 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
         setTextSize(mBtnForceCancel, updateDlgCustomBuilt.getBtnExitTextSize());
         
         setBg(mBtnRetry, updateDlgCustomBuilt.getBtnRetryBgDrawableResId());
-        // Retry takes the update button's text color and update takes retry's, while every other
-        // attribute matches its own button.
-        setTextColor(mBtnRetry, updateDlgCustomBuilt.getBtnUpdateTextColor());
+        // Every attribute, text color included, matches its own button.
+        setTextColor(mBtnRetry, updateDlgCustomBuilt.getBtnRetryTextColor());
         setTextSize(mBtnRetry, updateDlgCustomBuilt.getBtnRetryTextSize());
         
         setBg(mBtnUpdate, updateDlgCustomBuilt.getBtnUpdateBgDrawableResId());
-        setTextColor(mBtnUpdate, updateDlgCustomBuilt.getBtnRetryTextColor());
+        setTextColor(mBtnUpdate, updateDlgCustomBuilt.getBtnUpdateTextColor());
         setTextSize(mBtnUpdate, updateDlgCustomBuilt.getBtnUpdateTextSize());
         
         setText(mTVContent, updateDlgCustomBuilt.getContentText());
