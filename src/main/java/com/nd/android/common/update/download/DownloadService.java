@@ -64,6 +64,10 @@ public final class DownloadService extends Service implements IDownProgressObser
                 return super.onStartCommand(intent, flags, startId);
             }
         }
+        if (mVersionInfo == null) {
+            Logger.w ( TAG, "VersionInfo is empty" );
+            return super.onStartCommand(intent, flags, startId);
+        }
         Logger.d ( TAG, "onStartCommand: DownloadService start , mIsBgDownload -- "  +mIsBgDownload);
 
         // The observer is registered under TAG, so a second start replaces or duplicates the same
