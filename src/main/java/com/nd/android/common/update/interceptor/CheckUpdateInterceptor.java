@@ -73,15 +73,15 @@ public class CheckUpdateInterceptor implements UpdateInterceptor, ICheckVersion 
                         Logger.e ( TAG, "versionEntity is null" );
                         listener.onAppUpdateFailed("OTHER_ERROR", "versionEntity is null");
                     } else {
-                        // The last tick is set only after a response entity arrives, so failed
+                        // The last tick is set only after version info arrives, so failed
                         // requests leave the cache age unchanged.
-                        AppUpdate.instance().setmLastTick(System.currentTimeMillis());
                         versionInfo = versionEntity.getData();
 
                         if (versionInfo == null) {
                             Logger.e ( TAG, "getRemoteVersion --> versionInfo == null" );
                             listener.onAppUpdateFailed(versionEntity.getCode(), versionEntity.getMsg());
                         } else {
+                            AppUpdate.instance().setmLastTick(System.currentTimeMillis());
                             AppUpdate.instance().setmVersionInfo(versionInfo);
                             // 检查是否需要更新
                             checkUpdate(request, chain);
@@ -91,9 +91,11 @@ public class CheckUpdateInterceptor implements UpdateInterceptor, ICheckVersion 
             });
         } else {
             versionInfo = request.getVersionInfo();
-            // With a fresh cache and no stored version info, the listener is never called.
+            // With a fresh cache and no stored version info, the failure is reported.
             if (versionInfo != null) {
                 checkUpdate(request, chain);
+            } else {
+                listener.onAppUpdateFailed("OTHER_ERROR", "versionInfo is null");
             }
         }
     }
@@ -200,9 +202,10 @@ public class CheckUpdateInterceptor implements UpdateInterceptor, ICheckVersion 
                         ExceptionUtils.uploadException ("maincomponentgradle",1012 , e,ExcLevel.ERROR,resource.getTraceId(),exceptionExtra  );
                         saveExceptionInfo(e);
                         Status status = e.getStatus();
-                        // mMsg keeps its previous value when the exception carries no extra error
-                        // info.
+                        // mMsg takes the exception message when the exception carries no extra
+                        // error info.
                         mCode = String.valueOf( status.getCode() );
+                        mMsg = e.getMessage();
                         if(e.getExtraErrorInfo() != null ) {
                             ExtraErrorInfo extraErrorInfo = e.getExtraErrorInfo();
                             mMsg = extraErrorInfo.getMessage();
