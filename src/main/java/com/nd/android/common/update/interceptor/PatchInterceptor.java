@@ -159,7 +159,13 @@ public class PatchInterceptor implements UpdateInterceptor, IPatch {
                     // ShouldShowUIInterceptor can refuse a second run. The finally block always
                     // unregisters it.
                     DownloadEntityMgr.instance().addPatchEntity(info.getPatchDownloadUrl(), localePatchFilePath);
-                    String patchPath = ToolsUtil.patch(context, info);
+                    String patchPath;
+                    try {
+                        patchPath = ToolsUtil.patch(context, info);
+                    } catch (Exception e) {
+                        Logger.w(TAG, "patch merge failed " + e.getMessage());
+                        patchPath = null;
+                    }
                     callBack.sendResult(patchPath);
                 } catch (Exception e) {
                     Logger.w(TAG, "patch occurs an error " + e.getMessage());
