@@ -80,6 +80,7 @@ public class DownloadManager {
     // 资源清理
     public void destroy(Context context) {
         removeDownload(context, mURL, mLocalFilePath);
+        unregisterReceiver(context);
 
         if (mLocalBroadcastManager != null) {
             if (mUIReceiver != null) {
@@ -125,8 +126,9 @@ public class DownloadManager {
                 public void run() {
                     boolean state = ToolsUtil.checkNetwork(updateUrl);
 
-                    if (downloadHandler != null) {
-                        Message msg = downloadHandler.obtainMessage();
+                    DownloadHandler handler = downloadHandler;
+                    if (handler != null) {
+                        Message msg = handler.obtainMessage();
                         msg.what = MSG_NETWORK_CHECKED;
                         msg.obj = context;
 
@@ -136,7 +138,7 @@ public class DownloadManager {
                         data.putBoolean(RETRYMSG_NETSTATE, state);
                         data.putSerializable(RETRYMSG_VERSIONINFO, versionInfo);
                         msg.setData(data);
-                        downloadHandler.sendMessage(msg);
+                        handler.sendMessage(msg);
                     }
                 }
             });
@@ -509,6 +511,7 @@ public class DownloadManager {
         public void handleMessage(Message msg) {
             if (mInstance == null) {
                 Logger.w(TAG, "DownloadManager destroyed , exit");
+                return;
             }
 
             if (msg != null && msg.what == MSG_NETWORK_CHECKED && msg.getData() != null) {
