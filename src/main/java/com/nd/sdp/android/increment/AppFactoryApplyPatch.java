@@ -14,7 +14,7 @@ public final class AppFactoryApplyPatch {
         return false;
     }
 
-    public static void applyPatch(String oldApkPath, String patchPath, String newApkPath) {
+    public static int applyPatch(String oldApkPath, String patchPath, String newApkPath) {
         throw new UnsupportedOperationException("no native patch library");
     }
 }

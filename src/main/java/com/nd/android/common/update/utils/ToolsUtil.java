@@ -410,10 +410,13 @@ public class ToolsUtil {
 
         int result = 0;
         try {
-            AppFactoryApplyPatch.applyPatch(
+            result = AppFactoryApplyPatch.applyPatch(
                     oldApkFile.getAbsolutePath(),
                     patchFile.getAbsolutePath(),
                     newApkFile.getAbsolutePath());
+            if (result != 0) {
+                throw new IOException("applyPatch failed");
+            }
         } catch (Exception e) {
             //删除差分包
             patchFile.delete();
