@@ -153,8 +153,11 @@ public class CloudMessageImpl extends AbstractConversationBusiness implements Cl
             return null;
         }
         SearchAgentConversationMessageDao dao = new SearchAgentConversationMessageDao(agentUser, keyWord, begin, end, size, offset) ;
-        // A null DAO result reaches getMessageInterfaces, which reads it without a null check.
+        // A null DAO result gives null, as getMessageInterfaces reads it without a null check.
         SearchHistoryMsgResult results = (SearchHistoryMsgResult) dao.get();
+        if(results == null){
+            return null;
+        }
 
         List<IMessage> msgList = getMessageInterfaces(results);
         return msgList;
@@ -201,7 +204,7 @@ public class CloudMessageImpl extends AbstractConversationBusiness implements Cl
                 // No results, or none that translate, map to a null QueryHistoryResult.
                 if(searchHistoryMsgResult != null){
                     List<IMessage> msgList = getMessageInterfaces(searchHistoryMsgResult);
-                    if(msgList != null){
+                    if(msgList != null && !msgList.isEmpty()){
                         // For example, times 5, 9 and 7 give a max of 9 and a min of 5.
                         long max = Long.MIN_VALUE;
                         long min = Long.MAX_VALUE;
