@@ -35,7 +35,7 @@ public class IMServerTimeUtil {
      * @param serverTime
      *            服务器时间
      */
-    public void setServerTime(long serverTime) {
+    public synchronized void setServerTime(long serverTime) {
         this.serverTime = serverTime;
         // Local wall-clock time in milliseconds at which the server time in seconds was received;
         // both are needed to extrapolate later.
@@ -61,7 +61,7 @@ public class IMServerTimeUtil {
      * 
      * @return 当前服务器时间，单位为秒
      */
-    public long computeServerTime() {
+    public synchronized long computeServerTime() {
 
         long standardTime = serverTime;
 
