@@ -39,6 +39,7 @@ public abstract class SimpleRequester<REQUEST_DATA, RESPONSE_DATA> implements Cl
     protected boolean mIsNeedCacheUnSendRequest = false; //默认不缓存没运行的任务
     private final Map<Subscriber, Subscription> subscriptions = new ConcurrentHashMap<>();
     private final CompositeSubscription compositeSubscription = new CompositeSubscription();
+    private Subscription connectionStatusSubscription;
 
     public SimpleRequester() {
         if (Boolean.FALSE) {
@@ -68,13 +69,14 @@ public abstract class SimpleRequester<REQUEST_DATA, RESPONSE_DATA> implements Cl
         }
 
         if (!NetworkUtils.isNetworkAvaiable(IMSDKGlobalVariable.getContext())) {
-            // Offline requests are dropped unless caching is enabled; each cached request adds its
-            // own connection-status listener.
+            // Offline requests are dropped unless caching is enabled; cached requests share one
+            // connection-status listener.
             if (mIsNeedCacheUnSendRequest && !pendingRequests.contains(requestData)){
                 pendingRequests.add(requestData);
                 // The listener never unsubscribes after firing, so later status changes retry
                 // whatever is pending then.
-                compositeSubscription.add(MessageDispatcher.instance.getIMConnectionStatus()
+                if (connectionStatusSubscription == null || connectionStatusSubscription.isUnsubscribed()) {
+                    connectionStatusSubscription = MessageDispatcher.instance.getIMConnectionStatus()
                         .asObservable()
                         .subscribeOn(Schedulers.io())
                         .subscribe(
@@ -94,19 +96,20 @@ public abstract class SimpleRequester<REQUEST_DATA, RESPONSE_DATA> implements Cl
                                         }
                                     }
                                 }
-                        )
-                );
+                        );
+                    compositeSubscription.add(connectionStatusSubscription);
+                }
             }
 
         } else {
             // The subscriber is kept as the map key so it can find and remove its own subscription
             // when done.
             SimpleSubscriber simpleSubscriber = new SimpleSubscriber(requestData);
+            subscriptions.put(simpleSubscriber, simpleSubscriber);
+            compositeSubscription.add(simpleSubscriber);
             Subscription subscription = createObservable(requestData)
                     .subscribeOn(Schedulers.from(SDKThreadsPool.getNetExecutor()))
                     .subscribe(simpleSubscriber);
-            subscriptions.put(simpleSubscriber, subscription);
-            compositeSubscription.add(subscription);
         }
     }
 
@@ -150,11 +153,13 @@ public abstract class SimpleRequester<REQUEST_DATA, RESPONSE_DATA> implements Cl
         }
 
         final List<REQUEST_DATA> requestCopy = new ArrayList<>();
-        // Copy and clear happen together under the lock so two resends do not both take the same
-        // pending requests.
+        // Pending requests are taken out one by one under the lock so two resends do not both take
+        // the same pending requests.
         synchronized (this) {
-            requestCopy.addAll(pendingRequests);
-            pendingRequests.clear();
+            REQUEST_DATA pending;
+            while ((pending = pendingRequests.pollFirst()) != null) {
+                requestCopy.add(pending);
+            }
         }
 
         for (REQUEST_DATA request : requestCopy) {
