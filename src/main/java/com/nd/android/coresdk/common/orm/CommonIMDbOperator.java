@@ -223,8 +223,7 @@ public class CommonIMDbOperator<T> {
      * @param entities 表内的实体对象
      */
     public void deleteAll(final List<T> entities) {
-        // An empty or null list skips the task. Unlike the other methods, mTableName is not passed
-        // here.
+        // An empty or null list skips the task. Each entity is deleted from mTableName.
         if(!ArrayUtils.isEmpty(entities))
         {
             RxJavaUtils.safeSubscribe(Observable.create(new Observable.OnSubscribe<Object>() {
@@ -237,7 +236,7 @@ public class CommonIMDbOperator<T> {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
                     try {
-                        mDbUtils.deleteAll(entities);
+                        mDbUtils.deleteAll(entities, mTableName);
                     } catch (DbException e) {
                         logException(e);
                     }
