@@ -58,7 +58,12 @@ public final class ColumnConverter {
         if (t == byte[].class) return cursor.getBlob(index);
         if (Date.class.isAssignableFrom(t)) {
             long time = cursor.getLong(index);
-            return t == java.sql.Date.class ? new java.sql.Date(time) : new Date(time);
+            if (t == Date.class) return new Date(time);
+            try {
+                return t.getConstructor(long.class).newInstance(time);
+            } catch (Exception e) {
+                return new Date(time);
+            }
         }
         String s = cursor.getString(index);
         if (t == char.class || t == Character.class) return s.isEmpty() ? null : s.charAt(0);
