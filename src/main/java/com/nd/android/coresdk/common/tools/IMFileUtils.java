@@ -167,6 +167,8 @@ public final class IMFileUtils {
                     }
 
                     outputStream.flush();
+                } else {
+                    isSucc = false;
                 }
             } catch (Exception pE) {
                 isSucc = false;
