@@ -112,9 +112,10 @@ public final class PubFunction {
         String apn = null;
         Cursor cr = context.getContentResolver().query(preferApnUri, null, null, null, null);
         if (cr != null) {
-            cr.moveToFirst();
             int j = cr.getColumnIndex("user");
-            apn = cr.getString(j);
+            if (cr.moveToFirst() && j >= 0) {
+                apn = cr.getString(j);
+            }
         }
         if (cr != null) {
             cr.close();
