@@ -29,7 +29,10 @@ public class ListNewValueCloner implements IValueCloner {
         List srcList = (List) src;
         List dstList = ReflectUtils.createNoArgumentInstance(srcList);
         for (Object element : srcList) {
-            // A null element throws NullPointerException here.
+            // A null element has no class to look up a cloner for; it is dropped like a null clone.
+            if (element == null) {
+                continue;
+            }
             Class<?> aClass = element.getClass();
             IValueCloner valueCloner = ValueClonerFactory.INSTANCE.getCloner(aClass, true);
             Object clone = valueCloner.clone(element);
