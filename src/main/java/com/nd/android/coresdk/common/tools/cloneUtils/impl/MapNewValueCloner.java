@@ -39,7 +39,11 @@ public class MapNewValueCloner implements IValueCloner {
             Object key = entry.getKey();
             Object value = entry.getValue();
 
-            // A null value throws NullPointerException here.
+            // A null value is copied as is.
+            if (value == null) {
+                theDstMap.put(key, null);
+                continue;
+            }
             IValueCloner valueCloner = ValueClonerFactory.INSTANCE.getCloner(value.getClass(), true);
             Object cloneValue = valueCloner.clone(value);
 
