@@ -61,9 +61,9 @@ public class XmlAttributeDecoder implements IXmlDecoder<XmlAttribute>
         for(Element element : tmpElements)
         {
             Attributes attributes = element.attributes();
-            // An element with attributes is only searched for the named key; its text is never
-            // used, even when no key matches.
-            if(null!=attributes&&0!=attributes.size())
+            // When a name is given, an element with attributes is only searched for the named key;
+            // its text is never used, even when no key matches.
+            if(!TextUtils.isEmpty(ano.name())&&null!=attributes&&0!=attributes.size())
             {
                 // 如果有的话，从属性中查到一个对等的属性
                 boolean dealOk = false;
