@@ -45,7 +45,7 @@ public class ConversationManager implements ConversationService, Removable {
         return conversation.getConversationId();
     }
 
-    private IIMConversation cache(IIMConversation conversation) {
+    private synchronized IIMConversation cache(IIMConversation conversation) {
         if (conversation == null) {
             return null;
         }
