@@ -73,9 +73,11 @@ public class IMConversationImpl_P2P extends IMConversationImpl {
 
     private void markConversationRead() {
         if (!mPendingMessages.isEmpty()) {
-            for (IMMessage message : mPendingMessages) {
-                IMSDKMessageUtils.setStatusAndNotify(2
-                        , message, this);
+            synchronized (mPendingMessages) {
+                for (IMMessage message : mPendingMessages) {
+                    IMSDKMessageUtils.setStatusAndNotify(2
+                            , message, this);
+                }
             }
         }
     }
