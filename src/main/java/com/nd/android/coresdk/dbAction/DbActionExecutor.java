@@ -28,7 +28,7 @@ public enum  DbActionExecutor {
      * A null key is ignored. A second action under an existing key is chained after the earlier
      * ones rather than replacing them, so adding A then B under "k" runs A then B.
      */
-    public void addAction(String key, IDbAction action) {
+    public synchronized void addAction(String key, IDbAction action) {
         if (key == null) {
             return;
         }
