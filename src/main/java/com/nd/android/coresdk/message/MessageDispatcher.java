@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 public enum  MessageDispatcher {
 	 instance;
@@ -20,13 +21,13 @@ public enum  MessageDispatcher {
 
     /**
      * BehaviorSubjects replay their latest value to each new subscriber, so late subscribers see
-     * the last status or message.
+     * the last status or message; PublishSubjects deliver only events emitted after subscribing.
      */
-    private BehaviorSubject<Void> forceOffline = BehaviorSubject.create();
+    private PublishSubject<Void> forceOffline = PublishSubject.create();
     private BehaviorSubject<Integer> connectionStatus = BehaviorSubject.create();
-    private BehaviorSubject<IMessage> msgReceived = BehaviorSubject.create();
-    private BehaviorSubject<IMessage> msgRecalled = BehaviorSubject.create();
-    private BehaviorSubject<IMessage> msgDeleted = BehaviorSubject.create();
+    private PublishSubject<IMessage> msgReceived = PublishSubject.create();
+    private PublishSubject<IMessage> msgRecalled = PublishSubject.create();
+    private PublishSubject<IMessage> msgDeleted = PublishSubject.create();
     private BehaviorSubject<String> allMsgDeleted = BehaviorSubject.create();
     private BehaviorSubject<IMessage> msgFlagUpdated = BehaviorSubject.create();
 
