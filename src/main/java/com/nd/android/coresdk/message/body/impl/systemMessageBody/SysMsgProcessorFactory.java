@@ -32,8 +32,8 @@ public class SysMsgProcessorFactory {
     }
 
     /**
-     * Keys already present are kept, and the first duplicate key stops the loop, so later entries
-     * of that map are never added.
+     * Keys already present are kept, and duplicate keys are skipped, so later entries
+     * of that map are still added.
      */
     public void injectContainer(Map<String, Class> classMap) {
         if (classMap != null) {
@@ -41,7 +41,7 @@ public class SysMsgProcessorFactory {
                 if (!processorClasses.containsKey(classEntry.getKey()))
                     processorClasses.put(classEntry.getKey(), classEntry.getValue());
                 else
-                    break;
+                    continue;
             }
         }
     }
