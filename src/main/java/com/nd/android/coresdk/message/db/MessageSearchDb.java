@@ -36,8 +36,7 @@ public class MessageSearchDb {
                    String sql = "CREATE VIRTUAL TABLE "+ "search" + " USING fts4(msg_id,conv_id, content,time)";
                    utils.execNonQuery(sql);
                }else {
-                   // Removes earlier entries for this id, and also any entry with the same time,
-                   // before inserting again.
+                   // Removes earlier entries for this id before inserting again.
                    deleteIndexEntries(utils, message.getLocalMsgID(), message.getTime());
                }
                Log.d("MessageSearchDb", "save index message:" + message.getLocalMsgID() );
@@ -128,6 +127,9 @@ public class MessageSearchDb {
         // An offset is added only when skip is positive; with no limit set, SQLite rejects an
         // offset clause.
         if (skip > 0) {
+            if (limit <= 0) {
+                sqlBuilder.append(" limit -1");
+            }
             sqlBuilder.append(" offset ?");
             argList.add(skip);
         }
@@ -205,9 +207,8 @@ public class MessageSearchDb {
      * 删除索引消息，
      */
     private static void deleteIndexEntries(DbUtils utils, String localMsdId, long time) {
-        // The time is placed into the SQL text; it also removes other messages' entries that share
-        // the same time.
-        String sql = "delete from " + "search" + " where msg_id = ?" + " or time = " + time;
+        // Only entries of this message id are removed.
+        String sql = "delete from " + "search" + " where msg_id = ?";
         try {
             utils.execNonQuery(new SqlInfo(sql, localMsdId));
         } catch (DbException e) {
