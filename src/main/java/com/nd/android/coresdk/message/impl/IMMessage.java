@@ -431,8 +431,8 @@ public class IMMessage implements IMessage, ISendMessage, Serializable {
 
         // Matching works in three steps: the same local id, then the same msgSeq on platform 3,
         // then the same time with both messages in status 6 or 3, where the last two need the same
-        // conversation. hashCode only uses localMsgId, so messages matched by the later steps can
-        // still fall into different hash buckets.
+        // conversation. hashCode only uses the conversation id, which the later steps require to
+        // match.
         if (o instanceof IMMessage) {
             final IMMessage msg = (IMMessage) o;
             //没发出去的消息，即 mLocalMsgId为 null
@@ -470,9 +470,9 @@ public class IMMessage implements IMessage, ISendMessage, Serializable {
 
     @Override
     public int hashCode() {
-        // When localMsgId is null the hash falls back to msgId cut to an int, for example msgId
-        // 4294967297 gives 1, and otherwise to identity.
-        return localMsgId != null ? localMsgId.hashCode() : (msgId > 0 ? (int) msgId : super.hashCode());
+        // Only the conversation id is hashed, because equals may match messages with different
+        // local ids within one conversation; a null conversation id hashes to 0.
+        return mConversationId != null ? mConversationId.hashCode() : 0;
     }
 
     public void pack() {
