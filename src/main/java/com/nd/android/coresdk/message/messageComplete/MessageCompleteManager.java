@@ -130,7 +130,12 @@ public enum MessageCompleteManager {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 appendTrace(e.getMessage());
-                saveTraceAndReset();
+                notifyCompleteFinished();
+                synchronized (lock) {
+                    subscription = null;
+                    loginSubject = null;
+                    startInboxIdSubject = null;
+                }
             }
 
             @Override
