@@ -58,13 +58,17 @@ public class MessageSendOrderController {
             String contentType = message.getContentType();
             ConcurrentLinkedQueue<IMMessage> messages = orderedMessages.getQueue(contentType);
             if (messages != null) {
-                messages.remove(message);
-                IMMessage next = messages.peek();
-                if (next == null) {
-                    // The queue is empty, so the map entry is dropped; the next enqueue of this
-                    // content type builds a fresh queue.
-                    orderedMessages.remove(contentType);
-                } else {
+                IMMessage next;
+                synchronized (orderedMessages) {
+                    messages.remove(message);
+                    next = messages.peek();
+                    if (next == null) {
+                        // The queue is empty, so the map entry is dropped; the next enqueue of this
+                        // content type builds a fresh queue.
+                        orderedMessages.remove(contentType);
+                    }
+                }
+                if (next != null) {
                     Log.d("MessageSendOrderControl", "now:" + message.getMsgId() +",status:"+message.getStatus()+",next:" + next.getMsgId());
                     // On status 3, every remaining queued message is re-timed to follow the
                     // finished one, e.g. finished time 100 gives the rest 101, 102, 103 in queue
@@ -93,9 +97,11 @@ public class MessageSendOrderController {
             String contentType = message.getContentType();
             ConcurrentLinkedQueue<IMMessage> messages = orderedMessages.getQueue(contentType);
             if (messages != null) {
-                messages.remove(message);
-                if (messages.isEmpty()) {
-                    orderedMessages.remove(contentType);
+                synchronized (orderedMessages) {
+                    messages.remove(message);
+                    if (messages.isEmpty()) {
+                        orderedMessages.remove(contentType);
+                    }
                 }
             }
         }
@@ -122,15 +128,23 @@ public class MessageSendOrderController {
             IMSDKMessageUtils.setStatusAndNotify(1, message, conversation);
             // An empty queue means nothing of this type is in flight, so the message becomes the
             // head and is sent now; otherwise it waits for sendNext.
-            if (queue.isEmpty()) {
-                queue.add(message);
+            boolean sendNow = false;
+            synchronized (orderedMessages) {
+                // Fetched again under the lock, as sendNext may have dropped the queue meanwhile.
+                queue = orderedMessages.getQueue(message.getContentType());
+                if (queue.isEmpty()) {
+                    queue.add(message);
+                    sendNow = true;
+                } else {
+                    // Guards against the same message being queued twice when resent.
+                    if (!queue.contains(message)) {
+                        queue.add(message);
+                    }
+                }
+            }
+            if (sendNow) {
                 Log.d("MessageSendOrderControl", "next:" + message.getMsgId());
                 sendThroughSender(message);
-            } else {
-                // Guards against the same message being queued twice when resent.
-                if (!queue.contains(message)) {
-                    queue.add(message);
-                }
             }
         }
     }
