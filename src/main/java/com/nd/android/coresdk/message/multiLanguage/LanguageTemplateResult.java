@@ -41,8 +41,12 @@ public class LanguageTemplateResult {
     public List<LanguageTemplate> parseLanguageTemplate(String lang) {
 
         Map<String, String> temp = new HashMap<>();
-        for (Map<String, String> itemMap : items) {
-            temp.putAll(itemMap);
+        if (items != null) {
+            for (Map<String, String> itemMap : items) {
+                if (itemMap != null) {
+                    temp.putAll(itemMap);
+                }
+            }
         }
 
         List<LanguageTemplate> list = new ArrayList<>();
