@@ -167,7 +167,11 @@ public class ResourcesCacheDao implements IResourceCacheDao {
             // Only resources of the current language go into the cache; those of other languages
             // are saved to the database only.
             if (currentLanguage.equals(info.getLanguage())) {// 将当前语言的资源加入缓存中
-                mCachedRes.put(info.getResId(), info.getSrc());
+                if (info.getSrc() == null) {
+                    mCachedRes.remove(info.getResId());
+                } else {
+                    mCachedRes.put(info.getResId(), info.getSrc());
+                }
             }
         }
         count = MultiLanguageDbOperator.saveOrUpdate(realList);
