@@ -40,10 +40,12 @@ public class DefaultParamReplaceImpl implements IReplace {
             // Strips the two dollar signs, so "$user_name$" gives the key "user_name".
             String t = builder.subSequence(s + 1, e - 1).toString();
             if (dataMap.containsKey(t)) {
-                builder.replace(s, e, dataMap.get(t));
-                // The text changed length, so matching starts over from the beginning of the new
-                // text; a value that contains a known placeholder is replaced again.
+                String value = dataMap.get(t);
+                builder.replace(s, e, value);
+                // The text changed length, so matching resumes on the new text just after the
+                // inserted value; placeholders inside a value are left as they are.
                 matcher.reset(builder);
+                matcher.region(s + value.length(), builder.length());
             }
         }
         return builder;
