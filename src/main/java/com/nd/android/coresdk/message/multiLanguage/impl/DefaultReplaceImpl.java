@@ -41,10 +41,12 @@ public class DefaultReplaceImpl implements IReplace {
             // Strips the two hashes, so "#-2#" gives the key "-2"; "#0#" and "#01#" never match.
             String t = builder.subSequence(s + 1, e - 1).toString();
             if (dataMap.containsKey(t)) {
-                builder.replace(s, e, dataMap.get(t));
-                // The text changed length, so matching starts over from the beginning; a value
-                // that contains a known placeholder is replaced again.
+                String value = dataMap.get(t);
+                builder.replace(s, e, value);
+                // The text changed length, so matching resumes just after the inserted value; a
+                // placeholder inside a value is left as it is.
                 matcher.reset(builder);
+                matcher.region(s + value.length(), builder.length());
             }
         }
         return builder;
