@@ -60,15 +60,17 @@ public class UnknownMessagePool implements Clearable {
         recordConversationType(message);
         Log.d("_UnknownMessagePool", "addToMap:key=" + key + ",inboxId=" + message.getInboxMsgId());
         // The same message added twice is stored once, by the list's equals check.
-        if (messagesByConversation.containsKey(key)) {
+        synchronized (messagesByConversation) {
             List<IMMessage> messages = messagesByConversation.get(key);
-            if (!messages.contains(message)) {
-                messages.add(message);
+            if (messages != null) {
+                if (!messages.contains(message)) {
+                    messages.add(message);
+                }
+            } else {
+                List<IMMessage> value = new ArrayList<>();
+                value.add(message);
+                messagesByConversation.put(key, value);
             }
-        } else {
-            List<IMMessage> value = new ArrayList<>();
-            value.add(message);
-            messagesByConversation.put(key, value);
         }
     }
 
@@ -78,10 +80,13 @@ public class UnknownMessagePool implements Clearable {
         if (conversationType != 0) {
             Set<String> set = conversationIdsByType.get(conversationType);
             if (set == null) {
-                set = new HashSet<>();
-                // putIfAbsent keeps a set another thread stored first, but the local set is still
-                // the one written to just below.
-                conversationIdsByType.putIfAbsent(conversationType, set);
+                set = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+                // putIfAbsent keeps a set another thread stored first, and that stored set is the
+                // one written to just below.
+                Set<String> existing = conversationIdsByType.putIfAbsent(conversationType, set);
+                if (existing != null) {
+                    set = existing;
+                }
             }
             set.add(message.getConversationId());
         }
@@ -95,10 +100,13 @@ public class UnknownMessagePool implements Clearable {
             //没有会话
             return;
         }
-        List<IMMessage> messageList = messagesByConversation.get(conversationId);
+        List<IMMessage> messageList;
         // The conversation leaves the pool before redelivery, so messages re-received below are
         // not held again under the old id.
-        removeConversation(conversationId);
+        synchronized (messagesByConversation) {
+            messageList = messagesByConversation.get(conversationId);
+            removeConversation(conversationId);
+        }
         String newCid = null;
         if (newConversationId != null && newConversationId.length > 0) {
             newCid = newConversationId[0];
@@ -132,6 +140,7 @@ public class UnknownMessagePool implements Clearable {
             return;
         }
         Log.d("_UnknownMessagePool", "abandonMessage:key=" + conversationId);
+        synchronized (messagesByConversation) {
         List<IMMessage> messages = messagesByConversation.get(conversationId);
         if (ArrayUtils.isEmpty(messages)) {
             return;
@@ -145,6 +154,7 @@ public class UnknownMessagePool implements Clearable {
             IMSDKMessageUtils.ackAndAddToInbox(message, "abandonMessage:key=" + conversationId);
         }
         removeConversation(conversationId);
+        }
     }
 
     /**
@@ -180,6 +190,7 @@ public class UnknownMessagePool implements Clearable {
             unknownCountSubject = PublishSubject.create();
         }
         messagesByConversation.clear();
+        conversationIdsByType.clear();
     }
 
     /**
