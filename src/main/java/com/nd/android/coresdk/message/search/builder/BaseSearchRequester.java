@@ -100,9 +100,9 @@ public class BaseSearchRequester implements ISearch<BaseSearchRequester, IMessag
                 if (conversation != null) {
                     soughtMessage.setChatterUri(conversation.getChatterURI());
                     soughtMessage.setEntityGroupValue(conversation.getEntityGroupTypeValue());
-                    // Without a filter no message is kept; a message is kept only when a filter
-                    // exists and accepts it.
-                    if (messageFilter != null && messageFilter.isValid(soughtMessage)) {
+                    // Without a filter every message is kept; otherwise a message is kept only
+                    // when the filter accepts it.
+                    if (messageFilter == null || messageFilter.isValid(soughtMessage)) {
                         soughtMessages.add(soughtMessage);
                     }
                     // Stops mid-page once full; the offset then marks the last examined row.
