@@ -219,15 +219,15 @@ public class DefaultUploader implements IUploader<Dentry, String >, Serializable
 			task.getBean()
 					.asObservable()
 					// 观察，找到返回结果
-					.takeFirst(new Func1<IUploadTaskInfo, Boolean>() {
+					.takeUntil(new Func1<IUploadTaskInfo, Boolean>() {
 						{
 							if (Boolean.FALSE) {
 								System.out.println(Hack.class);
 							}
 						}
 
-						// takeFirst ends the stream at the first terminal status, so progress
-						// states before it are dropped and notifyProgress is never reached here.
+						// takeUntil passes progress states through and ends the stream after the
+						// first terminal status.
 						@Override
 						public Boolean call(IUploadTaskInfo info) {
 							TransmitStatus transmitStatus = info.getTransmitStatus();
