@@ -71,6 +71,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(DATABASE_CREATE);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
