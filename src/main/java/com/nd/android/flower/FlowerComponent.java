@@ -377,7 +377,8 @@ public class FlowerComponent extends ComponentBase {
 
         // A missing "vipLevelRebateFlower" setting reads as -1 and stops here without opening
         // anything, so with the VIP component present the rebate page needs this value configured.
-        int levelForSendFlower = getComponentConfigBean().getPropertyInt("vipLevelRebateFlower", -1);
+        IConfigBean bean = getComponentConfigBean();
+        int levelForSendFlower = bean == null ? -1 : bean.getPropertyInt("vipLevelRebateFlower", -1);
         if (-1 == levelForSendFlower) {
             Logger.e(TAG, "可使用一键送花功能vip等级没有配置");
             return;
@@ -546,8 +547,11 @@ public class FlowerComponent extends ComponentBase {
 
                 @Override
                 public void onResult(int totalAmount, DaoException e) {
-                    // The amount is reported even when e is not null, so listeners cannot tell a
-                    // failure from a real count.
+                    // On a query error no amount is reported, as with a bad uid.
+                    if (e != null) {
+                        Logger.e(TAG, e.getMessage());
+                        return;
+                    }
                     MapScriptable fanhuan = new MapScriptable();
                     fanhuan.put("amount", totalAmount);
                     // The answer goes back as an event with the request name plus "_return",
