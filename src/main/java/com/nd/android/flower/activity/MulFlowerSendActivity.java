@@ -41,6 +41,7 @@ public class MulFlowerSendActivity extends SocialBaseCompatActivity implements V
 	private  int itemType;
 	private int flowerCount;
 	private int peopleAmount;
+	private int maxSendCount;
 	
 	private NumberLoopView loopView;
 
@@ -164,14 +165,17 @@ public class MulFlowerSendActivity extends SocialBaseCompatActivity implements V
 					if(peopleAmount * count > flowerCount){//not enough flowers for everyone, fall back to the largest valid count
 						// Integer division rounds down, so the per-person count times peopleAmount
 						// never exceeds flowerCount; peopleAmount must be nonzero here.
-						int maxValidSendFlower = flowerCount / peopleAmount;
+						int maxValidSendFlower = Math.min(flowerCount / peopleAmount, maxSendCount);
 						highlightSelectedType(maxValidSendFlower);
 						// Wheel items start at a count of 1, so index is count minus one; a result
-						// of 0 would give index -1.
-						loopView.setTargetItem(maxValidSendFlower - 1);
+						// of 0 leaves the wheel where it is.
+						if (maxValidSendFlower > 0) {
+							loopView.setTargetItem(maxValidSendFlower - 1);
+						}
 						
 					}else{
 						
+						count = Math.min(count, maxSendCount);
 						highlightSelectedType(count);
 						loopView.setTargetItem(count -1);
 					}
@@ -336,6 +340,7 @@ public class MulFlowerSendActivity extends SocialBaseCompatActivity implements V
 			}
 		}
 		
+		maxSendCount = maxValidSendFlower;
 		loopView.setNumberItems(maxValidSendFlower);
 		loopView.setInitPosition(0);
 		
