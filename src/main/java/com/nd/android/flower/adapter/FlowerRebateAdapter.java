@@ -90,8 +90,8 @@ public class FlowerRebateAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null list clears everything; otherwise old rows are removed and new ones inserted starting
-     * at position 1, which ITEM_VIEW_TYPE_HEAD happens to equal.
+     * A null list clears everything; otherwise all old rows are removed and the new ones, with head
+     * and footer, inserted starting at position 0.
      */
     public void refreshData(List<SendFlowerData> pData) {
         if (pData == null) {
@@ -100,11 +100,13 @@ public class FlowerRebateAdapter extends RecyclerView.Adapter {
         } else {
             if (!flowerDataList.isEmpty()) {
                 int size = flowerDataList.size();
-                // Removes size + 1 rows from position 1, covering the data rows and the footer.
-                notifyItemRangeRemoved(ITEM_VIEW_TYPE_HEAD, size + 1);
+                // Removes size + 2 rows from position 0, covering the head, the data rows and the footer.
+                notifyItemRangeRemoved(0, size + 2);
             }
             replaceData(pData);
-            notifyItemRangeInserted(ITEM_VIEW_TYPE_HEAD, pData.size());
+            if (!flowerDataList.isEmpty()) {
+                notifyItemRangeInserted(0, flowerDataList.size() + 2);
+            }
         }
 
         updateTipText();
@@ -126,7 +128,11 @@ public class FlowerRebateAdapter extends RecyclerView.Adapter {
             int preDataIndex = flowerDataList.size();
             flowerDataList.addAll(pData);
             // Inserts after the existing rows, e.g. 10 old rows put new ones at position 11.
-            notifyItemRangeInserted(ITEM_VIEW_TYPE_HEAD + preDataIndex, pData.size());
+            if (preDataIndex == 0) {
+                notifyItemRangeInserted(0, getItemCount());
+            } else {
+                notifyItemRangeInserted(ITEM_VIEW_TYPE_HEAD + preDataIndex, pData.size());
+            }
             updateTipText();
         }
     }
@@ -364,6 +370,7 @@ public class FlowerRebateAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
 
+                holder.nameText.setTag(sendFlowerData);
                 FlowerService.queryUserInfo(uid, new FlowerService.UserInfoCallback() {
                     @Override
                     public void result(UserInfo user) {
@@ -383,7 +390,9 @@ public class FlowerRebateAdapter extends RecyclerView.Adapter {
                                 }
                             }
 
-                            holder.nameText.setText(UserAdapterHelper.getDisplayName(user));
+                            if (holder.nameText.getTag() == sendFlowerData) {
+                                holder.nameText.setText(UserAdapterHelper.getDisplayName(user));
+                            }
                         }
                     }
                 });
