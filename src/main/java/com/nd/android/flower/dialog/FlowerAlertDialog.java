@@ -119,11 +119,13 @@ public class FlowerAlertDialog extends Dialog {
             }
 
             TextView tvTitle = (TextView)layout.findViewById(R.id.common_dialog_top_title);
-            {
+            if (title != null) {
             	// The title's accessibility description is the message, not the title, so screen
             	// readers read the body text when focus lands on the title.
             	tvTitle.setContentDescription(message);
                 tvTitle.setText(title);
+            } else {
+                tvTitle.setVisibility(View.GONE);
             }
 
             // On API level 14 and higher the negative button is placed on the left
