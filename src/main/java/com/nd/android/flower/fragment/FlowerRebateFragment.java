@@ -175,11 +175,10 @@ public class FlowerRebateFragment extends Fragment implements OrgNameView {
             setRefreshing(false);
             return;
         }
-        offset = 0;
         loading = true;
         // Always requests from offset 0 with a page size of 100, so a pull-to-refresh replaces the
         // list instead of appending to it.
-        FlowerService.queryRebateFlowerData(offset, 100, getLevelType(), new FlowerService.FlowerDataCallback() {
+        FlowerService.queryRebateFlowerData(0, 100, getLevelType(), new FlowerService.FlowerDataCallback() {
             @Override
             public void onSuccess(List<SendFlowerData> pResult) {
                 // A null activity means the fragment was detached before the reply arrived, so the
@@ -187,6 +186,7 @@ public class FlowerRebateFragment extends Fragment implements OrgNameView {
                 if (getActivity() != null) {
                     setRefreshing(false);
                     loading = false;
+                    offset = 0;
                     if (pResult != null && !pResult.isEmpty()) {
                         // The offset advances by the size actually returned rather than by the
                         // requested 100; for example, a 100-row page followed by a 37-row page
