@@ -247,13 +247,13 @@ public class RewardDialogManager {
 		// loop, keeping the rest as is.
 		while (text.contains("[")) {
 			int index = text.indexOf("[");
-			int lastIndex = text.indexOf("]");
+			int lastIndex = text.indexOf("]", index);
 			if (lastIndex == -1) {
 				break;
 			}
 			String keyword = text.substring(index, lastIndex + 1);
 			String num = keyword.substring(1, keyword.length() - 1);
-			text = text.replace(keyword, num);
+			text = text.substring(0, index) + num + text.substring(lastIndex + 1);
 			keyMap.put(index, num.length());
 		}
 		SpannableString spannableString = new SpannableString(text);
