@@ -119,11 +119,14 @@ public class SendResultHandler {
 				toast.setDuration(Toast.LENGTH_LONG);
 				// Once the toast leaves the screen both references to it are dropped, so
 				// RewardDialogManager will not cancel a finished toast.
+				final Toast shownToast = toast;
 				toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 					@Override
 					public void onViewDetachedFromWindow(View v) {
-						RewardDialogManager.getInstance().setToast(null);
-						toast = null;
+						if (toast == shownToast && shownToast.getView() == v) {
+							RewardDialogManager.getInstance().setToast(null);
+							toast = null;
+						}
 					}
 					@Override
 					public void onViewAttachedToWindow(View v) {
