@@ -46,8 +46,9 @@ public class FileDownloader {
                     final long total = connection.getContentLength();
                     file.getParentFile().mkdirs();
                     InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(file);
+                    OutputStream out = null;
                     try {
+                        out = new FileOutputStream(file);
                         byte[] buffer = new byte[8192];
                         long current = 0;
                         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -63,7 +64,9 @@ public class FileDownloader {
                         }
                     } finally {
                         in.close();
-                        out.close();
+                        if (out != null) {
+                            out.close();
+                        }
                     }
                     handler.post(new Runnable() {
                         @Override
