@@ -177,11 +177,14 @@ public final class FlowerService {
             FlowerCountTask task =
                     new FlowerCountTask(context.getApplicationContext(), itemType, listener);
             // Mode 2 ignores the uid passed here; the count comes from the current user's item
-            // list. If fetching the current uid throws, the task never starts and the listener is
-            // never called.
+            // list. If fetching the current uid throws, the task never starts and the listener
+            // receives -1.
             task.executeOnExecutor(executor, 2L, uid);
         } catch (Exception e) {
             Logger.e("FlowerService", e.getMessage());
+            if (listener != null) {
+                listener.onResult(-1, e instanceof DaoException ? (DaoException) e : null);
+            }
         }
     }
 
@@ -596,6 +599,11 @@ public final class FlowerService {
             public void call(Object pO) {
                 Logger.v("FlowerService", "更新本地回赠数据状态成功");
             }
+        }, new Action1() {
+            @Override
+            public void call(Object pO) {
+                Logger.e("FlowerService", ((Throwable) pO).getMessage());
+            }
         });
     }
 
@@ -622,6 +630,11 @@ public final class FlowerService {
             @Override
             public void call(Object pO) {
                 Logger.v("FlowerService", "恢复回赠数据成功");
+            }
+        }, new Action1() {
+            @Override
+            public void call(Object pO) {
+                Logger.e("FlowerService", ((Throwable) pO).getMessage());
             }
         });
     }
