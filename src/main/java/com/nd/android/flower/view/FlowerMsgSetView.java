@@ -426,8 +426,8 @@ public class FlowerMsgSetView extends LinearLayout implements DialogInterface.On
 								public void run() {
 									dismissDialog();
 									if (isSuc) {
-										edText.setText("");
 										setBtnState(BtnState.TEXT_EDIT);
+										edText.setText("");
 										showToast(R.string.flower_msg_set_suc);
 									}
 								}
@@ -813,6 +813,7 @@ public class FlowerMsgSetView extends LinearLayout implements DialogInterface.On
          int count = 0;   
          for (int i = 0; i < str.length(); i++) {   
             int tempint = Character.codePointAt(str, i);   
+            i += Character.charCount(tempint) - 1;
              if (tempint >= 0 && tempint <= 255) {   
                 count ++;   
              } else {   
