@@ -72,6 +72,7 @@ public class FlowerCircleWidget extends LinearLayout implements View.OnClickList
 	public static final String REFRESH_COUNT_ACTION = "com.nd.android.flower.widget.RefreshCountAction";
 	private boolean isPlaying;
 	private AnimationDrawable mAnimationRecord; // 播放动画
+	private ViewTreeObserver.OnGlobalLayoutListener mMsgPaddingListener;
 	
 	private static final String RECORD_EXT = ".amr";
 	
@@ -174,6 +175,7 @@ public class FlowerCircleWidget extends LinearLayout implements View.OnClickList
 		this.uid = uid;
 		this.isFlowerNumVisibility = isFlowerNumVisibility;
 		this.isFlowerMsgVisibility = isFlowerMsgVisibility;
+		mIsBirthday = false;
 		// customTheme must not be null; an empty string keeps whatever theme was set before.
 		if(!customTheme.isEmpty()){
 		   mCustomerTheme = customTheme;
@@ -377,7 +379,9 @@ public class FlowerCircleWidget extends LinearLayout implements View.OnClickList
 		circleText.setBackgroundDrawable(drawable);
 		
 		// 设置消息提示的padding
-		circleText.getViewTreeObserver().addOnGlobalLayoutListener(
+		// The listener of an earlier theme is replaced, so only one keeps the padding in step.
+		circleText.getViewTreeObserver().removeGlobalOnLayoutListener(mMsgPaddingListener);
+		mMsgPaddingListener =
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
@@ -387,7 +391,8 @@ public class FlowerCircleWidget extends LinearLayout implements View.OnClickList
 								flowerMsgLayout.getPaddingLeft(), flowerMsgLayout.getPaddingTop(), 
 								width/2, flowerMsgLayout.getPaddingBottom());
 					}
-				});
+				};
+		circleText.getViewTreeObserver().addOnGlobalLayoutListener(mMsgPaddingListener);
 		// 设置圆圈图标与文字的间距
 		circleText.setCompoundDrawablePadding(
 				(int)context.getResources().getDimension(drawPadding));
@@ -574,9 +579,9 @@ public class FlowerCircleWidget extends LinearLayout implements View.OnClickList
 	
 	
 							private void switchPlayingAnimation(boolean on) {
-								// The animated drawable is created once and reused, replacing the
+								// The animated drawable is made anew when not on screen, replacing the
 								// static icon so start and stop act on what is on screen.
-								if (mAnimationRecord == null) {
+								if (mAnimationRecord == null || msgText.getCompoundDrawables()[0] != mAnimationRecord) {
 									mAnimationRecord = (AnimationDrawable)
 											Skin.getSkin(context).getSkinResources().getDrawable(R.drawable.flower_anim_play_record_white);
 									msgText.setCompoundDrawablesWithIntrinsicBounds(mAnimationRecord, null, null, null);
