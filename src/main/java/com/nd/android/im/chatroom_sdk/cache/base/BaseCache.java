@@ -58,7 +58,7 @@ public class BaseCache implements IChatRoomCache {
     public static class MemberCacheManager {
         private final Map<String, BaseChatRoomMemberCache> mCaches = new ConcurrentHashMap<>();
 
-        public BaseChatRoomMemberCache getCache(String roomId) {
+        public synchronized BaseChatRoomMemberCache getCache(String roomId) {
             BaseChatRoomMemberCache cache = mCaches.get(roomId);
             if (cache == null) {
                 cache = new BaseChatRoomMemberCache(roomId);
