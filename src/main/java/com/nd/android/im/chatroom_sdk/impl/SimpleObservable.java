@@ -121,33 +121,33 @@ public abstract class SimpleObservable<T> {
 
     @NonNull
     private static <T, R> Observable<T> getObservableAndFlatMap(final SimpleDao<R> dao, final RequestMethod method, final Object object, final IFlatMap<R, T> translator) {
-        // Key for deduplication; calls with the same URI share one pending request whatever the
-        // method or body.
+        // Key for deduplication; only GET calls with the same URI share one pending request.
         final String resourceUri = dao.getUri();
-        Observable result;
+        final boolean shared = method == RequestMethod.GET;
+        Observable result = shared ? mRequestingUrl.get(resourceUri) : null;
         // Checking and then putting are separate steps, so two threads racing here may both start
         // a request.
-        if (mRequestingUrl.containsKey(resourceUri)) {
-            result = mRequestingUrl.get(resourceUri);
-        } else {
+        if (result == null) {
             Observable<T> observable = Observable.create(new Observable.OnSubscribe<T>() {
                 @Override
                 public void call(Subscriber<? super T> subscriber) {
                     try {
                         R r = doRequest(dao, method, object);
-                        // Exceptions from translate other than DaoException leave the entry in the
-                        // map, and later callers for this URI get the cached result.
+                        // Unchecked exceptions from translate also remove the entry from the map.
                         T t =translator.translate(r);
                         // Removed before emitting, so a later call with the same URI starts a new
                         // request, not the cached result.
-                        mRequestingUrl.remove(resourceUri);
+                        if (shared) mRequestingUrl.remove(resourceUri);
                         subscriber.onNext(t);
                         subscriber.onCompleted();
                     } catch (DaoException ex) {
                         ex.printStackTrace();
                         // Removed on failure too, so an error is not replayed to later callers.
-                        mRequestingUrl.remove(resourceUri);
+                        if (shared) mRequestingUrl.remove(resourceUri);
                         subscriber.onError(ex);
+                    } catch (RuntimeException ex) {
+                        if (shared) mRequestingUrl.remove(resourceUri);
+                        throw ex;
                     }
                 }
             });
@@ -156,7 +156,7 @@ public abstract class SimpleObservable<T> {
             observable = observable.subscribeOn(Schedulers.io());
             // Registered at creation, not at subscription, so an unsubscribed observable keeps its
             // URI blocked.
-            mRequestingUrl.put(resourceUri, observable);
+            if (shared) mRequestingUrl.put(resourceUri, observable);
             result = observable;
         }
         return result;
