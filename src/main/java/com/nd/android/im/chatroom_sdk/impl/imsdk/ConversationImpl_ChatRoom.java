@@ -63,7 +63,7 @@ public class ConversationImpl_ChatRoom extends ConversationImpl<IMConversationIm
 
     @Override
     public Observable<IConversation.QueryHistoryResult> getHistoryMessages(long msgId, int count, int... dir) {
-        return super.getHistoryMessages(msgId, count).flatMap(new Func1<IConversation.QueryHistoryResult, Observable<IConversation.QueryHistoryResult>>() {
+        return super.getHistoryMessages(msgId, count, dir).flatMap(new Func1<IConversation.QueryHistoryResult, Observable<IConversation.QueryHistoryResult>>() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
