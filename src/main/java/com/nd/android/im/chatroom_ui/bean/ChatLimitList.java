@@ -57,7 +57,7 @@ public class ChatLimitList <T> extends ArrayList <T> {
     @Override
     public void add(int index, T object) {
         super.add(index, object);
-        if (mMaxSize != UN_LIMIT_SIZE && size() >= mMaxSize) {
+        if (mMaxSize != UN_LIMIT_SIZE && size() > mMaxSize) {
             removeAndNotify(0);
         }
     }
@@ -73,8 +73,8 @@ public class ChatLimitList <T> extends ArrayList <T> {
         
         if (mMaxSize != UN_LIMIT_SIZE ) {
             if (addData.size() > mMaxSize){
-                // Keeps mMaxSize - 1 items: with max 5 and 8 given, 4 are kept.
-                addData = addData.subList(0, mMaxSize - 1 );
+                // Keeps the newest mMaxSize items: with max 5 and 8 given, the last 5 are kept.
+                addData = addData.subList(addData.size() - mMaxSize, addData.size());
             }
             // Removes the oldest items so the result is exactly mMaxSize: size 3, adding 4, max 5
             // removes 2. When the sum equals mMaxSize the range is empty.
