@@ -244,8 +244,8 @@ public abstract class ChatFragment_ChatRoomPresenter extends CommonChatFragmentP
                                                                                                                           Subscriber<IConversation.QueryHistoryResult>() {
                                                                                                                        @Override
                                                                                                                        public void onCompleted() {
-                                                                                                                           // Runs once loading ends, whatever the result, so
-                                                                                                                           // the progress row is removed.
+                                                                                                                           // Runs once loading completes, so the progress row
+                                                                                                                           // is removed; after an error the row keeps its link.
                                                                                                                            mViewCallback.getAdapter().removeMoreProgressBar(false);
 
                                                                                                                        }
