@@ -368,9 +368,11 @@ public class ChatRoomInfoPresenter implements RoomManageView {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed delete only turns editing back on. No toast is shown, unlike a
+                        // A failed delete turns editing back on and shows the same toast as a
                         // false result.
                         view.enableEditing();
+                        ThrowableExtension.printStackTrace(e);
+                        view.showToast(R.string.chatroom_room_delete_failed);
                     }
 
                     @Override
