@@ -71,6 +71,9 @@ public class SubjectPresenterImpl implements RoomSubjectView{
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        if(isLoadMore){
+                            pageIndex --;
+                        }
                         view.showSubjectEmpty();
                         view.showLoadingSubjects();
                     }
