@@ -131,6 +131,7 @@ public class CreateRoomTagActivity extends CreateRoomBaseActivity implements Roo
 
 	public void updateScrollListener(int totalCount, int currentLoadedCount) {
 		if (currentLoadedCount == totalCount) {
+			roomRecycler.removeOnScrollListener(scrollListener);
 			roomRecycler.addOnScrollListener(scrollListener);
 		} else {
 			roomRecycler.removeOnScrollListener(scrollListener);
