@@ -94,6 +94,7 @@ public class InviteMemberActivity extends SelectRoomMemberBaseActivity{
 		if (subscription2 != null && !subscription2.isUnsubscribed()) {
 			subscription2.unsubscribe();
 		}
+		bindListeners();
 	}
 
 	@Override
