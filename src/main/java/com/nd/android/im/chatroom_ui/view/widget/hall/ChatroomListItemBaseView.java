@@ -167,8 +167,8 @@ public abstract class ChatroomListItemBaseView extends RelativeLayout {
             } else {
                 nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
-            // Unlike the lines above, this reads room info without a null check.
-            nameView.setText(this.chatRoom.getRoomInfo().getName());
+            // Without room info the name is cleared.
+            nameView.setText(this.chatRoom.getRoomInfo() != null ? this.chatRoom.getRoomInfo().getName() : null);
             onlineCountView.setText(String.format(getResources().getString(R.string
                     .chatroom_list_item_online_count), this.chatRoom.getOnlineCount()));
         }
