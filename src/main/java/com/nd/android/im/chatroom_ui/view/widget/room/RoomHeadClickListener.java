@@ -91,8 +91,7 @@ public class RoomHeadClickListener implements BaseChatItemViewHelper.HeadClickLi
         //群主可操作任何人,管理员只能操作普通成员或缓存中没有的成员
         if (role == ChatRoomMemberRole.OWNER || chatMemberFromCache == null ||
                 chatMemberFromCache.getRole() == ChatRoomMemberRole.MEMBER) {
-            // This fallback value stays if the name lookup fails, because the error handler only
-            // logs.
+            // The error handler also falls back to the sender id if the name lookup fails.
             senderId = msgData.getSender();
             ContactCacheManager.getInstance().getCache(
                     ContactCacheType.ANONYMOUS).getDisplayName(msgData.getSender())
@@ -139,6 +138,8 @@ public class RoomHeadClickListener implements BaseChatItemViewHelper.HeadClickLi
                         public void call(Throwable throwable) {
                             Throwable e = throwable;
                             e.printStackTrace();
+                            senderId = msgData.getSender();
+                            showPopup(view, msgData);
                         }
                     });
         }
@@ -308,6 +309,8 @@ public class RoomHeadClickListener implements BaseChatItemViewHelper.HeadClickLi
          * target list to both kick and addBlacklist.
          */
         List<String> kickTargets = new ArrayList<>();
+
+        String senderId = RoomHeadClickListener.this.senderId;
 
         KickAction(Context context, ISDPMessage message) {
             this.context = context;
