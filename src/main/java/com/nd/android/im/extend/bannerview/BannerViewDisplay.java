@@ -113,6 +113,9 @@ class BannerViewDisplay {
             mBannerViewSubscription = null;
         }
         mContainer.removeAllViews();
+        if (mContainer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+        }
         mContainer = null;
 
         // Holders shown last are told they are destroyed; holders that were never displayed are
