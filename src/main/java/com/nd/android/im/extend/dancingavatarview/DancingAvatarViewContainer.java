@@ -48,7 +48,8 @@ class DancingAvatarViewContainer {
                 view.setVisibility(View.INVISIBLE);
                 mFrameLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 //通过观察者模式对布局控制
-                view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                final ViewTreeObserver observer = view.getViewTreeObserver();
+                observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Hack.class);
@@ -59,7 +60,7 @@ class DancingAvatarViewContainer {
                     public void onGlobalLayout() {
                         // One-shot listener: it is removed first so later layout passes do not
                         // reposition or re-add the view.
-                        view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        (observer.isAlive() ? observer : view.getViewTreeObserver()).removeGlobalOnLayoutListener(this);
                         int viewWidthSize = view.getWidth();
                         FrameLayout.LayoutParams frameLayoutParam = getLayoutParams(viewWidthSize);
                         // With no valid params (zero width, host not an IContainerPage, or list
