@@ -25,6 +25,8 @@ public class DefaultDancingAnimation {
 
     private Animator mShowAnimation;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
+
     public DefaultDancingAnimation(View view) {
         mView = view;
         if (Boolean.FALSE) {
@@ -52,6 +54,10 @@ public class DefaultDancingAnimation {
 
     public void destroy() {
         stop();
+        if (mLayoutListener != null && mView != null) {
+            mView.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
+        }
+        mLayoutListener = null;
         mShowAnimation = null;
         mView = null;
     }
@@ -64,7 +70,7 @@ public class DefaultDancingAnimation {
             // Both sizes zero means the view is not laid out yet; the appear animation needs the
             // height, so start waits for the first layout.
             if (mView.getWidth() == 0 && mView.getHeight() == 0) {//未生成大小, 用观察者模式实现
-                mView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Hack.class);
@@ -81,7 +87,8 @@ public class DefaultDancingAnimation {
                             mShowAnimation.start();
                         }
                     }
-                });
+                };
+                mView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
             } else {
                 mShowAnimation = getShowAnimation();
                 mShowAnimation.start();
