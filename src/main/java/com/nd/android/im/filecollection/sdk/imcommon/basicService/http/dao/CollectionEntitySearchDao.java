@@ -38,7 +38,7 @@ public class CollectionEntitySearchDao extends BaseCollectionDao<CollectionEntit
         // The type parameter tells the server to match on name. update_time goes through
         // Uri.encode.
         StringBuilder urlBuilder = new StringBuilder(getResourceUri());
-        urlBuilder.append("/files/actions/search?name=" + pKey + "&type=name&update_time=" +
+        urlBuilder.append("/files/actions/search?name=" + Uri.encode(pKey) + "&type=name&update_time=" +
                 Uri.encode(pUpdateTime));
         urlBuilder.append("&$limit=");
         urlBuilder.append(pLimit);
