@@ -144,7 +144,7 @@ public class EntityDbServiceImpl implements IEntityDbService {
 				mEntityExDao.createOrUpdate(e);
 			}
 			adc.commit(sp);
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			try {
 				// Rolls back to the savepoint so a partial batch leaves no rows behind, then
