@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -137,12 +136,11 @@ public class CommonDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Hands the release to OpenHelperManager and then forgets the shared instance, so the next
-     * getHelper builds a new one.
+     * Closes the shared instance and then forgets it, so the next getHelper builds a new one.
      */
     public static void releaseHelper() {
         if (sDatabaseHelper != null) {
-            OpenHelperManager.releaseHelper();
+            sDatabaseHelper.close();
             sDatabaseHelper = null;
         }
     }
