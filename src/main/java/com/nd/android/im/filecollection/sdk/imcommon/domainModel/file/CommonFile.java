@@ -29,7 +29,7 @@ public abstract class CommonFile<T> extends CSStorableFile<T> implements
      */
     protected CSBaseDir mParentDir = null;
     protected ITenant mTenant = null;
-    protected Context mContext = null;
+    protected transient Context mContext = null;
 
     public CommonFile(
         Context pContext,
