@@ -41,7 +41,7 @@ public abstract class BaseFileKeySearcher extends BaseCommonEntityGenerator impl
 	public EntitiesResponse search(Context pContext) throws Exception {
 		// The tenant ID is read through getTenantInfo here, while the other generators call
 		// getTenantID on the tenant directly.
-		CollectionEntityListDao entityListDao = new CollectionEntityListDao(mTenant.getTenantInfo().getTenantID(), getBaseUrl());
+		CollectionEntityListDao entityListDao = new CollectionEntityListDao(mTenant.getTenantInfo() == null ? 0 : mTenant.getTenantInfo().getTenantID(), getBaseUrl());
 		CollectionEntityListBean entityListbean = null;
 		
 		// An update time of 0 means no time filter, so an empty time string is sent instead of a
