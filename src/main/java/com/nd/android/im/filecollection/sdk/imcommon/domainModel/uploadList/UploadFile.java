@@ -378,9 +378,16 @@ public class UploadFile implements IUploadFile {
 
     protected void onFail(BehaviorSubject<UploadProgress> pPublishSubject, ITransmitTaskInfo pUploadTaskInfo){
 
-        // Unlike the other error paths, this does not null the subject or the subscriber. A later
-        // upload() call returns the already failed subject.
-        pPublishSubject.onError(pUploadTaskInfo.getError());
+        // Like the other error paths, this clears the subject and the subscriber, so a later
+        // upload() call submits the task again.
+        if(pPublishSubject != null){
+            pPublishSubject.onError(pUploadTaskInfo.getError());
+        }
+        mPublishSubject = null;
+        if(mSubscriber != null){
+            mSubscriber.unsubscribe();
+            mSubscriber = null;
+        }
 
         if(mListener != null){
             mListener.onFailed(this, pUploadTaskInfo.getError());
