@@ -46,10 +46,10 @@ public class DefaultCSFileUploader implements ICSFileUploader {
 
             @Override
             public void call(Subscriber<? super Uploadable> pSubscriber) {
-                // Null arguments emit an error, and the subscriber's contract decides what happens
-                // to the later onNext.
+                // Null arguments emit an error and nothing after it.
                 if (pUploadable == null || pContext == null) {
                     pSubscriber.onError(new Throwable("Argument wrong"));
+                    return;
                 }
                 pSubscriber.onNext(pUploadable);
                 pSubscriber.onCompleted();
