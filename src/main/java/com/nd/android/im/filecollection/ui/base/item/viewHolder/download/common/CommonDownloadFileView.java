@@ -119,9 +119,11 @@ public class CommonDownloadFileView extends CommonDownloadView {
 
     @Override
     public void download() {
-        // Without a network every click only shows a toast, including a click to open a file that
-        // is already downloaded.
-        if (!NetWorkUiUtils.isNetWorkAvailable(itemView.getContext())) {
+        // Without a network a click only shows a toast, unless it opens a file that is already
+        // downloaded.
+        if (!NetWorkUiUtils.isNetWorkAvailable(itemView.getContext())
+                && !(getDownloadProgress().getTransmitStatus() == TransmitStatus.SUCCESS
+                && FileUiUtils.isFileExist(((CSBaseFile) mData).getDownloadedPath(itemView.getContext())))) {
             ToastUiUtils.toast(itemView.getContext(), R.string.cscollection_tips_network_unavailable);
         } else {
             DownloadProgress downloadProgress = getDownloadProgress();
