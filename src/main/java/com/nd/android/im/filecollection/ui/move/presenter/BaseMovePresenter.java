@@ -40,7 +40,7 @@ public abstract class BaseMovePresenter extends
 
     @Override
     public void getCurrentDirFullPath() {
-        mCurrentDir.getFullPath("/")
+        mCompositeSubscription.add(mCurrentDir.getFullPath("/")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
@@ -58,7 +58,7 @@ public abstract class BaseMovePresenter extends
                     public void onNext(String s) {
                         mView.showCurrentDirFullPath(s);
                     }
-                });
+                }));
     }
 
     @Override
@@ -144,9 +144,10 @@ public abstract class BaseMovePresenter extends
         long parentDirId = mCurrentDir.getParentID();
 
         // Loads without a pending dialog. mCurrentDir is switched to the parent inside flatMap, on
-        // the io thread, before the parent's listing is fetched.
+        // the main thread, before the parent's listing is fetched.
         mCompositeSubscription.add(getSubscription(
                 mTenant.getEntityObservable(parentDirId)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(new Func1<ICSEntity, Observable<EntitiesResponse>>() {
                             @Override
                             public Observable<EntitiesResponse> call(ICSEntity o) {
@@ -157,7 +158,7 @@ public abstract class BaseMovePresenter extends
                                 }
                                 mCurrentDir = (CSBaseDir) o;
 
-                                return loadGoBackDataFromLocal();
+                                return loadGoBackDataFromLocal().subscribeOn(Schedulers.io());
                             }
                         }), false));
     }
