@@ -246,6 +246,8 @@ public abstract class BaseSearchActivity extends
         // 根据名称搜索更新文件名高亮
         if (mSearchName != null && mSearchType == null) {
             mAdapter.setHighlightKey(mSearchName);
+        } else {
+            mAdapter.setHighlightKey(null);
         }
         mWrapperAdapter.notifyDataSetChanged();
     }
