@@ -43,8 +43,8 @@ public class UploadFileViewHolder extends BaseUploadViewHolder {
     protected DownloadStatusView mUploadStatusView;
 
     /**
-     * Holds only the subscriptions made by subscribeUpload; the progress queries are not added
-     * here and are not cancelled on recycle.
+     * Holds the subscriptions made by subscribeUpload and the progress query of
+     * setupUploadStatusView; both are cancelled on recycle.
      */
     protected CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
@@ -127,7 +127,7 @@ public class UploadFileViewHolder extends BaseUploadViewHolder {
      * its size and status shown and is resubscribed when still active.
      */
     protected void setupUploadStatusView() {
-        getUploadProgress()
+        mCompositeSubscription.add(getUploadProgress()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UploadProgress>() {
@@ -148,6 +148,7 @@ public class UploadFileViewHolder extends BaseUploadViewHolder {
                     @Override
                     public void onNext(UploadProgress pProgress) {
                         if(mData.isFinished()){//当前传输已经完成
+                            mTvSize.setText(FileUiUtils.getSize(pProgress.getTotal()));
 
                             if(null != mOnUploadListener){
                                 mOnUploadListener.onSuccess(getData());
@@ -157,8 +158,8 @@ public class UploadFileViewHolder extends BaseUploadViewHolder {
 
                             TransmitStatus status = pProgress.getStatus();
                             int progress = pProgress.getProgress();
-                            // Size is set only on the unfinished branch, so a finished item keeps
-                            // whatever text the view already had.
+                            // Size is set on both branches, so a reused view never keeps the
+                            // previous item's size.
                             mTvSize.setText(FileUiUtils.getSize(pProgress.getTotal()));
 
                             Log.e("upload","setupUploadStatusView before:"+getData().getData().getFileName()+" status:"+status.toString());
@@ -181,7 +182,7 @@ public class UploadFileViewHolder extends BaseUploadViewHolder {
                             subscribeUpload();
                         }
                     }
-                });
+                }));
     }
 
     /**
