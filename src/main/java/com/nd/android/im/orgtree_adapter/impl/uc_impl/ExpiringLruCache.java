@@ -56,7 +56,7 @@ public class ExpiringLruCache<K, V> {
         expiryTimes.remove(key);
     }
 
-    public V remove(K key) {
+    public synchronized V remove(K key) {
         return cache.remove(key);
     }
 
@@ -64,7 +64,7 @@ public class ExpiringLruCache<K, V> {
         return cache.snapshot();
     }
 
-    public void trimToSize(int maxSize) {
+    public synchronized void trimToSize(int maxSize) {
         cache.trimToSize(maxSize);
     }
 
@@ -72,7 +72,7 @@ public class ExpiringLruCache<K, V> {
         return cache.createCount();
     }
 
-    public void evictAll() {
+    public synchronized void evictAll() {
         cache.evictAll();
     }
 
