@@ -15,7 +15,7 @@ public class VOrgIdUtils {
     }
 
     //-1 表示尚未获取
-    private static long vOrgId = -1;
+    private static volatile long vOrgId = -1;
 
     /**
      * This returns the current value at once while the fetch runs on an io thread. The first call
