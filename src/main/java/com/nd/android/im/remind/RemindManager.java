@@ -277,7 +277,7 @@ public class RemindManager {
 
             @Override
             public void onError(Throwable e) {
-
+                Log.e("remind", "registerAndPopUpAlarm error", e);
             }
 
             @Override
@@ -431,6 +431,9 @@ public class RemindManager {
         // The list is captured once so that every callback compares against the same size, even
         // though clearData later empties the map.
         final List<IAlarmBusiness> businesses = getAllBusiness();
+        if(businesses == null || businesses.isEmpty()){
+            clearData();
+        }
         if(businesses != null){
             if(businesses.size() > 0){
                 for(final IAlarmBusiness business:businesses) {
@@ -515,6 +518,7 @@ public class RemindManager {
         UserCache.getInstance().clear();
         CreateAlarmCacheManager.getInstance().clear();
         mBusinessMap.clear();
+        mBusinessList = null;
     }
 
 
