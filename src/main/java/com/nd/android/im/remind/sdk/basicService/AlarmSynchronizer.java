@@ -21,7 +21,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 /**
  * Loads the received-alarm list once per session and shares one in-flight server load among
@@ -30,7 +30,7 @@ import rx.subjects.PublishSubject;
 public class AlarmSynchronizer {
     private static AlarmSynchronizer ourInstance = new AlarmSynchronizer();
     private boolean mSyncSuccess;
-    private PublishSubject<List<IReceiveAlarm>> mPublishSubject;
+    private volatile ReplaySubject<List<IReceiveAlarm>> mPublishSubject;
 
     public static AlarmSynchronizer getInstance() {
         return ourInstance;
@@ -80,18 +80,20 @@ public class AlarmSynchronizer {
 
     /**
      * There are three cases. After a successful sync it serves from storage. While a load is
-     * running it returns the same subject, and a late subscriber misses any items emitted before
-     * it joined. Otherwise it starts a new load on the io scheduler.
+     * running it returns the same subject, which replays its items to a subscriber that joins
+     * late. Otherwise it starts a new load on the io scheduler.
      */
     public Observable<List<IReceiveAlarm>> syncData() {
+        ReplaySubject<List<IReceiveAlarm>> subject = mPublishSubject;
         if (isSyncSuccess()) {
             return Observable.just(getStorageService().getAll());
 
-        } else if (mPublishSubject != null) {
-            return mPublishSubject;
+        } else if (subject != null) {
+            return subject;
 
         } else {
-            mPublishSubject = PublishSubject.create();
+            mPublishSubject = ReplaySubject.create();
+            ReplaySubject<List<IReceiveAlarm>> result = mPublishSubject;
             getAllAlarmFromServer().subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<SyncData>() {
                         {
@@ -158,7 +160,7 @@ public class AlarmSynchronizer {
                             }
                         }
                     });
-            return mPublishSubject;
+            return result;
         }
     }
 
