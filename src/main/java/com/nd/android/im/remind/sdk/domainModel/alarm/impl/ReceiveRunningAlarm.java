@@ -71,17 +71,19 @@ public class ReceiveRunningAlarm extends BaseReceiveAlarm implements IRecvRunnin
 				catch (DaoException pE) {
 					if (pE.getExtraErrorInfo() != null  && pE.getExtraErrorInfo().getCode() != null) {
 						// EVENT_HAS_FINISHED means the server already finished the alarm, so the
-						// local state is synced and success emitted. Unlike the normal path, the
-						// timer is not unregistered here.
+						// local state is synced, the timer unregistered and success emitted, as on
+						// the normal path.
 						if (pE.getExtraErrorInfo().getCode().equalsIgnoreCase("REMIND/EVENT_HAS_FINISHED")) {
 							mData.setStatus(AlarmStatus.Finished.getValue());
 							updateStoreCache();
+							AlarmEventFactory.INSTANCE.unregisterAlarm(BusinessConfig.getInstance().getContext(), ReceiveRunningAlarm.this);
 							
 							pSubscriber.onNext(true);
 							pSubscriber.onCompleted();
 						}
 						else if (pE.getExtraErrorInfo().getCode().equalsIgnoreCase("REMIND/EVENT_NOT_FOUND")) {
 							getStorageService().delete(ReceiveRunningAlarm.this);
+							AlarmEventFactory.INSTANCE.unregisterAlarm(BusinessConfig.getInstance().getContext(), ReceiveRunningAlarm.this);
 							
 							pSubscriber.onNext(true);
 							pSubscriber.onCompleted();
