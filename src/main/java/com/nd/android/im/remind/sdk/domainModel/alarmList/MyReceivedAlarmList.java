@@ -228,6 +228,7 @@ public class MyReceivedAlarmList extends BaseAlarmList implements IReceivedAlarm
                     } catch (DaoException pE) {
                         Log.e("remind","received list failed:"+pE.getMessage());
                         pE.printStackTrace();
+                        pSubscriber.onError(pE);
                     }
                 }
             }
