@@ -47,12 +47,13 @@ public final class AlarmUiUtils {
     @SuppressWarnings("deprecation")
     public static void wakeScreenOn(final Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        // The wake lock is acquired without a timeout and is never released here, so the screen
-        // stays awake until the lock is collected or released elsewhere.
+        // The wake lock is released right after acquiring it; the wakeup it causes leaves the
+        // screen on for its normal timeout.
         PowerManager.WakeLock wl =
                 pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
                         PowerManager.SCREEN_DIM_WAKE_LOCK, "bright");
         wl.acquire();
+        wl.release();
     }
 
     /**
@@ -156,7 +157,7 @@ public final class AlarmUiUtils {
     public static String getMiuiSystemProperty() {
         BufferedReader reader = null;
         String uiRelease = "";
-        Process p;
+        Process p = null;
         try {
             // Runs getprop in a child process; the result is the first line of its output.
             p = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
@@ -181,6 +182,9 @@ public final class AlarmUiUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return uiRelease;
