@@ -289,6 +289,10 @@ public enum AlarmDialogManager {
     public void release(@NonNull Context context) {
         // 释放铃声、震动
         stopAlarmBell();
+        if (mAlarmBellPlayer != null) {
+            mAlarmBellPlayer.release();
+            mAlarmBellPlayer = null;
+        }
         stopAlarmVibrator();
         // 释放Dialog资源
         cancel();
@@ -509,7 +513,7 @@ public enum AlarmDialogManager {
             // is.
             mAlarmBellPlayer.setVolume(ringVolume, ringVolume);
         } catch (IOException igored) {
-            igored.printStackTrace();
+            throw new RuntimeException(igored);
         }
     }
 
