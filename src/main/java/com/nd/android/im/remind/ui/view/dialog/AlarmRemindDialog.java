@@ -201,7 +201,7 @@ public class AlarmRemindDialog extends AlertDialog {
                 this.mWindowType = windowType;
 
                 Window window = getWindow();
-                if (window != null) {
+                if (window != null && (window.peekDecorView() == null || window.peekDecorView().getWindowToken() == null)) {
                     window.setType(mWindowType);
                 }
 
