@@ -260,8 +260,8 @@ public class SelNodesActivity extends CommonBaseCompatActivity implements IOnSel
             return;
         }
         TreeNode2 treeNode2 = mOrgTreeView.findNodeById(nodeId);
-        // Only nodes whose isLoaded() is false are recomputed here.
-        if (treeNode2 != null && !treeNode2.isLoaded()) {
+        // The node is recomputed here whether or not it is loaded.
+        if (treeNode2 != null) {
             mNodeStateMap.put(nodeId, checkNodeState(treeNode2));
         }
     }
