@@ -35,7 +35,7 @@ public class SelNodesActivity_VOrgMerge extends SelNodesActivity {
      */
     @Override
     protected void updateFatherNodeState(User user) {
-        if (!user.getAdditionalProperties().containsKey("org.node_id")) {
+        if (user.getAdditionalProperties().get("org.node_id") == null) {
             return;
         }
         String nodeIdStr = String.valueOf(user.getAdditionalProperties().get("org.node_id"));
@@ -45,8 +45,10 @@ public class SelNodesActivity_VOrgMerge extends SelNodesActivity {
         long nodeId = Long.parseLong(nodeIdStr);
         // fall back to the organization id when the user has no node id
         if (nodeId == 0l) {
-            // Throws NumberFormatException if "org.org_id" is missing, since its string value then
-            // does not parse.
+            // Users without an "org.org_id" value are skipped.
+            if (user.getAdditionalProperties().get("org.org_id") == null) {
+                return;
+            }
             nodeId = Long.parseLong(String.valueOf(user.getAdditionalProperties().get("org.org_id")));
             if (nodeId == 0l) {
                 return;
