@@ -62,11 +62,11 @@ public class BottomContent {
 		 scrollToRight(); 
 	}
 	/**
-	 * The cache entry is kept after removal, so later scroll checks still count removed uids.
+	 * The cache entry is dropped on removal, so later scroll checks do not count removed uids.
 	 */
 	public void removeView(long uid) {
 		try {
-			ImageView view= viewCache.get(uid);
+			ImageView view= viewCache.remove(uid);
 			if(view!=null)
 			parentView.removeView(view);	
 		} catch (Exception e) {
