@@ -125,10 +125,10 @@ public class CommonUtil {
         return null;
       }
 
-      // Throws if the user has no org extra info, unlike getUsrName which checks the map for null.
+      // Returns null if the user has no org extra info, like getUsrName which checks the map for null.
       Map<String, Object> vmap = (Map<String, Object>) usr.getOrgExInfo();
 
-      String ret = (String) vmap.get("org_user_code");
+      String ret = vmap == null ? null : (String) vmap.get("org_user_code");
 
       return ret;
     }
@@ -141,7 +141,7 @@ public class CommonUtil {
       }
 
       Map<String, Object> vmap = (Map<String, Object>) usr.getOrgExInfo();
-      String ret = (String) vmap.get("node_name");
+      String ret = vmap == null ? null : (String) vmap.get("node_name");
 
       return ret;
     }
