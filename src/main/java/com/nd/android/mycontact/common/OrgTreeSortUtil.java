@@ -168,11 +168,11 @@ public class OrgTreeSortUtil {
             String rstr = "";
             // Prefers the full real name and falls back to the full nick name; the comparison is
             // plain code-point order.
-            if ((exinfoLhs != null) && (exinfoLhs.containsKey("org.real_name_full"))) {
+            if ((exinfoLhs != null) && (exinfoLhs.get("org.real_name_full") != null)) {
                 lstr = String.valueOf(exinfoLhs.get("org.real_name_full"));
             }
 
-            if ((exinfoRhs != null) && (exinfoRhs.containsKey("org.real_name_full"))) {
+            if ((exinfoRhs != null) && (exinfoRhs.get("org.real_name_full") != null)) {
                 rstr = String.valueOf(exinfoRhs.get("org.real_name_full"));
             }
 
@@ -244,7 +244,7 @@ public class OrgTreeSortUtil {
             String rstr = rhs.getNodeName();
 
             if ((TextUtils.isEmpty(lstr)) || (TextUtils.isEmpty(rstr))) {
-                return 0;
+                return (TextUtils.isEmpty(lstr) ? 0 : 1) - (TextUtils.isEmpty(rstr) ? 0 : 1);
             }
 
             // The node full name is the sort key when set; otherwise the pinyin of the node name
