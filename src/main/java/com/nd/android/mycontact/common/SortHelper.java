@@ -33,7 +33,8 @@ class SortHelper<T> {
                     if (sortInfo.getType().equals("STRING")) {
                         flag = l.compareTo(r);
                     } else if (sortInfo.getType().equals("INT")) {
-                        // an unparsable left value sorts after, an unparsable right value before
+                        // an unparsable left value sorts after, an unparsable right value before;
+                        // two unparsable values tie on this key
                         flag = 1;
                         try {
                             int leftValue = Integer.parseInt(l);
@@ -44,6 +45,14 @@ class SortHelper<T> {
                         } catch (Exception e) {
                             // Returns before the descending flip, so unparsable values keep this
                             // position whatever the direction.
+                            if (flag == 1) {
+                                try {
+                                    Integer.parseInt(r);
+                                } catch (Exception ignored) {
+                                    flag = 0;
+                                    continue;
+                                }
+                            }
                             return flag;
                         }
                     } else {
@@ -55,7 +64,12 @@ class SortHelper<T> {
                                 leftDate = format.parse(l);
                             } catch (Exception e) {
                                 // Parse failures also skip the descending flip: an unparsable left
-                                // sorts after, an unparsable right before.
+                                // sorts after, an unparsable right before; two unparsable values tie.
+                                try {
+                                    format.parse(r);
+                                } catch (Exception ignored) {
+                                    continue;
+                                }
                                 return 1;
                             }
 
