@@ -48,13 +48,12 @@ public final class UserHelper {
 			String lan = CommonUtil.getCurrSysLanguage();
 			// Chinese locales use "real_name"; every other language uses "real_name_full".
 			if (lan.startsWith("zh")) {
-				if (exInfo != null && exInfo.containsKey("real_name")) {
-					// String.valueOf turns a stored null into the text "null", which is not empty
-					// and stops the fallback.
+				if (exInfo != null && exInfo.get("real_name") != null) {
+					// A stored null is skipped so that the fallback still applies.
 					displayName = String.valueOf(exInfo.get("real_name"));
 				}
 			} else {
-				if (exInfo != null && exInfo.containsKey("real_name_full")) {
+				if (exInfo != null && exInfo.get("real_name_full") != null) {
 					displayName = String.valueOf(exInfo.get("real_name_full"));
 				}
 			}
