@@ -27,6 +27,7 @@ class ExpandOnSubscribe implements Observable.OnSubscribe<List<VOrgNode>>{
     }
 
     public void loadChildren(Subscriber<? super List<VOrgNode>> subscriber){
+        boolean failed = false;
         try {
             long pId = node.getId();
             // The virtual organization's own id maps to parent 0, so its top-level orgs are
@@ -54,9 +55,12 @@ class ExpandOnSubscribe implements Observable.OnSubscribe<List<VOrgNode>>{
             subscriber.onNext(vorgs);
         }catch(Exception e){
             e.printStackTrace();
+            failed = true;
             subscriber.onError(e);
         }finally{
-            subscriber.onCompleted();
+            if (!failed) {
+                subscriber.onCompleted();
+            }
         }
     }
 }
