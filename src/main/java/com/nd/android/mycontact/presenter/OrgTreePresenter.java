@@ -99,10 +99,10 @@ public class OrgTreePresenter implements OrgTreeContract {
 
     @Override
     public void cancelSearch() {
-        // The field is not cleared here, so later searches are skipped until a subscriber resets
-        // it.
+        // The field is cleared here, so a later search can start.
         if(searchSubscription != null){
             searchSubscription.unsubscribe();
+            searchSubscription = null;
         }
     }
 
