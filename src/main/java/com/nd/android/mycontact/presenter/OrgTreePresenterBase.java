@@ -84,6 +84,7 @@ public class OrgTreePresenterBase implements VOrgContract {
     public void cancelSearch() {
         if (searchSubscription != null) {
             searchSubscription.unsubscribe();
+            searchSubscription = null;
         }
     }
 
