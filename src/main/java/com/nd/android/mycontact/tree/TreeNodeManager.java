@@ -60,10 +60,17 @@ public class TreeNodeManager {
             childPosition = 0;
         }
 
-        // The child goes at the parent's index plus its child count; a parent with index 3 and 2
-        // children puts it at 5. This ignores the grandchildren, and when the parent is not found
-        // the index starts from 0.
-        TreeNodeUtils.insertNode(allNodes, child, 0, parent.getLevel() + 1, childPosition + parent.getChildren().size());
+        // The child goes right after the parent's whole subtree, grandchildren included. When the
+        // parent is not found the index is the parent's child count, starting from 0.
+        int insertPosition = childPosition + parent.getChildren().size();
+        if (childPosition < allNodes.size() && allNodes.get(childPosition).getId() == parent.getId()) {
+            insertPosition = childPosition + 1;
+            while (insertPosition < allNodes.size()
+                    && allNodes.get(insertPosition).getLevel() > parent.getLevel()) {
+                insertPosition++;
+            }
+        }
+        TreeNodeUtils.insertNode(allNodes, child, 0, parent.getLevel() + 1, insertPosition);
     }
 
     /**
