@@ -116,9 +116,14 @@ public class TreeNodeUtils {
         }
 
         if (!node.isLeaf()) {
-            // Children always go at the end of the list, whatever position the parent was given.
+            // Children follow the parent: right after its position, or at the end of the list.
+            int next = position < 0 ? -1 : position + 1;
             for (int i = 0; i < node.getChildren().size(); i++) {
-            	appendNode(newNodes, node.getChildren().get(i), nodeExpandLevel, level + 1);
+            	int before = newNodes.size();
+            	insertNode(newNodes, node.getChildren().get(i), nodeExpandLevel, level + 1, next);
+            	if (next >= 0) {
+            		next += newNodes.size() - before;
+            	}
             }
         }
     }
