@@ -60,6 +60,11 @@ class OrgTreeItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else {
                 User u = ((UserNode) node).getUser();
+                if (u == null) {
+                    Context context = this.orgTreeView.getContext();
+                    CommonUtil.showToast(context, context.getString(R.string.tree_unavailable_node, node.getName()));
+                    return;
+                }
                 // Toggle: a user already present is removed, an absent one is added.
                 boolean add = !ListenersManager.getInstance().isExistUser(u.getUid());
                 ListenersManager.getInstance().removeOrAdd(u.getUid(), add, true);
