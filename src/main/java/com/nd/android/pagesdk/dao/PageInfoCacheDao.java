@@ -104,7 +104,8 @@ public class PageInfoCacheDao extends CacheDao<PageInfo> {
      */
     @NonNull
     public String getApiWithCacheExtraKey() {
-        StringBuilder sb = new StringBuilder(PageManager.getInstance().getBaseUrl()).append("pages/").append(mPageName);
+        String baseUrl = PageManager.getInstance().getBaseUrl();
+        StringBuilder sb = new StringBuilder(baseUrl == null ? "" : baseUrl).append("pages/").append(mPageName);
         if(!TextUtils.isEmpty(mBizType)) {
             sb.append("?").append("biz_type").append("=").append(mBizType);
         }
