@@ -196,6 +196,7 @@ public final class DefJsBridge  implements IBridge {
             } catch (JSONException e) {
                 Log.e(TAG , "The param for " + clazzEntry
                         + "'s newInstance() is invalid; It must be a JSONObject, but actually not :" + parameters);
+                return null;
             } catch (InstantiationException e) {
                 Log.e(TAG , clazzEntry + " newInstance failure, check the class is OK :" + clazz.getName());
                 e.printStackTrace();
@@ -220,7 +221,7 @@ public final class DefJsBridge  implements IBridge {
     @Override
     public void removeInjectObject(String instanceEntry) {
         // Only the method table is removed; mJsBridgeMap keeps its entry.
-        mJsInterfaceWrapper.removeInjectObject(instanceEntry);
+        mJsInterfaceWrapper.removeInjectObject(instanceEntry.replace(" ", "").replace(".", "_"));
     }
 
     public IComponentContext getComponentContext() {
