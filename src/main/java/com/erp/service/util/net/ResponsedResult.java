@@ -98,7 +98,7 @@ public class ResponsedResult {
         } catch (IllegalStateException e) {
             Log.e(TAG, e.getMessage());
         } catch (IOException e) {
-            Log.e(TAG, e.getMessage());
+            throw new RuntimeException(e);
         }
         return stringBuffer.toString();
     }
