@@ -68,7 +68,7 @@ public class ForumSectionNetSearchProvider implements ISearchProvider<ForumSecti
                     ForumSectionList list = ForumServiceFactory
                             .INSTANCE
                             .getForumSectionService()
-                            .searchSectionList("", mKeyStr,
+                            .searchSectionList("", searchCondition.getKeyword(),
                                     searchCondition.getOffset(),
                                     searchCondition.getCount(), true);
                     subscriber.onNext(list.getItems());
