@@ -48,6 +48,7 @@ public class CloudOfficeVirtualUserInfoImpl implements CloudOfficeVirtualUserInf
             ucUid = "";
         } catch (Throwable e) {
             // any other failure leaves ucUid as it is
+            e.printStackTrace();
         }
         return ucUid;
     }
