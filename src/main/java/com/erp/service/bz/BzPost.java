@@ -214,8 +214,8 @@ public class BzPost {
 
 	static String getEncoding(HttpEntity entity) {
 		String charset = "UTF-8";
-		// Throws NullPointerException if the response has no Content-Type header.
-		String strContentType = entity.getContentType().getValue();
+		// A response without a Content-Type header keeps the default charset.
+		String strContentType = entity.getContentType() == null ? null : entity.getContentType().getValue();
 		if (!TextUtils.isEmpty(strContentType)) {
 			// "text/html; Charset=GBK; x" finds index via lower-case, then substring on the
 			// original keeps "GBK" as sent.
