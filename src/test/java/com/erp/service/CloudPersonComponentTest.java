@@ -79,4 +79,17 @@ public class CloudPersonComponentTest {
         assertEquals("", CloudPersonInfoBz.getComId());
         assertEquals("", CloudPersonInfoBz.getPersonId());
     }
+
+    @Test
+    public void logoutClearsTheUcIdsOfTheUser() throws Exception {
+        Application app = TestProgram.start();
+        logIn(app, "lisi", "def123456");
+        waitFor(() -> "Li Si".equals(CloudPersonInfoBz.getPersonName()));
+
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
+        waitFor(() -> CloudPersonInfoBz.getPersonName().isEmpty());
+        // the next user to log in must not be sent lisi's ids
+        assertEquals("", CloudPersonInfoBz.getUcUid());
+        assertEquals("", CloudPersonInfoBz.getUcOid());
+    }
 }
