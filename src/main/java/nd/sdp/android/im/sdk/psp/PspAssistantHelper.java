@@ -220,7 +220,8 @@ class PspAssistantHelper implements Clearable {
     }
 
     /**
-     * Returns "" when the package lookup fails, so {appname} is replaced by nothing.
+     * Returns "" when the package lookup fails or the label is no resource, so {appname} is
+     * replaced by nothing.
      */
     private String getAppName(Context context){
         PackageManager packageManager = null;
@@ -231,6 +232,8 @@ class PspAssistantHelper implements Clearable {
           int labelRes = applicationInfo.labelRes;
           return context.getResources().getString(labelRes);
       } catch (PackageManager.NameNotFoundException e) {
+          e.printStackTrace();
+      } catch (android.content.res.Resources.NotFoundException e) {
           e.printStackTrace();
       }
       return "";
