@@ -15,9 +15,9 @@ public class WeiboSdkLog
 
     private static final String TAG = "WEIBOSDK";
     /**
-     * hh is the 12-hour clock field with no AM/PM marker, so 13:05 and 01:05 both print as 01:05.
+     * HH is the 24-hour clock field, so 13:05 and 01:05 print apart.
      */
-    private static final String TIME_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String LOG_FORMAT = "[%1s] : %2s : 耗时:%3s";
     /**
      * Default threshold of 1000 ms; it is a static field, so changes apply across the whole
