@@ -119,9 +119,9 @@ public final class NetWorkUtils {
     private static String getApnUser(Context c) {
         String user = null;
         Cursor cursor = c.getContentResolver().query(preferApnUri, null, null, null, null);
-        // Returns null when the provider gives no cursor or no rows, and the cursor is always
-        // closed.
-        if (cursor != null && cursor.moveToFirst()) {
+        // Returns null when the provider gives no cursor, no rows or no user column, and the
+        // cursor is always closed.
+        if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("user") >= 0) {
             user = cursor.getString(cursor.getColumnIndex("user"));
         }
         if (cursor != null) {
