@@ -36,6 +36,10 @@ public class ArrayNewValueCloner implements IValueCloner {
         // Nested arrays recurse through the factory, so each level gets a new array.
         for (int i = 0; i < size; i++) {
             Object element = Array.get(src, i);
+            // A null element has no class to look up a cloner for; its slot stays null.
+            if (element == null) {
+                continue;
+            }
             IValueCloner iValueCloner = ValueClonerFactory.INSTANCE.getCloner(element, true);
             Object cloneElement = iValueCloner.clone(element);
             Array.set(o, i, cloneElement);

@@ -33,6 +33,10 @@ public class SetNewValueCloner implements IValueCloner {
 
         // Iterates over a toArray snapshot rather than over the set itself.
         for (Object element : srcSet.toArray()) {
+            // A null element has no class to look up a cloner for; it is dropped like a null clone.
+            if (element == null) {
+                continue;
+            }
             IValueCloner cloner = ValueClonerFactory.INSTANCE.getCloner(element, true);
             Object cloneElement = cloner.clone(element);
 
