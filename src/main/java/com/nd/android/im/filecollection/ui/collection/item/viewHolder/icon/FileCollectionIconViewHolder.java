@@ -163,7 +163,9 @@ public class FileCollectionIconViewHolder extends BaseCollectionViewHolder {
     @Override
     public void download() {
         // 1）判断网络是否可用
-        if (!NetWorkUiUtils.isNetWorkAvailable(itemView.getContext())) {
+        if (!NetWorkUiUtils.isNetWorkAvailable(itemView.getContext())
+                && !(getDownloadProgress().getTransmitStatus() == TransmitStatus.SUCCESS
+                && FileUiUtils.isFileExist(((CSBaseFile) mData).getDownloadedPath(itemView.getContext())))) {
             ToastUiUtils.toast(itemView.getContext(), R.string.cscollection_tips_network_unavailable);
             return;
         }
