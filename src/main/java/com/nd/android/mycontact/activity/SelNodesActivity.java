@@ -247,7 +247,7 @@ public class SelNodesActivity extends CommonBaseCompatActivity implements IOnSel
      * property; a missing, empty or zero id leaves the cache untouched.
      */
     protected void updateFatherNodeState(User user) {
-        if (!user.getAdditionalProperties().containsKey("org.node_id")) {
+        if (user.getAdditionalProperties().get("org.node_id") == null) {
             return;
         }
         String nodeIdStr = String.valueOf(user.getAdditionalProperties().get("org.node_id"));
