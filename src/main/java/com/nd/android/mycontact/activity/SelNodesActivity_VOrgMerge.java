@@ -55,7 +55,7 @@ public class SelNodesActivity_VOrgMerge extends SelNodesActivity {
             }
         }
         TreeNode2 treeNode2 = mOrgTreeView.findNodeById(nodeId);
-        if (treeNode2 != null && !treeNode2.isLoaded()) {
+        if (treeNode2 != null) {
             mNodeStateMap.put(nodeId, checkNodeState(treeNode2));
         }
     }
