@@ -83,7 +83,8 @@ class IPageConfigServiceImpl implements IPageConfigService {
 
             @Override
             public String getExtentUri(String baseUri) {
-                StringBuilder sb = new StringBuilder(PageManager.getInstance().getBaseUrl()).append("pages/").append(pageName)
+                String baseUrl = PageManager.getInstance().getBaseUrl();
+                StringBuilder sb = new StringBuilder(baseUrl == null ? "" : baseUrl).append("pages/").append(pageName)
                         .append("?biz_type=").append(ServiceFactory.BIZ_TYPE).append("&scope_type=").append(scopeType)
                         .append("&scope_id=").append(0).append("&cache_key=").append(uid);
                 // Locale is appended only when non-empty, so null and "" give the same URL.

@@ -41,7 +41,8 @@ class IShortcutServiceImpl implements IShortcutService {
 
             @Override
             public String getExtentUri(String baseUri) {
-                StringBuilder sb = new StringBuilder(PageManager.getInstance().getBaseUrl()).append("pages/").append(pageName)
+                String baseUrl = PageManager.getInstance().getBaseUrl();
+                StringBuilder sb = new StringBuilder(baseUrl == null ? "" : baseUrl).append("pages/").append(pageName)
                         .append("?biz_type=").append(ServiceFactory.BIZ_TYPE).append("&scope_type=").append(0)
                         .append("&scope_id=").append(scopeId).append("&cache_key=").append(uid);
                 return sb.toString();
