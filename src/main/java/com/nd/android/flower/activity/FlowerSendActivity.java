@@ -232,7 +232,9 @@ public class FlowerSendActivity extends SocialBaseCompatActivity implements View
 					int count = Integer.parseInt(entry.getKey());
 					if (count > flowerCount) {
 						selectType(flowerCount);
-						loopView.setTargetItem(flowerCount - 1);
+						if (flowerCount > 0) {
+							loopView.setTargetItem(flowerCount - 1);
+						}
 					} else {
 						selectType(count);
 						loopView.setTargetItem(count - 1);
