@@ -130,9 +130,10 @@ public class MonthCircleGridAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		// The contents are loaded lazily from the widget once per null list. If the referent has
-		// been collected, get() returns null and this call throws.
-		if(mContents == null && monthCircleWidgetWeakReference != null){
-			mContents = monthCircleWidgetWeakReference.get().getContents(mYear, mMonth);
+		// been collected, get() returns null and the contents stay null.
+		MonthCircleWidget widget = monthCircleWidgetWeakReference != null ? monthCircleWidgetWeakReference.get() : null;
+		if(mContents == null && widget != null){
+			mContents = widget.getContents(mYear, mMonth);
 		}
 		
 		final ViewHolder holder;
