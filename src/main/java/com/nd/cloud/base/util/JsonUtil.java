@@ -200,8 +200,9 @@ public class JsonUtil {
                 return (T) calendar.getTime();
             } catch (Exception e) {
                 e.printStackTrace();
-                // The fallback runs after parser.parse() has already consumed the token.
-                return (T) super.deserialze(parser, clazz, fieldName);
+                // parser.parse() has already consumed the token, so the fallback casts the value
+                // it read.
+                return (T) super.cast(parser, clazz, fieldName, obj);
             }
         }
     }
