@@ -54,7 +54,8 @@ public class ViewInfoDao extends CacheDao<ViewInfo> {
     public String getApiUrl(String name, String bizType, int scopeType, int scopeId) {
         // Scope type and id are always present, so biz_type can always be appended with "&".
         // Example: name "v", scope 1/2 gives ".../views/filter/v?scope_type=1&scope_id=2".
-        StringBuilder sb = new StringBuilder(PageManager.getInstance().getBaseUrl()).append("views/filter").append("/").append(name)
+        String baseUrl = PageManager.getInstance().getBaseUrl();
+        StringBuilder sb = new StringBuilder(baseUrl == null ? "" : baseUrl).append("views/filter").append("/").append(name)
                 .append("?").append("scope_type").append("=").append(scopeType).append("&").append("scope_id").append("=").append(scopeId);
         if(!TextUtils.isEmpty(bizType)) {
             sb.append("&").append("biz_type").append("=").append(bizType);
