@@ -137,6 +137,11 @@ public class UcServiceClient
     private static UCOCurrentUser getCurrentUser(String strUser)
     {
         UCOCurrentUser ucOCurrentUser = null;
+        // The service gives null when no user is logged in.
+        if (TextUtils.isEmpty(strUser))
+        {
+            return null;
+        }
         try
         {
             JSONObject jsonObject = new JSONObject(strUser);
@@ -153,8 +158,8 @@ public class UcServiceClient
             String TpPlatformType = jsonObject.optString("tp_platform_type");
             //关联用户信息
             String UserItems = jsonObject.optString("user_items");
-            // An empty or non-numeric account_id throws NumberFormatException, which is not caught
-            // here and propagates to the caller.
+            // An empty or non-numeric account_id throws NumberFormatException, which is caught
+            // below and logged, so the caller gets null.
             long lAccountId = Long.parseLong(AccountId);
             ucOCurrentUser = new UCOCurrentUser(lAccountId);
 
@@ -206,6 +211,10 @@ public class UcServiceClient
             }
         }
         catch (JSONException e)
+        {
+            Logger.w(TAG, "getCurrentUser:" + e.getMessage());
+        }
+        catch (NumberFormatException e)
         {
             Logger.w(TAG, "getCurrentUser:" + e.getMessage());
         }
