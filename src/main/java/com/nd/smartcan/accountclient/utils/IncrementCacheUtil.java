@@ -191,8 +191,11 @@ public final class IncrementCacheUtil {
      */
     public static void triggerSynchronizeWithGzipFile(long orgId, Api api, DataSourceDefine dsDefine, InputStream inputStream, String keyFiled) throws IOException {
         GZIPInputStream unzipStream = new GZIPInputStream(inputStream);
-        importIncrementStream(orgId, api, dsDefine, unzipStream, keyFiled);
-        unzipStream.close();
+        try {
+            importIncrementStream(orgId, api, dsDefine, unzipStream, keyFiled);
+        } finally {
+            unzipStream.close();
+        }
     }
 
 }
