@@ -12,7 +12,7 @@ import com.nd.smartcan.frame.exception.DaoException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -36,8 +36,8 @@ public class UCUserCacheManager {
 	private long cachedUserId;
 
 	/**
-	 * This is a weak-keyed map. A uid's lock can be dropped once no caller holds its Long key, so
-	 * two callers only share a lock while the same key object is still reachable.
+	 * Holds one lock per uid for the life of the manager, so all callers for the same uid always
+	 * share the same lock.
 	 */
 	private final Map<Long, ReentrantLock> lockMap;
 
@@ -71,7 +71,7 @@ public class UCUserCacheManager {
 	public UCUserCacheManager() {
 		this.cache = new LruCache<>(1000);
 		this.cachedUserId = 0;
-		lockMap = new WeakHashMap<>();
+		lockMap = new HashMap<>();
 		if (Boolean.FALSE) {
 			System.out.println(Hack.class);
 		}
@@ -92,9 +92,9 @@ public class UCUserCacheManager {
 	 * Returns the cache for the current user; if the current user has changed
 	 * since last time, the cache is cleared first.
 	 */
-	protected LruCache<Long, CacheItem<User>> getUserCache() {
-		// This check-then-clear is not synchronized. Two threads can both evict, and a put can
-		// land in the cache just before a clear.
+	protected synchronized LruCache<Long, CacheItem<User>> getUserCache() {
+		// This check-then-clear runs under the manager's monitor, so the check, clear and
+		// field write happen together.
 		if (UCManager.getInstance().getCurrentUserId() != cachedUserId) {
 			cache.evictAll();
 			cachedUserId = UCManager.getInstance().getCurrentUserId();
