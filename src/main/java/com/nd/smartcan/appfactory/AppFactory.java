@@ -189,7 +189,7 @@ public final class AppFactory {
     /** 前后台切换使用的相关变量 **/
     private WeakReference<Activity> mCurrentContext;
 
-    private Executor mDefaultTaskExecutor;
+    private volatile Executor mDefaultTaskExecutor;
 
     private int mCurrentCompile = 0;
     private DataCenterImp dataCenterImp = new DataCenterImp();
@@ -1191,7 +1191,8 @@ public final class AppFactory {
 
     /**
      * Lazily creates a single shared executor using double-checked locking on the class lock. The
-     * field is not volatile, so the synchronized re-check is what guarantees one instance.
+     * field is volatile so the unlocked read sees a fully built executor, and the synchronized
+     * re-check guarantees one instance.
      */
     public Executor getExecutor() {
         if (mDefaultTaskExecutor != null) {
