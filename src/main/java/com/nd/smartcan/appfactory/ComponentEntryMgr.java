@@ -285,7 +285,11 @@ public class ComponentEntryMgr {
                         Map<String, Object> componentMap = (Object) rstMap.get("component") != null
                                 ? (Map<String, Object>) rstMap.get("component") : null;
                         // Entries that have an "android" class but no "component" object make
-                        // componentMap null, so this line would throw.
+                        // componentMap null, so they are skipped.
+                        if (null == componentMap) {
+                            myLog(TAG, "[parseAnnounceJson] component is null. Skip");
+                            continue;
+                        }
                         String name = (String) componentMap.get("name");
                         String namespace = (String) componentMap.get("namespace");
                         mClassEntryMap.put(ProtocolUtils.getComId(namespace, name), entryClassName);
