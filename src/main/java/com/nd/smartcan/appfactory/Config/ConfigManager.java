@@ -54,11 +54,11 @@ public final class ConfigManager implements IConfigManager {
     private Map<String, Object> mAllConfig = null;
 
     /** 组件。组件key = componentId */
-    private Map<String, ComponentEntry> componentEntryMap = null;
+    private volatile Map<String, ComponentEntry> componentEntryMap = null;
 
     /** 化配置文件的 map */
-    private Map<String, Map<String, Object>> mWidgetMap = null;
-    private Map<String, Map<String, Object>> mWidgetEvents = null;
+    private volatile Map<String, Map<String, Object>> mWidgetMap = null;
+    private volatile Map<String, Map<String, Object>> mWidgetEvents = null;
 
     /** 页面属性配置文件 */
     private Map<String, Object> mPageAttributes = null;
@@ -155,7 +155,7 @@ public final class ConfigManager implements IConfigManager {
             IllegalArgumentException e = new IllegalArgumentException("ConfigManager 检查发现 参数 componentEntries 是null");
         }
         // Double-checked init on the class lock: the first caller parses and later callers skip
-        // it. The fields are not volatile.
+        // it. The field is volatile, so a reader outside the lock sees a filled map.
         if (componentEntryMap == null) {
             synchronized (ConfigManager.class) {
                 if (componentEntryMap == null) {
@@ -182,15 +182,16 @@ public final class ConfigManager implements IConfigManager {
      * </pre>
      */
     private void parseComponentConfig(List<ComponentEntry> componentEntries) {
-        // A fresh map is assigned before filling, so a reader outside the lock can see a partly
-        // filled map. Null entries are skipped. Entries that share a namespace and name overwrite
-        // earlier ones, so the last one wins.
-        componentEntryMap = new HashMap<String, ComponentEntry>();
+        // A fresh map is filled first and assigned afterwards, so a reader outside the lock does
+        // not see a partly filled map. Null entries are skipped. Entries that share a namespace
+        // and name overwrite earlier ones, so the last one wins.
+        Map<String, ComponentEntry> entryMap = new HashMap<String, ComponentEntry>();
         for (ComponentEntry entry : componentEntries) {
             if (entry != null) {
-                componentEntryMap.put(ProtocolUtils.getComId(entry.mNamespace, entry.mName), entry);
+                entryMap.put(ProtocolUtils.getComId(entry.mNamespace, entry.mName), entry);
             }
         }
+        componentEntryMap = entryMap;
     }
 
     /**
@@ -254,8 +255,8 @@ public final class ConfigManager implements IConfigManager {
     @SuppressWarnings("unchecked")
     private void parseWidgetConfig() {
         String currentEnv = ProtocolUtils.getLocalConfig();
-        mWidgetMap = new HashMap<String, Map<String, Object>>();
-        mWidgetEvents = new HashMap<String, Map<String, Object>>();
+        Map<String, Map<String, Object>> widgetMap = new HashMap<String, Map<String, Object>>();
+        Map<String, Map<String, Object>> widgetEvents = new HashMap<String, Map<String, Object>>();
         Map<String, Map<String, Object>> map = Json2JavaUtil.presetWidgeToMap(AppFactory.instance().getJsonFactory(), currentEnv);
         if (map != null) {
             Set<String> keySet = map.keySet();
@@ -271,14 +272,16 @@ public final class ConfigManager implements IConfigManager {
                     if (prop != null && prop instanceof Map) {
                         Map<String, Object> widgetProps = (Map<String, Object>) prop;
                         adaptWidget(cell, widgetProps);
-                        mWidgetMap.put(key, widgetProps);
+                        widgetMap.put(key, widgetProps);
                     }
                     if (events != null && events instanceof Map) {
-                        mWidgetEvents.put(key, (Map<String, Object>) events);
+                        widgetEvents.put(key, (Map<String, Object>) events);
                     }
                 }
             }
         }
+        mWidgetEvents = widgetEvents;
+        mWidgetMap = widgetMap;
     }
 
     private void adaptWidget(Map<String, Object> cell, Map<String, Object> widgetProps) {
@@ -720,14 +723,13 @@ public final class ConfigManager implements IConfigManager {
                         newHost = JsonFileUtils.extractString(agentHost);
                         // If extractString returns the host unchanged, the host is used literally.
                         // Otherwise the extracted text is a key looked up in this component's
-                        // service map. A missing key stores the string "null", because of the "" +
-                        // concatenation.
+                        // service map. A missing key stores nothing for this id.
                         if (agentHost.equals(newHost)) {
                             // 没有可替换的关键字，直接使用原 host
                             mOnlineHostMap.put(id, "" + agentHost);
                         } else if (haveMatch) {
                             temp = mServiceMap.get(id);
-                            if (temp != null) {
+                            if (temp != null && temp.get(newHost) != null) {
                                 mOnlineHostMap.put(id, ("" + temp.get(newHost)).trim());
                             }
                         }
