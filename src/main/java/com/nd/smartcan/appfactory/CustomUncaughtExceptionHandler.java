@@ -127,6 +127,7 @@ public class CustomUncaughtExceptionHandler implements Thread.UncaughtExceptionH
         Thread.setDefaultUncaughtExceptionHandler(sInstance.mDefaultHandler);
         // After unInstall, a crash routed to this instance would hit a null handler.
         sInstance.mDefaultHandler = null;
+        sInstance = null;
         Log.i(TAG, "unInstall: ... ok");
     }
     
