@@ -18,7 +18,6 @@ import com.nd.smartcan.appfactory.vm.ProtocolManager;
 import com.nd.smartcan.appfactory.vm.RouteBean;
 import com.nd.smartcan.appfactory.vm.event.AppFactoryEventManger;
 import com.nd.smartcan.commons.util.logger.Logger;
-import com.nd.smartcan.core.restful.LogHandler;
 import com.nd.smartcan.frame.event.IComponentContext;
 import com.nd.smartcan.frame.event.IEventCenterManager;
 
@@ -119,8 +118,8 @@ public class ApfEventImp implements IApfEvent {
             // The route handlers and the component get the name with its prefix stripped. The
             // event centre call at the end still gets the full name.
             String translatedId = ProtocolUtils.deleteEventNamePre(eventName);
-            // May return null, either on invalid input or after an exception. That null is passed
-            // straight on to the component manager.
+            // May return null on invalid input. That null is passed straight on to the component
+            // manager.
             List<HandlerEventInfo> eventInfo = triggerHandleEvent(context, translatedId, eventParams, compList, compRouter);
             ((ComponentManager) protocolManager.getProtocol("cmp")).triggerEvent(context, translatedId, eventParams, eventInfo);
         }
@@ -209,11 +208,11 @@ public class ApfEventImp implements IApfEvent {
                                                       MapScriptable eventParams,
                                                       List<ComponentEntry> compList,
                                                       Map<String, RouteBean> mRouteMap) {
-        // Any exception while parsing or opening a page gives null. Pages opened before the
-        // failure stay open, but their handlers are not returned.
+        // Any exception while parsing or opening a page stops the scan. Handlers whose pages
+        // opened before the failure are still returned.
+        List<HandlerEventInfo> eventInfo = null;
         try{
 
-            List<HandlerEventInfo> eventInfo = null;
 
             // A null context, an empty name, no components or a null route map gives null, not an
             // empty list.
@@ -239,18 +238,18 @@ public class ApfEventImp implements IApfEvent {
                     // resolves to a known page route.
                     if (null == ProtocolUtils.getPageRoute(strHandle, mRouteMap))
                         continue;
-                    eventInfo.add(hi);
                     // Every matching handler opens its page right away. Two matches open two
                     // pages.
                     AppFactory.instance().goPage(context, strHandle);
+                    eventInfo.add(hi);
                 }
             }
             return eventInfo;
         }catch (Exception e) {
-            LogHandler.i(TAG, "triggerHandleEvent error " + e.getMessage());
+            Logger.w(TAG, "triggerHandleEvent error " + e.getMessage());
         }
 
-        return null;
+        return eventInfo;
        }
 
     @Override
