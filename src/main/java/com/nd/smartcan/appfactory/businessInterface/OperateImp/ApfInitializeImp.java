@@ -66,8 +66,8 @@ public class ApfInitializeImp implements IApfInitialize {
             AppFactoryConfig apfConfig = AppFactory.instance().getApfConfig();
 
             // A null config means no earlier init: run the build steps once. A non-null config
-            // skips them with a warning but still runs initializeAppFacAfter, so those
-            // registrations repeat on every later call.
+            // skips them with a warning and returns without running initializeAppFacAfter
+            // again.
             if (apfConfig == null) {
                 //->1
                 AppFactory.instance().buildBefore(wantConfiguration);
@@ -81,8 +81,10 @@ public class ApfInitializeImp implements IApfInitialize {
                     // later init call sees it as non-null and skips the build steps.
                     return;
                 }
-            } else
+            } else {
                 Log.w(TAG, "Try to initialize Appfactory which had already been initialized before. To re-init Appfactory with new mApfConfig call Appfactory.onDestroy() at first.");
+                return;
+            }
             //->4
             initializeAppFacAfter(wantConfiguration, beginTimeAll);
         }
@@ -111,8 +113,10 @@ public class ApfInitializeImp implements IApfInitialize {
                     // reached when the native build fails.
                     return;
                 }
-            } else
+            } else {
                 Log.w(TAG, "Try to initialize Appfactory which had already been initialized before. To re-init Appfactory with new mApfConfig call Appfactory.onDestroy() at first.");
+                return;
+            }
 
             //->4
             initializeAppFacAfter(wantConfiguration, beginTimeAll);
