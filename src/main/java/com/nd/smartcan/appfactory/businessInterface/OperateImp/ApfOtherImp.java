@@ -69,8 +69,9 @@ public class ApfOtherImp implements IApfOther {
                                     Logger.w(TAG,
                                             " callTask 调用异常" + runTask.getClass().getName() + "-------------------"
                                             + e.getMessage());
+                                } finally {
+                                    countDownLatch.countDown();
                                 }
-                                countDownLatch.countDown();
                             }
                         });
                     }
