@@ -33,10 +33,13 @@ public class ApfPrivateData {
             if (TextUtils.isEmpty(filter)) {
                 continue;
             }
-            List<ProviderInfo> list = mProvidersByFilter.get(filter);
-            if (list == null) {
-                list = new ArrayList<>();
-                mProvidersByFilter.put(filter, list);
+            List<ProviderInfo> list;
+            synchronized (mProvidersByFilter) {
+                list = mProvidersByFilter.get(filter);
+                if (list == null) {
+                    list = new ArrayList<>();
+                    mProvidersByFilter.put(filter, list);
+                }
             }
             synchronized (list) {
                 if (!list.contains(providerInfo)) {
