@@ -7,6 +7,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.utils.ProtocolUtils;
 import com.nd.smartcan.commons.util.logger.Logger;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -190,10 +191,10 @@ public final class ComponentEntry {
 		}
 
 		if (this.mHandlerEventInfo != null && this.mHandlerEventInfo.size() > 0) {
-			// This sorts mHandlerEventInfo in place, so calling toString changes the list's order;
-			// a null event name in any entry throws here.
-			Collections.sort(this.mHandlerEventInfo, new HandlerEventInfoComparator());
-			sb.append("handler:").append(this.mHandlerEventInfo).append(",\n");
+			// A sorted copy is printed, so mHandlerEventInfo keeps its order; null event names sort first.
+			List<HandlerEventInfo> sortedHandlers = new ArrayList<HandlerEventInfo>(this.mHandlerEventInfo);
+			Collections.sort(sortedHandlers, new HandlerEventInfoComparator());
+			sb.append("handler:").append(sortedHandlers).append(",\n");
 		} else {
 			sb.append("handler:[],\n");
 		}
@@ -214,7 +215,15 @@ public final class ComponentEntry {
 		@Override
 		public int compare(HandlerEventInfo lhs, HandlerEventInfo rhs) {
 
-			return lhs.getmWantReristerEventName().compareTo(rhs.getmWantReristerEventName());
+			String lName = lhs.getmWantReristerEventName();
+			String rName = rhs.getmWantReristerEventName();
+			if (lName == null) {
+				return rName == null ? 0 : -1;
+			}
+			if (rName == null) {
+				return 1;
+			}
+			return lName.compareTo(rName);
 		}
 
 	}
