@@ -879,12 +879,12 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
             // came through triggerEventAsync; triggerEvent and triggerEventSync never block here.
             final boolean isWaitDone = ProtocolUtils.isWaitDown(data) && isFromAsync;
 
-            // The latch counts every listener, but listeners skipped by isHandlerEvent never count
-            // down. With await enabled and any listener excluded, the wait does not end by
-            // counting alone.
+            // The latch counts every listener; listeners skipped by isHandlerEvent count down at
+            // once, so await only waits on receivers that were dispatched.
             final CountDownLatch countDownLatch = new CountDownLatch(listData.size());
             for (final EventInfo info : listData) {
                 if(isHandlerEvent(info,handlers)){
+                    countDownLatch.countDown();
                     continue;
                 }
 
