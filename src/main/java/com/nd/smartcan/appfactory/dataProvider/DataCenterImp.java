@@ -64,23 +64,25 @@ public class DataCenterImp implements IDataCenter {
 
         // The first registration of a name wins. A later provider with the same name is only
         // logged: it neither replaces the first nor adds its filters to the index.
-        boolean haveContain = mKvMap.containsKey(name);
-        if (haveContain) {
-            Logger.w(TAG, "getProviderName 已经有同样的值存在（不允许重复），请重新定义一个 " + name);
-        } else {
-            mKvMap.put(name, kvDataProviderBase);
+        synchronized (mkvFilterNameMap) {
+            boolean haveContain = mKvMap.containsKey(name);
+            if (haveContain) {
+                Logger.w(TAG, "getProviderName 已经有同样的值存在（不允许重复），请重新定义一个 " + name);
+            } else {
+                mKvMap.put(name, kvDataProviderBase);
 
-            // 按照 filter 缓存名字
-            if (filterList != null) {
-                for (String filter : filterList) {
-                    // Empty or null filters are skipped, so they can never be queried.
-                    if (!TextUtils.isEmpty(filter)) {
-                        List<String> names = mkvFilterNameMap.get(filter);
-                        if (names == null) {
-                            names = new ArrayList<String>();
-                            mkvFilterNameMap.put(filter, names);
+                // 按照 filter 缓存名字
+                if (filterList != null) {
+                    for (String filter : filterList) {
+                        // Empty or null filters are skipped, so they can never be queried.
+                        if (!TextUtils.isEmpty(filter)) {
+                            List<String> names = mkvFilterNameMap.get(filter);
+                            if (names == null) {
+                                names = new ArrayList<String>();
+                                mkvFilterNameMap.put(filter, names);
+                            }
+                            names.add(name);
                         }
-                        names.add(name);
                     }
                 }
             }
@@ -229,7 +231,13 @@ public class DataCenterImp implements IDataCenter {
             // Configured static providers for this filter are instantiated and indexed first, so
             // they appear in the result even if never looked up by name.
             addStaticProviderList(filter, true);
-            List<String> names = mkvFilterNameMap.get(filter);
+            List<String> names;
+            synchronized (mkvFilterNameMap) {
+                names = mkvFilterNameMap.get(filter);
+                if (names != null) {
+                    names = new ArrayList<String>(names);
+                }
+            }
             // An unknown filter yields null, not an empty list.
             if (names != null) {
                 dataList = new ArrayList<IKvDataProvider>();
@@ -295,8 +303,10 @@ public class DataCenterImp implements IDataCenter {
     public void onDestroy() {
         // Only the registry and indexes are cleared. The providers' own onDestroy is not called
         // here.
-        mKvMap.clear();
-        mkvFilterNameMap.clear();
+        synchronized (mkvFilterNameMap) {
+            mKvMap.clear();
+            mkvFilterNameMap.clear();
+        }
         mListMap.clear();
         mListFilterNameMap.clear();
     }
