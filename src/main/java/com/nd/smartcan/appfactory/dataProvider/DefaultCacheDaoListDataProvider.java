@@ -40,6 +40,7 @@ public class DefaultCacheDaoListDataProvider extends ListDataProviderBase {
 
     private List<String> mList;
     private CountDownLatch mBegin;
+    private volatile IListDataRetrieveListener<String> mCurrentListener;
     private DefaultCacheDao mCacheDao;
 
     /**
@@ -163,6 +164,9 @@ public class DefaultCacheDaoListDataProvider extends ListDataProviderBase {
         @Override
         public void onCacheDataRetrieve(List<String> list, Map<String, Object> headers, boolean isURLChanged) {
             Logger.i(TAG, "IListDataRetrieveListener : onCacheDataRetrieve");
+            if (this != mCurrentListener) {
+                return;
+            }
             // The latch count is 1, so whichever callback comes first releases the waiting query.
             // The others count down a latch that is already open.
             mList = list;
@@ -172,6 +176,12 @@ public class DefaultCacheDaoListDataProvider extends ListDataProviderBase {
         @Override
         public void onServerDataRetrieve(List<String> list, Map<String, Object> headers) {
             Logger.i(TAG, "IListDataRetrieveListener : onServerDataRetrieve");
+            if (this != mCurrentListener) {
+                // A later query has begun: its list and latch are left alone, but observers are
+                // still told of the new server data.
+                notifyChange();
+                return;
+            }
             mList = list;
             // A server result replaces mList and notifies observers, including when it arrives
             // after query has already returned the cached data.
@@ -182,6 +192,9 @@ public class DefaultCacheDaoListDataProvider extends ListDataProviderBase {
         @Override
         public void done() {
             Logger.i(TAG, "IListDataRetrieveListener : done");
+            if (this != mCurrentListener) {
+                return;
+            }
             mBegin.countDown();
         }
 
@@ -189,6 +202,9 @@ public class DefaultCacheDaoListDataProvider extends ListDataProviderBase {
         public void onException(Exception e) {
             Logger.w(TAG, "IListDataRetrieveListener : onException , " + e.getMessage());
             e.printStackTrace();
+            if (this != mCurrentListener) {
+                return;
+            }
             mBegin.countDown();
         }
 
@@ -221,8 +237,10 @@ public class DefaultCacheDaoListDataProvider extends ListDataProviderBase {
 
         public List<HashMap<String, String>> listAllData(IListDataRetrieveListener<String> listener, Map<String, Object> paramMap,
                                                          boolean asyncRefresh) {
-            synchronized (this) {
+            synchronized (DefaultCacheDaoListDataProvider.this) {
                 try {
+                    mCurrentListener = listener;
+                    mList = null;
                     // The latch is created before list() is called, so a callback that fires
                     // during list() counts down this latch.
                     mBegin = new CountDownLatch(1);
