@@ -20,6 +20,7 @@ import com.nd.smartcan.frame.util.NetWorkMonitor;
  */
 final public class SystemEventCom extends ComponentBase implements ILoginInfo {
     private NetWorkMonitor.INetWorkStatusChangeListener listener;
+    private boolean mDestroyed = false;
     /**
      * volatile because it is written from login and logout calls and read through getUid, possibly
      * on other threads.
@@ -37,6 +38,10 @@ final public class SystemEventCom extends ComponentBase implements ILoginInfo {
         AppFactory.instance().getUiHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                synchronized (SystemEventCom.this) {
+                if (mDestroyed) {
+                    return;
+                }
                 listener = new NetWorkMonitor.INetWorkStatusChangeListener() {
 
                     @Override
@@ -53,6 +58,7 @@ final public class SystemEventCom extends ComponentBase implements ILoginInfo {
 
                 };
                 NetWorkMonitor.instance().registerNetWorkStatusChangeInform(listener);
+                }
             }
         }, 2000);
 
@@ -61,8 +67,11 @@ final public class SystemEventCom extends ComponentBase implements ILoginInfo {
     @Override
     public void onDestroy() {
         // If this runs within 2000 ms of afterInit, listener is still null and the delayed task
-        // registers it afterwards.
-        NetWorkMonitor.instance().unRegisterNetWorkStatusChangeInform(listener);
+        // skips registering it.
+        synchronized (this) {
+            mDestroyed = true;
+            NetWorkMonitor.instance().unRegisterNetWorkStatusChangeInform(listener);
+        }
     }
 
     @Override
