@@ -13,6 +13,7 @@ import com.nd.smartcan.commons.util.language.StringUtils;
 import com.nd.smartcan.commons.util.logger.Logger;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -76,9 +77,9 @@ public class ProxyHelper {
     @UiThread
     public <T> T createPresenterProxy(PageUri pageUrl,IBaseView view,
         Class<T> service){
-        // mHostMap is null when no extensions are configured, so this call then throws a
-        // NullPointerException. If the page is not an extension, the host URL is null.
-        String hostPageUrl = mHostMap.get(pageUrl.getPageUrl());
+        // mHostMap is null when no extensions are configured. In that case, or if the page is not
+        // an extension, the host URL is null.
+        String hostPageUrl = mHostMap == null ? null : mHostMap.get(pageUrl.getPageUrl());
         return createPresenterProxy(hostPageUrl, view, service);
     }
 
@@ -121,17 +122,26 @@ public class ProxyHelper {
 
             String methodName = method.getName();
             Object result = null;
-            // Object methods such as equals, hashCode and toString run on the handler itself, not
-            // on the real object, so two proxies are equal only if they share one handler.
+            // Object methods such as hashCode and toString run on the handler itself, not on the
+            // real object, and two proxies are equal only if they share one handler.
             if(method.getDeclaringClass() == Object.class){
-                result = method.invoke(this,args);
+                if ("equals".equals(methodName)) {
+                    result = args[0] != null && Proxy.isProxyClass(args[0].getClass())
+                        && Proxy.getInvocationHandler(args[0]) == this;
+                } else {
+                    result = method.invoke(this,args);
+                }
             }else {
                 // The real object does not need to implement the proxied interface. It only needs
                 // a public method with the same name and parameter types, otherwise getMethod
                 // throws NoSuchMethodException.
                 Method hostMethod = mRealObject.getClass().getMethod(methodName,
                     method.getParameterTypes());
-                result = hostMethod.invoke(mRealObject,args);
+                try {
+                    result = hostMethod.invoke(mRealObject,args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
             }
 
             return result;
