@@ -31,6 +31,7 @@ public class LightAppFactory {
 	
 	private LightUpdatingComponentList mLightUpdatingComponentList;
 	private LightComponentList mLightComponentList;
+	private boolean mInitialTaskDone = false;
 	
 	public LightAppFactory() {
 		if (Boolean.FALSE) {
@@ -50,8 +51,9 @@ public class LightAppFactory {
 	 */
 	private static LightAppFactory init(Context context) {
 		Logger.i(LightAppFactory.class, "LightAppFactory init");
-		mLightAppFactory = new LightAppFactory();
-		mLightAppFactory.startTask(context);
+		LightAppFactory factory = new LightAppFactory();
+		factory.startTask(context);
+		mLightAppFactory = factory;
 		return mLightAppFactory;
 	}
 	
@@ -117,7 +119,7 @@ public class LightAppFactory {
 		// Waits only while the list is still null. InitialTask calls notifyAll even when prepare
 		// throws SQLException, in which case this returns null.
 		synchronized(mLock) {
-			if(mLightUpdatingComponentList == null) {
+			if(mLightUpdatingComponentList == null && !mInitialTaskDone) {
 				try {
 					mLock.wait();	
 				} catch (InterruptedException e) {
@@ -147,7 +149,7 @@ public class LightAppFactory {
 		synchronized(mLock) {
 			// Unlike the method above, this may run on the main thread and block it until
 			// InitialTask finishes. It returns null if initialisation failed.
-			if(mLightComponentList == null) {
+			if(mLightComponentList == null && !mInitialTaskDone) {
 				try {
 					mLock.wait();
 				} catch (InterruptedException e) {
@@ -183,6 +185,7 @@ public class LightAppFactory {
 				} catch (SQLException e) {
                     e.printStackTrace();
 				}
+				mInitialTaskDone = true;
 				mLock.notifyAll();
 			}
 		}
