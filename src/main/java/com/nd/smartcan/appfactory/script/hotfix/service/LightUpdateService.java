@@ -247,9 +247,11 @@ public class LightUpdateService extends IntentService {
         downloadTask.executeOnExecutor(LightAppFactory.getInstance().getLightTaskExecutor());
         try {
             synchronized(downloadTask) {
-                // Unlike the rename and verify waits, there is no isAllFinish check here, so this
-                // wait returns only when the download task calls notify on itself.
-                downloadTask.wait();
+                // As with the rename and verify waits, wait() is only entered if the download task
+                // has not already finished.
+                if(!downloadTask.isAllFinish()) {
+                    downloadTask.wait();
+                }
             }
         } catch(InterruptedException e) {
             Logger.e(getClass(), "下载出错:" + e.getMessage());
