@@ -39,6 +39,8 @@ public class LightDownloadAsyncListTask extends NotifyableAsyncListTask<LightVer
     private static final String CACHE_DOWNLOAD_FOLDER = "LightDownload";
     private static final String UNZIP_FOLDER_NAME = "files";
     private static final String DOWNLOAD_FILE_SUFFIX = ".temporary";
+    private static final int DOWNLOAD_CONNECT_TIMEOUT_MS = 30 * 1000;
+    private static final int DOWNLOAD_READ_TIMEOUT_MS = 60 * 1000;
 
     /**
      * Builds a task that downloads, unpacks, checks and stages each version in the list; the
@@ -130,7 +132,8 @@ public class LightDownloadAsyncListTask extends NotifyableAsyncListTask<LightVer
                 File downloadTempFile = new File(strCacheFilePath, downFileName + DOWNLOAD_FILE_SUFFIX);
                 // The download goes to a ".temporary" file first, so an interrupted transfer never
                 // shows up under the real archive name and is never reused as complete.
-                FileUtils.copyURLToFile(new URL(lightVersionInfo.getDownUrl()), downloadTempFile);
+                FileUtils.copyURLToFile(new URL(lightVersionInfo.getDownUrl()), downloadTempFile,
+                        DOWNLOAD_CONNECT_TIMEOUT_MS, DOWNLOAD_READ_TIMEOUT_MS);
                 fileDown = new File(strCacheFilePath, downFileName);
                 // The result of renameTo is not checked; if the rename fails, unzipping the
                 // missing archive is what reports the error.
