@@ -52,8 +52,8 @@ public class LocalProtocol implements IWebViewProtocol {
     private String getNormalHtmlUri() {
         //资源文件路径(包含host)
         String basicPath = getHost() + mUri.getPath();
-        String query = mUri.getQuery();
-        String fragment = mUri.getFragment();
+        String query = mUri.getRawQuery();
+        String fragment = mUri.getRawFragment();
         // Query and fragment are re-attached after path resolution, e.g. query "a=1" and fragment
         // "top" give "?a=1#top"; empty parts add nothing.
         String allParams = (TextUtils.isEmpty(query) ? "" : "?" + query) + (TextUtils.isEmpty
