@@ -88,6 +88,7 @@ public abstract class AsyncListTask<T, Result> {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        postResult(item, null);
                     }
                 }
             };
@@ -113,7 +114,7 @@ public abstract class AsyncListTask<T, Result> {
         throw new UnsupportedOperationException();
     }
 
-    public void postResult(T t, Result result) {
+    public synchronized void postResult(T t, Result result) {
         // The item and result go in as varargs, so mData[0] is the item and mData[1] the result;
         // handleMessage reads them in that order.
         mInnerHandler.obtainMessage(InnerHandler.POST_SINGLE_FINISH, new AsyncResult<Object>(this, t, result)).sendToTarget();
