@@ -5,7 +5,9 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * An executor whose tasks wait until its first (barrier) task, started at once, has run.
@@ -14,7 +16,14 @@ public class BarrierAsyncTask implements Executor {
 
     private final CountDownLatch mBarrier = new CountDownLatch(1);
 
-    private final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
+    private final ExecutorService mExecutor = createExecutor();
+
+    private static ExecutorService createExecutor() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
 
     public BarrierAsyncTask(final Runnable barrierTask) {
         mExecutor.execute(new Runnable() {
