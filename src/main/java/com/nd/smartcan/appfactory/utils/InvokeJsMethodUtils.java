@@ -255,14 +255,23 @@ public final class InvokeJsMethodUtils {
      */
     @SuppressWarnings("javadoc")
     public static Object getInvokeObj(String keyName) {
-        // Modules are scanned in list order and the first match is returned. With two modules
-        // named "CookieModule" and "CookieModuleEx", the key "Cookie" selects whichever comes
-        // first.
+        // A module whose entry name equals the key wins. Otherwise modules are scanned in list
+        // order and the first partial match is returned. With two modules named "CookieModule"
+        // and "CookieModuleEx", the key "Cookie" selects whichever comes first.
         List<IJsModule> jsModuleList = JsBridgeManager.getInstance().getJsBridge();
         Object object = null;
         if (jsModuleList == null) {
             Logger.w(TAG, "js bridge list  is null");
         } else {
+
+            for (IJsModule exactModule : jsModuleList) {
+                if (exactModule != null && keyName.equals(exactModule.getEntryName())) {
+                    if (exactModule instanceof AdapterJsModule) {
+                        return ((AdapterJsModule) exactModule).getWantRegisterModule();
+                    }
+                    return exactModule;
+                }
+            }
 
             for (int i = 0; i < jsModuleList.size(); i++) {
 
