@@ -64,8 +64,8 @@ public class LogUIMonitor {
 
         @Override
         public void run() {
-            // Static field, read later when the slow message finishes. It keeps the last captured
-            // stack until the next sample overwrites it.
+            // Static field, read later when the slow message finishes. It is cleared when each
+            // message starts, so only a stack sampled during that message is uploaded.
             stackTrace = LogUIMonitorUtils.getMainStackTrace();
             DataCollection.startMethodTracing(AppFactory.instance().getIApfApplication().getApplicationContext(), "UIMonitor_Msg", "saveUIMonitorMsg", DateUtil.getDateFormatString(System.currentTimeMillis(), LOG_TIME_SEC) + " " + stackTrace);
 
@@ -74,7 +74,7 @@ public class LogUIMonitor {
 
     private static boolean mIsStart = false;
 
-    private static String stackTrace;
+    private static volatile String stackTrace;
 
     // 私有构造器
     private LogUIMonitor() {
@@ -177,6 +177,7 @@ public class LogUIMonitor {
             public void println(String x) {
                 if (x.startsWith(START)) {
                     time = System.currentTimeMillis();
+                    stackTrace = null;
                     Log.i(TAG, x);
                     // 开始循环定时任务
                     LogUIMonitor.getInstance().startMonitor();
@@ -289,6 +290,7 @@ public class LogUIMonitor {
             } else {
                 SharedPreferencesUtil preferencesUtil = new SharedPreferencesUtil(
                         AppFactory.instance().getIApfApplication().getApplicationContext(), "logUIMonitor_config");
+                load();
                 preferencesUtil.putBoolean("openMonitorOnStartup", mOpenMonitorOnStartup);
                 try {
 
