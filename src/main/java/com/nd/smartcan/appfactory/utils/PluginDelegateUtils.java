@@ -2,6 +2,8 @@ package com.nd.smartcan.appfactory.utils;
 
 import android.text.TextUtils;
 
+import java.lang.reflect.Constructor;
+
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.businessInterface.IPluginDelegate;
 import com.nd.smartcan.appfactory.businessInterface.Operate.IApfComponent;
@@ -39,13 +41,48 @@ public final class PluginDelegateUtils {
             for (int i = 0; i < args.length; i++) {
                 types[i] = args[i] == null ? Object.class : args[i].getClass();
             }
-            return cls.getConstructor(types).newInstance(args);
+            return findConstructor(cls, types, args).newInstance(args);
         } catch (ClassNotFoundException | NoClassDefFoundError e) {
             Logger.w(TAG, "class not in the build: " + className + " (" + componentId + ")");
         } catch (Throwable e) {
             Logger.w(TAG, "cannot create " + className + ": " + e);
         }
         return null;
+    }
+
+    private static Constructor<?> findConstructor(Class<?> cls, Class<?>[] types, Object[] args) throws NoSuchMethodException {
+        try {
+            return cls.getConstructor(types);
+        } catch (NoSuchMethodException e) {
+            for (Constructor<?> c : cls.getConstructors()) {
+                Class<?>[] params = c.getParameterTypes();
+                if (params.length != args.length) {
+                    continue;
+                }
+                boolean ok = true;
+                for (int i = 0; i < params.length && ok; i++) {
+                    ok = isCompatible(params[i], args[i]);
+                }
+                if (ok) {
+                    return c;
+                }
+            }
+            throw e;
+        }
+    }
+
+    private static boolean isCompatible(Class<?> param, Object arg) {
+        if (!param.isPrimitive()) {
+            return arg == null || param.isInstance(arg);
+        }
+        if (arg == null) {
+            return false;
+        }
+        Class<?> c = arg.getClass();
+        return (param == int.class && c == Integer.class) || (param == long.class && c == Long.class)
+                || (param == boolean.class && c == Boolean.class) || (param == double.class && c == Double.class)
+                || (param == float.class && c == Float.class) || (param == short.class && c == Short.class)
+                || (param == byte.class && c == Byte.class) || (param == char.class && c == Character.class);
     }
 
     private static Class<?> loadClass(String componentId, String className) throws ClassNotFoundException {
