@@ -111,8 +111,8 @@ public final class ApfJobHelper {
                 bundle.putDoubleArray(key, (double[]) value);
             } else if (value instanceof String[]) {
                 bundle.putStringArray(key, (String[]) value);
-            } else if (value instanceof Bundle) {
-                bundle.putBundle(key, (Bundle) value);
+            } else if (value instanceof PersistableBundle) {
+                bundle.putParcelable(key, (PersistableBundle) value);
             } else if (value instanceof Boolean) {
                 bundle.putBoolean(key, (Boolean) value);
             } else if (value instanceof boolean[]) {
