@@ -142,10 +142,17 @@ public class InitialTaskManager {
     public void setInitialTaskListener(IInitailTaskListener l) {
         // A listener set after the countdown finished is called at once on the caller's thread
         // with the stored result; otherwise it is kept and called from countdownDone.
-        if (mIsCountdownDone) {
-            l.done(mIsAllDone);
-        } else {
-            mIInitailTaskListener = l;
+        boolean isCountdownDone;
+        boolean isAllDone;
+        synchronized (mLock) {
+            isCountdownDone = mIsCountdownDone;
+            isAllDone = mIsAllDone;
+            if (!isCountdownDone) {
+                mIInitailTaskListener = l;
+            }
+        }
+        if (isCountdownDone) {
+            l.done(isAllDone);
         }
     }
 
@@ -182,11 +189,15 @@ public class InitialTaskManager {
      * otherwise.
      */
     private void countdownDone(boolean isAllDone) {
-        mIsCountdownDone = true;
-        mIsAllDone = isAllDone;
+        IInitailTaskListener listener;
+        synchronized (mLock) {
+            mIsCountdownDone = true;
+            mIsAllDone = isAllDone;
+            listener = mIInitailTaskListener;
+        }
 
-        if (mIInitailTaskListener != null) {
-            mIInitailTaskListener.done(isAllDone);
+        if (listener != null) {
+            listener.done(isAllDone);
         }
     }
 
