@@ -23,7 +23,7 @@ public class DbConfManager {
     }
 
     /**
-     * Reads the whole stream as UTF-8 and closes it on success; returns null on any read error.
+     * Reads the whole stream as UTF-8 and closes it; returns null on any read error.
      */
     private String readFile(InputStream in) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -34,12 +34,17 @@ public class DbConfManager {
             while ((count = in.read(data, 0, READ_BUFFER)) != -1) {
                 baos.write(data, 0, count);
             }
-            in.close();
             data = baos.toByteArray();
             content = new String(data, "UTF-8");
         } catch (IOException e) {
             Logger.w(this.getClass(), "" + e.getMessage());
             content = null;
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                Logger.w(this.getClass(), "" + e.getMessage());
+            }
         }
 
         return content;
