@@ -1,7 +1,11 @@
 package com.nd.smartcan.datalayer;
 
 import android.app.Application;
+import android.database.Cursor;
 
+import com.nd.smartcan.commons.util.database.ISQLiteDb;
+import com.nd.smartcan.datalayer.db.DbConfManager;
+import com.nd.smartcan.datalayer.db.DbManager;
 import com.nd.smartcan.datalayer.interfaces.IDataResult;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
@@ -45,6 +49,32 @@ public class DataLayerTest {
         assertTrue(cached.next());
         assertEquals("Ann", cached.resultDictionary().get("name"));
         assertEquals(1, hits.get());
+    }
+
+    @Test
+    public void aNewVersionsKeyAndColumnTakeEffectAndTheRowsStay() {
+        AppContextUtils.init(RuntimeEnvironment.getApplication());
+        String table = "note" + System.nanoTime();
+        DbConfManager.shareInstance().updateTable("[{\"table_name\":\"" + table + "\",\"version\":1,\"columns\":["
+                + "[\"id\",\"int\",\"0\"],[\"text\",\"varchar\",\"''\"],[\"primary key\",\"id\"]]}]");
+        ISQLiteDb db = DbManager.instance().getDb();
+        db.execSQL("insert into " + table + " (id,text) values (1,'first')");
+
+        // version 2 adds a column and keys the rows by id and text
+        DbConfManager.shareInstance().updateTable("[{\"table_name\":\"" + table + "\",\"version\":2,\"columns\":["
+                + "[\"id\",\"int\",\"0\"],[\"text\",\"varchar\",\"''\"],[\"tag\",\"varchar\",\"'none'\"],"
+                + "[\"primary key\",\"id,text\"]]}]");
+        db.execSQL("insert into " + table + " (id,text) values (1,'second')");
+
+        Cursor rows = db.rawQuery("select text, tag from " + table + " order by text", null);
+        try {
+            assertEquals(2, rows.getCount());
+            assertTrue(rows.moveToFirst());
+            assertEquals("first", rows.getString(0));
+            assertEquals("none", rows.getString(1));
+        } finally {
+            rows.close();
+        }
     }
 
     private static DataLayerBase newLayer() {

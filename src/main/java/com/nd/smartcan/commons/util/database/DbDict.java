@@ -167,8 +167,9 @@ public final class DbDict {
             StringBuffer buf = new StringBuffer();
             buf.append("select version from table_dict where tableName=?");
 
+            Cursor cur = null;
             try {
-                Cursor cur = getDb().rawQuery(buf.toString(), new String[]{String.valueOf(tablename)});
+                cur = getDb().rawQuery(buf.toString(), new String[]{String.valueOf(tablename)});
                 //新添加的表
                 if (cur != null && cur.getCount() == 0) {
                     if (modifyTableSchema(tablename, columnslist)) {
@@ -211,6 +212,10 @@ public final class DbDict {
                 
             } catch (Exception e) {
                 Logger.w(this.getClass(), e.getMessage());
+            } finally {
+                if (cur != null) {
+                    cur.close();
+                }
             }
 
 
@@ -358,11 +363,10 @@ public final class DbDict {
                 StringBuffer buf = new StringBuffer();
 
                 if (newlist.get(i).get(0).toString().trim().equals("primary key")) {
-                    buf.append("alter table " + table + " add primary key(").
-                            append(newlist.get(i).get(1) + ")");
-
                     try {
-                        getDb().execSQL(buf.toString());
+                        if (!alterTablePrimaryKey(table, columnslist)) {
+                            return false;
+                        }
                     } catch (SQLException e) {
                         Logger.w(this.getClass(), e.getMessage());
                         return false;
@@ -406,17 +410,23 @@ public final class DbDict {
      */
     private boolean alterTablePrimaryKey(String table, List<List<Object>> columnslist) {
         StringBuffer stringBuffer = new StringBuffer();
+        Cursor oldCur = getDb().rawQuery("select * from " + table + " limit 0", new String[0]);
 
         for (int i = 0; i < columnslist.size(); i++) {
-            if (!columnslist.get(i).get(0).toString().equalsIgnoreCase("primary key")) {
+            if (!columnslist.get(i).get(0).toString().equalsIgnoreCase("primary key")
+                    && (oldCur == null || oldCur.getColumnIndex(columnslist.get(i).get(0).toString()) >= 0)) {
                 stringBuffer
                         .append(",")
                         .append(columnslist.get(i).get(0));
             }
         }
 
-        // Drops the leading comma, for example ",id,name" becomes "id,name"; it throws if only a
-        // primary key entry is present.
+        if (oldCur != null) {
+            oldCur.close();
+        }
+
+        // Drops the leading comma, for example ",id,name" becomes "id,name"; it throws if no
+        // column is to be copied.
         stringBuffer.deleteCharAt(0);
 
         Random random = new Random();
@@ -434,9 +444,8 @@ public final class DbDict {
         if (createTable(table, columnslist)) {
             //复制数据到新表
             buf.setLength(0);
-            // The copy matches columns by position, so the old table must hold these columns in
-            // this order.
-            buf.append("insert into " + table + " select " + stringBuffer.toString() + " from " + tempTable);
+            // The copy names the columns that the old table holds; other columns take their defaults.
+            buf.append("insert into " + table + " (" + stringBuffer.toString() + ") select " + stringBuffer.toString() + " from " + tempTable);
             getDb().execSQL(buf.toString());
 
             //删除临时表
