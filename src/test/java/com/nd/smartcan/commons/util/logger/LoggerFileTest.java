@@ -15,9 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -51,5 +53,35 @@ public class LoggerFileTest {
         }
         assertTrue(text, text.contains("W/LoggerFileTest: disk almost full"));
         assertFalse(text.contains("hidden detail"));
+    }
+
+    @Test
+    public void aRestartWithEveryFileFullWritesOverTheOldestFile() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "full-logs");
+        dir.mkdirs();
+        // five full files (2 MB each), written in the order 3, 4, 0, 1, 2: file 3 is the oldest
+        int[] order = {3, 4, 0, 1, 2};
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < order.length; i++) {
+            File f = new File(dir, "smartcan_log." + order[i]);
+            try (RandomAccessFile out = new RandomAccessFile(f, "rw")) {
+                out.setLength(2 * 1024 * 1024);
+            }
+            assertTrue(f.setLastModified(now - (order.length - i) * 60_000L));
+        }
+        Logger.setStrategy(new PrinterLoggerStrategyImp(RuntimeEnvironment.getApplication(), dir.getPath()));
+        ConfigureLog4J.getInstance().setRootLevel("INFO");
+
+        Logger.w("LoggerFileTest", "after the restart");
+        PrinterLogHelper.refreshBuffer();
+
+        File oldest = new File(dir, "smartcan_log.3");
+        String text = "";
+        for (int i = 0; i < 100 && !text.contains("after the restart"); i++) {
+            Thread.sleep(50);
+            text = oldest.length() < 4096 ? new String(Files.readAllBytes(oldest.toPath()), StandardCharsets.UTF_8) : "";
+        }
+        assertTrue(text.contains("W/LoggerFileTest: after the restart"));
+        assertEquals(2 * 1024 * 1024, new File(dir, "smartcan_log.1").length());
     }
 }

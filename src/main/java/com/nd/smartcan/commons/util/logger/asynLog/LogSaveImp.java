@@ -46,11 +46,16 @@ public class LogSaveImp implements IDataSave {
             mSize = ((Number) config.get("singleStorageSize")).longValue();
         }
         mIndex = 0;
+        long newest = -1L;
         for (int i = 0; i < mNumber; i++) {
             File f = file(i);
             if (f.exists() && f.length() < mSize) {
                 mIndex = i;
                 break;
+            }
+            if (f.exists() && f.lastModified() > newest) {
+                newest = f.lastModified();
+                mIndex = i;
             }
         }
     }
