@@ -202,7 +202,8 @@ public final class LogUtil {
                     done = false;
                 }
             } else if (file.isDirectory()) {
-                boolean son = deleteFiles(file.listFiles());
+                File[] children = file.listFiles();
+                boolean son = (children != null && children.length == 0) || deleteFiles(children);
                 if (!son) {
                     done = false;
                 }
@@ -222,7 +223,7 @@ public final class LogUtil {
             return done;
         }
 
-        ZipOutputStream zipStream;
+        ZipOutputStream zipStream = null;
         try {
             zipStream = new ZipOutputStream(new FileOutputStream(zipFileName));
             zipFiles(zipStream, files, "");
@@ -230,6 +231,14 @@ public final class LogUtil {
             done = true;
         } catch (Exception ex) {
             Log.w("LogUtil", ex.getMessage());
+        } finally {
+            if (zipStream != null) {
+                try {
+                    zipStream.close();
+                } catch (IOException ex) {
+                    Log.w("LogUtil", ex.getMessage());
+                }
+            }
         }
         return done;
     }
@@ -249,11 +258,14 @@ public final class LogUtil {
                 zipStream.putNextEntry(entry);
 
                 InputStream stream = new BufferedInputStream(new FileInputStream(currentFile));
-                int count;
-                while ((count = stream.read(buffer, 0, BUFFER)) != -1) {
-                    zipStream.write(buffer, 0, count);
+                try {
+                    int count;
+                    while ((count = stream.read(buffer, 0, BUFFER)) != -1) {
+                        zipStream.write(buffer, 0, count);
+                    }
+                } finally {
+                    stream.close();
                 }
-                stream.close();
             }
         }
     }
