@@ -84,6 +84,12 @@ public class SecurityUtil {
                 } catch (IOException ex) {
                     Logger.w(TAG, ex.getMessage());
                 }
+            } else if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                    Logger.w(TAG, ex.getMessage());
+                }
             }
         }
 
