@@ -83,6 +83,9 @@ public final class SDCardUtils {
             if (Tools.isSDCardExist()) {
                 // 外部日志存储绝对路径
                 File appSDcardDir = context.getExternalFilesDir("smartcan");
+                if (appSDcardDir == null) {
+                    return null;
+                }
                 File d = new File(appSDcardDir + File.separator + "logs");
                 if (!d.exists()) {
                     d.mkdirs();
