@@ -37,11 +37,13 @@ IGetToken{
 
 
         } catch (ResourceException e) {
-            // On a request or mapping failure the error is only printed and null is returned.
+            // On a request or mapping failure the error is printed and passed on to the caller.
             // Other Exceptions still reach the caller.
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return tokenInfo;
