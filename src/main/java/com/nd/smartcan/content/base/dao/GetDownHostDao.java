@@ -300,6 +300,9 @@ public class GetDownHostDao {
             if(LRU_HOST_CACHE != null){
                 host = LRU_HOST_CACHE.get(hostKey);
             }
+            if(host != null && host.getExpire_at() < System.currentTimeMillis()){
+                host = null;
+            }
             if(host == null){
                 Logger.i(TAG,"getHostByServiceNameFromCache(), LRU_HOST_CACHE no exist, hostKey:"+hostKey);
                 // A new thread is started on every miss. The class lock makes these run one after
