@@ -12,6 +12,7 @@ import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -67,8 +68,8 @@ public final class Utils {
             }
             fileWriter = new FileWriter(file);
             bufWriter = new BufferedWriter(fileWriter);
-            // A null content throws here; the catch below swallows it, and the method still
-            // returns the File object.
+            // A null content throws here; the catch below swallows it, and the method then
+            // returns null.
             bufWriter.write(content, 0, content.length());
 
             // The finally block still runs after this return, so both writers are closed before
@@ -76,6 +77,7 @@ public final class Utils {
             return file;
         }catch (Exception e){
             e.printStackTrace();
+            file = null;
         }finally{
             try {
                 if (bufWriter != null) {
@@ -90,9 +92,8 @@ public final class Utils {
                 e.printStackTrace();
             }
         }
-        // This is reached only after an exception. It returns the File if it was constructed and
-        // null only if new File itself failed, so a non-null result does not mean the write
-        // succeeded.
+        // This is reached only after an exception, and it returns null, so a non-null result
+        // means the write succeeded.
         return file;
     }
 
@@ -127,13 +128,17 @@ public final class Utils {
             }
         }
 
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
+        BufferedInputStream bis = null;
+        ZipOutputStream zos = null;
         try {
             //得到源文件和要保存的文件
-            FileInputStream fis = new FileInputStream(srcFile);
-            FileOutputStream fos = new FileOutputStream(saveFile);
+            fis = new FileInputStream(srcFile);
+            fos = new FileOutputStream(saveFile);
 
-            BufferedInputStream bis = new BufferedInputStream(fis);
-            ZipOutputStream zos = new ZipOutputStream(fos);
+            bis = new BufferedInputStream(fis);
+            zos = new ZipOutputStream(fos);
 
             //得到压缩的文件
             ZipEntry zp = new ZipEntry(srcFile.getName());
@@ -156,6 +161,21 @@ public final class Utils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(zos);
+            closeQuietly(bis);
+            closeQuietly(fis);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
