@@ -101,8 +101,9 @@ public class CSDownLoader {
             listener.onNotifyFail(taskId, new Exception("localPath must not be null"));
             taskId = "";
         }else if(DataTransfer.getInstance().isTaskExist(taskId)){
-            if (mDataProcessListenerMap.containsKey(taskId)) {
-                mDataProcessListenerMap.get(taskId).addProcessListener(listener);
+            DownloadDataProcessListener existingListener = mDataProcessListenerMap.get(taskId);
+            if (existingListener != null) {
+                existingListener.addProcessListener(listener);
             }else{
                 DownloadDataProcessListener dataProcessListener = new DownloadDataProcessListener();
                 dataProcessListener.addProcessListener(listener);
@@ -276,8 +277,9 @@ public class CSDownLoader {
             listener.onNotifyFail(taskId, new Exception("localPath must not be null"));
             taskId = "";
         }else if(DataTransfer.getInstance().isTaskExist(taskId)){
-            if (mDataProcessListenerMap.containsKey(taskId)) {
-                mDataProcessListenerMap.get(taskId).addProcessListener(listener);
+            DownloadDataProcessListener existingListener = mDataProcessListenerMap.get(taskId);
+            if (existingListener != null) {
+                existingListener.addProcessListener(listener);
             }else{
                 DownloadDataProcessListener dataProcessListener = new DownloadDataProcessListener();
                 dataProcessListener.addProcessListener(listener);
