@@ -240,10 +240,15 @@ public final class CSObjectManager {
             int splitStrLen = splitStr.length();
             int index_1 = csUrl.indexOf(splitStr);
             int index_2 = csUrl.indexOf("/static/");
+            if (index_1 < 0) {
+                return downloadUrl;
+            }
             String servicePoint = csUrl.substring(0, index_1);
             // session 位于 "v0.1/" 与 "/static/" 之间
             String session = csUrl.substring(index_1 + splitStrLen + 1, index_2);
-            String path = csUrl.substring(index_2 + 7, csUrl.indexOf("?"));
+            // The path ends at the query string, or at the end of the given URL when it has none.
+            int index_3 = csUrl.indexOf("?");
+            String path = csUrl.substring(index_2 + 7, index_3 < 0 ? url.length() : index_3);
             downloadUrl = servicePoint + splitStr + "/download/actions/direct?path=" + path + "&session=" + session;
         }
         return downloadUrl;
@@ -389,11 +394,12 @@ public final class CSObjectManager {
             cr.setOptions(UploadRestDAO.getNoAuthOption());
             result = cr.get();
         }catch (ResourceException e){
-            // The remote error is rethrown only when it carries extra info; otherwise the response
-            // is left as it is and parsing continues.
+            // The remote error is rethrown with its extra info message when present; otherwise the
+            // original error is rethrown.
             if(e.getExtraErrorInfo()!=null) {
                 throw new Exception(e.getExtraErrorInfo().getMessage());
             }
+            throw e;
         }
         JSONObject jsonResult;
         try {
@@ -474,6 +480,7 @@ public final class CSObjectManager {
             if(e.getExtraErrorInfo()!=null) {
                 throw new Exception(e.getExtraErrorInfo().getMessage());
             }
+            throw e;
         }
 
     }
@@ -539,15 +546,16 @@ public final class CSObjectManager {
             if(e.getExtraErrorInfo()!=null) {
                 throw new Exception(e.getExtraErrorInfo().getMessage());
             }
+            throw e;
         }
         List<Dentry> entryList = null;
         try {
-            // The list is read from the "items" array of the response. Malformed JSON yields null
-            // instead of an exception.
+            // The list is read from the "items" array of the response. Malformed JSON or a
+            // missing array is reported as an exception.
             String items = new JSONObject(result).get("items").toString();
             entryList = JsonUtils.json2list(items, Dentry.class);
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new Exception("result="+result);
         }
         return entryList;
     }
@@ -610,12 +618,13 @@ public final class CSObjectManager {
             if(e.getExtraErrorInfo()!=null) {
                 throw new Exception(e.getExtraErrorInfo().getMessage());
             }
+            throw e;
         }
         JSONObject jsonResult = null;
         try {
             jsonResult = new JSONObject(result);
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new Exception("result="+result);
         }
         // A body with "dentry_id" maps to a Dentry, "code" is rethrown as a message, and anything
         // else returns null.
