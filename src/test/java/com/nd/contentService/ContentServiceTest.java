@@ -9,6 +9,7 @@ import com.nd.contentService.controller.ContentServiceDownloader;
 import com.nd.contentService.controller.ContentServiceUploader;
 import com.nd.contentService.interfaces.ContentServiceRequestListener;
 import com.nd.smartcan.content.model.Dentry;
+import com.nd.smartcan.content.obj.CSClient;
 import com.nd.smartcan.datatransfer.DataTransfer;
 import com.nd.smartcan.datatransfer.DataTransferConfiguration;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
@@ -127,6 +128,19 @@ public class ContentServiceTest {
         assertEquals(1, up.refreshes.get());
         assertNotNull(up.dentry.getDentryId());
         assertEquals(content.length, up.dentry.getINode().getSize());
+    }
+
+    @Test
+    public void syncUploadWithOnlyASessionUploadsTheFile() throws Exception {
+        byte[] content = "uploaded by session".getBytes(StandardCharsets.UTF_8);
+        File file = new File(app.getCacheDir(), "note.txt");
+        Files.write(file.toPath(), content);
+        UUID session = UUID.fromString(newSession());
+
+        Dentry dentry = CSClient.uploadSync("test", file.getPath(), "/test/note.txt", null, 0, null, () -> session);
+
+        assertEquals("note.txt", dentry.getName());
+        assertEquals(content.length, dentry.getINode().getSize());
     }
 
     private ContentServiceUploadEntity uploadEntity(byte[] content, String session) throws Exception {

@@ -69,8 +69,26 @@ final class CSUploader {
     String upload(String serviceName, byte[] data, String toPath, String uniqueTag, int scope,
                   IUploadProcessListener listener, IGetToken getToken, IGetSession getSession, INotify notify) {
         try {
-            return upload(serviceName, toTempFile(data, uniqueTag), toPath, uniqueTag, scope, listener, getToken,
+            final String localPath = toTempFile(data, uniqueTag);
+            String taskId = upload(serviceName, localPath, toPath, uniqueTag, scope, listener, getToken,
                     getSession, notify);
+            if (!addUploadProcessListener(taskId, new IUploadProcessListener() {
+                @Override
+                public void onNotifyProgress(String id, long current, long total, float speed) {
+                }
+
+                @Override
+                public void onNotifySuccess(String id, Dentry dentry) {
+                    new File(localPath).delete();
+                }
+
+                @Override
+                public void onNotifyFail(String id, Exception e) {
+                }
+            })) {
+                new File(localPath).delete();
+            }
+            return taskId;
         } catch (Exception e) {
             return fail(toPath, uniqueTag, listener, e);
         }
@@ -78,6 +96,9 @@ final class CSUploader {
 
     Dentry uploadSync(String serviceName, String localPath, String toPath, String uniqueTag, int scope,
                       IGetToken getToken, IGetSession getSession, INotify notify) throws Exception {
+        if (getToken == null && getSession != null) {
+            return bySessionSync(localPath, toPath, scope, getSession, false);
+        }
         if (getToken == null) {
             throw new Exception("uploading a new file needs a token");
         }
@@ -87,7 +108,12 @@ final class CSUploader {
 
     Dentry uploadSync(String serviceName, byte[] data, String toPath, String uniqueTag, int scope,
                       IGetToken getToken, IGetSession getSession, INotify notify) throws Exception {
-        return uploadSync(serviceName, toTempFile(data, uniqueTag), toPath, uniqueTag, scope, getToken, getSession, notify);
+        String localPath = toTempFile(data, uniqueTag);
+        try {
+            return uploadSync(serviceName, localPath, toPath, uniqueTag, scope, getToken, getSession, notify);
+        } finally {
+            new File(localPath).delete();
+        }
     }
 
     String uploadCoverById(String serviceName, String localPath, UUID id, String uniqueTag, int scope,
@@ -187,6 +213,12 @@ final class CSUploader {
 
     /** 会话授权的按路径覆盖（toPath含文件名）：同下，等到上传结束 */
     private Dentry coverBySessionSync(String localPath, String toPath, int scope, IGetSession getSession) throws Exception {
+        return bySessionSync(localPath, toPath, scope, getSession, true);
+    }
+
+    /** 会话授权的新文件或按路径覆盖（toPath含文件名）：同下，等到上传结束 */
+    private Dentry bySessionSync(String localPath, String toPath, int scope, IGetSession getSession, boolean cover)
+            throws Exception {
         final Object[] result = new Object[1];
         final CountDownLatch done = new CountDownLatch(1);
         uploadBySession(localPath, toPath, scope, new IUploadProcessListener() {
@@ -205,7 +237,7 @@ final class CSUploader {
                 result[0] = e;
                 done.countDown();
             }
-        }, getSession, true);
+        }, getSession, cover);
         done.await();
         if (result[0] instanceof Exception) {
             throw (Exception) result[0];
