@@ -84,8 +84,10 @@ public class BaseFileDownLoader implements IFileDownloader {
         
         // 处理3xx重定向
         if (conn.getResponseCode() / 100 == 3) {
-			sLocation = conn.getHeaderField("Location");
-			if (!TextUtils.isEmpty(sLocation)) {
+			String location = conn.getHeaderField("Location");
+			if (!TextUtils.isEmpty(location)) {
+				sLocation = new URL(conn.getURL(), location).toString();
+				conn.disconnect();
 				conn = createConnection(sLocation, extra, requestPropertyHashMap);
 				conn.connect();
 			}
@@ -100,6 +102,7 @@ public class BaseFileDownLoader implements IFileDownloader {
         		&& status  != HttpURLConnection.HTTP_PARTIAL 
         		&& status != HttpURLConnection.HTTP_FORBIDDEN 
         		&& status != HttpURLConnection.HTTP_NOT_FOUND) {
+            conn.disconnect();
             conn = createConnection(sLocation, extra, requestPropertyHashMap);
             status = conn.getResponseCode();
             redirectCount++;
@@ -116,6 +119,7 @@ public class BaseFileDownLoader implements IFileDownloader {
         	SelfIOException selfIOException = new SelfIOException(e.getMessage(), e.getCause());
         	selfIOException.setResponseCode(conn.getResponseCode());
         	selfIOException.setExtendMessage(errorStr);
+        	conn.disconnect();
             throw selfIOException;
         }
         
@@ -140,11 +144,12 @@ public class BaseFileDownLoader implements IFileDownloader {
         // Location header, returns the input URI unchanged. The redirect setting is applied after
         // connect(), as in getStreamFromNetwork.
         if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
-			sLocation = conn.getHeaderField("Location");
-			if (!TextUtils.isEmpty(sLocation)) {
-				
+			String location = conn.getHeaderField("Location");
+			if (!TextUtils.isEmpty(location)) {
+				sLocation = location;
 			}
         }
+        conn.disconnect();
         
         return sLocation;
     }
