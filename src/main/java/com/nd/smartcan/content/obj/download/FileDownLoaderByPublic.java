@@ -85,9 +85,11 @@ public class FileDownLoaderByPublic extends BaseFileDownLoader {
                     } catch (SelfIOException  e) {
                         Logger.e(TAG, "Failover SelfIOException:" + Log.getStackTraceString(e));
                     	if (e.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
-                    		// The same host name may be added twice: once on entry and again after
-                    		// a non-404 error.
-                    		failover_hosts.add(new URL(replaceHostUrl).getHost());
+                    		// The host name is recorded on entry; after a non-404 error it is added
+                    		// only if it is not already listed.
+                    		if (!failover_hosts.contains(new URL(replaceHostUrl).getHost())) {
+                    			failover_hosts.add(new URL(replaceHostUrl).getHost());
+                    		}
                     		LogUtil.sendErrorLog("", replaceHostUrl, extra, requestPropertyHashMap, null, 0, null, "failure", Log.getStackTraceString(e));
                     		throwE = e;
                     	} else {
@@ -101,8 +103,7 @@ public class FileDownLoaderByPublic extends BaseFileDownLoader {
                     }
                 }
                 
-                // The summary log's attempt count is the list size, so it counts those duplicate
-                // entries too.
+                // The summary log's attempt count is the list size, one entry per host tried.
                 if (failover_hosts != null && failover_hosts.size() > 0) {
                 	if (contentLengthInputStream != null) {
                 		try{
