@@ -40,8 +40,8 @@ public class DownloadRestDAO extends RestDao<Dentry>{
 
 	/**
 	 * Returns a Dentry when the reply has "dentry_id", the server's "code" value when it has
-	 * "code", else null. A failed request leaves the reply null, and the JSON parse and has()
-	 * check then fail on it.
+	 * "code", else null. A failed request or a reply that is not JSON throws the underlying
+	 * exception.
 	 */
 	public final Object getByDentryId(String serviceName, String dentryId,
 			IGetSession iGetSession, IGetToken iGetToken) throws Exception {
@@ -82,14 +82,14 @@ public class DownloadRestDAO extends RestDao<Dentry>{
 			cr.setOptions(UploadRestDAO.getNoAuthOption());
 			requestResultString = cr.get();
 		} catch (ResourceException e) {
-			ThrowableExtension.printStackTrace(e);
+			throw e;
 		}
 		
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(requestResultString);
 		} catch (JSONException e) {
-			ThrowableExtension.printStackTrace(e);
+			throw e;
 		}
 		
 		if(jsonObject.has("dentry_id")){
@@ -109,15 +109,15 @@ public class DownloadRestDAO extends RestDao<Dentry>{
 	}
 
 	/**
-	 * Same contract as getByDentryId, but looks the entry up by path. The path is appended without
-	 * encoding, so characters such as '&' or '#' would alter the query.
+	 * Same contract as getByDentryId, but looks the entry up by path. The path is URL-encoded
+	 * into the query.
 	 */
 	public final Object getByPath(String serviceName, String path,
 			IGetSession iGetSession, IGetToken iGetToken) throws Exception {
 		String requestResultString = null;
 		Object result = null;
 		StringBuffer trip = new StringBuffer();
-		trip.append(HostUtils.getApiHost(serviceName, "${ContentBaseUrl}")).append("dentries/actions/get").append("?path=").append(path).append("&serviceName=").append(serviceName);
+		trip.append(HostUtils.getApiHost(serviceName, "${ContentBaseUrl}")).append("dentries/actions/get").append("?path=").append(Utils.urlEncode(path)).append("&serviceName=").append(serviceName);
 		if (iGetToken != null) {
 			// READ_PATH tokens are scoped by path, with no dentry id.
 			TokenInfo tokenInfo = iGetToken.getToken(IGetToken.TokenType.READ_PATH, path, null, "serviceName=" + serviceName);
@@ -145,14 +145,14 @@ public class DownloadRestDAO extends RestDao<Dentry>{
 			cr.setOptions(UploadRestDAO.getNoAuthOption());
 			requestResultString = cr.get();
 		} catch (ResourceException e) {
-			ThrowableExtension.printStackTrace(e);
+			throw e;
 		}
 		
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(requestResultString);
 		} catch (JSONException e) {
-			ThrowableExtension.printStackTrace(e);
+			throw e;
 		}
 		
 		if(jsonObject.has("dentry_id")){
