@@ -2,8 +2,6 @@ package com.nd.smartcan.content.obj.log;
 
 import com.nd.smartcan.core.restful.LogHandler;
 
-import java.util.Arrays;
-
 /**
  * 内容服务请求的错误/故障转移日志
  */
@@ -24,7 +22,12 @@ public final class LogUtil {
      */
     public static void sendErrorLog(String traceId, String url, Object params, Object headers, Object body, int tryTimes,
                                     Object... details) {
-        LogHandler.e(TAG, "trace=" + traceId + " url=" + url + " params=" + params + " headers=" + headers
-                + " body=" + body + " tries=" + tryTimes + " details=" + Arrays.toString(details));
+        // The session, token and policy travel in some request addresses too, so their values are
+        // masked there.
+        String shownUrl = url == null ? null : url.replaceAll("([?&](session|token|policy)=)[^&]*", "$1[hidden]");
+        LogHandler.e(TAG, "trace=" + traceId + " url=" + shownUrl + " params=" + params
+                + " headers=" + (headers == null ? "null" : "[hidden]")
+                + " body=" + (body == null ? "null" : "[hidden]") + " tries=" + tryTimes
+                + " details=" + (details == null ? "null" : "[hidden x" + details.length + "]"));
     }
 }
