@@ -84,7 +84,7 @@ public class UploadCoverDataProcessorBySession implements IDataProcessor{
 		String dentryId = null;
 		int scope = 0;
 		if (requestPropertyHashMap != null) {
-			serviceName = requestPropertyHashMap.get("serviceName").toString();
+			serviceName = requestPropertyHashMap.get("serviceName") == null ? null : requestPropertyHashMap.get("serviceName").toString();
 			if (serviceName == null || serviceName.equals("")) {
 				throw new Exception("serviceName must not be null");
 			}
@@ -232,7 +232,7 @@ public class UploadCoverDataProcessorBySession implements IDataProcessor{
 		// Example: with a 10-unit file and a 4-unit chunk length, ceil(10/4) = 3 chunks covering
 		// positions 0-4, 4-8 and 8-10. An empty file gives 0 chunks and the loop never runs, so
 		// the method returns null.
-		chunks = (int) Math.ceil(1f*filesize/PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH);
+		chunks = (int) ((filesize + PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH - 1) / PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH);
 		Log.d(TAG,"开始获取分块的状态");
 		Map<String, Object> uploadStatsMap = new HashMap<String, Object>();
 		try {
@@ -259,6 +259,7 @@ public class UploadCoverDataProcessorBySession implements IDataProcessor{
 			} catch (FileNotFoundException e1) {
 				Log.e(TAG, e1.getMessage());
 				result_exception = e1;
+				throw e1;
 			}
 			// Copies bytes lastUpFilePos to endPos into a temporary file for this chunk. Each
 			// temporary file is removed by dealWithAfterUpLoad on every exit path below, except
@@ -368,7 +369,7 @@ public class UploadCoverDataProcessorBySession implements IDataProcessor{
 							}
 						} catch (IOException e) {
 							Log.e(TAG,e.getMessage());
-							return null;
+							throw e;
 						}finally{
 							iGetFile.dealWithAfterUpLoad(tempFile);
 						}
@@ -407,6 +408,7 @@ public class UploadCoverDataProcessorBySession implements IDataProcessor{
 				
 				Log.e(TAG,e.getMessage());
 				result_exception = e;
+				retryTime ++;
 			}
 		}
 		if(retryTime >= 3) {
