@@ -257,7 +257,7 @@ public class UploadCoverPathDataProcessorByToken implements IDataProcessor {
 		// Chunk count is rounded up, so a file one byte over a multiple of
 		// DEFAULT_MAX_UPLOAD_LENGTH gets one extra, shorter last chunk. An empty file gives 0
 		// chunks and the loop never runs, so null is returned.
-		int mPartNumber = (int) Math.ceil((wantUploadSize * 1.0f)
+		int mPartNumber = (int) Math.ceil((wantUploadSize * 1.0d)
 				/ PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH);
 		int mStartPartNumber = 0;
 		String result = null;
@@ -480,11 +480,12 @@ public class UploadCoverPathDataProcessorByToken implements IDataProcessor {
 
 						} catch (IOException e) {
 							Log.e(TAG, e.getMessage());
+							throw e;
 						} finally {
 							iGetFile.dealWithAfterUpLoad(copyFile);
 						}
-						// This is reached even after an IOException from parsing, in which case
-						// dentry is still null.
+						// An IOException from parsing is rethrown, so this is reached only with a
+						// parsed dentry.
 						return dentry;
 					} else {
 						// A reply that has both size and pos means the chunk was accepted but the
