@@ -319,9 +319,8 @@ public class UploadDataProcessorByToken implements IDataProcessor {
         long lastUpFilePos = _pos;
         int chunks, chunk = 0;//所有文件块的数目。文件块的index
         // Chunk count is size divided by the chunk length, rounded up, so a file one byte over one
-        // chunk gives 2 chunks and an empty file gives 0. The float division loses precision on
-        // very large sizes.
-        chunks = (int) Math.ceil((_size * 1.0f) / PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH);
+        // chunk gives 2 chunks and an empty file gives 0.
+        chunks = (int) ((_size + PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH - 1) / PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH);
         File copyFile = null;
         String result = null;
         Map<String, Object> uploadStatsMap = new HashMap<>();
@@ -372,6 +371,7 @@ public class UploadDataProcessorByToken implements IDataProcessor {
             } catch (FileNotFoundException e1) {
                 Log.e(TAG, e1.getMessage());
                 e = e1;
+                throw e1;
             }
             // The copy holds bytes from lastUpFilePos up to endPos. A null return is treated as a
             // lack of local storage.
@@ -524,9 +524,9 @@ public class UploadDataProcessorByToken implements IDataProcessor {
                                 }
                             } catch (IOException es) {
                                 Log.e(TAG, es.getMessage());
-                                // A response that cannot be parsed into a Dentry returns null, not
-                                // an exception. The task record keeps the status it had before.
-                                return null;
+                                // A response that cannot be parsed into a Dentry is rethrown, and
+                                // the caller then marks the task record as failed.
+                                throw es;
                             } finally {
                                 // The temporary chunk copy is removed on every exit from this
                                 // branch, including return and throw.
@@ -563,6 +563,8 @@ public class UploadDataProcessorByToken implements IDataProcessor {
                 } catch (JSONException extraInfo) {
                     Log.e(TAG, extraInfo.getMessage());
                     e = extraInfo;
+                    iGetFile.dealWithAfterUpLoad(copyFile);
+                    tryTime++;
                 }
             }
         }
