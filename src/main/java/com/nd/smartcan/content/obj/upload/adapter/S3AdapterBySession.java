@@ -50,6 +50,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
             jsonResult = new JSONObject(mUploadTokenStr);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            throw e1;
         }
         // This is the same short-circuit as in the multipart path. The server replies with an
         // existing valid dentry instead of upload parameters when the content is already present.
@@ -89,6 +90,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
             mUpLoadToken = ClientResourceUtils.stringToObj(mUploadTokenStr, S3UpLoadToken.class);
         } catch (ResourceException e) {
             e.printStackTrace();
+            throw e;
         }
         Map<String, Object> uploadData = new HashMap<String, Object>();
         uploadData.put("Date", mUpLoadToken.mUpLoadParams.getmUploadDate());
@@ -194,6 +196,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
                     jsonResult = new JSONObject(mInitiateMultipartUploadToken);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    continue;
                 }
                 // If the server already holds a valid copy of the same content (a dentry of type 2
                 // with valid not -1), it answers with a dentry. The upload is then finished
@@ -295,6 +298,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
                 exception = e;
+                throw e;
             }
             // A temp copy of the byte range [lastUpFilePos, endPos) is cut from the local file. A
             // null result is treated as out of local storage.
@@ -499,6 +503,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
             mUpLoadToken = ClientResourceUtils.stringToObj(mUploadTokenStr, S3UpLoadToken.class);
         } catch (ResourceException e) {
             e.printStackTrace();
+            throw e;
         }
         Map<String, Object> uploadData = new HashMap<String, Object>();
         uploadData.put("Date", mUpLoadToken.mUpLoadParams.getmUploadDate());
@@ -642,6 +647,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
                 exception = e;
+                throw e;
             }
             // The temp copy is named after the dentry id because this variant has no file name.
             copyFile = mIGetFile.getCopyFileWithName(AppContextUtils.getContext(), dentryId, wantUpLoadAcc, lastUpFilePos, endPos);
@@ -826,6 +832,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
             mUpLoadToken = ClientResourceUtils.stringToObj(mUploadTokenStr, S3UpLoadToken.class);
         } catch (ResourceException e) {
             e.printStackTrace();
+            throw e;
         }
         Map<String, Object> uploadData = new HashMap<String, Object>();
         uploadData.put("Date", mUpLoadToken.mUpLoadParams.getmUploadDate());
@@ -969,6 +976,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
                 exception = e;
+                throw e;
             }
             copyFile = mIGetFile.getCopyFileWithName(AppContextUtils.getContext(), name, wantUpLoadAcc, lastUpFilePos, endPos);
             try {
