@@ -210,7 +210,7 @@ public class S3AdapterByToken extends PlatformAdapterByToken{
 				}
 				// Same instant-upload shortcut as in upload(). Returning here skips initiation, so
 				// no uploadId or resume state is ever saved for this key.
-				if (jsonResult.has("dentry_id")){//无需补偿
+				if (jsonResult != null && jsonResult.has("dentry_id")){//无需补偿
 					Dentry dentry = null;
 					try {
 						dentry = JsonUtils.json2pojo(mInitiateMultipartUploadToken, Dentry.class);
@@ -327,6 +327,7 @@ public class S3AdapterByToken extends PlatformAdapterByToken{
 					Log.e(TAG, Log.getStackTraceString(e));
 				}
 				mResultException=e;
+				throw e;
 			}
 			// Each part is copied into its own temp file covering [lastUpFilePos, nowUpFilePos). A
 			// null result is treated as out of local storage.
@@ -752,6 +753,7 @@ public class S3AdapterByToken extends PlatformAdapterByToken{
 					Log.e(TAG, Log.getStackTraceString(e));
 				}
 				mResultException=e;
+				throw e;
 			}
 			// The temp part file is named after the dentryId, since no file name is available in
 			// this path.
