@@ -120,9 +120,9 @@ public class UploadRestDAO extends RestDao<Dentry> {
         if(session == null || session.equals("")) {
             throw new Exception("session must not be null");
         }
-        // This variant sends the storage path as filePath, unencoded, rather than as path and
+        // This variant sends the storage path as filePath, URL-encoded, rather than as path and
         // name.
-        String requestUrl = HostUtils.getApiHost(serviceName, "${ContentBaseUrl}") + "upload/actions/status?serviceName=" + serviceName + "&session=" + session + "&filePath=" + dentryPath + "&chunks=" + chunks;
+        String requestUrl = HostUtils.getApiHost(serviceName, "${ContentBaseUrl}") + "upload/actions/status?serviceName=" + serviceName + "&session=" + session + "&filePath=" + Utils.urlEncode(dentryPath) + "&chunks=" + chunks;
 
         uploadRes = this.get(requestUrl, null, Map.class, getNoAuthOption());
         return uploadRes;
@@ -247,14 +247,14 @@ public class UploadRestDAO extends RestDao<Dentry> {
             cr.setOptions(getNoAuthOption());
             result = cr.post();
         } catch (ResourceException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject jsonResult = null;
 
         try {
             jsonResult = new JSONObject(result);
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         // A response with dentry_id means the quick upload succeeded, and the whole body is parsed
         // into a Dentry.
@@ -319,14 +319,14 @@ public class UploadRestDAO extends RestDao<Dentry> {
             cr.setOptions(getNoAuthOption());
             result = cr.post();
         } catch (ResourceException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject jsonResult = null;
 
         try {
             jsonResult = new JSONObject(result);
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         // The response is read the same way as in the session-based variant: a Dentry on success,
         // the code on failure, null otherwise.
