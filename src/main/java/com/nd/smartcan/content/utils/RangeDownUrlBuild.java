@@ -24,12 +24,24 @@ public class RangeDownUrlBuild {
         return path;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+    }
+
     public String getSession() {
         return session;
     }
 
+    public void setSession(String session) {
+        this.session = session;
+    }
+
     public String getSize() {
         return size;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
     }
 
     public String getAttachment() {
@@ -38,6 +50,10 @@ public class RangeDownUrlBuild {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getExt() {
