@@ -276,24 +276,28 @@ public abstract class DataSourceBase implements IDataSource {
         for (String s : params) {
             // Each param names a path of keys walked through the nested maps of mRawDefine; a
             // missing key or a non-map value gives null, and that entry is skipped.
-            String[] keys = s.split(".");
+            String[] keys = s.split("\\.");
             Object o = mRawDefine;
+            Map parent = null;
             for (String key : keys) {
                 if (o == null) {
                     break;
                 }
-                o = o instanceof Map ? ((Map) o).get(key) : null;
+                parent = o instanceof Map ? (Map) o : null;
+                o = parent != null ? parent.get(key) : null;
 
             }
             if (o instanceof String) {
-                Matcher m = p.matcher((String) o);
+                String str = (String) o;
+                Matcher m = p.matcher(str);
 
                 while (m.find()) {
                     String toReplaceString = m.group(1);
                     String value = dataMap.get(m.group(1));
-                    if (value != null) ((String) o).replace("${" + toReplaceString + "}", value);
+                    if (value != null) str = str.replace("${" + toReplaceString + "}", value);
 
                 }
+                parent.put(keys[keys.length - 1], str);
             }
         }
     }
