@@ -31,6 +31,9 @@ public class DataSourceFactory {
                             case Cursor.FIELD_TYPE_NULL:
                                 row.put(columns[i], null);
                                 break;
+                            case Cursor.FIELD_TYPE_BLOB:
+                                row.put(columns[i], cursor.getBlob(i));
+                                break;
                             default:
                                 row.put(columns[i], cursor.getString(i));
                                 break;
