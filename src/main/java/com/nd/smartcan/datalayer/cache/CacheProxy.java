@@ -531,7 +531,7 @@ public abstract class CacheProxy {
 
                 Json2Std parser = new Json2Std(detailData);
                 Map<String, Object> resultMap = parser.getResultMap();
-                Object object = mResponseJson.get(mKeyField);
+                Object object = resultMap.get(mKeyField);
                 return object.toString();
             } catch (Exception e) {
                 return "0";
