@@ -72,13 +72,14 @@ public class CacheProxyDataSource extends DataSourceBase {
                     // useRefreshResult(DataSource)
                 }
 
-                completion.completion(CacheProxyDataSource.this);// 这里给的是旧数据。
+                if (completion != null)
+                    completion.completion(CacheProxyDataSource.this);// 这里给的是旧数据。
             }
 
         });
         Logger.d(getClass(), "result stat=" + mCurrentResult.getRequestStat());
         // The first completion below reports the result returned synchronously; a null completion
-        // is skipped here, but the callback above calls it without a check.
+        // is skipped here and in the callback above.
         makeResult();
         if (completion != null)
             completion.completion(this);
