@@ -254,10 +254,12 @@ public final class CacheProxyDb {
         Lock lock;
         String dbName = getDBName(api);
         if (dbName != null && !dbName.trim().isEmpty()) {
-            lock = lockMap.get(dbName);
-            if (lock == null) {
-                lock = new ReentrantLock();
-                lockMap.put(dbName, lock);
+            synchronized (lockMap) {
+                lock = lockMap.get(dbName);
+                if (lock == null) {
+                    lock = new ReentrantLock();
+                    lockMap.put(dbName, lock);
+                }
             }
         } else {
             lock = mDefaultSyncLock;
@@ -384,6 +386,9 @@ public final class CacheProxyDb {
         myLock.lock();
         expire = expireTime(expire);
         boolean shouldTran = true;//只有开启了事物 必须要结束事物 否则会anr
+        SQLiteStatement stmt = null;
+        SQLiteStatement detailStmt = null;
+        HashMap<String, SQLiteStatement> stmtSelectMap = new HashMap<>();
         try {
             if (!incrementMode && page == 0) deleteListCacheWithRequest(request, api);//在事物外执行
             String sql = "select req from cp_list_request_mstr where request='"
@@ -437,12 +442,10 @@ public final class CacheProxyDb {
             String[] columnNames = null;
 
             String sqlInsert = "insert or replace into cp_list_requestd_det (request_seq,cache_seq,list_order) values(?,?,?)";
-            SQLiteStatement stmt = getDb(api).compileStatement(sqlInsert);
+            stmt = getDb(api).compileStatement(sqlInsert);
             long size = data.size();
             int maxSize = 1100;
             String tableName = tableNameForApi(api);
-            SQLiteStatement detailStmt = null;
-            HashMap<String, SQLiteStatement> stmtSelectMap = new HashMap<>();
             Map<String, Object> allRowVirtualDetail = new HashMap<String, Object>();
             Map<String, Object> rowDetail;
             for (int i = 0; i < size; i++) {
@@ -518,6 +521,12 @@ public final class CacheProxyDb {
             }
         } catch (Exception e) {
             Logger.w(this.getClass(), "updateListCache：" + e.getMessage());
+            if (detailStmt != null) detailStmt.close();
+            if (stmt != null) stmt.close();
+            for (SQLiteStatement s : stmtSelectMap.values()) {
+                s.close();
+            }
+            stmtSelectMap.clear();
         } finally {
             if (!shouldTran) {
                 getDb(api).setTransactionSuccessful();
@@ -979,13 +988,14 @@ public final class CacheProxyDb {
             StringBuffer sql;
             for (String field : keys) {
                 if (!DbManager.existColumn(getDb(api), tableName, field)) {
+                    String type = isEncrypt(encryptMap, field) ? "varchar" : dict.get(field);
                     sql = new StringBuffer();
                     sql.append("alter table " + tableName + " add ").append(
                             field + " "
-                                    + dict.get(field) + " default null");
+                                    + type + " default null");
                     getDb(api).execSQL(sql.toString());
                     // encrypted columns are stored as varchar
-                    alterEncryptColumn(tableName, field, encryptMap, dict.get(field), api);
+                    alterEncryptColumn(tableName, field, encryptMap, type, api);
                 }
             }
         }
@@ -1995,8 +2005,8 @@ public final class CacheProxyDb {
         Lock myLock = getSyncLock(api);
         myLock.lock();
         try {
-            deleteCacheForApiNs("cp_list_request_mstr", apiNs, api);
             deleteCacheForApiNs("cp_list_requestd_det", apiNs, api);
+            deleteCacheForApiNs("cp_list_request_mstr", apiNs, api);
             deleteCacheForApiNs("cp_detail_cache", apiNs, api);
         } catch (Exception e) {
             Logger.w(this.getClass(), e.getMessage() + "");
@@ -2007,7 +2017,15 @@ public final class CacheProxyDb {
 
     private void deleteCacheForApiNs(String tableName, String apiNs, Api api) {
         String sql = "delete from " + tableName + " where api_ns='" + apiNs + "' and _member_id=" + memberId();
-        getDb(api).execSQL(sql);
+        Object[] args = {};
+        if ("cp_list_requestd_det".equals(tableName)) {
+            sql = "delete from " + tableName + " where request_seq in (select req from cp_list_request_mstr where api_ns=? and _member_id=?)";
+            args = new Object[]{apiNs, memberId()};
+        } else if ("cp_detail_cache".equals(tableName)) {
+            sql = "delete from " + tableName + " where api_ns=? and member_id=?";
+            args = new Object[]{apiNs, memberId()};
+        }
+        getDb(api).execSQL(sql, args);
     }
 
     public void addInformWithApiNs(Api api, String param) {
@@ -2127,6 +2145,7 @@ public final class CacheProxyDb {
         Cursor cursor = getDb(api).rawQuery(sql, null);
         if (cursor != null) {
             columnNames = cursor.getColumnNames();
+            cursor.close();
         }
         return columnNames;
     }
