@@ -56,8 +56,8 @@ public class CacheProxyFactory {
                 Logger.e(CacheProxyFactory.class, "invalid cacheproxy js implement");
             }
         } else {
-            // The type is resolved as a fully qualified class name through Class.forName, not
-            // through the registered map.
+            // The type is resolved through the registered map first, then as a fully qualified
+            // class name through Class.forName.
             Class<?> clazz = getCacheProxyClass(type);
             try {
                 instance = (CacheProxy) clazz.newInstance();
@@ -172,6 +172,11 @@ public class CacheProxyFactory {
      */
     public static Class<?> getCacheProxyClass(String type) {
         Class<?> clazz = null;
+
+        Object registered = mCacheProxyClassList.get(type.toLowerCase());
+        if (registered instanceof Class) {
+            return (Class<?>) registered;
+        }
 
         try {
             clazz = Class.forName(type);
