@@ -46,9 +46,9 @@ public class CacheProxyImpl extends CacheProxy {
                     break;
                 }
             }
-        } else {
-            // For a non-map root the top-level array is returned; a null json reaches this branch
-            // and throws.
+        } else if (json != null) {
+            // For a non-map root the top-level array is returned; a null json yields an empty
+            // list.
             objList = json.getResultArray();
         }
 
