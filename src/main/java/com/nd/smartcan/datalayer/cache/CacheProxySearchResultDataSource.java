@@ -96,10 +96,12 @@ public class CacheProxySearchResultDataSource extends DataSourceBase {
             @Override
             public void run() {
                 try {
-                    // Failures are swallowed; if the first call fails mResult is still null and
-                    // the size check below throws.
+                    // Failures are logged and end the retrieval; the listener is only told it is done.
                     retrieveData(true);
                 } catch (Exception e) {
+                    Logger.i(getClass(), "retrieveData failed: " + e.getMessage());
+                    listener.done(CacheProxySearchResultDataSource.this);
+                    return;
                 }
                 // A full page is assumed to mean more data, so exactly pageSize rows yields one
                 // more, possibly empty, page.
