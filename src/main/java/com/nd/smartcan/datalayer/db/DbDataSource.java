@@ -147,7 +147,8 @@ public class DbDataSource extends DataSourceBase {
 	private int getTotalCount() {
 		String sql =replaceArgument(mBindParam, mSql);
 		int ret = 0;
-		int start = sql.indexOf(" from ");
+		Matcher fromMatcher = Pattern.compile("\\sfrom\\s", Pattern.CASE_INSENSITIVE).matcher(sql);
+		int start = fromMatcher.find() ? fromMatcher.start() : -1;
 		int end = sql.lastIndexOf("order by");
 		String countSql = "";
 		if (end == -1) 
@@ -217,21 +218,24 @@ public class DbDataSource extends DataSourceBase {
 
 			public void run() {
 				int total = getTotalCount();
-				mResult = nextPage(mPage);
-				mResult.setTotal(total);
-				mResult.setPage(currentPage);
-				mResult.setPageSize(currentPageSize);
-				mResult.setHasNextSource(false);
-				mResult.setAlias(mAlias);
-				mResult.setActionField(mActionField);
+				ListMapResult result = nextPage(currentPage);
+				result.setTotal(total);
+				result.setPage(currentPage);
+				result.setPageSize(currentPageSize);
+				result.setHasNextSource(false);
+				result.setAlias(mAlias);
+				result.setActionField(mActionField);
 				if (total > (currentPage + 1) * currentPageSize) {
-					mResult.setCanLoadMoreInCurrentDs(true);
+					result.setCanLoadMoreInCurrentDs(true);
 				} else {
-					mResult.setCanLoadMoreInCurrentDs(false);
+					result.setCanLoadMoreInCurrentDs(false);
 				}
 
-				addToAllResult(mResult);
-				listener.onCacheDataRetrieve(DbDataSource.this, mResult, false,
+				synchronized (DbDataSource.this) {
+					mResult = result;
+					addToAllResult(result);
+				}
+				listener.onCacheDataRetrieve(DbDataSource.this, result, false,
 						null);
 				listener.done(DbDataSource.this);
 			};
