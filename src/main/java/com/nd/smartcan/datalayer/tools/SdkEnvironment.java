@@ -279,14 +279,12 @@ public class SdkEnvironment {
 
             try {
 
-                // An empty or null package array, or an unset application, throws here and is
-                // caught below, which leaves the result false.
-                String currentPackageName = getActivePackages()[0];
+                // A null package array or an unset application throws here and is caught below;
+                // an empty array matches nothing. Either way the result stays false.
+                String currentPackageName = SdkManager.sharedManager().getApp()
+                        .getApplicationContext().getPackageName();
 
-                if (TextUtils.equals(
-                        currentPackageName,
-                        SdkManager.sharedManager().getApp()
-                                .getApplicationContext().getPackageName())) {
+                if (Arrays.asList(getActivePackages()).contains(currentPackageName)) {
                     result = true;
                 }
 
@@ -339,7 +337,7 @@ public class SdkEnvironment {
         List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager
                 .getRunningAppProcesses();
         // Every foreground process adds all packages in its pkgList, so the set can hold more than
-        // one package. Its order comes from HashSet, so index 0 in the caller is arbitrary.
+        // one package. Its order comes from HashSet, so the caller checks membership, not position.
         for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
             if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 activePackages.addAll(Arrays.asList(processInfo.pkgList));
