@@ -84,8 +84,8 @@ public class DataTransfer {
 	}
     
 	/**
-	 * Not synchronized with init. stop() dereferences engine, so destroy() on an instance that was
-	 * never initialized throws NullPointerException.
+	 * Not synchronized with init. destroy() on an instance that was never initialized, or that was
+	 * already destroyed, skips stop() and does nothing.
 	 */
 	public void destroy() {
         if (configuration != null) {
@@ -93,7 +93,9 @@ public class DataTransfer {
         }
         // For an executor it created itself, the engine shuts down the pool, so init must build a
         // new engine before transfers can run again.
-        stop();
+        if (engine != null) {
+            stop();
+        }
         engine = null;
         configuration = null;
     }
