@@ -114,12 +114,14 @@ public class DataTransferEngine {
 	 * 获取一个可同步访问的Lock的根据相同的uri,控制同一个uri的同步访问
 	 */
 	ReentrantLock getLockForUri(String uri) {
-		ReentrantLock lock = uriLocks.get(uri);
-		if (lock == null) {
-			lock = new ReentrantLock();
-			uriLocks.put(uri, lock);
+		synchronized (uriLocks) {
+			ReentrantLock lock = uriLocks.get(uri);
+			if (lock == null) {
+				lock = new ReentrantLock();
+				uriLocks.put(uri, lock);
+			}
+			return lock;
 		}
-		return lock;
 	}
 
 }
