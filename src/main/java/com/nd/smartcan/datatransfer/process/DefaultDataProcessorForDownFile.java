@@ -124,12 +124,6 @@ public class DefaultDataProcessorForDownFile implements IDataProcessor {
                 }
             }
 
-            // The existing target file is deleted before the pause and stop checks, so an
-            // interrupted download still removes the previous copy.
-            if (file.exists() && file.isFile()) {
-                file.delete();
-            }
-
             if (outputStream != null) {
                 outputStream.flush();
             }
@@ -149,8 +143,16 @@ public class DefaultDataProcessorForDownFile implements IDataProcessor {
                 return null;
             }
 
-            // The rename result is not checked, so the file is returned even if the rename fails.
-            mTempFile.renameTo(file);
+            // The existing target file is deleted only after the pause and stop checks, so an
+            // interrupted download keeps the previous copy.
+            if (file.exists() && file.isFile()) {
+                file.delete();
+            }
+
+            // A failed rename is reported as an IOException instead of returning the file.
+            if (!mTempFile.renameTo(file)) {
+                throw new IOException("rename failed: " + mTempFile.getAbsolutePath());
+            }
 
         } catch (IOException e) {
             Logger.w(TAG, "processData:" + e.getMessage());
