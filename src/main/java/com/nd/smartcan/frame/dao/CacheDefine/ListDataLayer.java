@@ -148,10 +148,13 @@ public class ListDataLayer<T> {
             if (iDataObjects == null) {
                 return ret;
             }
+            // move the pointer before the first item
+            dataResult.moveTo(-1);
             for (IDataObject iDataObject : iDataObjects) {
+                dataResult.next();
                 Map<String, Object> resultMap = iDataObject.resultMap();
-                // processT is called with the whole result for each item. For non-String T, the
-                // POJO comes from the result's current position, not from resultMap.
+                // processT is called with the whole result for each item. The result is advanced
+                // once per item; for non-String T, the POJO comes from its current position.
                 ret.add(processT(resultMap, dataResult));
             }
 
