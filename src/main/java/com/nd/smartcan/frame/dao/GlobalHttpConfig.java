@@ -5,6 +5,8 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.datalayer.DataSourceGlobalArgument;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -75,10 +77,12 @@ public final class GlobalHttpConfig {
 	 * property in it as a global argument.
 	 */
 	public static void loadGlobalConfig() {
+		InputStream in = null;
 		try {
 			Properties pro = new Properties();
 
-			pro.load(GlobalHttpConfig.class.getResourceAsStream("/http_global_param.properties"));
+			in = GlobalHttpConfig.class.getResourceAsStream("/http_global_param.properties");
+			pro.load(in);
 
 			Enumeration<?> enu = pro.propertyNames();
 
@@ -88,6 +92,13 @@ public final class GlobalHttpConfig {
 			}
 		} catch (Exception e) {
 			Logger.i(GlobalHttpConfig.class, "http_global_param.properties not found , ignore");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
