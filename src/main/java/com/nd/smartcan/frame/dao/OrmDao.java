@@ -431,10 +431,19 @@ public abstract class OrmDao<T, ID> {
                     savePoint = conn.setSavePoint(null);
                 }
             }
-        } finally {
             // commit the remaining rows
             conn.commit(savePoint);
-            dao.endThreadConnection(conn);
+            savePoint = null;
+        } finally {
+            try {
+                if (savePoint != null) {
+                    conn.rollback(savePoint);
+                }
+            } catch (Exception e) {
+                Logger.w(TAG, "insert:" + e.getMessage());
+            } finally {
+                dao.endThreadConnection(conn);
+            }
         }
         long after = System.currentTimeMillis();
         long noBatchTimeMs = (after - before);
