@@ -2,6 +2,7 @@ package com.nd.smartcan.webview;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -443,7 +444,9 @@ public final class GlobalWebViewFrame extends AbsWebviewExt implements IDispatch
 		this.mGodWebView.setInitialScale(0);
 
 		// 开启调试
-		this.mGodWebView.setWebContentsDebuggingEnabled(true);
+		if (0 != (this.mActivity.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
+			this.mGodWebView.setWebContentsDebuggingEnabled(true);
+		}
 
 		this.mGodWebView.setVerticalScrollBarEnabled(true);
 
@@ -633,10 +636,12 @@ public final class GlobalWebViewFrame extends AbsWebviewExt implements IDispatch
 							break;
 						default:
 							Log.i(TAG, "js prompt: can't find type in json");
+							result.confirm();
 							break;
 					}
 				} catch (final JSONException e) {
 					e.printStackTrace();
+					result.confirm();
 				}
 				return true;
 			}
@@ -774,7 +779,7 @@ public final class GlobalWebViewFrame extends AbsWebviewExt implements IDispatch
 								mBridgeInjectedUrlList.add(desUrl);
 							}
 						});
-						return mComponentFactory.createWebResourceResponse("test/javascript", "UTF-8", inputStream);
+						return mComponentFactory.createWebResourceResponse("text/javascript", "UTF-8", inputStream);
 					} catch (final IOException e) {
 						mHasBridgeInjected = false;
 						e.printStackTrace();
