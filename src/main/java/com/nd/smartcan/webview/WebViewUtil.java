@@ -21,7 +21,9 @@ final class WebViewUtil {
             return false;
         }
         String lower = url.toLowerCase(Locale.US);
-        return lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("file:///android_asset/")
+        String path = lower.split("[?#]")[0].replace("%2e", ".").replace('\\', '/');
+        return lower.startsWith("http://") || lower.startsWith("https://")
+                || (lower.startsWith("file:///android_asset/") && !(path + "/").contains("/../"))
                 || lower.startsWith("javascript:") || lower.equals("about:blank");
     }
 
