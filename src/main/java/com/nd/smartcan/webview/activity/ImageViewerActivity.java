@@ -276,6 +276,9 @@ public class ImageViewerActivity extends CommonBaseCompatActivity implements OnP
 		// The saved name is the cache file name plus ".png", whatever the image's real format.
 		// Saving the same image again overwrites the same target file.
 		File newFile = new File(cacheFileDir+"/"+imgCacheFile.getName() +".png");
+		if (!imgCacheFile.exists() || imgCacheFile.length() == 0) {
+			return;
+		}
 		if (!newFileRoot.exists()) {
 			newFileRoot.mkdirs();
 		}
@@ -290,8 +293,12 @@ public class ImageViewerActivity extends CommonBaseCompatActivity implements OnP
 		}
 		
 		// If the image has not finished downloading, the cache file may not exist yet. The toast
-		// is shown whatever the copy does.
+		// is shown only when the copy is complete.
 		FileUtils.fileChannelCopy(imgCacheFile, newFile);
+		if (newFile.length() != imgCacheFile.length()) {
+			newFile.delete();
+			return;
+		}
 		
 		String hint = getResources().getString(R.string.webview_wrapper_save_to_device_toast) + newFile.toString();
 		
