@@ -236,9 +236,14 @@ public class X5GlobWebView extends AbsGlobWebViewExt {
     }
 
     @Override
-    public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+    public void evaluateJavascript(String script, final ValueCallback<String> resultCallback) {
         if (mView != null) {
-            mView.evaluateJavascript(script, null);
+            mView.evaluateJavascript(script, resultCallback == null ? null : new com.tencent.smtt.sdk.ValueCallback<String>() {
+                @Override
+                public void onReceiveValue(String value) {
+                    resultCallback.onReceiveValue(value);
+                }
+            });
         } else {
             Logger.w(TAG, "webview 已经被销毁，不能执行evaluateJavascript");
         }
