@@ -13,6 +13,7 @@ import com.nd.smartcan.commons.util.system.io.FileHelper;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
@@ -84,7 +85,8 @@ public class ConsoleMsgEventSave implements EventSave {
 		if (names.length == 0) {
 			filepath = getNewFilePath();
 		} else {
-			// list() gives no guaranteed order, so the last name is not always the newest file.
+			// list() gives no guaranteed order, so the names are sorted to put the newest file last.
+			Arrays.sort(names);
 			filepath = logDir.getPath() + File.separator
 					+ names[names.length - 1];
 			File logFile = new File(filepath);
