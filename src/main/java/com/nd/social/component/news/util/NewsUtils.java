@@ -21,7 +21,6 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
 public class NewsUtils {
     private static DisplayImageOptions imageOptions = null;
@@ -142,11 +141,9 @@ public class NewsUtils {
      * 获取UTC时间
      */
     public static long getUtcTimeMillis() {
-        // Subtracts the raw zone offset from the epoch millis; daylight saving is not included in
-        // the raw offset.
+        // Epoch millis are already UTC, so no zone offset is applied.
         Calendar calendar = Calendar.getInstance();
         long currentDate = calendar.getTimeInMillis();
-        int rawOffset = TimeZone.getDefault().getRawOffset();
-        return currentDate - rawOffset;
+        return currentDate;
     }
 }
