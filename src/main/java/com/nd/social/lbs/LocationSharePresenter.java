@@ -129,6 +129,7 @@ public class LocationSharePresenter {
 
     public void stopShare(final String imId) {
         if (imId != null && imId.equals(LbsState.currentCity)) {
+            LbsState.enabled = false;
             LbsState.currentCity = null;
         }
         run(new Callable<UserStatus>() {
