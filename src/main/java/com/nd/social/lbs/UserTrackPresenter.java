@@ -140,7 +140,7 @@ public class UserTrackPresenter implements ShareLocationManager.UserInfoCallback
                         // A null first page reports an error instead of emitting data.
                         subscriber.onNext(data);
                     } else {
-                        subscriber.onError(null);
+                        subscriber.onError(new IllegalStateException("No trace data returned"));
                     }
 
                 } catch (DaoException e) {
@@ -174,11 +174,12 @@ public class UserTrackPresenter implements ShareLocationManager.UserInfoCallback
                 onCompleted();
             }
 
-            // Regrouping replaces every day's traces. The current day is then shown again, and at
-            // this point traces is still null or empty, so selectDay does not skip it.
+            // Regrouping replaces every day's traces. The current day is then shown again, and
+            // traces is cleared first, so selectDay does not skip it.
             public void handleData(UserTraceList data) {
                 dataLoaded = true;
                 groupTracesByDay(data);
+                traces = null;
                 selectDay(currentDay);
             }
         });
@@ -428,6 +429,7 @@ public class UserTrackPresenter implements ShareLocationManager.UserInfoCallback
 
             // The deferred load is retried only once user info has arrived.
             if (this.userInfo != null) {
+                pendingLoad = false;
                 loadTraces();
             }
         }
