@@ -367,6 +367,27 @@ public class LBSLocationShareActivity extends SocialBaseCompatActivity implement
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // When finish ran after initLocation it has already released these resources.
+        boolean released = isFinishing() && locationClient != null;
+        if (!released) {
+            if (mapView != null) {
+                mapView.onDestroy();
+            }
+            if (locationClient != null) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        locationSource.deactivate();
+                    }
+                }).start();
+                EventBus.unregisterReceiver(shareEventReceiver);
+            }
+        }
+        super.onDestroy();
+    }
+
     private void moveToLocation(LatLng latLng, boolean forceMove) {
         if (null != latLng) {
             float zoom = aMap.getCameraPosition().zoom;
@@ -656,7 +677,10 @@ public class LBSLocationShareActivity extends SocialBaseCompatActivity implement
                     if (null != marker) {
                         // The marker key is String.valueOf(uid), which matches the user id string
                         // only when that string is the plain decimal form of the number.
-                        userMarkers.put(String.valueOf(uid), marker);
+                        Marker oldMarker = userMarkers.put(String.valueOf(uid), marker);
+                        if (oldMarker != null) {
+                            oldMarker.remove();
+                        }
                     }
                 }
 
@@ -671,7 +695,10 @@ public class LBSLocationShareActivity extends SocialBaseCompatActivity implement
                     Marker marker = addArrowMarker(lastLocation, curLocation, avatar, arrowBitmap);
                     avatar.recycle();
                     if (null != marker) {
-                        userMarkers.put(String.valueOf(uid), marker);
+                        Marker oldMarker = userMarkers.put(String.valueOf(uid), marker);
+                        if (oldMarker != null) {
+                            oldMarker.remove();
+                        }
                     }
                 }
 
