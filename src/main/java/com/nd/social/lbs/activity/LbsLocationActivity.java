@@ -64,6 +64,7 @@ public class LbsLocationActivity extends CommonBaseCompatActivity implements Com
     
     private boolean isFirstCameraMove;
     private boolean isEdit;
+    private boolean isPointPicked;
     
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
@@ -265,6 +266,7 @@ public class LbsLocationActivity extends CommonBaseCompatActivity implements Com
                     .draggable(true)
                     .period(10));
         if (!TextUtils.isEmpty(title)) {
+            marker.setTitle(title);
         }
         marker.setPosition(latLng);
         marker.showInfoWindow();
@@ -306,8 +308,9 @@ public class LbsLocationActivity extends CommonBaseCompatActivity implements Com
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             // A non-null locationChangedListener means the map has activated the location source.
-            // Fixes that arrive before that, or after deactivate, are dropped.
-            if (locationChangedListener != null && aMapLocation != null) {
+            // Fixes that arrive before that, after deactivate, or after a point is picked on the
+            // map, are dropped.
+            if (locationChangedListener != null && aMapLocation != null && !isPointPicked) {
                 // Error code 0 means a valid fix. Any other code is only logged, and the previous
                 // position and address stay in place.
                 if (aMapLocation.getErrorCode() == 0) {
@@ -334,6 +337,7 @@ public class LbsLocationActivity extends CommonBaseCompatActivity implements Com
             // never sits beside the tapped point.
             currentLatLng = latLng;
             currentAddress = "";
+            isPointPicked = true;
             requestAddress(latLng.latitude,latLng.longitude);
         }
     };
@@ -402,6 +406,9 @@ public class LbsLocationActivity extends CommonBaseCompatActivity implements Com
         super.onResume();
         
         mapView.onResume();
+        if (locationClient != null) {
+            locationClient.startLocation();
+        }
         EventAspect.beginSession(this);
         EventAspect.startPage(this,"social_LBS_LbsLocation_map");
     }
@@ -412,9 +419,11 @@ public class LbsLocationActivity extends CommonBaseCompatActivity implements Com
         
         mapView.onPause();
         // Location updates stop whenever the activity leaves the foreground.
-        locationSource.deactivate();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
         EventAspect.endSession(this);
-        EventAspect.endPage(this,"social_LBS_SearchMapLocation_view");
+        EventAspect.endPage(this,"social_LBS_LbsLocation_map");
     }
 
     @Override
@@ -426,10 +435,12 @@ public class LbsLocationActivity extends CommonBaseCompatActivity implements Com
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both are destroyed only when both exist. If permission was never granted, locationClient
-        // stays null and mapView.onDestroy is skipped.
-        if (mapView != null && locationClient != null) {
+        // Each is destroyed when it exists. If permission was never granted, locationClient
+        // stays null and only mapView is destroyed.
+        if (mapView != null) {
             mapView.onDestroy();
+        }
+        if (locationClient != null) {
             locationClient.onDestroy();
         }
     }
