@@ -387,16 +387,13 @@ public class LbsSearchActivity extends SocialBaseCompatActivity {
     private void finishRefresh() {
         try {
             // The 200 ms delay lets the list update before the refresh indicator is reset; which
-            // list is reset depends on nearbyMode when the runnable runs, not when the result
-            // arrived.
+            // list is reset depends on nearbyMode when the result arrived, not when the runnable
+            // runs.
+            final PullToRefreshListView targetListView = nearbyMode ? emptySearchListView : listView;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (nearbyMode) {
-                        emptySearchListView.onRefreshComplete();
-                    } else {
-                        listView.onRefreshComplete();
-                    }
+                    targetListView.onRefreshComplete();
                 }
             }, 200);
         } catch (Exception e) {
