@@ -247,7 +247,7 @@ public class LbsCompontent extends ComponentBase implements
 
 	/**
 	 * Runs only if no other component has set up the shared ImageLoader yet, because init is
-	 * process-wide. Every URL maps to the same disk cache file name.
+	 * process-wide. Each URL maps to its own disk cache file name.
 	 */
 	private void initImageLoader(final Context activity) {
 		if (!ImageLoader.getInstance().isInited()) {
@@ -257,7 +257,7 @@ public class LbsCompontent extends ComponentBase implements
 							new FileNameGenerator() {
 								@Override
 								public String generate(String s) {
-									return DISK_FOLDER_NAME;
+									return DISK_FOLDER_NAME + s.hashCode();
 								}
 							})
 					.memoryCache(new LRULimitedMemoryCache(4 * 1024 * 1024))
@@ -534,7 +534,7 @@ public class LbsCompontent extends ComponentBase implements
 
 	@Override
 	public void onDestroy() {
-		mLocationSharePresenter.setCallback(this);
+		mLocationSharePresenter.setCallback(null);
 		mImQuerySet.clear();
 		if (mLBSTrackService != null) {
 			mLBSTrackService.destroy();
@@ -819,6 +819,9 @@ public class LbsCompontent extends ComponentBase implements
 	 */
 	private double parseDouble(String doubleString)
 	{
+		if (doubleString == null) {
+			return 0;
+		}
 		try {
 			double d = Double.parseDouble(doubleString);
 			return d;
