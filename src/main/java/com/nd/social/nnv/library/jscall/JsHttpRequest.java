@@ -154,7 +154,7 @@ public class JsHttpRequest implements IJsHttpRequest{
                         }
 
                     }else{
-                        JsHttpRequest.this.callback(sFailedCallback, "Uid Is Null!");
+                        JsHttpRequest.this.callback(sFailedCallback, JsHttpRequest.this.buildErrMsg("Uid Is Null!"));
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -292,6 +292,9 @@ public class JsHttpRequest implements IJsHttpRequest{
                 for(int i=0;i<array.length();i++){
                     try{
                         JSONObject inputParama=array.optJSONObject(i);
+                        if(inputParama==null){
+                            continue;
+                        }
                         String dentryId=inputParama.optString("dentryId");
                         int size=inputParama.optInt("size");
                         String arrUrl=this.getImgUrl(dentryId,size);
