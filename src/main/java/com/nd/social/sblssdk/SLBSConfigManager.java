@@ -29,12 +29,14 @@ public enum SLBSConfigManager {
     public void setConfig(String pBaseUrl) {
         // The raw value is stored first; the bound argument takes the slash-terminated form
         // returned by getBaseUrl.
+        String previous = this.mBaseUrl;
         this.mBaseUrl = pBaseUrl;
         try {
             ClientResource.bindGlobalArgument("slbs_baseURL", getBaseUrl());
         } catch (IllegalArgumentException e) {
-            // An empty url is only logged here, so the global argument keeps whatever value it
-            // held before.
+            // An empty url is only logged and restores the previous value, so it stays in step
+            // with the global argument.
+            this.mBaseUrl = previous;
             Logger.e(TAG, e.getMessage());
         }
 
