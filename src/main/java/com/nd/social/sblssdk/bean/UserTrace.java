@@ -93,6 +93,7 @@ public class UserTrace implements Serializable {
 
     public void setAddress(String address) {
         this.address = address;
+        mAddressInfo = null;
     }
 
     public void setUpdatedAt(Date updatedAt) {
