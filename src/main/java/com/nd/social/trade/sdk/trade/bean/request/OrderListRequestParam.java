@@ -29,7 +29,15 @@ public class OrderListRequestParam {
         return filter;
     }
 
+    public void setFilter(String filter) {
+        this.filter = filter;
+    }
+
     public String getOrder() {
         return order;
+    }
+
+    public void setOrder(String order) {
+        this.order = order;
     }
 }
