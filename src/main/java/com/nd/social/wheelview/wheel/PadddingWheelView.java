@@ -46,6 +46,7 @@ public class PadddingWheelView extends FrameLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.wheel_common_attr);
             // index 6 of wheel_common_attr holds the content padding
             contentPadding = typedArray.getDimensionPixelSize(6,0);
+            typedArray.recycle();
         }
 
         mWheelView=new WheelView(context);
