@@ -156,7 +156,7 @@ final class UCSDKCompat extends DefaultOrgManager {
 
         final long userAmount;
         if (true == isOrgNode(nodeId)) {
-            final Organization organization = newOrgDao().get(org);
+            final Organization organization = newOrgDao().get(nodeId);
             userAmount = organization.getUserAmount();
         } else {
             userAmount = newNodeDao().getUserAmount(org, nodeId);
@@ -212,7 +212,7 @@ final class UCSDKCompat extends DefaultOrgManager {
         final long org = getUCOrgId();
         final NodeInfoInternal info;
         if (true == isOrgNode(nodeId)) {
-            final Organization organization = newOrgDao().get(org);
+            final Organization organization = newOrgDao().get(nodeId);
             info = Converter.organization2NodeInfo(organization);
         } else {
             final OrgNode orgNode = newNodeDao().get(org, nodeId);
@@ -230,7 +230,7 @@ final class UCSDKCompat extends DefaultOrgManager {
 
         final List<OrgNode> children;
         if (true == isOrgNode(nodeId)) {
-            final Organization organization = newOrgDao().get(org);
+            final Organization organization = newOrgDao().get(nodeId);
             children = organization.getSubOrgNodes(limit, pageNum);
         } else {
             final OrgNode orgNode = newNodeDao().get(org, nodeId);
@@ -247,8 +247,8 @@ final class UCSDKCompat extends DefaultOrgManager {
         final long org = getUCOrgId();
         final GetNodeCountDao dao = new GetNodeCountDao();
         if (isOrgNode(nodeId)) {
-            // Unlike the other org branches, this looks up by nodeId instead of the configured org
-            // id. In a virtual org, these can be different orgs.
+            // This looks up by nodeId instead of the configured org id. In a virtual org, these can
+            // be different orgs.
             Organization node = newOrgDao().get(nodeId);
             // The limit of -1 with page 0 is used to fetch every child, which is then counted on
             // the client.
@@ -582,19 +582,19 @@ final class UCSDKCompat extends DefaultOrgManager {
                     } else {
                         boolean result1 = false;
                         final OrganizationDao dao = newOrgDao();
-                        // A DaoException is treated as "not an org" and cached as such. A
-                        // transient failure therefore sticks for the life of this instance.
+                        // A DaoException is treated as "not an org" for this call only and is
+                        // not cached, so a later call looks the id up again.
                         try {
                             Organization node = dao.get(nodeId);
                             if (node != null) {
                                 result1 = true;
                             }
+                            mId2isOrg.put(nodeId, result1);
                         } catch (DaoException e) {
                             //ignore
                         }
                         // The network lookup runs while holding the lock, so concurrent isOrgNode
                         // calls for other ids wait for it to finish.
-                        mId2isOrg.put(nodeId, result1);
                         result = result1;
                     }
                 }
