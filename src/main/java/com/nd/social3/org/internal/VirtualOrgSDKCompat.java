@@ -339,9 +339,8 @@ final class VirtualOrgSDKCompat extends DefaultOrgManager {
 
     /**
      * Answers come from a per-instance cache, so an id is looked up in the organization cache DAO
-     * at most once. A DaoException is printed and counted as "not an organization", and that false
-     * result is cached too, so a failed lookup routes the id to the org-node path for the life of
-     * this object.
+     * at most once. A DaoException is printed and counted as "not an organization" for that call
+     * only; that result is not cached, so the next call looks the id up again.
      */
     private boolean isOrg(long id) throws OrgException {
         synchronized (mId2isOrgLock) {
@@ -356,6 +355,7 @@ final class VirtualOrgSDKCompat extends DefaultOrgManager {
                 }
             } catch (DaoException e) {
                 e.printStackTrace();
+                return false;
             }
             mId2isOrg.put(id, isOrg);
             return isOrg;
