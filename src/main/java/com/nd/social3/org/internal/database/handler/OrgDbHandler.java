@@ -222,6 +222,7 @@ class OrgDbHandler extends Handler {
             payload.mResult = DbUtil.toUserInfo(bean);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            payload.mException = e;
         } finally {
             payload.mCountDownLatch.countDown();
         }
@@ -248,6 +249,7 @@ class OrgDbHandler extends Handler {
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            payload.mException = e;
         } finally {
             payload.mCountDownLatch.countDown();
         }
