@@ -55,14 +55,15 @@ final class OrgDbPayload<T> {
     }
 
     /**
-     * Returns the same way on timeout, on completion or on interrupt. The interrupt is printed but
-     * the thread's interrupted flag is not restored, and callers cannot tell these cases apart.
+     * Returns the same way on timeout, on completion or on interrupt. The interrupt is printed and
+     * the thread's interrupted flag is restored, so callers can detect it.
      */
     static void await(OrgDbPayload payload) {
         try {
             payload.mCountDownLatch.await(TIMEOUT, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             ThrowableExtension.printStackTrace(e);
+            Thread.currentThread().interrupt();
         }
     }
 
