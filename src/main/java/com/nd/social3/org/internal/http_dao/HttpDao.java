@@ -39,12 +39,13 @@ public final class HttpDao {
     private static final String TAG = "HttpDao";
 
     /**
-     * Guards mAuthInfoInternal. The receiver thread clears the cache and request threads lazily
-     * refill it, both under this lock.
+     * Guards the refill of mAuthInfoInternal. The receiver thread clears the cache without it,
+     * and request threads lazily refill it under this lock.
      */
     private final Object mAuthInfoLock = new Object();
     @Nullable
-    private ValidInfoInternal mAuthInfoInternal;
+    private volatile ValidInfoInternal mAuthInfoInternal;
+    private volatile int mAuthGeneration;
 
     private HttpDao(Context context) {
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(context);
@@ -60,9 +61,8 @@ public final class HttpDao {
                 }
                 // A uid change invalidates the cached auth. The next getAuthInfo() call
                 // re-authenticates as the new user.
-                synchronized (mAuthInfoLock) {
-                    mAuthInfoInternal = null;
-                }
+                mAuthGeneration++;
+                mAuthInfoInternal = null;
             }
         };
         bm.registerReceiver(receiver, filter);
@@ -96,13 +96,18 @@ public final class HttpDao {
      */
     public ValidInfoInternal getAuthInfo() throws DaoException {
         synchronized (mAuthInfoLock) {
-            if (mAuthInfoInternal == null) {
+            ValidInfoInternal info = mAuthInfoInternal;
+            if (info == null) {
+                int generation = mAuthGeneration;
                 AuthUserDao dao = new AuthUserDao();
                 AuthUserDao.ParamAuthInfo param = new AuthUserDao.ParamAuthInfo("", null, null, null, null, null);
-                mAuthInfoInternal = dao.authUser(param);
+                info = dao.authUser(param);
+                if (generation == mAuthGeneration) {
+                    mAuthInfoInternal = info;
+                }
             }
 
-            return mAuthInfoInternal;
+            return info;
         }
     }
 
