@@ -115,8 +115,8 @@ public class JsHelper {
     }
     
     /**
-     * Builds the error JSON by hand, so msg and code are inserted without escaping; a quote or
-     * backslash in them yields invalid JSON. A null msg is written as the text null inside quotes.
+     * Builds the error JSON by hand, with msg and code written as escaped JSON strings. A null msg
+     * is written as the text null inside quotes.
      * "time" is always an empty string.
      */
     public static String getErrorMessage(String code, String msg) {
@@ -124,11 +124,11 @@ public class JsHelper {
         sb.append("{");
         sb.append("\"module\"").append(":").append("\"sdp.org\"");
         sb.append(",");
-        sb.append("\"message\"").append(":").append("\"").append(msg).append("\"");
+        sb.append("\"message\"").append(":").append(JSONObject.quote(String.valueOf(msg)));
         sb.append(",");
         sb.append("\"time\"").append(":").append("\"\"");
         sb.append(",");
-        sb.append("\"code\"").append(":").append("\"").append(code).append("\"");
+        sb.append("\"code\"").append(":").append(JSONObject.quote(String.valueOf(code)));
         sb.append("}");
         return sb.toString();
     }
