@@ -178,7 +178,7 @@ public class TestUtil {
                     // kind keep the previous value.
                     String type = "getUserInfo";
                     Map<String, Object> param = new HashMap<>();
-                    UserInfo acUserInfoFirst = Org.getIOrgManager().getUserInfo(0, 2079044613);
+                    UserInfo acUserInfoFirst = Org.getIOrgManager().getUserInfo(0, 2107150457L);
                     UserInfo acUserInfoSecond = Org.getIOrgManager().getUserInfo(0, 2107148970);
                     Log.d(TAG, "tmw userInfo: " + acUserInfoFirst.toString());
                     Log.d(TAG, "jkr userInfo: " + acUserInfoSecond.toString());
@@ -314,13 +314,13 @@ public class TestUtil {
                     Log.d(TAG, "multi userInfos => " + Util.beautifyJson(acUserInfosMulti.toString()));
                     type = "getUserInfos";
                     param.clear();
-                    // The uid list is stored as the parameter, and its text form is written as the
-                    // result.
+                    // The uid list is stored as the parameter, and the fetched users are written as
+                    // the result.
                     param.put("uids", uids);
-                    if (uids == null) {
+                    if (acUserInfosMulti == null) {
                         TestFileUtil.writeFile(type, FILE_PATH_PRE, null, param);
                     } else {
-                        TestFileUtil.writeFile(type, FILE_PATH_PRE, uids.toString(), param);
+                        TestFileUtil.writeFile(type, FILE_PATH_PRE, acUserInfosMulti.toString(), param);
                     }
 
                     long nodeAmount = orgManager.getNodeAmount(495331482065L);
@@ -367,7 +367,7 @@ public class TestUtil {
                     Log.d(TAG, "searchChildNodeTrees => " + Util.beautifyJson(nodes.toString()));
                     type = "searchChildNodeTrees";
                     param.clear();
-                    param.put("nodeId", 495331465520L);
+                    param.put("nodeId", 491036508016L);
                     param.put("key", keya);
                     param.put("children", true);
                     param.put("offset", 0);
