@@ -222,12 +222,11 @@ public class UC093TestUtil {
                     serveName = "getUserInfos";
                     paremMap.clear();
                     paremMap.put("uids", uids );
-                    // Checks and writes the uid list that was sent, not userInfos1, so the file
-                    // records the request instead of the returned users.
-                    if (uids==null){
+                    // Checks and writes userInfos1, so the file records the returned users.
+                    if (userInfos1==null){
                         TestFileUtil.writeFile(serveName, filePath, null, paremMap);
                     }else{
-                        TestFileUtil.writeFile(serveName, filePath, uids.toString(), paremMap);
+                        TestFileUtil.writeFile(serveName, filePath, userInfos1.toString(), paremMap);
                     }
 
 
@@ -283,9 +282,8 @@ public class UC093TestUtil {
                     Log.d(TAG, "searchChildNodeTrees => " + Util.beautifyJson(nodeInfos.toString()));
                     serveName = "searchChildNodeTrees";
                     paremMap.clear();
-                    // Records a different node id from the one passed to searchChildNodeTrees
-                    // above, so this entry's parameters do not match the call that was made.
-                    paremMap.put("nodeId", 495331465520L);
+                    // Records the node id passed to searchChildNodeTrees above.
+                    paremMap.put("nodeId", 491036508016L);
                     paremMap.put("key", key);
                     paremMap.put("children", true);
                     paremMap.put("offset", 0);
