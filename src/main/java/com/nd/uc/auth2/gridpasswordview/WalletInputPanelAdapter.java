@@ -61,9 +61,13 @@ public class WalletInputPanelAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 			} else {
 				ViewHolder holder = (ViewHolder) convertView.getTag();
-				if(position==9){
-					holder.numBut.setText("");
+				holder.numBut.setText((String) getItem(position));
+				if(position==11){
+					holder.numBut.setBackgroundResource(R.drawable.auth2_password_delete_but_selector);
+				}else if(position==9){
 					holder.numBut.setBackgroundColor(0xcccccc);
+				}else{
+					holder.numBut.setBackgroundResource(R.color.auth2_num_background);
 				}
 			}
 		} catch (Exception e) {
