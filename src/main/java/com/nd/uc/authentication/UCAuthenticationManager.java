@@ -295,7 +295,7 @@ public final class UCAuthenticationManager {
         }
     }
 
-    private void decryptLoginResult(LoginResult loginResult, String secretKey) {
+    private void decryptLoginResult(LoginResult loginResult, String secretKey) throws ResourceException {
         if (loginResult == null || TextUtils.isEmpty(secretKey)) {
             return;
         }
@@ -308,6 +308,7 @@ public final class UCAuthenticationManager {
         } catch (InvalidKeyException | NoSuchAlgorithmException | BadPaddingException
                 | IllegalBlockSizeException | InvalidKeySpecException | NoSuchPaddingException e) {
             Logger.e(TAG, "decryptLoginResult:" + e.getMessage());
+            throw new ResourceException(new Status(-1, e.getMessage()));
         }
 
     }
@@ -913,6 +914,7 @@ public final class UCAuthenticationManager {
                         macToken.setMacAlgorithm(loginResult.getMacAlgorithm());
                         macToken.setCurrentTime(loginResult.getServerTime());
                         currentUser.setMacToken(macToken);
+                        currentUser.setLoginTime(SystemClock.elapsedRealtime());
                         saveUser(currentUser, true);
                         deleteRefreshToken(oldRefreshToken);
                         Logger.w(TAG, "刷新accessToken end");
@@ -996,6 +998,7 @@ public final class UCAuthenticationManager {
 
         } catch (InvalidKeyException | NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException | InvalidKeySpecException | NoSuchPaddingException e) {
             Logger.e(TAG, "registerUserByEmail:" + e.getMessage());
+            throw new ResourceException(new Status(-1, e.getMessage()));
         }
     }
 
@@ -1047,6 +1050,7 @@ public final class UCAuthenticationManager {
             saveLoginResult(loginResult);
         } catch (InvalidKeyException | NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException | InvalidKeySpecException | NoSuchPaddingException e) {
             Logger.e(TAG, "registerUserByMobile:" + e.getMessage());
+            throw new ResourceException(new Status(-1, e.getMessage()));
         }
     }
 
@@ -1066,6 +1070,7 @@ public final class UCAuthenticationManager {
             resource.put();
         } catch (InvalidKeyException | NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException | InvalidKeySpecException | NoSuchPaddingException e) {
             Logger.e(TAG, "registerUserByEmail:" + e.getMessage());
+            throw new ResourceException(new Status(-1, e.getMessage()));
         }
     }
 
