@@ -9,7 +9,7 @@ import com.nd.uc.authentication.dao.UserCacheDao;
 import com.nd.uc.authentication.model.User;
 
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -25,10 +25,10 @@ public class UCUserCacheManager {
 	private LruCache<Long, User> userCache = new LruCache<>(100000);
 	private long currentUserId = 0;
 	/**
-	 * Weak keys let a uid's lock be dropped once no caller holds that Long key; equal uids share
-	 * one lock only while the key stays reachable.
+	 * Strong keys keep each uid's lock for the life of the process, so equal uids always share
+	 * one lock.
 	 */
-	private final Map<Long,ReentrantLock> locks=new WeakHashMap();
+	private final Map<Long,ReentrantLock> locks=new HashMap();
 
 	public UCUserCacheManager() {
 		if (Boolean.FALSE) {
