@@ -43,7 +43,7 @@ public class CurrentUserDaoLocalImpl implements CurrentUserDao {
             }
         }
 
-        private static DBHelper instance;
+        private static volatile DBHelper instance;
 
         private static DBHelper getInstance() {
             if (instance == null) {
