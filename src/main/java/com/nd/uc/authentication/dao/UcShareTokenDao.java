@@ -75,8 +75,13 @@ public class UcShareTokenDao implements CurrentUserDao {
                 }
                 // Returns the first sibling package that has a current user, in the order the
                 // package manager lists them.
-                currentUser = CurrentUserDaoLocalImpl.readCurrentUser(
-                        openSharedDb(AppContextUtils.getContext(), shared_package));
+                try {
+                    currentUser = CurrentUserDaoLocalImpl.readCurrentUser(
+                            openSharedDb(AppContextUtils.getContext(), shared_package));
+                } catch (Exception e) {
+                    Logger.w("UcShareTokenDao", "get:" + shared_package + ":" + e.getMessage());
+                    continue;
+                }
                 if (null != currentUser) {
                     return currentUser;
                 }
