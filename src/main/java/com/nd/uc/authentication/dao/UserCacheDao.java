@@ -20,7 +20,7 @@ public final class UserCacheDao extends CacheDao<User> {
 	/**
 	 * One Api shared by every instance, created lazily in getSharedApi.
 	 */
-	private static Api api;
+	private static volatile Api api;
 	
 	
     private static final IDbInfo dbInfo = new IDbInfo() {
@@ -97,8 +97,8 @@ public final class UserCacheDao extends CacheDao<User> {
     }
     
     private static Api getSharedApi() {
-    	// Double-checked creation; the field is not volatile, so only the synchronized inner check
-    	// rules out creating two instances.
+    	// Double-checked creation; the field is volatile, so other threads see a fully built instance,
+    	// and the synchronized inner check rules out creating two instances.
     	if (api == null) {
         	synchronized (UserCacheDao.class) {
                 if (api == null) {
