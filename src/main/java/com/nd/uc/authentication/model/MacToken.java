@@ -42,7 +42,7 @@ public final class MacToken implements Serializable {
     /**
      * Key加密方式:默认为0 表示不加密;1 表示为默认方式加密
      */
-    private int mMacKeyEncryptType = 0;
+    private volatile int mMacKeyEncryptType = 0;
 
     /**
      * access_token过期时间
