@@ -71,9 +71,17 @@ public class DeviceInfoUtil {
      */
     private static void writeUuidToFile(File cache) throws IOException {
         FileOutputStream fos = new FileOutputStream(cache);
-        UUID uuid = UUID.randomUUID();
-        fos.write(uuid.toString().getBytes());
-        fos.close();
+        boolean written = false;
+        try {
+            UUID uuid = UUID.randomUUID();
+            fos.write(uuid.toString().getBytes());
+            written = true;
+        } finally {
+            fos.close();
+            if (!written) {
+                cache.delete();
+            }
+        }
     }
 
     /**
