@@ -8,6 +8,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 /**
  * Generates names for files at disk cache based on MD5 hash of image URI.
@@ -66,9 +67,8 @@ public class CSMd5FileNameGenerator implements FileNameGenerator {
         try {
             URL url = new URL(uri);
             String domain = url.getHost();
-            // This is a substring check, so a host that is only part of a listed entry also
-            // matches. A missing query gives "path?null".
-            if (!domain.equals("") && CS_HOSTS.contains(domain)) {
+            // Only a host equal to a listed entry matches. A missing query gives "path?null".
+            if (!domain.equals("") && Arrays.asList(CS_HOSTS.split(",")).contains(domain)) {
                 uri = url.getPath() + '?' + url.getQuery();
             }
         } catch (MalformedURLException e) {
