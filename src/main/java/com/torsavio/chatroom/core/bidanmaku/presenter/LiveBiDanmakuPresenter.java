@@ -66,23 +66,28 @@ public class LiveBiDanmakuPresenter implements LiveBiDanmakuContract.Presenter {
                 public void run() {
                     // Read on the worker thread, so the view's implementation must be callable off
                     // the main thread.
-                    long videoCurrentAbsolutelyTime = callback.getDanmakuCurrentTime();
+                    LiveBiDanmakuContract.View view = callback;
+                    if (view == null) {
+                        return;
+                    }
+                    long videoCurrentAbsolutelyTime = view.getDanmakuCurrentTime();
                     if (videoCurrentAbsolutelyTime <= 0) {
                         AppDebugUtils.get().loges(this.getClass().getSimpleName(), "DanmakuCurrentTime <= 0");
                         return;
                     }
                     // The field is overwritten on every call; it is only used within this one run,
                     // and calls run one at a time on the single-thread executor.
-                    danmaku = callback.getDanmakuContext().mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
+                    danmaku = view.getDanmakuContext().mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
                     if (danmaku == null) {
                         AppDebugUtils.get().logd(this.getClass().getSimpleName(), "rcvDanmaku danmaku is null...");
                     } else {
                         biDanmakuCreator.packDanmaku(context, danmaku, message, videoCurrentAbsolutelyTime, isMyMessage);
-                        if (handler != null) {
+                        Handler mainHandler = handler;
+                        if (mainHandler != null) {
                             // Messages that pack to empty text are never posted, so the view sees
                             // only danmaku with visible text.
                             if(!TextUtils.isEmpty(danmaku.text)) {
-                                handler.sendMessage(handler.obtainMessage(1, danmaku));
+                                mainHandler.sendMessage(mainHandler.obtainMessage(1, danmaku));
                             }
                         }
                     }
