@@ -20,7 +20,11 @@ public class LiveDanmakuPresenter implements LiveDanmakuContract.Presenter {
     static {
         // Built in a static block with the no-argument Handler constructor, so it binds to the
         // looper of whichever thread first loads this class.
-        handler = new Handler() {
+        handler = newHandler();
+    }
+
+    private static Handler newHandler() {
+        return new Handler() {
             @Override
             public void dispatchMessage(Message msg) {
                 super.dispatchMessage(msg);
@@ -44,6 +48,9 @@ public class LiveDanmakuPresenter implements LiveDanmakuContract.Presenter {
 
     public LiveDanmakuPresenter(LiveDanmakuContract.View callback) {
         this.callback = callback;
+        if (handler == null) {
+            handler = newHandler();
+        }
     }
 
     @Override
@@ -63,8 +70,7 @@ public class LiveDanmakuPresenter implements LiveDanmakuContract.Presenter {
     public void destroy() {
         callback = null;
         handler.removeCallbacksAndMessages(null);
-        // After destroy the static handler stays null for the whole process; a later rcvDanmaku on
-        // a new instance would fail at sendMessage.
+        // After destroy the static handler stays null until a new presenter is created.
         handler = null;
     }
 }
