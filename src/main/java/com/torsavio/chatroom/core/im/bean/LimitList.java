@@ -52,10 +52,10 @@ public class LimitList<T> extends ArrayList<T> {
         if (c == null) return false;
         List<T> addTs = new ArrayList<>();
         addTs.addAll(c);
-        // A batch larger than maxSize keeps only its first maxSize - 1 items; with maxSize 5 and 8
-        // items, items 0 to 3 remain.
+        // A batch larger than maxSize keeps only its last maxSize items; with maxSize 5 and 8
+        // items, items 3 to 7 remain.
         if (addTs.size() > mMaxSize) {
-            addTs = addTs.subList(0, mMaxSize - 1);
+            addTs = addTs.subList(addTs.size() - mMaxSize, addTs.size());
         }
         if (size() + addTs.size() >= mMaxSize) {
             // Number of oldest items to drop so the list ends at maxSize; with size 4, 3 new items
@@ -65,9 +65,8 @@ public class LimitList<T> extends ArrayList<T> {
         }
         boolean result = super.addAll(addTs);
         if (result && mListChangeListener != null) {
-            // The index passed is the last position, not the first added one, with the added
-            // count.
-            mListChangeListener.onAdded(size() - 1, addTs.size());
+            // The index passed is the first added position, with the added count.
+            mListChangeListener.onAdded(size() - addTs.size(), addTs.size());
         }
         return result;
     }
