@@ -23,6 +23,7 @@ import java.util.concurrent.TimeoutException;
 
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
+import nd.sdp.android.im.sdk.im.enumConst.RecallFlag;
 import nd.sdp.android.im.sdk.im.message.ICustomMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
@@ -78,7 +79,7 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
             if (message != null) {
                 if (message.getStatus() == MessageStatus.SEND_FAIL) {//消息发送失败
                     mView.toast(R.string.smart_chat_room_send_fail);
-                } else if (message.getStatus() == MessageStatus.SEND_SUCCESS) {//消息发送成功
+                } else if (message.getStatus() == MessageStatus.SEND_SUCCESS || message.getStatus() == MessageStatus.SEND_FORBIDDEN) {//消息发送成功或被禁言
                     boolean preprocess = specialProcess(message);
                     if (!preprocess) {
                         // Subscribers may have been unsubscribed by an error or onDestroy, so they
@@ -274,6 +275,15 @@ abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
                                     case send:
                                         doSendMessage(message);//对已经发出的消息进行处理
                                         break;
+                                    case recalled: {
+                                        // A recalled message leaves the list; a failed recall keeps it.
+                                        RecallFlag flag = RecallFlag.getType(message.getRecallFlag());
+                                        int index = mSdpMessages.indexOf(message);
+                                        if (index > -1 && (flag == RecallFlag.RECALL_SUCCESS || flag == RecallFlag.RECALL_RECEIVED)) {
+                                            mSdpMessages.remove(index);
+                                        }
+                                        break;
+                                    }
                                     default:
                                         break;
                                 }
