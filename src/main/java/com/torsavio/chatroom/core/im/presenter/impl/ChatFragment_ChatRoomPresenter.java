@@ -173,13 +173,18 @@ abstract class ChatFragment_ChatRoomPresenter extends ChatFragmentPresenter impl
                     // The kick reason comes from the "KEY_MESSAGE" extra value.
                     KickedReason reason = KickedReason.
                             getReason(message.getExtraValue("KEY_MESSAGE"));
-                    EnumDescriptionParser.getKickedReasonResBy(reason);
+                    final int reasonRes = EnumDescriptionParser.getKickedReasonResBy(reason);
                     // Posted to the bottom view so the forced logout is shown on the UI thread.
                     mViewCallback.getBottomView().post(new Runnable() {
                         @Override
                         public void run() {
                             if (mViewCallback != null) {
                                 mViewCallback.showForceLoginout();
+                                // After the logout's own toast, so the reason is the text left
+                                // shown; an unknown reason (-1) has no text.
+                                if (reasonRes > 0) {
+                                    mViewCallback.toast(reasonRes);
+                                }
                             }
                         }
                     });
