@@ -45,7 +45,8 @@ public class LiveUserCacheManager {
         return Observable.create(new Observable.OnSubscribe<LiveNameValue>() {
             @Override
             public void call(Subscriber<? super LiveNameValue> pSubscriber) {
-                // Lowers the priority of the IO worker thread this runs on.
+                // Lowers the priority of the IO worker thread this runs on until the call returns.
+                final int oldPriority = Thread.currentThread().getPriority();
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                 try {
                     User contact = getContact(key);
@@ -59,6 +60,8 @@ public class LiveUserCacheManager {
                     pSubscriber.onCompleted();
                 } catch (LiveContactProviderException e) {
                     pSubscriber.onError(e);
+                } finally {
+                    Thread.currentThread().setPriority(oldPriority);
                 }
             }
         });
@@ -120,6 +123,7 @@ public class LiveUserCacheManager {
                 : Observable.create(new Observable.OnSubscribe<LiveCacheValue<User>>() {
             @Override
             public void call(final Subscriber<? super LiveCacheValue<User>> pSubscriber) {
+                final int oldPriority = Thread.currentThread().getPriority();
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                 try {
                     User contact = getContact(key);
@@ -129,6 +133,7 @@ public class LiveUserCacheManager {
                 } finally {
                     // onCompleted runs after onError too, because it sits in finally.
                     pSubscriber.onCompleted();
+                    Thread.currentThread().setPriority(oldPriority);
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
