@@ -29,12 +29,11 @@ public class LiveUserDisplayNameImpl implements ILiveContactDisplayName<User> {
                 Map<String, Object> orgExInfo = pUser.getOrgExInfo();
                 String acceptLanguage = ClientResourceUtils.getAppMafAcceptLanguage();
                 if (acceptLanguage.startsWith("zh")) {
-                    if (null != orgExInfo && orgExInfo.containsKey("real_name")) {
-                        // String.valueOf turns a null map value into "null", which is not empty.
+                    if (null != orgExInfo && orgExInfo.get("real_name") != null) {
                         displayName = String.valueOf(orgExInfo.get("real_name"));
                     }
                 } else {
-                    if (null != orgExInfo && orgExInfo.containsKey("real_name_full")) {
+                    if (null != orgExInfo && orgExInfo.get("real_name_full") != null) {
                         displayName = String.valueOf(orgExInfo.get("real_name_full"));
                     }
                 }
