@@ -84,12 +84,13 @@ public class SmartLiveChatMessageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ISDPMessage im = mSdpMessages.get(position);
-        // Notify holders get no data, whether they come from type 2 or from an unknown type.
+        // Notify holders get the message, whether they come from type 2 or from an unknown type.
         if (holder instanceof SmartLiveTextItemHolder) {
             ((SmartLiveTextItemView) holder.itemView).setData(im, chatFragmentAttr, customMessageFactory);
         } else if (holder instanceof SmartLiveRewardItemHolder) {
             ((SmartLiveRewardItemView) holder.itemView).setData(im, chatFragmentAttr, customMessageFactory);
         } else if (holder instanceof SmartLiveNotifyItemHolder) {
+            ((SmartLiveNotifyItemView) holder.itemView).setData(im, chatFragmentAttr, customMessageFactory);
         }
     }
 
