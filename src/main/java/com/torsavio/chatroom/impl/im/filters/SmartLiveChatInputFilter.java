@@ -35,14 +35,13 @@ public class SmartLiveChatInputFilter implements InputFilter {
         int currentLength = SmartLiveChatActivityUtil.checkTextLength(source);
 
         if (TextUtils.isEmpty(dest)) {
-            // When the field is empty and the text is too long, it is cut to 20 characters, not to
-            // mMaxLength.
+            // When the field is empty and the text is too long, it is cut to mMaxLength characters.
             if (mMaxLength >= currentLength) {
                 return null;
             } else {
                 SmartLiveChatSpanBuilder spanBuilder = new SmartLiveChatSpanBuilder(source);
-                CharSequence charSequence = spanBuilder.subSequence(0, 20);
-                return (charSequence == null || TextUtils.isEmpty(charSequence)) ? source.subSequence(0, 20) : charSequence;
+                CharSequence charSequence = spanBuilder.subSequence(0, mMaxLength);
+                return (charSequence == null || TextUtils.isEmpty(charSequence)) ? source.subSequence(0, mMaxLength) : charSequence;
             }
         } else {
             int destLength = SmartLiveChatActivityUtil.checkTextLength(dest);
@@ -78,7 +77,9 @@ public class SmartLiveChatInputFilter implements InputFilter {
                 if (destining == 1 && SmartLiveChatUtils.INSTANCE.isEmoji(source.toString())) {
                     return null;
                 }
-                destining = Math.abs(destining);
+                if (destining <= 0) {
+                    return "";
+                }
                 if (destining >= source.length()) {
                     int syl = result - (dest.length() - (dend - dstart));
                     if (syl <= 0) {
