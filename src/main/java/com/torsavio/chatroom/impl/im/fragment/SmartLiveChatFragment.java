@@ -109,6 +109,8 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements Hawk
 
     private int mBottomEmotionHeight;
 
+    private boolean mObserverRegistered = false;
+
     /**
      * This runs during field initialization, before any subclass constructor body runs. So
      * getLayoutMode() must not depend on subclass fields set in a constructor.
@@ -249,7 +251,7 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements Hawk
 
         // tv 空布局文字颜色
         int emptyLayoutTipColorRes = mChatFragmentAttr.getEmptyLayoutTipColorRes(getContext());
-        if (emptyLayoutTipColorRes > 0) {
+        if (emptyLayoutTipColorRes != 0) {
             tvEmptyLayoutTip.setTextColor(emptyLayoutTipColorRes);
         } else if (emptyLayoutTipColorRes == 0) {
             tvEmptyLayoutTip.setVisibility(View.GONE);
@@ -257,7 +259,7 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements Hawk
 
         // 登录状态背景颜色
         int serverStatusBgColorRes = mChatFragmentAttr.getServerStatusBgColorRes(getContext());
-        if (serverStatusBgColorRes > 0) {
+        if (serverStatusBgColorRes != 0) {
             mTv_connect_status.setBackgroundColor(serverStatusBgColorRes);
         } else if (serverStatusBgColorRes == 0) {
             mTv_connect_status.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -265,7 +267,7 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements Hawk
 
         // 登录状态文字颜色
         int serverStatusTextColorRes = mChatFragmentAttr.getServerStatusTextColorRes(getContext());
-        if (serverStatusTextColorRes > 0) {
+        if (serverStatusTextColorRes != 0) {
             mTv_connect_status.setTextColor(serverStatusTextColorRes);
         }
     }
@@ -292,9 +294,12 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements Hawk
         // Runs before the observer is registered, so the empty or list visibility is correct for
         // messages the retained presenter already holds.
         checkDataEmpty();
-        // The observer is registered on every onViewCreated but only unregistered in onFinish. Any
-        // path that recreates the view without onFinish would add a second observer.
-        mAdapter.registerAdapterDataObserver(mDataObserver);
+        // The observer is registered once and only unregistered in onFinish, so a view recreated
+        // without onFinish keeps the existing registration.
+        if (!mObserverRegistered) {
+            mAdapter.registerAdapterDataObserver(mDataObserver);
+            mObserverRegistered = true;
+        }
         mRv_message.setAdapter(mAdapter);
     }
 
@@ -443,14 +448,14 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements Hawk
             mChatPresenter.onFinished();
             mChatPresenter.onDestroy();
         }
-        if (mAdapter != null) {
+        if (mAdapter != null && mObserverRegistered) {
             mAdapter.unregisterAdapterDataObserver(mDataObserver);
+            mObserverRegistered = false;
         }
 
 
-        // The adapter is detached before the child views are walked. The item views still attached
+        // The child views are walked before the adapter is detached. The item views still attached
         // to the RecyclerView are destroyed one by one.
-        mRv_message.setAdapter(null);
         int childCount = mRv_message.getChildCount();
         for(int i = 0 ; i < childCount ; i++){
             View childAt = mRv_message.getChildAt(i);
@@ -459,6 +464,7 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements Hawk
                 ((SmartLiveTextItemView) childViewHolder.itemView).destroy();
             }
         }
+        mRv_message.setAdapter(null);
 
         // Calls the view-teardown hook of the superclass directly. onFinish is the explicit
         // cleanup entry, separate from the normal lifecycle.
@@ -651,9 +657,9 @@ public abstract class SmartLiveChatFragment extends BaseFragment implements Hawk
             if(!getActivity().isFinishing()) {
                 Intent intent = new Intent(getActivity(), getActivity().getClass());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                getActivity().overridePendingTransition(0, 0);
                 startActivity(intent);
                 getActivity().finish();
+                getActivity().overridePendingTransition(0, 0);
             }
         }
 
