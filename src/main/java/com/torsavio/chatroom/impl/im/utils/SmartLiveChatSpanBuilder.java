@@ -102,7 +102,10 @@ public class SmartLiveChatSpanBuilder extends SpannableStringBuilder {
 
         int realEnd = start;
         int filterSize = mFilterSet.size();
-        int temp = start;
+        int temp = 0;
+        while (temp < filterSize && mFilterSet.get(temp).first < start) {
+            temp++;
+        }
         for (int i = start; i < end; i++) {
             boolean isEmotion = false;
             if (temp < filterSize) {
