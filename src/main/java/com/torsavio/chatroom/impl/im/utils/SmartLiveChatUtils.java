@@ -16,7 +16,8 @@ public enum SmartLiveChatUtils {
         addUnicodeRangeToSet(mFilterSet, 0x1F601, 0x1F64F);
         addUnicodeRangeToSet(mFilterSet, 0x02702, 0x027B0);
         addUnicodeRangeToSet(mFilterSet, 0x1F680, 0x1F6C0);
-        addUnicodeRangeToSet(mFilterSet, 0x024C2, 0x1F251);
+        addUnicodeRangeToSet(mFilterSet, 0x024C2, 0x024C2);
+        addUnicodeRangeToSet(mFilterSet, 0x1F100, 0x1F251);
         addUnicodeRangeToSet(mFilterSet, 0x1F600, 0x1F636);
         addUnicodeRangeToSet(mFilterSet, 0x1F681, 0x1F6C5);
         addUnicodeRangeToSet(mFilterSet, 0x1F30D, 0x1F567);
