@@ -41,6 +41,19 @@ public class MessageRecycleViewCompat extends RecyclerView implements ViewTreeOb
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void smoothScrollToPosition(int position) {
         super.smoothScrollToPosition(position);
         Adapter adapter = getAdapter();
