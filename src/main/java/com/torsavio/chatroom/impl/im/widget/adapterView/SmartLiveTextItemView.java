@@ -116,7 +116,9 @@ public class SmartLiveTextItemView extends LinearLayout {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mTv_message != null) {
+                            mTv_message.setText("");
+                        }
                     }
 
                     @Override
