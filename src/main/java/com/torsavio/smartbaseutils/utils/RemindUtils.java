@@ -105,7 +105,7 @@ public enum RemindUtils {
                             toast.setDuration(len);
                         } else {
                             Context c = act;
-                            if (act.getApplicationContext() instanceof Activity)
+                            if (act instanceof Activity)
                                 c = (Context) act.getApplicationContext().getApplicationContext();
                             // First call creates the shared toast; later calls only change its
                             // text and duration.
@@ -129,7 +129,7 @@ public enum RemindUtils {
     public void pushNotification(Context ctx, int smallIcon, int contentTitle, int tickerTitle, int tipText, Class<?> targetClass) {
 
         Intent intent = new Intent(ctx, targetClass);
-        pushNotification(ctx, smallIcon, contentTitle, tipText, tickerTitle, intent);
+        pushNotification(ctx, smallIcon, contentTitle, tickerTitle, tipText, intent);
     }
 
     /**
@@ -141,7 +141,7 @@ public enum RemindUtils {
     public void pushNotification(Context ctx, int smallIcon, int contentTitle, int tickerTitle, int tipText, String action) {
 
         Intent intent = new Intent(action);
-        pushNotification(ctx, smallIcon, contentTitle, tipText, tickerTitle, intent);
+        pushNotification(ctx, smallIcon, contentTitle, tickerTitle, tipText, intent);
     }
 
     /**
