@@ -42,7 +42,7 @@ public class SPUtils {
         } else if (defaultValue instanceof Float) {
             return sp.getFloat(key, (Float) defaultValue);
         }
-        return sp.getString(key, (String) defaultValue);
+        return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
     }
 
     public static boolean contains(Context context, String key) {
