@@ -8,9 +8,9 @@ import android.util.Log;
 public abstract class Logger {
     private static final String LOG_FORMAT = "%1$s\n%2$s";
     /**
-     * Static, so the most recently built Logger sets the default tag for every instance.
+     * Per instance, so each Logger keeps the default tag from its own config.
      */
-    private static LoggerConfig config;
+    private LoggerConfig config;
 
     public Logger() {
         config = getConfig();
