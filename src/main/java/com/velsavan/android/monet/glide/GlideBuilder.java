@@ -55,9 +55,9 @@ class GlideBuilder {
                     } else if (ScaleType.FitCenter == type) {
                         scaleTransformation = new FitCenter(pool);
                     } else {
-                        // An unsupported type still gets an entry wrapping a null transformation,
-                        // so this error is logged only once per type.
+                        // An unsupported type gets no entry and no transformation.
                         MonetLogger.e("Can't support scaleType: " + type.name());
+                        return null;
                     }
                     // Caching the result means later calls with a different pool still get the
                     // transformation built on the first pool.
