@@ -350,7 +350,7 @@ public class GlideWorker implements LoadWorker {
                 Target lt = targetRef.get();
                 // Checked again at run time, because the target may have been reused or cleared
                 // during the delay.
-                if (lt != null && isRequestWorking(lt, request)) {
+                if (lt != null && lt.getRequest() != null && isRequestWorking(lt, request)) {
                     if (MonetLogger.debug()) {
                         // A changed request code only produces a debug log; the check still
                         // proceeds.
@@ -415,6 +415,7 @@ public class GlideWorker implements LoadWorker {
                 return (File) dtRequest.downloadOnly(Integer.MAX_VALUE, Integer.MAX_VALUE).get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             } catch (ExecutionException e) {
                 e.printStackTrace();
             }
