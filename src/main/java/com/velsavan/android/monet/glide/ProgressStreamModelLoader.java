@@ -19,6 +19,7 @@ import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -64,12 +65,12 @@ class ProgressStreamModelLoader implements StreamModelLoader<String> {
         private static final String LOAD_FAIL = " Load fail: ";
         private String model;
         private OkHttpClient mClient;
-        private Call progressCall;
+        private volatile Call progressCall;
         private ProgressListener listener;
         private InputStream stream;
         private IKeyGenerator keyGenerator;
         private String mTag;
-        private boolean isCancelled;
+        private volatile boolean isCancelled;
         static final AtomicLong sAtomicLong = new AtomicLong();
 
         private static String genKey() {
@@ -130,6 +131,7 @@ class ProgressStreamModelLoader implements StreamModelLoader<String> {
                 sHasConnectError = true;
                 MonetLogger.w(ste.getClass().getCanonicalName() + LOAD_FAIL + model
                         + " " + ste.getMessage());
+                throw new IOException(LOAD_FAIL + model);
             } catch (InterruptedIOException e) {
                 throw new java.io.IOException(ProgressDataFetcher.LOAD_FAIL + model);
             } catch (java.io.IOException e) {
@@ -170,6 +172,10 @@ class ProgressStreamModelLoader implements StreamModelLoader<String> {
                 sScheduler.remove(mTag);
             }
             isCancelled = true;
+            Call call = progressCall;
+            if (call != null) {
+                call.cancel();
+            }
         }
     }
 
@@ -231,10 +237,10 @@ class ProgressStreamModelLoader implements StreamModelLoader<String> {
     }
 
     /**
-     * Process-wide registry from request tag to listener; the HashMap is shared by every loader.
+     * Process-wide registry from request tag to listener; the map is shared by every loader.
      */
     static ProgressScheduler sScheduler = new ProgressScheduler() {
-        Map<String, ProgressListener> mListenerMap = new HashMap<>();
+        Map<String, ProgressListener> mListenerMap = new ConcurrentHashMap<>();
 
         @Override
         public void put(String key, ProgressListener listener) {
@@ -314,25 +320,25 @@ class ProgressStreamModelLoader implements StreamModelLoader<String> {
 
         private Source convert(Source source) {
             return new ForwardingSource(source) {
+                long totalBytesRead = 0L;
+
                 @Override
                 public long read(Buffer sink, long byteCount) throws IOException {
                     return readFull(sink, byteCount);
                 }
 
-                // Drains the whole upstream source in one call, reporting after each chunk and
-                // once more with done=true, then returns the total byte count.
+                // Reads one chunk from upstream, reporting the cumulative count, and returns the
+                // chunk size.
                 public long readFull(Buffer sink, long byteCount) throws IOException {
                     long total = mSource.contentLength();
-                    long totalBytesRead = 0L;
-                    long bytesRead = 0;
-                    // -1 is end of stream; after it the loop exits and the final done report is
-                    // sent.
-                    while ((bytesRead = super.read(sink, byteCount)) != -1) {
+                    long bytesRead = super.read(sink, byteCount);
+                    // -1 is end of stream; the done report is sent then, or as soon as the whole
+                    // body of a known length has been read.
+                    if (bytesRead != -1) {
                         totalBytesRead += bytesRead;
-                        postProcess(total, totalBytesRead, false);
                     }
-                    postProcess(total, totalBytesRead, true);
-                    return totalBytesRead;
+                    postProcess(total, totalBytesRead, bytesRead == -1 || totalBytesRead == total);
+                    return bytesRead;
                 }
 
                 private void postProcess(long total, long totalBytesRead, boolean done) {
