@@ -27,9 +27,9 @@ public class FileUtil {
                     msgDigest.update(buffer, 0, length);
                 }
                 BigInteger bigInt = new BigInteger(1, msgDigest.digest());
-                // BigInteger drops leading zero digits, so the result can be shorter than 32
+                // BigInteger drops leading zero digits, so the result is padded to 32
                 // characters.
-                fileMD5 = bigInt.toString(16);
+                fileMD5 = String.format("%032x", bigInt);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
