@@ -27,9 +27,9 @@ public class ImageUtil {
         // range.
         long area = height * width;
         if (area > LIMIT_AREA) {
-            float rate = (float)LIMIT_AREA / area;
-            // Multiplying both sides by the area ratio shrinks the area by that ratio squared;
-            // 1000x1000 becomes 600x600, which is 360000 pixels.
+            float rate = (float) Math.sqrt((double) LIMIT_AREA / area);
+            // Multiplying both sides by the square root of the area ratio scales the area by that
+            // ratio; 1000x1000 becomes about 774x774, which is within 600000 pixels.
             width *= rate;
             height *= rate;
         }
