@@ -14,6 +14,7 @@ public class ReflectUtil {
             field.setAccessible(true);
             ret = (T) field.get(src);
         } catch (NoSuchFieldException|IllegalAccessException e) {
+            MonetLogger.w("getField", e);
         }
         return ret;
     }
