@@ -71,20 +71,28 @@ public class RedirectKeyGenerator implements IKeyGenerator {
                     if (this.redirectHosts.containsKey(host)) {
                         String id = this.redirectHosts.get(host);
                         String scheme = uri.getScheme();
-                        // String.replace swaps every occurrence, so a scheme or host text that
-                        // also appears in the path is rewritten there too.
+                        // Only the leading scheme and the first host occurrence after it are
+                        // rewritten; the path is left untouched.
                         if (TextUtils.isEmpty(scheme)) {
                             //没有协议头
-                            key = url.replace(host, id);
+                            key = replaceFirstFrom(url, host, id, 0);
                         } else {
                             //将协议头替换成monet
                             //例如http://host/demo.jpg, 替换后monet://_monet_xxx/demo.jpg。
-                            key = url.replace(scheme, "monet").replace(host, id);
+                            key = "monet" + replaceFirstFrom(url, host, id, scheme.length()).substring(scheme.length());
                         }
                     }
                 }
             }
         }
         return key;
+    }
+
+    private static String replaceFirstFrom(String text, String target, String replacement, int from) {
+        int index = text.indexOf(target, from);
+        if (index < 0) {
+            return text;
+        }
+        return text.substring(0, index) + replacement + text.substring(index + target.length());
     }
 }
