@@ -82,10 +82,11 @@ class LoadHtmlTask extends AsyncTask<Object, Object, Spanned> {
 			sp = new SpannableString(mHtml);
 		}
 
-		if (mCallback.get() != null) {
+		Callback callback = mCallback.get();
+		if (callback != null) {
 			// Runs on the worker thread, before onPostExecute; implementations must not touch
 			// views here.
-			mCallback.get().onCreateSpanned(sp);
+			callback.onCreateSpanned(sp);
 		}
 		return sp;
 	}
