@@ -139,6 +139,8 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Integer, String> 
             // Network or read failures yield this fixed JSON message instead of an exception, so
             // callers always receive a string.
             responseString="{\"msg\":\"post failed!\"}";
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return responseString;
     }
