@@ -240,7 +240,11 @@ public class HttpRequest {
                     conn.setRequestProperty(key, headers.get(key));
                 }
             }
-            conn.connect();
+            try {
+                conn.connect();
+            } catch (SocketTimeoutException ce) {
+                throw new HTTPException(40001, "请求链接超时");
+            }
             return handleResponse(conn).toString();
         } catch (ConnectTimeoutException ce) {
             throw new HTTPException(40001, "请求链接超时");
@@ -301,12 +305,16 @@ public class HttpRequest {
                 }
             }
 
-            conn.connect();
+            try {
+                conn.connect();
+            } catch (SocketTimeoutException ce) {
+                throw new HTTPException(40001, "请求链接超时");
+            }
 
             // The body is written and closed before handleResponse asks for the status, because
             // reading the response code ends the request phase.
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-            out.write(datas.getBytes());
+            out.write(datas.getBytes("UTF-8"));
             out.flush();
             out.close();
             return handleResponse(conn).toString();
@@ -348,6 +356,9 @@ public class HttpRequest {
         // and other 2xx codes, is thrown with the HTTP status as the error code.
         if (status == HttpURLConnection.HTTP_OK) {
             result = readResult(conn);
+            if (result == null) {
+                throw new HTTPException(40003, "请求失败");
+            }
         } else if (status == 204) {
             result = "";
         } else {
@@ -373,9 +384,9 @@ public class HttpRequest {
             if (null != encode && encode.equals("gzip")) {
                 is = new GZIPInputStream(is);
             }
-            // The reader uses the platform default charset. readLine drops line terminators, so a
+            // The reader decodes UTF-8. readLine drops line terminators, so a
             // multi-line body comes back joined with no newlines.
-            buffer = new BufferedReader(new InputStreamReader(is));
+            buffer = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String inputLine;
             StringBuilder sb = new StringBuilder();
             while ((inputLine = buffer.readLine()) != null) {
@@ -408,9 +419,9 @@ public class HttpRequest {
             }
         }
 
-        // This is reached only when reading throws. The caller then sees an empty result, which
-        // the sendXxxForEntity methods turn into null.
-        return "";
+        // This is reached only when reading throws. The caller then sees null and reports the
+        // failure as an HTTPException.
+        return null;
     }
 
     /**
@@ -446,10 +457,10 @@ public class HttpRequest {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 try {
                     // Only values are URL-encoded here and keys are appended as given. The first
-                    // pair always starts with "?". For example, {a=1, b="x y"} gives url +
-                    // "?a=1&b=x+y".
-                    sbf.append(idx == 0 ? "?" : "&").append(entry.getKey()).append("=")
-                            .append(URLEncoder.encode(entry.getValue().toString(), "UTF-8"));
+                    // pair starts with "?", or "&" when the URL already has a query. For example,
+                    // {a=1, b="x y"} gives url + "?a=1&b=x+y".
+                    String pair = entry.getKey() + "=" + URLEncoder.encode(entry.getValue().toString(), "UTF-8");
+                    sbf.append(idx == 0 && url.indexOf("?") == -1 ? "?" : "&").append(pair);
                     // The index moves only after a pair is appended, so a pair that throws is
                     // skipped and the next pair still gets the right separator.
                     ++idx;
