@@ -175,7 +175,8 @@ public class HttpURLConnectionClient implements IHttpClient {
         Uri uri = getUri();
         uriBuilder.scheme(uri.getScheme());
         uriBuilder.encodedAuthority(uri.getAuthority());
-        uriBuilder.encodedPath(uri.getPath());
+        uriBuilder.encodedPath(uri.getEncodedPath());
+        uriBuilder.encodedQuery(uri.getEncodedQuery());
         for (NameValuePair pair : queryStrings) {
             uriBuilder.appendQueryParameter(pair.getName(), pair.getValue());
         }
@@ -220,12 +221,24 @@ public class HttpURLConnectionClient implements IHttpClient {
             // Only bodyString is written. The object given to setJsonBody is stored but never
             // serialized here. A body on a GET would go out with doOutput unset.
             if (!TextUtils.isEmpty(bodyString)) {
-                DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-                // getBytes() uses the platform default charset, not the UTF-8 named in the Charset
-                // header.
-                out.write(bodyString.getBytes());
-                out.flush();
-                out.close();
+                DataOutputStream out = null;
+                try {
+                    out = new DataOutputStream(conn.getOutputStream());
+                    // getBytes() uses the platform default charset, not the UTF-8 named in the Charset
+                    // header.
+                    out.write(bodyString.getBytes());
+                    out.flush();
+                    out.close();
+                } catch (IOException e) {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    conn.disconnect();
+                    throw e;
+                }
             }
 
             return conn;
