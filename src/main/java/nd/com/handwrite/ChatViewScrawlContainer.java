@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -18,6 +19,9 @@ import android.widget.LinearLayout;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -338,10 +342,14 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteVi
         if (outState != null) {
             outState.putInt("COLOR", currentColor);
             outState.putInt("MODE", mode);
-            // The drawing is saved as a parcelable in the bundle so it survives recreation.
+            // The drawing is written to a cache file and its path kept in the bundle so it
+            // survives recreation.
             Bitmap bitmap = scrawlView.getBitmapOnSend();
             if (bitmap != null && !bitmap.isRecycled()) {
-                outState.putParcelable("CURRENT_BITMAP", bitmap);
+                File file = new File(getContext().getCacheDir(), "im_chat_scrawl_state.png");
+                if (saveBitmapToFile(bitmap, file)) {
+                    outState.putString("CURRENT_BITMAP_PATH", file.getAbsolutePath());
+                }
             }
         }
     }
@@ -375,7 +383,33 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteVi
                 Bitmap bitmap = savedInstanceState.getParcelable("CURRENT_BITMAP");
                 scrawlView.setSavedBitmap(bitmap);
             }
+            String bitmapPath = savedInstanceState.getString("CURRENT_BITMAP_PATH");
+            if (bitmapPath != null) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inMutable = true;
+                Bitmap bitmap = BitmapFactory.decodeFile(bitmapPath, options);
+                if (bitmap != null) {
+                    scrawlView.setSavedBitmap(bitmap);
+                }
+            }
 
+        }
+    }
+
+    private static boolean saveBitmapToFile(Bitmap bitmap, File file) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
