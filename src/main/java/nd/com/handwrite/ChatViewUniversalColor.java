@@ -117,6 +117,7 @@ public class ChatViewUniversalColor extends View {
         // While the center is held, a ring is drawn around it, solid if the finger is still inside
         // and faded if not; the style is reset to FILL afterwards.
         if (pressed) {
+            int alpha = centerPaint.getAlpha();
             centerPaint.setStyle(Paint.Style.STROKE);
 
             if (insideCenter) {
@@ -129,6 +130,7 @@ public class ChatViewUniversalColor extends View {
                     centerPaint);
 
             centerPaint.setStyle(Paint.Style.FILL);
+            centerPaint.setAlpha(alpha);
         }
     }
 
