@@ -95,6 +95,7 @@ public class ChatViewWriteContainer extends LinearLayout implements HandWriteVie
                     }
                 }catch (OutOfMemoryError err){
                     err.printStackTrace();
+                    HandWriteUtils.showToast(getContext(), "内存不足");
                 }
             }
         }
