@@ -370,9 +370,9 @@ public class ChatViewWriteOverlayInput extends View
             drawCurve(this.lastPoint, to, control);
 
             if (isStrokeStart) {
-                // On the final message a straight line is also stamped over the span to the
-                // segment's end.
-                drawLine(this.lastPoint, to, isStrokeStart);
+                // On the final message a straight line is also stamped from the curve's end to
+                // the last touch point.
+                drawLine(this.lastPoint, target, isStrokeStart);
             }
         }
     }
