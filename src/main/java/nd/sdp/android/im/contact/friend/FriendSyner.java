@@ -456,6 +456,7 @@ public final class FriendSyner {
                 }
             }
         }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FriendSynRevison>() {
                     @Override
                     public void onCompleted() {
