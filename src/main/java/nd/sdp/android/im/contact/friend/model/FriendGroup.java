@@ -104,28 +104,43 @@ public class FriendGroup implements Parcelable{
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flag) {
-		// Only id and name are written, so sum and sequencers do not survive parcelling; there is
-		// no CREATOR here to read them back.
+		// All fields are written, in the order CREATOR reads them back.
 		parcel.writeLong(friendGroupId);
 		parcel.writeString(friendGroupName);
+		parcel.writeString(friendSum);
+		parcel.writeString(fullSequencer);
+		parcel.writeString(simpleSequencer);
 	}
+
+	public static final Parcelable.Creator<FriendGroup> CREATOR = new Parcelable.Creator<FriendGroup>() {
+		@Override
+		public FriendGroup createFromParcel(Parcel in) {
+			FriendGroup group = new FriendGroup();
+			group.friendGroupId = in.readLong();
+			group.friendGroupName = in.readString();
+			group.friendSum = in.readString();
+			group.fullSequencer = in.readString();
+			group.simpleSequencer = in.readString();
+			return group;
+		}
+
+		@Override
+		public FriendGroup[] newArray(int size) {
+			return new FriendGroup[size];
+		}
+	};
 
     @Override
     public int hashCode() {
         int result;
-        // Folds the 64-bit id into an int, then mixes in name, sequencers and sum.
+        // Folds the 64-bit id into an int, matching equals, which compares ids only.
         result = (int) (friendGroupId ^ (friendGroupId >>> 32));
-        result = 31 * result + (friendGroupName != null ? friendGroupName.hashCode() : 0);
-        result = 31 * result + (fullSequencer != null ? fullSequencer.hashCode() : 0);
-        result = 31 * result + (simpleSequencer != null ? simpleSequencer.hashCode() : 0);
-        result = 31 * result + (friendSum != null ? friendSum.hashCode() : 0);
         return result;
     }
 
     @Override
     public boolean equals(Object object) {
-        // Two groups are equal when their ids match, even if names or sequencers differ, while
-        // hashCode also hashes those fields.
+        // Two groups are equal when their ids match, even if names or sequencers differ.
         if(object != null && object instanceof FriendGroup){
             long id = ((FriendGroup) object).getFriendGroupId();
 
