@@ -34,12 +34,14 @@ public final class GroupFactory {
     /** The group operator of a user, made once per user. */
     public static GroupOperator getGroupOperator(Context context, String uri) {
         String key = uri == null ? "" : uri;
-        GroupOperator operator = OPERATORS.get(key);
-        if (operator == null) {
-            operator = new GroupOperatorImpl(context);
-            OPERATORS.put(key, operator);
+        synchronized (OPERATORS) {
+            GroupOperator operator = OPERATORS.get(key);
+            if (operator == null) {
+                operator = new GroupOperatorImpl(context);
+                OPERATORS.put(key, operator);
+            }
+            return operator;
         }
-        return operator;
     }
 
     /** The group service. */
