@@ -324,7 +324,7 @@ public enum GroupInnerUtil {
         }
 
         //group update
-        groupLoadSubscription = Observable.create(new Observable.OnSubscribe<List<Group>>() {
+        Observable<List<Group>> groupLoadObservable = Observable.create(new Observable.OnSubscribe<List<Group>>() {
             @Override
             public void call(Subscriber<? super List<Group>> subscriber) {
                 try {
@@ -360,8 +360,8 @@ public enum GroupInnerUtil {
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<List<Group>>() {
+        }).subscribeOn(Schedulers.io());
+        Subscriber<List<Group>> groupLoadSubscriber = new Subscriber<List<Group>>() {
                     @Override
                     public void onCompleted() {
 
@@ -383,7 +383,9 @@ public enum GroupInnerUtil {
 
                         notifyGroupListInit(groups);
                     }
-                });
+                };
+        groupLoadSubscription = groupLoadSubscriber;
+        groupLoadObservable.subscribe(groupLoadSubscriber);
 
     }
 
