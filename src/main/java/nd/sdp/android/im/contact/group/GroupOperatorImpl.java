@@ -418,6 +418,9 @@ public class GroupOperatorImpl implements GroupOperator {
             // findById looks the group up by gid; the message configuration is stored as its int
             // value and the whole group is saved again.
             Group mGroup = ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext()).findById(Group.class, gid);
+            if (mGroup == null) {
+                return;
+            }
             mGroup.setGroupMessageConfig(config.getIntValue());
             ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext()).saveOrUpdate(mGroup);
         } catch (DbException e) {
