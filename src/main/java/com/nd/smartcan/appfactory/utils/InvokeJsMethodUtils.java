@@ -322,12 +322,17 @@ public final class InvokeJsMethodUtils {
 
         List<IJsModule> jsModuleList = jsBridgeManager.getJsBridge();
         if (jsModuleList != null) {
+            for (IJsModule exactModule : jsModuleList) {
+                if (keyName.equals(exactModule.getEntryName())) {
+                    return exactModule.getClass().getName();
+                }
+            }
             for (int i = 0; i < jsModuleList.size(); i++) {
                 IJsModule objectJs = jsModuleList.get(i);
                 String userModuleName = objectJs.getEntryName();
-                // The fallback uses the same substring rule as getInvokeObj. It returns the
-                // runtime class name of the module object, which for an adapter is the adapter's
-                // own class.
+                // The fallback uses the same rule as getInvokeObj: an equal entry name above wins,
+                // else the first substring match. It returns the runtime class name of the module
+                // object, which for an adapter is the adapter's own class.
                 if (userModuleName.contains(keyName)) {
                     return jsModuleList.get(i).getClass().getName();
                 }
