@@ -18,7 +18,7 @@ public class GetToken implements IGetToken {
     }
 
     @Override
-    public TokenInfo getToken(TokenType tokenType, String path, String dentryId, String params) {
+    public TokenInfo getToken(TokenType tokenType, String path, String dentryId, String params) throws DaoException {
         GetTokenRequest request = new GetTokenRequest();
         request.dentryId = dentryId;
         request.params = params;
@@ -27,11 +27,11 @@ public class GetToken implements IGetToken {
         request.tokenType = tokenType.name();
         TokenInfo info = null;
         try {
-            // A failed request is logged and null is returned instead of throwing, so callers must
-            // handle a null token.
+            // A failed request is logged and passed on to the caller.
             info = new GetUploadTokenDao().post(request);
         } catch (DaoException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return info;
