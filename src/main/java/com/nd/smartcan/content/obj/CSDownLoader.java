@@ -436,8 +436,9 @@ public class CSDownLoader {
         }
 
         boolean returnValue = false;
-        if (mDataProcessListenerMap.containsKey(taskId)) {
-            mDataProcessListenerMap.get(taskId).addProcessListener(listener);
+        DownloadDataProcessListener existingListener = mDataProcessListenerMap.get(taskId);
+        if (existingListener != null) {
+            existingListener.addProcessListener(listener);
             returnValue = true;
         }
 
@@ -456,8 +457,9 @@ public class CSDownLoader {
         }
 
         boolean returnValue = false;
-        if (mDataProcessListenerMap.containsKey(taskId)){
-            mDataProcessListenerMap.get(taskId).removeProcessListener(listener);
+        DownloadDataProcessListener existingListener = mDataProcessListenerMap.get(taskId);
+        if (existingListener != null){
+            existingListener.removeProcessListener(listener);
             returnValue = true;
         }
 
