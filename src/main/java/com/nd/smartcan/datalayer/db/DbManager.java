@@ -480,8 +480,9 @@ public class DbManager {
 			StringBuffer strSql = new StringBuffer();
 			strSql.append("select version from table_dict where tableName='").append(tablename).append("'");
 
+			Cursor cur = null;
 			try {
-				Cursor cur = dbManager.rawQuery(strSql.toString(), null);
+				cur = dbManager.rawQuery(strSql.toString(), null);
 				// 如果表字典中没有需要的数据 则修改表结构 并插入表字典记录
 				if (null != cur && cur.getCount() == 0) {
 					modifyTableSchema(dbManager, tablename, columnslist);
@@ -506,11 +507,11 @@ public class DbManager {
 					}
 				}
 
-				// The cursor is closed only on the normal path.
-				if (null != cur)
-					cur.close();
 			} catch (Exception e) {
 				Logger.w(getClass(), e.getMessage());
+			} finally {
+				if (null != cur)
+					cur.close();
 			}
 		} catch (Exception e) {
 			Logger.w(getClass(), e.getMessage());
@@ -647,12 +648,11 @@ public class DbManager {
 			for (int m = 0; m < newlist.size(); m++) {
 				StringBuffer strSql = new StringBuffer();
 				if (newlist.get(m).get(0).trim().equals("primary key")) {
-
-					strSql.append("alter table " + tablename + " add primary key(").append(newlist.get(m).get(1) + ")");
-					dbManager.execSQL(strSql.toString());
-				} else {
+					// SQLite cannot add a primary key in place either, so the table is rebuilt.
+					alterTablePrimaryKey(dbManager, tablename, columnslist);
+				} else if (!existColumn(dbManager, tablename, newlist.get(m).get(0))) {
 					// A column added to existing rows needs a default, because it is declared not
-					// null.
+					// null. One that a rebuild above already made is skipped.
 					strSql.append("alter table " + tablename + " add ").append(newlist.get(m).get(0) + " ")
 							.append(newlist.get(m).get(1) + " ")
 							.append(" not null default " + newlist.get(m).get(2) + "");
@@ -678,10 +678,10 @@ public class DbManager {
 		StringBuffer otherColumns = new StringBuffer();
 
 		for (int k = 0; k < columnslist.size(); k++) {
-			// Columns are copied by position, so the old table's columns must match the new
-			// non-key columns in order. For example, "a,b,c" selects a, b and c from the temp
-			// table.
-			if (!columnslist.get(k).get(0).equalsIgnoreCase("primary key"))
+			// Only the columns the old table has are copied, by name; the others take their
+			// defaults. For example, "a,b" copies a and b from the temp table.
+			if (!columnslist.get(k).get(0).equalsIgnoreCase("primary key")
+					&& existColumn(dbManager, tablename, columnslist.get(k).get(0)))
 				otherColumns.append(",").append(columnslist.get(k).get(0));
 		}
 		// Removes the leading comma: ",a,b" becomes "a,b".
@@ -705,7 +705,7 @@ public class DbManager {
 
 		// 查询并插入
 		strSql.setLength(0);
-		strSql.append("insert into " + tablename + " select " + otherColumns.toString() + " from " + DictTemp);
+		strSql.append("insert into " + tablename + " (" + otherColumns + ") select " + otherColumns + " from " + DictTemp);
 		dbManager.execSQL(strSql.toString());
 
 		// remove temp table
