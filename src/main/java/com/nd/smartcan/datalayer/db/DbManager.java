@@ -794,8 +794,9 @@ public class DbManager {
 
 		StringBuffer strSql = new StringBuffer();
 		strSql.append("select version from index_dict where indexName='").append(indexname).append("'");
+		Cursor cur = null;
 		try {
-			Cursor cur = dbManager.rawQuery(strSql.toString(), null);
+			cur = dbManager.rawQuery(strSql.toString(), null);
 			// 如果索引字典中没有需要的数据 则修改索引 并插入索引字典记录
 			if (null != cur && cur.getCount() == 0) {
 				// 删除旧索引并新增新索引
@@ -822,11 +823,12 @@ public class DbManager {
 					}
 				}
 			}
+		} catch (Exception ex) {
+			Logger.w(getClass(), ex.getMessage());
+		} finally {
 			if (null != cur) {
 				cur.close();
 			}
-		} catch (Exception ex) {
-			Logger.w(getClass(), ex.getMessage());
 		}
 	}
 

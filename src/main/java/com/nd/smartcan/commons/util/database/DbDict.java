@@ -471,8 +471,9 @@ public final class DbDict {
         StringBuffer buf = new StringBuffer();
         buf.append("select version from index_dict where indexName=?");
 
+        Cursor cur = null;
         try {
-            Cursor cur = getDb().rawQuery(buf.toString(), new String[]{String.valueOf(indexName)});
+            cur = getDb().rawQuery(buf.toString(), new String[]{String.valueOf(indexName)});
 
             if (cur != null && cur.getCount() == 0) {
                 if (modifyIndex(indexName, tableName, columns)) {
@@ -513,6 +514,10 @@ public final class DbDict {
             }
         } catch (Exception e) {
             Logger.w(this.getClass(), e.getMessage());
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 
