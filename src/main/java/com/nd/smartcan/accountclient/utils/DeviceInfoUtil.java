@@ -54,8 +54,16 @@ public class DeviceInfoUtil {
 
     private static void writeRandomUuid(File uuidFile) throws IOException {
         FileOutputStream outStream = new FileOutputStream(uuidFile);
-        outStream.write(UUID.randomUUID().toString().getBytes());
-        outStream.close();
+        boolean written = false;
+        try {
+            outStream.write(UUID.randomUUID().toString().getBytes());
+            written = true;
+        } finally {
+            outStream.close();
+            if (!written) {
+                uuidFile.delete();
+            }
+        }
     }
 
     /** 返回设备码: <间隔字符><a><设备ID>*/
