@@ -80,7 +80,9 @@ public class SmartLiveNotifyItemView extends LinearLayout {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-
+                    if (mTv_message != null) {
+                        mTv_message.setText("");
+                    }
                 }
             });
         }
