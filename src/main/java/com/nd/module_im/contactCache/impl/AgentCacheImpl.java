@@ -74,8 +74,8 @@ public class AgentCacheImpl implements IContactMemoryCache<AgentUser> {
         return Observable.create(new Observable.OnSubscribe<NameValue>() {
             @Override
             public void call(Subscriber<? super NameValue> subscriber) {
-                // Lowers the priority of the io worker thread, and it stays lowered for later
-                // tasks on that thread.
+                // Lowers the priority of the io worker thread until the call returns.
+                final int oldPriority = Thread.currentThread().getPriority();
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                 try {
                     AgentUser cacheValue = getContact(uid);
@@ -90,6 +90,7 @@ public class AgentCacheImpl implements IContactMemoryCache<AgentUser> {
                     subscriber.onError(new GetContactException(ContactCacheType.AGENT, uid, e));
                 } finally {
                     subscriber.onCompleted();
+                    Thread.currentThread().setPriority(oldPriority);
                 }
             }
         });
@@ -114,6 +115,7 @@ public class AgentCacheImpl implements IContactMemoryCache<AgentUser> {
         return Observable.create(new Observable.OnSubscribe<CacheValue<AgentUser>>() {
             @Override
             public void call(Subscriber<? super CacheValue<AgentUser>> subscriber) {
+                final int oldPriority = Thread.currentThread().getPriority();
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                 try {
                     AgentUser cacheValue = getContact(uid);
@@ -122,6 +124,7 @@ public class AgentCacheImpl implements IContactMemoryCache<AgentUser> {
                     subscriber.onError(e);
                 } finally {
                     subscriber.onCompleted();
+                    Thread.currentThread().setPriority(oldPriority);
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());

@@ -90,6 +90,7 @@ public class FriendCacheImpl implements IContactMemoryCache<Friend>,
                         public void call(Subscriber<? super CacheValue<Friend>> subscriber) {
                             // This runs on the io scheduler thread set by subscribeOn below, so
                             // only that worker's priority is lowered.
+                            final int oldPriority = Thread.currentThread().getPriority();
                             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                             try {
                                 // CacheValue.fromIO marks the value as loaded by the provider, not
@@ -98,6 +99,8 @@ public class FriendCacheImpl implements IContactMemoryCache<Friend>,
                                 subscriber.onCompleted();
                             } catch (ContactProviderException e) {
                                 subscriber.onError(e);
+                            } finally {
+                                Thread.currentThread().setPriority(oldPriority);
                             }
                         }
                     }).observeOn(AndroidSchedulers.mainThread())

@@ -75,6 +75,7 @@ public class GroupCacheImpl implements IContactMemoryCache<Group>,
         return Observable.create(new Observable.OnSubscribe<NameValue>() {
             @Override
             public void call(Subscriber<? super NameValue> subscriber) {
+                final int oldPriority = Thread.currentThread().getPriority();
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                 try {
                     Group contact = getContact(contactId);
@@ -93,6 +94,7 @@ public class GroupCacheImpl implements IContactMemoryCache<Group>,
                     subscriber.onError(new GetContactException(ContactCacheType.GROUP, contactId, e));
                 } finally {
                     subscriber.onCompleted();
+                    Thread.currentThread().setPriority(oldPriority);
                 }
             }
         });
@@ -168,6 +170,7 @@ public class GroupCacheImpl implements IContactMemoryCache<Group>,
                 observable = Observable.create(new Observable.OnSubscribe<CacheValue<Group>>() {
                     @Override
                     public void call(Subscriber<? super CacheValue<Group>> subscriber) {
+                        final int oldPriority = Thread.currentThread().getPriority();
                         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                         try {
                             // A failed lookup emits onError; the onCompleted in finally has no
@@ -177,6 +180,7 @@ public class GroupCacheImpl implements IContactMemoryCache<Group>,
                             subscriber.onError(e);
                         } finally {
                             subscriber.onCompleted();
+                            Thread.currentThread().setPriority(oldPriority);
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread())

@@ -63,6 +63,7 @@ public class PspCacheImpl implements IContactMemoryCache<OfficialAccountDetail>,
         return Observable.create(new Observable.OnSubscribe<NameValue>() {
             @Override
             public void call(Subscriber<? super NameValue> subscriber) {
+                final int oldPriority = Thread.currentThread().getPriority();
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                 try {
                     OfficialAccountDetail contact = getContact(contactId);
@@ -79,6 +80,7 @@ public class PspCacheImpl implements IContactMemoryCache<OfficialAccountDetail>,
                     subscriber.onError(new GetContactException(ContactCacheType.PSP, contactId, e));
                 } finally {
                     subscriber.onCompleted();
+                    Thread.currentThread().setPriority(oldPriority);
                 }
             }
         });
@@ -155,6 +157,7 @@ public class PspCacheImpl implements IContactMemoryCache<OfficialAccountDetail>,
                 observable = Observable.create(new Observable.OnSubscribe<CacheValue<OfficialAccountDetail>>() {
                     @Override
                     public void call(Subscriber<? super CacheValue<OfficialAccountDetail>> subscriber) {
+                        final int oldPriority = Thread.currentThread().getPriority();
                         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                         try {
                             subscriber.onNext(CacheValue.<OfficialAccountDetail>fromIO(getContact(contactId)));
@@ -162,6 +165,7 @@ public class PspCacheImpl implements IContactMemoryCache<OfficialAccountDetail>,
                             subscriber.onError(e);
                         } finally {
                             subscriber.onCompleted();
+                            Thread.currentThread().setPriority(oldPriority);
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
