@@ -137,12 +137,12 @@ public final class ImUtil2 {
                     Map<String, Object> extendObj = user.getOrgExInfo();
                     if (extendObj != null) {
                         // Chinese locales use "real_name", other locales "real_name_full". A value
-                        // that is present but null becomes the text "null" through String.valueOf.
+                        // that is present but null is skipped, so the uid fallback applies.
                         if (BirthdayWishesUtils.getLanguageCode().startsWith("zh")) {
-                            if (extendObj.containsKey("real_name")) {
+                            if (extendObj.get("real_name") != null) {
                                 displayName = String.valueOf(extendObj.get("real_name"));
                             }
-                        } else if (extendObj.containsKey("real_name_full")) {
+                        } else if (extendObj.get("real_name_full") != null) {
                             displayName = String.valueOf(extendObj.get("real_name_full"));
                         }
                     }

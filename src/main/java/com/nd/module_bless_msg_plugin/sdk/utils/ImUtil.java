@@ -160,14 +160,13 @@ public final class ImUtil {
 					if (orgInfo != null) {
 						String lang = CommonUtils.getCurrSysLanguage();
 						// Chinese locales use "real_name"; every other language uses
-						// "real_name_full". A stored null value becomes the text "null" through
-						// String.valueOf.
+						// "real_name_full". A stored null is skipped, so the uid fallback applies.
 						if (lang.startsWith("zh")) {
-							if (orgInfo.containsKey("real_name")) {
+							if (orgInfo.get("real_name") != null) {
 								name = String.valueOf(orgInfo.get("real_name"));
 							}
 						} else {
-							if (orgInfo.containsKey("real_name_full")) {
+							if (orgInfo.get("real_name_full") != null) {
 								//  外国人使用拼接全名
 								name = String.valueOf(orgInfo.get("real_name_full"));
 							}

@@ -300,14 +300,14 @@ public final class ImUtil {
                 Map<String, Object> orgExMap = user.getOrgExInfo();
                 if (orgExMap != null) {
                     // On a Chinese system language the short real_name is used; any other language
-                    // uses real_name_full. A missing key leaves the name empty, so the uid
-                    // fallback applies.
+                    // uses real_name_full. A missing or null value leaves the name empty, so the
+                    // uid fallback applies.
                     if (CommonUtils.getCurrSysLanguage().startsWith("zh")) {
-                        if (orgExMap.containsKey("real_name")) {
+                        if (orgExMap.get("real_name") != null) {
                             name = String.valueOf(orgExMap.get("real_name"));
                         }
                     } else {
-                        if (orgExMap.containsKey("real_name_full")) {
+                        if (orgExMap.get("real_name_full") != null) {
                             name = String.valueOf(orgExMap.get("real_name_full"));
                         }
                     }
