@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -80,6 +81,20 @@ public class SmartLivePlayTest {
         // the count, then the limit once the organisation's limits have come (this live has none)
         waitFor(() -> members.getText().toString().startsWith("1 watching"));
         assertTrue(Arrays.asList("1 watching", "1 watching/Unlimited").contains(members.getText().toString()));
+    }
+
+    @Test
+    public void theChatShowsTheColoursItsPageGivesIt() throws Exception {
+        Application app = signIn();
+        SmartLivePlayActivity page = open(app, "cmp://com.nd.sdp.component.videolive/live_detail?bid=101");
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("chat") != null
+                && page.getSupportFragmentManager().findFragmentByTag("chat").getView() != null);
+        View chat = page.getSupportFragmentManager().findFragmentByTag("chat").getView();
+        // LivePlayChatFragment's opaque colours, which are negative ints
+        assertEquals(ContextCompat.getColor(page, R.color.color4),
+                ((TextView) chat.findViewById(R.id.tv_connect_status)).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(page, R.color.hawking_live_chat_empty_tip_text),
+                ((TextView) chat.findViewById(R.id.tv_tip)).getCurrentTextColor());
     }
 
     @Test
