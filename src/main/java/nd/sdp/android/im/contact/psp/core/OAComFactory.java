@@ -19,12 +19,14 @@ public final class OAComFactory {
     /** The official account operator of a user, made once per user. */
     public static OfficialAccountOperator getPspOperator(Context context, String uri) {
         String key = uri == null ? "" : uri;
-        OfficialAccountOperator operator = OPERATORS.get(key);
-        if (operator == null) {
-            operator = new OfficialAccountOperatorImpl(context, uri);
-            OPERATORS.put(key, operator);
+        synchronized (OPERATORS) {
+            OfficialAccountOperator operator = OPERATORS.get(key);
+            if (operator == null) {
+                operator = new OfficialAccountOperatorImpl(context, uri);
+                OPERATORS.put(key, operator);
+            }
+            return operator;
         }
-        return operator;
     }
 
     public static String getmBaseUrl() {
