@@ -122,8 +122,9 @@ class LoadHtmlTask extends AsyncTask<Object, Object, Spanned> {
 
 			@Override
 			public void loadImage(IRichTextLoader runnable) {
-				if (mCallback.get() != null) {
-					(mCallback.get()).postDrawableFromUrl(runnable);
+				Callback callback = mCallback.get();
+				if (callback != null) {
+					callback.postDrawableFromUrl(runnable);
 				}
 			}
 		});
