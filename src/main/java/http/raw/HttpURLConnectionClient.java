@@ -216,7 +216,12 @@ public class HttpURLConnectionClient implements IHttpClient {
                 }
             }
 
-            conn.connect();
+            try {
+                conn.connect();
+            } catch (SocketTimeoutException e) {
+                e.printStackTrace();
+                throw new HTTPException(40001, "请求链接超时");
+            }
 
             // Only bodyString is written. The object given to setJsonBody is stored but never
             // serialized here. A body on a GET would go out with doOutput unset.
@@ -224,9 +229,8 @@ public class HttpURLConnectionClient implements IHttpClient {
                 DataOutputStream out = null;
                 try {
                     out = new DataOutputStream(conn.getOutputStream());
-                    // getBytes() uses the platform default charset, not the UTF-8 named in the Charset
-                    // header.
-                    out.write(bodyString.getBytes());
+                    // The body is encoded in the UTF-8 named in the Charset header.
+                    out.write(bodyString.getBytes("UTF-8"));
                     out.flush();
                     out.close();
                 } catch (IOException e) {
@@ -275,8 +279,8 @@ public class HttpURLConnectionClient implements IHttpClient {
                 is = new GZIPInputStream(is);
             }
 
-            // Decodes with the platform default charset, not one taken from the response headers.
-            reader = new BufferedReader(new InputStreamReader(is));
+            // Decodes UTF-8, not a charset taken from the response headers.
+            reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
             StringBuilder sb = new StringBuilder();
             String line;
