@@ -60,8 +60,9 @@ public class UCUserCacheManager {
     }
 	
 	
-	protected LruCache<Long, User> getUserCache() {
-		// Signed-out state maps to userId 0, so signing out also counts as a user change.
+	protected synchronized LruCache<Long, User> getUserCache() {
+		// Signed-out state maps to userId 0, so signing out also counts as a user change. The
+		// check, clear and field write run under the manager's monitor, so they happen together.
 		long userId = UCAuthenticationManager.getInstance().getCurrentUser() == null ? 0 : UCAuthenticationManager
 				.getInstance().getCurrentUser().getUserId();
 		// A change of signed-in user wipes every cached entry, so one account never reads
