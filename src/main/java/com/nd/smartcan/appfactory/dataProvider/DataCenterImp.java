@@ -155,23 +155,25 @@ public class DataCenterImp implements IDataCenter {
 
         DataProviderUtils.checkParamValid(name, filterList);
 
-        boolean haveContain = mListMap.containsKey(name);
-        if (haveContain) {
-            Logger.w(TAG, "getProviderName 已经有同样的值存在（不允许重复），请重新定义一个 " + name);
-        } else {
-            mListMap.put(name, listDataProviderBase);
+        synchronized (mListFilterNameMap) {
+            boolean haveContain = mListMap.containsKey(name);
+            if (haveContain) {
+                Logger.w(TAG, "getProviderName 已经有同样的值存在（不允许重复），请重新定义一个 " + name);
+            } else {
+                mListMap.put(name, listDataProviderBase);
 
-            // 按照 filter 缓存名字
-            List<String> names;
-            if (filterList != null) {
-                for (String filter : filterList) {
-                    if (!TextUtils.isEmpty(filter)) {
-                        names = mListFilterNameMap.get(filter);
-                        if (names == null) {
-                            names = new ArrayList<String>();
-                            mListFilterNameMap.put(filter, names);
+                // 按照 filter 缓存名字
+                List<String> names;
+                if (filterList != null) {
+                    for (String filter : filterList) {
+                        if (!TextUtils.isEmpty(filter)) {
+                            names = mListFilterNameMap.get(filter);
+                            if (names == null) {
+                                names = new ArrayList<String>();
+                                mListFilterNameMap.put(filter, names);
+                            }
+                            names.add(name);
                         }
-                        names.add(name);
                     }
                 }
             }
@@ -273,7 +275,13 @@ public class DataCenterImp implements IDataCenter {
         if (!TextUtils.isEmpty(filter)) {
             // Same preloading as the KV query, for list providers.
             addStaticProviderList(filter, false);
-            List<String> names = mListFilterNameMap.get(filter);
+            List<String> names;
+            synchronized (mListFilterNameMap) {
+                names = mListFilterNameMap.get(filter);
+                if (names != null) {
+                    names = new ArrayList<String>(names);
+                }
+            }
             if (names != null) {
                 dataList = new ArrayList<IListDataProvider>();
                 for (String name : names) {
@@ -307,8 +315,10 @@ public class DataCenterImp implements IDataCenter {
             mKvMap.clear();
             mkvFilterNameMap.clear();
         }
-        mListMap.clear();
-        mListFilterNameMap.clear();
+        synchronized (mListFilterNameMap) {
+            mListMap.clear();
+            mListFilterNameMap.clear();
+        }
     }
 
     /**
