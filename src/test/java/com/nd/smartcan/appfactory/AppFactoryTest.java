@@ -13,6 +13,7 @@ import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
 import com.nd.smartcan.appfactory.component.ComponentEntry;
 import com.nd.smartcan.appfactory.component.ComponentManager;
+import com.nd.smartcan.appfactory.component.HandlerEventInfo;
 import com.nd.smartcan.appfactory.dataProvider.KvDataProviderBase;
 import com.nd.smartcan.appfactory.dataProvider.outInterface.IDataCenter;
 import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataObserver;
@@ -108,6 +109,52 @@ public class AppFactoryTest {
         factory.triggerEventSync(app, "test_login", param);
 
         assertEquals("4711", ((SystemEventCom) factory.getComponent(id)).getUid());
+    }
+
+    @Test
+    public void asyncEventThatWaitsEndsWhenItsListenerIsLeftOut() throws Exception {
+        start();
+        String id = "KEY_APP_FACTORY_SystemEventCom_ID";
+        AppFactory.instance().registerEvent(app, "test_wait", id, "sentLoginEvent", true);
+        // the listener whose page the event's handler opened is left out of the dispatch
+        HandlerEventInfo opened = new HandlerEventInfo();
+        opened.setWantReristerId(id);
+        opened.setHandlerEventDealWithMethod("sentLoginEvent");
+        final MapScriptable<String, Object> param = new MapScriptable<>();
+        param.put("__wait_done", true);
+        Thread caller = new Thread(() -> componentManager().triggerEventAsync(app, "test_wait", param,
+                Arrays.asList(opened)));
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(10000);
+
+        assertFalse("the caller still waits", caller.isAlive());
+    }
+
+    @Test
+    public void announcedClassWithoutAComponentIsSkipped() throws Exception {
+        final IJsonFactory generated = new ConfigFactory();
+        start(new IJsonFactory() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public Map<String, Object> getMapByPath(String path) {
+                Map<String, Object> map = generated.getMapByPath(path);
+                if ("app/announce.json".equals(path)) {
+                    Map<String, Object> classOnly = new java.util.HashMap<>();
+                    classOnly.put("android", "com.example.NoComponent");
+                    ((List<Object>) map.get("native")).add(classOnly);
+                }
+                return map;
+            }
+
+            @Override
+            public List<Object> getListByPath(String path) {
+                return generated.getListByPath(path);
+            }
+        });
+
+        assertTrue(AppFactory.instance().isAllHaveInit());
+        assertEquals(89, AppFactory.instance().getComponentEntries().size());
     }
 
     @Test
