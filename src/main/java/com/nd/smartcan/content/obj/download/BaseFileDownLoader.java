@@ -146,7 +146,7 @@ public class BaseFileDownLoader implements IFileDownloader {
         if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 			String location = conn.getHeaderField("Location");
 			if (!TextUtils.isEmpty(location)) {
-				sLocation = location;
+				sLocation = new URL(conn.getURL(), location).toString();
 			}
         }
         conn.disconnect();
