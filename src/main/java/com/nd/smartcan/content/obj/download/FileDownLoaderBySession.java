@@ -103,9 +103,6 @@ public class FileDownLoaderBySession extends BaseFileDownLoader {
                     } catch (SelfIOException  e) {
                         Logger.e(TAG, "Failover SelfIOException:" + Log.getStackTraceString(e));
                     	if (e.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
-                    		// A host hit by a non-404 error is listed twice, which inflates the
-                    		// count logged below.
-                    		failover_hosts.add(new URL(replaceHostUrl).getHost());
                     		LogUtil.sendErrorLog("", replaceHostUrl, extra, requestPropertyHashMap, null, 0, null, "failure", Log.getStackTraceString(e), session);
                     		throwE = e;
                     	} else {

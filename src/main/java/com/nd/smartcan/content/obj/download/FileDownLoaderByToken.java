@@ -136,9 +136,6 @@ public class FileDownLoaderByToken extends BaseFileDownLoader {
                     } catch (SelfIOException  e) {
                         Logger.e(TAG, "Failover SelfIOException:" + Log.getStackTraceString(e));
                     	if (e.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
-	                    	// A host that fails with a non-404 error gets a second entry, so the
-	                    	// logged attempt count can exceed the host count.
-	                    	failover_hosts.add(new URL(replaceHostUrl).getHost());
 	                    	if (tokenInfo != null)
 	                    		LogUtil.sendErrorLog("", replaceHostUrl, extra, requestPropertyHashMap, null, 0, null, "failure", Log.getStackTraceString(e), tokenInfo.token, tokenInfo.policy, tokenInfo.expireAt);
 	                    	throwE = e;
