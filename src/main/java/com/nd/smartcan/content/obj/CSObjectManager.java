@@ -358,7 +358,7 @@ public final class CSObjectManager {
         if (!TextUtils.isEmpty(dentryId)) {
             uri = HostUtils.getApiHost(serviceName, "${ContentBaseUrl}") + "dentries/" + dentryId + "?serviceName=" + serviceName;
         }else if (!TextUtils.isEmpty(path)) {
-            uri = HostUtils.getApiHost(serviceName, "${ContentBaseUrl}") + "dentries/actions/get?path=" + path + "&serviceName=" + serviceName;
+            uri = HostUtils.getApiHost(serviceName, "${ContentBaseUrl}") + "dentries/actions/get?path=" + Utils.urlEncode(path) + "&serviceName=" + serviceName;
         }
         // Unlike download URLs, this fails when the token provider returns a token, policy or
         // dateTime that is null or empty. Only dateTime is URL-encoded here; token and policy are
@@ -502,7 +502,7 @@ public final class CSObjectManager {
         if (TextUtils.isEmpty(path)) {
             throw new Exception("path must not be null");
         }
-        String uri = HostUtils.getApiHost(serviceName, "${ContentBaseUrl}") + "dentries?path=" + path + "&serviceName=" + serviceName;
+        String uri = HostUtils.getApiHost(serviceName, "${ContentBaseUrl}") + "dentries?path=" + Utils.urlEncode(path) + "&serviceName=" + serviceName;
         // The signed string holds the raw filter and orderBy values, while the URI carries them
         // URL-encoded. The order of the parameters must match the URI.
         String tokenStr = "serviceName=" + serviceName;
