@@ -319,6 +319,7 @@ public class UploadCoverPathDataProcessorByToken implements IDataProcessor {
 			} catch (FileNotFoundException e) {
 				Log.e(TAG, e.getMessage());
 				exception = e;
+				throw e;
 			}
 			copyFile = iGetFile.getCopyFileWithName(
 					AppContextUtils.getContext(), name, wantUpLoadAcc,
@@ -521,6 +522,7 @@ public class UploadCoverPathDataProcessorByToken implements IDataProcessor {
 			} catch (JSONException e) {
 				Log.e(TAG, e.getMessage());
 				exception = e;
+				sum++;
 			}
 
 		}
