@@ -52,6 +52,7 @@ public class S3AdapterByToken extends PlatformAdapterByToken{
 			jsonResult = new JSONObject(mUploadTokenStr);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		// A dentry_id in the token reply means the server already holds this content (no
 		// compensation needed), so no bytes are sent. It is accepted only as a type-2 entry whose
@@ -94,6 +95,7 @@ public class S3AdapterByToken extends PlatformAdapterByToken{
 			mUpLoadToken = ClientResourceUtils.stringToObj(mUploadTokenStr, S3UpLoadToken.class);
 		} catch (ResourceException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		// 文件上传
 		Map<String, Object> uploadData = new HashMap<String, Object>();
@@ -575,6 +577,7 @@ public class S3AdapterByToken extends PlatformAdapterByToken{
 			mUpLoadToken = ClientResourceUtils.stringToObj(mUploadTokenStr, S3UpLoadToken.class);
 		} catch (ResourceException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		// 文件上传
 		Map<String, Object> uploadData = new HashMap<String, Object>();
@@ -971,6 +974,7 @@ public class S3AdapterByToken extends PlatformAdapterByToken{
 			mUpLoadToken = ClientResourceUtils.stringToObj(mUploadTokenStr, S3UpLoadToken.class);
 		} catch (ResourceException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		// 文件上传
 		Map<String, Object> uploadData = new HashMap<String, Object>();
@@ -1145,6 +1149,7 @@ public class S3AdapterByToken extends PlatformAdapterByToken{
 					Log.e(TAG, Log.getStackTraceString(e));
 				}
 				mResultException=e;
+				throw e;
 			}
 			wantToUploadFile = mIGetFile.getCopyFileWithName(AppContextUtils.getContext(), name, wantUpLoadAcc, lastUpFilePos, nowUpFilePos);
 			try {
