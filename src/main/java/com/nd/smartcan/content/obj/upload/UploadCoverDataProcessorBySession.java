@@ -88,7 +88,7 @@ public class UploadCoverDataProcessorBySession implements IDataProcessor{
 			if (serviceName == null || serviceName.equals("")) {
 				throw new Exception("serviceName must not be null");
 			}
-			dentryId = requestPropertyHashMap.get("dentryId").toString();
+			dentryId = requestPropertyHashMap.get("dentryId") == null ? null : requestPropertyHashMap.get("dentryId").toString();
 			if (dentryId == null || dentryId.equals("")) {
 				throw new Exception("dentryId must not be null");
 			}

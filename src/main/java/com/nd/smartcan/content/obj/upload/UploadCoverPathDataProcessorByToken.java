@@ -89,13 +89,13 @@ public class UploadCoverPathDataProcessorByToken implements IDataProcessor {
 
 		if (requestPropertyHashMap != null) {
 
-			// name and path are required when the map is given. A missing key fails here on
-			// toString(), before the empty check.
-			name = requestPropertyHashMap.get("name").toString();
+			// name and path are required when the map is given; a missing or empty one throws its
+			// "must not be null" exception.
+			name = requestPropertyHashMap.get("name") == null ? null : requestPropertyHashMap.get("name").toString();
 			if (name == null || name.equals("")) {
 				throw new Exception("name must not be null");
 			}
-			path = requestPropertyHashMap.get("path").toString();
+			path = requestPropertyHashMap.get("path") == null ? null : requestPropertyHashMap.get("path").toString();
 			if (path == null || path.equals("")) {
 				throw new Exception("path must not be null");
 			}

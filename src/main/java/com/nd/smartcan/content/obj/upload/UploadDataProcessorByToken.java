@@ -92,20 +92,19 @@ public class UploadDataProcessorByToken implements IDataProcessor {
         int scope = 0;
 
         if (requestPropertyHashMap != null) {
-            // These required keys must be present. A missing key throws a NullPointerException
-            // from toString before the empty check runs. If the map itself is null, all three
-            // values stay null.
-            serviceName = requestPropertyHashMap.get("serviceName").toString();//serviceName 为必填字段
+            // These required keys must be present; a missing or empty one throws its "must not be
+            // null" exception. If the map itself is null, all three values stay null.
+            serviceName = requestPropertyHashMap.get("serviceName") == null ? null : requestPropertyHashMap.get("serviceName").toString();//serviceName 为必填字段
             if (serviceName == null || serviceName.equals("")) {
                 throw new Exception("serviceName must not be null");
             }
 
-            name = requestPropertyHashMap.get("name").toString();//name 为必填字段
+            name = requestPropertyHashMap.get("name") == null ? null : requestPropertyHashMap.get("name").toString();//name 为必填字段
             if (name == null || name.equals("")) {
                 throw new Exception("name must not be null");
             }
 
-            path = requestPropertyHashMap.get("path").toString();//path 为必填字段
+            path = requestPropertyHashMap.get("path") == null ? null : requestPropertyHashMap.get("path").toString();//path 为必填字段
             if (path == null || path.equals("")) {
                 throw new Exception("path must not be null");
             }
