@@ -77,6 +77,24 @@ public class DataLayerTest {
         }
     }
 
+    @Test
+    public void dbSourceCountsAQueryWrittenInUpperCase() throws Exception {
+        AppContextUtils.init(RuntimeEnvironment.getApplication());
+        Map<String, Object> define = new HashMap<>();
+        define.put("type", "db");
+        define.put("sql", "SELECT name FROM sqlite_master");
+        DataLayerBase layer = new DataLayerBase();
+        layer.addDataSource("tables", define);
+
+        IDataResult tables = layer.retrieveData(false).get("tables");
+
+        int rows = 0;
+        while (tables.next()) {
+            rows++;
+        }
+        assertEquals(rows, tables.total());
+    }
+
     private static DataLayerBase newLayer() {
         Map<String, Object> api = new HashMap<>();
         api.put("ns", "test");
