@@ -209,9 +209,8 @@ public class ShareComponent extends ComponentBase{
                     .diskCacheFileNameGenerator(new FileNameGenerator() {
                         @Override
                         public String generate(String s) {
-                            // Every URL maps to the same disk cache file name, so cached images
-                            // overwrite one another on disk.
-                            return DISK_FOLDER_NAME;
+                            // Each URL maps to its own disk cache file name.
+                            return DISK_FOLDER_NAME + s.hashCode();
                         }
                     })
                     .memoryCache(new LRULimitedMemoryCache(4 * 1024 * 1024))
