@@ -627,6 +627,7 @@ public class LbsLocationPointActivity extends SocialBaseCompatActivity {
 			nearbySearcher.stopLocation();
 			keywordSearcher.stopLocation();
 		}
+		mapView.onDestroy();
 	}
 
 	@Override
