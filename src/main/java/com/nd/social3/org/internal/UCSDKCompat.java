@@ -276,7 +276,7 @@ final class UCSDKCompat extends DefaultOrgManager {
             final OrganizationDao orgDao = newOrgDao();
             // The int cast truncates counts above Integer.MAX_VALUE even though the result is
             // long.
-            amount = (int) orgDao.getSubNodeAmount(org);
+            amount = (int) orgDao.getSubNodeAmount(nodeId);
         } else {
             final OrgNodeDao nodeDao = newNodeDao();
             amount = (int) nodeDao.getSubNodeAmount(org, nodeId);
@@ -297,7 +297,7 @@ final class UCSDKCompat extends DefaultOrgManager {
 
         final List<OrgNode> orgNodes;
         if (true == isOrgNode(nodeId)) {
-            final Organization organization = newOrgDao().get(org);
+            final Organization organization = newOrgDao().get(nodeId);
             orgNodes = organization.searchOrgNodes(keyword, limit, pageNum);
         } else {
             final OrgNode orgNode = newNodeDao().get(org, nodeId);
