@@ -1115,6 +1115,7 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
                             macToken.setMacAlgorithm(loginResult.getMacAlgorithm());
                             macToken.setCurrentTime(loginResult.getServerTime());
                             user.setMacToken(macToken);
+                            user.setLoginTime(SystemClock.elapsedRealtime());
                             saveUserToDB(user, true);
                             deleteRefreshToken(refreshToken);
                             Logger.w("UCManager", "刷新accessToken end");
