@@ -65,8 +65,13 @@ public class UcShareTokenDao implements CurrentUserDao{
                     // Skips this package's own database so that only sibling packages are
                     // searched.
                     if (!TextUtils.equals(AppContextUtils.getContext().getPackageName(), pkg)) {
-                        ISQLiteDb libDatabase = openUcAccountDb(AppContextUtils.getContext(), pkg);
-                        uid = CurrentUserDaoLocalImpl.loadUser(libDatabase);
+                        try {
+                            ISQLiteDb libDatabase = openUcAccountDb(AppContextUtils.getContext(), pkg);
+                            uid = CurrentUserDaoLocalImpl.loadUser(libDatabase);
+                        } catch (Exception e) {
+                            Logger.w("UcShareTokenDao", "get:" + pkg + ":" + e.getMessage());
+                            continue;
+                        }
                         // The first package whose database holds a user wins.
                         if (uid != null) {
                             break;
