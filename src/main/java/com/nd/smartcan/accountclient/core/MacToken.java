@@ -55,7 +55,7 @@ public final class MacToken implements Serializable {
 	 * MAC_KEY 加密方式
 	 * 默认是0，就是不加密
 	 */
-	private int mMacKeyEncryptType = MAC_KEY_ENCRYPT_TYPE_NONE;
+	private volatile int mMacKeyEncryptType = MAC_KEY_ENCRYPT_TYPE_NONE;
 
 	/**
 	 * 过期时间

@@ -41,7 +41,7 @@ public class CurrentUserDaoLocalImpl implements CurrentUserDao {
      */
     public static class DBHelper extends SQLiteOpenHelper {
 
-        private static DBHelper instance;
+        private static volatile DBHelper instance;
 
         public DBHelper(Context context) {
             super(context, "UcAccount.db", null, 2);
@@ -51,8 +51,8 @@ public class CurrentUserDaoLocalImpl implements CurrentUserDao {
         }
 
         /**
-         * Double-checked lazy singleton; the field is not volatile, so only the synchronized block
-         * orders creation between threads.
+         * Double-checked lazy singleton; the field is volatile, so a thread that skips the
+         * synchronized block still sees a fully built helper.
          */
         private static DBHelper getInstance() {
             if (instance == null) {
