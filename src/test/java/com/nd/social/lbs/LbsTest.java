@@ -119,6 +119,16 @@ public class LbsTest {
         assertEquals(R.id.tv_map_address_detail, MainTestSupport.shownRow(page.getWindow().getDecorView(), "HubinRoad").getId());
     }
 
+    /** A place given with no coordinates still opens the map page, with its name. */
+    @Test
+    public void aPlaceGivenWithoutCoordinatesOpensWithItsName() throws Exception {
+        Application app = MainTestSupport.startProgram();
+        Activity main = signIn(app, "zhangsan", "abc123456");
+        LbsLocationActivity page = MainTestSupport.openPage(main, LBS + "LatLngLocation?lbs_location_name=WestLake",
+                LbsLocationActivity.class);
+        assertEquals(R.id.tv_map_address_name, MainTestSupport.shownRow(page.getWindow().getDecorView(), "WestLake").getId());
+    }
+
     /**
      * A place search the map's server refuses (here the stub server knows no such host) is told as
      * an unknown error; the search page's first row, not showing a location, answers OK with no place.
