@@ -1,6 +1,7 @@
 package com.nd.sdp.uc;
 
 import static com.nd.sdp.uc.UcTestSupport.clickForToast;
+import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.openPage;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static com.nd.sdp.uc.UcTestSupport.string;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -28,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 import stubserver.UcStub;
 
@@ -74,6 +80,20 @@ public class UcLoginTest {
         type(again, R.id.etPsw, "def123456");
         assertEquals(string(R.string.uc_component_login_success_chs), clickForToast(again, R.id.btn_login));
         assertEquals(UcStub.get().uid("lisi"), UCManager.getInstance().getCurrentUserId());
+    }
+
+    /** A token refreshed ten minutes into a session signs with the server's time of the refresh, not ten minutes ahead of it. */
+    @Test
+    public void aRefreshedTokenCountsTheServerTimeFromTheRefresh() throws Exception {
+        logIn(app, "zhangsan", "abc123456");
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        FutureTask<Boolean> refresh = new FutureTask<>(() -> UCManager.getInstance().refreshToken());
+        new Thread(refresh).start();
+        waitFor(refresh::isDone);
+        assertTrue(refresh.get());
+        // the time signed with is the server time given plus the time since the login time
+        long sinceLoginTime = SystemClock.elapsedRealtime() - UCManager.getInstance().getCurrentUser().getLoginTime();
+        assertTrue(sinceLoginTime + " ms", sinceLoginTime < Duration.ofMinutes(1).toMillis());
     }
 
     @Test
