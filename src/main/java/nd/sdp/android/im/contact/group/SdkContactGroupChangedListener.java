@@ -740,12 +740,13 @@ public enum SdkContactGroupChangedListener {
 							for (IGroupMemberChangedObserver groupMemberChangedObserver : MyGroups
 									.getInstance()
 									.groupMemberChangedListeners) {
-								// A missing role info throws here. The exception is swallowed, so
-								// observers after that point are skipped without any log.
+								// A missing role info throws here. The exception is logged, and
+								// observers after that point are skipped.
 								groupMemberChangedObserver.onGroupMemberRoleChange(groupId, uriRoleInfo, groupRoleInfo.getRoleInfo());
 							}
 						} catch(Exception e) {
-
+							e.printStackTrace();
+							Logger.e(getClass().toString(), "msg:" + e.getMessage() + "cause:" + e.getCause());
 						}
 					}
 				}, new Action1<Throwable>() {
@@ -775,12 +776,12 @@ public enum SdkContactGroupChangedListener {
 					Group group = groupOperator.dbGetGroup(data.getGid());
 					for (ChangeRole role : data.getChangeRoles()) {
 						// A group missing from the database makes getRoleID throw, so the error
-						// path runs. When a role matches, onNext and onCompleted run, but the loop
-						// continues to the onError call below; once terminated, the subscriber
-						// ignores these later events.
+						// path runs. When a role matches, onNext and onCompleted run and the
+						// method returns without reaching the onError call below.
 						if (role.getRoleID() == group.getRoleID()) {
 							subscriber.onNext(group.getGid());
 							subscriber.onCompleted();
+							return;
 						}
 					}
 
