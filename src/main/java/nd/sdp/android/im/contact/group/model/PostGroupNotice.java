@@ -30,9 +30,8 @@ public class PostGroupNotice implements IJsonConverter {
 
     @Override
     public String toJson(Object object) {
-        // Emits a bare key/value pair with no braces and no quoting of the notice, so the result
-        // is not a JSON object by itself.
-        return "\"content\":" + notice;
+        // Emits a JSON object holding the notice as a quoted string.
+        return "{\"content\":" + JSONObject.quote(notice) + "}";
     }
 
     @Override
