@@ -171,7 +171,7 @@ public class ContactDbUtil {
 
     //为群成员表添加角色id字段
     public static void addGroupMemberRoleIdFromVersion5(DbUtils dbUtils) {
-        if (isGroupTableExist(dbUtils)) {
+        if (isGroupMemberTableExist(dbUtils)) {
             try {
                 dbUtils.getDatabase().execSQL(
                         "ALTER TABLE contack_group_member ADD COLUMN _role_id INT default '0'");
