@@ -68,12 +68,12 @@ public class ConversationImpl_GRP extends ConversationImpl<IMConversationImpl_GR
                         subscriber.onError(new Throwable("get receipt detail fail"));
                     } else {
                         subscriber.onNext(detail.getDetailInfoList());
+                        subscriber.onCompleted();
                     }
                 } catch (DaoException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
                 }
-                subscriber.onCompleted();
 
             }
         }));
@@ -182,6 +182,7 @@ public class ConversationImpl_GRP extends ConversationImpl<IMConversationImpl_GR
                 // When nothing qualifies, null is emitted and no request is sent.
                 if (msgCount == 0) {
                     subscriber.onNext(null);
+                    subscriber.onCompleted();
                     return;
                 }
                 // Unboxes the ids for the core layer, e.g. [5, 9] becomes long[]{5, 9}.
