@@ -69,7 +69,10 @@ public class ConversationTransfer {
                     Log.d("ConversationTransfer", "translate: init conversation ext by new");
                     convImpl.loadExtraInfo();
                 }
-                conversationCache.put(localId, convImpl);
+                ConversationImpl existing = conversationCache.putIfAbsent(localId, convImpl);
+                if (existing != null) {
+                    convImpl = existing;
+                }
             }
         }
         return convImpl;
@@ -95,7 +98,7 @@ public class ConversationTransfer {
 
         for (T impl : list) {
             ConversationImpl conv = translate(impl);
-            if (extList != null) {
+            if (extList != null && conv != null) {
                 for(ConversationExt ext : extList) {
                     conv.addExtIfMatching(ext);
                 }
