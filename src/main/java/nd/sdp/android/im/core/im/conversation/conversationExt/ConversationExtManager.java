@@ -14,6 +14,7 @@ import com.nd.android.coresdk.common.tools.cloneUtils.ObjectCloner;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -56,7 +57,10 @@ public class ConversationExtManager {
                     publishExtMap();
                 } else {
                     // Outside the main thread the map is emitted directly on the current thread.
-                    extSubject.onNext(extMap);
+                    Map<String, IConversationExt> snapshot = new HashMap<String, IConversationExt>(extMap);
+                    synchronized (extSubject) {
+                        extSubject.onNext(snapshot);
+                    }
                 }
             }
         });
@@ -72,6 +76,7 @@ public class ConversationExtManager {
      * main thread.
      */
     private void publishExtMap() {
+        final Map<String, IConversationExt> snapshot = new HashMap<String, IConversationExt>(extMap);
         Observable.create(new Observable.OnSubscribe<Void>() {
             {
                 if (Boolean.FALSE) {
@@ -81,7 +86,9 @@ public class ConversationExtManager {
 
             @Override
             public void call(Subscriber<? super Void> subscriber) {
-                extSubject.onNext(extMap);
+                synchronized (extSubject) {
+                    extSubject.onNext(snapshot);
+                }
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Void>() {
