@@ -103,8 +103,7 @@ public class ConversationExt_EndTime extends AbstractConversationExt implements 
     @Override
     public boolean equals(Object o)
     {
-        // Equality compares only conversation IDs, not endTime or msgId, yet hashCode mixes both
-        // in, so equal objects may hash differently.
+        // Equality compares only conversation IDs, not endTime or msgId; hashCode matches this.
         return this == o ? true : o != null && o instanceof ConversationExt_EndTime ? isSaveConversationIdTo(o) : false;
     }
 
@@ -119,10 +118,8 @@ public class ConversationExt_EndTime extends AbstractConversationExt implements 
     @Override
     public int hashCode()
     {
+        // Hashes only the conversation ID and key, consistent with equals.
         int result = super.hashCode();
-        // Folds the 64-bit value into an int by XORing its high and low halves.
-        result = result * 31 + (int) (endTime ^ (endTime >>> 32));
-        result = result * 31 + (int) (msgId ^ (msgId >>> 32));
         return result;
     }
 }
