@@ -55,11 +55,11 @@ public class AudioFileImpl extends SDPFileImpl implements IAudioFile {
             }
 
             if (TextUtils.isEmpty(mimeType)) {
-                // When no mime type is known, .amr is added; otherwise the mime type is appended
-                // as is, with no dot.
+                // When no mime type is known, .amr is added; otherwise the part of the mime type
+                // after its last slash is appended as the extension.
                 name += ".amr";
             } else {
-                name += mimeType;
+                name += "." + mimeType.substring(mimeType.lastIndexOf('/') + 1);
             }
             downloadFile = FilePathManager.getAudioCacheFile(IMSDKGlobalVariable.getContext(), name, false);
         }
