@@ -62,10 +62,14 @@ public final class FilePathManager {
 
         File destFile = null;
         try {
-            // SD card storage under sdCardDir is tried first; the app cache folder is used only
-            // when the SD card path yields null, not when it throws. An IMCoreException from
-            // either step is swallowed, and null is returned.
-            destFile = getSdCardImageFile(imagePath, isDupReName);
+            // SD card storage under sdCardDir is tried first; the app cache folder is used when
+            // the SD card path yields null or throws. An IMCoreException from the app cache step
+            // is swallowed, and null is returned.
+            try {
+                destFile = getSdCardImageFile(imagePath, isDupReName);
+            } catch (IMCoreException e) {
+                e.printStackTrace();
+            }
             if (null == destFile) {
                 destFile = getSysCacheImageFile(context, imagePath, isDupReName);
             }
