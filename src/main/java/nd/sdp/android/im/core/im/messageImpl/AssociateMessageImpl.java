@@ -66,6 +66,7 @@ public class AssociateMessageImpl extends SDPMessageImpl<AssociateMessageBody> i
 			imageBody.setMd5(file.getMd5());
 			imageBody.setDentryId(file.getUrl());
 			imageBody.setMime(file.getMimeType());
+			mBody.setImg(imageBody);
 		}
 	}
 
