@@ -50,10 +50,10 @@ public class DepartmentShareUploader extends DefaultShareUploader {
         String result = kvDataProvider.getString(mGid);
         try {
             JSONObject jsonObject = new JSONObject(result);
-            // opt returns null when "csDir" is absent, giving "null" plus the name. csDir is
+            // getString throws JSONException when "csDir" is absent. csDir is
             // joined with no separator, so it must end with "/": "dir/" and "a.txt" give
             // "dir/a.txt".
-            return jsonObject.opt("csDir") + file.getName();
+            return jsonObject.getString("csDir") + file.getName();
         } catch (JSONException e) {
             throw new IMCoreException(e);
         }
