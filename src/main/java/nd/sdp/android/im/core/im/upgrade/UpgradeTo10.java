@@ -74,6 +74,7 @@ public class UpgradeTo10 implements IDbUpgrade {
         if (tableCursor == null) {
             return;
         }
+        try {
         long time = System.currentTimeMillis();
         // The count includes "messages" itself, so progress such as "3/4" may never reach the
         // total.
@@ -105,8 +106,8 @@ public class UpgradeTo10 implements IDbUpgrade {
         }
 
         // replace into rewrites each conversation that has merged messages and sets lastmsgid from
-        // the grouped subquery; conversations with no messages are left as they are. Which
-        // localmsgid a group yields is left to SQLite, as the order by applies after grouping.
+        // the grouped subquery; conversations with no messages are left as they are. Each group
+        // yields the localmsgid of its row with max(time), that is its latest message.
         db.execSQL("replace into conversation(contactid,draft,time,uptime,entitygroupid,listener,entitygrouptype,conversationid,unreadcount,ordertime,extra_info,lastmsgid)\n"
                 + " select \n"
                 + " conversation.contactid,\n"
@@ -122,16 +123,18 @@ public class UpgradeTo10 implements IDbUpgrade {
                 + " conversation.extra_info,\n"
                 + " test.localmsgid"
                 + " from conversation join " +
-                " (select conversationid,localmsgid"
+                " (select conversationid,localmsgid,max(time)"
                 + " from messages" + " group by conversationid"
                 + " order by time ) as test " +
                 " on (test.conversationid = conversation.conversationid)" + ";");
 
         Log.d("dbMerge", "move data used:" + (System.currentTimeMillis() - time) + ",total tables:" + count);
-        // The cursor stays open while the tables it lists are dropped; it is closed only on the
-        // success path.
-        if (!tableCursor.isClosed()) {
-            tableCursor.close();
+        } finally {
+            // The cursor stays open while the tables it lists are dropped; it is closed on every
+            // path.
+            if (!tableCursor.isClosed()) {
+                tableCursor.close();
+            }
         }
 
     }
