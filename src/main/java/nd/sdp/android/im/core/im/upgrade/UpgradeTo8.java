@@ -1,6 +1,7 @@
 package nd.sdp.android.im.core.im.upgrade;
 
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -26,6 +27,9 @@ public class UpgradeTo8 implements IDbUpgrade {
                 db.createTableIfNotExist(PictureKeyMessage.class, "pictures");
                 copyLegacyTables(db, "picture_key", "pictures");
             } catch (DbException e) {
+                e.printStackTrace();
+                return false;
+            } catch (SQLException e) {
                 e.printStackTrace();
                 return false;
             }
@@ -73,21 +77,24 @@ public class UpgradeTo8 implements IDbUpgrade {
                 }
             }
             sqlFormat += " from %s";
-            while (curTables.moveToNext()) {
-                String tablename = curTables.getString(0);
-                // Rechecks the name with contains, since LIKE is case-insensitive for ASCII.
-                if (tablename.contains(curDefinedTableName)) {
-                    ++totalCopiedTables;
-                    String sql = String.format(sqlFormat, newDefinedTableName, tablename);
-                    sqLiteDatabase.execSQL(sql);
-                    // The drop happens only after its insert has run; an exception from execSQL
-                    // stops the loop and leaves the cursor open.
-                    sqLiteDatabase.execSQL("drop table " + tablename);
+            try {
+                while (curTables.moveToNext()) {
+                    String tablename = curTables.getString(0);
+                    // Rechecks the name with contains, since LIKE is case-insensitive for ASCII.
+                    if (tablename.contains(curDefinedTableName)) {
+                        ++totalCopiedTables;
+                        String sql = String.format(sqlFormat, newDefinedTableName, tablename);
+                        sqLiteDatabase.execSQL(sql);
+                        // The drop happens only after its insert has run; an exception from execSQL
+                        // stops the loop, and the cursor is closed in finally.
+                        sqLiteDatabase.execSQL("drop table " + tablename);
+                    }
                 }
-            }
-            Log.d("DbUtils", "total copied:" + totalCopiedTables + ",total tables:" + curTables.getCount());
-            if (!curTables.isClosed()) {
-                curTables.close();
+                Log.d("DbUtils", "total copied:" + totalCopiedTables + ",total tables:" + curTables.getCount());
+            } finally {
+                if (!curTables.isClosed()) {
+                    curTables.close();
+                }
             }
         }
     }
