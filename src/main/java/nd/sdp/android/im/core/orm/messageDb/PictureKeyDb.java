@@ -72,7 +72,9 @@ final class PictureKeyDb extends CommonIMDbOperator<PictureKeyMessage> implement
                 "p.pictureId=m.localMsgId and p.conversationId=" +
                 "'";
         sql += escapeSql(conversationId);
-        sql += "'";
+        // Ordered by time, the order countNewerPictures numbers the pictures in, so that a page's
+        // offset matches that index.
+        sql += "' order by p.time";
 
         // A count of zero or less adds no limit, so all rows are returned.
         int limit = count;
@@ -100,9 +102,9 @@ final class PictureKeyDb extends CommonIMDbOperator<PictureKeyMessage> implement
         List<PictureKeyMessage> keys = new ArrayList<>();
 
         try {
-            // Start and count are not forwarded here; the query is always built with 0 and 0, so
-            // every row of the conversation is read.
-            cursor = mDbUtils.execQuery(buildQuerySql(conversationId, 0, 0));
+            // Start and count are forwarded so that only the requested page of the conversation
+            // is read.
+            cursor = mDbUtils.execQuery(buildQuerySql(conversationId, start, count));
             while (cursor.moveToNext()) {
                 // The table name "pictures" selects the entity mapping; rows that fail to map are
                 // dropped, not returned as nulls.
