@@ -118,7 +118,12 @@ public final class NetWorkUtils {
 
     private static String getApnUser(Context c) {
         String user = null;
-        Cursor cursor = c.getContentResolver().query(preferApnUri, null, null, null, null);
+        Cursor cursor;
+        try {
+            cursor = c.getContentResolver().query(preferApnUri, null, null, null, null);
+        } catch (SecurityException e) {
+            return null;
+        }
         // Returns null when the provider gives no cursor, no rows or no user column, and the
         // cursor is always closed.
         if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("user") >= 0) {
