@@ -2,6 +2,7 @@ package nd.sdp.android.im.core.utils;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 
 /**
  * A list whose reads and writes are synchronized on the list, for listeners and paths shared
@@ -36,5 +37,25 @@ public class SyncArrayList<T> extends ArrayList<T> {
     @Override
     public synchronized int size() {
         return super.size();
+    }
+
+    @Override
+    public synchronized void clear() {
+        super.clear();
+    }
+
+    @Override
+    public synchronized T set(int index, T element) {
+        return super.set(index, element);
+    }
+
+    @Override
+    public synchronized T remove(int index) {
+        return super.remove(index);
+    }
+
+    @Override
+    public synchronized Iterator<T> iterator() {
+        return new ArrayList<T>(this).iterator();
     }
 }
