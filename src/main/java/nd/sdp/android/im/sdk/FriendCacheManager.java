@@ -1,5 +1,6 @@
 package nd.sdp.android.im.sdk;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,10 +26,10 @@ public class FriendCacheManager {
     private Map<String, Friend> friendMap;
 
     /**
-     * Set to false by init and true only after onFriendDataInit finishes loading; it is not
-     * volatile, so it may be read from other threads without a happens-before edge.
+     * Set to false by init and true only after onFriendDataInit finishes loading; it is
+     * volatile so readers on other threads see the update after the map contents.
      */
-    private boolean cacheAfterSyner;
+    private volatile boolean cacheAfterSyner;
 
     private FriendCacheManager() {
         // Concurrent map because loads run on the IO scheduler while lookups and updates come from
@@ -50,16 +51,18 @@ public class FriendCacheManager {
         friendMap.clear();
     }
 
-    private void loadAllFriends() {
+    private synchronized void loadAllFriends() {
         // The arguments -1, 0 and -1 are passed as given; the whole returned list is cached.
         List<Friend> allFriend = _IMManager.instance.getMyFriends().getFriendListByPage(-1, 0, -1).getList();
 
-        // Cleared just before refilling, so for a short window getFriend can return null for known
-        // friends, and updates made during the load may be lost.
-        friendMap.clear();
+        // Merged in place under the lock, so getFriend never sees a cleared map and updates wait
+        // for the load to finish.
+        Map<String, Friend> loaded = new HashMap<>();
         for (Friend friend : allFriend) {
-            friendMap.put(friend.getUserId(), friend);
+            loaded.put(friend.getUserId(), friend);
         }
+        friendMap.keySet().retainAll(loaded.keySet());
+        friendMap.putAll(loaded);
     }
 
     public Friend getFriend(String uid) {
@@ -102,17 +105,17 @@ public class FriendCacheManager {
         });
     }
 
-    public void onAddFriend(Friend friend) {
+    public synchronized void onAddFriend(Friend friend) {
         // The key is friend.getUserId(); a null friend or user id throws here because
         // ConcurrentHashMap rejects null keys and values.
         friendMap.put(friend.getUserId(), friend);
     }
 
-    public void onRemoveFriend(String uid) {
+    public synchronized void onRemoveFriend(String uid) {
         friendMap.remove(uid);
     }
 
-    public void onFriendInfoChanged(Friend friend) {
+    public synchronized void onFriendInfoChanged(Friend friend) {
         friendMap.put(friend.getUserId(), friend);
     }
 
