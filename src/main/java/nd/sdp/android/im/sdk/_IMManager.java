@@ -116,7 +116,8 @@ public enum _IMManager {
      * logged, and the subject then never emits.
      */
     private void loadConversations() {
-        conversationSubject = BehaviorSubject.create();
+        final BehaviorSubject<List<IConversation>> subject = BehaviorSubject.create();
+        conversationSubject = subject;
         Observable.create(new Observable.OnSubscribe<ConversationManager>() {
             @Override
             public void call(Subscriber<? super ConversationManager> subscriber) {
@@ -147,9 +148,9 @@ public enum _IMManager {
                 public void onNext(List<IIMConversation> iimConversations) {
                     Log.d("ConversationTransfer", "onNext: " + iimConversations.size());
                     // stopIM may set the field to null while the fetch is still running. This
-                    // check drops a result that arrives after stop instead of throwing an NPE.
-                    if(conversationSubject != null) {
-                        conversationSubject.onNext(ConversationTransfer.translate(iimConversations));
+                    // check drops a result that arrives after stop or after a newer fetch started.
+                    if(conversationSubject == subject) {
+                        subject.onNext(ConversationTransfer.translate(iimConversations));
                     }
                 }
             });
