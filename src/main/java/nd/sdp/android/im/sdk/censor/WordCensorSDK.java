@@ -219,6 +219,9 @@ public class WordCensorSDK {
                                 } else {
                                     ret = new CensorWithNotify(false, content);
                                 }
+                            } else if (bean.getWordMode().equalsIgnoreCase(CensorSdkConfig.FORBID_UNPROMPT) ||
+                                    bean.getWordMode().equalsIgnoreCase(CensorSdkConfig.NONE)) { //禁止发送不提示
+                                ret = new CensorWithoutNotify(bean.isContainSensitive(), content);
                             } else {
                                 if (bean.isContainSensitive()) {
                                     // The filtered text is the original content, unchanged.
