@@ -245,6 +245,7 @@ public class CSFileUploadManager {
 						//如果正在上传
 						if (uploadInfo.isUploading()) {
 							Log.d("CSFileUploadManager", "the file is uploading:" + path);
+							uploadingPaths.remove(originPath);
 							return;
 						}
 						
@@ -497,9 +498,9 @@ public class CSFileUploadManager {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Nothing is dispatched without listeners, so removeUploadSupport is skipped in that
-			// case and the path stays in uploadingPaths.
-			if (ArrayUtils.isEmpty(listeners)) {
+			// Progress is not dispatched without listeners; success and failure still go on so
+			// that removeUploadSupport runs and the path leaves uploadingPaths.
+			if (ArrayUtils.isEmpty(listeners) && msg.what == HANDLER_MESSAGE_ON_PROGRESSED) {
 				return;
 			}
 			Bundle bundle = msg.getData();
