@@ -22,12 +22,15 @@ public enum  UploadManagerFactory {
 
     @NonNull
     public CSFileUploadManager getUploadManager(@NonNull String id) {
-        // The get-then-put is not atomic, so two threads asking for a new id at once can each
-        // create a manager; the last put replaces the first in the map.
+        // Two threads asking for a new id at once may each create a manager, but putIfAbsent
+        // keeps only the first one stored, and every caller gets that one.
         CSFileUploadManager csFileUploadManager = uploadManagers.get(id);
         if (csFileUploadManager == null) {
             csFileUploadManager = new CSFileUploadManager(id);
-            uploadManagers.put(id, csFileUploadManager);
+            CSFileUploadManager existing = uploadManagers.putIfAbsent(id, csFileUploadManager);
+            if (existing != null) {
+                csFileUploadManager = existing;
+            }
         }
         return csFileUploadManager;
     }
