@@ -151,13 +151,14 @@ public class Friend implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order here must match createFromParcel exactly. convId and intimacy are not written,
-        // so they are lost after a parcel round trip.
+        // The order here must match createFromParcel exactly.
         dest.writeString(userId);
         dest.writeLong(friendGroupId);
         dest.writeString(remarkName);
         dest.writeString(fullSequencer);
         dest.writeString(simpleSequencer);
+        dest.writeString(convId);
+        dest.writeInt(intimacy);
     }
 
 	public static final  Parcelable.Creator<Friend> CREATOR = new Parcelable.Creator<Friend>() {
@@ -177,6 +178,8 @@ public class Friend implements Parcelable {
             friend.remarkName = source.readString();
             friend.fullSequencer = source.readString();
             friend.simpleSequencer = source.readString();
+            friend.convId = source.readString();
+            friend.intimacy = source.readInt();
 
             return friend;
 		}
