@@ -520,9 +520,9 @@ public class Group implements Parcelable {
      */
     public boolean transferGroupOwner(String toUid) throws ResourceException {
         boolean result = false;
-        // The operator is looked up with toUid, not currentUri as in the other methods. Role ids 1
+        // The operator is looked up with currentUri, as in the other methods. Role ids 1
         // and 2 below are written only to local rows after the server accepts the transfer.
-        GroupOperator groupOperator = GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), toUid);
+        GroupOperator groupOperator = GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), this.currentUri);
         if (groupOperator.transferGroup(groupId, toUid)) {
             GroupMember toGroupMember = groupOperator.dbGetGroupMemberByUri(groupId, toUid);
             if (null != toGroupMember) {
@@ -1058,9 +1058,10 @@ public class Group implements Parcelable {
                     groupOperator.dbSaveGroup(Group.this);
                 } catch (DbException e) {
                     e.printStackTrace();
-                    // After onError this code still calls onNext and onCompleted. The in-memory
+                    // After onError nothing more is emitted. The in-memory
                     // lastLevelID is cleared even when the save fails.
                     subscriber.onError(e);
+                    return;
                 }
                 subscriber.onNext(true);
                 subscriber.onCompleted();
