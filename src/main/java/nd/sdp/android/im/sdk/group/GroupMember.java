@@ -194,10 +194,10 @@ public class GroupMember implements Parcelable, Comparable<GroupMember> {
         }
         boolean result = false;
         String uri = getUri();
-        // The operator here is obtained with the member's uri, while getMemberExtInfo and
-        // reflashGroupMember use the current user's uri.
+        // The operator here is obtained with the current user's uri, as in getMemberExtInfo and
+        // reflashGroupMember.
         GroupOperator groupOperator = GroupFactory.getGroupOperator
-                (IMSDKGlobalVariable.getContext(), uri);
+                (IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri());
         if (groupOperator.modGroupMemberInfo(gid, uri, input)) {
             // The local note is replaced only after the server accepts the change, and it becomes
             // null when input has no "note" key; a non-String note value throws
