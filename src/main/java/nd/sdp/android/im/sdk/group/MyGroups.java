@@ -84,10 +84,12 @@ public enum MyGroups {
     public Set<String> filterGroups = new HashSet<>();
 
     /**
-     * The operator is bound to the context and uri present when the enum is first used, and is not
-     * refreshed if the current uri changes later.
+     * The operator is looked up again for the current context and uri each time it is used, so it
+     * follows a change of the current uri.
      */
-    private GroupOperator groupOperator = GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri());
+    private GroupOperator getGroupOperator() {
+        return GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri());
+    }
 
     // add group change observer
     public void addGroupChangedObserver(IGroupChangedObserver observer) {
@@ -136,7 +138,7 @@ public enum MyGroups {
      * @return GroupPrivacy GroupPrivacyPrivate or GroupPrivacyPublic
      */
     public GroupPrivacy getMyGroupsPrivacy() {
-        GroupUserConf conf = groupOperator.getGroupUserConf(IMSDKGlobalVariable.getCurrentUri());
+        GroupUserConf conf = getGroupOperator().getGroupUserConf(IMSDKGlobalVariable.getCurrentUri());
         // Returns null when no user configuration is stored.
         if (conf != null) {
             return GroupPrivacy.getGroupPrivacyByValue(conf.getPrivacy());
@@ -153,7 +155,7 @@ public enum MyGroups {
         GroupUserConf conf = new GroupUserConf();
         // A null privacy throws NullPointerException before any request is made.
         conf.setPrivacy(privacy.getIntValue());
-        groupOperator.putGroupUserConf(IMSDKGlobalVariable.getCurrentUri(), conf);
+        getGroupOperator().putGroupUserConf(IMSDKGlobalVariable.getCurrentUri(), conf);
         return privacy;
     }
 
@@ -172,7 +174,7 @@ public enum MyGroups {
         // 100. If the total is an exact multiple of 100, one more query is made, and it must
         // return an empty or null page to end the loop.
         while (true) {
-            List<Group> groups = groupOperator.dbGetGroupList(startIndex, size);
+            List<Group> groups = getGroupOperator().dbGetGroupList(startIndex, size);
             if (groups == null) {
                 break;
             } else {
@@ -207,7 +209,7 @@ public enum MyGroups {
             // The cache is checked before the db; the db is read only when the cache has no entry.
             group = GroupCacheManager.getInstance().getGroupByConvId(conversationId);
             if (group == null) {
-                group = groupOperator.dbGetGroup(conversationId);
+                group = getGroupOperator().dbGetGroup(conversationId);
             }
         }
         return group;
@@ -228,7 +230,7 @@ public enum MyGroups {
     public Group createGroup(String groupName, String desc, GroupJoinRequestPolicy joinPolicy, List<String> memberList, GroupMsgPolicy msgPolicy, String extraData) throws Exception {
         // The server call comes first; if it throws, nothing is written to the db and no observer
         // is notified.
-        GroupDetail model = groupOperator.createGroup(groupName, desc, joinPolicy, memberList, GroupTag.GROUP.getValue(), msgPolicy, extraData);
+        GroupDetail model = getGroupOperator().createGroup(groupName, desc, joinPolicy, memberList, GroupTag.GROUP.getValue(), msgPolicy, extraData);
         final Group group = new Group();
         group.setConvid(model.getConversationId());
         group.setGroupNumber(model.getGroupId() + "");
@@ -244,7 +246,7 @@ public enum MyGroups {
         if (model.getOwnerUri() == Long.parseLong(IMSDKGlobalVariable.getCurrentUri())) {
             group.setRoleID(1);
         }
-        groupOperator.dbSaveGroup(group);//save group to db
+        getGroupOperator().dbSaveGroup(group);//save group to db
 
         // The member refresh runs on the io scheduler and is not waited for, so createGroup
         // returns and observers hear onAddGroup before the member list is stored; a failure there
@@ -298,7 +300,7 @@ public enum MyGroups {
 
     public Group createGroup(String groupName, String desc, List<String> memberList, GroupMsgPolicy msgPolicy, GroupJoinPolicy joinPolicy, String extraData) throws Exception {
         // The server call comes first; if it throws, nothing is saved or notified.
-        GroupDetail model = groupOperator.createGroup(groupName, desc, memberList, GroupTag.GROUP.getValue(), msgPolicy, joinPolicy, extraData);
+        GroupDetail model = getGroupOperator().createGroup(groupName, desc, memberList, GroupTag.GROUP.getValue(), msgPolicy, joinPolicy, extraData);
         final Group group = new Group();
         group.setConvid(model.getConversationId());
         group.setGroupNumber(model.getGroupId() + "");
@@ -316,7 +318,7 @@ public enum MyGroups {
         }
         group.setLevelID(model.getLevelID());
 
-        groupOperator.dbSaveGroup(group);//save group to db
+        getGroupOperator().dbSaveGroup(group);//save group to db
 
         // The member refresh is fire-and-forget on the io scheduler; the caller gets the group
         // before its members are stored, and errors are only printed.
@@ -364,15 +366,15 @@ public enum MyGroups {
      * @throws Exception
      */
     public GroupJoinResult joinGroup(long groupId, String reason) throws Exception {
-        ResultUserReq result = groupOperator.userJoinGroupReq(groupId, reason);
+        ResultUserReq result = getGroupOperator().userJoinGroupReq(groupId, reason);
         // The group and its members are saved locally only when the join is accepted right away.
         // When it is only requested, nothing is stored, and the caller gets the result type and
         // any join policy.
         if (GroupJoinResultType.getGroupJoinResultByValue(result.getResult()) == GroupJoinResultType.GroupJoinAccepted) {
-            Group group = groupOperator.getGroupFromNet(groupId);
+            Group group = getGroupOperator().getGroupFromNet(groupId);
             if (group != null) {
-                groupOperator.dbSaveGroupMemberList(groupId, group.getMembersAll());
-                groupOperator.dbSaveGroup(group);
+                getGroupOperator().dbSaveGroupMemberList(groupId, group.getMembersAll());
+                getGroupOperator().dbSaveGroup(group);
             }
         }
         IJoinPolicy policy = null;
@@ -398,10 +400,10 @@ public enum MyGroups {
         // Same accept rule as the reason-based join: the group is saved locally only when the
         // server accepts it immediately.
         if (GroupJoinResultType.getGroupJoinResultByValue(result.getResult()) == GroupJoinResultType.GroupJoinAccepted) {
-            Group group = groupOperator.getGroupFromNet(groupId);
+            Group group = getGroupOperator().getGroupFromNet(groupId);
             if (group != null) {
-                groupOperator.dbSaveGroupMemberList(groupId, group.getMembersAll());
-                groupOperator.dbSaveGroup(group);
+                getGroupOperator().dbSaveGroupMemberList(groupId, group.getMembersAll());
+                getGroupOperator().dbSaveGroup(group);
             }
         }
         IJoinPolicy policy = null;
@@ -429,7 +431,7 @@ public enum MyGroups {
             cont.setAgree(1);
         } else
             cont.setAgree(0);
-        groupOperator.userConfirmGroupInvitees(gid, cont);
+        getGroupOperator().userConfirmGroupInvitees(gid, cont);
         return true;
     }
 
@@ -454,7 +456,7 @@ public enum MyGroups {
 
         Log.d("chatLog", "dismissGroup:" + groupId + ",conversationId:" + conversationId);
         //http request delete group
-        groupOperator.dissolveGroup(groupId);
+        getGroupOperator().dissolveGroup(groupId);
 
         //delete local conversation
         IConversation conversation = _IMManager.instance.getConversation(conversationId);
@@ -467,9 +469,9 @@ public enum MyGroups {
         getInstance().filterGroups.remove(conversationId);
 
         //delete db group
-        groupOperator.dbDeleteGroup(groupId);
+        getGroupOperator().dbDeleteGroup(groupId);
         //db delete group members
-        groupOperator.dbDeleteGroupMember(groupId, null);
+        getGroupOperator().dbDeleteGroupMember(groupId, null);
         //send notify
         Observable.from(getInstance().groupChangedListeners).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<IGroupChangedObserver>() {
             @Override
@@ -506,15 +508,15 @@ public enum MyGroups {
             }
 
             //http request delete group
-            groupOperator.userQuitGroup(groupId, IMSDKGlobalVariable.getCurrentUri());
+            getGroupOperator().userQuitGroup(groupId, IMSDKGlobalVariable.getCurrentUri());
             //conversation delete
             _IMManager.instance.removeConversation(conversationId);
 
             getInstance().filterGroups.remove(conversationId);
             //delete group
-            groupOperator.dbDeleteGroup(groupId);
+            getGroupOperator().dbDeleteGroup(groupId);
             //detele group members
-            groupOperator.dbDeleteGroupMember(groupId, IMSDKGlobalVariable.getCurrentUri());
+            getGroupOperator().dbDeleteGroupMember(groupId, IMSDKGlobalVariable.getCurrentUri());
             //send notify
             Observable.from(getInstance().groupChangedListeners).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<IGroupChangedObserver>() {
                 @Override
@@ -553,7 +555,7 @@ public enum MyGroups {
      * @return the group
      */
     public Group getGroup(long gid) {
-        return groupOperator.getGroupFromNet(gid);
+        return getGroupOperator().getGroupFromNet(gid);
     }
 
     /**
@@ -564,9 +566,9 @@ public enum MyGroups {
      */
     public Group getMyGroupFromNetAndSaveLocal(long gid) throws Exception {
 
-        Group group = groupOperator.getGroupFromNet(gid);
+        Group group = getGroupOperator().getGroupFromNet(gid);
         if (group != null)
-            groupOperator.dbSaveGroup(group);
+            getGroupOperator().dbSaveGroup(group);
 
         return group;
     }
@@ -593,21 +595,21 @@ public enum MyGroups {
                     // throws NumberFormatException. Whatever comes back, null included, is added,
                     // so the list always has one element in this case, and startIndex and count
                     // are ignored.
-                    Group group = groupOperator.searchGroup(Long.parseLong(condition));
+                    Group group = getGroupOperator().searchGroup(Long.parseLong(condition));
                     groups.add(group);
 
                 break;
             case GroupSearchByName:
-                groups = groupOperator.searchGroupByKeyword(condition, startIndex, count);
+                groups = getGroupOperator().searchGroupByKeyword(condition, startIndex, count);
                 break;
             case GroupSearchByLocal:
-                groups = groupOperator.dbSearchGroup(GroupTag.GROUP, condition, startIndex, count);
+                groups = getGroupOperator().dbSearchGroup(GroupTag.GROUP, condition, startIndex, count);
                 break;
             case DiscussionSearchByLocal:
-                groups = groupOperator.dbSearchGroup(GroupTag.DISCUSSION, condition, startIndex, count);
+                groups = getGroupOperator().dbSearchGroup(GroupTag.DISCUSSION, condition, startIndex, count);
                 break;
             case DepartmentSearchByLocal:
-                groups = groupOperator.dbSearchGroup(GroupTag.DEPARTMENT, condition, startIndex, count);
+                groups = getGroupOperator().dbSearchGroup(GroupTag.DEPARTMENT, condition, startIndex, count);
                 break;
             // A search type with no case here returns an empty list.
             default:
@@ -627,7 +629,7 @@ public enum MyGroups {
         // has the group.
         Group group = GroupCacheManager.getInstance().getGroupById(gid);
         if (group == null) {
-            group = groupOperator.dbGetGroup(gid);
+            group = getGroupOperator().dbGetGroup(gid);
         }
         return group;
     }
@@ -649,7 +651,7 @@ public enum MyGroups {
         for (long id : gids) {
             // Only the db is read here, never the cache; ids with no stored group are skipped, so
             // the result can be shorter than gids and keeps their order.
-            group = groupOperator.dbGetGroup(id);
+            group = getGroupOperator().dbGetGroup(id);
             if (group != null) {
                 result.add(group);
             }
@@ -671,7 +673,7 @@ public enum MyGroups {
         if (startIndex < 0 || count < 1 || count > RELATED_GROUP_HTTP_MAX_SIZE) {
             throw new IllegalArgumentException();
         }
-        return groupOperator.dbGetRelatedGroups(startIndex, count);
+        return getGroupOperator().dbGetRelatedGroups(startIndex, count);
     }
 
 
@@ -686,8 +688,8 @@ public enum MyGroups {
         }
         // The server delete runs before the local delete, so a server failure leaves the local row
         // untouched.
-        groupOperator.deleteRelatedGroup(groupId);
-        groupOperator.dbDeleteRelatedGroup(groupId);
+        getGroupOperator().deleteRelatedGroup(groupId);
+        getGroupOperator().dbDeleteRelatedGroup(groupId);
 
         Vector<IRelatedGroupObserver> observers = MyGroups.getInstance().getIRelatedGroupObservers();
         for (final IRelatedGroupObserver observer : observers) {
@@ -721,7 +723,7 @@ public enum MyGroups {
      * @throws ResourceException
      */
     public List<Group> getRecomGroup(long groupId, long startIndex) throws ResourceException {
-        return groupOperator.getRecomGroupList(groupId, startIndex);
+        return getGroupOperator().getRecomGroupList(groupId, startIndex);
     }
 
     /**
@@ -730,8 +732,7 @@ public enum MyGroups {
      * @return return true if new related groups database's num is 0 , else return false
      */
     public boolean isRelatedGroupEmpty() {
-        // Looks up a fresh operator for the current uri instead of using the field that was
-        // captured when the enum was initialised.
+        // Looks up a fresh operator for the current uri into a local variable.
         GroupOperator groupOperator = GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri());
         try {
             // Each list is read with a page of 1, which is enough to tell whether any row exists.
@@ -762,7 +763,7 @@ public enum MyGroups {
         if (startIndex < 0 || count < 1 || count > RELATED_GROUP_HTTP_MAX_SIZE) {
             throw new IllegalArgumentException();
         }
-        return groupOperator.dbGetAidRelatedGroups(startIndex, count);
+        return getGroupOperator().dbGetAidRelatedGroups(startIndex, count);
     }
 
 
@@ -773,7 +774,7 @@ public enum MyGroups {
      */
     public void updateAidRelatedGroupStatus(long gid, final RelatedGroupStatus status) throws DbException {
         // An unknown gid is ignored without error or notification.
-        final RelatedGroup relatedGroup = groupOperator.dbGetAidRelatedGroup(gid);
+        final RelatedGroup relatedGroup = getGroupOperator().dbGetAidRelatedGroup(gid);
         if (relatedGroup == null) {
             return;
         }
@@ -785,7 +786,7 @@ public enum MyGroups {
                 relatedGroup.getGroupName(), relatedGroup.getFullSequencer(), relatedGroup.getSimpleSequencer(), relatedGroup.getNote());
         // The updated status is written back through an insert of the whole rebuilt row, which
         // carries every field of the related group with the new status.
-        groupOperator.dbInsertAidRelatedGroup(aidGroupDB);
+        getGroupOperator().dbInsertAidRelatedGroup(aidGroupDB);
 
         final Vector<IRelatedGroupObserver> observers = getIRelatedGroupObservers();
         // The emitted status value is not used; observers receive the related group object, which
@@ -891,7 +892,7 @@ public enum MyGroups {
      * @param gid
      */
     public void updateGroupMember(long gid) throws Exception {
-        GroupInnerUtil.INSTANCE.updateGroupMember(gid, groupOperator);
+        GroupInnerUtil.INSTANCE.updateGroupMember(gid, getGroupOperator());
     }
 
     /**
@@ -943,9 +944,9 @@ public enum MyGroups {
         GroupInvitationDaoManager.accept(session);
         // The session string is parsed as the group id, so it must be numeric or
         // NumberFormatException is thrown after the invitation has already been accepted.
-        Group group = groupOperator.getGroupFromNet(Long.parseLong(session));
+        Group group = getGroupOperator().getGroupFromNet(Long.parseLong(session));
         if (group != null) {
-            groupOperator.dbSaveGroup(group);
+            getGroupOperator().dbSaveGroup(group);
         }
     }
 
@@ -961,11 +962,11 @@ public enum MyGroups {
     }
 
     public List<Group> getGroupByTagDb(GroupTag tag) throws Exception {
-        return groupOperator.getGroupByTagDb(tag);
+        return getGroupOperator().getGroupByTagDb(tag);
     }
 
     public List<Group> getAllGroupDb() throws Exception {
-        return groupOperator.getAllGroupDb();
+        return getGroupOperator().getAllGroupDb();
     }
 
     /**
@@ -991,7 +992,7 @@ public enum MyGroups {
         final List<Group> dstGroups = Group.groupNodes2Groups(GroupDaoManager.getGroupsByTag(IMSDKGlobalVariable.getCurrentUri(), startIndex, count, groupTag).getList());
         // Network results replace or add the matching local rows; groups not in this page are left
         // alone.
-        groupOperator.dbUpdateGroupOrSave(dstGroups);
+        getGroupOperator().dbUpdateGroupOrSave(dstGroups);
         return dstGroups;
     }
 }
