@@ -1,5 +1,6 @@
 package nd.sdp.android.im.sdk.group.dataProvider;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nd.sdp.imapp.fix.Hack;
@@ -78,12 +79,10 @@ public class GroupSecretKeySignDataProvider extends KvDataProviderBase {
         String path = "/enc/groups/_gid_/actions/download" +
                 "?session_id=_session_id_" +
                 "&ticket=_ticket_";
-        // replaceAll treats the replacement as a regex replacement string, so a value containing
-        // "$" or "\" changes or breaks the substitution. The values are inserted as they are,
-        // without URL encoding.
-        String url = GroupFactory.getBaseUrl() + path.replaceAll("_gid_", gid)
-                .replaceAll("_session_id_", sessionId)
-                .replaceAll("_ticket_", ticket);
+        // The placeholders are replaced literally; the query values are URL encoded.
+        String url = GroupFactory.getBaseUrl() + path.replace("_gid_", gid)
+                .replace("_session_id_", Uri.encode(sessionId))
+                .replace("_ticket_", Uri.encode(ticket));
         ClientResource clientResource = new ClientResource(url);
         ClientResourceTool.addContactHeader(clientResource);
 
