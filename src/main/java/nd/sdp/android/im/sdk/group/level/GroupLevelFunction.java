@@ -207,7 +207,8 @@ public class GroupLevelFunction implements IGroupLevelFunction{
 		if (syncSubject != null) {
 			return syncSubject.asObservable();
 		}else {
-			syncSubject = PublishSubject.create();
+			final PublishSubject<Boolean> subject = PublishSubject.create();
+			syncSubject = subject;
 
 			createUpdateObservable(context)
 					.subscribeOn(Schedulers.io())
@@ -216,23 +217,28 @@ public class GroupLevelFunction implements IGroupLevelFunction{
 						@Override
 						public void onCompleted() {
 							// Cleared on completion or error so the next call starts a new sync.
-							// Completion is not passed to subscribers; onNext is their only
-							// signal.
-							syncSubject = null;
+							// Completion and errors are passed on to subscribers.
+							if (syncSubject == subject) {
+								syncSubject = null;
+							}
+							subject.onCompleted();
 						}
 
 						@Override
 						public void onError(Throwable e) {
-							syncSubject = null;
+							if (syncSubject == subject) {
+								syncSubject = null;
+							}
+							subject.onError(e);
 						}
 
 						@Override
 						public void onNext(Boolean aBoolean) {
-							syncSubject.onNext(aBoolean);
+							subject.onNext(aBoolean);
 						}
 					});
 
-			return syncSubject.asObservable();
+			return subject.asObservable();
 		}
 	}
 
@@ -274,10 +280,14 @@ public class GroupLevelFunction implements IGroupLevelFunction{
 	}
 
     private void notifyListeners(boolean enabled){
-		// Called from the main thread while add/remove are synchronized, so changing listeners
-		// during a notify can raise ConcurrentModificationException.
+		// Iterates over a copy taken under the same lock as add/remove, so listeners may change
+		// during a notify.
 		if (listeners != null) {
-			for (IGroupLevelFunctionListener listener : listeners) {
+			List<IGroupLevelFunctionListener> copy;
+			synchronized (this) {
+				copy = new ArrayList<>(listeners);
+			}
+			for (IGroupLevelFunctionListener listener : copy) {
 				listener.onLevelFunctionChanged(enabled);
 			}
 		}
