@@ -74,8 +74,8 @@ public enum GroupRoleManager {
                 try {
                     //后台限制没有超过100  不用分段调用  直接一次性调取
                     if (groupIds.size() <= 100) {
-                        // Under 100 ids the whole list goes in one request. This branch does not
-                        // call syncGroupsIfNeeded, unlike the batched branch.
+                        // Under 100 ids the whole list goes in one request. This branch also
+                        // calls syncGroupsIfNeeded, like the batched branch.
                         List<Long> subGroupIds = groupIds.subList(0, groupIds.size());
                         QueryMultiGroupRolesRequest request = new QueryMultiGroupRolesRequest();
                         request.setItems(subGroupIds);
@@ -83,6 +83,8 @@ public enum GroupRoleManager {
                         if (null != result.getGroupRoleList() && result.getGroupRoleList().size() > 0) {
                             saveGroupRoleDetails(context, result.getGroupRoleList());
                         }
+                        //在获取完群角色后，判断是否需要全量同步群信息
+                        syncGroupsIfNeeded(context);
                         subscriber.onNext(null);
                         subscriber.onCompleted();
                     } else {
@@ -196,7 +198,7 @@ public enum GroupRoleManager {
                 QueryMultiGroupRolesRequest request = new QueryMultiGroupRolesRequest();
                 request.setItems(gidList);
                 QueryMultiGroupRolesResult result = new QueryMultiGroupRolesDao().post(request);
-                if (!result.getGroupRoleList().isEmpty()) {
+                if (null != result.getGroupRoleList() && !result.getGroupRoleList().isEmpty()) {
                     for (SingleGroupRoleDetail roleDetail : result.getGroupRoleList()) {
                         if (roleDetail.getRoleList() != null && !roleDetail.getRoleList().isEmpty()) {
                             // Only the first role in the returned list is taken as the group's
