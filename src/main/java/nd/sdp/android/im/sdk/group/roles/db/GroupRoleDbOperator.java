@@ -163,11 +163,11 @@ public enum GroupRoleDbOperator {
             selector.and(WhereBuilder.b(GroupRoleInfo.FIELD_ROLE_ID, "=", roleInfo.getId()));
             GroupRoleInfo groupRoleInfo = null;
             try {
-                // A failed lookup is treated as "not found", which can insert a second row for the
-                // same role.
+                // A failed lookup is logged and nothing is saved for this role.
                 groupRoleInfo = ContactDbUtil.createDbUtil(context).findFirst(selector);
             } catch (Exception e) {
                 LogUtils.e("getFriendByConvId error", e);
+                return;
             }
 
             String roleRaw = ClientResourceUtils.turnObjectToJsonParams(roleInfo);
