@@ -156,9 +156,12 @@ public class RoleInfo implements Serializable, IRolePermission{
      */
     @JsonIgnore
     private boolean hasPermission(RolePermission permission) {
-        // Matches permission names ignoring case. A null permList throws NullPointerException, and
-        // so does a null element in it.
+        // Matches permission names ignoring case. A null permList yields false; a null element in
+        // it throws NullPointerException.
         boolean isAllowed = false;
+        if (this.getPermList() == null) {
+            return false;
+        }
         for (String perm : this.getPermList()){
             if (perm.equalsIgnoreCase(permission.getValue())){
                 isAllowed = true;
