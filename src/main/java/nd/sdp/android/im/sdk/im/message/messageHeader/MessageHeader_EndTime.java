@@ -10,6 +10,7 @@ public class MessageHeader_EndTime extends BaseMessageHeader {
 
     public static final String KEY = "Popup-EndingTime";
     private long endTime;
+    private boolean noEnd;
 
     public MessageHeader_EndTime() {
         mKey = KEY;
@@ -18,10 +19,12 @@ public class MessageHeader_EndTime extends BaseMessageHeader {
     @Override
     public void setValue(String value) {
         super.setValue(value);
+        noEnd = false;
         try {
             endTime = value == null ? 0 : Long.parseLong(value.trim());
         } catch (NumberFormatException e) {
             endTime = 0;
+            noEnd = true;
         }
     }
 
@@ -31,7 +34,7 @@ public class MessageHeader_EndTime extends BaseMessageHeader {
 
     /** Whether the popup is still to be shown. */
     public boolean isValid() {
-        return endTime > System.currentTimeMillis();
+        return noEnd || endTime > System.currentTimeMillis();
     }
 
     @Override
