@@ -45,8 +45,8 @@ public enum NoDisturbManager {
 	INSTANCE;
 
 	/**
-	 * Not synchronized; observers are added and removed by callers and read on the main thread in
-	 * the handler.
+	 * Guarded by its own lock; observers are added and removed by callers and a copy is read on the
+	 * main thread in the handler.
 	 */
 	private ArrayList<INoDisturbObserver> observers = new ArrayList<INoDisturbObserver>();
 	/**
@@ -69,8 +69,10 @@ public enum NoDisturbManager {
 	 */
 	public void addNoDisturbObserver(INoDisturbObserver observer) {
 
-		if (observer != null && !observers.contains(observer)) {
-			observers.add(observer);
+		synchronized (observers) {
+			if (observer != null && !observers.contains(observer)) {
+				observers.add(observer);
+			}
 		}
 	}
 
@@ -83,7 +85,9 @@ public enum NoDisturbManager {
 	public void removeNoDisturbObserver(INoDisturbObserver observer) {
 
 		if (observer != null) {
-			observers.remove(observer);
+			synchronized (observers) {
+				observers.remove(observer);
+			}
 		}
 	}
 
@@ -303,9 +307,12 @@ public enum NoDisturbManager {
 
 			super.handleMessage(msg);
 			String convid = (String) msg.obj;
-			// Iterates the live list, so adding or removing an observer from inside a callback can
-			// throw ConcurrentModificationException.
-			for (INoDisturbObserver observer : observers) {
+			// Iterates a copy of the list, so observers may be added or removed from inside a callback.
+			ArrayList<INoDisturbObserver> snapshot;
+			synchronized (observers) {
+				snapshot = new ArrayList<INoDisturbObserver>(observers);
+			}
+			for (INoDisturbObserver observer : snapshot) {
 				observer.onNoDisturbStatusChanged(convid, msg.what == 1);
 			}
 		}
