@@ -310,11 +310,12 @@ public final class LanguageManager {
                 }
                 LanguageResourceResult languageResourceResult = null;
                 try {
-                    // A server error is only printed. The result stays null, which produces an
-                    // empty map and not an error.
+                    // A server error is printed and passed downstream as an error.
                     languageResourceResult = getLanguageResourceFromServer(resIds1);
                 } catch (ResourceException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 }
                 if (languageResourceResult != null) {
                     languageResourceResult.parsStringList(language);
