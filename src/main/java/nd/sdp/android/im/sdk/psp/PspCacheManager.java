@@ -29,11 +29,11 @@ public class PspCacheManager {
     }
 
     /**
-     * Also the lock object for every mutation; readers take an unlocked snapshot through
+     * Also the lock object for every mutation; readers take a locked snapshot through
      * copyCache.
      */
     private final List<OfficialAccountDetail> cache = new ArrayList<>();
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
     private Subscription loadSubscription;
 
     private PspCacheManager(){
@@ -66,11 +66,13 @@ public class PspCacheManager {
     }
 
     /**
-     * Copies without holding the lock, so a concurrent write can still race with the copy.
+     * Copies while holding the lock, so a concurrent write cannot race with the copy.
      */
     private List<OfficialAccountDetail> copyCache(){
         List<OfficialAccountDetail> tmp = new ArrayList<>();
-        tmp.addAll(cache);
+        synchronized (cache){
+            tmp.addAll(cache);
+        }
         return tmp;
     }
 
@@ -203,9 +205,10 @@ public class PspCacheManager {
         }
 
         @Override
-        public void onOfficialAccountCanceled(long oaUri) {
-            // The cancellation callback supplies a uri, but it is matched against psp_id here.
-            removeByPspId(oaUri);
+        public void onOfficialAccountCanceled(long oaId) {
+            // The cancellation callback supplies the message's oa_id, which is the account's psp_id
+            // (SMPPspCancel looks the account up by it).
+            removeByPspId(oaId);
         }
     };
 
