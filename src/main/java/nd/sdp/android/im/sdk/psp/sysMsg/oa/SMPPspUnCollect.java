@@ -32,11 +32,11 @@ public class SMPPspUnCollect extends BaseSMPPsp {
             // remains.
             detail.setIs_visible(0);
             try {
-                // A DbException is only logged. Observers are still notified even if the save
-                // failed.
+                // A DbException is logged. Observers are not notified if the save failed.
                 PspDbUtil.createDbUtil(IMSDKGlobalVariable.getContext()).saveOrUpdate(detail);
             } catch (DbException e) {
                 e.printStackTrace();
+                return;
             }
             OAObserverManager.getInstance().notifyOfficialAccountUnCollect(detail);
 		}
