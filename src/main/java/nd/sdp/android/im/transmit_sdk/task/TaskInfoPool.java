@@ -104,10 +104,10 @@ public enum TaskInfoPool {
                 // always returns a TransmitTaskInfo.
                 T transmitInfo = TransmitTaskInfo.createByType(taskInfo.getTaskType());
                 ((TransmitTaskInfo) transmitInfo).initFromTaskInfo(taskInfo);
-                // Uses put, not putIfAbsent, so if two threads miss at the same time, the later
-                // one replaces the earlier one's object.
-                mCachedTransmitInfo.put(taskId, transmitInfo);
-                transmitTaskInfo = transmitInfo;
+                // Uses putIfAbsent, so if two threads miss at the same time, both get the object
+                // that was stored first.
+                ITransmitTaskInfo existing = mCachedTransmitInfo.putIfAbsent(taskId, transmitInfo);
+                transmitTaskInfo = null != existing ? (T) existing : transmitInfo;
             }
         }
         // Returns null when the ID is not cached and has no database record.
