@@ -102,11 +102,11 @@ public abstract class TransmitTask<T> implements ITransmitTask<T> {
             String remotePath = this.mRemotePath;
             String serviceName = "/" + this.mServiceName;
             if (remotePath.startsWith("/")) {
-                // The prefix test is plain text, so "/svcx/a" is also left unchanged.
-                if (!remotePath.startsWith(serviceName)) {
+                // The prefix test matches a whole folder name, so "/svcx/a" becomes "/svc/svcx/a".
+                if (!remotePath.startsWith(serviceName + "/") && !remotePath.equals(serviceName)) {
                     remotePath = serviceName + this.mRemotePath;
                 }
-            } else if (!remotePath.startsWith(this.mServiceName)) {
+            } else if (!remotePath.startsWith(this.mServiceName + "/") && !remotePath.equals(this.mServiceName)) {
                 remotePath = serviceName + "/" + remotePath;
             } else {
                 remotePath = "/" + remotePath;
