@@ -142,7 +142,7 @@ public class UploadTask extends AbstractAsyncTask<IUploadTaskInfo, Dentry> imple
                         subscriber.onError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() { }
 
