@@ -48,9 +48,16 @@ class BaseHelper {
                 m.status = httpException.code();
                 Response<?> resp = httpException.response();
                 try {
-                    // A parsed body replaces m entirely, so the status set just above is lost
+                    // A parsed body replaces m entirely; it keeps the HTTP status set just above
                     // unless the body carries its own.
-                    m = new Gson().fromJson(resp.errorBody().string(), ErrorMessage.class);
+                    ErrorMessage parsed = new Gson().fromJson(resp.errorBody().string(), ErrorMessage.class);
+                    if (parsed == null) {
+                        throw new JsonSyntaxException("Empty error body");
+                    }
+                    if (parsed.status == 0) {
+                        parsed.status = m.status;
+                    }
+                    m = parsed;
                 } catch (IOException e1) {
                     // m is still the object holding the HTTP status here, because the assignment
                     // on the parse line never completed.
