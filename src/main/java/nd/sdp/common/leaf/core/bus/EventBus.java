@@ -91,12 +91,14 @@ public class EventBus {
      * behind.
      */
     static Map<Receiver, Boolean> getReceiverMap(String name) {
-        Map<Receiver, Boolean> map = mapKeyEvent.get(name);
-        if (map == null) {
-            map = new ConcurrentHashMap<>();
-            mapKeyEvent.put(name, map);
+        synchronized (mapKeyEvent) {
+            Map<Receiver, Boolean> map = mapKeyEvent.get(name);
+            if (map == null) {
+                map = new ConcurrentHashMap<>();
+                mapKeyEvent.put(name, map);
+            }
+            return map;
         }
-        return map;
     }
 
     static void registerReceiver(Receiver rep, String... eventNames) {
@@ -117,7 +119,9 @@ public class EventBus {
                 }
             }
             for (String key : eventNames) {
-                getReceiverMap(key).put(rep, Boolean.FALSE);
+                synchronized (mapKeyEvent) {
+                    getReceiverMap(key).put(rep, Boolean.FALSE);
+                }
             }
         }
     }
@@ -133,8 +137,10 @@ public class EventBus {
             String key = iterator.next();
             Map<Receiver, Boolean> map = mapKeyEvent.get(key);
             map.remove(receiver);
-            if (map.isEmpty()) {
-                mapKeyEvent.remove(key);
+            synchronized (mapKeyEvent) {
+                if (map.isEmpty()) {
+                    mapKeyEvent.remove(key);
+                }
             }
         }
     }
@@ -295,14 +301,18 @@ public class EventBus {
     }
 
     /**
-     * Unregister the receivers of <tt>object</tt> for named events, and drop receivers whose
+     * Unregister the receivers of <tt>object</tt>, and drop receivers whose
      * objects are already released.
      *
      * @param object Whose reference which is registered by {@link #register(Object)}.
      */
     public static void unregister(Object object) {
-        // Only the per-event maps are cleaned; receivers registered for all events remain in
-        // mapAllEvent.
+        // Receivers registered for all events are cleaned as well as the per-event maps.
+        for (Receiver rep : mapAllEvent.keySet()) {
+            if (rep.ref.get() == object || rep.ref.get() == null) {
+                mapAllEvent.remove(rep);
+            }
+        }
         for (Map<Receiver, Boolean> map : mapKeyEvent.values()) {
             for (Receiver rep : map.keySet()) {
                 if (rep.ref.get() == object) {
