@@ -100,14 +100,18 @@ public final class HttpUtil {
                         // The filename sent is the full local path, not just the file name.
                         os.write(("Content-Disposition: form-data; name=\"" + pair.name + "\"; filename=\"" + file.getAbsolutePath() + "\"\r\n").getBytes());
                         os.write("Content-Type: application/octet-stream\r\n".getBytes());
+                        os.write("\r\n".getBytes());
                         byte[] buffer = new byte[1024];
                         FileInputStream fis = new FileInputStream(file);
-                        int len = fis.read(buffer);
-                        while (len != -1) {
-                            os.write(buffer, 0, len);
-                            len = fis.read(buffer);
+                        try {
+                            int len = fis.read(buffer);
+                            while (len != -1) {
+                                os.write(buffer, 0, len);
+                                len = fis.read(buffer);
+                            }
+                        } finally {
+                            fis.close();
                         }
-                        fis.close();
                     } else if (pair.value instanceof String) {
                         os.write(("Content-Disposition: form-data; name=\"" + pair.name + "\"\r\n").getBytes());
                         os.write("\r\n".getBytes());
@@ -125,7 +129,7 @@ public final class HttpUtil {
             if (code < 200 || code >= 300) {
                 // Only a 400 reply surfaces the server's error body; other codes, or a 400 with an
                 // empty body, give "code message".
-                if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
+                if (code == HttpURLConnection.HTTP_BAD_REQUEST && con.getErrorStream() != null) {
                     StringBuilder sb = new StringBuilder(1024);
                     //获取Error Stream
                     BufferedReader br = new BufferedReader(new InputStreamReader(con.getErrorStream()));
