@@ -10,6 +10,7 @@ import com.nd.smartcan.core.restful.MafNoobInterceptor;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.security.SecureRandom;
 import java.util.List;
@@ -207,8 +208,10 @@ public final class RetrofitUtil {
 				}
 			});
 		}
-		// Body-level logging writes full request and response bodies, tokens included, to the log.
-		client.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+		// Body-level logging writes full request and response bodies, tokens included, to the log,
+		// so it is enabled only when the RetrofitUtil tag is loggable at DEBUG.
+		client.addInterceptor(new HttpLoggingInterceptor().setLevel(Log.isLoggable("RetrofitUtil", Log.DEBUG)
+				? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE));
 		client.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
 		client.writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
 		client.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
@@ -250,7 +253,8 @@ public final class RetrofitUtil {
 				return chain.proceed(builder.build());
 			}
 		});
-		client.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+		client.addInterceptor(new HttpLoggingInterceptor().setLevel(Log.isLoggable("RetrofitUtil", Log.DEBUG)
+				? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE));
 		client.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
 		client.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
 		client.writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
@@ -338,9 +342,9 @@ public final class RetrofitUtil {
 		public T convert(ResponseBody responseBody) throws IOException {
 			String content = responseBody.string();
 			if (TextUtils.isEmpty(content)) {
-				// The cast assumes a plain Class; a generic type such as List<T> is a
-				// ParameterizedType and would throw ClassCastException here.
-				Class<?> c = (Class<?>) type;
+				// A generic type such as List<T> is a ParameterizedType, so its raw class is used.
+				Class<?> c = type instanceof ParameterizedType
+						? (Class<?>) ((ParameterizedType) type).getRawType() : (Class<?>) type;
 				if (c.isArray() || List.class.isAssignableFrom(c)) {
 					content = "[]";
 				} else {
