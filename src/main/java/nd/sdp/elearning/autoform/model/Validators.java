@@ -270,8 +270,8 @@ public class Validators {
                 List<String> suffixs = new ArrayList<>();
                 for (MimeTypeCheck.MimeType m : mimeTypesCheck.data) {
                     if (!TextUtils.isEmpty(m.extensions)) {
-                        // Entries are split on "," with no trimming and no case folding. For "jpg,
-                        // png" the second entry is " png" and will not match "png".
+                        // Entries are split on ","; each one is trimmed and matched ignoring case
+                        // below, so "jpg, png" accepts "png" and "PNG".
                         Collections.addAll(suffixs, m.extensions.split(","));
                     }
                 }
@@ -280,12 +280,12 @@ public class Validators {
                     if (info == null) {
                         continue;
                     }
-                    // The extension taken from the path must equal one of the configured entries
-                    // exactly.
+                    // The extension taken from the path must equal one of the configured entries,
+                    // ignoring surrounding spaces and case.
                     String suffix = CommonUtil.getFileExt(info.getPath());
                     boolean canPass = false;
                     for (String s : suffixs) {
-                        if (suffix.equals(s)) {
+                        if (suffix.equalsIgnoreCase(s.trim())) {
                             canPass = true;
                             break;
                         }
