@@ -91,10 +91,11 @@ public class CsService {
                                 INode iNode = new INode();
                                 iNode.setMd5(Md5.getFileMD5(new File(localFile)));
                                 // The stored name is a random UUID plus the original extension,
-                                // starting at the last '.'. For example, "a/b.jpg" becomes
-                                // "<uuid>.jpg". If the path has no '.', lastIndexOf gives -1 and
-                                // substring throws.
-                                final String uploadName = UUID.randomUUID() + localFile.substring(localFile.lastIndexOf('.'));
+                                // starting at the last '.' of the file name. For example, "a/b.jpg"
+                                // becomes "<uuid>.jpg". A file name with no '.' gets no extension.
+                                final String fileName = file.getName();
+                                final int dot = fileName.lastIndexOf('.');
+                                final String uploadName = UUID.randomUUID() + (dot >= 0 ? fileName.substring(dot) : "");
                                 Dentry dentry = new Dentry.DentryBuilder()
                                         .setName(uploadName)
                                         .setScope(1)
@@ -127,10 +128,8 @@ public class CsService {
                                                 @Override
                                                 public void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isDownFile, Exception e) {
                                                     Log.e(TAG, e.toString());
-                                                    // Failures are sent as a null item without
-                                                    // onCompleted or onError, so subscribers must check
-                                                    // for null and the stream does not end.
-                                                    subscriber.onNext(null);
+                                                    // Failures are sent to subscribers through onError.
+                                                    subscriber.onError(e);
                                                 }
 
                                                 @Override
@@ -160,14 +159,14 @@ public class CsService {
                                                         subscriber.onNext(fileInfo);
                                                         subscriber.onCompleted();
                                                     } catch (IOException e) {
-                                                        subscriber.onNext(null);
                                                         Log.e(TAG, "Upload Failure.", e);
+                                                        subscriber.onError(e);
                                                     }
                                                 }
                                             });
                                 } catch (DaoException e) {
-                                    subscriber.onNext(null);
                                     Log.e(TAG, "Upload Failure.", e);
+                                    subscriber.onError(e);
                                 }
                             }
                         });
