@@ -376,12 +376,12 @@ public class FormActivity extends BaseRxActivity implements FormFieldViewAgree.I
         //按照优先级显示表单标题，优先级：外部传入>bizForm的title
         if (!TextUtils.isEmpty(formTitle)) {
             header.setCenterText(formTitle);
-        } else {
+        } else if (bizForm != null) {
             header.setCenterText(bizForm.getTitle());
         }
 
         //优先取后台返回的按钮标题，如果没有则使用默认值
-        if (!TextUtils.isEmpty(bizForm.getButton())) {
+        if (bizForm != null && !TextUtils.isEmpty(bizForm.getButton())) {
             btnSubmit.setText(bizForm.getButton());
         } else {
             btnSubmit.setText(getString(R.string.autoform_submit));
