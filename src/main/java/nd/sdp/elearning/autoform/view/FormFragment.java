@@ -395,9 +395,9 @@ public class FormFragment extends BackHandledFragment implements FormFieldViewAg
         if (!TextUtils.isEmpty(formTitle)) {
             header.setCenterText(formTitle);
         } else {
-            header.setCenterText(bizForm.getTitle());
+            header.setCenterText(bizForm == null ? null : bizForm.getTitle());
         }
-        if (!TextUtils.isEmpty(bizForm.getButton())) {
+        if (bizForm != null && !TextUtils.isEmpty(bizForm.getButton())) {
             btnSubmit.setText(bizForm.getButton());
         } else {
             btnSubmit.setText(getString(R.string.autoform_submit));
