@@ -147,7 +147,17 @@ public class MultFormActivity extends BaseRxActivity implements FormFragment.IFo
 
         dealIntentData();
         // Shows the first form. Later pages are added only from updateDataId.
-        showFormPage(0);
+        if (savedInstanceState == null) {
+            showFormPage(0);
+        } else {
+            // Pages restored by the fragment manager are tracked again instead of adding a new one.
+            for (Object f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof FormFragment) {
+                    fragmentList.add((FormFragment) f);
+                    mCurrentFragment = (FormFragment) f;
+                }
+            }
+        }
 
     }
 
