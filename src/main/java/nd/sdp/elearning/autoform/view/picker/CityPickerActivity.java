@@ -153,7 +153,7 @@ public class CityPickerActivity extends BaseRxActivity {
 
     /**
      * Uses the cached area list when it is present; otherwise it loads all areas, flattens them to
-     * cities and fills the cache. On error, the loading dialog is not dismissed.
+     * cities and fills the cache. On error, the loading dialog is dismissed.
      */
     void initData() {
         mCities = DictService.getAreas();
@@ -183,6 +183,7 @@ public class CityPickerActivity extends BaseRxActivity {
 
                 @Override
                 public void onError(ErrorMessage e) {
+                    loading.dismiss();
                     Toast.makeText(CityPickerActivity.this, e.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             });
