@@ -118,6 +118,11 @@ public class ListPickerActivity extends BaseRxActivity implements ListFragment.I
      * Uses commitAllowingStateLoss so the add does not throw if the state has already been saved.
      */
     private void addFragment() {
+        mFragment = (ListFragment) getSupportFragmentManager().findFragmentByTag(ListFragment.TAG);
+        if (mFragment != null) {
+            mFragment.setmCallBack(this);
+            return;
+        }
         mFragment = ListFragment.getInstance();
         mFragment.setmCallBack(this);
         getSupportFragmentManager().beginTransaction().add(R.id.fl_home_container, mFragment, ListFragment.TAG).commitAllowingStateLoss();
