@@ -156,6 +156,7 @@ public class Attachment extends RelativeLayout {
 
     public void setReadonly(boolean readonly) {
         this.readonly = readonly;
+        gvAdapter.notifyDataSetChanged();
     }
 
     /**
