@@ -80,14 +80,14 @@ public class FormFieldViewCheckBox extends FormFieldView {
         texts = f.texts;
         values = f.values;
 
-        // The origin is captured before selects is taken from the value, so origin and selects are
-        // the same list object when the value is a List, and later toggles also change the origin.
+        // The origin is captured before selects is taken from the value; selects is a copy of the
+        // value list, so later toggles do not change the origin.
         refreshOriginValue();
         // A non-List value leaves the previous selects in place, so the empty default list is used
         // on first bind.
         if (f.value != null && f.value instanceof List) {
             //noinspection unchecked
-            selects = (List<String>) f.value;
+            selects = new ArrayList<>((List<String>) f.value);
         }
         mAapter.notifyDataSetChanged();
 
@@ -136,8 +136,8 @@ public class FormFieldViewCheckBox extends FormFieldView {
                                 selects.remove(value);
                             }
                         }
-                        // Reassigning the same list keeps the field value pointing at selects even
-                        // if it was null before the first click.
+                        // Assigning selects keeps the field value pointing at selects even if it
+                        // was null or another list before the first click.
                         FormFieldViewCheckBox.this.field.value = selects;
                     }
                 };
