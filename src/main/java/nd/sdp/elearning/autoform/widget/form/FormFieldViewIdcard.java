@@ -103,8 +103,8 @@ public class FormFieldViewIdcard extends FormFieldView implements View.OnClickLi
         // discarded and the field is reset to null, so both upload prompts appear.
         if (f.value != null && f.value instanceof List && ((List<FileInfo>) f.value).size() == 2) {
             List<FileInfo> infos = (List<FileInfo>) f.value;
-            showFirstPhoto(true);
-            showSecondPhoto(true);
+            showFirstPhoto(infos.get(0) != null);
+            showSecondPhoto(infos.get(1) != null);
             first = infos.get(0);
             second = infos.get(1);
             // A null entry leaves the path empty, and Glide then loads nothing into that slot.
