@@ -31,8 +31,8 @@ public class FormFieldViewLink extends FormFieldView {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.autoform_widget_form_item_link, this, true);
         tvFirst = (TextView) findViewById(R.id.tv_link);
-        // setFlags replaces all existing paint flags with only the underline flag.
-        tvFirst.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds the underline flag while keeping the existing paint flags.
+        tvFirst.getPaint().setFlags(tvFirst.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
