@@ -78,6 +78,8 @@ public class FormIntervalDateView extends FormFieldView {
                     }
                 }
             });
+        } else {
+            setOnClickListener(null);
         }
 
         // The divider follows drawLine on every bind, so a reused view does not keep an old state.
