@@ -149,6 +149,11 @@ public class ElStudyTasksComponent extends ComponentBase {
             case PAGE_TEST:
                 pageWrapper = new PageWrapper(ElTaskComponentTestActivity.class.getName());
                 break;
+            case PAGE_TASK_DETAIL:
+                pageWrapper = new PageWrapper(NewTaskDetailActivity.class.getName());
+                // The detail page reads its task from the "task_id" extra, as goPage passes it.
+                pageWrapper.setParam("task_id", uri.getParamHaveURLDecoder("taskId"));
+                break;
             default:
                 pageWrapper = new PageWrapper(ElTaskComponentTestActivity.class.getName());
                 break;
