@@ -3,7 +3,6 @@ package nd.sdp.elearning.studytasks.request.mock;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.fasterxml.jackson.core.type.TypeReference;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.commons.util.IOUtils;
 
@@ -54,8 +53,8 @@ public class BaseMockData {
 		List<T> list;
 		try {
 			list = ObjectMapperUtils.getMapperInstance()
-					.readValue(getMockString(context, pathName), new TypeReference<List<T>>() {
-					});
+					.readValue(getMockString(context, pathName), ObjectMapperUtils.getMapperInstance()
+							.getTypeFactory().constructCollectionType(List.class, clazz));
 			return list;
 		} catch (IOException e) {
 			throw new RuntimeException(e);
