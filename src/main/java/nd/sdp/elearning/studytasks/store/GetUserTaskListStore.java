@@ -67,11 +67,9 @@ public class GetUserTaskListStore extends BaseClientStore {
 			if (keep != null) {
 				List<UserLearningTaskVo> list = keep.getItems();
 				if (list != null) {
-					// addAll returns false when nothing was added, leaving data with only the new
-					// page.
-					if (list.addAll(data.getItems())) {
-						data.setItems(list);
-					}
+					// The new page is appended to the stored items, which are then saved in full.
+					list.addAll(data.getItems());
+					data.setItems(list);
 				}
 			}
 		}
