@@ -20,6 +20,9 @@ public class AppFactoryConfWrapper {
 
     public static synchronized AppFactoryConfWrapper setComponentId(String id) {
         componentId = id;
+        if (wrapper == null) {
+            wrapper = new AppFactoryConfWrapper();
+        }
         return wrapper;
     }
 
