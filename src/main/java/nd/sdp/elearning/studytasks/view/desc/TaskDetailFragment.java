@@ -286,6 +286,7 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
         if (getActivity() == null || mProgressBar == null) {
             return;
         }
+        mVgEmptyContainer.setVisibility(View.VISIBLE);
         // This uses the same rule as showLoading: no swiping while the overlay covers the content.
         if (mVgEmptyContainer.getVisibility() == View.VISIBLE) {
             mSwipeRefreshLayout.setEnabled(false);
