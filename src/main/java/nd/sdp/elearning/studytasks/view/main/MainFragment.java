@@ -117,10 +117,9 @@ public class MainFragment extends BaseFragment implements MainContract.View, Vie
             // through the adapter.
             mTabLayout.setupWithViewPager(mViewPager);
 
-            // Keeps the adapter across view recreation; it is built on getFragmentManager, not the
-            // child manager.
+            // Keeps the adapter across view recreation; it is built on the child fragment manager.
             if (mPagerAdapter == null) {
-                mPagerAdapter = new TaskPagerAdapter(getFragmentManager());
+                mPagerAdapter = new TaskPagerAdapter(getChildFragmentManager());
             }
             mViewPager.setAdapter(mPagerAdapter);
         }
