@@ -214,9 +214,10 @@ public class BaseTaskFragment extends BaseFragment implements View.OnClickListen
     private void requestNetWork()
     {
 
-        // Uses the shared offset: 0 replaces the list, anything else appends, so callers set
-        // offset before calling.
-        PagerResultUserTaskVoStore.get().getPagerResultUserTaskVo(taskStatus, offset, limit).compose(applySchedulers())
+        // Uses the shared offset as it is at call time: 0 replaces the list, anything else
+        // appends, so callers set offset before calling.
+        final int requestOffset = offset;
+        PagerResultUserTaskVoStore.get().getPagerResultUserTaskVo(taskStatus, requestOffset, limit).compose(applySchedulers())
                 .subscribe(new Action1<PagerResultUserTaskVo>()
                 {
                     @Override
@@ -228,7 +229,7 @@ public class BaseTaskFragment extends BaseFragment implements View.OnClickListen
                         sendTaskStatusCount(mTotalCount);
                         // Offset 0 means a refresh, so the held list is replaced instead of
                         // extended.
-                        if (offset == 0)
+                        if (requestOffset == 0)
                         {
                             mUserTaskList = pagerResultUserTaskVo.getItems();
                         } else
