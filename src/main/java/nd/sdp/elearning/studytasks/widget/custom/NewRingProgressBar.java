@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.Spanned;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -119,13 +120,13 @@ public class NewRingProgressBar extends RelativeLayout
 
         mTvPerCent = new TextView(context);
         mTvPerCent.setLayoutParams(getDefaultLayoutParams());
-        mTvPerCent.setTextSize(mPerCentTextSize);
+        mTvPerCent.setTextSize(TypedValue.COMPLEX_UNIT_PX, mPerCentTextSize);
         mTvPerCent.setTextColor(mPerCentTextColor);
         percentLayoutView.addView(mTvPerCent);
 
         txtProgressExplainLabel = new TextView(context);
         txtProgressExplainLabel.setText(mPercentExplainLabel);
-        txtProgressExplainLabel.setTextSize(mPercentExplainLabelSize);
+        txtProgressExplainLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mPercentExplainLabelSize);
         txtProgressExplainLabel.setTextColor(mPercentExplainLabelColor);
         txtProgressExplainLabel.setLayoutParams(getDefaultLayoutParams());
         percentLayoutView.addView(txtProgressExplainLabel);
@@ -143,20 +144,22 @@ public class NewRingProgressBar extends RelativeLayout
         mBgColor = types.getColor(R.styleable.EleTaskRingProgressBar_rpb_bg_color,
                 getResources().getColor(DEFAULT_BG_COLOR));
 
-        // Read as pixels by getDimension, then passed to dp2px as if it were dp, so the ring width
-        // is scaled by density twice.
-        strokeWidth = types.getDimension(R.styleable.EleTaskRingProgressBar_rpb_stroke_width, 4.0f);
+        // Read as pixels by getDimension; the default is 4dp converted to pixels.
+        strokeWidth = types.getDimension(R.styleable.EleTaskRingProgressBar_rpb_stroke_width,
+                dp2px(getContext(), 4.0f));
 
         showPercent = types.getBoolean(R.styleable.EleTaskRingProgressBar_rpb_show_percent, true);
 
         mPerCentTextSize = types.getDimension(R.styleable.EleTaskRingProgressBar_rpb_percent_text_size,
-                10.0f);
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.0f,
+                        getResources().getDisplayMetrics()));
         mPerCentTextColor = types.getColor(R.styleable.EleTaskRingProgressBar_rpb_percent_text_color,
                 mFgColor);
         mPercentExplainLabel = types.getString(R.styleable.EleTaskRingProgressBar_rpb_percent_explain_label);
         mPercentExplainLabelSize = types.getDimension(
                 R.styleable.EleTaskRingProgressBar_rpb_percent_explain_label_size,
-                10.0f);
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.0f,
+                        getResources().getDisplayMetrics()));
         mPercentExplainLabelColor = types.getColor(
                 R.styleable.EleTaskRingProgressBar_rpb_percent_explain_label_color, mFgColor);
 
@@ -211,6 +214,10 @@ public class NewRingProgressBar extends RelativeLayout
     public void setShowPercent(boolean showPercent)
     {
         this.showPercent = showPercent;
+        if (showPercent)
+        {
+            percentLayoutView.setVisibility(VISIBLE);
+        }
         mTvPerCent.setVisibility(showPercent ? VISIBLE : GONE);
     }
 
@@ -283,7 +290,7 @@ public class NewRingProgressBar extends RelativeLayout
 
         // Integer arithmetic: 33 percent gives 33*360/100 = 118 degrees, truncated.
         int sweepAngle = mDrawPerCent * 360 / 100;
-        int w = dp2px(getContext(), strokeWidth);
+        int w = Math.round(strokeWidth);
         // Inset by the full stroke width so the half of the stroke that falls outside the arc
         // stays within the view.
         RectF rectF = new RectF(w, w, getWidth() - w, getHeight() - w);
@@ -295,10 +302,10 @@ public class NewRingProgressBar extends RelativeLayout
         drawCornerArc(rectF, -90, 360, (w >> 1), canvas, paint);
 
         paint.setColor(mFgColor);
-        // The shadow stays on the shared paint, so the background ring gets it too on every redraw
-        // after the first.
+        // The shadow is cleared after the progress arc, so the background ring never gets it.
         paint.setShadowLayer(8, 0, 6, 0x0f000000);
         drawCornerArc(rectF, -90, sweepAngle, (w >> 1), canvas, paint);
+        paint.clearShadowLayer();
     }
 
     private void drawCornerArc(RectF rectF, float startAngle, float sweepAngle,int radius,Canvas
