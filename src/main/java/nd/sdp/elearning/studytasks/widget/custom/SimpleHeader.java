@@ -113,10 +113,11 @@ public class SimpleHeader extends RelativeLayout {
     }
 
     public void bindBackAction(final Activity activity, int res) {
-        // The chosen icon id is worked out but never applied to the left view.
+        // The chosen icon id is worked out and applied to the left view.
         if (res == 0) {
             res = getBackResId();
         }
+        mTvLeft.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
 
         bindLeftView(null, new OnClickListener() {
             @Override
@@ -144,6 +145,7 @@ public class SimpleHeader extends RelativeLayout {
         if (res == 0) {
             res = DEFAULT_RES_BACK;
         }
+        mTvLeft.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
 
         bindLeftView(null, new OnClickListener() {
             @Override
