@@ -1,6 +1,7 @@
 package utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nd.app.factory.tbdx.R;
@@ -72,9 +73,9 @@ public class AfWebViewUtils {
                 builderUrl.append("?");
                 hasWenhao = true;
             }
-            // Values are appended unencoded; a title with "&" or "=" would split the parameter.
+            // The title is encoded so "&", "=", "#" or spaces cannot split the parameter.
             // Example: "a.html" with title "T" gives "a.html?_maf_webview_title=T".
-            builderUrl.append("_maf_webview_title").append("=").append(titleName);
+            builderUrl.append("_maf_webview_title").append("=").append(Uri.encode(titleName));
         }
 
         // Forcing no menus overrides any menu list passed in.
