@@ -96,11 +96,13 @@ public final class ContentUtils {
     public static class UrlImageSpan extends ImageSpan {
         private final String url;
         private final Drawable pressed;
+        private Drawable plain;
 
         public UrlImageSpan(Drawable drawable, Drawable pressed, String url) {
             super(drawable, url);
             this.url = url;
             this.pressed = pressed;
+            this.plain = drawable;
         }
 
         public String getUrl() {
@@ -119,10 +121,11 @@ public final class ContentUtils {
         if (start < 0 || end < 0) {
             return span;
         }
-        Drawable plain = span.getDrawable();
+        Drawable plain = span.plain;
         Drawable down = pressedDrawable != null ? pressedDrawable : span.pressed;
         UrlImageSpan replaced = pressed && down != null
-                ? new UrlImageSpan(down, plain, span.getUrl()) : new UrlImageSpan(plain, down, span.getUrl());
+                ? new UrlImageSpan(down, down, span.getUrl()) : new UrlImageSpan(plain, down, span.getUrl());
+        replaced.plain = plain;
         buffer.removeSpan(span);
         buffer.setSpan(replaced, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         widget.invalidate();
