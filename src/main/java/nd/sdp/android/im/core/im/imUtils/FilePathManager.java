@@ -95,9 +95,13 @@ public final class FilePathManager {
 
         File destFile = null;
         try {
-            // Same order as getImageFile: SD card folder first, app cache only when that returns
-            // null; exceptions end in a null result.
-            destFile = getSdCardVideoFile(videoPath, isDupReName);
+            // Same order as getImageFile: SD card folder first, app cache when that returns null
+            // or throws; an exception from the app cache ends in a null result.
+            try {
+                destFile = getSdCardVideoFile(videoPath, isDupReName);
+            } catch (IMCoreException e) {
+                e.printStackTrace();
+            }
             if (null == destFile) {
                 destFile = getSysCacheVideoFile(context, videoPath, isDupReName);
             }
@@ -123,8 +127,12 @@ public final class FilePathManager {
         File destFile = null;
         try {
             // Here the first choice is the SD card cache folder given by StorageUtils rather than
-            // sdCardDir; the app cache is the fallback when that folder name is empty.
-            destFile = getSdCardCacheImageFile(context, imagePath, isDupReName);
+            // sdCardDir; the app cache is the fallback when that folder name is empty or it throws.
+            try {
+                destFile = getSdCardCacheImageFile(context, imagePath, isDupReName);
+            } catch (IMCoreException e) {
+                e.printStackTrace();
+            }
             if (null == destFile) {
                 destFile = getSysCacheImageFile(context, imagePath, isDupReName);
             }
@@ -150,9 +158,13 @@ public final class FilePathManager {
 
         File destFile = null;
         try {
-            // SD card cache first, app cache as fallback when it returns null; an IMCoreException
-            // ends in null without trying the fallback.
-            destFile = getSdCardCacheVideoFile(context, videoPath, isDupReName);
+            // SD card cache first, app cache as fallback when it returns null or throws; an
+            // IMCoreException from the app cache ends in null.
+            try {
+                destFile = getSdCardCacheVideoFile(context, videoPath, isDupReName);
+            } catch (IMCoreException e) {
+                e.printStackTrace();
+            }
             if (null == destFile) {
                 destFile = getSysCacheVideoFile(context, videoPath, isDupReName);
             }
@@ -179,7 +191,11 @@ public final class FilePathManager {
         try {
             // Downloads go to the "file" type folder, first under sdCardDir on the SD card, then
             // under the app cache.
-            destFile = getSdCardFile(fileName, isDupReName);
+            try {
+                destFile = getSdCardFile(fileName, isDupReName);
+            } catch (IMCoreException e) {
+                e.printStackTrace();
+            }
             if (null == destFile) {
                 destFile = getSysCacheFile(context, fileName, isDupReName);
             }
@@ -206,7 +222,11 @@ public final class FilePathManager {
         try {
             // Audio uses the SD card cache, then the app cache; the "audio" type folder is shared
             // by both.
-            destFile = getSdCardCacheAudioFile(context, audioFileName, isDupReName);
+            try {
+                destFile = getSdCardCacheAudioFile(context, audioFileName, isDupReName);
+            } catch (IMCoreException e) {
+                e.printStackTrace();
+            }
             if (null == destFile) {
                 destFile = getSysCacheAudioFile(context, audioFileName, isDupReName);
             }
