@@ -110,7 +110,12 @@ public final class PubFunction {
 
     private static String getApnUser(Context context) {
         String apn = null;
-        Cursor cr = context.getContentResolver().query(preferApnUri, null, null, null, null);
+        Cursor cr;
+        try {
+            cr = context.getContentResolver().query(preferApnUri, null, null, null, null);
+        } catch (SecurityException e) {
+            return null;
+        }
         if (cr != null) {
             int j = cr.getColumnIndex("user");
             if (cr.moveToFirst() && j >= 0) {
