@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import nd.sdp.android.im.core.im.messageImpl.PictureKeyMessage;
+import nd.sdp.android.im.core.orm.messageDb.PictureKeyTableOperator;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.MyGroups;
@@ -238,6 +240,32 @@ public class ImMessagingTest {
         String url = CSClient.getDownloadUrlByDentryId(TransmitConfig.getServiceName(), file.getUrl(), 0, null, null);
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), StubServer.bytes(in));
+        }
+    }
+
+    /** Two pictures sent: the conversation's pictures come a page at a time, as its picture list and gallery ask for them. */
+    @Test
+    public void theConversationsPicturesComeAPageAtATime() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = ImTestSupport.startSignedIn("lisi", "def123456");
+        connected("lisi");
+        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(wangwu, EntityGroupType.P2P));
+        ImTestSupport.waitFor(() -> !conversation.getConversationId().startsWith("local_"));
+        List<String> sent = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ISDPMessage message = MessageFactory.createPictureMessage(picture(app).getAbsolutePath()).create();
+            conversation.sendMessage(message);
+            ImTestSupport.waitFor(() -> message.getStatus() == MessageStatus.SEND_SUCCESS);
+            sent.add(message.getLocalMsgID());
+        }
+        String convid = conversation.getConversationId();
+        ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> PictureKeyTableOperator.getPictureKeyList(convid, 0, 0)).size() == 2);
+        for (int page = 0; page < 2; page++) {
+            int start = page;
+            List<PictureKeyMessage> keys = ImTestSupport.onWorker(() -> PictureKeyTableOperator.getPictureKeyList(convid, start, 1));
+            assertEquals(1, keys.size());
+            assertEquals(sent.get(page), keys.get(0).getPictureId());
         }
     }
 
