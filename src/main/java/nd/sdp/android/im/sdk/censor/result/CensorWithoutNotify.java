@@ -10,7 +10,7 @@ public class CensorWithoutNotify extends BaseForbidResult {
 
 
     /**
-     * Produced for title modes FORBID_UNPROMPT and NONE only, not for content.
+     * Produced for modes FORBID_UNPROMPT and NONE, of titles and of content.
      */
     public CensorWithoutNotify(boolean containForbidWord, String originContent) {
         super(containForbidWord, originContent);
