@@ -10,6 +10,7 @@ import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.ImTestSupport;
 import com.nd.android.coresdk.message.constDefine.IMConnectionStatusConst;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import java.util.concurrent.Executors;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
+import nd.sdp.android.im.sdk.group.roles.http.RoleInfo;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
@@ -113,5 +115,12 @@ public class MyGroupsTest {
         conversation.sendMessage(sent);
         ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_FAIL);
         assertTrue(ImStub.get().history(group.getConvid()).isEmpty());
+    }
+
+    /** A role the group service sends with no permission list allows nothing. */
+    @Test
+    public void aRoleSentWithoutPermissionsAllowsNothing() throws Exception {
+        RoleInfo role = new ObjectMapper().readValue("{\"role_id\":3,\"role_name\":\"member\"}", RoleInfo.class);
+        assertFalse(role.isAllowInvite());
     }
 }
