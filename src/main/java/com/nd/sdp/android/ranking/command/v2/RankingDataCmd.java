@@ -3,6 +3,7 @@ package com.nd.sdp.android.ranking.command.v2;
 import android.support.annotation.NonNull;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.ranking.dao2.RankingData;
@@ -440,8 +441,10 @@ public class RankingDataCmd implements RankingDataInf {
                 Logger.e("Ranking", message);
             }
         });
-        // BODY level logs full request and response bodies at error level under the tag "Ranking".
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY level logs full request and response bodies, tokens included, at error level under
+        // the tag "Ranking", so it is enabled only when that tag is loggable at DEBUG.
+        interceptor.setLevel(Log.isLoggable("Ranking", Log.DEBUG)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return interceptor;
     }
 
