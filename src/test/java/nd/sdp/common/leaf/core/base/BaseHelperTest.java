@@ -52,6 +52,14 @@ public class BaseHelperTest {
         assertEquals("boom", BaseHelper.getErrorMessage(context, wrapped).msg);
     }
 
+    @Test
+    public void emptyErrorBodyFallsBackToTheStatusText() {
+        Context context = RuntimeEnvironment.getApplication();
+        ErrorMessage m = BaseHelper.getErrorMessage(context, httpError(500, ""));
+        assertEquals(500, m.status);
+        assertEquals(context.getString(R.string.LEAF_CORE_ERROR_SERVER_INTERNAL), m.msg);
+    }
+
     public static class LifeActivity extends RxActivity {
     }
 
