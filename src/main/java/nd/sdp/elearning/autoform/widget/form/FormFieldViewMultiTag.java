@@ -79,10 +79,9 @@ public class FormFieldViewMultiTag extends FormFieldView {
         this.texts = f.texts;
         this.values = f.values;
         refreshOriginValue();
-        // The list from field.value is shared, not copied, so later clicks edit the field's own
-        // list in place.
+        // The list from field.value is copied, so later clicks do not change the origin value.
         if (f.value != null && f.value instanceof List) {
-            this.selects = (List) f.value;
+            this.selects = new ArrayList<String>((List) f.value);
         }
 
         mAapter.notifyDataChanged();

@@ -70,10 +70,9 @@ public class FormFieldViewNewLineCheckBox extends FormFieldView {
         this.texts = f.texts;
         this.values = f.values;
         refreshOriginValue();
-        // The selection list is taken from field.value as is, so clicks change the field's list
-        // directly rather than a copy.
+        // The selection list is a copy of field.value, so clicks do not change the origin value.
         if (f.value != null && f.value instanceof List) {
-            this.selects = (List) f.value;
+            this.selects = new ArrayList<String>((List) f.value);
         }
         mAapter.notifyDataSetChanged();
         return this;
