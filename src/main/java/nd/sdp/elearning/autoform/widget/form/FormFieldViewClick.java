@@ -77,6 +77,8 @@ public class FormFieldViewClick extends FormFieldView {
                     }
                 }
             });
+        } else {
+            setOnClickListener(null);
         }
         vLine.setVisibility(f.drawLine ? VISIBLE : GONE);
         refreshOriginValue();
