@@ -2,8 +2,10 @@ package nd.sdp.elearning.autoform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -11,12 +13,15 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -119,5 +124,17 @@ public class FormPageTest {
         assertEquals("Name is required", ShadowToast.getTextOfLatestToast());
         assertEquals(saved, FormStub.datas(uid, "signup").size());
         assertFalse(page.isFinishing());
+    }
+
+    /** A form made anew (the screen turned) keeps its one page: back closes it. */
+    @Test
+    public void aFormMadeAnewClosesOnBack() throws Exception {
+        EleTestSupport.startSignedIn("lisi", "def123456");
+        AppFactory.instance().goPage(Robolectric.buildActivity(Activity.class).setup().get(), FORM);
+        ActivityController<MultFormActivity> form = MainTestSupport.waitForStartedPage(MultFormActivity.class);
+        EleTestSupport.waitFor(() -> form.get().findViewById(R.id.et_text) != null);
+        form.recreate();
+        form.get().onBackPressed();
+        assertTrue(form.get().isFinishing());
     }
 }
