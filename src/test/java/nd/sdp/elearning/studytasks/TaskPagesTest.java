@@ -17,6 +17,9 @@ import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +129,14 @@ public class TaskPagesTest {
         MainTestSupport.tap(page.findViewById(R.id.bt));
         EleTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         EleTestSupport.started(TaskMainActivity.class);
+    }
+
+    /** The page handed out for a task's detail address is that task's detail page. */
+    @Test
+    public void taskDetailPageIsHandedOut() throws Exception {
+        PageWrapper page = AppFactory.instance().getPage(app, new PageUri(COMPONENT + "taskdetail?taskId=task-1"));
+        assertEquals(NewTaskDetailActivity.class.getName(), page.getClassName());
+        assertEquals("task-1", page.getIntent(app).getStringExtra("task_id"));
     }
 
     /** Taps the detail's sub task tab; returns the page under the tabs. */
