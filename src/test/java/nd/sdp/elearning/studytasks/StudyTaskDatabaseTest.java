@@ -36,6 +36,7 @@ import nd.sdp.elearning.studytasks.module.UserSubTaskVo;
 import nd.sdp.elearning.studytasks.module.UserSubTaskVo_Table;
 import nd.sdp.elearning.studytasks.module.UserTaskVo;
 import nd.sdp.elearning.studytasks.module.UserTaskVo_Table;
+import nd.sdp.elearning.studytasks.store.GetUserTaskListStore;
 import rx.Subscription;
 
 /**
@@ -92,6 +93,20 @@ public class StudyTaskDatabaseTest {
         assertEquals(Arrays.asList("Safety", "Ethics"), names(seen.get(1).getItems()));
         assertEquals(Arrays.asList("Safety", "Ethics", "Privacy"), names(seen.get(2).getItems()));
         assertEquals(1, new Select().from(UserLearningTaskEntity.class).queryList().size());
+    }
+
+    /** GetUserTaskListStore: an empty later page keeps the tasks saved from the pages before it. */
+    @Test
+    public void emptyLaterPageKeepsTheSavedTasks() {
+        UserLearningTaskEntity first = new UserLearningTaskEntity();
+        first.setItems(new ArrayList<>(Arrays.asList(task("Safety"), task("Ethics"))));
+        GetUserTaskListStore.get().save(first, 1, 0);
+        UserLearningTaskEntity next = new UserLearningTaskEntity();
+        next.setItems(new ArrayList<>());
+        GetUserTaskListStore.get().save(next, 1, 1);
+
+        UserLearningTaskEntity stored = new Select().from(UserLearningTaskEntity.class).querySingle();
+        assertEquals(Arrays.asList("Safety", "Ethics"), names(stored.getItems()));
     }
 
     /** PagerResultUserTaskVoStore: a page saved by the model itself re-emits the page's bind. */
