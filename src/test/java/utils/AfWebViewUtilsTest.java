@@ -3,6 +3,7 @@ package utils;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.net.Uri;
 
 import com.nd.smartcan.accountclient.TestProgram;
 
@@ -33,5 +34,13 @@ public class AfWebViewUtilsTest {
         assertEquals("http://h5.example/u?name=Li%20Si&org=${no_such_event}",
                 UrlMacroparameterUtils.getUrlReplaceResultFromComponent(app, UrlMacroparameterUtils.replaceUrlParam(
                         "http://h5.example/u?name=${displayName}&org=${no_such_event}", value)));
+    }
+
+    /** A title holding "&", "=" or "#" reaches the web page whole, as one parameter. */
+    @Test
+    public void titleWithQuerySignsStaysOneParameter() {
+        String url = AfWebViewUtils.buildAfWebViewUrl("http://h5.example/faq", "Q&A = help #1", null, false, null, null);
+
+        assertEquals("Q&A = help #1", Uri.parse(url).getQueryParameter("_maf_webview_title"));
     }
 }
