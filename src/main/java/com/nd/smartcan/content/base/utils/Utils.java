@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.commons.util.logger.Logger;
+import com.nd.smartcan.datatransfer.utils.IoUtils;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -162,20 +162,10 @@ public final class Utils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(zos);
-            closeQuietly(bis);
-            closeQuietly(fis);
-            closeQuietly(fos);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IoUtils.closeSilently(zos);
+            IoUtils.closeSilently(bis);
+            IoUtils.closeSilently(fis);
+            IoUtils.closeSilently(fos);
         }
     }
 
