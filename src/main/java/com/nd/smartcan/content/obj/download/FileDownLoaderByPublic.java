@@ -85,11 +85,6 @@ public class FileDownLoaderByPublic extends BaseFileDownLoader {
                     } catch (SelfIOException  e) {
                         Logger.e(TAG, "Failover SelfIOException:" + Log.getStackTraceString(e));
                     	if (e.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
-                    		// The host name is recorded on entry; after a non-404 error it is added
-                    		// only if it is not already listed.
-                    		if (!failover_hosts.contains(new URL(replaceHostUrl).getHost())) {
-                    			failover_hosts.add(new URL(replaceHostUrl).getHost());
-                    		}
                     		LogUtil.sendErrorLog("", replaceHostUrl, extra, requestPropertyHashMap, null, 0, null, "failure", Log.getStackTraceString(e));
                     		throwE = e;
                     	} else {
