@@ -257,7 +257,7 @@ public class UploadCoverPathDataProcessorByToken implements IDataProcessor {
 		// Chunk count is rounded up, so a file one byte over a multiple of
 		// DEFAULT_MAX_UPLOAD_LENGTH gets one extra, shorter last chunk. An empty file gives 0
 		// chunks and the loop never runs, so null is returned.
-		int mPartNumber = (int) Math.ceil((wantUploadSize * 1.0d)
+		int mPartNumber = (int) ((wantUploadSize + PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH - 1)
 				/ PlatformAdapter.DEFAULT_MAX_UPLOAD_LENGTH);
 		int mStartPartNumber = 0;
 		String result = null;
