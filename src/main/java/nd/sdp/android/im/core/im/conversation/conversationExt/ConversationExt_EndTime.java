@@ -119,7 +119,6 @@ public class ConversationExt_EndTime extends AbstractConversationExt implements 
     public int hashCode()
     {
         // Hashes only the conversation ID and key, consistent with equals.
-        int result = super.hashCode();
-        return result;
+        return super.hashCode();
     }
 }
