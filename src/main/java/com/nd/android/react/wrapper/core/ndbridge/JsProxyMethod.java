@@ -77,7 +77,7 @@ class JsProxyMethod {
         // On the error path the fail callback has already been sent inside invokeInner.
         if (null == wrapper || TextUtils.isEmpty(wrapper.resultString)) {
             if (!TextUtils.isEmpty(wrapper.exception)) {
-                nativeContext.success(wrapper.resultString);
+                message = null;
             }else {
                 message = null;
             }
