@@ -64,6 +64,7 @@ public class NdReactInstance {
     private DefaultHardwareBackBtnHandler mBackBtnHandler;
     private List<String> mLoadedBundles;
     private volatile boolean mBusinessLoaded;
+    private Activity mResumedActivity;
 
     NdReactInstance(Application application, boolean useDeveloperSupport) {
         mApplication = application;
@@ -110,6 +111,9 @@ public class NdReactInstance {
                 .setDefaultHardwareBackBtnHandler(mBackBtnHandler)
                 .setInitialLifecycleState(LifecycleState.BEFORE_RESUME)
                 .build();
+        if (mResumedActivity != null) {
+            mReactInstanceManager.onHostResume(mResumedActivity, mBackBtnHandler);
+        }
         mReactInstanceManager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
             @Override
             public void onReactContextInitialized(ReactContext reactContext) {
@@ -180,12 +184,14 @@ public class NdReactInstance {
 
     public void onResume(Activity activity, DefaultHardwareBackBtnHandler handler) {
         mBackBtnHandler = handler;
+        mResumedActivity = activity;
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostResume(activity, handler);
         }
     }
 
     public void onPause(Activity activity) {
+        mResumedActivity = null;
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostPause(activity);
         }
