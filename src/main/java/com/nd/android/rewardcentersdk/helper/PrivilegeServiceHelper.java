@@ -57,8 +57,10 @@ public class PrivilegeServiceHelper {
      * network again.
      */
     public static void clearData() {
-        mPrivilegeItemList.clear();
-        hasPullInterfaceData = false;
+        synchronized (getInstance()) {
+            mPrivilegeItemList.clear();
+            hasPullInterfaceData = false;
+        }
     }
 
     /**
@@ -67,21 +69,23 @@ public class PrivilegeServiceHelper {
     public void usePrivilege(String functionId, String pid) {
         // The outer loop keeps scanning after a match, so every item with this functionId gets
         // checked; break only leaves the inner loop.
-        for (int i = 0; i < mPrivilegeItemList.size(); i++) {
-            PrivilegeItem temp = mPrivilegeItemList.get(i);
-            // A null functionId or userFunctionId in cached data throws here.
-            if (temp.getFunctionId().equals(functionId)) {
-                for (int m = 0; m < temp.getItems().size(); m++) {
-                    PrivilegeIdItem temp2 = temp.getItems().get(m);
-                    if (temp2.getUserFunctionId().equals(pid)) {
-                        // 说明权益是存在的，如果已经使用的次数已达到用户权益次数限制，那么不再进行累加
-                        int privilegeUseTimes = temp2.getCountUsed();
-                        int max = temp2.getCountLimit();
-                        if (privilegeUseTimes < max) {
-                            int status2 = privilegeUseTimes + 1;
-                            temp2.setCountUsed(status2);
+        synchronized (mPrivilegeItemList) {
+            for (int i = 0; i < mPrivilegeItemList.size(); i++) {
+                PrivilegeItem temp = mPrivilegeItemList.get(i);
+                // A null functionId or userFunctionId in cached data throws here.
+                if (temp.getFunctionId().equals(functionId)) {
+                    for (int m = 0; m < temp.getItems().size(); m++) {
+                        PrivilegeIdItem temp2 = temp.getItems().get(m);
+                        if (temp2.getUserFunctionId().equals(pid)) {
+                            // 说明权益是存在的，如果已经使用的次数已达到用户权益次数限制，那么不再进行累加
+                            int privilegeUseTimes = temp2.getCountUsed();
+                            int max = temp2.getCountLimit();
+                            if (privilegeUseTimes < max) {
+                                int status2 = privilegeUseTimes + 1;
+                                temp2.setCountUsed(status2);
+                            }
+                            break;
                         }
-                        break;
                     }
                 }
             }
@@ -162,9 +166,14 @@ public class PrivilegeServiceHelper {
 
         // 全局作用域标记，权益列表已经拉取过（即使后端返回数据为空）
         hasPullInterfaceData = true;
-        // Replaces rather than fills the list, so the cache can become a non-synchronized list, or
-        // null when the response lacks items.
-        mPrivilegeItemList = mItemList;
+        // Refills rather than replaces the list, so the cache stays the same synchronized list
+        // and is left empty when the response lacks items.
+        synchronized (mPrivilegeItemList) {
+            mPrivilegeItemList.clear();
+            if (mItemList != null) {
+                mPrivilegeItemList.addAll(mItemList);
+            }
+        }
     }
 
 }
