@@ -118,7 +118,7 @@ public class ChooseACropImageActivity extends Activity {
                     outputY = mBundle.getInt(OUTPUT_Y);
                 }
 
-                // When this is null no crop starts and the activity stays open.
+                // When this is null no crop starts and the activity finishes.
                 mSaveUri = Utils.getSaveUri(this);
 
                 if (mSaveUri != null) {
@@ -138,14 +138,16 @@ public class ChooseACropImageActivity extends Activity {
                     }
 
                     startActivityForResult(mCropImageIntentBuilder.getIntent(this), CROP_REQUEST_CODE);
+                } else {
+                    finish();
                 }
             } else if (requestCode == CROP_REQUEST_CODE) {
                 Intent result = new Intent();
                 // mSaveUri must survive recreation, hence it is saved and restored below; with a
                 // caller intent lacking EXTRA_OUTPUT it is null here.
-                result.putExtra(CROP_IMAGE_PATH, mSaveUri.getPath());
-                // mOriginalPath is not saved in instance state, so it reads null after the
-                // activity is recreated.
+                result.putExtra(CROP_IMAGE_PATH, mSaveUri != null ? mSaveUri.getPath() : null);
+                // mOriginalPath is saved and restored with the instance state, so it survives
+                // recreation.
                 result.putExtra(IMAGE_ORIGINAL_PATH, mOriginalPath);
                 setResult(RESULT_OK, result);
 
@@ -167,12 +169,14 @@ public class ChooseACropImageActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable(SAVE_URI, mSaveUri);
+        outState.putString(IMAGE_ORIGINAL_PATH, mOriginalPath);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mSaveUri = savedInstanceState.getParcelable(SAVE_URI);
+        mOriginalPath = savedInstanceState.getString(IMAGE_ORIGINAL_PATH);
     }
 
     /**
