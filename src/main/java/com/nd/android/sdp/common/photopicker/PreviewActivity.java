@@ -223,6 +223,9 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
      * 初始化 checkbox，进度条，按钮等状态
      */
     private void initState() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mBtnProgressBar.setVisibility(View.VISIBLE);
         mSendBtn.setVisibility(View.GONE);
         // Anything starting with "http" (which includes https) is remote: no original-size option,
@@ -262,8 +265,7 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
                             mSendBtn.setVisibility(View.VISIBLE);
                             mBtnProgressBar.setVisibility(View.GONE);
                             // Stops polling after the first size is shown. An earlier subscription
-                            // is not cancelled when the page changes, so one may still run in the
-                            // background.
+                            // is cancelled when the page changes.
                             mSubscription.unsubscribe();
                         }
                     }, new Action1<Throwable>() {
@@ -276,9 +278,9 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
     }
 
     /**
-     * Gives the remote URL for http items and the bare filesystem path for everything else, which
-     * is what getOriginalImageSize and the result expect. A null uri gives an empty string. Only
-     * the exact scheme "http" keeps its full URL.
+     * Gives the remote URL for http and https items and the bare filesystem path for everything
+     * else, which is what getOriginalImageSize and the result expect. A null uri gives an empty
+     * string. Only the schemes "http" and "https" keep their full URL.
      */
     private String encodeUrl(int index) {
         String url = "";
@@ -286,7 +288,7 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
         if (data instanceof GalleryImage) {
             GalleryImage info = (GalleryImage) data;
             if (info.uri != null) {
-                if ("http".equals(info.uri.getScheme())) {
+                if ("http".equals(info.uri.getScheme()) || "https".equals(info.uri.getScheme())) {
                     url = info.uri.toString();
                 } else {
                     url = info.uri.getPath();
@@ -297,7 +299,7 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
             // would throw ClassCastException.
             GalleryVideo info = (GalleryVideo) data;
             if (info.originVideoUri != null) {
-                if ("http".equals(info.originVideoUri.getScheme())) {
+                if ("http".equals(info.originVideoUri.getScheme()) || "https".equals(info.originVideoUri.getScheme())) {
                     url = info.originVideoUri.toString();
                 } else {
                     url = info.originVideoUri.getPath();
@@ -339,7 +341,7 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
      * @return 带file协议的路径
      */
     private String addFileSchemaToPath(@NonNull String path) {
-        return !path.startsWith(PREFIX_HTTP_COLON) && !path.startsWith(PREFIX_FILE_COLON) ? PREFIX_FILE_COLON + path : path;
+        return !path.startsWith(PREFIX_HTTP_COLON) && !path.startsWith("https://") && !path.startsWith(PREFIX_FILE_COLON) ? PREFIX_FILE_COLON + path : path;
     }
 
     private String getOriginalImageSize(String path) {
@@ -372,6 +374,14 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
     @Override
     public void onPageScrollStateChanged(int state) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private class SendBtnClickListener implements View.OnClickListener {
