@@ -71,6 +71,11 @@ public class PhotoPickerHandle {
      */
     private static final int IMAGE_CACHE_LIMIT = 50;
 
+    /**
+     * 当前选择是否已检查过缓存数量
+     */
+    private boolean mCacheChecked;
+
     public PhotoPickerHandle(INativeContext context, String mode, Map<String, Integer> previewZoom, Map<String, Integer> zoom, int multi) {
         this(context, mode, previewZoom,false,zoom, multi);
     }
@@ -104,7 +109,8 @@ public class PhotoPickerHandle {
             if (mPreviewZoom == null) {
                 Logger.w(TAG, "参数previewZoom值 为null，未传入参数previewZoom， 或参数名previewZoom错误");
             } else {
-                if (mPreviewZoom.get("x") <= 0 || mPreviewZoom.get("y") <= 0) {
+                if (mPreviewZoom.get("x") == null || mPreviewZoom.get("y") == null
+                        || mPreviewZoom.get("x") <= 0 || mPreviewZoom.get("y") <= 0) {
                     Logger.w(TAG, "参数previewZoom:" + mPreviewZoom + "    参数previewZoom值 <=0 ,或参数previewZoom值为空，或参数previewZoom值类型非int ");
                 }
             }
@@ -371,6 +377,7 @@ public class PhotoPickerHandle {
             // below are created with shouldCompress telling JsTempFileManager to use the scaled
             // copies.
             if(shouldCompress) {
+                mCacheChecked = false;
                 for (String selectedPhotoPath : selectedPhotoPaths) {
                     scaleImageAndSaved(selectedPhotoPath);
                 }
@@ -461,12 +468,14 @@ public class PhotoPickerHandle {
             }
             //获取缓存文件路径
             cachePhotoPath = MafFileUtil.getCachePhotoPath(selectedPhotoPath);
-            // The cache is not trimmed per file. Once it holds more than IMAGE_CACHE_LIMIT (50)
-            // entries, every cached image is deleted before the new one is written.
-            if (cacheDir.listFiles().length > IMAGE_CACHE_LIMIT) {
+            // The cache is not trimmed per file. If it holds more than IMAGE_CACHE_LIMIT (50)
+            // entries when a selection starts, every cached image is deleted before that
+            // selection's images are written.
+            if (!mCacheChecked && cacheDir.listFiles().length > IMAGE_CACHE_LIMIT) {
                 Logger.i(TAG, "the name of cached images over " + IMAGE_CACHE_LIMIT);
                 FileHelper.deleteDir(cacheDir, false);
             }
+            mCacheChecked = true;
             try {
                 com.nd.android.sdp.common.photopicker.utils.Utils.scaleImage(mContext.getContext(), selectedPhotoPath, cachePhotoPath);
             } catch (ScaleException e) {
