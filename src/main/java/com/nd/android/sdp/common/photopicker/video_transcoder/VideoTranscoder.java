@@ -52,9 +52,10 @@ public class VideoTranscoder {
                 } catch (IOException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
+                    return;
                 }
-                // onCompleted is also called after onError when an IOException was thrown, so
-                // subscribers see both terminal events in that case.
+                // onCompleted is only called when no IOException was thrown, so subscribers see
+                // exactly one terminal event.
                 subscriber.onCompleted();
             }
         });
