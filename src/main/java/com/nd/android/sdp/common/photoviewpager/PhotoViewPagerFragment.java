@@ -381,20 +381,30 @@ public class PhotoViewPagerFragment extends CommonBaseFragment {
                 @Override public Uri call(Uri uri) {
                     File desFile = new File(targetParentFile, uri.hashCode() + ".mp4");
                     Utils.copyfile(new File(uri.getPath()),desFile, true);
-                    return uri;
+                    return Uri.fromFile(desFile);
                 }
             }).observeOn(AndroidSchedulers.mainThread())
               .subscribeOn(Schedulers.io())
               .subscribe(new Action1<Uri>() {
                   @Override public void call(Uri uri) {
+                      Context context = getContext();
+                      if (context == null) {
+                          return;
+                      }
                       Intent intent = new Intent(
                               Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                      // This broadcasts the source play Uri, not the copied file in
-                      // targetParentFile.
+                      // This broadcasts the copied file in targetParentFile.
                       intent.setData(uri);
-                      getContext().sendBroadcast(intent);
-                      Toast.makeText(getContext(), R.string.photo_viewpager_save_completed, Toast.LENGTH_LONG).show();
+                      context.sendBroadcast(intent);
+                      Toast.makeText(context, R.string.photo_viewpager_save_completed, Toast.LENGTH_LONG).show();
 
+                  }
+              }, new Action1<Throwable>() {
+                  @Override public void call(Throwable throwable) {
+                      Context context = getContext();
+                      if (context != null) {
+                          Toast.makeText(context, R.string.photo_viewpager_save_failed, Toast.LENGTH_LONG).show();
+                      }
                   }
               });
         }
@@ -468,6 +478,10 @@ public class PhotoViewPagerFragment extends CommonBaseFragment {
                                                          mOnPictureLongClickListenerV2.onLongClick(view,
                                                                                                    finalUri1.toString(),
                                                                                                    new File(uri.getPath()));
+                                                     }
+                                                 }, new Action1<Throwable>() {
+                                                     @Override public void call(Throwable throwable) {
+                                                         Log.e("PhotoViewPagerFragment", "get play uri failed", throwable);
                                                      }
                                                  });
                                 }
@@ -572,6 +586,9 @@ public class PhotoViewPagerFragment extends CommonBaseFragment {
                         // Returns the holder for the adapter position; a position that is not laid
                         // out gives a null holder here.
                         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+                        if (holder == null) {
+                            return null;
+                        }
                         View itemView = holder.itemView;
                         return itemView.findViewById(startView.getId());
                     }
