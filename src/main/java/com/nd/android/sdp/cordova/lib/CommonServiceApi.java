@@ -22,14 +22,24 @@ public class CommonServiceApi extends CordovaPlugin {
 			public void run() {
 				CommonServiceFactory mFactory = new CommonServiceFactory();
 				Class<? extends CommonServiceAbstractFactory> mAction = mFactory.getAction(action);
+				if (mAction == null) {
+					callbackContext.error("Unknown action: " + action);
+					return;
+				}
 				try {
 					mAction.newInstance().execute(cordova, args, callbackContext);
 				} catch (InstantiationException e) {
 					e.printStackTrace();
+					callbackContext.error(String.valueOf(e.getMessage()));
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
+					callbackContext.error(String.valueOf(e.getMessage()));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callbackContext.error(String.valueOf(e.getMessage()));
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+					callbackContext.error(String.valueOf(e.getMessage()));
 				}
 			}
 		});
