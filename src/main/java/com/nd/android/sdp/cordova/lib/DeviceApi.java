@@ -130,6 +130,9 @@ public class DeviceApi extends CordovaPlugin {
 						intent.putExtra("CONFIG", config);
 						cordova.startActivityForResult(DeviceApi.this, intent, REQUEST_IMAGE_CHOOSE_NEW);
 					}
+					else {
+						callbackContext.error("Permission denied");
+					}
 				}
 			});
 
@@ -167,6 +170,9 @@ public class DeviceApi extends CordovaPlugin {
 				if (selectedImageResult != null) {
 					afterGetImageFromPicker(selectedImageResult.getPathList());
 				}
+				else {
+					callbackContext.error("No images selected");
+				}
 			}
 		}
 		else if (resultCode == Activity.RESULT_CANCELED) {
@@ -178,7 +184,10 @@ public class DeviceApi extends CordovaPlugin {
 	}
 
 	private void afterGetImageFromPicker(ArrayList<String> fileNames) {
-		if (fileNames == null || fileNames.size() == 0) return;
+		if (fileNames == null || fileNames.size() == 0) {
+			callbackContext.error("No images selected");
+			return;
+		}
 
 		final ProgressDialog dialog = new ProgressDialog(this.cordova.getActivity());
 		dialog.setMessage(this.cordova.getActivity().getString(R.string.cordova_data_lodding));
@@ -220,6 +229,7 @@ public class DeviceApi extends CordovaPlugin {
 					Utils.scaleImage(this.cordova.getActivity(), src, savePath);
 				} catch (ScaleException e) {
 					e.printStackTrace();
+					continue;
 				}
 				imageCachePathList.add(savePath);
 				values.put(savePath, src);
@@ -245,7 +255,7 @@ public class DeviceApi extends CordovaPlugin {
 			path = path + File.separator + "ImageScaled" + File.separator;
 		}
 		else {
-			path = Environment.getDataDirectory().getPath();
+			path = this.cordova.getActivity().getCacheDir().getPath() + File.separator;
 		}
 		path = path + "Cache2" + File.separator;
 		File file = new File(path);
@@ -258,7 +268,7 @@ public class DeviceApi extends CordovaPlugin {
 	private String getImageFileName(String path) {
 		if (TextUtils.isEmpty(path))
 			return null;
-		return System.currentTimeMillis() + (int) (Math.random() * 1000) + EXT;
+		return System.currentTimeMillis() + "" + (int) (Math.random() * 1000) + EXT;
 	}
 
 	// 清理图片缓存
