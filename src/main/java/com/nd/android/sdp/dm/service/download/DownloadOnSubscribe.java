@@ -58,10 +58,11 @@ class DownloadOnSubscribe implements Observable.OnSubscribe {
             boolean result = processor.processData(url, saveFile, mOptions.getDownloader(), mOptions.getExtraForDownloader(), new ProcessDataCallback(this, destFile, s));
             String md5 = null;
             File resFile;
-            // With force override any existing destination is deleted; otherwise the conflict
-            // strategy may pick a different file, so report the path from resFile, not destFile.
+            // With force override any existing destination is deleted once the processor succeeds;
+            // otherwise the conflict strategy may pick a different file, so report the path from
+            // resFile, not destFile.
             if (mOptions.isForceOverride()) {
-                if (destFile.exists()) {
+                if (result && destFile.exists()) {
                     destFile.delete();
                 }
                 resFile = destFile;
