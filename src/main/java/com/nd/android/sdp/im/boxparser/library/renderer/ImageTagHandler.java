@@ -78,9 +78,9 @@ public class ImageTagHandler extends TagNodeHandler {
         int imgWidth = 0;
         if (!TextUtils.isEmpty(widthStr)) {
             try {
-                // The last two characters are dropped as a unit, so "120px" gives 120 before dp
-                // conversion. A bare number loses digits, and an unparsable value leaves 0.
-                imgWidth = Integer.parseInt(widthStr.substring(0, widthStr.length() - 2));
+                // A trailing "px" is dropped, so "120px" gives 120 before dp conversion. A bare
+                // number is used as is, and an unparsable value leaves 0.
+                imgWidth = Integer.parseInt(widthStr.endsWith("px") ? widthStr.substring(0, widthStr.length() - 2) : widthStr);
                 imgWidth = (int) Utils.dp2px(view.getContext(), imgWidth);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -92,7 +92,7 @@ public class ImageTagHandler extends TagNodeHandler {
         int imgHeight = 0;
         if (!TextUtils.isEmpty(heightStr)) {
             try {
-                imgHeight = Integer.parseInt(heightStr.substring(0, heightStr.length() - 2));
+                imgHeight = Integer.parseInt(heightStr.endsWith("px") ? heightStr.substring(0, heightStr.length() - 2) : heightStr);
                 imgHeight = (int) Utils.dp2px(view.getContext(), imgHeight);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -113,9 +113,9 @@ public class ImageTagHandler extends TagNodeHandler {
             placeholder = Config.getConfig(view).getDefaultImg();
         }
         boolean isFit = false;
-        // The view is treated as having room when it is not laid out yet (width 0) or is wide
-        // enough for the image.
-        if (view.getWidth() == 0 || view.getWidth() >= imgWidth) {
+        // An image with a known width fits when the view is not laid out yet (width 0) or is
+        // wide enough for the image.
+        if (imgWidth > 0 && (view.getWidth() == 0 || view.getWidth() >= imgWidth)) {
             isFit = true;
         }
 
