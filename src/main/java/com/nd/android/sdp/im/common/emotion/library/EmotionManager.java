@@ -209,8 +209,7 @@ public final class EmotionManager {
 
     /** Whether the emotion comes from the emotion mall; no mall group is installed in this program. */
     public boolean isEmotionFromMall(String smileyId) {
-        Emotion emotion = getEmotion(smileyId);
-        return emotion != null && emotion.getGroupType() == Group.TYPE_PICTURE;
+        return false;
     }
 
     /** Whether a received picture emotion may be added to the user's own: a known one, not a mall one. */
