@@ -60,7 +60,7 @@ public class ImageSearchService extends IntentService{
 			    String[] paths = null; 
 			    Method method;
 				// getVolumePaths is looked up by reflection; if it is missing or fails, the catch
-				// blocks below skip notifyObservers, so observers hear nothing for this scan.
+				// blocks below fall back to external storage and still notify observers.
 				method = sm.getClass().getMethod("getVolumePaths"); 
 				paths = (String[]) (String[]) method.invoke(sm); 
 			    if (paths != null) {
@@ -89,6 +89,8 @@ public class ImageSearchService extends IntentService{
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} 
+		startTraversal(Environment.getExternalStorageDirectory().getPath());
+		LocalImageController.getInstance().notifyObservers();
 	}
 	
 	public String getDirName(String strDir)
