@@ -104,9 +104,8 @@ public class LocalAlbumMultiSelect extends AppCompatActivity implements LocalAlb
         if (pTitleResource != 0) {
             intent.putExtra("title_color_res", pTitleResource);
         }
-        // The text color is sent only when a title resource is given, so a color with resource 0
-        // is dropped.
-        if (pTitleResource != 0) {
+        // The text color is sent only when it is non-zero.
+        if (pTitleTextColor != 0) {
             intent.putExtra("titleTextColor", pTitleTextColor);
         }
 
