@@ -249,7 +249,8 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements
 		mCameraUnableHintId = R.string.imcommon_camera_unable_hint;
 		listFootImageView = new ArrayList<HashMap<String, ImageView>>();
 		mlistSelectedFile = new ArrayList<FileInfo>();
-		// After a restore, saved state wins over arguments, and initStyle is not run again.
+		// After a restore, saved state wins over arguments; the title style is applied again from
+		// the arguments.
 		if (savedInstanceState != null) {
 			mlistSelectedFile = savedInstanceState.getParcelableArrayList(KEY_LIST_SELECT);
 			mIsLimitImageSize = savedInstanceState.getBoolean(KEY_IS_LIMIT_IMAGE_SIZE);
@@ -263,6 +264,9 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements
 			mLimitMinHeight = savedInstanceState.getInt(KEY_LIMIT_MIN_HEIGHT);
 			mLimitMinWidth = savedInstanceState.getInt(KEY_LIMIT_MIN_WIDTH);
 			mLimitFileSize = savedInstanceState.getInt(KEY_LIMIT_FILE_SIZE);
+			if (getArguments() != null) {
+				initStyle(getArguments());
+			}
 		} else {
 			Bundle bundle = getArguments();
 			ArrayList<String> listImages = null;
@@ -473,23 +477,22 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements
 	 */
 	private void updateUI() {
 
-		// Media lists are read and the grid lists rebuilt on a single background thread so
-		// refreshes run one at a time; adapters and views are only touched in the posted runnable
-		// on the UI thread.
+		// Media lists are read on a single background thread so refreshes run one at a time; the
+		// grid lists, adapters and views are only touched in the posted runnable on the UI thread.
 		mUpdateUI.submit(new Runnable() {
 
 			@Override
 			public void run() {
 				ArrayList<SortedMediaFiles> list = LocalImageController
 						.getInstance().getMediaFiles();
-				getRecentList(list);
-				if (mLayoutSelectMore.getVisibility() == View.VISIBLE) {
-					getSelectMoreList(list);
-				}
 
 				getView().post(new Runnable() {
 					@Override
 					public void run() {
+						getRecentList(list);
+						if (mLayoutSelectMore.getVisibility() == View.VISIBLE) {
+							getSelectMoreList(list);
+						}
 						if (list != null) {
 							// A null result keeps the previous album list instead of clearing the
 							// list view.
@@ -565,7 +568,7 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements
 			LinearLayout.LayoutParams layoutParams = new LayoutParams(Utils.dip2px(getActivity(), FOOT_COLUMN_WIDTH),	Utils.dip2px(getActivity(), FOOT_COLUMN_WIDTH));
 			imageView.setLayoutParams(layoutParams);
 			imageView.setTag(photoPathName);
-			layoutParams.setMargins(FOOT_PHOTO_MARING, 0, FOOT_PHOTO_MARING, 0);
+			layoutParams.setMargins(Utils.dip2px(getActivity(), FOOT_PHOTO_MARING), 0, Utils.dip2px(getActivity(), FOOT_PHOTO_MARING), 0);
 			imageView.setAdjustViewBounds(true);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setOnClickListener(this);
@@ -690,6 +693,7 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements
 	public void onDestroy() {
 		// Leaving the screen empties the shared controller's media list.
 		LocalImageController.getInstance().clearLocalMedia();
+		mUpdateUI.shutdown();
 		super.onDestroy();
 	}
 
@@ -754,9 +758,9 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements
 					Toast.makeText(getActivity(),mCameraUnableHintId,Toast.LENGTH_LONG).show();
 					return;
 				}
-				// Uses == rather than >=, so a selection already above mMaxSelectCount, for
-				// example from preset paths, still opens the camera.
-				if (mMaxSelectCount == mlistSelectedFile.size()) {
+				// A selection at or above mMaxSelectCount, for example from preset paths, does
+				// not open the camera.
+				if (mMaxSelectCount <= mlistSelectedFile.size()) {
 					Toast.makeText(getActivity(),R.string.imcommon_tweet_upload_images_limit,Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -768,8 +772,8 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements
 				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 				startActivityForResult(intent, 0);
 			} catch (Exception e) {
-				// Log.v would throw if the exception message is null.
-				Log.v(TAG, e.getMessage());
+				// The message is passed through String.valueOf so a null message is logged too.
+				Log.v(TAG, String.valueOf(e.getMessage()));
 			}
 		} else {
 			mHeadGridViewAdapter.setSelect(position);
@@ -830,8 +834,8 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements
 	private void clickToSelectMore(int iPos) {
 		// 如果Position超过相机和相册数则跳出
 		int iSize = mListAlbum.size() + 1;
-		// Position 0 (the header) passes this check, which makes the get below use index -1.
-		if (iPos < 0 || iPos + 1 > iSize) {
+		// Position 0 (the header) is not an album and is left here.
+		if (iPos < 1 || iPos + 1 > iSize) {
 			return;
 		}
 
@@ -1144,30 +1148,32 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements
 				return;
 			}
 
-			Holder holder;
-			// Position 0 is read from the grid's first child instead of mMapSelectMore; the map
-			// lookup for any other position assumes getView has already stored a view for it.
-			if (position == 0) {
-				holder = (Holder) mGridViewSelectMore.getChildAt(0).getTag();
-			} else {
-				holder = (Holder) mMapSelectMore.get(position).getTag();
+			Holder holder = null;
+			// The holder is taken from the on-screen cell for this position; a cell not shown has
+			// none, and getView draws the new state when it appears.
+			View cell = mGridViewSelectMore.getChildAt(position
+					- mGridViewSelectMore.getFirstVisiblePosition());
+			if (cell != null) {
+				holder = (Holder) cell.getTag();
 			}
 
-			if (holder != null) {
-				mSelectState[position] = !isSelect;
+			mSelectState[position] = !isSelect;
 
-				if (mSelectState[position]) { // 选中
-					mlistSelectedFile.add(mListSelectMore.get(position));
-					triggerCheckChange();
+			if (mSelectState[position]) { // 选中
+				mlistSelectedFile.add(mListSelectMore.get(position));
+				triggerCheckChange();
+				if (holder != null) {
 					holder.ivSelectedMask.setVisibility(View.VISIBLE);
 					holder.ivClicked.setVisibility(View.VISIBLE);
-					addFootPhoto(mListSelectMore.get(position).mFilePathOrName);
-				} else {
-					removeSeletedImg(mListSelectMore.get(position).mFilePathOrName);
+				}
+				addFootPhoto(mListSelectMore.get(position).mFilePathOrName);
+			} else {
+				removeSeletedImg(mListSelectMore.get(position).mFilePathOrName);
+				if (holder != null) {
 					holder.ivSelectedMask.setVisibility(View.GONE);
 					holder.ivClicked.setVisibility(View.GONE);
-					delFootPhoto(mListSelectMore.get(position).mFilePathOrName);
 				}
+				delFootPhoto(mListSelectMore.get(position).mFilePathOrName);
 			}
 		}
 
