@@ -211,6 +211,7 @@ public class AnimationLoader {
             DownloadManager.INSTANCE.unregisterDownloadListener(downloadListener);
             subject.onError(new Exception("load zip faild dentryId=" + dentryId));
             subject = null;
+            retryCount = 0;
         } else {
             retryCount++;
             DownloadOptions options = new DownloadOptionsBuilder()
