@@ -63,8 +63,8 @@ public class PetalEmitter {
             }
             // bitmap没有得到则重新建立
             if (bitmap == null) {
+                InputStream fis = null;
                 try {
-                    InputStream fis = null;
                     // Scheme 1 reads a file path, 2 looks up a drawable by name, and any other
                     // value opens an asset.
                     switch (this.petalInfo.getImageScheme()) {
@@ -93,6 +93,13 @@ public class PetalEmitter {
                     }
                 } catch (Exception err) {
                     err.printStackTrace();
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (Exception closeErr) {
+                            closeErr.printStackTrace();
+                        }
+                    }
                     // Returns without caching, so the next call retries the same path.
                     return;
                 }
