@@ -24,6 +24,9 @@ public final class ZipUtils {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(dest, entry.getName()).getCanonicalFile();
+                if (!file.equals(dest) && !file.getPath().startsWith(dest.getPath() + File.separator)) {
+                    throw new IOException("Zip entry is outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
