@@ -146,10 +146,10 @@ public class AnimationView extends FrameLayout {
         int animationHeight = composition.getBounds().height();
         // Only oversized animations are rescaled; smaller ones keep their current scale.
         if (animationWidth > screenWidth || animationHeight > screenHeight) {
-            // Uses the larger ratio, so the animation fills the screen in one dimension and can
-            // still overflow in the other, e.g. screen 1080x1920 and animation 2160x1920 give
-            // max(0.5, 1.0) = 1.0.
-            float scale = Math.max((float) screenWidth / animationWidth, (float) screenHeight / animationHeight);
+            // Uses the smaller ratio, so the animation fits the screen in both dimensions, e.g.
+            // screen 1080x1920 and animation 2160x1920 give
+            // min(0.5, 1.0) = 0.5.
+            float scale = Math.min((float) screenWidth / animationWidth, (float) screenHeight / animationHeight);
             lottieView.setScale(scale);
         }
     }
