@@ -34,6 +34,7 @@ import java.util.Collections;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -93,6 +94,10 @@ public class FileExplorerFragment extends Fragment {
     private long mCheckedFileSize;
 
     private OnCheckFileChange mOnCheckFileChange;
+
+    private Subscription mSubscription;
+
+    private MaterialDialog mLoadingDialog;
 
     private ListView mLvFileList;
 
@@ -296,6 +301,14 @@ public class FileExplorerFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        mLoadingDialog = null;
         mFileSortHelper = null;
         mActivity = null;
         if (mFileNameList != null) {
@@ -434,14 +447,16 @@ public class FileExplorerFragment extends Fragment {
         // 目录下的文件处理
         final File[] listFiles = file.listFiles();
         if (listFiles == null) {
+            showEmptyView(true);
             return true;
         }
 
         // A dialog the user cannot dismiss blocks further clicks while the listing loads.
         final MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).cancelable(false).title(R.string.file_explorer_prompt).content(R.string.file_explorer_loading).progress(true, 0).build();
         dialog.show();
+        mLoadingDialog = dialog;
 
-        Observable.create(new Observable.OnSubscribe<Integer>() {
+        mSubscription = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 // This runs on the io thread but reads mLvFileList and the shared lists, so it
