@@ -62,9 +62,10 @@ public class ApkIconLoader implements IconLoader {
             public void call(final Subscriber<? super Drawable> subscriber) {
                 try {
                     Drawable icon = FileExplorerUtil.getApkIcon(ctx, filePath);
-                    // A null icon is still passed on, so onNext may clear the image the default
-                    // had set.
-                    subscriber.onNext(icon);
+                    // A null icon is not passed on, so the image the default had set stays.
+                    if (icon != null) {
+                        subscriber.onNext(icon);
+                    }
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
