@@ -26,9 +26,9 @@ public abstract class BastTypeStragedy implements IconStragedy {
         if (!TextUtils.isEmpty(ext)) {
             String[] exts = getExts();
             for (String e : exts) {
-                // Matching is a case-insensitive substring test of the given extension inside each
-                // listed one, so "DOC" matches "DOCX" and "P" matches "PPT". The first hit wins.
-                if (e.toUpperCase().contains(ext.toUpperCase())) {
+                // Matching is a case-insensitive equality test of the given extension against each
+                // listed one, so "doc" matches "DOC" but not "DOCX". The first hit wins.
+                if (e.equalsIgnoreCase(ext)) {
                     resId = getDrawableRes();
                     break;
                 }
