@@ -143,9 +143,9 @@ public enum FileIconManager implements IFileIconManager {
         FileCategoryHelper.FileCategory fc = getFileCategory(isLocalFile, filePath, fileName);
         int defaultImageId;
         if (isLocalFile) {
-            defaultImageId = getIconByFileName(ctx, filePath);
+            defaultImageId = getIconByFileName(ctx, TextUtils.isEmpty(filePath) ? fileName : filePath);
         } else {
-            defaultImageId = getIconByFileName(ctx, fileName);
+            defaultImageId = getIconByFileName(ctx, TextUtils.isEmpty(fileName) ? filePath : fileName);
         }
         // Categories without a registered loader just show the static default icon.
         if (fc == null
