@@ -103,7 +103,7 @@ public class DataCollectionSaveImp implements IDataSave{
                         // group in place to be retried.
                         defaultDequeMap.get(traceName).clear();
                     } catch (Exception e){
-                        Log.w(TAG,e.getMessage());
+                        Log.w(TAG,String.valueOf(e.getMessage()), e);
                     }
                 }else{
                     Log.w(TAG,"mEventSave is null");
