@@ -42,6 +42,7 @@ public class NetworkClientImpl implements NetworkClient {
 
     private final SSLSocketFactory mSslSocketFactory;
     private final X509TrustManager mTrustManager;
+    private final boolean mCaRequired;
 
     public NetworkClientImpl() {
         this(null);
@@ -56,6 +57,7 @@ public class NetworkClientImpl implements NetworkClient {
         }
         mSslSocketFactory = trustManager == null ? null : factory;
         mTrustManager = trustManager;
+        mCaRequired = extendInfo != null && extendInfo.getCA() != null;
     }
 
     private static X509TrustManager trustManagerOf(String ca) {
@@ -113,6 +115,8 @@ public class NetworkClientImpl implements NetworkClient {
                 .writeTimeout(request.getReadTimeoutMs(), TimeUnit.MILLISECONDS);
         if (mSslSocketFactory != null) {
             builder.sslSocketFactory(mSslSocketFactory, mTrustManager);
+        } else if (mCaRequired) {
+            throw new PerformException("CA not usable", null, false);
         }
         Request.Builder rb = new Request.Builder().url(url);
         String contentType = null;
