@@ -50,7 +50,7 @@ public class SNOutputStream extends OutputStream {
     }
 
     /**
-     * Close and flush, unlike writes, pass IOExceptions on to the caller.
+     * Close and flush, like writes, pass IOExceptions on to the caller.
      */
     @Override
     public void close() throws IOException {
@@ -63,8 +63,8 @@ public class SNOutputStream extends OutputStream {
     }
 
     /**
-     * Write failures are printed and swallowed, so callers never see an IOException from the write
-     * methods and cannot detect a failed send.
+     * Write failures are printed and then passed on to the caller as IOExceptions, so a failed send
+     * can be detected.
      */
     @Override
     public void write(byte[] buffer) throws IOException {
@@ -72,6 +72,7 @@ public class SNOutputStream extends OutputStream {
             mOs.write(buffer);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -81,6 +82,7 @@ public class SNOutputStream extends OutputStream {
             mOs.write(buffer, offset, count);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -90,6 +92,7 @@ public class SNOutputStream extends OutputStream {
             mOs.write(oneByte);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }
