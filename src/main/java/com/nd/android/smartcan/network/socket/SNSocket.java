@@ -131,8 +131,7 @@ public class SNSocket  {
                 mIp = mDomain;
             }
         }
-        // A connect failure is printed and swallowed, leaving mOutputStream unset or from a
-        // previous connect and isConnected false.
+        // A connect failure is printed and rethrown to the caller.
         try {
             final InetSocketAddress inetSockAddr = new InetSocketAddress(domain, port);
             mSocket.connect(inetSockAddr, timeout);
@@ -140,6 +139,7 @@ public class SNSocket  {
             mOutputStream = new SNOutputStream(mSocket.getOutputStream(), mDomain, mIp, mIpType);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
