@@ -256,7 +256,13 @@ public class AdvertView extends RelativeLayout {
 				Log.d("@@@", (System.currentTimeMillis()>=time)+" 缓存过期时间: "+curTime.getTime().toLocaleString());
 				res = System.currentTimeMillis()>=time;
 			} catch (ParseException e) {
-				Toast.makeText(mContext, "server time formate error!", Toast.LENGTH_LONG);
+				final Context toastContext = mContext;
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(toastContext, "server time formate error!", Toast.LENGTH_LONG).show();
+					}
+				});
 				ThrowableExtension.printStackTrace(e);
 			}
 			return res;
@@ -314,7 +320,9 @@ public class AdvertView extends RelativeLayout {
 		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		lp.height = mData.getHeight();
 		setVisibility(View.VISIBLE);
-		startTimer(mData.getTimeInterval());
+		if(getWindowToken() != null){
+			startTimer(mData.getTimeInterval());
+		}
 		
 		if(mbNeedMoreView){
 			// The sign-in view is requested only once and added to the container. Later refreshes
