@@ -40,6 +40,7 @@ public class RecordPlayerManager implements MediaPlayer.OnCompletionListener {
 
     private IPlayerListener mPlayerListener;//语音播放监听器
     private TimeChangeRunnable mTimeChangeRunnable = new TimeChangeRunnable();
+    private final WeiboOnAudioFocusChangeListener mFocusChangeListener = new WeiboOnAudioFocusChangeListener();
 
     private String mRecordPath;
 
@@ -201,9 +202,9 @@ public class RecordPlayerManager implements MediaPlayer.OnCompletionListener {
      */
     public boolean requestAudioFocus(Context context) {
         AudioManager manager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
-        // A new focus listener is made for each request; losing focus for good stops playback only
+        // One focus listener is reused for every request; losing focus for good stops playback only
         // while playing.
-        int result = manager.requestAudioFocus(new WeiboOnAudioFocusChangeListener(), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        int result = manager.requestAudioFocus(mFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
