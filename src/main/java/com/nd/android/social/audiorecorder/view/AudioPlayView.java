@@ -40,6 +40,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
     private int mDownloadId;
     private NdLoading mNdLoading;
     private File mLocalAudioFile;
+    private String mDownloadUrl;
 
     private boolean mIsPlaying = false;
     private boolean mIsDownLoading = false;
@@ -158,11 +159,9 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
                 }
 
                 //首先以本地路径为主
-                if (!TextUtils.isEmpty(mPlayAudioParam.getmLocalPath()) ) {
-                    File audioFile = new File(mPlayAudioParam.getmLocalPath());
-                    if (audioFile.exists()) {
-                        startAudioPlayer(mPlayAudioParam.getmLocalPath());
-                    }
+                if (!TextUtils.isEmpty(mPlayAudioParam.getmLocalPath())
+                        && new File(mPlayAudioParam.getmLocalPath()).exists()) {
+                    startAudioPlayer(mPlayAudioParam.getmLocalPath());
                 } else if (mLocalAudioFile != null && mLocalAudioFile.exists()) {     //0 本地地址为空， 本地本身存有文件
                     startAudioPlayer(mLocalAudioFile.getPath());
                 } else if (isNeedDownloadAudio()) {     //0 本地地址为空，且本地无具体的文件，但是网络地址存在
@@ -190,6 +189,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
             // Set before either download path starts, and cleared by the complete or error
             // handlers.
             mIsDownLoading = true;
+            mDownloadUrl = mPlayAudioParam.getmNetUrl();
             //section top 分为两种： 1 实现播放接口，以 start + downloaderCompiledStatusChange 结束
             //                     2 使用自己的下载模块，以downloadListener的回调为方法执行处理
             if (mPlayAudioParam.getmListener() != null) {
@@ -313,7 +313,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
         mIbPlayAndStop.setContentDescription(getContext().getString(R.string.audio_access_begin_play));
 
         //点击事件的发出时机是播放， 下载完成要先判断现在点击的对象是不是需要播放的目标
-        if (mPlayAudioParam.getmNetUrl().equals(mIbPlayAndStop.getTag())) {
+        if (mDownloadUrl != null && mDownloadUrl.equals(mIbPlayAndStop.getTag())) {
             //下载完成才开始播放。
             startAudioPlayer(path);
         }
@@ -353,7 +353,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
         if (showTime > 0) {
             int minute = 0;
             int second = showTime;
-            if (second > 60) {
+            if (second >= 60) {
                 minute = second / 60;
                 second = second % 60;
             }
@@ -423,6 +423,15 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
             // The cancel runs only after some audio was set. Before that, no download id has been
             // assigned.
             Downloader.instance().cancel(mDownloadId); //删除所有状态
+            if (mIsDownLoading || mIsLoadFail) {
+                changeViewErrorStatus();
+                mIbPlayAndStop.setImageResource(R.drawable.diary_voice_btn_play);
+                mIbPlayAndStop.setContentDescription(getContext().getString(R.string.audio_access_begin_play));
+                mTvLoadFailTips.setVisibility(GONE);
+                mIvVoicePic.setVisibility(VISIBLE);
+                mTvPlayProgress.setVisibility(VISIBLE);
+                mCbvAnimation.setVisibility(VISIBLE);
+            }
             mIsDownLoading = false;
             mIsLoadFail = false;
         }
