@@ -134,18 +134,18 @@ public class CirculateBackgroundView extends View {
     public void setGapBtwLeftAndRight(final int gapWidth) {
         ViewTreeObserver vto = getViewTreeObserver();
         // Applied on the next pre-draw pass, because the check needs the measured width. The
-        // listener is never removed, so it runs before every draw. Returning false on bad input
-        // cancels that frame.
+        // listener is never removed, so it runs before every draw. Bad input is logged and
+        // ignored.
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 if (gapWidth < 0) {
                     Log.w(TAG, "gapWidth can't be smaller than 0");
-                    return false;
+                    return true;
                 }
                 if (gapWidth >= mParentWidth) {
                     Log.w(TAG, "gapWidth must be small than the width of this view");
-                    return false;
+                    return true;
                 }
                 mGapBtwLeftAndRight = gapWidth;
                 notifyData();
@@ -280,6 +280,7 @@ public class CirculateBackgroundView extends View {
             mHasExist = false;
             mDrawnNum = 0;
             mXOffset = ORIGIN_OFFSET;
+            mTotalXOffset = ORIGIN_OFFSET;
             Paint paint = new Paint();    
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR)); 
             canvas.drawPaint(paint);
@@ -444,7 +445,8 @@ public class CirculateBackgroundView extends View {
         mXOffset += mSpeed;
         int usableWidth = getCanUserWidth();
         // mTotalXOffset is used only when the source is wider than the usable width, and it stays
-        // in the range [usableWidth, usableWidth + sourceWidth) once it gets there.
+        // in the range [usableWidth, usableWidth + sourceWidth) once it gets there, until the
+        // canvas is cleared.
         if (mSourceWidth > usableWidth) {
             mTotalXOffset += mSpeed;
             if (mTotalXOffset >= usableWidth + mSourceWidth) {
@@ -588,8 +590,8 @@ public class CirculateBackgroundView extends View {
     }
     
     public void setModeMOveDirection(int direction) {
-        // Only RIGHT and BOTH pass this range check; LEFT (0) falls outside it and is ignored.
-        if (direction >= MODE_MOVE_DIRECTION_RIGHT && direction <= MODE_MOVE_DIRECTION_BOTH) {
+        // Only LEFT, RIGHT and BOTH pass this range check.
+        if (direction >= MODE_MOVE_DIRECTION_LEFT && direction <= MODE_MOVE_DIRECTION_BOTH) {
             mDefaultMoveDirection = direction;
         }
     }
