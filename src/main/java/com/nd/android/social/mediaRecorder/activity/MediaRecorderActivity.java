@@ -99,7 +99,7 @@ public class MediaRecorderActivity extends FragmentActivity implements MediaReco
             } else if (v == mIvFlashLight) {
                 onFlashButtonClick();
             } else if (v == mIvSwitchCamera) {
-                if (mRecorderCommand.switchCamera() && mIsFlashLightEnable) {
+                if (mRecorderCommand.switchCamera()) {
                     if (mRecorderCommand.isFontCamera()) {
                         mIvFlashLight.setImageResource(R.drawable.social_publish_icon_flashlight_prohibit);
                         setFlashLightEnable(false);
@@ -151,7 +151,7 @@ public class MediaRecorderActivity extends FragmentActivity implements MediaReco
                     initOrResetView();
 
                     WindowManager.LayoutParams params = getWindow().getAttributes();
-                    int brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, DEFAULT_BRIGHT);
+                    int brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, DEFAULT_BRIGHT);
                     // Brightness is raised only when the reading is below 165. It is applied to
                     // this window alone, not to the system setting.
                     if (brightness < DEFAULT_BRIGHT){
