@@ -128,6 +128,14 @@ public class CameraRecorderCore extends RecorderCommandConst {
 
     @Override
     public void stopRecordMedia(final Boolean isBacktoDesktop) {
+        // While the prepare task still runs, it is cancelled and the stop completes in its
+        // onCancelled on the main thread, once the task no longer uses the recorder and camera.
+        if (mMediaPrepareTask != null
+                && mMediaPrepareTask.getStatus() == AsyncTask.Status.RUNNING) {
+            mMediaPrepareTask.mStopToDesktop = isBacktoDesktop;
+            mMediaPrepareTask.cancel(false);
+            return;
+        }
         stopTimer();
         if (mMediaRecorder != null) {
             // The error listener is cleared first, so a failure raised by stop() does not also
@@ -431,6 +439,7 @@ public class CameraRecorderCore extends RecorderCommandConst {
     private class MediaPrepareTask extends AsyncTask<Void, Void, Boolean> {
         //最多尝试三次准备并启动录制
         private static final int REPEAT_COUNT = 3;
+        private Boolean mStopToDesktop = false;
 
         private MediaPrepareTask() {
             if (Boolean.FALSE) {
@@ -501,6 +510,12 @@ public class CameraRecorderCore extends RecorderCommandConst {
                 mMediaRecordListener.onStart(mVideoFilePath);//开始更新进度
             }
         }
+
+        @Override
+        protected void onCancelled(final Boolean result) {
+            mMediaPrepareTask = null;
+            stopRecordMedia(mStopToDesktop);
+        }
     }
 
     /**
@@ -512,6 +527,7 @@ public class CameraRecorderCore extends RecorderCommandConst {
         // The counter is updated and reported on the scheduler's own thread, not the main thread,
         // one tick per second after a one-second delay.
         mSchedule = Executors.newSingleThreadScheduledExecutor();
+        final ScheduledExecutorService schedule = mSchedule;
         mSchedule.scheduleAtFixedRate(new Runnable() {
             {
                 if (Boolean.FALSE) {
@@ -521,8 +537,13 @@ public class CameraRecorderCore extends RecorderCommandConst {
 
             @Override
             public void run() {
-                mRecordDuration++;
-                mMediaRecordListener.onRecordingUpdate(mVideoFilePath, mRecordDuration);
+                synchronized (CameraRecorderCore.this) {
+                    if (schedule.isShutdown()) {
+                        return;
+                    }
+                    mRecordDuration++;
+                    mMediaRecordListener.onRecordingUpdate(mVideoFilePath, mRecordDuration);
+                }
             }
         }, UPDATE_PERIOD, UPDATE_PERIOD, TimeUnit.SECONDS);
     }
@@ -537,7 +558,9 @@ public class CameraRecorderCore extends RecorderCommandConst {
         }
 
         // The field is nulled so the next startTimer creates a fresh executor.
-        mSchedule.shutdown();
+        synchronized (this) {
+            mSchedule.shutdown();
+        }
         mSchedule = null;
     }
 
