@@ -62,9 +62,13 @@ public class RecorderTextureView extends TextureView implements TextureView.Surf
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         mCamera2RecorderCore.release();
+        if (null != mSurface) {
+            mSurface.release();
+            mSurface = null;
+        }
         mSurfaceTexture = null;
-        // Returning false means the texture is not released here on return.
-        return false;
+        // Returning true lets the view release the texture on return.
+        return true;
     }
 
     @Override
@@ -101,8 +105,8 @@ public class RecorderTextureView extends TextureView implements TextureView.Surf
     public void onSetPreviewDisplay(MediaRecorder mediaRecorder) {
         if (null != mediaRecorder) {
             if (null == mSurface) {
-                // The Surface wraps the texture from the first call and is reused; it is not
-                // rebuilt if the texture later changes.
+                // The Surface wraps the current texture and is reused; it is rebuilt after
+                // the texture is destroyed and recreated.
                 mSurface = new Surface(mSurfaceTexture);
             }
             mediaRecorder.setPreviewDisplay(mSurface);
