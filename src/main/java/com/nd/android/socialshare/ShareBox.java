@@ -371,10 +371,10 @@ public class ShareBox {
                 if (panelListener != null) {
                     panelListener.showSocialPanel();
                 }
-			} else if (bShowCmpShare) {
+			} else if (bShowCmpShare && panelListener != null) {
 				panelListener.showMorePanel();
 			}
-		} else if (bShowCmpShare) {
+		} else if (bShowCmpShare && panelListener != null) {
 			panelListener.showMorePanel();
 		}
 	}
