@@ -121,11 +121,11 @@ public class SocialShareMenu implements Serializable {
     }
 
     /**
-     * Unlike getTitle(Context), this resolves the resource id directly with no zero check or
-     * fallback. The menu id becomes the platform keyword.
+     * Resolves the title through getTitle(Context), so a zero id or a lookup failure falls back
+     * to the plain title. The menu id becomes the platform keyword.
      */
     public static SnsPlatform convert2SnsPlatform(Context context, SocialShareMenu shareMenu) {
-        CustomPlatform mMessagePlatform = new CustomPlatform(context.getString(shareMenu.getTitleResId()), shareMenu
+        CustomPlatform mMessagePlatform = new CustomPlatform(shareMenu.getTitle(context), shareMenu
                 .getIcon());
         mMessagePlatform.mKeyword = shareMenu.getId();
         return mMessagePlatform;
