@@ -2,6 +2,7 @@ package com.nd.android.socialshare.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +65,13 @@ public class SharePanelAdapter extends ShareBaseAdapter<SnsPlatform> implements 
 			SnsPlatform cartInfo = (SnsPlatform) getItem(position);
 			viewHolder.position = position;
 			viewHolder.txtTitle.setText(cartInfo.mShowWord);
-			// getResourceName throws for an unknown id, which the surrounding catch logs, leaving
-			// the row as bound so far.
-			String resName = mContext.getResources().getResourceName(cartInfo.mIcon);
+			// getResourceName throws for an unknown id; that case falls back to the default icon.
+			String resName = null;
+			try {
+				resName = mContext.getResources().getResourceName(cartInfo.mIcon);
+			} catch (Resources.NotFoundException e) {
+				resName = null;
+			}
 			if(TextUtils.isEmpty(resName)){
 				Logger.w(SocialShareAdapter.class.getSimpleName(), "menu_icon is error: "+cartInfo.mIcon);
 				viewHolder.imgIcon.setImageResource(R.drawable.share_share);
