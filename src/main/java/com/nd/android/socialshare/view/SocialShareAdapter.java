@@ -1,6 +1,7 @@
 package com.nd.android.socialshare.view;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +62,14 @@ public class SocialShareAdapter extends ShareBaseAdapter<SocialShareMenu> implem
 			SocialShareMenu cartInfo = (SocialShareMenu) getItem(position);
 			viewHolder.position = position;
 			viewHolder.txtTitle.setText(cartInfo.getTitle(mContext));
-			// An unknown icon id makes getResourceName throw, caught below, so the fallback icon
-			// only applies to an empty name.
-			String resName = mContext.getResources().getResourceName(cartInfo.getIcon());
+			// An unknown icon id makes getResourceName throw; that and an empty name both
+			// fall back to the default icon.
+			String resName = null;
+			try {
+				resName = mContext.getResources().getResourceName(cartInfo.getIcon());
+			} catch (Resources.NotFoundException e) {
+				resName = null;
+			}
 			if(TextUtils.isEmpty(resName)){
 				Logger.w(SocialShareAdapter.class.getSimpleName(), "menu_icon is error: "+cartInfo.getIcon());
 				viewHolder.imgIcon.setImageResource(R.drawable.share_share);
