@@ -250,12 +250,12 @@ public class StoreBusManager extends BaseBusManager {
         String newOrgName = UrlUtils.getNewOrgName();
 
         // Each placeholder is replaced with its value or with "" when empty, so no literal
-        // "${...}" is left for known keys. Values are not URL-encoded.
+        // "${...}" is left for known keys. Only the thumbnail value is URL-encoded.
         String result = webUrl
                 .replace("${vorg}", TextUtils.isEmpty(orgId) ? "" : orgId)
                 .replace("${orgname}", TextUtils.isEmpty(newOrgName) ? "" : newOrgName)
                 .replace("${id}", TextUtils.isEmpty(orderNo) ? "" : orderNo)
-                .replace("${thumbnail}", TextUtils.isEmpty(iconUrl) ? "" : iconUrl);
+                .replace("${thumbnail}", TextUtils.isEmpty(iconUrl) ? "" : Uri.encode(iconUrl));
         // Appended with "&", which assumes the configured URL already has a query string.
         result += "&" + "_maf_menu_ids=none";
         String appId = AppFactory.instance().getEnvironment("appid", "");
