@@ -106,6 +106,12 @@ public class PayManager {
 	}
 
     private void startPolling() {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
+        if (searchDialog != null && searchDialog.isShowing()) {
+            searchDialog.dismiss();
+        }
         showSearchDialog();
         pollTimer = createPollTimer();
         pollTimer.start();
