@@ -76,6 +76,7 @@ public class NetSearchProvider implements ISearchProvider<GoodsSummaryInfo> {
                 } catch (DaoException e) {
                     subscriber.onError(e);
                     Logger.e(NetSearchProvider.class, e.getMessage());
+                    return;
                 }
                 subscriber.onCompleted();
 
