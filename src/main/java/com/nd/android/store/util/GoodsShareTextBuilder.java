@@ -60,7 +60,7 @@ public final class GoodsShareTextBuilder {
             if (builder.length() > 0) {
                 builder.append(" + ");
             }
-            appendRange(context, builder, prices, mode, isVip, num, shipFee);
+            appendRange(context, builder, prices, mode, isVip, num, builder.length() == 0 ? shipFee : 0);
         }
         if (isOrange && builder.length() > 0) {
             builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.store_foshi_detail_secret_set_text_color)),
@@ -72,7 +72,10 @@ public final class GoodsShareTextBuilder {
     public static SpannableStringBuilder buildPriceText(Context context, Collection<PriceInfo> first,
                                                         Collection<PriceInfo> second, int mode, boolean isVip,
                                                         int num, double shipFee) {
-        SpannableStringBuilder builder = buildPriceText(context, first, isVip, num, shipFee);
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        if (first != null && !first.isEmpty()) {
+            appendRange(context, builder, first, mode, isVip, num, shipFee);
+        }
         if (second != null && !second.isEmpty()) {
             builder.append(" + ");
             appendRange(context, builder, second, mode, isVip, num, 0);
