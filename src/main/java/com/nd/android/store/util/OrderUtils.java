@@ -68,6 +68,7 @@ public final class OrderUtils {
     private static DisplayImageOptions listOptions;
     private static DisplayImageOptions detailOptions;
     private static DisplayImageOptions roundedOptions;
+    private static int roundedRadius;
 
     /**
      * 获取订单操作状态标识
@@ -274,9 +275,10 @@ public final class OrderUtils {
      * @return 图片加载选项
      */
     private synchronized static DisplayImageOptions getRoundedOptions(Context context, int radius) {
-        // Options are built once; later calls reuse the first radius and context, so a different
-        // radius has no effect.
-        if (roundedOptions == null) {
+        // Options are rebuilt when the radius changes; otherwise the cached options, built with an
+        // earlier context, are reused.
+        if (roundedOptions == null || roundedRadius != radius) {
+            roundedRadius = radius;
             roundedOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.social_mall_picture_default_usual) // 正在加载中显示的图片
                     .showImageForEmptyUri(R.drawable.social_mall_picture_default_usual) // 传入空地址或一个无效地址时显示的图片
@@ -418,11 +420,10 @@ public final class OrderUtils {
                     priceInfo.getNewPrice()));
             sbPriceText.append(separator);
         }
-        // 如果价格字符串长度大于0，则去掉末尾的一个字符
+        // 如果价格字符串长度大于0，则去掉末尾的分隔符
         if (sbPriceText.length() > 0) {
-            // Removes just one trailing character, so only a one-character separator is fully
-            // stripped. With ", " the result keeps a trailing space, e.g. "1.00A, 2.00B ".
-            sbPriceText.delete(sbPriceText.length() - 1, sbPriceText.length());
+            // Removes the whole trailing separator, whatever its length.
+            sbPriceText.delete(sbPriceText.length() - separator.length(), sbPriceText.length());
         }
         return sbPriceText.toString();
     }
