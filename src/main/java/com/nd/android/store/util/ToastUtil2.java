@@ -41,11 +41,11 @@ public class ToastUtil2 {
 	}
 
 	public static void showToast(int resId) {
-		showToast(resId, Toast.LENGTH_SHORT, Gravity.BOTTOM, offsetPx);
+		showToast(resId, Toast.LENGTH_SHORT, Gravity.BOTTOM, 30);
 	}
 
 	public static void showToast(CharSequence message) {
-		showToast(message, Toast.LENGTH_SHORT, Gravity.BOTTOM, offsetPx);
+		showToast(message, Toast.LENGTH_SHORT, Gravity.BOTTOM, 30);
 	}
 
     public static void showToast(Throwable e) {
