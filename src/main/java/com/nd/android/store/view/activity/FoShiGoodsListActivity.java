@@ -76,6 +76,7 @@ public class FoShiGoodsListActivity extends NewStoreBaseActivity implements FoSh
     private TagsInfoList mTagsInfoList;
     private int shopId = 1;
     private String curSelectTag;
+    private boolean mAppBarExpanded = true;
 
     static {
         ajc$preClinit();
@@ -154,6 +155,7 @@ public class FoShiGoodsListActivity extends NewStoreBaseActivity implements FoSh
                 // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0);
                 // otherwise a downward scroll would trigger a refresh instead of expanding the
                 // bar.
+                mAppBarExpanded = i == 0;
                 if (i == 0) {
                     mSrLayout.setEnabled(true);
                 } else {
@@ -248,7 +250,8 @@ public class FoShiGoodsListActivity extends NewStoreBaseActivity implements FoSh
             }
         });
         // Turns off refresh during horizontal swipes so paging doesn't start a refresh, and turns
-        // it back on when the touch ends. Returns false so the ViewPager still gets the events.
+        // it back on when the touch ends if the app bar is expanded. Returns false so the
+        // ViewPager still gets the events.
         mVpGoodsPages.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -257,7 +260,7 @@ public class FoShiGoodsListActivity extends NewStoreBaseActivity implements FoSh
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        mSrLayout.setEnabled(true);
+                        mSrLayout.setEnabled(mAppBarExpanded);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mSrLayout.setEnabled(false);
@@ -486,8 +489,8 @@ public class FoShiGoodsListActivity extends NewStoreBaseActivity implements FoSh
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // Compares the item id with the literal 1, not with R.id.store_menu_search.
-        if (id == 1) {
+        // Compares the item id with R.id.store_menu_search.
+        if (id == R.id.store_menu_search) {
             gotToSeach();
             return true;
         } else {
