@@ -127,7 +127,7 @@ public class FoshiOrderConfirmActivity extends NewStoreBaseActivity implements V
     public void onClick(View v) {
         if (v.getId() == R.id.tv_order_commit_info) {
             //输入不符合标准时，不进行下一步操作
-            if (updateFields()) {
+            if (mOrderFormInfo == null || updateFields()) {
                 return;
             }
 
@@ -272,6 +272,7 @@ public class FoshiOrderConfirmActivity extends NewStoreBaseActivity implements V
         mSelectedSkuInfo = (SkuInfo) intent.getSerializableExtra("order_price");
         mCurrencyType = intent.getStringExtra("order_confirm_currencytype");
         mSelectedArgs = intent.getStringExtra("order_selected_args");
+        mTargetNum = intent.getIntExtra("order_to_buy_num", 1);
         // The first image id in the comma-separated list becomes the thumbnail. If there are no
         // ids, mDentryId stays null.
         String[] imageArr = OrderUtils.splitText(mSelectedSkuInfo.getImgIds(), ",");
@@ -292,7 +293,7 @@ public class FoshiOrderConfirmActivity extends NewStoreBaseActivity implements V
             }
         }
         // Both loads are asynchronous. Until they return, mOrderFormInfo is null and mIsVip is
-        // false, so a tap on commit before the form arrives has no fields to check.
+        // false, so a tap on commit before the form arrives is ignored.
         getFormInfo();
         getPblInfo();
     }
