@@ -147,8 +147,12 @@ public class FoshiOrderConfirmAddAddressActivity extends NewStoreBaseActivity {
             DistrictInfo country2 = (DistrictInfo) data.getSerializableExtra("SELECT_COUNTY");
 
             // All names are blanked first so levels absent from this selection do not keep old
-            // names. Codes are only overwritten when a level is present, so an old code can stay
-            // beside a blank name.
+            // names. Codes are reset to their defaults the same way.
+            ReceiptAddressInfo blank = new ReceiptAddressInfo();
+            mAddressInfo.setCountryCode(blank.getCountryCode());
+            mAddressInfo.setProvinceCode(blank.getProvinceCode());
+            mAddressInfo.setCityCode(blank.getCityCode());
+            mAddressInfo.setCountyCode(blank.getCountyCode());
             mAddressInfo.setCountryName("");
             mAddressInfo.setProvinceName("");
             mAddressInfo.setCityName("");
