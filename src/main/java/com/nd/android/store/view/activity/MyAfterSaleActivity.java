@@ -47,6 +47,10 @@ public class MyAfterSaleActivity extends NewStoreBaseActivity implements ISocial
      * loading stops for good.
      */
     protected boolean mbGettingMore = false;
+    /**
+     * Number of after-sale entries fetched so far, used as the paging offset.
+     */
+    private int mOffset;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,9 +109,9 @@ public class MyAfterSaleActivity extends NewStoreBaseActivity implements ISocial
                 mIsDataEnd = false; // 刷新时设为false
             }
             mbGettingMore = true;
-            // Paging offset is the current item count, for example 20 items loaded means the next
-            // request starts at 20 with page size 10.
-            final int start = !isRefresh ? mAdapter.getCount() : 0;
+            // Paging offset is the number of after-sale entries fetched so far, for example 20
+            // fetched means the next request starts at 20 with page size 10.
+            final int start = !isRefresh ? mOffset : 0;
             Command<AfterSaleList> getAfterSaleCommand = new ContextCommand(this) {
                 @Override
                 public Object perform() throws Exception {
@@ -165,6 +169,10 @@ public class MyAfterSaleActivity extends NewStoreBaseActivity implements ISocial
             // load-more can fire again.
             mIsDataEnd = (afterSaleList.getCount() == mAdapter.getCount());
             mbGettingMore = false;
+            if (isRefresh) {
+                mAdapter.clear();
+                mOffset = 0;
+            }
             updateEmptyView();
             finishLoading(isRefresh);
             return;
@@ -197,8 +205,8 @@ public class MyAfterSaleActivity extends NewStoreBaseActivity implements ISocial
             @Override
             public void handleResult(OrderDetailList orders) {
                 if (!MyAfterSaleActivity.this.isFinishing()) {
-                    // With no matching orders, the whole list is cleared, even on a load-more
-                    // page.
+                    mOffset = (isRefresh ? 0 : mOffset) + afterSaleList.getItems().size();
+                    // With no matching orders, the list is cleared only on refresh.
                     if (orders == null || orders.getItems() == null || orders.getItems().isEmpty()) {
                         clearData(isRefresh);
                         return;
@@ -226,7 +234,9 @@ public class MyAfterSaleActivity extends NewStoreBaseActivity implements ISocial
     protected void clearData(boolean isRefresh) {
         mbGettingMore = false;
         finishLoading(isRefresh);
-        mAdapter.clear(); // 没拿到订单，就不显示售后
+        if (isRefresh) {
+            mAdapter.clear(); // 没拿到订单，就不显示售后
+        }
         updateEmptyView();
     }
 
@@ -270,8 +280,8 @@ public class MyAfterSaleActivity extends NewStoreBaseActivity implements ISocial
 
     @Override
     public void onLogin() {
-        // Reloads as a next-page load, appending from the current count rather than refreshing.
-        loadAfterSale(false);
+        // Reloads as a refresh, replacing the current list from the first page.
+        loadAfterSale(true);
     }
 
     @Override
