@@ -288,10 +288,11 @@ public class NewStoreGoodsDetailActivity extends WalletConfigActivity implements
     private void dealWithBuyState() {
         mLlGoodsDetailBottomController.setVisibility(View.VISIBLE);
 
-        // Text is always reset, but the enabled state is never set back to true here, so once
-        // disabled it stays disabled across reloads.
+        // Text and enabled state are reset on every load, so a reload with stock enables buying
+        // again.
         if (mRemainNum > 0) {
             mTvBuy.setText(R.string.store_mall_buy_at_once);
+            mTvBuy.setEnabled(true);
         } else {
             mTvBuy.setText(R.string.store_detail_sold_out);
             mTvBuy.setEnabled(false);
