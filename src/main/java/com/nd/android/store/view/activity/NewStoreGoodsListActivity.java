@@ -189,9 +189,12 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
             public void onTabSelected(TabLayout.Tab tab) {
                 Map<String, String> params = new HashMap<>();
                 // The tab position indexes mTagsInfoList, which holds the list in server order.
-                // When the Arabic reversal mutates that same list, positions still line up with
-                // tabs.
-                params.put("tagId", "" + mTagsInfoList.getItems().get(tab.getPosition()).getId());
+                // For Arabic locales the tabs show a reversed copy, so the position is mirrored.
+                int pos = tab.getPosition();
+                if (OrderUtils.isArabicLocale()) {
+                    pos = mTagsInfoList.getItems().size() - 1 - pos;
+                }
+                params.put("tagId", "" + mTagsInfoList.getItems().get(pos).getId());
                 EventReporter.getInstance().reportEventWithParams(NewStoreGoodsListActivity.this, "social_shop_goodsList_tag_click", params);
             }
 
@@ -380,9 +383,10 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
             list = new ArrayList<>(0);
         }
 
-        // For Arabic locales the tag order is reversed in place, so the first tag ends up on the
-        // last page. The pager is then moved to that last page further down.
+        // For Arabic locales a reversed copy of the tag list is used, so the first tag ends up on
+        // the last page. The pager is then moved to that last page further down.
         if (OrderUtils.isArabicLocale()) {
+            list = new ArrayList<>(list);
             Collections.reverse(list);
         }
 
@@ -471,7 +475,7 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
                                     // The change check must run before mTagsInfoList is
                                     // overwritten, because it compares the new result against the
                                     // previous list.
-                                    final boolean change = isTagsChange(result);
+                                    final boolean change = isTagsChange(result) || mPagerAdapter == null;
                                     mTagsInfoList = result;
                                     if (change) {
                                         resetViewPager();
@@ -489,7 +493,7 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
                                             int len = mTitles.size();
                                             for (int index = 0; index < len; index++) {
                                                 TextView title = mTitles.get(index);
-                                                title.setText(result.getItems().get(index).getName());
+                                                title.setText(result.getItems().get(OrderUtils.isArabicLocale() ? len - 1 - index : index).getName());
                                             }
                                         }
                                         //刷新当前分类
@@ -645,8 +649,7 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
         addOrUpdateGoldLayout();
         updateShopCartNum();
         // After login the old pages are removed before the forced refresh. mPagerAdapter becomes
-        // null, so the refresh takes the changed-tags path only if the ids differ. Otherwise
-        // neither branch runs and the spinner is not stopped from that path.
+        // null, so the refresh always takes the changed-tags path and rebuilds the pages.
         resetViewPager();
         mOnRefreshListener.onRefresh();
     }
