@@ -37,6 +37,7 @@ public class NewStoreSearchActivity extends NewStoreBaseActivity
     private ArrayList<String> mSearchWordsList;
     private int shopId = 0;
     private Toolbar mToolbar;
+    private Timer mTimer;
 
     private KeywordHistoryAdapter.OnKeywordRemoveListener mDeleteListener = new KeywordHistoryAdapter.OnKeywordRemoveListener()
     {
@@ -81,7 +82,8 @@ public class NewStoreSearchActivity extends NewStoreBaseActivity
         super.onResume();
         // The soft keyboard is toggled 200 ms later, once the window can take focus; a new Timer
         // thread is created on each resume.
-        new Timer().schedule(new TimerTask()
+        this.mTimer = new Timer();
+        this.mTimer.schedule(new TimerTask()
         {
             {
                 if (Boolean.FALSE.booleanValue())
@@ -100,6 +102,14 @@ public class NewStoreSearchActivity extends NewStoreBaseActivity
                 , 200L);
         this.mSearchView.setFocusable(true);
         this.mSearchView.requestFocus();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        if (this.mTimer != null)
+            this.mTimer.cancel();
+        super.onPause();
     }
 
     private void iniData()
