@@ -187,9 +187,12 @@ public class OrderCancelActivity extends NewStoreBaseActivity implements View.On
     }
     /**
      * This depends on onCreateOptionsMenu having set mFinishMenuItem. A text change before the
-     * menu is created would find it still null.
+     * menu is created is skipped.
      */
     private void updateFinishButton() {
+        if (mFinishMenuItem == null) {
+            return;
+        }
         if (!checkAvailable()) {
             mFinishMenuItem.setEnabled(false);
         } else {
@@ -207,10 +210,10 @@ public class OrderCancelActivity extends NewStoreBaseActivity implements View.On
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.store_deliver_address, menu);
-        // The finish item reuses the deliver-address menu resource. It starts disabled until
-        // checkAvailable passes.
+        // The finish item reuses the deliver-address menu resource. It is enabled only while
+        // checkAvailable passes, also for text restored before the menu existed.
         mFinishMenuItem = menu.findItem(R.id.store_menu_deliver_address);
-        mFinishMenuItem.setEnabled(false);
+        updateFinishButton();
         return true;
     }
     @Override
