@@ -693,8 +693,13 @@ public class OrderDetailActivity extends NewStoreBaseActivity implements View.On
         int deliveryType = mOrderDetail.getPickupType();
         FrameLayout receiverLayout = (FrameLayout) findViewById(R.id.receiver_layout);
         // Pickup type 0 shows the delivery receiver view, and type 1 shows the self-pickup view.
-        // initOrderInfo adds a view on each call and never removes the old one, so a reload after
-        // login stacks another view here.
+        // A view added by an earlier call is removed first, so a reload after login replaces it.
+        for (int i = receiverLayout.getChildCount() - 1; i >= 0; i--) {
+            View child = receiverLayout.getChildAt(i);
+            if (child instanceof ReceiverView || child instanceof DetailSelfTakeView) {
+                receiverLayout.removeViewAt(i);
+            }
+        }
         if (deliveryType == 0) {
             ReceiverView receiverView = new ReceiverView(this);
             receiverView.setData(mOrderDetail.getDelivery());
@@ -715,6 +720,10 @@ public class OrderDetailActivity extends NewStoreBaseActivity implements View.On
 
         // 商品总价和优惠金额
         mGoodsLayout = (LinearLayout) findViewById(R.id.ll_store_order_detail_goods);
+        for (OrderDetailGoodItemView oldItemView : goodItemViews) {
+            mGoodsLayout.removeView(oldItemView.getRoot());
+        }
+        goodItemViews.clear();
         if (!OrderUtils.isListEmpty(mOrderDetail.getGoodsList())) {
             mGoodsLayout.setVisibility(View.VISIBLE);
 
