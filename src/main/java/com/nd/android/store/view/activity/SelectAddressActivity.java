@@ -243,7 +243,7 @@ public class SelectAddressActivity extends NewStoreBaseActivity implements Selec
 		}
 
 		// 如果是下钻操作，且选择了末级区域,那么地址数据为空
-		if (isFinalDistrict || !isEmpty(data)) {
+		if ((isFinalDistrict && data != null) || !isEmpty(data)) {
 			mAdapter.setDistricts(data.getItems());
 			// 重置list显示到第一条
 			mListView.setSelection(0);
