@@ -64,8 +64,7 @@ public class SelfTakeLocateActivity extends NewStoreBaseActivity {
 		String url = CsManager.getDownCsUrlByRangeDen(mLocateDentryId);
 		url = OrderUtils.toSizedUrl(url, CsManager.CS_FILE_SIZE.SIZE_960.getSize());
 
-		// The load lock is released only in onLoadingComplete; the failure and cancel callbacks
-		// leave it held.
+		// The load lock is released when loading completes, fails or is cancelled.
 		lockLoadData();
 		ImageLoader.getInstance().displayImage(url, mLocateIv, new ImageLoadingListener() {
 			{
@@ -81,7 +80,7 @@ public class SelfTakeLocateActivity extends NewStoreBaseActivity {
 
 			@Override
 			public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+				unLockLoadData();
 			}
 
 			@Override
@@ -104,7 +103,7 @@ public class SelfTakeLocateActivity extends NewStoreBaseActivity {
 
 			@Override
 			public void onLoadingCancelled(String s, View view) {
-
+				unLockLoadData();
 			}
 
 			@Override
