@@ -343,11 +343,13 @@ public class StoreSearchResultActivity extends NewStoreBaseActivity implements V
                                     mLlEmptyLayout.setVisibility(View.VISIBLE);
                                     mLvGoodsList.setVisibility(View.GONE);
                                     mRelayout.setRefreshing(false);
+                                } else {
+                                    finishLoad();
                                 }
                             }
                             // The refresh spinner is stopped here on every non-null result. On an
-                            // empty later page, however, the footer added for paging is not
-                            // removed, and mIsLoadingMore stays set.
+                            // empty later page, the footer added for paging is removed by
+                            // finishLoad, which also clears mIsLoadingMore.
                             mRelayout.setRefreshing(false);
                             mIsEnd = result.isEnd();
                             // mOffset only advances while more data exists. Once isEnd is true,
@@ -357,6 +359,9 @@ public class StoreSearchResultActivity extends NewStoreBaseActivity implements V
                             }
                         } else {
                             mRelayout.setRefreshing(false);
+                            if (mOffset != 0) {
+                                finishLoad();
+                            }
                         }
                     }
 
