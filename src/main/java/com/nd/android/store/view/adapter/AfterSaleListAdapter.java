@@ -204,6 +204,9 @@ public class AfterSaleListAdapter extends StoreBaseAdapter<AfterSaleListItem, Af
                     // Holder position at click time, so it stays correct after items above are
                     // inserted or removed.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AfterSaleDetailActivity.start(mContext, getData().get(pos));
                 }
             });
