@@ -65,7 +65,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 		if (container.getContext() instanceof View.OnClickListener)
 			pictureView.setOnClickListener((View.OnClickListener) container.getContext());
 		
-		OrderUtils.displayDetailImage(activity, imageUrls.get(position), CsManager.CS_FILE_SIZE.SIZE_480, pictureView);
+		if (imageUrls != null && position < imageUrls.size())
+			OrderUtils.displayDetailImage(activity, imageUrls.get(position), CsManager.CS_FILE_SIZE.SIZE_480, pictureView);
 		// This replaces the context listener set above, so only itemClickListener receives clicks.
 		pictureView.setOnClickListener(new View.OnClickListener() {
 			@Override
