@@ -430,8 +430,11 @@ public class OrderListAdapter extends StoreBaseAdapter<OrderSummary, OrderListAd
                 @Override
                 public void onClick(View v) {
                     // If the holder is being removed the position can be NO_POSITION (-1), and
-                    // this lookup would throw.
+                    // the click is then ignored.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     openOrderDetail(getData().get(pos).getOrderId());
                     if (listener != null) {
                         listener.onItemClick();
@@ -466,6 +469,9 @@ public class OrderListAdapter extends StoreBaseAdapter<OrderSummary, OrderListAd
 
                 @Override
                 public void onReceive(){
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // The status changes locally to finished-receive before the listener is
                         // told, so the redraw shows the new state at once.
                         getData().get(getAdapterPosition()).setStatus(ServiceConstants.getOrderStatusValue(ServiceConstants.ORDER_STATUS.FINISH_RECEIVE));
