@@ -104,9 +104,9 @@ public class PayChannelAdapter extends BaseListAdapter2<PayChannelAdapter.PayCha
         items.clear();
         items.addAll(allChannels);
         emoneyMode = true;
-        // If emoney is listed first the selection moves to index 1, so the default never rests on
-        // the disabled channel.
-        if (items.size() > 0 && items.get(0).getCode().equals("CHANNEL_EMONEY")) {
+        // If emoney is listed first before another channel the selection moves to index 1, so the
+        // default rests on the disabled channel only when it is the only one.
+        if (items.size() > 1 && items.get(0).getCode().equals("CHANNEL_EMONEY")) {
             selectedIndex = 1;
         }
         notifyDataSetChanged();
@@ -126,7 +126,9 @@ public class PayChannelAdapter extends BaseListAdapter2<PayChannelAdapter.PayCha
         }
 
         items.clear();
-        items.add(firstChannel);
+        if (firstChannel.getCode() != null) {
+            items.add(firstChannel);
+        }
         notifyDataSetChanged();
     }
 
