@@ -24,7 +24,7 @@ public class PicturePagerAdapter extends PagerAdapter {
 
     /**
      * positionOfThumbnail is not used. hasThumbnail adds one page, but items has no entry for it,
-     * so that page's position must still be valid in items.
+     * so that page shows no image.
      */
     public PicturePagerAdapter(Context context, List<String> items,
                                boolean hasThumbnail, int positionOfThumbnail) {
@@ -67,7 +67,9 @@ public class PicturePagerAdapter extends PagerAdapter {
             mImageView.setOnClickListener((View.OnClickListener) container.getContext());
         }
 
-        OrderUtils.displayDetailImage(context, items.get(position), CsManager.CS_FILE_SIZE.SIZE_480, mImageView);
+        if (items != null && position < items.size()) {
+            OrderUtils.displayDetailImage(context, items.get(position), CsManager.CS_FILE_SIZE.SIZE_480, mImageView);
+        }
 
         mImageView.setOnClickListener(new View.OnClickListener() {
             {
