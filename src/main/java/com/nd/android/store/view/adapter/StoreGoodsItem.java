@@ -111,10 +111,12 @@ public class StoreGoodsItem extends RelativeLayout {
         }
         priceView.setPrice(data.getSku());
 
-        // Unlike the badges, the name is not reset on empty input and may show stale text after
+        // Like the badges, the name is reset on empty input so no stale text shows after
         // reuse.
         if (data.getName() != null && data.getName().length() > 0) {
             nameText.setText(data.getName());
+        } else {
+            nameText.setText("");
         }
 
         // Only a positive discount shows the tag; zero or negative hides it.
