@@ -81,10 +81,11 @@ public class TotalPagerAdapter extends PagerAdapter{
         int index = position * 2;
 
         top.setText(items.get(index));
-        // With an odd count the last page keeps its bottom text unchanged; a reused page may still
-        // show an older value.
+        // With an odd count the last page shows an empty bottom line.
         if (index + 1 < items.size()) {
             bottom.setText(items.get(index + 1));
+        } else {
+            bottom.setText("");
         }
     }
 
