@@ -91,7 +91,7 @@ public class FoshiOrderDetailBottomView extends RelativeLayout {
             customer2LayoutParams.topMargin = DensityUtil2.dip2px(getContext(), 9.0F);
             // Replacing the layout params drops the rules set in XML, so the second label's
             // vertical anchor must be added again here.
-            customer2LayoutParams.addRule(RelativeLayout.BELOW, R.id.tv_foshi_tablet_yangshang1);
+            customer2LayoutParams.addRule(RelativeLayout.BELOW, R.id.tv_foshi_detail_order_bottom_yangshang1);
             tvCustomer2.setLayoutParams(customer2LayoutParams);
 
             //deadYearContainer
