@@ -58,10 +58,10 @@ public class StorePriceView extends LinearLayout {
 
     public void setMode(int mode) {
         mMode = mode;
-        // In list mode the text size is set from a pixel dimension passed to setTextSize's default
-        // unit, which is sp.
+        // In list mode the text size is set from a pixel dimension passed to setTextSize in pixel
+        // units.
         if (mMode == MODE_LIST) {
-            mPriceTv.setTextSize(getResources().getDimensionPixelSize(R.dimen.store_pv_list_price));
+            mPriceTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.store_pv_list_price));
         }
     }
 
