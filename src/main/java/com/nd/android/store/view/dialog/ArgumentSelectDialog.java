@@ -132,6 +132,7 @@ public class ArgumentSelectDialog implements View.OnClickListener {
 
                 confirmBuyButton.setBackgroundResource(R.drawable.store_selector_btn_bg_without_corner);
                 confirmBuyButton.setTextColor(activity.getResources().getColor(R.color.store_confirm_btn_text_color));
+                confirmBuyButton.setText(R.string.store_mall_buy_at_once);
 
                 styleCartButton(confirmCartButton);
                 styleCartButton(confirmBuyButton);
@@ -185,6 +186,7 @@ public class ArgumentSelectDialog implements View.OnClickListener {
         attrSkuIds.clear();
         skuInventory.clear();
         selectedSku = null;
+        adapter.setReadOnly(false);
 
         this.goodsDetail = goodsDetail;
         // The position argument is taken as the goods-level inventory shown until a full SKU is
@@ -212,7 +214,7 @@ public class ArgumentSelectDialog implements View.OnClickListener {
             selectedMax = strategyMax;
         }
 
-        updateMaxNum(selectedMax);
+        updateMaxNum(selectedMax == NO_LIMIT ? inventory : selectedMax);
         updateButtons();
     }
 
@@ -391,6 +393,13 @@ public class ArgumentSelectDialog implements View.OnClickListener {
         return false;
     }
 
+    private boolean hasStockWith(List<String> ids, String attrKey) {
+        for (String id : ids) {
+            if (skuInventory.get(id) != 0 && skuAttrs.get(id).contains(attrKey)) return true;
+        }
+        return false;
+    }
+
 
     /**
      * 已经选中了过的属性，如果其他属性组合起来，sku无库存，都应该disable掉.
@@ -404,16 +413,16 @@ public class ArgumentSelectDialog implements View.OnClickListener {
 
                 // Assumes every SKU id was indexed by initSkus; a SKU added by refreshGoods
                 // without setGoods would give null here.
+                attrLoop:
                 for (String attr : skuAttrs.get(skuInfo.getId() + "")) {//遍历其属性组合
 
                     /** 再“回头”检查其对应的属性，在所有的sku里面，确定其是否真的”无货存“*/
-                    // 只要有一个sku有库存，就跳过这个sku剩下的属性
+                    // 只要有一个sku有库存，就跳过这个属性
                     for (String key : attrSkuIds.get(attr)) {
                         // If any SKU sharing this attribute has stock the attribute stays enabled,
-                        // and the rest of this SKU is skipped, so a later attribute of the same
-                        // SKU is not checked.
+                        // and the next attribute of this SKU is checked.
                         if (skuInventory.get(key) != 0) {
-                            continue skuLoop;
+                            continue attrLoop;
                         }
                     }
 
@@ -429,14 +438,15 @@ public class ArgumentSelectDialog implements View.OnClickListener {
                 String selected = joinKey(entry.getKey(), entry.getValue());
                 List<String> selectedIds = attrSkuIds.get(selected);
                 // For each out-of-stock SKU carrying a selected value, its other values are
-                // disabled. Example: with "Color,Red" chosen and the Red/L SKU at 0, "Size,L" is
-                // disabled.
+                // disabled unless an in-stock SKU carries both. Example: with "Color,Red" chosen
+                // and the Red/L SKU at 0, "Size,L" is disabled.
                 for (String skuid : selectedIds) {
                     // 和已经选择的属性有关的其他的sku是无货存的，干掉。
                     if (skuInventory.get(skuid) == 0) {
                         List<String> otherIds = skuAttrs.get(skuid);
                         for (String others : otherIds) {
-                            if (disabledAttrs.contains(others) || selected.equals(others))
+                            if (disabledAttrs.contains(others) || selected.equals(others)
+                                    || hasStockWith(selectedIds, others))
                                 continue;
                             disabledAttrs.add(others);
                         }
@@ -464,6 +474,7 @@ public class ArgumentSelectDialog implements View.OnClickListener {
             }
 
             if (selectedIds != null) {
+                selectedSku = null;
                 String selectedId = null;
                 for (String id : selectedIds) {
                     selectedId = id;
@@ -601,9 +612,9 @@ public class ArgumentSelectDialog implements View.OnClickListener {
 
         } else if (v == confirmBuyButton) {
 
-            // Buying requires a value for every attribute group; with no attributes both sizes are
-            // 0 and it proceeds.
-            if (selectedArgs.size() != attributeValues.keySet().size()) {
+            // Buying requires a value for every attribute group and a resolved SKU; with no
+            // attributes both sizes are 0.
+            if (selectedArgs.size() != attributeValues.keySet().size() || selectedSku == null) {
                 ToastUtil2.showToast(R.string.store_arg_no_hint);
             } else {
 
@@ -640,9 +651,8 @@ public class ArgumentSelectDialog implements View.OnClickListener {
     private void addToCart() {
         if (goodsDetail == null) return;
 
-        // With a first SKU that has no attributes this passes even when selectedSku is null, yet
-        // the call below reads selectedSku.getId().
-        if (OrderUtils.isListEmpty(goodsDetail.getSku().get(0).getAttributes()) || selectedSku != null) {
+        // Adding requires a resolved SKU, since the call below reads selectedSku.getId().
+        if (selectedSku != null) {
             final int buyNum = buyNumCounter.getTargetNum();
 
             StoreBusManager.instance().addShopCart(goodsDetail.getId(), buyNum, selectedSku.getId(), new ActivityCallback<ShopCartItemInfo>(activity) {
