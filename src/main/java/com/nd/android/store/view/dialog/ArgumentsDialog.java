@@ -213,10 +213,11 @@ public class ArgumentsDialog implements View.OnClickListener {
         }
         updateMaxNum(maxNum);
 
-        // This hint is set after the strategy hint, so it replaces any strategy-specific hint
-        // chosen above.
+        // The inventory hint is used only when the strategy chose no hint above.
         counter.setListener();
-        counter.setHintResWhileMax(R.string.store_buy_num_reach_inventory);
+        if (null == resId) {
+            counter.setHintResWhileMax(R.string.store_buy_num_reach_inventory);
+        }
 
         ArrayList<SkuInfo> sku = goodsInfo.getSku();
         for (SkuInfo skuInfo : sku) {
@@ -339,10 +340,10 @@ public class ArgumentsDialog implements View.OnClickListener {
         for (SkuInfo skuInfo : skuArrayList) {
             if (skuInfo.getInventory() == 0) {//某一个SKU的库存没有
                 List<String> attrString = skuAttrs.get("" + skuInfo.getId());
-                // This flag is not reset for each attribute, so after one attribute still in stock
-                // is found, the rest of this SKU's attributes are not disabled by this pass.
-                boolean allNoNum = true;
+                // The flag is reset for each attribute, so every attribute with no stock in any SKU
+                // is disabled by this pass.
                 for (String attrKey : attrString) {
+                    boolean allNoNum = true;
                     List<String> skuIds = attrSkuIds.get(attrKey);
                     for (String id : skuIds) {
                         if (skuInventory.get(id) != 0) {
@@ -384,6 +385,7 @@ public class ArgumentsDialog implements View.OnClickListener {
         String match = null;
         Collections.reverse(new ArrayList<>(attrValues.keySet()));
         if (selectedAttrs.size() == attrValues.keySet().size() && selectedAttrs.size() > 0) {
+            selectedSku = null;
             for (Map.Entry<String, String> entrySet : selectedAttrs.entrySet()) {
                 String attrString = joinAttr(entrySet.getKey(), entrySet.getValue());
                 List<String> attrStrings = attrSkuIds.get(attrString);
@@ -496,7 +498,7 @@ public class ArgumentsDialog implements View.OnClickListener {
             popupWindow.dismiss();
         } else if (v == confirmButton) {
             // Confirming is blocked until every attribute name has a selected value.
-            if (selectedAttrs.size() != attrValues.keySet().size()) {
+            if (selectedAttrs.size() != attrValues.keySet().size() || selectedSku == null) {
                 ToastUtil2.showToast(R.string.store_arg_no_hint);
             } else {
                 presenter.updateShopCartSku(cartItem.getCartInfo().getId(), selectedSku, counter.getTargetNum());
