@@ -198,9 +198,15 @@ public class PayConfirmDialog implements View.OnClickListener{
 	 */
 	private void parsePayChannels(String result){
 		if(!TextUtils.isEmpty(result)){//如果有结果返回
-			// Assumes the result is a JSON object with a "data" member. Parse errors here happen
-			// outside the try block below.
-			String data = new JsonParser().parse(result).getAsJsonObject().get("data").toString();
+			// Assumes the result is a JSON object with a "data" member. Parse errors here are
+			// logged and the result is ignored.
+			String data;
+			try {
+				data = new JsonParser().parse(result).getAsJsonObject().get("data").toString();
+			} catch (Exception e) {
+				Logger.e(PayConfirmDialog.class, e.getMessage());
+				return;
+			}
 			if(!TextUtils.isEmpty(data)){
 				try {
 					List<PayChannelAdapter.PayChannel> payChannels = JsonUtils.json2list(data, PayChannelAdapter.PayChannel.class);
