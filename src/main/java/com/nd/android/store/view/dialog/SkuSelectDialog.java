@@ -126,8 +126,9 @@ public class SkuSelectDialog implements View.OnClickListener {
 	 * 支持购物策略
 	 */
 	private void initStrategy() {
-		// A pattern of 0 or a missing strategy leaves strategyMaxNum untouched, and bind() never
-		// resets it, so a limit from an earlier product stays in force for the next one.
+		// A pattern of 0 or a missing strategy leaves strategyMaxNum at -1, so no limit from an
+		// earlier product stays in force for the next one.
+		strategyMaxNum = -1;
 		if(detailInfo.getSaleStrategy() != null && detailInfo.getSaleStrategy().getPattern() != 0){
 			strategyMaxNum = detailInfo.getSaleStrategy().getMyQuantity();
 		}
@@ -334,18 +335,16 @@ public class SkuSelectDialog implements View.OnClickListener {
 	 */
 	private List<String> getAvailableAttrs(){
 		// Pass 1: an attribute of a sold-out SKU is disabled only if every SKU that shares it is
-		// also sold out. One related SKU with stock skips the whole SKU, not just that attribute.
+		// also sold out. One related SKU with stock skips just that attribute, not the whole SKU.
 		List<String> disabledList = new ArrayList<String>();
 		label : for (SkuInfo sku : detailInfo.getSku()) {
 			if(sku.getInventory() == 0){
-			    // skuAttrs is keyed by strings, but getId() is passed here directly. The lookup
-			    // only matches if getId() returns a String.
-			    for (String attrCodeTal : skuAttrs.get(sku.getId())) {
+			    attrLoop : for (String attrCodeTal : skuAttrs.get(sku.getId() + "")) {
 					for (String relatedSku : attrSkus.get(attrCodeTal)) {
 						// Unboxes the Integer value; a SKU id that is missing from skuInventory
 						// would throw here.
 						if(skuInventory.get(relatedSku) != 0){
-							continue label;
+							continue attrLoop;
 						}
 					}
 					if(!disabledList.contains(attrCodeTal)){
@@ -389,7 +388,7 @@ public class SkuSelectDialog implements View.OnClickListener {
 				String codetal = joinKey(entry.getKey(), entry.getValue());
 				List<String> attrSkuKeys = attrSkus.get(codetal);
 				// Intersects the SKU lists of all selected values. Only the first entry of the
-				// result is used, and an empty result leaves the previous selectedSku unchanged.
+				// result is used, and an empty result leaves selectedSku null.
 				if(skuKeys == null){
 					skuKeys = new HashSet<String>(attrSkuKeys);
 					continue;
@@ -397,6 +396,7 @@ public class SkuSelectDialog implements View.OnClickListener {
 				skuKeys.retainAll(attrSkuKeys);
 			}
 			
+			selectedSku = null;
 			if(skuKeys != null){//确定唯一商品
 				String decidedSkuKey = null;
 				for (String id : skuKeys) {
@@ -520,9 +520,9 @@ public class SkuSelectDialog implements View.OnClickListener {
 		}else if(v == closeBtn){//点击关闭按钮关闭窗口
 			popupWindow.dismiss();
 		}else if(v == confirmBtn){
-			// Every attribute must be selected before confirming, which also means selectedSku and
-			// selectedArgs are set by then.
-			if(selectedAttrs.size()!=attrValues.keySet().size()){
+			// Every attribute must be selected and match an existing SKU before confirming, which
+			// also means selectedSku and selectedArgs are set by then.
+			if(selectedAttrs.size()!=attrValues.keySet().size() || selectedSku == null){
 				ToastUtil2.showToast(R.string.store_arg_no_hint);
 			}else{
 				// Guest users are sent to log in instead of the order confirmation screen.
