@@ -157,8 +157,8 @@ public class ChangeFragment extends StoreBaseFragment {
                     subscriber.onNext(goodsDetailInfo);
                 } catch (DaoException e) {
                     subscriber.onError(e);
-                    // Errors are passed downstream, but the subscriber's onError is empty, so a
-                    // failed load leaves the attribute list blank.
+                    // Errors are passed downstream, where the subscriber's onError shows them, and
+                    // a failed load leaves the attribute list blank.
                     Logger.e(ChangeFragment.class, e.getMessage());
                 }
             }
@@ -173,7 +173,9 @@ public class ChangeFragment extends StoreBaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (e instanceof Exception) {
+                            ToastUtil2.showToast((Exception) e);
+                        }
                     }
 
                     @Override
@@ -297,20 +299,20 @@ public class ChangeFragment extends StoreBaseFragment {
 
     /**
      * An attribute is disabled when every SKU carrying it has less stock than the ordered
-     * quantity; one sufficient SKU skips the whole SKU being checked.
+     * quantity; one sufficient SKU keeps that attribute enabled.
      */
     private List<String> getDisabledGroupChild() {
         List<String> disabledList = new ArrayList<>();
-        skuLoop:
         for (SkuInfo skuInfo : mGoodsDetailInfo.getSku()) {
             if (skuInfo.getInventory() < orderGoodsInfo.getQuantity()) {
                 List<String> attrStringList = mSkuIdGroupChildMap.get(String.valueOf(skuInfo.getId()));
+                attrLoop:
                 for (String attribute : attrStringList) {
                     List<String> skuIdList = mGroupChildSkuIdMap.get(attribute);
                     for (String s : skuIdList) {
-                        // 该属性下有库存足够的sku，跳到下一个sku
+                        // 该属性下有库存足够的sku，跳到下一个属性
                         if (mSkuIdInventoryMap.get(s) >= orderGoodsInfo.getQuantity()) {
-                            continue skuLoop;
+                            continue attrLoop;
                         }
                     }
                     if (!disabledList.contains(attribute)) {
@@ -361,9 +363,11 @@ public class ChangeFragment extends StoreBaseFragment {
                     intersection.retainAll(skuListId);
                 }
             }
-            // Takes any one id from the intersection; an empty intersection leaves mSelectedSkuId
-            // unchanged.
+            // Takes any one id from the intersection; an empty intersection clears the
+            // selected SKU.
             if (intersection != null) {
+                mSelectedSkuId = null;
+                mSelectedSkuInfo = null;
                 Iterator<String> iteratorField = intersection.iterator();
                 while (iteratorField.hasNext()) {
                     mSelectedSkuId = iteratorField.next();
@@ -380,6 +384,7 @@ public class ChangeFragment extends StoreBaseFragment {
 
     private void dealWithPriceChange() {
         if (mSelectedSkuInfo == null) {
+            mEtChangePrice.setText("");
             mEtChangePrice.setHint(getString(R.string.store_hint_change_price_difference));
         } else {
             // Uses the first price entry; e.g. old 10.0 x 2 = 20.0 versus new 12.5 x 2 = 25.0
@@ -412,7 +417,8 @@ public class ChangeFragment extends StoreBaseFragment {
         String expressNum = mEtOrderNum.getText().toString();
         String explain = mEtExplain.getText().toString();
         // Validation stops at the first failing rule, shows a toast for it and returns null.
-        if (mSelectedAttrMap.size() != mGroupChildMap.keySet().size()) {
+        if (mSelectedAttrMap.size() != mGroupChildMap.keySet().size()
+                || (mSelectedAttrMap.size() > 0 && mSelectedSkuInfo == null)) {
             ToastUtil2.showToast(R.string.store_tip_changegood_attr_not_choose);
         } else if (TextUtils.isEmpty(expressNum)) {
             ToastUtil2.showToast(R.string.store_tip_enter_right_ordernum);
