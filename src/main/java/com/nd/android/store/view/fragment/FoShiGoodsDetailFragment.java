@@ -48,6 +48,9 @@ public class FoShiGoodsDetailFragment extends StoreBaseFragment {
      */
     FoShiDetailInfo foShiDetailInfo;
 
+    /** The image list instance that has already been reversed for an Arabic locale. */
+    private Object mReversedImageList;
+
     public FoShiGoodsDetailFragment() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -185,11 +188,11 @@ public class FoShiGoodsDetailFragment extends StoreBaseFragment {
     }
 
     private void showImage() {
-        if (OrderUtils.isArabicLocale()) {
-            // This reverses the list returned by getImageList() in place. Each call of showImage
-            // in an Arabic locale flips the order again, so calling it repeatedly toggles the
-            // order.
+        if (OrderUtils.isArabicLocale() && foShiDetailInfo.getImageList() != mReversedImageList) {
+            // This reverses the list returned by getImageList() in place, once per list instance,
+            // so repeated calls of showImage keep the reversed order.
             Collections.reverse(foShiDetailInfo.getImageList());
+            mReversedImageList = foShiDetailInfo.getImageList();
         }
         mImageAdapter = new ImagePagerAdapter(this.getActivity(), foShiDetailInfo.getImageList(), false, foShiDetailInfo.getShowVolume());
 
@@ -274,6 +277,9 @@ public class FoShiGoodsDetailFragment extends StoreBaseFragment {
 			int all_end = html.indexOf(">", all_start);
 			all_start = all_start + "<img".length();
 			String srcString = html.substring(all_start, all_end).trim();
+			if (srcString.endsWith("/")) {
+				srcString = srcString.substring(0, srcString.length() - 1).trim();
+			}
 			// Attributes are split on single spaces, and each is split on '='. A value containing
 			// a space or '=' is cut, and only data-src and width are kept.
 			String srcs[] = srcString.split(" ");
