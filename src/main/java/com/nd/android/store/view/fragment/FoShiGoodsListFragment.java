@@ -317,7 +317,9 @@ public class FoShiGoodsListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // The adapter exists only once onCreateView has run.
-        mStoreGoodsAdapter.onDestroy();
+        if (mStoreGoodsAdapter != null) {
+            mStoreGoodsAdapter.onDestroy();
+        }
     }
 
     /**
