@@ -106,6 +106,12 @@ public class FoShiOrdersFragment extends StoreBaseFragment {
             if (parent != null) {
                 parent.removeView(mRootView);
             }
+            if (getActivity() instanceof ActivityCallBack) {
+                mActivityCallBack = (ActivityCallBack) getActivity();
+            }
+            EventBus.registerReceiver(mReceiver, OrderListUpdateEvent.class.getSimpleName());
+            EventBus.registerReceiver(mReceiverAfterPrivacySettingSuc, "privacy_setting_success");
+            EventBus.registerReceiver(mEventPayResultReceiver, "social_shop_eventbus_key_payresult");
         } else {
             mRootView = inflater.inflate(R.layout.foshi_order_fragment, null);
             init(mRootView);
@@ -551,6 +557,7 @@ public class FoShiOrdersFragment extends StoreBaseFragment {
                 if ((getActivity() != null) && (!getActivity().isFinishing())) {
                     ToastUtil2.showToast(ex, R.string.store_network_unavailable);
                     mbGettingMore = false;
+                    isPullDownRefresh = false;
                     finishLoading(isPullRefresh);
                 }
             }
