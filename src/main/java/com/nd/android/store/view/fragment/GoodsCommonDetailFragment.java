@@ -387,12 +387,13 @@ public class GoodsCommonDetailFragment extends StoreBaseFragment implements View
      */
     private void refreshVipDiscountView() {
         // The VIP discount badge appears only when there is a positive discount and the goods are
-        // not VIP-only. This method never hides the badge, so a later refresh can leave a stale
-        // one showing.
+        // not VIP-only. Otherwise the badge is hidden, so a later refresh clears a stale one.
         if (mGoodsDetailInfo.getVipDiscount() > 0 && mGoodsDetailInfo.getIsVipOnly() == 0) {
             mVipDiscountTv.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
             mVipDiscountTv.setText("VIP" + String.format(getString(R.string.store_vip_discount_formater), AmountFormatter.formatDiscount(mGoodsDetailInfo.getVipDiscount())));
             mVipDiscountTv.setVisibility(View.VISIBLE);
+        } else {
+            mVipDiscountTv.setVisibility(View.GONE);
         }
     }
 
@@ -443,6 +444,7 @@ public class GoodsCommonDetailFragment extends StoreBaseFragment implements View
     private void dealWithSaleStrategy() {
         // The VIP-only status takes precedence. The purchase-limit label is used only when no
         // status is already visible.
+        mTvGoodsStatus.setVisibility(View.GONE);
         if (1 == mGoodsDetailInfo.getIsVipOnly()) {
             mTvGoodsStatus.setVisibility(View.VISIBLE);
             mTvGoodsStatus.setText(R.string.store_status_vip_only);
@@ -459,12 +461,16 @@ public class GoodsCommonDetailFragment extends StoreBaseFragment implements View
      *
      */
     private void showImage() {
-        // Reverses the detail's own image list in place. Each refresh in an Arabic locale flips it
-        // again, and the click URLs below are built from this reordered list.
-        if(OrderUtils.isArabicLocale()){
-            Collections.reverse(mGoodsDetailInfo.getImageList());
+        // Reverses a copy of the detail's image list in an Arabic locale, so the detail keeps its
+        // order, and the click URLs below are built from this reordered copy.
+        ArrayList<String> imageList = null;
+        if (mGoodsDetailInfo.getImageList() != null) {
+            imageList = new ArrayList<>(mGoodsDetailInfo.getImageList());
+            if(OrderUtils.isArabicLocale()){
+                Collections.reverse(imageList);
+            }
         }
-        mImageAdapter = new PicturePagerAdapter(getActivity(), mGoodsDetailInfo.getImageList(), false, mGoodsDetailInfo.getShowVolume());
+        mImageAdapter = new PicturePagerAdapter(getActivity(), imageList, false, mGoodsDetailInfo.getShowVolume());
         int imageNum = mImageAdapter.getCount();
         mIndicatorCircleDotView.setLength(imageNum);
         // The dot indicator is shown only when there are two or more images.
@@ -500,11 +506,11 @@ public class GoodsCommonDetailFragment extends StoreBaseFragment implements View
         mScrollViewPager.setInterval(5000);
 
         final ArrayList<String> urls = new ArrayList<>();
-        if (mGoodsDetailInfo.getImageList() != null && mGoodsDetailInfo.getImageList().size() > 0) {
-            for (int i = 0; i < mGoodsDetailInfo.getImageList().size(); i++) {
+        if (imageList != null && imageList.size() > 0) {
+            for (int i = 0; i < imageList.size(); i++) {
                 // Preview URLs are requested at the 960 size, in the same order as the pager
                 // pages, so a click position maps to the same image.
-                String url = CsManager.getDownCsUrlByRangeDen(mGoodsDetailInfo.getImageList().get(i), CsManager.CS_FILE_SIZE.SIZE_960);
+                String url = CsManager.getDownCsUrlByRangeDen(imageList.get(i), CsManager.CS_FILE_SIZE.SIZE_960);
                 urls.add(OrderUtils.toUrl(url));
             }
         }
