@@ -129,7 +129,12 @@ public class GoodsImgDetailFragment extends Fragment{
                 String[] vaules = attribute.split("=");
                 if(vaules.length > 1 && ("data-src".equals(vaules[0]) || "width".equals(vaules[0]))){
                     String value = vaules[1];
-                    value = value.substring(1, value.length() - 1);
+                    if (value.endsWith("/")) {
+                        value = value.substring(0, value.length() - 1);
+                    }
+                    if (value.length() > 1 && (value.charAt(0) == '"' || value.charAt(0) == '\'')) {
+                        value = value.substring(1, value.length() - 1);
+                    }
                     dataMap.put(vaules[0], value);
                 }
             }
