@@ -540,6 +540,9 @@ public class OrdersFragment extends StoreBaseFragment implements PayChannelDialo
 
     public void loadMoreData(final boolean isRefresh) {
         if (mbGettingMore) {
+            if (isRefresh) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
             return;
         }
 
