@@ -132,9 +132,14 @@ public class RefundFragment extends StoreBaseFragment {
                 ToastUtil2.showToast(getString(R.string
                         .store_format_tip_change_wrong_amout, getMostPriceText()));
             } else {
-                // Double.valueOf throws NumberFormatException on text it cannot parse, such as "."
-                // or "-", so this check assumes the amount field only accepts numeric input.
-                double mostAmount = Double.valueOf(amount);
+                // Text Double.valueOf cannot parse, such as "." or "-", is treated as 0 so the
+                // range check below rejects it with the wrong-amount toast.
+                double mostAmount;
+                try {
+                    mostAmount = Double.valueOf(amount);
+                } catch (NumberFormatException e) {
+                    mostAmount = 0;
+                }
                 // The accepted range is (0, unit price * quantity]; for example, at 12.5 per item
                 // with quantity 3, any value from just above 0 up to 37.5 passes.
                 if (mostAmount <= 0 || mostAmount > mostPrice) {
