@@ -70,8 +70,11 @@ public class PagerIndicatorCircleDotView extends LinearLayout {
 	}
 	
 	public int getSelect() {
-        // Returns the stored index mirrored; with 3 dots a stored 0 reads back as 2.
-        return getRTLPos(select);
+        // Returns the stored index, mirrored in an Arabic locale; there, with 3 dots a stored 0 reads back as 2.
+        if (OrderUtils.isArabicLocale()) {
+            return getRTLPos(select);
+        }
+        return select;
 	}
 	
 	/**
