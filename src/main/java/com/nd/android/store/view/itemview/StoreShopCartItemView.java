@@ -198,6 +198,8 @@ public class StoreShopCartItemView implements View.OnClickListener, GoodsBuyNumC
         Integer strategyResId = maxBuyNumResId.get("resId");
         if (strategyResId != null) {
             mBncBuyNum.setHintResWhileMax(strategyResId);
+        } else {
+            mBncBuyNum.setHintResWhileMax(R.string.store_buy_num_reach_max);
         }
 
         // Max and min are set before the target number so the current quantity is checked against
