@@ -94,11 +94,11 @@ public class BuyNumCounter extends LinearLayout implements View.OnClickListener,
                                 ToastUtil2.showToast(R.string.store_order_count_beyond);
                                 final String toStr = "" + num;
                                 // setText here fires this watcher again with the clamped value.
-                                // That pass is within range, so it only stores the value and
-                                // stops.
+                                // That pass is not above the maximum, so it only stores the value
+                                // and stops.
                                 mNumTv.setText(toStr);
                                 mNumTv.setSelection(toStr.length());
-                            } else if (num < mMin) {
+                            } else if (num < mMin && mMin <= mMax) {
                                 num = mMin;
                                 ToastUtil2.showToast(R.string.store_order_count_beyond);
                                 final String toStr = "" + num;
