@@ -81,7 +81,7 @@ public class FlowLayout extends ViewGroup {
         // Five extra pixels are always added, even under EXACTLY, so the measured height can
         // exceed the spec.
         height += 5;
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), height);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class FlowLayout extends ViewGroup {
         final int paddingTop = getPaddingTop();
 
         // In an Arabic locale children are placed right to left, starting from the right edge
-        // minus the left padding.
-        int xPos = OrderUtils.isArabicLocale() ? width - paddingLeft : paddingLeft;
+        // minus the right padding.
+        int xPos = OrderUtils.isArabicLocale() ? width - getPaddingRight() : paddingLeft;
         int yPos = paddingTop;
 
         int childCount = getChildCount();
@@ -103,10 +103,10 @@ public class FlowLayout extends ViewGroup {
                 final int childHeight = child.getMeasuredHeight();
 
                 if (OrderUtils.isArabicLocale()) {
-                    // Right-to-left wrapping happens when the child would cross the left edge at
-                    // 0, not the padding.
-                    if (xPos - childWidth < 0) {
-                        xPos = width - getPaddingLeft();
+                    // Right-to-left wrapping happens when the child would cross into the left
+                    // padding.
+                    if (xPos - childWidth < paddingLeft) {
+                        xPos = width - getPaddingRight();
                         yPos += mHeight;
                     }
                     child.layout(xPos - childWidth, yPos, xPos, yPos + childHeight);
