@@ -101,6 +101,8 @@ public class GoodsBuyNumCounter extends LinearLayout implements View.OnClickList
         // With a max of 0 the number text no longer reports clicks.
         if (mMax == 0) {
             mNumTv.setOnClickListener(null);
+        } else {
+            mNumTv.setOnClickListener(this);
         }
         updateAddAndReduce();
     }
