@@ -28,12 +28,13 @@ public class ObservableWebView extends WebView {
 
     public ObservableWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        WebViewHelper2.setupWebView(this);
     }
 
     public ObservableWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Only the three-argument constructor runs the shared WebView setup; the others skip it.
+        // The two- and three-argument constructors run the shared WebView setup; the one-argument constructor skips it.
         WebViewHelper2.setupWebView(this);
     }
 
