@@ -8,7 +8,7 @@ import com.nd.android.store.util.WebViewHelper2;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**
- * WebView whose three-argument constructor applies the shared WebView setup.
+ * WebView whose two- and three-argument constructors apply the shared WebView setup.
  */
 public class ScrollableWebView extends WebView {
 	public ScrollableWebView(Context context) {
@@ -20,12 +20,13 @@ public class ScrollableWebView extends WebView {
 
 	public ScrollableWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		WebViewHelper2.setupWebView(this);
 	}
 
 	public ScrollableWebView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-        // Inflating from XML uses the two-argument constructor, which skips this setup.
+        // Inflating from XML uses the two-argument constructor, which also applies this setup.
         WebViewHelper2.setupWebView(this);
 
 	}
