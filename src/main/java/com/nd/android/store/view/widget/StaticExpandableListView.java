@@ -31,6 +31,7 @@ public class StaticExpandableListView extends ExpandableListView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.store_max_height_listview);
         // Attribute index 0 is the max height; 0 or no attribute means no cap.
         mMaxHeight = typedArray.getDimensionPixelOffset(0, 0);
+        typedArray.recycle();
     }
 
     @Override
