@@ -38,21 +38,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public enum ServiceFactory {
     INSTANCE;
 
-    private IGoodsService        mIGoodsService;
-    private IOrdersService        mIOrdersService;
-    private IPayService            mIPayService;
-    private IAddressService        mIAddressService;
-    private ICategoryService    mICategoryService;
-    private IDeliveryService    mIDeliveryService;
-    private IShoppingCartService mIShoppingCartService;
-    private IGoodsTagsService    mIGoodsTagsService;
-    private IContactService        mIContactsService;
-    private ISelfTakesService   mISelfTakesService;
+    private volatile IGoodsService        mIGoodsService;
+    private volatile IOrdersService        mIOrdersService;
+    private volatile IPayService            mIPayService;
+    private volatile IAddressService        mIAddressService;
+    private volatile ICategoryService    mICategoryService;
+    private volatile IDeliveryService    mIDeliveryService;
+    private volatile IShoppingCartService mIShoppingCartService;
+    private volatile IGoodsTagsService    mIGoodsTagsService;
+    private volatile IContactService        mIContactsService;
+    private volatile ISelfTakesService   mISelfTakesService;
 
-    private ILogisticService    mLogisticService;
+    private volatile ILogisticService    mLogisticService;
 
-    private IOrderPrivacyService mOrderPrivacyService;
-    private IAfterSaleService    mIAfterSaleService;
+    private volatile IOrderPrivacyService mOrderPrivacyService;
+    private volatile IAfterSaleService    mIAfterSaleService;
 
     /**
      * These AtomicBoolean values are never read or set. They only serve as separate lock objects,
