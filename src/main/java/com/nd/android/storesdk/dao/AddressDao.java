@@ -9,6 +9,7 @@ import com.nd.android.storesdk.common.ToolUtils;
 import com.nd.smartcan.frame.dao.RestDao;
 import com.nd.smartcan.frame.exception.DaoException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,7 +50,7 @@ public class AddressDao extends RestDao<ReceiptAddressInfo> {
     @SuppressWarnings("unchecked")
     public ReceiptAddressInfo modifyAddressByPatch(ReceiptAddressInfo address) throws DaoException {
         Map<String, Object> fields = new ObjectMapper().convertValue(address, Map.class);
-        fields.values().remove(null);
+        fields.values().removeAll(Collections.singleton(null));
         return patch(getResourceUri() + "/" + address.getId(), fields, null, ReceiptAddressInfo.class);
     }
 
