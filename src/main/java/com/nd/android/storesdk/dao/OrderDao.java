@@ -299,8 +299,8 @@ public class OrderDao extends RestDao<OrderPostResult> {
 	 */
 	public OrderSummary sellerCancelOrder(String pOrderId) throws DaoException {
 		StringBuilder url = new StringBuilder(getResourceUri());
-		// No "/" goes between "seller" and the id, so id 5 gives ".../orders/seller5".
-		url.append("/").append("seller").append(pOrderId);
+		// A "/" goes between "seller" and the id, so id 5 gives ".../orders/seller/5".
+		url.append("/").append("seller").append("/").append(pOrderId);
 
 		return delete(url.toString(), null, OrderSummary.class);
 	}
