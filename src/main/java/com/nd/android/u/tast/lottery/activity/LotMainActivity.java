@@ -53,6 +53,7 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,7 +159,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
 		}
         if (needReturnEvent)
             EventBus.getDefault().post("event_lot_lottery_return");
-        handler.removeCallbacks(ticker);
+        handler.removeCallbacksAndMessages(null);
         if(jackpotTask != null && jackpotTask.getStatus()== AsyncTask.Status.RUNNING)
         {
         	jackpotTask.cancel(true); 
@@ -260,7 +261,8 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
 			    boolean isShowClaimResultMsg = intent.getBooleanExtra("key_is_show_claim_result_msg", true);
 			    int keyBusinessType = intent.getIntExtra("key_business_type", -1);
 			    long keyLotteryLogId = intent.getLongExtra("key_lottery_log_id", -9999L);
-			    if (keyBusinessType == -1 || keyLotteryLogId != lotteryResult.getId())
+			    LotteryResult currentResult = lotteryResult;
+			    if (keyBusinessType == -1 || currentResult == null || keyLotteryLogId != currentResult.getId())
 			    {
 			        return;
 			    }
@@ -450,6 +452,8 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
             startImage.setEnabled(false);
             stopBreathAnimation();
             setBackgroundMode(true);
+            lotteryResult = null;
+            taskResults.clear();
             targetIndex = -1;
             handler.postDelayed(ticker, 100L);
             new Thread()
@@ -582,7 +586,7 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
 		}
 	};
 
-	static Map<Integer, TaskResult> taskResults = new HashMap<Integer, TaskResult>();
+	static Map<Integer, TaskResult> taskResults = Collections.synchronizedMap(new HashMap<Integer, TaskResult>());
 	// business system claim result.
 	public static TaskResult getBusinessClaimResult(int businessType)
     {
