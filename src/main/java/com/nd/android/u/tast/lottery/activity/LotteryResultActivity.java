@@ -229,6 +229,7 @@ public class LotteryResultActivity extends LotteryBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        claimTimer.cancel();
         // Nulled after super.onDestroy; callbacks that are still pending and read lotteryResult
         // would then see null.
         lotteryResult = null;
