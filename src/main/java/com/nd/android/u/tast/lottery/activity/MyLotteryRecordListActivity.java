@@ -51,8 +51,8 @@ public class MyLotteryRecordListActivity extends LotteryBaseActivity {
     LinearLayout listLayout;
 
     /**
-     * Offset of the next page. It is reset to 0 before every load except pull-up and grows by the
-     * number of items received.
+     * Offset of the next page. Loads other than pull-up request from 0 and replace it only when
+     * they succeed; it grows by the number of items received.
      */
     private int loadedCount = 0;
     private int pageSize = 20;
@@ -119,6 +119,7 @@ public class MyLotteryRecordListActivity extends LotteryBaseActivity {
         private String errorMessage;
         private ProgressDialog progressDialog;
         private LoadType loadType;
+        private int offset = loadedCount;
 
         public LoadRecordsTask(LoadType type) {
             this.loadType = type;
@@ -140,7 +141,7 @@ public class MyLotteryRecordListActivity extends LotteryBaseActivity {
                 // Any load other than pull-up starts again from offset 0. Only the initial load
                 // shows a blocking progress dialog, which the user can cancel.
                 if (loadType != LoadType.PULL_UP) {
-                    loadedCount = 0;
+                    offset = 0;
 
                     refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 
@@ -165,11 +166,11 @@ public class MyLotteryRecordListActivity extends LotteryBaseActivity {
         protected LotteryRecordGroup loadRecords(Object... args) {
             LotteryRecordGroup lotteryRecordGroup = null;
             try {
-                // Reads loadedCount from the background thread. It was set in onPreExecute and is
-                // changed again only in handleResult.
+                // Reads offset from the background thread. It was set before onPreExecute returned
+                // and is not changed afterwards.
                 lotteryRecordGroup = LotteryDataHelperFactory.getInstance()
                         .createDataHelper()
-                        .getUserRecords(loadedCount, pageSize, 0);
+                        .getUserRecords(offset, pageSize, 0);
                 if (lotteryRecordGroup != null) {
                     for (LotteryRecord lotteryRecord : lotteryRecordGroup.getItems()) {
                         String deliveryStr = lotteryRecord.getDelivery();
@@ -218,7 +219,7 @@ public class MyLotteryRecordListActivity extends LotteryBaseActivity {
                 } else {
                     size = list.size();
                 }
-                loadedCount += size;
+                loadedCount = offset + size;
 
                 // Zero total items after a reload shows the empty layout instead of the list.
                 if (loadedCount == 0) {
