@@ -90,7 +90,7 @@ public class LotteryRecordAdapter extends BaseAdapter {
         }
         holder.timeView.setText(formatDate(ra.getCreateDate()));
         // Only the first two optional prizes are shown. With fewer than two, the images and
-        // listeners from a recycled row stay as they were.
+        // listeners from a recycled row are cleared.
         if (ra.getOptionalPrizes() != null && ra.getOptionalPrizes().size() > 1) {
             final Prize prize1 = ra.getOptionalPrizes().get(0);
             holder.prizeImage1.setOnClickListener(new ClaimClickListener(ra, prize1));
@@ -99,6 +99,11 @@ public class LotteryRecordAdapter extends BaseAdapter {
             final Prize prize2 = ra.getOptionalPrizes().get(1);
             holder.prizeImage2.setOnClickListener(new ClaimClickListener(ra, prize2));
             LotteryImageLoader.load(activity, holder.prizeImage2, prize2.getImageId(), CsManager.CS_FILE_SIZE.SIZE_160);
+        } else {
+            holder.prizeImage1.setOnClickListener(null);
+            holder.prizeImage1.setImageDrawable(null);
+            holder.prizeImage2.setOnClickListener(null);
+            holder.prizeImage2.setImageDrawable(null);
         }
         return convertView;
     }
@@ -256,7 +261,7 @@ public class LotteryRecordAdapter extends BaseAdapter {
     /**
      * Status 1 shows the address, else the claim message, else a default wait text. Statuses 2 and
      * 3 show carrier, tracking number and address, or empty text when there is no address. Other
-     * statuses leave the recycled text as it was.
+     * statuses show empty text.
      */
     private void updateContentView(LotteryRecord ra, TextView txtContent) {
         if (ra.getStatus() == 1) {
@@ -283,6 +288,8 @@ public class LotteryRecordAdapter extends BaseAdapter {
                 txtContent.setText(sb.toString());
             }
 
+        } else {
+            txtContent.setText("");
         }
     }
 
