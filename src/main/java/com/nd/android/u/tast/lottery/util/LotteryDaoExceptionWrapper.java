@@ -61,8 +61,8 @@ public class LotteryDaoExceptionWrapper {
                 return daoException.getMessage();
             }
             //客户自有的错误
-            if (msgCode.startsWith("PACK/")) {
-                msgCode = msgCode.replace("PACK/", "LOT_PACK_").toUpperCase();
+            if (msgCode.startsWith("PACK_")) {
+                msgCode = ("LOT_" + msgCode).toUpperCase();
             }
             // The code is used as a string resource name; an unknown code gives id 0 and the
             // generic text plus the code.
