@@ -544,10 +544,10 @@ public class MicroblogDao extends RestDao<MicroblogInfo> {
         long time = System.currentTimeMillis();
         StringBuilder api = new StringBuilder();
         api.append(getResourceUri()).append("/search?");
-        // The keyword is URL-encoded, but content is appended raw.
+        // The keyword and content are URL-encoded.
         api.append(MicroblogConstDefine.UrlKeyConst.SEARCH_KEYWORD).append("=").append(Uri.encode(keyword)).append("&");
         if (null != content) {
-        	api.append(MicroblogConstDefine.UrlKeyConst.SEARCH_CONTENT).append("=").append(content).append("&");
+        	api.append(MicroblogConstDefine.UrlKeyConst.SEARCH_CONTENT).append("=").append(Uri.encode(content)).append("&");
         }
         api.append(MicroblogConstDefine.UrlKeyConst.SEARCH_OBJECTTYPE).append("=").append("microblogs").append("&");
         api.append(MicroblogConstDefine.UrlKeyConst.$COUNT).append("=").append(needCount).append("&")
