@@ -47,7 +47,7 @@ import utils.StringUtils;
 /**
  * Binds a microblog's attachments into the llExtension container, reusing views across binds.
  * Which views exist depends on layoutId and layoutBean, and views are only ever added, never
- * removed.
+ * removed, except the gif view, which is removed on each bind.
  */
 public class AttachmentViewBinder {
 
@@ -117,7 +117,8 @@ public class AttachmentViewBinder {
     }
 
     /**
-     * An empty layoutId gives a gif container plus the common picture layout. A layoutId with no
+     * An empty layoutId gives a gif container plus the common picture layout, and AV plus divider
+     * when there are more than 9 pictures. A layoutId with no
      * matching bean falls back to AV plus common pictures. A known bean uses the multi-picture
      * layout. Each view is created once and appended to extensionLayout.
      */
@@ -127,6 +128,10 @@ public class AttachmentViewBinder {
                 emptyContentLayout = new RelativeLayout(context);
                 emptyContentLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
                 extensionLayout.addView(emptyContentLayout);
+            }
+            if(picAttachInfos.size() > 9) {
+                ensureAvLayout();
+                ensureDivider();
             }
             ensurePicLayout();
         } else if(layoutBean == null) {
@@ -164,6 +169,9 @@ public class AttachmentViewBinder {
 
         // Clearing this makes updateLockData go to the list layouts unless this bind creates a new
         // gif view.
+        if(gifImageView != null && emptyContentLayout != null) {
+            emptyContentLayout.removeView(gifImageView);
+        }
         gifImageView = null;
     }
 
@@ -241,7 +249,8 @@ public class AttachmentViewBinder {
         } else {
             this.showAvAttachViews(microblog, isLocalMicroblog);
             // The divider only separates AV from pictures when both are present. It exists in this
-            // branch because layoutAttachViews created it for every non-empty layoutId.
+            // branch because layoutAttachViews created it for every non-empty layoutId and for
+            // more than 9 pictures.
             if(this.picAttachInfos.size() > 0 && this.avAttachInfos.size() > 0) {
                 this.attachDivider.setVisibility(View.VISIBLE);
             }
