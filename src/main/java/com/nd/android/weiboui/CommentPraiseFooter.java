@@ -128,7 +128,7 @@ public final class CommentPraiseFooter extends FooterItemView {
 
             Map paramMap = new MapScriptable<>();
             paramMap.put("type", "normal");
-            EventAspect.statisticsEvent(context, "social_weibo_action_praise",paramMap);
+            EventAspect.statisticsEvent(context, "social_weibo_action_cancel_praise",paramMap);
         } else {
             ActionLogger.reportEventValue(context, "microblog_praise_microblog");
             // Repeats the flip done above; on this branch both set the state to true.
@@ -154,7 +154,7 @@ public final class CommentPraiseFooter extends FooterItemView {
             if (hasTread()) {
                 toggleTread();
             }
-            EventAspect.statisticsEvent(context,"social_weibo_action_cancel_praise",null);
+            EventAspect.statisticsEvent(context,"social_weibo_action_praise",null);
         }
         // While a praise task is still running, no new task is started. A quick second tap changes
         // only the local state.
