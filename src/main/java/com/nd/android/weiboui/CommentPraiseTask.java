@@ -44,6 +44,7 @@ public class CommentPraiseTask extends WeiboAsyncTask<Void, Void, Boolean> {
         boolean actionSuccess = false;
         boolean isActionFinish = false;
         while (!isActionFinish) {
+            actionSuccess = false;
             try {
                 if (this.action == 0) {
                     cmtIrtInterAction = MicroblogManager.INSTANCE.getMicroblogInteractionService()
