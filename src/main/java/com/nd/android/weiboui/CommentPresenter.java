@@ -57,8 +57,8 @@ public class CommentPresenter extends BasePresenter2<MicroblogDetailView> implem
      */
     private List<String> praiseCommentIds = null;
     /**
-     * Position in praiseCommentIds for praise-sorted paging. It advances by the number of comments
-     * actually returned, so callers must reset it to 0 via setOffset to refetch the id list.
+     * Position in praiseCommentIds for praise-sorted paging. It advances by the number of ids
+     * requested, so callers must reset it to 0 via setOffset to refetch the id list.
      */
     private int offset = 0;
 
@@ -343,10 +343,9 @@ public class CommentPresenter extends BasePresenter2<MicroblogDetailView> implem
                         .getMicroblogCommentService()
                         .getCommentsByIds(idList, option);
                 if (cmtIrtCommentList != null && cmtIrtCommentList.getItems() != null) {
-                    // Advances by the number of comments returned, not by idList.size(), so ids
-                    // the service did not return are not skipped. If that number is smaller, those
-                    // ids are requested again.
-                    offset += cmtIrtCommentList.getItems().size();
+                    // Advances by idList.size(), not by the number of comments returned, so ids
+                    // the service did not return are skipped and no id is requested again.
+                    offset += idList.size();
                 }
             }
         }
