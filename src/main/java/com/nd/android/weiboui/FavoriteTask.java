@@ -58,6 +58,9 @@ public class FavoriteTask extends WeiboAsyncTask {
                 }
                 if (favId != 0) {
                     actionSuccess = FavoriteHelper.deleteFavorite(context, favId);
+                    if (actionSuccess) {
+                        favoriteInfo.setFavId(0);
+                    }
                 } else {
                     // Nothing to delete counts as success.
                     actionSuccess = true;
