@@ -358,6 +358,9 @@ public class GetMicroblogListTask extends WeiboAsyncTask<Void, Integer, Void> im
                     List<MicroblogInfoExt> tmp = new MicroblogInfoDao().queryReversedByScope(WeiboConfig.getCurrentUid(),
                             listParam.getUid(), ss);
                     if (tmp != null) {
+                        if (diskCacheList == null) {
+                            diskCacheList = new ArrayList<>();
+                        }
                         diskCacheList.addAll(tmp);
                     }
                 }
