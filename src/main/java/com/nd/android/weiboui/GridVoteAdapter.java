@@ -33,8 +33,8 @@ public class GridVoteAdapter extends BaseVoteAdapter {
 	 * @param containerWidth 容器的宽度,设置为0时，表示根据屏幕宽度
 	 */
 	public GridVoteAdapter(Context context, int containerWidth) {
-		// multiSelect is still false here because setVoteData has not run yet, so the
-		// single-select icons are always the ones chosen.
+		// multiSelect is still false here because setVoteData has not run yet, so bindItemView
+		// chooses the icons again.
 		super(context);
 		if(containerWidth == 0) {
 			containerWidth = getScreenWidth(context);
@@ -59,6 +59,8 @@ public class GridVoteAdapter extends BaseVoteAdapter {
 	
 	@Override
 	protected View bindItemView(View view, ViewGroup root, final VoteItem voteItem, VoteResult voteResult) {
+		normalIcon = multiSelect ? R.drawable.social_note_pic_tick_normal : R.drawable.social_note_pic_individual_normal;
+		chooseIcon = multiSelect ? R.drawable.social_note_pic_tick_choose : R.drawable.social_note_pic_individual_choose;
 		GridViewHolder holder;
 		if (view == null) {
 			holder = new GridViewHolder();
