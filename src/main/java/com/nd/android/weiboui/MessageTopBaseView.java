@@ -80,14 +80,14 @@ public abstract class MessageTopBaseView implements View.OnClickListener {
     public void setCount(int count, TextView tv) {
         // Counts above 99 show "99+"; zero or less hides the badge.
         if (count > 0) {
+            tv.setVisibility(View.VISIBLE);
             if (count > 99) {
                 tv.setText("99+");
             } else {
                 tv.setText("" + count);
             }
         } else {
-            // A hidden badge is never made visible again here, even when a later count is
-            // positive.
+            // A hidden badge is made visible again when a later count is positive.
             tv.setVisibility(View.GONE);
         }
     }
