@@ -740,8 +740,7 @@ public class MicroblogExtProxy
     }
 
     /**
-     * Blogs are reformatted only when a root user is set; unlike the other load types this does
-     * not notify the adapter.
+     * Every blog is reformatted after its users are set, and the adapter is then notified once.
      */
     private static void applyUsersToTweets(MicroblogListAdapter adapter, HashMap<Long, MicroblogUser> mResult, int textSize) {
         if (mResult == null || adapter == null) {
@@ -764,10 +763,12 @@ public class MicroblogExtProxy
                 uid = dtemp.getUid();
                 if (mResult.containsKey(uid)) {
                     dtemp.setUser(mResult.get(uid));
-                    MicroblogContentFormatter.processMicroblogContent(temp, true, textSize);
                 }
             }
+            MicroblogContentFormatter.processMicroblogContent(temp, true, textSize);
         }
+
+        adapter.notifyDataSetChanged();
     }
 
     /**
