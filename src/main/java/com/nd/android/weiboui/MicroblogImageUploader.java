@@ -46,13 +46,14 @@ public class MicroblogImageUploader {
     private DaoException uploadException;
 
     /**
-     * Fetches the session once and caches it. An empty session is an error, and that result is
-     * still held in the cache.
+     * Fetches the session once and caches it. An empty session is an error and is not kept in
+     * the cache.
      */
     public static synchronized MicroblogImageSession getImageSession2(long orgId, long virtualOrgId) throws DaoException {
         if (cachedImageSession == null) {
             cachedImageSession = MicroblogServiceFactory.INSTANCE.getMicroblogUserService().getImageSession(orgId, virtualOrgId);
             if (cachedImageSession == null || TextUtils.isEmpty(cachedImageSession.getSession())) {
+                cachedImageSession = null;
                 throw new DaoException(400, "uploadSid is empty");
             }
         }
@@ -164,6 +165,8 @@ public class MicroblogImageUploader {
                     WeiboLog.debug("MicroblogUploadCom", "after wait in loop");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
                 // Nulling the lock makes this instance single-use; a second upload would throw
                 // NullPointerException at the synchronized block.
@@ -209,6 +212,7 @@ public class MicroblogImageUploader {
                 WeiboLog.debug("MicroblogUploadCom", "after wait in loop");
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             waitLock = null;
         }
@@ -237,14 +241,15 @@ public class MicroblogImageUploader {
         @Override
         public void onNotifySuccess(String taskId, Dentry dentry) {
             WeiboLog.debug("MicroblogUploadCom", " onSuccess");
-            // uploadDone is set before the lock is taken, so a waiter that sees it stops waiting
-            // even if notify comes later.
-            uploadDone = true;
-            if (waitLock != null) {
-                synchronized (waitLock) {
+            // uploadDone is set under the lock together with the id, so a waiter that sees it
+            // also sees the id.
+            Object lock = waitLock;
+            if (lock != null) {
+                synchronized (lock) {
                     uploadedDentryId = dentry.getDentryId().toString();
                     uploadException = null;
-                    waitLock.notify();
+                    uploadDone = true;
+                    lock.notify();
                 }
             }
         }
