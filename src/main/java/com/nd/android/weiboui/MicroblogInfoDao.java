@@ -89,10 +89,10 @@ public class MicroblogInfoDao extends OrmDao<MicroblogInfoExt, String>{
 
 			public int compareByMid(MicroblogInfoExt microblogInfoExt1,
 					MicroblogInfoExt microblogInfoExt2) {
-				// Never returns 0, so equal mids still get an order. For example, two posts with
-				// mid 7 compare as 1 in both directions.
+				// Equal mids compare as 0, so the sort keeps their order. For example, two posts
+				// with mid 7 compare as 0 in both directions.
 				return microblogInfoExt1.getMid() > microblogInfoExt2.getMid() ? -1
-						: 1;
+						: (microblogInfoExt1.getMid() < microblogInfoExt2.getMid() ? 1 : 0);
 			}
 		});
 	}
@@ -342,9 +342,9 @@ public class MicroblogInfoDao extends OrmDao<MicroblogInfoExt, String>{
 				QueryBuilder query = dao.queryBuilder();
 				Where where = query.where();
 				
-				// The product is computed in int before widening to long, so it overflows above
-				// about 596 hours. For example, 24 hours gives 86,400,000 ms.
-				long period = hours * 60 * 60 * 1000;
+				// The product is computed in long, so long windows do not overflow. For example,
+				// 24 hours gives 86,400,000 ms.
+				long period = hours * 60L * 60 * 1000;
 				long curTime = System.currentTimeMillis();
 				where.eq("mid", 0).eq("weibo_cur_uid", curuid).eq("uid", curuid).gt("long_timestamp", (curTime - period));
 				
