@@ -42,6 +42,7 @@ public class MicroblogInteractionLoader implements MicroblogLoader {
 
 	@Override
 	public void loadAsync(boolean isPullRefresh, ResultCallback callback) {
+		lastError = null;
 		if (isPullRefresh) {
 			// A pull refresh starts paging from the first item again, while a plain load continues
 			// from the running offset.
@@ -53,8 +54,8 @@ public class MicroblogInteractionLoader implements MicroblogLoader {
 			callback.onResult(loadCachedInteractions(), true, lastError);
 		}
 		if (config.getPageSize() == 2 || config.getPageSize() == 0) {			
-			// lastError is never cleared, so a DAO error from an earlier fetch is still passed
-			// along with later results.
+			// lastError is cleared at the start of each load, so only an error from this fetch
+			// is passed along.
 			callback.onResult(fetchInteractions(isPullRefresh), false, lastError);
 		}
 	}
