@@ -52,6 +52,7 @@ public class MicroblogLikeTask extends WeiboAsyncTask<Void, Void, Boolean>
         // pass checks the same tread flag and always finishes.
         while (!isActionFinish)
         {
+            actionSuccess = false;
             try
             {
                 if (actionType == 0)
