@@ -51,6 +51,7 @@ public class MicroblogPraiseTask extends WeiboAsyncTask<Void, Void, Boolean> {
         boolean actionSuccess = false;
         boolean isActionFinish = false;
         while (!isActionFinish) {
+            actionSuccess = false;
             try {
                 if (this.action == 0) {
                     interAction = MicroblogManager.INSTANCE.getMicroblogInteractionService().praiseMicroblog(
