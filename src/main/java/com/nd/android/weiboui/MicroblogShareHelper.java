@@ -146,7 +146,7 @@ public abstract class MicroblogShareHelper {
 					imageId = microBlog.getMicroblogImages().get(0).getId();
 				}
 
-				JSONObject additionJson = new JSONObject(microBlog.getAddition());
+				JSONObject additionJson = new JSONObject(microBlog.getAddition() == null ? "{}" : microBlog.getAddition());
 				// When a video entry exists, its image id is returned even when images were found
 				// above. The first microblog image is used only if the video or its image object
 				// is missing.
