@@ -79,7 +79,7 @@ public final class MicroblogUserHelper {
     public static HashMap<Long, UserInfo> getCachedUserInfoMap(MicroblogExtOption option) {
         HashMap<Long, UserInfo> map = new HashMap<>();
         for (Long uid : option.userIds) {
-            UserInfo info = option.forceNetwork ? getUserInfo(uid, false) : UserAdapterHelper.getUserInfoFromCache(uid);
+            UserInfo info = option.forceNetwork ? getUserInfo(uid, true) : UserAdapterHelper.getUserInfoFromCache(uid);
             if (info != null) {
                 map.put(uid, info);
             }
