@@ -86,6 +86,10 @@ public final class PraiseCommentItem extends FooterItemView implements View.OnLo
     void onFooterClick() {
         // Guests are sent to login and the like is not toggled.
         if (!WeiboActivityUtils.checkGuestLogin(itemContext)) {
+            // A comment without a counter, shown as not liked, gets an empty one to count in.
+            if (comment.getObjectCount() == null) {
+                comment.setObjectCount(new CmtIrtObjectCounter());
+            }
             onCountChanged(togglePraise(), PrivilegeManager.NORMAL_PRAISE, null);
         }
     }
@@ -176,7 +180,8 @@ public final class PraiseCommentItem extends FooterItemView implements View.OnLo
             EventAspect.statisticsEvent(itemContext, "social_weibo_action_praise", paramMap);
         }
 
-        // While a task is running, no new task is started, so a fast second toggle is not sent.
+        // While a task is running, no new task is started: its loop sends the opposite action
+        // itself when the state was flipped meanwhile.
         if (praiseTask == null || praiseTask.getStatus() != AsyncTask.Status.RUNNING) {
             praiseTask = new CommentPraiseTask(comment, actionType, itemContext); //启动一个新任务,将点赞动作发送到后台
             WeiboAsyncTask.executeOnPool(praiseTask, new Void[0]);
