@@ -94,6 +94,7 @@ public class PrivacyUserPresenter extends BasePresenter2<PrivacyUsersView> {
                 }
                 return list;
             } catch (Exception e) {
+                throw new RuntimeException(e);
             }
         }
         return null;
@@ -150,6 +151,8 @@ public class PrivacyUserPresenter extends BasePresenter2<PrivacyUsersView> {
             List<UserInfo> listU = toUserInfoList(list, 10);
             if (listU != null) {
                 listUserInfo.add(listU);
+            } else {
+                listUserInfo.add(new ArrayList<UserInfo>());
             }
         }
         return listUserInfo;
