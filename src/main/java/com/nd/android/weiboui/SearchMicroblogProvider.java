@@ -97,15 +97,14 @@ public class SearchMicroblogProvider implements ISearchProvider {
             void loadMicroblogs(Subscriber<? super List<MicroblogsSearchResultItems>> subscriber) {
                 MicroblogSearchList result;
                 try {
-                    // Runs on whatever thread subscribes. A DaoException sends onError, then
-                    // onCompleted is still called on the same subscriber.
+                    // Runs on whatever thread subscribes. A DaoException sends onError only.
                     result = MicroblogManager.INSTANCE.getMicroBlogService().searchMicroblogs(keyword, true, searchCondition.getCount(), searchCondition.getOffset(), false);
                     subscriber.onNext(result.getItems());
+                    subscriber.onCompleted();
                 } catch (DaoException e) {
                     subscriber.onError(e);
                     e.printStackTrace();
                 }
-                subscriber.onCompleted();
 
             }
         });
@@ -325,6 +324,7 @@ public class SearchMicroblogProvider implements ISearchProvider {
 
 
     public void bindUserName(@NonNull final TextView textView, @NonNull final long uid) {
+        textView.setTag(R.id.tv_search_name, uid);
         UserAdapterHelper.getUserObservable(uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -351,9 +351,10 @@ public class SearchMicroblogProvider implements ISearchProvider {
                     }
 
                     void onUserLoaded(UserInfo user) {
-                        // Results for a different uid are dropped, so a recycled row is not given
-                        // a name from an earlier bind.
-                        if (user == null || user.getUid() != uid) {
+                        // Results for a uid other than the one currently bound to the view are
+                        // dropped, so a recycled row is not given a name from an earlier bind.
+                        if (user == null || user.getUid() != uid
+                                || !Long.valueOf(uid).equals(textView.getTag(R.id.tv_search_name))) {
                             return;
                         }
                         String businessNickName = BusinessNickNameHelper.getBusinessNickName("" + uid);
