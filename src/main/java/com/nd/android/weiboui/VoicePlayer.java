@@ -24,6 +24,8 @@ public class VoicePlayer {
 	private MediaPlayer mediaPlayer;
 	private OnAudioEndListener endListener;
 	private String currentPath;
+	private AudioManager audioManager;
+	private final AudioFocusListener focusListener = new AudioFocusListener();
 	
 	private VoicePlayer(){
 		initPlayer();
@@ -51,6 +53,7 @@ public class VoicePlayer {
                 // Natural completion goes through stopPlayback so the end listener fires the same
                 // as for a manual stop.
                 stopPlayback();
+                abandonAudioFocus();
             }
          });
 	}
@@ -96,6 +99,7 @@ public class VoicePlayer {
 	}
 	
 	public void release() {
+		abandonAudioFocus();
 		try{
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -136,9 +140,10 @@ public class VoicePlayer {
 	public boolean requestAudioFocus(Context context){
 		boolean result = false;
 		AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE); 
-		// A new focus listener is made per request; it stops playback only on permanent focus
-		// loss, not on short losses.
-		int audioFocus = am.requestAudioFocus(new AudioFocusListener(),
+		audioManager = am;
+		// The one focus listener is reused for every request; it stops playback only on permanent
+		// focus loss, not on short losses.
+		int audioFocus = am.requestAudioFocus(focusListener,
 				AudioManager.STREAM_MUSIC,  
 				AudioManager.AUDIOFOCUS_GAIN);  
 		if (audioFocus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED){
@@ -150,6 +155,12 @@ public class VoicePlayer {
 	public void setOnAudioEndListener(OnAudioEndListener listener) {
 		endListener = listener;
 	}	
+	
+	private void abandonAudioFocus(){
+		if (audioManager != null){
+			audioManager.abandonAudioFocus(focusListener);
+		}
+	}
     
 	private class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 
