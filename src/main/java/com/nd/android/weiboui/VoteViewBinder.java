@@ -52,6 +52,7 @@ public class VoteViewBinder {
             this.voteView.setCloseBtnVisibility(View.GONE);
         } else {
             this.voteView.setData(this.microblog.getVoteResInfo());
+            this.voteView.setCloseBtnVisibility(View.VISIBLE);
         }
     }
 
