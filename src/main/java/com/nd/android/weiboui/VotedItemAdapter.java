@@ -56,8 +56,7 @@ public class VotedItemAdapter extends BaseVoteAdapter {
 
         viewHolder.voteText.setText(voteItem.getItemText());
 
-        // With a null result the count and bar are not set, so a recycled row keeps the values of
-        // its last item.
+        // With a null result the item is shown with no votes and a blue bar.
         if (voteResult != null) {
             int num = voteResult.getNum();
             float percent = calcPercent(num);
@@ -70,6 +69,10 @@ public class VotedItemAdapter extends BaseVoteAdapter {
                 viewHolder.percentView.setPercent(R.drawable.social_note_result_ratio_blue,
                         R.drawable.social_note_result_normal_blue, percent);
             }
+        } else {
+            viewHolder.numText.setText(0 + "  ( " + formatPercent(0f) + "% )");
+            viewHolder.percentView.setPercent(R.drawable.social_note_result_ratio_blue,
+                    R.drawable.social_note_result_normal_blue, 0f);
         }
 
         return v;
