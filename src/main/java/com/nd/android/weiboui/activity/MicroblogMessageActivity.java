@@ -28,6 +28,7 @@ public class MicroblogMessageActivity extends WeiboBaseActivity implements Messa
     private MessageTopBaseView topView;
     private ViewPager atPager;
     private FrameLayout container;
+    private int selectedTab = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,11 +51,23 @@ public class MicroblogMessageActivity extends WeiboBaseActivity implements Messa
         topView.setListener(this);
         if (savedInstanceState == null) {
             onCmtClicked();
+        } else if (savedInstanceState.getInt("selected_tab", 1) == 0) {
+            onAtClicked();
+        } else {
+            selectedTab = savedInstanceState.getInt("selected_tab", 1);
+            topView.selectTab(selectedTab);
         }
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selected_tab", selectedTab);
+    }
+
+    @Override
     public void onAtClicked() {
+        selectedTab = 0;
         topView.selectTab(0);
         if (atPager.getAdapter() == null) {
             atPager.setAdapter(new MsgAtMePagerAdapter(getSupportFragmentManager(), this, new CmtIrtUnreadCounter()));
@@ -65,12 +78,14 @@ public class MicroblogMessageActivity extends WeiboBaseActivity implements Messa
 
     @Override
     public void onCmtClicked() {
+        selectedTab = 1;
         topView.selectTab(1);
         showList(MsgCommentListFragment.newInstance(0));
     }
 
     @Override
     public void onPraiseClicked() {
+        selectedTab = 2;
         topView.selectTab(2);
         showList(MsgPraiseListFragment.newInstance(0));
     }
