@@ -195,6 +195,7 @@ public class PraiseUserListActivity extends WeiboBaseActivity implements PraiseL
                     // Load-more is skipped once the adapter holds as many items as the presenter's
                     // total.
                     if ( presenter.getTotal() != adapter.getRealItemCount() ) {
+                        loading = true;
                         presenter.loadPraises( objectIds, false );
                     }
                 }
