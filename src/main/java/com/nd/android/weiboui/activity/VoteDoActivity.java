@@ -62,6 +62,9 @@ public class VoteDoActivity extends WeiboBaseActivity {
 
 		// 加载意图传递数据
 		loadIntentData();
+		if (TextUtils.isEmpty(voteId)) {
+			return;
+		}
 		// 初始化View
 		initViews();
 		// 加载投票数据
