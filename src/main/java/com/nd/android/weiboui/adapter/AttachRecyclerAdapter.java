@@ -247,8 +247,12 @@ public class AttachRecyclerAdapter extends LoadMoreRecycleViewAdapter implements
 		@Override
 		public boolean onLongClick(View v) {
 			// getAdapterPosition can be NO_POSITION, -1, while a layout is pending, and the
-			// listener then calls attachInfos.get(-1).
-			longClickListener.onItemLongClick(v, getAdapterPosition());
+			// long click is then ignored.
+			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) {
+				return true;
+			}
+			longClickListener.onItemLongClick(v, position);
 			return true;
 		}
 	}
