@@ -153,9 +153,12 @@ public class CommentListAdapter extends BaseAdapter {
         MicroblogVisibility microblogVisibility = SecretUnlockManager.resolveVisibility(microblogInfoExt);
 
         // Visibility and a cipher are both required, and the cipher must hold either content or an
-        // article; otherwise nothing is hidden, so the source text is left as is.
+        // article, and for a full microblog content covering the hidden range; otherwise nothing
+        // is hidden, so the source text is left as is.
         if (microblogVisibility == null || microBlogCipher == null
-                || (StringUtils.isEmpty(microBlogCipher.getContent()) && microBlogCipher.getArticle() == null)) {
+                || (StringUtils.isEmpty(microBlogCipher.getContent()) && microBlogCipher.getArticle() == null)
+                || (!WeiboViewUtils.isTruncatedMicroblog(microblogInfoExt) && (microBlogCipher.getContent() == null
+                || microBlogCipher.getContent().length() < microblogVisibility.getLocation() + microblogVisibility.getLength()))) {
             return;
         }
 
