@@ -304,7 +304,7 @@ public class PraiseListAdapter extends BaseAdapter {
                     && (infoExt.getMicroblogImages() == null || infoExt.getMicroblogImages().isEmpty())) {
                 // This branch is for posts with no video, audio or images: share posts, then
                 // votes, then the current user's avatar as the fallback thumbnail.
-                if (infoExt.getAddition().contains("share")) {
+                if (infoExt.getAddition() != null && infoExt.getAddition().contains("share")) {
                     viewHolder.flagImage.setImageResource(R.drawable.social_commentlike_icon_share);
                 } else if (!TextUtils.isEmpty(infoExt.getVoteId())) {
                     viewHolder.flagImage.setImageResource(R.drawable.social_commentlike_icon_vote);
