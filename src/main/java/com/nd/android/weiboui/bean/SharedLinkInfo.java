@@ -114,24 +114,26 @@ public class SharedLinkInfo extends MicroblogBaseType{
     }
 
     /**
-     * The addition must hold a "share" object. If it doesn't, optJSONObject returns null and the
-     * next line throws a NullPointerException, which the JSONException catch does not handle.
+     * The addition should hold a "share" object. If it doesn't, an empty string is returned.
      */
     public static String getInputContent(MicroblogInfoExt microblogInfo) {
         String addition = microblogInfo.getAddition();
         JSONObject json = null;
 
         try {
-            json = new JSONObject(addition);
-            json = json.optJSONObject(PARAM_SHARE);
+            JSONObject root = new JSONObject(addition);
+            json = root.optJSONObject(PARAM_SHARE);
+            if (json == null) {
+                return "";
+            }
 
             // When the input content is empty, a default text with "~" appended is stored. The
-            // microblog's addition is then replaced by the share object alone, not by the full
-            // outer JSON.
+            // microblog's addition is then replaced by the full outer JSON holding the updated
+            // share object.
             if (TextUtils.isEmpty(json.optString(PARAM_INPUT_CONTENT))) {
                 json.put(PARAM_INPUT_CONTENT,
                         AppFactory.instance().getApplicationContext().getString(R.string.weibo_just_share_link) + "~");
-                microblogInfo.setAddition(json.toString());
+                microblogInfo.setAddition(root.toString());
 
             }
 
