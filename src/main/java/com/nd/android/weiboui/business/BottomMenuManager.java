@@ -42,12 +42,18 @@ public enum BottomMenuManager {
     public void initWeiboBottomMenuItems(IConfigBean iConfigBean) {
         if (null != iConfigBean) {
             sWeiboBottomMenuItems.clear();
+            sIsDefaultBottomMenuItems = false;
+            isShareBottomMenuConfig = false;
+            isPraiseBottomMenuConfig = false;
+            isUpStepBottomMenuConfig = false;
+            isCommentBottomMenuConfig = false;
+            isForwardBottomMenuConfig = false;
             String group = "weiboBottomMenuItemGroup";
             String key = "weiboBottomMenuItem";
             int count = iConfigBean.getGroupItemCount(group);
             for (int i = 0; i < count; i++) {
                 String item = iConfigBean.getProperty(group, i, key);
-                // Empty and duplicate items are skipped. The flags are never reset between calls.
+                // Empty and duplicate items are skipped. The flags are reset for each new configuration.
                 if (!TextUtils.isEmpty(item) && !sWeiboBottomMenuItems.contains(item)) {
 
                     if (item.contains("share")) {
