@@ -135,14 +135,15 @@ public enum FriendshipUserManager {
     }
 
     /**
-     * Serializes the live set on an IO thread while the main thread may still modify it. Errors
+     * Serializes a copy of the set on an IO thread, so the main thread may still modify it. Errors
      * are dropped silently.
      */
     private void updateCacheInIO() {
+        final Set<Long> snapshot = new HashSet<>(mConcernSet);
         Single.create(new Single.OnSubscribe() {
             @Override
             public void call(Object o) {
-                WeiboPrefs.putString(mContext, SP_KEY, true, JsonUtils2.toJson(mConcernSet));
+                WeiboPrefs.putString(mContext, SP_KEY, true, JsonUtils2.toJson(snapshot));
             }
         }).subscribeOn(Schedulers.io()).subscribe(new SingleSubscriber<Object>() {
             @Override
