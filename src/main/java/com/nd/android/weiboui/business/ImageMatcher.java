@@ -30,9 +30,8 @@ public class ImageMatcher {
         }
         String[] fakeimageArray = microBlogDisp.getImage().split(",");
         String[] trueimageArray = cipher.getImageList().split(",");
-        // Positions are compared pairwise; a cipher list shorter than the image list throws
-        // ArrayIndexOutOfBoundsException when no earlier match is found.
-        for (int i = 0; i < fakeimageArray.length; i++) {
+        // Positions are compared pairwise, up to the length of the shorter of the two lists.
+        for (int i = 0; i < fakeimageArray.length && i < trueimageArray.length; i++) {
             if (fakeimageArray[i].equals(trueimageArray[i])) {
                 matchingImage = fakeimageArray[i];
                 break;
