@@ -82,10 +82,10 @@ public enum MicroblogManager {
         return mMicroblogCommentService;
     }
     /**
-     * Unlike the getters above, this one is not synchronized, so two threads calling it at once
-     * may each build a HotMicroblogManager.
+     * Like the getters above, this one is synchronized, so two threads calling it at once
+     * share one HotMicroblogManager.
      */
-    public HotMicroblogManager getMicroblogHotServiceExt() {
+    public synchronized HotMicroblogManager getMicroblogHotServiceExt() {
         if (mMicroblogHotServiceExt == null) {
         	mMicroblogHotServiceExt = new HotMicroblogManager();
         }
@@ -93,9 +93,9 @@ public enum MicroblogManager {
     }
 
     /**
-     * Not synchronized either; concurrent first calls can create more than one WeiboUiStub.
+     * Synchronized as well; concurrent first calls share one WeiboUiStub.
      */
-    public WeiboUiStub getMicroblogConfigServiceExt() {
+    public synchronized WeiboUiStub getMicroblogConfigServiceExt() {
         if (mMicroblogConfigServiceExt == null) {
         	mMicroblogConfigServiceExt = new WeiboUiStub();
         }
