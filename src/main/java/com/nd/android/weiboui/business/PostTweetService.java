@@ -138,15 +138,16 @@ public class PostTweetService extends IntentService {
 
                 String imageList = null;
                 String defaultImageId = null;
+                // The default image is only needed when a cipher exists and there are images or a
+                // video, since it replaces secret-cover media in the public post.
+                if (microblogInfo!=null && microblogInfo.getMicroBlogCipher() != null
+                        && (postParam.getLocalImgPathList() != null || postParam.getVideoInfo() != null)) {
+                    defaultImageId = microBlogService.uploadDefaultImage(orgId, vOrgId);
+                }
                 if (postParam.getLocalImgPathList() != null) {
                     ArrayList<String> imagePathList = new ArrayList<String>();
                     for (AttachInfo attachInfo : postParam.getLocalImgPathList()) {
                         imagePathList.add(attachInfo.getUri());
-                    }
-                    // The default image is only needed when a cipher exists, since it replaces
-                    // secret-cover media in the public post.
-                    if (microblogInfo!=null && microblogInfo.getMicroBlogCipher() != null) {
-                        defaultImageId = microBlogService.uploadDefaultImage(orgId, vOrgId);
                     }
                     imageList = microBlogService.uploadImages(imagePathList, additionJson, orgId, vOrgId);
                     if (!TextUtils.isEmpty(imageList)) {
@@ -229,7 +230,11 @@ public class PostTweetService extends IntentService {
                                 // filtered text; e.g. location 20, length 5 in a 40-char original
                                 // becomes wherever those 5 chars now sit.
                                 String sc = tmpContentStr.substring(visibility.getLocation(), visibility.getLocation() + visibility.getLength());
-                                visibility.setLocation(contentStr.indexOf(sc));
+                                int newLocation = contentStr.indexOf(sc);
+                                if (newLocation < 0) {
+                                    return false;
+                                }
+                                visibility.setLocation(newLocation);
                             }
                             //desc中去掉 夹带私货，cipher保存desc与详情
                             content = content.substring(0, visibility.getLocation()) + content.substring(visibility.getLocation() + visibility.getLength(), content.length());
