@@ -210,16 +210,17 @@ public enum PrivilegeManager {
                     String functionId = "";
                     String userFunctionId = "";
                     CmtIrtObjectCounter cmtIrtObjectCounter = mTopicInfo.getObjectCount();
+                    PrivilegeIdItem curPrivilegeIdItem = mCurPrivilegeIdItem;
                     // A praised-already count of 1 or less, or no current privilege, sends an
                     // ordinary praise.
                     if (cmtIrtObjectCounter.getPraisedAlready() <= 1   // 第一次点赞不走权益
-                            || mCurPrivilegeIdItem == null) { //已经没有权益次数了
+                            || curPrivilegeIdItem == null) { //已经没有权益次数了
                         isUsePrivilege = false;
                     } else {
                         isUsePrivilege = true;
                         //传入functionId、userFunctionId
                         functionId = PRIVILEGE_FUNTION_ID;
-                        userFunctionId = mCurPrivilegeIdItem.getUserFunctionId();    //特定权益id
+                        userFunctionId = curPrivilegeIdItem.getUserFunctionId();    //特定权益id
                         //已使用的权益信息中的功能函数Id,和用户信息Id分别获得
                         String OldFunctionId = mTopicInfo.getObjectCount().getFunctionId();
                         String OldUserFunctionId = mTopicInfo.getObjectCount()
@@ -244,17 +245,18 @@ public enum PrivilegeManager {
                         mTopicInfo.getObjectCount().setUserFunctionId(userFunctionId);
                         // 权益点赞计数 +1
                         PrivilegeServiceHelper.getInstance().usePrivilege(functionId, userFunctionId);
-                        if (mCurPrivilegeIdItem != null
-                                && mCurPrivilegeIdItem.getUserFunctionId().equals(userFunctionId)) {
-                            int privilegeUseTimes = mCurPrivilegeIdItem.getCountUsed();
-                            int maxUseTimes = mCurPrivilegeIdItem.getCountLimit();
+                        PrivilegeIdItem usedPrivilegeIdItem = mCurPrivilegeIdItem;
+                        if (usedPrivilegeIdItem != null
+                                && usedPrivilegeIdItem.getUserFunctionId().equals(userFunctionId)) {
+                            int privilegeUseTimes = usedPrivilegeIdItem.getCountUsed();
+                            int maxUseTimes = usedPrivilegeIdItem.getCountLimit();
                             // The count is capped at the limit; for example 5 of 5 stays 5.
                             if(privilegeUseTimes < maxUseTimes){
-                                mCurPrivilegeIdItem.setCountUsed(mCurPrivilegeIdItem.getCountUsed() + 1);
+                                usedPrivilegeIdItem.setCountUsed(usedPrivilegeIdItem.getCountUsed() + 1);
                             }
                             // Once the uses are spent the item is cleared so further praises are
                             // ordinary, and a new privilege is fetched without forcing.
-                            if (mCurPrivilegeIdItem.getCountUsed() >= mCurPrivilegeIdItem.getCountLimit()) {
+                            if (usedPrivilegeIdItem.getCountUsed() >= usedPrivilegeIdItem.getCountLimit()) {
                                 mCurPrivilegeIdItem = null;
                                 getPrivilegeConfig(false);    //重新获取一次权限
                             }
