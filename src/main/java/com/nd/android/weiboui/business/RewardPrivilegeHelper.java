@@ -101,9 +101,8 @@ public class RewardPrivilegeHelper {
                     } else {
                         Integer newLimit = (Integer) privilegeIdItem.getParameters().get("limit");
                         Integer oldLimit = (Integer) rewardPrivilege.getParameters().get("limit");
-                        // Unboxing throws NullPointerException if either item has no "limit"
-                        // parameter.
-                        if (newLimit > oldLimit) {
+                        // An item with no "limit" parameter counts as limit 0.
+                        if ((newLimit == null ? 0 : newLimit) > (oldLimit == null ? 0 : oldLimit)) {
                             rewardPrivilege = privilegeIdItem;
                         }
                     }
