@@ -223,9 +223,12 @@ public class SecretUnlockManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only DAO errors produce a message. Other errors are ignored silently.
+                        // Only DAO errors produce a message. Every error is reported to the listener as a failure.
                         if (e instanceof DaoException) {
                             ToastPopupUtils.showShortToast(context, ErrorMessageHelper.getErrorMessage(context, ((DaoException) e)));
+                        }
+                        if (onGetFollowListener != null) {
+                            onGetFollowListener.onFollowFailed();
                         }
                     }
 
@@ -256,14 +259,15 @@ public class SecretUnlockManager {
         // "1" maps to flower, matching the codes in rewardBySecretType.
         if (microblogInfo.getId().equals(microblogId)) {
             if ("2".equals(rewardType)) {
-                // With no earlier awards, a single-entry list is created. Otherwise only an entry
-                // of the matching currency is increased. If there is none, the reward is not
-                // recorded locally.
+                // With no earlier awards, a single-entry list is created. Otherwise an entry of
+                // the matching currency is increased, or a new one is added if there is none.
                 if (microblogInfo.getRewardInfo().getMyAwardeds() == null) {
                     microblogInfo.getRewardInfo().setMyAwardeds(buildAwardList("emoney", rewardCount));
                 } else {
+                    boolean found = false;
                     for (MyAward myAward : microblogInfo.getRewardInfo().getMyAwardeds()) {
                         if ("emoney".equals(myAward.getCurrency())) {
+                            found = true;
                             try {
                                 // A count that does not parse leaves the amount unchanged. A null
                                 // count also fails Integer.valueOf with NumberFormatException.
@@ -273,19 +277,27 @@ public class SecretUnlockManager {
                             }
                         }
                     }
+                    if (!found) {
+                        microblogInfo.getRewardInfo().getMyAwardeds().addAll(buildAwardList("emoney", rewardCount));
+                    }
                 }
             } else if ("1".equals(rewardType)) {
                 if (microblogInfo.getRewardInfo().getMyAwardeds() == null) {
                     microblogInfo.getRewardInfo().setMyAwardeds(buildAwardList("flower", rewardCount));
                 } else {
+                    boolean found = false;
                     for (MyAward myAward : microblogInfo.getRewardInfo().getMyAwardeds()) {
                         if ("flower".equals(myAward.getCurrency())) {
+                            found = true;
                             try {
                                 myAward.setAmount(myAward.getAmount() + Integer.valueOf(rewardCount));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
+                    }
+                    if (!found) {
+                        microblogInfo.getRewardInfo().getMyAwardeds().addAll(buildAwardList("flower", rewardCount));
                     }
                 }
             }
