@@ -238,7 +238,7 @@ public enum SquareMenuManager {
                     // 查询ORGID
                     isSetResult = true;
                     Observable<Long> observable = OrgHelper.getOrgIdObservable(WeiboConfig.getCurrentUid());
-                    observable.subscribeOn(Schedulers.io()).subscribe(new Subscriber<Long>() {
+                    observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
                         @Override
                         public void onCompleted() {
                             setResult(null);
