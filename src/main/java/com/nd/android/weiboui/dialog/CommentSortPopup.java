@@ -88,12 +88,14 @@ public class CommentSortPopup implements View.OnClickListener {
         int marginLeft = activity.getResources().getDimensionPixelOffset(R.dimen.weibo_detail_comment_sort_pop_margin_left);
         if (popupWindow != null) {
             // END places the popup its own width plus margin left of the anchor offset; START
-            // mirrors with a negated offset. Other gravities show nothing but still dim the
-            // window.
+            // mirrors with a negated offset. Other gravities show nothing and leave the
+            // window undimmed.
             if (gravity == Gravity.END) {
                 popupWindow.showAsDropDown(anchor, xoff - w - marginLeft, marginLeft);
             } else if (gravity == Gravity.START) {
                 popupWindow.showAsDropDown(anchor, -xoff + marginLeft, marginLeft);
+            } else {
+                return;
             }
             // Dims the host window while shown; the dismiss listener restores it to 1.0.
             setWindowAlpha(0.75f);
