@@ -76,10 +76,14 @@ public class MoreActionPopup implements View.OnClickListener, MicroblogActionBar
 	}
 
 	/**
-	 * The passed info only rebinds the action bar; the action callbacks below still act on the
-	 * info given to the constructor.
+	 * The passed info rebinds the action bar and becomes the info the action callbacks below
+	 * act on.
 	 */
 	public void show(MicroblogInfoExt microblogInfo, View anchor) {
+		if (this.microblogInfo != microblogInfo) {
+			dialog = null;
+		}
+		this.microblogInfo = microblogInfo;
 		footerBinder.bindInfo(microblogInfo);
 		if (popupWindow != null) {
 			popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, navBarHeight);
@@ -142,8 +146,8 @@ public class MoreActionPopup implements View.OnClickListener, MicroblogActionBar
 	public boolean canDelete() {
 		popupWindow.dismiss();
 		
-		// The dialog is created once and reused, so it keeps the id of the constructor's
-		// microblog.
+		// The dialog is reused until a different microblog is shown, so it keeps the id of the
+		// current microblog.
 		if (dialog == null) {
 			dialog = new DeleteWeiboDialog(activity, microblogInfo.getId(), true);
 		}
