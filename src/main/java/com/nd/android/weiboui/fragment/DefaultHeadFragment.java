@@ -199,7 +199,8 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
             // from an earlier user are not left on screen.
             setFollowCounts(0, 0); //清空粉丝信息
 
-            if (!WeiboComponent.PROPERTY_HOMEPAGE_FLOWER_BUTTON_HIDE && !WeiboConfig.isGuestMode()) {
+            if (!WeiboComponent.PROPERTY_HOMEPAGE_FLOWER_BUTTON_HIDE && !WeiboConfig.isGuestMode()
+                    && flowerContainer.getChildCount() == 0) {
                 addFlowerCircleView();
             }
 
