@@ -381,9 +381,10 @@ public class BaseMicroblogListFragment extends Fragment implements AbsListView.O
             }
         }
         // clear() cancels the pending cache saves, and unsubscribe() then marks the composite as
-        // done. From then on any subscription added to it is cancelled at once.
+        // done. A new composite takes its place, so saves after the view is recreated still run.
         mSubscriptions.clear();
         mSubscriptions.unsubscribe();
+        mSubscriptions = new CompositeSubscription();
         Logger.d("AbsMicroListFragment", "mSubscriptions.unsubscribe()");
     }
 
