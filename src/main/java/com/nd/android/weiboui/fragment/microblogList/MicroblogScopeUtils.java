@@ -335,8 +335,8 @@ public class MicroblogScopeUtils {
     public static boolean isDefaultScope(Context context, MicroblogScope curScope) {
         if(curScope == null || context == null) return false;
         MicroblogScope publicScope = MicroblogScopeUtils.createDefaultScope(context);
-        // scopeType is dereferenced directly here, so a null scopeType throws.
-        return curScope.isSameBranch(publicScope) || (curScope.scopeType.equals("0") && curScope.branch == 17);
+        // A null scopeType does not match type "0".
+        return curScope.isSameBranch(publicScope) || ("0".equals(curScope.scopeType) && curScope.branch == 17);
     }
 
     public static String readIntentString(Intent intent,@NonNull String key,String defaultValue) {
@@ -505,11 +505,11 @@ public class MicroblogScopeUtils {
     public static void fillScopeFromSquare(MicroblogScope microblogScope){
         if(microblogScope == null) return;
         if(TextUtils.isEmpty(microblogScope.scopeName) || microblogScope.getExtObject() == null){
-            // Prefers the go-page scope over the current scope. If both are null, scope.scopeId
-            // throws.
+            // Prefers the go-page scope over the current scope. If both are null, the scope is
+            // left as it was.
             MicroblogScope scope = SquareMenuManager.INSTANCE.mCurOrgWeiboGoPageScope != null ? SquareMenuManager.INSTANCE.mCurOrgWeiboGoPageScope : SquareMenuManager.INSTANCE.mCurScope;
             // Fills in data only when type and id match; otherwise the scope is left as it was.
-            if(scope.scopeId.equals(microblogScope.scopeId) && scope.scopeType.equals(microblogScope.scopeType)) {
+            if(scope != null && scope.scopeId.equals(microblogScope.scopeId) && scope.scopeType.equals(microblogScope.scopeType)) {
                 microblogScope.setExtObject(scope.getExtObject());
                 microblogScope.branch = scope.branch;
                 microblogScope.scopeName = scope.scopeName;
