@@ -77,7 +77,7 @@ public class MsgTopicInfoAtListFragment extends PullToRefreshListFragment implem
 
     /**
      * Listens for follow and reward changes so visible rows redraw; registered in onCreate and
-     * unregistered in onDestroyView.
+     * unregistered in onDestroy.
      */
     private BroadcastReceiver followReceiver = new BroadcastReceiver() {
         @Override
@@ -214,6 +214,11 @@ public class MsgTopicInfoAtListFragment extends PullToRefreshListFragment implem
     public void onDestroyView() {
         super.onDestroyView();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(followReceiver);
     }
 
