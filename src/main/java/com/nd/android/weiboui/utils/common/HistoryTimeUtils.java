@@ -187,8 +187,8 @@ public class HistoryTimeUtils
 		{
 			// When a month's last week starts Monday to Wednesday and its Sunday is in the next
 			// month, the week counts toward the next month. MONTH + 2 is that month 1-based, and
-			// in December this gives 13.
-			return calendar.get(Calendar.MONTH) + 2;
+			// in December the next month is January, 1.
+			return calendar.get(Calendar.MONTH) == Calendar.DECEMBER ? 1 : calendar.get(Calendar.MONTH) + 2;
 		}
 		else
 		{
@@ -266,9 +266,9 @@ public class HistoryTimeUtils
 		{
 			boolean containFirst = isMonthStartWorkday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
 			// The week numbering continues from the previous month, and the week index is read
-			// there. If the month's first day is not Monday to Thursday, one more week is added.
-			calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
-			return containFirst ? calendar.get(Calendar.WEEK_OF_MONTH) : calendar.get(Calendar.WEEK_OF_MONTH) + 1;
+			// on its last day. If that month's first day is not Sunday to Thursday, its partial first week is not counted.
+			calendar.set(Calendar.DAY_OF_MONTH, 0);
+			return containFirst ? calendar.get(Calendar.WEEK_OF_MONTH) : calendar.get(Calendar.WEEK_OF_MONTH) - 1;
 		}
 		//如果是在月末，并且跨越月份
 		else if(calendar.get(Calendar.WEEK_OF_MONTH) == calendar.getActualMaximum(Calendar.WEEK_OF_MONTH) && isMonthEndOnWeekday(calendar.getTimeInMillis()) && isSundayInDifferentMonth(calendar.getTimeInMillis()))
@@ -534,10 +534,10 @@ public class HistoryTimeUtils
 	public static boolean isLastWeekOfPreviousYear(int yearnum)
 	{
 		int LastWeekTimeYear = getYear(getCurrentWeekStart());
-		// This ignores yearnum and looks only at the current clock. It is true when this week's
+		// This applies only when yearnum is the year of this week's Monday. It is true when this week's
 		// Monday lies in the previous calendar year and less than one week (604,800,000 ms) has
 		// passed since that Monday.
-		return LastWeekTimeYear != getCurrentYear() && System.currentTimeMillis() - getCurrentWeekStart() < 604800000L;
+		return yearnum == LastWeekTimeYear && LastWeekTimeYear != getCurrentYear() && System.currentTimeMillis() - getCurrentWeekStart() < 604800000L;
 
 	}
 	
@@ -942,8 +942,7 @@ public class HistoryTimeUtils
 
 	public static boolean isBeforeNextYearFirstWeek()
 	{
-		// Compares against the result below, which takes January of the current year, not of the
-		// next year.
+		// Compares against the result below, which takes January of the next year.
 		return System.currentTimeMillis() < getFirstWeekStartOfNextYear();
 	}
 
@@ -952,9 +951,10 @@ public class HistoryTimeUtils
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.setTimeInMillis(System.currentTimeMillis());
+		c.set(Calendar.YEAR, c.get(Calendar.YEAR) + 1);
 		c.set(Calendar.MONTH, Calendar.JANUARY);
 		c.set(Calendar.DAY_OF_MONTH, 1);
-		// Starting from January 1 of the current year, this moves ahead one calendar week if that
+		// Starting from January 1 of the next year, this moves ahead one calendar week if that
 		// day is Sunday or Monday, otherwise two, and then snaps to that week's Monday at 00:00.
 		if(c.get(Calendar.DAY_OF_WEEK) < Calendar.WEDNESDAY)
 		{
