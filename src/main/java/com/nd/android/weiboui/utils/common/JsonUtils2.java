@@ -11,16 +11,17 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
  * first, so all three set it up the same way.
  */
 public final class JsonUtils2 {
-    public static ObjectMapper mapper = null;
+    public static volatile ObjectMapper mapper = null;
 
     public static <T> T fromJson(String jsonStr, Class<T> valueType) {
         // The null check is not synchronized, so two threads may each build a mapper; the last one
         // assigned wins, and both are set up identically.
         if (mapper == null) {
-            mapper = new ObjectMapper();
+            ObjectMapper m = new ObjectMapper();
             // Unknown JSON fields are ignored rather than failing the whole parse.
-            mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-            mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+            m.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+            m.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+            mapper = m;
         }
 
         T t = null;
@@ -38,9 +39,10 @@ public final class JsonUtils2 {
      */
     public static <T> T fromJson(String jsonStr, TypeReference<T> valueTypeRef  ) {
         if (mapper == null) {
-            mapper = new ObjectMapper();
-            mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-            mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+            ObjectMapper m = new ObjectMapper();
+            m.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+            m.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+            mapper = m;
         }
 
         T t = null;
@@ -62,9 +64,10 @@ public final class JsonUtils2 {
      */
     public static String toJson(Object object) {
         if (mapper == null) {
-            mapper = new ObjectMapper();
-            mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-            mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+            ObjectMapper m = new ObjectMapper();
+            m.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+            m.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+            mapper = m;
         }
 
         // Fields that are null are left out of the output, because the mapper uses NON_NULL
