@@ -50,7 +50,7 @@ public class WeiboUtils {
 	public static String normalizeLineBreaks(String src) {
 		// Order matters: runs of \r and of \n are collapsed first, so "\r\r\n\n" becomes "\r\n",
 		// and repeated "\r\n" pairs are then reduced to one. A null src throws.
-		String html = src.replaceAll("\r+", "\r").replaceAll("\n+", "\n").replaceAll("\r\n\r\n+", "\r\n").replaceAll("\\t+", " ");
+		String html = src.replaceAll("\r+", "\r").replaceAll("\n+", "\n").replaceAll("(\r\n){2,}", "\r\n").replaceAll("\\t+", " ");
 
 		return html;
 	}
