@@ -172,9 +172,10 @@ public class MicroblogContentUtils {
 			break;
 		case 0: // no root
 		case 1: // root normal
-			if (microblog.getStatus() == MicroblogState.ADMIN_DELETE.getState()) {
+			if (microblog.getStatus() == MicroblogState.AUTHOR_DELETE.getState()) {
 				errMsgId = R.string.weibo_unforward_deleted_by_author;
-			} else if (microblog.getStatus() == MicroblogState.SYSTEM_SHIELD.getState()) {
+			} else if (microblog.getStatus() == MicroblogState.SYSTEM_SHIELD.getState()
+					|| microblog.getStatus() == MicroblogState.ADMIN_DELETE.getState()) {
 				errMsgId = R.string.weibo_unforward_shielded_by_system;
 			}
 			break;
