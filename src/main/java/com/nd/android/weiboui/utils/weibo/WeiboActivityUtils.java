@@ -304,8 +304,8 @@ public class WeiboActivityUtils {
 
         // A nonzero root status means this microblog is itself a forward, so its own text is kept
         // as a chain. For example, nickname "A" with content "hi" gives "//" + the at-tag for A +
-        // ":hi". getUser() is not null-checked here.
-        if (microblog.getRootStatus() != 0) {
+        // ":hi". The chain is skipped when getUser() is null.
+        if (microblog.getRootStatus() != 0 && microblog.getUser() != null) {
             // 转发内容："//@昵称:原内容"
             StringBuilder builder = new StringBuilder();
             builder.append("//").append(WbAtView.getMTagString(microblog.getUser().getNickname(), microblog.getUid())).append(":");
