@@ -448,9 +448,9 @@ public class WeiboViewUtils {
      */
     public static String appendExtInfo(String inputSt, boolean isAppendWebp) {
         String returnUrl;
-        // The release string is compared as text, character by character, not as a version number.
-        // Webp parameters are added only when requested and the release sorts at or after "4.2.1".
-        if (!isAppendWebp || Build.VERSION.RELEASE.compareTo("4.2.1") < 0) {
+        // The platform API level is compared as a number.
+        // Webp parameters are added only when requested and the API level is at least JELLY_BEAN_MR1.
+        if (!isAppendWebp || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             returnUrl = UrlUtils.appendExtInfoAfterUrl(inputSt, urlExtParams);
         } else {
             returnUrl = UrlUtils.appendExtInfoAfterUrl(inputSt, webpUrlExtParams);
@@ -573,10 +573,11 @@ public class WeiboViewUtils {
             return stringBuilder.toString();
         }
         AssetManager assetManager = WeiboConfig.appContext.getAssets();
+        BufferedReader br = null;
         try {
             // Lines are appended without separators, so line breaks are dropped. A read failure
             // clears whatever was read and returns "".
-            BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(assetPath)));
+            br = new BufferedReader(new InputStreamReader(assetManager.open(assetPath)));
             String line;
             while ((line = br.readLine()) != null) {
                 stringBuilder.append(line);
@@ -584,6 +585,14 @@ public class WeiboViewUtils {
         } catch (IOException e) {
             e.printStackTrace();
             stringBuilder.delete(0, stringBuilder.length());
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return stringBuilder.toString().trim();
@@ -755,9 +764,9 @@ public class WeiboViewUtils {
                     break;
                 case MotionEvent.ACTION_UP:
                     // The listener records the farthest point reached on each axis since the down
-                    // event. A release counts as a tap when either axis stayed within 20 px of the
+                    // event. A release counts as a tap when both axes stayed within 20 px of the
                     // down point.
-                    if (Math.abs(moveX - downX) < 20 || Math.abs(moveY - downY) < 20) {
+                    if (Math.abs(moveX - downX) < 20 && Math.abs(moveY - downY) < 20) {
                         KeyboardUtils2.showKeyboard(context, editText);
                         if (tapCallback != null) {
                             tapCallback.onTapped();
