@@ -188,8 +188,7 @@ public class BirthdayWishesVideoRecorderActivity extends FragmentActivity implem
 
         WindowManager.LayoutParams mWindowLp = getWindow().getAttributes();
         // If the value read is below 165, the window brightness is set to 165 / 255, about 0.65.
-        // The key read is SCREEN_BRIGHTNESS_MODE, with 165 as the default.
-        if (Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, DEFAULT_BRIGHT)
+        if (Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, DEFAULT_BRIGHT)
                 < DEFAULT_BRIGHT) {
             mWindowLp.screenBrightness = (float) DEFAULT_BRIGHT / 0xff;
             getWindow().setAttributes(mWindowLp);
@@ -701,9 +700,8 @@ public class BirthdayWishesVideoRecorderActivity extends FragmentActivity implem
             onFlashButtonClick();
         } else if (v == mIvSwitchCamera) {
             // The flash is re-enabled only on the back camera. On the front camera it is shown as
-            // unavailable. A failed switch, or a device without a flash, shows the switch-failed
-            // toast.
-            if (mRecorderCommand.switchCamera() && mIsFlashLightEnable) {
+            // unavailable. A failed switch shows the switch-failed toast.
+            if (mRecorderCommand.switchCamera()) {
                 if (mRecorderCommand.isFontCamera()) {
                     mIvFlashLight.setImageResource(R.drawable.birthdaywishes_publish_icon_flashlight_prohibit);
                     mIvFlashLight.setContentDescription(getString(R.string.birthdaywishes_talkback_flash_light_disable));
