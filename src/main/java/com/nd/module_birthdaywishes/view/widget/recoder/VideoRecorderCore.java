@@ -410,6 +410,7 @@ public class VideoRecorderCore implements VideoRecorderCommand {
 
         mRecordDuration = 0;
         mSchedule = Executors.newSingleThreadScheduledExecutor();
+        final ScheduledExecutorService schedule = mSchedule;
         // The counter goes up once a second, starting one second after start, so mRecordDuration
         // counts whole seconds; the listener is called on the executor thread, not the main
         // thread.
@@ -417,8 +418,13 @@ public class VideoRecorderCore implements VideoRecorderCommand {
 
             @Override
             public void run() {
-                mRecordDuration++;
-                mMediaRecordListener.onRecordingUpdate(mVideoFilePath, mRecordDuration);
+                synchronized (VideoRecorderCore.this) {
+                    if (schedule.isShutdown()) {
+                        return;
+                    }
+                    mRecordDuration++;
+                    mMediaRecordListener.onRecordingUpdate(mVideoFilePath, mRecordDuration);
+                }
             }
 
         }, UPDATE_PERIOD, UPDATE_PERIOD, TimeUnit.SECONDS);
@@ -429,7 +435,9 @@ public class VideoRecorderCore implements VideoRecorderCommand {
      */
     private void stopTimer(){
         if(mSchedule != null && !mSchedule.isShutdown()){
-            mSchedule.shutdown();
+            synchronized (this) {
+                mSchedule.shutdown();
+            }
             mSchedule = null;
         }
     }
@@ -503,6 +511,12 @@ public class VideoRecorderCore implements VideoRecorderCommand {
                 startTimer();//计时开始,在录制过程中,对用户进行提醒
                 mMediaRecordListener.onStart(mVideoFilePath);
             }
+        }
+
+        @Override
+        protected void onCancelled(final Boolean prepared) {
+            mMediaPrepareTask = null;
+            stopRecordMedia();
         }
     }
 
@@ -627,6 +641,12 @@ public class VideoRecorderCore implements VideoRecorderCommand {
 
     @Override
     public void stopRecordMedia(){
+        // While the prepare task still runs, it is cancelled and the stop completes in its
+        // onCancelled on the main thread, once the task no longer uses the recorder and camera.
+        if(mMediaPrepareTask != null && mMediaPrepareTask.getStatus() == AsyncTask.Status.RUNNING){
+            mMediaPrepareTask.cancel(false);
+            return;
+        }
         stopTimer();//停止计时，记录视频时间
 
         if(mMediaRecorder != null){
