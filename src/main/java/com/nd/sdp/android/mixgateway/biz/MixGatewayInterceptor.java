@@ -120,12 +120,14 @@ public class MixGatewayInterceptor implements Interceptor {
     private boolean isSslRequest(NetworkClient networkClient) {
         if (networkClient instanceof NetworkClientImpl) {
             try {
-                // Reads the private SSL socket factory by reflection; any non-null factory marks
-                // the client as SSL, and lookup failures count as non-SSL.
+                // Reads the private SSL socket factory and CA flag by reflection; a non-null factory
+                // or a given CA marks the client as SSL, and lookup failures count as non-SSL.
                 Field field = NetworkClientImpl.class.getDeclaredField("mSslSocketFactory");
                 field.setAccessible(true);
                 SSLSocketFactory sslSocketFactory = (SSLSocketFactory) field.get(networkClient);
-                if (sslSocketFactory != null) {
+                Field caRequired = NetworkClientImpl.class.getDeclaredField("mCaRequired");
+                caRequired.setAccessible(true);
+                if (sslSocketFactory != null || caRequired.getBoolean(networkClient)) {
                     return true;
                 }
             } catch (NoSuchFieldException e) {
