@@ -538,12 +538,14 @@ public class ShareComponent extends ComponentBase{
         if (TextUtils.isEmpty(pTargetUrl)) {
             return "";
         }
+        int fragmentIndex = pTargetUrl.indexOf('#');
+        String baseUrl = fragmentIndex == -1 ? pTargetUrl : pTargetUrl.substring(0, fragmentIndex);
+        String fragment = fragmentIndex == -1 ? "" : pTargetUrl.substring(fragmentIndex);
         StringBuilder targetUrlBuilder = new StringBuilder();
-        targetUrlBuilder.append(pTargetUrl);
+        targetUrlBuilder.append(baseUrl);
         if (!TextUtils.isEmpty(mSdpAppId)) {
-            // A URL with a fragment gets the parameter appended after the "#", because only the
-            // presence of "?" is checked.
-            if (pTargetUrl.indexOf("?") == -1) {
+            // A URL with a fragment gets the parameter inserted before the "#".
+            if (baseUrl.indexOf("?") == -1) {
                 targetUrlBuilder.append("?");
             } else {
                 targetUrlBuilder.append("&");
@@ -551,6 +553,7 @@ public class ShareComponent extends ComponentBase{
             targetUrlBuilder.append("sdp-app-id=");
             targetUrlBuilder.append(mSdpAppId);
         }
+        targetUrlBuilder.append(fragment);
         return targetUrlBuilder.toString();
     }
 
