@@ -13,11 +13,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nd.android.social.audiorecorder.bean.AudioInfo;
+import com.nd.android.social.audiorecorder.bean.PlayAudioParam;
 import com.nd.android.social.audiorecorder.bean.RecordAudioParam;
 import com.nd.android.social.audiorecorder.infter.imp.AudioAction;
 import com.nd.android.social.audiorecorder.util.RecorderManager;
+import com.nd.android.social.audiorecorder.view.AudioPlayView;
 import com.nd.android.social.audiorecorder.view.AudioRecordDialog;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
@@ -99,6 +102,18 @@ public class AudioRecordTest {
         assertNull(RecorderManager.getRecorderManager(app).getPath());
         MainTestSupport.tap(ok);
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aMinuteLongAudioShowsOneMinute() throws Exception {
+        AudioPlayView player = AudioAction.getPlayAudioView(activity).getAudioView();
+        activity.setContentView(player);
+        PlayAudioParam audio = new PlayAudioParam();
+        audio.setmLocalPath(new File(saveDir, "minute.amr").getAbsolutePath());
+        audio.setmDuration(60);
+        player.setPlayAudioParam(audio);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00 / 01:00", ((TextView) player.findViewById(R.id.tvPlayProgress)).getText().toString());
     }
 
     /** Holds the record button for the given seconds while the microphone writes bytes. */
