@@ -87,9 +87,12 @@ public class SelfTakeNoticeActivity extends NewStoreBaseActivity {
 				String[] arr = str.split("=");
 				if (arr.length > 1) {
 					if (DATA_SRC.equals(arr[0]) || WIDTH.equals(arr[0])) {
-						// Drops the first and last characters, the quotes: data-src="abc" yields
+						// Drops a self-closing tag's slash, then the quotes: data-src="abc" yields
 						// abc.
-						String val = arr[1].substring(1, arr[1].length() - 1);
+						String val = arr[1].endsWith("/") ? arr[1].substring(0, arr[1].length() - 1) : arr[1];
+						if (val.length() > 1 && (val.charAt(0) == '"' || val.charAt(0) == '\'')) {
+							val = val.substring(1, val.length() - 1);
+						}
 						nodeInfo.put(arr[0], val);
 					}
 				}

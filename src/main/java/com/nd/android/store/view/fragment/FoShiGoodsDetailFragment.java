@@ -288,9 +288,11 @@ public class FoShiGoodsDetailFragment extends StoreBaseFragment {
 				String keyvalue[] = s.split("=");
 				if (keyvalue.length > 1 && ("data-src".equals(keyvalue[0]) || "width".equals(keyvalue[0]))) {
 					String value = keyvalue[1];
-					// Strips the first and last character, which are assumed to be the quotes: "x"
-					// gives x.
-					srcsKeyValue.put(keyvalue[0], value.substring(1, value.length() - 1));
+					// Strips the quotes, if any: "x" gives x.
+					if (value.length() > 1 && (value.charAt(0) == '"' || value.charAt(0) == '\'')) {
+						value = value.substring(1, value.length() - 1);
+					}
+					srcsKeyValue.put(keyvalue[0], value);
 				}
 			}
 			if (srcsKeyValue.containsKey("data-src")) {
