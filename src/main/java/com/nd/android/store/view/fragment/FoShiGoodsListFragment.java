@@ -22,6 +22,7 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.commons.util.logger.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import widgets.RecyclerView.RecyclerViewExt;
@@ -42,6 +43,7 @@ public class FoShiGoodsListFragment extends Fragment {
     private long mTagId;
     private LinearLayout mLlemptyView;
     private OnRefreshListener mOnRefreshListener;
+    private final List<GoodsSummaryInfo> mShownItems = new ArrayList<>();
 
     public FoShiGoodsListFragment() {
         if (Boolean.FALSE) {
@@ -154,6 +156,8 @@ public class FoShiGoodsListFragment extends Fragment {
      * Replaces all goods in the adapter with the given list.
      */
     public void setData(List<GoodsSummaryInfo> info) {
+        mShownItems.clear();
+        mShownItems.addAll(info);
         mStoreGoodsAdapter.setGoods(info);
     }
 
@@ -161,6 +165,7 @@ public class FoShiGoodsListFragment extends Fragment {
      * Appends the given goods after those already shown.
      */
     public void addData(List<GoodsSummaryInfo> list) {
+        mShownItems.addAll(list);
         mStoreGoodsAdapter.addGoods(list);
     }
 
@@ -217,9 +222,14 @@ public class FoShiGoodsListFragment extends Fragment {
                             mStoreGoodsAdapter.clearGoods();
                             setData(itemList);
                         } else {
-                            // With offset 0 this is the first page or a refresh, so it replaces
-                            // any goods shown instead of appending.
-                            if (mMoreOffset == 0) {
+                            // An earlier page goes before the shown goods. With offset 0 this is
+                            // the first page or a refresh, so it replaces any goods shown instead
+                            // of appending.
+                            if (loadPre) {
+                                List<GoodsSummaryInfo> merged = new ArrayList<>(itemList);
+                                merged.addAll(mShownItems);
+                                setData(merged);
+                            } else if (mMoreOffset == 0) {
                                 setData(itemList);
                             } else {
                                 addData(itemList);
