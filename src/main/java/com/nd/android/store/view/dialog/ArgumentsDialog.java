@@ -365,7 +365,8 @@ public class ArgumentsDialog implements View.OnClickListener {
                     if (skuInventory.get(id) == 0) {//和已选的属性对组合的SKU库存为0
                         List<String> attrs = skuAttrs.get(id);
                         for (String attr : attrs){
-                            if (!disabledArgs.contains(attr) && !attrString.equals(attr)) {
+                            if (!disabledArgs.contains(attr) && !attrString.equals(attr)
+                                    && !hasStockWith(attrSkuIds.get(attrString), attr)) {
                                 disabledArgs.add(attr);
                             }
                         }
@@ -375,6 +376,13 @@ public class ArgumentsDialog implements View.OnClickListener {
             }
         }
         return disabledArgs;
+    }
+
+    private boolean hasStockWith(List<String> ids, String attr) {
+        for (String id : ids) {
+            if (skuInventory.get(id) != 0 && skuAttrs.get(id).contains(attr)) return true;
+        }
+        return false;
     }
 
     /**

@@ -364,7 +364,7 @@ public class SkuSelectDialog implements View.OnClickListener {
 			    	int relatedSkuInventory = skuInventory.get(skuId);
 					if(relatedSkuInventory == 0){
 						for (String attr : skuAttrs.get(skuId)) {
-							if(!disabledList.contains(attr) && !codetal.equals(attr)){
+							if(!disabledList.contains(attr) && !codetal.equals(attr) && !hasStockWith(skus, attr)){
 								disabledList.add(attr);
 							}
 						}
@@ -373,6 +373,13 @@ public class SkuSelectDialog implements View.OnClickListener {
 			}
 		}
 		return disabledList;
+	}
+	
+	private boolean hasStockWith(List<String> ids, String attr){
+		for (String id : ids) {
+			if(skuInventory.get(id) != 0 && skuAttrs.get(id).contains(attr)) return true;
+		}
+		return false;
 	}
 	
 	/**

@@ -323,7 +323,7 @@ public class ChangeFragment extends StoreBaseFragment {
         }
 
         // Also disables the other attributes of zero-stock SKUs that share a selected attribute,
-        // but never the selected attribute itself.
+        // unless a stocked SKU with that attribute has them too, and never the selected attribute.
         if (mSelectedAttrMap.size() != 0) {
             for (Map.Entry<String, String> stringStringEntry : mSelectedAttrMap.entrySet()) {
                 String groupChildString = getGroupChildString(stringStringEntry.getKey(), stringStringEntry.getValue());
@@ -332,7 +332,8 @@ public class ChangeFragment extends StoreBaseFragment {
                     if (mSkuIdInventoryMap.get(skuId) == 0) { // 如果勾选某一属性 then sku无库存， 则不可用
                         List<String> disabledGroupChilds = mSkuIdGroupChildMap.get(skuId);
                         for (String disabledGroupChild : disabledGroupChilds) {
-                            if (!disabledList.contains(disabledGroupChild) && !groupChildString.equals(disabledGroupChild)) {
+                            if (!disabledList.contains(disabledGroupChild) && !groupChildString.equals(disabledGroupChild)
+                                    && !hasStockWith(list, disabledGroupChild)) {
                                 disabledList.add(disabledGroupChild);
                             }
                         }
@@ -341,6 +342,13 @@ public class ChangeFragment extends StoreBaseFragment {
             }
         }
         return disabledList;
+    }
+
+    private boolean hasStockWith(List<String> skuIds, String groupChild) {
+        for (String skuId : skuIds) {
+            if (mSkuIdInventoryMap.get(skuId) != 0 && mSkuIdGroupChildMap.get(skuId).contains(groupChild)) return true;
+        }
+        return false;
     }
 
     private String getGroupChildString(String group, String child) {
