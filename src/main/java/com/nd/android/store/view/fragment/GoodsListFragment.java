@@ -334,8 +334,10 @@ public class GoodsListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // The adapter is released together with the fragment, so setData, addData and
-        // refreshListData must not be called after onDestroy.
-        mStoreGoodsAdapter.onDestroy();
+        // refreshListData must not be called after onDestroy. It exists only once onCreateView has run.
+        if (mStoreGoodsAdapter != null) {
+            mStoreGoodsAdapter.onDestroy();
+        }
     }
 
     public interface OnRefreshListener {
