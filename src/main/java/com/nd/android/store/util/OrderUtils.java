@@ -442,9 +442,9 @@ public final class OrderUtils {
                     amountInfo.getAmount()));
             sbPriceText.append(separator);
         }
-        // 如果价格字符串长度大于0，则去掉末尾的一个字符
+        // 如果价格字符串长度大于0，则去掉末尾的分隔符
         if (sbPriceText.length() > 0) {
-            sbPriceText.delete(sbPriceText.length() - 1, sbPriceText.length());
+            sbPriceText.delete(sbPriceText.length() - separator.length(), sbPriceText.length());
         }
         return sbPriceText.toString();
     }
@@ -469,9 +469,9 @@ public final class OrderUtils {
                     amountInfo.getNewGoodsAmount()));
             sbPriceText.append(separator);
         }
-        // 如果价格字符串长度大于0，则去掉末尾的一个字符
+        // 如果价格字符串长度大于0，则去掉末尾的分隔符
         if (sbPriceText.length() > 0) {
-            sbPriceText.delete(sbPriceText.length() - 1, sbPriceText.length());
+            sbPriceText.delete(sbPriceText.length() - separator.length(), sbPriceText.length());
         }
         return sbPriceText.toString();
     }
@@ -491,9 +491,9 @@ public final class OrderUtils {
                     amountInfo.getSaveAmount()));
             sbPriceText.append(separator);
         }
-        // 如果价格字符串长度大于0，则去掉末尾的一个字符
+        // 如果价格字符串长度大于0，则去掉末尾的分隔符
         if (sbPriceText.length() > 0) {
-            sbPriceText.delete(sbPriceText.length() - 1, sbPriceText.length());
+            sbPriceText.delete(sbPriceText.length() - separator.length(), sbPriceText.length());
         }
         return sbPriceText.toString();
     }
