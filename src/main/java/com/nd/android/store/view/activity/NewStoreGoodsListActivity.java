@@ -83,6 +83,7 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
     private int shopId = 0;
     private SwipeRefreshLayout.OnRefreshListener mOnRefreshListener;
     private TagsInfoList mTagsInfoList;
+    private boolean mAppBarExpanded = true;
 
     @Override
     @RbacUpdate(componentIds = {"com.nd.social.socialshop"})
@@ -163,6 +164,7 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                mAppBarExpanded = i == 0;
                 if (i == 0) {
                     mSrLayout.setEnabled(true);
                 } else {
@@ -236,7 +238,8 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
         });
 
         // Horizontal paging and pull-to-refresh compete for the same gesture, so refresh is turned
-        // off while the finger moves and turned back on when it lifts or the gesture is cancelled.
+        // off while the finger moves and turned back on, if the app bar is expanded, when it lifts
+        // or the gesture is cancelled.
         // Returning false leaves the event to the pager.
         mVpGoodsPages.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -248,7 +251,7 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
                     break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
-                        mSrLayout.setEnabled(true);
+                        mSrLayout.setEnabled(mAppBarExpanded);
                     }
                     break;
                 }
