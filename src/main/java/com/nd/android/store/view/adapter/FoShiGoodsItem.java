@@ -91,9 +91,11 @@ public class FoShiGoodsItem extends RelativeLayout {
         OrderUtils.displayRoundedImage(context,data.getThumbnail(), CsManager.CS_FILE_SIZE.SIZE_320, image,5);
         priceView.setPrice(data.getSku());
 
-        // An empty or null name keeps whatever text the reused view already showed.
+        // An empty or null name clears the text the reused view showed.
         if (data.getName() != null && data.getName().length() > 0) {
             nameText.setText(data.getName());
+        } else {
+            nameText.setText("");
         }
     }
 
