@@ -153,6 +153,9 @@ public class OrderSummaryAdapter extends StoreBaseAdapter<FoShiOrderSummary, Ord
 				@Override
 				public void onClick(View v) {
 					int position = getAdapterPosition();
+					if (position == RecyclerView.NO_POSITION) {
+						return;
+					}
 					final FoShiOrderSummary summary = getItem(position);
 					// Secret orders open the privacy check first and pass the secret question with
 					// the order id.
@@ -173,6 +176,9 @@ public class OrderSummaryAdapter extends StoreBaseAdapter<FoShiOrderSummary, Ord
 				@Override
 				public void onClick(View v) {
 					int position = getAdapterPosition();
+					if (position == RecyclerView.NO_POSITION) {
+						return;
+					}
 					final FoShiOrderSummary summary = getItem(position);
 					if(actionListener != null) {
 						// Payment is passed to the listener; without a listener the click does
