@@ -38,6 +38,8 @@ import com.nd.android.store.view.activity.MyAfterSaleActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsDetailActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsListActivity;
 import com.nd.android.store.view.activity.NewStoreOrderConfirmActivity;
+import com.nd.android.store.view.activity.NewStoreSearchActivity;
+import com.nd.android.store.view.activity.OrderCancelActivity;
 import com.nd.android.store.view.activity.OrderDetailActivity;
 import com.nd.android.store.view.activity.OrderListActivity;
 import com.nd.android.store.view.activity.PayResultActivity;
@@ -68,6 +70,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,7 +92,7 @@ import stubserver.WalletStub;
  * The shop (cmp://com.nd.social.socialshop) from the program's start, signed in as zhangsan: the
  * shop's home with its tags and their goods, a goods detail opened from its row, and the goods put
  * into the cart through the variant dialog; the Buddha shop's rites and one rite's detail, whose Consult dials
- * the shop's contact; a rite applied for and ordered from its page, then among my Buddha orders (those of
+ * the shop's contact, and its search opened from its title bar; a rite applied for and ordered from its page, then among my Buddha orders (those of
  * shop 1 only) with its day and place, its detail showing each answer and opening its privacy settings
  * under their title bar; the cart page's lines, totalled in
  * the wallets' units, bought only when selected and of the wallet chosen in the dialog, go to
@@ -99,7 +102,7 @@ import stubserver.WalletStub;
  * and paid through the channel chosen in the dialog (the pay SDK: unpaid); an unpaid order paid from its
  * detail page through the chosen channel;
  * my orders listing an order of two goods over their total, whose detail shows its goods and its shipment's latest trace; my
- * after-sale requests with their orders' goods; a pay result taken only when it is the shop's own and
+ * after-sale requests with their orders' goods; an order's cancel remark kept when the screen turns; a pay result taken only when it is the shop's own and
  * of a known code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +189,19 @@ public class StoreTest {
         MainTestSupport.tap(detail.findViewById(R.id.tv_foshi_goods_detail_consult));
         MainTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("tel:4001234567", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void opensTheSearchFromTheBuddhaShopsTitleBar() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "lisi", "def123456");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FoShiGoodsListActivity home = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/buddhaGoodsList",
+                FoShiGoodsListActivity.class);
+        MainTestSupport.waitFor(() -> home.findViewById(R.id.store_menu_search) != null && MainTestSupport.shown(home.findViewById(R.id.store_menu_search)));
+        shadowOf(app).clearNextStartedActivities();
+        MainTestSupport.tap(home.findViewById(R.id.store_menu_search));
+        MainTestSupport.waitForStarted(NewStoreSearchActivity.class);
     }
 
     @Test
@@ -562,6 +578,19 @@ public class StoreTest {
         RecyclerView list = page.findViewById(R.id.recyclerview);
         View row = MainTestSupport.shownItem(list, "Bookmark");
         MainTestSupport.shownRow(row, app.getString(R.string.store_request_return_goods));
+    }
+
+    @Test
+    public void keepsAnOrdersCancelRemarkWhenTheScreenTurns() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        signInWithAnAddress(app);
+        Intent intent = new Intent(app, OrderCancelActivity.class);
+        intent.putExtra("ORDER_ID", order("Bookmark"));
+        ActivityController<OrderCancelActivity> page = MainTestSupport.track(Robolectric.buildActivity(OrderCancelActivity.class, intent).setup());
+        ((TextView) page.get().findViewById(R.id.et_remark)).setText("Ordered twice");
+        // the screen turned: the page is made again from its saved state, its remark restored
+        page.recreate();
+        MainTestSupport.shownRow(page.get().getWindow().getDecorView(), "Ordered twice");
     }
 
     /** An order of one of the goods of that name, to the user's default address, as the order confirm page makes it; its id. */
