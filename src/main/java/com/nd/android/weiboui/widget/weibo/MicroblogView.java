@@ -405,9 +405,11 @@ public class MicroblogView extends FrameLayout implements
             if (cipherContent != null) {
                 MicroBlogCipher microBlogCipher = AttachInfo.getMicroBlogCipher(microblogInfo);
 
-                // There is nothing to hide when there is no cipher, or when it has neither content
-                // nor article, so the secret area is hidden.
-                if (microBlogCipher == null || (StringUtils.isEmpty(microBlogCipher.getContent()) && microBlogCipher.getArticle() == null)) {
+                // There is nothing to hide when there is no cipher, when it has neither content
+                // nor article, or when a full microblog's cipher has no content, so the secret area
+                // is hidden.
+                if (microBlogCipher == null || (StringUtils.isEmpty(microBlogCipher.getContent()) && microBlogCipher.getArticle() == null)
+                        || (!WeiboViewUtils.isTruncatedMicroblog(microblogInfo) && microBlogCipher.getContent() == null)) {
                     hideSecretContent(microblogTextContentView);
                 } else {
                     secretInfo = SecretUnlockManager.resolveVisibility(microblogInfo);
