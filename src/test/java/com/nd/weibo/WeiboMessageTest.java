@@ -135,6 +135,28 @@ public class WeiboMessageTest {
         assertEquals("[]", MainTestSupport.idWords(list.getView()).toString());
     }
 
+    /** A praised microblog posted with no addition (as other clients post them) lists as well. */
+    @Test
+    public void praiseTabListsAPraisedMicroblogWithNoAddition() throws Exception {
+        MainTestSupport.signIn(app);
+        MicroblogPublishInfo post = new MicroblogPublishInfo();
+        post.setContent("Kites at noon");
+        MicroblogManager.INSTANCE.getMicroBlogService().createMicroblog2(post, WeiboConfig.getOrgId(), WeiboConfig.getVOrgId());
+        MicroblogInfoExt kites = shown("Kites at noon");
+        MicroblogManager.INSTANCE.getMicroblogInteractionService().praiseMicroblog(kites.createMicroblogScope(),
+                kites.getUid(), kites.getId());
+
+        MicroblogMessageActivity messages = openMessages();
+        MainTestSupport.tap(MainTestSupport.shownRow(messages.findViewById(R.id.rlTopPraise), "Praise"));
+        ListFragment list = (ListFragment) messages.getSupportFragmentManager().findFragmentById(R.id.weibo_message_container);
+        final PraiseListAdapter adapter = (PraiseListAdapter) list.getListAdapter();
+        MainTestSupport.waitFor(() -> {
+            MainTestSupport.idle();
+            return adapter.getCount() > 0 && adapter.getPraise(0).getmMicroblogInfoExt() != null;
+        });
+        MainTestSupport.shownRow(list.getView(), "Kites at noon");
+    }
+
     @Test
     public void commentsReceivedListOthersCommentsOnMyMicroblogs() throws Exception {
         MainTestSupport.signIn(app);
