@@ -1,6 +1,7 @@
 package com.nd.weibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -155,6 +157,18 @@ public class WeiboMessageTest {
             return adapter.getCount() > 0 && adapter.getPraise(0).getmMicroblogInfoExt() != null;
         });
         MainTestSupport.shownRow(list.getView(), "Kites at noon");
+    }
+
+    /** Turned (the page made anew), the page keeps the @ me tab and its lists. */
+    @Test
+    public void atMeTabStaysWhenThePageIsMadeAnew() throws Exception {
+        MainTestSupport.signIn(app);
+        ActivityController<MicroblogMessageActivity> messages = openMessagesPage();
+        MainTestSupport.tap(MainTestSupport.shownRow(messages.get().findViewById(R.id.rlTopAt), "@ me"));
+
+        messages.recreate();
+        MainTestSupport.idle();
+        assertTrue(MainTestSupport.shown(messages.get().findViewById(R.id.weibo_message_at_pager)));
     }
 
     @Test
@@ -286,11 +300,16 @@ public class WeiboMessageTest {
 
     /** The messages page, from the square's menu. */
     private MicroblogMessageActivity openMessages() {
+        return openMessagesPage().get();
+    }
+
+    /** The same, with the controller of the page's life. */
+    private ActivityController<MicroblogMessageActivity> openMessagesPage() {
         MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
                 MicroblogMainActivity.class);
         shadowOf(square).clickMenuItem(R.id.weibo_main_messages);
         Intent toMessages = shadowOf(square).getNextStartedActivity();
-        return MainTestSupport.build(MicroblogMessageActivity.class, toMessages);
+        return MainTestSupport.track(Robolectric.buildActivity(MicroblogMessageActivity.class, toMessages).setup());
     }
 
     /** The list adapter of the @ me pager's page. */
