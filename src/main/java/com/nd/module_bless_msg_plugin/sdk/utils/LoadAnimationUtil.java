@@ -82,10 +82,14 @@ public final class LoadAnimationUtil {
     }
 
     private static void unzip(InputStream in, File folder) throws IOException {
+        String root = folder.getCanonicalPath() + File.separator;
         try (ZipInputStream zip = new ZipInputStream(in)) {
             byte[] buffer = new byte[8192];
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 File target = new File(folder, entry.getName());
+                if (!target.getCanonicalPath().startsWith(root)) {
+                    throw new IOException("entry outside the folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
