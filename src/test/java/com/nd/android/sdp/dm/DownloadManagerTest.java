@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.nd.android.sdp.dm.downloader.BaseDownloader;
 import com.nd.android.sdp.dm.observer.DownloadListenerAdapter;
 import com.nd.android.sdp.dm.options.DownloadOptions;
 import com.nd.android.sdp.dm.options.DownloadOptionsBuilder;
@@ -21,6 +22,7 @@ import com.nd.android.sdp.dm.options.OpenAction;
 import com.nd.android.sdp.dm.pojo.BaseDownloadInfo;
 import com.nd.android.sdp.dm.pojo.IDownloadInfo;
 import com.nd.android.sdp.dm.processor.DefaultDataProcessor;
+import com.nd.android.sdp.dm.service.download.DownloadTasks;
 import com.nd.android.sdp.dm.state.State;
 import com.nd.android.sdp.dm.utils.MD5Utils;
 import com.nd.smartcan.accountclient.TestProgram;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -44,6 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -171,6 +175,46 @@ public class DownloadManagerTest {
         assertTrue(events.progress.get(0)[0] > 200 * 1024);
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "notes(1).bin").toPath()));
         assertEquals("kept", new String(Files.readAllBytes(new File(dir, "notes.bin").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A download that overrides the file at its place and is paused on its way leaves that file
+     * as it was.
+     */
+    @Test
+    public void aPausedOverridingDownloadKeepsTheFileAtItsPlace() throws Exception {
+        String session = newSession();
+        String url = CS + "download?dentryId=" + upload(session, "slides.bin", content(64 * 1024));
+        dir.mkdirs();
+        File file = new File(dir, "slides.bin");
+        Files.write(file.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+        DownloadOptions options = new DownloadOptionsBuilder().fileName("slides.bin").parentDirPath(dir.getPath())
+                .urlParam("session", session).forceOverride(true).downloader(PausedDownloader.class).build();
+        PausedDownloader.app = app;
+        PausedDownloader.url = url;
+
+        DownloadManager.INSTANCE.start(app, url, options);
+        awaitEvents(1);
+        assertEquals(Arrays.asList("pause"), events.heard);
+        synchronized (DownloadTasks.getTempFile(options, url).getAbsolutePath().intern()) {
+            // the paused download has let go of its temporary file; it ends just after
+        }
+        Thread.sleep(200);
+
+        assertEquals("kept", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The user pauses the download as its connection opens. */
+    public static class PausedDownloader extends BaseDownloader {
+        static Application app;
+        static String url;
+
+        @Override
+        public HttpURLConnection openConnection(String address, long from, Map<String, String> header)
+                throws IOException {
+            DownloadManager.INSTANCE.pause(app, url);
+            return super.openConnection(address, from, header);
+        }
     }
 
     /**
