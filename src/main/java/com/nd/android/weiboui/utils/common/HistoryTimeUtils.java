@@ -803,8 +803,8 @@ public class HistoryTimeUtils
 		if(isLastWeekOfMonth(timestramp))// 注意，如果是下一年的第一周，则显示逻辑有问题
 		{
 			// When the month-end week is not mostly in this month, it is labelled week 1 of the
-			// next month. For December this shows month 13 of the same year.
-			return !isMonthEndOffWorkday(yearnum, monthnum) ? context.getString(R.string.weibo_format_wholetext_week, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 2, 1) : context.getString(R.string.weibo_format_wholetext_week, c.get(Calendar.YEAR),
+			// next month. For December this is January of the next year.
+			return !isMonthEndOffWorkday(yearnum, monthnum) ? context.getString(R.string.weibo_format_wholetext_week, yearnum + monthnum / 12, monthnum % 12 + 1, 1) : context.getString(R.string.weibo_format_wholetext_week, c.get(Calendar.YEAR),
 				c.get(Calendar.MONTH) + 1, getWeekCountInMonth(new Date(timestramp)));
 		}
 		else
