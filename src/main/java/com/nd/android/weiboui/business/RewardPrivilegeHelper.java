@@ -33,10 +33,11 @@ public class RewardPrivilegeHelper {
      */
     public static int getRewardLimit() {
         int result = 0;
-        if (PrivilegeManager.mCurPrivilegeIdItem != null) {
+        PrivilegeIdItem item = PrivilegeManager.mCurPrivilegeIdItem;
+        if (item != null) {
             // The cast throws ClassCastException if "limit" is stored as anything other than
             // Integer.
-            Integer val = (Integer) PrivilegeManager.mCurPrivilegeIdItem.getParameters().get("limit");
+            Integer val = (Integer) item.getParameters().get("limit");
             if (val != null) {
                 result = val.intValue();
             }
