@@ -376,9 +376,6 @@ public class BaseMicroblogListFragment extends Fragment implements AbsListView.O
                 SocialLoginListenerUtils.getInstance().unregister("weibo_login_filter",
                         socialLoginListener);
             }
-            if (followRewardReceiver != null) {
-                localBroadcastManager.unregisterReceiver(followRewardReceiver);
-            }
         }
         // clear() cancels the pending cache saves, and unsubscribe() then marks the composite as
         // done. A new composite takes its place, so saves after the view is recreated still run.
@@ -386,6 +383,12 @@ public class BaseMicroblogListFragment extends Fragment implements AbsListView.O
         mSubscriptions.unsubscribe();
         mSubscriptions = new CompositeSubscription();
         Logger.d("AbsMicroListFragment", "mSubscriptions.unsubscribe()");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(followRewardReceiver);
     }
 
     /**
