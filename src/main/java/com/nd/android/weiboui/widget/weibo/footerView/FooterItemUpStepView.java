@@ -271,7 +271,7 @@ public final class FooterItemUpStepView extends FooterItemBase {
 
 			Map paramMap = new MapScriptable<>();
 			paramMap.put("type", "normal");
-			EventAspect.statisticsEvent(view.context, "social_weibo_action_praise", paramMap);
+			EventAspect.statisticsEvent(view.context, "social_weibo_action_cancel_praise", paramMap);
 		} else {
 			StatisticsHelper.onEvent(view.context,"microblog_praise_microblog");
 			// 点赞
@@ -296,7 +296,7 @@ public final class FooterItemUpStepView extends FooterItemBase {
 				view.notifyTreadChanged(oldTreadCount);
 			}
 
-			EventAspect.statisticsEvent(view.context,"social_weibo_action_cancel_praise", null);
+			EventAspect.statisticsEvent(view.context,"social_weibo_action_praise", null);
 		}
 
 		// A new request is only sent when no earlier one is still running. A toggle made during a
