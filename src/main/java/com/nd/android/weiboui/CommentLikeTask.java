@@ -45,6 +45,7 @@ public class CommentLikeTask extends WeiboAsyncTask<Void, Void, Boolean> {
 
 		boolean isActionFinish = false;
 		while (!isActionFinish) {
+			actionSuccess = false;
 			try {
 				if (actionType == 0) {
 					interAction = MicroblogManager.INSTANCE
