@@ -151,4 +151,16 @@ public class LotteryTest {
         assertEquals(app.getString(R.string.lot_fail_notimes), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(app).peekNextStartedActivity() == null);
     }
+
+    @Test
+    public void aClaimResultBeforeAnyDrawLeavesTheDrawPageAsItIs() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        LotMainActivity page = openDrawPage("cmp://com.nd.social.lottery/main");
+        // a business system tells the result of a claim while this page has drawn nothing
+        app.sendBroadcast(new Intent("event_3rd_system_claim_result").putExtra("key_claim_result", true)
+                .putExtra("key_business_type", 1).putExtra("key_lottery_log_id", 1L));
+        MainTestSupport.idle();
+        assertTrue(page.findViewById(R.id.ll_start_lot).isEnabled());
+    }
 }
