@@ -76,11 +76,7 @@ class JsProxyMethod {
         String message = null;
         // On the error path the fail callback has already been sent inside invokeInner.
         if (null == wrapper || TextUtils.isEmpty(wrapper.resultString)) {
-            if (!TextUtils.isEmpty(wrapper.exception)) {
-                message = null;
-            }else {
-                message = null;
-            }
+            message = null;
         }else {
             message = wrapper.resultString;
         }
