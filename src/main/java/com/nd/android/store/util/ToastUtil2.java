@@ -11,7 +11,8 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.smartcan.appfactory.AppFactory;
 
 public class ToastUtil2 {
-	private static int offsetPx = 0;
+	/** 默认toast距离底部的偏移量为30dp */
+	private static final int OFFSET_DP = 30;
 
 	private static Toast toast;
 
@@ -32,20 +33,12 @@ public class ToastUtil2 {
 		return null;
 	}
 
-	static {
-		if (AppFactory.instance().getApplicationContext() != null) {
-			/** 默认toast距离底部的偏移量为30dp */
-			offsetPx = DensityUtil2.dpToPx(AppFactory.instance()
-					.getApplicationContext(), 30);
-		}
-	}
-
 	public static void showToast(int resId) {
-		showToast(resId, Toast.LENGTH_SHORT, Gravity.BOTTOM, 30);
+		showToast(resId, Toast.LENGTH_SHORT, Gravity.BOTTOM, OFFSET_DP);
 	}
 
 	public static void showToast(CharSequence message) {
-		showToast(message, Toast.LENGTH_SHORT, Gravity.BOTTOM, 30);
+		showToast(message, Toast.LENGTH_SHORT, Gravity.BOTTOM, OFFSET_DP);
 	}
 
     public static void showToast(Throwable e) {
