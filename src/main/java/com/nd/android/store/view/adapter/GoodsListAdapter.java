@@ -80,6 +80,15 @@ public class GoodsListAdapter extends LoadMoreRecycleViewAdapter {
 		}
 	}
 	
+	public void prependGoods(List<GoodsSummaryInfo> goods) {
+		// Puts an earlier page before the goods shown; a null batch is ignored, as in addGoods.
+		if(goods != null) {
+			if(goodsList == null) goodsList = new ArrayList<>();
+			goodsList.addAll(0, goods);
+			notifyDataSetChanged();
+		}
+	}
+	
 	public void clearGoods() {
 		// The list is cleared in place, so a list passed to setGoods is emptied as well.
 		if(goodsList != null) goodsList.clear();

@@ -61,6 +61,17 @@ public class GoodsSummaryAdapter extends LoadMoreRecycleViewAdapter {
         notifyDataSetChanged();
     }
 
+    public void prependItems(List<GoodsSummaryInfo> items){
+        if (items == null) {
+            return;
+        }
+        if (this.items == null) {
+            this.items = new ArrayList<>();
+        }
+        this.items.addAll(0, items);
+        notifyDataSetChanged();
+    }
+
     public void clearItems(){
         if (items != null) {
             items.clear();

@@ -22,7 +22,6 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.commons.util.logger.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import widgets.RecyclerView.RecyclerViewExt;
@@ -43,7 +42,6 @@ public class FoShiGoodsListFragment extends Fragment {
     private long mTagId;
     private LinearLayout mLlemptyView;
     private OnRefreshListener mOnRefreshListener;
-    private final List<GoodsSummaryInfo> mShownItems = new ArrayList<>();
 
     public FoShiGoodsListFragment() {
         if (Boolean.FALSE) {
@@ -156,8 +154,6 @@ public class FoShiGoodsListFragment extends Fragment {
      * Replaces all goods in the adapter with the given list.
      */
     public void setData(List<GoodsSummaryInfo> info) {
-        mShownItems.clear();
-        mShownItems.addAll(info);
         mStoreGoodsAdapter.setGoods(info);
     }
 
@@ -165,7 +161,6 @@ public class FoShiGoodsListFragment extends Fragment {
      * Appends the given goods after those already shown.
      */
     public void addData(List<GoodsSummaryInfo> list) {
-        mShownItems.addAll(list);
         mStoreGoodsAdapter.addGoods(list);
     }
 
@@ -226,9 +221,7 @@ public class FoShiGoodsListFragment extends Fragment {
                             // the first page or a refresh, so it replaces any goods shown instead
                             // of appending.
                             if (loadPre) {
-                                List<GoodsSummaryInfo> merged = new ArrayList<>(itemList);
-                                merged.addAll(mShownItems);
-                                setData(merged);
+                                mStoreGoodsAdapter.prependGoods(itemList);
                             } else if (mMoreOffset == 0) {
                                 setData(itemList);
                             } else {

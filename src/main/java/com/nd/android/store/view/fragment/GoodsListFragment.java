@@ -23,7 +23,6 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.commons.util.logger.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import widgets.RecyclerView.RecyclerViewExt;
@@ -46,7 +45,6 @@ public class GoodsListFragment extends Fragment {
     private OnRefreshListener mOnRefreshListener;
     private RecyclerViewExt mRefreshListView;
     private LinearLayout mLlemptyView;
-    private final List<GoodsSummaryInfo> mShownItems = new ArrayList<>();
 
     public GoodsListFragment() {
         // Boolean.FALSE unboxes to false, so this block never runs.
@@ -162,13 +160,10 @@ public class GoodsListFragment extends Fragment {
         NewStoreGoodsDetailActivity.start(getActivity(), goodsId);
     }
     public void setData(List<GoodsSummaryInfo> items) {
-        mShownItems.clear();
-        mShownItems.addAll(items);
         mStoreGoodsAdapter.setItems(items);
     }
 
     public void addData(List<GoodsSummaryInfo> items) {
-        mShownItems.addAll(items);
         mStoreGoodsAdapter.appendItems(items);
     }
 
@@ -238,9 +233,7 @@ public class GoodsListFragment extends Fragment {
                             // means this is the first page, so it replaces whatever the adapter
                             // holds; later pages are appended.
                             if (isPreLoad) {
-                                List<GoodsSummaryInfo> merged = new ArrayList<>(items);
-                                merged.addAll(mShownItems);
-                                setData(merged);
+                                mStoreGoodsAdapter.prependItems(items);
                             } else if (mMoreOffset == 0) {
                                 setData(items);
                             } else {
