@@ -121,6 +121,7 @@ public class ProEditText extends EditText {
     						// Marks the image as pressed; its link is the first URLImageClickSpan
     						// at that offset, if any.
     						pendingImageSpan = ContentUtils.setUrlImageSpan(widget, images[0], buffer, true,null);
+    						pendingLinkSpan = null;
     						for(ContentUtils.URLSpanNoUnderline temp : all){
 	                    		if(temp instanceof ContentUtils.URLImageClickSpan){
 	                    			pendingLinkSpan = temp;
