@@ -117,6 +117,7 @@ public class ProTextView extends TextView {
     					}
     					
     					if( images.length != 0 ){
+    						pendingLinkSpan = null;
     						// Marks the image as pressed; its link is the first URLImageClickSpan
     						// at that offset, if any.
     						pendingImageSpan = ContentUtils.setUrlImageSpan(widget, images[0], buffer, true,null);
