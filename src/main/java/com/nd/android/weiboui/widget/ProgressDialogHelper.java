@@ -3,6 +3,7 @@ package com.nd.android.weiboui.widget;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.view.KeyEvent;
 
 import com.nd.sdp.imapp.fix.Hack;
@@ -87,13 +88,13 @@ public class ProgressDialogHelper {
     public void dismissDialog(boolean isBlock) {
         if (isBlock) {
             blockCount = 0;
-            if(blockingDialog!=null&&!activity.isFinishing()){
+            if(blockingDialog!=null&&!(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())){
                 blockingDialog.dismiss();
                 blockingDialog = null;
             }
         } else {
             nonBlockCount = 0;
-            if (progressDialog != null&&!activity.isFinishing()) {
+            if (progressDialog != null && !(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
