@@ -83,9 +83,8 @@ public class SquareBar extends HorizontalScrollView {
             setItemsWithColumns(itemInfos, maxColumn, isSingleLine);
         }
         boolean hasConfigNews = false;
-        // This loop runs even when the list is null and setItemsWithColumns was skipped, so a null
-        // argument throws here; an empty list only clears the global flag.
-        for(PageCategoryItem pageCategoryItem:itemInfos){
+        // A null or empty list skips setItemsWithColumns and only clears the global flag.
+        for(PageCategoryItem pageCategoryItem:itemInfos != null ? itemInfos : new ArrayList<PageCategoryItem>()){
             if(pageCategoryItem.getExtObj() != null && pageCategoryItem.getExtObj() instanceof UriActionFactory.NewsUriAction){
                 hasConfigNews = true;
                 break;
@@ -253,8 +252,8 @@ public class SquareBar extends HorizontalScrollView {
             }
             break;
         default:
-            // The raw target URI is used here, without the parameter replacement applied above.
-            AppFactory.instance().goPage(getContext(), itemInfo.getTargetUri());
+            // The target URI is used here with the parameter replacement applied above.
+            AppFactory.instance().goPage(getContext(), mUri);
             break;
         }
 
