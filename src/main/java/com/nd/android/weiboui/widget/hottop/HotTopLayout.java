@@ -70,7 +70,7 @@ public class HotTopLayout extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		advertView = new AdvertView(context);
 		addView(advertView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		advertView.setOnAdvertItemDefaultClickedListener(new AdvertView.OnAdvertItemDefaultClickedListener() {
+		advertDefaultClickedListener = new AdvertView.OnAdvertItemDefaultClickedListener() {
 			/**
 			 * 消息开始被处理前 回调
 			 */
@@ -86,7 +86,7 @@ public class HotTopLayout extends LinearLayout {
 				EventAspect.statisticsEvent(context, "social_weibo_square_view_ads", null);
 			}
 
-		});
+		};
 		advertView.setOnAdvertItemDefaultClickedListener(advertDefaultClickedListener);
 
 		advertView.setOnAdvertItemClickedListener(advertItemClickedListener);
