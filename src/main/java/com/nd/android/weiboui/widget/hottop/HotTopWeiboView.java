@@ -158,12 +158,14 @@ public class HotTopWeiboView extends LinearLayout implements HotTopInfoSetter {
 	}
 
 	/**
-	 * Builds the highlighted content off the UI thread. It reads the row's current entry when it
-	 * finishes.
+	 * Builds the highlighted content off the UI thread. It keeps the entry that was bound when it
+	 * was created, and shows its result only while the row is still bound to that entry.
 	 */
 	private class ContentSpanTask extends WeiboAsyncTask {
 
 		private int highlightColor;
+
+		private final HotWbTopInfo taskInfo = hotWbTopInfo;
 
 		public ContentSpanTask(Context context) {
 			super(context);
@@ -241,8 +243,10 @@ public class HotTopWeiboView extends LinearLayout implements HotTopInfoSetter {
 		protected void applyContent(SpannableStringBuilder ssb) {
 			super.onPostExecute(ssb);
 			// Stores the result on the entry so later binds reuse it without another task.
-			hotWbTopInfo.setExtObject(ssb);
-			contentView.setText(ssb);
+			taskInfo.setExtObject(ssb);
+			if (hotWbTopInfo == taskInfo) {
+				contentView.setText(ssb);
+			}
 		}
 
 	}
