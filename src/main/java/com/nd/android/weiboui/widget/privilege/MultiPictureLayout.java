@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayout;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
@@ -141,8 +142,8 @@ public class MultiPictureLayout extends GridLayout {
             if (attachActionListener != null) {
                 imageView.setAttachActionListener(attachActionListener);
             }
-            // config keeps only the size of the last cell and is reused by updateImageViews for
-            // every image.
+            // config keeps only the size of the last cell; updateImageViews takes each view's own
+            // size from its layout params.
             config = createConfig(param.width, param.height, isLocal);
             // Cells beyond the number of attachments get no view, so a layout with more cells than
             // images leaves gaps.
@@ -205,13 +206,14 @@ public class MultiPictureLayout extends GridLayout {
     }
 
     /**
-     * Rebinds each view to the attachment at the same position, using the shared config.
+     * Rebinds each view to the attachment at the same position, using a config sized to that view's cell.
      */
     private void updateImageViews() {
         for (int i = 0; i < imageViews.size(); ++i) {
             AttachPrivilegeImageView imageView = imageViews.get(i);
             if (attachInfos.size() > i) {
-                imageView.setAttachInfo(attachInfos.get(i), config);
+                ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+                imageView.setAttachInfo(attachInfos.get(i), createConfig(lp.width, lp.height, config.clickable));
             }
         }
     }
