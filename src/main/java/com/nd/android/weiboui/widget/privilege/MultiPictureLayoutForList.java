@@ -166,7 +166,8 @@ public class MultiPictureLayoutForList extends GridLayout {
         for (int i = 0; i < views.size(); ++i) {
             AttachView view = views.get(i);
             if (attachInfos.size() > i) {
-                view.setAttachInfo(attachInfos.get(i), config);
+                view.setAttachInfo(attachInfos.get(i), createConfig(view.getLayoutParams().width,
+                        view.getLayoutParams().height, config.clickable));
             }
         }
     }
