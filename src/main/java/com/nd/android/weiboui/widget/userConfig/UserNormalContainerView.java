@@ -210,9 +210,9 @@ public class UserNormalContainerView extends LinearLayout implements View.OnClic
 
             public void applyNick(NickInfo ext) {
                 TextView tvInWr = wrTextView.get();
-                // This compares the result with the uid captured for this call, which is always
-                // equal; a recycled row that is rebound to another uid is not filtered out here.
-                if (tvInWr != null && ext.uid == uid) {
+                // The result is applied only while the view's uid tag still matches, so a recycled
+                // row that is rebound to another uid keeps its own name.
+                if (tvInWr != null && (ext.uid + "").equals(tvInWr.getTag())) {
                     tvInWr.setText(ext.spannedName);
                     tvInWr.setTag(nickTagKey, ext.displayName);
                 }
