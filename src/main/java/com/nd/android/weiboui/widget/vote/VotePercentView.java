@@ -38,13 +38,13 @@ public class VotePercentView extends View{
 		super.onDraw(canvas);
 		
 		if (bgDrawable != null){
-			bgDrawable.setBounds(0, 0, getRight(), getHeight());
+			bgDrawable.setBounds(0, 0, getWidth(), getHeight());
 			bgDrawable.draw(canvas);
 		}
 		if (srcDrawable != null){
-			// The filled width is percent/100 of the right edge. For example, 25 on a 400 px view
+			// The filled width is percent/100 of the view's width. For example, 25 on a 400 px view
 			// fills 100 px. Values above 100 extend past the view.
-			srcDrawable.setBounds(0, 0, (int)(percent*getRight()/100), getHeight());
+			srcDrawable.setBounds(0, 0, (int)(percent*getWidth()/100), getHeight());
 			srcDrawable.draw(canvas);
 		}
 	}
