@@ -27,6 +27,7 @@ public class CommonPictureLayout extends GridLayout {
     private AttachViewCreator.AttachActionListener attachActionListener;
     private List<AttachInfo> attachInfos = new ArrayList<>();
     private final List<View> views = new ArrayList<>();
+    private final List<AttachInfo> shownInfos = new ArrayList<>();
     private final List<AttachViewCreator.AttachDisplayOptions> options = new ArrayList<>();
 
     public CommonPictureLayout(Context context) {
@@ -64,6 +65,7 @@ public class CommonPictureLayout extends GridLayout {
         this.microblog = microblog;
         removeAllViews();
         views.clear();
+        shownInfos.clear();
         options.clear();
         attachInfos = infos == null ? new ArrayList<AttachInfo>() : infos;
         int contentWidth = WeiboLayoutUtils.getContentWidth(getContext());
@@ -93,6 +95,7 @@ public class CommonPictureLayout extends GridLayout {
                 ((AttachViewCreator.AttachActionReceiver) view).setAttachInfo(info, config);
             }
             views.add(view);
+            shownInfos.add(info);
             options.add(config);
             addView(view);
         }
@@ -116,7 +119,7 @@ public class CommonPictureLayout extends GridLayout {
                 ((AttachViewCreator.MicroblogBindable) views.get(i)).setMicroblogInfo(microblog);
             }
             if (views.get(i) instanceof AttachViewCreator.AttachActionReceiver) {
-                ((AttachViewCreator.AttachActionReceiver) views.get(i)).setAttachInfo(attachInfos.get(i), options.get(i));
+                ((AttachViewCreator.AttachActionReceiver) views.get(i)).setAttachInfo(shownInfos.get(i), options.get(i));
             }
         }
     }
