@@ -373,6 +373,8 @@ public class MicroblogView extends FrameLayout implements
             // in a normal state.
             if (!viewConfig.isMicroblogDetail && MicroblogContentUtils.isNormalState(this.microblog)) {
                 contentContainer.setOnClickListener(this);
+            } else {
+                contentContainer.setOnClickListener(null);
             }
             this.registerFriendObserver();
             this.setRooMicroblog(this.microblog.getMicroblogRootExt());
@@ -498,7 +500,7 @@ public class MicroblogView extends FrameLayout implements
                     // 10 and length 5 give bottomStart 15, and a cipher content of 15 characters
                     // leaves no tail, so the bottom text is hidden.
                     int bottomStart = secretInfo.getLocation() + secretInfo.getLength();
-                    int bottomEnd = microBlogCipher.getContent().length();
+                    int bottomEnd = microBlogCipher.getContent() == null ? 0 : microBlogCipher.getContent().length();
                     if (bottomStart == bottomEnd) {
                         microblogTextContentView.bottomTextView.setVisibility(View.GONE);
                     } else {
