@@ -63,24 +63,25 @@ public class SecretCoverView extends TextView {
     protected void onDraw(Canvas canvas) {
         int height = getHeight();
         int width = getWidth();
-        // Text bounds are measured on the first draw only, so text changed later through
-        // setTipText keeps the first measurement.
+        // Text bounds are measured on every draw, so text changed later through
+        // setTipText is measured again.
         if (textBounds == null) {
             textBounds = new Rect();
-            getPaint().getTextBounds(getText().toString(), 0, getText().length(), textBounds);
         }
+        getPaint().getTextBounds(getText().toString(), 0, getText().length(), textBounds);
         //图标高度超过控件高度一半时取消间隔
+        int margin = verticalMargin;
         if (iconHeight > height / 2) {
-            verticalMargin = 0;
+            margin = 0;
         }
         // Centers the icon, margin and text as one block. Example: height 200, icon 48, margin 16,
         // text 24 gives (200-48-16-24)/2 = 56 px from the top.
-        int translateVertical = (height - iconHeight - verticalMargin - textBounds.height()) / 2;
+        int translateVertical = (height - iconHeight - margin - textBounds.height()) / 2;
         canvas.translate((width - iconWidth) / 2, translateVertical);
         lockIcon.draw(canvas);
         // Moves back to the left edge and below the icon plus margin, so TextView draws its text
         // under the lock icon.
-        canvas.translate(-(width - iconWidth) / 2, iconHeight + verticalMargin);
+        canvas.translate(-(width - iconWidth) / 2, iconHeight + margin);
         super.onDraw(canvas);
     }
 }
