@@ -64,6 +64,7 @@ public abstract class AttachAudioBaseView extends SquareAttachView {
 
             // Resolved asynchronously; until onResult runs, the local storage uri may still hold
             // an older value or none.
+            final AttachInfo boundInfo = this.attachInfo;
             WeiboViewUtils.loadVideoPath(this.attachInfo.getUri(), new WeiboViewUtils.PathCallback() {
                 {
                     if (Boolean.FALSE) {
@@ -73,7 +74,7 @@ public abstract class AttachAudioBaseView extends SquareAttachView {
 
                 @Override
                 public void onResult(final String localPath) {
-                    AttachAudioBaseView.this.attachInfo.setAudioOrVideoLocalStorageUri(localPath);
+                    boundInfo.setAudioOrVideoLocalStorageUri(localPath);
                 }
             });
 
