@@ -205,6 +205,9 @@ public class AttachAudioForListView extends AttachAudioBaseView {
                     return;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    loadingView.finishLoading(false, null);
+                    downloading = false;
+                    iconView.setVisibility(View.VISIBLE);
                     iconView.setImageResource(R.drawable.social_weibo_icon_loading_fail);
                     setBackgroundResource(R.color.color4);
                     ToastPopupUtils.showToast(getContext(), R.string.weibo_net_warn_no_network);
