@@ -236,10 +236,11 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
         updateDuration();
         // The result is stored asynchronously on the attach info and is read later by
         // playOrDownload as a second local source.
-        WeiboViewUtils.loadVideoPath(this.attachInfo.getUri(), new WeiboViewUtils.PathCallback() {
+        final AttachInfo boundInfo = this.attachInfo;
+        WeiboViewUtils.loadVideoPath(boundInfo.getUri(), new WeiboViewUtils.PathCallback() {
             @Override
             public void onResult(String path) {
-                AttachAudioView.this.attachInfo.setAudioOrVideoLocalStorageUri(path);
+                boundInfo.setAudioOrVideoLocalStorageUri(path);
             }
         });
         // Clearing the task id makes callbacks from a download started for the previous binding
@@ -324,6 +325,9 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
                             return;
                         }catch(IllegalStateException e){
                             e.printStackTrace();
+                            isDownloading = false;
+                            loadingView.finishLoading(false, null);
+                            contentView.setVisibility(View.VISIBLE);
                             contentView.setImageResource(R.drawable.social_weibo_icon_loading_fail);
                             setBackgroundResource(R.color.color4);
                             ToastPopupUtils.showToast(getContext(), R.string.weibo_net_warn_no_network);
