@@ -80,6 +80,9 @@ public class AttachGifImageView extends AttachImageView {
 		ImageLoader.getInstance().loadImage(url, WeiboConfig.getImageOptions(), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				if (imageView.getTag() == null || !imageView.getTag().equals(url)) {
+					return;
+				}
 				imageView.setVisibility(View.GONE);
                 gifImageView.setVisibility(VISIBLE);
                 gifImageView.setOnClickListener(new OnClickListener() {
@@ -96,8 +99,12 @@ public class AttachGifImageView extends AttachImageView {
                     gifImageView.setGifImage(sourceFileName);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    gifImageView.setVisibility(View.GONE);
+                    imageView.setVisibility(View.VISIBLE);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    gifImageView.setVisibility(View.GONE);
+                    imageView.setVisibility(View.VISIBLE);
                 }
 			}
 		});
