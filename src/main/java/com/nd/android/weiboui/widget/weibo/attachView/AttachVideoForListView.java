@@ -50,8 +50,8 @@ public class AttachVideoForListView extends AttachVideoBaseView
     {
         coverView = AttachViewFactory2.createSecretCover(context);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) coverView.getLayoutParams();
-        lp.addRule(RelativeLayout.ALIGN_TOP);
-        lp.addRule(RelativeLayout.ALIGN_BOTTOM);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         coverView.setLayoutParams(lp);
         this.addView(coverView);
     }
