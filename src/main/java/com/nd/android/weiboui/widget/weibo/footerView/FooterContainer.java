@@ -67,7 +67,7 @@ public class FooterContainer extends MicroblogFooter {
                             // The listener field is read when a click happens, not when the
                             // handler is created, so a later setListener call also redirects
                             // clicks on items that were wired earlier.
-                            listener.handleTransmitClickEvent();
+                            if (listener != null) listener.handleTransmitClickEvent();
                         }
                     });
                 }else if(proxy instanceof FooterItemCommentView){
@@ -80,7 +80,7 @@ public class FooterContainer extends MicroblogFooter {
 
                         @Override
                         public void onClick(View v) {
-                            listener.handleCommentClickEvent();
+                            if (listener != null) listener.handleCommentClickEvent();
                         }
                     });
                 }else if(proxy instanceof FooterItemFavoriteView){
@@ -93,7 +93,7 @@ public class FooterContainer extends MicroblogFooter {
 
                         @Override
                         public void onClick(View v) {
-                            listener.handleCollectClickEvent();
+                            if (listener != null) listener.handleCollectClickEvent();
                         }
                     });
                 }else if(proxy instanceof FooterItemPraiseView){
@@ -107,7 +107,7 @@ public class FooterContainer extends MicroblogFooter {
 
                         @Override
                         public void onPraiseCountChanged(int oldPraiseCount, int newPraiseCount) {
-                            listener.onPraiseChanged(oldPraiseCount, newPraiseCount);
+                            if (listener != null) listener.onPraiseChanged(oldPraiseCount, newPraiseCount);
                         }
                     });
                 }else if(proxy instanceof FooterItemShareView){
@@ -120,7 +120,7 @@ public class FooterContainer extends MicroblogFooter {
 
                         @Override
                         public void onClick(View v) {
-                            listener.handleShareClickEvent();
+                            if (listener != null) listener.handleShareClickEvent();
                         }
                     });
                 }
