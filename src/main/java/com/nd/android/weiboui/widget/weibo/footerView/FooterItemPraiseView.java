@@ -244,7 +244,7 @@ public final class FooterItemPraiseView extends FooterItemBase implements View.O
             MicroblogRefreshBroadcaster.sendInfoReplaced(context, microblog.getId(), master);
         }
         if (this.praiseCallback != null) {
-            this.praiseCallback.onPraiseCountChanged(oldCount, irtNum);
+            this.praiseCallback.onPraiseCountChanged(oldCount, microblog.getObjectCount().getPraise());
         } else if (callback != null) {
             callback.onResize(oldCount, microblog.getObjectCount().getPraise());
         }
