@@ -110,6 +110,7 @@ public class MicroblogFooter {
      * Rebinds every item, and each one refreshes its count from the new microblog.
      */
     public final void updateAll(MicroblogInfoExt microblog) {
+        this.microblog = microblog;
         for (FooterItem2 proxy : items) {
             proxy.bindMicroblog(microblog);
         }
@@ -179,12 +180,11 @@ public class MicroblogFooter {
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.weight = 1;
 
-                container.addView(footerItemProxy.getContentView(), lp);
-                // Compares against the configured list, not the added items. If the last entry is
-                // skipped, a trailing separator still appears after the last added item.
-                if (i < size - 1) {
+                // Compares against the added items, so separators only appear between added items.
+                if (itemCount > 0) {
                     addBreakLine(container);
                 }
+                container.addView(footerItemProxy.getContentView(), lp);
                 itemCount++;
             }
             // Reset so a skipped entry is not mistaken for the previous iteration's item.
