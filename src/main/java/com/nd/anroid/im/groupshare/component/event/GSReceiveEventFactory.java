@@ -17,10 +17,10 @@ import java.util.Map;
 public final class GSReceiveEventFactory {
 
     /**
-     * Read outside the lock in getInstance without volatile, so a thread may see a reference
-     * before construction is visible.
+     * Read outside the lock in getInstance; volatile so a thread never sees a reference before
+     * construction is visible.
      */
-    private static GSReceiveEventFactory sInstance = null;
+    private static volatile GSReceiveEventFactory sInstance = null;
     private String mComponentId;
     private Map<String, IReceiveEvent> mReceiveEvents = new HashMap<String, IReceiveEvent>();
 
