@@ -97,7 +97,7 @@ public class ReceiveEvent_FileDeleteObserver extends ReceiveEvent_Base {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Log.e(TAG, "delete file from group server failed", e);
                             }
 
                             @Override
