@@ -55,17 +55,17 @@ public class ReceiveEvent_RigesterGroupFile extends ReceiveEvent_Base {
 
     private MapScriptable registerFile(Context context, MapScriptable par) {
         String strGid = (String) par.get(PARAM_KEY_GID);
-        // Casting a missing parent_id, is_secret or is_override to int unboxes null and throws
-        // NullPointerException; these casts run outside the try, so the exception reaches the
-        // caller.
-        int lParentID = (int)par.get(PARAM_KEY_PARENT_ID);
+        // parent_id, is_secret and is_override are read as Integer, so a missing key stays null
+        // and is reported as an argument error below.
+        Integer lParentID = (Integer)par.get(PARAM_KEY_PARENT_ID);
         Dentry dentry = (Dentry)par.get(PARAM_KEY_DENTRY);
-        int secretFlag = (int)par.get(PARAM_KEY_IS_SECRET);
-        int overrideFlag = (int)par.get(PARAM_KEY_IS_OVERRIDE);
+        Integer secretFlag = (Integer)par.get(PARAM_KEY_IS_SECRET);
+        Integer overrideFlag = (Integer)par.get(PARAM_KEY_IS_OVERRIDE);
 
         MapScriptable returnParam;
-        // Only gid and dentry are validated; the int flags were already read above.
-        if (TextUtils.isEmpty(strGid) || dentry == null) {
+        // gid, dentry and the int flags are all validated before use.
+        if (TextUtils.isEmpty(strGid) || dentry == null || lParentID == null
+                || secretFlag == null || overrideFlag == null) {
             Logger.w(EVENT_GROUP_REGISTER_FILE, "argument Error");
             returnParam = result(strGid, FAILD, "argument Error");
         } else {
