@@ -231,8 +231,7 @@ public class AlbumLoader {
         }
 
         /**
-         * Equality is by image id, but the hash is by bucket id. Images in one bucket therefore
-         * share a hash, which stays consistent because equal ids come from the same bucket row.
+         * Equality and the hash are both by image id.
          */
         @Override
         public boolean equals(Object o) {
@@ -246,7 +245,7 @@ public class AlbumLoader {
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return imageId;
         }
     }
 
