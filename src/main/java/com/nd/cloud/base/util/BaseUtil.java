@@ -94,7 +94,10 @@ public class BaseUtil {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             List<ActivityManager.RunningAppProcessInfo> processList = activityManager.getRunningAppProcesses();
-            // getRunningAppProcesses can return null, which would throw here.
+            // getRunningAppProcesses can return null, which is treated as no match.
+            if (processList == null) {
+                return false;
+            }
             for (ActivityManager.RunningAppProcessInfo process : processList) {
                 if (process.processName.startsWith(context.getPackageName())) {
                     boolean isBackground = (process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
