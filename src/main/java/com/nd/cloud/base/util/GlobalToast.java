@@ -167,7 +167,7 @@ public final class GlobalToast {
 
                         mToast.setView(mToastView);
                         mToast.setGravity(Gravity.CENTER, 0, 0);
-                        mToast.setDuration(Toast.LENGTH_SHORT);
+                        mToast.setDuration(Toast.LENGTH_LONG);
                     }
 
                     // A duration of 0 means the 2000 ms default; any other value is used as given,
@@ -193,6 +193,9 @@ public final class GlobalToast {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (null != activityManager) {
             List<ActivityManager.RunningAppProcessInfo> processList = activityManager.getRunningAppProcesses();
+            if (null == processList) {
+                return isBackground;
+            }
             for (ActivityManager.RunningAppProcessInfo process : processList) {
                 // A prefix match also covers the app's extra processes, such as ":remote", and the
                 // first match decides.
