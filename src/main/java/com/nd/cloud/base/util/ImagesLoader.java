@@ -217,14 +217,18 @@ public class ImagesLoader {
         ByteArrayInputStream is = null;
         FileOutputStream os = null;
         is = new ByteArrayInputStream(data);
-        DiskCache diskCache = mImageLoader.getDiskCache();
-        File target = diskCache.get(uri);
-        os = new FileOutputStream(target);
-        // If the copy throws, the streams below are not closed.
-        IoUtils.copyStream(is, os, null);
-
-        BaseUtil.closeSilently(is);
-        BaseUtil.closeSilently(os);
+        try {
+            DiskCache diskCache = mImageLoader.getDiskCache();
+            File target = diskCache.get(uri);
+            os = new FileOutputStream(target);
+            // If the copy throws, the streams below are still closed.
+            IoUtils.copyStream(is, os, null);
+        } finally {
+            BaseUtil.closeSilently(is);
+            if (os != null) {
+                BaseUtil.closeSilently(os);
+            }
+        }
     }
 
     public void invalidate(long uid, String path) throws IOException {
@@ -234,13 +238,17 @@ public class ImagesLoader {
         FileOutputStream os = null;
 
         is = new FileInputStream(path);
-        DiskCache diskCache = mImageLoader.getDiskCache();
-        File target = diskCache.get(uri);
-        os = new FileOutputStream(target);
-        IoUtils.copyStream(is, os, null);
-
-        BaseUtil.closeSilently(is);
-        BaseUtil.closeSilently(os);
+        try {
+            DiskCache diskCache = mImageLoader.getDiskCache();
+            File target = diskCache.get(uri);
+            os = new FileOutputStream(target);
+            IoUtils.copyStream(is, os, null);
+        } finally {
+            BaseUtil.closeSilently(is);
+            if (os != null) {
+                BaseUtil.closeSilently(os);
+            }
+        }
     }
 
     private String getAvatarUri(long uid) {
