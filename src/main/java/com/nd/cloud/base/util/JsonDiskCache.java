@@ -46,10 +46,10 @@ public class JsonDiskCache {
         public void read(InputStream is) throws IOException {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
-            // An empty file makes readLine return null, and the equals call on it then throws.
+            // An empty file makes readLine return null, which is treated as a miss.
             String key = br.readLine();
             // When the stored key differs, data stays null and the lookup counts as a miss.
-            if (key.equals(this.key)) {
+            if (key != null && key.equals(this.key)) {
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -148,8 +148,11 @@ public class JsonDiskCache {
         File jsonFile = new File(this.mCacheDir, key);
         // Overwrites any earlier entry stored for the same URL.
         FileOutputStream fos = new FileOutputStream(jsonFile);
-        entity.write(fos);
-        fos.close();
+        try {
+            entity.write(fos);
+        } finally {
+            fos.close();
+        }
     }
 
     private String genKey(String s) {
