@@ -102,13 +102,13 @@ public class CalendarView extends LinearLayout {
 
             // A move only counts when it is mostly vertical and longer than the touch slop.
             if (Math.abs(currentX - mDownX) < Math.abs(currentY - mDownY)
-                    && Math.abs(currentY - mDownY) > mScaledTouchSlop) {
-                // Dragging down expands; any other qualifying vertical drag collapses when already
+                    && Math.abs(currentY - mDownY) > mScaledTouchSlop && null != mCalendarAdapter) {
+                // Dragging down expands; dragging up collapses when already
                 // expanded.
                 if (currentY > mDownY && !mExpand) {
                     mExpand = true;
                     mCalendarAdapter.notifyDataSetChanged();
-                } else if (mExpand) {
+                } else if (currentY < mDownY && mExpand) {
                     mExpand = false;
                     mCalendarAdapter.notifyDataSetChanged();
                 }
@@ -133,8 +133,9 @@ public class CalendarView extends LinearLayout {
         mCalendar.set(Calendar.MONTH, month);
 
         mCalendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
-        // The new adapter is never attached to mGvCalendar here.
+        // The new adapter is attached to mGvCalendar here.
         mCalendarAdapter = new CalendarAdapter(getCalendarCellGetter());
+        mGvCalendar.setAdapter(mCalendarAdapter);
         mCalendarAdapter.notifyDataSetChanged();
     }
 
@@ -162,7 +163,8 @@ public class CalendarView extends LinearLayout {
         public Date getItem(int position) {
             // Reuses one Calendar and one Date, so each returned item is overwritten by the next
             // getItem call; copy it if it must be kept.
-            mCalendar.set(Calendar.DAY_OF_MONTH, position);
+            mCalendar.setTimeInMillis(CalendarView.this.mCalendar.getTimeInMillis());
+            mCalendar.set(Calendar.DAY_OF_MONTH, position + 1);
             mDate.setTime(mCalendar.getTimeInMillis());
             return mDate;
         }
