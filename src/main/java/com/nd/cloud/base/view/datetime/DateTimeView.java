@@ -95,7 +95,7 @@ public class DateTimeView extends FrameLayout implements OnWheelChangedListener 
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, mBeginYear + mWvYear.getCurrentItem());
         calendar.set(Calendar.MONTH, mWvMonth.getCurrentItem());
-        calendar.set(Calendar.DATE, mWvDay.getCurrentItem() + 1);
+        calendar.set(Calendar.DATE, Math.min(mWvDay.getCurrentItem() + 1, calendar.getActualMaximum(Calendar.DATE)));
         calendar.set(Calendar.HOUR_OF_DAY, mWvHour.getCurrentItem());
         calendar.set(Calendar.MINUTE, mWvMinute.getCurrentItem());
         calendar.set(Calendar.SECOND, 0);
