@@ -68,11 +68,15 @@ public class SyncService extends Service implements CloudPersonInfoBz.OnUserExte
         if (success) {
             try {
                 if (!TextUtils.isEmpty(CloudPersonInfoBz.getUcUid())) {
-                    long ucId = Long.parseLong(CloudPersonInfoBz.getUcUid());
-                    // 存入 当前用户信息中
-                    CurrentPeopleInfo.getInstance(getApplication()).setUcId(ucId);
-                    // 存入 GlobalVariables 中
-                    GlobalVariables.setUcId(ucId);
+                    try {
+                        long ucId = Long.parseLong(CloudPersonInfoBz.getUcUid());
+                        // 存入 当前用户信息中
+                        CurrentPeopleInfo.getInstance(getApplication()).setUcId(ucId);
+                        // 存入 GlobalVariables 中
+                        GlobalVariables.setUcId(ucId);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // The organization ID can arrive as the text "null", which would make parseLong
@@ -86,8 +90,7 @@ public class SyncService extends Service implements CloudPersonInfoBz.OnUserExte
                     GlobalVariables.setOrgId(orgId);
                 }
             } catch (Exception e) {
-                // A non-numeric ID lands here; if the user ID fails, the organization ID is not
-                // stored either.
+                // A non-numeric organization ID lands here.
                 e.printStackTrace();
             }
 
