@@ -302,7 +302,9 @@ public class CoChoiceAreaActivity extends AbstractAppCompatActivity implements V
      */
     void saveHistoryArea(Area area) {
         // 修改并保存历史城市
-        List<Area> areas = mHistoryCities == null ? new ArrayList<Area>() : new ArrayList<>(mHistoryCities);
+        String stored = PreferencesUtil.getString(getApplication(), KEY_HISTORY_AREA);
+        List<Area> saved = TextUtils.isEmpty(stored) ? null : JsonUtil.parseArray(stored, Area.class);
+        List<Area> areas = saved == null ? new ArrayList<Area>() : new ArrayList<>(saved);
         // Relies on Area.equals, so an area already in history keeps its old place instead of
         // moving to the front.
         if (!areas.contains(area)) {
