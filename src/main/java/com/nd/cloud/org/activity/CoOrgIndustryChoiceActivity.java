@@ -175,11 +175,16 @@ public class CoOrgIndustryChoiceActivity extends AbstractAppCompatActivity imple
                 mGvIndustry.setAdapter(mIndustryAdapter);
                 mCompanyIndustryList = data;
             } else {
+                int expandIndex = mExpandIndex.get();
+                CompanyIndustry expanded = expandIndex != -1 ? mCompanyIndustryList.get(expandIndex) : null;
                 removeMinorIndustry();
                 // The parent id comes from the first child, so an empty child list only collapses
                 // the previous expansion.
                 if(data.size() > 0){
                     addMinorIndustry(data.get(0).getFid(), data);
+                }
+                if(expanded != null){
+                    mExpandIndex.set(mCompanyIndustryList.indexOf(expanded));
                 }
                 mIndustryAdapter.notifyDataSetChanged();
             }
@@ -208,6 +213,9 @@ public class CoOrgIndustryChoiceActivity extends AbstractAppCompatActivity imple
                 finish();
             } else if(mExpandIndex.get() == position){
                 mBtnRight.setEnabled(false);
+                if(mGetIndustries != null){
+                    mGetIndustries.cancel();
+                }
                 removeMinorIndustry();
                 mExpandIndex.set(-1);
                 mIndustryAdapter.notifyDataSetChanged();
