@@ -10,10 +10,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.cloud.base.activity.AbstractAppCompatActivity;
 import com.nd.cloud.base.util.BaseUtil;
+import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.base.util.ThreadUtil;
 import com.nd.cloud.base.view.HorizontalListView;
 import com.nd.cloud.org.CurrentPeopleInfo;
@@ -64,7 +66,7 @@ public class CoOrgPeopleChoiceActivity extends AbstractAppCompatActivity {
 
     private SelectedPeoplesAdapter mSelectedPeoplesAdapter;
 
-    private boolean mLoadCompleted;
+    private volatile boolean mLoadCompleted;
 
     private AbstractPeopleFragment.OnPeopleSelectedListener mOnSelectedListener = new AbstractPeopleFragment.OnPeopleSelectedListener() {
         @Override
@@ -105,7 +107,7 @@ public class CoOrgPeopleChoiceActivity extends AbstractAppCompatActivity {
         @Override
         public List<OrgPeople> getPeoplesByKeyWord(String keyWord) {
             // Busy-waits until the background query sets mLoadCompleted. If that query fails, the
-            // flag is never set and this loop never returns.
+            // flag is still set, with empty lists.
             while (!mLoadCompleted) {
             }
 
@@ -290,10 +292,14 @@ public class CoOrgPeopleChoiceActivity extends AbstractAppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(null != mAllPeoples) {
-                    int excludeCount = mExcludePersonIds == null ? 0 : mExcludePersonIds.size();
+                    int excludeCount = 0;
+                    for (OrgPeople p : mAllPeoples) {
+                        if (isExcludePerson(p.getPersonId())) {
+                            excludeCount++;
+                        }
+                    }
                     // Treats the selection as "all" when its size equals loaded people minus
-                    // excluded ids. The count goes by size only, so an excluded id absent from the
-                    // list throws off the comparison.
+                    // excluded ids. Only excluded ids present among the loaded people are counted.
                     if (mSelectedPeoples.size() == mAllPeoples.size() - excludeCount) {
                         choiceAll(false);
                     } else {
@@ -522,8 +528,9 @@ public class CoOrgPeopleChoiceActivity extends AbstractAppCompatActivity {
 
                 if (ret.getCode() == 1 && null != ret.getData()) {
                     // mLoadCompleted is set only after the list, the department split and the
-                    // include posting are done. A non-success code or an exception leaves it
-                    // false, which blocks the busy-wait lookups forever.
+                    // include posting are done. On a non-success code or an exception a toast
+                    // tells of it, and it is set in the finally block, with empty lists where none
+                    // were loaded.
                     mAllPeoples = ret.getData();
                     splitPeopleByDep();
                     loadIncludePeople(resolveSelectedPeoples(), getIntent().getBooleanExtra("include_org_people_all", false));
@@ -531,6 +538,17 @@ public class CoOrgPeopleChoiceActivity extends AbstractAppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (!mLoadCompleted) {
+                    GlobalToast.showToast(getApplication(), R.string.co_org_req_tip_fail_get, Toast.LENGTH_SHORT);
+                    if (null == mAllPeoples) {
+                        mAllPeoples = new ArrayList<>();
+                    }
+                    if (null == mDepPeoples) {
+                        mDepPeoples = new HashMap<>();
+                    }
+                    mLoadCompleted = true;
+                }
             }
         }
     }
