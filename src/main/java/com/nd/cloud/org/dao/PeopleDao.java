@@ -110,7 +110,7 @@ public class PeopleDao implements LockDao{
                 ret += dao.createOrUpdate(people).getNumLinesChanged();
             }
             dbConn.commit(savePoint);
-        } catch (SQLException e) {
+        } catch (SQLException | RuntimeException e) {
                 // If getting the dao or the connection is what threw, dbConn and savePoint are
                 // still null here, so this rollback call itself fails and hides the original
                 // exception.
@@ -133,13 +133,13 @@ public class PeopleDao implements LockDao{
      */
     private static void fixedPinyin(List<OrgPeople> peoples) {
         if (null != peoples) {
-            // letter is declared outside the loop, so a person with an empty first letter and an
-            // empty name picks up the letter left over from the previous person; it only falls
-            // back to "#" when nothing has been set yet.
+            // letter is declared outside the loop and cleared for each person that needs a first
+            // letter, so an empty name falls back to "#".
             String letter = null;
             for (OrgPeople people : peoples) {
                 //拼音为空串或者首字母为空串，则需要进行处理
                 if (TextUtils.isEmpty(people.getSFirstSpell())) {
+                    letter = null;
                     if(!TextUtils.isEmpty(people.getSPersonName())) {
                         //转为拼音
                         letter = PinyinHelper.toPinyin(null, people.getSPersonName());
@@ -193,7 +193,10 @@ public class PeopleDao implements LockDao{
                 //同步结束，统一对部门的人数字段进行纠正
                 ArrayList<OrgDepartment> updates = new ArrayList<>();
                 // The company id is taken from the first person, so the whole list is assumed to
-                // belong to one company; an empty list throws here.
+                // belong to one company; an empty list skips the recount.
+                if (peoples.isEmpty()) {
+                    return null;
+                }
                 List<OrgDepartment> departments = DepartmentDao.queryDepartments(peoples.get(0).getComId());
                 RuntimeExceptionDao<OrgPeople, Long> countDao = DatabaseHelper.getInstance(
                         AppFactory.instance().getApplicationContext()).getRuntimeExceptionDao(OrgPeople.class);
