@@ -388,8 +388,8 @@ public class OrgDepartment extends TreeItem implements AbstractOrg{
     }
 
     /**
-     * Two departments are equal when their DepId matches. hashCode is not overridden, so equal
-     * departments can still land in different hash buckets. Any non-department is compared by the
+     * Two departments are equal when their DepId matches. hashCode is derived from DepId, so equal
+     * departments land in the same hash bucket. Any non-department is compared by the
      * superclass rule.
      */
     @Override
@@ -400,6 +400,11 @@ public class OrgDepartment extends TreeItem implements AbstractOrg{
         } else {
             return super.equals(o);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (DepId ^ (DepId >>> 32));
     }
 
 }
