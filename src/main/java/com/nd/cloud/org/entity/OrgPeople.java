@@ -22,7 +22,7 @@ public class OrgPeople extends OrgRegPeople {
 
     /**
      * These formatters use the device's default locale. SimpleDateFormat is not thread-safe, so
-     * sharing these static instances across threads can garble output.
+     * the getters below format under a lock on the shared instance.
      */
     public static final SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     public static final SimpleDateFormat sBirthdayFormat = new SimpleDateFormat("MM-dd", Locale.getDefault());
@@ -239,7 +239,9 @@ public class OrgPeople extends OrgRegPeople {
     public String getSYgBirthday() {
         if (null != DYgBirthday && SYgBirthday == null) {
 
-            return sBirthdayFormat.format(DYgBirthday);
+            synchronized (sBirthdayFormat) {
+                return sBirthdayFormat.format(DYgBirthday);
+            }
         }
         return SYgBirthday;
     }
@@ -286,7 +288,9 @@ public class OrgPeople extends OrgRegPeople {
     @JSONField(name = "SByDate")
     public String getSByDate() {
         if (SByDate == null && DByDate != null) {
-            return sDateFormat.format(DByDate);
+            synchronized (sDateFormat) {
+                return sDateFormat.format(DByDate);
+            }
         }
         return SByDate;
     }
@@ -505,7 +509,7 @@ public class OrgPeople extends OrgRegPeople {
 
     /**
      * People are equal only when their PersonId matches, and any other type is never equal.
-     * hashCode is not overridden.
+     * hashCode is derived from PersonId as well.
      */
     @Override
     public boolean equals(Object o) {
@@ -514,5 +518,11 @@ public class OrgPeople extends OrgRegPeople {
             return p.getPersonId() == getPersonId();
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        long id = getPersonId();
+        return (int) (id ^ (id >>> 32));
     }
 }
