@@ -71,4 +71,9 @@ public class PeopleJob {
     public boolean equals(Object o) {
         return o instanceof PeopleJob && ((PeopleJob) o).getZwId() == getZwId();
     }
+
+    @Override
+    public int hashCode() {
+        return getZwId();
+    }
 }
