@@ -132,7 +132,7 @@ public abstract class AbstractPeopleFragment extends Fragment {
                 mExcludePeopleIds = Arrays.asList(excludePeopleIds);
             }
 
-            String[] includePeopleIds = bundle.getStringArray("exclude_org_people_id");
+            String[] includePeopleIds = bundle.getStringArray("include_org_people_id");
             if (includePeopleIds != null) {
 
                 mIncludePeopleIds = Arrays.asList(includePeopleIds);
