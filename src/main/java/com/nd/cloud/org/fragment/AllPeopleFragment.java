@@ -220,8 +220,14 @@ public class AllPeopleFragment extends AbstractPeopleFragment {
             // The result is dropped once the fragment is detached, because the list update needs
             // the activity.
             if (activity != null) {
-                mListDataSource = saveLetterIndex(peopleList);
-                ThreadUtil.runOnMainThread(new UpdatePeopleList());
+                final List<OrgPeople> result = peopleList;
+                ThreadUtil.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListDataSource = saveLetterIndex(result);
+                        new UpdatePeopleList().run();
+                    }
+                });
             }
         }
     }
@@ -238,6 +244,7 @@ public class AllPeopleFragment extends AbstractPeopleFragment {
         if (peopleList != null) {
             // The extra capacity leaves room for up to 27 header rows on top of the people.
             orgDataSource = new ArrayList<OrgPeople>(peopleList.size() + 27);
+            mLetterIndex.clear();
             String oldLetterStr = null;
 
             for (OrgPeople orgPeople : peopleList) {
