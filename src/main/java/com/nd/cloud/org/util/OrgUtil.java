@@ -73,9 +73,8 @@ public class OrgUtil {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inJustDecodeBounds = true;
 
-            // The loop stops as soon as either side fits, so the other side can still exceed
-            // maxSize. For example, 4000x1000 with maxSize 1024 stops at sample size 1.
-            while (p.x > maxSize && p.y > maxSize) {
+            // The loop stops once both sides fit within maxSize.
+            while (p.x > maxSize || p.y > maxSize) {
                 // The first pass raises inSampleSize from 0 to 1, which decodes at full size, so
                 // real downsampling starts at 2.
                 opt.inSampleSize++;
@@ -84,9 +83,13 @@ public class OrgUtil {
             opt.inJustDecodeBounds = false;
             Bitmap bmp = BitmapFactory.decodeFile(path, opt);
             File temp = File.createTempFile("temp", ".jpg", ctx.getCacheDir());
-            // The output stream is never closed here, so the file may not be fully flushed when
-            // its path is returned.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(temp));
+            // The output stream is closed before the path is returned.
+            FileOutputStream out = new FileOutputStream(temp);
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } finally {
+                out.close();
+            }
             bmp.recycle();
             path = temp.getAbsolutePath();
         }
@@ -103,8 +106,12 @@ public class OrgUtil {
         FileInputStream fis = new FileInputStream(file);
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
-        while ((length = fis.read(buffer)) != -1) {
-            byteStream.write(buffer, 0, length);
+        try {
+            while ((length = fis.read(buffer)) != -1) {
+                byteStream.write(buffer, 0, length);
+            }
+        } finally {
+            fis.close();
         }
 
         byte[] ret = byteStream.toByteArray();
