@@ -107,7 +107,7 @@ public class OrgMemberView extends LinearLayout {
 	public void setGravity(int gravity) {
 		// Records whether vertical centering was asked for so onMeasure can pad the content.
 		// Gravity set from XML by the superclass constructor reaches this before init runs.
-		this.mCenterInVertical = (gravity & Gravity.CENTER_VERTICAL) != 0;
+		this.mCenterInVertical = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL;
 		super.setGravity(gravity);
 	}
 
