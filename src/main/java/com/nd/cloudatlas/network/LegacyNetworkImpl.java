@@ -101,14 +101,15 @@ public final class LegacyNetworkImpl implements INetwork {
             byte[] postDataByte = data.getBytes("UTF-8");
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setRequestProperty("Accept", "application/json");
-            // The Content-Encoding header declares gzip. The body sent is whatever
-            // compressedByteStream holds after the gzip stream is attached.
+            // The Content-Encoding header declares gzip, and the body sent is the data gzipped
+            // into compressedByteStream.
             connection.setRequestProperty("Content-Encoding", "gzip");
             originalByteStream = new ByteArrayOutputStream();
             originalByteStream.write(postDataByte);
-            ByteArrayOutputStream compressedByteStream = originalByteStream;
+            ByteArrayOutputStream compressedByteStream = new ByteArrayOutputStream();
             gzipOutputStream = new GZIPOutputStream(compressedByteStream);
-            compressedByteStream.writeTo(gzipOutputStream);
+            originalByteStream.writeTo(gzipOutputStream);
+            gzipOutputStream.finish();
 
             byte[] zippeArray = compressedByteStream.toByteArray();
             // ----------compress the data end
