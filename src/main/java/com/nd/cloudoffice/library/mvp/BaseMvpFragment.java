@@ -48,7 +48,9 @@ public abstract class BaseMvpFragment<P extends Presenter<V>, V extends BaseMvpV
     public void onDestroy() {
         // Detaching before super.onDestroy keeps the presenter from holding this fragment after it
         // is destroyed.
-        mPresenter.detachView();
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
         super.onDestroy();
     }
 
@@ -78,8 +80,8 @@ public abstract class BaseMvpFragment<P extends Presenter<V>, V extends BaseMvpV
 
     @Override
     public void dismissProgressDialog() {
-        // Skips dismissing while the host activity is finishing.
-        if (!mContext.isFinishing()) {
+        // Dismisses the dialog whenever it is showing, also while the host activity is finishing.
+        if (mProgressDialog != null) {
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
