@@ -76,6 +76,7 @@ public class CustomerCircleView extends View{
     	this.color = color;
     	this.maxHeight = maxHeight;
     	this.minHeight = minHeight;
+    	this.xData = null;
     	postInvalidate();
     }
    
@@ -108,7 +109,7 @@ public class CustomerCircleView extends View{
 					// px.
 					float cicle = (num - minHeight)*perCricle+minCricle*density;
 					// xData holds distinct random slots in 1..data.length*5, so circle x positions
-					// change on every redraw.
+					// are chosen once per data set.
 					float x = (xData[i]/((float)(data.length*5))*xLength)+density*maxCrile*1;
 					// The centre is lifted by its own radius so the circle sits on top of its
 					// scaled height rather than straddling it.
@@ -129,11 +130,11 @@ public class CustomerCircleView extends View{
 		if(maxHeight!=0){
 			yScale = yLength/maxHeight;
 		}
-		if(data!= null){
+		if(xData == null && data!= null){
 			// randomCommon returns null when it cannot fit the request, which would make xData[i]
 			// throw in onDraw.
 			xData = randomCommon(1,data.length*5,data.length);	
-		}else{
+		}else if(xData == null){
 			xData = randomCommon(1,30,10);	
 		}
 		if(maxHeight!=0 && maxHeight!=minHeight){
