@@ -174,7 +174,7 @@ public class CustomerHistogramView extends View{
 					            colors1, positions1, Shader.TileMode.MIRROR);
 					dataPaint1.setShader(shader);
 					canvas.drawRoundRect(rect, 40, 40, dataPaint1);
-					canvas.drawText(dataY1[i]+"", xOffset+xScale*i + density*perX/4,yLength - yScale*dataY1[i]+paddindTop+yOffset-hOffset-textWidth, textPaint);
+					canvas.drawText(dataY1[i]+"", xOffset+widthSize+xScale*i + density*perX/4,yLength - yScale*dataY1[i]+paddindTop+yOffset-hOffset-textWidth, textPaint);
 				}
 			}else{
 				// A hidden series is painted over with a white rectangle instead of being skipped,
@@ -195,7 +195,7 @@ public class CustomerHistogramView extends View{
 					            colors2, positions2, Shader.TileMode.MIRROR);
 					dataPaint2.setShader(shader);
 					canvas.drawRoundRect(rect, 40, 40, dataPaint2);
-					canvas.drawText(dataY2[i]+"", xOffset+xScale*i + density*perX+density*perX/4,yLength - yScale*dataY2[i]+paddindTop+yOffset-hOffset-textWidth, textPaint);
+					canvas.drawText(dataY2[i]+"", xOffset+widthSize+xScale*i + density*perX+density*perX/4,yLength - yScale*dataY2[i]+paddindTop+yOffset-hOffset-textWidth, textPaint);
 				}
 			}else{
 				RectF rect = new RectF(xScale*i + widthSize+density*perX,yLength - yScale*dataY2[i]+paddindTop+yOffset,
