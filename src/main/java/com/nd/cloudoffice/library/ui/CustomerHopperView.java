@@ -271,9 +271,9 @@ private void initData() {
     if (maxWidth == 0) {
         return;
     }
-    // Integer division: width 1000 with maxWidth 300 gives perWidth 3, not 3.33, so the widest
-    // block is 900 px wide. If maxWidth is 0, perWidth and perHeight keep their previous values.
-    perWidth = width / maxWidth;		// 单位宽度
+    // Float division: width 1000 with maxWidth 300 gives perWidth 3.33, so the widest block is
+    // 1000 px wide. If maxWidth is 0, perWidth and perHeight keep their previous values.
+    perWidth = (float) width / maxWidth;		// 单位宽度
     if(widthSizes != null){
         // The last block is an inverted trapezoid whose bottom edge is 2/3 of its top. Each
         // slanted side moves in by w/6, and that inset times tan(60°) is the height, so the sides
@@ -346,10 +346,9 @@ public boolean onTouchEvent(MotionEvent event) {
             // the drawn shapes. Any change to the layout in onDraw must be repeated here. It uses
             // the width and perWidth stored during the last draw.
             central = (width / 2) + paddindLeft;	// 中心线
-            // Unlike onDraw, no yOffset is added here, so hit areas sit yOffset higher than the
-            // drawn blocks.
-            float lastHeightSize = paddindTop;
-            float heightSize = paddindTop;
+            // As in onDraw, yOffset is added here, so hit areas line up with the drawn blocks.
+            float lastHeightSize = paddindTop + yOffset;
+            float heightSize = paddindTop + yOffset;
             float lastWidthSize = 0;
 
             for (int i = 0; i < widthSizes.length; i++) {
