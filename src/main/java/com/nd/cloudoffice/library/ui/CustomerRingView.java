@@ -138,9 +138,10 @@ public class CustomerRingView extends View {
                 arraydegrees.add(swopAngle);
                 if ( value[ i] > 0){
                     // The drawn arc is 3 degrees short of its sweep so that a gap shows between
-                    // slices. startAngle still advances by the full sweep, which keeps later
+                    // slices, unless the sweep is 3 degrees or less, when it is drawn in full.
+                    // startAngle still advances by the full sweep, which keeps later
                     // slices and the hit angles in arraydegrees aligned.
-                    canvas.drawArc(pieOval, startAngle, swopAngle - 3, true,
+                    canvas.drawArc(pieOval, startAngle, swopAngle > 3 ? swopAngle - 3 : swopAngle, true,
                             piePaint);
                 }
                 startAngle += swopAngle;
