@@ -182,9 +182,18 @@ public class CustomerSliderBar extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBar == null && getWidth() > 0) {
+            createBar();
+            createThumbs();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // The animator and the Bar and Thumb resources are released here. A later draw before
-        // onSizeChanged or applay() runs would find mBar and mThumb null.
+        // The animator and the Bar and Thumb resources are released here. onAttachedToWindow
+        // rebuilds mBar and mThumb when the view already has a size.
         destroyResources();
         super.onDetachedFromWindow();
     }
@@ -370,6 +379,11 @@ public class CustomerSliderBar extends View {
                 case MotionEvent.ACTION_UP:
                     // 触发上层列表的滚动事件
                     getParent().requestDisallowInterceptTouchEvent(false);
+                    if (onActionUp(event.getX(), event.getY())) {
+                        isInteracted = true;
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
                     if (onActionUp(event.getX(), event.getY())) {
                         isInteracted = true;
                     }
