@@ -102,18 +102,21 @@ public class OperationRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             try {
                 // The person lookup runs off the main thread; the avatar is set back on the UI
                 // thread, which requires mContext to be an Activity.
+                // Both ids are parsed before the background task starts, so a parse failure is
+                // caught by the surrounding try block.
+                final Long companyId = Long.parseLong(CloudPersonInfoBz.getComId());
+                final Long personId = Long.parseLong(recordContent.getPesonId());
                 ThreadUtil.runBackground(new Runnable() {
                     public void run() {
-                        // Both ids are parsed inside the background task, so a parse failure there
-                        // is not caught by the surrounding try block.
-                        Long companyId = Long.parseLong(CloudPersonInfoBz.getComId());
-                        Long personId = Long.parseLong(recordContent.getPesonId());
                         final Long ucId = PeopleDao.getUcIdByPId(companyId, personId);
                         ((Activity)mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // A recycled holder may get this avatar after it has been rebound
-                                // to another row, because nothing checks the position again.
+                                // A recycled holder that has been rebound to another row does not
+                                // get this avatar.
+                                if (tempHolder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 AvatarLoaderUtil.displayAvatar(ucId, tempHolder.operationPersonAvatar, null);
                             }
                         });
