@@ -65,8 +65,8 @@ public class SelectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tempHolder.tvDetail.setVisibility(View.VISIBLE);
         }
 
-        // When bound, unselected rows use INVISIBLE so the row width stays the same, but a toggle
-        // in onClick hides the mark with GONE.
+        // When bound, unselected rows use INVISIBLE so the row width stays the same, and a toggle
+        // in onClick hides the mark with INVISIBLE as well.
         tempHolder.itemSelect.setVisibility(ent.isSelected() ? View.VISIBLE : View.INVISIBLE);
 
         // The listener captures the position from bind time, so it refers to a stale index if
@@ -79,7 +79,7 @@ public class SelectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (isMulti) {
                     ent.setSelected(!ent.isSelected());
                     mData.set(position, ent);
-                    tempHolder.itemSelect.setVisibility(ent.isSelected() ? View.VISIBLE : View.GONE);
+                    tempHolder.itemSelect.setVisibility(ent.isSelected() ? View.VISIBLE : View.INVISIBLE);
                 } else {
                     List<SelectEntity> selectList = new ArrayList<>();
                     selectList.add(ent);
