@@ -26,11 +26,11 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
      */
     public static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    private final String CREATE_SEARCH_WORD_TABLE = "create table ct_search("
+    private final String CREATE_SEARCH_WORD_TABLE = "create table if not exists ct_search("
             + "search_word text,"
             + "create_time text, "
             + "type text)";
-    private final String CREATE_FILTER_OPTION_TABLE = "create table ct_filter_option(ot_type text, ot_name text, ot_id text, ot_count integer)";
+    private final String CREATE_FILTER_OPTION_TABLE = "create table if not exists ct_filter_option(ot_type text, ot_name text, ot_id text, ot_count integer)";
 
 
     public BizDatabaseHelper(Context context, String mDatabasePath,
@@ -61,8 +61,7 @@ public class BizDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Runs the plain create statements again on upgrade; they would fail if the tables already
-        // exist.
+        // The create statements skip tables that already exist, so stored search words are kept.
         db.execSQL(CREATE_SEARCH_WORD_TABLE);
         db.execSQL(CREATE_FILTER_OPTION_TABLE);
     }
