@@ -78,8 +78,7 @@ public class AutoChangeTagLayout extends LinearLayout implements View.OnClickLis
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.RIGHT);
         mFlowLayout = new FlowLayout(mContext);
-        // The flow layout is the first child and the only one added here; mExpandBtnLayout is
-        // built below but never attached to this layout.
+        // The flow layout is the first child; mExpandBtnLayout is built below and added after it.
         addView(mFlowLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mExpandBtnLayout = new LinearLayout(mContext);
@@ -94,6 +93,7 @@ public class AutoChangeTagLayout extends LinearLayout implements View.OnClickLis
         mExpandText.setTextColor(mExpandTextColor);
         mExpandText.setPadding(Utils.dip2px(mContext, 6), 0, 0, 0);
         mExpandBtnLayout.addView(mExpandText);
+        addView(mExpandBtnLayout);
 
     }
 
