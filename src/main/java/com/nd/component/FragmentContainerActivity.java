@@ -620,7 +620,7 @@ public class FragmentContainerActivity extends FragmentActivity implements ICont
         // 设置状态栏 颜色
         // 判断是否打开了开关
         MainComponent component = (MainComponent) AppFactory.instance().getComponent("com.nd.smartcan.appfactory.demo.main_component");
-        if (component==null){
+        if (component==null || component.getComponentConfigBean()==null){
             return;
         }
         boolean isOpenSetStatusBarColor = component.getComponentConfigBean().getPropertyBool("set_status_bar_color", false);
