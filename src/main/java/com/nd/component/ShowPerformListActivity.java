@@ -107,17 +107,16 @@ public class ShowPerformListActivity extends CommonBaseCompatActivity implements
     Runnable performListOnResumeRunnable = new Runnable() {
         @Override
         public void run() {
-            List<StartTimeUploadUtils.MainBean> validData = StartTimeUploadUtils.getValidData();
-
-            mMainBeans.clear();
-            if (validData != null && validData.size() != 0) {
-                mMainBeans.addAll(validData);
-            }
+            final List<StartTimeUploadUtils.MainBean> validData = StartTimeUploadUtils.getValidData();
 
             // The adapter may only be notified on the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mMainBeans.clear();
+                    if (validData != null && validData.size() != 0) {
+                        mMainBeans.addAll(validData);
+                    }
                     listAdapter.notifyDataSetChanged();
                 }
             });
