@@ -42,11 +42,12 @@ public class CallForKeyCodeBackExistImp implements ICallForKeyCodeBack{
             	mBackCount = 1 ;
             	// Each first press starts a new Timer thread that reopens the window after 2000 ms
             	// by resetting the count.
-            	Timer timer = new Timer();
+            	final Timer timer = new Timer();
             	timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						mBackCount = 0 ;
+						timer.cancel();
 					}
 				}, 2000);
             } else {
