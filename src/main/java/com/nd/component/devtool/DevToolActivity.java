@@ -320,8 +320,9 @@ public class DevToolActivity extends Activity implements View.OnClickListener {
                 // onDestroy sets comVHandler to null, so this check keeps a fetch that finishes
                 // after teardown from posting to it. The check and the send are not atomic with
                 // onDestroy.
-                if (comVHandler != null) {
-                    comVHandler.sendMessage(msg);
+                Handler handler = comVHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
                 }
             }
         }, "DevToolActivity").start();
