@@ -172,8 +172,8 @@ public class MainPresenterImp extends AbsPresenter {
 
             reportEndTick("app_life_timetab_onCreate");
             reportStartTick("app_life_timetab_onResume");
-            // This runs after the first page is shown. It marks tab 0 as selected even when a
-            // restored or default index points at another tab.
+            // This runs after the first page is shown. It marks the tab at mCurrentIndex as
+            // selected.
             initTabContentDescription();
         }
     }
@@ -999,9 +999,9 @@ public class MainPresenterImp extends AbsPresenter {
         }
         for (int i = 0; i < mTabItemInfoList.size(); i++) {
             boolean isSelect = false;
-            // Initial selection is tied to index 0, not to mCurrentIndex. setTabDescripteFocus
-            // corrects it on the next showPage.
-            if (i == 0) {
+            // Initial selection follows mCurrentIndex. setTabDescripteFocus updates it on the
+            // next showPage.
+            if (i == mCurrentIndex) {
                 isSelect = true;
             }
             String pageId = getPageId();
