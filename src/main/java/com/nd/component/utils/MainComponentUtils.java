@@ -708,7 +708,7 @@ public final class MainComponentUtils {
                         paramDate.append("_maf_down_start_event_name").append("=").append(downStartEventName).append("&");
                     }
 
-                    if (paramDate.length() > 0) {
+                    if (paramDate.length() > 0 && url != null) {
                         int index = paramDate.lastIndexOf("&");
                         if (index != -1) {
                             paramDate.deleteCharAt(index);
@@ -728,7 +728,7 @@ public final class MainComponentUtils {
                         }
                     }
                     // This can return null when neither the parameter nor the page config gives a
-                    // url and no extra parameters were added.
+                    // url.
                     return url;
                 }
             }
