@@ -112,11 +112,16 @@ public enum ContentService {
             Logger.e(TAG, "ContentService doUpload : file is empty");
             throw new ContentServiceException(SdkManager.sharedManager().getApp().getApplicationContext().getString(R.string.contentservicesdk_upload_info_is_empty));
         }
-        // The absolute path is the dedup key, so two entities pointing at the same file count as
-        // one task.
-        final String path = mFile.getAbsolutePath();
+        // The absolute path (the MD5 when there is no file) is the dedup key, so two entities
+        // pointing at the same file count as one task.
+        final String path = mFile != null ? mFile.getAbsolutePath() : uploadEntity.fileMd5;
         // 如果当前已经在此任务队列中,则不再重复添加任务
-        if (mUploadingFiles.contains(path)) {
+        // 在此添加任务
+        final boolean added;
+        synchronized (mUploadingFiles) {
+            added = !mUploadingFiles.contains(path) && mUploadingFiles.add(path);
+        }
+        if (!added) {
             String failMsg = String.format(SdkManager.sharedManager().getApp().getApplicationContext().getString(R.string.contentservicesdk_is_uploading), path);
             if (mExceptionLisnter != null) {
                 mExceptionLisnter.onException("", path, false, new ContentServiceException(failMsg));
@@ -128,9 +133,6 @@ public enum ContentService {
             }
             return;
         }
-        // 在此添加任务
-        mUploadingFiles.add(path);
-
         // 新建线程进行上传
         mExecutorService.submit(new Runnable() {
 
@@ -172,8 +174,6 @@ public enum ContentService {
                 ContentServiceUploader mContentServiceUpload = new ContentServiceUploader();
                 // 进行上传
                 mContentServiceUpload.doUpload(context, uploadEntity, iMaxUploadLength, iMaxConnTime,iMaxReadTimeout, oListener, refresh);
-                // 上传后从队列中移除
-                mUploadingFiles.remove(uploadEntity.file.getAbsolutePath());
             }
         }).start();
     }
