@@ -157,9 +157,8 @@ public class ContentService_Download {
 					exceptionListener.onException(remoteUrl, localFilePath,
 							isDownFile, e);
 				} else if (null != listener) {
-					// Unlike the other failure paths, this one reports the local save path rather
-					// than the url.
-					listener.onFail(saveFileLocal,
+					// Like the other failure paths, this one reports the url.
+					listener.onFail(url,
 							null != e ? e.getMessage() : getFailMsg(null), 0);
 				}
 			}
@@ -346,16 +345,19 @@ public class ContentService_Download {
 			Dentry.download(entity.file.getAbsolutePath(), dentry, entity.size,
 					false, UUID.fromString(entity.session), helistener);
 		} catch (final Exception e) {
-			// A 403 thrown straight from the call is handled differently from one sent to
-			// onNotifyPostFail. The session gets a non-empty placeholder, so checkSessionValid
-			// skips the refresh-on-empty branch. The download is not restarted here, and the
-			// method returns without throwing.
+			// A 403 thrown straight from the call is handled like one sent to onNotifyPostFail.
+			// The session is cleared so that checkSessionValid asks the listener for a new one,
+			// and the download is restarted with the same listener.
 			if (checkIsSessionInValid(e)) {
-				// This placeholder is also the value later passed to UUID.fromString; that call
-				// throws if no valid UUID replaces it.
-				entity.session = "session";
+				// checkSessionValid replaces the cleared session before it is passed to
+				// UUID.fromString; that call throws if no valid UUID replaces it.
+				entity.session = "";
 				if (mRetryTime < 1) {
-					checkSessionValid(context, entity, listener, false);
+					if (checkSessionValid(context, entity, listener, false)) {
+						Dentry.download(entity.file.getAbsolutePath(), dentry,
+								entity.size, false, UUID.fromString(entity.session),
+								helistener);
+					}
 					return;
 				}
 			}
