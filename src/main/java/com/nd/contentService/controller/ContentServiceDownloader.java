@@ -162,11 +162,13 @@ public class ContentServiceDownloader {
 			Dentry.download(entity.file.getAbsolutePath(), dentry, entity.size, false, UUID.fromString(entity.session), helistener);
 		} catch (Exception e) {
 			if (checkIsSessionInValid(e)) {
-				// When Dentry.download throws 403 directly, the refresh below runs but no second
-				// download is started, and the method returns without telling the listener.
-				entity.session = "session";
+				// When Dentry.download throws 403 directly, the session is refreshed and the
+				// download is started once more with the same listener.
+				entity.session = "";
 				if (mRetryTime < 1) {
-					checkSessionValid(context, entity, listener, false);
+					if (checkSessionValid(context, entity, listener, false)) {
+						Dentry.download(entity.file.getAbsolutePath(), dentry, entity.size, false, UUID.fromString(entity.session), helistener);
+					}
 					return;
 				}
 			}
@@ -235,7 +237,7 @@ public class ContentServiceDownloader {
 		if (TextUtils.isEmpty(entity.session)) {
 			try {
 				mRetryTime++;
-				entity.session = "session";
+				entity.session = "";
 				listener.onRefreshSession(entity);
 			} catch (ResourceException e) {
 				e.printStackTrace();
