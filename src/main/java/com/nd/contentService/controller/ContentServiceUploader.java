@@ -76,13 +76,16 @@ public class ContentServiceUploader {
             throw new RuntimeException("No MD5 algorithm.");
         }
         FileInputStream in = new FileInputStream(file);
-        int bufferSize = 1024;
-        byte[] buffer = new byte[bufferSize];
-        int len;
-        while ((len = in.read(buffer, 0, bufferSize)) != -1) {
-            messagedigest.update(buffer, 0, len);
+        try {
+            int bufferSize = 1024;
+            byte[] buffer = new byte[bufferSize];
+            int len;
+            while ((len = in.read(buffer, 0, bufferSize)) != -1) {
+                messagedigest.update(buffer, 0, len);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return getHashString(messagedigest);
     }
 
@@ -185,12 +188,14 @@ public class ContentServiceUploader {
             }
         } catch (Exception e) {
             // A 403 whose extra error code contains "SESSION" marks the session as expired. The
-            // session is set to a non-empty placeholder so checkSessionValid takes the refresh
-            // path below, and the retry returns without rethrowing; any other failure is rethrown.
+            // session is cleared so checkSessionValid asks the listener for a new one, and the
+            // upload is run again instead of rethrowing; any other failure is rethrown.
             if (checkIsSessionInValid(e)) {
-                uploadEntity.session = "session";
+                uploadEntity.session = "";
                 if (mRetryCount < MAX_RETRY_COUNT && refresh) {
-                    checkSessionValid(context, uploadEntity, listener, false);
+                    if (checkSessionValid(context, uploadEntity, listener, false)) {
+                        uploadFile(context, uploadEntity, maxUploadLength, maxConnectTime, maxReadTime, listener, refresh);
+                    }
                     return;
                 }
             }
