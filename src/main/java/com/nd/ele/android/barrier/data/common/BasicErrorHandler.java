@@ -26,13 +26,15 @@ public class BasicErrorHandler implements ErrorHandler {
     public BasicErrorHandler() {
         // Only installs a fallback when none is registered, since RxJavaPlugins accepts a single
         // registration and would reject a second.
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable e) {
                     e.printStackTrace();
                 }
             });
+        } catch (IllegalStateException alreadyRegistered) {
+            // another handler is already registered; keep it
         }
     }
 
