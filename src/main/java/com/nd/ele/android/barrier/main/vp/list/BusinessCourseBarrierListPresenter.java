@@ -88,8 +88,11 @@ class BusinessCourseBarrierListPresenter extends
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // A failed request does not step mPageNo back, so the next load-more skips
-                        // the page that failed.
+                        // A failed load-more steps mPageNo back, so the next load-more asks for
+                        // the page that failed again.
+                        if (pageNo > 0 && mPageNo == pageNo) {
+                            mPageNo = pageNo - 1;
+                        }
                         throwable.printStackTrace();
                         getView().showErrorIndicator(throwable.getMessage());
                     }
