@@ -87,8 +87,11 @@ class TrainBarrierListPresenter extends BaseBarrierPresenterImpl<BarrierListCont
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
-                        // Failures leave mPageNo already advanced, so the next load-more skips the
-                        // failed page.
+                        // A failed load-more rolls mPageNo back, so the next load-more requests the
+                        // failed page again.
+                        if (pageNo > 0 && mPageNo == pageNo) {
+                            mPageNo--;
+                        }
                         getView().showErrorIndicator(throwable.getMessage());
                     }
                 });
