@@ -281,12 +281,14 @@ public class BarrierMapFragment extends BaseBarrierMvpFragment<BarrierMapContrac
 
     @Override
     public void onDestroy() {
-        if (mWebContainerDelegate != null) {
+        IWebViewContainer container = mWebContainerDelegate != null ? mWebContainerDelegate.getWebContainer() : null;
+        IWebView destroyWebView = container != null ? container.getWebView() : null;
+        if (destroyWebView != null) {
             // The page is first switched to about:blank so it stops loading, and only then
             // destroyed.
-            mWebContainerDelegate.getWebContainer().getWebView().loadUrl("about:blank");
+            destroyWebView.loadUrl("about:blank");
             //destroy并不会立即终止加载，需要把loadurl置为空白页，让当前页面停止加载
-            mWebContainerDelegate.getWebContainer().getWebView().destroy();
+            destroyWebView.destroy();
         }
         super.onDestroy();
     }
