@@ -66,14 +66,15 @@ public class LoadingAndTipView extends RelativeLayout {
         this.setVisibility(VISIBLE);
 
         mRlLoading.setVisibility(VISIBLE);
+        mCpbLoading.setVisibility(VISIBLE);
         // Clickable so taps on the loading overlay do not reach the views beneath.
         mRlLoading.setClickable(true);
         mRlTip.setVisibility(GONE);
     }
 
     /**
-     * Like showLoadingView but hides the spinner. Nothing here shows it again, so later
-     * showLoadingView calls keep it hidden.
+     * Like showLoadingView but hides the spinner. A later showLoadingView call shows it
+     * again.
      */
     public void showLoadingText() {
         this.setVisibility(VISIBLE);
