@@ -76,10 +76,14 @@ class AbilityHistoryListPresenter implements AbilityHistoryListContract.Presente
                            @Override
                            public void call(PagerContainer<UserExamSession> pagerContainer) {
                                mView.setLoadingIndicator(false);
-                               // An empty reply shows the empty-history tip and leaves mPageNo as
-                               // it is, so the next load asks for the same page again.
+                               // An empty first page shows the empty-history tip; an empty reply
+                               // leaves mPageNo as it is, so the next load asks for the same page again.
                                if (isPagerContainerEmpty(pagerContainer)) {
-                                   mView.showErrorIndicator(R.string.ele_exp_ability_history_empty);
+                                   if (isLoadingMore()) {
+                                       mView.setLoadingMoreIndicator(false);
+                                   } else {
+                                       mView.showErrorIndicator(R.string.ele_exp_ability_history_empty);
+                                   }
                                } else {
                                    // The total is refreshed on every reply, so load-more stops at
                                    // the latest server count.
@@ -103,6 +107,7 @@ class AbilityHistoryListPresenter implements AbilityHistoryListContract.Presente
                             public void call(Throwable throwable) {
                                 // On failure the page counter stays the same, so a retry asks for
                                 // the same page again.
+                                mView.setLoadingIndicator(false);
                                 mView.setLoadingMoreIndicator(false);
                                 mView.showErrorIndicator(throwable.getMessage());
                             }
