@@ -173,7 +173,7 @@ class AbilityPreparePresenter implements AbilityPrepareContract.Presenter {
                                 // screen.
                                 if (mExamDetail.isNormal()) {
                                     prepareExam(mAbilityExamId, false);
-                                } else if (mExamDetail.isContinue()) {
+                                } else if (mExamDetail.isContinue() && mExamDetail.getUserExamSession() != null) {
                                     continuePrepareExam(mExamDetail.getUserExamSession().getUserExamSessionId(),
                                             false);
                                 }
@@ -208,6 +208,9 @@ class AbilityPreparePresenter implements AbilityPrepareContract.Presenter {
                         if (prepare == null) {
                             mPrepareStatus = PrepareStatus.ERROR;
                             ExpLog.e(TAG, "prepare is null!");
+                            if (mPrepareDirect) {
+                                createSession(null);
+                            }
                         } else {
                             mPrepare = prepare;
                             mPrepareStatus = PrepareStatus.SUCCESS;
