@@ -200,9 +200,8 @@ public class AbilityRecordActivity extends AbilityBaseCompatActivity implements 
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        // The argument is ignored, and the refresh spinner is always stopped, even when the
-        // presenter passes true at the start of a refresh.
-        mSwipeRefreshLayout.setRefreshing(false);
+        // The refresh spinner follows the argument passed by the presenter.
+        mSwipeRefreshLayout.setRefreshing(refreshing);
     }
 
     @Override
