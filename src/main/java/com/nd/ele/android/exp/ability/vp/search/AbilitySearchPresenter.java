@@ -40,8 +40,8 @@ public class AbilitySearchPresenter implements AbilitySearchContract.Presenter {
     private List<String> mHistory;
     private String mKeyword;
     /**
-     * Total from the last response; loadMoreEvaluations compares it with the page number to decide
-     * whether another request is made.
+     * Total from the last response; loadMoreEvaluations compares it with the count of shown results
+     * to decide whether another request is made.
      */
     private int mTotalCount;
 
@@ -67,8 +67,8 @@ public class AbilitySearchPresenter implements AbilitySearchContract.Presenter {
 
     @Override
     public void loadMoreEvaluations(int page) {
-        // Here the page number is compared directly with the total item count, not with a page
-        // count. For example, with a total of 45 a request goes out for every page below 45.
+        // The argument is the count of shown results; it is compared with the total item count
+        // and sent as the offset of the next page.
         if (mTotalCount > page) {
             mView.setLoadingMoreIndicator(true);
             getAndHandleUserAbilityExamList(page, mKeyword);
@@ -80,8 +80,8 @@ public class AbilitySearchPresenter implements AbilitySearchContract.Presenter {
     @Override
     public void handleSearch(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
-            if (mSubscriptions != null && mSubscriptions.isUnsubscribed()) {
-                mSubscriptions.unsubscribe();
+            if (mSubscriptions != null && !mSubscriptions.isUnsubscribed()) {
+                mSubscriptions.clear();
             }
             // The keyword is stored so that later load-more calls search the same term.
             mKeyword = keyword;
@@ -155,9 +155,10 @@ public class AbilitySearchPresenter implements AbilitySearchContract.Presenter {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
-                            // This assumes the history was loaded before the clear; if mHistory is
-                            // still null here, this throws.
-                            mHistory.clear();
+                            // mHistory may still be null if the history was not loaded yet.
+                            if (mHistory != null) {
+                                mHistory.clear();
+                            }
                             mView.setKeywordHistoryList(null);
                             mView.hideKeywordHistoryList();
                         }
@@ -250,7 +251,8 @@ public class AbilitySearchPresenter implements AbilitySearchContract.Presenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On failure only the load-more indicator is turned off.
+                        // On failure both loading indicators are turned off.
+                        mView.setLoadingIndicator(false);
                         mView.setLoadingMoreIndicator(false);
                         mView.showErrorIndicator(throwable.getMessage());
                     }
