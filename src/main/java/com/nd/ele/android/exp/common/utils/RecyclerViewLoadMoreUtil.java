@@ -109,8 +109,8 @@ public class RecyclerViewLoadMoreUtil {
             case BOTTOM_STATE_LOAD_FAIL:
                 mBottomView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                // The failure state leaves the label's earlier visibility as it was, so it assumes
-                // the label is still visible.
+                // The failure state always shows the label, whatever state came before.
+                stateTv.setVisibility(View.VISIBLE);
                 stateTv.setText(mContext.getResources().getString(R.string.ele_exp_com_loadfail));
                 break;
             case BOTTOM_STATE_NO_MORE_DATE:
