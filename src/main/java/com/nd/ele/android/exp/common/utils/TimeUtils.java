@@ -193,18 +193,18 @@ public class TimeUtils {
     }
 
     /**
-     * Lazily created and shared across calls; SimpleDateFormat keeps mutable state while parsing.
+     * Lazily created template; each caller gets its own copy since SimpleDateFormat keeps mutable state while parsing.
      */
     private static SimpleDateFormat simpleDateFormat = null;
 
     // 与 ISO 解析格式分开缓存，避免两者互相覆盖
     private static SimpleDateFormat timeStrFormat = null;
 
-    private static SimpleDateFormat getIsoFormat() {
+    private static synchronized SimpleDateFormat getIsoFormat() {
         if (simpleDateFormat == null) {
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         }
-        return simpleDateFormat;
+        return (SimpleDateFormat) simpleDateFormat.clone();
     }
 
     /**
