@@ -82,6 +82,7 @@ public class LoadingAndTipView extends RelativeLayout {
         mLlErrorLayout.setVisibility(GONE);
         setVisibility(View.VISIBLE);
         mLlLoadingLayout.setVisibility(View.VISIBLE);
+        mCpbLoading.setVisibility(View.VISIBLE);
         // Making the main layout clickable swallows taps so they do not reach views underneath
         // while loading.
         mRlMainLayout.setClickable(true);
@@ -93,8 +94,7 @@ public class LoadingAndTipView extends RelativeLayout {
     public void showLoadingText()
     {
         mLlErrorLayout.setVisibility(GONE);
-        // The progress bar is hidden here, and showLoadingView never makes it visible again, so
-        // after this call the spinner stays hidden for later loading states too.
+        // The progress bar is hidden here; showLoadingView makes it visible again.
         mCpbLoading.setVisibility(GONE);
         setVisibility(View.VISIBLE);
         mLlLoadingLayout.setVisibility(View.VISIBLE);
