@@ -276,11 +276,8 @@ public class RingProgressBar extends RelativeLayout {
         // While an animation is running only the target changes; the running loop picks up the new
         // value.
         if (!isPlaying) {
-            // A value of 0 posts one run without setting isPlaying, since the loop may end at once
-            // when already at 0.
-            if (perCent > 0) {
-                isPlaying = true;
-            }
+            // The loop clears isPlaying once the displayed value reaches the target, even at once.
+            isPlaying = true;
             post(mDrawRunnable);
         }
     }
