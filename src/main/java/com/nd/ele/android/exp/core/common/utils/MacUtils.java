@@ -46,10 +46,10 @@ public class MacUtils {
         int conPonse = UcMethodConverter.convertToUcMethod("GET");
         URI urI = URI.create(url);
         String strDomain = urI.getAuthority();
-        String str = urI.getPath();
+        String str = urI.getRawPath();
         // The query is part of the signed path, so it must be included exactly as sent.
-        if (urI.getQuery() != null) {
-            str += "?" + urI.getQuery();
+        if (urI.getRawQuery() != null) {
+            str += "?" + urI.getRawQuery();
         }
 
         String messageSignature = SecurityDelegate.getInstance().calculateMACContent(conPonse, strDomain, str,false);
