@@ -145,6 +145,18 @@ public final class StandardResponseContainerActivity extends BaseCoreCompatActiv
     }
 
     /**
+     * Loads the paper again when it had not finished loading: while the screen is stopped, its
+     * load events are not received.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mPresenter != null && !mPaperPlayerLoadSuccess) {
+            mPresenter.start();
+        }
+    }
+
+    /**
      * Releases the server time state and the prepare cache so the next session starts fresh.
      */
     @Override
