@@ -67,8 +67,14 @@ public class ExpAnswerSubmitManager {
         // other state give an empty list.
         Answer userAnswer = problemContext.getUserAnswerByIndex(position);
         if (isUserAnswerNeedSubmit(userAnswer)) {
-            // Always uses the Qti conversion here, whatever the player type at this position.
-            userAnswerBody = restoreQtiAnswerBody(userAnswer, position);
+            // Interactive player types use the interactive conversion; all others use the Qti one.
+            QuizPlayerType quizPlayerType = ExpResourceManager.getQuizPlayerType(problemContext, position);
+            if (quizPlayerType == QuizPlayerType.ORAL || quizPlayerType == QuizPlayerType.PR
+                    || quizPlayerType == QuizPlayerType.IC || quizPlayerType == QuizPlayerType.PARTICLE) {
+                userAnswerBody = restoreInteractAnswerBody(userAnswer, position);
+            } else {
+                userAnswerBody = restoreQtiAnswerBody(userAnswer, position);
+            }
             if (userAnswerBody != null) {
                 userAnswerBodyList.add(userAnswerBody);
             }
@@ -341,9 +347,9 @@ public class ExpAnswerSubmitManager {
             if (subJson == null) {
                 continue;
             }
-            // The comma depends on i, not on whether anything was appended before, so a null first
-            // sub gives a leading comma such as {,"b":2}.
-            if (i > 0) {
+            // The comma is added only when something was appended before, so skipped subs leave
+            // no stray comma.
+            if (userAnswerJson.length() > 1) {
                 userAnswerJson.append(",");
             }
             // 去掉每个小题答案外层的花括号后拼接
