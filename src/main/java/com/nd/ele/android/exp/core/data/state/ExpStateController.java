@@ -13,7 +13,7 @@ public class ExpStateController {
     /**
      * Set to null by init and destroy, so the next getInstance call builds a new controller.
      */
-    private static ExpStateController mInstance;
+    private static volatile ExpStateController mInstance;
 
     private AnswerController mAnswerController;
 
