@@ -270,10 +270,12 @@ class AnswerCardAdapter extends BaseAdapter implements StickyGridHeadersBaseAdap
 
         public void populateView(int position) {
             String title = mAnswerCardInfo.get(position).getTitle();
-            // An empty title leaves whatever text the reused header view had.
+            // An empty title clears whatever text the reused header view had.
             if (!TextUtils.isEmpty(title)) {
                 Spanned titleSpanned = Html.fromHtml(HtmlTagUtils.cleanHtmlLineFeed(title));
                 mTvItemTitle.setText(titleSpanned);
+            } else {
+                mTvItemTitle.setText("");
             }
         }
     }
