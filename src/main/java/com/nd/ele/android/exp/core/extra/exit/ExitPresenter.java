@@ -31,6 +31,7 @@ class ExitPresenter implements ExitContract.Presenter {
     private final ProblemContext mProblemContext;
     private final ExpCoreConfig mExpCoreConfig;
     private CompositeSubscription mSubscriptions;
+    private AnswerController.SubmitListener mSubmitListener;
 
     ExitPresenter(ExitContract.View view, BaseSchedulerProvider schedulerProvider, ProblemContext problemContext, ExpCoreConfig expCoreConfig) {
         mView = view;
@@ -64,9 +65,13 @@ class ExitPresenter implements ExitContract.Presenter {
                 ExpLog.d(TAG, "Answer is submitting, waiting...");
                 // Replaces any listener set earlier; only this one is told when the running submit
                 // finishes.
-                ExpStateController.getInstance().getAnswerController().setSubmitListener(new AnswerController.SubmitListener() {
+                mSubmitListener = new AnswerController.SubmitListener() {
                     @Override
                     public void onFinish() {
+                        // A listener left by a detached dialog does nothing.
+                        if (mSubmitListener != this) {
+                            return;
+                        }
                         List<UserAnswerBody> needSubmittedAnswerInfoList = ExpAnswerSubmitManager.getNeedSubmittedAnswerInfoList(mProblemContext);
                         if (needSubmittedAnswerInfoList != null && !needSubmittedAnswerInfoList.isEmpty()) {
                             submitAnswer(needSubmittedAnswerInfoList);
@@ -74,7 +79,8 @@ class ExitPresenter implements ExitContract.Presenter {
                             mView.onExit();
                         }
                     }
-                });
+                };
+                ExpStateController.getInstance().getAnswerController().setSubmitListener(mSubmitListener);
             } else {
                 submitAnswer(needSubmittedAnswerInfoList);
             }
@@ -131,6 +137,7 @@ class ExitPresenter implements ExitContract.Presenter {
             // clear rather than unsubscribe keeps the composite usable if start runs again.
             mSubscriptions.clear();
         }
+        mSubmitListener = null;
     }
 
 }
