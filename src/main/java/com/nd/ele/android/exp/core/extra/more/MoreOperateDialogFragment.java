@@ -199,7 +199,7 @@ public class MoreOperateDialogFragment extends BaseCoreDialogFragment implements
             return;
         }
 
-        // May be null; the answer card, feedback and mark branches use it without a null check.
+        // May be null; the answer card and mark branches use it without a null check.
         ProblemContext problemContext = ExpCacheManager.getInstance().getProblemContext();
         switch (type) {
             case MARK:
@@ -218,6 +218,10 @@ public class MoreOperateDialogFragment extends BaseCoreDialogFragment implements
                 break;
             case FEEDBACK:
                 // 反馈
+                if (problemContext == null) {
+                    dismiss();
+                    break;
+                }
                 int quizIndex = problemContext.getQuizIndexByPosition(mConfig.getCurrentPosition());
                 ExpGoPageHelper.toFeedback(getContext(), ExpPaperManager.findQuizIdByIndex(quizIndex), mConfig.getExamName());
                 dismiss();
