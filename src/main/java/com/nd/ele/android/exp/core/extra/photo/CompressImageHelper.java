@@ -43,6 +43,9 @@ public class CompressImageHelper {
         // dimensions; 0 or 1 both mean full resolution.
         int sampleSize = computeInSampleSize(new File(srcPath), size);
         Bitmap bm = decodeSampledBitmapFromResource(srcPath, sampleSize);
+        if (bm == null) {
+            return null;
+        }
 
         // EXIF orientation is read from the source file, because the decoded Bitmap keeps no
         // orientation tag and would otherwise be saved sideways.
