@@ -46,7 +46,9 @@ public class ExpImageViewDelegateActivity extends BaseCoreCompatActivity {
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         // The viewer starts from this activity, so its result returns to onActivityResult here.
-        ImageViewerActivity.launch(this, mImageConfig);
+        if (savedInstanceState == null) {
+            ImageViewerActivity.launch(this, mImageConfig);
+        }
     }
 
     @Override
