@@ -358,7 +358,7 @@ class SubmitPresenter implements SubmitContract.Presenter {
     }
 
     private void getUserPaperAnswerByNull() {
-        ExpAnswerObtainManager.getUserPaperAnswer(mExpCoreConfig)
+        Subscription subscription = ExpAnswerObtainManager.getUserPaperAnswer(mExpCoreConfig)
                 .subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(new Action1<Boolean>() {
@@ -392,6 +392,7 @@ class SubmitPresenter implements SubmitContract.Presenter {
                         submitError(throwable.getMessage());
                     }
                 });
+        mSubscriptions.add(subscription);
     }
 
     /**
