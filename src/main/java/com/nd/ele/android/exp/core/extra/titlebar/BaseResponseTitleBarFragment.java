@@ -84,6 +84,7 @@ public abstract class BaseResponseTitleBarFragment extends BaseCoreFragment {
      * the auto submit.
      */
     private void startTimer(long baseSecond) {
+        destroyTimer();
         mCountDownTimer = new CountDownTimer(baseSecond * 1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
