@@ -298,9 +298,12 @@ public final class PaperPlayerFragment extends BaseCoreFragment implements Paper
         setFloatingBtnState();
 
         // 初始化上传图片任务管理器
+        if (mCsUploadPhoto != null) {
+            mCsUploadPhoto.unwatchUploadTask();
+        }
         mCsUploadPhoto = CsUploadPhoto.create(mProblemContext);
-        // The watcher is released in onDestroy; a reset followed by another first load replaces it
-        // without unwatching the earlier one.
+        // The watcher is released in onDestroy; a reset followed by another first load unwatches
+        // the earlier one before replacing it.
         mCsUploadPhoto.watchUploadTask(ExpCacheManager.getInstance().getUploadSession());
     }
 
@@ -476,7 +479,7 @@ public final class PaperPlayerFragment extends BaseCoreFragment implements Paper
             NoConfirmSubmitDialogFragment.showDialog(fm, mProblemContext, mExpCoreConfig);
         } else {
             // 展示手动交卷
-            ManualSubmitDialogFragment.showDialog(getChildFragmentManager(), mProblemContext, mExpCoreConfig);
+            ManualSubmitDialogFragment.showDialog(fm, mProblemContext, mExpCoreConfig);
         }
     }
 
