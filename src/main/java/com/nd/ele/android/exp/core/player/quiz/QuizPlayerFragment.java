@@ -312,6 +312,7 @@ public class QuizPlayerFragment extends BaseCoreFragment implements QuizPlayerCo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mIsLoadQuizFinished = false;
         if (mQuizPlayerAdapter != null) {
             mQuizPlayerAdapter.onDestroy();
         }
@@ -374,8 +375,8 @@ public class QuizPlayerFragment extends BaseCoreFragment implements QuizPlayerCo
 
     @ReceiveEvents(name = "ele.exp.core.ON_QUIZ_LOAD_FINISHED")
     protected void onLoadQuizFinished(int position) {
-        // The flag makes this run once per fragment instance, because the event can arrive more
-        // than once.
+        // The flag makes this run once per view, because the event can arrive more than once;
+        // onDestroyView clears it for the next view.
         if (position == mQuizPosition && !mIsLoadQuizFinished) {
             ConsumeUtils.iEnd("core_qti_show_quiz_" + mQuizPosition);
             ExpLog.d("QuizPlayerFragment#onLoadQuizFinished()", "position = " + position);
@@ -521,6 +522,7 @@ public class QuizPlayerFragment extends BaseCoreFragment implements QuizPlayerCo
             // adds 2 s.
             long totalRemainTime = beforeRemainTime + (serverTime - mQuizStartTime) / 1000;
             userAnswer.setRemainTime(totalRemainTime);
+            mQuizStartTime = 0;
             ExpLog.d(TAG, "position: " + position +
                             ", beforeRemainTime:" + beforeRemainTime +
                             ", totalRemainTime:" + totalRemainTime);
