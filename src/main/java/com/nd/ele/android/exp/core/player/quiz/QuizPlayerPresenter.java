@@ -105,6 +105,7 @@ class QuizPlayerPresenter implements QuizPlayerContract.Presenter {
      */
     private void submitUserAnswer() {
         mView.setSubmitAnswerLoadingIndicator(true);
+        mIsSubmitSuccess = false;
         Subscription subscription =
                 ExpAnswerSubmitManager.submitAnswerInPosition(mProblemContext, mExpCoreConfig, mQuizPosition)
                 .subscribeOn(mSchedulerProvider.io())
