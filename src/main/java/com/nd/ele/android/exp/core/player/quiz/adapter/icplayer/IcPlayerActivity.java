@@ -27,6 +27,7 @@ import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.hy.android.webview.library.WebViewDelegate;
 import com.nd.sdp.imapp.fix.Hack;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -49,6 +50,7 @@ public class IcPlayerActivity extends BaseCoreCompatActivity {
     private LoadingAndTipView mViewLoadingAndTip;
     private CustomWebView mWebView;
     private ProblemContext mProblemContext;
+    private Subscription mProjectInfoSubscription;
 
     @Restore(SESSION_ID)
     private String mSessionId;
@@ -94,6 +96,10 @@ public class IcPlayerActivity extends BaseCoreCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mProjectInfoSubscription != null) {
+            mProjectInfoSubscription.unsubscribe();
+            mProjectInfoSubscription = null;
+        }
         // The WebView is destroyed and nulled exactly once; mProblemContext is cleared with it so
         // the page callbacks don't keep the context alive.
         if (mWebView != null) {
@@ -167,7 +173,7 @@ public class IcPlayerActivity extends BaseCoreCompatActivity {
     private void getProjectCode() {
         setLoadingIndicator(true);
         //ElearningConfigs用于获取教学活动的相关的信息
-        ExpDataLayerHelper.INSTANCE.getElearningService()
+        mProjectInfoSubscription = ExpDataLayerHelper.INSTANCE.getElearningService()
                 .getProjectInfo(ElearningConfigs.getProjectId())
                 .subscribeOn(SchedulerProvider.getInstance().io())
                 .observeOn(SchedulerProvider.getInstance().ui())
