@@ -125,6 +125,9 @@ class PrQuizPlayerAdapter extends BaseQuizPlayerAdapter {
         long leftTime = paperEndTime - serverTime;
         if (leftTime > 0) {
 
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
             // Ticks are ignored; only finishing matters, and it forces the training exit.
             mCountDownTimer = new CountDownTimer(leftTime, 1000) {
                 @Override
