@@ -140,11 +140,11 @@ public class PrTrainingHelper {
             @Override
             public void onNotifyPostExecute(String url, String localFilePath, boolean isDown, Object result) {
                 ExpLog.d(TAG, "onNotifyPostExecute");
-                // An empty result or a body that does not parse returns with only a log: no event
-                // is sent and the id stays in mUploadingFileIds.
+                // An empty result or a body that does not parse is reported as a failure.
                 if (result == null || TextUtils.isEmpty(result.toString())) {
                     ExpLog.e(TAG, "onNotifyPostExecute result is empty"
                             + ", localFilePath = " + localFilePath);
+                    uploadAudioFileResult(context, PrTrainingUploadResult.createFailure(uploadInfo.getId()));
                     return;
                 }
 
@@ -160,6 +160,7 @@ public class PrTrainingHelper {
                 }
                 if (dentry == null) {
                     ExpLog.e(TAG, "dentry is null.");
+                    uploadAudioFileResult(context, PrTrainingUploadResult.createFailure(uploadInfo.getId()));
                     return;
                 }
 
@@ -184,13 +185,14 @@ public class PrTrainingHelper {
             uploadDentry.upload(fileFullPath, extendData, context, session, listener, true);
 
             // The id is recorded only after upload() returns without a DaoException; if that
-            // throws, nothing is tracked and no event is sent.
+            // throws, nothing is tracked and a failure is reported.
             if (mUploadingFileIds == null) {
                 mUploadingFileIds = new ArrayList<>();
             }
             mUploadingFileIds.add(uploadInfo.getId());
         } catch (DaoException e) {
             e.printStackTrace();
+            uploadAudioFileResult(context, PrTrainingUploadResult.createFailure(uploadInfo.getId()));
         }
     }
 
