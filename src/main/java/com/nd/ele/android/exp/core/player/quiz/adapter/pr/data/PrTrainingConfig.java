@@ -22,8 +22,8 @@ public class PrTrainingConfig implements Serializable {
         this.code = code;
         // With a null prConfig, data stays null.
         if (prConfig != null) {
-            // Both fields are filled from getShowedNum; the config's mastered count is not used.
-            this.data = new Data(prConfig.getShowedNum(), prConfig.getShowedNum());
+            // Fields are filled from the config's shown and mastered counts.
+            this.data = new Data(prConfig.getShowedNum(), prConfig.getMasteredNum());
         }
     }
 
