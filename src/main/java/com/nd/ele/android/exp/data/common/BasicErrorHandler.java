@@ -29,7 +29,7 @@ public class BasicErrorHandler implements ErrorHandler {
         // Installs a fallback RxJava error handler only when none is registered yet, so a handler
         // set earlier by the host app is kept; RxJavaPlugins allows registration only once per
         // process.
-        if(RxJavaPlugins.getInstance().getErrorHandler() == null){
+        try{
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable e) {
@@ -37,6 +37,8 @@ public class BasicErrorHandler implements ErrorHandler {
                     e.printStackTrace();
                 }
             });
+        } catch (IllegalStateException e) {
+            // A handler is already registered; it is kept.
         }
     }
 
