@@ -12,10 +12,10 @@ import com.nd.hy.android.frame.utils.EleConfigPropertyUtils;
 public class ExpDataConfig {
 
     /**
-     * Read and written in double-checked locking; without volatile, another thread may see a
+     * Read and written in double-checked locking; volatile so that no thread sees a
      * partially built instance.
      */
-    private static ExpDataConfig sInstance;
+    private static volatile ExpDataConfig sInstance;
 
     /**
      * PK测评 服务地址
