@@ -1,6 +1,7 @@
 package com.nd.ele.android.exp.period.common.helper;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nd.ele.android.exp.common.utils.ExpLog;
@@ -33,11 +34,9 @@ public class GoPageHelper {
 
     public static void toWqOnlineExamList(Context context, String examName, String sessionId) {
         String url;
-        // The URL starts with a newline, and examName and sessionId are concatenated into it
-        // without encoding.
-        url = "\n" +
-                "cmp://com.nd.sdp.component.elearning-exam-player/wq_online_exam_list?exam_name="
-                + examName + "&online_exam_id=" + sessionId;
+        // examName and sessionId are encoded before being appended to the URL.
+        url = "cmp://com.nd.sdp.component.elearning-exam-player/wq_online_exam_list?exam_name="
+                + Uri.encode(examName) + "&online_exam_id=" + Uri.encode(sessionId);
         goPage(context, url);
     }
 
