@@ -79,9 +79,17 @@ public class OfflineHistoryListActivity extends PeriodBaseCompatActivity
     public void onStop() {
         super.onStop();
         if (mPresenter != null) {
-            // Subscriptions are released when the activity stops; they are not started again on
+            // Subscriptions are released when the activity stops; they are started again on
             // restart.
             mPresenter.unSubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mPresenter != null) {
+            mPresenter.start();
         }
     }
 
