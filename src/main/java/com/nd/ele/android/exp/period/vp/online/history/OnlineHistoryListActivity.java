@@ -81,11 +81,11 @@ public class OnlineHistoryListActivity extends PeriodBaseCompatActivity implemen
 
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
         if (mPresenter != null) {
             mPresenter.unSubscribe();
         }
+        super.onDestroy();
     }
 
 
