@@ -697,6 +697,7 @@ public class OnlinePrepareActivity extends PeriodBaseCompatActivity implements O
         boolean isPass = userExamSession.isPassed();
 
         int bgResId = isPass ? R.color.ele_exp_color20 : R.color.ele_exp_color13;
+        mTvResultUnit.setVisibility(View.VISIBLE);
         int percentage;
 
         // Pass model 2 has no pass standard, so the passed/failed badge stays hidden.
