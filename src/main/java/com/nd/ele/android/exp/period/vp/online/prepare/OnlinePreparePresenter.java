@@ -259,6 +259,9 @@ class OnlinePreparePresenter implements OnlinePrepareContract.Presenter {
                         if (prepare == null) {
                             mPrepareStatus = PrepareStatus.ERROR;
                             ExpLog.e(TAG, "prepare is null!");
+                            if (mPrepareDirect) {
+                                createSession(null);
+                            }
                         } else {
                             mPrepare = prepare;
                             mPrepareStatus = PrepareStatus.SUCCESS;
@@ -304,6 +307,9 @@ class OnlinePreparePresenter implements OnlinePrepareContract.Presenter {
                         if (continuePrepare == null) {
                             mContinuePrepareStatus = PrepareStatus.ERROR;
                             ExpLog.e(TAG, "continuePrepare is null!");
+                            if (mContinuePrepareDirect) {
+                                goStandardResponse(mOnlineExamDetail.getUserExamSession());
+                            }
                         } else {
                             mContinuePrepare = continuePrepare;
                             mContinuePrepareStatus = PrepareStatus.SUCCESS;
