@@ -138,9 +138,9 @@ public class AnswerCardIntermediary implements RecyclerViewHeaderFooterAdapter.I
             int colorRed20 = bgLevel == 1 ? R.color.ele_exp_color20 : R.color.ele_exp_color7;
             holder.mTvNum.setTextColor(mContext.getResources().getColor(colorRed20));
         } else if (status == 1) {//需要展示答题卡的数字
-            // Holders are recycled, and this branch leaves the text and text color from an earlier
-            // item unchanged.
+            // Holders are recycled, so this branch clears any number left by an earlier item.
             holder.mTvNum.setBackgroundResource(R.drawable.ele_exp_ped_answer_card_more);
+            holder.mTvNum.setText("");
         }
         // The listener reads the fields when tapped, so setters called after binding still take
         // effect.
