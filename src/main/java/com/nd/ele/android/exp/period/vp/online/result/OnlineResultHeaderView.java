@@ -145,6 +145,7 @@ public class OnlineResultHeaderView extends LinearLayout {
             mLlResultTimeLayout.setVisibility(VISIBLE);
             mLlSubjectScoreLayout.setVisibility(GONE);
             mLlObjectScoreLayout.setVisibility(GONE);
+            mTvResultUnit.setVisibility(VISIBLE);
             showScore(exam, userExamSession);
         } else if (status == 1) {
             ExpLog.iLocal(TAG, "action=getResult; userExamSession=" + userExamSession.toLocalLog());
