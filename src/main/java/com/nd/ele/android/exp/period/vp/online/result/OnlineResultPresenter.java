@@ -143,6 +143,7 @@ class OnlineResultPresenter implements OnlineResultContract.Presenter {
                     public void call(UserExamSession userExamSession) {
                         if (userExamSession == null) {
                             mView.showToast(AppContextUtil.getString(R.string.ele_exp_ped_statue_error));
+                            mView.showResponseLoading(false);
                             // After a failed create, the result is reloaded so the page shows the
                             // current session count and button state.
                             refreshResultAndQuestionMark();
@@ -154,6 +155,7 @@ class OnlineResultPresenter implements OnlineResultContract.Presenter {
                     @Override
                     public void call(Throwable throwable) {
                         mView.showToast(throwable.getMessage());
+                        mView.showResponseLoading(false);
                         refreshResultAndQuestionMark();
                     }
                 });
@@ -226,9 +228,9 @@ class OnlineResultPresenter implements OnlineResultContract.Presenter {
         PeriodicExamSession periodicExamSession = resultAndQuestionMark.getPeriodicExamSession();
         if (periodicExamSession != null) {
             PeriodicExamSession.Exam exam = periodicExamSession.getExam();
-            // With chance -1, chance minus the session count is never positive, so this check
-            // hides the button even in the case setResponseBtn handles as unlimited.
-            if (mResultConfig.isShowRestartBtn() && exam != null && (exam.getChance() - resultAndQuestionMark
+            // A chance of -1 means unlimited retakes, so the button is shown regardless of the
+            // session count.
+            if (mResultConfig.isShowRestartBtn() && exam != null && (exam.getChance() == -1 || exam.getChance() - resultAndQuestionMark
                     .getTotalSessionNumber() > 0)) {
                 isShowBtn = true;
             }
