@@ -65,7 +65,7 @@ class OnlineScorePresenter implements OnlineScoreContract.Presenter {
         mView.setLoadingIndicator(true);
         Subscription subscription = mOnlineExamGatewayService.getResultAndExam(mConfig.getSessionId(),mConfig.getUserLatestAnswerTime())
                 //重试时延迟请求
-                .delay(mRetryDelayTime, TimeUnit.MILLISECONDS)
+                .delaySubscription(mRetryDelayTime, TimeUnit.MILLISECONDS, mSchedulerProvider.io())
                 .subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(new Action1<PeriodicResultAndExam>() {
