@@ -84,6 +84,7 @@ class PeriodHistoryListPresenter implements PeriodHistoryListContract.Presenter 
                     public void call(Throwable throwable) {
                         // The error path also clears the load-more state, so the footer and
                         // pull-to-refresh are back to normal after a failure.
+                        mView.setLoadingIndicator(false);
                         mView.setLoadingMoreIndicator(false);
                         mView.showErrorIndicator(throwable.getMessage());
                     }
