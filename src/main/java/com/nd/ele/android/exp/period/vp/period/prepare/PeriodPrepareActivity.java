@@ -349,6 +349,8 @@ public class PeriodPrepareActivity extends PeriodBaseCompatActivity implements P
             String timeZone = TimeUtils.dateToHhmmString(periodicExamSession.getStartTime()) + " - " + TimeUtils.dateToHhmmString(periodicExamSession.getEndTime());
             mTvFieldTime.setText(timeZone);
             mLlFieldTimeLayout.setVisibility(View.VISIBLE);
+        } else {
+            mLlFieldTimeLayout.setVisibility(View.GONE);
         }
 
         // The config type can hide the field-time row again, so this block must run after the
