@@ -52,6 +52,7 @@ class PeriodPreparePresenter implements PeriodPrepareContract.Presenter{
     private ContinuePrepare mContinuePrepare;
     private boolean mContinuePrepareDirect;
     private PrepareStatus mContinuePrepareStatus = PrepareStatus.UN_START;
+    private Subscription mPrepareSubscription, mContinuePrepareSubscription;
 
 
     PeriodPreparePresenter(DataLayer dataLayer, PeriodPrepareContract.View view,
@@ -195,7 +196,9 @@ class PeriodPreparePresenter implements PeriodPrepareContract.Presenter{
     private void prepareExam(String examSessionId, boolean goDirect) {
         mPrepareDirect = goDirect;
         mPrepareStatus = PrepareStatus.STARTING;
-        Subscription subscription = mDataLayer.getPeriodGatewayService().getPrepare(examSessionId)
+        // A request still running is dropped, so only one result goes on with the shared flag.
+        mSubscriptions.remove(mPrepareSubscription);
+        mPrepareSubscription = mDataLayer.getPeriodGatewayService().getPrepare(examSessionId)
                 .subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(new Action1<Prepare>() {
@@ -229,13 +232,14 @@ class PeriodPreparePresenter implements PeriodPrepareContract.Presenter{
                         mPrepareStatus = PrepareStatus.ERROR;
                     }
                 });
-        mSubscriptions.add(subscription);
+        mSubscriptions.add(mPrepareSubscription);
     }
 
     private void continuePrepareExam(String userExamSessionId, boolean goDirect) {
         mContinuePrepareDirect = goDirect;
         mContinuePrepareStatus = PrepareStatus.STARTING;
-        Subscription subscription = mDataLayer.getPeriodGatewayService()
+        mSubscriptions.remove(mContinuePrepareSubscription);
+        mContinuePrepareSubscription = mDataLayer.getPeriodGatewayService()
                 .getContinuePrepare(userExamSessionId)
                 .subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
@@ -268,7 +272,7 @@ class PeriodPreparePresenter implements PeriodPrepareContract.Presenter{
                         mContinuePrepareStatus = PrepareStatus.ERROR;
                     }
                 });
-        mSubscriptions.add(subscription);
+        mSubscriptions.add(mContinuePrepareSubscription);
     }
 
     @Override
