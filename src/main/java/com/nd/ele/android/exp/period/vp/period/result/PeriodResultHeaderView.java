@@ -133,6 +133,7 @@ public class PeriodResultHeaderView extends LinearLayout {
         if (examStatus == 2) {
             //作答结束(已完成, 自动评卷)
             mLlResultCorrectCountLayout.setVisibility(View.VISIBLE);
+            mTvResultUnit.setVisibility(View.VISIBLE);
             mLlResultTimeLayout.setVisibility(View.VISIBLE);
             //隐藏主观题分数和选择题分数
             mLlSubjectScoreLayout.setVisibility(View.GONE);
