@@ -341,7 +341,7 @@ class PeriodResultPresenter implements PeriodResultContract.Presenter {
 
     /**
      * Shown only when the config allows a restart and the exam still has chances left, i.e. chance
-     * minus the session count is greater than 0.
+     * is -1 (unlimited) or chance minus the session count is greater than 0.
      */
     private boolean isShowResponseBtn(PeriodicResultAndQuestionMark resultAndQuestionMark) {
         PeriodicExamSession periodicExamSession = resultAndQuestionMark.getPeriodicExamSession();
@@ -349,7 +349,7 @@ class PeriodResultPresenter implements PeriodResultContract.Presenter {
         if (periodicExamSession != null) {
             PeriodicExamSession.Exam exam = periodicExamSession.getExam();
             if (mResultConfig.isShowRestartBtn() &&
-                    (exam != null && exam.getChance() - resultAndQuestionMark.getTotalSessionNumber() > 0)) {
+                    (exam != null && (exam.getChance() == -1 || exam.getChance() - resultAndQuestionMark.getTotalSessionNumber() > 0))) {
                 show = true;
             }
         }
