@@ -203,6 +203,7 @@ public class PkRandomMatchFragment extends PkBaseFragment implements PkRandomMat
 
     @Override
     public void showErrorIndicator(String msg) {
+        mSwipeRefreshLayout.setRefreshing(false);
         //列表有数据
         if (mIntermediary != null && mIntermediary.getItemCount() > 0) {
             showMessage(msg);
