@@ -97,8 +97,8 @@ class PkRandomMatchIntermediary implements RecyclerViewHeaderFooterAdapter.IRecy
     }
 
     /**
-     * Recycled holders keep the last text when the user display or the prediction is null, because
-     * those fields are only set when the data is present.
+     * Recycled holders are cleared when the user display or the prediction is null, so no earlier
+     * user's data stays visible.
      */
     private void populateView(SimpleViewHolder viewHolder , final PkRandomUser pkRandomUser){
         if(pkRandomUser != null) {
@@ -108,12 +108,19 @@ class PkRandomMatchIntermediary implements RecyclerViewHeaderFooterAdapter.IRecy
                 viewHolder.mTvName.setText(PkUserUtils.getUserName(ucUserDisplay));
                 // Wraps the node name in parentheses, e.g. "(Team A)".
                 viewHolder.mTvOrg.setText("("+PkUserUtils.getNodeName(ucUserDisplay)+")");
+            } else {
+                Glide.clear(viewHolder.mIvAvatar);
+                viewHolder.mIvAvatar.setImageResource(R.drawable.ele_exp_core_avatar_empty);
+                viewHolder.mTvName.setText("");
+                viewHolder.mTvOrg.setText("");
             }
 
             PkPrediction pkPrediction = pkRandomUser.getPkPrediction();
 
             if(pkPrediction !=null){
                 viewHolder.mTvPrediction.setText(mContext.getString(R.string.ele_exp_pk_prediction, NumberUtil.formatPoint(pkPrediction.getWinPkPoint()),NumberUtil.formatPoint(pkPrediction.getDrawnPkPoint()),NumberUtil.formatPoint(pkPrediction.getLosePkPoint())));
+            } else {
+                viewHolder.mTvPrediction.setText("");
             }
 
             PkUserVo pkUserVo = pkRandomUser.getPkUserVo();
