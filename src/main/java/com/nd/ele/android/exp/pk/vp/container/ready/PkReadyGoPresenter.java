@@ -93,8 +93,10 @@ class PkReadyGoPresenter implements PkReadyGoContract.Presenter {
                     @Override
                     public void call(UserPaperAnswer userPaperAnswer) {
                         if (userPaperAnswer == null) {
-                            // On a null result the dialog is not dismissed and no event is posted.
+                            // On a null result the dialog closes and the failure is passed on by event.
                             ExpLog.e(TAG + "#startRemoteTimer()", "userPaperAnswer is null.");
+                            mView.dismissDialog();
+                            EventBus.postEvent("ele.exp.core.START_REMOTE_TIMER_FAIL");
                         } else {
                             // The deadline is the start time plus the answer time. answerTime is
                             // in seconds; for example, 600 s becomes 600000 ms.
