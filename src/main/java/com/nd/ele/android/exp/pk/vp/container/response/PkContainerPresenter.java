@@ -253,6 +253,7 @@ class PkContainerPresenter implements PkContainerContract.Presenter {
                                         String userPaperMarkId = defenderUserExamSession.getUserPaperMarkId();
                                         // 因为使用了flatMap 不能返回null
                                         pkRecordObservable = getUserQuestionMarks(defenderPaperParts, userPaperMarkId, 0)
+                                                .subscribeOn(mSchedulerProvider.io())
                                                 .map(new Func1<Boolean, PkRecord>() {
                                                     @Override
                                                     public PkRecord call(Boolean aBoolean) {
