@@ -218,9 +218,8 @@ public class PkTitleBarFragment extends BaseResponseTitleBarFragment implements 
             ExpLog.e(TAG + "#updateScoreAndPassRate()", "questionMarkInfo is null");
             return;
         }
-        // The mark event for the last quiz position is ignored, so the bar never updates for the
-        // final question.
-        if (challengeQuestionMarkInfo.getPosition() >= ExpCacheManager.getInstance().getProblemContext().getCurrentQuizCount() - 1) {
+        // Mark events for positions beyond the quiz count are ignored.
+        if (challengeQuestionMarkInfo.getPosition() >= ExpCacheManager.getInstance().getProblemContext().getCurrentQuizCount()) {
             return;
         }
         mPresenter.updateChallengeScoreAndPassRate(challengeQuestionMarkInfo);
