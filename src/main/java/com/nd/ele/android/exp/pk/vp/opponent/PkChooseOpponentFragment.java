@@ -54,6 +54,7 @@ public class PkChooseOpponentFragment extends PkBaseFragment implements PkChoose
     private ImageView mIvMyAvatar;
     private SwipeRefreshLayoutPlus mSrlOpponent;
     private TextView mTvPkRule;
+    private boolean mStopped;
 
     public PkChooseOpponentFragment() {
         // Hotfix class reference, never executed
@@ -126,13 +127,23 @@ public class PkChooseOpponentFragment extends PkBaseFragment implements PkChoose
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        if (mStopped && mPresenter != null) {
+            mStopped = false;
+            mPresenter.start();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
-        // Subscriptions end on every stop; a stopped screen does not resume loading unless start
-        // is called again, as the retry tip does.
+        // Subscriptions end on every stop; start is called again when the screen starts again.
         if (mPresenter != null) {
             mPresenter.unSubscribe();
+            mStopped = true;
         }
     }
 
