@@ -30,6 +30,7 @@ public class PkChooseOpponentPresenter implements PkChooseOpponentContract.Prese
     private final String mRivalId;
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private PkVo mPkVo;
+    private PkDetailV2 mPkDetail;
 
     public PkChooseOpponentPresenter(DataLayer dataLayer, PkChooseOpponentContract.View view,
                                      BaseSchedulerProvider schedulerProvider, String pkId, String rivalId) {
@@ -75,7 +76,8 @@ public class PkChooseOpponentPresenter implements PkChooseOpponentContract.Prese
                         mView.setRefreshing(false);
                         mView.refreshView((PkUser) result[0], (PkUser) result[1]);
                         PkPrediction prediction = (PkPrediction) result[2];
-                        mPkVo = ((PkDetailV2) result[3]).getPkVo();
+                        mPkDetail = (PkDetailV2) result[3];
+                        mPkVo = mPkDetail.getPkVo();
                         // the chances left: the duel's chances (-1: no limit) less the user's duels
                         mView.setPkRule(mPkVo == null || mPkVo.getChance() == -1 ? -1
                                         : mPkVo.getChance() - ((PkDetailV2) result[3]).getUserPkTimes(),
@@ -101,11 +103,12 @@ public class PkChooseOpponentPresenter implements PkChooseOpponentContract.Prese
     }
 
     /**
-     * A PK whose chances are used up (0; -1 is no limit) refuses the duel.
+     * A PK whose chances are used up (none left; -1 is no limit) refuses the duel.
      */
     @Override
     public void goChallenge() {
-        if (mPkVo != null && mPkVo.getChance() == 0) {
+        if (mPkVo != null && mPkVo.getChance() != -1
+                && mPkVo.getChance() - mPkDetail.getUserPkTimes() <= 0) {
             mView.showPkForbidDialog(mPkId, mPkVo.getName());
             return;
         }
