@@ -419,7 +419,8 @@ public class PkPrepareFragment extends BasePrepareFragment {
                     // rather than just before it.
                     surplusSecond++;
                 }
-				// An earlier timer is not cancelled here; each call starts a new one.
+				// An earlier timer is cancelled here before each call starts a new one.
+				destroyTimer();
 				startTimer(surplusSecond);
 			}
 		}
