@@ -225,10 +225,10 @@ public class PkRecordsFragment extends PkBaseFragment implements PkRecordsContra
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // The presenter is null if the fragment stops before afterCreate, so the check avoids a
-        // crash; unsubscribing here drops results that arrive while the view is hidden.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The presenter is null if the view is destroyed before afterCreate, so the check avoids a
+        // crash; unsubscribing here drops results that arrive after the view is gone.
         if (mPresenter != null) {
             mPresenter.unSubscribe();
         }
