@@ -208,6 +208,9 @@ public class PkRecordsIntermediary extends LoadMoreIntermediary<PkRecordsInterme
     private void setRightRoleData(UcUserDisplay user, final MyViewHolder holder) {
         if (null == user) {
             ExpLog.e(TAG, "right role data is null");
+            Glide.clear(holder.rivRight);
+            holder.rivRight.setImageResource(R.drawable.ele_exp_core_avatar_empty);
+            holder.tvRightName.setText("");
         } else {
             // 给右侧角色设置头像
             Glide.with(mContext)
