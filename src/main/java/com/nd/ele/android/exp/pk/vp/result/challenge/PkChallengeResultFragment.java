@@ -207,10 +207,9 @@ public class PkChallengeResultFragment extends PkBaseFragment implements PkChall
                     .placeholder(R.drawable.ele_exp_core_avatar_empty)
                     .into(isMeChallenger ? mIvMyAvatar : mIvChallengerAvatar);
         }
-        // The defender avatar is loaded only when a challenger exists, and defender is
-        // dereferenced without a null check.
+        // The defender avatar is loaded only when a defender exists.
         UcUserDisplay defender = pkRecord.getDefender();
-        if (challenger != null) {
+        if (defender != null) {
             // 设置头像
             Glide.with(getContext())
                     .load(defender.getIcon())
@@ -218,13 +217,15 @@ public class PkChallengeResultFragment extends PkBaseFragment implements PkChall
                     .centerCrop()
                     .placeholder(R.drawable.ele_exp_core_avatar_empty)
                     .into(!isMeChallenger ? mIvMyAvatar : mIvChallengerAvatar);
+        }
 
-            // After this swap, "defender" holds whichever participant is not the current user, so
-            // the opponent name is shown in both roles.
-            if (!isMeChallenger) {
-                defender = challenger;
-            }
+        // After this swap, "defender" holds whichever participant is not the current user, so
+        // the opponent name is shown in both roles.
+        if (!isMeChallenger) {
+            defender = challenger;
+        }
 
+        if (defender != null) {
             String name = PkUserUtils.getUserName(defender);
             mTvChallengerName.setText(name);
             mTvChallengerScoreTitle.setContentDescription(
