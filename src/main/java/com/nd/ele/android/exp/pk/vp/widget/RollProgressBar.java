@@ -48,6 +48,7 @@ public class RollProgressBar extends View {
     private boolean mThumbShowing;
     private int mDrawThumbIndex;
     private long mDrawThumbTime;
+    private ValueAnimator mProgressAnimator;
 
     public RollProgressBar(Context context) {
         this(context, null);
@@ -106,15 +107,15 @@ public class RollProgressBar extends View {
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthMeasureSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMeasureSize = MeasureSpec.getSize(heightMeasureSpec);
-        // EXACTLY and UNSPECIFIED both use the given size; only AT_MOST picks the larger of 35 dp
+        // EXACTLY uses the given size; AT_MOST and UNSPECIFIED pick the larger of 35 dp
         // and the thumb's intrinsic width.
         switch (heightSpecMode) {
             case MeasureSpec.EXACTLY:
-            case MeasureSpec.UNSPECIFIED:
 
                 height = heightMeasureSize;
                 break;
             case MeasureSpec.AT_MOST:
+            case MeasureSpec.UNSPECIFIED:
                 int defaultHeight = dp2px(DEFAULT_HEIGHT_DP);
                 // The thumb width is used as its height here.
                 int thumbHeight = getThumbWidth();
@@ -208,6 +209,9 @@ public class RollProgressBar extends View {
     }
 
     public void setProgressAnim(float progress, int duration) {
+        if (mProgressAnimator != null) {
+            mProgressAnimator.cancel();
+        }
 
         LinearInterpolator interpolator = new LinearInterpolator();
         // Starts from the current value, so a new call made mid-animation continues from where the
@@ -246,6 +250,7 @@ public class RollProgressBar extends View {
         // Nothing here redraws between updates, so frame changes rely on the update-driven
         // invalidates.
         mThumbShowing = true;
+        mProgressAnimator = animator;
         animator.start();
     }
 
@@ -284,10 +289,9 @@ public class RollProgressBar extends View {
                 }
             }
         } else {
-            // A non-animated drawable gives one frame with duration 0, so the check above always
-            // fails, and every draw only resets the time and moves the index without drawing
-            // anything.
-            bitmaps = new ThumbBitmapInfo[]{new ThumbBitmapInfo(drawableToBitmap(drawable))};
+            // A non-animated drawable gives one frame that is shown for as long as possible, so
+            // the thumb stays drawn.
+            bitmaps = new ThumbBitmapInfo[]{new ThumbBitmapInfo(drawableToBitmap(drawable), Integer.MAX_VALUE)};
         }
         return bitmaps;
     }
