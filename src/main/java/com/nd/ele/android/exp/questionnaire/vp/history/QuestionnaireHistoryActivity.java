@@ -90,7 +90,12 @@ public class QuestionnaireHistoryActivity extends QuestionnaireBaseActivity impl
     @Override
     public void onStop() {
         super.onStop();
-        // Null if the activity stops before afterCreate has built the presenter.
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null if the activity is destroyed before afterCreate has built the presenter.
         if (mPresenter != null) {
             mPresenter.unSubscribe();
         }
