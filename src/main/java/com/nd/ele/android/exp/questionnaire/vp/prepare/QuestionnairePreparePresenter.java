@@ -1,5 +1,6 @@
 package com.nd.ele.android.exp.questionnaire.vp.prepare;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nd.app.factory.tbdx.R;
@@ -167,6 +168,11 @@ public class QuestionnairePreparePresenter implements QuestionnairePrepareContra
                             mView.refreshView(questionnaireDetailVo);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        mView.showErrorIndicator(throwable.getMessage());
+                    }
                 });
         mSubscriptions.add(subscription);
     }
@@ -286,7 +292,7 @@ public class QuestionnairePreparePresenter implements QuestionnairePrepareContra
                 .setOpenAnswerDispatcher(true)
                 .setResultCmp("cmp://com.nd.sdp.component.elearning-exam-player/questionnaire_result?session_id="
                         + userExamSessionId + "&questionnaire_id=" + mQuestionnaireId + "&questionnaire_name="
-                        + mQuestionnaireDetail.getQuestionnaire().getName())
+                        + Uri.encode(mQuestionnaireDetail.getQuestionnaire().getName()))
                 .setResponseDescribe(mQuestionnaireDetail.getQuestionnaire()
                         .getDescription())
                 .setFloatBtnConfig(new ExpFloatBtnConfig.Builder()
