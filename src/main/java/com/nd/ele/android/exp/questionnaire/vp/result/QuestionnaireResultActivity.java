@@ -53,6 +53,7 @@ public class QuestionnaireResultActivity extends QuestionnaireBaseActivity {
     private LoadingAndTipView mViewLoadingAndTip;
     private CompositeSubscription mCompositeSubscription;
     private QuestionnaireResultVo mResult;
+    private boolean mLoading;
 
     public static void launch(Context context, QuestionnaireResultConfig config) {
         Intent intent = new Intent(context, QuestionnaireResultActivity.class);
@@ -78,11 +79,19 @@ public class QuestionnaireResultActivity extends QuestionnaireBaseActivity {
 
     @Override
     protected void onStop() {
-        // Pending requests are dropped on stop. A load cut short this way is not restarted when
+        // Pending requests are dropped on stop. A load cut short this way is restarted when
         // the activity becomes visible again.
         super.onStop();
         if (mCompositeSubscription != null) {
             mCompositeSubscription.clear();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mLoading) {
+            start();
         }
     }
 
@@ -132,6 +141,7 @@ public class QuestionnaireResultActivity extends QuestionnaireBaseActivity {
     }
 
     private void start() {
+        mLoading = true;
         setLoadingIndicator(true);
         getResult();
     }
@@ -149,6 +159,7 @@ public class QuestionnaireResultActivity extends QuestionnaireBaseActivity {
                                 && questionnaireResultVo.getModuleSettings() != null) {
                             handleShareSetting(questionnaireResultVo.getModuleSettings());
                         }
+                        mLoading = false;
                         setLoadingIndicator(false);
                         // mResult is set even when it is null. The share button only appears when
                         // it is non-null with settings, so clickShareBtn can rely on it.
@@ -157,6 +168,7 @@ public class QuestionnaireResultActivity extends QuestionnaireBaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        mLoading = false;
                         showErrorIndicator(throwable.getMessage());
                     }
                 });
