@@ -83,6 +83,7 @@ class WqKnowledgeAdapter extends RecyclerView.Adapter<WqKnowledgeAdapter.ViewHol
             //处理全部
             if (knowledgeItem.getItemLevel() == 0){
                 mTvTitle.setText(mContext.getString(R.string.ele_exp_wq_all));
+                ((ViewGroup.MarginLayoutParams) mTvTitle.getLayoutParams()).leftMargin = 0;
 
                 mLlItem.setOnClickListener(new View.OnClickListener() {
                     @Override
