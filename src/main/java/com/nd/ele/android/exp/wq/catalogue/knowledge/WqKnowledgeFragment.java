@@ -41,6 +41,8 @@ public class WqKnowledgeFragment extends BaseWqFragment implements WqKnowledgeCo
 
     private WqKnowledgeContract.Presenter mPresenter;
 
+    private boolean mStopped;
+
     private LoadingAndTipView mViewLoadingAndTip;
 
     private EmptyView mEvListEmpty;
@@ -158,12 +160,22 @@ public class WqKnowledgeFragment extends BaseWqFragment implements WqKnowledgeCo
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mStopped && mPresenter != null) {
+            mPresenter.start();
+        }
+        mStopped = false;
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Requests are cancelled in onStop, so results that come in while stopped are dropped, and
-        // nothing reloads on its own after that.
+        // the list is loaded again in onStart.
         if(mPresenter != null){
             mPresenter.unSubscribe();
+            mStopped = true;
         }
     }
 }
