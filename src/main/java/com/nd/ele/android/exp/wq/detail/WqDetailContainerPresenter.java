@@ -209,10 +209,9 @@ public class WqDetailContainerPresenter implements WqDetailContainerContract.Pre
             int batchNum = (int) Math.ceil(((position - (mPageNo + 1) * PAGE_SIZE + 1) / (double)
                     PAGE_SIZE));
             Observable<PagerResultWrongQuestion>[] observables = getWrongQuestions(batchNum);
-            // merge runs all page requests together, and pages are appended to the temp list as
-            // they arrive. The combined list is only in page order if the responses come back in
-            // request order.
-            Subscription subscription = Observable.merge(observables).subscribeOn(Schedulers.io())
+            // concat runs the page requests one after another, so pages are appended to the temp
+            // list in page order.
+            Subscription subscription = Observable.concat(Observable.from(observables)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new
                                                                                Subscriber<PagerResultWrongQuestion>() {
                 @Override
