@@ -298,8 +298,11 @@ public class WqDetailFragment extends BaseWqFragment implements WqDetailContract
             problemContext.updateAnswerByIndex(mIndex, answer);
         }
 
+        if (mQuizPlayerAdapter != null) {
+            mQuizPlayerAdapter.onDestroy();
+        }
         QtiPreviewQuizPlayerAdapterFactory factory = new QtiPreviewQuizPlayerAdapterFactory();
-        // A new adapter is built on each call; onDestroyView releases only the most recent one.
+        // A new adapter is built on each call; the previous one is released first, and onDestroyView releases the last one.
         mQuizPlayerAdapter = factory.buildAdapter(QuizPlayerType.QTI, AppContextUtil.getContext(), problemContext,
                 new ExpCoreConfig.Builder().build());
         View quizView = mQuizPlayerAdapter.getQuizView(mIndex);
