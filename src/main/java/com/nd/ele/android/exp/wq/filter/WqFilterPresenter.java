@@ -196,13 +196,15 @@ public class WqFilterPresenter implements WqFilterContract.Presenter {
     @Override
     public void onReset(Boolean isMastered, Boolean isMarkKey, List<TagStat> selectedQuestionTypeTags,
                         List<TagStat> selectedWrongReasonTags, String startTime, String endTime) {
-        // Unlike reset(), this does not update the time tags. Changed start or end times are
-        // stored but not reflected until the tags are rebuilt.
+        // Like reset(), this also updates the time tags, so changed start or end times are
+        // shown right away.
         onSetSelecteds(isMastered, isMarkKey, selectedQuestionTypeTags, selectedWrongReasonTags, startTime, endTime);
         // 设置动态数据
         WqDataConvertUtil.setSelectedMastered(mMasterDegreeTags, mIsMastered, mIsMarkKey);
         WqDataConvertUtil.setSelectedTagStatsFilterTag(mQuestionTypeTags, mSelectedQuestionTypeTags);
         WqDataConvertUtil.setSelectedTagStatsFilterTag(mWrongReasonTags, mSelectedWrongReasonTags);
+        WqDataConvertUtil.setTimeFilterTag(mTimeTags, mStartTime, FilterTag.FilterTagType.START_TIME_TAG);
+        WqDataConvertUtil.setTimeFilterTag(mTimeTags, mEndTime, FilterTag.FilterTagType.END_TIME_TAG);
         mView.refreshFilterTags();
     }
 
