@@ -163,6 +163,7 @@ public class WqResponseContainerFragment extends BaseWqFragment implements WqRes
     private void onBackPressed() {
         // Before the player loads there is nothing to submit, so back simply closes the activity.
         if (mPaperPlayerLoadFinish) {
+            mIsNoConfirmSubmit = true;
             ExpExtraEventProvider.postNoConfirmSubmit();
         } else {
             getActivity().finish();
@@ -175,7 +176,7 @@ public class WqResponseContainerFragment extends BaseWqFragment implements WqRes
     @ReceiveEvents(name = "ele.exp.core.ON_SUBMIT_SUCCESS")
     private void onSubmitSuccess(UserPaperAnswer userPaperAnswer) {
         // mIsNoConfirmSubmit selects full-screen display, then is reset after each dialog. It is
-        // never set to true in the code shown here.
+        // set to true when back is pressed after the paper player has loaded.
         WqResultConfig resultConfig = new WqResultConfig.Builder()
                 .setUserExamSessionId(mResponseContainerConfig.getSessionId())
                 .setUserLatestAnswerTime(userPaperAnswer.getFinialLatestAnswerTimeStr())
