@@ -141,7 +141,7 @@ public class WqSampleTestFragment extends BaseWqFragment {
         }
 
         Answer answer = new Answer();
-        String answerJson = "\":{\"RESPONSE_1-1\":{\"state\":\"FAILED\",\"value\":[\"A\"]}}";
+        String answerJson = "{\"RESPONSE_1-1\":{\"state\":\"FAILED\",\"value\":[\"A\"]}}";
         answer.setContent(answerJson);
         problemContext.updateAnswerByIndex(0, answer);
 
