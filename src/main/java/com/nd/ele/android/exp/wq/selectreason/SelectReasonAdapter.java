@@ -192,6 +192,8 @@ public class SelectReasonAdapter extends RecyclerView.Adapter<SelectReasonAdapte
                 /** 错误原因，增加语音无障碍 **/
                 if (mIvCheckbox.isSelected()) {
                     mTvWrongReason.setContentDescription(wrongReason + mTvWrongReason.getContext().getString(R.string.ele_exp_wq_selected));
+                } else {
+                    mTvWrongReason.setContentDescription(null);
                 }
 
                 mTvEdit.setOnClickListener(new OnClickListener() {
