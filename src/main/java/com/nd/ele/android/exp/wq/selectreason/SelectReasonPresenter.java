@@ -242,6 +242,7 @@ public class SelectReasonPresenter implements SelectReasonContract.Presenter {
                         // subscriber shows as a failure toast instead of finishing.
                         if (!TextUtils.isEmpty(wrongQuestionId)) {
                             return mWqService.updateWrongQuestionTag(wrongQuestionId, TagType.WRONG_REASON.getName(), userTagIds)
+                                    .subscribeOn(Schedulers.io())
                                     .flatMap(new Func1<Void, Observable<String>>() {
                                         @Override
                                         public Observable<String> call(Void aVoid) {
