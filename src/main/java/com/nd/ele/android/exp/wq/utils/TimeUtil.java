@@ -41,6 +41,9 @@ public class TimeUtil {
         } else {
             int endDay = endCalendar.get(Calendar.DAY_OF_YEAR);
             int beginDay = beginCalendar.get(Calendar.DAY_OF_YEAR);
+            if (endCalendar.get(Calendar.YEAR) > beginCalendar.get(Calendar.YEAR)) {
+                endDay += beginCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
             // Compares calendar days, not 24-hour spans: 23:00 and 01:00 the next day differ by 1
             // and show yesterday. A negative difference falls back to the date.
             int day = endDay - beginDay;
