@@ -152,6 +152,9 @@ public class WqDataConvertUtil {
      * @return  过滤完之后的list
      */
     private static List<Knowledge.Item> filterEmptyKnowledgeItem(List<Knowledge.Item> rawItems) {
+        if (rawItems == null) {
+            return null;
+        }
         List<Knowledge.Item> items = new ArrayList<>();
         for (Knowledge.Item rawItem : rawItems) {
             if (rawItem != null && rawItem.getWrongCount() > 0) {
@@ -271,9 +274,9 @@ public class WqDataConvertUtil {
         FilterTag filterTag1 = new FilterTag(AppContextUtil.getString(R.string.ele_exp_wq_tag_all),
                 FilterTag.FilterTagType.MASTER_DEGREE_TAG, null, false);
         filterTag1.setAllTag(true);
-        // A null mastery filter means no filter, so "all" starts selected. The mark-key tag does
-        // not affect "all" here, although it does in setSelectedMastered.
-        if (isMastered == null) {
+        // With neither a mastery nor a mark-key filter, "all" starts selected, since the mark-key
+        // tag shares this group as in setSelectedMastered.
+        if (isMastered == null && isMarkKey == null) {
             filterTag1.setSelected(true);
         }
         filterTags.add(filterTag1);
