@@ -171,8 +171,8 @@ public class WqListPresenter implements WqListContract.Presenter {
 
     @Override
     public void loadMoreData() {
-        // The index is raised before the request and is not rolled back if the request fails, so a
-        // failed page is skipped on the next load.
+        // The index is raised before the request and is rolled back if the request fails, so a
+        // failed page is requested again on the next load.
         mPageNo = mPageNo + 1;
         loadData();
     }
@@ -369,8 +369,9 @@ public class WqListPresenter implements WqListContract.Presenter {
      * 加载后台错题集合
      */
     private void loadData() {
-        // Pages arriving out of order are not guarded against: callbacks read the current mPageNo,
-        // so a refresh running together with a load-more can append to the wrong list.
+        // Callbacks use the page index captured here and ignore a response whose page is no
+        // longer the current one, so a refresh running together with a load-more keeps one list.
+        final int pageNo = mPageNo;
         Subscription subscription = mWqGatewayService.
                 getWrongQuestions(createQueryParam())
                 .subscribeOn(Schedulers.io())
@@ -378,6 +379,9 @@ public class WqListPresenter implements WqListContract.Presenter {
                 .subscribe(new Action1<PagerResultWrongQuestion>() {
                     @Override
                     public void call(PagerResultWrongQuestion pagerResultWrongQuestion) {
+                        if (pageNo != mPageNo) {
+                            return;
+                        }
                         mView.setLoadingIndicator(false);
                         mView.setRefreshing(false);
                         // A null response or a total of 0 clears the list and shows the empty
@@ -389,7 +393,7 @@ public class WqListPresenter implements WqListContract.Presenter {
                             // A page with no items but a non-zero total leaves the list and footer
                             // state unchanged.
                             if (wrongQuestions != null && wrongQuestions.size() > 0) {
-                                if (mPageNo == 0) {
+                                if (pageNo == 0) {
                                     mView.showLatestWqList(wrongQuestions);
                                 } else {
                                     mView.showMoreWrongQuestions(wrongQuestions);
@@ -411,6 +415,12 @@ public class WqListPresenter implements WqListContract.Presenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (pageNo != mPageNo) {
+                            return;
+                        }
+                        if (pageNo > 0) {
+                            mPageNo = pageNo - 1;
+                        }
                         mView.setLoadingIndicator(false);
                         mView.setRefreshing(false);
                         mView.showErrorIndicator(throwable.getMessage());
