@@ -76,11 +76,13 @@ public class ELiveComponent extends ComponentBase {
      * twice.
      */
     public synchronized void init() {
-        if (!sHasInit) {
-            VodSite.init(mContext, null); // 初始化系统配置等
-            GenseeConfig.thirdCertificationAuth = false;
-            GenseeConfig.isNeedChatMsg = true;
-            sHasInit = true;
+        synchronized (ELiveComponent.class) {
+            if (!sHasInit) {
+                VodSite.init(mContext, null); // 初始化系统配置等
+                GenseeConfig.thirdCertificationAuth = false;
+                GenseeConfig.isNeedChatMsg = true;
+                sHasInit = true;
+            }
         }
     }
 
