@@ -18,6 +18,9 @@ public class AudioRecordUtils {
         AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         try {
+            if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+                return false;
+            }
             record.startRecording();
             return record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING
                     && record.read(new byte[bufferSize], 0, bufferSize) > 0;
