@@ -639,6 +639,9 @@ public class LiveVideoActivity extends BaseCourseActivity implements RtComp.Call
             // about 24 days.
             @Override
             public void onDocPageReady(int i, PduPage pduPage, byte[] bytes) {
+                if (isFinish) {
+                    return;
+                }
                 isFinish = true;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1107,7 +1110,7 @@ public class LiveVideoActivity extends BaseCourseActivity implements RtComp.Call
      * activity.
      */
     private void exitLive() {
-        if (floatView != null) {
+        if (floatView != null && floatView.getVisibility() == View.VISIBLE) {
             floatView.setVisibility(View.GONE);
         } else if (self == null) {
             super.onBackPressed();
