@@ -993,7 +993,7 @@ public class LiveVideoPlayerActivity extends BaseCourseActivity
     }
     
     private void accept(int type, boolean isAccept) {
-        if (isAccept && type == 1) {
+        if (isAccept && (type & 1) != 0) {
             acceptOpenMic(isAccept);
         }
     }
@@ -1160,7 +1160,7 @@ public class LiveVideoPlayerActivity extends BaseCourseActivity
     }
     
     /**
-     * releasePlayer calls leave and release only after a successful join.
+     * releasePlayer calls leave and release whether or not the join succeeded.
      */
     @Override
     protected void onDestroy() {
@@ -1500,10 +1500,10 @@ public class LiveVideoPlayerActivity extends BaseCourseActivity
     }
     
     /**
-     * mJoinSuccess is reset so a second call does nothing.
+     * mJoinSuccess is reset after the player is left and released.
      */
     private void releasePlayer() {
-        if (mPlayer != null && mJoinSuccess) {
+        if (mPlayer != null) {
             mPlayer.leave();
             mPlayer.release(this);
             mJoinSuccess = false;
