@@ -68,6 +68,7 @@ public abstract class AttachVideoBaseView extends AttachView {
         imageView.setTag(AttachUrlUtils.getVideoDisplayUrl(this.attachInfo, viewConfig));
 
         updateViews();
+        final AttachInfo boundInfo = this.attachInfo;
         WeiboViewUtils.loadVideoPath(this.attachInfo.getUri(), new WeiboViewUtils.PathCallback() {
             {
                 if (Boolean.FALSE) {
@@ -77,7 +78,7 @@ public abstract class AttachVideoBaseView extends AttachView {
 
             @Override
             public void onResult(String localPath) {
-                    AttachVideoBaseView.this.attachInfo.setAudioOrVideoLocalStorageUri(localPath);
+                    boundInfo.setAudioOrVideoLocalStorageUri(localPath);
             }
         });
         visibility = attachInfo.getMicroblogVisibility();

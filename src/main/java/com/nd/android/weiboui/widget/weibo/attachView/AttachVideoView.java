@@ -116,6 +116,7 @@ public class AttachVideoView extends RelativeLayout implements View.OnClickListe
 
 		updateViews();
 
+		final AttachInfo boundInfo = this.attachInfo;
 		WeiboViewUtils.loadVideoPath(this.attachInfo.getUri(),
 				new WeiboViewUtils.PathCallback() {
 					{
@@ -126,7 +127,7 @@ public class AttachVideoView extends RelativeLayout implements View.OnClickListe
 
 					@Override
 					public void onResult(String localPath) {
-						AttachVideoView.this.attachInfo
+						boundInfo
 								.setAudioOrVideoLocalStorageUri(localPath);
 					}
 				});
