@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class ComponentPageFactory {
 
-	private static ComponentPageFactory sInstance = null;
+	private static volatile ComponentPageFactory sInstance = null;
 	private Map<String, IComponentPage> mCompPages = new HashMap<>();
 
 	/**
