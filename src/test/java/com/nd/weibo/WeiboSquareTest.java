@@ -341,6 +341,20 @@ public class WeiboSquareTest {
         assertEquals(1, repost.getMicroblogRootExt().getRetweetNum());
     }
 
+    /** A tap on the line between a square row's actions leaves them working: forward then opens the compose page. */
+    @Test
+    public void tapBetweenRowActionsLeavesThemWorking() throws Exception {
+        MicroblogMainActivity square = MainTestSupport.openPage(app, "cmp://com.nd.social.weibo/weiboSquareList",
+                MicroblogMainActivity.class);
+        Fragment list = square.getSupportFragmentManager().findFragmentById(R.id.weibo_main_container);
+        View forward = (View) MainTestSupport.shownRow(WeiboDetailTest.squareItem(list, "Spring outing on Friday"),
+                app.getString(R.string.weibo_transmit)).getParent();
+        ViewGroup bar = (ViewGroup) forward.getParent();
+        MainTestSupport.tap(bar.getChildAt(bar.indexOfChild(forward) + 1));
+        MainTestSupport.tap(forward);
+        MainTestSupport.nextStarted(MicroblogComposeActivity.class);
+    }
+
     /**
      * A topic: tapped in a square microblog's text, it opens the topic's page, which lists the
      * microblogs of that topic from the microblog service and no others.
