@@ -214,7 +214,11 @@ public enum ContentService {
             throw new ContentServiceException(SdkManager.sharedManager().getApp().getApplicationContext().getString(R.string.contentservicesdk_download_fail_file_empty));
         }
         // 如果当前的path已经在下载队列,则不再重复添加
-        if (mDownloadingFiles.contains(url)) {
+        final boolean added;
+        synchronized (mDownloadingFiles) {
+            added = !mDownloadingFiles.contains(url) && mDownloadingFiles.add(url);
+        }
+        if (!added) {
             String failMsg = String.format(SdkManager.sharedManager().getApp().getApplicationContext().getString(R.string.contentservicesdk_is_downloading), url);
             // Same reporting order as for uploads: the exception listener, then the transmit
             // listener, then a thrown exception.
@@ -227,9 +231,6 @@ public enum ContentService {
             }
             throw new ContentServiceException(failMsg);
         }
-        // 在此添加任务
-        mDownloadingFiles.add(url);
-
         // 新建线程进行下载
         mExecutorService.submit(new Runnable() {
 
@@ -268,7 +269,11 @@ public enum ContentService {
             throw new ContentServiceException(context.getString(R.string.contentservicesdk_download_fail_file_empty));
         }
         // 如果当前的path已经在下载队列,则不再重复添加
-        if (mDownloadingFiles.contains(entity.url)) {
+        final boolean added;
+        synchronized (mDownloadingFiles) {
+            added = !mDownloadingFiles.contains(entity.url) && mDownloadingFiles.add(entity.url);
+        }
+        if (!added) {
             String failMsg = String.format(context.getString(R.string.contentservicesdk_is_downloading), entity.url);
             if (mExceptionLisnter != null) {
                 mExceptionLisnter.onException(entity.url, "", true, new ContentServiceException(failMsg));
@@ -279,9 +284,6 @@ public enum ContentService {
             }
             throw new ContentServiceException(failMsg);
         }
-        // 在此添加任务
-        mDownloadingFiles.add(entity.url);
-
         // 新建线程进行下载
         mExecutorService.submit(new Runnable() {
 
@@ -318,7 +320,11 @@ public enum ContentService {
             throw new ContentServiceException(context.getString(R.string.contentservicesdk_download_fail_file_empty));
         }
         // 如果当前的path已经在下载队列,则不再重复添加
-        if (mDownloadingFiles.contains(entity.url)) {
+        final boolean added;
+        synchronized (mDownloadingFiles) {
+            added = !mDownloadingFiles.contains(entity.url) && mDownloadingFiles.add(entity.url);
+        }
+        if (!added) {
             String failMsg = String.format(context.getString(R.string.contentservicesdk_is_downloading), entity.url);
             if (listener != null) {
                 listener.onException(entity.url, "", true, new ContentServiceException(failMsg));
@@ -326,9 +332,6 @@ public enum ContentService {
             }
             throw new ContentServiceException(failMsg);
         }
-        // 在此添加任务
-        mDownloadingFiles.add(entity.url);
-
         // 新建线程进行下载
         mExecutorService.submit(new Runnable() {
             @Override
