@@ -430,10 +430,9 @@ public class ContentService_Download {
 			if (TextUtils.isEmpty(entity.session)) {
 				try {
 					++mRetryTime;
-					// The session is given a non-empty placeholder before the listener is called.
-					// If the listener leaves it unchanged, the emptiness check below passes and
-					// UUID.fromString later throws.
-					entity.session = "session";
+					// The session stays empty before the listener is called. If the listener
+					// leaves it unchanged, the emptiness check below fails.
+					entity.session = "";
 					listener.onRefreshSession(entity);
 				} catch (ResourceException e) {
 					e.printStackTrace();

@@ -247,9 +247,9 @@ public class ContentServiceUploader {
         if (TextUtils.isEmpty(uploadEntity.session)) {
             if (mRetryCount < MAX_RETRY_COUNT) {
                 mRetryCount++;
-                // A placeholder is set before the callback, so a listener that leaves the session
-                // untouched passes the check below with this value.
-                uploadEntity.session = "session";
+                // The session stays empty before the callback, so a listener that leaves it
+                // untouched fails the check below.
+                uploadEntity.session = "";
                 try {
                     listener.onRefreshSession(uploadEntity);
                 } catch (Exception e) {
