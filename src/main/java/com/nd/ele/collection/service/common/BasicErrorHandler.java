@@ -28,13 +28,15 @@ public class BasicErrorHandler implements ErrorHandler {
      */
     public BasicErrorHandler() {
 
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable e) {
                     e.printStackTrace();
                 }
             });
+        } catch (IllegalStateException alreadyRegistered) {
+            // another handler is already registered; keep it
         }
 
     }

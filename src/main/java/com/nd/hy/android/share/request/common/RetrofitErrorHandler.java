@@ -28,13 +28,15 @@ public class RetrofitErrorHandler implements ErrorHandler {
 
         // Registers a logging handler only when none is present yet, so building several handlers
         // never replaces one installed earlier.
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable e) {
                     Log.e("shareComponet", e.toString());
                 }
             });
+        } catch (IllegalStateException alreadyRegistered) {
+            // another handler is already registered; keep it
         }
 
 

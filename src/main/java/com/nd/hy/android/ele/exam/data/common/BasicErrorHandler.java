@@ -20,13 +20,15 @@ public class BasicErrorHandler implements ErrorHandler {
     public BasicErrorHandler() {
         // A global Rx handler is registered only if none exists, so an earlier registration is
         // kept.
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable e) {
                     e.printStackTrace();
                 }
             });
+        } catch (IllegalStateException alreadyRegistered) {
+            // another handler is already registered; keep it
         }
     }
 

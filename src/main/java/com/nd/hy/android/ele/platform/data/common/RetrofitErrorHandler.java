@@ -18,13 +18,15 @@ public class RetrofitErrorHandler implements ErrorHandler {
 
         // Registers a fallback only when none is set; RxJavaPlugins allows a single registration,
         // so this avoids overwriting one installed elsewhere.
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable e) {
                     e.printStackTrace();
                 }
             });
+        } catch (IllegalStateException alreadyRegistered) {
+            // another handler is already registered; keep it
         }
     }
 

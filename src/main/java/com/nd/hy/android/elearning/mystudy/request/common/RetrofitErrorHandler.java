@@ -25,7 +25,7 @@ public class RetrofitErrorHandler implements ErrorHandler {
     public RetrofitErrorHandler() {
         // Registers only when no handler exists yet; RxJavaPlugins refuses a second registration,
         // so creating several instances stays harmless.
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 {
                     // Boolean.FALSE unboxes to false, so this block never runs; it only makes the
@@ -40,6 +40,8 @@ public class RetrofitErrorHandler implements ErrorHandler {
                     Log.e("eleMystudyComponet", e.toString());
                 }
             });
+        } catch (IllegalStateException alreadyRegistered) {
+            // another handler is already registered; keep it
         }
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

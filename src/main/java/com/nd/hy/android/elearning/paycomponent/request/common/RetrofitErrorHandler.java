@@ -17,12 +17,14 @@ import rx.plugins.RxJavaPlugins;
 public class RetrofitErrorHandler implements ErrorHandler {
 
     public RetrofitErrorHandler() {
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override public void handleError(Throwable e) {
                     Ln.e("ElPaycomponentInitHelper", e.toString());
                 }
             });
+        } catch (IllegalStateException alreadyRegistered) {
+            // another handler is already registered; keep it
         }
     }
 

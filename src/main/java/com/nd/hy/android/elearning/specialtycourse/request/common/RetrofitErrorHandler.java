@@ -26,7 +26,7 @@ public class RetrofitErrorHandler implements ErrorHandler {
     public RetrofitErrorHandler() {
         // Registers a log-only global RxJava handler only when none is set, since RxJavaPlugins
         // accepts a single registration.
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 {
                     if (Boolean.FALSE) {
@@ -39,6 +39,8 @@ public class RetrofitErrorHandler implements ErrorHandler {
                     Log.e(TAG, e.toString());
                 }
             });
+        } catch (IllegalStateException alreadyRegistered) {
+            // another handler is already registered; keep it
         }
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

@@ -24,7 +24,7 @@ public class RetrofitErrorHandler implements ErrorHandler {
      * instances are created.
      */
     public RetrofitErrorHandler() {
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 {
                     // Never executes; only references Hack inside the anonymous class initializer.
@@ -37,6 +37,8 @@ public class RetrofitErrorHandler implements ErrorHandler {
                 public void handleError(Throwable e) {
                 }
             });
+        } catch (IllegalStateException alreadyRegistered) {
+            // another handler is already registered; keep it
         }
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

@@ -21,13 +21,15 @@ public class RetrofitErrorHandler implements ErrorHandler {
     public RetrofitErrorHandler() {
         // Registers a logging RxJava error handler only if none is registered yet, so an existing
         // handler is kept.
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable e) {
                     Log.e("eleCertificateComponet", e.toString());
                 }
             });
+        } catch (IllegalStateException alreadyRegistered) {
+            // another handler is already registered; keep it
         }
     }
 

@@ -28,7 +28,7 @@ public class BasicErrorHandler implements ErrorHandler {
      */
     public BasicErrorHandler() {
 
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable e) {
@@ -36,6 +36,8 @@ public class BasicErrorHandler implements ErrorHandler {
                 }
             });
 
+        } catch (IllegalStateException alreadyRegistered) {
+            // another handler is already registered; keep it
         }
     }
 
