@@ -131,6 +131,31 @@ public class ContentServiceTest {
     }
 
     @Test
+    public void aDownloadWithNoSessionToGiveFailsAsADownloadFailure() throws Exception {
+        ContentServiceUploadEntity download = new ContentServiceUploadEntity();
+        download.dentryId = UUID.randomUUID().toString();
+        download.url = "https://cdncs.portal.example/v0.1/download?dentryId=" + download.dentryId;
+        download.file = new File(app.getCacheDir(), "unsent.bin");
+        CountDownLatch done = new CountDownLatch(1);
+        Exception[] failure = new Exception[1];
+
+        new ContentServiceDownloader().startDownload(app, download, new ContentServiceRequestListener() {
+            @Override public void onProgressed(String path, long progress, long total) { }
+            @Override public void onUploadSuccess(String path, Dentry d, String md5) { }
+            @Override public void onDownloadSuccess(String url, String path, String md5) { done.countDown(); }
+            // the caller has no session to give: it leaves the entity as it is
+            @Override public void onRefreshSession(ContentServiceUploadEntity entity) { }
+            @Override public void onException(String url, String path, boolean isDownload, Exception e) {
+                failure[0] = e;
+                done.countDown();
+            }
+        });
+
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals(new ContentServiceDownloader().getFailMsg(app), failure[0].getMessage());
+    }
+
+    @Test
     public void syncUploadWithOnlyASessionUploadsTheFile() throws Exception {
         byte[] content = "uploaded by session".getBytes(StandardCharsets.UTF_8);
         File file = new File(app.getCacheDir(), "note.txt");
