@@ -7,7 +7,7 @@ import com.nd.hy.android.frame.utils.EleConfigPropertyUtils;
 
 public class BarrierDataConfig {
 
-    private static BarrierDataConfig sInstance;
+    private static volatile BarrierDataConfig sInstance;
 
     private String mLevelGameGatewayUrl;// 关卡相关 API 接口
     private String mBusinessCourseGatewayUrl;// 任务相关 API 接口
@@ -15,7 +15,7 @@ public class BarrierDataConfig {
     private String mExamApiUrl;
 
     /**
-     * Double-checked locking without a volatile field; the instance is built once and reads
+     * Double-checked locking on a volatile field; the instance is built once and reads
      * configuration only then.
      */
     public static BarrierDataConfig getInstance() {

@@ -14,11 +14,11 @@ public class ExamDataConfig {
     private String mWrongQuestionApiUrl;
     private String mWebFrontUrl;
 
-    private static ExamDataConfig sInstance;
+    private static volatile ExamDataConfig sInstance;
 
     /**
-     * Double-checked lazy creation; sInstance is not volatile, so the locked second null check is
-     * what stops two threads from each building an instance.
+     * Double-checked lazy creation; sInstance is volatile, so no thread sees a partially built
+     * instance, and the locked second null check stops two threads from each building one.
      */
     public static ExamDataConfig getInstance() {
         if (sInstance == null) {
