@@ -77,13 +77,11 @@ public class PeriodHistoryListActivity extends PeriodBaseCompatActivity implemen
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Clearing subscriptions here drops any in-flight page request, so returning to the screen
-        // does not reload unless the user refreshes or retries.
+    public void onDestroy() {
         if (mPresenter != null) {
             mPresenter.unSubscribe();
         }
+        super.onDestroy();
     }
 
     private void intiPresenter() {
