@@ -21,7 +21,7 @@ class GetIndustries extends AbstractRequest<List<CompanyIndustry>> {
     private final Context mContext;
     private final int mParentIndustryId;
 
-    private boolean mCancel;
+    private volatile boolean mCancel;
 
     private final SparseArray<List<CompanyIndustry>> mMinorIndustryCache;
 

@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class GetAreaByPId extends AbstractRequest<List<Area>> {
     /**
-     * This flag is not volatile, so a cancel() from another thread may not be seen at once.
+     * This flag is volatile, so a cancel() from another thread is seen by the worker.
      */
-    private boolean mCancel;
+    private volatile boolean mCancel;
 
     private final int mPid;
 
