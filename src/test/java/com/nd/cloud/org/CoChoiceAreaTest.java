@@ -83,6 +83,26 @@ public class CoChoiceAreaTest {
         assertEquals(350206, picked.getID());
     }
 
+    @Test
+    public void keepsBothProvincesPickedOnOnePageInItsHistory() throws Exception {
+        Application app = TestProgram.start();
+        logIn(app, "lisi", "def123456");
+        Intent open = new Intent(app, CoChoiceAreaActivity.class)
+                .putExtra(CoChoiceAreaActivity.KEY_AREA_LEVEL, CoChoiceAreaActivity.AREA_LEVEL_DISTRICT);
+        Activity page = MainTestSupport.build(CoChoiceAreaActivity.class, open);
+        AdapterView<?> provinces = (AdapterView<?>) page.findViewById(R.id.gv_provinces);
+        waitFor(() -> provinces.getAdapter() != null && names(provinces.getAdapter()).size() == 4);
+        // a province picked, its cities' page left with Back, then another province picked
+        MainTestSupport.clickShownItem(provinces, "福建");
+        Intent next = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(next, Activity.RESULT_CANCELED, null);
+        MainTestSupport.clickShownItem(provinces, "北京");
+
+        Activity again = MainTestSupport.build(CoChoiceAreaActivity.class, open);
+        AdapterView<?> history = (AdapterView<?>) again.findViewById(R.id.gv_history_area);
+        assertEquals(Arrays.asList("北京", "福建"), names(history.getAdapter()));
+    }
+
     /** The names of the areas the grid shows (headers and blank cells left out). */
     private static List<String> names(Adapter adapter) {
         List<String> names = new ArrayList<>();
