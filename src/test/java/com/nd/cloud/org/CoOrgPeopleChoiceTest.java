@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.nd.app.factory.tbdx.R;
+import com.nd.cloud.base.view.HorizontalListView;
 import com.nd.cloud.org.activity.CoOrgPeopleChoiceActivity;
 import com.nd.cloud.org.dao.PeopleDao;
 import com.nd.cloud.org.entity.OrgLetter;
@@ -45,6 +46,11 @@ public class CoOrgPeopleChoiceTest {
 
     /** Signs lisi in, runs the sync service the user library starts and opens the picker. */
     private static Activity openPickerOverTheSyncedOrganisation() throws Exception {
+        return openPickerOverTheSyncedOrganisation(null);
+    }
+
+    /** As above, the picker opened with the intent's options. */
+    private static Activity openPickerOverTheSyncedOrganisation(Intent open) throws Exception {
         Application app = TestProgram.start();
         logIn(app, "lisi", "def123456");
         Intent[] sync = new Intent[1];
@@ -59,7 +65,7 @@ public class CoOrgPeopleChoiceTest {
         Robolectric.buildService(SyncService.class, sync[0]).create().startCommand(0, 1);
         waitFor(() -> PeopleDao.queryAll(ErpStub.COMPANY_ID, "").size() == 4);
 
-        return MainTestSupport.build(CoOrgPeopleChoiceActivity.class, null);
+        return MainTestSupport.build(CoOrgPeopleChoiceActivity.class, open);
     }
 
     @After
@@ -111,5 +117,19 @@ public class CoOrgPeopleChoiceTest {
         List<OrgPeople> picked = (List<OrgPeople>) shadowOf(page).getResultIntent().getSerializableExtra("result");
         assertEquals(1, picked.size());
         assertEquals(ErpStub.personId("wangwu"), picked.get(0).getPersonId());
+    }
+
+    @Test
+    public void theAllButtonTakesBackAllItPickedWhenAnExcludedIdIsNoneOfThePeople() throws Exception {
+        Activity page = openPickerOverTheSyncedOrganisation(new Intent()
+                .putExtra("multiple_choice", true).putExtra("exclude_org_people_id", "999"));
+        ListView list = (ListView) page.findViewById(R.id.lv_allPeople);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 4);
+        HorizontalListView chosen = (HorizontalListView) page.findViewById(R.id.hlv_selected_peoples);
+
+        MainTestSupport.tap(page.findViewById(R.id.btn_right));
+        assertEquals(4, chosen.getAdapter().getCount());
+        MainTestSupport.tap(page.findViewById(R.id.btn_right));
+        assertEquals(0, chosen.getAdapter().getCount());
     }
 }
