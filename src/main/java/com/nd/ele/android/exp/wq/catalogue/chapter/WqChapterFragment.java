@@ -41,6 +41,7 @@ public class WqChapterFragment extends BaseWqFragment implements WqChapterContra
 
     private WqChapterAdapter mAdapter;
     private WqChapterContract.Presenter mPresenter;
+    private boolean mStopped;
 
     @Override
     protected int getLayoutId() {
@@ -161,13 +162,23 @@ public class WqChapterFragment extends BaseWqFragment implements WqChapterContra
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mStopped && mPresenter != null) {
+            mPresenter.start();
+        }
+        mStopped = false;
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
         // Subscriptions are dropped on stop, so a load still running is not delivered to a stopped
-        // view.
+        // view; the chapters are loaded again in onStart.
         if (mPresenter != null) {
             mPresenter.unSubscribe();
+            mStopped = true;
         }
     }
 }
