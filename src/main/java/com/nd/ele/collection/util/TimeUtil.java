@@ -41,10 +41,13 @@ public class TimeUtil {
                 timeStr = getDate(collectTime);
                 return timeStr;
             } else {
-                // Despite the names these are day-of-year values; across a new year the difference
-                // is not 0 or 1, so the date is shown.
+                // Despite the names these are day-of-year values; across a new year the earlier
+                // year's days are added, so 31 December still shows as yesterday on 1 January.
                 int curYear = endCalendar.get(Calendar.DAY_OF_YEAR);
                 int collectYear = currentEndCalendar.get(Calendar.DAY_OF_YEAR);
+                if (endCalendar.get(Calendar.YEAR) > currentEndCalendar.get(Calendar.YEAR)) {
+                    curYear += currentEndCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                }
 
                 int year = curYear - collectYear;
 
