@@ -153,10 +153,10 @@ public class WqSetFragment extends BaseWqFragment implements WqSetContract.View 
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Subscriptions are dropped when the page stops so results don't reach a hidden view; the
-        // guard covers a stop before the presenter is created.
+    public void onDestroy() {
+        super.onDestroy();
+        // Subscriptions are dropped when the page is destroyed; the guard covers a page destroyed
+        // before the presenter is created.
         if (mPresenter != null) {
             mPresenter.unSubscribe();
         }
