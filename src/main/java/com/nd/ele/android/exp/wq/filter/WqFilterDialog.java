@@ -308,11 +308,11 @@ public class WqFilterDialog extends BaseWqDialogFragment implements WqFilterCont
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if(mPresenter != null) {
-            // Pending loads are cancelled when the dialog stops, so their callbacks cannot reach
-            // views that are being torn down.
+            // Pending loads are cancelled when the dialog is destroyed, so their callbacks cannot
+            // reach views that are being torn down.
             mPresenter.unSubscribe();
         }
     }
