@@ -117,9 +117,9 @@ public class QuestionnairePrepareActivity extends QuestionnaireBaseActivity impl
     }
 
     @Override
-    protected void onStop() {
-        // Pending requests are dropped on stop, which is why onReadyResume may need to reload.
-        super.onStop();
+    protected void onDestroy() {
+        // Pending requests are dropped on destroy; a stop leaves them running.
+        super.onDestroy();
         if (mPresenter != null) {
             mPresenter.unSubscribe();
         }
