@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -186,6 +187,40 @@ public class ExamPlayerAnswerTest {
         EleTestSupport.waitFor(() -> !ExamPages.rowViews(rows, R.id.tv_submit_time, times).isEmpty());
         assertEquals(1, times.size());
         MainTestSupport.shownRow(rows, TimeUtils.isoToDateString(ExamStub.session(sent).getString("submit_time")));
+    }
+
+    /** A questionnaire's history left (the program sent to the background) before its list came, and back: the list shows. */
+    @Test
+    public void questionnaireHistoryShowsWhenBackBeforeItsListCame() throws Exception {
+        EleTestSupport.startSignedIn("lisi", "def123456");
+        QuestionnairePrepareActivity page = EleTestSupport.openPage(QUESTIONNAIRE, QuestionnairePrepareActivity.class);
+        waitForTitle(page, "Course survey");
+        ActivityController<QuestionnaireHistoryActivity> history;
+        synchronized (ExamStub.class) { // the exam server answers once the page is left
+            MainTestSupport.tap(MainTestSupport.shownRow(page.getWindow().getDecorView(), "History"));
+            history = MainTestSupport.waitForStartedPage(QuestionnaireHistoryActivity.class);
+            history.pause().stop();
+        }
+        history.restart().resume();
+        View tip = history.get().findViewById(R.id.view_loading_and_tip);
+        EleTestSupport.waitFor(() -> tip.getVisibility() == View.GONE || tip.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+    }
+
+    /** A questionnaire's result page left (the program sent to the background) before its result came, and back: the result shows. */
+    @Test
+    public void questionnaireResultShowsWhenBackBeforeItCame() throws Exception {
+        EleTestSupport.startSignedIn("lisi", "def123456");
+        QuestionnairePrepareActivity page = EleTestSupport.openPage(QUESTIONNAIRE, QuestionnairePrepareActivity.class);
+        waitForTitle(page, "Course survey");
+        ActivityController<QuestionnaireResultActivity> result;
+        synchronized (ExamStub.class) { // the questionnaire server answers once the page is left
+            result = MainTestSupport.openPageController(page, CMP + "questionnaire_result?session_id=none"
+                    + "&questionnaire_id=questionnaire-course&questionnaire_name=Course%20survey", QuestionnaireResultActivity.class);
+            result.pause().stop();
+        }
+        result.restart().resume();
+        View tip = result.get().findViewById(R.id.view_loading_and_tip);
+        EleTestSupport.waitFor(() -> tip.getVisibility() == View.GONE || tip.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
     }
 
     /**
