@@ -90,6 +90,7 @@ public class QuestionnaireHistoryPresenter implements QuestionnaireHistoryContra
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        mView.setLoadingIndicator(false);
                         mView.setLoadingMoreIndicator(false);
                         mView.showErrorIndicator(throwable.getMessage());
                     }

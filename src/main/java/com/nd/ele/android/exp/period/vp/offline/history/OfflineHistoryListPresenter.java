@@ -74,8 +74,7 @@ class OfflineHistoryListPresenter implements OfflineHistoryListContract.Presente
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // The error path never calls setLoadingIndicator(false); the view is
-                        // expected to replace the loading state itself.
+                        mView.setLoadingIndicator(false);
                         mView.showErrorIndicator(throwable.getMessage());
                     }
                 });
