@@ -254,6 +254,7 @@ class PeriodResultPresenter implements PeriodResultContract.Presenter {
                     public void call(UserExamSession userExamSession) {
                         if (userExamSession == null) {
                             mView.showToast(AppContextUtil.getString(R.string.ele_exp_ped_statue_error));
+                            mView.showResponseLoading(false);
                             // With no new session, the result is reloaded so the attempt counts
                             // and the button reflect the server state.
                             refreshResultAndQuestionMark();
@@ -271,6 +272,7 @@ class PeriodResultPresenter implements PeriodResultContract.Presenter {
                     @Override
                     public void call(Throwable throwable) {
                         mView.showToast(throwable.getMessage());
+                        mView.showResponseLoading(false);
                         refreshResultAndQuestionMark();
                     }
                 });
