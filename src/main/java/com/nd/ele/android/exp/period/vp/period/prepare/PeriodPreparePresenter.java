@@ -207,6 +207,9 @@ class PeriodPreparePresenter implements PeriodPrepareContract.Presenter{
                         if (prepare == null) {
                             mPrepareStatus = PrepareStatus.ERROR;
                             ExpLog.e(TAG, "prepare is null!");
+                            if (mPrepareDirect) {
+                                createSession(null);
+                            }
                         } else {
                             mPrepare = prepare;
                             mPrepareStatus = PrepareStatus.SUCCESS;
@@ -249,6 +252,9 @@ class PeriodPreparePresenter implements PeriodPrepareContract.Presenter{
                         if (continuePrepare == null) {
                             mContinuePrepareStatus = PrepareStatus.ERROR;
                             ExpLog.e(TAG, "continuePrepare is null!");
+                            if (mContinuePrepareDirect) {
+                                goStandardResponse(mPeriodicExamDetail.getUserExamSession());
+                            }
                         } else {
                             mContinuePrepare = continuePrepare;
                             mContinuePrepareStatus = PrepareStatus.SUCCESS;
