@@ -75,10 +75,8 @@ public class PkRandomMatchFragment extends PkBaseFragment implements PkRandomMat
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Subscriptions are dropped on stop, but they are only created again through start() or a
-        // refresh, not on a later start of the fragment.
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mPresenter != null) {
             mPresenter.unSubscribe();
         }

@@ -83,8 +83,8 @@ public class PkAnswerResultFragment extends PkBaseFragment implements PkAnswerRe
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mPresenter != null) {
             mPresenter.unSubscribe();
         }

@@ -89,10 +89,10 @@ public class PkChallengeResultFragment extends PkBaseFragment implements PkChall
     }
 
     @Override
-    public void onStop() {
-        // Pending delayed or network requests are dropped here, so a stopped screen never receives
-        // refreshView; onStart does not restart them.
-        super.onStop();
+    public void onDestroyView() {
+        // Pending delayed or network requests are dropped here, so a destroyed view never receives
+        // refreshView.
+        super.onDestroyView();
         if (mPresenter != null) {
             mPresenter.unSubscribe();
         }
