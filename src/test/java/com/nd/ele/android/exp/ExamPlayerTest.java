@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ExamStub;
 import stubserver.UcStub;
@@ -126,6 +127,36 @@ public class ExamPlayerTest {
         String won = app.getString(R.string.ele_exp_pk_win_tip);
         EleTestSupport.waitFor(() -> won.equals(String.valueOf(result.findViewById(R.id.iv_result).getContentDescription())));
         assertEquals(rivalName, ((TextView) result.findViewById(R.id.tv_challenger_name)).getText().toString());
+    }
+
+    /** A duel answered: the title bar's score counts the last question's mark too (40 + 0 + 30). */
+    @Test
+    public void pkTitleBarCountsTheLastQuestion() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhaoliu", "jkl123456");
+        PkPrepareActivity page = EleTestSupport.openPage(CMP + "pk_prepare?pk_id=pk-basics", PkPrepareActivity.class);
+        ExamPages.waitForTitle(page, "Basics duel");
+        MainTestSupport.tap(page.findViewById(R.id.tv_first_response));
+        PkContainerActivity paper = ExamPages.next(app, PkContainerActivity.class);
+        ExamPages.answerInTurn(paper, "A", "A", "A");
+        String score = app.getString(R.string.ele_exp_core_score_unit, NumberUtil.decimalFormatScore(70f, 2));
+        EleTestSupport.waitFor(() -> score.equals(((TextView) paper.findViewById(R.id.tv_my_score_title)).getText().toString()));
+    }
+
+    /** A user whose chances of the duel are all used is refused the challenge on the rival page. */
+    @Test
+    public void pkChallengeIsRefusedOnceNoChanceIsLeft() throws Exception {
+        Application app = EleTestSupport.startSignedIn("wangwu", "ghi123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        while (ExamStub.sessions(uid, "exam-pk").size() < 3) {
+            ExamStub.newSession(uid, "exam-pk");
+        }
+        PkChooseOpponentActivity match = EleTestSupport.openPage(CMP + "pk_match?pk_id=pk-basics&rival_id=" + UcStub.get().uid("zhangsan"), PkChooseOpponentActivity.class);
+        TextView rule = match.findViewById(R.id.tv_pk_rule);
+        EleTestSupport.waitFor(() -> MainTestSupport.shown(rule) && rule.getText().toString().startsWith("Challenges left: 0. "));
+        MainTestSupport.tap(match.findViewById(R.id.tv_response));
+        String none = app.getString(R.string.ele_exp_pk_chance_ran_out);
+        EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && EleTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains(none));
     }
 
     /**
