@@ -117,8 +117,9 @@ class OnlineHistoryListPresenter implements OnlineHistoryListContract.Presenter 
 
                             @Override
                             public void call(Throwable throwable) {
-                                // Only the load-more indicator is hidden here; the full loading
-                                // indicator set in start stays as the view left it.
+                                // The error path also clears the loading state, so the footer and
+                                // pull-to-refresh are back to normal after a failure.
+                                mView.setLoadingIndicator(false);
                                 mView.setLoadingMoreIndicator(false);
                                 mView.showErrorIndicator(throwable);
                             }
