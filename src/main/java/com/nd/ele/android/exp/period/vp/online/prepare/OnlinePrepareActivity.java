@@ -560,6 +560,8 @@ public class OnlinePrepareActivity extends PeriodBaseCompatActivity implements O
             String timeZone = TimeUtils.dateToHhmmString(periodicExamSession.getStartTime()) + " - " + TimeUtils.dateToHhmmString(periodicExamSession.getEndTime());
             mTvFieldTime.setText(timeZone);
             mLlFieldTimeLayout.setVisibility(View.VISIBLE);
+        } else {
+            mLlFieldTimeLayout.setVisibility(View.GONE);
         }
 
         PeriodConfig periodConfig = onlineExamDetail.getPeriodicExam().getPeriodConfig();
