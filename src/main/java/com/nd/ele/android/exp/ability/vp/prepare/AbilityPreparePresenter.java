@@ -257,6 +257,9 @@ class AbilityPreparePresenter implements AbilityPrepareContract.Presenter {
                         if (continuePrepare == null) {
                             mContinuePrepareStatus = PrepareStatus.ERROR;
                             ExpLog.e(TAG, "continuePrepare is null!");
+                            if (mContinuePrepareDirect) {
+                                goStandardResponse(mExamDetail.getUserExamSession());
+                            }
                         } else {
                             mContinuePrepare = continuePrepare;
                             mContinuePrepareStatus = PrepareStatus.SUCCESS;
