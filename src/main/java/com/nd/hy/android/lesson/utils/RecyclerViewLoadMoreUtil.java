@@ -146,6 +146,7 @@ public class RecyclerViewLoadMoreUtil {
             case BOTTOM_STATE_LOAD_FAIL:
                 mBottomView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
+                stateTv.setVisibility(View.VISIBLE);
                 stateTv.setText(mContext.getResources().getString(R.string.e_lesson_listview_loadfail));
                 break;
             //没有更多数据

@@ -135,8 +135,7 @@ public class RecyclerViewLoadMoreUtil {
             case BOTTOM_STATE_LOAD_FAIL:
                 mBottomView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                // The fail state leaves the text view's visibility as it was, so it shows only if
-                // an earlier state left it visible.
+                stateTv.setVisibility(View.VISIBLE);
                 stateTv.setText(mContext.getResources().getString(R.string.hyee_listview_loadfail));
                 break;
             case BOTTOM_STATE_NO_MORE_DATE:

@@ -86,9 +86,8 @@ public class ListViewLoadMoreUtil {
 
                 case BOTTOM_STATE_LOAD_FAIL:
                     mBottomView.setVisibility(View.VISIBLE);
-                    // The text visibility is left as is; it is visible only if a loading or
-                    // no-more-data state made it so.
                     holder.progressBar.setVisibility(View.GONE);
+                    holder.stateTv.setVisibility(View.VISIBLE);
                     holder.stateTv.setText(mContext.getResources().getString(R.string.ele_mystudy_listview_loadfail));
                     break;
 

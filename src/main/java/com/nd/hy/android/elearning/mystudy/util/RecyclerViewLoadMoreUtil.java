@@ -119,6 +119,7 @@ public class RecyclerViewLoadMoreUtil {
             case BOTTOM_STATE_LOAD_FAIL:
                 mBottomView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
+                stateTv.setVisibility(View.VISIBLE);
                 stateTv.setText(mContext.getResources().getString(R.string.ele_mystudy_listview_loadfail));
                 break;
 

@@ -84,10 +84,9 @@ public class ListViewLoadMoreUtil {
                 holder.stateTv.setText(R.string.ele_mysearch_listview_loading);
                 break;
             case BOTTOM_STATE_LOAD_FAIL:
-                // The text view's visibility is not changed here, so it stays GONE if the previous
-                // state was idle.
                 mBottomView.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.GONE);
+                holder.stateTv.setVisibility(View.VISIBLE);
                 holder.stateTv.setText(mContext.getResources().getString(R.string.ele_mysearch_listview_loadfail));
                 break;
             case BOTTOM_STATE_NO_MORE_DATE:

@@ -198,6 +198,7 @@ public class AllCertificateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 case 1: //加载失败
                     mBottomView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    stateTv.setVisibility(View.VISIBLE);
                     stateTv.setText(R.string.ele_ctf_listview_loadfail);
                     break;
                 case 2: //没有更多数据

@@ -163,8 +163,7 @@ public class EleMyStudyExamCenterListAdapter extends RecyclerView.Adapter<Recycl
 
             System.out.println("bottomState---" + bottomState);
 
-            // State 1 keeps the text's visibility as it was, so it only shows if an earlier state
-            // left it visible. Values outside 0 to 3 change nothing and leave the last bound look.
+            // Values outside 0 to 3 change nothing and leave the last bound look.
             switch (bottomState) {
                 case 0:
                     mBottomView.setVisibility(View.VISIBLE);
@@ -175,6 +174,7 @@ public class EleMyStudyExamCenterListAdapter extends RecyclerView.Adapter<Recycl
                 case 1:
                     mBottomView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    stateTv.setVisibility(View.VISIBLE);
                     stateTv.setText(R.string.ele_mystudy_listview_loadfail);
                     break;
                 case 2:

@@ -160,6 +160,7 @@ public class EleStudyMineLearningAdapter extends RecyclerView.Adapter<RecyclerVi
                 case 1:
                     mBottomView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    stateTv.setVisibility(View.VISIBLE);
                     stateTv.setText(R.string.ele_mystudy_listview_loadfail);
                     break;
                 case 2:

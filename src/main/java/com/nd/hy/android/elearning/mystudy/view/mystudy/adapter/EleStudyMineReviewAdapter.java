@@ -147,8 +147,7 @@ public class EleStudyMineReviewAdapter extends RecyclerView.Adapter<RecyclerView
                 case 1:
                     mBottomView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility( View.GONE);
-                    // Text visibility is not set here, so it stays whatever the last bind left it
-                    // at.
+                    stateTv.setVisibility( View.VISIBLE);
                     stateTv.setText( R.string.ele_mystudy_listview_loadfail);
                     break;
                 case 2:
