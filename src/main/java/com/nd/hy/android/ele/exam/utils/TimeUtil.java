@@ -9,8 +9,8 @@ import java.util.Date;
 public class TimeUtil {
 
     /**
-     * Both formatters are created lazily and shared without synchronization, and SimpleDateFormat
-     * is not thread-safe.
+     * Both formatters are created lazily; SimpleDateFormat is not thread-safe, so getIsoFormat
+     * hands out copies of the first, and the second is shared without synchronization.
      */
     private static SimpleDateFormat simpleDateFormat;
     private static SimpleDateFormat timeStrFormat;
@@ -78,12 +78,12 @@ public class TimeUtil {
         return dateTime;
     }
 
-    private static SimpleDateFormat getIsoFormat() {
+    private static synchronized SimpleDateFormat getIsoFormat() {
         if(simpleDateFormat == null) {
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         }
 
-        return simpleDateFormat;
+        return (SimpleDateFormat) simpleDateFormat.clone();
     }
 
     public static String getTimeStr(long milliSec) {

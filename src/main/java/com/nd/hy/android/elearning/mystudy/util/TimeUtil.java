@@ -8,8 +8,8 @@ import java.util.Date;
 public class TimeUtil {
 
     /**
-     * One shared formatter, created lazily; SimpleDateFormat is not thread-safe, so calls are
-     * expected from one thread.
+     * One formatter, created lazily; SimpleDateFormat is not thread-safe, so getIsoFormat hands
+     * out copies.
      */
     private static SimpleDateFormat simpleDateFormat;
 
@@ -26,14 +26,14 @@ public class TimeUtil {
         return result;
     }
 
-    private static SimpleDateFormat getIsoFormat() {
+    private static synchronized SimpleDateFormat getIsoFormat() {
         if (simpleDateFormat == null) {
             // The pattern needs milliseconds and a numeric offset such as +0800; other ISO forms
             // fail and fall back to now.
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss.SSSZ");
         }
 
-        return simpleDateFormat;
+        return (SimpleDateFormat) simpleDateFormat.clone();
     }
     /**
      * 转换日期格式为yyyy-MM-dd HH:mm

@@ -12,7 +12,7 @@ import java.util.Date;
 public class TimeUtils {
     /**
      * The cached formatters are shared static instances, and SimpleDateFormat is not thread-safe,
-     * so concurrent calls can corrupt results.
+     * so concurrent calls can corrupt results; getIsoFormat hands out copies.
      */
     private static SimpleDateFormat SimpleDateFormat;
     private static SimpleDateFormat isoDateFormat;
@@ -173,12 +173,12 @@ public class TimeUtils {
     }
 
 
-    private static SimpleDateFormat getIsoFormat(){
+    private static synchronized SimpleDateFormat getIsoFormat(){
         if(isoDateFormat == null){
             isoDateFormat = new SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         }
-        return isoDateFormat;
+        return (SimpleDateFormat) isoDateFormat.clone();
     }
 
     /**

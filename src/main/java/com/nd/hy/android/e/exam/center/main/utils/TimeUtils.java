@@ -11,7 +11,8 @@ import java.util.Date;
 
 public class TimeUtils {
     /**
-     * This static cache is shared by every caller and is never synchronized.
+     * Created lazily; getIsoFormat hands each caller its own copy, since SimpleDateFormat is not
+     * thread-safe.
      */
     private static SimpleDateFormat simpleDateFormat = null;
     // 与 ISO 解析格式分开缓存，避免两者互相覆盖
@@ -150,12 +151,12 @@ public class TimeUtils {
         return r;
     }
 
-    private static SimpleDateFormat getIsoFormat() {
+    private static synchronized SimpleDateFormat getIsoFormat() {
         if(simpleDateFormat == null) {
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss.SSSZ");
         }
 
-        return simpleDateFormat;
+        return (SimpleDateFormat) simpleDateFormat.clone();
     }
 
 
