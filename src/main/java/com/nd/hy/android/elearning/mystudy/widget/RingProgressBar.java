@@ -311,12 +311,9 @@ public class RingProgressBar extends RelativeLayout {
     public void setPerCent(int perCent) {
         mPerCent = perCent;
         // While an animation is running only the target changes; the running loop picks up the new
-        // mPerCent. isPlaying stays false for 0, but a runnable is still posted, so several zero
-        // calls can queue more than one.
+        // mPerCent, and clears isPlaying once the displayed value reaches it.
         if (!isPlaying) {
-            if (perCent > 0) {
-                isPlaying = true;
-            }
+            isPlaying = true;
             post(mDrawRunnable);
         }
     }

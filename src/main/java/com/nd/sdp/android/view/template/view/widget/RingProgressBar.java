@@ -260,12 +260,9 @@ public class RingProgressBar extends RelativeLayout {
     public void setPerCent(int per) {
         mPerCent = per;
         // While an animation is running, only the target changes; the running runnable picks up
-        // the new mPerCent. A non-positive value posts once without setting isPlaying, so repeated
-        // zero calls may queue several runs.
+        // the new mPerCent, and clears isPlaying once the displayed value reaches it.
         if(!isPlaying) {
-            if(per > 0){
-                isPlaying = true;
-            }
+            isPlaying = true;
             post(mDrawRunnable);
         }
     }
