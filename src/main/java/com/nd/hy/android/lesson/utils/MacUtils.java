@@ -21,9 +21,9 @@ public class MacUtils {
 
     private static String getAuthorization(String urlStr) {
         URI uri = URI.create(urlStr);
-        String part = uri.getPath();
-        if (uri.getQuery() != null) {
-            part += "?" + uri.getQuery();
+        String part = uri.getRawPath();
+        if (uri.getRawQuery() != null) {
+            part += "?" + uri.getRawQuery();
         }
         String res = SecurityDelegate.getInstance().calculateMACContent(UcMethodConverter.convertToUcMethod("GET"),
                 uri.getAuthority(), part, false);

@@ -44,11 +44,11 @@ public class MacUtils {
         // The authority keeps any port, so the MAC is computed over host plus port as written in
         // the address.
         String host = uri.getAuthority();
-        String part = uri.getPath();
+        String part = uri.getRawPath();
         // The query is appended only when present, so an address without one does not gain a
         // trailing "?".
-        if (uri.getQuery() != null) {
-            part += "?" + uri.getQuery();
+        if (uri.getRawQuery() != null) {
+            part += "?" + uri.getRawQuery();
         }
         // The MAC is always computed for GET, whatever method the request actually uses.
         String res = SecurityDelegate.getInstance().calculateMACContent(def, host, part, false);
