@@ -108,6 +108,18 @@ public final class StandardAnalyseContainerActivity extends BaseCoreCompatActivi
         }
     }
 
+    /**
+     * Loads the paper again when it had not finished loading: while the screen is stopped, its
+     * load events are not received.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mPresenter != null && mIsFirstLoad) {
+            mPresenter.start();
+        }
+    }
+
     @Override
     public void showTitleBarFragment() {
         Fragment fragment = new AnalyseTitleBarFragment();
