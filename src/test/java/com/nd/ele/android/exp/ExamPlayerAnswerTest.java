@@ -18,6 +18,8 @@ import com.nd.ele.android.exp.period.vp.online.result.score.OnlineScoreActivity;
 import com.nd.ele.android.exp.period.vp.period.prepare.PeriodPrepareActivity;
 import com.nd.ele.android.exp.common.utils.TimeUtils;
 import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
+import com.nd.ele.android.exp.core.data.manager.ExpAnswerSubmitManager;
+import com.nd.ele.android.exp.data.model.UserAnswerInfo;
 import com.nd.ele.android.exp.questionnaire.vp.history.QuestionnaireHistoryActivity;
 import com.nd.ele.android.exp.questionnaire.vp.prepare.QuestionnairePrepareActivity;
 import com.nd.ele.android.exp.questionnaire.vp.result.QuestionnaireResultActivity;
@@ -25,6 +27,7 @@ import com.nd.ele.android.exp.wq.detail.WqDetailContainerActivity;
 import com.nd.ele.android.exp.wq.wqlist.WqListActivity;
 import com.nd.ele.android.exp.period.vp.period.result.PeriodResultActivity;
 import com.nd.ele.android.exp.period.vp.period.result.score.PeriodScoreActivity;
+import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
@@ -259,5 +262,14 @@ public class ExamPlayerAnswerTest {
         });
         MainTestSupport.shownRow(rows, "Basics ability");
         assertEquals(app.getString(R.string.ele_exp_ability_done_exam, 1), ((TextView) row[0].findViewById(R.id.tv_done_count)).getText().toString());
+    }
+
+    /** A saved answer whose first sub has no answer is restored as valid JSON of the other subs. */
+    @Test
+    public void restoredAnswerSkipsASubWithoutAnswer() throws Exception {
+        List<UserAnswerInfo.Sub> subs = ObjectMapperUtils.getMapperInstance().readValue(
+                "[{\"answer\":null},{\"answer\":\"{\\\"2\\\":\\\"B\\\"}\"}]",
+                ObjectMapperUtils.constructParametricType(List.class, UserAnswerInfo.Sub.class));
+        assertEquals("{\"2\":\"B\"}", ExpAnswerSubmitManager.restoreUserAnswerJson(subs));
     }
 }
