@@ -195,7 +195,7 @@ class OnlinePreparePresenter implements OnlinePrepareContract.Presenter {
             if (mPrepareConfig.isOnline()) {
                 if (mOnlineExamDetail.isNormal()) {
                     prepareExam(mOnlineExamDetail.getPeriodicExamSession().getId(), false);
-                } else if (mOnlineExamDetail.isContinue()) {
+                } else if (mOnlineExamDetail.isContinue() && mOnlineExamDetail.getUserExamSession() != null) {
                     continuePrepareExam(mOnlineExamDetail.getUserExamSession().getUserExamSessionId(), false);
                 }
             }

@@ -171,7 +171,7 @@ class PeriodPreparePresenter implements PeriodPrepareContract.Presenter{
                             // only stored.
                             if (mPeriodicExamDetail.isNormal()) {
                                 prepareExam(mPeriodicExamDetail.getPeriodicExamSession().getId(), false);
-                            } else if (mPeriodicExamDetail.isContinue()) {
+                            } else if (mPeriodicExamDetail.isContinue() && mPeriodicExamDetail.getUserExamSession() != null) {
                                 continuePrepareExam(mPeriodicExamDetail.getUserExamSession().getUserExamSessionId(), false);
                             }
                             // Status 6 is shown as finished and skips the enroll check; every
