@@ -43,6 +43,7 @@ class SubmitPresenter implements SubmitContract.Presenter {
     private final ProblemContext mProblemContext;
     private final CompositeSubscription mSubscriptions;
     private final DataLayer mDataLayer;
+    private AnswerController.SubmitListener mSubmitListener;
 
     SubmitPresenter(SubmitContract.View netView,
                     DataLayer dataLayer,
@@ -72,6 +73,7 @@ class SubmitPresenter implements SubmitContract.Presenter {
         if (mSubscriptions != null) {
             mSubscriptions.clear();
         }
+        mSubmitListener = null;
     }
 
     /**
@@ -102,7 +104,7 @@ class SubmitPresenter implements SubmitContract.Presenter {
             ExpLog.d(TAG, "Answer is submitting, waiting...");
             // The listener runs checkSubmitAnswerAndPaper once the ongoing upload finishes, so the
             // paper is only submitted after that upload has settled.
-            ExpStateController.getInstance().getAnswerController().setSubmitListener(new AnswerController.SubmitListener() {
+            mSubmitListener = new AnswerController.SubmitListener() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);
@@ -111,9 +113,14 @@ class SubmitPresenter implements SubmitContract.Presenter {
 
                 @Override
                 public void onFinish() {
+                    // A listener left by a detached dialog does nothing.
+                    if (mSubmitListener != this) {
+                        return;
+                    }
                     checkSubmitAnswerAndPaper();
                 }
-            });
+            };
+            ExpStateController.getInstance().getAnswerController().setSubmitListener(mSubmitListener);
         } else {
             checkSubmitAnswerAndPaper();
         }
