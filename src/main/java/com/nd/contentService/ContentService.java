@@ -43,6 +43,17 @@ public enum ContentService {
     private Vector<String> mDownloadingFiles = new Vector<>();
 
     /**
+     * Adds the key unless it is there already, in one step under the list's own lock.
+     *
+     * @return whether the key was added, that is, whether no task for it was running
+     */
+    private static boolean addIfAbsent(Vector<String> files, String key) {
+        synchronized (files) {
+            return !files.contains(key) && files.add(key);
+        }
+    }
+
+    /**
      * 根据文件绝对路径上传一个文件<br>
      * <p/>
      * <b>该方法不建议大批量调用</b>
@@ -117,11 +128,7 @@ public enum ContentService {
         final String path = mFile != null ? mFile.getAbsolutePath() : uploadEntity.fileMd5;
         // 如果当前已经在此任务队列中,则不再重复添加任务
         // 在此添加任务
-        final boolean added;
-        synchronized (mUploadingFiles) {
-            added = !mUploadingFiles.contains(path) && mUploadingFiles.add(path);
-        }
-        if (!added) {
+        if (!addIfAbsent(mUploadingFiles, path)) {
             String failMsg = String.format(SdkManager.sharedManager().getApp().getApplicationContext().getString(R.string.contentservicesdk_is_uploading), path);
             if (mExceptionLisnter != null) {
                 mExceptionLisnter.onException("", path, false, new ContentServiceException(failMsg));
@@ -214,11 +221,7 @@ public enum ContentService {
             throw new ContentServiceException(SdkManager.sharedManager().getApp().getApplicationContext().getString(R.string.contentservicesdk_download_fail_file_empty));
         }
         // 如果当前的path已经在下载队列,则不再重复添加
-        final boolean added;
-        synchronized (mDownloadingFiles) {
-            added = !mDownloadingFiles.contains(url) && mDownloadingFiles.add(url);
-        }
-        if (!added) {
+        if (!addIfAbsent(mDownloadingFiles, url)) {
             String failMsg = String.format(SdkManager.sharedManager().getApp().getApplicationContext().getString(R.string.contentservicesdk_is_downloading), url);
             // Same reporting order as for uploads: the exception listener, then the transmit
             // listener, then a thrown exception.
@@ -269,11 +272,7 @@ public enum ContentService {
             throw new ContentServiceException(context.getString(R.string.contentservicesdk_download_fail_file_empty));
         }
         // 如果当前的path已经在下载队列,则不再重复添加
-        final boolean added;
-        synchronized (mDownloadingFiles) {
-            added = !mDownloadingFiles.contains(entity.url) && mDownloadingFiles.add(entity.url);
-        }
-        if (!added) {
+        if (!addIfAbsent(mDownloadingFiles, entity.url)) {
             String failMsg = String.format(context.getString(R.string.contentservicesdk_is_downloading), entity.url);
             if (mExceptionLisnter != null) {
                 mExceptionLisnter.onException(entity.url, "", true, new ContentServiceException(failMsg));
@@ -320,11 +319,7 @@ public enum ContentService {
             throw new ContentServiceException(context.getString(R.string.contentservicesdk_download_fail_file_empty));
         }
         // 如果当前的path已经在下载队列,则不再重复添加
-        final boolean added;
-        synchronized (mDownloadingFiles) {
-            added = !mDownloadingFiles.contains(entity.url) && mDownloadingFiles.add(entity.url);
-        }
-        if (!added) {
+        if (!addIfAbsent(mDownloadingFiles, entity.url)) {
             String failMsg = String.format(context.getString(R.string.contentservicesdk_is_downloading), entity.url);
             if (listener != null) {
                 listener.onException(entity.url, "", true, new ContentServiceException(failMsg));
