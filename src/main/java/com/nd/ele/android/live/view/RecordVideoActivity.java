@@ -515,6 +515,12 @@ public class RecordVideoActivity extends BaseCourseActivity implements View.OnCl
         super.onDestroy();
         isPlayVideo = false;
         myHandler.removeMessages(MSG.MSG_REPORT);
+        if (mGSOLPlayer != null) {
+            mGSOLPlayer.stop();
+            mGSOLPlayer.release();
+            mGSOLPlayer = null;
+            NetworkChangeMonitor.get().stop(this);
+        }
     }
 
     @Override
@@ -954,7 +960,7 @@ public class RecordVideoActivity extends BaseCourseActivity implements View.OnCl
                     + "!save");
             // A video watched to the end stores 0 so that the next visit starts over; otherwise
             // the progress in milliseconds is saved.
-            if (anyPosition > seekBarMax - 2) {
+            if (anyPosition >= seekBarMax - 2) {
                 TotalCache.saveData(videoPositionKey, 0);
             } else {
                 TotalCache.saveData(videoPositionKey, mSeekBarPlayVideo.getProgress());
