@@ -169,13 +169,13 @@ public class LiveNotifyDialog extends BaseCourseDialogFragment implements View.O
     @Override
     public void dismiss() {
         super.dismiss();
-        // Runs only through this dismiss(); closing by back press or an outside touch skips it and
-        // leaves isShow true.
+        // Also cleared in onDismiss, which covers closing by back press or an outside touch.
         isShow = false;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        isShow = false;
         // Called before the superclass so the callback runs while the fragment is still attached.
         if (mDismissListener != null){
             mDismissListener.onDismiss();
