@@ -49,8 +49,8 @@ public class FloatView extends RelativeLayout {
         mIvMic = (ImageView) findViewById(R.id.iv_mic);
         mTvMicOpenedTime = (TextView) findViewById(R.id.tv_mic_opened_time);
         windowManagerParams = windowParams;
-        // Starts the 200 ms loop right away. It reposts itself and is never removed here, so it
-        // keeps running as long as the Handler lives.
+        // Starts the 200 ms loop right away. It reposts itself until the view is detached from
+        // the window.
         runnable.run();
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -95,6 +95,19 @@ public class FloatView extends RelativeLayout {
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 200);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 获取相对屏幕的坐标，即以屏幕左上角为原点
         Rect outRect = new Rect();
@@ -120,9 +133,8 @@ public class FloatView extends RelativeLayout {
                 updateViewPosition();
                 break;
         }
-        // Returns false, yet move and up events still arrive because the down event is consumed by
-        // the child views.
-        return false;
+        // Returns true so the down event is consumed and move and up events arrive here.
+        return true;
     }
 
     /**
