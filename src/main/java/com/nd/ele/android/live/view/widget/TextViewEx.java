@@ -60,6 +60,12 @@ public class TextViewEx extends AppCompatTextView implements GifDrawalbe.UpdateU
         // destroy() nulls the list, so it is created again on the next use.
         if (drawables == null) {
             drawables = new Vector<Drawable>();
+        } else {
+            for (Drawable drawable : drawables) {
+                GifDrawalbe gifDrawable = (GifDrawalbe) drawable;
+                gifDrawable.removeListen(this);
+            }
+            drawables.clear();
         }
 
         Spanned spannableString = SpanResource.convetRichToExpression(getContext(), name + str, drawables);
@@ -73,7 +79,7 @@ public class TextViewEx extends AppCompatTextView implements GifDrawalbe.UpdateU
         }
 
         // Every drawable in the list gets this view as a listener and starts reading frames; the
-        // list is never cleared between calls, so drawables from earlier calls are attached again.
+        // list is cleared at the start of each call, so only this call's drawables are attached.
         for (Drawable drawable : drawables) {
             GifDrawalbe gifDrawable = (GifDrawalbe) drawable;
             gifDrawable.addListen(this);
