@@ -135,6 +135,11 @@ public class MeasureProblemConfig implements Serializable {
             return this;
         }
 
+        public Builder setExamName(String examName) {
+            mConfig.mExamName = examName;
+            return this;
+        }
+
         public Builder setMeasureModuleType(MeasureModuleType measureModuleType) {
             mConfig.mMeasureModuleType = measureModuleType;
             return this;
@@ -192,6 +197,11 @@ public class MeasureProblemConfig implements Serializable {
 
         public Builder setVideoProblemConfig(VideoProblemConfig videoProblemConfig) {
             mConfig.mVideoProblemConfig = videoProblemConfig;
+            return this;
+        }
+
+        public Builder setEnOralConfig(EnOralConfig enOralConfig) {
+            mConfig.mEnOralConfig = enOralConfig;
             return this;
         }
 
