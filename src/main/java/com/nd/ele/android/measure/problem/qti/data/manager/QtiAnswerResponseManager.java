@@ -503,9 +503,12 @@ public class QtiAnswerResponseManager {
         }
 
         String qtiAnswerJson = userAnswer.getContentStr();
+        if (null == qtiAnswerJson) {
+            return false;
+        }
         Map qtiAnswerMap = null;
         try {
-            // Unparsable or null content is logged and treated like an empty answer.
+            // Unparsable content is logged and treated like an empty answer.
             qtiAnswerMap = ObjectMapperUtils.getMapperInstance().readValue(qtiAnswerJson, Map.class);
         } catch (IOException e) {
             e.printStackTrace();
