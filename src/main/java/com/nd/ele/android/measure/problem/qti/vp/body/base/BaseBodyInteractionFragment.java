@@ -55,8 +55,8 @@ public abstract class BaseBodyInteractionFragment extends BasePbmFragment implem
     protected TextView mTvEnter;
 
     /**
-     * Stays null until showQuiz parses the content; a tap on enter before then fails in the click
-     * handler.
+     * Stays null until showQuiz parses the content; a tap on enter before then is ignored by the
+     * click handler.
      */
     private CourseWareObject mCourseWareObject;
 
@@ -88,6 +88,9 @@ public abstract class BaseBodyInteractionFragment extends BasePbmFragment implem
 
             @Override
             public void onClick(View v) {
+                if (mCourseWareObject == null) {
+                    return;
+                }
                 // English oral types open the subclass flow; all other types open the IC player.
                 if (ExamCodeTable.isEnOral(mCourseWareObject.getResType())) {
                     enterEnOral();
