@@ -88,9 +88,10 @@ public class AnalyseContainerFragment extends BaseContainerFragment {
     }
 
     private void changeAnalyseType(int checkedId) {
-        // A fast repeat tap is dropped, so a second tap on the other button within the click
-        // window leaves the group checked while the list keeps its old type.
+        // A fast repeat tap is dropped, and the group is checked back to the button that matches
+        // the list type still shown.
         if (FastClickUtil.isFastDoubleClick()) {
+            mRgAnalyse.check(mIsAllAnalyse ? R.id.rb_all_analyse : R.id.rb_error_analyse);
             return;
         }
         if (checkedId == R.id.rb_all_analyse && !mIsAllAnalyse) {
