@@ -100,7 +100,7 @@ class SubmitPresenter implements SubmitContract.Presenter {
                 .doOnNext(new Action1<UserExam>() {
                     @Override
                     public void call(UserExam UserExam) {
-                        mIsSubmitSuccess = true;
+                        mIsSubmitSuccess = UserExam != null;
                         mUserExam = UserExam;
                     }
                 })
@@ -110,9 +110,8 @@ class SubmitPresenter implements SubmitContract.Presenter {
                 .flatMap(new Func1<UserExam, Observable<UserExam>>() {
                     @Override
                     public Observable<UserExam> call(final UserExam userExam) {
-                        // A null result is turned into an error. Because the doneOnNext above has
-                        // already set mIsSubmitSuccess, the error handler will still call
-                        // onSubmitSuccess, passing null.
+                        // A null result is turned into an error. The doOnNext above leaves
+                        // mIsSubmitSuccess unset for it, so the error handler reports a failure.
                         if (userExam == null) {
                             //交卷数据异常,可能是接口没有提交成功
                             throw new ProblemException(AppContextUtil.getString(R.string.hyee_submit_fail));
