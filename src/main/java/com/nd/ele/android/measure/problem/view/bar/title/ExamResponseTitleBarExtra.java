@@ -226,6 +226,7 @@ public class ExamResponseTitleBarExtra extends ExamBaseTitleBarExtra implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopCountDownTimer();
         if (mCsUploadPhoto != null) {
             mCsUploadPhoto.unwatchUploadTask();
         }
@@ -819,7 +820,8 @@ public class ExamResponseTitleBarExtra extends ExamBaseTitleBarExtra implements 
     private SubmitType initSubmitType(boolean isAutoSubmit) {
 
         //获取服务器时间
-        long serverSubmitSurplusTime = ServerTimeUtils.getServerTimeMillis() - (mMeasureProblemConfig.getUserFinishTime());
+        long serverSubmitSurplusTime = mMeasureProblemConfig.getUserFinishTime() > 0
+                ? ServerTimeUtils.getServerTimeMillis() - (mMeasureProblemConfig.getUserFinishTime()) : Long.MIN_VALUE;
         serverSubmitSurplusTime = serverSubmitSurplusTime / 1000;
 
         Ln.d("serverSubmitSurplusTime=" + serverSubmitSurplusTime);
@@ -930,6 +932,7 @@ public class ExamResponseTitleBarExtra extends ExamBaseTitleBarExtra implements 
                             mMeasureProblemConfig = measureProblemConfig1;
                         }
                         int position = event.getData().getInt("problem.core.QUIZ_POSITION");
+                        mPosition = position;
                         firstPrepareQuizReady(position);
                     }
                     break;
