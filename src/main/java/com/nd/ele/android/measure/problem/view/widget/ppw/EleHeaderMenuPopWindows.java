@@ -142,12 +142,18 @@ public class EleHeaderMenuPopWindows extends PopupWindow {
 
 	/**
 	 * Toggles: a second call while showing dismisses. The x offset right-aligns the popup with the
-	 * anchor, e.g. anchor 100 and popup 300 gives -200 in LTR and 200 in RTL. getWidth() is
-	 * WRAP_CONTENT (-2) until measured, so the first offset may be off.
+	 * anchor, e.g. anchor 100 and popup 300 gives -200 in LTR and 200 in RTL. When getWidth() is
+	 * WRAP_CONTENT (-2), the content view is measured to get the popup width.
 	 */
 	public void showPopupWindow(View parent) {
 		if (!this.isShowing()) {
-			showAsDropDown(parent, LayoutDirectionUtil.isLayoutDirectionRtl(context) ? getWidth() - parent.getWidth(): parent.getWidth()	- getWidth(),
+			int width = getWidth();
+			if (width < 0 && contentView != null) {
+				contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+				width = contentView.getMeasuredWidth();
+			}
+			showAsDropDown(parent, LayoutDirectionUtil.isLayoutDirectionRtl(context) ? width - parent.getWidth(): parent.getWidth()	- width,
 					0);
 		} else {
 			this.dismiss();
