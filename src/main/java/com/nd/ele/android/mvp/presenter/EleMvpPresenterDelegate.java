@@ -30,8 +30,8 @@ class EleMvpPresenterDelegate {
     }
 
     /**
-     * Synchronized because subscriptions may be added from background threads, while onDestroy is
-     * not synchronized.
+     * Synchronized because subscriptions may be added from background threads while onDestroy runs
+     * on another thread.
      */
     synchronized boolean addSubscription(Subscription subscription) {
         if (mCompositeDisposable == null) {
@@ -49,7 +49,7 @@ class EleMvpPresenterDelegate {
         mCompositeDisposable.remove(subscription);
     }
 
-    void onDestroy() {
+    synchronized void onDestroy() {
         if (mCompositeDisposable == null) {
             throw new IllegalStateException("onDestroy called multiple times or onCreate not called");
         }
