@@ -26,7 +26,10 @@ public abstract class EleMvpFragment<P extends EleMvpPresenter> extends BaseEleF
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Runs per createView, and onDestroy tears down only the most recent presenter.
+        // Runs per createView; any earlier presenter is destroyed before a new one is created.
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
         mPresenter = createPresenter();
 
         if (mPresenter != null) {
