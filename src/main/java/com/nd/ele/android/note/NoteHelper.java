@@ -131,7 +131,13 @@ public class NoteHelper {
                     noteVo.setUserId(-123L);
                 } else {
                     // Long.valueOf throws NumberFormatException when user_id is not numeric.
-                    noteVo.setUserId(Long.valueOf(userId));
+                    try {
+                        noteVo.setUserId(Long.valueOf(userId));
+                    } catch (NumberFormatException e) {
+                        CommonUtil.makeToast(context, context.getResources().getString(R.string.ele_note_add_note_format_error));
+                        Log.d(TAG, "user_id is not numeric. ");
+                        return false;
+                    }
                 }
                 noteVo.setId(noteId);
             }
