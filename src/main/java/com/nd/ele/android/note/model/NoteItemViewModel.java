@@ -160,9 +160,8 @@ public class NoteItemViewModel extends BaseObservable {
      */
     public void setIExceptedNum(boolean hasExcerpted) {
         if(getData().getiExcerpted() != hasExcerpted){
-            // The count only goes up, even when hasExcerpted is false and the flag is being
-            // cleared.
-            getData().setExcerptedCount(getData().getExcerptedCount() + 1);
+            // The count goes up when the flag is set and down when it is cleared.
+            getData().setExcerptedCount(hasExcerpted ? getData().getExcerptedCount() + 1 : getData().getExcerptedCount() - 1);
             getData().setiExcerpted(hasExcerpted);
             notifyPropertyChanged();
         }
