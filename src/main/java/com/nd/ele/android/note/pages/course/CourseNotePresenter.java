@@ -183,8 +183,8 @@ public class CourseNotePresenter implements CourseNoteContract.Presenter {
             return;
         }
 
-        // Excerpting is one-way: an already excerpted note is skipped, and nothing here undoes an
-        // excerpt.
+        // Excerpting is one-way: an already excerpted note is skipped, and only a failed request
+        // undoes the local excerpt.
         if (note != null && !note.getData().getiExcerpted()) {
 
             // Excerpting also praises the note when it is not yet praised.
@@ -206,7 +206,11 @@ public class CourseNotePresenter implements CourseNoteContract.Presenter {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    if (note.getData().getiExcerpted()) {
+                        note.setIExceptedNum(false);
+                        EventBus.postEvent("ele_note_cmp.EVENT_NOTE_CHANGE",
+                                new NoteEvent().setNote(note.getData()).setType("ele_note_cmp.edit_note"));
+                    }
                 }
 
                 @Override
