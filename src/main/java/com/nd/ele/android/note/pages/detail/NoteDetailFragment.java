@@ -142,9 +142,9 @@ public class NoteDetailFragment extends BaseFragment implements NoteDetailContra
 
     private String getTriggerEventName(){
         // The event name is a prefix that depends on add or edit mode, followed by the note's biz
-        // view. mNoteVo must be non-null here.
+        // view, taken from the current note data.
         String triggerEventName = (mViewModel.isAddNote() ? "add_note_top_biz_view_" : "edit_note_top_biz_view_");
-        triggerEventName += mNoteVo.getBizView();
+        triggerEventName += mViewModel.getData().getBizView();
         return triggerEventName;
     }
 
@@ -259,13 +259,12 @@ public class NoteDetailFragment extends BaseFragment implements NoteDetailContra
                 } else if (mViewModel.isMyNote()) {
                     autoSetRightViewEnabledStatus();
                 }
-                // This final check overrides the branch above, so for any note the save button is
-                // enabled exactly when the text is non-empty. Checking only the open flag or
-                // whether the text differs from mNoteOrgContent is therefore lost on each
-                // keystroke.
+                // This final check disables the save button when the text is empty. Otherwise the
+                // branch above decides, with the blank and changed checks kept for the owner's
+                // note.
                 if (TextUtils.isEmpty(s.toString())) {
                     setRightViewEnabledForce(false);
-                } else {
+                } else if (!mViewModel.isMyNote()) {
                     setRightViewEnabledForce(true);
                 }
             }
@@ -607,9 +606,9 @@ public class NoteDetailFragment extends BaseFragment implements NoteDetailContra
         } else {
             CommonUtil.makeToast(getContext(), getResources().getString(R.string.ele_note_excerpt_failure));
         }
-        // Only the excerpt control is re-enabled here. Praise stays disabled after an excerpt
-        // until a praise result enables it.
+        // Both the excerpt and the praise controls are re-enabled here.
         mLLExcerpt.setEnabled(true);
+        mLLPraise.setEnabled(true);
     }
 
     @Override
