@@ -130,6 +130,10 @@ public class MyAndAllNoteFragment extends BaseFragment {
         };
 
         mTabLayout.addOnTabSelectedListener(mOnTabSelectedListener);
+        // The first tab is already selected before the listener is attached.
+        if (mViewPager.getCurrentItem() == 0) {
+            mHeader.getRightView().setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override
