@@ -353,13 +353,18 @@ public class NoteAdaptor extends BaseRecyclerViewAdapter<RecyclerView.ViewHolder
         if (removedItem != null){
             int index = locateIndex(removedItem.getId());
             if (index >= 0){
+                boolean hadNoMoreRow = isNoMorePage() && mData.getItems().size() > 10;
                 mData.getItems().remove(index);
                 // The total count drops with each removal and never goes below 0.
                 substractPageResultCount();
                 if (2 == getEnviroment() || 1 == getEnviroment()) {
                     index = index + 1;
+                    notifyItemChanged(0);
                 }
                 notifyItemRemoved(index);
+                if (hadNoMoreRow && mData.getItems().size() <= 10) {
+                    notifyItemRemoved(getItemCount());
+                }
                 // When the last note goes away, the row layout changes completely: the footer
                 // disappears and, in environment 2, the header-plus-placeholder pair appears. A
                 // full refresh is therefore needed after the single removal.
