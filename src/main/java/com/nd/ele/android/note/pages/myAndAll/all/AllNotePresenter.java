@@ -216,8 +216,8 @@ public class AllNotePresenter implements AllNoteContract.Presenter {
             if (CommonUtil.needLogin(mContext)) {
                 return;
             }
-            // Excerpting also praises the note when the user has not praised it yet. Unlike
-            // doOrCancelPraise, this does not switch the local praise flag.
+            // Excerpting also praises the note when the user has not praised it yet.
+            // switchIExceptedAndUpdateUI below sets the local praise flag and count for it.
             if (!note.getData().getiPraised()){
                 doPraise(note.getNoteId());
                 Map<String,String> cloudParams = new HashMap<>();
