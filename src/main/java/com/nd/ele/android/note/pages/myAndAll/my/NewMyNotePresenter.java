@@ -213,7 +213,7 @@ public class NewMyNotePresenter implements NewMyNoteContract.Presenter {
             return;
         }
         // Excerpting also praises the note if it was not praised yet, and logs the matching praise
-        // event. The local praised flag is not switched here.
+        // event. switchIExceptedAndUpdateUI below sets the local praised flag.
         if (!note.getData().getiPraised()) {
             doPraise(note.getNoteId());
 
@@ -222,8 +222,8 @@ public class NewMyNotePresenter implements NewMyNoteContract.Presenter {
             praiseParams.put("object_id", note.getNoteId());
             CloudAltasUtils.onEvent("e101_note_praise", praiseParams, 2);
         }
-        // The UI and the broadcast are updated before the excerpt request is sent, and the request
-        // result is ignored.
+        // The UI and the broadcast are updated before the excerpt request is sent; a failed
+        // request takes the excerpt back, while the praise sent above stays.
         note.switchIExceptedAndUpdateUI();
         //发消息通知 其他页面同步改变
         EventBus.postEvent("ele_note_cmp.EVENT_NOTE_CHANGE", new NoteEvent()
@@ -245,6 +245,11 @@ public class NewMyNotePresenter implements NewMyNoteContract.Presenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    note.setIExceptedNum(false);
+                    EventBus.postEvent("ele_note_cmp.EVENT_NOTE_CHANGE", new NoteEvent()
+                        .setNote(note.getData())
+                        .setType("ele_note_cmp.edit_note"));
+                    mView.showNetError();
                 }
 
                 @Override
