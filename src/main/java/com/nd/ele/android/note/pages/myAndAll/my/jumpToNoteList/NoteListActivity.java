@@ -67,9 +67,10 @@ public class NoteListActivity extends BaseEleSingleFragmentActivity<NoteListFrag
 
     @Override
     protected NoteListFragment onCreateFragment() {
-        // The fragment gets the fixed field prefix, not the "trigger_event_name_prefix" extra
-        // passed to launch, so callers' prefixes never reach the fragment.
-        return NoteListFragment.newInstance(mNoteBookId, mNoteBookName, mTriggerEventNamePrefix, mBizUrl);
+        // The fragment gets the "trigger_event_name_prefix" extra passed to launch, or the fixed
+        // field prefix when none was given.
+        String prefix = getIntent() != null ? getIntent().getStringExtra("trigger_event_name_prefix") : null;
+        return NoteListFragment.newInstance(mNoteBookId, mNoteBookName, prefix != null ? prefix : mTriggerEventNamePrefix, mBizUrl);
     }
 
     @Override
