@@ -32,8 +32,15 @@ public class MaxToastInputFilter implements InputFilter {
             // Returning null tells the framework to accept the input as typed.
             return null; // keep original
         } else {
-            // Cutting can split a surrogate pair at the boundary.
-            return source.subSequence(start, start + keep);
+            // Cutting must not split a surrogate pair at the boundary.
+            keep += start;
+            if (Character.isHighSurrogate(source.charAt(keep - 1))) {
+                --keep;
+                if (keep == start) {
+                    return "";
+                }
+            }
+            return source.subSequence(start, keep);
         }
     }
 }
