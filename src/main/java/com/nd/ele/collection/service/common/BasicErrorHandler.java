@@ -56,7 +56,12 @@ public class BasicErrorHandler implements ErrorHandler {
                 if (response != null) {
                     // Reads the error body as ErrorEntry; a missing response or an unparsable body
                     // falls through to BizException with the raw Retrofit message.
-                    ErrorEntry errorEntry = (ErrorEntry) cause.getBodyAs(ErrorEntry.class);
+                    ErrorEntry errorEntry = null;
+                    try {
+                        errorEntry = (ErrorEntry) cause.getBodyAs(ErrorEntry.class);
+                    } catch (RuntimeException e) {
+                        Log.d("BasicErrorHandler", "error body not parsable", e);
+                    }
                     if (errorEntry != null) {
                         if ("WAF/INTERNAL_SERVER_ERROR".equals(errorEntry.getCode())) {
                             String msg = errorEntry.getMessage();
