@@ -112,16 +112,19 @@ public class EleCollectionUitl {
         if (params == null) return null;
         //云知果收藏Params处理
         String[] sourceTags = new String[]{};
+        boolean tagsReadable = true;
         try {
-            // A missing or non-String[] value leaves the empty array, so only the project id tag
-            // is sent.
+            // A non-String[] value is left in params as the caller passed it.
             sourceTags = (String[]) params.get("tags");
         } catch (Exception e) {
+            tagsReadable = false;
         }
 
-        String[] tags = generalTags(sourceTags);
-        // Always overwrites "tags", possibly with null when there are no tags and no project id.
-        params.put("tags", tags);
+        if (tagsReadable) {
+            String[] tags = generalTags(sourceTags);
+            // Overwrites "tags", possibly with null when there are no tags and no project id.
+            params.put("tags", tags);
+        }
 
         String imageUrl = null;
         try {
@@ -151,16 +154,16 @@ public class EleCollectionUitl {
      * @return
      */
     private static String[] generalTags(String[] sourceTags) {
+        String appKey = ElearningConfigs.getProjectId();
         String[] tags = null;
         if (sourceTags != null && sourceTags.length > 0) {
             //创建新的数组并拷贝原始标签
-            tags = new String[sourceTags.length + 1];
+            tags = new String[sourceTags.length + (TextUtils.isEmpty(appKey) ? 0 : 1)];
             for (int i = 0; i < sourceTags.length; i++) {
                 tags[i] = sourceTags[i];
             }
         }
 
-        String appKey = ElearningConfigs.getProjectId();
         if (!TextUtils.isEmpty(appKey)) {
             // With no source tags a single slot is made; with source tags the last reserved slot
             // is filled.
@@ -170,8 +173,8 @@ public class EleCollectionUitl {
             tags[tags.length - 1] = appKey;
         }
 
-        // If the project id is empty but source tags exist, the last element stays null. Returns
-        // null when both are absent.
+        // If the project id is empty but source tags exist, only the source tags are returned.
+        // Returns null when both are absent.
         return tags;
     }
 
