@@ -180,7 +180,7 @@ public class SampleTestFragment extends BaseFragment {
 
                             @Override
                             public void call(Throwable throwable) {
-
+                                showMessage(throwable.getMessage());
                             }
                         });
             }
@@ -427,7 +427,7 @@ public class SampleTestFragment extends BaseFragment {
 
                     @Override
                     public void call(Throwable throwable) {
-
+                        showMessage(throwable.getMessage());
                     }
                 });
     }
