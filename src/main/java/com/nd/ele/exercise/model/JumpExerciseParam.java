@@ -47,4 +47,8 @@ public class JumpExerciseParam implements Serializable {
     public String getTagValue() {
         return tagValue;
     }
+
+    public String getExamId() {
+        return examId;
+    }
 }
