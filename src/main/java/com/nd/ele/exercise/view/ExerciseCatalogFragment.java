@@ -152,6 +152,7 @@ public class ExerciseCatalogFragment extends BaseFragment {
 
                 if (!item.isScalable()) {
                     startExercise(position);
+                    return;
                 } else {
                     int curDepth = item.getDepth();
                     if (item.isExpand()) {
@@ -200,7 +201,7 @@ public class ExerciseCatalogFragment extends BaseFragment {
                     }
                 }
 
-                // Runs whether the row was opened, expanded or collapsed.
+                // Runs whether the row was expanded or collapsed; opening posts it in startExercise.
                 postSelectChapterEvent(position);
             }
         });
