@@ -68,6 +68,8 @@ public class ExerciseResultFragment extends BaseFragment {
 
     private ExerciseSetting exerciseSetting;
 
+    private boolean learningNext;
+
     public ExerciseResultFragment() {
         super();
     }
@@ -145,6 +147,7 @@ public class ExerciseResultFragment extends BaseFragment {
                 // Disabled until createSession() answers so repeated taps do not create several
                 // sessions; resetBtnState() turns it back on.
                 btnRestart.setEnabled(false);
+                learningNext = false;
                 // Restart reuses the same tag and asks for as many questions as the finished
                 // session had; exerciseResult is only set after the result loads.
                 createSession(resultParam.getCourseId(), resultParam.getTagType(),
@@ -156,6 +159,7 @@ public class ExerciseResultFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 btnLearnNext.setEnabled(false);
+                learningNext = true;
                 // The next tag always starts with 10 questions; the button is hidden when there is
                 // no next tag, so nextCourseTag is set whenever this runs.
                 createSession(resultParam.getCourseId(), nextCourseTag.getTagType(),
@@ -296,9 +300,9 @@ public class ExerciseResultFragment extends BaseFragment {
                     public void call(Throwable throwable) {
                         resetBtnState();
                         hideLoading();
-                        // An ErrorEntry is read as "no exercises for this tag" and gets a confirm
-                        // dialog; any other failure only shows a retry message.
-                        if (throwable != null && throwable instanceof ErrorEntry) {
+                        // An ErrorEntry from the next-tag button is read as "no exercises for this
+                        // tag" and gets a confirm dialog; any other failure only shows a retry message.
+                        if (throwable != null && throwable instanceof ErrorEntry && learningNext) {
                             showConfirmDialog();
                         } else {
                             showMessage(R.string.ele_exercise_exercise_load_fail_retry);
@@ -308,8 +312,8 @@ public class ExerciseResultFragment extends BaseFragment {
     }
 
     private void showConfirmDialog() {
-        // The message names nextCourseTag, so this path assumes the failing call came from the
-        // next-tag button; after a restart with no next tag, nextCourseTag is null here.
+        // The message names nextCourseTag, so this path is only taken when the failing call came
+        // from the next-tag button.
         new CommonConfirmDialogFragment.Builder(getFragmentManager())
                 .setMessage(String.format(getString(R.string.ele_exercise_exercise_no_exercise), nextCourseTag.getTagName()))
                 .setNegativeButton(R.string.ele_exercise_exercise_cancel, new View.OnClickListener() {
