@@ -1,6 +1,7 @@
 package com.nd.ele.exercise.view;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -85,9 +86,9 @@ public class MainActivity extends Activity {
     }
 
     private void enterExerciseFragment(String courseId, String courseTitle) {
-        // The course title is inserted without URL encoding, so a title containing '&' or '#'
-        // would break the course_title parameter.
-        String cmp = String.format("cmp://com.nd.sdp.component.e-exercise-course/index?course_id=%s&course_title=%s", courseId, courseTitle);
+        // The course ID and title are URL encoded, so a value containing '&' or '#' stays
+        // inside its own parameter.
+        String cmp = String.format("cmp://com.nd.sdp.component.e-exercise-course/index?course_id=%s&course_title=%s", Uri.encode(courseId), Uri.encode(courseTitle));
         ExerciseGopageUtil.goPage(MainActivity.this, cmp);
     }
 }
