@@ -134,9 +134,13 @@ public abstract class BaseForumListFragment extends Fragment
         // Init and refresh restart at page 0; load-more and cache keep the current page.
         if (loadMode == ForumBaseTask.LoadMode.LOAD_INIT || loadMode == ForumBaseTask.LoadMode.LOAD_REFRESH) {
             pageIndex = 0;
+            isLoadingMore = false;
         }
-        // Each call creates a new task and overwrites the old reference without cancelling the
-        // earlier one.
+        // Each call cancels the earlier task before creating a new one and overwriting the
+        // reference.
+        if (task != null) {
+            task.cancel();
+        }
         task = new ForumBaseTask(getActivity(), this, loadMode);
         task.start();
     }
