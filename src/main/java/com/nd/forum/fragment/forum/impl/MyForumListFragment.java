@@ -46,11 +46,13 @@ public class MyForumListFragment extends BaseForumListFragment implements ForumL
         if (bundle != null) {
             listType = bundle.getInt("arg", 1);
         }
-        changeReceiver = new ForumListChangeReciver();
-        changeReceiver.addListener(this);
-        // The receiver is registered on every view creation but unregistered only in onDestroy, so
-        // the two must stay paired.
-        getActivity().registerReceiver(changeReceiver, new IntentFilter("com.nd.schoollife.broadcast.forumlistchange"));
+        if (changeReceiver == null) {
+            changeReceiver = new ForumListChangeReciver();
+            changeReceiver.addListener(this);
+            // The receiver is registered only on the first view creation and unregistered in
+            // onDestroy, so the two must stay paired.
+            getActivity().registerReceiver(changeReceiver, new IntentFilter("com.nd.schoollife.broadcast.forumlistchange"));
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
