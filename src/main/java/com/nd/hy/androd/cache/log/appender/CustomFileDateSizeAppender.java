@@ -57,9 +57,9 @@ public class CustomFileDateSizeAppender extends FileDateSizeAppender {
                 long lastModifyTime = 0;
                 String path = null;
                 for ( int i = 0 ; i < files.length; i ++ ) {
-                    // Picks the most recently modified regular file, so logging resumes in the
-                    // file written last.
-                    if ( files[i].lastModified() > lastModifyTime && files[i].isFile() ) {
+                    // Picks the most recently modified regular file that is not a zip, so logging
+                    // resumes in the file written last.
+                    if ( files[i].lastModified() > lastModifyTime && files[i].isFile() && !files[i].getName().contains("zip") ) {
                         path = files[i].getAbsolutePath();
                         lastModifyTime = files[i].lastModified();
                     }
