@@ -52,20 +52,24 @@ public class CustomSQLiteAppender extends SqliteAppender {
     public void append(LogMessage message, String formatedLog) throws Exception {
         if ( message != null && ! TextUtils.isEmpty(message.getMessage()) ) {
             String logMessage = message.getMessage();
-            // Each message must be a JSON CacheDataBean. A parse result of null would throw at the
-            // following lines.
+            // Each message must be a JSON CacheDataBean. A message that does not parse is skipped.
             CacheDataBean cacheDataBean = CommonUtil.jsonStrToObject(logMessage, CacheDataBean.class);
+            if ( cacheDataBean == null ) {
+                return;
+            }
             DbDataBean dbDataBean = new DbDataBean();
             dbDataBean.setUid(cacheDataBean.getUid());
             dbDataBean.setLogType(cacheDataBean.getLogType());
             dbDataBean.setLogTime(cacheDataBean.getLogTime());
             dbDataBean.setDeviceStateMessage(cacheDataBean.getDeviceStateMessage());
             dbDataBean.setLogContent(cacheDataBean.getLogContent());
-            dbDataBean.save();
-            // The count is kept in memory and raised once per save so the report threshold can be
-            // checked without a query.
-            logItemSize ++;
-            reportLog();
+            synchronized (this) {
+                dbDataBean.save();
+                // The count is kept in memory and raised once per save so the report threshold can be
+                // checked without a query.
+                logItemSize ++;
+                reportLog();
+            }
         }
     }
 
@@ -77,7 +81,9 @@ public class CustomSQLiteAppender extends SqliteAppender {
             public Observable<Void> call() {
                 // TODO: 清理两日以前的日志
 
-                logItemSize = new Select().from(DbDataBean.class).queryList().size();
+                synchronized (CustomSQLiteAppender.this) {
+                    logItemSize = new Select().from(DbDataBean.class).queryList().size();
+                }
                 return Observable.just(null);
             }
         })
