@@ -17,6 +17,7 @@ public class ActiveLoader {
 
     private View loader;
     private LoaderHolder holder;
+    private Runnable pending;
     private final View target;
     boolean hasInit = false;
 
@@ -44,7 +45,7 @@ public class ActiveLoader {
                 loader = LayoutInflater.from(target.getContext()).inflate(R.layout.widget_active_loader, null);
                 holder = new LoaderHolder(loader);
                 ViewGroup.LayoutParams lp = target.getLayoutParams();
-                pg.addView(loader, lp);
+                pg.addView(loader, pg.indexOfChild(target), lp);
                 hasInit = true;
             }
         }
@@ -72,7 +73,8 @@ public class ActiveLoader {
         preLoad();
         if (hasInit) {
             // Posted so the target's height is read after layout; before that it can be 0.
-            target.post(new Runnable() {
+            target.removeCallbacks(pending);
+            pending = new Runnable() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);
@@ -88,7 +90,8 @@ public class ActiveLoader {
                     loader.setVisibility(View.VISIBLE);
                     holder.message.setText(message);
                 }
-            });
+            };
+            target.post(pending);
         }
     }
 
@@ -98,6 +101,7 @@ public class ActiveLoader {
     public void recovery() {
         preLoad();
         if (hasInit) {
+            target.removeCallbacks(pending);
             loader.setVisibility(View.GONE);
             target.setVisibility(View.VISIBLE);
         }
