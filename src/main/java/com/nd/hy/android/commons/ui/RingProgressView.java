@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -133,13 +134,15 @@ public class RingProgressView extends RelativeLayout implements ValueAnimator.An
         setPerCent(types.getInteger(2, 0));
 
         // 百分比数字
-        mTvPerCent.setTextSize(types.getDimension(4, 20));
+        mTvPerCent.setTextSize(TypedValue.COMPLEX_UNIT_PX, types.getDimension(4,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics())));
 
         mTvPerCent.setTextColor(types.getColor(3, 0xFFBB0000));
 
         // 副标题
         setSubHead(types.getString(5));
-        mTvSubHead.setTextSize(types.getDimension(7, 14));
+        mTvSubHead.setTextSize(TypedValue.COMPLEX_UNIT_PX, types.getDimension(7,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics())));
         mTvSubHead.setTextColor(types.getColor(6, Color.BLACK));
     }
 
@@ -179,6 +182,10 @@ public class RingProgressView extends RelativeLayout implements ValueAnimator.An
 
     public void setPerCentNoAnim(float v) {
         mPerCent = v;
+        if (mCurrAnimator != null) {
+            mCurrAnimator.cancel();
+            mCurrAnimator = null;
+        }
         setupPerCent(v);
     }
 
@@ -294,19 +301,20 @@ public class RingProgressView extends RelativeLayout implements ValueAnimator.An
                                Paint paint, boolean drawCircle) {
         canvas.drawArc(rectF, startAngle, sweepAngle, false, paint);
 
-        // The centre and radius come from the rectangle's width alone, so the end caps line up
-        // with the arc only when the view is square; a wider or taller view draws an oval arc with
-        // caps off its path.
-        float r = (rectF.right - rectF.left) / 2;
-        float centerX = rectF.left + r;
-        float centerY = rectF.top + r;
+        // The centre and the two half-axes come from the rectangle. drawArc puts an angle on the
+        // oval as the point of the unit circle stretched by them, and so do the end caps, which
+        // thus stay on the arc for any view shape.
+        float rx = rectF.width() / 2;
+        float ry = rectF.height() / 2;
+        float centerX = rectF.centerX();
+        float centerY = rectF.centerY();
 
         //角度
         float angle1 = (float) (startAngle * Math.PI / 180);
         float angle2 = (float) ((startAngle + sweepAngle) * Math.PI / 180);
         //两端圆角的中心位置
-        float[] p = computePoint(centerX, centerY, angle1, r);
-        float[] p2 = computePoint(centerX, centerY, angle2, r);
+        float[] p = computePoint(centerX, centerY, angle1, rx, ry);
+        float[] p2 = computePoint(centerX, centerY, angle2, rx, ry);
 
         if (drawCircle) {
             if (mPaintCircle == null) {
@@ -325,9 +333,9 @@ public class RingProgressView extends RelativeLayout implements ValueAnimator.An
         }
     }
 
-    private float[] computePoint(float x, float y, float angle, float radius) {
-        double xPos = x + Math.cos(angle) * radius;
-        double yPos = y + Math.sin(angle) * radius;
+    private float[] computePoint(float x, float y, float angle, float radiusX, float radiusY) {
+        double xPos = x + Math.cos(angle) * radiusX;
+        double yPos = y + Math.sin(angle) * radiusY;
         return new float[] {(float) xPos, (float) yPos};
     }
 
