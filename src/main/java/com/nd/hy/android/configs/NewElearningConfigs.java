@@ -165,8 +165,8 @@ public class NewElearningConfigs {
             return null;
         }
         if (sProjectVo == null) {
-            // The project info is fetched once and cached for the process; nothing here clears
-            // sProjectVo when the project changes. toBlocking().first() blocks the caller and
+            // The project info is fetched once and cached until logout clears the ids and
+            // sProjectVo. toBlocking().first() blocks the caller and
             // throws if the stream is empty or fails.
             sProjectVo = BaseManager.getBizApi().getProjectInfo(NewElearningConfigs.getProjectId()).toBlocking().first();
         }
@@ -604,14 +604,15 @@ public class NewElearningConfigs {
             }
             Logger.v(TAG, "handleBuildInKey()...");
 
-            // sIsLocalData only records that a built-in key string was configured, not that it
-            // decrypted. When it is true, getSrcKey, getAppKey and getSyncAppKey never fall back
+            // sIsLocalData records that a built-in key string was configured and decrypted.
+            // When it is true, getSrcKey, getAppKey and getSyncAppKey never fall back
             // to a remote request, and logout keeps the ids.
-            if (!TextUtils.isEmpty(appKey)) {
+            boolean decrypted = NewElearningConfigs.decrypt(appKey);
+            if (!TextUtils.isEmpty(appKey) && decrypted) {
                 sIsLocalData = true;
             }
 
-            if (!NewElearningConfigs.decrypt(appKey)) {
+            if (!decrypted) {
                 MapScriptable param = new MapScriptable();
                 param.put(PARAM_CODE, PARAM_CODE_KEY_ERROR);
                 try {
@@ -662,6 +663,7 @@ public class NewElearningConfigs {
             sClientId = "";
             sProjectId = "";
             sAppKey = "";
+            sProjectVo = null;
         }
     }
 
