@@ -24,6 +24,7 @@ import retrofit.client.Header;
 import retrofit.client.OkClient;
 import retrofit.client.Request;
 import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedInput;
 
 @Deprecated
@@ -82,9 +83,11 @@ public class ConfigsOkClient extends OkClient {
             // Only one retry is made; a second 401 from the retried call is returned as is.
             if (UcManager.isUserLogin() && response.getStatus() == 401) {
                 TypedInput body = response.getBody();
-                // Reading the body consumes it, so when no retry happens the caller gets a
-                // response whose body stream has already been read.
+                // Reading the body consumes it, so the response is rebuilt with the read bytes
+                // for the caller.
                 String bodyStr = IOUtils.readToString(body.in());
+                response = new Response(response.getUrl(), response.getStatus(), response.getReason(),
+                        response.getHeaders(), new TypedByteArray(body.mimeType(), bodyStr.getBytes("UTF-8")));
                 JSONObject jsonObject = new JSONObject(bodyStr);
                 String code = jsonObject.optString("code");
                 if (code.equals("UC/AUTH_TOKEN_EXPIRED")||code.equals("UC/NONCE_INVALID")) { //如果token过期，刷新token后重新尝试
