@@ -10,8 +10,8 @@ public class RetrofitErrConverter implements ExceptionConverter{
 
     @Override
     public boolean convert(Exception ex) throws HermesException {
-        // Returning true tells the caller this converter handled a RetrofitError, even when
-        // handleError throws nothing.
+        // Returning true tells the caller this converter handled a RetrofitError; handleError
+        // always throws for it.
         if (ex instanceof RetrofitError) {
             handleError(((RetrofitError) ex));
             return true;
@@ -24,10 +24,10 @@ public class RetrofitErrConverter implements ExceptionConverter{
         if (err.getResponse() == null) {
             throw new HermesException("网络连接错误，请检查后重试");
         }
-        // HTTP errors with a response fall through and are treated as handled with no exception
-        // thrown.
+        // HTTP errors with a response are reported with the error's own message.
         if (err.isNetworkError()) {
             throw new HermesException("网络连接错误，请重试");
         }
+        throw new HermesException(err.getMessage());
     }
 }
