@@ -20,7 +20,7 @@ public class BizException extends Exception {
     }
 
     public BizException(Throwable throwable) {
-        // With only a cause, message stays null and getMessage returns null.
+        // With only a cause, message stays null and getMessage reports the cause description.
         super(throwable);
     }
 
@@ -41,6 +41,6 @@ public class BizException extends Exception {
 
     @Override
     public String getMessage() {
-        return message;
+        return message != null ? message : super.getMessage();
     }
 }
