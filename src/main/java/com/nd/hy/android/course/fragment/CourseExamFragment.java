@@ -31,6 +31,7 @@ import com.nd.hy.android.platform.course.core.views.common.StudyTabItem;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -60,6 +61,7 @@ public class CourseExamFragment extends BaseCourseFragment {
     private CourseExamListIntermediay mCourseExamListIntermediay;
     private CommonStateView mCommonState;
     private RefreshAndLoadMoreUtil mRefreshAndLoadMoreUtil;
+    private Subscription mAccessSubscription;
 
     /**
      * Builds the tab descriptor, not the fragment. The course id is passed as a Serializable under
@@ -98,6 +100,9 @@ public class CourseExamFragment extends BaseCourseFragment {
         // Undoes the MethodBridge registration done in onReadyResume, so the bridge no longer
         // reaches this fragment once its views are gone.
         unRegister();
+        if (mAccessSubscription != null) {
+            mAccessSubscription.unsubscribe();
+        }
         super.onDestroyView();
     }
 
@@ -213,7 +218,7 @@ public class CourseExamFragment extends BaseCourseFragment {
      */
     private void requestAccess(final CourseExamVM courseExamVM){
         Log.d("onExamItemClicked", "自动报名 -->");
-        CourseAccessStore.get(mCourseId).network()
+        mAccessSubscription = CourseAccessStore.get(mCourseId).network()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
