@@ -135,6 +135,7 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
         // Reset on every view creation so the first result, cached or network, is allowed to draw
         // the new views.
         isCourseShowed = false;
+        mNeedFold = false;
         findView();
         initListener();
         initView();
@@ -156,6 +157,10 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
         // and tip are reset so other screens do not read values from this course after the view is
         // gone.
         unRegister();
+        for (Subscription subscription : mSubscriptions) {
+            subscription.unsubscribe();
+        }
+        mSubscriptions.clear();
         sQaCanReply = true;
         sUnLearnTip = "";
         super.onDestroyView();
@@ -449,9 +454,9 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
                         if (courseInfo != null) {
                             // Network results always redraw the page; a cached result is drawn
                             // only when nothing has been shown yet, so a late database emission
-                            // cannot overwrite fresher network data. isCourseShowed here is the
-                            // value captured at subscribe time, not the field.
-                            if (isNetwork || !isCourseShowed) {
+                            // cannot overwrite fresher network data. The field is read here, not
+                            // the value captured at subscribe time.
+                            if (isNetwork || !CourseInfoFragment.this.isCourseShowed) {
                                 showContent();
                                 refreshCourseInfo(courseInfo);
                                 CourseInfoFragment.this.isCourseShowed = true;
@@ -473,8 +478,8 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
                         showCourseInfoFragment();
                     }
                 });
-        // Each subscription is kept in mSubscriptions; nothing in this class removes or
-        // unsubscribes them.
+        // Each subscription is kept in mSubscriptions; they are unsubscribed and removed in
+        // onDestroyView.
         mSubscriptions.add(subscribe);
     }
 
