@@ -7,14 +7,14 @@ import com.nd.sdp.imapp.fix.Hack;
 import java.io.Serializable;
 
 /**
- * Serializable, but the Bitmap field is not, so serializing fails once a cover bitmap is set.
+ * Serializable; the Bitmap field is transient, so a cover bitmap is not kept when serialized.
  */
 public class CourseShowVideoResource implements Serializable {
 
     private String resourceTitle;
     private String courseTitle;
     private String resourceCoverUrl;
-    private Bitmap resourceCoverBitmap;
+    private transient Bitmap resourceCoverBitmap;
 
     /**
      * The guarded body never runs, because Boolean.FALSE is false.
