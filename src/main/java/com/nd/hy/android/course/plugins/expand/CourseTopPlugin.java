@@ -130,6 +130,7 @@ public class CourseTopPlugin extends AbsCsPlugin implements ComponentConstant {
         if (mCompositeSubscription != null) {
             mCompositeSubscription.clear();
         }
+        mIsStart = false;
         if (mCollectionQueue != null) {
             mCollectionQueue.clear();
         }
@@ -399,8 +400,8 @@ public class CourseTopPlugin extends AbsCsPlugin implements ComponentConstant {
     private void startCollectionConsumer() {
         if (!mIsStart) {
             mIsStart = true;
-            // Started at most once per load: mIsStart guards re-entry and is reset only by the
-            // error callback. The producer runs on its own new thread and blocks on the queue, so
+            // Started at most once per load: mIsStart guards re-entry and is reset by the error
+            // callback or on unload. The producer runs on its own new thread and blocks on the queue, so
             // requests are sent one at a time in click order.
             Subscription subscription = Observable.create(new Observable.OnSubscribe<CollectionResult>() {
                 @Override
@@ -412,18 +413,20 @@ public class CourseTopPlugin extends AbsCsPlugin implements ComponentConstant {
                     String title = platformCourseInfo.getTitle();
                     String imgUrl = platformCourseInfo.getImageUrl();
                     String summary = getCourseSummary(mCourseInfoExtend);
-                    // The loop never returns normally; it ends only when a sync trigger returns an
-                    // empty result, which breaks out without calling onCompleted, so the
-                    // subscriber sees neither completion nor error and mIsStart stays true,
-                    // meaning no later click starts a new consumer.
+                    // The loop never returns normally; it ends only when the subscription is
+                    // unsubscribed while waiting on the queue. An empty sync result is reported
+                    // as a failed request.
                     while (true) {
                         Boolean isFav = null;
                         try {
-                            // An interrupt leaves isFav null, so the iteration does nothing and
-                            // the loop waits again.
+                            // An interrupt after unsubscription ends the consumer; otherwise it
+                            // leaves isFav null, so the iteration does nothing and the loop waits again.
                             isFav = mCollectionQueue.take();//取出值
                         } catch (InterruptedException e) {
                             Log.d("CourseTopPlugin", e.toString());
+                            if (subscriber.isUnsubscribed()) {
+                                return;
+                            }
                         }
                         Log.d("CourseTopPlugin", "isFav: " + isFav);
                         if (isFav != null) {
@@ -448,9 +451,8 @@ public class CourseTopPlugin extends AbsCsPlugin implements ComponentConstant {
                                                     .triggerEventSync(getContext(), "ele_collection_delete_event_sync", mapScriptableDelete);
                                             //判空
                                             if (resultDelete == null || resultDelete.length == 0) {
-                                                // Leaves the while loop and ends the consumer; see
-                                                // the note above the loop.
-                                                break;
+                                                // Handled by the catch below as a failed result.
+                                                throw new IllegalStateException("empty collection result");
                                             }
                                             MapScriptable resultsDelete = resultDelete[0];
                                             ResultEntry resultEntry = new ResultEntry();
@@ -494,7 +496,7 @@ public class CourseTopPlugin extends AbsCsPlugin implements ComponentConstant {
                                                     .triggerEventSync(getContext(), "ele_collection_save_event_sync", mapScriptableSave);
                                             //判空
                                             if (resultSave == null || resultSave.length == 0) {
-                                                break;
+                                                throw new IllegalStateException("empty collection result");
                                             }
                                             MapScriptable resultsSave = resultSave[0];
                                             ResultEntry resultEntry = new ResultEntry();
@@ -574,7 +576,7 @@ public class CourseTopPlugin extends AbsCsPlugin implements ComponentConstant {
                         @Override
                         public void call(Throwable throwable) {
 
-                            // Only the error path clears the flag, so the next click can start a
+                            // The error path clears the flag, so the next click can start a
                             // fresh consumer.
                             mIsStart = false;
                         }
