@@ -62,7 +62,8 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
     private PlatformCourseInfo courseInfo = new PlatformCourseInfo();
 
     /**
-     * Static, so only one upload loop runs across instances; it clears itself when the loop ends.
+     * Static, so only one upload loop runs for the current reader; a loop clears it when it ends,
+     * if it still holds it.
      */
     private static ReadUploadTask readUploadTask;    // 阅读器异步上传
 
@@ -91,11 +92,10 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
             handler.sendEmptyMessageDelayed(0, delayTime);
         }
 
-        // Started before isReaderPlay is set, so the loop may see the list empty and isReaderPlay
-        // false if it runs first, and then exit.
-        resetTask();
+        // Started after the list and isReaderPlay are set, so the loop sees them on its first check.
         isReaderPlay = true;
         readStudyProgressRecordList = new ArrayList<>();
+        resetTask();
 
         Bundle bundle = getReaderPlayer().getArguments();
         if (bundle != null) {
@@ -132,7 +132,9 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
             // Closes the open page record; the upload loop keeps running until the list drains.
             int endTime = (int) (System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS);
             readStudyProgressRecord.setEndTime(endTime);
-            readStudyProgressRecordList.add(readStudyProgressRecord);
+            synchronized (readStudyProgressRecordList) {
+                readStudyProgressRecordList.add(readStudyProgressRecord);
+            }
             readStudyProgressRecord = null;
         }
         super.onAppDestroy();
@@ -180,7 +182,9 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
             int endTime = (int) (System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS);
             readStudyProgressRecord.setEndTime(endTime);
 
-            readStudyProgressRecordList.add(readStudyProgressRecord);
+            synchronized (readStudyProgressRecordList) {
+                readStudyProgressRecordList.add(readStudyProgressRecord);
+            }
             readStudyProgressRecord = null;
         }
 
@@ -188,7 +192,7 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
     }
 
     private void resetTask() {
-        if (readUploadTask == null) {// 总发送协议的线程针对此id只有一个
+        if (readUploadTask == null || readUploadTask.owner() != this) {// 总发送协议的线程针对此id只有一个
 
             readUploadTask = new ReadUploadTask();
             readUploadTask.execute();
@@ -202,6 +206,12 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
         expLength = ExperienceUtil.getExpLength(experienceConfig);
     }
 
+    private boolean hasPendingRecords() {
+        synchronized (readStudyProgressRecordList) {
+            return !readStudyProgressRecordList.isEmpty();
+        }
+    }
+
     // 阅读器异步上传数据
     private class ReadUploadTask extends SafeAsyncTask<Object> {
 
@@ -211,15 +221,22 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
             }
         }
 
+        private CourseReaderStudyPlugin owner() {
+            return CourseReaderStudyPlugin.this;
+        }
+
         @Override
         public Object call() throws Exception {
 
             // Keeps running while the reader is open, and after it closes until all queued records
             // are sent.
-            while (!readStudyProgressRecordList.isEmpty() || isReaderPlay) {
-                if (!readStudyProgressRecordList.isEmpty()) {
-                    // The list is shared with the UI thread without synchronization.
-                    final ReadStudyProgressRecord uploadProgressRecord = readStudyProgressRecordList.remove(0);
+            while (hasPendingRecords() || isReaderPlay) {
+                if (hasPendingRecords()) {
+                    // The list is shared with the UI thread, so access is synchronized on it.
+                    final ReadStudyProgressRecord uploadProgressRecord;
+                    synchronized (readStudyProgressRecordList) {
+                        uploadProgressRecord = readStudyProgressRecordList.remove(0);
+                    }
                     List<StudyProgress> studyProgressInfoList = new ArrayList<>();
                     StudyProgress studyProgress = new StudyProgress();
                     studyProgress.setPs(uploadProgressRecord.getStartPosition());
@@ -259,7 +276,9 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
                             // A failed upload is requeued only while the reader is open; after
                             // close it is dropped.
                             if (isReaderPlay) {
-                                readStudyProgressRecordList.add(uploadProgressRecord);
+                                synchronized (readStudyProgressRecordList) {
+                                    readStudyProgressRecordList.add(uploadProgressRecord);
+                                }
                             }
                         }
                     });
@@ -268,7 +287,9 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
                 Thread.sleep(1000);
             }
 
-            readUploadTask = null;
+            if (readUploadTask == this) {
+                readUploadTask = null;
+            }
             return null;
         }
     }
@@ -313,7 +334,9 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
                     int endTime = (int) (System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS);
                     readStudyProgressRecord.setEndTime(endTime);
 
-                    readStudyProgressRecordList.add(readStudyProgressRecord);
+                    synchronized (readStudyProgressRecordList) {
+                        readStudyProgressRecordList.add(readStudyProgressRecord);
+                    }
 
                     ReadStudyProgressRecord newStudyProgressRecord = new ReadStudyProgressRecord();
                     // The new record starts when the old one ended, so the time spans have no
