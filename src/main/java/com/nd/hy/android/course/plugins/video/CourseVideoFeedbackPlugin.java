@@ -44,8 +44,7 @@ public class CourseVideoFeedbackPlugin extends VideoPlugin
         Bundle bundle = mVideoPlayer.getArguments();
         if (bundle != null)
         {
-            // Stays null when the arguments are absent, and the click handler dereferences it
-            // without a check.
+            // Stays null when the arguments are absent, and the click handler then does nothing.
             resource = (PlatformResource) bundle.getSerializable(PlatformResource.class.getSimpleName());
         }
     }
@@ -86,6 +85,10 @@ public class CourseVideoFeedbackPlugin extends VideoPlugin
             @Override
             public void onClick(View v)
             {
+                if (resource == null)
+                {
+                    return;
+                }
                 VideoPlayer mVideoPlayer = getVideoPlayer();
                 if (mVideoPlayer != null)
                 {
