@@ -98,6 +98,10 @@ public class CourseVideoLastPositionPlugin extends VideoPlugin implements View.O
     {
         super.onUnLoad();
         EventBus.unregisterAnnotatedReceiver(this);
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
     }
 
     /**
@@ -122,6 +126,9 @@ public class CourseVideoLastPositionPlugin extends VideoPlugin implements View.O
     private synchronized void syncLastPosition(final long remoteLastPosition, long localLastPosition) {
         Log.d("RecordTime","mLocalLastPosition = " + localLastPosition + " mRemoteLastPosition = " + remoteLastPosition);
         if (Math.abs(localLastPosition - remoteLastPosition) > TOLERANCE) {
+            if (mSubscription != null) {
+                mSubscription.unsubscribe();
+            }
             mCountDown = COUNT_DOWN;
             show();
             // Ticks once per second on the main thread: shows 5,4,3,2,1, then the sixth tick seeks
