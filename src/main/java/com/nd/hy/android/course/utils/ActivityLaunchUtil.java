@@ -1,6 +1,7 @@
 package com.nd.hy.android.course.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.nd.hy.android.lesson.model.BizParam;
@@ -24,7 +25,7 @@ public class ActivityLaunchUtil {
 		.append("&context_id=").append(contextId)
 		.append("&biz_url=").append(URLEncoder.encode(NoteUtil.getBizUrl()))
 		.append("&biz_view=").append("course_biz_view")       //固定为：course_biz_view
-		.append("&target_name=").append(courseTitle);         // 课程名称
+		.append("&target_name=").append(Uri.encode(courseTitle));         // 课程名称
 		
 		if (resource != null) {
 			String resourceId = resource.getResourceId();
@@ -33,7 +34,7 @@ public class ActivityLaunchUtil {
 			
 			BizParam bizParam = new BizParam(courseId, resourceId, resourceType, lastPosition);
 			Gson g = new Gson();
-			uri.append(" > " + resourceName)   //当前资源名称
+			uri.append(Uri.encode(" > " + resourceName))   //当前资源名称
 			.append("&target_id=").append(resourceId)      //当前资源ID
 			.append("&biz_param=").append(g.toJson(bizParam));
 		}
