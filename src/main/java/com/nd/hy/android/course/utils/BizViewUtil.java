@@ -26,8 +26,8 @@ public class BizViewUtil {
 	
 	public static int getExamCount(Map<String, Map> bizViewConfig) {
 		int count = 0;
-		Map m = bizViewConfig.get(TYPE_EXAM);
-		Object o = m.get(PARAM_BIZ_PARAM);
+		Map m = bizViewConfig != null ? bizViewConfig.get(TYPE_EXAM) : null;
+		Object o = m != null ? m.get(PARAM_BIZ_PARAM) : null;
 		if (o instanceof Map) {
 			Object obj = ((Map)o).get(PARAM_SIZE);
 			if (obj instanceof Integer) {
