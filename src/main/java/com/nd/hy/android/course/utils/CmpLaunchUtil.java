@@ -26,7 +26,7 @@ import java.util.Map;
 public class CmpLaunchUtil {
 
     private static final String CMP_SPACE_EXAM_PLAYER = "cmp://com.nd.sdp.component.elearning-exam-player/";
-    private static final String CMP_SPACE_COIN_CERTIFICATE = "com.nd.sdp.component.elearning-coin-certificate/";
+    private static final String CMP_SPACE_COIN_CERTIFICATE = "cmp://com.nd.sdp.component.elearning-coin-certificate/";
     private static final String CMP_SPACE_EXAM = "cmp://com.nd.hy.e-exam/";
     public static final String OBJECT_ID = "object_id";
     public static final String OBJECT_TYPE_CHAPTER = "chapter";
@@ -376,12 +376,17 @@ public class CmpLaunchUtil {
      */
     public static void toFeedback(Context context, String feedbackCode, String resourceType, String resourceId, String
             resourceName) {
-        // Values are placed into JSON text without escaping or URL encoding, so a quote in
-        // resourceName breaks the JSON. A null value becomes the string "null" inside quotes.
-        String data = "{\"resource_type\":\"%1$s\",\"resource_id\":\"%2$s\",\"resource_name\":" +
-                "\"%3$s\"}";
-        CourseGoPageUtil.goPage(context, "cmp://com.nd.sdp.component.elearning-feedback-comp/feedback?feedbackCode=" + feedbackCode
-                + "&data=" + String.format(data, resourceType, resourceId, resourceName));
+        // Gson builds the JSON text and CmpUtils.montageCmpParam assembles the query. A null
+        // value is left out of the JSON.
+        Map<String, String> data = new HashMap<>();
+        data.put("resource_type", resourceType);
+        data.put("resource_id", resourceId);
+        data.put("resource_name", resourceName);
+        Map<String, String> param = new HashMap<>();
+        param.put("feedbackCode", feedbackCode);
+        param.put("data", new Gson().toJson(data));
+        String url = CmpUtils.montageCmpParam("cmp://com.nd.sdp.component.elearning-feedback-comp/feedback", param);
+        CourseGoPageUtil.goPage(context, url);
     }
 
     public static String getLaunchCourseId() {
