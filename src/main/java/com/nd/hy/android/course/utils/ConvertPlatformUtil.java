@@ -120,7 +120,7 @@ public class ConvertPlatformUtil {
             for (CourseCatalog.ChildrenEntity childrenEntity : children) {
                 // index++ passes 0, 1, 2 and so on as the child's index, while the section title
                 // below uses the already incremented value, 1, 2, 3.
-                PlatformCatalog child = convertCatalog(parentExtendData, extData, lastStudyReource, childrenEntity, level + 1, index++, String.valueOf(currentCatalogId), catalogTitle);
+                PlatformCatalog child = convertCatalog(parentExtendData, extData, lastStudyReource, childrenEntity, level + 1, index++, String.valueOf(childrenEntity.getId()), catalogTitle);
                 // Only the direct children of a root catalog get a numbered section title; deeper
                 // levels keep their own titles.
                 child.setTitle(getSectionTitle(id_flag, index, child.getTitle()));
