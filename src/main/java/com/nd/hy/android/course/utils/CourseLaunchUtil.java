@@ -664,7 +664,7 @@ public class CourseLaunchUtil {
         String pageName = pageUri.getPageName();
         PageWrapper pageWrapper = null;
         if (pageName.equals(CourseLaunchUtil.PAGE_NAME_COURSE)) {
-            String courseId = componentBase.getComponentConfigBean().getProperty(CourseLaunchUtil.PAGE_PARAM_COURSE_ID, "");
+            String courseId = pageUri.getParamHaveURLDecoder(CourseLaunchUtil.PAGE_PARAM_COURSE_ID);
             String resourceId = pageUri.getParamHaveURLDecoder(CourseLaunchUtil.PAGE_PARAM_RESOURCE_ID);
             boolean isAutoPlay = Boolean.valueOf(pageUri.getParamHaveURLDecoder(CourseLaunchUtil.PAGE_PARAM_AUTO_PLAY));
             pageWrapper = CourseLaunchUtil.getCourseWrapper(courseId, resourceId, isAutoPlay);
