@@ -544,7 +544,10 @@ public class NoteUtil {
         Context mContext = tvLocation.getContext();
         ResourceType type = ConvertPlatformUtil.convertType(bizParam.getResourceType());
         long location = bizParam.getLocation();
-        // Throws NullPointerException if convertType returns null. For unlisted types the view
+        if (type == null) {
+            return;
+        }
+        // A null type returns without changes. For unlisted types the view
         // keeps its previous text and icon.
         switch (type) {
             case VIDEO:
@@ -586,7 +589,7 @@ public class NoteUtil {
         if (chapterName != null) {
             tvChapterName.setVisibility(View.VISIBLE);
             // A null chapter name is appended as the text "null".
-            StringBuffer buffer = new StringBuffer(chapterName.getName());
+            StringBuffer buffer = new StringBuffer(String.valueOf(chapterName.getName()));
             BizData.ChapterName childItem = chapterName.getChild();
             while (true) {
                 if (childItem != null) {
