@@ -31,9 +31,12 @@ public class NumUtil {
             int j = Integer.parseInt(temp.substring(temp.length() - 1, temp
                     .length()));
             String rtemp = numeric[j];
-            // Non-zero digits above the ones place get their unit. The 万 and 亿 positions (k%8
-            // equal to 3 or 7) always get it, so zeros there still mark the group.
-            if (j != 0 && k != -1 || k % 8 == 3 || k % 8 == 7) {
+            // Non-zero digits above the ones place get their unit. The 亿 position (k%8 equal to 7)
+            // always gets it, and the 万 position (k%8 equal to 3) gets it when its four-digit
+            // group is not all zeros, so zeros there still mark the group.
+            if (j != 0 && k != -1
+                    || k % 8 == 3 && Integer.parseInt(temp.substring(Math.max(0, temp.length() - 4))) != 0
+                    || k % 8 == 7) {
                 String curUnits = units[k % 8];
                 if (curUnits.length() > 1) {
                     String endUnits = curUnits.substring(curUnits.length() - 1,
