@@ -45,6 +45,9 @@ public abstract class RefreshAndLoadMoreUtil<ObservableT, ObservableE> {
 
     private int mTotal;
 
+    //刷新次数，用于丢弃刷新前发起的加载更多结果
+    private int mRefreshCount;
+
     //是否请求数据了
     private boolean isNetworking;
 
@@ -117,6 +120,7 @@ public abstract class RefreshAndLoadMoreUtil<ObservableT, ObservableE> {
     }
 
     public void requestRefresh() {
+        mRefreshCount++;
         requestData(0);
     }
 
@@ -130,6 +134,7 @@ public abstract class RefreshAndLoadMoreUtil<ObservableT, ObservableE> {
     }
 
     private void observable(Observable<ObservableT> obsevable, final boolean isNetwork, final int offset) {
+        final int refreshCount = mRefreshCount;
         obsevable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<ObservableT, ObservableE>() {
@@ -142,6 +147,9 @@ public abstract class RefreshAndLoadMoreUtil<ObservableT, ObservableE> {
                 .subscribe(new Action1<ObservableE>() {
                     @Override
                     public void call(ObservableE observableE) {
+                        if (offset != 0 && refreshCount != mRefreshCount) {
+                            return;
+                        }
                         overObservable(isNetwork);
                         if (isNetwork) {
                             if (offset != 0) {
