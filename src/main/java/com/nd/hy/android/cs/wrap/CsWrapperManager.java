@@ -42,6 +42,7 @@ public class CsWrapperManager {
 
     public static boolean hasInit = false;
     public static FlowContentObserver sObserver = new FlowContentObserver();
+    private static boolean sObserverRegistered = false;
 
     public static void init(Context cxt){
         // Runs again when the stored context was cleared, even if hasInit is already true, so a
@@ -84,9 +85,12 @@ public class CsWrapperManager {
      */
     public static void watchUploadTask(FlowContentObserver.OnModelStateChangedListener listener, String session) {
         NetStateHandler.registerHandler(session);
-        // Registers the shared observer for UploadTask changes each time; the listener list is
+        // Registers the shared observer for UploadTask changes once; the listener list is
         // what separates callers, and all listeners hear every session's changes.
-        sObserver.registerForContentChanges(ContextUtil.getContext(), UploadTask.class);
+        if (!sObserverRegistered) {
+            sObserver.registerForContentChanges(ContextUtil.getContext(), UploadTask.class);
+            sObserverRegistered = true;
+        }
         sObserver.addModelChangeListener(listener);
     }
 
