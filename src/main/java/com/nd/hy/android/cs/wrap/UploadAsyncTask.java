@@ -69,7 +69,7 @@ class UploadAsyncTask extends SafeAsyncTask<Void> {
      * @return 经过ascii编码转化后的文件名
      */
     private static String generateFileName(String localFile) {
-        String aesName = Base64Coder.encodeString(localFile);
+        String aesName = Base64Coder.encodeString(localFile).replace('/', '_').replace('+', '-');
         // Always ends in ".jpg" whatever the real file type is.
         return aesName + ".jpg";
     }
