@@ -56,7 +56,12 @@ public class BasicErrorHandler implements ErrorHandler {
                 // InternalServerException; otherwise the raw Retrofit message is wrapped instead.
                 Response r = err.getResponse();
                 if (r != null) {
-                    ErrorEntry errorEntry = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                    ErrorEntry errorEntry = null;
+                    try {
+                        errorEntry = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                    } catch (RuntimeException e) {
+                        Log.d("BasicErrorHandler", "handleError: body not an ErrorEntry");
+                    }
                     if (errorEntry != null) {
                         String msg = errorEntry.getMessage();
                         // Server messages over 30 characters are replaced with a generic data
