@@ -28,8 +28,8 @@ public class ExamCenterDataConfig {
     }
 
     /**
-     * Double-checked locking; sInstance is not volatile, so the outer null check alone does not
-     * guarantee a fully built instance on other threads.
+     * Double-checked locking; sInstance is volatile, so the outer null check only ever sees a
+     * fully built instance on other threads.
      */
     public static ExamCenterDataConfig getInstance() {
         if (sInstance == null) {
@@ -42,7 +42,7 @@ public class ExamCenterDataConfig {
         return sInstance;
     }
 
-    private static ExamCenterDataConfig sInstance = null;
+    private static volatile ExamCenterDataConfig sInstance = null;
 
     public String getExamCenterGatewayUrl() {
         return mExamCenterGatewayUrl;
