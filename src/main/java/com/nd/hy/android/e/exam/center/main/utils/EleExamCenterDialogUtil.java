@@ -46,7 +46,7 @@ public class EleExamCenterDialogUtil {
     /**
      * Runs the show off the calling thread through SafeAsyncTask.
      */
-    public static synchronized <T extends DialogFragment> void safeShowDialogFragmentDelayed(final FragmentManager fm, final EleExamCenterDialogUtil.IDialogBuilder<T> builder, final String tag) {
+    public static <T extends DialogFragment> void safeShowDialogFragmentDelayed(final FragmentManager fm, final EleExamCenterDialogUtil.IDialogBuilder<T> builder, final String tag) {
         (new SafeAsyncTask<Void>() {
             public Void call() throws Exception {
                 EleExamCenterDialogUtil.safeShowDialogFragmentSleep(fm, builder, tag);
