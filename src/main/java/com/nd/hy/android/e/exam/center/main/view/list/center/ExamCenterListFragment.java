@@ -68,6 +68,7 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
     private int mPageNo;//当前页码
     private int mTotalCount;//总个数
     private boolean mIsLoading; // 是否正在加载
+    private int mRequestSeq; // sequence number of the latest list request
     private int currentStatusType = 0;// 当前的状态
     private static final int PAGE_SIZE = 20;
     private static final String SEPARATOR = " • ";
@@ -144,17 +145,18 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
                 return;
             }
         } else {
-            // A fresh load starts at page 0, and because mPageNo is reset before the mIsLoading
-            // check, a refresh requested while a load is running still leaves mPageNo at 0.
+            // A fresh load starts at page 0; a request still running is superseded and its
+            // response is ignored when it arrives.
             mPageNo = 0;
         }
-        // Only one request runs at a time; a refresh or load-more arriving meanwhile is dropped,
-        // not queued, and mIsLoading is cleared only in the success and error callbacks.
-        if (mIsLoading) {
+        // A load-more arriving while a request runs is dropped, not queued, and mIsLoading is
+        // cleared only in the success and error callbacks of the latest request.
+        if (mIsLoading && isLoadMore) {
             return;
         } else {
             mIsLoading = true;
         }
+        final int requestSeq = ++mRequestSeq;
         Logger.write(4, "E-EXAM-CENTER", TAG + getString(R.string.hyeec_listview_loading));
 
         String examSubType = null;
@@ -185,7 +187,7 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
                           public void call(ExamList examList) {
                               // The callbacks may arrive after the fragment is detached; views and
                               // getString are touched only while it is still added.
-                              if (isAdded()) {
+                              if (isAdded() && requestSeq == mRequestSeq) {
                                   Logger.write(4,
                                           "E-EXAM-CENTER",
                                           TAG + getString(R.string.hyeec_listview_loading_success));
@@ -203,7 +205,7 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
 
                           @Override
                           public void call(Throwable throwable) {
-                              if (isAdded()) {
+                              if (isAdded() && requestSeq == mRequestSeq) {
                                   Logger.write(6,
                                           "E-EXAM-CENTER",
                                           TAG + getString(R.string.hyeec_listview_loading_failed) + throwable.getMessage());
@@ -566,7 +568,7 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
      */
     private void resetLoadExamListByTagIds() {
         // Clearing mIsLoading lets this reload start even if an earlier request has not returned;
-        // that earlier response will still append or replace when it arrives.
+        // that earlier response is ignored when it arrives.
         mPageNo = 0;
         mMaxPageNo = 0;
         mTotalCount = 0;
