@@ -54,6 +54,10 @@ public class AppointListFragment extends BaseCompetitionListFragment {
                 return;
             }
         } else {
+            if (mIsLoading) {
+                mSrlContainer.setRefreshing(false);
+                return;
+            }
             mPageNo = 0;
         }
         // Prevents overlapping requests; a call made during a load is dropped, not queued.
