@@ -118,6 +118,7 @@ public abstract class BaseCompetitionListFragment extends BaseFragment implement
     private void startTimer() {
         // Redraws the whole list on every tick so time-based row content stays current; it is
         // started on resume and destroyed on stop.
+        destroyTimer();
         mRxTimer = RxTimer.create().setDirection(0).setOnChangeListener
                 (new RxTimer.OnChangeListener() {
                     @Override
