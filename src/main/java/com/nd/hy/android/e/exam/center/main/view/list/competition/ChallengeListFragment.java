@@ -49,9 +49,9 @@ public class ChallengeListFragment extends BaseCompetitionListFragment {
                 if (mMaxPageNo <= 0 || mPageNo >= mMaxPageNo) {
                     return;
                 }
-            } else {
-                // A refresh restarts from the first page, and the success callback then moves the
-                // counter to 1.
+            } else if (!mIsLoading) {
+                // A refresh with no request in flight restarts from the first page, and the success
+                // callback then moves the counter to 1.
                 mPageNo = 0;
             }
 
