@@ -49,7 +49,7 @@ public class JoinListFragment extends BaseCompetitionListFragment {
                 if (mMaxPageNo <= 0 || mPageNo >= mMaxPageNo) {
                     return;
                 }
-            } else {
+            } else if (!mIsLoading) {
                 // A refresh resets paging to the first page; the success callback advances it to
                 // 1.
                 mPageNo = 0;
