@@ -180,8 +180,10 @@ public class MyExamListFragment extends BaseFragment implements View.OnClickList
                 }
             } else {
                 // A refresh restarts from page 0; the list is replaced in updateMyExamList rather
-                // than appended.
-                pageNo = 0;
+                // than appended. A refresh dropped while loading keeps pageNo as it is.
+                if (!isLoading) {
+                    pageNo = 0;
+                }
             }
             // Only one request runs at a time; a refresh or load-more made while loading is
             // dropped, not queued.
@@ -215,9 +217,11 @@ public class MyExamListFragment extends BaseFragment implements View.OnClickList
                                 if (mSrlContainer.isRefreshing()) {
                                     mSrlContainer.setRefreshing(false);
                                 }
-                                // The fail view is shown even when rows from earlier pages are
-                                // already listed.
-                                mCommonStateView.showLoadFail();
+                                // The fail view is shown only when nothing is listed yet, so
+                                // rows from earlier pages stay visible.
+                                if (userExamList.isEmpty()) {
+                                    mCommonStateView.showLoadFail();
+                                }
                                 showMessage(throwable.getMessage());
                             }
                         });
