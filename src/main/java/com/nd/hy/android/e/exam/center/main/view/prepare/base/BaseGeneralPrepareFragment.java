@@ -100,6 +100,7 @@ abstract public class BaseGeneralPrepareFragment extends BasePrepareFragment {
         // Enlarges the number part of the score label, for example 85.5 followed by the unit, with
         // only "85.5" drawn at double size.
         mTvScoreStatus.setText(formatBestScoreSize(userExamData.getScore()));
+        mTvScoreStatus.setAlpha(1f);
         mTvBestTime.setText(ExamBusinessUtil.formatRemainTime(getActivity(), userExamData.getCostTimes()));
     }
 
