@@ -199,7 +199,7 @@ abstract public class BasePrepareFragment extends BaseFragment implements BasePr
             mPresenter.getExamDetail();
         } else if (mIsOnPause && mSrlPrepare != null && mSrlPrepare.isRefreshing()) {
             // 暂停前仍处于刷新状态时，恢复后重新加载
-            mIsRefreshByResume = false;
+            mIsOnPause = false;
             mSrlPrepare.setRefreshing(true);
             mPresenter.getExamDetail();
         }
