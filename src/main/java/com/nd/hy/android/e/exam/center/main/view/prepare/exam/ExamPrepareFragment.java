@@ -30,6 +30,7 @@ import com.velsavan.android.rt.RichTextView;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -51,6 +52,7 @@ public class ExamPrepareFragment extends BaseGeneralPrepareFragment {
     private LinearLayout mLlCtf;// 证书父布局
     private Button mBtnCtfState;// buttonView For Exam CTF
     private TextView mTvApplyCtfTip;// 可颁发证书提示
+    private Subscription mCtfSubscription;
 
     /**
      * The config is stored under the "PREPARE_CONFIG" argument key, so the base fragment must read
@@ -179,7 +181,7 @@ public class ExamPrepareFragment extends BaseGeneralPrepareFragment {
         mLlCtf.setVisibility(View.GONE);
         // The query uses triggerEventSync, so it runs on the io scheduler. The result is then
         // delivered back on the main thread for the view changes.
-        Observable.create(new Observable.OnSubscribe<MapScriptable[]>() {
+        mCtfSubscription = Observable.create(new Observable.OnSubscribe<MapScriptable[]>() {
             @Override
             public void call(Subscriber<? super MapScriptable[]> subscriber) {
                 MapScriptable param = new MapScriptable();
@@ -221,6 +223,15 @@ public class ExamPrepareFragment extends BaseGeneralPrepareFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCtfSubscription != null) {
+            mCtfSubscription.unsubscribe();
+            mCtfSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
