@@ -184,10 +184,12 @@ public class ExercisePrepareFragment extends BaseGeneralPrepareFragment {
                               mExamDetail.setSessionId(userExam.getSessionId());
                               mExamDetail.setStatus(userExam.getStatus());
                               // Only status 112 after preparing fires the start event; other
-                              // statuses leave the spinner up until a sync event or a later call
-                              // dismisses it.
+                              // statuses hide the spinner and redraw the button from the new
+                              // status.
                               if (userExam.getStatus() == 112) {
                                   sendSdpEvent("ele.measure.ON_EXERCISE_START");
+                              } else {
+                                  dismissResponseLoading();
                               }
                           }
                       }, new Action1<Throwable>() {
