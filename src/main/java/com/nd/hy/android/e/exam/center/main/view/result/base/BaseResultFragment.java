@@ -31,6 +31,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func0;
@@ -60,6 +61,7 @@ public abstract class BaseResultFragment extends BaseFragment implements ResultC
     protected ExamTimeZoneType mExamTimeZoneType;
     private String mRewardTemplateId;
     private boolean mIsOnPause;
+    private Subscription mRankSubscription;
     /**
      * Ranking page address built in refreshView; while it stays empty, tapping ranking does
      * nothing on the non-challenge path.
@@ -109,6 +111,14 @@ public abstract class BaseResultFragment extends BaseFragment implements ResultC
     }
     
     @Override
+    public void onDestroyView() {
+        if (mRankSubscription != null) {
+            mRankSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+    
+    @Override
     public void setLoadingIndicator(boolean active) {
         if (active) {
             mViewLoadingAndTip.showLoadingView();
@@ -145,7 +155,7 @@ public abstract class BaseResultFragment extends BaseFragment implements ResultC
         if (mTvResponseRanking != null) {
             if (userExam.isRankingAble()) {
                 // 在IO线程读取排行cmp配置
-                Observable.defer(new Func0<Observable<RankConfigs>>() {
+                mRankSubscription = Observable.defer(new Func0<Observable<RankConfigs>>() {
                     @Override
                     public Observable<RankConfigs> call() {
                         RankConfigs rankConfigs = ElearningConfigs.getSyncRankConfigs();
