@@ -125,8 +125,8 @@ public class TrainExamListIntermediary extends
         if (trainIntroExam.getExamStatus() == EXAM_STATUS_WAITING) {//未开始
             viewHolder.tvExamStatus.setTextColor(mContext.getResources().getColor(R.color.ele_etc_color_4));
             examStatus = mContext.getString(R.string.ele_etc_exam_best_status_waiting);
-            // A waiting exam shows its begin time, and the time view's visibility is not touched
-            // here.
+            // A waiting exam shows its begin time, and the time view is made visible here.
+            viewHolder.mtvTime.setVisibility(View.VISIBLE);
             examTime = TimeUtil.dateToString(DateUtil.format(trainIntroExam.getBeginTime()), "yyyy-MM-dd HH:mm");
             viewHolder.mtvTime.setText(String.format(mContext.getString(R.string.ele_etc_exam_begin_time_prefix), examTime));
         } else if (trainIntroExam.getExamStatus() == EXAM_STATUS_FINISHED) {
@@ -193,6 +193,10 @@ public class TrainExamListIntermediary extends
                 //去考试
                 examStatus = mContext.getString(R.string.ele_etc_exam_best_status_ready);
                 viewHolder.tvExamStatus.setTextColor(mContext.getResources().getColor(R.color.ele_etc_color_14));
+                isHiddenTimeTv(trainIntroExam, viewHolder.mtvTime);
+                examTime = TimeUtil.dateToString(DateUtil.format(trainIntroExam.getEndTime()), "yyyy-MM-dd HH:mm");
+                viewHolder.mtvTime.setText(String.format(mContext.getString(R.string.ele_etc_exam_end_time_prefix), examTime));
+            } else {
                 isHiddenTimeTv(trainIntroExam, viewHolder.mtvTime);
                 examTime = TimeUtil.dateToString(DateUtil.format(trainIntroExam.getEndTime()), "yyyy-MM-dd HH:mm");
                 viewHolder.mtvTime.setText(String.format(mContext.getString(R.string.ele_etc_exam_end_time_prefix), examTime));
@@ -322,6 +326,7 @@ public class TrainExamListIntermediary extends
                 }
             });
         } else if (userTrainStatus== 1001||userTrainStatus== 1002||userTrainStatus== 1003||userTrainStatus== 1800) {
+            final SharedPreferences rowPreferences = sharedPreferences;
             // A row that lacks hours stays disabled even in an allowed training status.
             if (!isHourLack) {
                 viewHolder.mLLRoot.setEnabled(true);
@@ -331,7 +336,7 @@ public class TrainExamListIntermediary extends
                         if (onGoEnrollListener != null) {
                             // The enrol callback fires only while the cached enrolment flag is
                             // false. Navigation to the exam page still happens either way.
-                            if (!sharedPreferences.getBoolean("is_train_enroll", false)) {
+                            if (!rowPreferences.getBoolean("is_train_enroll", false)) {
                                 onGoEnrollListener.goEnroll();
                             }
                         }
