@@ -44,7 +44,7 @@ public class EleTrainDialogUtil {
      * The show runs on a background task; fragment transactions started off the main thread may
      * fail, and those failures are only logged.
      */
-    public static synchronized <T extends DialogFragment> void safeShowDialogFragmentDelayed(final FragmentManager fm, final IDialogBuilder<T> builder, final String fag) {
+    public static <T extends DialogFragment> void safeShowDialogFragmentDelayed(final FragmentManager fm, final IDialogBuilder<T> builder, final String fag) {
         new SafeAsyncTask<Void>() {
             @Override
             public Void call() throws Exception {
