@@ -16,9 +16,12 @@ public class ImageSizeUtil {
         try {
             if (!TextUtils.isEmpty(url)) {
                 // The suffix starts at the last dot, so "a/b.jpg" with 100x80 gives
-                // "a/b.jpg!f100x80.jpg"; a URL without a dot throws and the result is "".
-                String suffix = url.substring(url.lastIndexOf("."));
-                resultUrl = url + "!f" + width + "x" + height + suffix;
+                // "a/b.jpg!f100x80.jpg"; a URL whose last path segment has no dot gives "".
+                int dot = url.lastIndexOf(".");
+                if (dot > url.lastIndexOf("/")) {
+                    String suffix = url.substring(dot);
+                    resultUrl = url + "!f" + width + "x" + height + suffix;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
