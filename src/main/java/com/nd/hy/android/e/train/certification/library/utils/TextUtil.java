@@ -25,7 +25,7 @@ public class TextUtil {
             if (TextUtils.isEmpty(text) || "null".equals(text)) {
                 webView.loadData(context.getResources().getString(R.string.ele_etc_empty_data), "text/html; charset=UTF-8", null);
             } else {
-                webView.loadData(text, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
             }
         }
     }
@@ -41,8 +41,8 @@ public class TextUtil {
     }
 
     /**
-     * This left-pads to widthInt characters with widthInt - length - 1 spaces, because one index
-     * is skipped. For example, width 5 and "12" gives "  12", which is 4 characters.
+     * This left-pads to widthInt characters with widthInt - length spaces.
+     * For example, width 5 and "12" gives "   12", which is 5 characters.
      */
     public static String replaceString(int widthInt, String value) {
         if (TextUtils.isEmpty(value)) {
@@ -51,7 +51,7 @@ public class TextUtil {
         int valueInt = value.length();
         if(valueInt < widthInt) {
             StringBuffer sb= new StringBuffer(widthInt);
-            for(int i=0;i<widthInt;i++) {
+            for(int i=0;i<widthInt - valueInt;i++) {
                 if(i != (widthInt - valueInt)) {
                     sb.append(" ");
                 }
