@@ -160,13 +160,17 @@ public class ETrainTraineeActivity extends BaseActivity implements SwipeRefreshL
 
                         isRequesting = false;
 
+                        if (mPageNo > 0) {
+                            mPageNo -= 1;
+                        }
+
                         // A full-screen failure view is shown only when nothing is loaded yet;
                         // otherwise the existing list stays and a toast reports the error.
                         if(mTraineeInfoItemList.isEmpty()) {
                             mFailView.setVisibility(View.VISIBLE);
                         } else {
-                            // mPageNo is not rolled back on failure, so the next scroll request
-                            // asks for the page after the failed one.
+                            // mPageNo is rolled back on failure, so the next scroll request
+                            // asks for the failed page again.
                             Toast.makeText(ETrainTraineeActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
