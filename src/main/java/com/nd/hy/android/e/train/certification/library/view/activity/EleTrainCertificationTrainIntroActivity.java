@@ -257,7 +257,7 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
                         Logger.write(4, "E_TRAIN_CERTIFICATE", "getTrainInfoItem success");
                         hasRequestFinished = true;
                         mTrainInfoIntro = trainInfoIntro;
-                        if (mTrainTitle == null) {
+                        if (mTrainTitle == null && trainInfoIntro != null) {
                             mTrainTitle = mTrainInfoIntro.getTitle();
                         }
                         if (trainInfoIntro != null) {
@@ -319,8 +319,8 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
     }
 
     /**
-     * populateView runs only on success, after the selected courses are stored on the detail.
-     * Errors are dropped without any other effect.
+     * populateView runs after the selected courses are stored on the detail. If the request
+     * fails, it is logged and populateView still runs without them.
      */
     private void getSelectedCourses() {
         getDataLayer().getmTrainCertificationService().getTrainSelectedCourses(mTrainId)
@@ -336,6 +336,8 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Logger.write(6, "E_TRAIN_CERTIFICATE", "getSelectedCourses fail " + throwable.getMessage());
+                        populateView();
                     }
                 });
     }
