@@ -17,6 +17,7 @@ import com.nd.hy.e.train.certification.data.model.TrainInfoIntro;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -32,6 +33,7 @@ public class EleTrainChooseCourseActivity extends BaseActivity {
     private List<TrainCourse> mCourses = new ArrayList<>();
     private TextView mTvPickedHour;
     private Button mBtnSubmit;
+    private Subscription mCoursesSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -74,7 +76,7 @@ public class EleTrainChooseCourseActivity extends BaseActivity {
                 submit();
             }
         });
-        getDataLayer().getmTrainCertificationService().getTrainInfoCourses(mTrainInfo.getId())
+        mCoursesSubscription = getDataLayer().getmTrainCertificationService().getTrainInfoCourses(mTrainInfo.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<TrainCourse>>() {
@@ -90,6 +92,14 @@ public class EleTrainChooseCourseActivity extends BaseActivity {
                         showMessage(throwable.getMessage());
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCoursesSubscription != null) {
+            mCoursesSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void submit() {
