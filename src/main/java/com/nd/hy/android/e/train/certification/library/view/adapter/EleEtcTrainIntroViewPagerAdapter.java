@@ -40,6 +40,25 @@ public class EleEtcTrainIntroViewPagerAdapter extends FragmentPagerAdapter {
         return buildItem(position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        return fragmentItems.get(position).getTitleResId();
+    }
+
+    /**
+     * A tab's fragment keeps its tab's place, found by its class; a fragment whose tab is gone is
+     * removed.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        for (int i = 0; i < fragmentItems.size(); i++) {
+            if (fragmentItems.get(i).getFragmentClazz() == object.getClass()) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
+    }
+
     /**
      * Creates the fragment by reflection, so the class needs an accessible no-argument
      * constructor; on failure this returns null, which the pager cannot accept.
