@@ -136,6 +136,8 @@ public class EleTrainSelectCourseAdapter extends RecyclerView.Adapter<RecyclerVi
             if (!mTempModel.isRequire()) {
                 mTempModel.setSelected(!mTempModel.isSelected());
                 mIvCheck.setImageLevel(mTempModel.isSelected() ? 2 : 1);
+                mIvCheck.setContentDescription(mContext.getString(mTempModel.isSelected()
+                        ? R.string.ele_etc_selected : R.string.ele_etc_not_select));
                 notifyFragment();
             }
         }
