@@ -28,6 +28,7 @@ import com.nd.hy.e.train.certification.data.utils.UcManagerUtil;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.commons.util.logger.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -73,11 +74,12 @@ public class EleEtcTrainExamListFragment extends BaseEleEtcTrainFragment impleme
     @Override
     protected void onReadyResume() {
         super.onReadyResume();
-        // Data is requested on every ready-resume while online, using whatever page number is
-        // current; offline it only shows a message and the loading view stays up.
+        // Data is requested from the first page on every ready-resume while online; offline it
+        // only shows a message and the loading view stays up.
         if (!NetWorkUtil.isNetworkConnected(AppContextUtil.getContext())) {
             showMessage(R.string.ele_etc_network_exception);
         } else {
+            mPageNo = 0;
             requestData();
         }
     }
@@ -116,7 +118,10 @@ public class EleEtcTrainExamListFragment extends BaseEleEtcTrainFragment impleme
                     int total = trainIntroExamList.getTotal();
                     if (total == 0) {
                         mEmptyView.setVisibility(View.VISIBLE);
+                        mTrainExamListIntermediary.setItems(new ArrayList<TrainIntroExam>());
+                        mRecyclerViewHeaderFooterAdapter.notifyDataSetChanged();
                     } else {
+                        mEmptyView.setVisibility(View.GONE);
                         List<TrainIntroExam> newTrainIntroExamList = trainIntroExamList.getExams();
                         // Page 0 replaces the list, which keeps a pull-to-refresh from appending
                         // duplicates; later pages append to what is shown.
@@ -142,6 +147,10 @@ public class EleEtcTrainExamListFragment extends BaseEleEtcTrainFragment impleme
                 mSrlContainer.setRefreshing(false);
                 mSrlContainer.setRefreshing(false);
                 mLoadingView.setVisibility(View.GONE);
+                if (mPageNo > 0) {
+                    mPageNo--;
+                    mRecyclerViewLoadMoreUtil.setBottomState(3);
+                }
             }
         });
     }
@@ -178,8 +187,8 @@ public class EleEtcTrainExamListFragment extends BaseEleEtcTrainFragment impleme
         mRecyclerViewLoadMoreUtil.setOnLoadMoreListener(new RecyclerViewLoadMoreUtil.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number is advanced before the request and never rolled back, so a
-                // failed load-more leaves the next attempt asking for the page after it.
+                // The page number is advanced before the request and rolled back if the request
+                // fails, so the next attempt asks for the same page again.
                 mPageNo++;
                 requestData();
             }
@@ -233,7 +242,8 @@ public class EleEtcTrainExamListFragment extends BaseEleEtcTrainFragment impleme
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                Logger.write(Log.ERROR, "E_TRAIN_CERTIFICATE", "trainInfoEnroll fail " + throwable.getMessage());
+                showMessage(R.string.ele_etc_network_exception);
             }
         });
     }
