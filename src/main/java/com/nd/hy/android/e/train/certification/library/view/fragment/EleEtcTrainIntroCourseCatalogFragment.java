@@ -65,6 +65,9 @@ public class EleEtcTrainIntroCourseCatalogFragment extends BaseEleEtcTrainFragme
         super.afterCreate(savedInstanceState);
         initData();
         initView();
+        if (mDataList != null && !mDataList.isEmpty()){
+            populateView(mDataList);
+        }
         hasInit = true;
     }
 
@@ -75,8 +78,8 @@ public class EleEtcTrainIntroCourseCatalogFragment extends BaseEleEtcTrainFragme
     public void setTrainCourseList(List<TrainCourse> trainCourseList){
         if (isAdded()){
             if (!hasInit){
-                // The hasInit flag keeps this from running the setup twice, since afterCreate also
-                // sets it once done.
+                // The hasInit flag keeps this from running the setup twice; if afterCreate runs
+                // again later, it re-applies the courses kept in mDataList.
                 afterCreate(null);
             }
             mDataList = trainCourseList;
@@ -154,9 +157,12 @@ public class EleEtcTrainIntroCourseCatalogFragment extends BaseEleEtcTrainFragme
             mlp.topMargin = -cordinary[1]/6;
             mEmptyView.setLayoutParams(mlp);
             mEmptyView.setVisibility(View.VISIBLE);
+            mDataList = new ArrayList<>();
+            mAdapter.setDataList(mDataList);
+            mAdapter.notifyDataSetChanged();
         }else {
-            // For an empty or null list, mDataList and the adapter are left unchanged, so
-            // previously shown courses stay in the adapter.
+            // For an empty or null list, mDataList and the adapter are cleared above, so
+            // previously shown courses are removed from the adapter.
             mDataList = trainCourseList;
             mAdapter.setDataList(mDataList);
             mAdapter.notifyDataSetChanged();
