@@ -356,8 +356,7 @@ public class EleEtcTrainIntroSubFragment extends BaseEleEtcTrainFragment impleme
             return view;
         }
 
-        // Used unguarded for the title text just below, so a null detail throws there even though
-        // the click handler checks it.
+        // May be null; the title text and the click handler both check it.
         final PreTrainDetail preTainDetail = userPreTrainInfo.getPreTainDetail();
         view = LayoutInflater.from(getContext())
                 .inflate(R.layout.ele_etc_train_pre_train_item, null);
@@ -372,7 +371,9 @@ public class EleEtcTrainIntroSubFragment extends BaseEleEtcTrainFragment impleme
         } else {
             ivState.setContentDescription(getString(R.string.ele_etc_train_finished));
         }
-        tvTitle.setText(preTainDetail.getTitle());
+        if (preTainDetail != null) {
+            tvTitle.setText(preTainDetail.getTitle());
+        }
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
