@@ -15,6 +15,10 @@ public class TrainCertificationConfirmDialog extends DialogFragment {
     private static final String KEY_HAS_TITLE = "has_title";
     private static final String KEY_HAS_SURE = "has_sure";
     private static final String KEY_HAS_CANCEL = "has_cancel";
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_CONTENT = "content";
+    private static final String KEY_SURE_STR = "sure_str";
+    private static final String KEY_CANCEL_STR = "cancel_str";
 
     private String mTitle;
     private String mContent;
@@ -53,8 +57,30 @@ public class TrainCertificationConfirmDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, mTitle);
+        outState.putString(KEY_CONTENT, mContent);
+        outState.putString(KEY_SURE_STR, mSureStr);
+        outState.putString(KEY_CANCEL_STR, mCancelStr);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getString(KEY_TITLE);
+            mContent = savedInstanceState.getString(KEY_CONTENT);
+            mSureStr = savedInstanceState.getString(KEY_SURE_STR);
+            mCancelStr = savedInstanceState.getString(KEY_CANCEL_STR);
+        }
+        if (mListener == null) {
+            if (getParentFragment() instanceof OnConfirmListener) {
+                mListener = (OnConfirmListener) getParentFragment();
+            } else if (getActivity() instanceof OnConfirmListener) {
+                mListener = (OnConfirmListener) getActivity();
+            }
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setMessage(mContent);
         if (args.getBoolean(KEY_HAS_TITLE)) {
             builder.setTitle(mTitle);
