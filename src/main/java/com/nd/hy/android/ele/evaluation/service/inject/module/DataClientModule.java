@@ -46,8 +46,8 @@ public class DataClientModule {
     @Singleton
     public ClientApi provideClientApi(IClientConfig pathConfig, RestAdapter.Log log, Converter converter,
                                RequestInterceptor interceptor, ErrorHandler errorHandler, Client client) {
-        // Log level FULL writes headers and bodies through the provided Log, so every request and
-        // response reaches the debug log.
+        // Log level BASIC writes only the request line and response status through the provided Log,
+        // so headers and bodies stay out of the debug log.
         final RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(pathConfig.getBaseUrl())
                 .setLog(log)
@@ -55,7 +55,7 @@ public class DataClientModule {
                 .setClient(client)
                 .setRequestInterceptor(interceptor)
                 .setErrorHandler(errorHandler)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();
 
         return restAdapter.create(ClientApi.class);
