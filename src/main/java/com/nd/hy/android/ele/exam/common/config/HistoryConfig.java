@@ -28,6 +28,10 @@ public class HistoryConfig implements Serializable {
         return mCustomData;
     }
 
+    public String getResultPageCmp() {
+        return mResultPageCmp;
+    }
+
     public MeasureResponseType getMeasureResponseType() {
         return mMeasureResponseType;
     }
