@@ -41,13 +41,13 @@ public class ConvertUtils {
     }
 
     /**
-     * Returns null for null or empty data and when parsing fails. The target type is built as
-     * ArrayList of clz, so the JSON is read as an array.
+     * Returns null for null or empty data and when parsing fails. The target type is built from
+     * clz, so the JSON is read as a single object.
      */
     public static <T> T getModelValue(String data, Class<T> clz) {
         T modelValue = null;
         if (!TextUtils.isEmpty(data)) {
-            JavaType javaType = ObjectMapperUtils.constructParametricType(ArrayList.class, clz);
+            JavaType javaType = ObjectMapperUtils.getMapperInstance().getTypeFactory().constructType(clz);
             try {
                 modelValue = ObjectMapperUtils.getMapperInstance().readValue(data, javaType);
             } catch (IOException e) {
