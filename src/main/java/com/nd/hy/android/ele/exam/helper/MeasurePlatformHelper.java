@@ -130,6 +130,7 @@ public class MeasurePlatformHelper implements MeasurePlatform {
         Ln.d("methodName: " + methodName);
         switch (methodName) {
             case "onCloseHistoryResultList":
+            case "ele.measure.ON_CLOSE_HISTORY_RESULT_LIST":
                 EventBus.postEventSticky("ele.exam.CLOSE_SCORE_LIST");
                 break;
             case "testOnExerciseStart":// 同步练习开始方法
