@@ -42,10 +42,10 @@ public class VideoContentView {
      * full-width brace, optional spaces), then at least 36 characters taken lazily up to the first
      * closing brace of either width.
      */
-    private static final String VIDEO_ID_MATCH = ".*((\\{|｛)\\s*video\\s*:.{36,}?(\\}|｝)).*";
+    private static final String VIDEO_ID_MATCH = "[\\s\\S]*((\\{|｛)\\s*video\\s*:.{36,}?(\\}|｝))[\\s\\S]*";
     /**
-     * Same tag without the surrounding ".*", so the splitter can cut the content at each tag; keep
-     * both patterns in step when changing the tag syntax.
+     * Same tag without the surrounding "[\\s\\S]*", so the splitter can cut the content at each
+     * tag; keep both patterns in step when changing the tag syntax.
      */
     private static final String VIDEO_ID_PATTERN = "((\\{|｛)\\s*video\\s*:.{36,}?(\\}|｝))";
 
@@ -230,6 +230,8 @@ public class VideoContentView {
                             // replaces it.
                             getLocalVideoUrls(mediaViewInfo);//获取视频地址，先本地
                             getRemoteVideoUrls(mediaViewInfo);//先本地再网络
+                        } else {
+                            showLoadingFail(mediaViewInfo);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -282,6 +284,8 @@ public class VideoContentView {
                         // after local URLs have been shown does not rebuild the player.
                         if (videoFileUrls != null && !videoFileUrls.isEmpty() && !mediaViewInfo.isGetVideoUrlSuccess()) {//查看网络有没有返回消息
                             addVideoView(mediaViewInfo, videoFileUrls);
+                        } else if (!mediaViewInfo.isGetVideoUrlSuccess()) {
+                            showLoadingFail(mediaViewInfo);
                         }
                     }
                 }, new Action1<Throwable>() {
