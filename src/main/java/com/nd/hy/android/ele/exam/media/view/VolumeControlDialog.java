@@ -63,10 +63,13 @@ public class VolumeControlDialog extends HermesDialogFragment implements SeekBar
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (!fromUser) {
+            return;
+        }
         int maxVolume = mVolume.getMaxVolume();
         // Maps the 0–100 progress back to device steps, e.g. 46 of max 15 gives 6, so one round
-        // trip can drop a step. This also runs for the programmatic setProgress in initView, so
-        // setVideoPlayer must be called before the dialog is shown or this call throws.
+        // trip can drop a step. Only user changes are applied, so the programmatic setProgress in
+        // initView leaves the device volume untouched.
         mVideoPlayer.setVolume(maxVolume * progress / 100);
     }
 
