@@ -139,7 +139,7 @@ public class RecyclerViewLoadMoreUtil {
                 stateTv.setText(mContext.getResources().getString(R.string.hyee_listview_loadfail));
                 break;
             case BOTTOM_STATE_NO_MORE_DATE:
-                mBottomView.setVisibility(View.GONE);
+                mBottomView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 stateTv.setVisibility(View.VISIBLE);
                 stateTv.setText(mContext.getResources().getString(R.string.hyee_listview_no_more_data));
@@ -148,7 +148,7 @@ public class RecyclerViewLoadMoreUtil {
                 mBottomView.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 // In the idle state the footer is invisible but keeps its space, unlike the
-                // no-more and hide states, which remove it.
+                // hide state, which removes it.
                 stateTv.setVisibility(View.GONE);
                 break;
             case BOTTOM_STATE_HIND:
