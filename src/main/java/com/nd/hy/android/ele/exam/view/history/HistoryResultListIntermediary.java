@@ -66,8 +66,7 @@ public class HistoryResultListIntermediary implements RecyclerViewHeaderFooterAd
     public void populateViewHolder(HistoryResultListIntermediary.ViewHolder holder, final int position) {
         final UserExam userExam = mUserExamList.get(position);
         UserExamData userExamData = userExam.getUserExamData();
-        // A row without exam data keeps whatever a recycled holder last showed and gets no new
-        // click listener.
+        // A row without exam data shows no scores or times and gets no click listener.
         if (null != userExamData) {
             int paperType = userExamData.getPaperQuestionType();
             // ========================= 学科出分 =========================
@@ -118,6 +117,12 @@ public class HistoryResultListIntermediary implements RecyclerViewHeaderFooterAd
                     mOnItemClickListener.onItemClick(position, userExam);
                 }
             });
+        } else {
+            holder.mLlFinalScoreContainer.setVisibility(View.GONE);
+            holder.mLlNoFinalScoreContainer.setVisibility(View.GONE);
+            holder.mTvCostTime.setText("");
+            holder.mTvDoneTime.setText("");
+            holder.mMainContainer.setOnClickListener(null);
         }
     }
 
