@@ -279,8 +279,9 @@ public class ExamRankingListFragment extends BaseFragment implements View.OnClic
 
                 @Override
                 public void call(Throwable throwable) {
-                    // Does not clear the refresh spinner, unlike the list request's error path.
+                    // Clears the refresh spinner, like the list request's error path.
                     showErrorTip(throwable.getMessage());
+                    mSrlRankList.setRefreshing(false);
                     ThrowableExtension.printStackTrace(throwable);
                 }
             });
