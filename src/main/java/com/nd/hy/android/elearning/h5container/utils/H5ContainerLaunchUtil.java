@@ -53,7 +53,10 @@ public class H5ContainerLaunchUtil {
         }
         Intent intent = new Intent(context, CommonWebActiviry.class);
         intent.putExtra("name", pageUri.getParamHaveURLDecoder("name"));
-        intent.putExtra("url", decodeUrl(pageUri.getParam().get("url")));
+        // Base64 has no "%": a value holding one came URL-encoded and is decoded first, while the
+        // raw Base64 that the component's own callers pass keeps its "+" as it is.
+        String url = pageUri.getParam().get("url");
+        intent.putExtra("url", decodeUrl(url != null && url.contains("%") ? pageUri.getParamHaveURLDecoder("url") : url));
         intent.putExtra("customtype", pageUri.getParamHaveURLDecoder("customtype"));
         context.startActivity(intent);
         return true;
