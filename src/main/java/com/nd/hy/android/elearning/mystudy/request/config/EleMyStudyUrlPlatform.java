@@ -256,9 +256,9 @@ public enum EleMyStudyUrlPlatform implements BaseUrlPlatform {
 
 
     /**
-     * Unlike every other URL here, the DEV enroll value has no scheme and no trailing slash.
+     * Like every other URL here, the DEV enroll value has a scheme and a trailing slash.
      */
-    private static final String DEV_BASE_URL_ENROLL = "elearning-enroll-api.dev.example";
+    private static final String DEV_BASE_URL_ENROLL = "http://elearning-enroll-api.dev.example/";
     private static final String TEST_BASE_URL_ENROLL = "http://elearning-enroll-api.debug.example/";
     private static final String AWS_BASE_URL_ENROLL = "http://elearning-enroll-api.aws.example/";
     private static final String FORMAL_BASE_URL_ENROLL = "http://elearning-enroll-api.beta.example/";
