@@ -111,7 +111,7 @@ public class CommonUtils {
             } else if ("auxo-specialty".equals(unitType)) {
                 DisplayInfoVo displayInfoVo = userStudyUnitVo.getDisplayInfoVo();
                 if (displayInfoVo != null) {
-                    Map<String, Object> disPlayExtraMap = displayInfoVo.getExtra();
+                    Map<String, Object> disPlayExtraMap = displayInfoVo.getExtra() != null ? displayInfoVo.getExtra() : new HashMap<String, Object>();
                     String nodeId = (String) disPlayExtraMap.get("node_id");
                     String start_year = (String) disPlayExtraMap.get("start_year");
                     if (!TextUtils.isEmpty(nodeId)) {
@@ -359,7 +359,7 @@ public class CommonUtils {
         } else if ("auxo-specialty".equals(unitType)) {
             DisplayInfoVo displayInfoVo = userStudyUnitVo.getDisplayInfoVo();
             if (displayInfoVo != null) {
-                Map<String, Object> disPlayExtraMap = displayInfoVo.getExtra();
+                Map<String, Object> disPlayExtraMap = displayInfoVo.getExtra() != null ? displayInfoVo.getExtra() : new HashMap<String, Object>();
                 String nodeId = (String) disPlayExtraMap.get("node_id");
                 String start_year = (String) disPlayExtraMap.get("start_year");
                 if (!TextUtils.isEmpty(nodeId)) {
@@ -566,7 +566,7 @@ public class CommonUtils {
             } else if ("auxo-specialty".equals(unitType)) {
                 DisplayInfoVo displayInfoVo = registration.getDisplayInfoVo();
                 if (displayInfoVo != null) {
-                    Map<String, Object> extraMap = displayInfoVo.getExtra();
+                    Map<String, Object> extraMap = displayInfoVo.getExtra() != null ? displayInfoVo.getExtra() : new HashMap<String, Object>();
                     String nodeId = (String) extraMap.get("node_id");
                     String start_year = (String) extraMap.get("start_year");
                     if (!TextUtils.isEmpty(nodeId)) {
