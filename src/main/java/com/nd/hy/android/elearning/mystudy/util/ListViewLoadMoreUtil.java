@@ -60,6 +60,7 @@ public class ListViewLoadMoreUtil {
         bottomHolder.stateTv = (TextView) mBottomView.findViewById(R.id.state);
         mBottomView.setTag(bottomHolder);
         listView.addFooterView(mBottomView);
+        loadState = BOTTOM_STATE_HIND;
         setBottomState(BOTTOM_STATE_LOAD_IDLE);
     }
 
