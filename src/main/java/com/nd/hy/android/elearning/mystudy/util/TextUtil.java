@@ -33,7 +33,7 @@ public class TextUtil {
 
     /**
      * Left-pads to max characters, e.g. max 4 and "7" gives "   7"; empty input becomes "0". The
-     * loop skips one index, so exactly max - len spaces are added. Longer input is returned
+     * loop skips the first len indexes, so exactly max - len spaces are added. Longer input is returned
      * unchanged.
      */
     public static String replaceString(int max, String city) {
@@ -44,7 +44,7 @@ public class TextUtil {
         if (len < max) {
             StringBuffer sb = new StringBuffer(max);
             for (int i = 0; i < max; ++i) {
-                if (i != max - len)
+                if (i >= len)
                     sb.append(" ");
             }
             sb.append(city);
