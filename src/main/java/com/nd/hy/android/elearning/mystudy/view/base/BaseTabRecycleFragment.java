@@ -103,6 +103,9 @@ public abstract class BaseTabRecycleFragment<T> extends BaseStudyTabFragment imp
             @Override
             public void onError(Throwable e) {
                 mLoading = false;
+                if (mPageNo > 0) {
+                    mPageNo--;
+                }
                 mSwipeRefresh.setRefreshing(false);
                 if (data.isEmpty()) {
                     mStateView.showLoadFail();
