@@ -460,26 +460,16 @@ public class EleStudyAllFragment extends BaseFragment {
     };
 
     private void tabCloudAtlas(int position) {
-        switch (position) {
-            case 0:
-                //进行中
-                CloudAtlasUtil.eventMyStudyTab(getContext(), getString(R.string.ele_my_tab_starting));
-                break;
-            case 1:
-                // Index 1 is logged as finish when the adapter has exactly 3 pages, and as pending
-                // otherwise. Only positions 0 to 2 are logged.
-                if(mPagerAdapter.getCount() == 3){
-                    CloudAtlasUtil.eventMyStudyTab(getContext(), getString(R.string.ele_my_tab_finish));
-                }else {
-                    CloudAtlasUtil.eventMyStudyTab(getContext(), getString(R.string.ele_my_tab_pending));
-                }
-                break;
-            case 2:
-                //已完成
-                CloudAtlasUtil.eventMyStudyTab(getContext(), getString(R.string.ele_my_tab_finish));
-
-                break;
-
+        // The logged name follows the fragment type at the selected position, not the index.
+        BaseStudyTabFragment item = tabItems.get(position);
+        if (item instanceof EleStudyMineLearningFragment) {
+            //进行中
+            CloudAtlasUtil.eventMyStudyTab(getContext(), getString(R.string.ele_my_tab_starting));
+        } else if (item instanceof EleStudyMineNotStartFragment) {
+            CloudAtlasUtil.eventMyStudyTab(getContext(), getString(R.string.ele_my_tab_pending));
+        } else if (item instanceof EleStudyMineCompletedFragment) {
+            //已完成
+            CloudAtlasUtil.eventMyStudyTab(getContext(), getString(R.string.ele_my_tab_finish));
         }
     }
 }
