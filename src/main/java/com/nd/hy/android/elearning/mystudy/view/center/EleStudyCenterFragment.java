@@ -628,7 +628,7 @@ public class EleStudyCenterFragment extends BaseFragment implements View.OnClick
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Log.e(TAG, throwable.getMessage());
+                        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
                     }
                 });
     }
