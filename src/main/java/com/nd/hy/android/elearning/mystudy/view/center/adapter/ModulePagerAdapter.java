@@ -63,7 +63,7 @@ public class ModulePagerAdapter extends FragmentPagerAdapter {
         // instantiateItem returns the existing fragment when there is one.
         for (int i = 0; i < getCount(); i++) {
             ModuleSettingFragment fragment = (ModuleSettingFragment)instantiateItem(mViewPager, i);
-            if (fragment != null) {
+            if (fragment != null && fragment.isAdded()) {
                 List<EleMyStudySetting> studySettings = mSettings.subList(i * MAX_MODULE_COUNT, i >= (getCount() - 1) ? mSettings.size() : (i + 1) * MAX_MODULE_COUNT);
                 fragment.refreshData(studySettings);
             }
