@@ -126,6 +126,8 @@ public class EleMyStudyMyEnrollCommonFragment extends BaseFragment implements Sw
                     @Override
                     public void call(Throwable throwable) {
 
+                        mSrlContainer.setRefreshing(false);
+                        mAdapter.setBottomState(1);
                         showMessage(throwable.getMessage());
                     }
                 });
@@ -151,6 +153,7 @@ public class EleMyStudyMyEnrollCommonFragment extends BaseFragment implements Sw
                 mCommonStateView.showEmpty();
 
             }
+            mAdapter.setBottomState(2);
             return;
         }
 
