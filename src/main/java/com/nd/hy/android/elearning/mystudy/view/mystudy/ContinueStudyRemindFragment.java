@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func0;
@@ -47,6 +48,7 @@ public class ContinueStudyRemindFragment extends BaseFragment implements View.On
     private LinearLayoutManager mLayoutManager;
     private EleContinueStudyInfo mEleContinueStudyInfo;
     private List<CourseVos> dataList = new ArrayList<>();
+    private Subscription mSubscription;
 
     public ContinueStudyRemindFragment() {
         if (Boolean.FALSE) {
@@ -87,7 +89,7 @@ public class ContinueStudyRemindFragment extends BaseFragment implements View.On
                     }
                 });
 
-        observable
+        mSubscription = observable
                 .subscribeOn(SchedulerFactory.getIoScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<EleContinueStudyInfo>() {
@@ -208,6 +210,14 @@ public class ContinueStudyRemindFragment extends BaseFragment implements View.On
 
         return fragment;
     }
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();
