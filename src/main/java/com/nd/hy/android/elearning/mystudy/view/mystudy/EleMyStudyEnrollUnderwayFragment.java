@@ -130,6 +130,9 @@ public class EleMyStudyEnrollUnderwayFragment extends BaseStudyTabFragment imple
                         if (mSrlContainer.isRefreshing()) {
                             mSrlContainer.setRefreshing(false);
                         }
+                        if (pageNo > 0) {
+                            mAdapter.setBottomState(1);
+                        }
                     }
                 });
 
@@ -176,6 +179,8 @@ public class EleMyStudyEnrollUnderwayFragment extends BaseStudyTabFragment imple
         } else {
             if (mDataList.size() == 0) {
                 mCommonStateView.showEmpty();
+            } else {
+                mAdapter.setBottomState(2);
             }
         }
     }
@@ -187,9 +192,9 @@ public class EleMyStudyEnrollUnderwayFragment extends BaseStudyTabFragment imple
         if (!pagerResultRegistrations.getItems().isEmpty() && pagerResultRegistrations.getItems().size() >= requestCount) {
             int total = pagerResultRegistrations.getTotalCount();
             int res = pagerResultRegistrations.getItems().size();
-            // mDataList already holds this page here, so before counts it too; total rarely equals
-            // res + before, and a full page nearly always gets state 3.
-            int before = mDataList.isEmpty() ? 0 : mDataList.size();
+            // mDataList already holds this page here, so before leaves it out; state 3 is kept
+            // while items remain beyond those loaded.
+            int before = mDataList.size() - res;
             if (total != res + before || !isCanPage) {
                 mAdapter.setBottomState(3);
                 return;
