@@ -133,6 +133,7 @@ public class EleStudyMineLearningFragment extends BaseStudyTabFragment implement
         if (!data.isEmpty()) {
             data.clear();
         }
+        dataList.clear();
         mAdapter.notifyDataSetChanged();
         eleMyStudyCommonStateView.showEmpty();
     }
@@ -249,10 +250,10 @@ public class EleStudyMineLearningFragment extends BaseStudyTabFragment implement
                     // before it is shown.
                     data.clear();
                     dataList.clear();
-                    setBottomState(pagerResultUserStudyUnitVo, pageSize);
                     if (pagerResultUserStudyUnitVo.getItems() == null || pagerResultUserStudyUnitVo.getItems().size() == 0) {
                         showEmpty();
                     } else {
+                        setBottomState(pagerResultUserStudyUnitVo, pageSize);
                         showContent(pagerResultUserStudyUnitVo.getItems());
                     }
                 }
@@ -354,10 +355,14 @@ public class EleStudyMineLearningFragment extends BaseStudyTabFragment implement
     }
 
     private void requestData() {
+        final int pageNo = mPageNo;
         bindLifecycle(PagerResultUserStudyUnitVoStore.get().getUserStudyList(status, unitType, businessType, pageSize, mPageNo)).subscribe(new Action1<PagerResultUserStudyUnitVo>() {
 
             @Override
             public void call(PagerResultUserStudyUnitVo pagerResultUserStudyUnitVo) {
+                if (pageNo != mPageNo) {
+                    return;
+                }
                 mEleStudyMine = pagerResultUserStudyUnitVo;
 
                 if (pagerResultUserStudyUnitVo != null) {
