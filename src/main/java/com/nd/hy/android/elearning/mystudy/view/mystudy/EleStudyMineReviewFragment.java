@@ -140,6 +140,9 @@ public class EleStudyMineReviewFragment extends BaseStudyTabFragment implements 
                                 isCanPage = CommonUtils.isCanPage(pagerResultRegistrations.getTotalCount(), page_Size);
                                 setBottomState(pagerResultRegistrations, page_Size);
                                 showContent(pagerResultRegistrations.getItems());
+                                if (data.isEmpty()) {
+                                    showEmpty();
+                                }
                             } else {
                                 showEmpty();
                             }
@@ -205,7 +208,11 @@ public class EleStudyMineReviewFragment extends BaseStudyTabFragment implements 
     }
 
     public void requestRefreshData() {
-        // A refresh always restarts at page 0, which makes requestData clear the existing rows.
+        // A refresh restarts at page 0, which makes requestData clear the existing rows. It is not
+        // started while another page request is still running.
+        if (isLoading) {
+            return;
+        }
         mPageNo = 0;
         requestData();
     }
@@ -221,7 +228,7 @@ public class EleStudyMineReviewFragment extends BaseStudyTabFragment implements 
             // page size of 10, the third page returns 5 items, which is fewer than 10. That gives
             // state 2 if paging is allowed and state 3 otherwise. A full page also gives state 3.
             if (eleStudyMine.getItems().isEmpty() || eleStudyMine.getItems().size() < pageSize
-                    || (eleStudyMine.getTotalCount() == eleStudyMine.getItems().size() + (dataList.isEmpty() ? 0 : dataList.size()))) {
+                    || (eleStudyMine.getTotalCount() == eleStudyMine.getItems().size() + (data.isEmpty() ? 0 : data.size()))) {
                 if (isCanPage) {
                     mAdapter.setBottomState(2);
                 } else {
