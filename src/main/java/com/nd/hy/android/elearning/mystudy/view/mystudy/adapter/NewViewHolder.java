@@ -237,9 +237,9 @@ public class NewViewHolder extends AbsViewHolder<Registration>  {
                 if(iOnLongClick!=null) {
                     iOnLongClick.onLongClick(registration.getUnitId());
                 }
-                // Returning false leaves the long press unconsumed, so the system may still handle
-                // it.
-                return false;
+                // The long press is consumed when a handler is set, so the release does not also
+                // fire the click.
+                return iOnLongClick != null;
             }
         });
     }
