@@ -61,9 +61,9 @@ public class KeywordSearchHistoryAdapter extends RecyclerView.Adapter<KeywordSea
                 @Override
                 public void onClick(View v) {
                     try{
-                        // Posts the child index of the row in the parent as the position to
-                        // delete, not the adapter position.
-                        EventBus.postEvent("event_del_item_keyword", mParent.indexOfChild(vParent));
+                        // Posts the adapter position of the row as the position to
+                        // delete.
+                        EventBus.postEvent("event_del_item_keyword", getAdapterPosition());
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -114,7 +114,7 @@ public class KeywordSearchHistoryAdapter extends RecyclerView.Adapter<KeywordSea
         public void onClick(View v) {
             try{
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(v, mParent.indexOfChild(vParent));
+                    mOnItemClickListener.onItemClick(v, getAdapterPosition());
                 }
             }catch(Exception e){
                 e.printStackTrace();
