@@ -50,6 +50,7 @@ public class KeywordSearchPresenter
     private Subscription mSubscription;
     private int mDataTotalCount;
     private boolean isFirstInput = true;
+    private boolean mSearchStopped;
 
     public KeywordSearchPresenter(String searchType, EleKeywordSearchViewDataBridge viewBridge, EleKeywordSearchDataBridge dataBridge) {
         this.mSearchType = searchType;
@@ -81,6 +82,7 @@ public class KeywordSearchPresenter
             @Override
             public void onClick(View view) {
                 mViewBridge.hideKeywordHistoryList();
+                mHistoryKeywords = new ArrayList<SearchKeywordHistory>();
                 CloudAtlasUtil.eventSearchClear(mViewBridge.getActivity());
                 SearchStore.get().cleanSearchHistory().subscribe(new Action1<Boolean>() {
                     {
@@ -542,6 +544,10 @@ public class KeywordSearchPresenter
         // Receivers are registered in onStart and dropped in onStop, so bus events only arrive
         // while the screen is started.
         EventBus.registerReceiver(this, "event_del_item_keyword", "event_open_search_item", "event_search_more");
+        if (mSearchStopped) {
+            mSearchStopped = false;
+            requsetSearch();
+        }
         if (!"auxo-train,auxo-open-course,auxo-exam-center".equals(mDataBridge.getSearchType())) {
             mViewBridge.hideSoftInput();
         }
@@ -549,6 +555,10 @@ public class KeywordSearchPresenter
 
     public void onStop() {
         EventBus.unregisterReceiver(this);
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+            mSearchStopped = true;
+        }
     }
 
 
