@@ -26,11 +26,16 @@ public abstract class EleBaseDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, R.style.CommonsDialog);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // getDialog() already exists at this point, so this relies on the dialog having been
         // created; outside touches will not dismiss it.
-        setStyle(STYLE_NO_FRAME, R.style.CommonsDialog);
         getDialog().setCanceledOnTouchOutside(false);
     }
 
