@@ -110,8 +110,8 @@ public class RankInfoView extends RelativeLayout {
 
                 @Override
                 public void onError(Throwable e) {
-                    // Log.d receives e.getMessage(), which may be null for some exceptions.
-                    Log.d(TAG, e.getMessage());
+                    // e.getMessage() may be null for some exceptions, so it is passed through String.valueOf.
+                    Log.d(TAG, String.valueOf(e.getMessage()));
                     onCompleted();
                     // A failed load hides the whole view; refreshLearningDataShow may show it
                     // again on later data.
