@@ -116,7 +116,7 @@ public class RankStudyInfoView extends RelativeLayout {
 
                 @Override
                 public void onError(Throwable e) {
-                    Log.d(TAG, e.getMessage());
+                    Log.d(TAG, String.valueOf(e.getMessage()));
                     // Unlike RankInfoView, an error leaves the view's visibility unchanged.
                     onCompleted();
                 }
