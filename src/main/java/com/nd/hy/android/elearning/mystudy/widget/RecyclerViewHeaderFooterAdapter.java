@@ -115,7 +115,16 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (!isHeader(position) && !isFooter(position)) {
+        if (isHeader(position)) {
+            View header = mHeaders.get(position);
+            if (header.getParent() != holder.itemView) {
+                if (header.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) header.getParent()).removeView(header);
+                }
+                ((ViewGroup) holder.itemView).removeAllViews();
+                ((ViewGroup) holder.itemView).addView(header);
+            }
+        } else if (!isFooter(position)) {
             mIntermediary.populateViewHolder(holder, position - mHeaders.size());
         }
     }
