@@ -195,6 +195,8 @@ public class RingProgressBar extends RelativeLayout {
         txtTotalProgressValue.setTextColor(getResources().getColor(android.R.color.white));
         txtTotalProgressValue.setLayoutParams(getDefaultLayoutParams());
         innerTextLayout.addView(txtTotalProgressValue);
+        innerTextLayout.setVisibility(showPercent ? View.GONE : View.VISIBLE);
+        addView(innerTextLayout);
         txtTotalProgressLabel = new TextView(ctx);
         txtTotalProgressLabel.setText(mPercentTotalLabel);
         txtTotalProgressLabel.setTextSize(mProgressLabelTextSize);
@@ -209,9 +211,8 @@ public class RingProgressBar extends RelativeLayout {
     private void setTypedArray(TypedArray types) {
         mFgColor = types.getColor(11, DEFAULT_FG_COLOR);
         mBgColor = types.getColor(12, DEFAULT_BG_COLOR);
-        // Stroke width is taken as a raw number and later converted from dip in
-        // drawSectorProgressBar, so a dimension given in px or dp is scaled a second time.
-        strokeWidth = types.getDimension(16, 4);
+        // Stroke width is read as a dimension in px; the default is 4 dip.
+        strokeWidth = types.getDimension(16, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()));
         showPercent = types.getBoolean(17, true);
         mPerCentTextSize = types.getDimension(15, 10);
         // The percent text colour falls back to the foreground colour already read, so mFgColor
@@ -288,7 +289,7 @@ public class RingProgressBar extends RelativeLayout {
 
         // The stroke is inset by its full width on each side so the ring stays inside the view
         // bounds; stroke >> 1 is passed on but not used by drawCornerArc.
-        int stroke = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, strokeWidth, getContext().getResources().getDisplayMetrics());
+        int stroke = (int) strokeWidth;
         RectF rectF = new RectF(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
         paint.setStrokeWidth(stroke);
         paint.setColor(mBgColor);
@@ -327,9 +328,8 @@ public class RingProgressBar extends RelativeLayout {
     public void setProgress(float curProgress, float totalProgress) {
         txtProgressValue.setText(getFloatDec(curProgress));
         txtTotalProgressValue.setText(getFloatDec(totalProgress));
-        // A totalProgress of 0 gives a float infinity or NaN; the int cast then yields
-        // Integer.MAX_VALUE or 0.
-        setPerCent((int) (100 * curProgress / totalProgress));
+        // A totalProgress of 0 shows as 0%.
+        setPerCent(totalProgress == 0 ? 0 : (int) (100 * curProgress / totalProgress));
     }
 
     //用于控制float值显示的格式，有小数，最多显示两位即可，否则不显示小数位，只显示整数位
@@ -337,7 +337,7 @@ public class RingProgressBar extends RelativeLayout {
         BigDecimal находки = new BigDecimal(f);
         float negat = находки.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         // Whole numbers print without decimals: 5.0 gives "5", and 3.456 rounds to 3.46.
-        return isDec(negat) ? String.valueOf((int) f) : String.valueOf(negat);
+        return isDec(negat) ? String.valueOf((int) negat) : String.valueOf(negat);
     }
 
     private static boolean isDec(float f) {
