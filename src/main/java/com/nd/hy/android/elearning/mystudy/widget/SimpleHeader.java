@@ -173,11 +173,12 @@ public class SimpleHeader extends RelativeLayout {
      * @param activity 当前activity
      */
     public void bindBackAction(final Activity activity, int backResId) {
-        // backResId is resolved, but neither overload passes it to the left view; only the click
+        // backResId is resolved and set as the left view's icon, then the click
         // listener is bound.
         if (backResId == 0) {
             backResId = getBackResId();
         }
+        mTvLeft.setCompoundDrawablesWithIntrinsicBounds(backResId, 0, 0, 0);
         bindLeftView(null, new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,6 +214,7 @@ public class SimpleHeader extends RelativeLayout {
         if (backResId == 0) {
             backResId = DEFAULT_RES_BACK;
         }
+        mTvLeft.setCompoundDrawablesWithIntrinsicBounds(backResId, 0, 0, 0);
 
         bindLeftView(null, new OnClickListener() {
             @Override
