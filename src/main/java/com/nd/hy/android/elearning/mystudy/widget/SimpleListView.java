@@ -29,7 +29,7 @@ public class SimpleListView extends LinearLayout implements View.OnClickListener
 
     /**
      * Every item view is built at once with no recycling, so this suits only short lists. Items
-     * that fail are skipped, which shifts later positions.
+     * that fail are replaced by an empty placeholder, so later positions stay aligned.
      */
     public void setAdapter(SimpleListViewAdapterFactory adapter) {
         removeAllViews();
@@ -41,6 +41,7 @@ public class SimpleListView extends LinearLayout implements View.OnClickListener
                 view.setOnClickListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                addView(new View(getContext()));
             }
         }
     }
@@ -49,8 +50,8 @@ public class SimpleListView extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         int i;
         try {
-            // The position comes from the child index, so it matches the adapter position only if
-            // no item was skipped.
+            // The position comes from the child index, which matches the adapter position because
+            // a failed item keeps an empty placeholder.
             i = this.indexOfChild(v);
             if (mOnItemClickListener != null){
                 mOnItemClickListener.onItemClick(v, i);
