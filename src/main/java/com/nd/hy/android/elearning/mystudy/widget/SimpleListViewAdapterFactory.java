@@ -31,7 +31,7 @@ public class SimpleListViewAdapterFactory implements View.OnClickListener {
 
     /**
      * Each call creates a fresh view; the base adapter gets no convertView, and RecyclerView
-     * adapters always receive view type 0. Any failure is rethrown without its cause.
+     * adapters always receive view type 0. Any failure is rethrown with its cause.
      */
     public View getView(ViewGroup viewGroup, int position) throws Exception {
         View view;
@@ -44,7 +44,7 @@ public class SimpleListViewAdapterFactory implements View.OnClickListener {
                 view = viewHolder.itemView;
             }
         } catch (Exception e) {
-            throw new Exception();
+            throw new Exception(e);
         }
         return view;
     }
