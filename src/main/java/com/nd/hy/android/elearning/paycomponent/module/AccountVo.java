@@ -1,5 +1,6 @@
 package com.nd.hy.android.elearning.paycomponent.module;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
@@ -42,6 +43,7 @@ public class AccountVo implements Serializable {
      *
      * @param projectId 项目Id
      */
+    @JsonIgnore
     public void setProjectId(int projectId) {
         // Takes an int but stores a long; values outside the int range cannot be set here.
         this.projectId = projectId;
