@@ -319,7 +319,7 @@ public enum ElPayCompoentUrlPlatform implements BaseUrlPlatform {
 
         @Override
         public String getBaseVipGatewayUrl() {
-            return DEV_BASE_E_VIP_GATEWAY_URL;
+            return DYEJIA_BASE_E_VIP_GATEWAY_URL;
         }
 
         @Override
