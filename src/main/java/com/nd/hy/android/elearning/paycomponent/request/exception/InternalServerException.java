@@ -7,7 +7,14 @@ import com.nd.hy.android.elearning.paycomponent.request.common.ErrorEntry;
  */
 public class InternalServerException extends RuntimeException {
 
+    private final ErrorEntry errorEntry;
+
     public InternalServerException(String detailMessage, ErrorEntry errorEntry, Throwable throwable) {
         super(detailMessage, throwable);
+        this.errorEntry = errorEntry;
+    }
+
+    public ErrorEntry getErrorEntry() {
+        return errorEntry;
     }
 }
