@@ -1,6 +1,5 @@
 package com.nd.hy.android.elearning.paycomponent.store;
 
-import com.nd.hy.android.elearning.paycomponent.module.OrderListVo;
 import com.nd.hy.android.elearning.paycomponent.module.PagerResultPromotionSKU;
 import com.nd.hy.android.elearning.paycomponent.module.PagerResultPromotionSKU_Table;
 import com.nd.hy.android.elearning.paycomponent.request.exception.EmptyDataException;
@@ -64,8 +63,8 @@ public class PagerResultPromotionSKUStore extends BasePayStore
      * Builds a select filtered on the user_id and sales_id columns of PagerResultPromotionSKU;
      * only its SQL text is used, by bindList.
      */
-    private BaseModelQueriable<OrderListVo> createQuery(String salesId) {
-        return new Select().from(OrderListVo.class).
+    private BaseModelQueriable<PagerResultPromotionSKU> createQuery(String salesId) {
+        return new Select().from(PagerResultPromotionSKU.class).
                 where(PagerResultPromotionSKU_Table.user_id.eq(UCManagerUtil.getUserId()),
                         PagerResultPromotionSKU_Table.sales_id.eq(salesId));
     }
