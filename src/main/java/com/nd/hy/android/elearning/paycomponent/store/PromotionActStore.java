@@ -1,6 +1,5 @@
 package com.nd.hy.android.elearning.paycomponent.store;
 
-import com.nd.hy.android.elearning.paycomponent.module.OrderListVo;
 import com.nd.hy.android.elearning.paycomponent.module.PromotionAct;
 import com.nd.hy.android.elearning.paycomponent.module.PromotionAct_Table;
 import com.nd.hy.android.elearning.paycomponent.store.base.BasePayStore;
@@ -50,8 +49,8 @@ public class PromotionActStore extends BasePayStore
         }
     }
 
-    private BaseModelQueriable<OrderListVo> createQuery(String salesId) {
-        return new Select().from(OrderListVo.class).
+    private BaseModelQueriable<PromotionAct> createQuery(String salesId) {
+        return new Select().from(PromotionAct.class).
                 where(PromotionAct_Table.user_id.eq(UCManagerUtil.getUserId()),
                         PromotionAct_Table.sales_id.eq(salesId));
     }
