@@ -142,8 +142,7 @@ public class ElPayOrderDetailFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void call(Throwable throwable) {
-                // The same message is shown twice in this handler.
-                showMessage(throwable.getMessage());
+                // The message is shown once in this handler.
                 Ln.e(throwable.getMessage());
                 showMessage(throwable.getMessage());
                 //是否为网络错误
@@ -364,8 +363,8 @@ public class ElPayOrderDetailFragment extends BaseFragment implements View.OnCli
      * 隐藏加载
      */
     private void hideLoading() {
-        // hideLoading hides the whole empty/loading container, while showLoading changes only its
-        // children; on retry the container is not made visible again here.
+        // hideLoading hides the whole empty/loading container; showLoading and showErr make it
+        // visible again.
         if (getActivity() != null && mVgEmptyContainer != null) {
             mVgEmptyContainer.setVisibility(View.GONE);
         }
@@ -373,6 +372,7 @@ public class ElPayOrderDetailFragment extends BaseFragment implements View.OnCli
 
     private void showLoading() {
         if (mProgressBar != null && mVgEmptyContainer != null) {
+            mVgEmptyContainer.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.VISIBLE);
             mTvEmpty.setText(R.string.el_payct_wait_for_loading);
             mTvRetry.setVisibility(View.GONE);
@@ -382,6 +382,7 @@ public class ElPayOrderDetailFragment extends BaseFragment implements View.OnCli
 
     protected void showErr(boolean isNetWoriErr) {
         if (getActivity() != null && mProgressBar != null) {
+            mVgEmptyContainer.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);
             SpannableStringBuilder builder;
             if (isNetWoriErr) {
