@@ -227,14 +227,15 @@ public class ElPayOrderListFragment extends BaseFragment implements View.OnClick
     }
 
     private void remoteData() {
-        bindLifecycle(GetOrdersListV2Store.get().createOrderStore(mIntType, mOffset, mLimit)).subscribe(new Action1<OrderListVoV2>() {
+        final int offset = mOffset;
+        bindLifecycle(GetOrdersListV2Store.get().createOrderStore(mIntType, offset, mLimit)).subscribe(new Action1<OrderListVoV2>() {
             @Override
             public void call(OrderListVoV2 orderListVo) {
                 hideSwipeRefresh();
 
                 // The response is assumed to be non-null here.
                 mTotalCount = orderListVo.getTotal();
-                if (mOffset == 0) {
+                if (offset == 0) {
                     // A null items list stays null. The empty check then fails, completeRefresh
                     // runs, and later appends are skipped until a first page arrives.
                     mOrderList = orderListVo.getItems();
@@ -355,9 +356,9 @@ public class ElPayOrderListFragment extends BaseFragment implements View.OnClick
         bindLifecycle(OrderV2Store.get().OrderCancelStore(orderResultVo.getId())).subscribe(new Action1<OrderV2>() {
             @Override
             public void call(OrderV2 orderV2) {
-                // A successful cancel reloads using the current mOffset, so it refreshes the page
-                // last requested and appends it again unless that offset is 0. The delete handler
-                // below works the same way.
+                // A successful cancel reloads from the first page, replacing the list. The delete
+                // handler below works the same way.
+                mOffset = 0;
                 remoteData();
             }
         }, new Action1<Throwable>() {
@@ -373,6 +374,7 @@ public class ElPayOrderListFragment extends BaseFragment implements View.OnClick
         bindLifecycle(OrderV2Store.get().OrderDelStore(orderResultVo.getId())).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
+                mOffset = 0;
                 remoteData();
             }
         }, new Action1<Throwable>() {
@@ -538,6 +540,7 @@ public class ElPayOrderListFragment extends BaseFragment implements View.OnClick
     @ReceiveEvents(name = "el_payct_event_order_cancel")
     private void orderCancel() {
         EventBus.clearStickyEvents("el_payct_event_order_cancel");
+        mOffset = 0;
         // Every order type reloads, so each tab resyncs after any change.
         switch (mType) {
             case ORDERALL:
@@ -554,6 +557,7 @@ public class ElPayOrderListFragment extends BaseFragment implements View.OnClick
     @ReceiveEvents(name = "el_payct_event_order_del")
     private void orderDel() {
         EventBus.clearStickyEvents("el_payct_event_order_del");
+        mOffset = 0;
         switch (mType) {
             case ORDERALL:
             case ORDERWAIT:
@@ -567,6 +571,7 @@ public class ElPayOrderListFragment extends BaseFragment implements View.OnClick
     @ReceiveEvents(name = "el_payct_event_order_scuess")
     private void orderPay() {
         EventBus.clearStickyEvents("el_payct_event_order_scuess");
+        mOffset = 0;
         switch (mType) {
             case ORDERALL:
             case ORDERWAIT:
@@ -581,6 +586,7 @@ public class ElPayOrderListFragment extends BaseFragment implements View.OnClick
     @ReceiveEvents(name = "el_payct_event_pay_result_for_order")
     private void payResultRorOrder(MapScriptable param) {
         EventBus.clearStickyEvents("el_payct_event_pay_result_for_order");
+        mOffset = 0;
         if (null == getActivity()) {
             return;
         }
