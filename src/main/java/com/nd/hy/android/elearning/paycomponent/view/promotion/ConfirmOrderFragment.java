@@ -111,6 +111,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
 
     private void setListener() {
         mTvGoPay.setOnClickListener(this);
+        mTvRetry.setOnClickListener(this);
     }
 
     private void initListView() {
@@ -155,10 +156,9 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void call(Throwable throwable) {
-                        // The message is shown twice, once before and once after logging.
+                        // The message is shown once, before logging.
                         showMessage(throwable.getMessage());
                         Ln.e(throwable.getMessage());
-                        showMessage(throwable.getMessage());
                         if (throwable instanceof BizException) {
                             BizException bizException = (BizException) throwable;
                             // Only a network error from a BizException gets the network message;
