@@ -164,8 +164,9 @@ public class ElPayAdd2CartAndBuyRightNowBtnFragment extends BaseFragment impleme
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // On error the dialog is closed without any message to the user.
+                // On error the dialog is closed and the error message is shown to the user.
                 dialog.dismiss();
+                showMessage(throwable.getMessage());
             }
         });
     }
