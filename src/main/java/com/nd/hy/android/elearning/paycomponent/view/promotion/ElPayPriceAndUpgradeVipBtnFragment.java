@@ -107,8 +107,8 @@ public class ElPayPriceAndUpgradeVipBtnFragment extends BaseFragment implements 
     private PriceMashUpInfo mPriceMashUpInfo;
 
     /**
-     * Keeps the price info because onReceiveVipGrade reads it later without a null check; the VIP
-     * status must arrive after this event.
+     * Keeps the price info because onReceiveVipGrade reads it later; the price part there is
+     * skipped until this event has carried a price.
      */
     @ReceiveEvents(name = "el_event_send_price")
     private void onReceivePrice(PriceMashUpInfo priceMashUpInfo) {
@@ -122,9 +122,10 @@ public class ElPayPriceAndUpgradeVipBtnFragment extends BaseFragment implements 
 
             mTvOriginalPrice.setText(mPriceMashUpInfo.getDisplayAmount());
             if (mPriceMashUpInfo.isJoinCommonPromotion()) {
-                // The flag is set but never cleared, so a later update without a common promotion
-                // keeps the strike-through.
-                mTvOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // The flag is set with a common promotion and cleared on a later update without one.
+                mTvOriginalPrice.setPaintFlags(mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                mTvOriginalPrice.setPaintFlags(mTvOriginalPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             mTvLimitSnapUpPrice.setText(mPriceMashUpInfo.getDisplaySinglePromotionAmount());
         }
@@ -158,13 +159,15 @@ public class ElPayPriceAndUpgradeVipBtnFragment extends BaseFragment implements 
             }
 
             //设置价格
-            mTvOriginalPrice.setText(mPriceMashUpInfo.getDisplayAmount());
-            if (mPriceMashUpInfo.isJoinCommonPromotion()) {
-                mTvOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            if (null != mPriceMashUpInfo) {
+                mTvOriginalPrice.setText(mPriceMashUpInfo.getDisplayAmount());
+                if (mPriceMashUpInfo.isJoinCommonPromotion()) {
+                    mTvOriginalPrice.setPaintFlags(mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                }
+                //原价始终加中划线
+                mTvOriginalPrice.setPaintFlags(mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                mTvLimitSnapUpPrice.setText(mPriceMashUpInfo.getDisplaySinglePromotionAmount());
             }
-            //原价始终加中划线
-            mTvOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            mTvLimitSnapUpPrice.setText(mPriceMashUpInfo.getDisplaySinglePromotionAmount());
         }
     }
 }
