@@ -84,7 +84,7 @@ public class PromotionActFragment extends BaseFragment implements View.OnClickLi
     protected boolean isNetWorkErr;
     /**
      * Stays empty until the promotion request succeeds; if the SKU page arrives first, the logo is
-     * loaded from the empty id.
+     * loaded from the empty id, then again from the real id when the promotion arrives.
      */
     private String mPromotionLogoId ="";
 
@@ -218,6 +218,7 @@ public class PromotionActFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void requestPagerResultPromotionSKU() {
+        final int requestOffset = offset;
 
         // bindLifecycle ties the subscription to the fragment so the callbacks stop once it is
         // gone.
@@ -233,7 +234,7 @@ public class PromotionActFragment extends BaseFragment implements View.OnClickLi
                         // The first page replaces the list and later pages append to it; a null
                         // items list on the first page leaves the list null, and then neither the
                         // empty view nor the logo is shown.
-                        if (offset == 0) {
+                        if (requestOffset == 0) {
                             mPromotionSKUsList = pagerResultPromotionSKU.getItems();
                         } else {
                             if (pagerResultPromotionSKU.getItems() != null) {
@@ -310,6 +311,7 @@ public class PromotionActFragment extends BaseFragment implements View.OnClickLi
                         if(promotionAct !=null) {
                             setTitle(promotionAct.getName());
                             mPromotionLogoId = promotionAct.getZonePicId();
+                            showPromotionActLogo(mPromotionLogoId);
 
                         }
                     }
