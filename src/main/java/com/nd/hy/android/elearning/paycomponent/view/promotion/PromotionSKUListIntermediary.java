@@ -93,11 +93,10 @@ public class PromotionSKUListIntermediary implements RecyclerViewHeaderFooterAda
             GoodsPromotion goodsPromotion = promotionSKU.getGoodsPromotion();
             CombinePromotion combinePromotion = promotionSKU.getCombinePromotion();
 
-            // When neither promotion is set, no branch runs and the price view keeps whatever text
-            // a recycled holder last showed.
+            // When neither promotion is set, the price view shows the plain display amount.
             if (goodsPromotion != null && combinePromotion != null) {
                 holder.mTvPromotionPrice.setText(displaySinglePromotion);
-            } else if (goodsPromotion == null && combinePromotion != null) {
+            } else if (goodsPromotion == null) {
                 holder.mTvPromotionPrice.setText(String.valueOf(promotionSKU.getDisplayAmount()));
             } else if (goodsPromotion != null && combinePromotion == null) {
                 holder.mTvPromotionPrice.setText(displaySinglePromotion);
@@ -165,9 +164,12 @@ public class PromotionSKUListIntermediary implements RecyclerViewHeaderFooterAda
             return;
         }
 
-        // Only sales type 1 with subtype 1 or 2 changes the child views; for any other type, or
-        // subtype 2 with a null config, they keep their previous visibility.
+        // Only sales type 1 with subtype 1 or 2 shows child views; for any other type, or
+        // subtype 2 with a null config, they stay hidden.
         holder.mRlPromotionTypeRoot.setVisibility(View.VISIBLE);
+        holder.mTvLimitSnapUp.setVisibility(View.GONE);
+        holder.mTvDiscount.setVisibility(View.GONE);
+        holder.mTvDiscountTip.setVisibility(View.GONE);
         if (goodsPromotion.getSalesType() == 1) {
             if (goodsPromotion.getSalesSubType() == 1) {
                 holder.mTvLimitSnapUp.setVisibility(View.VISIBLE);
