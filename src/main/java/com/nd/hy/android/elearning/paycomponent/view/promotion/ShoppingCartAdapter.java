@@ -124,8 +124,12 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int currentGrads = -1;
         int gradsListSize = gradsList == null ? 0 : gradsList.size();
         // On a null or empty grade list the root is made visible with only the type label set. The
-        // condition views keep whatever text a previously bound item left in this recycled holder.
+        // condition views are cleared so no text from a previously bound item remains.
         if (gradsList == null || gradsListSize == 0) {
+            promotionTypeViewHolder.mTvFirstQuotaCondition.setText("");
+            promotionTypeViewHolder.mTvFirstConform.setText("");
+            promotionTypeViewHolder.mTvSecondConform.setVisibility(View.GONE);
+            promotionTypeViewHolder.mTvSecondQuotaCondition.setVisibility(View.GONE);
             return;
         } else {
             if (gradsListSize == 1) {
@@ -257,14 +261,11 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (gradsList == null || gradsList.size() == 0 || gradsList.size() == 1) {
             return 0;
         } else {
-            // This compares only adjacent pairs and overwrites maxIndex on every step, so the
-            // result depends on the last pair alone. For reduce amounts 30, 10, 20 it returns 2.
-            // It is the true maximum only when amounts do not decrease toward the end.
-            for (int i = 0; i < gradsList.size() - 1; i++) {
-                if (gradsList.get(i).getReduceAmount() > gradsList.get(i + 1).getReduceAmount()) {
+            // Compares each grade against the largest found so far. For reduce amounts 30, 10, 20
+            // it returns 0.
+            for (int i = 1; i < gradsList.size(); i++) {
+                if (gradsList.get(i).getReduceAmount() > gradsList.get(maxIndex).getReduceAmount()) {
                     maxIndex = i;
-                } else {
-                    maxIndex = i + 1;
                 }
             }
             return maxIndex;
@@ -276,8 +277,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (gradsList == null || gradsList.size() == 0 || gradsList.size() == 1) {
             return 0;
         } else {
-            // As in getMaxReduceAmountIndex, only the last adjacent pair decides the result. For
-            // discounts 9, 8, 8.5 it returns 2.
+            // Only the last adjacent pair decides the result. For discounts 9, 8, 8.5 it returns 2.
             for (int i = 0; i < gradsList.size() - 1; i++) {
                 if (gradsList.get(i).getDiscount() > gradsList.get(i + 1).getDiscount()) {
                     maxIndex = i;
@@ -294,13 +294,18 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Goods goods = (Goods) list.get(position);
         if (goods != null) {
             final GoodsViewHolder goodsViewHolder = (GoodsViewHolder) holder;
+            // A holder bound before at another position drops that position's listener first; bound
+            // again at the same position, it keeps it, so a check set on the goods is reported.
+            if (!Integer.valueOf(position).equals(goodsViewHolder.mCbSelect.getTag())) {
+                goodsViewHolder.mCbSelect.setOnCheckedChangeListener(null);
+                goodsViewHolder.mCbSelect.setTag(position);
+            }
             goodsViewHolder.mCbSelect.setChecked(goods.isChecked());
             Glide.with(mContext).load(FixedEbpUrl.from(goods.getPhotoUrl())).placeholder(R.drawable.el_payct_default_2).into(goodsViewHolder.mIvLogo);
             goodsViewHolder.mTVTitle.setText(goods.getName());
             goodsViewHolder.mTvOriginalPrice.setText(goods.getDisplayAmount());
-            // This replaces all paint flags with strike-through only, rather than adding it to the
-            // existing flags.
-            goodsViewHolder.mTvOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // This adds strike-through to the existing paint flags.
+            goodsViewHolder.mTvOriginalPrice.setPaintFlags(goodsViewHolder.mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             goodsViewHolder.mTvPromotionPrice.setText(goods.getDisplaySinglePromotionAmount());
             goodsViewHolder.mRlRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -312,9 +317,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             // The position is captured at bind time, so the callback reports the index this holder
-            // was bound with. setChecked above runs before this listener is replaced, so during
-            // that call the listener from the holder's previous binding may still fire, with the
-            // old position.
+            // was bound with. setChecked above reports only through a listener of this position.
             goodsViewHolder.mCbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
