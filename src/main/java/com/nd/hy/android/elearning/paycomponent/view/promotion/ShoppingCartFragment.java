@@ -235,15 +235,14 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             if (shoppingCartCombinePromotions != null && shoppingCartCombinePromotions.size() != 0) {
                 if (goodsList == null || goodsList.size() == 0) return;
                 for (ShoppingCartCombinePromotions item : shoppingCartCombinePromotions) {
-                    // A null promotion or one with no sku ids ends the loop. Promotions after it
-                    // are not grouped, and their goods only come in through the ungrouped pass
-                    // below.
+                    // A null promotion or one with no sku ids is skipped. Promotions after it
+                    // are still grouped.
                     if (item == null) {
-                        break;
+                        continue;
                     }
                     List<String> skuIds = item.getSkuIds();
                     if (skuIds == null || skuIds.size() == 0) {
-                        break;
+                        continue;
                     }
                     ShoppingCartCombinePromotionInfo info = new ShoppingCartCombinePromotionInfo();
                     info.setSalesPromotionGroupId(item.getSalesPromotionGroupId());
@@ -438,6 +437,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     // The current selection is saved before the edit-mode reset, so it can be
                     // restored when editing ends.
                     backUpIds();
+                    skuIdList.clear();
+                    selectedGoodsCount = 0;
+                    resetBottomView();
                     mTvSubmit.setText(getString(R.string.el_payct_shopping_cart_delete_selected));
                     mSimpleHeader.getRightView().setText(R.string.el_payct_shopping_cart_finish);
                     mTvSubmit.setBackgroundColor(getResources().getColor(R.color.color5));
@@ -517,6 +519,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     protected void showErr(boolean isNetWorkErr) {
         if (mFragmentActivity != null && mProgressBar != null) {
             mProgressBar.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
+            mVgEmptyContainer.setVisibility(View.VISIBLE);
             SpannableStringBuilder builder;
             if (isNetWorkErr) {
                 builder = new SpannableStringBuilder(mFragmentActivity.getResources().getString(R.string.el_payct_net_work_err));
@@ -586,6 +590,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         } else {
             selectedGoodsCount = 0;
             skuIdList.clear();
+            goodsIds.clear();
             mAdapter.setSelectedAll(true);
             resetAllSelectCheckBox();
             resetBottomView();
@@ -612,17 +617,18 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Walks the rows, adds each promotion group's price and the order ids, and records the sku ids
-     * of valid goods only. It returns early when nothing can be bought.
+     * Walks the rows and, for valid goods only, adds each promotion group's price, the order ids
+     * and the sku ids. It returns early when nothing can be bought.
      */
     private void disposeAllSelectedCalculate() {
         if (validGoodsCount == 0) return;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) instanceof Goods) {
-                calculateCombinePromotionInfo(i, true);
-                if (((Goods) list.get(i)).getStatus() == 1)
+                if (((Goods) list.get(i)).getStatus() == 1) {
+                    calculateCombinePromotionInfo(i, true);
                     assembleSelectedGoodIds(true, (Goods) list.get(i));
-                readyCreateOrderParams(i, true);
+                    readyCreateOrderParams(i, true);
+                }
                 resetAllSelectCheckBox();
                 resetBottomView();
             }
@@ -983,6 +989,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         selectedGoodsCount = 0;
         goodsCount = 0;
         list.clear();
+        mAdapter.notifyDataSetChanged();
         infoList.clear();
         skuIdList.clear();
         invalidGoodsList.clear();
