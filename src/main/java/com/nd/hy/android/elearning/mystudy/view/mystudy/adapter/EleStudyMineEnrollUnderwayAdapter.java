@@ -187,8 +187,8 @@ public class EleStudyMineEnrollUnderwayAdapter extends RecyclerView.Adapter<AbsV
 
         @Override
         public void populateView(Integer state) {
-            // Case 1 leaves the state text's visibility as it was; it shows only if an earlier
-            // state made it visible.
+            // Every state sets the state text's visibility, so it never depends on an earlier
+            // state.
             switch (state) {
                 case 0:
                     mBottomView.setVisibility(View.VISIBLE);
@@ -405,8 +405,7 @@ public class EleStudyMineEnrollUnderwayAdapter extends RecyclerView.Adapter<AbsV
                     mTvCourseCount.setCompoundDrawablePadding(10);
                     mTvCourseCount.setCompoundDrawables(drawable, null, null, null);
                 } else if(isUnkownType) {
-                    // Visibility isn't set here, so a recycled view hidden by an earlier binding
-                    // stays hidden.
+                    mTvCourseCount.setVisibility(View.VISIBLE);
                     mTvCourseCount.setText(mContext.getResources().getString(R.string.ele_vt_unknown_type));
                     mTvCourseCount.setCompoundDrawables(null, null, null, null);
                 } else {
@@ -479,9 +478,8 @@ public class EleStudyMineEnrollUnderwayAdapter extends RecyclerView.Adapter<AbsV
                         if(iOnLongClick != null){
                             iOnLongClick.onLongClick(registration.getUnitId());
                         }
-                        // Returning false leaves the long press unconsumed, so the normal click
-                        // may also fire.
-                        return false;
+                        // A handled long press is consumed, so the normal click does not fire too.
+                        return iOnLongClick != null;
                     }
                 });
 
