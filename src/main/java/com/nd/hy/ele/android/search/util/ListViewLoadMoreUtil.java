@@ -24,8 +24,8 @@ public class ListViewLoadMoreUtil {
     public static final int BOTTOM_STATE_HIND = 4;
 
     /**
-     * Starts at 3 (idle), so the constructor's setBottomState(IDLE) returns early and the footer
-     * keeps its inflated layout.
+     * Starts at 3 (idle); the constructor sets it to hidden first, so its setBottomState(IDLE)
+     * gives the footer the idle look.
      */
     private  int loadState = 3;
 
@@ -53,6 +53,7 @@ public class ListViewLoadMoreUtil {
         // The footer is added once here. A second instance on the same ListView would add a second
         // footer.
         listView.addFooterView(mBottomView);
+        loadState = BOTTOM_STATE_HIND;
         setBottomState(BOTTOM_STATE_LOAD_IDLE);
 
     }
