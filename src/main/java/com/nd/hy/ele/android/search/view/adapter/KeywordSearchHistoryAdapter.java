@@ -86,9 +86,8 @@ public class KeywordSearchHistoryAdapter extends RecyclerView.Adapter<KeywordSea
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Posts the row's index among the RecyclerView's current children, not its
-                        // adapter position, so the receiver must map it to the history entry.
-                        EventBus.postEvent("event_del_item_keyword", mParent.indexOfChild(vParent));
+                        // Posts the adapter position of the row, the history entry's index.
+                        EventBus.postEvent("event_del_item_keyword", getAdapterPosition());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -153,7 +152,7 @@ public class KeywordSearchHistoryAdapter extends RecyclerView.Adapter<KeywordSea
         public void onClick(View v) {
             try {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(v, mParent.indexOfChild(vParent));
+                    mOnItemClickListener.onItemClick(v, getAdapterPosition());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
