@@ -136,6 +136,7 @@ public class EleStudyMineNotStartFragment extends BaseStudyTabFragment implement
         if (!data.isEmpty()) {
             data.clear();
         }
+        dataList.clear();
         mAdapter.notifyDataSetChanged();
         eleMyStudyCommonStateView.showEmpty();
     }
@@ -268,11 +269,11 @@ public class EleStudyMineNotStartFragment extends BaseStudyTabFragment implement
                             data.clear();
                             dataList.clear();
 
-                            setBottomState(pagerResultUserStudyUnitVo, pageSize);
                             if (pagerResultUserStudyUnitVo.getItems() == null || pagerResultUserStudyUnitVo
                                     .getItems().size() == 0) {
                                 showEmpty();
                             } else {
+                                setBottomState(pagerResultUserStudyUnitVo, pageSize);
                                 showContent(pagerResultUserStudyUnitVo.getItems());
                             }
                         }
@@ -378,11 +379,15 @@ public class EleStudyMineNotStartFragment extends BaseStudyTabFragment implement
      * from the total on every non-empty page.
      */
     private void requestData() {
+        final int pageNo = mPageNo;
         bindLifecycle(PagerResultUserStudyUnitVoStore.get().getUserStudyList(status, unitType, businessType,
                 pageSize, mPageNo))
                 .subscribe(new Action1<PagerResultUserStudyUnitVo>() {
                     @Override
                     public void call(PagerResultUserStudyUnitVo pagerResultUserStudyUnitVo) {
+                        if (pageNo != mPageNo) {
+                            return;
+                        }
 
                         mEleStudyMine = pagerResultUserStudyUnitVo;
 
