@@ -214,11 +214,15 @@ public class EleStudyMineCompletedFragment extends BaseStudyTabFragment implemen
      * 请求PagerResultUserStudyUnitVo数据
      */
     private void requestData() {
+        final int pageNo = mPageNo;
         bindLifecycle(PagerResultUserStudyUnitVoStore.get().getUserStudyList(status,
                 unitType, businessType, page_Size, mPageNo))
                 .subscribe(new Action1<PagerResultUserStudyUnitVo>() {
                     @Override
                     public void call(PagerResultUserStudyUnitVo eleStudyMineUnitVo) {
+                        if (pageNo != mPageNo) {
+                            return;
+                        }
                         mEleStudyMine = eleStudyMineUnitVo;
                         if (eleStudyMineUnitVo != null) {
                             // A page number of 0 means a refresh, so earlier rows are dropped
@@ -280,10 +284,10 @@ public class EleStudyMineCompletedFragment extends BaseStudyTabFragment implemen
                             // Each value from the cache replaces the whole list, whatever page was
                             // loaded before.
                             data.clear();
-                            setBottomState(eleStudyMineUnitVo, page_Size);
                             if (eleStudyMineUnitVo.getItems() == null || eleStudyMineUnitVo.getItems().size() == 0) {
                                 showEmpty();
                             } else {
+                                setBottomState(eleStudyMineUnitVo, page_Size);
                                 showContent(eleStudyMineUnitVo.getItems());
                             }
                         }
