@@ -230,6 +230,21 @@ public class MyStudyPageTest {
         assertFalse(EleTestSupport.texts(again, new ArrayList<>()).contains("team"));
     }
 
+    /** A search history cleared stays cleared: an empty keyword searched after it shows none of it. */
+    @Test
+    public void clearedSearchHistoryStaysCleared() throws Exception {
+        EleTestSupport.startInProject("zhaoliu", "jkl123456");
+        search("team");
+        EleKeywordSearchActivity page = EleTestSupport.openPage(COMPONENT + "search", EleKeywordSearchActivity.class);
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_keyword_history), "team");
+        MainTestSupport.tap(page.findViewById(R.id.tv_clean_history));
+        EditText keyword = page.findViewById(R.id.et_search_keyword);
+        keyword.setText("");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        EleTestSupport.idle();
+        assertNull(MainTestSupport.shownText(page.getWindow().getDecorView(), "team"));
+    }
+
     private static EleKeywordSearchActivity search(String word) throws Exception {
         EleKeywordSearchActivity page = EleTestSupport.openPage(COMPONENT + "search", EleKeywordSearchActivity.class);
         EditText keyword = page.findViewById(R.id.et_search_keyword);
