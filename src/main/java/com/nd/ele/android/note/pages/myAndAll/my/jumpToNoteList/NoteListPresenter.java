@@ -178,8 +178,8 @@ public class NoteListPresenter implements NoteListContract.Presenter{
             doPraise(noteItemVm.getNoteId());
         }
         noteItemVm.switchIExceptedAndUpdateUI();
-        // The UI updates and broadcasts the change before the server request, and a failure is not
-        // rolled back.
+        // The UI updates and broadcasts the change before the server request; a failed request
+        // takes the excerpt back.
         EventBus.postEvent("ele_note_cmp.EVENT_NOTE_CHANGE", new NoteEvent().setNote(noteItemVm.getData()).setType("ele_note_cmp.edit_note"));
         mNoteService.doNoteExcerpt(noteItemVm.getNoteId()).compose(mTransformer).subscribe(new Subscriber<Note>() {
             @Override
@@ -189,7 +189,8 @@ public class NoteListPresenter implements NoteListContract.Presenter{
 
             @Override
             public void onError(Throwable throwable) {
-
+                noteItemVm.setIExceptedNum(false);
+                EventBus.postEvent("ele_note_cmp.EVENT_NOTE_CHANGE", new NoteEvent().setNote(noteItemVm.getData()).setType("ele_note_cmp.edit_note"));
             }
 
             @Override
