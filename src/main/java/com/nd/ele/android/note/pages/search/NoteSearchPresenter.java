@@ -176,8 +176,8 @@ public class NoteSearchPresenter implements NoteSearchContract.Presenter {
                 doPraise(data.getNoteId());
             }
             data.switchIExceptedAndUpdateUI();
-            // The event is posted before the server call, so the UI reflects the excerpt even if
-            // the request later fails. onError only reports the failure.
+            // The event is posted before the server call, so the UI reflects the excerpt at once.
+            // onError takes the excerpt back and reports the failure.
             EventBus.postEvent("ele_note_cmp.EVENT_NOTE_CHANGE",
                     new NoteEvent().setNote(data.getData()).setType("ele_note_cmp.edit_note"));
             mNoteService.doNoteExcerpt(data.getNoteId())
@@ -196,6 +196,9 @@ public class NoteSearchPresenter implements NoteSearchContract.Presenter {
 
                         @Override
                         public void onError(Throwable e) {
+                            data.setIExceptedNum(false);
+                            EventBus.postEvent("ele_note_cmp.EVENT_NOTE_CHANGE",
+                                    new NoteEvent().setNote(data.getData()).setType("ele_note_cmp.edit_note"));
                             mView.setViewStatusCompleted();
                             mView.showNetError();
                         }
