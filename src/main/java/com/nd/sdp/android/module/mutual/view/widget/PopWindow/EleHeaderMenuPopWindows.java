@@ -66,7 +66,10 @@ public class EleHeaderMenuPopWindows extends PopupWindow {
         if (isShowing()) {
             dismiss();
         } else if (dataList != null) {
-            int offset = parent.getWidth() - getWidth();
+            // getWidth() is WRAP_CONTENT (-2), so the offset uses the content's measured width
+            View contentView = getContentView();
+            contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            int offset = parent.getWidth() - contentView.getMeasuredWidth();
             showAsDropDown(parent, LayoutDirectionUtil.isLayoutDirectionRtl(context) ? -offset : offset, 0);
         }
     }
