@@ -139,4 +139,12 @@ public class NoteTest {
         note.setText("");
         assertFalse(save.isEnabled());
     }
+
+    @Test
+    public void aBlankNoteCannotBeSaved() throws Exception {
+        NoteDetailActivity page = openAddNote("course-blank");
+        View save = ((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView();
+        ((EditText) page.findViewById(R.id.et_note)).setText("   ");
+        assertFalse(save.isEnabled());
+    }
 }
