@@ -82,6 +82,11 @@ public class VRPlayerParamReceiver extends BroadcastReceiver {
                                 Log.i("LESSON_VR", "upload vr progress success");
                                 MethodBridgeUtil.refreshAfterProgress();
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                Log.e("LESSON_VR", "upload vr progress failed: " + throwable.getMessage());
+                            }
                         });
 
             } catch (JSONException e) {
