@@ -42,12 +42,13 @@ public class EleConfigPropertyUtils {
     }
 
     /**
-     * When the config was missing, a fresh instance is built and stored, but this call still
-     * answers from its own null config and returns false.
+     * When the config was missing, a fresh instance is built and stored, and this instance
+     * takes over its config before answering.
      */
     public boolean IsMutilProjectMode() {
         if (null == mConfigProperty) {
             mInstance = new EleConfigPropertyUtils();
+            mConfigProperty = mInstance.mConfigProperty;
         }
 
         return null != mConfigProperty ? mConfigProperty.getPropertyBool(IS_MUTUAL_PROJECT_PROPERTY_KEY, false) : false;
@@ -74,9 +75,9 @@ public class EleConfigPropertyUtils {
         eAppKey += "_" + host;
         String domain = serviceConfigBean != null ? serviceConfigBean.getProperty(eAppKey, "") : "";
         if (domain.isEmpty()) {
-            // This fallback assumes the configs component bean exists; a null bean here throws.
+            // This fallback uses the configs component bean when it exists.
             serviceConfigBean = configManager.getServiceBean(CONFIG_COMPONENT_ID, false);
-            domain = serviceConfigBean.getProperty(eAppKey, "");
+            domain = serviceConfigBean != null ? serviceConfigBean.getProperty(eAppKey, "") : "";
         }
 
         return domain;
