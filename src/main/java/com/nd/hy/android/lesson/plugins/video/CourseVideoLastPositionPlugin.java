@@ -84,6 +84,10 @@ public class CourseVideoLastPositionPlugin extends VideoPlugin implements View.O
     public void onUnLoad() {
         super.onUnLoad();
         EventBus.unregisterAnnotatedReceiver(this);
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
     }
 
     @ReceiveEvents(name = "get_video_last_position")
@@ -102,11 +106,14 @@ public class CourseVideoLastPositionPlugin extends VideoPlugin implements View.O
     }
 
     /**
-     * A new countdown replaces mSubscription without unsubscribing any older one still running.
+     * A new countdown unsubscribes any older one still running before it replaces mSubscription.
      */
     private synchronized void syncLastPosition(final long remoteLastPosition, long localLastPosition) {
         Log.d("RecordTime","mLocalLastPosition = " + localLastPosition + " mRemoteLastPosition = " + remoteLastPosition);
         if (Math.abs(localLastPosition - remoteLastPosition) > TOLERANCE) {
+            if (mSubscription != null) {
+                mSubscription.unsubscribe();
+            }
             mCountDown = COUNT_DOWN;
             show();
 
