@@ -23,6 +23,7 @@ import retrofit.client.Header;
 import retrofit.client.Request;
 import retrofit.client.Response;
 import retrofit.client.UrlConnectionClient;
+import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedInput;
 
 /**
@@ -127,9 +128,11 @@ public class TrainCertificationUcClient extends UrlConnectionClient {
             }
 
             TypedInput typedInput = res.getBody();
-            // This reads the 401 body, so that body cannot be read again by the caller. If
-            // anything throws, the original 401 response is returned.
+            // Reading the 401 body consumes it, so the response is rebuilt with the read bytes for
+            // the caller. If anything throws, the 401 response is returned.
             String jsonString = IOUtils.readToString(typedInput.in());
+            res = new Response(res.getUrl(), res.getStatus(), res.getReason(),
+                    res.getHeaders(), new TypedByteArray(typedInput.mimeType(), jsonString.getBytes("UTF-8")));
 
             JSONObject jsonObject = new JSONObject(jsonString);
             String code = jsonObject.optString("code");
