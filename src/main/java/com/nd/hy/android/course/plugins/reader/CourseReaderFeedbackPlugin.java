@@ -69,8 +69,11 @@ public class CourseReaderFeedbackPlugin extends ReaderPlugin {
 
             @Override
             public void onClick(View v) {
-                // resource is dereferenced without a null check, so it depends on onAppStart
-                // having found it in the arguments.
+                // resource is null when onAppStart found none in the arguments; the tap then does
+                // nothing.
+                if (resource == null) {
+                    return;
+                }
                 CmpLaunchUtil.toFeedback(getContext(), "business_course_resource", "document", resource.getResourceId(), resource.getTitle());
             }
         });
