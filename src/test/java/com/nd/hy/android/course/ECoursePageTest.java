@@ -148,6 +148,13 @@ public class ECoursePageTest {
         assertFalse(intent.hasExtra("auto_play"));
     }
 
+    /** The page the app factory hands out for the address, as the main page opens a tab's, shows the course it names. */
+    @Test
+    public void givenPageShowsTheCourseOfTheAddress() throws Exception {
+        CourseStudyActivity page = EleTestSupport.openGivenPage(PAGE + "course-1", CourseStudyActivity.class);
+        MainTestSupport.shownRow(page.getWindow().getDecorView(), "Safe driving");
+    }
+
     /** The course list shows the courses of the course centre's search. */
     @Test
     public void courseListShowsTheCourses() throws Exception {
