@@ -58,7 +58,7 @@ class UploadAsyncTask extends SafeAsyncTask<Void> {
      * same remote name; the ".jpg" suffix is added whatever the file type.
      */
     private static String generateFileName(String localFile) {
-        return Base64Coder.encodeString(localFile) + ".jpg";
+        return Base64Coder.encodeString(localFile).replace('/', '_').replace('+', '-') + ".jpg";
     }
 
     @Override
