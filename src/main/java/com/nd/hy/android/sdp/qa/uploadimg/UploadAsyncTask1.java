@@ -29,7 +29,7 @@ public class UploadAsyncTask1 extends SafeAsyncTask<Void> {
     @Override
     public Void call() throws Exception {
         for (String localFile : mLocalFiles) {
-            String fileName = Base64Coder.encodeString(localFile) + ".jpg";
+            String fileName = Base64Coder.encodeString(localFile).replace('/', '_').replace('+', '-') + ".jpg";
             Dentry request = new Dentry.DentryBuilder()
                     .setName(fileName)
                     .setScope(0)
