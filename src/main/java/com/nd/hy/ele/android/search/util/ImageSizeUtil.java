@@ -15,10 +15,13 @@ public class ImageSizeUtil {
         String f = "";
         try {
             if (!TextUtils.isEmpty(originalUrl)) {
-                // For example, "p.png" with 100x80 gives "p.png!f100x80.png". With no dot,
-                // substring(-1) throws, and the empty string is returned.
-                String fileFormat = originalUrl.substring(originalUrl.lastIndexOf("."));
-                f = originalUrl + "!f" + width + "x" + height + fileFormat;
+                // For example, "p.png" with 100x80 gives "p.png!f100x80.png". With no dot in the
+                // last path segment, the empty string is returned.
+                int dot = originalUrl.lastIndexOf(".");
+                if (dot > originalUrl.lastIndexOf("/")) {
+                    String fileFormat = originalUrl.substring(dot);
+                    f = originalUrl + "!f" + width + "x" + height + fileFormat;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
