@@ -21,11 +21,13 @@ public class ImageSizeUtil {
         String imgUrl = "";
         try {
             if (!TextUtils.isEmpty(imageUrl)){
-                // Throws when the URL has no dot, which the catch turns into "". The suffix keeps
-                // the original extension, e.g. "a/b.jpg" at 200x100 becomes
-                // "a/b.jpg!f200x100.jpg".
-                String lastPicType = imageUrl.substring(imageUrl.lastIndexOf("."));
-                imgUrl = imageUrl + "!f" + width + "x" + height +lastPicType;
+                // A URL whose last path segment has no dot gives "". The suffix keeps the original
+                // extension, e.g. "a/b.jpg" at 200x100 becomes "a/b.jpg!f200x100.jpg".
+                int dot = imageUrl.lastIndexOf(".");
+                if (dot > imageUrl.lastIndexOf("/")) {
+                    String lastPicType = imageUrl.substring(dot);
+                    imgUrl = imageUrl + "!f" + width + "x" + height +lastPicType;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
