@@ -15,9 +15,12 @@ public class ImageSizeUtil {
         try{
             if(!TextUtils.isEmpty(url)){
                 // Takes the extension from the last dot, e.g. "a/b.png" with 100x80 gives
-                // "a/b.png!f100x80.png"; a url without a dot throws and returns "".
-                String picformat = url.substring(url.lastIndexOf("."));
-                result = url + "!f" + picwidth + "x" + picheight + picformat;
+                // "a/b.png!f100x80.png"; a url whose last path segment has no dot returns "".
+                int dot = url.lastIndexOf(".");
+                if (dot > url.lastIndexOf("/")) {
+                    String picformat = url.substring(dot);
+                    result = url + "!f" + picwidth + "x" + picheight + picformat;
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
