@@ -16,7 +16,7 @@ import com.nd.smartcan.appfactory.keying.ProtocolConstant;
  */
 public class EleCollectionConfig {
 
-    private static EleCollectionConfig eleCollectionConfig;
+    private static volatile EleCollectionConfig eleCollectionConfig;
     private String cloudAtlasContext = null;
     /**
      * Starts with the FORMAL host, so reads before any init get that value.
