@@ -33,6 +33,10 @@ public class MaxToastInputFilter implements InputFilter {
             ToastUtil.showSignToast(AppContextUtil.getString(R.string.ele_lesson_note_limit,mMaxLength));
         }
 
+        // A cut that would split a surrogate pair leaves out its high half too.
+        if (keep > 0 && keep < end - start && Character.isHighSurrogate(source.charAt(start + keep - 1))) {
+            keep--;
+        }
         // Returning null accepts the input unchanged, while "" rejects it entirely.
         return keep <= 0 ? "" : (keep >= end - start ? null : source.subSequence(start,
                 start + keep));
