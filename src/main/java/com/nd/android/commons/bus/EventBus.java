@@ -40,9 +40,9 @@ public final class EventBus {
         Map<String, Object> sticky;
         synchronized (EventBus.class) {
             List<String> old = sReceivers.get(receiver);
-            if (old != null && !old.isEmpty() && !names.isEmpty()) {
+            if (old != null && !names.isEmpty()) {
                 for (String name : names) {
-                    if (!old.contains(name)) {
+                    if (!old.isEmpty() && !old.contains(name)) {
                         old.add(name);
                     }
                 }
