@@ -138,13 +138,18 @@ public class NoteTest {
         assertTrue(save.isEnabled());
         note.setText("");
         assertFalse(save.isEnabled());
+        note.setText("   ");
+        assertFalse(save.isEnabled());
     }
 
+    /** An emoji typed when one character of the 400 is left does not fit: none of it is kept. */
     @Test
-    public void aBlankNoteCannotBeSaved() throws Exception {
-        NoteDetailActivity page = openAddNote("course-blank");
-        View save = ((NoteSimpleHeader) page.findViewById(R.id.header)).getRightView();
-        ((EditText) page.findViewById(R.id.et_note)).setText("   ");
-        assertFalse(save.isEnabled());
+    public void anEmojiThatDoesNotFitIsLeftOutWhole() throws Exception {
+        NoteDetailActivity page = openAddNote("course-emoji");
+        EditText note = page.findViewById(R.id.et_note);
+        String full = new String(new char[399]).replace('\0', 'a');
+        note.setText(full);
+        note.append("\uD83D\uDE00");
+        assertEquals(full, note.getText().toString());
     }
 }
