@@ -1,8 +1,10 @@
 package com.nd.ele.exercise;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
@@ -13,6 +15,7 @@ import com.nd.ele.android.exp.container.vp.exercise.response.ExCourseResponseCon
 import com.nd.ele.exercise.view.ExerciseActivity;
 import com.nd.ele.exercise.view.ExerciseReportActivity;
 import com.nd.ele.exercise.view.ExerciseResultActivity;
+import com.nd.ele.exercise.view.MainActivity;
 import com.nd.ele.exercise.view.StartExerciseActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
@@ -135,5 +138,18 @@ public class CourseExerciseTest {
         ExerciseReportActivity report = EleTestSupport.openPage(CMP + "smart_result?course_id=course-1&session_id=no-such-session&latest_time=0",
                 ExerciseReportActivity.class);
         MainTestSupport.shownRow(report.getWindow().getDecorView(), app.getString(R.string.ele_exercise_exercise_load_fail_retry));
+    }
+
+    /** The module's own start page: a course typed in with an "&" in its title opens with the whole title. */
+    @Test
+    public void aCourseTypedInOpensWithItsWholeTitle() throws Exception {
+        Application app = EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        EleTestSupport.openProject();
+        MainActivity start = MainTestSupport.build(MainActivity.class, new Intent());
+        ((EditText) start.findViewById(R.id.et_id)).setText("course-1");
+        ((EditText) start.findViewById(R.id.et_title)).setText("Signs & rules");
+        MainTestSupport.tap(start.findViewById(R.id.btn_enter));
+        ExerciseActivity course = ExamPages.next(app, ExerciseActivity.class);
+        assertEquals("Signs & rules", text(course, R.id.tv_title));
     }
 }
