@@ -225,8 +225,8 @@ public class AllNotePresenter implements AllNoteContract.Presenter {
                 cloudParams.put("object_id", note.getNoteId());
                 CloudAltasUtils.onEvent("e101_note_praise", cloudParams, 2);
             }
-            // The excerpt state and event are applied before the request is made, and errors are
-            // ignored, so a failed excerpt is never reverted.
+            // The excerpt state and event are applied before the request is made; a failed
+            // request takes the excerpt back.
             note.switchIExceptedAndUpdateUI();
             EventBus.postEvent("ele_note_cmp.EVENT_NOTE_CHANGE",
                     new NoteEvent().setNote(note.getData()).setType("ele_note_cmp.edit_note"));
@@ -243,7 +243,10 @@ public class AllNotePresenter implements AllNoteContract.Presenter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            note.setIExceptedNum(false);
+                            EventBus.postEvent("ele_note_cmp.EVENT_NOTE_CHANGE",
+                                    new NoteEvent().setNote(note.getData()).setType("ele_note_cmp.edit_note"));
+                            mView.showNetError();
                         }
 
                         @Override
