@@ -27,7 +27,10 @@ public abstract class EleMvpDialogFragment<P extends EleMvpPresenter> extends Ba
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Presenter onCreate runs before the layout is inflated, so the fragment's views do not
-        // exist yet at that point.
+        // exist yet at that point. Any earlier presenter is destroyed before a new one is created.
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
         mPresenter = createPresenter();
 
         if (mPresenter != null) {
