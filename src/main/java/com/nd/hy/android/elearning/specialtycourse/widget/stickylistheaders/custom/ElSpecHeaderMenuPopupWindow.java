@@ -72,8 +72,11 @@ public class ElSpecHeaderMenuPopupWindow extends PopupWindow {
      */
     public void showPopupWindow(View parent) {
         if (!this.isShowing()) {
-            // 以下拉方式显示popupwindow
-            this.showAsDropDown(parent, parent.getWidth() - this.getWidth(), 0);
+            // 以下拉方式显示popupwindow; getWidth() is WRAP_CONTENT (-2), so the offset uses the
+            // content's measured width
+            View contentView = getContentView();
+            contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            this.showAsDropDown(parent, parent.getWidth() - contentView.getMeasuredWidth(), 0);
         } else {
             this.dismiss();
         }
