@@ -1,6 +1,7 @@
 package com.nd.hy.android.lesson.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -51,8 +52,8 @@ public class ActivityLaunchUtil {
      */
     public static void launchQaActivity(Context context, PlatformCourseInfo courseInfo, PlatformResource resource, long lastPosition) {
 
-        // Builds a cmp query string by plain concatenation; courseId, contextId and titles are
-        // appended unencoded, and only biz_url is passed through URLEncoder.
+        // Builds a cmp query string by plain concatenation; courseId and contextId are appended
+        // unencoded, biz_url is passed through URLEncoder and the titles through Uri.encode.
         StringBuilder builder = new StringBuilder(cmpAddQuestion);
 
         String courseId = courseInfo.getCourseId();
@@ -64,7 +65,7 @@ public class ActivityLaunchUtil {
                 .append("context_id=").append(contextId).append("&") // 上下文ID
                 .append("biz_url=").append(URLEncoder.encode(NoteUtil.getBizUrl())).append("&")// 返回并跳转的biz_url
                 .append("biz_view=").append("course2_biz_view").append("&")// 业务课程逻辑视图
-                .append("target_name=").append(courseTitle); // 展示在标题内的业务对象名称
+                .append("target_name=").append(Uri.encode(courseTitle)); // 展示在标题内的业务对象名称
 
         // With no resource the question targets the whole course: no target_id or biz_param is
         // sent.
@@ -78,7 +79,7 @@ public class ActivityLaunchUtil {
             Gson gson = new Gson();
             // This continues the target_name value, so the title shown reads "course > resource";
             // it must come before the next "&" or it would become a separate parameter.
-            builder.append(" > " + resourceTitle).append("&")
+            builder.append(Uri.encode(" > " + resourceTitle)).append("&")
                     .append("target_id=").append(resourceId).append("&") // 资源ID
                     .append("biz_param=").append(gson.toJson(bizParam)) // 附加业务参数
             ;
