@@ -527,7 +527,7 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
             // the charset in the mime type handles non-ASCII text.
             mWvCourseInfo.loadData(getString(R.string.course_description_empty), "text/html; charset=UTF-8", null);
         } else {
-            mWvCourseInfo.loadData(courseInfo, "text/html; charset=UTF-8", null);
+            mWvCourseInfo.loadDataWithBaseURL(null, courseInfo, "text/html", "UTF-8", null);
         }
 
         refreshModulSetting(mCourseInfo);

@@ -852,11 +852,11 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
     }
 
     /**
-     * The text is loaded as HTML in UTF-8 with no encoding argument, so the description is
-     * rendered as markup.
+     * The text is loaded as HTML in UTF-8 with a base URL, so the description is rendered as
+     * markup and a '#' or '%' in it is kept.
      */
     private void setWebViewText(WebView webView, String text) {
-        webView.loadData(text, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
     }
 
     private void showPKFragment() {
