@@ -191,10 +191,10 @@ public class EleStudyMineReviewFragment extends BaseStudyTabFragment implements 
                             // The cached result replaces the whole list rather than appending to
                             // it.
                             data.clear();
-                            setBottomState(eleStudyMine, page_Size);
                             if (eleStudyMine.getItems() == null || eleStudyMine.getItems().size() == 0) {
                                 showEmpty();
                             } else {
+                                setBottomState(eleStudyMine, page_Size);
                                 showContent(eleStudyMine.getItems());
                             }
                         }
