@@ -49,7 +49,7 @@ public class DataClientModule {
                 .setClient(client)
                 .setRequestInterceptor(interceptor)
                 .setErrorHandler(errorHandler)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();
         // Both API interfaces share the same injected client, converter, interceptor and error
         // handler, so any header or error-mapping change applies to every call.
@@ -71,7 +71,7 @@ public class DataClientModule {
                 .setClient(client)
                 .setRequestInterceptor(interceptor)
                 .setErrorHandler(errorHandler)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();
         return adapter.create(CollectionClientApi.class);
     }
@@ -111,7 +111,7 @@ public class DataClientModule {
                 if (TextUtils.isEmpty(appKey)) {
                     throw new BizException(AppContextUtil.getString(R.string.ele_my_collect_data_error));
                 }
-                Log.d(TAG, String.format("appkey:%s", appKey));
+                Log.d(TAG, "appkey:<hidden>");
                 // Header value takes the form GAEA id="<appKey>" with the key quoted.
                 request.addHeader("X-Gaea-Authorization", "GAEA id=\"" + appKey + "\"");
             }
@@ -124,8 +124,8 @@ public class DataClientModule {
         return new RestAdapter.Log() {
             @Override
             public void log(String message) {
-                // Receives the FULL-level output of both adapters, so headers and bodies appear in
-                // debug logs.
+                // Receives the BASIC-level output of both adapters: request lines and response
+                // statuses, without headers or bodies.
                 Log.d("data log", message);
             }
         };
