@@ -11,6 +11,8 @@ import com.nd.hy.android.ele.exam.view.history.HistoryResultListActivity;
 import com.nd.hy.android.ele.exam.view.ranking.ExamRankingListActivity;
 import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +79,15 @@ public class ExamHistoryRankingTest {
         assertEquals(java.util.Arrays.asList("55", "80"), column(list, R.id.tv_score));
         MainTestSupport.shownRow(list, "80");
         MainTestSupport.shownRow(list, "Time used 5 min 0 s");
+    }
+
+    /** The close event another component sends to the exam closes the history. */
+    @Test
+    public void closeHistoryEventClosesTheHistory() throws Exception {
+        HistoryResultListActivity page = EleTestSupport.openPage(
+                "cmp://com.nd.hy.e-exam/exam_history?exam_id=exam-closed", HistoryResultListActivity.class);
+        AppFactory.instance().triggerEvent(page, "ele.measure.ON_CLOSE_HISTORY_RESULT_LIST", new MapScriptable());
+        EleTestSupport.waitFor(page::isFinishing);
     }
 
     /** Each user's best score ranked, and the user's own place by its best. */
