@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.URLEncoder;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,20 @@ public class H5ContainerPageTest {
         CommonWebActiviry page = EleTestSupport.started(CommonWebActiviry.class);
         EleTestSupport.idle();
         assertEquals("Map", ((TextView) page.findViewById(R.id.h5container_header_title)).getText().toString());
+        WebView webView = page.findViewById(R.id.h5container_wv);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** An address whose Base64 comes URL-encoded in the page's address ("/" and "=" as %2F, %3D) loads as it is. */
+    @Test
+    public void commonWebLoadsAnUrlEncodedAddress() throws Exception {
+        String url = "http://elearning-gateway.edu.web.platform.example/map?title=a&content=b";
+        TestProgram.start();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        H5ContainerLaunchUtil.goPage(caller, new PageUri("cmp://com.nd.sdp.component.elearning-h5/commonweb?name=Map&url="
+                + URLEncoder.encode(Base64Coder.encodeString(url), "UTF-8")));
+        CommonWebActiviry page = EleTestSupport.started(CommonWebActiviry.class);
+        EleTestSupport.idle();
         WebView webView = page.findViewById(R.id.h5container_wv);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
     }
