@@ -54,7 +54,7 @@ public enum BizRecommendClient {
                     .setClient(new UcClient())
                     .setLog(new Logger())
                     .setConverter(new JsonConverter(ObjectMapperUtils.getMapperInstance()))
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(RestAdapter.LogLevel.BASIC)
                     .setRequestInterceptor(interceptor)
                     .setErrorHandler(new BasicErrorHandler());
         }
