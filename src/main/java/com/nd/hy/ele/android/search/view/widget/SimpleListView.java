@@ -35,14 +35,15 @@ public class SimpleListView extends LinearLayout implements View.OnClickListener
         // Each call drops all previous children before building new ones.
         removeAllViews();
         for (int i = 0; i < mAdapter.getCount(); i++){
-            // A failing item is logged and skipped, so later items shift up and click positions
-            // follow the child order, not the adapter position.
+            // A failing item is logged and replaced by an empty placeholder, so click positions
+            // follow the adapter position.
             try {
                 View view = mAdapter.getView(this,i);
                 addView(view);
                 view.setOnClickListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                addView(new View(getContext()));
             }
         }
     }
@@ -50,8 +51,8 @@ public class SimpleListView extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View view) {
         try {
-            // The position is the child index, which matches adapter positions only when no item
-            // failed.
+            // The position is the child index, which matches the adapter position because a failed
+            // item keeps an empty placeholder.
             int index = indexOfChild(view);
             if (mOnItemClickListener != null){
                 mOnItemClickListener.onItemClick(view, index);
