@@ -43,8 +43,8 @@ public class SimpleListViewAdapterFactory implements View.OnClickListener{
             }
             return view;
         } catch (Exception e) {
-            // The original cause is discarded; callers only see a bare Exception.
-            throw new Exception();
+            // The original exception is kept as the cause.
+            throw new Exception(e);
         }
     }
 
