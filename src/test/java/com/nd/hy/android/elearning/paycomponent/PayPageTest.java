@@ -131,6 +131,16 @@ public class PayPageTest {
         assertFalse(page.findViewById(R.id.vg_empty_container).isShown());
     }
 
+    /** A promotion's goods with no offer of their own show their plain price. */
+    @Test
+    public void promotionShowsThePriceOfItsGoods() throws Exception {
+        final PromotionActActivity page = EleTestSupport.openPage(
+                "cmp://com.nd.sdp.component.ele-pay-component/promotions?salesId=sale-1", PromotionActActivity.class);
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_list), "Course two");
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_list), "\u00a510");
+        MainTestSupport.shownRow(page.findViewById(R.id.rv_list), "\u00a520");
+    }
+
     /** The order list shows the user's orders with their goods, an unpaid one with its Cancel and Pay buttons. */
     @Test
     public void orderListShowsTheUsersOrders() throws Exception {
