@@ -358,8 +358,7 @@ public class ElPayOrderListFragment extends BaseFragment implements View.OnClick
             public void call(OrderV2 orderV2) {
                 // A successful cancel reloads from the first page, replacing the list. The delete
                 // handler below works the same way.
-                mOffset = 0;
-                remoteData();
+                onRefresh();
             }
         }, new Action1<Throwable>() {
             @Override
@@ -374,8 +373,7 @@ public class ElPayOrderListFragment extends BaseFragment implements View.OnClick
         bindLifecycle(OrderV2Store.get().OrderDelStore(orderResultVo.getId())).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                mOffset = 0;
-                remoteData();
+                onRefresh();
             }
         }, new Action1<Throwable>() {
             @Override
@@ -540,14 +538,13 @@ public class ElPayOrderListFragment extends BaseFragment implements View.OnClick
     @ReceiveEvents(name = "el_payct_event_order_cancel")
     private void orderCancel() {
         EventBus.clearStickyEvents("el_payct_event_order_cancel");
-        mOffset = 0;
         // Every order type reloads, so each tab resyncs after any change.
         switch (mType) {
             case ORDERALL:
             case ORDERWAIT:
             case ORDERPURCHASED:
             case ORDERCANCEL:
-                remoteData();
+                onRefresh();
                 break;
         }
 
@@ -557,13 +554,12 @@ public class ElPayOrderListFragment extends BaseFragment implements View.OnClick
     @ReceiveEvents(name = "el_payct_event_order_del")
     private void orderDel() {
         EventBus.clearStickyEvents("el_payct_event_order_del");
-        mOffset = 0;
         switch (mType) {
             case ORDERALL:
             case ORDERWAIT:
             case ORDERPURCHASED:
             case ORDERCANCEL:
-                remoteData();
+                onRefresh();
                 break;
         }
     }
@@ -571,13 +567,12 @@ public class ElPayOrderListFragment extends BaseFragment implements View.OnClick
     @ReceiveEvents(name = "el_payct_event_order_scuess")
     private void orderPay() {
         EventBus.clearStickyEvents("el_payct_event_order_scuess");
-        mOffset = 0;
         switch (mType) {
             case ORDERALL:
             case ORDERWAIT:
             case ORDERPURCHASED:
             case ORDERCANCEL:
-                remoteData();
+                onRefresh();
                 break;
         }
     }
