@@ -225,9 +225,7 @@ public class ImagesLoader {
             IoUtils.copyStream(is, os, null);
         } finally {
             BaseUtil.closeSilently(is);
-            if (os != null) {
-                BaseUtil.closeSilently(os);
-            }
+            BaseUtil.closeSilently(os);
         }
     }
 
@@ -245,9 +243,7 @@ public class ImagesLoader {
             IoUtils.copyStream(is, os, null);
         } finally {
             BaseUtil.closeSilently(is);
-            if (os != null) {
-                BaseUtil.closeSilently(os);
-            }
+            BaseUtil.closeSilently(os);
         }
     }
 
