@@ -41,6 +41,7 @@ public class ElSpecCommonStateView extends FrameLayout {
     public ElSpecCommonStateView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.el_payct_common_state, this, true);
+        onFinishInflate();
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
