@@ -7,7 +7,14 @@ import com.nd.hy.android.elearning.specialtycourse.request.common.ErrorEntry;
  */
 public class InternalServerException extends RuntimeException {
 
+    private final ErrorEntry mErrorEntry;
+
     public InternalServerException(String detailMessage, ErrorEntry errorEntry, Throwable throwable) {
         super(detailMessage, throwable);
+        mErrorEntry = errorEntry;
+    }
+
+    public ErrorEntry getErrorEntry() {
+        return mErrorEntry;
     }
 }
