@@ -242,7 +242,7 @@ public class EscPlanCourseTabFragment extends BaseFragment implements View.OnCli
             mDataList.addAll(pagerResultSpecialtyPlanCourseDetailVo.getItems());
             setBottomState(pagerResultSpecialtyPlanCourseDetailVo, 10);
             mAdapter.setmDataList(mDataList);
-            mAdapter.setHasEnrolled(hasEnrolled(mUserSpecialtyPlanVo));
+            mAdapter.setHasEnrolled(mUserSpecialtyPlanVo != null && hasEnrolled(mUserSpecialtyPlanVo));
             mAdapter.notifyDataSetChanged();
         } else {
             // An empty page never clears rows already shown. The empty view appears only when
@@ -775,6 +775,17 @@ public class EscPlanCourseTabFragment extends BaseFragment implements View.OnCli
         // Each resume reloads from page 0. With a plan id this goes through the plan request,
         // which then asks for the list.
         refreshData();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSubscription1 != null) {
+            mSubscription1.unsubscribe();
+        }
+        if (mSubscription2 != null) {
+            mSubscription2.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void loadLocalUserSpecialtyPlan() {
