@@ -182,12 +182,13 @@ public class EscSpecialtyDetailFragment extends BaseFragment implements ElSpecHe
                         return;
                     }
                     mCommonStateView.showContent();
-                    // A start year from the arguments wins over the cached list. currentYear is
-                    // updated only when the year comes from the list.
+                    // A start year from the arguments wins over the cached list. currentYear
+                    // follows whichever year is chosen.
                     if (startYear != 0) {
                         mCurrentUserPlanEnrollInfo = new UserPlanEnrollInfo();
                         mCurrentUserPlanEnrollInfo.setNodeId(specialtyId);
                         mCurrentUserPlanEnrollInfo.setStartYear(startYear);
+                        currentYear = startYear;
                     } else if (userPlanEnrollInfos != null && userPlanEnrollInfos.size() != 0) {
                         mCurrentUserPlanEnrollInfo = getCurrentUserPlanEnrollInfo(userPlanEnrollInfos);
                         currentYear = mCurrentUserPlanEnrollInfo.getStartYear();
@@ -262,6 +263,7 @@ public class EscSpecialtyDetailFragment extends BaseFragment implements ElSpecHe
                             mCurrentUserPlanEnrollInfo = new UserPlanEnrollInfo();
                             mCurrentUserPlanEnrollInfo.setNodeId(specialtyId);
                             mCurrentUserPlanEnrollInfo.setStartYear(startYear);
+                            currentYear = startYear;
                         } else {
                             // This size check can never be true, because the enclosing branch
                             // already requires a non-empty list.
