@@ -724,6 +724,7 @@ public class EscTabCourseCatalogFragment extends BaseFragment implements View.On
      */
     private void resetRequestCondition() {
         termId = "-1";
+        typeOfTermListSelectId = "";
         isRequired = "-1";
         scorerRange = "-1";
         page = 0;
@@ -907,5 +908,18 @@ public class EscTabCourseCatalogFragment extends BaseFragment implements View.On
         if (mUserSpecialtyPlanVo != null) {
             EleSpeFullWebViewActivity.start(getContext(), mUserSpecialtyPlanVo.getSpecialtyPlanId(), unitId);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSubscription1 != null) {
+            mSubscription1.unsubscribe();
+            mSubscription1 = null;
+        }
+        if (mSubscription2 != null) {
+            mSubscription2.unsubscribe();
+            mSubscription2 = null;
+        }
+        super.onDestroy();
     }
 }
