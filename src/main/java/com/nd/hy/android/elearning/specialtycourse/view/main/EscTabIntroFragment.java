@@ -224,10 +224,15 @@ public class EscTabIntroFragment extends BaseFragment implements View.OnClickLis
             mTvDescriptionLong.setText(Html.fromHtml(descriptionInfo));
 
             // Heights are only known after layout, so the check runs in a pre-draw listener. The
-            // listener is never removed; isTextViewDrawn makes its body run once.
+            // listener removes itself after its first run. Each new description is measured again
+            // with both views shown, as on the first run.
+            isTextViewDrawn = false;
+            mTvDescriptionShort.setVisibility(View.VISIBLE);
+            mTvDescriptionLong.setVisibility(View.VISIBLE);
             ViewTreeObserver vto = mFlIntroDetail.getViewTreeObserver();
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 public boolean onPreDraw() {
+                    mFlIntroDetail.getViewTreeObserver().removeOnPreDrawListener(this);
                     if (!isTextViewDrawn) {
                         if (TextUtils.isEmpty(descriptionInfo)) {
                             mTvExpandCollapse.setVisibility(View.GONE);
@@ -236,7 +241,11 @@ public class EscTabIntroFragment extends BaseFragment implements View.OnClickLis
                             // show the short view and the toggle. Otherwise show the full text and
                             // hide the toggle.
                             if (isLongTextView(mTvDescriptionShort, mTvDescriptionLong)) {
-                                displayCollapsedView();
+                                if (isExpanded) {
+                                    displayExpandedView();
+                                } else {
+                                    displayCollapsedView();
+                                }
                                 mTvExpandCollapse.setVisibility(View.VISIBLE);
                             } else {
                                 displayExpandedView();
