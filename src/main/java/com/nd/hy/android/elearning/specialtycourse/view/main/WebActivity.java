@@ -2,6 +2,7 @@ package com.nd.hy.android.elearning.specialtycourse.view.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -80,9 +81,8 @@ public class WebActivity extends BaseActivity {
                 "MAC id=\"" + mInfo.getAccess_token() + "\"" +
                         ",nonce=\"" + mInfo.getNonce() + "\"" +
                         ",mac=\"" + mInfo.getMac() + "\"";
-        // Base64.DEFAULT wraps long output and ends it with a newline, and the value is not
-        // URL-encoded.
-        stringBuffer.append("&__mac=").append(Base64.encodeToString(macValue.getBytes(), Base64.DEFAULT));
+        // Base64.NO_WRAP keeps the output on one line, and the value is URL-encoded for the query.
+        stringBuffer.append("&__mac=").append(Uri.encode(Base64.encodeToString(macValue.getBytes(), Base64.NO_WRAP)));
         return stringBuffer.toString();
     }
 
