@@ -144,7 +144,7 @@ public class EleFullWebViewFragment  extends BaseFragment implements PreTipDialo
             // An existing "__mac" parameter is kept as it is, so a template that already carries
             // one is never signed a second time.
             if(!mUrl.contains("__mac")){
-                String mac = getMac(new Request("GET",mUrl,null,null));
+                String mac = Uri.encode(getMac(new Request("GET",mUrl,null,null)));
                 if(mUrl.contains("?")){
                     mUrl += ("&__mac=" + mac);
                 }else{
@@ -256,14 +256,14 @@ public class EleFullWebViewFragment  extends BaseFragment implements PreTipDialo
     }
 
     /**
-     * Base64.DEFAULT inserts line breaks into long output, and those breaks end up in the URL
-     * parameter unescaped.
+     * Base64.NO_WRAP keeps line breaks out of the output; the caller escapes it for the URL
+     * parameter.
      */
     public   String Base64(String s) {
         String resultString = "";
         try {
             byte[] data = s.getBytes("UTF-8");
-            resultString = Base64.encodeToString(data, Base64.DEFAULT);
+            resultString = Base64.encodeToString(data, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
