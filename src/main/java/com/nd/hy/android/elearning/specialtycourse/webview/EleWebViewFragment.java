@@ -52,7 +52,9 @@ import com.nd.smartcan.frame.util.AppContextUtils;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
@@ -450,7 +452,12 @@ public class EleWebViewFragment extends BaseFragment implements View.OnClickList
         } catch (JSONException e) {
             Logger.e(e);
         }
-        return Base64(authInfo);
+        try {
+            return URLEncoder.encode(Base64.encodeToString(authInfo.getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            Logger.e(e);
+            return "";
+        }
     }
 
     public String Base64(String paramString) {
@@ -578,7 +585,7 @@ public class EleWebViewFragment extends BaseFragment implements View.OnClickList
                 CookieSyncManager.createInstance(getContext());
             }
             CookieManager cookieManager = CookieManager.getInstance(); // 实例化 CookieManager
-            cookieManager.setCookie(url, Cookiestr);
+            cookieManager.setCookie(url, cookie);
             newCookie = cookieManager.getCookie(url);
 
         } catch (Exception e) {
