@@ -46,6 +46,7 @@ public class ElSpecCommonStateView extends FrameLayout {
     public ElSpecCommonStateView(final Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.el_spec_common_state, this, true);
+        onFinishInflate();
     }
 
     public ElSpecCommonStateView(final Context context, final AttributeSet attrs) {
