@@ -67,6 +67,10 @@ public class EnrollFragment extends BaseEnrollFragment {
     }
 
     private void resolveUserEnroll(UserEnroll userEnroll) {
+        // A result that arrives after the fragment has detached opens nothing.
+        if (getActivity() == null) {
+            return;
+        }
         if (userEnroll != null) {
             // Show-only mode always opens the form read-only, whatever the status is.
             if (isJustShow) {
@@ -122,6 +126,9 @@ public class EnrollFragment extends BaseEnrollFragment {
     }
 
     private void resolveEnroll(Enroll enroll){
+        if (getActivity() == null) {
+            return;
+        }
         if (enroll != null) {
             int enrollFormType = enroll.getEnrollFormType();
             String unitId = enroll.getUnitId();
@@ -139,7 +146,9 @@ public class EnrollFragment extends BaseEnrollFragment {
                                     // The state-change event fires on both success and failure, so
                                     // listeners refresh whatever the outcome.
                                     TriggerEventUtil.triggerEnrollStateChange(getActivity());
-                                    StartActivityUtil.gotoEnrollResult(getActivity(), userEnroll,type);
+                                    if (getActivity() != null) {
+                                        StartActivityUtil.gotoEnrollResult(getActivity(), userEnroll,type);
+                                    }
                                     finishActivity();
                                 }
                             }, new Action1<Throwable>() {
@@ -165,11 +174,12 @@ public class EnrollFragment extends BaseEnrollFragment {
     }
 
     /**
-     * This has no null check, so a callback that arrives after the fragment has detached throws
-     * here.
+     * Does nothing when a callback arrives after the fragment has detached.
      */
     private void finishActivity(){
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
 }
