@@ -117,6 +117,9 @@ public class EnrollVoucherFragment extends BaseEnrollFragment {
                 .subscribe(new Action1<Map>() {
                     @Override
                     public void call(Map map) {
+                        if (mWebView == null) {
+                            return;
+                        }
                         WebViewDelegate.target(mWebView)
                                 .defaultSettings()
                                 .disableZoom()
@@ -198,8 +201,11 @@ public class EnrollVoucherFragment extends BaseEnrollFragment {
 
         try {
             // The unit id is used as the image title in the gallery.
-            MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
+            String insertedUrl = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
                     bitmap, mUnitId, "");
+            if (insertedUrl == null) {
+                throw new IllegalStateException("insertImage returned null");
+            }
             Toast.makeText(getContext(), getString(R.string.e_enroll_voucher_save_success), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
