@@ -16,6 +16,7 @@ import com.nd.hy.android.enroll.utils.StartActivityUtil;
 import com.nd.hy.android.enroll.view.EnrollHeaderView;
 import com.nd.hy.android.enroll.view.EnrollStateView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -34,6 +35,7 @@ public class EnrollVoucherRouteFragment extends BaseEnrollFragment {
     private String mUnitId;
     @Restore(USER_ID)
     private long mUserId;
+    private Subscription mSubscription;
 
     public static EnrollVoucherRouteFragment newInstance(String unitId, long userId) {
 
@@ -83,7 +85,7 @@ public class EnrollVoucherRouteFragment extends BaseEnrollFragment {
     }
 
     private void getData() {
-        EnrollmentsVouchersStore.get(mUnitId, mUserId)
+        mSubscription = EnrollmentsVouchersStore.get(mUnitId, mUserId)
                 .network()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,6 +129,14 @@ public class EnrollVoucherRouteFragment extends BaseEnrollFragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void gotoEnrollVoucherActivity() {
