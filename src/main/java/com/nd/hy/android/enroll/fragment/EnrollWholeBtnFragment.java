@@ -369,6 +369,9 @@ public class EnrollWholeBtnFragment extends BaseEnrollFragment {
     private void showInfoEnroll(EnrollEntranceInfo enrollEntranceInfo) {
         mInfoEnroll.setVisibility(View.VISIBLE);
         final Context context = getContext();
+        if (context == null) {
+            return;
+        }
 
         // Counts the visible info rows. Amount is always shown, so the result is 1 to 3; the first
         // row gets no top margin.
@@ -384,7 +387,7 @@ public class EnrollWholeBtnFragment extends BaseEnrollFragment {
         if (start != null && end != null) {
             String startTime = TimeUtil.timeToSimpleStr2(start);
             String endTime = TimeUtil.timeToSimpleStr2(end);
-            // Assumes an attached context; a null getContext() here would throw.
+            // The context was checked for null above.
             mTime.setText(context.getString(R.string.e_enroll_time_info, startTime,
                     endTime));
             mTime.setVisibility(View.VISIBLE);
