@@ -39,6 +39,7 @@ import java.util.List;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -72,6 +73,8 @@ public class EnrollmentsVoucherFragment extends BaseEnrollFragment {
     private UcUserEnrollVoucherVo mUcUserEnrollVoucherVo;
     private EnrollStateView mStateView;
     private FrameLayout mFlProgress;
+    private Subscription mVoucherSubscription;
+    private Subscription mVerifySubscription;
 
 
     public static EnrollmentsVoucherFragment newInstance(String unitId, long userId) {
@@ -158,12 +161,15 @@ public class EnrollmentsVoucherFragment extends BaseEnrollFragment {
      * 验证报名
      */
     private void verifyEnroll() {
+        // mUcUserEnrollVoucherVo is set only by a successful getVoucher, so accept pressed before
+        // that load finishes does nothing.
+        if (mUcUserEnrollVoucherVo == null) {
+            return;
+        }
         // The progress overlay covers the buttons while the request runs; both callbacks hide it
         // again before moving on.
         mFlProgress.setVisibility(View.VISIBLE);
-        // mUcUserEnrollVoucherVo is set only by a successful getVoucher, so accept pressed before
-        // that load finishes hits a null reference.
-        VerifyEnrollStore.get(mUcUserEnrollVoucherVo.getUserEnrollVoucher().getId())
+        mVerifySubscription = VerifyEnrollStore.get(mUcUserEnrollVoucherVo.getUserEnrollVoucher().getId())
                 .network()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -219,7 +225,7 @@ public class EnrollmentsVoucherFragment extends BaseEnrollFragment {
      * 获取凭证信息
      */
     private void getVoucher() {
-        EnrollmentsVouchersStore.get(mUnitId, mUserId)
+        mVoucherSubscription = EnrollmentsVouchersStore.get(mUnitId, mUserId)
                 .network()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -256,6 +262,17 @@ public class EnrollmentsVoucherFragment extends BaseEnrollFragment {
                         gotoVerificationResult(VerificationResultFragment.VerificationResult.OTHER_ERROR);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mVoucherSubscription != null) {
+            mVoucherSubscription.unsubscribe();
+        }
+        if (mVerifySubscription != null) {
+            mVerifySubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
