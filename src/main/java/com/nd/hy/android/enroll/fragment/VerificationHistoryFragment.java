@@ -21,6 +21,7 @@ import com.nd.hy.android.enroll.view.EnrollStateView;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -65,6 +66,7 @@ public class VerificationHistoryFragment extends BaseEnrollFragment {
     private RecyclerViewHeaderFooterAdapter mAdapter;
     private RecyclerViewLoadMoreUtil mRvLoadMoreUtil;
     private EnrollStateView mEnrollStateView;
+    private Subscription mSubscription;
 
 
     @Override
@@ -77,6 +79,14 @@ public class VerificationHistoryFragment extends BaseEnrollFragment {
         initViews();
         initEvents();
         getData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -115,8 +125,8 @@ public class VerificationHistoryFragment extends BaseEnrollFragment {
         mRvLoadMoreUtil.setOnLoadMoreListener(new RecyclerViewLoadMoreUtil.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back on error, so a
-                // failed load-more skips that page on the next try.
+                // The page is advanced before the request and rolled back on error, so a
+                // failed load-more asks for that page again on the next try.
                 mPageNo++;
                 getData();
             }
@@ -136,7 +146,10 @@ public class VerificationHistoryFragment extends BaseEnrollFragment {
      */
     private void getData() {
         UserEnrollVoucherQueryParam param = new UserEnrollVoucherQueryParam(mUnitId, mStatus, mPageNo, DEFAULT_PAGE_SIZE, true);
-        VerificationHistoryStore.get(param).network().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PagerResultUserEnrollVoucherVo>() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = VerificationHistoryStore.get(param).network().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PagerResultUserEnrollVoucherVo>() {
             @Override
             public void call(PagerResultUserEnrollVoucherVo pagerResultUserEnrollVoucherVo) {
                 mSrlHistory.setRefreshing(false);
@@ -147,6 +160,14 @@ public class VerificationHistoryFragment extends BaseEnrollFragment {
                     mIntermediary.setData(null);
                     mAdapter.notifyDataSetChanged();
                     mRvLoadMoreUtil.setBottomState(4);
+                    if (mTotal != 0) {
+                        mTotal = 0;
+                        if (mStatus == VERIFIED) {
+                            EventBus.postEvent("e_enroll_event_refresh_verified_num", mTotal);
+                        } else {
+                            EventBus.postEvent("e_enroll_event_refresh_unverified_num", mTotal);
+                        }
+                    }
                 } else {
                     mEnrollStateView.showContent();
 
@@ -191,6 +212,9 @@ public class VerificationHistoryFragment extends BaseEnrollFragment {
                 // spinner is stopped too, so it does not keep spinning.
                 mEnrollStateView.showLoadFail();
                 mSrlHistory.setRefreshing(false);
+                if (mPageNo > 0) {
+                    mPageNo--;
+                }
             }
         });
     }
