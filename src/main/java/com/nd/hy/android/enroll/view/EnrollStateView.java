@@ -48,6 +48,7 @@ public class EnrollStateView extends FrameLayout {
     public EnrollStateView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.e_enroll_common_state,this,true);
+        onFinishInflate();
         // Never runs, since Boolean.FALSE unboxes to false; it only keeps a reference to Hack.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
