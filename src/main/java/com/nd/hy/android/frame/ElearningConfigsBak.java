@@ -497,16 +497,14 @@ public class ElearningConfigsBak {
         sHasHandleBuildInKey = true;
 
         String appKey = com.nd.hy.android.configs.NewElearningConfigs.getAppKey();
-        // A non-empty built-in key sets sIsLocalData, and that flag is never cleared in the shown
-        // code. This is set even if decryption below fails. Once it is set, the remote lookups are
-        // skipped and logout() no longer clears the fields.
-        if (!TextUtils.isEmpty(appKey)) {
+        // A built-in key that decrypts sets sIsLocalData, and that flag is never cleared in the shown
+        // code. Once it is set, the remote lookups are skipped and logout() no longer clears the fields.
+        if (!TextUtils.isEmpty(appKey) && decrypt(appKey)) {
             sIsLocalData = true;
         }
 
-        // An empty key also reaches decrypt() and fails there. That means the PARAM_CODE_KEY_ERROR
-        // event also fires when no built-in key was configured at all.
-        if (!decrypt(appKey)) {
+        // The PARAM_CODE_KEY_ERROR event fires only for a non-empty built-in key that fails to decrypt.
+        if (!TextUtils.isEmpty(appKey) && !sIsLocalData) {
             MapScriptable param = new MapScriptable();
             param.put(ElearningConfigsBak.PARAM_CODE, PARAM_CODE_KEY_ERROR);// 抛错误出去，通知初始化参数键值不对
             try {
@@ -617,13 +615,15 @@ public class ElearningConfigsBak {
 
                     @Override
                     public void onCompleted() {
+                        if (isConfigEmpty()) {
+                            onError(new RuntimeException("config is empty"));
+                            return;
+                        }
                         // 抛出事件，通知初始化参数成功
                         MapScriptable param = new MapScriptable<>();
                         param.put(PARAM_CODE, PARAM_CODE_SUCCESS);// 正常
-                        // getAppKey() is read again here after onNext has decrypted the result. If
-                        // the result held no items, sAppKey is still empty and this starts a new
-                        // request. sIsRequest is only cleared on the next line, so that new
-                        // request returns immediately.
+                        // getAppKey() is read again here after onNext has decrypted the result. An
+                        // empty result is reported above through onError, so the fields are set here.
                         param.put(PARAM_PROJECT_KEY, ElearningConfigsBak.getAppKey());// 正常
                         param.put(PARAM_PROJECT_ID, ElearningConfigsBak.getProjectId());// 正常
                         param.put(PARAM_APP_ID, ElearningConfigsBak.getClientId());// 正常
