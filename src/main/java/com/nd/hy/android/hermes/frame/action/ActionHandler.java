@@ -78,7 +78,7 @@ public enum ActionHandler {
         } else if (type.isAssignableFrom(boolean.class)) {
             request.put(fieldName, (Boolean) fieldValue);
             HermesLogger.D.print("putValue boolean " + fieldName + "=" + fieldValue.toString());
-        } else if (type.isAssignableFrom(String.class)) {
+        } else if (fieldValue instanceof String) {
             request.put(fieldName, (String) fieldValue);
             HermesLogger.D.print("putValue String " + fieldName + "=" + fieldValue.toString());
         } else if (Serializable.class.isAssignableFrom(fieldValue.getClass())) {
