@@ -1,6 +1,7 @@
 package com.nd.hy.android.http.log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nd.hy.androd.cache.log.model.ErrorMessage;
 import com.nd.hy.androd.cache.log.model.HttpMessage;
 import com.nd.hy.android.http.log.modle.ErrorEntry;
@@ -89,7 +90,7 @@ public class HttpLogHelper {
         }
 
         if (body != null) {
-            if (!(body instanceof TypedOutput)) {
+            if (!(body instanceof TypedByteArray)) {
                 request = HttpUtils.readBodyToBytesIfNecessary(request);
                 body = request.getBody();
             }
@@ -148,7 +149,12 @@ public class HttpLogHelper {
         } else {
             if (!"200".equals(httpMessage.stateCode)) {
                 Gson gson = new Gson();
-                ErrorEntry entry = gson.fromJson(httpMessage.responseBody, ErrorEntry.class);
+                ErrorEntry entry = null;
+                try {
+                    entry = gson.fromJson(httpMessage.responseBody, ErrorEntry.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 if (entry != null) {
                     ErrorMessage errorMessage = new ErrorMessage();
                     errorMessage.message = entry.getMessage();
