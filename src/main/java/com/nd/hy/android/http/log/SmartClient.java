@@ -33,7 +33,6 @@ public class SmartClient implements Client {
 
     private final String             CACHE_CLIENT_TYPE = "CACHE_CLIENT_TYPE";
     private SharedPreferences        sp                = null;
-    private int                      mType             = 0;
     private boolean                  mExportSuccess    = true;
     private ILogger                  mLogger;
     private Map<String, Client>      mClientMap;
@@ -95,7 +94,7 @@ public class SmartClient implements Client {
             if (mExportSuccess) {
                 mLogger.saveLog(httpMessage);
             } else {
-                if (response != null && response.getStatus() != 200) {
+                if (response == null || response.getStatus() != 200) {
                     mLogger.saveLog(httpMessage);
                 }
             }
@@ -133,8 +132,8 @@ public class SmartClient implements Client {
     }
 
     /**
-     * On a runtime error mType grows and the next client is tried, but the recursive result is
-     * discarded and this call returns null or the checked response.
+     * On a runtime error the next client type after this call's type is tried, and its result is
+     * returned.
      */
     private Response tryClient(Request request, int type) throws IOException {
         Client tempClient = getClient(type);
@@ -152,9 +151,9 @@ public class SmartClient implements Client {
             mClientMap.put(key, tempClient);
             putToShared(key, type);
         } catch (RuntimeException e) {
-            mType++;
+            int nextType = Math.max(type, 0) + 1;
             if (type <= 3) {
-                tryClient(request, mType);
+                return tryClient(request, nextType);
             }
         } catch (IOException e) {
             throw e;
