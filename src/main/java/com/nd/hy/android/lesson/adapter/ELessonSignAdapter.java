@@ -226,7 +226,7 @@ public class ELessonSignAdapter extends RecyclerView.Adapter<ELessonSignAdapter.
         /**
          * Does nothing when the gateway host is empty. The h5 URL and title are URL-encoded into
          * the gateway query, then the whole URL is Base64-encoded for the cmp page, while name in
-         * the cmp string is appended unencoded.
+         * the cmp string is URL-encoded.
          */
         private void showQrCode(String h5Url, String name) {
             String host = CourseLaunchUtil.eAttendenceGatewayHost;
@@ -240,7 +240,7 @@ public class ELessonSignAdapter extends RecyclerView.Adapter<ELessonSignAdapter.
                 stringBuilder.append(URLEncoder.encode(name));
 
                 String url = stringBuilder.toString();
-                ELessonGoPageUtil.goPage(mContext, "cmp://com.nd.sdp.component.elearning-h5/commonweb?name=" + name + "&url="
+                ELessonGoPageUtil.goPage(mContext, "cmp://com.nd.sdp.component.elearning-h5/commonweb?name=" + URLEncoder.encode(name) + "&url="
                         + Base64Coder.encodeString(url) + "&customtype=viewsave");
             }
         }
