@@ -92,7 +92,10 @@ public class EleDownloadTaskAdapter extends RecyclerView.Adapter<EleDownloadTask
         super.onViewDetachedFromWindow(holder);
         // The holder reports the task id from its tag, or -1 when untagged; removing -1 is
         // harmless.
-        removeMonitorTask(holder.onViewDetachedFromWindow());
+        long taskId = holder.onViewDetachedFromWindow();
+        if (mTaskViewHolderMapping.get(taskId) == holder) {
+            removeMonitorTask(taskId);
+        }
     }
 
 
