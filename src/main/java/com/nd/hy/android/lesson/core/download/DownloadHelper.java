@@ -281,7 +281,15 @@ public class DownloadHelper {
                     extraDataJson = new JSONObject(extraDataStr);
                     if (extraDataJson.has(key)) {
                         String valueStr = extraDataJson.getString(key);
-                        result = (T) getMapperInstance().readValue(valueStr, clazz);
+                        try {
+                            result = (T) getMapperInstance().readValue(valueStr, clazz);
+                        } catch (JsonProcessingException e) {
+                            // Plain strings are stored as raw JSON values rather than Jackson JSON
+                            if (!clazz.isInstance(valueStr)) {
+                                throw e;
+                            }
+                            result = (T) valueStr;
+                        }
                         break;
                     }
                 } catch (JSONException e) {
