@@ -140,13 +140,15 @@ public class StudyVideoRepositoryHandler extends AbsStudyRepositoryHandler {
             }
             if (videoResource.getSubtitleItems() != null && !videoResource.getSubtitleItems().isEmpty()) {
                 Log.d("Handler", "start fetching subtitle");
-                // Moves items flagged as default ahead of the rest; the comparator only ever
-                // returns 0 or 1, so the order among the other items is not defined further.
+                // Moves items flagged as default ahead of the rest; items with the same flag
+                // compare equal, so the order among the other items is not defined further.
                 Collections.sort(videoResource.getSubtitleItems(), new Comparator<VideoSubtitleItem>() {
                     @Override
                     public int compare(VideoSubtitleItem videoSubtitleItem, VideoSubtitleItem anotherVideoSubtitleItem) {
                         if (anotherVideoSubtitleItem.isDefault() && !videoSubtitleItem.isDefault())
                             return 1;
+                        else if (videoSubtitleItem.isDefault() && !anotherVideoSubtitleItem.isDefault())
+                            return -1;
                         else {
                             return 0;
                         }
