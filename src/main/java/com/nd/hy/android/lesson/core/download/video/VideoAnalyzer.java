@@ -120,11 +120,13 @@ public class VideoAnalyzer extends AbsResourceAnalyzer<VideoFileItem>
             public int compare(VideoFileItem videoFileItem, VideoFileItem anotherVideoFileItem)
             {
                 if (videoFileItem.getType().equals(lowType)) {
-                    return anotherVideoFileItem.getType().equals(lowType) ? -1 : 1;
+                    return anotherVideoFileItem.getType().equals(lowType) ? 0 : 1;
                 } else if (videoFileItem.getType().equals(middleType)) {
-                    // Both equals checks must hold for the same string with different values, so
-                    // this expression always returns 1.
-                    return anotherVideoFileItem.getType().equals(lowType) && anotherVideoFileItem.getType().equals(middleType) ? -1 : 1;
+                    // The middle type sorts before the low type, equal to another middle type,
+                    // and after any other type.
+                    return anotherVideoFileItem.getType().equals(lowType) ? -1 : (anotherVideoFileItem.getType().equals(middleType) ? 0 : 1);
+                } else if (videoFileItem.getType().equals(anotherVideoFileItem.getType())) {
+                    return 0;
                 } else if (videoFileItem.getType().equals(highType) || !anotherVideoFileItem.getType().equals(highType)) {
                     return -1;
                 }
