@@ -347,14 +347,13 @@ public class CourseStudyExpander extends IPluginApplication implements OnPlatfor
         if (mExpanderCache.containsKey(CACHE_COURSE_UPDATE)) {
             onCourseUpdate((PlatformCourseInfo) mExpanderCache.get(CACHE_COURSE_UPDATE));
         } else if (mExpanderCache.containsKey(CACHE_COURSE_ERROR)) {
-            // The cached Throwable is cast to Exception, so a cached Error would throw
-            // ClassCastException at this point.
-            onCourseError((Exception) mExpanderCache.get(CACHE_COURSE_ERROR));
+            // The cached value is cast back to Throwable, the type stored by onCourseError.
+            onCourseError((Throwable) mExpanderCache.get(CACHE_COURSE_ERROR));
         }
         if (mExpanderCache.containsKey(CACHE_CATALOG_UPDATE)) {
             onCatalogUpdate((PlatformChapterTree) mExpanderCache.get(CACHE_CATALOG_UPDATE));
         } else if (mExpanderCache.containsKey(CACHE_CATALOG_ERROR)) {
-            onCatalogError((Exception) mExpanderCache.get(CACHE_CATALOG_ERROR));
+            onCatalogError((Throwable) mExpanderCache.get(CACHE_CATALOG_ERROR));
         }
         // The cache is cleared only after the replay, so these results are delivered to the
         // plugins once.
