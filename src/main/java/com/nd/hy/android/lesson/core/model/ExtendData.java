@@ -51,8 +51,8 @@ public class ExtendData extends HashMap<String, Serializable> {
     }
 
     /**
-     * Builds a new ExtendData from every key that has a recorded flag. A key flagged false is
-     * copied as well as one flagged true.
+     * Builds a new ExtendData from every key that has a recorded flag of true. A key flagged
+     * false is not copied.
      */
     public ExtendData getPersistentData() {
         ExtendData persitentData = new ExtendData();
@@ -62,7 +62,9 @@ public class ExtendData extends HashMap<String, Serializable> {
                 String key = keyIt.next();
                 // Uses the plain put, so the flags themselves are not carried into the copy. A
                 // flagged key that is missing from this map is copied with a null value.
-                persitentData.put(key, get(key));
+                if (isPersistent(key)) {
+                    persitentData.put(key, get(key));
+                }
             }
         }
         return persitentData;
