@@ -297,4 +297,11 @@ public class PlatformResourceVo implements Serializable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        int result = resourceId != null ? resourceId.hashCode() : 0;
+        result = 31 * result + (lessonId != null ? lessonId.hashCode() : 0);
+        return result;
+    }
+
 }
