@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -123,7 +124,7 @@ public class PlatformKnowledgeTree implements Serializable {
                 TreeNode parentNode = mKnowledgeMap.get(currentKnowledge.getParentKnowledgeId());
                 if (parentNode != null) {
                     //头节点有依赖其他节点，深度计算应该从父节点得到
-                    currentNode.depth = parentNode.depth + 1;
+                    setTreeDepth(currentNode, parentNode.depth + 1);
                     // Inserting at the front places late-linked children before the children
                     // attached in the first pass.
                     parentNode.addChildNode(0, currentNode);
@@ -328,10 +329,18 @@ public class PlatformKnowledgeTree implements Serializable {
             knowledgeNode.extraData = list;
             //请求成功标志
             knowledgeNode.hasRequsetResSuccess = fromNetwork && size > 0;
+            if (knowledgeNode.getChildNodes() != null) {
+                Iterator<TreeNode> iterator = knowledgeNode.getChildNodes().iterator();
+                while (iterator.hasNext()) {
+                    if (iterator.next().data instanceof PlatformResourceVo) {
+                        iterator.remove();
+                    }
+                }
+            }
             if (list != null) {
                 // Walking backwards while inserting at index 0 keeps the list order ahead of
-                // existing children. Children are not cleared first, so a repeated call adds the
-                // resources again.
+                // existing children. Earlier resource children are removed first, so a repeated
+                // call replaces the resources.
                 for (int i = list.size() - 1; i >= 0; --i) {
                     PlatformResourceVo resourceVo = list.get(i);
                     TreeNode currentNode = new TreeNode();
