@@ -44,7 +44,7 @@ public class CoursePlayerLauncher {
     View mPlayerBackground;
     /**
      * Shared by all launchers; a non-null reference means a player is running, even if the
-     * referent has been collected, so callers of get() below assume it is still alive.
+     * referent has been collected, so callers of get() below check it for null.
      */
     public static WeakReference<ICoursePlayerContainer> sCoursePlayerSoftReference;
     /**
@@ -108,22 +108,20 @@ public class CoursePlayerLauncher {
                 @Override
                 public void onPlay(DialogFragment fragment, Config oldConfig) {
                     fragment.dismissAllowingStateLoss();
-                    mCurrentConfig = oldConfig;
-                    playResource(mCurrentConfig, location);
+                    playResource(oldConfig, location);
                 }
 
                 @Override
                 public void onReDownload(DialogFragment fragment, Config oldConfig) {
                     fragment.dismissAllowingStateLoss();
-                    mCurrentConfig = oldConfig;
                     // Uses the config's task first, else looks it up by type and uuid; a failed
                     // lookup leaves downloadTask null and the next line throws.
-                    DownloadTask downloadTask = mCurrentConfig.mDownloadTask;
+                    DownloadTask downloadTask = oldConfig.mDownloadTask;
                     if (downloadTask == null) {
-                        downloadTask = DownloadHelper.getDownloadTask(mCurrentConfig.mPlatformResource.getType().toString(), mCurrentConfig.mPlatformResource.getUuid());
+                        downloadTask = DownloadHelper.getDownloadTask(oldConfig.mPlatformResource.getType().toString(), oldConfig.mPlatformResource.getUuid());
                     }
                     DownloadManager.getInstance().reDownload(downloadTask.getTaskId());
-                    playResource(mCurrentConfig, location);
+                    playResource(oldConfig, location);
                 }
             });
         }
@@ -146,6 +144,9 @@ public class CoursePlayerLauncher {
             // Computed before the running check so the same value drives both the fresh-start and
             // the switch branches.
             boolean isConfigLandscape = getFullScreenType(config);
+            if (isRunning() && sCoursePlayerSoftReference.get() == null) {
+                sCoursePlayerSoftReference = null;
+            }
             if (!isRunning()) {
                 // Link resources never create a player fragment, so nothing is kept to compare
                 // against later.
@@ -172,10 +173,10 @@ public class CoursePlayerLauncher {
                 } else {
                     //切换资源类型，销毁播放器  local url
                     if (config.mPlatformResource.getType() == ResourceType.LESSON_URL || config.mPlatformResource.getType() == ResourceType.LESSON_NDR_URL) {
-                        // stop() keeps the static reference, so the recursive call sees
-                        // isRunning() true again with mCurrentConfig null and takes the link
-                        // branch below once more.
+                        // stop() keeps the static reference, so it is cleared here and the
+                        // recursive call takes the fresh-start path.
                         stop();
+                        sCoursePlayerSoftReference = null;
                         playResource(config, location);
                     } else if ((isConfigLandscape && sCoursePlayerSoftReference.get() instanceof FullScreenPlayerDialogFragment)
                             || (!isConfigLandscape && sCoursePlayerSoftReference.get() instanceof SimplePlayerDialogFragment)) {
@@ -231,20 +232,26 @@ public class CoursePlayerLauncher {
     }
 
     /**
-     * Calls get() without a null check; the static reference is left as is.
+     * Skips a collected container; the static reference is left as is.
      */
     public void stop() {
         if (sCoursePlayerSoftReference != null) {
-            sCoursePlayerSoftReference.get().stop();
-            sCoursePlayerSoftReference.get().finish();
+            ICoursePlayerContainer coursePlayerContainer = sCoursePlayerSoftReference.get();
+            if (coursePlayerContainer != null) {
+                coursePlayerContainer.stop();
+                coursePlayerContainer.finish();
+            }
         }
         mCurrentConfig = null;
     }
 
     private void stopSilence() {
         if (sCoursePlayerSoftReference != null) {
-            sCoursePlayerSoftReference.get().stop();
-            sCoursePlayerSoftReference.get().finishSilence();
+            ICoursePlayerContainer coursePlayerContainer = sCoursePlayerSoftReference.get();
+            if (coursePlayerContainer != null) {
+                coursePlayerContainer.stop();
+                coursePlayerContainer.finishSilence();
+            }
         }
         sCoursePlayerSoftReference = null;
         mCurrentConfig = null;
