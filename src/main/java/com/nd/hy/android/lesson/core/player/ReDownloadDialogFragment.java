@@ -35,6 +35,12 @@ public class ReDownloadDialogFragment extends BaseCourseDialogFragment implement
         }
     }
 
+    public ReDownloadDialogFragment() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
     @Override
     protected int getAnimStyle() {
         return 0;
