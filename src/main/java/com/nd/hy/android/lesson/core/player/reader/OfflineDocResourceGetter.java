@@ -181,6 +181,9 @@ public class OfflineDocResourceGetter {
         document.setId(resId);
 
         if (downloadResources == null) {
+            if (documentResource == null) {
+                return null;
+            }
             List<DocumentFileItem> docFileItems = documentResource.getFileItems();
 
             DocumentFileItem tempDocFileItem = null;
