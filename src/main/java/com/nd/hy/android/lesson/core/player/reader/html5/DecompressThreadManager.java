@@ -86,6 +86,7 @@ public class DecompressThreadManager implements DecompressThread.OnDecompressThr
                 // fresh extraction.
                 mDecompressionTask.remove(path);
                 List<WeakReference<DecompressListener>> listeners = mDecompressionListener.get(path);
+                if (listeners == null) return;
                 for (WeakReference<DecompressListener> listenerWeakReference : listeners) {
                     if (listenerWeakReference != null && listenerWeakReference.get() != null) {
                         listenerWeakReference.get().onComplete(destPath);
@@ -105,6 +106,7 @@ public class DecompressThreadManager implements DecompressThread.OnDecompressThr
                 FileCryptHelper.encode(path);
                 mDecompressionTask.remove(path);
                 List<WeakReference<DecompressListener>> listeners = mDecompressionListener.get(path);
+                if (listeners == null) return;
                 for (WeakReference<DecompressListener> listenerWeakReference : listeners) {
                     if (listenerWeakReference != null && listenerWeakReference.get() != null) {
                         listenerWeakReference.get().onError(e);
