@@ -60,6 +60,7 @@ public class WebViewActivity extends BaseCourseActivity {
         mWebView = (WebView) findViewById(R.id.wv_content);
         setToolbar();
         openUrl();
+        afterOpen();
     }
 
     @Override
