@@ -83,8 +83,7 @@ public class OfflineVideoResourceGetter {
         if (resourceList.size() > 0) {
             List<Video> videoList = new ArrayList<>();
             // Parsed before the loop because the document, exercise and break-exam plugins below
-            // depend on it; a parse failure returns null and the getVideoDocument call further
-            // down would throw.
+            // depend on it; a parse failure returns null and those plugins are then skipped.
             final VideoResource videoResource = genVideoResource(downloadTask);
             Document document = null;
             List<Subtitle> subtitleList = null;
@@ -147,7 +146,7 @@ public class OfflineVideoResourceGetter {
 
             // The document player opens only when the parsed resource describes a document, even
             // if page files were downloaded.
-            if (videoResource.getVideoDocument() != null) {
+            if (videoResource != null && videoResource.getVideoDocument() != null) {
                 final Document finalDocument = document;
                 VideoDocPlayer.get(mAppId).open(new ContentProvider() {
                     @Override
@@ -187,9 +186,9 @@ public class OfflineVideoResourceGetter {
                 });
             }
             //习题对象
-            HashMap breakExamResult = videoResource.getBreakExamResult();
+            HashMap breakExamResult = videoResource != null ? videoResource.getBreakExamResult() : null;
             //断点习题
-            List<BreakPointContentVo> breakPointContentVoList = videoResource.getExamPoints();
+            List<BreakPointContentVo> breakPointContentVoList = videoResource != null ? videoResource.getExamPoints() : null;
             // The break-point exam player opens only when results exist; the exam point list may
             // still be null.
             if (breakExamResult != null && !breakExamResult.isEmpty()) {
@@ -198,14 +197,13 @@ public class OfflineVideoResourceGetter {
             }
 
 
-            if (videoResource.getVideoWord() != null) {
+            if (videoResource != null && videoResource.getVideoWord() != null) {
                 // 处理视频练习
                 VideoExercisePlayer.get(mAppId).open(new com.nd.sdp.ele.android.video.exercise.VideoExerciseProvider() {
                     @Override
                     public void load(final OnVideoExerciseLoadListener onVideoExerciseLoadListener) {
                         VideoWord videoWord = videoResource.getVideoWord();
-                        // When there are no relations the listener is never called, so the
-                        // exercise load does not complete.
+                        // When there are no relations an empty exercise is reported as complete.
                         if (videoWord != null) {
                             List<VideoWordRelation> wordRelationList = videoWord.getRelations();
                             if (wordRelationList != null && wordRelationList.size() > 0) {
@@ -222,6 +220,8 @@ public class OfflineVideoResourceGetter {
                                     videoExercise.addVideoQuestions(videoQuestion);
                                 }
                                 onVideoExerciseLoadListener.onLoadComplete(videoExercise);
+                            } else {
+                                onVideoExerciseLoadListener.onLoadComplete(new VideoExercise());
                             }
                         }
                     }
