@@ -100,6 +100,10 @@ public class ResTransformUtil {
                 data.setPageCount((int) resInfo.getDuration());
                 break;
             }
+            case 3: {
+                data.setUrlLocation(resInfo.getUrlLocation());
+                break;
+            }
 
             case 9:
             case 10: {
