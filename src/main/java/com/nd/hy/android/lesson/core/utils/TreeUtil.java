@@ -123,7 +123,7 @@ public class TreeUtil {
         }
         adapter.setCurrentPlayRes(resourceInfo);
         // The tree is searched off the main thread and the scroll runs on the main thread.
-        // setRealData therefore runs on the io thread, before notifyDataSetChanged.
+        // setRealData runs on the main thread, right before notifyDataSetChanged.
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
@@ -132,11 +132,9 @@ public class TreeUtil {
                 if(mData instanceof PlatformChapterTree){
                     PlatformChapterTree chapterTree = (PlatformChapterTree)mData;
                     index = chapterTree.helpScrollTo(resourceInfo);
-                    adapter.setRealData(chapterTree.getVisibleDataForRecylerView());
                 }else if(mData instanceof PlatformKnowledgeTree){
                     PlatformKnowledgeTree chapterTree = (PlatformKnowledgeTree)mData;
                     index = chapterTree.helpScrollTo(resourceInfo);
-                    adapter.setRealData(chapterTree.getDataForRecylerView());
                 }
 
                 subscriber.onNext(index);
@@ -157,6 +155,12 @@ public class TreeUtil {
 
                     @Override
                     public void onNext(final Integer result) {
+                        Object mData = adapter.getChapterTree();
+                        if(mData instanceof PlatformChapterTree){
+                            adapter.setRealData(((PlatformChapterTree)mData).getVisibleDataForRecylerView());
+                        }else if(mData instanceof PlatformKnowledgeTree){
+                            adapter.setRealData(((PlatformKnowledgeTree)mData).getDataForRecylerView());
+                        }
                         adapter.notifyDataSetChanged();
                         // When the target was not on screen, the first scroll has not been laid
                         // out yet, so the positions are stale. A smooth retry after 50ms uses the
