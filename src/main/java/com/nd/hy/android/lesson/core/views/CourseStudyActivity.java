@@ -282,7 +282,9 @@ public class CourseStudyActivity extends BaseToolbarActivity implements AppBarMa
                                 // requestActionRule(false), which shows the error view if that
                                 // also fails.
                                 if (!mIsFromDB) {
-                                    showError();
+                                    if (!mReCreate) {
+                                        showError();
+                                    }
                                 } else {
                                     requestActionRule(false);
                                 }
@@ -608,8 +610,8 @@ public class CourseStudyActivity extends BaseToolbarActivity implements AppBarMa
 
             setDefaultTabItem();
 
-            // The listener is created once, but it is added again on every call, so repeated calls
-            // register it several times.
+            // The listener is created once and removed before being added, so repeated calls
+            // register it only once.
             if (null == mOnPageChangeListener) {
                 mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
@@ -644,6 +646,7 @@ public class CourseStudyActivity extends BaseToolbarActivity implements AppBarMa
                     }
                 };
             }
+            mViewpager.removeOnPageChangeListener(mOnPageChangeListener);
             mViewpager.addOnPageChangeListener(mOnPageChangeListener);
 
         }
@@ -1090,13 +1093,15 @@ public class CourseStudyActivity extends BaseToolbarActivity implements AppBarMa
                         TextView tvTitle = (TextView) view.findViewById(R.id.ele_lesson_tab_name);
                         ImageView tabDot= (ImageView) view.findViewById(R.id.ele_lesson_tab_dot);
                         if(tabDot!=null&&tvTitle!=null){
-                            // Counts of 0 or less, and counts over 99, are all shown as "99+".
+                            // Counts over 99 are shown as "99+"; counts of 0 or less show the title alone.
                             if (count > 0 && count <= 99) {
                                 tvTitle.setText(String.format("%s%s", mTabPagerAdapter.getPageTitle(i),
                                         getString(R.string.ele_lesson_tab_count, String.valueOf(count))));
-                            }else{
+                            }else if (count > 99) {
                                 tvTitle.setText(String.format("%s%s", mTabPagerAdapter.getPageTitle(i),
                                         getString(R.string.ele_lesson_tab_count, "99+")));
+                            }else{
+                                tvTitle.setText(mTabPagerAdapter.getPageTitle(i));
                             }
                             SharedPreferences resourceShared=getSharedPreferences(CourseStudyActivity.SP_HAS_SHOW_EXAM_DOT, Context.MODE_PRIVATE);
                             // The dot shows until the user has selected that tab once; the flag is
