@@ -18,7 +18,7 @@ import com.nd.sdp.imapp.fix.Hack;
 public abstract class BaseCourseFragment extends BaseEleFragment {
 
     /**
-     * Restored across state saving, so onFirstCreate is not run again after recreation.
+     * Restored across state saving; reset when a fresh root view is inflated so it is initialised.
      */
     @Restore
     private boolean isFirstCreat;
@@ -67,6 +67,7 @@ public abstract class BaseCourseFragment extends BaseEleFragment {
         } else {
             // Inflated without a parent so the fragment manager can attach it to the container.
             this.mRootView = inflater.inflate(getLayoutId(), null, false);
+            isFirstCreat = false;
             // Called only when the root view is first inflated, not on reuse.
             onFirstCreateView(container);
         }
