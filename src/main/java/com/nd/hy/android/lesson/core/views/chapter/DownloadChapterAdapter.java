@@ -303,6 +303,11 @@ public class DownloadChapterAdapter extends AbsChapterAdapter<AbsViewHolder> imp
                                     mResourceDownloadMapping.put(resKey, -1L);
                                 }
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                throwable.printStackTrace();
+                            }
                         });
             }
         }
