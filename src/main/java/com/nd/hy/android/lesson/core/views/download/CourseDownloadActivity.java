@@ -374,6 +374,9 @@ public class CourseDownloadActivity extends BaseToolbarActivity
                 public void call(DownloadTask downloadTask) {
                     // If the task is already gone from the download manager, downloadTask may be
                     // null here.
+                    if (downloadTask == null) {
+                        return;
+                    }
                     ResourceStatusProvider.INSTANCE.removeDownloadStatus(
                             finalTaskId, downloadTask.getDescription());
                     mDownloadListAdapter.updateDownloadViewHolder(
