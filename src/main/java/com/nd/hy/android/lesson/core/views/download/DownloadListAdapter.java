@@ -201,7 +201,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<BaseStudyViewHolde
     private void removeMonitorResource(PlatformResource resource) {
         if (resource != null) {
             String key = genResourceDownloadKey(resource);
-            if (mResourceDownloadMapping.containsKey(key)) {
+            if (key != null && mResourceDownloadMapping.containsKey(key)) {
                 // Only the task-to-key link is removed. The key-to-task cache and the
                 // key-to-holder entry stay, so a reattach needs no new query. Events for a
                 // detached task miss the map and are ignored.
