@@ -68,9 +68,9 @@ public class CourseKnowledgeResourceStore extends BaseCourseStore<List<CourseKno
         return Observable.defer(new Func0<Observable<List<CourseKnowledgeResourceVo>>>() {
             @Override
             public Observable<List<CourseKnowledgeResourceVo>> call() {
-                // This locks on CourseResourceStore.class, not this class, so it does not exclude
+                // This locks on this class, so it excludes
                 // saveToDisk here.
-                synchronized (CourseResourceStore.class) {
+                synchronized (CourseKnowledgeResourceStore.class) {
                     return Observable
                             .just(createQuery().queryList());
                 }
