@@ -164,6 +164,8 @@ class EvaluationDetailPresenter implements EvaluationDetailContract.Presenter {
                                public void call(UserExamSession result) {
                                    if(result!=null){
                                        startResponse(mRuleType,result.getUserExamSessionId());
+                                   } else {
+                                       mView.setResponseLoadingIndicator(false);
                                    }
                                }
                            }, new Action1<Throwable>() {
