@@ -43,6 +43,8 @@ abstract public class BaseListFragment<T> extends BaseCourseFragment {
     @Override
     protected void onFirstCreate(Bundle savedInstanceState) {
         initView();
+        setView();
+        initListener();
         queryData();
     }
 
@@ -93,6 +95,7 @@ abstract public class BaseListFragment<T> extends BaseCourseFragment {
      * @param isLoadMore 是否第一次加载 加载更多
      */
     private void updateView(List<T> list,int itemCount,boolean isLoadMore){
+        mSrlRefresh.setRefreshing(false);
         if (list != null) {
             isLoadSuccess=true;
             if (isLoadMore) {
