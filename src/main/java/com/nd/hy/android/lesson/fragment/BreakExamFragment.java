@@ -97,9 +97,12 @@ public class BreakExamFragment extends BaseCourseFragment {
             // it loads.
             iWebView.getJsBridge().injectToJs("AnswerBridge", new AnswerBridge());
             mJsEventCenter = webContainer.getJsEventCenter();
-            // This can be null when no gateway host is configured, and it is passed to loadUrl as
-            // is.
+            // This can be null when no gateway host is configured, and then an error is shown.
             String h5Url = generateBreakExamUrl(projectCode);
+            if (h5Url == null) {
+                showErrorIndicator(R.string.ele_lesson_data_get_data_error);
+                return;
+            }
             iWebView.loadUrl(h5Url);
         }
     }
