@@ -18,6 +18,7 @@ import com.nd.hy.android.lesson.view.CourseCommonHeaderView;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -35,6 +36,7 @@ public class ChoiceSignFragment extends BaseCourseFragment {
     private CommonStateView mStateView;
     private String courseId;
     private boolean mIsDataShowed;
+    private Subscription mRequestSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -62,7 +64,7 @@ public class ChoiceSignFragment extends BaseCourseFragment {
         mStateView = findViewCall(R.id.ele_view_state);
         mTabLayout = findViewCall(R.id.e_lesson_choice_sign_tl);
         mViewPager = findViewCall(R.id.srl_choice_sign_vp);
-        mChoiceSignPagerAdapter = new ChoiceSignPagerAdapter(getFragmentManager());
+        mChoiceSignPagerAdapter = new ChoiceSignPagerAdapter(getChildFragmentManager());
     }
 
     private void initListener() {
@@ -115,7 +117,7 @@ public class ChoiceSignFragment extends BaseCourseFragment {
     private void requestData() {
         // The network result always replaces what is shown; a null result leaves the state view
         // unchanged.
-        OfflineCourseScreensStore.get(courseId, UCManagerUtil.getUserId()).network(0, 999).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OfflineCourseScreens>() {
+        mRequestSubscription = OfflineCourseScreensStore.get(courseId, UCManagerUtil.getUserId()).network(0, 999).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OfflineCourseScreens>() {
 
             @Override
             public void call(OfflineCourseScreens items) {
@@ -139,6 +141,14 @@ public class ChoiceSignFragment extends BaseCourseFragment {
 
     private void showContent(){
         mStateView.showContent();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestSubscription != null) {
+            mRequestSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
