@@ -126,6 +126,9 @@ public class ChoiceSignListFragment extends BaseCourseFragment {
         String roomSignConfigId = getRoomSignConfigId();
         // Without a room sign config id nothing is requested, and the state view stays as initView
         // left it.
+        if (roomSignConfigId == null) {
+            srlMainRefresh.setRefreshing(false);
+        }
         if (roomSignConfigId != null) {
             SignPointListStore.get(roomSignConfigId, UCManagerUtil.getUserId()).network()
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SignPointData>>() {
@@ -158,14 +161,13 @@ public class ChoiceSignListFragment extends BaseCourseFragment {
 
     /**
      * showContent runs before this, so for an empty list showEmpty here overrides it. The adapter
-     * still receives the empty list, but it is only notified when there are rows.
+     * receives and is notified of the list, whether or not it is empty.
      */
     private void refreshSignPoint(List<SignPointData> data) {
         mELessonSignAdapter.setmDatas(data);
+        mELessonSignAdapter.notifyDataSetChanged();
         if (data.isEmpty()) {
             mStateView.showEmpty();
-        } else {
-            mELessonSignAdapter.notifyDataSetChanged();
         }
     }
 
