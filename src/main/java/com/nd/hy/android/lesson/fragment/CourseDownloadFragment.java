@@ -173,7 +173,6 @@ public class CourseDownloadFragment extends BaseCourseFragment implements OnDown
             @Override
             public void onClick(View v) {
                 // Clicks on the bar itself are handled only by the child views.
-                mllDelbar.performClick();
             }
         });
 
