@@ -24,6 +24,7 @@ import com.nd.hy.ele.common.widget.CommonRingProgressBar;
 import com.nd.sdp.android.ele.state.view.RetryListener;
 import com.nd.sdp.android.ele.state.view.StateViewManager;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -54,6 +55,7 @@ public class CourseExerciseResultFragment extends BaseCourseFragment {
     private ProgressBar pbLoading;
     private StateViewManager mManager;
     private String examId;
+    private Subscription mSessionSubscription;
 
     public static CourseExerciseResultFragment newInstance(final String sessionId, final long latesetTime) {
 
@@ -195,7 +197,7 @@ public class CourseExerciseResultFragment extends BaseCourseFragment {
     }
 
     private void remoteData() {
-        UserExamSessionStore.get().getUserExamSession(sessionId, latesetTime).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        mSessionSubscription = UserExamSessionStore.get().getUserExamSession(sessionId, latesetTime).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserExamSession>() {
                     @Override
                     public void call(final UserExamSession userExamSession) {
@@ -235,7 +237,10 @@ public class CourseExerciseResultFragment extends BaseCourseFragment {
      */
     private void createSession() {
         // Returns without a request when no exam id has been loaded yet.
-        if (TextUtils.isEmpty(examId)) return;
+        if (TextUtils.isEmpty(examId)) {
+            btnRestart.setEnabled(true);
+            return;
+        }
         btnRestart.setEnabled(false);
         showLoading();
         UserExamSessionStore.get(examId).network().subscribeOn(Schedulers.io())
@@ -272,5 +277,13 @@ public class CourseExerciseResultFragment extends BaseCourseFragment {
 
     private void hideLoading() {
         pbLoading.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSessionSubscription != null && !mSessionSubscription.isUnsubscribed()) {
+            mSessionSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
