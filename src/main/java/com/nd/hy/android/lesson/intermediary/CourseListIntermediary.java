@@ -95,8 +95,8 @@ public class CourseListIntermediary extends LoadMoreIntermediary<CourseListInter
 
     @Override
     public CourseListIntermediary.ViewHolder getViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the root layout params from the XML are not applied.
-        return new CourseListIntermediary.ViewHolder(layoutInflater.inflate(R.layout.e_lesson_course_item, null));
+        // Inflated against the parent without attaching, so the root layout params from the XML are applied.
+        return new CourseListIntermediary.ViewHolder(layoutInflater.inflate(R.layout.e_lesson_course_item, parent, false));
     }
 
     @Override
