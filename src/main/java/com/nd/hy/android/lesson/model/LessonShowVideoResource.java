@@ -26,10 +26,9 @@ public class LessonShowVideoResource implements Serializable {
     private String resourceCoverUrl;
 
     /**
-     * A Bitmap is not Serializable, so serializing this object with a non-null bitmap throws
-     * NotSerializableException.
+     * A Bitmap is not Serializable, so it is not kept when this object is serialized.
      */
-    private Bitmap resourceCoverBitmap;
+    private transient Bitmap resourceCoverBitmap;
 
     public void setResourceTitle(String resourceTitle) {
         this.resourceTitle = resourceTitle;
