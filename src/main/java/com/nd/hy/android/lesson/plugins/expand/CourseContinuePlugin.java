@@ -138,6 +138,10 @@ public class CourseContinuePlugin extends AbsCsPlugin {
                         public void call(String s) {
                             MethodBridgeUtil.refreshAfterProgress();
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                        }
                     });
                 }
                 break;
@@ -304,10 +308,9 @@ public class CourseContinuePlugin extends AbsCsPlugin {
                         if (userResourceRecordVo != null) {
                             showMain();
                             showContineBtn();
-                            // This assumes onCatalogUpdate has already stored a catalog with
-                            // non-null extended data. A record that arrives before the catalog
-                            // throws here inside the subscriber.
-                            ExtendData extendData = mPlatformCatalog.getExData();
+                            // The resource is published only when onCatalogUpdate has already
+                            // stored a catalog with non-null extended data.
+                            ExtendData extendData = mPlatformCatalog != null ? mPlatformCatalog.getExData() : null;
                             PlatformResource platformResource = new PlatformResource();
                             platformResource.setOriginalType(userResourceRecordVo.getType());
                             platformResource.setType(ConvertPlatformUtil.convertType(userResourceRecordVo.getType()));
@@ -316,7 +319,9 @@ public class CourseContinuePlugin extends AbsCsPlugin {
                             // The last studied resource is published in the catalog's extended
                             // data under this key. It is a lightweight PlatformResource built only
                             // from the record's type, id and name.
-                            extendData.put("courseCatalog_last_study_resource", platformResource);
+                            if (extendData != null) {
+                                extendData.put("courseCatalog_last_study_resource", platformResource);
+                            }
                             mTvTitle.setText(StringUtil.getAppContextString(R.string.e_lesson_str_last_learn, userResourceRecordVo.getName()));
                         } else {
                             hideMain();
