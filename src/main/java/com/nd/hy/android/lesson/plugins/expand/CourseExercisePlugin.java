@@ -86,9 +86,9 @@ public class CourseExercisePlugin extends AbsCsPlugin {
         }
         mLastTime = nowTime;
         String type = (String) extendData.get("courseinfo_business_type");
-        // A non-String value throws ClassCastException. A null value would throw
-        // NullPointerException in the switch, but containsKey alone does not rule that out.
-        switch (type) {
+        // A non-String value throws ClassCastException. A null value is treated like an
+        // unknown type, since containsKey alone does not rule it out.
+        switch (type == null ? "" : type) {
             case "exercise_course":
                 show();
                 if (ComponentHelper.isExerciseCourseComponentExist()) {
