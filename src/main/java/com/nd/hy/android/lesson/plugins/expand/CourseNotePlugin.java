@@ -167,9 +167,12 @@ public class CourseNotePlugin extends AbsCsPlugin {
         // 创建大屏笔记
         if (!mIsMiniScreenRunning) {
 
-            // Neither info nor catalog is null-checked here, unlike in the question handler.
+            // As in the question handler, nothing is done until info and catalog are loaded.
             PlatformCourseInfo info = getPlatformCourseInfo();
             PlatformChapterTree catalog = getPlatformCatalog();
+            if (info == null || catalog == null) {
+                return;
+            }
             // 加入笔记库所需信息本地存取
             ExtendData catalogEx = catalog.getExData();
             Object o = catalogEx.get("courseCatalog_last_study_resource");
@@ -289,9 +292,9 @@ public class CourseNotePlugin extends AbsCsPlugin {
     private void handleCreateQuestionEvent(MapScriptable mapScriptable) {
         //是否为同一门课
         String id = (String) mapScriptable.get("type_id");
-        // info is dereferenced without a null check once id is non-empty.
+        // The event is ignored while info is not loaded yet.
         PlatformCourseInfo info = getPlatformCourseInfo();
-        if (TextUtils.isEmpty(id) || !id.equals(info.getCourseId()) || mNewOpenedResource == null) {
+        if (TextUtils.isEmpty(id) || info == null || !id.equals(info.getCourseId()) || mNewOpenedResource == null) {
             return;
         }
         int currentPosition = 0;
