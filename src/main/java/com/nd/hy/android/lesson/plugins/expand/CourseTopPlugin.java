@@ -110,10 +110,11 @@ public class CourseTopPlugin extends AbsCsPlugin {
         EventBus.unregisterAnnotatedReceiver(this);
 
         if (mCompositeSubscription != null) {
-            // clear() unsubscribes the consumer but keeps the composite usable. A thread blocked
-            // in take() is not interrupted by this.
+            // clear() unsubscribes the consumer but keeps the composite usable. Its thread is
+            // interrupted, so a loop blocked in take() ends.
             mCompositeSubscription.clear();
         }
+        mIsStart = false;
 
         if (mCollectionQueue != null) {
             mCollectionQueue.clear();
@@ -373,7 +374,7 @@ public class CourseTopPlugin extends AbsCsPlugin {
             return;
         }
         // Set before subscribing so that a second tap while the loop is running only feeds the
-        // queue. It is reset only in the error handler.
+        // queue. It is reset in the error handler and on unload.
         mIsStart = true;
         Subscription subscription = Observable.create(new Observable.OnSubscribe<CollectionResult>() {
             @Override
@@ -392,6 +393,7 @@ public class CourseTopPlugin extends AbsCsPlugin {
                         isFav = mCollectionQueue.take();
                     } catch (InterruptedException e) {
                         Log.d("CourseTopPlugin", e.toString());
+                        return;
                     }
                     if (isFav == null) {
                         continue;
@@ -412,10 +414,10 @@ public class CourseTopPlugin extends AbsCsPlugin {
                                 // catch turns that into a failed result.
                                 mapScriptable.put("fav_id", Long.valueOf(collectId));
                                 mapScriptables = AppFactory.instance().triggerEventSync(getContext(), "ele_collection_delete_event_sync", mapScriptable);
-                                // An empty reply ends the whole loop without notifying the
-                                // subscriber.
+                                // An empty reply is reported to the subscriber as a failed
+                                // result.
                                 if (mapScriptables == null || mapScriptables.length == 0) {
-                                    return;
+                                    throw new IllegalStateException("empty reply");
                                 }
                                 result = mapScriptables[0];
                                 resultEntry = new ResultEntry();
@@ -449,7 +451,7 @@ public class CourseTopPlugin extends AbsCsPlugin {
                                 mapScriptable.put("link_web", shareWeblink);
                                 mapScriptables = AppFactory.instance().triggerEventSync(getContext(), "ele_collection_save_event_sync", mapScriptable);
                                 if (mapScriptables == null || mapScriptables.length == 0) {
-                                    return;
+                                    throw new IllegalStateException("empty reply");
                                 }
                                 result = mapScriptables[0];
                                 resultEntry = new ResultEntry();
