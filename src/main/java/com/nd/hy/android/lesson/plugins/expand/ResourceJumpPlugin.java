@@ -116,8 +116,8 @@ public class ResourceJumpPlugin extends AbsCsPlugin {
                             }
                         })
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .delay(600, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<OpenResourceInfo>() {
                             @Override
                             public void call(OpenResourceInfo resource) {
@@ -137,7 +137,7 @@ public class ResourceJumpPlugin extends AbsCsPlugin {
                     public Boolean call(PlatformResource platformResource) {
                         return platformResource != null;
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).delay(600, TimeUnit.MILLISECONDS).subscribe(new Action1<PlatformResource>() {
+                }).subscribeOn(Schedulers.io()).delay(600, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PlatformResource>() {
                     @Override
                     public void call(PlatformResource platformResource) {
                         openPlatformResource(platformResource);
