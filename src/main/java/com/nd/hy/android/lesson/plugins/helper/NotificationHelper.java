@@ -151,13 +151,12 @@ public class NotificationHelper {
         // Tapping the notification reopens the current activity only when the context is an
         // Activity; otherwise no content intent is set.
         if (context instanceof Activity) {
-            String localClassName = ((Activity) context).getLocalClassName();
             Class destClass = null;
 
             try {
-                // getLocalClassName is relative to the package, so this lookup can fail and leave
-                // destClass null.
-                destClass = Class.forName(localClassName);
+                // getLocalClassName is relative to the package, so the activity's full class name
+                // and its own class loader are used for the lookup.
+                destClass = Class.forName(context.getClass().getName(), true, context.getClass().getClassLoader());
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
