@@ -56,6 +56,11 @@ public class LiveStudyPlugin extends AbsCsPlugin {
      */
     private List<StudyProgress> errorProgressInfoList = new ArrayList<>();
     private PlatformResource mCurrentResource;
+    /**
+     * Resource that pending segments belong to. It is kept after close so segments closed late
+     * can still be uploaded.
+     */
+    private PlatformResource mUploadResource;
     private boolean isRecordPlay;
     public static final int DEFAULT_REPORT_INTERVAL = 30;
 
@@ -86,6 +91,7 @@ public class LiveStudyPlugin extends AbsCsPlugin {
         switch (action) {
             case OPEN:
                 this.mCurrentResource = platformResource;
+                this.mUploadResource = platformResource;
                 // Opening a resource drops the previous task, the open segment and all queued
                 // segments, so nothing from the last resource gets uploaded under the new one.
                 this.mRecordUploadTask = null;
@@ -250,9 +256,11 @@ public class LiveStudyPlugin extends AbsCsPlugin {
                         studyProgressInfo.setEndPosition(time);
                         studyProgressInfo.setEndTime(studyProgressInfo.getStartTime() + studyProgressInfo.getEndPosition() - studyProgressInfo.getStartPosition());
                     }
-                    if (!studyProgressInfoList.contains(studyProgressInfo)) {
-                        studyProgressInfoList.add(studyProgressInfo);
-                        resetTask();
+                    synchronized (studyProgressInfoList) {
+                        if (!studyProgressInfoList.contains(studyProgressInfo)) {
+                            studyProgressInfoList.add(studyProgressInfo);
+                            resetTask();
+                        }
                     }
                 }
                 studyProgressInfo = null;
@@ -260,9 +268,13 @@ public class LiveStudyPlugin extends AbsCsPlugin {
 
             // Failed segments rejoin the pending list here, so they are retried on the next
             // upload.
-            if (errorProgressInfoList != null && !errorProgressInfoList.isEmpty()) {
-                studyProgressInfoList.addAll(errorProgressInfoList);
-                errorProgressInfoList.clear();
+            synchronized (errorProgressInfoList) {
+                if (errorProgressInfoList != null && !errorProgressInfoList.isEmpty()) {
+                    synchronized (studyProgressInfoList) {
+                        studyProgressInfoList.addAll(errorProgressInfoList);
+                    }
+                    errorProgressInfoList.clear();
+                }
             }
         }
     }
@@ -275,17 +287,19 @@ public class LiveStudyPlugin extends AbsCsPlugin {
         // Pending segments are taken as a snapshot and the shared list is cleared first. Segments
         // added during the network calls wait for the next round.
         List<StudyProgress> listReporting = new ArrayList<>();
-        listReporting.addAll(studyProgressInfoList);
-        studyProgressInfoList.clear();
+        synchronized (studyProgressInfoList) {
+            listReporting.addAll(studyProgressInfoList);
+            studyProgressInfoList.clear();
+        }
 
         try {
             //获取直播sessionId
             String courseId = mVideoResource.getCourseId();
-            String businessResourceId = mCurrentResource.getResourceId();
+            String businessResourceId = mUploadResource.getResourceId();
             String contextId = mVideoResource.getContextId();
             String userId = UCManagerUtil.getUserId();
-            String lessonId = mCurrentResource.getLessonId();
-            int resourceType = mCurrentResource.getOriginalType();
+            String lessonId = mUploadResource.getLessonId();
+            int resourceType = mUploadResource.getOriginalType();
             // Blocking network calls. The current session is looked up first, and a new one is
             // created below only when none is returned.
             BusinessCourseStudyActivityVo businessCourseStudyActivityVo = BusinessCourseStudyActivityStore.get(courseId, businessResourceId, resourceType, lessonId, 0L, userId).network().toBlocking().first();
@@ -347,7 +361,9 @@ public class LiveStudyPlugin extends AbsCsPlugin {
             // Failed segments are kept for retry only while playback continues. Otherwise they are
             // discarded.
             if (isRecordPlay) {
-                errorProgressInfoList.addAll(listReporting);
+                synchronized (errorProgressInfoList) {
+                    errorProgressInfoList.addAll(listReporting);
+                }
             }
         }
     }
@@ -361,6 +377,9 @@ public class LiveStudyPlugin extends AbsCsPlugin {
         public Object call() throws Exception {
             PlatformCourseInfo mVideoResource = getPlatformCourseInfo();
             while (true) {
+                if (mRecordUploadTask != RecordUploadTask.this) {
+                    break;
+                }
                 if (studyProgressInfoList.isEmpty() && !isRecordPlay) {
                     mRecordUploadTask = null;
                     break;
