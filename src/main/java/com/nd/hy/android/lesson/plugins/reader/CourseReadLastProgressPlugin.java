@@ -29,6 +29,7 @@ import com.nd.smartcan.commons.util.system.SharedPreferencesUtil;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -46,6 +47,9 @@ public class CourseReadLastProgressPlugin extends ReaderPlugin implements OnGest
     private DocumentResource documentResource;
 
     private List<UploadDataParam> progresses;
+
+    private Subscription subscription;
+    private Runnable autoHideRunnable;
 
     public CourseReadLastProgressPlugin(PluginContext pluginContext, PluginEntry pluginEntry) {
         super(pluginContext, pluginEntry);
@@ -76,7 +80,7 @@ public class CourseReadLastProgressPlugin extends ReaderPlugin implements OnGest
     private void fetchData() {
         // The fixed 0L is passed through unchanged; the result is requested from the network on
         // the io scheduler and delivered on the main thread, where the views are touched.
-        BusinessCourseStudyActivityStore.get(courseInfo.getCourseId(), resource.getResourceId(),
+        subscription = BusinessCourseStudyActivityStore.get(courseInfo.getCourseId(), resource.getResourceId(),
                 resource.getOriginalType(), resource.getLessonId(), 0L, UCManagerUtil.getUserId())
                 .network()
                 .subscribeOn(Schedulers.io())
@@ -101,12 +105,13 @@ public class CourseReadLastProgressPlugin extends ReaderPlugin implements OnGest
                     e.printStackTrace();
                 }
                 // 默认展示五秒钟，然后自动隐藏
-                progressBar.postDelayed(new Runnable() {
+                autoHideRunnable = new Runnable() {
                     @Override
                     public void run() {
                         dismiss();
                     }
-                }, AUTO_HIDE_DELAY);
+                };
+                progressBar.postDelayed(autoHideRunnable, AUTO_HIDE_DELAY);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -199,6 +204,12 @@ public class CourseReadLastProgressPlugin extends ReaderPlugin implements OnGest
     @Override
     public void onAppDestroy() {
         super.onAppDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (progressBar != null && autoHideRunnable != null) {
+            progressBar.removeCallbacks(autoHideRunnable);
+        }
         dismiss();
     }
 }
