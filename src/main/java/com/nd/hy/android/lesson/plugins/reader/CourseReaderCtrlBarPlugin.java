@@ -157,11 +157,12 @@ public class CourseReaderCtrlBarPlugin extends CtrlBarPlugin {
             if(lastTime > 0 ) {
                 requireTime.setVisibility(View.VISIBLE);
                 requireTime.setText(TimeUtils.formatRemainTime(lastTime));
-                // Reuses an existing handler, so a repeated call adds another pending tick rather
-                // than a second handler.
+                // Reuses an existing handler and drops its pending tick, so a repeated call keeps a
+                // single tick chain.
                 if(countDownHandle == null) {
                     countDownHandle = new CountDownHandle();
                 }
+                countDownHandle.removeMessages(0);
                 countDownHandle.sendEmptyMessageDelayed(0 , REFRESH_TIME_MILLIS);
             }else {
                 requireTime.setVisibility(View.VISIBLE);
