@@ -47,17 +47,17 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
      */
     private static final int delayTime = 1000 * 30;
     /**
-     * Static, so at most one upload task runs across plugin instances; the task clears it when it
+     * Per instance, so at most one upload task runs for each plugin; the task clears it when it
      * ends.
      */
-    private static ReadUploadTask readUploadTask;
+    private ReadUploadTask readUploadTask;
 
     private boolean isSkippable;
     private boolean isExperience;
     private Integer expLength;
     private int skippablePost;
     private int startTime;
-    private boolean isReaderPlay;
+    private volatile boolean isReaderPlay;
     private ArrayList<ReadStudyProgressRecord> readStudyProgressRecordList;
     private ReadStudyProgressRecord readStudyProgressRecord;
     private DocumentResource documentResource;
@@ -83,7 +83,7 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
                         // Times are epoch seconds cast to int.
                         int endTime = (int) (System.currentTimeMillis() / 1000);
                         readStudyProgressRecord.setEndTime(endTime);
-                        readStudyProgressRecordList.add(readStudyProgressRecord);
+                        addRecord(readStudyProgressRecord);
                         // The current record is closed and a copy with the same user, course,
                         // resource and page range starts at the same second, so consecutive slices
                         // meet without gaps or overlap.
@@ -118,11 +118,11 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
             handler = new ReportHandle();
             handler.sendEmptyMessageDelayed(0, delayTime);
         }
-        resetTask();
         isReaderPlay = true;
         // The list is replaced here, so records queued before a restart are no longer seen by this
         // instance.
         readStudyProgressRecordList = new ArrayList<>();
+        resetTask();
 
         Bundle bundle = getReaderPlayer().getArguments();
         if (bundle != null) {
@@ -161,7 +161,7 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
         if (readStudyProgressRecord != null) {
             int endTime = (int) (System.currentTimeMillis() / 1000);
             readStudyProgressRecord.setEndTime(endTime);
-            readStudyProgressRecordList.add(readStudyProgressRecord);
+            addRecord(readStudyProgressRecord);
             readStudyProgressRecord = null;
         }
         super.onAppDestroy();
@@ -213,7 +213,7 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
         if (readStudyProgressRecord != null) {
             int endTime = (int) (System.currentTimeMillis() / 1000);
             readStudyProgressRecord.setEndTime(endTime);
-            readStudyProgressRecordList.add(readStudyProgressRecord);
+            addRecord(readStudyProgressRecord);
             readStudyProgressRecord = null;
         }
 
@@ -224,10 +224,10 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
         @Override
         public Object call() throws Exception {
             // Loops while reading or while records remain, polling once a second.
-            while (!readStudyProgressRecordList.isEmpty() || isReaderPlay) {
-                if (!readStudyProgressRecordList.isEmpty()) {
-                    // Records are taken oldest first.
-                    ReadStudyProgressRecord uploadProgressRecord = readStudyProgressRecordList.remove(0);
+            while (hasRecords() || isReaderPlay) {
+                // Records are taken oldest first.
+                ReadStudyProgressRecord uploadProgressRecord = pollRecord();
+                if (uploadProgressRecord != null) {
                     String businessCourseId = null;
                     try {
                         String courseId = courseInfo.getCourseId();
@@ -288,16 +288,28 @@ public class CourseReaderStudyPlugin extends ReaderPlugin {
                         // A failed record is re-queued at the end only while reading; after
                         // destroy it is dropped so the loop can end.
                         if (isReaderPlay) {
-                            readStudyProgressRecordList.add(uploadProgressRecord);
+                            addRecord(uploadProgressRecord);
                         }
                     }
                 }
                 Thread.sleep(1000);
             }
-            // Clearing the static lets the next onAppStart start a new task.
+            // Clearing the field lets the next onAppStart start a new task.
             readUploadTask = null;
             return null;
         }
+    }
+
+    private synchronized void addRecord(ReadStudyProgressRecord record) {
+        readStudyProgressRecordList.add(record);
+    }
+
+    private synchronized boolean hasRecords() {
+        return !readStudyProgressRecordList.isEmpty();
+    }
+
+    private synchronized ReadStudyProgressRecord pollRecord() {
+        return readStudyProgressRecordList.isEmpty() ? null : readStudyProgressRecordList.remove(0);
     }
 
     private void resetTask() {
