@@ -28,7 +28,6 @@ import com.nd.hy.android.lesson.utils.ActivityLaunchUtil;
 import com.nd.hy.android.lesson.utils.BizViewUtil;
 import com.nd.hy.android.lesson.utils.CmpLaunchUtil;
 import com.nd.hy.android.lesson.utils.CourseLoginValidateUtil;
-import com.nd.hy.android.lesson.utils.CourseViewUtil;
 import com.nd.hy.android.lesson.utils.NoteUtil;
 import com.nd.hy.android.lesson.utils.ShareUtils;
 import com.nd.hy.android.lesson.utils.UCManagerUtil;
@@ -142,8 +141,7 @@ public class CourseReaderTopPlugin extends ReaderNotePlugin implements OnPlatfor
     private void showMenu() {
         Context context = getContext();
         if (context != null) {
-            // With no course info the popup is never built, and showAsDropDown below then runs on
-            // a null popup.
+            // With no course info the popup is never built, and the menu button then does nothing.
             if (mELessonReadMenuPW == null && mCourseInfo != null) {
                 List<ELessonMenuItem> items = new ArrayList<>();
                 if (BizViewUtil.faqEnabled(getBizViewConfig()) && ComponentHelper.isQaComponentExist()) {//问答
@@ -173,14 +171,16 @@ public class CourseReaderTopPlugin extends ReaderNotePlugin implements OnPlatfor
                     }
                 });
             }
+            if (mELessonReadMenuPW == null) {
+                return;
+            }
             float xOff = context.getResources()
                     .getDimension(R.dimen.e_lesson_plug_title_bar_offx);
             float yOff = context.getResources()
                     .getDimension(R.dimen.e_lesson_plug_title_bar_offy);
-            // The dimensions are read as pixels by getDimension and then passed through dpToPx
-            // again, so the offset is scaled twice.
-            int dpx = CourseViewUtil.dpToPx(context, xOff);
-            int dpy = CourseViewUtil.dpToPx(context, yOff);
+            // The dimensions are already read as pixels by getDimension.
+            int dpx = Math.round(xOff);
+            int dpy = Math.round(yOff);
             // The x offset is negated so the popup moves left from the menu icon.
             mELessonReadMenuPW.showAsDropDown(mIvMenu, -dpx, dpy);
         }
@@ -262,9 +262,12 @@ public class CourseReaderTopPlugin extends ReaderNotePlugin implements OnPlatfor
     }
 
     /**
-     * Unlike the other actions this does not check mResource for null before reading it.
+     * Like the other actions this does nothing when mResource is missing.
      */
     private void feedback() {
+        if (mResource == null) {
+            return;
+        }
         CourseAnalyticsUtil.ele2CourseFeedback();
         CmpLaunchUtil.toFeedback(getContext(),
                 "business_course_resource",
@@ -292,7 +295,7 @@ public class CourseReaderTopPlugin extends ReaderNotePlugin implements OnPlatfor
      * The chapter menu is built once from the resource at first open and then reused.
      */
     private void showChapter() {
-        if (getContext() != null) {
+        if (getContext() != null && mCourseInfo != null) {
             if (mChapterMenu == null) {
                 PlatformResourceVo platformResourceVo = ResTransformUtil.mapToResourceVo(mResource);
                 mChapterMenu = new ELessonChapterMenu(getContext(), mCourseInfo.getCourseId(), platformResourceVo);
