@@ -136,8 +136,10 @@ public class BackgroundPlayPlugin extends VideoPlugin implements OnFrontChangeLi
      */
     @SuppressWarnings("unchecked")
     private boolean isBgPlay() {
-        // Assumes courseInfo is set; when no course info was passed in the bundle this throws
-        // before the settings check.
+        // When no course info was passed in the bundle, background play is treated as disabled.
+        if (courseInfo == null) {
+            return false;
+        }
         ExtendData courseInfoExtend = courseInfo.getExData();
         if (courseInfoExtend.containsKey("courseinfo_project_settings")) {
             Object projectSettingsObj = courseInfoExtend.get("courseinfo_project_settings");
