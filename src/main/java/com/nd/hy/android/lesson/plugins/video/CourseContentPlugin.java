@@ -130,10 +130,13 @@ public class CourseContentPlugin extends PlayModePlugin implements OnFullScreenL
                     .map(trackState -> TrackState.containVideo(trackState))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(isContainVideo -> {
-                        // Only audio-only tracks switch to the still background; a video track
-                        // leaves the current visibility untouched.
+                        // Audio-only tracks switch to the still background; a video track
+                        // hides it and makes the video view visible again.
                         if (!isContainVideo) {
                             showDefaultBackground();
+                        } else {
+                            mIvAudioBg.setVisibility(View.GONE);
+                            mVideoView.setVisibility(View.VISIBLE);
                         }
                         SettingCacheHelper.setIsContainVideo(isContainVideo);
                         // Other plugins listen for this event name, so the cached flag is set
