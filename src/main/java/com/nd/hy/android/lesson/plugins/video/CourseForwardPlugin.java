@@ -74,6 +74,7 @@ public class CourseForwardPlugin extends VideoPlugin implements View.OnClickList
   public void onToolBarStateChanged(boolean isVisibility) {
     if (isVisibility) {
       this.show();
+      initView();
     } else {
       this.hide();
     }
