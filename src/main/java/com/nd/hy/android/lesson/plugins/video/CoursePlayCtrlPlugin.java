@@ -74,9 +74,9 @@ public class CoursePlayCtrlPlugin extends VideoPlugin implements View.OnClickLis
       case Finish:
         BehaviorCollectionUtil.INSTANCE.triggerEvent("e101_video_restart");
         Video video = getVideo();
-        // Last position minus length is at most 1000 whenever the last position is no more than 1
-        // s beyond the end, e.g. 59 500 − 60 000 = −500, which restarts from 0.
-        if (video.getLastPosition() - video.getLength() <= 1000) {
+        // Length minus last position is at most 1000 whenever the last position is within 1 s of
+        // the end, e.g. 60 000 − 59 500 = 500, which restarts from 0.
+        if (video.getLength() - video.getLastPosition() <= 1000) {
           replay(0);
         } else {
           replay(video.getLastPosition());
