@@ -255,7 +255,7 @@ public class CourseVideoExercisePlugin extends VideoExercisePlugin implements Vi
     public void refreshResult(Boolean isAnswered) {
         if (isAnswered != null) {
             // Must run before mCurrentQuestion is updated, because it reads the question's time to
-            // build the result key. It also dereferences mCurrentQuestion without a null check.
+            // build the result key. The result is not stored when mCurrentQuestion is null.
             setQuestionAnswerStatus(isAnswered);  //存储闯关视频习题回答结果
 
             if(mCurrentQuestion != null){
@@ -302,7 +302,7 @@ public class CourseVideoExercisePlugin extends VideoExercisePlugin implements Vi
             }
             if (videoResource != null) {
                 HashMap<String, Boolean> mapResult = videoResource.getBreakExamResult();
-                if (mapResult != null && isAnswered != null) {
+                if (mapResult != null && isAnswered != null && mCurrentQuestion != null) {
                     // Results are keyed by the question time in seconds, as a string, for example
                     // "30".
                     String key = String.valueOf(mCurrentQuestion.getQuestionInTime());
