@@ -107,10 +107,10 @@ public class CourseVideoFinishPlugin extends VideoPlugin implements View.OnClick
     @Override
     public void onVideoFinish(VideoState videoState) {
         super.onVideoFinish(videoState);
-        // courseInfo and its extend data are dereferenced without a null check, so a missing
-        // bundle or extend data throws here.
-        ExtendData courseInfoExtend = courseInfo.getExData();
-        if (courseInfoExtend.containsKey("courseinfo_project_settings")) {
+        // A missing courseInfo or extend data is treated like a missing settings key, so the
+        // overlay does not appear.
+        ExtendData courseInfoExtend = courseInfo == null ? null : courseInfo.getExData();
+        if (courseInfoExtend != null && courseInfoExtend.containsKey("courseinfo_project_settings")) {
             Object projectSettingsObj = courseInfoExtend.get("courseinfo_project_settings");
             // The settings value is cast to a raw List without checking its type.
             List projectSettingsList = (List) projectSettingsObj;
