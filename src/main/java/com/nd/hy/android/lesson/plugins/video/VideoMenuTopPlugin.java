@@ -26,7 +26,6 @@ import com.nd.hy.android.lesson.utils.ActivityLaunchUtil;
 import com.nd.hy.android.lesson.utils.BizViewUtil;
 import com.nd.hy.android.lesson.utils.CmpLaunchUtil;
 import com.nd.hy.android.lesson.utils.CourseLoginValidateUtil;
-import com.nd.hy.android.lesson.utils.CourseViewUtil;
 import com.nd.hy.android.lesson.utils.NoteUtil;
 import com.nd.hy.android.lesson.utils.ShareUtils;
 import com.nd.hy.android.lesson.widget.dialog.CommonConfirmDlg;
@@ -295,12 +294,15 @@ public class VideoMenuTopPlugin extends VideoPlugin {
                 }
             });
         }
-        // The offsets are read as dimensions and converted with dpToPx. The negative dx shifts the
+        if (mELessonReadMenuPW == null) {
+            return;
+        }
+        // The offsets are read as dimensions, already in pixels. The negative dx shifts the
         // popup left from the menu icon's edge.
         float offX = context.getResources().getDimension(R.dimen.e_lesson_plug_title_bar_offx);
         float offY = context.getResources().getDimension(R.dimen.e_lesson_plug_title_bar_offy);
-        int dx = CourseViewUtil.dpToPx(context, offX);
-        int dy = CourseViewUtil.dpToPx(context, offY);
+        int dx = (int) offX;
+        int dy = (int) offY;
         mELessonReadMenuPW.showAsDropDown(mIvMenu, -dx, dy);
     }
 
@@ -369,6 +371,9 @@ public class VideoMenuTopPlugin extends VideoPlugin {
             // The chapter menu is created once with the course and resource known at first open,
             // and is reused afterwards.
             if (mChapterMenu == null) {
+                if (mCourseInfo == null) {
+                    return;
+                }
                 mChapterMenu = new ELessonChapterMenu(getContext(), mCourseInfo.getCourseId(), ResTransformUtil.mapToResourceVo(mResource));
             }
             // The chapter menu is anchored to the menu icon's window at the top-right, with no
