@@ -61,12 +61,12 @@ public class VideoStudyPlugin extends VideoPlugin {
     public static final int REPORT_STATUS_OPEN = 1;
 
     /**
-     * Static, so segments queued by one player instance are uploaded by whichever task is running,
-     * along with that instance's session id.
+     * Per instance, so segments queued by this player are uploaded by its own task, along with
+     * its own session id.
      */
-    private static List<StudyProgress> studyProgressInfoList = new ArrayList<>();
+    private List<StudyProgress> studyProgressInfoList = new ArrayList<>();
     private List<StudyProgress> errorProgressInfoList = new ArrayList<>();
-    private static VideoUploadTask videoUploadTask;
+    private VideoUploadTask videoUploadTask;
 
     private StudyProgress studyProgressInfo;
     private ReportHandle handler;
@@ -241,6 +241,10 @@ public class VideoStudyPlugin extends VideoPlugin {
         // video.
         long currentPosition = getVideoPlayer().getLength();
         setVideoProgressEnd(currentPosition, true);//(最后的进度与视频长度一致)
+        if (handler != null) {
+            handler.stop();
+            handler = null;
+        }
         isVideoPlay = false;
     }
 
@@ -324,9 +328,13 @@ public class VideoStudyPlugin extends VideoPlugin {
             // On destroy the last known position closes any open segment and allows upload.
             setVideoProgressEnd(getVideo().getLastPosition(), true);
         }
-        // Nothing plays any more (the page was left while the video played): the upload loop, which
-        // every player shares, ends once this player's stretches are sent, and the next player's
-        // stretches go to its own session.
+        // Nothing plays any more (the page was left while the video played): the upload loop of
+        // this player ends once its stretches are sent, and the next player's stretches go to its
+        // own session.
+        if (handler != null) {
+            handler.stop();
+            handler = null;
+        }
         isVideoPlay = false;
     }
 
@@ -373,9 +381,11 @@ public class VideoStudyPlugin extends VideoPlugin {
                         studyProgressInfo.setEndTime(studyProgressInfo.getStartTime() + studyProgressInfo.getEndPosition() - studyProgressInfo.getStartPosition());
                     }
 
-                    if (!studyProgressInfoList.contains(studyProgressInfo)) {
-                        studyProgressInfoList.add(studyProgressInfo);
-                        resetTask();
+                    synchronized (studyProgressInfoList) {
+                        if (!studyProgressInfoList.contains(studyProgressInfo)) {
+                            studyProgressInfoList.add(studyProgressInfo);
+                            resetTask();
+                        }
                     }
                 }
                 studyProgressInfo = null;
@@ -384,14 +394,16 @@ public class VideoStudyPlugin extends VideoPlugin {
             // Segments that failed to upload earlier are queued again here, each time a segment is
             // closed.
             if (errorProgressInfoList != null && !errorProgressInfoList.isEmpty()) {
-                studyProgressInfoList.addAll(errorProgressInfoList);
+                synchronized (studyProgressInfoList) {
+                    studyProgressInfoList.addAll(errorProgressInfoList);
+                }
                 errorProgressInfoList.clear();
             }
         }
     }
 
     private void resetTask() {
-        // Only one upload task runs at a time for all instances, because the task field is static.
+        // Only one upload task runs at a time for this instance.
         // Later calls just add to the shared queue that the running loop reads.
         if (videoUploadTask == null) {
             videoUploadTask = new VideoUploadTask();
@@ -449,20 +461,21 @@ public class VideoStudyPlugin extends VideoPlugin {
                         } else {
 
                             List<UploadDataParam> uploadDataParamList = new ArrayList<>();
-                            UploadDataParam uploadDataParam = new UploadDataParam();
                             // The queue is copied and cleared before sending, so segments added
                             // while the request is in flight wait for the next pass.
-                            listReporting.addAll(studyProgressInfoList);
-                            studyProgressInfoList.clear();
+                            synchronized (studyProgressInfoList) {
+                                listReporting.addAll(studyProgressInfoList);
+                                studyProgressInfoList.clear();
+                            }
 
                             for (StudyProgress studyProgress : listReporting) {
+                                UploadDataParam uploadDataParam = new UploadDataParam();
                                 uploadDataParam.setPs(studyProgress.getStartPosition());
                                 uploadDataParam.setPe(studyProgress.getEndPosition());
                                 uploadDataParam.setTs(studyProgress.getStartTime());
                                 uploadDataParam.setTe(studyProgress.getEndTime());
+                                uploadDataParamList.add(uploadDataParam);
                             }
-
-                            uploadDataParamList.add(uploadDataParam);
                             Gson gson = new Gson();
                             String noMacData = gson.toJson(uploadDataParamList);
                             // The server receives the same JSON twice: once as the MAC-signed body
