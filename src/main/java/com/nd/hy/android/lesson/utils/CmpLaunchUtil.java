@@ -1,6 +1,7 @@
 package com.nd.hy.android.lesson.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -278,7 +279,7 @@ public class CmpLaunchUtil {
 
         final StringBuffer contactCmpUrl = new StringBuffer("cmp://com.nd.sdp.component.e-exercise-course/index?");
         contactCmpUrl.append("course_id=" + courseId);
-        contactCmpUrl.append("&course_title=" + courseTitle);
+        contactCmpUrl.append("&course_title=" + Uri.encode(courseTitle));
         ELessonGoPageUtil.goPage(context, contactCmpUrl.toString());
 
     }
@@ -556,9 +557,17 @@ public class CmpLaunchUtil {
         String jsonStr = "{\"resource_type\":\"%1$s\",\"resource_id\":\"%2$s\",\"resource_name\":\"%3$s\"}";
         // The placeholders are positional. Argument order follows %1$s to %3$s, which is type, id,
         // name, not the order of the method's parameters.
-        String data = String.format(jsonStr, resourceType, resourceId, resourceName);
-        // The JSON text is appended as it is after "data=".
-        String cmpUrlStr = "cmp://com.nd.sdp.component.elearning-feedback-comp/feedback?feedbackCode=" + feedbackCode + "&data=" + data;
+        String data = String.format(jsonStr, jsonEscape(resourceType), jsonEscape(resourceId), jsonEscape(resourceName));
+        // The JSON text is URL-encoded and appended after "data=".
+        String cmpUrlStr = "cmp://com.nd.sdp.component.elearning-feedback-comp/feedback?feedbackCode=" + feedbackCode + "&data=" + Uri.encode(data);
         ELessonGoPageUtil.goPage(context, cmpUrlStr);
+    }
+
+    private static String jsonEscape(String value) {
+        if (value == null) {
+            return null;
+        }
+        String quoted = new Gson().toJson(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 }
