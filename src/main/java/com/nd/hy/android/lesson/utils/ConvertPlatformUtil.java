@@ -69,7 +69,7 @@ public class ConvertPlatformUtil {
                 childIndex++;
                 // the child's index is zero-based, while the section title counts from one
                 PlatformCatalog childCatalog = convertCatalog(PlatformCatalogExtend, lastStudyReource,
-                        child, level + 1, childIndex - 1, String.valueOf(catalogId), title);
+                        child, level + 1, childIndex - 1, String.valueOf(child.getId()), title);
                 // Child catalogs are renamed through the section-title format with the parent's
                 // index (zero-based as passed in) and the one-based child count, so the first
                 // child of the root at index 0 gets section number 1.
