@@ -921,7 +921,14 @@ public class CourseLaunchUtil {
 
                 case PAGE_NAME_RESULT:
                     String sessionId = pageUri.getParamHaveURLDecoder("session_id");
-                    long latestTime = Long.valueOf(pageUri.getParamHaveURLDecoder("latest_time"));
+                    long latestTime;
+                    try {
+                        latestTime = Long.valueOf(pageUri.getParamHaveURLDecoder("latest_time"));
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, e.toString());
+                        handleSuccess = false;
+                        break;
+                    }
                     CourseExerciseResultActivity.start(context, sessionId,latestTime);
                     break;
                 default:
