@@ -278,6 +278,8 @@ public class NoteUtil {
             return;
         }
         viewGroup.removeAllViews();
+        viewGroup.setOnClickListener(null);
+        viewGroup.setClickable(false);
         BizData bizData = null;
         BizParam bizParam = null;
         NoteOtherData otherData = null;
@@ -399,6 +401,8 @@ public class NoteUtil {
             return;
         }
         viewGroup.removeAllViews();
+        viewGroup.setOnClickListener(null);
+        viewGroup.setClickable(false);
 
         BizData bizData = null;
         BizParam bizParam = null;
@@ -540,6 +544,9 @@ public class NoteUtil {
     private static void setLocationView(TextView tvLocation, BizParam bizParam, String total){
         Context context = tvLocation.getContext();
         ResourceType resourceType = ConvertPlatformUtil.convertType(bizParam.getResourceType());
+        if (resourceType == null) {
+            return;
+        }
         long position = bizParam.getLocation();
         switch (resourceType) {
 
