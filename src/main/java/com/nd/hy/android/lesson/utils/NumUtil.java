@@ -52,6 +52,8 @@ public class NumUtil {
         for (int m = 1; m < units.length; m++) {
             res = res.replaceAll(numeric[0] + units[m], units[m]); //替换含零的单位。
         }
+        // An empty 万 group directly after 亿 is dropped, so 100000000 reads 一亿.
+        res = res.replace(units[7] + units[3], units[7]);
         // Leading 一十 becomes 十, so 15 reads 十五; 115 keeps 一百一十五 because only the first two
         // characters are checked.
         if (res.length() > 1) {
