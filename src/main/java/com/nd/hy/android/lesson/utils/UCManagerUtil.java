@@ -24,7 +24,8 @@ public class UCManagerUtil {
     public static String getNickName() {
         String nickName = "";
         if (isUserLogin()) {
-            nickName = String.valueOf(UCManager.getInstance().getCurrentUser().getUser().getNickName());
+            Object name = UCManager.getInstance().getCurrentUser().getUser().getNickName();
+            nickName = name == null ? "" : String.valueOf(name);
         }
         return nickName;
     }
