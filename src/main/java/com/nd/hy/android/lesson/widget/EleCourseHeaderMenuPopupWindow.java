@@ -80,9 +80,9 @@ public class EleCourseHeaderMenuPopupWindow extends PopupWindow {
     }
 
     /**
-     * Unlike initPop, clicks go to a ListView OnItemClickListener with the row position. However,
-     * MenuAdapter still sets a click handler on every row, and it calls itemClickListener, which
-     * this method never sets.
+     * Unlike initPop, clicks go to a ListView OnItemClickListener with the row position. MenuAdapter
+     * still sets a click handler on every row; with no itemClickListener set, it passes the click
+     * on to the ListView.
      */
     public void initCompPop(List<EleCourseHeaderMenuItem> dataList, AdapterView.OnItemClickListener itemClickListener, final int width_HeaderRightView) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -115,13 +115,16 @@ public class EleCourseHeaderMenuPopupWindow extends PopupWindow {
         	// The x offset lines up the popup's edge with the anchor's end edge. With a 300 px
         	// anchor and a 200 px popup, x is 100 for left-to-right layouts and -100 for
         	// right-to-left ones. getWidth() returns the WRAP_CONTENT value rather than a measured
-        	// width, so the actual offset depends on that value.
+        	// width, so the content view is measured to get the popup's real width.
+        	contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        			View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        	int popWidth = contentView.getMeasuredWidth();
         	if(LayoutDirectionUtil.isLayoutDirectionRtl(context))
         	{
-        		 x =getWidth()-parent.getWidth();
+        		 x =popWidth-parent.getWidth();
         	}else
         	{
-        		 x =parent.getWidth()-getWidth();
+        		 x =parent.getWidth()-popWidth;
         	}
            
             this.showAsDropDown(parent,x, 0);
@@ -198,6 +201,7 @@ public class EleCourseHeaderMenuPopupWindow extends PopupWindow {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             final EleCourseHeaderMenuItem item = dataList.get(i);
+            final int position = i;
             ViewHolder viewHolder;
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.e_lesson_header_menu_item, null);
@@ -219,7 +223,11 @@ public class EleCourseHeaderMenuPopupWindow extends PopupWindow {
 
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onClick(item.getType());
+                    if (itemClickListener != null) {
+                        itemClickListener.onClick(item.getType());
+                    } else {
+                        listView.performItemClick(v, position, position);
+                    }
                 }
             });
             return view;
