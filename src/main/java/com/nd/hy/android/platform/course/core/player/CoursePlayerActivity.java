@@ -143,8 +143,10 @@ public class CoursePlayerActivity extends BaseCourseActivity implements ICourseP
         CoursePlayerLauncher.sCoursePlayerSoftReference = new WeakReference<>(this);
         mCoursePlayer = (CoursePlayer) findViewById(R.id.cp_course_player);
         // afterCreate runs even when beforeCreate called finish, because finish does not stop
-        // creation; with no task, open then throws on mDownloadTask.
-        open();
+        // creation; with no task, open is skipped.
+        if (mDownloadTask != null) {
+            open();
+        }
     }
 
     /**
