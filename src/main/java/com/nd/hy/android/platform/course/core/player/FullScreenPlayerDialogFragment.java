@@ -38,7 +38,6 @@ public class FullScreenPlayerDialogFragment extends AbsPlayerDialogFragment {
         // Going back always leaves full screen and closes this fragment. It does not step back to
         // the small player.
         setFullScreen(false);
-        finish();
     }
 
     @Override
