@@ -24,6 +24,9 @@ public class ReDownloadDialogFragment extends BaseCourseDialogFragment implement
 
     OnReDownloadListener mOnReDownloadListener;
 
+    public ReDownloadDialogFragment() {
+    }
+
     /**
      * The config is taken through the constructor rather than arguments, so it is not kept in a
      * Bundle and is absent if the system recreates the fragment.
