@@ -216,6 +216,9 @@ public class OfflineDocResourceGetter {
         // Null list means build remote pages from the first image or imagegroup file item; page
         // URLs are file names under the host path.
         if (downloadResources == null) {
+            if (documentResource == null) {
+                return null;
+            }
             List<DocumentFileItem> fileItemList = documentResource.getFileItems();
             DocumentFileItem documentFileItem = null;
             for (int i = 0; i < fileItemList.size(); i++) {
