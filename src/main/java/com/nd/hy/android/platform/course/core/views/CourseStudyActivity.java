@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -326,6 +327,9 @@ public class CourseStudyActivity extends BaseToolbarActivity
     }
 
     private void getActionRule() {
+        if (TextUtils.isEmpty(mCourseId) && (mCourseInfo != null)) {
+            mCourseId = mCourseInfo.getCourseId();
+        }
         mIsFromDB = true;
         // The cached rule is read first and the network rule second. Each source is cut to one
         // item by lastOrDefault(null), so the first onNext always comes from the database stage
@@ -731,8 +735,8 @@ public class CourseStudyActivity extends BaseToolbarActivity
             }
             setDefaultTabItem();
 
-            // The listener is created once. Adding it again on a later call registers the same
-            // object a second time.
+            // The listener is created once. It is removed before being added, so a later call
+            // keeps a single registration.
             if (mOnPageChangeListener == null) {
                 mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
@@ -763,6 +767,7 @@ public class CourseStudyActivity extends BaseToolbarActivity
                     }
                 };
             }
+            mViewpager.removeOnPageChangeListener(mOnPageChangeListener);
             mViewpager.addOnPageChangeListener(mOnPageChangeListener);
         }
     }
@@ -814,7 +819,7 @@ public class CourseStudyActivity extends BaseToolbarActivity
     private void setDefaultTabItem() {
         // Ids must be positive to take effect. If several tabs share the id, the last match is
         // selected.
-        if (mConfiguration.getDefaultSelectedTabId() > 0 && !mTabPagerAdapter.getTabItems().isEmpty()) {
+        if (mConfiguration.getDefaultSelectedTabId() > 0 && mTabPagerAdapter != null && !mTabPagerAdapter.getTabItems().isEmpty()) {
 
             for (int i = 0; i < mTabPagerAdapter.getTabItems().size(); i++) {
                 if (mConfiguration.getDefaultSelectedTabId() == mTabPagerAdapter.getTabItems().get(i).getId()) {
@@ -1162,7 +1167,7 @@ public class CourseStudyActivity extends BaseToolbarActivity
             }
             Gson gson = new Gson();
             // The parameters travel as JSON inside the component page URI.
-            String url = gson.toJson(param);
+            String url = Uri.encode(gson.toJson(param));
             String cmp = String.format("cmp://com.nd.sdp.component.el-main-player/play?play_type=vr360&play_params=%s", url);
             AppFactory.instance().goPage(CourseStudyActivity.this, cmp);
         }
