@@ -62,6 +62,7 @@ public class CommonStateView extends FrameLayout {
 
         super(context);
         LayoutInflater.from(context).inflate(R.layout.ele_cs_common_state, this, true);
+        onFinishInflate();
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
