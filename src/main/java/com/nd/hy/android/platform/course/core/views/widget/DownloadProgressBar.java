@@ -199,7 +199,7 @@ public class DownloadProgressBar extends RelativeLayout {
         params.topMargin = 16;
         mTvPerCent.setLayoutParams(params);
         mTvPerCent.setTextSize(mPerCentTextSize);
-        mTvPerCent.setTextColor(mFgColor);
+        mTvPerCent.setTextColor(mPerCentTextColor);
         mTvPerCent.setShadowLayer(8, 0, 6, 0x0f000000);  // 设置阴影
         percentLayoutView.addView(mTvPerCent);
         mTvPerCent.setText("-/-");
@@ -267,7 +267,8 @@ public class DownloadProgressBar extends RelativeLayout {
         mBgColor = types
                 .getColor(R.styleable.HyCsDownloadProgressBar_hy_cs_ele_progress_bg_color,
                         DEFAULT_BG_COLOR);
-        strokeWidth = types.getDimension(R.styleable.HyCsDownloadProgressBar_hy_cs_ele_stroke_width, 6);
+        strokeWidth = types.getDimension(R.styleable.HyCsDownloadProgressBar_hy_cs_ele_stroke_width,
+                ResourceUtils.dpToPx(getContext(), 6));
 
         showPercent = types.getBoolean(R.styleable.HyCsDownloadProgressBar_hy_cs_ele_show_percent, true);
 
@@ -378,7 +379,7 @@ public class DownloadProgressBar extends RelativeLayout {
 
         // Maps 0..100 percent to 0..360 degrees in integer maths; 25% gives 90.
         int mSweepAngle = mDrawPerCent * COEFFICIENT_FOR_FULL_SCALE / COEFFICIENT_FOR_FULL_PROGRESS;
-        int strokeWidth = ResourceUtils.dpToPx(getContext(), this.strokeWidth);
+        int strokeWidth = (int) this.strokeWidth;
         int innerStrokeWidth = strokeWidth >> 1;
         // Insets the oval by the stroke width so the thick stroke is not clipped by the view
         // bounds.
@@ -410,12 +411,11 @@ public class DownloadProgressBar extends RelativeLayout {
 
 
     /**
-     * Sets the drawn value to the target straight away, so the easing in mDrawRunnable has no gap
-     * to close and the bar jumps; isPlaying keeps a single runnable posted at a time.
+     * Sets the target; mDrawRunnable eases the drawn value toward it, and isPlaying keeps a single
+     * runnable posted at a time.
      */
     public void setPerCent(int per) {
         mPerCent = per;
-        mDrawPerCent = mPerCent;
 
         if (!isPlaying) {
             isPlaying = true;
@@ -432,9 +432,8 @@ public class DownloadProgressBar extends RelativeLayout {
     public void setProgress(float value, float valueTotal) {
         txtProgressValue.setText(getFloatDec(value));
         txtTotalProgressValue.setText(getFloatDec(valueTotal));
-        // Truncates toward zero; 1.5 of 2 gives 75. A total of 0 makes the float division give
-        // infinity or NaN before the cast.
-        int progress = (int) (100 * value / valueTotal);
+        // Truncates toward zero; 1.5 of 2 gives 75. A total of 0 gives 0.
+        int progress = valueTotal != 0 ? (int) (100 * value / valueTotal) : 0;
         setPerCent(progress);
     }
 
