@@ -21,7 +21,8 @@ import java.util.List;
 /**
  * The plugins of one plugin application, made from its configuration file in the assets: a
  * {@code <plugins>} root holding one {@code <plugin>} element per plugin (see {@link PluginEntry}),
- * in the order their views are stacked. A plugin whose class is not in the program is skipped.
+ * in the order their views are stacked. A plugin whose class or indicator is not in the program is
+ * skipped.
  */
 public class PluginManager {
 
@@ -38,7 +39,14 @@ public class PluginManager {
                         .getConstructor(PluginContext.class, PluginEntry.class)
                         .newInstance(pluginContext, entry);
                 if (entry.getIndicator() != null) {
-                    plugin.setIndicator((AbsIndicator) Class.forName(entry.getIndicator()).newInstance());
+                    Class<?> indicatorClass;
+                    try {
+                        indicatorClass = Class.forName(entry.getIndicator());
+                    } catch (ClassNotFoundException e) {
+                        Log.w(TAG, "indicator not in the program: " + entry.getIndicator());
+                        continue;
+                    }
+                    plugin.setIndicator((AbsIndicator) indicatorClass.newInstance());
                 }
                 mPlugins.add(plugin);
             } catch (ClassNotFoundException e) {
