@@ -163,10 +163,8 @@ public class ProblemDrama implements EventHandler, Serializable {
 
     }
 
-    private synchronized void postEventToDirector(IEvent event) {
-        // This is recorded so the error handler can report which event failed. If a later event is
-        // posted before an asynchronous failure arrives, the name reported may be that later
-        // event.
+    private synchronized void postEventToDirector(final IEvent event) {
+        // This records the event most recently passed to the director.
         mCurrentEvent = event;
         mDirector.onEvent(mContext, event)
                 .filter(new Func1<IEvent, Boolean>() {
@@ -203,10 +201,10 @@ public class ProblemDrama implements EventHandler, Serializable {
 
             @Override
             public void call(Throwable throwable) {
-                Ln.e("fail event code：" + mCurrentEvent.getName() + " " + throwable.toString());
+                Ln.e("fail event code：" + event.getName() + " " + throwable.toString());
                 /** 事件数据中没有题目位置时为-1 **/
-                final ProblemErrorEntry entry = new ProblemErrorEntry(throwable, mCurrentEvent.getName(),
-                        mCurrentEvent.getData().getInt("problem.core.QUIZ_POSITION", -1));
+                final ProblemErrorEntry entry = new ProblemErrorEntry(throwable, event.getName(),
+                        event.getData().getInt("problem.core.QUIZ_POSITION", -1));
                 // Errors are reported as a normal flow event, so viewers and the director can
                 // handle them. If ON_ERROR handling itself fails, it posts ON_ERROR again.
                 postEvent(FlowEvent.create("problem.core.ON_ERROR",
