@@ -68,9 +68,9 @@ public class ImageGifViewManager extends SimpleViewManager<ImageGifViewWrapper> 
     @ReactProp(name = "scaleType")
     public void setScaleType(ImageGifViewWrapper view, String resizeMethod) {
         // Unknown strings fall through the switch and keep CENTER, which overrides the FIT_XY set
-        // in the wrapper's constructor. A null string throws a NullPointerException.
+        // in the wrapper's constructor. A null string is treated the same way.
         ImageView.ScaleType value = ImageView.ScaleType.CENTER;
-        switch (resizeMethod) {
+        switch (resizeMethod == null ? "" : resizeMethod) {
             case "center":
                 value = ImageView.ScaleType.CENTER;
                 break;
