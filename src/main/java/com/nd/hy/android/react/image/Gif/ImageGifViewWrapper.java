@@ -98,9 +98,9 @@ public class ImageGifViewWrapper extends ImageView {
                 borderRadius = params.getInt("borderRadius");
             }
 
-            // Only the PNG prefix is checked, but the regex strips any data:image/...;base64,
-            // prefix before decoding; the bytes go straight to Glide and skip all other handling.
-            if (uri != null && uri.startsWith("data:image/png;base64,")) {
+            // Any data:image/...;base64, prefix is accepted and stripped by the regex before
+            // decoding; the bytes go straight to Glide and skip all other handling.
+            if (uri != null && uri.startsWith("data:image/") && uri.contains(";base64,")) {
                 byte[] bytes = Base64.decode(uri.replaceAll("data:image\\/.*;base64,", ""), Base64.DEFAULT);
 
                 Glide.with(this.getContext()).load(bytes).into(this);
@@ -162,6 +162,8 @@ public class ImageGifViewWrapper extends ImageView {
                     Log.d("Image", "flag-1 "+img);
                     Glide.with(this.getContext())
                             .load(img).into(this);
+                } else if (mUri == null) {
+                    Glide.with(this.getContext()).load(bgSrcDrawableId).into(this);
                 } else {
                     Log.d("Image", "flag-2 "+mUri.toString());
                    // For res URIs the uri's own resource id is preferred as placeholder, falling
