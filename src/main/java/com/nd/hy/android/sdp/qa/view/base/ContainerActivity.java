@@ -40,7 +40,8 @@ public class ContainerActivity extends BaseEleCompatActivity implements ISkinDel
         FragmentTransaction tf = getSupportFragmentManager().beginTransaction();
         // Arguments are passed as null here, so the fragment never receives this activity's intent
         // extras through getTargetFragment.
-        Fragment fragment = ModuleFragmentGenerator.getTargetFragment(fragmentTag, null);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.vg_container_content);
+        Fragment fragment = restored != null ? restored : ModuleFragmentGenerator.getTargetFragment(fragmentTag, null);
         // A fragment that implements DispatchFragment gets first refusal on the back key;
         // setDispatchFragment can replace it later.
         if (fragment instanceof DispatchFragment) {
@@ -48,7 +49,7 @@ public class ContainerActivity extends BaseEleCompatActivity implements ISkinDel
         }
         if (fragment == null) {
             Log.e("ContainerActivity", "fragment is null,forget defined in ModuleFragmentGenerator.getTargetFragment()");
-        } else {
+        } else if (restored == null) {
             tf.add(R.id.vg_container_content, fragment);
             tf.commit();
         }
