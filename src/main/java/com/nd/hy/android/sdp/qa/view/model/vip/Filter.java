@@ -39,7 +39,7 @@ public class Filter implements Serializable{
      * Returns "" when value is null or empty.
      */
     public String getVip(String  value){
-        String dentry_id = dentryIdMap.getVIP(value);
+        String dentry_id = dentryIdMap != null ? dentryIdMap.getVIP(value) : dentryId;
         return StringUtils.isNotNullOrEmpty(value)? CsManager.getRealPreHost()+"download?dentryId="+dentry_id:"";
     }
 
