@@ -77,6 +77,8 @@ public class CreateAndEditQuestionDialogFragment extends CommonReplyDialogFragme
 	@Override
 	protected void doSubmit(String content) {
 
+		mPbSending.setVisibility(View.VISIBLE);
+		mTvSend.setVisibility(View.GONE);
 		// Create mode wins whenever createQuestionVo is non-null; otherwise edit mode is assumed.
 		if (createQuestionVo != null) {
 			createQuestionVo.setContent(content);
