@@ -168,7 +168,7 @@ public class ModuleSelectionFragment extends BaseFragment {
                 // dy > 0表示向下滑动
                 if (dy > 0
                         && lastVisibleItem >= totalItemCount - 1
-                        && !mIsLoadMore && ((totalCount + 1) > moduleItemList.size())) {
+                        && !mIsLoadMore && ((totalCount + allCoursesOffset()) > moduleItemList.size())) {
                     mIsLoadMore = true;
                     loadMore();
                 }
@@ -244,16 +244,23 @@ public class ModuleSelectionFragment extends BaseFragment {
     }
 
     /**
-     * Subtracting 1 drops the "all courses" item. With 21 items, (21-1)/20 = 1, so page 1 is
-     * requested next.
+     * Subtracting the offset drops the "all courses" item when present. With 21 items, (21-1)/20 = 1,
+     * so page 1 is requested next.
      */
     private void loadMore() {
-        pageIndex = (mAdapter.getItemCount() - 1) / PAGE_SIZE;
+        pageIndex = (mAdapter.getItemCount() - allCoursesOffset()) / PAGE_SIZE;
         // Clamp keeps an empty adapter at page 0 instead of -1/20, which is 0 anyway. Kept as a
         // guard.
         if (pageIndex < 0) {
             pageIndex = 0;
         }
         remoteData(true);
+    }
+
+    /**
+     * 1 when the list starts with the "all courses" item (null target id), otherwise 0.
+     */
+    private int allCoursesOffset() {
+        return (!moduleItemList.isEmpty() && moduleItemList.get(0).getTargetId() == null) ? 1 : 0;
     }
 }
