@@ -313,6 +313,7 @@ public class CreateQuestionFragment extends BaseFragment implements View.OnClick
         if (listImgs != null && listImgs.size() > 0) {
             uploadSelectImags(session, path);
         } else {
+            listAttachImageUrls.clear();
             postQuestion();
         }
 
@@ -347,11 +348,15 @@ public class CreateQuestionFragment extends BaseFragment implements View.OnClick
                     // starts.
                     String imgUrl = uploadImgBaseUrl + "/download?dentryId=" + dentry.getDentryId();
                     listAttachImageUrls.add(new AttachImageUrl(dentry.getDentryId() + "", imgUrl));
+                } else {
+                    dismissLoadingDialog();
+                    ToastUtil.toast(getContext(), getString(R.string.ele_qa_load_img_fail));
+                    return;
                 }
 
                 // Posting fires only once every picked local image has produced an accepted
-                // dentry; a success without a usable dentry id adds nothing, so the count never
-                // reaches the total and the question is not sent.
+                // dentry; a success without a usable dentry id adds nothing and reports a failed
+                // upload, so the count never reaches the total and the question is not sent.
                 if (listAttachImageUrls.size() == mAdapter.getNativePicUrls().size()) {
                     postQuestion();
                 }
@@ -467,7 +472,7 @@ public class CreateQuestionFragment extends BaseFragment implements View.OnClick
         createQuestionVo.setContent(mEtContent.getText().toString());
         // Server-side images are inserted ahead of the uploaded ones, so the posted list keeps
         // existing attachments first. listAttachImageUrls is not cleared here, so this relies on
-        // uploadSelectImags clearing it before each upload round.
+        // remoteData and uploadSelectImags clearing it before each post attempt.
         listAttachImageUrls.addAll(0, mAdapter.getNetWorkPicUrls());
         createQuestionVo.setAttachImageUrls(listAttachImageUrls);
         return createQuestionVo;
