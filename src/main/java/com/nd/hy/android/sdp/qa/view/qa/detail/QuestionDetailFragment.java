@@ -968,7 +968,7 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
     @TargetApi(16)
     private void followActionAccessbility(boolean isFollow) {
         if (isFollow) {
-            tvFollowCount.setContentDescription(getString(R.string.ele_qa_follow_success));
+            tvFollowCount.announceForAccessibility(getString(R.string.ele_qa_follow_success));
         } else {
             tvFollowCount.announceForAccessibility(getString(R.string.ele_qa_cancel_follow));
         }
