@@ -127,6 +127,9 @@ public class QuestionDetailIntermediary implements RecyclerViewHeaderFooterAdapt
                 tvUserName.setText(userInfo.getUcName());
                 Glide.with(mContext).load(FixedEbpUrl.from(userInfo.getIcon())).placeholder(R.drawable.ele_qa_default_user_avatar)
                         .transform(new GlideCircleTransform(mContext)).into(ivAvatar);
+            } else {
+                tvUserName.setText("");
+                Glide.with(mContext).load(R.drawable.ele_qa_default_user_avatar).into(ivAvatar);
             }
             tvAnswerContent.setText(replyItem.getContent());
             tvAnswerTime.setText(DateUtil.transferDate(replyItem.getCreateTime()));
