@@ -29,7 +29,12 @@ public class EleQaLoadingDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void afterCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setStyle(STYLE_NORMAL, R.style.EleQaTransparentFullScreen);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void afterCreate(Bundle savedInstanceState) {
     }
 }
