@@ -711,9 +711,9 @@ public class QaListFragment extends BaseFragment implements
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // 除了加载更多，其它显示加载失败
+                        // 列表为空时显示加载失败，否则仅提示
                         onRefreshComplete();
-                        if (!isLoadMore) {
+                        if (mDatas.isEmpty()) {
                             mScrollViewState.setVisibility(View.VISIBLE);
                             stateViewManager.showLoadFail();
                         } else {
