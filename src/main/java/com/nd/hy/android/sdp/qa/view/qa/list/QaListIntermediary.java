@@ -154,6 +154,14 @@ public class QaListIntermediary implements RecyclerViewHeaderFooterAdapter.IRecy
                             .placeholder(R.drawable.ele_qa_default_user_avatar)
                             .transform(new GlideCircleTransform(mContext))
                             .into(sdvAvatar);
+                } else {
+                    tvNickName.setText("");
+
+                    Glide
+                            .with(mContext)
+                            .load(R.drawable.ele_qa_default_user_avatar)
+                            .transform(new GlideCircleTransform(mContext))
+                            .into(sdvAvatar);
                 }
             }
 
