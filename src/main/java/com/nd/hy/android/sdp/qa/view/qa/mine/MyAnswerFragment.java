@@ -66,6 +66,10 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
      * onRefreshComplete on success or failure.
      */
     private boolean isLoadMore;
+    /**
+     * Numbers each page request; only the response to the latest one is applied.
+     */
+    private int requestSerial;
 
     private TextView tvFooter;
     private RelativeLayout rlFooter;
@@ -268,10 +272,14 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
     private void remoteData() {
         // Uses the current pageIndex and isAccepted; bindLifecycle ties the request to this
         // fragment's lifecycle.
+        final int serial = ++requestSerial;
         bindLifecycle(
                 getDataLayer().getQaService().getMyAnswers(custom_id, isAccepted, pageIndex, PAGE_SIZE)).subscribe(new Action1<MyAnswerList>() {
             @Override
             public void call(MyAnswerList myAnswerList) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 totalCount = myAnswerList.getTotal();
                 onRefreshComplete();
                 if (null == isAccepted) {
@@ -298,6 +306,9 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 onRefreshComplete();
                 // A failure on the first page swaps in the retry state view; later pages keep
                 // their items and only show a message.
