@@ -223,10 +223,13 @@ public class AnswerReplyIntermediary implements RecyclerViewHeaderFooterAdapter.
                             .into(ivAvatar);
                     tvUserName.setText(replyUserInfo.getUcName());
                     final VipParams vip = replyUserInfo.getVip();
+                    Glide.clear(ivVipIcon);
+                    Glide.clear(ivVip);
+                    ivVipIcon.setVisibility(View.GONE);
+                    tvVip.setVisibility(View.GONE);
                     if (vip != null) {
-                        // Only the types "ICON" and "ICON_TEXT" change the VIP views. For any
-                        // other type, or a null vip, the views keep whatever state a recycled row
-                        // left on them.
+                        // Only the types "ICON" and "ICON_TEXT" show the VIP views. For any
+                        // other type, or a null vip, the views stay cleared and hidden.
                         if ("ICON".equals(vip.getType())) {
                             ivVipIcon.setVisibility(View.VISIBLE);
                             Glide.with(mContext).load(vip.getIconUrl())
