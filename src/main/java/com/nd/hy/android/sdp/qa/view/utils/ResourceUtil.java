@@ -29,6 +29,7 @@ public class ResourceUtil {
 		Context context = tvLocation.getContext();
 		Location location = bizData.getLocation();
 		tvLocation.setText(location.getLocation());
+		tvLocation.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		ResourceType resourceType = null;
 		// The resource type arrives as a string; a non-numeric value is logged and leaves the text
 		// shown with no icon.
@@ -39,15 +40,14 @@ public class ResourceUtil {
 			Log.e(TAG, numE.toString());
 		}
 
-		// Codes that convert to no type keep whatever left drawable the view already had, which
-		// matters for recycled views.
+		// Codes that convert to no type show no left drawable, which matters for recycled views.
 		if (resourceType == null)
 			return;
 		switch (resourceType) {
 		case LESSON_VIDEO:
 		case LESSON_NDR_VIDEO:
-			// Each group of types shares one left icon; types not listed fall to default and leave
-			// the drawable unchanged.
+			// Each group of types shares one left icon; types not listed fall to default and show
+			// no icon.
 			tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_qa_lesson_ic_res_type_video), null, null, null);
 			break;
 		case LESSON_DOCUMENT:
