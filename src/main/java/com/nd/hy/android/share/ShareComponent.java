@@ -87,9 +87,8 @@ public class ShareComponent extends ComponentBase {
         boolean shareim = getPropertyBool("flag_im", true);
         boolean shareQrCode = getPropertyBool("flag_qrcode", true);
         boolean b = false ;
-        // The QR code flag is only checked when the IM or weibo flag is set. With both of those
-        // off, the result is false even if QR code is enabled.
-        if(shareim || shareweibo){
+        // Each platform counts only when its flag is set and its component is registered.
+        if(shareim || shareweibo || shareQrCode){
             if(shareim && isShowShareItem("com.nd.social.im")) { b=true ;}
             else if(shareweibo && isShowShareItem("com.nd.social.weibo")) b=true ;
             else if(shareQrCode && isShowShareItem(SharePlatform.QRCODE.getComponentId())) b=true ;
