@@ -121,12 +121,13 @@ public class ShareManager {
         boolean shareCode = EleShareAppHelper.getInstance().isShareQrcode();
         boolean shareMore = EleShareAppHelper.getInstance().isShareMore();
         boolean b = false ;
-        // shareMore passes this gate but is never tested inside it, so "more" alone still yields
-        // false.
+        // shareMore needs no registered component, matching initPlatData, so "more" alone yields
+        // true.
         if(shareim || shareweibo || shareCode || shareMore){
             if(shareim  && isShowShareItem(SharePlatform.IM.getComponentId())) {   b=true ;}
             else if(shareweibo && isShowShareItem(SharePlatform.WEIBO.getComponentId())) b=true ;
             else if(shareCode && isShowShareItem(SharePlatform.QRCODE.getComponentId())) b=true ;
+            else if(shareMore) b=true ;
         }
         return b ;
     }
