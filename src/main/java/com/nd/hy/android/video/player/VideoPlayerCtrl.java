@@ -190,7 +190,8 @@ public class VideoPlayerCtrl implements OnVideoPlayerReleaseListener {
         }
 
         //显示正在关闭的Dialog
-        if (mIsFinishActivity && mWrActivity.get() != null) {
+        if (mVideoPlayer != null && mStopVideoPlayerDialog == null
+                && mIsFinishActivity && mWrActivity.get() != null) {
             mStopVideoPlayerDialog = CusLoadingDialog.getDialog(mWrActivity.get(), R.string.plt_vd_stop_video_player, false);
             mStopVideoPlayerDialog.show();
         }
