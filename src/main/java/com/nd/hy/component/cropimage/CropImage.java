@@ -54,9 +54,12 @@ public class CropImage extends Activity {
             String format = intent.getStringExtra("outputFormat");
             OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
                     : getContentResolver().openOutputStream(output);
-            scaled.compress(TextUtils.isEmpty(format) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format),
-                    intent.getIntExtra("outputQuality", 100), out);
-            out.close();
+            try {
+                scaled.compress(TextUtils.isEmpty(format) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format),
+                        intent.getIntExtra("outputQuality", 100), out);
+            } finally {
+                out.close();
+            }
             Intent result = new Intent().setData(output).putExtra("uri", output);
             if (intent.getBooleanExtra("return-data", false)) {
                 result.putExtra("data", scaled);
