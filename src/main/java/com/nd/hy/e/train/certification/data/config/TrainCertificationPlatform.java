@@ -22,7 +22,7 @@ public class TrainCertificationPlatform {
     private String mTrainApiUrl;
     private ProtocolConstant.ENV_TYPE mEnvironment;
 
-    private static TrainCertificationPlatform sInstance;
+    private static volatile TrainCertificationPlatform sInstance;
 
     public TrainCertificationPlatform() {
         if (Boolean.FALSE) {
@@ -53,7 +53,7 @@ public class TrainCertificationPlatform {
 
     /**
      * Double-checked lazy singleton: the first caller builds the platform and later callers share
-     * it, so config changes after that point are not seen. sInstance is not volatile, so the inner
+     * it, so config changes after that point are not seen. sInstance is volatile, and the inner
      * null check under the class lock is what stops two threads both building it.
      */
     public static TrainCertificationPlatform getInstance() {
