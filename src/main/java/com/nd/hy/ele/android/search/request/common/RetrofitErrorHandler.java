@@ -68,9 +68,9 @@ public class RetrofitErrorHandler implements ErrorHandler {
                         ErrorEntry error = (ErrorEntry) cause.getBodyAs(ErrorEntry.class);
                         if (error != null) {
 
-                            // For a 500 with a parseable error body this assigns null, so the
-                            // method returns null in that case.
-                            exception = null;
+                            // For a 500 with a parseable error body this carries the server
+                            // message.
+                            exception = new BizException(error.getMessage());
                         } else {
                             exception = new SysException(cause.getMessage());
                         }
