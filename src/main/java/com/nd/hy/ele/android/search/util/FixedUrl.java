@@ -28,14 +28,14 @@ public class FixedUrl implements IResizeModel {
     }
 
     public static String convertByWidth(String url, int width) {
-        String baseUrl = getBaseUrl(url);
+        String baseUrl = url;
         // Null or empty input is returned unchanged.
         if (baseUrl == null || baseUrl.isEmpty()) {
             return baseUrl;
         }
         String type = "";
-        // For example, "a/b.png" with width 300 becomes "a/b.png!f300x0.png". A ".jpg" URL first
-        // gets "!f240x0.jpg" appended, so the width suffix is added after that.
+        // For example, "a/b.png" with width 300 becomes "a/b.png!f300x0.png". A ".jpg" URL is
+        // handled the same way, with only the width suffix added.
         int ed = baseUrl.lastIndexOf(".");
         if (ed > 0) {
             type = baseUrl.substring(ed);
