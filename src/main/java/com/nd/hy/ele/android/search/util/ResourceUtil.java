@@ -33,13 +33,14 @@ public class ResourceUtil {
         // 在位置view上显示出所在的位置
         Location location = bizData.getLocation();
         tvLocation.setText(location.getLocation());
+        tvLocation.setCompoundDrawables(null, null, null, null);
 
         // 按bizData中的资源类型显示图标
         ResourceType resourceType = null;
         try {
             // A non-numeric type is logged and gives no icon, but the location text stays shown.
             int i = Integer.valueOf(bizData.getResourceType());
-            // If convertType returns null, the icon is left unchanged.
+            // If convertType returns null, no icon is shown.
             resourceType = ResourceType.convertType(i);
         } catch (NumberFormatException numE) {
             Log.e(TAG, numE.toString());
@@ -48,8 +49,8 @@ public class ResourceUtil {
             switch (resourceType) {
                 case LESSON_VIDEO:
                 case LESSON_NDR_VIDEO:
-                    // In this method, types without a case keep whatever drawable the view already
-                    // had, which matters for recycled views.
+                    // In this method, types without a case show no drawable, which matters for
+                    // recycled views.
                     tvLocation.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ele_search_icon_note_restype_video), null, null, null);
                     break;
                 case LESSON_DOCUMENT:
@@ -81,7 +82,7 @@ public class ResourceUtil {
     }
 
     /**
-     * Unlike setLocationView, this method clears the icon for unknown, unmapped or non-numeric
+     * Like setLocationView, this method clears the icon for unknown, unmapped or non-numeric
      * types.
      */
     public static void setResDrawable(TextView tvLocation, String resType) {
