@@ -1,6 +1,7 @@
 package com.nd.hy.ele.android.search.view.aggregate.provider;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -138,9 +139,9 @@ public class AllChannelSearchProvider implements ISearchProvider<ChannelResource
         // and id.
         viewHolder.channelResourceFindResult = channelResourceFindResult;
         int total = conItem.getTotal();
-        // Fewer than 5 hits means the whole result already fits in the first page, so the "more"
+        // Up to 5 hits means the whole result already fits in the first page, so the "more"
         // row is hidden; the divider is shown either way.
-        if (total < 5) {
+        if (total <= 5) {
             viewHolder.viewDivider.setVisibility(View.VISIBLE);
             viewHolder.layoutSearchMore.setVisibility(View.GONE);
         } else {
@@ -329,11 +330,11 @@ public class AllChannelSearchProvider implements ISearchProvider<ChannelResource
                     break;
                 }
                 case 6: { //闯关
-                    // The title goes into the query string as it is, so characters such as & or =
-                    // in it change the URL's parameters.
+                    // The title is encoded before it goes into the query string, so characters
+                    // such as & or = in it do not change the URL's parameters.
                     goPageUrl = String.format("cmp://com.nd.sdp.component.barrier/barrier_items?barrier_project_id=%1$s&barrier_project_name=%2$s&exam_page=%3$s&exam_analyse_page=%4$s",
                             channelResourceItem.getResourceId(),
-                            channelResourceItem.getTitle(),
+                            Uri.encode(channelResourceItem.getTitle()),
                             "cmp://com.nd.hy.e-exam/exam_response",
                             "cmp://com.nd.hy.e-exam/exam_analyse");
                     break;
@@ -389,9 +390,10 @@ public class AllChannelSearchProvider implements ISearchProvider<ChannelResource
             }
 
         } catch (Exception e) {
-            // Any failure in the switches or in goPage is only printed, so a click can do nothing
-            // without a message.
+            // Any failure in the switches or in goPage is printed and the "cannot show" toast is
+            // shown.
             e.printStackTrace();
+            Toast.makeText(activity, R.string.ele_mysearch_cannot_show, Toast.LENGTH_SHORT).show();
         }
     }
 }
