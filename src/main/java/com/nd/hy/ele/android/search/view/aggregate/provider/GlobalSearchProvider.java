@@ -1,6 +1,7 @@
 package com.nd.hy.ele.android.search.view.aggregate.provider;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -547,7 +548,7 @@ public class GlobalSearchProvider implements ISearchProvider<Resource4GlobalVo>,
                         // tags stripped, and the two exam page addresses passed along for the
                         // target to open later.
                         cmp = String.format("cmp://com.nd.sdp.component.barrier/barrier_items?barrier_project_id=%1$s&barrier_project_name=%2$s&exam_page=%3$s&exam_analyse_page=%4$s",
-                                item.getUnitId(), TextUtil.replaceEmTagString(item.getTitle())
+                                item.getUnitId(), Uri.encode(TextUtil.replaceEmTagString(item.getTitle()))
                                 , "cmp://com.nd.hy.e-exam/exam_response", "cmp://com.nd.hy.e-exam/exam_analyse");
                         break;
                     case 7:
@@ -599,7 +600,7 @@ public class GlobalSearchProvider implements ISearchProvider<Resource4GlobalVo>,
                         // Without extra data the community address stays empty, and the click
                         // falls through to the "cannot show" toast.
                         if ((item.getExtra() != null)) {
-                            String community_name = TextUtil.replaceEmTagString(item.getTitle());
+                            String community_name = Uri.encode(TextUtil.replaceEmTagString(item.getTitle()));
                             // The title is stripped of highlight tags before it goes into the
                             // address as the community name.
                             cmp = "cmp://com.nd.sdp.component.ele-create-community/switch?secret_key=" + item.getExtra().getSecretAppkey() + "&communityId=" + item.getUnitId() + "&communityName=" + community_name;
@@ -1102,7 +1103,8 @@ public class GlobalSearchProvider implements ISearchProvider<Resource4GlobalVo>,
             if (item.getExtra() != null) {
                 BizData bizData = item.getExtra().getBizData();
                 if (bizData == null) {
-                    // Without business data the location row is left as it was.
+                    // Without business data the location row is hidden.
+                    llLocation.setVisibility(View.GONE);
                     return;
                 }
 
@@ -1130,6 +1132,8 @@ public class GlobalSearchProvider implements ISearchProvider<Resource4GlobalVo>,
                 } else {
                     llLocation.setVisibility(View.VISIBLE);
                 }
+            } else {
+                llLocation.setVisibility(View.GONE);
             }
         }
 
