@@ -2,6 +2,7 @@ package com.nd.hy.ele.android.search.view.aggregate.provider;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -885,10 +886,11 @@ public class NewSingleChannelSearchProvider implements ISearchProvider<Resource4
                     break;
                 case "barrier":
                     // The positional arguments fill the project id, the project name, and two
-                    // fixed exam page routes. The title goes into the query as it is.
+                    // fixed exam page routes. The title has its highlight em tags stripped and is
+                    // encoded before it goes into the query.
                     uri = String.format("cmp://com.nd.sdp.component.barrier/barrier_items?barrier_project_id=%1$s&barrier_project_name=%2$s&exam_page=%3$s&exam_analyse_page=%4$s",
                             resource4GlobalVo.getUnitId(),
-                            resource4GlobalVo.getTitle(),
+                            Uri.encode(TextUtil.replaceEmTagString(resource4GlobalVo.getTitle())),
                             "cmp://com.nd.hy.e-exam/exam_response",
                             "cmp://com.nd.hy.e-exam/exam_analyse");
                     break;
