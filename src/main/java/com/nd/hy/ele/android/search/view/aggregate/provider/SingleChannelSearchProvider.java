@@ -80,7 +80,7 @@ public class SingleChannelSearchProvider implements ISearchProvider<ChannelResou
                 // Only the first element of the response list is read. A null response list, a
                 // null item on that first element, or a null items list inside it all produce null
                 // here rather than an empty list, so downstream consumers must accept null.
-                return channelResourceFindResults == null || channelResourceFindResults.get(0).getItem() == null ||
+                return channelResourceFindResults == null || channelResourceFindResults.isEmpty() || channelResourceFindResults.get(0).getItem() == null ||
                         channelResourceFindResults.get(0).getItem().getItems() == null
                         ? null
                         : channelResourceFindResults.get(0).getItem().getItems();
