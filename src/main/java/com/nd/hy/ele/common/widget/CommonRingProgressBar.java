@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.hy.ele.common.widget.util.ViewUtil;
 import com.nd.sdp.imapp.fix.Hack;
 
 import unnamed.R$styleable;
@@ -92,9 +92,12 @@ public class CommonRingProgressBar extends RelativeLayout
             } else
             {
                 // Without animation, one pass jumps straight to the target and updates the text
-                // even when a custom string is set.
+                // unless a custom string is set.
                 mDrawPerCent = mPerCent;
-                setPerText(mDrawPerCent);
+                if (TextUtils.isEmpty(mCustomString))
+                {
+                    setPerText(mDrawPerCent);
+                }
                 invalidate();
                 isPlaying = false;
             }
@@ -144,7 +147,7 @@ public class CommonRingProgressBar extends RelativeLayout
         int padding = (int) strokeWidth;
         mTvCenter.setPadding(padding, padding, padding, padding);
         mTvCenter.setLayoutParams(params);
-        mTvCenter.setTextSize(mCenterTextSize);
+        mTvCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, mCenterTextSize);
         mTvCenter.setTextColor(mCenterTextColor);
         addView(mTvCenter);
     }
@@ -153,10 +156,12 @@ public class CommonRingProgressBar extends RelativeLayout
     {
         mFgColor = types.getColor(0, DEFAULT_FG_COLOR);
         mBgColor = types.getColor(1, DEFAULT_BG_COLOR);
-        strokeWidth = types.getDimension(2, 6);
+        strokeWidth = types.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,
+                                                                      getResources().getDisplayMetrics()));
         isShowText = types.getBoolean(5, false);
         mCenterTextColor = types.getColor(3, DEFAULT_FG_COLOR);
-        mCenterTextSize = types.getDimension(4, 10);
+        mCenterTextSize = types.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10,
+                                                                          getResources().getDisplayMetrics()));
         isShowAnim = types.getBoolean(6, true);
         mPerCent = types.getInteger(7, 0);
         mCustomString = types.getString(8);
@@ -203,16 +208,17 @@ public class CommonRingProgressBar extends RelativeLayout
     {
         // Integer maths truncates. Example: 33 percent of 360 gives 118 degrees.
         int sweepAngle = mDrawPerCent * totalAngle / 100;
-        int w = ViewUtil.dpToPx(getContext(), strokeWidth);
+        int w = (int) strokeWidth;
         // Uses the width for both sides, so the ring is square and sized by width only, inset by
         // one stroke on every edge.
         RectF rectF = new RectF(w, w, getWidth() - w, getWidth() - w);
         paint.setStrokeWidth(w);         
         paint.setColor(mBgColor);
+        paint.clearShadowLayer();
         drawCornerArc(rectF, startAngle, totalAngle, canvas, paint);
         paint.setColor(mFgColor);
-        // The shadow stays on the shared paint, so the background arc on later frames is drawn
-        // with it too.
+        // The shadow is set only for the foreground arc; it is cleared again before the background
+        // arc on each frame.
         paint.setShadowLayer(8, 0, 6, 0x0f000000);
         drawCornerArc(rectF, startAngle, sweepAngle, canvas, paint);        
         // Round caps are filled circles at the arc ends, drawn only when some progress shows.
