@@ -40,10 +40,11 @@ public class CsContext implements Serializable {
     }
 
     /**
-     * Setting a new session does not clear a cached UUID, which keeps the old value.
+     * Setting a new session clears the cached UUID, so it is parsed again from the new session.
      */
     public void setSession(String session) {
         mSession = session;
+        mUUID = null;
     }
 
     public String getPath() {
