@@ -50,10 +50,11 @@ public class BizException extends RuntimeException {
     }
 
     /**
-     * Leaves message null, so getMessage returns null here even when the cause has a message.
+     * Takes the message the superclass builds from the cause, so getMessage reports it.
      */
     public BizException(Throwable throwable) {
         super(throwable);
+        message = super.getMessage();
     }
 
     /**
