@@ -2,7 +2,6 @@ package com.nd.hy.elearnig.certificate.sdk.request.mock;
 
 import android.content.Context;
 
-import com.fasterxml.jackson.core.type.TypeReference;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.commons.util.IOUtils;
 
@@ -46,15 +45,15 @@ public class BaseMockData {
     }
 
     /**
-     * The type argument T is erased inside TypeReference, so clazz is not used and elements are
-     * read as the mapper's default types, not as T.
+     * Elements are read as clazz, through a List collection type built from it by the mapper's
+     * type factory.
      */
     public static <T> List<T> getMockDataList(Context context, String fileName, final Class<T> clazz) {
         String content = getMockString(context, fileName);
         try {
 
-            return ObjectMapperUtils.getMapperInstance().readValue(content, new TypeReference<List<T>>() {
-            });
+            return ObjectMapperUtils.getMapperInstance().readValue(content,
+                    ObjectMapperUtils.getMapperInstance().getTypeFactory().constructCollectionType(List.class, clazz));
 
         } catch (IOException e) {
             throw new RuntimeException(e);
