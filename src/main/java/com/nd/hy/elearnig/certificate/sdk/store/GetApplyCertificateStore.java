@@ -86,11 +86,11 @@ public class GetApplyCertificateStore extends BaseCertificateStore {
     }
 
     /**
-     * Selects the current user's rows whose type id is anything except CAN_APPLY_FOR_ALL, which
-     * includes the CAN_APPLY_FOR_MY_APPLY rows.
+     * Selects the current user's rows of this store other than CAN_APPLY_FOR_ALL, that is the
+     * CAN_APPLY_FOR_MY_APPLY rows.
      */
     private BaseModelQueriable<PageResultCertificateVo> createQuery() {
-        return new Select().from(PageResultCertificateVo.class).where(PageResultCertificateVo_Table.user_id.eq(UCManagerUtil.getUserId()), PageResultCertificateVo_Table.type_id.notEq(CAN_APPLY_FOR_ALL));
+        return new Select().from(PageResultCertificateVo.class).where(PageResultCertificateVo_Table.user_id.eq(UCManagerUtil.getUserId()), PageResultCertificateVo_Table.type_id.eq(CAN_APPLY_FOR_MY_APPLY));
 
     }
 
@@ -106,7 +106,7 @@ public class GetApplyCertificateStore extends BaseCertificateStore {
 
 
     /**
-     * querySingle emits one row, even if the not-equal filter matches several rows.
+     * querySingle emits one row, even if the filter matches several rows.
      */
     public Observable<PageResultCertificateVo> bindList() {
 
