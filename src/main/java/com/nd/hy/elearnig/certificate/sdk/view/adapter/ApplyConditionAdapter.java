@@ -58,13 +58,15 @@ public class ApplyConditionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
         viewHolder.mTvTitle.setText(commonVo.getObjectName());
-        // Only the last row gets a 15dp bottom margin. The margin is never set back on other rows,
-        // so a recycled holder keeps it after it is reused at another position.
+        // Only the last row gets a 15dp bottom margin. Other rows get back the layout's margin,
+        // so a recycled holder does not keep it after it is reused at another position.
+        ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) viewHolder.mLlRoot.getLayoutParams();
         if (position == mDataList.size() - 1) {
-            ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) viewHolder.mLlRoot.getLayoutParams();
             mp.bottomMargin = MixedUtils.dpToPx(mCtx, 15);
-            viewHolder.mLlRoot.setLayoutParams(mp);
+        } else {
+            mp.bottomMargin = viewHolder.mDefaultBottomMargin;
         }
+        viewHolder.mLlRoot.setLayoutParams(mp);
     }
 
     @Override
@@ -75,11 +77,13 @@ public class ApplyConditionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class ViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout mLlRoot;
         private TextView mTvTitle;
+        private int mDefaultBottomMargin;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mLlRoot = (LinearLayout) itemView.findViewById(R.id.ll_condition_item_root);
             mTvTitle = (TextView) itemView.findViewById(R.id.tv_apply_condition_title);
+            mDefaultBottomMargin = ((ViewGroup.MarginLayoutParams) mLlRoot.getLayoutParams()).bottomMargin;
         }
     }
 }
