@@ -406,12 +406,13 @@ public class AllCertificateFragment extends BaseFragment implements SwipeRefresh
                     @Override
                     public void call(PageResultCertificateVo pageResultCertificateVo) {
                         if (pageResultCertificateVo != null) {
-                            if (pageResultCertificateVo.getItems() != null && pageResultCertificateVo.getItems().size() != 0) {
-                                // This drops the first entry, assumed to be the old applications
-                                // group, before rebuilding it. The list's first entry is removed
-                                // whenever it is non-empty, even when it is a certificate type.
-                                if (mDataList.size() != 0) {
+                            if (pageResultCertificateVo.getItems() != null) {
+                                // This drops the first entry when it is the old applications
+                                // group, before rebuilding it. A certificate type at the head of
+                                // the list is kept.
+                                if (mDataList.size() != 0 && "-1".equals(mDataList.get(0).getId())) {
                                     mDataList.remove(0);//移除上次数据。
+                                    mAdapter.notifyDataSetChanged();
                                 }
                                 dataTransform(pageResultCertificateVo);
                             }
