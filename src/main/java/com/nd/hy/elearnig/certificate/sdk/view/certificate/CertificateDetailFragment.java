@@ -211,7 +211,7 @@ public class CertificateDetailFragment extends BaseFragment implements View.OnCl
             }
             // The base URL is null, so relative links in the HTML have no origin to resolve
             // against.
-            mWebView.loadDataWithBaseURL(null, mCertificateDetailVo.getHtml(), "text/html", "utf-8", "");
+            mWebView.loadDataWithBaseURL(null, getHtmlData(mCertificateDetailVo.getHtml()), "text/html", "utf-8", "");
             mWebView.setVisibility(View.VISIBLE);
             mIvCertificateLogo.setVisibility(View.GONE);
         } else {
@@ -285,6 +285,7 @@ public class CertificateDetailFragment extends BaseFragment implements View.OnCl
         } else if (mCertificateDetailVo.getStatus() == CTF_STATUS_APPLY_SUCCESS) {
             // 申请成功
             mLlApplyConditionRoot.setVisibility(View.GONE);
+            mLlFailReasonRoot.setVisibility(View.GONE);
             mLlPendingRoot.setVisibility(View.VISIBLE);
             mBtnApply.setVisibility(View.VISIBLE);
             mTvExpressNumberTip.setVisibility(View.VISIBLE);
@@ -558,11 +559,11 @@ public class CertificateDetailFragment extends BaseFragment implements View.OnCl
                 .subscribe(new Action1<CertificateDetailVo>() {
                     @Override
                     public void call(CertificateDetailVo certificateDetailVo) {
-                        // The field is set even when the result is null, but the page is only
-                        // redrawn for a non-null result.
+                        // A null result leaves the field and the page as they were; only a
+                        // non-null result is stored and redrawn.
                         if (getActivity() != null) {
-                            mCertificateDetailVo = certificateDetailVo;
                             if (certificateDetailVo != null) {
+                                mCertificateDetailVo = certificateDetailVo;
                                 showContent();
                             }
                         }
