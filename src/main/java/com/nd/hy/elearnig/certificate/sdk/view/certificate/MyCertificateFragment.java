@@ -395,6 +395,7 @@ public class MyCertificateFragment extends BaseFragment implements SwipeRefreshL
                                                              PageResultCertificateVo myPageResultCertificateVo) {
                         List<MyCertificateItemEntry> myCertificateItemEntries = new ArrayList<>();
 
+                        hasMayApplay = false;
                         if (pageResultCertificateVo != null) {
                             List<CertificateVo> mayApplyCertificateVos = pageResultCertificateVo.getItems();
                             if (mayApplyCertificateVos != null && mayApplyCertificateVos.size() > 0) {
@@ -402,9 +403,8 @@ public class MyCertificateFragment extends BaseFragment implements SwipeRefreshL
                                 myCertificateItemEntry.setDataType("may_appaly");
                                 myCertificateItemEntry.setPageResultCertificateVo(pageResultCertificateVo);
                                 myCertificateItemEntries.add(myCertificateItemEntry);
-                                // Once set, this flag is never cleared in this class. Later counts
-                                // keep adding one for the may-apply row even if a later response
-                                // has none.
+                                // This flag is reset on each full request, so counts add one for
+                                // the may-apply row only while the latest response has one.
                                 hasMayApplay = true;
                                 count = 1;
                             }
