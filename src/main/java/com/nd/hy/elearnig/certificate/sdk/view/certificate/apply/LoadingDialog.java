@@ -145,9 +145,12 @@ public class LoadingDialog extends BaseDialogFragment implements View.OnClickLis
 
                 @Override
                 public void call(final CsSessionVo csSessionVo) {
-                    // A null session neither uploads nor dismisses, so the dialog stays open.
+                    // A null session skips the upload, removes the temporary file and closes the dialog.
                     if (csSessionVo != null) {
                         uploadPhoto(csSessionVo.getSession(), csSessionVo.getPath());
+                    } else {
+                        delCompressImage(compressImagePath);
+                        dismiss();
                     }
                 }
             }, new Action1<Throwable>() {
