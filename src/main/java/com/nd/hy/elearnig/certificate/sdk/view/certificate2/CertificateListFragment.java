@@ -58,8 +58,8 @@ public class CertificateListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private Button bottomBtn;
     /**
-     * Index of the page last chosen from the tab strip; the bottom button dispatches to mFragments
-     * at this index.
+     * Index of the page last chosen from the tab strip; the bottom button dispatches to the page
+     * the pager currently shows.
      */
     private int mIndex;
 
@@ -538,7 +538,11 @@ public class CertificateListFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     //交给当前选中的fragment处理
-                    CerDetailFragment item = mFragments.get(mIndex);
+                    int index = viewPager.getCurrentItem();
+                    if (index < 0 || index >= mFragments.size()) {
+                        return;
+                    }
+                    CerDetailFragment item = mFragments.get(index);
                     if(item != null){
                         item.onBtnClick();
                     }
