@@ -241,6 +241,10 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
         if (mCompositeSubscription != null) {
             mCompositeSubscription.clear();
         }
+        for (Subscription subscription : mSubscriptions) {
+            subscription.unsubscribe();
+        }
+        mSubscriptions.clear();
         sQaCanReply = true;
         sUnLearnTip = "";
         unRegister();
@@ -515,7 +519,7 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
                         }
                     }
                 });
-        // Subscriptions are collected here, but onDestroy only clears mCompositeSubscription.
+        // Subscriptions are collected here and unsubscribed in onDestroy.
         mSubscriptions.add(subscription);
     }
 
@@ -892,6 +896,7 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
             e.printStackTrace();
             return;
         }
+        noteFragment = clazz;
         Bundle noteBundle = new Bundle();
         noteBundle.putString("target_id", NoteUtil.formatTagetId(new NoteUtil.Target(NoteUtil.TargetType.COURSE, null), courseId));
         // A progress status of 0 is treated as "not studied yet".
@@ -903,7 +908,7 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
     }
 
     private void hideNoteFragment() {
-        // noteFragment is only read here, so this branch runs only if the field was set elsewhere.
+        // noteFragment is set when the note tab is shown, so this branch runs only after that.
         if (noteFragment != null) {
             MethodBridge.call("com.nd.hy.android.platform.course.HideTabFragment", noteFragment);
         }
