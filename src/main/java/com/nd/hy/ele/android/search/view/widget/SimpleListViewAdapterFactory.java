@@ -35,9 +35,9 @@ public class SimpleListViewAdapterFactory implements View.OnClickListener{
             if (type == BASE_ADAPTER_TYPE){
                 view = mBaseAdapter.getView(position, null, viewGroup);
             } else {
-                // Always creates with view type 0 and a fresh holder per item, so adapters that
-                // rely on several view types or recycling are not honored.
-                RecyclerView.ViewHolder viewHolder = mRecycleAdapter.createViewHolder(viewGroup, 0);
+                // Creates a fresh holder of the item's view type per item, so adapters that
+                // rely on recycling are not honored.
+                RecyclerView.ViewHolder viewHolder = mRecycleAdapter.createViewHolder(viewGroup, mRecycleAdapter.getItemViewType(position));
                 mRecycleAdapter.onBindViewHolder(viewHolder, position);
                 view = viewHolder.itemView;
             }
