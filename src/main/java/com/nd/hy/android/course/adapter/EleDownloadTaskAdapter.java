@@ -102,7 +102,10 @@ public class EleDownloadTaskAdapter extends RecyclerView.Adapter<EleDownloadTask
         super.onViewDetachedFromWindow(holder);
         // Uses the task tagged on the row at the moment it detaches; an untagged row yields -1,
         // which matches no entry.
-        removeMonitorTask(holder.onViewDetachedFromWindow());
+        long taskId = holder.onViewDetachedFromWindow();
+        if (mTaskViewHolderMapping.get(taskId) == holder) {
+            removeMonitorTask(taskId);
+        }
     }
 
     /**
