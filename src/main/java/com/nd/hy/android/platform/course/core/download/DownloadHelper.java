@@ -292,12 +292,18 @@ public class DownloadHelper {
             try {
                 JSONObject extraDataJson = new JSONObject(extraDataStr);
                 if (extraDataJson.has(key)) {
-                    // Values are read as JSON text, so they must have been written as JSON, as
-                    // updateTaskExtendData does; a raw string stored without quotes fails to parse
-                    // here.
+                    // Values are read as JSON text, as updateTaskExtendData writes them; a raw
+                    // string stored without quotes is returned as it is.
                     String valueStr = extraDataJson.getString(key);
-                    T value = (T) getMapperInstance().readValue(valueStr, clazz);
-                    return value;
+                    try {
+                        T value = (T) getMapperInstance().readValue(valueStr, clazz);
+                        return value;
+                    } catch (JsonProcessingException e) {
+                        if (!clazz.isInstance(valueStr)) {
+                            throw e;
+                        }
+                        return (T) valueStr;
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
