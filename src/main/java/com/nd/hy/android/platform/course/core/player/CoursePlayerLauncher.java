@@ -62,7 +62,7 @@ public class CoursePlayerLauncher {
 
     public boolean isRunning() {
         // Only whether the static reference is set is checked, not whether it still points to a
-        // player. Callers that then call get() assume a live container.
+        // player. Callers that then call get() check it for null.
         return sCoursePlayerSoftReference != null;
     }
 
@@ -90,24 +90,22 @@ public class CoursePlayerLauncher {
                 @Override
                 public void onPlay(DialogFragment dialogFragment, Config config) {
                     dialogFragment.dismissAllowingStateLoss();
-                    mCurrentConfig = config;
-                    playResource(mCurrentConfig, location);
+                    playResource(config, location);
                 }
 
                 @Override
                 public void onReDownload(DialogFragment dialogFragment, Config config) {
                     dialogFragment.dismissAllowingStateLoss();
-                    mCurrentConfig = config;
-                    DownloadTask downloadTask = mCurrentConfig.mDownloadTask;
+                    DownloadTask downloadTask = config.mDownloadTask;
                     // If the config carries no task, it is looked up by resource type and uuid.
                     // Playback starts right after reDownload is requested, without waiting for it
                     // to finish.
                     if (downloadTask == null) {
-                        downloadTask = DownloadHelper.getDownloadTask(mCurrentConfig
-                                .mPlatformResource.getType(), mCurrentConfig.mPlatformResource.getUuid());
+                        downloadTask = DownloadHelper.getDownloadTask(config
+                                .mPlatformResource.getType(), config.mPlatformResource.getUuid());
                     }
                     DownloadManager.getInstance().reDownload(downloadTask.getTaskId());
-                    playResource(mCurrentConfig, location);
+                    playResource(config, location);
 
                 }
             };
@@ -129,6 +127,9 @@ public class CoursePlayerLauncher {
         } else {
             // 计算是否显示全屏
             boolean fullScreen = getFullScreenType(config);
+            if (isRunning() && sCoursePlayerSoftReference.get() == null) {
+                sCoursePlayerSoftReference = null;
+            }
 
             // URL and NDR_URL resources open in a web page activity and not in a container. The
             // current config is cleared because no player fragment is holding them.
@@ -168,6 +169,7 @@ public class CoursePlayerLauncher {
                         config.mPlatformResource.getType() == ResourceType.NDR_URL) {
                     // webview 重新创建新的View 覆盖
                     stop();
+                    sCoursePlayerSoftReference = null;
                     playResource(config, location);
                 }
                 // 播放器的浮窗/全屏模式与所需一致时，直接复用当前播放器
@@ -214,8 +216,11 @@ public class CoursePlayerLauncher {
 
     public void stop() {
         if (sCoursePlayerSoftReference != null) {
-            sCoursePlayerSoftReference.get().stop();
-            sCoursePlayerSoftReference.get().finish();
+            ICoursePlayerContainer coursePlayerContainer = sCoursePlayerSoftReference.get();
+            if (coursePlayerContainer != null) {
+                coursePlayerContainer.stop();
+                coursePlayerContainer.finish();
+            }
         }
         mCurrentConfig = null;
     }
@@ -224,8 +229,11 @@ public class CoursePlayerLauncher {
         // This differs from stop() in calling finishSilence. It also clears the static reference
         // here, so playResource can build a new player straight away.
         if (sCoursePlayerSoftReference != null) {
-            sCoursePlayerSoftReference.get().stop();
-            sCoursePlayerSoftReference.get().finishSilence();
+            ICoursePlayerContainer coursePlayerContainer = sCoursePlayerSoftReference.get();
+            if (coursePlayerContainer != null) {
+                coursePlayerContainer.stop();
+                coursePlayerContainer.finishSilence();
+            }
         }
         sCoursePlayerSoftReference = null;
         mCurrentConfig = null;
