@@ -612,7 +612,7 @@ public class NewElearningConfigs {
                 sIsLocalData = true;
             }
 
-            if (!decrypted) {
+            if (!TextUtils.isEmpty(appKey) && !decrypted) {
                 MapScriptable param = new MapScriptable();
                 param.put(PARAM_CODE, PARAM_CODE_KEY_ERROR);
                 try {
@@ -696,6 +696,10 @@ public class NewElearningConfigs {
                     .subscribe(new Subscriber<UcOrganizations>() {
                         @Override
                         public void onCompleted() {
+                            if (isConfigEmpty()) {
+                                onError(new RuntimeException("config is empty"));
+                                return;
+                            }
                             MapScriptable param = new MapScriptable();
                             param.put(PARAM_CODE, PARAM_CODE_SUCCESS);
                             // These getters can reach getAppKey, and through it remoteRequest
@@ -720,8 +724,8 @@ public class NewElearningConfigs {
                         public void onNext(UcOrganizations ucOrganizations) {
                             Logger.i(TAG,"remoteRequest()...");
                             List<UcOrganizationItem> items = ucOrganizations.getItems();
-                            // An empty list still ends in onCompleted, so a success event is fired
-                            // even though no key was set.
+                            // An empty list still ends in onCompleted, which then reports the
+                            // request as failed, since no key was set.
                             if (items == null || items.isEmpty()) {
                                 return;
                             }
