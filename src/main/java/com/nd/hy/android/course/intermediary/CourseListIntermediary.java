@@ -88,8 +88,8 @@ public class CourseListIntermediary extends LoadMoreIntermediary<CourseListInter
 
     @Override
     public ViewHolder getViewHolder(ViewGroup viewGroup, int i) {
-        // Inflating with a null parent drops the item root's layout_params.
-        return new ViewHolder(layoutInflater.inflate(R.layout.course_course_item, null));
+        // Inflated against the parent without attaching, so the item root's layout_params apply.
+        return new ViewHolder(layoutInflater.inflate(R.layout.course_course_item, viewGroup, false));
     }
 
     @Override
