@@ -170,9 +170,7 @@ public class CourseDownloadFragment extends BaseCourseFragment implements OnDown
         mllDelbar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The bar calls performClick on itself, so a tap triggers its own click listener
-                // again.
-                mllDelbar.performClick();
+                // Clicks on the bar itself are handled only by the child views.
             }
         });
         mLlDelete.setOnClickListener(new OnClickListener() {
