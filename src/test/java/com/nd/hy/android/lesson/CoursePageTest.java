@@ -75,6 +75,16 @@ public class CoursePageTest {
         EleTestSupport.started(CourseStudyActivity.class);
     }
 
+    /** A course's row in the course list takes the list's whole width, as its layout asks. */
+    @Test
+    public void courseListRowsFillTheListWidth() throws Exception {
+        CourseListActivity page = EleTestSupport.openPage(
+                COMPONENT + "courselist", CourseListActivity.class);
+        RecyclerView list = page.findViewById(R.id.ele_rv_course_list);
+        View row = MainTestSupport.shownItem(list, "Safe driving");
+        assertEquals(list.getWidth() - list.getPaddingLeft() - list.getPaddingRight(), row.getWidth());
+    }
+
     /** course_note opens the notes' page for the course's resource; the note saved there is of it. */
     @Test
     public void courseNoteWritesANoteOfTheResource() throws Exception {
