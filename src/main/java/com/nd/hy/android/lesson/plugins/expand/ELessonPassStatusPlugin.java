@@ -66,10 +66,10 @@ public class ELessonPassStatusPlugin extends AbsCsPlugin {
         if (platformCourseInfo != null) {
             ExtendData extendData = platformCourseInfo.getExData();
             if (extendData != null && extendData.containsKey("courseinfo_business_type")) {
-                // A null business type would throw in the string switch; an unknown value falls to
-                // default and shows the plugin.
+                // A null business type is treated like an unknown value, which falls to default
+                // and shows the plugin.
                 String string = (String) extendData.get("courseinfo_business_type");
-                switch (string) {
+                switch (string == null ? "" : string) {
                     case "exercise_course":
                         hide();
                         break;
