@@ -127,8 +127,8 @@ public class MyAnswerIntermediary implements RecyclerViewHeaderFooterAdapter.IRe
                 QuestionList.QuestionItem questionDetail = myAnswerItem.getQuestionDetail();
                 if (questionDetail != null) {
                     UcUserInfo ucUserInfo = questionDetail.getUserInfo();
-                    // Without user info the nickname and avatar are not cleared, so a recycled row
-                    // can keep the previous author.
+                    // Without user info the nickname and avatar are cleared, so a recycled row
+                    // does not keep the previous author.
                     if (ucUserInfo != null) {
                         tvNickName.setText(ucUserInfo.getUcName());
                         // FixedEbpUrl wraps the icon address for Glide; the placeholder shows
@@ -136,6 +136,12 @@ public class MyAnswerIntermediary implements RecyclerViewHeaderFooterAdapter.IRe
                         Glide.with(mContext)
                                 .load(FixedEbpUrl.from(ucUserInfo.getIcon()))
                                 .placeholder(R.drawable.ele_qa_default_user_avatar)
+                                .transform(new GlideCircleTransform(mContext))
+                                .into(sdvAvatar);
+                    } else {
+                        tvNickName.setText("");
+                        Glide.with(mContext)
+                                .load(R.drawable.ele_qa_default_user_avatar)
                                 .transform(new GlideCircleTransform(mContext))
                                 .into(sdvAvatar);
                     }
