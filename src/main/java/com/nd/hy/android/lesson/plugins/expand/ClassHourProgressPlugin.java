@@ -81,7 +81,7 @@ public class ClassHourProgressPlugin extends AbsCsPlugin {
             // shown like online courses, and only exercise courses are hidden.
             if(extendData!=null&&extendData.containsKey("courseinfo_business_type")){
                 String businessType = (String) extendData.get("courseinfo_business_type");
-                switch (businessType){
+                switch (businessType == null ? "" : businessType){
                     case "exercise_course": //数因结合的练习课程不显示
                         hide();
                         break;

@@ -77,10 +77,10 @@ public class CourseContinuePlugin extends AbsCsPlugin {
         ExtendData extendData = platformCourseInfo.getExData();
         if(extendData != null && extendData.containsKey("courseinfo_business_type")) {
             String businessType = (String) extendData.get("courseinfo_business_type");
-            // The value is cast to String. A null value passes containsKey and then throws in the
-            // switch, and a non-String value fails the cast. Only the offline and exercise types
-            // hide the contact entry.
-            switch (businessType) {
+            // The value is cast to String; a non-String value fails the cast, and a null value is
+            // treated like an unknown type. Only the offline and exercise types hide the contact
+            // entry.
+            switch (businessType == null ? "" : businessType) {
                 case "offline_course":
                 case "exercise_course":
                     setTvContactVisibility(View.GONE);
