@@ -191,6 +191,11 @@ public class DownloadListAdapter extends RecyclerView.Adapter<BaseStudyViewHolde
                                     }
 
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    throwable.printStackTrace();
+                                }
                             });
                 }
             }
