@@ -917,9 +917,9 @@ public class NewSingleChannelSearchProvider implements ISearchProvider<Resource4
                 case "community":
                     // A community link needs extra for its secret key. Without extra the uri stays
                     // empty and the toast below is shown. Highlight em tags are stripped from the
-                    // title before it is put in the link.
+                    // title, and it is encoded, before it is put in the link.
                     if(resource4GlobalVo.getExtra() != null){
-                        String title = TextUtil.replaceEmTagString(resource4GlobalVo.getTitle());
+                        String title = Uri.encode(TextUtil.replaceEmTagString(resource4GlobalVo.getTitle()));
                         uri = "cmp://com.nd.sdp.component.ele-create-community/switch?secret_key=" + resource4GlobalVo.getExtra().getSecretAppkey() +
                                 "&communityId=" + resource4GlobalVo.getUnitId() +
                                 "&communityName=" + title;
