@@ -40,7 +40,7 @@ public class CommonUtils {
     public static String formatDecimal(double d) {
         // At most two decimals are kept and trailing zeros are dropped: 1.5 gives "1.5", 2.0 gives
         // "2", and 1.256 gives "1.26".
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("0.##");
         return df.format(d);
     }
 

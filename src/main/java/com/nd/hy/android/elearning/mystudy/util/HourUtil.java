@@ -21,7 +21,7 @@ public class HourUtil {
             finalStr = (int) d + "";
         }else{
 
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("0.##");
             finalStr = df.format(d);
         }
         return finalStr;

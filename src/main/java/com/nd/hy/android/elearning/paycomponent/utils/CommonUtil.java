@@ -45,7 +45,7 @@ public class CommonUtil
      */
     public static String formatDecimal(float value) {
         // Keeps at most two decimals and drops trailing zeros: 3.10 gives "3.1", 5.0 gives "5".
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("0.##");
         return df.format(value);
     }
 }

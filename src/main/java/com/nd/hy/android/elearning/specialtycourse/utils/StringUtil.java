@@ -26,6 +26,6 @@ public class StringUtil {
 
     /** A score as text: at most two decimals, no trailing zeros (3.50 gives "3.5", 2.0 gives "2"). */
     public static String getdoubleString(double value) {
-        return new DecimalFormat("#.##").format(value);
+        return new DecimalFormat("0.##").format(value);
     }
 }

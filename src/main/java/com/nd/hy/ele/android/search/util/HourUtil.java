@@ -15,6 +15,6 @@ public class HourUtil {
         if (d == (int) d) {
             return (int) d + "";
         }
-        return new DecimalFormat("#.##").format(d);
+        return new DecimalFormat("0.##").format(d);
     }
 }

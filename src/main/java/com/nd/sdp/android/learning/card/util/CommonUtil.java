@@ -16,7 +16,7 @@ public class CommonUtil {
         if (!TextUtils.isEmpty(data)) {
             try {
                 double temp = Double.parseDouble(data);
-                DecimalFormat df = new DecimalFormat("#.##");
+                DecimalFormat df = new DecimalFormat("0.##");
                 decimal = df.format(temp);
             } catch (NumberFormatException e) {
                 e.printStackTrace();

@@ -63,7 +63,7 @@ public class TextUtil {
     }
 
     public static String formatDecimal(double decimal) {
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("0.##");
         return df.format(decimal);
     }
 
