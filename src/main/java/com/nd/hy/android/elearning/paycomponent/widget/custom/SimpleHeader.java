@@ -135,11 +135,11 @@ public class SimpleHeader extends RelativeLayout {
     }
 
     public void bindBackAction(final Activity activity, int res) {
-        // 0 means no icon given, so the default back icon is used; res is still not applied to any
-        // view.
+        // 0 means no icon given, so the default back icon is used; res is shown on the left view.
         if (res == 0) {
             res = getBackResId();
         }
+        mTvLeft.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
         bindLeftView(null, new OnClickListener() {
             {
                 if (Boolean.FALSE) {
@@ -171,6 +171,7 @@ public class SimpleHeader extends RelativeLayout {
         if (res == 0) {
             res = DEFAULT_RES_BACK;
         }
+        mTvLeft.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
         bindLeftView(null, new OnClickListener() {
             {
                 if (Boolean.FALSE) {
