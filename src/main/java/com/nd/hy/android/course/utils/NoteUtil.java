@@ -292,6 +292,8 @@ public class NoteUtil {
             Log.e(TAG, "view_group is null");
         } else {
             parent.removeAllViews();
+            parent.setOnClickListener(null);
+            parent.setClickable(false);
             String biz_data = (String) param.get("biz_data");
             String other_data = (String) param.get("other_data");
             BizData objData = null;
@@ -420,6 +422,8 @@ public class NoteUtil {
             Log.e(TAG, "view_group is null");
         } else {
             parent.removeAllViews();
+            parent.setOnClickListener(null);
+            parent.setClickable(false);
             String biz_data = (String) param.get("biz_data");
             String other_data = (String) param.get("other_data");
             BizData objData = null;
