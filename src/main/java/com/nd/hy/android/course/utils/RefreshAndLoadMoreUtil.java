@@ -140,7 +140,9 @@ public abstract class RefreshAndLoadMoreUtil<ObservableT, ObservableE> {
                 .map(new Func1<ObservableT, ObservableE>() {
                     @Override
                     public ObservableE call(ObservableT observableT) {
-                        mTotal = getTotal(observableT);
+                        if (isNetwork || !isLoadSuccess) {
+                            mTotal = getTotal(observableT);
+                        }
                         return mapObservableT(observableT);
                     }
                 })
