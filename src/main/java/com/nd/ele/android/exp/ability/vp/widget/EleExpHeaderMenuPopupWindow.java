@@ -126,9 +126,10 @@ public class EleExpHeaderMenuPopupWindow extends PopupWindow {
     public void showPopupWindow(View parent) {
         if (!this.isShowing()) {
             // 判断当前布局
+            mContentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             int xOffset = LayoutDirectionUtil.isLayoutDirectionRtl(mContext) ?
-                    this.getWidth() - parent.getWidth() :
-                    parent.getWidth() - this.getWidth();
+                    mContentView.getMeasuredWidth() - parent.getWidth() :
+                    parent.getWidth() - mContentView.getMeasuredWidth();
             this.showAsDropDown(parent, xOffset, 0);
         } else {
             this.dismiss();
