@@ -92,7 +92,9 @@ public class CoursePlayerActivity extends BaseCourseActivity implements ICourseP
         // onDestroy clears it.
         CoursePlayerLauncher.sCoursePlayerSoftReference = new WeakReference<>(this);
         mCoursePlayer = (CoursePlayer) findViewById(R.id.cp_course_player);
-        open();
+        if (mDownloadTask != null) {
+            open();
+        }
     }
 
     @Override
