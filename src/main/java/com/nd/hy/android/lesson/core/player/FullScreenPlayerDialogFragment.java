@@ -120,7 +120,6 @@ public class FullScreenPlayerDialogFragment extends AbsPlayerDialogFragment {
         // Only records the state and requests an orientation; the container is not resized before
         // finish().
         setFullScreen(false);
-        finish();
     }
 
     @Override
