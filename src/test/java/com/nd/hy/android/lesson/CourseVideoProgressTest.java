@@ -86,6 +86,27 @@ public class CourseVideoProgressTest {
     }
 
     @Test
+    public void stretchesBeforeAndAfterAPauseAreBothReported() throws Exception {
+        EleTestSupport.startSignedIn("zhangsan", "abc123456");
+        long uid = UCManager.getInstance().getCurrentUserId();
+        int sent = ResplayStub.stretches(uid, VIDEO);
+        CourseStudyActivity page = openVideo("course-1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        VideoPlayer player = (VideoPlayer) MethodBridge.call(MethodBridgeUtil.GET_VIDEO_PLAYER);
+        EleTestSupport.waitFor(() -> player.getActiveVideo().getLastPosition() >= 10000);
+        // paused and played on (as the lock screen's button does), then 12 s more, then left
+        player.pause();
+        EleTestSupport.waitFor(() -> player.getVideoState() == VideoState.Pause);
+        player.play();
+        waitForPlaying(VIDEO);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        EleTestSupport.waitFor(() -> player.getActiveVideo().getLastPosition() >= 20000);
+        page.onBackPressed();
+        MainTestSupport.closePages();
+        EleTestSupport.waitFor(() -> ResplayStub.stretches(uid, VIDEO) >= sent + 2);
+    }
+
+    @Test
     public void anotherCoursesVideoPlaysAfterACoursePageWasLeft() throws Exception {
         EleTestSupport.startSignedIn("zhangsan", "abc123456");
         long uid = UCManager.getInstance().getCurrentUserId();
