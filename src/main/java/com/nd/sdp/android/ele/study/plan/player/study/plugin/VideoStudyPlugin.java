@@ -30,10 +30,9 @@ public class VideoStudyPlugin extends VideoPlugin {
     private boolean canReport = true;
     private StudyProgress studyProgressInfo;
     /**
-     * Static, so segments from any instance wait in one shared queue; errorProgressInfoList is per
-     * instance.
+     * Per instance, so segments are uploaded by this player's own task with its own session id.
      */
-    private static List<StudyProgress> studyProgressInfoList = new ArrayList<>();
+    private List<StudyProgress> studyProgressInfoList = new ArrayList<>();
     private List<StudyProgress> errorProgressInfoList = new ArrayList<>();
     private VideoUploadTask videoUploadTask;
     private ReportHandle handler;
@@ -106,6 +105,10 @@ public class VideoStudyPlugin extends VideoPlugin {
     @Override
     public void onVideoFinish(VideoState videoState) {
         setVideoProgressEnd(getVideoPlayer().getLength(), true);
+        if (handler != null) {
+            handler.stop();
+            handler = null;
+        }
         isVideoPlay = false;
     }
 
@@ -127,6 +130,10 @@ public class VideoStudyPlugin extends VideoPlugin {
     public void onAppDestroy() {
         if (getVideo() != null) {
             setVideoProgressEnd(getVideo().getLastPosition(), true);
+        }
+        if (handler != null) {
+            handler.stop();
+            handler = null;
         }
     }
 
@@ -176,9 +183,11 @@ public class VideoStudyPlugin extends VideoPlugin {
                 }
                 // The contains check stops the same object being queued twice if end is called
                 // again before a new start.
-                if (!studyProgressInfoList.contains(studyProgressInfo)) {
-                    studyProgressInfoList.add(studyProgressInfo);
-                    resetTask();
+                synchronized (studyProgressInfoList) {
+                    if (!studyProgressInfoList.contains(studyProgressInfo)) {
+                        studyProgressInfoList.add(studyProgressInfo);
+                        resetTask();
+                    }
                 }
             }
             studyProgressInfo = null;
@@ -187,7 +196,9 @@ public class VideoStudyPlugin extends VideoPlugin {
         // Failed uploads go back to the queue only on the next end call, not straight from the
         // upload task.
         if (errorProgressInfoList != null && !errorProgressInfoList.isEmpty()) {
-            studyProgressInfoList.addAll(errorProgressInfoList);
+            synchronized (studyProgressInfoList) {
+                studyProgressInfoList.addAll(errorProgressInfoList);
+            }
             errorProgressInfoList.clear();
         }
     }
@@ -241,8 +252,10 @@ public class VideoStudyPlugin extends VideoPlugin {
                 // blocking request wait for the next pass.
                 if (canReport && !studyProgressInfoList.isEmpty()) {
                     List<StudyProgress> listReporting = new ArrayList<>();
-                    listReporting.addAll(studyProgressInfoList);
-                    studyProgressInfoList.clear();
+                    synchronized (studyProgressInfoList) {
+                        listReporting.addAll(studyProgressInfoList);
+                        studyProgressInfoList.clear();
+                    }
                     try {
                         List<UploadDataParam> uploadDataParamList = new ArrayList<>();
                         for (StudyProgress studyProgress : listReporting) {
