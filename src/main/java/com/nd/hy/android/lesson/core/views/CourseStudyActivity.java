@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -969,9 +970,8 @@ public class CourseStudyActivity extends BaseToolbarActivity implements AppBarMa
                 }
 
                 Gson gson = new Gson();
-                // The parameters go into the page link as Gson JSON through %s, without URL
-                // encoding.
-                String cmp = String.format("cmp://com.nd.sdp.component.el-main-player/play?play_type=vr360&play_params=%s", gson.toJson(playResParam));
+                // The parameters go into the page link as URL-encoded Gson JSON through %s.
+                String cmp = String.format("cmp://com.nd.sdp.component.el-main-player/play?play_type=vr360&play_params=%s", Uri.encode(gson.toJson(playResParam)));
                 ELessonGoPageUtil.goPage(this, cmp);
             } else {
                 Toast.makeText(this, getString(R.string.ele_lesson_res_download_first), Toast.LENGTH_LONG).show();
