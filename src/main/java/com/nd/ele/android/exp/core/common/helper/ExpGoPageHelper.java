@@ -1,7 +1,9 @@
 package com.nd.ele.android.exp.core.common.helper;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.google.gson.Gson;
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.exp.common.utils.ExpLog;
 import com.nd.hy.android.frame.EleAppFactory;
@@ -86,13 +88,13 @@ public class ExpGoPageHelper {
      */
     public static void toFeedback(Context context, String questionId, String questionName) {
         String feedbackCompPath = "cmp://com.nd.sdp.component.elearning-feedback-comp/feedback?feedbackCode=exam&data=%s";
-        // JSON is built by string formatting with no escaping: a quote in questionName yields
-        // invalid JSON.
-        String feedbackCompData = "{\"resource_type\":\"exam\",\"resource_id\":\"%1$s\",\"resource_name\":\"%2$s\"}";
+        // The values are quoted by Gson, so a quote in questionName is escaped in the JSON.
+        String feedbackCompData = "{\"resource_type\":\"exam\",\"resource_id\":%1$s,\"resource_name\":%2$s}";
 
-        String feedbackData = String.format(feedbackCompData, questionId, questionName);
-        // The JSON payload is inserted into the URL as-is, with no URL encoding.
-        String url = String.format(feedbackCompPath, feedbackData);
+        Gson gson = new Gson();
+        String feedbackData = String.format(feedbackCompData, gson.toJson(questionId), gson.toJson(questionName));
+        // The JSON payload is URL-encoded into the URL.
+        String url = String.format(feedbackCompPath, Uri.encode(feedbackData));
         goPage(context, url);
     }
 
