@@ -1,5 +1,6 @@
 package com.nd.hy.android.elearning.specialtycourse.webview;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -52,9 +53,7 @@ import com.nd.smartcan.frame.util.AppContextUtils;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
-import java.net.URLEncoder;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
@@ -452,18 +451,13 @@ public class EleWebViewFragment extends BaseFragment implements View.OnClickList
         } catch (JSONException e) {
             Logger.e(e);
         }
-        try {
-            return URLEncoder.encode(Base64.encodeToString(authInfo.getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            Logger.e(e);
-            return "";
-        }
+        return Uri.encode(Base64(authInfo));
     }
 
     public String Base64(String paramString) {
         String str = "";
         try {
-            str = Base64.encodeToString(paramString.getBytes("UTF-8"), Base64.DEFAULT);
+            str = Base64.encodeToString(paramString.getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (Exception localException) {
             localException.printStackTrace();
         }
