@@ -376,6 +376,24 @@ public final class MainTestSupport {
         idle();
     }
 
+    /** A finger put near the list's bottom and drawn up most of its height, held still before it lifts, as a user brings a list's last rows up into view. */
+    public static void pullUp(View list) {
+        Rect at = new Rect();
+        list.getGlobalVisibleRect(at);
+        long start = SystemClock.uptimeMillis();
+        View root = list.getRootView();
+        float x = at.exactCenterX();
+        float y = at.bottom - 10;
+        float to = at.top + 10;
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, x, to, 0));
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -152,17 +152,31 @@ public class FriendEventsTest {
         shadowOf(app).clearNextStartedActivities();
         AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + UcStub.get().uid(other));
         RecyclerView rows = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
-        MainTestSupport.shownRow(rows, text);
+        newestRow(rows, text);
         return rows;
     }
 
     /**
+     * Waits until a row of the chat's list shows the text, the user pulling the list up to its
+     * last rows before each look: a row can grow after it is laid out (its sender's avatar comes
+     * late), and the last rows can then stand cut off at the list's end.
+     */
+    private static void newestRow(RecyclerView rows, String text) throws Exception {
+        ImTestSupport.waitFor(() -> {
+            MainTestSupport.pullUp(rows);
+            return MainTestSupport.shownText(rows, text) != null;
+        });
+    }
+
+    /**
      * The option (Agree, Refuse) shown on the latest of the list's rows that show the text, those
-     * rows looked up anew at each look, as the list binds its rows anew when the chat changes.
+     * rows looked up anew at each look, as the list binds its rows anew when the chat changes (the
+     * list pulled up to its last rows first, as in {@link #newestRow}).
      */
     private static TextView option(RecyclerView rows, String text, String option) throws Exception {
         TextView[] shown = new TextView[1];
         ImTestSupport.waitFor(() -> {
+            MainTestSupport.pullUp(rows);
             for (int i = rows.getChildCount() - 1; i >= 0 && shown[0] == null; i--) {
                 View row = rows.getChildAt(i);
                 shown[0] = MainTestSupport.shownText(row, text) != null ? MainTestSupport.shownText(row, option) : null;
@@ -184,7 +198,7 @@ public class FriendEventsTest {
             ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getMyFriends()
                     .getFriendLocal(String.valueOf(lisi))) != null);
             // the approval comes back to the chat in words
-            MainTestSupport.shownRow(rows, "You and lisi are now friends");
+            newestRow(rows, "You and lisi are now friends");
         } finally {
             // later tests (and this one's second try) meet them as the friend service's start made
             // them, no friends and no request between them, however far this one got
@@ -197,7 +211,7 @@ public class FriendEventsTest {
         Application app = TestProgram.start();
         RecyclerView rows = requestedChat(app, "", "Friend request: lisi");
         MainTestSupport.tap(option(rows, "Friend request: lisi", "Refuse"));
-        MainTestSupport.shownRow(rows, "Declined");
+        newestRow(rows, "Declined");
         chat(app, "lisi", "def123456", "wangwu", "wangwu refused your friend request");
     }
 
