@@ -360,31 +360,23 @@ public final class MainTestSupport {
 
     /** A finger put near the list's top and drawn down most of its height, held still before it lifts, so the list does not fling on. */
     public static void pullDown(View list) {
-        Rect at = new Rect();
-        list.getGlobalVisibleRect(at);
-        long start = SystemClock.uptimeMillis();
-        View root = list.getRootView();
-        float x = at.exactCenterX();
-        float y = at.top + 10;
-        float to = at.bottom - 10;
-        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, x, to, 0));
-        idle();
+        pull(list, true);
     }
 
     /** A finger put near the list's bottom and drawn up most of its height, held still before it lifts, as a user brings a list's last rows up into view. */
     public static void pullUp(View list) {
+        pull(list, false);
+    }
+
+    /** A finger drawn across most of the list's height, down from near its top or up from near its bottom, held still before it lifts. */
+    private static void pull(View list, boolean down) {
         Rect at = new Rect();
         list.getGlobalVisibleRect(at);
         long start = SystemClock.uptimeMillis();
         View root = list.getRootView();
         float x = at.exactCenterX();
-        float y = at.bottom - 10;
-        float to = at.top + 10;
+        float y = down ? at.top + 10 : at.bottom - 10;
+        float to = down ? at.bottom - 10 : at.top + 10;
         root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
