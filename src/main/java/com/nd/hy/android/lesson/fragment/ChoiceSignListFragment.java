@@ -124,11 +124,8 @@ public class ChoiceSignListFragment extends BaseCourseFragment {
 
     private void requestData() {
         String roomSignConfigId = getRoomSignConfigId();
-        // Without a room sign config id nothing is requested, and the state view stays as initView
-        // left it.
-        if (roomSignConfigId == null) {
-            srlMainRefresh.setRefreshing(false);
-        }
+        // Without a room sign config id nothing is requested: the spinner stops, and the state view
+        // stays as initView left it.
         if (roomSignConfigId != null) {
             SignPointListStore.get(roomSignConfigId, UCManagerUtil.getUserId()).network()
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SignPointData>>() {
@@ -156,6 +153,8 @@ public class ChoiceSignListFragment extends BaseCourseFragment {
                     }
                 }
             });
+        } else {
+            srlMainRefresh.setRefreshing(false);
         }
     }
 

@@ -57,11 +57,6 @@ public class CertificateListFragment extends BaseFragment {
     private SwipeRefreshLayout srl;
     private RecyclerView recyclerView;
     private Button bottomBtn;
-    /**
-     * Index of the page last chosen from the tab strip; the bottom button dispatches to the page
-     * the pager currently shows.
-     */
-    private int mIndex;
 
     private CertificateListAdapter mCertificateAdapter;
     /**
@@ -171,9 +166,6 @@ public class CertificateListFragment extends BaseFragment {
         mCertificateAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // mIndex and the pager are kept in step; swiping the pager does not update mIndex
-                // here.
-                mIndex = position;
                 viewPager.setCurrentItem(position);
                 // Full refresh so the adapter can redraw which item is selected.
                 mCertificateAdapter.notifyDataSetChanged();
