@@ -34,4 +34,9 @@ public class CerListPageAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         return mFragments == null ? 0 : mFragments.size();
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
