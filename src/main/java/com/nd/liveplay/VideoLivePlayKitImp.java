@@ -82,12 +82,11 @@ public class VideoLivePlayKitImp extends VideoLivePlayKit<VideoLiveMediaPlayerMa
                         currentParent = (ViewGroup) viewParent;
                     }
                     if (currentParent != null) {
-                        // Parents are compared by view id; if groupView shares its id with the
-                        // current parent, the view is left in place and only restarted.
-                        if (currentParent.getId() != groupView.getId()) {
-                            // This clears every child of the old parent, not only the display
-                            // view.
-                            currentParent.removeAllViews();
+                        // If groupView is already the current parent, the view is left in place
+                        // and only restarted.
+                        if (currentParent != groupView) {
+                            // Only the display view is detached from the old parent.
+                            currentParent.removeView(videoLiveDisplay.getDisplayView());
 
                             groupView.addView(videoLiveDisplay.getDisplayView());
                         }
