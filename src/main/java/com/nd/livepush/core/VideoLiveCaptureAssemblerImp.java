@@ -148,6 +148,10 @@ public class VideoLiveCaptureAssemblerImp extends VideoLiveCaptureAssembler<Vide
      */
     @Override
     public void destroy() {
+        if (dataStatisticsManager != null) {
+            dataStatisticsManager.stop();
+            dataStatisticsManager = null;
+        }
         unRegisterListener();
         // 然后设置空指针
         setAlivcLivePusherNull();
@@ -228,7 +232,8 @@ public class VideoLiveCaptureAssemblerImp extends VideoLiveCaptureAssembler<Vide
         // at this point.
         getAlivcLivePusher().startPush(pushConfig.getPushURL());
 
-        // Created only once, so later pushes reuse the stats object from the first push.
+        // Created once per pusher (destroy drops it), so later pushes on the same pusher reuse
+        // its stats object.
         if (dataStatisticsManager == null) {
             dataStatisticsManager = new DataStatisticsManager(getAlivcLivePusher().getLivePushStatsInfo(), this);
         }
