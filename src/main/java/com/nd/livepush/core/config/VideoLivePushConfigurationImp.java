@@ -33,7 +33,7 @@ public class VideoLivePushConfigurationImp extends VideoLivePushConfiguration {
     /**
      * 最大缩放系数
      **/
-    public static final String KEY_MAX_ZOOM_LEVEL = "KEY_FRAME_RATE";
+    public static final String KEY_MAX_ZOOM_LEVEL = "KEY_MAX_ZOOM_LEVEL";
     /**
      * 采集的分辨率宏定义
      **/
