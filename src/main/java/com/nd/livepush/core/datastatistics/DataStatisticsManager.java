@@ -91,8 +91,8 @@ public class  DataStatisticsManager {
     }
 
     /**
-     * Each emission reuses the same DataStatistics instance, so a subscriber that keeps a
-     * reference sees it change on the next tick.
+     * Each emission uses a new DataStatistics instance, so a subscriber that keeps a
+     * reference does not see it change on the next tick.
      */
     private Observable<DataStatistics> getDataStatisticsObservable(){
         return Observable.create(new Observable.OnSubscribe<DataStatistics>() {
@@ -105,6 +105,7 @@ public class  DataStatisticsManager {
             @Override
             public void call(Subscriber<? super DataStatistics> subscriber) {
                 try {
+                    DataStatistics dataStatistics = new DataStatistics();
                     int video_frame_cnt = alivcLivePushStatsInfo.getVideoPacketsInUploadBuffer();
                     long video_data_size = alivcLivePushStatsInfo.getCurrentUploadPacketSize();
                     // Bytes are turned into KB by integer division, e.g. 5120 bytes gives 5; a
@@ -125,6 +126,7 @@ public class  DataStatisticsManager {
                     // while the interval keeps running.
                     Log.v("DataStatisticsManager"  , e.getMessage());
                 }
+                subscriber.onCompleted();
             }
         });
     }
