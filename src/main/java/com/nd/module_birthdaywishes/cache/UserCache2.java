@@ -28,7 +28,7 @@ public class UserCache2 {
 	/**
 	 * Creates the instance on the first call. Every later call returns that same object.
 	 */
-	public static UserCache2 getInstance() {
+	public static synchronized UserCache2 getInstance() {
 		if(instance == null) {
 			instance = new UserCache2();
 		}
