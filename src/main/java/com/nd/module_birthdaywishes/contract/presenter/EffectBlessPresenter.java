@@ -67,7 +67,7 @@ public class EffectBlessPresenter implements BlessingPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    onBlessingsLoaded(new ArrayList<BirthdayWishesEffectBlessing>());
                 }
 
                 @Override
