@@ -15,6 +15,7 @@ import com.nd.module_birthdaywishes.model.effect_bless.resp.PaymentResult;
 import com.nd.module_birthdaywishes.sdk.payment.PaymentHelper;
 import com.nd.module_birthdaywishes.sdk.service.EffectBlessApi;
 import com.nd.module_birthdaywishes.sdk.util.BlessingOrderComparator;
+import com.nd.module_birthdaywishes.sdk.util.ErrorMessages;
 import com.nd.module_birthdaywishes.sdk.util.ImUtil2;
 import com.nd.module_birthdaywishes.sdk.util.ResourceParser;
 import com.nd.module_birthdaywishes.sdk.util.RxUtil2;
@@ -88,7 +89,7 @@ public class EffectBlessPresenterImpl implements EffectBlessPresenter {
         unsubscribeLoad();
         loadingState.set(1);
         view.showPending();
-        blessList.clear();
+        blessList = new ArrayList<>();
         // Must run before the fetch, because the fetch reads pageIndex when it runs.
         resetPage();
         fetchEffectBless(blessList, pageSize).subscribe(newListSubscriber(true));
@@ -290,6 +291,11 @@ public class EffectBlessPresenterImpl implements EffectBlessPresenter {
             public void onError(Throwable e) {
                 Log.e("Morgan", "getEffectBlessList error!!", e);
                 view.hidePending();
+                ToastUtil.show(view.getContext(), ErrorMessages.getErrorMessage(view.getContext(), e, R.string.birthdaywishes_get_blessing_fail));
+                if (isRefresh) {
+                    // Ends the loading state of the first page; paging stays open for a retry.
+                    view.loadEffectBless(true, blessList, true);
+                }
             }
         };
         return loadSubscriber;
@@ -316,10 +322,15 @@ public class EffectBlessPresenterImpl implements EffectBlessPresenter {
                 List<EffectBless> list = null;
                 boolean isEnough = false;
                 try {
-                    // A ResourceException leaves list null, which ends paging.
+                    // A ResourceException is passed to the subscriber and leaves paging state as is.
                     list = EffectBlessApi.getEffectBlessItems(targetUid, pageIndex.get(), size);
                 } catch (ResourceException e) {
                     e.printStackTrace();
+                    if (!subscriber.isUnsubscribed()) {
+                        loadingState.set(0);
+                        subscriber.onError(e);
+                    }
+                    return;
                 }
                 // The view's hasMore is true for any non-empty page, while the presenter's flag
                 // follows isEnough. For example, with size 24 and 10 items returned, the view is
@@ -367,6 +378,9 @@ public class EffectBlessPresenterImpl implements EffectBlessPresenter {
                     }
                 }
 
+                if (subscriber.isUnsubscribed()) {
+                    return;
+                }
                 EffectBlessPresenterImpl.this.hasMore.set(isEnough);
 
                 loadResult.hasMore = hasMore;
