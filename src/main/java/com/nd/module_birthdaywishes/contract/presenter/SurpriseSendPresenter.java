@@ -79,8 +79,8 @@ public class SurpriseSendPresenter implements SurpriseEffectPresenter {
     }
 
     private String getDefaultCoverPath() {
-        // The base dir path is joined to the file name with no separator added.
-        String coverLocalPath = FileUtil2.getBaseDir().getAbsolutePath() + "birthdaywishes_default_record_cover.jpg";
+        // The base dir path is joined to the file name with a separator.
+        String coverLocalPath = FileUtil2.getBaseDir().getAbsolutePath() + File.separator + "birthdaywishes_default_record_cover.jpg";
         File file = new File(coverLocalPath);
         if (!file.exists()) {
             FileUtil2.copyAssetFile(AppFactory.instance().getApplicationContext(),
