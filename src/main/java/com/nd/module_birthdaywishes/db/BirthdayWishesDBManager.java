@@ -31,10 +31,9 @@ public class BirthdayWishesDBManager {
     }
 
     /**
-     * Lazy creation is unsynchronized, so two threads racing on the first call can each build an
-     * instance.
+     * Lazy creation is synchronized, so threads racing on the first call share one instance.
      */
-    public static BirthdayWishesDBManager INSTANCE() {
+    public static synchronized BirthdayWishesDBManager INSTANCE() {
         if (sInstance == null) {
             sInstance = new BirthdayWishesDBManager();
         }
