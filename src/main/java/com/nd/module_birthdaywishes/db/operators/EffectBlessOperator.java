@@ -62,6 +62,7 @@ public class EffectBlessOperator extends AbstractDBOperator {
 							+ buf.toString(),
 					new String[]{appId, uid, "false"}
 			);
+			closeDB();
 		}
 	}
 
@@ -80,7 +81,7 @@ public class EffectBlessOperator extends AbstractDBOperator {
 			SQLiteDatabase s = openDB(c);
 			Cursor cursor = s.query("t_effect_bless",
 					null,
-					"parent=? AND uid=?  AND text=? AND state!='deleted'",
+					"parent=? AND uid=?  AND text=? AND (state!='deleted' or state is null )",
 					new String[]{appId, uid, text},
 					null,
 					null,
@@ -93,6 +94,10 @@ public class EffectBlessOperator extends AbstractDBOperator {
 					index = cursor.getInt(cursor.getColumnIndexOrThrow("_index"));
 				} catch (Exception e) {}
 			}
+			if (null != cursor) {
+				cursor.close();
+			}
+			closeDB();
 		}
 
 		return index;
