@@ -242,6 +242,7 @@ public class QuickBlessingOperator extends AbstractDBOperator {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, "multiDeleteQuickBlessing: ", e);
+            result = false;
         } finally {
             db.endTransaction();
         }
