@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -170,7 +171,7 @@ public class EffectBless implements Parcelable {
     /**
      * 自己算的字段，用于合并祝福语
      */
-    @JsonIgnoreProperties
+    @JsonIgnore
     private List<BirthdayWishesEffectBlessing> mergeBless;
 
     public List<BirthdayWishesEffectBlessing> getMergeBless() {
@@ -184,9 +185,10 @@ public class EffectBless implements Parcelable {
     /**
      * 与网络接口无关,UI逻辑
      */
-    @JsonIgnoreProperties
+    @JsonIgnore
     private boolean isSelect;
 
+    @JsonIgnore
     public boolean isSelect() {
         return isSelect;
     }
