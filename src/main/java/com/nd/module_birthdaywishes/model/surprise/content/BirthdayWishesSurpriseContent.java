@@ -42,7 +42,7 @@ public class BirthdayWishesSurpriseContent implements Parcelable {
     }
 
     /**
-     * gather_id is not read from the Parcel, so it is null after unparceling even when set before.
+     * gather_id is read last from the Parcel, after video.
      * Order must match writeToParcel.
      */
     protected BirthdayWishesSurpriseContent(Parcel in) {
@@ -55,6 +55,7 @@ public class BirthdayWishesSurpriseContent implements Parcelable {
         image = in.readParcelable(BirthdayWishesFile.class.getClassLoader());
         tape = in.readParcelable(BirthdayWishesFile.class.getClassLoader());
         video = in.readParcelable(BirthdayWishesFile.class.getClassLoader());
+        gather_id = in.readString();
     }
 
     public static final Creator<BirthdayWishesSurpriseContent> CREATOR = new Creator<BirthdayWishesSurpriseContent>() {
@@ -137,5 +138,6 @@ public class BirthdayWishesSurpriseContent implements Parcelable {
         dest.writeParcelable(image, flags);
         dest.writeParcelable(tape, flags);
         dest.writeParcelable(video, flags);
+        dest.writeString(gather_id);
     }
 }
