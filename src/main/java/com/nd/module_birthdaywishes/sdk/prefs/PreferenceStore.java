@@ -16,7 +16,7 @@ public final class PreferenceStore {
      * Created once per process, so the preference file stays bound to the user id current at first
      * access.
      */
-    private static PreferenceStore instance;
+    private static volatile PreferenceStore instance;
     private SharedPreferences prefs;
 
     private PreferenceStore() {
