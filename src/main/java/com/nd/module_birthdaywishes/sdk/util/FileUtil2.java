@@ -10,6 +10,7 @@ import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.utils.RangeDownUrlBuild;
 import com.nostra13.universalimageloader.utils.L;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -62,9 +63,11 @@ public class FileUtil2 {
     public static void copyAssetFile(Context context,String assetFileName,String targetFullFileName){
 
         if (!TextUtils.isEmpty(assetFileName) && !TextUtils.isEmpty(targetFullFileName)){
+            InputStream assetInputStream = null;
+            FileOutputStream outputStream = null;
             try {
-                InputStream assetInputStream = context.getAssets().open(assetFileName);
-                FileOutputStream outputStream = new FileOutputStream(new File(targetFullFileName));
+                assetInputStream = context.getAssets().open(assetFileName);
+                outputStream = new FileOutputStream(new File(targetFullFileName));
                 byte[] buffer = new byte[1024];
                 while (true){
                     int len = assetInputStream.read(buffer);
@@ -77,8 +80,8 @@ public class FileUtil2 {
                     outputStream.write(buffer,0,len);
                 }
 
-                // The streams are closed only on the success path; an exception skips these
-                // closes.
+                // The streams are closed here on the success path; the finally block closes them
+                // when an exception skips these closes.
                 outputStream.flush();
                 outputStream.close();
                 assetInputStream.close();
@@ -86,6 +89,19 @@ public class FileUtil2 {
                 Log.e("FileUtil", "copyFilesFromAssets: ",e );
             } catch (IOException e) {
                 Log.e("FileUtil", "copyFilesFromAssets: ",e );
+            } finally {
+                closeQuietly(outputStream);
+                closeQuietly(assetInputStream);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                Log.e("FileUtil", "closeQuietly: ", e);
             }
         }
     }
@@ -127,11 +143,15 @@ public class FileUtil2 {
 
         }
 
+        FileInputStream fosfrom = null;
+
+        FileOutputStream fosto = null;
+
         try {
 
-            FileInputStream fosfrom = new FileInputStream(fromFile);
+            fosfrom = new FileInputStream(fromFile);
 
-            FileOutputStream fosto = new FileOutputStream(toFile);
+            fosto = new FileOutputStream(toFile);
 
             byte bt[] = new byte[1024];
 
@@ -150,8 +170,16 @@ public class FileUtil2 {
 
         } catch (Exception ex) {
 
-            // Copy errors are only logged; the method still reaches return true below.
+            // Copy errors are logged and reported by returning false.
             L.e(ex.toString());
+
+            return false;
+
+        } finally {
+
+            closeQuietly(fosfrom);
+
+            closeQuietly(fosto);
 
         }
 
