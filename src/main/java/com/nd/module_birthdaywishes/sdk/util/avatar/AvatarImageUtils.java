@@ -268,8 +268,8 @@ public class AvatarImageUtils {
                 String avatarName = avatarDir.getAbsoluteFile() + File.separator + fileName;
                 Log.i("AvatarDebug", "downloadAvatarDirect");
                 int i = 0;
-                // Up to four attempts (i from 0 to 3). Only an IOException counts as a failed
-                // attempt.
+                // Up to four attempts (i from 0 to 3). An IOException or a followed redirect
+                // counts as an attempt.
                 while (i <= 3) {
                     OutputStream out = null;
                     InputStream in = null;
@@ -289,13 +289,14 @@ public class AvatarImageUtils {
                         conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6");
                         conn.connect();
                         int status = conn.getResponseCode();
-                        // Only 302 is followed by hand. An endless redirect chain would loop
-                        // forever, because redirects are not counted.
+                        // Only 302 is followed by hand. Each redirect uses up one attempt.
                         if (302 == status) {
                             String url = conn.getHeaderField("Location");
                             if (!TextUtils.isEmpty(url)) {
-                                // a redirect is followed without counting as a retry
+                                // a redirect is followed and counts as an attempt
                                 displayUri = url;
+                                conn.disconnect();
+                                i++;
                                 continue;
                             }
                         }
@@ -316,8 +317,8 @@ public class AvatarImageUtils {
                         out.flush();
                         out.close();
                         if (tempFile.exists()) {
-                            // The rename result is not checked; true is returned regardless.
-                            tempFile.renameTo(new File(avatarName));
+                            // The rename result decides the return value.
+                            return tempFile.renameTo(new File(avatarName));
                         }
                         return true;
                     } catch (IOException e) {
