@@ -33,6 +33,7 @@ import java.util.Calendar;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -61,10 +62,11 @@ public class BirthdayWishesBlessListActivity extends BaseBirthdayWishesActivity 
      */
     private int mBlessYear;
     /**
-     * Fallback year restored when a request fails or returns nothing. It is only set when no valid
-     * year came from the intent, so otherwise it stays 0.
+     * Fallback year restored when a request fails or returns nothing. It is set from the intent
+     * year, or from the current year when no valid year came from the intent.
      */
     private int mCurBlessYear;
+    private Subscription mSubscription;
 
     private Toolbar mToolbar;
     private ListView mLvBlessList;
@@ -120,7 +122,17 @@ public class BirthdayWishesBlessListActivity extends BaseBirthdayWishesActivity 
             mIsGettingData = true;
             mSflRefresh.setRefreshing(true);
 
-            Observable.create(new Observable.OnSubscribe<BirthdayWishesBlessLogs>() {
+            // Paging uses the number of items already shown as the offset, for example 40
+            // loaded items request from offset 40 with a page of 20. A refresh always
+            // starts at 0.
+            int offset = 0;
+            if (!isRefresh && mAdapter.getCount() > 0) {
+                offset = mAdapter.getCount();
+            }
+            final int offsetId = offset;
+            final int blessYear = mBlessYear;
+
+            mSubscription = Observable.create(new Observable.OnSubscribe<BirthdayWishesBlessLogs>() {
                 private BirthdayWishesBlessLogs mBirthdayWishesBlessLogs;
 
                 {
@@ -132,31 +144,21 @@ public class BirthdayWishesBlessListActivity extends BaseBirthdayWishesActivity 
                 @Override
                 public void call(Subscriber<? super BirthdayWishesBlessLogs> subscriber) {
 
-                    // Runs on the io scheduler; the adapter count and mBlessYear are read off the
-                    // main thread here.
+                    // Runs on the io scheduler; the offset and year were taken on the main thread.
                     String uid = String.valueOf(ImUtil2.getCurrentUid());
-                    int offsetId = 0;
-                    // Paging uses the number of items already shown as the offset, for example 40
-                    // loaded items request from offset 40 with a page of 20. A refresh always
-                    // starts at 0.
-                    if (!isRefresh && mAdapter.getCount() > 0) {
-                        offsetId = mAdapter.getCount();
-                    }
 
                     try {
                         mBirthdayWishesBlessLogs = null;
                         // 获取收到的祝福日志
-                        mBirthdayWishesBlessLogs = BirthdayWishesApi.getBlessLogs(uid, mBlessYear, offsetId, 20);
+                        mBirthdayWishesBlessLogs = BirthdayWishesApi.getBlessLogs(uid, blessYear, offsetId, 20);
                         // A null reply counts as failure: the year falls back to the default and
                         // the error handler shows the failure text.
                         if (mBirthdayWishesBlessLogs == null) {
-                            mBlessYear = mCurBlessYear;
                             subscriber.onError(new Throwable(getString(R.string.birthdaywishes_get_blessing_fail)));
                         } else {
                             subscriber.onNext(mBirthdayWishesBlessLogs);
                         }
                     } catch (ResourceException e) {
-                        mBlessYear = mCurBlessYear;
                         Log.e("BWBlessListActivity", "getBirthdayWishesBlessLogs: ", e);
                         subscriber.onError(e);
                     }finally{
@@ -244,6 +246,7 @@ public class BirthdayWishesBlessListActivity extends BaseBirthdayWishesActivity 
                           return;
                       }
 
+                      mBlessYear = mCurBlessYear;
                       mIsGettingData = false;
                       refreshComplete();
 
@@ -273,8 +276,8 @@ public class BirthdayWishesBlessListActivity extends BaseBirthdayWishesActivity 
         // fallback.
         if (mBlessYear <= 0) {
             mBlessYear = Calendar.getInstance().get(Calendar.YEAR);
-            mCurBlessYear = mBlessYear;
         }
+        mCurBlessYear = mBlessYear;
     }
 
     private void initBlessCount(int currentCount) {
@@ -431,8 +434,11 @@ public class BirthdayWishesBlessListActivity extends BaseBirthdayWishesActivity 
 
     @Override
     protected void onDestroy() {
-        // Adapter is released and nulled; the scroll listener checks for null, but a reply
-        // arriving afterwards still uses it unless isFinishing stops it.
+        // Adapter is released and nulled; the scroll listener checks for null, and a pending
+        // reply is dropped by unsubscribing.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         if (mAdapter != null) {
             mAdapter.onDestroy();
         }
