@@ -120,9 +120,9 @@ public class BirthdayWishesEffectBlessActivity extends BaseBirthdayWishesActivit
                 }
 
                 // Only the recall mode keeps the open input dialog in sync with an edit, and it
-                // assumes a recall bless has already been set through dispatchRecallBless; an edit
-                // event that arrives before that throws on the null selection.
-                if (1 == mMode && TextUtils.equals(mSelectedBless.getId(), blessId)) {
+                // acts once a recall bless has been set through dispatchRecallBless; an edit
+                // event that arrives before that is ignored here.
+                if (1 == mMode && mSelectedBless != null && TextUtils.equals(mSelectedBless.getId(), blessId)) {
                     mSelectedBless.setMergeBless(result);
                     if (mInputDialog != null) {
                         mInputDialog.setBless(mSelectedBless);
