@@ -114,7 +114,9 @@ public class BirthdayWishesPlayPhotoActivity extends BaseBirthdayWishesActivity 
 
         // create returns null if the player cannot be made. Every later use checks for null.
         mPhotoMusicPlayer = MediaPlayer.create(this, R.raw.birthdaywishes_music_piano);
-        mPhotoMusicPlayer.setLooping(true);
+        if (mPhotoMusicPlayer != null) {
+            mPhotoMusicPlayer.setLooping(true);
+        }
     }
 
     private void initToolbar(){
@@ -250,6 +252,13 @@ public class BirthdayWishesPlayPhotoActivity extends BaseBirthdayWishesActivity 
                 mPhotoIndex = 0;
 
                 Log.d(TAG, "playPhoto, chang user --> user index : " + mPhotoUserIndex + ", photo index : " + mPhotoIndex);
+            }
+        } else {
+            ++mPhotoIndex;
+            if (content == null || content.getImages() == null
+                    || mPhotoIndex >= content.getImages().size()) {
+                ++mPhotoUserIndex;
+                mPhotoIndex = 0;
             }
         }
     }
