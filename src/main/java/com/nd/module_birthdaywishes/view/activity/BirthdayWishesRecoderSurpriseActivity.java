@@ -217,9 +217,11 @@ public class BirthdayWishesRecoderSurpriseActivity extends BaseBirthdayWishesAct
      */
     private void notifyRecoderChange() {
         if (mAudioAttach == null) {
-            // mAdapter is created only in the non-null branch below, so this line needs a
-            // recording to have been shown once before it is cleared.
-            mAdapter.setUploadData(null);
+            // mAdapter is created only in the non-null branch below, so it is cleared only when a
+            // recording has been shown once before.
+            if (mAdapter != null) {
+                mAdapter.setUploadData(null);
+            }
             mRecordView.setVisibility(View.GONE);
         } else {
             mRecordView.setVisibility(View.VISIBLE);
@@ -409,6 +411,9 @@ public class BirthdayWishesRecoderSurpriseActivity extends BaseBirthdayWishesAct
     protected void onDestroy() {
         if (mPresenter != null) {
             mPresenter.destroy();
+        }
+        if (mRecordDialog != null && mRecordDialog.isShowing()) {
+            mRecordDialog.dismiss();
         }
         super.onDestroy();
     }
