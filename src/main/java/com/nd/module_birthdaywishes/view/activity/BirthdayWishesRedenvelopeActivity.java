@@ -42,7 +42,7 @@ public class BirthdayWishesRedenvelopeActivity extends BaseBirthdayWishesActivit
     private static final int GET_DATA_LIMIT = 20;
     private BirthdayWishesRedenvelopeAdapter mAdapter;
     /**
-     * True until the next result arrives, which then replaces the list instead of being appended
+     * True until the refresh result arrives, which then replaces the list instead of being appended
      * to it.
      */
     private boolean mIsRefreshData;
@@ -239,6 +239,12 @@ public class BirthdayWishesRedenvelopeActivity extends BaseBirthdayWishesActivit
     @Override
     public void onRefresh() {
         mIsRefreshData = true;
+        if (mAdapter.getmLoadStatus() == 1) {
+            // A next-page request is still pending; it is dropped so its reply, whenever it comes,
+            // cannot land on the refreshed list.
+            mBirthdayWishesSurprisePresenterImpl.destroy();
+            mBirthdayWishesSurprisePresenterImpl = new SurprisePresenter(this);
+        }
         // Reset so paging works again even if the old list had reached its end.
         mAdapter.setmLoadStatus(0);
         mBirthdayWishesSurprisePresenterImpl.sendSurpriseDetail(BirthdayWishesSurpriseType.BONUS.getStringValue(),
