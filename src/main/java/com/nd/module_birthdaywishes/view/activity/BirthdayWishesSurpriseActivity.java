@@ -346,6 +346,7 @@ public class BirthdayWishesSurpriseActivity extends BaseBirthdayWishesActivity i
      */
     @Override
     protected void onDestroy() {
+        clearRBACLoadingDelay();
         if (this.mPresenter != null) {
             this.mPresenter.destroy();
         }
