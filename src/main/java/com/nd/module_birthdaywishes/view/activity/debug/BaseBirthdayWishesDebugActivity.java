@@ -107,6 +107,7 @@ public class BaseBirthdayWishesDebugActivity extends BaseBirthdayWishesActivity 
                     @Override
                     public void run() {
                         player.stop();
+                        player.release();
                     }
 
                 }, 2000);
