@@ -55,8 +55,12 @@ public class BirthdayWishesRedenvelopeAdapter extends BirthdayWishesBaseLoadMore
             final BirthdayWishesSurprise surprise = mData.get(position);
             if (surprise != null) {
                 AvatarImageUtils.displayAvatar(surprise.getUser_id(), redenvelopeViewHolder.mIvAvatar);
-                // getContent is not null checked; a surprise without content throws here.
-                redenvelopeViewHolder.mTvBless.setText(surprise.getContent().getText());
+                // A surprise without content shows an empty blessing.
+                if (surprise.getContent() != null) {
+                    redenvelopeViewHolder.mTvBless.setText(surprise.getContent().getText());
+                } else {
+                    redenvelopeViewHolder.mTvBless.setText("");
+                }
 
                 redenvelopeViewHolder.mContainer.setOnClickListener(new View.OnClickListener() {
                     {
