@@ -90,11 +90,12 @@ public class BirthdayWishesSurpriseSentAdapter extends RecyclerView.Adapter<Recy
 
             BirthdayWishesSurpriseSentHolder holder1 = (BirthdayWishesSurpriseSentHolder) holder;
             if (mList != null && mList.size()>0) {
-                // Item rows are offset by one for the header at row 0, e.g. row 3 shows
+                // Item rows are offset by one when there is a header at row 0, e.g. row 3 shows
                 // mList.get(2).
-                holder1.bind(mList.get(position-1), mContext, mMakePresenter);
+                int index = mHasHeaderView ? position - 1 : position;
+                holder1.bind(mList.get(index), mContext, mMakePresenter);
                 // Every item row except the last one shows a separator line.
-                if (position<mList.size()){
+                if (index<mList.size()-1){
                     holder1.showLine(true);
                 }
             }
