@@ -186,11 +186,10 @@ public class BirthdayWishesSurpriseHeaderHolder extends RecyclerView.ViewHolder 
         int day = Integer.valueOf(blessDay.substring(6, 8));
 
         Calendar calendar = Calendar.getInstance();
-        // Calendar months are 0-based, so setting the 1-based month moves one month ahead, and the
-        // MONTH -1 below undoes that. Example: "20240918" goes to Oct 18 2024, then 2023.9.18.
-        calendar.set(year, month, day);
+        // Calendar months are 0-based, so the 1-based month is converted before setting.
+        // Example: "20240918" goes to Sep 18 2024, then 2023.9.18.
+        calendar.set(year, month - 1, day);
         calendar.add(Calendar.YEAR, -1);
-        calendar.add(Calendar.MONTH, -1);
         Date blessDay2 = calendar.getTime();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.M.d");
