@@ -70,8 +70,7 @@ public class BirthdayWishesSurpriseSentHolder extends RecyclerView.ViewHolder {
 
         BirthdayWishesSurpriseContent surpriseContent = mSurprise.getContent();
 
-        // A surprise with a null type leaves visibility, texts and the click listener as the
-        // previous bound item set them.
+        // A surprise with a null type hides both blocks and gets no click listener.
         if (mSurprise.getType()!=null) {
             if (mSurprise.getType() == BirthdayWishesSurpriseType.BONUS) {
                 mBonusLyt.setVisibility(View.VISIBLE);
@@ -91,15 +90,20 @@ public class BirthdayWishesSurpriseSentHolder extends RecyclerView.ViewHolder {
 
                 if (mSurprise.getType() == BirthdayWishesSurpriseType.PHOTO) {
 
-                    // Photo surprises use the first image as cover; this needs non-null content
-                    // with at least one image.
-                    file = surpriseContent.getImages().get(0);
+                    // Photo surprises use the first image as cover when content has at least one
+                    // image.
+                    if (surpriseContent != null && surpriseContent.getImages() != null
+                            && !surpriseContent.getImages().isEmpty()) {
+                        file = surpriseContent.getImages().get(0);
+                    }
                 }
                 else if (mSurprise.getType() == BirthdayWishesSurpriseType.VIDEO_TAPE ||
                         mSurprise.getType() == BirthdayWishesSurpriseType.FUNNY_TAPE ||
                         mSurprise.getType() == BirthdayWishesSurpriseType.WISH_TAPE) {
 
-                    file = surpriseContent.getImage();
+                    if (surpriseContent != null) {
+                        file = surpriseContent.getImage();
+                    }
                 }
 
                 // Starts as an empty string rather than null, so the load below still runs when no
@@ -141,9 +145,7 @@ public class BirthdayWishesSurpriseSentHolder extends RecyclerView.ViewHolder {
                     mIvMediaCover.setLayoutParams(layoutParams);
                 }
 
-                if (surpriseContent!=null && surpriseContent.getText()!=null){
-                    mTvMediaBless.setText(surpriseContent.getText());
-                }
+                mTvMediaBless.setText(surpriseContent != null ? surpriseContent.getText() : null);
             }
 
             // The listener reads the type of the surprise bound last, so a recycled row opens its
@@ -167,6 +169,10 @@ public class BirthdayWishesSurpriseSentHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mBonusLyt.setVisibility(View.GONE);
+            mMediaLyt.setVisibility(View.GONE);
+            mContainerArea.setOnClickListener(null);
         }
     }
 
