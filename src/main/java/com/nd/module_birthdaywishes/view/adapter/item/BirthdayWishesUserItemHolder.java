@@ -424,13 +424,16 @@ public class BirthdayWishesUserItemHolder extends RecyclerView.ViewHolder implem
                             // Writes into the shared user model so that a later setData on a
                             // recycled holder redraws this item as blessed with the server's count
                             // instead of the local one.
-                            mBirthdayWishesUser.getBless_info().setIs_blessed(1);
+                            BirthdayWishesBlessInfo blessInfo = mBirthdayWishesUser.getBless_info();
+                            if (blessInfo != null) {
+                                blessInfo.setIs_blessed(1);
+                            }
                             // The server count is a string; it is copied into the model only when
                             // numeric, but the raw text is still shown below, so a non-numeric
                             // value appears on screen while the model keeps its old count.
-                            if (BirthdayWishesUtils.isNumeric(birthdayWishesBless.getBless_count())) {
+                            if (blessInfo != null && BirthdayWishesUtils.isNumeric(birthdayWishesBless.getBless_count())) {
                                 long count = Long.parseLong(birthdayWishesBless.getBless_count());
-                                mBirthdayWishesUser.getBless_info().setBless_count(count);
+                                blessInfo.setBless_count(count);
                             }
                             mTvBlessCount.setText(birthdayWishesBless.getBless_count());
 
@@ -572,10 +575,10 @@ public class BirthdayWishesUserItemHolder extends RecyclerView.ViewHolder implem
         BirthdayWishesUtils.setTextSafe(mTvFlowviewDept, mBirthdayWishesUser.getNode_name());
         Log.i("Robin", "生日祝福 Item绑定 :: name-->" + mBirthdayWishesUser.getReal_name() + " , uid-->" + mBirthdayWishesUser.getUser_id() + " , nodeName-->" + mBirthdayWishesUser.getNode_name());
         BirthdayWishesBlessInfo blessInfo = mBirthdayWishesUser.getBless_info();
-        // Without bless info the count resets to 0 but the blessed flag keeps its previous value
-        // from an earlier bind of this holder.
+        // Without bless info the count resets to 0 and the blessed flag resets to false.
         if (blessInfo == null) {
             mBlessedCount = 0;
+            mIsBlessed = false;
         } else {
             mBlessedCount = blessInfo.getBless_count();
             mIsBlessed = blessInfo.isBlessed();
