@@ -124,6 +124,7 @@ public class BirthdayWishesEffectBlessInputDialog extends Dialog implements View
     private void setupViews() {
 
         Context context = getContext();
+        mRootView = (ViewGroup) findViewById(android.R.id.content);
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_bless_list);
         layoutMgr = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutMgr);
