@@ -88,10 +88,9 @@ public class BirthdayWishesQuickTextDialog extends Dialog implements View.OnClic
             }
         }
         // Every "*" in the text is replaced by the real name, or by the user id when the name is
-        // empty; with no user or neither value set, each "*" is dropped. The replacement string
-        // goes to replaceAll, so a "$" or "\" in the name is read as a group reference or escape
-        // and can throw.
-        return string.replaceAll("\\*", s);
+        // empty; with no user or neither value set, each "*" is dropped. The replacement is
+        // literal, so a "$" or "\" in the name is kept as is.
+        return string.replace("*", s);
     }
 
 
