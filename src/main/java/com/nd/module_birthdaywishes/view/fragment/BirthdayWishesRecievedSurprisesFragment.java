@@ -169,10 +169,12 @@ public class BirthdayWishesRecievedSurprisesFragment extends CommonBaseFragment 
     }
 
     /**
-     * Creates the presenter lazily, because this can be called before onCreateView has run
-     * initData.
+     * Does nothing before onCreateView has run; initData then loads the current year.
      */
     public void refreshData() {
+        if (mSrlContainer == null) {
+            return;
+        }
         if (mPresenter == null) {
             mPresenter = new ReceivedSurprisesPresenter(this);
         }
@@ -209,7 +211,9 @@ public class BirthdayWishesRecievedSurprisesFragment extends CommonBaseFragment 
     }
 
     private void initData() {
-        mPresenter = new ReceivedSurprisesPresenter(this);
+        if (mPresenter == null) {
+            mPresenter = new ReceivedSurprisesPresenter(this);
+        }
         mPresenter.loadBlessLogs(mYear);
     }
 
