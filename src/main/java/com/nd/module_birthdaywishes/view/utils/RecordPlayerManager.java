@@ -20,6 +20,8 @@ public class RecordPlayerManager {
     private MediaPlayer mMediaPlayer;
     private String mRecordPath;
     private IOnAudioEnd mOnAudioEnd;
+    private AudioManager mAudioManager;
+    private final WeiboOnAudioFocusChangeListener mFocusListener = new WeiboOnAudioFocusChangeListener();
 
     private RecordPlayerManager() {
         initPlayer();
@@ -54,21 +56,29 @@ public class RecordPlayerManager {
             @Override
             public void onCompletion(final MediaPlayer mp) {
                 stopMusic();
+                abandonAudioFocus();
             }
         });
+    }
+
+    private void abandonAudioFocus() {
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(mFocusListener);
+        }
     }
 
     public void destroyMusic() {
         try {
             mMediaPlayer.stop();
-            mMediaPlayer.release();
-            mRecordPath = null;
-            // Clearing the singleton after release stops later callers from reaching the released
-            // player.
-            sRecordPlayerManager = null;
         } catch (IllegalStateException e) {
             Log.e(TAG,"destroyMusic: ",e);
         }
+        mMediaPlayer.release();
+        abandonAudioFocus();
+        mRecordPath = null;
+        // Clearing the singleton after release stops later callers from reaching the released
+        // player.
+        sRecordPlayerManager = null;
     }
 
     public String getAudioPath() {
@@ -120,8 +130,9 @@ public class RecordPlayerManager {
      * 请求音频播放focus，会话时监听音频播放状态，如果有其他播放则停止
      */
     public boolean requestAudioFocus(Context ctx) {
-        AudioManager am = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
-        int result = am.requestAudioFocus(new WeiboOnAudioFocusChangeListener(),
+        AudioManager am = (AudioManager) ctx.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        mAudioManager = am;
+        int result = am.requestAudioFocus(mFocusListener,
                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             return true;
