@@ -26,8 +26,11 @@ public class LengthInputFilter implements InputFilter {
         int i = 0;
         // The loop stops as soon as the count passes 60, so i ends one character past the limit.
         for(; destLength <= 60 && i < dest.length(); i++){
+            if(i >= dstart && i < dend){
+                continue;
+            }
             char temp = dest.charAt(i);
-            if(temp <= 128){
+            if(temp < 128){
                 destLength += 1;
             }else{
                 destLength += 2;
@@ -35,7 +38,7 @@ public class LengthInputFilter implements InputFilter {
         }
 
         if(destLength > 60){
-            return dest.subSequence(0,i - 1);
+            return "";
         }
 
         // 在已有内容的长度上继续累计
