@@ -250,8 +250,8 @@ public class CirculateBackgroundView extends View {
                     mHandler.sendMessage(msg);
                 }
                 // After the loop ends, either by reaching the duration or through endAnimation,
-                // MSG_END_MOVE is sent. When endAnimation was called, onAnimationEnd can therefore
-                // be delivered twice.
+                // MSG_END_MOVE is sent. endAnimation only sends it itself when no loop is running,
+                // so onAnimationEnd is delivered once.
                 mMovingFlag = false;
                 mHandler.sendEmptyMessage(MSG_END_MOVE);
             }
@@ -297,8 +297,11 @@ public class CirculateBackgroundView extends View {
      * 手动结束动画
      */
     public void endAnimation() {
+        boolean wasMoving = mMovingFlag;
         mMovingFlag = false;
-        mHandler.sendEmptyMessage(MSG_END_MOVE);
+        if (!wasMoving) {
+            mHandler.sendEmptyMessage(MSG_END_MOVE);
+        }
     }
 
     /**
@@ -375,8 +378,8 @@ public class CirculateBackgroundView extends View {
         } else {
             // For a narrow image, keep stepping by recursion until the right side reaches the view
             // edge. Each call advances mXOffset, so the recursion ends once mDrawnNum images plus
-            // the offset pass mParentWidth. It relies on mParentWidth having been measured.
-            if ((mParentWidth / 2 + mGapBtwLeftAndRight / 2) + mXOffset + mDrawnNum * mSourceWidth > mParentWidth) {
+            // the offset reach mParentWidth. It relies on mParentWidth having been measured.
+            if ((mParentWidth / 2 + mGapBtwLeftAndRight / 2) + mXOffset + mDrawnNum * mSourceWidth >= mParentWidth) {
                 mHasExist = true;
             } else {
                 moveForward();
@@ -412,7 +415,7 @@ public class CirculateBackgroundView extends View {
         // This keeps the aspect ratio when the image is taller than the view. A 200x100 image in a
         // 50 px tall view becomes 100x50. The reverse bitmap is rebuilt afterwards so that both
         // always have the same size.
-        if (mSourceBitmap.getHeight() > mParentHeight) {
+        if (mParentHeight > 0 && mSourceBitmap.getHeight() > mParentHeight) {
             int width = mSourceBitmap.getWidth() * mParentHeight / mSourceBitmap.getHeight();
             mSourceBitmap = SurpriseImageLoader.scaleBitmap(mSourceBitmap, width, mParentHeight);
         }
@@ -581,9 +584,9 @@ public class CirculateBackgroundView extends View {
                 }
             }
         }
-        // mDrawBitmap is a fresh slice made on every frame, and it is freed here once it has been
-        // drawn.
-        if (!mDrawBitmap.isRecycled()) {
+        // mDrawBitmap is usually a fresh slice made on every frame, and it is freed here once it
+        // has been drawn, unless createBitmap handed back the source itself.
+        if (mDrawBitmap != src && mDrawBitmap != reverse && !mDrawBitmap.isRecycled()) {
             mDrawBitmap.recycle();
         }
     }
@@ -638,15 +641,18 @@ public class CirculateBackgroundView extends View {
             @Override
             public boolean onPreDraw() {
                 // The new gap is applied on the next pre-draw, once mParentWidth is known.
-                // Returning false cancels that frame's draw. The listener is never removed, so it
-                // runs again before every later frame.
+                // The listener removes itself once the view is measured, and the frame always
+                // draws.
+                if (mParentWidth > 0) {
+                    getViewTreeObserver().removeOnPreDrawListener(this);
+                }
                 if (mGapBtwLeftAndRight >= 0 &&
                         mGapBtwLeftAndRight < mParentWidth) {
                     CirculateBackgroundView.this.mGapBtwLeftAndRight = mGapBtwLeftAndRight;
                     notifyData();
                     return true;
                 } else {
-                    return false;
+                    return true;
                 }
             }
         });
@@ -661,7 +667,10 @@ public class CirculateBackgroundView extends View {
             public boolean onPreDraw() {
                 // The speed must stay below mXOffsetLimit so that at least one offset step fits
                 // before the wrap. Values outside the range are ignored, and the frame still
-                // draws.
+                // draws. The listener removes itself once the view is measured.
+                if (mParentWidth > 0) {
+                    getViewTreeObserver().removeOnPreDrawListener(this);
+                }
                 if (speed > 0 && speed < mXOffsetLimit) {
                     mSpeed = speed;
                     notifyData();
