@@ -103,7 +103,7 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
     /**
      * 当前状态
      */
-    private int mCurState = STATE_NORMAL;
+    private volatile int mCurState = STATE_NORMAL;
 
     /**
      * long click is true
@@ -150,17 +150,21 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
 
     private OnFingerSlideListener mOnFingerSlideListener;
 
+    private volatile Thread mPlayerTimerThread;
+
+    private Timer mRecordTimer;
+
     private Runnable mPlayerTimerRunnable = new Runnable() {
         @Override
         public void run() {
-            while (mCurState == STATE_RECORD_PLAYING) {
-                mHandler.sendEmptyMessage(CHANGE_PLAYER_PROGRESS);
+            Thread self = Thread.currentThread();
+            while (mCurState == STATE_RECORD_PLAYING && self == mPlayerTimerThread) {
+                mHandler.obtainMessage(CHANGE_PLAYER_PROGRESS, self).sendToTarget();
                 try {
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
                     Log.e("RecorderButton", "run: ", e);
                 }
-                mPlayedTime++;
             }
         }
     };
@@ -174,8 +178,11 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
                 case MEDIA_PREPARED:
                     mIsRecording = true;
                     //启动 Handler 发送信息
-                    Timer timer = new Timer();
-                    timer.schedule(new RecordTimerTask(), 0L, 1000L);
+                    if (mRecordTimer != null) {
+                        mRecordTimer.cancel();
+                    }
+                    mRecordTimer = new Timer();
+                    mRecordTimer.schedule(new RecordTimerTask(), 0L, 1000L);
                     break;
                 case CHANGE_VOICE:
                     if (mObserver != null && mCurState != STATE_NORMAL && !mIsUpTrigger
@@ -196,11 +203,13 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
                     ToastUtil.show(getContext(), R.string.birthdaywishes_recorder_too_short);
                     break;
                 case CHANGE_PLAYER_PROGRESS:
-                    if (mCurState == STATE_RECORD_PLAYING && mPlayedTime <= mMaxRecordTime) {
+                    if (msg.obj == mPlayerTimerThread && mCurState == STATE_RECORD_PLAYING
+                            && mPlayedTime <= mMaxRecordTime) {
                         if (mObserver != null) {
                             mObserver.onPlayerTimeDes(mMaxRecordTime - mPlayedTime);
                         }
                         setProgress(mPlayedTime);
+                        mPlayedTime++;
                     }
                     break;
                 case RESET_AFTER_DENIED:
@@ -478,7 +487,8 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
         mPlayedTime = 0;
         if (mMaxRecordTime > 0) {
             setMax(mMaxRecordTime);
-            new Thread(mPlayerTimerRunnable).start();
+            mPlayerTimerThread = new Thread(mPlayerTimerRunnable);
+            mPlayerTimerThread.start();
         }
     }
 
@@ -592,6 +602,8 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
     }
 
     class RecordTimerTask extends TimerTask {
+        private final Timer mTimer = mRecordTimer;
+
         public RecordTimerTask() {
             mRecordTime = -1;
         }
@@ -600,6 +612,10 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
         public void run() {
             if (!mIsRecording) {
                 cancel();
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
+                return;
             }
             if (mRecordTime == -1 && !TextUtils.isEmpty(mRecorderManager.getPath()) &&
                     !new File(mRecorderManager.getPath()).exists()) {
