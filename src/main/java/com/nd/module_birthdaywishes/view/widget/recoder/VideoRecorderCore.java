@@ -214,9 +214,11 @@ public class VideoRecorderCore implements VideoRecorderCommand {
 
             //输出格式为MPEG_4
             mCamcorderProfile.fileFormat = MediaRecorder.OutputFormat.MPEG_4;
-            // This runs after both branches, so the exact branch's clamped bit rate (192000 to
-            // 720000) is always replaced by BIT_RATE.
-            mCamcorderProfile.videoBitRate = BIT_RATE;//768Kbps码率
+            // Only the non-exact branch uses BIT_RATE; the exact branch keeps its clamped bit rate
+            // (192000 to 720000).
+            if(!mRecorderOption.isExactly()){
+                mCamcorderProfile.videoBitRate = BIT_RATE;//768Kbps码率
+            }
         }
 
         return mCamcorderProfile;
@@ -657,7 +659,7 @@ public class VideoRecorderCore implements VideoRecorderCommand {
             if(mRecordStatus == RECORD_STATE_RECORDING){
                 try {
                     mMediaRecorder.stop();
-                } catch (IllegalStateException e) {
+                } catch (RuntimeException e) {
                     Log.e("RecorderCore", "stopRecordMedia mMediaRecorder.stop() error");
                 }
             }
