@@ -145,10 +145,10 @@ public class VideoRecorderDialog extends Dialog {
 
                                 @Override
                                 public void onClick(View v) {
-                                    // The left button always reports BUTTON_POSITIVE, even when it
-                                    // carries the negative listener, and the dialog closes after
-                                    // the listener returns.
-                                    dialogLeftBtnClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                                    // The left button reports the code of the listener it carries,
+                                    // and the dialog closes after the listener returns.
+                                    dialogLeftBtnClickListener.onClick(dialog, getApiLevel() >= 14
+                                            ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
                                     dialog.dismiss();
                                 }
                             });
@@ -170,10 +170,10 @@ public class VideoRecorderDialog extends Dialog {
 
                                 @Override
                                 public void onClick(View v) {
-                                    // The right button always reports BUTTON_NEGATIVE whichever
-                                    // listener it holds; the dialog is dismissed after the
-                                    // callback.
-                                    dialogRightBtnClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                                    // The right button reports the code of the listener it holds;
+                                    // the dialog is dismissed after the callback.
+                                    dialogRightBtnClickListener.onClick(dialog, getApiLevel() >= 14
+                                            ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
                                     dialog.dismiss();
                                 }
                             });
