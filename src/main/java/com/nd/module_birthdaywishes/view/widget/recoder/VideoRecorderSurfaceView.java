@@ -79,7 +79,7 @@ public class VideoRecorderSurfaceView extends SurfaceView
                 mChangeListener.onRecorderViewSizeChange(width, mHeight);
             }
             // 按预览尺寸比例固定宽、高
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
