@@ -86,7 +86,7 @@ public class DownloadTransmitter {
 
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                for (int i = 1; i <= 11; i++) {
+                for (int i = 1; i <= 10; i++) {
                     try {
                         // An interrupt only skips that tick's onNext; the loop keeps going and
                         // still completes.
@@ -122,7 +122,7 @@ public class DownloadTransmitter {
                     @Override
                     public void onNext(Integer result) {
                         if (listener != null) {
-                            // Progress is result * 10 out of 100, so the last tick reports 110 of
+                            // Progress is result * 10 out of 100, so the last tick reports 100 of
                             // 100.
                             listener.onNotifyProgress(DEBUG_TASK_ID,
                                     result * 10, 100L, 200.0F);
