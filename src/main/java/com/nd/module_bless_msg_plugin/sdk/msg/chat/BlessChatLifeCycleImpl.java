@@ -21,6 +21,8 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 public class BlessChatLifeCycleImpl implements IFragmentLifeCycle<IChatContext> {
     private static final String TAG = "BlessChatLifeCycleImpl";
 
+    private static IChatContext sCurrentContext;
+
     public BlessChatLifeCycleImpl() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -32,6 +34,7 @@ public class BlessChatLifeCycleImpl implements IFragmentLifeCycle<IChatContext> 
         // The context is stored statically so code outside the fragment can reach it. It is
         // cleared in onDestroy.
         ChatContextHolder.setChatContext(pContext);
+        sCurrentContext = pContext;
         final ViewGroup viewGroup = (ViewGroup) ((Activity) pContext.getContext()).getWindow().getDecorView();
         //应该在ChatFragment创建完成后，再去监听Activity的Dialog事件
         viewGroup.postDelayed(new Runnable() {
@@ -128,8 +131,11 @@ public class BlessChatLifeCycleImpl implements IFragmentLifeCycle<IChatContext> 
 
     @Override
     public void onDestroy(IChatContext pContext) {
-        // Clears only the context. isChatView keeps its last value.
-        ChatContextHolder.release();
+        // Clears only the context, and only if no newer chat has replaced it. isChatView keeps its last value.
+        if (sCurrentContext == pContext) {
+            sCurrentContext = null;
+            ChatContextHolder.release();
+        }
     }
 
     @Override
