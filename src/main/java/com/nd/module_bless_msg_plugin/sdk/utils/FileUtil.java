@@ -60,10 +60,13 @@ public class FileUtil {
 
 
     public static final String getLastFileName(String fileName) {
-        // Returns the text between the last "/" and the last ".", for example "a/b/c.png" gives
-        // "c".
+        // Returns the text between the last "/" and the last "." (or the end if the name has no
+        // "."), for example "a/b/c.png" gives "c".
         int start = fileName.lastIndexOf("/") + 1;
         int end = fileName.lastIndexOf(".");
+        if (end < start) {
+            end = fileName.length();
+        }
         return fileName.substring(start, end);
     }
 }
