@@ -99,12 +99,10 @@ public final class ImUtil {
 					CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
 					User user = currentUser.getUserInfo();
 					subscriber.onNext(user);
+					subscriber.onCompleted();
 				} catch (AccountException e) {
 					Log.w(LOG_TAG, "call: ", e);
 					subscriber.onError(e);
-				} finally {
-					// Runs after onError too, so subscribers may see onCompleted after an error.
-					subscriber.onCompleted();
 				}
 			}
 		}).compose(RxUtil.<User> applySchedulers());
