@@ -116,9 +116,9 @@ public class BlessAnimDialog extends Dialog implements Animator.AnimatorListener
                 downLoadMap.remove(url);
                 if(isShowing())
                     NDToastManager.showToast(getContext(),R.string.im_bless_msg_download_error);
+                // Only a failed download this dialog queued closes it.
+                dismiss();
             }
-            // Any failed download closes the dialog, even one it did not queue.
-            dismiss();
         }
     };
 
@@ -440,7 +440,7 @@ public class BlessAnimDialog extends Dialog implements Animator.AnimatorListener
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG,e.getMessage());
+                        Log.e(TAG,"loadAnimation error",e);
                         showErrorAndDismiss(R.string.im_bless_msg_loadding_error);
                     }
 
