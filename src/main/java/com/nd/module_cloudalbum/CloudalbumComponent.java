@@ -308,18 +308,18 @@ public class CloudalbumComponent extends ComponentBase {
                     List<PhotoExt> temp = new ArrayList<>();
                     List<PhotoExt> photoExts;
                     // Pages through the app album 200 items at a time and keeps going while a full
-                    // page comes back. Every request passes the same empty offset and 0, so the
-                    // loop ends only when a page holds fewer than 200 items or the query returns
+                    // page comes back. Each request starts after the items collected so far, and
+                    // the loop ends when a page holds fewer than 200 items or the query returns
                     // null.
                     do {
                         ResultGetPhotoExts resultGetPhotoExts = AlbumHttpClient.queryPhotoExts(albumId, "",
-                                OrderTypePhotos.PhotosType.time, OrderTypePhotos.OrderType.desc, 0, 200, albumOwner);
+                                OrderTypePhotos.PhotosType.time, OrderTypePhotos.OrderType.desc, temp.size(), 200, albumOwner);
                         if (null != resultGetPhotoExts) {
                             photoExts = resultGetPhotoExts.getItems();
-                            // addAll throws on a null item list; only ResourceException is caught
-                            // below, so any other exception here leaves this method instead of
-                            // producing the failure map.
-                            temp.addAll(photoExts);
+                            // A null item list ends the loop without adding anything.
+                            if (null != photoExts) {
+                                temp.addAll(photoExts);
+                            }
                         } else {
                             photoExts = null;
                         }
@@ -354,11 +354,13 @@ public class CloudalbumComponent extends ComponentBase {
         if (postParamMap == null || postParamMap.isEmpty()) {
             dataset.put("error",
                     AppFactory.instance().getApplicationContext().getString(R.string.cloudalbum_param_error));
+            return dataset;
         }
         if (postParamMap != null) {
             if (!postParamMap.containsKey("user_id")) {
                 dataset.put("error",
                         AppFactory.instance().getApplicationContext().getString(R.string.cloudalbum_param_error));
+                return dataset;
             }
 
             // A present but non-String "user_id" makes this cast throw ClassCastException.
@@ -366,6 +368,7 @@ public class CloudalbumComponent extends ComponentBase {
             if (TextUtils.isEmpty(mPid)) {
                 dataset.put("error",
                         AppFactory.instance().getApplicationContext().getString(R.string.cloudalbum_param_error));
+                return dataset;
             }
 
             ImageSize mSize = ImageSize.SMALL;
@@ -380,8 +383,7 @@ public class CloudalbumComponent extends ComponentBase {
 
             // get url
             String url = AlbumHttpClient.getPortrayUrl(owner, mSize);
-            // On success the map holds "portrait_url"; an earlier parameter error may still be
-            // present beside it.
+            // On success the map holds "portrait_url".
             if (!TextUtils.isEmpty(url)) {
                 dataset.put("portrait_url", url);
             } else {

@@ -17,6 +17,10 @@ import android.os.Environment;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
+import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
+import com.nd.module_cloudalbum.sdk.bean.Image;
+import com.nd.module_cloudalbum.sdk.bean.Photo;
+import com.nd.module_cloudalbum.sdk.http.AlbumHttpClient;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumSelectPhotoActivity;
 import com.nd.module_cloudalbum.ui.service.UploadPhotoService;
 import com.nd.sdp.uc.UcTestSupport;
@@ -38,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
 
 import stubserver.UcStub;
 
@@ -132,5 +137,33 @@ public class CloudalbumPortraitTest {
 
         ask.put("app_id", "forum");
         assertNotEquals(albumId, AppFactory.instance().triggerEventSync(app, "cloudalbum_event_apps_album_detail", ask)[0].get("albumId"));
+    }
+
+    /** An app's album of more than a page (200) of photos is listed whole, each page once. */
+    @Test
+    public void anAppsAlbumOfMoreThanAPageListsEachPhotoOnce() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        String uid = String.valueOf(UcStub.get().uid("zhangsan"));
+        MapScriptable ask = new MapScriptable();
+        ask.put("app_id", "photowall");
+        ask.put("uid", uid);
+        String albumId = (String) AppFactory.instance().triggerEventSync(app, "cloudalbum_event_apps_album_detail", ask)[0].get("albumId");
+        for (int i = 0; i < 201; i++) {
+            Image image = new Image();
+            image.setSrc("dentry://photowall-" + i);
+            Photo photo = new Photo();
+            photo.setAlbumId(albumId);
+            photo.setImage(image);
+            AlbumHttpClient.createPhoto(photo, AlbumOwner.build(uid, "OWNER_TYPE_USER"));
+        }
+
+        FutureTask<MapScriptable> listed = new FutureTask<>(
+                () -> AppFactory.instance().triggerEventSync(app, "cloudalbum_event_apps_album_photolist", ask)[0]);
+        Thread lister = new Thread(listed);
+        lister.setDaemon(true);
+        lister.start();
+        UcTestSupport.waitFor(listed::isDone);
+        assertEquals(201, listed.get().get("total"));
     }
 }
