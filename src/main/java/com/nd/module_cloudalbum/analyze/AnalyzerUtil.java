@@ -87,16 +87,20 @@ public final class AnalyzerUtil {
         String versionName = getVersionName(context);
         eventMap.put("版本分布", versionName);
         List<String> roles = RoleCache.getInstance().getRoles();
-        if (roles != null && !roles.isEmpty()) {
-            // The same map is reused, so an empty role keeps the previous role's value in the
-            // event sent for it.
-            for (String role : roles) {
-                if (!TextUtils.isEmpty(role)) {
-                    eventMap.put("角色分布", role);
-                }
+        if (roles != null) {
+            synchronized (roles) {
+                if (!roles.isEmpty()) {
+                    // The same map is reused, so an empty role keeps the previous role's value in the
+                    // event sent for it.
+                    for (String role : roles) {
+                        if (!TextUtils.isEmpty(role)) {
+                            eventMap.put("角色分布", role);
+                        }
 
-                // one event per cached role
-                AnalyticsReporter.onEvent(context, "cloudalbum_access", eventMap);
+                        // one event per cached role
+                        AnalyticsReporter.onEvent(context, "cloudalbum_access", eventMap);
+                    }
+                }
             }
         }
     }
