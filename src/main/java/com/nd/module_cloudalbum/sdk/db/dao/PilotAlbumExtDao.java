@@ -201,18 +201,23 @@ public class PilotAlbumExtDao {
                 // Keeping this transaction valid relies on PilotAlbumOperator sharing the same
                 // database instance.
                 boolean successDelet = deleteAllPilotAlbums(context, owner, env);
+                boolean successInsert = successDelet;
                 if (successDelet) {
                     for (PilotAlbumExt pilotAlbumExt : pilotAlbumExts) {
                         ContentValues cValues = toContentValues(pilotAlbumExt, owner, env);
-                        db.insert(new PilotAlbumExtTable().getTableName(), null, cValues);
+                        if (db.insert(new PilotAlbumExtTable().getTableName(), null, cValues) == -1) {
+                            successInsert = false;
+                            break;
+                        }
                         PilotBannerDao.insertOrUpdateBanners(context, pilotAlbumExt, owner, env);
                     }
                 }
-                // The transaction is marked successful even if the delete reported failure and
-                // nothing was inserted. db.insert failures return -1 rather than throwing, so they
-                // do not roll back.
-                db.setTransactionSuccessful();
-                result = true;
+                // The transaction is marked successful only if the delete succeeded and every
+                // insert returned a row id. db.insert failures return -1 rather than throwing.
+                if (successInsert) {
+                    db.setTransactionSuccessful();
+                    result = true;
+                }
             } catch (SQLException e) {
                 Log.e("PilotAlbumExtDao", "flushAllPilotAlbums error", e);
                 result = false;
