@@ -136,10 +136,12 @@ public class AlbumHttpClient {
 
         if (!TextUtils.isEmpty(category)) {
             strUrl.append(delimiter + "category=" + category);
+            delimiter = "&";
         }
 
         if (!TextUtils.isEmpty(pilotAlbumId)) {
             strUrl.append(delimiter + "catalog_id=" + pilotAlbumId);
+            delimiter = "&";
         }
 
         if (!TextUtils.isEmpty(albumId)) {
@@ -175,9 +177,10 @@ public class AlbumHttpClient {
 
         if (!TextUtils.isEmpty(pilotAlbumId)) {
             strUrl.append(delimiter + "catalog_id=" + pilotAlbumId);
+            delimiter = "&";
         }
 
-        strUrl.append("&$offset=").append(offset);
+        strUrl.append(delimiter + "$offset=").append(offset);
         strUrl.append("&$limit=").append(limit);
 
         return ClientResourceFactory.createResource(strUrl).get(ResultGetAlbums.class);
@@ -551,7 +554,7 @@ public class AlbumHttpClient {
      */
     public static List<PhotoBulk> fetchAllPhotoBulks(final String albumId, long pre_ver, int limit, AlbumOwner owner) throws ResourceException {
         List<PhotoBulk> retResults = new ArrayList<>();
-        // keeps the previous page's flag when a page comes back empty
+        // a page that comes back null ends the loop
         boolean hasNext = false;
         do {
             ResultGetPhotoBulk pageContent = getAlbumPhotoBulk(albumId, pre_ver, limit, owner);
@@ -570,6 +573,8 @@ public class AlbumHttpClient {
                 }
                 // A non-null page decides whether the loop continues, even if it carried no items.
                 hasNext = pageContent.isHasNext();
+            } else {
+                hasNext = false;
             }
         } while (hasNext);
         return retResults;
@@ -608,6 +613,7 @@ public class AlbumHttpClient {
         delimiter = ownerExist ? "&" : "?";
         if (!TextUtils.isEmpty(catalogId)) {
             catalogUrl.append(delimiter + "catalog_id=" + catalogId);
+            delimiter = "&";
         }
         catalogUrl.append(delimiter + "$offset=").append(offset);
         catalogUrl.append("&$limit=").append(limit);
