@@ -37,7 +37,7 @@ public abstract class BaseCacheDao<T> extends CacheDao<T> {
      * and "42". A null owner, an empty uri or an unknown type falls back to the current user's id.
      */
     protected static String ownerKey(AlbumOwner owner) {
-        if (owner == null || TextUtils.isEmpty(owner.getUri())) {
+        if (owner == null || TextUtils.isEmpty(owner.getUri()) || owner.getType() == null) {
             return ImUtil.getCurrentUidStr();
         }
         switch (owner.getType()) {
@@ -49,8 +49,7 @@ public abstract class BaseCacheDao<T> extends CacheDao<T> {
                 return "G:" + owner.getUri();
 
         }
-        // Reached for any type other than the three listed, including a null type being skipped is
-        // not covered here.
+        // Reached for any non-null type other than the three listed; a null type returns above.
         return ImUtil.getCurrentUidStr();
     }
 
