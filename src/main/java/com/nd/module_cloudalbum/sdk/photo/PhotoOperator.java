@@ -309,9 +309,9 @@ public class PhotoOperator {
                         // 文件上传成功后还需要在云相册中生成数据
                         if (dentries[0] != null) {
                             // The Dentry from the full upload still needs a cloud album photo
-                            // record. Passing actualFile means the MD5 and size come from the
-                            // uncompressed file even when a compressed copy was uploaded.
-                            Photo result = uploadPhotoFromDentry(dentries[0], albumId, actualFile, null, null, owner);
+                            // record. Passing uploadPath means the MD5 and size come from the
+                            // same file whose content was uploaded.
+                            Photo result = uploadPhotoFromDentry(dentries[0], albumId, uploadPath, null, null, owner);
                             if (result != null) {
                                 // After a full upload succeeds, the timeline and this album's list
                                 // caches are dropped so the next list request reads fresh data.
