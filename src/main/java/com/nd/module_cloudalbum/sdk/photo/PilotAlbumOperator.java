@@ -281,9 +281,8 @@ public class PilotAlbumOperator
         for (Iterator i$ = normalAlbums.iterator(); i$.hasNext(); )
         {
             Album normalAlbum = (Album)i$.next();
-            // Compares with the normal album's pilot album id as receiver, so a normal album with
-            // a null pilot album id throws here.
-            if (normalAlbum.getPilotAlbumId().equals(pilotAlbum.getPilotAlbum().getPilotAlbumId()))
+            // A normal album with a null pilot album id never matches.
+            if ((normalAlbum.getPilotAlbumId() != null) && (normalAlbum.getPilotAlbumId().equals(pilotAlbum.getPilotAlbum().getPilotAlbumId())))
             {
                 pilotAlbum.setNormalAlbumId(normalAlbum.getAlbumId());
                 return pilotAlbum;
@@ -375,9 +374,8 @@ public class PilotAlbumOperator
 
         if ((ImUtil.isCurrentUser(uid)) && (pilotBannerList != null) && (pilotBannerList.size() > 0))
         {
-            // The banner list only decides this branch; the cover is read from the album's own
-            // banner list, which must hold at least one entry.
-            cover = ((PilotBanner)pilotAlbum.getBanners().get(0)).getImage().getSrc();
+            // The cover is read from the first available banner in the checked list.
+            cover = ((PilotBanner)pilotBannerList.get(0)).getImage().getSrc();
         }
         else if ((pilotAlbum != null) && (!TextUtils.isEmpty(pilotAlbum.getNormalAlbumId())) && (!"0".equals(pilotAlbum.getNormalAlbumId())))
         {
