@@ -289,11 +289,11 @@ public final class CloudalbumSyncOperator {
         }
         // The catalog rows are upserted before any cleanup or cover download.
         CloudalbumSyncCatalogDao.insertOrUpdateCatalogs(context, catalogList, owner, appId, userId);
-        // Only catalogs that have a cover image are removed from the cancel map. The albums of a
-        // catalog with a null image therefore stay in the map and get cancelled below, as do those
-        // of catalogs absent from the list.
+        // Every catalog in the new list is removed from the cancel map, whether or not it has a
+        // cover image. Only the albums of catalogs absent from the list
+        // get cancelled below.
         for (Catalog catalog : catalogList) {
-            if (catalog == null || catalog.getImage() == null) {
+            if (catalog == null) {
                 continue;
             }
             String catalogId = String.valueOf(catalog.getCatalog_id());
