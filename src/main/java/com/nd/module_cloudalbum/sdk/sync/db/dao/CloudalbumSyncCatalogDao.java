@@ -184,10 +184,11 @@ public class CloudalbumSyncCatalogDao extends AbstractSyncDao {
                             String.valueOf(catalog.getCatalog_id()), owner.getCompletedOwner(),
                             userId, envFlag});
             if (nRet <= 0) {
-                // The result of insert is not checked; a -1 failure still leads to a success
-                // return, because SQLiteDatabase.insert reports failure by return value, not by
-                // exception.
-                database.insert("t_sync_catalog", null, contentValues);
+                // The result of insert is checked here, because SQLiteDatabase.insert reports
+                // failure by return value (-1), not by exception.
+                if (database.insert("t_sync_catalog", null, contentValues) == -1) {
+                    return false;
+                }
             }
 
             database.setTransactionSuccessful();
@@ -259,7 +260,9 @@ public class CloudalbumSyncCatalogDao extends AbstractSyncDao {
                                 String.valueOf(catalog.getCatalog_id()), owner.getCompletedOwner(),
                                 userId, envFlag});
                 if (nRet <= 0) {
-                    database.insert("t_sync_catalog", null, contentValues);
+                    if (database.insert("t_sync_catalog", null, contentValues) == -1) {
+                        return false;
+                    }
                 }
             }
             database.setTransactionSuccessful();
