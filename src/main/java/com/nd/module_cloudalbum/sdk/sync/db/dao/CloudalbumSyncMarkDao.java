@@ -99,13 +99,17 @@ public class CloudalbumSyncMarkDao extends AbstractSyncDao {
         try {
             database.beginTransaction();
 
-            // The match here is on id, user and env only, not on sync_type, parent or owner. A
-            // mark with the same id but another type or owner is overwritten rather than inserted,
-            // unlike the narrower keys used by the other methods.
+            // The match here is on all key columns: id, sync_type, parent, owner, user and env,
+            // the same keys used by the other methods.
             int nRet = database.update("t_sync_mark", contentValues,
-                    "id" + "=?" + " AND " +
-                            "_uid" + "=?" + " AND " +
-                            "_env" + "=?", new String[]{id, userId, envFlag});
+                    "id" + "=? AND " +
+                            "sync_type" + "=? AND " +
+                            "parent_id" + "=? AND " +
+                            "parent_type" + "=? AND " +
+                            "owner" + "=? AND " +
+                            "_uid" + "=? AND " +
+                            "_env" + "=?", new String[]{id, syncType.getValue(),
+                            parentId, parentType.getValue(), owner.getCompletedOwner(), userId, envFlag});
             if (nRet <= 0) {
                 // An insert failure returns -1 without throwing, so it is still reported as
                 // success.
