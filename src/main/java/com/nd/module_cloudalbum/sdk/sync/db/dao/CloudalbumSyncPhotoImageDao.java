@@ -368,7 +368,7 @@ public class CloudalbumSyncPhotoImageDao extends AbstractSyncDao {
                 ContentValues values = new ContentValues();
                 fillContentValues(values, photo);
                 if (!TextUtils.isEmpty(albumId)) {
-                    values.put("ver", albumId);
+                    values.put("album_id", albumId);
                 }
                 // Every write through this path marks the photo as dirty, so it is picked up again
                 // by the sync process until its state is changed by updatePhotoSyncState.
@@ -603,6 +603,7 @@ public class CloudalbumSyncPhotoImageDao extends AbstractSyncDao {
             photo.setImage(image);
         } catch (SQLException e) {
             Log.e(LOG_TAG, "queryPhotos error", e);
+            photo = null;
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -667,10 +668,11 @@ public class CloudalbumSyncPhotoImageDao extends AbstractSyncDao {
         // A valid request returns an empty list when there are no rows or the database is not
         // open, and null only when the arguments are invalid.
         photoList = new ArrayList<>();
+        Cursor cursor = null;
 
         try {
             if (db.isOpen()) {
-                Cursor cursor = db.query("t_sync_photo", null,
+                cursor = db.query("t_sync_photo", null,
                         "album_id=? AND owner=? AND _uid=? AND _env=?",
                         new String[]{albumId, owner.getCompletedOwner(), uid, env},
                         null, null, null);
@@ -717,6 +719,9 @@ public class CloudalbumSyncPhotoImageDao extends AbstractSyncDao {
             // A database error is logged and the photos collected before it are still returned.
             Log.e(LOG_TAG, "queryPhotos error", e);
         } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             closeSyncDatabase();
         }
         return photoList;
@@ -771,7 +776,7 @@ public class CloudalbumSyncPhotoImageDao extends AbstractSyncDao {
             values.put("_modify_time", System.currentTimeMillis());
             if (db.update("t_sync_image", values,
                     "id=? AND parent_id=? AND parent_type=? AND _uid=? AND _env=?",
-                    new String[]{imageId, parentId, parentType.getValue(), uid, env}) <= 0) {
+                    new String[]{imageId, parentId, parentType.getValue(), uid, env}) > 0) {
                 result = true;
             }
             db.setTransactionSuccessful();
