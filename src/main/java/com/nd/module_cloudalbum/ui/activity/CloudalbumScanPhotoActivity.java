@@ -118,6 +118,11 @@ public class CloudalbumScanPhotoActivity extends CloudalbumAnalyzeActivity imple
             public int getCount() {
                 return mPhotos.size();
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         });
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
