@@ -59,6 +59,11 @@ public class CloudalbumSelectPhotoActivity extends CloudalbumAbsActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_CROP && resultCode != RESULT_OK) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
         if (requestCode != REQUEST_CODE_CHOOSE_PICTURE) {
             return;
         }
