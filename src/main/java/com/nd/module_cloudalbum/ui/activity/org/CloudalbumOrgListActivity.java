@@ -234,6 +234,7 @@ public class CloudalbumOrgListActivity extends CloudalbumAnalyzeActivity impleme
     @Override
     public void getUserOrgInfoFailure() {
         ToastUtils.display(getContext(), R.string.cloudalbum_get_user_node_info_failure);
+        mSwipeLayout.setRefreshing(false);
     }
 
     @Override
