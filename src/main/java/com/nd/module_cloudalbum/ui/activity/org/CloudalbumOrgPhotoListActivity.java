@@ -525,6 +525,7 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
                     if (e instanceof GetUserOrgNodeException) {
                         ToastUtils.display(getContext(), R.string.cloudalbum_get_user_node_info_failure);
                     }
+                    finish();
                 }
 
                 // This runs on the main thread after the background load. Views are built here
@@ -632,7 +633,6 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
             if (intent.hasExtra(EXTRA_ALBUM_PHOTO_NUM)) {
                 mPhotoNum = intent.getLongExtra(EXTRA_ALBUM_PHOTO_NUM, 0L);
             }
-            initAfterAlbumAcquired();
             Subscriber<Boolean> subscriber1 = new Subscriber<Boolean>() {
                 @Override
                 public void onCompleted() {
@@ -643,10 +643,12 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
                     if (e instanceof GetUserOrgNodeException) {
                         ToastUtils.display(getContext(), R.string.cloudalbum_get_user_node_info_failure);
                     }
+                    initAfterAlbumAcquired();
                 }
 
                 @Override
                 public void onNext(Boolean hasSyncMark) {
+                    initAfterAlbumAcquired();
                     // A synced album with a pending upgrade is only re-checked when auto sync is
                     // on. Otherwise the stale local copy stays until the user starts a download.
                     boolean checkMark = hasSyncMark && (!mAlbum.isHasUpgrade() || SyncSettingPreferences.getsInstance().isAutoSyncEnable());
@@ -694,14 +696,14 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
 
     /**
      * This accepts a non-empty album id extra, an album parcel with a non-empty id, or an album
-     * parcel of category 4, even with no id. The category-4 test casts the parcel without a null
-     * check, so it is only reached when the id checks fail.
+     * parcel of category 4, even with no id. The category-4 test is only reached when the id
+     * checks fail.
      */
     private boolean IsContainImplemented(Intent intent) {
         if (intent != null &&
                 (!TextUtils.isEmpty(intent.getStringExtra(EXTRA_ALBUM_ID))
                         || (intent.getParcelableExtra(EXTRA_ALBUM) != null && !TextUtils.isEmpty(((Album) intent.getParcelableExtra(EXTRA_ALBUM)).getAlbumId())))
-                || (intent != null && ((Album) intent.getParcelableExtra(EXTRA_ALBUM)).getCategory() == 4))//试点相册
+                || (intent != null && intent.getParcelableExtra(EXTRA_ALBUM) != null && ((Album) intent.getParcelableExtra(EXTRA_ALBUM)).getCategory() == 4))//试点相册
         {
             return true;
         }
@@ -1322,7 +1324,7 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
         //更新相册信息
         mAdapter.setUpdateAlbum(mAlbum);
         if (mToolbar != null)
-            mToolbar.setTitle(mAlbum.getTitle());
+            setToolBarTitle();
 
         if (mAlbumInteraction == null) {
             mAlbumInteraction = new AlbumInteraction();
