@@ -372,15 +372,17 @@ public class CloudalbumOrgPlayPhotoActivity extends CloudalbumAnalyzeActivity im
             mSwImgePaly.setInAnimation(mInAnimations.get(i));
             mSwImgePaly.setOutAnimation(mOutAnimations.get(i));
             mSwImgePaly.setImage(item);
-            if (mPhotoIndex == 0) {
+            // The cover slide exists only when an album was given.
+            int coverCount = mAlbum != null ? 1 : 0;
+            if (mPhotoIndex == 0 && coverCount == 1) {
                 mLlBottom.setVisibility(View.VISIBLE);
                 mRlBottom.setVisibility(View.GONE);
             } else {
                 mLlBottom.setVisibility(View.GONE);
                 mRlBottom.setVisibility(View.VISIBLE);
-                // Index 0 is the cover slide built from the album, so photos are numbered from 1.
-                // With 6 images, the counter runs from "1/5" to "5/5".
-                mCurNum.setText(String.valueOf(mPhotoIndex) + "/" + (mFileUrlList.size() - 1));
+                // With an album, index 0 is the cover slide built from it, so photos are numbered
+                // from 1. With 6 images, the counter runs from "1/5" to "5/5".
+                mCurNum.setText(String.valueOf(mPhotoIndex + 1 - coverCount) + "/" + (mFileUrlList.size() - coverCount));
             }
 
             if (mPhotoExtList.get(mPhotoIndex) != null) {
