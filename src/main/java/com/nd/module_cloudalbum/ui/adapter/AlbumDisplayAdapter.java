@@ -282,6 +282,8 @@ public class AlbumDisplayAdapter extends RecyclerView.Adapter {
                     if (album.getImage() != null && !TextUtils.isEmpty(album.getImage().getSrc())) {
                         final String url = CommonUtils.getImageNormalUrl(album.getImage().getSrc(), CommonUtils.DEFAULT_THUMB_SIZE);
                         ImageUtils.showImage(itemHolder.imageView, url);
+                    } else {
+                        itemHolder.imageView.setImageDrawable(null);
                     }
                 }
             }
@@ -319,7 +321,10 @@ public class AlbumDisplayAdapter extends RecyclerView.Adapter {
         }
 
         // Keeps the title view of the first default album bound while the guide flag is still on,
-        // so getDefaultAlbumTitleTv can anchor the guide; it is set once and not cleared.
+        // so getDefaultAlbumTitleTv can anchor the guide; it is cleared when its row is bound to another album.
+        if (tvDefaultAlbumTitle == itemHolder.titleView && (album == null || album.getCategory() != 1)) {
+            tvDefaultAlbumTitle = null;
+        }
         if (album != null && album.getCategory() == 1 && isShowDefaultAlbumGuide(mContext) && tvDefaultAlbumTitle == null){
             tvDefaultAlbumTitle = itemHolder.titleView;
         }
