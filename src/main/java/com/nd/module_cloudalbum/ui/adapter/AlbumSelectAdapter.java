@@ -149,10 +149,12 @@ public class AlbumSelectAdapter extends RecyclerView.Adapter {
             } else {
                 CommonUtils.setTextWithEmotion(itemHolder.titleView, album.getTitle());
             }
-            // Without a cover the image view keeps whatever a recycled holder last showed.
+            // Without a cover the image view is cleared, so a recycled holder shows no old cover.
             if (album.getImage() != null && !TextUtils.isEmpty(album.getImage().getSrc())) {
                 final String url = CommonUtils.getImageNormalUrl(album.getImage().getSrc(), CommonUtils.DEFAULT_THUMB_SIZE);
                 ImageUtils.showImage(itemHolder.imageView, url);
+            } else {
+                itemHolder.imageView.setImageDrawable(null);
             }
         }
 
