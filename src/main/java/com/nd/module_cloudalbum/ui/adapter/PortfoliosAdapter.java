@@ -60,11 +60,13 @@ public class PortfoliosAdapter extends RecyclerView.Adapter<PortfoliosAdapter.Po
         if(album != null){
             CommonUtils.setTextWithEmotion(holder.titleText, album.getTitle());
 
-            // The cover is loaded only when a source URL exists. Otherwise a recycled holder keeps
-            // its old image.
+            // The cover is loaded only when a source URL exists. Otherwise the cover is
+            // cleared.
             if(album.getImage() != null && !TextUtils.isEmpty(album.getImage().getSrc())){
                 String imageNormalUrl = CommonUtils.getImageNormalUrl(album.getImage().getSrc(), CommonUtils.DEFAULT_THUMB_SIZE);
                 ImageUtils.showImage(holder.coverImage, imageNormalUrl);
+            } else {
+                holder.coverImage.setImageDrawable(null);
             }
         }
     }
