@@ -58,8 +58,8 @@ public class WorksAdapterThumbnail implements IWorksAdapter {
         public void setPhoto(PhotoExt photoExt, Context context, boolean isOpenCheck, boolean isSelected, String photoidPortrait) {
             super.setPhoto(photoExt, context, isOpenCheck, isSelected, photoidPortrait);
             Photo photo = photoExt.getPhoto();
-            // Without an image source the icons and picture are left as they were, which can show
-            // stale content on a recycled holder.
+            // Without an image source the icons and picture are cleared, so a recycled holder does
+            // not show stale content.
             if ((photo != null) && (photo.getImage() != null) && !TextUtils.isEmpty(photo.getImage().getSrc())) {
                 if ("gif".equals(photo.getImage().getMime())) {
                     gifIcon.setVisibility(View.VISIBLE);
@@ -84,6 +84,11 @@ public class WorksAdapterThumbnail implements IWorksAdapter {
                     iconView.setTag(photo.getImage().getSrc());
                 }
 
+            } else {
+                gifIcon.setVisibility(View.GONE);
+                byMeIcon.setVisibility(View.GONE);
+                iconView.setImageDrawable(null);
+                iconView.setTag(null);
             }
             // The checkbox is hidden from accessibility because the row itself reports as
             // checkable.
