@@ -193,7 +193,10 @@ public class WorksAdapterWaterfall implements IWorksAdapter {
             }
 
             // 显示评论者名字和头像
-            ImUtil.getDisplayUserNameByIdRx(comment.getAuthor()).subscribe(new Subscriber<String>() {
+            final String author = comment.getAuthor();
+            userName.setText("");
+            userName.setTag(author);
+            ImUtil.getDisplayUserNameByIdRx(author).subscribe(new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -204,7 +207,9 @@ public class WorksAdapterWaterfall implements IWorksAdapter {
 
                 @Override
                 public void onNext(String displayName) {
-                    setUserName(displayName);
+                    if (TextUtils.equals(author, (String) userName.getTag())) {
+                        setUserName(displayName);
+                    }
                 }
 
                 public void setUserName(String name) {
