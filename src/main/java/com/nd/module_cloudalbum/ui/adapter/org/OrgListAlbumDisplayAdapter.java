@@ -105,6 +105,8 @@ public class OrgListAlbumDisplayAdapter extends RecyclerView.Adapter {
                     }
 
                     ImageUtils.showImage(holder.image, url);
+                } else {
+                    holder.image.setImageDrawable(null);
                 }
 
                 //照片数量
