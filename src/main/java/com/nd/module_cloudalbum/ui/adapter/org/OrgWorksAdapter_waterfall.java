@@ -391,9 +391,8 @@ public class OrgWorksAdapter_waterfall extends RecyclerView.Adapter {
                 } else {
                     byMeIcon.setVisibility(View.GONE);
                 }
-                // This reads the image before the null check below, so a photo with no image
-                // throws here.
-                if ("gif".equals(photo.getImage().getMime())) {
+                // A photo with no image shows no gif icon.
+                if (photo.getImage() != null && "gif".equals(photo.getImage().getMime())) {
                     gifIcon.setVisibility(View.VISIBLE);
                 } else {
                     gifIcon.setVisibility(View.GONE);
