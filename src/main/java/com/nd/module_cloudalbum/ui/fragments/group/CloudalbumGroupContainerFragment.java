@@ -463,9 +463,9 @@ public class CloudalbumGroupContainerFragment extends CloudalbumAbsFragment impl
     @Override
     public void multiUploadDone(int total, ArrayList<String> metaDataList) {
         // metaDataList holds the uploaded items, so the fragments refresh only if at least one
-        // photo failed. The toast shows the failed count (total minus uploaded), then the uploaded
+        // photo was uploaded. The toast shows the failed count (total minus uploaded), then the uploaded
         // count. For example, with total 5 and 3 uploaded it shows 2 and 3.
-        if (metaDataList.size() < total) {
+        if (!metaDataList.isEmpty()) {
             refreshAlbumFragment();
             refreshTimeLineFragment();
         }
