@@ -569,7 +569,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment
 
     /**
      * Existing items are cleared before the new data is added. An empty or null result leaves the
-     * list empty without calling notifyDataSetChanged.
+     * list empty and redraws it.
      */
     public void setAlbumList(List<Album> albumList) {
         this.mAlbumDisplayAdapter.setIsShowFooterView(true);
@@ -579,6 +579,8 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment
             this.mAlbumDisplayAdapter.notifyDataSetChanged();
             if ((isShowDefaultAlbumGuide()) && (("OWNER_TYPE_GROUP".equals(this.mOwnerType)) || (ImUtil.isCurrentUser(this.mOwnerUri))))
                 showDefaultAlbumGuide();
+        } else {
+            this.mAlbumDisplayAdapter.notifyDataSetChanged();
         }
     }
 
