@@ -143,11 +143,15 @@ public class CloudalbumGroupMemberAlbumFragment extends CloudalbumAbsFragment im
 
 
     @Override
+    public void onDestroyView() {
+        // Paired with registerEvents in onViewCreated, so events stop once the view is gone.
+        unregisterEvents();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Paired with registerEvents in onViewCreated. Unregistering only in onDestroy means
-        // events can still trigger a refresh after the view has been destroyed.
-        unregisterEvents();
     }
 
     @Override
