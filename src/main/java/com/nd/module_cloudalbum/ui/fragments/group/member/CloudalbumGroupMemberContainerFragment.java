@@ -120,6 +120,7 @@ public class CloudalbumGroupMemberContainerFragment extends CloudalbumAbsFragmen
             tab.setTag(item);
             mLayoutTab.addTab(tab);
         }
+        mLayoutTab.getTabAt(mCurrentPos).select();
         mLayoutTab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
