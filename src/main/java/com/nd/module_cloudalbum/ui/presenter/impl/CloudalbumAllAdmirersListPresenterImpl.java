@@ -134,9 +134,9 @@ public class CloudalbumAllAdmirersListPresenterImpl implements CloudalbumAllAdmi
 
                     @Override
                     public void onError(Throwable e) {
-                        // Unlike the first-page load, a failure here builds the message but shows
-                        // nothing to the user.
-                        ExceptionUtils.getExceptionMessage(e, R.string.cloudalbum_portrait_love_failed);
+                        // Like the first-page load, a failure here shows the message to the user.
+                        String msg = ExceptionUtils.getExceptionMessage(e, R.string.cloudalbum_portrait_love_failed);
+                        mView.toast(msg);
                     }
 
                     @Override
