@@ -53,6 +53,12 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
      */
     private CompositeSubscription mSubscriptions; //通过CompositeSubscription管理订阅的Subscription，避免造成内存泄漏
 
+    /**
+     * Counts the albums added here, so a list load begun before an album was added, which may come
+     * back empty, does not replace the list that now shows it.
+     */
+    private int mAddedAlbums;
+
     private AlbumListComparator
             mAlbumListComparator = new AlbumListComparator();
 
@@ -122,6 +128,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                     public void onNext(Album album) {
                         pView.toast(R.string.cloudalbum_add_album_success);
                         pView.cleanPending();
+                        mAddedAlbums++;
                         pView.addAlbum(album);
                     }
                 });
@@ -222,8 +229,8 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                         pAlbumTitle = albumToEdit.getTitle();
                     }
 
-                    // With a null album or empty title nothing is emitted, so the view gets no
-                    // callback and stays pending.
+                    // With a null album or empty title nothing is emitted; pending is cleared on
+                    // completion.
                     if (albumToEdit != null && !TextUtils.isEmpty(newTitle)) {
                         Album album = AlbumService.updateAlbum(albumToEdit, newTitle, image, pView.getAlbumOwner());
                         if (album != null) {
@@ -251,7 +258,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
 
                     @Override
                     public void onCompleted() {
-
+                        pView.cleanPending();
                     }
 
                     @Override
@@ -282,6 +289,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
         // Group owners do not get category 4 requested.
         final boolean isGroup = owner.getType().equals("OWNER_TYPE_GROUP");
         final boolean addCategory3 = AlbumStorageHelper.shouldShowCategory3();// 分类3是否显示
+        final int addedAlbums = mAddedAlbums;
 
         pView.pending();
 
@@ -432,8 +440,8 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
 
                     @Override
                     public void onNext(ListResult listResult) {
-                        // Empty lists are skipped, so the view keeps its previous contents when a
-                        // category comes back empty.
+                        // Empty special and pilot lists are skipped, so the view keeps its previous
+                        // contents for those categories.
                         if (listResult != null) {
                             List items = listResult.items;
                             // Commands are matched by string constant; an unknown command is
@@ -450,7 +458,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                                     }
                                     break;
                                 case ALBUM_LIST_CMD_LOAD_ALL:
-                                    if (items != null && !items.isEmpty()) {
+                                    if (items != null && addedAlbums == mAddedAlbums) {
                                         pView.setAlbumList(items);
                                     }
                                     break;
