@@ -6,6 +6,8 @@ import com.nd.module_cloudalbum.ui.presenter.CloudalbumMainPresenter;
 import com.nd.module_cloudalbum.ui.util.RxUtil;
 import com.nd.sdp.imapp.fix.Hack;
 
+import android.util.Log;
+
 import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -42,10 +44,10 @@ public class CloudalbumMainPresenterImpl implements CloudalbumMainPresenter {
 
             }
 
-            // Errors are dropped, so the view only hears about success.
+            // Errors are logged; the view only hears about success.
             @Override
             public void onError(Throwable e) {
-
+                Log.e("CloudalbumMainPresenter", "getErpSelfiesStatus failed", e);
             }
 
             @Override
