@@ -250,7 +250,7 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
 
                     @Override
                     public void onNext(Album updatedAlbum) {
-                        if (mView != null) {
+                        if (mView != null && updatedAlbum != null) {
                             mView.toast(R.string.cloudalbum_rename_album_success);
                             mView.updateAlbum(updatedAlbum);
                         }
@@ -325,7 +325,7 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
             // earlier album, filter or order never mix in.
             mPhotoExts.clear();
             mPhotoIdMap.clear();
-            if (mPageRequestSubscriptions != null && mPageRequestSubscriptions.isUnsubscribed()) {
+            if (mPageRequestSubscriptions != null && !mPageRequestSubscriptions.isUnsubscribed()) {
                 mPageRequestSubscriptions.unsubscribe();
                 mPageRequestSubscriptions = null;
             }
