@@ -143,8 +143,8 @@ public class CloudalbumPortraitPresenterImpl implements CloudalbumPortraitPresen
 
                     @Override
                     public void onCompleted() {
-                        // Pending is cleared only when the stream completes. The error path here
-                        // leaves it to onCompleted.
+                        // Pending is cleared when the stream completes. The error path clears it
+                        // in onError.
                         mView.cleanPending();
                     }
 
@@ -152,6 +152,7 @@ public class CloudalbumPortraitPresenterImpl implements CloudalbumPortraitPresen
                     public void onError(Throwable e) {
                         String message = ExceptionUtils.getExceptionMessage(e, R.string.cloudalbum_portrait_love_failed);
                         mView.toast(message);
+                        mView.cleanPending();
                     }
 
                     @Override
