@@ -136,9 +136,10 @@ public class CloudalbumScanPhotoOrgPresenterImpl implements CloudalbumScanPhotoO
                                 mView.downPhotoSuccess();
                             }
                         } else {
-                            // Every false result shows the no-network warning, including a null
-                            // photo or an empty id.
-                            mView.toast(R.string.cloudalbum_net_warn_no_network);
+                            // A false result shows the no-network warning when offline, and the
+                            // download-failed message otherwise, including a null photo or an empty id.
+                            mView.toast(CommonUtils.isNetworkConnected(mView.getContext())
+                                    ? R.string.cloudalbum_download_photo_failed : R.string.cloudalbum_net_warn_no_network);
                         }
                     }
                 });
