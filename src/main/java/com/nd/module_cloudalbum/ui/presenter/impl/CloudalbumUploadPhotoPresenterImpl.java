@@ -40,7 +40,7 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
     private String mTmpImgPath;
 
     /**
-     * Collects albums across getCloudalbumList calls. It is only ever appended to.
+     * Holds the albums from the latest getCloudalbumList result. It is cleared on each result.
      */
     private final ArrayList<Album> albumList = new ArrayList();
 
@@ -195,13 +195,14 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
 
                     @Override
                     public void onNext(List<Album> albums) {
-                        // An empty or null result leaves albumList unchanged.
+                        albumList.clear();
+                        // An empty or null result leaves albumList empty.
                         if (albums == null || albums.isEmpty()) {
                             return;
                         }
 
-                        // Results are appended and never cleared. Calling this again, for example
-                        // with refresh, adds the same albums to the list a second time.
+                        // The list was cleared above, so calling this again, for example with
+                        // refresh, replaces the previous albums.
                         albumList.addAll(albums);
                     }
                 });
@@ -260,8 +261,9 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
     @Override
     public void onDestroy() {
         // Cancels every request still in flight, so no callbacks reach the view after destroy. The
-        // temporary path is forgotten without deleting the file.
+        // temporary file is deleted before its path is forgotten.
         RxUtil.unsubscribeIfNotNull(this.mCompositeSubscription);
+        deleteTmpImgFile();
         mTmpImgPath = null;
     }
 
@@ -294,9 +296,10 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
                     Log.w(TAG, "uploadPhoto ResourceException: ", e);
                     subscriber.onError(e);
                 } catch (DaoException e) {
-                    // A DaoException here is only logged. Execution falls through to onCompleted
-                    // with no onNext, so the pending indicator is never cleared on this path.
+                    // A DaoException here is logged and reported through onError, which clears
+                    // the pending indicator.
                     Log.w(TAG, "uploadPhoto DaoException: ", e);
+                    subscriber.onError(e);
                 }
 
                 subscriber.onCompleted();
@@ -342,6 +345,11 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
                     // onNext when a photo is returned. A second upload started before the first
                     // finishes overwrites this field, so only the latest copy gets deleted.
                     mTmpImgPath = BitmapUtils.compressImageByPixel(AppFactory.instance().getApplicationContext(),path, isOrig);
+                    // The path itself comes back when no copy was made; that file is the user's
+                    // photo, not a temporary one, so it is never deleted.
+                    if (TextUtils.equals(path, mTmpImgPath)) {
+                        mTmpImgPath = null;
+                    }
 
                     // If compression yields an empty or null path, the original file is uploaded
                     // as is. No temporary file exists in that case to clean up.
