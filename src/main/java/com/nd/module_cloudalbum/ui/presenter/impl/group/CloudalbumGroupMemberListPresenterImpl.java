@@ -62,6 +62,7 @@ public class CloudalbumGroupMemberListPresenterImpl implements CloudalbumGroupMe
 			@Override
 			public void onError(Throwable e) {
 				Log.e("GroupMemberList","getGroupMemberListRecursion error!!",e);
+				mState.set(0);
 				mHost.dismissProgressDialog();
 				mHost.getNoResult();
 			}
@@ -95,8 +96,7 @@ public class CloudalbumGroupMemberListPresenterImpl implements CloudalbumGroupMe
 				MemberPage pageResult = new MemberPage();
 				pageResult.members = members;
 				// No try/catch here: an exception goes to the observable's error path without
-				// running the lines below, so mState stays 1 and loadMoreMembers ignores later
-				// calls.
+				// running the lines below; the observer's onError then resets mState to 0.
 				List<GroupMember> newmembers = ImGroupUtil.getGroupMembersFromIM(mHost.getContext(), groupId);
 				if(newmembers != null){
 					members.addAll(newmembers);
