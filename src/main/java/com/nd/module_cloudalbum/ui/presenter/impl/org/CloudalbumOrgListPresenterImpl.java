@@ -241,6 +241,7 @@ public class CloudalbumOrgListPresenterImpl implements CloudalbumOrgListPresente
         Subscription subscription = Observable.create(new Observable.OnSubscribe<List<Album>>() {
             @Override
             public void call(Subscriber<? super List<Album>> subscriber) {
+                ResourceException error = null;
                 for (Album album : albums) {
                     if (null == album || TextUtils.isEmpty(album.getAlbumId())) {
                         continue;
@@ -265,11 +266,17 @@ public class CloudalbumOrgListPresenterImpl implements CloudalbumOrgListPresente
                         }
                     } catch (ResourceException e) {
                         Log.w(TAG, "getAlbumUpdateVersions Exception", e);
-                        // The loop goes on after a failed album, and onNext and onCompleted are
-                        // still called; only the first terminal event reaches the subscriber.
-                        subscriber.onError(e);
+                        // The loop goes on after a failed album; the first error is reported
+                        // once every album has been handled.
+                        if (error == null) {
+                            error = e;
+                        }
                     }
 
+                }
+                if (error != null) {
+                    subscriber.onError(error);
+                    return;
                 }
                 subscriber.onNext(albums);
                 subscriber.onCompleted();
@@ -301,15 +308,14 @@ public class CloudalbumOrgListPresenterImpl implements CloudalbumOrgListPresente
 
     @Override
     public void onDestroy() {
-        // Cancels every load started by this presenter. The subscription from getUserOrganization
-        // is not added to the set, so it is not cancelled.
+        // Cancels every load started by this presenter, including getUserOrganization.
         RxUtil.unsubscribeIfNotNull(mCompositeSubscription);
     }
 
     @Override
     public void getUserOrganization()
     {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
@@ -340,5 +346,7 @@ public class CloudalbumOrgListPresenterImpl implements CloudalbumOrgListPresente
                         }
                     }
                 });
+
+        mCompositeSubscription.add(subscription);
     }
 }
