@@ -207,7 +207,7 @@ public class CloudalbumOrgPhotoListPresenterImpl implements CloudalbumOrgPhotoLi
                                             .valueOf(ver), albumOwner, uid, rootPath);
                                 }
                             }
-                        } catch (IllegalFormatException e) {
+                        } catch (ResourceException e) {
                             Log.w(TAG, "getAlbumBusinessSingle Exception: ", e);
                         }
                         // The local store is always the final source in this branch, so a
@@ -359,8 +359,8 @@ public class CloudalbumOrgPhotoListPresenterImpl implements CloudalbumOrgPhotoLi
                 List<PhotoExt> getPhotoExtObject = null;
                 // A blank PhotoExt is built here and, if a list comes back, put at index 0 as a
                 // carrier; onNext reads its photo id into the album version and removes it before
-                // the list reaches the view. Its photo id is never set in this method, so
-                // album.setVer receives whatever a fresh Photo holds.
+                // the list reaches the view. Its photo id carries the queried sync version, so
+                // album.setVer receives that version.
                 PhotoExt temPhotoExtObject = new PhotoExt();
                 boolean isNeedSync = false;
                 try {
@@ -368,6 +368,7 @@ public class CloudalbumOrgPhotoListPresenterImpl implements CloudalbumOrgPhotoLi
                     String ver = CloudalbumSyncMarkDao.queryAlbumSyncVer(mView.getContext(), albumId, "" + version,
                             mView.getAlbumOwner(), ImUtil.getCurrentUidStr(), AlbumStorageHelper.getStoragePath());
                     isNeedSync = !TextUtils.isEmpty(ver);
+                    photo.setPhotoId(ver);
                     temPhotoExtObject.setPhoto(photo);
                 } catch (IllegalFormatException e) {
                     Log.w(TAG, "getPhotoExtList Exception: ", e);
@@ -410,7 +411,9 @@ public class CloudalbumOrgPhotoListPresenterImpl implements CloudalbumOrgPhotoLi
                         }
                     } catch (ResourceException e) {
                         Log.w(TAG, "getPhotoExtList Exception: ", e);
-                        subscriber.onError(e);
+                        if (getPhotoExtObject == null) {
+                            subscriber.onError(e);
+                        }
                     }
                 }
                 if (getPhotoExtObject != null) {
