@@ -199,7 +199,7 @@ public class CloudalbumOrgPresenterImpl implements CloudalbumOrgPresenter {
 
     @Override
     public void getUserOrganization() {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<String>() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);
@@ -251,6 +251,7 @@ public class CloudalbumOrgPresenterImpl implements CloudalbumOrgPresenter {
                     onOrgLoaded(s);
                 }
             });
+        mCompositeSubscription.add(subscription);
     }
 
     @Override
