@@ -184,8 +184,9 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
 
                     @Override
                     public void onNext(Session session) {
-                        // Both files upload again, even one that already finished; its record is
-                        // simply replaced.
+                        // Both files upload again, even one that already finished; its old record
+                        // is cleared first.
+                        mUploadRecord.clear();
                         uploadPhoto(session, mImagePhoto, mCapturePhoto);
                     }
                 });
@@ -216,7 +217,9 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
             uploadPhoto(getApplicationContext(), session, mImagePhoto, this);
             uploadPhoto(getApplicationContext(), session, mCapturePhoto, this);
         } catch (DaoException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "uploadPhoto", e);
+            ToastUtils.display(R.string.cloudalbum_portrait_upload_fail);
+            sendBroadcast(false);
         }
     }
 
@@ -256,7 +259,7 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
         ObjectMapper mapper = new ObjectMapper();
         mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         try {
-            // On a parse IOException it only logs, with no toast or broadcast.
+            // On a parse IOException it logs and reports failure.
             Dentry dentry = mapper.readValue(o.toString(), Dentry.class);
             if (dentry != null) {
                 mUploadRecord.put(localFilePath, dentry);
@@ -270,13 +273,15 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
             }
 
         } catch (IOException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "onNotifyPostExecute", e);
+            ToastUtils.display(R.string.cloudalbum_portrait_upload_fail);
+            sendBroadcast(false);
         }
     }
 
     @Override
     public void onNotifyPostFail(String s, String s1, boolean b, Exception e) {
-        Log.e(TAG, e.getMessage());
+        Log.e(TAG, "onNotifyPostFail", e);
         // Retries only a DaoException whose error code contains "SESSION" while under the limit;
         // everything else reports failure.
         if (MAX_REUPLOAD_TIMES > mReUploadTimes
