@@ -46,6 +46,9 @@ public final class FileUtil {
 		// The filter applies at every level of the recursion, so matching directories are entered
 		// and non-matching files stay.
 		File[] tempList = file.listFiles(filter);
+		if (tempList == null) {
+			return false;
+		}
 		int i = 0;
 		int length = tempList.length;
 		for (; i < length; i++) {
