@@ -150,9 +150,13 @@ public class ImGroupUtil {
                 && !TextUtils.isEmpty(groupMember.getRoleName()) && !groupMember.isMinRole()) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             String role = groupMember.getRoleName();
-            // The role id must parse as an integer; a non-numeric or null id throws
-            // NumberFormatException here.
-            Integer roleValue = Integer.parseInt(groupMember.getRole());
+            // The role id must parse as an integer; a non-numeric or null id gets no tag.
+            Integer roleValue;
+            try {
+                roleValue = Integer.parseInt(groupMember.getRole());
+            } catch (NumberFormatException e) {
+                return null;
+            }
             // Roles 1 to 6 each have their own colour, above 6 reuse the sixth, and 0 or negative
             // ids get no tag.
             switch (roleValue) {
