@@ -82,7 +82,7 @@ public class LocalFileUtil {
         if (file.isDirectory()) {
             // listFiles returns null when the directory cannot be read.
             File[] files = file.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 deleteFile(files[i]);
             }
         }
@@ -335,9 +335,8 @@ public class LocalFileUtil {
 
                 File lastCopyFile = copyImageFile(originalImagefile, file, fileName, isGif);
                 if (null != lastCopyFile) {
-                    // The path is built as "/Cloudalbum/" + appName + fileName, with no separator
-                    // between the two names.
-                    File saveFile = SyncUtil.saveImageFix(android.os.Environment.getExternalStorageDirectory().getPath() + "/Cloudalbum/" + appName + fileName, originalImage);
+                    // The path is built as "/Cloudalbum/" + appName + "/" + fileName.
+                    File saveFile = SyncUtil.saveImageFix(android.os.Environment.getExternalStorageDirectory().getPath() + "/Cloudalbum/" + appName + "/" + fileName, originalImage);
                     saveFilePath = saveFile.getAbsolutePath();
                 }
             }
