@@ -44,9 +44,10 @@ public class NetWorkUtils {
 	 * @return
 	 */
 	public static boolean isNetConnect(Context context) {
-		// A connected network of any type other than Wi-Fi or mobile also counts as "not
-		// connected" here.
-		if(getNetworkType(context) == 0){
+		// An active network of any type, including types other than Wi-Fi or mobile, counts as
+		// connected here.
+		ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if(connectivityManager.getActiveNetworkInfo() == null){
 			return false;
 		}
 		return true;
