@@ -157,6 +157,7 @@ public class Banner extends LinearLayout implements View.OnClickListener
             mPageAdapter = new BannerAdapter(getContext(),mData);
             mViewPager.setAdapter(mPageAdapter, true);
             setPageIndicator();
+            setVisibility(View.VISIBLE);
         }
         else
         {
