@@ -84,7 +84,8 @@ public class BannerAdapter extends PagerAdapter
                     {
                         if (listener != null)
                         {
-                            listener.onBannerClick(realPosition);
+                            Object tag = v.getTag();
+                            listener.onBannerClick(tag instanceof Integer ? (Integer) tag : realPosition);
                         }
                     }
                 });
@@ -124,6 +125,7 @@ public class BannerAdapter extends PagerAdapter
             // realPosition is already below the data size, so mapping it again returns the same
             // index.
             int realPosition = toRealPosition(position);
+            imageView.setTag(realPosition);
           if(mData.get(toRealPosition(realPosition)) != null && mData.get(toRealPosition(realPosition)).getBanner() != null)
             {
                 String pathNormal =
@@ -153,8 +155,8 @@ public class BannerAdapter extends PagerAdapter
         {
             for (int i = 0; i < imageViews.size(); i++)
             {
-                // Click positions are bound to pool slots, not pages: slot i reports i modulo the
-                // data size at the time of registration.
+                // Click positions follow the page shown: each slot reports the index tagged in
+                // instantiateItem, else i modulo the data size at the time of registration.
                 final int realPosition = toRealPosition(i);
                 imageViews.get(i).setOnClickListener(new View.OnClickListener()
                 {
@@ -163,7 +165,8 @@ public class BannerAdapter extends PagerAdapter
                     {
                         if (mBannerClickLintener != null)
                         {
-                            mBannerClickLintener.onBannerClick(realPosition);
+                            Object tag = view.getTag();
+                            mBannerClickLintener.onBannerClick(tag instanceof Integer ? (Integer) tag : realPosition);
                         }
                     }
                 });
