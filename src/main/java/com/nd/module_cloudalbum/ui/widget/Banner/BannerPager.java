@@ -137,9 +137,10 @@ public class BannerPager extends ViewPager
         {
             if (mOuterPageChangeListener != null)
             {
-                // Raw pager positions are compared with the last real index, so this branch fires
-                // only while the raw position equals it.
-                if (position == BannerPager.this.mAdapter.getRealCount() - 1)
+                // Raw pager positions are mapped to real indexes, and scrolling past the last real
+                // index wraps to 0.
+                int realPosition = BannerPager.this.mAdapter.toRealPosition(position);
+                if (realPosition == BannerPager.this.mAdapter.getRealCount() - 1)
                 {
                     if (positionOffset > .5)
                     {
@@ -147,12 +148,12 @@ public class BannerPager extends ViewPager
                     }
                     else
                     {
-                        mOuterPageChangeListener.onPageScrolled(position, 0, 0);
+                        mOuterPageChangeListener.onPageScrolled(realPosition, 0, 0);
                     }
                 }
                 else
                 {
-                    mOuterPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                    mOuterPageChangeListener.onPageScrolled(realPosition, positionOffset, positionOffsetPixels);
                 }
             }
         }
