@@ -155,8 +155,7 @@ public class CatalogDropdownWindow implements View.OnTouchListener, AdapterView.
      * 显示下拉框
      */
     public void show() {
-        // The first call shows the popup; the later showAsDropDown calls on an already showing
-        // window do not reposition it and have no visible effect.
+        // The first call shows the popup; the later update calls reposition the showing window.
         mPopupWindow.showAsDropDown(mView);
         int[] location = new int[2];
         mView.getLocationOnScreen(location);
@@ -169,20 +168,20 @@ public class CatalogDropdownWindow implements View.OnTouchListener, AdapterView.
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
                     // For Arabic on API 17 and above, no x offset is applied, so the popup stays
                     // aligned with the anchor view.
-                    mPopupWindow.showAsDropDown(mView,0,-mView.getHeight());
+                    mPopupWindow.update(mView,0,-mView.getHeight(),-1,-1);
                 }else {
-                    mPopupWindow.showAsDropDown(mView,-location[0],-mView.getHeight());
+                    mPopupWindow.update(mView,-location[0],-mView.getHeight(),-1,-1);
                 }
             } else {
                 // The offset -location[0] moves the popup to the left screen edge, and -height
                 // puts its top level with the anchor's top.
-                mPopupWindow.showAsDropDown(mView,-location[0],-mView.getHeight());
+                mPopupWindow.update(mView,-location[0],-mView.getHeight(),-1,-1);
             }
         } else {// 為其他語言
             if (language.contains("ar")) {
-                mPopupWindow.showAsDropDown(mView,0,-mView.getHeight());
+                mPopupWindow.update(mView,0,-mView.getHeight(),-1,-1);
             } else {
-                mPopupWindow.showAsDropDown(mView,-location[0],-mView.getHeight());
+                mPopupWindow.update(mView,-location[0],-mView.getHeight(),-1,-1);
             }
         }
 
