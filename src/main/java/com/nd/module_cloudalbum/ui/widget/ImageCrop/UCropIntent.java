@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.nd.android.commons.bus.EventBus;
+import com.nd.app.factory.tbdx.R;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.ui.service.UploadPhotoService;
+import com.nd.module_cloudalbum.ui.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,6 +37,10 @@ public final class UCropIntent {
             }
         } catch (IOException e) {
             Log.w("UCropIntent", "crop", e);
+            crop.delete();
+            ToastUtils.display(R.string.cloudalbum_portrait_upload_fail);
+            EventBus.postEvent("action_add_portrait", false);
+            return;
         }
         Intent intent = new Intent(activity, UploadPhotoService.class);
         intent.putExtra("com.nd.module_cloudalbum.InputUri", path);
