@@ -149,7 +149,7 @@ public class CollectionsComponent extends ComponentBase {
                 result.put("items", itemArray);
             }
         } catch (ResourceException e) {
-            Log.w(TAG, "batchGetCollection   " + e.getMessage().toString());
+            Log.w(TAG, "batchGetCollection   " + e.getMessage());
             result.put("error", e.getMessage());
         } catch (JSONException e) {
             Log.w(TAG, e.getMessage().toString());
@@ -594,9 +594,9 @@ public class CollectionsComponent extends ComponentBase {
                         activity, listener.getRequestCode());
             } else if ("move".equalsIgnoreCase(action)) {
                 ArrayList<String> list = new ArrayList<String>();
-                // The ids are split on commas only when a comma is present. For example "1,2"
-                // gives ["1","2"], while a single id "1" leaves the list empty.
-                if (favoriteIds.contains(",")) {
+                // The ids are split on commas when any are given. For example "1,2"
+                // gives ["1","2"], and a single id "1" gives ["1"].
+                if (!TextUtils.isEmpty(favoriteIds)) {
                     String[] arr = favoriteIds.split(",");
                     for (String favoriteId : arr) list.add(favoriteId);
                 }
