@@ -55,7 +55,7 @@ public class CollectionsSearchProvider implements ISearchProvider<Favorite> {
     @Override
     public int getItemViewType(Favorite data) {
         // Maps the content type string to the type's int value as the view type; unknown strings
-        // give 0, which onCreateViewHolder has no case for.
+        // give 0, for which onCreateViewHolder makes an empty row.
         switch (ContentType.getTypeByString(data.content_type)) {
             case TEXT:
                 return ContentType.TEXT.getValue();
@@ -86,7 +86,8 @@ public class CollectionsSearchProvider implements ISearchProvider<Favorite> {
 
     @Override
     public Observable<List<Favorite>> getSearchObservable(final ISearchCondition searchCondition) {
-        mKeyword = searchCondition.getKeyword();
+        final String keyword = searchCondition.getKeyword();
+        mKeyword = keyword;
         final int offset = searchCondition.getOffset();
         final int count = searchCondition.getCount();
         return Observable.create(new Observable.OnSubscribe<List<Favorite>>() {
@@ -100,11 +101,11 @@ public class CollectionsSearchProvider implements ISearchProvider<Favorite> {
             public void call(Subscriber<? super List<Favorite>> subscriber) {
                 try {
                     // One page: emits a single list, then completes.
-                    List<Favorite> list = FavoriteOperator.getFavoriteList(mKeyword, null, null, offset, count);
+                    List<Favorite> list = FavoriteOperator.getFavoriteList(keyword, null, null, offset, count);
                     subscriber.onNext(list);
                     subscriber.onCompleted();
                 } catch (ResourceException e) {
-                    Log.e(TAG, "getSearchObservable " + e.getMessage().toString());
+                    Log.e(TAG, "getSearchObservable " + e.getMessage());
                     subscriber.onError(e);
                 }
             }
@@ -174,7 +175,8 @@ public class CollectionsSearchProvider implements ISearchProvider<Favorite> {
                 rvItemBase = new RvItemVideo(context, LayoutInflater.from(context).inflate(R.layout.rv_item_collections_video_for_content_search, parent, false));
                 break;
             default:
-                break;
+                return new RecyclerView.ViewHolder(new View(context)) {
+                };
         }
 
         return rvItemBase;
