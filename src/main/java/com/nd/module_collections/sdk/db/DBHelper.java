@@ -40,7 +40,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         // database, and the singleton must be released when the user changes.
         super(context, DB_NAME + CurrentUserUtils2.getCurrentUserId(), null, DB_VERSION);
         // String.valueOf never returns an empty string, so this check does not catch a missing
-        // user id; a null id becomes the text "null" in the file name.
+        // user: without one the id is 0, and the file name ends in "0".
         if (TextUtils.isEmpty(String.valueOf(CurrentUserUtils2.getCurrentUserId()))) {
             Log.e("Rowan", "DBHelper DBHelper 数据库初始化错误，没有当前用户");
         }
@@ -63,9 +63,13 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
     /** 释放单例 */
     public static void releaseInstance() {
-        // This drops the reference without closing the helper; the badge DAO singleton is released
+        // This closes the helper and drops the reference; the badge DAO singleton is released
         // with it so it cannot keep using a helper that is no longer the current one.
+        DBHelper old = sInstance;
         sInstance = null;
+        if (old != null) {
+            old.close();
+        }
         CatalogBadgeDao.releaseInstance();
     }
 
