@@ -101,9 +101,32 @@ public final class DictionaryHelper {
                     mp.start();
                 }
             });
+            sPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    releasePlayer(mp);
+                }
+            });
+            sPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    releasePlayer(mp);
+                    return true;
+                }
+            });
             sPlayer.prepareAsync();
         } catch (IOException | IllegalStateException e) {
             Log.w(TAG, "playSpellAudio: " + e.getMessage());
+            if (sPlayer != null) {
+                releasePlayer(sPlayer);
+            }
         }
+    }
+
+    private static void releasePlayer(MediaPlayer mp) {
+        if (sPlayer == mp) {
+            sPlayer = null;
+        }
+        mp.release();
     }
 }
