@@ -1010,7 +1010,7 @@ public class FavoriteOperator {
         JSONObject contentAttrObject = new JSONObject();
         // The capture block is added only when the capture has an image id. Its local_path is
         // always sent empty.
-        if (!TextUtils.isEmpty(favorite.content.capture.image)) {
+        if (favorite.content.capture != null && !TextUtils.isEmpty(favorite.content.capture.image)) {
             if (TextUtils.isEmpty(favorite.content.capture.mime)) {
             }
             if (TextUtils.isEmpty(favorite.content.capture.md5)) {
@@ -1119,6 +1119,9 @@ public class FavoriteOperator {
     public static Favorite newInstanceFavorite(MapScriptable par, String dentryId, String md5) throws DaoException {
         Favorite favorite = null;
         String type = parseString(par.get(RESULT_TYPE));
+        if (type == null) {
+            return favorite;
+        }
         if (type.equalsIgnoreCase("IMAGE")) {
             ImageFavorite imageFavorite = new ImageFavorite(dentryId, parseString(par.get(RESULT_FILENAME)), parseString(par.get(RESULT_MIME)),
                     parseInt(parseString(par.get(RESULT_WIDTH)), 0), parseInt(parseString(par.get(RESULT_HEIGHT)), 0),
@@ -1174,7 +1177,7 @@ public class FavoriteOperator {
             if(par.get(RESULT_SIZE) == null) {
                 Log.w(TAG, "collections error:The size for AUDIO is illegal, size is null");
                 return favorite;
-            }else if((Long)par.get(RESULT_SIZE)<=0){
+            }else if(parseLong(parseString(par.get(RESULT_SIZE)), 0)<=0){
                 Log.w(TAG, "collections error:The size for AUDIO is illegal, size=0");
                 return favorite;
             }
