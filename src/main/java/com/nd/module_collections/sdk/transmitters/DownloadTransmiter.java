@@ -20,10 +20,13 @@ import com.nd.smartcan.frame.util.AppContextUtils;
 public class DownloadTransmiter {
 
     /**
-     * This field is static, so every transmitter shares one task id: pausing or stopping one
-     * instance acts on the most recently started download.
+     * Each transmitter keeps its own task id, so pausing or stopping one instance acts only on
+     * its own download.
      */
-    private static String mTaskId; //下载任务id
+    private String mTaskId; //下载任务id
+
+    /** Pause (false) or stop (true) requested before the task id was known; null if none. */
+    private Boolean mPendingDelete;
 
     private Favorite mFavorite;
     private Context mContext;
@@ -98,7 +101,13 @@ public class DownloadTransmiter {
         if (mThread != null) {
             // Pause keeps the partly downloaded cache (isDelete false) so the download can resume;
             // stop below deletes it.
-            TransmitDaoManager.stopTransmit(mTaskId, false);
+            synchronized (this) {
+                if (mTaskId == null) {
+                    mPendingDelete = false;
+                } else {
+                    TransmitDaoManager.stopTransmit(mTaskId, false);
+                }
+            }
         }
     }
 
@@ -133,13 +142,19 @@ public class DownloadTransmiter {
             try {
                 // doDownload only queues the transfer and returns its id; progress and completion
                 // go to mListener, and only errors raised while starting reach the catch below.
-                mTaskId = TransmitDaoManager.doDownload
+                String taskId = TransmitDaoManager.doDownload
                         (
                                 LocalFileUtil.getPath(mContext, mFavorite).getAbsolutePath(),
                                 Favorite.getDentryId(mFavorite),
                                 "",
                                 mListener
                         );
+                synchronized (DownloadTransmiter.this) {
+                    mTaskId = taskId;
+                    if (mPendingDelete != null) {
+                        TransmitDaoManager.stopTransmit(taskId, mPendingDelete);
+                    }
+                }
             } catch (Exception e) {
                 // The Favorite travels in the message Bundle as a Parcelable so the main-thread
                 // handler can pass it to onTransmitFailed.
@@ -168,7 +183,13 @@ public class DownloadTransmiter {
      */
     public void stop() {
         if (mThread != null) {
-            TransmitDaoManager.stopTransmit(mTaskId, true);
+            synchronized (this) {
+                if (mTaskId == null) {
+                    mPendingDelete = true;
+                } else {
+                    TransmitDaoManager.stopTransmit(mTaskId, true);
+                }
+            }
         }
     }
 
