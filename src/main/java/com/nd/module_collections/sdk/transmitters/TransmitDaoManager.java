@@ -1,5 +1,6 @@
 package com.nd.module_collections.sdk.transmitters;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -148,7 +149,7 @@ public class TransmitDaoManager {
         if (dentry.getDentryId() != null) {
             downUrl = downUrl + "dentryId=" + dentry.getDentryId();
         } else if (!TextUtils.isEmpty(dentry.getPath())) {
-            downUrl = downUrl + "path=" + dentry.getPath();
+            downUrl = downUrl + "path=" + Uri.encode(dentry.getPath(), "/");
         } else {
             throw new DaoException(1000, "dentryId和path二选一,不可全为空");
         }
@@ -167,15 +168,15 @@ public class TransmitDaoManager {
         if (isAttachment) {
             downUrl = downUrl + "&attachment=" + isAttachment;
 
-            // The custom name is only added for attachment downloads, and it is appended without
+            // The custom name is only added for attachment downloads, and it is appended with
             // URL encoding.
             if (!TextUtils.isEmpty(name)) {
-                downUrl = downUrl + "&name=" + name;
+                downUrl = downUrl + "&name=" + Uri.encode(name);
             }
         }
 
         if (!TextUtils.isEmpty(ext)) {
-            downUrl = downUrl + "&ext=" + ext;
+            downUrl = downUrl + "&ext=" + Uri.encode(ext);
         }
 
         //发起下载并获取返回值
@@ -231,17 +232,20 @@ public class TransmitDaoManager {
 
         SyncDentryListener listener = new SyncDentryListener(lock);
 
-        // The upload is started before waiting on the lock; if the listener calls notify before
-        // wait is reached, the notification is lost and wait blocks.
+        // The upload is started before waiting on the lock; the listener's done flag keeps a
+        // notify that comes before wait from being lost.
         normalUpload(localUri, name, listener);
 
         synchronized (lock) {
             try {
                 // This blocks the calling thread until the listener notifies, so it must not run
                 // on the main thread.
-                lock.wait();
+                while (!listener.done) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -354,6 +358,7 @@ public class TransmitDaoManager {
     private static class SyncDentryListener implements IDataProcessListener {
         private Object lock;
         private Dentry dentry;
+        private boolean done;
 
         private SyncDentryListener(Object lock) {
             this.lock = lock;
@@ -388,6 +393,7 @@ public class TransmitDaoManager {
             }
 
             synchronized (lock) {
+                done = true;
                 lock.notify();
             }
         }
@@ -397,6 +403,7 @@ public class TransmitDaoManager {
             // On failure the waiter is woken with dentry still null, which becomes
             // normalUploadSync's result.
             synchronized (lock) {
+                done = true;
                 lock.notify();
             }
         }
