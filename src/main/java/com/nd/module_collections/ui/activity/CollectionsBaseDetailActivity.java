@@ -168,10 +168,15 @@ public abstract class CollectionsBaseDetailActivity extends CollectionsAbstractA
             oldCalendar.setTime(DateUtil.stringToDate(currentTime, DateUtil.NOW_DATE));
             int nowDay = nowCalendar.get(Calendar.DAY_OF_YEAR);
             int oldDay = oldCalendar.get(Calendar.DAY_OF_YEAR);
-            // Only the day of year is compared, not the year. A date exactly one year back gives 0
-            // and shows "today", and a date of Dec 31 viewed on Jan 1 gives 1 - 365 = -364 and
-            // shows the date.
+            // The day of year is compared within the same year. Across years, only the day just
+            // before today counts as "yesterday", and any other date is shown as is.
             int flag = nowDay - oldDay;
+            int nowYear = nowCalendar.get(Calendar.YEAR);
+            if (nowYear != oldCalendar.get(Calendar.YEAR)) {
+                oldCalendar.add(Calendar.DAY_OF_YEAR, 1);
+                flag = (oldCalendar.get(Calendar.YEAR) == nowYear
+                        && oldCalendar.get(Calendar.DAY_OF_YEAR) == nowDay) ? 1 : -1;
+            }
 
             // Show "today" / "yesterday" instead of the date when it applies
             switch (flag) {
