@@ -40,10 +40,9 @@ public class CollectionsFileDetailActivity extends CollectionsBaseDetailActivity
     public Button actionButton;
     private Favorite favorite2;
     /**
-     * This is static, so it is shared by every instance; pausing acts on the most recently started
-     * transfer, even one started on an earlier screen.
+     * Belongs to this screen only; pausing acts on the transfer started here.
      */
-    private static DownloadTransmiter downloadTransmitter;
+    private DownloadTransmiter downloadTransmitter;
     private Context context;
     private long lastProgress = 0;
 
