@@ -20,6 +20,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -32,6 +33,7 @@ public class CollectionsSelectActivity extends CollectionsAbstractActivity {
 
     private final List<Favorite> mFavorites = new ArrayList<>();
     private CollectionsListAdapter mAdapter;
+    private Subscription mSubscription;
 
     public static void startForResult(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, CollectionsSelectActivity.class), requestCode);
@@ -55,8 +57,16 @@ public class CollectionsSelectActivity extends CollectionsAbstractActivity {
         load();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void load() {
-        Observable.create(new Observable.OnSubscribe<List<Favorite>>() {
+        mSubscription = Observable.create(new Observable.OnSubscribe<List<Favorite>>() {
             @Override
             public void call(Subscriber<? super List<Favorite>> subscriber) {
                 try {
