@@ -46,7 +46,7 @@ public class CollectionsVideoDetailActivity extends CollectionsMultiMediaBaseDet
     protected void initData() {
         // Uses the favorite and videoView set in createContentView, so that must have run first.
         if (!hasPlayableContent()) {
-            ToastUtils2.showAppToast(R.string.collections_net_warn_no_network);
+            ToastUtils2.showAppToast(R.string.collections_tips_null);
         } else {
             // Safe to dereference because hasPlayableContent just returned true, which also means
             // createContentView built videoView.
