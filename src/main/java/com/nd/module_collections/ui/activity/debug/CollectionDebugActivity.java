@@ -47,6 +47,9 @@ public class CollectionDebugActivity extends CommonBaseCompatActivity{
      */
     private ViewGroup mRootLayout;
     private String mFavId;
+    private IKvDataProvider mKvProvider;
+    private IKvDataObserver mAddFavObserver;
+    private IKvDataObserver mDelFavObserver;
 
     /**
      * 通过代码添加一个按钮
@@ -112,8 +115,9 @@ public class CollectionDebugActivity extends CommonBaseCompatActivity{
         IKvDataProvider iKvProvider = AppFactory.instance().getDataCenter().getKvProvider(componentName);
         Log.e("35hwm", "returnValue=" + iKvProvider);
         if (iKvProvider != null) {
+            mKvProvider = iKvProvider;
             String getFavType = "add_fav";
-            iKvProvider.addObserver(getFavType, new IKvDataObserver() {
+            mAddFavObserver = new IKvDataObserver() {
                 @Override
                 public void onChange(KvDataProviderBase arg0, String key, String jsonValue) {
                     Log.e("35hwm", "key=" + key + "   value=" + jsonValue);
@@ -128,17 +132,29 @@ public class CollectionDebugActivity extends CommonBaseCompatActivity{
                         e.printStackTrace();
                     }
                 }
-            });
+            };
+            iKvProvider.addObserver(getFavType, mAddFavObserver);
 
             String delFavType = "del_fav";
-            iKvProvider.addObserver(delFavType, new IKvDataObserver() {
+            mDelFavObserver = new IKvDataObserver() {
                 @Override
                 public void onChange(KvDataProviderBase arg0, String key, String jsonValue) {
                     Log.e("35hwm", "key=" + key + "   value=" + jsonValue);
 
                 }
-            });
+            };
+            iKvProvider.addObserver(delFavType, mDelFavObserver);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mKvProvider != null) {
+            mKvProvider.removeObserver(mAddFavObserver);
+            mKvProvider.removeObserver(mDelFavObserver);
+            mKvProvider = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -363,7 +379,7 @@ public class CollectionDebugActivity extends CommonBaseCompatActivity{
                         AppFactory.instance().triggerEventSync(activity, "get_tag_list_event", new MapScriptable());
 
                     }
-                }).run();
+                }).start();
             }
         });
 
@@ -699,7 +715,7 @@ public class CollectionDebugActivity extends CommonBaseCompatActivity{
                 String[] arr = new String[]{"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",
                         "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U","V", "W", "X", "Y", "Z"};
                 Random random = new Random();
-                int i = random.nextInt(26);
+                int i = random.nextInt(arr.length);
                 try {
                     MapScriptable param = new MapScriptable();
                     param.put("link_title", arr[i] +"不作死就不会死<sub>3</sub>");
@@ -809,8 +825,8 @@ public class CollectionDebugActivity extends CommonBaseCompatActivity{
             }
         });
 
-        // Registered last, after all buttons exist. Observers are added again each time the
-        // activity is created.
+        // Registered last, after all buttons exist. Observers are added each time the activity
+        // is created and removed in onDestroy.
         registerFavObservers();
     }
 }
