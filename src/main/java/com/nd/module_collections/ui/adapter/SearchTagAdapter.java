@@ -86,13 +86,15 @@ public class SearchTagAdapter extends BaseAdapter {
         }
 
         String tag = (String) getItem(position);
-        // An empty tag keeps whatever text the recycled view already shows.
+        // An empty tag clears whatever text the recycled view already shows.
         if (!TextUtils.isEmpty(tag)) {
             int color = parent.getContext().getResources().getColor(R.color.color3);
             // Emotion images are sized to the current text size so they line up with the text; the
             // keyword is then highlighted on the decoded text.
             CharSequence decodeText = EmotionManager.getInstance().decode(tag, (int) holder.tagView.getTextSize(), (int) holder.tagView.getTextSize());
             holder.tagView.setText(CommonUtils.highlightKeyword(decodeText, this.keyword, color));
+        } else {
+            holder.tagView.setText("");
         }
 
         return convertView;
