@@ -1,5 +1,6 @@
 package com.nd.module_collections.ui.favorite.presenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -111,8 +112,8 @@ public class FavoriteActionPresenter implements FavoriteView {
     }
 
     /**
-     * Nothing happens for a null or empty URL. A URL that no installed app can handle is not
-     * caught here.
+     * Nothing happens for a null or empty URL. A URL that no installed app can handle is
+     * ignored.
      */
     @Override
     public void shareFavorite(String favoriteUrl, Context context) {
@@ -121,7 +122,11 @@ public class FavoriteActionPresenter implements FavoriteView {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(favoriteUrl));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
