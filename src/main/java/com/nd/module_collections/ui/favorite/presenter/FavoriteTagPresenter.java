@@ -69,6 +69,7 @@ public class FavoriteTagPresenter implements TagEditContract {
                     } catch (ResourceException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(favorite);
                     subscriber.onCompleted();
@@ -116,7 +117,9 @@ public class FavoriteTagPresenter implements TagEditContract {
                 if (!subscriber.isUnsubscribed()) {
                     Favorite favorite = null;
                     try {
-                        if (tags == null && tags.isEmpty()) {
+                        if (tags == null || tags.isEmpty()) {
+                            subscriber.onNext(favorite);
+                            subscriber.onCompleted();
                             return;
                         }
                         favorite = CollectionsHttpCom.addFavoriteTag(finalId, tags);
@@ -212,7 +215,9 @@ public class FavoriteTagPresenter implements TagEditContract {
                 if (!subscriber.isUnsubscribed()) {
                     Favorite favorite = null;
                     try {
-                        if (tags == null && tags.isEmpty()) {
+                        if (tags == null || tags.isEmpty()) {
+                            subscriber.onNext(favorite);
+                            subscriber.onCompleted();
                             return;
                         }
                         favorite = CollectionsHttpCom.addFavoriteTag(CommonUtils.listToString(finalIds),tags);
