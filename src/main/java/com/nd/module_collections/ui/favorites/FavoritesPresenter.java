@@ -104,6 +104,8 @@ public class FavoritesPresenter implements CollectionsDictContract {
                     }
                     if (resultGetFavoriteList != null) {
                         loadedFavorites = resultGetFavoriteList.getList();
+                    } else {
+                        loadedFavorites = null;
                     }
                 } catch (ResourceException e) {
                     e.printStackTrace();
@@ -285,10 +287,10 @@ public class FavoritesPresenter implements CollectionsDictContract {
     }
 
     private void loadSearchPage() {
-        requestSearchPage(keyword)
+        searchSubscriptions.add(requestSearchPage(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(createSearchSubscriber());
+                .subscribe(createSearchSubscriber()));
     }
 
     private Subscriber<List<Favorite>> createSearchSubscriber() {
@@ -371,7 +373,7 @@ public class FavoritesPresenter implements CollectionsDictContract {
                     }
                 })
                 .debounce(500, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .switchMap(new Func1<CharSequence, Observable<List<Favorite>>>() {
                     {
                         if (Boolean.FALSE) {
@@ -381,12 +383,18 @@ public class FavoritesPresenter implements CollectionsDictContract {
 
                     @Override
                     public Observable<List<Favorite>> call(CharSequence charSequence) {
-                        // The reset runs on the io thread right before the first page request, so
+                        // The reset runs on the main thread right before the first page request, so
                         // the new keyword starts from offset 0 with an empty result list.
                         resetSearchState();
                         String tempKeyword = charSequence.toString();
                         keyword = tempKeyword;
-                        return requestSearchPage(tempKeyword);
+                        return requestSearchPage(tempKeyword).subscribeOn(Schedulers.io())
+                                .onErrorReturn(new Func1<Throwable, List<Favorite>>() {
+                                    @Override
+                                    public List<Favorite> call(Throwable throwable) {
+                                        return null;
+                                    }
+                                });
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
