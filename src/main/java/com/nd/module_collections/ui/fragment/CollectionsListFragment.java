@@ -242,14 +242,16 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
     public void onFavoritesLoaded(HashMap<Integer, Favorite> deleted) {
         // Each deleted favorite is looked up by equality in the current list and removed one by
         // one, so list indices shift after every removal; the map's integer keys are therefore not
-        // used as positions here. If a favorite is no longer in the list, indexOf returns -1 and
-        // the get call throws.
+        // used as positions here. A favorite that is no longer in the list is skipped.
         Iterator iterator = deleted.entrySet().iterator();
 
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             Favorite favorite = (Favorite) entry.getValue();
             int index = this.favorites.indexOf(favorite);
+            if(index < 0) {
+                continue;
+            }
             // Record the favorite before removing it, because only the search screen keeps this
             // record for the list screen to replay on resume.
             this.onFavoriteDeletedFromSearch(this.favorites.get(index));
@@ -475,8 +477,8 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
 
             @Override
             public void onClick(View view) {
-                // Requires a selected row; it does not check the position against the list size.
-                if(CollectionsListFragment.this.selectedPosition != -1 && CollectionsListFragment.this.favorites != null && CollectionsListFragment.this.favorites.get(CollectionsListFragment.this.selectedPosition) != null) {
+                // Requires a selected row whose position is still within the list size.
+                if(CollectionsListFragment.this.selectedPosition != -1 && CollectionsListFragment.this.favorites != null && CollectionsListFragment.this.selectedPosition < CollectionsListFragment.this.favorites.size() && CollectionsListFragment.this.favorites.get(CollectionsListFragment.this.selectedPosition) != null) {
                     CollectionsManager.getInstance().setTags(((Favorite) CollectionsListFragment.this.favorites.get(CollectionsListFragment.this.selectedPosition)).getTags());
                     // The tag screen gets the favorite's current tags through CollectionsManager
                     // and its id as an extra; requestCode is the fragment's 1001 field.
@@ -566,11 +568,11 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
     }
 
     /**
-     * Casts the host to CollectionsListActivity; a different host activity makes the cast throw.
+     * Updates the empty state only when the host is a CollectionsListActivity; other hosts are left as they are.
      */
     public void updateEmptyState() {
         if(this.adapter != null) {
-            CollectionsListActivity activity = (CollectionsListActivity) this.getActivity();
+            CollectionsListActivity activity = this.getActivity() instanceof CollectionsListActivity ? (CollectionsListActivity) this.getActivity() : null;
             // Empty state is shown only for a non-null empty list; a null list leaves it hidden.
             if(this.adapter.getData() != null && this.adapter.getData().isEmpty()) {
                 if(activity != null && !activity.isFinishing()) {
