@@ -130,12 +130,12 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
             footer = (FooterViewHolder) viewHolder;
             updateFooter();
             // Binding the footer with state INIT or ERROR starts the next page; the state is set
-            // to LOADING without updating the footer first, so a second bind before the reply
+            // to LOADING and the footer updated first, so a second bind before the reply
             // arrives does not request the same page twice.
             if ((state == LoadMoreWrapper.LOAD_STATE_INIT || state == LoadMoreWrapper.STATE_LOAD_ERROR)
                     && listener != null) {
                 //立即将状态置为正在加载，等待接口返回之后再将状态修改
-                state = LoadMoreWrapper.LOAD_STATE_LOADING;
+                setState(LoadMoreWrapper.LOAD_STATE_LOADING);
                 listener.onLoadMore();
             }
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // A tap retries only after an error; other states ignore taps.
                     if (listener != null && state == LoadMoreWrapper.STATE_LOAD_ERROR) {
-                        setState(LoadMoreWrapper.LOAD_STATE_INIT);
+                        setState(LoadMoreWrapper.LOAD_STATE_LOADING);
                         listener.onLoadMore();
                     }
                 }
