@@ -261,7 +261,7 @@ public class CollectionsDictFragment extends CommonBaseFragment implements Swipe
         // enabled only if items are already selected. Row actions are turned off while editing.
         if (adapter != null) {
             adapter.setSelectMode(isEditMode);
-            isSelected = adapter.isSelectMode();
+            isSelected = isEditMode && !adapter.getSelectedIds().isEmpty();
             adapter.setShowCheckBox(!isEditMode);
         }
         if (bottomLayout != null) {
