@@ -14,6 +14,8 @@ import java.io.IOException;
 public class AudioPlayer {
 	private MediaPlayer mediaPlayer;
 	private String currentSource;
+	private AudioFocusListener focusListener;
+	private AudioManager focusAudioManager;
 
 	private AudioPlayer() {
 		setupPlayer();
@@ -75,9 +77,13 @@ public class AudioPlayer {
 
 	public boolean requestFocus(Context context) {
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		// Each call registers a new listener that stops playback only on permanent focus loss;
-		// transient losses are ignored.
-		int result = am.requestAudioFocus(new AudioFocusListener(),
+		// Every call reuses this player's single listener, which stops playback only on permanent
+		// focus loss; transient losses are ignored.
+		if (focusListener == null) {
+			focusListener = new AudioFocusListener();
+		}
+		focusAudioManager = am;
+		int result = am.requestAudioFocus(focusListener,
 				AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 	}
@@ -93,8 +99,11 @@ public class AudioPlayer {
 	}
 
 	public void release() {
+		if (focusAudioManager != null && focusListener != null) {
+			focusAudioManager.abandonAudioFocus(focusListener);
+		}
 		try {
-			mediaPlayer.stop();
+			stop();
 			mediaPlayer.release();
 			currentSource = null;
 			// Clearing the singleton forces getInstance() to build a fresh MediaPlayer after
