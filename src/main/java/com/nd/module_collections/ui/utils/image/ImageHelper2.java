@@ -173,6 +173,11 @@ public class ImageHelper2 {
                             file = LocalFileUtil.getPath(context, favorite);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (context != null) {
+                                NDToastManager.showToast(context, context.getString(
+                                        R.string.collections_save_image_failed));
+                            }
+                            return;
                         }
                         Utils.copyfile(resultFile, file, true);
                         // The scan broadcast makes the copied file show up in gallery apps.
