@@ -88,15 +88,17 @@ public class ListItemBase extends RelativeLayout implements ICollectionListItem 
             Calendar today = Calendar.getInstance();
             Calendar target = Calendar.getInstance();
             target.setTime(DateUtil.stringToDate(mFavorite.update_time, DateUtil.NOW_DATE));
-            // Compares only day of year, so dates in another year with the same day number also
-            // show as today, and 31 Dec versus 1 Jan gives a negative difference and falls back to
-            // the formatted date.
-            if (today.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR) == 0) {
+            // Compares year and day of year, so 31 Dec versus 1 Jan falls back to the formatted
+            // date.
+            boolean sameYear = today.get(Calendar.YEAR) == target.get(Calendar.YEAR);
+            if (sameYear && today.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR) == 0) {
                 dataStr = getResources().getString(R.string.collections_today);
-            } else if (today.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR) == 1) {
+            } else if (sameYear && today.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR) == 1) {
                 dataStr = getResources().getString(R.string.collections_yesterday);
             }
             tvDate.setText(dataStr);
+        } else {
+            tvDate.setText("");
         }
 
         tvTitle.setText(data.title);
