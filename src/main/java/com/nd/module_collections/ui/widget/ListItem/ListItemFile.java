@@ -23,6 +23,8 @@ import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * File row with a per-favorite download state: 0 not downloaded, 1 downloaded, 2 downloading, 3
@@ -31,10 +33,11 @@ import java.io.IOException;
  */
 public class ListItemFile extends ListItemBase {
     /**
-     * Static, so it is shared by every row: starting a download in one row replaces the reference,
-     * and pause acts on the most recently started transmitter.
+     * Per favorite: pause acts on the transmitter started for the favorite this row shows, even
+     * when another (recycled) row started it; an entry is dropped when its download is paused,
+     * ends or fails.
      */
-    private static DownloadTransmiter mThread;
+    private static final Map<String, DownloadTransmiter> mThreads = new HashMap<String, DownloadTransmiter>();
     public ImageView ivFileImage;
     public MimeEllipsizeTextView tvContent;
     public TextView tvSize;
@@ -48,7 +51,8 @@ public class ListItemFile extends ListItemBase {
     }
 
     private void doLoad(final Favorite favorite) {
-        mThread = new DownloadTransmiter(getContext(), favorite, new IDataProcessListener() {
+        mLastUpdateProgressTransmitSize = 0;
+        DownloadTransmiter thread = new DownloadTransmiter(getContext(), favorite, new IDataProcessListener() {
             @Override
             public void onNotifyBeginExecute(String s, String s1, boolean b) {
 
@@ -56,6 +60,7 @@ public class ListItemFile extends ListItemBase {
 
             @Override
             public void onNotifyPostExecute(String itemId, String s1, boolean b, Object o) {
+                mThreads.remove(favorite.getFavId());
                 // A paused download ignores a late completion callback so the row stays paused.
                 if (favorite.state == 3) {
                     return;
@@ -77,6 +82,7 @@ public class ListItemFile extends ListItemBase {
 
             @Override
             public void onNotifyPostFail(String itemId, String s1, boolean b, Exception e) {
+                mThreads.remove(favorite.getFavId());
                 failedLoadHandle(favorite, e);
                 ErrorToastUtils.showError(getContext(), e);
             }
@@ -86,11 +92,11 @@ public class ListItemFile extends ListItemBase {
 
                 // Throttles UI updates to steps of about 1/40 of the total, e.g. total 4000 bytes
                 // updates at most every 100 bytes. A total below 40 makes the step 0, so every
-                // callback updates, and a total of 0 divides by zero at the next line.
-                if ((transmitSize - mLastUpdateProgressTransmitSize) >= totalSize / 40) {
+                // callback updates; a total of 0 or less is skipped.
+                if (totalSize > 0 && (transmitSize - mLastUpdateProgressTransmitSize) >= totalSize / 40) {
 
-                    // This field is per row and never reset, so a new or resumed download in the
-                    // same row measures from the old position.
+                    // This field is per row and reset when a download starts, so each new or
+                    // resumed download measures from its own start.
                     mLastUpdateProgressTransmitSize = transmitSize;
 
                     // 100 is multiplied before dividing to keep precision in long arithmetic; e.g.
@@ -104,13 +110,15 @@ public class ListItemFile extends ListItemBase {
             }
         });
 
-        mThread.start();
+        mThreads.put(favorite.getFavId(), thread);
+        thread.start();
 
         // The failure listener is attached after start, so a failure reported before this line is
         // not seen here.
-        mThread.setTransmitListener(new DownloadTransmiter.TransmitListener() {
+        thread.setTransmitListener(new DownloadTransmiter.TransmitListener() {
             @Override
             public void onTransmitFailed(Favorite favorite, Exception e) {
+                mThreads.remove(favorite.getFavId());
                 failedLoadHandle(favorite, e);
                 ErrorToastUtils.showError(getContext(), e);
             }
@@ -180,8 +188,9 @@ public class ListItemFile extends ListItemBase {
                         new PermissionUtil2.PermissionCallback() {
                             @Override
                             public void onPermissionGranted() {
-                                if (mThread != null) {
-                                    mThread.pause();
+                                DownloadTransmiter thread = mThreads.remove(favorite.getFavId());
+                                if (thread != null) {
+                                    thread.pause();
                                 }
                                 // Runs even when no transmitter exists, so the row shows paused
                                 // either way.
