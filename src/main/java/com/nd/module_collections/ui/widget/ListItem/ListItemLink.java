@@ -154,6 +154,11 @@ public class ListItemLink extends ListItemBase implements FAQExtraDataKeys {
         tvSrc.setVisibility(View.GONE);
     }
 
+    private boolean isCurrent(Map extraData){
+        Favorite current = getData();
+        return current != null && current.content != null && current.content.extra_data == extraData;
+    }
+
     /**
      * Name source order: non-empty faq_nick_name, then an async lookup by faq_user_id, then the
      * anonymous label.
@@ -164,7 +169,7 @@ public class ListItemLink extends ListItemBase implements FAQExtraDataKeys {
             handleFAQCommon(getContext().getString(R.string.collections_faq_question_tip, question));
         }else if (extraData.containsKey("faq_user_id")){
             // The result arrives later; if the row is reused for another item before then, the
-            // callback still writes into it.
+            // callback leaves it untouched.
             Observable<String> observable = CurrentUserUtils2.getUserName((String)extraData.get("faq_user_id"));
             observable.subscribe(new Subscriber() {
                 {
@@ -174,6 +179,7 @@ public class ListItemLink extends ListItemBase implements FAQExtraDataKeys {
                 }
 
                 public void showQuestionUser(Object object) {
+                    if (!isCurrent(extraData)) return;
                     String questionUserName = (String) object;
                     handleFAQCommon(getContext().getString(R.string.collections_faq_question_tip, questionUserName));
                 }
@@ -184,6 +190,7 @@ public class ListItemLink extends ListItemBase implements FAQExtraDataKeys {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (!isCurrent(extraData)) return;
                     handleFAQErrorCommon();
                 }
 
@@ -220,6 +227,7 @@ public class ListItemLink extends ListItemBase implements FAQExtraDataKeys {
                 }
 
                 public void showAnswerUser(Object object) {
+                    if (!isCurrent(extraData)) return;
                     String answerUserName = (String) object;
                     // The answer is read again when the name arrives, from the same map captured
                     // at subscribe time.
@@ -233,6 +241,7 @@ public class ListItemLink extends ListItemBase implements FAQExtraDataKeys {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (!isCurrent(extraData)) return;
                     handleFAQErrorCommon();
                 }
 
