@@ -47,13 +47,17 @@ public class RvItemAudio extends RvItemBase {
 
     @Override
     public void setData(Favorite data, String keyword) {
-        // Returns before the base binds anything, so a favorite without content leaves the row
-        // showing whatever it held before.
-        if (data == null || data.content == null) {
+        // The base binds the favorite first; without content only the duration is cleared.
+        if (data == null) {
             return;
         }
 
         super.setData(data, keyword);
+
+        if (data.content == null) {
+            tvVoiceTime.setText("");
+            return;
+        }
 
         String duration = CommonUtils.formatDuration(data.content.dura);
 
