@@ -52,11 +52,13 @@ public class RvItemVideo extends RvItemBase {
         }
 
         super.setData(data, keyword);
-        // Without a capture the cover is left untouched, so a recycled row can keep the previous
+        // Without a capture the cover is cleared, so a recycled row does not keep the previous
         // video's cover.
         if (data.content.capture != null) {
             String imgUrl = ThumbnailUrlUtil.getThumbnailUrl(data.content.capture.image, CsManager.CS_FILE_SIZE.SIZE_480.getSize());
             ImageHelper2.showImage(mIvVedioCover, imgUrl);
+        } else {
+            mIvVedioCover.setImageDrawable(null);
         }
 
     }
