@@ -84,7 +84,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
                     // and reschedules itself while more than one second remains. Example: dura 5
                     // is shown as 4, 3, 2, 1 over four seconds, then the stop message arrives one
                     // second later.
-                    int remainingTime = msg.arg1 - 1;
+                    int remainingTime = Math.max(msg.arg1 - 1, 0);
                     view.setDuration(remainingTime);
                     if (remainingTime > 1) {
                         Message message = obtainMessage();
@@ -184,6 +184,14 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
         mHandler = null;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHandler == null) {
+            mHandler = new AudioHandler(this);
+        }
+    }
+
     /**
      * 判断音频文件是否存在
      *
@@ -257,6 +265,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
             mFavorite = favorite;
             dealWithHistory();
             setDuration();
+            mLocalAudioFile = null;
             try {
                 mLocalAudioFile = LocalFileUtil.getPath(getContext(), mFavorite);
             } catch (IOException e) {
@@ -330,8 +339,10 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
             //如果下载音频出现异常情况，需删除本地临时文件
             File tmpFile = new File(fileId);
             // Runs for every failed file id, not only this view's, so a partial temporary file is
-            // removed even when another view started it.
-            tmpFile.delete();
+            // removed even when another view started it, unless that download is still running.
+            if (!(ex instanceof DuplicateTaskException)) {
+                tmpFile.delete();
+            }
         }
     };
 
@@ -362,7 +373,9 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
             endAnimation();
         } else {
             //未开始播放
-            if (mLocalAudioFile.exists()) {
+            if (mLocalAudioFile == null) {
+                ToastUtils2.showResToast(getContext(), R.string.collections_play_audio_err);
+            } else if (mLocalAudioFile.exists()) {
                 //开始播放本地声音
                 startAudioPlayer(mLocalAudioFile.getPath());
             } else if (!NetworkUtil2.isNetworkAvailable(getContext())) {
@@ -396,6 +409,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
                     ToastUtils2.showResToast(getContext(), R.string.collections_net_warn_no_network);
                 } catch (DaoException e) {
                     e.printStackTrace();
+                    dealWithHistory();
                 }
             }
         }
