@@ -66,8 +66,8 @@ public class SearchMaskContent extends RelativeLayout
             if (onTypeChangedListener != null) {
                 onTypeChangedListener.onTypeRemoved(wrap);
             }
-            // Deselecting resets the background of every button, not only this one.
-            resetButton();
+            // Deselecting resets the background of this button only.
+            ibType.setBackgroundResource(R.drawable.collections_mine_label_icon_bg);
         } else {
             mSelectedTypeList.add(wrap.getRealType());
             if (onTypeChangedListener != null) {
@@ -77,6 +77,16 @@ public class SearchMaskContent extends RelativeLayout
         }
         if (onSearchListener != null) {
             onSearchListener.onSearch();
+        }
+    }
+
+    private void refreshTypeButtons() {
+        String[] types = {"LINK", "AUDIO", "FILE", "IMAGE", "VIDEO"};
+        ImageButton[] buttons = {mIbLink, mIbMic, mIbFile, mIbPicture, mIbVideo};
+        for (int i = 0; i < types.length; i++) {
+            buttons[i].setBackgroundResource(mSelectedTypeList.contains(types[i])
+                    ? R.drawable.collections_mine_label_icon_bg_press
+                    : R.drawable.collections_mine_label_icon_bg);
         }
     }
 
@@ -123,9 +133,9 @@ public class SearchMaskContent extends RelativeLayout
                 } else {
                     mSelectedTypeList.add(type);
                 }
-                // Every button background is reset, even when a type was just selected, so the
-                // button highlight may no longer match mSelectedTypeList.
-                resetButton();
+                // Every button background is set from mSelectedTypeList, so the button highlight
+                // matches the selected types.
+                refreshTypeButtons();
                 if (onSearchListener != null) {
                     onSearchListener.onSearch();
                 }
