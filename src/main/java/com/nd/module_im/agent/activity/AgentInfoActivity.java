@@ -272,7 +272,9 @@ public class AgentInfoActivity extends BaseIMCompatActivity {
         // Clearing unsubscribes pending loads and deletions, so their callbacks never touch views
         // after destruction.
         subscriptions.clear();
-        this.noDisturbSwitch.unregisterListeners();
+        if (this.noDisturbSwitch != null) {
+            this.noDisturbSwitch.unregisterListeners();
+        }
     }
 
     /**
