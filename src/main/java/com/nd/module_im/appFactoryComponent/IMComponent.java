@@ -419,6 +419,7 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
             MsgNotifier.INSTANCE.start(context);
 
             IMGlobalVariable.setUid(mUid);
+            final long uid = mUid;
 
             // successLogin runs on the io scheduler, so loginEvent returns without waiting for it.
             // onError only prints the stack trace, so a failure there never reaches the caller.
@@ -431,9 +432,11 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
 
                 @Override
                 public void call(Subscriber<? super Void> subscriber) {
-                    // The io task reads mUid when it runs, not when it is scheduled. A logout that
-                    // resets mUid before then makes successLogin receive 0.
-                    successLogin(mUid);
+                    // The io task uses the uid taken when it was scheduled, and skips successLogin
+                    // if a logout has reset mUid before it runs.
+                    if (mUid == uid) {
+                        successLogin(uid);
+                    }
                     subscriber.onCompleted();
                 }
             }).subscribeOn(Schedulers.io())
