@@ -54,10 +54,10 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class CompPageFactory {
     /**
-     * Lazily created by getInstance; the field is not volatile, so the double-checked lock relies
-     * on the lock for publication.
+     * Lazily created by getInstance; the field is volatile, so the double-checked lock publishes
+     * a fully constructed factory to every thread.
      */
-    private static CompPageFactory sInstance = null;
+    private static volatile CompPageFactory sInstance = null;
     private Map<String, ICompPage> mCompPages;
 
     /**
