@@ -125,8 +125,8 @@ public class CompPage_ChoseContacts extends CompPage_Base {
 
         // The message is built before the activity starts, using the raw limit.
         String defaultLimitMsg = String.format(getString(R.string.im_chat_exceed_selected_user_limit), limit);
-        // The count of uids already selected is captured here, so the over-limit toast in select
-        // reports preselected plus limit.
+        // The count of uids already selected is captured here; the over-limit toast in select
+        // reports the limit itself.
         SelectUserAction action = new SelectUserAction(limit, uidChooseList.size(), confirmEvent);
         SelectMemberActivity.startForResult(listener.getActivityContext(), listener.getRequestCode(), uidChooseList, checkList, action, showVOrg, title, limit, defaultLimitMsg, contactProvider);
     }
@@ -148,10 +148,10 @@ public class CompPage_ChoseContacts extends CompPage_Base {
         @Override
         public void select(Activity activity, ArrayList<String> uidChooseList, int selTotals) {
             // Rejects with a toast when a cap is set and the picked list is longer than it. The
-            // shown figure is mSelected + mLimit; for example, with 2 preselected and a limit of
-            // 5, the toast says 7.
+            // shown figure is mLimit; for example, with 2 preselected and a limit of
+            // 5, the toast says 5.
             if(mLimit != 0 && uidChooseList.size() > mLimit){
-                ToastUtils.display(activity, String.format(activity.getString(R.string.im_chat_exceed_selected_user_limit), mSelected + mLimit));
+                ToastUtils.display(activity, String.format(activity.getString(R.string.im_chat_exceed_selected_user_limit), mLimit));
                 return;
             }
             // With no confirm event, the uids are returned through setResult under "uids" and the
