@@ -53,9 +53,12 @@ public class CompPage_ChoseGroups extends CompPage_Base
 
         int limit = 0;
         if (params.containsKey(KEY_LIMIT_SIZE)) {
-            // Not guarded: a non-numeric limitSize throws NumberFormatException out of this method
-            // instead of falling back to 0.
-            limit = Integer.parseInt(params.get(KEY_LIMIT_SIZE));
+            // A non-numeric limitSize falls back to 0.
+            try {
+                limit = Integer.parseInt(params.get(KEY_LIMIT_SIZE));
+            } catch (NumberFormatException e) {
+                limit = 0;
+            }
         }
 
         boolean needResultOnCancel = false;
