@@ -52,8 +52,8 @@ public class CompPage_ConfFile extends CompPage_Base
         }
 
         String contactId = params.get(KEY_CONTACT_ID);
-        if (TextUtils.isEmpty(convId)) {
-            Logger.w("CompPage_CnfFile", "convId is empty");
+        if (TextUtils.isEmpty(contactId)) {
+            Logger.w("CompPage_CnfFile", "contactId is empty");
             return;
         }
 
