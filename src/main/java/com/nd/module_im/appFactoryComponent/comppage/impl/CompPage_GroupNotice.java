@@ -68,7 +68,7 @@ public class CompPage_GroupNotice extends CompPage_QuitUserPreCheck {
                                     subscriber.onCompleted();
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    subscriber.onNext(null);
+                                    subscriber.onError(e);
                                 }
                             }
                         })
