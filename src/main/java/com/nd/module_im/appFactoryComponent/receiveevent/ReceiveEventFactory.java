@@ -58,7 +58,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * ReceiveEvent工厂类
  */
 public final class ReceiveEventFactory {
-    private static ReceiveEventFactory instance = null;
+    private static volatile ReceiveEventFactory instance = null;
     /**
      * Keyed by callback method name, not event name, so two events sharing a method name cannot
      * both be registered.
@@ -67,8 +67,8 @@ public final class ReceiveEventFactory {
     private String moduleName;
 
     /**
-     * Lazy singleton with double-checked locking. The field is not volatile, so the construction
-     * is only guarded by the lock, not by a memory barrier on the first read.
+     * Lazy singleton with double-checked locking. The field is volatile, so the first read sees
+     * a fully constructed instance.
      */
     public static ReceiveEventFactory getInstance() {
         if (instance == null) {
