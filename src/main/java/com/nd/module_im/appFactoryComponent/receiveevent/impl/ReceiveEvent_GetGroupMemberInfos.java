@@ -74,7 +74,12 @@ public class ReceiveEvent_GetGroupMemberInfos extends ReceiveEvent_Base {
         out.put(RESULT_KEY_MEMBER_INFOS, mbInfos);
         // Blocks the calling thread until the role list arrives, and this runs even on the failure
         // paths, so every reply waits on it.
-        List<RoleInfo> groupRoles = GroupRoleManager.INSTANCE.getGroupRolesObservable(context, gid).toBlocking().first();
+        List<RoleInfo> groupRoles = null;
+        try {
+            groupRoles = GroupRoleManager.INSTANCE.getGroupRolesObservable(context, gid).toBlocking().first();
+        } catch (Exception e) {
+            Logger.w("ReceiveEvent_GetGroupMemberInfos", e.getMessage());
+        }
         List<Map<String, String>> roleInfoList = getRoleInfoList(groupRoles);
         out.put(RESULT_KEY_ROLEINFOS, roleInfoList);
         return out;
