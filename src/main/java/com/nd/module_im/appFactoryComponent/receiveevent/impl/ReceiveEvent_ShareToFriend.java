@@ -138,6 +138,7 @@ public class ReceiveEvent_ShareToFriend extends ReceiveEvent_Base {
                                 SelectContactManager.startSelectContactActivityByForward(context, forwardMsg);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.display(context, R.string.im_chat_share_faild);
                             }
                         }
                     }
