@@ -43,14 +43,18 @@ public class ReceiveEvent_WebViewMenuShare extends ReceiveEvent_Base {
         String imageUrl = (String) par.get("image");
         // Without an explicit image, the URL may carry a Base64 image URL in key_image_url; it is
         // decoded and that parameter is dropped from the shared link.
-        if (TextUtils.isEmpty(imageUrl)) {
+        if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(url)) {
             final String key = "key_image_url";
-            // If both url keys were empty, url is null here.
+            // Only reached when one of the url keys was set.
             Uri uri = Uri.parse(url);
             imageUrl = uri.getQueryParameter(key);
             if (!TextUtils.isEmpty(imageUrl)) {
-                imageUrl = new String(Base64.decode(imageUrl, Base64.DEFAULT));
-                url = UrlUtils.removeUrlParam(url, key);
+                try {
+                    imageUrl = new String(Base64.decode(imageUrl, Base64.DEFAULT));
+                    url = UrlUtils.removeUrlParam(url, key);
+                } catch (IllegalArgumentException e) {
+                    imageUrl = null;
+                }
             }
         }
         String content = (String) par.get("description");
