@@ -24,7 +24,8 @@ public class ChatFileManagerImpl implements ChatFileManager {
     public static ChatFileManagerImpl getInstance() {
         if (instance == null)
             synchronized (ChatFileManagerImpl.class) {
-                instance = new ChatFileManagerImpl();
+                if (instance == null)
+                    instance = new ChatFileManagerImpl();
             }
         return instance;
 
