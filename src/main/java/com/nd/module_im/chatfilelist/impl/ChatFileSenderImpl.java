@@ -45,15 +45,17 @@ public class ChatFileSenderImpl implements ChatFileSender {
 
     @Override
     public UploadRecord sendFileMessage(String sessionId, String fromLocalPath, String md5, int contactType, long contactId) throws Exception {
-        // If this path already has a record whose message is not sent, that message is sent again.
-        // Otherwise a new message and a new record are created. Null is passed for md5, so the
+        // If this path already has a record whose message is not sent and still exists, that
+        // message is sent again. Otherwise a new message and a new record are created. Null is passed for md5, so the
         // hash is computed from the file.
         UploadRecord upFile = getFileStore().findByLocalPath(contactType, contactId, fromLocalPath);
         if (upFile != null && !isMessageSent(sessionId, upFile)) {
-            return resendFile(sessionId, upFile);
-        } else {
-            return createAndSendFile(sessionId, fromLocalPath, null, contactType, contactId);
+            UploadRecord resent = resendFile(sessionId, upFile);
+            if (resent != null) {
+                return resent;
+            }
         }
+        return createAndSendFile(sessionId, fromLocalPath, null, contactType, contactId);
     }
 
     /**
@@ -105,6 +107,9 @@ public class ChatFileSenderImpl implements ChatFileSender {
         // Sends again the existing message found by the stored msg id. No new message or record is
         // created.
         ISDPMessage message = conv.getMessageById(file.getMsgId());
+        if (message == null) {
+            return null;
+        }
         conv.sendMessage(message);
 
         return file;
