@@ -20,7 +20,9 @@ class ChatFileStoreImpl implements ChatFileStore {
     public static ChatFileStoreImpl getInstance() {
         if (instance == null) {
             synchronized (ChatFileStoreImpl.class) {
-                instance = new ChatFileStoreImpl();
+                if (instance == null) {
+                    instance = new ChatFileStoreImpl();
+                }
             }
         }
         return instance;
