@@ -195,6 +195,9 @@ public class ChatFileUploadSender extends ChatFileSenderImpl {
     @Override
     protected boolean isMessageSent(String sessionId, UploadRecord uploadRecord) {
         CSFileUploadManager uploadManager = UploadManagerFactory.INSTANCE.getUploadManager(sessionId);
+        if (uploadManager == null) {
+            return false;
+        }
         List<IUploadInfo> list = uploadManager.getUploadInfoList();
         if (list.isEmpty()) {
             return false;
