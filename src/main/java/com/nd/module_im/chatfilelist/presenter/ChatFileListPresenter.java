@@ -521,6 +521,8 @@ public abstract class ChatFileListPresenter implements ChatFileListView {
 					ChatFileRecordDao.getInstance().deleteByMsgId(dbRecord.getMsgId());
 				} catch (Exception e) {
 					e.printStackTrace();
+					view.onDeleteResult(false, fileItem);
+					return;
 				}
 
 				// Deleting a failed upload also removes its chat message from the conversation
