@@ -256,8 +256,8 @@ public class ChatFileListPresenter2 extends ChatFileListPresenter {
         List<ITransmitTaskInfo> infos = TransmitManager.queryBuilder().byTag(rootPath).queryInfo().toBlocking().first();
         for (FileItem item : fileItems) {
             for (ITransmitTaskInfo info : infos) {
-                // Calls equals on the task's md5, so a task info with a null md5 throws here.
-                if (info.getMd5().equals(item.getMd5())) {
+                // A task info with no md5 yet cannot match any server file and is skipped.
+                if (info.getMd5() != null && info.getMd5().equals(item.getMd5())) {
                     item.setTransmitState(TransmitState.TRANSMIT_SUCCESS);
                     item.setLocalPath(info.getLocalPath());
                     break;
@@ -269,9 +269,10 @@ public class ChatFileListPresenter2 extends ChatFileListPresenter {
 
     @Override
     protected void onLoaded(FileListData records) {
-        // Subscriptions for cached tasks are resumed only when the page is not the last one. A
-        // task already in pendingTaskIds is skipped.
-        if (!records.isLastPage()) {
+        // Subscriptions for cached tasks are resumed after a fresh load, whether or not it is the
+        // last page, since only a fresh load reads the upload records. A task already in
+        // pendingTaskIds is skipped.
+        if (!records.isLoadMore()) {
             Set<Map.Entry<String, String>> entrys = taskIdByMsgId.entrySet();
             for (Map.Entry<String, String> entry : entrys) {
                 String taskId = entry.getValue();
@@ -361,15 +362,16 @@ public class ChatFileListPresenter2 extends ChatFileListPresenter {
                                     view.showFileInfo(null, localPath, md5, dentry, fileType, timeStamp);
                                     break;
 
+                                case WAIT:
+                                case PAUSE:
+                                case STOP:
                                 case TRANSMITTING:
                                     long progress = taskInfo.getProgress();
                                     long size = taskInfo.getTotal();
                                     view.showFileSize(localPath, progress, size);
                                     break;
 
-                                // Every status other than SUCCESS and TRANSMITTING ends the task
-                                // and is shown as an error, and WAIT, PAUSE and STOP land here
-                                // too.
+                                // Every other status ends the task and is shown as an error.
                                 default:
                                     pendingTaskIds.remove(taskId); // 任务完成(包括成功、失败)
                                     view.showException(localPath, new Exception());
