@@ -44,9 +44,15 @@ public abstract class BaseChatSkinActivity extends CommonBaseCompatActivity impl
     private static final String EVENT_ONPAGE_END = "onPageEnd";
 
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        naviEmitter.onCreate(savedInstanceState);
+    }
+
     /**
-     * This is the persistable-state overload of onCreate, so the emitter gets its create event
-     * only when the platform calls this two-argument version.
+     * This is the persistable-state overload of onCreate; the emitter gets its persistable create
+     * event when the platform calls this two-argument version.
      */
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
