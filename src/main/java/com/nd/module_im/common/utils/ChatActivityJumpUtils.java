@@ -417,14 +417,14 @@ public class ChatActivityJumpUtils {
      * @param name
      */
     private void gotoAgentChat(Context context, String contactId, String name) {
-        // The file assistant is opened with a fixed id, no conversation id and an empty title; the
-        // name filled in above is not put into the intent.
+        // The file assistant is opened with a fixed id, no conversation id and the supplied name,
+        // or the default file assistant name, as its title.
         if (contactId.equals("281474976720003")) {
 
             if (TextUtils.isEmpty(name)) {
                 name = context.getString(R.string.im_chat_file_assistant);
             }
-            Intent intent = ActivityUtil.getChatIntent(context, "281474976720003", null, "", ChatFragment_FileAssistant
+            Intent intent = ActivityUtil.getChatIntent(context, "281474976720003", null, name, ChatFragment_FileAssistant
                     .class);
 
             context.startActivity(intent);
