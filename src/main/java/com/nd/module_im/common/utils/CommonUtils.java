@@ -452,10 +452,9 @@ public class CommonUtils {
         // The hashed id is cached in this static field after the first successful computation.
         if (TextUtils.isEmpty(mDevicesID)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // The empty-string concatenation turns a null device id into "null", so the
-            // NO_DEVICES_ID branch is never reached from a null id. If MD5 is not available, the
+            // A null or empty device id falls back to NO_DEVICES_ID. If MD5 is not available, the
             // field stays null and the id is recomputed on the next call.
-            String tmDevice = "" + tm.getDeviceId();
+            String tmDevice = tm.getDeviceId();
             if (!TextUtils.isEmpty(tmDevice)) {
                 try {
                     mDevicesID = MD5ArithmeticUtils.getMd5(tmDevice);
