@@ -105,8 +105,7 @@ public class TimeUtils {
 
     /**
      * Tests whether the time falls in the local calendar day offset by `day` from today (0 is
-     * today, -1 is yesterday). Milliseconds are not cleared, so both bounds keep the current
-     * millisecond.
+     * today, -1 is yesterday). Milliseconds are set too, so the bounds cover the whole day.
      */
     private static boolean isInSpecifiedDay(Calendar calendar, int day){
         boolean result = false;
@@ -116,6 +115,7 @@ public class TimeUtils {
         all.set(Calendar.HOUR_OF_DAY, 0);
         all.set(Calendar.MINUTE, 0);
         all.set(Calendar.SECOND, 0);
+        all.set(Calendar.MILLISECOND, 0);
         all.add(Calendar.DAY_OF_YEAR, day);
 
         Calendar all1 = Calendar.getInstance();//结束
@@ -123,10 +123,11 @@ public class TimeUtils {
         all1.set(Calendar.HOUR_OF_DAY, 23);
         all1.set(Calendar.MINUTE, 59);
         all1.set(Calendar.SECOND, 59);
+        all1.set(Calendar.MILLISECOND, 999);
         all1.add(Calendar.DAY_OF_YEAR, day);
-        // The end bound is exclusive, so the last second of the day, 23:59:59, is not matched.
+        // The end bound, 23:59:59.999, is inclusive, so the last second of the day is matched.
         if (calendar.getTimeInMillis() >= all.getTimeInMillis() &&
-                calendar.getTimeInMillis() < all1.getTimeInMillis()) {
+                calendar.getTimeInMillis() <= all1.getTimeInMillis()) {
             result = true;
         }
         return result;
@@ -234,9 +235,12 @@ public class TimeUtils {
                 }
             }else{
                 int diff=0;
-                // WEEK_OF_YEAR depends on the locale's first day of the week. Both times are in
-                // the same year here, so the difference is not negative.
+                // WEEK_OF_YEAR depends on the locale's first day of the week. A week number that
+                // wraps into the next week year is corrected so the difference is not negative.
                 diff=current.get(Calendar.WEEK_OF_YEAR)-previous.get(Calendar.WEEK_OF_YEAR);
+                if(diff<0){
+                    diff+=previous.getActualMaximum(Calendar.WEEK_OF_YEAR);
+                }
                 // 应该计算出星期间隔度，相邻两个星期应该是不同周的
                 if(first_day_of_week==0){
                     ++diff;
@@ -309,9 +313,9 @@ public class TimeUtils {
         if (second == Integer.MAX_VALUE) {
             time_str = unknow;
         } else {
-            // second * 1000 is computed in int arithmetic, so large values overflow. Overflow
-            // produces an out-of-range value, which getHHmmssString turns into unknown.
-            time_str = getHHmmssString(second * 1000, unknow);
+            // second * 1000 is computed in long arithmetic, so large values stay out of range,
+            // which getHHmmssString turns into unknown.
+            time_str = getHHmmssString(second * 1000L, unknow);
         }
         return time_str;
 
