@@ -137,6 +137,7 @@ public class CloudalbumOrgActivity extends CloudalbumAnalyzeActivity implements 
     @Override
     public void getUserOrgInfoFailure() {
         ToastUtils.display(getContext(), R.string.cloudalbum_get_user_node_info_failure);
+        mSwipeLayout.setRefreshing(false);
     }
 
     @Override
