@@ -269,11 +269,13 @@ public class AlbumDisplayAdapter extends RecyclerView.Adapter {
                         itemHolder.pilotLogoView.setVisibility(View.GONE);
                     }
                     itemHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.color17));
-                    // Without a cover image here the view is left as it was, so a recycled holder
-                    // can still show an earlier album's picture.
+                    // Without a cover image here the view is cleared, so a recycled holder shows
+                    // no earlier album's picture.
                     if (album.getImage() != null && !TextUtils.isEmpty(album.getImage().getSrc())) {
                         final String url = CommonUtils.getImageNormalUrl(album.getImage().getSrc(), CommonUtils.DEFAULT_THUMB_SIZE);
                         ImageUtils.showImage(itemHolder.imageView, url);
+                    } else {
+                        itemHolder.imageView.setImageDrawable(null);
                     }
                 }else {
                     itemHolder.pilotLogoView.setVisibility(View.GONE);
