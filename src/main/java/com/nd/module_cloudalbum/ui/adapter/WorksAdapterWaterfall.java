@@ -259,6 +259,9 @@ public class WorksAdapterWaterfall implements IWorksAdapter {
                         // the same source is a no-op.
                         photoImage.setTag(photo.getImage().getSrc());
                     }
+                } else {
+                    photoImage.setImageDrawable(null);
+                    photoImage.setTag(null);
                 }
                 // 图片标题
                 String title = photo.getTitle();
