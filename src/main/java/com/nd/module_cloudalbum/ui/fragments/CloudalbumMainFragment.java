@@ -334,6 +334,8 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment implements Swi
                     savePortraitAlbumId(album.getAlbumId());
                 }
             }
+        } else {
+            mAlbumDisplayAdapter.notifyDataSetChanged();
         }
     }
 
