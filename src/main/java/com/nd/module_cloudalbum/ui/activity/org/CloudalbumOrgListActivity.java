@@ -286,6 +286,9 @@ public class CloudalbumOrgListActivity extends CloudalbumAnalyzeActivity impleme
         // Unregistering pairs with registerEvents in onCreate, so the bus does not keep this
         // activity alive.
         unregisterEvents();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
     }
 
     @Override
