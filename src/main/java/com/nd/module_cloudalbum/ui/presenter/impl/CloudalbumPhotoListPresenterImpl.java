@@ -266,7 +266,7 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
     @Override
     public void getErpSelfiesStatus() {
         // This request does not go through applySchedulers, so it runs on whatever schedulers
-        // CloudalbumRxRequests sets up. Errors are ignored.
+        // CloudalbumRxRequests sets up. Errors are only logged.
         Subscription subscription = CloudalbumRxRequests.getErpSelfiesStatus()
                 .subscribe(new Subscriber<ResultGetTaskStatus>() {
                     @Override
@@ -276,6 +276,7 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.w(TAG, "getErpSelfiesStatus Exception: ", e);
                     }
 
                     @Override
