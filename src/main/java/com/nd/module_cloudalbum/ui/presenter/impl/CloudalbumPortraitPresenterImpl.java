@@ -65,11 +65,11 @@ public class CloudalbumPortraitPresenterImpl implements CloudalbumPortraitPresen
 
                     }
 
-                    // Errors are ignored, so the view gets no callback when the status request
-                    // fails.
+                    // Errors are only logged, so the view gets no callback when the status
+                    // request fails.
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.w(TAG, "getErpSelfiesStatus Exception: ", e);
                     }
 
                     @Override
