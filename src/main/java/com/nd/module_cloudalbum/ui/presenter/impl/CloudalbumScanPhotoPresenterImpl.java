@@ -443,7 +443,7 @@ public class CloudalbumScanPhotoPresenterImpl implements CloudalbumScanPhotoPres
     @Override
     public void getErpSelfiesStatus() {
         // applySchedulers is not applied here, so threading is whatever CloudalbumRxRequests sets
-        // up. Errors are silently dropped, and the view hears only about success.
+        // up. Errors are only logged, and the view hears only about success.
         Subscription subscription = CloudalbumRxRequests.getErpSelfiesStatus().subscribe(new Subscriber<ResultGetTaskStatus>() {
             {
                 if (Boolean.FALSE) {
@@ -457,6 +457,7 @@ public class CloudalbumScanPhotoPresenterImpl implements CloudalbumScanPhotoPres
 
             @Override
             public void onError(Throwable e) {
+                Log.w(TAG, "getErpSelfiesStatus Exception: ", e);
             }
 
             @Override
