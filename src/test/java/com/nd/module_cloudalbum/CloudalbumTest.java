@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -289,6 +293,21 @@ public class CloudalbumTest {
         RecyclerView comments = (RecyclerView) interaction.findViewById(R.id.rv_comments);
         UcTestSupport.waitFor(() -> comments.getAdapter().getItemCount() == 1);
         MainTestSupport.shownRow(comments, "what a view");
+    }
+
+    /** A device online through Ethernet, neither Wi-Fi nor mobile, praises a photo as on any network. */
+    @Test
+    public void aPhotoIsPraisedOverEthernet() throws Exception {
+        CloudalbumPhotoListActivity photos = openDefaultAlbum();
+        upload(photos, "jetty");
+        RecyclerView list = (RecyclerView) photos.findViewById(R.id.recyclerview_photos);
+        View row = MainTestSupport.shownItem(list, "jetty");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+
+        MainTestSupport.tap(row.findViewById(R.id.likeLayout));
+        MainTestSupport.shownRow(row.findViewById(R.id.staggered_item_praise_count), "1");
     }
 
     @Test
