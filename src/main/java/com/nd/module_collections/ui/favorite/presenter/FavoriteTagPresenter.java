@@ -126,6 +126,7 @@ public class FavoriteTagPresenter implements TagEditContract {
                     } catch (ResourceException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(favorite);
                     subscriber.onCompleted();
@@ -174,6 +175,7 @@ public class FavoriteTagPresenter implements TagEditContract {
                     } catch (ResourceException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(favorite);
                     subscriber.onCompleted();
@@ -224,6 +226,7 @@ public class FavoriteTagPresenter implements TagEditContract {
                     } catch (ResourceException e) {
                         e.printStackTrace();
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(favorite);
                     subscriber.onCompleted();
