@@ -52,11 +52,15 @@ public class RvItemFile extends RvItemBase {
 
     @Override
     public void setData(Favorite data, String keyword) {
-        if (data == null || data.content == null) {
+        if (data == null) {
             return;
         }
 
         super.setData(data, keyword);
+        if (data.content == null) {
+            tvContent.setText("");
+            return;
+        }
         // Set before the text so the view can size its ellipsis around the MIME ending.
         tvContent.setEndMime(mFavorite.content.mime);
 

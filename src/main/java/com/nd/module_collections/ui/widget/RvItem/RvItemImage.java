@@ -51,11 +51,16 @@ public class RvItemImage extends RvItemBase {
 
     @Override
     public void setData(Favorite data, String keyword) {
-        if (data == null || data.content == null) {
+        if (data == null) {
             return;
         }
 
         super.setData(data, keyword);
+        if (data.content == null) {
+            mImgGifIcon.setVisibility(View.GONE);
+            ivImageView.setImageDrawable(null);
+            return;
+        }
 
         // Substring match on the MIME type, so any type containing "gif" shows the badge. A null
         // MIME hides it.

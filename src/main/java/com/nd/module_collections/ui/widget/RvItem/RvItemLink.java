@@ -61,7 +61,7 @@ public class RvItemLink extends RvItemBase {
     public void setClickListener(View view) {
         super.setClickListener(view);
         final Favorite data = getData();
-        // getData is null until setData has run with content, so a click before then does nothing.
+        // getData is null until setData has run, and a favorite without content opens nothing.
         if (data == null || data.content == null) return;
         if (data.content.link.startsWith(PRE_HTTP) || data.content.link.startsWith(PRE_HTTPS)) {
             LinkOpener.openLink(mContext, data.content.link);
@@ -93,11 +93,16 @@ public class RvItemLink extends RvItemBase {
 
     @Override
     public void setData(Favorite data, String keyword) {
-        if (data == null || data.content == null) {
+        if (data == null) {
             return;
         }
 
         super.setData(data, keyword);
+        if (data.content == null) {
+            ivLinkImage.setVisibility(View.GONE);
+            tvContent.setText("");
+            return;
+        }
 
         // Empty or null image hides the preview, so recycled rows do not keep an old picture.
         if(!TextUtils.isEmpty(data.content.image)){

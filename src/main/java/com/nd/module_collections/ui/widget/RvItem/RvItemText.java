@@ -49,11 +49,15 @@ public class RvItemText extends RvItemBase {
 
     @Override
     public void setData(Favorite data, String keyword) {
-        if (data == null || data.content == null) {
+        if (data == null) {
             return;
         }
 
         super.setData(data, keyword);
+        if (data.content == null) {
+            tvContent.setText("");
+            return;
+        }
 
         int color = mContext.getResources().getColor(R.color.color3);
         // Unlike the link row, there is no empty check, so content.text goes straight to decode;

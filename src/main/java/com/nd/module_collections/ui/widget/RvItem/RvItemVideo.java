@@ -47,11 +47,15 @@ public class RvItemVideo extends RvItemBase {
 
     @Override
     public void setData(Favorite data, String keyword) {
-        if (data == null || data.content == null) {
+        if (data == null) {
             return;
         }
 
         super.setData(data, keyword);
+        if (data.content == null) {
+            mIvVedioCover.setImageDrawable(null);
+            return;
+        }
         // Without a capture the cover is cleared, so a recycled row does not keep the previous
         // video's cover.
         if (data.content.capture != null) {
