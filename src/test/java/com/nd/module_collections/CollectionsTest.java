@@ -29,6 +29,7 @@ import com.nd.module_collections.ui.activity.CollectionsImageDetailActivity;
 import com.nd.module_collections.ui.activity.CollectionsListActivity;
 import com.nd.module_collections.ui.activity.CollectionsSelectActivity;
 import com.nd.module_collections.ui.activity.CollectionsTextDetailActivity;
+import com.nd.module_collections.ui.activity.CollectionsVideoDetailActivity;
 import com.nd.module_collections.ui.activity.catalog.CollectionsCatalogActivity;
 import com.nd.module_collections.ui.activity.catalog.CollectionsCatalogFavoritesActivity;
 import com.nd.module_collections.ui.activity.catalog.CollectionsSelectCatalogDialogActivity;
@@ -255,7 +256,18 @@ public class CollectionsTest {
         assertNotNull(MainTestSupport.shownText(file.getWindow().getDecorView(), "tides.pdf"));
     }
 
-    /** Saves an image or a file favorite as another component does, by its file's address. */
+    /** A video favorite saved without its capture image opens to a toast that there is nothing to show, not one that the network is down. */
+    @Test
+    public void aVideoWithoutItsCaptureDoesNotBlameTheNetwork() throws Exception {
+        saveFile("VIDEO", "Harbour clip", "harbour.mp4");
+        RecyclerView list = openList();
+        MainTestSupport.tap(MainTestSupport.shownItem(list, "Harbour clip"));
+        MainTestSupport.waitForStarted(CollectionsVideoDetailActivity.class);
+        assertEquals("No favorites yet", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.text)).getText().toString());
+    }
+
+    /** Saves an image, a file or a video favorite as another component does, by its file's address. */
     private void saveFile(String type, String title, String fileName) {
         MapScriptable params = new MapScriptable();
         params.put("content_type", type);
