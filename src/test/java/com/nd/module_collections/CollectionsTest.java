@@ -334,12 +334,13 @@ public class CollectionsTest {
     }
 
     /** Saves a dictionary word into a catalog made for it on the catalog dialog page, as the dictionary asks. */
-    private void saveIntoNewCatalog(String word, String sourceId, String catalogName) throws Exception {
+    private String saveIntoNewCatalog(String word, String sourceId, String catalogName) throws Exception {
         CollectionsSelectCatalogDialogActivity dialog = catalogDialog(word, sourceId);
         newCatalog(dialog, catalogName);
         UcTestSupport.waitFor(() -> shadowOf(dialog).getResultIntent() != null);
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         assertNotNull(shadowOf(dialog).getResultIntent().getStringExtra("fav_id"));
+        return shadowOf(dialog).getResultIntent().getStringExtra("fav_id");
     }
 
     /** The catalog dialog page, opened as the dictionary opens it to save a word into a catalog. */
@@ -461,6 +462,40 @@ public class CollectionsTest {
         CollectionsCatalogActivity after = openCatalogs();
         assertEquals("1", count(after, "Mastered"));
         assertEquals("0", count(after, "Verbs"));
+    }
+
+    /**
+     * Another component opens the catalog dialog to move one favorite out of its catalog
+     * (action=move, a single id in favorite_ids); the favorite goes into the catalog made there.
+     */
+    @Test
+    public void theCatalogDialogMovesTheOneFavoriteItIsGiven() throws Exception {
+        String favId = saveIntoNewCatalog("resolve", "dict-4", "Nouns");
+        CollectionsCatalogActivity catalogs = openCatalogs();
+        MainTestSupport.tap(MainTestSupport.shownItem(catalogs.findViewById(R.id.rv_catalogs), "Nouns"));
+        String catalogId = shadowOf(catalogs).getNextStartedActivity().getStringExtra("key_catalog_id");
+        Activity caller = build(Activity.class, null);
+        AppFactory.instance().getIApfPage().goPageForResult(new PageUri("cmp://com.nd.social.collection/"
+                + "collection_catalog_dialog_page?from=dictionary&source=dict&action=move&catalog_id=" + catalogId
+                + "&favorite_ids=" + favId), new ICallBackListener() {
+            @Override
+            public int getRequestCode() {
+                return 8;
+            }
+
+            @Override
+            public Activity getActivityContext() {
+                return caller;
+            }
+        });
+        CollectionsSelectCatalogDialogActivity dialog = build(CollectionsSelectCatalogDialogActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent);
+        newCatalog(dialog, "Learned");
+        UcTestSupport.waitFor(() -> shadowOf(dialog).getResultCode() == Activity.RESULT_OK);
+
+        CollectionsCatalogActivity after = openCatalogs();
+        assertEquals("1", count(after, "Learned"));
+        assertEquals("0", count(after, "Nouns"));
     }
 
     /** Taps the Edit of the catalog page's toolbar, once it shows enabled (the page has favorites). */
