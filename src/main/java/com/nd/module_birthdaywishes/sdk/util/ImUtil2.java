@@ -174,14 +174,10 @@ public final class ImUtil2 {
             public void call(Subscriber<? super User> subscriber) {
                 try {
                     subscriber.onNext(UCManager.getInstance().getCurrentUser().getUserInfo());
-
+                    subscriber.onCompleted();
                 } catch (AccountException e) {
                     Log.w("ImUtil", "call: ", e);
                     subscriber.onError(e);
-                } finally {
-                    // onCompleted runs after onError as well; RxJava ignores terminal events after
-                    // the first one.
-                    subscriber.onCompleted();
                 }
             }
         }).compose(RxUtil2.<User>applyIoMainSchedulers());
