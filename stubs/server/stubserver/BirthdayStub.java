@@ -57,6 +57,8 @@ public final class BirthdayStub {
     private static final List<JSONObject> SURPRISES = new ArrayList<>();
     /** The effects the effect service offers: free ones, sent at once, and ones to buy. */
     private static final List<JSONObject> EFFECTS = new ArrayList<>();
+    /** While set, the effect service is down: it answers every request with 503 EFFECT/UNAVAILABLE. */
+    private static boolean effectsDown;
 
     private BirthdayStub() {
     }
@@ -84,7 +86,9 @@ public final class BirthdayStub {
     private static synchronized void effects(HttpExchange ex) throws IOException {
         Map<String, String> query = StubServer.query(ex.getRequestURI());
         Matcher order = ORDER.matcher(ex.getRequestURI().getPath());
-        if (UcStub.get().callerUid(ex) == 0) {
+        if (effectsDown) {
+            StubServer.error(ex, 503, "EFFECT/UNAVAILABLE", "The effect service is down");
+        } else if (UcStub.get().callerUid(ex) == 0) {
             StubServer.error(ex, 401, "EFFECT/UNAUTHORIZED", "no user");
         } else if ("POST".equals(ex.getRequestMethod()) && order.matches()) {
             order(ex, order.group(1));
@@ -247,6 +251,12 @@ public final class BirthdayStub {
     public static synchronized void reset() {
         BLESSINGS.clear();
         SURPRISES.clear();
+        effectsDown = false;
+    }
+
+    /** Takes the effect service down (for a test of its failure) or brings it back. */
+    public static synchronized void effectsDown(boolean down) {
+        effectsDown = down;
     }
 
     /** How many blessings the user received (for tests to wait on). */

@@ -372,6 +372,24 @@ public class BirthdayWishesTest {
     }
 
     /**
+     * The effect service is down: the effect blessing page tells the user so, with the service's
+     * message, and shows that it has no effects instead of loading on.
+     */
+    @Test
+    public void theEffectPageTellsWhenTheEffectsCannotBeLoaded() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        BirthdayStub.effectsDown(true);
+        BirthdayWishesEffectBlessActivity page = open("cmp://com.nd.social.birthdaywishes/birthdaywishes_effect_bless?peerUid="
+                + UcStub.get().uid("lisi"), BirthdayWishesEffectBlessActivity.class);
+        UcTestSupport.waitFor(() -> shadowOf(app).getShownToasts().stream().anyMatch(toast -> toast.getView() != null
+                && toast.getView().findViewById(R.id.text) != null
+                && "The effect service is down".equals(((TextView) toast.getView().findViewById(R.id.text)).getText().toString())));
+        assertTrue(page.findViewById(R.id.layout_top_empty).isShown());
+        assertFalse(page.findViewById(R.id.layout_top_tv_loading).isShown());
+    }
+
+    /**
      * An effect to buy (in gold points, of which the user has 200): one dearer than that asks the
      * user to top up the wallet; one the points cover is ordered at the effect service and handed
      * to the payment, which answers it unpaid (billing): the page tells the user and stays, and the
