@@ -422,7 +422,13 @@ public class OrgWorksAdapter_waterfall extends RecyclerView.Adapter {
                             ImageUtils.showImage(photoImage, photoImageUrl);
                             photoImage.setTag(photo.getImage().getSrc());
                         }
+                    } else {
+                        photoImage.setImageDrawable(null);
+                        photoImage.setTag(null);
                     }
+                } else {
+                    photoImage.setImageDrawable(null);
+                    photoImage.setTag(null);
                 }
 
                 String title = photo.getTitle();
