@@ -156,6 +156,12 @@ public class BirthdayWishesSentSurprisesFragment extends CommonBaseFragment impl
     @Override
     public void onRefresh() {
         mIsRefreshData = true;
+        if (mAdapter.getmLoadStatus() == 1) {
+            // A next-page request is still pending; it is dropped so its reply, whenever it comes,
+            // cannot land on the refreshed list.
+            mBirthdayWishesSurprisePresenterImpl.destroy();
+            mBirthdayWishesSurprisePresenterImpl = new SurprisePresenter(this);
+        }
         // Resets paging to idle because the refresh replaces the whole list.
         mAdapter.setmLoadStatus(0);
         mBirthdayWishesSurprisePresenterImpl.loadSentSurprises(null, mYear, null, null, Integer.toString(GET_SURPRISES_LIMIT));
