@@ -506,7 +506,9 @@ public class BirthdayWishesUserItemHolder extends RecyclerView.ViewHolder implem
 
         if (type == 1) {// 当前状态就是祝福状态,不需要后退
             mIsBlessed = true;
-            mBirthdayWishesUser.getBless_info().setIs_blessed(1);
+            if (mBirthdayWishesUser.getBless_info() != null) {
+                mBirthdayWishesUser.getBless_info().setIs_blessed(1);
+            }
             mBtnBless.setVisibility(View.GONE);
             mBtnSendFlowers.setVisibility(View.VISIBLE);
             mIvHeart.setVisibility(View.VISIBLE);
@@ -514,7 +516,9 @@ public class BirthdayWishesUserItemHolder extends RecyclerView.ViewHolder implem
             mTvBlessNum.setVisibility(View.INVISIBLE);
         } else if (type == 2) {// 没有祝福
             mIsBlessed = false;
-            mBirthdayWishesUser.getBless_info().setIs_blessed(0);
+            if (mBirthdayWishesUser.getBless_info() != null) {
+                mBirthdayWishesUser.getBless_info().setIs_blessed(0);
+            }
             mBtnBless.setVisibility(View.VISIBLE);
             mBtnSendFlowers.setVisibility(View.GONE);
             mIvHeart.setVisibility(View.GONE);
