@@ -185,15 +185,12 @@ public class BirthdayWishesSentSurprisesListAdapter extends RecyclerView.Adapter
             //1.显示红包或者图文类别的惊喜
             if (TYPE_BUNUS == viewType) {
 
-                // The content may be null; then the blessing text is left as the recycled row had
-                // it.
+                // The content may be null; then the blessing text is cleared.
                 surpriseContent = mList.get(position).getContent();
 
                 normalViewHolder.mBonusLyt.setVisibility(View.VISIBLE);
                 normalViewHolder.mMediaLyt.setVisibility(View.GONE);
-                if (surpriseContent != null) {
-                    normalViewHolder.mTvBonusBless.setText(surpriseContent.getText());
-                }
+                normalViewHolder.mTvBonusBless.setText(surpriseContent != null ? surpriseContent.getText() : null);
 
             } else {
                 surpriseContent = mList.get(position).getContent();
@@ -281,9 +278,7 @@ public class BirthdayWishesSentSurprisesListAdapter extends RecyclerView.Adapter
                 normalViewHolder.mIvMediaCover.setLayoutParams(pars);
             }
 
-            if (surpriseContent != null) {
-                normalViewHolder.mTvMediaBless.setText(surpriseContent.getText());
-            }
+            normalViewHolder.mTvMediaBless.setText(surpriseContent != null ? surpriseContent.getText() : null);
 
             // A new listener is set on each bind and reports the position it was bound with.
             normalViewHolder.mContainerArea.setOnClickListener(new View.OnClickListener() {

@@ -76,11 +76,9 @@ public class BirthdayWishesSurpriseSentHolder extends RecyclerView.ViewHolder {
                 mBonusLyt.setVisibility(View.VISIBLE);
                 mMediaLyt.setVisibility(View.GONE);
 
-                // The bonus text is only replaced when content exists, so a recycled row can keep
-                // an earlier surprise's text.
-                if (surpriseContent!=null){
-                    mTvBonusBless.setText(surpriseContent.getText());
-                }
+                // Without content the bonus text is cleared, so a recycled row shows no earlier
+                // surprise's text.
+                mTvBonusBless.setText(surpriseContent != null ? surpriseContent.getText() : null);
 
             } else {
                 mBonusLyt.setVisibility(View.GONE);
