@@ -134,11 +134,13 @@ public class CirculateBackgroundView extends View {
     public void setGapBtwLeftAndRight(final int gapWidth) {
         ViewTreeObserver vto = getViewTreeObserver();
         // Applied on the next pre-draw pass, because the check needs the measured width. The
-        // listener is never removed, so it runs before every draw. Bad input is logged and
-        // ignored.
+        // listener removes itself once the view is measured. Bad input is logged and ignored.
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                if (mParentWidth > 0) {
+                    getViewTreeObserver().removeOnPreDrawListener(this);
+                }
                 if (gapWidth < 0) {
                     Log.w(TAG, "gapWidth can't be smaller than 0");
                     return true;
@@ -161,7 +163,10 @@ public class CirculateBackgroundView extends View {
             @Override
             public boolean onPreDraw() {
               // Ignored unless 0 < speed < mXOffsetLimit, so a single step never skips a whole
-              // copy.
+              // copy. The listener removes itself once the view is measured.
+              if (mParentWidth > 0) {
+                  getViewTreeObserver().removeOnPreDrawListener(this);
+              }
               if (speed > 0 && speed < mXOffsetLimit) {
                   mSpeed = speed;
                   notifyData();
@@ -403,8 +408,10 @@ public class CirculateBackgroundView extends View {
             
             // mDrawBitmap is assigned only inside the branches above. If no slice condition
             // matched on this frame, this recycles the bitmap left from an earlier frame, or fails
-            // on a null field on the very first frame.
-            if (!mDrawBitmap.isRecycled()) {
+            // on a null field on the very first frame. A full-width slice is the source itself,
+            // which is kept.
+            if (mDrawBitmap != tempSourceBitmap && mDrawBitmap != tempSourceBitmapReverse
+                    && !mDrawBitmap.isRecycled()) {
                 mDrawBitmap.recycle();
             }
         }
@@ -477,7 +484,7 @@ public class CirculateBackgroundView extends View {
             }
             mHasExist = true; 
         } else {
-            if (getTotalWidth() + mXOffset + mDrawnNum * mSourceWidth > mParentWidth) {
+            if (getTotalWidth() + mXOffset + mDrawnNum * mSourceWidth >= mParentWidth) {
                 mHasExist = true;
             } else {
                 moveForward(); 
