@@ -148,7 +148,7 @@ public class BirthdayWishesVideoRecorderActivity extends FragmentActivity implem
 
     @SuppressWarnings("deprecation")
     @Override
-	protected void onCreate(Bundle icicle) {
+	protected void onCreate(final Bundle icicle) {
         super.onCreate(icicle);
 
         RxPermissions.getInstance(this)
@@ -158,9 +158,15 @@ public class BirthdayWishesVideoRecorderActivity extends FragmentActivity implem
                     @Override
                     public void call(Boolean aBoolean) {
                         mIsDynamicPermissionGranted = aBoolean;
+                        initAfterPermissionResult(icicle);
                     }
                 });
+    }
 
+    /**
+     * Runs once the permission result arrives, which may be after onCreate has returned.
+     */
+    private void initAfterPermissionResult(Bundle icicle) {
         if (!CameraHelper.checkIsHasCamera(this)) {
             toastAndFinish(R.string.birthdaywishes_recorder_camera_unable);
             return;
@@ -347,9 +353,11 @@ public class BirthdayWishesVideoRecorderActivity extends FragmentActivity implem
             // Writes the thumbnail and sets the width and height from it before the duration is
             // set.
             saveBitmap(videoInfo);
-            // The duration string is parsed directly. A null or non-numeric value throws
+            // The duration is set only when it could be read. A non-numeric value throws
             // NumberFormatException.
-            videoInfo.setVideoDuration(Integer.valueOf(videoDuration));
+            if (videoDuration != null && !videoDuration.isEmpty()) {
+                videoInfo.setVideoDuration(Integer.valueOf(videoDuration));
+            }
             intent.putExtra("video_info", videoInfo);
         }
 
