@@ -40,7 +40,8 @@ public class GroupFileListPresenter extends ChatFileListPresenter {
         List<ITransmitTaskInfo> infos = TransmitManager.queryBuilder().byTag(rootPath).queryInfo().toBlocking().first();
         for (FileItem item : fileItems) {
             for (ITransmitTaskInfo info : infos) {
-                if (info.getMd5().equals(item.getMd5())) {
+                // A task info with no md5 yet cannot match any server file and is skipped.
+                if (info.getMd5() != null && info.getMd5().equals(item.getMd5())) {
                     item.setTransmitState(TransmitState.TRANSMIT_SUCCESS);
                     item.setLocalPath(info.getLocalPath());
                     break;
