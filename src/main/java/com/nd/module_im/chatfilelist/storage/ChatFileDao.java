@@ -23,7 +23,9 @@ public class ChatFileDao {
     public static ChatFileDao getInstance() {
         if (instance == null) {
             synchronized (ChatFileDao.class) {
-                instance = new ChatFileDao();
+                if (instance == null) {
+                    instance = new ChatFileDao();
+                }
             }
         }
         return instance;
