@@ -22,7 +22,9 @@ public class ChatFileRecordDao {
     public static ChatFileRecordDao getInstance() {
         if (instance == null) {
             synchronized (ChatFileRecordDao.class) {
-                instance = new ChatFileRecordDao();
+                if (instance == null) {
+                    instance = new ChatFileRecordDao();
+                }
             }
         }
         return instance;
