@@ -23,7 +23,7 @@ import java.util.Map;
  * page name.
  */
 public final class CompPageFactory {
-    private static CompPageFactory sInstance = null;
+    private static volatile CompPageFactory sInstance = null;
 
     private Map<String, ICompPage> mCompPages = new HashMap<String, ICompPage>();
 
@@ -35,7 +35,7 @@ public final class CompPageFactory {
     }
 
     /**
-     * Double-checked locking; sInstance is not volatile.
+     * Double-checked locking; sInstance is volatile, so a fully built factory is published.
      */
     public static CompPageFactory getInstance() {
         if (sInstance == null) {
