@@ -30,7 +30,7 @@ public final class CompPageFactory {
      * Created lazily on the first getInstance call; every later lookup shares the one registry of
      * pages.
      */
-    private static CompPageFactory sInstance = null;
+    private static volatile CompPageFactory sInstance = null;
     /**
      * Keys are page names in lower case, so lookups ignore the case of the name in the uri.
      */
