@@ -19,13 +19,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * method name wins and later ones are ignored.
  */
 public final class ReceiveEventFactory {
-    private static ReceiveEventFactory sInstance = null;
+    private static volatile ReceiveEventFactory sInstance = null;
     private Map<String, IReceiveEvent> mReceiveEvents = new ConcurrentHashMap<>();
     private String mComponentId;
 
     /**
-     * Double-checked lazy creation; sInstance is not volatile, so only the lock guards the first
-     * write.
+     * Double-checked lazy creation; sInstance is volatile, so the first read sees a fully built
+     * factory.
      */
     public static ReceiveEventFactory getInstance() {
         if (sInstance == null) {
