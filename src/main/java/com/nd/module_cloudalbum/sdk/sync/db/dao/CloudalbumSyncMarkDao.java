@@ -111,9 +111,10 @@ public class CloudalbumSyncMarkDao extends AbstractSyncDao {
                             "_env" + "=?", new String[]{id, syncType.getValue(),
                             parentId, parentType.getValue(), owner.getCompletedOwner(), userId, envFlag});
             if (nRet <= 0) {
-                // An insert failure returns -1 without throwing, so it is still reported as
-                // success.
-                database.insert("t_sync_mark", null, contentValues);
+                // An insert failure returns -1 without throwing, so it is checked here.
+                if (database.insert("t_sync_mark", null, contentValues) == -1) {
+                    return false;
+                }
             }
 
             database.setTransactionSuccessful();
