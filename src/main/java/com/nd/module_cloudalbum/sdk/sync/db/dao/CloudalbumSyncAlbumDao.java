@@ -133,7 +133,9 @@ public class CloudalbumSyncAlbumDao extends AbstractSyncDao {
 			int row = database.update(TABLE_SYNC_ALBUM, value, "album_id=? AND owner=? AND _uid=? AND _env=?",
 					new String[] { albumInfo.getAlbumId(), owner.getCompletedOwner(), uid, env });
 			if (row <= 0) {
-				database.insert(TABLE_SYNC_ALBUM, null, value);
+				if (database.insert(TABLE_SYNC_ALBUM, null, value) == -1) {
+					return false;
+				}
 			}
 			database.setTransactionSuccessful();
 			success = true;
