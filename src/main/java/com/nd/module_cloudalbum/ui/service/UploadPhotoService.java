@@ -235,11 +235,6 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
         // If compression gives an empty result the uncompressed path is kept, and the temp path
         // stays empty.
         mImageTemp = BitmapUtils.compressImageByPixel(AppFactory.instance().getApplicationContext(), mImagePhoto, isOriginal);
-        // The path itself comes back when no copy was made; that file is the user's photo, not a
-        // temporary one, so it is never deleted.
-        if (TextUtils.equals(mImageTemp, mImagePhoto)) {
-            mImageTemp = null;
-        }
         if (!TextUtils.isEmpty(mImageTemp)) {
             mImagePhoto = mImageTemp;
         }

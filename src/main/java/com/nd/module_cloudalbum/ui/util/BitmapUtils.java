@@ -13,7 +13,8 @@ import java.io.IOException;
 
 /**
  * Prepares a photo for upload: turned upright by its EXIF orientation, and scaled down unless the
- * original is asked for. Each returns the path of the file to upload.
+ * original is asked for. Each returns the path of a copy it made, or, where it made none, the path
+ * itself (checkImageDegree) or null (compressImageByPixel).
  */
 public final class BitmapUtils {
     private static final String TAG = "BitmapUtils";
@@ -53,19 +54,20 @@ public final class BitmapUtils {
     }
 
     /**
-     * The photo with its longer edge at most 1280 pixels, as a JPEG copy in the cache; the path
-     * itself for the original or for a photo that is small enough or cannot be read.
+     * The photo with its longer edge at most 1280 pixels, as a JPEG copy in the cache; null for
+     * the original or for a photo that is small enough or cannot be read, as no copy is made and
+     * the callers upload the path itself (and delete only a copy).
      */
     public static String compressImageByPixel(Context context, String path, boolean isOriginal) {
         if (isOriginal) {
-            return path;
+            return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int edge = Math.max(options.outWidth, options.outHeight);
         if (edge <= MAX_EDGE) {
-            return path;
+            return null;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
@@ -74,7 +76,7 @@ public final class BitmapUtils {
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
-            return path;
+            return null;
         }
         float scale = (float) MAX_EDGE / Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (scale < 1) {
@@ -82,7 +84,7 @@ public final class BitmapUtils {
                     Math.round(bitmap.getHeight() * scale), true);
         }
         String saved = save(context, bitmap, "compressed_");
-        return saved == null ? path : saved;
+        return saved;
     }
 
     private static String save(Context context, Bitmap bitmap, String prefix) {

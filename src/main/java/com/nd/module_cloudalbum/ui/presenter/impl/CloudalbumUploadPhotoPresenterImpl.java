@@ -345,11 +345,6 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
                     // onNext when a photo is returned. A second upload started before the first
                     // finishes overwrites this field, so only the latest copy gets deleted.
                     mTmpImgPath = BitmapUtils.compressImageByPixel(AppFactory.instance().getApplicationContext(),path, isOrig);
-                    // The path itself comes back when no copy was made; that file is the user's
-                    // photo, not a temporary one, so it is never deleted.
-                    if (TextUtils.equals(path, mTmpImgPath)) {
-                        mTmpImgPath = null;
-                    }
 
                     // If compression yields an empty or null path, the original file is uploaded
                     // as is. No temporary file exists in that case to clean up.
