@@ -133,15 +133,16 @@ public class WebViewManager {
 	}
 
 	/**
-	 * For example, ("a","b") gives "a,b". With no ids, delete(-1, 0) throws
-	 * StringIndexOutOfBoundsException.
+	 * For example, ("a","b") gives "a,b". With no ids, it gives an empty string.
 	 */
 	private static String generateMenuParams(String... menuIds) {
 		StringBuilder menuParams = new StringBuilder();
 		for (String ids : menuIds) {
 			menuParams.insert(menuParams.length(), ids + ",");
 		}
-		menuParams.delete(menuParams.length() - 1, menuParams.length());
+		if (menuParams.length() > 0) {
+			menuParams.delete(menuParams.length() - 1, menuParams.length());
+		}
 		return menuParams.toString();
 	}
 
