@@ -202,7 +202,8 @@ public abstract class PinnedListAdapter<T> extends BaseAdapter implements Sectio
                     mFiltered = (List<T>) results.values;
                     notifyDataSetChanged();
                     if (mListView != null) {
-                        mListView.configureHeaderView(mListView.getFirstVisiblePosition());
+                        mListView.configureHeaderView(mListView.getFirstVisiblePosition()
+                                - mListView.getHeaderViewsCount());
                     }
                 }
             };
