@@ -35,14 +35,13 @@ public class ContentSupplierFactory {
             return;
         }
 
-        // Entries are copied in iteration order. At the first key that is already registered the
-        // method returns, so it never overwrites and skips the remaining entries, including new
-        // ones.
+        // Entries are copied in iteration order. A key that is already registered is skipped, so
+        // it never overwrites, and the remaining entries, including new ones, are still copied.
         for (Map.Entry<String, Class> entry : presenterClasses.entrySet()) {
             if (!this.presenterClasses.containsKey(entry.getKey())) {
                 this.presenterClasses.put(entry.getKey(), entry.getValue());
             } else {
-                return;
+                continue;
             }
         }
     }
