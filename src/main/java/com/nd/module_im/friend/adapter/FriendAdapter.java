@@ -199,6 +199,7 @@ public class FriendAdapter extends PinnedListAdapter<Friend> {
                             holder.chatLevelIcon.setVisibility(View.GONE);
                             return;
                         }
+                        holder.chatLevelIcon.setVisibility(View.VISIBLE);
                         GlideUtils.loadImage(holder.chatLevelIcon, pair.first);
                     }
                 });
