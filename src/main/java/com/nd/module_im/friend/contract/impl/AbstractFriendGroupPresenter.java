@@ -32,6 +32,7 @@ abstract class AbstractFriendGroupPresenter implements IFriendGroupChangedObserv
     private PublishSubject<?> groupChangeSubject;
     private Subscription loadSubscription;
     private Subscription debounceSubscription;
+    private boolean reloadPending;
 
     public AbstractFriendGroupPresenter(Resources resources) {
         this(resources, true);
@@ -76,8 +77,8 @@ abstract class AbstractFriendGroupPresenter implements IFriendGroupChangedObserv
     }
 
     protected void loadGroups() {
-        // A load that is still running is not restarted, so calls made during a load are dropped
-        // rather than queued.
+        // A load that is still running is not restarted, so a call made during a load is queued
+        // and runs once that load ends.
         if (loadSubscription == null || loadSubscription.isUnsubscribed()) {
             loadSubscription = Observable.create(new Observable.OnSubscribe<Void>() {
                 @Override
@@ -102,6 +103,7 @@ abstract class AbstractFriendGroupPresenter implements IFriendGroupChangedObserv
                       // Success is reported as onLoadError(null); a null argument means the load
                       // succeeded.
                       onLoadError(null);
+                      onLoadFinished();
                   }
               }, new Action1<Throwable>() {
                             @Override
@@ -111,8 +113,19 @@ abstract class AbstractFriendGroupPresenter implements IFriendGroupChangedObserv
 
                             public void handleError(Throwable throwable) {
                                 onLoadError(throwable);
+                                onLoadFinished();
                             }
                         });
+        } else {
+            reloadPending = true;
+        }
+    }
+
+    private void onLoadFinished() {
+        loadSubscription = null;
+        if (reloadPending) {
+            reloadPending = false;
+            loadGroups();
         }
     }
 
