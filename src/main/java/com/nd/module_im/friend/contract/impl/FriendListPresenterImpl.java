@@ -69,6 +69,22 @@ public class FriendListPresenterImpl extends AbstractFriendGroupPresenter implem
         if (view != null) {
             view.pending(true);
             if (friendGroups != null && friendsByGroup != null) {
+                final Map<String, Friend> mapFriend = new HashMap<>();
+                final List<Friend> result = new ArrayList<>();
+                final List<String> ids = new ArrayList<>();
+                // Friends are ordered group by group; a friend found in two groups is
+                // listed twice but keyed once in mapFriend.
+                for (FriendGroup group : friendGroups) {
+                    List<Friend> friends = friendsByGroup.get(group.getFriendGroupId());
+                    if (friends != null && !friends.isEmpty()) {
+                        for (Friend f : friends) {
+                            ids.add(f.getUserId());
+                            mapFriend.put(f.getUserId(), f);
+                            result.add(f);
+                        }
+                    }
+                }
+
                 // A rebuild that is still running is cancelled so an older result cannot overwrite
                 // a newer one.
                 if (groupLoadSubscription != null) {
@@ -82,22 +98,6 @@ public class FriendListPresenterImpl extends AbstractFriendGroupPresenter implem
                     }
 
                     public void buildFriendList(Subscriber<? super List<Friend>> subscriber) {
-                        Map<String, Friend> mapFriend = new HashMap<>();
-                        List<Friend> result = new ArrayList<>();
-                        final List<String> ids = new ArrayList<>();
-                        // Friends are ordered group by group; a friend found in two groups is
-                        // listed twice but keyed once in mapFriend.
-                        for (FriendGroup group : friendGroups) {
-                            List<Friend> friends = friendsByGroup.get(group.getFriendGroupId());
-                            if (friends != null && !friends.isEmpty()) {
-                                for (Friend f : friends) {
-                                    ids.add(f.getUserId());
-                                    mapFriend.put(f.getUserId(), f);
-                                    result.add(f);
-                                }
-                            }
-                        }
-
                         if (!ids.isEmpty()) {
                             List<? extends CacheValue> cacheValues = ContactCacheManagerProxy.getInstance()
                                     .getContacts(ContactCacheType.USER, ids.toArray(new String[ids.size()]))
