@@ -65,7 +65,7 @@ public class CreateGroupJoinActivity extends CreateGroupJoinBaseActivity impleme
         if (mPresenter == null) {
             mPresenter = new CreateGroupJoinPresenter(this);
         }
-        // The policy is fetched only on first creation. It never loads again on rotation.
+        // The policy is fetched on first creation, and again after recreation when no fragment was restored.
         if (null == savedInstanceState) {
             loadGroupJoinPolicy(false);
         } else {
@@ -73,6 +73,9 @@ public class CreateGroupJoinActivity extends CreateGroupJoinBaseActivity impleme
             // looked up instead of reloading. Reloading would add a second copy over the restored
             // one.
             mGroupJoinTemplateNameFragment = (GroupJoinTemplateNameFragment) mFragmentManager.findFragmentById(R.id.fl_container);
+            if (mGroupJoinTemplateNameFragment == null) {
+                loadGroupJoinPolicy(false);
+            }
         }
     }
 
