@@ -179,6 +179,7 @@ public class CreateOldGroupJoinActivity extends CreateGroupJoinBaseActivity impl
 
     @Override
     protected void onDestroy() {
+        dismissPending();
         super.onDestroy();
         // The presenter is released so its pending callbacks do not reach the finished activity.
         if (mPresenter != null) {
