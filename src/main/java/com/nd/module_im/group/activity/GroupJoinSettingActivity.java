@@ -126,11 +126,13 @@ public class GroupJoinSettingActivity extends BaseIMCompatActivity implements IG
             mPresenter = new GroupJoinSettingPresenter(this);
         }
         // A first launch fetches the policies. A recreated screen rebuilds the spinner from the
-        // saved list and does not call the network.
-        if (savedInstanceState == null) {
+        // saved list and only calls the network when no policies were saved.
+        List<GroupJoinPolicy> savedList = savedInstanceState == null ? null
+                : (List<GroupJoinPolicy>) savedInstanceState.getSerializable(GROUP_JOIN_POLICY_LIST);
+        if (savedList == null || savedList.isEmpty()) {
             loadGroupJoinPolicy(false);
         } else {
-            mGroupJoinPolicyList = (List<GroupJoinPolicy>) savedInstanceState.getSerializable(GROUP_JOIN_POLICY_LIST);
+            mGroupJoinPolicyList = savedList;
             //重新根据保存的list 加载策略
             loadGroupJoinPolicySuccess(mGroupJoinPolicyList);
         }
@@ -402,6 +404,7 @@ public class GroupJoinSettingActivity extends BaseIMCompatActivity implements IG
 
     @Override
     protected void onDestroy() {
+        dismissPending();
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
