@@ -50,7 +50,7 @@ public abstract class GroupMemberBaseActivity extends BaseIMCompatActivity imple
         setContentView();
         initToolbar();
         // Without a group id the screen finishes before any view or presenter exists. onDestroy
-        // still calls mPresenter and mAdapter, which are then null.
+        // skips mPresenter and mAdapter, which are then null.
         if (!initData()) {
             finish();
             return;
@@ -159,8 +159,12 @@ public abstract class GroupMemberBaseActivity extends BaseIMCompatActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.cancelAll();
-        mAdapter.release();
+        if (mPresenter != null) {
+            mPresenter.cancelAll();
+        }
+        if (mAdapter != null) {
+            mAdapter.release();
+        }
     }
 
     private void search(String search) {
