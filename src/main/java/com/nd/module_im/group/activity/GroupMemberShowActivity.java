@@ -94,7 +94,7 @@ public class GroupMemberShowActivity extends GroupMemberBaseActivity implements 
                 // A lower role id means a higher rank here: the dialog opens only for members
                 // whose role id is strictly greater than the caller's. Equal ids, including the
                 // caller's own row, get a toast instead.
-                if (myRoleInfo.getId() < groupMember.getRoleId()) {
+                if (myRoleInfo != null && myRoleInfo.getId() < groupMember.getRoleId()) {
                     openNewGroupMemberSettingListDialog(myRoleInfo, groupMember, mIsDepartMentGroup);
                 } else {
                     if (groupMember.getUri().equals(currentUri)) {
@@ -211,8 +211,8 @@ public class GroupMemberShowActivity extends GroupMemberBaseActivity implements 
         Observable.create(new Observable.OnSubscribe<RoleInfo>() {
             @Override
             public void call(Subscriber<? super RoleInfo> subscriber) {
-                // A null role still reaches initEvent, and the long-click handler would then throw
-                // when reading its id.
+                // A null role still reaches initEvent, and the long-click handler then treats the
+                // caller as having no rights.
                 subscriber.onNext(group.getMyRoleInfo());
                 subscriber.onCompleted();
             }
@@ -265,10 +265,10 @@ public class GroupMemberShowActivity extends GroupMemberBaseActivity implements 
         }
         intent.putExtra(KEY_FOCUS_ON_SEARCH, focusOnSearch);
 
-        // A context that is the application context has no task of its own, so NEW_TASK is
+        // A context that is not an activity has no task of its own, so NEW_TASK is
         // required to start an activity from it.
-        if (context == context.getApplicationContext()) {
-            //判断context是否为usage context，如果是，需要加入参数。
+        if (!(context instanceof Activity)) {
+            //判断context是否为Activity，如果不是，需要加入参数。
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
