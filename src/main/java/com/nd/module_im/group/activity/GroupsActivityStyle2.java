@@ -191,10 +191,10 @@ public class GroupsActivityStyle2 extends BaseIMCompatActivity implements
      */
     void showSearch(String keyword) {
 
-        // An empty keyword only restores the tabs and leaves the search area's visibility
-        // unchanged; clearing it fully is done by hideSearch.
+        // An empty keyword restores the tabs and hides the search area.
         if (TextUtils.isEmpty(keyword)) {
             mTablayout.setVisibility(View.VISIBLE);
+            mSearchContent.setVisibility(View.GONE);
         } else {
             //显示搜索界面
             mTablayout.setVisibility(View.GONE);
@@ -236,9 +236,10 @@ public class GroupsActivityStyle2 extends BaseIMCompatActivity implements
 
                         @Override
                         public void onError(Throwable e) {
-                            // A failure only prints the stack trace, so the click has no visible
-                            // effect.
+                            // On failure the stack trace is printed and a NormalGroupModel
+                            // wrapping the clicked group is used, so the chat still opens.
                             e.printStackTrace();
+                            new NormalGroupModel(group).enterChatUI(GroupsActivityStyle2.this);
                         }
 
                         @Override
