@@ -194,6 +194,9 @@ public class MsgReceiptMemberActivity extends BaseIMCompatActivity implements Ms
         // The observer is registered in initComponent, so it is removed here along with destroying
         // both member views.
         super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         _IMManager.instance.getMyGroups().removeGroupChangedObserver(mObserver);
         mUnReadMemberView.destroy();
         mReadMemberView.destroy();
