@@ -156,9 +156,8 @@ public class QrCodeShowActivity extends BaseIMCompatActivity {
 
         mTVGroupName = (TextView) findViewById(R.id.group_name);
         mTVGroupName.setText(mName);
-        // The avatar is always requested as a GROUP avatar, whatever kind of action supplied the
-        // id.
-        AvatarManger.instance.displayAvatar(EntityGroupType.GROUP, String.valueOf(mId), (ImageView) findViewById(R.id.group_item_img_face), true);
+        // A personal action requests a P2P avatar; any other action requests a GROUP avatar.
+        AvatarManger.instance.displayAvatar(mAction instanceof PersonalAction ? EntityGroupType.P2P : EntityGroupType.GROUP, String.valueOf(mId), (ImageView) findViewById(R.id.group_item_img_face), true);
         mQRCodeImageView = (ImageView) findViewById(R.id.qrshow_iv);
         boolean result = initBitmap(mAction.getUriContent());
         // finish() only schedules the close, so the toast shown afterwards still appears.
