@@ -201,7 +201,7 @@ public class SearchGroupsActivity extends BaseIMCompatActivity implements ISearc
 
     private void onSearchChange(String newText) {
         //如果是搜索新的关键字,则不添加更多的搜索结果
-        if (currentKey == null || !currentKey.equalsIgnoreCase(newText)) {
+        if (currentKey == null || !currentKey.equals(newText)) {
             mStart = 0;
         }
         // The stored key is trimmed, so whitespace-only input counts as empty and shows
@@ -338,8 +338,8 @@ public class SearchGroupsActivity extends BaseIMCompatActivity implements ISearc
 
         currentType = TYPE_GET_RECOMMEND_GROUPS;
         loadingType = TYPE_GET_RECOMMEND_GROUPS;
-        // Recommendations are always requested from offset 0, whatever mStart holds.
-        mPresenter.getRecommendGroups(0, RECOMMEND_PAGE_SIZE, isLoadMore);
+        // A fresh request starts at offset 0; a load-more continues from mStart.
+        mPresenter.getRecommendGroups(isLoadMore ? mStart : 0, RECOMMEND_PAGE_SIZE, isLoadMore);
     }
 
     /**
