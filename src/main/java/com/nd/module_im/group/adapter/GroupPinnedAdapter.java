@@ -115,6 +115,7 @@ public class GroupPinnedAdapter extends PinnedListAdapter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        bindName(GroupUtil.getGroupNameWithTag(group));
                     }
 
                     @Override
