@@ -180,8 +180,8 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     // The model is built on the io scheduler and the chat is opened on the main
-                    // thread. If the factory emits null, a NormalGroupModel built from the group
-                    // is used in its place.
+                    // thread. If the factory emits null or fails, a NormalGroupModel built from
+                    // the group is used in its place.
                     GroupModelFactory.getInstance().createModelAsync(group.getGid())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -194,6 +194,7 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 @Override
                                 public void onError(Throwable e) {
                                     e.printStackTrace();
+                                    enterChat(null);
                                 }
 
                                 @Override
