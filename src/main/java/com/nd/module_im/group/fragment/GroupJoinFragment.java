@@ -35,6 +35,7 @@ import nd.sdp.android.im.sdk.group.verifyStrategy.param.JoinParams;
  */
 public class GroupJoinFragment extends BaseFragment {
     private static final String ARG_POLICY = "group_join_policy";
+    private static final String ARG_SHOWN_STATE = "group_join_shown_state";
 
     private GroupJoinPolicy mPolicy;
     /** What the policy was when shown, to tell whether the user changed it. */
@@ -59,7 +60,10 @@ public class GroupJoinFragment extends BaseFragment {
         if (mPolicy == null) {
             mPolicy = new GroupJoinPolicy();
         }
-        mShownState = stateOf(mPolicy);
+        mShownState = savedInstanceState == null ? null : savedInstanceState.getString(ARG_SHOWN_STATE);
+        if (mShownState == null) {
+            mShownState = stateOf(mPolicy);
+        }
 
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
@@ -86,6 +90,7 @@ public class GroupJoinFragment extends BaseFragment {
         }
         showPolicyParams();
 
+        mConditionParamViews.clear();
         if (!mPolicy.getJoinConditions().isEmpty()) {
             root.addView(title(R.string.im_chat_group_join_conditions));
         }
@@ -112,6 +117,7 @@ public class GroupJoinFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable(ARG_POLICY, mPolicy);
+        outState.putString(ARG_SHOWN_STATE, mShownState);
     }
 
     /**
