@@ -139,6 +139,7 @@ public class GroupJoinTemplateNameFragment extends BaseFragment {
             @Override
             public void run() {
                 // 添加各个策略名称
+                templateViews.clear();
                 for (int i = 0; i < policies.size(); i++) {
                     GroupJoinPolicy policy = policies.get(i);
                     JoinTemplateNameView templateView = new JoinTemplateNameView(getActivity());
