@@ -177,8 +177,8 @@ public class EditInvitationPresenter implements InvitationView {
         }
         if (view != null) {
             view.onStart();
+            subscribeUploadCompletion();
         }
-        subscribeUploadCompletion();
     }
 
     @Override
@@ -288,8 +288,8 @@ public class EditInvitationPresenter implements InvitationView {
                 return tile;
             }
 
-            File thumbVideoFile = FilePathManager.getImageFile(activity.getApplicationContext(), video.getName() + ".thumb", false);
-            // An existing thumbnail with the same file name is reused rather than written again.
+            File thumbVideoFile = FilePathManager.getImageFile(activity.getApplicationContext(), video.getName() + "_" + Integer.toHexString(video.getAbsolutePath().hashCode()) + ".thumb", false);
+            // An existing thumbnail for the same video path is reused rather than written again.
             if (!thumbVideoFile.exists()) {
                 boolean saved = BitmapFileUtils.saveBitmap(thumbVideoFile.getPath(), thumbnail);
                 if (!saved) {
