@@ -73,7 +73,7 @@ public class GroupInvitationDetailActivity extends BaseIMCompatActivity implemen
 
     /**
      * Refuses to open, and shows a toast, when the group is not in the local group cache.
-     * loadMyRoleInfo relies on that lookup returning non-null.
+     * loadMyRoleInfo still copes with that lookup returning null after re-creation.
      */
     public static void start(Context context, long gid, long guid) {
         if (_IMManager.instance.getMyGroups().getLocalGroupByGid(gid) == null) {
@@ -109,12 +109,14 @@ public class GroupInvitationDetailActivity extends BaseIMCompatActivity implemen
     }
 
     /**
-     * Dereferences the local group without a null check. This is only valid because start()
-     * verified the group exists.
+     * Leaves myRoleInfo null when the local group is not found, for example after the activity
+     * is re-created.
      */
     private void loadMyRoleInfo() {
         Group group = _IMManager.instance.getMyGroups().getLocalGroupByGid(groupId);
-        myRoleInfo = group.getMyRoleInfo();
+        if (group != null) {
+            myRoleInfo = group.getMyRoleInfo();
+        }
     }
 
     @Override
@@ -336,10 +338,10 @@ public class GroupInvitationDetailActivity extends BaseIMCompatActivity implemen
     private void showEmptyView() {
         if (emptyView == null) {
             emptyView = (RelativeLayout) emptyStub.inflate();
-            emptyView.setVisibility(View.VISIBLE);
             mainHintView = (TextView) emptyView.findViewById(R.id.tv_main_hint);
             subHintView = (TextView) emptyView.findViewById(R.id.tv_sub_hint);
         }
+        emptyView.setVisibility(View.VISIBLE);
     }
 
     /**
