@@ -148,6 +148,9 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
                 groupName = intent.getStringExtra("group_name");
             } else {
                 invitation = (Invitation) intent.getSerializableExtra("invitation");
+                if (invitation != null) {
+                    days = invitation.getDays();
+                }
                 groupNum = intent.getLongExtra("group_num", 0);
                 group = _IMManager.instance.getMyGroups().getLocalGroupByGid(groupId);
                 loadMyRole();
@@ -256,7 +259,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity
             pickerBar.addPicker(pickerVideo);
         }
 
-        // Both branches use the restored or default days. Only the policy comes from the existing
+        // Both branches use the days set in onCreate. Only the policy comes from the existing
         // invitation.
         if (invitation == null) {
             setDays(days);
