@@ -20,6 +20,7 @@ import nd.sdp.android.im.sdk.group.invitation.Invitation;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -50,15 +51,15 @@ public class GroupInvitationSender implements SelectMemberActivity.Action {
                 .show();
 
         // Network work runs on the io scheduler and results are delivered on the main thread. The
-        // progress dialog is not cancelable until one of the two callbacks dismisses it.
+        // progress dialog is not cancelable until one of the callbacks dismisses it.
         Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 try {
                     Group group = ContactSdkUtil.getGroupByGid(groupId);
                     // An empty selection returns early. The finally block still completes the
-                    // stream, but onNext is never emitted, so the dialog is not dismissed in this
-                    // case.
+                    // stream, but onNext is never emitted, so only the completion callback
+                    // dismisses the dialog in this case.
                     if (memberUids == null || memberUids.isEmpty()) {
                         return;
                     }
@@ -109,6 +110,11 @@ public class GroupInvitationSender implements SelectMemberActivity.Action {
                     public void onSendFailed(Throwable e) {
                         dialog.dismiss();
                         Toast.makeText(act, GroupExceptionUtil.getExceptionMessage(e, R.string.im_chat_add_group_member_failed), Toast.LENGTH_SHORT).show();
+                    }
+                }, new Action0() {
+                    @Override
+                    public void call() {
+                        dialog.dismiss();
                     }
                 });
     }
