@@ -188,9 +188,11 @@ public class InvitationImageTile extends BaseAffixThumbTile implements PlatterTi
                                 mFolderName = BitmapFileUtils.getImageDir(getContext());
                             }
                         } catch (Exception e) {
-                            // A scaling failure is swallowed, so the upload that follows still
-                            // runs.
+                            // A scaling failure is passed on as an error, so the upload that
+                            // follows does not run.
                             e.printStackTrace();
+                            subscriber.onError(e);
+                            return;
                         }
 
                         subscriber.onNext(progress);
