@@ -46,9 +46,9 @@ public class PayHandler extends BasePolicyHandler {
 
                     } catch (ResourceException e) {
                         e.printStackTrace();
-                        // After onError the code still calls onNext(null) and onCompleted; the
-                        // subscriber stops at onError, which ends the zip.
+                        // The subscriber stops at onError, which ends the zip.
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(map);
                     subscriber.onCompleted();
