@@ -84,7 +84,7 @@ public final class GroupLevelManager extends GroupChangeObserverAdapter implemen
                 // Initial function state from config, followed by later changes
                 IMComConfig.isUseGroupLevelFunction(),
                 functionChanges.asObservable())
-                .flatMap(new Func1<Boolean, Observable<CharSequence>>() {
+                .switchMap(new Func1<Boolean, Observable<CharSequence>>() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Hack.class);
@@ -137,6 +137,9 @@ public final class GroupLevelManager extends GroupChangeObserverAdapter implemen
 
                             @Override
                             public Observable<GroupLevelInfo> call(Group group) {
+                                if (group == null) {
+                                    return Observable.empty();
+                                }
                                 return group.getCurrentLevelInfo();
                             }
                         }).observeOn(Schedulers.io()).map(new Func1<GroupLevelInfo, CharSequence>() {
@@ -151,8 +154,8 @@ public final class GroupLevelManager extends GroupChangeObserverAdapter implemen
                                 CharSequence result;
                                 try {
                                     String iconUrl = levelInfo.getIconUrl();
-                                    // Example: icon "u" at maxHeight 40 uses the key "u_40".
-                                    String cacheKey = iconUrl + "_" + maxHeight;
+                                    // Example: icon "u" at maxHeight 40 and leftMargin 2 uses the key "u_40_2".
+                                    String cacheKey = iconUrl + "_" + maxHeight + "_" + leftMargin;
                                     BitmapDrawable drawable = iconCache.get(cacheKey);
                                     if (drawable == null) {
                                         // The load blocks, which is why this map runs on the io
