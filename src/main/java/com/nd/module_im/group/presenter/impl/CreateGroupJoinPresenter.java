@@ -170,11 +170,9 @@ public class CreateGroupJoinPresenter implements ICreateGroupJoinPresenter {
                     public void onNext(Map<String, Object> result) {
                         if (mView != null) {
                             mView.dismissPending();
-                            // No "invitation" entry means success with a failed invitation. The
-                            // non-invitation branch never stores one, so it always lands here too.
-                            // If the invitation was created but sending failed, this still reports
-                            // full success, with the error left under "exception".
-                            if (result.get("invitation") == null) {
+                            // An "exception" entry means success with a failed invitation, whether
+                            // creating the invitation or sending it failed.
+                            if (result.get("exception") != null) {
                                 mView.createGroupSuccessWithInvitationFailed(result);
                             } else {
                                 mView.createGroupSuccess(result);
