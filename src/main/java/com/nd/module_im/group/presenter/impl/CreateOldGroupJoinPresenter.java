@@ -123,9 +123,9 @@ public class CreateOldGroupJoinPresenter implements ICreateOldGroupJoinPresenter
                     public void onNext(Map<String, Object> result) {
                         if (mView != null) {
                             mView.dismissPending();
-                            // A missing invitation, which is always the case outside invitation
-                            // mode, is reported as success with a failed invitation.
-                            if (result.get("invitation") == null) {
+                            // A stored invitation exception is reported as success with a failed
+                            // invitation.
+                            if (result.get("exception") != null) {
                                 mView.createOldGroupSuccessWithInvitationFailed(result);
                             } else {
                                 mView.createOldGroupSuccess(result);
