@@ -15,6 +15,7 @@ import com.nd.module_im.group.util.GroupUtil;
 import com.nd.module_im.im.util.MessageUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -213,8 +214,7 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
                     subscriber.onError(e);
                 } finally {
                     // onCompleted runs even after onError. The Rx subscriber ignores it once an
-                    // error has been delivered, so a failed search leaves the progress dialog
-                    // open, because onError does not dismiss it.
+                    // error has been delivered, so onError dismisses the progress dialog itself.
                     subscriber.onCompleted();
                 }
             }
@@ -229,6 +229,7 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
             public void onError(Throwable e) {
                 mView.toast(e.getLocalizedMessage());
                 mSearchGroupMemberSub = null;
+                mView.dismissProgressDialog();
             }
 
             @Override
@@ -276,8 +277,7 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
             }
             String code = user.getOrgCode();
             // The key is lowercased and matched case-insensitively against the short, display and
-            // full names. The org code, by contrast, is compared as it is stored, against the
-            // lowercased key.
+            // full names. The org code is matched case-insensitively as well.
             key = key.toLowerCase();
 
             IOrgTreeAdapter ucOrgAdapter = OrgTreeAdapterManager.getInstances().getUcOrgAdapter();
@@ -289,7 +289,7 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
                     || displayName != null && displayName.toLowerCase().contains(key)
                     || fullName != null && fullName.toLowerCase().contains(key)) {
                 searchUris.add(uri);
-            } else if (code != null && code.contains(key)) {
+            } else if (code != null && code.toLowerCase().contains(key)) {
                 searchUris.add(uri);
             }
         }
@@ -314,7 +314,7 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
         mContext = context;
     }
 
-    private final List<GroupMember> mGroupMembers = new LinkedList<>();
+    private final List<GroupMember> mGroupMembers = Collections.synchronizedList(new LinkedList<GroupMember>());
 
 
     @Override
@@ -445,9 +445,9 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
 
         @Override
         public void onGroupMemberRoleChange(long gid, List<String> uri, RoleInfo role) {
-            // Unlike the other handlers, this one has no mGroup null check, so a role change that
-            // arrives before the first successful fetch dereferences null.
-            if (gid != mGroup.getGid() || uri == null) {
+            // Like the other handlers, this one ignores a role change that arrives before the
+            // first successful fetch sets mGroup.
+            if (mGroup == null || gid != mGroup.getGid() || uri == null) {
                 return;
             }
             for (String uri2 : uri) {
@@ -465,8 +465,10 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
          */
         @Override
         public void onGroupRoleHierarchyChange(long groupId, List<RoleInfo> hierarchy) {
-            // The hierarchy is taken whatever groupId it carries. Only the member handlers filter
-            // by gid.
+            // Hierarchies for other groups, or arriving before the first fetch, are ignored.
+            if (mGroup == null || mGroup.getGid() != groupId) {
+                return;
+            }
             mRoleInfos = hierarchy;
             mView.getDataSuccess(mGroupMembers, mRoleInfos);
         }
@@ -476,7 +478,7 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
          */
         @Override
         public void onGroupMemberInit(long groupId, List<GroupMember> groupMembers) {
-            if (groupId != mGroup.getGid()) {
+            if (mGroup == null || groupId != mGroup.getGid()) {
                 return;
             }
             mGroupMembers.clear();
