@@ -271,7 +271,7 @@ public class SearchGroupDetailPresenterImpl implements ISearchGroupDetailPresent
                     pSubscriber.onError(e);
                     ThrowableExtension.printStackTrace(e);
                 } finally {
-                    pSubscriber.onStart();
+                    pSubscriber.onCompleted();
                 }
             }
         });
