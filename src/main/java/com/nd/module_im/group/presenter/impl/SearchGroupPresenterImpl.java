@@ -124,7 +124,7 @@ public class SearchGroupPresenterImpl implements ISearchGroupPresenter {
         compositeSubscription.add(recommendGroupSubscription);
     }
 
-    private void startSearchGroupAsync(String key,int start,int size,final boolean append) {
+    private synchronized void startSearchGroupAsync(String key,int start,int size,final boolean append) {
         Observable<List<Group>> searchGroupObservable = getSearchGroupObservable(key,start,size);
 
         // Cancels the previous search so a slower earlier query cannot overwrite newer results.
