@@ -96,6 +96,7 @@ public class GroupJoinPolicyItem extends TextGroupSettingItem implements Activit
      * the value the server echoes back, not from the choice made in the dialog.
      */
     private void modifyJoinPolicy(GroupJoinRequestPolicy policy) {
+        showPending(R.string.im_chat_dealing);
         subscriptions.add(MyGroups.INSTANCE.getModificationObservable(mGroupId,
                 "request_policy",
                 String.valueOf(policy.getValue()))
