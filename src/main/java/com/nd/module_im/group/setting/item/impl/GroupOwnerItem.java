@@ -104,7 +104,9 @@ public class GroupOwnerItem extends TextGroupSettingItem {
                     public void onCompleted() {}
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        setOwnerName(null);
+                    }
 
                     @Override
                     public void onNext(CharSequence name) {
