@@ -49,7 +49,7 @@ public class GroupSettingGroupMemberItem extends BaseGroupSettingItem {
      */
     private List<GroupMember> mPartialGroupMembers;
     /**
-     * Starts from the server's member_num and is then adjusted by one for each add, remove or quit
+     * Starts from the server's member_num and is then adjusted for each add, remove or quit
      * event rather than reloaded.
      */
     private int mCurrentMemberCount;
@@ -76,8 +76,8 @@ public class GroupSettingGroupMemberItem extends BaseGroupSettingItem {
                     mActivity.finish();
                 }
 
-                // Rebuilds the preview without the removed uris, but the count drops by only 1
-                // even when several members are removed together.
+                // Rebuilds the preview without the removed uris, and the count drops by the
+                // number of members removed together.
                 if (mPartialGroupMembers != null) {
                     Observable.from(mPartialGroupMembers)
                         .filter(new Func1<GroupMember, Boolean>() {
@@ -92,7 +92,7 @@ public class GroupSettingGroupMemberItem extends BaseGroupSettingItem {
                         })
                         .toList()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<List<GroupMember>>() {
                             @Override
                             public void call(List<GroupMember> groupMembers) {
@@ -102,7 +102,7 @@ public class GroupSettingGroupMemberItem extends BaseGroupSettingItem {
                             public void updateMembers(List<GroupMember> groupMembers) {
                                 mPartialGroupMembers = groupMembers;
                                 setMembers(groupMembers);
-                                mCurrentMemberCount -= 1;
+                                mCurrentMemberCount -= uries.size();
                                 setGroupMemberCount(mCurrentMemberCount);
                             }
                         }, new Action1<Throwable>() {
