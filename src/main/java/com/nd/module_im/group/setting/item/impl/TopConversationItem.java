@@ -33,10 +33,11 @@ public class TopConversationItem extends SwitchGroupSettingItem {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         IConversation conversation = _IMManager.instance.getConversation(String.valueOf(mGroupId), EntityGroupType.GROUP);
-        // The toggle is dropped silently when no conversation exists. The switch then shows a
-        // state that was never saved.
+        // The toggle cannot be saved when no conversation exists, so the switch is set back.
         if (conversation != null) {
             ConversationUtils.switchTopTime(conversation, isChecked);
+        } else {
+            mSwitch.setCheckedFromCode(!isChecked);
         }
     }
 }
