@@ -69,11 +69,11 @@ public abstract class BaseGroupSysMsgPresenter extends AbstractContentSupplier {
                 try {
                     String gid = getGroupId(messageJson);
 
-                    if (gid == null) {
+                    if (TextUtils.isEmpty(gid)) {
                         subscriber.onNext(null);
                         subscriber.onCompleted();
                     } else {
-                        // An empty or non-numeric gid throws NumberFormatException here, which is
+                        // A non-numeric gid throws NumberFormatException here, which is
                         // caught and sent to onError instead of falling back to createContent.
                         long groupId = Long.parseLong(gid);
                         subscriber.onNext(GroupModelFactory.getInstance().createModel(groupId));
