@@ -31,9 +31,10 @@ public class GroupNameComparator implements Serializable, Comparator {
         // Case-insensitive comparison of first characters after full-width characters are folded
         // to half-width.
         int result = Character.toUpperCase(ch1) - Character.toUpperCase(ch2);
-        // On a tie this falls back to a full case-sensitive comparison. It throws
-        // NullPointerException if name1 is null here.
-        result = (result != 0) ? result : name1.compareTo(name2);
+        // On a tie this falls back to a full case-sensitive comparison, with a null name taken
+        // as empty.
+        result = (result != 0) ? result
+                : (name1 == null ? "" : name1).compareTo(name2 == null ? "" : name2);
         if (result != 0) {
             final int category1 = charCategory(ch1);
             final int category2 = charCategory(ch2);
@@ -74,7 +75,7 @@ public class GroupNameComparator implements Serializable, Comparator {
 
     @Override
     public int hashCode() {
-        return super.hashCode() + 17;
+        return GroupNameComparator.class.getName().hashCode() + 17;
     }
 
     @Override
