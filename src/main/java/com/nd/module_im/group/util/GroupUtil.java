@@ -368,7 +368,7 @@ public final class GroupUtil {
 
     /**
      * Same paging rules as getAllGroupsByTagNet, but through the call that also stores each page
-     * locally.
+     * locally, and a failed page is thrown as a RuntimeException instead of ending the loop.
      */
     public static List<Group> getAllGroupsByTagNetSaveLocal(@Nullable GroupTag tag) {
         List<Group> all = new ArrayList<>();
@@ -380,7 +380,7 @@ public final class GroupUtil {
                 temp = MyGroups.INSTANCE.getGroupsByTagNetSaveLocal(offset, count, tag);
             } catch (Exception e) {
                 e.printStackTrace();
-                temp = null;
+                throw new RuntimeException(e);
             }
             offset += count;
             if (temp != null) {
