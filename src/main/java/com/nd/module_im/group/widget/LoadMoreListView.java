@@ -33,6 +33,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     private boolean loading = false;
 
+    private int lastTotalItemCount;
+
     public LoadMoreListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
@@ -85,6 +87,11 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             return;
         }
 
+        // A change in the item count means the requested page has arrived.
+        if (loading && totalItemCount != lastTotalItemCount) {
+            loading = false;
+        }
+
         // If all items are in one page, hide the progress bar.
         if (visibleItemCount == totalItemCount) {
             progressBar.setVisibility(View.GONE);
@@ -94,10 +101,11 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         // For example, rows 10 to 19 visible out of 20 gives 10 + 10 >= 20, so the end is reached.
         boolean loadMore = firstVisibleItem + visibleItemCount >= totalItemCount;
         // Requires an active scroll, so a layout pass alone does not start a load; loading is
-        // never reset here, so only the first load fires.
+        // reset once the item count changes, so each new page can fire the next load.
         if (loadMore && !loading && scrollState != SCROLL_STATE_IDLE) {
             progressBar.setVisibility(View.VISIBLE);
             loading = true;
+            lastTotalItemCount = totalItemCount;
             loadMore();
         }
     }
