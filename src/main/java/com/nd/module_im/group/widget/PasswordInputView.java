@@ -61,7 +61,7 @@ public class PasswordInputView extends EditText {
         setCursorVisible(false);
         setSingleLine();
         setInputType(InputType.TYPE_CLASS_NUMBER);
-        // The length limit is set only here; setPasswordLength later changes the drawing but not
+        // The length limit is set here; setPasswordLength later changes both the drawing and
         // this limit.
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
     }
@@ -94,10 +94,10 @@ public class PasswordInputView extends EditText {
         }
 
         //Text
-        float baseline = (height / 2 + getTextSize() / 2f);
+        float baseline = (height / 2 + textSize / 2f);
         // Centres each digit in its box, for example 400 / 4 / 2 - 12.5 = 37.5 with a text size of
         // 25.
-        float startX = width / passwordLength / 2 - getTextSize() / 2f;
+        float startX = width / passwordLength / 2 - textSize / 2f;
         for (int i = 0; i < textLength; i++) {
             float x = width * i / passwordLength + startX + (borderWidth * 2);
             String str = getText().subSequence(i, i + 1).toString();
@@ -138,6 +138,7 @@ public class PasswordInputView extends EditText {
 
     public void setPasswordLength(int passwordLength) {
         this.passwordLength = passwordLength;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
         invalidate();
     }
 
