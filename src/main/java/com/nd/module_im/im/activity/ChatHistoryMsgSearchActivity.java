@@ -475,14 +475,20 @@ public class ChatHistoryMsgSearchActivity extends BaseIMCompatActivity {
     protected void onDestroy() {
         InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard while the window token is still valid.
-        inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+        if (searchView != null) {
+            inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+        }
         // Stops the presenter so late callbacks do not reach views after destruction.
-        presenter.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         conversation = null;
         if (resultAdapter != null) {
             resultAdapter.release();
         }
-        resultListView.setAdapter(null);
+        if (resultListView != null) {
+            resultListView.setAdapter(null);
+        }
         resultListView = null;
 
         super.onDestroy();
