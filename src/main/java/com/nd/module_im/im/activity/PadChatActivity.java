@@ -94,9 +94,9 @@ public class PadChatActivity extends BaseIMCompatActivity implements ChatLaunche
         try {
             chatFragment = clazz.newInstance();
             chatFragment.setArguments(bundle);
-            // Unlike launch, no tag is given here, so this fragment is not found by tag after
+            // As in launch, the tag "chat" lets onCreate find this fragment again after
             // recreation.
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat, chatFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat, chatFragment, "chat").commit();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -107,9 +107,10 @@ public class PadChatActivity extends BaseIMCompatActivity implements ChatLaunche
     @Override
     public void onChatError() {
         if(chatFragment!= null) {
-            // Removes the fragment but keeps the field, so later calls still reach the removed
+            // Removes the fragment and clears the field, so later calls no longer reach the removed
             // fragment.
             getSupportFragmentManager().beginTransaction().remove(chatFragment).commit();
+            chatFragment = null;
         }
     }
 
@@ -205,7 +206,7 @@ public class PadChatActivity extends BaseIMCompatActivity implements ChatLaunche
             finish();
             return true;
         }
-        // Assumes a chat fragment exists whenever a non-home item is selected.
-        return chatFragment.onOptionsItemSelected(item);
+        // Non-home items go to the chat fragment when one exists.
+        return chatFragment != null ? chatFragment.onOptionsItemSelected(item) : super.onOptionsItemSelected(item);
     }
 }
