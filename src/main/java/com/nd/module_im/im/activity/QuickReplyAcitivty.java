@@ -198,6 +198,7 @@ public class QuickReplyAcitivty extends BaseIMCompatActivity {
 
         QuickReply reply = new QuickReply();
         reply.setText(input);
+        quickReplies.refreshOrder();
         // The new reply's order is its index at the end of the list, e.g. 3 when three replies
         // exist.
         reply.setOrder(quickReplies.size());
@@ -261,8 +262,10 @@ public class QuickReplyAcitivty extends BaseIMCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Saves on every destroy, whether or not anything changed.
-        QuickReplyManager.INSTANCE.saveQuickReplies(quickReplies);
+        // Saves on destroy once the list has loaded, whether or not anything changed.
+        if (adapter != null) {
+            QuickReplyManager.INSTANCE.saveQuickReplies(quickReplies);
+        }
         if (subscription != null) {
             // Unsubscribing stops a late load from touching views after destroy.
             subscription.unsubscribe();
@@ -302,7 +305,7 @@ public class QuickReplyAcitivty extends BaseIMCompatActivity {
                 toggleEditMode();
             else
                 finish();
-        }else if (item.getItemId() == editMenuItem.getItemId()){
+        }else if (item.getItemId() == editMenuItem.getItemId() && adapter != null){
             toggleEditMode();
         }
         return true;
@@ -342,8 +345,8 @@ public class QuickReplyAcitivty extends BaseIMCompatActivity {
         if (adapter == null || countText == null)
             return;
 
-        // The count shows the total number of replies, while the button shows the number checked.
-        int size = quickReplies == null ? 0 : quickReplies.size();
+        // The count and the button both show the number checked.
+        int size = adapter.getCheckedPositions() == null ? 0 : adapter.getCheckedPositions().size();
         countText.setText(String.format(getString(R.string.im_chat_quick_reply_selected_count), size));
         countText.setVisibility(View.VISIBLE);
         int checkCount = adapter.getCheckedPositions() == null?0:adapter.getCheckedPositions().size();
