@@ -83,12 +83,12 @@ public class ForwardMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        // Type 0 gets an empty plain View. onBindViewHolder still casts every
-        // ForwardMessageViewHolder's view to IChatListItemView, so an item of type 0 fails at that
-        // cast.
+        // Type 0 gets an empty plain View in a plain holder, so onBindViewHolder leaves it as it
+        // is.
         if (viewType == 0) {
             View view = new View(context);
-            viewHolder = new ForwardMessageViewHolder(view);
+            viewHolder = new RecyclerView.ViewHolder(view) {
+            };
         } else if (viewType == 2147483646) {
             View item = LayoutInflater.from(context).inflate(R.layout.im_chat_multi_forward_list_item_un_forward, parent, false);
             viewHolder = new UnForwardViewHolder(item);
