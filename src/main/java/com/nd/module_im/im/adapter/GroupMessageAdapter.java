@@ -77,7 +77,7 @@ public class GroupMessageAdapter extends SDPMessageAdapter {
 
         int roleId = groupMember.getRoleId();
         // The role is fetched off the main thread and the menu is shown on the main thread once it
-        // arrives. On error no menu appears at all.
+        // arrives. On error the menu is shown without recall.
         GroupRoleManager.INSTANCE.getRoleByIdObservable(mContext, mGroupId, roleId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RoleInfo>() {
 
             @Override
@@ -85,7 +85,8 @@ public class GroupMessageAdapter extends SDPMessageAdapter {
 
             @Override
             public void onError(Throwable e) {
-
+                List<IChatListLongClickMenu> menus = getMenusWithoutRecall(chatListItemView);
+                showPopUpMenuDialogWithMenus(chatListItemView, menus);
             }
 
             @Override
