@@ -175,10 +175,11 @@ public class MessageListAdapter<T extends MessageView> extends android.support.v
                     List<IChatListLongClickMenu> menus = ((ChatListItemExtView) itemView).getLongClickMenus(menuTemplate);
 
                     adapter.showLongClickMenus(context, tag, menus, null, x, y);
+                    return true;
                 }
             }
 
-            // Returns false after showing the menu, so the click is still passed on as not
+            // Returns false when no menu was shown, so the click is passed on as not
             // consumed.
             return false;
         }
