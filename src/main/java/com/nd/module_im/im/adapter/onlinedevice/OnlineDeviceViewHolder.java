@@ -19,6 +19,7 @@ import nd.sdp.android.im.sdk._IMManager;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -36,6 +37,7 @@ public class OnlineDeviceViewHolder extends RecyclerView.ViewHolder {
     private TextView locationText;
     private Button offlineButton;
     private RelativeLayout rightLayout;
+    private Subscription locationSubscription;
 
     public OnlineDeviceViewHolder(View v) {
         super(v);
@@ -74,11 +76,13 @@ public class OnlineDeviceViewHolder extends RecyclerView.ViewHolder {
                     break;
                 case PC:
                     icon.setImageResource(R.drawable.chat_set_safe_icon_pc);
+                    rightLayout.setVisibility(View.VISIBLE);
                     localText.setVisibility(View.GONE);
                     offlineButton.setVisibility(View.VISIBLE);
                     break;
                 case ANDROID:
                     icon.setImageResource(R.drawable.chat_set_safe_icon_phone);
+                    rightLayout.setVisibility(View.VISIBLE);
                     localText.setVisibility(View.VISIBLE);
                     offlineButton.setVisibility(View.GONE);
                     break;
@@ -119,7 +123,10 @@ public class OnlineDeviceViewHolder extends RecyclerView.ViewHolder {
     private void loadLocation(final String address) {
         ArrayList<String> ips = new ArrayList<>();
         ips.add(address);
-        Observable.just(address).mergeWith(_IMManager.instance.queryLocationByIp(ips).map(new Func1() {
+        if (locationSubscription != null) {
+            locationSubscription.unsubscribe();
+        }
+        locationSubscription = Observable.just(address).mergeWith(_IMManager.instance.queryLocationByIp(ips).map(new Func1() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
