@@ -458,7 +458,7 @@ public class MessageFlyAnimator implements ChatAnimationCallback {
         int height = drawable.getIntrinsicHeight();
         // A drawable with no intrinsic size, such as a plain colour, cannot be rendered into a
         // bitmap here, so the animation is skipped.
-        if (width == 0 || height == 0) {
+        if (width <= 0 || height <= 0) {
             return null;
         }
         Bitmap bubbleBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
