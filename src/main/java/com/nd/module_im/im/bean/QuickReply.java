@@ -103,8 +103,8 @@ public class QuickReply {
                 && mUid == ((QuickReply) o).mUid
                 && mResId == ((QuickReply) o).mResId
                 && mOrder == ((QuickReply) o).mOrder
-                && mText.equals(((QuickReply) o).mText)
-                && mUUID.equals(((QuickReply) o).mUUID);
+                && (mText == null ? ((QuickReply) o).mText == null : mText.equals(((QuickReply) o).mText))
+                && (mUUID == null ? ((QuickReply) o).mUUID == null : mUUID.equals(((QuickReply) o).mUUID));
     }
 
     @Override
@@ -112,10 +112,10 @@ public class QuickReply {
         int result = _id;
         // Folds the 64-bit uid into 32 bits by xoring its high and low halves.
         result = 31 * result + (int) (mUid ^ (mUid >>> 32));
-        result = 31 * result + mText.hashCode();
+        result = 31 * result + (mText == null ? 0 : mText.hashCode());
         result = 31 * result + mResId;
         result = 31 * result + mOrder;
-        result = 31 * result + mUUID.hashCode();
+        result = 31 * result + (mUUID == null ? 0 : mUUID.hashCode());
         return result;
     }
 
