@@ -25,6 +25,7 @@ import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.TransitionCreato
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -67,7 +68,7 @@ public class ChatImageProvider implements GridProvider<PictureKeyMessage>, IConv
 
     public ChatImageProvider() {
         super();
-        sentMessageIds = new HashSet<>();
+        sentMessageIds = Collections.synchronizedSet(new HashSet<>());
         // Four thumbnails fit per screen width, e.g. 1080 px gives 270 px squares.
         thumbSize = IMGlobalVariable.getContext().getResources().getDisplayMetrics().widthPixels / 4;
     }
@@ -196,11 +197,10 @@ public class ChatImageProvider implements GridProvider<PictureKeyMessage>, IConv
 
     @Override
     public void onMessageSend(ISDPMessage message) {
-        if (isPictureOrVideo(message) && !sentMessageIds.contains(message.getLocalMsgID())) {
-            // The id is added inside the main-thread action, so the containment check above can
-            // miss a send that is still queued.
+        if (isPictureOrVideo(message) && sentMessageIds.add(message.getLocalMsgID())) {
+            // The id is added atomically before the main-thread action is queued, so a repeated
+            // send callback is skipped.
             runOnMainThread(() -> {
-                sentMessageIds.add(message.getLocalMsgID());
                 PictureKeyMessage pikm = PictureKeyTableOperator.getPictureKeyByMessage(message);
                 gridView.onItemAdded(pikm);
             });
