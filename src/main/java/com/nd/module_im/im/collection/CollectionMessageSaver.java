@@ -113,9 +113,8 @@ public enum  CollectionMessageSaver {
             return null;
         }
 
-        // String.valueOf turns a null name into "null", which is not empty, so only a missing key
-        // or an empty name gets a generated "<uuid>.jpg".
-        if (!content.containsKey(CollectionHelper.INSTANCE.KEY_FILENAME) || TextUtils.isEmpty(String.valueOf(content.get(CollectionHelper.INSTANCE.KEY_FILENAME)))) {
+        // A missing key, a null name or an empty name gets a generated "<uuid>.jpg".
+        if (!content.containsKey(CollectionHelper.INSTANCE.KEY_FILENAME) || content.get(CollectionHelper.INSTANCE.KEY_FILENAME) == null || TextUtils.isEmpty(String.valueOf(content.get(CollectionHelper.INSTANCE.KEY_FILENAME)))) {
             content.put(CollectionHelper.INSTANCE.KEY_FILENAME, UUID.randomUUID() + ".jpg");
         }
 
@@ -155,7 +154,7 @@ public enum  CollectionMessageSaver {
             return null;
         }
 
-        if (!content.containsKey(CollectionHelper.INSTANCE.KEY_FILENAME) || TextUtils.isEmpty(String.valueOf(content.get(CollectionHelper.INSTANCE.KEY_FILENAME)))) {
+        if (!content.containsKey(CollectionHelper.INSTANCE.KEY_FILENAME) || content.get(CollectionHelper.INSTANCE.KEY_FILENAME) == null || TextUtils.isEmpty(String.valueOf(content.get(CollectionHelper.INSTANCE.KEY_FILENAME)))) {
             content.put(CollectionHelper.INSTANCE.KEY_FILENAME, UUID.randomUUID() + ".amr");
         }
         content.put(CollectionHelper.INSTANCE.KEY_DURATION, msg.getAudioFile().getDuration());
@@ -429,8 +428,8 @@ public enum  CollectionMessageSaver {
         ContactCacheType types = CommonUtils.getContactCacheTypeFromUri(src.getSender());
         ContactCacheManagerProxy proxy = ContactCacheManagerProxy.getInstance();
 
-        // The save only happens in onNext. If the lookup errors or completes without emitting, the
-        // message is not saved and nothing is reported.
+        // The save happens in onNext, or in onError with the sender URI as the title. If the lookup
+        // completes without emitting, the message is not saved and nothing is reported.
         proxy.getDisplayNameExceptKey(types, src.getSender()).subscribe(new Subscriber<CharSequence>() {
             @Override
             public void onCompleted() {
@@ -439,7 +438,7 @@ public enum  CollectionMessageSaver {
 
             @Override
             public void onError(Throwable e) {
-
+                saveWithTitle(null);
             }
 
             @Override
