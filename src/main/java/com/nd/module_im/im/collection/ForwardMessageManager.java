@@ -241,7 +241,7 @@ public enum ForwardMessageManager {
             localPath = String.valueOf(jsonObject.get(localPathKey));
         }
         // Either key enables the md5 route, but it then needs md5, positive duration and size, and
-        // a dentryId; if any is missing it returns null without trying the local-file fallback.
+        // a dentryId; if any is missing it goes on to the local-file fallback.
         if (jsonObject.containsKey(md5Key) || jsonObject.containsKey(fileNameKey)) {
             try {
                 md5 = String.valueOf(jsonObject.get(md5Key));
@@ -262,23 +262,23 @@ public enum ForwardMessageManager {
             // A parse failure above leaves duration or size at 0, which this check rejects.
             if (isEmptyValue(md5) || duration <= 0 || fileSize <= 0 || isEmptyValue(dentryId)) {
                 Logger.e("ChatForwardMessageManager", "createAudioMessage fail : Sec Transfer parameter is invalid ");
-                return null;
-            }
-            try {
-                MessageAudioInfo audioInfo = new MessageAudioInfo();
-                audioInfo.md5 = md5;
-                audioInfo.name = fileName;
-                audioInfo.duration = duration;
-                audioInfo.size = fileSize;
-                audioInfo.dentryId = dentryId;
-                audioInfo.path = localPath;
-                return MessageFactory.createAudioMessageByMd5(audioInfo).create();
-            } catch (IMException e) {
-                Logger.e("ChatForwardMessageManager", "createAudioMessage fail : " + e.getMessage());
+            } else {
+                try {
+                    MessageAudioInfo audioInfo = new MessageAudioInfo();
+                    audioInfo.md5 = md5;
+                    audioInfo.name = fileName;
+                    audioInfo.duration = duration;
+                    audioInfo.size = fileSize;
+                    audioInfo.dentryId = dentryId;
+                    audioInfo.path = localPath;
+                    return MessageFactory.createAudioMessageByMd5(audioInfo).create();
+                } catch (IMException e) {
+                    Logger.e("ChatForwardMessageManager", "createAudioMessage fail : " + e.getMessage());
+                }
             }
         }
-        // Reached only when neither md5 nor filename is present, or when the md5 route throws
-        // IMException.
+        // Reached when neither md5 nor filename is present, when the md5 parameters are invalid,
+        // or when the md5 route throws IMException.
         if (!isEmptyValue(localPath)) {
             File localFile = new File(localPath);
             if (localFile.exists()) {
@@ -334,11 +334,11 @@ public enum ForwardMessageManager {
 
                 //如果不存在此dentryId
                 if (TextUtils.isEmpty(m_dentryId)) {
-                    // May set "null" when neither dentryId key is present, such as when only
-                    // img_local_path exists.
+                    // Gives "null" when neither dentryId key is present, such as when only
+                    // img_local_path exists; that is not kept as the dentryId.
                     m_dentryId = String.valueOf(jsonObject.get(lowerDentryIdKey));
                 }
-                info.dentryId = m_dentryId;
+                info.dentryId = isEmptyValue(m_dentryId) ? null : m_dentryId;
 
                 if (jsonObject.containsKey(imgLocalPathKey)) {
                     String localPath = String.valueOf(jsonObject.get(imgLocalPathKey));
