@@ -171,8 +171,8 @@ public enum JsonCollectionSaver {
         ContactCacheType types = CommonUtils.getContactCacheTypeFromUri(src.getSender());
 
         ContactCacheManagerProxy proxy = ContactCacheManagerProxy.getInstance();
-        // The entry is saved only when a display name is emitted. Errors and empty completion are
-        // ignored silently.
+        // The entry is saved when a display name is emitted, or with the sender URI as title on
+        // error. Empty completion is ignored silently.
         proxy.getDisplayNameExceptKey(types, src.getSender()).subscribe(new Subscriber<CharSequence>() {
             @Override
             public void onCompleted() {
@@ -181,7 +181,7 @@ public enum JsonCollectionSaver {
 
             @Override
             public void onError(Throwable e) {
-
+                saveWithTitle(null);
             }
 
             @Override
