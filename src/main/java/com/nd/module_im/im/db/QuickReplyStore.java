@@ -194,9 +194,8 @@ public final class QuickReplyStore {
             refreshed.refreshOrder();
 
             // delete and save all
-            dbUtils.deleteAll(QuickReply.class);
-            // The table is emptied before the save, so exactly the refreshed list is stored.
-            dbUtils.saveAll(refreshed);
+            // The table is emptied and refilled in one call, so exactly the refreshed list is stored.
+            dbUtils.deleteAndInsert(QuickReply.class, refreshed);
         } catch (Exception e) {
             // print error
             e.printStackTrace();
