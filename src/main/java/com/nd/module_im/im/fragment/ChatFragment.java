@@ -416,6 +416,9 @@ public abstract class ChatFragment extends BaseChatSkinFragment implements Plugi
 
                     @Override
                     public void onNext(List<IChatTopMenu> iChatTopMenos) {
+                        if (isDetached() || getActivity() == null) {
+                            return;
+                        }
                         initChatTopMenuWith(iChatTopMenos);
                     }
                 });
@@ -693,7 +696,9 @@ public abstract class ChatFragment extends BaseChatSkinFragment implements Plugi
     @Override
     public void onDestroy() {
         // 销毁回调解绑等等
-        mChatPresenter.onDestroy();
+        if (mChatPresenter != null) {
+            mChatPresenter.onDestroy();
+        }
         NoDisturbManager.INSTANCE.removeNoDisturbObserver(noDisturbObserver);//取消对免打扰的监听
         MultiAudioPlayerHelper.release();
         if (mTopMenu != null) {
@@ -706,10 +711,14 @@ public abstract class ChatFragment extends BaseChatSkinFragment implements Plugi
             }
         }
 
-        mRvMessages.setAdapter(null);
+        if (mRvMessages != null) {
+            mRvMessages.setAdapter(null);
+        }
 
-        for (ChatFragmentLifeCycle lifeCycle : ChatFragmentManager.getInstance().getFragmentLifeCycles()) {
-            lifeCycle.onDestroy(this, mChatPresenter.getConversation());
+        if (mChatPresenter != null) {
+            for (ChatFragmentLifeCycle lifeCycle : ChatFragmentManager.getInstance().getFragmentLifeCycles()) {
+                lifeCycle.onDestroy(this, mChatPresenter.getConversation());
+            }
         }
 
         for (FragmentLifeCycle lifeCycle : mFragmentLifeCycles) {
