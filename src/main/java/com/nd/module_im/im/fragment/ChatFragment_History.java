@@ -351,6 +351,7 @@ public class ChatFragment_History extends AbstractChatFragment implements IChatF
                                 // and anchor are cleared, then the page before that message's time
                                 // is loaded.
                                 mFirstVisibleMessage = null;
+                                hideFooterAndHeader();
                                 sdpMessages.clear();
                                 notifyDataSetChanged();
 
