@@ -157,10 +157,10 @@ public class ChatFragment_HistoryOld extends AbstractChatFragment implements ICh
             LinearLayoutManager layoutManager = (LinearLayoutManager) mListView.getLayoutManager();
             if (mFirstVisibleMessage != null) {
                 int index = sdpMessages.indexOf(mFirstVisibleMessage);
-                // The saved message's new index is added to the current first position. This keeps
-                // the same message at the top after a prepend: for example, 15 older messages
-                // inserted while at position 0 scroll to 15.
-                int position = layoutManager.findFirstVisibleItemPosition() + index;
+                // The saved message's new index is the scroll target. This keeps the same message
+                // at the top after a prepend: for example, 15 older messages inserted while at
+                // position 0 scroll to 15. If it is no longer in the list, the current position stays.
+                int position = index >= 0 ? index : layoutManager.findFirstVisibleItemPosition();
 
                 View firstVisibleChild = mListView.getChildAt(0);
                 int offset = 0;
