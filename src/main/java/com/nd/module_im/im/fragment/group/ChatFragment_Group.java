@@ -330,8 +330,7 @@ public abstract class ChatFragment_Group extends CommonChatFragment implements I
 
             //根据@消息和当前消息列表适时设置tipoperator
             if (atList != null) {
-                // The count shown is taken before stale entries are removed, so it can exceed the
-                // remaining list size.
+                // The count shown is taken again after stale entries are removed.
                 int atAmount = atList.size();
                 if (atAmount > 0) {
                     // Iterates over a copy because entries are removed from atList inside the
@@ -349,6 +348,11 @@ public abstract class ChatFragment_Group extends CommonChatFragment implements I
                         if (!visibleMsgIdSet.contains(atMeInfo.getMessageId())) {
                             atList.remove(atMeInfo);
                         }
+                    }
+                    atAmount = atList.size();
+                    if (atAmount == 0) {
+                        setTvTip(null);
+                        return;
                     }
 
                     //接管滚动事件,屏蔽未读消息提醒功能
