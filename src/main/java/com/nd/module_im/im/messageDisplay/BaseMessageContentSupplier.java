@@ -494,8 +494,8 @@ public abstract class BaseMessageContentSupplier implements IContentSupplier {
             @Override
             public void call(Subscriber<? super RoleInfo> subscriber) {
                 try {
-                    // The group chatter URI is parsed as a numeric gid, so a non-numeric value
-                    // takes the onError path.
+                    // The group chatter URI is parsed as a numeric gid, and a non-numeric value
+                    // is treated as having no role.
                     long gid = Long.parseLong(conversation.getChatterURI());
                     Group group = MyGroups.INSTANCE.getLocalGroupByGid(gid);
                     if(group == null){
@@ -519,9 +519,9 @@ public abstract class BaseMessageContentSupplier implements IContentSupplier {
                     }
                     subscriber.onNext(roleInfo);
                 } catch (Exception e) {
-                    subscriber.onError(e);
+                    subscriber.onNext(null);
                 } finally {
-                    // onCompleted runs in finally, so it also follows onError and the early
+                    // onCompleted runs in finally, so it also follows the catch path and the early
                     // returns.
                     subscriber.onCompleted();
                 }
