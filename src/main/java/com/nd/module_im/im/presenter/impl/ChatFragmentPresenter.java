@@ -751,7 +751,7 @@ public abstract class ChatFragmentPresenter implements IChatFragmentInfoProvider
         if (position >= 0) {
             ISDPMessage old = mSdpMessages.get(position);
             if (MessageUtils.hasKey(old, "time")) {
-                sdpMessage.addExtValue("time", sdpMessage.getExtraValue("time"), false);
+                sdpMessage.addExtValue("time", old.getExtraValue("time"), false);
             }
             mSdpMessages.set(position, sdpMessage);
             mView.getAdapter().notifyDataSetChanged();
@@ -1969,7 +1969,7 @@ public abstract class ChatFragmentPresenter implements IChatFragmentInfoProvider
     @Override
     public void saveDraft(final String content) {
         if (mConversation != null) {
-            if(null != mSaveDraftSub && mSaveDraftSub.isUnsubscribed()){
+            if(null != mSaveDraftSub && !mSaveDraftSub.isUnsubscribed()){
                 mSaveDraftSub.unsubscribe();
             }
             mSaveDraftSub = Observable.create(new Observable.OnSubscribe<Void>() {
