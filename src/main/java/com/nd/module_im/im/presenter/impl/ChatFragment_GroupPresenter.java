@@ -298,6 +298,9 @@ public abstract class ChatFragment_GroupPresenter extends CommonChatFragmentPres
         public void onGroupListInit() {
             // Runs when the group list is ready; if this chat's group is no longer local, the chat
             // is closed on the UI thread because this callback may arrive on another thread.
+            if (TextUtils.isEmpty(mContactId)) {
+                return;
+            }
             Group group = ContactSdkUtil.getGroupByGid(Long.parseLong(mContactId));
             if (group == null) {
                 //群不存在，关闭聊天界面
@@ -364,7 +367,8 @@ public abstract class ChatFragment_GroupPresenter extends CommonChatFragmentPres
         public void onGroupMemberRoleChange(long gid, List<String> uris, RoleInfo roleInfo) {
             // Only role changes in this chat's group that include the current user's uri update
             // mRoleID.
-            if (ChatFragment_GroupPresenter.this.mContactId.equals(String.valueOf(gid))) {
+            if (ChatFragment_GroupPresenter.this.mContactId != null
+                    && ChatFragment_GroupPresenter.this.mContactId.equals(String.valueOf(gid))) {
                 boolean isMe = false;
 
                 for (String uri : uris) {
@@ -428,6 +432,7 @@ public abstract class ChatFragment_GroupPresenter extends CommonChatFragmentPres
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            ToastUtils.display(mView.getHostActivity(), R.string.im_chat_not_up_file);
                         }
 
                         @Override
@@ -504,11 +509,10 @@ public abstract class ChatFragment_GroupPresenter extends CommonChatFragmentPres
                             if (NetWorkUtils.isNetworkAvaiable(mView.getHostActivity())) {
                                 _IMManager.instance.getMyGroups().updateGroupMember(group.getGid());
                             }
-                            // onCompleted is sent only when a group was found; with no group
-                            // neither callback fires, mLoadGroupMemberSub stays set, and later
-                            // calls do nothing.
-                            subscriber.onCompleted();
                         }
+                        // onCompleted is sent whether or not a group was found, so
+                        // mLoadGroupMemberSub is cleared and later calls can load again.
+                        subscriber.onCompleted();
                     } catch (Exception ex) {
                         subscriber.onError(ex);
                     }
