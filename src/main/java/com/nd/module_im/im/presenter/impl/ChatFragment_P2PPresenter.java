@@ -161,7 +161,11 @@ public class ChatFragment_P2PPresenter extends CommonChatFragmentPresenter imple
             }
         }
         mView.initSendFlowerView(showFlowerView);
-        afterInitConversation();
+        if (mConversation != null) {
+            afterInitConversation();
+        } else {
+            ToastUtils.display(mView.getHostActivity(), R.string.im_chat_conversation_init_id_fail);
+        }
     }
 
     @Override
