@@ -127,6 +127,7 @@ public abstract class CommonChatFragmentPresenter extends ChatFragmentPresenter 
                                 sendMessage(videoMsg);
                             } catch (IMException e) {
                                 e.printStackTrace();
+                                ToastUtils.display(mView.getHostActivity(), e.getMessage());
                             }
                         }
                     })
@@ -265,6 +266,7 @@ public abstract class CommonChatFragmentPresenter extends ChatFragmentPresenter 
                                 sendMessage(msg);
                             } catch (IMException e) {
                                 e.printStackTrace();
+                                ToastUtils.display(mView.getHostActivity(), e.getMessage());
                             }
                         }
                     } else {
