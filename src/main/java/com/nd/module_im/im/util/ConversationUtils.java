@@ -76,10 +76,10 @@ public final class ConversationUtils {
      * 判断会话是否是订阅号
      */
     public static boolean isSubPsp(List<OfficialAccountDetail> subscribeList, String conversationId) {
-        // Compares each account's conv_id against the id; an account with a null conv_id would
-        // throw here, unlike in isEntPsp, which skips empty ids.
+        // Compares each account's conv_id against the id; an account with a null conv_id never
+        // matches, while isEntPsp also skips empty ids.
         for (OfficialAccountDetail subscribePsp : subscribeList) {
-            if (subscribePsp.getConv_id().equals(conversationId)) {
+            if (subscribePsp.getConv_id() != null && subscribePsp.getConv_id().equals(conversationId)) {
                 return true;
             }
         }
