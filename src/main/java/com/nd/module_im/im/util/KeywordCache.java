@@ -32,7 +32,9 @@ public enum KeywordCache {
         }
         // A copy, so callers cannot change the cached list.
         final List<Keyword> copy = new ArrayList<>();
-        copy.addAll(keywords);
+        synchronized (keywords) {
+            copy.addAll(keywords);
+        }
         return copy;
     }
 
@@ -120,10 +122,12 @@ public enum KeywordCache {
     }
 
     /**
-     * Replaces contents in place; called on the io thread, not synchronized with readers.
+     * Replaces contents in place; called on the io thread, synchronized with readers.
      */
     private void setKeywords(List<Keyword> keywords) {
-        this.keywords.clear();
-        this.keywords.addAll(keywords);
+        synchronized (this.keywords) {
+            this.keywords.clear();
+            this.keywords.addAll(keywords);
+        }
     }
 }
