@@ -103,6 +103,9 @@ public class MessageUtils {
                 String uid = msgObj.optString("uid");
                 if (TextUtils.isEmpty(uid)) {
                     JSONArray obj = msgObj.optJSONArray("jsonArray");
+                    if (obj == null) {
+                        return null;
+                    }
                     JSONObject subObj = (JSONObject) obj.opt(0);
                     uid = subObj.optString("uid");
                 }
@@ -572,14 +575,14 @@ public class MessageUtils {
                     } else {
                         // Looks SEEK_SMILEY_RANGE chars on each side of the cut for an emotion
                         // code, but never left of the URL end, so the URL is not split. If one is
-                        // found, the piece ends right before it. With maxLength 100 and no URL,
+                        // found at or before the cut, the piece ends right before it. With maxLength 100 and no URL,
                         // the window is 80..120. An emotion at window offset 15 gives a 95-char
                         // piece.
                         int areaLeft = Math.max(bounds[1], maxLength - SEEK_SMILEY_RANGE);
                         int areaRight = Math.min(maxLength + SEEK_SMILEY_RANGE, content.length());
                         String area = content.substring(areaLeft, areaRight);
                         int pos = EmotionManager.getInstance().getFirstEmotionPosition(area);
-                        if (pos == -1) {
+                        if (pos == -1 || areaLeft + pos > maxLength) {
                             cur = content.substring(0, maxLength);
                         } else {
                             cur = content.substring(0, areaLeft + pos);
@@ -593,7 +596,7 @@ public class MessageUtils {
                     int areaRight = Math.min(maxLength + SEEK_SMILEY_RANGE, content.length());
                     String area = content.substring(areaLeft, areaRight);
                     int pos = EmotionManager.getInstance().getFirstEmotionPosition(area);
-                    if (pos == -1) {
+                    if (pos == -1 || areaLeft + pos > maxLength) {
                         cur = content.substring(0, maxLength);
                     } else {
                         cur = content.substring(0, areaLeft + pos);
@@ -752,7 +755,7 @@ public class MessageUtils {
 
             if (null != imageSpan) {
                 CharSequence sourceSpan = (CharSequence) msgMap.get("content");
-                if (!TextUtils.isEmpty(sourceSpan) && !sourceSpan.toString().contains("status")) {
+                if (!TextUtils.isEmpty(sourceSpan) && !hasStatusIcon(sourceSpan)) {
                     SpannableString statusSpan = new SpannableString("status");
                     // The placeholder word "status" is drawn as the icon, because the ImageSpan
                     // covers all of it.
@@ -765,6 +768,11 @@ public class MessageUtils {
                 }
             }
         }
+    }
+
+    private static boolean hasStatusIcon(CharSequence text) {
+        return text instanceof Spanned && text.toString().startsWith("status")
+                && ((Spanned) text).getSpans(0, 1, ImageSpan.class).length > 0;
     }
 
     /**
