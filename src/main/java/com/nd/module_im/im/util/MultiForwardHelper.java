@@ -338,21 +338,21 @@ public class MultiForwardHelper {
     }
 
     /**
-     * Returns (count, last index of the run). If the run reaches the end of the list, i is never
-     * updated and stays at the start index. The caller's loop then stops anyway, because its i++
-     * takes it past the matching entries to the end.
+     * Returns (count, last index of the run). If the run reaches the end of the list, the last
+     * index of the list is returned, so the caller's i++ takes it past the end.
      */
     private static Pair<Integer, Integer> countConsecutive(String customTpe, List<ForwardMessage> fms, int i) {
         int cnt = 0;
+        int last = fms.size() - 1;
         for (int j = i; j < fms.size(); j ++) {
             if (!customTpe.equals(fms.get(j).getCustomType())) {
-                i = j - 1;
+                last = j - 1;
                 break;
             }
             cnt ++;
         }
 
-        return new Pair<>(cnt, i);
+        return new Pair<>(cnt, last);
     }
 
     /**
