@@ -54,8 +54,8 @@ public abstract class TouchGestureDetector {
     private int mChangeBackGroundTime = 100;
 
     /**
-     * Increased on every ACTION_DOWN. A pending long-press runnable fires only if no newer press
-     * has started since it was posted.
+     * Increased on every ACTION_DOWN and ACTION_CANCEL. A pending long-press runnable fires only if
+     * no newer press has started and the stream was not cancelled since it was posted.
      */
     private int mPressId = 0;
 
@@ -94,7 +94,7 @@ public abstract class TouchGestureDetector {
                 ++mPressId;
                 final LongPressHandler longPressHandler = new LongPressHandler();
                 longPressHandler.setPressId(mPressId);
-                // Posted with LONG_CLICK_TIME, not mLongClickTime. It fires only if the finger has
+                // Posted with mLongClickTime. It fires only if the finger has
                 // stayed within CLICK_CRITICAL_VALUE and no second finger came down.
                 longPressHandler.postDelayed(new Runnable() {
                     {
@@ -105,8 +105,8 @@ public abstract class TouchGestureDetector {
 
                     @Override
                     public void run() {
-                        // A later DOWN raised mPressId, so this runnable belongs to an older press
-                        // and must not fire.
+                        // A later DOWN or CANCEL raised mPressId, so this runnable belongs to an
+                        // older press and must not fire.
                         if (longPressHandler.isStalePress(mPressId)) {
                             return;
                         }
@@ -119,7 +119,7 @@ public abstract class TouchGestureDetector {
                             }
                         }
                     }
-                }, LONG_CLICK_TIME);
+                }, mLongClickTime);
                 break;
             case MotionEvent.ACTION_MOVE:
                 mNowX = e.getX();
@@ -286,6 +286,12 @@ public abstract class TouchGestureDetector {
                     // double-touch without a click or slip.
                     mbIsDoubleTouch = false;
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                ++mPressId;
+                mbIsSingleDown = false;
+                mbCanBeClick = false;
+                mbLongClickNotified = false;
                 break;
             default:
                 break;
