@@ -117,9 +117,9 @@ public class PspConversationViewModel extends BaseRecentConversation {
                     @Override
                     public void call(Subscriber<? super Long> subscriber) {
                         OfficialAccountDetail detail = OfficialAccountWrapper.getOfficialAccountByUri(mContactId);
-                        // Any non-zero weight counts as pinned here, while the init-list branch
-                        // below requires a positive weight.
-                        if (detail != null && detail.getWeight() != 0) {
+                        // A positive weight counts as pinned here, as in the init-list branch
+                        // below.
+                        if (detail != null && detail.getWeight() > 0) {
                             subscriber.onNext(1L);
                         } else {
                             subscriber.onNext(0L);
