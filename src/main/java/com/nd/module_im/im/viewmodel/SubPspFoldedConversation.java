@@ -83,6 +83,7 @@ public class SubPspFoldedConversation extends FoldedRecentConversation {
                         // Runs for every emitted list, so the avatar-independent sort fallback
                         // tracks the newest subscription conversation.
                         mLastConversation = iConversations.get(0);
+                        sortValue = -1;
                     }
                 });
     }
@@ -175,8 +176,8 @@ public class SubPspFoldedConversation extends FoldedRecentConversation {
         if (sortValue != -1) {
             return sortValue;
         } else {
-            // Computed once from the upper 32 bits of the last message time and cached; a later
-            // updateSortValue overrides it.
+            // Computed from the upper 32 bits of the last message time and cached until the
+            // representative conversation changes; a later updateSortValue overrides it.
             sortValue = mLastConversation.getLastMsgTime() >> 32;
             return sortValue;
         }
