@@ -82,7 +82,8 @@ public class ChatHistoryMsgSearchItemView extends RelativeLayout {
                 if (message != null) {
                     // The avatar click resolves the sender again on each click; a null message,
                     // before setMessage or after release, ignores the click.
-                    MessageEntity.getMessageEntityOb(message.getSender(), true).subscribe(new Subscriber<MessageEntity>() {
+                    final String sender = message.getSender();
+                    MessageEntity.getMessageEntityOb(sender, true).subscribe(new Subscriber<MessageEntity>() {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(Hack.class);
@@ -105,7 +106,7 @@ public class ChatHistoryMsgSearchItemView extends RelativeLayout {
                         }
 
                         public void handleEntity(MessageEntity entity) {
-                            AvatarManger.instance.clickAvatar(entity, message.getSender(), getContext());
+                            AvatarManger.instance.clickAvatar(entity, sender, getContext());
                         }
                     });
                 }
