@@ -100,16 +100,16 @@ public final class ChatImageLoader {
                                 Glide.with(view.getContext()).load(file).placeholder(R.drawable.general_picture_normal).error(R.drawable.general_picture_normal).fallback(R.drawable.general_picture_normal).dontTransform().diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                             }
                         } else {
-                            // When the file is missing, completion is not forwarded; the listener
-                            // hears only from the retry.
+                            // When the file is missing on the first pass, completion is not
+                            // forwarded; the listener hears only from the retry.
                             if (allowRetry) {
                                 // 如果文件不存在， 则清除内存缓存，重新加载
                                 MemoryCacheUtil.removeFromCache(url, getImageLoader().getMemoryCache());
                                 displayImageInternal(imageView, url, options, listener, progressListener, false);
+                                return;
                             }
-                            // On the second pass nothing is reloaded and the listener never gets a
-                            // completion callback.
-                            return;
+                            // On the second pass nothing is reloaded and completion is forwarded
+                            // below.
                         }
                     }
                     if (listener != null) {
@@ -139,7 +139,7 @@ public final class ChatImageLoader {
     }
 
     static boolean isActivityAlive(Activity activity) {
-        // Operator order makes this (SDK >= 17 && !destroyed) || !finishing.
-        return Build.VERSION.SDK_INT >= 17 && !activity.isDestroyed() || !activity.isFinishing();
+        // Alive means not finishing and, on SDK >= 17, not destroyed.
+        return !activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed());
     }
 }
