@@ -86,7 +86,7 @@ public class EllipsizeTextView extends AppCompatTextView {
         // a suffixLength larger than the text throws.
         CharSequence tailText = originalText.subSequence(originalText.length() - suffixLength, originalText.length());
 
-        int availableWidth = layout.getWidth() - getPaddingLeft() - getPaddingRight();
+        int availableWidth = layout.getWidth();
         // At least one line is kept, even when no line fits the height.
         int lineShow = Math.max(1, getVisibleLineCount(layout));
         int width = (int) layout.getLineWidth(lineShow - 1);
