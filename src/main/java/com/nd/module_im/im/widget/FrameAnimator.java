@@ -49,6 +49,8 @@ public final class FrameAnimator {
     public void init(ImageView imageView) {
         frames = new ArrayList<>();
         this.imageView = imageView;
+        if (handler != null)
+            handler.removeCallbacks(frameRunnable);
         handler = new Handler();
         if (loading)
             stop();
@@ -105,7 +107,8 @@ public final class FrameAnimator {
         running = false;
         loading = false;
         // Only removes a queued post. A load that is already in flight still finishes and sets its
-        // frame, but then stops at the running check.
+        // frame, but then stops at the running check, or does not reschedule once a new runnable
+        // was started.
         handler.removeCallbacks(frameRunnable);
         if (stopListener != null) {
             stopListener.onAnimationStopped();
@@ -200,6 +203,9 @@ public final class FrameAnimator {
                             @Override
                             public void call(Throwable throwable) {
                                 throwable.printStackTrace();
+                                if (FrameRunnable.this == frameRunnable) {
+                                    loading = false;
+                                }
                             }
                         }, new Action0() {
                             {
@@ -213,7 +219,9 @@ public final class FrameAnimator {
                                 // The next frame is scheduled only after this one finishes
                                 // loading. The delay is added to the load time, and an error ends
                                 // the loop.
-                                handler.postDelayed(FrameRunnable.this, frame.getDuration());
+                                if (FrameRunnable.this == frameRunnable) {
+                                    handler.postDelayed(FrameRunnable.this, frame.getDuration());
+                                }
                             }
                         });
             } else {
