@@ -21,8 +21,8 @@ public class MessageRecylerViewCompat extends RecyclerView implements ViewTreeOb
 
     public MessageRecylerViewCompat(Context context) {
         super(context);
-        // Every constructor registers the view itself as a global layout listener, and it is never
-        // removed here.
+        // Every constructor registers the view itself as a global layout listener; it is removed
+        // on detach and registered again on attach.
         registerLayoutListener();
         // 仅保留对 Hack 类的引用，条件恒为假
         if (Boolean.FALSE) {
@@ -42,6 +42,19 @@ public class MessageRecylerViewCompat extends RecyclerView implements ViewTreeOb
 
     private void registerLayoutListener() {
         getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        registerLayoutListener();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
