@@ -121,30 +121,10 @@ public class SectionSeekBar extends LinearLayout {
                 else
                     thresholds.add(i, 1200);
             }
-            // 测量出总长度
-            textContainer.measure(
-                    View.MeasureSpec.makeMeasureSpec(
-                            Integer.MAX_VALUE >> 2,
-                            View.MeasureSpec.AT_MOST
-                    ),
-                    View.MeasureSpec.makeMeasureSpec(
-                            Integer.MAX_VALUE >> 2,
-                            View.MeasureSpec.AT_MOST
-                    )
-            );
-            // The labels are measured with a loose AT_MOST bound so their natural width is known
-            // before layout.
-            int width = textContainer.getMeasuredWidth();
-            // inflate 后可能没有测量出长度
-            if (width != 0) {
-                // Each label gets width / size, so the padding moves the bar's ends to the centres
-                // of the first and last labels.
-                int padding = width / size;
-                // 校准 seekbar 和背景
-                seekBar.setPadding(padding, 0, padding, 0);
-                backgroundContainer.setPadding(padding, 0, padding, 0);
-            }
+            // 校准 seekbar 和背景; before the first layout the width is 0 and onSizeChanged does it.
+            alignToLabels(getWidth());
             // 设置背景
+            backgroundContainer.removeAllViews();
             backgroundContainer.addView(new SectionSeekBarBgDrawable(context, size - 1));
             // 添加 listener
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -193,6 +173,25 @@ public class SectionSeekBar extends LinearLayout {
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        alignToLabels(w);
+    }
+
+    /**
+     * Each label gets width / size of the laid-out width, so half of that as padding moves the
+     * bar's ends to the centres of the first and last labels.
+     */
+    private void alignToLabels(int width) {
+        int size = items.size();
+        if (width != 0 && size >= 2) {
+            int padding = width / size / 2;
+            seekBar.setPadding(padding, 0, padding, 0);
+            backgroundContainer.setPadding(padding, 0, padding, 0);
         }
     }
 
@@ -273,7 +272,7 @@ public class SectionSeekBar extends LinearLayout {
      */
     public void setSelectedData(int lvl) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).level == lvl) {
+            if (items.get(i) != null && items.get(i).level == lvl) {
                 if (i >= 0 && i < thresholds.size())
                     progress = thresholds.get(i);
             }
