@@ -1087,6 +1087,7 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
                 sendText(text);
             } catch (IMException e) {
                 e.printStackTrace();
+                CommonUtils.displayToast(getContext(), e.getMessage());
             }
 
         } else if (i == R.id.iv_emoticons_normal) {
@@ -1784,17 +1785,17 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
     private void appendAtSpan(String name, String uid) {
         String origin = mEtText.getText().toString();
         int atPosition = mAtTextPostion;
-        // The remembered position is clamped to the current text length, since the text may have
-        // shrunk while the name was loading.
+        // The remembered position is clamped to the last index of the current text, since the text
+        // may have shrunk while the name was loading.
         if (atPosition + 1 > origin.length()) {
-            atPosition = origin.length();
+            atPosition = origin.length() - 1;
         }
 
         Editable editable = mEtText.getText();
         String addedText = name + " ";
         editable.insert(atPosition + 1, addedText);
         // EXCLUSIVE_EXCLUSIVE means text typed at either edge is not absorbed into the mention.
-        editable.setSpan(new AtMentionSpan(uid), atPosition, atPosition + addedText.length()
+        editable.setSpan(new AtMentionSpan(uid), Math.max(atPosition, 0), atPosition + addedText.length()
                 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEtText.setText(editable);
         mEtText.setSelection(atPosition + 1 + addedText.length());
