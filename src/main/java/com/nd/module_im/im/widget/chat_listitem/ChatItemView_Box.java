@@ -173,6 +173,7 @@ public class ChatItemView_Box extends LinearLayout implements ImageUrlGetter, On
         // non-null value counts as checked.
         sendCheckBox.setChecked(msg.getExtraValue("checked") != null);
         boxCheckBox.setChecked(msg.getExtraValue("checked") != null);
+        checked = msg.getExtraValue("checked") != null;
     }
 
     private void setDescription(final String summary) {
@@ -508,8 +509,8 @@ public class ChatItemView_Box extends LinearLayout implements ImageUrlGetter, On
         OnClickListener clickListener = new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Toggles using the local flag, not the message extra. The flag is not reset in
-                // setData, so a reused view may start from a stale value.
+                // Toggles using the local flag, not the message extra. The flag is reset in
+                // setData from the message extra, so a reused view starts from the bound message.
                 if (checked) {
                     checked = false;
                     // The extra mirrors the flag so setData can restore the checkbox state later.
@@ -533,7 +534,7 @@ public class ChatItemView_Box extends LinearLayout implements ImageUrlGetter, On
         public void onClick(View v) {
             // Only the event label depends on whether the clicked view is the sender's own avatar.
             // The click itself is handled the same way for both.
-            if (v.getId() == R.id.iv_userhead_send) {
+            if (stragedy instanceof BoxSendStragedy) {
                 EventAspect.triggerEvent("IM_talk_news", "我的主页");
             } else {
                 EventAspect.triggerEvent("IM_talk_news", "TA的主页");
