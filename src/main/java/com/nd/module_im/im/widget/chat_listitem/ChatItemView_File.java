@@ -162,6 +162,7 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
 		// setData assumes every message bound here is an IFileMessage. Any other type would throw
 		// ClassCastException.
 		ISDPFile file = ((IFileMessage) message).getFile();
+		animationPending = false;
 		fileManager.setData(message, file);
         bindContentDescription(message.getSender(), file.getFilesize(), file.getName());
 		fileManager.showLayout();
