@@ -3,6 +3,7 @@ package com.nd.module_im.im.widget.chat_listitem;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.support.annotation.ColorInt;
 import android.text.Spannable;
 import android.text.Spanned;
@@ -107,7 +108,7 @@ public class ChatItemView_Rich extends ChatItemView_Text implements
 
     @Override
     public void scheduleDrawable(Drawable who, Runnable what, long when) {
-        messageTextView.postDelayed(what, when);
+        messageTextView.postDelayed(what, when - SystemClock.uptimeMillis());
     }
 
     @Override
