@@ -65,6 +65,7 @@ public class ChatListItemView_Tip extends LinearLayout implements MultiLanguageI
             subscription.unsubscribe();
         }
 
+        contentView.setText(null);
         subscription = MessageUtils.getDisplayContentObservableByType(getContext(), this.message).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
