@@ -30,6 +30,7 @@ public class DownloadProgressView extends LinearLayout {
     private int interval = 600;
     private TextView progressText;
     private ValueAnimator animator;
+    private boolean restartOnAttach;
 
     public DownloadProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -165,6 +166,24 @@ public class DownloadProgressView extends LinearLayout {
     public void hide() {
         setVisibility(INVISIBLE);
         setProgressVisibility(false);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach && progressText.getVisibility() == View.VISIBLE && !animator.isStarted()) {
+            animator.start();
+        }
+        restartOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        restartOnAttach = animator.isStarted();
+        if (restartOnAttach) {
+            animator.end();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void log(String text) {
