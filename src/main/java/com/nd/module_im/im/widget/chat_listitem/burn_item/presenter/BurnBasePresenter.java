@@ -39,6 +39,9 @@ public class BurnBasePresenter implements BurnPresenter {
         this.message = ParamUtils.checkNotNull(message, "message == null");
 
         IConversation conversation = _IMManager.instance.getConversation(message.getConversationId());
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // Only P2P conversations have a message burner. For other conversations, or an unknown id,
         // no countdown subscription is made.
         if (conversation != null && conversation instanceof IConversation_P2P) {
