@@ -157,14 +157,13 @@ public final class ChatPictureGallery {
                         String localMsgId = itemInfo.getLocalMsgId();
                         String pictureId = keyMessage.getPictureId();
                         // The clicked item is matched by comparing the picture id to the local
-                        // message id; the index is taken over keyMessages, so it equals the
-                        // gallery position only while no earlier message was skipped or built no
-                        // GalleryData.
-                        if (null != pictureId && pictureId.equals(localMsgId)) {
-                            currentIndex = i;
-                        }
+                        // message id; the index is taken over the gallery list, so skipped
+                        // messages and messages that build no GalleryData do not shift it.
                         GalleryData galleryData = buildGalleryData(activity, keyMessage);
                         if (null != galleryData) {
+                            if (null != pictureId && pictureId.equals(localMsgId)) {
+                                currentIndex = galleryDatas.size();
+                            }
                             galleryDatas.add(galleryData);
                         }
                     }
