@@ -73,13 +73,13 @@ public class ChatVideoPageBinder extends VideoPageBinder {
     }
 
     /**
-     * Clears the listener when any holder is recycled. Because this field is shared by the binder,
-     * pages bound after that get a null listener.
+     * Clears the listener on the recycled holder only. The shared field is kept, so pages
+     * bound after that still get the listener.
      */
     @Override
     public void onRecycleViewHolder(@NonNull GalleryVideoPageHolder holder) {
         super.onRecycleViewHolder(holder);
-        listener = null;
+        ((VideoPageHolder) holder).setPlayListener(null);
     }
 
 }
