@@ -4,6 +4,9 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewParent;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.nd.module_im.im.widget.chat_listitem.imgExtView.model.KeyedItem;
 import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.GalleryPager;
 import com.nd.sdp.android.common.ui.gallery.page.image.GalleryImage;
@@ -20,11 +23,13 @@ import rx.functions.Action1;
 
 /**
  * Image page binder that closes the enclosing GalleryPager when the shown message is recalled.
- * Holds one subscription and one cached pager, so an instance tracks only the page it bound last.
+ * Holds one subscription per bound page view and one cached pager shared by those pages.
  */
 public class ImagePageBinder<T extends GalleryImage> extends GalleryImageViewBinder<T> {
 
     private Subscription recallSubscription;
+
+    private final Map<View, Subscription> recallSubscriptions = new WeakHashMap<View, Subscription>();
 
     private GalleryPager pager;
 
@@ -50,6 +55,7 @@ public class ImagePageBinder<T extends GalleryImage> extends GalleryImageViewBin
     @Override
     public void onRecycleViewHolder(@NonNull GalleryImagePageHolder<T> holder) {
         super.onRecycleViewHolder(holder);
+        recallSubscription = recallSubscriptions.remove(holder.itemView);
         if (RxJavaUtils.isSubscribed(recallSubscription)) {
             recallSubscription.unsubscribe();
         }
@@ -61,6 +67,7 @@ public class ImagePageBinder<T extends GalleryImage> extends GalleryImageViewBin
      * watch alive. Images that are not KeyedItem get no watch.
      */
     private void bindRecall(T image, final View view) {
+        recallSubscription = recallSubscriptions.remove(view);
         if (RxJavaUtils.isSubscribed(recallSubscription)) {
             recallSubscription.unsubscribe();
         }
@@ -103,6 +110,7 @@ public class ImagePageBinder<T extends GalleryImage> extends GalleryImageViewBin
                         throwable.printStackTrace();
                     }
                 });
+        recallSubscriptions.put(view, recallSubscription);
     }
 
     /**
