@@ -127,10 +127,13 @@ public class DownloadableVideo extends NetGalleryVideo implements KeyedItem, Ser
                     public void onCancel(String arg0) {
                     }
 
-                    // Errors, pauses and cancels emit nothing, so the subscriber gets neither a
-                    // value nor a terminal event from them.
+                    // Pauses and cancels emit nothing, so the subscriber gets neither a value nor
+                    // a terminal event from them. Errors end the stream with onError.
                     @Override
                     public void onError(String arg0, int arg1) {
+                        if (originVideoUri.toString().equals(arg0)) {
+                            subscriber.onError(new Exception("download error " + arg1));
+                        }
                     }
 
                     @Override
