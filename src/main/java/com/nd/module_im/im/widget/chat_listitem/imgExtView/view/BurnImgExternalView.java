@@ -165,9 +165,8 @@ public class BurnImgExternalView extends RelativeLayout {
             ((IConversation_P2P) conversation).getMessageBurner().startTiming(conversationId);
         }
 
-        // Looked up once here, so the touch handler needs the view to be inside a GalleryPager
-        // already; if it is not, the first touch throws on a null gallery.
-        final GalleryPager gallery = getGalleryPager();
+        // The touch handler looks the pager up on each event and skips it while the view is not
+        // inside a GalleryPager.
         imageView.setOnTouchListener(new View.OnTouchListener() {
             long downTime = 0;
 
@@ -182,10 +181,14 @@ public class BurnImgExternalView extends RelativeLayout {
                         imageView.setVisibility(INVISIBLE);
                         // Keeps the ViewPager from stealing the gesture as a swipe while the image
                         // is held.
-                        gallery.getViewPager().requestDisallowInterceptTouchEvent(true);
+                        if (getGalleryPager() != null) {
+                            getGalleryPager().getViewPager().requestDisallowInterceptTouchEvent(true);
+                        }
                         break;
                     case MotionEvent.ACTION_UP:
-                        gallery.getViewPager().requestDisallowInterceptTouchEvent(false);
+                        if (getGalleryPager() != null) {
+                            getGalleryPager().getViewPager().requestDisallowInterceptTouchEvent(false);
+                        }
                         long mUpTime = System.currentTimeMillis();
                         long dt = mUpTime - downTime;
                         // A press shorter than 500 ms counts as a tap and closes the gallery; a
