@@ -88,17 +88,15 @@ public class ImageClickSpan extends ClickableSpan implements Comparable<ImageCli
             } else {
                 url = IMStringUtils.getFullImageUrl(span.src, IMConst.DEFAULT_BIG_SIZE);
             }
-            // Spans with an empty URL are skipped, so selectIndex is the position in the sorted
-            // span array. It can differ from the gallery position when an earlier span was
-            // skipped; for example, if span 0 is skipped and span 1 is clicked, selectIndex is 1
-            // while the clicked image is gallery item 0.
+            // Spans with an empty URL are skipped, so selectIndex is the position in the gallery
+            // list rather than in the sorted span array.
             if (!TextUtils.isEmpty(url)) {
                 if (thumb != null) {
                     thumbUri = Uri.parse(thumb);
                 }
                 galleryDatas.add(ExternalImage.create(thumbUri, Uri.parse(url), mLocalMsgId));
                 if (span == this) {
-                    selectIndex = i;
+                    selectIndex = galleryDatas.size() - 1;
                 }
             }
         }
