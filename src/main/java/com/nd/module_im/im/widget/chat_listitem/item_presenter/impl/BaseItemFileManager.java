@@ -510,6 +510,11 @@ public class BaseItemFileManager implements IBaseItemFileManager {
             startDownload(target, mDownloadUrl, mISDPFile.getMd5());
         } catch (IMException e) {
             e.printStackTrace();
+            showDownloadPrepareLayout();
+            String msg = ExceptionUtils.getDisplayMessage(mContext, e);
+            if (!TextUtils.isEmpty(msg)) {
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
