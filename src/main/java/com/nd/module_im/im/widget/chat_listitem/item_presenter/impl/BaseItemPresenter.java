@@ -89,8 +89,8 @@ public class BaseItemPresenter implements IBaseItemPresenter {
             // A missing or unparsable CREATE_TIME parses to 0, and the check below then keeps the
             // marker hidden.
             long createTime = StringUtils.parseStringToLong(message.getExtraValue("CREATE_TIME"), 0);
-            // high 32 bits of the difference are seconds; delayed when over 180 s
-            boolean isDelay = ((message.getTime() - createTime) >> 32) * 1000L > 180000L;
+            // high 32 bits of the message time are seconds; delayed when over 180 s
+            boolean isDelay = ((message.getTime() >> 32) * 1000L - createTime) > 180000L;
             if (0 != createTime && isDelay) {
                 mView.setDelayTextVisibility(true);
             } else {
@@ -160,6 +160,7 @@ public class BaseItemPresenter implements IBaseItemPresenter {
                 @Override
                 public void onError(Throwable e) {
                     mGetName = null;
+                    mView.setName(uri);
                 }
 
                 @Override
@@ -196,6 +197,9 @@ public class BaseItemPresenter implements IBaseItemPresenter {
     public void quit() {
         if (mGetName != null) {
             mGetName.unsubscribe();
+        }
+        if (mGetEntitySub != null) {
+            mGetEntitySub.unsubscribe();
         }
     }
 }
