@@ -74,9 +74,10 @@ public class GroupMessageReadStatusPresenter implements IMessageReadStatusPresen
 
         MessageHeader_At header = message.getHeader(MessageHeader_At.class);
         final String[] atUids = header == null ? null : header.getAtUids();
-        // Without an @ header the tip stays visible but empty, and no click handler is set for
+        // Without an @ header the tip stays visible but empty, and the click handler is cleared for
         // this message.
         if (atUids == null) {
+            mView.setReadTipClick(null);
             return ;
         }
         // Default click opens the receipt member list; it is replaced below when exactly one
