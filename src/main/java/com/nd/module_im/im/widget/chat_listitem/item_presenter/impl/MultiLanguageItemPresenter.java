@@ -27,10 +27,14 @@ public class MultiLanguageItemPresenter {
     private View mView;
 
     /**
-     * Tracks only the content replacement, so a new bind can cancel an earlier one; title
-     * replacements are not tracked.
+     * Tracks the content replacement, so a new bind can cancel an earlier one.
      */
     private Subscription mSubscribe;
+
+    /**
+     * Tracks the title replacement, so a new bind can cancel an earlier one.
+     */
+    private Subscription mTitleSubscribe;
 
     /**
      * 界面需要实现的功能
@@ -122,8 +126,13 @@ public class MultiLanguageItemPresenter {
      * @param rawContent 需要进行多语言替换的文字内容
      */
     public void replaceTitle(ISDPMessage msg, String rawContent) {
-        // Not stored, so an earlier title replacement is not cancelled when a new one starts.
-        getReplaceObservable(msg, rawContent)
+        // Cancelling the previous title replacement keeps an older result from overwriting this
+        // item's title when the view is reused.
+        if (mTitleSubscribe != null && !mTitleSubscribe.isUnsubscribed()) {
+            mTitleSubscribe.unsubscribe();
+        }
+
+        mTitleSubscribe = getReplaceObservable(msg, rawContent)
                 .map(new Func1<Pair<Boolean, CharSequence>, CharSequence>() {
                     @Override
                     public CharSequence call(Pair<Boolean, CharSequence> booleanCharSequencePair) {
