@@ -94,11 +94,15 @@ public class SwitchCompatNoDisturb extends SwitchCompat{
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // On error only the stack trace is printed; the dialog stays up and
-                            // the switch stays disabled.
+                            // On error the stack trace is printed and the switch is reverted as on
+                            // failure; the dialog is still showing, so the revert sends no request.
                             if(throwable != null){
                                 throwable.printStackTrace();
                             }
+                            ToastUtils.display(getContext(), R.string.im_chat_friend_detail_setting_no_disturb_fail);
+                            setChecked(!isChecked);
+                            ActivityUtil.DismissDialog(progressDialog, StyleUtils.contextThemeWrapperToActivity(getContext()));
+                            setEnabled(true);
                         }
                     });
         }
