@@ -47,7 +47,8 @@ public class QuickReplyPopup {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The last position is the settings row only when it was appended, which loadReplies
-            // does for server replies and not for preset texts.
+            // does for server replies and not for preset texts; the chat's bottom view turns
+            // showSetupItem off whenever it sets preset texts.
             if (showSetupItem && position == quickReplies.size() - 1) {
                 Intent intent = new Intent(context, QuickReplyAcitivty.class);
                 StyleUtils.contextThemeWrapperToActivity(context).startActivity(intent);
@@ -93,9 +94,9 @@ public class QuickReplyPopup {
         // Height shows at most 5 rows of 48dp. For example, 3 replies give 144dp and 8 give 240dp.
         int count = Math.min(quickReplies.size() * itemHeight, 5 * itemHeight);
         // It also leaves room for the menu under the input plus 25dp. If maxHeight is smaller
-        // than that, the height becomes negative.
+        // than that, the height becomes 0.
         int space = spaceUnderList();
-        count = Math.min(count, (maxHeight - space));
+        count = Math.max(0, Math.min(count, (maxHeight - space)));
         // The popup is half the anchor's width.
         int popwidth = anchorView.getWidth() / 2;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
@@ -118,7 +119,7 @@ public class QuickReplyPopup {
         itemHeight = DisplayUtil.dip2px(context, 48);
         int count = Math.min(quickReplies.size() * itemHeight, 5 * itemHeight);
         int space = spaceUnderList();
-        count = Math.min(count, (maxHeight - space));
+        count = Math.max(0, Math.min(count, (maxHeight - space)));
         int popwidth = anchorView.getWidth() / 2;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
         params.width = popwidth;
