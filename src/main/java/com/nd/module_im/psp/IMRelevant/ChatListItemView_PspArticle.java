@@ -122,8 +122,13 @@ public class ChatListItemView_PspArticle extends LinearLayout implements MultiLa
                     bottomLayout.setVisibility(View.GONE);
                     topLayout.setVisibility(View.VISIBLE);
                     titleView.setText("error!!!");
-                    // Returning early skips the checkbox update, so a recycled view may keep a
+                    contentView.setVisibility(GONE);
+                    detailView.setVisibility(GONE);
+                    imageView.setImageDrawable(null);
+                    this.setOnClickListener(null);
+                    // The checkbox is refreshed before returning early, so a recycled view keeps no
                     // stale checked state.
+                    checkBox.setChecked(message.getExtraValue("checked") != null);
                     return;
                 } else if (count == 1) { // 单一消息 显示top标签
                     bottomLayout.setVisibility(View.GONE);
@@ -232,11 +237,12 @@ public class ChatListItemView_PspArticle extends LinearLayout implements MultiLa
     public void setMultiCheck(boolean selectable, final MultiCheckController controller) {
         checkBox.setVisibility(selectable ? View.VISIBLE : View.GONE);
         clickView.setVisibility(selectable ? View.VISIBLE : View.GONE);
-        // The field checked starts false per view, not from the message extra, so the first tap
-        // after rebinding may toggle against the checkbox shown.
+        // The field checked is read from the message extra on each tap, so the toggle follows the
+        // checkbox shown after rebinding.
         OnClickListener clickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
+                checked = message.getExtraValue("checked") != null;
                 if (checked) {
                     checked = false;
                     // Extra and controller are updated together so the selection stays in step
