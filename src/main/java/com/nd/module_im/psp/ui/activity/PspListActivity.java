@@ -90,12 +90,12 @@ public class PspListActivity extends BaseIMCompatActivity implements FriendsNewF
         toolbar.setTitle(R.string.im_psp_psp_name);
         // Search results stay hidden until the first non-empty query arrives.
         searchResultLayout.setVisibility(View.GONE);
-        // Returning false leaves touches unconsumed, so the result layout does not block events it
-        // does not handle.
+        // Returning true consumes touches, so taps on empty areas of the results do not reach the
+        // list behind.
         searchResultLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return false;
+                return true;
             }
         });
     }
