@@ -102,7 +102,7 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 			}
 		}
 		// Registered for every path that reaches here, including the PSP_ID path where pspUri is
-		// still empty, so the observer's reloads then query an empty uri.
+		// still empty; the observer reloads by pspUri, which the id load fills in.
 		registerStatusObserver(pspUri);
 	}
 
@@ -211,6 +211,7 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 						if (result == null || result.detail == null) {
 							return;
 						}
+						pspUri = "" + result.detail.getUri();
 						view.setLoading(result.subscribable);
 						view.updateAccount(result.detail);
 					}
@@ -305,8 +306,7 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 			collectSubscription.unsubscribe();
 		}
 		// Set while the follow request runs, so the status observer's onOfficialAccountSubed does
-		// not trigger a second reload. It is cleared only in onCompleted, so after an error it
-		// stays true.
+		// not trigger a second reload. It is cleared in onCompleted and in onError.
 		refreshing = true;
 		collectSubscription = OfficialAccountUtils
 				.subscribeOfficialAccount(pspID, uri)
@@ -323,6 +323,7 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 							public void onError(Throwable throwable) {
 								view.showPrompt(throwable.getMessage());
 								view.clearResults();
+								refreshing = false;
 							}
 
 							@Override
@@ -548,7 +549,7 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 				//避免重复加载方法
 				if (!refreshing) {
 					refreshing = false;
-					loadByUri(uri);
+					loadByUri(pspUri);
 				}
 			}
 
@@ -580,7 +581,7 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 
 			@Override
 			public void onOfficialAccountUnCollect(OfficialAccountDetail detail) {
-				loadByUri(uri);
+				loadByUri(pspUri);
 			}
 
 			@Override
@@ -590,23 +591,23 @@ public class PspDetailPresenter implements IPspDetailPresenter {
 				if (pspUpdatedFromNet) {
 					pspUpdatedFromNet = false;
 				} else {
-					loadByUri(uri);
+					loadByUri(pspUri);
 				}
 			}
 
 			@Override
 			public void onOfficialAccountLogoChanged(OfficialAccountDetail detail) {
-				loadByUri(uri);
+				loadByUri(pspUri);
 			}
 
 			@Override
 			public void onOfficialAccountMenuChanged(OfficialAccountDetail detail) {
-				loadByUri(uri);
+				loadByUri(pspUri);
 			}
 
 			@Override
 			public void onOfficialAccountCanceled(long pspId) {
-				loadByUri(uri);
+				loadByUri(pspUri);
 			}
 		};
 		OAObserverManager.getInstance().addOAStatusObserver(statusObserver);
