@@ -114,10 +114,11 @@ public class PspHistoryPresenterImpl implements PspHistoryPresenter {
 
     @Override
     public void cancelLoad() {
-        // The field is left set after unsubscribe, so loadMessages keeps returning early until it
-        // is reset by onCompleted or onError, which stop firing once unsubscribed.
+        // The field is cleared after unsubscribe, because onCompleted and onError stop firing once
+        // unsubscribed; this lets a later loadMessages call run.
         if(subscription != null){
             subscription.unsubscribe();
+            subscription = null;
         }
     }
 }
