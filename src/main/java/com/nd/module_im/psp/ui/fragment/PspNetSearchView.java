@@ -47,8 +47,8 @@ public class PspNetSearchView extends LinearLayout implements PspSearchView {
 
     private List<OfficialAccountDetail> results;
     /**
-     * True while a fresh keyword search waits for its first reply; onSearchResult ignores replies
-     * that come when it is false.
+     * True while a fresh keyword search waits for its first reply; onSearchResult ignores
+     * non-append replies that come when it is false.
      */
     private boolean searching = false;
     private boolean reachedEnd = false;
@@ -202,9 +202,10 @@ public class PspNetSearchView extends LinearLayout implements PspSearchView {
             return;
         }
         progressBar.setVisibility(View.GONE);
-        // Append pages reach this only while searching is true, which is cleared after the first
-        // reply, so later search pages are ignored.
-        if (searching) {
+        // First pages are handled only while searching is true, which is cleared after the first
+        // reply; append pages are handled when they bring a result, so a failed next page keeps
+        // the list shown.
+        if (searching || (append && null != result)) {
             if( null != result && null != result.getItems()){
                 List<OfficialAccountDetail> accounts = result.getItems();
                 // Search results always pass hasMore as true, so only a page shorter than 20 ends
