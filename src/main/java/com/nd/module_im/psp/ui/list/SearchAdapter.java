@@ -251,7 +251,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
         // Matches by psp id and updates only the first hit; items with the same id later in the
         // list stay unchanged.
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getPsp_id() == detail.getPsp_id()) {
+            if (items.get(i) != null && items.get(i).getPsp_id() == detail.getPsp_id()) {
                 items.get(i).setIsFollowed(detail.getIsFollowed());
                 notifyDataSetChanged();
                 return;
