@@ -119,6 +119,7 @@ public class BasePopup {
 
         @Override
         public void onDismiss() {
+            showing = false;
             onDismissed();
         }
     };
@@ -135,7 +136,8 @@ public class BasePopup {
         if (checkContentView()) {
             int[] location = new int[2];
             anchorView.getLocationOnScreen(location);
-            contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int w = contentView.getMeasuredWidth();
             popupWindow.setWidth(w);
             int max = anchorView.getMeasuredWidth() / 2;
@@ -158,8 +160,8 @@ public class BasePopup {
                 }
             }
             PopupWindowCompat.showAsDropDown(popupWindow, anchorView, offX, offY, Gravity.CENTER);
-            // showing is tracked separately; a dismiss by the window itself does not clear it,
-            // only dismiss() does.
+            // showing is tracked separately; the dismiss listener clears it however the window
+            // closes.
             showing = true;
         }
     }
