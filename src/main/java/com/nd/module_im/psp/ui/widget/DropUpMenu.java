@@ -160,6 +160,8 @@ public class DropUpMenu extends BasePopup {
             if (listener != null) {
                 listener.onMenuSelected(curMenu);
             }
+            // 关闭显示
+            dismiss();
         }
     };
 
