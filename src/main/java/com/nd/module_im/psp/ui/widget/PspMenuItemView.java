@@ -209,8 +209,8 @@ public class PspMenuItemView extends LinearLayout implements View.OnClickListene
         }
 
         if (aMenu != null) {
-            // getType() must not be null here, and no comparison does that check.
-            if (aMenu.getType().equalsIgnoreCase("click")) {
+            // getType() may be null here; the comparisons handle that case.
+            if ("click".equalsIgnoreCase(aMenu.getType())) {
                 // 点击子项，发送事件
                 String text = aMenu.getKey();
                 // #udid# in the event key becomes the device id before it is sent.
@@ -235,7 +235,7 @@ public class PspMenuItemView extends LinearLayout implements View.OnClickListene
                     loadingToast.show();
                 }
 
-            } else if (aMenu.getType().equalsIgnoreCase("view")) {
+            } else if ("view".equalsIgnoreCase(aMenu.getType())) {
                 openMenuUrl(aMenu);
             }
         }
@@ -297,6 +297,8 @@ public class PspMenuItemView extends LinearLayout implements View.OnClickListene
                             @Override
                             public void onError (Throwable e) {
                                 subscription = null;
+                                String destUrl = originalUrl.replace("#username#", uid);
+                                WebViewManager.openUrl(context, destUrl, null);
                             }
                         });
                         // The return stops the page from opening before the name is known.
