@@ -81,9 +81,10 @@ public class QrCodePspAction implements IQrCodeAction {
                                         subscriber.onError(new NetWorkNotAvaliableException());
                                     }
                                 } catch (Exception exception) {
-                                    // Unexpected exceptions are only logged; onCompleted still
-                                    // runs, so the user sees nothing.
+                                    // Unexpected exceptions are logged and passed on to the
+                                    // subscriber as an error.
                                     exception.printStackTrace();
+                                    subscriber.onError(exception);
                                 } finally {
                                     // Runs even after onError; RxJava ignores the completion once
                                     // an error has been delivered.
@@ -116,11 +117,13 @@ public class QrCodePspAction implements IQrCodeAction {
                             @Override
                             public void call(Throwable throwable) {
                                 if (throwable instanceof PspNotFoundException) {
-                                    // Only the two custom errors show a toast; any other error is
-                                    // only logged.
+                                    // The two custom errors have their own toast; any other error
+                                    // shows that the scan failed.
                                     ToastUtils.display(context, R.string.im_psp_not_exist_in_db);
                                 } else if (throwable instanceof NetWorkNotAvaliableException) {
                                     ToastUtils.display(context, R.string.im_chat_network_invalid);
+                                } else {
+                                    ToastUtils.display(context, R.string.im_chat_operation_failed);
                                 }
                                 throwable.printStackTrace();
                             }
