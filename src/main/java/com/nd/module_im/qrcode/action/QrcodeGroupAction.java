@@ -67,7 +67,12 @@ public class QrcodeGroupAction implements IQrCodeAction {
                                 subscriber.onError(new NetWorkNotAvaliableException());
                                 return;
                             }
-                            // Extension info is fetched even for the user's own group; a
+                            // The user's own group opens chat without extension info.
+                            if (isMyGroup) {
+                                subscriber.onNext(new Pair<Boolean, HashMap<String, Object>>(true, null));
+                                return;
+                            }
+                            // Extension info is fetched for other groups; a
                             // ResourceException goes to onError.
                             Map<String, Object> extraInfo = new Group(gid).getGroupExtInfo();
                             HashMap<String, Object> infoHashMap = null;
