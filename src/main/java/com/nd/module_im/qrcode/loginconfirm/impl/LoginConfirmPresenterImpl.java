@@ -48,6 +48,7 @@ public class LoginConfirmPresenterImpl implements LoginConfirmPresenter {
 					appInfo = ChannelApi.getChannelApps(code);
 					if (appInfo.isErrno()) {
 						String errorToast = appInfo.getMessage();
+						throw new Exception(errorToast);
 					}else {
 						loginParams = ChannelApi.cloneToken();
 						ChannelApi.patchChannel(code, params);
@@ -89,7 +90,11 @@ public class LoginConfirmPresenterImpl implements LoginConfirmPresenter {
 		Observable.create(new Observable.OnSubscribe<Void>() {
 			@Override
 			public void call(Subscriber<? super Void> subscriber) {
-				if (subscriber.isUnsubscribed() || loginParams==null || loginParams.size()<=0) {
+				if (subscriber.isUnsubscribed()) {
+					return;
+				}
+				if (loginParams==null || loginParams.size()<=0) {
+					subscriber.onError(new IllegalStateException("login params missing"));
 					return;
 				}
 				try {
