@@ -160,6 +160,9 @@ public class MultiSelectContactActivity extends BaseIMCompatActivity implements 
             // written by launch or launchSubSearch.
             this.selectedContacts = (ArrayList<SearchItem>) this.getIntent().getSerializableExtra("selected_contacts");
         }
+        if (savedInstanceState != null && savedInstanceState.getSerializable("selected_contacts") != null) {
+            this.selectedContacts = (ArrayList<SearchItem>) savedInstanceState.getSerializable("selected_contacts");
+        }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -237,8 +240,7 @@ public class MultiSelectContactActivity extends BaseIMCompatActivity implements 
     private void loadContacts() {
         progressBar.setVisibility(View.VISIBLE);
         // Runs an empty-query search on the io scheduler to fill the recent list, with results
-        // delivered on the main thread. The progress bar is hidden only on completion, so it stays
-        // visible if the search throws.
+        // delivered on the main thread. The progress bar is hidden on completion or on error.
         Observable.create(new Observable.OnSubscribe<List<? extends SearchItem>>() {
             @Override
             public void call(Subscriber<? super List<? extends SearchItem>> subscriber) {
@@ -265,6 +267,7 @@ public class MultiSelectContactActivity extends BaseIMCompatActivity implements 
                     }
 
                     public void showError(Throwable throwable) {
+                        progressBar.setVisibility(View.GONE);
                         if (throwable != null) {
                             throwable.printStackTrace();
                             Toast.makeText(MultiSelectContactActivity.this, throwable.getMessage(),
@@ -406,6 +409,12 @@ public class MultiSelectContactActivity extends BaseIMCompatActivity implements 
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selected_contacts", this.selectedContacts);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
@@ -420,6 +429,7 @@ public class MultiSelectContactActivity extends BaseIMCompatActivity implements 
                             this.selectedContacts = selectedContacts;
                             this.searchAdapter.notifyDataSetChanged();
                             this.selectedAdapter.notifyDataSetChanged();
+                            finishButton.setEnabled(!this.selectedContacts.isEmpty());
                         }
                         if (data.getBooleanExtra("isOk", false)) {
                             finishWithResult();
@@ -656,7 +666,7 @@ public class MultiSelectContactActivity extends BaseIMCompatActivity implements 
 
                         @Override
                         public void onError(Throwable e) {
-
+                            holder.titleView.setText("");
                         }
 
                         @Override
