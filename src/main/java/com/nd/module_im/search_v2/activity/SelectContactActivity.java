@@ -63,6 +63,7 @@ public class SelectContactActivity extends BaseIMCompatActivity implements Searc
     private RecyclerView recyclerView;
 
     private ContactAdapter adapter;
+    private Subscription loadSubscription;
 
     private View closeButton;
     private Toolbar toolbar;
@@ -72,6 +73,14 @@ public class SelectContactActivity extends BaseIMCompatActivity implements Searc
         super.onCreate(savedInstanceState);
         initViews(savedInstanceState);
         loadContacts();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -198,7 +207,7 @@ public class SelectContactActivity extends BaseIMCompatActivity implements Searc
      */
     private void loadContacts() {
         progressBar.setVisibility(View.VISIBLE);
-        Observable.create(new Observable.OnSubscribe() {
+        loadSubscription = Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 Subscriber subscriber = (Subscriber) o;
