@@ -62,6 +62,7 @@ public class SearchPresenter implements SearchContract{
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private final PublishSubject<String> querySubject;
+    private Subscription querySubscription;
     private final SearchView2 view;
     private Subscription userSubscription;
 
@@ -81,7 +82,7 @@ public class SearchPresenter implements SearchContract{
         }
 
         // The 500 ms debounce lets fast typing start only one search, for the last keyword.
-        querySubject.debounce(500, TimeUnit.MILLISECONDS, Schedulers.io())
+        querySubscription = querySubject.debounce(500, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -193,9 +194,9 @@ public class SearchPresenter implements SearchContract{
                                     // because they only match in memory or in the database.
                                     int len = isRemote ? 20 : Integer.MAX_VALUE;
                                     data = provider.search(query, offset, len);
-                                    if (isRemote) {
-                                        // Counts raw remote hits before duplicates are removed, so
-                                        // the count is also the offset of the next page.
+                                    if (isRemote && provider == activeProvider) {
+                                        // Counts raw hits of the paged provider before duplicates
+                                        // are removed, so the count is also the offset of the next page.
                                         resultCount = data.size() + resultCount;
                                     }
 
@@ -312,6 +313,10 @@ public class SearchPresenter implements SearchContract{
 
     @Override
     public void destroy() {
+        if (querySubscription != null) {
+            querySubscription.unsubscribe();
+        }
+
         if (subscriptions != null) {
             subscriptions.unsubscribe();
         }
