@@ -69,9 +69,11 @@ public class AgentSearchFilter implements SearchFilter<MessageItem>{
                     if (nickNameFirstLetterPinyin == null || nickNamePinyin == null) {
                         continue;
                     }
-                    // The best of the three candidates wins, so a title can match through its
-                    // pinyin even when the keyword is not in the title itself.
-                    MatchResult matchResult = new BestMatchTracker(keyword).consider(nickNamePinyin).consider(nickNameFirstLetterPinyin).consider(chatterTitle).getBestMatch();
+                    // With pinyin comparison on, the best of the three candidates wins, so a title can
+                    // match through its pinyin even when the keyword is not in the title itself.
+                    MatchResult matchResult = compareWithPinyin
+                            ? new BestMatchTracker(keyword).consider(nickNamePinyin).consider(nickNameFirstLetterPinyin).consider(chatterTitle).getBestMatch()
+                            : new BestMatchTracker(keyword).consider(chatterTitle).getBestMatch();
                     if (matchResult != MatchResult.NO_MATCH) {
                         MessageItem searchResultBean = MessageItem.create(chatterEntity, chatterURI ,
                                 conversationEntyty.getConversationId(), chatterTitle, matchResult);
