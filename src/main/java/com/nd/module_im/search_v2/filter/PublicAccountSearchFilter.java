@@ -56,7 +56,7 @@ public class PublicAccountSearchFilter implements SearchFilter<PublicNumberItem>
                             }
 
                         if (detail != null) {
-                            MatchResult result = matchDetail(keyword, detail);
+                            MatchResult result = matchDetail(keyword, detail, compareWithPinyin);
                             if( result != MatchResult.NO_MATCH){
                                 // The item URI comes from the cached detail, not from the
                                 // conversation.
@@ -71,7 +71,7 @@ public class PublicAccountSearchFilter implements SearchFilter<PublicNumberItem>
         return searchResultBeanList;
     }
 
-    private MatchResult matchDetail(String keyword, OfficialAccountDetail detail) {
+    private MatchResult matchDetail(String keyword, OfficialAccountDetail detail, boolean compareWithPinyin) {
         // Only the keyword is upper-cased here, so lower-case letters in the candidate fields take
         // part in the match exactly as stored.
         keyword = ConversationSearcher.normalize(keyword);
@@ -80,10 +80,14 @@ public class PublicAccountSearchFilter implements SearchFilter<PublicNumberItem>
             String pspName = detail.getPsp_name();
             String pspShortPinyin = detail.getSpell();
             String pspSequencerShortPinyin = detail.getSpell_idx();
-             result = new BestMatchTracker(keyword)
+             result = compareWithPinyin
+                        ? new BestMatchTracker(keyword)
                         .consider(pspName)
                         .consider(pspShortPinyin)
                         .consider(pspSequencerShortPinyin)
+                        .getBestMatch()
+                        : new BestMatchTracker(keyword)
+                        .consider(pspName)
                         .getBestMatch();
 
         } else {
