@@ -390,6 +390,7 @@ public class SearchFragment extends BaseIMFragment implements View.OnClickListen
                                 return Observable.empty();
                             }
                         };
+                        showCurrentOrg(node);
                     }
                     adapter2.setSearchOrg(node.getNodeId(), node.getNodeName());
 
