@@ -58,6 +58,7 @@ public class SearchMatchUtils {
 
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
+                hiddenItems.clear();
                 int size = menu.size();
                 for (int i = 0; i < size; i++) {
                     MenuItem mi = menu.getItem(i);
