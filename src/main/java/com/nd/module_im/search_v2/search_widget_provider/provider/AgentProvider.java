@@ -2,6 +2,7 @@ package com.nd.module_im.search_v2.search_widget_provider.provider;
 
 import android.content.Context;
 import android.support.annotation.Keep;
+import android.util.Log;
 import android.view.View;
 
 import com.nd.android.coresdk.agent.AgentUser;
@@ -10,6 +11,7 @@ import com.nd.im.contactscache.CacheValue;
 import com.nd.im.contactscache.ContactCacheType;
 import com.nd.module_im.agent.fragment.ChatFragment_System;
 import com.nd.module_im.common.utils.ActivityUtil;
+import com.nd.module_im.common.utils.ToastUtils;
 import com.nd.module_im.contactCache.ContactCacheManagerProxy;
 import com.nd.module_im.im.activity.SwitchAgentUserUrlActivity;
 import com.nd.module_im.im.fragment.ChatFragment_FileAssistant;
@@ -68,8 +70,8 @@ public class AgentProvider extends BaseSearchProvider {
     @Override
     void onSearchResultClick(View view, SearchItem item) {
         final MessageItem msg = (MessageItem) item;
-        // Looks up the agent in the contact cache before opening anything; errors are silently
-        // dropped, so a failed lookup does nothing.
+        // Looks up the agent in the contact cache before opening anything; errors are logged,
+        // and a failed lookup opens nothing but tells the user so.
         ContactCacheManagerProxy.getInstance().getCache(ContactCacheType.AGENT).get(msg.getEntityId()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -78,7 +80,8 @@ public class AgentProvider extends BaseSearchProvider {
 
             @Override
             public void onError(Throwable e) {
-
+                Log.e("AgentProvider", "agent cache lookup failed: " + msg.getEntityId(), e);
+                ToastUtils.display(view.getContext(), R.string.im_chat_operation_failed);
             }
 
             @Override
