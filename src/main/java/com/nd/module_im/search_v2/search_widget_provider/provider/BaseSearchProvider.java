@@ -76,7 +76,7 @@ public abstract class BaseSearchProvider implements ISearchProvider<SearchItem> 
 
             // A recycled holder may still be loading the name of its old item; that load is
             // cancelled first, or a late result would overwrite this row's title.
-            if (viewHolder1.subscription != null && !viewHolder1.subscription.isUnsubscribed()) {
+            if (viewHolder1.subscription != null) {
                 viewHolder1.subscription.unsubscribe();
                 mCompositeSubscription.remove(viewHolder1.subscription);
             }
