@@ -127,6 +127,7 @@ public class SearchMessageItemView extends RelativeLayout {
 
         if (conversationSubscription != null) {
             conversationSubscription.unsubscribe();
+            conversationSubscription = null;
         }
     }
 
@@ -253,6 +254,7 @@ public class SearchMessageItemView extends RelativeLayout {
                         @Override
                         public void onError(Throwable e) {
                             messageSubscription = null;
+                            contentView.setText("");
                         }
 
                         @Override
