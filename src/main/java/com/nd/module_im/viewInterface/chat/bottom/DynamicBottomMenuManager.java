@@ -60,11 +60,13 @@ public enum DynamicBottomMenuManager {
 	public List<IBottomFunction> filterAndCreateMenus(int type, IConversation currentConversation, BottomFunction_DynChatInput.TypeClickListener typeClickListener)
 	{
 		List<IBottomFunction> filtered = new ArrayList<>();
-		// Iteration here holds no lock on the synchronized set, so an add or clear from another
-		// thread during this loop can throw ConcurrentModificationException.
-		for (DynamicData data : mDynamicDatas) {
-			if (data.type == type) {
-				filtered.add(new BottomFunction_DynChatInput(data.icon, data.menuName, data.uri, currentConversation, typeClickListener));
+		// Iteration here holds the lock on the synchronized set, so an add or clear from another
+		// thread waits until this loop is done.
+		synchronized (mDynamicDatas) {
+			for (DynamicData data : mDynamicDatas) {
+				if (data.type == type) {
+					filtered.add(new BottomFunction_DynChatInput(data.icon, data.menuName, data.uri, currentConversation, typeClickListener));
+				}
 			}
 		}
 		return filtered;
