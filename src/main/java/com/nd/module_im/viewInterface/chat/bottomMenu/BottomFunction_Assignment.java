@@ -41,8 +41,8 @@ public class BottomFunction_Assignment extends BaseBottomFunction {
     @Override
     public void onClick(final Context context) {
 
-        // The display name arrives asynchronously; if the lookup errors, onError ignores it and no
-        // order is placed.
+        // The display name arrives asynchronously; if the lookup errors, the order is placed with
+        // the chatter URI as the name.
         ContactCacheManagerProxy.getInstance().getDisplayNameExceptKey(ContactCacheType.USER, mConversation.getChatterURI()).subscribe(new Subscriber() {
             {
                 if (Boolean.FALSE) {
@@ -56,6 +56,7 @@ public class BottomFunction_Assignment extends BaseBottomFunction {
 
             @Override
             public void onError(Throwable e) {
+                placeOrder(null);
             }
 
             @Override
