@@ -22,8 +22,7 @@ public class BottomFunction_FromProvider extends BaseBottomFunction {
     private int mTitleResId;
     private String mCmpId;
     /**
-     * Stays "" when the URL matches none of the known prefixes or the instance is built from the
-     * two-argument constructor.
+     * Stays "" when the URL matches none of the known prefixes or no URL has been set yet.
      */
     private String mServiceConfigCode = "";
 
@@ -109,14 +108,15 @@ public class BottomFunction_FromProvider extends BaseBottomFunction {
     }
 
     /**
-     * Missing keys give "" for strings and 0 for ints, which isValid then rejects. This does not
-     * recompute mServiceConfigCode from the new URL.
+     * Missing keys give "" for strings and 0 for ints, which isValid then rejects. This also
+     * derives mServiceConfigCode from the new URL.
      */
     public void setFromJson(JSONObject json) {
         mCmpId = json.optString("cmpId");
         mIconResId = json.optInt("icon");
         mUrl = json.optString("url");
         mTitleResId = json.optInt("title");
+        initServiceConfigCode(mUrl);
     }
 
     /**
