@@ -40,7 +40,7 @@ public class DynamicGroupTypeClickListener implements BottomFunction_DynChatInpu
     public void onClick(final Context context, final String url, final IConversation conversation) {
         final String currentUri = IMGlobalVariable.getCurrentUri();
         Observable<CharSequence> observableUser1 = ContactCacheManagerProxy.getInstance()
-                .getDisplayNameExceptKey(ContactCacheType.GROUP, currentUri);
+                .getDisplayNameExceptKey(ContactCacheType.USER, currentUri);
         final String groupUri = conversation.getChatterURI();
         Log.e("level", "selfUid:" + currentUri + " " + "url:" + url + " " + "id:" + groupUri);
         Observable<CharSequence> observableUser2 = ContactCacheManagerProxy.getInstance()
