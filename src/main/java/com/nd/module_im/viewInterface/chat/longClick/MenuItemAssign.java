@@ -46,8 +46,8 @@ public class MenuItemAssign extends MenuItemQuitUserCheck {
         }
 
         String id = conversation.getChatterURI();
-        // Resolves the display name asynchronously. On error nothing happens and no order page is
-        // opened.
+        // Resolves the display name asynchronously. On error the order page opens with the raw
+        // chatter id as the name.
         ContactCacheManagerProxy.getInstance().getDisplayNameExceptKey(ContactCacheType.USER, id)
                 .subscribe(new Subscriber<CharSequence>() {
             @Override
@@ -57,7 +57,8 @@ public class MenuItemAssign extends MenuItemQuitUserCheck {
 
             @Override
             public void onError(Throwable e) {
-
+                String textContent = MessageUtils.rich2Text(message);
+                IMComponent.notifyPlaceErpOrder(context, conversation.getChatterURI(), id, textContent);
             }
 
             @Override
