@@ -108,16 +108,18 @@ public class MenuItemForward extends MenuItemQuitUserCheck implements ICheckEmot
                     title = null;
                 }
                 MessagePictureInfo info = new MessagePictureInfo();
-                // The image is used without a null check, so an item without an image throws here.
+                // An item without an image leaves the picture info empty.
                 IPictureFile file = item.getImg();
-                info.height = file.getHeight();
-                info.width = file.getWidth();
-                info.mime = file.getMimeType();
-                info.path = file.getPath();
-                info.dentryId = file.getUrl();
-                info.md5 = file.getMd5();
-                info.size = file.getFilesize();
-                info.name = file.getName();
+                if (file != null) {
+                    info.height = file.getHeight();
+                    info.width = file.getWidth();
+                    info.mime = file.getMimeType();
+                    info.path = file.getPath();
+                    info.dentryId = file.getUrl();
+                    info.md5 = file.getMd5();
+                    info.size = file.getFilesize();
+                    info.name = file.getName();
+                }
                 try {
                     // If creation fails, the original article message is still returned and
                     // forwarded.
