@@ -223,7 +223,7 @@ public class MenuItemShare extends MenuItemQuitUserCheck implements ICheckEmotio
 			String imgSuffix = TextUtils.isEmpty(mime) ? Utils.getFileSuffix(image) : "." + mime;
 			// 若已有非标准格式图片作为分享源, 需要修正后缀为实际图片类型
 			File shareImage;
-			if (!imgPath.endsWith(mime)) {
+			if (!TextUtils.isEmpty(mime) && !imgPath.endsWith(mime)) {
 				shareImage = new File(imageDir, image.getName() + imgSuffix);
 			} else {
 				shareImage = new File(imageDir, image.getName());
