@@ -115,6 +115,7 @@ public enum MessageRecallProcessor {
         Activity activityNoStyle = StyleUtils.contextThemeWrapperToActivity(pContext);
 
         if (activityNoStyle.isFinishing()) {
+            mProgressDialog = null;
             return;
         }
 
