@@ -26,7 +26,7 @@ public final class ChatTopMenuManager {
      */
     private Map<ChatTopMenuType, IChatTopMenuCreator> mFactoryMap = new ConcurrentHashMap<>();
 
-    private static ChatTopMenuManager _instance = null;
+    private static volatile ChatTopMenuManager _instance = null;
 
     public static ChatTopMenuManager getInstance() {
         if (_instance == null) {
