@@ -106,11 +106,11 @@ public class ChatTopMenu_GRP_Forum implements IChatTopMenu {
 
                     }
 
-                    // Errors are swallowed, so a failed role lookup leaves the click with no
-                    // visible effect.
+                    // A failed role lookup is logged and reported with a toast.
                     @Override
                     public void onError(Throwable e) {
-
+                        Logger.e("ChatTopMenu_GRP_Forum", "get group roles failed: " + e);
+                        ToastUtils.display(context, R.string.im_chat_group_role_loading_failed);
                     }
 
                     @Override
@@ -161,10 +161,11 @@ public class ChatTopMenu_GRP_Forum implements IChatTopMenu {
 
             }
 
-            // A failed name lookup is ignored, and the forum never opens.
+            // A failed name lookup falls back to the raw chatter URI.
             @Override
             public void onError(Throwable e) {
-
+                Logger.e("ChatTopMenu_GRP_Forum", "get display name failed: " + e);
+                gotoGrpSet(context, conversation, id);
             }
 
             @Override
