@@ -77,10 +77,10 @@ public class ChatTopMenu_P2P_Setting implements IChatTopMenu {
 
                 }
 
-                // Errors are swallowed, so the detail page never opens if the lookup fails.
+                // If the lookup fails, the detail page still opens and uses the chatter URI as the name.
                 @Override
                 public void onError(Throwable e) {
-
+                    onNext(null);
                 }
 
                 @Override
