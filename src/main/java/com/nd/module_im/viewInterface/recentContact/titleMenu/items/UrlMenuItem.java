@@ -70,8 +70,10 @@ public class UrlMenuItem extends BaseMenuItem {
 
     @Override
     public int hashCode() {
-        // Uses the identity hash, so two items that are equal() can still hash differently and
-        // collide poorly in hash-based collections.
-        return super.hashCode();
+        // Combines url, title and icon, so items that are equal() hash alike.
+        int result = url != null ? url.hashCode() : 0;
+        result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + iconRes;
+        return result;
     }
 }
