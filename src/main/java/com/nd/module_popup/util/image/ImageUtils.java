@@ -170,6 +170,7 @@ public class ImageUtils {
             decodeOptions.inJustDecodeBounds = true;
             int inSampleSize;
             if (isFullScreen) {
+                BitmapFactory.decodeFile(filePath, decodeOptions);
                 int imWidth = decodeOptions.outWidth;
                 int imHeight = decodeOptions.outHeight;
                 if (imWidth > imHeight) {
@@ -269,9 +270,11 @@ public class ImageUtils {
         Bitmap bitmap;
         try {
             bitmap = ImageUtils.decodeFile(imagePath, imgWidth, imgHeight, isFullScreen);
-            // bitmap can be null if decodeFile failed, and it is still wrapped in a BitmapDrawable
-            // here.
-            drawable = new BitmapDrawable(context.getResources(), bitmap);
+            // bitmap can be null if decodeFile failed; then no drawable is created and null is
+            // returned.
+            if (bitmap != null) {
+                drawable = new BitmapDrawable(context.getResources(), bitmap);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -431,6 +434,9 @@ public class ImageUtils {
                             Drawable bmpDrawable = createLocalBitmapDrawable(context,
                                     imgFile.getAbsolutePath(), view.getMeasuredWidth(), view
                                     .getMeasuredHeight(), false);
+                            if (bmpDrawable == null) {
+                                view.setBackgroundResource(R.drawable.common_popup_image_load_failure);
+                            }
                             ImageUtils.applyBackground(view, bmpDrawable);
                         } catch (Exception e) {
                             e.printStackTrace();
