@@ -71,6 +71,8 @@ public class NDNotifyDialog extends NDStandardDialog {
             progress = mPbProgress.getMax();
 
         mPbProgress.setProgress(progress);
-        mTvProgress.setText(String.valueOf(progress) + "%");
+        int max = mPbProgress.getMax();
+        int percent = max > 0 ? (int) (progress * 100L / max) : progress;
+        mTvProgress.setText(String.valueOf(percent) + "%");
     }
 }
