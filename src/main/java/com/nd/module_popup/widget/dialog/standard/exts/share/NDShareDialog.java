@@ -231,9 +231,9 @@ public class NDShareDialog extends NDStandardDialog {
             // returned unchanged by sortShareEntities and addAll then throws the same way.
             mShareEntityList.addAll(shareEntityList);
         }
-        // The OK button's enabled state is set only at inflation time and on item clicks, so
-        // entities that arrive already selected leave it as it was until the user toggles an item.
+        // The OK button's enabled state follows the entities' selection whenever data is set.
         mShareAdapter.notifyDataSetChanged();
+        mOkBtn.setEnabled(isExistSelect());
     }
 
     /**
@@ -410,6 +410,8 @@ public class NDShareDialog extends NDStandardDialog {
                     if (null != mTvTitle) {
                         mTvTitle.setText(entity.getText());
                     }
+
+                    mCbSelect.setChecked(entity.isSelect());
 
                     // A row click flips the checkbox itself, then copies its state to the entity
                     // and refreshes the OK button. A direct checkbox click has already toggled, so
