@@ -216,19 +216,22 @@ public class NDSnackBarManager {
      */
     private void handleViewAnimator(final View addView, final NDSnackBarMessage message) {
         addView.setVisibility(View.INVISIBLE);
-        mAnimatorSet = new AnimatorSet();
+        final AnimatorSet animatorSet = new AnimatorSet();
+        mAnimatorSet = animatorSet;
         Runnable run = new Runnable() {
             @Override
             public void run() {
+                clearAnimationSet();
+                mAnimatorSet = animatorSet;
                 int addViewHeight = addView.getHeight();
                 ObjectAnimator objectAnimator =
                         ObjectAnimator.ofFloat(addView, "translationY", -addViewHeight, 0);
-                mAnimatorSet.setDuration(handleAnimatorDuration(message));
-                mAnimatorSet.setInterpolator(new LinearInterpolator());
+                animatorSet.setDuration(handleAnimatorDuration(message));
+                animatorSet.setInterpolator(new LinearInterpolator());
                 ArrayList<Animator> animators = new ArrayList<>();
                 animators.add(objectAnimator);
                 generateMoveViewAnimator(1, animators, addViewHeight);
-                mAnimatorSet.addListener(new AnimatorListenerAdapter() {
+                animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationCancel(Animator animation) {
                         super.onAnimationCancel(animation);
@@ -249,8 +252,8 @@ public class NDSnackBarManager {
                         addView.setVisibility(View.VISIBLE);
                     }
                 });
-                mAnimatorSet.playTogether(animators);
-                mAnimatorSet.start();
+                animatorSet.playTogether(animators);
+                animatorSet.start();
             }
         };
         mContainer.postDelayed(run, 0);
