@@ -171,7 +171,7 @@ public class NDSnackBarView extends FrameLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // Clicks on the right area report a close. Clicks on the whole snackbar report a forward.
-        if (v.getId() == R.id.v_right_event) {
+        if (v.getId() == R.id.v_right_icon) {
             if (mListener != null) {
                 mListener.onItemClose(mMessage);
             }
