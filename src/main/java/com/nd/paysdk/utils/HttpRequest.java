@@ -7,6 +7,7 @@ import com.nd.paysdk.resources.ErrorStringIds;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -26,11 +27,12 @@ public class HttpRequest {
                 // Uses the platform default charset; since the body is URL-encoded it is ASCII
                 // apart from the unencoded keys.
                 byte[] data = content.getBytes();
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
-                    // Allows 3 s to connect and 30 s for each read. The connection is never
-                    // disconnected and the streams are never closed.
+                    urlConnection = (HttpURLConnection) url1.openConnection();
+                    // Allows 3 s to connect and 30 s for each read. The streams are closed and
+                    // the connection is disconnected once the request is done.
                     urlConnection.setConnectTimeout(3000);
                     urlConnection.setDoInput(true);
                     urlConnection.setDoOutput(true);
@@ -41,13 +43,23 @@ public class HttpRequest {
                     // exactly what is written.
                     urlConnection.setRequestProperty("Content-Length", String.valueOf(data.length));
                     urlConnection.setReadTimeout(30000);
-                    urlConnection.getOutputStream().write(data);
+                    OutputStream outputStream = urlConnection.getOutputStream();
+                    outputStream.write(data);
+                    outputStream.close();
                     int responseCode = urlConnection.getResponseCode();
                     // Only 200 counts as success; any other status, including other 2xx codes, is
                     // reported with the numeric code filled into the network error string.
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = urlConnection.getInputStream();
-                        byte[] result = dealResponseResult(inputStream);
+                        byte[] result;
+                        try {
+                            result = dealResponseResult(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
+                        if (result == null) {
+                            throw new IOException("Incomplete response body");
+                        }
                         callback.onSuccess(result);
                     } else {
                         callback.onFailed(context.getString(ErrorStringIds.networkError, responseCode));
@@ -57,6 +69,10 @@ public class HttpRequest {
                     // RuntimeExceptions, such as a null callback or a resource ID of 0, are not
                     // caught and are thrown on the worker thread.
                     callback.onFailed(context.getString(ErrorStringIds.networkError, e.getMessage()));
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         });
@@ -100,8 +116,8 @@ public class HttpRequest {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         try {
-            // A read error stops the loop and returns the bytes read up to that point, so a failed
-            // read can look like a short but successful body.
+            // A read error stops the loop and returns null, so a failed read is not taken for a
+            // short but successful body.
             while (true) {
                 int len = inputStream.read(buffer);
                 if (len == -1) {
@@ -111,6 +127,7 @@ public class HttpRequest {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return byteArrayOutputStream.toByteArray();
     }
