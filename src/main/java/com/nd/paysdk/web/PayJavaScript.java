@@ -30,7 +30,9 @@ public abstract class PayJavaScript implements IJavaScript {
      */
     Handler handler = new Handler();
     /**
-     * On by default, so the charge payload is logged in both its raw and decoded forms.
+     * On by default. It is also handed to the signature check as its release flag. The charge
+     * payload is logged, in both its raw and decoded forms, only when debug logging is turned on
+     * for the PayJavaScript tag.
      */
     protected boolean debugEnabled = true;
     private Context context;
@@ -42,7 +44,7 @@ public abstract class PayJavaScript implements IJavaScript {
     }
 
     final void debugLog(String msg) {
-        if (debugEnabled) {
+        if (debugEnabled && Log.isLoggable("PayJavaScript", Log.DEBUG)) {
             Log.d("PayJavaScript", msg);
         }
     }
