@@ -13,6 +13,7 @@ import com.nd.sdp.star.starmodule.dao.StarRequest;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -22,6 +23,13 @@ import rx.schedulers.Schedulers;
 public class AlertSettingActivity extends BaseActivity {
     private Switch daily;
     private ICreatedRemind remind;
+    private boolean pending;
+    private final Action1<Throwable> failed = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable e) {
+            pending = false;
+        }
+    };
 
     @Override
     protected void onBasicCreate(Bundle savedInstanceState) {
@@ -58,26 +66,37 @@ public class AlertSettingActivity extends BaseActivity {
     }
 
     private void change(boolean open) {
+        if (pending) {
+            return;
+        }
         if (open && remind == null) {
+            pending = true;
             DailyBusiness.getInstance().getCreatedRemindList().createRemind(DailyComponent.createDefaultRemind())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(failed)
                     .subscribe(new EmptySubscriber<ICreatedRemind>() {
                         @Override
                         public void onNext(ICreatedRemind created) {
                             remind = created;
+                            pending = false;
                             changed();
+                            change(daily.isChecked());
                         }
                     });
         } else if (!open && remind != null) {
+            pending = true;
             remind.rollback()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(failed)
                     .subscribe(new EmptySubscriber<Boolean>() {
                         @Override
                         public void onNext(Boolean done) {
                             remind = null;
+                            pending = false;
                             changed();
+                            change(daily.isChecked());
                         }
                     });
         }
