@@ -235,14 +235,15 @@ public class TabBudgeController
 					return null;
 				}
 
-				// Without function data there are no badge ids to count. The cache fills them now
-				// and the network result triggers a fresh recount through setFunctionInfo.
+				// Without function data there are no badge ids to count. The cache fills them now,
+				// so they are counted below; the network result recounts through setFunctionInfo
+				// only when it differs.
 				if(functionInfo == null)
 				{
 					getFunctionInfoFromCache();
 					getFunctionInfoFromNetwork();
 				}
-				else
+				if(functionInfo != null)
 				{
 					List<String> ids = new ArrayList<>();
 					if (functionInfo.getFuncs() != null){
@@ -268,7 +269,8 @@ public class TabBudgeController
 			public void onSuccess(Long count) {
 				// The listener is told only when visibility actually flips. A count of 0 while
 				// already hidden does nothing.
-				if (count != null && tabBudgeShow != (count > 0)) {
+				IBadgetChangeListener currentListener = listener;
+				if (currentListener != null && count != null && tabBudgeShow != (count > 0)) {
 					tabBudgeShow = count > 0;
 					BadgetStatus badgetStatus = new BadgetStatus();
 					badgetStatus.setIsVisible(tabBudgeShow);
@@ -276,7 +278,7 @@ public class TabBudgeController
 					// no number.
 					badgetStatus.setMessage(" ");
 					badgetStatus.setType(ProtocolConstant.TYPE_BADGET.NOT_MSG);
-					listener.onChange("me", badgetStatus);
+					currentListener.onChange("me", badgetStatus);
 				}
 			}
 		};
