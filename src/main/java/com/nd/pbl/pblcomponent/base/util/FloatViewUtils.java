@@ -103,7 +103,7 @@ public final class FloatViewUtils {
                 // Only an Activity context is used, so the window attaches to that Activity's
                 // window token.
                 if (currentAcContext != null && currentAcContext instanceof Activity) {
-                    if (floatView != null) {
+                    if (floatView != null && floatView.getVisibility() == View.VISIBLE) {
                         final WindowManager windowManager = (WindowManager) currentAcContext.getSystemService(Context.WINDOW_SERVICE);
                         try {
                             windowManager.addView(floatView, params);
