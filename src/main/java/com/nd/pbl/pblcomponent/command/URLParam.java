@@ -94,7 +94,7 @@ public class URLParam extends StarParam {
         try {
 
             ComponentBase component = LifeComponent.instance();
-            String orgName = component.getPropertyString(null, "org_name");
+            String orgName = component == null ? null : component.getPropertyString(null, "org_name");
             if(orgName!=null && orgName.trim().length()>0) {
                 return orgName;
             }
@@ -259,9 +259,16 @@ public class URLParam extends StarParam {
                 do {
                     result.append(source, b, i);
                     String var = source.substring(i + start.length(), j);
+                    String original = source.substring(i, j + end.length());
                     String replace = holder.getValue(var, source, i, j + end.length());
-                    result.append(replace);
-                    b = j + 1;
+                    if (original.equals(replace)) {
+                        // 未识别的参数：只保留起始标记及其内容，结束标记可作为下一个参数的起始标记
+                        result.append(source, i, j);
+                        b = j;
+                    } else {
+                        result.append(replace);
+                        b = j + 1;
+                    }
                     i = source.indexOf(start, b);
                     if (i == -1) {
                         break;
