@@ -535,9 +535,8 @@ public class LifeHomeHeadFragment extends LifeRefreshBaseFragment implements Vie
             starapp_life_fragment_head_title_tv.setVisibility(View.GONE);
         }
 
-        // The cached flag is read here before it is updated further down, so the progress uses the
-        // previous setting; on the first load it is the cached or default value.
-        if (getHeadCacheInfo().isMbShowLevel() && info.getUser() != null && info.getUser().getCexp() >= 0 && info.getUser().getGap() > 0) {
+        // The progress follows the level setting of the card data just received.
+        if (info.getCardHeadInfo() != null && info.getCardHeadInfo().getIsShowLevel() && info.getUser() != null && info.getUser().getCexp() >= 0 && info.getUser().getGap() > 0) {
             // The percentage is clamped to 0..100. Example: cexp 150, gap 200 gives 75; cexp 300
             // gives 150, which is capped at 100. A gap of 0 is skipped to avoid dividing by zero.
             int rate = (int) (info.getUser().getCexp() * 100 / info.getUser().getGap());
