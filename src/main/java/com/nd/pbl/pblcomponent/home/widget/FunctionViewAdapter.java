@@ -28,6 +28,8 @@ public class FunctionViewAdapter extends PagerAdapter implements View.OnClickLis
     private List<List<FunctionInfo.Function>> mPageList = new ArrayList<List<FunctionInfo.Function>>();
     private int colNum = 4;
     private int rowNum = 2;
+    /** Rows of a full page; rowNum drops below it while a single page needs fewer rows. */
+    private int pageRowNum = 2;
     /**
      * Page views removed by destroyItem, kept by position for reuse.
      */
@@ -63,7 +65,7 @@ public class FunctionViewAdapter extends PagerAdapter implements View.OnClickLis
     private void init(FunctionInfo functions) {
         // Defaults come from the current fields; positive server values override them.
         int innerColNum = colNum;
-        int innerRowNum = rowNum;
+        int innerRowNum = pageRowNum;
         if (innerColNum > 0 && innerRowNum > 0) {
             List<List<FunctionInfo.Function>> pageList = new ArrayList<List<FunctionInfo.Function>>();
             if (functions != null && functions.getFuncs() != null) {
@@ -75,6 +77,7 @@ public class FunctionViewAdapter extends PagerAdapter implements View.OnClickLis
                         innerRowNum = functions.getLayoutInfo().getFuncRowNum();
                     }
                 }
+                pageRowNum = innerRowNum;
                 // Page count rounded up; example: 10 functions at 4x2 gives 2 pages.
                 int iTotalPageSize = (functions.getFuncs().length + innerColNum * innerRowNum - 1) / (innerColNum * innerRowNum);
                 for (int page = 0; page < iTotalPageSize; page++) {
@@ -92,10 +95,10 @@ public class FunctionViewAdapter extends PagerAdapter implements View.OnClickLis
                         itemList.add(functions.getFuncs()[pageStart + index]);
                     }
                 }
-                // With one page the row count becomes its item count, so rows never drop below
-                // what is needed; getHeight rounds the same count by columns.
+                // With one page the row count becomes the rows its items need, rounded up by
+                // columns, the same count getHeight uses.
                 if (pageList.size() == 1) {
-                    innerRowNum = pageList.get(0).size();
+                    innerRowNum = (pageList.get(0).size() + innerColNum - 1) / innerColNum;
                 }
             }
             colNum = innerColNum;
