@@ -103,10 +103,17 @@ public class StarLifeCommonRewardActivity extends Activity {
 
     @Override
     public void finish() {
+        handler.removeCallbacks(runnable);
         super.finish();
         overridePendingTransition(activityCloseEnterAnimation, activityCloseExitAnimation);
 		// Every finish, automatic or not, posts "reward_event_next", so whoever listens can show
 		// the next reward.
 		EventBus.postEvent("reward_event_next");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }
