@@ -277,6 +277,7 @@ public class CreateGroupJoinActivity extends CreateGroupJoinBaseActivity impleme
 
     @Override
     protected void onDestroy() {
+        dismissPending();
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
