@@ -1,5 +1,6 @@
 package com.nd.module_im.group.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -214,9 +215,9 @@ public class QrCodeShowActivity extends BaseIMCompatActivity {
 
     public static void gotoShowQR(Context context, QrShowAction action) {
         Intent intent = new Intent(context, QrCodeShowActivity.class);
-        // A bare application context has no task to join, so a new task is requested. Activity
-        // contexts start the screen in their own task.
-        if (context == context.getApplicationContext()) {
+        // A context that is not an activity has no task to join, so a new task is requested.
+        // Activity contexts start the screen in their own task.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(ACTION, action);
