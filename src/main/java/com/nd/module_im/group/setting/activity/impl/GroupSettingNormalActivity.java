@@ -81,9 +81,9 @@ public class GroupSettingNormalActivity extends GroupSettingBaseActivity {
             return;
         }
         Intent intent = new Intent(context, GroupSettingNormalActivity.class);
-        // An application context has no task of its own, so starting an activity from it needs
-        // FLAG_ACTIVITY_NEW_TASK; an activity context needs no flag.
-        if (context == context.getApplicationContext()) {
+        // A context that is not an activity has no task of its own, so starting an activity from
+        // it needs FLAG_ACTIVITY_NEW_TASK; an activity context needs no flag.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("group_id", cGroupID);
