@@ -65,9 +65,9 @@ public class GroupSettingRecommendActivity extends GroupSettingBaseActivity {
             return;
         }
         Intent intent = new Intent(context, GroupSettingRecommendActivity.class);
-        // Starting from an application context needs FLAG_ACTIVITY_NEW_TASK because it has no task
-        // of its own.
-        if (context == context.getApplicationContext()) {
+        // Starting from a context that is not an activity needs FLAG_ACTIVITY_NEW_TASK because it
+        // has no task of its own.
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("group_id", cGroupID);
