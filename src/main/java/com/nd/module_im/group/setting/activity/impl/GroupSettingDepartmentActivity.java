@@ -45,7 +45,7 @@ public class GroupSettingDepartmentActivity extends GroupSettingBaseActivity {
             return;
         }
         Intent intent = new Intent(context, GroupSettingDepartmentActivity.class);
-        if (context == context.getApplicationContext()) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("group_id", cGroupID);
