@@ -36,7 +36,8 @@ import java.util.regex.Pattern;
  * of a change through the group's system message GRP_INFO_CHANGED, which ImStub delivers), the
  * role templates (one: those roles, which a new group picked on the pages has), the join policy
  * templates, the group levels, and a content service session for the group's files,
- * to its members. No group exists at start.
+ * to its members. A test can remove several members together, as the service's console does
+ * (the members hear of it through GRP_MB_DELETED). No group exists at start.
  */
 public final class GroupStub {
     static final String HOST = "im-group.platform.example";
@@ -122,6 +123,17 @@ public final class GroupStub {
     public synchronized List<String> members(long gid) {
         Map<String, JSONObject> list = members.get(gid);
         return list == null ? new ArrayList<String>() : new ArrayList<>(list.keySet());
+    }
+
+    /** Removes the members together, as the service's console does; the group's members, those removed too, hear of it. */
+    public synchronized void removeMembers(long gid, String... uris) throws JSONException {
+        List<String> told = members(gid);
+        for (String uri : uris) {
+            removeMember(gid, uri);
+        }
+        ImStub.get().notify(groups.get(gid).getString("convid"), 1, SERVICE_URI, told,
+                "Content-Type:ntf/json\r\n\r\n" + new JSONObject().put("cmd", "GRP_MB_DELETED").put("gid", gid)
+                        .put("members", new JSONArray(Arrays.asList(uris))));
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

@@ -97,7 +97,8 @@ import stubserver.UcStub;
  * group on its detail page, whose code row shows the group's code under the new name, at a size that scans;
  * the group chat's menu shows its entries side by side, each opening its page, its forum the group's own
  * section, where a post of the owner is read by another member; Do not disturb set on the group's
- * detail page stays set, on the page opened again and after a new sign-in, and is unset there.
+ * detail page stays set, on the page opened again and after a new sign-in, and is unset there;
+ * members removed together leave the detail page's member count right.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesTest {
@@ -583,6 +584,24 @@ public class GroupPagesTest {
         assertTrue(valid.getText().toString().matches("Valid until .+ \\(2 days\\)"));
         assertNotNull(MainTestSupport.shownText(content, "Joining has conditions"));
         assertFalse(MainTestSupport.shown(page.findViewById(R.id.tv_txt_count)));
+    }
+
+    @Test
+    public void membersRemovedTogetherLeaveTheDetailPagesCountRight() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        String lisi = uid("lisi");
+        String wangwu = uid("wangwu");
+        long gid = create("stamp club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, lisi, wangwu);
+        GroupSettingNormalActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/group_detail?groupId=" + gid,
+                GroupSettingNormalActivity.class);
+        View items = page.findViewById(R.id.ll_group_setting);
+        ImTestSupport.waitFor(() -> texts(items).contains(app.getString(R.string.im_chat_member_count, 3)));
+        // its member strip has loaded
+        ImTestSupport.waitFor(() -> !page.findViewById(R.id.pbGroupMember).isShown());
+        // lisi and wangwu removed in one go: three members less two leaves the owner alone
+        GroupStub.get().removeMembers(gid, lisi, wangwu);
+        ImTestSupport.waitFor(() -> texts(items).contains(app.getString(R.string.im_chat_member_count, 1)));
     }
 
     @Test
