@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -38,7 +39,8 @@ import stubserver.UcStub;
 
 /**
  * Searching contacts and groups from the chat tab: its groups entry's page finds one's groups by
- * their name's pinyin; its search page finds a colleague by name and a group by its name's pinyin.
+ * their name's pinyin, and lists them again once the search's words are cut to spaces; its search
+ * page finds a colleague by name and a group by its name's pinyin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSearchTest {
@@ -89,6 +91,23 @@ public class ContactSearchTest {
         RecyclerView results = groups.findViewById(R.id.rvSearchResult);
         MainTestSupport.shownRow(results, "数学小组");
         assertNull(MainTestSupport.shownText(results, "chess club"));
+    }
+
+    @Test
+    public void theGroupsPageListsTheGroupsAgainOnceItsSearchIsCutToSpaces() throws Exception {
+        Application app = TestProgram.start();
+        RecentContactActivity list = chatTabWithGroups(app);
+        RecyclerView rows = list.findViewById(R.id.lv_recent_contact);
+        MainTestSupport.tap(MainTestSupport.shownRow(rows, list.getString(R.string.im_chat_groups)));
+        GroupsActivityStyle2 groups = next(app, GroupsActivityStyle2.class);
+
+        SearchView query = searchView(groups, R.id.chat_menu_search);
+        query.setQuery("shuxue", false);
+        MainTestSupport.shownRow(groups.findViewById(R.id.rvSearchResult), "数学小组");
+        // the words cut to spaces: the results give way to the tabs' lists, the user's groups on the second
+        query.setQuery("  ", false);
+        ((TabLayout) groups.findViewById(R.id.tabs)).getTabAt(1).select();
+        MainTestSupport.shownRow(groups.findViewById(R.id.vp_groups_style_2), "chess club");
     }
 
     @Test
