@@ -76,9 +76,11 @@ import java.util.List;
 
 import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.MyGroups;
+import nd.sdp.android.im.sdk.group.enumConst.GroupInvitationPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
 import nd.sdp.android.im.sdk.group.invitation.Invitation;
+import nd.sdp.android.im.sdk.group.invitation.ModifyInvitationParam;
 import stubserver.GroupStub;
 import stubserver.ImStub;
 import stubserver.UcStub;
@@ -93,7 +95,8 @@ import stubserver.UcStub;
  * (groupNotice); the owner dismisses a group through dismiss_group once he confirms; a group made
  * from the groups page's menu (members, then a role template) is listed there; the group's
  * invitation shows on its invitation page, opened from the detail page; the owner writes the
- * group's first invitation on its edit page, opened from the invitation page; the owner renames the
+ * group's first invitation on its edit page, opened from the invitation page, which opens again on
+ * the days an invitation is valid for; the owner renames the
  * group on its detail page, whose code row shows the group's code under the new name, at a size that scans;
  * the group chat's menu shows its entries side by side, each opening its page, its forum the group's own
  * section, where a post of the owner is read by another member; Do not disturb set on the group's
@@ -602,6 +605,31 @@ public class GroupPagesTest {
         // lisi and wangwu removed in one go: three members less two leaves the owner alone
         GroupStub.get().removeMembers(gid, lisi, wangwu);
         ImTestSupport.waitFor(() -> texts(items).contains(app.getString(R.string.im_chat_member_count, 1)));
+    }
+
+    @Test
+    public void theInvitationsEditPageShowsTheDaysItIsValidFor() throws Exception {
+        Application app = startProgram();
+        GroupSettingNormalActivity page = openDetail(app, "story club", "zhangsan", "abc123456");
+        long gid = page.getIntent().getLongExtra("group_id", 0);
+        ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid).getMyRoleInfo()) != null);
+        // the owner's invitation, valid for three days
+        ModifyInvitationParam three = new ModifyInvitationParam();
+        three.setText("tell us a story");
+        three.setPolicy(GroupInvitationPolicy.ALLOW_ALL_INVITEE);
+        three.setDays(3);
+        ImTestSupport.onWorker(() -> MyGroups.getInstance().getLocalGroupByGid(gid).modifyInvitation(three));
+        ActivityController<GroupInvitationDetailActivity> shown = openInvitation(app, page);
+        GroupInvitationDetailActivity detail = shown.get();
+        ImTestSupport.waitFor(() -> MainTestSupport.shownText(detail.findViewById(R.id.sv_content), "tell us a story") != null);
+        android.view.MenuItem edit = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.chat_menu_edit);
+        ImTestSupport.waitFor(edit::isEnabled);
+        MainTestSupport.tap(detail.findViewById(R.id.chat_menu_edit));
+        Intent editing = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shown.pause();
+        // its edit page opens on the three days, not on one
+        GroupInvitationEditActivity editor = MainTestSupport.build(GroupInvitationEditActivity.class, editing);
+        assertEquals("3", ((TextView) editor.findViewById(R.id.tv_days)).getText().toString());
     }
 
     @Test
