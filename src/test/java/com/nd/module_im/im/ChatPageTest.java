@@ -14,7 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.GridView;
@@ -22,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,12 +47,17 @@ import com.nd.module_im.im.activity.ChatHistoryMsgSearchActivity;
 import com.nd.module_im.im.activity.FriendDetailActivity;
 import com.nd.module_im.im.activity.QuickReplyAcitivty;
 import com.nd.module_im.im.chatImage.grid.GridActivity;
+import com.nd.module_im.im.widget.chat_listitem.item_presenter.ImageClickSpan;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_P2P;
 import com.nd.module_im.ImPageTestSupport;
 import com.nd.module_im.im.activity.RecentContactActivity;
 import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_Photo;
 import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
+import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.GalleryPager;
+import com.nd.sdp.android.common.ui.gallery.page.image.GalleryImage;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.adapter.RecyclePagerAdapter;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -67,6 +76,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.stream.Collectors;
 
 import java.util.List;
@@ -100,7 +110,8 @@ import stubserver.UcStub;
  * counts the partner's flowers received and opens the send page, whose flowers raise the count; the
  * more button pops the quick replies up over the input, a reply's tap sends it and their settings
  * add one; the more panel leaves the messages shown above it; a picture and a file sent, long-pressed,
- * go to the favorites, which list both and show the picture; in a group's chat they reach its other members too.
+ * go to the favorites, which list both and show the picture; in a group's chat they reach its other members too;
+ * a picture tapped in a message opens the gallery on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -599,6 +610,76 @@ public class ChatPageTest {
         View file = MainTestSupport.shownItem(received, "species-list.txt");
         View picture = received.getChildAt(received.indexOfChild(file) - 1).findViewById(R.id.im_chat_item_picture_imageview);
         assertTrue(picture != null && MainTestSupport.shown(picture));
+    }
+
+    /**
+     * A message sent with three pictures, the first without an address (the gallery leaves it out):
+     * its second picture, tapped where it shows, opens the gallery on that picture.
+     */
+    @Test
+    public void aPictureTappedInAMessageOpensTheGalleryOnIt() throws Exception {
+        Application app = TestProgram.start();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        shadowOf(app).clearNextStartedActivities();
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
+        ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
+        RecyclerView messages = chat.findViewById(R.id.list);
+        IConversation conversation = ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(lisi, EntityGroupType.P2P));
+        ISDPMessage sent = MessageFactory.createRichMessage("<div><img src=\"\" width=\"120\" height=\"90\"/>"
+                + "<img src=\"/tide/heron.png\" width=\"120\" height=\"90\"/>"
+                + "<img src=\"/tide/gull.png\" width=\"120\" height=\"90\"/></div>").create();
+        conversation.sendMessage(sent);
+        ImTestSupport.waitFor(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
+
+        // the message's row, the last, shows its three pictures
+        TextView[] text = {null};
+        ImTestSupport.waitFor(() -> {
+            View row = messages.getChildAt(messages.getChildCount() - 1);
+            text[0] = row == null ? null : row.findViewById(R.id.tv_chatcontent_send);
+            return text[0] != null && text[0].getText() instanceof Spanned && text[0].getLayout() != null
+                    && ((Spanned) text[0].getText()).getSpans(0, text[0].length(), ImageClickSpan.class).length == 3
+                    && MainTestSupport.shown(text[0]);
+        });
+        // a finger put on the second picture and lifted
+        Spanned shown = (Spanned) text[0].getText();
+        ImageClickSpan[] pictures = shown.getSpans(0, shown.length(), ImageClickSpan.class);
+        Arrays.sort(pictures, Comparator.comparingInt(shown::getSpanStart));
+        int start = shown.getSpanStart(pictures[1]);
+        Layout layout = text[0].getLayout();
+        int line = layout.getLineForOffset(start);
+        int[] at = new int[2];
+        text[0].getLocationInWindow(at);
+        float x = at[0] + text[0].getTotalPaddingLeft() + layout.getPrimaryHorizontal(start) + 5;
+        float y = at[1] + text[0].getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        View root = text[0].getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        MainTestSupport.idle();
+
+        // the gallery over the chat opens on the picture tapped, the heron, of the two it holds
+        GalleryPager[] gallery = {null};
+        ImTestSupport.waitFor(() -> (gallery[0] = galleryOf(chat.getWindow().getDecorView())) != null);
+        ViewPager pages = gallery[0].getViewPager();
+        List<GalleryData> held = ((RecyclePagerAdapter) pages.getAdapter()).getDatas();
+        assertEquals(2, held.size());
+        String opened = ((GalleryImage) held.get(pages.getCurrentItem())).uri.toString();
+        assertTrue(opened, opened.contains("heron"));
+    }
+
+    private static GalleryPager galleryOf(View view) {
+        if (view instanceof GalleryPager) {
+            return (GalleryPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GalleryPager found = galleryOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of the shown text views under the view. */
