@@ -44,9 +44,9 @@ public class SubPspConversationProcessor implements IRecentConversationListProce
             boolean isDisturb = false;
             String convId = exhibitionConversation.getConversationId();
             for (OfficialAccountDetail officialAccountDetail : officialAccountDetailList) {
-                // getConv_id() is the receiver, so an account with a null conv_id throws here;
-                // conversations with a null ID simply never match.
-                if (officialAccountDetail.getConv_id().equals(convId)) {
+                // An account with a null conv_id never matches, and neither does a conversation
+                // with a null ID.
+                if (officialAccountDetail.getConv_id() != null && officialAccountDetail.getConv_id().equals(convId)) {
 
                     isDisturb = true;
                     if (topPspConversation == null) {
