@@ -409,6 +409,7 @@ public class ChatFragment_HistoryOld extends AbstractChatFragment implements ICh
                             // scrolls to the end of the new page.
                             if (id > 0) {
                                 mFirstVisibleMessage = null;
+                                hideFooterAndHeader();
                                 initLocalMsgId();
                                 sdpMessages.clear();
                                 notifyDataSetChanged();
