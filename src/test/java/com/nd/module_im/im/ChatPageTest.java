@@ -335,6 +335,31 @@ public class ChatPageTest {
         assertNull(MainTestSupport.shownText(list, "later 16"));
     }
 
+    /** The history's search, tapped once the chat is gone (deleted meanwhile), closes at once, and leaves without a crash. */
+    @Test
+    public void theHistorysSearchOfAChatDeletedMeanwhileCloses() throws Exception {
+        Application app = TestProgram.start();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        shadowOf(app).clearNextStartedActivities();
+        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + wangwu);
+        ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
+        AtomicReference<String> id = new AtomicReference<>();
+        ImTestSupport.waitFor(() -> !id.updateAndGet(i -> conversationIdWith(wangwu)).startsWith("local_"));
+        ImPageTestSupport.tapChatMenuEntry(chat, app.getString(R.string.im_chat_top_menu_p2p_history), menu(app));
+        ChatHistoryMsgActivity history = MainTestSupport.waitForStarted(ChatHistoryMsgActivity.class);
+
+        // the chat deleted meanwhile, as the chat tab's Delete does
+        _IMManager.instance.removeConversation(id.get());
+        ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getConversation(id.get())) == null);
+        ImTestSupport.waitFor(() -> history.findViewById(R.id.chat_menu_search) != null && MainTestSupport.shown(history.findViewById(R.id.chat_menu_search)));
+        MainTestSupport.tap(history.findViewById(R.id.chat_menu_search));
+        ShadowActivity.IntentForResult search = shadowOf(history).getNextStartedActivityForResult();
+        assertTrue(MainTestSupport.build(ChatHistoryMsgSearchActivity.class, search.intent).isFinishing());
+        MainTestSupport.closePages();
+    }
+
     /**
      * A text the IM server refuses shows the failure mark beside it, a picture at a size a finger
      * finds, and reads whole in a row as wide as the chat; once the server takes messages again, a
