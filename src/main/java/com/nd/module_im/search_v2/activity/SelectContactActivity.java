@@ -202,8 +202,7 @@ public class SelectContactActivity extends BaseIMCompatActivity implements Searc
 
     /**
      * The source is queried with an empty query on the io scheduler, and the result is delivered
-     * on the main thread. The progress bar is hidden only on completion, so on error it stays
-     * visible.
+     * on the main thread. The progress bar is hidden on completion or on error.
      */
     private void loadContacts() {
         progressBar.setVisibility(View.VISIBLE);
@@ -227,6 +226,7 @@ public class SelectContactActivity extends BaseIMCompatActivity implements Searc
                 }, new Action1() {
                     @Override
                     public void call(Object o) {
+                        progressBar.setVisibility(View.GONE);
                         if (o != null) {
                             ((Throwable) o).printStackTrace();
                             Toast.makeText(SelectContactActivity.this, ((Throwable) o).getMessage(), Toast.LENGTH_SHORT).show();
