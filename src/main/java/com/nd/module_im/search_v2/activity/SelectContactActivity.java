@@ -356,7 +356,7 @@ public class SelectContactActivity extends BaseIMCompatActivity implements Searc
 
                 @Override
                 public void onError(Throwable e) {
-
+                    holder.title.setText("");
                 }
 
                 @Override
