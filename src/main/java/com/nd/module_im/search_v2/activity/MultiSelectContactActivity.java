@@ -77,6 +77,7 @@ public class MultiSelectContactActivity extends BaseIMCompatActivity implements 
     protected int limit;
     protected ArrayList<SearchSource> subSearchTypes;
     protected SearchSource searchType;
+    private Subscription loadSubscription;
 
     /**
      * 启动多选Activity
@@ -241,7 +242,7 @@ public class MultiSelectContactActivity extends BaseIMCompatActivity implements 
         progressBar.setVisibility(View.VISIBLE);
         // Runs an empty-query search on the io scheduler to fill the recent list, with results
         // delivered on the main thread. The progress bar is hidden on completion or on error.
-        Observable.create(new Observable.OnSubscribe<List<? extends SearchItem>>() {
+        loadSubscription = Observable.create(new Observable.OnSubscribe<List<? extends SearchItem>>() {
             @Override
             public void call(Subscriber<? super List<? extends SearchItem>> subscriber) {
                 emitResults(subscriber);
@@ -406,6 +407,14 @@ public class MultiSelectContactActivity extends BaseIMCompatActivity implements 
         result.putExtra("selectedContacts", this.selectedContacts);
         setResult(Activity.RESULT_OK, result);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
