@@ -90,7 +90,7 @@ public abstract class BaseSearchProvider implements ISearchProvider<SearchItem> 
 
                         @Override
                         public void onError(Throwable e) {
-
+                            viewHolder1.title.setText("");
                         }
 
                         @Override
