@@ -182,6 +182,7 @@ public class SearchMessageItemView extends RelativeLayout {
                     @Override
                     public void onError(Throwable e) {
                         displayNameSubscription = null;
+                        nameView.setText("");
                     }
 
                     @Override
