@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.nd.android.coresdk.ImTestSupport;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -65,6 +67,11 @@ public class ContactPickersTest {
     }
 
     private static <T extends Activity> T openPicker(String uri, Class<T> page) {
+        return openPickerPage(uri, page).get();
+    }
+
+    /** The same, with the controller of the picker's life. */
+    private static <T extends Activity> ActivityController<T> openPickerPage(String uri, Class<T> page) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().getIApfPage().goPageForResult(new PageUri(uri), new ICallBackListener() {
             @Override
@@ -78,7 +85,7 @@ public class ContactPickersTest {
             }
         });
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        return MainTestSupport.build(page, intent);
+        return MainTestSupport.track(Robolectric.buildActivity(page, intent).setup());
     }
 
     /** On the pager's page of the user's groups, scrolls to the group's row (as a user does) and taps it as shown, by its name. */
@@ -181,4 +188,24 @@ public class ContactPickersTest {
             ImTestSupport.onWorker(() -> MyGroups.getInstance().dismissGroup(gid));
         }
     }
+
+    /** Turned (the page made anew), the picker keeps the contact chosen, and its OK gives him back. */
+    @Test
+    public void aContactChosenStaysChosenWhenThePickerIsTurned() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        ActivityController<MultiSelectContactActivityForOtherModule> picker = openPickerPage("cmp://com.nd.social.im/chose_person_groups",
+                MultiSelectContactActivityForOtherModule.class);
+        SearchFragment search = (SearchFragment) picker.get().getSupportFragmentManager().findFragmentByTag("search");
+        MainTestSupport.tap(ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")));
+
+        picker.recreate();
+        MainTestSupport.idle();
+        Button ok = picker.get().findViewById(R.id.btn_finish_select);
+        assertEquals(picker.get().getString(R.string.im_chat_ok) + "(1)", ok.getText().toString());
+        MainTestSupport.tap(ok);
+        assertTrue(picker.get().isFinishing());
+        assertEquals(Collections.singletonList(uid("zhaoliu")), shadowOf(picker.get()).getResultIntent().getStringArrayListExtra("uids"));
+    }
+
 }
