@@ -3,13 +3,16 @@ package com.nd.module_im.search_v2;
 import static com.nd.sdp.uc.UcTestSupport.logIn;
 import static com.nd.sdp.uc.UcTestSupport.startProgram;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -86,6 +89,18 @@ public class ContactPickersTest {
         });
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         return MainTestSupport.track(Robolectric.buildActivity(page, intent).setup());
+    }
+
+    /** The intent as the page it starts gets it: a copy made through a parcel, as Android makes it. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** On the pager's page of the user's groups, scrolls to the group's row (as a user does) and taps it as shown, by its name. */
@@ -208,4 +223,28 @@ public class ContactPickersTest {
         assertEquals(Collections.singletonList(uid("zhaoliu")), shadowOf(picker.get()).getResultIntent().getStringArrayListExtra("uids"));
     }
 
+    /** A contact unchosen on the groups row's page (a tap on him among the chosen) and its back arrow leave the picker's OK off. */
+    @Test
+    public void aContactUnchosenOnTheGroupsRowLeavesNoneToConfirm() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhangsan", "abc123456");
+        MultiSelectContactActivityForOtherModule picker = openPicker("cmp://com.nd.social.im/chose_person_groups",
+                MultiSelectContactActivityForOtherModule.class);
+        SearchFragment search = (SearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search");
+        MainTestSupport.tap(ImPageTestSupport.searchResult(search, "Zhao Liu", uid("zhaoliu")));
+
+        MainTestSupport.tap(MainTestSupport.shownItem(picker.findViewById(R.id.rv_recent_contact), picker.getString(R.string.im_chat_select_a_group)));
+        ShadowActivity.IntentForResult sub = shadowOf(picker).getNextStartedActivityForResult();
+        MultiSelectContactActivity groups = MainTestSupport.build(MultiSelectContactActivity.class, parcelled(sub.intent));
+        RecyclerView chosen = groups.findViewById(R.id.rvSelectedMembers);
+        MainTestSupport.waitFor(() -> chosen.getChildCount() == 1 && MainTestSupport.shown(chosen.getChildAt(0)));
+        MainTestSupport.tap(chosen.getChildAt(0));
+        MainTestSupport.backArrowCloses(groups);
+
+        shadowOf(picker).receiveResult(sub.intent, shadowOf(groups).getResultCode(), parcelled(shadowOf(groups).getResultIntent()));
+        Button ok = picker.findViewById(R.id.btn_finish_select);
+        assertEquals(picker.getString(R.string.im_chat_ok), ok.getText().toString());
+        MainTestSupport.tap(ok);
+        assertFalse(picker.isFinishing());
+    }
 }
