@@ -2,7 +2,6 @@ package com.nd.module_im.im.widget;
 
 import android.view.View;
 
-import com.nd.app.factory.tbdx.R;
 import com.nd.module_im.common.helper.aop.EventAspect;
 import com.nd.module_im.common.singleton.AvatarManger;
 import com.nd.module_im.im.widget.chat_listitem.item_presenter.BaseChatItemViewHelper;
@@ -25,7 +24,7 @@ public class UserHeadClickListener implements BaseChatItemViewHelper.HeadClickLi
     public void onClick(final View view, final ISDPMessage message) {
 
         // Clicks on the sender's own avatar are logged differently from clicks on someone else's.
-        if (view.getId() == R.id.iv_userhead_send) {
+        if (message.isFromSelf()) {
             EventAspect.triggerEvent("IM_talk_news", "我的主页");
         } else {
             EventAspect.triggerEvent("IM_talk_news", "TA的主页");
