@@ -2,6 +2,7 @@ package com.nd.module_im.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -101,6 +102,33 @@ public class ImSettingPagesTest {
 
         FontSizeSettingActivity again = ImPageTestSupport.open("cmp://com.nd.social.im/font_size_setting", FontSizeSettingActivity.class);
         assertEquals(1200, seekBarOf(again.getWindow().getDecorView()).getProgress());
+    }
+
+    /** The bar's knob, let go near either end, stands under the middle of the size's label there. */
+    @Test
+    public void theFontSizeBarsKnobStandsUnderTheLabelOfTheSizeChosen() throws Exception {
+        Application app = TestProgram.start();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        FontSizeSettingActivity page = ImPageTestSupport.open("cmp://com.nd.social.im/font_size_setting", FontSizeSettingActivity.class);
+        SeekBar bar = seekBarOf(page.getWindow().getDecorView());
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        int[][] drags = {{100, 0}, {1100, 1200}};
+        String[] labels = {"Small", "Large"};
+        for (int i = 0; i < drags.length; i++) {
+            listener.onStartTrackingTouch(bar);
+            listener.onProgressChanged(bar, drags[i][0], true);
+            listener.onStopTrackingTouch(bar);
+            assertEquals(drags[i][1], bar.getProgress());
+            MainTestSupport.idle();
+            int[] barAt = new int[2];
+            bar.getLocationOnScreen(barAt);
+            int knob = barAt[0] + bar.getPaddingLeft() - bar.getThumbOffset() + bar.getThumb().getBounds().centerX();
+            View label = MainTestSupport.shownText(page.getWindow().getDecorView(), labels[i]);
+            int[] labelAt = new int[2];
+            label.getLocationOnScreen(labelAt);
+            int middle = labelAt[0] + label.getWidth() / 2;
+            assertTrue(labels[i] + ": knob at " + knob + ", label's middle at " + middle, Math.abs(knob - middle) <= 2);
+        }
     }
 
     private static void sendFromLisiToZhangsan(Application app, String text) throws Exception {
