@@ -322,6 +322,7 @@ public class ChatFragment_P2PPresenter extends CommonChatFragmentPresenter imple
                                 mView.getChatLevelIcon().setVisibility(View.GONE);
                                 return;
                             }
+                            mView.getChatLevelIcon().setVisibility(View.VISIBLE);
                             GlideUtils.loadImage(mView.getChatLevelIcon(), Uri.fromFile(new File(stringBooleanPair.first)).toString());
                             // The flag means a bonus is pending. It is marked as played before the
                             // lift animation starts, so it plays only once.
