@@ -104,10 +104,17 @@ public class StarLifeSpecialRewardActivity extends Activity {
 
     @Override
     public void finish() {
+        handler.removeCallbacks(runnable);
         super.finish();
         overridePendingTransition(activityCloseEnterAnimation, activityCloseExitAnimation);
 		// Posting the event in finish() lets the next queued reward follow however this screen
 		// closes.
 		EventBus.postEvent("reward_event_next");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }
