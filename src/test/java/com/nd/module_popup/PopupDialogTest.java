@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import com.nd.module_popup.widget.dialog.special.NDSpecialDialogBuilder;
 import com.nd.module_popup.widget.dialog.standard.NDDialogButtonConfig;
 import com.nd.module_popup.widget.dialog.standard.NDStandardDialog;
 import com.nd.module_popup.widget.dialog.standard.NDStandardDialogBuilder;
+import com.nd.module_popup.widget.dialog.standard.exts.share.NDShareDialog;
+import com.nd.module_popup.widget.dialog.standard.exts.share.ShareEntity;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -36,11 +39,13 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The pop-up dialogs the components show, on a page of the started program: the standard dialog
- * with its buttons, and the special dialog with its action button and countdown.
+ * with its buttons, the share dialog with the targets it lists, and the special dialog with its
+ * action button and countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -121,6 +126,33 @@ public class PopupDialogTest {
         assertEquals(LinearLayout.VERTICAL, row.getOrientation());
         assertEquals("[1, 2, 3, 4]", buttonTexts(dialog).toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_title).getVisibility());
+    }
+
+    @Test
+    public void aShareTargetChosenBeforeTheDialogShowsIsCheckedAndConfirmedWithOk() throws Exception {
+        List<ShareEntity> targets = new ArrayList<>();
+        for (String name : new String[] {"Class 1", "Class 2"}) {
+            ShareEntity target = new ShareEntity();
+            target.setText(name);
+            targets.add(target);
+        }
+        targets.get(1).setSelect(true);
+        final List<String> chosen = new ArrayList<>();
+        NDShareDialog dialog = new NDShareDialog(page);
+        dialog.setDataList(targets);
+        dialog.setOnShareItemSelectListener(indexes -> chosen.add(Arrays.toString(indexes)));
+        dialog.show();
+        idle(300);
+        // the target chosen shows checked, the other not
+        View list = dialog.findViewById(R.id.rv_list);
+        assertTrue(((CheckBox) MainTestSupport.shownItem(list, "Class 2").findViewById(R.id.cb_select)).isChecked());
+        assertFalse(((CheckBox) MainTestSupport.shownItem(list, "Class 1").findViewById(R.id.cb_select)).isChecked());
+        // OK confirms it
+        LinearLayout row = (LinearLayout) dialog.findViewById(R.id.dialog_btn_layout);
+        String ok = page.getString(R.string.common_popup_simple_dialog_ok);
+        MainTestSupport.tap(row.getChildAt(buttonTexts(dialog).indexOf(ok)));
+        assertEquals("[[1]]", chosen.toString());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
