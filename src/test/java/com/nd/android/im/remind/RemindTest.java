@@ -55,7 +55,7 @@ import java.util.List;
  * remind on the remind server, lists it from the device's store and from the server, and the
  * alarm that the server's notice (update_alarm) announces is stored and set on the device's alarm
  * manager; a remind missing its title, or repeating an order number, is refused. The daily
- * remind's page (alertSetting) turns it off and on again.
+ * remind's page (alertSetting) turns it off and on again, also at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -168,6 +168,27 @@ public class RemindTest {
         waitFor(() -> dailyReminds().stream().map(RemindBean::getRemindID).distinct().count() == 2);
         assertTrue(daily.isChecked());
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theDailyRemindSwitchedOffAndOnAgainAtOnceIsOnAgain() throws Exception {
+        Application app = startProgram();
+        logIn(app, "zhaoliu", "jkl123456");
+        // the log-in event (sent 2 s after the log-in) makes the user's daily remind
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> ImTestSupport.onWorker(DailyComponent::getRemind) != null);
+        shadowOf(app).clearNextStartedActivities();
+        Switch daily = MainTestSupport.openPage(app, "cmp://com.nd.pbl.pblcomponent/alertSetting", AlertSettingActivity.class)
+                .findViewById(R.id.starapp_life_alert_setting_daily);
+        waitFor(daily::isChecked);
+        // off, and on again before the remind is taken back
+        MainTestSupport.tap(daily);
+        MainTestSupport.tap(daily);
+        assertTrue(daily.isChecked());
+        // the remind is taken back and a new one made, so the alarm is on as the switch shows
+        waitFor(() -> dailyReminds().stream().map(RemindBean::getRemindID).distinct().count() >= 2
+                && dailyReminds().stream().anyMatch(remind -> !"ROLLBACK".equals(remind.getStatus())));
+        assertTrue(daily.isChecked());
     }
 
     @Test
