@@ -61,6 +61,7 @@ import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
 import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,7 +112,8 @@ import stubserver.UcStub;
  * more button pops the quick replies up over the input, a reply's tap sends it and their settings
  * add one; the more panel leaves the messages shown above it; a picture and a file sent, long-pressed,
  * go to the favorites, which list both and show the picture; in a group's chat they reach its other members too;
- * a picture tapped in a message opens the gallery on it.
+ * a picture tapped in a message opens the gallery on it;
+ * a function another module adds to the group chats' more panel opens its address with the user's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -705,6 +707,78 @@ public class ChatPageTest {
             }
         }
         return null;
+    }
+
+    /**
+     * A function another module adds to the group chats' more panel (im_event_add_chat_input_menu), tapped there,
+     * opens its address with the user's name and the group's filled in.
+     */
+    @Test
+    public void aFunctionAddedToTheGroupChatsPanelOpensItsAddressWithTheUsersName() throws Exception {
+        Application app = TestProgram.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImPageTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        Group group = ImTestSupport.onWorker(() -> MyGroups.getInstance().createGroup("Book Club", "", GroupJoinRequestPolicy.AUTOMATIC_GRANT,
+                new ArrayList<>(Collections.singletonList(String.valueOf(UcStub.get().uid("lisi")))), GroupMsgPolicy.Normal, ""));
+        MapScriptable<String, Object> function = new MapScriptable<>();
+        function.put("type", 2);
+        function.put("icon", R.drawable.chat_bottom_icon_erp);
+        function.put("menu_name", "Roll call");
+        function.put("uri", "https://rollcall.example/sign?name={selfNickname}&group={groupName}");
+        AppFactory.instance().triggerEvent(app, "im_event_add_chat_input_menu", function);
+        shadowOf(app).clearNextStartedActivities();
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?id=" + group.getGid() + "&type=2");
+        ChatActivity chat = MainTestSupport.waitForStarted(ChatActivity.class);
+        MainTestSupport.tap(chat.findViewById(R.id.btn_more));
+        GridView[] functions = new GridView[1];
+        ImTestSupport.waitFor(() -> (functions[0] = gridOf(chat.getWindow().getDecorView())) != null);
+        // the quick replies pop up with the panel; a tap on the title puts them away
+        ImTestSupport.waitFor(() -> MainTestSupport.shown(chat.findViewById(R.id.lv_quickreply)));
+        MainTestSupport.tap(chat.findViewById(R.id.tvTitle));
+        // added last, on the panel's last page
+        ViewPager pages = (ViewPager) functions[0].getParent();
+        for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+            swipeLeft(pages);
+            int at = page;
+            ImTestSupport.waitFor(() -> {
+                MainTestSupport.computeScrolls(pages);
+                return pages.getScrollX() == at * pages.getWidth();
+            });
+        }
+        GridView last = (GridView) MainTestSupport.shownItem(pages, "Roll call");
+        shadowOf(app).clearNextStartedActivities();
+        MainTestSupport.clickShownItem(last, "Roll call");
+        // the address opens in the browser
+        List<Intent> started = new ArrayList<>();
+        try {
+            ImTestSupport.waitFor(() -> {
+                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    started.add(next);
+                }
+                return started.stream().anyMatch(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no address opened, only " + started, e);
+        }
+        Intent opened = started.stream().filter(i -> Intent.ACTION_VIEW.equals(i.getAction())).findFirst().get();
+        assertEquals("zhangsan", opened.getData().getQueryParameter("name"));
+        assertEquals("Book Club", opened.getData().getQueryParameter("group"));
+    }
+
+    /** A finger put near the view's right edge and drawn quickly to its left, as a user turns a pager's page. */
+    private static void swipeLeft(View view) {
+        Rect at = new Rect();
+        view.getGlobalVisibleRect(at);
+        long start = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        float y = at.exactCenterY();
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, at.right - 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, at.right - 10 - (at.width() - 20) * i / 10f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, at.left + 10, y, 0));
+        MainTestSupport.idle();
     }
 
     /** The texts of the shown text views under the view. */
