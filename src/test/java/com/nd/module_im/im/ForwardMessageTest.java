@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -47,7 +49,8 @@ import stubserver.UcStub;
  * Forwarding from another module (events forward_from_other_module and event_ims_message_forward),
  * from the program's start: the event opens the contact picker on one's recent contacts; the
  * contact chosen and the forward confirmed, the chat page with them opens and sends the messages
- * through the IM server (ImStub).
+ * through the IM server (ImStub); an article without a picture, long-pressed in a chat, is forwarded
+ * the same way as its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardMessageTest {
@@ -139,6 +142,41 @@ public class ForwardMessageTest {
         List<String> forwarded = sent(conversationId).subList(before, before + 2);
         assertTrue(forwarded.stream().anyMatch(m -> m.endsWith("first part")));
         assertTrue(forwarded.stream().anyMatch(m -> m.endsWith("the other part")));
+    }
+
+    /**
+     * An article lisi sent without a picture, long-pressed in the chat, Forward: the picker opens, and the
+     * article goes to the contact chosen as a link with its title and summary.
+     */
+    @Test
+    public void anArticleWithoutAPictureIsForwardedFromTheChatAsItsLink() throws Exception {
+        Application app = TestProgram.start();
+        String conversationId = zhangsanWritesToLisi(app);
+        String lisi = String.valueOf(UcStub.get().uid("lisi"));
+        int written = sent(conversationId).size();
+        ImStub.get().notify(conversationId, 0, lisi, Collections.singletonList(String.valueOf(UcStub.get().uid("zhangsan"))),
+                "Content-Type:article/xml\r\n\r\n<article><item data-href=\"https://news.example/concert\">"
+                        + "<title>Spring concert</title><summary>Friday at seven in the hall</summary></item></article>");
+        ImTestSupport.waitFor(() -> sent(conversationId).size() == written + 1);
+        int before = written + 1;
+        shadowOf(app).clearNextStartedActivities();
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/chat?uid=" + lisi);
+        RecyclerView messages = MainTestSupport.waitForStarted(ChatActivity.class).findViewById(R.id.list);
+        View article = MainTestSupport.shownRow(messages, "Spring concert");
+        while (!article.isLongClickable()) {
+            article = (View) article.getParent();
+        }
+        assertTrue(article.performLongClick());
+        MainTestSupport.tap(MainTestSupport.shownRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.im_chat_forward)));
+        SelectContactActivity picker = MainTestSupport.waitForStarted(SelectContactActivity.class);
+        RecyclerView rows = picker.findViewById(R.id.rv_recent_contact);
+        MainTestSupport.tap(rows.findContainingItemView(MainTestSupport.shownRow(rows, "lisi")));
+        ImTestSupport.idle();
+        MainTestSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        next(picker, ChatActivity.class);
+        ImTestSupport.waitFor(() -> sent(conversationId).size() == before + 1);
+        String link = sent(conversationId).get(before);
+        assertTrue(link, link.contains("Spring concert") && link.contains("Friday at seven in the hall"));
     }
 
     /** A link shared to a friend (im_event_share_to_friend) is listed in the chat with its title and summary. */
