@@ -346,10 +346,9 @@ public class QuickReplyAcitivty extends BaseIMCompatActivity {
             return;
 
         // The count and the button both show the number checked.
-        int size = adapter.getCheckedPositions() == null ? 0 : adapter.getCheckedPositions().size();
-        countText.setText(String.format(getString(R.string.im_chat_quick_reply_selected_count), size));
-        countText.setVisibility(View.VISIBLE);
         int checkCount = adapter.getCheckedPositions() == null?0:adapter.getCheckedPositions().size();
+        countText.setText(String.format(getString(R.string.im_chat_quick_reply_selected_count), checkCount));
+        countText.setVisibility(View.VISIBLE);
         addButton.setText(String.format(getString(R.string.im_chat_quick_reply_delete),checkCount));
 
     }

@@ -411,9 +411,7 @@ public class MultiSelectContactActivity extends BaseIMCompatActivity implements 
 
     @Override
     protected void onDestroy() {
-        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
-            loadSubscription.unsubscribe();
-        }
+        RxJavaUtils.doUnsubscribe(loadSubscription);
         super.onDestroy();
     }
 

@@ -34,6 +34,7 @@ import com.nd.module_im.search_v2.fragment.SearchFragment;
 import com.nd.module_im.search_v2.item.SearchItem;
 import com.nd.module_im.search_v2.searchtype.SearchSource;
 import com.nd.sdp.android.common.res.StyleUtils;
+import com.nd.sdp.im.common.utils.rx.RxJavaUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -77,9 +78,7 @@ public class SelectContactActivity extends BaseIMCompatActivity implements Searc
 
     @Override
     protected void onDestroy() {
-        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
-            loadSubscription.unsubscribe();
-        }
+        RxJavaUtils.doUnsubscribe(loadSubscription);
         super.onDestroy();
     }
 
