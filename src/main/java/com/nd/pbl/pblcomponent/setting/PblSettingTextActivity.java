@@ -196,7 +196,7 @@ public class PblSettingTextActivity extends BaseActivity {
     }
 
     private void onRightClick() {
-        // Length and emptiness are checked on trimmed text, but the untrimmed text is what gets
+        // Length and emptiness are checked on trimmed text, and the trimmed text is what gets
         // saved.
         String value = String.valueOf(editText.getText()).trim();
         if (info != null && info.settingTextLengthMax > 0) {
@@ -213,7 +213,7 @@ public class PblSettingTextActivity extends BaseActivity {
         if (info != null && info.settingAllowEmpty == false && value.length() == 0) {
             ToastUtil.show(R.string.starapp_life_setting_text_activity_text_empty_toast);
         } else {
-            doTextEdit(String.valueOf(editText.getText()));
+            doTextEdit(value);
         }
     }
 }
