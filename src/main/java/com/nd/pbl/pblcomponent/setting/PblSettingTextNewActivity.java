@@ -180,7 +180,7 @@ public class PblSettingTextNewActivity extends BaseActivity {
     }
 
     private void onRightClick() {
-        // Validation uses trimmed text while the untrimmed text is submitted.
+        // Validation and submission both use the trimmed text.
         String value = String.valueOf(editText.getText()).trim();
         if (info != null && info.settingTextLengthMax > 0) {
             int length = value.length();
@@ -196,7 +196,7 @@ public class PblSettingTextNewActivity extends BaseActivity {
         if (info != null && info.settingAllowEmpty == false && value.length() == 0) {
             ToastUtil.show(R.string.starapp_life_setting_text_activity_text_empty_toast);
         } else {
-            doTextEdit(String.valueOf(editText.getText()));
+            doTextEdit(value);
         }
     }
 }
