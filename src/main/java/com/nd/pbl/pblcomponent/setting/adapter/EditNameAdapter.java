@@ -119,8 +119,9 @@ public class EditNameAdapter extends BaseAdapter {
 		tvField.setText(field.getField());
 		etValue.setHint(field.getMessage());
 		// setText runs after addTextChangedListener, so the watcher fires here. It copies the
-		// item's value into fields and updates the clear icon.
-		etValue.setText(field.getValue());
+		// stored edit, or the item's value if there is none, into fields and updates the clear icon.
+		String stored = fields.get(position);
+		etValue.setText(stored != null ? stored : field.getValue());
 		if(index!=-1 && index == position){
 			etValue.requestFocus();
 			// This puts the cursor at the end of the text, for example at 5 for a value of length
