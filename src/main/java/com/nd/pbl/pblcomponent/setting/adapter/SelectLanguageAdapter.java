@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,8 +23,8 @@ public class SelectLanguageAdapter extends BaseAdapter {
 
 	private Context mContext;
 	/**
-	 * addDatas writes keys from 0 on every call, so a second list overwrites the first list's
-	 * positions instead of appending to them.
+	 * addDatas clears the map and writes keys from 0 on every call, so a second list replaces the
+	 * first instead of appending to it.
 	 */
 	private Map<Integer, LanguageItemInfo> datas = new HashMap<Integer, LanguageItemInfo>();
 	/**
@@ -43,6 +44,7 @@ public class SelectLanguageAdapter extends BaseAdapter {
 	}
 	
 	public void addDatas(List<LanguageItemInfo> list){
+		this.datas.clear();
 		for(int i=0;i<list.size();i++){
 			this.datas.put(i, list.get(i));
 		}
@@ -78,15 +80,17 @@ public class SelectLanguageAdapter extends BaseAdapter {
 					.findViewById(R.id.iv_radio_button);
 			holder.tvLanguage = (TextView) convertView
 					.findViewById(R.id.tv_language_text);
+			holder.defaultBackground = convertView.getBackground();
 			convertView.setTag(holder);
-			// This is applied only when the row is first inflated at the last position. Because of
-			// recycling, the underline can stay on a view that is later reused for another
-			// position.
-			if (position == getCount() - 1) {
-				convertView.setBackgroundResource(R.drawable.starapp_life_underline_color9);
-			}
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+		// The underline is applied to the last position and the inflated background restored
+		// on every other position, so recycled views do not keep it.
+		if (position == getCount() - 1) {
+			convertView.setBackgroundResource(R.drawable.starapp_life_underline_color9);
+		} else {
+			convertView.setBackgroundDrawable(holder.defaultBackground);
 		}
 		
 		LanguageItemInfo itemInfo = datas.get(position);
@@ -111,5 +115,6 @@ public class SelectLanguageAdapter extends BaseAdapter {
 	public class ViewHolder {
 		ImageView radioButton;
 		TextView tvLanguage;
+		Drawable defaultBackground;
 	}
 }
