@@ -166,8 +166,8 @@ public class PblNicknameSettingFragment extends BaseFragment {
 
     @NonNull
     private NewSettingInfo.Item[][] setLogoutItem(NewSettingInfo.Item[][] groups) {
-        // A null group array becomes one group holding only the logout row.
-        if (groups == null) {
+        // A null or empty group array becomes one group holding only the logout row.
+        if (groups == null || groups.length == 0) {
             groups = new NewSettingInfo.Item[1][];
             groups[0] = new NewSettingInfo.Item[1];
         } else {
