@@ -183,7 +183,7 @@ public class CalendarItemView extends RelativeLayout implements View.OnClickList
             image.setVisibility(View.INVISIBLE);
         } else {
             // While an icon load is in flight, the rest of the refresh is skipped; the load's
-            // success callback calls notifyChange again.
+            // callback, on success or failure, calls notifyChange again.
             if (mImageLoading) return;
             image.setVisibility(View.VISIBLE);
             // The tag holds the URL last requested for this ImageView, so the same icon is not
@@ -211,12 +211,18 @@ public class CalendarItemView extends RelativeLayout implements View.OnClickList
 
                             @Override
                             public void onFail(Exception e) {
-
+                                mImageLoading = false;
+                                image.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        notifyChange();
+                                    }
+                                });
                             }
                         })
                         .loadImage(calendarDay.getIcon(), image);
                 // Returning here leaves the date text and status colour for the refresh that
-                // follows a successful load.
+                // follows the load.
                 return;
             }
         }
