@@ -145,6 +145,8 @@ public class CalendarTableView extends ViewGroup {
 
     private void afterMonthChange(){
         Calendar cursorDate = Calendar.getInstance();
+        // Weeks run Sunday to Saturday here so that setting DAY_OF_WEEK matches the step-back below.
+        cursorDate.setFirstDayOfWeek(Calendar.SUNDAY);
         cursorDate.setTimeInMillis(firstDayOfMonth.getTimeInMillis());
         // The resource value is a zero-based weekday, and +1 turns it into a Calendar DAY_OF_WEEK
         // (Sunday = 1).
