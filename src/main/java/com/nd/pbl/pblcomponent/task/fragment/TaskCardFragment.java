@@ -230,6 +230,8 @@ public class TaskCardFragment extends BaseFragment {
             if (holder.item != null && holder.item.getIcon() != null){
                 GlideImageLoader.with(this).loadImage(holder.item.getIcon(),
                         DisplayUtil.dip2px(getContext(), 17.0F), holder.icon);
+            }else {
+                holder.icon.setImageDrawable(null);
             }
             if (holder.item != null && holder.item.getValue() != null){
                 holder.value.setText(holder.item.getValue());
