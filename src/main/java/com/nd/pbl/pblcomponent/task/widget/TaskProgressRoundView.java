@@ -52,12 +52,21 @@ public class TaskProgressRoundView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		if (bitmap == null) {
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.starapp_life_mine_task_icon_luminous_point);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
 		if (bitmap != null) {
-			// After this the bitmap is null and onDraw skips it; it is not decoded again if the
-			// view is attached again.
+			// After this the bitmap is null and onDraw skips it; it is decoded again in
+			// onAttachedToWindow if the view is attached again.
 			bitmap.recycle();
 			bitmap = null;
 		}
