@@ -109,7 +109,7 @@ public final class PopHelper {
             long lastTime = sp.getLong(key, -1);
             // Shows only if a scheduled time falls after the last shown time and at or before now.
             // A missing record reads as -1, so any time up to now counts.
-            if (!pushTimeSet.subSet(lastTime, false, time, true).isEmpty()) {
+            if (lastTime < time && !pushTimeSet.subSet(lastTime, false, time, true).isEmpty()) {
                 startPopActivity(context, result);
             }
         }
