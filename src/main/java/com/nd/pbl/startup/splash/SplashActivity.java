@@ -172,7 +172,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
                     Log.d("appPerformance", "启动页组件Splash:真正调用startActivity");
                     // The two-argument startActivity needs API 16 or higher; step2Done is true by
                     // now, so these calls pass straight through the overrides.
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT >= 16) {
                         startActivity(entry.getKey(), entry.getValue());
                     } else {
                         startActivity(entry.getKey());
