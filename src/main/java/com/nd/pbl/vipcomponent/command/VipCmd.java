@@ -111,7 +111,7 @@ public class VipCmd extends BaseCmd{
                 String key="{\"source_component_id\":\"com.nd.pbl.vip-component\",\"payment_channel\":\""+payment_channel+"\"}";
                 // The observer is registered before the synchronous read so a value arriving in
                 // between is not missed; it removes itself after its first change.
-                provider.addObserver(key, new IKvDataObserver() {
+                final IKvDataObserver observer = new IKvDataObserver() {
                     @Override
                     public void onChange(KvDataProviderBase kvDataProviderBase, String key, String value) {
                         try {
@@ -123,11 +123,13 @@ public class VipCmd extends BaseCmd{
                             callBack.onFail(e);
                         }
                     }
-                });
+                };
+                provider.addObserver(key, observer);
                 String res = provider.getString(key);
-                // A cached value is delivered at once, and the observer may fire later too, so the
-                // callback can be invoked more than once.
+                // A cached value is delivered at once and the observer is removed so it does not
+                // fire again later.
                 if (res != null && res.length() >0) {
+                    provider.removeObserver(observer);
                     VipPayWayInfo info = JsonUtils.json2pojo(res,VipPayWayInfo.class);
                     loadPaymentCoin(callBack,info);
                 }
@@ -150,26 +152,28 @@ public class VipCmd extends BaseCmd{
                 String coinName = provider.getString("emoneyname");
                 info.setCoinName(coinName);
                 String key = String.valueOf(URLParam.getUserId());
-                provider.addObserver(key, new IKvDataObserver() {
+                final IKvDataObserver observer = new IKvDataObserver() {
                     @Override
                     public void onChange(KvDataProviderBase kvDataProviderBase, String key, String value) {
                         try {
-                            // A value that is not an integer goes to onFail, and the observer then
-                            // stays registered because removeObserver is skipped.
+                            // A value that is not an integer goes to onFail; the observer is
+                            // removed first in either case.
+                            provider.removeObserver(this);
                             Integer coin = Integer.parseInt(value);
                             info.setCoin(coin);
                             callBack.onSuccess(info);
-                            provider.removeObserver(this);
                         } catch (Exception e) {
                             Log.e("Exception", "VipCmd", e);
                             callBack.onFail(e);
                         }
                     }
-                });
+                };
+                provider.addObserver(key, observer);
                 Integer coin = provider.getInt(key);
                 // A null balance means nothing is delivered now; success then waits on the
                 // observer.
                 if (coin != null) {
+                    provider.removeObserver(observer);
                     info.setCoin(coin);
                     callBack.onSuccess(info);
                 }
