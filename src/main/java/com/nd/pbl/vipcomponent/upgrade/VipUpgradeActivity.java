@@ -97,6 +97,7 @@ public class VipUpgradeActivity extends BaseActivity implements View.OnClickList
     private int present_type;
     private VipGivingUserFragment userFragment;
     private String dest_uid;
+    private String friend_uid;
     private String mOrderId;
     private VipCongratulationDialog mCongratulationDialog;
     private boolean isResume = false;
@@ -517,6 +518,10 @@ public class VipUpgradeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void confirmNotPay(SdkPayPostInfo info) {
+        info.setDest_uid(dest_uid);
+        if (userFragment != null) {
+            info.setMessage(userFragment.getMessage());
+        }
         VipCmd.confirmNotPay(weakWrap(new StarCallBack<HashMap>() {
             @Override
             public void onSuccess(HashMap result) {
@@ -583,19 +588,26 @@ public class VipUpgradeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 131 is the recipient picker opened on resume and 121 is the friend-pay picker. Both
-        // store the picked uid as dest_uid.
+        // 131 is the recipient picker opened on resume and 121 is the friend-pay picker. The
+        // first stores the picked uid as dest_uid, the second as friend_uid.
         if (resultCode == RESULT_OK) {
-            dest_uid = (data == null) ? "" : data.getStringExtra("uid");
+            String uid = (data == null) ? "" : data.getStringExtra("uid");
             long userId = 0;
-            if (dest_uid.matches("\\d+")) {
-                userId = Long.parseLong(dest_uid);
+            if (uid.matches("\\d+")) {
+                userId = Long.parseLong(uid);
             }
             // 不能选择自己
             if (userId == UCManager.getInstance().getCurrentUserId()) {
-                dest_uid = "";
+                if (requestCode != 121) {
+                    dest_uid = "";
+                }
                 VipCommonTipToast.show(VipUpgradeActivity.this, getString(R.string.vip_component_fragment_giving_no_myself));
                 return;
+            }
+            if (requestCode == 121) {
+                friend_uid = uid;
+            } else {
+                dest_uid = uid;
             }
             initView();
             if (requestCode == 131) {
@@ -627,7 +639,7 @@ public class VipUpgradeActivity extends BaseActivity implements View.OnClickList
                 item.getPlan() == null ? "" : item.getPlan().getName(),
                 item.getVip() == null ? "" : item.getVip().getName());
         final VipSendImMessage info = new VipSendImMessage();
-        info.setDest_uid(dest_uid);
+        info.setDest_uid(friend_uid);
         info.setGood_id(item.getPlan() == null ? "" : item.getPlan().getPlan_id());
         if (builder == null) {
             builder = new MaterialDialog.Builder(this)
@@ -674,8 +686,11 @@ public class VipUpgradeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        // Resetting the counter does not cancel polls already posted on mHandler.
+        // Queued polls are removed, and clearing the order number turns any later poll into a
+        // no-op.
         mCheckCount = 0;
+        mOrderId = null;
+        mHandler.removeCallbacks(mCheckChargeRunnable);
         if (mbNeedToClearCache) {
             VipCacheCmd.clearVipCache(URLParam.getUserId());
         }
