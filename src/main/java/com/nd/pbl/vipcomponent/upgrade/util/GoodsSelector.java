@@ -1,6 +1,5 @@
 package com.nd.pbl.vipcomponent.upgrade.util;
 
-import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -219,8 +218,8 @@ public class GoodsSelector implements Refreshable {
             }
 
             View view = inflater.inflate(R.layout.vip_component_activity_vip_upgrade_plan_item, viewGroup, false);
-            ((TextView) view.findViewById(R.id.original_price_text_unit)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ((TextView) view.findViewById(R.id.original_price_text)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((TextView) view.findViewById(R.id.original_price_text_unit)).getPaint().setStrikeThruText(true);
+            ((TextView) view.findViewById(R.id.original_price_text)).getPaint().setStrikeThruText(true);
             return view;
         }
 
