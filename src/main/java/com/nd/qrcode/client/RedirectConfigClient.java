@@ -1,5 +1,6 @@
 package com.nd.qrcode.client;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nd.qrcode.redirect.model.RedirectConfigResponse;
@@ -17,7 +18,7 @@ public class RedirectConfigClient {
 		// A null base URL becomes the text "null" inside the request URL.
 		StringBuffer redirectConfigurationUrl = new StringBuffer(QrCodeBaseUrl.getInstance().getBaseUrl());
 		redirectConfigurationUrl.append("/api/redirect_configs?from_url=")
-				.append(fromUrl);
+				.append(Uri.encode(fromUrl));
 		ClientResource clientResource = new ClientResource(redirectConfigurationUrl.toString());
         ResourceConfigurer.configure(clientResource);
         RedirectConfigResponse cr = clientResource.get(RedirectConfigResponse.class);
