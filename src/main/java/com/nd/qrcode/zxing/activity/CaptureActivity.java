@@ -92,6 +92,7 @@ public class CaptureActivity extends CommonBaseCompatActivity implements ICaptur
             mCameraManager.requestPreviewFrame(mDecodeHandler, MSG_DECODE);
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "camera: " + e.getMessage());
+            finish();
         }
     }
 
