@@ -397,9 +397,9 @@ public class PostListService {
 		List<Long> praiseUserList = new ArrayList<Long>();
 		PostInfoBean tmpBean = new PostInfoBean();
 		if (interactionList != null) {
-			List<CmtIrtInterAction> list = interactionList.getItems();
+			List<CmtIrtInterAction> list = interactionList.getItems() != null ? interactionList.getItems() : new ArrayList<CmtIrtInterAction>();
 			// Both branches add the same uid, so isNeedUser has no effect here. A null item list
-			// would throw.
+			// adds no uid.
 			for (CmtIrtInterAction action : list) {
 				if(isNeedUser){
 					praiseUserList.add(Long.valueOf(action.getUid()));
@@ -474,7 +474,7 @@ public class PostListService {
 					List<CommentInfoBean> comments;
 					for(ThreadInfoBean threadInfo:tempList){
 						// Threads missing from the map keep their default comment count and list.
-						totalInfo = cItemsMap.get(threadInfo.getThreadId());
+						totalInfo = cItemsMap == null ? null : cItemsMap.get(threadInfo.getThreadId());
 						if(totalInfo != null){
 							threadInfo.setCommentCount(totalInfo.getCount());
 							List<CmtIrtComment> cItems = totalInfo.getItems();
@@ -574,13 +574,13 @@ public class PostListService {
 									.optString("sectionId");
 							// The section is read from the addition JSON when it has a
 							// "sectionId". Otherwise the post is loaded to reach its section, and
-							// a null post would throw.
+							// a null post leaves the section unset.
 							if (TextUtils.isEmpty(sectionId)) {
 								// 帖子信息
 								ForumPostInfo postInfo = ForumServiceFactory.INSTANCE
 										.getForumPostService()
 										.getPostDetail(threadInfo.getPostId());
-								if (postInfo.getForumSummary() != null) {
+								if (postInfo != null && postInfo.getForumSummary() != null) {
 									ForumSectionInfo sectionInfo = ForumServiceFactory.INSTANCE
 											.getForumSectionService()
 											.getSectionInfo(postInfo
@@ -601,7 +601,7 @@ public class PostListService {
 						ForumPostInfo postInfo = ForumServiceFactory.INSTANCE
 								.getForumPostService()
 								.getPostDetail(threadInfo.getPostId());
-						if (postInfo.getForumSummary() != null) {
+						if (postInfo != null && postInfo.getForumSummary() != null) {
 							ForumSectionInfo sectionInfo = ForumServiceFactory.INSTANCE
 									.getForumSectionService()
 									.getSectionInfo(postInfo.getForumSummary()
