@@ -40,10 +40,14 @@ public final class ForumTimeFormatter {
         } else if (period < 86400000) { //小于1d时
             result = String.format(context.getString(R.string.forum_time_hour), period / 3600000);
         } else if (period < 172800000) { //小于2d时
-            // Compares day-of-month only. Across a month boundary the difference can be negative,
-            // for example 1 - 31 = -30, and the label becomes "yesterday".
+            // Compares day-of-month. Across a month boundary the difference is negative,
+            // for example 1 - 31 = -30, so the length of the post's month is added back.
             int curDay = calendar.get(Calendar.DAY_OF_MONTH);
             int day1 = curDay - day;
+            if (day1 < 0) {
+                calendar.setTimeInMillis(time);
+                day1 += calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            }
             if (day1 < 2) {
                 result = String.format(context.getString(R.string.forum_time_hour_minute_yesterday),
                         hour, minute);
