@@ -20,12 +20,15 @@ public final class JsonUtil2 {
      * @return T
      */
     public static <T> T fromJson(String jsonStr, TypeReference<T> valueTypeRef) {
-        // The mapper is created lazily on first use, without synchronization. Unknown JSON
-        // properties are ignored rather than failing.
-        if (null == mapper) {
-            mapper = new ObjectMapper();
-            mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-            mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+        // The mapper is created lazily on first use, under the class lock, and published only
+        // once configured. Unknown JSON properties are ignored rather than failing.
+        synchronized (JsonUtil2.class) {
+            if (null == mapper) {
+                ObjectMapper m = new ObjectMapper();
+                m.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+                m.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+                mapper = m;
+            }
         }
         // Returns null on any parse failure, so callers must handle a null result.
         T t = null;
