@@ -72,11 +72,14 @@ public final class CommunityHelper {
                         R.drawable.forum_ic_community_header);
 
                 OutputStream out = new FileOutputStream(avatarFile);
+                try {
+                    image.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-                image.compress(Bitmap.CompressFormat.PNG, 100, out);
-
-                out.flush();
-                out.close();
+                    out.flush();
+                }
+                finally {
+                    out.close();
+                }
 
                 // The MD5 is stored only after a successful write, so a failed write leaves the
                 // next call to retry the copy.
