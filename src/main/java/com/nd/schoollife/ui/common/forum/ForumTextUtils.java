@@ -52,6 +52,7 @@ public final class ForumTextUtils {
     public static final Pattern replyToBlockPattern = Pattern.compile(replyToRegex + anyCharLazyRegex + "</ReplyTo>");
     public static final Pattern replyToTextPattern = Pattern.compile(".+?(?=" + "</ReplyTo>" + ")");
     private static long lastCreatePostTime = 0;
+    private static String lastCreatePostKey = null;
 
     /**
      * Returns {width, count}: each code point 0..255 weighs 0.5 and any other weighs 1. The count
@@ -155,7 +156,10 @@ public final class ForumTextUtils {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        Context context = wrContext.get();
+                                        if (context != null) {
+                                            AfWebViewUtils.startAfWebView(context, url);
+                                        }
                                     }
 
                                     public void handleUserInfo(UserInfo userInfo) {
@@ -212,7 +216,11 @@ public final class ForumTextUtils {
             float[] enLength = measureWidth(longText, true, maxLength);
             float length = enLength[0];
 
-            retStr.append(longText.substring(0, (int) enLength[1]));
+            int cut = (int) enLength[1];
+            if (cut > 0 && cut < longText.length() && Character.isHighSurrogate(longText.charAt(cut - 1))) {
+                cut--;
+            }
+            retStr.append(longText.substring(0, cut));
             if (length > maxLength) {
                 retStr.append("...");
             }
@@ -251,11 +259,11 @@ public final class ForumTextUtils {
                         break;
                     }
                     else if (new Float(length).intValue() == maxLength) {
-                        realLength += enLength[1];
+                        realLength += distance;
                         break;
                     }
                     else {
-                        realLength += enLength[1];
+                        realLength += distance;
                     }
 
                 }
@@ -432,14 +440,17 @@ public final class ForumTextUtils {
         // Kept both in memory and in prefs under a per-user key, so the interval check survives a
         // restart.
         lastCreatePostTime = System.currentTimeMillis();
-        SchoolLifeConfig.getInstance(ctx).putLong(getCreatePostKey(), lastCreatePostTime);
+        lastCreatePostKey = getCreatePostKey();
+        SchoolLifeConfig.getInstance(ctx).putLong(lastCreatePostKey, lastCreatePostTime);
     }
 
     public static boolean isPostIntervalPassed(Context ctx) {
         // A value of 0 means nothing is cached, so it is read from prefs. The cached time is
-        // shared across users in memory even though the key is per user.
-        if (lastCreatePostTime == 0) {
-            lastCreatePostTime = SchoolLifeConfig.getInstance(ctx).getLong(getCreatePostKey(), 0);
+        // reloaded when the current user's key differs from the cached one.
+        String key = getCreatePostKey();
+        if (lastCreatePostTime == 0 || !key.equals(lastCreatePostKey)) {
+            lastCreatePostTime = SchoolLifeConfig.getInstance(ctx).getLong(key, 0);
+            lastCreatePostKey = key;
         }
         // Uses a strict greater-than comparison, so exactly the interval has not yet passed.
         return System.currentTimeMillis() - lastCreatePostTime > ForumComponent.PROPERTY_CREATE_POST_SPACING_INTERVAL;
