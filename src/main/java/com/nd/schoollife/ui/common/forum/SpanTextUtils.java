@@ -72,9 +72,9 @@ public final class SpanTextUtils {
 
             if (leftCount <= 0) {
                 // Index 1 of the measureWidth result is used as a character index, so the keyword
-                // is cut from that index on.
+                // is kept up to that index.
                 int subIndex = (int) ForumTextUtils.measureWidth(keyWord, true, size)[1];
-                result = keyWord.substring(subIndex);
+                result = keyWord.substring(0, subIndex);
             } else {
                 // The extra unit of an odd budget goes to the text before the keyword, e.g. 7
                 // gives 4 before and 3 after.
