@@ -63,9 +63,9 @@ public class TipsDialog extends DialogFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.forum_common_dialog_tips, container, false);
 
-            // Gravity is set on the host activity's window, not the dialog's; a gravity of 0 means
+            // Gravity is set on the dialog's window; a gravity of 0 means
             // centred.
-            Window window = getActivity().getWindow();
+            Window window = getDialog().getWindow();
 
             if (gravity != 0) {
                 window.getAttributes().gravity = gravity;
