@@ -371,9 +371,8 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
             }
 
             if(sendListener != null){
-                // String.replaceAll returns a new string, and the result is not used, so line
-                // breaks stay in the sent text.
-                strArticle.replaceAll("\n", "");
+                // Line breaks are removed from the sent text.
+                strArticle = strArticle.replaceAll("\n", "");
                 sendListener.onCommentSend(strArticle, selectedImages);
             }
         }else if(id == R.id.iv_common_comment_more){            // 点击更多，显示面板
@@ -742,11 +741,12 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
 
     private void updateWordCount(String content) {
 
-        // Empty text skips the count, so currentLength keeps its old value; after deleting
-        // everything the counter may still show the previous length.
+        // Empty text counts as zero.
         if (!TextUtils.isEmpty(content)) {
             int strLength = ForumTextUtils.countCodePoints(content);
             currentLength = strLength;
+        } else {
+            currentLength = 0;
         }
 
         if (wordCountTip == null) {
