@@ -269,6 +269,9 @@ public class CustomPullToRefreshListView extends PullToRefreshListView implement
     public void setPageCtrlAction(CallStyle cs) {
         if(pageCtrl != null){
             if (cs == CallStyle.CALL_STYLE_INIT || cs == CallStyle.CALL_STYLE_REFLASH ) {
+                if (mNoMoreDataToLoadText != null) {
+                    getRefreshableView().removeFooterView(mNoMoreDataToLoadText);
+                }
                 isDefaultNoMoreContentViewShowing = false;
                 pageCtrl.setAction(99);
             } else {
