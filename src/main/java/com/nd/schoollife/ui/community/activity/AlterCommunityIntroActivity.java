@@ -123,7 +123,7 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 				if (length > cut) {
 					ToastUtil2.showText(AlterCommunityIntroActivity.this, getString(R.string.forum_community_intro_over_tip));
 					if (cut > 0) {
-						clip.setText(clip.getText().toString().subSequence(0, cut - 1));
+						clip.setText(clip.getText().toString().subSequence(0, cut));
 					} else {
 						clip.setText("");
 					}
