@@ -188,8 +188,10 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 		// changes nothing in the grid.
 		int find = allTags.indexOfTag(tag);
 		if (find >= 0) {
-			ExtCheckButton ecb = (ExtCheckButton) communityTagGrid.getChildAt(find);
-			ecb.setCheck(false);
+			View child = communityTagGrid.getChildAt(find - communityTagGrid.getFirstVisiblePosition());
+			if (child != null) {
+				((ExtCheckButton) child).setCheck(false);
+			}
 		}
 	}
 
