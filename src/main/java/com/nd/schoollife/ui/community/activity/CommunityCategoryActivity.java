@@ -44,6 +44,9 @@ public class CommunityCategoryActivity extends SocialBaseCompatActivity {
             }
         }
 
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fManager = getSupportFragmentManager();
         FragmentTransaction fT = fManager.beginTransaction();
         BaseForumListFragment fragment;
