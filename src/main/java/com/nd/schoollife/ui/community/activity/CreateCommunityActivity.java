@@ -803,15 +803,15 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
 					ExEditText eet = (ExEditText) v;
 
 					// cut is the room left under the 30-char limit. An oversized clipboard is cut
-					// down before the paste goes ahead. subSequence(0, cut - 1) keeps cut - 1
-					// chars. Example: 25 chars typed gives cut = 5, so 4 chars are kept.
+					// down before the paste goes ahead. subSequence(0, cut) keeps cut
+					// chars. Example: 25 chars typed gives cut = 5, so 5 chars are kept.
 					int cut = 30 - eet.getText().length();
 					int length = clip.getText().length();
 					if (length > cut) {
 						ToastUtil2.showText(CreateCommunityActivity.this,
 								getString(R.string.forum_forum_name_over_30));
 						if (cut > 0) {
-							clip.setText(clip.getText().toString().subSequence(0, cut - 1).toString());
+							clip.setText(clip.getText().toString().subSequence(0, cut).toString());
 						} else {
 							clip.setText("");
 						}
@@ -835,7 +835,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
 						ToastUtil2.showText(CreateCommunityActivity.this,
 								getString(R.string.forum_forum_name_over_140));
 						if (cut > 0) {
-							clip.setText(clip.getText().toString().subSequence(0, cut - 1).toString());
+							clip.setText(clip.getText().toString().subSequence(0, cut).toString());
 						} else {
 							clip.setText("");
 						}
