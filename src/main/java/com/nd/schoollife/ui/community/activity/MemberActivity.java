@@ -15,6 +15,7 @@ import com.nd.android.mycontact.common.UserHelper;
 import com.nd.app.factory.tbdx.R;
 import com.nd.schoollife.bussiness.UserHelper2;
 import com.nd.schoollife.ui.common.activity.BaseSchoollifeActivity;
+import com.nd.schoollife.ui.common.forum.CommunityHelper;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -51,6 +52,8 @@ public class MemberActivity extends BaseSchoollifeActivity {
     }
 
     private class MembersTask extends AsyncTask<String, Void, List<User>> {
+        private DaoException mError;
+
         @Override
         protected List<User> doInBackground(String... ids) {
             List<User> users = new ArrayList<>();
@@ -67,6 +70,7 @@ public class MemberActivity extends BaseSchoollifeActivity {
                 }
             } catch (DaoException e) {
                 e.printStackTrace();
+                mError = e;
             }
             return users;
         }
@@ -78,6 +82,10 @@ public class MemberActivity extends BaseSchoollifeActivity {
             mAdapter.clear();
             for (User user : users) {
                 mAdapter.add(UserHelper.getUserDisplayName(user));
+            }
+            if (mError != null) {
+                CommunityHelper.showError(MemberActivity.this, CommunityHelper.toErrorBean(mError),
+                        getString(R.string.forum_loading_faild));
             }
         }
     }
