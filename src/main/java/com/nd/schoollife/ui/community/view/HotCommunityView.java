@@ -42,7 +42,7 @@ public class HotCommunityView implements View.OnClickListener, PostExecuteListen
 
     /**
      * Zero-based request page counter. It is reset on init or refresh and incremented after every
-     * request, including requests that fail.
+     * request, and stepped back when a load-more request fails.
      */
     private int mPage = 0;
     private int mSize = GET_HOT_COMMUNITY_SIZE;
@@ -176,6 +176,7 @@ public class HotCommunityView implements View.OnClickListener, PostExecuteListen
                 mMainListView.onRefreshComplete();
                 break;
             case CALL_STYLE_LOADMORE:
+                mPage--;
                 mMainListView.onLoadMoreComplate();
                 break;
             default:
