@@ -252,9 +252,8 @@ public class ForumImageBrowserActivity extends BaseAppCompatActivity implements 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // position only holds the launch index; nothing shown here updates it when the user
-        // swipes, so recreation reopens at the start page.
-        outState.putInt("position", position);
+        // The page currently shown is saved, so recreation reopens where the user left off.
+        outState.putInt("position", viewPager.getCurrentItem());
         outState.putParcelableArrayList(IMAGE_LIST, imageList);
         outState.putBoolean(IS_LOCAL_URI, localUri);
         outState.putBoolean(IS_DATA_CHANGE, dataChanged);
