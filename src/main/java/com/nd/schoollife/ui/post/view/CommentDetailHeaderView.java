@@ -229,11 +229,16 @@ public class CommentDetailHeaderView extends LinearLayout {
                         ,forumCreatorUid
                 )){
                     mDeleteCommentBtn.setVisibility(VISIBLE);
+                    mDeleteCommentLayout.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            mDeleteCommentBtn.performClick();
+                        }
+                    });
                 } else {
                     mDeleteCommentBtn.setVisibility(GONE);
-                    // Only the layout's forwarding is removed, and it is never set again; if this
-                    // view is later filled with a comment that allows delete, the button shows but
-                    // the surrounding layout stays dead.
+                    // Only the layout's forwarding is removed; it is set again when this view is
+                    // later filled with a comment that allows delete.
                     mDeleteCommentLayout.setOnClickListener(null);
                 }
 
