@@ -386,7 +386,8 @@ public class PostOperatorPanelView extends LinearLayout implements
 					// counts one more comment. The tag check only confirms fillValue has run,
 					// since fillValue is where the tag is set.
 					int count = mPost.getMainPost().getThreadNum() + 1;
-					mCommentCountText.setText(String.valueOf(count));
+					mCommentCountText.setTag(count);
+					mCommentCountText.setText(ForumTextUtils.formatCount(mCtx, count));
 					mPost.getMainPost().setThreadNum(count);
 				}
 			}
@@ -430,7 +431,7 @@ public class PostOperatorPanelView extends LinearLayout implements
 			if(mPost != null){
 				CmtIrtObjectCounter counter = mPost.getCounter();
 				
-				if(counter != null){
+				if(counter != null && mPost.isValidObject()){
 					if(counter.isPraised()){					
 						CustomEventReporter.getInstance().reportEvent(getContext(), "social_forum_action_post_praise_cancel");
 						cancelPraise();					
@@ -440,7 +441,7 @@ public class PostOperatorPanelView extends LinearLayout implements
 					}
 					
 				}else{
-					// No counter means no request will run, so the guard is released here;
+					// No counter or an invalid post means no request will run, so the guard is released here;
 					// otherwise taps would stay blocked for good.
 					isProcessing = false;
 				}
