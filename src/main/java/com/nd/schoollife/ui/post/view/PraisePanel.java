@@ -217,12 +217,12 @@ public class PraisePanel extends LinearLayout {
 	
 	//点赞人列表最多显示的个数
 	private List<Long> getMinPraiseList(List<Long> praiseList) {
-		// subList returns a view of the list, so the add later in displayPraiseStr also writes
-		// into the caller's list.
+		// A copy is returned, so the add later in displayPraiseStr does not write into the
+		// caller's list.
 		if (praiseList.size()>=SHOW_PRAISE_NICKNAME_DEFAULT_COUNT) {
-			return praiseList.subList(0, SHOW_PRAISE_NICKNAME_DEFAULT_COUNT);
+			return new ArrayList<Long>(praiseList.subList(0, SHOW_PRAISE_NICKNAME_DEFAULT_COUNT));
 		}
-		return praiseList;
+		return new ArrayList<Long>(praiseList);
 	}
 	
 	private void displayPraiseStr(final TextView textView, final long allPraise,
@@ -257,6 +257,7 @@ public class PraisePanel extends LinearLayout {
 
 				@Override
 				public void onError(Throwable e) {
+					onNext(new ArrayList<UserInfo>());
 				}
 
 				@Override
@@ -290,7 +291,7 @@ public class PraisePanel extends LinearLayout {
 						// The current user was only added for the name lookup, so their name is
 						// taken out again when they had not praised.
 						if (!isContain) {
-							userNameCache.remove(cacheName);
+							userNameCache.remove(userNameCache.size() - 1);
 						}
 
 						if (textView != null) {
