@@ -171,8 +171,9 @@ public class ReplyListItemView extends LinearLayout {
         // listener gets through the view passed to it.
         mDelBtn.setTag(bean);
 
-        // This is called on every bind, so recycled views add mTextWatcher again; since it is the
-        // same instance, repeated calls each fire the same update.
+        // This is called on every bind, so mTextWatcher is removed first to keep only one
+        // registration on recycled views.
+        mNickNameTv.removeTextChangedListener(mTextWatcher);
         mNickNameTv.addTextChangedListener(mTextWatcher);
 
         UserAdapterHelper.displayUser(item.getComment().getUid(), mNickNameTv,new DisplayNameFilter());
