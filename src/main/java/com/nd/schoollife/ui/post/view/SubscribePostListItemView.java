@@ -322,7 +322,7 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
 			}
 			ForumPostInfo postInfo = item.getMainPost();
 			ForumSectionSummary summary = postInfo.getForumSummary();
-			// With no summary the source text and tag keep values from the previously bound post.
+			// With no summary the source text and tag are cleared.
 			if (summary != null) {
 				mPostSourceTv.setText(summary.getName());
 				mPostSourceTv.setBackgroundResource(R.drawable.forum_bg_schoollife_hotpost_community);
@@ -333,6 +333,9 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
 				// Raw pixel padding, unlike the dp margins above.
 				mPostSourceTv.setPadding(30, 0, 10, 0);
 				mPostSourceTv.setTag(summary);
+			} else {
+				mPostSourceTv.setText("");
+				mPostSourceTv.setTag(null);
 			}
 			
 			// Bit 0 of the flag marks a top post and bit 1 a recommended one; a flag of 3 shows
@@ -350,6 +353,8 @@ public class SubscribePostListItemView extends LinearLayout implements IPostList
 
 			if (postInfo.getActiveAt() != null) {
 				mTimeText.setText(ForumTimeFormatter.formatTime(mActivity, postInfo.getActiveAt().getTime()));
+			} else {
+				mTimeText.setText("");
 			}
 			if (item.getMainPost().getUid()!=0) {
 				// Assumes the second child is a RelativeLayout whose first child is a FrameLayout.
