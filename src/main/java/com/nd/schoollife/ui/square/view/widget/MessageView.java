@@ -356,9 +356,12 @@ public class MessageView extends BaseView implements
                     }
                     replyThreadList.removeAll(emptyList);
                     // If a full page was entirely filtered out, it fetches the next page right
-                    // away. The early return skips completing the refresh and updating the empty
-                    // view until that later result arrives.
+                    // away. The early return completes a pending refresh but skips updating the
+                    // empty view until that later result arrives.
                     if (replyThreadList.size()==0 && hasMore==true) {
+                        if (callStyle != CallStyle.CALL_STYLE_LOADMORE) {
+                            mListView.onRefreshComplete();
+                        }
                         // Load-more uses the adapter's max id. This assumes setReplies above
                         // advanced it past the filtered page, or the same page would be requested
                         // again.
