@@ -574,7 +574,7 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
                         postsList = new ArrayList<PostInfoBean>();
                     }
 
-                    if (mListType == 6 && (callStyle == CallStyle.CALL_STYLE_REFLASH || callStyle == CallStyle.CALL_STYLE_REFLASH)) {
+                    if (mListType == 6 && (callStyle == CallStyle.CALL_STYLE_REFLASH || callStyle == CallStyle.CALL_STYLE_INIT)) {
                         if (mLocalPostInfoBeans != null && !mLocalPostInfoBeans.isEmpty()) {
                             //先将本地消息插入
                             postsList.addAll(0, mLocalPostInfoBeans);
@@ -877,6 +877,9 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
                     if (pos != -1) {
                         PostInfoBean pBean = (PostInfoBean) mPostAdapter.getList().get(pos);
                         CmtIrtObjectCounter cBean = pBean.getCounter();
+                        if (cBean == null) {
+                            return;
+                        }
                         if (PRAISE_TYPE.LIST != praiseType) {
                             //取消点赞操作
                             if (flag) {
@@ -1010,14 +1013,14 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
      */
     private void localPostSendFailed(String postId) {
         if (!TextUtils.isEmpty(postId)) {
-            for (int i = 0; i < mPostInfoBeans.size(); i++) {
+            for (int i = 0; mPostInfoBeans != null && i < mPostInfoBeans.size(); i++) {
                 PostInfoBean pib = mPostInfoBeans.get(i);
                 if (postId.equals(pib.getPostId())) {
                     pib.setSendStatus(2);
                 }
             }
 
-            for (int i = 0; i < mLocalPostInfoBeans.size(); i++) {
+            for (int i = 0; mLocalPostInfoBeans != null && i < mLocalPostInfoBeans.size(); i++) {
                 PostInfoBean pib = mLocalPostInfoBeans.get(i);
                 if (postId.equals(pib.getPostId())) {
                     pib.setSendStatus(2);
@@ -1167,6 +1170,9 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
                 mPostAdapter.notifyDataSetChanged();
 
             } else {
+                if (mPostInfoBeans == null) {
+                    mPostInfoBeans = mPostAdapter.getList();
+                }
                 if (mLocalPostInfoBeans == null) {
                     mLocalPostInfoBeans = new ArrayList<>();
                 }
