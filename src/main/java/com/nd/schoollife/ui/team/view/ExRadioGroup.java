@@ -58,10 +58,13 @@ public class ExRadioGroup {
 	public void removeRadioButton(ExRadioButton radio){
 		int find  = findRadio(radio);
 		if(find>=0){
-			// The group reference is detached, but checkRadio may still point at the removed
+			// The group reference is detached, and checkRadio no longer points at the removed
 			// button.
 			radio.setExRadioGroup(null);
 			radios.remove(find);
+			if(radio.equals(checkRadio)){
+				checkRadio=null;
+			}
 		}
 	}
 	public int radioCount(){
