@@ -41,7 +41,10 @@ public class AddressListPresenter implements IPresenter<AddressList> {
             @Override
             public void onCompleted() {}
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                LogUtils.e(e.getMessage());
+                iRenderView.refreshList(1, null);
+            }
             @Override
             public void onNext(AddressList addressList) {
                 // The first argument is always 1 here.
