@@ -40,8 +40,11 @@ public class AddressPresenter implements IPresenter<Address> {
     }
 
     public void modifyAddressPresenter(Address address) {
-        // Reassigning a field drops the previous subscription without unsubscribing it, so finish
-        // can only cancel the latest request of each kind.
+        // The previous modify request is unsubscribed before the field is reassigned, so finish
+        // cancels the only one still held.
+        if (subscription1 != null) {
+            subscription1.unsubscribe();
+        }
         subscription1 = modifyAddress(address)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
