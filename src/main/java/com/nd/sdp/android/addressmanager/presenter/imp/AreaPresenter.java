@@ -61,9 +61,12 @@ public class AreaPresenter implements IPresenter<AreaList> {
             public void onStart() {}
             @Override
             public void onCompleted() {}
-            // Errors are ignored, so the view receives no callback for them.
+            // Errors are logged and the view receives a null list, as on DaoException.
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                LogUtils.e(e.getMessage());
+                iRenderView.refreshAreaList(1, null);
+            }
             @Override
             public void onNext(AreaList areaList) {
                 iRenderView.refreshAreaList(1, areaList);
