@@ -137,7 +137,14 @@ class SpellCheckViewHelper extends DefaultLifecycleTracker {
                         for (SentenceWordItem item : sentence.getWordItems()) {
                             SpellCheckerLogger.get().d("RxSchedulers", "WordChecker --> [" + item.getWord() + ", " + item.getStart() + ", " + item.getEnd() + "]");
                         }
-                        return getSpellChecker().checkSpell(sentence, mStrategy);
+                        return getSpellChecker().checkSpell(sentence, mStrategy)
+                                .onErrorResumeNext(new Func1<Throwable, Observable<? extends Map<String, WordCheckResult>>>() {
+                                    @Override
+                                    public Observable<? extends Map<String, WordCheckResult>> call(Throwable throwable) {
+                                        SpellCheckerLogger.get().d("SpellCheckViewHelper", throwable.toString());
+                                        return Observable.<Map<String, WordCheckResult>>empty();
+                                    }
+                                });
                     }
                 })
                 .flatMap(new Func1<Map<String, WordCheckResult>, Observable<WordCheckResult>>() {
@@ -269,6 +276,10 @@ class SpellCheckViewHelper extends DefaultLifecycleTracker {
     private void setSuggestionSpan(WordCheckResult wordCheckResult, SpannableStringBuilder builder) {
         if (builder == null) {
             builder = (SpannableStringBuilder) mTextView.getEditableText();
+        }
+
+        if (wordCheckResult.getStart() < 0 || wordCheckResult.getStart() > wordCheckResult.getEnd() || wordCheckResult.getEnd() > builder.length()) {
+            return;
         }
 
         CustomUnderlineSpan underlineSpan = new CustomUnderlineSpan();
