@@ -121,11 +121,13 @@ public class DownloaderJsInterface implements IJsModule {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                // When the decor view detaches, the listener is unregistered from the manager but
-                // stays in the map. The next register call for the same activity hashCode reuses
-                // it without registering it again.
-                JsDownloadListener jsDownloadListener = mViewJsDownloadListenerArrayMap.get(activity.hashCode());
-                mJsDownloadManager.unregisterDownloadListener(jsDownloadListener);
+                // When the decor view detaches, the listener is unregistered from the manager and
+                // removed from the map. The next register call for the same activity hashCode
+                // creates and registers a new one.
+                JsDownloadListener jsDownloadListener = mViewJsDownloadListenerArrayMap.remove(activity.hashCode());
+                if (jsDownloadListener != null) {
+                    mJsDownloadManager.unregisterDownloadListener(jsDownloadListener);
+                }
             }
         });
         try {
@@ -213,9 +215,12 @@ public class DownloaderJsInterface implements IJsModule {
     {
         try {
             JSONArray urls = json.optJSONArray("urls");
-            // A missing or empty urls array returns with neither success nor fail.
+            // A missing or empty urls array returns an empty result.
             if(urls == null || urls.length() <= 0)
             {
+                JSONObject emptyResult = new JSONObject();
+                emptyResult.put("datas", new JSONArray());
+                nativeContext.success(emptyResult);
                 return;
             }
 
