@@ -105,13 +105,21 @@ public abstract class PartialSkinLifeCycle extends SkinLifeCycleAdapter
         ResourcesWrapper wrappedRes = new ResourcesWrapper(res, pkgName);
         // The result reaches callers only through this cache, which is why onNext below ignores
         // its value.
-        sResourcesCache.put(path, wrappedRes);
+        synchronized (PartialSkinLifeCycle.class) {
+            sResourcesCache.put(path, wrappedRes);
+        }
 
         return wrappedRes;
     }
 
+    private static Resources getCachedResources(String path) {
+        synchronized (PartialSkinLifeCycle.class) {
+            return sResourcesCache.get(path);
+        }
+    }
+
     private static SkinContext loadSkinContextAsync(final Context ctx, final String path) {
-        Resources res = sResourcesCache.get(path);
+        Resources res = getCachedResources(path);
         if (res == null) {
             if (path != null && new File(path).exists()) {
                 //CountDownLatch may not be good for thread reuse
@@ -162,7 +170,7 @@ public abstract class PartialSkinLifeCycle extends SkinLifeCycleAdapter
                 }
                 // A load still running after the timeout stores into the cache later and is used
                 // by the next activity with that path.
-                res = sResourcesCache.get(path);
+                res = getCachedResources(path);
             }
         }
 
@@ -181,7 +189,9 @@ public abstract class PartialSkinLifeCycle extends SkinLifeCycleAdapter
 
         @Override
         public void onTrimMemory(int level) {
-            sResourcesCache.clear();
+            synchronized (PartialSkinLifeCycle.class) {
+                sResourcesCache.clear();
+            }
         }
         @Override
         public void onConfigurationChanged(Configuration newConfig) {
