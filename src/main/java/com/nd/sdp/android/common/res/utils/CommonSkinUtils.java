@@ -71,8 +71,8 @@ public final class CommonSkinUtils {
     }
 
     /**
-     * Placeholder manager in which every lookup throws NotFoundException; getSkinManager refuses
-     * to return it, so these methods only run when called on an instance directly.
+     * Placeholder manager in which every lookup throws NotFoundException; getSkinManager returns
+     * it before init, so the static getters catch that exception and fall back.
      */
     public static class EmptyResource implements IResource {
 
@@ -339,7 +339,7 @@ public final class CommonSkinUtils {
      * Starts as the throwing placeholder so init and getSkinManager can tell "not yet set up"
      * apart from a real manager by its class.
      */
-    private static IResource sSkinManager = new EmptyResource();
+    private static volatile IResource sSkinManager = new EmptyResource();
 
     public CommonSkinUtils() {
         if (Boolean.FALSE) {
@@ -927,18 +927,17 @@ public final class CommonSkinUtils {
     }
 
     public static IResource getSkinManager() {
-        // Every static getter below calls this, so before init or setSkinManager the placeholder
-        // EmptyResource is never used as a lookup; the getters see IllegalStateException, which is
-        // not the NotFoundException their catch blocks handle, so it reaches the caller.
+        // Every static getter below calls this, so before init or setSkinManager they get the
+        // placeholder EmptyResource, whose NotFoundException their catch blocks handle.
         if (null == sSkinManager || sSkinManager.getClass().equals(EmptyResource.class)) {
-            throw new IllegalStateException("CommonSkinUtils is uninitialized!");
+            return new EmptyResource();
         }
         return sSkinManager;
     }
 
     /**
      * Replaces the manager with no lock and no check; passing null or an EmptyResource makes every
-     * getter throw IllegalStateException again until init runs.
+     * getter use the throwing placeholder again until init runs.
      */
     public static void setSkinManager(IResource skinManager) {
         CommonSkinUtils.sSkinManager = skinManager;
