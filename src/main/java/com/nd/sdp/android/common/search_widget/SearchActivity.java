@@ -368,6 +368,9 @@ public class SearchActivity extends BaseSearchActivity implements DefaultSearchF
     }
 
     private void updateQueryHint() {
+        if (searchView == null) {
+            return;
+        }
         String bottomText = searchPortal.getHintKeyword();
         if (searchPortal.getSearchType() != 0
                 && !TextUtils.isEmpty(bottomText)) {
@@ -393,6 +396,9 @@ public class SearchActivity extends BaseSearchActivity implements DefaultSearchF
         searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(queryTextListener);
         searchView.setOnQueryTextFocusChangeListener(focusChangeListener);
+        if (searchPortal != null) {
+            updateQueryHint();
+        }
         if (!TextUtils.isEmpty(defaultQuery)) {
             setQueryAndSearch(defaultQuery);
             searchView.clearFocus();
