@@ -332,6 +332,7 @@ public enum SearchManager {
             Log.w("SearchManager", "searchProviderCode empty, unRegisterSearchProvider failed");
             return;
         }
+        loadConfigOnce();
         providerClassMap.remove(searchProviderCode);
     }
 
@@ -357,7 +358,7 @@ public enum SearchManager {
         // The first registered list for a portal wins. Unlike config parsing, this call does not
         // merge codes into an existing list.
         if (!portalProviderCodes.keySet().contains(searchPortalCode)) {
-            portalProviderCodes.put(searchPortalCode, defaultSearchProviderCodes);
+            portalProviderCodes.put(searchPortalCode, new ArrayList<>(defaultSearchProviderCodes));
         }
     }
 
