@@ -193,7 +193,7 @@ public class SearchFragment2 extends Fragment implements SearchResultContract.Se
         // The progress row is a section under a fixed key, added after any result sections so it
         // sits at the end of the list.
         adapter.addSection("PROGRESS_SECTION", progressAdapter);
-        adapter.notifyItemInserted(adapter.getItemCount());
+        adapter.notifyItemInserted(adapter.getItemCount() - 1);
     }
 
     @Override
@@ -206,8 +206,8 @@ public class SearchFragment2 extends Fragment implements SearchResultContract.Se
     public void hideProgress() {
         adapter.getSections().remove("PROGRESS_SECTION");
         // Assumes the progress section holds exactly one row at the end; after removal the old
-        // last index equals getItemCount() - 1.
-        adapter.notifyItemRemoved(adapter.getItemCount() - 1);
+        // last index equals getItemCount().
+        adapter.notifyItemRemoved(adapter.getItemCount());
     }
 
     @Override
