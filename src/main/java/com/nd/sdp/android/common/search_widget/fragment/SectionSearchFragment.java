@@ -21,7 +21,7 @@ public class SectionSearchFragment extends SearchFragment2 implements SearchMore
 
     private static final String PROGRESS_SECTION = "PROGRESS_SECTION";
 
-    private final List<SearchMorePresenter> presenters = new ArrayList<>();
+    private final List<SearchMorePresenter2<?>> presenters = new ArrayList<>();
     private SearchMoreFragment.SearchMoreFragmentCallback callback2;
 
     public static SectionSearchFragment newInstance(List<Class<? extends ISearchProvider>> providerClasses,
@@ -57,7 +57,7 @@ public class SectionSearchFragment extends SearchFragment2 implements SearchMore
         List<Class<? extends ISearchProvider>> providerClasses =
                 (List<Class<? extends ISearchProvider>>) getArguments().getSerializable("PARAM_PROVIDER_CLASSES");
         for (Class<? extends ISearchProvider> providerClass : providerClasses) {
-            SearchMorePresenter presenter = new SearchMorePresenter2<>(providerClass,
+            SearchMorePresenter2<?> presenter = new SearchMorePresenter2<>(providerClass,
                     searchMode == null ? SearchMode.ALL : searchMode, extraParams);
             presenter.attachView(this);
             presenter.observeKeyword();
@@ -73,18 +73,29 @@ public class SectionSearchFragment extends SearchFragment2 implements SearchMore
         }
     }
 
-    /** The sources search side by side: one progress row shows while any searches. */
+    /**
+     * The sources search side by side: one progress row shows, last, while any searches. Showing
+     * it moves it below the sections added since.
+     */
     @Override
     public void showProgress() {
-        if (!adapter.getSections().containsKey(PROGRESS_SECTION)) {
-            super.showProgress();
+        if (adapter.getSections().containsKey(PROGRESS_SECTION)) {
+            super.hideProgress();
         }
+        super.showProgress();
     }
 
+    /** Hidden only once no source is searching any more. */
     @Override
     public void hideProgress() {
         if (adapter.getSections().containsKey(PROGRESS_SECTION)) {
             super.hideProgress();
+            for (SearchMorePresenter2<?> presenter : presenters) {
+                if (presenter.isSearching()) {
+                    super.showProgress();
+                    break;
+                }
+            }
         }
     }
 

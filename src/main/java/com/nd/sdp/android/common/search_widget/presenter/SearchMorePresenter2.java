@@ -42,6 +42,9 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
 
     private boolean noMoreData = false;
 
+    /** Whether a search of this source is running: from its start until it ends or is cancelled. */
+    private boolean searching;
+
     private ISearchProvider<T> provider;
 
     private SearchMoreView searchView;
@@ -299,6 +302,17 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
     }
 
     @Override
+    protected void cancelSearch() {
+        super.cancelSearch();
+        searching = false;
+    }
+
+    /** Whether a search of this source is running. */
+    public boolean isSearching() {
+        return searching;
+    }
+
+    @Override
     public void attachView(BaseContract.PresenterCallback view) {
         // super.attachView starts observing the network before provider and searchMode are set
         // below.
@@ -327,6 +341,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                 + ", search mode " + searchMode.getDesc() + ", keyword " + keyword);
 
         // 指示搜索开始：
+        searching = true;
         searchView.showProgress();
 
         // In ALL mode the list shows only a preview, so paging is disabled from the start.
@@ -435,6 +450,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                         }
 
                         // 指示搜索结束：
+                        searching = false;
                         searchView.hideProgress();
 
                         // onSearchDone is called on error as on completion, so the view always
@@ -459,6 +475,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                         // 加载自定义视图：
                         loadCustomView(searchView.getContext());
                         // 指示搜索结束：
+                        searching = false;
                         searchView.hideProgress();
 
                         // 判断是否添加底部“加载更多”视图：
