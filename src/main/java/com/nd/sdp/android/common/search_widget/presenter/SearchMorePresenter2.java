@@ -173,7 +173,7 @@ public class SearchMorePresenter2<T> extends SearchPresenter<T> implements Searc
                         // 添加到创建好的分节里面：
                         getSection(provider.getSearchSourceCode()).getItems().addAll(ts);
                         // 通知界面加载数据：
-                        searchView.notifyItemRangeInserted(offset, count);
+                        searchView.notifyItemRangeInserted(offset, ts.size());
                     }
 
                 }, new Action1<Throwable>() {
