@@ -44,9 +44,11 @@ public class StateLessSearchActivity extends BaseSearchActivity {
         ParamUtils.checkNotEmpty(providerCodes, "provider Codes == null");
         Intent intent = new Intent(context, StateLessSearchActivity.class);
         // Only an ArrayList can go into the intent as a string array list; any other List type is
-        // silently dropped, and the activity then finds no codes and shows the no-providers toast.
+        // copied into a new ArrayList first.
         if (providerCodes instanceof ArrayList) {
             intent.putStringArrayListExtra("PARAM_PROVIDER_CODES", (ArrayList<String>) providerCodes);
+        } else {
+            intent.putStringArrayListExtra("PARAM_PROVIDER_CODES", new ArrayList<>(providerCodes));
         }
         intent.putExtra("PARAM_SEARCH_KEYWORD", condition.getKeyword());
         intent.putExtra("PARAM_SEARCH_MODE", condition.getSearchMode());
