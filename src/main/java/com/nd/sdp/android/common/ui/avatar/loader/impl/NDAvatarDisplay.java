@@ -270,6 +270,12 @@ public class NDAvatarDisplay extends NDAvatarLoader<NDAvatarDisplay> implements 
             if (act != null) {
                 ListenerFragment listenerFragment = (ListenerFragment) act.getSupportFragmentManager().findFragmentByTag
                     (TAG_SDP_AVATAR_FRAGMENT);
+                // A fragment whose add transaction has not run yet is kept on the content view.
+                View content = act.findViewById(android.R.id.content);
+                if (listenerFragment == null && content != null
+                    && content.getTag(R.id.sdp_common_avatar_imageview_listener_tag) instanceof ListenerFragment) {
+                    listenerFragment = (ListenerFragment) content.getTag(R.id.sdp_common_avatar_imageview_listener_tag);
+                }
                 // Any listener left on a reused view is removed first, so one view never keeps two
                 // listeners.
                 if (listenerFragment != null && obj != null && obj instanceof ListenerFragment.OnFragmentResume) {
@@ -281,6 +287,9 @@ public class NDAvatarDisplay extends NDAvatarLoader<NDAvatarDisplay> implements 
                     listenerFragment = new ListenerFragment();
                     act.getSupportFragmentManager().beginTransaction().add(android.R.id.content, listenerFragment,
                         TAG_SDP_AVATAR_FRAGMENT).commitAllowingStateLoss();
+                    if (content != null) {
+                        content.setTag(R.id.sdp_common_avatar_imageview_listener_tag, listenerFragment);
+                    }
                 }
                 listenerFragment.addOnFragmentResume(this);
                 mImageView.setTag(R.id.sdp_common_avatar_imageview_listener_tag, this);
@@ -337,6 +346,11 @@ public class NDAvatarDisplay extends NDAvatarLoader<NDAvatarDisplay> implements 
                 if (act != null) {
                     act.getSupportFragmentManager().beginTransaction().remove(listenerFragment)
                         .commitAllowingStateLoss();
+                    View content = act.findViewById(android.R.id.content);
+                    if (content != null && content.getTag(R.id.sdp_common_avatar_imageview_listener_tag)
+                        == listenerFragment) {
+                        content.setTag(R.id.sdp_common_avatar_imageview_listener_tag, null);
+                    }
                 }
                 return;
             }
