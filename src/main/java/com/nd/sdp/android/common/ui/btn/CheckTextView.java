@@ -65,6 +65,7 @@ public class CheckTextView extends AppCompatTextView implements Checkable {
         TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.NdCommonUiButton);
         setMultiMode(a.getBoolean(1, false));
         setChecked(a.getBoolean(0, false));
+        a.recycle();
 
         // Three lines is the tallest case getPerfectHeightByLines distinguishes, so text beyond
         // that is cut off with an ellipsis.
