@@ -122,7 +122,9 @@ public class NDEmptyView extends FrameLayout {
      */
     public NDEmptyView showContent() {
         // Exactly one of content, empty and progress is visible after each show call.
-        mContentView.setVisibility(View.VISIBLE);
+        if (mContentView != null) {
+            mContentView.setVisibility(View.VISIBLE);
+        }
         mEmptyContainer.setVisibility(View.GONE);
         mProgressContainer.setVisibility(View.GONE);
         return this;
@@ -132,7 +134,9 @@ public class NDEmptyView extends FrameLayout {
      * 展示空.最后调用
      */
     public NDEmptyView showEmpty() {
-        mContentView.setVisibility(View.GONE);
+        if (mContentView != null) {
+            mContentView.setVisibility(View.GONE);
+        }
         mEmptyContainer.setVisibility(View.VISIBLE);
         mProgressContainer.setVisibility(View.GONE);
         // Refreshes so that icon and text changes made while the view was hidden are applied.
@@ -144,7 +148,9 @@ public class NDEmptyView extends FrameLayout {
      * 展示进度
      */
     public NDEmptyView showProgress() {
-        mContentView.setVisibility(View.GONE);
+        if (mContentView != null) {
+            mContentView.setVisibility(View.GONE);
+        }
         mEmptyContainer.setVisibility(View.GONE);
         mProgressContainer.setVisibility(View.VISIBLE);
         return this;
