@@ -329,6 +329,7 @@ public class OriginalImagePageHolder<T extends OriginalImage>
 
                             @Override
                             public void onFail(Exception error) {
+                                mTvShowOriginal.setText(R.string.common_ui_gallery_show_original);
                             }
 
                             @Override
