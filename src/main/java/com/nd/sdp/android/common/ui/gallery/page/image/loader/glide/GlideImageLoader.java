@@ -308,17 +308,16 @@ public final class GlideImageLoader implements GalleryImageLoader {
 
     @Override
     public void clear(Uri uri) {
-        // A cache-check target is cancelled only when a download target for the same Uri is also
-        // pending.
+        // Pending download and cache-check targets for the Uri are each cancelled independently.
         Target downloadTarget = mDownloadTarget.get(uri);
         if (downloadTarget != null) {
             mDownloadTarget.remove(uri);
             Glide.clear(downloadTarget);
-            Target checkCacheTarget = mCheckCacheTarget.get(uri);
-            if (checkCacheTarget != null) {
-                mCheckCacheTarget.remove(uri);
-                Glide.clear(checkCacheTarget);
-            }
+        }
+        Target checkCacheTarget = mCheckCacheTarget.get(uri);
+        if (checkCacheTarget != null) {
+            mCheckCacheTarget.remove(uri);
+            Glide.clear(checkCacheTarget);
         }
     }
 
@@ -374,9 +373,11 @@ public final class GlideImageLoader implements GalleryImageLoader {
 
         @Override
         public void progress(long bytesRead, long contentLength, boolean done) {
-            // Percent of bytes read, for example 512 of 2048 gives 25; a contentLength of 0
-            // throws, and -1 for an unknown length gives a negative value.
-            mCallback.onProgress((int) (100 * bytesRead / contentLength));
+            // Percent of bytes read, for example 512 of 2048 gives 25; nothing is reported when
+            // the length is zero or unknown (-1).
+            if (contentLength > 0) {
+                mCallback.onProgress((int) (100 * bytesRead / contentLength));
+            }
         }
 
     }
@@ -395,9 +396,11 @@ public final class GlideImageLoader implements GalleryImageLoader {
 
         @Override
         public void progress(long bytesRead, long contentLength, boolean done) {
-            // Same percent calculation as the download adapter, with the same limits on zero or
+            // Same percent calculation as the download adapter, likewise skipped for zero or
             // unknown length.
-            mCallback.onProgress((int) (100 * bytesRead / contentLength));
+            if (contentLength > 0) {
+                mCallback.onProgress((int) (100 * bytesRead / contentLength));
+            }
         }
     }
 
