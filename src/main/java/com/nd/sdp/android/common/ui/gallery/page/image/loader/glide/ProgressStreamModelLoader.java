@@ -10,6 +10,7 @@ import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -157,9 +158,9 @@ class ProgressStreamModelLoader implements StreamModelLoader<String> {
             // Progress is read on the network thread but delivered to listeners on the main
             // thread.
             Handler mHandler = new Handler(Looper.getMainLooper());
-            // A plain HashMap written from the loading thread and read from the main thread, with
-            // no locking.
-            Map<String, ProgressListener> mListenerMap =  new HashMap<>();
+            // A HashMap written from the loading thread and read from the main thread, with
+            // every access synchronized.
+            Map<String, ProgressListener> mListenerMap =  Collections.synchronizedMap(new HashMap<String, ProgressListener>());
 
             {
                 if (Boolean.FALSE) {
@@ -194,8 +195,9 @@ class ProgressStreamModelLoader implements StreamModelLoader<String> {
                             @Override
                             public void run() {
                                 // Checked again on the main thread so updates posted before a
-                                // cancel or finish are dropped once the key is removed.
-                                if (mListenerMap.get(key) != null) {
+                                // cancel are dropped once the key is removed; the final update
+                                // is always delivered.
+                                if (done || mListenerMap.get(key) != null) {
                                     listener.progress(bytesRead, contentLength, done);
                                 }
                             }
@@ -203,7 +205,7 @@ class ProgressStreamModelLoader implements StreamModelLoader<String> {
                     }
                     if (done) {
                         // After done the listener is removed; the final update already posted
-                        // still runs only if the entry is still present when it does.
+                        // still runs.
                         remove((String) key);
                     }
                 }
@@ -249,13 +251,16 @@ class ProgressStreamModelLoader implements StreamModelLoader<String> {
                 Response response = progressCall.execute();
                 // If cancelled while executing, null is returned and the response is not read.
                 if (isCancelled) {
+                    response.body().close();
                     return null;
                 }
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     throw new IOException("Unexpected code " + response);
                 }
                 stream = response.body().byteStream();
             } catch (IOException e) {
+                sScheduler.remove(tag);
                 e.printStackTrace();
                 return null;
             }
