@@ -62,6 +62,7 @@ public class GalleryVideoPageHolder<T extends GalleryVideo> extends ExtendablePa
 
     private GalleryImageLoader mGalleryImageLoader;
     private Subscription mSubscribe;
+    private ViewPositionAnimator.PositionUpdateListener mExitListener;
 
     public GalleryVideoPageHolder(@NonNull View itemView, ViewGroup container) {
         super(itemView);
@@ -172,6 +173,9 @@ public class GalleryVideoPageHolder<T extends GalleryVideo> extends ExtendablePa
         // off screen.
         if (mSubscribe != null) {
             mSubscribe.unsubscribe();
+            if (mGalleryVideoView.getVideoURI() == null) {
+                setViewVisibility(mCirclePlayImage, View.VISIBLE);
+            }
         }
 
         mDownloadProgressBar.setProgress(0);
@@ -196,8 +200,11 @@ public class GalleryVideoPageHolder<T extends GalleryVideo> extends ExtendablePa
         loadVideoThumbnail(mGalleryVideo.thumbnailUri);
 
         final ViewPositionAnimator positionAnimator = mVideoThumbImage.getPositionAnimator();
-        // Each bind adds another listener, and none of them is removed.
-        positionAnimator.addPositionUpdateListener(new ViewPositionAnimator.PositionUpdateListener() {
+        // Each bind replaces the listener added by the previous bind.
+        if (mExitListener != null) {
+            positionAnimator.removePositionUpdateListener(mExitListener);
+        }
+        mExitListener = new ViewPositionAnimator.PositionUpdateListener() {
             @Override
             public void onPositionUpdate(float state, boolean isLeaving) {
                 // Acts only when the exit animation reaches its end position. Playback stops and
@@ -214,7 +221,8 @@ public class GalleryVideoPageHolder<T extends GalleryVideo> extends ExtendablePa
                 setViewVisibility(mDownloadProgressBar, View.GONE);
                 setViewVisibility(mControlPlayLayout, View.INVISIBLE);
             }
-        });
+        };
+        positionAnimator.addPositionUpdateListener(mExitListener);
     }
 
     /**
@@ -307,8 +315,8 @@ public class GalleryVideoPageHolder<T extends GalleryVideo> extends ExtendablePa
 
     protected void startFetch(View v) {
         // The fetch runs on the io scheduler and the result is delivered on the main thread. On
-        // error the stack trace is printed and the page is left without the circle or any
-        // playback.
+        // error the stack trace is printed and the play circle is shown again so the user can
+        // retry.
         mSubscribe = mGalleryVideo.getPlayUri(v.getContext(), this)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -321,6 +329,9 @@ public class GalleryVideoPageHolder<T extends GalleryVideo> extends ExtendablePa
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        mDownloadProgressBar.setProgress(0);
+                        setViewVisibility(mDownloadProgressBar, View.GONE);
+                        setViewVisibility(mCirclePlayImage, View.VISIBLE);
                     }
                 });
     }
