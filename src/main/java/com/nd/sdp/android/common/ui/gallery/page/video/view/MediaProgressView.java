@@ -133,11 +133,11 @@ public class MediaProgressView extends LinearLayout {
     }
 
     /**
-     * The percent goes straight into the secondary progress, whose max is the duration in
+     * The percent is scaled to the secondary progress, whose max is the duration in
      * milliseconds, not 100.
      */
     public void buffer(int percent) {
-        mMediaProgressBar.setSecondaryProgress(percent);
+        mMediaProgressBar.setSecondaryProgress((int) ((long) mMediaProgressBar.getMax() * percent / 100));
     }
 
     public void complete() {
