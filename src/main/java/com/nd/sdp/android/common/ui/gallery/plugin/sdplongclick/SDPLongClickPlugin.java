@@ -40,13 +40,19 @@ public class SDPLongClickPlugin implements OnGestureListener, OnPictureLongClick
 
     @Override
     public void onLongPress(final View view, final GalleryData data, int position) {
+        showMenu(view, data, null);
+    }
+
+    private void showMenu(View view, final GalleryData data, final File file) {
         final Activity activity = toActivity(view.getContext());
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        // A file handed over counts as the picture's file here, as the image loader's copy would.
+        GalleryData local = file == null ? null : GalleryImage.newImage(null, Uri.fromFile(file));
         final List<LongClickItem> items = new ArrayList<>();
         for (LongClickItem item : mItems) {
-            if (item.isEnable(data)) {
+            if (item.isEnable(data) || local != null && item.isEnable(local)) {
                 items.add(item);
             }
         }
@@ -62,7 +68,7 @@ public class SDPLongClickPlugin implements OnGestureListener, OnPictureLongClick
             public void onClick(DialogInterface dialog, int which) {
                 Uri uri = LongClickItem.getUri(data);
                 items.get(which).onClick(activity, uri == null ? null : uri.toString(),
-                        LongClickItem.getLocalFile(data), data);
+                        file != null ? file : LongClickItem.getLocalFile(data), data);
             }
         }).show();
     }
@@ -71,7 +77,9 @@ public class SDPLongClickPlugin implements OnGestureListener, OnPictureLongClick
     @Override
     public void onLongClick(View view, String url, File file) {
         if (url != null) {
-            onLongPress(view, GalleryImage.newImage(null, Uri.parse(url)), 0);
+            showMenu(view, GalleryImage.newImage(null, Uri.parse(url)), file);
+        } else if (file != null) {
+            showMenu(view, GalleryImage.newImage(null, Uri.fromFile(file)), file);
         }
     }
 
