@@ -35,6 +35,11 @@ public class TimePickerDialog extends MaterialDialog {
     private static OnResultListener mListener;
 
     /**
+     * The listener given to this instance; it is made current again when this dialog is shown.
+     */
+    private OnResultListener mOwnListener;
+
+    /**
      * 构造函数
      *
      * @param builder Builder
@@ -171,6 +176,23 @@ public class TimePickerDialog extends MaterialDialog {
      * @param listener OnResultListener
      */
     public void setOnResultListener(OnResultListener listener) {
+        mOwnListener = listener;
         TimePickerDialog.mListener = listener;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mListener == null) {
+            mListener = mOwnListener;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mListener == mOwnListener) {
+            mListener = null;
+        }
     }
 }
