@@ -79,6 +79,11 @@ public abstract class AbsCompoundFilterView extends AbsFilterView<AbsFilterCondi
 
         // 初始化一个id,全局唯一
         setBtnId(FilterTreeCache.generateBtnId());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // 注册全局广播接收器
         getContext().registerReceiver(mReceiver,new IntentFilter(FilterUtil.generatePanelFilterAction(getBtnId())));
     }
@@ -126,7 +131,7 @@ public abstract class AbsCompoundFilterView extends AbsFilterView<AbsFilterCondi
         Log.i("NDSortFilter","重新设置数据 ！！！(替换旧的) ");
         // 构造treeNode
         FilterTreeCache.getInstance().removeBtn(mBtnId);
-        FilterTreeCache.getInstance().putCondtion(mBtnId, data);
+        FilterTreeCache.getInstance().putCondtion(mBtnId, data == null ? null : new ArrayList<>(data));
         // 根据数据结构构建关系树并缓存起来
         for (int i = 0; data != null && data.size() > i; i++) {
             AbsFilterCondition absFilterCondition = data.get(i);
@@ -163,9 +168,8 @@ public abstract class AbsCompoundFilterView extends AbsFilterView<AbsFilterCondi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unregistering twice throws, so a second detach would fail once mReceiver is null.
+        // The receiver is registered on attach and unregistered here, so each detach is paired.
         getContext().unregisterReceiver(mReceiver);
-        mReceiver = null;
         // Clearing the cache on detach means a reattached view keeps its id but has no cached tree
         // until data is set again.
         FilterTreeCache.getInstance().removeBtn(mBtnId);
