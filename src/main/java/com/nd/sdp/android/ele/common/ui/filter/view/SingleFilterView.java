@@ -135,6 +135,14 @@ public class SingleFilterView extends AbsFilterView<SingleFilterCondition> {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mListPopupWindow != null) {
+            mListPopupWindow.setAnchorView(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mListPopupWindow != null) {
