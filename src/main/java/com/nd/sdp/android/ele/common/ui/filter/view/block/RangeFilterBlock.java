@@ -54,7 +54,7 @@ public class RangeFilterBlock extends AbsCommBlock {
     }
 
     private void bindInputLayout(AbsFilterCondition data) {
-        // The input row is built once; later binds only refresh hints, input type and values.
+        // The input row is built once and re-added if removed; later binds refresh hints, input type and values.
         if (mInputLayout == null) {
             mEditTextMin = createEditText(getResources().getString(R.string.ele_sort_filter_text_min_hint));
             mEditTextMax = createEditText(getResources().getString(R.string.ele_sort_filter_text_max_hint));
@@ -74,7 +74,9 @@ public class RangeFilterBlock extends AbsCommBlock {
             mInputLayout.addView(mEditTextMin);
             mInputLayout.addView(dividerView);
             mInputLayout.addView(mEditTextMax);
+        }
 
+        if (mInputLayout.getParent() == null) {
             addView(mInputLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.dpToPx(getContext(), 46)));
         }
 
