@@ -237,7 +237,7 @@ public class FilterCheckTextView extends CheckTextView {
 
     private boolean reDrawIfNeedThreePoint() {
         boolean handled = false;
-        // Drawing is skipped on this frame. setResultTextTemp changes the text and triggers
+        // Drawing is skipped on this frame. setText changes the shown text and triggers
         // another layout and draw.
         if (getLineCount() > 3) {
 
@@ -266,7 +266,7 @@ public class FilterCheckTextView extends CheckTextView {
                 if ((cur - 5) >= 1) {
                     cur = cur - 5;//多减5个字
                 }
-                setResultTextTemp(text.subSequence(0, cur) + "...");
+                setText(text.subSequence(0, cur) + "...");
             }
             handled = true;
         }
