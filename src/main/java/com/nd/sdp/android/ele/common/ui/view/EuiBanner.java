@@ -90,7 +90,7 @@ public class EuiBanner extends FrameLayout {
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (mIndicator != null) {
+                if (mIndicator != null && position < mItems.size()) {
                     mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels, mItems.get(position));
                 }
             }
