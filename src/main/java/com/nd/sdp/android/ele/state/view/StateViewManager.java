@@ -372,10 +372,10 @@ public class StateViewManager {
 			mContext = viewGroup.getContext();
 			mContainer = viewGroup;
 			mContentView = new ContentView();
-			// Moves the container's children into the content view one at a time. This shrinks the
-			// count during the loop, so with three children only two are moved.
+			// Registers the container's children with the content view one at a time. The children
+			// stay in the container, so each one is read at its own index.
 			for (int i = 0; i < mContainer.getChildCount(); i++) {
-				mContentView.addView(mContainer.getChildAt(0));
+				mContentView.addView(mContainer.getChildAt(i));
 			}
 			if (Boolean.FALSE) {
 				System.out.println(Hack.class);
