@@ -106,7 +106,7 @@ public class ActivityVo implements Serializable {
     /**
      * Carries no fields, so any content under "extra_data" maps to no data here.
      */
-    public static class ExtraDataBean {
+    public static class ExtraDataBean implements Serializable {
 
     }
 }
