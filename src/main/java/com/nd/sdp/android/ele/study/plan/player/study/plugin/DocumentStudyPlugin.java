@@ -28,12 +28,11 @@ public class DocumentStudyPlugin extends ReaderPlugin {
     private ResPlayVo resInfo;
     private ReadStudyProgressRecord readStudyProgressRecord;
     private ArrayList<ReadStudyProgressRecord> readStudyProgressRecordList = new ArrayList<>();
-    private boolean isReaderPlay;
+    private volatile boolean isReaderPlay;
     /**
-     * Static, so one upload loop is shared by all instances and outlives the plugin that started
-     * it.
+     * One upload loop per instance; it can outlive the plugin's close while it drains the queue.
      */
-    private static ReadUploadTask readUploadTask;
+    private ReadUploadTask readUploadTask;
 
     public DocumentStudyPlugin(PluginContext pluginContext, PluginEntry pluginEntry) {
         super(pluginContext, pluginEntry);
@@ -70,7 +69,7 @@ public class DocumentStudyPlugin extends ReaderPlugin {
         if (readStudyProgressRecord != null) {
             int endTime = (int) (System.currentTimeMillis() / 1000);
             readStudyProgressRecord.setEndTime(endTime);
-            readStudyProgressRecordList.add(readStudyProgressRecord);
+            queueRecord(readStudyProgressRecord);
             readStudyProgressRecord = null;
         }
         super.onAppDestroy();
@@ -99,7 +98,7 @@ public class DocumentStudyPlugin extends ReaderPlugin {
         if (readStudyProgressRecord != null) {
             int endTime = (int) (System.currentTimeMillis() / 1000);
             readStudyProgressRecord.setEndTime(endTime);
-            readStudyProgressRecordList.add(readStudyProgressRecord);
+            queueRecord(readStudyProgressRecord);
             readStudyProgressRecord = null;
         }
         return false;
@@ -128,7 +127,7 @@ public class DocumentStudyPlugin extends ReaderPlugin {
                 if (readStudyProgressRecord != null) {
                     int endTime = (int) (System.currentTimeMillis() / 1000);
                     readStudyProgressRecord.setEndTime(endTime);
-                    readStudyProgressRecordList.add(readStudyProgressRecord);
+                    queueRecord(readStudyProgressRecord);
 
                     ReadStudyProgressRecord newStudyProgressRecord = new ReadStudyProgressRecord();
                     newStudyProgressRecord.setStartTime(endTime);
@@ -149,6 +148,24 @@ public class DocumentStudyPlugin extends ReaderPlugin {
         }
     }
 
+    private void queueRecord(ReadStudyProgressRecord record) {
+        synchronized (readStudyProgressRecordList) {
+            readStudyProgressRecordList.add(record);
+        }
+    }
+
+    private boolean hasQueuedRecords() {
+        synchronized (readStudyProgressRecordList) {
+            return !readStudyProgressRecordList.isEmpty();
+        }
+    }
+
+    private ReadStudyProgressRecord takeQueuedRecord() {
+        synchronized (readStudyProgressRecordList) {
+            return readStudyProgressRecordList.remove(0);
+        }
+    }
+
     private class ReadUploadTask extends SafeAsyncTask {
 
         private ReadUploadTask() {
@@ -161,11 +178,10 @@ public class DocumentStudyPlugin extends ReaderPlugin {
         public Object call() throws Exception {
             // Keeps draining after the reader closes until the queue is empty; while reading, it
             // polls once a second even when the queue is empty.
-            while (!readStudyProgressRecordList.isEmpty() || isReaderPlay) {
-                if (!readStudyProgressRecordList.isEmpty()) {
+            while (hasQueuedRecords() || isReaderPlay) {
+                if (hasQueuedRecords()) {
                     // Uploads one record per request, oldest first.
-                    ReadStudyProgressRecord uploadProgressRecord = readStudyProgressRecordList.remove(
-                            0);
+                    ReadStudyProgressRecord uploadProgressRecord = takeQueuedRecord();
                     try {
                         List<UploadDataParam> uploadDataParamList = new ArrayList<>();
                         UploadDataParam uploadDataParam = new UploadDataParam();
@@ -187,13 +203,13 @@ public class DocumentStudyPlugin extends ReaderPlugin {
                         // A failed record goes back to the end of the queue only while the reader
                         // is open; after close it is dropped, so the loop can end.
                         if (isReaderPlay) {
-                            readStudyProgressRecordList.add(uploadProgressRecord);
+                            queueRecord(uploadProgressRecord);
                         }
                     }
                 }
                 Thread.sleep(1000);
             }
-            // Clearing the static field lets the next onAppStart start a new task; while this one
+            // Clearing the field lets the next onAppStart start a new task; while this one
             // runs, resetTask does nothing.
             readUploadTask = null;
             return null;
