@@ -159,6 +159,9 @@ public class EleSppCustomActivity extends BaseActivity {
                 // Without feedback the progress post is sent at once with an empty body. With
                 // feedback, the file upload runs first and the progress post follows from its
                 // success callback.
+                if (isLoading()) {
+                    return;
+                }
                 if (!resPlay.isNeedFeedBack()) {
                     showLoading();
                     uploadProgressWithoutFeedback();
