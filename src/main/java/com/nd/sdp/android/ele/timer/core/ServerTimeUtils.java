@@ -96,13 +96,14 @@ public class ServerTimeUtils {
 
     /**
      * The fetch started here is asynchronous, so this call still returns with the old offset;
-     * before any sync that offset is Long.MAX_VALUE and the sum overflows.
+     * before any sync no offset is known and local time is returned.
      */
     public static long getServerTimeMillis() {
         if (!hasInit || !isTimerReady()) {
             updateTime();
         }
-        long serverTimeMillis = System.currentTimeMillis() + sOffsetTime;
+        long offsetTime = sOffsetTime == Long.MAX_VALUE ? 0 : sOffsetTime;
+        long serverTimeMillis = System.currentTimeMillis() + offsetTime;
         Ln.d("serverTimeMillis: %1$d; localTimeMillis: %2$d; sOffsetTime: %3$d;", serverTimeMillis, System.currentTimeMillis(), sOffsetTime);
         return serverTimeMillis;
     }
