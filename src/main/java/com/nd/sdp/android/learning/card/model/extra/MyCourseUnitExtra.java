@@ -98,26 +98,28 @@ public class MyCourseUnitExtra extends LearningJsonExtra<MyCourseUnitExtra.Extra
         if (data.getStatus() == 0 || !TextUtils.isEmpty(status)) {
             // Overwritten just below by the display-type choice, so only the later descBottom
             // takes effect.
-            builder.setDescBottom(context.getString(R.string.ele_lc_study_period, CommonUtil.formatDecimal(extra.getSecondData().getPeriod())));
+            if (extra.getSecondData() != null) {
+                builder.setDescBottom(context.getString(R.string.ele_lc_study_period, CommonUtil.formatDecimal(extra.getSecondData().getPeriod())));
+            }
 
             String descBottom = "";
             // Display type 0 shows study period, 1 a percentage of progress, 2 a resource count;
             // any other value leaves the bottom text empty.
-            if (extra.getSecondData().getPeriodDisplayType() == 0) {
+            if (extra.getSecondData() != null && extra.getSecondData().getPeriodDisplayType() == 0) {
                 descBottom = context.getString(R.string.ele_lc_study_period, CommonUtil.formatDecimal(extra.getSecondData().getPeriod()));
-            } else if (extra.getSecondData().getPeriodDisplayType() == 1) {
+            } else if (extra.getSecondData() != null && extra.getSecondData().getPeriodDisplayType() == 1) {
                 descBottom = context.getString(R.string.ele_lc_percent_symbol, data.getProgress());
-            } else if (extra.getSecondData().getPeriodDisplayType() == 2) {
+            } else if (extra.getSecondData() != null && extra.getSecondData().getPeriodDisplayType() == 2) {
                 descBottom = context.getString(R.string.ele_lc_study_total_resources, CommonUtil.formatDecimal(extra.getSecondData().getEffectiveResourceCount()));
             }
             builder.setDescBottom(descBottom);
         } else {
             String descBottom = "";
-            if (extra.getSecondData().getPeriodDisplayType() == 0) {
+            if (extra.getSecondData() != null && extra.getSecondData().getPeriodDisplayType() == 0) {
                 descBottom = context.getString(R.string.ele_lc_study_have_period, CommonUtil.formatDecimal(data.getHadPeriod()), CommonUtil.formatDecimal(extra.getSecondData().getPeriod()));
-            } else if (extra.getSecondData().getPeriodDisplayType() == 1) {
+            } else if (extra.getSecondData() != null && extra.getSecondData().getPeriodDisplayType() == 1) {
                 descBottom = context.getString(R.string.ele_lc_percent_symbol_tip, data.getProgress());
-            } else if (extra.getSecondData().getPeriodDisplayType() == 2) {
+            } else if (extra.getSecondData() != null && extra.getSecondData().getPeriodDisplayType() == 2) {
                 descBottom = context.getString(R.string.ele_lc_study_have_resource, CommonUtil.formatDecimal(extra.getData().getFinishResourceCount()), CommonUtil.formatDecimal(extra.getSecondData().getEffectiveResourceCount()));
             }
             builder.setDescBottom(descBottom);
