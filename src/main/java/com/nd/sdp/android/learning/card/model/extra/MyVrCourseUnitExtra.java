@@ -82,10 +82,15 @@ public class MyVrCourseUnitExtra extends MyCourseUnitExtra {
                 builder.setItemLongClickCmd(unit.getCmd().get(2));
             }
         }
-        // Both strings must parse as integers. A null or non-numeric star count or VR count throws
-        // NumberFormatException out of genViewModel, unlike the caught progress parse on the
-        // specialty card.
-        builder.setTaskMode(true).setCompletedTask(Integer.valueOf(extra.getData().getEffectiveStar())).setTotalTask(Integer.valueOf(extra.getSecondData().getVrCount()));
+        // Both strings must parse as integers. A null or non-numeric star count or VR count leaves
+        // the card without task mode, like the caught progress parse on the specialty card.
+        try {
+            Integer completedTask = Integer.valueOf(extra.getData().getEffectiveStar());
+            Integer totalTask = Integer.valueOf(extra.getSecondData().getVrCount());
+            builder.setTaskMode(true).setCompletedTask(completedTask).setTotalTask(totalTask);
+        } catch (NumberFormatException e) {
+            // no task progress shown for this card
+        }
         return builder.createTempAModel();
     }
 }
