@@ -108,6 +108,8 @@ class RequestQueueMonitor implements Action1<Emitter<Pair<String, RequestX>>>, C
                 emitter.onNext(mQueue.take());
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
     }
