@@ -19,7 +19,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -95,6 +97,7 @@ class DataExportHelper {
                 while ((count = origin.read(data, 0, 10240)) != -1) {
                     out.write(data, 0, count);
                 }
+                origin.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -186,10 +189,11 @@ class DataExportHelper {
                     header.append(replaceAllComma(cursor.getString(cursor.getColumnIndex("url")))).append(SEP)
                             .append(max).append(SEP)
                             .append(min).append(SEP)
-                            .append(count >= 3 ? (avg * count - max - min) / (count - 2) : avg).append(SEP)
+                            .append(count >= 3 ? (Math.round(cursor.getDouble(cursor.getColumnIndex("avg_cost")) * count) - max - min) / (count - 2) : avg).append(SEP)
                             .append(count).append(SEP)
                             .append("\r\n");
                 }
+                cursor.close();
 
                 bw.write(header.toString());
                 bw.flush();
@@ -240,6 +244,7 @@ class DataExportHelper {
                             .append(cursor.getLong(cursor.getColumnIndex("total"))).append(SEP)
                             .append("\r\n");
                 }
+                cursor.close();
 
                 bw.write(header.toString());
                 bw.flush();
@@ -295,21 +300,24 @@ class DataExportHelper {
                     mixRequest = cursor.getLong(cursor.getColumnIndex("mix_total"));
                 }
 
+                cursor.close();
                 cursor = FlowManager.getWritableDatabaseForTable(Record.class)
                         .rawQuery("select avg(total) as avg_mix, max(total) as max_mix from (select count(*) as total from record where mix_group_id is not null group by mix_group_id)", null);
                 if (cursor.moveToNext()) {
                     // Rounds the average group size to one decimal before storing it. For example,
                     // 2.345 is formatted as "2.3" and parsed back to 2.3f.
-                    mixAvg = Float.valueOf(new DecimalFormat("#.0").format(cursor.getFloat(cursor.getColumnIndex("avg_mix"))));
+                    mixAvg = Float.valueOf(new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US)).format(cursor.getFloat(cursor.getColumnIndex("avg_mix"))));
                     mixMax = cursor.getLong(cursor.getColumnIndex("max_mix"));
                 }
 
+                cursor.close();
                 cursor = FlowManager.getWritableDatabaseForTable(Record.class)
                         .rawQuery("select avg(wait) as avg_wait, min(wait) as min_wait from (select (mix_request_begin - request_begin) as wait from record where wait >= 0 and mix_group_id is not null)", null);
                 if (cursor.moveToNext()) {
                     avgWait = cursor.getLong(cursor.getColumnIndex("avg_wait"));
                     minWait = cursor.getLong(cursor.getColumnIndex("min_wait"));
                 }
+                cursor.close();
 
                 header.append(totalRequest).append(SEP)
                         .append(mixRequest).append(SEP)
