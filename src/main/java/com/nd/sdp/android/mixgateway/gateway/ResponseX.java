@@ -94,7 +94,7 @@ public class ResponseX {
     public <R> R convertBody(final TypeConverter<R> converter)
             throws GatewayException,
             IOException {
-        // Stays null when conversion fails with a non-IO exception.
+        // A failure other than IO (a body the converter cannot read) is thrown as a GatewayException.
         R r = null;
         try {
             r = converter.convert(body);
@@ -104,6 +104,7 @@ public class ResponseX {
             Log.d("MixGateway", "convertBody body: " + body);
             Log.e("MixGateway", "convertBody fail: " + e.getMessage());
             e.printStackTrace();
+            throw new GatewayException(e);
         }
         return r;
     }
