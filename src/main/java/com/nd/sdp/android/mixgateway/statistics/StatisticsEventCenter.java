@@ -5,9 +5,8 @@ import com.nd.sdp.android.mixgateway.gateway.RequestX;
 import com.nd.sdp.android.mixgateway.gateway.ResponseX;
 import com.nd.sdp.android.mixgateway.utils.DebugUtils;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -24,11 +23,11 @@ public class StatisticsEventCenter implements IStatisticsCallback {
     private boolean mEnabled;
     private List<IStatisticsCallback> mStatisticsCallbacks;
 
-    private static StatisticsEventCenter sInstance;
+    private static volatile StatisticsEventCenter sInstance;
 
     @SuppressWarnings("WeakerAccess")
     public static StatisticsEventCenter instance() {
-        // Double-checked locking without volatile on sInstance; the check runs outside the lock
+        // Double-checked locking with volatile on sInstance; the check runs outside the lock
         // only as a fast path.
         if (sInstance == null) {
             synchronized (StatisticsEventCenter.class) {
@@ -41,9 +40,9 @@ public class StatisticsEventCenter implements IStatisticsCallback {
     }
 
     private StatisticsEventCenter() {
-        // A synchronized list guards single add and remove calls; iteration in Observable.from is
-        // not covered by that lock.
-        mStatisticsCallbacks = Collections.synchronizedList(new ArrayList<>());
+        // A copy-on-write list lets Observable.from iterate a snapshot while callbacks are added
+        // or removed.
+        mStatisticsCallbacks = new CopyOnWriteArrayList<>();
     }
 
     /**
