@@ -18,7 +18,7 @@ public class EleCommonErrorTipsUtil {
                 } else {
                     entry = new ErrorEntry();
                     if (throwable instanceof NetErrorException) {
-                        entry.setCode(((InternalServerException)throwable).getCode());
+                        entry.setCode(-1);
                         entry.setMessage(throwable.getMessage());
                     } else {
                         entry.setCode(-1);
