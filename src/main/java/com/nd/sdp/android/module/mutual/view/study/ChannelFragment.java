@@ -87,6 +87,8 @@ public class ChannelFragment extends BaseStudyFragment {
         }
         if(hasChannelRole) {
             roleTag = "&role_tag=" + roleTag;
+        } else {
+            roleTag = "";
         }
         // Each instance gets its own checkMutualPageKey so that the load event can be matched to
         // it in onChannelLoad.
@@ -112,7 +114,7 @@ public class ChannelFragment extends BaseStudyFragment {
             // The sticky event is cleared so that the same load event is not delivered again.
             EventBus.clearStickyEvents("ele_mf_channel_load");
             // The cover is removed 150 ms after the load event rather than at once.
-            Observable.timer(150, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+            Observable.timer(150, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -136,7 +138,7 @@ public class ChannelFragment extends BaseStudyFragment {
             EventBus.clearStickyEvents("ele_mf_channel_mini_load");
 
             // Only the cover is removed here, after 250 ms. No once-only flag guards this handler.
-            Observable.timer(250, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+            Observable.timer(250, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
