@@ -198,10 +198,8 @@ public class EleStudyMainFragment extends BaseStudyFragment implements View.OnCl
         mIvMainPreview = (ImageView) getViewById(R.id.ele_mf_iv_main_preview);
         int[] dimensions = AndroidUtil.getScreenDimention(getContext());
         mIvMainPreview.setScaleType(ImageView.ScaleType.MATRIX);
-        // Integer division: the screen width is divided by 720 before the result becomes a float,
-        // so the scale is a whole number. A 1080 px wide screen gives 1.0 rather than 1.5, and any
-        // screen narrower than 720 px gives 0.
-        float scale = dimensions[0] / 720;
+        // The screen width is divided by 720 as a float, so a 1080 px wide screen gives 1.5.
+        float scale = dimensions[0] / 720f;
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         mIvMainPreview.setImageMatrix(matrix);
