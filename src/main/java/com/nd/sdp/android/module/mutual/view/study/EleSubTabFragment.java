@@ -100,8 +100,8 @@ public class EleSubTabFragment extends BaseStudyFragment {
     }
 
     /**
-     * The offscreen limit is set to the number of tabs so every channel page stays alive. After a
-     * later update it stays at its first value.
+     * The offscreen limit is set to the number of tabs so every channel page stays alive. Each
+     * update that changes the tabs sets it again.
      */
     private void initTabView(List<StudyTypeItem> list) {
         mAdapter = new ChannelPagerAdapter(getChildFragmentManager());
@@ -120,8 +120,8 @@ public class EleSubTabFragment extends BaseStudyFragment {
         mStlTab.setCustomIndicatorHeight((int) (2 * density));
         mStlTab.setViewPager(mFragmentViewPager);
 
-        // This assumes studyTypelist is not empty. If every type lacked a fragment, get(0) throws.
-        StudyTypeItem item = studyTypelist.get(mFragmentViewPager.getCurrentItem());
+        // If every type lacked a fragment, studyTypelist is empty and no item is reported.
+        StudyTypeItem item = studyTypelist.isEmpty() ? null : studyTypelist.get(mFragmentViewPager.getCurrentItem());
         if (item != null) {
             EleAnalyticsUtils.eventTaSwitch(item.getType(), item.getTitle());
         }
@@ -238,11 +238,7 @@ public class EleSubTabFragment extends BaseStudyFragment {
                     fraList.add(fragment);
                 }
             }
-            if (mAdapter == null) {
-                initTabView(studyTypelist);
-            } else {
-                mAdapter.notifyDataSetChanged();
-            }
+            initTabView(studyTypelist);
 
             if (mStlTab != null) {
                 // The tab strip is hidden when there is a single channel.
