@@ -97,9 +97,8 @@ public class HomeFloatingView extends FrameLayout {
         // Does nothing until bindInfo or updateIcon has supplied info with a non-null cmp URL.
         if(mFloatIconInfo  !=  null
             && mFloatIconInfo.getCmpUrl()  !=  null ){
-            // The format string is the cmp URL itself, so any format specifier in it gets filled
-            // with the text "utf-8"; nothing is URL-encoded here.
-            String encodeUri = String.format(mFloatIconInfo.getCmpUrl(), "utf-8");
+            // The cmp URL is passed on as it is; nothing is URL-encoded here.
+            String encodeUri = mFloatIconInfo.getCmpUrl();
             EleAppFactory.getInstance().goPage(mContext, encodeUri);
         }
     }
