@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 public class ReactCmpView extends FrameLayout {
 
@@ -88,7 +87,7 @@ public class ReactCmpView extends FrameLayout {
         // The fragment is committed 888 ms after the call; on failure the empty view replaces the
         // loading view.
         Observable.timer(888, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
