@@ -62,6 +62,7 @@ public class NdPaymentComponent extends ComponentBase {
     private boolean mbInit99SDKBefore = false;
     private static String WALLET_HOST_KEY = "wallet_host";
     private static String WALLET_ENV_KEY = "payment_env";
+    private IKvDataObserver mBalanceObserver;
 
     public NdPaymentComponent() {
         // Boolean.FALSE unboxes to false, so this never prints; it only keeps a compile-time
@@ -179,17 +180,20 @@ public class NdPaymentComponent extends ComponentBase {
                 .getDataCenter().getKvProvider("com.nd.sdp.component.wallet:coin");
         // The observer is empty; the getInt call that follows only reads the balance key once
         // after login.
-        provider.addObserver("emoneybalance", new IKvDataObserver() {
-            {
-                if (Boolean.FALSE) {
-                    System.out.println(Hack.class);
+        if (mBalanceObserver == null) {
+            mBalanceObserver = new IKvDataObserver() {
+                {
+                    if (Boolean.FALSE) {
+                        System.out.println(Hack.class);
+                    }
                 }
-            }
 
-            @Override
-            public void onChange(KvDataProviderBase kvDataProviderBase, String key, String value) {
-            }
-        });
+                @Override
+                public void onChange(KvDataProviderBase kvDataProviderBase, String key, String value) {
+                }
+            };
+            provider.addObserver("emoneybalance", mBalanceObserver);
+        }
         provider.getInt("emoneybalance");
     }
 
@@ -302,7 +306,7 @@ public class NdPaymentComponent extends ComponentBase {
 
                 Map mapContent = JsonUtils.json2map(String.valueOf(mapParam.get("content")));
                 Map langs = (Map) mapContent.get("langs");
-                String toast = String.valueOf(mapContent.get("toast"));
+                String toast = mapContent.get("toast") == null ? "" : String.valueOf(mapContent.get("toast"));
 
                 String type = AppFactory.instance().getAppLanguageType();
                 String msg = "";
@@ -316,8 +320,7 @@ public class NdPaymentComponent extends ComponentBase {
                     msg = toast;
                 }
 
-                // toast can also be the text "null" and pass this check, because only an empty
-                // string is rejected here.
+                // A missing toast is taken as an empty string, so it is rejected here.
                 if (msg != null && !"".equals(msg)) {
                     final String message = msg;
                     // The event can arrive on any thread, so the toast is posted to the main
@@ -460,8 +463,10 @@ public class NdPaymentComponent extends ComponentBase {
         Iterator<Map.Entry<Object, Object>> iter = param.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<Object, Object> entry = iter.next();
-            // Every key and value is turned into a string, so a null value in param throws a
-            // NullPointerException here.
+            // Every key and value is turned into a string; entries with a null value are skipped.
+            if (entry.getValue() == null) {
+                continue;
+            }
             mapParam.put(entry.getKey().toString(), entry.getValue().toString());
         }
         payWrapper.setParam(mapParam);
