@@ -40,8 +40,8 @@ public class PaymentChannelRouter {
                 payCoin.handlePayCert(param);
             } else {
                 JSONObject json = new JSONObject((String) param.get("pay_params"));
-                // The cast fails if order_id inside pay_params is a number rather than a string.
-                String orderId = (String) json.opt("order_id");
+                // order_id inside pay_params may be a number or a string.
+                String orderId = json.has("order_id") ? json.optString("order_id") : null;
 
                 PayResultNotifier.notifyPayNotSupport(context, param, orderId);
             }
@@ -73,7 +73,7 @@ public class PaymentChannelRouter {
             }
         } else {
             JSONObject json = new JSONObject((String) param.get("pay_params"));
-            String orderId = (String) json.opt("order_id");
+            String orderId = json.has("order_id") ? json.optString("order_id") : null;
 
             PayResultNotifier.notifyPayNotSupport(context, param, orderId);
         }
