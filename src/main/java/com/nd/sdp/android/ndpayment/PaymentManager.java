@@ -125,6 +125,7 @@ public class PaymentManager {
                 strOrderId = (String) param.get("order_id");
             }
         } catch (Exception e) {
+            if (param.get("order_id") instanceof String) strOrderId = (String) param.get("order_id");
             Logger.e("NdPaymentManager", e.getMessage());
             e.printStackTrace();
         }
