@@ -95,17 +95,18 @@ public class WalletPaymentApi {
                 // A null response would make the getKey call below throw, and that exception
                 // escapes fetch to the command runner.
                 ModuleWalletGetDynamicKeyResultInfo getDynamicKeyResultInfo = getDao().doGet("${_wallet_host}/v0.1/appname/wallet/dynamickey", BaseParam.getUrlParam(), ModuleWalletGetDynamicKeyResultInfo.class);
-                // the server returns the key encrypted; a failed decryption leaves it null
+                // the server returns the key encrypted; a failed decryption fails the request
                 String realkey = null;
                 try {
                     // Only the decryption is guarded. If it throws, the stack trace is printed and
-                    // the caller receives a result whose key is null.
+                    // the exception is rethrown to the command runner.
                     realkey = WalletPaymentCommonService.decryptData1(getDynamicKeyResultInfo.getKey());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 // The encrypted key is always overwritten, so callers only ever see the decrypted
-                // key or null.
+                // key.
                 getDynamicKeyResultInfo.setKey(realkey);
                 return getDynamicKeyResultInfo;
             }
@@ -134,8 +135,8 @@ public class WalletPaymentApi {
             }
 
             public PointPayResultInfo fetch() throws Exception {
-                // buildRsaData returns null if serialization or encryption fails. The post is
-                // still sent, carrying that null body.
+                // buildRsaData throws if serialization or encryption fails, and the post is then
+                // not sent.
                 CommonRsaData data = buildRsaData(param);
                 return getDao().doPost("${_wallet_host}/v0.1/appname/wallet/payPointOrder", data, BaseParam.getUrlParam(), PointPayResultInfo.class);
             }
@@ -404,6 +405,7 @@ public class WalletPaymentApi {
             data.setData(base64);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         return data;
