@@ -57,6 +57,10 @@ public class PaymentConfig {
     private void loadConfig() {
         IConfigManager cfgMgr = AppFactory.instance().getConfigManager();
 
+        setPaymentEnv(defaultPaymentEnv);
+        setWalletHost(defaultWalletHost);
+        setCertHost("https://pay-res.example");
+
         if (cfgMgr != null) {
             IConfigBean bean = cfgMgr.getServiceBean("com.nd.sdp.component.payment");
             if (bean != null) {
