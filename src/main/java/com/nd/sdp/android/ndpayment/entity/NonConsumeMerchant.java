@@ -62,6 +62,7 @@ public class NonConsumeMerchant extends BasePaymentMerchant {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            PayResultNotifier.notifyPayNotSupport(mContext, payCert, getOrderId());
         }
 
     }
