@@ -159,6 +159,7 @@ public class CashPayBase extends PaymentCenterHelper {
 			payByCashParam((Map<String, Object>) data);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
+			onPayFailed(e.getMessage());
 		}
 	}
 
