@@ -7,6 +7,8 @@ import com.nd.sdp.android.ndpayment.entity.QueryPointBalanceResult;
 import com.nd.sdp.walletpaycommon.cmd.WalletPaymentHttpCallback;
 import com.nd.smartcan.appfactory.dataProvider.KvDataProviderBase;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +25,8 @@ public class PaymentCoinProvider extends KvDataProviderBase {
     private Context mContext = null;
     
     private String pointNum = null;
+
+    private final Map<String, String> pointNums = Collections.synchronizedMap(new HashMap<String, String>());
     
     private Object object = new Object();
 
@@ -59,9 +63,9 @@ public class PaymentCoinProvider extends KvDataProviderBase {
     	WalletPaymentApi.getPointBalance(paymentChannel, new WalletPaymentHttpCallback<QueryPointBalanceResult>() {
             @Override
             public void onHttpSuccess(QueryPointBalanceResult result) {
-                // A single field holds the balance for all channels, so the return can be the last
-                // value fetched for another channel.
+                // The balance is kept per channel, so each key returns its own last value.
                 pointNum = result.getNum();
+                pointNums.put(paymentChannel, pointNum);
                 synchronized(object){
                     notifyChange(paymentChannel, pointNum);
                 }
@@ -73,9 +77,9 @@ public class PaymentCoinProvider extends KvDataProviderBase {
                 notifyChange(paymentChannel, null);
             }
         });
-        // Null until a first query has succeeded; later calls return the previous balance, not
-        // this request's.
-        return pointNum;
+        // Null until a first query for this channel has succeeded; later calls return this
+        // channel's previous balance, not this request's.
+        return pointNums.get(paymentChannel);
     }
 
     @Override
