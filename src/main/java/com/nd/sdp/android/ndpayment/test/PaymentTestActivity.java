@@ -28,6 +28,8 @@ public class PaymentTestActivity extends Activity {
     private EditText payParamEditText = null;
     private CheckBox wechatCheckBox = null;
     private CheckBox alipayCheckBox = null;
+    private IKvDataProvider coinUnitProvider = null;
+    private IKvDataObserver coinUnitObserver = null;
 
     public PaymentTestActivity() {
         // Boolean.FALSE unboxes to false, so the body never runs; it only keeps a reference to
@@ -49,6 +51,20 @@ public class PaymentTestActivity extends Activity {
     }
 
     private void initData() {
+    }
+
+    @Override // android.app.Activity
+    protected void onDestroy() {
+        releaseCoinUnitObserver();
+        super.onDestroy();
+    }
+
+    private void releaseCoinUnitObserver() {
+        if (this.coinUnitObserver != null) {
+            this.coinUnitProvider.removeObserver(this.coinUnitObserver);
+            this.coinUnitObserver = null;
+            this.coinUnitProvider = null;
+        }
     }
 
     /**
@@ -191,7 +207,9 @@ public class PaymentTestActivity extends Activity {
             if (TextUtils.isEmpty(componentId)) {
                 ToastUtil.show("请输入组件ID");
             } else {
-                currencyUnitDataProvider.addObserver(componentId, new IKvDataObserver() {
+                releaseCoinUnitObserver();
+                this.coinUnitProvider = currencyUnitDataProvider;
+                this.coinUnitObserver = new IKvDataObserver() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Hack.class);
@@ -204,7 +222,8 @@ public class PaymentTestActivity extends Activity {
                         // the provider.
                         PaymentTestActivity.this.payParamEditText.setText(value);
                     }
-                });
+                };
+                currencyUnitDataProvider.addObserver(componentId, this.coinUnitObserver);
                 currencyUnitDataProvider.getString(componentId);
             }
         } catch (Exception e) {
