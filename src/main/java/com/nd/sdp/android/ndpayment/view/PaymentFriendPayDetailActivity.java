@@ -64,8 +64,8 @@ public class PaymentFriendPayDetailActivity extends BaseActivity {
         setContentView(R.layout.payment_qrcode_pay_activity);
         setToolbarTitle(R.string.module_ndpayment_qrcode_title);
         setupBackNavigation();
-        // A restored state carries only order id and source component, so payerUid falls back to
-        // its "" default after recreation.
+        // A restored state carries order id, source component and payerUid, so they survive
+        // recreation.
         if (savedInstanceState != null) {
             loadArguments(savedInstanceState);
         } else {
@@ -82,6 +82,7 @@ public class PaymentFriendPayDetailActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         outState.putString("order_id", orderId);
         outState.putString("src_cmp_id", sourceComponentId);
+        outState.putString("PAYMENT_RECEIVE_FRIEND_PAY_UID", payerUid);
     }
 
     private void loadArguments(Bundle args) {
