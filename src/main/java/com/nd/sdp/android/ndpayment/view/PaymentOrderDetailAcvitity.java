@@ -92,8 +92,8 @@ public class PaymentOrderDetailAcvitity extends BaseActivity implements
         if(payParams != null) {
             try {
                 JSONObject obj = new JSONObject(payParams);
-                // optString gives "" for a missing key, so a present but empty channel is not null
-                // and will not prompt for a choice.
+                // optString gives "" for a missing key; the channel selector then falls back to
+                // pay_type, and confirm treats an empty channel as none chosen.
                 payChannel = obj.optString("payment_channel"); // 付款渠道
                 payType = obj.optString("pay_type"); // 付款类型
             } catch (JSONException e) {
@@ -174,9 +174,8 @@ public class PaymentOrderDetailAcvitity extends BaseActivity implements
     private void bindConfirmClick() {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Only null is checked; a channel value outside the listed ones makes the button
-                // do nothing.
-                if (payChannel == null) {
+                // A channel value outside the listed ones makes the button do nothing.
+                if (TextUtils.isEmpty(payChannel)) {
                     ToastUtil.show(R.string.module_ndpayment_please_select_pay_way);
                 } else {
                     // The _WISE variants go to the same handler as their base channel, and the
@@ -224,8 +223,8 @@ public class PaymentOrderDetailAcvitity extends BaseActivity implements
             MapScriptable<String, Object> param = new MapScriptable<>();
             param.put("source_component_id",
                     sourceComponentId);
-            // order_id is parsed again from pay_params; if that is null or not JSON, the exception
-            // is caught and no payment starts.
+            // order_id is parsed again from pay_params; if that is not JSON, the exception is
+            // caught and no payment starts. Without pay_params no channel is listed to pick.
             param.put("order_id",
                     new JSONObject(payParams)
                             .optString("order_id"));// 订单ID
@@ -367,11 +366,23 @@ public class PaymentOrderDetailAcvitity extends BaseActivity implements
     };
 
 
+    // 从支付参数中解析订单ID，无法解析时返回null
+    private String getOrderIdFromPayParams() {
+        if (payParams == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(payParams).optString("order_id");
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     // 跳转显示支付成功的界面
     public void startSuccessPage() {
 	    Intent intent = new Intent(this, PaymentSuccessPage.class);
 	    intent.putExtra("payment_order_amount", priceText.getText().toString());
-	    intent.putExtra("order_id", priceText.getText().toString());
+	    intent.putExtra("order_id", getOrderIdFromPayParams());
 	    startActivity(intent);
 	}
 
