@@ -57,6 +57,7 @@ public class PaymentTranslentActivity extends CommonBaseCompatActivity implement
             String sourceComponentId = intent.getStringExtra("source_component_id");
             paymentChannel = intent.getStringExtra("payment_channel");
             String intentOrderId = intent.getStringExtra("order_id");
+            orderId = intentOrderId != null ? intentOrderId : "";
             MapScriptable<String, Object> cashParams = new MapScriptable<String, Object>();
 
             cashParams.put("source_component_id", sourceComponentId);
@@ -116,6 +117,9 @@ public class PaymentTranslentActivity extends CommonBaseCompatActivity implement
 
     @Override
     protected void onDestroy() {
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
@@ -146,7 +150,7 @@ public class PaymentTranslentActivity extends CommonBaseCompatActivity implement
         // null if no channel matched.
         if(paying && isWechatPay() && payment != null){
             Logger.i("PaymentTranslentActivity", "user cancel wechat pay");
-            // orderId is never assigned from the intent, so this always reports the empty string.
+            // orderId comes from the intent, or is the empty string if the intent carried none.
             PayResultNotifier.notifyPayCancel(this, orderId);
         }
     }
