@@ -94,10 +94,11 @@ class PasswordInputButtonPannel extends LinearLayout {
         // Width 0 with weight 1 splits each row into three equal columns; height is 60dp.
         LinearLayout.LayoutParams lp = new LayoutParams(0, Util.dp2px(mContext, 60));
         lp.weight = 1.0f;
-        // The first button has only a 1dp top margin; the shared params are then changed to add a
+        // The first button has only a 1dp top margin; a second params object then adds a
         // 1dp left margin, giving a 1dp line between columns.
         lp.setMargins(0, Util.dp2px(mContext, 1), 0, 0);
         btnNum1.setLayoutParams(lp);
+        lp = new LayoutParams(0, Util.dp2px(mContext, 60), 1.0f);
         lp.setMargins(Util.dp2px(mContext, 1), Util.dp2px(mContext, 1), 0, 0);
         // The same params object is reused for buttons two and three, so both keep the margins set
         // just above.
