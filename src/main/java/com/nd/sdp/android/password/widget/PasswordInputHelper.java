@@ -25,6 +25,9 @@ class PasswordInputHelper {
     }
 
     public void appendPassword(int key) {
+        if (mCurPasswordStr.length() >= mPassView.getPasswordLenth()) {
+            return;
+        }
         mCurPasswordStr.append(String.valueOf(key));
         notifyPasswordChanged();
     }
