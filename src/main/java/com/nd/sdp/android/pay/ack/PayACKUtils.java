@@ -20,9 +20,13 @@ public final class PayACKUtils {
               try {
                      if (payParam != null) {
                             if (payParam.containsKey("pay_params")) {
-                                   String payParamString = (String) payParam.get("pay_params");
-                                   JSONObject payParamJSON = new JSONObject(payParamString);
-                                   orderId = payParamJSON.optString("order_id");
+                                   try {
+                                          String payParamString = (String) payParam.get("pay_params");
+                                          JSONObject payParamJSON = new JSONObject(payParamString);
+                                          orderId = payParamJSON.optString("order_id");
+                                   } catch (Exception e) {
+                                          e.printStackTrace();
+                                   }
                             }
                             // This check comes second so that a direct "order_id" entry always
                             // wins over the one nested in "pay_params".
