@@ -219,12 +219,11 @@ public class PayChannelSelectorImpl extends LinearLayout implements PayChannelSe
                     coinTextView.setVisibility(View.VISIBLE);
 
                     ndcoinView = view;
-                    // The first render with an emoney channel starts the coin load and stops here.
-                    // Channels after this one are left untouched until loadNdCoin calls freshView
-                    // again, which happens only if the provider already holds a value.
+                    // The first render with an emoney channel starts the coin load and skips the
+                    // balance text of this entry. The remaining channels are still rendered.
                     if (ndCoinBean == null) {
                         loadNdCoin();
-                        return;
+                        continue;
                     }
 
                     // The bean is kept as a tag so the balance text is rewritten only when a
