@@ -188,7 +188,7 @@ public class RankingMainActivity extends StarActivity implements IRankShowType, 
         // has no fragment yet, the request is dropped.
         if (mbRefreshListWhenResume) {
             mbRefreshListWhenResume = false;
-            FragmentRankList curFragment = mmapRankFragment.get(mFragmentPager.getCurrentItem());
+            FragmentRankList curFragment = mFragmentPager == null ? null : mmapRankFragment.get(mFragmentPager.getCurrentItem());
             if (curFragment != null) {
                 curFragment.refreshListByEvent();
             }
