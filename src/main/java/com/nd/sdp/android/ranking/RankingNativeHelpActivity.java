@@ -62,4 +62,10 @@ public class RankingNativeHelpActivity extends StarActivity {
             }
         }
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("KEY_RANK_HELP_TEXT", mHelpText);
+    }
 }
