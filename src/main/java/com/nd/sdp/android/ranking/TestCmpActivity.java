@@ -223,4 +223,11 @@ public class TestCmpActivity extends AppCompatActivity {
         mReturnValueV2.addObserver(mstrLastKeyV2, mKvDataObserver);
     }
 
+    @Override
+    protected void onDestroy() {
+        mReturnValue.removeObserver(mKvDataObserver);
+        mReturnValueV2.removeObserver(mKvDataObserver);
+        super.onDestroy();
+    }
+
 }
