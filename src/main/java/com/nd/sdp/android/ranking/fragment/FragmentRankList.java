@@ -152,6 +152,13 @@ public class FragmentRankList extends StarFragment {
                     mRankingTitleTabTag = tag;
                     mStrTagCycle = tag.getCycle();
                     miCurStyleType = tag.getStyleType();
+                    if (miCurStyleType == 1 && mIRankViewInterface == mrrvData) {
+                        mrrvData.clearData();
+                        mrrvData.setVisibility(View.GONE);
+                        mrlvData.setVisibility(View.VISIBLE);
+                        mIRankViewInterface = mrlvData;
+                        initInterface();
+                    }
                     // Clearing before the request keeps rows of the old tag from mixing with the
                     // new tag's results.
                     mIRankViewInterface.clearData();
