@@ -36,7 +36,7 @@ public class RankWaterFallADView extends LinearLayout
     private static final float WITH_HEIGHT_RATE = 0.7263158f;
     /**
      * Set once detached so late image callbacks don't restyle a view that has left the window; it
-     * is never reset to false.
+     * is reset to false when the view is attached again.
      */
     private boolean mbDetached = false;
 
@@ -65,6 +65,13 @@ public class RankWaterFallADView extends LinearLayout
         mtvADTitle = (TextView) findViewById(R.id.ranking_tv_ad_title);
         mViewADPortrait = (RankWaterFallADPortraitView) findViewById(R.id.ranking_ad_portrait_view);
         adjustHeight();
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        mbDetached = false;
     }
 
     @Override
@@ -132,8 +139,7 @@ public class RankWaterFallADView extends LinearLayout
         public void onLoadingFailed(String imageUri, View view, FailReason failReason)
         {
             if(!mbDetached) {
-                // The error image is only ever made visible here; a later successful load does not
-                // hide it again.
+                // The error image is made visible here; a later successful load hides it again.
                 mivLoadBgnError.setVisibility(View.VISIBLE);
                 mtvADTitle.setTextColor(getResources().getColor(R.color.ranking_ad_title_color_fail));
             }
@@ -143,6 +149,7 @@ public class RankWaterFallADView extends LinearLayout
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
         {
             if(!mbDetached) {
+                mivLoadBgnError.setVisibility(View.GONE);
                 mtvADTitle.setTextColor(getResources().getColor(R.color.ranking_ad_title_color_normal));
             }
         }
