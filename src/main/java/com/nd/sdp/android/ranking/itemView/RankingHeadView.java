@@ -36,6 +36,7 @@ public class RankingHeadView extends RelativeLayout {
     private LinearLayout mllRankDesc;
     private View mDivide;
     private boolean mbLoadPortraitSuccess = false;
+    private int mChangeIconBottomMargin;
 
     /**
      * One listener serves the whole header, the reward button and the avatar, so branches are told
@@ -79,6 +80,7 @@ public class RankingHeadView extends RelativeLayout {
         mllRankDesc = (LinearLayout)findViewById(R.id.ranking_ll_rank_desc);
         mDivide = findViewById(R.id.ranking_offset_divide);
         mChangeIcon = (ImageView)findViewById(R.id.ranking_head_change_icon);
+        mChangeIconBottomMargin = ((LinearLayout.LayoutParams)mChangeIcon.getLayoutParams()).bottomMargin;
         mOffsetNum = (TextView)findViewById(R.id.ranking_offset_num);
     }
 
@@ -120,6 +122,8 @@ public class RankingHeadView extends RelativeLayout {
             LayoutParams params = (LayoutParams) mllRankDesc.getLayoutParams();
             params.leftMargin = DisplayUtil.dip2px(mContext,14);
             params.rightMargin = DisplayUtil.dip2px(mContext,14);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
             mllRankDesc.setLayoutParams(params);
             // The avatar is reloaded only when the caller asks to clear or the last load did not
             // complete, which avoids restarting the image request on every rebind.
@@ -130,9 +134,11 @@ public class RankingHeadView extends RelativeLayout {
         else{
             //消失的时候
             mHeadIcon.setVisibility(GONE);
-            // Rules added here are never removed, so if this view is later rebound with type 0,
-            // ALIGN_PARENT_LEFT or CENTER_HORIZONTAL stays on the layout params.
+            // Rules added here are cleared before each rebind, so ALIGN_PARENT_LEFT and
+            // CENTER_HORIZONTAL never combine.
             LayoutParams lp = (LayoutParams) mllRankDesc.getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+            lp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
             if(userInfo.isReward()){
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }else{
@@ -148,6 +154,9 @@ public class RankingHeadView extends RelativeLayout {
             // negative value is a fall shown only by icon and colour with no number.
             if(userInfo.isFloat()) {
                 setRankOffsetVisible(true);
+                LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams)mChangeIcon.getLayoutParams();
+                iconParams.bottomMargin = mChangeIconBottomMargin;
+                mChangeIcon.setLayoutParams(iconParams);
                 int floatRank = userInfo.getFloatRank();
                 if(floatRank > 0) {
                     mChangeIcon.setBackgroundResource(R.drawable.mine_ranking_list_personal_place_rise);
@@ -157,8 +166,8 @@ public class RankingHeadView extends RelativeLayout {
                 }
                 else if(floatRank == 0){
                     mChangeIcon.setBackgroundResource(R.drawable.mine_ranking_list_personal_place_flat);
-                    // The extra bottom margin is set only for the flat icon and is not reset in
-                    // the other branches, so it remains after a later rise or fall.
+                    // The extra bottom margin is set only for the flat icon; it is restored to the
+                    // original value before each rebind.
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mChangeIcon.getLayoutParams();
                     params.bottomMargin = DisplayUtil.dip2px(mContext,10);
                     mChangeIcon.setLayoutParams(params);
