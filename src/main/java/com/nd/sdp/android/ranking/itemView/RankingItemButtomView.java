@@ -27,6 +27,7 @@ public class RankingItemButtomView extends RelativeLayout {
     private String mstrCurUid = ""; //当前登录用户的uid
     private LinearLayout mTopLayout;
     private RankingHonorView mHonorView;
+    private ViewTreeObserver.OnGlobalLayoutListener mGoldLineListener;
 
     public RankingItemButtomView(Context context) {
         super(context);
@@ -99,19 +100,21 @@ public class RankingItemButtomView extends RelativeLayout {
     }
     /**
      * The golden line is stretched to the measured height of the top layout, which is known only
-     * after layout. Each setData adds another global layout listener and none is ever removed, so
-     * they pile up on rebinding and run on every layout pass.
+     * after layout. A single global layout listener is added on the first setData and reused on
+     * rebinding; it runs on every layout pass.
      */
     private void adjustGoldLine(){
+        if(mGoldLineListener != null)return;
         ViewTreeObserver vto1 = mTopLayout.getViewTreeObserver();
-        vto1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mGoldLineListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 RelativeLayout.LayoutParams params = (LayoutParams) mGoldenLine.getLayoutParams();
                 params.height = mTopLayout.getMeasuredHeight();
                 mGoldenLine.setLayoutParams(params);
             }
-        });
+        };
+        vto1.addOnGlobalLayoutListener(mGoldLineListener);
     }
 
 }
