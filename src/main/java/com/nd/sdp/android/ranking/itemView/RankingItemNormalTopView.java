@@ -40,6 +40,7 @@ public class RankingItemNormalTopView extends RelativeLayout {
     private ImageView mDefaultImg;
 
     private String mstrCurUrl;
+    private ViewTreeObserver.OnGlobalLayoutListener mGoldLineListener;
 
     public RankingItemNormalTopView(Context context) {
         super(context);
@@ -146,8 +147,8 @@ public class RankingItemNormalTopView extends RelativeLayout {
                             ImageLoaderUtils.getCommonImageOption(), mListener);
                 }
             }
-            // Each call adds another global layout listener that is never removed, so listeners
-            // accumulate across rebinds.
+            // The global layout listener is added on the first call only, so one stays active
+            // across rebinds.
             adjustGoldLine();
 
         }
@@ -190,16 +191,19 @@ public class RankingItemNormalTopView extends RelativeLayout {
         // The line's height can only be matched to the top layout after measurement, so the sync
         // runs on layout passes. The height check avoids re-setting params when nothing changed,
         // which would trigger another layout.
-        mRankTopLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mGoldenLine.getLayoutParams();
-                if (params.height != mRankTopLayout.getMeasuredHeight()) {
-                    params.height = mRankTopLayout.getMeasuredHeight();
-                    mGoldenLine.setLayoutParams(params);
+        if (mGoldLineListener == null) {
+            mGoldLineListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mGoldenLine.getLayoutParams();
+                    if (params.height != mRankTopLayout.getMeasuredHeight()) {
+                        params.height = mRankTopLayout.getMeasuredHeight();
+                        mGoldenLine.setLayoutParams(params);
+                    }
                 }
-            }
-        });
+            };
+            mRankTopLayout.getViewTreeObserver().addOnGlobalLayoutListener(mGoldLineListener);
+        }
     }
 
     /**
