@@ -114,9 +114,10 @@ public class RankingItemRankTopView extends RelativeLayout {
             mIconLayout.setVisibility(VISIBLE);
             mDefaultImg.setBackgroundResource(R.drawable.mine_ranking_waterfall_picture_place_norma_and);
             mDefaultImg.setVisibility(VISIBLE);
+            mstrCurUrl = null;
             if (!TextUtils.isEmpty(data.getUserIcon())) {
-                // mstrCurUrl is only replaced when the item has an icon. Otherwise it keeps the
-                // previous URL, which a late callback may still match.
+                // mstrCurUrl is only set when the item has an icon. Otherwise it stays cleared,
+                // so a late callback for the previous URL cannot match.
                 mstrCurUrl = ImagePreProcessUtils.changeToWebp(data.getUserIcon());
                 if (!TextUtils.isEmpty(mstrCurUrl)) {
                     //set the image url
@@ -124,15 +125,20 @@ public class RankingItemRankTopView extends RelativeLayout {
                             ImageLoaderUtils.getCommonImageOption(), mListener);
                 }
             }
-            // This adds a new layout listener on every bind, and none are ever removed.
+            // The layout listener is added by the first bind only, so rebinds add none.
             adjustGoldLine();
         }
     }
+
+    private ViewTreeObserver.OnGlobalLayoutListener mGoldLineListener;
     
     private void adjustGoldLine() {
+        if (mGoldLineListener != null) {
+            return;
+        }
         // The golden line copies the top layout's measured height after layout. The comparison
         // avoids a needless setLayoutParams and relayout loop.
-        mRankTopLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mGoldLineListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mGoldenLine.getLayoutParams();
@@ -141,7 +147,8 @@ public class RankingItemRankTopView extends RelativeLayout {
                     mGoldenLine.setLayoutParams(params);
                 }
             }
-        });
+        };
+        mRankTopLayout.getViewTreeObserver().addOnGlobalLayoutListener(mGoldLineListener);
     }
 
     @Override
