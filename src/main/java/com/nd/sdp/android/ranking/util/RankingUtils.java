@@ -201,8 +201,8 @@ public class RankingUtils {
      * @return
      */
 	public static String getKeyValueFromCmpUrl(String strCmpUrl,String strKey){
-    	// A URL with only one parameter, and so no "&", returns "" even when it holds the key.
-    	if(TextUtils.isEmpty(strCmpUrl) || !strCmpUrl.contains("&")){
+    	// An empty URL returns "".
+    	if(TextUtils.isEmpty(strCmpUrl)){
     		return "";
     	}
 
