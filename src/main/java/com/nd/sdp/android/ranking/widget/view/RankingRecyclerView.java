@@ -257,8 +257,8 @@ public class RankingRecyclerView extends LinearLayout implements SwipeRefreshLay
 
     private int getFirstVisiblePosition() {
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager)mRecyclerView.getLayoutManager();
-        int[] lastPositions = layoutManager.findLastVisibleItemPositions(new int[layoutManager.getSpanCount()]);
-        return getMinPosition(lastPositions);
+        int[] firstPositions = layoutManager.findFirstVisibleItemPositions(new int[layoutManager.getSpanCount()]);
+        return getMinPosition(firstPositions);
     }
 
     private int getLastVisiblePosition() {
@@ -269,7 +269,7 @@ public class RankingRecyclerView extends LinearLayout implements SwipeRefreshLay
 
     private int getMinPosition(int[] positions) {
         int size = positions.length;
-        int minPosition = 0;
+        int minPosition = Integer.MAX_VALUE;
         for (int i = 0; i < size; i++) {
             minPosition = Math.min(minPosition, positions[i]);
         }
