@@ -111,8 +111,11 @@ public class DatePickerDialogModule extends ReactContextBaseJavaModule {
         DateOfYearRangeBuilder dateOfYearBuilder = null;
         DateOfSonarLunarBuilder dateOfSonarLunarBuilder = null;
 
-        // If "type" is missing or null, no builder is created, the method returns null, and open
-        // would then throw.
+        if (options == null) {
+            options = new WritableNativeMap();
+        }
+
+        // If "type" is missing or null, the plain date picker is used.
         if (options.hasKey("type") && !options.isNull("type")) {
             final String type = options.getString("type");
             if ("time".equalsIgnoreCase(type)) {
@@ -129,6 +132,8 @@ public class DatePickerDialogModule extends ReactContextBaseJavaModule {
             } else {
                 dateOfTimeRangeBuilder = Builder.withDate();
             }
+        } else {
+            dateOfTimeRangeBuilder = Builder.withDate();
         }
         if (options.hasKey(ARG_DATE) && !options.isNull(ARG_DATE)) {
             final Calendar calendar = (Calendar) Calendar.getInstance().clone();
