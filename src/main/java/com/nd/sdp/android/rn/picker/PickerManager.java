@@ -21,12 +21,14 @@ import com.nd.social.wheelview.wheel.listener.OnWheelScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class PickerManager extends SimpleViewManager<WheelView> implements OnWheelClickedListener, OnWheelScrollListener {
     public static final String REACT_CLASS = "NDPickerAndroid";
     /**
-     * The manager keeps state for only one view: the last created view's context, adapter, data
-     * and cached values are shared by every view.
+     * The manager keeps state for only one view: the last created view's context, data and
+     * cached values are shared by every view.
      */
     private Context mContext;
     private List<ReadableMap> mData;
@@ -35,6 +37,7 @@ public class PickerManager extends SimpleViewManager<WheelView> implements OnWhe
      */
     private int mCacheSelectedIndex = -1;
     private TextWheelAdapter mTextWheelAdapter;
+    private final Map<WheelView, TextWheelAdapter> mAdapters = new WeakHashMap<>();
 
     // selectedColor的缓存值，-1表示未设置
     // 规则：
@@ -61,6 +64,7 @@ public class PickerManager extends SimpleViewManager<WheelView> implements OnWhe
         wheelView.setBackgroundColor(Color.TRANSPARENT);
         mTextWheelAdapter = new TextWheelAdapter(mContext);
         wheelView.setViewAdapter(mTextWheelAdapter);
+        mAdapters.put(wheelView, mTextWheelAdapter);
 
         wheelView.addClickingListener(this);
         wheelView.addScrollingListener(this);
@@ -83,7 +87,7 @@ public class PickerManager extends SimpleViewManager<WheelView> implements OnWhe
             mData.add(tempMap);
             labels.add(tempMap.getString("label"));
         }
-        mTextWheelAdapter.setData(labels);
+        mAdapters.get(view).setData(labels);
         // Apply a selection that arrived before items, and clear it so a later items update does
         // not move the wheel back to it.
         if (mCacheSelectedIndex >= 0) {
@@ -102,7 +106,7 @@ public class PickerManager extends SimpleViewManager<WheelView> implements OnWhe
             return;
         }
         // 数据尚未设置时先缓存，待items设置后再定位
-        if (null == mTextWheelAdapter || mTextWheelAdapter.getItemsCount() <= 0) {
+        if (null == mAdapters.get(view) || mAdapters.get(view).getItemsCount() <= 0) {
             mCacheSelectedIndex = index;
             return;
         }
