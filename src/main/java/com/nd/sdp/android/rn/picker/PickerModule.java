@@ -99,19 +99,18 @@ public class PickerModule extends ReactContextBaseJavaModule implements OnResult
     }
 
     /**
-     * The manager is cached after the first success and never refreshed, so it stays bound to the
-     * first FragmentActivity found. If the current activity is not a FragmentActivity it stays
-     * null and buildAndShow falls back to a plain dialog.
+     * The manager is taken from the current activity on every call, so it follows a recreated
+     * activity. If the current activity is not a FragmentActivity it is null and buildAndShow
+     * falls back to a plain dialog.
      */
     private void initFragmentManager() {
-        if (mFragmentManager == null) {
-            Activity activity = this.getCurrentActivity();
-            if (activity instanceof FragmentActivity) {
-                FragmentActivity a = (FragmentActivity) activity;
-                mFragmentManager = a.getSupportFragmentManager();
-            } else {
-                Log.e(PickerModule.class.getSimpleName(), "need FragmentActivity");
-            }
+        Activity activity = this.getCurrentActivity();
+        if (activity instanceof FragmentActivity) {
+            FragmentActivity a = (FragmentActivity) activity;
+            mFragmentManager = a.getSupportFragmentManager();
+        } else {
+            mFragmentManager = null;
+            Log.e(PickerModule.class.getSimpleName(), "need FragmentActivity");
         }
     }
 
@@ -383,7 +382,7 @@ public class PickerModule extends ReactContextBaseJavaModule implements OnResult
     @ReactMethod
     public void seletCurrentTime(String title, final Callback ensureCallback) {
         initCallbackMap(ensureCallback, null);
-        // Redundant with the call inside buildAndShow but harmless, since the manager is cached.
+        // Redundant with the call inside buildAndShow but harmless, since it only refreshes the manager.
         initFragmentManager();
         Builder builder = ((DateOfTimeRangeBuilder) Builder.withDateAndTime()
                 .setUnlimited(false))
