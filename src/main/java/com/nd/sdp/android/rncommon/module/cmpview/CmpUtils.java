@@ -46,8 +46,8 @@ public class CmpUtils {
                 "";
         String[] queryStringSplit = queryString.split("&");
         for (String queryStringParam : queryStringSplit) {
-            String[] splitKeyValue = queryStringParam.split("=");
-            if (splitKeyValue.length >= 2) {
+            String[] splitKeyValue = queryStringParam.split("=", 2);
+            if (splitKeyValue.length >= 2 && splitKeyValue[1].length() > 0) {
                 params.put(splitKeyValue[0], splitKeyValue[1]);
             }
         }
