@@ -20,15 +20,19 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 public class ReactCmpView extends FrameLayout {
 
     public static final String RET_PAGE = "page";
 
     protected String cmp;
+
+    private Subscription mPageSubscription;
+    private FragmentManager mPendingManager;
+    private Object mPendingPage;
 
     public ReactCmpView(Context context) {
         super(context);
@@ -42,6 +46,7 @@ public class ReactCmpView extends FrameLayout {
         // null from reloading.
         if ((this.cmp == null || !this.cmp.equals(cmp)) && this.cmp != cmp) {
             this.cmp = cmp;
+            cancelPendingPage();
             Object page;
             page = CmpUtils.getPage(getContext(), cmp);
             // A Fragment needs a host FragmentManager and is attached later, so a loading view is
@@ -81,12 +86,39 @@ public class ReactCmpView extends FrameLayout {
         addView(emptyView);
     }
 
+    private void cancelPendingPage() {
+        if (mPageSubscription != null) {
+            mPageSubscription.unsubscribe();
+        }
+        mPendingPage = null;
+        mPendingManager = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPendingPage != null && (mPageSubscription == null || mPageSubscription.isUnsubscribed())) {
+            addPageView(mPendingManager, mPendingPage);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mPageSubscription != null) {
+            mPageSubscription.unsubscribe();
+        }
+        super.onDetachedFromWindow();
+    }
+
     void addPageView(final FragmentManager fragmentManager, final Object page){
         // The fragment replaces this view's children in the container with this view's id after
         // 888 ms. The view must have a valid id by then, or the error handler shows the empty
         // view.
-        Observable.timer(888, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.io())
+        cancelPendingPage();
+        mPendingManager = fragmentManager;
+        mPendingPage = page;
+        mPageSubscription = Observable.timer(888, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     {
@@ -102,6 +134,8 @@ public class ReactCmpView extends FrameLayout {
                         // State-loss-tolerant commit, because the delayed timer may fire after the
                         // activity has saved its state.
                         fragmentTransaction.commitAllowingStateLoss();
+                        mPendingPage = null;
+                        mPendingManager = null;
                     }
                 }, new Action1<Throwable>() {
                     {
@@ -113,6 +147,8 @@ public class ReactCmpView extends FrameLayout {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        mPendingPage = null;
+                        mPendingManager = null;
                         addEmptyView();
                     }
                 });
