@@ -45,9 +45,12 @@ public class ImageDownloadModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void downloadPic(@NonNull final String picUri, @Nullable final String savePath,final boolean saveToSysAlbum, final Promise promise) {
-        // Invalid input returns without settling the promise, so the JS caller never gets a result
+        // Invalid input resolves with result false, so the JS caller still gets a result
         // for these cases.
         if(getReactApplicationContext() == null || promise == null || TextUtils.isEmpty(picUri) || TextUtils.isEmpty(savePath)){
+            if(promise != null){
+                resolveResult(promise,picUri,false,null,saveToSysAlbum);
+            }
             return;
         }
         // The Glide get() call blocks, so the work runs on the RxJava io scheduler instead of the
