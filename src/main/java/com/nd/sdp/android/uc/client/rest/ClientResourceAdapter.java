@@ -230,8 +230,12 @@ public class ClientResourceAdapter extends ClientResource {
      */
     private Response convertResponse(String url, HttpResponse response) {
         TypedInput input = new InputAdapter(response.getEntity());
+        List<Header> headers = new ArrayList<Header>();
+        for (org.apache.http.Header header : response.getAllHeaders()) {
+            headers.add(new Header(header.getName(), header.getValue()));
+        }
         return new Response(url, response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase(),
-                new ArrayList<Header>(), input);
+                headers, input);
     }
 
     private static class OutputAdapter implements TypedOutput {
