@@ -71,13 +71,17 @@ public class UnknownViewBuilder implements ITempViewBuilder {
                         .load(FixedEbpUrl.from(modelUnknown.getCover()))
                         .placeholder(R.drawable.ele_vt_img_default_1)
                         .into(mIvCover);
-                // A null or empty title or description leaves the text unchanged, so a recycled
-                // row can still show another item's text.
+                // A null or empty title or description clears the text, so a recycled row does
+                // not show another item's text.
                 if (!TextUtils.isEmpty(modelUnknown.getTitle())) {
                     mTvTitle.setText(modelUnknown.getTitle());
+                } else {
+                    mTvTitle.setText("");
                 }
                 if (!TextUtils.isEmpty(modelUnknown.getDescription())) {
                     mTvDescription.setText(modelUnknown.getDescription());
+                } else {
+                    mTvDescription.setText("");
                 }
             }
         }
