@@ -135,18 +135,18 @@ public class RingProgressBar extends RelativeLayout {
         txtTotalProgressLabel.setTextSize(mProgressLabelTextSize);
         txtTotalProgressLabel.setTextColor(getResources().getColor(android.R.color.white));
         txtTotalProgressLabel.setLayoutParams(getDefaultLayoutParams());
-        LayoutParams lp2 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Passing 1 as the rule subject makes the label horizontally centred.
-        lp2.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
-        addView(txtTotalProgressLabel, lp2);
+        innerTextLayout.addView(txtTotalProgressLabel);
+        innerTextLayout.setVisibility(showPercent? GONE : VISIBLE);
+        addView(innerTextLayout);
     }
 
     private void setTypedArray(TypedArray types) {
         mFgColor = types.getColor(0, DEFAULT_FG_COLOR);
         mBgColor = types.getColor(1, DEFAULT_BG_COLOR);
-        // Attribute indices follow the VtRingProgressBar array order. strokeWidth is later treated
-        // as dp in drawSectorProgressBar, even though getDimension returns pixels.
-        strokeWidth = types.getDimension(5, 4);
+        // Attribute indices follow the VtRingProgressBar array order. strokeWidth is held in
+        // pixels, as getDimension returns; the default is 4 dp.
+        strokeWidth = types.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
+                getResources().getDisplayMetrics()));
         showPercent = types.getBoolean(6, true);
         mPerCentTextSize = types.getDimension(4, 10);
         mPerCentTextColor = types.getColor(3, mFgColor);
@@ -234,9 +234,8 @@ public class RingProgressBar extends RelativeLayout {
     private void drawSectorProgressBar(Canvas canvas, Paint paint) {
         // Integer arithmetic: 33 percent gives 33*360/100 = 118 degrees.
         int sweepAngle = mDrawPerCent * 360 / 100;
-        // Example: 4 dp at density 2.0 gives an 8 px stroke, inset 8 px from each edge.
-        int strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.strokeWidth, getContext()
-                .getResources().getDisplayMetrics());
+        // Example: an 8 px stroke is inset 8 px from each edge.
+        int strokeWidth = (int) this.strokeWidth;
 
         RectF rectF = new RectF(strokeWidth, strokeWidth, getWidth() - strokeWidth, getHeight() - strokeWidth);
         paint.setStrokeWidth(strokeWidth);
@@ -275,9 +274,8 @@ public class RingProgressBar extends RelativeLayout {
     public void setProgress(float current, float total) {
         txtProgressValue.setText(getFloatDec(current));
         txtTotalProgressValue.setText(getFloatDec(total));
-            // A total of 0 gives a float Infinity or NaN, which the int cast turns into
-            // Integer.MAX_VALUE or 0.
-            int perCent = (int) (current * 100 / total);
+            // A total of 0 gives a percent of 0.
+            int perCent = total == 0 ? 0 : (int) (current * 100 / total);
             setPerCent(perCent);
     }
 
@@ -286,7 +284,7 @@ public class RingProgressBar extends RelativeLayout {
         float f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         // Shows the integer part when the value rounded to two places has no fraction. For
         // example, 3.0 gives "3" and 3.456 gives "3.46".
-        return isDec(f1)? (int)f+"" : f1+"";
+        return isDec(f1)? (int)f1+"" : f1+"";
     }
 
     private static boolean isDec(float f){
