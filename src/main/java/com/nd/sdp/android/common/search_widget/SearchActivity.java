@@ -129,10 +129,12 @@ public class SearchActivity extends BaseSearchActivity implements DefaultSearchF
                              Bundle extras) {
         Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra("PARAM_SEARCH_PORTAL_CODE", searchPortalCode);
-        // Only an ArrayList can be put into the intent. Any other List type is silently dropped,
-        // and the screen starts without default provider codes.
+        // Only an ArrayList can be put into the intent; any other List type is copied into a new
+        // ArrayList first.
         if (defaultProviderCodes instanceof ArrayList) {
             intent.putStringArrayListExtra("PARAM_DEFAULT_PROVIDER_CODES", (ArrayList<String>) defaultProviderCodes);
+        } else if (defaultProviderCodes != null) {
+            intent.putStringArrayListExtra("PARAM_DEFAULT_PROVIDER_CODES", new ArrayList<>(defaultProviderCodes));
         }
         intent.putExtra("PARAM_SEARCH_KEYWORD", defaultQuery);
         // 采用 ServerSearchPortalGetter 获取搜索门户配置
@@ -164,6 +166,8 @@ public class SearchActivity extends BaseSearchActivity implements DefaultSearchF
         intent.putExtra("PARAM_SEARCH_KEYWORD", defaultQuery);
         if (defaultProviderCodes instanceof ArrayList) {
             intent.putStringArrayListExtra("PARAM_PASSED_PROVIDER_CODES", (ArrayList<String>) defaultProviderCodes);
+        } else {
+            intent.putStringArrayListExtra("PARAM_PASSED_PROVIDER_CODES", new ArrayList<>(defaultProviderCodes));
         }
         // 内部聚合搜索界面对应的 SearchPortalProvider 为 InnerSearchPortalGetter
         intent.putExtra("PARAM_PROVIDER_CODES_GETTER", InnerSearchPortalGetter.class);
