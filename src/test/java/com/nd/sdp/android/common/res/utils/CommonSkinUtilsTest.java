@@ -48,4 +48,13 @@ public class CommonSkinUtilsTest {
         assertEquals(0, CommonSkinUtils.getColor("no_such_colour"));
         assertNotEquals(0, CommonSkinUtils.getColor(activity, "nd_bottomsheet_div_color"));
     }
+
+    /** Before the first common page starts, a look-up with a context answers from that context. */
+    @Test
+    public void aLookUpBeforeAnyCommonPageUsesTheContext() {
+        Application app = RuntimeEnvironment.getApplication();
+
+        assertEquals(ContextCompat.getColor(app, R.color.nd_bottomsheet_div_color),
+                CommonSkinUtils.getColor(app, R.color.nd_bottomsheet_div_color));
+    }
 }
