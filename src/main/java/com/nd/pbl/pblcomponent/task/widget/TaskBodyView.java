@@ -186,6 +186,8 @@ public class TaskBodyView extends LinearLayout {
 				// VIP 图标
 				if (reward != null && reward.getIcon() != null) {
 					GlideImageLoader.with(getContext()).loadImage(reward.getIcon(), DisplayUtil.dip2px(getContext(), 25), vipImg);
+				} else {
+					vipImg.setImageDrawable(null);
 				}
 
 				// VIP 文本
