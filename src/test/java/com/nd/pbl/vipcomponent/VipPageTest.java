@@ -1,6 +1,8 @@
 package com.nd.pbl.vipcomponent;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,17 +28,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
+import stubserver.UcStub;
 import stubserver.VipStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The VIP pages and the VIP grade, from the program's start with a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +84,32 @@ public class VipPageTest {
         MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
         assertEquals(0, VipStub.grade(uid));
         MainTestSupport.backArrowCloses(page);
+    }
+
+    /** A friend picked to pay, then the asking cancelled: the order the user confirms raises the user's own grade. */
+    @Test
+    public void afterACancelledFriendPayTheOrderIsTheUsersOwn() throws Exception {
+        // wangwu buys: the grades the other cases count (lisi's) stay as they were
+        PblTestSupport.startSignedIn("wangwu", "ghi123456");
+        long buyer = UCManager.getInstance().getCurrentUserId();
+        PaymentCertHelper.saveCertificate(StubServer.caCertificate());
+        VipUpgradeActivity page = PblTestSupport.openPage("cmp://com.nd.pbl.vip-component/vipopen", VipUpgradeActivity.class);
+        MainTestSupport.tap(MainTestSupport.shownItem(page.findViewById(R.id.vip_grade_select_list), "VIP1"));
+        MainTestSupport.tap(MainTestSupport.shownItem(page.findViewById(R.id.vip_plan_select_list), "1 month"));
+        MainTestSupport.shownRow(page.findViewById(R.id.vip_pay_way_select_list), "Alipay");
+        MainTestSupport.tap(page.findViewById(R.id.vip_friends_pay));
+        long friend = UcStub.get().uid("zhangsan");
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("uid", String.valueOf(friend)));
+        PblTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        MainTestSupport.tap(MainTestSupport.shownRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel"));
+        MainTestSupport.tap(MainTestSupport.shownRow(page.getWindow().getDecorView(), page.getString(R.string.vip_component_activity_vip_upgrade_confirm)));
+        MainTestSupport.waitForStarted(PaymentTranslentActivity.class);
+        Field order = VipUpgradeActivity.class.getDeclaredField("mOrderId");
+        order.setAccessible(true);
+        VipStub.pay((String) order.get(page));
+        assertEquals(1, VipStub.grade(buyer));
+        assertEquals(0, VipStub.grade(friend));
     }
 
     /** A signed order stays unpaid until the payment settles it; then the grade provider shows it. */
