@@ -137,9 +137,10 @@ public class RankingItemNormalTopView extends RelativeLayout {
             mIconLayout.setVisibility(VISIBLE);
             mDefaultImg.setBackgroundResource(R.drawable.mine_ranking_waterfall_picture_place_norma_and);
             mDefaultImg.setVisibility(VISIBLE);
+            mstrCurUrl = null;
             if (!TextUtils.isEmpty(data.getUserIcon())) {
-                // mstrCurUrl stays unchanged when the new item has no icon. A late callback for
-                // the old URL can then still match and update this view.
+                // mstrCurUrl is only set when the item has an icon. Otherwise it stays cleared,
+                // so a late callback for the previous URL cannot match.
                 mstrCurUrl = ImagePreProcessUtils.changeToWebp(data.getUserIcon());
                 if (!TextUtils.isEmpty(mstrCurUrl)) {
                     //set the image url
