@@ -81,12 +81,21 @@ public class RankingPageTest {
     }
 
     private void open() {
-        AppFactory.instance().goPage(app, "cmp://com.nd.pbl.pblrankinglist/rankingList");
+        open("");
+    }
+
+    private void open(String query) {
+        page = MainTestSupport.track(Robolectric.buildActivity(RankingMainActivity.class, started(query)).setup());
+    }
+
+    /** The intent of the page the ranking's address with the query starts. */
+    private Intent started(String query) {
+        AppFactory.instance().goPage(app, "cmp://com.nd.pbl.pblrankinglist/rankingList" + query);
         idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no page started", intent);
         assertEquals(RankingMainActivity.class.getName(), intent.getComponent().getClassName());
-        page = MainTestSupport.track(Robolectric.buildActivity(RankingMainActivity.class, intent).setup());
+        return intent;
     }
 
     /** The list of the ranking the pager shows at the position. */
@@ -160,6 +169,15 @@ public class RankingPageTest {
         MainTestSupport.tap(page.get().findViewById(R.id.ranking_menu_help));
         View help = MainTestSupport.waitForStarted(RankingNativeHelpActivity.class).getWindow().getDecorView();
         assertNotNull(MainTestSupport.shownText(help, "Ranks by the days each user signed in this week (since Monday); a user with none is not ranked."));
+    }
+
+    /** A ranking opened with the code of its second tab in its address shows that tab. */
+    @Test
+    public void aRankingOpenedWithATabsCodeShowsThatTab() throws Exception {
+        open("?table_code=sign");
+        ViewPager pager = page.get().findViewById(R.id.rank_vp_data);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** A user who has not signed in this week reads in the head of the Sign-ins that he is not ranked and how to be. */
