@@ -180,6 +180,18 @@ public class RankingPageTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    /** A list refresh that comes while the page is away, before its rankings have come, leaves it to show them when back. */
+    @Test
+    public void aRefreshBeforeTheRankingsCameLeavesThePageToShowThem() throws Exception {
+        // the main thread has not taken the rankings' answer yet: no step below idles it
+        page = MainTestSupport.track(Robolectric.buildActivity(RankingMainActivity.class, started("")).create().start().resume().pause());
+        AppFactory.instance().triggerEvent(app, "RANKING_EVENT_REFRESH_LIST", new MapScriptable());
+        page.resume().visible();
+        ViewPager pager = page.get().findViewById(R.id.rank_vp_data);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        waitFor(() -> rows(0) != null);
+    }
+
     /** A user who has not signed in this week reads in the head of the Sign-ins that he is not ranked and how to be. */
     @Test
     public void anUnrankedUsersHeadSaysHowToBeRanked() throws Exception {
