@@ -86,6 +86,17 @@ public class LearningCardTest {
         assertEquals("Lab", text(bind(unit), R.id.tv_title));
     }
 
+    /** A plain row reused for a unit without title or description shows none of the unit before. */
+    @Test
+    public void plainRowReusedForAUnitWithoutTextsShowsNoneOfTheUnitBefore() {
+        RecyclerView.ViewHolder row = bind(new LearningUnit.Builder().setUnitType("vr-lab").setTitle("Lab")
+                .setDescription("Wear goggles").createLearningUnit());
+        LearningCard.bindViewHolder(new LearningUnit.Builder().setUnitType("vr-lab").createLearningUnit(), row);
+
+        assertEquals("", text(row, R.id.tv_title));
+        assertEquals("", text(row, R.id.tv_description));
+    }
+
     private RecyclerView.ViewHolder bind(LearningUnit unit) {
         RecyclerView.ViewHolder row = LearningCard.createViewHolder(list, LearningCard.getViewTypeByUnit(unit));
         list.addView(row.itemView);
