@@ -163,6 +163,17 @@ public class ForumTest {
         MainTestSupport.shownRow(home.getWindow().getDecorView(), "Thursday at five.");
     }
 
+    /** A post whose sending began before its section's home opened fails there: the home stays with its posts. */
+    @Test
+    public void aPostFailingWhileItsSectionsHomeShowsLeavesTheHome() throws Exception {
+        CommunityHomeActivity home = MainTestSupport.openPage(main, FORUM + "forumSectionHomePage?sectionId=" + club,
+                CommunityHomeActivity.class);
+        MainTestSupport.shownRow(home.getWindow().getDecorView(), "We read a novel of the sea.");
+        PostAndThreadSendService.broadcastPostFailed(app, club, "1700000000000");
+        MainTestSupport.idle();
+        MainTestSupport.shownRow(home.getWindow().getDecorView(), "We read a novel of the sea.");
+    }
+
     /**
      * A post without a title is refused by the server and the page tells why, nothing stored; a
      * post with one reaches the server and the section's home lists it. (One test: a sent post
