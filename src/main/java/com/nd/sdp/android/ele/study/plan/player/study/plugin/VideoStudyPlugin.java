@@ -115,6 +115,10 @@ public class VideoStudyPlugin extends VideoPlugin {
     @Override
     public void onPlayError(VideoState videoState, ErrorInfo errorInfo) {
         super.onPlayError(videoState, errorInfo);
+        if (handler != null) {
+            handler.stop();
+            handler = null;
+        }
         isVideoPlay = false;
     }
 
