@@ -199,11 +199,11 @@ public class VideoStudyPlugin extends VideoPlugin {
 
         // Failed uploads go back to the queue only on the next end call, not straight from the
         // upload task.
-        if (errorProgressInfoList != null && !errorProgressInfoList.isEmpty()) {
-            synchronized (studyProgressInfoList) {
+        synchronized (studyProgressInfoList) {
+            if (errorProgressInfoList != null && !errorProgressInfoList.isEmpty()) {
                 studyProgressInfoList.addAll(errorProgressInfoList);
+                errorProgressInfoList.clear();
             }
-            errorProgressInfoList.clear();
         }
     }
 
@@ -283,7 +283,9 @@ public class VideoStudyPlugin extends VideoPlugin {
                         // Failed segments are kept for a retry only while playing; after pause or
                         // finish they are dropped.
                         if (isVideoPlay) {
-                            errorProgressInfoList.addAll(listReporting);
+                            synchronized (studyProgressInfoList) {
+                                errorProgressInfoList.addAll(listReporting);
+                            }
                         }
                     }
                 }
