@@ -236,9 +236,11 @@ public class VideoStudyPlugin extends VideoPlugin {
     }
 
     private void resetTask() {
-        if (videoUploadTask == null) {
-            videoUploadTask = new VideoUploadTask();
-            videoUploadTask.execute();
+        synchronized (studyProgressInfoList) {
+            if (videoUploadTask == null) {
+                videoUploadTask = new VideoUploadTask();
+                videoUploadTask.execute();
+            }
         }
     }
 
@@ -251,7 +253,15 @@ public class VideoStudyPlugin extends VideoPlugin {
 
         @Override
         public Object call() throws Exception {
-            while (!studyProgressInfoList.isEmpty() || isVideoPlay) {
+            while (true) {
+                // The loop ends and the field is reset in one step under the queue's lock, so a
+                // segment queued after that finds no task and resetTask starts a new loop.
+                synchronized (studyProgressInfoList) {
+                    if (studyProgressInfoList.isEmpty() && !isVideoPlay) {
+                        videoUploadTask = null;
+                        return null;
+                    }
+                }
                 // Takes a snapshot and clears the shared list so segments added during the
                 // blocking request wait for the next pass.
                 if (canReport && !studyProgressInfoList.isEmpty()) {
@@ -291,10 +301,6 @@ public class VideoStudyPlugin extends VideoPlugin {
                 }
                 Thread.sleep(1000);
             }
-            // Resetting the field lets resetTask start a new loop once this one has drained the
-            // queue and playback has stopped.
-            videoUploadTask = null;
-            return null;
         }
     }
 }
