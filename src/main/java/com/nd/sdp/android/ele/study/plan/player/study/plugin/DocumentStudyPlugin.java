@@ -53,13 +53,12 @@ public class DocumentStudyPlugin extends ReaderPlugin {
             handler = new ReportHandle();
             handler.sendEmptyMessageDelayed(0, UPLOAD_INTERVAL);
         }
-        resetTask();
         isReaderPlay = true;
+        resetTask();
     }
 
     @Override
     public void onAppDestroy() {
-        isReaderPlay = false;
         if (handler != null) {
             handler.stop();
             handler = null;
@@ -72,6 +71,7 @@ public class DocumentStudyPlugin extends ReaderPlugin {
             queueRecord(readStudyProgressRecord);
             readStudyProgressRecord = null;
         }
+        isReaderPlay = false;
         super.onAppDestroy();
     }
 
