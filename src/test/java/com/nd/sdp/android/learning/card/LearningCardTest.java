@@ -59,6 +59,18 @@ public class LearningCardTest {
         assertEquals(list.getContext().getString(R.string.ele_lc_continue), text(row, R.id.tv_action));
     }
 
+    /** A course of my study whose second extra carries no course settings still shows its card. */
+    @Test
+    public void courseUnitWithoutCourseSettingsShowsItsCard() {
+        LearningUnit unit = new LearningUnit.Builder().setUnitType("open-course").setTitle("Geometry")
+                .setStatus(1).addExtra("{}").addExtra("").createLearningUnit();
+
+        RecyclerView.ViewHolder row = bind(unit);
+        assertEquals("Geometry", text(row, R.id.tv_title));
+        assertEquals("", text(row, R.id.tv_desc_bottom));
+        assertEquals(list.getContext().getString(R.string.ele_lc_start), text(row, R.id.tv_action));
+    }
+
     /** An exam of the exam center not started yet shows when it begins, in this device's time. */
     @Test
     public void examUnitShowsItsBeginTime() {
