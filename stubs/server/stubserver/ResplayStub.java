@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
  * has of each). Resources made at its start: the
  * video "video-1" (two definitions), the business course's lesson videos (each video resource LessonStub's courses
  * name, "course-1-video-1" and the like), the document "doc-1" (three pages) and the activities
- * "resplay-video", "resplay-doc", "resplay-custom" (a resource done outside the player),
+ * "resplay-video", "resplay-doc", "resplay-custom" and "resplay-checklist" (resources done outside the player),
  * "resplay-feedback" (its report asks for a written feedback and a file) and "resplay-unknown" (a
  * resource type the player does not know). Requests come signed; without a user the answer is 401.
  */
@@ -88,6 +88,7 @@ public final class ResplayStub {
             activity("resplay-video", 0, "video-1", "Video one", 120);
             activity("resplay-doc", 1, "doc-1", "Document one", 0);
             activity("resplay-custom", 2, "custom-1", "Write a summary", 0);
+            activity("resplay-checklist", 2, "custom-3", "Read the checklist", 0);
             activity("resplay-feedback", 2, "custom-2", "Write a report", 0);
             ACTIVITIES.get("resplay-feedback").put("feedback", 1);
             activity("resplay-unknown", 7, "other-1", "A resource of another kind", 0);

@@ -109,6 +109,24 @@ public class ResPlayPageTest {
         EleTestSupport.waitFor(() -> ResplayStub.done(uid, "custom-1"));
     }
 
+    /** Done tapped again while the report is on its way sends nothing more: "Study complete" shows once. */
+    @Test
+    public void customResourceTappedTwiceIsReportedOnce() throws Exception {
+        EleTestSupport.openPage(PAGE + "resplay-checklist", EleSppTransferActivity.class);
+        EleSppCustomActivity[] page = new EleSppCustomActivity[1];
+        EleTestSupport.waitFor(() -> (page[0] = next(EleSppCustomActivity.class)) != null);
+        int toasts = ShadowToast.shownToastCount();
+        View done = page[0].findViewById(R.id.tv_complete);
+        done.performClick();
+        done.performClick();
+        EleTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        Thread.sleep(500);
+        EleTestSupport.idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.ele_spp_study_complete), ShadowToast.getTextOfLatestToast());
+        assertTrue(ResplayStub.done(uid, "custom-3"));
+    }
+
     /**
      * A resource reported with a feedback: its page shows the feedback field with its count and the
      * upload button; the file the picker answers with shows as the attachment, whose delete mark
