@@ -143,9 +143,9 @@ public class WalletApi {
             		realkey = WalletPaymentCommonService.decryptData1(info.getKey());
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
-				// When decryption throws, the error is printed and the key is set to null here.
-				// Callers can tell a failure by a null key.
+				// When decryption throws, the error is printed and the request fails.
 				info.setKey(realkey);
                 return info;
             }
@@ -704,6 +704,7 @@ public class WalletApi {
             data.setData(base64);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         return data;
