@@ -14,6 +14,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.Subscriptions;
 
 import utils.LogUtils;
@@ -27,11 +28,11 @@ public class AddressPresenter implements IPresenter<Address> {
      * One subscription per operation, so concurrent add, modify, detail, delete and default
      * requests can each be cancelled by finish.
      */
-    private Subscription subscription = Subscriptions.empty();
+    private final CompositeSubscription subscription = new CompositeSubscription();
     private Subscription subscription1 = Subscriptions.empty();
-    private Subscription subscription2 = Subscriptions.empty();
-    private Subscription subscription3 = Subscriptions.empty();
-    private Subscription subscription4 = Subscriptions.empty();
+    private final CompositeSubscription subscription2 = new CompositeSubscription();
+    private final CompositeSubscription subscription3 = new CompositeSubscription();
+    private final CompositeSubscription subscription4 = new CompositeSubscription();
 
     private IRenderView iRenderView;
 
@@ -56,10 +57,10 @@ public class AddressPresenter implements IPresenter<Address> {
      * with type 1.
      */
     public void getAddressDetailPresenter() {
-        subscription2 = getAddressDefaultDetail()
+        subscription2.add(getAddressDefaultDetail()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getSubscriber(1));
+                .subscribe(getSubscriber(1)));
     }
 
 
@@ -67,27 +68,27 @@ public class AddressPresenter implements IPresenter<Address> {
      * The only call that uses type 2, so the view can tell a delete result apart from the others.
      */
     public void deleteAddressPresenter(String addressId) {
-        subscription3 = deleteAddress(addressId)
+        subscription3.add(deleteAddress(addressId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getSubscriber(2));
+                .subscribe(getSubscriber(2)));
     }
 
 
     public void modifyAddressDefaultPresenter(String id) {
-        subscription4 = modifyAddressDefault(id)
+        subscription4.add(modifyAddressDefault(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getSubscriber(1));
+                .subscribe(getSubscriber(1)));
     }
 
 
 
     public  void addAddressPresenter(Address address) {
-        subscription = addAddress(address)
+        subscription.add(addAddress(address)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getSubscriber(1));
+                .subscribe(getSubscriber(1)));
     }
 
     /**
