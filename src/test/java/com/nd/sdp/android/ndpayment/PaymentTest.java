@@ -352,4 +352,16 @@ public class PaymentTest {
         assertEquals(0, WalletStub.payer(order));
         assertFalse(page.isFinishing());
     }
+
+    /** A friend pay outcome that carries an empty entry (no source component) still opens its page. */
+    @Test
+    public void friendPayOutcomeWithAnEmptyEntryOpensItsPage() throws Exception {
+        signIn("lisi", "def123456");
+        MapScriptable<String, Object> outcome = new MapScriptable<>();
+        outcome.put("code", "PAYMENT/PAY_FRIEND_SUCCESS");
+        outcome.put("dest_uid", String.valueOf(UcStub.get().uid("zhangsan")));
+        outcome.put("source_component_id", null);
+        AppFactory.instance().triggerEvent(caller, "payment_event_pay_result_unknown", outcome);
+        MainTestSupport.waitForStarted(PaymentFriendPayResultActivity.class);
+    }
 }
