@@ -364,4 +364,18 @@ public class PaymentTest {
         AppFactory.instance().triggerEvent(caller, "payment_event_pay_result_unknown", outcome);
         MainTestSupport.waitForStarted(PaymentFriendPayResultActivity.class);
     }
+
+    /** A toast event with no text in the app's language and no default text shows no toast ("null"). */
+    @Test
+    public void toastEventWithoutTextForTheLanguageShowsNone() throws Exception {
+        signIn("lisi", "def123456");
+        int toasts = ShadowToast.shownToastCount();
+        MapScriptable<String, Object> toast = new MapScriptable<>();
+        toast.put("content", new JSONObject().put("langs", new JSONObject().put("xx", "Salut")).toString());
+        AppFactory.instance().triggerEvent(caller, "payment_event_customize_popup_toast", toast);
+        toast.put("content", new JSONObject().put("toast", "Paid").toString());
+        AppFactory.instance().triggerEvent(caller, "payment_event_customize_popup_toast", toast);
+        UcTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
 }
