@@ -378,4 +378,21 @@ public class PaymentTest {
         UcTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
+
+    /** An order that names no channel (none listed): its Pay asks the user to choose one. */
+    @Test
+    public void orderDetailAsksForAChannelWhenTheOrderNamesNone() throws Exception {
+        signIn("lisi", "def123456");
+        String order = WalletStub.order(UCManager.getInstance().getCurrentUserId(), "Course", "12");
+        MapScriptable<String, Object> pay = new MapScriptable<>();
+        pay.put("source_component_id", PAYMENT);
+        pay.put("pay_params", new JSONObject().put("order_id", order).toString());
+        AppFactory.instance().triggerEvent(caller, "payment_event_consume_pay_certificate", pay);
+        PaymentOrderDetailAcvitity page = MainTestSupport.waitForStarted(PaymentOrderDetailAcvitity.class);
+        ShadowToast.reset();
+        MainTestSupport.tap(page.findViewById(R.id.bnt_order_detail_confirm));
+        UcTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        TextView told = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals(app.getString(R.string.module_ndpayment_please_select_pay_way), told.getText().toString());
+    }
 }
