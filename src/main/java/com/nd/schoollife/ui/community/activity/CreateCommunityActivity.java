@@ -454,8 +454,10 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
 			// This looks up the grid child by the tag's index in the current page. It only works
 			// while the tag is on the page now shown. Tags from another page give index -1 and are
 			// skipped.
-			ExtCheckButton ecbItem = (ExtCheckButton) gvCommunityItem.getChildAt(index);
-			ecbItem.setCheck(false);
+			View child = gvCommunityItem.getChildAt(index - gvCommunityItem.getFirstVisiblePosition());
+			if (child != null) {
+				((ExtCheckButton) child).setCheck(false);
+			}
 		}
 	}
 
