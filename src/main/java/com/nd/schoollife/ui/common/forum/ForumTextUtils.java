@@ -239,7 +239,11 @@ public final class ForumTextUtils {
                     length = enLength[0];
                     realLength = enLength[1];
                     if (length > maxLength) {
-                        retStr.append(longText.substring(0, (int) realLength)).append("...");
+                        int cut = (int) realLength;
+                        if (cut > 0 && cut < longText.length() && Character.isHighSurrogate(longText.charAt(cut - 1))) {
+                            cut--;
+                        }
+                        retStr.append(longText.substring(0, cut)).append("...");
 
                         return retStr.toString();
                     }
@@ -303,7 +307,11 @@ public final class ForumTextUtils {
             realLength += enLength[1];
         }
 
-        retStr.append(longText.substring(0, (int) realLength));
+        int cut = (int) realLength;
+        if (cut > 0 && cut < longText.length() && Character.isHighSurrogate(longText.charAt(cut - 1))) {
+            cut--;
+        }
+        retStr.append(longText.substring(0, cut));
 
         if (length > maxLength) {
             retStr.append("...");
