@@ -175,6 +175,30 @@ public class ForumTest {
     }
 
     /**
+     * A section's posts read to their end end in one "no more" line; pulled down since, they show a
+     * new post, and read to their end again they still end in one.
+     */
+    @Test
+    public void aSectionsPostsReadToTheirEndAgainAfterAPullEndInOneNoMoreLine() throws Exception {
+        CommunityHomeActivity home = MainTestSupport.openPage(main, FORUM + "forumSectionHomePage?sectionId=" + club,
+                CommunityHomeActivity.class);
+        CustomPullToRefreshListView list = (CustomPullToRefreshListView) home.findViewById(R.id.plv_square_subscribe);
+        MainTestSupport.shownRow(list, "We read a novel of the sea.");
+        String noMore = app.getString(R.string.forum_str_no_more_data);
+        list.onLastItemVisible();
+        MainTestSupport.shownRow(list, noMore);
+        int rows = list.getRefreshableView().getCount();
+
+        ForumStub.post(UcStub.get().uid("lisi"), club, "Meeting", "Thursday at five.");
+        ((SubscribeView) home.getSupportFragmentManager().findFragmentById(R.id.fl_community_home_posts)).onPullDownToRefresh(null);
+        MainTestSupport.shownRow(list, "Thursday at five.");
+        list.onLastItemVisible();
+        MainTestSupport.shownRow(list, noMore);
+        // one row more, the new post's: the list still ends in one "no more" row
+        assertEquals(rows + 1, list.getRefreshableView().getCount());
+    }
+
+    /**
      * A post without a title is refused by the server and the page tells why, nothing stored; a
      * post with one reaches the server and the section's home lists it. (One test: a sent post
      * starts the component's interval between posts.)
