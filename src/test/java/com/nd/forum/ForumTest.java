@@ -253,6 +253,20 @@ public class ForumTest {
         MainTestSupport.shownRow(reply, "Just now");
     }
 
+    /** A reply typed past the limit and then deleted whole is empty: the box says so, not that it is too long. */
+    @Test
+    public void aReplyTypedTooLongThenDeletedIsEmptyNotTooLong() throws Exception {
+        String postId = ForumStub.post(UcStub.get().uid("lisi"), club, "Reading list", "Add your books.");
+        PostDetailActivity detail = MainTestSupport.openPage(main, FORUM + "forumPostDetailPage?postId=" + postId,
+                PostDetailActivity.class);
+        MainTestSupport.shownRow(detail.getWindow().getDecorView(), "Add your books.");
+        EditText input = firstEditText(detail.findViewById(R.id.ll_inputcontent));
+        input.setText(new String(new char[5001]).replace('\0', 'x'));
+        input.setText("");
+        MainTestSupport.tap(detail.findViewById(R.id.btn_common_comment_send));
+        assertEquals(app.getString(R.string.forum_post_content_not_null), ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * The box's pictures: two picked in the photo picker (its more button, then the pictures icon)
      * show in the box with their count, and go out with the reply, whose row shows them as
