@@ -72,6 +72,8 @@ public class ChannelFragment extends BaseStudyFragment {
         // URL ends in "&role_tag=".
         if(hasChannelRole) {
             roleTag = "&role_tag=" + roleTag;
+        } else {
+            roleTag = "";
         }
         String reactCmp = "react://com.nd.sdp.component.channel-mini-biz/index?checkMutualPageKey=" + mPageMiniKey + roleTag;
         Log.i("MutualComponent", "getStudyTabFragment--> reactCmp: " + reactCmp);
