@@ -27,11 +27,11 @@ import java.util.WeakHashMap;
 public class PickerManager extends SimpleViewManager<WheelView> implements OnWheelClickedListener, OnWheelScrollListener {
     public static final String REACT_CLASS = "NDPickerAndroid";
     /**
-     * The manager keeps state for only one view: the last created view's context, data and
-     * cached values are shared by every view.
+     * The manager keeps state for only one view: the last created view's context and cached
+     * values are shared by every view.
      */
     private Context mContext;
-    private List<ReadableMap> mData;
+    private final Map<WheelView, List<ReadableMap>> mData = new WeakHashMap<>();
     /**
      * A selectedIndex that arrives before items is kept here; -1 means nothing is pending.
      */
@@ -80,11 +80,12 @@ public class PickerManager extends SimpleViewManager<WheelView> implements OnWhe
 
     @ReactProp(name = "items")
     public void setDataSource(WheelView view, ReadableArray array) {
-        mData = new ArrayList<>();
+        List<ReadableMap> data = new ArrayList<>();
+        mData.put(view, data);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
             ReadableMap tempMap = array.getMap(i);
-            mData.add(tempMap);
+            data.add(tempMap);
             labels.add(tempMap.getString("label"));
         }
         mAdapters.get(view).setData(labels);
@@ -186,7 +187,8 @@ public class PickerManager extends SimpleViewManager<WheelView> implements OnWhe
     @Override
     public void onScrollingFinished(WheelView wheel) {
         //当滚动停止是发送事件
-        final ReadableMap newValue = mData.get(wheel.getCurrentItem() % mData.size());
+        final List<ReadableMap> data = mData.get(wheel);
+        final ReadableMap newValue = data.get(wheel.getCurrentItem() % data.size());
         WritableMap event = Arguments.createMap();
 
         final WritableMap tempMap = Arguments.createMap();
