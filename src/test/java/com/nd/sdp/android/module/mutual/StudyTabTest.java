@@ -19,12 +19,14 @@ import com.nd.hy.android.elearning.EleTestSupport;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.sdp.android.module.mutual.base.Config;
 import com.nd.sdp.android.module.mutual.common.MutualChannel;
+import com.nd.sdp.android.module.mutual.util.NativeCacheUtil;
 import com.nd.sdp.android.module.mutual.view.study.EleStudyMainFragment;
 import com.nd.sdp.android.module.mutual.view.study.EleStudyActivity;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.model.SessionResult;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.LessonStub;
+import stubserver.StubServer;
 
 /**
  * The study tab (cmp://com.nd.hy.elearning/forcestudy) from the program's start, signed in.
@@ -133,9 +137,40 @@ public class StudyTabTest {
         assertTrue(texts.toString(), texts.contains(app.getString(R.string.e_lesson_str_course_introduce)));
     }
 
+    /**
+     * Behind the key, the channel server cannot be reached: the tab says that it failed to load,
+     * with the network's error (not a cast error).
+     */
+    @Test
+    public void theChannelServerUnreachableTheTabTellsTheNetworkError() throws Exception {
+        EleStudyActivity page = openStudyTab();
+        StubServer.start().host("api.p.portal.example", HttpExchange::close);
+        // no channels kept from an earlier visit
+        NativeCacheUtil.setCache(new HashMap());
+        try {
+            showProject(page);
+            TextView tip = page.findViewById(R.id.ele_mf_tv_static_tip);
+            waitFor(() -> page.findViewById(android.support.design.R.id.snackbar_text) != null);
+            assertEquals(app.getString(R.string.ele_listview_loadfail), tip.getText().toString());
+            String error = ((TextView) page.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+            assertFalse(error, error.contains("cannot be cast"));
+        } finally {
+            Method register = Class.forName("stubserver.ChannelStub").getDeclaredMethod("register", StubServer.class);
+            register.setAccessible(true);
+            register.invoke(null, StubServer.start());
+        }
+    }
+
     /** Behind the key (project 1 opened, as analysisKey and requestKey leave it), the tab's main part shown. */
     private EleStudyActivity openProject() throws Exception {
         EleStudyActivity page = openStudyTab();
+        showProject(page);
+        waitFor(() -> page.findViewById(R.id.ele_mf_rl_main).getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    /** Opens project 1 (as analysisKey and requestKey leave it) and has the tab show its main part. */
+    private void showProject(EleStudyActivity page) throws Exception {
         Config.sProjectId = 1;
         Config.sClientId = 1;
         Config.sAppKey = "app";
@@ -144,8 +179,5 @@ public class StudyTabTest {
         Method showMainResult = EleStudyMainFragment.class.getDeclaredMethod("showMainResult");
         showMainResult.setAccessible(true);
         showMainResult.invoke(main);
-
-        waitFor(() -> page.findViewById(R.id.ele_mf_rl_main).getVisibility() == View.VISIBLE);
-        return page;
     }
 }
