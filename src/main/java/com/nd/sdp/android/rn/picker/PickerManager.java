@@ -37,7 +37,6 @@ public class PickerManager extends SimpleViewManager<WheelView> implements OnWhe
      */
     private int mCacheSelectedIndex = -1;
     private TextWheelAdapter mTextWheelAdapter;
-    private final Map<WheelView, TextWheelAdapter> mAdapters = new WeakHashMap<>();
 
     // selectedColor的缓存值，-1表示未设置
     // 规则：
@@ -64,7 +63,6 @@ public class PickerManager extends SimpleViewManager<WheelView> implements OnWhe
         wheelView.setBackgroundColor(Color.TRANSPARENT);
         mTextWheelAdapter = new TextWheelAdapter(mContext);
         wheelView.setViewAdapter(mTextWheelAdapter);
-        mAdapters.put(wheelView, mTextWheelAdapter);
 
         wheelView.addClickingListener(this);
         wheelView.addScrollingListener(this);
@@ -88,7 +86,7 @@ public class PickerManager extends SimpleViewManager<WheelView> implements OnWhe
             data.add(tempMap);
             labels.add(tempMap.getString("label"));
         }
-        mAdapters.get(view).setData(labels);
+        ((TextWheelAdapter) view.getViewAdapter()).setData(labels);
         // Apply a selection that arrived before items, and clear it so a later items update does
         // not move the wheel back to it.
         if (mCacheSelectedIndex >= 0) {
@@ -107,7 +105,7 @@ public class PickerManager extends SimpleViewManager<WheelView> implements OnWhe
             return;
         }
         // 数据尚未设置时先缓存，待items设置后再定位
-        if (null == mAdapters.get(view) || mAdapters.get(view).getItemsCount() <= 0) {
+        if (null == view.getViewAdapter() || view.getViewAdapter().getItemsCount() <= 0) {
             mCacheSelectedIndex = index;
             return;
         }
