@@ -180,6 +180,16 @@ public final class ForumTextUtils {
     }
 
     /**
+     * The text's first cut chars, one fewer where the cut would split an emoji's surrogate pair.
+     */
+    private static String head(String text, int cut) {
+        if (cut > 0 && cut < text.length() && Character.isHighSurrogate(text.charAt(cut - 1))) {
+            cut--;
+        }
+        return text.substring(0, cut);
+    }
+
+    /**
      * 判断裁切位置,判断是否有裁切和字符替换情况
      */
     private static String truncateWithTags(String longText, int maxLength) {
@@ -216,11 +226,7 @@ public final class ForumTextUtils {
             float[] enLength = measureWidth(longText, true, maxLength);
             float length = enLength[0];
 
-            int cut = (int) enLength[1];
-            if (cut > 0 && cut < longText.length() && Character.isHighSurrogate(longText.charAt(cut - 1))) {
-                cut--;
-            }
-            retStr.append(longText.substring(0, cut));
+            retStr.append(head(longText, (int) enLength[1]));
             if (length > maxLength) {
                 retStr.append("...");
             }
@@ -239,11 +245,7 @@ public final class ForumTextUtils {
                     length = enLength[0];
                     realLength = enLength[1];
                     if (length > maxLength) {
-                        int cut = (int) realLength;
-                        if (cut > 0 && cut < longText.length() && Character.isHighSurrogate(longText.charAt(cut - 1))) {
-                            cut--;
-                        }
-                        retStr.append(longText.substring(0, cut)).append("...");
+                        retStr.append(head(longText, (int) realLength)).append("...");
 
                         return retStr.toString();
                     }
@@ -307,11 +309,7 @@ public final class ForumTextUtils {
             realLength += enLength[1];
         }
 
-        int cut = (int) realLength;
-        if (cut > 0 && cut < longText.length() && Character.isHighSurrogate(longText.charAt(cut - 1))) {
-            cut--;
-        }
-        retStr.append(longText.substring(0, cut));
+        retStr.append(head(longText, (int) realLength));
 
         if (length > maxLength) {
             retStr.append("...");
