@@ -27,8 +27,6 @@ import rx.functions.Action1;
  */
 public class ImagePageBinder<T extends GalleryImage> extends GalleryImageViewBinder<T> {
 
-    private Subscription recallSubscription;
-
     private final Map<View, Subscription> recallSubscriptions = new WeakHashMap<View, Subscription>();
 
     private GalleryPager pager;
@@ -55,7 +53,7 @@ public class ImagePageBinder<T extends GalleryImage> extends GalleryImageViewBin
     @Override
     public void onRecycleViewHolder(@NonNull GalleryImagePageHolder<T> holder) {
         super.onRecycleViewHolder(holder);
-        recallSubscription = recallSubscriptions.remove(holder.itemView);
+        Subscription recallSubscription = recallSubscriptions.remove(holder.itemView);
         if (RxJavaUtils.isSubscribed(recallSubscription)) {
             recallSubscription.unsubscribe();
         }
@@ -67,7 +65,7 @@ public class ImagePageBinder<T extends GalleryImage> extends GalleryImageViewBin
      * watch alive. Images that are not KeyedItem get no watch.
      */
     private void bindRecall(T image, final View view) {
-        recallSubscription = recallSubscriptions.remove(view);
+        Subscription recallSubscription = recallSubscriptions.remove(view);
         if (RxJavaUtils.isSubscribed(recallSubscription)) {
             recallSubscription.unsubscribe();
         }
