@@ -2,7 +2,6 @@ package com.nd.sdp.android.module.mutual.util;
 
 import com.nd.sdp.android.module.mutual.manager.base.ErrorEntry;
 import com.nd.sdp.android.module.mutual.manager.base.InternalServerException;
-import com.nd.sdp.android.module.mutual.manager.base.NetErrorException;
 
 public class EleCommonErrorTipsUtil {
     /**
@@ -16,14 +15,11 @@ public class EleCommonErrorTipsUtil {
                 if (throwable instanceof InternalServerException) {
                     entry = ((InternalServerException) throwable).getErrorEntry();
                 } else {
+                    // A network error (NetErrorException) carries no code of its own, so it is
+                    // reported as any other failure: code -1 and its own message.
                     entry = new ErrorEntry();
-                    if (throwable instanceof NetErrorException) {
-                        entry.setCode(-1);
-                        entry.setMessage(throwable.getMessage());
-                    } else {
-                        entry.setCode(-1);
-                        entry.setMessage(throwable.getMessage());
-                    }
+                    entry.setCode(-1);
+                    entry.setMessage(throwable.getMessage());
                 }
             }
 
