@@ -94,6 +94,8 @@ public class MyCourseUnitExtra extends LearningJsonExtra<MyCourseUnitExtra.Extra
         }
 
         builder.setStatus(status);
+        // Without the course settings there is no display type, which leaves the bottom text empty.
+        int displayType = extra.getSecondData() == null ? -1 : extra.getSecondData().getPeriodDisplayType();
         // 先判断是否开始学习
         if (data.getStatus() == 0 || !TextUtils.isEmpty(status)) {
             // Overwritten just below by the display-type choice, so only the later descBottom
@@ -105,21 +107,21 @@ public class MyCourseUnitExtra extends LearningJsonExtra<MyCourseUnitExtra.Extra
             String descBottom = "";
             // Display type 0 shows study period, 1 a percentage of progress, 2 a resource count;
             // any other value leaves the bottom text empty.
-            if (extra.getSecondData() != null && extra.getSecondData().getPeriodDisplayType() == 0) {
+            if (displayType == 0) {
                 descBottom = context.getString(R.string.ele_lc_study_period, CommonUtil.formatDecimal(extra.getSecondData().getPeriod()));
-            } else if (extra.getSecondData() != null && extra.getSecondData().getPeriodDisplayType() == 1) {
+            } else if (displayType == 1) {
                 descBottom = context.getString(R.string.ele_lc_percent_symbol, data.getProgress());
-            } else if (extra.getSecondData() != null && extra.getSecondData().getPeriodDisplayType() == 2) {
+            } else if (displayType == 2) {
                 descBottom = context.getString(R.string.ele_lc_study_total_resources, CommonUtil.formatDecimal(extra.getSecondData().getEffectiveResourceCount()));
             }
             builder.setDescBottom(descBottom);
         } else {
             String descBottom = "";
-            if (extra.getSecondData() != null && extra.getSecondData().getPeriodDisplayType() == 0) {
+            if (displayType == 0) {
                 descBottom = context.getString(R.string.ele_lc_study_have_period, CommonUtil.formatDecimal(data.getHadPeriod()), CommonUtil.formatDecimal(extra.getSecondData().getPeriod()));
-            } else if (extra.getSecondData() != null && extra.getSecondData().getPeriodDisplayType() == 1) {
+            } else if (displayType == 1) {
                 descBottom = context.getString(R.string.ele_lc_percent_symbol_tip, data.getProgress());
-            } else if (extra.getSecondData() != null && extra.getSecondData().getPeriodDisplayType() == 2) {
+            } else if (displayType == 2) {
                 descBottom = context.getString(R.string.ele_lc_study_have_resource, CommonUtil.formatDecimal(extra.getData().getFinishResourceCount()), CommonUtil.formatDecimal(extra.getSecondData().getEffectiveResourceCount()));
             }
             builder.setDescBottom(descBottom);
