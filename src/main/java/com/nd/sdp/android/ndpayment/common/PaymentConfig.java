@@ -14,6 +14,7 @@ public class PaymentConfig {
 
     private int defaultPaymentEnv = 8;
     private String defaultWalletHost = "https://pay.example";
+    private String defaultCertHost = "https://pay-res.example";
 
     private PaymentConfig() {
 
@@ -59,14 +60,14 @@ public class PaymentConfig {
 
         setPaymentEnv(defaultPaymentEnv);
         setWalletHost(defaultWalletHost);
-        setCertHost("https://pay-res.example");
+        setCertHost(defaultCertHost);
 
         if (cfgMgr != null) {
             IConfigBean bean = cfgMgr.getServiceBean("com.nd.sdp.component.payment");
             if (bean != null) {
                 setPaymentEnv(bean.getPropertyInt("payment_env", defaultPaymentEnv));
                 setWalletHost(bean.getProperty("wallet_host", defaultWalletHost));
-                setCertHost(bean.getProperty("wallet_cert", "https://pay-res.example"));
+                setCertHost(bean.getProperty("wallet_cert", defaultCertHost));
             }
         }
     }
