@@ -309,7 +309,7 @@ public class CsTransitionJsInterface implements IJsModule{
         public void onNotifySuccess(String taskId, Dentry dentry) {
             try {
                 String result = JsonUtils.obj2json(dentry);
-                mNativeContext.success(ProtocolUtils.getSuccessMessage(true, "returnMessage", result.replace("\\", "").replace("\"", "'")));
+                mNativeContext.success(ProtocolUtils.getSuccessMessage(true, "returnMessage", result));
             } catch (IOException e) {
                 mNativeContext.fail(ProtocolUtils.getErrorMessage(false, e.getMessage()));
             }
@@ -392,18 +392,6 @@ public class CsTransitionJsInterface implements IJsModule{
             }
             mNativeContext.notify(js);
 
-            new Thread() {
-                {
-                    if (Boolean.FALSE) {
-                        System.out.println(Hack.class);
-                    }
-                }
-
-                @Override
-                public void run() {
-                    CsTransitionJsInterface.this.getTokenInfoH5(key, type, path, dentryId, params);
-                };
-            }.start();
             long t1 = System.currentTimeMillis();
             while(true) {
                 long t2 = System.currentTimeMillis();
