@@ -149,9 +149,8 @@ public class Downloader implements IDownloader {
                                     if (downloadReq.getListener() != null) {
                                         downloadReq.getListener().onFailed(downloadReq, new CancelException());
                                     }
-                                } else {
-                                    mPairArray.remove(downloadReq.getId());
                                 }
+                                mPairArray.remove(downloadReq.getId());
                             }
                         }
                     })
@@ -227,12 +226,13 @@ public class Downloader implements IDownloader {
             boolean result = false;
 
             // The subject is errored before the unsubscribe, so callers see a CancelException. The
-            // entry is removed last. The unsubscribe callback still finds it and takes the
-            // normal-removal branch, so the listener's onFailed is not called here.
+            // entry is removed before the unsubscribe, so the unsubscribe callback finds it missing
+            // and reports the cancellation to the listener.
             if (mPairArray.get(downloadId) != null) {
-                mPairArray.get(downloadId).first.onError(new CancelException());
-                mPairArray.get(downloadId).second.unsubscribe();
+                Pair<PublishSubject, Subscription> value = mPairArray.get(downloadId);
                 mPairArray.remove(downloadId);
+                value.first.onError(new CancelException());
+                value.second.unsubscribe();
                 result = true;
             }
 
