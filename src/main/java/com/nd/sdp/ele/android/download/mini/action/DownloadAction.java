@@ -135,8 +135,13 @@ public class DownloadAction extends BaseDownloadAction {
                             if (mRedirectionCount++ < MAX_REDIRECTS) {
                                 Log.v(TAG, "Redirect for downloaded Id " + getDownloadId());
                                 final String location = responseBody.headers().get("Location");
-                                // A redirect without a Location header passes null to execute().
-                                execute(location);
+                                // A redirect without a Location header fails as a redirect failure.
+                                if (location == null) {
+                                    updateDownloadFailed(5003,
+                                            new ResponseCodeException(responseBody.code(), "Redirect without Location header"));
+                                } else {
+                                    execute(location);
+                                }
                             } else {
                                 updateDownloadFailed(5003,
                                         new ResponseCodeException(responseBody.code(), "Too many redirects, giving up"));
@@ -215,9 +220,9 @@ public class DownloadAction extends BaseDownloadAction {
             } catch (IOException e) {
                 Log.e(TAG, "Error in writing download contents to the destination file");
                 e.printStackTrace();
-                // After this failure, out stays null and the check below reports a second 5001
-                // failure.
+                // The failure is reported once here and the transfer stops.
                 updateDownloadFailed(5001, e);
+                return;
             }
 
             if (entityStream == null) {
@@ -300,9 +305,10 @@ public class DownloadAction extends BaseDownloadAction {
         try {
             return entityStream.read(data);
         } catch (IOException ex) {
-            // This connection-drop message is treated as a normal end of stream, so a cut-short
-            // body can still be reported complete.
-            if ("unexpected end of stream".equals(ex.getMessage())) {
+            // This connection-drop message is treated as a normal end of stream only once the
+            // whole known length has arrived; a cut-short body is reported as failed.
+            if ("unexpected end of stream".equals(ex.getMessage())
+                    && mContentLength > 0 && mCurrentBytes >= mContentLength) {
                 return -1;
             }
             Log.e(TAG, "IOException: Failed reading response");
@@ -333,11 +339,14 @@ public class DownloadAction extends BaseDownloadAction {
                 responseBody.headers().get("Transfer-Encoding");
 
         mContentLength = -1;
-        // Content-Length is used only when no Transfer-Encoding is given. A missing or non-numeric
-        // header makes Long.valueOf throw.
+        // Content-Length is used only when no Transfer-Encoding is given. A missing header leaves
+        // the length at -1; a non-numeric header makes Long.valueOf throw.
         if (transferEncoding == null) {
 
-            mContentLength = Long.valueOf(responseBody.headers().get("Content-Length"));
+            final String contentLength = responseBody.headers().get("Content-Length");
+            if (contentLength != null) {
+                mContentLength = Long.valueOf(contentLength);
+            }
         } else {
             Log.v(TAG, "Ignoring Content-Length since Transfer-Encoding is also defined for Downloaded Id " +
                     getDownloadId());
