@@ -57,6 +57,12 @@ public class HackyViewPager extends ViewPager implements LargeImageView.OnViewTa
                 );
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        calculateTapPageMargin();
+    }
+
     private void calculateTapPageMargin() {
         int viewWidth = getMeasuredWidth();
         int viewHeight = getMeasuredHeight();
