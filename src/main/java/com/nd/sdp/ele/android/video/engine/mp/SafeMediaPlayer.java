@@ -117,10 +117,10 @@ public class SafeMediaPlayer extends MediaPlayer {
             throw new IllegalStateException(getIllegalStateDesc("prepare"));
         }
 
-        // prepare() is synchronous, yet state 3 is recorded before super.prepare(); if prepare
-        // throws, MPState still reports the prepared state.
-        getMPState().setCurrentState(3);
+        // prepare() is synchronous; state 3 is recorded only after super.prepare() returns, so a
+        // failed prepare leaves the state as it was.
         super.prepare();
+        getMPState().setCurrentState(3);
     }
 
     @Override
@@ -210,8 +210,10 @@ public class SafeMediaPlayer extends MediaPlayer {
     public void setOnInfoListener(MediaPlayer.OnInfoListener onInfoListener) {
         super.setOnInfoListener((mp, what, extra) -> {
             getInfo(mp, what, extra);
-            // Every info event, of any type, marks the player as having started playing.
-            getMPState().setStartPlayed(true);
+            // Only the rendering-start info event marks the player as having started playing.
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                getMPState().setStartPlayed(true);
+            }
             return onInfoListener.onInfo(mp, what, extra);
 
         });
