@@ -71,9 +71,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     }
 
     public void stop(Context context) {
-        // Unregisters without checking mHasStarted, so calling stop without a prior start reaches
-        // unregisterReceiver with an unregistered receiver.
-        context.unregisterReceiver(PhoneStateReceiver.INSTANCE);
+        // Unregisters only when mHasStarted is set, so calling stop without a prior start does not
+        // reach unregisterReceiver with an unregistered receiver.
+        if (mHasStarted) {
+            context.unregisterReceiver(PhoneStateReceiver.INSTANCE);
+        }
         mHasStarted = false;
         mListener = null;
     }
