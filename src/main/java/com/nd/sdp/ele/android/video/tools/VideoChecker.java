@@ -61,7 +61,7 @@ public class VideoChecker {
             int statuFlag = httpUrlConnection.getResponseCode();
             LogUtil.responseCode(statuFlag);
             // Opened before the status check so the error exception can carry the response body.
-            inputStream = httpUrlConnection.getInputStream();
+            inputStream = statuFlag >= 400 ? httpUrlConnection.getErrorStream() : httpUrlConnection.getInputStream();
             if (statuFlag >= 400) {
                 throw new ResponseCodeException()
                         .getResponseHeaderValue(httpUrlConnection)
@@ -71,12 +71,11 @@ public class VideoChecker {
             String contentType = httpUrlConnection.getContentType();
             LogUtil.contentType(contentType);
             // Matching is by substring, so any "video/..." or "audio/..." type passes. A missing
-            // Content-Type header makes trim throw a NullPointerException, which none of the
-            // catches below convert.
-            if (contentType.trim().contains(CORRECT_STREAM_CONNECTION_TYPE)
+            // Content-Type header is rejected as a content type error.
+            if (contentType != null && (contentType.trim().contains(CORRECT_STREAM_CONNECTION_TYPE)
                     || contentType.trim().contains(CORRECT_VIDEO_CONNECTION_TYPE)
                     || contentType.trim().contains(CORRECT_AUDIO_CONNECTION_TYPE)
-                    || contentType.trim().contains(CORRECT_M3U8_CONNECTION_TYPE)) {
+                    || contentType.trim().contains(CORRECT_M3U8_CONNECTION_TYPE))) {
 
                 try {
                     // Reads at most 10 bytes, only to prove data arrives; the bytes are discarded.
