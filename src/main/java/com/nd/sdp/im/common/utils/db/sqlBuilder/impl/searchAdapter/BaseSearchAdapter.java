@@ -20,7 +20,7 @@ public class BaseSearchAdapter implements ISearchAdapter {
     private final String tableName;
     private final Map<String, String> columnsByMethod = new ConcurrentHashMap<>();
     private final Map<String, Class<? extends IValueConverter>> converterClasses = new ConcurrentHashMap<>();
-    private final Map<String, Object> mockedValues = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Object> mockedValues = new ConcurrentHashMap<>();
     private final Map<Object, String> columnsByValue = new ConcurrentHashMap<>();
     private final Map<Object, IValueConverter> convertersByValue = new ConcurrentHashMap<>();
     private Object helper;
@@ -81,11 +81,7 @@ public class BaseSearchAdapter implements ISearchAdapter {
 
     /** Keeps the value a getter returns; where the getter has one already, that one is returned. */
     public Object addMockedMethodValue(String methodName, Object value) {
-        Object old = mockedValues.get(methodName);
-        if (old == null) {
-            mockedValues.put(methodName, value);
-        }
-        return old;
+        return mockedValues.putIfAbsent(methodName, value);
     }
 
     public boolean contains(Object value) {
