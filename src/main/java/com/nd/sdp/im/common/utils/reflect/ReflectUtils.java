@@ -127,9 +127,8 @@ public final class ReflectUtils {
                             }
 
                             Class<?> paramType = param.getClass();
-                            // Primitive parameters never match boxed arguments here, since
-                            // int.class.isAssignableFrom(Integer.class) is false.
-                            if (!cl.isAssignableFrom(paramType)) {
+                            // Primitive parameters are compared through their boxed types.
+                            if (!wrap(cl).isAssignableFrom(paramType)) {
                                 defaultSuit = false;
                                 break;
                             }
@@ -165,6 +164,37 @@ public final class ReflectUtils {
 
     private static void processException(Exception pE) {
         pE.printStackTrace();
+    }
+
+    private static Class<?> wrap(Class<?> pType) {
+        if (!pType.isPrimitive()) {
+            return pType;
+        }
+        if (pType == int.class) {
+            return Integer.class;
+        }
+        if (pType == long.class) {
+            return Long.class;
+        }
+        if (pType == boolean.class) {
+            return Boolean.class;
+        }
+        if (pType == double.class) {
+            return Double.class;
+        }
+        if (pType == float.class) {
+            return Float.class;
+        }
+        if (pType == short.class) {
+            return Short.class;
+        }
+        if (pType == byte.class) {
+            return Byte.class;
+        }
+        if (pType == char.class) {
+            return Character.class;
+        }
+        return pType;
     }
 
 
@@ -212,7 +242,7 @@ public final class ReflectUtils {
                             }
 
                             Class<?> paramType = param.getClass();
-                            if (!cl.isAssignableFrom(paramType)) {
+                            if (!wrap(cl).isAssignableFrom(paramType)) {
                                 // For example "class java.lang.String is not inherit from class
                                 // java.lang.Integer".
                                 errorMsg = paramType + " is not inherit from " + cl;
