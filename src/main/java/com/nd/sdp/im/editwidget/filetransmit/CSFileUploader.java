@@ -72,10 +72,10 @@ public class CSFileUploader {
                             @Override
                             public void onProgressed(String id, long progress_L, long total_L) {
                                 if(localPath.equalsIgnoreCase(id)){
-                                    // total_L is not checked, so a zero total makes this division
-                                    // throw.
-                                    Log.e("platter", "path:" + id + " progress:" + (int)(progress_L * 100 / total_L));
-                                    progress.setProgress((int)(progress_L * 100 / total_L));
+                                    // A zero total is reported as no progress.
+                                    int percent = total_L > 0 ? (int)(progress_L * 100 / total_L) : 0;
+                                    Log.e("platter", "path:" + id + " progress:" + percent);
+                                    progress.setProgress(percent);
                                     subscriber.onNext(progress);
                                 }
                             }
