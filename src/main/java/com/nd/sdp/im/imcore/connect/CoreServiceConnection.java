@@ -13,6 +13,7 @@ import com.nd.sdp.im.transportlayer.core.CoreService;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -32,6 +33,7 @@ public class CoreServiceConnection implements ServiceConnection, IMCoreOperatorP
      * A single thread replays queued actions strictly in arrival order.
      */
     private ExecutorService delayedExecutor = Executors.newSingleThreadExecutor();
+    private Future<?> drainTask;
 
     public CoreServiceConnection(Context context) {
         if (context == null) {
@@ -43,20 +45,28 @@ public class CoreServiceConnection implements ServiceConnection, IMCoreOperatorP
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         Log.i("CoreServiceConnection", "onCoreServiceConnected");
-        /* 将远程Service对象转成本地操作接口*/
-        operator = ICoreLayerOperator.Stub.asInterface(iBinder);
-        // The operator is set before the flag so that enqueue never sees connected with a null
-        // operator on this thread.
-        connected = true;
-        //处理之前延时执行的任务
-        delayedExecutor.execute(new doActionsDelayedTask(delayedActions, operator));
+        synchronized (this) {
+            /* 将远程Service对象转成本地操作接口*/
+            operator = ICoreLayerOperator.Stub.asInterface(iBinder);
+            // The operator is set before the flag so that enqueue never sees connected with a null
+            // operator on this thread.
+            connected = true;
+            //处理之前延时执行的任务
+            drainTask = delayedExecutor.submit(new doActionsDelayedTask(delayedActions, operator));
+        }
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         Log.i("CoreServiceConnection", "onCoreServiceDisconnected");
-        connected = false;
-        operator = null;
+        synchronized (this) {
+            if (drainTask != null) {
+                drainTask.cancel(true);
+                drainTask = null;
+            }
+            connected = false;
+            operator = null;
+        }
         //在失去与远程Service的连接的情况下，尝试在本地再调用起远程Service
         CoreService.bind(context, this);
     }
@@ -87,7 +97,7 @@ public class CoreServiceConnection implements ServiceConnection, IMCoreOperatorP
                     action.run();
                 }
             } catch (InterruptedException e) {
-                // The interrupt is consumed here, which ends the drain thread for good.
+                // The interrupt is consumed here, which ends this drain task for good.
                 e.printStackTrace();
             }
         }
@@ -96,12 +106,14 @@ public class CoreServiceConnection implements ServiceConnection, IMCoreOperatorP
     @Override
     public void enqueue(BaseCoreAction action) {
         // Connected actions run in parallel on the cached pool, with no ordering between them.
-        if (connected) {
-            action.setCoreLayerOperator(operator);
-            executor.execute(action);
-        } else {
-            //如果取不到运输层Service对象， 或者运输层Service对象已经取消连接，则延时执行action
-            delayedActions.add(action);
+        synchronized (this) {
+            if (connected) {
+                action.setCoreLayerOperator(operator);
+                executor.execute(action);
+            } else {
+                //如果取不到运输层Service对象， 或者运输层Service对象已经取消连接，则延时执行action
+                delayedActions.add(action);
+            }
         }
     }
 
