@@ -305,13 +305,14 @@ public class NotifyServiceBinder extends ICoreLayerNotificationOperator.Stub {
     }
 
     /**
-     * The members list is iterated without a null check, so a null list throws inside the executor
-     * task and no callback is sent.
+     * A null members list is reported as an empty result for convId.
      */
     void notifyQueryMessages(String convId, List<SDPConvMessage> members) {
         List<IReceivedMessage> messages = new ArrayList();
-        for (SDPConvMessage message : members) {
-            messages.add(MessageCaster.fromConvMessage(message));
+        if (members != null) {
+            for (SDPConvMessage message : members) {
+                messages.add(MessageCaster.fromConvMessage(message));
+            }
         }
         ((CoreCallbackServiceImpl) IMCore.instance.getCallbackService()).getReceivedListenerSet().onQueryMessagesReceived(messages, convId);
     }
