@@ -177,7 +177,7 @@ public class RichTipPresenter {
         if (doc != null) {
             Element body = doc.body();
             if (body != null) {
-                Element container = body.child(0);
+                Element container = body.children().first();
                 if (container != null && "div".equals(container.tagName())) {
                     String containerStyle = container.attr("style");
                     if (!TextUtils.isEmpty(containerStyle)) {
