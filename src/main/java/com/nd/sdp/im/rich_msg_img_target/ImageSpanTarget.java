@@ -95,11 +95,16 @@ public class ImageSpanTarget extends SimpleTarget<GlideDrawable> {
         // The view's text is copied, span swapped, then set back so the view redraws with the new
         // span.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(textView.getText());
+        int start = spannableStringBuilder.getSpanStart(mPlacedSpand);
+        int end = spannableStringBuilder.getSpanEnd(mPlacedSpand);
+        if (start < 0 || end < 0) {
+            return;
+        }
         // Drops the placeholder so two images are not drawn over the same range.
         spannableStringBuilder.removeSpan(mPlacedSpand);
-        // mStart and mEnd must still fall inside the current text; if the text changed since the
-        // load began, setSpan can throw.
-        spannableStringBuilder.setSpan(span, mStart, mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The range is taken from the placeholder in the current text; if the text no longer
+        // holds the placeholder, the load is skipped above.
+        spannableStringBuilder.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableStringBuilder);
         if (resource instanceof GifDrawable) {
             GifDrawable gif = (GifDrawable) resource;
