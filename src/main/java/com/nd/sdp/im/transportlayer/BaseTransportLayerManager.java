@@ -21,6 +21,7 @@ public class BaseTransportLayerManager implements ITransportLayerManager {
     public boolean mNormalDown = false;
     protected int mHeartBeatTimerOverCounter = 0;
 	protected IMConnectionLayerStatus mConnStatus=IMConnectionLayerStatus.Disconnected;
+	private final Object mConnStatusLock = new Object();
 	public ITransportConfigManager mTransportConfig;
 	public IPacketTransportObserver mPacketObserver;
     protected ILoginInfoProvider mLoginProvider;
@@ -74,17 +75,17 @@ public class BaseTransportLayerManager implements ITransportLayerManager {
 
 	protected void setConnectionStatusAndNotifyChanged(IMConnectionLayerStatus newStatus){
 
-		// The old status is read outside the lock, so a concurrent change between read and write
-		// can skip or repeat a notification.
-		IMConnectionLayerStatus oldStatus =mConnStatus;
+		// The old status is read and replaced under one shared lock.
+		IMConnectionLayerStatus oldStatus;
+		boolean changed;
 
-		// This locks the current status object, which is replaced inside the block, so callers do
-		// not share one monitor.
-		synchronized (mConnStatus) {
+		synchronized (mConnStatusLock) {
+			oldStatus = mConnStatus;
 			mConnStatus = newStatus;
+			// Compares by numeric value; only a real change is notified, with the new status.
+			changed = oldStatus.getValue()!=newStatus.getValue();
 		}
-		// Compares by numeric value and notifies only on a real change, with the new status.
-		if (oldStatus.getValue()!=mConnStatus.getValue()) {
+		if (changed) {
 			notifyIMConnectionStatusChanged(newStatus);
 		}
 	}
@@ -113,6 +114,9 @@ public class BaseTransportLayerManager implements ITransportLayerManager {
 	public void waitMillisec(long time){
 		try {
 			Thread.sleep(time);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			e.printStackTrace();
 		} catch (Exception e) {
             e.printStackTrace();
         }
