@@ -22,9 +22,9 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class NotifyServiceConnection implements ServiceConnection, ICoreLayerNotificationOperatorProxy {
     private Context context;
-    private boolean connected = false;
+    private volatile boolean connected = false;
     private BlockingQueue<BaseNotificationAction> pendingActions = new LinkedBlockingQueue<>();
-    private ICoreLayerNotificationOperator notificationOperator;
+    private volatile ICoreLayerNotificationOperator notificationOperator;
     private ExecutorService cachedExecutor = Executors.newCachedThreadPool();
     private ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
 
@@ -46,6 +46,9 @@ public class NotifyServiceConnection implements ServiceConnection, ICoreLayerNot
         // Actions queued while disconnected are drained on one background thread, in the order
         // they were enqueued. Its take() loop blocks until interrupted, so this thread never
         // finishes on its own.
+        if (singleExecutor.isShutdown()) {
+            singleExecutor = Executors.newSingleThreadExecutor();
+        }
         singleExecutor.execute(new doActionsDelayedTask(pendingActions, notificationOperator));
     }
 
@@ -55,6 +58,7 @@ public class NotifyServiceConnection implements ServiceConnection, ICoreLayerNot
         Log.i("NotifyServiceConnection", "onNotifyServiceDisconnected");
         connected = false;
         notificationOperator = null;
+        singleExecutor.shutdownNow();
 
         // The service is rebound only when the shutdown was not flagged as normal, so an intended
         // stop does not restart it.
@@ -70,8 +74,9 @@ public class NotifyServiceConnection implements ServiceConnection, ICoreLayerNot
     public void enqueue(BaseNotificationAction action) {
         // Actions run on the cached pool once connected, so several may reach the operator at the
         // same time. Before the connection they wait in pendingActions for the drain task.
-        if (connected) {
-            action.setNotificationOperator(notificationOperator);
+        ICoreLayerNotificationOperator operator = notificationOperator;
+        if (connected && operator != null) {
+            action.setNotificationOperator(operator);
             cachedExecutor.execute(action);
         } else {
             pendingActions.add(action);
