@@ -116,10 +116,10 @@ public class SDPAckingPacketPool implements IAckingPacketPool {
     }
 
     /**
-     * Not synchronized, unlike the IMessage overload, so a change made during the scan can throw
-     * ConcurrentModificationException.
+     * Synchronized like the IMessage overload, so no change can be made to the pool during the
+     * scan.
      */
-    public boolean hasMessage(String msgId) {
+    synchronized public boolean hasMessage(String msgId) {
         if (TextUtils.isEmpty(msgId)) {
             return false;
         }
