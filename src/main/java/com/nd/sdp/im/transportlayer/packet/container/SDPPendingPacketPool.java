@@ -56,10 +56,10 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
     }
 
     /**
-     * Not synchronized. Another thread can empty the Vector between the empty check and get(0),
-     * which then throws.
+     * Synchronized with push, clear and the other lookups, so the head cannot change between
+     * the empty check and get(0).
      */
-    public SDPBaseSendPacket popPacket(){
+    synchronized public SDPBaseSendPacket popPacket(){
         if (packets.isEmpty()) {
             return null;
         }
@@ -80,16 +80,15 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
     }
 
     @Override
-    public void clear() {
+    synchronized public void clear() {
         packets.clear();
     }
 
     /**
-     * Iterates without the pool lock, so a change made concurrently can throw
-     * ConcurrentModificationException.
+     * Iterates under the pool lock, so pushes and pops wait until the lookup is done.
      */
     @Override
-    public boolean hasMessage(IMessage message) {
+    synchronized public boolean hasMessage(IMessage message) {
         if (message == null) {
             return false;
         }
@@ -106,7 +105,7 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
     }
 
     @Override
-    public boolean hasMessage(String msgId) {
+    synchronized public boolean hasMessage(String msgId) {
         if (TextUtils.isEmpty(msgId)) {
             return false;
         }
@@ -124,7 +123,7 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
     }
 
     @Override
-    public void deleteMessage(IMessage message) {
+    synchronized public void deleteMessage(IMessage message) {
         if (message == null) {
             return;
         }
