@@ -179,8 +179,7 @@ public class AuthRequestPacket extends SDPBaseSendPacket {
 		if (TextUtils.isEmpty(errorMsg)) {
 			loginOperator.onLoginFailed();
 		} else {
-			// A non-empty message that matches neither known text gets no callback from
-			// loginOperator, and the login stays unresolved here.
+			// A non-empty message that matches neither known text becomes onLoginFailed.
 			if (LoginErrorMsg.AUTHDATA_ERROR.getDesc().equalsIgnoreCase(
 					errorMsg)) {
 
@@ -190,6 +189,8 @@ public class AuthRequestPacket extends SDPBaseSendPacket {
 				TransportLogUtils
 						.E(LoginErrorMsg.ENCRYPT_UNSUPPORTED.getDesc());
 				handleEncryptUnsupported();
+			} else {
+				loginOperator.onLoginFailed();
 			}
 		}
 	}
