@@ -116,6 +116,8 @@ public class GetConvMsgPacket extends SDPBaseSendPacket {
 
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
+            mNotification.onGetConvMessageFailed(this.conversationId,
+                    this.convMsgId, this.limit);
         }
     }
 
