@@ -75,9 +75,9 @@ public class GetConvMsgReceiptSummaryPacket extends SDPBaseSendPacket {
                 mNotification.onGetConvMsgReceiptSummaryResponse(this.convId, resultList);
             }
         } catch (InvalidProtocolBufferException e) {
-            // A malformed response body is only printed; neither the response nor the failure
-            // callback fires.
+            // A malformed response body is printed and reported through the failure callback.
             e.printStackTrace();
+            mNotification.onGetConvMsgReceiptSummaryFailed();
         }
     }
 
