@@ -62,9 +62,10 @@ public class SendConvMsgPacket extends SDPMessageSendPacket {
 
 	@Override
 	public SDPBaseSendPacket genNewPacketCopy() {
-		// The copy keeps only the message and retry count; receiptInfos and receiptAll fall back
-		// to the defaults of the single-argument constructor.
+		// The copy keeps the message, retry count, receiptInfos and receiptAll.
 		SendConvMsgPacket newPacket = new SendConvMsgPacket(mMessage);
+		newPacket.receiptInfos = receiptInfos;
+		newPacket.receiptAll = receiptAll;
 		newPacket.copyRetryTime(this);
 		return newPacket;
 	}
