@@ -85,10 +85,14 @@ public class CheckPacketOvertTimeExecutor {
 					// interval.
 					synchronized (waitLock) {
 						waiting = true;
-						waitLock.wait();
+						if (ackingPacketPool.isEmpty()) {
+							waitLock.wait();
+						}
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 
 			}
