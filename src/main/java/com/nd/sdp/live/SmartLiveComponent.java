@@ -107,6 +107,7 @@ public class SmartLiveComponent extends ComponentBase {
             } catch (BaseVideoLiveError baseVideoLiveError) {
                 baseVideoLiveError.printStackTrace();
             }
+            videoLivePlayKitImp = null;
         }
         if (!SmartLiveComConfig.isSmartLiveChatRoomEnable()) {
             _IMManager.instance.stopIM();
@@ -156,8 +157,8 @@ public class SmartLiveComponent extends ComponentBase {
     }
 
     /**
-     * The kit is created lazily and shared across callers; onDestroy releases it but leaves the
-     * reference set.
+     * The kit is created lazily and shared across callers; onDestroy releases it and clears the
+     * reference.
      */
     public static VideoLivePlayKit getVideoLivePlayKit(Context context) {
         if (videoLivePlayKitImp == null) {
