@@ -24,9 +24,10 @@ public class ProductDao {
                 Uri.Builder builder = Uri.parse(SmartLiveEnvironment.getLiveServerHost()  + "/api/broadcasts/product").buildUpon();
                 Uri uri = builder.build();
                 ClientResource resource = new ClientResource(uri.toString());
+                final boolean[] parseFailed = new boolean[1];
                 try {
                     // A parse failure reports onError from inside the converter yet returns null,
-                    // so onNext(null) and onCompleted still follow.
+                    // so the flag keeps onNext(null) and onCompleted from following.
                     List<Product> response = (List<Product>)resource.get(new IJsonConverter() {
                         @Override
                         public Object toObject(String s) {
@@ -37,6 +38,7 @@ public class ProductDao {
                                 });
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                parseFailed[0] = true;
                                 subscriber.onError(e);
                             }
                             return parsedResult;
@@ -47,12 +49,15 @@ public class ProductDao {
                             return null;
                         }
                     });
+                    if (parseFailed[0]) {
+                        return;
+                    }
                     subscriber.onNext(response);
+                    // Runs only after onNext.
+                    subscriber.onCompleted();
                 } catch (ResourceException e) {
                     subscriber.onError(e);
                 }
-                // Runs after onError as well as after onNext.
-                subscriber.onCompleted();
             }
         });
     }
