@@ -67,8 +67,9 @@ public abstract class RxDao<T> extends RestDao<T> {
                     subscriber.onNext(response);
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
+                    return;
                 }
-                // onCompleted follows onError too, so subscribers may see both signals.
+                // onCompleted is only sent when no error was emitted.
                 subscriber.onCompleted();
             }
         });
@@ -93,6 +94,7 @@ public abstract class RxDao<T> extends RestDao<T> {
                     subscriber.onNext(response);
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
+                    return;
                 }
                 subscriber.onCompleted();
             }
@@ -109,6 +111,7 @@ public abstract class RxDao<T> extends RestDao<T> {
                     subscriber.onNext(response);
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
+                    return;
                 }
                 subscriber.onCompleted();
             }
@@ -125,6 +128,7 @@ public abstract class RxDao<T> extends RestDao<T> {
                     subscriber.onNext(response);
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
+                    return;
                 }
                 subscriber.onCompleted();
             }
@@ -141,6 +145,7 @@ public abstract class RxDao<T> extends RestDao<T> {
                     subscriber.onNext(response);
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
+                    return;
                 }
                 subscriber.onCompleted();
             }
@@ -159,6 +164,7 @@ public abstract class RxDao<T> extends RestDao<T> {
                     subscriber.onNext((Void) null);
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
+                    return;
                 }
                 subscriber.onCompleted();
             }
@@ -170,8 +176,10 @@ public abstract class RxDao<T> extends RestDao<T> {
 
     private DaoException processError(ResourceException e) {
         Log.w(getClass().getSimpleName(), getResourceUri());
-        // getCause() may be null, which would throw here and replace the intended DaoException.
-        e.getCause().printStackTrace();
+        // getCause() may be null, so it is only printed when present.
+        if (e.getCause() != null) {
+            e.getCause().printStackTrace();
+        }
         return new DaoException(e);
     }
 
