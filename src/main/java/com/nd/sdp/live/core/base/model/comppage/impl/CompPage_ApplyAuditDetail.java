@@ -92,11 +92,10 @@ public final class CompPage_ApplyAuditDetail extends CompPage_Base {
                             }
                         }
 
-                        // Errors are dropped here, so a failed config request shows the user
-                        // nothing.
+                        // A failed config request shows the user the request failure message.
                         @Override
                         public void call(Throwable throwable) {
-
+                            RemindUtils.instance.showMessage(activity, R.string.ndl_apply_form_request_fail);
                         }
                     });
         }
