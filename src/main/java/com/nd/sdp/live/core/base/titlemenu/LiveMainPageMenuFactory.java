@@ -123,7 +123,9 @@ public class LiveMainPageMenuFactory {
                                             }
                                         }
                                     }.getType());
-                            iMenus.addAll(temp);
+                            if (temp != null) {
+                                iMenus.addAll(temp);
+                            }
                         }
                         // Replaces the cache even when the result is empty, so an empty result is
                         // queried again next time.
