@@ -54,7 +54,7 @@ public class AuthUploadToken implements IGetToken {
 			GetAuthUploadResp resp = dao.post(request);
 			tokenInfo = resp.getTokenInfo();
 		} catch (DaoException e) {
-			tokenInfo = new TokenInfo();
+			throw new RuntimeException(e);
 		}
 
 
