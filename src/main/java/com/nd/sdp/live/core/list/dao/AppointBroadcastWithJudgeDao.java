@@ -91,9 +91,8 @@ public class AppointBroadcastWithJudgeDao {
                     appointBroadcastDao.setBid(String.valueOf(pair.first.getBid()));
                     apponintBroadcast =appointBroadcastDao.getObservable(appointBroadcastReq);
                 }else {//已经开始的直播,什么也不做
-                    // For a broadcast that has already started, this emits a single null and never
-                    // calls onCompleted, so subscribers must accept a null item and must not wait
-                    // for completion.
+                    // For a broadcast that has already started, this emits a single null and then
+                    // calls onCompleted, so subscribers must accept a null item.
                     apponintBroadcast = Observable.create(new Observable.OnSubscribe<AppointBroadcastResp>() {
                         {
                             if (Boolean.FALSE) {
@@ -104,6 +103,7 @@ public class AppointBroadcastWithJudgeDao {
                         @Override
                         public void call(Subscriber<? super AppointBroadcastResp> subscriber) {
                             subscriber.onNext(null);
+                            subscriber.onCompleted();
                         }
                     });
                 }
