@@ -52,6 +52,9 @@ public class LiveListPresenterImpl implements ILiveListPresenter {
         if (mMoreSubscription != null) {
             mMoreSubscription.unsubscribe();
         }
+        if (mDataSubscription != null) {
+            mDataSubscription.unsubscribe();
+        }
         mView.setRefreshing();
         final Observable<VideoBroadcastList> listData = getListData(0, catalog_id);
         Observable<BannerEntityList> bannerData = getBannerData();
@@ -189,8 +192,11 @@ public class LiveListPresenterImpl implements ILiveListPresenter {
      */
     @Override
     public void getMoreBroadcast(final int current_page, final int catalog_id) {
-        // This holds only the latest more-page request, so an earlier one stays live if this is
+        // This holds only the latest more-page request, so an earlier one is cancelled if this is
         // called again.
+        if (mMoreSubscription != null) {
+            mMoreSubscription.unsubscribe();
+        }
         mMoreSubscription = getServerTime().flatMap(new Func1<GetServerTimeResp, Observable<VideoBroadcastList>>() {
             @Override
             public Observable<VideoBroadcastList> call(GetServerTimeResp getServerTimeResp) {
