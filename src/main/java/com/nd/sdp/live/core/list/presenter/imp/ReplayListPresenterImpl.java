@@ -39,6 +39,9 @@ public class ReplayListPresenterImpl implements IReplayListPresenter {
         if (mMoreSubscription != null) {
             mMoreSubscription.unsubscribe();
         }
+        if (mDataSubscription != null) {
+            mDataSubscription.unsubscribe();
+        }
         mView.setRefreshing();
         final Observable<ReplayList> listData = dao.getListData(0, PAGE_SIZE, catalog);
         Observable<BannerEntityList> bannerData = getBannerData();
