@@ -282,10 +282,12 @@ public class SubmitApplyPresenter implements ISubmitApplyFormContract.Presenter 
                         } catch (Exception e) {
                             subscriber.onError(e);
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
                 subscriber.onNext(request);
+                subscriber.onCompleted();
             }
         }).retry(new Retry(3))
                 .subscribeOn(Schedulers.io());
