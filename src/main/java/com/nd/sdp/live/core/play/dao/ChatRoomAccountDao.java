@@ -53,7 +53,6 @@ public class ChatRoomAccountDao extends BaseDao<String> {
                 } catch (JSONException e1) {
                     subscriber.onError(e1);
                 }
-                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io());
 
