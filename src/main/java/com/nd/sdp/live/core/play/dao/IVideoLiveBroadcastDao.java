@@ -74,11 +74,11 @@ public abstract class IVideoLiveBroadcastDao<T extends VideoLiveBroadcast> exten
 
                             videoLiveBroadcast.setPlayParams(playParams);
                             subscriber.onNext(videoLiveBroadcast);
+                            subscriber.onCompleted();
                         } catch (Exception e) {
                             AppDebugUtils.loges(TAG, "getObservable 获取videoLiveBroadcast发生错误：", e);
                             subscriber.onError(e);
                         }
-                        subscriber.onCompleted();
                     }
                 })
                 .retry(new Retry(3))
