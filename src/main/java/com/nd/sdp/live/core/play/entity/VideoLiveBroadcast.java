@@ -465,12 +465,12 @@ public class VideoLiveBroadcast extends MarsNetEntity {
 			// A null request is treated as no change.
 			return true;
         }
-        // getBanner_id and getPresenter can return null, in which case the equals calls here throw
-        // NullPointerException; summary and name are null-safe via their getters.
+        // getBanner_id and getPresenter can return null, so they are compared with null checks;
+        // summary and name are null-safe via their getters.
         return getSummary().equals(editBroadcastInfoReq.getSummary())
-				&& getBanner_id().equals(editBroadcastInfoReq.getBanner_id())
+				&& (getBanner_id() == null ? editBroadcastInfoReq.getBanner_id() == null : getBanner_id().equals(editBroadcastInfoReq.getBanner_id()))
 				&& getName().equals(editBroadcastInfoReq.getName())
-				&& getPresenter().equals(editBroadcastInfoReq.getPresenter())
+				&& (getPresenter() == null ? editBroadcastInfoReq.getPresenter() == null : getPresenter().equals(editBroadcastInfoReq.getPresenter()))
 				&& editBroadcastInfoReq.getCatalog_id() == getCatalog_id()
 				&& editBroadcastInfoReq.getIf_guest() == getIf_guest()
 				&& editBroadcastInfoReq.getIf_video() == getIf_video();
@@ -525,7 +525,7 @@ public class VideoLiveBroadcast extends MarsNetEntity {
 			beginYMD = TimeUtils.millasToDate(beginMillis, "yyyy-MM");
 			endYMD = TimeUtils.millasToDate(endTime, "yyyy-MM");
 			if (beginYMD.equals(endYMD)) {
-				str = TimeUtils.getFriendlyDate(beginMillis) + " ~ " + TimeUtils.millasToDate(endTime, "HH:mm");
+				str = TimeUtils.getFriendlyDate(beginMillis) + " ~ " + TimeUtils.millasToDate(endTime, "M-d HH:mm");
 			}else {
 				beginYMD = TimeUtils.millasToDate(beginMillis, "yyyy");
 				endYMD  = TimeUtils.millasToDate(endTime, "yyyy");
