@@ -25,7 +25,7 @@ public class MemberMonitor implements IMemberMonitor {
 
     @Override
     public void startAccountTimer(String bid) {
-        if (mChatRoomAccountSubscription == null) {
+        if (mChatRoomAccountSubscription == null || mChatRoomAccountSubscription.isUnsubscribed()) {
             if (mChatRoomAccountSubscription != null && !mChatRoomAccountSubscription.isUnsubscribed()) {
                 mChatRoomAccountSubscription.unsubscribe();
             }
