@@ -99,6 +99,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter, VideoL
     private String seat_hid = "";
     private LivePlayMsg livePlayMsg = new LivePlayMsg();
     private LiveDebugCountdownTimer liveDebugCountdownTimer;
+    private boolean destroyed;
 
     public LivePlayerPresenter(Context context, String playName,
                                LivePlayerContract.View callback, int startStyle, int bid, String hid) {
@@ -307,15 +308,15 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter, VideoL
 
     /**
      * Starts the countdown only when the org is registered and the slot begin lies in the future
-     * by server time. The duration is the difference. For example, a begin at 14:00:00.000 and a
-     * server time of 13:30:00.000 give 1,800,000 ms.
+     * by server time, and never after destroy(). The duration is the difference. For example, a
+     * begin at 14:00:00.000 and a server time of 13:30:00.000 give 1,800,000 ms.
      */
     private void startDebugCountdown(VideoLiveBroadcast s, GetServerTimeResp serverTimeResp, OrgConfigResp orgConfigResp) throws ParseException {
         //初始化调试页服务端倒计时
         long beginMillis = getBeginMillis(s.getBegin_time(),s.getSlot_time(),orgConfigResp.getLive_slot_times());
         long currentMillis = serverTimeResp.getServer_time();
         //是否开启？
-        if(orgConfigResp.isOrgRegister() && beginMillis>currentMillis) {
+        if(!destroyed && orgConfigResp.isOrgRegister() && beginMillis>currentMillis) {
             liveDebugCountdownTimer = new LiveDebugCountdownTimer(this, (beginMillis - currentMillis));
             liveDebugCountdownTimer.start();
         }
@@ -635,7 +636,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter, VideoL
                                 public void onNext(VideoLiveBroadcast s) {
                                     mVideoLiveBroadcast = s;
                                     constructPlayConfiguration(s.getPlayPath());
-                                    if (videoLivePlayKitImp != null) {
+                                    if (videoLivePlayKitImp != null && videoLivePlayKitImp.getVideoLiveMediaPlayer(playName) != null) {
                                         // The new path is set on the existing player before
                                         // play(). The configuration built on the line above is not
                                         // passed to the kit.
@@ -663,6 +664,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter, VideoL
     @Override
     public void destroy() {
         AppDebugUtils.logd(getClass().getSimpleName(), "LivePlayerPresenter destroy");
+        destroyed = true;
         if(liveDebugCountdownTimer != null) {
             liveDebugCountdownTimer.cancel();
         }
@@ -858,7 +860,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter, VideoL
             if (s.isLiving()) {
                 reset();//后续需要play()刷新
                 constructPlayConfiguration(s.getPlayPath());
-                if (videoLivePlayKitImp != null) {
+                if (videoLivePlayKitImp != null && videoLivePlayKitImp.getVideoLiveMediaPlayer(playName) != null) {
                     videoLivePlayKitImp.getVideoLiveMediaPlayer(playName).changePlayPath(s.getPlayPath());
                 }
                 play();
@@ -914,16 +916,16 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter, VideoL
                         subscriber.onError(new BaseException("mOrganization == null"));
                         return;
                     }
-                    // Only the title is URL-encoded, as UTF-8. The org name is inserted into the
-                    // query as it stands.
+                    // The title and the org name are URL-encoded, as UTF-8.
                     String bname = URLEncoder.encode(title, "UTF-8");
+                    String orgname = URLEncoder.encode(String.valueOf(mOrganization.getOrgName()), "UTF-8");
                     String shareURL;
                     if (mVOrgID > 0) {
                         // The bid appears twice, as a query parameter and as the fragment path.
                         // For example, bid 42 ends in "&bid=42&bname=...#/live/42".
                         shareURL = String.format(SmartLiveEnvironment.getLiveShareHost()+
                                         "?vorg=%s&orgid=%s&orgname=%s&bid=%s&bname=%s#/live/%s",
-                                mVOrgID, mOrganization.getOrgId(), mOrganization.getOrgName(),
+                                mVOrgID, mOrganization.getOrgId(), orgname,
                                 bid,
                                 bname
                                 ,
@@ -931,7 +933,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter, VideoL
                     } else {
                         shareURL = String.format(SmartLiveEnvironment.getLiveShareHost()+
                                         "?orgid=%s&orgname=%s&bid=%s&bname=%s#/live/%s",
-                                mOrganization.getOrgId(), mOrganization.getOrgName(),
+                                mOrganization.getOrgId(), orgname,
                                 bid,
                                 bname
                                 ,
