@@ -27,6 +27,7 @@ import com.nd.sdp.liveplay.common.network.event.ConnectivityChanged;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -43,6 +44,7 @@ public class LiveReplyPresenter implements LiveReplayContract.Presenter, VideoLi
     private ReplayEntity replayEntity;
     private NetworkChecker networkChecker;//用于检测网络
     private ReplayDetailDao mReplayDetailDao;
+    private Subscription mReplaySubscription;
 
     public LiveReplyPresenter(Context context, String playName, int replay_id, LiveReplayContract.View callback) {
         this.context = context;
@@ -92,6 +94,9 @@ public class LiveReplyPresenter implements LiveReplayContract.Presenter, VideoLi
     @Override
     public void destroy() {
         logd(getClass().getSimpleName(), "LivePlayerPresenter destroy");
+        if (mReplaySubscription != null) {
+            mReplaySubscription.unsubscribe();
+        }
         try {
             // Remove this presenter's listeners before the kit destroys the player, so the player
             // holds no reference to it afterwards.
@@ -117,7 +122,7 @@ public class LiveReplyPresenter implements LiveReplayContract.Presenter, VideoLi
         if (mReplayDetailDao == null) {
             mReplayDetailDao = new ReplayDetailDao();
         }
-        mReplayDetailDao.getObservable(replayID)
+        mReplaySubscription = mReplayDetailDao.getObservable(replayID)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ReplayEntity>() {
                     @Override
