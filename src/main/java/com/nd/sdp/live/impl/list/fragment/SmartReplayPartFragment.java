@@ -87,10 +87,9 @@ public class SmartReplayPartFragment extends BaseFragment implements ViewPager.O
         if (tab != null && tab.getText() != null) {
             AppDebugUtils.loges(this.getClass().getSimpleName(), "onTabSelected--->" + tab.getText());
             for (int i = 0; i < tlCategory.getTabCount(); i++) {
-                CharSequence tabName = tlCategory.getTabAt(i).getText();
-                // Tabs are matched by their text, so categories with the same name all switch to
-                // the last page with that name.
-                if (tabName.equals(tab.getText())) {
+                // Tabs are matched by their position, so categories with the same name each keep
+                // their own page.
+                if (i == tab.getPosition()) {
                     vpContainer.setCurrentItem(i, true);
                 }
             }
