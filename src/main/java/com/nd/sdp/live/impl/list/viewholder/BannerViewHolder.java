@@ -42,6 +42,19 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         // is still null.
         resetAutoScroll();
         initBannerContentChange();
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                resetAutoScroll();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mAutoScrollSubscription != null) {
+                    mAutoScrollSubscription.unsubscribe();
+                }
+            }
+        });
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
