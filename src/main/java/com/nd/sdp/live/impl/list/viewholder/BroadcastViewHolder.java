@@ -221,9 +221,10 @@ public class BroadcastViewHolder extends RecyclerView.ViewHolder implements View
             // ahead of the device clock.
             mTvTime.setText(TimeUtils.getFriendlyDate(System.currentTimeMillis() + 90000000L));
         }
-        // With no presenter set, the owner's name is looked up by id. On error the field is left
-        // as it was, so a recycled row can show the previous creator.
+        // With no presenter set, the owner's name is looked up by id. The field is cleared first,
+        // so on error a recycled row shows no creator rather than the previous one.
         if (TextUtils.isEmpty(vlb.getPresenter())) {
+            mTvCreater.setText("");
             NameCache.instance.getUserNameObservable(vlb.getOwner_id()).subscribe(new Action1<String>() {
                 {
                     if (Boolean.FALSE) {
