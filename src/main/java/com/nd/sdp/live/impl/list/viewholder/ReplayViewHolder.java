@@ -59,9 +59,8 @@ public class ReplayViewHolder extends RecyclerView.ViewHolder implements View.On
         try {
             mTvTime.setText(TimeUtils.getAppFriendlyDate(mReplayEntity.getRecordTime()));
         } catch (ParseException e) {
-            // Same fallback as live rows: about 25 hours after the current device time when the
-            // record time cannot be parsed.
-            mTvTime.setText(TimeUtils.getFriendlyDate(System.currentTimeMillis() + 90000000L));
+            // No date is shown when the record time cannot be parsed.
+            mTvTime.setText("");
         }
         mTvCreater.setText(mReplayEntity.getPresenter());
         SmartLiveSDPManager.displayImage(mImageView, mReplayEntity.getBannerPath());
