@@ -141,6 +141,7 @@ public class MyApplyAdapter extends RecyclerView.Adapter {
             try {
                 tvTime.setText(obj.getLiveDuring());
             } catch (ParseException e) {
+                tvTime.setText("");
                 e.printStackTrace();
             }
 
