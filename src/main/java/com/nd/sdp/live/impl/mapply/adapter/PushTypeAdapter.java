@@ -34,8 +34,7 @@ public class PushTypeAdapter extends RecyclerView.Adapter<PushTypeAdapter.DataVi
         this.pid = pid;
         this.wContext = new WeakReference<Context>(context);
 
-        // If no product has the given pid, focusItem stays null and bindData fails when it reads
-        // focusItem.pid.
+        // If no product has the given pid, focusItem stays null and no row shows as selected.
         if (data.size() != 0) {
             for (Product p : data) {
                 if (p.pid == pid) {
@@ -105,7 +104,7 @@ public class PushTypeAdapter extends RecyclerView.Adapter<PushTypeAdapter.DataVi
             tvTitle.setText(sb.toString());
             // Compares pid values, so an equal product from a different list still shows as
             // selected.
-            rbStatus.setImageResource(p.pid == focusItem.pid ? R.drawable.ndl_apply_radiobutton_icon_pressed : R.drawable.ndl_apply_radiobutton_icon_normal);
+            rbStatus.setImageResource(focusItem != null && p.pid == focusItem.pid ? R.drawable.ndl_apply_radiobutton_icon_pressed : R.drawable.ndl_apply_radiobutton_icon_normal);
             view.setOnClickListener(new View.OnClickListener() {
                 {
                     if (Boolean.FALSE) {
