@@ -71,6 +71,7 @@ public class RemindPersonListAdapter extends RecyclerView.Adapter<RemindPersonLi
         private TextView tvUser;
         private ImageView ivAvatar;
         private TextView tvUid;
+        private String mBoundUid;
 
         public DataViewHolder(View view) {
             super(view);
@@ -85,19 +86,19 @@ public class RemindPersonListAdapter extends RecyclerView.Adapter<RemindPersonLi
 
         public void bindData(final int position,final String uid){
             final String temp = uid;
+            mBoundUid = uid;
+            // Sets the default image before displayAvatar is called, so a result delivered
+            // synchronously from the cache is kept.
+            ivAvatar.setImageResource(R.drawable.contentservice_ic_circle_default);
             // Long.valueOf throws if a uid is not numeric.
             ContentServiceAvatarManager.displayAvatar(Long.valueOf(uid),ivAvatar,true
                     ,mCircleDisplayOptions, CsManager.CS_FILE_SIZE.SIZE_80);
-            // Sets the default image right after displayAvatar is called. What the row ends up
-            // showing depends on when displayAvatar delivers its result.
-            ivAvatar.setImageResource(R.drawable.contentservice_ic_circle_default);
 
         	// Shows the raw uid until the name lookup finishes.
         	tvUser.setText(uid);
         	
-            // The lookup runs on an io thread and its result arrives on the main thread. It is not
-            // cancelled when the row is recycled, so a late result can land on a row now bound to
-            // another uid.
+            // The lookup runs on an io thread and its result arrives on the main thread. A late
+            // result for a uid the row is no longer bound to is ignored.
             NameCache.instance.getUserNameObservable(uid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -110,6 +111,9 @@ public class RemindPersonListAdapter extends RecyclerView.Adapter<RemindPersonLi
 
                         @Override
                         public void call(String s) {
+                            if (!temp.equals(mBoundUid)) {
+                                return;
+                            }
                             tvUser.setText(s);
                             tvUid.setText("(" + temp + ")");
                         }
@@ -123,6 +127,9 @@ public class RemindPersonListAdapter extends RecyclerView.Adapter<RemindPersonLi
                         @Override
                         public void call(Throwable throwable) {
                             // On failure the uid stays as the name and is also shown in brackets.
+                            if (!temp.equals(mBoundUid)) {
+                                return;
+                            }
                             tvUid.setText("(" + temp + ")");
                         }
                     });
