@@ -485,6 +485,7 @@ public abstract class BaseApplyFromBodyFragment extends BaseFragment implements 
                 public void call(Subscriber<? super String> subscriber) {
                     StringBuffer nameList = zipUidString(rl, true);
                     subscriber.onNext(nameList.toString());
+                    subscriber.onCompleted();
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
                 @Override
@@ -667,11 +668,13 @@ public abstract class BaseApplyFromBodyFragment extends BaseFragment implements 
         request.setAnchor_type(anchorTypeObj == null ? 0 : anchorTypeObj.pid);
         request.setRemindMsg(remindTimeObj);
         request.setRemind_users(remindUsers);
-        // Text that is not a whole number leaves the limit one above
-        // GetOrgConfigDao.OrgConfig.LIVE_WATCH_LIMIT. An empty field is sent as -1, and both cases
-        // are decided by the check below.
+        // The unlimited text is sent as -1. Any other text that is not a whole number leaves the
+        // limit one above GetOrgConfigDao.OrgConfig.LIVE_WATCH_LIMIT. An empty field is sent as
+        // -1, and both cases are decided by the check below.
         long l = GetOrgConfigDao.OrgConfig.LIVE_WATCH_LIMIT + 1;
-        if (etWatchLimit.getText().toString().length() > 0) {
+        if (etWatchLimit.getText().toString().equals(getString(R.string.live_watch_unlimit))) {
+            l = -1;
+        } else if (etWatchLimit.getText().toString().length() > 0) {
             try {
                 l = Long.parseLong(etWatchLimit.getText().toString());
             } catch (Exception ignored) {
