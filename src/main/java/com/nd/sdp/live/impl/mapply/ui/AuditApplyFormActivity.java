@@ -25,6 +25,7 @@ import com.nd.sdp.live.impl.mapply.widget.AuditTextInputDialog;
 
 import java.lang.ref.WeakReference;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -38,6 +39,7 @@ public class AuditApplyFormActivity extends BaseFragmentActivity implements View
     private BaseApplyFromBodyFragment fromBodyFragment;
     private ProgressDialog submitDialog;
     private String aid;
+    private Subscription rbacSubscription;
 
     @Override
     public boolean initDataUponLoadXML(Bundle state) {
@@ -55,6 +57,9 @@ public class AuditApplyFormActivity extends BaseFragmentActivity implements View
 
         dismissSubmitDialog();
         dismissAuditTextInputDialog();
+        if (rbacSubscription != null) {
+            rbacSubscription.unsubscribe();
+        }
     }
 
     @Override
@@ -180,7 +185,7 @@ public class AuditApplyFormActivity extends BaseFragmentActivity implements View
 
         } else if (applyForm.isWattingState()) {
 
-            RbacFactory.Instance.check("close_audit_live_apply")
+            rbacSubscription = RbacFactory.Instance.check("close_audit_live_apply")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Boolean>() {
