@@ -101,7 +101,7 @@ public class TimeRemindIntervalDialog extends MaterialDialog{
                 TimeUtils.millasToDate(wvType.getCurrentItem()==0?displayMillis-60*1000:displayMillis, "yyyy-M-d HH:mm")));
 
         // The check uses the device clock, not a server time.
-        if (displayMillis < System.currentTimeMillis()) {
+        if ((wvType.getCurrentItem()==0?displayMillis-60*1000:displayMillis) < System.currentTimeMillis()) {
             getActionButton(DialogAction.POSITIVE).setEnabled(false);
             RemindUtils.instance.showMessage(getContext(), R.string.ndl_apply_form_remind_time_illegal);
         } else
@@ -145,6 +145,8 @@ public class TimeRemindIntervalDialog extends MaterialDialog{
                     wvInterval.setViewAdapter(createIntervalAdapter(0, 24, 1));
                 else if (newValue == 2)
                     wvInterval.setViewAdapter(createIntervalAdapter(0, 31, 1));
+                if (wvInterval.getCurrentItem() >= wvInterval.getViewAdapter().getItemsCount())
+                    wvInterval.setCurrentItem(wvInterval.getViewAdapter().getItemsCount() - 1);
                 displayTitle();
             }
         });
@@ -158,7 +160,8 @@ public class TimeRemindIntervalDialog extends MaterialDialog{
         TextWheelAdapter typeWheelAdapter = new TextWheelAdapter(getContext());
         typeWheelAdapter.setData(typeList);
         wvType.setViewAdapter(typeWheelAdapter);
-
+        // The first choice, one minute, is checked too.
+        displayTitle();
     }
 
     /**
