@@ -3,6 +3,7 @@ package com.nd.sdp.live.impl.play;
 import com.nd.sdp.live.impl.base.BaseFragmentActivity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -12,13 +13,19 @@ import java.util.List;
 public class PlayActivityStack {
 
     /**
-     * Static list that holds every activity added until the process ends; clear finishes them but
-     * leaves them in the list.
+     * Static list that holds added activities; finishing ones are dropped on add, and clear
+     * finishes them and empties the list.
      */
     static List<BaseFragmentActivity> activities = new ArrayList<>();
 
     public static void add(BaseFragmentActivity activity){
         if(null != activity) {
+            for (Iterator<BaseFragmentActivity> it = activities.iterator(); it.hasNext(); ) {
+                BaseFragmentActivity a = it.next();
+                if (null == a || a.isFinishing()) {
+                    it.remove();
+                }
+            }
             activities.add(activity);
         }
     }
@@ -33,5 +40,6 @@ public class PlayActivityStack {
                 activity.finish();
             }
         }
+        activities.clear();
     }
 }
