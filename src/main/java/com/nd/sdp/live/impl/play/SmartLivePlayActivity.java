@@ -668,7 +668,7 @@ public class SmartLivePlayActivity extends BaseFragmentActivity implements Smart
         // Skipped while finishing, since the fragment goes away with the activity.
         if (!isFinishing()) {
             if ((null != mSmartPlayerFragment) && (!mSmartPlayerFragment.isDetached())) {
-                getSupportFragmentManager().beginTransaction().detach(mSmartPlayerFragment);
+                getSupportFragmentManager().beginTransaction().detach(mSmartPlayerFragment).commitAllowingStateLoss();
             }
         }
     }
@@ -832,7 +832,7 @@ public class SmartLivePlayActivity extends BaseFragmentActivity implements Smart
                         VideoLiveBroadcast videoLiveBroadcast = mSmartPlayerFragment.getVideoLiveBroadcast();
                         // A watch limit of -1 or 0 means unlimited and shows the count plus
                         // "/unlimited".
-                        if (videoLiveBroadcast.getWatch_limit() != -1 && videoLiveBroadcast.getWatch_limit() != 0) {
+                        if (null == videoLiveBroadcast || (videoLiveBroadcast.getWatch_limit() != -1 && videoLiveBroadcast.getWatch_limit() != 0)) {
                             if (isDebugStatus) {
                                 // In debug mode the organisation's DEBUG_WATCH_LIMIT replaces the
                                 // broadcast limit, and -1 again means unlimited.
