@@ -62,7 +62,7 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
      * Handler is created on the constructing thread, normally the main thread; timer-thread
      * results reach the views only through it.
      */
-    private Handler handler = new Handler() {
+    private volatile Handler handler = new Handler() {
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -86,6 +86,7 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
             }
         }
     };
+    private final Handler mainHandler = handler;
     private PlayState currentState = PlayState.Complete;
 
     public SmartPlayController(Context context) {
@@ -128,6 +129,16 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
             }
         });
         vpcPopChat.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler = mainHandler;
+        // The timer stopped at detach polls again while playing.
+        if (currentState == PlayState.Playing) {
+            startTimer();
+        }
     }
 
     @Override
@@ -263,7 +274,9 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
 
     public void reset() {
         AppDebugUtils.logd(getClass().getSimpleName(), "reset=");
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         setState(PlayState.RESET);
     }
 
@@ -301,7 +314,8 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
                     int currentPosition = getCurrentPosition();
 
                     // Handler is null after detach; the poll stops posting then.
-                    if (handler == null) {
+                    final Handler h = handler;
+                    if (h == null) {
                         return;
                     }
 
@@ -309,9 +323,9 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
 
                     // A position at or beyond the bar maximum counts as the end of playback.
                     if (currentPosition < vpcSeeker.getMax()) {
-                        handler.sendMessage(handler.obtainMessage(UI_UPDATE, currentPosition, 0, millis2TimeString(currentPosition)));
+                        h.sendMessage(h.obtainMessage(UI_UPDATE, currentPosition, 0, millis2TimeString(currentPosition)));
                     } else {
-                        handler.sendEmptyMessage(UI_COMPLETE);
+                        h.sendEmptyMessage(UI_COMPLETE);
                     }
                 }
             };
@@ -350,7 +364,9 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
         }
         // Drops already queued updates so a stale position cannot overwrite the bar after
         // stopping.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     private void destroyHandler() {
@@ -383,11 +399,12 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
 
         seekBarTouchFlag.set(false);
 
+        // Tag is read before the state change so a paused player is resumed below.
+        PlayState state = (PlayState) vpcState.getTag();
+
         // Dropping the thumb always resumes playback and restarts polling.
         setState(PlayState.Playing);
 
-        // Tag was just set to Playing above, so this Pause check never matches here.
-        PlayState state = (PlayState) vpcState.getTag();
         if (state == PlayState.Pause && iWorker != null) {
             iWorker.onVideoResumeByController();
         }
