@@ -18,6 +18,7 @@ import com.nd.sdp.live.core.list.dao.resp.MyAppointBroadcastResp;
 import com.nd.sdp.live.core.rbac.RbacFactory;
 import com.nd.sdp.live.impl.list.widget.SubscribeBroadcastToast;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -33,6 +34,8 @@ public class LivePreView extends LinearLayout implements View.OnClickListener {
     private TextView tvText;
     private int bid;
     private MyAppointBroadcastDao myAppointBroadcastDao = new MyAppointBroadcastDao();
+    private Subscription mStateSubscription;
+    private Subscription mSubscribeSubscription;
 
     public LivePreView(Context context) {
         this(context, null);
@@ -58,7 +61,10 @@ public class LivePreView extends LinearLayout implements View.OnClickListener {
         tvText.setText(String.format(getContext().getResources().getString(R.string.live_remind_live_pre_notice), msg));
         // The lookup runs on the io scheduler and the result is applied on the main thread; on
         // error the button is left unchanged.
-        myAppointBroadcastDao.getObservable1(bid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+        if (mStateSubscription != null) {
+            mStateSubscription.unsubscribe();
+        }
+        mStateSubscription = myAppointBroadcastDao.getObservable1(bid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<MyAppointBroadcastResp>() {
                     @Override
                     public void call(MyAppointBroadcastResp myAppointBroadcastResp) {
@@ -76,6 +82,18 @@ public class LivePreView extends LinearLayout implements View.OnClickListener {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mStateSubscription != null) {
+            mStateSubscription.unsubscribe();
+        }
+        if (mSubscribeSubscription != null) {
+            mSubscribeSubscription.unsubscribe();
+        }
+        btnSubscribe.setEnabled(true);
+        super.onDetachedFromWindow();
     }
 
     private void setSubscribeState() {
@@ -105,7 +123,7 @@ public class LivePreView extends LinearLayout implements View.OnClickListener {
         int vId = v.getId();
         if (vId == R.id.btn_subscribe) {
             // Disabled until the request finishes, so repeated taps can't send overlapping
-            // requests; every success and error path enables it again.
+            // requests; every success and error path, and detaching the view, enables it again.
             btnSubscribe.setEnabled(false);
             if (mAppointBroadcastWithJudgeDao == null) {
                 mAppointBroadcastWithJudgeDao = new AppointBroadcastWithJudgeDao();
@@ -113,7 +131,7 @@ public class LivePreView extends LinearLayout implements View.OnClickListener {
             // The current state is read from the button label, so the subscribed string resource
             // must match exactly what setSubscribeState writes.
             final boolean isSubscribe = getResources().getString(R.string.live_list_subscribed).equals(btnSubscribe.getText().toString());
-            mAppointBroadcastWithJudgeDao
+            mSubscribeSubscription = mAppointBroadcastWithJudgeDao
                     .getObservable(String.valueOf(bid), isSubscribe)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
