@@ -148,9 +148,10 @@ public abstract class VideoLiveMediaPlayerManager<C extends VideoLivePlayConfigu
     public synchronized boolean removePlayer(String playName) {
         boolean result = false;
         LiveSdkDebugUtils.logd(getClass().getSimpleName(),"method(removePlayer) start, playName = " + playName);
-        // Removing any one player unregisters the shared network receiver for all remaining
-        // players until init runs again.
-        if(this.networkEvents != null) {
+        // The shared network receiver is unregistered only when no other player remains; init
+        // registers it again.
+        if(this.networkEvents != null && (playerMap.isEmpty() ||
+                (playName != null && playerMap.size() == 1 && playerMap.containsKey(playName)))) {
             LiveSdkDebugUtils.logd(getClass().getSimpleName(),"networkEvents.unregister()");
             this.networkEvents.unregister();
             this.networkEvents = null;
