@@ -35,8 +35,8 @@ import rx.Subscriber;
 public class SmartLivePushComponent extends ComponentBase {
 
     /**
-     * Created lazily by initKitObservable and never cleared, so onDestroy destroys it but later
-     * calls still see the same instance.
+     * Created lazily by initKitObservable and cleared when onDestroy destroys it or preInit fails,
+     * so later calls create a new instance.
      */
     private static VideoLivePushKit kit;
 
@@ -86,6 +86,7 @@ public class SmartLivePushComponent extends ComponentBase {
         }
         if (kit != null) {
             kit.destroyKit();
+            kit = null;
         }
     }
 
@@ -161,7 +162,7 @@ public class SmartLivePushComponent extends ComponentBase {
             @Override
             public void call(final Subscriber<? super Boolean> subscriber) {
                 // The first subscriber creates the kit and waits for preInit; later subscribers
-                // get true at once, even if that preInit has not finished or has failed.
+                // get true at once, even if that preInit has not finished.
                 if (kit == null) {
                     kit = new VideoLivePushKitImp();
                     kit.preInit(ctx, new VideoLiveManager.PreInitListener() {
@@ -178,8 +179,9 @@ public class SmartLivePushComponent extends ComponentBase {
 
                         @Override
                         public void onFail() {
-                            // Failure carries an empty Throwable with no message; the kit stays
-                            // assigned, so a retry reports success without preInit.
+                            // Failure carries an empty Throwable with no message; the kit is
+                            // cleared, so a retry runs preInit again.
+                            kit = null;
                             subscriber.onError(new Throwable());
                         }
                     });
