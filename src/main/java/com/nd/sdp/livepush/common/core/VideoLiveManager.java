@@ -204,6 +204,7 @@ public abstract class VideoLiveManager<SESSION extends VideoLiveSession, PC exte
         if (netWorkBusWrapper != null) {
             networkEvents.unregister();
             networkEvents = null;
+            netWorkBusWrapper = null;
             networkChecker = null;
         }
     }
