@@ -182,8 +182,10 @@ public abstract class RxDao<T> extends RestDao<T> {
      */
     private DaoException processError(ResourceException e) {
         Log.w(getClass().getSimpleName(), getResourceUri());
-        // Throws NullPointerException if the exception has no cause.
-        e.getCause().printStackTrace();
+        // Prints the cause's stack trace when the exception has one.
+        if (e.getCause() != null) {
+            e.getCause().printStackTrace();
+        }
         return new DaoException(e);
     }
 
