@@ -59,11 +59,11 @@ public enum SmartLiveSDPManager {
 
     /**
      * Opens the IM contact chooser and sends its result to listener. The title is inserted raw
-     * into the query string, and the two ints fill the %2d and %3d slots.
+     * into the query string, and the two ints fill the two %d slots.
      */
     public void queryUser(String title, int isShowVOrg, int isFocusOnSearch, ICallBackListener listener){
               String cmp = "cmp://com.nd.social.im/contact_choose?"
-                     + "title=%1s&showVOrg=%2d&focusOnSearch=%3d";
+                     + "title=%1s&showVOrg=%d&focusOnSearch=%d";
         cmp = String.format(cmp, title, isShowVOrg, isFocusOnSearch);
         PageUri pageUri = new PageUri(cmp);
         AppFactory.instance().goPageForResult(pageUri, listener);
