@@ -121,6 +121,21 @@ public class EditLiveInfoTest {
     }
 
     @Test
+    public void savingKeepsTheGuestAccessTheOrgLeavesOptional() throws Exception {
+        Application app = TestProgram.start();
+        JSONObject before = new JSONObject(VideoLiveStub.live(EVENING_TALK).toString());
+        try {
+            // the org's config sends no pc_web_guest (0: optional), so the owner's guest access stands
+            VideoLiveStub.live(EVENING_TALK).put("if_guest", 1);
+            editAndSave(app, EVENING_TALK, "zhangsan", "abc123456", "Evening talk, part two");
+            waitFor(() -> "Evening talk, part two".equals(VideoLiveStub.live(EVENING_TALK).getString("name")));
+            assertEquals(1, VideoLiveStub.live(EVENING_TALK).getInt("if_guest"));
+        } finally {
+            restore(before);
+        }
+    }
+
+    @Test
     public void theOwnerPushesPausesResumesAndEndsTheLive() throws Exception {
         Application app = TestProgram.start();
         JSONObject before = new JSONObject(VideoLiveStub.live(EVENING_TALK).toString());

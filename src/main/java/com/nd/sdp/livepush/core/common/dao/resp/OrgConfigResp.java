@@ -55,7 +55,7 @@ public class OrgConfigResp extends MarsNetEntity {
 
     @JsonIgnore
     public boolean isForceWebGuest() {
-        return pc_web_guest == 0; //有值且值为0
+        return pc_web_guest == 1; //值为1
     }
 
     public long getId() {
