@@ -50,12 +50,13 @@ public class GetProductDao {
                 Uri.Builder uriBuilder = uri.buildUpon();
                 Uri newUri = uriBuilder.build();
                 ClientResource clientResource = new ClientResource(newUri.toString());
-                // A cache hit emits onNext but never onCompleted, so subscribers waiting for
-                // completion will not finish on this path.
+                // A cache hit emits onNext followed by onCompleted.
                 if (products != null) {
                     subscriber.onNext(products);
+                    subscriber.onCompleted();
                 } else {
                     try {
+                        final boolean[] parseFailed = {false};
                         // The static field is assigned directly with no locking, so two concurrent
                         // first subscriptions can both fetch.
                         products = (List<Product>) clientResource.get(new IJsonConverter() {
@@ -86,23 +87,26 @@ public class GetProductDao {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     // Reports the parse failure from inside the converter and
-                                    // returns null, which the caller then caches and emits.
+                                    // returns null, which the caller then caches but does not emit.
+                                    parseFailed[0] = true;
                                     subscriber.onError(e);
                                     return null;
                                 }
                             }
                         });
-                        // Runs only when get() returned normally; if toObject failed, this emits
-                        // null right after onError.
+                        // Runs only when get() returned normally; if toObject failed, onError has
+                        // already been sent and nothing more is emitted.
+                        if (parseFailed[0]) {
+                            return;
+                        }
                         subscriber.onNext(products);
+                        subscriber.onCompleted();
 
                     } catch (ResourceException e) {
                         // On a request failure products stays null, so the next subscription tries
                         // the fetch again.
                         subscriber.onError(e);
                     }
-                    // Reached after both success and failure, so onCompleted also follows onError.
-                    subscriber.onCompleted();
                 }
 
             }
