@@ -344,8 +344,8 @@ public class Broadcast extends MarsNetEntity {
     }
 
     /**
-     * A null request counts as equal, meaning no change. Other checks call equals on this object's
-     * summary, banner_id, name and presenter, so each of those must be non-null here.
+     * A null request counts as equal, meaning no change. Other checks compare this object's
+     * summary, banner_id, name and presenter null-safely, so any of those may be null here.
      */
     public boolean isEqual(EditBroadcastInfoReq req) {
         if (req == null) {
@@ -353,12 +353,16 @@ public class Broadcast extends MarsNetEntity {
         }
 
         return (
-                getSummary().equals(req.getSummary()) &&
-                        getBanner_id().equals(req.getBanner_id()) &&
-                        getName().equals(req.getName()) &&
-                        getPresenter().equals(req.getPresenter()) &&
+                sameText(getSummary(), req.getSummary()) &&
+                        sameText(getBanner_id(), req.getBanner_id()) &&
+                        sameText(getName(), req.getName()) &&
+                        sameText(getPresenter(), req.getPresenter()) &&
                         req.getCatalog_id() == getCatalog_id()
                         && req.getIf_guest() == getIf_guest() &&
                         req.getIf_video() == getIf_video());
+    }
+
+    private static boolean sameText(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
