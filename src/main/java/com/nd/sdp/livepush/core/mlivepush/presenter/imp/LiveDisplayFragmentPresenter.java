@@ -355,9 +355,9 @@ public class LiveDisplayFragmentPresenter implements LiveDisplayFragmentContract
 
 	@Override
 	public void pausePush() {
-		// The guard runs only when isConfigurationValid() returns false, and it skips the call
+		// The guard runs only when isConfigurationValid() returns true, and it skips the call
 		// while a pause request is still pending.
-		if (aPauseSubscription == null && !LivePushSession.isConfigurationValid()) {
+		if (aPauseSubscription == null && LivePushSession.isConfigurationValid()) {
 			ApkLogger.get().logd(getClass().getSimpleName(), "stopPush");
 			if (LivePushSession.isPush()) {
 				sendPause2Server(bid);
@@ -371,7 +371,7 @@ public class LiveDisplayFragmentPresenter implements LiveDisplayFragmentContract
 
 	@Override
 	public void resumePush() {
-		if (aResumeSubscription == null && !LivePushSession.isConfigurationValid()) {
+		if (aResumeSubscription == null && LivePushSession.isConfigurationValid()) {
 			ApkLogger.get().logd(getClass().getSimpleName(), "resumePush");
 			if (LivePushSession.isPush()) {
 				sendResume2Server(bid);
