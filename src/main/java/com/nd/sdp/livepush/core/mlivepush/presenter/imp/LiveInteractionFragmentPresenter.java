@@ -100,8 +100,10 @@ public class LiveInteractionFragmentPresenter implements LiveInteractionFragment
     @Override
     public void stopRequestMember() {
         // Clearing the field lets a later startRequestMember poll again.
-        if (this.subscription != null && !this.subscription.isUnsubscribed()) {
-            this.subscription.unsubscribe();
+        if (this.subscription != null) {
+            if (!this.subscription.isUnsubscribed()) {
+                this.subscription.unsubscribe();
+            }
             this.subscription = null;
         }
     }
