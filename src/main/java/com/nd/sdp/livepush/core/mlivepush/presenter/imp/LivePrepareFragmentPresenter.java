@@ -206,13 +206,15 @@ public class LivePrepareFragmentPresenter implements LivePrepareFragmentContract
                         AuthUploadToken token = new AuthUploadToken(getAuthUploadResp);
                         dentry = LivePrepareFragmentPresenter.this.upload(path, token);
                     } catch (Exception e) {
-                        // After onError the code still falls through to onNext with null.
+                        // After onError nothing more is emitted.
                         subscriber.onError(e);
                         e.printStackTrace();
+                        return;
                     }
                 }
 
                 subscriber.onNext(dentry);
+                subscriber.onCompleted();
             }
         }).retry(new Retry(3)).subscribeOn(Schedulers.io());
     }
