@@ -34,6 +34,8 @@ public abstract class PermissionCheckActivity extends BaseFragmentActivity {
         }
         if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), REQUEST_PERMISSIONS);
+        } else {
+            onPermissionsResult(true, null);
         }
     }
 
