@@ -424,6 +424,8 @@ public class EditLiveInfoActivity extends PermissionCheckActivity implements IEd
 		Intent intent = new Intent(context, EditLiveInfoActivity.class);
 		if (obj != null) {
 			intent.putExtra(INTENT_KEY_BROADCAST, obj);
+		} else {
+			return;
 		}
 		// When the context is the application context, FLAG_ACTIVITY_NEW_TASK is added, because
 		// starting an activity from outside an activity needs it.
@@ -451,6 +453,8 @@ public class EditLiveInfoActivity extends PermissionCheckActivity implements IEd
 		Intent intent = new Intent(act, EditLiveInfoActivity.class);
 		if (obj != null) {
 			intent.putExtra(INTENT_KEY_BROADCAST, obj);
+		} else {
+			return;
 		}
 		// The request code is stored as INTENT_KEY_FLAG; only its presence is checked later, to
 		// decide to return a result.
