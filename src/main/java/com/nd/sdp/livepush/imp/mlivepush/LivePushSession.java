@@ -77,8 +77,7 @@ public class LivePushSession {
     }
 
     public static boolean isConfigurationValid() {
-        // Returns true when the configuration is missing or invalid, the opposite of what the name
-        // reads as.
-        return configuration == null || !configuration.isValid();
+        // Returns true only when a configuration is set and valid.
+        return configuration != null && configuration.isValid();
     }
 }
