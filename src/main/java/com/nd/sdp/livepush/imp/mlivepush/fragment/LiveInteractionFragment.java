@@ -75,6 +75,7 @@ public class LiveInteractionFragment extends BaseFragment implements View.OnClic
     private PushExit4AccountDialog exit4AccountDialog;
     PushDebugRemindDialog pushDebugRemindDialog = null;
     LiveEndRemainToast liveEndRemainToast = null;
+    private boolean isRemindConfigRequested = false;
 
     private int gid;
     private int bid;
@@ -139,7 +140,7 @@ public class LiveInteractionFragment extends BaseFragment implements View.OnClic
             // A child fragment already added is only shown again; adding it a second time would
             // throw.
             if (smartLiveDanmakuFragment.isAdded()) {
-                fragmentManager.beginTransaction().show(smartLiveDanmakuFragment).commit();
+                fragmentManager.beginTransaction().show(smartLiveDanmakuFragment).commitAllowingStateLoss();
             } else {
                 // Allows state loss because this can run from an asynchronous permission callback
                 // after state has been saved.
@@ -239,7 +240,7 @@ public class LiveInteractionFragment extends BaseFragment implements View.OnClic
                         throw new IllegalArgumentException("Chat Type Error");
                     }
                     mLivePushChatFragment.setArguments(act.getIntent().getExtras());
-                    getChildFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(R.id.fl_fragment_chat, mLivePushChatFragment, FRAGMENT_TAG_CHAT).commit();
+                    getChildFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(R.id.fl_fragment_chat, mLivePushChatFragment, FRAGMENT_TAG_CHAT).commitAllowingStateLoss();
                     // The room id is set one second later so the committed transaction has time to
                     // attach the child first.
                     flFragmentChat.postDelayed(new Runnable() {
@@ -411,32 +412,37 @@ public class LiveInteractionFragment extends BaseFragment implements View.OnClic
     @Override
     public void onBgDebugProcess(long millisUntilFinished) {
         ApkLogger.get().logd(TAG, "onBgDebugProcess=" + millisUntilFinished);
-        // Reminders begin in the last minute of debugging; the null check limits the request to
-        // one, but repeated ticks before the response can still fire several.
+        // Reminders begin in the last minute of debugging; the null check and the request flag
+        // limit the request to one, even when several ticks arrive before the response.
         if (millisUntilFinished < 60000L) {
-            if (pushDebugRemindDialog == null) {
+            if (pushDebugRemindDialog == null && !isRemindConfigRequested) {
+                isRemindConfigRequested = true;
                 new GetOrgConfigDao().getObservable(null).subscribe(new Action1<OrgConfigResp>() {
                     @Override
                     public void call(OrgConfigResp resp) {
-                        pushDebugRemindDialog = PushDebugRemindDialog.newInstance(act, if_video);
-                        pushDebugRemindDialog.setListener(new PushDebugRemindDialog.IClickListener() {
-                            @Override
-                            public void confirm() {
-                                exitWithoutAccountDialog();
-                            }
-                        });
-                        pushDebugRemindDialog.show();
+                        showDebugRemindDialog();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        showDebugRemindDialog();
                     }
                 });
             }
             // Shows whole seconds left, for example 59500 ms becomes "59".
             tvDebugState.setText(String.format(getString(R.string.sl_push_debuging_remain), String.valueOf(millisUntilFinished / 1000)));
         }
+    }
+
+    private void showDebugRemindDialog() {
+        pushDebugRemindDialog = PushDebugRemindDialog.newInstance(act, if_video);
+        pushDebugRemindDialog.setListener(new PushDebugRemindDialog.IClickListener() {
+            @Override
+            public void confirm() {
+                exitWithoutAccountDialog();
+            }
+        });
+        pushDebugRemindDialog.show();
     }
 
     @Override
