@@ -405,19 +405,19 @@ public class SmartLivePushMainActivity extends  BaseFragmentActivity
             ApkLogger.get().logd(this.getClass().getSimpleName(), "bid = " + broadcast.getBid());
             if(mLivePushDisplayFragment!=null && LivePushSession.isPush()){
                 //已在推//恢复原fragment
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_display, mLivePushDisplayFragment, FRAGMENT_DISPLAY).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_display, mLivePushDisplayFragment, FRAGMENT_DISPLAY).commitAllowingStateLoss();
                 mLiveInteractionFragment = (BaseFragment)getSupportFragmentManager().findFragmentByTag(FRAGMENT_INTERACTION);
                 if(mLiveInteractionFragment == null) {
                     mLiveInteractionFragment = LiveInteractionFragment.newInstance(broadcast.getBid(), broadcast.getGid(), broadcast.getIf_video(), this.broadcast.getBegin_time(), this.broadcast.getSlot_time());
                 }
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_operator, mLiveInteractionFragment, FRAGMENT_INTERACTION).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_operator, mLiveInteractionFragment, FRAGMENT_INTERACTION).commitAllowingStateLoss();
 
             }else {
                 //初始化fragment
                 mLivePushDisplayFragment = LivePushDisplayFragment.newInstance(String.valueOf(broadcast.getBid()), broadcast.getBegin_time(), broadcast.getSlot_time());
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_display, mLivePushDisplayFragment, FRAGMENT_DISPLAY).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_display, mLivePushDisplayFragment, FRAGMENT_DISPLAY).commitAllowingStateLoss();
                 mLivePrepareFragment = LivePrepareFragment.newInstance(broadcast.getBegin_time(), broadcast.getSlot_time());
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_operator, mLivePrepareFragment, FRAGMENT_PREPARE).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_operator, mLivePrepareFragment, FRAGMENT_PREPARE).commitAllowingStateLoss();
             }
         }
     }
