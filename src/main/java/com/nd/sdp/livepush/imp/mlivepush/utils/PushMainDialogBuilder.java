@@ -22,7 +22,7 @@ public class PushMainDialogBuilder {
 
     /**
      * Static field: it keeps a reference to the last built dialog, and through it that dialog's
-     * Context, until it is replaced.
+     * Context, until it is replaced or destroy() clears it.
      */
     private static MaterialDialog dialog = null;
 
@@ -188,12 +188,13 @@ public class PushMainDialogBuilder {
     }
 
     /**
-     * Dismisses the dialog without clearing the static field.
+     * Dismisses the dialog and clears the static field.
      */
     public static void destroy() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = null;
     }
 
 }
