@@ -41,11 +41,11 @@ public enum  PluginAppFactory {
     }
 
     /**
-     * The event is passed the original context, not the host context fetched on the line before.
+     * The event is passed the host context fetched on the line before.
      */
     public void triggerEvent(Context context, String event, MapScriptable param) {
         Context hostContext = mContextFetcher.fetchHost(context);
-        AppFactory.instance().getIApfEvent().triggerEvent(context, event, param);
+        AppFactory.instance().getIApfEvent().triggerEvent(hostContext, event, param);
     }
 
     /**
