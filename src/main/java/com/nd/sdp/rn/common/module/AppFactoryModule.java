@@ -122,8 +122,13 @@ public class AppFactoryModule extends ReactContextBaseJavaModule {
                     sdpParam.put(key, param.getBoolean(key));
                     break;
                 case Number:
-                    // Numbers are read with getInt, so fractional values arrive as integers.
-                    sdpParam.put(key, param.getInt(key));
+                    // Whole numbers are copied as integers; fractional values keep their fraction.
+                    double number = param.getDouble(key);
+                    if (number == (int) number) {
+                        sdpParam.put(key, (int) number);
+                    } else {
+                        sdpParam.put(key, number);
+                    }
                     break;
                 case String:
                     sdpParam.put(key, param.getString(key));
