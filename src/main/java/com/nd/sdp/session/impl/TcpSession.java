@@ -109,17 +109,26 @@ public class TcpSession implements ReadCallback, SessionListener2, Session2 {
 				socket.connect(remoteAddress, config.getHeartbeatInterval());
 			} catch (IOException e) {
 				TransportLog.logErrorWithTag(TAG, "Connect to Server Exception:"+e.getMessage());
+				try {
+					socket.close();
+				} catch (IOException ce) {
+					ce.printStackTrace();
+				}
 				state = ConnectionState.Disconnected;
 				throw new TConnException("Connect to Server Exception:"+e.getMessage());
 			}
 			
 			if(socket.isConnected()) {
 	        	this.remoteAddress = remoteAddress;
-	        	// I/O threads start before the state becomes Connected, so packets read in that
-	        	// window are dropped by dispatchPacket.
-	        	startIo();
-	    	
+	        	// The state becomes Connected before the I/O threads start, so packets read at once
+	        	// are dispatched.
 	    		state = ConnectionState.Connected;
+	        	try {
+	        		startIo();
+	        	} catch (IOException e) {
+	        		state = ConnectionState.Disconnected;
+	        		throw e;
+	        	}
 	    		TransportLogUtils.UploadLogE(TAG, getSessionInfo());
 	    	} else {
 	    		state = ConnectionState.Disconnected;
