@@ -77,8 +77,8 @@ public class JsLocalStorageInterface implements IJsModule {
             return jsonReturn(jsonObject, "SetValue Fail: _ttl not format", context, false);
         }
 
-        // Both clocks are stored so queryKey can fall back to wall time when the
-        // elapsed-since-boot value goes back, e.g. after a reboot.
+        // Both clocks are stored so queryKey can also check wall time, which keeps
+        // counting across a reboot when the elapsed-since-boot value starts again.
         long bootTime = SystemClock.elapsedRealtime();
         long systemTime = System.currentTimeMillis();
 
@@ -106,13 +106,14 @@ public class JsLocalStorageInterface implements IJsModule {
             list.add(localStorageBean);
         }
 
-        // Database errors are only logged; the caller still gets result true.
+        // Database errors are logged and the caller gets result false.
         try {
             if (!list.isEmpty()) {
                 checkAndInsert(context, list);
             }
         } catch (SQLException e) {
             Logger.w(TAG, "消息插入数据库异常 : " + e.getMessage());
+            return jsonReturn(jsonObject, "SetValue Fail: " + e.getMessage(), context, false);
         }
 
         Logger.i(TAG, "setValue 数据库保存成功!");
@@ -275,21 +276,11 @@ public class JsLocalStorageInterface implements IJsModule {
                     value = localStorageBean.getValue();
                 } else {
                     //非永久
-                    if (currentBootTime - localStorageBean.getBootTime() > localStorageBean.getTtl()) {
+                    if (currentBootTime - localStorageBean.getBootTime() > localStorageBean.getTtl()
+                            || System.currentTimeMillis() - localStorageBean.getSystemTime() > localStorageBean.getTtl()) {
                         //过期，删除掉
                         ormDao.delete(localStorageBean.getId());
                         isFindKey = false;
-                    } else if (currentBootTime - localStorageBean.getBootTime() < 0) {
-                        //本地开机时间某个时间点往回调
-                        long currentSystemTime = System.currentTimeMillis();
-                        if (currentSystemTime - localStorageBean.getSystemTime() > localStorageBean.getTtl()) {
-                            //过期，删除掉
-                            ormDao.delete(localStorageBean.getId());
-                            isFindKey = false;
-                        } else {
-                            Logger.i(TAG, "systemTime ok!");
-                            value = localStorageBean.getValue();
-                        }
                     } else {
                         Logger.i(TAG, "bootTime ok!");
                         value = localStorageBean.getValue();
