@@ -451,12 +451,15 @@ public class ListDataProviderModule implements IJsInstance {
             // and a repeated name keeps its last value.
             String[] kv = param.split(SIGN_AND);
             for(String s :kv){
-                String[] strings = s.split(SIGN_EQUAL);
+                String[] strings = s.split(SIGN_EQUAL, -1);
+                if(strings.length < 2){
+                    continue;
+                }
                 where.put(strings[0],strings[1]);
             }
         }else if(param.contains(SIGN_EQUAL)){
             // This is the single-pair form, for example "a=1" gives {a=1}.
-            String[] strings = param.split(SIGN_EQUAL);
+            String[] strings = param.split(SIGN_EQUAL, -1);
             where.put(strings[0], strings[1]);
         }else{
             return null;
