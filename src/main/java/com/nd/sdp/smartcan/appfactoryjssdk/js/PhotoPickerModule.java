@@ -157,6 +157,7 @@ public class PhotoPickerModule extends PhotoPickerJsInterface implements IJsModu
                                     baseData.put(base64);
                                 } catch (FileNotFoundException e) {
                                     Logger.i(TAG, e.getMessage());
+                                    baseData.put(JSONObject.NULL);
                                 }
                             }
 
@@ -341,6 +342,9 @@ public class PhotoPickerModule extends PhotoPickerJsInterface implements IJsModu
             picUrl = uriPath;
         } else {
             String imgUrl = JsTempFileManager.instance().getFilePathByUUid(uriPath);
+            if (imgUrl == null) {
+                return null;
+            }
             try {
                 Uri uri = Uri.parse(imgUrl);
                 imgUrl = getPathFromUri(uri);
