@@ -158,7 +158,7 @@ public class SysModule implements IJsModule {
         };
 
         Context realContext = context.getContext();
-        // With a non-Activity context nothing happens, and JS gets neither success nor fail.
+        // With a non-Activity context no location is requested and JS gets fail right away.
         if (realContext instanceof Activity) {
             Activity ac = (Activity)realContext;
             ac.runOnUiThread(new Runnable() {
@@ -174,6 +174,9 @@ public class SysModule implements IJsModule {
                     }
                 }
             });
+        }
+        else {
+            context.fail("Cannot get the location!");
         }
 
     }
