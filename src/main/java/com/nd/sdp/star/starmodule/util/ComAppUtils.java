@@ -50,8 +50,11 @@ public class ComAppUtils {
             options.inJustDecodeBounds = false;
 
             fIn = new FileInputStream(uri.getPath());
-            bmPhoto = BitmapFactory.decodeStream(fIn, null, options);
-            fIn.close();
+            try {
+                bmPhoto = BitmapFactory.decodeStream(fIn, null, options);
+            } finally {
+                fIn.close();
+            }
 
             int degree = ImageUploadUtils.getDegree(uri.getPath());
             if (degree > 0) {
@@ -60,11 +63,19 @@ public class ComAppUtils {
 
             // Writes over the source file, so the original is lost; the JPEG is written at quality
             // 100.
-            FileOutputStream fos = new FileOutputStream(file);
-
-            if (bmPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                fos.flush();
+            File tmp = new File(file.getPath() + ".tmp");
+            FileOutputStream fos = new FileOutputStream(tmp);
+            boolean written = false;
+            try {
+                if (bmPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    fos.flush();
+                    written = true;
+                }
+            } finally {
                 fos.close();
+                if (!written || !tmp.renameTo(file)) {
+                    tmp.delete();
+                }
             }
         } catch (FileNotFoundException e) {
 
