@@ -68,6 +68,12 @@ public class BasePhotoCropActivity extends StarActivity implements CropHandler {
         // Released here, so a task that finishes later and calls getCropParams gets a fresh
         // default instance.
         mCropParams = null;
+        if (mTask != null) {
+            mTask.cancel(true);
+            mTask = null;
+        }
+        dismissProgressDlg();
+        mPd = null;
         super.onDestroy();
     }
 
