@@ -71,7 +71,13 @@ public final class CropHelper {
     private static boolean copy(CropHandler handler, Uri source) {
         try {
             InputStream in = handler.getContext().getContentResolver().openInputStream(source);
-            OutputStream out = new FileOutputStream(handler.getCropParams().uri.getPath());
+            OutputStream out;
+            try {
+                out = new FileOutputStream(handler.getCropParams().uri.getPath());
+            } catch (Exception e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int read;
