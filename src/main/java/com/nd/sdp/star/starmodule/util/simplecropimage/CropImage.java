@@ -47,6 +47,8 @@ public class CropImage extends Activity {
             setResult(RESULT_OK, new Intent().setData(target).putExtra("uri", target));
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
+        } catch (OutOfMemoryError e) {
+            setResult(RESULT_CANCELED);
         }
         finish();
     }
