@@ -39,7 +39,7 @@ public class BaseViewHolder {
                 // mConvertView stays null and getView will fail.
                 mConvertView = (View) aClass.getConstructor(types).newInstance(params);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Cannot create view of " + aClass.getName(), e);
             }
             mConvertView.setTag(this);
         }
