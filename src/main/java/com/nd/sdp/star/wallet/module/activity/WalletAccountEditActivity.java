@@ -34,6 +34,7 @@ public class WalletAccountEditActivity extends BaseActivity {
     private ThirdAccountDetailInfo current;
     private String channel;
     private String channelName;
+    private boolean saving;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -71,7 +72,7 @@ public class WalletAccountEditActivity extends BaseActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(accountEdit.getText()) && !TextUtils.isEmpty(nameEdit.getText())) {
+                if (!saving && !TextUtils.isEmpty(accountEdit.getText()) && !TextUtils.isEmpty(nameEdit.getText())) {
                     saveAccount();
                 }
             }
@@ -79,6 +80,7 @@ public class WalletAccountEditActivity extends BaseActivity {
     }
 
     private void saveAccount() {
+        saving = true;
         final ModuleWalletEditThirdAccountParam param = new ModuleWalletEditThirdAccountParam();
         if (current != null) {
             param.setAccountId(current.getAccountId());
@@ -103,11 +105,14 @@ public class WalletAccountEditActivity extends BaseActivity {
                             saved.setAccountName(param.getName());
                             setResult(Activity.RESULT_OK, new Intent().putExtra("thirdAccountDetail", saved));
                             finish();
+                        } else {
+                            saving = false;
                         }
                     }
 
                     @Override
                     public void onHttpFail(Exception e) {
+                        saving = false;
                         WalletUtils.showExceptionMessage(e);
                     }
                 });
@@ -115,6 +120,7 @@ public class WalletAccountEditActivity extends BaseActivity {
 
             @Override
             public void onHttpFail(Exception e) {
+                saving = false;
                 WalletUtils.showExceptionMessage(e);
             }
         });
