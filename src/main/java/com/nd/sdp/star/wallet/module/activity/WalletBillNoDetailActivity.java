@@ -188,11 +188,11 @@ public class WalletBillNoDetailActivity extends BaseActivity implements
                 // Each filter starts from the first option the server returned, matching the
                 // default checked index 0 in addFilterCondition, or from the empty default when
                 // that group has no options.
-                orderType = operateTypes == null || operateTypes.length == 0 ? defaultOperateType
+                operateType = operateTypes == null || operateTypes.length == 0 ? defaultOperateType
                         : operateTypes[0].getCode();
                 channel = channels == null || channels.length == 0 ? defaultChannel
                         : channels[0].getCode();
-                operateType = orderTypes == null || orderTypes.length == 0 ? defaultOrderType
+                orderType = orderTypes == null || orderTypes.length == 0 ? defaultOrderType
                         : orderTypes[0].getCode();
 
                 setupFilterPanel();
@@ -292,6 +292,7 @@ public class WalletBillNoDetailActivity extends BaseActivity implements
                         }
                     }
                     trackFilterEvent(coinCount, operateCount, orderCount, dateText.getText().toString());
+                    pageIndex = defaultPage;
                     loadBills(false);
                 }
             }
@@ -407,6 +408,9 @@ public class WalletBillNoDetailActivity extends BaseActivity implements
                     @Override
                     public void onHttpFail(Exception e) {
                         WalletUtils.showExceptionMessage(e);
+                        if (loadmore) {
+                            pageIndex = pageIndex - 1;
+                        }
                         finishLoading();
                     }
                 });
@@ -798,11 +802,12 @@ public class WalletBillNoDetailActivity extends BaseActivity implements
             NetworkInfo wifiNetInfo = connMgr.getNetworkInfo(
                     ConnectivityManager.TYPE_WIFI);
             // When neither mobile nor Wi-Fi is connected, a toast is shown; otherwise any later
-            // broadcast reloads the current page with the current filters.
+            // broadcast reloads from the first page with the current filters.
             if ((mobNetInfo == null || !mobNetInfo.isConnected())
                     && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
                 ToastUtil.show(R.string.module_wallet_net_work_err);
             } else if (!firstReceive) {
+                pageIndex = defaultPage;
                 loadBills(false);
             }
             firstReceive = false;
