@@ -90,6 +90,8 @@ public class WalletChargeActivity extends BaseActivity {
     private String currencyName = null; // 货币名称
     private String payChannel;
     private int pollCount = 0;
+    private IKvDataProvider channelProvider;
+    private IKvDataObserver channelObserver;
     /**
      * Upper bound on status queries per payment result; at one query per DURATION this gives
      * roughly 30 seconds before the user is told to check later.
@@ -149,7 +151,7 @@ public class WalletChargeActivity extends BaseActivity {
 
                 // The observer is registered before getString so a value delivered right away is
                 // not missed. The JSON string serves as the key both times and must match exactly.
-                dataProvider.addObserver(jsonObj.toString(), new IKvDataObserver() {
+                channelObserver = new IKvDataObserver() {
                     @Override
                     public void onChange(KvDataProviderBase dataProviderBase, String key, String value) {
                         // The value may arrive after the screen has closed; views are only touched
@@ -186,7 +188,9 @@ public class WalletChargeActivity extends BaseActivity {
                             }
                         }
                     }
-                });
+                };
+                channelProvider = dataProvider;
+                dataProvider.addObserver(jsonObj.toString(), channelObserver);
                 dataProvider.getString(jsonObj.toString());
             }
         } catch (Exception e) {
@@ -497,6 +501,11 @@ public class WalletChargeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(pollRunnable);
+        dismissCheckingDialog();
+        if (channelProvider != null) {
+            channelProvider.removeObserver(channelObserver);
+        }
     }
 
     /**
@@ -567,6 +576,9 @@ public class WalletChargeActivity extends BaseActivity {
             @Override
             public void onHttpFail(Exception e) {
                 // Network failures use the same retry budget as unpaid responses.
+                if (isFinishing()) {
+                    return;
+                }
                 if (pollCount < MAX_POOL_COUNT) {
                     handler.postDelayed(pollRunnable, DURATION);
                 } else {
