@@ -249,6 +249,8 @@ public class WalletLoveFoundationBillNoDetailActivity extends BaseActivity
 						e.printStackTrace();
 						finishRefresh();
 					}
+				} else {
+					finishRefresh();
 				}
 			}
 
@@ -256,6 +258,9 @@ public class WalletLoveFoundationBillNoDetailActivity extends BaseActivity
 			public void onHttpFail(Exception e) {
 				ThrowableExtension.printStackTrace(e);
 				WalletUtils.showExceptionMessage(e);
+				if (update) {
+					page = page - pageSize;
+				}
 				finishRefresh();
 			}
 		});
@@ -534,6 +539,10 @@ public class WalletLoveFoundationBillNoDetailActivity extends BaseActivity
 
 	@Override
 	public void onLoadMore() {
+		if (adapter == null) {
+			finishRefresh();
+			return;
+		}
 		// Load-more is allowed only while the adapter holds fewer rows than the server total. Once
 		// they are equal, the list is marked as having no more data.
 		if (adapter.getCount() < totalCount) {
