@@ -113,6 +113,7 @@ public class WalletOrderActivity extends BaseActivity {
 			}
 		});
 
+		if (this.closeImage != null)
 		this.closeImage.setOnClickListener(new View.OnClickListener() {
 			{
 				if (Boolean.FALSE) {
