@@ -247,7 +247,7 @@ public class WalletPaymentSettingActivity extends BaseActivity {
             goToConfirmPassword();
         } else if (!avoidPassSwitch.isChecked()) {
             goToConfirmPassword();
-        } else if (selectedItemName == null || initialItemName.equals(selectedItemName)) {
+        } else if (selectedItemName == null || selectedItemName.equals(initialItemName)) {
             AppManager.getInstance().finishActivity(this);
         } else {
             goToConfirmPassword();
