@@ -90,7 +90,8 @@ public class WalletRegisterActivity extends BaseActivity {
         // A restored state is read first so the page type survives recreation; readArguments
         // leaves pageType null when the bundle is null, and initViews then fails on
         // pageType.equals.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null
+                && savedInstanceState.containsKey("reg_page_type_key")) {
             this.readArguments(savedInstanceState);
         } else {
             this.readArguments(getIntent().getExtras());
@@ -381,8 +382,7 @@ public class WalletRegisterActivity extends BaseActivity {
                                         WalletEnv.getInstance().getmLoginOrgName(),
                                         SMSOpType.UPDATEMOBILE, areaCode);
                         handler.obtainMessage(
-                                ActivityHandler.AUTH_CODE_BUTTON_ENABLED).sendToTarget();
-                        startCountdown();
+                                ActivityHandler.START_COUNTDOWN).sendToTarget();
                     } catch (AccountException e) {
                         if (e == null) {
                             Log.d("UCManagerTXB", "AccountException e为null");
