@@ -290,7 +290,7 @@ public class WalletRmbWithDrawActivity extends BaseActivity {
                 // integer part can change. A leading "0" at position 0 is rejected, so "5.25"
                 // cannot become "05.25".
                 if (dotValue.length() == 2 && dstart <= splitArray[0].length()) {//已有两位小数时在小数点之前输入，允许
-                    if (dstart == 0 && "0".equals(source)) {
+                    if (dstart == 0 && "0".equals(source.toString())) {
                         return "";
                     }
                     return source;
@@ -518,8 +518,8 @@ public class WalletRmbWithDrawActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(result.getUser().getValidateName())) {
                         accountNameEmpty = false;
                     }
+                    bindInputWatchers();
                 }
-                bindInputWatchers();
                 updateSubmitButton();
             }
 
