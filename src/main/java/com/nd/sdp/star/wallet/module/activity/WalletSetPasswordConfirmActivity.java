@@ -810,7 +810,7 @@ public class WalletSetPasswordConfirmActivity extends BaseActivity
 
     /**
      * This is the same two-entry confirm as first set, but with the new-password titles. The
-     * stored entry is cleared after submit as well as on mismatch.
+     * stored entry is cleared after a successful submit as well as on mismatch.
      */
     private void handleFindPasswordInput(String currPsw)
     {
@@ -819,7 +819,6 @@ public class WalletSetPasswordConfirmActivity extends BaseActivity
             if (confirmPassword.equals(currPsw))
             {
                 submitNewPassword(currPsw);
-                confirmPassword = null;
             }
             else
             {
@@ -1042,6 +1041,7 @@ public class WalletSetPasswordConfirmActivity extends BaseActivity
                             if (pageType.equals("find_password"))
                             {
                                 // 找回支付密码时，关闭当前页面和找回密码提示页
+                                confirmPassword = null;
                                 closeAndFinish();
                                 AppManager.getInstance().finishActivity(WalletFindPayPasswordTipActivity.class);
                             }
@@ -1315,7 +1315,7 @@ public class WalletSetPasswordConfirmActivity extends BaseActivity
 
 
     /**
-     * A null result is ignored. FAIL is treated like a user cancel, so it goes through the same
+     * A null result is ignored. The close button and the back key both go through the same
      * step-back logic.
      */
     private IPasswordInputResultCallBack inputResultCallback = new IPasswordInputResultCallBack() {
