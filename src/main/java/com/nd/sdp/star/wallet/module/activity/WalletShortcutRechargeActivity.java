@@ -169,7 +169,7 @@ public class WalletShortcutRechargeActivity extends Activity {
             if (payParam.get("order_detail") != null){
                 try {
                     JSONObject jsonObject = new JSONObject((String) payParam.get("order_detail"));
-                    orderMoney = jsonObject.optDouble("money");
+                    orderMoney = jsonObject.optDouble("money", 0.0d);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -331,6 +331,11 @@ public class WalletShortcutRechargeActivity extends Activity {
                         // The reply can come after the screen has closed, in which case no views
                         // are built.
                         if (isFinishing()){
+                            return;
+                        }
+                        // A reload after a recharge brings the same channels: their buttons stay,
+                        // with the one chosen still checked.
+                        if (channelGroup.getChildCount() > 0){
                             return;
                         }
                         try {
