@@ -46,6 +46,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 
 /**
@@ -215,7 +216,7 @@ public class WalletWithDrawActivity extends BaseActivity {
                 accountIcon.setVisibility(View.VISIBLE);
                 accountInvalid = false;
                 nameInvalid = false;
-                if (!TextUtils.isEmpty(amountEdit.getText().toString().trim())) {
+                if (!amountInvalid && !TextUtils.isEmpty(amountEdit.getText().toString().trim())) {
                     confirmButton.setEnabled(true);
                 }
                 ImageLoader.getInstance().displayImage(selectedAccount.getChannelIconUrl(), accountIcon);
@@ -508,7 +509,7 @@ public class WalletWithDrawActivity extends BaseActivity {
                     // The hint groups only the integer part. The decimal part is added back only
                     // for currencies that allow decimals, because formatAmount gives "%.0f" with
                     // no dot otherwise.
-                    String strMaxlimit = AmountFormatter.groupDigits(perlimit.split("\\.")[0])+(result.getCurrency().isTargeDoubleAble()?"."+perlimit.split("\\.")[1]:"");
+                    String strMaxlimit = AmountFormatter.groupDigits(perlimit.split("[.,]")[0])+(result.getCurrency().isTargeDoubleAble()?"."+perlimit.split("[.,]")[1]:"");
                     amountEdit.setHint(getResources().getString(R.string.module_wallet_current_max_transfer,
                             strMaxlimit, withdrawInfo.getCurrency().getCashName()));
 
@@ -721,7 +722,7 @@ public class WalletWithDrawActivity extends BaseActivity {
     private double toSourceCurrency(double valueTarget, int roundMode){
         // The rate is read as target per source unit, so target ÷ rate gives source. For example,
         // 50 at rate 10 gives 5.
-        BigDecimal source = BigDecimal.valueOf(valueTarget).divide(BigDecimal.valueOf(withdrawInfo.getCurrency().getRate()));
+        BigDecimal source = BigDecimal.valueOf(valueTarget).divide(BigDecimal.valueOf(withdrawInfo.getCurrency().getRate()), MathContext.DECIMAL128);
         double resultValue;
         if( withdrawInfo.getCurrency().isSourceDoubleAble()){ // 本币是否能有小数
             // A decimal source currency is fixed at two places, whatever the tax decimal count is.
