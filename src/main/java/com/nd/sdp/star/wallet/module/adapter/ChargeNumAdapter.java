@@ -136,35 +136,39 @@ public class ChargeNumAdapter extends BaseAdapter {
                         .findViewById(R.id.module_wallet_charge_activity);
                 holder.inputText = (EditText) convertView
                         .findViewById(R.id.module_wallet_charge_num_et_item);
-
-                // Content is bound only when a view is first inflated; a recycled convertView
-                // keeps whatever row it was built for.
-                if ("NDGoldAny".equals(goodList.get(position).getGood_code())) {
-                    holder.numText.setVisibility(View.GONE);
-                    holder.activityText.setVisibility(View.GONE);
-                    holder.inputText.setVisibility(View.VISIBLE);
-                    holder.inputText.setBackgroundResource(R.drawable.module_wallet_chargenum_edit_disable);
-                    ChargeNumWatcher listener = new ChargeNumWatcher(holder.inputText,
-                            position, context);
-
-                    holder.inputText.setOnTouchListener(listener);
-                    holder.inputText.addTextChangedListener(listener);
-                } else {
-                    holder.numText.setVisibility(View.VISIBLE);
-                    holder.inputText.setVisibility(View.GONE);
-                    holder.numText.setBackgroundResource(R.drawable.module_wallet_charge_num_bg_normal);
-                    // getItem returns the good's num, cast here to Integer for display.
-                    holder.numText.setText(String.valueOf(((Integer) getItem(position)).intValue()));
-                    if (!TextUtils.isEmpty(goodList.get(position).getPreference_desc())) {
-                        holder.activityText.setVisibility(View.VISIBLE);
-                        holder.activityText.setText(goodList.get(position).getPreference_desc());
-                    } else {
-                        holder.activityText.setVisibility(View.GONE);
-                    }
-
-                }
             } else {
                 holder = (ChargeNumViewHolder) convertView.getTag();
+            }
+
+            // Content is bound on every call, so a recycled convertView shows the current row.
+            if (holder.watcher != null) {
+                holder.inputText.removeTextChangedListener(holder.watcher);
+                holder.watcher = null;
+            }
+            if ("NDGoldAny".equals(goodList.get(position).getGood_code())) {
+                holder.numText.setVisibility(View.GONE);
+                holder.activityText.setVisibility(View.GONE);
+                holder.inputText.setVisibility(View.VISIBLE);
+                holder.inputText.setBackgroundResource(R.drawable.module_wallet_chargenum_edit_disable);
+                ChargeNumWatcher listener = new ChargeNumWatcher(holder.inputText,
+                        position, context);
+
+                holder.inputText.setOnTouchListener(listener);
+                holder.inputText.addTextChangedListener(listener);
+                holder.watcher = listener;
+            } else {
+                holder.numText.setVisibility(View.VISIBLE);
+                holder.inputText.setVisibility(View.GONE);
+                holder.numText.setBackgroundResource(R.drawable.module_wallet_charge_num_bg_normal);
+                // getItem returns the good's num, cast here to Integer for display.
+                holder.numText.setText(String.valueOf(((Integer) getItem(position)).intValue()));
+                if (!TextUtils.isEmpty(goodList.get(position).getPreference_desc())) {
+                    holder.activityText.setVisibility(View.VISIBLE);
+                    holder.activityText.setText(goodList.get(position).getPreference_desc());
+                } else {
+                    holder.activityText.setVisibility(View.GONE);
+                }
+
             }
 
             // Only the first view seen for a position is cached, so a later recycled view for that
@@ -285,6 +289,7 @@ public class ChargeNumAdapter extends BaseAdapter {
         private TextView numText;
         private TextView activityText;
         private EditText inputText;
+        private ChargeNumWatcher watcher;
 
         public ChargeNumViewHolder() {
             if (Boolean.FALSE) {
