@@ -9,6 +9,7 @@ import android.util.AttributeSet;
  */
 public class ClearEditText extends com.nd.sdp.uc.ui.view.ClearEditText {
     private boolean mClearIconHidden;
+    private Drawable mRightDrawable;
 
     public ClearEditText(Context context) {
         super(context);
@@ -24,13 +25,15 @@ public class ClearEditText extends com.nd.sdp.uc.ui.view.ClearEditText {
 
     /** Shows or hides the clear icon (a field the user may not change shows none). */
     public void setClearIconVisible(boolean visible) {
-        mClearIconHidden = !visible;
         Drawable[] d = getCompoundDrawables();
-        setCompoundDrawables(d[0], d[1], d[2], d[3]);
+        Drawable right = mClearIconHidden ? mRightDrawable : d[2];
+        mClearIconHidden = !visible;
+        setCompoundDrawables(d[0], d[1], right, d[3]);
     }
 
     @Override
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
+        mRightDrawable = right;
         super.setCompoundDrawables(left, top, mClearIconHidden ? null : right, bottom);
     }
 }
