@@ -104,7 +104,7 @@ public class CoinUnitManager {
                 public void run() {
                     base.removeObserver(CoinUnitObserver.this);
                 }
-            });
+            }).start();
 
             CoinUnitManager manager = mWeakManager.get();
             manager.setBalanceMapCallback(value);
