@@ -146,6 +146,9 @@ public class ModuleWalletPasswordHelper {
                 }catch (Exception ex){
                     getWaitingDlg().dismiss();
                     ex.printStackTrace();
+                    if(callback != null) {
+                        callback.failed(ex);
+                    }
                 }
             }
 
