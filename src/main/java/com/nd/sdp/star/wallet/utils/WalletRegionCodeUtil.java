@@ -35,7 +35,7 @@ public final class WalletRegionCodeUtil {
      * interrupts the loop, the partly filled list stays cached, because the field is assigned
      * before the loop starts.
      */
-    public static List<String> getCountryNameAndSmscode(Context context) {
+    public static synchronized List<String> getCountryNameAndSmscode(Context context) {
         try {
             if (mSurpportCoutryList == null) {
                 mSurpportCoutryList = new ArrayList<String>();
@@ -113,9 +113,9 @@ public final class WalletRegionCodeUtil {
     /**
      * ISO 3166-1 二字字母
      */
-    public static Map<String, Integer> getRegionCodeMap() {
-        // The map is filled lazily and is not synchronized. Concurrent first calls may each build
-        // a map, and a reader can see a map that is only partly filled.
+    public static synchronized Map<String, Integer> getRegionCodeMap() {
+        // The map is filled lazily under the class lock, so callers of this method see it only
+        // once it is fully built.
         if (mRegionCodes == null) {
             mRegionCodes = new LinkedHashMap<String, Integer>();
             mRegionCodes.put("AF", 93);
