@@ -251,10 +251,9 @@ public class UcComponent extends ComponentBase {
 		if ("changeAvatar".equals(methodName)) {
 			// 修改、上传头像
 			if (isContextActivity && !isParamNull) {
-				// Concatenating with "" turns a missing value into the text "null", which is not
-				// empty.
-				String uid = "" + param.get("uid");
-				String id = "" + param.get("id");
+				// A missing value becomes an empty string, so the id is used when uid is absent.
+				String uid = param.get("uid") == null ? "" : "" + param.get("uid");
+				String id = param.get("id") == null ? "" : "" + param.get("id");
 				String wantUid = uid;
 				if (TextUtils.isEmpty(uid)) {
 					wantUid = id;
@@ -263,7 +262,7 @@ public class UcComponent extends ComponentBase {
 					Intent intent = new Intent();
 					intent.setClassName(context, AvatarHandlerActivity.class.getName());
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("uid", uid);
+					intent.putExtra("uid", wantUid);
 					context.startActivity(intent);
 				}
 			}
