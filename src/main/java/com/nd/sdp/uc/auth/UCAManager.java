@@ -109,6 +109,10 @@ public class UCAManager extends UCManagerBase {
         ExecutorsHelper.instance().getCommonExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                if (UCAuthenticationManager.getInstance().getCurrentUser() != null) {
+                    // A new login has happened since this logout; its state must be kept.
+                    return;
+                }
                 try {
                     // Zero for both ids clears the active organization user.
                     OrgUtil.setOrgUserId(0, 0);
