@@ -48,6 +48,7 @@ public class ChangeAvatarActivity extends UcBaseActivity {
     @Override
     protected void onDestroy() {
         try {
+            dismissDialog();
             mProgressDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
