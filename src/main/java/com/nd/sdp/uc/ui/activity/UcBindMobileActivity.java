@@ -145,6 +145,8 @@ public class UcBindMobileActivity extends UcResultActivity {
                 // 检查网络
                 if (!UcComponentUtils.JudgeNetWorkStatus(UcBindMobileActivity.this)) {
                     GlobalToast.showToast(UcBindMobileActivity.this, R.string.uc_component_network_error, Toast.LENGTH_SHORT);
+                } else if (mIsRegister && mSessionResult == null) {
+                    GlobalToast.showToast(UcBindMobileActivity.this, R.string.uc_component_sms_expired, Toast.LENGTH_SHORT);
                 } else {
                     showDialog();
                     new BindMobileTask().executeOnExecutor(ExecutorsHelper.instance().getNetworkExecutor());
@@ -176,11 +178,18 @@ public class UcBindMobileActivity extends UcResultActivity {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
+            if (mAsyncTask != null) {
+                mAsyncTask.cancel(true);
+            }
+            if (mSendMsgCodeTask != null) {
+                mSendMsgCodeTask.cancel(true);
+            }
             mInputMsgCode = null;
             mInputMobile = null;
             mBtnNext = null;
             mTvTip = null;
             mOrg = null;
+            dismissDialog();
             loginDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,6 +267,7 @@ public class UcBindMobileActivity extends UcResultActivity {
 
     SessionResult mSessionResult = null;
     private AsyncTask<Void, Void, SessionResult> mAsyncTask = null;
+    private SendMsgCodeTask mSendMsgCodeTask = null;
 
     private void refreshSession() {
         if (mAsyncTask != null) {
@@ -313,7 +323,7 @@ public class UcBindMobileActivity extends UcResultActivity {
                     R.string.uc_component_input_mobile, Toast.LENGTH_SHORT);
         } else {
             //发送验证码
-            SendMsgCodeTask mSendMsgCodeTask = new SendMsgCodeTask();
+            mSendMsgCodeTask = new SendMsgCodeTask();
             mSendMsgCodeTask.execute();
         }
     }
@@ -378,6 +388,8 @@ public class UcBindMobileActivity extends UcResultActivity {
                     } else {
                         GlobalToast.showToast(UcBindMobileActivity.this, message, Toast.LENGTH_SHORT);
                     }
+                } else {
+                    GlobalToast.showToast(UcBindMobileActivity.this, message, Toast.LENGTH_SHORT);
                 }
             } else {
                 mTId = "";
