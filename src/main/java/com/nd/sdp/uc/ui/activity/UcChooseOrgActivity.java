@@ -80,9 +80,9 @@ public class UcChooseOrgActivity extends UcBaseActivity {
         if (TextUtils.equals(item.getTitle(), getString(R.string.uc_component_yes))) {
             ret = true;
             if (UcComponentUtils.JudgeNetWorkStatus(this)){//判断网络连接状态
-                if (mAdapter != null) {
-                    // If no row has been ticked, getTickPosition() returns -1 and getItem(-1)
-                    // throws. Rows are only ticked by a click or by a match with the current org
+                if (mAdapter != null && mAdapter.getTickPosition() >= 0) {
+                    // If no row has been ticked, getTickPosition() returns -1 and nothing is
+                    // done. Rows are only ticked by a click or by a match with the current org
                     // during loading.
                     NodePath nodePath = mAdapter.getItem(mAdapter.getTickPosition());
                     // Picking the org that is already current skips the network submit and closes
