@@ -33,8 +33,8 @@ public class UcChooseRegionCodeActivity extends UcBaseActivity {
         mListView = (ListView) findViewById(android.R.id.list);
         ArrayAdapter<Region> adapter = new ArrayAdapter<Region>(this, R.layout.uc_component_list_item, mRegions);
         mListView.setAdapter(adapter);
-        // Text filtering filters the adapter's view, while the click handler indexes mRegions
-        // directly. After filtering, a position may therefore point to a different region.
+        // Text filtering filters the adapter's view, so the click handler reads the clicked item
+        // from the adapter rather than indexing mRegions directly.
         mListView.setTextFilterEnabled(true);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -44,8 +44,9 @@ public class UcChooseRegionCodeActivity extends UcBaseActivity {
                 // header row.
                 if (position >= 0 && position <= mRegions.size() - 1) {
                     Intent intent = new Intent();
-                    intent.putExtra("RegionCode", mRegions.get(position).code);
-                    intent.putExtra("RegionDisplayName", mRegions.get(position).displayName);
+                    Region region = (Region) parent.getItemAtPosition(position);
+                    intent.putExtra("RegionCode", region.code);
+                    intent.putExtra("RegionDisplayName", region.displayName);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
