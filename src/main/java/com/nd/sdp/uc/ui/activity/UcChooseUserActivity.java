@@ -97,10 +97,10 @@ public class UcChooseUserActivity extends UcBaseActivity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			boolean result = true;
-			// If nothing was ticked, getTickPosition() is -1 and getItem(-1) throws. The list
+			// If nothing was ticked, getTickPosition() is -1 and the switch is skipped. The list
 			// loader ticks the current user on success, so a tick normally exists before the menu
 			// item can succeed.
-			if(mAdapter != null) {
+			if(mAdapter != null && mAdapter.getTickPosition() >= 0) {
 					User user = mAdapter.getItem(mAdapter.getTickPosition());
 					// Choosing the already-current user skips the switch but still returns true,
 					// so the page simply closes.
