@@ -111,6 +111,7 @@ public class UcEmailRegisterActivity extends UcBaseActivity {
 		
 		 try {
 			mBtnNext = null;
+			dismissDialog();
 			loginDialog = null;
 
 			mOrg = null;
