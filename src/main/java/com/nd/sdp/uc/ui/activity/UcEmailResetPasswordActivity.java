@@ -79,6 +79,7 @@ public class UcEmailResetPasswordActivity extends UcBaseActivity {
                 mEdtEmail = null;
             }
             mIvDeleteAccount = null;
+            dismissDialog();
             loginDialog = null;
             mInputMethodManager = null;
         } catch (Exception e) {
