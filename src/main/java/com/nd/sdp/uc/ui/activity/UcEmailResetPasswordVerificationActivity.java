@@ -71,6 +71,8 @@ public class UcEmailResetPasswordVerificationActivity extends UcBaseActivity {
 
     @Override
     protected void onDestroy() {
+        dismissDialog();
+        loginDialog = null;
         super.onDestroy();
     }
 
