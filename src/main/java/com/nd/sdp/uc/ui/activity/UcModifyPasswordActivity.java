@@ -95,6 +95,7 @@ public class UcModifyPasswordActivity extends UcBaseActivity {
             mEtCheckNewPw = null;
             mButton = null;
             mModifyPasswordTask = null;
+            dismissDialog();
             mDialog = null;
             mPwWatch = null;
         } catch (Exception e) {
@@ -257,7 +258,7 @@ public class UcModifyPasswordActivity extends UcBaseActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             // With no current user, the method returns false with exception still null, and
-            // onPostExecute then takes the success branch.
+            // onPostExecute then reports the generic failure.
             CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
             if (currentUser != null) {
                 try {
@@ -273,14 +274,14 @@ public class UcModifyPasswordActivity extends UcBaseActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // The outcome is decided by whether an exception was stored, not by the Boolean
-            // result.
-            if (exception != null) {
+            // The outcome is a failure when an exception was stored or the Boolean result is
+            // false.
+            if (exception != null || !result) {
                 // Starts from the generic mapping for the error, then overrides it for the two
                 // server codes the user can act on: wrong old password and new equal to old.
-                int message = UcErrorCodeUtil.getMessageId(exception,
-                    R.string.uc_component_mod_pw_fail);
-                if (exception.getErrorInfo() != null) {
+                int message = exception != null ? UcErrorCodeUtil.getMessageId(exception,
+                    R.string.uc_component_mod_pw_fail) : R.string.uc_component_mod_pw_fail;
+                if (exception != null && exception.getErrorInfo() != null) {
                     String code = exception.getErrorInfo().getCode();
                     LogHandler.d(TAG, "sendSMSCodeToUser failed, code = " + code);
                     LogHandler.d(TAG, "sendSMSCodeToUser failed, message = " + exception.getErrorInfo().getMessage());
