@@ -75,6 +75,10 @@ public class UcSetPasswordActivity extends UcResultActivity {
                 }
                 mInputMethodManager = null;
             }
+            if (mModifyPasswordTask != null) {
+                mModifyPasswordTask.cancel(true);
+            }
+            dismissDialog();
             mEtNewPw = null;
             mEtCheckNewPw = null;
             mButton = null;
@@ -203,8 +207,8 @@ public class UcSetPasswordActivity extends UcResultActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
-            // A null current user skips the request and leaves exception null, so onPostExecute
-            // reports success without a server call.
+            // A null current user skips the request and leaves exception null; onPostExecute
+            // reports it as a failure through the returned Boolean.
             if (currentUser != null) {
                 try {
                     setPassword(UCManager.getInstance().getCurrentUserId(), mSessionId, mPassword);
@@ -219,7 +223,7 @@ public class UcSetPasswordActivity extends UcResultActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // Success or failure follows the stored exception, not the returned Boolean.
+            // Failure follows the stored exception, or the returned Boolean when no request ran.
             if (exception != null) {
                 int message = UcErrorCodeUtil.getMessageId(exception,
                     R.string.uc_component_mod_pw_fail);
@@ -237,6 +241,11 @@ public class UcSetPasswordActivity extends UcResultActivity {
                 }
                 
                 GlobalToast.showToast(UcSetPasswordActivity.this, message,
+                    Toast.LENGTH_SHORT);
+                dismissDialog();
+            } else if (result == null || !result) {
+                GlobalToast.showToast(UcSetPasswordActivity.this,
+                    R.string.uc_component_mod_pw_fail,
                     Toast.LENGTH_SHORT);
                 dismissDialog();
             } else {
