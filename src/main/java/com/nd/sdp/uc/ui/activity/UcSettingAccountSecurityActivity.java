@@ -319,12 +319,13 @@ public class UcSettingAccountSecurityActivity extends UcBaseActivity {
 
         @Override
         protected Boolean doInBackground(final Void... params) {
-            // Starts as true, so the task reports success when no user is signed in and nothing
+            // Starts as false, so the task reports failure when no user is signed in and nothing
             // was sent.
-            boolean rst = true;
+            boolean rst = false;
             if (UCManager.getInstance().getCurrentUser() != null) {
                 try {
                     UCManager.getInstance().getCurrentUser().setDefaultUser();
+                    rst = true;
                 } catch (ResourceException e) {
                     rst = false;
                     Logger.w(TAG, "设置默认用户失败：" + e.getMessage());
