@@ -117,7 +117,7 @@ public class UcSettingUpdateMobileActivity extends UcBaseActivity {
                         // first call's result.
                         User userInfo = UCManager.getInstance().getCurrentUser().getUserInfo(true);
                         if (userInfo != null) {
-                            return userInfo.getMobile();
+                            return userInfo.getMobile() != null ? userInfo.getMobile() : "";
                         }
                     }
                 } catch (AccountException e) {
