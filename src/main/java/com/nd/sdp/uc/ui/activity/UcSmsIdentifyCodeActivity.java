@@ -150,6 +150,10 @@ public class UcSmsIdentifyCodeActivity extends UcBaseActivity {
                 imm.hideSoftInputFromWindow(getCurrentFocus()
                         .getWindowToken(), 0);
             }
+            if (mCheckCaptchaTask != null) {
+                mCheckCaptchaTask.cancel(false);
+            }
+            dismissDialog();
             mInputMobile = null;
             mBtnIdentifyCode = null;
             mTvTip = null;
