@@ -208,6 +208,7 @@ public class UcSmsLoginActivity extends UcBaseActivity {
             mBtnSmsLogin = null;
             mTvTip = null;
             mOrg = null;
+            dismissDialog();
             loginDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,11 +222,13 @@ public class UcSmsLoginActivity extends UcBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHOOSE_REGION) {
             if (resultCode == RESULT_OK && data != null) {
-                regionCode = data.getIntExtra("RegionCode", 0);
-                regionDisplayName = data.getStringExtra("RegionDisplayName");
+                int code = data.getIntExtra("RegionCode", 0);
+                String displayName = data.getStringExtra("RegionDisplayName");
                 // A region code of 0, which is the default when the extra is missing, or an empty
                 // name keeps the current region.
-                if (regionCode > 0 && !TextUtils.isEmpty(regionDisplayName)) {
+                if (code > 0 && !TextUtils.isEmpty(displayName)) {
+                    regionCode = code;
+                    regionDisplayName = displayName;
                     mInputMobile.setRegionCode(RegionCodeUtil.getRegionCodeStr(regionCode), regionDisplayName);
                     // Changing the region can change whether the same number is valid, so the
                     // button state is checked again.
@@ -327,6 +330,9 @@ public class UcSmsLoginActivity extends UcBaseActivity {
             protected void onPostExecute(SessionResult result) {
                 if (result != null) {
                     mSessionResult = result;
+                    if (mInputMsgCode == null || mInputMobile == null) {
+                        return;
+                    }
                     // A captcha ticket from an earlier round lets the code go out even when the
                     // session is not normal; otherwise the user is first sent to the identify-code
                     // screen, and its result comes back through onActivityResult and calls
@@ -398,9 +404,10 @@ public class UcSmsLoginActivity extends UcBaseActivity {
             if (exception != null) {
                 int defaultMsgId = UcErrorCodeUtil.getMessageId(exception, R.string.uc_component_send_msg_fail);
                 int msgId = defaultMsgId;
-                // Without error info there is no code to branch on, so nothing is shown to the
-                // user.
+                // Without error info there is no code to branch on, so the default failure
+                // message is shown to the user.
                 if (exception.getErrorInfo() == null) {
+                    GlobalToast.showToast(UcSmsLoginActivity.this, defaultMsgId, Toast.LENGTH_SHORT);
                     return;
                 }
                 String code = exception.getErrorInfo().getCode();
@@ -420,6 +427,9 @@ public class UcSmsLoginActivity extends UcBaseActivity {
                     //触发IdentifyCode
                     mTId = "";
                     mIdentifyCode = "";
+                    if (mInputMsgCode == null || mInputMobile == null) {
+                        return;
+                    }
                     mInputMsgCode.clearMsgCode();
 
                     Intent intent = new Intent(UcSmsLoginActivity.this, UcSmsIdentifyCodeActivity.class);
