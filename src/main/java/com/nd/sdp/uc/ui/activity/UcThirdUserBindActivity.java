@@ -306,7 +306,7 @@ public class UcThirdUserBindActivity extends UcBaseActivity implements CustomRel
     @Override
     public void onPause() {
         super.onPause();
-        dismissDialog();
+        dismissDialog(true);
         // The warning toast shows only when the user did not leave through login or back, and the
         // foreground check in AntiHijackingUtil fails.
         if (mNeedAlarm && !AntiHijackingUtil.checkActivity(this.getApplicationContext()))
