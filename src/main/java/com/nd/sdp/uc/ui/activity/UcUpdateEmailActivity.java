@@ -77,6 +77,7 @@ public class UcUpdateEmailActivity extends UcBaseActivity {
     protected void onDestroy() {
         try {
             mBtnNext = null;
+            dismissDialog();
             loginDialog = null;
             mInputMethodManager = null;
         } catch (Exception e) {
