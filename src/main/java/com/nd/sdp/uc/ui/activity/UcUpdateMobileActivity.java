@@ -546,6 +546,8 @@ public class UcUpdateMobileActivity extends UcBaseActivity {
                 }
 
                 GlobalToast.showToast(UcUpdateMobileActivity.this, id, 0);
+            } else if (!Boolean.TRUE.equals(aBoolean)) {
+                GlobalToast.showToast(UcUpdateMobileActivity.this, R.string.uc_component_send_msg_fail, 0);
             } else {
 
                 if (mInputMsgCode != null) {
