@@ -69,6 +69,7 @@ public class InputIdentifyCodeView extends LinearLayout {
             // Cancels the pending fetch once the view leaves the window so no callbacks arrive for
             // a detached view.
             mRefreshTask.cancel(true);
+            mImgIdentifyCode.setEnabled(true);
         }
     }
 
