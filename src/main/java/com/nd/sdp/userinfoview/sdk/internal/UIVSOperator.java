@@ -83,6 +83,8 @@ public final class UIVSOperator implements IUIVSOperator {
                     }
                 } catch (InterruptedException e) {
                     mILog.w(TAG, EntLog.getMessage(e), e);
+                    Thread.currentThread().interrupt();
+                    throw new UIVException(EntLog.getMessage(e), e);
                 }
             }
             UIVSUtil.changeUidStatus(statusUids, dbInfos, System.currentTimeMillis() - mInvalidDuration);
