@@ -97,6 +97,7 @@ public final class UserInfoViewDao extends RestDao<Object> {
         } catch (IOException e) {
             mILog.w(TAG, EntLog.getMessage(e), e);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             mILog.w(TAG, EntLog.getMessage(e), e);
         }
         return null;
