@@ -242,7 +242,7 @@ public final class DbHandler extends Handler {
         try {
             cursor = mWritableDatabase.query(DbUtil.getCurrentTableName(),
                     DbConst.Table.getProjection(),
-                    "uid= ?",
+                    "uid= ? AND status = 0",
                     dBUserInfoSelectionArgs,
                     null,
                     null,
