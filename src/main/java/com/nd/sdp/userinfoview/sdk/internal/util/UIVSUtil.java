@@ -45,9 +45,9 @@ public final class UIVSUtil {
         Set<String> keySet = param.keySet();
         for (Iterator<String> iterator = keySet.iterator(); iterator.hasNext(); ) {
             String key = iterator.next();
-            // The indexOf check sees the bare key anywhere in uri, so a key that appears without
-            // the ${} wrapper is still removed yet never substituted or appended.
-            int index = uri.indexOf(key);
+            // Only a key that appears as a ${key} placeholder is substituted and removed; other
+            // keys are appended as query parameters below.
+            int index = uri.indexOf("${" + key + "}");
             if (index >= 0) {
                 // 有参数
                 uri = uri.replaceAll(String.format("\\$\\{%s\\}", key), param.get(key));
@@ -99,9 +99,8 @@ public final class UIVSUtil {
 
                 if (!isDataValid(smInfo)) continue;
 
-                // The min starts only at index 0; if item 0 is skipped as invalid, updateTime
-                // stays 0 and min keeps it at 0 from then on.
-                if (i == 0) {
+                // The min starts at the first valid item, whatever its index.
+                if (dbUserInfos.isEmpty()) {
                     updateTime = smInfo.getCacheTimestamp();
                 } else {
                     updateTime = Math.min(updateTime, smInfo.getCacheTimestamp());
@@ -133,7 +132,7 @@ public final class UIVSUtil {
                 dbUserInfos.add(dbUserInfo);
             }
 
-            // A result of 0, from no valid items or that skip, is replaced by the current time, so
+            // A result of 0, from no valid items, is replaced by the current time, so
             // the user looks fresh.
             if (updateTime == 0L) {
                 updateTime = System.currentTimeMillis();
