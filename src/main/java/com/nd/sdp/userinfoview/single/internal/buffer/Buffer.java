@@ -117,7 +117,7 @@ public final class Buffer implements IBuffer {
         while (iterator.hasNext()) {
             StatusInfoKey statusInfoKey = iterator.next();
             infoKeys.add(statusInfoKey.getInfoKey());
-            if (mRequestingInfoKeys.contains(statusInfoKey.getInfoKey())) {
+            if (isRequesting(statusInfoKey.getInfoKey())) {
                 iterator.remove();
             }
         }
@@ -209,6 +209,15 @@ public final class Buffer implements IBuffer {
                         }
                     });
         }
+    }
+
+    private boolean isRequesting(InfoKey infoKey) {
+        for (StatusInfoKey requesting : mRequestingInfoKeys) {
+            if (requesting.getInfoKey().equals(infoKey)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
