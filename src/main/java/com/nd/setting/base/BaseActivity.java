@@ -173,6 +173,15 @@ public abstract class BaseActivity extends SocialBaseCompatActivity {
 
         private void remove(Activity activity) {
             WeakReference<Activity> ref = stackIndex.get(activity.getClass().getName());
+            if (ref != null && ref.get() != activity) {
+                ref = null;
+                for (WeakReference<Activity> item : stack) {
+                    if (item.get() == activity) {
+                        ref = item;
+                        break;
+                    }
+                }
+            }
 
             if (ref != null) {
                 stack.remove(ref);
