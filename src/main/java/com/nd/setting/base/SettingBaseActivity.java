@@ -76,6 +76,9 @@ public abstract class SettingBaseActivity extends SocialBaseCompatActivity {
         // Unregister before the superclass tears down so that a later finishAll does not call
         // finish on this instance.
         ActivityStack.INSTANCE.remove(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -114,7 +117,7 @@ public abstract class SettingBaseActivity extends SocialBaseCompatActivity {
         private final Stack<WeakReference<Activity>> stack = new Stack<>();
         /**
          * Keyed by class name, so a second live instance of the same class replaces the first
-         * one's entry. Remove then drops only the newest reference for that class.
+         * one's entry. Remove works on the stack by instance and does not use this index.
          */
         private final Map<String, WeakReference<Activity>> stackIndex = new ArrayMap<>(10);
 
@@ -131,14 +134,14 @@ public abstract class SettingBaseActivity extends SocialBaseCompatActivity {
         }
 
         /**
-         * Looks up by class name, not by instance, so the reference removed is whichever one was
-         * pushed last for this class.
+         * Looks up by instance, so only the reference to the given activity is removed.
          */
         private void remove(Activity activity) {
-            WeakReference<Activity> activityReference =
-                    stackIndex.get(activity.getClass().getName());
-            if (activityReference != null) {
-                stack.remove(activityReference);
+            for (WeakReference<Activity> activityReference : stack) {
+                if (activityReference.get() == activity) {
+                    stack.remove(activityReference);
+                    break;
+                }
             }
         }
 
