@@ -137,8 +137,8 @@ public final class CacheUtils {
     public static void deleteRecursively(File file) {
         if (file.isDirectory()) {
             File[] children = file.listFiles();
-            // Children are walked only when the directory reports a non-zero length.
-            if (children != null && file.length() > 0) {
+            // Children are walked whenever the directory can be listed.
+            if (children != null) {
                 for (File child : children) {
                     Logger.d(TAG, "delete:" + child.getAbsolutePath());
                     deleteRecursively(child);
