@@ -351,6 +351,7 @@ public class UploadLogFileUtil {
             BufferedInputStream fis = null;
             byte[] buf = null;
 
+            try {
             zos = new ZipOutputStream(new FileOutputStream(zipFileName));
 
             buf = new byte[1024];
@@ -375,7 +376,7 @@ public class UploadLogFileUtil {
                         zos.write(buf, 0, readLen);
                     }
 
-                    // A read error leaves this stream and zos open, since there is no finally.
+                    // On a read error this stream and zos are closed in the finally below.
                     fis.close();
                     Log.d(TAG, "zipFile fileName=" + f.getName());
                 }
@@ -386,6 +387,17 @@ public class UploadLogFileUtil {
             zos.close();
             Log.d(TAG, "zipFile end");
             zipped = true;
+            } finally {
+                try {
+                    if (fis != null) {
+                        fis.close();
+                    }
+                } finally {
+                    if (zos != null) {
+                        zos.close();
+                    }
+                }
+            }
         }
         return zipped;
     }
