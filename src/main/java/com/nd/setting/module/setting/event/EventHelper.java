@@ -248,7 +248,7 @@ public enum EventHelper {
 	 */
 	private void handleOnStatusEvent(final Object subscriber, final SettingCategoryItem item){
 		final IEventCallback callback = mSubscriberCallbacks.get(subscriber);
-		if(callback == null || item == null) {
+		if(item == null) {
 			return ;
 		}
 		
