@@ -292,7 +292,7 @@ public enum SettingPageHelper {
 		mBuildInAppManagementPage = new SettingPage();
 
 		// 标签设计
-		if (mConfig.isShowHomePage()) {
+		if (mConfig.isShowTabConfig()) {
 			mBuildInAppManagementPage.lastCategory().addItem(
 					SettingCategoryItem.createRedirectionItem(
 							context.getString(R.string.setting_tab_design),
