@@ -192,6 +192,10 @@ public class SettingPresenter extends BasePresenter<IListView<SettingItem>> {
                 for (SettingCategoryItem item : category.getItems()) {
                     if (isRemoveSpecialItem(item)) {
                         count--;
+                    }
+                }
+                for (SettingCategoryItem item : category.getItems()) {
+                    if (isRemoveSpecialItem(item)) {
                         continue;
                     }
 
