@@ -79,6 +79,9 @@ public class VersionResumePresenter extends BasePresenter<IVersionResumeView> {
      */
     public void reload() {
         ensureViewCallback();
+        if (mGetMoreVersionHistoryTask != null) {
+            mGetMoreVersionHistoryTask.cancel(true);
+        }
         resetPageNo();
         dao.clearListCache();
         mIsTaskRunning = true;
@@ -147,8 +150,8 @@ public class VersionResumePresenter extends BasePresenter<IVersionResumeView> {
             }
 
             map.put("limit", PAGE_SIZE);
-            // The offset is the page counter itself, not a count of items.
-            map.put("offset", mPageNo);
+            // The offset is a count of items: the page counter times PAGE_SIZE.
+            map.put("offset", mPageNo * PAGE_SIZE);
             try {
                 return dao.getVersionHistory(AppFactory.instance().getApplicationContext(), map);
             } catch (DaoException e) {
