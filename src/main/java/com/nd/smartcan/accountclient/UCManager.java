@@ -139,10 +139,12 @@ public class UCManager {
     @Deprecated
     public static void releaseInstance() {
 
-        // onDestroy calls ensureInitialized, so releasing an instance that was never initialized
-        // throws IllegalStateException and the instance is not cleared.
+        // onDestroy calls ensureInitialized, so it is only called on an instance that was
+        // initialized; the instance is cleared either way.
         if (instance != null) {
-            instance.onDestroy();
+            if (instance.configuration != null) {
+                instance.onDestroy();
+            }
             // This check and reset are not synchronized, so they can race with getInstance on
             // another thread.
             instance = null;
