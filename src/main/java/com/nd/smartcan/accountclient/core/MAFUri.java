@@ -48,7 +48,7 @@ public final class MAFUri implements Serializable {
 	public static final String HTTP_CONFIG_KEY_CS_BASE_URL="ContentBaseUrl";
 	public static final String HTTP_CONFIG_VALUE_CS_BASE_URL="${ContentBaseUrl}";
 	public static final String HTTP_CONFIG_KEY_CS_DOWN_BASE_URL="ContentDownBaseUrl";
-	public static final String HTTP_CONFIG_VALUE_CS_DOWN_BASE_URL="${ContentBaseUrl}";
+	public static final String HTTP_CONFIG_VALUE_CS_DOWN_BASE_URL="${ContentDownBaseUrl}";
 	public static final String HTTP_CONFIG_KEY_CS_SESSION_URL="CSSessionUrl";
 	public static final String HTTP_CONFIG_VALUE_CS_SESSION_URL="${CSSessionUrl}";
 
