@@ -591,6 +591,7 @@ public final class User implements Serializable {
         if (!TextUtils.equals(mRealm, realm)) {
             mbHasDetail = false;
             mRealm = realm;
+            checkDetail();
         }
         return getUserExInfo();
     }
