@@ -97,13 +97,14 @@ public class CurrentUserDaoLocalImpl implements CurrentUserDao {
 
     /**
      * Reads only the row flagged current_user=1 and returns null when there is none. The id must
-     * be numeric, or Long.parseLong throws to the caller; the cursor is not closed in that case.
+     * be numeric, or Long.parseLong throws to the caller; the cursor is still closed in that case.
      */
     protected static UCOCurrentUser loadUser(ISQLiteDb db) {
         UCOCurrentUser user = null;
         Cursor cursor = null;
         cursor = db.query("account_info", null, "current_user=?", new String[] { "1" }, null, null, null);
         if (cursor != null) {
+            try {
             if (cursor.moveToFirst()) {
                 String userid = cursor.getString(cursor.getColumnIndex("account_id"));
                 String passportId = cursor.getString(cursor.getColumnIndex("passport_id"));
@@ -158,7 +159,9 @@ public class CurrentUserDaoLocalImpl implements CurrentUserDao {
                 LogHandler.i("CurrentUserDaoLocalImpl", "recover login user success === ");
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
 
         return user;
