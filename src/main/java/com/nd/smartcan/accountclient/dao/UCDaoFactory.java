@@ -9,7 +9,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
  * synchronizing flags.
  */
 public final class UCDaoFactory {
-    private static UCDaoFactory instance = null;
+    private static volatile UCDaoFactory instance = null;
 
     private boolean local = false;
     /**
@@ -57,8 +57,8 @@ public final class UCDaoFactory {
     }
 
     public static UCDaoFactory getInstance() {
-        // Double-checked creation; the field is not volatile, so it relies on the synchronized
-        // block for the first creation.
+        // Double-checked creation; the field is volatile, so other threads see a fully
+        // constructed instance.
         if (null == instance) {
             synchronized (UCDaoFactory.class) {
                 if (null == instance) {
