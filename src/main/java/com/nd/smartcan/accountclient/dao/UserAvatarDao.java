@@ -211,12 +211,14 @@ public class UserAvatarDao {
                 .append(TextUtils.isEmpty(size) ? "" : (size + "/"))
                 .append(userId).append(".jpg");
         String targetPath = path.toString();
-        // Every upload writes the same temporary file, so concurrent uploads overwrite each
-        // other's data.
-        String srcPath = AppContextUtils.getContext().getCacheDir() + File.separator + "upload_tmp.jpg";
+        // Each upload writes its own temporary file, so concurrent uploads keep their data apart.
+        String srcPath = AppContextUtils.getContext().getCacheDir() + File.separator + "upload_tmp_" + UUID.randomUUID() + ".jpg";
 
         // 转换格式
-        getFileFromBytes(imgData, srcPath);
+        if (getFileFromBytes(imgData, srcPath).length() != imgData.length) {
+            new File(srcPath).delete();
+            return "";
+        }
 
         // 使用上面手动获取的session
         try {
@@ -240,6 +242,8 @@ public class UserAvatarDao {
             }
         } catch (Exception e) {
             Logger.w("UserAvatarDao", "setAvatar:" + e.getMessage());
+        } finally {
+            new File(srcPath).delete();
         }
 
         return "";
