@@ -184,7 +184,8 @@ public class UserIncrementCacheDao extends IncrementCacheDao<User> implements Us
             itemCache.setHasDetail(true);
             if (!TextUtils.isEmpty(realm)) {
                 Map<String, Object> bindFieldMap = new HashMap<String, Object>();
-                // The realm lookup binds only realm, not user_id.
+                // The realm lookup binds both user_id and realm.
+                bindFieldMap.put("user_id", id);
                 bindFieldMap.put("realm", realm);
                 UserRealm userRealm = new UserRealmCacheDao().getDetailCache(bindFieldMap);
                 if (userRealm != null && userRealm.getRealmExInfo() != null) {
