@@ -16,6 +16,7 @@ import com.nd.component.MainTestSupport;
 import com.nd.pbl.PblTestSupport;
 import com.nd.pbl.pblcomponent.home.PblMeActivity;
 import com.nd.sdp.android.ndpayment.widget.PaymentTranslentActivity;
+import com.nd.sdp.star.wallet.module.activity.WalletAccountChoiceDialogActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletBillNoDetailActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletChangeTelTipActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletChargeActivity;
@@ -27,6 +28,7 @@ import com.nd.sdp.star.wallet.module.activity.WalletRegisterActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletSettingActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletSetPasswordConfirmActivity;
 import com.nd.sdp.star.wallet.module.activity.WalletWithDrawActivity;
+import com.nd.sdp.star.wallet.module.entity.ThirdAccountDetailInfo;
 import com.nd.sdp.walletpaycommon.cert.PaymentCertHelper;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -217,6 +219,28 @@ public class WalletTest {
         assertEquals("||||||", texts(dialog.findViewById(R.id.password_input_text)));
         typePassword("246801");
         PblTestSupport.waitFor(() -> toast().contains(page.getString(R.string.module_wallet_payment_password_verify_fail) + "|"));
+    }
+
+    /** An account picked from the account list while the amount is below the minimum leaves the withdraw off. */
+    @Test
+    public void withdrawStaysOffWhenAnAccountIsPickedForTooSmallAnAmount() throws Exception {
+        start("zhaoliu", "jkl123456");
+        WalletConfigAbleMainActivity wallet = openWallet();
+        tapWithPassword(wallet, MainTestSupport.shownRow(wallet.findViewById(R.id.wallet_recycleview_coin_list), "Withdraw"));
+        WalletWithDrawActivity page = next(wallet, WalletWithDrawActivity.class);
+        View shown = page.getWindow().getDecorView();
+        MainTestSupport.shownRow(shown, "100 coins=10.00Cash");
+        ((TextView) page.findViewById(R.id.module_wallet_withdraw_max_num_et)).setText("0.5");
+        MainTestSupport.shownRow(shown, "Withdraw at least 1.00");
+        MainTestSupport.tap(page.findViewById(R.id.module_wallet_ll_account));
+        Intent list = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(WalletAccountChoiceDialogActivity.class.getName(), list.getComponent().getClassName());
+        // the list answers the account tapped, as its rows do
+        ThirdAccountDetailInfo account = new ThirdAccountDetailInfo();
+        account.setAccount("13900001111");
+        account.setChannelIconUrl("");
+        shadowOf(page).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("thirdAccountDetail", account));
+        assertFalse(page.findViewById(R.id.module_wallet_withdraw_confirm_but).isEnabled());
     }
 
     @Test
