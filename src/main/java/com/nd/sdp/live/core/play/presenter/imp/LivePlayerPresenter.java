@@ -593,13 +593,13 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter, VideoL
     }
 
     /**
-     * Reset and play happen only when the player accepted the new path. On refusal the old
-     * broadcast stays current. getVideoLiveMediaPlayer is used without a null check.
+     * Reset and play happen only when the player accepted the new path. On refusal, or when the
+     * kit has no player, the old broadcast stays current.
      */
     @Override
     public void switchLine(VideoLiveBroadcast s) {
         boolean ret = false;
-        if (videoLivePlayKitImp != null) {
+        if (videoLivePlayKitImp != null && videoLivePlayKitImp.getVideoLiveMediaPlayer(playName) != null) {
             ret = videoLivePlayKitImp.getVideoLiveMediaPlayer(playName).changePlayPath(s.getPlayPath());
         }
         if (ret) {
