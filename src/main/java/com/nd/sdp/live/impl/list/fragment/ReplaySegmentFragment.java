@@ -65,6 +65,12 @@ public class ReplaySegmentFragment extends PullRefreshFragment implements Replay
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.destroy();
+    }
+
+    @Override
     public int getLayoutRes() {
         return R.layout.live_fragment_live_replay_segment;
     }
