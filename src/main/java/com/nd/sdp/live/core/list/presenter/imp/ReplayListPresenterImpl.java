@@ -89,6 +89,9 @@ public class ReplayListPresenterImpl implements IReplayListPresenter {
     public void getMoreReplayList(int pageNo, String catalog) {
         // The page number becomes an offset with a fixed 10, so page 2 requests items starting at
         // 20.
+        if (mMoreSubscription != null) {
+            mMoreSubscription.unsubscribe();
+        }
         mMoreSubscription = dao.getListData(pageNo * 10, PAGE_SIZE, catalog)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
