@@ -32,6 +32,7 @@ public class ReplayDetailDao extends BaseDao<ReplayEntity> {
                     subscriber.onNext(resp);
                 } catch (Exception e) {
                     subscriber.onError(e);
+                    return;
                 }
                 subscriber.onCompleted();
             }
