@@ -44,6 +44,7 @@ public class LiveChargingFinishDao extends BaseDao<PlayParams> {
                     subscriber.onNext(delete());
                 } catch (Exception e) {
                     subscriber.onError(e);
+                    return;
                 }
                 subscriber.onCompleted();
             }
