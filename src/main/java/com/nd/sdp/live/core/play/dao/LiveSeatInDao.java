@@ -36,6 +36,7 @@ public class LiveSeatInDao extends BaseDao<LiveSeatResp> {
                     subscriber.onNext(resp);
                 } catch (DaoException de) {
                     subscriber.onError(de);
+                    return;
                 }
                 subscriber.onCompleted();
             }
