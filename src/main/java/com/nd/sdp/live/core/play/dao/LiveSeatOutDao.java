@@ -32,6 +32,7 @@ public class LiveSeatOutDao extends BaseDao<LiveSeatResp> {
                     subscriber.onNext(delete());
                 } catch (DaoException de) {
                     subscriber.onError(de);
+                    return;
                 }
                 subscriber.onCompleted();
             }
