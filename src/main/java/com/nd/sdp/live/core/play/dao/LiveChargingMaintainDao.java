@@ -58,6 +58,7 @@ public class LiveChargingMaintainDao extends BaseDao<PlayParams> {
                         } catch (Exception e) {
 
                             subscriber.onError(e);
+                            return;
                         }
                         subscriber.onCompleted();
                     }
