@@ -40,12 +40,11 @@ public class LiveChargingStartDao extends BaseDao<PlayParams> {
             public void call(Subscriber<? super PlayParams> subscriber) {
                 try {
                     PlayParams playParams = requestPlayParams(bid,watch_type,seat_hid);
-                    // After onError, onCompleted is still called below; in RxJava 1 a safe
-                    // subscriber ignores it once terminated.
                     subscriber.onNext(playParams);
                 } catch (Exception e) {
                     AppDebugUtils.loges(TAG,"requestPlayParams 出错:",e);
                     subscriber.onError(e);
+                    return;
                 }
                 subscriber.onCompleted();
             }
