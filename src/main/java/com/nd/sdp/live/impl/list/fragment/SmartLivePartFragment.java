@@ -95,11 +95,10 @@ public class SmartLivePartFragment extends BaseFragment implements ViewPager.OnP
     public void onTabSelected(TabLayout.Tab tab) {
         if (tab != null && tab.getText() != null) {
             AppDebugUtils.loges(getClass().getSimpleName(), "onTabSelected--->" + tab.getText());
-            // Tabs are matched by label, so duplicate names all move the pager and the last match
-            // wins.
+            // Tabs are matched by their position, so categories with the same name each keep their
+            // own page.
             for (int i = 0; i < tlCategory.getTabCount(); i++) {
-                CharSequence tabName = tlCategory.getTabAt(i).getText();
-                if (tabName.equals(tab.getText())) {
+                if (i == tab.getPosition()) {
                     vpContainer.setCurrentItem(i, true);
                 }
             }
