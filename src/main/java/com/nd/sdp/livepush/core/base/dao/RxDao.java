@@ -71,12 +71,10 @@ public abstract class RxDao<T> extends RestDao<T> {
                     try {
                         T res = resource.get(getTargetClass());
                         subscriber.onNext(res);
+                        subscriber.onCompleted();
                     } catch (ResourceException e) {
                         subscriber.onError(processError(e));
                     }
-                    // Runs even after onError; completion after an error is ignored by standard Rx
-                    // subscribers.
-                    subscriber.onCompleted();
                 }
 
             }
@@ -99,10 +97,10 @@ public abstract class RxDao<T> extends RestDao<T> {
                 try {
                     T res = resource.get(getTargetClass());
                     subscriber.onNext(res);
+                    subscriber.onCompleted();
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
                 }
-                subscriber.onCompleted();
             }
         });
     }
@@ -119,10 +117,10 @@ public abstract class RxDao<T> extends RestDao<T> {
                 try {
                     T res = resource.post(getTargetClass());
                     subscriber.onNext(res);
+                    subscriber.onCompleted();
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
                 }
-                subscriber.onCompleted();
             }
         });
     }
@@ -135,10 +133,10 @@ public abstract class RxDao<T> extends RestDao<T> {
                 try {
                     T res = resource.patch(param, getTargetClass());
                     subscriber.onNext(res);
+                    subscriber.onCompleted();
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
                 }
-                subscriber.onCompleted();
             }
         });
     }
@@ -151,10 +149,10 @@ public abstract class RxDao<T> extends RestDao<T> {
                 try {
                     T res = resource.put(param, getTargetClass());
                     subscriber.onNext(res);
+                    subscriber.onCompleted();
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
                 }
-                subscriber.onCompleted();
             }
         });
     }
@@ -168,10 +166,10 @@ public abstract class RxDao<T> extends RestDao<T> {
                     resource.delete(getTargetClass());
                     // Emits null so subscribers can tell the delete finished.
                     subscriber.onNext(null);
+                    subscriber.onCompleted();
                 } catch (ResourceException e) {
                     subscriber.onError(processError(e));
                 }
-                subscriber.onCompleted();
             }
         });
     }
