@@ -86,8 +86,7 @@ public final class CommonDialogModule implements IJsModule {
 
             //show
             Context realContext = context.getContext();
-            // The dialog is only shown when the context is an Activity; otherwise it is built but
-            // never shown and no callback fires.
+            // The dialog is only shown when the context is an Activity; otherwise JS gets fail.
             if (realContext instanceof Activity) {
                 Activity ac = (Activity) realContext;
                 ac.runOnUiThread(new Runnable() {
@@ -103,6 +102,8 @@ public final class CommonDialogModule implements IJsModule {
                     }
                 });
 
+            } else {
+                context.fail("context.getContext() must be Activity");
             }
         } else {
             Logger.w(TAG, ERROR_CONTENT_PARA);
