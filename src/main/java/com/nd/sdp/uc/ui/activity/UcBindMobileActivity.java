@@ -242,9 +242,11 @@ public class UcBindMobileActivity extends UcResultActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHOOSE_REGION) {
             if (resultCode == RESULT_OK && data != null) {
-                regionCode = data.getIntExtra("RegionCode", 0);
-                regionDisplayName = data.getStringExtra("RegionDisplayName");
-                if (regionCode > 0 && !TextUtils.isEmpty(regionDisplayName)) {
+                int code = data.getIntExtra("RegionCode", 0);
+                String displayName = data.getStringExtra("RegionDisplayName");
+                if (code > 0 && !TextUtils.isEmpty(displayName)) {
+                    regionCode = code;
+                    regionDisplayName = displayName;
                     mTvRegionCode.setText(getRegionCodeStr(regionCode));
                     mHasMobile = isMobileValid();
                     if (mBtnNext != null) {
