@@ -569,6 +569,7 @@ public class UcUpdateMobileActivity extends UcBaseActivity {
     private class UpdateMobileTask extends AsyncTask<Void, Void, Void> {
 
         AccountException exception;
+        boolean updated;
 
         private String mMobilePhone;
         private String mMsgCode;
@@ -589,6 +590,7 @@ public class UcUpdateMobileActivity extends UcBaseActivity {
             try {
                 if (UCManager.getInstance().getCurrentUser() != null) {
                     UCManager.getInstance().getCurrentUser().updateMobile(mMobilePhone, mMsgCode, mCountryCode, mPassword);
+                    updated = true;
                 }
             } catch (AccountException e) {
                 exception = e;
@@ -613,6 +615,8 @@ public class UcUpdateMobileActivity extends UcBaseActivity {
 
                 }
                 GlobalToast.showToast(UcUpdateMobileActivity.this, id, 0);
+            } else if (!updated) {
+                GlobalToast.showToast(UcUpdateMobileActivity.this, R.string.uc_component_sms_expired, 0);
             } else {
                 GlobalToast.showToast(UcUpdateMobileActivity.this, R.string.uc_component_mobile_phone_success, 0);
 
