@@ -409,6 +409,7 @@ public class UcBindMobileActivity extends UcResultActivity {
         private String mMobilePhone;
         private String mMsgCode;
         ResourceException exception;
+        boolean updated;
         private String mSessionId;
         private String mCountryCode;
 
@@ -430,6 +431,7 @@ public class UcBindMobileActivity extends UcResultActivity {
                             getIntent().getExtras().getString("third_access_token"));
                 } else if (UCManager.getInstance().getCurrentUser() != null) {
                     mSessionId = updateMobile(UCManager.getInstance().getCurrentUserId(), mMobilePhone, mMsgCode, mCountryCode);
+                    updated = true;
                 }
             } catch (ResourceException e) {
                 exception = e;
@@ -452,6 +454,8 @@ public class UcBindMobileActivity extends UcResultActivity {
                     }
                 }
                 GlobalToast.showToast(UcBindMobileActivity.this, message, Toast.LENGTH_SHORT);
+            } else if (!mIsRegister && !updated) {
+                GlobalToast.showToast(UcBindMobileActivity.this, R.string.uc_component_sms_expired, Toast.LENGTH_SHORT);
             } else {
                 GlobalToast.showToast(UcBindMobileActivity.this,
                         R.string.uc_component_mobile_phone_success,
