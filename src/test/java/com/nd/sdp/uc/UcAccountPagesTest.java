@@ -13,16 +13,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainTestSupport;
 import com.nd.sdp.uc.ui.activity.UcChooseIdentityActivity;
+import com.nd.sdp.uc.ui.activity.UcChooseRegionCodeActivity;
 import com.nd.sdp.uc.ui.activity.UcChooseOrgActivity;
 import com.nd.sdp.uc.ui.activity.UcChooseUserActivity;
 import com.nd.sdp.uc.ui.activity.UcCompleteInfoActivity;
@@ -147,6 +150,23 @@ public class UcAccountPagesTest {
         assertEquals(string(R.string.uc_component_mobile_phone_success), clickForToast(page, R.id.btn_next));
         assertTrue(page.isFinishing());
         assertEquals("13900000002", UCManager.getInstance().getCurrentUser().getUserInfo(true).getMobile());
+    }
+
+    /** A region tapped in the region list narrowed by the letters typed is the one the new number takes. */
+    @Test
+    public void theRegionTappedInTheNarrowedListIsTheOneChosen() throws Exception {
+        logIn(app, "lisi", "def123456");
+        UcUpdateMobileActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/update_mobile",
+                UcUpdateMobileActivity.class);
+        MainTestSupport.tap(page.findViewById(R.id.tv_region));
+        Intent choose = shadowOf(page).getNextStartedActivityForResult().intent;
+        UcChooseRegionCodeActivity chooser = MainTestSupport.build(UcChooseRegionCodeActivity.class, choose);
+        ListView regions = (ListView) chooser.findViewById(android.R.id.list);
+        regions.setFilterText("Fran");
+        MainTestSupport.clickShownItem(regions, "France");
+        assertTrue(chooser.isFinishing());
+        shadowOf(page).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("France(+33)", ((TextView) page.findViewById(R.id.tv_region)).getText().toString());
     }
 
     @Test
