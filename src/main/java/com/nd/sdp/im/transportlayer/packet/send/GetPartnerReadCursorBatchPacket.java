@@ -64,8 +64,9 @@ public class GetPartnerReadCursorBatchPacket extends SDPBaseSendPacket {
                 mNotification.onGetPartnerReadCursorBatchResponse(resultList);
             }
         } catch (InvalidProtocolBufferException e) {
-            // Parse errors are only printed; onGetPartnerReadCursorBatchFailed is not called here.
+            // A malformed response body is printed and reported through the failure callback.
             e.printStackTrace();
+            mNotification.onGetPartnerReadCursorBatchFailed();
         }
     }
 
