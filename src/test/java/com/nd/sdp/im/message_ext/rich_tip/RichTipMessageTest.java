@@ -1,6 +1,7 @@
 package com.nd.sdp.im.message_ext.rich_tip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
@@ -88,6 +89,22 @@ public class RichTipMessageTest {
             _IMManager.instance.removeConversation(conversationId);
             ImTestSupport.waitFor(() -> ImTestSupport.onWorker(() -> _IMManager.instance.getAllConversations()).stream()
                     .noneMatch(c -> conversationId.equals(c.getConversationId())));
+            ImTestSupport.signOut(app);
+        }
+    }
+
+    @Test
+    public void aRichTipOfPlainTextIsDrawnOnTheTipBackground() throws Exception {
+        Application app = ImTestSupport.startSignedIn("lisi", "def123456");
+        try {
+            // a tip whose html holds words only, no element
+            ISDPMessage tip = MessageFactory.createCustomMessage(RichTipBodyParser.CONTENT_TYPE,
+                    "The exam moves to Friday.").create();
+            RichTipMessageView view = (RichTipMessageView) ChatItemViewFactory.instance.createView(app,
+                    -ChatItemViewFactory.instance.getViewType(tip));
+            view.setData(tip);
+            assertNotNull(view.getTextView().getBackground());
+        } finally {
             ImTestSupport.signOut(app);
         }
     }
