@@ -468,9 +468,9 @@ public class VideoLiveBroadcast extends MarsNetEntity {
         // getBanner_id and getPresenter can return null, so they are compared with null checks;
         // summary and name are null-safe via their getters.
         return getSummary().equals(editBroadcastInfoReq.getSummary())
-				&& (getBanner_id() == null ? editBroadcastInfoReq.getBanner_id() == null : getBanner_id().equals(editBroadcastInfoReq.getBanner_id()))
+				&& StringUtils.equals(getBanner_id(), editBroadcastInfoReq.getBanner_id())
 				&& getName().equals(editBroadcastInfoReq.getName())
-				&& (getPresenter() == null ? editBroadcastInfoReq.getPresenter() == null : getPresenter().equals(editBroadcastInfoReq.getPresenter()))
+				&& StringUtils.equals(getPresenter(), editBroadcastInfoReq.getPresenter())
 				&& editBroadcastInfoReq.getCatalog_id() == getCatalog_id()
 				&& editBroadcastInfoReq.getIf_guest() == getIf_guest()
 				&& editBroadcastInfoReq.getIf_video() == getIf_video();

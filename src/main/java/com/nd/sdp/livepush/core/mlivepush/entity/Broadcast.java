@@ -7,6 +7,7 @@ import com.torsavio.smartbaseutils.net.bean.MarsNetEntity;
 import com.torsavio.smartbaseutils.utils.TimeUtils;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.sdp.livepush.core.liveinfo.dao.req.EditBroadcastInfoReq;
+import com.nd.smartcan.commons.util.language.StringUtils;
 import com.nd.smartcan.content.CsManager;
 
 import java.text.ParseException;
@@ -353,16 +354,12 @@ public class Broadcast extends MarsNetEntity {
         }
 
         return (
-                sameText(getSummary(), req.getSummary()) &&
-                        sameText(getBanner_id(), req.getBanner_id()) &&
-                        sameText(getName(), req.getName()) &&
-                        sameText(getPresenter(), req.getPresenter()) &&
+                StringUtils.equals(getSummary(), req.getSummary()) &&
+                        StringUtils.equals(getBanner_id(), req.getBanner_id()) &&
+                        StringUtils.equals(getName(), req.getName()) &&
+                        StringUtils.equals(getPresenter(), req.getPresenter()) &&
                         req.getCatalog_id() == getCatalog_id()
                         && req.getIf_guest() == getIf_guest() &&
                         req.getIf_video() == getIf_video());
-    }
-
-    private static boolean sameText(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }
