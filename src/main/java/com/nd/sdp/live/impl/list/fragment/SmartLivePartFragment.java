@@ -95,13 +95,9 @@ public class SmartLivePartFragment extends BaseFragment implements ViewPager.OnP
     public void onTabSelected(TabLayout.Tab tab) {
         if (tab != null && tab.getText() != null) {
             AppDebugUtils.loges(getClass().getSimpleName(), "onTabSelected--->" + tab.getText());
-            // Tabs are matched by their position, so categories with the same name each keep their
-            // own page.
-            for (int i = 0; i < tlCategory.getTabCount(); i++) {
-                if (i == tab.getPosition()) {
-                    vpContainer.setCurrentItem(i, true);
-                }
-            }
+            // The pager goes to the selected tab's position, so categories with the same name
+            // each keep their own page.
+            vpContainer.setCurrentItem(tab.getPosition(), true);
         } else {
             AppDebugUtils.loges(getClass().getSimpleName(), "onTabSelected error ");
         }

@@ -86,13 +86,9 @@ public class SmartReplayPartFragment extends BaseFragment implements ViewPager.O
     public void onTabSelected(TabLayout.Tab tab) {
         if (tab != null && tab.getText() != null) {
             AppDebugUtils.loges(this.getClass().getSimpleName(), "onTabSelected--->" + tab.getText());
-            for (int i = 0; i < tlCategory.getTabCount(); i++) {
-                // Tabs are matched by their position, so categories with the same name each keep
-                // their own page.
-                if (i == tab.getPosition()) {
-                    vpContainer.setCurrentItem(i, true);
-                }
-            }
+            // The pager goes to the selected tab's position, so categories with the same name
+            // each keep their own page.
+            vpContainer.setCurrentItem(tab.getPosition(), true);
         } else {
             AppDebugUtils.loges(this.getClass().getSimpleName(), "onTabSelected error ");
         }
