@@ -96,12 +96,13 @@ public class TimeRemindIntervalDialog extends MaterialDialog{
                 changeMillis = (wvInterval.getCurrentItem() + 1) * 60 * 24 * 60 * 1000l;
                 break;
         }
-        long displayMillis = beginMillis - changeMillis;
+        // The minute unit is shown one minute earlier still; the check below reads the time shown.
+        long displayMillis = beginMillis - changeMillis - (wvType.getCurrentItem()==0?60*1000:0);
         tvTitle.setText(String.format(getContext().getString(R.string.ndl_apply_form_remind_time_dialog_tip),
-                TimeUtils.millasToDate(wvType.getCurrentItem()==0?displayMillis-60*1000:displayMillis, "yyyy-M-d HH:mm")));
+                TimeUtils.millasToDate(displayMillis, "yyyy-M-d HH:mm")));
 
         // The check uses the device clock, not a server time.
-        if ((wvType.getCurrentItem()==0?displayMillis-60*1000:displayMillis) < System.currentTimeMillis()) {
+        if (displayMillis < System.currentTimeMillis()) {
             getActionButton(DialogAction.POSITIVE).setEnabled(false);
             RemindUtils.instance.showMessage(getContext(), R.string.ndl_apply_form_remind_time_illegal);
         } else
