@@ -172,19 +172,11 @@ public abstract class BaseActivity extends SocialBaseCompatActivity {
         }
 
         private void remove(Activity activity) {
-            WeakReference<Activity> ref = stackIndex.get(activity.getClass().getName());
-            if (ref != null && ref.get() != activity) {
-                ref = null;
-                for (WeakReference<Activity> item : stack) {
-                    if (item.get() == activity) {
-                        ref = item;
-                        break;
-                    }
+            for (WeakReference<Activity> ref : stack) {
+                if (ref.get() == activity) {
+                    stack.remove(ref);
+                    break;
                 }
-            }
-
-            if (ref != null) {
-                stack.remove(ref);
             }
         }
 
