@@ -246,8 +246,7 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
      */
     public MapScriptable[] triggerEventSync(Context context, String key, MapScriptable data, List<HandlerEventInfo> handlers) {
         String synName = "triggerEventSync";
-        MapScriptable[] returns = distributionEvent(context, synName, key, data, false, handlers);
-        return returns;
+        return distributionEvent(context, synName, key, data, false, handlers);
     }
 
     /**
@@ -427,8 +426,7 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
      */
     public boolean haveRegister(String componentId) {
         ComponentBase comp = getComponent(componentId);
-        boolean result = (comp != null);
-        return  result;
+        return (comp != null);
     }
 
     @Override

@@ -458,8 +458,7 @@ public Map<String, Object> createMap() {
  hostParent.put("sub_app_manage", "https://sub-app-manage.sdp.vendor.example/");
 // Every push above is matched by a pop, so the only thing left on the stack here is the map
 // created as __root, and that whole tree is what gets returned.
-LinkedHashMap _result = hostParent;
-return _result;
+return hostParent;
 }
 /**
  * The parameter is declared as Map but is cast to LinkedHashMap, so passing any other Map type

@@ -634,8 +634,7 @@ public class G_app_service implements IJsonListCreator
         }
         // After the 72 balanced push/pop pairs, only the original result list is left on the
         // stack, so this is the same object created at the top.
-        ArrayList<Object> resultList = (ArrayList<Object>)st.peek();
-        return resultList;
+        return (ArrayList<Object>)st.peek();
     }
 
     /**

@@ -290,7 +290,6 @@ public class Language implements IJsModule {
 
     private String readFile(String filePath) throws IOException {
         byte[] buffer = Files.toByteArray(new File(filePath));
-        String jsonString = new String(buffer, "UTF-8");
-        return jsonString;
+        return new String(buffer, "UTF-8");
     }
 }

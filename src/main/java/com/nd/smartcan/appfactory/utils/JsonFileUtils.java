@@ -60,8 +60,7 @@ public final class JsonFileUtils {
         AssetManager am = context.getAssets();
         // AssetManager.open throws IOException when the asset is missing; callers such as
         // getJosnFromFile catch it and fall back to an empty string.
-        InputStream bReader = am.open(fileName);
-        return bReader;
+        return am.open(fileName);
     }
 
     /**
@@ -313,8 +312,7 @@ public final class JsonFileUtils {
             // Any exception from Json2Std, not only JSON syntax errors, is caught below and turned
             // into a null result.
             Json2Std js2td = new Json2Std(mPropertyStr);
-            Map<String, Object> dataMap = js2td.getResultMap();
-            return dataMap;
+            return js2td.getResultMap();
         } catch (Exception e) {
             Logger.w(TAG, tag + "解析发现是空" + e.getMessage());
         }

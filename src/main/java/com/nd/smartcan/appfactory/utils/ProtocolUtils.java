@@ -895,8 +895,7 @@ public final class ProtocolUtils {
 
         if (havePageName.length > 1) {
             String tempInfo = havePageName[0] + "/" + havePageName[1];
-            String newUrl = data[0] + "//" + tempInfo;
-            return newUrl;
+            return data[0] + "//" + tempInfo;
         }
         return url;
     }
@@ -1672,8 +1671,7 @@ public final class ProtocolUtils {
      */
     public static boolean isShouldEventSend(String eventName, String detail) {
         String protocol = CommonUtils.getEventProtocol(eventName);
-        boolean isSend = CommonUtils.isEventSend(protocol, detail);
-        return isSend;
+        return CommonUtils.isEventSend(protocol, detail);
     }
 
     public static String deleteEventNamePre(String fullEventName) {

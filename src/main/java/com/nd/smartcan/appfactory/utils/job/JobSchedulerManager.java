@@ -336,8 +336,7 @@ public final class JobSchedulerManager {
         // intent; nothing is left registered.
         Intent batteryStatus = AppFactory.instance().getIApfApplication().getApplicationContext().registerReceiver(null, ifilter);
         // If the sticky intent is missing, the value falls back to 1.
-        int batteryStatusNumber = batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, 1) : 1;
-        return batteryStatusNumber;
+        return batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, 1) : 1;
     }
 
     /**
