@@ -443,8 +443,7 @@ public class HttpRequest {
         //设置user agent
         String userAgent = "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6";
         HttpProtocolParams.setUserAgent(httpParams, userAgent);
-        HttpClient httpClient = new DefaultHttpClient(httpParams);
-        return httpClient;
+        return new DefaultHttpClient(httpParams);
     }
 
     /**

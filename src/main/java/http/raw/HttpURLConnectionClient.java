@@ -344,8 +344,7 @@ public class HttpURLConnectionClient implements IHttpClient {
     public IResponseInfo send() throws HTTPException {
         try {
             HttpURLConnection conn = sendForHttpURLConnection();
-            IResponseInfo responseInfo = new HttpUrlConnectionResponseInfo(conn);
-            return responseInfo;
+            return new HttpUrlConnectionResponseInfo(conn);
         } catch (HTTPException e) {
             e.printStackTrace();
             throw e;

@@ -21,7 +21,6 @@ public class RequestBodyUtil {
      */
     public static RequestBody getRequestBody(Object params) {
         String strEntity = mGson.toJson(params);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
     }
 }

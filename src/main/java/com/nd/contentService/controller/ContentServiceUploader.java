@@ -217,8 +217,7 @@ public class ContentServiceUploader {
         }
         fis.close();
         bos.close();
-        byte[] data = bos.toByteArray();
-        return data;
+        return bos.toByteArray();
     }
 
     public boolean checkSessionValid(Context context, ContentServiceUploadEntity uploadEntity, ContentServiceRequestListener listener, boolean bFromLastSession) throws ContentServiceException, ResourceException, DaoException, IOException {

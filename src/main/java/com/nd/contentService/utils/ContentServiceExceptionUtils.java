@@ -122,8 +122,7 @@ public final class ContentServiceExceptionUtils {
         if (context == null || TextUtils.isEmpty(name)) {
             return 0;
         }
-        int resId = context.getResources().getIdentifier(name, "string", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 
     //检测connector的错误

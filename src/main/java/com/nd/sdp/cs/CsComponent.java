@@ -85,8 +85,7 @@ public class CsComponent extends ComponentBase {
 
     @Override
     protected MapScriptable receiveEvent(Context context, String method, MapScriptable params) {
-        MapScriptable result = super.receiveEvent(context, method, params);
-        return result;
+        return super.receiveEvent(context, method, params);
     }
 
 

@@ -1234,8 +1234,7 @@ public final class CacheProxyDb {
     }
 
     public String tickForDetailRequest(String request) {
-        String tick = detailCacheField(kNdCacheFieldTick, request, null, "0");
-        return tick;
+        return detailCacheField(kNdCacheFieldTick, request, null, "0");
     }
 
     @Deprecated

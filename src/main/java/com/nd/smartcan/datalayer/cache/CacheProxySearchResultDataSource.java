@@ -48,8 +48,7 @@ public class CacheProxySearchResultDataSource extends DataSourceBase {
         String wc = DbDataSource.replaceArgument(mBindParam, mWc);
         // Runs the query directly against the local database with the bound arguments substituted;
         // nothing is cached or sent to the server.
-        CacheProxyResult result = CacheProxyResult.listResultWithCondition(wc, mApi, mMemberRestrict, nextPage, getPageSize(), CacheProxyDb.instance());
-        return result;
+        return CacheProxyResult.listResultWithCondition(wc, mApi, mMemberRestrict, nextPage, getPageSize(), CacheProxyDb.instance());
     }
 
     private void makeResult(CacheProxyResult res) {

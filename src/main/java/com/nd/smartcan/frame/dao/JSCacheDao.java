@@ -311,8 +311,7 @@ public class JSCacheDao implements IJSHttpCacheBaseDao {
         detailDDS.applyParam(mapParam);
         detailDDS.reset();
 
-        String str = detailDDS.get(bExpired);
-        return str;
+        return detailDDS.get(bExpired);
     }
 
     @Override

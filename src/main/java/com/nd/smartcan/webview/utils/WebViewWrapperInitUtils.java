@@ -45,8 +45,7 @@ public class WebViewWrapperInitUtils {
         Logger.d(TAG, "当前品牌是：" + Build.BRAND + " 当前型号是： " + Build.MODEL);
         // May be null when the asset is missing; the overload below then reports false.
         InputStream inputStream = getCacheBlackList(context);
-        boolean isShouldOpen = isCacheShouldOpen(inputStream, Build.BRAND, Build.MODEL);
-        return isShouldOpen;
+        return isCacheShouldOpen(inputStream, Build.BRAND, Build.MODEL);
     }
 
     /**

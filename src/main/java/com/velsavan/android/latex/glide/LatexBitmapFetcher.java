@@ -69,8 +69,7 @@ public class LatexBitmapFetcher implements DataFetcher<Bitmap> {
         float size = paint.getTextSize();
         // Text size is divided by density, so a 48px paint at density 3.0 renders the formula at
         // size 16.
-        Bitmap result = formula.createBufferedImage(0,size / level, paint.getColor(), 0);
-        return result;
+        return formula.createBufferedImage(0,size / level, paint.getColor(), 0);
     }
 
     @Override

@@ -272,8 +272,7 @@ public class GlideWorker implements LoadWorker {
         Request req = target.getRequest();
         // && binds tighter than ||. The test is true when no request is attached, or when the
         // attached one completed, was not cancelled and is accepted by checkResult.
-        boolean isWorking = req == null || req.isComplete() && !req.isCancelled() && request.checkResult(req);
-        return isWorking;
+        return req == null || req.isComplete() && !req.isCancelled() && request.checkResult(req);
     }
 
     /**

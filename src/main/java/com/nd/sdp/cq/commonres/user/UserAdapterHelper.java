@@ -197,8 +197,7 @@ public class UserAdapterHelper {
     }
 
     public static UserInfo getUserInfoFromCache(long uid) {
-        final UserInfo userInfo = GetUserFactory.getIGetUser().getUserFromMemory(uid);
-        return userInfo;
+        return GetUserFactory.getIGetUser().getUserFromMemory(uid);
     }
 
 }

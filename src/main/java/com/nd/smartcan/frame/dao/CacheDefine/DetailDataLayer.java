@@ -65,8 +65,7 @@ public class DetailDataLayer<T> {
     }
 
     private Map<String, Object> getMapFormDataSourceDefine(DataSourceDefine dd) {
-        Map<String, Object> ret = Json2Std.getObectMapper().convertValue(dd, Map.class);
-        return ret;
+        return Json2Std.getObectMapper().convertValue(dd, Map.class);
     }
 
     public void applyParam(Map<String, Object> param) {
@@ -100,8 +99,7 @@ public class DetailDataLayer<T> {
         }
         // Reads the source registered as "base"; if retrieveData returns null or has no such
         // entry, this throws NullPointerException rather than DaoException.
-        T t = result.get(DATASOURCE_NAME).getPojo(mTClass);
-        return t;
+        return result.get(DATASOURCE_NAME).getPojo(mTClass);
     }
 
     public T get() throws DaoException {
@@ -112,8 +110,7 @@ public class DetailDataLayer<T> {
             Logger.w(TAG, "get:" + e.getMessage());
             throw new DaoException(e);
         }
-        T t = result.get(DATASOURCE_NAME).getPojo(mTClass);
-        return t;
+        return result.get(DATASOURCE_NAME).getPojo(mTClass);
     }
 
     protected IDataLayer.IDataLayerRetrieveListener getDetailListener(
@@ -270,8 +267,7 @@ public class DetailDataLayer<T> {
             // Only the first row of the result is used; calling next() first positions the cursor
             // on it.
             datas.next();
-            T t = datas.getPojo(mTClass);
-            return t;
+            return datas.getPojo(mTClass);
         }
     }
 }

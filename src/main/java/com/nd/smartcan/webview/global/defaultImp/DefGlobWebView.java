@@ -458,8 +458,7 @@ public class DefGlobWebView extends AbsGlobWebViewExt {
     @Override
     public IGlobWebSettings getSettings() {
         WebSettings webSettings = mView.getSettings();
-        IGlobWebSettings settings = new DefGlobWebSettings(webSettings);
-        return settings;
+        return new DefGlobWebSettings(webSettings);
     }
     
     @Override

@@ -96,8 +96,7 @@ class JsProxyMethod {
 
             @Override
             protected ResultWrapper doInBackground(Object... params) {
-                ResultWrapper wrapper = invokeInner(nativeContext , params);
-                return wrapper;
+                return invokeInner(nativeContext , params);
             }
 
             @Override

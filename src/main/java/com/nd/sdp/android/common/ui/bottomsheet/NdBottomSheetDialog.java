@@ -368,8 +368,7 @@ public class NdBottomSheetDialog {
         }
 
         public NdBottomSheetDialog create() {
-            NdBottomSheetDialog mNdBottomSheetDialog = new NdBottomSheetDialog(P);
-            return mNdBottomSheetDialog;
+            return new NdBottomSheetDialog(P);
         }
     }
 

@@ -138,8 +138,7 @@ public final class LogUtil {
      */
     public static boolean moveBackupLogs(String logDirPath, Context context) throws IOException {
         String zipFileName = LogUtil.getNotExistsFileName(logDirPath, DateUtil.getDateFormatString(System.currentTimeMillis(), DateUtil.STR_TIME.toPattern()), 0, ZIP_EXT);
-        boolean done = LogUtil.moveBackupLogsToZipFile(zipFileName, context);
-        return done;
+        return LogUtil.moveBackupLogsToZipFile(zipFileName, context);
     }
 
     /**
