@@ -553,20 +553,16 @@ public class UcComponent extends ComponentBase {
 					logout(context);
 				} else if (pageUri.getPageUrl().contains("cmp://com.nd.sdp.uc_component/avatar")) {
 					LogHandler.d(TAG, "getPage, avatar");
-					PageWrapper pageWrapper = new PageWrapper(AvatarHandlerActivity.class.getName());
-					return pageWrapper;
+					return new PageWrapper(AvatarHandlerActivity.class.getName());
 				} else if (pageUri.getPageUrl().contains("cmp://com.nd.sdp.uc_component/modify_password")) {
 					LogHandler.d(TAG, "getPage, modify password");
-					PageWrapper pageWrapper = new PageWrapper(UcModifyPasswordActivity.class.getName());
-					return pageWrapper;
+					return new PageWrapper(UcModifyPasswordActivity.class.getName());
 				} else if (pageUri.getPageUrl().contains("cmp://com.nd.sdp.uc_component/choose_identity")) {
 					LogHandler.d(TAG, "getPage, choose identity");
-					PageWrapper pageWrapper = new PageWrapper(UcChooseIdentityActivity.class.getName());
-					return pageWrapper;
+					return new PageWrapper(UcChooseIdentityActivity.class.getName());
 				} else if (pageUri.getPageUrl().contains("cmp://com.nd.sdp.uc_component/complete_info")) {
 					LogHandler.d(TAG, "getPage, complete info");
-					PageWrapper pageWrapper = new PageWrapper(UcCompleteInfoActivity.class.getName());
-					return pageWrapper;
+					return new PageWrapper(UcCompleteInfoActivity.class.getName());
 				} else if ("cmp://com.nd.sdp.uc_component/third_login_success".equals(pageUri.getPageUrl())) {
 					LogHandler.d(TAG, "getPage, third login success");
 					// Stored login info is cleared before running the after-login flow for a
@@ -576,32 +572,25 @@ public class UcComponent extends ComponentBase {
 					return null;
 				} else if (pageUri.getPageUrl().contains("cmp://com.nd.sdp.uc_component/account_security")) {
 					LogHandler.d(TAG, "getPage, account security");
-					PageWrapper pageWrapper = new PageWrapper(UcSettingAccountSecurityActivity.class.getName());
-					return pageWrapper;
+					return new PageWrapper(UcSettingAccountSecurityActivity.class.getName());
 				} else if (pageUri.getPageUrl().contains("cmp://com.nd.sdp.uc_component/update_mobile")) {
 					LogHandler.d(TAG, "getPage, update mobile");
-					PageWrapper pageWrapper = new PageWrapper(UcUpdateMobileActivity.class.getName());
-					return pageWrapper;
+					return new PageWrapper(UcUpdateMobileActivity.class.getName());
 				} else if (pageUri.getPageUrl().contains("cmp://com.nd.sdp.uc_component/setting")) {
 					LogHandler.d(TAG, "getPage, setting");
-					PageWrapper pageWrapper = new PageWrapper(UcSettingActivity.class.getName());
-					return pageWrapper;
+					return new PageWrapper(UcSettingActivity.class.getName());
 				} else if (pageUri.getPageUrl().contains("cmp://com.nd.sdp.uc_component/bind_third_user")) {
 					LogHandler.d(TAG, "getPage, bind_third_user");
-					PageWrapper pageWrapper = new PageWrapper(UcThirdUsersActivity.class.getName());
-					return pageWrapper;
+					return new PageWrapper(UcThirdUsersActivity.class.getName());
 				} else if (pageUri.getPageUrl().contains("cmp://com.nd.sdp.uc_component/register")) {
 					LogHandler.d(TAG, "getPage, register");
-					PageWrapper pageWrapper = new PageWrapper(UcRegisterActivity.class.getName());
-					return pageWrapper;
+					return new PageWrapper(UcRegisterActivity.class.getName());
 				} else if (pageUri.getPageUrl().contains("cmp://com.nd.sdp.uc_component/switch_user")) {
 					LogHandler.d(TAG, "getPage, page_switch_user");
-					PageWrapper pageWrapper = new PageWrapper(UcChooseUserActivity.class.getName());
-					return pageWrapper;
+					return new PageWrapper(UcChooseUserActivity.class.getName());
 				} else if (pageUri.getPageUrl().contains("cmp://com.nd.sdp.uc_component/switch_org")) {
 					LogHandler.d(TAG, "getPage, page_switch_org");
-					PageWrapper pageWrapper = new PageWrapper(UcChooseOrgActivity.class.getName(), pageUri);
-					return pageWrapper;
+					return new PageWrapper(UcChooseOrgActivity.class.getName(), pageUri);
 				}
 			}
 		}

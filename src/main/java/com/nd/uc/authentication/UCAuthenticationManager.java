@@ -461,8 +461,7 @@ public final class UCAuthenticationManager {
      */
     protected LoginResult loginWithEncryptedToken(@NonNull String encryptedToken) throws ResourceException, JSONException, NoSuchPaddingException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException, InvalidKeyException, InvalidKeySpecException {
         String tokenString = DesUtil.decrypt(encryptedToken);
-        LoginResult loginResult = UCTokenManager.getInstance().copyTokenFromJson(tokenString);
-        return loginResult;
+        return UCTokenManager.getInstance().copyTokenFromJson(tokenString);
     }
 
     /**

@@ -124,8 +124,7 @@ public final class UserHelper {
 		}
 
 		Map<String, Object> orgExInfo = user.getOrgExInfo();
-		String birth = MapHelper.getStringValueByKey(orgExInfo, "birthday", "");
-		return birth;
+		return MapHelper.getStringValueByKey(orgExInfo, "birthday", "");
 	}
 
 	/**

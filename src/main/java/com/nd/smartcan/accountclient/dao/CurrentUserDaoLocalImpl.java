@@ -246,8 +246,7 @@ public class CurrentUserDaoLocalImpl implements CurrentUserDao {
 
     @Override
     public UCOCurrentUser get() {
-    	UCOCurrentUser  currentUser = loadUser(createDb());
-        return currentUser;
+    	return loadUser(createDb());
     }
 
     @Override

@@ -52,8 +52,7 @@ public final class OrgNodeCacheDao extends CacheDao<OrgNode> implements OrgNodeD
 	@Override
 	public OrgNode get(DetailDataLayer<OrgNode> dataLayer, Map<String, Object> params, boolean ensureOnline) throws DaoException {
 		try {
-			OrgNode orgNode = super.get(dataLayer, params, ensureOnline);
-			return orgNode;
+			return super.get(dataLayer, params, ensureOnline);
 		} catch (DaoException e) {
 			UcExceptionReporterHelper.reportException(getTraceId(), e);
 			throw e;
@@ -160,8 +159,7 @@ public final class OrgNodeCacheDao extends CacheDao<OrgNode> implements OrgNodeD
 	@Override
 	protected List<OrgNode> list(ListDataLayer<OrgNode> listDataLayer, Map<String, Object> params, boolean ensureOnline) throws DaoException {
 		try {
-			List<OrgNode> resultList = super.list(listDataLayer, params, ensureOnline);
-			return resultList;
+			return super.list(listDataLayer, params, ensureOnline);
 		} catch (DaoException e) {
 			UcExceptionReporterHelper.reportException(getTraceId(), e);
 			throw e;

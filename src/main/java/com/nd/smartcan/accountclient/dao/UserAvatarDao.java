@@ -40,8 +40,7 @@ public class UserAvatarDao {
         String avatarUrl = buildAvatarPath("/" + dir + "/avatar/", userId, size, 0);
         // Uri.encode treats its second argument as characters to leave unescaped, not as a
         // charset, so each of "U", "T", "F", "-" and "8" stays as it is.
-        String result = Uri.encode(avatarUrl, "UTF-8");
-        return result;
+        return Uri.encode(avatarUrl, "UTF-8");
     }
 
     private String buildAvatarUrl(String dir, long userId, String size, int sizes) {
@@ -59,8 +58,7 @@ public class UserAvatarDao {
         }
 
         String url = urlObj.toString();
-        String avatarUrl = buildAvatarPath(url + "static/" + dir + "/avatar/", userId, size, sizes);
-        return avatarUrl;
+        return buildAvatarPath(url + "static/" + dir + "/avatar/", userId, size, sizes);
     }
 
     private JSONObject fetchAvatarSession() throws ResourceException, JSONException {

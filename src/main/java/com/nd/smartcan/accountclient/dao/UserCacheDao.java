@@ -368,8 +368,7 @@ public final class UserCacheDao extends CacheDao<User> implements UserDao {
             clientResource.bindArgument("user_id", uid);
             // node_id travels as a body field, while org_id and user_id go into the path.
             clientResource.addField("node_id", String.valueOf(node_id));
-            User user = clientResource.patch(User.class);
-            return user;
+            return clientResource.patch(User.class);
         } catch (ResourceException e) {
             UcExceptionReporterHelper.reportException(clientResource.getTraceId(), e);
             Log.w("UserCacheDao", e.getMessage());

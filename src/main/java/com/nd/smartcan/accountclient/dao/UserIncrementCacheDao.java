@@ -224,8 +224,7 @@ public class UserIncrementCacheDao extends IncrementCacheDao<User> implements Us
         if (size == -1) {
             size = Integer.MAX_VALUE;
         }
-        List<User> userList = searhListCache(where, page, size);
-        return userList;
+        return searhListCache(where, page, size);
     }
 
     @Override
@@ -238,8 +237,7 @@ public class UserIncrementCacheDao extends IncrementCacheDao<User> implements Us
             if (size == -1) {
                 size = Integer.MAX_VALUE;
             }
-            List<User> userList = searhListCache(where, page, size);
-            return userList;
+            return searhListCache(where, page, size);
         }
     }
 

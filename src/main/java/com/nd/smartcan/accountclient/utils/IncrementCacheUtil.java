@@ -56,8 +56,7 @@ public final class IncrementCacheUtil {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         IOUtils.copyLarge(is,byteArrayOutputStream,0, length);
 
-        String name = byteArrayOutputStream.toString("UTF-8");
-        return name;
+        return byteArrayOutputStream.toString("UTF-8");
     }
 
 

@@ -236,8 +236,7 @@ final class UCSDKCompat extends DefaultOrgManager {
             final OrgNode orgNode = newNodeDao().get(org, nodeId);
             children = orgNode.getSubOrgNodes(limit, pageNum);
         }
-        final List<NodeInfo> nodeInfos = new ArrayList<NodeInfo>(Converter.orgNodes2NodeInfos(children));
-        return nodeInfos;
+        return new ArrayList<NodeInfo>(Converter.orgNodes2NodeInfos(children));
     }
 
     @Override

@@ -1301,8 +1301,7 @@ public class UcLoginActivity extends UcBaseActivity implements CustomRelativeLay
 
         @Override
         protected List<OrgNode> doInBackground(Void... params) {
-            List<OrgNode> orgNode = UcComponentUtils.getNodeItems();
-            return orgNode;
+            return UcComponentUtils.getNodeItems();
         }
 
         @Override

@@ -67,8 +67,7 @@ public class InputMobileView extends LinearLayout {
         mEtMobile.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String sourseTemp = source.toString().replace(" ", "");
-                return sourseTemp;
+                return source.toString().replace(" ", "");
             }
         }});
     }

@@ -209,8 +209,7 @@ public final class Util {
   static String getHostFromConfig(String serviceName, String configName, String defaultHost) {
     final IConfigManager configManager = AppFactory.instance().getConfigManager();
     final IConfigBean config = configManager.getServiceBean(serviceName);
-    final String host = config.getProperty(configName, defaultHost);
-    return host;
+    return config.getProperty(configName, defaultHost);
   }
 
   /**
@@ -219,8 +218,7 @@ public final class Util {
   public static final String getPropertyFromConfig(String propertyName, String defValue){
     final IConfigManager configManager = AppFactory.instance().getConfigManager();
     final IConfigBean config = configManager.getServiceBean("com.nd.social3.orgs");
-    final String result = config.getProperty(propertyName, defValue);
-    return result;
+    return config.getProperty(propertyName, defValue);
   }
 
   /**
