@@ -554,8 +554,7 @@ public class MainContainerActivity extends ActivityGroup implements View.OnClick
     @SuppressWarnings("deprecation")
     @Override
     public Object onUpdateCurrentPage() {
-        Activity ac = getLocalActivityManager().getCurrentActivity();
-        return ac;
+        return getLocalActivityManager().getCurrentActivity();
     }
 
     @Override
