@@ -20,8 +20,7 @@ public class SharedPreferenceUtil {
      */
     private static SharedPreferences getSharedPreference(Context context, String name) {
         if (context != null && !TextUtils.isEmpty(name)) {
-            SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-            return sp;
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
         return null;
     }

@@ -69,7 +69,6 @@ public class ForbidSetDao extends RestDao<ForbidSettingBean> {
                 .append("version").append("=").append(version).append("&")
                 .append("client_time").append("=")
                 .append(System.currentTimeMillis());
-        ForbidDetailBean forbidDetailBean = get(uri.toString(), null, ForbidDetailBean.class);
-        return forbidDetailBean;
+        return get(uri.toString(), null, ForbidDetailBean.class);
     }
 }

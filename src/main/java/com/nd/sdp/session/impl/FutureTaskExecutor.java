@@ -38,7 +38,6 @@ public class FutureTaskExecutor extends ThreadPoolExecutor {
 	 * One worker with an unbounded queue, so tasks run strictly in submission order.
 	 */
 	public static FutureTaskExecutor createSingleThreadExecutor() {
-		FutureTaskExecutor ret = new FutureTaskExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
-		return ret;
+		return new FutureTaskExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 	}
 }

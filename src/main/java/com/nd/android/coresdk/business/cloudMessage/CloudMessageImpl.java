@@ -159,8 +159,7 @@ public class CloudMessageImpl extends AbstractConversationBusiness implements Cl
             return null;
         }
 
-        List<IMessage> msgList = getMessageInterfaces(results);
-        return msgList;
+        return getMessageInterfaces(results);
     }
 
     @Override

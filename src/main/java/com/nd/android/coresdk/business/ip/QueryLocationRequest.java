@@ -45,8 +45,7 @@ public class QueryLocationRequest
     @Override
     public String toString()
     {
-        String result = super.toString() + ",mIpAddress:" + ipAddresses;
-        return result;
+        return super.toString() + ",mIpAddress:" + ipAddresses;
     }
 
 }

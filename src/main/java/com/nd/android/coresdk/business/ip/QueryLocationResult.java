@@ -39,7 +39,6 @@ public class QueryLocationResult
     @Override
     public String toString()
     {
-        String result = super.toString() + ",mLocationInfoList:" + locationInfoList;
-        return result;
+        return super.toString() + ",mLocationInfoList:" + locationInfoList;
     }
 }

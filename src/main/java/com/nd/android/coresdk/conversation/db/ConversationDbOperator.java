@@ -34,15 +34,13 @@ public class ConversationDbOperator {
 
     public static List<IIMConversation> getAllConversation(int countPerPage) {
         Selector selector = Selector.from(ConversationBean.class).where("time", "<>", Integer.valueOf(0));
-        List<IIMConversation> conversations = loadConversations(selector, countPerPage);
-        return conversations;
+        return loadConversations(selector, countPerPage);
     }
 
     public static List<IIMConversation> getAllGroupConversation(int countPerPage) {
         Selector selector = Selector.from(ConversationBean.class).where("time", "<>", Integer.valueOf(0))
                 .and("entityGroupType", "=", Integer.valueOf(1));
-        List<IIMConversation> conversations = loadConversations(selector, countPerPage);
-        return conversations;
+        return loadConversations(selector, countPerPage);
     }
 
     public static List<IIMConversation> getAllAgentConversation(int countPerPage) {
@@ -51,8 +49,7 @@ public class ConversationDbOperator {
                 .and("contactId", ">=", Long.valueOf(281474976710656L))
                 .and("contactId", "<=", Long.valueOf(4222124650659840L));
 
-        List<IIMConversation> conversations = loadConversations(selector, countPerPage);
-        return conversations;
+        return loadConversations(selector, countPerPage);
     }
 
     /**
@@ -129,8 +126,7 @@ public class ConversationDbOperator {
             try {
                 ConversationBean bean = dbUtils.findFirst(selector, "conversation");
                 if (bean != null) {
-                    IIMConversation serialconversation = IMConversationImpl.createInstance(bean);
-                    return serialconversation;
+                    return IMConversationImpl.createInstance(bean);
                 }
             } catch (DbException e) {
                 e.printStackTrace();

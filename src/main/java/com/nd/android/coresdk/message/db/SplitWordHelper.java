@@ -14,7 +14,6 @@ public final class SplitWordHelper {
      * Returns a new SplitChineseWord on every call. No instance is cached.
      */
     public static ISplitWord getSplitWord() {
-        ISplitWord splitWord = new SplitChineseWord();
-        return splitWord;
+        return new SplitChineseWord();
     }
 }

@@ -47,7 +47,6 @@ public class ForwardMessageItemList implements Serializable {
     @Override
     public int hashCode() {
         // Matches equals: a null list hashes to 0, otherwise the list hash is used.
-        int result = messages != null ? messages.hashCode() : 0;
-        return result;
+        return messages != null ? messages.hashCode() : 0;
     }
 }

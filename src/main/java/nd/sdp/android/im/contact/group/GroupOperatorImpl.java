@@ -106,14 +106,12 @@ public class GroupOperatorImpl implements GroupOperator {
 
     @Override
     public GroupUserConf getGroupUserConf(String uri) {
-        GroupUserConf config = groupHttpCom.getGroupUserConf(uri);
-        return config;
+        return groupHttpCom.getGroupUserConf(uri);
     }
 
     @Override
     public Map<String, Object> getGroupDetail(long gid) throws ResourceException {
-        Map<String, Object> groupDetail = groupHttpCom.getGroupDetail(gid);
-        return groupDetail;
+        return groupHttpCom.getGroupDetail(gid);
     }
 
     @Override
@@ -142,8 +140,7 @@ public class GroupOperatorImpl implements GroupOperator {
 
     @Override
     public Group getGroupFromNet(long gid) {
-        Group oneGroup = groupHttpCom.getGroup(getUri(), gid);
-        return oneGroup;
+        return groupHttpCom.getGroup(getUri(), gid);
     }
 
     @Override
@@ -190,20 +187,17 @@ public class GroupOperatorImpl implements GroupOperator {
 
     @Override
     public ResultGetGroupNoticeList getGroupNoticeList(long gid, int page, int size) {
-        ResultGetGroupNoticeList ParsedData = groupHttpCom.getGroupNoticeList(gid, page, size);
-        return ParsedData;
+        return groupHttpCom.getGroupNoticeList(gid, page, size);
     }
 
     @Override
     public ResultGetGroupMemberList getGroupMemberList(long gid, int page, int size) throws ResourceException {
-        ResultGetGroupMemberList groupMembers = groupHttpCom.getGroupMemberList(gid, page, size);
-        return groupMembers;
+        return groupHttpCom.getGroupMemberList(gid, page, size);
     }
 
     @Override
     public Map<String, Object> getGroupMemberDetail(long gid, String uri) {
-        Map<String, Object> memberInfo = groupHttpCom.getGroupMemberDetail(gid, uri);
-        return memberInfo;
+        return groupHttpCom.getGroupMemberDetail(gid, uri);
     }
 
     @Override
@@ -213,8 +207,7 @@ public class GroupOperatorImpl implements GroupOperator {
 
     @Override
     public GroupNotice postGroupNotice(long gid, PostGroupNotice groupNotice) throws ResourceException {
-        GroupNotice notice = groupHttpCom.postGroupNotice(gid, groupNotice);
-        return notice;
+        return groupHttpCom.postGroupNotice(gid, groupNotice);
     }
 
     @Override
@@ -224,8 +217,7 @@ public class GroupOperatorImpl implements GroupOperator {
 
     @Override
     public GroupNotice deleteGroupNotice(long gid, long noticeId, PostGroupNotice groupNotice) throws ResourceException {
-        GroupNotice notice = groupHttpCom.deleteGroupNotice(gid, noticeId, groupNotice);
-        return notice;
+        return groupHttpCom.deleteGroupNotice(gid, noticeId, groupNotice);
     }
 
     @Override
@@ -240,8 +232,7 @@ public class GroupOperatorImpl implements GroupOperator {
 
     @Override
     public ResultGroupInvite inviteGroup(long gid, String... uri) throws ResourceException {
-        ResultGroupInvite result = groupHttpCom.inviteGroup(gid, uri);
-        return result;
+        return groupHttpCom.inviteGroup(gid, uri);
     }
 
     @Override
@@ -276,14 +267,12 @@ public class GroupOperatorImpl implements GroupOperator {
 
     @Override
     public ResultSearchGroupList userSearchGroup(int type, String target, int page, int size) {
-        ResultSearchGroupList ParsedData = groupHttpCom.userSearchGroup(type, target, page, size);
-        return ParsedData;
+        return groupHttpCom.userSearchGroup(type, target, page, size);
     }
 
     @Override
     public ResultUserReq userJoinGroupReq(long gid, String remarkText) throws ClassCastException, ResourceException {
-        ResultUserReq ParsedData = groupHttpCom.userJoinGroupReq(gid, remarkText);
-        return ParsedData;
+        return groupHttpCom.userJoinGroupReq(gid, remarkText);
     }
 
     @Override

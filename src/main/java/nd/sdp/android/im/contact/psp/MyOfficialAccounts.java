@@ -255,8 +255,7 @@ public enum MyOfficialAccounts {
      * @return result
      */
     public OfficialAccountDetail getOfficialAccount(Long pspId) {
-        OfficialAccountDetail detail = operator.dbGetOfficialAccountInfo(pspId);
-        return detail;
+        return operator.dbGetOfficialAccountInfo(pspId);
     }
 
     private void syncConversations(List<OfficialAccountDetail> officialAccountDetails) {

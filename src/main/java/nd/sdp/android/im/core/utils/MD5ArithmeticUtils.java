@@ -50,8 +50,7 @@ public final class MD5ArithmeticUtils {
             buf.append(Integer.toHexString(i));
         }
 
-        String md5 = buf.toString();
-        return md5;
+        return buf.toString();
     }
 
 

@@ -26,8 +26,7 @@ public final class StringUtils {
         try {
             // Any parse failure, including null, empty, non-digit text or a value outside the long
             // range, yields 0, so 0 cannot be told apart from a failed parse.
-            long ans = Long.parseLong(longValue);
-            return ans;
+            return Long.parseLong(longValue);
         } catch (Exception e) {
             return 0;
         }
@@ -44,8 +43,7 @@ public final class StringUtils {
         try {
             // As with getLong, null, junk or a value past the int range such as "3000000000" all
             // come back as 0.
-            int ans = Integer.parseInt(intValue);
-            return ans;
+            return Integer.parseInt(intValue);
         } catch (Exception e) {
             return 0;
         }

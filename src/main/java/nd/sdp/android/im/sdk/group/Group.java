@@ -373,8 +373,7 @@ public class Group implements Parcelable {
             return null;
         }
         GroupOperator groupOperator = GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), this.currentUri);
-        List<GroupMember> groupMember = groupOperator.getGroupMemberListDb(this.groupId, skip, count);
-        return groupMember;
+        return groupOperator.getGroupMemberListDb(this.groupId, skip, count);
     }
 
     public GroupMember getGroupMemberByUid(String uid) {
@@ -613,8 +612,7 @@ public class Group implements Parcelable {
 
     public List<GroupRequest> getGroupJoinRequestListByPage(int skip, int count) {
         GroupOperator groupOperator = GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), this.currentUri);
-        List<GroupRequest> returnList = groupOperator.getGroupJoinRequestListByPage(groupId, skip, count);
-        return returnList;
+        return groupOperator.getGroupJoinRequestListByPage(groupId, skip, count);
     }
 
     /**
@@ -759,8 +757,7 @@ public class Group implements Parcelable {
      * @return
      */
     public GroupMsgPolicy getMsgPolicy() {
-        GroupMsgPolicy groupMsgPolicy = GroupMsgPolicy.getGroupMsgPolicyByValue(this.msgPolicy);
-        return groupMsgPolicy;
+        return GroupMsgPolicy.getGroupMsgPolicyByValue(this.msgPolicy);
     }
 
     /**
@@ -810,8 +807,7 @@ public class Group implements Parcelable {
      * @return
      */
     public Invitation getInvitation() throws Exception {
-        Invitation invitation = GroupInvitationDaoManager.getInvitation(String.valueOf(groupId));
-        return invitation;
+        return GroupInvitationDaoManager.getInvitation(String.valueOf(groupId));
     }
 
     /**
@@ -821,8 +817,7 @@ public class Group implements Parcelable {
      * @return 修改后的群邀请策略
      */
     public Invitation modifyInvitation(ModifyInvitationParam modifyInvitationParam) throws Exception {
-        Invitation invitation = GroupInvitationDaoManager.modifyInvitation(String.valueOf(groupId), modifyInvitationParam);
-        return invitation;
+        return GroupInvitationDaoManager.modifyInvitation(String.valueOf(groupId), modifyInvitationParam);
     }
 
     /**
@@ -837,8 +832,7 @@ public class Group implements Parcelable {
         // The default invitation allows every invitee and uses 0 for the days value.
         modifyInvitationParam.setPolicy(GroupInvitationPolicy.ALLOW_ALL_INVITEE);
         modifyInvitationParam.setDays(0);
-        Invitation invitation = modifyInvitation(modifyInvitationParam);
-        return invitation;
+        return modifyInvitation(modifyInvitationParam);
     }
 
     /**
@@ -847,8 +841,7 @@ public class Group implements Parcelable {
      * @return
      */
     public CsSession getInvitationCsSession() throws Exception {
-        CsSession csSession = GroupInvitationDaoManager.getSession(String.valueOf(getGid()));
-        return csSession;
+        return GroupInvitationDaoManager.getSession(String.valueOf(getGid()));
     }
 
     /**

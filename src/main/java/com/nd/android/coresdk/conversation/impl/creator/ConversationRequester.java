@@ -29,8 +29,7 @@ public class ConversationRequester extends SimpleRequester<String, P2PEntityGrou
     @Override
     protected P2PEntityGroup request(String contactId) {
         Log.d(TAG, "request: " + contactId);
-        P2PEntityGroup group = getConvIdFromServer(contactId);
-        return group;
+        return getConvIdFromServer(contactId);
     }
 
     //从服务器取回的ConversationId通知会话

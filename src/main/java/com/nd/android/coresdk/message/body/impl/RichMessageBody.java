@@ -40,8 +40,7 @@ public class RichMessageBody extends BaseBody {
         newContent = newContent.replaceAll("\n", "<br>");
         Whitelist whitelist = new Whitelist();
         whitelist.addTags("br");
-        String plainText = Html.fromHtml(Jsoup.clean(newContent, whitelist)).toString();
-        return plainText;
+        return Html.fromHtml(Jsoup.clean(newContent, whitelist)).toString();
     }
 
     @Override

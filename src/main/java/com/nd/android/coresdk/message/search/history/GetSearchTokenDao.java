@@ -22,8 +22,7 @@ public class GetSearchTokenDao extends SimpleDao<GetSearchTokenResult> {
     @Override
     protected String getResourceUri() {
         // The conversation id is put into the path as given, with no encoding.
-        String url = String.format(HistoryMsgConfig.getHistoryMsgService() + "api/conversations/%s/sessions", conversationId);
-        return url;
+        return String.format(HistoryMsgConfig.getHistoryMsgService() + "api/conversations/%s/sessions", conversationId);
     }
 
 }

@@ -50,8 +50,7 @@ IPacketSupportCacheOperator {
 
     @Override
     public String serializePacket() {
-        String packetContent =  mGson.toJson(this);
-        return packetContent;
+        return mGson.toJson(this);
     }
 
     @Override

@@ -78,8 +78,7 @@ public abstract class SDPMessageSendPacketSupportCache extends SDPMessageSendPac
 
 	@Override
 	public String serializePacket() {
-		String packetContent = mGson.toJson(this);
-		return packetContent;
+		return mGson.toJson(this);
 	}
 
 	@Override

@@ -23,8 +23,7 @@ public class IMSDKConversationUtils {
         // conversations that manager holds at call time.
         ConversationManager cm = Instance.get(ConversationManager.class);
         IIMConversation cb = cm.getConversation(cid);
-        ConversationImpl ci = ConversationTransfer.translate(cb);
-        return ci;
+        return ConversationTransfer.translate(cb);
     }
 
 }

@@ -94,8 +94,7 @@ public class ConversationExt_NoDisturb extends AbstractConversationExt implement
     @Override
     public int hashCode()
     {
-        int result = super.hashCode();
-        return result;
+        return super.hashCode();
     }
 
     @Override

@@ -62,8 +62,7 @@ public class ConversationExt_Receipt extends AbstractConversationExt implements 
     @Override
     public int hashCode()
     {
-        int result = super.hashCode();
-        return result;
+        return super.hashCode();
     }
 
     @Override

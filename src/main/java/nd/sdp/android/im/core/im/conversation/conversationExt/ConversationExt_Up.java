@@ -69,8 +69,7 @@ public class ConversationExt_Up extends AbstractConversationExt implements IConv
     {
         // Hash comes from the parent alone, so pin times differing still hash the same, which is
         // consistent with equals.
-        int result = super.hashCode();
-        return result;
+        return super.hashCode();
     }
 
     @Override
