@@ -21,7 +21,6 @@ public class RedirectConfigClient {
 				.append(Uri.encode(fromUrl));
 		ClientResource clientResource = new ClientResource(redirectConfigurationUrl.toString());
         ResourceConfigurer.configure(clientResource);
-        RedirectConfigResponse cr = clientResource.get(RedirectConfigResponse.class);
-        return cr;
+        return clientResource.get(RedirectConfigResponse.class);
 	}
 }

@@ -51,8 +51,7 @@ public class OrgTreeAdapterManager {
                 return null;
             }
             // 创建IOrgTreeAdapter实现类的实例
-            IOrgTreeAdapter iOrgTreeAdapter = (IOrgTreeAdapter) classz.newInstance();
-            return iOrgTreeAdapter;
+            return (IOrgTreeAdapter) classz.newInstance();
 
         } catch (Exception e) {
             e.printStackTrace();

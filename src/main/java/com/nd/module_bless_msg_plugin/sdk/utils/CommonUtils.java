@@ -160,8 +160,7 @@ public class CommonUtils {
                 if (!pausedField.getBoolean(activityRecord)){
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    Activity activity = (Activity) activityField.get(activityRecord);
-                    return activity;
+                    return (Activity) activityField.get(activityRecord);
                 }
             }
         } catch (ClassNotFoundException e) {
@@ -185,8 +184,7 @@ public class CommonUtils {
             // second argument.
             myself = UCManager.getInstance().getUserById(Long.valueOf(uid).longValue(), null);
             if (myself != null){
-                String name = myself.getNickName();
-                return name;
+                return myself.getNickName();
             }
         } catch (DaoException e) {
             e.printStackTrace();

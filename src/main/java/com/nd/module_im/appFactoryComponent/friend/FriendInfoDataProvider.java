@@ -125,8 +125,7 @@ public class FriendInfoDataProvider extends KvDataProviderBase {
 
     @Override
     public String getProviderName() {
-        final String FRIENDOP_PROVIDER_NAME = "com.nd.social.im.GetFriendInfo";
-        return FRIENDOP_PROVIDER_NAME;
+        return "com.nd.social.im.GetFriendInfo";
     }
 
     /**

@@ -259,8 +259,7 @@ public class ChatFileQuery {
         // wd is URL-encoded as UTF-8 before the call. A null wd makes URLEncoder throw a
         // NullPointerException.
         DentryList dentryList = Dentry.search(path, dentryId, URLEncoder.encode(wd, "UTF-8"), order, column, limit, UUID.fromString(session), null);
-        List<Dentry> searchDentries = dentryList.getDentries();
-        return searchDentries;
+        return dentryList.getDentries();
     }
 
 

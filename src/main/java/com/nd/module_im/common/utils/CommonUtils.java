@@ -354,8 +354,7 @@ public class CommonUtils {
      * @return
      */
     public static String getCurrSysLanguage() {
-        String language = ClientResourceUtils.getAppMafAcceptLanguage();
-        return language;
+        return ClientResourceUtils.getAppMafAcceptLanguage();
     }
 
     /**

@@ -123,8 +123,7 @@ public class QrCodeShowActivity extends BaseIMCompatActivity {
         @Override
         public String getUriContent() {
             String host = "http://im.example/s/friend/";
-            String schema = String.format("%s%s", host, mId);
-            return schema;
+            return String.format("%s%s", host, mId);
         }
     }
 

@@ -514,12 +514,11 @@ public abstract class TouchGestureDetector {
 
 
     /**
-     * Heron's formula. Example: sides 3, 4 and 5 give d = 6 and s = sqrt(6*3*2*1) = 6.
+     * Heron's formula. Example: sides 3, 4 and 5 give d = 6 and an area of sqrt(6*3*2*1) = 6.
      */
     private float getArea(float areaA, float areaB, float areaC) {
         float d = (areaA + areaB + areaC) / 2;
-        float s = (float) Math.sqrt(d * (d - areaA) * (d - areaB) * (d - areaC));
-        return s;
+        return (float) Math.sqrt(d * (d - areaA) * (d - areaB) * (d - areaC));
     }
 
     /**

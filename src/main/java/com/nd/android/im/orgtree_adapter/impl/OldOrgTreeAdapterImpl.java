@@ -528,8 +528,7 @@ public class OldOrgTreeAdapterImpl implements IOrgTreeAdapter {
     @Override
     public int getLayoutDirection() {
         final Locale loc = new Locale(ClientResourceUtils.getAppMafAcceptLanguage());
-        int dir = TextUtilsCompat.getLayoutDirectionFromLocale(loc);
-        return dir;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(loc);
     }
 
     @Override
@@ -552,8 +551,7 @@ public class OldOrgTreeAdapterImpl implements IOrgTreeAdapter {
 
     @Override
     public PageWrapper getOrgTreeActivityWrapper() {
-        PageWrapper wrapper = new PageWrapper("com.nd.android.mycontact.activity.MyContactActivity");
-        return wrapper;
+        return new PageWrapper("com.nd.android.mycontact.activity.MyContactActivity");
     }
 
     @Override   //ORG
@@ -586,8 +584,7 @@ public class OldOrgTreeAdapterImpl implements IOrgTreeAdapter {
         // Virtual-organization mode is detected by a non-empty VORG name, matching
         // isVOrgAvailable.
         boolean isVorg = !TextUtils.isEmpty(VORGManager.getInstance().getVORGName());   //是否是虚拟组织模式
-        long orgId = isVorg ? VORGManager.getInstance().getVOrganizationId() : UCManager.getInstance().getCurrentUser().getUserInfo().getOrgNode().getOrgId();
-        return orgId;
+        return isVorg ? VORGManager.getInstance().getVOrganizationId() : UCManager.getInstance().getCurrentUser().getUserInfo().getOrgNode().getOrgId();
     }
 
     @Override
@@ -606,8 +603,7 @@ public class OldOrgTreeAdapterImpl implements IOrgTreeAdapter {
         // The node is looked up within the current user's organization; nodes from other orgs are
         // not found here.
         OrgNode node = UCDaoFactory.getInstance().newOrgNodeDao().get(org.getOrgId(), nodeId);
-        INode ret = new UcDepartNode(node);
-        return ret;
+        return new UcDepartNode(node);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class UploadImageTile extends BaseIMImageTile {
 
     @Override
     protected String getFullImageUrl() {
-        String fullImageUrl = IMStringUtils.getFullImageUrl(getDentryID(), IMConst.DEFAULT_BIG_SIZE);
-        return fullImageUrl;
+        return IMStringUtils.getFullImageUrl(getDentryID(), IMConst.DEFAULT_BIG_SIZE);
     }
 
     /**

@@ -18,8 +18,7 @@ public class BoxMessageCreator2 extends BaseMessageCreator {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        ISDPMessage sdpMsgItem = MessageFactory.createBoxMessage(text).create();
-        return sdpMsgItem;
+        return MessageFactory.createBoxMessage(text).create();
     }
     
 }

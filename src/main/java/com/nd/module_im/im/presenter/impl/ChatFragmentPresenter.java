@@ -1062,8 +1062,7 @@ public abstract class ChatFragmentPresenter implements IChatFragmentInfoProvider
 
     private int computeScrollOffset() {
         View firstViewJustBelowLoadingView = mView.getRvMessages().getChildAt(1);
-        int scrollOffset = firstViewJustBelowLoadingView == null ? 0 : firstViewJustBelowLoadingView.getTop();
-        return scrollOffset;
+        return firstViewJustBelowLoadingView == null ? 0 : firstViewJustBelowLoadingView.getTop();
     }
 
     /**

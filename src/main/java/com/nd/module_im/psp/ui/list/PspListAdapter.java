@@ -104,8 +104,7 @@ public class PspListAdapter extends PinnedListAdapter<OfficialAccountDetail> {
 
                 // Compares the same display names used for sections, so items with no name sort by
                 // their id text.
-                int result = comparator.compareNames(getDisplayName(detailLHS), getDisplayName(detailRHS));
-                return result;
+                return comparator.compareNames(getDisplayName(detailLHS), getDisplayName(detailRHS));
             }
         });
 

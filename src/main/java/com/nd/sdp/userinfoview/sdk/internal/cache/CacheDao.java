@@ -85,8 +85,7 @@ public class CacheDao implements ICacheDao {
 		// Returns null on a miss or after the entry was evicted.
 		synchronized (mLruCache) {
 			InfoKey infoKey = new InfoKey(component, uid, extraParam);
-			DMUserInfo userInfo = mLruCache.get(infoKey);
-			return userInfo;
+			return mLruCache.get(infoKey);
 		}
 	}
 

@@ -53,8 +53,7 @@ public class TimeUtils {
         if (time <= 0) return "";
         Date date = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
-        String t1 = sdf.format(date);
-        return t1;
+        return sdf.format(date);
     }
 
 }

@@ -25,8 +25,7 @@ public class FileListAdapter<T, V extends BaseViewHolder<T>> extends BaseAdapter
 
     @Override
     public V onCreateViewHolder(ViewGroup parent, int viewType) {
-        V holder = mViewFactory.getViewHolder(mContext, parent, viewType);
-        return holder;
+        return mViewFactory.getViewHolder(mContext, parent, viewType);
     }
 
     /**

@@ -127,8 +127,7 @@ public abstract class CommonDirHttpOperator extends CommonFileHttpOperator imple
 
         CollectionEntityDao dao = new CollectionEntityDao(mTenant.getTenantID(), mBaseUrl);
 
-        IEntityBean bean = dao.addDir(pParentID, pDirName);
-        return bean;
+        return dao.addDir(pParentID, pDirName);
 
     }
 

@@ -35,7 +35,6 @@ public class FileDentryDeleteDao extends BaseCollectionDao<DeleteRespBean> {
         DeleteReqBean data = new DeleteReqBean();
         data.setDentryID(pDentryID);
 
-        DeleteRespBean result = post(getResourceUri(), data, null, DeleteRespBean.class);
-        return result;
+        return post(getResourceUri(), data, null, DeleteRespBean.class);
     }
 }
