@@ -26,8 +26,7 @@ public class UserOrgNodeCache {
     }
 
     public static ENodeInfo getNodeCache() {
-        ENodeInfo nodeInfo = cache.get(getKey());
-        return nodeInfo;
+        return cache.get(getKey());
     }
 
     /**

@@ -10,8 +10,7 @@ public class FromatUtil {
 	public static String getFormat(String url) {
 		try {
 			if (!TextUtils.isEmpty(url)) {
-				String format = url.substring(url.lastIndexOf(".") + 1);
-				return format;
+				return url.substring(url.lastIndexOf(".") + 1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

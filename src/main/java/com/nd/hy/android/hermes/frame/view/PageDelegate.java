@@ -362,8 +362,7 @@ public class PageDelegate implements RequestManager.RequestListener {
      */
     private Class<? extends CustomRequestException> getCustomExceptionClazz(Bundle resultData) {
         if (resultData.containsKey("exception")) {
-            Class<? extends CustomRequestException> exceptionClazz = (Class<? extends CustomRequestException>) resultData.getSerializable("exception");
-            return exceptionClazz;
+            return (Class<? extends CustomRequestException>) resultData.getSerializable("exception");
         }
         return null;
     }

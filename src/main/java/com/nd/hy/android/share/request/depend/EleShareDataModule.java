@@ -54,8 +54,7 @@ public class EleShareDataModule {
     @Provides
     @Singleton
     public ClientApi provideClientApi(Context context, RequestInterceptor requestInterceptor, Client okHttpClient) {
-        ClientApi api = ClientApiGenerator.buildApi(ClientApi.class, mPlatformUrl, requestInterceptor, okHttpClient);
-        return api;
+        return ClientApiGenerator.buildApi(ClientApi.class, mPlatformUrl, requestInterceptor, okHttpClient);
     }
 
     @Provides
