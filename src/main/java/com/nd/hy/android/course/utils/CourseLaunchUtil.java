@@ -308,8 +308,7 @@ public class CourseLaunchUtil {
      * @return PageWrapper
      */
     public static PageWrapper getCourseListWrapper() {
-        PageWrapper pageWrapper = new PageWrapper(CourseListActivity.class.getName());
-        return pageWrapper;
+        return new PageWrapper(CourseListActivity.class.getName());
     }
 
     /**

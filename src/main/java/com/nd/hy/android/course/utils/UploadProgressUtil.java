@@ -83,8 +83,7 @@ public class UploadProgressUtil {
         Gson g = new Gson();
         Type type = new TypeToken<List<UploadDataParam>>() {
         }.getType();
-        List<UploadDataParam> progressDatas = g.fromJson(progressDataJson, type);
-        return progressDatas;
+        return g.fromJson(progressDataJson, type);
     }
 
 

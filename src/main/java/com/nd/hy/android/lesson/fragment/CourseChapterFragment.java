@@ -214,8 +214,7 @@ public class CourseChapterFragment extends BaseCourseFragment {
                         if (courseCatalogVo == null) {
                             return null;
                         }
-                        PlatformChapterTree tree = new PlatformChapterTree(courseCatalogVo);
-                        return tree;
+                        return new PlatformChapterTree(courseCatalogVo);
                     }
                 })
                 .map(new Func1<PlatformChapterTree, PlatformChapterTree>() {

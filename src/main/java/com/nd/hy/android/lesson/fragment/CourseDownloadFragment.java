@@ -267,8 +267,7 @@ public class CourseDownloadFragment extends BaseCourseFragment implements OnDown
      */
     public int getCheckedCount() {
         if (mDownloadTaskAdapter != null) {
-            int count = mDownloadTaskAdapter.getSelectedCount();
-            return count;
+            return mDownloadTaskAdapter.getSelectedCount();
         } else {
             return 0;
         }

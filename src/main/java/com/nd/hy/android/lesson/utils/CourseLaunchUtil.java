@@ -383,13 +383,11 @@ public class CourseLaunchUtil {
     }
 
     public static PageWrapper getCourseListWrapper() {
-        final PageWrapper courseWrapper = new PageWrapper(CourseListActivity.class.getName());
-        return courseWrapper;
+        return new PageWrapper(CourseListActivity.class.getName());
     }
 
     public static PageWrapper getTestWrapper(PageUri pageUri) {
-        final PageWrapper courseWrapper = new PageWrapper(ELessonTestActivity.class.getName(), pageUri);
-        return courseWrapper;
+        return new PageWrapper(ELessonTestActivity.class.getName(), pageUri);
     }
 
     public static void registerEvent(ComponentBase componentBase) {
@@ -1091,8 +1089,7 @@ public class CourseLaunchUtil {
         map.put(PAGE_PARAM_CATA_ID, cataId);
         map.put(PAGE_PARAM_RESOURCE_ID, resourceId);
         String componentBaseUrl = "cmp://com.nd.sdp.component.elearning-businesscourse/course";
-        String url = CmpUtils.montageCmpParam(componentBaseUrl, map);
-        return url;
+        return CmpUtils.montageCmpParam(componentBaseUrl, map);
     }
 
     /**

@@ -494,8 +494,7 @@ public class CourseStudyExpander extends IPluginApplication implements OnPlatfor
          * invalid.
          */
         public CourseStudyExpander build() {
-            CourseStudyExpander readerPlayer = new CourseStudyExpander(this);
-            return readerPlayer;
+            return new CourseStudyExpander(this);
         }
 
     }

@@ -56,8 +56,7 @@ public class ReDownloadDialogFragment extends BaseCourseDialogFragment implement
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates straight into container and returns that result as the dialog's view.
-        View view = inflater.inflate(R.layout.ele_lesson_course_resource_redownload, container);
-        return view;
+        return inflater.inflate(R.layout.ele_lesson_course_resource_redownload, container);
     }
 
     @Override

@@ -88,8 +88,7 @@ public class StudyTabPagerAdapter extends FragmentPagerAdapter {
 
     public View getTabView() {
         // Inflated without a parent, so layout params of the root in the XML are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.ele_lesson_custom_tab, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.ele_lesson_custom_tab, null);
     }
 
     private void removeFragment(ViewGroup container, int position) {

@@ -74,36 +74,31 @@ public class EleCourseDataModule {
     @Provides
     @Singleton
     public ClientApi provideClientApi(Context context, RequestInterceptor interceptor, Client client) {
-        ClientApi api = mPlatform.isMock()? new MockClientApi(context): ClientApiGenerator.buildApi(ClientApi.class, mPlatform.getBaseUrl(), interceptor, client);
-        return api;
+        return mPlatform.isMock()? new MockClientApi(context): ClientApiGenerator.buildApi(ClientApi.class, mPlatform.getBaseUrl(), interceptor, client);
     }
 
     @Provides
     @Singleton
     public ServiceApi provideSerciceApi(Context context, RequestInterceptor interceptor, Client client) {
-        ServiceApi api = mPlatform.isMock()? new MockServiceApi(context): ClientApiGenerator.buildApi(ServiceApi.class, mPlatform.getServiceUrl(), interceptor, client);
-        return api;
+        return mPlatform.isMock()? new MockServiceApi(context): ClientApiGenerator.buildApi(ServiceApi.class, mPlatform.getServiceUrl(), interceptor, client);
     }
 
     @Provides
     @Singleton
     public ExamApi provideExamApi(Context context, RequestInterceptor interceptor, Client client) {
-        ExamApi api = mPlatform.isMock()? new MockExamApi(context): ClientApiGenerator.buildApi(ExamApi.class, mPlatform.getExameUrl(), interceptor, client);
-        return api;
+        return mPlatform.isMock()? new MockExamApi(context): ClientApiGenerator.buildApi(ExamApi.class, mPlatform.getExameUrl(), interceptor, client);
     }
 
     @Provides
     @Singleton
     public ProgressApi provideProgressApi(Context context, RequestInterceptor interceptor, Client client) {
-        ProgressApi api = mPlatform.isMock()? new MockProgressApi(context): ClientApiGenerator.buildApi(ProgressApi.class, mPlatform.getProgressUrl(), interceptor, client);
-        return api;
+        return mPlatform.isMock()? new MockProgressApi(context): ClientApiGenerator.buildApi(ProgressApi.class, mPlatform.getProgressUrl(), interceptor, client);
     }
 
     @Provides
     @Singleton
     public AttendenceGateWayApi provideAttendenceGateWayApi(Context context, RequestInterceptor interceptor, Client client) {
-        AttendenceGateWayApi api =  mPlatform.isMock()? new MockAttendenceGateWayApi(context):ClientApiGenerator.buildApi(AttendenceGateWayApi.class, mPlatform.getAttendenceGatewayUrl(), interceptor, client);
-        return api;
+        return mPlatform.isMock()? new MockAttendenceGateWayApi(context):ClientApiGenerator.buildApi(AttendenceGateWayApi.class, mPlatform.getAttendenceGatewayUrl(), interceptor, client);
     }
 
     /**

@@ -404,8 +404,7 @@ public class CourseContinuePlugin extends AbsCsPlugin {
         if(fragmentManager == null) {
             return true;
         }
-        boolean isLogin = CourseLoginValidateUtil.loginValidate(fragmentManager);
-        return isLogin;
+        return CourseLoginValidateUtil.loginValidate(fragmentManager);
     }
 
     private FragmentManager getFragmentManager() {

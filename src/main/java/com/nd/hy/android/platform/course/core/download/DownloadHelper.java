@@ -296,8 +296,7 @@ public class DownloadHelper {
                     // string stored without quotes is returned as it is.
                     String valueStr = extraDataJson.getString(key);
                     try {
-                        T value = (T) getMapperInstance().readValue(valueStr, clazz);
-                        return value;
+                        return (T) getMapperInstance().readValue(valueStr, clazz);
                     } catch (JsonProcessingException e) {
                         if (!clazz.isInstance(valueStr)) {
                             throw e;

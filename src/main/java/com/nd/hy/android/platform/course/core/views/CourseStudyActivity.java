@@ -1626,8 +1626,7 @@ public class CourseStudyActivity extends BaseToolbarActivity
         // Before the first layout both heights are 0, so the result is 0.
         int windowHeight = getWindow().getDecorView().getHeight();
         int appBarHeight = mAppBar.getHeight();
-        int designatedHeight = windowHeight - appBarHeight;
-        return designatedHeight;
+        return windowHeight - appBarHeight;
     }
 
     private void setEnableStudyOnNonWifi(boolean isEnable) {

@@ -313,8 +313,7 @@ public class OfflineDocResourceGetter {
         try {
             JSONObject jsonObject =  new JSONObject(resourceRepository.getExtraData());
             String docRes = jsonObject.getString("repoExtraDataDocument");
-            DocumentResource documentResource = DownloadHelper.getMapperInstance().readValue(docRes, DocumentResource.class);
-            return  documentResource;
+            return DownloadHelper.getMapperInstance().readValue(docRes, DocumentResource.class);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (JsonMappingException e) {
