@@ -25,8 +25,7 @@ public abstract class BaseH5ContainerFragment extends BaseEleFragment {
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mRootView = inflater.inflate(getLayoutId(), null, false);
-		return mRootView;
+		return inflater.inflate(getLayoutId(), null, false);
 	}
 
 	@Override

@@ -158,8 +158,7 @@ public class VideoContentView {
     }
 
     private MediaRichTextView getContentRichTextView() {
-        MediaRichTextView rtvContent = (MediaRichTextView) mLayoutInflater.inflate(R.layout.ele_exam_media_content_text, null);
-        return rtvContent;
+        return (MediaRichTextView) mLayoutInflater.inflate(R.layout.ele_exam_media_content_text, null);
     }
 
     /**

@@ -31,8 +31,7 @@ public class VolumeControlDialog extends HermesDialogFragment implements SeekBar
 
     @Override
     protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.ele_exam_volume_control, null);
-        return view;
+        return layoutInflater.inflate(R.layout.ele_exam_volume_control, null);
     }
 
     @Override

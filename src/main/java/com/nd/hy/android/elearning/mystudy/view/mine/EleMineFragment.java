@@ -53,8 +53,7 @@ public class EleMineFragment extends BaseFragment implements View.OnClickListene
     private Observer<EleChannelSetting> mChannelSettingObserver;
 
     public static EleMineFragment newInstance() {
-        EleMineFragment fragment = new EleMineFragment();
-        return fragment;
+        return new EleMineFragment();
     }
 
     @Override

@@ -19,8 +19,7 @@ public class EleMyStudyCompletedActivity extends BaseSingleFragmentActivity<EleS
 
     @Override
     protected EleStudyMineCompletedFragment onCreateFragment() {
-        EleStudyMineCompletedFragment eleStudyMineFragment = EleStudyMineCompletedFragment.newInstance(true,false);
-        return eleStudyMineFragment;
+        return EleStudyMineCompletedFragment.newInstance(true,false);
     }
     /**
      * Launches the screen with no extras. A non-Activity context would need

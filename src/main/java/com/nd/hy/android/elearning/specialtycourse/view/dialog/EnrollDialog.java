@@ -32,8 +32,7 @@ public class EnrollDialog extends BaseDialogFragment implements View.OnClickList
      * @return
      */
     public static EnrollDialog newInstance() {
-        EnrollDialog fragment = new EnrollDialog();
-        return fragment;
+        return new EnrollDialog();
     }
 
     /**

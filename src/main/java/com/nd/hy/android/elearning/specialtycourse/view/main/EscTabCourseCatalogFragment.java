@@ -570,8 +570,7 @@ public class EscTabCourseCatalogFragment extends BaseFragment implements View.On
 
 
     public static EscTabCourseCatalogFragment newInstance() {
-        EscTabCourseCatalogFragment fragment = new EscTabCourseCatalogFragment();
-        return fragment;
+        return new EscTabCourseCatalogFragment();
     }
 
 

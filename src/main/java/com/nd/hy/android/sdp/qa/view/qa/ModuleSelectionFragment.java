@@ -77,8 +77,7 @@ public class ModuleSelectionFragment extends BaseFragment {
     }
 
     public static ModuleSelectionFragment newInstance() {
-        ModuleSelectionFragment fragment = new ModuleSelectionFragment();
-        return fragment;
+        return new ModuleSelectionFragment();
     }
 
     @Override

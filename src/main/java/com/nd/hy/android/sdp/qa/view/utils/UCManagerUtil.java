@@ -83,7 +83,6 @@ public class UCManagerUtil {
 	 */
 	public static String getAvatarWithUid(long userId, int size) {
 		// Passes null as the middle argument and hands the URL back unchanged.
-		String avatar = UCManager.getInstance().getAvatarWithUid(userId, null, size);
-		return avatar;
+		return UCManager.getInstance().getAvatarWithUid(userId, null, size);
 	}
 }

@@ -29,8 +29,7 @@ public class ReceiveConfirmDialog extends BaseDialogFragment implements View.OnC
      * setter.
      */
     public static ReceiveConfirmDialog newInstance() {
-        ReceiveConfirmDialog fragment = new ReceiveConfirmDialog();
-        return fragment;
+        return new ReceiveConfirmDialog();
     }
 
     public void setiOnConfirmListener(IOnConfirmListener iOnConfirmListener) {

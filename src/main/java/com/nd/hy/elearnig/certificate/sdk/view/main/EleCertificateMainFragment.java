@@ -53,8 +53,7 @@ public class EleCertificateMainFragment extends BaseFragment implements RadioGro
     long mCurrentVersion = 0;
 
     public static EleCertificateMainFragment newInstance() {
-        EleCertificateMainFragment fragment = new EleCertificateMainFragment();
-        return fragment;
+        return new EleCertificateMainFragment();
     }
 
     @Override

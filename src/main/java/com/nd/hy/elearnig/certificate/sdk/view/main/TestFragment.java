@@ -124,8 +124,7 @@ public class TestFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	public static TestFragment newInstance(){
-		final TestFragment fragment = new TestFragment() ;
-		return fragment ;
+		return new TestFragment() ;
 	}
 
 	/**

@@ -106,8 +106,7 @@ public class TrainExamListIntermediary extends
     public TrainIntroExamItemViewHolder getViewHolder(ViewGroup viewGroup, int type) {
         // Inflating with a null parent ignores the root's layout attributes from the XML.
         View v = mLayoutInflater.inflate(R.layout.ele_etc_list_item_exam_info_new, null);
-        TrainIntroExamItemViewHolder mViewHolder = new TrainIntroExamItemViewHolder(v);
-        return mViewHolder;
+        return new TrainIntroExamItemViewHolder(v);
     }
 
     @Override

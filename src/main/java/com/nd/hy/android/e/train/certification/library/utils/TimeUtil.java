@@ -140,8 +140,7 @@ public class TimeUtil {
     
     public static String getTimeShort(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
     
     /**
@@ -151,8 +150,7 @@ public class TimeUtil {
 	 */
 	public static String longToString(long currentTime, String formatType) throws ParseException {
 		Date date = longToDate(currentTime, formatType);
-		String strTime = dateToString(date, formatType);
-		return strTime;
+		return dateToString(date, formatType);
 
 	}
 
@@ -166,8 +164,7 @@ public class TimeUtil {
 		// example, "yyyy-MM-dd" gives local midnight of that day.
 		Date dateOld = new Date(currentTime);
 		String sDateTime = dateToString(dateOld, formatType);
-		Date date = stringToDate(sDateTime,formatType);
-		return date;
+		return stringToDate(sDateTime,formatType);
 	}
 
 	/**
@@ -177,8 +174,7 @@ public class TimeUtil {
 	 */
 	public static Date stringToDate(String strTime, String formatType) throws ParseException {
 		SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-		Date date = formatter.parse(strTime);
-		return date;
+		return formatter.parse(strTime);
 		
 	}
 	

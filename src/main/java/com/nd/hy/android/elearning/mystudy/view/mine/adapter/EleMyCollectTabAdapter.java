@@ -41,8 +41,7 @@ public class EleMyCollectTabAdapter extends BaseTabAdapter<CollectionInfo> {
     @Override
     public RecyclerView.ViewHolder getDefaultViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false so the RecyclerView can add the row itself.
-        ViewHolder viewHolder = new ViewHolder(mLayoutInflater.inflate(R.layout.ele_mystudy_item_collect, parent, false));
-        return viewHolder;
+        return new ViewHolder(mLayoutInflater.inflate(R.layout.ele_mystudy_item_collect, parent, false));
     }
 
     @Override

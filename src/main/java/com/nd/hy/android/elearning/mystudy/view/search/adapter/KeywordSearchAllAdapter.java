@@ -35,8 +35,7 @@ public class KeywordSearchAllAdapter extends RecyclerView.Adapter<KeywordSearchA
         // The last parent seen is kept for its Context and for indexOfChild in click handling.
         mParent = parent;
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ele_mystudy_item_search_keword_catalog, parent, false);
-        ViewHolder vh = new ViewHolder(convertView);
-        return vh;
+        return new ViewHolder(convertView);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class KeywordSearchHistoryAdapter extends RecyclerView.Adapter<KeywordSea
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mParent = parent;
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ele_mystudy_item_search_keyword, parent, false);
-        ViewHolder vh = new ViewHolder(convertView);
-        return vh;
+        return new ViewHolder(convertView);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -384,8 +384,7 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
                         @Override
                         public CreateAndEditReplyDialogFragment build() {
                             CreateReplyVo createReplyVo = buildReplyVo();
-                            CreateAndEditReplyDialogFragment createDialogFragment = CreateAndEditReplyDialogFragment.newInstance(createReplyVo);
-                            return createDialogFragment;
+                            return CreateAndEditReplyDialogFragment.newInstance(createReplyVo);
                         }
                     }, CreateAndEditReplyDialogFragment.TAG);
                 }

@@ -19,8 +19,7 @@ public class EleQaLoadingDialog extends BaseDialogFragment {
     }
 
     public static EleQaLoadingDialog newInstance() {
-        EleQaLoadingDialog dialog = new EleQaLoadingDialog();
-        return dialog;
+        return new EleQaLoadingDialog();
     }
 
     @Override

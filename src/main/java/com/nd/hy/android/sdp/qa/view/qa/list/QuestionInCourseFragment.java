@@ -57,8 +57,7 @@ public class QuestionInCourseFragment extends BaseFragment implements SwipeRefre
      * empty.
      */
     public static QuestionInCourseFragment newInstance() {
-        QuestionInCourseFragment qaFragment = new QuestionInCourseFragment();
-        return qaFragment;
+        return new QuestionInCourseFragment();
     }
 
     @Override

@@ -110,8 +110,7 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
     Uri mPhotoUri = null;
 
     public static CertificateApplyFragment newInstance() {
-        CertificateApplyFragment fragment = new CertificateApplyFragment();
-        return fragment;
+        return new CertificateApplyFragment();
     }
 
     @Override

@@ -285,8 +285,7 @@ public class CertificateApplyNextFragment extends BaseFragment implements View.O
                 applyNeedInfo.setPhoneNum(mLlPhone.getTvValue());
                 applyNeedInfo.setPersonId(mPersonValue);
                 applyNeedInfo.setPhotoValue(mPhotoValue);
-                LoadingDialog loadingDialog = LoadingDialog.newInstance(applyNeedInfo);
-                return loadingDialog;
+                return LoadingDialog.newInstance(applyNeedInfo);
             }
             
         }, LoadingDialog.class.getSimpleName());

@@ -196,8 +196,7 @@ public class EleEtcTrainIntroViewPagerAdapter extends FragmentPagerAdapter {
 
     public View getTabView(int position) {
         // Inflated without a parent, so root layout params in the tab layout are ignored.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.ele_etc_train_tab, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.ele_etc_train_tab, null);
     }
 
     public List<TrainTabItem> getTabItems() {

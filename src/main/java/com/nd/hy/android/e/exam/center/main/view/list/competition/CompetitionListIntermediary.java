@@ -43,8 +43,7 @@ public class CompetitionListIntermediary implements RecyclerViewHeaderFooterAdap
     @Override
     public CompetitionListIntermediary.ViewHolder getViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hyeec_list_item_competition, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
