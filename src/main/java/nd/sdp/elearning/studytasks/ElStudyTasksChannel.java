@@ -39,8 +39,7 @@ public class ElStudyTasksChannel implements IELComponent {
 
     @Override
     public Fragment getChannelFragment(String params) {
-        TaskMainFragment taskFragment = TaskMainFragment.newInstance();
-        return taskFragment;
+        return TaskMainFragment.newInstance();
     }
 
     @Override

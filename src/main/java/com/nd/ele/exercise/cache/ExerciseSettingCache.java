@@ -18,8 +18,7 @@ public class ExerciseSettingCache {
 
     public static ExerciseSetting getCache() {
         // Returns null when nothing has been stored yet under the single fixed key.
-        ExerciseSetting exerciseSetting = cache.get(CACHE_KEY);
-        return exerciseSetting;
+        return cache.get(CACHE_KEY);
     }
 
     /**

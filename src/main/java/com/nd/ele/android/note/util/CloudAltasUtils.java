@@ -39,8 +39,7 @@ public class CloudAltasUtils {
     }
 
     private static Map<String, String> getEventIfo(Context context, long targetId) {
-        Map<String, String> userMap = new HashMap<>();
-        return userMap;
+        return new HashMap<>();
     }
 
     private static String getSystemAndModelString() {

@@ -127,8 +127,7 @@ public class CollectionPlatformHelper implements CollectionPlatform {
         // pageUri is dereferenced without a null check, unlike goPage. Only this name maps to a
         // page wrapper; others yield null.
         if ("sample_collection_test".equals(pageUri.getPageName())) {
-            PageWrapper pageWrapper = new PageWrapper(SampleContainerActivity.class.getName());
-            return pageWrapper;
+            return new PageWrapper(SampleContainerActivity.class.getName());
         } else {
             return null;
         }

@@ -36,8 +36,7 @@ public class TaskWebviewFragment extends BaseFragment{
 
 
     public static TaskWebviewFragment newInstace() {
-        TaskWebviewFragment eleWebviewFragment = new TaskWebviewFragment();
-        return eleWebviewFragment;
+        return new TaskWebviewFragment();
     }
 
     @Override

@@ -100,8 +100,7 @@ class BarrierLaunchHelper implements BarrierLaunch {
     public PageWrapper getPage(Context context, PageUri page) {
         // Only "sample_test" is served as a page wrapper here; every other name returns null.
         if ("sample_test".equals(page.getPageName())) {
-            PageWrapper tabPageWrapper = new PageWrapper(BarrierSampleTestActivity.class.getName());
-            return tabPageWrapper;
+            return new PageWrapper(BarrierSampleTestActivity.class.getName());
         } else {
             return null;
         }

@@ -223,8 +223,7 @@ public class TimeUtils {
 
     public static String toISO8601(Date date) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        String isoDate = df.format(date);
-        return isoDate;
+        return df.format(date);
     }
 
 

@@ -114,8 +114,7 @@ public class CompressImageHelper {
 
         // createTempFile appends a unique suffix, so two calls within the same millisecond still
         // get distinct names.
-        File imageF = File.createTempFile(imageFileName, ".jpg", albumF);
-        return imageF;
+        return File.createTempFile(imageFileName, ".jpg", albumF);
     }
 
     private static Bitmap decodeSampledBitmapFromResource(String imgPath, int inSampleSize) {

@@ -52,8 +52,7 @@ public class PkGoPageHelper {
     public static String generatePkPrepare(String pkId) {
         String url = "cmp://com.nd.sdp.component.elearning-exam-player/pk_prepare?pk_id=%1$s";
         // Only builds the address and does not navigate, so the caller decides how to open it.
-        String destUrl = String.format(url, pkId);
-        return destUrl;
+        return String.format(url, pkId);
     }
 
     /**

@@ -581,8 +581,7 @@ class PeriodPreparePresenter implements PeriodPrepareContract.Presenter{
     }
 
     private int getEnrollModelType(){
-        int modelType = 0;
-        return modelType;
+        return 0;
     }
 
     private boolean isNeedEnroll(){

@@ -100,8 +100,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so root layout params from the XML are not applied; width is
         // set on the window instead.
-        View root = inflater.inflate(mLayoutId, null, false);
-        return root;
+        return inflater.inflate(mLayoutId, null, false);
     }
 
     @Override
