@@ -194,8 +194,7 @@ public class FavoriteHelper {
 						if (imageJson != null) {
 							// optString yields "" when "imageid" is missing. The empty result ends
 							// the search, so images are not tried.
-							String imageId = imageJson.optString("imageid");
-							return imageId;
+							return imageJson.optString("imageid");
 						}
 					}
 				}

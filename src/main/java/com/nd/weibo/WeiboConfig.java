@@ -126,8 +126,7 @@ public class WeiboConfig {
     public static File getCacheDir() {
         // Resolved on each call from the application context, so the folder does not depend on
         // which Context a caller holds.
-        File dir = StorageUtils.getIndividualCacheDirectory(AppFactory.instance().getApplicationContext(), cacheDirName);
-        return dir;
+        return StorageUtils.getIndividualCacheDirectory(AppFactory.instance().getApplicationContext(), cacheDirName);
     }
     
     /**

@@ -21,7 +21,6 @@ public class DayWheelAdapter extends NumberWheelAdapter {
     public long getItemId(int i) {
         // An out-of-range index gives day 0, which still goes to getDateMillis.
         int day = valueAt(i);
-        long timeStamp = HistoryTimeUtils.getDateMillis(year, month, day);
-        return timeStamp;
+        return HistoryTimeUtils.getDateMillis(year, month, day);
     }
 }

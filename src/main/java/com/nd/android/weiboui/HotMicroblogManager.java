@@ -56,12 +56,10 @@ public class HotMicroblogManager {
 	}
 
 	public HotWbTopInfos getHotTopInfo(long orgId, long virtualOrgId) throws DaoException {
-		HotWbTopInfos hotWbTopInfos = MicroblogServiceFactory.INSTANCE.getMicroblogHotService().getTopInfo(orgId, virtualOrgId);
-		return hotWbTopInfos;
+		return MicroblogServiceFactory.INSTANCE.getMicroblogHotService().getTopInfo(orgId, virtualOrgId);
 	}
 
 	public HotWbTopInfos getHotTopInfoByScope(String scopeType, String scopeId, long orgId, long virtualOrgId) throws DaoException {
-		HotWbTopInfos hotWbTopInfos = MicroblogServiceFactory.INSTANCE.getMicroblogHotService().getTopInfo(scopeType, scopeId, orgId, virtualOrgId);
-		return hotWbTopInfos;
+		return MicroblogServiceFactory.INSTANCE.getMicroblogHotService().getTopInfo(scopeType, scopeId, orgId, virtualOrgId);
 	}
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 public class MessageTopViewFactory {
 
     public static MessageTopBaseView create(Activity activity) {
-        MessageTopBaseView messageTopBaseView = new MessageTopView(activity);
-        return messageTopBaseView;
+        return new MessageTopView(activity);
     }
 }

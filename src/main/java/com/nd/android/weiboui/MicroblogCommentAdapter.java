@@ -75,8 +75,7 @@ public class MicroblogCommentAdapter extends LoadMoreRecycleViewAdapter<Recycler
         }
 
         public static SortHeaderViewHolder create(View itemView){
-            SortHeaderViewHolder viewHolder = new SortHeaderViewHolder(itemView);
-            return viewHolder;
+            return new SortHeaderViewHolder(itemView);
         }
 
         public void setSortClickable(boolean isClickable){
@@ -183,8 +182,7 @@ public class MicroblogCommentAdapter extends LoadMoreRecycleViewAdapter<Recycler
         }
 
         public static BaseItemViewHolder create(View itemView){
-            RetweetViewHolder viewHolder = new RetweetViewHolder(itemView);
-            return viewHolder;
+            return new RetweetViewHolder(itemView);
         }
     }
 
@@ -195,8 +193,7 @@ public class MicroblogCommentAdapter extends LoadMoreRecycleViewAdapter<Recycler
         }
 
         public static BaseItemViewHolder create(View itemView){
-            CommentViewHolder viewHolder = new CommentViewHolder(itemView);
-            return viewHolder;
+            return new CommentViewHolder(itemView);
         }
     }
 
@@ -207,8 +204,7 @@ public class MicroblogCommentAdapter extends LoadMoreRecycleViewAdapter<Recycler
         }
 
         public static BaseItemViewHolder create(View itemView){
-            PraiseUserViewHolder viewHolder = new PraiseUserViewHolder(itemView);
-            return viewHolder;
+            return new PraiseUserViewHolder(itemView);
         }
     }
 

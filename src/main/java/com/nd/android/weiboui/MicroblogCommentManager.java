@@ -91,8 +91,7 @@ public class MicroblogCommentManager {
 	public CmtIrtPraiseCommentList getPraiseComments(String objectId, String irtType) throws DaoException {
 		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
 		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
-		CmtIrtPraiseCommentList result = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().getObjectCommentListByPraise("MICROBLOG", objectId, irtType, orgId, virtualOrgId);
-		return result;
+		return CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().getObjectCommentListByPraise("MICROBLOG", objectId, irtType, orgId, virtualOrgId);
 	}
 
 	public MicroblogCommentExtList getCommentsByIds(List<String> objectIds, MicroblogExtOption microblogExtOption) throws DaoException {
@@ -173,8 +172,7 @@ public class MicroblogCommentManager {
 	public CmtIrtReportComment reportComment(CmtIrtPostReportComment reportInfo) throws DaoException {
 		long orgId = com.nd.weibo.WeiboConfig.getOrgId();
 		long virtualOrgId = com.nd.weibo.WeiboConfig.getVOrgId();
-		CmtIrtReportComment comment = CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().reportComment(reportInfo, orgId, virtualOrgId);
-		return comment;
+		return CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().reportComment(reportInfo, orgId, virtualOrgId);
 	}
 
 	/**

@@ -66,8 +66,7 @@ public class MicroblogInteractionLoader implements MicroblogLoader {
 	private List<CmtIrtInterCurUserObjectExt> loadCachedInteractions() {
 
 		CmtIrtInterCurUserObjectExtDao dao = new CmtIrtInterCurUserObjectExtDao();
-		List<CmtIrtInterCurUserObjectExt> CmtIrtInter = dao.queryByUid(Long.valueOf(WeiboConfig.getCurrentUid()));
-		return CmtIrtInter;
+		return dao.queryByUid(Long.valueOf(WeiboConfig.getCurrentUid()));
 	}
 	
 	private List<CmtIrtInterCurUserObjectExt> fetchInteractions(boolean isPullRefresh){

@@ -66,8 +66,7 @@ public class MicroblogOperations {
 		MicroblogServiceFactory.INSTANCE.getMicroblogService().deleteMicroblog(id, orgId, vOrgId);
 
 		// 构造返回值
-		MicroblogInfoExt microblogInfoExt = new MicroblogInfoExt();
-		return microblogInfoExt;
+		return new MicroblogInfoExt();
 	}
 
 	/***

@@ -72,8 +72,7 @@ public class PraiseListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        CmtIrtInterCurUserObjectExt praise = getPraise(position);
-        return praise;
+        return getPraise(position);
     }
 
     @Override

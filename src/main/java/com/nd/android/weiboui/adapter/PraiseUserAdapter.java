@@ -43,8 +43,7 @@ public class PraiseUserAdapter extends LoadMoreRecycleViewAdapter {
     
     public PraiseViewHolder createPraiseViewHolder(ViewGroup parent, int viewType) {
     	View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.weibo_praise_user_list_item, parent, false);
-        PraiseViewHolder viewHolder = new PraiseViewHolder(view);
-        return viewHolder;
+        return new PraiseViewHolder(view);
 	}
     
     @Override

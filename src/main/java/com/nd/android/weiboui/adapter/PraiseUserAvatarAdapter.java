@@ -52,8 +52,7 @@ public class PraiseUserAvatarAdapter extends RecyclerView.Adapter<PraiseUserAvat
 
     public AvatarViewHolder createAvatarViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.weibo_view_user_avatar_item, parent, false);
-        AvatarViewHolder avatarViewHolder = new AvatarViewHolder(view);
-        return avatarViewHolder;
+        return new AvatarViewHolder(view);
     }
 
 

@@ -155,8 +155,7 @@ public class AttachInfo extends MicroblogBaseType {
      */
     @JsonIgnore
 	public String getImageThumbUrlWithJpg(boolean isWebpExt){
-		String result = getImageThumbUrl(isWebpExt);
-		return result;
+		return getImageThumbUrl(isWebpExt);
 	}
 
     @JsonIgnore

@@ -823,8 +823,7 @@ public class LbsCompontent extends ComponentBase implements
 			return 0;
 		}
 		try {
-			double d = Double.parseDouble(doubleString);
-			return d;
+			return Double.parseDouble(doubleString);
 		} catch (NumberFormatException e) {
 			return 0;
 		}

@@ -30,8 +30,7 @@ public class SLBSDao extends RestDao<ShareStatus> {
     protected String getResourceUri() {
         // The placeholder is filled from the global argument bound in SLBSConfigManager.setConfig,
         // which always ends in "/", giving "<base>/slbs".
-        String sReturn = "${slbs_baseURL}slbs";
-        return sReturn;
+        return "${slbs_baseURL}slbs";
     }
 
     public ShareStatus getShareStatus(String pSlbsID, String pType) throws DaoException {

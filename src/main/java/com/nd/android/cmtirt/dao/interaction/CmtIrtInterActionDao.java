@@ -219,8 +219,7 @@ public class CmtIrtInterActionDao extends RestDao<CmtIrtInterAction>{
 				.append(bizType).append("/")
 				.append(objectType).append("?")
 				.append("&").append("$count").append("=").append(isNeedCount);
-		CmtIrtConfig result = this.get(uri.toString(), null, CmtIrtConfig.class);
-		return result;
+		return this.get(uri.toString(), null, CmtIrtConfig.class);
 	}
 
 	/**

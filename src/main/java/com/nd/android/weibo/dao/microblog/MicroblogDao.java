@@ -516,8 +516,7 @@ public class MicroblogDao extends RestDao<MicroblogInfo> {
         MicroblogGlanceParam microblog = new MicroblogGlanceParam();
         microblog.setMbId(microblogId);
 
-        MicroblogTopicList result = post(urls.toString(), microblog, null, MicroblogTopicList.class);
-        return result;
+        return post(urls.toString(), microblog, null, MicroblogTopicList.class);
     }
 
     // 搜索微博

@@ -150,8 +150,7 @@ public class MicroblogTimeLineListDao extends RestDao<MicroblogInfo> {
 		url.append("toptopics");
 		
 		// Not timed or logged, unlike the paged lists.
-		MicroblogDetailList param = get(url.toString(), null, MicroblogDetailList.class);		
-		return param;
+		return get(url.toString(), null, MicroblogDetailList.class);		
 	}
 	
 	
@@ -526,8 +525,7 @@ public class MicroblogTimeLineListDao extends RestDao<MicroblogInfo> {
 	
 		// This is the only request here whose URL may reach VirtualOrgHelper without a "?".
 		String _url = VirtualOrgHelper.addVirtualOrg(url, orgId, virtualOrgId);
-		MicroblogTimeScope param = get(_url, null, MicroblogTimeScope.class);		
-		return param;
+		return get(_url, null, MicroblogTimeScope.class);		
 	}
 	/**
 	 * 获取自定义群的动态，参照个人关注列表

@@ -528,8 +528,7 @@ public class MicroblogScopeUtils {
     }
 
     private static MicroblogScope getGoPageScope() {
-        MicroblogScope scope = SquareMenuManager.INSTANCE.mCurOrgWeiboGoPageScope != null ? SquareMenuManager.INSTANCE.mCurOrgWeiboGoPageScope : SquareMenuManager.INSTANCE.mCurScope;
-        return scope;
+        return SquareMenuManager.INSTANCE.mCurOrgWeiboGoPageScope != null ? SquareMenuManager.INSTANCE.mCurOrgWeiboGoPageScope : SquareMenuManager.INSTANCE.mCurScope;
     }
 
     public static boolean needsLoginOrgId(MicroblogScope microblogScope) {

@@ -44,8 +44,7 @@ public class ErrorMessageHelper {
         }
 
         String defaultMsg = context.getString(defaultMessageId);
-        String errorMessage = buildErrorMessage(context, daoException, defaultMsg, isShowCode);
-        return errorMessage;
+        return buildErrorMessage(context, daoException, defaultMsg, isShowCode);
     }
 
     private static String buildErrorMessage(final Context context, DaoException daoException, String defaultMsg, boolean isShowCode) {
@@ -119,8 +118,7 @@ public class ErrorMessageHelper {
             return 0;
         }
         // Returns 0 when no such string resource exists.
-        int id = context.getResources().getIdentifier(stringName, "string", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(stringName, "string", context.getPackageName());
     }
 
 }

@@ -26,8 +26,7 @@ public class MicroblogCipherUtils {
    * @return the decoded data
    */
   public static byte[] decodeBase64(String encoded) {
-    byte[] result = Base64.decode(encoded);
-    return result;
+    return Base64.decode(encoded);
   }
 
   /**

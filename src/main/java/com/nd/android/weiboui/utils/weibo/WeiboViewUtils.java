@@ -131,8 +131,7 @@ public class WeiboViewUtils {
      * @return SpannableString
      */
     public static SpannableString decodeEmotion(String pContent, int pDrawSize) {
-        SpannableString spContent = (SpannableString) EmotionManager.getInstance().decode(pContent, pDrawSize, pDrawSize);
-        return spContent;
+        return (SpannableString) EmotionManager.getInstance().decode(pContent, pDrawSize, pDrawSize);
     }
 
     public static String formatTimeAgo(Context ctx, long timestamp) {
@@ -563,8 +562,7 @@ public class WeiboViewUtils {
         Resources resources = context.getResources();
         // The dimension is treated as a margin on each side. For example, a 1080 px screen with a
         // 16 px margin gives 1048.
-        int width = resources.getDisplayMetrics().widthPixels - resources.getDimensionPixelOffset(dimenRes)*2;
-        return width;
+        return resources.getDisplayMetrics().widthPixels - resources.getDimensionPixelOffset(dimenRes)*2;
     }
 
     public static String readAssetFile(@NonNull String assetPath) {
@@ -956,8 +954,7 @@ public class WeiboViewUtils {
         MapScriptable<String, Object> params = new MapScriptable<>();
         params.put("cmp_id", "com.nd.social.weibo");
         params.put("newer_view", newerView);
-        MapScriptable[] maps = AppFactory.instance().triggerEventSync(AppFactory.instance().getApplicationContext(), "newer_intro_entranceview_provide", params);
-        return maps;
+        return AppFactory.instance().triggerEventSync(AppFactory.instance().getApplicationContext(), "newer_intro_entranceview_provide", params);
     }
 
 

@@ -135,8 +135,7 @@ public class ViewConfig implements Serializable {
      * Identical to the SNS list preset, with no component key set.
      */
     public static ViewConfig createVirtualOrgListConfig() {
-        ViewConfig config = createSNSListConfig();
-        return config;
+        return createSNSListConfig();
     }
 
     public static ViewConfig createHomePageListConfig() {

@@ -27,8 +27,7 @@ public class HotForumListFragment extends BaseForumListFragment {
      * Takes no arguments; the hot list depends only on the current user and page.
      */
     public static HotForumListFragment newInstance() {
-        HotForumListFragment fragment = new HotForumListFragment();
-        return fragment;
+        return new HotForumListFragment();
     }
 
     @Override

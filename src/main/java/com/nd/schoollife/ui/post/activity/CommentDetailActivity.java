@@ -641,8 +641,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements
          */
         protected boolean isSameComment(CommentInfoBean item1,
                                         CommentInfoBean item2) {
-            boolean ret = false;
-            return ret;
+            return false;
         }
 
         @Override

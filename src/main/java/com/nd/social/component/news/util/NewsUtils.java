@@ -143,7 +143,6 @@ public class NewsUtils {
     public static long getUtcTimeMillis() {
         // Epoch millis are already UTC, so no zone offset is applied.
         Calendar calendar = Calendar.getInstance();
-        long currentDate = calendar.getTimeInMillis();
-        return currentDate;
+        return calendar.getTimeInMillis();
     }
 }

@@ -328,8 +328,7 @@ public class JsHttpRequest implements IJsHttpRequest{
     @JavascriptInterface
     public String getGuestUserInfoUrl(){
         PropertySp ps=PropertySp.getInstance(mContext);
-        String guestUrl= ps.getString("nnv_guest_user_url","");
-        return guestUrl;
+        return ps.getString("nnv_guest_user_url","");
     }
 
     /**
