@@ -22,8 +22,7 @@ public final class Utils {
     public static int dipToPx(Context context,int dip)
     {
         Resources r = context.getResources();
-        int px = (int)TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, dip, r.getDisplayMetrics() );
-        return px;
+        return (int)TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, dip, r.getDisplayMetrics() );
     }
 
     /**

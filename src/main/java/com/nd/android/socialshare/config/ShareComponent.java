@@ -263,8 +263,7 @@ public class ShareComponent extends ComponentBase{
         if(manager != null) {
             IConfigBean serviceBean = manager.getServiceBean(this.getId());
             if (serviceBean != null) {
-                String value = serviceBean.getProperty(serverKey, "");
-                return value;
+                return serviceBean.getProperty(serverKey, "");
             }
         }
         return "";

@@ -76,8 +76,7 @@ public class CmdException extends Exception {
      */
     private static int getStrIdByName(Context context, String name) {
         if(context != null && !TextUtils.isEmpty(name)) {
-            int strID = context.getResources().getIdentifier(name, "string", context.getPackageName());
-            return strID;
+            return context.getResources().getIdentifier(name, "string", context.getPackageName());
         } else {
             return 0;
         }

@@ -21,7 +21,6 @@ public class CleanGiveBackListDao extends LoggableRestDao<String>
         data.put( "item_type_id" , pItemTypeId );
         // Issues a DELETE with item_type_id substituted into the path and returns the raw response
         // body.
-        String result = super.delete( getResourceUri() ,  data, String.class );
-        return result;
+        return super.delete( getResourceUri() ,  data, String.class );
     }
 }

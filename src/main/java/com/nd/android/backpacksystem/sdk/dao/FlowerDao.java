@@ -78,8 +78,7 @@ public class FlowerDao extends LoggableRestDao<Item>
         data.put( "item_type_id" , itemTypeId );
         data.put( "amount" , amount );
 
-        String result = super.post( uri ,null, data, String.class );
-        return result;
+        return super.post( uri ,null, data, String.class );
     }
 
     public FlowerSendResult send2NoGami(int itemTypeId, long dest_uid, int amount, String addition, String award) throws DaoException {
@@ -112,8 +111,7 @@ public class FlowerDao extends LoggableRestDao<Item>
             Logger.e(LOG_TAG, e.getMessage());
         }
 
-        FlowerSendResult result = post(uri, postData.toString(), data ,FlowerSendResult.class);
-        return result;
+        return post(uri, postData.toString(), data ,FlowerSendResult.class);
     }
 
     public FlowerSendResult send2NoGami(FlowerSendRequest request) throws DaoException {
@@ -132,8 +130,7 @@ public class FlowerDao extends LoggableRestDao<Item>
         if (TextUtils.isEmpty(request.getLanguage()))
             request.setLanguage(ClientResourceUtils.getAppMafAcceptLanguage());
 
-        FlowerSendResult result = post(uri, request, data, FlowerSendResult.class);
-        return result;
+        return post(uri, request, data, FlowerSendResult.class);
     }
 
     /**
@@ -225,8 +222,7 @@ public class FlowerDao extends LoggableRestDao<Item>
     {
         // Values are joined straight into the query string rather than filled from placeholders.
         String uri = BackpackSdkConfig.serverUrl + "/c/user_setting/receive_message?item_type_id=" + itemTypeId + "&uid=" + uid;
-        String retJson = this.get(uri, null, String.class);
-        return retJson;
+        return this.get(uri, null, String.class);
     }
 
     /**
@@ -264,8 +260,7 @@ public class FlowerDao extends LoggableRestDao<Item>
     public String getThanksMessage(int itemTypeId) throws DaoException
     {
         String uri = BackpackSdkConfig.serverUrl + "/c/user_setting/thank_message?item_type_id=" + itemTypeId;
-        String retJson = this.get(uri, null, String.class);
-        return retJson;
+        return this.get(uri, null, String.class);
     }
 
     /**

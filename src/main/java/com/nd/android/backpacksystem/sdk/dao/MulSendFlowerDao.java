@@ -20,8 +20,7 @@ public class MulSendFlowerDao extends LoggableRestDao<String>{
     protected String getResourceUri() {
         // ${item_type_id} is filled from the map passed to post, so every caller must supply that
         // key.
-        String url = BackpackSdkConfig.serverUrl+"/c/flower/batch/${item_type_id}";
-        return url;
+        return BackpackSdkConfig.serverUrl+"/c/flower/batch/${item_type_id}";
     }
     
     public String mulSendFlower(String pItemTypeId, SendFlowerPostData pPostData) throws DaoException {

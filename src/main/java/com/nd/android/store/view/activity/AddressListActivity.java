@@ -66,8 +66,7 @@ public class AddressListActivity extends NewStoreBaseActivity {
                     // The patch sends the whole cached object with only the default flag changed,
                     // so the other fields go back to the server unchanged.
                     addr.setIsDefault(DEFAUTL_ADDRESS);
-                    ReceiptAddressInfo data = ServiceFactory.INSTANCE.getAddressService().modifyAddressByPatch(addr);
-                    return data;
+                    return ServiceFactory.INSTANCE.getAddressService().modifyAddressByPatch(addr);
                 }
             }, new ActivityCallback<ReceiptAddressInfo>(AddressListActivity.this) {
 
@@ -114,8 +113,7 @@ public class AddressListActivity extends NewStoreBaseActivity {
                 }
                 
                 public ReceiptAddressInfo deleteInBackground() throws Exception {
-                    ReceiptAddressInfo result = ServiceFactory.INSTANCE.getAddressService().deleteAddress(addressId);
-                    return result;
+                    return ServiceFactory.INSTANCE.getAddressService().deleteAddress(addressId);
                 }
             }, new ActivityCallback<ReceiptAddressInfo>(AddressListActivity.this) {
                 

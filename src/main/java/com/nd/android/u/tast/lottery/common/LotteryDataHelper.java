@@ -174,8 +174,7 @@ public class LotteryDataHelper
 
 	public LotteryRecordGroup getMarqueeRecords(long turnid) throws DaoException
 	{
-		LotteryRecordGroup recordGroup = LotteryManager.INSTANCE.getLotteryService().getLotteryRecordInMarquee(turnid);
-		return recordGroup;
+		return LotteryManager.INSTANCE.getLotteryService().getLotteryRecordInMarquee(turnid);
 	}
 
 	public LotteryRecordGroup getUserRecords(int start, int size,int time) throws DaoException

@@ -50,8 +50,7 @@ public class LotteryDaoExceptionWrapper {
         //错误信息要以当前语言提示
         if (errInfo == null) {
             // 服务未返回错误信息
-            String msg = ctx.getString(R.string.lot_unknown_error);
-            return msg;
+            return ctx.getString(R.string.lot_unknown_error);
         } else {
             // Slashes become underscores here, e.g. "PACK/X" becomes "PACK_X".
             String msgCode = errInfo.getCode().replace('/', '_');
@@ -68,8 +67,7 @@ public class LotteryDaoExceptionWrapper {
             // generic text plus the code.
             int resId = ctx.getResources().getIdentifier(msgCode, "string", ctx.getPackageName());
             if (resId == 0) {
-                String msg = ctx.getString(R.string.lot_unknown_error) + ":" + msgCode;
-                return msg;
+                return ctx.getString(R.string.lot_unknown_error) + ":" + msgCode;
             } else {
                 try {
                     String msg = ctx.getResources().getString(resId);
