@@ -567,8 +567,7 @@ public class CloudalbumComponent extends ComponentBase {
                     }
                 }
             }
-            AlbumOwner albumOwner = dispatchAlbumOwnerByUid(wechatUid);
-            return albumOwner;
+            return dispatchAlbumOwnerByUid(wechatUid);
         } else {
             return null;
         }

@@ -52,8 +52,7 @@ public class FileUtil2 {
     public static String getDownloadUrl(String dentryId) {
         RangeDownUrlBuild builData = new RangeDownUrlBuild();
         builData.setDentryId(dentryId);
-        String url = CsManager.getDownCsUrlByRange(builData);
-        return url;
+        return CsManager.getDownCsUrlByRange(builData);
     }
 
     /**

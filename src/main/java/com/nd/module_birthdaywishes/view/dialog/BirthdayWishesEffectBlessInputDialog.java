@@ -349,8 +349,7 @@ public class BirthdayWishesEffectBlessInputDialog extends Dialog implements View
         @Override
         public BlessMsgHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.birthdaywishes_item_quick_msg, parent, false);
-            BlessMsgHolder holder = new BlessMsgHolder(view);
-            return holder;
+            return new BlessMsgHolder(view);
         }
     }
 }

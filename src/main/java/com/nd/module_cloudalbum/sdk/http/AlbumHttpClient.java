@@ -510,8 +510,7 @@ public class AlbumHttpClient {
         ClientResource client = ClientResourceFactory.createResource(strAlbum);
         Map<String, Object> item = new HashMap<>();
         item.put("items", ids);
-        ResultGetPhotoExts ret = client.patch(item, ResultGetPhotoExts.class);
-        return ret;
+        return client.patch(item, ResultGetPhotoExts.class);
     }
 
     /**
@@ -670,8 +669,7 @@ public class AlbumHttpClient {
             strUrl.append(delimiter + "ext=" + ext);
         }
         String ret = ClientResourceFactory.createResource(strUrl).get();
-        JSONObject jo = new JSONObject(ret);
-        return jo;
+        return new JSONObject(ret);
     }
 
 

@@ -190,7 +190,6 @@ public class ShareLinks {
             uriBuilder.append("album_id").append("=").append(albumId);
         }
 
-        String url = uriBuilder.toString();
-        return url;
+        return uriBuilder.toString();
     }
 }

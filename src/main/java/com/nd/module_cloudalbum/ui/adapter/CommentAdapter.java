@@ -102,8 +102,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout params from the XML root are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cloudalbum_item_comment, null);
-        CommentViewHolder holder = new CommentViewHolder(view);
-        return holder;
+        return new CommentViewHolder(view);
     }
 
     class CommentViewHolder extends RecyclerView.ViewHolder{

@@ -74,8 +74,7 @@ public class PortfoliosAdapter extends RecyclerView.Adapter<PortfoliosAdapter.Po
     @Override
     public PortfolioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cloudalbum_item_portfolios, parent, false);
-        PortfolioViewHolder holder = new PortfolioViewHolder(view);
-        return holder;
+        return new PortfolioViewHolder(view);
     }
 
     class PortfolioViewHolder extends RecyclerView.ViewHolder{

@@ -30,8 +30,7 @@ public class PraiseAdapter extends RecyclerView.Adapter<PraiseAdapter.PraiseView
     public PraiseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the XML root's layout params are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cloudalbum_item_photo_detail_praise, null);
-        PraiseViewHolder holder = new PraiseViewHolder(view);
-        return holder;
+        return new PraiseViewHolder(view);
     }
 
     class PraiseViewHolder extends RecyclerView.ViewHolder{

@@ -83,8 +83,7 @@ public final class BitmapUtils {
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
                     Math.round(bitmap.getHeight() * scale), true);
         }
-        String saved = save(context, bitmap, "compressed_");
-        return saved;
+        return save(context, bitmap, "compressed_");
     }
 
     private static String save(Context context, Bitmap bitmap, String prefix) {

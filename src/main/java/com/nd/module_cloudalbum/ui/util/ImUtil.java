@@ -358,8 +358,7 @@ public final class ImUtil {
             try {
                 // A non-numeric uid throws NumberFormatException inside this try and so returns
                 // null, the same as an unknown user.
-                User user = UCManager.getInstance().getUserById(Long.parseLong(uid), null);
-                return user;
+                return UCManager.getInstance().getUserById(Long.parseLong(uid), null);
             } catch (DaoException | NumberFormatException e) {
                 Log.w(LOG_TAG, "getUserById Exception", e);
             }

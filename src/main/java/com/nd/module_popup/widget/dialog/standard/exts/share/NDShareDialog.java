@@ -293,8 +293,7 @@ public class NDShareDialog extends NDStandardDialog {
         @Override
         public ShareViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_popup_dialog_share_item, parent, false);
-            ShareViewHolder holder = new ShareViewHolder(v);
-            return holder;
+            return new ShareViewHolder(v);
         }
 
         @Override
@@ -337,8 +336,7 @@ public class NDShareDialog extends NDStandardDialog {
         @Override
         public ShareHeadViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_popup_dialog_share_head, parent, false);
-            ShareHeadViewHolder holder = new ShareHeadViewHolder(v);
-            return holder;
+            return new ShareHeadViewHolder(v);
         }
 
         @Override

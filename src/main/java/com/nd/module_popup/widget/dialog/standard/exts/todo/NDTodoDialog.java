@@ -121,8 +121,7 @@ public class NDTodoDialog extends NDStandardDialog {
         @Override
         public TodoViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_popup_dialog_todo_item, parent, false);
-            TodoViewHolder holder = new TodoViewHolder(v);
-            return holder;
+            return new TodoViewHolder(v);
         }
 
         @Override
