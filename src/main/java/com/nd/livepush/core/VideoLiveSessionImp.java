@@ -53,8 +53,7 @@ public class VideoLiveSessionImp extends
         if (config == null) {
             config = new VideoLivePushConfigurationImp.Builder().build();
         }
-        VideoLiveSessionImp session = new VideoLiveSessionImp(context, sessionName, config);
-        return session;
+        return new VideoLiveSessionImp(context, sessionName, config);
     }
 
 }

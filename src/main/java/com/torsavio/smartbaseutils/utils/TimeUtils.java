@@ -77,8 +77,7 @@ public class TimeUtils {
     public static long getMillis(String dateString, String pattern) throws ParseException {
         SimpleDateFormat df = getSimpleDateFormat(pattern);
         // Interpreted in the device's default time zone unless the pattern carries a zone.
-        long millis = df.parse(dateString).getTime();
-        return millis;
+        return df.parse(dateString).getTime();
     }
 
     /**
@@ -232,8 +231,7 @@ public class TimeUtils {
         int hour = (int) (second / 3600);
         long minute = (second - hour * 3600) / 60;
         long seco = second % 60;
-        String time = String.format("%s:%s:%s", hour > 9 ? hour : "0" + hour, minute > 9 ? minute : "0" + minute, seco > 9 ? seco : "0" + seco);
-        return time;
+        return String.format("%s:%s:%s", hour > 9 ? hour : "0" + hour, minute > 9 ? minute : "0" + minute, seco > 9 ? seco : "0" + seco);
     }
 
 

@@ -33,8 +33,7 @@ public class PreferencesMgr {
     public String getString(Context context, String fileName, String key, String defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // Reading a key stored as another type throws ClassCastException.
-        String strValue = preferences.getString(key, defaultValue);
-        return strValue;
+        return preferences.getString(key, defaultValue);
     }
 
     public String getString(Context context, String key) {
@@ -62,8 +61,7 @@ public class PreferencesMgr {
 
     public int getInt(Context context, String fileName, String key, int defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        int strValue = preferences.getInt(key, defaultValue);
-        return strValue;
+        return preferences.getInt(key, defaultValue);
     }
 
     public int getInt(Context context, String key) {
@@ -91,8 +89,7 @@ public class PreferencesMgr {
 
     public long getLong(Context context, String fileName, String key, long defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        long strValue = preferences.getLong(key, defaultValue);
-        return strValue;
+        return preferences.getLong(key, defaultValue);
     }
 
     public long getLong(Context context, String key) {
@@ -120,8 +117,7 @@ public class PreferencesMgr {
 
     public boolean getBoolean(Context context, String fileName, String key, boolean defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        boolean strValue = preferences.getBoolean(key, defaultValue);
-        return strValue;
+        return preferences.getBoolean(key, defaultValue);
     }
 
     public boolean getBoolean(Context context, String key) {

@@ -37,8 +37,7 @@ public abstract class BaseDao<T> extends RestDao<T> {
     }
 
     private ClientResource getClientResource() {
-        ClientResource resource = new ClientResource(getResourceUri());
-        return resource;
+        return new ClientResource(getResourceUri());
     }
 
     public T get() throws DaoException {
@@ -53,8 +52,7 @@ public abstract class BaseDao<T> extends RestDao<T> {
     public T post(Object param) throws DaoException {
         ClientResource resource = getClientResource();
         try {
-            T t = (T) resource.post(param, getTargetClass());
-            return t;
+            return (T) resource.post(param, getTargetClass());
         } catch (ResourceException e) {
             throw processError(e);
         }

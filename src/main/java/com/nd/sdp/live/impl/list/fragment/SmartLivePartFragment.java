@@ -43,8 +43,7 @@ public class SmartLivePartFragment extends BaseFragment implements ViewPager.OnP
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.live_fragment_live_part, null);
-        return view;
+        return inflater.inflate(R.layout.live_fragment_live_part, null);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class SmartReplayListFragment extends BaseFragment implements IReplayList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.live_fragment_smart_live_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.live_fragment_smart_live_list, container, false);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class PushTypeAdapter extends RecyclerView.Adapter<PushTypeAdapter.DataVi
     @Override
     public DataViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.live_malpply_item_push_type_sel, parent, false);
-        DataViewHolder holder = new DataViewHolder(view);
-        return holder;
+        return new DataViewHolder(view);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class RemindPersonListAdapter extends RecyclerView.Adapter<RemindPersonLi
     @Override
     public DataViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.live_malpply_item_remind_person_item, parent, false);
-        DataViewHolder holder = new DataViewHolder(view);
-        return holder;
+        return new DataViewHolder(view);
     }
 
     @Override

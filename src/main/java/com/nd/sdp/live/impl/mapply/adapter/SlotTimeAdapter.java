@@ -121,8 +121,7 @@ public class SlotTimeAdapter extends RecyclerView.Adapter<SlotTimeAdapter.DataVi
     @Override
     public DataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.live_malpply_item_live_session_sel, parent,false);
-        DataViewHolder holder = new DataViewHolder(view);
-        return holder;
+        return new DataViewHolder(view);
     }
 
     @Override

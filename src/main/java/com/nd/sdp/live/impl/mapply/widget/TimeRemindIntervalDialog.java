@@ -171,8 +171,7 @@ public class TimeRemindIntervalDialog extends MaterialDialog{
      */
     public static TimeRemindIntervalDialog newInstance(Context context, long beginMillis) {
         Builder builder = initDialogBuilder(context);
-        TimeRemindIntervalDialog dialog = new TimeRemindIntervalDialog(builder, beginMillis);
-        return dialog;
+        return new TimeRemindIntervalDialog(builder, beginMillis);
     }
 
     private static Builder initDialogBuilder(Context context) {

@@ -42,8 +42,7 @@ public class MyArchiveLiveFragment extends BaseMyLiveFragment implements MyRelat
 
 
     public static BaseMyLiveFragment newInstance() {
-        BaseMyLiveFragment fragment = new MyArchiveLiveFragment();
-        return fragment;
+        return new MyArchiveLiveFragment();
     }
 
 

@@ -42,8 +42,7 @@ public abstract class RxDao<T> extends RestDao<T> {
             }
         }
         // Throws ClassCastException if no parameterized superclass exists, such as a raw subclass.
-        Class<T> targetClass = (Class<T>) ((ParameterizedType)type).getActualTypeArguments()[0];
-        return targetClass;
+        return (Class<T>) ((ParameterizedType)type).getActualTypeArguments()[0];
     }
 
 

@@ -35,8 +35,7 @@ public class PushDebugExitDialog extends MaterialDialog {
      */
     public static PushDebugExitDialog newInstance(Context context) {
         MaterialDialog.Builder builder = initDialogBuilder(context);
-        PushDebugExitDialog dialog = new PushDebugExitDialog(builder);
-        return dialog;
+        return new PushDebugExitDialog(builder);
     }
 
     private static MaterialDialog.Builder initDialogBuilder(Context context) {

@@ -35,8 +35,7 @@ public class PushDebugRemindDialog extends MaterialDialog {
 
     public static PushDebugRemindDialog newInstance(Context context, int if_video) {
         MaterialDialog.Builder builder = initDialogBuilder(context, if_video);
-        PushDebugRemindDialog dialog = new PushDebugRemindDialog(builder);
-        return dialog;
+        return new PushDebugRemindDialog(builder);
     }
 
     private static MaterialDialog.Builder initDialogBuilder(Context context, int if_video) {

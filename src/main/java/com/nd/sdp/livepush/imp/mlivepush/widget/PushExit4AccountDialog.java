@@ -159,8 +159,7 @@ public class PushExit4AccountDialog extends MaterialDialog {
 
     public static PushExit4AccountDialog newInstance(Context context, @StringRes int titleRes, String bid, int defaultHigh, int defaultWatch, int totalComment) {
         MaterialDialog.Builder builder = initDialogBuilder(context);
-        PushExit4AccountDialog dialog = new PushExit4AccountDialog(builder, titleRes, bid, defaultHigh, defaultWatch, totalComment);
-        return dialog;
+        return new PushExit4AccountDialog(builder, titleRes, bid, defaultHigh, defaultWatch, totalComment);
     }
 
     private static MaterialDialog.Builder initDialogBuilder(Context context) {

@@ -221,7 +221,6 @@ public class LivePrepareFragmentPresenter implements LivePrepareFragmentContract
 
     private Dentry upload(String filePath, AuthUploadToken token) throws Exception {
         // The token's service name is passed both as the first argument and as the fourth.
-        Dentry dentry = CSHelper.uploadBySync(token.getServiceName(), filePath, token.getRemoteDstPath(), token.getServiceName(), 1, token, null);
-        return dentry;
+        return CSHelper.uploadBySync(token.getServiceName(), filePath, token.getRemoteDstPath(), token.getServiceName(), 1, token, null);
     }
 }
