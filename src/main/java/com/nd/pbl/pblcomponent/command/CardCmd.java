@@ -134,8 +134,7 @@ public class CardCmd extends BaseCmd {
                 } else {
                     strUrl = "${_personalUrl}/v0.1/c/funcs/query";
                 }
-                FunctionInfo info = getDao().doGet(strUrl, mapGlobalParam, FunctionInfo.class);
-                return info;
+                return getDao().doGet(strUrl, mapGlobalParam, FunctionInfo.class);
             }
         };
         doHttpCommand(request, mCallBack);

@@ -30,8 +30,7 @@ public class GuardBoostRuleProvider extends SimpleKvDataProviderBase {
                     param.put("key", key);
                     // The key is sent as the "key" parameter; the response body is returned as a
                     // raw string without parsing.
-                    String vender = getDao().doGet("${_guardUrl}/v0.1/slaves/upgrade/rule/boostRule", param, String.class);
-                    return vender;
+                    return getDao().doGet("${_guardUrl}/v0.1/slaves/upgrade/rule/boostRule", param, String.class);
                 }
             }.execute();
         } catch (Exception e) {

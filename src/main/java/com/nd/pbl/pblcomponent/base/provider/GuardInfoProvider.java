@@ -28,8 +28,7 @@ public class GuardInfoProvider extends SimpleKvDataProviderBase {
                     Map<String, Object> param = URLParam.getGlobalParam();
                     // The key is pasted unquoted after "sids", so it must already be a JSON value
                     // such as an array of ids; anything else produces an invalid body.
-                    String vender = getDao().doPost("${_guardUrl}/v0.1/slaves/batchGetGuardInfo", "{\"sids\":" + key + "}", param, String.class);
-                    return vender;
+                    return getDao().doPost("${_guardUrl}/v0.1/slaves/batchGetGuardInfo", "{\"sids\":" + key + "}", param, String.class);
                 }
             }.execute();
         } catch (Exception e) {

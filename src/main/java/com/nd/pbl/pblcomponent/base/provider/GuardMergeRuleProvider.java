@@ -29,8 +29,7 @@ public class GuardMergeRuleProvider extends SimpleKvDataProviderBase {
                     param.put("key", key);
                     // Same key parameter handling as the boost rule provider, against the merge
                     // rule path.
-                    String vender = getDao().doGet("${_guardUrl}/v0.1/slaves/upgrade/rule/mergeRule", param, String.class);
-                    return vender;
+                    return getDao().doGet("${_guardUrl}/v0.1/slaves/upgrade/rule/mergeRule", param, String.class);
                 }
             }.execute();
         } catch (Exception e) {

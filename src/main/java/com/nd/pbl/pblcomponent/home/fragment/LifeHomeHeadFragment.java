@@ -782,8 +782,7 @@ public class LifeHomeHeadFragment extends LifeRefreshBaseFragment implements Vie
     }
 
     private int dp2Px(int resId) {
-        int px = getResources().getDimensionPixelOffset(resId);
-        return px;
+        return getResources().getDimensionPixelOffset(resId);
     }
 
     private void setCardHeight() {
