@@ -423,8 +423,7 @@ public class ChatViewWriteOverlayInput extends View
         // The width weights differ from the x/y Bernstein weights; at t = 0.5 they give 0.5*s +
         // 0.25*c + 0.25*e.
         float w = (1 - t) * s.width + (1 - t) * t * c.width + t * t * e.width;
-        StrokePoint point = new StrokePoint(x, y, w, 0);
-        return point;
+        return new StrokePoint(x, y, w, 0);
     }
 
     //画一个"点"

@@ -261,8 +261,7 @@ public class MonthCircleWidget extends LinearLayout implements MoveDistanceGetRu
     }
 
     public int[] getDate() {
-        int[] data = new int[]{mYear, mMonth, mDay};
-        return data;
+        return new int[]{mYear, mMonth, mDay};
     }
 
     public void setContentList(ArrayList<String> contents) {

@@ -85,8 +85,7 @@ public class JSONHelper {
 
     // 使用自定义日期反序列化配置进行解析
     public static <T> T deserialize(Type returnType, String json){
-        T t = JSON.parseObject(json, returnType, defaultConfig,JSON.DEFAULT_PARSER_FEATURE);
-        return t;
+        return JSON.parseObject(json, returnType, defaultConfig,JSON.DEFAULT_PARSER_FEATURE);
     }
 
     /**
@@ -96,8 +95,7 @@ public class JSONHelper {
     public static <T> String serialize(Object object){
         SerializeConfig config = new SerializeConfig();
         config.put(Date.class, DotnetDateSerializer.instance);
-        String textJson = JSON.toJSONString(object, config);
-        return textJson;
+        return JSON.toJSONString(object, config);
     }
 
     /**

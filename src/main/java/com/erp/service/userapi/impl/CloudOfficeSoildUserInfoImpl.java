@@ -26,8 +26,7 @@ public class CloudOfficeSoildUserInfoImpl implements CloudOfficeSoildUserInfo {
     @Override
     public String getUserId() {
         CloudOfficeRememberUtil.checkRememberInit();
-        String str = CloudOfficeRemember.getString("userId", "");
-        return str;
+        return CloudOfficeRemember.getString("userId", "");
     }
     @Override
     public void setUserId(String str) {
@@ -78,8 +77,7 @@ public class CloudOfficeSoildUserInfoImpl implements CloudOfficeSoildUserInfo {
     @Override
     public String getNdOid() {
         CloudOfficeRememberUtil.checkRememberInit();
-        String str = CloudOfficeRemember.getString("NdUcOid", "");
-        return str;
+        return CloudOfficeRemember.getString("NdUcOid", "");
     }
 
     @Override

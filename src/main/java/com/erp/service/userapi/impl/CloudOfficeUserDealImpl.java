@@ -70,8 +70,7 @@ public class CloudOfficeUserDealImpl implements CloudOfficeUserDeal {
     @Override
     public boolean isGetOrgData() {
         CloudOfficeRememberUtil.checkRememberInit();
-        boolean state=CloudOfficeRemember.getBoolean("isGetOrgData", false);
-        return state;
+        return CloudOfficeRemember.getBoolean("isGetOrgData", false);
     }
 
 
@@ -241,8 +240,7 @@ public class CloudOfficeUserDealImpl implements CloudOfficeUserDeal {
     public boolean isRelogin() {
         CloudOfficeRememberUtil.checkRememberInit();
        // Defaults to false when the flag has never been stored.
-       boolean isRe=CloudOfficeRemember.getBoolean("isRelogin",false);
-        return isRe;
+       return CloudOfficeRemember.getBoolean("isRelogin",false);
     }
 
     @Override

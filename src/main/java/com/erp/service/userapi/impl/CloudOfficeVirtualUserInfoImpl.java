@@ -60,8 +60,7 @@ public class CloudOfficeVirtualUserInfoImpl implements CloudOfficeVirtualUserInf
 
     public  String getUcOid() {
         CloudOfficeRememberUtil.checkRememberInit();
-        String ucOid = CloudOfficeRemember.getString("UcOid","");
-        return ucOid;
+        return CloudOfficeRemember.getString("UcOid","");
     }
 
     public  void setUcOid(String ucOid) {
@@ -149,8 +148,7 @@ public class CloudOfficeVirtualUserInfoImpl implements CloudOfficeVirtualUserInf
 
     public  String getOrgListData(){
         CloudOfficeRememberUtil.checkRememberInit();
-        String json = CloudOfficeRemember.getString("orgListData", "");
-        return json;
+        return CloudOfficeRemember.getString("orgListData", "");
     }
 
     public   String getsMobile() {

@@ -250,8 +250,7 @@ public class ImagesLoader {
     private String getAvatarUri(long uid) {
         // Size 80 has to match on every call, since remove and invalidate find the cache entries
         // through the same URI.
-        String uri =CsManager.getRealAvatar(uid, null, 80);
-        return uri;
+        return CsManager.getRealAvatar(uid, null, 80);
     }
 
     private class LoadImage implements Runnable {

@@ -43,8 +43,7 @@ public class AreaBiz {
         String url = getUrl("GetAreasByPID");
         HashMap<String, String> params = new HashMap<>();
 		params.put("pId", String.valueOf(pId));
-		List<Area> ret = HttpClientGetter.INSTANCE.getInstance().getList(url, params, Area.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().getList(url, params, Area.class);
 	}
 	
 	/**
@@ -55,16 +54,14 @@ public class AreaBiz {
         HashMap<String, String> params = new HashMap<>();
 		params.put("path", path);
 		params.put("pId", String.valueOf(level));
-		List<Area> ret = HttpClientGetter.INSTANCE.getInstance().getList(url, params, Area.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().getList(url, params, Area.class);
 	}
 	
 	public static List<Area> GetAreasByNames(String name) throws IOException {
         String url = getUrl("GetAreasByNames");
         HashMap<String, String> params = new HashMap<>();
 		params.put("name", name);
-		List<Area> ret = HttpClientGetter.INSTANCE.getInstance().getList(url,  params, Area.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().getList(url,  params, Area.class);
 	}
 
 	/**
@@ -75,8 +72,7 @@ public class AreaBiz {
         String url = getUrl("GetAreasByIds");
         HashMap<String, String> params = new HashMap<>();
 		params.put("ids", ids);
-		List<Area> ret = HttpClientGetter.INSTANCE.getInstance().getList(url, params, Area.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().getList(url, params, Area.class);
 	}
 
 	/**
@@ -88,7 +84,6 @@ public class AreaBiz {
 		params.put("keyWord", keyWord);
 		params.put("level", String.valueOf(level));
 		params.put("limit", String.valueOf(limit));
-		List<Area> ret = HttpClientGetter.INSTANCE.getInstance().getList(url, params, Area.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().getList(url, params, Area.class);
 	}
 }

@@ -48,16 +48,14 @@ public class CompanyBiz {
 	public static AbstractReq SaveCompany(OrgCompany com) throws IOException {
 		String url = getUrl("SaveCompany");
 		// The whole company object is posted as the request body.
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, com, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, com, AbstractReq.class);
 	}
 
 	public static OrgCompany GetCompanyInfo(long comId) throws IOException {
 		String url = getUrl("GetCompanyInfo");
         HashMap<String, String> params = new HashMap<>();
 		params.put("comId", String.valueOf(comId));
-		OrgCompany ret = HttpClientGetter.INSTANCE.getInstance().get(url, params, OrgCompany.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, params, OrgCompany.class);
 	}
 
 	public static AbstractReq SaveComAdmin(long comId, long personId) throws IOException {
@@ -65,8 +63,7 @@ public class CompanyBiz {
         HashMap<String, String> params = new HashMap<>();
 		params.put("comId", String.valueOf(comId));
 		params.put("personId", String.valueOf(personId));
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().get(url, params, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, params, AbstractReq.class);
 	}
 
 	public static AbstractReq ReplaceComAdmin(long comId, long personId, long bePersonId) throws IOException {
@@ -75,8 +72,7 @@ public class CompanyBiz {
 		params.put("comId", String.valueOf(comId));
 		params.put("personId", String.valueOf(personId));
 		params.put("bePersonId", String.valueOf(bePersonId));
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().get(url, params, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, params, AbstractReq.class);
 	}
 
 	public static AbstractReq DeleteComAdmin(long comId, long personId) throws IOException {
@@ -84,16 +80,14 @@ public class CompanyBiz {
         HashMap<String, String> params = new HashMap<>();
 		params.put("comId", String.valueOf(comId));
 		params.put("personId", String.valueOf(personId));
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().get(url, params, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, params, AbstractReq.class);
 	}
 
 	public static List<CompanyAdmin> GetComAdminList(long comId) throws IOException {
 		String url = getUrl("GetComAdminList");
         HashMap<String, String> params = new HashMap<>();
 		params.put("comId", String.valueOf(comId));
-		List<CompanyAdmin> ret = HttpClientGetter.INSTANCE.getInstance().getList(url, params, CompanyAdmin.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().getList(url, params, CompanyAdmin.class);
 	}
 
 	public static boolean CheckIsComAdmin(long comId) throws IOException {
@@ -116,8 +110,7 @@ public class CompanyBiz {
 		params.put("personIdPw", personIdPw);
 		// Unlike the other posts here, this one passes a trailing false to the client and sends
 		// the parameters as the first map.
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, params, null, AbstractReq.class,false);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, params, null, AbstractReq.class,false);
 	}
 
 	/**
@@ -133,8 +126,7 @@ public class CompanyBiz {
 			params.put("sMobile", sMobile);
 		}
 		// This is the only list call here that passes the extra false argument.
-		List<CompanyInvite> list = HttpClientGetter.INSTANCE.getInstance().getList(url, params, CompanyInvite.class,false);
-		return list;
+		return HttpClientGetter.INSTANCE.getInstance().getList(url, params, CompanyInvite.class,false);
 	}
 
 	/**
@@ -148,8 +140,7 @@ public class CompanyBiz {
 		params.put("newPassword", newPassword);
 		// The parameters go in the first map slot, with null in the second. The same slot order is
 		// used by beInviterSaveInvitation.
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, params, null, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, params, null, AbstractReq.class);
 	}
 	
 	/**
@@ -165,8 +156,7 @@ public class CompanyBiz {
 		params.put("sMobile", sMobile);
 		params.put("opType", opType);
 		
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().get(url, params, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, params, AbstractReq.class);
 	}
 	
 	/**
@@ -180,8 +170,7 @@ public class CompanyBiz {
 		params.put("SPassword", SPassword);
 		// The parameters go in the second map slot, with null in the first. This is the reverse of
 		// UserModifyPwd, and the register call uses the same order as this one.
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, null, params, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, null, params, AbstractReq.class);
 	}
 	
 	/**
@@ -195,8 +184,7 @@ public class CompanyBiz {
 		// The key is "SPassword" even though the parameter is named SPassWord.
 		params.put("SPassword", SPassWord);
 		params.put("SCheckCode", SCheckCode);
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, null, params, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, null, params, AbstractReq.class);
 	}
 	
 	/**
@@ -208,7 +196,6 @@ public class CompanyBiz {
 		params.put("SMobile", SMobile);
 		// Unboxing into a primitive boolean throws NullPointerException if the client returns
 		// null.
-		boolean ret = HttpClientGetter.INSTANCE.getInstance().get(url, params, Boolean.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, params, Boolean.class);
 	}
 }

@@ -80,8 +80,7 @@ public class OrgBiz {
 	 */
 	public static AbstractReq WSaveOrganization(OrgDepartment data) throws IOException {
 		String url = getUrl("WSaveOrganization");
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, data, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, data, AbstractReq.class);
 	}
 	
 	/**
@@ -125,8 +124,7 @@ public class OrgBiz {
 		if (0 != mPersonId) {
 			m.put("mPersonId", String.valueOf(mPersonId));
 		}
-		ReqOrganizationTree ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, ReqOrganizationTree.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, ReqOrganizationTree.class);
 	}
 	
 	/**
@@ -170,8 +168,7 @@ public class OrgBiz {
 		if (0 != mPersonId) {
 			m.put("mPersonId", String.valueOf(mPersonId));
 		}
-		ReqOrganization ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, ReqOrganization.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, ReqOrganization.class);
 	}
 	
 	/**
@@ -184,8 +181,7 @@ public class OrgBiz {
 		String url = getUrl("WGetOrgDepartment");
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("mDepId", String.valueOf(mDepId));
-		ReqDepartment ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, ReqDepartment.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, ReqDepartment.class);
 	}
 	
 	/**
@@ -196,8 +192,7 @@ public class OrgBiz {
 	 */
 	public static AbstractReq WSaveOrgDepartment(OrgDepartment data) throws IOException {
 		String url = getUrl("WSaveOrgDepartment");
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, data, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, data, AbstractReq.class);
 	}
 	
 	/**
@@ -212,8 +207,7 @@ public class OrgBiz {
 		m.put("mDepId", String.valueOf(mDepId));
 		// Sends the parameter map with a null body; the post(url, map, null, type) form is used by
 		// all form-style posts in this class.
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
 	}
 	
 	/**
@@ -224,8 +218,7 @@ public class OrgBiz {
 	 */
 	public static AbstractReq WMoveOrgDepartment(List<Map<String , String>> data) throws IOException {
 		String url = getUrl("WMoveOrgDepartment");
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, data, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, data, AbstractReq.class);
 	}
 	
 	/**
@@ -252,8 +245,7 @@ public class OrgBiz {
 		String url = getUrl("WGetMember");
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("mPersonId", mPersonId);
-		ReqPeople ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, ReqPeople.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, ReqPeople.class);
 	}
 
 	/**
@@ -277,8 +269,7 @@ public class OrgBiz {
 		String url = getUrl("WDeleteMembers");
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("mPersonIds", mPersonIds);
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
 	}
 	
 	/**
@@ -304,8 +295,7 @@ public class OrgBiz {
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("mPersonIds", mPersonIds);
 		m.put("mState", String.valueOf(mState));
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
 	}
 	
 	/**
@@ -340,8 +330,7 @@ public class OrgBiz {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ReqPeopleList list = ReqPeopleList.create();
-		return list;
+		return ReqPeopleList.create();
 	}
 	
 	/**
@@ -367,8 +356,7 @@ public class OrgBiz {
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("mDepId", mDepId);
 		m.put("mPersonIds", mPersonIds);
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
 	}
 	
 	/**
@@ -379,8 +367,7 @@ public class OrgBiz {
 	 */
 	public static AbstractReq WSaveMember(OrgPeople data) throws IOException {
 		String url = getUrl("WSaveMember");
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, data, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, data, AbstractReq.class);
 	}
 	
 	/**
@@ -396,8 +383,7 @@ public class OrgBiz {
 		m.put("mPersonId", String.valueOf(mPersonId));
 		m.put("mTargetId", String.valueOf(mTargetId));
 
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
 	}
 	
 	/**
@@ -410,8 +396,7 @@ public class OrgBiz {
 		String url = getUrl("MReorderPeos");
 		// Unlike the other posts, the data goes in the body argument and the parameter map is
 		// null.
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, null, data, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, null, data, AbstractReq.class);
 	}
 	
 	/**
@@ -426,8 +411,7 @@ public class OrgBiz {
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("mMobile", mMobile);
 		m.put("mPersonId", String.valueOf(mPersonId));
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
 	}
 	
 	/**
@@ -442,8 +426,7 @@ public class OrgBiz {
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("mPersonId", String.valueOf(mPersonId));
 		m.put("sPicPath", sPicPath);
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
 	}
 	
 	/**
@@ -455,8 +438,7 @@ public class OrgBiz {
 		String url = getUrl("WGetIndustryScale");
 		// The trailing false is passed to every lookup or sync GET that appears in excludeCache,
 		// and also to WGetIndustryList.
-		ReqIndustryAndScale ret = HttpClientGetter.INSTANCE.getInstance().get(url, ReqIndustryAndScale.class, false);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, ReqIndustryAndScale.class, false);
 	}
 	
 	/**
@@ -471,8 +453,7 @@ public class OrgBiz {
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("mIndustryId", String.valueOf(mIndustryId));
 		m.put("mScaleId", String.valueOf(mScaleId));
-		ReqOrganizationTree ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, ReqOrganizationTree.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, ReqOrganizationTree.class);
 	}
 	
 	/**
@@ -482,8 +463,7 @@ public class OrgBiz {
 	 */
 	public static ReqJobList WGetOrgZwList() throws IOException {
 		String url = getUrl("WGetOrgZwList");
-		ReqJobList ret = HttpClientGetter.INSTANCE.getInstance().get(url, ReqJobList.class, false);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, ReqJobList.class, false);
 	}
 	
 	/**
@@ -498,8 +478,7 @@ public class OrgBiz {
 		// The single ID is sent under the plural key "mPersonIds", so a comma-joined list also
 		// works here.
 		m.put("mPersonIds", mPersonId);
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, m, null, AbstractReq.class);
 	}
 	
 	/**
@@ -566,8 +545,7 @@ public class OrgBiz {
 		if (0 != iPageIndex) {
 			m.put("iPageIndex", String.valueOf(iPageIndex));
 		}
-		SyncPeopleReq ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, SyncPeopleReq.class, false);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, SyncPeopleReq.class, false);
 	}
 	
 	/**
@@ -591,8 +569,7 @@ public class OrgBiz {
 		if (0 != iPageIndex) {
 			m.put("iPageIndex", String.valueOf(iPageIndex));
 		}
-		SyncDepartmentReq ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, SyncDepartmentReq.class, false);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, SyncDepartmentReq.class, false);
 	}
 	
 	/**
@@ -605,7 +582,6 @@ public class OrgBiz {
 		String url = getUrl("WGetIndustryList");
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("fid", String.valueOf(fid));
-		ReqIndustry ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, ReqIndustry.class, false);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, ReqIndustry.class, false);
 	}
 }

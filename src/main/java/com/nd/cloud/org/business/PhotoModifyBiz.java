@@ -36,8 +36,7 @@ public class PhotoModifyBiz {
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("password", password);
 		// The result is auto-unboxed to boolean, so a null response throws a NullPointerException.
-		boolean ret = HttpClientGetter.INSTANCE.getInstance().post(url, m, null, Boolean.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().post(url, m, null, Boolean.class);
 	}
 	
 	/**
@@ -54,8 +53,7 @@ public class PhotoModifyBiz {
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("newMobile", newMobile);
 		m.put("mobileCode", mobileCode);
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, AbstractReq.class);
 	}
 	
 	/**
@@ -73,8 +71,7 @@ public class PhotoModifyBiz {
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("newMobile", newMobile);
 		m.put("mobileCode", mobileCode);
-		boolean ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, Boolean.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, Boolean.class);
 	}
 	
 	/**
@@ -87,8 +84,7 @@ public class PhotoModifyBiz {
 		String url = getUrl("SendSmsesNew");
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("newMobile", newMobile);
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, AbstractReq.class);
 	}
 	
 	/**
@@ -103,7 +99,6 @@ public class PhotoModifyBiz {
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("newMobile", newMobile);
 		m.put("mobileCode", mobileCode);
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, AbstractReq.class);
 	}
 }

@@ -34,8 +34,7 @@ public class UserBiz {
 	public static AbstractReq QuitCompany() throws IOException{
 		String url = getUrl("QuitCompany");
 		HashMap<String, String> m = new HashMap<String, String>();
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, AbstractReq.class);
 	}
 	
 	/**
@@ -45,7 +44,6 @@ public class UserBiz {
 		String url = getUrl("ForceQuitCompany");
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("personId", personId);
-		AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().get(url, m, AbstractReq.class);
-		return ret;
+		return HttpClientGetter.INSTANCE.getInstance().get(url, m, AbstractReq.class);
 	}
 }

@@ -105,8 +105,7 @@ public class DepartmentDao implements LockDao{
 			where.and().eq("ComId", companyId);
 		}
 		queryBuilder.orderBy("LOrder", true);
-		List<OrgDepartment> ret =  dao.query(queryBuilder.prepare());
-		return ret;
+		return dao.query(queryBuilder.prepare());
 	}
 	
 	/**
@@ -122,8 +121,7 @@ public class DepartmentDao implements LockDao{
 			where.and().eq("ComId", companyId);
 		}
 		queryBuilder.orderBy("LOrder", true);
-		List<OrgDepartment> ret =  dao.query(queryBuilder.prepare());
-		return ret;
+		return dao.query(queryBuilder.prepare());
 	}
 
 	public static List<OrgDepartment> queryDepartmentsByIds(long companyId, String [] depIds) throws SQLException {
@@ -134,8 +132,7 @@ public class DepartmentDao implements LockDao{
 		// string ids are compared against DepId.
 		queryBuilder.where().eq("ComId", companyId).and().eq("BDel", 0).and().in("DepId", Arrays.asList(depIds));
 		queryBuilder.orderBy("LOrder", true);
-		List<OrgDepartment> ret =  dao.query(queryBuilder.prepare());
-		return ret;
+		return dao.query(queryBuilder.prepare());
 	}
 	
 	public static List<OrgDepartment> queryDepartmentsWithPId(long companyId, long personId) throws SQLException {
@@ -145,8 +142,7 @@ public class DepartmentDao implements LockDao{
 		// Returns the departments led by personId within the company.
 		queryBuilder.where().eq("ComId", companyId).and().eq("BDel", 0).and().eq("LDepLeader", personId);
 		queryBuilder.orderBy("LOrder", true);
-		List<OrgDepartment> ret =  dao.query(queryBuilder.prepare());
-		return ret;
+		return dao.query(queryBuilder.prepare());
 	}
 
 	/**

@@ -296,8 +296,7 @@ public class PeopleDao implements LockDao{
             // Sorting is ascending unless orderWay is "desc", in any letter case.
             queryBuilder.orderBy(orderColumn, !"desc".equalsIgnoreCase(orderWay));
         }
-        List<OrgPeople> ret = dao.query(queryBuilder.prepare());
-        return ret;
+        return dao.query(queryBuilder.prepare());
     }
 
     public static List<OrgPeople> queryByState(long companyId, String state) {
@@ -307,8 +306,7 @@ public class PeopleDao implements LockDao{
         condition.put("ComId", companyId);
         condition.put("LState", state);
         condition.put("LFlag", 1);
-        List<OrgPeople> ret = dao.queryForFieldValues(condition);
-        return ret;
+        return dao.queryForFieldValues(condition);
     }
 
     public static List<OrgPeople> queryAll(long companyId, String state) throws SQLException {
@@ -338,8 +336,7 @@ public class PeopleDao implements LockDao{
         if(columns != null) {
             queryBuilder.selectColumns(columns);
         }
-        List<OrgPeople> ret = dao.query(queryBuilder.prepare());
-        return ret;
+        return dao.query(queryBuilder.prepare());
     }
 
     public static OrgPeople getPeopleById(long pId) throws SQLException {
@@ -348,8 +345,7 @@ public class PeopleDao implements LockDao{
         QueryBuilder<OrgPeople, Long> queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("PersonId", pId)
                 .and().eq("LFlag", 1);
-        OrgPeople ret = dao.queryForFirst(queryBuilder.prepare());
-        return ret;
+        return dao.queryForFirst(queryBuilder.prepare());
     }
 
     public static List<OrgPeople> getPeopleByIds(List<Long> pIds) throws SQLException {
@@ -358,8 +354,7 @@ public class PeopleDao implements LockDao{
         QueryBuilder<OrgPeople, Long> queryBuilder = dao.queryBuilder();
         queryBuilder.where().in("PersonId", pIds)
                 .and().eq("LFlag", 1);
-        List<OrgPeople> ret = dao.query(queryBuilder.prepare());
-        return ret;
+        return dao.query(queryBuilder.prepare());
     }
 
     /**

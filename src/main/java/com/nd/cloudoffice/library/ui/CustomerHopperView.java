@@ -441,8 +441,7 @@ private double getTxtHeight(Paint mPaint) {
 }
 
 private float getTextWidth(Paint paint, String str) {
-    float txtWidth = paint.measureText(str);
-    return txtWidth;
+    return paint.measureText(str);
 }
 
 public interface OnHopperClickListener {
