@@ -178,14 +178,12 @@ public class AccessController {
     private static String getCmpName() {
         // sComponentBase is set only in AccessCFGComponet.onInit; calling before that fails with a
         // null pointer.
-        String rbac_cmp_name =  sComponentBase.getComponentConfigBean().getProperty("rbac_cmp_name", "elearning");
-        return rbac_cmp_name;
+        return sComponentBase.getComponentConfigBean().getProperty("rbac_cmp_name", "elearning");
     }
 
 
     private static String getResCodes() {
-        String rbac_res_codes = sComponentBase.getComponentConfigBean().getProperty("rbac_res_codes", "elearning.mob.access_elearning");
-        return rbac_res_codes;
+        return sComponentBase.getComponentConfigBean().getProperty("rbac_res_codes", "elearning.mob.access_elearning");
     }
 
     /**

@@ -253,8 +253,7 @@ public class RankingDataCmd implements RankingDataInf {
                             // provider is read with an empty key.
                             String[] split = s.split(":");
                             IKvDataProvider kvProvider =AppFactory.instance().getDataCenter().getKvProvider(split[0]);
-                            String string = split.length == 1? kvProvider.getString("") : kvProvider.getString(split[1]);
-                            return string;
+                            return split.length == 1? kvProvider.getString("") : kvProvider.getString(split[1]);
                         }
                     }).toList()
                     .map(new Func1<List<String>, String[]>() {
