@@ -3,7 +3,7 @@ package com.nd.android.weiboui;
 import android.content.Context;
 import android.content.res.TypedArray;
 
-import unnamed.R$styleable;
+import com.nd.app.factory.tbdx.R;
 
 public class FontSizeUtils
 {
@@ -18,7 +18,7 @@ public class FontSizeUtils
         {
             if (context != null)
             {
-                TypedArray ta = context.obtainStyledAttributes(R$styleable.FontSize);
+                TypedArray ta = context.obtainStyledAttributes(R.styleable.FontSize);
                 textSize = ta.getDimensionPixelSize(3, textSize);
                 ta.recycle();
             }
@@ -38,7 +38,7 @@ public class FontSizeUtils
         {
             if (context != null)
             {
-                TypedArray ta = context.obtainStyledAttributes(R$styleable.FontSize);
+                TypedArray ta = context.obtainStyledAttributes(R.styleable.FontSize);
                 textSize = ta.getDimensionPixelSize(3, textSize);
                 ta.recycle();
             }

@@ -35,8 +35,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.R$styleable;
-
 import utils.EventAspect;
 import utils.urlParam.UrlMacroparameterUtils;
 
@@ -73,7 +71,7 @@ public class SquareBar extends HorizontalScrollView {
         addView(tabContainer);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                R$styleable.weibo_IndicatorTabBar);
+                R.styleable.weibo_IndicatorTabBar);
         maxColumn = a.getInteger(0, getResources().getInteger(R.integer.weibo_hot_tab_max_column));
         a.recycle();
     }

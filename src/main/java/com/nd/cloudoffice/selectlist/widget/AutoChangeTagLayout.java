@@ -22,8 +22,6 @@ import com.nd.cloudoffice.selectlist.utils.Utils;
 
 import java.util.List;
 
-import unnamed.R$styleable;
-
 /**
  * @desc:标签布局
  */
@@ -103,7 +101,7 @@ public class AutoChangeTagLayout extends LinearLayout implements View.OnClickLis
 
     protected void getAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                R$styleable.ExpandableTagLayout);
+                R.styleable.ExpandableTagLayout);
         //显示几行数据
         mShowLines = ta.getInteger(0, 2);
         //设置折叠文字大小

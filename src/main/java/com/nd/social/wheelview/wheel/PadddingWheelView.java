@@ -10,7 +10,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import com.nd.social.wheelview.wheel.adapter.WheelViewAdapter;
 import com.nd.social.wheelview.wheel.listener.OnWheelChangedListener;
 
-import unnamed.R$styleable;
+import com.nd.app.factory.tbdx.R;
 
 /**
  * Wraps a WheelView filling the whole frame, so padding read from XML is applied to the wheel
@@ -43,7 +43,7 @@ public class PadddingWheelView extends FrameLayout {
     private void init(Context context,AttributeSet attrs) {
         // With no attributes, as from the one-argument constructor, contentPadding stays 0.
         if(attrs!=null){
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.wheel_common_attr);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.wheel_common_attr);
             // index 6 of wheel_common_attr holds the content padding
             contentPadding = typedArray.getDimensionPixelSize(6,0);
             typedArray.recycle();

@@ -36,8 +36,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.R$styleable;
-
 import utils.DisplayUtil;
 
 /**
@@ -465,7 +463,7 @@ public class VoteEditItemView extends LinearLayout{
 		holder.textEdit.setTextColor(context.getResources().getColor(R.color.weibo_vote_common_text_color));
 		// The text size is read from index 3 of the FontSize styleable, and 16 px is used when the
 		// theme does not supply it.
-		final TypedArray attrs = context.obtainStyledAttributes(R$styleable.FontSize);
+		final TypedArray attrs = context.obtainStyledAttributes(R.styleable.FontSize);
 		final float fontSize = attrs.getDimension(3, 16);
 		attrs.recycle();
 		holder.textEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import com.nd.sdp.imapp.fix.Hack;
 
-import unnamed.R$styleable;
+import com.nd.app.factory.tbdx.R;
 
 public class CircularProgressBar extends ProgressBar {
 
@@ -56,7 +56,7 @@ public class CircularProgressBar extends ProgressBar {
     public CircularProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Indices below follow the attribute order of the CircularProgressBar styleable.
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.CircularProgressBar, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, defStyle, 0);
         ringWidth = a.getDimensionPixelOffset(1, 2);
         progressRadius = a.getDimensionPixelOffset(0, 16);
         backgroundColor = a.getColor(2, Color.parseColor("#1E88E5"));

@@ -22,8 +22,6 @@ import android.widget.Toast;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
 
-import unnamed.R$styleable;
-
 public class CustomEditText extends LinearLayout implements View.OnClickListener {
 
     /**
@@ -48,7 +46,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         LayoutInflater.from(context).inflate(R.layout.widget_custom_edit, this, true);
         initView();
 
-        TypedArray a = context.obtainStyledAttributes(attribute, R$styleable.CustomEditText);
+        TypedArray a = context.obtainStyledAttributes(attribute, R.styleable.CustomEditText);
         // The attribute indices used below follow the order of the CustomEditText styleable.
         if (a != null) {
             applyTypeArray(a);

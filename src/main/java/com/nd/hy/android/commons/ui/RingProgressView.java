@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nineoldandroids.animation.ValueAnimator;
 
-import unnamed.R$styleable;
+import com.nd.app.factory.tbdx.R;
 
 /**
  * 环形进度条。
@@ -79,7 +79,7 @@ public class RingProgressView extends RelativeLayout implements ValueAnimator.An
         setWillNotDraw(false);
         // initView must run before this, because setTypedArray writes text size and colour
         // straight into the two text views.
-        TypedArray types = context.obtainStyledAttributes(attrs, R$styleable.RingProgressView);
+        TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.RingProgressView);
 
         setTypedArray(types);
 

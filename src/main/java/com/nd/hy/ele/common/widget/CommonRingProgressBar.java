@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.nd.sdp.imapp.fix.Hack;
 
-import unnamed.R$styleable;
+import com.nd.app.factory.tbdx.R;
 
 public class CommonRingProgressBar extends RelativeLayout
 {
@@ -126,7 +126,7 @@ public class CommonRingProgressBar extends RelativeLayout
         // turned on.
         setWillNotDraw(false);
         TypedArray types = context.obtainStyledAttributes(attrs,
-                                                          R$styleable.CommonRingProgressBar);
+                                                          R.styleable.CommonRingProgressBar);
         setTypedArray(types);
         initView(context);
 

@@ -15,7 +15,7 @@ import com.nd.sdp.imapp.fix.Hack;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.R$styleable;
+import com.nd.app.factory.tbdx.R;
 
 /**
  * ImageView that shows a background drawable and draws on top a left part of a foreground bitmap
@@ -43,7 +43,7 @@ public class CustomBackgroundProgressBar extends ImageView
 
     private void initTypedArray(Context context, AttributeSet attrs)
     {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.CustomBackgroundProgressBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomBackgroundProgressBar);
         progress = typedArray.getInteger(2, 0);
         bgDrawable = typedArray.getDrawable(1);
         fgDrawable = typedArray.getDrawable(0);  

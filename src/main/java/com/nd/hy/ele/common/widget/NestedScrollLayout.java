@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
 
-import unnamed.R$styleable;
-
 /**
  * CoordinatorLayout that wraps two layouts, given by resource id in XML, in fixed top and bottom
  * containers.
@@ -38,7 +36,7 @@ public class NestedScrollLayout extends CoordinatorLayout
     private void initTypedArray(Context context, AttributeSet attrs)
     {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                                                               R$styleable.NestedScrollLayout);
+                                                               R.styleable.NestedScrollLayout);
         // Both layout ids are needed: with the default 0 the inflation below fails.
         mTopViewId = typedArray.getResourceId(0, 0);
         mBottomViewId = typedArray.getResourceId(1, 0);

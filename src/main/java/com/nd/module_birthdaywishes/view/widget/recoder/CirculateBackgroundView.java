@@ -23,8 +23,6 @@ import com.nd.module_birthdaywishes.sdk.util.avatar.SurpriseImageLoader;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.R$styleable;
-
 /**
  * 信号（声音、波形）动画
  */
@@ -181,7 +179,7 @@ public class CirculateBackgroundView extends View {
 
     private void initView(Context context, AttributeSet attrs) {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
-                R$styleable.CirculateBackgroundView);
+                R.styleable.CirculateBackgroundView);
         Drawable drawable = mTypedArray.getDrawable(1);
         mTypedArray.recycle();
 

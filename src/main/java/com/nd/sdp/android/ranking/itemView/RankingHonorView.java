@@ -13,8 +13,6 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.ranking.entiy.RankingItemData;
 import com.nd.sdp.android.ranking.util.DisplayUtil;
 
-import unnamed.R$styleable;
-
 /**
  * 排行榜荣誉显示区 类
  */
@@ -65,7 +63,7 @@ public class RankingHonorView extends LinearLayout {
         // Orientation, margins and text size are applied only for views created from XML; one
         // built with the single-argument constructor keeps the inflated defaults.
         if(attr != null) {
-            TypedArray typedArray = mContext.obtainStyledAttributes(attr, R$styleable.RankingHonorView);
+            TypedArray typedArray = mContext.obtainStyledAttributes(attr, R.styleable.RankingHonorView);
             if(type == VERTICAL){
 
                 setLayoutVertical(params,layout);

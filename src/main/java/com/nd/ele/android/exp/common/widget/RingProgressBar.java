@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 
-import unnamed.R$styleable;
+import com.nd.app.factory.tbdx.R;
 
 /**
  * Ring progress drawn around centred text, either "NN%" or progress/total value labels;
@@ -60,9 +60,9 @@ public class RingProgressBar extends RelativeLayout {
         // A layout does not draw itself by default; without this onDraw would never run and no
         // ring would appear.
         setWillNotDraw(false);
-        // Attributes below are read by index within R$styleable.RingProgressBar, so reordering the
+        // Attributes below are read by index within R.styleable.RingProgressBar, so reordering the
         // styleable array breaks them.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.RingProgressBar);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RingProgressBar);
         // Must run before initView, which uses the text size, colour and labels read here.
         setTypedArray(ta);
         initView(context);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 
-import unnamed.R$styleable;
+import com.nd.app.factory.tbdx.R;
 
 /**
  * 随着进度增长的圆环进度条
@@ -142,8 +142,8 @@ public class RingProgressBar extends RelativeLayout {
         super(context, attrs, defStyle);
         setWillNotDraw(false);
         // Styleable indices 11 to 20 used in setTypedArray must match the order of
-        // R$styleable.RingProgressBar.
-        TypedArray types = context.obtainStyledAttributes(attrs, R$styleable.RingProgressBar);
+        // R.styleable.RingProgressBar.
+        TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.RingProgressBar);
         setTypedArray(types);
         initView(context);
     }

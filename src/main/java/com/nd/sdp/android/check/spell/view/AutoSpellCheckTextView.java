@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.nd.sdp.android.spell.checker.SpellChecker;
 
-import unnamed.R;
+import com.nd.app.factory.tbdx.R;
 
 /**
  * 自动拼写检查的文本控件

@@ -22,8 +22,6 @@ import com.nd.sdp.imapp.fix.Hack;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.R$styleable;
-
 /**
  * 椭圆形 CheckTextView<Br/>
  * 1、selector<Br/>
@@ -62,7 +60,7 @@ public class CheckTextView extends AppCompatTextView implements Checkable {
 
         // Index 1 holds the multi-select flag and index 0 the initial checked state; both default
         // to false.
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.NdCommonUiButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NdCommonUiButton);
         setMultiMode(a.getBoolean(1, false));
         setChecked(a.getBoolean(0, false));
         a.recycle();

@@ -20,8 +20,6 @@ import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.imapp.fix.Hack;
 
-import unnamed.R$styleable;
-
 /**
  * 简单封装的使用方便、线程需要的空视图,帮助切换content 、 empty 、progress
  */
@@ -59,7 +57,7 @@ public class NDEmptyView extends FrameLayout {
      */
     public NDEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R$styleable.NDEmptyView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.NDEmptyView);
         if (attributes != null) {
             // A resource id of 0 means no icon; refresh() then hides the image.
             mEmptyIcon = attributes.getResourceId(0, 0);

@@ -23,8 +23,6 @@ import com.nd.sdp.imapp.fix.Hack;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.R$styleable;
-
 /**
  * Shows one of CONTENT, LOADING, LOAD_FAIL or EMPTY inside a container and hides the others. A
  * shimmer runs while loading when the container is a ShimmerLayout.
@@ -178,7 +176,7 @@ public class StateViewManager {
 				// must follow that array's order. Each getter gives its default, such as 1500 for
 				// the duration, when the style leaves it unset.
 				TypedArray a = shimmerLayout.getContext().getTheme().obtainStyledAttributes(mShimmerStyle,
-						R$styleable.ESV_ShimmerLayout);
+						R.styleable.ESV_ShimmerLayout);
 				try {
 					int shimmerAngle = a.getInteger(3, 0);
 					int shimmerAnimationDuration = a.getInteger(

@@ -20,7 +20,7 @@ import android.view.animation.LinearInterpolator;
 import com.nd.ele.android.exp.common.utils.ExpLog;
 import com.nd.sdp.imapp.fix.Hack;
 
-import unnamed.R$styleable;
+import com.nd.app.factory.tbdx.R;
 
 @SuppressLint("LongLogTag")
 public class RollProgressBar extends View {
@@ -68,7 +68,7 @@ public class RollProgressBar extends View {
     }
 
     private void init(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.RollProgressBar);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RollProgressBar);
         try {
             mProgressColor = typedArray.getColor(0, DEFAULT_PROGRESS_COLOR);
             mBackgroundColor = typedArray.getColor(1, DEFAULT_BACKGROUND_COLOR);

@@ -15,8 +15,6 @@ import android.widget.RelativeLayout;
 
 import com.nd.app.factory.tbdx.R;
 
-import unnamed.R$styleable;
-
 public class RingPlayProgressBar extends RelativeLayout {
 
     private int mWidth; // 环的宽度
@@ -49,7 +47,7 @@ public class RingPlayProgressBar extends RelativeLayout {
     }
 
     private void init(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.VtRingPlayProgressBar,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VtRingPlayProgressBar,
                 defStyleAttr, defStyleRes);
         mFgColor = typedArray.getColor(0,getResources().getColor(R.color.ele_vt_gray_bbb));
         mBgColor = typedArray.getColor(1,getResources().getColor(R.color.ele_vt_color14));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 
-import unnamed.R$styleable;
+import com.nd.app.factory.tbdx.R;
 
 public class RingProgressBar extends RelativeLayout {
 
@@ -94,7 +94,7 @@ public class RingProgressBar extends RelativeLayout {
         super(context, attrs, defStyle);
         // A ViewGroup skips onDraw by default; clearing this flag lets the ring be painted.
         setWillNotDraw(false);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.VtRingProgressBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VtRingProgressBar);
         setTypedArray(typedArray);
         initView(context);
     }

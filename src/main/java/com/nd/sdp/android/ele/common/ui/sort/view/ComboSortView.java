@@ -24,8 +24,6 @@ import com.nd.sdp.imapp.fix.Hack;
 
 import org.json.JSONObject;
 
-import unnamed.R$styleable;
-
 /**
  * 组合排序的显示View。
  */
@@ -55,7 +53,7 @@ public class ComboSortView extends AbsSortView<ComboSortCondition> {
         final ComboSortCondition data = getCondition();
         // region Read attributes
         final TypedArray typedArray = getContext()
-                .obtainStyledAttributes(attrs, R$styleable.NDSortFilter);
+                .obtainStyledAttributes(attrs, R.styleable.NDSortFilter);
         // The attribute is read a second time for assignment; the first read only checks that it
         // is non-empty.
         final String androidText = typedArray.getString(2);

@@ -26,8 +26,6 @@ import com.nd.sdp.android.ele.common.ui.util.WindowUtil;
 
 import org.json.JSONObject;
 
-import unnamed.R$styleable;
-
 /**
  * 下拉单选操作条件组合View，无排序标志
  */
@@ -83,7 +81,7 @@ public class DropDownSortView extends AbsSortView<ComboSortCondition> {
         refresh();
         mTextPaint.setTextSize(ResourceUtils.dpToPx(getContext(), 15));
         if (attrs != null) {
-            TypedArray attributes = getContext().obtainStyledAttributes(attrs, R$styleable.NDSortFilter);
+            TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.NDSortFilter);
             CharSequence[] values = attributes.getTextArray(15);
             CharSequence[] name = attributes.getTextArray(16);
             CharSequence[] isSwitch = attributes.getTextArray(18);

@@ -12,7 +12,7 @@ import com.nd.sdp.android.ele.common.ui.sort.data.SingleSortCondition;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.R$styleable;
+import com.nd.app.factory.tbdx.R;
 
 public class SingleSortView extends AbsSortView<SingleSortCondition> {
 
@@ -63,7 +63,7 @@ public class SingleSortView extends AbsSortView<SingleSortCondition> {
     private void init(Context context, AttributeSet attrs) {
         getCondition().setText(getText());
         if (attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, R$styleable.NDSortFilter);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.NDSortFilter);
             String value = attributes.getString(12);
             attributes.recycle();
             getCondition().setKey(getKey()).setValue(value);

@@ -15,8 +15,6 @@ import com.nd.sdp.android.ele.common.ui.sort.data.SwitchSortCondition;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.R$styleable;
-
 /**
  * 切换排序标志条件(没有下拉操作) View
  */
@@ -76,7 +74,7 @@ public class SwitchSortView extends AbsSortView<SwitchSortCondition> {
         getCondition().setText(this.mText);
         // Passing a null attrs is allowed here and just yields default values, so both values may
         // be null.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R$styleable.NDSortFilter);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.NDSortFilter);
         String switchUpValue = attributes.getString(19);
         String switchDownValue = attributes.getString(20);
         attributes.recycle();
