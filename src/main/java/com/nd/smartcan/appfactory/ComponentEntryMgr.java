@@ -217,7 +217,7 @@ public class ComponentEntryMgr {
         if (null == mConfigFactory) {
             return;
         }
-        List<Object> componentMapList = (List<Object>) mConfigFactory
+        List<Object> componentMapList = mConfigFactory
                 .getListByPath("app/components.json");
         if (null == componentMapList) {
             myLog(TAG, "components.json not found!!!");
@@ -282,7 +282,7 @@ public class ComponentEntryMgr {
                     
                     if (null != entryClassName) {
                         @SuppressWarnings("unchecked")
-                        Map<String, Object> componentMap = (Object) rstMap.get("component") != null
+                        Map<String, Object> componentMap = rstMap.get("component") != null
                                 ? (Map<String, Object>) rstMap.get("component") : null;
                         // Entries that have an "android" class but no "component" object make
                         // componentMap null, so they are skipped.
@@ -435,7 +435,7 @@ public class ComponentEntryMgr {
                     }
                     
                     /** 添加过滤条件参数名称 */
-                    Object filterObject = (Object) providerMap.get("filter");
+                    Object filterObject = providerMap.get("filter");
                     // A "filter" value that is not an ArrayList throws ClassCastException. An
                     // empty list leaves the provider's filter unset.
                     ArrayList<String> filterListTmp = (ArrayList<String>) filterObject;

@@ -119,9 +119,9 @@ public class AntiHijacking {
                 return "";
             }
             // Reads the top activity of the most recent task; throws if the list is empty.
-            runningActivityPackageName = ((ActivityManager.RunningTaskInfo)((ActivityManager)
+            runningActivityPackageName = ((ActivityManager)
                     context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE))
-                    .getRunningTasks(1).get(0)).topActivity.getPackageName();
+                    .getRunningTasks(1).get(0).topActivity.getPackageName();
         }
 
         Logger.i(TAG, "runningActivityPackageName = " + runningActivityPackageName);
