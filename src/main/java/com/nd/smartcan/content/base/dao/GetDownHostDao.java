@@ -116,7 +116,7 @@ public class GetDownHostDao {
         if(mHostStr != null && !mHostStr.equals("")){
         	Logger.i(TAG, "getHost(), mHostStr:"+Base64.encode(mHostStr)+" ,hostKey:"+hostKey);
         	try {
-	        	host = (Host) ClientResourceUtils.stringToObj(mHostStr, Host.class);
+	        	host = ClientResourceUtils.stringToObj(mHostStr, Host.class);
 			} catch (ResourceException e) {
 				Logger.e(TAG, "解析成host对象异常:" + Log.getStackTraceString(e));
 			} 
@@ -168,7 +168,7 @@ public class GetDownHostDao {
                              if(!TextUtils.isEmpty(tempHostStr)){
                                  // A parse failure here aborts the whole trim, which the outer
                                  // catch logs.
-                                 Host cachedHost = (Host) ClientResourceUtils.stringToObj(tempHostStr, Host.class);
+                                 Host cachedHost = ClientResourceUtils.stringToObj(tempHostStr, Host.class);
                                  tmpHostList.add(cachedHost);
                              } else {
                                  //如果此key对应的文本不存在则标记删除
@@ -237,7 +237,7 @@ public class GetDownHostDao {
             if (mHostStr != null && !mHostStr.equals("")) {
                 Logger.i(TAG, "getHostByServiceName(), mHostStr:" + Base64.encode(mHostStr) + " , hostKey:" + hostKey);
                 try {
-                    host = (Host) ClientResourceUtils.stringToObj(mHostStr, Host.class);
+                    host = ClientResourceUtils.stringToObj(mHostStr, Host.class);
                 } catch (ResourceException e) {
                     Logger.e(TAG, "解析成host对象异常:" + Log.getStackTraceString(e));
                 }

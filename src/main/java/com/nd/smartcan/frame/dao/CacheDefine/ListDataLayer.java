@@ -448,7 +448,7 @@ public class ListDataLayer<T> {
                     if (dc.resultDictionary() == null) {
                         Logger.i(this.getClass(), "dataResult.resultDictionary()为空");
                     }
-                    T model = (T) dc.getPojo(mTClass);
+                    T model = dc.getPojo(mTClass);
                     mModelList.add(model);
                 }
                 if (!mModelList.isEmpty()) {

@@ -81,7 +81,7 @@ public abstract class SearchPresenter<T> implements SearchResultContract {
         // The view is cast to SearchResultView, so a callback of another type fails here at attach
         // time, not later at first use.
         ParamUtils.checkNotNull(view, "view == null");
-        this.view = (SearchResultContract.SearchResultView) ParamUtils.checkInstanceOf(view,
+        this.view = ParamUtils.checkInstanceOf(view,
                 SearchResultContract.SearchResultView.class, "view type error.");
         // The view must be assigned before this call, because the subscription reads
         // view.getNetworkMonitor().

@@ -179,7 +179,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
         String mPlatformStatusJson = mSharedPreferencesUtil.getString(key);
         S3UploadStatus mS3UploadStatus;
         if (mPlatformStatusJson != null && !mPlatformStatusJson.equals("")) {
-            mS3UploadStatus = (S3UploadStatus) ClientResourceUtils.stringToObj(mPlatformStatusJson, S3UploadStatus.class);
+            mS3UploadStatus = ClientResourceUtils.stringToObj(mPlatformStatusJson, S3UploadStatus.class);
         } else {
             mS3UploadStatus = new S3UploadStatus();
         }
@@ -230,7 +230,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
                 }
 
                 try {
-                    mUpLoadTokenInit = (S3UpLoadToken) ClientResourceUtils.stringToObj(mInitiateMultipartUploadToken, S3UpLoadToken.class);
+                    mUpLoadTokenInit = ClientResourceUtils.stringToObj(mInitiateMultipartUploadToken, S3UpLoadToken.class);
                     uploadInitData.put("Date", mUpLoadTokenInit.mUpLoadParams.getmUploadDate());
                     uploadInitData.put("Authorization", mUpLoadTokenInit.mUpLoadParams.getmUploadToken());
                     uploadInitData.put("Url", mUpLoadTokenInit.mUpLoadParams.getmUploadUrl());
@@ -355,7 +355,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
             for (int i = 0; i < 3; ++i) {
                 String multipartUploadPartToken = getMultipartUploadPartToken(remoteUrl, name, path, multipartUploadPartTokenParams, requestPropertyHashMap);
                 try {
-                    mUpLoadToken = (S3UpLoadToken) ClientResourceUtils.stringToObj(multipartUploadPartToken, S3UpLoadToken.class);
+                    mUpLoadToken = ClientResourceUtils.stringToObj(multipartUploadPartToken, S3UpLoadToken.class);
                     multipartUploadPartData.put("Date", mUpLoadToken.mUpLoadParams.getmUploadDate());
                     multipartUploadPartData.put("Authorization", mUpLoadToken.mUpLoadParams.getmUploadToken());
                     multipartUploadPartData.put("Url", mUpLoadToken.mUpLoadParams.getmUploadUrl());
@@ -412,7 +412,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
             for (int i = 0; i < 3; ++i) {
                 String completeMultipartUploadToken = getCompleteMultipartUploadToken(remoteUrl, name, path, completeMultipartUploadTokenParams, requestPropertyHashMap);
                 try {
-                    mUpLoadToken = (S3UpLoadToken) ClientResourceUtils.stringToObj(completeMultipartUploadToken, S3UpLoadToken.class);
+                    mUpLoadToken = ClientResourceUtils.stringToObj(completeMultipartUploadToken, S3UpLoadToken.class);
                     uploadCompleteData.put("Date", mUpLoadToken.mUpLoadParams.getmUploadDate());
                     uploadCompleteData.put("Authorization", mUpLoadToken.mUpLoadParams.getmUploadToken());
                     uploadCompleteData.put("Url", mUpLoadToken.mUpLoadParams.getmUploadUrl());
@@ -574,7 +574,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
         String mPlatformStatusJson = mSharedPreferencesUtil.getString(key);
         S3UploadStatus mS3UploadStatus;
         if (mPlatformStatusJson != null && !mPlatformStatusJson.equals("")) {
-            mS3UploadStatus = (S3UploadStatus) ClientResourceUtils.stringToObj(mPlatformStatusJson, S3UploadStatus.class);
+            mS3UploadStatus = ClientResourceUtils.stringToObj(mPlatformStatusJson, S3UploadStatus.class);
         } else {
             mS3UploadStatus = new S3UploadStatus();
         }
@@ -587,7 +587,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
             for (int i = 0; i < 3; ++i) {
                 String mInitiateMultipartUploadToken = getInitiateMultipartUploadTokenById(remoteUrl, UUID.fromString(dentryId), md5, localFile.length(), requestPropertyHashMap);
                 try {
-                    mUpLoadTokenInit = (S3UpLoadToken) ClientResourceUtils.stringToObj(mInitiateMultipartUploadToken, S3UpLoadToken.class);
+                    mUpLoadTokenInit = ClientResourceUtils.stringToObj(mInitiateMultipartUploadToken, S3UpLoadToken.class);
                     uploadInitData.put("Date", mUpLoadTokenInit.mUpLoadParams.getmUploadDate());
                     uploadInitData.put("Authorization", mUpLoadTokenInit.mUpLoadParams.getmUploadToken());
                     uploadInitData.put("Url", mUpLoadTokenInit.mUpLoadParams.getmUploadUrl());
@@ -698,7 +698,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
             for (int i = 0; i < 3; ++i) {
                 String multipartUploadPartToken = getMultipartUploadPartTokenById(remoteUrl, UUID.fromString(dentryId), multipartUploadPartTokenParams, requestPropertyHashMap);
                 try {
-                    mUpLoadToken = (S3UpLoadToken) ClientResourceUtils.stringToObj(multipartUploadPartToken, S3UpLoadToken.class);
+                    mUpLoadToken = ClientResourceUtils.stringToObj(multipartUploadPartToken, S3UpLoadToken.class);
                     multipartUploadPartData.put("Date", mUpLoadToken.mUpLoadParams.getmUploadDate());
                     multipartUploadPartData.put("Authorization", mUpLoadToken.mUpLoadParams.getmUploadToken());
                     multipartUploadPartData.put("Url", mUpLoadToken.mUpLoadParams.getmUploadUrl());
@@ -750,7 +750,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
             for (int i = 0; i < 3; ++i) {
                 String completeMultipartUploadToken = getCompleteMultipartUploadTokenById(remoteUrl, UUID.fromString(dentryId), completeMultipartUploadTokenParams, requestPropertyHashMap);
                 try {
-                    mUpLoadToken = (S3UpLoadToken) ClientResourceUtils.stringToObj(completeMultipartUploadToken, S3UpLoadToken.class);
+                    mUpLoadToken = ClientResourceUtils.stringToObj(completeMultipartUploadToken, S3UpLoadToken.class);
                     uploadCompleteData.put("Date", mUpLoadToken.mUpLoadParams.getmUploadDate());
                     uploadCompleteData.put("Authorization", mUpLoadToken.mUpLoadParams.getmUploadToken());
                     uploadCompleteData.put("Url", mUpLoadToken.mUpLoadParams.getmUploadUrl());
@@ -903,7 +903,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
         String mPlatformStatusJson = mSharedPreferencesUtil.getString(key);
         S3UploadStatus mS3UploadStatus;
         if (mPlatformStatusJson != null && !mPlatformStatusJson.equals("")) {
-            mS3UploadStatus = (S3UploadStatus) ClientResourceUtils.stringToObj(mPlatformStatusJson, S3UploadStatus.class);
+            mS3UploadStatus = ClientResourceUtils.stringToObj(mPlatformStatusJson, S3UploadStatus.class);
         } else {
             mS3UploadStatus = new S3UploadStatus();
         }
@@ -915,7 +915,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
             for (int i = 0; i < 3; ++i) {
                 String mInitiateMultipartUploadToken = getInitiateMultipartUploadTokenByPath(remoteUrl, name, path, md5, localFile.length(), requestPropertyHashMap);
                 try {
-                    mUpLoadTokenInit = (S3UpLoadToken) ClientResourceUtils.stringToObj(mInitiateMultipartUploadToken, S3UpLoadToken.class);
+                    mUpLoadTokenInit = ClientResourceUtils.stringToObj(mInitiateMultipartUploadToken, S3UpLoadToken.class);
                     uploadInitData.put("Date", mUpLoadTokenInit.mUpLoadParams.getmUploadDate());
                     uploadInitData.put("Authorization", mUpLoadTokenInit.mUpLoadParams.getmUploadToken());
                     uploadInitData.put("Url", mUpLoadTokenInit.mUpLoadParams.getmUploadUrl());
@@ -1026,7 +1026,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
             for (int i = 0; i < 3; ++i) {
                 String multipartUploadPartToken = getMultipartUploadPartTokenByPath(remoteUrl, name, path, multipartUploadPartTokenParams, requestPropertyHashMap);
                 try {
-                    mUpLoadToken = (S3UpLoadToken) ClientResourceUtils.stringToObj(multipartUploadPartToken, S3UpLoadToken.class);
+                    mUpLoadToken = ClientResourceUtils.stringToObj(multipartUploadPartToken, S3UpLoadToken.class);
                     multipartUploadPartData.put("Date", mUpLoadToken.mUpLoadParams.getmUploadDate());
                     multipartUploadPartData.put("Authorization", mUpLoadToken.mUpLoadParams.getmUploadToken());
                     multipartUploadPartData.put("Url", mUpLoadToken.mUpLoadParams.getmUploadUrl());
@@ -1078,7 +1078,7 @@ public class S3AdapterBySession extends PlatformAdapterBySession {
             for (int i = 0; i < 3; ++i) {
                 String completeMultipartUploadToken = getCompleteMultipartUploadTokenByPath(remoteUrl, name, path, completeMultipartUploadTokenParams, requestPropertyHashMap);
                 try {
-                    mUpLoadToken = (S3UpLoadToken) ClientResourceUtils.stringToObj(completeMultipartUploadToken, S3UpLoadToken.class);
+                    mUpLoadToken = ClientResourceUtils.stringToObj(completeMultipartUploadToken, S3UpLoadToken.class);
                     uploadCompleteData.put("Date", mUpLoadToken.mUpLoadParams.getmUploadDate());
                     uploadCompleteData.put("Authorization", mUpLoadToken.mUpLoadParams.getmUploadToken());
                     uploadCompleteData.put("Url", mUpLoadToken.mUpLoadParams.getmUploadUrl());
