@@ -776,7 +776,7 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
         }
         clientResource.setRetryAttempts(1);
         try {
-            return (SessionResult) clientResource.post(SessionResult.class);
+            return clientResource.post(SessionResult.class);
         } catch (ResourceException e) {
             UcExceptionReporterHelper.reportException(clientResource.getTraceId(), e);
             throw e;

@@ -88,7 +88,7 @@ public class NodeSearchAdapter extends BaseAdapter {
             holder = (NodeSearchAdapter.SearchViewHolder)convertView.getTag();
         }
 
-        OrgNode node = (OrgNode)this.nodes.get(position);
+        OrgNode node = this.nodes.get(position);
         // Checked state is driven only when the context implements IGetCurSelOrgNodeId.
         if(this.context instanceof IGetCurSelOrgNodeId) {
             if(((IGetCurSelOrgNodeId)this.context).getId() == node.getNodeId()) {

@@ -64,7 +64,7 @@ public class PopListAdapter extends BaseAdapter {
     }
 
     public UserInfo2 getBean(int position) {
-        return (UserInfo2)this.entries.get(position);
+        return this.entries.get(position);
     }
 
     public long getItemId(int position) {
@@ -83,7 +83,7 @@ public class PopListAdapter extends BaseAdapter {
             holder = (PopListAdapter.PopViewHolder)convertView.getTag();
         }
 
-        UserInfo2 userInfo2 = (UserInfo2)this.entries.get(position);
+        UserInfo2 userInfo2 = this.entries.get(position);
         // The group view is created once per row view and rebound on recycle, so it is never added
         // to the container twice.
         if(holder.groupView == null) {

@@ -91,7 +91,7 @@ public class CommonUtil {
             return null;
         }
         String name = "";
-        Map<String, Object> vmap = (Map<String, Object>) usr.getOrgExInfo();
+        Map<String, Object> vmap = usr.getOrgExInfo();
         if (OrgConfig.isOrgUserNameNeedRealName()) {
             if (getCurrSysLanguage().startsWith("zh")) {
                 if ((vmap != null) && (vmap.containsKey("real_name"))) {
@@ -126,7 +126,7 @@ public class CommonUtil {
       }
 
       // Returns null if the user has no org extra info, like getUsrName which checks the map for null.
-      Map<String, Object> vmap = (Map<String, Object>) usr.getOrgExInfo();
+      Map<String, Object> vmap = usr.getOrgExInfo();
 
       String ret = vmap == null ? null : (String) vmap.get("org_user_code");
 
@@ -140,7 +140,7 @@ public class CommonUtil {
         return null;
       }
 
-      Map<String, Object> vmap = (Map<String, Object>) usr.getOrgExInfo();
+      Map<String, Object> vmap = usr.getOrgExInfo();
       String ret = vmap == null ? null : (String) vmap.get("node_name");
 
       return ret;

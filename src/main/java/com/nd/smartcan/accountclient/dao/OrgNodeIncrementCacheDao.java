@@ -164,7 +164,7 @@ public class OrgNodeIncrementCacheDao extends IncrementCacheDao<OrgNode> impleme
         String condition = "org_id = " + orgId + " AND node_id =" + nodeId;
         List<OrgNode> list = searhListCache(condition, 0, 1);
         if((list != null) && (!list.isEmpty())){
-            return (OrgNode)list.get(0);
+            return list.get(0);
         }
         return null;
     }

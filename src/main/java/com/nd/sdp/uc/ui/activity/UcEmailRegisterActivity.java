@@ -183,7 +183,7 @@ public class UcEmailRegisterActivity extends UcBaseActivity {
 			}
 		});
 		
-		mVwPasswordStrength = (View) findViewById(R.id.vw_password_strength);
+		mVwPasswordStrength = findViewById(R.id.vw_password_strength);
 		mEdtPasswordLow = (TextView) findViewById(R.id.edt_password_low);
 		mEdtPasswordMiddle = (TextView) findViewById(R.id.edt_password_middle);
 		mEdtPasswordStrong = (TextView) findViewById(R.id.edt_password_strong);
@@ -193,7 +193,7 @@ public class UcEmailRegisterActivity extends UcBaseActivity {
 		
 		mIvShowPassword = (ImageView) findViewById(R.id.iv_show_password);
 		
-		mVWReadAndAcceptUserAgreement = (View) findViewById(R.id.vw_read_and_accept_user_agreement);
+		mVWReadAndAcceptUserAgreement = findViewById(R.id.vw_read_and_accept_user_agreement);
 		mCBReadAndAcceptUserAgreement = (CheckBox) findViewById(R.id.cb_read_and_accept_user_agreement);
 		mTVReadAndAcceptUserAgreement = (TextView) findViewById(R.id.tv_read_and_accept_user_agreement);		
 		
