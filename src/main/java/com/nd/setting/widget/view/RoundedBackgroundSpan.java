@@ -43,7 +43,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         if (dHeight > 0 && dHeight < config_height) {
             // Centres the box vertically. For a 40 px line and dHeight 20, the box spans from
             // top+10 to top+30.
-            top_position = top + (int) Math.round(config_height / 2f - dHeight / 2f);
+            top_position = top + Math.round(config_height / 2f - dHeight / 2f);
             bottom_position = top_position + dHeight;
             height = dHeight;
         } else {

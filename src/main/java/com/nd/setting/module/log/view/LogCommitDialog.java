@@ -97,7 +97,7 @@ public class LogCommitDialog extends Dialog{
         DisplayMetrics d = mContext.getResources().getDisplayMetrics(); // 获取屏幕尺寸
         // The dialog spans the full screen width in pixels and sits at the bottom, like a bottom
         // sheet.
-        lp.width = (int) d.widthPixels; //设置宽度为屏幕的宽度
+        lp.width = d.widthPixels; //设置宽度为屏幕的宽度
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
 
