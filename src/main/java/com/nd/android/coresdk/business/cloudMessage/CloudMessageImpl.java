@@ -154,7 +154,7 @@ public class CloudMessageImpl extends AbstractConversationBusiness implements Cl
         }
         SearchAgentConversationMessageDao dao = new SearchAgentConversationMessageDao(agentUser, keyWord, begin, end, size, offset) ;
         // A null DAO result gives null, as getMessageInterfaces reads it without a null check.
-        SearchHistoryMsgResult results = (SearchHistoryMsgResult) dao.get();
+        SearchHistoryMsgResult results = dao.get();
         if(results == null){
             return null;
         }

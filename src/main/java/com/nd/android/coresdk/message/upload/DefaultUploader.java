@@ -30,7 +30,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import nd.sdp.android.im.transmit_sdk.TransmitManager;
 import nd.sdp.android.im.transmit_sdk.common.enumConst.TransmitStatus;
 import nd.sdp.android.im.transmit_sdk.task.interfaces.IDoAfterTransmit;
-import nd.sdp.android.im.transmit_sdk.task.interfaces.builder.IUploadTaskBuilder;
 import nd.sdp.android.im.transmit_sdk.task.interfaces.data.IUploadTaskInfo;
 import nd.sdp.android.im.transmit_sdk.task.interfaces.task.IUploadTask;
 
@@ -191,13 +190,13 @@ public class DefaultUploader implements IUploader<Dentry, String >, Serializable
 		IDoAfterTransmit<Dentry> afterTransmit = getDoAfterTransmit(fileInfo);
 
 		// 任务构造器
-		IUploadTask task = (IUploadTask) ((IUploadTaskBuilder) TransmitManager
+		IUploadTask task = TransmitManager
 				.taskBuilder(serviceName)
 				.forUpload()
 				// 上传完成之后的回调工具
 				.doAfterUpload(afterTransmit)
 				// 设置公有文件
-				.setPublic())
+				.setPublic()
 				// 设置文件路径
 				.fromPath(file.getPath())
 				// 设置存储路径

@@ -201,7 +201,7 @@ public class NotifyServiceBinder extends ICoreLayerNotificationOperator.Stub {
         size = messages.size();
         _messages = new ArrayList();
         for (i = 0; i < size; i++) {
-            _messages.add(MessageCaster.fromArriveMessage((SDPArriveMessage) messages.get(i)));
+            _messages.add(MessageCaster.fromArriveMessage(messages.get(i)));
         }
         messageReceivedListenerSet.onOfflineMessagesReceived(_messages, sequence);
         // When isFinished is 0, an extra empty list with the same sequence follows the batch. A

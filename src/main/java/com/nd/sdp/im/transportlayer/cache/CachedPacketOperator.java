@@ -98,7 +98,7 @@ public class CachedPacketOperator implements ICachedPacketOperator {
 
     @Override
     public boolean validateSeq(int packetSeq) {
-        CachedPacket cachedPacket = (CachedPacket) cachedPacketDao.queryBuilder()
+        CachedPacket cachedPacket = cachedPacketDao.queryBuilder()
                 .where(CachedPacketDao.Properties.PacketSeq.eq(packetSeq)).build().unique();
         return cachedPacket == null;
     }

@@ -53,7 +53,6 @@ import nd.sdp.android.im.sdk.group.level.db.GroupLevelInfo;
 import nd.sdp.android.im.sdk.group.roles.GroupRoleManager;
 import nd.sdp.android.im.sdk.group.roles.http.RoleInfo;
 import nd.sdp.android.im.sdk.group.verifyStrategy.GroupJoinPolicy;
-import nd.sdp.android.im.sdk.group.verifyStrategy.IJoinPolicy;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -783,7 +782,7 @@ public class Group implements Parcelable {
      */
     public GroupJoinPolicy modifyJoinPolicy(GroupJoinPolicy joinPolicy) throws Exception {
         //多策略不支持,当前群策略判空
-        if (joinPolicy == null || joinPolicy.getJoinPolicys().size() != 1 || !((IJoinPolicy) joinPolicy.getJoinPolicys().get(0)).isSelected()) {
+        if (joinPolicy == null || joinPolicy.getJoinPolicys().size() != 1 || !joinPolicy.getJoinPolicys().get(0).isSelected()) {
             // Only a single, selected policy is accepted. Null, an empty list or several policies
             // return null without any network call.
             return null;

@@ -132,7 +132,7 @@ public class ObjectCloner {
 
         // The copy is built by a constructor call with params, then its fields are overwritten
         // from src.
-        T res = (T) ReflectUtils.createByConstructor(src, params);
+        T res = ReflectUtils.createByConstructor(src, params);
         copyFieldsIfSameClass(src, res);
         return res;
     }

@@ -80,7 +80,7 @@ public class XmlParser {
             Element rootElm = doc.getElementsByTag(rootNode).first();
 
             if (rootElm != null) { // 还原对象:
-                T obj = (T) ReflectUtils.createByConstructor(tar);
+                T obj = ReflectUtils.createByConstructor(tar);
                 // Each call gets freshly copied XmlField objects, so consumed marks from one call
                 // never leak into another.
                 List<XmlField> fields = getXmlFields(tar);

@@ -47,7 +47,7 @@ public class UploadToServerMessageSender implements IMessageSender {
      */
     @Override
     public void sendMessage(@NonNull final IMMessage message, @NonNull final IMConversationImpl conversation) {
-        final MultiLogin multiLogin = (MultiLogin) Instance.get(CoreBusinessManager.class).getBusiness(MultiLogin.class);
+        final MultiLogin multiLogin = Instance.get(CoreBusinessManager.class).getBusiness(MultiLogin.class);
         subscription = ((MultiLoginImpl) multiLogin).getLoginDetailObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

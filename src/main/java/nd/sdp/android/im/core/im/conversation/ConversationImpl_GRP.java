@@ -43,7 +43,7 @@ public class ConversationImpl_GRP extends ConversationImpl<IMConversationImpl_GR
     public Observable<List<GroupReceiptSummary>> getReceiptSummaryObservable() {
         // The wrapped conversation owns receiptSubject, so every wrapper for it observes the same
         // summary stream.
-        return ((IMConversationImpl_GRP)mConversation).receiptSubject.asObservable();
+        return mConversation.receiptSubject.asObservable();
     }
 
     @Override

@@ -121,7 +121,7 @@ public class ConversationImpl_P2P extends ConversationImpl<IMConversationImpl_P2
     public IMessageBurner getMessageBurner() {
         // Created lazily on first use and then reused.
         if (messageBurner == null) {
-            messageBurner = new MessageBurnerImpl(((IMConversationImpl_P2P)mConversation).getBusiness(BurnMessage.class));
+            messageBurner = new MessageBurnerImpl(mConversation.getBusiness(BurnMessage.class));
         }
         return messageBurner;
     }
@@ -134,7 +134,7 @@ public class ConversationImpl_P2P extends ConversationImpl<IMConversationImpl_P2
 
     @Override
     public Observable<Map<String, String>> getConvIdObs() {
-        return ((IMConversationImpl_P2P)mConversation).getConvIdObs();
+        return mConversation.getConvIdObs();
     }
 
     public void notifyMessageBeRead(long msgId, long readTime) {
@@ -166,7 +166,7 @@ public class ConversationImpl_P2P extends ConversationImpl<IMConversationImpl_P2
         if (convId != null && !convId.contains("_")) {
             return super.searchHistory(keyword, startTimeMs, count, next_key, asc);
         }
-        List searchedMsg = ((IMConversationImpl_P2P)mConversation).getBusiness(CloudMessage.class)
+        List searchedMsg = mConversation.getBusiness(CloudMessage.class)
                 .searchAgentHistoryMessage(chatter, keyword, startTimeMs, count, next_key, asc);
         return MessageTransfer.translate(searchedMsg);
     }
@@ -184,10 +184,10 @@ public class ConversationImpl_P2P extends ConversationImpl<IMConversationImpl_P2
             return super.getHistoryMessages(optStartMsgId, count);
         }
 
-        CloudMessage cloud = ((IMConversationImpl_P2P)mConversation).getBusiness(CloudMessage.class);
+        CloudMessage cloud = mConversation.getBusiness(CloudMessage.class);
         // The first gid is sent only when paging from a message; optStartMsgId 0 sends 0, and 42
         // with gid {7} sends 7.
-        int optStartGid = (int)(optStartMsgId == 0 ? 0 : gid[0]);
+        int optStartGid = (optStartMsgId == 0 ? 0 : gid[0]);
         return translate(cloud.getAgentHistoryMessages(chatter, optStartMsgId, count, optStartGid));
     }
 }

@@ -38,7 +38,7 @@ public class CursorUtil {
                 id.getColumnConverter().getFieldValue(cursor,
                         idIndex);
 
-                entity = (T) ReflectUtils.createByConstructor(entityType, new Object[0]);
+                entity = ReflectUtils.createByConstructor(entityType, new Object[0]);
                 id.setValue2Entity(entity, TAG_NAME, cursor, idIndex);
                 int columnCount = cursor.getColumnCount();
                 // Cursor columns with no entry in the table's column map are skipped, so extra

@@ -43,7 +43,7 @@ public class SMPGroupLevelDegrade extends BaseSysMsgProcessor{
             try {
                 // Parsed from mMessageObject, while the upgrade handler parses mSystemMessage's
                 // content; keep both in mind when the payload format changes.
-                DispatchGroupLevelDegrade message = (DispatchGroupLevelDegrade) ClientResourceUtils.stringToObj(mMessageObject.toString(), DispatchGroupLevelDegrade.class);
+                DispatchGroupLevelDegrade message = ClientResourceUtils.stringToObj(mMessageObject.toString(), DispatchGroupLevelDegrade.class);
                 GroupOperator groupOperator = GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri());
                 Group group = groupOperator.dbGetGroup(message.getGroup().getGid());
                 // Groups not in the local database are skipped, so they get no level change and no

@@ -36,7 +36,7 @@ public class SMPGroupLevelUpgrade extends BaseSysMsgProcessor{
     public void procSelfBusiness() {
         if (GroupManager.getInstance().isLevelFunctionEnable().toBlocking().first()) {
             try {
-                DispatchGroupLevelUpgrade message = (DispatchGroupLevelUpgrade) ClientResourceUtils.stringToObj(mSystemMessage.getContent(), DispatchGroupLevelUpgrade.class);
+                DispatchGroupLevelUpgrade message = ClientResourceUtils.stringToObj(mSystemMessage.getContent(), DispatchGroupLevelUpgrade.class);
                 GroupOperator groupOperator = GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri());
                 Group group = groupOperator.dbGetGroup(message.getGroup().getGid());
                 if (null == group) {

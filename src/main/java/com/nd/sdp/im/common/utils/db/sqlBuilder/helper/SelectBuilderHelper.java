@@ -182,7 +182,7 @@ public class SelectBuilderHelper {
             } else if (valueType.isEnum()) {
                 try {
                     Method method = valueType.getDeclaredMethod("values");
-                    Object[] values = (Object[]) (Object[]) method.invoke(valueType);
+                    Object[] values = (Object[]) method.invoke(valueType);
                     // Every enum method returns the first constant, so two enum-typed methods on
                     // one helper get the same value.
                     return values[0];
