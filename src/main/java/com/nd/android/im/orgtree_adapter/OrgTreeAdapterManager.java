@@ -79,7 +79,7 @@ public class OrgTreeAdapterManager {
             Iterator<String> itr = metaData.keySet().iterator();
             String key = null;
             while (itr.hasNext()) {
-                key = (String) itr.next();
+                key = itr.next();
                 Object value = metaData.get(key);
                 // The first matching key wins; iteration order of the bundle decides if several
                 // match.

@@ -195,7 +195,7 @@ public class GroupPinnedAdapter extends PinnedListAdapter {
         GroupListHolder holder1 = (GroupListHolder)result.getTag();
         // Positions past the end leave the view unbound instead of throwing.
         if(this.groups != null && position < this.groups.size()) {
-            Group group = (Group)this.groups.get(position);
+            Group group = this.groups.get(position);
             this.bindHolder(holder1, group, position);
         }
 
@@ -280,7 +280,7 @@ public class GroupPinnedAdapter extends PinnedListAdapter {
      * Returns null for positions at or past the end; a negative position is not checked.
      */
     public Group getGroupAt(int position) {
-        return this.groups != null && position < this.groups.size()?(Group)this.groups.get(position):null;
+        return this.groups != null && position < this.groups.size()?this.groups.get(position):null;
     }
 
     @Override

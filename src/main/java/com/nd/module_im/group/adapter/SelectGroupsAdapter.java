@@ -79,6 +79,6 @@ public class SelectGroupsAdapter extends BaseAdapter {
     }
 
     public GroupItem getItemAt(int position) {
-        return position >= 0 && position < this.items.size() ? (GroupItem) this.items.get(position) : null;
+        return position >= 0 && position < this.items.size() ? this.items.get(position) : null;
     }
 }

@@ -308,7 +308,7 @@ public class InvitationPresenter implements InvitationPresenter2 {
                             view.onFinish();
                             return;
                         }
-                        view.onUidSelected((long) creatorUid);
+                        view.onUidSelected(creatorUid);
                         // start() is called while detailSubscription is still set, because
                         // onCompleted clears it only after onNext returns.
                         start();

@@ -388,7 +388,7 @@ public enum ForwardMessageManager {
 
             // The content query value is expected to be a URI-encoded payload; it is decoded
             // before parsing, and any failure returns null.
-            String content = (String) ProtocolUtils.parseParam(link).get("content");
+            String content = ProtocolUtils.parseParam(link).get("content");
             if(TextUtils.isEmpty(content)){
                 return null;
             }

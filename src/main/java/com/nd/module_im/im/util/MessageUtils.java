@@ -699,7 +699,7 @@ public class MessageUtils {
 
     public static String[] getAtUids(ISDPMessage message) {
         if (message != null) {
-            MessageHeader_At header_at = (MessageHeader_At) message.getHeader(MessageHeader_At.class);
+            MessageHeader_At header_at = message.getHeader(MessageHeader_At.class);
             if (header_at != null) {
                 return header_at.getAtUids();
             }
@@ -709,7 +709,7 @@ public class MessageUtils {
 
     public static boolean isAtMe(ISDPMessage message){
         if (message != null) {
-            MessageHeader_At header_at = (MessageHeader_At) message.getHeader(MessageHeader_At.class);
+            MessageHeader_At header_at = message.getHeader(MessageHeader_At.class);
             if (header_at != null) {
                 return header_at.isAtMe();
             }
@@ -781,7 +781,7 @@ public class MessageUtils {
     public static boolean isValidEffectTextMessage(ISDPMessage message) {
         if (!(message instanceof ITextMessage))
             return false;
-        MessageHeader_Blink blinkHeader = (MessageHeader_Blink) message.getHeader(MessageHeader_Blink.class);
+        MessageHeader_Blink blinkHeader = message.getHeader(MessageHeader_Blink.class);
         if (null != blinkHeader && blinkHeader.isValid() && blinkHeader.getCode() != EffectType.NORMAL.getValue()) {
             return true;
         }

@@ -52,7 +52,7 @@ public class AgentSearchFilter implements SearchFilter<MessageItem>{
                     try {
                         // A failed lookup leaves displayName null, so the URI becomes the title
                         // and the conversation is still matched.
-                        displayName = (CharSequence) ContactCacheManagerProxy.getInstance().getDisplayNameExceptKey(ContactCacheType.AGENT, chatterURI).toBlocking().first();
+                        displayName = ContactCacheManagerProxy.getInstance().getDisplayNameExceptKey(ContactCacheType.AGENT, chatterURI).toBlocking().first();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -2,7 +2,6 @@ package com.nd.module_im.search_v2.filter;
 
 import android.text.TextUtils;
 
-import com.nd.android.im.orgtree_adapter.INodeItem;
 import com.nd.android.im.orgtree_adapter.IOrgTreeAdapter;
 import com.nd.android.im.orgtree_adapter.IUser;
 import com.nd.android.im.orgtree_adapter.OrgTreeAdapterManager;
@@ -96,7 +95,7 @@ public class FriendSearchFilter implements SearchFilter<UserItem>{
                             if(compareWithPinyin) {
                                 String nodeNameStr = null;
                                 if (iUser.getNodeItems() != null && !iUser.getNodeItems().isEmpty()) {
-                                    nodeNameStr = ((INodeItem) iUser.getNodeItems().get(0)).getNodeName();
+                                    nodeNameStr = iUser.getNodeItems().get(0).getNodeName();
                                 }
                                 String orgCode = iUser.getOrgCode();
                                 userItem.setNodeName(nodeNameStr);
@@ -142,7 +141,7 @@ public class FriendSearchFilter implements SearchFilter<UserItem>{
         if (compareWithNodeName && iUser != null ){
             orgCode = iUser.getOrgCode();
             nodeNameStr = (iUser.getNodeItems() != null && !iUser.getNodeItems().isEmpty())
-                    ? ((INodeItem) iUser.getNodeItems().get(0)).getNodeName() : null;
+                    ? iUser.getNodeItems().get(0).getNodeName() : null;
         }
 
         return new UserItem.Builder2(conversation.getChatterURI())

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nd.android.im.orgtree_adapter.INodeItem;
 import com.nd.android.im.orgtree_adapter.IUser;
 import com.nd.android.im.orgtree_adapter.OrgTreeAdapterManager;
 import com.nd.app.factory.tbdx.R;
@@ -174,7 +173,7 @@ public class UserItem extends BaseSearchItem implements View.OnClickListener {
         String nodeName = null;
 		// Only the first node item supplies the subtitle. With no nodes the subtitle stays hidden.
 		if(user.getNodeItems() != null && !user.getNodeItems().isEmpty()){
-			nodeName = ((INodeItem) user.getNodeItems().get(0)).getNodeName();
+			nodeName = user.getNodeItems().get(0).getNodeName();
 		}
 
         String orgFullName = null;

@@ -108,7 +108,7 @@ public class FriendListPresenterImpl extends AbstractFriendGroupPresenter implem
                                 CacheValue cacheValue;
                                 String shortName;
                                 for (CacheValue cachedContact : cacheValues) {
-                                    cacheValue = (CacheValue) cachedContact;
+                                    cacheValue = cachedContact;
                                     user = (IUser) cacheValue.second;
                                     shortName = user.getNickNameFull();
                                     // Sort key fallback order: the user's full nickname, then the

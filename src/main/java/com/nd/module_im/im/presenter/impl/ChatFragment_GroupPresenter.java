@@ -172,7 +172,7 @@ public abstract class ChatFragment_GroupPresenter extends CommonChatFragmentPres
             mView.getBottomView().setVisibility(View.GONE);
         }
         // 初始化@顶部提示列表
-        IConversationExt_At iExt = (IConversationExt_At)mConversation.getExtraInfo(IConversationExt_At.class);
+        IConversationExt_At iExt = mConversation.getExtraInfo(IConversationExt_At.class);
         if (iExt != null) {
             mView.initTipOperator(iExt.getAtMsgList());
         } else {

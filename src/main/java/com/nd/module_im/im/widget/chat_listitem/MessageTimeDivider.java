@@ -53,7 +53,7 @@ public class MessageTimeDivider extends LinearLayout {
         if (MessageUtils.hasKey(message, "timeDivider")) {
             dividerLayout.setVisibility(View.VISIBLE);
             dividerLine.setVisibility(View.GONE);
-            String text = (String) message.getExtraValue("timeDivider");
+            String text = message.getExtraValue("timeDivider");
             timeText.setText(text);
         }
     }

@@ -101,7 +101,7 @@ public class QuickReplyPopup {
         int popwidth = anchorView.getWidth() / 2;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
         params.width = popwidth;
-        params.height = (int) count;
+        params.height = count;
         listView.setLayoutParams(params);
     }
 
@@ -123,7 +123,7 @@ public class QuickReplyPopup {
         int popwidth = anchorView.getWidth() / 2;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
         params.width = popwidth;
-        params.height = (int) count;
+        params.height = count;
         listView.setLayoutParams(params);
 
         adapter.setItems(quickReplies);

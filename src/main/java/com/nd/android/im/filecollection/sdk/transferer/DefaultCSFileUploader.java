@@ -79,14 +79,14 @@ public class DefaultCSFileUploader implements ICSFileUploader {
      */
     protected IUploadTask genUploadTask(Uploadable pUploadable) {
         if (TextUtils.isEmpty(pUploadable.getMd5())) {
-            return (IUploadTask) TransmitManager.taskBuilder(pUploadable.getServiceName())
+            return TransmitManager.taskBuilder(pUploadable.getServiceName())
                     .forUpload()
                     .fromPath(pUploadable.getFileLocalPath())
                     .toPath(pUploadable.getRemoteStoreName())
                     .getTokenBy(pUploadable.getTokenTaker())
                     .build();
         } else {
-            return (IUploadTask) TransmitManager.taskBuilder(pUploadable.getServiceName())
+            return TransmitManager.taskBuilder(pUploadable.getServiceName())
                     .forUpload()
                     .quickTransmitBy(pUploadable.getMd5())
                     .fromPath(pUploadable.getFileLocalPath())

@@ -115,7 +115,7 @@ public final class ReceiveEventFactory {
         if (context != null && !TextUtils.isEmpty(methodName)) {
             MapScriptable result = null;
             if (this.mReceiveEvents.containsKey(methodName)) {
-                IReceiveEvent recieveEvent = (IReceiveEvent) this.mReceiveEvents.get(methodName);
+                IReceiveEvent recieveEvent = this.mReceiveEvents.get(methodName);
                 result = recieveEvent.onRecieveEvent(context, param);
             }
 

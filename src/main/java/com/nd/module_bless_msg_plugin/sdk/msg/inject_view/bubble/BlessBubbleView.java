@@ -123,7 +123,7 @@ public class BlessBubbleView extends FrameLayout implements ISubView {
      */
     public void animator() {
         final View root = findViewById(R.id.popup);
-        final View vBG = (View) findViewById(R.id.bg);
+        final View vBG = findViewById(R.id.bg);
         final ViewGroup vConatiner = (ViewGroup) findViewById(R.id.container);
 
         if (root != null) {

@@ -60,7 +60,7 @@ public final class JsonUtil {
         }
 
         try {
-            obj = (T) ClientResourceUtils.stringToObj(json, clazzType);
+            obj = ClientResourceUtils.stringToObj(json, clazzType);
         } catch (ResourceException e) {
             e.printStackTrace();
         }

@@ -123,7 +123,7 @@ public class GroupSettingNormalActivity extends GroupSettingBaseActivity {
         datas.add(new GroupSettingGroupNumberItem(this));
 
         // Blocks the calling thread until the config observable gives its first value.
-        boolean isGroupLevelAvailable = (Boolean) IMComConfig.isUseGroupLevelFunction().toBlocking().first();
+        boolean isGroupLevelAvailable = IMComConfig.isUseGroupLevelFunction().toBlocking().first();
         if (isGroupLevelAvailable) {
             datas.add(new GroupLevelItem(this));
         }

@@ -62,7 +62,7 @@ public class ImageSearchService extends IntentService{
 				// getVolumePaths is looked up by reflection; if it is missing or fails, the catch
 				// blocks below fall back to external storage and still notify observers.
 				method = sm.getClass().getMethod("getVolumePaths"); 
-				paths = (String[]) (String[]) method.invoke(sm); 
+				paths = (String[]) method.invoke(sm); 
 			    if (paths != null) {
 				    // Volumes are walked from last to first.
 				    for (int i = paths.length - 1; i >= 0; i--) {

@@ -25,7 +25,6 @@ import com.nd.anroid.im.groupshare.sdk.domainModel.uploadlist.GSUploadFile;
 import java.io.Serializable;
 
 import nd.sdp.android.im.transmit_sdk.TransmitManager;
-import nd.sdp.android.im.transmit_sdk.task.interfaces.builder.IUploadTaskBuilder;
 import nd.sdp.android.im.transmit_sdk.task.interfaces.task.IUploadTask;
 
 /**
@@ -50,10 +49,9 @@ public class GroupShareDir extends CommonDir implements Serializable {
 
     @Override
     protected IUploadTask genUploadTask(String pLocalFilePath) {
-        // The task builder cast is needed because setPublic() returns a general builder type; the
-        // remote path must match the one stored on the upload entity.
-        IUploadTask uploadTask = ((IUploadTaskBuilder) TransmitManager.taskBuilder(getServiceName())
-                .forUpload().setPublic())
+        // The remote path must match the one stored on the upload entity.
+        IUploadTask uploadTask = TransmitManager.taskBuilder(getServiceName())
+                .forUpload().setPublic()
                     .fromPath(pLocalFilePath)
                     .toPath(getCsRemotePath(pLocalFilePath))
                     .getTokenBy(new GroupTokenTaker(mTenant.getTenantID()))

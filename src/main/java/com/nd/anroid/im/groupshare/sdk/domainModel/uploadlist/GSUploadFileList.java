@@ -17,7 +17,6 @@ import com.nd.module_im.im.util.ExceptionUtils;
 import com.nd.sdp.imapp.fix.Hack;
 
 import nd.sdp.android.im.transmit_sdk.TransmitManager;
-import nd.sdp.android.im.transmit_sdk.task.interfaces.builder.IUploadTaskBuilder;
 import nd.sdp.android.im.transmit_sdk.task.interfaces.task.IAsyncTask;
 import nd.sdp.android.im.transmit_sdk.task.interfaces.task.IUploadTask;
 
@@ -50,8 +49,8 @@ public class GSUploadFileList extends UploadFileList {
         // No local task exists, so a public upload from the entity's local path to its store path
         // is built.
         if (task == null) {
-            task = (IAsyncTask)((IUploadTaskBuilder) TransmitManager.taskBuilder(pEntity.getServiceName()).forUpload()
-                    .setPublic())
+            task = (IAsyncTask)TransmitManager.taskBuilder(pEntity.getServiceName()).forUpload()
+                    .setPublic()
                     .fromPath(pEntity.getLocalPath())
                     .toPath(pEntity.getCSStorePath())
                     .getTokenBy(new GroupTokenTaker(mTenant.getTenantID()))

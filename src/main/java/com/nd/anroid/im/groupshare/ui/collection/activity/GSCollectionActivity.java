@@ -9,7 +9,6 @@ import com.nd.android.im.filecollection.sdk.domainModel.base.ICSEntity;
 import com.nd.android.im.filecollection.ui.base.item.viewFactory.download.IDownloadViewFactory;
 import com.nd.android.im.filecollection.ui.base.menu.IMenuItemCallback;
 import com.nd.android.im.filecollection.ui.collection.activity.BaseCollectionActivity;
-import com.nd.android.im.filecollection.ui.collection.adapter.CollectionListAdapter;
 import com.nd.android.im.filecollection.ui.collection.item.viewHolder.BaseCollectionViewHolder;
 import com.nd.android.im.filecollection.ui.collection.presenter.IBaseCollectionPresenter;
 import com.nd.anroid.im.groupshare.sdk.GroupShareSDK;
@@ -87,7 +86,7 @@ public class GSCollectionActivity extends BaseCollectionActivity implements IGSC
 
                 @Override
                 public void success() {
-                    ((IBaseCollectionPresenter) mPresenter).refresh();
+                    mPresenter.refresh();
                 }
 
                 @Override
@@ -208,7 +207,7 @@ public class GSCollectionActivity extends BaseCollectionActivity implements IGSC
     @Override
     protected void setupMultiEnabledDataList() {
         // 多选时重新设定可以被选择的条目集合
-        List<ICSEntity> entityList = ((CollectionListAdapter) mAdapter).getDataList();
+        List<ICSEntity> entityList = mAdapter.getDataList();
         List<ICSEntity> enabledEntityList = new LinkedList<>();
         for (ICSEntity entity : entityList) {
             // Only entries the current role may manage can be picked in multi-select mode.
@@ -216,7 +215,7 @@ public class GSCollectionActivity extends BaseCollectionActivity implements IGSC
                 enabledEntityList.add(entity);
             }
         }
-        ((CollectionListAdapter) mAdapter).setEnabledDataList(enabledEntityList);
+        mAdapter.setEnabledDataList(enabledEntityList);
     }
 
     private IGroupEventListener mGroupEventListener = new IGroupEventListener() {

@@ -6,7 +6,6 @@ import com.nd.android.im.filecollection.sdk.basicService.IFileGetter;
 import com.nd.android.im.filecollection.sdk.imcommon.domainModel.enumConst.StorageType;
 import com.nd.android.im.filecollection.sdk.imcommon.domainModel.modelGenerator.DirGetterInfo;
 import com.nd.android.im.filecollection.ui.collection.presenter.BaseCollectionPresenter;
-import com.nd.android.im.filecollection.ui.collection.presenter.IBaseCollectionPresenter;
 import com.nd.anroid.im.groupshare.sdk.GroupShareSDK;
 import com.nd.anroid.im.groupshare.sdk.domainModel.modelGenerator.GSDbFileGetter;
 import com.nd.anroid.im.groupshare.sdk.domainModel.modelGenerator.GSFileCacheGetter;
@@ -134,7 +133,7 @@ public class GSCollectionPresenter extends BaseCollectionPresenter
 
                     @Override
                     public void onError(Throwable e) {
-                        ((IBaseCollectionPresenter.IView) mView).toast(e,
+                        mView.toast(e,
                                 com.nd.app.factory.tbdx.R.string.group_share_get_permission_failed);
                         ((IGSCollectionPresenter.IView) mView).getPermissionFailed();
                     }

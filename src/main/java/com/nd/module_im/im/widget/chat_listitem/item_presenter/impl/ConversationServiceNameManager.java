@@ -70,7 +70,7 @@ public enum ConversationServiceNameManager {
     }
 
     private String getGroupServiceName(String groupType) {
-        IKvDataProvider provider = (IKvDataProvider) AppFactory.instance().
+        IKvDataProvider provider = AppFactory.instance().
                 getDataCenter().
                 getKvProvider("com.nd.sdp.component.groupshareplug-in.ServiceNameTaker");
         // If no provider is registered, the name is empty and the default applies.

@@ -169,7 +169,7 @@ public abstract class UploadFileList implements IUploadFileList,IUploadListener{
     private void deleteTaskFromCSSDK(IUploadFile pFile){
         String taskid = pFile.getTaskID();
         @SuppressWarnings("unchecked")
-        IAsyncTask<ITransmitTaskInfo> task = (IAsyncTask<ITransmitTaskInfo>) TransmitManager.queryBuilder().byTaskId(taskid).queryCachedTask();
+        IAsyncTask<ITransmitTaskInfo> task = TransmitManager.queryBuilder().byTaskId(taskid).queryCachedTask();
         if(task != null){
             task.stop();
         }
