@@ -275,8 +275,8 @@ public class ImageGifViewWrapper extends ImageView {
                 int height = ImageGifViewWrapper.this.getHeight();
 
                 WritableMap map = Arguments.createMap();
-                map.putInt("height", (int) height);
-                map.putInt("width", (int) width);
+                map.putInt("height", height);
+                map.putInt("width", width);
 
                 // Type 2 is registered as onLoad by the manager.
                 ImageEvent imageEvent = new ImageEvent(getId(), SystemClock.uptimeMillis(), 2).setExtras(map);
