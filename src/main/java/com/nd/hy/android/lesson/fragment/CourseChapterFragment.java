@@ -461,7 +461,7 @@ public class CourseChapterFragment extends BaseCourseFragment {
             return;
         }
         for (int i = 0; i < mAdaptor.getRealData().size(); i++) {
-            TreeNode node = (TreeNode) mAdaptor.getRealData().get(i);
+            TreeNode node = mAdaptor.getRealData().get(i);
             // Only depth-1 nodes holding a PlatformCatalogVo are chapters; i is the index in the
             // adapter's list, so it is only a valid scroll position while the list is unchanged.
             if (node.depth != 1 || !(node.data instanceof PlatformCatalogVo)) {

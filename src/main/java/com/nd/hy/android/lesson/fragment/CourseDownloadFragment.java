@@ -331,7 +331,7 @@ public class CourseDownloadFragment extends BaseCourseFragment implements OnDown
      */
     protected void onResourceOpen(final DownloadTask downloadTask) {
         try {
-            ResourceRepository resourceRepository = (ResourceRepository) downloadTask.getRepositories()
+            ResourceRepository resourceRepository = downloadTask.getRepositories()
                     .get(0);
             String jsonString = resourceRepository.getExtraData();
             JSONObject extraDataJson = new JSONObject(jsonString);
@@ -375,7 +375,7 @@ public class CourseDownloadFragment extends BaseCourseFragment implements OnDown
                         // the player launch.
                         if (documentResource != null && documentResource.getPlayFormat() == 1) {//离线文档，使用网页打开
                             Document document = new Document(documentResource.getTitle());
-                            DownloadResource downloadResource = (DownloadResource) downloadTask.getResources()
+                            DownloadResource downloadResource = downloadTask.getResources()
                                     .get(0);
                             String packPath = downloadResource.getLocalPath();
                             document.setDocUri(packPath);

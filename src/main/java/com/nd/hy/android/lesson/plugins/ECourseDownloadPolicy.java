@@ -37,15 +37,15 @@ public class ECourseDownloadPolicy extends SimpleCourseDownloadPolicy {
                 // still decides. When the key is absent, the delegate's answer passes through
                 // unchanged.
                 if (extendData.containsKey("courseResource_isallowed_download")) {
-                    return (Boolean) extendData.get("courseResource_isallowed_download") && (boolean) mOnResourceCheckedBridgeDelegate.isCheckBoxEnabled(platformResource);
+                    return (Boolean) extendData.get("courseResource_isallowed_download") && mOnResourceCheckedBridgeDelegate.isCheckBoxEnabled(platformResource);
                 } else {
-                    return (boolean) mOnResourceCheckedBridgeDelegate.isCheckBoxEnabled(platformResource);
+                    return mOnResourceCheckedBridgeDelegate.isCheckBoxEnabled(platformResource);
                 }
             }
 
             @Override
             public boolean isResourceChecked(PlatformResource platformResource) {
-                return (boolean) mOnResourceCheckedBridgeDelegate.isResourceChecked(platformResource);
+                return mOnResourceCheckedBridgeDelegate.isResourceChecked(platformResource);
             }
 
             @Override

@@ -28,7 +28,6 @@ import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.io.Serializable;
 import java.util.Date;
 
 /**
@@ -79,7 +78,7 @@ public class CourseEnrollPlugin extends AbsCsPlugin {
             // Unboxes the status straight from the extended data, so a missing
             // "course_status_code" throws a NullPointerException here instead of being treated as
             // a status.
-            int curCourseStatusCode = (Integer) (Serializable) exData.get("course_status_code");
+            int curCourseStatusCode = (Integer) exData.get("course_status_code");
             // 课程状态进入或离开 20 时刷新目录
             if (mCourseStatusCode == 20 && curCourseStatusCode != 20
                     || mCourseStatusCode != -1 && mCourseStatusCode != 20 && curCourseStatusCode == 20) {
@@ -132,7 +131,7 @@ public class CourseEnrollPlugin extends AbsCsPlugin {
             return;
         }
         ExtendData extendData = platformCourseInfo.getExData();
-        int courseStatus = (Integer) (Serializable) extendData.get("course_status_code");
+        int courseStatus = (Integer) extendData.get("course_status_code");
         // Only status 23 (locked course) goes through the unlock flow. Every other status,
         // including disabled ones, launches the enrollment component, because the row's enabled
         // flag is the only thing gating the click.
@@ -140,7 +139,7 @@ public class CourseEnrollPlugin extends AbsCsPlugin {
             case 23:
                 // Unlock type 1 offers prior-course or coin unlocking, type 2 requires passing all
                 // prior courses, and type 3 unlocks by coin only. Any other type does nothing.
-                int unLockType = (Integer) (Serializable) extendData.get("courseinfo_unlocktype");
+                int unLockType = (Integer) extendData.get("courseinfo_unlocktype");
                 switch (unLockType) {
                     case 1:
                         String priorTitle = (String) extendData.get("courseinfo_perior_course_title");
@@ -178,8 +177,8 @@ public class CourseEnrollPlugin extends AbsCsPlugin {
             return;
         }
         ExtendData extendData = platformCourseInfo.getExData();
-        int courseStatus = (Integer) (Serializable) extendData.get("course_status_code");
-        int registType = (Integer) (Serializable) extendData.get("course_regist_type");
+        int courseStatus = (Integer) extendData.get("course_status_code");
+        int registType = (Integer) extendData.get("course_regist_type");
         Boolean isAccessed = (Boolean) extendData.get("is_accessed");
         // When the embedded enrollment container is used, it replaces the simple enroll row
         // entirely, so the two are never visible together.
@@ -298,13 +297,13 @@ public class CourseEnrollPlugin extends AbsCsPlugin {
             mtvEnroll.setText(title);
             if (platformCourseInfo != null && showccessCount) {
                 ExtendData extendData = platformCourseInfo.getExData();
-                int accessCount = (Integer) (Serializable) extendData.get("limit_access_count");
+                int accessCount = (Integer) extendData.get("limit_access_count");
                 // A limit of 0 means unlimited, so no remaining-count line is shown.
                 if (accessCount == 0) {
                     mtvlastnum.setVisibility(View.GONE);
                 } else {
                     mtvlastnum.setVisibility(View.VISIBLE);
-                    int registCount = (Integer) (Serializable) extendData.get("regist_num");
+                    int registCount = (Integer) extendData.get("regist_num");
                     // Remaining places are the limit minus the registered count, for example 50 -
                     // 47 = 3. Nothing keeps this value from going negative if registrations exceed
                     // the limit.

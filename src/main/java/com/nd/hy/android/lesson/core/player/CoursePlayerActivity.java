@@ -48,7 +48,7 @@ public class CoursePlayerActivity extends BaseCourseActivity implements ICourseP
     private void open() {
         // Only the first repository of the task is read, so a task with no repositories throws
         // here.
-        ResourceRepository repo = (ResourceRepository) mDownloadTask.getRepositories().get(0);
+        ResourceRepository repo = mDownloadTask.getRepositories().get(0);
         String repoExtraData = repo.getExtraData();
         // The player is stopped before being reconfigured, so any resource it already holds is
         // halted before the new one opens.
@@ -122,7 +122,7 @@ public class CoursePlayerActivity extends BaseCourseActivity implements ICourseP
             finish();
         }
         try {
-            ResourceRepository repo = (ResourceRepository) mDownloadTask.getRepositories().get(0);
+            ResourceRepository repo = mDownloadTask.getRepositories().get(0);
             String repoExtraData = repo.getExtraData();
             JSONObject repoExtraDataObj = new JSONObject(repoExtraData);
             // The repository's extra data must be a JSON object whose

@@ -100,7 +100,7 @@ public class NextResourceHelper {
             // Children are visited from last to first so the nearest preceding lesson is reached
             // before earlier ones.
             for (int i = node.getChildNodeCount() - 1; i >= 0; i--) {
-                TreeNode childNode = (TreeNode) node.getChildNodes().get(i);
+                TreeNode childNode = node.getChildNodes().get(i);
                 nextRes = findLastResInTree(childNode, resource, course);
                 if (nextRes != null) return nextRes;
 
@@ -160,7 +160,7 @@ public class NextResourceHelper {
 
             if (node.getChildNodes() != null) {
                 for (int i = node.getChildNodeCount() - 1; i >= 0; i--) {
-                    TreeNode childNode = (TreeNode) node.getChildNodes().get(i);
+                    TreeNode childNode = node.getChildNodes().get(i);
                     res = findEndResInTree(childNode, course);
                     if (res != null) return res;
 
@@ -174,7 +174,7 @@ public class NextResourceHelper {
     /*获取课时下的资源列表*/
     private static TreeNode requestResource(final PlatformLessonVo lessonVo, final PlatformCourseInfo course) {
         final PlatformChapterTree chapterTree = (PlatformChapterTree) MethodBridge.call("com.nd.hy.android.platform.course.GetCatalog");
-        final TreeNode lessonNode = (TreeNode) chapterTree.getLessonMap().get(lessonVo.getId());
+        final TreeNode lessonNode = chapterTree.getLessonMap().get(lessonVo.getId());
 
         try {
             TreeNode treeNode = new StudyDataManager().getResourcesByLesson(course.getCourseId(), lessonVo.getId()).map(new

@@ -56,7 +56,7 @@ public class StudyDocumentRepositoryHandler extends AbsStudyRepositoryHandler {
         // The URI must hold at least two comma-separated ids; fewer makes ids[1] throw.
         String[] ids = resourceRepository.getUri().split(",");
 
-        DocumentResource documentResource = (DocumentResource) getStudyDataManager().getDocument(ids[0], ids[1], false,
+        DocumentResource documentResource = getStudyDataManager().getDocument(ids[0], ids[1], false,
                 getResourceType(resourceRepositoryName))
                                                                                      .toBlocking()
                                                                                      .lastOrDefault(null);

@@ -50,7 +50,7 @@ public class StudyPanoramaRepositoryHandler extends AbsStudyRepositoryHandler {
         String[] ids = resourceRepository.getUri().split(",");
 
         PanoramaResource panoramaResource =
-                (PanoramaResource) getStudyDataManager().getPanoramaResource(ids[0], ids[1]).toBlocking().
+                getStudyDataManager().getPanoramaResource(ids[0], ids[1]).toBlocking().
                         lastOrDefault(null);
         if (panoramaResource == null) {
             throw new DownloadException(Constants.EXCEPTION_REPOSITORY_ERROR);

@@ -63,7 +63,7 @@ public class ResourceProvider implements Serializable {
         try {
             // Expects at least one repository whose extra data holds both JSON strings under the
             // two keys read below.
-            ResourceRepository rr = (ResourceRepository) mDownloadTask.getRepositories().get(0);
+            ResourceRepository rr = mDownloadTask.getRepositories().get(0);
             String extraData = rr.getExtraData();
             JSONObject extraJson = new JSONObject(extraData);
             String pcijStr = extraJson.getString("repoExtraDataPlatformCourseInfo");

@@ -271,7 +271,7 @@ public class OfflineDocResourceGetter {
      * handles.
      */
     private DocumentResource genDocumentResource(DownloadTask downloadTask) {
-        ResourceRepository inetrnalRepo = (ResourceRepository) downloadTask.getRepositories().get(0);
+        ResourceRepository inetrnalRepo = downloadTask.getRepositories().get(0);
         DocumentResource documentResource = null;
         try {
             JSONObject obj = new JSONObject(inetrnalRepo.getExtraData());

@@ -256,7 +256,7 @@ public class OfflineVideoResourceGetter {
     private VideoResource genVideoResource(DownloadTask downloadTask) {
         VideoResource videoResource = null;
         // Only the first repository is read; a task with no repositories throws here.
-        ResourceRepository resourceRepository = (ResourceRepository) downloadTask.getRepositories().get(0);
+        ResourceRepository resourceRepository = downloadTask.getRepositories().get(0);
         try {
             JSONObject jsonObj = new JSONObject(resourceRepository.getExtraData());
             // The video metadata is stored as a nested JSON value under "repoExtraDataVideo" and

@@ -56,7 +56,7 @@ public class ResourceProvider implements Serializable {
         mDownloadTask = downloadTask;
         try {
 
-            ResourceRepository resourceRepository = (ResourceRepository)mDownloadTask.getRepositories().get(0);
+            ResourceRepository resourceRepository = mDownloadTask.getRepositories().get(0);
             String s = resourceRepository.getExtraData();
 
             JSONObject jsonObject =  new JSONObject(s);
