@@ -69,14 +69,14 @@ public class EleMyStudyChannelHelper implements IELComponent {
         if (pageuri.getPageName().contentEquals("location")) {
             // Assumes a "location" uri carries a String "channel" parameter. If the parameter is
             // missing, contentEquals throws on null.
-            if (((String) pageuri.getParam().get("channel")).contentEquals("emylearn")) {
+            if (pageuri.getParam().get("channel").contentEquals("emylearn")) {
                 paramesRead(pageuri);
                 EleMyStudyActivity.start(context, true);
                 result = true;
             }
         } else if (pageuri.getPageName().contentEquals("emylearn")) {
             paramesRead(pageuri);
-            String type = (String) pageuri.getParam().get("type");
+            String type = pageuri.getParam().get("type");
             // A null or empty type leaves the result false.
             if (!TextUtils.isEmpty(type)) {
                 switch (type) {
@@ -122,7 +122,7 @@ public class EleMyStudyChannelHelper implements IELComponent {
         // applies the policy parameter.
         PageWrapper wrapper = null;
         if (pageuri.getPageName().contentEquals("location")) {
-            if (((String) pageuri.getParam().get("channel")).contentEquals("emylearn")) {
+            if (pageuri.getParam().get("channel").contentEquals("emylearn")) {
                 paramesRead(pageuri);
             }
         }

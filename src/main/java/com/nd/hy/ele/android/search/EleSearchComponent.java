@@ -138,12 +138,12 @@ public class EleSearchComponent extends ComponentBase {
                 EleKeywordSearchActivity.start(context, "erecommend");
             }else if("elearning_channel".equals(support)){
                 if(pageURI.getParam() != null){
-                    String searchType = (String) pageURI.getParam().get("searchType");
+                    String searchType = pageURI.getParam().get("searchType");
                     Log.i(TAG, "searchType=" + searchType);
                     // A non-empty searchType narrows the search to a single resource type. Without
                     // one, it falls through to the general aggregate search.
                     if(!TextUtil.isEmpty(searchType)){
-                        AggregationSearchHelper.launchAggregateSingleResSearch(context, "echannel", (String) pageURI.getParam().get("searchType"));
+                        AggregationSearchHelper.launchAggregateSingleResSearch(context, "echannel", pageURI.getParam().get("searchType"));
                         return;
                     }
                 }

@@ -58,7 +58,7 @@ public class HistoryResultListFragment extends BaseFragment implements View.OnCl
     }
 
     public static HistoryResultListFragment newInstance(HistoryConfig config) {
-        return (HistoryResultListFragment) FragmentBuilder.create(new HistoryResultListFragment())
+        return FragmentBuilder.create(new HistoryResultListFragment())
                 .putSerializable("HISTORY_RESULT_CONFIG", config)
                 .build();
     }

@@ -59,7 +59,7 @@ public class EleMyStudyExamCenterFragment extends BaseFragment implements BaseVi
     private Observer<PagerResultUserStudyUnitVo> mExamObserver;
 
     public static EleMyStudyExamCenterFragment newInstance() {
-        return (EleMyStudyExamCenterFragment) FragmentBuilder.create(new EleMyStudyExamCenterFragment()).build();
+        return FragmentBuilder.create(new EleMyStudyExamCenterFragment()).build();
     }
 
     @Override

@@ -216,7 +216,7 @@ public class EleMineFragment extends BaseFragment implements View.OnClickListene
     private void setModuleView(EleModuleSettings info) {
         // A null entry stops the whole loop, so settings after it are never checked.
         for (int i = 0; i < info.getModule_settings().size(); i++) {
-            EleMyStudySetting setting = (EleMyStudySetting) info.getModule_settings().get(i);
+            EleMyStudySetting setting = info.getModule_settings().get(i);
             if (setting == null) {
                 break;
             }

@@ -44,7 +44,7 @@ public class TrainCertificationUcClient extends UrlConnectionClient {
         Response response = super.execute(mafRequest);
         // Checks the response against the original request, not the signed copy, so a retry is
         // signed again with fresh credentials.
-        response = (Response) validateRequest(response, request);
+        response = validateRequest(response, request);
         return response;
     }
 
@@ -69,7 +69,7 @@ public class TrainCertificationUcClient extends UrlConnectionClient {
         try {
             JSONObject macTokent = new JSONObject(macToketn);
             // If the MAC result is not JSON, it is sent as the Authorization value unchanged.
-            macToketn = " MAC id=\"" + (String) macTokent.optString("access_token")
+            macToketn = " MAC id=\"" + macTokent.optString("access_token")
                     + "\",nonce=\"" + macTokent.optString("nonce")
                     + "\",mac=\"" + macTokent.optString("mac") + "\"";
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class TrainCertificationUcClient extends UrlConnectionClient {
         // The original headers come first and auth and common headers are appended after them. A
         // header that is already present will appear twice.
         for (int i = 0; i < oldheadsize; ++i) {
-            Header h = (Header) oldHeaders.get(i);
+            Header h = oldHeaders.get(i);
             headers.add(h);
         }
 

@@ -371,7 +371,7 @@ public class AnswerReplyIntermediary implements RecyclerViewHeaderFooterAdapter.
                     for (int i = 0; i < len; i++) {
                         // Each attachment is cast to AttachImageUrl, so any other element type in
                         // the list throws ClassCastException here.
-                        listImgs.add(((AttachImageUrl) replyItem.getAttachImageUrls().get(i)).getResourcePath());
+                        listImgs.add(replyItem.getAttachImageUrls().get(i).getResourcePath());
                     }
                 }
                 withoutAddPicGridAdapter.setDatas(listImgs);

@@ -1172,7 +1172,7 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
         if (!mViewPagerAdapter.getTabItems().isEmpty()) {
             for (int i = 0; i < mViewPagerAdapter.getTabItems().size(); i++) {
 
-                if (getString(((TrainTabItem) mViewPagerAdapter.getTabItems().get(i)).getTitleResId()).equals(title)) {
+                if (getString(mViewPagerAdapter.getTabItems().get(i).getTitleResId()).equals(title)) {
                     mViewPager.setCurrentItem(i);
                 }
             }

@@ -105,13 +105,13 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
     }
 
     public static ExamCenterListFragment newInstance(String tagIds) {
-        return (ExamCenterListFragment) FragmentBuilder.create(new ExamCenterListFragment())
+        return FragmentBuilder.create(new ExamCenterListFragment())
                               .putSerializable("TAG_ID_FROM_RECOMMEND", tagIds)
                               .build();
     }
 
     public static ExamCenterListFragment newInstance() {
-        return (ExamCenterListFragment) FragmentBuilder.create(new ExamCenterListFragment()).build();
+        return FragmentBuilder.create(new ExamCenterListFragment()).build();
     }
 
     /**

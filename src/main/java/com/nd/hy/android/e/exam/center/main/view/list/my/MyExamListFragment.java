@@ -71,7 +71,7 @@ public class MyExamListFragment extends BaseFragment implements View.OnClickList
     public static MyExamListFragment newInstance(boolean isShowTitleBar) {
         // The flag is stored through putSerializable and read back into isShowTitleBar by
         // @Restore.
-        return (MyExamListFragment) FragmentBuilder.create(new MyExamListFragment())
+        return FragmentBuilder.create(new MyExamListFragment())
                 .putSerializable(IS_SHOW_TITLE_BAR, isShowTitleBar)
                 .build();
     }

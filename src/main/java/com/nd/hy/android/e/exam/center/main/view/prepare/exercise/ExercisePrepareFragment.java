@@ -53,7 +53,7 @@ public class ExercisePrepareFragment extends BaseGeneralPrepareFragment {
 
         // The config is stored under "PREPARE_CONFIG"; the base fragment is expected to restore it
         // from that key, so the key must not change.
-        return (ExercisePrepareFragment) FragmentBuilder.create(new ExercisePrepareFragment())
+        return FragmentBuilder.create(new ExercisePrepareFragment())
                               .putSerializable("PREPARE_CONFIG", prepareConfig)
                               .build();
     }

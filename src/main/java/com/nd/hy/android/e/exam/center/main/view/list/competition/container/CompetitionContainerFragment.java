@@ -36,12 +36,12 @@ public class CompetitionContainerFragment extends BaseFragment {
     private boolean                mIsShowHeader;
 
     public static CompetitionContainerFragment newInstance() {
-        return (CompetitionContainerFragment) FragmentBuilder.create(new CompetitionContainerFragment())
+        return FragmentBuilder.create(new CompetitionContainerFragment())
                 .build();
     }
 
     public static CompetitionContainerFragment newInstance(boolean isShowHeader) {
-        return (CompetitionContainerFragment) FragmentBuilder.create(new CompetitionContainerFragment())
+        return FragmentBuilder.create(new CompetitionContainerFragment())
                 .putBoolean(COMPETITION_SHOW_HEADER, isShowHeader)
                 .build();
     }
