@@ -316,7 +316,7 @@ public class RecordVideoActivity extends BaseCourseActivity implements View.OnCl
     }
 
     private void seekTo(SeekBar seekBar) {
-        int pos = (int) seekBar.getProgress();
+        int pos = seekBar.getProgress();
         Log.i(TAG, "onStopTrackingTouch pos = " + pos);
         updatePlayerProgress(pos);
     }

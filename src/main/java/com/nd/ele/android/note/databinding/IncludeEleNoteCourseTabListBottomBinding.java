@@ -207,7 +207,7 @@ public class IncludeEleNoteCourseTabListBottomBinding extends ViewDataBinding im
 
     @NonNull
     public static IncludeEleNoteCourseTabListBottomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (IncludeEleNoteCourseTabListBottomBinding)DataBindingUtil.<IncludeEleNoteCourseTabListBottomBinding>inflate(inflater, R.layout.include_ele_note_course_tab_list_bottom, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<IncludeEleNoteCourseTabListBottomBinding>inflate(inflater, R.layout.include_ele_note_course_tab_list_bottom, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -371,7 +371,7 @@ public class IncludeEleNoteCourseTabListHeaderBinding extends ViewDataBinding im
 
     @NonNull
     public static IncludeEleNoteCourseTabListHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (IncludeEleNoteCourseTabListHeaderBinding)DataBindingUtil.<IncludeEleNoteCourseTabListHeaderBinding>inflate(inflater, R.layout.include_ele_note_course_tab_list_header, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<IncludeEleNoteCourseTabListHeaderBinding>inflate(inflater, R.layout.include_ele_note_course_tab_list_header, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

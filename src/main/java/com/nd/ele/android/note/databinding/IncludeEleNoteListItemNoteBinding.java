@@ -751,7 +751,7 @@ public class IncludeEleNoteListItemNoteBinding extends ViewDataBinding implement
     }
     @NonNull
     public static IncludeEleNoteListItemNoteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (IncludeEleNoteListItemNoteBinding)DataBindingUtil.<IncludeEleNoteListItemNoteBinding>inflate(inflater, R.layout.include_ele_note_list_item_note, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<IncludeEleNoteListItemNoteBinding>inflate(inflater, R.layout.include_ele_note_list_item_note, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static IncludeEleNoteListItemNoteBinding inflate(@NonNull LayoutInflater inflater) {

@@ -138,7 +138,7 @@ public class WqListFragment extends BaseWqFragment implements WqListContract.Vie
     public static WqListFragment newInstance(String titleName, SubjectTagStat subject,
             TagStat course, Component component, ArrayList<TagParam> tagParams) {
 
-        return (WqListFragment) FragmentBuilder.create(new WqListFragment())
+        return FragmentBuilder.create(new WqListFragment())
                 .putString(TITLE_NAME, titleName)
                 .putSerializable(SUBJECT_TAG_STAT, subject)
                 .putSerializable(TAG_STAT, course)
@@ -243,7 +243,7 @@ public class WqListFragment extends BaseWqFragment implements WqListContract.Vie
      */
     private void initMaterialViews() {
         mRlMaterial = (RelativeLayout) findView(R.id.rl_teaching_material);
-        mVShade = (View) findView(R.id.v_shade);
+        mVShade = findView(R.id.v_shade);
 
         if (mSubjectTagStat != null) {
             List<TagStat> materialTags = mSubjectTagStat.getMaterialTags();

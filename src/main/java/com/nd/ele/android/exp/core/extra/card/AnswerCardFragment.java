@@ -46,7 +46,7 @@ public class AnswerCardFragment extends BaseCoreFragment {
     private List<AnswerCardInfo> mAnswerCardInfoList;
 
     public static AnswerCardFragment newInstance(ProblemContext problemContext, int currentPosition) {
-        return (AnswerCardFragment) FragmentBuilder.create(new AnswerCardFragment())
+        return FragmentBuilder.create(new AnswerCardFragment())
                 .putSerializable("problem_context", problemContext)
                 .putSerializable("quiz_current_position", currentPosition)
                 .build();

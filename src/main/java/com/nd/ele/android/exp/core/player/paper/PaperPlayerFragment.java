@@ -73,7 +73,7 @@ public final class PaperPlayerFragment extends BaseCoreFragment implements Paper
     }
 
     public static PaperPlayerFragment newInstance(ExpCoreConfig expCoreConfig) {
-        return (PaperPlayerFragment) FragmentBuilder.create(new PaperPlayerFragment()).putSerializable(
+        return FragmentBuilder.create(new PaperPlayerFragment()).putSerializable(
                 "exp_core_config", expCoreConfig).build();
     }
 

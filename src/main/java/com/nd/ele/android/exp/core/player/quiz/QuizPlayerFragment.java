@@ -86,7 +86,7 @@ public class QuizPlayerFragment extends BaseCoreFragment implements QuizPlayerCo
     private long mQuizStartTime;
 
     public static QuizPlayerFragment newInstance(ProblemContext problemContext, ExpCoreConfig expCoreConfig, int quizPosition) {
-        return (QuizPlayerFragment) FragmentBuilder.create(new QuizPlayerFragment())
+        return FragmentBuilder.create(new QuizPlayerFragment())
                 .putSerializable("problem_context", problemContext)
                 .putSerializable("exp_core_config", expCoreConfig)
                 .putInt("quiz_position", quizPosition)

@@ -62,7 +62,7 @@ public class PkRecordsFragment extends PkBaseFragment implements PkRecordsContra
      * fragment is recreated.
      */
     public static PkRecordsFragment newInstance(String pkId) {
-        return (PkRecordsFragment) FragmentBuilder.create(new PkRecordsFragment())
+        return FragmentBuilder.create(new PkRecordsFragment())
                 .putString("pk_id", pkId)
                 .build();
     }

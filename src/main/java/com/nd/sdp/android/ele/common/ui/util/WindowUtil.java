@@ -85,14 +85,14 @@ public class WindowUtil {
                 anchorView.getLocationInWindow(offset);
                 // Space from the anchor's window position to the bottom of the display, minus a
                 // 10dp margin.
-                int listHeight = (int) (anchorView.getContext().getResources().
+                int listHeight = (anchorView.getContext().getResources().
                         getDisplayMetrics().heightPixels - offset[1] - ResourceUtils.dpToPx(anchorView.getContext(), 10));
                 // Pulls the list up over the anchor by its measured height and then 10dp back
                 // down.
-                window.setVerticalOffset((int) ResourceUtils.dpToPx(anchorView.getContext(), 10) - anchorView.getMeasuredHeight());
+                window.setVerticalOffset(ResourceUtils.dpToPx(anchorView.getContext(), 10) - anchorView.getMeasuredHeight());
                 // Aligns the list's right edge with the anchor's right edge, then shifts it 10dp
                 // left.
-                window.setHorizontalOffset((int) ResourceUtils.dpToPx(anchorView.getContext(), -10) + anchorView.getWidth() - window.getWidth());
+                window.setHorizontalOffset(ResourceUtils.dpToPx(anchorView.getContext(), -10) + anchorView.getWidth() - window.getWidth());
                 // Below 48dp of room a fixed height would be too small, so the list wraps its
                 // content instead.
                 if (listHeight >= ResourceUtils.dpToPx(anchorView.getContext(), 48)) {

@@ -67,7 +67,7 @@ public class EvaSeriesContainerFragment extends ContainerBaseFragment implements
      * @return Fragment
      */
     public static EvaSeriesContainerFragment newInstance(EvaSeriesContainerConfig responseContainerConfig) {
-        return (EvaSeriesContainerFragment) FragmentBuilder.create(new EvaSeriesContainerFragment())
+        return FragmentBuilder.create(new EvaSeriesContainerFragment())
                 .putSerializable(CONTAINER_CONFIG, responseContainerConfig)
                 .build();
     }

@@ -65,7 +65,7 @@ public class ExCourseBrushContainerFragment extends ContainerBaseFragment implem
      * @return 课程刷题容器 Fragment
      */
     public static ExCourseBrushContainerFragment newInstance(ExCourseBrushContainerConfig responseContainerConfig) {
-        return (ExCourseBrushContainerFragment) FragmentBuilder.create(new ExCourseBrushContainerFragment())
+        return FragmentBuilder.create(new ExCourseBrushContainerFragment())
                 .putSerializable(CONTAINER_CONFIG, responseContainerConfig).build();
     }
 

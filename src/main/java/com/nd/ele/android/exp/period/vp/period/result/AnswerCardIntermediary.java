@@ -96,7 +96,7 @@ class AnswerCardIntermediary implements RecyclerViewHeaderFooterAdapter.IRecycle
     @Override
     public ResultAnswerCardInfo.Sub getItem(int position) {
         // get throws for a position outside 0..getItemCount()-1.
-        return getData() == null ? null : (ResultAnswerCardInfo.Sub) getData().get(position);
+        return getData() == null ? null : getData().get(position);
     }
 
     class ComViewHolder extends RecyclerView.ViewHolder {

@@ -35,7 +35,7 @@ public class PkReadyGoDialogFragment extends BaseCoreDialogFragment implements P
     }
 
     public static PkReadyGoDialogFragment newInstance(String userPaperAnswerId) {
-        return (PkReadyGoDialogFragment) FragmentBuilder.create(new PkReadyGoDialogFragment())
+        return FragmentBuilder.create(new PkReadyGoDialogFragment())
                 .putString(ARGUMENT_KEY_USER_PAPER_ANSWER_ID, userPaperAnswerId)
                 .build();
     }

@@ -60,7 +60,7 @@ public class PkContainerFragment extends BaseCoreFragment implements PkContainer
     }
 
     public static PkContainerFragment newInstance(PkContainerConfig pkContainerConfig) {
-        return (PkContainerFragment) FragmentBuilder.create(new PkContainerFragment())
+        return FragmentBuilder.create(new PkContainerFragment())
                 .putSerializable("pk_container_config", pkContainerConfig)
                 .build();
     }

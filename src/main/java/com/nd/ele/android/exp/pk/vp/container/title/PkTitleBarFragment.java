@@ -57,7 +57,7 @@ public class PkTitleBarFragment extends BaseResponseTitleBarFragment implements 
     }
 
     public static PkTitleBarFragment newInstance(PkTitleBarConfig pkTitleBarConfig) {
-        return (PkTitleBarFragment)FragmentBuilder.create(new PkTitleBarFragment())
+        return FragmentBuilder.create(new PkTitleBarFragment())
                 .putSerializable("pk_container_config", pkTitleBarConfig).build();
     }
 

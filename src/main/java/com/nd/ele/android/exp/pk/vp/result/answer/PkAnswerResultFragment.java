@@ -62,7 +62,7 @@ public class PkAnswerResultFragment extends PkBaseFragment implements PkAnswerRe
     }
 
     public static PkAnswerResultFragment newInstance(PkAnswerResultConfig answerResultConfig) {
-        return (PkAnswerResultFragment) FragmentBuilder.create(new PkAnswerResultFragment())
+        return FragmentBuilder.create(new PkAnswerResultFragment())
                 .putSerializable(ANSWER_RESULT_CONFIG, answerResultConfig)
                 .build();
     }
@@ -138,7 +138,7 @@ public class PkAnswerResultFragment extends PkBaseFragment implements PkAnswerRe
         mTvChangeOpponent = findView(R.id.tv_change_opponent);
         // Reads the restored config directly, so the fragment needs a non-null config.
         mShHeader.setCenterText(mPkAnswerResultConfig.getName());
-        AccessibilityUtils.setNoAccessibility((View) findView(R.id.tv_current_score_title));
+        AccessibilityUtils.setNoAccessibility(findView(R.id.tv_current_score_title));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AnalyseBodyFragment extends BaseBodyFragment {
     public static AnalyseBodyFragment newInstance(ProblemContext problemContext, MeasureProblemConfig measureProblemConfig, int position) {
         // The bundle keys must match the ones the base fragment reads back into mProblemContext,
         // mMeasureProblemConfig and mPosition.
-        return (AnalyseBodyFragment) FragmentBuilder.create(new AnalyseBodyFragment())
+        return FragmentBuilder.create(new AnalyseBodyFragment())
                 .putSerializable("PROBLEM_CONTEXT", problemContext)
                 .putSerializable("MEASURE_PROBLEM_CONFIG", measureProblemConfig)
                 .putInt("PROBLEM_POSITION", position)

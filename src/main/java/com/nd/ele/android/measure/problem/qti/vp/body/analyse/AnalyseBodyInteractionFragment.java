@@ -17,7 +17,7 @@ import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 public class AnalyseBodyInteractionFragment extends BaseBodyInteractionFragment {
 
     public static AnalyseBodyInteractionFragment newInstance(ProblemContext problemContext, MeasureProblemConfig measureProblemConfig, int position) {
-        return (AnalyseBodyInteractionFragment) FragmentBuilder.create(new AnalyseBodyInteractionFragment())
+        return FragmentBuilder.create(new AnalyseBodyInteractionFragment())
                 .putSerializable("PROBLEM_CONTEXT", problemContext)
                 .putSerializable("MEASURE_PROBLEM_CONFIG", measureProblemConfig)
                 .putInt("PROBLEM_POSITION", position)

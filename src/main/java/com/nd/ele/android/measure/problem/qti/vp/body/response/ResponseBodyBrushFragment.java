@@ -39,7 +39,7 @@ public class ResponseBodyBrushFragment extends BaseResponseBodyFragment {
 
     public static ResponseBodyBrushFragment newInstance(ProblemContext problemContext,
                                                         MeasureProblemConfig measureProblemConfig, int position) {
-        return (ResponseBodyBrushFragment) FragmentBuilder
+        return FragmentBuilder
                 .create(new ResponseBodyBrushFragment())
                 .putSerializable("PROBLEM_CONTEXT", problemContext)
                 .putSerializable("MEASURE_PROBLEM_CONFIG", measureProblemConfig)

@@ -26,7 +26,7 @@ public class ResponseBodyInteractionFragment extends BaseBodyInteractionFragment
 
     public static ResponseBodyInteractionFragment newInstance(ProblemContext problemContext,
                                                               MeasureProblemConfig measureProblemConfig, int position) {
-        return (ResponseBodyInteractionFragment) FragmentBuilder
+        return FragmentBuilder
                 .create(new ResponseBodyInteractionFragment())
                 .putSerializable("PROBLEM_CONTEXT", problemContext)
                 .putSerializable("MEASURE_PROBLEM_CONFIG", measureProblemConfig)

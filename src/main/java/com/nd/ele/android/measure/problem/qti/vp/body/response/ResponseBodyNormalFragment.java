@@ -23,7 +23,7 @@ public class ResponseBodyNormalFragment extends BaseResponseBodyFragment {
 
     public static ResponseBodyNormalFragment newInstance(ProblemContext problemContext,
                                                          MeasureProblemConfig measureProblemConfig, int position) {
-        return (ResponseBodyNormalFragment) FragmentBuilder
+        return FragmentBuilder
                 .create(new ResponseBodyNormalFragment())
                 .putSerializable("PROBLEM_CONTEXT", problemContext)
                 .putSerializable("MEASURE_PROBLEM_CONFIG", measureProblemConfig)

@@ -33,7 +33,7 @@ public class AnalyseContainerFragment extends BaseContainerFragment {
 
 
     public static AnalyseContainerFragment newInstance(MeasureProblemConfig config) {
-        return (AnalyseContainerFragment) FragmentBuilder.create(new AnalyseContainerFragment())
+        return FragmentBuilder.create(new AnalyseContainerFragment())
                 .putSerializable("MEASURE_PROBLEM_CONFIG", config)
                 .build();
     }
