@@ -415,7 +415,7 @@ public class ForumComponent extends ComponentBase {
             try {
                 // A missing tabId, a null param map or a non-numeric value is caught here and
                 // leaves tab 0 selected.
-                tabId = Integer.parseInt((String) pageUri.getParam().get("tabId"));
+                tabId = Integer.parseInt(pageUri.getParam().get("tabId"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -95,7 +95,7 @@ public class ComposePublishScope extends BasePresenter2 {
         int size = scopes.size();
 
         for(int i = 0; i < size; ++i) {
-            MicroblogScope scope = (MicroblogScope)scopes.get(i);
+            MicroblogScope scope = scopes.get(i);
             MicroblogScopeExtra extra = MicroblogScopeExtra.getScopeExtraByObject(scope.getExtObject());
             if(extra != null && extra.selectChangePublishScopes() != null &&
                     !extra.selectChangePublishScopes().isEmpty()) {

@@ -333,7 +333,7 @@ public class MicroblogCommentAdapter extends LoadMoreRecycleViewAdapter<Recycler
                     // Margins are set on every bind because the layout params of a recycled view
                     // keep what the previous row set.
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolderTmp.contentView.getLayoutParams();
-                    lp.bottomMargin = (int) context.getResources().getDimensionPixelOffset(R.dimen.weibo_margin_xxlarge);
+                    lp.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.weibo_margin_xxlarge);
                     viewHolderTmp.contentView.setLayoutParams(lp);
                     viewHolderTmp.contentView.setText(info.getContentSS());
                     viewHolderTmp.contentView.setMovementMethod(ProTextView.SpanClickMethod.getInstance());
@@ -395,7 +395,7 @@ public class MicroblogCommentAdapter extends LoadMoreRecycleViewAdapter<Recycler
                     }
 
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolderTmp.contentView.getLayoutParams();
-                    lp.topMargin = (int) context.getResources().getDimensionPixelOffset(R.dimen.weibo_margin_normal);
+                    lp.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.weibo_margin_normal);
                     // The tip row only shows when the owner has praised this comment and
                     // currentUser has been set; the content bottom margin is then removed so the
                     // tip sits right under it.
@@ -411,7 +411,7 @@ public class MicroblogCommentAdapter extends LoadMoreRecycleViewAdapter<Recycler
                             }
                         });
                     } else {
-                        lp.bottomMargin = (int) context.getResources().getDimensionPixelOffset(R.dimen.weibo_margin_xxlarge);
+                        lp.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.weibo_margin_xxlarge);
                     }
                     viewHolderTmp.contentView.setLayoutParams(lp);
                     viewHolderTmp.contentView.setText(comment.getContentSS());

@@ -219,7 +219,7 @@ public class MicroblogInteractionLoader implements MicroblogLoader {
 							// Each map value is converted to JSON and back, so it can be read as a
 							// CmtIrtPraiseInfoList.
 							String s = ClientResourceUtils.turnObjectToJsonParams(mapCmtIrtPraiseInfo.get(targetID));
-							CmtIrtPraiseInfoList infoList = (CmtIrtPraiseInfoList)ClientResourceUtils.stringToObj(s, CmtIrtPraiseInfoList.class);
+							CmtIrtPraiseInfoList infoList = ClientResourceUtils.stringToObj(s, CmtIrtPraiseInfoList.class);
 							if(infoList != null && infoList.getItems() != null && infoList.getItems().size() > 0)
 							{
 								mapCmtIrt.get(targetID).setItems(infoList.getItems());

@@ -68,7 +68,7 @@ public class MicroblogVisibilityStore {
 	private static <T> T parseJson(String keyToJson, TypeReference<T> valueTypeRef){
 			T resultValue = null;
 			try {
-				resultValue = (T)mapper.readValue(keyToJson, valueTypeRef);
+				resultValue = mapper.readValue(keyToJson, valueTypeRef);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

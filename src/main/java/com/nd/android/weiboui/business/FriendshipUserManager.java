@@ -328,7 +328,7 @@ public enum FriendshipUserManager {
                 public void call(Object o) {
                     SingleSubscriber<? super IMFriendDataInfo> singleSubscriber = (SingleSubscriber<? super IMFriendDataInfo>) o;
                     try {
-                        IMFriendDataInfo info = (IMFriendDataInfo) ClientResourceUtils.stringToObj(value, IMFriendDataInfo.class);
+                        IMFriendDataInfo info = ClientResourceUtils.stringToObj(value, IMFriendDataInfo.class);
                         // FIX actions and unparseable results both emit null, which ends in a
                         // no-op in updateFriendDataAndUI.
                         if (info != null && info.getAction() != IM_ACTION_FIX) {

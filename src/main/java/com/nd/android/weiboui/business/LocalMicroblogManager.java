@@ -242,7 +242,7 @@ public class LocalMicroblogManager extends BroadcastReceiver {
         try {
             // The post is serialized once so each scope below gets its own deserialized copy.
             // Setting scope fields on one copy would otherwise affect every list.
-            strMicroblog = (String) ClientResourceUtils.turnObjectToJsonParams(microblog);
+            strMicroblog = ClientResourceUtils.turnObjectToJsonParams(microblog);
         } catch (ResourceException e2) {
 
             e2.printStackTrace();
@@ -257,7 +257,7 @@ public class LocalMicroblogManager extends BroadcastReceiver {
                 for (MicroblogScope microblogScope : scopeIdList) {
                     MicroblogInfoExt temp = null;
                     try {
-                        temp = (MicroblogInfoExt) ClientResourceUtils.stringToObj(strMicroblog,
+                        temp = ClientResourceUtils.stringToObj(strMicroblog,
                                 MicroblogInfoExt.class);
                     } catch (ResourceException e) {
                     }
@@ -310,7 +310,7 @@ public class LocalMicroblogManager extends BroadcastReceiver {
                     for (MicroblogScopeObserver observer : observerList) {
                         MicroblogInfoExt temp = null;
                         try {
-                            temp = (MicroblogInfoExt) ClientResourceUtils.stringToObj(strMicroblog,
+                            temp = ClientResourceUtils.stringToObj(strMicroblog,
                                     MicroblogInfoExt.class);
                         } catch (ResourceException e) {
                         }

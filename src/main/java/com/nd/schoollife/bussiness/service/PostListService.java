@@ -95,7 +95,7 @@ public class PostListService {
 		CmtIrtHandPickInfo tmpInfo;
 		if (templist != null) {
 			for (int i = 0; i < templist.size(); i++) {
-				tmpInfo = (CmtIrtHandPickInfo) templist.get(i);
+				tmpInfo = templist.get(i);
 				idList.add(tmpInfo.getId());
 			}
 		}

@@ -26,7 +26,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -665,7 +664,7 @@ public class LbsLocationPointActivity extends SocialBaseCompatActivity {
 			// subtracted before indexing the adapter. Out-of-range indices, such as a header
 			// click, are ignored.
 			int index = pos
-					- ((ListView) resultListView.getRefreshableView())
+					- resultListView.getRefreshableView()
 							.getHeaderViewsCount();
 			if (index >= 0 && index < nearbyAdapter.getPoiItems().size()) {
 				selectedPoi = nearbyAdapter.getPoiItems().get(index);
@@ -690,7 +689,7 @@ public class LbsLocationPointActivity extends SocialBaseCompatActivity {
 			getSupportActionBar().collapseActionView();
 
 			int index = position
-					- ((ListView) searchListView.getRefreshableView())
+					- searchListView.getRefreshableView()
 							.getHeaderViewsCount();
 			if (index >= 0 && index < searchAdapter.getPoiItems().size()) {
 				pinnedPoi = searchAdapter.getPoiItems().get(index);
@@ -862,7 +861,7 @@ public class LbsLocationPointActivity extends SocialBaseCompatActivity {
 			return 0;
 		}
 
-		startPosition = ((ListView) resultListView.getRefreshableView())
+		startPosition = resultListView.getRefreshableView()
 				.getFirstVisiblePosition();
 		position = startPosition;
 

@@ -732,8 +732,8 @@ public class LbsCompontent extends ComponentBase implements
 			double latitude = 0;
 			if (pageUri.getParam() != null) {
 				// A missing name or detail is stored as null, not as the "" default.
-				locationName = (String) pageUri.getParam().get("lbs_location_name");
-				addressDetail = (String) pageUri.getParam().get("lbs_address_detail");
+				locationName = pageUri.getParam().get("lbs_location_name");
+				addressDetail = pageUri.getParam().get("lbs_address_detail");
 				String latitudeStr = pageUri.getParam().get("latitude"); // 纬度
 				String longitudeStr = pageUri.getParam().get("longitude"); // 经度
 				latitude = parseDouble(latitudeStr);
@@ -748,7 +748,7 @@ public class LbsCompontent extends ComponentBase implements
 		} else if (LBS_SEARCH_LOC.equals(pageUri.getPageName())) {// 搜索
 			postIntent.setClass(currentActivity, LbsSearchActivity.class);
 			if (pageUri.getParam() != null) {
-				String keyword = (String)pageUri.getParam().get("keyword");//关键字
+				String keyword = pageUri.getParam().get("keyword");//关键字
 				postIntent.putExtra("keyword", keyword);
 			}
 		} else if (LBS_SEARCH_MAPLOCATION.endsWith(pageUri.getPageName())) {  //搜索选点

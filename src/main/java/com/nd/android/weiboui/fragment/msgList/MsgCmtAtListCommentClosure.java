@@ -22,7 +22,7 @@ public class MsgCmtAtListCommentClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The state order is fragment, comment, join point; the call returns nothing, so run
         // returns null.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         MsgCmtAtListFragment.openReplyWithQuote(((MsgCmtAtListFragment) state[0]), (( MicroblogCommentExt ) state[1]), (( JoinPoint )state[2]));
         return null;
     }

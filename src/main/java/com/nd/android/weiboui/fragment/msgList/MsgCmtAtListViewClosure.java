@@ -24,7 +24,7 @@ public class MsgCmtAtListViewClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The state array order must match the caller's packing: fragment, inflater, saved state,
         // join point.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         return MsgCmtAtListFragment.createListView(((MsgCmtAtListFragment) state[0]), (( LayoutInflater ) state[1]), (( Bundle ) state[2]), (( JoinPoint )state[3]));
     }
 

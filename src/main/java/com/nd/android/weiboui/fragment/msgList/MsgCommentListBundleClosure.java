@@ -22,7 +22,7 @@ public class MsgCommentListBundleClosure extends AroundClosure {
     }
     public Object run(Object[] args) {
         // The state order is fragment, saved-state bundle, join point; run always returns null.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         MsgCommentListFragment.onCreate_aroundBody0(((MsgCommentListFragment) state[0]), (( Bundle ) state[1]), (( JoinPoint )state[2]));
         return null;
     }

@@ -21,7 +21,7 @@ public class MsgCommentListCommentClosure extends AroundClosure {
     }
     public Object run(Object[] args) {
         // The state order is fragment, comment, join point; run always returns null.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         MsgCommentListFragment.startWriteComment_aroundBody2$advice(((MsgCommentListFragment) state[0]), (( MicroblogCommentExt ) state[1]), (( JoinPoint ) state[2]));
         return null;
     }

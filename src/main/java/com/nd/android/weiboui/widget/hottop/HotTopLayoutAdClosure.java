@@ -20,7 +20,7 @@ public class HotTopLayoutAdClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[])this.state);
+        Object[] state = this.state;
         // The casts depend on the slot order in state; reordering the array breaks this with
         // ClassCastException.
         ((AdvertView.OnAdvertItemClickedListener)(state[0])).onClicked((AdItem)(state[1]), ((String)(state[2])));

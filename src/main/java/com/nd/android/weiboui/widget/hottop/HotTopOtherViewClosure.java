@@ -20,7 +20,7 @@ public class HotTopOtherViewClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[])this.state);
+        Object[] state = this.state;
         // Slot order in state must stay target, View, JoinPoint or these casts fail.
         ((HotTopOtherView)(state[0])).onClick((View)(state[1]));
         return null;

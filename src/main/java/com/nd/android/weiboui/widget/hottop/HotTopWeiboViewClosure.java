@@ -20,7 +20,7 @@ public class HotTopWeiboViewClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[])this.state);
+        Object[] state = this.state;
         // Casts rely on state holding target, View, JoinPoint in exactly this order.
         ((View.OnClickListener)(state[0])).onClick((View)(state[1]));
         return null;

@@ -7,7 +7,6 @@ import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.PointF;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -152,7 +151,7 @@ public class PraiseAnimationLayout extends RelativeLayout{
     private void addImageView(){
         ImageView image = new ImageView(getContext());
         // A picture is picked at random from the loaded drawables, so that list must not be empty.
-        image.setImageDrawable((Drawable) PrivilegeManager.getDrawables().get(random.nextInt(PrivilegeManager.getDrawables().size())));
+        image.setImageDrawable(PrivilegeManager.getDrawables().get(random.nextInt(PrivilegeManager.getDrawables().size())));
         addView(image);
         Animator set = createAnimator(image);
         set.addListener(new RemoveViewListener(image));

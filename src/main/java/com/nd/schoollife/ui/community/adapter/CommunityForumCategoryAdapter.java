@@ -191,7 +191,7 @@ public class CommunityForumCategoryAdapter extends BaseExpandableListAdapter imp
             categoryViewHolder = (CategoryViewHolder) convertView.getTag();
         }
 
-        ForumCategoryInfo childCategoryInfo = (ForumCategoryInfo) categoryList.getItems().get(groupPosition)
+        ForumCategoryInfo childCategoryInfo = categoryList.getItems().get(groupPosition)
                 .getChildren().get(childPosition);
         categoryViewHolder.radioButton.setTitle(childCategoryInfo.getName());
         categoryViewHolder.radioButton.setTag(childCategoryInfo.getId());

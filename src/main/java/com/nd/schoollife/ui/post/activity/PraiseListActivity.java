@@ -107,7 +107,7 @@ public class PraiseListActivity extends BaseSchoollifeActivity implements
 				// Subtracts the header rows; taps on a header give a negative index, which the
 				// bounds check below ignores.
 				int itemPosition = pos
-						- ((ListView) listView.getRefreshableView())
+						- listView.getRefreshableView()
 								.getHeaderViewsCount();
 				if (adapter != null && adapter.getList() != null
 						&& itemPosition >= 0

@@ -157,7 +157,7 @@ public class PraisePanel extends LinearLayout {
 		// A counter that is null or at zero counts as "no praise", and a tap then acts like
 		// pressing the praise icon.
 		if(counter!=null&&counter.getPraise()>0) {
-			mCacheCount =  (int)counter.getPraise();
+			mCacheCount =  counter.getPraise();
 			boolean isPraised = counter.isPraised();
 			// 点赞的人员信息去页头三个
 			setOnClickListener(new GoToPraiseListViewOnClickListener(post));

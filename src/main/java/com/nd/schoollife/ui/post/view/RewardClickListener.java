@@ -1,9 +1,7 @@
 package com.nd.schoollife.ui.post.view;
 
-import android.content.Context;
 import android.view.View;
 
-import com.nd.android.forum.bean.post.ForumPostInfo;
 import com.nd.schoollife.bussiness.RewardManager;
 import com.nd.social.rbac.aspect.RbacAspect;
 import com.nd.social.rbac.aspect.annotation.RbacCheck;
@@ -39,7 +37,7 @@ class RewardClickListener implements View.OnClickListener {
 		 */
 		static final void onClickBody(RewardClickListener listener, View v, JoinPoint point) {
 		if (listener.postDetailView.mPostInfo != null && listener.postDetailView.mPostInfo.getMainPost() != null && listener.postDetailView.mPostInfo.getSendStatus() == 0) {
-			RewardManager.INSTANCE.doReward((Context) listener.postDetailView.getContext(), (ForumPostInfo) listener.postDetailView.mPostInfo.getMainPost());
+			RewardManager.INSTANCE.doReward(listener.postDetailView.getContext(), listener.postDetailView.mPostInfo.getMainPost());
 		}
 	}
 

@@ -75,7 +75,7 @@ public abstract class CordovaNewBaseActivity extends CordovaActivity implements 
     }
 
     protected void initWebView() {
-        SystemWebViewEngine engine = (SystemWebViewEngine) appView.getEngine();
+        SystemWebViewEngine engine = appView.getEngine();
         mWebView = (WebView) engine.getView();
         mWebView.setWebViewClient(new SystemWebViewClient(engine){
             {
