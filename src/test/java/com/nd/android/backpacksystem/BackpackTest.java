@@ -98,7 +98,7 @@ public class BackpackTest {
         BackpackActivity page = open("cmp://com.nd.social.backpack/backpackMain", BackpackActivity.class);
         GridView grid = itemGrid(page);
         // the header's thumb names the selected tab on one line, the other tab's name starts past it
-        TextView thumb = (TextView) MainTestSupport.shownRow(page.findViewById(R.id.bp_switch_view), page.getString(R.string.bp_header_tab_my_gift));
+        TextView thumb = MainTestSupport.shownRow(page.findViewById(R.id.bp_switch_view), page.getString(R.string.bp_header_tab_my_gift));
         TextView right = MainTestSupport.shownRow(page.findViewById(R.id.bp_switch_view), page.getString(R.string.bp_header_tab_backpack));
         assertEquals(1, thumb.getLineCount());
         assertTrue(right.getLeft() + right.getLayout().getLineLeft(0) >= thumb.getRight());

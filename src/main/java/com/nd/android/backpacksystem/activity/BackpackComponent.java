@@ -451,7 +451,7 @@ public class BackpackComponent extends ComponentBase {
         // With an Activity the gift bag is opened in place by a task; otherwise
         // OpenGiftbagActivity is started to do it.
         if (activity != null) {
-            final ComponentBase bpbase = (ComponentBase) AppFactory.instance().getComponent(
+            final ComponentBase bpbase = AppFactory.instance().getComponent(
                     "com.nd.social.backpack");
             // The task gets the backpack component's own context, so its resources resolve even
             // when the caller belongs to another component.

@@ -97,7 +97,7 @@ public class FlowerTaskAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (view == null) {
             holder = new ViewHolder();
-            view = (View) LayoutInflater.from(context).inflate(R.layout.flower_send_task_item_view, null);
+            view = LayoutInflater.from(context).inflate(R.layout.flower_send_task_item_view, null);
             holder.avatar = (ImageView) view.findViewById(R.id.flower_item_img);
             holder.nameView  = (TextView)view.findViewById(R.id.flower_tv_name);
             holder.departView = (TextView) view.findViewById(R.id.flower_tv_depart);

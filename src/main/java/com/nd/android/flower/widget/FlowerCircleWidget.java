@@ -142,9 +142,9 @@ public class FlowerCircleWidget extends LinearLayout implements View.OnClickList
 		isFlowerNumVisibility = true;
 		isFlowerMsgVisibility = false;
 		
-		voiceMinWidth = (int)context.getResources().getDimensionPixelOffset(R.dimen.flower_msg_set_voice_minwidth);
-		voiceMaxWidth = (int)context.getResources().getDimensionPixelOffset(R.dimen.flower_msg_set_voice_maxwidth);
-		msgPadingRight = (int)context.getResources().getDimensionPixelOffset(R.dimen.flower_circle_msg_right_pading);	
+		voiceMinWidth = context.getResources().getDimensionPixelOffset(R.dimen.flower_msg_set_voice_minwidth);
+		voiceMaxWidth = context.getResources().getDimensionPixelOffset(R.dimen.flower_msg_set_voice_maxwidth);
+		msgPadingRight = context.getResources().getDimensionPixelOffset(R.dimen.flower_circle_msg_right_pading);	
 	}
 	
 	@Override

@@ -41,7 +41,6 @@ import com.nd.android.store.view.fragment.GoodsCommonDetailFragment;
 import com.nd.android.store.view.fragment.GoodsImgDetailFragment;
 import com.nd.android.store.view.menu.ShopCartMenuProvider;
 import com.nd.android.store.view.widget.VerticalViewPager;
-import com.nd.android.storesdk.bean.common.PriceInfo;
 import com.nd.android.storesdk.bean.common.SkuInfo;
 import com.nd.android.storesdk.bean.goods.GoodsDetailInfo;
 import com.nd.app.factory.tbdx.R;
@@ -376,7 +375,7 @@ public class NewStoreGoodsDetailActivity extends WalletConfigActivity implements
         if (OrderUtils.isListEmpty(list)) {
             showArgumentsDialog(3);
         } else {
-            String currency = ((PriceInfo) list.get(0).getSkuInfo().getPrice().get(0)).getCurrency();
+            String currency = list.get(0).getSkuInfo().getPrice().get(0).getCurrency();
             NewStoreOrderConfirmActivity.start(this, list, currency, 1);
         }
     }

@@ -500,7 +500,7 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
                                             }
                                         }
                                         //刷新当前分类
-                                        GoodsListFragment f1 = (GoodsListFragment) mPagerAdapter.getFragmentAt(mVpGoodsPages.getCurrentItem());
+                                        GoodsListFragment f1 = mPagerAdapter.getFragmentAt(mVpGoodsPages.getCurrentItem());
                                         if (f1 != null) {
                                             f1.getLatestGoodsList();
                                         } else {

@@ -221,7 +221,7 @@ public class NewStoreSearchActivity extends NewStoreBaseActivity
                 // Positions at or beyond the list size are the footer row and are ignored.
                 if (position < NewStoreSearchActivity.this.mSearchWordsList.size())
                 {
-                    String keyword = (String)NewStoreSearchActivity.this.mSearchWordsList.get(position);
+                    String keyword = NewStoreSearchActivity.this.mSearchWordsList.get(position);
                     NewStoreSearchActivity.this.mSearchView.setQuery((CharSequence)NewStoreSearchActivity.this.mSearchWordsList.get(position), false);
                     // Moves the tapped keyword to the front, keeping the most-recent-first order.
                     NewStoreSearchActivity.this.mSearchWordsList.remove(keyword);

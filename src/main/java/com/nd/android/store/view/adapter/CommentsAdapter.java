@@ -56,7 +56,7 @@ public class CommentsAdapter extends StoreBaseAdapter<StoreCommentExt,CommentsAd
         CommentHolder holder1 = (CommentHolder) holder;
         // Items are read through getItem and cast, so the base adapter's data must hold
         // StoreCommentExt entries.
-        StoreCommentExt comment = (StoreCommentExt) getItem(position);
+        StoreCommentExt comment = getItem(position);
 
         holder1.itemView.setData(comment);
     }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.android.cmtirt.bean.comment.CmtIrtComment;
 import com.nd.android.store.StoreComponent;
 import com.nd.android.store.util.OrderUtils;
 import com.nd.android.store.util.TimeUtil2;
@@ -117,7 +116,7 @@ public class CommentsListItemView extends RelativeLayout {
                     SpannableStringBuilder builder = new SpannableStringBuilder(getContext().getString(R.string.store_customer_service_reply));
                     builder.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.store_comment_list_service_hint_text)), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(" ");
-                    builder.append(((CmtIrtComment) cmt.getSubCmt().get(0)).getContent());
+                    builder.append(cmt.getSubCmt().get(0).getContent());
                     mSubComment.setText(builder);
                     mSubComment.setVisibility(View.VISIBLE);
                 } else {

@@ -167,7 +167,7 @@ public class FoShiFormListItem extends LinearLayout implements View.OnClickListe
                     if ("address".equals(typeStr)) {
                         try {
                             JSONObject jsonObject = new JSONObject(valueStr);
-                            ReceiptAddressInfo receiptAddressInfo = (ReceiptAddressInfo) JsonUtils.json2pojo(jsonObject.toString(), ReceiptAddressInfo.class);
+                            ReceiptAddressInfo receiptAddressInfo = JsonUtils.json2pojo(jsonObject.toString(), ReceiptAddressInfo.class);
                             // Region names are joined with no separator, then the street address
                             // follows on a second line.
                             valueStr = receiptAddressInfo.getCountryName() + receiptAddressInfo.getProvinceName() + receiptAddressInfo.getCityName()

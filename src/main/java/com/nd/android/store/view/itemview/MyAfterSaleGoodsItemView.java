@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import com.nd.android.aftersalesdk.bean.aftersale.AfterSaleInfo;
 import com.nd.android.store.util.OrderUtils;
-import com.nd.android.storesdk.bean.order.OrderAmountInfo;
 import com.nd.android.storesdk.bean.order.OrderDetail;
 import com.nd.android.storesdk.bean.order.OrderGoodsInfo;
-import com.nd.android.storesdk.bean.order.OrderPriceInfo;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.content.CsManager;
@@ -80,7 +78,7 @@ public class MyAfterSaleGoodsItemView
         String currency = "CHANNEL_CASH";
         if(orderDetail.getTotal() != null && !orderDetail.getTotal().isEmpty())
         {
-            currency = ((OrderAmountInfo) orderDetail.getTotal().get(0)).getCurrency();
+            currency = orderDetail.getTotal().get(0).getCurrency();
         }
 
         //是否是多件商品的一件退货，如果是则售后金额 = 单价*数量
@@ -90,7 +88,7 @@ public class MyAfterSaleGoodsItemView
 
             if (orderDetail.getGoodsList().size() > 1)
             {
-                mPrice = OrderUtils.formatPriceByCurrency(mContext,currency, ((OrderPriceInfo) orderGoodsInfo.getPrice().get(0)).getPrice() * orderGoodsInfo.getQuantity());
+                mPrice = OrderUtils.formatPriceByCurrency(mContext,currency, orderGoodsInfo.getPrice().get(0).getPrice() * orderGoodsInfo.getQuantity());
             }
             else
             {
@@ -102,7 +100,7 @@ public class MyAfterSaleGoodsItemView
         }
         else
         {
-            mTvPrice.setText(OrderUtils.formatPriceByCurrency(mContext,currency,((OrderPriceInfo) orderGoodsInfo.getPrice().get(0)).getPrice() * orderGoodsInfo.getQuantity()));
+            mTvPrice.setText(OrderUtils.formatPriceByCurrency(mContext,currency,orderGoodsInfo.getPrice().get(0).getPrice() * orderGoodsInfo.getQuantity()));
             mTvReturnAmount.setText(OrderUtils.formatPriceByCurrency(mContext, currency, afterSaleInfo.getAmount()));
         }
     }

@@ -22,7 +22,6 @@ import com.nd.android.store.view.adapter.ShoppingCartAdapter.ShopCartItemListene
 import com.nd.android.store.view.bean.ShopCartItemInfo;
 import com.nd.android.store.view.widget.GoodsBuyNumCounter;
 import com.nd.android.storesdk.bean.common.AttributeInfo;
-import com.nd.android.storesdk.bean.common.PriceInfo;
 import com.nd.android.storesdk.bean.common.SkuInfo;
 import com.nd.android.storesdk.bean.goods.GoodsSummaryInfo;
 import com.nd.app.factory.tbdx.R;
@@ -417,8 +416,8 @@ public class StoreShopCartItemView implements View.OnClickListener, GoodsBuyNumC
     private String getPrice() {
         StringBuilder builder = new StringBuilder();
         // Only the first price entry is used; the price list must not be empty.
-        double newPrice = ((PriceInfo) skuInfo.getPrice().get(0)).getNewPrice();
-        String currency = ((PriceInfo) skuInfo.getPrice().get(0)).getCurrency();
+        double newPrice = skuInfo.getPrice().get(0).getNewPrice();
+        String currency = skuInfo.getPrice().get(0).getCurrency();
         // Cash prices put the prefix before the number, while every other currency puts its unit
         // after it.
         if ("CHANNEL_CASH".equals(currency)) {

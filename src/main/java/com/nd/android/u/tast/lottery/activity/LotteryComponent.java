@@ -104,8 +104,8 @@ public class LotteryComponent extends ComponentBase{
 			// Only numeric params are passed on. An item id that fails to parse falls back to -1,
 			// and an item type falls back to 10000.
 			if (pageUri.getParam() != null) {
-				String itemIdStr = (String)pageUri.getParam().get("itemid");
-				String itemTypeIdStr = (String)pageUri.getParam().get("itemtype");
+				String itemIdStr = pageUri.getParam().get("itemid");
+				String itemTypeIdStr = pageUri.getParam().get("itemtype");
 
 				if(LotteryUtils.isNumeric(itemIdStr)){
 					intent.putExtra("itemid", StringUtils.parseStringToInt(itemIdStr, -1));
