@@ -90,7 +90,7 @@ public class PilotAlbumOperator
                 {
                     // The fetched time comes in server format and is converted to SQL time first,
                     // while the local time is already SQL time.
-                    if (CommonUtils.getTimeFromSQLTime(CommonUtils.convertServerTimeToSQLTime(((PilotAlbumExt)pilotAlbums.get(pilotAlbumId)).getLastUpdateAt())) > CommonUtils.getTimeFromSQLTime(localAlbum.getLastUpdateAt()))
+                    if (CommonUtils.getTimeFromSQLTime(CommonUtils.convertServerTimeToSQLTime(pilotAlbums.get(pilotAlbumId).getLastUpdateAt())) > CommonUtils.getTimeFromSQLTime(localAlbum.getLastUpdateAt()))
                     {
                         result.add(pilotAlbums.get(pilotAlbumId));
                     }
@@ -101,8 +101,8 @@ public class PilotAlbumOperator
                 }
                 else
                 {
-                    status = mergeStatus(localAlbum, (PilotAlbumExt)pilotAlbums.get(pilotAlbumId));
-                    ((PilotAlbumExt)pilotAlbums.get(pilotAlbumId)).setStatus(status);
+                    status = mergeStatus(localAlbum, pilotAlbums.get(pilotAlbumId));
+                    pilotAlbums.get(pilotAlbumId).setStatus(status);
                     result.add(pilotAlbums.get(pilotAlbumId));
                 }
                 // Each matched id is removed from the map, so after the loop the map holds only
@@ -194,7 +194,7 @@ public class PilotAlbumOperator
 
                 if (pilotAlbums.containsKey(normalAlbum.getPilotAlbumId()))
                 {
-                    ((PilotAlbumExt)pilotAlbums.get(normalAlbum.getPilotAlbumId())).setNormalAlbumId(normalAlbum.getAlbumId());
+                    pilotAlbums.get(normalAlbum.getPilotAlbumId()).setNormalAlbumId(normalAlbum.getAlbumId());
                     continue;
                 }
 

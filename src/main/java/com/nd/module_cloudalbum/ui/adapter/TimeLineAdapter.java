@@ -83,7 +83,7 @@ public class TimeLineAdapter extends Adapter {
         final TimeLineGridAdapter adapter;
         if (this.getItemViewType(position) == 0) {
             TimeLineAdapter.TimeLineItemViewHolder timeLineItemViewHolder = (TimeLineAdapter.TimeLineItemViewHolder) viewHolder;
-            final TimeLineItem timeLineItem = (TimeLineItem) this.mData.getItems().get(position);
+            final TimeLineItem timeLineItem = this.mData.getItems().get(position);
             timeLineItemViewHolder.tvTime.setText(timeLineItem.getDate());
             // Only the first group shows the overall total and the ll_one view. Recycled holders
             // must hide them again, hence the else branch.
@@ -98,7 +98,7 @@ public class TimeLineAdapter extends Adapter {
 
             // A new grid adapter is built on every bind. Its position lets the child ask for this
             // exact row to be rebound.
-            adapter = new TimeLineGridAdapter(this.mContext, ((TimeLineItem) this.mData.getItems().get(position)).getPhotos(), position, new RefreshItemListener() {
+            adapter = new TimeLineGridAdapter(this.mContext, this.mData.getItems().get(position).getPhotos(), position, new RefreshItemListener() {
                 public void refreshItem(int position) {
                     TimeLineAdapter.this.notifyItemChanged(position);
                 }
@@ -186,7 +186,7 @@ public class TimeLineAdapter extends Adapter {
     private void selectGroup(int position) {
         if (!mSelectedPositions.contains("" + position)) {
             mSelectedPositions.add("" + position);
-            List photos = ((TimeLineItem) this.mData.getItems().get(position)).getPhotos();
+            List photos = this.mData.getItems().get(position).getPhotos();
             Iterator iterator = photos.iterator();
 
             while (iterator.hasNext()) {
@@ -207,7 +207,7 @@ public class TimeLineAdapter extends Adapter {
             mSelectedPositions.remove("" + position);
             // Removes every photo of the group, including ones that were selected one by one
             // before the group was checked.
-            mSelectedPhotoExts.removeAll(((TimeLineItem) this.mData.getItems().get(position)).getPhotos());
+            mSelectedPhotoExts.removeAll(this.mData.getItems().get(position).getPhotos());
             this.notifyItemChanged(position);
         }
 

@@ -140,14 +140,14 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment implements Swi
                                 gotoAlbum.putExtra("cloudalbum_key_owner_uri", mOwnerUri);
                                 gotoAlbum.putExtra("cloudalbum_key_owner_type", mOwnerType);
                                 gotoAlbum.putExtra("album", (Parcelable) mAlbumList.get(position));
-                                gotoAlbum.putExtra("album_position", (int) position);
+                                gotoAlbum.putExtra("album_position", position);
                                 startActivityForResult(gotoAlbum, 16385);
                             } else {
                                 Intent gotoAlbum = new Intent(getActivity(), CloudalbumPhotoListActivity.class);
                                 gotoAlbum.putExtra("cloudalbum_key_owner_uri", mOwnerUri);
                                 gotoAlbum.putExtra("cloudalbum_key_owner_type", mOwnerType);
                                 gotoAlbum.putExtra("album", (Parcelable) mAlbumList.get(position));
-                                gotoAlbum.putExtra("album_position", (int) position);
+                                gotoAlbum.putExtra("album_position", position);
                                 startActivityForResult(gotoAlbum, 257);
                             }
                         } else if (mAlbumList.get(position).getCategory() == 4) {
@@ -165,14 +165,14 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment implements Swi
                                             (i));
                                 }
                             }
-                            gotoAlbum.putExtra("album_position", (int) position);
+                            gotoAlbum.putExtra("album_position", position);
                             startActivityForResult(gotoAlbum, 257);
                         } else {
                             Intent gotoAlbum = new Intent(getActivity(), CloudalbumPhotoListActivity.class);
                             gotoAlbum.putExtra("cloudalbum_key_owner_uri", mOwnerUri);
                             gotoAlbum.putExtra("cloudalbum_key_owner_type", mOwnerType);
                             gotoAlbum.putExtra("album", (Parcelable) mAlbumList.get(position));
-                            gotoAlbum.putExtra("album_position", (int) position);
+                            gotoAlbum.putExtra("album_position", position);
                             startActivityForResult(gotoAlbum, 257);
                         }
                     }
@@ -737,7 +737,7 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment implements Swi
                                     // item's bottom.
                                     int mGuideHeight = DimenUtils.dip2px(getActivity(), 90f);
                                     marginInfo.rightMargin = 0;
-                                    marginInfo.bottomMargin = (float) (bottomMargin - mGuideHeight);
+                                    marginInfo.bottomMargin = (bottomMargin - mGuideHeight);
                                 }
                             }, null);
                     mHighLightNormalAlbum.addHighLight(viewGuide, R.layout.cloudalbum_layout_guide_tips, new HighLight

@@ -80,7 +80,7 @@ public class CollectionsTextDetailActivity extends CollectionsBaseDetailActivity
         Display d = copyDialog.getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
         WindowManager.LayoutParams p = copyDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // Matches the dialog width to the display width in pixels.
-        p.width = (int) d.getWidth(); // 宽度设置为屏幕宽度
+        p.width = d.getWidth(); // 宽度设置为屏幕宽度
         copyDialog.getWindow().setAttributes(p); // 设置生效
         copyDialog.setContentView(toolbarRegion);
 

@@ -92,9 +92,9 @@ public class CollectionsVideoDetailActivity extends CollectionsMultiMediaBaseDet
             layoutParams.setMargins(margin, margin, margin, 0);
 
         } else {
-            // Sized to the capture's width and height, cast to int and so truncated toward zero.
-            layoutParams = new FrameLayout.LayoutParams((int) favorite.content.capture.width,
-                    (int) favorite.content.capture.height);
+            // Sized to the capture's width and height.
+            layoutParams = new FrameLayout.LayoutParams(favorite.content.capture.width,
+                    favorite.content.capture.height);
             layoutParams.setMargins(margin, margin, margin, 0);
         }
         return layoutParams;

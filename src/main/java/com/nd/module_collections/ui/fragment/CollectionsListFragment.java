@@ -136,7 +136,7 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
                 // In multi-select mode a long press only unchecks the row; the single-item menu
                 // opens only outside that mode.
                 if(CollectionsListFragment.this.adapter.multiSelectMode) {
-                    ((Favorite)CollectionsListFragment.this.favorites.get(position)).isChecked = false;
+                    CollectionsListFragment.this.favorites.get(position).isChecked = false;
                     CollectionsListFragment.this.selectedFavorites.remove(Integer.valueOf(position));
                     CollectionsListFragment.this.adapter.notifyItemChanged(position);
                 } else {
@@ -148,13 +148,13 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
                             Iterator iterator = keys.iterator();
 
                             while(iterator.hasNext()) {
-                                ((Favorite)CollectionsListFragment.this.selectedFavorites.get(iterator.next())).isChecked = false;
+                                CollectionsListFragment.this.selectedFavorites.get(iterator.next()).isChecked = false;
                             }
                         }
                     }
 
                     CollectionsListFragment.this.selectedFavorites.clear();
-                    ((Favorite)CollectionsListFragment.this.favorites.get(position)).isChecked = true;
+                    CollectionsListFragment.this.favorites.get(position).isChecked = true;
                     CollectionsListFragment.this.selectedFavorites.put(Integer.valueOf(position), CollectionsListFragment.this.favorites.get(position));
                     CollectionsListFragment.this.showLongClickMenu();
                 }
@@ -176,11 +176,11 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
                 // in selectedFavorites, keyed by adapter position; otherwise the row forwards
                 // clicks to this fragment.
                 if(CollectionsListFragment.this.adapter.multiSelectMode) {
-                    if(((Favorite)CollectionsListFragment.this.favorites.get(position)).isChecked) {
-                        ((Favorite)CollectionsListFragment.this.favorites.get(position)).isChecked = false;
+                    if(CollectionsListFragment.this.favorites.get(position).isChecked) {
+                        CollectionsListFragment.this.favorites.get(position).isChecked = false;
                         CollectionsListFragment.this.selectedFavorites.remove(Integer.valueOf(position));
                     } else {
-                        ((Favorite)CollectionsListFragment.this.favorites.get(position)).isChecked = true;
+                        CollectionsListFragment.this.favorites.get(position).isChecked = true;
                         CollectionsListFragment.this.selectedFavorites.put(Integer.valueOf(position), CollectionsListFragment.this.favorites.get(position));
                     }
 
@@ -197,15 +197,15 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
         view.findViewById(R.id.iv_collectionslist_menu_delete).setOnClickListener(this);
         view.findViewById(R.id.iv_collectionslist_menu_transmit).setOnClickListener(this);
         if(CommonUtils.isForwardEnabled()) {
-            ((View)view.findViewById(R.id.iv_collectionslist_menu_transmit)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.iv_collectionslist_menu_transmit).setVisibility(View.VISIBLE);
         } else {
-            ((View)view.findViewById(R.id.iv_collectionslist_menu_transmit)).setVisibility(View.GONE);
+            view.findViewById(R.id.iv_collectionslist_menu_transmit).setVisibility(View.GONE);
         }
 
         // INVISIBLE rather than GONE keeps the tags button's space, so the other menu buttons stay
         // in place.
         if(!FavoriteUtils.tagTipsEnabled) {
-            ((View)view.findViewById(R.id.iv_collectionslist_menu_tags)).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.iv_collectionslist_menu_tags).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -437,7 +437,7 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
                     // Checks the position against the current list size, since the list can change
                     // between the long press and this tap.
                     if(CollectionsListFragment.this.selectedPosition >= 0 && CollectionsListFragment.this.selectedPosition < CollectionsListFragment.this.favorites.size()) {
-                        CollectionsListFragment.this.presenter.openFavorite(CollectionsListFragment.this.getActivity(), (Favorite) CollectionsListFragment.this.favorites.get(CollectionsListFragment.this.selectedPosition));
+                        CollectionsListFragment.this.presenter.openFavorite(CollectionsListFragment.this.getActivity(), CollectionsListFragment.this.favorites.get(CollectionsListFragment.this.selectedPosition));
                     }
 
                     // Cleared after opening so the pressed row does not stay checked.
@@ -479,10 +479,10 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
             public void onClick(View view) {
                 // Requires a selected row whose position is still within the list size.
                 if(CollectionsListFragment.this.selectedPosition != -1 && CollectionsListFragment.this.favorites != null && CollectionsListFragment.this.selectedPosition < CollectionsListFragment.this.favorites.size() && CollectionsListFragment.this.favorites.get(CollectionsListFragment.this.selectedPosition) != null) {
-                    CollectionsManager.getInstance().setTags(((Favorite) CollectionsListFragment.this.favorites.get(CollectionsListFragment.this.selectedPosition)).getTags());
+                    CollectionsManager.getInstance().setTags(CollectionsListFragment.this.favorites.get(CollectionsListFragment.this.selectedPosition).getTags());
                     // The tag screen gets the favorite's current tags through CollectionsManager
                     // and its id as an extra; requestCode is the fragment's 1001 field.
-                    CollectionsTagActivity.startForResult(CollectionsListFragment.this.getActivity(),((Favorite)CollectionsListFragment.this.favorites.get(CollectionsListFragment.this.selectedPosition)).getFavId(),requestCode);
+                    CollectionsTagActivity.startForResult(CollectionsListFragment.this.getActivity(),CollectionsListFragment.this.favorites.get(CollectionsListFragment.this.selectedPosition).getFavId(),requestCode);
                     CollectionsListFragment.this.clearSelection();
                     CollectionsListFragment.this.longClickDialog.dismiss();
                 }

@@ -165,7 +165,7 @@ public class OrgWorksAdapter_waterfall extends RecyclerView.Adapter {
                     // captured when the item is bound, so it is only valid until the list changes
                     // without a rebind.
                     CloudalbumScanPhotoActivity.launch(
-                            (Activity) StyleUtils.contextThemeWrapperToActivity(mContext),
+                            StyleUtils.contextThemeWrapperToActivity(mContext),
                             mAlbum, position - 1, mCatalogId, 5, mData, mOwner);
                 }
             });
@@ -512,7 +512,7 @@ public class OrgWorksAdapter_waterfall extends RecyclerView.Adapter {
                                 ToastUtils.display(context, R.string.cloudalbum_net_warn_no_network);
                             } else {
                                 CloudalbumPhotoInteractionActivity.startForResult(
-                                        (Activity) StyleUtils.contextThemeWrapperToActivity(context),
+                                        StyleUtils.contextThemeWrapperToActivity(context),
                                         mOwner.getUri(),
                                         mOwner.getType(),
                                         photo, 2002);
@@ -525,7 +525,7 @@ public class OrgWorksAdapter_waterfall extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             // The context may not resolve to an Activity; in that case the
                             // download does nothing.
-                            final Activity activity = (Activity) StyleUtils.contextThemeWrapperToActivity(context);
+                            final Activity activity = StyleUtils.contextThemeWrapperToActivity(context);
                             if (null == activity) {
                                 return;
                             }
@@ -592,7 +592,7 @@ public class OrgWorksAdapter_waterfall extends RecyclerView.Adapter {
                 dividerView.setVisibility(View.VISIBLE);
                 // Only the first comment in the list is previewed. Its author is filled in
                 // asynchronously by bindComment.
-                Comment comment = (Comment) photoExt.getComment().get(0);
+                Comment comment = photoExt.getComment().get(0);
                 bindComment(comment);
                 CommonUtils.setTextWithEmotion(commentContentText, comment.getDescription());
             } else {

@@ -98,7 +98,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment
                     // Category 3 is IS_PORTRAIT_ALBUM. The owner opens it in the portrait screen
                     // under request code 16385, and everyone else gets the ordinary photo list
                     // under 257, which onActivityResult handles.
-                    if (3 == ((Album) CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position)).getCategory()) {
+                    if (3 == CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position).getCategory()) {
                         if (ImUtil.isCurrentUser(CloudalbumGroupMainAlbumFragment.this.mOwnerUri)) {
                             Intent portraitActivity = new Intent(CloudalbumGroupMainAlbumFragment.this.getActivity(), CloudalbumPortraitActivity.class);
                             portraitActivity.putExtra("cloudalbum_key_owner_uri", CloudalbumGroupMainAlbumFragment.this.mOwnerUri);
@@ -128,7 +128,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment
             public void onItemLongClick(View view, int position) {
                 // Only normal albums (category 0) enter long-click edit mode. The position isn't
                 // range-checked here, unlike onItemClick.
-                if ((CloudalbumGroupMainAlbumFragment.this.mAlbumList != null) && (0 == ((Album) CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position)).getCategory())) {
+                if ((CloudalbumGroupMainAlbumFragment.this.mAlbumList != null) && (0 == CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position).getCategory())) {
                     CloudalbumGroupMainAlbumFragment.this.mAlbumDisplayAdapter.setLongClickPosition(position);
                     CloudalbumGroupMainAlbumFragment.this.mAlbumDisplayAdapter.notifyDataSetChanged();
                 }
@@ -140,14 +140,14 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment
                     // The position is remembered so setDeleteAlbum can remove the entry once the
                     // presenter reports success.
                     CloudalbumGroupMainAlbumFragment.this.tempLongClickPosition = position;
-                    CloudalbumGroupMainAlbumFragment.this.showDeleteAbumDialog((Album) CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position));
+                    CloudalbumGroupMainAlbumFragment.this.showDeleteAbumDialog(CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position));
                 }
             }
         });
         this.mAlbumDisplayAdapter.setmOnItemRenameLitener(new GroupAlbumDisplayAdapter.onItemRenameAlbumLintener() {
             public void onItemRename(View view, int position) {
                 if (CloudalbumGroupMainAlbumFragment.this.mAlbumList != null)
-                    CloudalbumGroupMainAlbumFragment.this.showEditAlbumDialog((Album) CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position));
+                    CloudalbumGroupMainAlbumFragment.this.showEditAlbumDialog(CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position));
             }
         });
         this.mAlbumDisplayAdapter.setOnFooterViewClickInterface(new GroupAlbumDisplayAdapter.onFooterViewClickInterface() {
@@ -441,11 +441,11 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment
                             this.mAlbumDisplayAdapter.notifyDataSetChanged();
                         }
                     } else if ((position >= 0) && (this.mAlbumList != null) && (position < this.mAlbumList.size())) {
-                        ((Album) this.mAlbumList.get(position)).setTitle(CommonUtils.valueOf(updateAlbum.getTitle()));
+                        this.mAlbumList.get(position).setTitle(CommonUtils.valueOf(updateAlbum.getTitle()));
                         // The cover is replaced only when the returned image has a non-empty
                         // source, so the existing thumbnail is kept otherwise.
                         if ((updateAlbum.getImage() != null) && (!TextUtils.isEmpty(updateAlbum.getImage().getSrc()))) {
-                            ((Album) this.mAlbumList.get(position)).setImage(updateAlbum.getImage());
+                            this.mAlbumList.get(position).setImage(updateAlbum.getImage());
                         }
                         // List index plus one when a header view occupies adapter slot 0.
                         if (this.mAlbumDisplayAdapter.hasHeadView())
@@ -530,9 +530,9 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment
                 this.mAlbumDisplayAdapter.notifyDataSetChanged();
             }
         } else if ((position >= 0) && (this.mAlbumList != null) && (position < this.mAlbumList.size())) {
-            ((Album) this.mAlbumList.get(position)).setTitle(CommonUtils.valueOf(album.getTitle()));
+            this.mAlbumList.get(position).setTitle(CommonUtils.valueOf(album.getTitle()));
             if ((album.getImage() != null) && (!TextUtils.isEmpty(album.getImage().getSrc()))) {
-                ((Album) this.mAlbumList.get(position)).setImage(album.getImage());
+                this.mAlbumList.get(position).setImage(album.getImage());
             }
             if (this.mAlbumDisplayAdapter.hasHeadView())
                 this.mAlbumDisplayAdapter.notifyItemChanged(position + 1);
@@ -657,7 +657,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment
             int size = this.mAlbumList.size();
             for (int i = 0; i < size; i++) {
                 // The incoming album's id must be non-null, or equals throws.
-                if (album.getAlbumId().equals(((Album) this.mAlbumList.get(i)).getAlbumId())) {
+                if (album.getAlbumId().equals(this.mAlbumList.get(i).getAlbumId())) {
                     this.mAlbumList.set(i, album);
                     break;
                 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.module_collections.sdk.bean.Favorite;
-import com.nd.module_collections.sdk.bean.FavoriteStatus;
 import com.nd.module_collections.sdk.model.result.ResultPostSources;
 import com.nd.module_collections.sdk.operator.FavoriteOperator;
 import com.nd.module_collections.ui.contract.FavoriteListView;
@@ -126,7 +125,7 @@ public class FavoriteListPresenter implements FavoriteListView {
                                 long id1 = Long.valueOf(favorite.getFavId());
                                 // Only the first status entry is read, which matches the single id
                                 // that was sent.
-                                long id2 = ((FavoriteStatus) status.getList().get(0)).getFav_id();
+                                long id2 = status.getList().get(0).getFav_id();
                                 // If the ids differ, the server no longer links this source to the
                                 // same favorite, so the item is reported removed. Example: a local
                                 // 42 against a server 57 gives onItemRemoved.

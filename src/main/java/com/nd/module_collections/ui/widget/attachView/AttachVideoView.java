@@ -130,7 +130,7 @@ public class AttachVideoView extends RelativeLayout implements View.OnClickListe
                     // Only when no capture size is known is the first child of the activity's
                     // content container resized to the bitmap's pixel size.
                     if (mFavorite.content.capture.width <= 0 || mFavorite.content.capture.height <= 0) {
-                        FrameLayout container = (FrameLayout) mineCollectionsActivity.getContentContainer();
+                        FrameLayout container = mineCollectionsActivity.getContentContainer();
                         View imgItemLayout;
                         Bitmap bitmap;
                         //未提供缩略图宽高时，按加载到的图片宽高设置布局
