@@ -255,7 +255,7 @@ public class VideoLiveMediaPlayerImp extends VideoLiveMediaPlayer<VideoLiveDispl
             return Integer.MAX_VALUE;
         }
 
-        return (int) mAliVcMediaPlayer.getDuration();
+        return mAliVcMediaPlayer.getDuration();
     }
 
     /**
@@ -273,7 +273,7 @@ public class VideoLiveMediaPlayerImp extends VideoLiveMediaPlayer<VideoLiveDispl
         }
 
         if(mAliVcMediaPlayer != null){
-            return (int) mAliVcMediaPlayer.getCurrentPosition();
+            return mAliVcMediaPlayer.getCurrentPosition();
         }
         return 0;
     }

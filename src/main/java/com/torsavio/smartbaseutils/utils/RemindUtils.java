@@ -66,7 +66,7 @@ public enum RemindUtils {
 
         // Swaps an Activity for its application context before resolving the string resource.
         if (act instanceof Activity)
-            act = (Context) act.getApplicationContext();
+            act = act.getApplicationContext();
 
         // Resource-id overload shows for LENGTH_LONG, while the String overload uses LENGTH_SHORT.
         showMessage(act, act.getApplicationContext().getResources().getString(msg), Toast.LENGTH_LONG);
@@ -106,7 +106,7 @@ public enum RemindUtils {
                         } else {
                             Context c = act;
                             if (act instanceof Activity)
-                                c = (Context) act.getApplicationContext().getApplicationContext();
+                                c = act.getApplicationContext().getApplicationContext();
                             // First call creates the shared toast; later calls only change its
                             // text and duration.
                             toast = Toast.makeText(c, msg, len);

@@ -52,7 +52,7 @@ public abstract class BaseDao<T> extends RestDao<T> {
     public T post(Object param) throws DaoException {
         ClientResource resource = getClientResource();
         try {
-            return (T) resource.post(param, getTargetClass());
+            return resource.post(param, getTargetClass());
         } catch (ResourceException e) {
             throw processError(e);
         }

@@ -64,7 +64,7 @@ public class ReplayEntity extends BaseEntity {
      * test for emptiness rather than null.
      */
     public String getReplayPath() {
-        return this.addresses != null && this.addresses.size() > 0 ? ((RePlayAddress)this.addresses.get(0)).getUrl() : "";
+        return this.addresses != null && this.addresses.size() > 0 ? this.addresses.get(0).getUrl() : "";
     }
 
     public int getReplay_id() {

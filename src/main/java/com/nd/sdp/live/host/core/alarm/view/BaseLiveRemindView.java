@@ -34,7 +34,7 @@ public abstract class BaseLiveRemindView extends AlarmPagerItemView_Base {
         if (alarm != null && alarm.getContentText() != null && alarm.getContentText().size() > 0) {
             // Only the first content entry is read, and it is assumed to be an AlarmContentText
             // holding JSON.
-            String json = ((AlarmContentText) alarm.getContentText().get(0)).getContent();
+            String json = alarm.getContentText().get(0).getContent();
             if (!TextUtils.isEmpty(json)) {
                 Log.v(TAG, "json=" + json);
                 Gson gson = new Gson();

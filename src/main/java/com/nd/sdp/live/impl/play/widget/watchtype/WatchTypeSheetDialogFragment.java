@@ -78,14 +78,14 @@ public class WatchTypeSheetDialogFragment extends AppCompatDialogFragment {
         liveWatchTypeMenuContainer = (LinearLayout) mContentView.findViewById(R.id.live_watch_type_menu_container);
         dialog.setContentView(mContentView);
         //重置dialog样式
-        WindowManager.LayoutParams layoutParams = ((Dialog) dialog).getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // Width uses screen height and height uses screen width, which gives half the long side
         // and full short side only when the screen is in landscape.
         layoutParams.width = ScreenUtils.getScreenHeight(getContext()) / 2;
         layoutParams.height = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.getStatusHeight(getContext());
         layoutParams.alpha = 0.5f;
         layoutParams.gravity = Gravity.RIGHT;
-        ((Dialog) dialog).getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setAttributes(layoutParams);
         // Product names come from a static list on the list activity; if it is null, the loop
         // below throws as soon as a broadcast has a watch type.
         initWatchTypeBottomSheet(SmartLiveListActivity.sProducts);

@@ -67,7 +67,7 @@ public final class CompPage_ApplyApproval extends CompPage_Base {
             String aid = null;
             // With no aid in the uri, a null aid is passed to the dao.
             if (pageUri != null && pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARAM_ADI)) {
-                aid = (String) pageUri.getParam().get(PAGE_PARAM_ADI);
+                aid = pageUri.getParam().get(PAGE_PARAM_ADI);
             }
 
             applyAuditDao.setAid(aid);

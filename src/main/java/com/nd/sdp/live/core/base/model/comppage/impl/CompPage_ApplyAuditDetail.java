@@ -53,7 +53,7 @@ public final class CompPage_ApplyAuditDetail extends CompPage_Base {
         if (pageUri != null) {
             String aid = null;
             if (pageUri != null && pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARAM_ADI)) {
-                aid = (String) pageUri.getParam().get(PAGE_PARAM_ADI);
+                aid = pageUri.getParam().get(PAGE_PARAM_ADI);
             }
             final String finalAid = aid;
 

@@ -46,7 +46,7 @@ public final class CompPage_ApplyDetail2 extends CompPage_Base {
         if (pageUri != null) {
             String aid = null;
             if (pageUri != null && pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARAM_ADI)) {
-                aid = (String) pageUri.getParam().get(PAGE_PARAM_ADI);
+                aid = pageUri.getParam().get(PAGE_PARAM_ADI);
             }
             // Opens the same detail activity as CompPage_ApplyDetail1; only the registered page
             // name differs.

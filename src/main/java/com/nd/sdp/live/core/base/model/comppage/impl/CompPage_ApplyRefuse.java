@@ -63,7 +63,7 @@ public final class CompPage_ApplyRefuse extends CompPage_Base {
         if (subscription == null) {
             String aid = null;
             if (pageUri != null && pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARAM_ADI)) {
-                aid = (String) pageUri.getParam().get(PAGE_PARAM_ADI);
+                aid = pageUri.getParam().get(PAGE_PARAM_ADI);
             }
             applyAuditDao.setAid(aid);
             // Sends the refuse summary text with the value 2; the approval page sends 1.

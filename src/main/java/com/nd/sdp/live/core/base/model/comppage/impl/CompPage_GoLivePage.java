@@ -54,7 +54,7 @@ public final class CompPage_GoLivePage extends CompPage_Base {
         int bid = -1;
         if (pageUri != null && pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARM_BID)) {
             try {
-                bid = Integer.parseInt((String) pageUri.getParam().get(PAGE_PARM_BID));
+                bid = Integer.parseInt(pageUri.getParam().get(PAGE_PARM_BID));
             } catch (NumberFormatException e) {
                 AppDebugUtils.loges(getClass().getSimpleName(), e);
             }

@@ -53,7 +53,7 @@ public final class CompPage_GoReplayPage extends CompPage_Base {
         if (pageUri != null && pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARM_RID)) {
             int rid = -1;
             try {
-                rid = Integer.parseInt((String) pageUri.getParam().get(PAGE_PARM_RID));
+                rid = Integer.parseInt(pageUri.getParam().get(PAGE_PARM_RID));
             } catch (NumberFormatException e) {
                 AppDebugUtils.loges(getClass().getSimpleName(), e);
             }

@@ -33,7 +33,7 @@ public final class CompPage_ApplyApproval extends CompPage_Base {
     public void goPage(Context context, PageUri pageUri) {
         // Without a null uri, a null param map or no "aid" key, nothing happens at all.
         if(null != pageUri && pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARAM_ADI)) {
-            final String appId = (String)pageUri.getParam().get(PAGE_PARAM_ADI);
+            final String appId = pageUri.getParam().get(PAGE_PARAM_ADI);
             AppFactory.instance().goPage(context, CMP_DIR+PAGE_NAME+"?"+packParams(PAGE_PARAM_ADI, appId));
         }
     }

@@ -30,8 +30,8 @@ public final class CompPage_ApplyAuditDetail extends CompPage_Base {
     public void goPage(Context context, PageUri pageUri) {
         // Does nothing unless the uri, its param map and the "aid" key are all present.
         if (null != pageUri && pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARAM_ADI)) {
-            // The cast throws ClassCastException if "aid" holds a non-String value.
-            final String appId = (String) pageUri.getParam().get(PAGE_PARAM_ADI);
+            // This throws ClassCastException if "aid" holds a non-String value.
+            final String appId = pageUri.getParam().get(PAGE_PARAM_ADI);
             AppFactory.instance().goPage(context, CMP_DIR + PAGE_NAME + "?" + packParams(PAGE_PARAM_ADI, appId));
         }
     }

@@ -34,7 +34,7 @@ public final class CompPage_ApplyDetail1 extends CompPage_Base {
         // A missing uri, param map or "aid" key makes this a silent no-op.
         if(null != pageUri && pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARAM_ADI)) {
             // A present key with a null value still navigates, producing "aid=null".
-            final String appId = (String)pageUri.getParam().get(PAGE_PARAM_ADI);
+            final String appId = pageUri.getParam().get(PAGE_PARAM_ADI);
             AppFactory.instance().goPage(context, CMP_DIR+PAGE_NAME+"?"+packParams(PAGE_PARAM_ADI, appId));
         }
     }

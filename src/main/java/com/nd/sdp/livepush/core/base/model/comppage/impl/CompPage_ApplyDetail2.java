@@ -34,7 +34,7 @@ public final class CompPage_ApplyDetail2 extends CompPage_Base {
         // Silently returns when the uri, its param map or the "aid" key is missing.
         if(null != pageUri && pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARAM_ADI)) {
             // A non-String value under "aid" throws ClassCastException here.
-            final String appId = (String)pageUri.getParam().get(PAGE_PARAM_ADI);
+            final String appId = pageUri.getParam().get(PAGE_PARAM_ADI);
             AppFactory.instance().goPage(context, CMP_DIR+PAGE_NAME+"?"+packParams(PAGE_PARAM_ADI, appId));
         }
     }

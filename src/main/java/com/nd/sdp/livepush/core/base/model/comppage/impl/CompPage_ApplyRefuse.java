@@ -31,7 +31,7 @@ public final class CompPage_ApplyRefuse extends CompPage_Base {
     public void goPage(Context context, PageUri pageUri) {
         // No navigation happens if the uri, param map or "aid" key is absent.
         if (null != pageUri && pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARAM_ADI)) {
-            final String appId = (String) pageUri.getParam().get(PAGE_PARAM_ADI);
+            final String appId = pageUri.getParam().get(PAGE_PARAM_ADI);
             AppFactory.instance().goPage(context, CMP_DIR + PAGE_NAME + "?" + packParams(PAGE_PARAM_ADI, appId));
         }
     }

@@ -45,7 +45,7 @@ public final class CompPage_LiveEdit extends CompPage_Base {
             String bid = null;
             if (pageUri.getParam() != null && pageUri.getParam().containsKey(PAGE_PARAM_BID)) {
                 // A non-String "bid" value throws ClassCastException here.
-                bid = (String) pageUri.getParam().get(PAGE_PARAM_BID);
+                bid = pageUri.getParam().get(PAGE_PARAM_BID);
             }
             // A null or empty "bid" skips both the permission check and navigation.
             if(!TextUtils.isEmpty(bid)) {
