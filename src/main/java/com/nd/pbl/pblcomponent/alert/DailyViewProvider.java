@@ -105,7 +105,7 @@ public class DailyViewProvider implements ICheckShowViewProvider{
                 return false;
             }
             // Once today's sign-out is done the alarm is stopped and not shown.
-            boolean done = (Boolean) SignCmd.isSignOutDone().execute();
+            boolean done = SignCmd.isSignOutDone().execute();
             if (done) {
                 stop(pAlarm);
                 return false;

@@ -74,7 +74,7 @@ public class StarLifeSpecialRewardItemAdapter extends BaseAdapter {
 					.findViewById(R.id.starapp_life_tv_special_reward_item_desc);
 			holder.mtvValue = (TextView) convertView
 					.findViewById(R.id.starapp_life_tv_special_reward_value);
-			holder.mViewDivLine = (View) convertView
+			holder.mViewDivLine = convertView
 					.findViewById(R.id.starapp_life_special_div_line);
 			convertView.setTag(holder);
 		} else {

@@ -122,7 +122,7 @@ public class CalendarTableView extends ViewGroup {
                 int top = (int) (nowY - childHeight / 2f-itemPadding);
                 int bottom = top + childHeight + itemPadding;
                 int left = (int) (nowX - childWidth / 2f-itemPadding);
-                int right = (int) (left + childWidth + itemPadding*2);
+                int right = (left + childWidth + itemPadding*2);
                 child.layout(left, top, right, bottom);
                 nowX+=horizontalItemOffset;
             }
