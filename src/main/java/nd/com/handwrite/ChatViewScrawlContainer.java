@@ -417,7 +417,7 @@ public class ChatViewScrawlContainer extends LinearLayout implements HandWriteVi
     private int toBrushSize(int percent) {
         // Clamps to 0..100, then maps by integer division: 0 gives 8, 50 gives 20, 100 gives 33.
         int size = percent > 100 ? 100 : (percent < 0 ? 0 : percent);
-        return (int) (size / 4) + 8;
+        return (size / 4) + 8;
     }
 
     public interface ColorSwitchListener {

@@ -79,7 +79,7 @@ public class ChatViewWrite extends View {
         spaceWidth = screenWidth / 12;
         gap = spaceWidth / 12;
         rowGap = gap * 4;
-        padding = new Rect((int) (screenWidth / 48), (int) (screenWidth / 36), (int) (screenWidth / 48), (int)(screenWidth / 36));
+        padding = new Rect((screenWidth / 48), (screenWidth / 36), (screenWidth / 48), (screenWidth / 36));
         cursorX = padding.left;
         cursorY = padding.top;
     }

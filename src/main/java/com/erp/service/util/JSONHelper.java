@@ -42,7 +42,7 @@ public class JSONHelper {
     public static <T> List<T> deserialize(Type type, JSONArray jsonArray){
         // The type is cast to Class, and parseArray runs without defaultConfig, so dates here use
         // the library's default handling.
-        return (List<T>)JSON.parseArray(jsonArray.toString(), (Class<T>)type);
+        return JSON.parseArray(jsonArray.toString(), (Class<T>)type);
     }
     // 解析数组时使用此方法，支持自定义日期反序列化
     public static <T> List<T> deserializeArray(Type type, String json){
