@@ -359,9 +359,9 @@ public class RankingRecyclerView extends LinearLayout implements SwipeRefreshLay
                 // Example: first loaded rank 11 gives 10 for direction -1, and last loaded rank 20
                 // gives 21 otherwise. A position that cannot be parsed leaves 1.
                 if (-1 == iDirection) {
-                    iStartAt = Integer.parseInt(((RankingItemData)adapter.getRankingList().get(adapter.getFirstRealPosition())).getPosition()) - 1;
+                    iStartAt = Integer.parseInt(adapter.getRankingList().get(adapter.getFirstRealPosition()).getPosition()) - 1;
                 } else {
-                    iStartAt = Integer.parseInt(((RankingItemData)adapter.getRankingList().get(adapter.getLastRealPosition())).getPosition()) + 1;
+                    iStartAt = Integer.parseInt(adapter.getRankingList().get(adapter.getLastRealPosition()).getPosition()) + 1;
                 }
             }catch (NumberFormatException e) {
             }
