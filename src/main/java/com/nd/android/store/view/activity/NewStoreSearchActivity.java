@@ -55,8 +55,8 @@ public class NewStoreSearchActivity extends NewStoreBaseActivity
         @Override
         public void onKeywordsEmpty()
         {
-            // 8 is View.GONE; the clear-all footer hides once the history is empty.
-            NewStoreSearchActivity.this.mFootClearView.setVisibility(8);
+            // The clear-all footer hides once the history is empty.
+            NewStoreSearchActivity.this.mFootClearView.setVisibility(View.GONE);
         }
     };
 
@@ -121,7 +121,7 @@ public class NewStoreSearchActivity extends NewStoreBaseActivity
         this.mKeywordsAdapter.setKeywords(this.mSearchWordsList);
         this.mLvKeywords.setAdapter(this.mKeywordsAdapter);
         if (this.mSearchWordsList.size() == 0)
-            this.mFootClearView.setVisibility(8);
+            this.mFootClearView.setVisibility(View.GONE);
     }
 
     private void iniSearchRecord()
@@ -165,10 +165,10 @@ public class NewStoreSearchActivity extends NewStoreBaseActivity
             {
                 if (NewStoreSearchActivity.this.mSearchWordsList != null)
                 {
-                    // 0 is View.VISIBLE: the footer comes back when the first keyword is added to
+                    // The footer comes back when the first keyword is added to
                     // an empty history.
                     if (NewStoreSearchActivity.this.mSearchWordsList.size() == 0)
-                        NewStoreSearchActivity.this.mFootClearView.setVisibility(0);
+                        NewStoreSearchActivity.this.mFootClearView.setVisibility(View.VISIBLE);
                     String keyword = query.trim();
                     if (!TextUtils.isEmpty(keyword))
                     {
@@ -204,7 +204,7 @@ public class NewStoreSearchActivity extends NewStoreBaseActivity
                 if (NewStoreSearchActivity.this.mSearchWordsList != null)
                     NewStoreSearchActivity.this.mSearchWordsList.clear();
                 NewStoreSearchActivity.this.saveRecord();
-                NewStoreSearchActivity.this.mFootClearView.setVisibility(8);
+                NewStoreSearchActivity.this.mFootClearView.setVisibility(View.GONE);
                 NewStoreSearchActivity.this.mKeywordsAdapter.setKeywords(NewStoreSearchActivity.this.mSearchWordsList);
             }
         });
