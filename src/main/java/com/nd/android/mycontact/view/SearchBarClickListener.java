@@ -22,9 +22,8 @@ class SearchBarClickListener implements View.OnClickListener {
             this.searchBar.mSearchEditText.setText("");
             return;
         }
-        // Visibility 0 is View.VISIBLE; the bar changes to state 1 only while the cancel area is
-        // shown.
-        if (this.searchBar.mSearchCancelLayout != null && this.searchBar.mSearchCancelLayout.getVisibility() == 0) {
+        // The bar changes to state 1 only while the cancel area is shown.
+        if (this.searchBar.mSearchCancelLayout != null && this.searchBar.mSearchCancelLayout.getVisibility() == View.VISIBLE) {
             this.searchBar.setSearchBarState(1);
         }
         // The keyboard is hidden only when the edit text is attached to a window and so has a
