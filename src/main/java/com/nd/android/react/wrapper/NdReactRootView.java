@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.facebook.react.ReactRootView;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
@@ -136,8 +137,8 @@ public class NdReactRootView extends ReactRootView {
     }
 
     public boolean onKey(int keyCode, KeyEvent event) {
-        // Key code 82 is KeyEvent.KEYCODE_MENU; the dev options menu opens only in debug mode.
-        if (keyCode == 82 && this.mNdReactInstance != null && this.mIsDebug) {
+        // The dev options menu opens only in debug mode.
+        if (keyCode == KeyEvent.KEYCODE_MENU && this.mNdReactInstance != null && this.mIsDebug) {
             this.mNdReactInstance.showDevOptionsDialog();
             return true;
         }
@@ -180,9 +181,7 @@ public class NdReactRootView extends ReactRootView {
     }
 
     public void onOpenHardwareAccelerate(Window window) {
-        // 16777216 is WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, applied to both flag
-        // and mask.
-        window.setFlags(16777216, 16777216);
+        window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
     public boolean isBusinessLoaded() {
