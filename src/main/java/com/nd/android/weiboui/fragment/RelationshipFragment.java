@@ -1,5 +1,6 @@
 package com.nd.android.weiboui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -144,8 +145,8 @@ public class RelationshipFragment extends Fragment implements AdapterView.OnItem
 			if (selectMode) {
 				Intent data = new Intent();
 				data.putExtra("uid", String.valueOf(info.getUid()));
-				// -1 is the result code for success, so the caller receives the selected uid.
-				getActivity().setResult(-1, data);
+				// The caller receives the selected uid.
+				getActivity().setResult(Activity.RESULT_OK, data);
 				getActivity().finish();
 			} else {
 				WeiboActivityUtils.openUserHomePage(getActivity(), info.getUid());
