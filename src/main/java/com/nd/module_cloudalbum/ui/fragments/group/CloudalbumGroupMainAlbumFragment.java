@@ -1,5 +1,6 @@
 package com.nd.module_cloudalbum.ui.fragments.group;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.RectF;
@@ -95,10 +96,10 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment
                 int currentLongClickPosition = CloudalbumGroupMainAlbumFragment.this.mAlbumDisplayAdapter.getLongClickPosition();
                 CloudalbumGroupMainAlbumFragment.this.notifyLongClickItem();
                 if ((currentLongClickPosition != position) && (position >= 0) && (position < CloudalbumGroupMainAlbumFragment.this.mAlbumList.size()) && (CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position) != null)) {
-                    // Category 3 is IS_PORTRAIT_ALBUM. The owner opens it in the portrait screen
+                    // The owner opens a portrait album in the portrait screen
                     // under request code 16385, and everyone else gets the ordinary photo list
                     // under 257, which onActivityResult handles.
-                    if (3 == CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position).getCategory()) {
+                    if (IS_PORTRAIT_ALBUM == CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position).getCategory()) {
                         if (ImUtil.isCurrentUser(CloudalbumGroupMainAlbumFragment.this.mOwnerUri)) {
                             Intent portraitActivity = new Intent(CloudalbumGroupMainAlbumFragment.this.getActivity(), CloudalbumPortraitActivity.class);
                             portraitActivity.putExtra("cloudalbum_key_owner_uri", CloudalbumGroupMainAlbumFragment.this.mOwnerUri);
@@ -126,9 +127,9 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment
             }
 
             public void onItemLongClick(View view, int position) {
-                // Only normal albums (category 0) enter long-click edit mode. The position isn't
+                // Only normal albums enter long-click edit mode. The position isn't
                 // range-checked here, unlike onItemClick.
-                if ((CloudalbumGroupMainAlbumFragment.this.mAlbumList != null) && (0 == CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position).getCategory())) {
+                if ((CloudalbumGroupMainAlbumFragment.this.mAlbumList != null) && (IS_NORMAL_ALBUM == CloudalbumGroupMainAlbumFragment.this.mAlbumList.get(position).getCategory())) {
                     CloudalbumGroupMainAlbumFragment.this.mAlbumDisplayAdapter.setLongClickPosition(position);
                     CloudalbumGroupMainAlbumFragment.this.mAlbumDisplayAdapter.notifyDataSetChanged();
                 }
@@ -381,26 +382,26 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment
     }
 
     /**
-     * Returns the number of albums with category 1 (IS_DEFAULT_ALBUM), which is the list index
+     * Returns the number of albums with category IS_DEFAULT_ALBUM, which is the list index
      * where normal albums begin. Null entries are skipped and an empty list gives 0.
      */
     public int getNormalAlbumListFirstPosition() {
         int i = 0;
         if ((this.mAlbumList != null) && (!this.mAlbumList.isEmpty())) {
             for (Album album : this.mAlbumList)
-                if ((album != null) && (album.getCategory() == 1))i++;
+                if ((album != null) && (album.getCategory() == IS_DEFAULT_ALBUM))i++;
         }
 
         return i;
     }
 
     /**
-     * True if any album has category 0 (IS_NORMAL_ALBUM). Null entries are ignored.
+     * True if any album has category IS_NORMAL_ALBUM. Null entries are ignored.
      */
     public boolean hasNormalAlbum() {
         if ((this.mAlbumList != null) && (!this.mAlbumList.isEmpty())) {
             for (Album album : this.mAlbumList)
-                if ((album != null) && (0 == album.getCategory())) {
+                if ((album != null) && (IS_NORMAL_ALBUM == album.getCategory())) {
                     return true;
                 }
         }
@@ -424,8 +425,8 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) is handled.
-        if (resultCode == -1) {
+        // Only RESULT_OK is handled.
+        if (resultCode == Activity.RESULT_OK) {
             if (257 == requestCode) {
                 if (data != null) {
                     Album updateAlbum = (Album) data.getParcelableExtra("album");
