@@ -1,6 +1,7 @@
 package com.nd.hy.android.e.train.certification.library.view.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -763,9 +764,9 @@ public class EleEtcTrainIntroSubFragment extends BaseEleEtcTrainFragment impleme
             bundle.putString("custom_type", "auxo-train");
 
             // Reads a per-user, per-train cache file whose name joins a fixed prefix, the user id
-            // and mTrainId; mode 32768 is Context.MODE_MULTI_PROCESS. A missing file or key leaves
+            // and mTrainId. A missing file or key leaves
             // "user_can_comment" false, so evaluation is off until some other writer sets it.
-            SharedPreferences spCache = getContext().getSharedPreferences("SP_CACHE_FINISH_HOUR" + UcManagerUtil.getUserId() + mTrainId, 32768);
+            SharedPreferences spCache = getContext().getSharedPreferences("SP_CACHE_FINISH_HOUR" + UcManagerUtil.getUserId() + mTrainId, Context.MODE_APPEND);
             // Must run before ContainerActivity.start, because the evaluation screen reads this
             // global flag when it opens.
             EleEvaluationConfig.getInstance().setCanUserEvaluate(spCache.getBoolean("user_can_comment", false));
