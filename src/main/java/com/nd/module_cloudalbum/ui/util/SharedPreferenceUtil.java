@@ -28,8 +28,7 @@ public class SharedPreferenceUtil {
         // before use.
         if (context == null || TextUtils.isEmpty(pfName))
             return null;
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(pfName, 0);
+        return context.getSharedPreferences(pfName, Context.MODE_PRIVATE);
     }
 
     /**

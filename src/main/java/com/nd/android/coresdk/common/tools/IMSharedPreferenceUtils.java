@@ -1,5 +1,6 @@
 package com.nd.android.coresdk.common.tools;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -51,6 +52,6 @@ public class IMSharedPreferenceUtils {
 
     private static SharedPreferences getConfigPreferences() {
         String uid = IMSDKGlobalVariable.getCurrentUri();
-        return IMSDKGlobalVariable.getContext().getSharedPreferences(CONFIG_NAME + uid, 0);
+        return IMSDKGlobalVariable.getContext().getSharedPreferences(CONFIG_NAME + uid, Context.MODE_PRIVATE);
     }
 }

@@ -41,7 +41,7 @@ public class SmartClient implements Client {
     private UcClientHandler          mUcClientHandler;
 
     public SmartClient(Context context) {
-        sp = context.getSharedPreferences(CACHE_CLIENT_TYPE, 0);
+        sp = context.getSharedPreferences(CACHE_CLIENT_TYPE, Context.MODE_PRIVATE);
         mLogger = DefaultLogger.getsInstance();
         mClientMap = new HashMap<String, Client>();
         mUcClientHandler = new UcClientHanderImal();

@@ -93,7 +93,7 @@ public class PaymentGlobalVariables implements Serializable, Cloneable {
      * getInstance to have run once first or they throw on a null handle.
      */
     public static PaymentGlobalVariables getInstance(Context context) {
-        sharedPreferences = context.getSharedPreferences(PAYMENT_SHARE_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PAYMENT_SHARE_NAME, Context.MODE_PRIVATE);
         // Not synchronized: two first callers can each build an instance, and the last assignment
         // wins.
         if (instance == null) {

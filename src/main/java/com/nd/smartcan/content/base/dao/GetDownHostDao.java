@@ -107,7 +107,7 @@ public class GetDownHostDao {
                 return host;
             }
         }
-        SharedPreferences mSharedPreferences = AppContextUtils.getContext().getSharedPreferences("CS_HOSTS", 0);
+        SharedPreferences mSharedPreferences = AppContextUtils.getContext().getSharedPreferences("CS_HOSTS", Context.MODE_PRIVATE);
         Editor editor = mSharedPreferences.edit();
         long currentTimeMillis = System.currentTimeMillis();
         String hostKey = getCacheKey();
@@ -228,7 +228,7 @@ public class GetDownHostDao {
                     return host;
                 }
             }
-            SharedPreferences mSharedPreferences = AppContextUtils.getContext().getSharedPreferences("CS_HOSTS", 0);
+            SharedPreferences mSharedPreferences = AppContextUtils.getContext().getSharedPreferences("CS_HOSTS", Context.MODE_PRIVATE);
             Editor editor = mSharedPreferences.edit();
             long currentTimeMillis = System.currentTimeMillis();
             String hostKey = getCacheKey();

@@ -1,5 +1,6 @@
 package com.nd.hy.android.e.train.certification.library.intermediary;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -115,8 +116,8 @@ public class TrainExamListIntermediary extends
         String examTime;
         final TrainIntroExam trainIntroExam = dataList.get(position);
         // Preferences are kept per user and per training, so each row reads the hours and
-        // enrolment state cached for its own training. Mode 0 is a private file.
-        sharedPreferences=mContext.getSharedPreferences("SP_CACHE_FINISH_HOUR"+UcManagerUtil.getUserId() + trainIntroExam.getTrainId(), 0);
+        // enrolment state cached for its own training.
+        sharedPreferences=mContext.getSharedPreferences("SP_CACHE_FINISH_HOUR"+UcManagerUtil.getUserId() + trainIntroExam.getTrainId(), Context.MODE_PRIVATE);
         //标题
         viewHolder.mTvTitle.setText(trainIntroExam.getTitle());
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewHolder.tvIsPassed.getLayoutParams();
