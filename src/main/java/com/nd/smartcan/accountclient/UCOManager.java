@@ -2,6 +2,7 @@ package com.nd.smartcan.accountclient;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -334,7 +335,7 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
     }
 
     private static boolean isIntentHandled(Context context, String action) {
-        return context.getPackageManager().queryIntentActivities(new Intent(action), 65536).size() > 0;
+        return context.getPackageManager().queryIntentActivities(new Intent(action), PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
     private static AccountException toAccountException(ResourceException exception) {
