@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class IOHelper {
 				try {
 					// Only status 200 writes the file and calls onSuccess; other codes end
 					// silently without calling either listener method.
-					if (res.getHttpURLConnection().getResponseCode() == 200) {
+					if (res.getHttpURLConnection().getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream is = res.getHttpURLConnection().getInputStream();
 						File f = new File(filePath);
 						IOHelper.createFile(f);
