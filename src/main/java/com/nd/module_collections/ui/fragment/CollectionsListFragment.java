@@ -1,5 +1,6 @@
 package com.nd.module_collections.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -587,9 +588,9 @@ public class CollectionsListFragment extends BaseListFragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Handles only request code 1000 with RESULT_OK (-1); the result carries the index of the
+        // Handles only request code 1000 with RESULT_OK; the result carries the index of the
         // item to drop, and the index is checked against the list before removal.
-        if(1000 == requestCode && -1 == resultCode && data != null) {
+        if(1000 == requestCode && Activity.RESULT_OK == resultCode && data != null) {
             int position = data.getIntExtra("position", -1);
             if(position >= 0 && this.favorites != null && position < this.favorites.size()) {
                 this.favorites.remove(position);
