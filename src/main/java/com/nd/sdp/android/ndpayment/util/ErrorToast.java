@@ -2,6 +2,7 @@ package com.nd.sdp.android.ndpayment.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -11,9 +12,8 @@ public class ErrorToast {
     public static void showErrorToast(Context context, Exception e) {
         if (e != null) {
             String message = getErrorMessage(e);
-            // 0 is Toast.LENGTH_SHORT; 17 below is Gravity.CENTER.
-            Toast toast = Toast.makeText(context, message, 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }
