@@ -282,11 +282,10 @@ public class CropImageActivity extends BaseActivity
     public boolean onTouch(View v, MotionEvent event)
     {
         ImageView view = (ImageView)v;
-        // Action codes: 0 down, 1 up, 2 move, 5 second finger down, 6 second finger up. touchMode
-        // is 1 for drag and 2 for pinch.
-        switch (event.getAction() & 0xff)
+        // touchMode is 1 for drag and 2 for pinch.
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
-        case 5: // '\005'
+        case MotionEvent.ACTION_POINTER_DOWN:
             startDistance = spacing(event);
             // A finger spread under 10px is ignored, which also keeps the later scale division
             // away from near-zero distances.
@@ -298,7 +297,7 @@ public class CropImageActivity extends BaseActivity
             }
             break;
 
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             // Two downs less than 250ms apart count as a double tap and toggle zoom without
             // starting a drag.
             if (event.getEventTime() - lastClickTime < 250L)
@@ -312,7 +311,7 @@ public class CropImageActivity extends BaseActivity
             lastClickTime = event.getEventTime();
             break;
 
-        case 2: // '\002'
+        case MotionEvent.ACTION_MOVE:
             if (touchMode == 1)
             {
                 // Each move is applied from the matrix saved at touch-down, so deltas do not
@@ -332,13 +331,13 @@ public class CropImageActivity extends BaseActivity
             }
             break;
 
-        case 1: // '\001'
-        case 6: // '\006'
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_POINTER_UP:
             touchMode = 0;
             break;
 
-        case 3: // '\003'
-        case 4: // '\004'
+        case MotionEvent.ACTION_CANCEL:
+        case MotionEvent.ACTION_OUTSIDE:
         default:
             break;
         }
