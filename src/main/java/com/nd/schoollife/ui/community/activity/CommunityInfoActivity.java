@@ -39,6 +39,7 @@ import com.nd.schoollife.ui.common.view.CircleImageView;
 import com.nd.schoollife.ui.community.adapter.ForumTagList2;
 import com.nd.schoollife.ui.community.adapter.TagLabelAdapter;
 import com.nd.schoollife.ui.community.section.ForumSectionTask;
+import com.nd.schoollife.ui.team.view.ChageImgType;
 import com.nd.schoollife.ui.team.view.PopMenuActivity;
 import com.nd.social.rbac.aspect.RbacAspect;
 import com.nd.social.rbac.aspect.annotation.RbacCheck;
@@ -364,9 +365,9 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements Rel
             int[] viewIds = new int[] { R.id.btn_chage_img_from_camera,
                     R.id.btn_chage_img_from_photos, R.id.btn_chage_img_cancel,
                     R.id.rl_chage_usr_img_popmenu };
-            // Results are matched to viewIds by position: camera gives 1, photos give 2, cancel
-            // and the background give 0, which onActivityResult ignores.
-            int[] results = new int[] { 1, 2, 0, 0 };
+            // Results are matched to viewIds by position; cancel and the background give
+            // CHAGE_IMG_CANCEL, which onActivityResult ignores.
+            int[] results = new int[] { ChageImgType.CHAGE_IMG_FROM_CAMERA, ChageImgType.CHAGE_IMG_FROM_PHOTO, ChageImgType.CHAGE_IMG_CANCEL, ChageImgType.CHAGE_IMG_CANCEL };
 
             Intent intent = PopMenuActivity.getPopMenuIntent(this,
                     R.layout.forum_popmenu_change_usrimg, viewIds, results,
@@ -389,10 +390,10 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements Rel
         }
         if (requestCode == 1) {
             switch (resultCode) {
-                case 1:
+                case ChageImgType.CHAGE_IMG_FROM_CAMERA:
                     imageHelper.takePhoto();
                     break;
-                case 2:
+                case ChageImgType.CHAGE_IMG_FROM_PHOTO:
                     openPhotoPicker();
                     break;
                 default:

@@ -51,6 +51,7 @@ import com.nd.schoollife.ui.community.adapter.ForumTagList2;
 import com.nd.schoollife.ui.community.adapter.TagCheckAdapter;
 import com.nd.schoollife.ui.community.adapter.TagLabelAdapter;
 import com.nd.schoollife.ui.community.section.ForumSectionTask;
+import com.nd.schoollife.ui.team.view.ChageImgType;
 import com.nd.schoollife.ui.team.view.ExEditText;
 import com.nd.schoollife.ui.team.view.ExtCheckButton;
 import com.nd.schoollife.ui.team.view.PopMenuActivity;
@@ -375,9 +376,9 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
 	private void showAvatarMenu() {
 		int[] viewIds = { R.id.btn_chage_img_from_camera, R.id.btn_chage_img_from_photos,
 				R.id.btn_chage_img_cancel, R.id.rl_chage_usr_img_popmenu };
-		// Each view id maps to the result code at the same index: camera → 1, photos → 2, cancel
-		// or outside tap → 0. onActivityResult switches on these codes for request 1.
-		int[] result = { 1, 2, 0, 0 };
+		// Each view id maps to the result code at the same index. onActivityResult switches on
+		// these codes for request 1.
+		int[] result = { ChageImgType.CHAGE_IMG_FROM_CAMERA, ChageImgType.CHAGE_IMG_FROM_PHOTO, ChageImgType.CHAGE_IMG_CANCEL, ChageImgType.CHAGE_IMG_CANCEL };
 
 		Intent intent = PopMenuActivity.getPopMenuIntent(this, R.layout.forum_popmenu_change_usrimg, viewIds,
 				result, viewIds.length);
@@ -402,10 +403,10 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
 		// imageHelper, which handles the camera and crop results.
 		if (requestCode == 1) {
 			switch (resultCode) {
-			case 1:
+			case ChageImgType.CHAGE_IMG_FROM_CAMERA:
 				imageHelper.takePhoto();
 				break;
-			case 2:
+			case ChageImgType.CHAGE_IMG_FROM_PHOTO:
 				openPhotoPicker();
 				break;
 			default:
