@@ -173,17 +173,18 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
         // same total.
         int totalTime = mRecorderManager.getTotalRecordTime();
         switch (type) {
-            // Types 0 and 2 carry a recording path; type 1 is reported to the observer as a
-            // cancel. Type 4 shows a toast but still counts as success, with a null path.
-            case 0:
-            case 2:
+            // A normal or time-over stop carries a recording path; a failed stop is reported to the
+            // observer as a cancel. A too-short stop shows a toast but still counts as success, with
+            // a null path.
+            case RecorderManager.STOP_NORMAL:
+            case RecorderManager.STOP_TIME_OVER:
                 path = mRecorderManager.getPath();
                 break;
-            case 1:
+            case RecorderManager.STOP_FAIL:
                 isSucceed = false;
                 ToastUtils.display(getContext(), R.string.audio_recorder_permission_denied);
                 break;
-            case 4:
+            case RecorderManager.STOP_TOO_SHORT:
                 ToastUtils.display(getContext(), R.string.audio_recorder_too_short);
                 break;
             default:
