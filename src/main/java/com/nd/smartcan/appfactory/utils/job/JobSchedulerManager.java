@@ -101,9 +101,9 @@ public final class JobSchedulerManager {
                 // The begin time is stamped after the job is added to the list.
                 apfJobInfo.getApfCustomJobStatus().setSchedulerBeginTime(System.currentTimeMillis());
                 result = RESULT_SUCCESS;
-                // Only network type 1 needs connectivity events, so jobs without that requirement
+                // Only NETWORK_TYPE_ANY needs connectivity events, so jobs without that requirement
                 // never register the listener.
-                if (apfJobInfo.getNetworkType() == 1 && !mIsNetworkChangeRegistered) {
+                if (apfJobInfo.getNetworkType() == JobInfo.NETWORK_TYPE_ANY && !mIsNetworkChangeRegistered) {
                     registerNetworkListener(); // if the job need the network to be done and the listener has not been registered, register a network listener
                 }
             } else {
@@ -349,9 +349,9 @@ public final class JobSchedulerManager {
         if (apfJobInfo != null) {
             boolean networkReady = false; // network was ready or not
             boolean batteryReady = false; // battery was ready or not
-            // Network type 0 is always ready. Type 1 is ready only while mIsNetworkConnected is
-            // true. Any other type is never ready.
-            if (!(apfJobInfo.getNetworkType() == 0 || (apfJobInfo.getNetworkType() == 1 && mIsNetworkConnected))) {
+            // NETWORK_TYPE_NONE is always ready. NETWORK_TYPE_ANY is ready only while
+            // mIsNetworkConnected is true. Any other type is never ready.
+            if (!(apfJobInfo.getNetworkType() == JobInfo.NETWORK_TYPE_NONE || (apfJobInfo.getNetworkType() == JobInfo.NETWORK_TYPE_ANY && mIsNetworkConnected))) {
                 networkReady = false;
             } else {
                 networkReady = true;
