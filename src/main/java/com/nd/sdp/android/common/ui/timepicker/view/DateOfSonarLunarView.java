@@ -144,10 +144,10 @@ public class DateOfSonarLunarView extends LinearLayout implements RadioGroup.OnC
             calendar.set(chineseCalendar.get(Calendar.YEAR), chineseCalendar.get(Calendar.MONTH), chineseCalendar.get(Calendar.DAY_OF_MONTH));
         }
 
-        // 801/802/803: 农历年、月、日的中文表示
+        // 农历年、月、日的中文表示
         String sonarSrc = mSonarDateFormat.format(calendar.getTime());
-        String lunarSrc = "/" + chineseCalendar.getChinese(801) + chineseCalendar.getChinese(802)
-                + chineseCalendar.getChinese(803);
+        String lunarSrc = "/" + chineseCalendar.getChinese(ChineseCalendar.CHINESE_YEAR) + chineseCalendar.getChinese(ChineseCalendar.CHINESE_MONTH)
+                + chineseCalendar.getChinese(ChineseCalendar.CHINESE_DATE);
 
 
         timePickerResult.setSonarCalendar(calendar);
@@ -234,9 +234,9 @@ public class DateOfSonarLunarView extends LinearLayout implements RadioGroup.OnC
      * @param curCalendar ChineseCalendar
      */
     private void showAboveLunarText(ChineseCalendar curCalendar) {
-        String year = curCalendar.getChinese(801);
-        String month = curCalendar.getChinese(802);
-        String day = curCalendar.getChinese(803);
+        String year = curCalendar.getChinese(ChineseCalendar.CHINESE_YEAR);
+        String month = curCalendar.getChinese(ChineseCalendar.CHINESE_MONTH);
+        String day = curCalendar.getChinese(ChineseCalendar.CHINESE_DATE);
         String date = year + month + day;
         String dayOfWeek = mDayOfWeekArray[curCalendar.get(Calendar.DAY_OF_WEEK) - 1];
 
