@@ -146,7 +146,7 @@ public abstract  class IMConversationImpl implements IIMConversation {
             sendMessage.setMsgId(tempMsgID);
         }
         if (sendMessage.getBody() instanceof BaseCNFBody){
-            sendMessage.setQosFlag(1);
+            sendMessage.setQosFlag(IMMessage.SEND_ONLINE_ONLY);
             if (sendMessage.getBody() instanceof TelMessageBody){
                 sendMessage.setEntityGroupType(0);
             }else if (sendMessage.getBody() instanceof SyncMessageBody){

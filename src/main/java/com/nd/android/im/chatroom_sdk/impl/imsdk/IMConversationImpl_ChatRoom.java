@@ -110,12 +110,13 @@ public class IMConversationImpl_ChatRoom extends IMConversationImpl {
     }
 
     /**
-     * Chat room messages are sent with QoS flag 0, and anonymous rooms send them with no sender.
+     * Chat room messages are sent with QoS flag SEND_OFFLINE, and anonymous rooms send them with no
+     * sender.
      */
     @Override
     protected void initMessageParam(@NonNull IMMessage message){
         super.initMessageParamCommon(message);
-        message.setQosFlag(0);
+        message.setQosFlag(IMMessage.SEND_OFFLINE);
         IChatRoom chatRoomFromCache = mRoomManager.getCache().getChatRoomFromCache(getChatterURI());
         if(chatRoomFromCache != null && chatRoomFromCache.getType() == ChatRoomType.ANONYMOUS){
             message.setSender(null);

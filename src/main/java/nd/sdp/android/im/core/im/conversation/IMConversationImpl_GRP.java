@@ -374,8 +374,8 @@ public class IMConversationImpl_GRP extends IMConversationImpl {
         ISDPMessage newMsg = new SDPMessageImpl<>(message);
 
         if (message.isSaveDb()) {
-            // Flag 4 for @ messages is set after this, so it overrides the 0 set here.
-            message.setQosFlag(0);
+            // Flag 4 for @ messages is set after this, so it overrides the SEND_OFFLINE set here.
+            message.setQosFlag(IMMessage.SEND_OFFLINE);
         }
         //含有at对象的消息使用AtMessageSender发送
         MessageHeader_At header = newMsg.getHeader(MessageHeader_At.class);
