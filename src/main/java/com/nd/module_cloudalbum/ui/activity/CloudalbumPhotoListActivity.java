@@ -81,7 +81,7 @@ public class CloudalbumPhotoListActivity extends CloudalbumAnalyzeActivity imple
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(mAlbum != null && mAlbum.getCategory() == 1 ? getString(R.string.cloudalbum_default_album)
+        setTitle(mAlbum != null && mAlbum.getCategory() == Album.CATEGORY_DEFAULT ? getString(R.string.cloudalbum_default_album)
                 : mAlbum != null && !TextUtils.isEmpty(mAlbum.getTitle()) ? mAlbum.getTitle() : getString(R.string.cloudalbum_album));
 
         mTvError = (TextView) findViewById(R.id.tv_empty_tips);
@@ -257,7 +257,7 @@ public class CloudalbumPhotoListActivity extends CloudalbumAnalyzeActivity imple
     @Override
     public void updateAlbum(Album album) {
         mAlbum = album;
-        setTitle(album.getCategory() == 1 ? getString(R.string.cloudalbum_default_album) : album.getTitle());
+        setTitle(album.getCategory() == Album.CATEGORY_DEFAULT ? getString(R.string.cloudalbum_default_album) : album.getTitle());
     }
 
     @Override

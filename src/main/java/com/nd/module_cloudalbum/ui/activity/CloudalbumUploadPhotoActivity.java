@@ -104,7 +104,7 @@ public class CloudalbumUploadPhotoActivity extends CloudalbumAnalyzeActivity imp
         }
         mBtnUpload.setEnabled(false);
         Album album = mAlbums.get(position);
-        if (album.getCategory() == 4 && TextUtils.isEmpty(album.getAlbumId())) {
+        if (album.getCategory() == Album.CATEGORY_PILOT && TextUtils.isEmpty(album.getAlbumId())) {
             // a pilot album's entry: the user's album for it is made first (addAlbumForPilot), then takes the photo
             mPresenter.addAlbumForPilot(album.getTitle(), album.getPilotAlbumId());
             return;
@@ -151,7 +151,7 @@ public class CloudalbumUploadPhotoActivity extends CloudalbumAnalyzeActivity imp
         List<String> titles = new ArrayList<>();
         int selected = 0;
         for (int i = 0; i < mAlbums.size(); i++) {
-            titles.add(mAlbums.get(i).getCategory() == 1 ? getString(R.string.cloudalbum_default_album) : mAlbums.get(i).getTitle());
+            titles.add(mAlbums.get(i).getCategory() == Album.CATEGORY_DEFAULT ? getString(R.string.cloudalbum_default_album) : mAlbums.get(i).getTitle());
             if (TextUtils.equals(mAlbumId, mAlbums.get(i).getAlbumId())) {
                 selected = i;
             }

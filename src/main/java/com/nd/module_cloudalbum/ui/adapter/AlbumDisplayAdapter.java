@@ -232,9 +232,9 @@ public class AlbumDisplayAdapter extends RecyclerView.Adapter {
 
         if (album != null) {
             // 1: 默认相册, 3: 头像相册
-            if (album.getCategory() == 1) {
+            if (album.getCategory() == Album.CATEGORY_DEFAULT) {
                 itemHolder.titleView.setText(R.string.cloudalbum_default_album);
-            }else if (album.getCategory() == 3){
+            }else if (album.getCategory() == Album.CATEGORY_PORTRAIT){
                 itemHolder.titleView.setText(R.string.cloudalbum_portrait_my_portrait);
             } else {
                 // Room for the title: half the window width, minus twice the name decoration,
@@ -247,7 +247,7 @@ public class AlbumDisplayAdapter extends RecyclerView.Adapter {
 
             // Portrait albums never show the recommendation badge and fall back to a default
             // picture when they have no cover.
-            if (album.getCategory() == 3) {
+            if (album.getCategory() == Album.CATEGORY_PORTRAIT) {
                 itemHolder.pilotLogoView.setVisibility(View.GONE);
                 itemHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.color1));
 
@@ -259,7 +259,7 @@ public class AlbumDisplayAdapter extends RecyclerView.Adapter {
                 }
             }else {
                 // 4: 推荐相册
-                if (album.getCategory() == 4 && !album.getPilotAlbumId().equals("0")) {
+                if (album.getCategory() == Album.CATEGORY_PILOT && !album.getPilotAlbumId().equals("0")) {
                     PilotAlbumExt pilotAlbumExt = PilotAlbumExtDao.getPilotAlbumExtById(mContext, album.getPilotAlbumId(), mOwner, AlbumStorageHelper.getStorageKey());
                     // The badge shows only for an ext status of 0 or 1 and only when the album
                     // belongs to the signed-in user.
@@ -324,10 +324,10 @@ public class AlbumDisplayAdapter extends RecyclerView.Adapter {
 
         // Keeps the title view of the first default album bound while the guide flag is still on,
         // so getDefaultAlbumTitleTv can anchor the guide; it is cleared when its row is bound to another album.
-        if (tvDefaultAlbumTitle == itemHolder.titleView && (album == null || album.getCategory() != 1)) {
+        if (tvDefaultAlbumTitle == itemHolder.titleView && (album == null || album.getCategory() != Album.CATEGORY_DEFAULT)) {
             tvDefaultAlbumTitle = null;
         }
-        if (album != null && album.getCategory() == 1 && isShowDefaultAlbumGuide(mContext) && tvDefaultAlbumTitle == null){
+        if (album != null && album.getCategory() == Album.CATEGORY_DEFAULT && isShowDefaultAlbumGuide(mContext) && tvDefaultAlbumTitle == null){
             tvDefaultAlbumTitle = itemHolder.titleView;
         }
     }

@@ -144,7 +144,7 @@ public class AlbumSelectAdapter extends RecyclerView.Adapter {
         if(album != null){
 
             // 1: 默认相册
-            if (album.getCategory() == 1) {
+            if (album.getCategory() == Album.CATEGORY_DEFAULT) {
                 itemHolder.titleView.setText(R.string.cloudalbum_default_album);
             } else {
                 CommonUtils.setTextWithEmotion(itemHolder.titleView, album.getTitle());

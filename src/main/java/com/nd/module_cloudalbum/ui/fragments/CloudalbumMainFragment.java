@@ -132,9 +132,9 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment implements Swi
                 // and opens nothing.
                 if (longPosition != position) {
                     if (position >= 0 && position < mAlbumList.size()) {
-                        // Category 3 opens the portrait screen only for the owner. Other viewers
-                        // get the normal photo list.
-                        if (mAlbumList.get(position).getCategory() == 3) {
+                        // A portrait album opens the portrait screen only for the owner. Other
+                        // viewers get the normal photo list.
+                        if (mAlbumList.get(position).getCategory() == Album.CATEGORY_PORTRAIT) {
                             if (ImUtil.isCurrentUser(mOwnerUri)) {
                                 Intent gotoAlbum = new Intent(getActivity(), CloudalbumPortraitActivity.class);
                                 gotoAlbum.putExtra("cloudalbum_key_owner_uri", mOwnerUri);
@@ -150,7 +150,7 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment implements Swi
                                 gotoAlbum.putExtra("album_position", position);
                                 startActivityForResult(gotoAlbum, 257);
                             }
-                        } else if (mAlbumList.get(position).getCategory() == 4) {
+                        } else if (mAlbumList.get(position).getCategory() == Album.CATEGORY_PILOT) {
                             Intent gotoAlbum = new Intent(getActivity(), CloudalbumPhotoListActivity.class);
                             gotoAlbum.putExtra("cloudalbum_key_owner_uri", mOwnerUri);
                             gotoAlbum.putExtra("cloudalbum_key_owner_type", mOwnerType);
@@ -182,8 +182,8 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment implements Swi
             @Override
             public void onItemLongClick(View view, int position) {
                 if (mAlbumList != null && !mAlbumList.isEmpty()) {
-                    // Only category-0 albums can enter long-click (rename/delete) mode.
-                    if (mAlbumList.get(position).getCategory() == 0) {
+                    // Only normal albums can enter long-click (rename/delete) mode.
+                    if (mAlbumList.get(position).getCategory() == Album.CATEGORY_NORMAL) {
                         mAlbumDisplayAdapter.setLongClickPosition(position);
                         mAlbumDisplayAdapter.notifyDataSetChanged();
                     }
@@ -327,10 +327,10 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment implements Swi
             if (isShowDefaultAlbumGuide() && ImUtil.isCurrentUser(mOwnerUri)) {
                 showDefaultAlbumGuide();
             }
-            // The id of the owner's category-3 album is stored for later guide use. If there are
+            // The id of the owner's portrait album is stored for later guide use. If there are
             // several, the last one in the list is kept.
             for (Album album : mAlbumList) {
-                if (album.getCategory() == 3 && ImUtil.isCurrentUser(mOwnerUri)) {
+                if (album.getCategory() == Album.CATEGORY_PORTRAIT && ImUtil.isCurrentUser(mOwnerUri)) {
                     savePortraitAlbumId(album.getAlbumId());
                 }
             }
@@ -846,7 +846,7 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment implements Swi
         if (mAlbumList != null) {
             if (!mAlbumList.isEmpty()) {
                 for (Album album : mAlbumList) {
-                    if (album != null && album.getCategory() == 0) {
+                    if (album != null && album.getCategory() == Album.CATEGORY_NORMAL) {
                         return true;
                     }
                 }
@@ -860,14 +860,14 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment implements Swi
     }
 
     public int getNormalAlbumListFirstPosition() {
-        // Counts the special albums (categories 1, 3 and 4). This count is the insertion index for
+        // Counts the default, portrait and pilot albums. This count is the insertion index for
         // a newly created album.
         int postion = 0;
         if (mAlbumList != null && !mAlbumList.isEmpty()) {
             for (Album album : mAlbumList) {
-                if (album != null && (album.getCategory() == 1 || album
-                        .getCategory() == 3 || album.getCategory() ==
-                        4)) {
+                if (album != null && (album.getCategory() == Album.CATEGORY_DEFAULT || album
+                        .getCategory() == Album.CATEGORY_PORTRAIT || album.getCategory() ==
+                        Album.CATEGORY_PILOT)) {
                     postion++;
                 }
             }

@@ -240,7 +240,7 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
             i.putExtra("refreshAlbumList", true);
             setResult(RESULT_OK, i);
         } else if (mIsAlbumChanged) {
-            if (mAlbum.getCategory() == 4) {
+            if (mAlbum.getCategory() == Album.CATEGORY_PILOT) {
                 i.putExtra("refreshAlbumList" , true);
                 setResult(RESULT_OK, i);
             } else {
@@ -255,13 +255,13 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
         if (mAlbum != null && !TextUtils.isEmpty(mAlbum.getTitle())) {
             String title = mAlbum.getTitle();
 
-            // Category 1 shows the default-album name, but because category 1 is not 3 the emoji
-            // decoding below still applies to it.
-            if (this.mAlbum.getCategory() == 1) {
+            // The default album shows the default-album name, but because it is not a portrait
+            // album the emoji decoding below still applies to it.
+            if (this.mAlbum.getCategory() == Album.CATEGORY_DEFAULT) {
                 title = getString(R.string.cloudalbum_default_album);
             }
             //如果是化身相册
-            if (this.mAlbum.getCategory() == 3) {
+            if (this.mAlbum.getCategory() == Album.CATEGORY_PORTRAIT) {
                 if (!ImUtil.isCurrentUser(mOwnerUri)) {
                     getUserRealName();
                 } else {
@@ -703,7 +703,7 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
         if (intent != null &&
                 (!TextUtils.isEmpty(intent.getStringExtra(EXTRA_ALBUM_ID))
                         || (intent.getParcelableExtra(EXTRA_ALBUM) != null && !TextUtils.isEmpty(((Album) intent.getParcelableExtra(EXTRA_ALBUM)).getAlbumId())))
-                || (intent != null && intent.getParcelableExtra(EXTRA_ALBUM) != null && ((Album) intent.getParcelableExtra(EXTRA_ALBUM)).getCategory() == 4))//试点相册
+                || (intent != null && intent.getParcelableExtra(EXTRA_ALBUM) != null && ((Album) intent.getParcelableExtra(EXTRA_ALBUM)).getCategory() == Album.CATEGORY_PILOT))//试点相册
         {
             return true;
         }
@@ -1360,7 +1360,7 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
                 tvEmptyTips.setText(R.string.cloudalbum_photo_list_empty_text);
                 // Both branches hide the add-photo button, so its visibility does not depend on
                 // the owner or category.
-                if (ImUtil.isCurrentUser(mOwnerUri) && mAlbum.getCategory() != 2
+                if (ImUtil.isCurrentUser(mOwnerUri) && mAlbum.getCategory() != Album.CATEGORY_SPECIAL
                         || "OWNER_TYPE_GROUP".equals(mOwnerType)) {
                     tvAddPhoto.setVisibility(View.GONE);
                 } else {
@@ -1370,7 +1370,7 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
             } else {
                 tvEmptyTips.setText(msg);
                 //试点相册加载失败时显示的图片
-                if (mAlbum != null && mAlbum.getPilotAlbumId() != null && !mAlbum.getPilotAlbumId().equals("0") && mAlbum.getCategory() == 4) {
+                if (mAlbum != null && mAlbum.getPilotAlbumId() != null && !mAlbum.getPilotAlbumId().equals("0") && mAlbum.getCategory() == Album.CATEGORY_PILOT) {
                     ivEmptyImage.setImageResource(R.drawable.cloudalbum_pilot_icon_photo_error);
                 } else {
                     ivEmptyImage.setImageResource(R.drawable.general_not_icon_loading);
@@ -1470,11 +1470,11 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
                         return;
                     }
                     List<String> pathList = result.getPathList();
-                    // Only a single picked photo is handled. Category 3 goes through cropping with
-                    // request code 1001, and other categories open the upload screen.
+                    // Only a single picked photo is handled. A portrait album goes through cropping
+                    // with request code 1001, and other categories open the upload screen.
                     if (pathList.size() == 1) {
                         String path = pathList.get(0);
-                        if (mAlbum.getCategory() == 3) {
+                        if (mAlbum.getCategory() == Album.CATEGORY_PORTRAIT) {
                             Photo photo = new Photo();
                             photo.setAlbumId(mAlbum.getAlbumId());
                             photo.setUserId(ImUtil.getCurrentUidStr());

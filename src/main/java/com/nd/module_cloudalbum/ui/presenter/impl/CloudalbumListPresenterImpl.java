@@ -326,13 +326,13 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                     if (result != null && !result.isEmpty()) {
                         for (Album album : result) {
                             if (album != null) {
-                                // Category 2 and 4 albums are split out; all others form the main
+                                // Special and pilot albums are split out; all others form the main
                                 // list.
                                 switch (album.getCategory()) {
-                                    case 2:
+                                    case Album.CATEGORY_SPECIAL:
                                         specialAlbumList.add(album);
                                         break;
-                                    case 4:
+                                    case Album.CATEGORY_PILOT:
                                         pilotAlbumsList.add(album);
                                         break;
                                     default:
@@ -365,7 +365,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                                 PilotAlbum pilot = pilotAlbum.getPilotAlbum();
 
                                 convertedAlbum.setTitle(pilot.getTitle());
-                                convertedAlbum.setCategory(4);
+                                convertedAlbum.setCategory(Album.CATEGORY_PILOT);
 
                                 Image image = new Image();
                                 // The cover is chosen from the pilot entry and the raw category 4

@@ -106,10 +106,10 @@ public class CloudalbumGroupMemberAlbumFragment extends CloudalbumAbsFragment im
                 }
                 Album album = mAlbumList.get(position);
                 String uid = album.getUserId();
-                // For a category 3 album, the current user's own album opens the portrait screen
+                // For a portrait album, the current user's own album opens the portrait screen
                 // with request code 16385. Every other album opens the photo list with 257. The
                 // extras are the same in both cases.
-                if (album.getCategory() == 3) {
+                if (album.getCategory() == Album.CATEGORY_PORTRAIT) {
                     if (ImUtil.isCurrentUser(uid)) {
                         Intent intent = new Intent(getActivity(), CloudalbumPortraitActivity.class);
                         intent.putExtra("cloudalbum_key_owner_uri", uid);
