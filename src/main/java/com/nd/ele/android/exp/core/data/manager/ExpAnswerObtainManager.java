@@ -306,9 +306,9 @@ public class ExpAnswerObtainManager {
      */
     private static void updateIcUserAnswer(ProblemContext problemContext, int position) {
         Answer userAnswer = problemContext.getUserAnswerIfNullCreate(position);
-        // An IC answer is always marked as result 16 and submitted, whatever the server returned.
+        // An IC answer is always marked as DONE and submitted, whatever the server returned.
         // The payload is not read.
-        userAnswer.setResult(16);
+        userAnswer.setResult(Answer.DONE);
         userAnswer.setSubmitState(AnswerSubmitState.SUCCESS_SUBMIT);
         problemContext.updateAnswerByIndex(position, userAnswer);
     }
@@ -352,7 +352,7 @@ public class ExpAnswerObtainManager {
                 if (ori != null) {
                     PrTrainingSaveAnswer prTrainingSaveAnswer = null;
                     try {
-                        // On a parse failure the object stays null, so the result becomes 0 but
+                        // On a parse failure the object stays null, so the result becomes UNDO but
                         // the raw content is still stored.
                         prTrainingSaveAnswer = ObjectMapperUtils.getMapperInstance().readValue(ori.getAnswer(), PrTrainingSaveAnswer.class);
                     } catch (IOException e) {
@@ -412,9 +412,9 @@ public class ExpAnswerObtainManager {
     public static void updateQtiUserAnswerResult(ProblemContext problemContext, Answer userAnswer,
                                                  Map<String, Object> answerMaps, int position) {
         if (userAnswer != null) {
-            // Result codes used here: 0 means none, 1 means right, 16 means answered, and 2 is set
-            // only by the analyse formatting.
-            int parentResult = 0;
+            // Result codes used here: UNDO means none, RIGHT means right, DONE means answered, and
+            // ERROR is set only by the analyse formatting.
+            int parentResult = Answer.UNDO;
             if (answerMaps != null && !answerMaps.isEmpty()) {
                 int rightCount = 0;
                 int doneCount = 0;
@@ -423,7 +423,7 @@ public class ExpAnswerObtainManager {
                 // Sub answers are indexed by the map's iteration order, not by key, and entries
                 // that are not maps are skipped without advancing the index.
                 for (Object key : answerMaps.keySet()) {
-                    subResult = 0;
+                    subResult = Answer.UNDO;
                     Object subObj = answerMaps.get(key);
                     if (subObj != null && subObj instanceof Map) {
                         Answer subUserAnswer = userAnswer.getSubAnswer(subIndex);
@@ -451,7 +451,7 @@ public class ExpAnswerObtainManager {
                                 "PASSED".equals(stateValue)) {
                             rightCount++;
                             doneCount++;
-                            subResult = 1;
+                            subResult = Answer.RIGHT;
                         } else {
                             Object value = answerMap.get("value");
                             if (value != null && value instanceof ArrayList) {
@@ -471,12 +471,12 @@ public class ExpAnswerObtainManager {
                                         }
                                     }
                                     doneCount++;
-                                    subResult = 16;
+                                    subResult = Answer.DONE;
                                     // For problem type 3, answered sub answers of certain types
                                     // are promoted to right.
                                     if (problemContext.getProblemType() == 3) {
                                         subResult = formatQtiAnalyseAnswerResult(subUserAnswer.getQuizType(), subResult);
-                                        if(subResult == 1){
+                                        if(subResult == Answer.RIGHT){
                                             rightCount++;
                                         }
                                     }
@@ -489,12 +489,12 @@ public class ExpAnswerObtainManager {
                     }
                 }
                 // Right is compared with the size of the whole map, so any entry that is not a map
-                // prevents a parent result of 1.
+                // prevents a parent result of RIGHT.
                 if (rightCount == answerMaps.size()) {
-                    parentResult = 1;
+                    parentResult = Answer.RIGHT;
                 } else {
                     if (doneCount > 0) {
-                        parentResult = 16;
+                        parentResult = Answer.DONE;
                     }
                     if (problemContext.getProblemType() == 3) {
                         parentResult = formatQtiAnalyseAnswerResult(userAnswer.getQuizType(), parentResult);
@@ -503,8 +503,8 @@ public class ExpAnswerObtainManager {
             }
             List<UserAnswerAttachment> attachmentList = getUserAnswerAttachmentList(userAnswer);
             // An answer that has attachments but no other result is treated as answered.
-            if (attachmentList != null && !attachmentList.isEmpty() && parentResult == 0) {
-                parentResult = 16;
+            if (attachmentList != null && !attachmentList.isEmpty() && parentResult == Answer.UNDO) {
+                parentResult = Answer.DONE;
             }
             userAnswer.setResult(parentResult);
         }
@@ -521,18 +521,18 @@ public class ExpAnswerObtainManager {
         int finalResult = parentUserResult;
         if (quizType != null) {
             QuizTypeKey quizTypeKey = quizType.getTypeKey();
-            // Only result 16 on a known type is rewritten. BLANK, MATRIXSCALE, BRIEF and SURVEY
-            // become 1, and every other type becomes 2.
-            if (quizTypeKey != QuizTypeKey.UNKNOWN && finalResult == 16) {
+            // Only result DONE on a known type is rewritten. BLANK, MATRIXSCALE, BRIEF and SURVEY
+            // become RIGHT, and every other type becomes ERROR.
+            if (quizTypeKey != QuizTypeKey.UNKNOWN && finalResult == Answer.DONE) {
                 switch (quizTypeKey) {
                     case BLANK:
                     case MATRIXSCALE:
                     case BRIEF:
                     case SURVEY:
-                        finalResult = 1;
+                        finalResult = Answer.RIGHT;
                         break;
                     default:
-                        finalResult = 2;
+                        finalResult = Answer.ERROR;
                         break;
                 }
             }
@@ -547,10 +547,10 @@ public class ExpAnswerObtainManager {
      * @param userAnswerStr 用户答案json
      */
     public static int formatEnOralUserAnswerResult(String userAnswerStr) {
-        // A null string or unparseable JSON yields 0. Only the answerState value "COMPLETE" yields
-        // 16.
+        // A null string or unparseable JSON yields UNDO. Only the answerState value "COMPLETE"
+        // yields DONE.
         if (userAnswerStr == null) {
-            return 0;
+            return Answer.UNDO;
         }
         Map<String, Object> userAnswerMap = null;
         try {
@@ -559,14 +559,14 @@ public class ExpAnswerObtainManager {
             e.printStackTrace();
         }
         if (userAnswerMap == null) {
-            return 0;
+            return Answer.UNDO;
         }
-        int actualResult = 0;
+        int actualResult = Answer.UNDO;
         Object answerStateObj = userAnswerMap.get("answerState");
         if (answerStateObj != null && answerStateObj instanceof String) {
             String answerState = (String) answerStateObj;
             if ("COMPLETE".equals(answerState)) {
-                actualResult = 16;
+                actualResult = Answer.DONE;
             }
         }
         return actualResult;
@@ -579,12 +579,12 @@ public class ExpAnswerObtainManager {
      */
     public static int formatPrTrainingUserAnswerResult(PrTrainingSaveAnswer prTrainingSaveAnswer) {
         if (prTrainingSaveAnswer == null) {
-            return 0;
+            return Answer.UNDO;
         }
-        int actualResult = 0;
+        int actualResult = Answer.UNDO;
         String answerState = prTrainingSaveAnswer.getAnswerState();
         if ("COMPLETE".equals(answerState)) {
-            actualResult = 16;
+            actualResult = Answer.DONE;
         }
         return actualResult;
     }
@@ -597,13 +597,13 @@ public class ExpAnswerObtainManager {
      */
     public static int formatParticleUserAnswerResult(Object particleResult) {
         if (particleResult == null || !(particleResult instanceof Map)) {
-            return 0;
+            return Answer.UNDO;
         }
-        int actualResult = 0;
+        int actualResult = Answer.UNDO;
         Object answerStateObj = ((Map) particleResult).get("answerState");
         // equals on the literal handles a null or non-string state without an error.
         if ("COMPLETE".equals(answerStateObj)) {
-            actualResult = 16;
+            actualResult = Answer.DONE;
         }
         return actualResult;
     }

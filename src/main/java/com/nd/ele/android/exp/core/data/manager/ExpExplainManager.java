@@ -121,8 +121,8 @@ public class ExpExplainManager {
             if (TextUtils.isEmpty(explainContent)) {
                 explainContent = AppContextUtil.getString(R.string.ele_exp_core_none);
             }
-            // A value of 0 means there is no user answer or sub-answer, and it takes the "undone"
-            // wording below.
+            // UNDO means there is no user answer or sub-answer, and it takes the "undone" wording
+            // below.
             int answerResult = getAnswerResult(userAnswer, index);
             String explainHtml;
             // Objective types show a right/wrong verdict. Other types show a score and the
@@ -144,7 +144,7 @@ public class ExpExplainManager {
                             "       <div class=\"im-field__content\">%5$s</div>\n" +
                             "   </div>\n" +
                             "</div>", answerPrompt, standardAnswer, refAnswerContent, explainTitle, explainContent);
-                } else if (answerResult == 1) {
+                } else if (answerResult == Answer.RIGHT) {
                     String answerResultRight = AppContextUtil.getString(R.string.ele_exp_core_answer_correct);
                     explainHtml = String.format("<div class=\"im-result\">\n" +
                             "   <div class=\"im-field\">\n" +
@@ -160,9 +160,9 @@ public class ExpExplainManager {
                             "   </div>\n" +
                             "</div>", answerPrompt, answerResultRight, answerRemark, explainTitle, explainContent);
                 } else {
-                    // Any result other than 1 reaches this branch: 0 reads as undone, and every
-                    // other code reads as wrong.
-                    String answerResultWrongStr = AppContextUtil.getString(answerResult == 0
+                    // Any result other than RIGHT reaches this branch: UNDO reads as undone, and
+                    // every other code reads as wrong.
+                    String answerResultWrongStr = AppContextUtil.getString(answerResult == Answer.UNDO
                             ? R.string.ele_exp_core_user_answer_undone : R.string.ele_exp_core_answer_error);
                     explainHtml = String.format("<div class=\"im-result\">\n"
                             + "   <div class=\"im-field\">\n"
@@ -260,8 +260,8 @@ public class ExpExplainManager {
      * @return
      */
     private static int getAnswerResult(Answer userAnswer, int subIndex) {
-        // Defaults to 0 (undone) when the answer or the sub-answer is missing.
-        int answerResult = 0;
+        // Defaults to UNDO when the answer or the sub-answer is missing.
+        int answerResult = Answer.UNDO;
         if (userAnswer != null) {
             Answer subUserAnswer = userAnswer.getSubAnswer(subIndex);
             if (subUserAnswer != null) {
@@ -283,7 +283,7 @@ public class ExpExplainManager {
         String userScore;
         if (userAnswer == null) {
             userScore = AppContextUtil.getString(R.string.ele_exp_core_user_score, 0);
-        } else if (answerResultCode == 16) {
+        } else if (answerResultCode == Answer.DONE) {
             userScore = AppContextUtil.getString(R.string.ele_exp_core_not_correct);
         } else {
             Answer preUserAnswer = userAnswer.getSubAnswer(subQuizIndex);
@@ -305,13 +305,13 @@ public class ExpExplainManager {
     private static String getUserScoreColor(int answerResultCode) {
         String contentClass;
         switch (answerResultCode) {
-            // Results 0 and 2 are coloured as wrong and result 1 as correct. Any other code,
-            // including 16, gets no colour class.
-            case 0:
-            case 2:
+            // Results UNDO and ERROR are coloured as wrong and RIGHT as correct. Any other code,
+            // including DONE, gets no colour class.
+            case Answer.UNDO:
+            case Answer.ERROR:
                 contentClass = "wrong";
                 break;
-            case 1:
+            case Answer.RIGHT:
                 contentClass = "correct";
                 break;
             default:

@@ -285,7 +285,7 @@ public class ExpPaperManager {
             for (int j = 0; j < doneAnswerCardInfoList.get(i).getQuizIndexes().size(); j++) {
                 Answer answer = problemContext.getUserAnswer(quizIndex);
                 //没有答案或答题结果为2、3、0的题目放入解析卷中
-                if (answer == null || answer.getResult() == 2 || answer.getResult() == 3 || answer.getResult() == 0) {
+                if (answer == null || answer.getResult() == Answer.ERROR || answer.getResult() == Answer.PART_RIGHT || answer.getResult() == Answer.UNDO) {
                     errorQuizIndexes.add(quizIndex);
                     answerQuizIndexes.add(quizIndex);
                 }

@@ -145,28 +145,28 @@ class AnswerCardAdapter extends BaseAdapter implements StickyGridHeadersBaseAdap
                 int bgLevel = 0;
                 boolean isCurrentPosition = (mCurrentPosition == (isResponseType ? realPos : position));
                 // Each result picks a pair of drawable levels, the even one for the current cell;
-                // 4 uses level 8 whatever the position, and unknown results keep level 0.
+                // DISPENSE uses level 8 whatever the position, and unknown results keep level 0.
                 switch (userAnswerResult) {
-                    case 0:
+                    case Answer.UNDO:
                         bgLevel = isCurrentPosition ? 0 : 1;
                         break;
-                    case 16:
+                    case Answer.DONE:
                         bgLevel = isCurrentPosition ? 2 : 3;
                         break;
-                    case 1:
+                    case Answer.RIGHT:
                         bgLevel = isCurrentPosition ? 4 : 5;
                         break;
-                    case 2:
+                    case Answer.ERROR:
                         bgLevel = isCurrentPosition ? 6 : 7;
                         break;
-                    case 4:
+                    case Answer.DISPENSE:
                         bgLevel = 8;
                         break;
                 }
 
-                // Result 4 cells are not clickable; the listener is reset each time because views
+                // DISPENSE cells are not clickable; the listener is reset each time because views
                 // are reused.
-                if (userAnswerResult == 4) {
+                if (userAnswerResult == Answer.DISPENSE) {
                     mTvItem.setOnClickListener(null);
                 } else {
                     mTvItem.setOnClickListener(mItemClickListener);
@@ -176,7 +176,7 @@ class AnswerCardAdapter extends BaseAdapter implements StickyGridHeadersBaseAdap
                 mTvItem.getBackground().setLevel(bgLevel);
 
                 mTvItem.setTextColor(mContext.getResources().getColor(
-                        userAnswerResult == 0 ? R.color.ele_exp_core_card_undo_frame : R.color.ele_exp_color7));
+                        userAnswerResult == Answer.UNDO ? R.color.ele_exp_core_card_undo_frame : R.color.ele_exp_color7));
 
                 //判断标记
                 Answer userAnswer = mProblemContext.getUserAnswerByIndex(realPos);
@@ -214,44 +214,44 @@ class AnswerCardAdapter extends BaseAdapter implements StickyGridHeadersBaseAdap
      * @param realPos position
      */
     private int getAnswerResult(int realPos) {
-        // 0 means not done. For these problem types, 16 means done and 4 means dispensed by the
-        // drag rule. In the other cases, 1 means done and 2 means not done, or the answer's own
-        // result, with 0 falling back to 2.
-        int userAnswerResult = 0;
+        // UNDO means not done. For these problem types, DONE means done and DISPENSE means
+        // dispensed by the drag rule. In the other cases, RIGHT means done and ERROR means not
+        // done, or the answer's own result, with UNDO falling back to ERROR.
+        int userAnswerResult = Answer.UNDO;
         Answer userAnswer = mProblemContext.getUserAnswer(realPos);
         if (mProblemContext.isResponseType(realPos)) {
             if (mProblemContext.isDragRuleResponseType() && UserAnswerHelper.isDragRuleDispense(realPos)) {
-                userAnswerResult = 4;
+                userAnswerResult = Answer.DISPENSE;
             } else {
                 if (userAnswer != null && userAnswer.isDone()) {
-                    userAnswerResult = 16;
+                    userAnswerResult = Answer.DONE;
                 }
             }
         } else {
             switch (mProblemContext.getProblemType()) {
                 // Type 18 always shows as undone.
                 case 18:
-                    userAnswerResult = 0;
+                    userAnswerResult = Answer.UNDO;
                     break;
                 case 19:
                     if (userAnswer != null && userAnswer.isDone()) {
-                        userAnswerResult = 1;
+                        userAnswerResult = Answer.RIGHT;
                     } else {
-                        userAnswerResult = 2;
+                        userAnswerResult = Answer.ERROR;
                     }
                     break;
                 case 20:
                     if (userAnswer != null && userAnswer.isDone()) {
-                        userAnswerResult = 16;
+                        userAnswerResult = Answer.DONE;
                     }
                     break;
                 default:
                     if (userAnswer != null) {
                         userAnswerResult = userAnswer.getResult();
                     }
-                    // A missing answer or a result of 0 is shown as 2, never as plain undone.
-                    if (userAnswerResult == 0) {
-                        userAnswerResult = 2;
+                    // A missing answer or a result of UNDO is shown as ERROR, never as plain undone.
+                    if (userAnswerResult == Answer.UNDO) {
+                        userAnswerResult = Answer.ERROR;
                     }
             }
         }

@@ -35,13 +35,13 @@ public abstract class QtiBaseQuizType implements QuizType, QuizPlayerAdapterType
     @Override
     public boolean isRight(Answer standardAnswer, Answer userAnswer) {
         // 1 表示作答正确
-        return userAnswer.getResult() == 1;
+        return userAnswer.getResult() == Answer.RIGHT;
     }
 
     @Override
     public boolean isDone(Answer userAnswer) {
         // 0 表示未作答
-        return userAnswer.getResult() != 0;
+        return userAnswer.getResult() != Answer.UNDO;
     }
 
 }

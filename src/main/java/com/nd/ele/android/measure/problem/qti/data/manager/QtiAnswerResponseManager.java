@@ -296,7 +296,7 @@ public class QtiAnswerResponseManager {
                     //课件学英语
                     if (QtiPaperManager.isCourseWareObject(quizIndex)) {
                         // Courseware spoken English answers are judged only by their
-                        // "answerState": COMPLETE gives 16, anything else 0.
+                        // "answerState": COMPLETE gives DONE, anything else UNDO.
                         int result = formatEnOralUserAnswerResult(qtiAnswerJson);
                         userAnswer.setResult(result);
                     } else {
@@ -341,7 +341,7 @@ public class QtiAnswerResponseManager {
             Object stateObj;
             Object valueObjs;
             ArrayList values;
-            int result = 0;
+            int result = Answer.UNDO;
             int rightIndex = 0;
             int doneIndex = 0;
             int subPosition = 0;
@@ -371,14 +371,14 @@ public class QtiAnswerResponseManager {
                     }
 
                     Map subQtiAnswerMap = (Map) qtiAnswerObj;
-                    int subUserAnswerResult = 0;
+                    int subUserAnswerResult = Answer.UNDO;
 
                     stateObj = subQtiAnswerMap.get("state");
                     if ((null != stateObj) && (stateObj instanceof String) && "PASSED".equals(stateObj)) {
 
                         rightIndex++;
                         doneIndex++;
-                        subUserAnswerResult = 1;
+                        subUserAnswerResult = Answer.RIGHT;
                     } else {
 
                         valueObjs = subQtiAnswerMap.get("value");
@@ -393,19 +393,19 @@ public class QtiAnswerResponseManager {
                                     if (said.length() > 0) {
 
                                         doneIndex++;
-                                        // 16 marks "answered but not judged"; any one non-empty
+                                        // DONE marks "answered but not judged"; any one non-empty
                                         // string in "value" is enough, and the break stops
                                         // counting the same entry twice.
-                                        subUserAnswerResult = 16;
+                                        subUserAnswerResult = Answer.DONE;
 
                                         // For problem type 3 an answered blank or brief
-                                        // sub-question is counted as right (1) and any other known
-                                        // type becomes 2, so rightIndex can reach the map size
+                                        // sub-question is counted as RIGHT and any other known
+                                        // type becomes ERROR, so rightIndex can reach the map size
                                         // without a "PASSED" state.
                                         if (3 == problemContext.getProblemType() && null != subUserAnswer) {
 
                                             subUserAnswerResult = transferSingleAnalyseAnswerResult(subUserAnswer.getQuizType(), subUserAnswerResult);
-                                            if (1 == subUserAnswerResult) {
+                                            if (Answer.RIGHT == subUserAnswerResult) {
 
                                                 rightIndex++;
                                             }
@@ -425,14 +425,14 @@ public class QtiAnswerResponseManager {
             }
 
             // The whole question counts as right only when every entry was counted right, and as
-            // done (16) only when every entry was counted done; the totals are compared with the
-            // map size, so any entry that is not itself a map keeps the result at 0.
+            // DONE only when every entry was counted done; the totals are compared with the map
+            // size, so any entry that is not itself a map keeps the result at UNDO.
             if (rightIndex == qtiAnswerMap.size()) {
 
-                result = 1;
+                result = Answer.RIGHT;
             } else if (doneIndex == qtiAnswerMap.size()) {
 
-                result = 16;
+                result = Answer.DONE;
                 //这里兼容一下，把综合的整题作为独立题型来做修改
                 if (3 == problemContext.getProblemType()) {
 
@@ -445,9 +445,9 @@ public class QtiAnswerResponseManager {
 
     public static int formatEnOralUserAnswerResult(String userAnswerJson) {
 
-        // A null or unparsable JSON counts as not done (0).
+        // A null or unparsable JSON counts as not done (UNDO).
         if (null == userAnswerJson) {
-            return 0;
+            return Answer.UNDO;
         }
 
         Map answerMap = null;
@@ -458,7 +458,7 @@ public class QtiAnswerResponseManager {
         }
 
         if (null == answerMap) {
-            return 0;
+            return Answer.UNDO;
         }
 
         Object answerStateObj = answerMap.get("answerState");
@@ -466,10 +466,10 @@ public class QtiAnswerResponseManager {
 
             String answerState = (String) answerStateObj;
             if ("COMPLETE".equals(answerState)) {
-                return 16;
+                return Answer.DONE;
             }
         }
-        return 0;
+        return Answer.UNDO;
     }
 
     private static int transferSingleAnalyseAnswerResult(QuizType quizType, int userAnswerResult) {
@@ -478,14 +478,14 @@ public class QtiAnswerResponseManager {
 
             QuizTypeKey key = quizType.getTypeKey();
             //兼容简答和填空题
-            if (key != QuizTypeKey.UNKNOWN && userAnswerResult == 16) {
+            if (key != QuizTypeKey.UNKNOWN && userAnswerResult == Answer.DONE) {
 
                 if (QuizTypeKey.BLANK == key || QuizTypeKey.BRIEF == key) {
 
-                    userAnswerResult = 1;
+                    userAnswerResult = Answer.RIGHT;
                 } else {
 
-                    userAnswerResult = 2;
+                    userAnswerResult = Answer.ERROR;
                 }
             }
         }

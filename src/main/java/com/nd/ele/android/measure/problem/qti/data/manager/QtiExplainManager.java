@@ -97,9 +97,9 @@ public class QtiExplainManager {
                         "</div>", explainTitle, explainItem);
             } else if (ExpCodeTableManager.isObject(subQuizType)) {
 
-                // Only result 1 marks the reference block as success; 0 (unanswered) and any other
+                // Only RIGHT marks the reference block as success; UNDO (unanswered) and any other
                 // value show as error here.
-                String status = result == 1 ? "success" : "error";
+                String status = result == Answer.RIGHT ? "success" : "error";
                 String userStatus = getObjectJsResult(result);
 
                 // Judge answers are stored as "YES"/"NO" and are swapped for localized text before
@@ -129,9 +129,9 @@ public class QtiExplainManager {
                         "    </div>\n" +
                         "</div>", status, refAnswerTitle, refAnswer, userStatus, userAnswerTitle, userAnswerText, explainTitle, explainItem);
             } else {
-                // For subjective types only result 16 counts as error; every other result,
-                // including 0, shows as success.
-                String status = result == 16 ? "error" : "success";
+                // For subjective types only result DONE counts as error; every other result,
+                // including UNDO, shows as success.
+                String status = result == Answer.DONE ? "error" : "success";
                 String userScore = "";
                 // Problem type 3 leaves the score text empty.
                 if (problemContext.getProblemType() != 3) {
@@ -174,11 +174,11 @@ public class QtiExplainManager {
     }
 
     /**
-     * Returns 0 when there is no user answer or no sub-answer at that position, which callers
+     * Returns UNDO when there is no user answer or no sub-answer at that position, which callers
      * treat as unanswered.
      */
     private static int getAnswerResult(Answer userAnswer, int subQuizPosition) {
-        int result = 0;
+        int result = Answer.UNDO;
         if (userAnswer != null) {
             Answer subUserAnswer = userAnswer.getSubAnswer(subQuizPosition);
             if (subUserAnswer != null) {
@@ -189,13 +189,13 @@ public class QtiExplainManager {
     }
 
     /**
-     * Result 16 shows the "not corrected" text instead of a score. A zero score has no sign; a
+     * Result DONE shows the "not corrected" text instead of a score. A zero score has no sign; a
      * positive one gets a leading "+", e.g. 2.5 becomes "+" followed by the formatted string for
      * 2.5 with two decimals.
      */
     private static String getUserScore(Answer userAnswer, int result, int subQuizPosition) {
         String userScore = "";
-        if (result == 16) {
+        if (result == Answer.DONE) {
             userScore = AppContextUtil.getString(R.string.hyee_not_correct);
         } else {
             if (userAnswer == null) {
@@ -232,13 +232,14 @@ public class QtiExplainManager {
     }
 
     /**
-     * Maps 0 to "undo", 1 to "success" and anything else to "error" for the page's status classes.
+     * Maps UNDO to "undo", RIGHT to "success" and anything else to "error" for the page's status
+     * classes.
      */
     private static String getObjectJsResult(int result) {
         switch (result) {
-            case 0:
+            case Answer.UNDO:
                 return "undo";
-            case 1:
+            case Answer.RIGHT:
                 return "success";
             default:
                 return "error";

@@ -213,12 +213,12 @@ public class QtiPaperManager {
             List<Integer> indexes = new ArrayList<>();
             for (int j = 0; j < answerCardInfoList.get(i).getQuizIndexes().size(); j++) {
                 Answer userAnswer = problemContext.getUserAnswer(index);
-                // A missing answer, or a result of 0, 2 or 3, puts the quiz into the error set;
-                // other results are skipped.
+                // A missing answer, or a result of UNDO, ERROR or PART_RIGHT, puts the quiz into the
+                // error set; other results are skipped.
                 if (userAnswer == null
-                        || userAnswer.getResult() == 2
-                        || userAnswer.getResult() == 3
-                        || userAnswer.getResult() == 0 ) {
+                        || userAnswer.getResult() == Answer.ERROR
+                        || userAnswer.getResult() == Answer.PART_RIGHT
+                        || userAnswer.getResult() == Answer.UNDO ) {
                     errorQuizIndexes.add(index);
                     indexes.add(index);
                 }

@@ -241,7 +241,7 @@ public class PrTrainingHelper {
         answer.setResult(prAnswerResult);
         String newAnswer = "";
         // 只有结果为 16 时才保存答案内容
-        if (prAnswerResult == 16) {
+        if (prAnswerResult == Answer.DONE) {
             newAnswer = eventData;
         }
         // The raw eventData is stored, not just the answer field, so requestAnswer later returns

@@ -41,9 +41,9 @@ public class IcNotifyBridgeService implements IcNotifyBridgeApi {
         // answered.
         if(userAnswerJson != null){
             Answer answer = mProblemContext.getUserAnswerIfNullCreate(position);
-            // The answer's content is not parsed. Only the result status is set, to 16, before the
-            // answer is written back by index.
-            answer.setResult(16);
+            // The answer's content is not parsed. Only the result status is set, to DONE, before
+            // the answer is written back by index.
+            answer.setResult(Answer.DONE);
             mProblemContext.updateAnswerByIndex(position, answer);
         }
     }
