@@ -3,6 +3,7 @@ package com.nd.ele.android.exp.wq.response;
 import com.nd.ele.android.exp.core.common.schedulers.BaseSchedulerProvider;
 import com.nd.ele.android.exp.core.player.paper.ExpCoreConfig;
 import com.nd.ele.android.exp.data.service.DataLayer;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.sdp.imapp.fix.Hack;
 
 import rx.subscriptions.CompositeSubscription;
@@ -46,7 +47,7 @@ class WqResponseContainerPresenter implements WqResponseContainerContract.Presen
         // 初始化答题卡配置
         ExpCoreConfig expCoreConfig = new ExpCoreConfig.Builder()
                 .setSessionId(mContainerConfig.getSessionId())
-                .setProblemType(1)
+                .setProblemType(ProblemType.NORMAL_RESPONSE)
                 .setAllDoneSubmitNoConfirm(true)
                 .setShowFloatingBtn(true)
                 .build();

@@ -7,6 +7,7 @@ import com.nd.ele.android.measure.problem.inject.ExamDataLayerHelper;
 import com.nd.hy.android.ele.exam.data.model.AnswerInfo;
 import com.nd.hy.android.ele.exam.data.model.AnswerMarkInfo;
 import com.nd.hy.android.ele.exam.data.service.uc.UcManager;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 
@@ -71,8 +72,8 @@ public class ExamAnswerRestoreManager {
     }
 
     /**
-     * The answers not yet handed in. On a save in between (not the paper's hand-in) of a quiz
-     * shown with its result once answered (problem type 3), only quizzes whose result is shown.
+     * The answers not yet handed in. On a save in between (not the paper's hand-in) of a quiz shown
+     * with its result once answered (SINGLE_RESPONSE_ANALYSE), only quizzes whose result is shown.
      */
     public static List<AnswerInfo> getNeedSubmittedAnswerInfoList(ProblemContext context, boolean isSubmit) {
         List<AnswerInfo> answerInfoList = new ArrayList<>();
@@ -82,7 +83,7 @@ public class ExamAnswerRestoreManager {
             if (userAnswer == null || userAnswer.isSubmitted()) {
                 continue;
             }
-            if (!isSubmit && context.getProblemType() == 3
+            if (!isSubmit && context.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE
                     && (context.getQuiz(quizIndex) == null || !context.getQuiz(quizIndex).isShowResult())) {
                 continue;
             }

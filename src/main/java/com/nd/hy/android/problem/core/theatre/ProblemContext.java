@@ -255,18 +255,18 @@ public class ProblemContext implements Serializable {
 
     public int getQuizIndexByPosition(int quizPosition) {
         int quizIndex = quizPosition;
-        // In mode 16, position p maps to the p-th wrong-answer index. For example, with the list
-        // [3, 7], position 1 maps to index 7. A position past the end of the list, or a null list,
-        // falls back to using the position as the index.
-        if (mProblemType == 16 && mErrorQuizIndexes != null &&
+        // In ERROR_ANALYSE, position p maps to the p-th wrong-answer index. For example, with the
+        // list [3, 7], position 1 maps to index 7. A position past the end of the list, or a null
+        // list, falls back to using the position as the index.
+        if (mProblemType == ProblemType.ERROR_ANALYSE && mErrorQuizIndexes != null &&
                 quizPosition < mErrorQuizIndexes.size()) {
             /** 如果是答错型通过position取得真实索引 **/
             quizIndex = mErrorQuizIndexes.get(quizPosition);
         }
 
-        // Mode 20 does the same with the answered-quiz list. The two checks cannot both match,
-        // since the type has only one value.
-        if (mProblemType == 20 && mAnswerQuizIndexes != null &&
+        // REVIEW_ANSWER_ANALYSE does the same with the answered-quiz list. The two checks cannot
+        // both match, since the type has only one value.
+        if (mProblemType == ProblemType.REVIEW_ANSWER_ANALYSE && mAnswerQuizIndexes != null &&
                 quizPosition < mAnswerQuizIndexes.size()) {
             /** 如果是做过型通过position取得真实索引 **/
             quizIndex = mAnswerQuizIndexes.get(quizPosition);
@@ -282,11 +282,11 @@ public class ProblemContext implements Serializable {
 
         // When the filtered list for the mode is null, the full total is used instead, so the
         // count and the position mapping stay consistent.
-        if (mProblemType == 16) {
+        if (mProblemType == ProblemType.ERROR_ANALYSE) {
             if (mErrorQuizIndexes != null) {
                 return mErrorQuizIndexes.size();
             }
-        } else if (mProblemType == 20){
+        } else if (mProblemType == ProblemType.REVIEW_ANSWER_ANALYSE){
             if (mAnswerQuizIndexes != null) {
                 return mAnswerQuizIndexes.size();
             }
@@ -299,7 +299,7 @@ public class ProblemContext implements Serializable {
      * 是否是标准的作答型
      */
     public boolean isNormalResponseType() {
-        return mProblemType == 1;
+        return mProblemType == ProblemType.NORMAL_RESPONSE;
     }
 
     /**
@@ -314,21 +314,21 @@ public class ProblemContext implements Serializable {
      * 是否是单题分析型
      */
     public boolean isSingleAnalyseType() {
-        return mProblemType == 3;
+        return mProblemType == ProblemType.SINGLE_RESPONSE_ANALYSE;
     }
 
     /**
      * 拖动判断型
      */
     public boolean isDragRuleResponseType() {
-        return mProblemType == 5;
+        return mProblemType == ProblemType.DRAG_RULE_RESPONSE;
     }
 
     /**
      * 是否是回顾作答型
      */
     public boolean isReviewResponseType() {
-        return mProblemType == 2;
+        return mProblemType == ProblemType.REVIEW_RESPONSE;
     }
 
     /**

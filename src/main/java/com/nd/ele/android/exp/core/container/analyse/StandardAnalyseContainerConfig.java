@@ -2,6 +2,7 @@ package com.nd.ele.android.exp.core.container.analyse;
 
 import com.nd.ele.android.exp.core.data.director.BaseDramaDirector;
 import com.nd.ele.android.exp.core.player.paper.ExpFloatBtnConfig;
+import com.nd.hy.android.problem.core.model.ProblemType;
 
 import java.io.Serializable;
 
@@ -72,9 +73,9 @@ public final class StandardAnalyseContainerConfig implements Serializable {
         private String mSessionId;
         private Class<? extends BaseDramaDirector> mDramaDirectorClass;
         /**
-         * Problem type defaults to 17 unless set.
+         * Problem type defaults to ALL_ANALYSE unless set.
          */
-        private int mProblemType = 17;
+        private int mProblemType = ProblemType.ALL_ANALYSE;
         private String mLocationQuestionId;
         private boolean mShowAnswerCard;
         private ExpFloatBtnConfig mFloatBtnConfig;

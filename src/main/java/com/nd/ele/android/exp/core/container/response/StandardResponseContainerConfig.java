@@ -4,6 +4,7 @@ import com.nd.ele.android.exp.core.data.director.BaseDramaDirector;
 import com.nd.ele.android.exp.core.player.paper.ExpFloatBtnConfig;
 import com.nd.ele.android.exp.data.model.ContinuePrepare;
 import com.nd.ele.android.exp.data.model.Prepare;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.Serializable;
@@ -157,7 +158,7 @@ public final class StandardResponseContainerConfig implements Serializable {
         /**
          * Default problem type when setProblemType is never called.
          */
-        private int mProblemType = 1;
+        private int mProblemType = ProblemType.NORMAL_RESPONSE;
 
         public Builder() {
             if (Boolean.FALSE) {

@@ -12,6 +12,7 @@ import com.nd.ele.android.exp.core.player.paper.ExpCoreConfig;
 import com.nd.ele.android.exp.data.exception.ExpEmptyPageException;
 import com.nd.ele.android.exp.data.model.Paper;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 
 import java.util.ArrayList;
@@ -57,8 +58,8 @@ public class DramaAnalyseDirector extends BaseDramaDirector {
 					}).flatMap(new Func1<List<Paper>, Observable<Integer>>() {
 						@Override
 						public Observable<Integer> call(List<Paper> papers) {
-							// Problem type 18 skips answers and marks and starts at position 0.
-							if (context.getProblemType() == 18) {
+							// REFER_ANALYSE skips answers and marks and starts at position 0.
+							if (context.getProblemType() == ProblemType.REFER_ANALYSE) {
 								return Observable.just(0);
 							}
 							return getUserAnswerAndMark(context, expCoreConfig);
@@ -66,7 +67,7 @@ public class DramaAnalyseDirector extends BaseDramaDirector {
 					});
 		} else {
 			ExpPaperManager.initQuizIdAndAnswerCardInfo(context, parts);
-			if (context.getProblemType() == 18) {
+			if (context.getProblemType() == ProblemType.REFER_ANALYSE) {
 				return Observable.just(0);
 			}
 			return getUserAnswerAndMark(context, expCoreConfig);
@@ -83,10 +84,10 @@ public class DramaAnalyseDirector extends BaseDramaDirector {
 				}).map(new Func1<Boolean, Integer>() {
 					@Override
 					public Integer call(Boolean aBoolean) {
-						// Type 20 builds a paper of answered quizzes and fails with an empty-page
-						// error when none were answered; other types build the error analysis
-						// paper.
-						if (context.getProblemType() == 20) {
+						// REVIEW_ANSWER_ANALYSE builds a paper of answered quizzes and fails with
+						// an empty-page error when none were answered; other types build the error
+						// analysis paper.
+						if (context.getProblemType() == ProblemType.REVIEW_ANSWER_ANALYSE) {
 							ExpPaperManager.initAnswerPaper(context);
 							if (context.getAnswerQuizIndexes() == null || context.getAnswerQuizIndexes().isEmpty()) {
 								throw new ExpEmptyPageException(AppContextUtil
@@ -96,9 +97,10 @@ public class DramaAnalyseDirector extends BaseDramaDirector {
 							ExpPaperManager.initErrorAnalysePaper(context);
 						}
 
-						// Types 16 and 20 start at the index of position 0; all others start at 0.
-						return (context.getProblemType() != 16
-								&& context.getProblemType() != 20) ? 0
+						// ERROR_ANALYSE and REVIEW_ANSWER_ANALYSE start at the index of position 0;
+						// all others start at 0.
+						return (context.getProblemType() != ProblemType.ERROR_ANALYSE
+								&& context.getProblemType() != ProblemType.REVIEW_ANSWER_ANALYSE) ? 0
 								: context.getQuizIndexByPosition(0);
 					}
 				});

@@ -13,6 +13,7 @@ import com.nd.ele.android.exp.core.data.manager.ExpPaperManager;
 import com.nd.ele.android.exp.core.data.manager.ExpResourceManager;
 import com.nd.ele.android.exp.core.player.paper.ExpCoreConfig;
 import com.nd.ele.android.exp.data.model.Paper;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 
 import java.util.ArrayList;
@@ -99,16 +100,16 @@ public class DramaResponseStandardDirector extends BaseDramaResponseDirector {
      * @return 继续作答的位置
      */
     private Observable<Integer> continueResponse(final ProblemContext problemContext, final ExpCoreConfig config) {
-        // Order matters: user answers are loaded, then marks (problem type 3 only), then the local
-        // answer store is updated, and only then is the first position to respond computed from
-        // that state.
+        // Order matters: user answers are loaded, then marks (SINGLE_RESPONSE_ANALYSE only), then
+        // the local answer store is updated, and only then is the first position to respond
+        // computed from that state.
         return ExpAnswerObtainManager.getUserAnswerInfoList(problemContext, config)
                 .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean integer) {
-                        // Only problem type 3 loads question marks; every other type passes true
-                        // straight on.
-                        if (problemContext.getProblemType() == 3) {
+                        // Only SINGLE_RESPONSE_ANALYSE loads question marks; every other type
+                        // passes true straight on.
+                        if (problemContext.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE) {
                             return ExpMarkManager.getUserQuestionMarkList(problemContext, config);
                         } else {
                             return Observable.just(true);

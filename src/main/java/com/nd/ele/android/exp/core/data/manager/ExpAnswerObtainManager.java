@@ -16,6 +16,7 @@ import com.nd.ele.android.exp.data.model.PagerContainer;
 import com.nd.ele.android.exp.data.model.UserAnswerInfo;
 import com.nd.ele.android.exp.data.model.UserPaperAnswer;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.answer.AnswerSubmitState;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
@@ -61,12 +62,12 @@ public class ExpAnswerObtainManager {
                         // records the real start position later.
                         updateUserPaperAnswer(userPaperAnswer, 0);
                         int problemType = expCoreConfig.getProblemType();
-                        // Only problem types 1, 3, 4 and 5 write the paper answer to the local
-                        // log.
-                        if (problemType == 1
-                                || problemType == 3
-                                || problemType == 4
-                                || problemType == 5) {
+                        // Only NORMAL_RESPONSE, SINGLE_RESPONSE_ANALYSE, BARRIER and
+                        // DRAG_RULE_RESPONSE write the paper answer to the local log.
+                        if (problemType == ProblemType.NORMAL_RESPONSE
+                                || problemType == ProblemType.SINGLE_RESPONSE_ANALYSE
+                                || problemType == ProblemType.BARRIER
+                                || problemType == ProblemType.DRAG_RULE_RESPONSE) {
                             ExpLog.iLocal(TAG, ExpLocalLogManager.formatUserPaperAnswer("getUserPaperAnswer", userPaperAnswer));
                         }
                         if(ExpCacheManager.getInstance().isContinue()){
@@ -472,9 +473,9 @@ public class ExpAnswerObtainManager {
                                     }
                                     doneCount++;
                                     subResult = Answer.DONE;
-                                    // For problem type 3, answered sub answers of certain types
-                                    // are promoted to right.
-                                    if (problemContext.getProblemType() == 3) {
+                                    // For SINGLE_RESPONSE_ANALYSE, answered sub answers of certain
+                                    // types are promoted to right.
+                                    if (problemContext.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE) {
                                         subResult = formatQtiAnalyseAnswerResult(subUserAnswer.getQuizType(), subResult);
                                         if(subResult == Answer.RIGHT){
                                             rightCount++;
@@ -496,7 +497,7 @@ public class ExpAnswerObtainManager {
                     if (doneCount > 0) {
                         parentResult = Answer.DONE;
                     }
-                    if (problemContext.getProblemType() == 3) {
+                    if (problemContext.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE) {
                         parentResult = formatQtiAnalyseAnswerResult(userAnswer.getQuizType(), parentResult);
                     }
                 }

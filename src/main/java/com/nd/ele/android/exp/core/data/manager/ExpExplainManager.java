@@ -9,6 +9,7 @@ import com.nd.ele.android.exp.core.data.model.QtiQuestion;
 import com.nd.ele.android.exp.core.data.quiztype.qti.object.QtiJudgeQuizType;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
 import com.nd.hy.android.problem.core.model.quiz.QuizType;
@@ -66,7 +67,7 @@ public class ExpExplainManager {
             String answerRemark = "";
 
             String modeId = generateModeId(index);
-            // Stays null for problem type 18, where no user answer is rendered; every template for
+            // Stays null for REFER_ANALYSE, where no user answer is rendered; every template for
             // that type leaves it out.
             String userAnswerContent;
 
@@ -86,9 +87,9 @@ public class ExpExplainManager {
                 refAnswerContent = AppContextUtil.getString(R.string.ele_exp_core_none);
             }
 
-            // Problem type 18 shows only the reference answer and the explanation, so the user's
+            // REFER_ANALYSE shows only the reference answer and the explanation, so the user's
             // answer is not looked up.
-            if (problemContext.getProblemType() != 18) {
+            if (problemContext.getProblemType() != ProblemType.REFER_ANALYSE) {
                 // 获取用户答案
                 userAnswerContent = userAnswerMap == null ? null : userAnswerMap.get(modeId);
                 if (preQuizType instanceof QtiJudgeQuizType) {
@@ -130,7 +131,7 @@ public class ExpExplainManager {
             if (ExpCodeTableManager.isObject(preQuizType)) {
                 String standardAnswer = AppContextUtil.getString(R.string.ele_exp_core_standard_answer);
                 String answerPrompt = AppContextUtil.getString(R.string.ele_exp_core_answer_title);
-                if (problemContext.getProblemType() == 18) {
+                if (problemContext.getProblemType() == ProblemType.REFER_ANALYSE) {
                     explainHtml = String.format("<div class=\"im-result\">\n" +
                             "   <div class=\"im-field\">\n" +
                             "       <div class=\"im-field__title\">%1$s</div>\n" +
@@ -183,7 +184,7 @@ public class ExpExplainManager {
                 }
             } else {
                 String referAnswerTitle = AppContextUtil.getString(R.string.ele_exp_core_refer_answer);
-                if (problemContext.getProblemType() == 18) {
+                if (problemContext.getProblemType() == ProblemType.REFER_ANALYSE) {
                     explainHtml = String.format("<div class=\"im-result\">\n" +
                                     "   <div class=\"im-field\">\n" +
                                     "       <div class=\"im-field__title\">%1$s</div>\n" +
@@ -200,9 +201,9 @@ public class ExpExplainManager {
                             explainContent);
                 } else {
                     String userScore = "";
-                    // For problem type 3 the score cell is left empty, but the score colour class
-                    // is still applied.
-                    if (problemContext.getProblemType() != 3) {
+                    // For SINGLE_RESPONSE_ANALYSE the score cell is left empty, but the score
+                    // colour class is still applied.
+                    if (problemContext.getProblemType() != ProblemType.SINGLE_RESPONSE_ANALYSE) {
                         userScore = getUserScore(userAnswer, answerResult, index);
                     }
 

@@ -15,6 +15,7 @@ import com.nd.ele.android.exp.data.model.wq.WrongQuestionInfo;
 import com.nd.ele.android.exp.data.util.UcManagerUtil;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
 import com.nd.hy.android.problem.core.model.quiz.QuizType;
@@ -130,12 +131,12 @@ public class ExpResourceManager {
 
     private static Observable<List<Question>> getQuestionList(ProblemContext problemContext, List<String> quizIds) {
 
-        // Problem types 3, 16, 17 and 18 load question actions, and all other types load question
-        // stems.
-        return problemContext.getProblemType() == 3
-                || problemContext.getProblemType() == 17
-                || problemContext.getProblemType() == 16
-                || problemContext.getProblemType() == 18 ?
+        // Problem types SINGLE_RESPONSE_ANALYSE, ALL_ANALYSE, ERROR_ANALYSE and REFER_ANALYSE load
+        // question actions, and all other types load question stems.
+        return problemContext.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE
+                || problemContext.getProblemType() == ProblemType.ALL_ANALYSE
+                || problemContext.getProblemType() == ProblemType.ERROR_ANALYSE
+                || problemContext.getProblemType() == ProblemType.REFER_ANALYSE ?
                 ExpDataLayerHelper.INSTANCE.getResourceService().getQuestionActionList(quizIds) : ExpDataLayerHelper.INSTANCE.getResourceService().getQuestionStemList(quizIds);
     }
 
@@ -209,10 +210,10 @@ public class ExpResourceManager {
             // Finds the paper position by id. An id not in the paper gives -1, which is passed on
             // unchanged.
             int position = ExpPaperManager.findQuizIndexById(resourceQuizModel.getId());
-            if (problemContext.getProblemType() == 3) {
+            if (problemContext.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE) {
                 Answer answer = problemContext.getUserAnswer(position);
-                // For problem type 3, results are shown only for quizzes the user has already
-                // answered.
+                // For SINGLE_RESPONSE_ANALYSE, results are shown only for quizzes the user has
+                // already answered.
                 quiz.setShowResult(answer != null && answer.isDone() ? true : false);
             }
             problemContext.updateQuizByIndex(position, quiz);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.ele.android.exp.core.extra.helper.UserAnswerHelper;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.hy.android.problem.util.html.HtmlTagUtils;
@@ -190,8 +191,8 @@ class AnswerCardAdapter extends BaseAdapter implements StickyGridHeadersBaseAdap
 
         private boolean isResponseType() {
             int problemType = mProblemContext.getProblemType();
-            return problemType == 1 || problemType == 3
-                    || problemType == 4 || problemType == 5;
+            return problemType == ProblemType.NORMAL_RESPONSE || problemType == ProblemType.SINGLE_RESPONSE_ANALYSE
+                    || problemType == ProblemType.BARRIER || problemType == ProblemType.DRAG_RULE_RESPONSE;
         }
 
         private int getRealPos(int position) {
@@ -229,18 +230,18 @@ class AnswerCardAdapter extends BaseAdapter implements StickyGridHeadersBaseAdap
             }
         } else {
             switch (mProblemContext.getProblemType()) {
-                // Type 18 always shows as undone.
-                case 18:
+                // REFER_ANALYSE always shows as undone.
+                case ProblemType.REFER_ANALYSE:
                     userAnswerResult = Answer.UNDO;
                     break;
-                case 19:
+                case ProblemType.REVIEW_ANALYSE:
                     if (userAnswer != null && userAnswer.isDone()) {
                         userAnswerResult = Answer.RIGHT;
                     } else {
                         userAnswerResult = Answer.ERROR;
                     }
                     break;
-                case 20:
+                case ProblemType.REVIEW_ANSWER_ANALYSE:
                     if (userAnswer != null && userAnswer.isDone()) {
                         userAnswerResult = Answer.DONE;
                     }

@@ -15,6 +15,7 @@ import com.nd.ele.android.exp.core.utils.ExamPlayerAnalyticsUtil;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.commons.view.util.DialogUtils;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 import com.nd.sdp.imapp.fix.Hack;
@@ -113,15 +114,16 @@ public class AnswerCardDialogFragment extends BaseCoreDialogFragment {
                 dismiss();
             }
         });
-        // Types 17 to 20 show the all-questions title, type 16 shows the errors title, and any
-        // other type shows the default answer card title.
-        if (mProblemContext.getProblemType() == 17
-                || mProblemContext.getProblemType() == 18
-                || mProblemContext.getProblemType() == 19
-                || mProblemContext.getProblemType() == 20) {
+        // ALL_ANALYSE, REFER_ANALYSE, REVIEW_ANALYSE and REVIEW_ANSWER_ANALYSE show the
+        // all-questions title, ERROR_ANALYSE shows the errors title, and any other type shows the
+        // default answer card title.
+        if (mProblemContext.getProblemType() == ProblemType.ALL_ANALYSE
+                || mProblemContext.getProblemType() == ProblemType.REFER_ANALYSE
+                || mProblemContext.getProblemType() == ProblemType.REVIEW_ANALYSE
+                || mProblemContext.getProblemType() == ProblemType.REVIEW_ANSWER_ANALYSE) {
             mShHeader.setCenterText(R.string.ele_exp_core_card_tab_all);
         } else {
-            if (mProblemContext.getProblemType() == 16) {
+            if (mProblemContext.getProblemType() == ProblemType.ERROR_ANALYSE) {
                 mShHeader.setCenterText(R.string.ele_exp_core_card_tab_error);
             } else {
                 mShHeader.setCenterText(getString(R.string.ele_exp_core_answer_card));

@@ -17,6 +17,7 @@ import com.nd.ele.android.exp.core.provider.ExpExtraEventProvider;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.data.Restore;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.hy.android.problem.util.ui.FragmentBuilder;
@@ -62,9 +63,9 @@ public class AnswerCardFragment extends BaseCoreFragment {
         initView();
         // The type picks which cached list the card shows, and it must match the branch in
         // initTabData that decides grouping.
-        if (mProblemContext.getProblemType() == 16) { //错题
+        if (mProblemContext.getProblemType() == ProblemType.ERROR_ANALYSE) { //错题
             mAnswerCardInfoList = ExpCacheManager.getInstance().getErrorAnswerCardInfoList();
-        } else if (mProblemContext.getProblemType() == 20) { //已做
+        } else if (mProblemContext.getProblemType() == ProblemType.REVIEW_ANSWER_ANALYSE) { //已做
             mAnswerCardInfoList = ExpCacheManager.getInstance().getDoneAnswerCardInfoList();
         } else {
             mAnswerCardInfoList = ExpCacheManager.getInstance().getAnswerCardInfoList();
@@ -98,7 +99,7 @@ public class AnswerCardFragment extends BaseCoreFragment {
     //考试和练习提交
     private boolean showSubmit() {
         return mProblemContext.isNormalResponseType() ||
-               mProblemContext.getProblemType() == 3 ||
+               mProblemContext.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE ||
                mProblemContext.isDragRuleResponseType();
     }
 
@@ -109,20 +110,20 @@ public class AnswerCardFragment extends BaseCoreFragment {
     @ReceiveEvents(name = {"ele.exp.core.REFRESH_ANSWER_CARD"})
     private void initTabData() {
         ExpLog.d(TAG, "initTabData");
-        if (mProblemContext.getProblemType() == 17 ||
-                mProblemContext.getProblemType() == 18 ||
-                mProblemContext.getProblemType() == 19 ||
-                mProblemContext.getProblemType() == 20) {   //已做
+        if (mProblemContext.getProblemType() == ProblemType.ALL_ANALYSE ||
+                mProblemContext.getProblemType() == ProblemType.REFER_ANALYSE ||
+                mProblemContext.getProblemType() == ProblemType.REVIEW_ANALYSE ||
+                mProblemContext.getProblemType() == ProblemType.REVIEW_ANSWER_ANALYSE) {   //已做
             //全卷、标记、未做、已做答题卡无需分组
             initAnalyseAllTabData(R.string.ele_exp_core_card_tab_all);
-        } else if (mProblemContext.getProblemType() == 16) { //错题
+        } else if (mProblemContext.getProblemType() == ProblemType.ERROR_ANALYSE) { //错题
             initAnalyseAllTabData(R.string.ele_exp_core_card_tab_error);
         } else {
             initProblemTabData();
         }
 
-        // Only the single-tab paths (types 16 to 20) hide the indicator. The four-tab path always
-        // keeps it.
+        // Only the single-tab paths (the analyse types) hide the indicator. The four-tab path
+        // always keeps it.
         if (mAnswerCardTabInfos.size() == 1) {
             mTlIndicator.setVisibility(View.GONE);
         }

@@ -16,6 +16,7 @@ import com.nd.ele.android.exp.core.data.manager.ExpCacheManager;
 import com.nd.ele.android.exp.core.extra.card.AnswerCardDialogFragment;
 import com.nd.ele.android.exp.core.provider.ExpExtraEventProvider;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.hy.android.problem.util.ui.FastClickUtil;
 
@@ -76,13 +77,13 @@ public class AnalyseTitleBarFragment extends BaseCoreFragment {
 
     /**
      * Disables both radio buttons until the next show event re-enables them, so no second switch
-     * can start while the paper player resets. Problem type 17 is used for all analysis and 16 for
-     * error analysis.
+     * can start while the paper player resets. Problem type ALL_ANALYSE is used for all analysis
+     * and ERROR_ANALYSE for error analysis.
      */
     private void changeAnalyseType(boolean isAllAnalyse) {
         setChangeAnalyseEnabled(false);
         mIsAllAnalyse = isAllAnalyse;
-        mProblemContext.setProblemType(isAllAnalyse ? 17 : 16);
+        mProblemContext.setProblemType(isAllAnalyse ? ProblemType.ALL_ANALYSE : ProblemType.ERROR_ANALYSE);
         // The reset paper starts at the first quiz, so the counter is set back to position 0
         // before the reset event is posted.
         updateTitleBarQuizPosition(0);
@@ -97,13 +98,13 @@ public class AnalyseTitleBarFragment extends BaseCoreFragment {
 
     /**
      * The switch appears only when there is at least one wrong quiz and the problem type is
-     * neither 19 nor 20.
+     * neither REVIEW_ANALYSE nor REVIEW_ANSWER_ANALYSE.
      */
     private boolean isShowAnalyseSwitch() {
         return mProblemContext.getErrorQuizIndexes() != null
                 && !mProblemContext.getErrorQuizIndexes().isEmpty()
-                && (mProblemContext.getProblemType() != 19)
-                && (mProblemContext.getProblemType() != 20);
+                && (mProblemContext.getProblemType() != ProblemType.REVIEW_ANALYSE)
+                && (mProblemContext.getProblemType() != ProblemType.REVIEW_ANSWER_ANALYSE);
     }
 
     /**

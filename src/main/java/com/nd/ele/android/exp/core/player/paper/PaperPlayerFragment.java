@@ -35,6 +35,7 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.commons.view.util.DialogUtils;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.hy.android.problem.util.device.KeyBoardUtil;
 import com.nd.hy.android.problem.util.ui.FragmentBuilder;
@@ -311,11 +312,11 @@ public final class PaperPlayerFragment extends BaseCoreFragment implements Paper
         mIvMore.setVisibility(isShowFloatingBtn(mCurrentPosition) ? View.VISIBLE : View.GONE);
         // These problem types turn the floating button into a feedback entry instead of the "more
         // operations" menu.
-        if (mProblemContext.getProblemType() == 17 ||
-                mProblemContext.getProblemType() == 16 ||
-                mProblemContext.getProblemType() == 19 ||
-                mProblemContext.getProblemType() == 18 ||
-                mProblemContext.getProblemType() == 20) {
+        if (mProblemContext.getProblemType() == ProblemType.ALL_ANALYSE ||
+                mProblemContext.getProblemType() == ProblemType.ERROR_ANALYSE ||
+                mProblemContext.getProblemType() == ProblemType.REVIEW_ANALYSE ||
+                mProblemContext.getProblemType() == ProblemType.REFER_ANALYSE ||
+                mProblemContext.getProblemType() == ProblemType.REVIEW_ANSWER_ANALYSE) {
             mIvMore.setImageResource(R.drawable.ele_exp_core_feedback);
             mIvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -357,11 +358,11 @@ public final class PaperPlayerFragment extends BaseCoreFragment implements Paper
     }
 
     private boolean isRefreshAnswerCard() {
-        // Refresh is needed on the last quiz when it is a response page, or for problem type 3 in
-        // any case.
+        // Refresh is needed on the last quiz when it is a response page, or for
+        // SINGLE_RESPONSE_ANALYSE in any case.
         return PaperPlayerHelper.isLastQuiz(mProblemContext, mCurrentPosition)
                 && (PaperPlayerHelper.isResponsePager(mProblemContext, mCurrentPosition)
-                    || mProblemContext.getProblemType() == 3);
+                    || mProblemContext.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.nd.ele.android.exp.core.player.paper;
 
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.sdp.imapp.fix.Hack;
 
@@ -32,9 +33,9 @@ public class PaperPlayerHelper {
     }
 
     public static boolean showAnswerCardInLastPager(ProblemContext problemContext) {
-        return problemContext != null && (problemContext.getProblemType() == 1
-                                          || problemContext.getProblemType() == 3
-                                          || problemContext.getProblemType() == 5);
+        return problemContext != null && (problemContext.getProblemType() == ProblemType.NORMAL_RESPONSE
+                                          || problemContext.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE
+                                          || problemContext.getProblemType() == ProblemType.DRAG_RULE_RESPONSE);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.problem.core.event.FlowEvent;
 import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.model.ProblemErrorEntry;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.theatre.DramaViewer;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
@@ -118,14 +119,14 @@ class PaperPlayerPresenter implements PaperPlayerContract.Presenter {
             }
         }
 
-        // Types 16 to 20 get the analyse director; every other type, or no type at all, gets the
+        // The analyse types get the analyse director; every other type, or no type at all, gets the
         // standard response director.
         if (dramaDirector == null) {
-            if (mProblemContext.getProblemType() == 17 ||
-                mProblemContext.getProblemType() == 16 ||
-                mProblemContext.getProblemType() == 18 ||
-                mProblemContext.getProblemType() == 19 ||
-                mProblemContext.getProblemType() == 20) {
+            if (mProblemContext.getProblemType() == ProblemType.ALL_ANALYSE ||
+                mProblemContext.getProblemType() == ProblemType.ERROR_ANALYSE ||
+                mProblemContext.getProblemType() == ProblemType.REFER_ANALYSE ||
+                mProblemContext.getProblemType() == ProblemType.REVIEW_ANALYSE ||
+                mProblemContext.getProblemType() == ProblemType.REVIEW_ANSWER_ANALYSE) {
                 dramaDirector = new DramaAnalyseDirector(mExpCoreConfig, bundle);
             } else {
                 dramaDirector = new DramaResponseStandardDirector(mExpCoreConfig, bundle);

@@ -38,6 +38,7 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.commons.ui.CircularProgressBar;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
@@ -235,9 +236,9 @@ public class QuizPlayerFragment extends BaseCoreFragment implements QuizPlayerCo
 
     private boolean isShowSingleResult() {
         boolean showResult = false;
-        // Single-result replay applies only to problem type 3. It triggers on a successful submit
-        // or on an earlier showResult flag.
-        if (mProblemContext.getProblemType() == 3) {
+        // Single-result replay applies only to SINGLE_RESPONSE_ANALYSE. It triggers on a successful
+        // submit or on an earlier showResult flag.
+        if (mProblemContext.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE) {
             Answer userAnswer = mProblemContext.getUserAnswer(mQuizPosition);
             Quiz quiz = mProblemContext.getQuiz(mQuizPosition);
 

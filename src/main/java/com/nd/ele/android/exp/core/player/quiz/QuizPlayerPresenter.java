@@ -15,6 +15,7 @@ import com.nd.ele.android.exp.data.model.UserAnswerInfo;
 import com.nd.ele.android.exp.data.model.UserQuestionMark;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
@@ -82,7 +83,7 @@ class QuizPlayerPresenter implements QuizPlayerContract.Presenter {
             nextQuizOrSubmitPaper();
         }else if (mExpCoreConfig.isNotAllowSubmitUndoQuiz() && !isDone()) {
             mView.showUndoDialog();
-        }else if (mProblemContext.getProblemType() == 3) {
+        }else if (mProblemContext.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE) {
             mView.showResponseResult();
             if (mExpCoreConfig.isBlankRightResultAndAutoNext() && isRight()) {
                 nextQuiz();
@@ -100,7 +101,7 @@ class QuizPlayerPresenter implements QuizPlayerContract.Presenter {
     }
 
     /**
-     * Submits the answer for this position; for problem type 4 it then fetches the mark, and in
+     * Submits the answer for this position; for BARRIER it then fetches the mark, and in
      * every success case it posts a QuestionMarkInfo and moves on.
      */
     private void submitUserAnswer() {
@@ -116,7 +117,7 @@ class QuizPlayerPresenter implements QuizPlayerContract.Presenter {
                         // Set before the mark request, so any later error is reported as a marking
                         // failure.
                         mIsSubmitSuccess = true;
-                        if (userAnswerInfo != null && mProblemContext.getProblemType() == 4) {
+                        if (userAnswerInfo != null && mProblemContext.getProblemType() == ProblemType.BARRIER) {
                             String questionId = ExpPaperManager.findQuizIdByIndex(mQuizPosition);
                             // The mark request is keyed by the answer's update time, so it matches
                             // this submission.

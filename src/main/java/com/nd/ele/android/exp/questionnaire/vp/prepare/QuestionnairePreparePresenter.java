@@ -16,6 +16,7 @@ import com.nd.ele.android.exp.data.model.questionnaire.QuestionnaireDetailVo;
 import com.nd.ele.android.exp.data.model.questionnaire.QuestionnaireVo;
 import com.nd.ele.android.exp.data.service.DataLayer;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.problem.core.model.ProblemType;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -297,7 +298,7 @@ public class QuestionnairePreparePresenter implements QuestionnairePrepareContra
                         .getDescription())
                 .setFloatBtnConfig(new ExpFloatBtnConfig.Builder()
                         .setDismissAnswerCard(true).build())
-                .setProblemType(5);
+                .setProblemType(ProblemType.DRAG_RULE_RESPONSE);
     }
 
     @Override

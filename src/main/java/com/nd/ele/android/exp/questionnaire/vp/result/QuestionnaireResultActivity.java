@@ -21,6 +21,7 @@ import com.nd.ele.android.exp.data.model.questionnaire.QuestionnaireResultVo;
 import com.nd.ele.android.exp.data.util.ExamPlayerDependencyUtil;
 import com.nd.ele.android.exp.questionnaire.vp.base.QuestionnaireBaseActivity;
 import com.nd.hy.android.commons.data.Restore;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
@@ -111,13 +112,13 @@ public class QuestionnaireResultActivity extends QuestionnaireBaseActivity {
         mTvResponse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The analysis opens with the session from the config and problem type 20, and
-                // does not depend on the loaded result.
+                // The analysis opens with the session from the config and REVIEW_ANSWER_ANALYSE,
+                // and does not depend on the loaded result.
                 StandardAnalyseContainerActivity.launch(
                         QuestionnaireResultActivity.this,
                         new StandardAnalyseContainerConfig.Builder()
                                 .setSessionId(mConfig.getSessionId())
-                                .setProblemType(20)
+                                .setProblemType(ProblemType.REVIEW_ANSWER_ANALYSE)
                                 .build());
             }
         });

@@ -41,6 +41,7 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
 import com.nd.hy.android.problem.core.model.quiz.QuizType;
@@ -245,8 +246,8 @@ public class WqDetailFragment extends BaseWqFragment implements WqDetailContract
         mFlQuestionContent.removeAllViews();
         ProblemContext problemContext = new ProblemContext();
         problemContext.setTotalQuizCount(total);
-        // The player is set to problem type 17 for this preview.
-        problemContext.setProblemType(17);
+        // The player is set to ALL_ANALYSE for this preview.
+        problemContext.setProblemType(ProblemType.ALL_ANALYSE);
         Quiz quiz = new Quiz();
         quiz.setContent(questionContent);
         QtiQuestion question = ExpResourceManager.transferQtiQuestion(quiz);

@@ -4,6 +4,7 @@ import com.nd.ele.android.exp.core.common.schedulers.BaseSchedulerProvider;
 import com.nd.ele.android.exp.core.player.paper.ExpCoreConfig;
 import com.nd.ele.android.exp.core.player.paper.ExpFloatBtnConfig;
 import com.nd.ele.android.exp.data.service.DataLayer;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.sdp.imapp.fix.Hack;
 
 import rx.subscriptions.CompositeSubscription;
@@ -49,7 +50,7 @@ class EvaMemoryContainerPresenter implements EvaMemoryContainerContract.Presente
         // is.
         ExpCoreConfig expCoreConfig = new ExpCoreConfig.Builder()
                 .setSessionId(mContainerConfig.getSessionId())
-                .setProblemType(1)
+                .setProblemType(ProblemType.NORMAL_RESPONSE)
                 .setShowFloatingBtn(true)
                 .setFloatBtnConfig(new ExpFloatBtnConfig.Builder()
                         .setDismissAnswerCard(true)

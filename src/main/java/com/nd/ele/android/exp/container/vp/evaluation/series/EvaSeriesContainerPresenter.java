@@ -4,6 +4,7 @@ import com.nd.ele.android.exp.core.common.schedulers.BaseSchedulerProvider;
 import com.nd.ele.android.exp.core.player.paper.ExpCoreConfig;
 import com.nd.ele.android.exp.core.player.paper.ExpFloatBtnConfig;
 import com.nd.ele.android.exp.data.service.DataLayer;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.sdp.imapp.fix.Hack;
 
 import rx.subscriptions.CompositeSubscription;
@@ -51,11 +52,12 @@ class EvaSeriesContainerPresenter implements EvaSeriesContainerContract.Presente
     }
 
     private void showPaperPlayer() {
-        // Problem type 4, submit button mode 2, paging off, no submit with unanswered questions,
-        // no confirmation once all are done, and a floating button that dismisses the answer card.
+        // Problem type BARRIER, submit button mode 2, paging off, no submit with unanswered
+        // questions, no confirmation once all are done, and a floating button that dismisses the
+        // answer card.
         ExpCoreConfig expCoreConfig = new ExpCoreConfig.Builder()
                 .setSessionId(mContainerConfig.getSessionId())
-                .setProblemType(4)
+                .setProblemType(ProblemType.BARRIER)
                 .setShowSubmitAnswerBtn(2)
                 .setPagingEnable(false)
                 .setNotAllowSubmitUndoQuiz(true)

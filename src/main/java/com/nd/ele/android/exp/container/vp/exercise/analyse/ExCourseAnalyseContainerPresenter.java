@@ -10,6 +10,7 @@ import com.nd.ele.android.exp.data.model.exercise.WrongQuestionBody;
 import com.nd.ele.android.exp.data.model.wq.WrongQuestionInfo;
 import com.nd.ele.android.exp.data.service.DataLayer;
 import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -60,7 +61,7 @@ class ExCourseAnalyseContainerPresenter implements ExCourseAnalyseContainerContr
     private void showPaperPlayer() {
         ExpCoreConfig expCoreConfig = new ExpCoreConfig.Builder()
                 .setSessionId(mContainerConfig.getSessionId())
-                .setProblemType(17)
+                .setProblemType(ProblemType.ALL_ANALYSE)
                 .setShowAddWrongSetBtn(true)
                 .build();
         mView.showPaperPlayerFragment(expCoreConfig);

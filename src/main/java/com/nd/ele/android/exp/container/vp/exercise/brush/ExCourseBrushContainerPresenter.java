@@ -3,6 +3,7 @@ package com.nd.ele.android.exp.container.vp.exercise.brush;
 import com.nd.ele.android.exp.core.common.schedulers.BaseSchedulerProvider;
 import com.nd.ele.android.exp.core.player.paper.ExpCoreConfig;
 import com.nd.ele.android.exp.data.service.DataLayer;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.sdp.imapp.fix.Hack;
 
 import rx.subscriptions.CompositeSubscription;
@@ -52,7 +53,7 @@ class ExCourseBrushContainerPresenter implements ExCourseBrushContainerContract.
         // fetched here.
         ExpCoreConfig expCoreConfig = new ExpCoreConfig.Builder()
                 .setSessionId(mContainerConfig.getSessionId())
-                .setProblemType(3)
+                .setProblemType(ProblemType.SINGLE_RESPONSE_ANALYSE)
                 .setNextQuizDelayMs(0L)
                 .setShowSubmitAnswerBtn(2)
                 .setBlankRightResultAndAutoNext(true)

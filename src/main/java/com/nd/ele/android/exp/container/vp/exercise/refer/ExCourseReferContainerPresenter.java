@@ -3,6 +3,7 @@ package com.nd.ele.android.exp.container.vp.exercise.refer;
 import com.nd.ele.android.exp.core.common.schedulers.BaseSchedulerProvider;
 import com.nd.ele.android.exp.core.player.paper.ExpCoreConfig;
 import com.nd.ele.android.exp.data.service.DataLayer;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.sdp.imapp.fix.Hack;
 
 import rx.subscriptions.CompositeSubscription;
@@ -53,10 +54,11 @@ class ExCourseReferContainerPresenter implements ExCourseReferContainerContract.
      * 初始化并显示答案解析主入口fragment
      */
     private void showPaperPlayer() {
-        // Problem type 18 is used for this container, where the response container uses 1.
+        // Problem type REFER_ANALYSE is used for this container, where the response container uses
+        // NORMAL_RESPONSE.
         ExpCoreConfig expCoreConfig = new ExpCoreConfig.Builder()
                 .setSessionId(mContainerConfig.getSessionId())
-                .setProblemType(18)
+                .setProblemType(ProblemType.REFER_ANALYSE)
                 .build();
 
         mView.showPaperPlayerFragment(expCoreConfig);

@@ -3,6 +3,7 @@ package com.nd.ele.android.exp.container.vp.exercise.response;
 import com.nd.ele.android.exp.core.common.schedulers.BaseSchedulerProvider;
 import com.nd.ele.android.exp.core.player.paper.ExpCoreConfig;
 import com.nd.ele.android.exp.data.service.DataLayer;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.sdp.imapp.fix.Hack;
 
 import rx.subscriptions.CompositeSubscription;
@@ -52,11 +53,11 @@ class ExCourseResponseContainerPresenter implements ExCourseResponseContainerCon
      * 初始化并显示答题主入口fragment
      */
     private void showPaperPlayer() {
-        // Problem type 1 with the floating button turned on; the refer container uses type 18 and
-        // no floating button.
+        // Problem type NORMAL_RESPONSE with the floating button turned on; the refer container uses
+        // REFER_ANALYSE and no floating button.
         ExpCoreConfig expCoreConfig = new ExpCoreConfig.Builder()
                 .setSessionId(mContainerConfig.getSessionId())
-                .setProblemType(1)
+                .setProblemType(ProblemType.NORMAL_RESPONSE)
                 .setShowFloatingBtn(true)
                 .build();
 

@@ -25,6 +25,7 @@ import com.nd.ele.android.exp.pk.common.utlis.PkUserUtils;
 import com.nd.ele.android.exp.pk.vp.container.title.PkTitleBarConfig;
 import com.nd.hy.android.commons.util.language.SerialSparseArray;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.sdp.android.ele.timer.core.GetTimeable;
 import com.nd.sdp.android.ele.timer.core.ServerTimeUtils;
 
@@ -434,7 +435,7 @@ class PkContainerPresenter implements PkContainerContract.Presenter {
                         ExpCoreConfig expCoreConfig = new ExpCoreConfig.Builder()
                                 .setSessionId(userExamSession.getUserExamSessionId())
                                 .setPaperParts(paperParts)
-                                .setProblemType(4)
+                                .setProblemType(ProblemType.BARRIER)
                                 .setStartRemoteTimer(isStartRemoteTimer)
                                 .setShowSubmitAnswerBtn(1)
                                 .setPagingEnable(false)

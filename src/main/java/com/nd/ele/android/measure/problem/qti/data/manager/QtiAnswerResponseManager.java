@@ -12,6 +12,7 @@ import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.ele.exam.data.model.AnswerInfo;
 import com.nd.hy.android.ele.exam.data.model.AnswerMarkInfo;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
 import com.nd.hy.android.problem.core.model.quiz.QuizType;
@@ -398,11 +399,11 @@ public class QtiAnswerResponseManager {
                                         // counting the same entry twice.
                                         subUserAnswerResult = Answer.DONE;
 
-                                        // For problem type 3 an answered blank or brief
+                                        // For SINGLE_RESPONSE_ANALYSE an answered blank or brief
                                         // sub-question is counted as RIGHT and any other known
                                         // type becomes ERROR, so rightIndex can reach the map size
                                         // without a "PASSED" state.
-                                        if (3 == problemContext.getProblemType() && null != subUserAnswer) {
+                                        if (ProblemType.SINGLE_RESPONSE_ANALYSE == problemContext.getProblemType() && null != subUserAnswer) {
 
                                             subUserAnswerResult = transferSingleAnalyseAnswerResult(subUserAnswer.getQuizType(), subUserAnswerResult);
                                             if (Answer.RIGHT == subUserAnswerResult) {
@@ -434,7 +435,7 @@ public class QtiAnswerResponseManager {
 
                 result = Answer.DONE;
                 //这里兼容一下，把综合的整题作为独立题型来做修改
-                if (3 == problemContext.getProblemType()) {
+                if (ProblemType.SINGLE_RESPONSE_ANALYSE == problemContext.getProblemType()) {
 
                     result = transferSingleAnalyseAnswerResult(userAnswer.getQuizType(), result);
                 }

@@ -10,6 +10,7 @@ import com.nd.hy.android.commons.util.language.SerialSparseArray;
 import com.nd.hy.android.ele.exam.data.model.AnswerInfo;
 import com.nd.hy.android.ele.exam.data.model.AnswerMarkInfo;
 import com.nd.hy.android.ele.exam.data.service.uc.UcManager;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
@@ -277,11 +278,11 @@ public class QtiAnswerRestoreManager {
      * @param isSubmit   是否为最终提交
      */
     private static boolean isUserAnswerNeedSubmit(ProblemContext context, Answer userAnswer, int quizIndex, boolean isSubmit) {
-        // For an intermediate save with problem type 3, an answer is sent only after its quiz has
-        // shown its result; on final submit, every unsent answer goes.
+        // For an intermediate save with SINGLE_RESPONSE_ANALYSE, an answer is sent only after its
+        // quiz has shown its result; on final submit, every unsent answer goes.
         boolean isAnswerNeedSubmit = userAnswer != null && !userAnswer.isSubmitted();
         //当前为中间保存，并且题型为3时，还要再看该答案对应的试题是否已经打开过结果了
-        if (!isSubmit && context.getProblemType() == 3) {
+        if (!isSubmit && context.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE) {
             Quiz quiz = context.getQuiz(quizIndex);
             // A missing quiz counts as not shown, so its answer stays unsent until final submit.
             if (quiz == null || !quiz.isShowResult() || !isAnswerNeedSubmit) {

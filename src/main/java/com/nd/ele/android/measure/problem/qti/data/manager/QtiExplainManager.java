@@ -11,6 +11,7 @@ import com.nd.ele.android.exp.core.common.utils.NumberUtil;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.ele.exam.data.model.QtiQuestion;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
 import com.nd.hy.android.problem.core.model.quiz.QuizType;
@@ -133,8 +134,8 @@ public class QtiExplainManager {
                 // including UNDO, shows as success.
                 String status = result == Answer.DONE ? "error" : "success";
                 String userScore = "";
-                // Problem type 3 leaves the score text empty.
-                if (problemContext.getProblemType() != 3) {
+                // SINGLE_RESPONSE_ANALYSE leaves the score text empty.
+                if (problemContext.getProblemType() != ProblemType.SINGLE_RESPONSE_ANALYSE) {
                     userScore = getUserScore(userAnswer, result, i);
                 }
 

@@ -33,6 +33,7 @@ import com.nd.hy.android.e.exam.center.main.utils.DataAnalysisUtil;
 import com.nd.ele.android.measure.problem.utils.ExamAnalyticsUtil;
 import com.nd.ele.android.measure.problem.utils.ExamLoginValidateUtil;
 import com.nd.ele.android.measure.problem.view.guide.ExamGuideDialog;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.sdp.android.module.mutual.view.widget.PopWindow.EleHeaderMenuItem;
 import com.nd.ele.android.measure.problem.view.widget.ppw.EleHeaderMenuPopWindows;
 import com.nd.hy.android.commons.util.Ln;
@@ -249,7 +250,7 @@ public class ExamResponseTitleBarExtra extends ExamBaseTitleBarExtra implements 
         }
 
         // A timer is needed only for a normal response or when the problem type is 3.
-        if (getProblemContext().isNormalResponseType() || getProblemContext().getProblemType() == 3) {
+        if (getProblemContext().isNormalResponseType() || getProblemContext().getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE) {
             checkCountDownTimer();
         }
         mCsUploadPhoto = CsUploadPhoto.create(getProblemContext(), getNotifyListener());

@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.nd.ele.android.measure.problem.qti.data.manager.QtiCacheManager;
 import com.nd.ele.android.measure.problem.qti.data.manager.QtiExplainManager;
 import com.nd.hy.android.commons.util.Ln;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
@@ -52,7 +53,7 @@ public class JsDataBridgeService implements JsDataBridgeApi {
         // Null for every problem type except 4, so the page shows no indicator then.
         String positionIndicator = null;
         // 4: problem type that shows a position indicator
-        if (mProblemContext.getProblemType() == 4) {
+        if (mProblemContext.getProblemType() == ProblemType.BARRIER) {
             // Index is zero-based, so index 0 of 10 quizzes gives "1/10".
             positionIndicator = (mProblemContext.getQuizIndexByPosition(position) + 1) + "/" + mProblemContext.getQuizTotalCount();
         }

@@ -8,6 +8,7 @@ import com.nd.ele.android.measure.problem.qti.data.manager.QtiAnswerResponseMana
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.commons.util.Ln;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
@@ -50,9 +51,9 @@ public class JsNotifyService implements JsNotifyApi {
             quiz.putSerialExpand("IS_SUPPORT_QUIZ_TYPE", isSupportQuizType);
             quiz.putSerialExpand("AUTO_CHANGE_PAGE", autoChangePage);
 
-            // Type 3 also gets the result-or-submit button event, posted before the load-finished
-            // event.
-            if (mProblemContext.getProblemType() == 3) {
+            // SINGLE_RESPONSE_ANALYSE also gets the result-or-submit button event, posted before
+            // the load-finished event.
+            if (mProblemContext.getProblemType() == ProblemType.SINGLE_RESPONSE_ANALYSE) {
                 EventBus.postEvent("ele.measure.problem.JS_SHOW_RESULT_OR_SUBMIT_BUTTON", position);
             }
             EventBus.postEvent("ele.measure.problem.JS_LOAD_QUIZ_FINISHED", position);
@@ -77,14 +78,14 @@ public class JsNotifyService implements JsNotifyApi {
                 // 更新用户答案
                 updateUserAnswer(userAnswerJson, position);
                 EventBus.postEvent("ele.measure.problem.JS_ON_ANSWER_CHANGE", position);
-                // Page turns only for type 1 (next quiz) and type 3 (brush result); other types
-                // only get the answer-change event.
+                // Page turns only for NORMAL_RESPONSE (next quiz) and SINGLE_RESPONSE_ANALYSE
+                // (brush result); other types only get the answer-change event.
                 if (autoChangePage) {
                     switch (mProblemContext.getProblemType()) {
-                        case 1:
+                        case ProblemType.NORMAL_RESPONSE:
                             EventBus.postEvent("ele.measure.problem.ON_NEXT_QUIZ", position);
                             break;
-                        case 3:
+                        case ProblemType.SINGLE_RESPONSE_ANALYSE:
                             EventBus.postEvent("ele.measure.problem.JS_SHOW_BRUSH_RESULT", position);
                             break;
                         default:

@@ -13,6 +13,7 @@ import com.nd.ele.android.measure.problem.qti.data.manager.QtiPaperManager;
 import com.nd.ele.android.measure.problem.qti.vp.body.analyse.AnalyseBodyFragment;
 import com.nd.ele.android.measure.problem.qti.vp.body.analyse.AnalyseBodyInteractionFragment;
 import com.nd.ele.android.measure.problem.qti.vp.container.base.BaseContainerFragment;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.util.ui.FastClickUtil;
 import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 
@@ -110,7 +111,7 @@ public class AnalyseContainerFragment extends BaseContainerFragment {
         mFirstLoadQuizFinish = true;
         mIsAllAnalyse = isAllAnalyse;
         // 17: 全部解析, 16: 错题解析
-        mProblemContext.setProblemType(isAllAnalyse ? 17 : 16);
+        mProblemContext.setProblemType(isAllAnalyse ? ProblemType.ALL_ANALYSE : ProblemType.ERROR_ANALYSE);
         // The reset list always starts at the first question, shown here as "1".
         updateTitleBarQuizPosition(0);
         mPresenter.postEvent("qti.problem.ON_RESET_PROBLEM", 0);

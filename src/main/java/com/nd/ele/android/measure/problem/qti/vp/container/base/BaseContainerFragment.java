@@ -25,6 +25,7 @@ import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.commons.view.util.DialogUtils;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.hy.android.problem.extras.model.AnswerCardInfo;
 import com.nd.hy.android.problem.extras.view.dialog.OnConfirmClickListener;
@@ -240,7 +241,7 @@ public abstract class BaseContainerFragment extends BasePbmFragment implements C
             }
             List<AnswerCardInfo> answerCardInfoList;
             // 16: 错题解析
-            if (mProblemContext.getProblemType() == 16) {
+            if (mProblemContext.getProblemType() == ProblemType.ERROR_ANALYSE) {
                 answerCardInfoList = QtiCacheManager.getInstance().getErrorAnswerCardInfoList();
             } else {
                 answerCardInfoList = QtiCacheManager.getInstance().getAnswerCardInfoList();
