@@ -159,7 +159,7 @@ public class VerificationHistoryFragment extends BaseEnrollFragment {
                     mEnrollStateView.showEmpty();
                     mIntermediary.setData(null);
                     mAdapter.notifyDataSetChanged();
-                    mRvLoadMoreUtil.setBottomState(4);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_HIND);
                     if (mTotal != 0) {
                         mTotal = 0;
                         if (mStatus == VERIFIED) {
@@ -195,12 +195,13 @@ public class VerificationHistoryFragment extends BaseEnrollFragment {
                             showMoreHistory(data);
                         }
 
-                        // Bottom state 2 means everything is loaded and 3 means more remains. For
-                        // example, 40 loaded of a total of 40 gives 2; 20 of 45 gives 3.
+                        // Bottom state NO_MORE_DATE means everything is loaded and LOAD_IDLE means
+                        // more remains. For example, 40 loaded of a total of 40 gives NO_MORE_DATE;
+                        // 20 of 45 gives LOAD_IDLE.
                         if (mIntermediary.getItemCount() >= mTotal) {
-                            mRvLoadMoreUtil.setBottomState(2);
+                            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                         } else {
-                            mRvLoadMoreUtil.setBottomState(3);
+                            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                         }
                     }
                 }

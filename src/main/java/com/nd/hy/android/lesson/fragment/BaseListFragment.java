@@ -110,9 +110,9 @@ abstract public class BaseListFragment<T> extends BaseCourseFragment {
             }
             mRecyclerViewHeaderFooterAdapter.notifyDataSetChanged();
             if (mIntermediary.getItemCount() >= itemCount) {
-                mRvLoadMoreUtil.setBottomState(2);
+                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
             } else {
-                mRvLoadMoreUtil.setBottomState(3);
+                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
             }
         }
     }

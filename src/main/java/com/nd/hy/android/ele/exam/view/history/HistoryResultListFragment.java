@@ -158,12 +158,12 @@ public class HistoryResultListFragment extends BaseFragment implements View.OnCl
                         mSrlContainer.setRefreshing(false);
                         mSrlContainer.setEnabled(true);
                         // A failed first page replaces the list with the error tip. A failed later
-                        // page only changes the footer, from state 0 to 1, and keeps the rows
-                        // already shown.
+                        // page only changes the footer, from LOADING to LOAD_FAIL, and keeps the
+                        // rows already shown.
                         if (page == 0) {
                             showErrorTip(throwable.getMessage());
-                        } else if (mRvLoadMoreUtil.getLoadState() == 0) {
-                            mRvLoadMoreUtil.setBottomState(1);
+                        } else if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOADING) {
+                            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                         }
                     }
                 });
@@ -199,9 +199,9 @@ public class HistoryResultListFragment extends BaseFragment implements View.OnCl
             // moves on, e.g. page 0 of 45 items holds 20 rows, so the next request is page 1.
             if (mHistoryIntermediary.getItemCount() >= historyPageResult.getCount()) {
                 // 加载完成
-                mRvLoadMoreUtil.setBottomState(2);
+                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
             } else {
-                mRvLoadMoreUtil.setBottomState(3);
+                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                 mPage = page + 1;
             }
         }

@@ -19,6 +19,7 @@ import com.nd.hy.android.elearning.mystudy.module.EleSearchResult;
 import com.nd.hy.android.elearning.mystudy.module.SearchKeywordHistory;
 import com.nd.hy.android.elearning.mystudy.store.SearchStore;
 import com.nd.hy.android.elearning.mystudy.util.CloudAtlasUtil;
+import com.nd.hy.android.elearning.mystudy.util.ListViewLoadMoreUtil;
 import com.nd.hy.android.elearning.mystudy.util.policy.ModuleCallFactory;
 import com.nd.hy.android.elearning.mystudy.util.policy.base.MethodProtocol;
 import com.nd.hy.android.elearning.mystudy.view.search.EleKeywordSearchDataBridge;
@@ -140,19 +141,19 @@ public class KeywordSearchPresenter
         if (mViewBridge.getListLastVisiblePosition() == -1 || mDatas == null) {
             return;
         }
-        // Once the last visible position reaches the total count, the footer is set to state 2 and
-        // no page is requested. With the combined search, mDataTotalCount is never set and stays
-        // 0, so this branch always returns there.
+        // Once the last visible position reaches the total count, the footer is set to NO_MORE_DATE
+        // and no page is requested. With the combined search, mDataTotalCount is never set and
+        // stays 0, so this branch always returns there.
         if (mViewBridge.getListLastVisiblePosition() + 1 >= mDataTotalCount) {
-            mViewBridge.getListViewLoadMoreUtil().setBottomState(2);
+            mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
             return;
         }
 
         // Paging starts only when the last adapter row is visible and the load-more footer is in
-        // state 3, which responseOnNext sets after a page that still leaves items. Setting state 0
-        // first stops later scroll callbacks from requesting the same page twice.
-        if (mViewBridge.getListLastVisiblePosition() >= mViewBridge.getAdapterCount() - 1 && mViewBridge.getListViewLoadMoreUtil().getLoadState() == 3) {
-            mViewBridge.getListViewLoadMoreUtil().setBottomState(0);
+        // LOAD_IDLE, which responseOnNext sets after a page that still leaves items. Setting
+        // LOADING first stops later scroll callbacks from requesting the same page twice.
+        if (mViewBridge.getListLastVisiblePosition() >= mViewBridge.getAdapterCount() - 1 && mViewBridge.getListViewLoadMoreUtil().getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
+            mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
             mPage++;
             requsetSearch();
         }
@@ -274,8 +275,8 @@ public class KeywordSearchPresenter
 
     /**
      * Page 0 replaces the list and later pages append to it. With a total of 25 and a limit of 10,
-     * after pages 0 to 2 mDatas holds 25 items and the footer goes to state 2. An empty later page
-     * leaves the existing items shown.
+     * after pages 0 to 2 mDatas holds 25 items and the footer goes to NO_MORE_DATE. An empty later
+     * page leaves the existing items shown.
      */
     private void responseOnNext(List resultDatas) {
         if (resultDatas.size() == 0) {
@@ -292,9 +293,9 @@ public class KeywordSearchPresenter
             mViewBridge.showContent(mDatas, mDataTotalCount);
             mViewBridge.setRefreshEnable(false);
             if (mDatas.size() >= mDataTotalCount) {
-                mViewBridge.getListViewLoadMoreUtil().setBottomState(2);
+                mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
             } else {
-                mViewBridge.getListViewLoadMoreUtil().setBottomState(3);
+                mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
             }
         }
     }
@@ -305,7 +306,7 @@ public class KeywordSearchPresenter
 
     /**
      * A failure on the first page shows the fail view and allows a pull to retry. A failure on a
-     * later page only sets the footer to state 1; mPage stays advanced, so a retry asks for the
+     * later page only sets the footer to LOAD_FAIL; mPage stays advanced, so a retry asks for the
      * same page again.
      */
     private void responseOnError(Throwable e) {
@@ -316,7 +317,7 @@ public class KeywordSearchPresenter
             mViewBridge.dismissRefresh();
             mViewBridge.setRefreshEnable(true);
         } else {
-            mViewBridge.getListViewLoadMoreUtil().setBottomState(1);
+            mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
         }
     }
 

@@ -132,11 +132,11 @@ public class EleEtcTrainExamListFragment extends BaseEleEtcTrainFragment impleme
                         }
                         mRecyclerViewHeaderFooterAdapter.notifyDataSetChanged();
                     }
-                    // 2: everything loaded, 3: more pages available
+                    // NO_MORE_DATE: everything loaded, LOAD_IDLE: more pages available
                     if (mTrainExamListIntermediary.getItemCount() >= total) {
-                        mRecyclerViewLoadMoreUtil.setBottomState(2);
+                        mRecyclerViewLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                     } else {
-                        mRecyclerViewLoadMoreUtil.setBottomState(3);
+                        mRecyclerViewLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class EleEtcTrainExamListFragment extends BaseEleEtcTrainFragment impleme
                 mLoadingView.setVisibility(View.GONE);
                 if (mPageNo > 0) {
                     mPageNo--;
-                    mRecyclerViewLoadMoreUtil.setBottomState(3);
+                    mRecyclerViewLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                 }
             }
         });

@@ -210,10 +210,10 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
                                           "E-EXAM-CENTER",
                                           TAG + getString(R.string.hyeec_listview_loading_failed) + throwable.getMessage());
                                   mIsLoading = false;
-                                  // On failure the bottom state moves to 1, but only when the
-                                  // load-more state is 0.
-                                  if (mRvLoadMoreUtil.getLoadState() == 0) {
-                                      mRvLoadMoreUtil.setBottomState(1);
+                                  // On failure the bottom state moves to LOAD_FAIL, but only when
+                                  // the load-more state is LOADING.
+                                  if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOADING) {
+                                      mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                                   }
                                   if (mSrlContainer.isRefreshing()) {
                                       mSrlContainer.setRefreshing(false);
@@ -279,7 +279,7 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
                 mExamList.add(item);
                 mExamCenterListIntermediary.setDataList(mExamList);
                 mRecyclerViewHeaderFooterAdapter.notifyDataSetChanged();
-                mRvLoadMoreUtil.setBottomState(4);
+                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_HIND);
             } else {
                 // Load-more appends to the current list; a fresh load replaces it.
                 if (isLoadMore) {
@@ -290,12 +290,12 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
                 }
                 mExamCenterListIntermediary.setDataList(mExamList);
                 mRecyclerViewHeaderFooterAdapter.notifyDataSetChanged();
-                // Bottom state 2 when the displayed count covers the server total, otherwise 3 so
-                // more can be loaded.
+                // Bottom state NO_MORE_DATE when the displayed count covers the server total,
+                // otherwise LOAD_IDLE so more can be loaded.
                 if (mExamCenterListIntermediary.getItemCount() >= examList.getTotalCount()) {
-                    mRvLoadMoreUtil.setBottomState(2);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                 } else {
-                    mRvLoadMoreUtil.setBottomState(3);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                 }
             }
         }
@@ -442,9 +442,9 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
                     }
                 }
                 if (isChange) {
-                    // The bottom state is set to 3 before reloading the first page for the new
-                    // order.
-                    mRvLoadMoreUtil.setBottomState(3);
+                    // The bottom state is set to LOAD_IDLE before reloading the first page for the
+                    // new order.
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                     mSrlContainer.setRefreshing(true);
                     loadExamListByTagIds(false);
                 }

@@ -7,6 +7,7 @@ import com.nd.hy.android.e.exam.center.data.model.ExamList;
 import com.nd.hy.android.e.exam.center.main.common.type.ExamTimeZoneType;
 import com.nd.hy.android.e.exam.center.main.utils.NetWorkUtil;
 import com.nd.hy.android.e.exam.center.main.view.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.e.exam.center.main.view.widget.custom.RecyclerViewLoadMoreUtil;
 import com.nd.smartcan.commons.util.logger.Logger;
 
 import rx.functions.Action1;
@@ -90,9 +91,9 @@ public class AppointListFragment extends BaseCompetitionListFragment {
                                     + throwable.getMessage());
                             mIsLoading = false;
                             if (isLoadMore) {
-                                // Moves the footer to state 1 only from state 0.
-                                if (mRvLoadMoreUtil.getLoadState() == 0) {
-                                    mRvLoadMoreUtil.setBottomState(1);
+                                // Moves the footer to LOAD_FAIL only from LOADING.
+                                if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOADING) {
+                                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                                 }
                             } else {
                                 mCommonStateView.showLoadFail();

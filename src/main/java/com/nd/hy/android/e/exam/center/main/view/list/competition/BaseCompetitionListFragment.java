@@ -144,7 +144,7 @@ public abstract class BaseCompetitionListFragment extends BaseFragment implement
             if (exams == null || exams.isEmpty()) {
                 if (!isShowEmptyView) {
                     mAdapter.addHeader(mEmptyView);
-                    mRvLoadMoreUtil.setBottomState(4);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_HIND);
                     mIsNeedScrollAuto = false;
                     isShowEmptyView = true;
                     // Clears the data even on an empty load-more page, so an empty later page also
@@ -168,11 +168,12 @@ public abstract class BaseCompetitionListFragment extends BaseFragment implement
                     doScroll();
                     mIsNeedScrollAuto = false;
                 }
-                // Footer state 2 when every item is loaded, otherwise 3 for more to load.
+                // Footer state NO_MORE_DATE when every item is loaded, otherwise LOAD_IDLE for more
+                // to load.
                 if (mListIntermediary.getItemCount() >= examList.getTotalCount()) {
-                    mRvLoadMoreUtil.setBottomState(2);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                 } else {
-                    mRvLoadMoreUtil.setBottomState(3);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                 }
             }
             mAdapter.notifyDataSetChanged();

@@ -7,6 +7,7 @@ import com.nd.hy.android.e.exam.center.data.model.ExamList;
 import com.nd.hy.android.e.exam.center.main.common.type.ExamTimeZoneType;
 import com.nd.hy.android.e.exam.center.main.utils.NetWorkUtil;
 import com.nd.hy.android.e.exam.center.main.view.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.e.exam.center.main.view.widget.custom.RecyclerViewLoadMoreUtil;
 import com.nd.smartcan.commons.util.logger.Logger;
 
 import rx.functions.Action1;
@@ -87,8 +88,8 @@ public class JoinListFragment extends BaseCompetitionListFragment {
                                 // rows; a refresh failure shows the failure view.
                                 if (isLoadMore) {
                                     // no loading in progress: switch the footer to the retry state
-                                    if (mRvLoadMoreUtil.getLoadState() == 0) {
-                                        mRvLoadMoreUtil.setBottomState(1);
+                                    if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOADING) {
+                                        mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                                     }
                                 } else {
                                     mCommonStateView.showLoadFail();

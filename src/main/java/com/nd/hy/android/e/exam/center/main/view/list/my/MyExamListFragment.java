@@ -211,8 +211,8 @@ public class MyExamListFragment extends BaseFragment implements View.OnClickList
                                 Logger.write(Log.ERROR, "E-EXAM-CENTER", TAG + getString(R.string.hyeec_listview_loading_failed) + throwable.getMessage());
                                 isLoading = false;
                                 //加载失败时更新底部加载状态
-                                if (mRvLoadMoreUtil.getLoadState() == 0) {
-                                    mRvLoadMoreUtil.setBottomState(1);
+                                if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOADING) {
+                                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                                 }
                                 if (mSrlContainer.isRefreshing()) {
                                     mSrlContainer.setRefreshing(false);
@@ -250,9 +250,9 @@ public class MyExamListFragment extends BaseFragment implements View.OnClickList
                 mRecyclerViewHeaderFooterAdapter.notifyDataSetChanged();
                 //已全部加载与还可加载更多时的底部状态
                 if(mIntermediary.getItemCount() >= myExamList.getTotalCount()){
-                    mRvLoadMoreUtil.setBottomState(2);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                 }else {
-                    mRvLoadMoreUtil.setBottomState(3);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                 }
             }else {
                 mCommonStateView.showEmpty();

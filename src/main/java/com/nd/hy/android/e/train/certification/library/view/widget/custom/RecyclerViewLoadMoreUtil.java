@@ -76,7 +76,7 @@ public class RecyclerViewLoadMoreUtil {
                 // A tap on the footer only retries after a failure; it switches to loading first
                 // so repeated taps or scrolls cannot start a second request.
                 if (loadMoreListener != null && getLoadState() == BOTTOM_STATE_LOAD_FAIL) {
-                    setBottomState(0);
+                    setBottomState(BOTTOM_STATE_LOADING);
                     loadMoreListener.onLoadMore();
                 }
             }
@@ -95,7 +95,7 @@ public class RecyclerViewLoadMoreUtil {
                         // The last visible position equals the adapter count minus one only when
                         // the footer, the final adapter item, is on screen.
                         if (lastVisibleItem + 1 == mRecyclerViewHeaderFooterAdapter.getItemCount()) {
-                            setBottomState(0);
+                            setBottomState(BOTTOM_STATE_LOADING);
                             loadMoreListener.onLoadMore();
                         }
                     }
