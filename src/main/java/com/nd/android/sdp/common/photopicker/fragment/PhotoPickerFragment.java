@@ -933,9 +933,9 @@ public final class PhotoPickerFragment extends Fragment {
                     mBigImageCheck.setChecked(false);
                 } else {
                     mBigImageCheck.setEnabled(true);
-                    // Same value as PHOTO_ID_BY_CAMERA. The just-taken photo is previewed without
-                    // a selection box because freshPictureList selects it itself.
-                    if (photo.getId() == -333) {
+                    // The just-taken photo is previewed without a selection box because
+                    // freshPictureList selects it itself.
+                    if (photo.getId() == PHOTO_ID_BY_CAMERA) {
                         //拍照得到的照片不显示复选框
                         mBigImageCheck.setVisibility(View.GONE);
                     } else {
