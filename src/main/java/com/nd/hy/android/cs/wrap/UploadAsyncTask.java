@@ -88,7 +88,7 @@ class UploadAsyncTask extends SafeAsyncTask<Void> {
             return null;
         } else if (!NetStateManager.onNet2()) {
             //如果当前没有网络连接，此时应该终结任务
-            mTaskData.setState(5);
+            mTaskData.setState(UploadTask.STATE_MUST_RESTART);
             mTaskData.update();
             return null;
         }
@@ -97,7 +97,7 @@ class UploadAsyncTask extends SafeAsyncTask<Void> {
         mTaskData.setProgress(0);
         // Saved as working before the upload begins so concurrent triggers see isWorking and back
         // out.
-        mTaskData.setState(1);
+        mTaskData.setState(UploadTask.STATE_ACTIVE);
         // 修改数据状态，提交任务
         mTaskData.update();
 
@@ -124,12 +124,12 @@ class UploadAsyncTask extends SafeAsyncTask<Void> {
 
             @Override
             public void onNotifyPostFail(String URI, String localePath, boolean isDown, Exception exp) {
-                // IO and DAO failures are treated as transient (state 5, retried on network
-                // change); anything else is final (state 3).
+                // IO and DAO failures are treated as transient (STATE_MUST_RESTART, retried on
+                // network change); anything else is final (STATE_FAIL).
                 if (exp instanceof IOException || exp instanceof DaoException) {
-                    mTaskData.setState(5);
+                    mTaskData.setState(UploadTask.STATE_MUST_RESTART);
                 } else {
-                    mTaskData.setState(3);
+                    mTaskData.setState(UploadTask.STATE_FAIL);
                     exp.printStackTrace();
                 }
                 mTaskData.setFailedMessage(exp.getMessage());
@@ -143,10 +143,10 @@ class UploadAsyncTask extends SafeAsyncTask<Void> {
                 // A result that cannot be parsed as a Dentry counts as a failure even though the
                 // transfer finished.
                 if (realDentry == null) {
-                    mTaskData.setState(3);
+                    mTaskData.setState(UploadTask.STATE_FAIL);
                 } else {
                     mTaskData.setDentryId(realDentry.getDentryId().toString());
-                    mTaskData.setState(2);
+                    mTaskData.setState(UploadTask.STATE_FINISH);
                 }
 
                 mTaskData.update();
@@ -172,7 +172,7 @@ class UploadAsyncTask extends SafeAsyncTask<Void> {
         e.printStackTrace();
         // Null when the task row could not be loaded or created, so there is nothing to mark.
         if (mTaskData != null) {
-            mTaskData.setState(3);
+            mTaskData.setState(UploadTask.STATE_FAIL);
             mTaskData.update();
         }
     }

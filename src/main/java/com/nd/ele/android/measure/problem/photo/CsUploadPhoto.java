@@ -31,7 +31,7 @@ public class CsUploadPhoto {
         @Override
         public void onModelStateChanged(@Nullable Class<? extends Model> table, BaseModel.Action action, @NonNull SQLCondition[] primaryKeyValues) {
             for (UploadTask uploadTask : getUploadTask(mCsSession)) {
-                if (uploadTask.getState() == 0 || uploadTask.getState() == 1) {
+                if (uploadTask.getState() == UploadTask.STATE_NONE || uploadTask.getState() == UploadTask.STATE_ACTIVE) {
                     return;
                 }
             }

@@ -169,8 +169,8 @@ public class ExitDialogFragment extends BaseCoreDialogFragment implements ExitCo
         List<UploadTask> uploadTaskList = CsUploadPhoto.getUploadTask(uploadSession);
         if (uploadTaskList != null && !uploadTaskList.isEmpty()) {
             for (UploadTask task : uploadTaskList) {
-                // state 1: task is still uploading
-                if (task.getState() == 1) {
+                // STATE_ACTIVE: task is still uploading
+                if (task.getState() == UploadTask.STATE_ACTIVE) {
                     uploadDone = false;
                     break;
                 }

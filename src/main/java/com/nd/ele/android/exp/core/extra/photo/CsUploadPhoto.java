@@ -43,7 +43,7 @@ public class CsUploadPhoto {
 
                 // 仍有状态为 0 或 1 的任务时不发送完成事件
                 for (UploadTask uploadTask : uploadTasks) {
-                    if (uploadTask.getState() == 0 || uploadTask.getState() == 1) {
+                    if (uploadTask.getState() == UploadTask.STATE_NONE || uploadTask.getState() == UploadTask.STATE_ACTIVE) {
                         ExpLog.d(TAG, "state:" + uploadTask.getState());
                         return;
                     }

@@ -172,8 +172,8 @@ public class ManualSubmitDialogFragment extends BaseSubmitDialogFragment {
 		List<UploadTask> csTasks = CsUploadPhoto.getUploadTask(csUploadSession);
 		if (csTasks != null && !csTasks.isEmpty()) {
 			for (UploadTask task : csTasks) {
-				// 1: uploading
-				if (task.getState() == 1) {
+				// STATE_ACTIVE: uploading
+				if (task.getState() == UploadTask.STATE_ACTIVE) {
 					return true;
 				}
 			}
