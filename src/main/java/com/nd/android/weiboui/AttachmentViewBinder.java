@@ -126,7 +126,7 @@ public class AttachmentViewBinder {
         if(TextUtils.isEmpty(layoutId)) {
             if(emptyContentLayout == null) {
                 emptyContentLayout = new RelativeLayout(context);
-                emptyContentLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                emptyContentLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 extensionLayout.addView(emptyContentLayout);
             }
             if(picAttachInfos.size() > 9) {
@@ -144,7 +144,7 @@ public class AttachmentViewBinder {
 
             if(multiPictureLayout == null) {
                 multiPictureLayout = new MultiPictureLayoutForList(context);
-                multiPictureLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                multiPictureLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 extensionLayout.addView(multiPictureLayout);
             }
         }
@@ -178,7 +178,7 @@ public class AttachmentViewBinder {
     private void ensurePicLayout() {
         if(commonPictureLayout == null) {
             commonPictureLayout = new CommonPictureLayout(context);
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             commonPictureLayout.setLayoutParams(lp);
             commonPictureLayout.setBackgroundResource(android.R.color.transparent);
             commonPictureLayout.setmAttachActionListener(attachActionListener);
@@ -189,7 +189,7 @@ public class AttachmentViewBinder {
     private void ensureAvLayout() {
         if(avPictureLayout == null) {
             avPictureLayout = new CommonPictureLayout(context);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             avPictureLayout.setLayoutParams(params);
             avPictureLayout.setmAttachActionListener(attachActionListener);
             extensionLayout.addView(avPictureLayout);
@@ -199,7 +199,7 @@ public class AttachmentViewBinder {
     private void ensureDivider() {
         if(attachDivider == null) {
             attachDivider = new View(context);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, context.getResources().getDimensionPixelOffset(R.dimen.weibo_attach_av_devider_height));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.weibo_attach_av_devider_height));
             lp.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.weibo_margin_large);
             lp.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.weibo_margin_large);
             attachDivider.setLayoutParams(lp);

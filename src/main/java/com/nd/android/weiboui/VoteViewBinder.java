@@ -36,7 +36,7 @@ public class VoteViewBinder {
         if(this.voteView == null) {
             this.voteView = new VoteWeiboView(this.context);
             this.voteView.setTopViewOnclickListener(this.clickListener);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, this.context.getResources().getDimensionPixelSize(R.dimen.weibo_margin_normal), 0, 0);
             this.voteView.setLayoutParams(lp);
         }

@@ -230,7 +230,7 @@ public class SendItemActionDialog extends Dialog {
 		// dialog context and added in code, not inflated from the layout.
 		smileyView = new EmotionView(Utils.getHostContext(), null);
 		smileyView.setId(R.id.smiley_view);
-		recordSmileyLayout.addView(smileyView, new RelativeLayout.LayoutParams(-1, -1));
+		recordSmileyLayout.addView(smileyView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		blessingEdit = new EmotionAppcompatEditText(Utils.getHostContext());
 		blessingEdit.setId(R.id.etBlessing);

@@ -65,7 +65,7 @@ public class SquareBar extends HorizontalScrollView {
         setFillViewport(true);
         tabContainer = new TabContainer(context);
         tabContainer.setBackgroundColor(context.getResources().getColor(android.R.color.white));
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         tabContainer.setLayoutParams(params);
         tabContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabContainer);

@@ -142,7 +142,7 @@ public class AutoChangeTagLayout extends LinearLayout implements View.OnClickLis
                 temp = temp.substring(0, 4) + "...";
             }
             tv.setText(temp);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = (int) BaseHelper.dip2px(getContext(), 6);
             params.topMargin = (int) BaseHelper.dip2px(getContext(), 6);
             tv.setLayoutParams(params);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -150,10 +151,10 @@ public class TabletBackActivity extends NewStoreBaseActivity implements View.OnC
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (view != null) {
-                // -1 is MATCH_PARENT. After a remote back image loads, the view is stretched to
-                // fill its parent, as the local fallback drawable is before it is set.
-                view.getLayoutParams().width = -1;
-                view.getLayoutParams().height = -1;
+                // After a remote back image loads, the view is stretched to fill its parent, as the
+                // local fallback drawable is before it is set.
+                view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
         }
 
@@ -251,8 +252,8 @@ public class TabletBackActivity extends NewStoreBaseActivity implements View.OnC
         }
 
         if (TextUtils.isEmpty(url)) {
-            mTabletBackIv.getLayoutParams().width = -1;
-            mTabletBackIv.getLayoutParams().height = -1;
+            mTabletBackIv.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            mTabletBackIv.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             if (!needDouble) {
                 // Only tablet types 1 and 2 set a fallback background; any other type leaves the
                 // image view without one.

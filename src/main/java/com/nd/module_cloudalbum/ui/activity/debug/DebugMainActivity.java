@@ -42,7 +42,7 @@ public class DebugMainActivity extends CloudalbumAbsActivity {
         Button button = new Button(context);
         // Order matters: the button is added to the layout before its text is set and it is
         // returned.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mRootLayout.addView(button, layoutParams);
         button.setText(text);
         return button;

@@ -50,8 +50,8 @@ public class NMapView extends FrameLayout {
         mContext = context;
 
         mMapView = new MapView(context);
-        // -1 is MATCH_PARENT for both width and height, so the map fills this view.
-        addView(mMapView, new FrameLayout.LayoutParams(-1, -1));
+        // The map fills this view.
+        addView(mMapView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public AMap getAMap() {

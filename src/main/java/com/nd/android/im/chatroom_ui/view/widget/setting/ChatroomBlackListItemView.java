@@ -41,9 +41,9 @@ public class ChatroomBlackListItemView extends RelativeLayout {
         //动态加载布局
         LayoutInflater.from(getContext()).inflate(R.layout.chatroom_black_list_item_view, this, true);
         // A fresh view has no layout params yet, so this normally falls back to match_parent in
-        // both directions (-1, -1).
+        // both directions.
         AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) getLayoutParams();
-        setLayoutParams(layoutParams != null ? layoutParams : new AbsListView.LayoutParams(-1, -1));
+        setLayoutParams(layoutParams != null ? layoutParams : new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         setBackgroundResource(R.color.chatroom_black_list_item_bg);
         //获取子View
         avatarView = (ImageView) findViewById(R.id.iv_avatar);

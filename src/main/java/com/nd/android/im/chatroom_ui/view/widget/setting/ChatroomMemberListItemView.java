@@ -36,7 +36,7 @@ public class ChatroomMemberListItemView extends RelativeLayout {
     private void initViews() {
         //动态加载布局
         LayoutInflater.from(getContext()).inflate(R.layout.chatroom_select_admin_item_view, this, true);
-        setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         setBackgroundResource(R.drawable.bg_white_ripple);
         //获取子View
         avatarView = (ImageView) findViewById(R.id.iv_avatar);
