@@ -95,9 +95,8 @@ public class SendFlowerManagerActivity extends SocialBaseCompatActivity {
 	public boolean dispatchTouchEvent(@NonNull MotionEvent ev) {
 		if (getCurrentFocus() != null) {
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			// Flag 2 is passed as is to hideSoftInputFromWindow; any focused view loses the
-			// keyboard on touch.
-			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			// Any focused view loses the keyboard on touch.
+			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		boolean res = false;
 		// IllegalArgumentException from dispatch is swallowed and the touch counts as unhandled.

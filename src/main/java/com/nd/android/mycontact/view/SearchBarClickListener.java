@@ -1,6 +1,7 @@
 package com.nd.android.mycontact.view;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.imapp.fix.Hack;
@@ -29,8 +30,7 @@ class SearchBarClickListener implements View.OnClickListener {
         // The keyboard is hidden only when the edit text is attached to a window and so has a
         // token.
         if (this.searchBar.imm != null && this.searchBar.mSearchEditText.getWindowToken() != null) {
-            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            this.searchBar.imm.hideSoftInputFromWindow(this.searchBar.mSearchEditText.getWindowToken(), 2);
+            this.searchBar.imm.hideSoftInputFromWindow(this.searchBar.mSearchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         if (this.searchBar.mOnSearchListener != null) {
             this.searchBar.mOnSearchListener.onSearch();

@@ -94,9 +94,9 @@ public class NewStoreSearchActivity extends NewStoreBaseActivity
             public void run()
             {
                 InputMethodManager inputMethodManager = (InputMethodManager)NewStoreSearchActivity.this.getSystemService("input_method");
-                // 0 and 2 are the show and hide flags passed to toggleSoftInput (HIDE_NOT_ALWAYS
-                // as the hide flag), so the keyboard toggles rather than always showing.
-                inputMethodManager.toggleSoftInput(0, 2);
+                // No show flags and HIDE_NOT_ALWAYS as the hide flag, so the keyboard toggles
+                // rather than always showing.
+                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
                 , 200L);
