@@ -181,8 +181,8 @@ public class DefaultDancingAnimation {
         });
         animator.setDuration(3080);
         animator.setInterpolator(new LinearInterpolator());
-        // -1 is ValueAnimator.INFINITE; the beat only stops through stop() or destroy().
-        animator.setRepeatCount(-1);
+        // The beat only stops through stop() or destroy().
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         return animator;
     }

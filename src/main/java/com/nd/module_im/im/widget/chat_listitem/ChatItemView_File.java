@@ -421,14 +421,14 @@ public class ChatItemView_File extends LinearLayout implements AnimatableMessage
         animationPending = false;
         successAnimView.setVisibility(View.VISIBLE);
 
-        // With a 1000 ms fade from opaque to clear, 4 repeats and reverse mode (value 2 is
-        // Animation.REVERSE), the view fades out, in, out, in, out: about 5 seconds in total. It
-        // ends transparent and is then hidden by the listener.
+        // With a 1000 ms fade from opaque to clear, 4 repeats and reverse mode, the view fades out,
+        // in, out, in, out: about 5 seconds in total. It ends transparent and is then hidden by the
+        // listener.
         alphaAnimation = new AlphaAnimation(1, 0);
         alphaAnimation.setFillAfter(false);
         alphaAnimation.setDuration(1000);
         alphaAnimation.setRepeatCount(4);
-        alphaAnimation.setRepeatMode(2);
+        alphaAnimation.setRepeatMode(Animation.REVERSE);
         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
