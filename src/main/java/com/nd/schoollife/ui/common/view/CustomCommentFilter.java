@@ -56,9 +56,8 @@ public class CustomCommentFilter implements InputFilter {
 			// Each matched tag is drawn as an image showing only its @ content, while the span
 			// keeps the full tag text.
 			AtImageSpan isAtName = new AtImageSpan(SpanTextUtils.createTextDrawable(mContext, (int) mTextSize, strAt), strMTag, 0);
-			// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the tag does
-			// not join the image span.
-			result.setSpan(isAtName, mcMTag.start(), mcMTag.end(), 33);
+			// Text typed at either edge of the tag does not join the image span.
+			result.setSpan(isAtName, mcMTag.start(), mcMTag.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
 		source = result;
