@@ -131,7 +131,7 @@ public class LightUpdateService extends IntentService {
 
             @Override
             public void run() {
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 // Sharing mInitLock with the main task means the status check and the update
                 // cannot interleave with a running rename and verify.
                 synchronized(mInitLock) {
@@ -160,7 +160,7 @@ public class LightUpdateService extends IntentService {
 
             @Override
             public void run() {
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 synchronized(mInitLock) {
                     Logger.i(TAG, "启动重命名任务");
                     LightAppLog.i(INIT_EVENT, "启动重命名任务");
