@@ -124,13 +124,13 @@ public class BirthdayWishesRedenvelopeActivity extends BaseBirthdayWishesActivit
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 滑到底部且还有未加载的数据时加载下一页
-                if (mAdapter.getmLoadStatus() == 0
+                if (mAdapter.getmLoadStatus() == BirthdayWishesBaseLoadMoreAdapter.LOADSTATUS_LOADSTOP
                         && mLinearLayoutManager.getItemCount() - 1 == mLinearLayoutManager.findLastVisibleItemPosition()
                         && dy > 0 && mSurprises != null && mSurprises.size() < mTotalRedenvelope) {
-                    // Status 1 blocks further requests until the response sets it back to 0 or 2,
-                    // so repeated scroll events past the last row don't send duplicate page
-                    // requests.
-                    mAdapter.setmLoadStatus(1);
+                    // LOADSTATUS_LOADING blocks further requests until the response sets it back to
+                    // LOADSTATUS_LOADSTOP or LOADSTATUS_LOADDONE, so repeated scroll events past
+                    // the last row don't send duplicate page requests.
+                    mAdapter.setmLoadStatus(BirthdayWishesBaseLoadMoreAdapter.LOADSTATUS_LOADING);
                     // The offset is the number of items already loaded, so each page continues
                     // where the last one ended.
                     mBirthdayWishesSurprisePresenterImpl.sendSurpriseDetail(BirthdayWishesSurpriseType.BONUS.getStringValue(),
@@ -199,9 +199,9 @@ public class BirthdayWishesRedenvelopeActivity extends BaseBirthdayWishesActivit
         // Status 0 lets the scroll listener load again, and 2 marks the end. With a total of 0 the
         // status is always 2.
         if (mSurprises != null && mSurprises.size() < mTotalRedenvelope) {
-            mAdapter.setmLoadStatus(0);
+            mAdapter.setmLoadStatus(BirthdayWishesBaseLoadMoreAdapter.LOADSTATUS_LOADSTOP);
         } else {
-            mAdapter.setmLoadStatus(2);
+            mAdapter.setmLoadStatus(BirthdayWishesBaseLoadMoreAdapter.LOADSTATUS_LOADDONE);
         }
         // The empty view replaces the list whenever nothing is loaded, including after a refresh
         // that returned no items.
@@ -239,14 +239,14 @@ public class BirthdayWishesRedenvelopeActivity extends BaseBirthdayWishesActivit
     @Override
     public void onRefresh() {
         mIsRefreshData = true;
-        if (mAdapter.getmLoadStatus() == 1) {
+        if (mAdapter.getmLoadStatus() == BirthdayWishesBaseLoadMoreAdapter.LOADSTATUS_LOADING) {
             // A next-page request is still pending; it is dropped so its reply, whenever it comes,
             // cannot land on the refreshed list.
             mBirthdayWishesSurprisePresenterImpl.destroy();
             mBirthdayWishesSurprisePresenterImpl = new SurprisePresenter(this);
         }
         // Reset so paging works again even if the old list had reached its end.
-        mAdapter.setmLoadStatus(0);
+        mAdapter.setmLoadStatus(BirthdayWishesBaseLoadMoreAdapter.LOADSTATUS_LOADSTOP);
         mBirthdayWishesSurprisePresenterImpl.sendSurpriseDetail(BirthdayWishesSurpriseType.BONUS.getStringValue(),
                 mYear, null, null, null, Integer.toString(GET_DATA_LIMIT));
     }

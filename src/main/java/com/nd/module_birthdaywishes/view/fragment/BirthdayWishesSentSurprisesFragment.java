@@ -128,13 +128,13 @@ public class BirthdayWishesSentSurprisesFragment extends CommonBaseFragment impl
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //向下滑到底部时加载更多
-                if (mAdapter.getmLoadStatus() == 0) {
+                if (mAdapter.getmLoadStatus() == BirthdayWishesSentSurprisesListAdapter.LOADSTATUS_LOADSTOP) {
                     // Fires only while the last item is visible and the user scrolls downward with
                     // dy > 0.
                     if (mLinearLayoutManager.getItemCount() - 1 == mLinearLayoutManager.findLastVisibleItemPosition()) {
                         if (dy > 0) {
                             if (mSurprises != null && mSurprises.size() < mSurpriseTotal) {
-                                mAdapter.setmLoadStatus(1);
+                                mAdapter.setmLoadStatus(BirthdayWishesSentSurprisesListAdapter.LOADSTATUS_LOADING);
                                 // The offset is the number of items already held; with 20 loaded
                                 // and a total of 45, this asks for items 20 to 39.
                                 mBirthdayWishesSurprisePresenterImpl.loadSentSurprises(null, mYear, null, Integer.toString(mSurprises.size()), Integer.toString(GET_SURPRISES_LIMIT));
@@ -156,14 +156,14 @@ public class BirthdayWishesSentSurprisesFragment extends CommonBaseFragment impl
     @Override
     public void onRefresh() {
         mIsRefreshData = true;
-        if (mAdapter.getmLoadStatus() == 1) {
+        if (mAdapter.getmLoadStatus() == BirthdayWishesSentSurprisesListAdapter.LOADSTATUS_LOADING) {
             // A next-page request is still pending; it is dropped so its reply, whenever it comes,
             // cannot land on the refreshed list.
             mBirthdayWishesSurprisePresenterImpl.destroy();
             mBirthdayWishesSurprisePresenterImpl = new SurprisePresenter(this);
         }
         // Resets paging to idle because the refresh replaces the whole list.
-        mAdapter.setmLoadStatus(0);
+        mAdapter.setmLoadStatus(BirthdayWishesSentSurprisesListAdapter.LOADSTATUS_LOADSTOP);
         mBirthdayWishesSurprisePresenterImpl.loadSentSurprises(null, mYear, null, null, Integer.toString(GET_SURPRISES_LIMIT));
     }
 
@@ -222,9 +222,9 @@ public class BirthdayWishesSentSurprisesFragment extends CommonBaseFragment impl
         // Status 0 allows further paging and status 2 marks the end. With 40 of 40 loaded, status
         // becomes 2.
         if (mSurprises != null && mSurprises.size() < mSurpriseTotal) {
-            mAdapter.setmLoadStatus(0);
+            mAdapter.setmLoadStatus(BirthdayWishesSentSurprisesListAdapter.LOADSTATUS_LOADSTOP);
         } else {
-            mAdapter.setmLoadStatus(2);
+            mAdapter.setmLoadStatus(BirthdayWishesSentSurprisesListAdapter.LOADSTATUS_LOADDONE);
         }
         if (mSurprises == null || mSurprises.isEmpty()) {
             mRvSentSurprise.setVisibility(View.GONE);

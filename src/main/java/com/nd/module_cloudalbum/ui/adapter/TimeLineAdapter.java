@@ -44,7 +44,7 @@ public class TimeLineAdapter extends Adapter {
     private final String mOwnerType;
     private final Context mContext;
     private TimeLineItems mData;
-    private int mLoadStatus = 0;// 加载属性， 0：停止加载 1：正在加载 2：全部加载完成
+    private int mLoadStatus = LOADSTATUS_LOADSTOP;// 加载属性， 0：停止加载 1：正在加载 2：全部加载完成
     private TimeLineAdapter.OnOpenPhotoScanPageListener mOnOpenPhotoScanPageListener;
 
     public TimeLineAdapter(Context context, TimeLineItems data, OnSelectionChangedListener listener, String ownerType) {
@@ -55,8 +55,8 @@ public class TimeLineAdapter extends Adapter {
     }
 
     public int getItemViewType(int position) {
-        // Only the last row is the footer (type 1). Every other row is a group (type 0).
-        return position + 1 == this.getItemCount() ? 1 : 0;
+        // Only the last row is the footer. Every other row is a group.
+        return position + 1 == this.getItemCount() ? ITEMTYPE_FOOTER : ITEMTYPE_NORMAL;
     }
 
     public int getmLoadStatus() {
@@ -81,7 +81,7 @@ public class TimeLineAdapter extends Adapter {
 
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         final TimeLineGridAdapter adapter;
-        if (this.getItemViewType(position) == 0) {
+        if (this.getItemViewType(position) == ITEMTYPE_NORMAL) {
             TimeLineAdapter.TimeLineItemViewHolder timeLineItemViewHolder = (TimeLineAdapter.TimeLineItemViewHolder) viewHolder;
             final TimeLineItem timeLineItem = this.mData.getItems().get(position);
             timeLineItemViewHolder.tvTime.setText(timeLineItem.getDate());
@@ -140,19 +140,19 @@ public class TimeLineAdapter extends Adapter {
             }
         } else {
             TimeLineAdapter.TimeLineFooterViewHolder timeLineFooterViewHolder = (TimeLineAdapter.TimeLineFooterViewHolder) viewHolder;
-            // 0 shows the "load more" text, 1 shows the spinner, and 2 keeps the "done" text but
-            // makes it invisible. Any other value leaves the footer as it was.
+            // LOADSTOP shows the "load more" text, LOADING shows the spinner, and LOADDONE keeps
+            // the "done" text but makes it invisible. Any other value leaves the footer as it was.
             switch (this.getmLoadStatus()) {
-                case 0:
+                case LOADSTATUS_LOADSTOP:
                     timeLineFooterViewHolder.tvLoadMore.setText(R.string.cloudalbum_timeline_loadmore);
                     timeLineFooterViewHolder.tvLoadMore.setVisibility(View.VISIBLE);
                     timeLineFooterViewHolder.progressBar.setVisibility(View.GONE);
                     break;
-                case 1:
+                case LOADSTATUS_LOADING:
                     timeLineFooterViewHolder.tvLoadMore.setVisibility(View.GONE);
                     timeLineFooterViewHolder.progressBar.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case LOADSTATUS_LOADDONE:
                     timeLineFooterViewHolder.tvLoadMore.setText(R.string.cloudalbum_timeline_loaddone);
                     timeLineFooterViewHolder.tvLoadMore.setVisibility(View.INVISIBLE);
                     timeLineFooterViewHolder.progressBar.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class TimeLineAdapter extends Adapter {
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return 1 == viewType ? new TimeLineAdapter.TimeLineFooterViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.cloudalbum_item_timelinefooter, parent, false)) : new TimeLineAdapter.TimeLineItemViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.cloudalbum_item_timeline, parent, false));
+        return ITEMTYPE_FOOTER == viewType ? new TimeLineAdapter.TimeLineFooterViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.cloudalbum_item_timelinefooter, parent, false)) : new TimeLineAdapter.TimeLineItemViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.cloudalbum_item_timeline, parent, false));
     }
 
     public boolean isSelecting() {

@@ -153,17 +153,17 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Load status 0 means idle and more pages can load, 1 means loading, 2 means
-                // everything is loaded. Paging starts only when idle, the last row is visible and
-                // the list is scrolling down.
-                if(mAdapter.getmLoadStatus() == 0 &&
+                // LOADSTATUS_LOADSTOP means idle and more pages can load, LOADSTATUS_LOADING means
+                // loading, LOADSTATUS_LOADDONE means everything is loaded. Paging starts only when
+                // idle, the last row is visible and the list is scrolling down.
+                if(mAdapter.getmLoadStatus() == TimeLineAdapter.LOADSTATUS_LOADSTOP &&
                         mLinearLayoutManager.getItemCount() - 1 == mLinearLayoutManager.findLastVisibleItemPosition() && dy > 0){
                     // Total and current total come from the last presenter result; once curTotal
                     // reaches total, nothing more is requested.
                     if(mData != null && mData.getCurTotal() < mData.getTotal()){
                         // Set to loading before the request goes out, so further scroll events
                         // cannot send a second request for the same page.
-                        mAdapter.setLoadStatus(1);
+                        mAdapter.setLoadStatus(TimeLineAdapter.LOADSTATUS_LOADING);
                         // The next page is keyed by the id of the last photo in the last group,
                         // which assumes the last group holds at least one photo. The page size is
                         // 50.
@@ -200,7 +200,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         // Shows the spinner right away; gotTimeLine, errorToast or cleanPending turns it off
         // again.
         mSwipeRefreshLayout.setRefreshing(true);
-        mAdapter.setLoadStatus(0);
+        mAdapter.setLoadStatus(TimeLineAdapter.LOADSTATUS_LOADSTOP);
         // A null base and a null photo id ask for the first page. The last argument is false here,
         // while user refreshes pass true.
         mTimeLinePresenter.getTimeLine(null, null, String.valueOf(50), false);
@@ -320,7 +320,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         // Leaves selection mode before reloading, because the selection could point at photos that
         // are about to be replaced.
         doSelecting(false);
-        mAdapter.setLoadStatus(0);
+        mAdapter.setLoadStatus(TimeLineAdapter.LOADSTATUS_LOADSTOP);
         mTimeLinePresenter.getTimeLine(null, null, String.valueOf(50), true);
         FragmentActivity activity = getActivity();
         // Stays disabled until gotTimeLine or cleanPending enables it again based on the new data.
@@ -479,12 +479,12 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
             mData.setItems(new ArrayList<TimeLineItems.TimeLineItem>());
         }
         mAdapter.setData(mData);
-        // Uses the same curTotal/total rule as the scroll listener to choose between idle (0) and
-        // fully loaded (2).
+        // Uses the same curTotal/total rule as the scroll listener to choose between idle and fully
+        // loaded.
         if(mData.getCurTotal() < mData.getTotal()){
-            mAdapter.setLoadStatus(0);
+            mAdapter.setLoadStatus(TimeLineAdapter.LOADSTATUS_LOADSTOP);
         }else{
-            mAdapter.setLoadStatus(2);
+            mAdapter.setLoadStatus(TimeLineAdapter.LOADSTATUS_LOADDONE);
         }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -557,7 +557,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         }
         // Marks the list as loading, which blocks scroll paging while the refetch of the first
         // page is in flight.
-        mAdapter.setLoadStatus(1);
+        mAdapter.setLoadStatus(TimeLineAdapter.LOADSTATUS_LOADING);
         mTimeLinePresenter.getTimeLine(null, null, String.valueOf(50), true);
         // Album list caches are cleared in the background first, and only then is the album list
         // told to refresh, so it does not read stale counts.

@@ -124,9 +124,9 @@ public class CloudalbumOrgListActivity extends CloudalbumAnalyzeActivity impleme
 
         mPresenter = new CloudalbumOrgListPresenterImpl(this);
 
-        // A load status of 0 resets paging state before the first load; 2 marks the last page (see
-        // getBusinessAlbumSuccess).
-        mAlbumDisplayAdapter.setLoadStatus(0);
+        // LOADSTATUS_LOADSTOP resets paging state before the first load; LOADSTATUS_LOADDONE marks
+        // the last page (see getBusinessAlbumSuccess).
+        mAlbumDisplayAdapter.setLoadStatus(OrgListAlbumDisplayAdapter.LOADSTATUS_LOADSTOP);
         mAlbumDisplayAdapter.setOnItemClickLitener(new OrgListAlbumDisplayAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position, long item_id) {
@@ -304,8 +304,8 @@ public class CloudalbumOrgListActivity extends CloudalbumAnalyzeActivity impleme
 
     @Override
     public void onRefresh() {
-        // A manual refresh restarts paging from status 0.
-        mAlbumDisplayAdapter.setLoadStatus(0);
+        // A manual refresh restarts paging from LOADSTATUS_LOADSTOP.
+        mAlbumDisplayAdapter.setLoadStatus(OrgListAlbumDisplayAdapter.LOADSTATUS_LOADSTOP);
 
         refreshData();
     }
@@ -374,12 +374,12 @@ public class CloudalbumOrgListActivity extends CloudalbumAnalyzeActivity impleme
             mRecyclerView.setVisibility(View.GONE);
             mSwipeLayout.setRefreshing(false);
         } else {
-            // For example, 12 albums with a page size of 20 sets status 2 (no more pages); exactly
-            // 20 keeps status 0.
+            // For example, 12 albums with a page size of 20 sets LOADSTATUS_LOADDONE (no more
+            // pages); exactly 20 keeps LOADSTATUS_LOADSTOP.
             if (albumList.size() < PAGE_SIZE) {
-                mAlbumDisplayAdapter.setLoadStatus(2);
+                mAlbumDisplayAdapter.setLoadStatus(OrgListAlbumDisplayAdapter.LOADSTATUS_LOADDONE);
             } else {
-                mAlbumDisplayAdapter.setLoadStatus(0);
+                mAlbumDisplayAdapter.setLoadStatus(OrgListAlbumDisplayAdapter.LOADSTATUS_LOADSTOP);
             }
 
             mEmptyTips.setVisibility(View.GONE);

@@ -79,9 +79,10 @@ public class CloudalbumGroupTimeLineFragment extends CloudalbumAbsFragment imple
     }
 
     private void initData() {
-        // The spinner shows during the first load. Status 0 lets paging start once data arrives.
+        // The spinner shows during the first load. LOADSTATUS_LOADSTOP lets paging start once data
+        // arrives.
         mSwipeRefreshLayout.setRefreshing(true);
-        mAdapter.setLoadStatus(0);
+        mAdapter.setLoadStatus(TimeLineAdapter.LOADSTATUS_LOADSTOP);
         mTimeLinePresenter.getTimeLine(null, null, String.valueOf(50), false);
     }
 
@@ -160,12 +161,12 @@ public class CloudalbumGroupTimeLineFragment extends CloudalbumAbsFragment imple
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Paging fires only when the adapter is idle (status 0), the last row is visible,
-                // the user is scrolling down and fewer items are loaded than the server reports.
-                // Setting status 1 first stops a second request from firing on the next scroll
-                // event.
-                if (mAdapter.getmLoadStatus() == 0 && mLinearLayoutManager.getItemCount() - 1 == mLinearLayoutManager.findLastVisibleItemPosition() && dy > 0 && mData != null && mData.getCurTotal() < mData.getTotal()) {
-                    mAdapter.setLoadStatus(1);
+                // Paging fires only when the adapter is idle (LOADSTATUS_LOADSTOP), the last row is
+                // visible, the user is scrolling down and fewer items are loaded than the server
+                // reports. Setting LOADSTATUS_LOADING first stops a second request from firing on
+                // the next scroll event.
+                if (mAdapter.getmLoadStatus() == TimeLineAdapter.LOADSTATUS_LOADSTOP && mLinearLayoutManager.getItemCount() - 1 == mLinearLayoutManager.findLastVisibleItemPosition() && dy > 0 && mData != null && mData.getCurTotal() < mData.getTotal()) {
+                    mAdapter.setLoadStatus(TimeLineAdapter.LOADSTATUS_LOADING);
                     // The cursor for the next page is the id of the first photo in the last loaded
                     // section. The current data is passed in so the presenter can add the new page
                     // to it; 50 is the page size used by every request here.
@@ -215,7 +216,7 @@ public class CloudalbumGroupTimeLineFragment extends CloudalbumAbsFragment imple
         // new data.
         doSelecting(false);
 
-        mAdapter.setLoadStatus(0);
+        mAdapter.setLoadStatus(TimeLineAdapter.LOADSTATUS_LOADSTOP);
         // A forced load is requested only when the network is connected. Offline, the presenter is
         // asked without forcing, while the first load in initData never forces.
         boolean isForceLoad = NetWorkUtils.isNetConnect(getContext());
@@ -550,12 +551,12 @@ public class CloudalbumGroupTimeLineFragment extends CloudalbumAbsFragment imple
             mData.setItems(new ArrayList<TimeLineItems.TimeLineItem>());
         }
         mAdapter.setData(mData);
-        // Load status 0 lets scrolling fetch more pages. Status 2 is set once the loaded count
-        // reaches the total, so the scroll listener stops asking for more.
+        // LOADSTATUS_LOADSTOP lets scrolling fetch more pages. LOADSTATUS_LOADDONE is set once the
+        // loaded count reaches the total, so the scroll listener stops asking for more.
         if (mData.getCurTotal() < mData.getTotal()) {
-            mAdapter.setLoadStatus(0);
+            mAdapter.setLoadStatus(TimeLineAdapter.LOADSTATUS_LOADSTOP);
         } else {
-            mAdapter.setLoadStatus(2);
+            mAdapter.setLoadStatus(TimeLineAdapter.LOADSTATUS_LOADDONE);
         }
 
         if (mSwipeRefreshLayout.isRefreshing()) {
