@@ -142,11 +142,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
         	finish();
         	LogHandler.d(TAG, "version info is null， finish activity");
         } else{
-			// Auto-starts a background download only when the network type reads 1, the dialog was
+			// Auto-starts a background download only when the network type is TYPE_WIFI, the dialog was
 			// not opened by a multi-check, the update is optional, and no local package passes the
 			// check yet. This runs on every resume, so returning to the dialog can trigger it
 			// again.
-			if(1 == NetWorkMonitor.instance().getCurrentType() && !mIsMultiCheck
+			if(NetWorkMonitor.TYPE_WIFI == NetWorkMonitor.instance().getCurrentType() && !mIsMultiCheck
 					&& !mVersionInfo.isForceUpdate()){
 				String saveFileLocal = ToolsUtil.getLocalFilePath(this, mVersionInfo, false);
 				if(!ToolsUtil.isUpdateFileExist(saveFileLocal, mVersionInfo, false)){
