@@ -58,7 +58,7 @@ public class AssetsGroups {
 			group.setSelectedImg("smiley_default_select");
 			// Each emotion copies this value through setGroupType at the end of its block. It must
 			// be set before the first emotion is built.
-			group.setType(2);
+			group.setType(Group.TYPE_SYSTEM);
 			// Each emotion copies this extension through getExt() when it is set up. Changing it
 			// here changes every system emotion below, while their thumbnail extension stays
 			// hard-coded as "png".
@@ -2086,8 +2086,8 @@ public class AssetsGroups {
 			group.setId("e");
 			group.setNormalImg("emoji_111_e415");
 			group.setSelectedImg("emoji_111_e415");
-			// Type 4 is copied into every emoji entry through setGroupType.
-			group.setType(4);
+			// TYPE_EMOJI is copied into every emoji entry through setGroupType.
+			group.setType(Group.TYPE_EMOJI);
 			group.setExt("png");
 			group.setThumbExt("png");
 			// This directory name has to match the "smiley_emoji" value set on each emoji entry
