@@ -97,9 +97,9 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
         mTvPlayProgress.setText(getResources().getString(R.string.audio_play_init_time) + " / " + getResources().getString(R.string.audio_play_init_time));
 
 
-        mCbvAnimation.setModeMOveDirection(1);
-        mCbvAnimation.setWaveType(10);
-        mCbvAnimation.setmMode(0);
+        mCbvAnimation.setModeMOveDirection(CirculateBackgroundView.MODE_MOVE_DIRECTION_RIGHT);
+        mCbvAnimation.setWaveType(CirculateBackgroundView.WAVE_TYPE_BITMAP);
+        mCbvAnimation.setmMode(CirculateBackgroundView.MODE_START_FULL);
         mCbvAnimation.setSpeed(8);
 
         //添加事件监听
