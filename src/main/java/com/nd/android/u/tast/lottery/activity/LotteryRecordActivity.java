@@ -140,9 +140,9 @@ public class LotteryRecordActivity extends LotteryResultActivity {
      */
     @Override
     protected boolean canMailPrize() {
-        // Only a prize that allows posting and a record whose type, copied from the prize, is 1
-        // count as claimable by post.
-        return prize.isPostEnable() && lotteryRecord.getType() == 1;
+        // Only a prize that allows posting and a record whose type, copied from the prize, is
+        // TYPE_REAL count as claimable by post.
+        return prize.isPostEnable() && lotteryRecord.getType() == Prize.TYPE_REAL;
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.nd.android.lottery.sdk.LotteryManager;
 import com.nd.android.lottery.sdk.bean.AddressInfo;
 import com.nd.android.lottery.sdk.bean.LotteryResult;
+import com.nd.android.lottery.sdk.bean.Prize;
 import com.nd.android.u.tast.lottery.command.ActivityCallback;
 import com.nd.android.u.tast.lottery.command.NetworkException;
 import com.nd.android.u.tast.lottery.common.task.TaskResult;
@@ -487,11 +488,11 @@ public class LotteryResultActivity extends LotteryBaseActivity {
     }
 
     /**
-     * Mailing is offered only for type 1 prizes that allow delivery.
+     * Mailing is offered only for TYPE_REAL prizes that allow delivery.
      */
     protected boolean canMailPrize() {
         return lotteryResult.isPostEnable()
-                && lotteryResult.getType() == 1;
+                && lotteryResult.getType() == Prize.TYPE_REAL;
     }
 
     /**

@@ -177,7 +177,7 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
     @Override
     protected boolean canMailPrize() {
         return (selectedPrize != null && selectedPrize.isPostEnable())
-                && (selectedPrize.getType() == 1);
+                && (selectedPrize.getType() == Prize.TYPE_REAL);
     }
 
     /**

@@ -122,9 +122,9 @@ public class LotteryRecordAdapter extends BaseAdapter {
             HashMap params = new HashMap();
             params.put("prizeId", prize.getPrizeId());
             LotteryUtils.trackEventWithParams(activity, "social_lottery_history_claim_prize", params);
-            // A postable prize of type 1 needs more steps in LotteryRecordActivity (request code
+            // A postable prize of TYPE_REAL needs more steps in LotteryRecordActivity (request code
             // 200). Every other prize is claimed at once in the background.
-            if (prize.isPostEnable() && prize.getType() == 1) {
+            if (prize.isPostEnable() && prize.getType() == Prize.TYPE_REAL) {
                 // Stored before starting the screen so the result can be matched to this record.
                 selectedId = ra.getId();
                 LotteryRecordActivity.start(activity, 200, ra, prize);
@@ -173,10 +173,10 @@ public class LotteryRecordAdapter extends BaseAdapter {
             record.setSelectDesc(option.getSelectDesc());
             // Clearing the options is what sends the row to the record layout on the next redraw.
             record.setOptionalPrizes(null);
-            if (option.getType() == 1) {
-                record.setStatus(1);
+            if (option.getType() == Prize.TYPE_REAL) {
+                record.setStatus(LotteryRecord.STATUS_UNSEND);
             } else {
-                record.setStatus(2);
+                record.setStatus(LotteryRecord.STATUS_RECEIVED);
             }
         }
     }
@@ -205,9 +205,9 @@ public class LotteryRecordAdapter extends BaseAdapter {
         viewHorder.timeView.setText(formatDate(ra.getCreateDate()));
         updateStatusView(ra, viewHorder.statusView);
         updateContentView(ra, viewHorder.descView);
-        // Only status-1 records that have delivery info can be tapped, to open the default
+        // Only STATUS_UNSEND records that have delivery info can be tapped, to open the default
         // address. The else branch clears the listener so a recycled row does not keep it.
-        if (ra.getDeliveryInfo() != null && ra.getStatus() == 1) {
+        if (ra.getDeliveryInfo() != null && ra.getStatus() == LotteryRecord.STATUS_UNSEND) {
             viewHorder.moreImage.setVisibility(View.VISIBLE);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -238,19 +238,19 @@ public class LotteryRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * Status 1 shows unconfirmed or unsent depending on whether delivery info exists. Statuses 2
-     * and 3 share a background. Any other status hides the badge.
+     * STATUS_UNSEND shows unconfirmed or unsent depending on whether delivery info exists.
+     * STATUS_RECEIVED and STATUS_SEND_OUT share a background. Any other status hides the badge.
      */
     private void updateStatusView(LotteryRecord ra, TextView txtStatus) {
         txtStatus.setVisibility(View.VISIBLE);
-        if (ra.getStatus() == 1) {
+        if (ra.getStatus() == LotteryRecord.STATUS_UNSEND) {
             txtStatus.setText(ra.getDeliveryInfo() == null ? R.string.lot_prise_uncomfirm
                     : R.string.lot_prise_unsend);
             txtStatus.setBackgroundResource(R.drawable.lot_gif_status_unsend);
-        } else if (ra.getStatus() == 2) {
+        } else if (ra.getStatus() == LotteryRecord.STATUS_RECEIVED) {
             txtStatus.setText(R.string.lot_prise_comfirm);
             txtStatus.setBackgroundResource(R.drawable.lot_gif_status_send_out);
-        } else if (ra.getStatus() == 3) {
+        } else if (ra.getStatus() == LotteryRecord.STATUS_SEND_OUT) {
             txtStatus.setText(R.string.lot_prise_sended);
             txtStatus.setBackgroundResource(R.drawable.lot_gif_status_send_out);
         } else {
@@ -259,12 +259,12 @@ public class LotteryRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * Status 1 shows the address, else the claim message, else a default wait text. Statuses 2 and
-     * 3 show carrier, tracking number and address, or empty text when there is no address. Other
-     * statuses show empty text.
+     * STATUS_UNSEND shows the address, else the claim message, else a default wait text.
+     * STATUS_RECEIVED and STATUS_SEND_OUT show carrier, tracking number and address, or empty text
+     * when there is no address. Other statuses show empty text.
      */
     private void updateContentView(LotteryRecord ra, TextView txtContent) {
-        if (ra.getStatus() == 1) {
+        if (ra.getStatus() == LotteryRecord.STATUS_UNSEND) {
             StringBuffer sb = new StringBuffer();
             if (ra.getDeliveryInfo() != null && ra.getDeliveryInfo().getAddressInfo() != null) {
                 sb.append(activity.getString(R.string.lot_prise_wait_send));
@@ -276,8 +276,8 @@ public class LotteryRecordAdapter extends BaseAdapter {
                 sb.append(ra.getClaimMessage());
             }
             txtContent.setText(sb.toString());
-        } else if (ra.getStatus() == 3
-                || ra.getStatus() == 2) {
+        } else if (ra.getStatus() == LotteryRecord.STATUS_SEND_OUT
+                || ra.getStatus() == LotteryRecord.STATUS_RECEIVED) {
             // Cleared first so a recycled row shows nothing when the address is missing.
             txtContent.setText("");
             if (ra.getDeliveryInfo() != null && ra.getDeliveryInfo().getAddressInfo() != null) {
@@ -325,10 +325,10 @@ public class LotteryRecordAdapter extends BaseAdapter {
                 ra.setPrizeName(prize.getPrizeName());
                 ra.setSelectDesc(prize.getSelectDesc());
                 ra.setOptionalPrizes(null);
-                if (prize.getType() == 1) {
-                    ra.setStatus(1);
+                if (prize.getType() == Prize.TYPE_REAL) {
+                    ra.setStatus(LotteryRecord.STATUS_UNSEND);
                 } else {
-                    ra.setStatus(2);
+                    ra.setStatus(LotteryRecord.STATUS_RECEIVED);
                 }
                 ToastUtil2.showLongToast(activity, activity.getString(R.string.lot_pick_prize_succ));
                 notifyDataSetChanged();
