@@ -113,9 +113,9 @@ public class VerificationHistoryFragment extends BaseEnrollFragment {
         mSrlHistory.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // State 2 is taken to be the fail or empty view, which a refresh swaps back to
-                // loading.
-                if (mEnrollStateView.getState() == 2) {
+                // COMMON_STATE_EMPTY is taken to be the fail or empty view, which a refresh swaps
+                // back to loading.
+                if (mEnrollStateView.getState() == EnrollStateView.COMMON_STATE_EMPTY) {
                     mEnrollStateView.showLoading();
                 }
                 mPageNo = 0;
