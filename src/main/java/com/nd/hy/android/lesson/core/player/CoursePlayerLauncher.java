@@ -499,9 +499,9 @@ public class CoursePlayerLauncher {
                 String strDoc = object.getString("repoExtraDataDocument");
                 if (strDoc != null) {
                     DocumentResource res = DownloadHelper.getMapperInstance().readValue(strDoc, DocumentResource.class);
-                    // Only document type 1 is checked: a ".pdf" file needs the "pdf" doc type and
+                    // Only TYPE_THREESCREEN is checked: a ".pdf" file needs the "pdf" doc type and
                     // a ".jpg" file needs "image".
-                    if (res.getDocumentType() == 1) {
+                    if (res.getDocumentType() == DocumentResource.TYPE_THREESCREEN) {
                         String docType = DownloadHelper.getDocType();
                         if (docUrl.indexOf(".pdf") != -1 && !docType.equals("pdf")) {
                             return false;

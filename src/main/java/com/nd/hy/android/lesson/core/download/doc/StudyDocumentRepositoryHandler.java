@@ -79,7 +79,7 @@ public class StudyDocumentRepositoryHandler extends AbsStudyRepositoryHandler {
         AbsResourceAnalyzer<DocumentFileItem> documentAnalyzer;
 
         // 九宫格
-        if (documentResource.getDocumentType() == 2) {
+        if (documentResource.getDocumentType() == DocumentResource.TYPE_IMAGEGROUP) {
             documentAnalyzer = new DocumentAnalyzer("imagegroup");
         } else {
             documentAnalyzer = new DocumentAnalyzer(DownloadHelper.getDocType());
@@ -92,7 +92,7 @@ public class StudyDocumentRepositoryHandler extends AbsStudyRepositoryHandler {
         fileItems = documentResource.getFileItems();
 
         // 三分屏：只取第一个三分屏文件，没有则返回空结果
-        if (documentResource.getDocumentType() == 1) {
+        if (documentResource.getDocumentType() == DocumentResource.TYPE_THREESCREEN) {
             for (DocumentFileItem item : fileItems) {
                 if (item.getType().equals("threescreen")) {
                     resourceCreator

@@ -246,14 +246,14 @@ public class OfflineDocResourceGetter {
     }
 
     /**
-     * Document type 1 maps to HTML5 and 2 to IMAGEGROUP; any other type, or a null resource, falls
-     * back to the download doc type setting, IMAGE for "image" and PDF otherwise.
+     * TYPE_THREESCREEN maps to HTML5 and TYPE_IMAGEGROUP to IMAGEGROUP; any other type, or a null
+     * resource, falls back to the download doc type setting, IMAGE for "image" and PDF otherwise.
      */
     public static FileType getFileType(DocumentResource documentResource) {
         FileType fileType = FileType.PDF;
-        if (documentResource != null && documentResource.getDocumentType() == 1) {
+        if (documentResource != null && documentResource.getDocumentType() == DocumentResource.TYPE_THREESCREEN) {
             fileType = FileType.HTML5;
-        } else if (documentResource != null && documentResource.getDocumentType() == 2) {
+        } else if (documentResource != null && documentResource.getDocumentType() == DocumentResource.TYPE_IMAGEGROUP) {
             fileType =  FileType.IMAGEGROUP;
         } else {
             if (DownloadHelper.getDocType().equals("image")) {

@@ -357,7 +357,7 @@ public class CoursePlayerLauncher {
                 }
                 //此处拿到本地演示文档，进行是否打开的检查
                 DocumentResource mDocumentResource = DownloadHelper.getMapperInstance().readValue(jsonValue, DocumentResource.class);
-                if (mDocumentResource.getDocumentType() == 1) {
+                if (mDocumentResource.getDocumentType() == DocumentResource.TYPE_THREESCREEN) {
                     String openDocType = DownloadHelper.getDocType();
                     if (downloadUri.indexOf(".pdf") != -1 && !openDocType.equals("pdf")) {
                         flag = false;

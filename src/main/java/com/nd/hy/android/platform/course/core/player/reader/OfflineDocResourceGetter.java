@@ -285,14 +285,14 @@ public class OfflineDocResourceGetter {
     }
 
     /**
-     * Document type 1 is HTML5 and 2 is an image group; anything else, including null, follows the
-     * global doc type, defaulting to PDF.
+     * TYPE_THREESCREEN is HTML5 and TYPE_IMAGEGROUP is an image group; anything else, including
+     * null, follows the global doc type, defaulting to PDF.
      */
     public static FileType getFileType(DocumentResource documentResource) {
         FileType fileType;
-        if (documentResource != null && documentResource.getDocumentType() == 1) {
+        if (documentResource != null && documentResource.getDocumentType() == DocumentResource.TYPE_THREESCREEN) {
             fileType = FileType.HTML5;
-        } else if (documentResource != null && documentResource.getDocumentType() == 2) {
+        } else if (documentResource != null && documentResource.getDocumentType() == DocumentResource.TYPE_IMAGEGROUP) {
             fileType = FileType.IMAGEGROUP;
         } else if (DownloadHelper.getDocType().equals("image")) {
             fileType = FileType.IMAGE;
