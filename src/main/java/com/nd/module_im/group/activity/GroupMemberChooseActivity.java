@@ -145,7 +145,7 @@ public class GroupMemberChooseActivity extends GroupMemberBaseActivity {
                 if (mType != TYPE_CHOOSE_TRANFER) {
                     continue;
                 }
-                if ((groupMember.getAddType() == 2) || (groupMember.getAddType() == 1)) {
+                if ((groupMember.getAddType() == GroupMember.GROUP_ADDTYPE_ACTIVE) || (groupMember.getAddType() == GroupMember.GROUP_ADDTYPE_OTHER)) {
                     list.remove(groupMember);
                     i--;
                 }

@@ -140,7 +140,7 @@ public class GroupMemberShowActivity extends GroupMemberBaseActivity implements 
         }
 
         // 部门群中 add type 为 3 的成员不可移除
-        if (myRoleInfo.isAllowRemoveMember() && !(isDepartMentGroup && groupMember.getAddType() == 3)) {
+        if (myRoleInfo.isAllowRemoveMember() && !(isDepartMentGroup && groupMember.getAddType() == GroupMember.GROUP_ADDTYPE_SYS)) {
             settingList.add(memberRemove);
         }
         if (settingList.size() == 0) {

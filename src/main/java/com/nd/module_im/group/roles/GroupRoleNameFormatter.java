@@ -60,8 +60,9 @@ public class GroupRoleNameFormatter {
             sb.append(createRoleSpan(context, R.color.im_chat_group_role_color_sixth,
                     R.color.im_chat_group_member_name_fg, roleInfo.getName()));
         }
-        // The guest badge is shown only for addType 1 or 2 and only when displayGuest is set.
-        if (displayGuest && (member.getAddType() == 1 || member.getAddType() == 2)) {
+        // The guest badge is shown only for GROUP_ADDTYPE_OTHER or GROUP_ADDTYPE_ACTIVE and only when
+        // displayGuest is set.
+        if (displayGuest && (member.getAddType() == GroupMember.GROUP_ADDTYPE_OTHER || member.getAddType() == GroupMember.GROUP_ADDTYPE_ACTIVE)) {
             // Extra spacing is added only for role ids 1 and 2. It is based on the member's role
             // id, not on whether a role span was actually appended.
             if (member.getRoleId() == 1 || member.getRoleId() == 2) {
