@@ -168,7 +168,7 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
         tvResPosition = (TextView) headerView.findViewById(R.id.tv_res_position);
         llResource = (LinearLayout) headerView.findViewById(R.id.ll_resource);
         questionStatisticsView = (QuestionStatisticsView) headerView.findViewById(R.id.questionStatisticsView);
-        questionStatisticsView.setMode(3);
+        questionStatisticsView.setMode(QuestionStatisticsView.MODE_ANSWERS);
         tvFollowCount = (TextView) headerView.findViewById(R.id.tv_follow_count);
         tvQuestionTitle = (TextView) headerView.findViewById(R.id.ele_qa_tv_title);
         tvFollowCount.setOnClickListener(this);

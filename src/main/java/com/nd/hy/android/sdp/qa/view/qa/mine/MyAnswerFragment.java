@@ -159,8 +159,8 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
         mSrlAnswer.setColorSchemeResources(R.color.color14);
         initRecyclerView();
         questionStatisticsView = (QuestionStatisticsView) getView().findViewById(R.id.questionStatisticsView);
-        // Mode 5 selects this page's header style inside QuestionStatisticsView.
-        questionStatisticsView.setMode(5);
+        // MODE_MY_ANSWER selects this page's header style inside QuestionStatisticsView.
+        questionStatisticsView.setMode(QuestionStatisticsView.MODE_MY_ANSWER);
         questionStatisticsView.setPopSortListener(new QuestionSortPopupWindow.PopMenuListener() {
             @Override
             public void onClick(int index, SortItem popItem) {
