@@ -271,22 +271,23 @@ public class MapPlatformUtil {
             extendData.put("live_status", liveStatus, true);
         }
         if (res != null) {
-            // The type codes pick which field is copied. Code 0 copies the duration, 1 the page
-            // count, 3 the URL location, 10 the quiz question count, 9 the exercise question count
-            // and exam id, and 17 the live start time and record info.
-            if (original.getType() == 0) {
+            // The type codes pick which field is copied. TYPE_VIDEO copies the duration,
+            // TYPE_DOCUMENT the page count, TYPE_URL the URL location, TYPE_EXAM the quiz question
+            // count, TYPE_EXERCISE the exercise question count and exam id, and TYPE_LIVE the live
+            // start time and record info.
+            if (original.getType() == PlatformResourceVo.TYPE_VIDEO) {
                 result.setDuration(res.getDuration());
-            } else if (1 == original.getType()) {
+            } else if (PlatformResourceVo.TYPE_DOCUMENT == original.getType()) {
                 result.setPageCount(res.getPageCount());
-            } else if (3 == original.getType()) {
+            } else if (PlatformResourceVo.TYPE_URL == original.getType()) {
                 result.setUrlLocation(res.getLocation());
-            } else if (10 == original.getType()) {
-                // This assumes type 10 always carries a rule value, and throws if it is null.
+            } else if (PlatformResourceVo.TYPE_EXAM == original.getType()) {
+                // This assumes TYPE_EXAM always carries a rule value, and throws if it is null.
                 result.setQuestionCount(res.getRuleValue().getQuestionCount());
-            } else if (9 == original.getType()) {
+            } else if (PlatformResourceVo.TYPE_EXERCISE == original.getType()) {
                 result.setQuestionCount(res.getQuestionCount());
                 extendData.put("exam_id", res.getExamId());
-            }else if (17 == original.getType()){
+            }else if (PlatformResourceVo.TYPE_LIVE == original.getType()){
                 result.setLiveStartTime(res.getLiveStartTime());
                 Map recordInfo = res.getRecordInfo();
                 if (recordInfo != null){

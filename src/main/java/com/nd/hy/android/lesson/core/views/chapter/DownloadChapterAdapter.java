@@ -142,7 +142,7 @@ public class DownloadChapterAdapter extends AbsChapterAdapter<AbsViewHolder> imp
      */
     @Override
     public boolean isCheckBoxEnabled(PlatformResourceVo resource) {
-        if (resource != null && !mAddResourcesCache.contains(resource) && (resource.getType() == 0 || resource.getType() == 1)) {
+        if (resource != null && !mAddResourcesCache.contains(resource) && (resource.getType() == PlatformResourceVo.TYPE_VIDEO || resource.getType() == PlatformResourceVo.TYPE_DOCUMENT)) {
             ResDownloadStatus status = ResourceStatusProvider.INSTANCE.getDownloadStatus(resource.getTypeStr(), resource.getResourceId());
             return status == null;
         }
@@ -327,10 +327,10 @@ public class DownloadChapterAdapter extends AbsChapterAdapter<AbsViewHolder> imp
     }
 
     /**
-     * Returns null for types other than 0 or 1, or for an empty id. For example, type "video" with
-     * id "42" gives "video_42".
+     * Returns null for types other than TYPE_VIDEO or TYPE_DOCUMENT, or for an empty id. For
+     * example, type "video" with id "42" gives "video_42".
      */
     private String genResourceDownloadKey(PlatformResourceVo resource) {
-        return resource.getType() != 0 && resource.getType() != 1 || TextUtils.isEmpty(resource.getResourceId()) ? null : String.format("%s_%s", resource.getTypeStr(), resource.getResourceId());
+        return resource.getType() != PlatformResourceVo.TYPE_VIDEO && resource.getType() != PlatformResourceVo.TYPE_DOCUMENT || TextUtils.isEmpty(resource.getResourceId()) ? null : String.format("%s_%s", resource.getTypeStr(), resource.getResourceId());
     }
 }

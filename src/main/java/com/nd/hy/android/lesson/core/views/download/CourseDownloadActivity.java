@@ -289,9 +289,9 @@ public class CourseDownloadActivity extends BaseToolbarActivity
                         for (int i = 0; i < data.size(); i++) {
                             PlatformResourceVo itemData = data.get(i).getResInfo();
                             if (itemData != null && itemData.getResourceId() != null) {
-                                // Only resource types 0 and 1 take part in the download status
-                                // lookup; other rows get no cache entry.
-                                if (itemData.getType() == 0 || itemData.getType() == 1) {
+                                // Only TYPE_VIDEO and TYPE_DOCUMENT take part in the download
+                                // status lookup; other rows get no cache entry.
+                                if (itemData.getType() == PlatformResourceVo.TYPE_VIDEO || itemData.getType() == PlatformResourceVo.TYPE_DOCUMENT) {
                                     resourceTypeUuidPairs.add(new Pair<>(itemData.getTypeStr(), itemData.getResourceId()));
                                 }
                             }
