@@ -171,28 +171,27 @@ public class CourseTopPlugin extends AbsCsPlugin implements ComponentConstant {
             @Override
             public void onClick(int postion) {
                 // The positions match the type codes given to each menu item in
-                // initHeaderMenuPopWindow, not list order: 0 share, 1 download, 2 collect, 3 quit,
-                // 4 voucher, 5 scan, 6 feedback.
+                // initHeaderMenuPopWindow, not list order.
                 switch (postion) {
-                    case 0:
+                    case EleCourseHeaderMenuItem.TYPE_SHARE:
                         shareCourse();
                         break;
-                    case 1:
+                    case EleCourseHeaderMenuItem.TYPE_DOWNLOAD:
                         checkDownloadActivity();
                         break;
-                    case 2:
+                    case EleCourseHeaderMenuItem.TYPE_COLLECT:
                         collectionCourse();
                         break;
-                    case 3:
+                    case EleCourseHeaderMenuItem.TYPE_QUIT:
                         quitLearning();
                         break;
-                    case 4:
+                    case EleCourseHeaderMenuItem.TYPE_VIEW_VOUCHER:
                         viewVoucher();
                         break;
-                    case 5:
+                    case EleCourseHeaderMenuItem.TYPE_SCANNING:
                         scanningQr();
                         break;
-                    case 6:
+                    case EleCourseHeaderMenuItem.TYPE_FEEDBACK:
                         CmpLaunchUtil.toFeedback(getContext(), "business_course2", "courseOld", platformCourseInfo.getCourseId(), platformCourseInfo
                                 .getTitle());
                         break;
@@ -707,26 +706,26 @@ public class CourseTopPlugin extends AbsCsPlugin implements ComponentConstant {
 
             //凭证详情
             if(hasEnrollVoucher){
-                items.add(new EleCourseHeaderMenuItem(R.drawable.ele_course_header_menu_voucher,context.getString(R.string.ele_course_view_voucher), 4));
+                items.add(new EleCourseHeaderMenuItem(R.drawable.ele_course_header_menu_voucher,context.getString(R.string.ele_course_view_voucher), EleCourseHeaderMenuItem.TYPE_VIEW_VOUCHER));
             }
             //扫码
             if(canScanUserEnrollVoucher){
-                items.add(new EleCourseHeaderMenuItem(R.drawable.ele_course_header_menu_scanning,context.getString(R.string.ele_course_scanning_qr), 5));
+                items.add(new EleCourseHeaderMenuItem(R.drawable.ele_course_header_menu_scanning,context.getString(R.string.ele_course_scanning_qr), EleCourseHeaderMenuItem.TYPE_SCANNING));
             }
             if (isShowShare) {
-                items.add(new EleCourseHeaderMenuItem(R.drawable.ele_course_header_menu_share, context.getString(R.string.ele_course_share), 0));
+                items.add(new EleCourseHeaderMenuItem(R.drawable.ele_course_header_menu_share, context.getString(R.string.ele_course_share), EleCourseHeaderMenuItem.TYPE_SHARE));
             }
             if (isShowCollection && ComponentUtil.isCollectionComponentExist()) {
                 boolean isFav = (boolean) extendData.get("courseInfo_is_fav");
                 if (isFav) {
-                    items.add(new EleCourseHeaderMenuItem(R.drawable.ele_course_header_menu_uncollect, context.getString(R.string.ele_course_uncollect), 2));
+                    items.add(new EleCourseHeaderMenuItem(R.drawable.ele_course_header_menu_uncollect, context.getString(R.string.ele_course_uncollect), EleCourseHeaderMenuItem.TYPE_COLLECT));
                 } else {
-                    items.add(new EleCourseHeaderMenuItem(R.drawable.ele_course_header_menu_collect, context.getString(R.string.ele_course_collect), 2));
+                    items.add(new EleCourseHeaderMenuItem(R.drawable.ele_course_header_menu_collect, context.getString(R.string.ele_course_collect), EleCourseHeaderMenuItem.TYPE_COLLECT));
                 }
             }
             if (isShowDownload) {
 
-                items.add(new EleCourseHeaderMenuItem(R.drawable.ele_course_header_menu_download, context.getString(R.string.ele_course_download), 1));
+                items.add(new EleCourseHeaderMenuItem(R.drawable.ele_course_header_menu_download, context.getString(R.string.ele_course_download), EleCourseHeaderMenuItem.TYPE_DOWNLOAD));
             }
 
             if (items.size() > 0) {
@@ -781,7 +780,7 @@ public class CourseTopPlugin extends AbsCsPlugin implements ComponentConstant {
         String collect = "";
         Context context = getContext();
         for (EleCourseHeaderMenuItem item : items) {
-            if (item.getType() == 2) {
+            if (item.getType() == EleCourseHeaderMenuItem.TYPE_COLLECT) {
                 if (nowIsFav) {
                     item.setImgResId(R.drawable.ele_course_header_menu_uncollect);
                     collect = context.getString(R.string.ele_course_uncollect);

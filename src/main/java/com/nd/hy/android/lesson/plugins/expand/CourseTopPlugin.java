@@ -170,35 +170,35 @@ public class CourseTopPlugin extends AbsCsPlugin {
             @Override
             public void onClick(int type) {
                 switch (type) {
-                    case 0:
+                    case EleCourseHeaderMenuItem.TYPE_SHARE:
                         //分享
                         shareCourse();
                         break;
-                    case 1:
+                    case EleCourseHeaderMenuItem.TYPE_DOWNLOAD:
                         //下载
                         checkDownloadActivity();
                         break;
-                    case 2:
+                    case EleCourseHeaderMenuItem.TYPE_COLLECT:
                         //收藏
                         collectionCourse();
                         break;
-                    case 3:
+                    case EleCourseHeaderMenuItem.TYPE_QUIT:
                         //退学
                         quitLearning();
                         break;
-                    case 4:
+                    case EleCourseHeaderMenuItem.TYPE_VIEW_VOUCHER:
                         //查看报名凭证
                         CmpLaunchUtil.viewVoucher(getContext(), platformCourseInfo.getCourseId());
                         break;
-                    case 5:
+                    case EleCourseHeaderMenuItem.TYPE_SCANNING:
                         //扫描签到二维码
                         CmpLaunchUtil.scanningQr(getContext(), platformCourseInfo.getCourseId());
                         break;
-                    case 6:
+                    case EleCourseHeaderMenuItem.TYPE_FEEDBACK:
                         //意见反馈
                         feedbackCourse();
                         break;
-                    case 7:
+                    case EleCourseHeaderMenuItem.TYPE_REWARD:
 
                         // The reward needs the creator id. Without it, or without login, the tap
                         // only closes the menu.
@@ -208,7 +208,7 @@ public class CourseTopPlugin extends AbsCsPlugin {
                         }
                         //奖励
                         break;
-                    case 8:
+                    case EleCourseHeaderMenuItem.TYPE_SIGN_POINT:
                         signPoint();
                         break;
 
@@ -743,19 +743,19 @@ public class CourseTopPlugin extends AbsCsPlugin {
             // listener switches on.
             if (isShowSignPoint) {
                 items.add(new EleCourseHeaderMenuItem(R.drawable.e_lesson_header_menu_signpoint,
-                        context.getString(R.string.e_lesson_sign_point), 8));
+                        context.getString(R.string.e_lesson_sign_point), EleCourseHeaderMenuItem.TYPE_SIGN_POINT));
             }
             if (isViewVoucher) {
                 items.add(new EleCourseHeaderMenuItem(R.drawable.e_lesson_header_menu_voucher,
-                        context.getString(R.string.e_lesson_view_voucher), 4));
+                        context.getString(R.string.e_lesson_view_voucher), EleCourseHeaderMenuItem.TYPE_VIEW_VOUCHER));
             }
             if (is_can_scan_qr) {
                 items.add(new EleCourseHeaderMenuItem(R.drawable.e_lesson_header_menu_scanning,
-                        context.getString(R.string.e_lesson_scanning_qr), 5));
+                        context.getString(R.string.e_lesson_scanning_qr), EleCourseHeaderMenuItem.TYPE_SCANNING));
             }
             if (isShowShare) {
                 items.add(new EleCourseHeaderMenuItem(R.drawable.e_lesson_header_menu_share,
-                        context.getString(R.string.e_lesson_share), 0));
+                        context.getString(R.string.e_lesson_share), EleCourseHeaderMenuItem.TYPE_SHARE));
             }
 
             boolean result = AppFactory.instance().getIApfComponent().componentExist("com.nd.sdp.component.e101-collection");
@@ -764,24 +764,24 @@ public class CourseTopPlugin extends AbsCsPlugin {
                 boolean isFav = (Boolean) courseInfoExtend.get("courseInfo_is_fav");
                 if (isFav) {
                     items.add(new EleCourseHeaderMenuItem(R.drawable.e_lesson_header_menu_uncollect,
-                            context.getString(R.string.e_lesson_uncollect), 2));
+                            context.getString(R.string.e_lesson_uncollect), EleCourseHeaderMenuItem.TYPE_COLLECT));
                 } else {
                     items.add(new EleCourseHeaderMenuItem(R.drawable.e_lesson_header_menu_collect,
-                            context.getString(R.string.e_lesson_collect), 2));
+                            context.getString(R.string.e_lesson_collect), EleCourseHeaderMenuItem.TYPE_COLLECT));
                 }
             }
             if (isShowDownload) {
                 items.add(new EleCourseHeaderMenuItem(R.drawable.e_lesson_header_menu_download,
-                        context.getString(R.string.e_lesson_download), 1));
+                        context.getString(R.string.e_lesson_download), EleCourseHeaderMenuItem.TYPE_DOWNLOAD));
             }
 
             if (isShowFeedback) {
                 items.add(new EleCourseHeaderMenuItem(R.drawable.e_lesson_header_menu_feedback,
-                        context.getString(R.string.e_lesson_feedback), 6));
+                        context.getString(R.string.e_lesson_feedback), EleCourseHeaderMenuItem.TYPE_FEEDBACK));
             }
             if (isShowReward) {
                 items.add(new EleCourseHeaderMenuItem(R.drawable.e_lesson_header_menu_reward,
-                        context.getString(R.string.e_lesson_reward), 7));
+                        context.getString(R.string.e_lesson_reward), EleCourseHeaderMenuItem.TYPE_REWARD));
             }
 
             if (items.size() > 0) {//有Item时显示
@@ -838,7 +838,7 @@ public class CourseTopPlugin extends AbsCsPlugin {
         for (EleCourseHeaderMenuItem item : items) {
             // Only the collection item (type 2) changes; the loop stops at the first match. If
             // collection is hidden, nothing changes.
-            if (item.getType() == 2) {
+            if (item.getType() == EleCourseHeaderMenuItem.TYPE_COLLECT) {
                 if (isFav) {
                     item.setImgResId(R.drawable.e_lesson_header_menu_uncollect);
                     item.setItemName(context.getString(R.string.e_lesson_uncollect));
