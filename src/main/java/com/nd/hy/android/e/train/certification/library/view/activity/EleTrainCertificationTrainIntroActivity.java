@@ -844,10 +844,10 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
         }
 
         if (mTrainInfoIntro.isHasEnrollVoucheer()) {
-            items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_header_menu_voucher, getString(R.string.ele_etc_view_voucher), 5));
+            items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_header_menu_voucher, getString(R.string.ele_etc_view_voucher), EleEtcHeaderMenuItem.TYPE_VIEW_VOUCHER));
         }
         if (mTrainInfoIntro.isCanScanUserEnrollVoucher()) {
-            items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_header_menu_scanning, getString(R.string.ele_etc_scanning_qr), 6));
+            items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_header_menu_scanning, getString(R.string.ele_etc_scanning_qr), EleEtcHeaderMenuItem.TYPE_SCANNING));
         }
 
         // Course management appears only when the unlock condition and the registration condition
@@ -855,26 +855,26 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
         if ((mTrainInfoIntro.getUnlockCriteria() == 0 || (mUnlockInfo != null && mUnlockInfo.getUnlockStatus() == 1))
                 && (mTrainInfoIntro.getRegistType() == 0 || (mTrainProgress != null && mTrainProgress.getRegistStatus() == 2))) {
             if (mTrainInfoIntro.getSelectCourseConfig() == 1) {
-                items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_choose_course, getString(R.string.ele_etc_choose_course_manage), 0));
+                items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_choose_course, getString(R.string.ele_etc_choose_course_manage), EleEtcHeaderMenuItem.TYPE_CHOOSE_COURSE));
             }
         }
 
         if (settings != null) {
             if (ComponentHelper.isEleShareComponentExist() && settings.isTypeStatusOpen("share")) {
-                items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_header_menu_share, getString(R.string.ele_etc_share), 1));
+                items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_header_menu_share, getString(R.string.ele_etc_share), EleEtcHeaderMenuItem.TYPE_SHARE));
             }
 
             if (ComponentHelper.isCollectionComponentExist() && settings.isTypeStatusOpen("collection")) {
                 if (mTrainInfoIntro.getSourceInfo() != null && mTrainInfoIntro.getSourceInfo().isfav()) {
-                    items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_uncollect, getString(R.string.ele_etc_uncollect), 3));
+                    items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_uncollect, getString(R.string.ele_etc_uncollect), EleEtcHeaderMenuItem.TYPE_UNCOLLECT));
                 } else {
-                    items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_collect, getString(R.string.ele_etc_collect), 2));
+                    items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_collect, getString(R.string.ele_etc_collect), EleEtcHeaderMenuItem.TYPE_COLLECT));
                 }
             }
         }
 
         if (ComponentHelper.isFeedbackComponentExist()) {
-            items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_feedback, getString(R.string.ele_etc_feedback), 7));
+            items.add(new EleEtcHeaderMenuItem(R.drawable.ele_etc_feedback, getString(R.string.ele_etc_feedback), EleEtcHeaderMenuItem.TYPE_FEEDBACK));
         }
 
         // With no items, the overflow action is hidden so an empty popup is never offered.
@@ -904,7 +904,7 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
     @Override
     public void onClick(int type) {
         switch (type) {
-            case 0:
+            case EleEtcHeaderMenuItem.TYPE_CHOOSE_COURSE:
                 if (UcManagerUtil.isUserLogin()) {
                     goChooseCoursePage();
                     TrainAnalysisUtil.ele2TrainCoursemgr(this, getString(R.string.ele_etc_choose_course_manage));
@@ -912,37 +912,37 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
                     TrainLoginUtil.showLoginDialog(this, getSupportFragmentManager());
                 }
                 break;
-            case 1:
+            case EleEtcHeaderMenuItem.TYPE_SHARE:
                 if (UcManagerUtil.isUserLogin()) {
                     shareTraining();
                 } else {
                     TrainLoginUtil.showLoginDialog(this, getSupportFragmentManager());
                 }
                 break;
-            case 2:
+            case EleEtcHeaderMenuItem.TYPE_COLLECT:
                 if (UcManagerUtil.isUserLogin()) {
                     collecteTraining();
                 } else {
                     TrainLoginUtil.showLoginDialog(this, getSupportFragmentManager());
                 }
                 break;
-            case 3:
+            case EleEtcHeaderMenuItem.TYPE_UNCOLLECT:
                 if (UcManagerUtil.isUserLogin()) {
                     unCollecteTraining();
                 } else {
                     TrainLoginUtil.showLoginDialog(this, getSupportFragmentManager());
                 }
                 break;
-            case 4:
+            case EleEtcHeaderMenuItem.TYPE_QUIT:
                 quitLearning();
                 break;
-            case 5:
+            case EleEtcHeaderMenuItem.TYPE_VIEW_VOUCHER:
                 viewVoucher();
                 break;
-            case 6:
+            case EleEtcHeaderMenuItem.TYPE_SCANNING:
                 scanningQr();
                 break;
-            case 7:
+            case EleEtcHeaderMenuItem.TYPE_FEEDBACK:
                 CmpHelper.toFeedback(this, mTrainId, mTrainTitle);
                 break;
             default:
@@ -1014,21 +1014,21 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
     }
 
     /**
-     * The collect item is switched in place between type 2 and type 3, so the next tap on it
-     * dispatches the opposite action. Only the first such item is changed.
+     * The collect item is switched in place between TYPE_COLLECT and TYPE_UNCOLLECT, so the next
+     * tap on it dispatches the opposite action. Only the first such item is changed.
      */
     private void changeCollectMenuState(boolean hasCollect) {
         for (EleEtcHeaderMenuItem item : items) {
-            if (item.getType() == 2 || item.getType() == 3) {
+            if (item.getType() == EleEtcHeaderMenuItem.TYPE_COLLECT || item.getType() == EleEtcHeaderMenuItem.TYPE_UNCOLLECT) {
                 if (hasCollect) {
                     item.setImgResId(R.drawable.ele_etc_uncollect);
                     item.setItemName(getString(R.string.ele_etc_uncollect));
-                    item.setType(3);
+                    item.setType(EleEtcHeaderMenuItem.TYPE_UNCOLLECT);
                     mHeaderMenuPopupWindow.notifyDataSetChanged();
                 } else {
                     item.setImgResId(R.drawable.ele_etc_collect);
                     item.setItemName(getString(R.string.ele_etc_collect));
-                    item.setType(2);
+                    item.setType(EleEtcHeaderMenuItem.TYPE_COLLECT);
                     mHeaderMenuPopupWindow.notifyDataSetChanged();
                 }
                 break;
