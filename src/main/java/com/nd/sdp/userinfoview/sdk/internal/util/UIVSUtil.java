@@ -319,8 +319,9 @@ public final class UIVSUtil {
     }
 
     /**
-     * Each matching StatusUid is replaced by a rebuilt copy: status 1 if the user data is older
-     * than dbExpiredTimeStamp, otherwise 2. Every entry with the same uid is updated.
+     * Each matching StatusUid is replaced by a rebuilt copy: DATA_STATUS_EXPIRED if the user data is
+     * older than dbExpiredTimeStamp, otherwise DATA_STATUS_VALID. Every entry with the same uid is
+     * updated.
      */
     public static void changeUidStatus(List<StatusUid> statusUidList, List<DMUserInfo> dmUserInfoList, long dbExpiredTimeStamp) {
         for (DMUserInfo dmUserInfo : dmUserInfoList) {
@@ -329,7 +330,7 @@ public final class UIVSUtil {
                     StatusUid statusUid = statusUidList.get(i);
                     if (statusUid.getUid() == dmUserInfo.getUid()) {
                         StatusUid.Builder builder = new StatusUid.Builder(statusUid);
-                        builder.setStatus(1);
+                        builder.setStatus(Const.DATA_STATUS_EXPIRED);
                         StatusUid statusUid1 = builder.createStatusUid();
                         statusUidList.set(i, statusUid1);
                     }
@@ -339,7 +340,7 @@ public final class UIVSUtil {
                     StatusUid statusUid = statusUidList.get(i);
                     if (statusUid.getUid() == dmUserInfo.getUid()) {
                         StatusUid.Builder builder = new StatusUid.Builder(statusUid);
-                        builder.setStatus(2);
+                        builder.setStatus(Const.DATA_STATUS_VALID);
                         StatusUid statusUid1 = builder.createStatusUid();
                         statusUidList.set(i, statusUid1);
                     }
