@@ -117,7 +117,7 @@ public class RecordUnitFileHandler {
     private void mergeAMRUnit(final AudioRecordUnit unit, int headSize) {
         if (checkMergeUnit(unit)) {
             boolean result = true;
-            byte[] temp = new byte[1024];
+            byte[] buffer = new byte[1024];
             try {
                 // "rws" writes content and metadata to storage on every write; appending starts at
                 // the current end.
@@ -125,10 +125,10 @@ public class RecordUnitFileHandler {
                 mainRandomAccessFile.seek(mainRandomAccessFile.length());
                 RandomAccessFile unitRandomAccessFile = new RandomAccessFile(unit.getPath(), "r");
                 unitRandomAccessFile.seek(headSize);
-                int temp1 = 0, temp2 = 0, temp3 = 0;
+                int readSize = 0, writeSize = 0, writeOffset = 0;
                 int handleByteSize = 0;
                 Integer skipSize = null;
-                while (-1 != (temp1 = unitRandomAccessFile.read(temp))) {
+                while (-1 != (readSize = unitRandomAccessFile.read(buffer))) {
                     // Each chunk is written under the main file lock and the unit is checked
                     // again, so a release or group change stops the merge partway.
                     synchronized (getMainFileLock()) {
@@ -138,11 +138,11 @@ public class RecordUnitFileHandler {
                         }
                         // 按首帧的帧头确定帧大小, 计算需要跳过的字节数
                         if (skipSize == null) {
-                            byte byte0 = temp[0];
+                            byte byte0 = buffer[0];
                             // Bits 3 to 6 of the first frame's header byte select the frame size
                             // from the table, used to work out the bytes to skip.
-                            byte int3 = (byte) ((byte0 & 0x78) >> 3);//amr合并点
-                            Byte byteSize = sFrameSizeMap.get(int3);
+                            byte frameMode = (byte) ((byte0 & 0x78) >> 3);//amr合并点
+                            Byte byteSize = sFrameSizeMap.get(frameMode);
                             // For example, a frame size of 13 gives 13*25 = 325 bytes skipped; a
                             // mode not in the table gives -1, so nothing is skipped.
                             skipSize = byteSize == null ? -1 : byteSize * SKIP_FRAME_SIZE;//amr合并点
@@ -150,15 +150,15 @@ public class RecordUnitFileHandler {
                         if (handleByteSize <= skipSize) {
                             // Writes only the part of this chunk past the skip point; e.g.
                             // skipping 325 with 1024 bytes read writes 699 from offset 325.
-                            temp2 = handleByteSize + temp1 - skipSize;// amr合并点
-                            if (temp2 > 0) {
-                                temp3 = (temp1 - temp2);
-                                mainRandomAccessFile.write(temp, temp3, temp2);
+                            writeSize = handleByteSize + readSize - skipSize;// amr合并点
+                            if (writeSize > 0) {
+                                writeOffset = (readSize - writeSize);
+                                mainRandomAccessFile.write(buffer, writeOffset, writeSize);
                             }
                         } else {
-                            mainRandomAccessFile.write(temp, 0, temp1);
+                            mainRandomAccessFile.write(buffer, 0, readSize);
                         }
-                        handleByteSize += temp1;
+                        handleByteSize += readSize;
                     }
                 }
                 unitRandomAccessFile.close();
