@@ -295,8 +295,8 @@ public class HistoryTimeUtils
 		calendar.setTimeInMillis(timestramp);
 
 		int weekCount = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
-		// i1 is 1 only when the timestamp lies in the last calendar week of its month.
-		int i1 = weekCount == calendar.get(Calendar.WEEK_OF_MONTH) ? 1 : 0;
+		// lastWeekFlag is 1 only when the timestamp lies in the last calendar week of its month.
+		int lastWeekFlag = weekCount == calendar.get(Calendar.WEEK_OF_MONTH) ? 1 : 0;
 
 		// isMonthStartWorkday takes a 1-based month, so MONTH + 1 is passed here. In getWeekNumber
 		// the raw 0-based MONTH is passed instead, which gives the previous month.
@@ -304,16 +304,16 @@ public class HistoryTimeUtils
 
 		boolean containLast = isMonthEndOffWorkday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
 
-		int i2 = 0;
+		int partialWeekCount = 0;
 		if(!containFirst)
-			i2++;
+			partialWeekCount++;
 
-		if(!containLast && i1 != 0)
-			i2++;
+		if(!containLast && lastWeekFlag != 0)
+			partialWeekCount++;
 
 		// One is subtracted for a partial first week, and one more when the date is in a partial
 		// last week. For example, week 3 of a month that starts on a Saturday gives 2.
-		return calendar.get(Calendar.WEEK_OF_MONTH) - i2;
+		return calendar.get(Calendar.WEEK_OF_MONTH) - partialWeekCount;
 	}
 	
 	/**
