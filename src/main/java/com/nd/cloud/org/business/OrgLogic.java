@@ -48,31 +48,31 @@ public class OrgLogic {
 	 */
 	public static final TreeList convertToTree(OrgDepartment org) {
 		TreeList tree = new TreeList();
-		List<OrgDepartment> l1 = org.getChildItems();
+		List<OrgDepartment> firstLevelDepartments = org.getChildItems();
 
-		if (l1 != null) {
-			for (OrgDepartment dep : l1) {
-				List<OrgDepartment> l2 = dep.getChildItems();
+		if (firstLevelDepartments != null) {
+			for (OrgDepartment dep : firstLevelDepartments) {
+				List<OrgDepartment> childDepartments = dep.getChildItems();
 				
-				recursiveAddDepartments(dep, l2);
+				recursiveAddDepartments(dep, childDepartments);
 				addDepartmentMembers(dep, dep.getDepartmentMembers());
 			}
 			
-			tree.addAll(l1);
+			tree.addAll(firstLevelDepartments);
 		}
 		return tree;
 	}
 	
-	private static final void recursiveAddDepartments(OrgDepartment dep, List<OrgDepartment> l2) {
-		if (l2 != null && l2.size() != 0) {
-			dep.addChildren(l2);
+	private static final void recursiveAddDepartments(OrgDepartment dep, List<OrgDepartment> childDepartments) {
+		if (childDepartments != null && childDepartments.size() != 0) {
+			dep.addChildren(childDepartments);
 			
-			for (OrgDepartment d : l2) {
-				List<OrgDepartment> l3 = d.getChildItems();
+			for (OrgDepartment d : childDepartments) {
+				List<OrgDepartment> grandchildDepartments = d.getChildItems();
 				// Depth is the parent's level plus 1, so a child of a level-0 department gets
 				// level 1.
 				d.level(dep.level() + 1);
-				recursiveAddDepartments(d, l3);
+				recursiveAddDepartments(d, grandchildDepartments);
 			}
 		}
 	}
