@@ -26,8 +26,8 @@ public class MyDialog extends Dialog {
     private int layoutId;
     private LinearLayout contentLayoutView;
     private LinearLayout customerView;
-    private Button btn01;
-    private Button btn02;
+    private Button positiveButton;
+    private Button negativeButton;
 
     public MyDialog(Context context, int rId) {
         super(context);
@@ -39,8 +39,8 @@ public class MyDialog extends Dialog {
         // Views are inflated and looked up here rather than in onCreate, so the button and content
         // setters work before the dialog is shown.
         customerView = (LinearLayout) factory.inflate(layoutId, null);
-        btn01 = (Button) customerView.findViewById(R.id.button1);
-        btn02 = (Button) customerView.findViewById(R.id.button2);
+        positiveButton = (Button) customerView.findViewById(R.id.button1);
+        negativeButton = (Button) customerView.findViewById(R.id.button2);
         contentLayoutView = (LinearLayout) customerView.findViewById(R.id.custom_flayout);
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -69,8 +69,8 @@ public class MyDialog extends Dialog {
 
     public void setPositiveButton(String text, final android.content.DialogInterface.OnClickListener positiveEvent) {
         if (positiveEvent != null) {
-            btn01.setText(text);
-            btn01.setOnClickListener(new View.OnClickListener() {
+            positiveButton.setText(text);
+            positiveButton.setOnClickListener(new View.OnClickListener() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);
@@ -87,15 +87,15 @@ public class MyDialog extends Dialog {
             });
         } else {
             // Passing a null listener hides the button instead of leaving it without an action.
-            btn01.setVisibility(View.GONE);
+            positiveButton.setVisibility(View.GONE);
         }
 
     }
 
     public void setNegativeButton(String text, final android.content.DialogInterface.OnClickListener negativeEvent) {
         if (negativeEvent != null) {
-            btn02.setText(text);
-            btn02.setOnClickListener(new View.OnClickListener() {
+            negativeButton.setText(text);
+            negativeButton.setOnClickListener(new View.OnClickListener() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);
@@ -108,7 +108,7 @@ public class MyDialog extends Dialog {
                 }
             });
         } else {
-            btn02.setVisibility(View.GONE);
+            negativeButton.setVisibility(View.GONE);
         }
     }
 
@@ -118,7 +118,7 @@ public class MyDialog extends Dialog {
      * @param visible View.VISIBLE or View.GONE Or View.INVISIBLE
      */
     public void setCancelBtnVisable(int visible) {
-        if (null != btn02)
-            btn02.setVisibility(visible);
+        if (null != negativeButton)
+            negativeButton.setVisibility(visible);
     }
 }
