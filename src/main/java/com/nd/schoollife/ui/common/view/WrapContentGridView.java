@@ -262,12 +262,12 @@ public class WrapContentGridView extends GridView {
     	float scaleToImage = 70;
         // Each ratio is the longer side divided by the shorter one. A zero side divides by zero,
         // which for floats gives Infinity or NaN, not an exception.
-        float flag = Height*1.0f / width;
-        float flag2 = width*1.0f / Height;
+        float heightToWidth = Height*1.0f / width;
+        float widthToHeight = width*1.0f / Height;
         // Images within 240 on both sides are kept as they are.
         if (width > ImageviewLongeSize || Height > ImageviewLongeSize) {
             if (Height > width) {
-                if (flag < scaleToLand) {
+                if (heightToWidth < scaleToLand) {
                 	// If the long side is under 3x the short one, the long side is scaled to 240
                 	// keeping the ratio (integer division). For example, 300x600 becomes 120x240.
                 	// Longer strips become 70x240.
@@ -278,7 +278,7 @@ public class WrapContentGridView extends GridView {
                 	width = (int)scaleToImage;
                 }
             } else {
-                if (flag2 < scaleToLand) {
+                if (widthToHeight < scaleToLand) {
                 	Height = Height * (int)ImageviewLongeSize / width;
                 	width = (int)ImageviewLongeSize;
                 } else {
