@@ -71,18 +71,18 @@ public class PrivilegeServiceHelper {
         // checked; break only leaves the inner loop.
         synchronized (mPrivilegeItemList) {
             for (int i = 0; i < mPrivilegeItemList.size(); i++) {
-                PrivilegeItem temp = mPrivilegeItemList.get(i);
+                PrivilegeItem privilegeItem = mPrivilegeItemList.get(i);
                 // A null functionId or userFunctionId in cached data throws here.
-                if (temp.getFunctionId().equals(functionId)) {
-                    for (int m = 0; m < temp.getItems().size(); m++) {
-                        PrivilegeIdItem temp2 = temp.getItems().get(m);
-                        if (temp2.getUserFunctionId().equals(pid)) {
+                if (privilegeItem.getFunctionId().equals(functionId)) {
+                    for (int m = 0; m < privilegeItem.getItems().size(); m++) {
+                        PrivilegeIdItem privilegeIdItem = privilegeItem.getItems().get(m);
+                        if (privilegeIdItem.getUserFunctionId().equals(pid)) {
                             // 说明权益是存在的，如果已经使用的次数已达到用户权益次数限制，那么不再进行累加
-                            int privilegeUseTimes = temp2.getCountUsed();
-                            int max = temp2.getCountLimit();
+                            int privilegeUseTimes = privilegeIdItem.getCountUsed();
+                            int max = privilegeIdItem.getCountLimit();
                             if (privilegeUseTimes < max) {
-                                int status2 = privilegeUseTimes + 1;
-                                temp2.setCountUsed(status2);
+                                int newUseTimes = privilegeUseTimes + 1;
+                                privilegeIdItem.setCountUsed(newUseTimes);
                             }
                             break;
                         }
