@@ -50,16 +50,16 @@ public class OpenGiftBagTask extends AsyncTask<Boolean, Void, Boolean> {
             if (null != items) {
                 Iterator<Item> itmeIt = items.iterator();
                 while (itmeIt.hasNext()) {
-                    Item tmp = itmeIt.next();
+                    Item receivedItem = itmeIt.next();
                     // An item already in the cache has its amount increased. For example, 3 cached
                     // plus 2 received makes 5. A new item is appended instead.
-                    Item temp = BackpackSystemData.INSTANCE.getItem(tmp.getItemId());
-                    if (null == temp) {
-                        BackpackSystemData.INSTANCE.appendItem(tmp);
+                    Item cachedItem = BackpackSystemData.INSTANCE.getItem(receivedItem.getItemId());
+                    if (null == cachedItem) {
+                        BackpackSystemData.INSTANCE.appendItem(receivedItem);
                     } else {
-                        int amount = temp.getAmount();
-                        amount = amount + tmp.getAmount();
-                        temp.setAmount(amount);
+                        int amount = cachedItem.getAmount();
+                        amount = amount + receivedItem.getAmount();
+                        cachedItem.setAmount(amount);
                     }
                 }
             }
