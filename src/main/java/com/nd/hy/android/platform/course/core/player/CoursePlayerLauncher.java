@@ -270,7 +270,7 @@ public class CoursePlayerLauncher {
      * 方法描述：检查已下载文件的类型能否被当前播放器打开
      */
     private boolean checkDownloadFileType(Config config) {
-        boolean flag = true;
+        boolean canOpen = true;
         DownloadTask currentDownloadTask = config.mDownloadTask;
         PlatformResource finalPlatformResource = config.mPlatformResource;
         if (currentDownloadTask == null) {
@@ -284,18 +284,18 @@ public class CoursePlayerLauncher {
         }
 
         if (currentDownloadTask == null || finalPlatformResource == null) {
-            return flag;
+            return canOpen;
         }
 
         if (finalPlatformResource.getType() == ResourceType.VIDEO || finalPlatformResource.getType() == ResourceType.NDR_VIDEO) {
 
-            flag = checkVideoFileType(currentDownloadTask);
+            canOpen = checkVideoFileType(currentDownloadTask);
         } else if (finalPlatformResource.getType() == ResourceType.DOCUMENT
                 || finalPlatformResource.getType() == ResourceType.NDR_DOCUMENT) {   //演示文档资源
-            flag = checkDocumentFileType(currentDownloadTask);
+            canOpen = checkDocumentFileType(currentDownloadTask);
         }
 
-        return flag;
+        return canOpen;
     }
 
     /**
@@ -304,7 +304,7 @@ public class CoursePlayerLauncher {
      * another engine, the check passes.
      */
     private boolean checkVideoFileType(DownloadTask downloadTask) {
-        boolean flag = true;
+        boolean canOpen = true;
         String downloadUri = null;
         List<DownloadResource> resources = downloadTask.getResources();
         for (DownloadResource tempRes : resources) {
@@ -317,15 +317,15 @@ public class CoursePlayerLauncher {
             EngineType type = VideoEngineManager.getEngineType();
             if (type == EngineType.ORIGINAL) {
                 if (downloadUri.indexOf("f4v") != -1) {
-                    flag = false;
+                    canOpen = false;
                 }
             } else if (type == EngineType.VLC || type == EngineType.VLC_NEW) {
                 if (downloadUri.indexOf("mp4") != -1) {
-                    flag = false;
+                    canOpen = false;
                 }
             }
         }
-        return flag;
+        return canOpen;
     }
 
     /**
@@ -334,7 +334,7 @@ public class CoursePlayerLauncher {
      * and the result stays true.
      */
     private boolean checkDocumentFileType(DownloadTask downloadTask) {
-        boolean flag = true;
+        boolean canOpen = true;
         List<DownloadResource> resources = downloadTask.getResources();
         String downloadUri = null;
         for (DownloadResource tempRes : resources) {
@@ -360,9 +360,9 @@ public class CoursePlayerLauncher {
                 if (mDocumentResource.getDocumentType() == DocumentResource.TYPE_THREESCREEN) {
                     String openDocType = DownloadHelper.getDocType();
                     if (downloadUri.indexOf(".pdf") != -1 && !openDocType.equals("pdf")) {
-                        flag = false;
+                        canOpen = false;
                     } else if (downloadUri.indexOf(".jpg") != -1 && !openDocType.equals("image")) {
-                        flag = false;
+                        canOpen = false;
                     }
                 }
             } catch (JSONException e) {
@@ -376,7 +376,7 @@ public class CoursePlayerLauncher {
             }
 
         }
-        return flag;
+        return canOpen;
     }
 
 
