@@ -231,17 +231,17 @@ public class RankingListRecyclerView extends LinearLayout implements SwipeRefres
 
     //判断一下是否包含第一名，如果不包含，就往前取，如果包含，就往后取
     private boolean getContainsRankFirst() {
-        boolean z = false;
+        boolean containsRankFirst = false;
         if (!adapter.getRankingList().isEmpty()) {
             try {
                 // Ranks are strings. A non-numeric rank counts as not containing rank 1.
                 String strRank = adapter.getRankingList().get(adapter.getFirstRealPosition()).getPosition();
-                z = Integer.parseInt(strRank) == 1;
+                containsRankFirst = Integer.parseInt(strRank) == 1;
             } catch (NumberFormatException ex) {
 
             }
         }
-        return z;
+        return containsRankFirst;
     }
 
     private void updateView(RankingListData model, Boolean isCacheData) {
