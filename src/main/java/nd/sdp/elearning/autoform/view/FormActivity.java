@@ -448,7 +448,7 @@ public class FormActivity extends BaseRxActivity implements FormFieldViewAgree.I
      * skipped.
      */
     boolean invalid() {
-        boolean z = false;
+        boolean foundInvalid = false;
         for (BizField b : bizFields) {
             FormField f = getFormField(b.getName());
             if (f == null) {
@@ -457,11 +457,11 @@ public class FormActivity extends BaseRxActivity implements FormFieldViewAgree.I
             String s = FormService.check(f, b.getValidators());
             if (!"CHECK_SUCCESS".equals(s)) {
                 Toast.makeText(FormActivity.this, s, Toast.LENGTH_SHORT).show();
-                z = true;
+                foundInvalid = true;
                 break;
             }
         }
-        return z;
+        return foundInvalid;
     }
 
     void submit() {
