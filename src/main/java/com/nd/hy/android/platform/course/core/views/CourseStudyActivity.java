@@ -210,12 +210,12 @@ public class CourseStudyActivity extends BaseToolbarActivity
         if (!studyTabItems.isEmpty()) {
             bundle.putParcelable(STUDY_TAB_ITEMS, Parcels.wrap(studyTabItems));
         }
-        int flag = 0;
+        int intentFlags = 0;
         // An intent flags value of 0 means no extra flags are added.
         if (configuration.getIntentFlags() != 0) {
-            flag = configuration.getIntentFlags();
+            intentFlags = configuration.getIntentFlags();
         }
-        launch(context, bundle, flag);
+        launch(context, bundle, intentFlags);
     }
 
     /**
@@ -237,19 +237,19 @@ public class CourseStudyActivity extends BaseToolbarActivity
         if (!studyTabItems.isEmpty()) {
             bundle.putParcelable(STUDY_TAB_ITEMS, Parcels.wrap(studyTabItems));
         }
-        int flag = 0;
+        int intentFlags = 0;
         if (configuration.getIntentFlags() != 0) {
-            flag = configuration.getIntentFlags();
+            intentFlags = configuration.getIntentFlags();
         }
-        launch(context, bundle, flag);
+        launch(context, bundle, intentFlags);
     }
 
 
-    private static void launch(@NonNull Context context, @NonNull Bundle bundle, int flag) {
+    private static void launch(@NonNull Context context, @NonNull Bundle bundle, int intentFlags) {
         Intent intent = new Intent(context, CourseStudyActivity.class);
         intent.putExtras(bundle);
-        if (flag != 0) {
-            intent.addFlags(flag);
+        if (intentFlags != 0) {
+            intent.addFlags(intentFlags);
         }
         context.startActivity(intent);
     }
