@@ -452,27 +452,27 @@ public class FavoriteOperator {
         // The ids are sent in chunks of at most 50, and the totals and lists are merged into one
         // result. With 120 ids the chunks are [0,50), [50,100) and [100,120), which makes three
         // requests. An empty or missing list sends nothing and returns null.
-        List<String> f1 = (ArrayList<String>) par.get("source_ids");
+        List<String> sourceIds = (ArrayList<String>) par.get("source_ids");
         ResultPostSources pageResult = null;
-        if (null != f1 && f1.size() > 0) {
-            List<String> f2 = new ArrayList<String>();
+        if (null != sourceIds && sourceIds.size() > 0) {
+            List<String> chunkIds = new ArrayList<String>();
             int i = 0;
             int n = 50;
             pageResult = new ResultPostSources();
             ResultPostSources jagAddSourceIds = new ResultPostSources();
             do {
-                f2.clear();
-                f2.addAll(f1);
-                // The upper bound is clamped to f1.size(), so the last chunk can be shorter than
+                chunkIds.clear();
+                chunkIds.addAll(sourceIds);
+                // The upper bound is clamped to sourceIds.size(), so the last chunk can be shorter than
                 // 50 without an index error.
-                f2 = f2.subList(i, (i + n) > f1.size() ? f1.size() : (i + n));
-                jagAddSourceIds = CollectionsHttpCom.postSources(f2);
+                chunkIds = chunkIds.subList(i, (i + n) > sourceIds.size() ? sourceIds.size() : (i + n));
+                jagAddSourceIds = CollectionsHttpCom.postSources(chunkIds);
                 // Each chunk's total is added to the running sum, so the result's total covers
                 // every chunk sent.
                 pageResult.setTotal(pageResult.getTotal() + jagAddSourceIds.getTotal());
                 pageResult.getList().addAll(jagAddSourceIds.getList());
                 i += n;
-            } while (i < f1.size());
+            } while (i < sourceIds.size());
         }
 
         return pageResult;
