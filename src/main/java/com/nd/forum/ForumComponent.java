@@ -677,9 +677,9 @@ public class ForumComponent extends ComponentBase {
             Map<String, Object> map = new HashMap<>();
             // The entries are copied into a HashMap because the Bundle needs a Serializable value
             // under GET_OR_CREATE_SECTION.
-            Iterator<Map.Entry<String, Object>> abc = params.entrySet().iterator();
-            while (abc.hasNext()) {
-                Map.Entry<String, Object> entry = abc.next();
+            Iterator<Map.Entry<String, Object>> entryIterator = params.entrySet().iterator();
+            while (entryIterator.hasNext()) {
+                Map.Entry<String, Object> entry = entryIterator.next();
                 map.put(entry.getKey(), entry.getValue());
             }
 
