@@ -170,16 +170,16 @@ public abstract class CollectionsBaseDetailActivity extends CollectionsAbstractA
             int oldDay = oldCalendar.get(Calendar.DAY_OF_YEAR);
             // The day of year is compared within the same year. Across years, only the day just
             // before today counts as "yesterday", and any other date is shown as is.
-            int flag = nowDay - oldDay;
+            int daysAgo = nowDay - oldDay;
             int nowYear = nowCalendar.get(Calendar.YEAR);
             if (nowYear != oldCalendar.get(Calendar.YEAR)) {
                 oldCalendar.add(Calendar.DAY_OF_YEAR, 1);
-                flag = (oldCalendar.get(Calendar.YEAR) == nowYear
+                daysAgo = (oldCalendar.get(Calendar.YEAR) == nowYear
                         && oldCalendar.get(Calendar.DAY_OF_YEAR) == nowDay) ? 1 : -1;
             }
 
             // Show "today" / "yesterday" instead of the date when it applies
-            switch (flag) {
+            switch (daysAgo) {
                 case 0:
                     time = getResources().getString(R.string.collections_today);
                     break;
