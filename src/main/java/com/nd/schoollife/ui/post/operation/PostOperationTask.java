@@ -449,9 +449,9 @@ public class PostOperationTask extends AsyncTaskBase {
                 case 16:
                     try {
                         PostListService postListService = new PostListService();
-                        long flag = Long.parseLong(params[1]);
+                        long loadMax = Long.parseLong(params[1]);
                         int from = Integer.parseInt(params[2]);
-                        List<CommentInfoBean> commentList = postListService.getThreadCommentList(params[0], flag, from,
+                        List<CommentInfoBean> commentList = postListService.getThreadCommentList(params[0], loadMax, from,
                                 false);
                         // A null list from the service becomes an empty list, so callers always
                         // receive a bean with a non-null comment list on success.
