@@ -44,10 +44,10 @@ public class NDGradeProgressBar extends FrameLayout {
         this.addView(bar);
 
         txtNum = new TextView(context);
-        LayoutParams layout1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        layout1.gravity = Gravity.CENTER_VERTICAL;
-        layout1.setMargins(5, 0, 0, 0);
-        txtNum.setLayoutParams(layout1);
+        LayoutParams numLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        numLayout.gravity = Gravity.CENTER_VERTICAL;
+        numLayout.setMargins(5, 0, 0, 0);
+        txtNum.setLayoutParams(numLayout);
         this.addView(txtNum);
     }
 
