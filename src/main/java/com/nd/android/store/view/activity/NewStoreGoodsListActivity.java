@@ -500,9 +500,9 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
                                             }
                                         }
                                         //刷新当前分类
-                                        GoodsListFragment f1 = mPagerAdapter.getFragmentAt(mVpGoodsPages.getCurrentItem());
-                                        if (f1 != null) {
-                                            f1.getLatestGoodsList();
+                                        GoodsListFragment currentFragment = mPagerAdapter.getFragmentAt(mVpGoodsPages.getCurrentItem());
+                                        if (currentFragment != null) {
+                                            currentFragment.getLatestGoodsList();
                                         } else {
                                             mSrLayout.setRefreshing(false);
                                         }
@@ -546,9 +546,9 @@ public class NewStoreGoodsListActivity extends WalletConfigActivity implements G
             change = false;
             int size = mTagsInfoList.getItems().size();
             for (int i = 0; i < size; i++) {
-                GoodsTagInfo info1 = mTagsInfoList.getItems().get(i);
-                GoodsTagInfo info2 = tagsInfoList.getItems().get(i);
-                if (info1.getId() != info2.getId()) {
+                GoodsTagInfo oldTag = mTagsInfoList.getItems().get(i);
+                GoodsTagInfo newTag = tagsInfoList.getItems().get(i);
+                if (oldTag.getId() != newTag.getId()) {
                     change = true;
                     break;
                 }
