@@ -368,12 +368,12 @@ public class EleStudyMineCompletedFragment extends BaseStudyTabFragment implemen
     }
 
     @Override
-    public void showContent(List<UserStudyUnitVo> data0) {
+    public void showContent(List<UserStudyUnitVo> studyUnits) {
         eleMyStudyCommonStateView.showContent();
-        if (data0 != null) {
+        if (studyUnits != null) {
             // Converted rows are appended, never replaced. Callers clear data first when they want
             // a fresh list.
-            data.addAll(CommonUtils.convertData(data0, false, false, true, isNewUi));
+            data.addAll(CommonUtils.convertData(studyUnits, false, false, true, isNewUi));
         }
 
         // mAdapter is created in initView, so the else branch is the one that normally runs.
