@@ -458,8 +458,8 @@ public class DownloadProgressBar extends RelativeLayout {
      */
     public static String getFloatDec(float value) {
         BigDecimal b = new BigDecimal(value);
-        float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        return isDec(f1) ? String.valueOf((int) f1) : String.valueOf(f1);
+        float rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        return isDec(rounded) ? String.valueOf((int) rounded) : String.valueOf(rounded);
     }
 
     /**
