@@ -1164,8 +1164,8 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
                 bean.setSendStatus(1);
                 int localPos = findLocalPost(localPostId);
                 if (localPos >= 0) {
-                    PostInfoBean bean1 = mLocalPostInfoBeans.get(localPos);
-                    bean1.setSendStatus(1);
+                    PostInfoBean localBean = mLocalPostInfoBeans.get(localPos);
+                    localBean.setSendStatus(1);
                 }
                 mPostAdapter.notifyDataSetChanged();
 
