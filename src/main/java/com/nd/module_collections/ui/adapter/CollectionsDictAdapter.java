@@ -82,8 +82,8 @@ public class CollectionsDictAdapter extends SelectableAdapter implements DictCol
             // In select mode a checkbox tap toggles this favorite's selection; outside it the tap
             // is passed on as a plain favorite click instead.
             if (selectMode) {
-                boolean c1 = isSelected(favorite);
-                if (c1) {       //选中 => 未选中
+                boolean wasSelected = isSelected(favorite);
+                if (wasSelected) {       //选中 => 未选中
                     unselect(favorite);
                 } else {        //未选中 => 选中
                     // Only adding is capped: once isMaxSelected() is true a toast is shown and the
@@ -96,7 +96,7 @@ public class CollectionsDictAdapter extends SelectableAdapter implements DictCol
                 }
                 // The holder is redrawn directly with the flipped state rather than through a
                 // notify call, so only this row changes.
-                item.setSelectedState(selectMode, !c1);
+                item.setSelectedState(selectMode, !wasSelected);
                 if (itemActionListener != null) {
                     // Sent after every accepted toggle so the host can refresh whatever depends on
                     // whether any selection remains.
