@@ -83,20 +83,20 @@ public class PropertyUtil {
      */
     public boolean isRoomconfiged(String key){ //判断是否已经配置了房间
         boolean roomconfiged=true;
-        String str = null;
+        String value = null;
         Properties prop = new Properties();
         try {
             BufferedReader br =new BufferedReader(new FileReader(filepath));
             prop.load(br);
             br.close();
-            str=prop.getProperty(key);
-            System.out.println(str);
+            value=prop.getProperty(key);
+            System.out.println(value);
         } catch (IOException e) {
             e.printStackTrace();
         }catch (NullPointerException e){
             return roomconfiged=false;
         }
-        return str!=null;
+        return value!=null;
     }
 
     /**
@@ -104,7 +104,7 @@ public class PropertyUtil {
      * missing key.
      */
     public String readFromSDPropertiesFile(String key){ //从sd卡特定的文件读取特定字符串
-        String str = "";
+        String value = "";
         if(isRoomconfiged(key)==false){
             return null;
         }
@@ -112,11 +112,11 @@ public class PropertyUtil {
         try {
             BufferedReader br =new BufferedReader(new FileReader(filepath));
             prop.load(br);
-            str=prop.getProperty(key);
+            value=prop.getProperty(key);
             br.close();
         } catch (IOException e) {
         }
-        return str;
+        return value;
     }
 
     /**
@@ -129,18 +129,18 @@ public class PropertyUtil {
 
             BufferedReader br=new BufferedReader(fr);
             String tmpStr=br.readLine();
-            String str1[];
+            String keyValue[];
             while(tmpStr!=null){
-                str1=tmpStr.split("\\=", 2);
-                if(str1[0].equals("已配置列表")){
+                keyValue=tmpStr.split("\\=", 2);
+                if(keyValue[0].equals("已配置列表")){
                     tmpStr=br.readLine();
                     continue;
                 }
-                else if(str1[0].equals(key)){
-                    if(str1.length==2){
+                else if(keyValue[0].equals(key)){
+                    if(keyValue.length==2){
                         br.close();
                         fr.close();
-                        return str1[1].toString();
+                        return keyValue[1].toString();
                     }
                     else {
                         br.close();
@@ -171,12 +171,12 @@ public class PropertyUtil {
             BufferedReader br=new BufferedReader(fr);
             String tmpStr=br.readLine();
             StringBuilder sb=new StringBuilder();
-            String str1[];
+            String keyValue[];
             while(tmpStr!=null){
-                str1=tmpStr.split("\\=");
+                keyValue=tmpStr.split("\\=");
                 // The old line for this key and the stale count line are both skipped, so they are
                 // not duplicated. The count is rebuilt from scratch.
-                if(str1[0].equals(key) || str1[0].equals("count")){
+                if(keyValue[0].equals(key) || keyValue[0].equals("count")){
                     tmpStr=br.readLine();
                     continue;
                 }
@@ -184,7 +184,7 @@ public class PropertyUtil {
                     sb.append(tmpStr);
                     sb.append("\r\n");
                 }
-                if(!str1[0].equals("已配置列表")){
+                if(!keyValue[0].equals("已配置列表")){
                     count=count+1;
                 }
                 tmpStr=br.readLine();
@@ -217,11 +217,11 @@ public class PropertyUtil {
             FileReader fr=new FileReader(filepath);
             BufferedReader br=new BufferedReader(fr);
             String tmpStr=br.readLine();
-            String str1[];
+            String keyValue[];
             while(tmpStr!=null){
-                str1=tmpStr.split("\\=");
-                if(!str1[0].equals("count")){
-                    roomkeys.add(str1[0]);
+                keyValue=tmpStr.split("\\=");
+                if(!keyValue[0].equals("count")){
+                    roomkeys.add(keyValue[0]);
                 }
                 tmpStr=br.readLine();
             }
@@ -246,17 +246,17 @@ public class PropertyUtil {
             BufferedReader br=new BufferedReader(fr);
             String tmpStr=br.readLine();
             StringBuilder sb=new StringBuilder();
-            String str1[];
+            String keyValue[];
             while(tmpStr!=null){
-                str1=tmpStr.split("\\=");
-                if(str1[0].equals(oldkey) && !str1[0].equals("count")){
+                keyValue=tmpStr.split("\\=");
+                if(keyValue[0].equals(oldkey) && !keyValue[0].equals("count")){
                     sb.append(newkey).append("=").append(value).append("\r\n");
                     count=count+1;
                 }
-                else if(!str1[0].equals("count")){
+                else if(!keyValue[0].equals("count")){
                     sb.append(tmpStr);
                     sb.append("\r\n");
-                    if(!str1[0].equals("已配置列表")){
+                    if(!keyValue[0].equals("已配置列表")){
                         count=count+1;
                     }
                 }
@@ -287,10 +287,10 @@ public class PropertyUtil {
             BufferedReader br=new BufferedReader(fr);
             String tmpStr=br.readLine();
             StringBuilder sb=new StringBuilder();
-            String str1[];
+            String keyValue[];
             while(tmpStr!=null){
-                str1=tmpStr.split("\\=");
-                if(str1[0].equals(key) || str1[0].equals("count")){
+                keyValue=tmpStr.split("\\=");
+                if(keyValue[0].equals(key) || keyValue[0].equals("count")){
                     tmpStr=br.readLine();
                     continue;
                 }
@@ -298,7 +298,7 @@ public class PropertyUtil {
                     sb.append(tmpStr);
                     sb.append("\r\n");
                 }
-                if(!str1[0].equals("已配置列表")) {
+                if(!keyValue[0].equals("已配置列表")) {
                     count = count + 1;
                 }
                 tmpStr=br.readLine();
@@ -325,11 +325,11 @@ public class PropertyUtil {
         try{
             FileReader fr=new FileReader(filepath);
             BufferedReader br=new BufferedReader(fr);
-            String str=br.readLine();
+            String line=br.readLine();
             br.close();
             fr.close();
-            if(str!=null){
-                return str;
+            if(line!=null){
+                return line;
             }
 
         }catch (FileNotFoundException e) {
@@ -379,12 +379,12 @@ public class PropertyUtil {
     /*
         写普通文件
      */
-    public void writeGeneralFile(String str){
+    public void writeGeneralFile(String content){
         try{
             FileOutputStream fos=new FileOutputStream(filepath);
             // The file is written in GB2312, while the other writers use the platform default
             // charset.
-            fos.write(str.getBytes("gb2312"));
+            fos.write(content.getBytes("gb2312"));
             fos.flush();
             fos.close();
         }catch (FileNotFoundException e) {
@@ -418,7 +418,7 @@ public class PropertyUtil {
 
     public void copy(String adirname,String afilename){
         try{
-            String str="";
+            String line="";
             BufferedReader br=null;
             StringBuilder sb=new StringBuilder();
             // This creates the target file named by the arguments and writes the content to it.
@@ -427,11 +427,11 @@ public class PropertyUtil {
             FileReader fr=new FileReader(filepath);
             br = new BufferedReader(fr);
             FileOutputStream fos=new FileOutputStream(file);
-            str = br.readLine();
-            while (str != null)
+            line = br.readLine();
+            while (line != null)
             {
-                sb.append(str).append("\r\n");
-                str = br.readLine();
+                sb.append(line).append("\r\n");
+                line = br.readLine();
             }
             fos.write(sb.toString().getBytes());
             fos.flush();
