@@ -29,14 +29,14 @@ public class CloudOfficeSoildUserInfoImpl implements CloudOfficeSoildUserInfo {
         return CloudOfficeRemember.getString("userId", "");
     }
     @Override
-    public void setUserId(String str) {
+    public void setUserId(String userId) {
         CloudOfficeRememberUtil.checkRememberInit();
-        CloudOfficeRemember.putString("userId", str);
+        CloudOfficeRemember.putString("userId", userId);
     }
     @Override
-    public void setNdUid(String str) {
+    public void setNdUid(String ndUid) {
         CloudOfficeRememberUtil.checkRememberInit();
-        CloudOfficeRemember.putString("NdUcUid", str);
+        CloudOfficeRemember.putString("NdUcUid", ndUid);
     }
 
     /**
@@ -46,32 +46,32 @@ public class CloudOfficeSoildUserInfoImpl implements CloudOfficeSoildUserInfo {
     @Override
     public String getNdUid() {
         CloudOfficeRememberUtil.checkRememberInit();
-        String str = CloudOfficeRemember.getString("NdUcUid", "");
+        String ndUid = CloudOfficeRemember.getString("NdUcUid", "");
         try {
-            if (TextUtils.isEmpty(str)){
+            if (TextUtils.isEmpty(ndUid)){
                 CurrentUser currentUser = null;
                     currentUser = UCManager.getInstance().getCurrentUser();
                 if (currentUser != null && currentUser.getUserInfo() != null) {
                     // The empty-string prefix makes a text value from the uid.
-                    str = "" + currentUser.getUserInfo().getUid();
+                    ndUid = "" + currentUser.getUserInfo().getUid();
                 }
             }
         } catch (AccountException e) {
             // An account failure gives "", even when a stored value had been read before the
             // fallback.
-            str = "";
+            ndUid = "";
             e.printStackTrace();
         }catch (Throwable t){
             t.printStackTrace();
 
         }
-        return str;
+        return ndUid;
     }
 
     @Override
-    public void setNdOid(String str) {
+    public void setNdOid(String ndOid) {
         CloudOfficeRememberUtil.checkRememberInit();
-        CloudOfficeRemember.putString("NdUcOid", str);
+        CloudOfficeRemember.putString("NdUcOid", ndOid);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class CloudOfficeSoildUserInfoImpl implements CloudOfficeSoildUserInfo {
     }
 
     @Override
-    public void setOrgDepName(String str) {
+    public void setOrgDepName(String orgDepName) {
         CloudOfficeRememberUtil.checkRememberInit();
-        CloudOfficeRemember.putString("orgDepName", str);
+        CloudOfficeRemember.putString("orgDepName", orgDepName);
     }
     @Override
     public String getOrgDepName() {
@@ -92,9 +92,9 @@ public class CloudOfficeSoildUserInfoImpl implements CloudOfficeSoildUserInfo {
     }
 
     @Override
-    public void setOrgUserName(String str) {
+    public void setOrgUserName(String orgUserName) {
         CloudOfficeRememberUtil.checkRememberInit();
-        CloudOfficeRemember.putString("orgUserName", str);
+        CloudOfficeRemember.putString("orgUserName", orgUserName);
     }
     @Override
     public String getOrgUserName() {
