@@ -78,8 +78,8 @@ public class SubscribeBroadcastToast extends Toast {
      * Returns the flag and resets it, so only the first caller after a change sees true.
      */
     public static boolean isNeedRefresh() {
-        boolean temp = needRefresh;
+        boolean needed = needRefresh;
         needRefresh = false;
-        return temp;
+        return needed;
     }
 }
