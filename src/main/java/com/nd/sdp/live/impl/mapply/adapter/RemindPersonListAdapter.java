@@ -84,7 +84,7 @@ public class RemindPersonListAdapter extends RecyclerView.Adapter<RemindPersonLi
 
 
         public void bindData(final int position,final String uid){
-            final String temp = uid;
+            final String rowUid = uid;
             mBoundUid = uid;
             // Sets the default image before displayAvatar is called, so a result delivered
             // synchronously from the cache is kept.
@@ -110,11 +110,11 @@ public class RemindPersonListAdapter extends RecyclerView.Adapter<RemindPersonLi
 
                         @Override
                         public void call(String s) {
-                            if (!temp.equals(mBoundUid)) {
+                            if (!rowUid.equals(mBoundUid)) {
                                 return;
                             }
                             tvUser.setText(s);
-                            tvUid.setText("(" + temp + ")");
+                            tvUid.setText("(" + rowUid + ")");
                         }
                     }, new Action1<Throwable>() {
                         {
@@ -126,10 +126,10 @@ public class RemindPersonListAdapter extends RecyclerView.Adapter<RemindPersonLi
                         @Override
                         public void call(Throwable throwable) {
                             // On failure the uid stays as the name and is also shown in brackets.
-                            if (!temp.equals(mBoundUid)) {
+                            if (!rowUid.equals(mBoundUid)) {
                                 return;
                             }
-                            tvUid.setText("(" + temp + ")");
+                            tvUid.setText("(" + rowUid + ")");
                         }
                     });
 
