@@ -119,11 +119,11 @@ public class EleSearchComponent extends ComponentBase {
         // config value is empty, and a null parameter value leaves it empty.
         String support = getComponentConfigBean().getProperty("search_support", "");
         if(TextUtil.isEmpty(support) && (pageURI.getParam() != null && pageURI.getParam().containsKey("search_support"))){
-            Object temp = pageURI.getParam().get("search_support");
-            if(temp == null){
+            Object uriSupport = pageURI.getParam().get("search_support");
+            if(uriSupport == null){
 
             }else {
-                support = "" + temp;
+                support = "" + uriSupport;
             }
         }
 
