@@ -46,13 +46,13 @@ public class VideoAnalyzer extends AbsResourceAnalyzer<VideoFileItem>
         // level that has any items.
         if (filteredList.isEmpty()) {
             // Fall back to lower qualities first, then to higher ones
-            int temp = mQuality;
+            int quality = mQuality;
             // Searches downward toward 0, which is the closest lower level first; for example a
             // quality of 3 tries 2, then 1, then 0.
-            if (temp > 0) {
-                while (--temp >= 0) {
+            if (quality > 0) {
+                while (--quality >= 0) {
                     for (VideoFileItem item : list) {
-                        if (item.getQuality() == temp) {
+                        if (item.getQuality() == quality) {
                             filteredList.add(item);
                         }
                     }
@@ -65,10 +65,10 @@ public class VideoAnalyzer extends AbsResourceAnalyzer<VideoFileItem>
             // Searches upward up to 4; levels above 4 are never tried, so an empty list is
             // returned when nothing matches from 0 to 4.
             if (filteredList.isEmpty()) {
-                temp = mQuality;
-                while (++temp <= 4) {
+                quality = mQuality;
+                while (++quality <= 4) {
                     for (VideoFileItem item : list) {
-                        if (item.getQuality() == temp) {
+                        if (item.getQuality() == quality) {
                             filteredList.add(item);
                         }
                     }
