@@ -40,13 +40,13 @@ public class CourseVideoLanguagePlugin extends VideoPlugin implements RadioGroup
         List<String> titleList = new ArrayList<>();
         if(videoList != null) {
             for (Video video : videoList) {
-                int temp = video.getAudioIndex();
+                int audioIndex = video.getAudioIndex();
                 // Videos with audio index -1 or an empty language are skipped; only the first
                 // language seen for each index is kept, so audioList and titleList stay aligned by
                 // position.
-                if(-1 != temp && !TextUtils.isEmpty(video.getLanguage())) {
-                    if (!audioList.contains(temp)) {
-                        audioList.add(temp);
+                if(-1 != audioIndex && !TextUtils.isEmpty(video.getLanguage())) {
+                    if (!audioList.contains(audioIndex)) {
+                        audioList.add(audioIndex);
                         titleList.add(video.getLanguage());
                     }
                 }
