@@ -43,11 +43,11 @@ public class VideoLanguagePlugin extends VideoPlugin implements RadioGroup.OnChe
         List<String> titleList = new ArrayList<>();
         if (videoList != null) {
             for (Video video : videoList) {
-                int temp = video.getAudioIndex();
+                int audioIndex = video.getAudioIndex();
                 // Index -1 and empty languages are skipped; a repeated index keeps the first
                 // language seen, so audioList and titleList stay the same length and aligned.
-                if (-1 != temp && !TextUtils.isEmpty(video.getLanguage()) && !audioList.contains(temp)) {
-                    audioList.add(temp);
+                if (-1 != audioIndex && !TextUtils.isEmpty(video.getLanguage()) && !audioList.contains(audioIndex)) {
+                    audioList.add(audioIndex);
                     titleList.add(video.getLanguage());
                 }
             }
