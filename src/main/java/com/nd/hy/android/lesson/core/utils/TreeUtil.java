@@ -25,11 +25,11 @@ public class TreeUtil {
     public static int computeResourceIndex(List<TreeNode> fixIds, PlatformResourceVo resource) {
         if (resource != null) {
             for (int i = 0; fixIds != null && i < fixIds.size(); i++) {
-                TreeNode tmp = fixIds.get(i);
-                if (tmp == null) {
+                TreeNode node = fixIds.get(i);
+                if (node == null) {
                     continue;
                 }
-                if (resource.equals(tmp.getResInfo())) {
+                if (resource.equals(node.getResInfo())) {
                     return i;
                 }
             }
@@ -106,11 +106,11 @@ public class TreeUtil {
     public static void setParentVisiblity(TreeNode node, boolean isOpen) {
         // The walk is capped at 20 levels, which bounds the loop even if the parent links form a
         // cycle.
-        TreeNode tmp = node;
+        TreeNode current = node;
         int depth = 20;
-        while (tmp != null && depth > 0) {
-            tmp.isOpen = isOpen;
-            tmp = tmp.parent;
+        while (current != null && depth > 0) {
+            current.isOpen = isOpen;
+            current = current.parent;
             depth--;
         }
     }
