@@ -29,8 +29,8 @@ public class LengthInputFilter implements InputFilter {
             if(i >= dstart && i < dend){
                 continue;
             }
-            char temp = dest.charAt(i);
-            if(temp < 128){
+            char ch = dest.charAt(i);
+            if(ch < 128){
                 destLength += 1;
             }else{
                 destLength += 2;
@@ -45,8 +45,8 @@ public class LengthInputFilter implements InputFilter {
         int sourceLength = destLength;
         int j = 0;
         for(; sourceLength <= 60 && j < source.length(); j++){
-            char temp = source.charAt(j);
-            if(temp < 128){
+            char ch = source.charAt(j);
+            if(ch < 128){
                 sourceLength = sourceLength + 1;
             }else{
                 sourceLength = sourceLength + 2;
