@@ -215,7 +215,7 @@ public class ECourseViewModule {
 
         @Override
         public boolean openUnsupportedResource(FragmentActivity activity, final PlatformResource resource) {
-            boolean flag = true;
+            boolean handled = true;
             if (resource.getType() == ResourceType.EXERCISE
                     || resource.getType() == ResourceType.NDR_EXERCISE) {
                 // The course info is not null-checked here, so an exercise cannot be opened
@@ -279,9 +279,9 @@ public class ECourseViewModule {
                     AppFactory.instance().triggerEvent(activity, "ele.measure.ON_EXERCISE_START", param);
                 }
             } else {
-                flag = false;
+                handled = false;
             }
-            return flag;
+            return handled;
         }
 
         /**
