@@ -179,14 +179,14 @@ public class CustomerCircleView extends View{
          int count = 0;   
          while(count < n) {   
              int num = (int) (Math.random() * (max - min)) + min;   
-             boolean flag = true;   
+             boolean farFromOthers = true;   
              for (int j = 0; j < n; j++) {   
                  if(num == result[j] || Math.abs(num - result[j]) < 2) {   
-                     flag = false;   
+                     farFromOthers = false;   
                      break;   
                  }   
              }   
-             if(flag) {   
+             if(farFromOthers) {   
                  result[count] = num;   
                  count++;   
              }   
