@@ -227,19 +227,19 @@ public class DirectShareFactory {
      */
     private boolean isSocialPlateformAble(Context context,
             SHARE_MEDIA share_MEDIA) {
-        boolean flag = false;
+        boolean able = false;
         if (share_MEDIA.equals(SHARE_MEDIA.WEIXIN)) {
             if (!isSocialPlateformAppidEmpty(share_MEDIA)) {
-                flag = true;
+                able = true;
             }
         } else if (share_MEDIA.equals(SHARE_MEDIA.QQ)) {
             if (!isSocialPlateformAppidEmpty(share_MEDIA)) {
                 if (isApkInstalled(context, QQ_PACKAGE_NAME)) {
-                    flag = true;
+                    able = true;
                 }
             }
         }
-        return flag;
+        return able;
     }
 
     /**
@@ -247,7 +247,7 @@ public class DirectShareFactory {
      * WEIXIN and QQ always count as not empty.
      */
     private boolean isSocialPlateformAppidEmpty(SHARE_MEDIA share_MEDIA) {
-        boolean flag = true;
+        boolean empty = true;
 
         if (share_MEDIA.equals(SHARE_MEDIA.WEIXIN)) {
             String weixinAppid = CmpProperty.getWeixinAppId();
@@ -255,14 +255,14 @@ public class DirectShareFactory {
             if (StringUtils.isEmpty(weixinAppid)
                     || StringUtils.isEmpty(weixinSecret)) {
                 Logger.e(TAG, "Weixin appid or appSecret is empty");
-                return flag;
+                return empty;
             }
         } else if (share_MEDIA.equals(SHARE_MEDIA.QQ)) {
             String qqAppid = CmpProperty.getQQAppId();
             String qqkey = CmpProperty.getQQAppKey();
             if (StringUtils.isEmpty(qqAppid) || StringUtils.isEmpty(qqkey)) {
                 Logger.e(TAG, "QQ appid or appkey is empty");
-                return flag;
+                return empty;
             }
         }
         return false;
