@@ -403,16 +403,16 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
 
     //判断是全平台开启
     private boolean isOpenAllBackground(String[] courseIds) {
-        boolean flag = false;
+        boolean openAll = false;
         if (courseIds != null) {
             int length = courseIds.length;
             if (length > 0) {
                 if (courseIds[0].equals("*")) {
-                    flag = true;
+                    openAll = true;
                 }
             }
         }
-        return flag;
+        return openAll;
     }
 
 
