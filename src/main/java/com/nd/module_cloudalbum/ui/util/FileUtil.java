@@ -33,7 +33,7 @@ public final class FileUtil {
 	public static boolean delAllFile(String path, FilenameFilter filter) {
 		// True only if at least one subdirectory was met; deleting only plain files still returns
 		// false.
-		boolean flag = false;
+		boolean metSubdirectory = false;
 		File file = new File(path);
 		// 路径不存在时视为成功
 		if (!file.exists()) {
@@ -59,14 +59,14 @@ public final class FileUtil {
 				delAllFile(tempList[i].getAbsolutePath(), filter);
 				// A subdirectory is removed only if it is empty after the recursive pass, e.g.
 				// when the filter left files in it.
-				String[] temp = tempList[i].list();
-				if ((temp == null) || (temp.length <= 0)) {
+				String[] remaining = tempList[i].list();
+				if ((remaining == null) || (remaining.length <= 0)) {
 					tempList[i].delete();
 				}
-				flag = true;
+				metSubdirectory = true;
 			}
 		}
-		return flag;
+		return metSubdirectory;
 	}
 
 	/**
