@@ -194,14 +194,14 @@ public class CustomPullToRefreshListView extends PullToRefreshListView implement
      * the first one is lost.
      */
     public boolean removeFootView(){
-        boolean flag = false;
+        boolean removed = false;
         if(mNoMoreDataToLoadText != null){
-            flag = getRefreshableView().removeFooterView(mNoMoreDataToLoadText);
+            removed = getRefreshableView().removeFooterView(mNoMoreDataToLoadText);
         }
         if(mLoadMoreFooterView != null){
-            flag = getRefreshableView().removeFooterView(mLoadMoreFooterView);
+            removed = getRefreshableView().removeFooterView(mLoadMoreFooterView);
         }
-        return flag;
+        return removed;
     }
 
     /**
