@@ -247,29 +247,29 @@ public class CollectionsComponent extends ComponentBase {
 
     public static MapScriptable deleteCollectionEvent(Context context, MapScriptable params) {
         MapScriptable result = new MapScriptable();
-        boolean flag;
+        boolean deleted;
         try {
 
             // The fav_id may arrive as Integer, Long or String. Any other type, or a missing key,
-            // leaves local at -1, and the call then reports result false with no error text. A
+            // leaves favId at -1, and the call then reports result false with no error text. A
             // numeric string is parsed. A non-numeric string throws NumberFormatException, which
             // the catch below turns into an error entry.
             Object obj = params.get("fav_id");
-            long local = -1;
+            long favId = -1;
             if ((obj instanceof Integer)) {
-                local = Long.parseLong(String.valueOf(obj));
+                favId = Long.parseLong(String.valueOf(obj));
             } else if ((obj instanceof Long)) {
-                local = ((Long) obj).longValue();
+                favId = ((Long) obj).longValue();
             } else if ((obj instanceof String)) {
-                local = Long.parseLong((String) obj);
+                favId = Long.parseLong((String) obj);
             }
 
             // -1 is the "no id" marker, so a real fav_id of -1 is never sent to deleteFavorite.
             // For example fav_id "42" becomes the long 42 and is passed on as the string "42".
-            if (local != -1) {
-                flag = FavoriteOperator.deleteFavorite(String.valueOf(local));
+            if (favId != -1) {
+                deleted = FavoriteOperator.deleteFavorite(String.valueOf(favId));
             } else {
-                flag = false;
+                deleted = false;
             }
 
         } catch (Exception ex) {
@@ -279,7 +279,7 @@ public class CollectionsComponent extends ComponentBase {
             return result;
         }
 
-        result.put("result", flag);
+        result.put("result", deleted);
         return result;
     }
 
