@@ -13,17 +13,17 @@ public class FastClickUtils {
      * @return true 快速双击  false 非快速双击
      */
     public static boolean isFastDoubleClick() {
-        boolean flag;
+        boolean fast;
         long time = System.currentTimeMillis();
         long timeD = time - mLastClickTime;
         // A click within 600 ms of the last accepted one is rejected and does not reset the timer,
         // e.g. clicks at 0, 500, 700 ms: 500 rejected, 700 accepted.
         if (0 < time && timeD < 600) {
-            flag = true;
+            fast = true;
         } else {
-            flag = false;
+            fast = false;
             mLastClickTime = System.currentTimeMillis();
         }
-        return flag;
+        return fast;
     }
 }
