@@ -253,9 +253,9 @@ public class CloudPersonInfoBz {
         noClearPersonInfo = true;
     }
 
-    public static void setReLoginClearPersonInfo(boolean flag) {
-        reLoginClearPersonInfo = flag;
-        // Also arms noClearPersonInfo, so a following clearPersonInfo clears only if flag is true.
+    public static void setReLoginClearPersonInfo(boolean reLoginClear) {
+        reLoginClearPersonInfo = reLoginClear;
+        // Also arms noClearPersonInfo, so a following clearPersonInfo clears only if reLoginClear is true.
         noClearPersonInfo = true;
     }
 
