@@ -518,8 +518,8 @@ public class PeriodPrepareActivity extends PeriodBaseCompatActivity implements P
     }
 
     @Override
-    public void setRefreshing(boolean flag) {
-        mSrlPrepare.setRefreshing(flag);
+    public void setRefreshing(boolean refreshing) {
+        mSrlPrepare.setRefreshing(refreshing);
     }
 
     @Override
