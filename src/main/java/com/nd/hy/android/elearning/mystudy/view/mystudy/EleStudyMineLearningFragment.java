@@ -76,9 +76,9 @@ public class EleStudyMineLearningFragment extends BaseStudyTabFragment implement
     /**
      * The status argument is not stored; the fragment keeps its default status of 1.
      */
-    public static EleStudyMineLearningFragment newInstance(boolean flag, boolean isNewUi, StudyStatus status) {
+    public static EleStudyMineLearningFragment newInstance(boolean isShowHeaderView, boolean isNewUi, StudyStatus status) {
         EleStudyMineLearningFragment fragment = new EleStudyMineLearningFragment();
-        fragment.isShowHeaderView = flag;
+        fragment.isShowHeaderView = isShowHeaderView;
         fragment.isNewUi = isNewUi;
         return fragment;
     }
