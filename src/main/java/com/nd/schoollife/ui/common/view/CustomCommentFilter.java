@@ -99,8 +99,8 @@ public class CustomCommentFilter implements InputFilter {
 		return mSelection;
 	}
 
-	public void setHasDone(boolean flag) {
-		mHasDone = flag;
+	public void setHasDone(boolean hasDone) {
+		mHasDone = hasDone;
 	}
 
 	public boolean getHasDone() {
