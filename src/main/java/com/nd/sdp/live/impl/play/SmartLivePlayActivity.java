@@ -1307,9 +1307,9 @@ public class SmartLivePlayActivity extends BaseFragmentActivity implements Smart
     }
 
     @Override
-    public void notifyDataIsEmpty(boolean flag) {
+    public void notifyDataIsEmpty(boolean isEmpty) {
         // A non-empty result (false) reloads the child pages.
-        if (!flag) {
+        if (!isEmpty) {
             initChildPage();
         }
     }
