@@ -394,14 +394,14 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
 
         mAdapter.setOnPraiseItemCheckListener(new WorksAdapter.OnInteractionItemCheckListener() {
             @Override
-            public boolean onItemCheck(boolean flag) {
+            public boolean onItemCheck(boolean isChecked) {
                 // The like count is kept locally, plus one on like and minus one on unlike. The
                 // true return lets the adapter go ahead with the change.
                 if (mAlbumInteraction == null) {
                     mAlbumInteraction = new AlbumInteraction();
                 }
 
-                if (flag) {
+                if (isChecked) {
                     mAlbumInteraction.setLike(mAlbumInteraction.getLike() + 1);
                 } else {
                     mAlbumInteraction.setLike(mAlbumInteraction.getLike() - 1);
