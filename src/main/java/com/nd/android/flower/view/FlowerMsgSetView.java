@@ -185,12 +185,12 @@ public class FlowerMsgSetView extends LinearLayout implements DialogInterface.On
 	};
 
 	private TextWatcher watcher = new TextWatcher() {
-		private CharSequence temp;
+		private CharSequence changedText;
 		private String befText;
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			temp = s;
+			changedText = s;
 		}
 
 		@Override
@@ -199,7 +199,7 @@ public class FlowerMsgSetView extends LinearLayout implements DialogInterface.On
 		}
 
 		// Enforces the MAX_INPUT limit on the weighted count from getMsgContentCount, not on the
-		// raw length. temp and befText are filled by the two callbacks above, which always run
+		// raw length. changedText and befText are filled by the two callbacks above, which always run
 		// before this one for the same edit.
 		@Override
 		public void afterTextChanged(Editable s) {
@@ -212,13 +212,13 @@ public class FlowerMsgSetView extends LinearLayout implements DialogInterface.On
 			// When the field is cleared, the counter is hidden and the button goes back to the
 			// voice-switch role. A second empty event, with the counter already blank, falls
 			// through to the count branch with length 0 and changes nothing.
-			if (TextUtils.isEmpty(temp) && !TextUtils.isEmpty(titleNumView.getText().toString())) {
+			if (TextUtils.isEmpty(changedText) && !TextUtils.isEmpty(titleNumView.getText().toString())) {
 				titleNumView.setText("");
 				setBtnState(BtnState.TEXT_EDIT);
 				return;
 			} else {
 				int befLength = getMsgContentCount(befText);
-				int length = getMsgContentCount(temp.toString());
+				int length = getMsgContentCount(changedText.toString());
 			
 				if (length > 0 && length <= MAX_INPUT) {
 					String tip = "(" + length + "/" + MAX_INPUT + ")";
