@@ -118,11 +118,11 @@ public abstract class BaseApplyFromBodyFragment extends BaseFragment implements 
 
     // 最大观看人数文本监听
     TextWatcher mTextWatcher = new TextWatcher() {
-        private CharSequence temp;
+        private CharSequence changedText;
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            temp = s;
+            changedText = s;
         }
 
         @Override
@@ -132,7 +132,7 @@ public abstract class BaseApplyFromBodyFragment extends BaseFragment implements 
         @Override
         public void afterTextChanged(Editable s) {
             // When the field is emptied, the hint is set again.
-            if(temp.length() == 0)
+            if(changedText.length() == 0)
                 etWatchLimit.setHint(R.string.ndl_apply_form_maximum_number_hint);
         }
     };
