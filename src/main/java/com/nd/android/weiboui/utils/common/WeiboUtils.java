@@ -28,18 +28,18 @@ public class WeiboUtils {
 	 * @return
 	 */
 	public static String join(String[] strings) {
-		StringBuilder temp = new StringBuilder("");
+		StringBuilder joined = new StringBuilder("");
 		for (int i = 0, len = strings.length; i < len; i++) {
-			temp.append(strings[i]);
-			temp.append(",");
+			joined.append(strings[i]);
+			joined.append(",");
 		}
 		// Empty only when the array has no elements; otherwise the trailing comma is cut, so
 		// {"a","b"} gives "a,b".
-		if (temp.length() == 0) {
+		if (joined.length() == 0) {
 			return "";
 		}
 
-		return temp.substring(0, temp.length() - 1);
+		return joined.substring(0, joined.length() - 1);
 	}
 
 	/**
