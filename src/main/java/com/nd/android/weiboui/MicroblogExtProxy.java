@@ -92,20 +92,20 @@ public class MicroblogExtProxy
             if (result.getItems() == null) {
                 return null;
             } else {
-                List<MicroblogInfoExt> ltemp = result.getItems();
-                List<MicroblogInfoExt> temp = new ArrayList<>();
+                List<MicroblogInfoExt> returnedBlogs = result.getItems();
+                List<MicroblogInfoExt> orderedBlogs = new ArrayList<>();
                 // Outer loop runs over the interaction order so the result follows that order;
                 // blogs the service did not return are dropped, so the list can be shorter than
                 // the interactions while the count is unchanged.
                 for (int i = 0; i < listSize; i++) {
                     CmtIrtInterAction object = orgList.get(i);
-                    int listLength = ltemp.size();
+                    int listLength = returnedBlogs.size();
                     for (int j = 0; j < listLength; j++) {
-                        MicroblogInfoExt info = ltemp.get(j);
+                        MicroblogInfoExt info = returnedBlogs.get(j);
                         String id = info.getId();
                         if (object.getObjectId().equals(id)) {
                             info.setIrtId(irtIdMap.get(id));
-                            temp.add(info);
+                            orderedBlogs.add(info);
                             // Stops at the first blog with a matching id, so a duplicated id in
                             // the service result is added only once per interaction.
                             break;
@@ -113,7 +113,7 @@ public class MicroblogExtProxy
                     }
                 }
 
-                result.setItems(temp);
+                result.setItems(orderedBlogs);
             }
         } else {
             // With no interactions the service is not called; an empty list is returned, still
@@ -250,17 +250,17 @@ public class MicroblogExtProxy
             return;
         }
 
-        for (MicroblogInfoExt temp : detailList) {
-            UserInfo uiInfo = infosMap.get(temp.getUid());
+        for (MicroblogInfoExt blog : detailList) {
+            UserInfo uiInfo = infosMap.get(blog.getUid());
             if (uiInfo != null) {
-                temp.setUser(MicroblogUserHelper.toMicroblogUser(uiInfo));
+                blog.setUser(MicroblogUserHelper.toMicroblogUser(uiInfo));
             }
 
-            temp = temp.getMicroblogRootExt();
-            if (temp != null) {
-                uiInfo = infosMap.get(temp.getUid());
+            blog = blog.getMicroblogRootExt();
+            if (blog != null) {
+                uiInfo = infosMap.get(blog.getUid());
                 if (uiInfo != null) {
-                    temp.setUser(MicroblogUserHelper.toMicroblogUser(uiInfo));
+                    blog.setUser(MicroblogUserHelper.toMicroblogUser(uiInfo));
                 }
             }
         }
@@ -479,7 +479,7 @@ public class MicroblogExtProxy
                 WeiboLog.debug("ObjectExtProxy", "id:" + dest.getId() + "  addition :" + dest.getAddition());
             }
 
-            JSONObject temp = null;
+            JSONObject sizeJson = null;
             int length = imageids.length;
             for(int i = 0;i<length;i++) {
                 String imageId = imageids[i];
@@ -488,11 +488,11 @@ public class MicroblogExtProxy
                 if (json != null) {
                     mImage.setImageExt(json.optString(imageId));
                     if (imageSize != null) {
-                        temp = imageSize.optJSONObject(imageId);
-                        if (temp != null) {
+                        sizeJson = imageSize.optJSONObject(imageId);
+                        if (sizeJson != null) {
                             // A missing width or height reads as 0.
-                            mImage.setImageWidth(temp.optInt("width"));
-                            mImage.setImageHeight(temp.optInt("height"));
+                            mImage.setImageWidth(sizeJson.optInt("width"));
+                            mImage.setImageHeight(sizeJson.optInt("height"));
                         }
                     }
                 }
@@ -568,9 +568,9 @@ public class MicroblogExtProxy
             return;
         }
 
-        List<MicroblogInfoExt> temp = new ArrayList<>();
-        temp.add(dInfo);
-        applyCountersToList(counters, temp);
+        List<MicroblogInfoExt> singleList = new ArrayList<>();
+        singleList.add(dInfo);
+        applyCountersToList(counters, singleList);
     }
 
     public static void applyCountersToComments(CmtIrtObjectCounterList counters, List<MicroblogCommentExt> commentInfos) {
@@ -685,28 +685,28 @@ public class MicroblogExtProxy
             return;
         }
 
-        for (MicroblogCommentExt temp : oldCommentList) {
-            long uid = temp.getUid();
+        for (MicroblogCommentExt comment : oldCommentList) {
+            long uid = comment.getUid();
             if (mResult.containsKey(uid)) {
-                temp.setUser(mResult.get(uid));
+                comment.setUser(mResult.get(uid));
             }
 
-            MicroblogInfoExt dtemp = temp.getMicroblogInfoExt();
-            if (dtemp != null) {
-                uid = dtemp.getUid();
+            MicroblogInfoExt blog = comment.getMicroblogInfoExt();
+            if (blog != null) {
+                uid = blog.getUid();
                 if (mResult.containsKey(uid)) {
-                    dtemp.setUser(mResult.get(uid));
+                    blog.setUser(mResult.get(uid));
                 }
 
-                dtemp = dtemp.getMicroblogRootExt();
-                if (dtemp != null && dtemp.getMid() > 0) {
-                    uid = dtemp.getUid();
+                blog = blog.getMicroblogRootExt();
+                if (blog != null && blog.getMid() > 0) {
+                    uid = blog.getUid();
                     if (mResult.containsKey(uid)) {
-                        dtemp.setUser(mResult.get(uid));
+                        blog.setUser(mResult.get(uid));
                     }
                 }
                 // Reformatted only for comments that carry a blog.
-                MicroblogContentFormatter.processCommentContent(temp, true, textSize);
+                MicroblogContentFormatter.processCommentContent(comment, true, textSize);
             }
         }
 
@@ -752,20 +752,20 @@ public class MicroblogExtProxy
             return;
         }
 
-        for (MicroblogInfoExt temp : oldTweetList) {
-            long uid = temp.getUid();
+        for (MicroblogInfoExt blog : oldTweetList) {
+            long uid = blog.getUid();
             if (mResult.containsKey(uid)) {
-                temp.setUser(mResult.get(uid));
+                blog.setUser(mResult.get(uid));
             }
 
-            MicroblogInfoExt dtemp = temp.getMicroblogRootExt();
-            if (dtemp != null && dtemp.getMid() > 0) {
-                uid = dtemp.getUid();
+            MicroblogInfoExt rootBlog = blog.getMicroblogRootExt();
+            if (rootBlog != null && rootBlog.getMid() > 0) {
+                uid = rootBlog.getUid();
                 if (mResult.containsKey(uid)) {
-                    dtemp.setUser(mResult.get(uid));
+                    rootBlog.setUser(mResult.get(uid));
                 }
             }
-            MicroblogContentFormatter.processMicroblogContent(temp, true, textSize);
+            MicroblogContentFormatter.processMicroblogContent(blog, true, textSize);
         }
 
         adapter.notifyDataSetChanged();
