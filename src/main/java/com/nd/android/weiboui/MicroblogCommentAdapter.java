@@ -787,10 +787,10 @@ public class MicroblogCommentAdapter extends LoadMoreRecycleViewAdapter<Recycler
         }
 
         for (int i = 0; i < commentList.size(); i++) {
-            MicroblogCommentExt temp = commentList.get(i);
+            MicroblogCommentExt existingComment = commentList.get(i);
             // A pending comment has cmtId 0 and a PostParam; it is matched by its local creation
             // time, and only the first match is replaced, in place, so its position is kept.
-            if ((temp.getCmtId() == 0) && (temp.getPostParam() != null) && (temp.getPostParam().getLocalCreateAt() == timestamp)) {
+            if ((existingComment.getCmtId() == 0) && (existingComment.getPostParam() != null) && (existingComment.getPostParam().getLocalCreateAt() == timestamp)) {
                 commentList.remove(i);
                 commentList.add(i, comment);
                 return;
@@ -902,13 +902,13 @@ public class MicroblogCommentAdapter extends LoadMoreRecycleViewAdapter<Recycler
             // becomes 2 and the result is 30, 20, 15, 10.
             int index = 0;
             for (int i = 0; i < size; i++) {
-                MicroblogInfoExt temp = retweetList.get(i);
+                MicroblogInfoExt existingRetweet = retweetList.get(i);
                 // getMid is compared with ==, so the match is by value only when it returns a
                 // primitive.
-                if (temp.getMid() == retweet.getMid()) {
+                if (existingRetweet.getMid() == retweet.getMid()) {
                     return false;
                 }
-                if (temp.getLTimestamp() > retweet.getLTimestamp()) {
+                if (existingRetweet.getLTimestamp() > retweet.getLTimestamp()) {
                     index = i + 1;
                 }
                 // The insert happens on the last pass, so a duplicate mid found at any position
