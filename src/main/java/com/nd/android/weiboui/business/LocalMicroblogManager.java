@@ -255,27 +255,27 @@ public class LocalMicroblogManager extends BroadcastReceiver {
                         .getSerializableExtra("scopeList");
                 // Throws NullPointerException if scopeList is missing.
                 for (MicroblogScope microblogScope : scopeIdList) {
-                    MicroblogInfoExt temp = null;
+                    MicroblogInfoExt scopedBlog = null;
                     try {
-                        temp = ClientResourceUtils.stringToObj(strMicroblog,
+                        scopedBlog = ClientResourceUtils.stringToObj(strMicroblog,
                                 MicroblogInfoExt.class);
                     } catch (ResourceException e) {
                     }
-                    if (temp == null) {
+                    if (scopedBlog == null) {
                         // Fallback shares the original object across scopes, so the last scope's
                         // fields win on every list.
-                        temp = microblog;
+                        scopedBlog = microblog;
                     }
-                    temp.setScopeType(microblogScope.scopeType);
-                    temp.setScopeId(microblogScope.scopeId);
-                    temp.setScopeExtend(microblogScope.scopeExtend);
+                    scopedBlog.setScopeType(microblogScope.scopeType);
+                    scopedBlog.setScopeId(microblogScope.scopeId);
+                    scopedBlog.setScopeExtend(microblogScope.scopeExtend);
                     // getPostParam is assumed non-null here.
-                    temp.getPostParam().setScope(microblogScope);
-                    addMicroblog(microblogScope, temp);
+                    scopedBlog.getPostParam().setScope(microblogScope);
+                    addMicroblog(microblogScope, scopedBlog);
                     observerList = getObservers(microblogScope);
                     if (observerList != null && !observerList.isEmpty()) {
                         for (MicroblogScopeObserver observer : observerList) {
-                            observer.onLocalAdded(microblogScope, temp);
+                            observer.onLocalAdded(microblogScope, scopedBlog);
                         }
                     }
                 }
@@ -308,16 +308,16 @@ public class LocalMicroblogManager extends BroadcastReceiver {
                 observerList = getObservers(scope);
                 if (observerList != null && !observerList.isEmpty()) {
                     for (MicroblogScopeObserver observer : observerList) {
-                        MicroblogInfoExt temp = null;
+                        MicroblogInfoExt failedBlog = null;
                         try {
-                            temp = ClientResourceUtils.stringToObj(strMicroblog,
+                            failedBlog = ClientResourceUtils.stringToObj(strMicroblog,
                                     MicroblogInfoExt.class);
                         } catch (ResourceException e) {
                         }
-                        if (temp == null) {
-                            temp = microblog;
+                        if (failedBlog == null) {
+                            failedBlog = microblog;
                         }
-                        observer.onSendFailed(scope, localCreateAt, temp);
+                        observer.onSendFailed(scope, localCreateAt, failedBlog);
                     }
                 }
             }
