@@ -159,32 +159,32 @@ public class ExerciseCatalogFragment extends BaseFragment {
                         // Sets expand to false; the comparison with true adds nothing.
                         item.setExpand(!item.isExpand() == true);
 
-                        List<CourseCatalog> tempList = new ArrayList<>();
+                        List<CourseCatalog> descendants = new ArrayList<>();
                         int start = position + 1;
                         // Collects every following row deeper than this node, i.e. all open
                         // descendants, until a sibling or shallower row is reached. Example: node
                         // at depth 0 at position 2 with rows at depths 1,2,1,0 after it removes
                         // the three rows at positions 3-5.
                         for (; start < mData.size(); ++start) {
-                            CourseCatalog temp = mData.get(start);
+                            CourseCatalog row = mData.get(start);
 
-                            if (temp.getDepth() <= curDepth) {
+                            if (row.getDepth() <= curDepth) {
                                 break;
                             }
 
                             // Collapsed descendants are reset so reopening shows only direct
                             // children.
-                            temp.setExpand(false);
-                            tempList.add(temp);
+                            row.setExpand(false);
+                            descendants.add(row);
                         }
                         // removeAll removes by equals; rows equal to a collected row elsewhere in
                         // the list would go too.
-                        mData.removeAll(tempList);
+                        mData.removeAll(descendants);
                         adapter.setData(mData);
                         adapter.notifyItemChanged(position);
                         // Range starts after the toggled row and must match the count actually
                         // removed.
-                        adapter.notifyItemRangeRemoved(position + 1, tempList.size());
+                        adapter.notifyItemRangeRemoved(position + 1, descendants.size());
                     } else {
                         item.setExpand(!item.isExpand() == true);
 
