@@ -398,17 +398,17 @@ public class HistoryTimeUtils
 			/**
 			 * 倒序
 			 */
-			List<HistoryTimeInfo> temp = new ArrayList<HistoryTimeInfo>();
-			temp.addAll(t);
-			Collections.reverse(temp);
+			List<HistoryTimeInfo> reversed = new ArrayList<HistoryTimeInfo>();
+			reversed.addAll(t);
+			Collections.reverse(reversed);
 			t.clear();
-			for(int i = 0; i < temp.size(); i++)
+			for(int i = 0; i < reversed.size(); i++)
 			{
 				HistoryTimeInfo info = new HistoryTimeInfo();
-				info.setTimestramp(temp.get(i).getTimestramp());
+				info.setTimestramp(reversed.get(i).getTimestramp());
 				// Timestamps are taken reversed but texts in their original order, so index 0 gets
 				// the oldest timestamp with the label "month 1, week 1".
-				info.setText(temp.get(temp.size() - i - 1).getText());
+				info.setText(reversed.get(reversed.size() - i - 1).getText());
 				t.add(info);
 			}
 		}
