@@ -227,17 +227,17 @@ public class StudyContentFragment extends BaseCourseFragment implements StudyEve
             }
 
             List<PlatformResource> resources = catalog.getResources();
-            List<CatalogListItem<?>> temp;
+            List<CatalogListItem<?>> childItems;
             if (((visibleFlag & VISIBLE_RESOURCE) == VISIBLE_RESOURCE) && resources != null) {
-                temp = new ArrayList<>();
+                childItems = new ArrayList<>();
                 for (PlatformResource resource : resources) {
-                    temp.add(new CatalogListItem<PlatformResource>(ItemType.RESOURCE, resource, resource.getTitle()));
+                    childItems.add(new CatalogListItem<PlatformResource>(ItemType.RESOURCE, resource, resource.getTitle()));
                 }
                 // Marks the edges of a resource group so rows can be drawn as the first and last
                 // child of their catalog.
-                if (!temp.isEmpty()) {
-                    temp.get(0).setFirstChild(true);
-                    temp.get(temp.size() - 1).setLastChild(true);
+                if (!childItems.isEmpty()) {
+                    childItems.get(0).setFirstChild(true);
+                    childItems.get(childItems.size() - 1).setLastChild(true);
                 }
                 // With expanding enabled, a collapsed first-level catalog keeps its resources
                 // hidden inside its own row. This reads the last row added, so it only works when
@@ -245,24 +245,24 @@ public class StudyContentFragment extends BaseCourseFragment implements StudyEve
                 // be empty and get throws.
                 if (mCatalogExpandable && (level == 1 && !catalog.isExpand())) {
                     CatalogListItem chapterListItem = items.get(items.size() - 1);
-                    appendCollapsedChildren(chapterListItem, temp);
+                    appendCollapsedChildren(chapterListItem, childItems);
                 } else {
-                    items.addAll(temp);
+                    items.addAll(childItems);
                 }
             }
 
             List<PlatformCatalog> catalogs = catalog.getChildren();
             if (catalogs != null) {
                 for (PlatformCatalog clg : catalogs) {
-                    temp = convertToCatalogItem(clg, level + 1, visibleFlag);
+                    childItems = convertToCatalogItem(clg, level + 1, visibleFlag);
                     // At level 1 the last row is this level-1 catalog itself, and children of a
                     // collapsed child are folded into it. The same VISIBLE_CHAPTER precondition
                     // applies.
                     if (mCatalogExpandable && (level == 1 && !clg.isExpand())) {
                         CatalogListItem chapterListItem = items.get(items.size() - 1);
-                        appendCollapsedChildren(chapterListItem, temp);
+                        appendCollapsedChildren(chapterListItem, childItems);
                     } else {
-                        items.addAll(temp);
+                        items.addAll(childItems);
                     }
                 }
             }
