@@ -143,21 +143,21 @@ public class CourseDownloadActivity extends BaseToolbarActivity implements OnDow
             List<PlatformResource> resources = catalog.getResources();
             if ((catalogVisibleFlag & 4) == 4
                     && resources != null) {
-                List<CatalogListItem<?>> temp = new ArrayList<>();
+                List<CatalogListItem<?>> resourceItems = new ArrayList<>();
                 for (PlatformResource resource : resources) {
 
-                    temp.add(new CatalogListItem<>(ItemType.RESOURCE, resource, resource.getTitle()));
+                    resourceItems.add(new CatalogListItem<>(ItemType.RESOURCE, resource, resource.getTitle()));
                 }
 
                 // Marks the first and last resource of this catalog so the adapter can style the
                 // group's edges. A catalog with a single resource is both first and last.
-                if (!temp.isEmpty()) {
+                if (!resourceItems.isEmpty()) {
 
-                    temp.get(0).setFirstChild(true);
-                    temp.get(temp.size() - 1).setLastChild(true);
+                    resourceItems.get(0).setFirstChild(true);
+                    resourceItems.get(resourceItems.size() - 1).setLastChild(true);
                 }
 
-                catalogList.addAll(temp);
+                catalogList.addAll(resourceItems);
 
             }
 
@@ -167,8 +167,8 @@ public class CourseDownloadActivity extends BaseToolbarActivity implements OnDow
                 for (PlatformCatalog clg : catalogs) {
                     // Depth-first: a catalog's own resources come before its children's rows, and
                     // each child is one level deeper.
-                    List<CatalogListItem<?>> temp = convertToCatalogItem(clg, level+1, catalogVisibleFlag);
-                    catalogList.addAll(temp);
+                    List<CatalogListItem<?>> childItems = convertToCatalogItem(clg, level+1, catalogVisibleFlag);
+                    catalogList.addAll(childItems);
                 }
             }
         }
