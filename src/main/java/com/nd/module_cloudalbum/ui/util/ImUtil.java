@@ -64,8 +64,8 @@ public final class ImUtil {
                 // user or had its tag cleared between subscribe and delivery.
                 if (view != null && view.getTag(R.id.cloudalbum_view_tag_key_uid) instanceof String) {
 
-                    String temp = (String) view.getTag(R.id.cloudalbum_view_tag_key_uid);
-                    if (TextUtils.isEmpty(temp)) {
+                    String tagUid = (String) view.getTag(R.id.cloudalbum_view_tag_key_uid);
+                    if (TextUtils.isEmpty(tagUid)) {
                         return;
                     }
 
@@ -88,8 +88,8 @@ public final class ImUtil {
                 // as onNext.
                 if (view != null && view.getTag(R.id.cloudalbum_view_tag_key_uid) instanceof String) {
 
-                    String temp = (String) view.getTag(R.id.cloudalbum_view_tag_key_uid);
-                    if (TextUtils.isEmpty(temp)) {
+                    String tagUid = (String) view.getTag(R.id.cloudalbum_view_tag_key_uid);
+                    if (TextUtils.isEmpty(tagUid)) {
                         return;
                     }
 
@@ -140,8 +140,8 @@ public final class ImUtil {
             @Override
             public void onNext(String name) {
                 if (view != null && view.getTag(R.id.cloudalbum_view_tag_key_uid) instanceof String) {
-                    String temp = (String) view.getTag(R.id.cloudalbum_view_tag_key_uid);
-                    if (TextUtils.isEmpty(temp))
+                    String tagUid = (String) view.getTag(R.id.cloudalbum_view_tag_key_uid);
+                    if (TextUtils.isEmpty(tagUid))
                         return;
 
                     if (userId.equals(view.getTag(R.id.cloudalbum_view_tag_key_uid))) {
@@ -159,8 +159,8 @@ public final class ImUtil {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 if (view != null && view.getTag(R.id.cloudalbum_view_tag_key_uid) instanceof String) {
-                    String temp = (String) view.getTag(R.id.cloudalbum_view_tag_key_uid);
-                    if (TextUtils.isEmpty(temp))
+                    String tagUid = (String) view.getTag(R.id.cloudalbum_view_tag_key_uid);
+                    if (TextUtils.isEmpty(tagUid))
                         return;
 
                     if (userId.equals(view.getTag(R.id.cloudalbum_view_tag_key_uid))) {
