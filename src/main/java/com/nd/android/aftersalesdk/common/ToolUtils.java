@@ -25,9 +25,9 @@ public class ToolUtils {
             }
 
             Map.Entry<String, String> entry = iter.next();
-            String temp = getURLParam(entry.getValue());
+            String encodedValue = getURLParam(entry.getValue());
             // Every key gets a "$" prefix, so {a=1} becomes "$a=1".
-            url.append("$").append(entry.getKey()).append("=").append(temp);
+            url.append("$").append(entry.getKey()).append("=").append(encodedValue);
         }
 
         return url.toString();
@@ -59,13 +59,13 @@ public class ToolUtils {
      * 对URL参数值进行编码，失败时返回空串
      */
     public static String getURLParam(String p_strValue) {
-        String temp = "";
+        String encoded = "";
         try {
             // The second argument is the set of characters to leave unencoded, not a charset name.
-            temp = Uri.encode(p_strValue, "utf-8");
+            encoded = Uri.encode(p_strValue, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return temp;
+        return encoded;
     }
 }
