@@ -22,20 +22,20 @@ public class NumUtil {
     public static String ToCH(int intInput) {
         String si = String.valueOf(intInput);
 
-        String temp = String.valueOf(intInput);
+        String digits = String.valueOf(intInput);
         String res = "";
         // k is the unit index for the current digit: -1 for the ones digit, then 0 for tens
         // (units[0]) and so on.
         int k = -1;
-        while (temp.length() > 0) {
-            int j = Integer.parseInt(temp.substring(temp.length() - 1, temp
+        while (digits.length() > 0) {
+            int j = Integer.parseInt(digits.substring(digits.length() - 1, digits
                     .length()));
             String rtemp = numeric[j];
             // Non-zero digits above the ones place get their unit. The 亿 position (k%8 equal to 7)
             // always gets it, and the 万 position (k%8 equal to 3) gets it when its four-digit
             // group is not all zeros, so zeros there still mark the group.
             if (j != 0 && k != -1
-                    || k % 8 == 3 && Integer.parseInt(temp.substring(Math.max(0, temp.length() - 4))) != 0
+                    || k % 8 == 3 && Integer.parseInt(digits.substring(Math.max(0, digits.length() - 4))) != 0
                     || k % 8 == 7) {
                 String curUnits = units[k % 8];
                 if (curUnits.length() > 1) {
@@ -51,7 +51,7 @@ public class NumUtil {
             }
 
             res = rtemp + res;
-            temp = temp.substring(0, temp.length() - 1);
+            digits = digits.substring(0, digits.length() - 1);
             k = k + 1;
         }
 
