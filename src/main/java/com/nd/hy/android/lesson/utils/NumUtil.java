@@ -16,11 +16,11 @@ public class NumUtil {
      */
     public static String ToCH(int intInput) {
         String intInputStr = String.valueOf(intInput);
-        String temp = String.valueOf(intInput);
+        String digits = String.valueOf(intInput);
         String res = "";
         int k = -1;
-        while (temp.length() > 0) {
-            int j = Integer.parseInt(temp.substring(temp.length() - 1, temp.length()));
+        while (digits.length() > 0) {
+            int j = Integer.parseInt(digits.substring(digits.length() - 1, digits.length()));
             String rtemp = numeric[j];
             // Zero digits get no unit, except at the 万 and 亿 positions (k%8 is 3 or 7), which are
             // always written so the group name survives a zero.
@@ -37,7 +37,7 @@ public class NumUtil {
                 rtemp += curUnits;
             }
             res = rtemp + res;
-            temp = temp.substring(0, temp.length() - 1);
+            digits = digits.substring(0, digits.length() - 1);
             k++;
         }
         // Trailing zeros are stripped, but a single "0" input keeps its 零.
