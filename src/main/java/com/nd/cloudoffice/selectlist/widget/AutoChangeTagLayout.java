@@ -128,20 +128,20 @@ public class AutoChangeTagLayout extends LinearLayout implements View.OnClickLis
         for( int i = 0;i < data.length;i++ ){
             TextView tv =
                     (TextView) mInflater.inflate(R.layout.item_crm_search_word, null, false);
-            String temp;
+            String label;
             // A null element shows as an empty tag instead of being skipped.
             if(data[i] == null){
-                temp = "";
+                label = "";
             }else{
-                temp = data[i].toString();
+                label = data[i].toString();
             }
 
             // Labels longer than four characters are cut to four plus "...", so "abcdefg" becomes
             // "abcd...".
-            if(temp.length() > 4){
-                temp = temp.substring(0, 4) + "...";
+            if(label.length() > 4){
+                label = label.substring(0, 4) + "...";
             }
-            tv.setText(temp);
+            tv.setText(label);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = (int) BaseHelper.dip2px(getContext(), 6);
             params.topMargin = (int) BaseHelper.dip2px(getContext(), 6);
