@@ -254,9 +254,9 @@ public class PostListService {
 								} else {
 									// String.split never returns null, so the continue below never
 									// runs. If it did, that post would be left out of postList.
-									String temp[] = post.getImageList().split(
+									String imageUrls[] = post.getImageList().split(
 											",");									
-									if (temp == null) {
+									if (imageUrls == null) {
 										continue;
 									}
 									ForumImageInfo img;
@@ -266,7 +266,7 @@ public class PostListService {
 									// addition text. Entries that parse to null or fail isValid
 									// are dropped, so the image list can be shorter than the split
 									// array.
-									for (String imgString : temp) {
+									for (String imgString : imageUrls) {
 										img = ForumImageInfo
 												.parseAdditionToImage(imgString,other);
 										if (img != null && img.isValid())
@@ -343,10 +343,10 @@ public class PostListService {
 			} else {
 				String other = post.getAddition();
 				ArrayList<ForumImageInfo> imagList = new ArrayList<ForumImageInfo>();				
-				String[] temp = post.getImageList().split(",");
+				String[] imageUrls = post.getImageList().split(",");
 				ForumImageInfo img;
-				if (temp != null) {
-					for (String imgString : temp) {
+				if (imageUrls != null) {
+					for (String imgString : imageUrls) {
 						img = ForumImageInfo.parseAdditionToImage(imgString,
 								other);
 						if (img != null && img.isValid())
@@ -452,11 +452,11 @@ public class PostListService {
 					if (TextUtils.isEmpty(thread.getImageList())) {
 					} else {
 						String other = thread.getAddition();
-						String temp[] = thread.getImageList().split(",");
-						if (temp != null) {
+						String imageUrls[] = thread.getImageList().split(",");
+						if (imageUrls != null) {
 							ForumImageInfo img;
 							List<ForumImageInfo> imagList = new ArrayList<ForumImageInfo>();
-							for (String imgString : temp) {
+							for (String imgString : imageUrls) {
 								img = ForumImageInfo
 										.parseAdditionToImage(imgString, other);
 								if (img != null && img.isValid())
@@ -508,9 +508,9 @@ public class PostListService {
 		}else{
 			// split drops trailing empty strings, so the trailing comma from getPostThreadList2
 			// adds no empty id.
-			String[] temp = threadIdStrings.split(",");
+			String[] splitIds = threadIdStrings.split(",");
 			List<String> threadIds = new ArrayList<String>();
-			for(String id:temp){
+			for(String id:splitIds){
 				threadIds.add(id);
 			}
 			Map<String,CmtIrtCommentList> cItemsMap = CmtIrtServiceFactory.INSTANCE
@@ -614,11 +614,11 @@ public class PostListService {
 					} else {
 						String other;
 						other = otherInfoString;
-						String temp[] = threadInfo.getImageList().split(",");
-						if (temp != null) {
+						String imageUrls[] = threadInfo.getImageList().split(",");
+						if (imageUrls != null) {
 							ForumImageInfo img;
 							List<ForumImageInfo> imagList = new ArrayList<ForumImageInfo>();
-							for (String imgString : temp) {
+							for (String imgString : imageUrls) {
 								img = ForumImageInfo
 										.parseAdditionToImage(imgString,
 												other);
