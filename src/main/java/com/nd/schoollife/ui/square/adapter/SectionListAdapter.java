@@ -79,10 +79,10 @@ public class SectionListAdapter extends BaseAdapter{
 		int needDeleteLocation = -1;
 		
 		for (int i = 0; i < this.sections.size(); i++) {
-			ForumSectionInfo tmp = this.sections.get(i);
+			ForumSectionInfo existing = this.sections.get(i);
 			// Matches by id, not by object, so an equal copy of a section removes the stored one;
 			// only the first match is removed, and a null id in the stored list would throw.
-			if (tmp.getId().equals(section.getId())) {
+			if (existing.getId().equals(section.getId())) {
 				needDeleteLocation = i;
 				break;
 			}
