@@ -566,29 +566,29 @@ public class EleStudyMineLearningFragment extends BaseStudyTabFragment implement
             businessType = "";
 
             for (int i = 0; i < size; i++) {
-                String temp = value.get(i);
-                if (!TextUtils.isEmpty(temp)) {
+                String filterValue = value.get(i);
+                if (!TextUtils.isEmpty(filterValue)) {
                     // A value shaped "unit;business" adds to both lists. A value without ";" adds
                     // only to unitType.
-                    if (temp.contains(";")) {
-                        String[] tempTypes = temp.split(";");
+                    if (filterValue.contains(";")) {
+                        String[] types = filterValue.split(";");
                         // The first value replaces both strings. Later values are appended, comma
                         // separated, only when the existing string does not already contain them.
                         // This check is a substring match.
                         if (i == 0) {
-                            unitType = tempTypes[0];
-                            businessType = tempTypes[1];
+                            unitType = types[0];
+                            businessType = types[1];
                         } else {
-                            if (!unitType.contains(tempTypes[0]))
-                                unitType = unitType + "," + tempTypes[0];
-                            if (!businessType.contains(tempTypes[1]))
-                                businessType = businessType + "," + tempTypes[1];
+                            if (!unitType.contains(types[0]))
+                                unitType = unitType + "," + types[0];
+                            if (!businessType.contains(types[1]))
+                                businessType = businessType + "," + types[1];
                         }
                     } else {
                         if (TextUtils.isEmpty(unitType)) {
-                            unitType = temp;
+                            unitType = filterValue;
                         } else {
-                            unitType = unitType + "," + temp;
+                            unitType = unitType + "," + filterValue;
                         }
                     }
                 }
