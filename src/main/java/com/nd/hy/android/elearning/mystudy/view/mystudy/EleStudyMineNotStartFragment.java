@@ -589,8 +589,8 @@ public class EleStudyMineNotStartFragment extends BaseStudyTabFragment implement
             requestRefreshData();
             return;
         }
-        List<String> temp = singleFilterResultArrayList.get(0).getValueList();
-        int size = temp.size();
+        List<String> values = singleFilterResultArrayList.get(0).getValueList();
+        int size = values.size();
         unitType = "";
         businessType = "";
         // A value "u;b" adds u to unitType and b to businessType, and a plain value adds only to
@@ -598,28 +598,28 @@ public class EleStudyMineNotStartFragment extends BaseStudyTabFragment implement
         // businessType "x,y". After the first value, a part is skipped when it is already a
         // substring of the joined string.
         for (int i = 0; i < size; i++) {
-            String str = temp.get(i);
-            if (TextUtils.isEmpty(str)) {
-            } else if (str.contains(";")) {
-                String[] s = str.split(";");
+            String filterValue = values.get(i);
+            if (TextUtils.isEmpty(filterValue)) {
+            } else if (filterValue.contains(";")) {
+                String[] types = filterValue.split(";");
                 // Only index 0 resets the pair. A ";" value at a later index appends, after a
                 // comma, to whatever earlier values built.
                 if (i == 0) {
-                    unitType = s[0];
-                    businessType = s[1];
+                    unitType = types[0];
+                    businessType = types[1];
                 } else {
-                    if (!unitType.contains(s[0])) {
-                        unitType += "," + s[0];
+                    if (!unitType.contains(types[0])) {
+                        unitType += "," + types[0];
                     }
-                    if (!businessType.contains(s[1])) {
-                        businessType += "," + s[1];
+                    if (!businessType.contains(types[1])) {
+                        businessType += "," + types[1];
                     }
                 }
             } else {
                 if (TextUtils.isEmpty(unitType)) {
-                    unitType = str;
+                    unitType = filterValue;
                 } else {
-                    unitType += "," + str;
+                    unitType += "," + filterValue;
                 }
             }
         }
