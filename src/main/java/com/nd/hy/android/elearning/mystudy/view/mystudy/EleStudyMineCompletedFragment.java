@@ -502,23 +502,23 @@ public class EleStudyMineCompletedFragment extends BaseStudyTabFragment implemen
                 single = objects.get(i);
                 if (!TextUtils.isEmpty(single)) {
                     // A value of the form "unit;business" adds to both lists. A plain value adds
-                    // only to unitType. This branch uses temp[1], so it expects text after the
+                    // only to unitType. This branch uses types[1], so it expects text after the
                     // ";".
                     if (single.contains(";")) {
-                        String[] temp = single.split(";");
+                        String[] types = single.split(";");
                         // The first value replaces both lists. Later values are appended after a
                         // comma, unless their text is already contained in the list.
                         if (i == 0) {
-                            unitType = temp[0];
-                            businessType = temp[1];
+                            unitType = types[0];
+                            businessType = types[1];
                         } else {
                             // contains is a substring test, so a part that appears inside an
                             // earlier entry is skipped.
-                            if (!unitType.contains(temp[0])) {
-                                unitType += "," + temp[0];
+                            if (!unitType.contains(types[0])) {
+                                unitType += "," + types[0];
                             }
-                            if (!businessType.contains(temp[1])) {
-                                businessType += "," + temp[1];
+                            if (!businessType.contains(types[1])) {
+                                businessType += "," + types[1];
                             }
                         }
                     } else {
