@@ -72,15 +72,15 @@ class RequestQueueMonitor implements Action1<Emitter<Pair<String, RequestX>>>, C
     final void flushQueue(@NonNull OperatorCallback operatorCallback) {
         // Drains with poll until null so the loop never blocks; an empty queue sends nothing.
         if (!mQueue.isEmpty()) {
-            List<Pair<String, RequestX>> temp = new ArrayList<>();
+            List<Pair<String, RequestX>> requests = new ArrayList<>();
             for (; ; ) {
-                Pair<String, RequestX> tempReq = mQueue.poll();
-                if (tempReq == null) {
+                Pair<String, RequestX> request = mQueue.poll();
+                if (request == null) {
                     break;
                 }
-                temp.add(tempReq);
+                requests.add(request);
             }
-            operatorCallback.doRequest(temp);
+            operatorCallback.doRequest(requests);
         }
     }
 
