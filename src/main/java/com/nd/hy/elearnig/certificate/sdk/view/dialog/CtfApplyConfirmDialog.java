@@ -106,12 +106,12 @@ public class CtfApplyConfirmDialog extends BaseDialogFragment implements View.On
             String strEnd = getString(R.string.ele_ctf_dialog_notice_one_end);
             // With an empty CertificateMini the name is null, so the text shows "null" between
             // prefix and suffix.
-            String temp = strPre + mCertificateMini.name + strEnd;
-            SpannableStringBuilder ssb = new SpannableStringBuilder(temp);
+            String message = strPre + mCertificateMini.name + strEnd;
+            SpannableStringBuilder ssb = new SpannableStringBuilder(message);
             // Colours only the name: the span runs from the prefix end to the suffix start, e.g.
             // prefix 4 and suffix 3 in a 12-character text give 4 to 9.
             ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color3)), strPre.length(),
-                    temp.length() - strEnd.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    message.length() - strEnd.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             mTvCenterText.setText(ssb);
         } else {
             mTvCenterText.setText(getString(R.string.ele_ctf_dialog_notice_multi));
