@@ -59,12 +59,12 @@ public class SurpriseSendPresenter implements SurpriseEffectPresenter {
 
         Dentry dentry;
         if (isPicture) {
-            String temp = BitmapUtils2.compressImage(AppFactory.instance().getApplicationContext(), path, false);
-            boolean tempFileExists = FileUtil2.fileExists(temp);
+            String compressedPath = BitmapUtils2.compressImage(AppFactory.instance().getApplicationContext(), path, false);
+            boolean tempFileExists = FileUtil2.fileExists(compressedPath);
 
             // Falls back to the original path when compression produced no file, so the upload
             // still goes ahead.
-            String tempPath = tempFileExists ? temp : path;
+            String tempPath = tempFileExists ? compressedPath : path;
             dentry = UploadHelper.uploadFile(tempPath);
             // Only the temporary compressed copy is deleted; the caller's original file is never
             // removed here.
