@@ -396,10 +396,10 @@ public class EffectBlessOperator extends AbstractDBOperator {
 		insertOrUpdateEffectBlessing(context, data, parentAppId, uid,false);
 		// Rereads rows after the write, leaving out those marked "deleted"; returns an empty list,
 		// never null.
-		List<BirthdayWishesEffectBlessing> temp = getEffectBlessingExcludeState(context,parentAppId, uid ,"deleted");
-		if (null != temp
-				&& !temp.isEmpty()) {
-			results2Insert.addAll(temp);
+		List<BirthdayWishesEffectBlessing> notDeleted = getEffectBlessingExcludeState(context,parentAppId, uid ,"deleted");
+		if (null != notDeleted
+				&& !notDeleted.isEmpty()) {
+			results2Insert.addAll(notDeleted);
 		}
 		return results2Insert;
 	}
