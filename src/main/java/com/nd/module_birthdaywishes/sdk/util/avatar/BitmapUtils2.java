@@ -73,22 +73,22 @@ public class BitmapUtils2 {
                 options.inSampleSize = calculateInSampleSize(options, besize
                         , besize);
                 options.inJustDecodeBounds = false;
-                Bitmap temp = BitmapFactory.decodeFile(filePath, options);
+                Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
                 // Power-of-two sampling can still leave the image over 960 px, so it is scaled
                 // exactly. For example, 1500x1000 becomes 960x640 with a rate of 0.64.
-                if (temp != null && (temp.getWidth() > besize || temp.getHeight() > besize)) {
-                    boolean wide = temp.getWidth() > temp.getHeight();
+                if (bitmap != null && (bitmap.getWidth() > besize || bitmap.getHeight() > besize)) {
+                    boolean wide = bitmap.getWidth() > bitmap.getHeight();
                     float rate;
                     if (wide) {
-                        rate = (float) besize / temp.getWidth();
+                        rate = (float) besize / bitmap.getWidth();
                     } else {
-                        rate = (float) besize / temp.getHeight();
+                        rate = (float) besize / bitmap.getHeight();
                     }
-                    Bitmap scaled = Bitmap.createScaledBitmap(temp, wide ? besize : Math.round(temp.getWidth() * rate), wide ? Math.round(temp.getHeight() * rate) : besize, false);
-                    temp.recycle();
-                    temp = scaled;
+                    Bitmap scaled = Bitmap.createScaledBitmap(bitmap, wide ? besize : Math.round(bitmap.getWidth() * rate), wide ? Math.round(bitmap.getHeight() * rate) : besize, false);
+                    bitmap.recycle();
+                    bitmap = scaled;
                 }
-                if (temp != null) {
+                if (bitmap != null) {
                     try {
                         File cacheFile = app.getExternalCacheDir();
                         if (cacheFile == null) {
@@ -98,7 +98,7 @@ public class BitmapUtils2 {
                         String fileName2 = System.currentTimeMillis() + ".tmp";
                         cacheFile = new File(cacheFile, fileName2);
                         fos = new FileOutputStream(cacheFile);
-                        temp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fileName = cacheFile.getAbsolutePath();
                     } catch (IOException e) {
