@@ -305,7 +305,7 @@ public class CloudalbumComponent extends ComponentBase {
                     String albumId = appAlbum.getAlbumId();
                     // App albums are queried as owned by the given user.
                     AlbumOwner albumOwner = AlbumOwner.build(uid, "OWNER_TYPE_USER");
-                    List<PhotoExt> temp = new ArrayList<>();
+                    List<PhotoExt> photos = new ArrayList<>();
                     List<PhotoExt> photoExts;
                     // Pages through the app album 200 items at a time and keeps going while a full
                     // page comes back. Each request starts after the items collected so far, and
@@ -313,20 +313,20 @@ public class CloudalbumComponent extends ComponentBase {
                     // null.
                     do {
                         ResultGetPhotoExts resultGetPhotoExts = AlbumHttpClient.queryPhotoExts(albumId, "",
-                                OrderTypePhotos.PhotosType.time, OrderTypePhotos.OrderType.desc, temp.size(), 200, albumOwner);
+                                OrderTypePhotos.PhotosType.time, OrderTypePhotos.OrderType.desc, photos.size(), 200, albumOwner);
                         if (null != resultGetPhotoExts) {
                             photoExts = resultGetPhotoExts.getItems();
                             // A null item list ends the loop without adding anything.
                             if (null != photoExts) {
-                                temp.addAll(photoExts);
+                                photos.addAll(photoExts);
                             }
                         } else {
                             photoExts = null;
                         }
                     } while (null != photoExts && photoExts.size() >= 200);
 
-                    dataset.put("total", temp.size());
-                    dataset.put("items", temp);
+                    dataset.put("total", photos.size());
+                    dataset.put("items", photos);
 
                     return dataset;
                 }
