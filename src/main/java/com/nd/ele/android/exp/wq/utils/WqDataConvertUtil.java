@@ -756,8 +756,8 @@ public class WqDataConvertUtil {
     public static int findSortParam(List<SortParam> sortParams, SortParam sortParam) {
         if (sortParams != null && !sortParams.isEmpty()) {
             for (int i = 0; i < sortParams.size(); i++) {
-                SortParam temp = sortParams.get(i);
-                if (isSortParamEqual(temp, sortParam)) {
+                SortParam existing = sortParams.get(i);
+                if (isSortParamEqual(existing, sortParam)) {
                     return i;
                 }
             }
