@@ -15,9 +15,9 @@ public class CommonUtil {
         String decimal = "0";
         if (!TextUtils.isEmpty(data)) {
             try {
-                double temp = Double.parseDouble(data);
+                double number = Double.parseDouble(data);
                 DecimalFormat df = new DecimalFormat("0.##");
-                decimal = df.format(temp);
+                decimal = df.format(number);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
