@@ -115,7 +115,7 @@ public class LiveMainPageMenuFactory {
                             content = provider.getString("");
                             // Gson builds each entry through the no-arg constructor, so every item
                             // gets a fresh random id rather than one from the JSON.
-                            List<Menu_SubAction> temp = new Gson().fromJson(content,
+                            List<Menu_SubAction> subActions = new Gson().fromJson(content,
                                     new TypeToken<List<Menu_SubAction>>() {
                                         {
                                             if (Boolean.FALSE) {
@@ -123,8 +123,8 @@ public class LiveMainPageMenuFactory {
                                             }
                                         }
                                     }.getType());
-                            if (temp != null) {
-                                iMenus.addAll(temp);
+                            if (subActions != null) {
+                                iMenus.addAll(subActions);
                             }
                         }
                         // Replaces the cache even when the result is empty, so an empty result is
