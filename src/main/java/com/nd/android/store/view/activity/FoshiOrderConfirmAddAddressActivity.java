@@ -143,8 +143,7 @@ public class FoshiOrderConfirmAddAddressActivity extends NewStoreBaseActivity {
             DistrictInfo country = (DistrictInfo) data.getSerializableExtra("SELECT_COUNTRY");
             DistrictInfo province = (DistrictInfo) data.getSerializableExtra("SELECT_PROVINCE");
             DistrictInfo city = (DistrictInfo) data.getSerializableExtra("SELECT_CITY");
-            // Despite its name, this variable holds the county level.
-            DistrictInfo country2 = (DistrictInfo) data.getSerializableExtra("SELECT_COUNTY");
+            DistrictInfo county = (DistrictInfo) data.getSerializableExtra("SELECT_COUNTY");
 
             // All names are blanked first so levels absent from this selection do not keep old
             // names. Codes are reset to their defaults the same way.
@@ -169,9 +168,9 @@ public class FoshiOrderConfirmAddAddressActivity extends NewStoreBaseActivity {
                 mAddressInfo.setCityCode(city.getId());
                 mAddressInfo.setCityName(city.getName());
             }
-            if (country2 != null) {
-                mAddressInfo.setCountyCode(country2.getId());
-                mAddressInfo.setCountyName(country2.getName());
+            if (county != null) {
+                mAddressInfo.setCountyCode(county.getId());
+                mAddressInfo.setCountyName(county.getName());
             }
             setAreaEditText(mAddressInfo.getCountryName(), mAddressInfo.getProvinceName(), mAddressInfo.getCityName(), mAddressInfo.getCountyName());
         }
