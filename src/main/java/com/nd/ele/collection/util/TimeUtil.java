@@ -41,19 +41,19 @@ public class TimeUtil {
                 timeStr = getDate(collectTime);
                 return timeStr;
             } else {
-                // Despite the names these are day-of-year values; across a new year the earlier
+                // These are day-of-year values; across a new year the earlier
                 // year's days are added, so 31 December still shows as yesterday on 1 January.
-                int curYear = endCalendar.get(Calendar.DAY_OF_YEAR);
-                int collectYear = currentEndCalendar.get(Calendar.DAY_OF_YEAR);
+                int curDay = endCalendar.get(Calendar.DAY_OF_YEAR);
+                int collectDay = currentEndCalendar.get(Calendar.DAY_OF_YEAR);
                 if (endCalendar.get(Calendar.YEAR) > currentEndCalendar.get(Calendar.YEAR)) {
-                    curYear += currentEndCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    curDay += currentEndCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
                 }
 
-                int year = curYear - collectYear;
+                int daysAgo = curDay - collectDay;
 
-                if (year == 1) { //昨天
+                if (daysAgo == 1) { //昨天
                     timeStr = context.getString(R.string.ele_my_collect_yesterday);
-                } else if (year == 0) {// 今天
+                } else if (daysAgo == 0) {// 今天
                     timeStr = context.getString(R.string.ele_my_collect_today);
                 } else {
                     timeStr = getDate(collectTime);
