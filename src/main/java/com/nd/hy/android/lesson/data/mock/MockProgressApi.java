@@ -37,10 +37,9 @@ public class MockProgressApi extends BaseMockData implements ProgressApi {
     }
 
     @Override
-    public Observable<UserVideoVo> uploadVideoProgress(@Path("session_id") String courseId,
+    public Observable<UserVideoVo> uploadVideoProgress(@Path("session_id") String sessionId,
             @Path("mac_body") String macBody, @Body List<UploadDataParam> uploadDataParamList) {
-        // The first path argument is named courseId but is bound to the session id path; the mac
-        // body and batch are ignored.
+        // The session id, mac body and batch are ignored.
         return Observable.just(null);
     }
 
