@@ -267,13 +267,12 @@ public class ExerciseResultFragment extends BaseFragment {
     }
 
     private SpannableString getExerciseCountString(String done, int accuracy) {
-        // Despite its name, total holds the highlight colour.
-        int total = getResources().getColor(R.color.ele_exercise_yellow_common);
-        String temp = String.format(getString(R.string.ele_exercise_exercise_done_accuracy), done, accuracy);
-        SpannableString SS = new SpannableString(temp);
+        int highlightColor = getResources().getColor(R.color.ele_exercise_yellow_common);
+        String countText = String.format(getString(R.string.ele_exercise_exercise_done_accuracy), done, accuracy);
+        SpannableString SS = new SpannableString(countText);
         // Colours the first done.length() characters, so this assumes the format string begins
         // with the done count.
-        SS.setSpan(new ForegroundColorSpan(total), 0, done.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SS.setSpan(new ForegroundColorSpan(highlightColor), 0, done.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return SS;
     }
 
