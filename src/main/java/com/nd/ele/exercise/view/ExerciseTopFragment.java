@@ -249,12 +249,12 @@ public class ExerciseTopFragment extends BaseFragment {
     }
 
     private SpannableString getExerciseCountString(Context context, String total, String done) {
-        String temp = String.format(context.getString(R.string.ele_exercise_exercise_total_done), total, done);
+        String countText = String.format(context.getString(R.string.ele_exercise_exercise_total_done), total, done);
         // lastIndexOf is used because the total may contain the same digits as done; with total
         // "10" and done "1", the first match would fall inside "10".
-        int start = temp.lastIndexOf(done);
+        int start = countText.lastIndexOf(done);
         int end = start + done.length();
-        SpannableString SS = new SpannableString(temp);
+        SpannableString SS = new SpannableString(countText);
         SS.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ele_exercise_yellow_common)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return SS;
     }
