@@ -290,19 +290,19 @@ public class FavoriteHelper {
 				
 				count = favoriteInfoArray.length();
 				for (int i = 0; i < count; i++) {
-					JSONObject temp = favoriteInfoArray.optJSONObject(i);
-					if (temp == null) {
+					JSONObject favoriteJson = favoriteInfoArray.optJSONObject(i);
+					if (favoriteJson == null) {
 						continue;
 					}
 					
 					FavoriteInfo favoriteInfo = new FavoriteInfo();
-					favoriteInfo.setFavId(temp.optLong("fav_id"));
+					favoriteInfo.setFavId(favoriteJson.optLong("fav_id"));
 					// Set before setCount, so isFavorite can depend only on the favorite id read
 					// from the reply.
 					favoriteInfo.setIsFavorite(FavoriteInfo.isFavorite(favoriteInfo));
-					favoriteInfo.setCount(temp.optLong("count"));
+					favoriteInfo.setCount(favoriteJson.optLong("count"));
 					
-					String sourceId = temp.optString("source_id");
+					String sourceId = favoriteJson.optString("source_id");
 					if (!TextUtils.isEmpty(sourceId)) {
 						String microblogId = microblogIdMap.get(sourceId);
 						if (!TextUtils.isEmpty(microblogId)) {
