@@ -355,13 +355,13 @@ public class GetMicroblogListTask extends WeiboAsyncTask<Void, Integer, Void> im
             MicroblogScope ss = MicroblogScopeUtils.findMySchoolScope(SquareMenuManager.INSTANCE.getSquareItemList());
             if (ss != null) {
                 if (scope.branch != 17 && scope.isPublicScope()) {
-                    List<MicroblogInfoExt> tmp = new MicroblogInfoDao().queryReversedByScope(WeiboConfig.getCurrentUid(),
+                    List<MicroblogInfoExt> cachedBlogs = new MicroblogInfoDao().queryReversedByScope(WeiboConfig.getCurrentUid(),
                             listParam.getUid(), ss);
-                    if (tmp != null) {
+                    if (cachedBlogs != null) {
                         if (diskCacheList == null) {
                             diskCacheList = new ArrayList<>();
                         }
-                        diskCacheList.addAll(tmp);
+                        diskCacheList.addAll(cachedBlogs);
                     }
                 }
             }
