@@ -540,10 +540,10 @@ public class BaseMicroblogListFragment extends Fragment implements AbsListView.O
                 for (MicroblogInfoExt item : infoExts) {
                     // Items whose clone returns null are skipped. An empty or null input returns
                     // null, not an empty list.
-                    MicroblogInfoExt tmp = item.clone();
-                    if (tmp != null) {
-                        WeiboActivityUtils.detachContentSpans(tmp);
-                        copy.add(tmp);
+                    MicroblogInfoExt itemCopy = item.clone();
+                    if (itemCopy != null) {
+                        WeiboActivityUtils.detachContentSpans(itemCopy);
+                        copy.add(itemCopy);
                     }
                 }
             }
@@ -1086,8 +1086,8 @@ public class BaseMicroblogListFragment extends Fragment implements AbsListView.O
                 boolean needAdd = true;
                 // If the sent post's mid is already in the list, for example from a refresh, the
                 // pending local item is only removed and nothing is inserted.
-                for (MicroblogInfoExt temp : oldMicroblogList) {
-                    if (temp.getMid() == microblog.getMid()) {
+                for (MicroblogInfoExt oldBlog : oldMicroblogList) {
+                    if (oldBlog.getMid() == microblog.getMid()) {
                         needAdd = false;
                         break;
                     }
