@@ -410,16 +410,16 @@ public class ClassifyByDepartmentPeopleFragment extends AbstractPeopleFragment {
             List<OrgPeople> ps = department.getDepartmentMembers();
             if (ps != null) {
                 // Removal is done on a copy so the loop over ps is not disturbed.
-                List<OrgPeople> temp = new ArrayList<>(ps);
+                List<OrgPeople> includedPeoples = new ArrayList<>(ps);
 
                 for (OrgPeople people : ps) {
                     if (getOnPeopleSelectedListener().isExcludePerson(people.getPersonId())) {
-                        temp.remove(people);
+                        includedPeoples.remove(people);
                     } else {
                         people.setSelect(check);
                     }
                 }
-                operatePeoples.addAll(temp);
+                operatePeoples.addAll(includedPeoples);
             }
         }
     }
