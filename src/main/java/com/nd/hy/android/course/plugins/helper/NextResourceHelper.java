@@ -36,8 +36,8 @@ public class NextResourceHelper {
             List<PlatformCatalog> catalogs = catalog.getChildren();
             if (catalogs != null) {
                 for (PlatformCatalog clg : catalogs) {
-                    List<PlatformResource> temp = convertToResourceItems(clg);
-                    items.addAll(temp);
+                    List<PlatformResource> childResources = convertToResourceItems(clg);
+                    items.addAll(childResources);
                 }
             }
         }
