@@ -223,9 +223,9 @@ public class OfflineDocResourceGetter {
             DocumentFileItem documentFileItem = null;
             for (int i = 0; i < fileItemList.size(); i++) {
 
-                DocumentFileItem temp = fileItemList.get(i);
-                if (temp.getType().equalsIgnoreCase("image") || temp.getType().equalsIgnoreCase("imagegroup")) {
-                    documentFileItem = temp;
+                DocumentFileItem fileItem = fileItemList.get(i);
+                if (fileItem.getType().equalsIgnoreCase("image") || fileItem.getType().equalsIgnoreCase("imagegroup")) {
+                    documentFileItem = fileItem;
                     break;
                 }
             }
