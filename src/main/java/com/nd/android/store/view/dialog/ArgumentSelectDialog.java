@@ -554,12 +554,12 @@ public class ArgumentSelectDialog implements View.OnClickListener {
                     // below.
                     actName.append(act.getValue() + ",");
                 }
-                String temp = actName.toString();
-                if (temp.endsWith(",")) {
-                    temp = temp.substring(0, temp.length() - 1);
+                String argsText = actName.toString();
+                if (argsText.endsWith(",")) {
+                    argsText = argsText.substring(0, argsText.length() - 1);
                 }
-                temp = temp + "\"";
-                detailAction = activity.getString(R.string.store_goods_detail_parameters_text_selected, temp);
+                argsText = argsText + "\"";
+                detailAction = activity.getString(R.string.store_goods_detail_parameters_text_selected, argsText);
             } else {
                 detailAction = activity.getString(R.string.store_goods_detail_parameters_text);
             }
