@@ -114,17 +114,17 @@ public class StoreOrderConfirmFailItemView {
 	 * "Red, XL"; no attributes give "", which hides the line.
 	 */
 	private String createSelectedArgsText(SkuInfo skuInfo) {
-		String temp = "";
+		String argsText = "";
 		if (!OrderUtils.isListEmpty(skuInfo.getAttributes())) {
 			StringBuilder sb = new StringBuilder();
 			for (AttributeInfo f : skuInfo.getAttributes()) {
 				sb.append(f.getValue()).append(", ");
 			}
-			temp = sb.toString();
-			if (temp.endsWith(", ")) {
-				temp = temp.substring(0, temp.length() - ", ".length());
+			argsText = sb.toString();
+			if (argsText.endsWith(", ")) {
+				argsText = argsText.substring(0, argsText.length() - ", ".length());
 			}
 		}
-		return temp;
+		return argsText;
 	}
 }
