@@ -309,8 +309,8 @@ public class AfterSaleDetailActivity extends NewStoreBaseActivity {
         // formatPriceByCurrency. Both use the absolute value, since the sign is already carried by
         // the wording, so -12.5 shows as 12.5.
         if (currency.equals("CHANNEL_CASH")) {
-            String temp = String.format( getString(R.string.store_price_format) ,Math.abs(difference));
-            return getString(resId, temp);
+            String formattedPrice = String.format( getString(R.string.store_price_format) ,Math.abs(difference));
+            return getString(resId, formattedPrice);
         }
         
         return getString(resId, OrderUtils.formatPriceByCurrency(this, currency, Math.abs(difference)));
