@@ -81,9 +81,9 @@ public class TabBudgeController
 			// null.
 			if (response != null && response.startsWith("{")) {
 				try {
-					FunctionInfo tmp = ClientResourceUtils.stringToObj(response, FunctionInfo.class);
-					if (tmp != null) {
-						functionInfo = tmp;
+					FunctionInfo parsedInfo = ClientResourceUtils.stringToObj(response, FunctionInfo.class);
+					if (parsedInfo != null) {
+						functionInfo = parsedInfo;
 						functionInfoString = response;
 						// The digest is the MD5 of the exact cached JSON text.
 						functionInfo.setDigest(CommonUtils.getMD5(response));
