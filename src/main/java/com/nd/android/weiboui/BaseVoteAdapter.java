@@ -237,8 +237,8 @@ public abstract class BaseVoteAdapter extends BaseAdapter {
 		float percent = 0.0f;
 		if (totalCount > 0) {
 			// val*1000 is int math and overflows when val is above about 2.1 million.
-			int temp = (int) Math.floor((float) (val * 1000) / totalCount);
-			percent = temp / 10f;
+			int permille = (int) Math.floor((float) (val * 1000) / totalCount);
+			percent = permille / 10f;
 		}
 		return percent;
 	}
