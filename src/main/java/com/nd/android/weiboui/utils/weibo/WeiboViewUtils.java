@@ -218,9 +218,9 @@ public class WeiboViewUtils {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                UserInfo temp =UserAdapterHelper.getUserInfoFromCache(l);
-                if(temp != null){
-                    String atName = WbAtView.getMTagString(UserAdapterHelper.getDisplayName(temp), temp.getUid());
+                UserInfo atUser =UserAdapterHelper.getUserInfoFromCache(l);
+                if(atUser != null){
+                    String atName = WbAtView.getMTagString(UserAdapterHelper.getDisplayName(atUser), atUser.getUid());
                     WbAtView.insertAtName(mContext, atName, edtContent);
                 }else {
                     insertAtUser((Activity) mContext,l,edtContent);
