@@ -221,31 +221,31 @@ public class LotMainActivity extends LotteryBaseActivity implements View.OnClick
         int mainWidth = findViewById(R.id.main_body_layout).getWidth() - DisplayUtil2.dpToPx(this, 14.0F);
         int mainHeight = findViewById(R.id.main_body_layout).getHeight();
         
-        int unit1 = (mainHeight - DisplayUtil2.dpToPx(this, 12.0F)) / 7;
-        int unit0 = mainWidth / 5;
-        unit0 = unit0 + DisplayUtil2.dpToPx(this, 3.0F);
-        if (unit0>0)
+        int rowHeight = (mainHeight - DisplayUtil2.dpToPx(this, 12.0F)) / 7;
+        int columnWidth = mainWidth / 5;
+        columnWidth = columnWidth + DisplayUtil2.dpToPx(this, 3.0F);
+        if (columnWidth>0)
         {
             RelativeLayout.LayoutParams mlp;
             mlp = (RelativeLayout.LayoutParams)layout0105.getLayoutParams();
-            mlp.height = unit1;
+            mlp.height = rowHeight;
             layout0105.setLayoutParams(mlp);
             
             mlp = (RelativeLayout.LayoutParams)layout0610.getLayoutParams();
-            mlp.width = unit0;
+            mlp.width = columnWidth;
             layout0610.setLayoutParams(mlp);
             
             mlp = (RelativeLayout.LayoutParams)layout1115.getLayoutParams();
-            mlp.height = unit1 + DisplayUtil2.dpToPx(this, 2.0F);
+            mlp.height = rowHeight + DisplayUtil2.dpToPx(this, 2.0F);
             layout1115.setLayoutParams(mlp);
             
             mlp = (RelativeLayout.LayoutParams)layout1620.getLayoutParams();
-            mlp.width = unit0;
+            mlp.width = columnWidth;
             layout1620.setLayoutParams(mlp);
         }
         
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams)findViewById(R.id.tvMyLotteryRecord).getLayoutParams();
-        param.bottomMargin = (int)(unit1 / 3.2);
+        param.bottomMargin = (int)(rowHeight / 3.2);
     }
 	
 	private BroadcastReceiver claimReceiver = new BroadcastReceiver() 
