@@ -239,11 +239,11 @@ public class StatisticsAdapter extends RecyclerView.Adapter {
             mView.post(new Runnable() {
                 @Override
                 public void run() {
-                    int width1 = llOperateLeft.getWidth();
-                    int width3 = llOperateRight.getWidth();
+                    int leftWidth = llOperateLeft.getWidth();
+                    int rightWidth = llOperateRight.getWidth();
                     // Space left between the two columns. For example, a window of 1080 with
                     // columns of 480 and 500 leaves 100.
-                    int contentW = windowWidth - width1 - width3;
+                    int contentW = windowWidth - leftWidth - rightWidth;
                     if (contentW < minWidth) {
                         // Each of the four side margins gets a quarter of the leftover space. In
                         // the example above, 100 gives 25 on each side.
