@@ -283,22 +283,22 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         mTvDelete.setEnabled(enabled);
         mTvDownload.setEnabled(enabled);
         if(enabled){
-            Drawable drawable = resouces.getDrawable(R.drawable.cloudalbum_icon_delete_pressed);
+            Drawable deleteDrawable = resouces.getDrawable(R.drawable.cloudalbum_icon_delete_pressed);
             // Compound drawables set this way need explicit bounds, or they draw at zero size.
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//设置边界
-            mTvDelete.setCompoundDrawables(drawable, null, null, null);
+            deleteDrawable.setBounds(0, 0, deleteDrawable.getMinimumWidth(), deleteDrawable.getMinimumHeight());//设置边界
+            mTvDelete.setCompoundDrawables(deleteDrawable, null, null, null);
 
-            Drawable drawable1 = resouces.getDrawable(R.drawable.cloudalbum_icon_download_pressed);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());//设置边界
-            mTvDownload.setCompoundDrawables(drawable1, null, null, null);
+            Drawable downloadDrawable = resouces.getDrawable(R.drawable.cloudalbum_icon_download_pressed);
+            downloadDrawable.setBounds(0, 0, downloadDrawable.getMinimumWidth(), downloadDrawable.getMinimumHeight());//设置边界
+            mTvDownload.setCompoundDrawables(downloadDrawable, null, null, null);
         }else{
-            Drawable drawable = resouces.getDrawable(R.drawable.cloudalbum_icon_delete_normal);
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//设置边界
-            mTvDelete.setCompoundDrawables(drawable, null, null, null);
+            Drawable deleteDrawable = resouces.getDrawable(R.drawable.cloudalbum_icon_delete_normal);
+            deleteDrawable.setBounds(0, 0, deleteDrawable.getMinimumWidth(), deleteDrawable.getMinimumHeight());//设置边界
+            mTvDelete.setCompoundDrawables(deleteDrawable, null, null, null);
 
-            Drawable drawable1 = resouces.getDrawable(R.drawable.cloudalbum_icon_download_normal);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());//设置边界
-            mTvDownload.setCompoundDrawables(drawable1, null, null, null);
+            Drawable downloadDrawable = resouces.getDrawable(R.drawable.cloudalbum_icon_download_normal);
+            downloadDrawable.setBounds(0, 0, downloadDrawable.getMinimumWidth(), downloadDrawable.getMinimumHeight());//设置边界
+            mTvDownload.setCompoundDrawables(downloadDrawable, null, null, null);
         }
     }
 
