@@ -151,16 +151,16 @@ public class EleExpHeaderMenuPopupWindow extends PopupWindow {
      * 0..size.
      */
     public void addPositionItem(int index, EleExpHeaderMenuItem item) {
-        int index1 = dataList.indexOf(item);
-        if (index1 == -1) {
+        int existingIndex = dataList.indexOf(item);
+        if (existingIndex == -1) {
             dataList.add(index, item);
             adapter.notifyDataSetChanged();
         }
     }
 
     public void addItem(EleExpHeaderMenuItem item) {
-        int index1 = dataList.indexOf(item);
-        if (index1 == -1) {
+        int existingIndex = dataList.indexOf(item);
+        if (existingIndex == -1) {
             dataList.add(item);
             adapter.notifyDataSetChanged();
         }
