@@ -32,13 +32,13 @@ public enum TaskStatus {
         }
     }
 
-    public static TaskStatus init(String str){
+    public static TaskStatus init(String statusValue){
         // If the application context is null, the fields stay 0 and loading is retried on the next
         // call.
         init();
         TaskStatus status;
-        str = str == null ? "todo" : str;
-        switch (str) {
+        statusValue = statusValue == null ? "todo" : statusValue;
+        switch (statusValue) {
             case "done":
             case "20012009":
                 status = TaskStatus.DONE;
