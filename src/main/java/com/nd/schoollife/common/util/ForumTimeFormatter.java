@@ -43,12 +43,12 @@ public final class ForumTimeFormatter {
             // Compares day-of-month. Across a month boundary the difference is negative,
             // for example 1 - 31 = -30, so the length of the post's month is added back.
             int curDay = calendar.get(Calendar.DAY_OF_MONTH);
-            int day1 = curDay - day;
-            if (day1 < 0) {
+            int daysAgo = curDay - day;
+            if (daysAgo < 0) {
                 calendar.setTimeInMillis(time);
-                day1 += calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                daysAgo += calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             }
-            if (day1 < 2) {
+            if (daysAgo < 2) {
                 result = String.format(context.getString(R.string.forum_time_hour_minute_yesterday),
                         hour, minute);
             } else {
