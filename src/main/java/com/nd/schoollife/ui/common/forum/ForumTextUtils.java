@@ -65,8 +65,8 @@ public final class ForumTextUtils {
         // Steps by char, not by code point, so each half of a surrogate pair is weighed
         // separately.
         for (int i = 0; i < processStr.length(); i++) {
-            int ascii1 = Character.codePointAt(processStr, i);
-            if (ascii1 >= 0 && ascii1 <= 255) {
+            int codePoint = Character.codePointAt(processStr, i);
+            if (codePoint >= 0 && codePoint <= 255) {
                 len[0] += 0.5f;
             }
             else {
@@ -414,14 +414,14 @@ public final class ForumTextUtils {
             // divided.
             float count = Float.parseFloat(String.valueOf(number));
             if (count >= 100000000) {
-                DecimalFormat df1 = new DecimalFormat(ctx.getString(R.string.forum_billion));
+                DecimalFormat billionFormat = new DecimalFormat(ctx.getString(R.string.forum_billion));
                 // The English locale scales by 10^9 and 10^6, while others use 10^8 and 10^4. The
                 // format pattern string comes from resources.
-                result = df1.format(isEnglishLocale(ctx) ? count / 1000000000 : count / 100000000);
+                result = billionFormat.format(isEnglishLocale(ctx) ? count / 1000000000 : count / 100000000);
             }
             else if (count >= 10000) {
-                DecimalFormat df2 = new DecimalFormat(ctx.getString(R.string.forum_ten_thousand));
-                result = df2.format(isEnglishLocale(ctx) ? count / 1000 : count / 10000);
+                DecimalFormat tenThousandFormat = new DecimalFormat(ctx.getString(R.string.forum_ten_thousand));
+                result = tenThousandFormat.format(isEnglishLocale(ctx) ? count / 1000 : count / 10000);
             }
             else {
                 result = String.valueOf((int) count);
