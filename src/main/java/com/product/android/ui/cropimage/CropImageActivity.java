@@ -415,9 +415,9 @@ public class CropImageActivity extends BaseActivity
 
     private void midPoint(PointF point, MotionEvent event)
     {
-        float bs1 = event.getX(0) + event.getX(1);
-        float bs2 = event.getY(0) + event.getY(1);
-        point.set(bs1 / 2.0F, bs2 / 2.0F);
+        float sumX = event.getX(0) + event.getX(1);
+        float sumY = event.getY(0) + event.getY(1);
+        point.set(sumX / 2.0F, sumY / 2.0F);
     }
 
     /**
