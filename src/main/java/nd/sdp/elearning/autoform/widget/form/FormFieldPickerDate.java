@@ -53,15 +53,15 @@ public class FormFieldPickerDate extends FormFieldPicker {
                     case YEAR_MONTH: {
                         // The month arrives zero-based. For example, two = 0 gives "01", so the
                         // result is "2020-01".
-                        int month1 = two + 1;
+                        int month = two + 1;
                         sb.append(one).append("-")
-                                .append(month1 < 10 ? "0" + month1 : month1);
+                                .append(month < 10 ? "0" + month : month);
                     }
                     break;
                     case YEAR_MONTH_DAY: {
-                        int month1 = two + 1;
+                        int month = two + 1;
                         sb.append(one).append("-")
-                                .append(month1 < 10 ? "0" + month1 : month1)
+                                .append(month < 10 ? "0" + month : month)
                                 .append("-")
                                 .append(three < 10 ? "0" + three : three);
                     }
