@@ -71,13 +71,13 @@ public class ComboSortView extends AbsSortView<ComboSortCondition> {
         typedArray.recycle();
         // endregion
 
-        final int size1 = itemValueList != null ? itemValueList.length : 0;
-        final int size2 = itemTextList != null ? itemTextList.length : 0;
-        final int size3 = itemTextTitleList != null ? itemTextTitleList.length : 0;
+        final int valueCount = itemValueList != null ? itemValueList.length : 0;
+        final int textCount = itemTextList != null ? itemTextList.length : 0;
+        final int titleCount = itemTextTitleList != null ? itemTextTitleList.length : 0;
         // The item count is the longest of the three arrays; shorter arrays give null fields for
         // the missing positions. For example, lengths 3, 2 and 0 give three items, with the third
         // item's text null and every title null.
-        final int size = Math.max(Math.max(size1, size2), size3);
+        final int size = Math.max(Math.max(valueCount, textCount), titleCount);
 
         // The key and text are pushed into the condition before the items are added, so getResult
         // reports the view's key.
@@ -86,11 +86,11 @@ public class ComboSortView extends AbsSortView<ComboSortCondition> {
         for (int i = 0; i < size; i++) {
             final SingleSortCondition item = new SingleSortCondition();
 
-            item.setValue(size1 > i && itemValueList[i] != null
+            item.setValue(valueCount > i && itemValueList[i] != null
                     ? itemValueList[i].toString() : null);
-            item.setText(size2 > i && itemTextList[i] != null
+            item.setText(textCount > i && itemTextList[i] != null
                     ? itemTextList[i].toString() : null);
-            item.setTitle(size3 > i && itemTextTitleList[i] != null
+            item.setTitle(titleCount > i && itemTextTitleList[i] != null
                     ? itemTextTitleList[i].toString() : null);
 
             data.addDataItem(item);
