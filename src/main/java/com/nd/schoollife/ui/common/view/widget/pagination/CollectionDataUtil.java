@@ -39,9 +39,9 @@ public final class CollectionDataUtil
                     * 比如从开始到1 保持不动，在从最后往前查，j--
                      */
                     for (int j = list.size() - 1; j > i; j--) {
-                        T teamMoment1 = list.get(j);
-                        T teamMoment2 = list.get(i);
-                        if (isDuplicate.isDataDuplicate(teamMoment1, teamMoment2)) {
+                        T laterItem = list.get(j);
+                        T earlierItem = list.get(i);
+                        if (isDuplicate.isDataDuplicate(laterItem, earlierItem)) {
                             list.remove(j);
                         }
                     }
