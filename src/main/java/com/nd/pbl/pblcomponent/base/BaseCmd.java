@@ -21,9 +21,9 @@ public class BaseCmd {
      * messages, then PblRegCallBackWrapper, then the caller's callback.
      */
     public static <T> void doHttpCommand(StarRequest<T> request, StarCallBack<T> callBack) {
-        StarCallBack<T> callBack1 = new PblRegCallBackWrapper<>(callBack);
-        StarCallBack<T> callBack2 = new ExceptionParserWrapper<>(callBack1);
-        StarCommandHelper.doHttpCommand(request, callBack2);
+        StarCallBack<T> regCallBack = new PblRegCallBackWrapper<>(callBack);
+        StarCallBack<T> parserCallBack = new ExceptionParserWrapper<>(regCallBack);
+        StarCommandHelper.doHttpCommand(request, parserCallBack);
     }
 
     private static class PblRegCallBackWrapper<T> extends StarCallBackWrapper<T> {
