@@ -122,21 +122,21 @@ public class FavoriteListPresenter implements FavoriteListView {
                                 // Long.valueOf throws NumberFormatException if favId is not
                                 // numeric. Because this runs inside onNext, the exception goes to
                                 // this subscriber's onError, which drops it.
-                                long id1 = Long.valueOf(favorite.getFavId());
+                                long localId = Long.valueOf(favorite.getFavId());
                                 // Only the first status entry is read, which matches the single id
                                 // that was sent.
-                                long id2 = status.getList().get(0).getFav_id();
+                                long serverId = status.getList().get(0).getFav_id();
                                 // If the ids differ, the server no longer links this source to the
                                 // same favorite, so the item is reported removed. Example: a local
                                 // 42 against a server 57 gives onItemRemoved.
-                                if (id1 != id2) {
+                                if (localId != serverId) {
                                     if (callback != null) {
                                         callback.onItemRemoved();
                                     }
                                 } else {
                                     // When the ids match, onItemSelected fires only for ids of
                                     // zero or below. Any matching positive id gives no callback.
-                                    if (id2 <= 0) {
+                                    if (serverId <= 0) {
                                         if (callback != null) {
                                             callback.onItemSelected(favorite);
                                         }
