@@ -27,18 +27,18 @@ public class WebViewCopyMenu extends WebViewMenuEvent {
 
         // The address is read from the "key_current_url" entry of the tag map; a missing entry
         // gives null, which the emptiness check below treats like an empty string.
-        String url1 = (String) menuTag.get("key_current_url");
-        Log.e("Re_WebViewMenuCopy", "url1=" + url1);
+        String currentUrl = (String) menuTag.get("key_current_url");
+        Log.e("Re_WebViewMenuCopy", "url1=" + currentUrl);
         // Without a context or an address nothing is copied and no toast is shown.
-        if (context == null || TextUtils.isEmpty(url1))
+        if (context == null || TextUtils.isEmpty(currentUrl))
             return null;
         // The clipboard service is looked up once, on first use, and kept for later calls on this
         // instance.
         if (clipboardManager == null) {
             clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         }
-        clipboardManager.setText(url1);
-        Log.e("Re_WebViewMenuCopy", "url=" + url1);
+        clipboardManager.setText(currentUrl);
+        Log.e("Re_WebViewMenuCopy", "url=" + currentUrl);
         ToastUtils.display(context, R.string.collections_copy_link_success);
         // The result is always null, whether or not anything was copied.
         return null;
