@@ -72,16 +72,16 @@ public class FrontChangeService implements OnFrontChangeListener {
             final List<Plugin> list = getPluginList();
             if (list != null) {
                 Logger.debug(this, "onFrontResume");
-                for (Plugin videoPlugin : list) {
+                for (Plugin plugin : list) {
                     // Every plugin is cast to VideoPlugin before the listener check, so a plugin
                     // of any other type throws ClassCastException and stops the loop.
-                    final VideoPlugin videoPlugin1 = (VideoPlugin) videoPlugin;
-                    if (videoPlugin1 instanceof OnFrontChangeListener) {
+                    final VideoPlugin videoPlugin = (VideoPlugin) plugin;
+                    if (videoPlugin instanceof OnFrontChangeListener) {
                         // When the plugin has a view, the callback is posted to run later on that
                         // view's thread; without a view it is called at once on the current
                         // thread.
-                        if (videoPlugin1.getView() != null) {
-                            videoPlugin1.getView().post(new Runnable() {
+                        if (videoPlugin.getView() != null) {
+                            videoPlugin.getView().post(new Runnable() {
                                 {
                                     if (Boolean.FALSE) {
                                         System.out.println(Hack.class);
@@ -90,11 +90,11 @@ public class FrontChangeService implements OnFrontChangeListener {
 
                                 @Override
                                 public void run() {
-                                    ((OnFrontChangeListener) videoPlugin1).onFrontResume();;
+                                    ((OnFrontChangeListener) videoPlugin).onFrontResume();;
                                 }
                             });
                         } else {
-                            ((OnFrontChangeListener) videoPlugin1).onFrontResume();;
+                            ((OnFrontChangeListener) videoPlugin).onFrontResume();;
                         }
                     }
                 }
@@ -108,11 +108,11 @@ public class FrontChangeService implements OnFrontChangeListener {
             final List<Plugin> list = getPluginList();
             if (list != null) {
                 Logger.debug(this, "onFrontPause");
-                for (Plugin videoPlugin : list) {
-                    final VideoPlugin videoPlugin1 = (VideoPlugin) videoPlugin;
-                    if (videoPlugin1 instanceof OnFrontChangeListener) {
-                        if (videoPlugin1.getView() != null) {
-                            videoPlugin1.getView().post(new Runnable() {
+                for (Plugin plugin : list) {
+                    final VideoPlugin videoPlugin = (VideoPlugin) plugin;
+                    if (videoPlugin instanceof OnFrontChangeListener) {
+                        if (videoPlugin.getView() != null) {
+                            videoPlugin.getView().post(new Runnable() {
                                 {
                                     if (Boolean.FALSE) {
                                         System.out.println(Hack.class);
@@ -121,11 +121,11 @@ public class FrontChangeService implements OnFrontChangeListener {
 
                                 @Override
                                 public void run() {
-                                    ((OnFrontChangeListener) videoPlugin1).onFrontPause();
+                                    ((OnFrontChangeListener) videoPlugin).onFrontPause();
                                 }
                             });
                         } else {
-                            ((OnFrontChangeListener) videoPlugin1).onFrontPause();
+                            ((OnFrontChangeListener) videoPlugin).onFrontPause();
                         }
                     }
                 }
@@ -139,11 +139,11 @@ public class FrontChangeService implements OnFrontChangeListener {
             final List<Plugin> list = getPluginList();
             if (list != null) {
                 Logger.debug(this, "onFrontDestroy");
-                for (Plugin videoPlugin : list) {
-                    final VideoPlugin videoPlugin1 = (VideoPlugin) videoPlugin;
-                    if (videoPlugin1 instanceof OnFrontChangeListener) {
-                        if (videoPlugin1.getView() != null) {
-                            videoPlugin1.getView().post(new Runnable() {
+                for (Plugin plugin : list) {
+                    final VideoPlugin videoPlugin = (VideoPlugin) plugin;
+                    if (videoPlugin instanceof OnFrontChangeListener) {
+                        if (videoPlugin.getView() != null) {
+                            videoPlugin.getView().post(new Runnable() {
                                 {
                                     if (Boolean.FALSE) {
                                         System.out.println(Hack.class);
@@ -152,11 +152,11 @@ public class FrontChangeService implements OnFrontChangeListener {
 
                                 @Override
                                 public void run() {
-                                    ((OnFrontChangeListener) videoPlugin1).onFrontDestroy();;
+                                    ((OnFrontChangeListener) videoPlugin).onFrontDestroy();;
                                 }
                             });
                         } else {
-                            ((OnFrontChangeListener) videoPlugin1).onFrontDestroy();;
+                            ((OnFrontChangeListener) videoPlugin).onFrontDestroy();;
                         }
                     }
                 }
