@@ -67,8 +67,8 @@ public class StudyVideoRepositoryHandler extends AbsStudyRepositoryHandler {
             // repository error; an empty value leaves lessonId as "".
             String rawResourceJson = jsonObj.getString("repoExtraDataPlatformResource");
             if (!TextUtils.isEmpty(rawResourceJson)) {
-                JSONObject jsonObj2 = new JSONObject(rawResourceJson);
-                lessonId = jsonObj2.getString("lessonId");
+                JSONObject resourceJson = new JSONObject(rawResourceJson);
+                lessonId = resourceJson.getString("lessonId");
             }
         } catch (JSONException e) {
             e.printStackTrace();
