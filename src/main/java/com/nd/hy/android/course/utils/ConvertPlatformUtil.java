@@ -281,63 +281,63 @@ public class ConvertPlatformUtil {
     }
 
     public static com.nd.hy.android.platform.course.core.model.ResourceType convertType(int type) {
-        com.nd.hy.android.platform.course.core.model.ResourceType type2 = com.nd.hy.android.platform.course.core.model.ResourceType.UNKNOWN;
+        com.nd.hy.android.platform.course.core.model.ResourceType platformType = com.nd.hy.android.platform.course.core.model.ResourceType.UNKNOWN;
         // Codes missing from this switch, such as 5, map to UNKNOWN.
         switch (type) {
             case 0:
-                type2 = com.nd.hy.android.platform.course.core.model.ResourceType.VIDEO;
+                platformType = com.nd.hy.android.platform.course.core.model.ResourceType.VIDEO;
                 break;
             case 1:
-                type2 = com.nd.hy.android.platform.course.core.model.ResourceType.DOCUMENT;
+                platformType = com.nd.hy.android.platform.course.core.model.ResourceType.DOCUMENT;
                 break;
             case 2:
-                type2 = com.nd.hy.android.platform.course.core.model.ResourceType.EXERCISE;
+                platformType = com.nd.hy.android.platform.course.core.model.ResourceType.EXERCISE;
                 break;
             case 3:
-                type2 = com.nd.hy.android.platform.course.core.model.ResourceType.URL;
+                platformType = com.nd.hy.android.platform.course.core.model.ResourceType.URL;
                 break;
             case 4:
-                type2= com.nd.hy.android.platform.course.core.model.ResourceType.VR;
+                platformType= com.nd.hy.android.platform.course.core.model.ResourceType.VR;
                 break;
             case 101:
-                type2 = com.nd.hy.android.platform.course.core.model.ResourceType.NDR_VIDEO;
+                platformType = com.nd.hy.android.platform.course.core.model.ResourceType.NDR_VIDEO;
                 break;
             case 102:
-                type2 = com.nd.hy.android.platform.course.core.model.ResourceType.NDR_DOCUMENT;
+                platformType = com.nd.hy.android.platform.course.core.model.ResourceType.NDR_DOCUMENT;
                 break;
             case 103:
-                type2 = com.nd.hy.android.platform.course.core.model.ResourceType.NDR_EXERCISE;
+                platformType = com.nd.hy.android.platform.course.core.model.ResourceType.NDR_EXERCISE;
                 break;
             case 104:
-                type2 = com.nd.hy.android.platform.course.core.model.ResourceType.NDR_URL;
+                platformType = com.nd.hy.android.platform.course.core.model.ResourceType.NDR_URL;
                 break;
             case 105:
-                type2 = com.nd.hy.android.platform.course.core.model.ResourceType.NDR_VR;
+                platformType = com.nd.hy.android.platform.course.core.model.ResourceType.NDR_VR;
                 break;
             case 6:
-                type2 = com.nd.hy.android.platform.course.core.model.ResourceType.PANORAMA;
+                platformType = com.nd.hy.android.platform.course.core.model.ResourceType.PANORAMA;
                 break;
         }
-        return type2;
+        return platformType;
     }
 
     public static ResourceStatus convertStatus(int status) {
-        ResourceStatus status2;
+        ResourceStatus resourceStatus;
         switch (status) {
             case 0:
-                status2 = ResourceStatus.UNDO;
+                resourceStatus = ResourceStatus.UNDO;
                 break;
             case 1:
-                status2 = ResourceStatus.STUDYING;
+                resourceStatus = ResourceStatus.STUDYING;
                 break;
             case 2:
-                status2 = ResourceStatus.FINISH;
+                resourceStatus = ResourceStatus.FINISH;
                 break;
             // Unknown status codes fall back to UNDO, the same as 0.
             default:
-                status2 = ResourceStatus.UNDO;
+                resourceStatus = ResourceStatus.UNDO;
                 break;
         }
-        return status2;
+        return resourceStatus;
     }
 }
