@@ -938,7 +938,7 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
                         image.setContentDescription(mContext.getString(R.string.e_enroll_add_picture));
                         // The count is captured at bind time, so the picker limit reflects the
                         // pictures present when the row was drawn.
-                        final int i1 = valueSize;
+                        final int boundValueSize = valueSize;
                         image.setOnClickListener(new View.OnClickListener() {
                             {
                                 if (Boolean.FALSE) {
@@ -950,7 +950,7 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
                             public void onClick(View v) {
                                 // Picks this row as the target for the photos added by the picker.
                                 mOnImageAddListener = onImageAddListener;
-                                int maxCount = numberLimit - i1;
+                                int maxCount = numberLimit - boundValueSize;
                                 // This is clamped at 0 so the picker never gets a negative
                                 // maximum, even if the value holds more pictures than the limit.
                                 startTakePhoto(maxCount < 0 ? 0 : maxCount);
