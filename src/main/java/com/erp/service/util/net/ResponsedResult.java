@@ -115,11 +115,11 @@ public class ResponsedResult {
                 index += "charset=".length();
                 // Example: "text/html; charset=GBK; q=1" gives "GBK"; with no ';' after it, the
                 // charset runs to the end of the value.
-                int index2 = type.toLowerCase().indexOf(";", index);
-                if (-1 == index2)
-                    index2 = type.length();
+                int endIndex = type.toLowerCase().indexOf(";", index);
+                if (-1 == endIndex)
+                    endIndex = type.length();
 
-                String parsedCharset = type.substring(index, index2);
+                String parsedCharset = type.substring(index, endIndex);
                 if (!TextUtils.isEmpty(parsedCharset)) {
                     charset = parsedCharset.trim();
                 }
