@@ -545,8 +545,8 @@ public class FlowerMsgSetView extends LinearLayout implements DialogInterface.On
 					width = voiceMaxWidth;
 				}
 				final String text = getDurationStr(time);
-				final int voiceWidth2 = width;
-				Logger.i("test2", "--时长:" + text +",voiceWidth = "+voiceWidth2);
+				final int clampedWidth = width;
+				Logger.i("test2", "--时长:" + text +",voiceWidth = "+clampedWidth);
 				// View changes must happen on the thread that owns handler, which was created when
 				// this view was constructed.
 				handler.post(new Runnable() {
@@ -554,7 +554,7 @@ public class FlowerMsgSetView extends LinearLayout implements DialogInterface.On
 					@Override
 					public void run() {
 						FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) voiceView.getLayoutParams();
-						lp.width = voiceWidth2;
+						lp.width = clampedWidth;
 						voiceView.setLayoutParams(lp);
 						voiceSecondsView.setText(text);
 					}
