@@ -190,10 +190,10 @@ public class BirthdayWishesSurpriseHeaderHolder extends RecyclerView.ViewHolder 
         // Example: "20240918" goes to Sep 18 2024, then 2023.9.18.
         calendar.set(year, month - 1, day);
         calendar.add(Calendar.YEAR, -1);
-        Date blessDay2 = calendar.getTime();
+        Date lastYearDay = calendar.getTime();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.M.d");
-        return simpleDateFormat.format(blessDay2);
+        return simpleDateFormat.format(lastYearDay);
     }
 
     /**
