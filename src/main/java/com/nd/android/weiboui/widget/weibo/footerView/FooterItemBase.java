@@ -80,12 +80,12 @@ public abstract class FooterItemBase implements FooterItem2 {
 		TextView tvFooterCount = new TextView(context);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		int resSize2 = context.getResources().getDimensionPixelSize(R.dimen.weibo_footer_common_item_count_margin);
-		lp1.leftMargin = resSize2;
+		int countMargin = context.getResources().getDimensionPixelSize(R.dimen.weibo_footer_common_item_count_margin);
+		lp1.leftMargin = countMargin;
 		// For Arabic, a start margin is also set; on RTL layouts the start margin takes precedence
 		// over leftMargin.
 		if (LanguageUtils.isArabic()) {
-			lp1.setMarginStart(resSize2);
+			lp1.setMarginStart(countMargin);
 		}
 		setCountView(tvFooterCount);
 		styleCountView(tvFooterCount);
