@@ -1118,12 +1118,12 @@ public class GlobalSearchProvider implements ISearchProvider<Resource4GlobalVo>,
                     ResourceUtil.setResDrawable(tvPosition, bizData.getResourceType());
                 }
                 //设置来源
-                String source2 = bizData.getResource();
-                if (TextUtils.isEmpty(source2)) {
+                String fromText = bizData.getResource();
+                if (TextUtils.isEmpty(fromText)) {
                     tvFrom.setVisibility(View.GONE);
                 } else {
                     tvFrom.setVisibility(View.VISIBLE);
-                    tvFrom.setText(source2);
+                    tvFrom.setText(fromText);
                 }
                 // The whole location row is hidden only when both the source and the position are
                 // hidden.
