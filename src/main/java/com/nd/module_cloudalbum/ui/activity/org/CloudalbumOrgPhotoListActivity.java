@@ -1594,9 +1594,9 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
                         // The album is reloaded from the sync database so the new version and
                         // upgrade state are picked up. If that query returns null, the current
                         // object is kept.
-                        Album tmpAlbum = CloudalbumSyncAlbumDao.queryAlbum(context, mAlbumId, String.valueOf(mCataLogId), true, owner, userId, dbDirName);
-                        if (tmpAlbum != null) {
-                            mAlbum = tmpAlbum;
+                        Album completedAlbum = CloudalbumSyncAlbumDao.queryAlbum(context, mAlbumId, String.valueOf(mCataLogId), true, owner, userId, dbDirName);
+                        if (completedAlbum != null) {
+                            mAlbum = completedAlbum;
                         }
                         showWhenSyncCompleted(context, totalCount, completedCount);
                         dispatchSyncBtnBySyncState();
@@ -1605,9 +1605,9 @@ public class CloudalbumOrgPhotoListActivity extends CloudalbumAnalyzeActivity im
                     case 4://取消
                         // A cancel broadcast without an exception name is ignored.
                         if (intent.hasExtra("sync.EXCEPTION_NAME")) {
-                            Album tmpAlbum2 = CloudalbumSyncAlbumDao.queryAlbum(context, mAlbumId, String.valueOf(mCataLogId), true, owner, userId, dbDirName);
-                            if (tmpAlbum2 != null) {
-                                mAlbum = tmpAlbum2;
+                            Album cancelledAlbum = CloudalbumSyncAlbumDao.queryAlbum(context, mAlbumId, String.valueOf(mCataLogId), true, owner, userId, dbDirName);
+                            if (cancelledAlbum != null) {
+                                mAlbum = cancelledAlbum;
                             }
                             String exceptionName = intent.getStringExtra("sync.EXCEPTION_NAME");
                             showWhenSyncCancel(context, exceptionName, totalCount, completedCount);
