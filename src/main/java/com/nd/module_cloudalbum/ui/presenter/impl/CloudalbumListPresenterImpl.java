@@ -319,7 +319,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
 
                     List<Album> result = AlbumService.getAlbums(categoryList, owner, updateAll);
 
-                    List<Album> rs2 = new ArrayList<>();
+                    List<Album> normalAlbums = new ArrayList<>();
                     List<Album> specialAlbumList = new ArrayList<>();
 
                     ArrayList<Album> pilotAlbumsList = new ArrayList<>();
@@ -336,7 +336,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                                         pilotAlbumsList.add(album);
                                         break;
                                     default:
-                                        rs2.add(album);
+                                        normalAlbums.add(album);
                                         break;
                                 }
                             }
@@ -378,7 +378,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                                 convertedAlbum.setPilotAlbumId(pilot.getPilotAlbumId());
                                 convertedAlbum.setCreateTime(pilot.getCreateTime());
                                 convertedAlbum.setUserId(owner.getUri());
-                                rs2.add(convertedAlbum);
+                                normalAlbums.add(convertedAlbum);
                             }
                         }
 
@@ -388,14 +388,14 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
 
                     // Sorting happens after pilot albums are merged so they take their place by
                     // the comparator.
-                    Collections.sort(rs2, mAlbumListComparator);
+                    Collections.sort(normalAlbums, mAlbumListComparator);
                     ListResult<Album, Album> list = new ListResult<>(ALBUM_LIST_CMD_LOAD_ALL);
-                    list.items = rs2;
+                    list.items = normalAlbums;
 
                     // A full refresh also drops every listed album's photo cache so opened albums
                     // reload.
-                    if (updateAll && rs2 != null && !rs2.isEmpty()) {
-                        for (Album album : rs2) {
+                    if (updateAll && normalAlbums != null && !normalAlbums.isEmpty()) {
+                        for (Album album : normalAlbums) {
                             if (album != null && !TextUtils.isEmpty(album.getAlbumId())) {
                                 String albumId = album.getAlbumId();
                                 PhotoListDao mPhotoList = new PhotoListDao(albumId);
