@@ -413,9 +413,9 @@ public class CloudalbumScanPhotoPresenterImpl implements CloudalbumScanPhotoPres
 
                             @Override
                             public void onError(Throwable error) {
-                                String error2 = ExceptionUtils.getExceptionMessage(error, R.string
+                                String errorMessage = ExceptionUtils.getExceptionMessage(error, R.string
                                         .cloudalbum_get_photo_failure);
-                                mView.errorToast(error2);
+                                mView.errorToast(errorMessage);
                             }
 
                             @Override
