@@ -206,12 +206,12 @@ public class BirthdayWishesBlessingsSettingActivity extends BaseBirthdayWishesAc
 
         // Positions are read from a copy of the list so that removing items cannot shift later
         // positions during the loop.
-        List<Integer> checkedList1 = mQuickBlessingAdapter.getCheckedPositions();
-        List<BirthdayWishesQuickBlessing> QuickBlessingList1 = new ArrayList<>();
-        QuickBlessingList1.addAll(mQuickBlessingList);
+        List<Integer> checkedPositions = mQuickBlessingAdapter.getCheckedPositions();
+        List<BirthdayWishesQuickBlessing> blessingsCopy = new ArrayList<>();
+        blessingsCopy.addAll(mQuickBlessingList);
 
-        for (int pos : checkedList1) {
-            BirthdayWishesQuickBlessing quickBlessing = QuickBlessingList1.get(pos);
+        for (int pos : checkedPositions) {
+            BirthdayWishesQuickBlessing quickBlessing = blessingsCopy.get(pos);
             boolean isSuccess = QuickBlessingOperator.deleteQuickBlessing(this, quickBlessing);
             if (isSuccess) {
                 mQuickBlessingList.remove(quickBlessing);
