@@ -148,40 +148,40 @@ public class ComposePublishScope extends BasePresenter2 {
         if(type == -1) {
             return visibilityText;
         } else {
-            StringBuilder stringBuilder2 = new StringBuilder();
+            StringBuilder visibilityContent = new StringBuilder();
             String colorTarget;
 
             switch(type) {
                 case 0:
-                    stringBuilder2.append(this.context.getString(R.string.weibo_visibility_public));
+                    visibilityContent.append(this.context.getString(R.string.weibo_visibility_public));
                     break;
                 case 1:
-                    stringBuilder2.append(this.context.getString(R.string.weibo_visibility_secret));
+                    visibilityContent.append(this.context.getString(R.string.weibo_visibility_secret));
                     break;
                 case 2:
-                    stringBuilder2.append(this.context.getString(R.string.weibo_visibility_fans));
+                    visibilityContent.append(this.context.getString(R.string.weibo_visibility_fans));
                     break;
                 case 3:
                 case 4:
                     if(permitList != null && !permitList.isEmpty()) {
                         Iterator userIterator = permitList.iterator();
                         while(userIterator.hasNext()) {
-                            String obj = (String)userIterator.next();
-                            stringBuilder2.append(obj);
-                            stringBuilder2.append(",");
+                            String userName = (String)userIterator.next();
+                            visibilityContent.append(userName);
+                            visibilityContent.append(",");
                         }
                         // Removes the trailing comma. This runs only when at least one name was
                         // appended.
-                        stringBuilder2 = new StringBuilder(stringBuilder2.toString().substring(0, stringBuilder2.toString().length() - 1));
+                        visibilityContent = new StringBuilder(visibilityContent.toString().substring(0, visibilityContent.toString().length() - 1));
                     }
                     break;
                 default:
-                    stringBuilder2.append(this.context.getString(R.string.weibo_visibility_public));
+                    visibilityContent.append(this.context.getString(R.string.weibo_visibility_public));
                     break;
             }
 
             // The color is the resource's int value in decimal, as produced by String.valueOf.
-            final String contentMacro = "<font color='{color}'>{content}</font>".replace("{content}", stringBuilder2);
+            final String contentMacro = "<font color='{color}'>{content}</font>".replace("{content}", visibilityContent);
             if(type == 3) {
                 colorTarget = contentMacro.replace("{color}", String.valueOf(this.context.getResources().getColor(
                         R.color.weibo_compose_permit_hint)));
@@ -191,7 +191,7 @@ public class ComposePublishScope extends BasePresenter2 {
                         R.color.weibo_compose_permit_forbid)));
                 visibilityText.append(this.context.getString(R.string.weibo_compose_forbit_hint) + colorTarget);
             } else {
-                visibilityText.append(stringBuilder2);
+                visibilityText.append(visibilityContent);
             }
 
             return visibilityText;
