@@ -237,12 +237,12 @@ public class MicroblogInteractionLoader implements MicroblogLoader {
 							
 				if(config.getAsyncUserHandler() != null)
 				{
-					RequestToken requestToken = new RequestToken();
-					requestToken.type = 1;
-					config.getAsyncUserHandler().queueMicroblogLookup(requestToken, option);
-					RequestToken requestToken2 = new RequestToken();
-					requestToken2.type = 2;
-					config.getAsyncUserHandler().queueMicroblogAction(requestToken2, option);
+					RequestToken lookupToken = new RequestToken();
+					lookupToken.type = 1;
+					config.getAsyncUserHandler().queueMicroblogLookup(lookupToken, option);
+					RequestToken actionToken = new RequestToken();
+					actionToken.type = 2;
+					config.getAsyncUserHandler().queueMicroblogAction(actionToken, option);
 				}
 						
 			
