@@ -86,8 +86,8 @@ public class PrivacySwitchPresenter extends BasePresenter2<PrivacySwitchView> {
                 }
 
                 try {
-                    MicroblogPrivacyConfig config1 = MicroblogServiceFactory.INSTANCE.getMicroblogUserService().setUserPrivacySetting(WeiboConfig.getOrgId(), WeiboConfig.getVOrgId(), ms);
-                    subscriber.onNext(config1);
+                    MicroblogPrivacyConfig savedConfig = MicroblogServiceFactory.INSTANCE.getMicroblogUserService().setUserPrivacySetting(WeiboConfig.getOrgId(), WeiboConfig.getVOrgId(), ms);
+                    subscriber.onNext(savedConfig);
                     subscriber.onCompleted();
                 } catch (DaoException e) {
                     subscriber.onError(e);
