@@ -259,9 +259,9 @@ public class MsgTopicInfoAtListFragment extends PullToRefreshListFragment implem
             MicroblogExtOption extOption = MicroblogExtOption.createMarkedOption();
 
             try {
-                MicroblogInfoExtList microblogList2 = MicroblogManager.INSTANCE.getMicroBlogService().getAtMeMicroblogs(maxId, maxLength, extOption);
-                if (microblogList2 != null) {
-                    microblogList = microblogList2.getItems();
+                MicroblogInfoExtList atMeList = MicroblogManager.INSTANCE.getMicroBlogService().getAtMeMicroblogs(maxId, maxLength, extOption);
+                if (atMeList != null) {
+                    microblogList = atMeList.getItems();
                     MicroblogContentFormatter.processMicroblogListContent(microblogList, true, FontSizeUtils.getFontSize(getActivity()));
                 }
             } catch (DaoException e) {
