@@ -926,11 +926,11 @@ public class ExamResponseTitleBarExtra extends ExamBaseTitleBarExtra implements 
                     if(mIsFirstPrepareQuiz) {
                         LaunchTimeUtils.printStartCostTime("onPrepareQuizReady");
                         mIsFirstPrepareQuiz = false;
-                        MeasureProblemConfig measureProblemConfig1 = getMeasureProblemConfig(event);
+                        MeasureProblemConfig eventConfig = getMeasureProblemConfig(event);
                         // The config carried by the event replaces the current one only when it is
                         // present.
-                        if (measureProblemConfig1 != null) {
-                            mMeasureProblemConfig = measureProblemConfig1;
+                        if (eventConfig != null) {
+                            mMeasureProblemConfig = eventConfig;
                         }
                         int position = event.getData().getInt("problem.core.QUIZ_POSITION");
                         mPosition = position;
@@ -938,11 +938,11 @@ public class ExamResponseTitleBarExtra extends ExamBaseTitleBarExtra implements 
                     }
                     break;
                 case "problem.ON_QUIZ_PAGER_CHANGE":
-                    int position1 = event.getData().getInt("problem.core.QUIZ_POSITION");
-                    mPosition = position1;
-                    updateQuizPosition(mTvAnswerCard, position1);
-                    updateQuizMark(position1);
-                    checkGuide(position1);
+                    int pagerPosition = event.getData().getInt("problem.core.QUIZ_POSITION");
+                    mPosition = pagerPosition;
+                    updateQuizPosition(mTvAnswerCard, pagerPosition);
+                    updateQuizMark(pagerPosition);
+                    checkGuide(pagerPosition);
                     break;
                 case "problem.ON_TRY_EXIT":
                     if (isAnswerCardShowing()) {
