@@ -461,9 +461,9 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
                         isEnable = false;
                         break;
                     case 1300:
-                        StringBuilder descBuilder2 = new StringBuilder();
-                        descBuilder2.append(" ").append(TimeUtil.dateToString(DateUtil.format(mTrainInfoIntro.getStudyStartTime()), "yyyy-MM-dd")).append(getString(R.string.ele_etc_start_study));
-                        text = descBuilder2.toString();
+                        StringBuilder studyStartBuilder = new StringBuilder();
+                        studyStartBuilder.append(" ").append(TimeUtil.dateToString(DateUtil.format(mTrainInfoIntro.getStudyStartTime()), "yyyy-MM-dd")).append(getString(R.string.ele_etc_start_study));
+                        text = studyStartBuilder.toString();
                         isEnable = false;
                         break;
                     case 1400:
@@ -471,9 +471,9 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
                         isEnable = false;
                         break;
                     case 1500:
-                        StringBuilder descBuilder3 = new StringBuilder();
-                        descBuilder3.append(getString(R.string.ele_etc_training_wait_to_open_sign_up)).append(" ").append("(").append(TimeUtil.dateToString(DateUtil.format(mTrainInfoIntro.getRegistStartTime()), "yyyy-MM-dd")).append(")");
-                        text = descBuilder3.toString();
+                        StringBuilder signUpBuilder = new StringBuilder();
+                        signUpBuilder.append(getString(R.string.ele_etc_training_wait_to_open_sign_up)).append(" ").append("(").append(TimeUtil.dateToString(DateUtil.format(mTrainInfoIntro.getRegistStartTime()), "yyyy-MM-dd")).append(")");
+                        text = signUpBuilder.toString();
                         isEnable = false;
                         break;
                     case 1600:
