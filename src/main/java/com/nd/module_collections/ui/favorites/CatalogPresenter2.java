@@ -59,14 +59,14 @@ public class CatalogPresenter2 implements CatalogPresenter {
             @Override
             public void call(Subscriber<? super Catalog> subscriber) {
                 try {
-                    Catalog catalog1 = CollectionsHttpCom.addCatalog(catalog);
+                    Catalog addedCatalog = CollectionsHttpCom.addCatalog(catalog);
                     // Only a non-null server result is cached locally, but onNext is still sent
                     // even when it is null.
-                    if (catalog1 != null) {
+                    if (addedCatalog != null) {
                         CatalogBadgeDao.getInstance()
-                                .createOrUpdate(catalog1);
+                                .createOrUpdate(addedCatalog);
                     }
-                    subscriber.onNext(catalog1);
+                    subscriber.onNext(addedCatalog);
                     subscriber.onCompleted();
                 } catch (ResourceException error) {
                     error.printStackTrace();
