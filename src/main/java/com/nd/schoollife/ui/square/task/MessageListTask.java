@@ -57,7 +57,7 @@ public class MessageListTask extends AsyncTaskBase {
                 return error;
             }
         }
-        PostListService mPostListService2 = null;
+        PostListService postListService = null;
         Object ret = null;
         switch (code) {
             case 512: {
@@ -71,9 +71,9 @@ public class MessageListTask extends AsyncTaskBase {
                     try {
                         int pageSize = Integer.parseInt(params[0]);
                         long pageStart = Long.parseLong(params[1]);
-                        mPostListService2 = new PostListService();
+                        postListService = new PostListService();
                         // Params are the page size followed by a long page start.
-                        ret = mPostListService2.getRssPosts(pageStart, pageSize);
+                        ret = postListService.getRssPosts(pageStart, pageSize);
                     } catch (DaoException e) {
                         ret = CommunityHelper.toErrorBean(e);
                     } catch (NumberFormatException e) {
@@ -87,10 +87,10 @@ public class MessageListTask extends AsyncTaskBase {
                     try {
                         int pageSize = Integer.parseInt(params[0]);
                         int pageIndex = Integer.parseInt(params[1]);
-                        mPostListService2 = new PostListService();
+                        postListService = new PostListService();
                         // Params are the page size followed by the page index, in that order,
                         // while the service takes the index first.
-                        ret = mPostListService2.getHotPosts(pageIndex, pageSize);
+                        ret = postListService.getHotPosts(pageIndex, pageSize);
                     } catch (DaoException e) {
                         ret = CommunityHelper.toErrorBean(e);
                     } catch (NumberFormatException e) {
@@ -104,8 +104,8 @@ public class MessageListTask extends AsyncTaskBase {
                     try {
                         int pageSize = Integer.parseInt(params[0]);
                         int pageIndex = Integer.parseInt(params[1]);
-                        mPostListService2 = new PostListService();
-                        ret = mPostListService2.getMyPosts(pageIndex, pageSize);
+                        postListService = new PostListService();
+                        ret = postListService.getMyPosts(pageIndex, pageSize);
                     } catch (DaoException e) {
                         ret = CommunityHelper.toErrorBean(e);
                     } catch (NumberFormatException e) {
@@ -120,8 +120,8 @@ public class MessageListTask extends AsyncTaskBase {
                     try {
                         int pageSize = Integer.parseInt(params[0]);
                         int pageIndex = Integer.parseInt(params[1]);
-                        mPostListService2 = new PostListService();
-                        ret = mPostListService2.getMyJoinedPosts(pageIndex, pageSize);
+                        postListService = new PostListService();
+                        ret = postListService.getMyJoinedPosts(pageIndex, pageSize);
                     } catch (DaoException e) {
                         ret = CommunityHelper.toErrorBean(e);
                     } catch (NumberFormatException e) {
@@ -132,22 +132,22 @@ public class MessageListTask extends AsyncTaskBase {
                 break;
             }
             case 6357010: {
-                mPostListService2 = new PostListService();
+                postListService = new PostListService();
                 String access_token = AccountHelper.getAccessToken();
                 // The count queries take no params and are not wrapped in a try block.
-                ret = mPostListService2.getUserHotPosts(AccountHelper.getCurrentUid());
+                ret = postListService.getUserHotPosts(AccountHelper.getCurrentUid());
                 break;
             }
             case 6357009: {
-                mPostListService2 = new PostListService();
+                postListService = new PostListService();
                 String access_token = AccountHelper.getAccessToken();
-                ret = mPostListService2.getUserSubscribedPosts(AccountHelper.getCurrentUid());
+                ret = postListService.getUserSubscribedPosts(AccountHelper.getCurrentUid());
                 break;
             }
             case 6357011: {
-                mPostListService2 = new PostListService();
+                postListService = new PostListService();
                 String access_token = AccountHelper.getAccessToken();
-                ret = mPostListService2.getUserAllPosts(AccountHelper.getCurrentUid());
+                ret = postListService.getUserAllPosts(AccountHelper.getCurrentUid());
                 break;
             }
             case 517: {
@@ -155,10 +155,10 @@ public class MessageListTask extends AsyncTaskBase {
                     try {
                         int pageSize = Integer.parseInt(params[2]);
                         long pageStart = Long.parseLong(params[3]);
-                        mPostListService2 = new PostListService();
+                        postListService = new PostListService();
                         // The first two params are passed through as strings, followed by the page
                         // start and page size taken from params 2 and 3.
-                        ret = mPostListService2.getCityPosts(params[0], params[1], pageStart, pageSize);
+                        ret = postListService.getCityPosts(params[0], params[1], pageStart, pageSize);
                     } catch (DaoException e) {
                         ret = CommunityHelper.toErrorBean(e);
                     } catch (NumberFormatException e) {
