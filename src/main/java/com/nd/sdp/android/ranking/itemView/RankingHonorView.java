@@ -124,7 +124,7 @@ public class RankingHonorView extends LinearLayout {
             }
             else if(data.getRankingHonorses().length == 2){
                 String desc = data.getRankingHonorses()[0].getDesc();
-                String desc1 = data.getRankingHonorses()[1].getDesc();
+                String offsetDesc = data.getRankingHonorses()[1].getDesc();
                 if(!TextUtils.isEmpty(desc)){
                     mHonorDesc.setVisibility(VISIBLE);
                     mHonorDesc.setText(desc);
@@ -132,9 +132,9 @@ public class RankingHonorView extends LinearLayout {
                 else{
                     mHonorDesc.setVisibility(GONE);
                 }
-                if(!TextUtils.isEmpty(desc1)){
+                if(!TextUtils.isEmpty(offsetDesc)){
                     mHonorOffset.setVisibility(VISIBLE);
-                    mHonorOffset.setText(desc1);
+                    mHonorOffset.setText(offsetDesc);
                 }
                 else{
                     mHonorOffset.setVisibility(GONE);
