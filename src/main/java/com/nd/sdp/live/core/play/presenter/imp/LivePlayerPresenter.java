@@ -740,8 +740,8 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter, VideoL
                             mVideoLiveBroadcast.setPlayParams(params);
                         } else {
                             AppDebugUtils.loges(getClass().getSimpleName(), "switchVideoRate get PlayParams is null");
-                            PlayParams params1 = new PlayParams();
-                            mVideoLiveBroadcast.setPlayParams(params1);
+                            PlayParams emptyParams = new PlayParams();
+                            mVideoLiveBroadcast.setPlayParams(emptyParams);
                         }
                         //码率信息存储,回调，通知页面切换码率
                         if (callback != null && callback.canOperateView()) {
