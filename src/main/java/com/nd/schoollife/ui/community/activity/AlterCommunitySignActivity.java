@@ -124,8 +124,8 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 
 	private class ButtonClickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			int id = arg0.getId();
+		public void onClick(View v) {
+			int id = v.getId();
 			if (id == R.id.btn_alter_community_sign_next_community_signs) { // 换一批标签
 				lastClickTime = System.currentTimeMillis();
 				loadTags();
@@ -139,23 +139,23 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 
 	private class TagDeleteClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			confirmRemoveTag(arg2);
+		public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+			confirmRemoveTag(position);
 		}
 	}
 
 	private class TagLongClickListener implements AdapterView.OnItemLongClickListener {
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			confirmRemoveTag(arg2);
+		public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long arg3) {
+			confirmRemoveTag(position);
 			return true;
 		}
 	}
 
 	private class CheckTagClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			ExtCheckButton checkButton = (ExtCheckButton) arg1;
+		public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+			ExtCheckButton checkButton = (ExtCheckButton) view;
 
 			// The 5-tag limit only blocks checking a new tag; unchecking is always allowed.
 			if (!checkButton.getCheck() && selectedTags.size() >= 5) {
@@ -167,11 +167,11 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 			if (checkButton.getCheck()) {
 				// The position is used directly as an index into allTags, so the grid adapter must
 				// list tags in the same order.
-				ForumTagInfo tagInfo = allTags.getTag(arg2);
+				ForumTagInfo tagInfo = allTags.getTag(position);
 				selectedTags.addTag(tagInfo); // 添加标签
 
 			} else {
-				ForumTagInfo tagInfo = allTags.getTag(arg2);
+				ForumTagInfo tagInfo = allTags.getTag(position);
 				selectedTags.removeTag(tagInfo); // 移除标签
 			}
 			refreshSelectedGrid();
@@ -263,10 +263,10 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 		task.execute(new String[]{String.valueOf(communityId), strTags});
 	}
 
-	private void confirmRemoveTag(final int arg2) {
+	private void confirmRemoveTag(final int position) {
 		String content = context
 				.getString(R.string.forum_create_community_confirm_delete_tag)
-				+ "\"" + selectedTags.getTag(arg2).getName() + "\"?";
+				+ "\"" + selectedTags.getTag(position).getName() + "\"?";
 		showConfirmDialog(context.getString(R.string.forum_operator),
 				content, context.getString(R.string.forum_confirm),
 				context.getString(R.string.forum_cancel),
@@ -275,9 +275,9 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 					public void onClick(View v) {
 
 						// The button is unchecked before removal, because it is looked up through
-						// the entry at arg2, which removal shifts.
-						removeCheckedTag(selectedTags.getTag(arg2));
-						selectedTags.removeTagAt(arg2);
+						// the entry at position, which removal shifts.
+						removeCheckedTag(selectedTags.getTag(position));
+						selectedTags.removeTagAt(position);
 
 						refreshSelectedGrid();
 
