@@ -284,27 +284,27 @@ public class SmartLivePlayerFragment extends BaseSmartPlayerFragment implements 
     }
 
     @Override
-    public void notifySwitchVideoRate(VideoLiveBroadcast arg1, BaseException exception) {
+    public void notifySwitchVideoRate(VideoLiveBroadcast broadcast, BaseException exception) {
         if (!isDetached()) {
             // On a switch failure the current line stays as it is; on success the new line is
             // applied before the watch-type label is updated.
             if (exception != null) {
                 RemindUtils.instance.showMessage(act.getApplication(), getResources().getString(R.string.live_player_switch_rate_fail));
             } else {
-                mLivePlayPresenter.switchLine(arg1);
-                initWatchType(arg1);
+                mLivePlayPresenter.switchLine(broadcast);
+                initWatchType(broadcast);
             }
         }
     }
 
     @Override
-    public void initWatchType(VideoLiveBroadcast arg1) {
+    public void initWatchType(VideoLiveBroadcast broadcast) {
         if (act instanceof SmartLivePlayActivity) {
-            int currentWatchType = arg1.getCurrentWatchType();
+            int currentWatchType = broadcast.getCurrentWatchType();
             // -1 means no watch type is chosen yet; the first offered type is used. If none is
             // offered, -1 stays and no product matches.
             if (currentWatchType == -1) {
-                List<Integer> watch_type = arg1.getWatch_type();
+                List<Integer> watch_type = broadcast.getWatch_type();
                 if (watch_type != null && !watch_type.isEmpty()) {
                     currentWatchType = watch_type.get(0);
                 }
