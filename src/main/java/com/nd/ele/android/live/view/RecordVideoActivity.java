@@ -387,12 +387,12 @@ public class RecordVideoActivity extends BaseCourseActivity implements View.OnCl
     }
 
     @Override
-    public void onCaching(final boolean arg0) {
+    public void onCaching(final boolean isCaching) {
         runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                if (arg0) {
+                if (isCaching) {
                     mLlLoading.setVisibility(View.VISIBLE);
                 } else {
                     mLlLoading.setVisibility(View.GONE);
@@ -475,9 +475,9 @@ public class RecordVideoActivity extends BaseCourseActivity implements View.OnCl
     }
 
     @Override
-    public void onError(int arg0) {
+    public void onError(int errorCode) {
         myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_ERROR,
-                arg0));
+                errorCode));
     }
 
 
