@@ -26,10 +26,10 @@ public class ScrollControlViewPager extends ViewPager {
      * @see android.support.v4.view.ViewPager#onTouchEvent(android.view.MotionEvent)
      */
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         // With noScroll set, the pager neither handles nor intercepts touches, so swiping does
         // nothing and children still get events.
-        return noScroll ? false : super.onTouchEvent(arg0);
+        return noScroll ? false : super.onTouchEvent(event);
 
     }
 
@@ -41,8 +41,8 @@ public class ScrollControlViewPager extends ViewPager {
      * MotionEvent)
      */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
-        return noScroll ? false : super.onInterceptTouchEvent(arg0);
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return noScroll ? false : super.onInterceptTouchEvent(event);
     }
 
 }
