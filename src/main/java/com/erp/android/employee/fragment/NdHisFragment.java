@@ -286,14 +286,14 @@ public class NdHisFragment extends Fragment implements View.OnClickListener {
 		mVpTrain.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Index 2 is the last of the 3 pages from getCount, so there is no next page to
 				// label. Otherwise the tag shows the next page's 1-based number, e.g. page 0 shows
 				// "2".
-				if (arg0 == 2) {
+				if (position == 2) {
 					mTvNextTag.setVisibility(View.GONE);
 				} else {
-					mTvNextTag.setText((arg0 + 2) + "");
+					mTvNextTag.setText((position + 2) + "");
 				}
 			}
 
@@ -303,13 +303,13 @@ public class NdHisFragment extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 				// The tag is hidden while dragging and shown again when idle, except on the last
 				// page.
-				if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					mTvNextTag.setVisibility(View.GONE);
-				} else if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+				} else if (state == ViewPager.SCROLL_STATE_IDLE) {
 					if (mVpTrain.getCurrentItem() != 2) {
 						mTvNextTag.setVisibility(View.VISIBLE);
 					}
@@ -320,12 +320,12 @@ public class NdHisFragment extends Fragment implements View.OnClickListener {
 		mVpAction.setAdapter(mActionFragmentAdapter);
 		mVpAction.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Same next-page labelling as the training pager: index 2 is the last of 3 pages.
-				if (arg0 == 2) {
+				if (position == 2) {
 					mTvActionNextTag.setVisibility(View.GONE);
 				} else {
-					mTvActionNextTag.setText((arg0 + 2) + "");
+					mTvActionNextTag.setText((position + 2) + "");
 				}
 			}
 
@@ -335,11 +335,11 @@ public class NdHisFragment extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
-				if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					mTvActionNextTag.setVisibility(View.GONE);
-				} else if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+				} else if (state == ViewPager.SCROLL_STATE_IDLE) {
 					if (mVpAction.getCurrentItem() != 2) {
 						mTvActionNextTag.setVisibility(View.VISIBLE);
 					}
@@ -698,11 +698,11 @@ public class NdHisFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 
 			Bundle bundle = new Bundle();
 			Fragment fragment;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				fragment = new NdComTrainFragment();
 				bundle.putSerializable("data", mTrainInfo);
@@ -746,11 +746,11 @@ public class NdHisFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 
 			Bundle bundle = new Bundle();
 			Fragment fragment;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				fragment = new NdDonationFragment();
 				bundle.putSerializable("data", mActivityInfo);
