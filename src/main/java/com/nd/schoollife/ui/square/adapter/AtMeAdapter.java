@@ -31,8 +31,8 @@ public class AtMeAdapter extends CommonPageCtrlAdapter {
 	}
 
 	@Override
-	protected boolean isDuplicate(Object arg0, Object arg1) {
-		return ((MessageAtMe) arg0).getIrtId() == ((MessageAtMe) arg1).getIrtId();
+	protected boolean isDuplicate(Object item1, Object item2) {
+		return ((MessageAtMe) item1).getIrtId() == ((MessageAtMe) item2).getIrtId();
 	}
 
 	@Override

@@ -42,11 +42,11 @@ public class PraiseMeAdapter extends CommonPageCtrlAdapter  {
 	}
 	
 	@Override
-	protected boolean isDuplicate(Object arg0, Object arg1) {
+	protected boolean isDuplicate(Object item1, Object item2) {
 		// Both arguments are cast to MessagePraiseMe, so the list must hold only that type or a
 		// ClassCastException follows. isSameMessage always answers false, so no row is ever
 		// treated as a duplicate.
-		return isSameMessage((MessagePraiseMe) arg0, (MessagePraiseMe) arg1);
+		return isSameMessage((MessagePraiseMe) item1, (MessagePraiseMe) item2);
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class PraiseMeAdapter extends CommonPageCtrlAdapter  {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

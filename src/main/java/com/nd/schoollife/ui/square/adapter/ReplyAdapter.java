@@ -31,8 +31,8 @@ public class ReplyAdapter extends CommonPageCtrlAdapter {
 	}
 
 	@Override
-	protected boolean isDuplicate(Object arg0, Object arg1) {
-		return ((MessageReplyMe) arg0).getIrtId() == ((MessageReplyMe) arg1).getIrtId();
+	protected boolean isDuplicate(Object item1, Object item2) {
+		return ((MessageReplyMe) item1).getIrtId() == ((MessageReplyMe) item2).getIrtId();
 	}
 
 	@Override

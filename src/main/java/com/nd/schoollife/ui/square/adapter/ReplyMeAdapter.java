@@ -49,10 +49,10 @@ public class ReplyMeAdapter extends CommonPageCtrlAdapter  {
 	}
 	
 	@Override
-	protected boolean isDuplicate(Object arg0, Object arg1) {
+	protected boolean isDuplicate(Object item1, Object item2) {
 		// Both arguments are cast to MessageReplyMeThread; isSameReply always answers false, so
 		// nothing is deduplicated.
-		return isSameReply((MessageReplyMeThread) arg0, (MessageReplyMeThread) arg1);
+		return isSameReply((MessageReplyMeThread) item1, (MessageReplyMeThread) item2);
 	}
 	
 	public void setReplies(List<MessageReplyMeThread> replies) {
@@ -84,8 +84,8 @@ public class ReplyMeAdapter extends CommonPageCtrlAdapter  {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
