@@ -123,8 +123,8 @@ public class HotCommunityView implements View.OnClickListener, PostExecuteListen
 
     /** 点击无数据时不显示无数据界面 */
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.rl_community_nodata) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.rl_community_nodata) {
             mNoDataRL.setVisibility(View.GONE);
             mMainListView.setVisibility(View.VISIBLE);
             // Restarts from the first page, the same as the initial load.
