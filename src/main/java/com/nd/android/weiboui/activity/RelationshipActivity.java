@@ -29,8 +29,8 @@ public class RelationshipActivity extends WeiboBaseActivity {
 	private boolean selectMode;
 
 	@Override
-	protected void onCreate( Bundle arg0 ) {
-		super.onCreate( arg0 );
+	protected void onCreate( Bundle savedInstanceState ) {
+		super.onCreate( savedInstanceState );
 		setContentView( R.layout.weibo_activity_relationship );
 
 		parseIntent();
