@@ -119,9 +119,9 @@ public class PhotoListDao extends BaseCacheDao<PhotoExt> {
             }
 
             @Override
-            public void onException(Exception arg0) {
+            public void onException(Exception exception) {
                 if (null != listener) {
-                    listener.onException(arg0);
+                    listener.onException(exception);
                 }
             }
 
