@@ -227,8 +227,8 @@ public class NDSpecialDialog extends NDAbstractDialog {
                 }
 
                 @Override
-                public void onProgress(long l, long l1) {
-                    mLoadingView.updateProgress(l, l1);
+                public void onProgress(long current, long total) {
+                    mLoadingView.updateProgress(current, total);
                 }
 
                 @Override
