@@ -207,9 +207,9 @@ public class ImageUtils {
 
         }, new ImageLoadingProgressListener() {
             @Override
-            public void onProgressUpdate(String s, View view, int i, int i1) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
                 if (listener != null)
-                    listener.onProgressUpdate(s, view, i, i1);
+                    listener.onProgressUpdate(imageUri, view, current, total);
             }
         });
     }
