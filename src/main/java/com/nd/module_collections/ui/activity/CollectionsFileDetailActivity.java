@@ -234,13 +234,13 @@ public class CollectionsFileDetailActivity extends CollectionsBaseDetailActivity
            }
 
            @Override
-            public void onNotifyProgress(String s, String s1, boolean b, long l, long l1) {
+            public void onNotifyProgress(String s, String s1, boolean b, long transmitSize, long totalSize) {
                // Only refresh the progress bar after at least 1/40 of the total has arrived
-               if ((l - lastProgress)>=(l1/40)) {
-                   lastProgress=l;
-                  // With l = 1500 and l1 = 4000, progress is 37, because integer division drops
-                  // the fraction.
-                  int progress = (int) (100 * l / l1);
+               if ((transmitSize - lastProgress)>=(totalSize/40)) {
+                   lastProgress=transmitSize;
+                  // With transmitSize = 1500 and totalSize = 4000, progress is 37, because integer
+                  // division drops the fraction.
+                  int progress = (int) (100 * transmitSize / totalSize);
                   entity.progress = progress;
                   progressLayout.setProgress(progress);
               }
