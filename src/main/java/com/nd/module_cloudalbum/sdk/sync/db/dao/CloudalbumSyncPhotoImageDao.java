@@ -389,22 +389,22 @@ public class CloudalbumSyncPhotoImageDao extends AbstractSyncDao {
                 if (image != null) {
                     String imageId = SyncUtil.getImageId(image);
                     if (!TextUtils.isEmpty(imageId)) {
-                        ContentValues values1 = new ContentValues();
-                        values1.put("id", imageId);
-                        fillContentValues(values1, image);
+                        ContentValues imageValues = new ContentValues();
+                        imageValues.put("id", imageId);
+                        fillContentValues(imageValues, image);
                         // Images attached to photos are always keyed with the photo type and the
                         // photo id as parent, which is the same key queryPhoto and queryPhotos use
                         // to read them back.
                         String parentTypeStr = SyncType.PHOTO.getValue();
-                        values1.put("parent_id", photoId);
-                        values1.put("parent_type", parentTypeStr);
-                        values1.put("_uid", uid);
-                        values1.put("_env", env);
-                        values1.put("_modify_time", System.currentTimeMillis());
-                        if (db.update("t_sync_image", values1,
+                        imageValues.put("parent_id", photoId);
+                        imageValues.put("parent_type", parentTypeStr);
+                        imageValues.put("_uid", uid);
+                        imageValues.put("_env", env);
+                        imageValues.put("_modify_time", System.currentTimeMillis());
+                        if (db.update("t_sync_image", imageValues,
                                 "id=? AND parent_id=? AND parent_type=? AND _uid=? AND _env=?",
                                 new String[]{imageId, photoId, parentTypeStr, uid, env}) <= 0) {
-                            db.insert("t_sync_image", null, values1);
+                            db.insert("t_sync_image", null, imageValues);
                         }
                     }
                 }
@@ -474,19 +474,19 @@ public class CloudalbumSyncPhotoImageDao extends AbstractSyncDao {
                 if (image != null) {
                     String imageId = SyncUtil.getImageId(image);
                     if (!TextUtils.isEmpty(imageId)) {
-                        ContentValues values1 = new ContentValues();
-                        values1.put("id", imageId);
-                        fillContentValues(values1, image);
+                        ContentValues imageValues = new ContentValues();
+                        imageValues.put("id", imageId);
+                        fillContentValues(imageValues, image);
                         String parentTypeStr = SyncType.PHOTO.getValue();
-                        values1.put("parent_id", photoId);
-                        values1.put("parent_type", parentTypeStr);
-                        values1.put("_uid", uid);
-                        values1.put("_env", env);
-                        values1.put("_modify_time", System.currentTimeMillis());
-                        if (db.update("t_sync_image", values1,
+                        imageValues.put("parent_id", photoId);
+                        imageValues.put("parent_type", parentTypeStr);
+                        imageValues.put("_uid", uid);
+                        imageValues.put("_env", env);
+                        imageValues.put("_modify_time", System.currentTimeMillis());
+                        if (db.update("t_sync_image", imageValues,
                                 "id=? AND parent_id=? AND parent_type=? AND _uid=? AND _env=?",
                                 new String[]{imageId, photoId, parentTypeStr, uid, env}) <= 0) {
-                            db.insert("t_sync_image", null, values1);
+                            db.insert("t_sync_image", null, imageValues);
                         }
                     }
                 }
