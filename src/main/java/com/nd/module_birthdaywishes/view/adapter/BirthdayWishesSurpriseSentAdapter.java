@@ -88,27 +88,27 @@ public class BirthdayWishesSurpriseSentAdapter extends RecyclerView.Adapter<Recy
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BirthdayWishesSurpriseSentHolder) {
 
-            BirthdayWishesSurpriseSentHolder holder1 = (BirthdayWishesSurpriseSentHolder) holder;
+            BirthdayWishesSurpriseSentHolder sentHolder = (BirthdayWishesSurpriseSentHolder) holder;
             if (mList != null && mList.size()>0) {
                 // Item rows are offset by one when there is a header at row 0, e.g. row 3 shows
                 // mList.get(2).
                 int index = mHasHeaderView ? position - 1 : position;
-                holder1.bind(mList.get(index), mContext, mMakePresenter);
+                sentHolder.bind(mList.get(index), mContext, mMakePresenter);
                 // Every item row except the last one shows a separator line.
                 if (index<mList.size()-1){
-                    holder1.showLine(true);
+                    sentHolder.showLine(true);
                 }
             }
 
         }else if (holder instanceof BirthdayWishesSurpriseHeaderHolder){
-            BirthdayWishesSurpriseHeaderHolder holder1 = (BirthdayWishesSurpriseHeaderHolder) holder;
-            holder1.bind(mContext, mTask,mBirthUserId);
+            BirthdayWishesSurpriseHeaderHolder headerHolder = (BirthdayWishesSurpriseHeaderHolder) holder;
+            headerHolder.bind(mContext, mTask,mBirthUserId);
             // The header's sent-blessings section is shown only when there is at least one
             // surprise.
             if (mList!=null&&!mList.isEmpty()){
-                holder1.sentBlessVisible(true);
+                headerHolder.sentBlessVisible(true);
             }else {
-                holder1.sentBlessVisible(false);
+                headerHolder.sentBlessVisible(false);
             }
         }
 
