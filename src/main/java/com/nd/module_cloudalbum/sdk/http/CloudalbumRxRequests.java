@@ -106,8 +106,8 @@ public class CloudalbumRxRequests {
             @Override
             public void call(Subscriber<? super Portrait> subscriber) {
                 try {
-                    Portrait portrait1 = AlbumHttpClient.createPortrait(portrait);
-                    subscriber.onNext(portrait1);
+                    Portrait createdPortrait = AlbumHttpClient.createPortrait(portrait);
+                    subscriber.onNext(createdPortrait);
                 } catch (ResourceException e) {
                     Log.w(TAG, "postSetPortrait Exception", e);
                     subscriber.onError(e);
