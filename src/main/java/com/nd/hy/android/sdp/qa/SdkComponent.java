@@ -145,9 +145,9 @@ public class SdkComponent extends ComponentBase  {
      * Returns only the class name of QaMainFragment. Both arguments are ignored.
      */
     public MapScriptable getQaMainFragment(Context context, MapScriptable mapScriptable) {
-        MapScriptable<String, String> mapScriptable1 = new MapScriptable<String, String>();
-        mapScriptable1.put("className", QaMainFragment.class.getName());
-        return mapScriptable1;
+        MapScriptable<String, String> result = new MapScriptable<String, String>();
+        result.put("className", QaMainFragment.class.getName());
+        return result;
     }
 
     public static Observable<Boolean> ready() {
