@@ -111,10 +111,10 @@ public class ELessonSignAdapter extends RecyclerView.Adapter<ELessonSignAdapter.
             signPointViewTypeData.setType(key);
             signPointViewTypeDatas.add(signPointViewTypeData);
             for (SignPointData signPointData : signPointDatas) {
-                SignPointViewTypeData signPointViewTypeData1 = new SignPointViewTypeData();
-                signPointViewTypeData1.setViewType(VIEWTYPE_INFO);
-                signPointViewTypeData1.setSignPointData(signPointData);
-                signPointViewTypeDatas.add(signPointViewTypeData1);
+                SignPointViewTypeData infoViewTypeData = new SignPointViewTypeData();
+                infoViewTypeData.setViewType(VIEWTYPE_INFO);
+                infoViewTypeData.setSignPointData(signPointData);
+                signPointViewTypeDatas.add(infoViewTypeData);
 
             }
 
