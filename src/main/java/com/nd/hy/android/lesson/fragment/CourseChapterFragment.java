@@ -527,22 +527,22 @@ public class CourseChapterFragment extends BaseCourseFragment {
                 Log.d("e-course-new", "开始学习,失败，无资源. 假定，第一章，一定有资源");
                 return;
             }
-            PlatformResourceVo res0 = null;
+            PlatformResourceVo firstResource = null;
             try {
                 List<PlatformResourceVo> resList = (List<PlatformResourceVo>) fistLessonNode.extraData;
                 if (resList.size() > 0) {
-                    res0 = resList.get(0);
+                    firstResource = resList.get(0);
                 }
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
-            // With an empty first lesson res0 stays null, yet the current play resource is still
-            // cleared and an open event is posted with the mapped null value.
-            mAdaptor.setCurrentPlayRes(res0);
-            if (res0 != null) {
-                res0.setFromKnowledge(false);
+            // With an empty first lesson firstResource stays null, yet the current play resource is
+            // still cleared and an open event is posted with the mapped null value.
+            mAdaptor.setCurrentPlayRes(firstResource);
+            if (firstResource != null) {
+                firstResource.setFromKnowledge(false);
             }
-            EventBus.postEventSticky("com.nd.hy.android.platform.course.OnOpenResource", ResTransformUtil.mapToResource(res0));
+            EventBus.postEventSticky("com.nd.hy.android.platform.course.OnOpenResource", ResTransformUtil.mapToResource(firstResource));
         }
     }
 
