@@ -105,7 +105,7 @@ public class RankingItemButtomView extends RelativeLayout {
      */
     private void adjustGoldLine(){
         if(mGoldLineListener != null)return;
-        ViewTreeObserver vto1 = mTopLayout.getViewTreeObserver();
+        ViewTreeObserver observer = mTopLayout.getViewTreeObserver();
         mGoldLineListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -114,7 +114,7 @@ public class RankingItemButtomView extends RelativeLayout {
                 mGoldenLine.setLayoutParams(params);
             }
         };
-        vto1.addOnGlobalLayoutListener(mGoldLineListener);
+        observer.addOnGlobalLayoutListener(mGoldLineListener);
     }
 
 }
