@@ -40,7 +40,7 @@ public class CloudOfficeUserInit {
      * Listeners are keyed by the caller's class name, so a second registration from the same class
      * replaces the first.
      */
-    private static Map<String, CloudPersonInfoBz.OnUserExternalInfoGetListener> mListenerList = new HashMap<String, CloudPersonInfoBz.OnUserExternalInfoGetListener>();
+    private static Map<String, CloudPersonInfoBz.OnUserExternalInfoGetListener> mListenerMap = new HashMap<String, CloudPersonInfoBz.OnUserExternalInfoGetListener>();
 
     public CloudOfficeUserInit() {
         if (Boolean.FALSE) {
@@ -67,7 +67,7 @@ public class CloudOfficeUserInit {
         Subscription subscription;
         //添加监听对象到Map   该监听对象只有用户重登时需要用到
         if (!isLoginFailure) {
-            mListenerList.put(keyString, onUserInfoRegetListener);
+            mListenerMap.put(keyString, onUserInfoRegetListener);
         }
         if (!checkIsGetPersonInfo()) {
             getOrgList(context.getApplicationContext());
@@ -223,14 +223,14 @@ public class CloudOfficeUserInit {
                         }
                         Log.d("CloudOfficeUserInit", "isRelogin is " + CloudOfficeUserDeal.Factory.instance().isRelogin());
                         Log.d("CloudOfficeUserInit", "isLoginFailure is " + isLoginFailure);
-                        Log.d("CloudOfficeUserInit", "mListenerList is " + mListenerList.size());
+                        Log.d("CloudOfficeUserInit", "mListenerList is " + mListenerMap.size());
                         //若登录失败，或者为重登标记为真，表明uid和oid为重登后的新开的uid和oid  需要遍历Map里的监听，在监听逻辑里作切换uc操作
                         if (isLoginFailure || CloudOfficeUserDeal.Factory.instance().isRelogin()) {
-                            for (String key : mListenerList.keySet()) {
+                            for (String key : mListenerMap.keySet()) {
                                 //跳过当前注册的监听
                                 if (!key.equals(keyString)) {
                                     Log.d("CloudOfficeUserInit", "key is " + key);
-                                    CloudPersonInfoBz.OnUserExternalInfoGetListener listener = mListenerList.get(key);
+                                    CloudPersonInfoBz.OnUserExternalInfoGetListener listener = mListenerMap.get(key);
                                     if (listener != null) {
                                         listener.onUidAndOidGetted(result);
                                         listener.onUserExternalInfoGetted(result);
@@ -238,7 +238,7 @@ public class CloudOfficeUserInit {
                                 }
                             }
                             //清空监听Map，上面的已经通知完成
-                            mListenerList.clear();
+                            mListenerMap.clear();
                         }
                     }
                 });
