@@ -23,7 +23,7 @@ public class DecompressThreadManager implements DecompressThread.OnDecompressThr
      * Listeners are held weakly so a finished activity waiting on extraction can still be
      * collected; cleared references are skipped on delivery.
      */
-    private static Map<String, List<WeakReference<DecompressListener>>> mDecompressionListener;
+    private static Map<String, List<WeakReference<DecompressListener>>> mListenersByPath;
     private static Map<String, DecompressThread> mDecompressionTask;
     private static DecompressThreadManager      mInstance;
 
@@ -35,7 +35,7 @@ public class DecompressThreadManager implements DecompressThread.OnDecompressThr
         if (mInstance == null) {
             mInstance = new DecompressThreadManager();
             mDecompressionTask = new ConcurrentHashMap<>();
-            mDecompressionListener = new ConcurrentHashMap<>();
+            mListenersByPath = new ConcurrentHashMap<>();
         }
         return mInstance;
     }
@@ -54,10 +54,10 @@ public class DecompressThreadManager implements DecompressThread.OnDecompressThr
             mDecompressionTask.put(path, task);
             List<WeakReference<DecompressListener>> listeners = new ArrayList<>();
             listeners.add(new WeakReference<>(decompressListener));
-            mDecompressionListener.put(path, listeners);
+            mListenersByPath.put(path, listeners);
             task.start();
         } else {
-            List<WeakReference<DecompressListener>> listeners = mDecompressionListener.get(path);
+            List<WeakReference<DecompressListener>> listeners = mListenersByPath.get(path);
             // If the task was removed on the main thread just before this lookup, the list can
             // already be gone and this call fails on null.
             listeners.add(new WeakReference(decompressListener));
@@ -70,7 +70,7 @@ public class DecompressThreadManager implements DecompressThread.OnDecompressThr
      */
     public void cleanTask() {
         mDecompressionTask.clear();
-        mDecompressionListener.clear();
+        mListenersByPath.clear();
     }
 
     @Override
@@ -85,14 +85,14 @@ public class DecompressThreadManager implements DecompressThread.OnDecompressThr
                 // Removing the task before delivery lets a new addTask for the same path start a
                 // fresh extraction.
                 mDecompressionTask.remove(path);
-                List<WeakReference<DecompressListener>> listeners = mDecompressionListener.get(path);
+                List<WeakReference<DecompressListener>> listeners = mListenersByPath.get(path);
                 if (listeners == null) return;
                 for (WeakReference<DecompressListener> listenerWeakReference : listeners) {
                     if (listenerWeakReference != null && listenerWeakReference.get() != null) {
                         listenerWeakReference.get().onComplete(destPath);
                     }
                 }
-                mDecompressionListener.remove(path);
+                mListenersByPath.remove(path);
             }
         });
     }
@@ -105,14 +105,14 @@ public class DecompressThreadManager implements DecompressThread.OnDecompressThr
             public void run() {
                 FileCryptHelper.encode(path);
                 mDecompressionTask.remove(path);
-                List<WeakReference<DecompressListener>> listeners = mDecompressionListener.get(path);
+                List<WeakReference<DecompressListener>> listeners = mListenersByPath.get(path);
                 if (listeners == null) return;
                 for (WeakReference<DecompressListener> listenerWeakReference : listeners) {
                     if (listenerWeakReference != null && listenerWeakReference.get() != null) {
                         listenerWeakReference.get().onError(e);
                     }
                 }
-                mDecompressionListener.remove(path);
+                mListenersByPath.remove(path);
             }
         });
     }
