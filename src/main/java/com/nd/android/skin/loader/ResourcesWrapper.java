@@ -16,23 +16,23 @@ public class ResourcesWrapper extends Resources {
     private String mPackageName;
     private final Resources mResources;
 
-    public ResourcesWrapper(Resources resources, String str) {
+    public ResourcesWrapper(Resources resources, String packageName) {
         // Shares assets, metrics and configuration with the wrapped Resources, so value lookups in
         // this instance see the same data.
         super(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration());
         this.mResources = resources;
-        this.mPackageName = str;
+        this.mPackageName = packageName;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
     @Override
-    public int getIdentifier(String str, String str2, String str3) {
+    public int getIdentifier(String name, String defType, String defPackage) {
         try {
             // The package argument passed in is ignored and mPackageName is used in its place.
             Method declaredMethod = Resources.class.getDeclaredMethod("getIdentifier", new Class[]{String.class, String.class, String.class});
-            return (Integer) declaredMethod.invoke(this.mResources, new Object[]{str, str2, this.mPackageName});
+            return (Integer) declaredMethod.invoke(this.mResources, new Object[]{name, defType, this.mPackageName});
         } catch (NoSuchMethodException e) {
             ThrowableExtension.printStackTrace(e);
             // Every reflection failure returns 0, which is the same value Resources uses for "not

@@ -41,35 +41,35 @@ class SkinContextBase extends SkinContextWrapper {
     }
 
     @Override
-    public final int convertResourceId(String str, String str2) {
+    public final int convertResourceId(String type, String name) {
         int identifier = 0;
         // An empty type or name skips the lookup and returns 0.
-        if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
-            identifier = getResources().getIdentifier(str2, str, getPackageName());
+        if (!(TextUtils.isEmpty(type) || TextUtils.isEmpty(name))) {
+            identifier = getResources().getIdentifier(name, type, getPackageName());
             if (identifier == 0) {
-                Logger.w(getClass(), "the resource " + str2 + " is not exists in this skin package");
+                Logger.w(getClass(), "the resource " + name + " is not exists in this skin package");
             }
         }
         return identifier;
     }
 
     @Override
-    public int getAttrIdentifier(int i) {
-        int convertResourceId = convertResourceId(i);
+    public int getAttrIdentifier(int resourceId) {
+        int convertResourceId = convertResourceId(resourceId);
         // When the skin has no such attribute, the superclass resolves it instead.
-        return convertResourceId == 0 ? super.getAttrIdentifier(i) : convertResourceId;
+        return convertResourceId == 0 ? super.getAttrIdentifier(resourceId) : convertResourceId;
     }
 
     @Override
-    public int getAttrIdentifier(String str) {
-        int convertResourceId = convertResourceId("attr", str);
-        return convertResourceId == 0 ? super.getAttrIdentifier(str) : convertResourceId;
+    public int getAttrIdentifier(String name) {
+        int convertResourceId = convertResourceId("attr", name);
+        return convertResourceId == 0 ? super.getAttrIdentifier(name) : convertResourceId;
     }
 
     @Override
-    public int getColor(int i) {
+    public int getColor(int resourceId) {
         try {
-            int convertResourceId = convertResourceId(i);
+            int convertResourceId = convertResourceId(resourceId);
             if (convertResourceId != 0) {
                 // A lookup failure in the skin is logged and falls through to the superclass value
                 // below.
@@ -78,104 +78,104 @@ class SkinContextBase extends SkinContextWrapper {
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getColor(i);
+        return super.getColor(resourceId);
     }
 
     @Override
-    public int getColor(String str) {
+    public int getColor(String name) {
         try {
-            int convertResourceId = convertResourceId("color", str);
+            int convertResourceId = convertResourceId("color", name);
             if (convertResourceId != 0) {
                 return getResources().getColor(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getColor(str);
+        return super.getColor(name);
     }
 
     @Override
-    public ColorStateList getColorStateList(int i) {
+    public ColorStateList getColorStateList(int resourceId) {
         try {
-            int convertResourceId = convertResourceId(i);
+            int convertResourceId = convertResourceId(resourceId);
             if (convertResourceId != 0) {
                 return getResources().getColorStateList(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getColorStateList(i);
+        return super.getColorStateList(resourceId);
     }
 
     @Override
-    public ColorStateList getColorStateList(String str) {
+    public ColorStateList getColorStateList(String name) {
         try {
-            int convertResourceId = convertResourceId("color", str);
+            int convertResourceId = convertResourceId("color", name);
             if (convertResourceId != 0) {
                 return getResources().getColorStateList(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getColorStateList(str);
+        return super.getColorStateList(name);
     }
 
     @Override
-    public float getDimension(int i) {
+    public float getDimension(int resourceId) {
         try {
-            int convertResourceId = convertResourceId(i);
+            int convertResourceId = convertResourceId(resourceId);
             if (convertResourceId != 0) {
                 return getResources().getDimension(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getDimension(i);
+        return super.getDimension(resourceId);
     }
 
     @Override
-    public float getDimension(String str) {
+    public float getDimension(String name) {
         try {
-            int convertResourceId = convertResourceId("dimen", str);
+            int convertResourceId = convertResourceId("dimen", name);
             if (convertResourceId != 0) {
                 return getResources().getDimension(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getDimension(str);
+        return super.getDimension(name);
     }
 
     @Override
-    public int getDimensionPixelSize(int i) {
+    public int getDimensionPixelSize(int resourceId) {
         try {
-            int convertResourceId = convertResourceId(i);
+            int convertResourceId = convertResourceId(resourceId);
             if (convertResourceId != 0) {
                 return getResources().getDimensionPixelSize(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getDimensionPixelSize(i);
+        return super.getDimensionPixelSize(resourceId);
     }
 
     @Override
-    public int getDimensionPixelSize(String str) {
+    public int getDimensionPixelSize(String name) {
         try {
-            int convertResourceId = convertResourceId("dimen", str);
+            int convertResourceId = convertResourceId("dimen", name);
             if (convertResourceId != 0) {
                 return getResources().getDimensionPixelSize(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getDimensionPixelSize(str);
+        return super.getDimensionPixelSize(name);
     }
 
     @Override
-    public Drawable getDrawable(int i) {
+    public Drawable getDrawable(int resourceId) {
         try {
-            int convertResourceId = convertResourceId(i);
+            int convertResourceId = convertResourceId(resourceId);
             if (convertResourceId != 0) {
                 // Before API 22 the two-argument getDrawable is not used, so the one-argument form
                 // is called there.
@@ -189,13 +189,13 @@ class SkinContextBase extends SkinContextWrapper {
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getDrawable(i);
+        return super.getDrawable(resourceId);
     }
 
     @Override
-    public Drawable getDrawable(String str) {
+    public Drawable getDrawable(String name) {
         try {
-            int convertResourceId = convertResourceId("drawable", str);
+            int convertResourceId = convertResourceId("drawable", name);
             if (convertResourceId != 0) {
                 if (Build.VERSION.SDK_INT < 22) {
                     return getResources().getDrawable(convertResourceId);
@@ -205,130 +205,130 @@ class SkinContextBase extends SkinContextWrapper {
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getDrawable(str);
+        return super.getDrawable(name);
     }
 
     @Override
-    public int[] getIntArray(int i) {
+    public int[] getIntArray(int resourceId) {
         try {
-            int convertResourceId = convertResourceId(i);
+            int convertResourceId = convertResourceId(resourceId);
             if (convertResourceId != 0) {
                 return getResources().getIntArray(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getIntArray(i);
+        return super.getIntArray(resourceId);
     }
 
     @Override
-    public int[] getIntArray(String str) {
+    public int[] getIntArray(String name) {
         try {
-            int convertResourceId = convertResourceId("array", str);
+            int convertResourceId = convertResourceId("array", name);
             if (convertResourceId != 0) {
                 return getResources().getIntArray(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getIntArray(str);
+        return super.getIntArray(name);
     }
 
     @Override
-    public String[] getStringArray(int i) {
+    public String[] getStringArray(int resourceId) {
         try {
-            int convertResourceId = convertResourceId(i);
+            int convertResourceId = convertResourceId(resourceId);
             if (convertResourceId != 0) {
                 return getResources().getStringArray(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getStringArray(i);
+        return super.getStringArray(resourceId);
     }
 
     @Override
-    public String[] getStringArray(String str) {
+    public String[] getStringArray(String name) {
         try {
-            int convertResourceId = convertResourceId("array", str);
+            int convertResourceId = convertResourceId("array", name);
             if (convertResourceId != 0) {
                 return getResources().getStringArray(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getStringArray(str);
+        return super.getStringArray(name);
     }
 
     @Override
-    public int getStyleIdentifier(int i) {
-        int convertResourceId = convertResourceId(i);
-        return convertResourceId == 0 ? super.getStyleIdentifier(i) : convertResourceId;
+    public int getStyleIdentifier(int resourceId) {
+        int convertResourceId = convertResourceId(resourceId);
+        return convertResourceId == 0 ? super.getStyleIdentifier(resourceId) : convertResourceId;
     }
 
     @Override
-    public int getStyleIdentifier(String str) {
-        int convertResourceId = convertResourceId("style", str);
-        return convertResourceId == 0 ? super.getStyleIdentifier(str) : convertResourceId;
+    public int getStyleIdentifier(String name) {
+        int convertResourceId = convertResourceId("style", name);
+        return convertResourceId == 0 ? super.getStyleIdentifier(name) : convertResourceId;
     }
 
     @Override
-    public CharSequence[] getTextArray(int i) {
+    public CharSequence[] getTextArray(int resourceId) {
         try {
-            int convertResourceId = convertResourceId(i);
+            int convertResourceId = convertResourceId(resourceId);
             if (convertResourceId != 0) {
                 return getResources().getTextArray(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getTextArray(i);
+        return super.getTextArray(resourceId);
     }
 
     @Override
-    public CharSequence[] getTextArray(String str) {
+    public CharSequence[] getTextArray(String name) {
         try {
-            int convertResourceId = convertResourceId("array", str);
+            int convertResourceId = convertResourceId("array", name);
             if (convertResourceId != 0) {
                 return getResources().getTextArray(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.getTextArray(str);
+        return super.getTextArray(name);
     }
 
     @Override
     public final boolean isOriginal() {
-        String packageName = getBaseContext().getPackageName();
-        String packageName2 = getPackageName();
+        String hostPackageName = getBaseContext().getPackageName();
+        String skinPackageName = getPackageName();
         // Same package names mean the skin is the app itself.
-        return packageName == null || packageName2 == null || packageName.equals(packageName2);
+        return hostPackageName == null || skinPackageName == null || hostPackageName.equals(skinPackageName);
     }
 
     @Override
-    public TypedArray obtainTypedArray(int i) {
+    public TypedArray obtainTypedArray(int resourceId) {
         try {
-            int convertResourceId = convertResourceId(i);
+            int convertResourceId = convertResourceId(resourceId);
             if (convertResourceId != 0) {
                 return getResources().obtainTypedArray(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.obtainTypedArray(i);
+        return super.obtainTypedArray(resourceId);
     }
 
     @Override
-    public TypedArray obtainTypedArray(String str) {
+    public TypedArray obtainTypedArray(String name) {
         try {
-            int convertResourceId = convertResourceId("array", str);
+            int convertResourceId = convertResourceId("array", name);
             if (convertResourceId != 0) {
                 return getResources().obtainTypedArray(convertResourceId);
             }
         } catch (Resources.NotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return super.obtainTypedArray(str);
+        return super.obtainTypedArray(name);
     }
 }

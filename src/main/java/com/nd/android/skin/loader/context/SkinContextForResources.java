@@ -28,8 +28,8 @@ class SkinContextForResources extends SkinContextBase implements ISkinContextFor
         }
     }
 
-    public SkinContextForResources(Resources resources, String str) {
-        attachResource(resources, str);
+    public SkinContextForResources(Resources resources, String packageName) {
+        attachResource(resources, packageName);
     }
 
     private Resources.Theme getNewTheme() {
@@ -42,25 +42,25 @@ class SkinContextForResources extends SkinContextBase implements ISkinContextFor
         }
         // The cache key combines the Resources identity and the style id. A new Resources object
         // or a different theme forces a rebuild.
-        String str = getResources().hashCode() + "," + originalThemeId;
-        if (this.mNewThemeCache != null && str.equals(this.mNewThemeCacheKey)) {
+        String cacheKey = getResources().hashCode() + "," + originalThemeId;
+        if (this.mNewThemeCache != null && cacheKey.equals(this.mNewThemeCacheKey)) {
             return this.mNewThemeCache;
         }
         Resources.Theme newTheme = getResources().newTheme();
         // With a style id of 0, applyStyle runs on 0, so the new theme gets no style from it.
         newTheme.applyStyle(originalThemeId, true);
-        this.mNewThemeCacheKey = str;
+        this.mNewThemeCacheKey = cacheKey;
         this.mNewThemeCache = newTheme;
         return newTheme;
     }
 
-    private static void replaceObjMember(Object obj, String str, Object obj2) {
+    private static void replaceObjMember(Object target, String fieldName, Object value) {
         try {
             // Looks up the field declared on ContextThemeWrapper itself, so fields declared in
             // subclasses are not found.
-            Field declaredField = ContextThemeWrapper.class.getDeclaredField(str);
+            Field declaredField = ContextThemeWrapper.class.getDeclaredField(fieldName);
             declaredField.setAccessible(true);
-            declaredField.set(obj, obj2);
+            declaredField.set(target, value);
         } catch (NoSuchFieldException e) {
             ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e2) {
@@ -69,9 +69,9 @@ class SkinContextForResources extends SkinContextBase implements ISkinContextFor
     }
 
     @Override
-    public void attachResource(Resources resources, String str) {
+    public void attachResource(Resources resources, String packageName) {
         this.mResources = resources;
-        this.mPackageName = str;
+        this.mPackageName = packageName;
     }
 
     @Override
