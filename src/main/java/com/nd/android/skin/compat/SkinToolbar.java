@@ -74,9 +74,9 @@ public class SkinToolbar extends Toolbar {
         try {
             Field declaredField = Toolbar.class.getDeclaredField("mCollapseButtonView");
             declaredField.setAccessible(true);
-            Object obj = declaredField.get(this);
-            if (obj != null) {
-                ((ImageButton) obj).setImageDrawable(drawable);
+            Object collapseButtonView = declaredField.get(this);
+            if (collapseButtonView != null) {
+                ((ImageButton) collapseButtonView).setImageDrawable(drawable);
             }
         } catch (NoSuchFieldException e) {
             ThrowableExtension.printStackTrace(e);
@@ -89,11 +89,11 @@ public class SkinToolbar extends Toolbar {
      * Writes a private Toolbar field by name. If the field does not exist or cannot be set, the
      * failure is only logged, so the call silently has no effect.
      */
-    private void setToolbarField(String str, Object obj) {
+    private void setToolbarField(String fieldName, Object value) {
         try {
-            Field declaredField = Toolbar.class.getDeclaredField(str);
+            Field declaredField = Toolbar.class.getDeclaredField(fieldName);
             declaredField.setAccessible(true);
-            declaredField.set(this, obj);
+            declaredField.set(this, value);
         } catch (NoSuchFieldException e) {
             ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
@@ -125,9 +125,9 @@ public class SkinToolbar extends Toolbar {
     }
 
     @Override
-    public void setSubtitle(int i) {
+    public void setSubtitle(int resId) {
         // The subtitle text appearance is applied again after every change to the subtitle text.
-        super.setSubtitle(i);
+        super.setSubtitle(resId);
         applySubtitleTextAppearance();
     }
 
@@ -138,17 +138,17 @@ public class SkinToolbar extends Toolbar {
     }
 
     @Override
-    public void setSubtitleTextAppearance(Context context, int i) {
+    public void setSubtitleTextAppearance(Context context, int resId) {
         // Stored first so later subtitle changes can reapply it. Calling the superclass before a
         // subtitle view exists could otherwise lose the style.
         this.subtitleAppearanceContext = context;
-        this.subtitleAppearanceResId = i;
+        this.subtitleAppearanceResId = resId;
         applySubtitleTextAppearance();
     }
 
     @Override
-    public void setTitle(int i) {
-        super.setTitle(i);
+    public void setTitle(int resId) {
+        super.setTitle(resId);
         applyTitleTextAppearance();
     }
 
@@ -159,10 +159,10 @@ public class SkinToolbar extends Toolbar {
     }
 
     @Override
-    public void setTitleTextAppearance(Context context, int i) {
+    public void setTitleTextAppearance(Context context, int resId) {
         // Stored first, as with the subtitle, so later title changes can reapply it.
         this.titleAppearanceContext = context;
-        this.titleAppearanceResId = i;
+        this.titleAppearanceResId = resId;
         applyTitleTextAppearance();
     }
 }
