@@ -126,13 +126,13 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
     }
 
     private String buildMacAuthorization(IRequestDelegate requestDelegate) {
-        String mACContent = getMACContent(requestDelegate, false);
-        if (!TextUtils.isEmpty(mACContent)) {
+        String macContent = getMACContent(requestDelegate, false);
+        if (!TextUtils.isEmpty(macContent)) {
             try {
-                JSONObject jSONObject = new JSONObject(mACContent);
-                String string = jSONObject.getString("access_token");
-                String string2 = jSONObject.getString("mac");
-                return " MAC id=\"" + string + "\",nonce=\"" + jSONObject.getString("nonce") + "\",mac=\"" + string2 + "\"";
+                JSONObject jSONObject = new JSONObject(macContent);
+                String accessToken = jSONObject.getString("access_token");
+                String mac = jSONObject.getString("mac");
+                return " MAC id=\"" + accessToken + "\",nonce=\"" + jSONObject.getString("nonce") + "\",mac=\"" + mac + "\"";
             } catch (JSONException e) {
                 Logger.w("UCManager", "getMACContent:" + e.getMessage());
             }
@@ -140,28 +140,28 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
         return null;
     }
 
-    private static String hmacSha256Base64(String str, String str2) {
-        String str3;
+    private static String hmacSha256Base64(String data, String key) {
+        String mac;
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(str2.getBytes(), "HmacSHA256");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "HmacSHA256");
             Mac instance = Mac.getInstance(secretKeySpec.getAlgorithm());
             instance.init(secretKeySpec);
-            str3 = Base64.encodeToString(instance.doFinal(str.getBytes()), 0).trim();
+            mac = Base64.encodeToString(instance.doFinal(data.getBytes()), 0).trim();
         } catch (Exception e) {
-            str3 = "";
+            mac = "";
             Logger.w("UCManager", e.getMessage());
         }
-        return str3;
+        return mac;
     }
 
-    private String getUserAgentHeader(List<Header> list) {
-        String str = "";
-        if (list != null) {
-            for (Header header : list) {
-                str = StringUtils.equalsIgnoreCase(header.getName(), "User-Agent") ? header.getValue() : str;
+    private String getUserAgentHeader(List<Header> headers) {
+        String userAgent = "";
+        if (headers != null) {
+            for (Header header : headers) {
+                userAgent = StringUtils.equalsIgnoreCase(header.getName(), "User-Agent") ? header.getValue() : userAgent;
             }
         }
-        return str;
+        return userAgent;
     }
 
     @NonNull
@@ -366,23 +366,23 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
     }
 
 
-    private LoginResult cloneTokenFromMac(@NonNull String mac) throws ResourceException, JSONException {
+    private LoginResult cloneTokenFromMac(@NonNull String macContent) throws ResourceException, JSONException {
         Logger.w("UCManager", "copyTokenFormUC start");
         String traceId = "";
         try {
-            JSONObject jSONObject = new JSONObject(mac);
-            String mac1 = jSONObject.getString("mac");
-            String string = jSONObject.getString("nonce");
-            String string2 = jSONObject.getString("access_token");
-            String url = "${UCBaseUrl}tokens/" + string2 + "/actions/clone";
+            JSONObject jSONObject = new JSONObject(macContent);
+            String mac = jSONObject.getString("mac");
+            String nonce = jSONObject.getString("nonce");
+            String accessToken = jSONObject.getString("access_token");
+            String url = "${UCBaseUrl}tokens/" + accessToken + "/actions/clone";
             ClientResource clientResource = new ClientResource(url);
             traceId = clientResource.getTraceId();
             UCUtil.addUcColl(clientResource);
             clientResource.setOptions(UCUtil.getNoAuthOption());
-            clientResource.addHeader("Authorization", " MAC id=\"" + string2 + "\",nonce=\"" + string + "\",mac=\"" + mac1 + "\"");
+            clientResource.addHeader("Authorization", " MAC id=\"" + accessToken + "\",nonce=\"" + nonce + "\",mac=\"" + mac + "\"");
             RequestDelegateImpl requestDelegateImpl = new RequestDelegateImpl(clientResource, 1);
-            clientResource.addField("mac", mac1);
-            clientResource.addField("nonce", string);
+            clientResource.addField("mac", mac);
+            clientResource.addField("nonce", nonce);
             clientResource.addField("http_method", "POST");
             clientResource.addField("request_uri", requestDelegateImpl.getURI());
             clientResource.addField("host", requestDelegateImpl.getHost());
@@ -402,8 +402,8 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
     private void refreshCurrentUserFromDb() {
         if (this.sso && mainProcess) {
             UCOCurrentUser user = this.currentUserDao.get();
-            UCOCurrentUser user2 = this.currentUser;
-            if (user != null && (user2 == null || (user.getMacToken() != null && user2.getMacToken() != null && user.getMacToken().getCurrentTime().getTime() != user2.getMacToken().getCurrentTime().getTime()))) {
+            UCOCurrentUser heldUser = this.currentUser;
+            if (user != null && (heldUser == null || (user.getMacToken() != null && heldUser.getMacToken() != null && user.getMacToken().getCurrentTime().getTime() != heldUser.getMacToken().getCurrentTime().getTime()))) {
                 this.currentUser = user;
             }
         }
@@ -411,9 +411,9 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
 
     private void syncCurrentUserFromService() {
         if (!this.mainProcess) {
-            UCOCurrentUser currentUser2 = UcServiceClient.getCurrentUser();
-            if (currentUser2 != null && (this.currentUser == null || (currentUser2.getMacToken() != null && this.currentUser.getMacToken() != null && currentUser2.getMacToken().getCurrentTime().getTime() != this.currentUser.getMacToken().getCurrentTime().getTime()))) {
-                this.currentUser = currentUser2;
+            UCOCurrentUser serviceUser = UcServiceClient.getCurrentUser();
+            if (serviceUser != null && (this.currentUser == null || (serviceUser.getMacToken() != null && this.currentUser.getMacToken() != null && serviceUser.getMacToken().getCurrentTime().getTime() != this.currentUser.getMacToken().getCurrentTime().getTime()))) {
+                this.currentUser = serviceUser;
             }
         }
     }
@@ -522,16 +522,16 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
             UCUtil.addUcColl(clientResource);
             RequestDelegateImpl requestDelegateImpl = new RequestDelegateImpl(clientResource, 1);
 
-            String mACContent = getMACContent(requestDelegateImpl, false);
-            if (!TextUtils.isEmpty(mACContent)) {
+            String macContent = getMACContent(requestDelegateImpl, false);
+            if (!TextUtils.isEmpty(macContent)) {
 
                 LoginResult loginResult = null;
                 try {
-                    JSONObject jSONObject = new JSONObject(mACContent);
-                    String string = jSONObject.getString("mac");
-                    String string2 = jSONObject.getString("nonce");
-                    clientResource.addField("mac", string);
-                    clientResource.addField("nonce", string2);
+                    JSONObject jSONObject = new JSONObject(macContent);
+                    String mac = jSONObject.getString("mac");
+                    String nonce = jSONObject.getString("nonce");
+                    clientResource.addField("mac", mac);
+                    clientResource.addField("nonce", nonce);
                     clientResource.addField("http_method", "POST");
                     clientResource.addField("request_uri", requestDelegateImpl.getURI());
                     clientResource.addField("host", requestDelegateImpl.getHost());
@@ -753,13 +753,13 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
     public String getMACContent(IRequestDelegate requestDelegate, boolean fromHttpClient) {
         refreshCurrentUserFromDb();
         syncCurrentUserFromService();
-        CurrentUser currentUser2 = getCurrentUser();
-        if (currentUser2 == null || currentUser2.getMacToken() == null) {
+        CurrentUser user = getCurrentUser();
+        if (user == null || user.getMacToken() == null) {
             return null;
         }
-        String accessToken = currentUser2.getMacToken().getAccessToken();
-        String nonce = (SystemClock.elapsedRealtime() - currentUser2.getLoginTime()) + currentUser2.getMacToken().getCurrentTime().getTime() + ":" + UCUtil.generateMixRandomCode(8);
-        return String.format("{\"access_token\":\"%s\",\"mac\":\"%s\",\"nonce\":\"%s\"}", accessToken, signRequest(requestDelegate.getHost(), requestDelegate.getURI(), UCUtil.methodToString(requestDelegate.getMethod()), nonce, currentUser2.getMacToken().getMacKey()), nonce);
+        String accessToken = user.getMacToken().getAccessToken();
+        String nonce = (SystemClock.elapsedRealtime() - user.getLoginTime()) + user.getMacToken().getCurrentTime().getTime() + ":" + UCUtil.generateMixRandomCode(8);
+        return String.format("{\"access_token\":\"%s\",\"mac\":\"%s\",\"nonce\":\"%s\"}", accessToken, signRequest(requestDelegate.getHost(), requestDelegate.getURI(), UCUtil.methodToString(requestDelegate.getMethod()), nonce, user.getMacToken().getMacKey()), nonce);
     }
 
     @Override
@@ -1314,9 +1314,9 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
     }
 
     @Deprecated
-    public void saveUserToDB(UCOCurrentUser currentUser2, boolean needLogRight) {
-        if (currentUser2 != null && this.mainProcess) {
-            this.currentUserDao.save(currentUser2);
+    public void saveUserToDB(UCOCurrentUser user, boolean needLogRight) {
+        if (user != null && this.mainProcess) {
+            this.currentUserDao.save(user);
         }
     }
 
