@@ -183,9 +183,9 @@ public abstract class ChatRoomBaseAvatarManager implements IAvatarManager {
      * Covers the default size and SIZE_240, the variants this base class assumes were displayed.
      */
     protected String[] getDisplayUris(String uri) {
-        String uri90 = getDisplayUri(uri);
-        String uri320 = getDisplayUri(uri, CS_FILE_SIZE.SIZE_240);
-        return new String[]{uri90, uri320};
+        String defaultSizeUri = getDisplayUri(uri);
+        String size240Uri = getDisplayUri(uri, CS_FILE_SIZE.SIZE_240);
+        return new String[]{defaultSizeUri, size240Uri};
     }
 
     protected DisplayImageOptions getDisplayOptions(boolean circle) {

@@ -107,9 +107,9 @@ public class ChatRoomCoverAvatarManager extends ChatRoomBaseAvatarManager {
     protected String[] getDisplayUris(String uri) {
         // Both entries resolve to the same URL because size is ignored, so removeCache purges one
         // URL twice.
-        String uri90 = getDisplayUri(uri);
-        String uri320 = getDisplayUri(uri, CS_FILE_SIZE.SIZE_80);
-        return new String[]{uri90, uri320};
+        String defaultSizeUri = getDisplayUri(uri);
+        String size80Uri = getDisplayUri(uri, CS_FILE_SIZE.SIZE_80);
+        return new String[]{defaultSizeUri, size80Uri};
     }
 
     @Override
