@@ -86,27 +86,27 @@ public class AlarmRemindDialog extends AlertDialog {
             if (mVp_alarms.getChildCount() < 3) {
                 if (mVp_alarms.getChildAt(1) != null) {
                     if (mVp_alarms.getCurrentPosition() == 0) {
-                        View v1 = mVp_alarms.getChildAt(1);
-                        v1.setScaleY(0.9f);
-                        v1.setScaleX(0.9f);
+                        View sidePage = mVp_alarms.getChildAt(1);
+                        sidePage.setScaleY(0.9f);
+                        sidePage.setScaleX(0.9f);
                     } else {
-                        View v1 = mVp_alarms.getChildAt(0);
-                        v1.setScaleY(0.9f);
-                        v1.setScaleX(0.9f);
+                        View sidePage = mVp_alarms.getChildAt(0);
+                        sidePage.setScaleY(0.9f);
+                        sidePage.setScaleX(0.9f);
                     }
                 }
             } else {
                 // With three or more children, the first and third attached children are treated
                 // as the side pages around the centered one.
                 if (mVp_alarms.getChildAt(0) != null) {
-                    View v0 = mVp_alarms.getChildAt(0);
-                    v0.setScaleY(0.9f);
-                    v0.setScaleX(0.9f);
+                    View sidePage = mVp_alarms.getChildAt(0);
+                    sidePage.setScaleY(0.9f);
+                    sidePage.setScaleX(0.9f);
                 }
                 if (mVp_alarms.getChildAt(2) != null) {
-                    View v2 = mVp_alarms.getChildAt(2);
-                    v2.setScaleY(0.9f);
-                    v2.setScaleX(0.9f);
+                    View sidePage = mVp_alarms.getChildAt(2);
+                    sidePage.setScaleY(0.9f);
+                    sidePage.setScaleX(0.9f);
                 }
             }
         }
