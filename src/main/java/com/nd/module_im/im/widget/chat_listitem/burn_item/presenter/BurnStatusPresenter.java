@@ -7,7 +7,7 @@ import com.nd.sdp.imapp.fix.Hack;
  *
  */
 public class BurnStatusPresenter extends BurnBasePresenter{
-    private ReadableBurnView view2;
+    private ReadableBurnView readableBurnView;
 
 
     /**
@@ -15,7 +15,7 @@ public class BurnStatusPresenter extends BurnBasePresenter{
      */
     public BurnStatusPresenter(ReadableBurnView view) {
         super(view);
-        this.view2 = view;
+        this.readableBurnView = view;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -24,13 +24,13 @@ public class BurnStatusPresenter extends BurnBasePresenter{
     @Override
     public void showCountDown() {
         super.showCountDown();
-        view2.onBurnStart();
+        readableBurnView.onBurnStart();
     }
 
     @Override
     public void showBurnIcon() {
         super.showBurnIcon();
-        view2.onBurnEnd();
+        readableBurnView.onBurnEnd();
     }
 
     /**
@@ -55,7 +55,7 @@ public class BurnStatusPresenter extends BurnBasePresenter{
             // With no play status, a message already burning is marked read through the view
             // before the countdown is shown.
             if (isBurning2()) {
-                view2.read();
+                readableBurnView.read();
                 showCountDown();
             } else {
                 showBurnIcon();

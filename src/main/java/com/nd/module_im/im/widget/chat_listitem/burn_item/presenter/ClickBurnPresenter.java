@@ -9,11 +9,11 @@ import com.nd.sdp.imapp.fix.Hack;
  *
  */
 public class ClickBurnPresenter extends BurnBasePresenter {
-    private ClickBurnView view2;
+    private ClickBurnView clickBurnView;
 
     public ClickBurnPresenter(ClickBurnView view) {
         super(view);
-        view2 = view;
+        clickBurnView = view;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -26,13 +26,13 @@ public class ClickBurnPresenter extends BurnBasePresenter {
     @Override
     public void showCountDown() {
         super.showCountDown();
-        view2.onBurnStart();
+        clickBurnView.onBurnStart();
     }
 
     @Override
     public void showBurnIcon() {
         super.showBurnIcon();
-        view2.onBurnEnd();
+        clickBurnView.onBurnEnd();
     }
 
     /**

@@ -7,11 +7,11 @@ import com.nd.sdp.imapp.fix.Hack;
  *
  */
 public class RefreshBurnPresenter extends BurnBasePresenter {
-    private RefreshBurnView view2;
+    private RefreshBurnView refreshBurnView;
 
     public RefreshBurnPresenter(RefreshBurnView view) {
         super(view);
-        view2 = view;
+        refreshBurnView = view;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -20,7 +20,7 @@ public class RefreshBurnPresenter extends BurnBasePresenter {
     @Override
     public void showCountDown() {
         super.showCountDown();
-        view2.onBurnStart();
+        refreshBurnView.onBurnStart();
     }
 
     /**

@@ -11,11 +11,11 @@ public class TextBurnPresenter extends BurnBasePresenter {
     /**
      * This is stored but not read here. The class keeps the base-class behaviour unchanged.
      */
-    private TextBurnView view2;
+    private TextBurnView textBurnView;
 
     public TextBurnPresenter(TextBurnView view) {
         super(view);
-        view2 = view;
+        textBurnView = view;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
