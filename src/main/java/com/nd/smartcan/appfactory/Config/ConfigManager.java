@@ -351,7 +351,7 @@ public final class ConfigManager implements IConfigManager {
         Map<String, Object> data = null;
         Map<String, Object> setData = null;
         Map<String, Object> propertyData = null;
-        Object data2 = null;
+        Object propertiesObject = null;
         Object configBeanOb = null;
         Object injectObject = null;
         Map<String, Object> injectData = null;
@@ -375,13 +375,13 @@ public final class ConfigManager implements IConfigManager {
                     // 2.properties 这一属性为空 时
                     setData = (Map<String, Object>) configBeanOb;
                     data = setData;
-                    data2 = data.get(KEY_PROPERTIES);
+                    propertiesObject = data.get(KEY_PROPERTIES);
                     injectObject = setData.get("native-injections");
                     // Null is returned unless the entry is a map with a map-typed "properties". A
                     // missing or invalid "native-injections" only logs and passes null injections.
-                    if (data2 != null && data2 instanceof Map) {
+                    if (propertiesObject != null && propertiesObject instanceof Map) {
 
-                        propertyData = (Map<String, Object>) data2;
+                        propertyData = (Map<String, Object>) propertiesObject;
 
                         // 5.native-injections 不存在时 ，仅仅警告
                         if (injectObject != null && injectObject instanceof Map) {
@@ -702,12 +702,12 @@ public final class ConfigManager implements IConfigManager {
         String agentHost = null;
         String newHost = null;
         AnnounceJsonBean jsonBean;
-        Map<String, Object> temp;
+        Map<String, Object> componentServiceMap;
         Set<String> comIds;
 
-        boolean haveMatch = false;
+        boolean hasServiceMap = false;
         if (mServiceMap != null) {
-            haveMatch = true;
+            hasServiceMap = true;
         }
         if (hostMap != null) {
             comIds = hostMap.keySet();
@@ -727,10 +727,10 @@ public final class ConfigManager implements IConfigManager {
                         if (agentHost.equals(newHost)) {
                             // 没有可替换的关键字，直接使用原 host
                             mOnlineHostMap.put(id, "" + agentHost);
-                        } else if (haveMatch) {
-                            temp = mServiceMap.get(id);
-                            if (temp != null && temp.get(newHost) != null) {
-                                mOnlineHostMap.put(id, ("" + temp.get(newHost)).trim());
+                        } else if (hasServiceMap) {
+                            componentServiceMap = mServiceMap.get(id);
+                            if (componentServiceMap != null && componentServiceMap.get(newHost) != null) {
+                                mOnlineHostMap.put(id, ("" + componentServiceMap.get(newHost)).trim());
                             }
                         }
                     }
