@@ -997,16 +997,16 @@ public final class ProtocolUtils {
         }
 
         // 首先解析出 url 不包含参数的
-        String bean = parseUrlWithoutSeqParam(url);
+        String routeKey = parseUrlWithoutSeqParam(url);
 
-        RouteBean bean1 = mapPage.get(bean);
+        RouteBean routeBean = mapPage.get(routeKey);
 
         // 当前 路由没有额外的路由
-        if (bean1 == null) {
+        if (routeBean == null) {
             return null;
         }
 
-        String desUrl = bean1.getDestinationUrl();
+        String desUrl = routeBean.getDestinationUrl();
         // 路由 的目标 地址是空，就认为是 错误的
         if (desUrl == null || desUrl.trim().length() == 0) {
             Logger.d(TAG, "goPageRoute 目标路由是空");
@@ -1041,11 +1041,11 @@ public final class ProtocolUtils {
             return new PageUri(url);
         }
 
-        String bean = parseUrlWithoutSeqParam(url);
+        String routeKey = parseUrlWithoutSeqParam(url);
 
         // The lookup key is built the same way getPageRoute built it, so a non-empty desUrl
-        // guarantees bean1 is non-null here.
-        RouteBean bean1 = mapPage.get(bean);
+        // guarantees routeBean is non-null here.
+        RouteBean routeBean = mapPage.get(routeKey);
 
         desUrl = desUrl.trim();
 
@@ -1060,28 +1060,28 @@ public final class ProtocolUtils {
         }
 
         // 获得页面id
-        String pageid2 = ProtocolUtils.parsePageSeq(url);
-        String pageid3 = ProtocolUtils.parsePageSeq(desUrl);
-        String pageid1 = ProtocolUtils.parsePageSeq(bean1.getSourceUrl());
+        String urlPageId = ProtocolUtils.parsePageSeq(url);
+        String destPageId = ProtocolUtils.parsePageSeq(desUrl);
+        String sourcePageId = ProtocolUtils.parsePageSeq(routeBean.getSourceUrl());
 
         // 目标 url
-        Map<String, String> paramMap3 = ProtocolUtils.parseParam(url);
-        Map<String, String> paramMap2 = ProtocolUtils.parseParam(desUrl);
-        Map<String, String> paramMap1 = ProtocolUtils.parseParam(bean1.getSourceUrl());
+        Map<String, String> urlParams = ProtocolUtils.parseParam(url);
+        Map<String, String> destParams = ProtocolUtils.parseParam(desUrl);
+        Map<String, String> sourceParams = ProtocolUtils.parseParam(routeBean.getSourceUrl());
 
 
         String newId = null;
         // 目标 和源 页面 id都是空；就不加入
-        if (pageid2 != null && pageid2.trim().length() != 0) {
-            newId = pageid2;
+        if (urlPageId != null && urlPageId.trim().length() != 0) {
+            newId = urlPageId;
         }
 
         if (newId == null || newId.trim().length() == 0) {
-            newId = pageid3;
+            newId = destPageId;
         }
 
         if (newId == null || newId.trim().length() == 0) {
-            newId = pageid1;
+            newId = sourcePageId;
         }
         // 生成页面路由
         if (newId != null && newId.trim().length() > 0) {
@@ -1104,26 +1104,26 @@ public final class ProtocolUtils {
         // overwrites an earlier one, so parameters passed by the caller win over those fixed in
         // the route. For example, source "?a=1&b=1", destination "?b=2" and incoming "?a=9" merge
         // to a=9, b=2.
-        if (paramMap1 != null && paramMap1.size() > 0) {
-            Set<String> keySet = paramMap1.keySet();
+        if (sourceParams != null && sourceParams.size() > 0) {
+            Set<String> keySet = sourceParams.keySet();
 
             for (String key : keySet) {
-                mapLast.put(key, paramMap1.get(key));
+                mapLast.put(key, sourceParams.get(key));
             }
         }
-        if (paramMap2 != null && paramMap2.size() > 0) {
-            Set<String> keySet = paramMap2.keySet();
+        if (destParams != null && destParams.size() > 0) {
+            Set<String> keySet = destParams.keySet();
 
             for (String key : keySet) {
-                mapLast.put(key, paramMap2.get(key));
+                mapLast.put(key, destParams.get(key));
             }
         }
 
-        if (paramMap3 != null && paramMap3.size() > 0) {
-            Set<String> keySet = paramMap3.keySet();
+        if (urlParams != null && urlParams.size() > 0) {
+            Set<String> keySet = urlParams.keySet();
 
             for (String key : keySet) {
-                mapLast.put(key, paramMap3.get(key));
+                mapLast.put(key, urlParams.get(key));
             }
         }
 
