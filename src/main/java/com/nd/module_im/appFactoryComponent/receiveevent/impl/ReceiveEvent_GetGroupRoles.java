@@ -67,21 +67,21 @@ public class ReceiveEvent_GetGroupRoles extends ReceiveEvent_Base{
 
         // Blocks until the group's roles are loaded; the same list is used both for matching each
         // member and for the roleInfos output.
-        List<RoleInfo> list = GroupRoleManager.INSTANCE.getGroupRolesObservable(context, sGid).toBlocking().first();
+        List<RoleInfo> groupRoles = GroupRoleManager.INSTANCE.getGroupRolesObservable(context, sGid).toBlocking().first();
 
-        List<Map<String, String>> list1 = new ArrayList<>();
+        List<Map<String, String>> userRoleInfos = new ArrayList<>();
         // Every requested uid produces exactly one entry, so gInfos keeps the order and length of
         // the uids list.
         for (String uid : uids) {
-            Map<String, String> singleUserRoleInfo = getSingleUserRoleInfo(list, group, uid);
+            Map<String, String> singleUserRoleInfo = getSingleUserRoleInfo(groupRoles, group, uid);
             if (singleUserRoleInfo != null) {
-                list1.add(singleUserRoleInfo);
+                userRoleInfos.add(singleUserRoleInfo);
             }
         }
 
         MapScriptable out = new MapScriptable();
-        out.put(RESULT_KEY_GINFOS, list1);
-        out.put(RESULT_KEY_ROLEINFOS, getRoleInfoList(list));
+        out.put(RESULT_KEY_GINFOS, userRoleInfos);
+        out.put(RESULT_KEY_ROLEINFOS, getRoleInfoList(groupRoles));
         return out;
     }
 
@@ -126,7 +126,7 @@ public class ReceiveEvent_GetGroupRoles extends ReceiveEvent_Base{
 
 
 
-    private Map<String, String> getSingleUserRoleInfo(List<RoleInfo> list, Group group, String uid) {
+    private Map<String, String> getSingleUserRoleInfo(List<RoleInfo> groupRoles, Group group, String uid) {
         GroupMember groupMember = group.getGroupMemberByUid(uid);
         // An unknown member triggers one server refresh and a second lookup; a failed refresh is
         // only printed, and the member stays null.
@@ -140,7 +140,7 @@ public class ReceiveEvent_GetGroupRoles extends ReceiveEvent_Base{
         }
 
         // A missing member or a missing role list is reported as roleId -1 with errorCode -1.
-        if (groupMember == null || list == null) {
+        if (groupMember == null || groupRoles == null) {
             Map<String, String> signalRoleInfo = new HashMap<>();
             signalRoleInfo.put(RESULT_KEY_UID, uid);
             signalRoleInfo.put(RESULT_KEY_ROLEID, -1 + "");
@@ -151,7 +151,7 @@ public class ReceiveEvent_GetGroupRoles extends ReceiveEvent_Base{
 
         // errorCode 0 is set only when the member's roleId matches a known role; otherwise the
         // fallback below reports -1.
-        for (RoleInfo roleInfo : list) {
+        for (RoleInfo roleInfo : groupRoles) {
             if (roleInfo.getId() == groupMember.getRoleId()) {
                 Map<String, String> signalRoleInfo = new HashMap<>();
                 signalRoleInfo.put(RESULT_KEY_UID, uid);
