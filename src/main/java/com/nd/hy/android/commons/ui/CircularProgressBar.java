@@ -104,16 +104,16 @@ public class CircularProgressBar extends ProgressBar {
         } else {
             Bitmap bm = Bitmap.createBitmap(progressRadius * 2, progressRadius * 2, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bm);
-            Paint p1 = new Paint();
-            p1.setAntiAlias(true);
-            p1.setColor(makePressColor());
-            c.drawCircle(progressRadius, progressRadius, progressRadius, p1);
+            Paint fillPaint = new Paint();
+            fillPaint.setAntiAlias(true);
+            fillPaint.setColor(makePressColor());
+            c.drawCircle(progressRadius, progressRadius, progressRadius, fillPaint);
 
-            Paint p2 = new Paint();
-            p2.setAntiAlias(true);
-            p2.setColor(getResources().getColor(android.R.color.transparent));
+            Paint clearPaint = new Paint();
+            clearPaint.setAntiAlias(true);
+            clearPaint.setColor(getResources().getColor(android.R.color.transparent));
             PorterDuffXfermode m = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-            p2.setXfermode(m);
+            clearPaint.setXfermode(m);
             // The hole holds at ring width for 50 frames, then widens to the full radius, so the
             // ring vanishes and the intro ends.
             if (cont >= 50) {
@@ -121,7 +121,7 @@ public class CircularProgressBar extends ProgressBar {
             } else {
                 radius2 = radius2 >= progressRadius - ringWidth ? progressRadius - ringWidth : radius2 + 1;
             }
-            c.drawCircle(progressRadius, progressRadius, radius2, p2);
+            c.drawCircle(progressRadius, progressRadius, radius2, clearPaint);
             canvas.drawBitmap(bm, 0, 0, new Paint());
             if (radius2 >= progressRadius - ringWidth) {
                 cont++;
@@ -153,18 +153,18 @@ public class CircularProgressBar extends ProgressBar {
         // A new bitmap is allocated on every frame.
         Bitmap bm = Bitmap.createBitmap(progressRadius * 2, progressRadius * 2, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bm);
-        Paint p1 = new Paint();
-        p1.setAntiAlias(true);
-        p1.setColor(backgroundColor);
-        c.drawArc(new RectF(0, 0, progressRadius * 2, progressRadius * 2), arcO, arcD, true, p1);
+        Paint fillPaint = new Paint();
+        fillPaint.setAntiAlias(true);
+        fillPaint.setColor(backgroundColor);
+        c.drawArc(new RectF(0, 0, progressRadius * 2, progressRadius * 2), arcO, arcD, true, fillPaint);
 
-        Paint p2 = new Paint();
-        p2.setAntiAlias(true);
-        p2.setColor(getResources().getColor(android.R.color.transparent));
+        Paint clearPaint = new Paint();
+        clearPaint.setAntiAlias(true);
+        clearPaint.setColor(getResources().getColor(android.R.color.transparent));
         PorterDuffXfermode m = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-        p2.setXfermode(m);
+        clearPaint.setXfermode(m);
         // Clearing the inner disc leaves only a band of ringWidth along the arc's edge.
-        c.drawCircle(progressRadius, progressRadius, progressRadius - ringWidth, p2);
+        c.drawCircle(progressRadius, progressRadius, progressRadius - ringWidth, clearPaint);
         canvas.drawBitmap(bm, 0, 0, new Paint());
     }
 
