@@ -310,11 +310,11 @@ public class RingProgressView extends RelativeLayout implements ValueAnimator.An
         float centerY = rectF.centerY();
 
         //角度
-        float angle1 = (float) (startAngle * Math.PI / 180);
-        float angle2 = (float) ((startAngle + sweepAngle) * Math.PI / 180);
+        float startRadians = (float) (startAngle * Math.PI / 180);
+        float endRadians = (float) ((startAngle + sweepAngle) * Math.PI / 180);
         //两端圆角的中心位置
-        float[] p = computePoint(centerX, centerY, angle1, rx, ry);
-        float[] p2 = computePoint(centerX, centerY, angle2, rx, ry);
+        float[] startPoint = computePoint(centerX, centerY, startRadians, rx, ry);
+        float[] endPoint = computePoint(centerX, centerY, endRadians, rx, ry);
 
         if (drawCircle) {
             if (mPaintCircle == null) {
@@ -327,8 +327,8 @@ public class RingProgressView extends RelativeLayout implements ValueAnimator.An
             // the arc it ends.
             mPaintCircle.setColor(paint.getColor());
 
-            canvas.drawCircle(p[0], p[1], radius, mPaintCircle);
-            canvas.drawCircle(p2[0], p2[1], radius, mPaintCircle);
+            canvas.drawCircle(startPoint[0], startPoint[1], radius, mPaintCircle);
+            canvas.drawCircle(endPoint[0], endPoint[1], radius, mPaintCircle);
 
         }
     }
