@@ -221,12 +221,12 @@ public class GroupPinnedAdapter extends PinnedListAdapter {
                 final GroupNameComparator comparator = new GroupNameComparator();
                 Collections.sort(groups, new Comparator() {
                     @Override
-                    public int compare(Object o, Object t1) {
-                        return compareGroups((Group)o, (Group)t1);
+                    public int compare(Object o1, Object o2) {
+                        return compareGroups((Group)o1, (Group)o2);
                     }
 
-                    public int compareGroups(Group arg0, Group arg1) {
-                        return comparator.compareNames(getGroupKey(arg0), getGroupKey(arg1));
+                    public int compareGroups(Group lhs, Group rhs) {
+                        return comparator.compareNames(getGroupKey(lhs), getGroupKey(rhs));
                     }
                 });
                 this.groups.addAll(groups);
