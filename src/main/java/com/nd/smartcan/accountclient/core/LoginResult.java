@@ -206,12 +206,12 @@ public final class LoginResult {
         }
 
         @Override
-        public String toJson(Object arg0) {
+        public String toJson(Object object) {
             String strJson = "";
             try {
                 // Serialization failure is logged and gives an empty string, not null, so callers
                 // cannot tell it apart from an empty body by null checks alone.
-                strJson = Json2Std.getObectMapper().writeValueAsString(arg0);
+                strJson = Json2Std.getObectMapper().writeValueAsString(object);
             } catch (JsonProcessingException e) {
                 Logger.w(TAG, "toJson:" + e.getMessage());
             }
@@ -219,8 +219,8 @@ public final class LoginResult {
         }
 
         @Override
-        public Object toObject(String arg0) {
-            if (arg0 == null || arg0.isEmpty()) {
+        public Object toObject(String json) {
+            if (json == null || json.isEmpty()) {
                 return null;
             }
             LoginResult loginResult = null;
@@ -228,7 +228,7 @@ public final class LoginResult {
                 // Both date fields go through UcDateDeserializer, so a badly formatted expires_at
                 // or server_time gives a null Date, not an exception. Other IO or mapping errors
                 // are logged and give null.
-                loginResult = Json2Std.getObectMapper().readValue(arg0, LoginResult.class);
+                loginResult = Json2Std.getObectMapper().readValue(json, LoginResult.class);
             } catch (IOException e) {
                 Logger.w(TAG, "toObject:" + e.getMessage());
             }
