@@ -130,9 +130,9 @@ public class DownloadableVideo extends NetGalleryVideo implements KeyedItem, Ser
                     // Pauses and cancels emit nothing, so the subscriber gets neither a value nor
                     // a terminal event from them. Errors end the stream with onError.
                     @Override
-                    public void onError(String arg0, int arg1) {
-                        if (originVideoUri.toString().equals(arg0)) {
-                            subscriber.onError(new Exception("download error " + arg1));
+                    public void onError(String downloadPath, int httpState) {
+                        if (originVideoUri.toString().equals(downloadPath)) {
+                            subscriber.onError(new Exception("download error " + httpState));
                         }
                     }
 
