@@ -183,8 +183,8 @@ public class GetDownHostDao {
                          if(!tmpHostList.isEmpty()){
                              Collections.sort(tmpHostList, new Comparator<Host>() {
                                  @Override
-                                 public int compare(Host arg0, Host arg1) {
-                                     return Long.valueOf(arg0.getUpdate_at()).compareTo(Long.valueOf(arg1.getUpdate_at()));
+                                 public int compare(Host lhs, Host rhs) {
+                                     return Long.valueOf(lhs.getUpdate_at()).compareTo(Long.valueOf(rhs.getUpdate_at()));
                                  }
                              });
                          }
@@ -428,9 +428,9 @@ public class GetDownHostDao {
         if (n < 0) {
             n = 256 + n;
         }
-        int d1 = n / 16;
-        int d2 = n % 16;
-        return hexDigits[d1] + hexDigits[d2];
+        int highDigit = n / 16;
+        int lowDigit = n % 16;
+        return hexDigits[highDigit] + hexDigits[lowDigit];
     }
 
 }
