@@ -116,7 +116,7 @@ public class BitmapUtils {
 
 	
 	public static boolean saveBitmapToDirectory(String dir, String dirFile, Bitmap bmp) {
-		boolean flag = false;
+		boolean saved = false;
 		// Refuses to save when external storage has under 1 MB free, including when it is not
 		// mounted.
 		if (null != bmp && !isExternalStorageLow()) {
@@ -125,14 +125,14 @@ public class BitmapUtils {
 				dirF.mkdirs();
 			}
 			File myCaptureFile = new File(dirF, dirFile);
-			flag = saveBitmapToFile(myCaptureFile, bmp);
+			saved = saveBitmapToFile(myCaptureFile, bmp);
 		}
-		return flag;
+		return saved;
 	}
 
 
 	public static boolean saveBitmapToFile(File file, Bitmap bmp, Bitmap.CompressFormat fmt) {
-		boolean flag = false;
+		boolean saved = false;
 		if (null != bmp) {
 			FileOutputStream fOut = null;
 			BufferedOutputStream bos = null;
@@ -145,9 +145,9 @@ public class BitmapUtils {
 					// Quality 80 applies to every format; PNG ignores it.
 					bmp.compress(fmt, 80, bos);
 				} else {
-					return flag;
+					return saved;
 				}
-				flag = true;
+				saved = true;
 			} catch (Exception e) {
 				LogUtil2.error("BitmapToolkit", "saveBitmap" + e.toString());
 			} finally {
@@ -168,7 +168,7 @@ public class BitmapUtils {
 				}
 			}
 		}
-		return flag;
+		return saved;
 	}
 
 	public static boolean saveBitmapToFile(File file, Bitmap bmp) {
