@@ -152,14 +152,14 @@ public class SearchGroupDetailActivity extends BaseIMCompatActivity implements G
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = false;
+        boolean handled = false;
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            flag = true;
+            handled = true;
             finish();
         }
         // Returns true only for the home item, so other items stay available to further handlers.
-        return flag;
+        return handled;
     }
 
     @Override
