@@ -84,13 +84,13 @@ public enum ReinstallState {
     private void compareAndReplace(List<LightComponent> her, 
     		List<LightComponent> mine) {
     	LightComponentDao dao = LightComponentDao.getInstance();
-    	boolean flag = false;
-    	List<LightComponent> n = new ArrayList<LightComponent>();
+    	boolean matched = false;
+    	List<LightComponent> unmatched = new ArrayList<LightComponent>();
     	for(LightComponent mi: mine) {
     		for(LightComponent he: her) {
     			if(he.getComponentId().equals(mi.getComponentId())
     					&& he.getType() == mi.getType()) {
-    				flag = true;
+    				matched = true;
     				if(he.getLocation() == LightComponent.Location.ASSET 
     						|| he.getCreateTime() < mi.getCreateTime()) {
     					dao.update(mi);
@@ -98,15 +98,15 @@ public enum ReinstallState {
     				break;
     			}
     		}
-    		if(!flag) {
-    			n.add(mi);
+    		if(!matched) {
+    			unmatched.add(mi);
     		}
     		// Reset for the next component in mine.
-    		flag = false;
+    		matched = false;
     	}
 
         try {
-            dao.insert(n, false);
+            dao.insert(unmatched, false);
         } catch (SQLException e) {
             e.printStackTrace();
         }
