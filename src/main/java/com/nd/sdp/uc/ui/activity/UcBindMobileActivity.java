@@ -638,9 +638,9 @@ public class UcBindMobileActivity extends UcResultActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.uc_component_activity_bind_mobile_menu,
                 menu);
-        MenuItem mMiEdit = menu.findItem(R.id.action_skip);
-        boolean flag = UcComponentUtils.getLoginPageConfig().getPropertyBool("third_login_bind_mobile_can_ignore", false);
-        mMiEdit.setVisible(flag);
+        MenuItem mMiSkip = menu.findItem(R.id.action_skip);
+        boolean canIgnore = UcComponentUtils.getLoginPageConfig().getPropertyBool("third_login_bind_mobile_can_ignore", false);
+        mMiSkip.setVisible(canIgnore);
         return true;
     }
 
