@@ -188,8 +188,8 @@ public abstract class BaseMessageContentSupplier implements IContentSupplier {
                                     public Pair<Boolean, CharSequence> call(Pair<Boolean, CharSequence> booleanCharSequencePair) {
                                         // The result stays flagged only if both the original
                                         // content and the replaced content are flagged.
-                                        boolean flag = isNullContent && booleanCharSequencePair.first;
-                                        return Pair.create(flag, booleanCharSequencePair.second);
+                                        boolean isNull = isNullContent && booleanCharSequencePair.first;
+                                        return Pair.create(isNull, booleanCharSequencePair.second);
                                     }
                                 });
                     }
@@ -254,8 +254,8 @@ public abstract class BaseMessageContentSupplier implements IContentSupplier {
                                                         .map(new Func1<Pair<Boolean, CharSequence>, Pair<Boolean, CharSequence>>() {
                                                             @Override
                                                             public Pair<Boolean, CharSequence> call(Pair<Boolean, CharSequence> booleanCharSequencePair) {
-                                                                boolean flag = isNullContent && booleanCharSequencePair.first;
-                                                                return Pair.create(flag, booleanCharSequencePair.second);
+                                                                boolean isNull = isNullContent && booleanCharSequencePair.first;
+                                                                return Pair.create(isNull, booleanCharSequencePair.second);
                                                             }
                                                         });
                                             }
