@@ -36,30 +36,30 @@ public class SearchUserSortWeightImpl implements UserSortWeight {
         // raise the score.
         for (String f : filters) {
             if (ATTFilter.UserName.getValue().equals(f)) {
-                int temp = sortWeight(user.getUserName(), key);
-                sortWeight = Math.max(sortWeight, temp);
+                int fieldWeight = sortWeight(user.getUserName(), key);
+                sortWeight = Math.max(sortWeight, fieldWeight);
             } else if (ATTFilter.OrgUserCode.getValue().equals(f)) {
                 String orgUserCode = MapHelper.getStringValueByKey(user.getOrgExInfo(), "org_user_code", "");
-                int temp = sortWeight(orgUserCode, key);
-                sortWeight = Math.max(sortWeight, temp);
+                int fieldWeight = sortWeight(orgUserCode, key);
+                sortWeight = Math.max(sortWeight, fieldWeight);
             } else if (ATTFilter.NickName.getValue().equals(f)) {
-                int temp = sortWeight(user.getNickName(), key);
-                sortWeight = Math.max(sortWeight, temp);
-                temp = sortWeight(user.getNickNameShort(), key);
-                sortWeight = Math.max(sortWeight, temp);
-                temp = sortWeight(user.getNickNameFull(), key);
-                sortWeight = Math.max(sortWeight, temp);
+                int fieldWeight = sortWeight(user.getNickName(), key);
+                sortWeight = Math.max(sortWeight, fieldWeight);
+                fieldWeight = sortWeight(user.getNickNameShort(), key);
+                sortWeight = Math.max(sortWeight, fieldWeight);
+                fieldWeight = sortWeight(user.getNickNameFull(), key);
+                sortWeight = Math.max(sortWeight, fieldWeight);
             } else if (ATTFilter.RealName.getValue().equals(f)) {
                 String orgRealName = MapHelper.getStringValueByKey(user.getOrgExInfo(), "real_name", "");
                 String orgRealNameShort = MapHelper.getStringValueByKey(user.getOrgExInfo(), "real_name_short", "");
                 String orgRealNameFull = MapHelper.getStringValueByKey(user.getOrgExInfo(), "real_name_full", "");
 
-                int temp = sortWeight(orgRealName, key);
-                sortWeight = Math.max(sortWeight, temp);
-                temp = sortWeight(orgRealNameShort, key);
-                sortWeight = Math.max(sortWeight, temp);
-                temp = sortWeight(orgRealNameFull, key);
-                sortWeight = Math.max(sortWeight, temp);
+                int fieldWeight = sortWeight(orgRealName, key);
+                sortWeight = Math.max(sortWeight, fieldWeight);
+                fieldWeight = sortWeight(orgRealNameShort, key);
+                sortWeight = Math.max(sortWeight, fieldWeight);
+                fieldWeight = sortWeight(orgRealNameFull, key);
+                sortWeight = Math.max(sortWeight, fieldWeight);
             }
         }
         // The work-status penalty is added even when nothing matched, so a departed user with no
