@@ -255,18 +255,18 @@ public final class MainContainerActivityHelper {
      * 根据指定的pageUri 获取PageUri相关的TextView
      */
     public static List<TextView> getTVListByPageUri(final PageUri pageUri, final Map<PageUri, TextView> mTheMap) {
-        List<TextView> tempList = new ArrayList<TextView>();
+        List<TextView> textViews = new ArrayList<TextView>();
         if (mTheMap == null || pageUri == null || !pageUri.isValid()) {
-            return tempList;
+            return textViews;
         }
         // Matches with PageUri.equal rather than map key lookup, so several keys can match and
         // every mapped TextView is returned.
-        for (PageUri temp : mTheMap.keySet()) {
-            if (pageUri.equal(temp)) {
-                tempList.add(mTheMap.get(temp));
+        for (PageUri tabUri : mTheMap.keySet()) {
+            if (pageUri.equal(tabUri)) {
+                textViews.add(mTheMap.get(tabUri));
             }
         }
-        return tempList;
+        return textViews;
     }
 
     public static List<TabItemInfo> getOpenAnimTabList(final PageUri pageUri,
