@@ -171,13 +171,13 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
         } else {
             synchronized (mComponents) {
                 if (mComponents != null && mComponents.size() > 0) {
-                    List<String> tmp = new ArrayList<String>();
+                    List<String> keys = new ArrayList<String>();
                     Set<String> strset = mComponents.keySet();
                     for (String key : strset) {
-                        tmp.add(key);
+                        keys.add(key);
                     }
 
-                    mNormalKeys = tmp;
+                    mNormalKeys = keys;
                     return mNormalKeys;
                 }
             }
@@ -191,12 +191,12 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
 	private List<String> getLazyComKey() {
 		synchronized (mLazyComponents) {
 			if (mLazyComponents != null && mLazyComponents.size() > 0) {
-				List<String> tmp = new ArrayList<String>();
+				List<String> keys = new ArrayList<String>();
 				Set<String> strSet = mLazyComponents.keySet();
 				for (String key : strSet) {
-					tmp.add(key);
+					keys.add(key);
 				}
-				return tmp;
+				return keys;
 			} else {
 				return null;
 			}
