@@ -81,12 +81,12 @@ public class BurnMessageImpl extends AbstractConversationBusiness implements Bur
                         && message.getRecallFlag() != 2
                         && message.getRecallFlag() != 5) {    //还需要判断是否撤回
 
-                    BurningMessage temp = new BurningMessage(message);
+                    BurningMessage newBurningMessage = new BurningMessage(message);
                     // putIfAbsent lets two racing callers share a single entry; the loser drops
                     // its own copy and uses the winner's.
-                    burningMessage = burningMessages.putIfAbsent(localId, temp);
+                    burningMessage = burningMessages.putIfAbsent(localId, newBurningMessage);
                     if (burningMessage == null) {
-                        burningMessage = temp;
+                        burningMessage = newBurningMessage;
                     }
                 }
             }
