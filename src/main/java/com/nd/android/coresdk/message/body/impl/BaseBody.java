@@ -155,9 +155,9 @@ public abstract class BaseBody implements IMessageBody {
     public void addExtIfNeed(IMMessage msg) {
         // A missing or non-numeric "REMAIN_TIME" ext value that converts to 0 leaves the current
         // value unchanged.
-        int tmp = StringUtils.stringToInt(msg.getExtValue("REMAIN_TIME"));
-        if (tmp != 0) {
-            remainTime = tmp;
+        int extRemainTime = StringUtils.stringToInt(msg.getExtValue("REMAIN_TIME"));
+        if (extRemainTime != 0) {
+            remainTime = extRemainTime;
         }
     }
 
