@@ -216,16 +216,16 @@ public final class IMFileUtils {
                 String[] fileList = (new File(oldPath)).list();
                 if (fileList != null) {
                     for (String file : fileList) {
-                        File temp;
+                        File oldFile;
                         if (oldPath.endsWith(File.separator)) {
-                            temp = new File(oldPath + file);
+                            oldFile = new File(oldPath + file);
                         } else {
-                            temp = new File(oldPath + File.separator + file);
+                            oldFile = new File(oldPath + File.separator + file);
                         }
 
-                        if (temp.isFile()) {
-                            inputStream = new FileInputStream(temp);
-                            outputStream = new FileOutputStream(newPath + "/" + temp.getName());
+                        if (oldFile.isFile()) {
+                            inputStream = new FileInputStream(oldFile);
+                            outputStream = new FileOutputStream(newPath + "/" + oldFile.getName());
                             byte[] buffer = new byte[5 * 1024];
                             int val;
                             while ((val = inputStream.read(buffer)) != -1) {
@@ -237,7 +237,7 @@ public final class IMFileUtils {
                             outputStream.close();
                         }
 
-                        if (temp.isDirectory()) {//如果是子文件夹
+                        if (oldFile.isDirectory()) {//如果是子文件夹
                             copyFolderContents(oldPath + "/" + file, newPath + "/" + file);
                         }
                     }
