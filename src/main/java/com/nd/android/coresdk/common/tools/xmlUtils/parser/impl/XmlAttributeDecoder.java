@@ -72,12 +72,12 @@ public class XmlAttributeDecoder implements IXmlDecoder<XmlAttribute>
                     if(attr.getKey().equalsIgnoreCase(ano.name()))
                     {
                         innerField.setAccessible(true);
-                        String temp = attr.getValue();
+                        String value = attr.getValue();
                         if(ano.isUrlEncode())
-                            temp = URLDecoder.decode(temp, "UTF-8");
+                            value = URLDecoder.decode(value, "UTF-8");
                         // The caster is chosen by the field type's simple name, e.g. "int" or
                         // "String".
-                        innerField.set(obj, ValueCasterFactory.INSTANCE.castValue(innerField.getType().getSimpleName(), temp));
+                        innerField.set(obj, ValueCasterFactory.INSTANCE.castValue(innerField.getType().getSimpleName(), value));
                         field.setIsConsumed(true);
                         dealOk = true;
                         break;
@@ -94,11 +94,11 @@ public class XmlAttributeDecoder implements IXmlDecoder<XmlAttribute>
             if(1==childs.size()&&childs.get(0) instanceof TextNode)
             {
                 innerField.setAccessible(true);
-                TextNode node2 = (TextNode) childs.get(0);
-                String temp = node2.getWholeText();
+                TextNode textNode = (TextNode) childs.get(0);
+                String value = textNode.getWholeText();
                 if(ano.isUrlEncode())
-                    temp = URLDecoder.decode(temp, "UTF-8");
-                innerField.set(obj, ValueCasterFactory.INSTANCE.castValue(innerField.getType().getSimpleName(), temp));
+                    value = URLDecoder.decode(value, "UTF-8");
+                innerField.set(obj, ValueCasterFactory.INSTANCE.castValue(innerField.getType().getSimpleName(), value));
                 field.setIsConsumed(true);
                 return;
             }
