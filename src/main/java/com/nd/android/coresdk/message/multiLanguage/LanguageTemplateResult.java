@@ -40,18 +40,18 @@ public class LanguageTemplateResult {
      */
     public List<LanguageTemplate> parseLanguageTemplate(String lang) {
 
-        Map<String, String> temp = new HashMap<>();
+        Map<String, String> mergedItems = new HashMap<>();
         if (items != null) {
             for (Map<String, String> itemMap : items) {
                 if (itemMap != null) {
-                    temp.putAll(itemMap);
+                    mergedItems.putAll(itemMap);
                 }
             }
         }
 
         List<LanguageTemplate> list = new ArrayList<>();
 
-        Iterator iterator = temp.entrySet().iterator();
+        Iterator iterator = mergedItems.entrySet().iterator();
 
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
