@@ -205,10 +205,10 @@ public class ResourcesCacheDao implements IResourceCacheDao {
         // On a miss the template is read from the database for the current language and cached
         // under the id it carries.
         if (TextUtils.isEmpty(resultTemplate)) {// 在cache中没找到
-            LanguageTemplate temp = MultiLanguageDbOperator.getLanguageTemplate(templateId, currentLanguage);
-            if (temp != null) {
-                mCachedTemplate.put(temp.getTemplateId(), temp.getTemplate());
-                resultTemplate = temp.getTemplate();
+            LanguageTemplate dbTemplate = MultiLanguageDbOperator.getLanguageTemplate(templateId, currentLanguage);
+            if (dbTemplate != null) {
+                mCachedTemplate.put(dbTemplate.getTemplateId(), dbTemplate.getTemplate());
+                resultTemplate = dbTemplate.getTemplate();
             }
         }
         return resultTemplate;
