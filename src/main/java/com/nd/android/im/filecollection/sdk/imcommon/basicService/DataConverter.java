@@ -19,51 +19,51 @@ public class DataConverter {
 	 * bean does not carry.
 	 */
 	public static CommonDbEntity genFromBean(IEntityBean pBean, long pTenantID, int pLoadDataSucced) {
-		CommonDbEntity temp = new CommonDbEntity();
-		temp.setTenantID(pTenantID);
-		temp.setParentID(pBean.getParentID());
-		temp.setEntityID(pBean.getEntityID());
-		temp.setName(pBean.getName());
-		temp.setDirFlag(pBean.getDirFlag());
-		temp.setCreateTime(pBean.getCreateTime());
-		temp.setUpdateTime(pBean.getUpdateTime());
-		temp.setFileSize(pBean.getFileSize());
-		temp.setDentryID(pBean.getDentryID());
-		temp.setFileType(pBean.getFileType());
-		temp.setMd5(pBean.getMd5());
-		temp.setSecretFlag(pBean.getSecretFlag());
-		temp.setTopFlag(pBean.getTopFlag());
-		temp.setMime(pBean.getMime());
-		temp.setOwnerID(pBean.getOwnerID());
-		temp.setLoadDataSucced(pLoadDataSucced);
-		return temp;
+		CommonDbEntity entity = new CommonDbEntity();
+		entity.setTenantID(pTenantID);
+		entity.setParentID(pBean.getParentID());
+		entity.setEntityID(pBean.getEntityID());
+		entity.setName(pBean.getName());
+		entity.setDirFlag(pBean.getDirFlag());
+		entity.setCreateTime(pBean.getCreateTime());
+		entity.setUpdateTime(pBean.getUpdateTime());
+		entity.setFileSize(pBean.getFileSize());
+		entity.setDentryID(pBean.getDentryID());
+		entity.setFileType(pBean.getFileType());
+		entity.setMd5(pBean.getMd5());
+		entity.setSecretFlag(pBean.getSecretFlag());
+		entity.setTopFlag(pBean.getTopFlag());
+		entity.setMime(pBean.getMime());
+		entity.setOwnerID(pBean.getOwnerID());
+		entity.setLoadDataSucced(pLoadDataSucced);
+		return entity;
 	}
 
 	/**
 	 * A null download info maps to STOP, as does any state not listed.
 	 */
 	public static TransmitStatus convertStatus(IDownloadInfo pDownloadInfo) {
-		TransmitStatus temp;
+		TransmitStatus status;
 		if (pDownloadInfo == null) {
-			temp = TransmitStatus.STOP;
+			status = TransmitStatus.STOP;
 		} else {
 			// Cancelled and pausing downloads both show as PAUSE, so a cancelled task is treated
 			// as resumable.
 			if (pDownloadInfo.getState() == State.CANCEL
 					|| pDownloadInfo.getState() == State.PAUSING) {
-				temp = TransmitStatus.PAUSE;
+				status = TransmitStatus.PAUSE;
 			} else {
 				if (pDownloadInfo.getState() == State.DOWNLOADING) {
-					temp = TransmitStatus.TRANSMITTING;
+					status = TransmitStatus.TRANSMITTING;
 				} else if (pDownloadInfo.getState() == State.ERROR) {
-					temp = TransmitStatus.FAIL;
+					status = TransmitStatus.FAIL;
 				} else if (pDownloadInfo.getState() == State.FINISHED) {
-					temp = TransmitStatus.SUCCESS;
+					status = TransmitStatus.SUCCESS;
 				} else {
-					temp = TransmitStatus.STOP;
+					status = TransmitStatus.STOP;
 				}
 			}
 		}
-		return temp;
+		return status;
 	}
 }
