@@ -117,9 +117,9 @@ public final class PubFunction {
             return null;
         }
         if (cr != null) {
-            int j = cr.getColumnIndex("user");
-            if (cr.moveToFirst() && j >= 0) {
-                apn = cr.getString(j);
+            int userColumn = cr.getColumnIndex("user");
+            if (cr.moveToFirst() && userColumn >= 0) {
+                apn = cr.getString(userColumn);
             }
         }
         if (cr != null) {
