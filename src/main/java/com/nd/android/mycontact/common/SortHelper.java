@@ -20,7 +20,7 @@ class SortHelper<T> {
      * are skipped.
      */
     int compareSortInfos(T lhs, T rhs, List<SortInfo> sortInfos, FieldGetter<T> getter) {
-        int flag = 0;
+        int result = 0;
 
         for (SortInfo sortInfo : sortInfos) {
             String sortBy = sortInfo.getKey();
@@ -31,29 +31,29 @@ class SortHelper<T> {
                     String l = String.valueOf(left);
                     String r = String.valueOf(right);
                     if (sortInfo.getType().equals("STRING")) {
-                        flag = l.compareTo(r);
+                        result = l.compareTo(r);
                     } else if (sortInfo.getType().equals("INT")) {
                         // an unparsable left value sorts after, an unparsable right value before;
                         // two unparsable values tie on this key
-                        flag = 1;
+                        result = 1;
                         try {
                             int leftValue = Integer.parseInt(l);
-                            flag = -1;
+                            result = -1;
                             // Plain subtraction can overflow for values far apart in sign, giving
                             // the wrong order.
-                            flag = leftValue - Integer.parseInt(r);
+                            result = leftValue - Integer.parseInt(r);
                         } catch (Exception e) {
                             // Returns before the descending flip, so unparsable values keep this
                             // position whatever the direction.
-                            if (flag == 1) {
+                            if (result == 1) {
                                 try {
                                     Integer.parseInt(r);
                                 } catch (Exception ignored) {
-                                    flag = 0;
+                                    result = 0;
                                     continue;
                                 }
                             }
-                            return flag;
+                            return result;
                         }
                     } else {
                         Date leftDate;
@@ -81,37 +81,37 @@ class SortHelper<T> {
                             }
 
                             if (leftDate.getTime() < rightDate.getTime()) {
-                                flag = -1;
+                                result = -1;
                             } else if (leftDate.getTime() > rightDate.getTime()) {
-                                flag = 1;
+                                result = 1;
                             }
                         } else {
-                            flag = l.compareTo(r);
+                            result = l.compareTo(r);
                         }
                     }
 
                     if (!sortInfo.isAsc()) {
-                        flag = -flag;
+                        result = -result;
                     }
                 }
 
                 // A null on one side always sorts after the present value, regardless of ascending
                 // or descending.
                 if (left == null) {
-                    flag = 1;
+                    result = 1;
                 }
 
                 if (right == null) {
-                    flag = -1;
+                    result = -1;
                 }
 
-                if (flag != 0) {
+                if (result != 0) {
                     break;
                 }
             }
         }
 
-        return flag;
+        return result;
     }
 
     interface FieldGetter<T> {

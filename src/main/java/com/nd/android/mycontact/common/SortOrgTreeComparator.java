@@ -33,13 +33,13 @@ public class SortOrgTreeComparator<T> implements Comparator<T> {
     public int compare(T lhs, T rhs) {
         // A nonzero result from the sort infos is final, so the tie-breaker can never reorder
         // items the keys already separate.
-        int flag = mHelper.compareSortInfos(lhs, rhs, this.mSortInfos, this.mGetter);
-        if (flag == 0) {
+        int result = mHelper.compareSortInfos(lhs, rhs, this.mSortInfos, this.mGetter);
+        if (result == 0) {
             if (mAfterCompareSameComparator != null) {
-                flag = mAfterCompareSameComparator.compare(lhs, rhs);
+                result = mAfterCompareSameComparator.compare(lhs, rhs);
             }
         }
 
-        return flag;
+        return result;
     }
 }
