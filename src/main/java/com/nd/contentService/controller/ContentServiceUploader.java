@@ -161,13 +161,13 @@ public class ContentServiceUploader {
             // limit at or below zero falls back to its default. For example, maxConnectTime 0 with
             // maxUploadLength 512 uses 20000 ms and 512.
             if (maxConnectTime > 0 || maxUploadLength > 0) {
-                String temp = "";
+                String filePath = "";
                 // With no file, the path stays empty.
                 if (uploadEntity.file != null) {
-                    temp = uploadEntity.file.getAbsolutePath();
+                    filePath = uploadEntity.file.getAbsolutePath();
                 } else {
                     if (TextUtils.isEmpty(uploadEntity.fileMd5)) {
-                        temp = "";
+                        filePath = "";
                     }
                 }
                 int realMaxConnectTime = maxConnectTime <= 0 ? DEFAULT_MAX_CONNECT_TIME : maxConnectTime;
@@ -175,7 +175,7 @@ public class ContentServiceUploader {
                 int realMaxReadTime = maxReadTime <= 0 ? DEFAULT_MAX_READ_TIME : maxReadTime;
                 // UUID.fromString throws on a session that is not a UUID string; that exception
                 // goes to the catch below like any upload failure.
-                dentry.upload(temp,
+                dentry.upload(filePath,
                         extendUploadData,
                         context, UUID.fromString(uploadEntity.session),
                         new DataProcessListener(context, uploadEntity, maxUploadLength, maxConnectTime, maxReadTime, listener, refresh), realMaxUploadLength, realMaxConnectTime, realMaxReadTime);
