@@ -782,24 +782,24 @@ public class NewElearningConfigs {
         List<UcOrganizationItem> result = null;
         String orgId = getOrgIdFromEomsSyc();
         if (orgId != null) {
-            UcOrganizations temp = null;
+            UcOrganizations organizations = null;
             try {
-                temp = BaseManager.getBizApi().getProjectInfoByOranization(orgId).toBlocking().first();
+                organizations = BaseManager.getBizApi().getProjectInfoByOranization(orgId).toBlocking().first();
             } catch (Exception e) {
                 e.printStackTrace();
                 return result;
             }
 
-            if (temp == null) {
+            if (organizations == null) {
                 return result;
             }
 
             // A null item list is returned as an empty list. A null result means the org id was
             // null or the request failed.
-            if (temp.getItems() == null) {
+            if (organizations.getItems() == null) {
                 result = new ArrayList<>();
             } else {
-                result = temp.getItems();
+                result = organizations.getItems();
             }
         }
         return result;
