@@ -260,8 +260,8 @@ public class OldOrgTreeAdapterImpl implements IOrgTreeAdapter {
             }
             try {
                 //本地不存在，再请求网络，获取到数据了，同时对于不存在的用户添加到本地
-                List<User> tmp = User.getUserInfo(uids, null);
-                users.addAll(tmp);
+                List<User> remoteUsers = User.getUserInfo(uids, null);
+                users.addAll(remoteUsers);
                 //缓存到本地
                 cacheUserToLocal(uids);
             } catch (DaoException e) {
