@@ -200,9 +200,9 @@ public class RemindRequest implements  IRemindRequest, Serializable {
         List<RemindType> list = new ArrayList<>();
         if(mData.getRemindType() != null) {
             for(String type:mData.getRemindType()){
-                RemindType temp = RemindType.getType(type);
-                if(temp != null){
-                    list.add(temp);
+                RemindType remindType = RemindType.getType(type);
+                if(remindType != null){
+                    list.add(remindType);
                 }
             }
         }
