@@ -47,10 +47,10 @@ public final class ChatFileListManager {
 
 	private void registerUploaders(){
 		// Types 1, 2 and 4 share one ChatFileSenderImpl instance. Type 3 gets an upload sender.
-		ChatFileSenderImpl temp = new ChatFileSenderImpl();
-		uploaders.put(2, temp);
-		uploaders.put(1, temp);
-		uploaders.put(4, temp);
+		ChatFileSenderImpl sharedSender = new ChatFileSenderImpl();
+		uploaders.put(2, sharedSender);
+		uploaders.put(1, sharedSender);
+		uploaders.put(4, sharedSender);
 		uploaders.put(3, new ChatFileUploadSender());
 	}
 
