@@ -345,24 +345,24 @@ public final class GroupUtil {
         List<Group> all = new ArrayList<>();
         int offset = 0;
         int count = 100;
-        List<Group> temp;
+        List<Group> page;
         do {
             // A failed page stops the loop, and the groups collected so far are returned without
             // any error being reported.
             try {
-                temp = MyGroups.INSTANCE.getGroupsByTagNet(offset, count, tag);
+                page = MyGroups.INSTANCE.getGroupsByTagNet(offset, count, tag);
             } catch (Exception e) {
                 e.printStackTrace();
-                temp = null;
+                page = null;
             }
             offset += count;
-            if (temp != null) {
-                all.addAll(temp);
+            if (page != null) {
+                all.addAll(page);
             }
-            if (temp == null) {
+            if (page == null) {
                 break;
             }
-        } while (temp.size() >= count);
+        } while (page.size() >= count);
         return all;
     }
 
@@ -374,22 +374,22 @@ public final class GroupUtil {
         List<Group> all = new ArrayList<>();
         int offset = 0;
         int count = 100;
-        List<Group> temp;
+        List<Group> page;
         do {
             try {
-                temp = MyGroups.INSTANCE.getGroupsByTagNetSaveLocal(offset, count, tag);
+                page = MyGroups.INSTANCE.getGroupsByTagNetSaveLocal(offset, count, tag);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException(e);
             }
             offset += count;
-            if (temp != null) {
-                all.addAll(temp);
+            if (page != null) {
+                all.addAll(page);
             }
-            if (temp == null) {
+            if (page == null) {
                 break;
             }
-        } while (temp.size() >= count);
+        } while (page.size() >= count);
         return all;
     }
 }
