@@ -342,9 +342,9 @@ public abstract class AbstractChatFragment extends BaseIMFragment implements Mul
         if (null != sdpMessages && !sdpMessages.isEmpty()) {
             result = new ArrayList<>();
             for (ISDPMessage sdpMessage : sdpMessages) {
-                PictureKeyMessage temp = PictureKeyTableOperator.getPictureKeyByMessage(sdpMessage);
-                if (null != temp) {
-                    result.add(temp);
+                PictureKeyMessage pictureKeyMessage = PictureKeyTableOperator.getPictureKeyByMessage(sdpMessage);
+                if (null != pictureKeyMessage) {
+                    result.add(pictureKeyMessage);
                 }
             }
         }
