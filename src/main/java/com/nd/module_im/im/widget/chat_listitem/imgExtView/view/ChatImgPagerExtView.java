@@ -191,19 +191,19 @@ public class ChatImgPagerExtView extends RelativeLayout {
      */
     private GalleryPager getGalleryPager() {
         if (galleryPager == null) {
-            ViewParent temp = null;
+            ViewParent ancestor = null;
             while (galleryPager == null) {
-                if (temp == null) {
-                    temp = getParent();
+                if (ancestor == null) {
+                    ancestor = getParent();
                 } else {
-                    temp = temp.getParent();
+                    ancestor = ancestor.getParent();
                 }
-                if (temp == null) {
+                if (ancestor == null) {
                     break;
                 }
 
-                if (temp instanceof GalleryPager) {
-                    galleryPager = (GalleryPager) temp;
+                if (ancestor instanceof GalleryPager) {
+                    galleryPager = (GalleryPager) ancestor;
                 }
             }
 
