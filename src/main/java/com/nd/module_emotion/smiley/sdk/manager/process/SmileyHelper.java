@@ -357,20 +357,20 @@ public final class SmileyHelper implements EmotionRequestHost {
 
         // A null element in the language list would throw here; only entries with an empty
         // language code are skipped.
-        for (EmotionLanguage temp : emotionPkg.getLanguages()) {
-            if (TextUtils.isEmpty(temp.getLanguage())) {
+        for (EmotionLanguage candidate : emotionPkg.getLanguages()) {
+            if (TextUtils.isEmpty(candidate.getLanguage())) {
                 continue;
             }
 
             // "def" is remembered as the fallback but the loop goes on, so an exact match later in
             // the list still wins. The compare is case-insensitive for both.
-            if (temp.getLanguage().equalsIgnoreCase("def")) {
-                defLanguage = temp;
+            if (candidate.getLanguage().equalsIgnoreCase("def")) {
+                defLanguage = candidate;
             }
 
             // A null language never matches, so the result is the "def" entry or null.
-            if (temp.getLanguage().equalsIgnoreCase(language)) {
-                emotionLanguage = temp;
+            if (candidate.getLanguage().equalsIgnoreCase(language)) {
+                emotionLanguage = candidate;
                 break;
             }
         }
