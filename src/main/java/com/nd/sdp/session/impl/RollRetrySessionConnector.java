@@ -37,9 +37,9 @@ public class RollRetrySessionConnector extends BaseConnector implements SessionC
 			// Reuses the cached address, which saves a DNS lookup when reconnecting to the same
 			// server.
 			if (connectedAddress != null) {
-				InetSocketAddress temp = getSocketAddress(connectedAddress, port);
+				InetSocketAddress cachedSocketAddress = getSocketAddress(connectedAddress, port);
 				try {
-					if (session.connect(temp)) {
+					if (session.connect(cachedSocketAddress)) {
 						return ret;
 					}
 				} catch (Exception e) {
