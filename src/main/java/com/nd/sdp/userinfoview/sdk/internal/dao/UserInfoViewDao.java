@@ -90,9 +90,9 @@ public final class UserInfoViewDao extends RestDao<Object> {
             // parsed.
             SecureRandom secureRandom = new SecureRandom();
             secureRandom.setSeed(System.currentTimeMillis());
-            int temp = secureRandom.nextInt(1000);
-            mILog.d(TAG, "sleep time=[" + temp + "]");
-            Thread.sleep(temp);
+            int sleepMillis = secureRandom.nextInt(1000);
+            mILog.d(TAG, "sleep time=[" + sleepMillis + "]");
+            Thread.sleep(sleepMillis);
             return mapper.readValue(data, SMUserInfos.class);
         } catch (IOException e) {
             mILog.w(TAG, EntLog.getMessage(e), e);
