@@ -58,15 +58,15 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         paint.setColor(backgroundColor);
         canvas.drawRoundRect(back, cornerRadius, cornerRadius, paint);
 
-        Rect temp = new Rect();
-        paint.getTextBounds(text.toString(), start, end, temp);
-        float text_h = Math.abs(temp.height());
+        Rect textBounds = new Rect();
+        paint.getTextBounds(text.toString(), start, end, textBounds);
+        float text_h = Math.abs(textBounds.height());
         // The gap above the glyph bounds that centres the text within the box.
         float spaceh = height / 2f - text_h / 2;
 
-        // temp.top is negative for text above the baseline, so subtracting it moves the baseline
-        // down into the box.
-        float text_position = back.top + spaceh - temp.top;
+        // textBounds.top is negative for text above the baseline, so subtracting it moves the
+        // baseline down into the box.
+        float text_position = back.top + spaceh - textBounds.top;
         paint.setColor(textColor);
         canvas.drawText(text, start, end, x + padding, text_position, paint);
     }
