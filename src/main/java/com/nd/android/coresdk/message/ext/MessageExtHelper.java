@@ -27,7 +27,7 @@ public class MessageExtHelper {
         if (extCollection == null) {
             return "";
         }
-        String str = "";
+        String extString = "";
         try {
             final JSONObject extJson = new JSONObject();
             for (final MessageExt ext : extCollection) {
@@ -36,11 +36,11 @@ public class MessageExtHelper {
                     extJson.put(ext.getKey(), ext.getValue());
                 }
             }
-            str = extJson.toString();
+            extString = extJson.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str;
+        return extString;
     }
 
 
@@ -48,11 +48,11 @@ public class MessageExtHelper {
      * Never returns null. Malformed JSON leaves the map empty or partly filled, and the exception
      * is only printed.
      */
-    public static ConcurrentHashMap<String, MessageExt> unpackExt(String str) {
+    public static ConcurrentHashMap<String, MessageExt> unpackExt(String extString) {
         final ConcurrentHashMap<String, MessageExt> map = new ConcurrentHashMap<>();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(extString)) {
             try {
-                JSONObject extJson = new JSONObject(str);
+                JSONObject extJson = new JSONObject(extString);
                 final Iterator<String> keys = extJson.keys();
                 while (keys.hasNext()) {
                     final String key = keys.next();
