@@ -17,17 +17,17 @@ public class CommonUtil {
      * Returns null for null input or when serialization fails; the failure is only printed.
      */
     public static String objectToJsonStr(Object o) {
-        String str = null;
+        String json = null;
         if (o != null) {
             ObjectMapper mapper = new ObjectMapper();
             // Object to JSON in String
             try {
-                str = mapper.writeValueAsString(o);
+                json = mapper.writeValueAsString(o);
             } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }
         }
-        return str;
+        return json;
     }
 
     /**
