@@ -154,20 +154,20 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
+                String input = s.toString();
                 if (digits != null) {
                     StringBuffer sb = new StringBuffer();
-                    for (int i = 0; i < str.length(); i++) {
+                    for (int i = 0; i < input.length(); i++) {
                         // Characters not found in digits are dropped, so pasted text is filtered
                         // as well.
-                        if (digits.indexOf(str.charAt(i)) >= 0) {
-                            sb.append(str.charAt(i));
+                        if (digits.indexOf(input.charAt(i)) >= 0) {
+                            sb.append(input.charAt(i));
                         }
                     }
 
                     // Sets text only when something was removed; setting it every time would rerun
                     // this watcher without end.
-                    if (sb.length() < str.length()) {
+                    if (sb.length() < input.length()) {
                         mEtContent.setText(sb.toString());
                         // The cursor moves to the end, since the old position may now be out of
                         // range.
@@ -177,7 +177,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
                     // The icon shows only while the filtered text is not empty.
                     onEditTextLengthChange(sb.length());
                 } else {
-                    onEditTextLengthChange(str.length());
+                    onEditTextLengthChange(input.length());
                 }
 
             }
