@@ -67,9 +67,9 @@ public class CompPage_ChoseContact extends CompPage_Base {
             if(param.containsKey(PARAM_TITLE)){
                 title = param.get(PARAM_TITLE);
             }
-            String str = param.get(PARAM_FOCUS_ON_SEARCH);
+            String focusOnSearchValue = param.get(PARAM_FOCUS_ON_SEARCH);
             // Only the exact value "1" focuses search.
-            if (!TextUtils.isEmpty(str) && FOCUS_ON_EARCH.equals(str)) {
+            if (!TextUtils.isEmpty(focusOnSearchValue) && FOCUS_ON_EARCH.equals(focusOnSearchValue)) {
                 focusOnSearch = true;
             }
             confirmEvent = param.get(PARAM_CONFIRM_EVENT);
