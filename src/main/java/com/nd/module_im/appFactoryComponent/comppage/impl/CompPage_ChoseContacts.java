@@ -79,19 +79,19 @@ public class CompPage_ChoseContacts extends CompPage_Base {
         Map<String, String> param = uri.getParam();
         if (param != null) {
             if (param.containsKey(PARAM_SELECTS)) {
-                String str = param.get(PARAM_SELECTS);
-                if(!TextUtils.isEmpty(str)){
+                String selectsValue = param.get(PARAM_SELECTS);
+                if(!TextUtils.isEmpty(selectsValue)){
                     // Comma-separated uids are kept as strings without trimming. For example,
                     // "1,2" gives ["1","2"], and "1, 2" gives ["1"," 2"].
-                    String[] idArray = str.split(",");
+                    String[] idArray = selectsValue.split(",");
                     uidChooseList = new ArrayList<String>(Arrays.asList(idArray));
                 }
             }
 
             if (param.containsKey(PARAM_CHECK)) {
-                String str = param.get(PARAM_CHECK);
-                if(!TextUtils.isEmpty(str)){
-                    String[] idArray = str.split(",");
+                String checkValue = param.get(PARAM_CHECK);
+                if(!TextUtils.isEmpty(checkValue)){
+                    String[] idArray = checkValue.split(",");
                     checkList = new ArrayList<String>(Arrays.asList(idArray));
                 }
             }
