@@ -100,8 +100,8 @@ public class PasswordInputView extends EditText {
         float startX = width / passwordLength / 2 - textSize / 2f;
         for (int i = 0; i < textLength; i++) {
             float x = width * i / passwordLength + startX + (borderWidth * 2);
-            String str = getText().subSequence(i, i + 1).toString();
-            canvas.drawText(str, x, baseline, textPaint);
+            String character = getText().subSequence(i, i + 1).toString();
+            canvas.drawText(character, x, baseline, textPaint);
         }
     }
 
