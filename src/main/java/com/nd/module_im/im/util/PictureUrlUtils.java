@@ -62,15 +62,15 @@ public final class PictureUrlUtils {
      */
     public static String getPictureUrl(@NonNull PictureKeyMessage pictureKeyMessage) {
         String path = pictureKeyMessage.getPath();
-        String str = "";
+        String url = "";
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
             //如果本地有文件，返回文件路径
-            str = ImageDownloader.Scheme.FILE.wrap(path);
+            url = ImageDownloader.Scheme.FILE.wrap(path);
         } else {
-            str = IMStringUtils.getFullImageUrl(pictureKeyMessage.getUrl(), 0);
+            url = IMStringUtils.getFullImageUrl(pictureKeyMessage.getUrl(), 0);
         }
         // Never returns null: a null from getFullImageUrl becomes an empty string.
-        return str == null ? "" : str;
+        return url == null ? "" : url;
     }
 
     /**
