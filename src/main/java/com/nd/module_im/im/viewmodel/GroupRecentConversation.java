@@ -97,20 +97,20 @@ public class GroupRecentConversation extends BaseRecentConversation {
                     map.put("time", time);
 
                     SpannableStringBuilder content = new SpannableStringBuilder();
-                    String str;
+                    String contentText;
                     // An unread count above zero picks both the "new message" wording and the
                     // unread colour. Zero or a negative count gets the normal list colour.
                     if (unreadCount > 0) {
-                        str = context.getString(R.string.im_chat_burn_msg_group_recent_contact_content_new_msg);
+                        contentText = context.getString(R.string.im_chat_burn_msg_group_recent_contact_content_new_msg);
                     } else {
-                        str = context.getString(R.string.im_chat_burn_msg_group_recent_contact_content);
+                        contentText = context.getString(R.string.im_chat_burn_msg_group_recent_contact_content);
                     }
-                    content.append(str);
+                    content.append(contentText);
                     if (unreadCount > 0) {
                         content.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color
-                                .im_chat_burn_group_recent_content_unread_color)), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                .im_chat_burn_group_recent_content_unread_color)), 0, contentText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
-                        content.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.chatlist_txt_color)), 0, str
+                        content.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.chatlist_txt_color)), 0, contentText
                                 .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
