@@ -74,9 +74,9 @@ public class MenuItemShare extends MenuItemQuitUserCheck implements ICheckEmotio
 		return mLabel;
 	}
 	
-	private void shareText(String str, Context context){
+	private void shareText(String text, Context context){
 		// Emotion codes are turned into readable text before the text is shared.
-		String textStr = EmotionManager.getInstance().decodeToText(context, str);
+		String textStr = EmotionManager.getInstance().decodeToText(context, text);
 		CommonUtils.shareContent(context, textStr, mLabel, mLabel);
 	}
 	
@@ -263,8 +263,8 @@ public class MenuItemShare extends MenuItemQuitUserCheck implements ICheckEmotio
 
 	private void shareMessage(final Context context, final ISDPMessage keyMessage) {
 		if (keyMessage instanceof ITextMessage || keyMessage instanceof IRichMessage) {
-			final String str = MessageUtils.rich2Text(keyMessage);
-			shareText(str, context);
+			final String text = MessageUtils.rich2Text(keyMessage);
+			shareText(text, context);
 		} else if (keyMessage instanceof IPictureMessage) {
 			//先请求写权限
 			RxPermissions.getInstance(context).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Subscriber<Boolean>() {
