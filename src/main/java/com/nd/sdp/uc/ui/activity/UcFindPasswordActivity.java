@@ -203,13 +203,13 @@ public class UcFindPasswordActivity extends UcBaseActivity {
         if (!TextUtils.isEmpty(mCustomerServicePhone)) {
             mTvCustomerServicePhoneTip.setVisibility(View.VISIBLE);
 
-            String str = getString(R.string.uc_component_reset_password_tip);
+            String tip = getString(R.string.uc_component_reset_password_tip);
             // The phone number is appended after the tip text, and only that appended range, from
             // start to end, is coloured.
-            int start = str.length();
-            str += mCustomerServicePhone;
+            int start = tip.length();
+            tip += mCustomerServicePhone;
 
-            SpannableString spannableString = new SpannableString(str);
+            SpannableString spannableString = new SpannableString(tip);
             int end = spannableString.length();
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.skin_uc_component_input_msg_code_get_msg_code_text_color)),
                     start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -400,8 +400,8 @@ public class UcFindPasswordActivity extends UcBaseActivity {
                 }
 
                 if (mTvTip != null) {
-                    String str = getResources().getString(R.string.uc_component_sms_tip) + " " + mInputMobile.getMobilePhone();
-                    mTvTip.setText(UcComponentUtils.processTip(UcFindPasswordActivity.this, str, mInputMobile.getMobilePhone().length()));
+                    String tip = getResources().getString(R.string.uc_component_sms_tip) + " " + mInputMobile.getMobilePhone();
+                    mTvTip.setText(UcComponentUtils.processTip(UcFindPasswordActivity.this, tip, mInputMobile.getMobilePhone().length()));
                     mTvTip.setVisibility(View.VISIBLE);
                 }
             }
