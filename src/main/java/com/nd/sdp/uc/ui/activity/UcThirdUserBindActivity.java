@@ -485,8 +485,8 @@ public class UcThirdUserBindActivity extends UcBaseActivity implements CustomRel
     }
 
     private static boolean getMapBoolean(Map map, Object key, boolean def) {
-        String str = getMapStr(map, key, String.valueOf(def));
-        return Boolean.parseBoolean(str);
+        String value = getMapStr(map, key, String.valueOf(def));
+        return Boolean.parseBoolean(value);
     }
 
     /**
