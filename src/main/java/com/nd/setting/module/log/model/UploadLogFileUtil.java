@@ -325,17 +325,17 @@ public class UploadLogFileUtil {
      * process are not handed the same name.
      */
     private static synchronized String getNotExistsFileName(String parent, String name, int op, String suffix) {
-        String str = parent + File.separator + name;
+        String path = parent + File.separator + name;
         String fileName;
         File file;
         if (op >= 1) {
-            str = str + "_" + op;
+            path = path + "_" + op;
         }
 
-        str = str + suffix;
-        Log.d(TAG, "getNotExistsFileName, fileName=" + str);
-        fileName = str;
-        file = new File(str);
+        path = path + suffix;
+        Log.d(TAG, "getNotExistsFileName, fileName=" + path);
+        fileName = path;
+        file = new File(path);
         if (file.exists()) {
             fileName = getNotExistsFileName(parent, name, op + 1, suffix);
         }
