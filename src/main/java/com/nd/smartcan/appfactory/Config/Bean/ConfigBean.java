@@ -72,8 +72,8 @@ public final class ConfigBean implements IConfigBean {
             Object property = propertyData.get(key);
             if (property != null) {
                 if (property instanceof String) {
-                    String str = property.toString();
-                    if (!TextUtils.isEmpty(str)) {
+                    String value = property.toString();
+                    if (!TextUtils.isEmpty(value)) {
                         result = property.toString();
                     }
                 }
