@@ -328,20 +328,20 @@ public class GetDownHostDao {
     
     private final Host getHostByHttp(){
     	Host host = null;
-    	String str = null;
+    	String response = null;
 
         try {
-            str = get(getResourceUri());
-            Logger.i(TAG, "getHostByHttp(),result:" + Base64.encode(str));
+            response = get(getResourceUri());
+            Logger.i(TAG, "getHostByHttp(),result:" + Base64.encode(response));
         } catch (PerformException e) {
             Logger.e(TAG,"getHostByHttp()出现异常,url:"+getResourceUri()+",message:"+e.getMessage());
 
         }
 		
 		// An empty or failed response leaves host null. A JSON mapping error is only logged.
-		if(!TextUtils.isEmpty(str)){
+		if(!TextUtils.isEmpty(response)){
 			try {
-				host = Json2Std.getObectMapper().readValue(str, Host.class);
+				host = Json2Std.getObectMapper().readValue(response, Host.class);
 			} catch (IOException e) {
 				if(e != null)
 					Log.e(TAG,Log.getStackTraceString(e));
