@@ -137,7 +137,7 @@ public class ForumPostNetSearchProvider implements ISearchProvider<ForumPost> {
             int textWidth = getTextShowWidth(mContext, holder.mHeadImageView.getVisibility() == View.VISIBLE);
             // Twice the single-line width is passed so the filtered excerpt can fill about two
             // lines of content.
-            String str = SearchUtil.getFilterRichText(holder.mContentTextView, textWidth * 2, content, mKeyStr);
+            String excerpt = SearchUtil.getFilterRichText(holder.mContentTextView, textWidth * 2, content, mKeyStr);
             int topMargin  = mContext.getResources().getDimensionPixelSize(R.dimen.forum_search_section_item_margin_left);
             // Margin on both sides; for example a 360 px text width, 80 px time and 12 px margin
             // leave 360 - 80 - 24 = 256 px for the name.
@@ -146,7 +146,7 @@ public class ForumPostNetSearchProvider implements ISearchProvider<ForumPost> {
             // The cast truncates toward zero; a negative result is possible on narrow screens with
             // long time strings.
             holder.mNameTextView.setMaxWidth((int) nameLength);
-            setHighLight(mContext, holder.mContentTextView, ContentUtils.resolveSmiley(mContext, str));
+            setHighLight(mContext, holder.mContentTextView, ContentUtils.resolveSmiley(mContext, excerpt));
 
             holder.mItem.setOnClickListener(new View.OnClickListener() {
                 @Override
