@@ -182,7 +182,7 @@ public final class InvokeJsMethodUtils {
      */
     @SuppressWarnings("javadoc")
     public static Object invokeMethodSync(SmcContext context, String methodName, Object invokeObj, JSONObject param) {
-        Object obj = null;
+        Object result = null;
         try {
             // The target must be a public method taking exactly (INativeContext, JSONObject). A
             // different signature ends in NoSuchMethodException, which is logged, and the method
@@ -190,9 +190,9 @@ public final class InvokeJsMethodUtils {
             Method method = invokeObj.getClass().getMethod(methodName, INativeContext.class, JSONObject.class);
             if (method == null) {
                 Logger.w(TAG, "反射类内部方法失败");
-                obj = null;
+                result = null;
             } else {
-                obj = method.invoke(invokeObj, context, param);
+                result = method.invoke(invokeObj, context, param);
             }
         } catch (NoSuchMethodException e) {
             Logger.w(TAG, e.getMessage());
@@ -204,7 +204,7 @@ public final class InvokeJsMethodUtils {
             Logger.w(TAG, "InvocationTargetException:there is something wrong in the js method you called");
             Logger.w(TAG, e.getMessage());
         }
-        return obj;
+        return result;
     }
 
     /**
