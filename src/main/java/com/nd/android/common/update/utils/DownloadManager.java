@@ -349,9 +349,9 @@ public class DownloadManager {
             return;
         }
 
-        Serializable obj = intent.getSerializableExtra("broadcast_bool_exception_msg");
-         if (obj != null && obj instanceof Exception) {
-            Exception ex = (Exception) obj;
+        Serializable exceptionExtra = intent.getSerializableExtra("broadcast_bool_exception_msg");
+         if (exceptionExtra != null && exceptionExtra instanceof Exception) {
+            Exception ex = (Exception) exceptionExtra;
             if (ex instanceof SocketException ) {
                 Logger.e(TAG, "这个异常是 " + ex);
                 // wifi 重新下载一遍
