@@ -114,10 +114,10 @@ public final class DownloadService extends Service implements IDownProgressObser
         // If the map has no String "remoteUrl", both remoteurl and localPath stay null and are
         // passed on as null to the entity manager.
         if(map != null) {
-            Object obj = map.get ( "remoteUrl" );
-            if (obj instanceof  String)
+            Object remoteUrlValue = map.get ( "remoteUrl" );
+            if (remoteUrlValue instanceof  String)
             {
-                remoteurl =(String)obj;
+                remoteurl =(String)remoteUrlValue;
                 // The third argument is true only when the finished URL is the patch URL, so the
                 // local path is the patch file rather than the full package.
                 localPath = ToolsUtil.getLocalFilePath(this, mVersionInfo, TextUtils.equals(remoteurl, mVersionInfo.getPatchDownloadUrl()));
