@@ -212,13 +212,13 @@ public class UserInfoUtil {
             String birth = getBirthday(userInfo);
             int birthdayType = 0;
             if (userInfo.getExtInfo() != null) {
-                Object obj = userInfo.getExtInfo().get("birthday_type");
+                Object birthdayTypeValue = userInfo.getExtInfo().get("birthday_type");
                 // Accepts the type either as an Integer or as numeric text, since ext info values
                 // may arrive in either form.
-                if (obj instanceof Integer)
-                    birthdayType = (int) obj;
-                else if (obj instanceof String) {
-                    birthdayType = parseBirthdayType((String) obj);
+                if (birthdayTypeValue instanceof Integer)
+                    birthdayType = (int) birthdayTypeValue;
+                else if (birthdayTypeValue instanceof String) {
+                    birthdayType = parseBirthdayType((String) birthdayTypeValue);
                 }
             }
             result = isBirthdayToday(timeMillis, birth, birthdayType == 1);
