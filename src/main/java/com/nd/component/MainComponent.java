@@ -128,14 +128,14 @@ public class MainComponent extends ComponentBase implements IBadget {
     @Override
     public void onInit() {
         //设置UserAgent中BuildTime
-        Object obj = AppFactory.instance().getEnvironmentObject("build_time");
+        Object buildTime = AppFactory.instance().getEnvironmentObject("build_time");
         // BuildTime is added to the default User-Agent only when build_time is a Long; any other
         // type leaves the User-Agent unchanged.
-        if(obj != null && obj instanceof Long) {
+        if(buildTime != null && buildTime instanceof Long) {
             String userAgent = ClientResourceUtils.getMafUserAgent(getContext().getApplicationContext());
-            userAgent = ClientResourceUtils.appendUserAgent(userAgent, "BuildTime/" + obj);
+            userAgent = ClientResourceUtils.appendUserAgent(userAgent, "BuildTime/" + buildTime);
             ClientResource.setDefaultUserAgent(userAgent);
-            Logger.i(TAG, "add default User-Agent BuildTime " + obj);
+            Logger.i(TAG, "add default User-Agent BuildTime " + buildTime);
         }
     }
 
@@ -451,9 +451,9 @@ public class MainComponent extends ComponentBase implements IBadget {
                             + "isParamNotNull= " + isParamNotNull + " isContextNotNull ="
                             + isContextNotNull);
             if (isParamNotNull) {
-                Object obj = dataTable.get("key_check_new_version_show_message");
-                if (obj != null && obj instanceof Boolean) {
-                    isShowBool = ((Boolean) obj).booleanValue();
+                Object showMessage = dataTable.get("key_check_new_version_show_message");
+                if (showMessage != null && showMessage instanceof Boolean) {
+                    isShowBool = ((Boolean) showMessage).booleanValue();
                     LogHandler
                             .i(TAG, "收到一个版本检查更新事件------------"
                                     + "开启消息提示------------" + "isShowBool= "
