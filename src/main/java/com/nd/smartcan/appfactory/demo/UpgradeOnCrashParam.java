@@ -94,13 +94,13 @@ public class UpgradeOnCrashParam implements IUpgradeOnCrashParam {
                             // an error, and the loop continues.
                             if (cls != null) {
                                 Log.w(TAG, "initInterceptors: " + "开始---反射组件------------" + cls);
-                                Object obj = ReflectHelper.getClassInstance(cls);
+                                Object instance = ReflectHelper.getClassInstance(cls);
                                 // An instance that does not implement UpdateInterceptor is dropped
                                 // silently. Interceptors are added in the order of the component
                                 // entries, and duplicates are not filtered out.
-                                if (obj instanceof UpdateInterceptor) {
+                                if (instance instanceof UpdateInterceptor) {
                                     Log.d(TAG, "initInterceptors: " + "add custom interceptor ...");
-                                    mInterceptors.add((UpdateInterceptor) obj);
+                                    mInterceptors.add((UpdateInterceptor) instance);
                                 }
                             }
                         }
