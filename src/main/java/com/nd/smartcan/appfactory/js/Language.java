@@ -228,8 +228,8 @@ public class Language implements IJsModule {
         String defaultLang = null;
         Object defaultObject = AppFactory.instance().getEnvironmentObject("language_default");
         if (defaultObject instanceof Map) {
-            Object obj = ((Map) defaultObject).get(DEFAULT_TYPE);
-            defaultLang = (obj instanceof String) ? (String) obj : null;
+            Object defaultType = ((Map) defaultObject).get(DEFAULT_TYPE);
+            defaultLang = (defaultType instanceof String) ? (String) defaultType : null;
         }
 
         if (defaultLang == null) {
