@@ -1509,8 +1509,8 @@ public final class ProtocolUtils {
                                     // force_update must be an Integer. Any other type fails the
                                     // cast, is printed, and leaves normal-update mode in place.
                                     // Only the value 1 means forced update.
-                                    Object obj = extraErrorInfo.getExInfo("force_update");
-                                    if (obj != null) {
+                                    Object forceUpdateValue = extraErrorInfo.getExInfo("force_update");
+                                    if (forceUpdateValue != null) {
                                         try {
                                             forceUpdate = (Integer) extraErrorInfo.getExInfo("force_update");
                                         } catch (Exception e) {
