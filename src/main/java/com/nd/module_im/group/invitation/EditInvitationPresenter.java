@@ -308,9 +308,9 @@ public class EditInvitationPresenter implements InvitationView {
 
     // 显示图片 本地图片
     @Override
-    public InvitationImageTile createImagePlatter(Activity activity, String file, CSSessionSource source) {
-        File file1 = new File(file);
-        InvitationImageTile tile = new InvitationImageTile(activity, view.getPlatter(), file1, source);
+    public InvitationImageTile createImagePlatter(Activity activity, String filePath, CSSessionSource source) {
+        File file = new File(filePath);
+        InvitationImageTile tile = new InvitationImageTile(activity, view.getPlatter(), file, source);
         tile.setSource(UploadSource.FromPicker);
         return tile;
     }

@@ -45,9 +45,9 @@ public interface InvitationView {
     /**
      * @param sessionSource 加载文件时候使用的CS session
      */
-    InvitationImageTile createImagePlatter(Activity ctx, String title, CSSessionSource sessionSource);
+    InvitationImageTile createImagePlatter(Activity ctx, String filePath, CSSessionSource sessionSource);
     InvitationVideoTile createVideoPlatter(Activity ctx, VideoInfo videoInfo, CSSessionSource sessionSource);
-    InvitationVideoTile createFilePlatter(Activity ctx, String title, CSSessionSource sessionSource);
+    InvitationVideoTile createFilePlatter(Activity ctx, String filePath, CSSessionSource sessionSource);
     RecorderOption getRecorderOption();
     /**
      * The first argument is the suggested image count and the second is the hard maximum for the
