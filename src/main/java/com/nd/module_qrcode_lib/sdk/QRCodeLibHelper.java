@@ -127,14 +127,14 @@ public final class QRCodeLibHelper {
             // width*height ints that getPixels fills. RGBLuminanceSource only reads the first
             // width*height entries.
             int[] data = new int[bmp.getByteCount()];
-            HashMap<DecodeHintType, Object> tmp = new HashMap<>();
+            HashMap<DecodeHintType, Object> hints = new HashMap<>();
             // TRY_HARDER trades speed for accuracy on both the single and multi read.
-            tmp.put(DecodeHintType.TRY_HARDER, true);
+            hints.put(DecodeHintType.TRY_HARDER, true);
             bmp.getPixels(data, 0, width, 0, 0, width, height);
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, data);
             QRCodeReader reader = new QRCodeReader();
             try {
-                result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), tmp);
+                result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
                 return result;
             } catch (NotFoundException e) {
                 // These checks skip logging of empty messages, and in particular avoid Log.e with
@@ -156,9 +156,9 @@ public final class QRCodeLibHelper {
             // fallback pass.
             QRCodeMultiReader multiReader = new QRCodeMultiReader();
             try {
-                Result[] result1 = multiReader.decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)), tmp);
-                if (result1 != null && result1.length > 0) {
-                    result = result1[0];
+                Result[] results = multiReader.decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)), hints);
+                if (results != null && results.length > 0) {
+                    result = results[0];
                 }
             } catch (NotFoundException e) {
                 if (!TextUtils.isEmpty(e.getMessage())) {
