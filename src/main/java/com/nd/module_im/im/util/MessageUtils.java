@@ -458,18 +458,18 @@ public class MessageUtils {
             int start = m.start();
             int end = m.end();
             String matchedText = m.group();
-            int index = matchedText.indexOf("@");
+            int atIndex = matchedText.indexOf("@");
             // The display text runs from the first "@" to the next "<", which is the closing tag.
-            int index2 = matchedText.indexOf("<",index);
-            builder.replace(start, end, matchedText.substring(index,index2));
+            int tagIndex = matchedText.indexOf("<",atIndex);
+            builder.replace(start, end, matchedText.substring(atIndex,tagIndex));
             //提取uid
-            Pattern p2 = Pattern.compile("(?<=uid=\").*?(?=\")");
-            Matcher m2 = p2.matcher(matchedText);
-            if(m2.find()){
-                String uid = m2.group();
-                // The span length is index2 - index, which is the length of the text put in at
+            Pattern uidPattern = Pattern.compile("(?<=uid=\").*?(?=\")");
+            Matcher uidMatcher = uidPattern.matcher(matchedText);
+            if(uidMatcher.find()){
+                String uid = uidMatcher.group();
+                // The span length is tagIndex - atIndex, which is the length of the text put in at
                 // start.
-                builder.setSpan(new AtMentionSpan(uid), start, index2 - index + start,
+                builder.setSpan(new AtMentionSpan(uid), start, tagIndex - atIndex + start,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             m = p.matcher(builder);
