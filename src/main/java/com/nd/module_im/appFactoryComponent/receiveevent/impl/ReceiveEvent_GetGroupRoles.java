@@ -169,12 +169,12 @@ public class ReceiveEvent_GetGroupRoles extends ReceiveEvent_Base{
     }
 
     private Group getGroup(Context context, Long gid) {
-        Group group1 = _IMManager.instance.getMyGroups().getLocalGroupByGid(gid);
-        if (null == group1) {
-            group1 = _IMManager.instance.getMyGroups().getGroup(gid);
+        Group group = _IMManager.instance.getMyGroups().getLocalGroupByGid(gid);
+        if (null == group) {
+            group = _IMManager.instance.getMyGroups().getGroup(gid);
         }
 
-        return  group1;
+        return  group;
     }
 
     @Override
