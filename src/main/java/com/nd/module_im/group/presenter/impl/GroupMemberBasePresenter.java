@@ -379,9 +379,9 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter {
             // remove(j), so the index shift never skips an element.
             for (int i = 0; i < uris.size(); i++) {
                 for (int j = 0; j < mGroupMembers.size(); j++) {
-                    String uri1 = mGroupMembers.get(j).getUri();
-                    String uri2 = uris.get(i);
-                    if (!TextUtils.isEmpty(uri1) && uri1.equals(uri2)) {
+                    String memberUri = mGroupMembers.get(j).getUri();
+                    String removedUri = uris.get(i);
+                    if (!TextUtils.isEmpty(memberUri) && memberUri.equals(removedUri)) {
                         mGroupMembers.remove(j);
                         break;
                     }
