@@ -156,9 +156,9 @@ public abstract class AbstractAvatarManager implements IAvatarManager {
      * pixels are not kept.
      */
     protected CsManager.CS_FILE_SIZE getCSFileSize(int size) {
-        for (CsManager.CS_FILE_SIZE size1 : CsManager.CS_FILE_SIZE.values()) {
-            if (size1.getSize() == size) {
-                return size1;
+        for (CsManager.CS_FILE_SIZE fileSize : CsManager.CS_FILE_SIZE.values()) {
+            if (fileSize.getSize() == size) {
+                return fileSize;
             }
         }
         return getDefaultAvatarSize();
