@@ -386,10 +386,10 @@ public class LightDownloadAsyncListTask extends NotifyableAsyncListTask<LightVer
                     // Strips the first path segment; for example "dist/js/a.js" becomes "js/a.js",
                     // matching the layout after "dist" or "android" is renamed to ".tmp". A key
                     // with no "/" is kept whole.
-                    int lastSlash = key.indexOf("/");
+                    int firstSlash = key.indexOf("/");
 
-                    String key2 = key.substring(lastSlash + 1);
-                    jsonObject_md5.put(key2, md5_nativeSize);
+                    String relativeKey = key.substring(firstSlash + 1);
+                    jsonObject_md5.put(relativeKey, md5_nativeSize);
                 }
             }
             jsonMd5Returned = jsonObject_md5.toString();
