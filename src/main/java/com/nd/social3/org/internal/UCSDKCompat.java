@@ -579,22 +579,22 @@ final class UCSDKCompat extends DefaultOrgManager {
                     if (mId2isOrg.containsKey(nodeId)) {
                         result = mId2isOrg.get(nodeId);
                     } else {
-                        boolean result1 = false;
+                        boolean isOrg = false;
                         final OrganizationDao dao = newOrgDao();
                         // A DaoException is treated as "not an org" for this call only and is
                         // not cached, so a later call looks the id up again.
                         try {
                             Organization node = dao.get(nodeId);
                             if (node != null) {
-                                result1 = true;
+                                isOrg = true;
                             }
-                            mId2isOrg.put(nodeId, result1);
+                            mId2isOrg.put(nodeId, isOrg);
                         } catch (DaoException e) {
                             //ignore
                         }
                         // The network lookup runs while holding the lock, so concurrent isOrgNode
                         // calls for other ids wait for it to finish.
-                        result = result1;
+                        result = isOrg;
                     }
                 }
             }
