@@ -43,8 +43,8 @@ public class SystemMessageImpl extends SDPMessageImpl<SystemMessageBody> impleme
 				JSONObject info = new JSONObject(mBody.getContent());
 				if (info.has("gid")) gid = info.optLong("gid");
 				if (gid == 0) {
-					JSONObject info1 = info.has("info") ? info.optJSONObject("info") : null;
-					if (info1 != null) gid = info1.optLong("gid");
+					JSONObject innerInfo = info.has("info") ? info.optJSONObject("info") : null;
+					if (innerInfo != null) gid = innerInfo.optLong("gid");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
