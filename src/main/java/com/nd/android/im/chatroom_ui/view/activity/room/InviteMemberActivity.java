@@ -75,10 +75,10 @@ public class InviteMemberActivity extends SelectRoomMemberBaseActivity{
 						}
 					}
 
-					private void onInvited(Boolean result1) {
+					private void onInvited(Boolean invited) {
 						// Only a true result closes the screen; false keeps the selection so the
 						// user can try again.
-						if (result1) {
+						if (invited) {
 							showToast(R.string.chatroom_room_create_invite_success);
 							finish();
 						} else {
