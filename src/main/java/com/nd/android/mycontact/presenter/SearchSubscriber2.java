@@ -21,8 +21,8 @@ class SearchSubscriber2 extends Subscriber<NodeSelectContract.SearchResult> {
     }
 
     @Override
-    public void onNext(NodeSelectContract.SearchResult result1) {
-        onSearchDone(result1);
+    public void onNext(NodeSelectContract.SearchResult searchResult) {
+        onSearchDone(searchResult);
     }
 
     @Override
