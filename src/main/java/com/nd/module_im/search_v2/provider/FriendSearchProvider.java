@@ -87,18 +87,18 @@ public class FriendSearchProvider implements SearchProvider<UserItem> {
                 continue;
             }
             //先判定关系链上的名称
-            MatchResult result1 = SearchMatchUtils.matchFriend(query, friend);
+            MatchResult matchResult = SearchMatchUtils.matchFriend(query, friend);
             //命中后直接使用，否则查找用户信息
             //todo 这里名称命中，用户最新信息没有，是否影响结果展示
             IUser userInfo = friendsMap.get(String.valueOf(uid));
             //没有命中，进一步查看联系人
-            if (result1 == MatchResult.NO_MATCH) {
-                result1 = SearchMatchUtils.matchUser(query, userInfo);
+            if (matchResult == MatchResult.NO_MATCH) {
+                matchResult = SearchMatchUtils.matchUser(query, userInfo);
             }
 
             // A friend is dropped when nothing matched, and also when there is no user profile
             // even if the friend name matched.
-            if (result1 == MatchResult.NO_MATCH || userInfo == null) {
+            if (matchResult == MatchResult.NO_MATCH || userInfo == null) {
                 continue;
             }
 
@@ -119,7 +119,7 @@ public class FriendSearchProvider implements SearchProvider<UserItem> {
             }
 
             //二次查找得到结果
-            final UserItem searchItem = UserItem.fromUser(userInfo, result1);
+            final UserItem searchItem = UserItem.fromUser(userInfo, matchResult);
             searchItem.setOrgFullName(org_name);
             result.add(searchItem);
 
