@@ -1155,7 +1155,7 @@ public final class CacheProxyDb {
     }
 
     private boolean existDetailRequest(String request, boolean shouldLock, Api api) {
-        boolean flag = false;
+        boolean exists = false;
         Lock myLock = null;
         if (shouldLock) {
             myLock = getSyncLock(api);
@@ -1168,7 +1168,7 @@ public final class CacheProxyDb {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     if (cursor.getInt(0) > 0) {
-                        flag = true;
+                        exists = true;
                     }
                 }
                 cursor.close();
@@ -1180,7 +1180,7 @@ public final class CacheProxyDb {
                 myLock.unlock();
             }
         }
-        return flag;
+        return exists;
     }
 
     public boolean isDateExpire(long expire) {
@@ -1200,16 +1200,16 @@ public final class CacheProxyDb {
 
     @Deprecated
     private boolean doDetailRequestExpired(String request, Api api) {
-        boolean flag = true;
+        boolean expired = true;
         String expire = detailCacheField(kNdCacheFieldExpire, request, api, "0");
         if (expire != null) {
             try {
-                flag = isDateExpire(Long.valueOf(expire));
+                expired = isDateExpire(Long.valueOf(expire));
             } catch (Exception e) {
                 // treated as expired
             }
         }
-        return flag;
+        return expired;
     }
 
     public boolean detailRequestExpiredUnLock(String request) {
@@ -1221,16 +1221,16 @@ public final class CacheProxyDb {
     }
 
     private boolean doDetailRequestExpiredUnLock(String request, Api api) {
-        boolean flag = true;
+        boolean expired = true;
         String expire = detailCacheFieldUnLock(kNdCacheFieldExpire, request, api, "0");
         if (expire != null) {
             try {
-                flag = isDateExpire(Long.valueOf(expire));
+                expired = isDateExpire(Long.valueOf(expire));
             } catch (Exception e) {
                 // treated as expired
             }
         }
-        return flag;
+        return expired;
     }
 
     public String tickForDetailRequest(String request) {
@@ -1373,7 +1373,7 @@ public final class CacheProxyDb {
     }
 
     private boolean existListRequest(String request, String lastSeq, int page, boolean shouldLock, Api api) {
-        boolean flag = false;
+        boolean exists = false;
         Lock myLock = null;
         if (shouldLock) {
             myLock = getSyncLock(api);
@@ -1387,7 +1387,7 @@ public final class CacheProxyDb {
             if (res != null) {
                 if (res.moveToFirst()) {
                     if (res.getInt(0) > 0) {
-                        flag = true;
+                        exists = true;
                     }
                 }
                 res.close();
@@ -1399,7 +1399,7 @@ public final class CacheProxyDb {
                 myLock.unlock();
             }
         }
-        return flag;
+        return exists;
     }
 
     @Deprecated
@@ -1422,17 +1422,17 @@ public final class CacheProxyDb {
 
     private boolean listRequestExpired(String request, boolean shouldLock, Api api) {
         String expire = listCacheField(kNdCacheFieldExpire, request, "", 0, shouldLock, api);
-        boolean flag = true;
+        boolean expired = true;
         if (StringUtils.isEmpty(expire)) {
-            flag = true;
+            expired = true;
         } else {
             try {
-                flag = isDateExpire(Long.valueOf(expire));
+                expired = isDateExpire(Long.valueOf(expire));
             } catch (Exception e) {
                 // treated as expired
             }
         }
-        return flag;
+        return expired;
     }
 
     public String tickForListRequest(String request) {
