@@ -167,16 +167,16 @@ public class DbManager {
 	 * @return true : 合法 false : 不合法
 	 */
 	private boolean isDbInfoValid(String dbName) {
-		boolean flag = false;
+		boolean valid = false;
 
 		if (dbName != null) {
-			String regEx2 = "^[A-Za-z_]+$"; // 英文和"_"组成
-			Pattern pattern = Pattern.compile(regEx2);
+			String regEx = "^[A-Za-z_]+$"; // 英文和"_"组成
+			Pattern pattern = Pattern.compile(regEx);
 			Matcher matcher = pattern.matcher(dbName);
-			flag = matcher.matches();
+			valid = matcher.matches();
 		}
 
-		return flag;
+		return valid;
 	}
 
 	/**
