@@ -1042,10 +1042,10 @@ public class UcLoginActivity extends UcBaseActivity implements CustomRelativeLay
     };
 
     @Override
-    public void onSizeChange(boolean flag, int heightDiff) {
+    public void onSizeChange(boolean shrunk, int heightDiff) {
         // 软键盘弹出且会遮挡登录按钮时，隐藏logo及其它布局
         buttonBottom = Math.max(buttonBottom, mBtnLogin.getBottom());
-        if (flag && ((buttonBottom + heightDiff) >= mRootLayout.screenHeight)) {
+        if (shrunk && ((buttonBottom + heightDiff) >= mRootLayout.screenHeight)) {
             mVWLogo.setVisibility(View.GONE);
             mRegAndForgetLayout.setVisibility(View.INVISIBLE);
             mThirdLoginLayout.setVisibility(View.INVISIBLE);

@@ -713,12 +713,12 @@ public class UcThirdUserBindActivity extends UcBaseActivity implements CustomRel
     static int buttonBottom;
 
     @Override
-    public void onSizeChange(boolean flag, int heightDiff) {
+    public void onSizeChange(boolean shrunk, int heightDiff) {
         buttonBottom = Math.max(buttonBottom, mBtnLogin.getBottom());
         // The logo is hidden when the keyboard is open and the button plus the keyboard height
         // would reach the screen height. For example, a button bottom of 1200 plus a heightDiff of
         // 800 is at least 1920, so the logo is hidden.
-        if (flag && (buttonBottom + heightDiff) >= mRootLayout.screenHeight) {
+        if (shrunk && (buttonBottom + heightDiff) >= mRootLayout.screenHeight) {
             mVWLogo.setVisibility(View.GONE);
         } else {
             mVWLogo.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 public class CustomRelativeLayoutView extends RelativeLayout {
 
     public interface OnSizeChangedListener {
-        void onSizeChange(boolean flag, int heightDiff);
+        void onSizeChange(boolean shrunk, int heightDiff);
     }
 
     public int screenHeight;
