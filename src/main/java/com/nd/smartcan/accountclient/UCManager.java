@@ -777,9 +777,9 @@ public class UCManager {
     }
 
     @Deprecated
-    public boolean setSso(boolean ISSO) {
+    public boolean setSso(boolean isSso) {
         ensureInitialized();
-        return configuration.managerInterface.setSso(ISSO);
+        return configuration.managerInterface.setSso(isSso);
     }
 
     public void setUCManagerProxy(UCManagerProxy ucManagerProxy) {

@@ -1382,10 +1382,10 @@ public final class UCOManager extends UCManagerBase implements ICalculateMACCont
     }
 
     @Override
-    public boolean setSso(boolean b) {
+    public boolean setSso(boolean isSso) {
         boolean isSsoAppInstalled = isIntentHandled(AppContextUtils.getContext(), "com.nd.maf.login");
         Logger.i("UCManager", "isSSOAppInstalled:" + isSsoAppInstalled);
-        this.sso = b && isSsoAppInstalled;
+        this.sso = isSso && isSsoAppInstalled;
         this.currentUserDao = this.sso ? new CurrentUserDaoContentProviderImpl() : new CurrentUserDaoLocalImpl();
         initCurrentUserFromDBIfExisted();
         return this.sso;
