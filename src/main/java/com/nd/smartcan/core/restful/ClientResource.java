@@ -1055,11 +1055,11 @@ public class ClientResource {
     /**
      * 设置是否采样
      *
-     * @param b
+     * @param sampled
      */
-    public final void setSampled(boolean b) {
+    public final void setSampled(boolean sampled) {
         // The flag is stored as 1 or 0 because it is sent as the X-B3-Sampled header value.
-        mSampled = b ? 1 : 0;
+        mSampled = sampled ? 1 : 0;
     }
 
     /**
