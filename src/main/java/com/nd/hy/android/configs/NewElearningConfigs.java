@@ -225,10 +225,10 @@ public class NewElearningConfigs {
     /**
      * 从服务端更新包秘钥
      *
-     * @param b 是否从缓存中获取包秘钥;true 是，则server进行异步更新;false 则server直接返回包秘钥 。
+     * @param fromCache 是否从缓存中获取包秘钥;true 是，则server进行异步更新;false 则server直接返回包秘钥 。
      */
-    private static void remoteKeyFromServer(boolean b) {
-        if (b) {
+    private static void remoteKeyFromServer(boolean fromCache) {
+        if (fromCache) {
             remoteKeyFromServerAsync();
         } else {
             remoteKeyFromServerSync(true);
