@@ -86,14 +86,14 @@ public class ShareComponent extends ComponentBase {
         boolean shareweibo = getPropertyBool("flag_weibo", true);
         boolean shareim = getPropertyBool("flag_im", true);
         boolean shareQrCode = getPropertyBool("flag_qrcode", true);
-        boolean b = false ;
+        boolean hasPlatform = false ;
         // Each platform counts only when its flag is set and its component is registered.
         if(shareim || shareweibo || shareQrCode){
-            if(shareim && isShowShareItem("com.nd.social.im")) { b=true ;}
-            else if(shareweibo && isShowShareItem("com.nd.social.weibo")) b=true ;
-            else if(shareQrCode && isShowShareItem(SharePlatform.QRCODE.getComponentId())) b=true ;
+            if(shareim && isShowShareItem("com.nd.social.im")) { hasPlatform=true ;}
+            else if(shareweibo && isShowShareItem("com.nd.social.weibo")) hasPlatform=true ;
+            else if(shareQrCode && isShowShareItem(SharePlatform.QRCODE.getComponentId())) hasPlatform=true ;
         }
-        return b ;
+        return hasPlatform ;
     }
     private boolean isShowShareItem(String key){
         // A platform counts as available only when its component is registered with AppFactory.
