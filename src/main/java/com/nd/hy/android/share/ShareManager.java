@@ -120,16 +120,16 @@ public class ShareManager {
         boolean shareim = EleShareAppHelper.getInstance().isShareIm();
         boolean shareCode = EleShareAppHelper.getInstance().isShareQrcode();
         boolean shareMore = EleShareAppHelper.getInstance().isShareMore();
-        boolean b = false ;
+        boolean hasPlatform = false ;
         // shareMore needs no registered component, matching initPlatData, so "more" alone yields
         // true.
         if(shareim || shareweibo || shareCode || shareMore){
-            if(shareim  && isShowShareItem(SharePlatform.IM.getComponentId())) {   b=true ;}
-            else if(shareweibo && isShowShareItem(SharePlatform.WEIBO.getComponentId())) b=true ;
-            else if(shareCode && isShowShareItem(SharePlatform.QRCODE.getComponentId())) b=true ;
-            else if(shareMore) b=true ;
+            if(shareim  && isShowShareItem(SharePlatform.IM.getComponentId())) {   hasPlatform=true ;}
+            else if(shareweibo && isShowShareItem(SharePlatform.WEIBO.getComponentId())) hasPlatform=true ;
+            else if(shareCode && isShowShareItem(SharePlatform.QRCODE.getComponentId())) hasPlatform=true ;
+            else if(shareMore) hasPlatform=true ;
         }
-        return b ;
+        return hasPlatform ;
     }
     private boolean isShowShareItem(String key){
         // The component lookup is skipped until AppFactory reports that it has been initialised.
