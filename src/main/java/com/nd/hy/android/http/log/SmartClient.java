@@ -207,7 +207,7 @@ public class SmartClient implements Client {
     /**
      * false restricts logging to non-200 responses; true logs every request.
      */
-    public void setExporterror(boolean b) {
-        mExportSuccess = b;
+    public void setExporterror(boolean exportSuccess) {
+        mExportSuccess = exportSuccess;
     }
 }
