@@ -90,9 +90,9 @@ public class SdkEnvironment {
                 .getSystemService(Context.KEYGUARD_SERVICE);
         // Read from KeyguardManager; the service result is used without a null check, unlike the
         // connectivity lookup above.
-        boolean flag = mKeyguardManager.inKeyguardRestrictedInputMode();
+        boolean locked = mKeyguardManager.inKeyguardRestrictedInputMode();
 
-        if (flag) {
+        if (locked) {
             return true;
         } else {
             return false;
