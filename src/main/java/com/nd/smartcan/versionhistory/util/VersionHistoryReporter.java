@@ -18,20 +18,20 @@ public final class VersionHistoryReporter {
      * for jsSdkErrCode. Level, stack, traceId and extras are each set only when they are non-null.
      */
     public static boolean report(String module, int jsSdkErrCode, Exception e, ExcLevel level, String traceId, Map<String,Object> ext) {
-        boolean b = false;
+        boolean reported = false;
         if (module == null) {
             Logger.w("ExceptionUtils", "异常上报module为null");
-            return b;
+            return reported;
         }
         String vmCode = JsSdkError.getInstance().getCode(jsSdkErrCode);
         if (vmCode == null) {
             Logger.w("ExceptionUtils", "异常上报code为null");
-            return b;
+            return reported;
         }
         String vmMessage = JsSdkError.getInstance().getMessage(jsSdkErrCode);
         if (vmMessage == null) {
             Logger.w("ExceptionUtils", "异常上报message为null");
-            return b;
+            return reported;
         }
         BusinessException bEx = new BusinessException(module, vmCode, vmMessage);
         if (level != null) {
@@ -48,12 +48,12 @@ public final class VersionHistoryReporter {
             bEx.setExtras(ext);
         }
         if (ExceptionReporter.reportException(bEx)) {
-            b = true;
+            reported = true;
             Logger.i("ExceptionUtils", "异常储存成功");
         } else {
-            b = false;
+            reported = false;
             Logger.i("ExceptionUtils", "异常储存失败");
         }
-        return b;
+        return reported;
     }
 }
