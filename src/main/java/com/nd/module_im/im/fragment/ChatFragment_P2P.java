@@ -413,7 +413,7 @@ public class ChatFragment_P2P extends CommonChatFragment
 
     @Override
     public boolean scrollTo(@Nullable ISDPMessage sdpMessage, @Nullable final RecyclerView.OnScrollListener... listeners) {
-        boolean b = false;
+        boolean found = false;
         int index = -1;
         if (sdpMessage != null) {
             List<ISDPMessage> messageList = mChatPresenter.getSdpMessages();
@@ -424,7 +424,7 @@ public class ChatFragment_P2P extends CommonChatFragment
                 index = messageList.indexOf(sdpMessage);
             }
             if (index >= 0) {
-                b = true;
+                found = true;
 
                 // Listeners are added to the RecyclerView and stay attached after the scroll;
                 // callers must remove them themselves.
@@ -438,7 +438,7 @@ public class ChatFragment_P2P extends CommonChatFragment
             }
         }
 
-        return b;
+        return found;
     }
 
     private void dispatchOnCreateLifeCycle() {
