@@ -672,8 +672,8 @@ public final class CacheProxyDb {
                             row.remove("_member_id");
                             row.remove("_key");
                             int i = 0;
-                            Object[] o3 = new Object[row.size() + 1];
-                            o3[0] = keyValue;
+                            Object[] bindArgs = new Object[row.size() + 1];
+                            bindArgs[0] = keyValue;
                             int size = fields.size();
                             for (Iterator<String> iterator = fields
                                     .iterator(); iterator.hasNext(); ) {
@@ -683,12 +683,12 @@ public final class CacheProxyDb {
                                         && encryptMap.get(field) != null) {
                                     byte[] bytes = DbUtil
                                             .toEncrypt(row.get(field));
-                                    o3[i + 1] = Base64.encode(bytes);
+                                    bindArgs[i + 1] = Base64.encode(bytes);
                                 } else if ("_encrypt".equals(field)){
-                                    o3[i + 1] = DbUtil.generateEncryptInt(
+                                    bindArgs[i + 1] = DbUtil.generateEncryptInt(
                                             columnNames, encryptMap);
                                 } else {
-                                    o3[i + 1] = row.get(field);
+                                    bindArgs[i + 1] = row.get(field);
                                 }
                                 i++;
                                 if (i != size) {
@@ -698,7 +698,7 @@ public final class CacheProxyDb {
                             upd.append(String
                                     .format(" where _cache_seq=%1$d and _member_id='%2$s'",
                                             new Object[]{id, memberId()}));
-                            getDb(api).execSQL(upd.toString(), o3);
+                            getDb(api).execSQL(upd.toString(), bindArgs);
                             res.close();
                             return id;//update
                         }
