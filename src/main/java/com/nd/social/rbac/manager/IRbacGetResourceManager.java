@@ -18,7 +18,7 @@ public interface IRbacGetResourceManager {
     /**
      * The resources each page (by name) may show when the user has them.
      */
-    void registerCmpPageResources(Map<String, Set<String>> resourceSet);
+    void registerCmpPageResources(Map<String, Set<String>> pageResources);
 
     void getResourcesWithCmpPageAsync(String tid, String pageName, RabcGetResourceListener listener);
 

@@ -42,14 +42,14 @@ public class RbacGetResourceManagerImpl implements IRbacGetResourceManager {
         mResourcesManager = resourcesManager;
     }
     @Override
-    public void registerCmpPageResources(Map<String, Set<String>> resourceSet) {
-        if (resourceSet == null) {
+    public void registerCmpPageResources(Map<String, Set<String>> pageResources) {
+        if (pageResources == null) {
             Logger.d(TAG, "registerCmpPageResources resourceList is null");
         } else {
 	        synchronized(mResourcesMap) {
 	            // Registering a page that already exists replaces its set. Entries are never
 	            // removed.
-	            mResourcesMap.putAll(resourceSet);
+	            mResourcesMap.putAll(pageResources);
 	        }
         }
     }
