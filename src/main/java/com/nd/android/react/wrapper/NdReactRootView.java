@@ -222,9 +222,9 @@ public class NdReactRootView extends ReactRootView {
      * 加载用户自定义类
      */
     protected void injectCustomClass() {
-        Map<String, Class<? extends IJsNewInstance>> classList = mInfoProvider.getInjectClasses();
-        if (classList != null) {
-            Iterator<Map.Entry<String, Class<? extends IJsNewInstance>>> iterator = classList.entrySet().iterator();
+        Map<String, Class<? extends IJsNewInstance>> injectClasses = mInfoProvider.getInjectClasses();
+        if (injectClasses != null) {
+            Iterator<Map.Entry<String, Class<? extends IJsNewInstance>>> iterator = injectClasses.entrySet().iterator();
 
             while (iterator.hasNext()) {
                 Map.Entry<String, Class<? extends IJsNewInstance>> next = iterator.next();
