@@ -20,7 +20,7 @@ public class CacheProxyFactory {
     /**
      * Keys are stored lowercased by registerCacheProxyClass.
      */
-    private static Map<String, Object> mCacheProxyClassList = new HashMap<String, Object>();
+    private static Map<String, Object> mCacheProxyClassMap = new HashMap<String, Object>();
     private static Class<?>            mJsImplement;
 
     public CacheProxyFactory() {
@@ -173,7 +173,7 @@ public class CacheProxyFactory {
     public static Class<?> getCacheProxyClass(String type) {
         Class<?> clazz = null;
 
-        Object registered = mCacheProxyClassList.get(type.toLowerCase());
+        Object registered = mCacheProxyClassMap.get(type.toLowerCase());
         if (registered instanceof Class) {
             return (Class<?>) registered;
         }
@@ -195,7 +195,7 @@ public class CacheProxyFactory {
      */
     public static void registerCacheProxyClass(String name, Class<?> clazz) {
         // Lowercasing makes lookups by name case-insensitive for callers that lowercase too.
-        mCacheProxyClassList.put(name.toLowerCase(), clazz);
+        mCacheProxyClassMap.put(name.toLowerCase(), clazz);
     }
 
 }
