@@ -121,13 +121,13 @@ public class MyContactTest {
 
         // a tick past the limit is refused with the code's message; the chosen one stays ticked
         SelOrgNodesActivity limited = openNodesPicker("1");
-        ListView list1 = limited.findViewById(R.id.lv_nodes);
-        MainTestSupport.tap(tick(list1, UcStub.NODES[0][1]));
-        MainTestSupport.tap(tick(list1, UcStub.NODES[1][1]));
+        ListView limitedList = limited.findViewById(R.id.lv_nodes);
+        MainTestSupport.tap(tick(limitedList, UcStub.NODES[0][1]));
+        MainTestSupport.tap(tick(limitedList, UcStub.NODES[1][1]));
         assertEquals("You can select at most 1", ShadowToast.getTextOfLatestToast());
         // the list redraws its rows: the refused one shows unticked again
-        waitFor(() -> !tick(list1, UcStub.NODES[1][1]).isChecked());
-        assertTrue(tick(list1, UcStub.NODES[0][1]).isChecked());
+        waitFor(() -> !tick(limitedList, UcStub.NODES[1][1]).isChecked());
+        assertTrue(tick(limitedList, UcStub.NODES[0][1]).isChecked());
     }
 
     @Test
