@@ -149,9 +149,9 @@ public class HeartbeatManagerImpl implements HeartbeatManager {
 			time = System.currentTimeMillis() - lastSendTime;
 		} else if (config.getHeartbeatType() == IdleDirection.Both) {
 			time = System.currentTimeMillis() - lastSendTime;
-			long t1 = System.currentTimeMillis() - lastRecvTime;
-			if (time > t1)
-				time = t1;
+			long recvIdleTime = System.currentTimeMillis() - lastRecvTime;
+			if (time > recvIdleTime)
+				time = recvIdleTime;
 		}
 		return time;
 	}
