@@ -392,10 +392,10 @@ public class CsTransitionJsInterface implements IJsModule{
             }
             mNativeContext.notify(js);
 
-            long t1 = System.currentTimeMillis();
+            long waitStart = System.currentTimeMillis();
             while(true) {
-                long t2 = System.currentTimeMillis();
-                if(t2 - t1 > 20000) {
+                long now = System.currentTimeMillis();
+                if(now - waitStart > 20000) {
                     return null;
                 }
 
