@@ -220,7 +220,7 @@ public final class UcComponentUtils {
         // 处理队列LoginSuccessCommand
         ApfCommand loginSuccessCommand = mLoginSuccessCommands.poll();
         while (null != loginSuccessCommand) {
-            final long t1 = System.currentTimeMillis();
+            final long startTime = System.currentTimeMillis();
             // A failing command is logged and skipped, so one exception does not stop the rest of
             // the queue.
             try {
@@ -228,7 +228,7 @@ public final class UcComponentUtils {
             } catch (Exception e) {
                 Logger.w(TAG, "LoginSuccessCommand.execute:" + e.getMessage());
             } finally {
-                Logger.i(TAG, "命令" + loginSuccessCommand.getClass().getName() + "处理时间:" + (System.currentTimeMillis() - t1) + "ms");
+                Logger.i(TAG, "命令" + loginSuccessCommand.getClass().getName() + "处理时间:" + (System.currentTimeMillis() - startTime) + "ms");
             }
 
             loginSuccessCommand = mLoginSuccessCommands.poll();
