@@ -448,11 +448,11 @@ public final class HttpDao {
         return ret == null ? null : ret.getNodeInfos();
     }
 
-    public List<UserInfoInternal> getUserInfos(long instId, long nodeID, int index, int size, boolean b, boolean b1) throws DaoException {
+    public List<UserInfoInternal> getUserInfos(long instId, long nodeID, int index, int size, boolean withCount, boolean admin) throws DaoException {
 
         GetUserInfosDao dao = new GetUserInfosDao();
 
-        GetUserInfosDao.UserInfos ret = dao.get(instId, nodeID, index, size, b, b1);
+        GetUserInfosDao.UserInfos ret = dao.get(instId, nodeID, index, size, withCount, admin);
 
         return ret == null ? null : ret.getUserInfos();
     }
