@@ -151,11 +151,11 @@ public class FileExplorerUtil {
             appInfo.sourceDir = apkPath;
             appInfo.publicSourceDir = apkPath;
             try {
-                Drawable d2 = appInfo.loadIcon(pm);
+                Drawable probedIcon = appInfo.loadIcon(pm);
                 // Icons over 300 px on either side are skipped to limit memory; the icon is then
                 // loaded a second time for the result.
-                if (d2 != null && d2.getIntrinsicWidth() <= 300
-                        && d2.getIntrinsicHeight() <= 300)
+                if (probedIcon != null && probedIcon.getIntrinsicWidth() <= 300
+                        && probedIcon.getIntrinsicHeight() <= 300)
                     d = appInfo.loadIcon(pm);
             } catch (OutOfMemoryError e) {
                 // On OutOfMemoryError the icon stays null and a collection is requested before
