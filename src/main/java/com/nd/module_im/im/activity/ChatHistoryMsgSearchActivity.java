@@ -230,12 +230,12 @@ public class ChatHistoryMsgSearchActivity extends BaseIMCompatActivity {
                 } else {
                     timeText.setTextColor(CommonSkinUtils.getColor(R.color.im_chat_history_msg_spinner_text_normal));
                 }
-                View v2 = v.findViewById(R.id.v_divider);
+                View divider = v.findViewById(R.id.v_divider);
                 // No divider after the last row.
                 if (position == getCount() - 1) {
-                    v2.setVisibility(View.GONE);
+                    divider.setVisibility(View.GONE);
                 } else {
-                    v2.setVisibility(View.VISIBLE);
+                    divider.setVisibility(View.VISIBLE);
                 }
 
                 return v;
