@@ -281,10 +281,10 @@ public class RingProgressBar extends RelativeLayout {
 
     public static String getFloatDec(float f){
         BigDecimal bg = new BigDecimal(f);
-        float f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        float rounded = bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         // Shows the integer part when the value rounded to two places has no fraction. For
         // example, 3.0 gives "3" and 3.456 gives "3.46".
-        return isDec(f1)? (int)f1+"" : f1+"";
+        return isDec(rounded)? (int)rounded+"" : rounded+"";
     }
 
     private static boolean isDec(float f){
