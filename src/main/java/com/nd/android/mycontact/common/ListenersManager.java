@@ -236,9 +236,9 @@ public class ListenersManager implements IOrgTreeViewCheck,
 		setLimitTips(null);
 		onOrgTreeDataChangeListener=null;
 	}
-	public void setLimitTips(String str)
+	public void setLimitTips(String limitTips)
 	{
-		mLimitTips = str;
+		mLimitTips = limitTips;
 	}
 	public String getLimitTips()
 	{
