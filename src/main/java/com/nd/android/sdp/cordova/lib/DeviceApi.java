@@ -143,12 +143,12 @@ public class DeviceApi extends CordovaPlugin {
 			JSONArray jsonArray = jsonObject.getJSONArray("imgs");
 			int position = jsonObject.optInt("position",0);
 			if (jsonArray != null && jsonArray.length() > 0) {
-				ArrayList<String> arrayList = new ArrayList<String>();
+				ArrayList<String> urls = new ArrayList<String>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					String url = jsonArray.getString(i);
-					arrayList.add(url);
+					urls.add(url);
 				}
-				PhotoViewPagerActivity.startPhotoViewer(this.cordova.getActivity(), arrayList, position);
+				PhotoViewPagerActivity.startPhotoViewer(this.cordova.getActivity(), urls, position);
 				return true;
 			}
 		}
