@@ -517,9 +517,9 @@ public class MainComponent extends ComponentBase implements IBadget {
                 // Only one extend listener is kept, so only the most recently registered one is
                 // told of the change.
                 if (mIBadgetChangeListener != null) {
-                    Map<String, Object> hashMap = new HashMap<String, Object>();
-                    hashMap.put("key_handler_badget_change_event_param_pageUri", uri);
-                    mIBadgetChangeListener.onChange(strPageName, status, hashMap);
+                    Map<String, Object> eventParam = new HashMap<String, Object>();
+                    eventParam.put("key_handler_badget_change_event_param_pageUri", uri);
+                    mIBadgetChangeListener.onChange(strPageName, status, eventParam);
                 }
             }
         }
