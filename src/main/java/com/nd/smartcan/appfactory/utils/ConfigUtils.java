@@ -675,11 +675,11 @@ public final class ConfigUtils {
 
             try {
                 @SuppressWarnings("unchecked")
-                ArrayList<Object> arrayList = (ArrayList<Object>) languages;
+                ArrayList<Object> languageList = (ArrayList<Object>) languages;
 
-                for (int i = 0; i < arrayList.size(); i++) {
+                for (int i = 0; i < languageList.size(); i++) {
 
-                    Object language_object = arrayList.get(i);
+                    Object language_object = languageList.get(i);
                     if (null != language_object && language_object instanceof HashMap<?, ?>) {
 
                         @SuppressWarnings("unchecked")
