@@ -590,11 +590,11 @@ public final class CacheProxyDb {
 
     private int updateListCacheRowOpt(Map<String, Object> row, Api api,
                                       String keyField, Map<String, String> encryptMap,
-                                      String[] columnNames, String tableName, boolean flag, SQLiteStatement stmtDetail, Map<String, Object> allRowVirtualDetail, @Nullable SQLiteStatement stmtSelect) {
+                                      String[] columnNames, String tableName, boolean logTimes, SQLiteStatement stmtDetail, Map<String, Object> allRowVirtualDetail, @Nullable SQLiteStatement stmtSelect) {
         int id;
         try {
             id = updateListCacheTableOpt(row, api, tableName,
-                    keyField, encryptMap, columnNames, flag, stmtDetail, allRowVirtualDetail, stmtSelect);
+                    keyField, encryptMap, columnNames, logTimes, stmtDetail, allRowVirtualDetail, stmtSelect);
 
         } catch (Exception e) {//exception catch
 
@@ -602,7 +602,7 @@ public final class CacheProxyDb {
 
             try {
                 id = updateListCacheTableOpt(row, api, tableName,
-                        keyField, encryptMap, columnNames, flag, stmtDetail, allRowVirtualDetail, stmtSelect);
+                        keyField, encryptMap, columnNames, logTimes, stmtDetail, allRowVirtualDetail, stmtSelect);
             } catch (Exception e1) {
                 e1.printStackTrace();
                 id = 0;
@@ -611,7 +611,7 @@ public final class CacheProxyDb {
         return id;
     }
 
-    private int updateListCacheTableOpt(Map<String, Object> row, Api api, String tableName, String keyField, Map<String, String> encryptMap, String[] columnNames , boolean flag, SQLiteStatement stmtDetail, Map<String, Object> allRowVirtualDetail, @Nullable SQLiteStatement stmtSelect) throws SQLiteException {
+    private int updateListCacheTableOpt(Map<String, Object> row, Api api, String tableName, String keyField, Map<String, String> encryptMap, String[] columnNames , boolean logTimes, SQLiteStatement stmtDetail, Map<String, Object> allRowVirtualDetail, @Nullable SQLiteStatement stmtSelect) throws SQLiteException {
         long m1 = System.currentTimeMillis();
         Set<String> fields = row.keySet();
         for (Iterator<String> iterator = fields.iterator(); iterator
@@ -640,7 +640,7 @@ public final class CacheProxyDb {
         }
         long m2 = System.currentTimeMillis();
         changeTime = changeTime + m2 - m1;
-        if (flag) {
+        if (logTimes) {
             Logger.i("dbInsertPer", "JsonUtils.obj2json(val) or JsonUtils.map2jsonStr 1100 耗时 changeTime " + changeTime);
             changeTime = 0L;
         }
@@ -708,7 +708,7 @@ public final class CacheProxyDb {
             }
             long m3 = System.currentTimeMillis();
             selectTime = selectTime + m3 - m2;
-            if (flag) {
+            if (logTimes) {
                 Logger.d("dbInsertPer", "判断是否需要更新 1100 耗时 selectTime " + selectTime);
                 selectTime = 0L;
             }
@@ -783,7 +783,7 @@ public final class CacheProxyDb {
         } finally {
             long m4 = System.currentTimeMillis();
             sqlTime = sqlTime + m4 - m2;
-            if (flag) {
+            if (logTimes) {
                 Logger.d("dbInsertPer", "执行具体的数据插入操作 1100 耗时 sqlTime " + sqlTime);
                 sqlTime = 0;
             }
