@@ -1,7 +1,8 @@
 package com.nd.sdp.android.mixgateway.utils;
 
-import android.os.Environment;
 import android.util.Log;
+
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -57,7 +58,7 @@ public class DebugUtils {
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
         try {
-            fileReader = new FileReader(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + "mix-gateway.config");
+            fileReader = new FileReader(AppContextUtils.getContext().getFilesDir() + File.separator + "mix-gateway.config");
             bufferedReader = new BufferedReader(fileReader);
             StringBuilder sb = new StringBuilder();
             String line;
