@@ -532,7 +532,11 @@ public class JsHttpRequest implements IJsHttpRequest{
             Context oContext = webviewWk.get().getContext();
             if (oContext != null && !(oContext instanceof Activity) || !((Activity) oContext).isFinishing()) {
                 try {
-                    webviewWk.get().loadUrl("javascript:" + method + "(" + data + ");");
+                    // the data reaches the page's callback as the value its JSON text reads, never as script;
+                    // a javascript: url is percent-decoded before it runs, so its own "%" is kept as "%25";
+                    // no data (null or an empty body) reaches it as before, as null or no argument
+                    String value = TextUtils.isEmpty(data) ? data : "JSON.parse(" + JSONObject.quote(data).replace("%", "%25") + ")";
+                    webviewWk.get().loadUrl("javascript:" + method + "(" + value + ");");
                 }catch (NullPointerException ex){
                     ex.printStackTrace();
                 }
