@@ -2,6 +2,7 @@ package com.nd.hy.android.sdp.qa.view.qa;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -110,13 +111,13 @@ public class QuestionEditOrDeleteDialog extends BaseDialogFragment implements Vi
             @Override public void call(String s) {
                 ToastUtil.toast(AppContextUtil.getContext(),
                         AppContextUtil.getContext().getString(R.string.ele_qa_delete_reply_success));
-                // On success, listeners are told through a global broadcast. Type 2 with the id
+                // On success, listeners are told through an in-app (local) broadcast. Type 2 with the id
                 // and index lets them remove that entry.
                 Intent it = new Intent("com.broadcast.question.update");
                 it.putExtra("type", 2);
                 it.putExtra("question_id", questionItem.getQuestionId());
                 it.putExtra("question_index", questionItem.getIndex());
-                AppContextUtil.getContext().sendBroadcast(it);
+                LocalBroadcastManager.getInstance(AppContextUtil.getContext()).sendBroadcast(it);
                 dismiss();
             }
         }, new Action1<Throwable>() {

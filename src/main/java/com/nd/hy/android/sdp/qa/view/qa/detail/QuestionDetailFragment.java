@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -280,7 +281,7 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
         intent.putExtra("question_index", questionInfo.getIndex());
         intent.putExtra("isCurrentUserFollow", questionInfo.isCurrentUserFollow());
         intent.putExtra("followCount", questionInfo.getFollowCount());
-        getActivity().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     private void notifyQuestionReplayCount() {
@@ -289,7 +290,7 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
         intent.putExtra("question_id", questionInfo.getQuestionId());
         intent.putExtra("question_index", questionInfo.getIndex());
         intent.putExtra("replayCount", totalCount);
-        getActivity().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     private void findViews() {
@@ -928,7 +929,7 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
         intent.putExtra("type", 2);
         intent.putExtra("question_id", questionInfo.getQuestionId());
         intent.putExtra("question_index", questionInfo.getIndex());
-        getActivity().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         getActivity().finish();
     }
 
@@ -937,7 +938,7 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
         Intent intent = new Intent("com.broadcast.question.update");
         intent.putExtra("type", 0);
         intent.putExtra("question", createQuestionVo);
-        getActivity().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     private void followAction(final boolean isFollowAction) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -457,7 +458,7 @@ public class QaListFragment extends BaseFragment implements
         Intent intent = new Intent("com.broadcast.question.update");
         intent.putExtra("type", 0);
         intent.putExtra("question", createQuestionVo);
-        getActivity().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         
     }
 
@@ -595,18 +596,18 @@ public class QaListFragment extends BaseFragment implements
         intent.putExtra("question_id", question_id);
         intent.putExtra("isCurrentUserFollow", isCurrentUserFollow);
         intent.putExtra("followCount", count);
-        getActivity().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
     
     private void registerRecevir() {
         IntentFilter filter = new IntentFilter("com.broadcast.question.update");
         mUpdateQuestionRecevir = new UpdateQuestionRecevier();
-        getActivity().registerReceiver(mUpdateQuestionRecevir, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mUpdateQuestionRecevir, filter);
     }
     
     private void unRegisterRecevir() {
         if (mUpdateQuestionRecevir != null) {
-            getActivity().unregisterReceiver(mUpdateQuestionRecevir);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mUpdateQuestionRecevir);
         }
     }
     
