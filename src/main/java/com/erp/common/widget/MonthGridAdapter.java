@@ -35,6 +35,9 @@ public class MonthGridAdapter extends BaseAdapter {
     private int mCurMonth;
     private int mCurDay;
 
+    private int mSelYear;
+    private int mSelMonth;
+
     private boolean needMarkDay = false;
 
     private String mToday;
@@ -63,6 +66,8 @@ public class MonthGridAdapter extends BaseAdapter {
         // A day starts out selected only when the month shown is the current month.
         if (mCurYear == year && mCurMonth == month) {
             selDay = curDay;
+            mSelYear = year;
+            mSelMonth = month;
         }
         mDaySelectListener = daySelectListener;
         colorOfDaySelect = mContext.getResources().getColor(R.color.common_white);
@@ -145,8 +150,8 @@ public class MonthGridAdapter extends BaseAdapter {
 
                             // The selection's year and month become the marked month, so setDate
                             // keeps needMarkDay only when that month is shown again.
-                            mCurYear = mYear;
-                            mCurMonth = mMonth;
+                            mSelYear = mYear;
+                            mSelMonth = mMonth;
 
                             mDaySelectListener.onDaySelected(mYear, mMonth, selDay);
                         }
@@ -173,8 +178,8 @@ public class MonthGridAdapter extends BaseAdapter {
                         needMarkDay = true;
                         if (mDaySelectListener != null) {
 
-                            mCurYear = mYear;
-                            mCurMonth = mMonth;
+                            mSelYear = mYear;
+                            mSelMonth = mMonth;
 
                             mDaySelectListener.onDaySelected(mYear, mMonth, selDay);
                         }
@@ -226,7 +231,7 @@ public class MonthGridAdapter extends BaseAdapter {
         mLastDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         count = mFirstDayOfWeek + mDayNums;
 
-        if (mCurYear == mYear && mCurMonth == mMonth) {
+        if (mSelYear == mYear && mSelMonth == mMonth) {
             needMarkDay = true;
         } else {
             needMarkDay = false;
@@ -246,7 +251,7 @@ public class MonthGridAdapter extends BaseAdapter {
         // The row of mCurDay is found the same way. With 3 blanks and day 10, (3+10-1)/7+1 = 2.
         int lineNum = (mFirstDayOfWeek + mCurDay - 1) / 7 + 1;
         if (mOnLineNumGetListener != null) {
-            mOnLineNumGetListener.onLineNumGet(lineNum, needMarkDay);
+            mOnLineNumGetListener.onLineNumGet(lineNum, mCurYear == mYear && mCurMonth == mMonth);
         }
     }
 
