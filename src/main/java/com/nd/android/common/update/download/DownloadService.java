@@ -140,12 +140,16 @@ public final class DownloadService extends Service implements IDownProgressObser
                 case DOWNLOAD_FAILED:
                     Logger.d ( TAG, "updateDownloadStatus: 收到下载失败消息" );
                     mDownloadNotificationMgr.cancelNotification();
-                // On failure the listener is told only when the network is down; other failures
-                // reach it through no call here.
+                // On failure the listener is told that the network is down, or else that the
+                // download failed.
                 boolean isNetOk = ToolsUtil.isNetworkConnected ( this );
                 if( !isNetOk )
                 {
                     setUpdateListenerMSG ( "NETWORK_NOT_CONNECTED", "NETWORK_NOT_CONNECTED" );
+                }
+                else
+                {
+                    setUpdateListenerMSG ( "OTHER_ERROR", "DOWNLOAD_FAILED" );
                 }
                 DownloadEntityMgr.instance().removeDownloadEntity ( remoteurl,localPath );
                     break;
