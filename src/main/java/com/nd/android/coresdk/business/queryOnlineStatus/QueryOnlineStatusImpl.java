@@ -83,8 +83,9 @@ public class QueryOnlineStatusImpl implements QueryOnlineStatus
             public Boolean call(UserOnlineInfo userOnlineInfo)
             {
                 // Results for other uids share the subject, so only a matching uid completes the
-                // stream. It then emits once and unsubscribes.
-                return userOnlineInfo.uid != null && userOnlineInfo.uid.equals(uid);
+                // stream. It then emits once and unsubscribes. A null item carries no uid and is
+                // skipped.
+                return userOnlineInfo != null && userOnlineInfo.uid != null && userOnlineInfo.uid.equals(uid);
             }
         });
     }
