@@ -338,15 +338,15 @@ public class OrgTreePresenter2 implements NodeSelectContract {
 
     @Override
     public void cancelSearch() {
-        orgManager.startSync(false);
-    }
-
-    @Override
-    public void syncOrg() {
         if (rootSubscription != null) {
             rootSubscription.unsubscribe();
             rootSubscription = null;
         }
+    }
+
+    @Override
+    public void syncOrg() {
+        orgManager.startSync(false);
     }
 
     /**
