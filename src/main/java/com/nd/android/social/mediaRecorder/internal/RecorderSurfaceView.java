@@ -85,9 +85,9 @@ public class RecorderSurfaceView extends SurfaceView implements SurfaceHolder.Ca
             if (change && mChangeListener != null) {
                 mChangeListener.onRecorderViewSizeChange(width, height);
             }
-            // Height uses the current measure while width uses the stored minimum, so both can
-            // differ after a height increase.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            // Height and width both use the stored minimum, so a later taller measure keeps the
+            // preview's ratio and the size the listener was told.
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY);
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         }
 
