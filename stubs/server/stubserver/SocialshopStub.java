@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * (GET /contacts/default). Under /v0.3: GET /tags/c ($filter=shop_id eq N); GET /goods/android[/tag/{tag}] (pages by
  * $offset, $limit, with count and is_end; $filter=shop_id eq N) and /goods/{id} (the detail); the caller's cart: POST
  * /carts {goods_id, sku_id, quantity} (the same variant again adds up), GET /carts/my,
- * /carts/goods_amount, /carts/my/disable (none), PATCH and DELETE /carts/{id}[,{id}...]; the caller's receipt addresses: POST,
+ * /carts/goods_amount, /carts/my/disable (the lines of a variant since withdrawn, {@link #withdrawnVariantInCart}; /carts/my lists the others), PATCH and DELETE /carts/{id}[,{id}...]; the caller's receipt addresses: POST,
  * GET /address (the first is the default), /address/default, /address/{id}; orders: POST /orders
  * {items, address_id, from_cart, ...} makes an unpaid order (status 0, pay_state 0, its pay: channel and amount) of the lines it
  * can serve (each with the addition it was sent, the client's answers to the goods' form kept as text, that form, and the
@@ -35,7 +35,8 @@ import java.util.regex.Pattern;
  * makes an order there for its buyer and amount ({@link WalletStub#order}), and the charge it
  * answers (as POST /pay/{order} {pay_channel} does) is the payment component's pay_params of that
  * wallet order and the channel; the order is paid (status 1, pay_state 1) once the wallet says so.
- * A shipped order ({@link #ship}) waits to be received (status 2), its waybill at LogisticsStub.
+ * A shipped order ({@link #ship}) waits to be received (status 2), its waybill at LogisticsStub; POST
+ * /deliveries/{id}/receive, its buyer's confirmation that it arrived, finishes it (status 3).
  * The shop's feedbacks on an order's progress ({@link #feedback}): GET /order_feedbacks ($filter=order_id eq N, the
  * latest first) lists those of an order of the caller's, and so reads them; GET /orders/unread_feedbacks?shop_id=N
  * answers the caller's orders of the shop with feedbacks not yet read, each with their count.
@@ -176,6 +177,19 @@ public final class SocialshopStub {
                             send(ex, AfterSaleStub.file("shop2", uid, request));
                         }
                         break;
+                    case "deliveries":
+                        // POST /deliveries/{id}/receive: the buyer confirms that a shipped order arrived, which finishes it
+                        String received = rest.endsWith("/receive") ? rest.substring(0, rest.length() - "/receive".length()) : "";
+                        JSONObject shipped = "POST".equals(method) ? mine(ORDERS, received, uid) : null;
+                        if (shipped == null) {
+                            StubServer.error(ex, 404, "SHOP/ORDER_NOT_FOUND", "no such order of yours");
+                        } else if (shipped.getInt("status") != 2) {
+                            StubServer.error(ex, 400, "SHOP/ORDER_NOT_SHIPPED", "the order is not shipped");
+                        } else {
+                            shipped.put("status", 3);
+                            send(ex, new JSONObject().put("order_id", received));
+                        }
+                        break;
                     case "pay":
                         JSONObject order = mine(ORDERS, rest, uid);
                         if (order == null) {
@@ -244,12 +258,20 @@ public final class SocialshopStub {
         } else if ("GET".equals(method) && "my".equals(rest)) {
             JSONArray items = new JSONArray();
             for (JSONObject c : mineAll(CARTS, uid)) {
-                items.put(cartLine(c));
+                if (sku(c.getString("goods_id"), c.getInt("sku_id")) != null) {
+                    items.put(cartLine(c));
+                }
             }
             send(ex, new JSONObject().put("items", items).put("count", items.length()));
         } else if ("my/disable".equals(rest)) {
-            // a line whose goods can no longer be bought: none, as the start's goods are all on sale
-            send(ex, new JSONObject().put("items", new JSONArray()).put("count", 0));
+            // the lines that can no longer be bought: those of a variant the goods no longer list
+            JSONArray items = new JSONArray();
+            for (JSONObject c : mineAll(CARTS, uid)) {
+                if (sku(c.getString("goods_id"), c.getInt("sku_id")) == null) {
+                    items.put(cartLine(c));
+                }
+            }
+            send(ex, new JSONObject().put("items", items).put("count", items.length()));
         } else if ("GET".equals(method) && "goods_amount".equals(rest)) {
             int quantity = 0;
             for (JSONObject c : mineAll(CARTS, uid)) {
@@ -473,6 +495,19 @@ public final class SocialshopStub {
     public static synchronized void ship(String orderId) throws JSONException {
         ORDERS.get(orderId).put("status", 2);
         LogisticsStub.ship(orderId, "Express", "EX" + orderId, "Collected by the carrier");
+    }
+
+    /**
+     * A cart line of the user's, of a variant of the goods that the seller has since withdrawn (a
+     * test's call in the place of the shop's back office): a variant id the goods no longer list.
+     */
+    public static synchronized void withdrawnVariantInCart(long uid, String goodsName, int quantity) throws JSONException {
+        for (JSONObject goods : GOODS.values()) {
+            if (goods.getString("name").equals(goodsName)) {
+                CARTS.put(String.valueOf(++seq), new JSONObject().put("id", seq).put("uid", uid).put("goods_id", goods.getString("id"))
+                        .put("sku_id", 0).put("quantity", quantity).put("create_time", System.currentTimeMillis()));
+            }
+        }
     }
 
     /** The shop posts a feedback on the order's progress (a test's call in the place of the shop's back office). */

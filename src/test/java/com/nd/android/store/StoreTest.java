@@ -96,11 +96,12 @@ import stubserver.WalletStub;
  * shop 1 only) with its day and place, its detail showing each answer and opening its privacy settings
  * under their title bar; the cart page's lines, totalled in
  * the wallets' units, bought only when selected and of the wallet chosen in the dialog, go to
- * the order confirm page; goods bought in gold points from their detail, the order made and paid
+ * the order confirm page; a cart line of a variant since withdrawn listed out of stock; goods bought in gold points from their detail, the order made and paid
  * through the payment component's point channel (billing: unpaid), one beyond the points refused,
  * one without an address refused; goods bought in cash, the freight to the address shown, the order made
  * and paid through the channel chosen in the dialog (the pay SDK: unpaid); an unpaid order paid from its
  * detail page through the chosen channel;
+ * a rite confirmed done, whose detail then offers no privacy settings;
  * my orders listing an order of two goods over their total, whose detail shows its goods and its shipment's latest trace; my
  * after-sale requests with their orders' goods; an order's cancel remark kept when the screen turns; a pay result taken only when it is the shop's own and
  * of a known code.
@@ -331,6 +332,20 @@ public class StoreTest {
     }
 
     @Test
+    public void listsACartLineOfAWithdrawnVariantAsOutOfStock() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        UcTestSupport.logIn(app, "wangwu", "ghi123456");
+        SocialshopStub.withdrawnVariantInCart(UCManager.getInstance().getCurrentUserId(), "Atlas", 1);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewStoreGoodsListActivity home = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/goodsList",
+                NewStoreGoodsListActivity.class);
+        shadowOf(app).clearNextStartedActivities();
+        ShopCartListActivity.startActivity(home);
+        ShopCartListActivity cart = MainTestSupport.nextStarted(ShopCartListActivity.class);
+        MainTestSupport.shownRow(MainTestSupport.shownItem(cart.findViewById(R.id.rv_comments_list), "Atlas"), "Out of stock");
+    }
+
+    @Test
     public void buysInGoldAndTheOrderStaysUnpaid() throws Exception {
         Application app = UcTestSupport.startProgram();
         long gold = WalletStub.points(signInWithAnAddress(app), "CHANNEL_GOLD");
@@ -519,6 +534,28 @@ public class StoreTest {
         // its title bar reads its title, and its back arrow closes it
         MainTestSupport.shownRow(MainTestSupport.titleBar(orders.getWindow().getDecorView()), "My orders");
         MainTestSupport.backArrowCloses(orders);
+    }
+
+    @Test
+    public void aRiteConfirmedDoneNoLongerOffersItsPrivacySettings() throws Exception {
+        Application app = UcTestSupport.startProgram();
+        signInWithAnAddress(app);
+        SocialshopStub.ship(order("Blessing rite"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = MainTestSupport.openPage(caller, "cmp://com.nd.social.socialshop/buddhaOrder",
+                FoShiOrderListActivity.class).findViewById(R.id.rve_foshi_order_list);
+        MainTestSupport.waitFor(() -> !texts(list).contains("Loading more"));
+        shadowOf(app).clearNextStartedActivities();
+        MainTestSupport.tap(MainTestSupport.shownItem(list, "Blessing rite"));
+        FoShiOrderDetailActivity detail = MainTestSupport.waitForStarted(FoShiOrderDetailActivity.class);
+        View page = detail.getWindow().getDecorView();
+        TextView status = detail.findViewById(R.id.tv_foshi_detail_status);
+        MainTestSupport.waitFor(() -> "Feedback given".equals(status.getText().toString()));
+        MainTestSupport.shownRow(page, "Privacy settings");
+        // the rite confirmed done from the title bar: the detail reloads finished, without the privacy entry
+        MainTestSupport.tap(MainTestSupport.shownRow(MainTestSupport.titleBar(page), "Confirm completion"));
+        MainTestSupport.waitFor(() -> "Finished".equals(status.getText().toString()));
+        assertNull(MainTestSupport.shownText(page, "Privacy settings"));
     }
 
     /** How many of the first two rows of my Buddha orders (the newest orders) show the unread mark. */

@@ -172,6 +172,12 @@ public class FoShiOrderDetailActivity extends NewStoreBaseActivity implements Fo
         if (orderDetail != null) {
             mOrderDetail = orderDetail;
             mTvOrderNumber.setText(String.format(getString(R.string.store_foshi_order_number), orderDetail.getOrderId()));
+            // Only shown for non-secret orders, before updateView, which hides it for finished and
+            // unknown states; it is never hidden here, so hiding relies on updateView and
+            // onActivityResult.
+            if (mOrderDetail.getIsSecret() == 0) {
+                mTvSetSecret.setVisibility(View.VISIBLE);
+            }
             updateView(mOrderDetail.getStatus());
             List<OrderAmountInfo> totals = mOrderDetail.getTotal();
             // Only the first amount entry is shown, even if several currencies are listed.
@@ -188,11 +194,6 @@ public class FoShiOrderDetailActivity extends NewStoreBaseActivity implements Fo
                 spannableStringBuilder.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.store_foshi_detail_small_black_text_size)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.store_foshi_detail_black_text_size)), 1, priceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mPriceView.setText(spannableStringBuilder);
-            }
-            // Only shown for non-secret orders; it is never hidden here, so hiding relies on
-            // updateView and onActivityResult.
-            if (mOrderDetail.getIsSecret() == 0) {
-                mTvSetSecret.setVisibility(View.VISIBLE);
             }
             DeliveryDetail deliveryDetail = mOrderDetail.getDelivery();
             String[] imgUrls = null;

@@ -1055,11 +1055,13 @@ public class NewStoreOrderConfirmActivity extends NewStoreBaseActivity implement
                 commSelfTakeIds.addAll(selfIds);
                 selfTakeGoodGroup.getGoodForOrderInfoList().add(goodForOrderInfo);
             } else {
-                // retainAll also narrows the running set when the result is empty. Once an item
-                // fails to match, commSelfTakeIds is empty, so every later item lands in "other"
-                // too. The recursion then regroups them.
-                commSelfTakeIds.retainAll(selfIds);
-                if (!commSelfTakeIds.isEmpty()) {
+                // The intersection is taken on a copy, so an item that shares no point with the
+                // group leaves the running set as it was and goes to "other". The recursion then
+                // regroups those.
+                ArrayList<String> commIds = new ArrayList<String>(commSelfTakeIds);
+                commIds.retainAll(selfIds);
+                if (!commIds.isEmpty()) {
+                    commSelfTakeIds = commIds;
                     selfTakeGoodGroup.getGoodForOrderInfoList().add(goodForOrderInfo);
                 } else {
                     other.add(goodForOrderInfo);

@@ -305,8 +305,8 @@ public class StoreShopCartItemView implements View.OnClickListener, GoodsBuyNumC
     }
 
     /**
-     * Returns null when no sku matches the cart's sku id; setData and getPrice then dereference it
-     * without a check.
+     * Returns an empty sku (no stock, attributes or price) when no sku matches the cart's sku id,
+     * for example after the seller removed that variant, so the row shows as out of stock.
      */
     private  SkuInfo getSkuInfo(ShopCartItemInfo shopCartItemInfo){
         long skuId = shopCartItemInfo.getCartInfo().getSkuId();
@@ -315,7 +315,7 @@ public class StoreShopCartItemView implements View.OnClickListener, GoodsBuyNumC
                 return skuInfo;
             }
         }
-        return null;
+        return new SkuInfo();
     }
 
     private SpannableString getGoodsParam(SkuInfo skuInfo) {
@@ -415,7 +415,11 @@ public class StoreShopCartItemView implements View.OnClickListener, GoodsBuyNumC
 
     private String getPrice() {
         StringBuilder builder = new StringBuilder();
-        // Only the first price entry is used; the price list must not be empty.
+        // Only the first price entry is used; the empty sku of a variant no longer listed shows
+        // no price.
+        if (OrderUtils.isListEmpty(skuInfo.getPrice())) {
+            return "";
+        }
         double newPrice = skuInfo.getPrice().get(0).getNewPrice();
         String currency = skuInfo.getPrice().get(0).getCurrency();
         // Cash prices put the prefix before the number, while every other currency puts its unit
