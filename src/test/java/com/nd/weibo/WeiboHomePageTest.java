@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,11 @@ import com.nd.android.weiboui.activity.RelationshipActivity;
 import com.nd.android.weiboui.business.MicroblogManager;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.businessInterface.ICmpDelegateInterface;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.BackpackStub;
 import stubserver.InteractionStub;
@@ -138,6 +146,52 @@ public class WeiboHomePageTest {
         ListView list = ((PullToRefreshListView) fans.findViewById(R.id.list_view)).getRefreshableView();
         // the fan's row shows the nick name the service holds (the login name until changed)
         MainTestSupport.shownRow(list, UcStub.get().userJson(UcStub.get().uid("zhangsan")).getString("nick_name"));
+    }
+
+    /**
+     * A user's page shown is a session begun on the analytics bus (onresume), as the other
+     * components tell theirs, not one ended.
+     */
+    @Test
+    public void usersPageShownBeginsAnAnalyticsSession() throws Exception {
+        List<Object[]> sessions = new CopyOnWriteArrayList<>();
+        AppFactory.instance().getIApfComponent().registerCmpDelegate(new ICmpDelegateInterface() {
+            @Override
+            public void goPage(Context context, PageUri pageUri, String componentId) {
+            }
+
+            @Override
+            public PageWrapper getPage(Context context, PageUri pageUri, String componentId) {
+                return null;
+            }
+
+            @Override
+            public void triggerEvent(Context context, String eventName, MapScriptable data, String componentId) {
+                Object name = data.get("operate_name");
+                if ("onresume".equals(name) || "onpause".equals(name)) {
+                    sessions.add(new Object[] {context, name});
+                }
+            }
+        });
+        AppFactory.instance().registerEvent(app, "appfactory_data_analytics_event", "test.analytics.listener", "onAnalytics", false);
+        try {
+            MicroblogHomePageActivity page = MainTestSupport.openPage(app,
+                    "cmp://com.nd.social.weibo/weiboHomePage?uid=" + UcStub.get().uid("lisi"), MicroblogHomePageActivity.class);
+            List<Object> told = new CopyOnWriteArrayList<>();
+            MainTestSupport.waitFor(() -> {
+                told.clear();
+                for (Object[] session : sessions) {
+                    if (session[0] == page) {
+                        told.add(session[1]);
+                    }
+                }
+                return !told.isEmpty();
+            });
+            assertEquals(Collections.singletonList("onresume"), told);
+        } finally {
+            AppFactory.instance().unRegisterEvent(app, "appfactory_data_analytics_event", "test.analytics.listener", "onAnalytics", false);
+            AppFactory.instance().getIApfComponent().unRegisterCmpDelegate();
+        }
     }
 
     private static String text(MicroblogHomePageActivity page, int id) {
