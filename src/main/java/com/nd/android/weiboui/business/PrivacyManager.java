@@ -150,9 +150,8 @@ public enum PrivacyManager {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // After onError the code still falls through to onNext and onCompleted
-                        // below, so the subscriber receives both.
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(result);
                     subscriber.onCompleted();
