@@ -16,9 +16,9 @@ import com.nd.anroid.im.groupshare.sdk.domainModel.tenant.GSTenant;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -29,14 +29,15 @@ import rx.Subscriber;
 public class GroupShareSDK {
 
     /**
-     * Created eagerly. The map and listener list are plain collections with no locking.
+     * Created eagerly. The tenant map is concurrent, as tenants are created on background threads;
+     * the listener list is a plain collection with no locking.
      */
     private static GroupShareSDK ourInstance = new GroupShareSDK();
     /**
      * The key is the biz id passed to getTenantObservable; lookups instead match on the tenant
      * info's own biz id.
      */
-    private Map<Long, ITenant> mapTenant = new HashMap<>();//每个群网盘对应一个租户
+    private Map<Long, ITenant> mapTenant = new ConcurrentHashMap<>();//每个群网盘对应一个租户
     private List<IGroupEventListener> mEventListeners = new ArrayList<>();
 
     public static GroupShareSDK getInstance() {
@@ -83,8 +84,13 @@ public class GroupShareSDK {
                                     + " tenant biz:" + tenet.getBizID()
                                     + " info bizID:" + tenet.getTenantInfo().getBizID());
                             // Only a tenant whose info initialized is cached; a failed init emits
-                            // an error and leaves the cache unchanged.
-                            mapTenant.put(pBizID,tenet);
+                            // an error and leaves the cache unchanged. A tenant cached meanwhile by
+                            // another subscriber is kept and emitted, and this one destroyed.
+                            ITenant cached = mapTenant.putIfAbsent(pBizID,tenet);
+                            if (cached != null) {
+                                tenet.destory();
+                                tenet = cached;
+                            }
                             pSubscriber.onNext(tenet);
                             pSubscriber.onCompleted();
                         }
