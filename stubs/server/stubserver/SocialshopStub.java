@@ -256,22 +256,10 @@ public final class SocialshopStub {
             }
             send(ex, cartLine(line.put("quantity", quantity)));
         } else if ("GET".equals(method) && "my".equals(rest)) {
-            JSONArray items = new JSONArray();
-            for (JSONObject c : mineAll(CARTS, uid)) {
-                if (sku(c.getString("goods_id"), c.getInt("sku_id")) != null) {
-                    items.put(cartLine(c));
-                }
-            }
-            send(ex, new JSONObject().put("items", items).put("count", items.length()));
+            send(ex, cartLines(uid, true));
         } else if ("my/disable".equals(rest)) {
             // the lines that can no longer be bought: those of a variant the goods no longer list
-            JSONArray items = new JSONArray();
-            for (JSONObject c : mineAll(CARTS, uid)) {
-                if (sku(c.getString("goods_id"), c.getInt("sku_id")) == null) {
-                    items.put(cartLine(c));
-                }
-            }
-            send(ex, new JSONObject().put("items", items).put("count", items.length()));
+            send(ex, cartLines(uid, false));
         } else if ("GET".equals(method) && "goods_amount".equals(rest)) {
             int quantity = 0;
             for (JSONObject c : mineAll(CARTS, uid)) {
@@ -302,6 +290,17 @@ public final class SocialshopStub {
 
     private static JSONObject cartLine(JSONObject line) throws JSONException {
         return new JSONObject(line.toString()).put("goods", summary(GOODS.get(line.getString("goods_id"))));
+    }
+
+    /** The caller's cart lines whose variant the goods still list (listed) or no longer list, with their count. */
+    private static JSONObject cartLines(long uid, boolean listed) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (JSONObject c : mineAll(CARTS, uid)) {
+            if ((sku(c.getString("goods_id"), c.getInt("sku_id")) != null) == listed) {
+                items.put(cartLine(c));
+            }
+        }
+        return new JSONObject().put("items", items).put("count", items.length());
     }
 
     /** Answers the refusal of a goods variant in the quantity, if any. */
