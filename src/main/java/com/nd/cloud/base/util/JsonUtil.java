@@ -187,8 +187,9 @@ public class JsonUtil {
                     timeZone = matcher.group(3);
                 }
                 Calendar calendar;
-                // The zone only picks the Calendar's zone; setTimeInMillis still treats the number
-                // as an absolute instant, so the returned Date is the same either way.
+                // The zone only picks the Calendar's zone. Without a zone the number is the form
+                // DotnetDateSerializer writes, so the GMT+0800 raw offset it adds is taken off;
+                // with a zone the number is read as the instant.
                 if (!TextUtils.isEmpty(timeZone)) {
                    calendar = Calendar.getInstance(TimeZone.getTimeZone(String.format("GMT%s", timeZone)));
                 } else {
@@ -196,7 +197,7 @@ public class JsonUtil {
                 }
                 // No match leaves result null and parseLong throws, which lands in the fallback
                 // below.
-                calendar.setTimeInMillis(Long.parseLong(result));
+                calendar.setTimeInMillis(Long.parseLong(result) - (TextUtils.isEmpty(timeZone) ? (TimeZone.getTimeZone("GMT+0800")).getRawOffset() : 0));
                 return (T) calendar.getTime();
             } catch (Exception e) {
                 e.printStackTrace();
