@@ -67,11 +67,10 @@ public class RbacRoleManager {
         return isDismission(true);
     }
     public boolean isDismission(boolean isShowToastDismission){
-        // The first call triggers init and reports dismissed (true) without a toast, whatever the
-        // real role is.
+        // The first call triggers init and reports the flag known so far, without a toast.
         if (!isInit){
             init();
-            return true;
+            return mIsDismission;
         } else {
             if (mIsDismission && isShowToastDismission){
                 showToastDismission();
