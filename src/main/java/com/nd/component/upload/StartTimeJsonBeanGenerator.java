@@ -120,7 +120,10 @@ public class StartTimeJsonBeanGenerator {
         //初始化业务组件各项耗时的统计
         long bizTime = initComponentTimeCostList(componentTimeCostList, eventList);
         //系统初始化各个点之间的耗时
-        initSysDetailTimeCost(sysDetailTimeCosts, triggerEventCosts, appLifeMap, sumTime, triggerEventTime, bizTime);
+        long rebuiltTime = initSysDetailTimeCost(sysDetailTimeCosts, triggerEventCosts, appLifeMap, sumTime, triggerEventTime, bizTime);
+        if (totalTimeCost.getCost() == 0) {
+            totalTimeCost.setCost(rebuiltTime);
+        }
         //生成AppInfo，目前只处理时间属性
         StartTimeJsonBean.AppInfo appInfo = new StartTimeJsonBean.AppInfo(startTimeTag);
         startTimeJsonBean = new StartTimeJsonBean();
@@ -289,11 +292,12 @@ public class StartTimeJsonBeanGenerator {
      * @param totalTime 总耗时
      * @param triggerEventTime 阻塞UI的事件耗时
      * @param bizTime 业务总耗时
+     * @return the total, rebuilt from the parts when totalTime is 0
      */
-    private static void initSysDetailTimeCost(List<StartTimeJsonBean.DetailTimeCost> detailTimeCosts, List<StartTimeJsonBean.DetailTimeCost> triggerEventCosts, HashMap<String, Long> appLife, long totalTime, long triggerEventTime, long bizTime) {
+    private static long initSysDetailTimeCost(List<StartTimeJsonBean.DetailTimeCost> detailTimeCosts, List<StartTimeJsonBean.DetailTimeCost> triggerEventCosts, HashMap<String, Long> appLife, long totalTime, long triggerEventTime, long bizTime) {
         //没有标志性的时间点
         if (detailTimeCosts == null || appLife == null || appLife.size() == 0) {
-            return;
+            return totalTime;
         }
         //判断每个需要计算阶段的值存不存在，不存在赋值为0，不影响后续逻辑
         long attTime = 0;
@@ -408,8 +412,7 @@ public class StartTimeJsonBeanGenerator {
         // With no startApp total, the total is rebuilt as the sum of the parts, so android_vm
         // stays 0. Otherwise android_vm is whatever the known parts leave unexplained.
         if (totalTime == 0) {
-            // This local only changes inside this method, and it is not used after this point, so
-            // the rebuilt total never leaves the method.
+            // The rebuilt total is returned, and the caller takes it as the total cost.
             totalTime = attTime + androidProviderTime + androidCheckStoreTime + (android_maf_initTime + android_app_initTime - android_biz_component_bizInitTime - android_biz_component_afinitTime)
                     + firstActivityTime + firstTabTime + alllogin + triggerEventTime + onResumeTime + bizTime
                     + android_uc + android_splash + android_splash_uctomain;
@@ -488,6 +491,7 @@ public class StartTimeJsonBeanGenerator {
         detailTimeCosts.add(detailTimeCostOnResume);
         detailTimeCosts.add(detailTimeCostTriggerEvent);
         detailTimeCosts.add(detailTimeVMApp);
+        return totalTime;
     }
 
 }
