@@ -34,8 +34,8 @@ public class CsSingleResPlugin extends AbsCsPlugin implements View.OnClickListen
     @Override
     public void onCreated() {
         super.onCreated();
-        // The plugin starts hidden and stays hidden once content arrives, since showContent only
-        // hides it.
+        // The plugin starts hidden, shows only the tap-to-retry state text when loading fails, and
+        // hides again once content arrives.
         hide();
     }
 
@@ -53,8 +53,10 @@ public class CsSingleResPlugin extends AbsCsPlugin implements View.OnClickListen
     }
 
     private void showLoadingFail() {
+        show();
         mBtnPlay.setVisibility(View.GONE);
-        mTvState.setVisibility(View.GONE);
+        mTvState.setVisibility(View.VISIBLE);
+        mTvState.setText(R.string.e_lesson_listview_loadfail);
     }
 
     @Override
