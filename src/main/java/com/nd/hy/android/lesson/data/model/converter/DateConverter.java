@@ -30,9 +30,9 @@ public class DateConverter extends TypeConverter<String, Date> {
      */
     @Override
     public String getDBValue(Date model) {
-        // The text depends on the default locale and time zone, so a value stored under one locale
-        // may not parse under another.
-        return model == null ? null : SimpleDateFormat.getDateTimeInstance().format(model);
+        // Stored as epoch milliseconds, which keep the milliseconds and do not depend on the
+        // locale or time zone.
+        return model == null ? null : String.valueOf(model.getTime());
     }
 
     /**
@@ -46,9 +46,10 @@ public class DateConverter extends TypeConverter<String, Date> {
         Date result = null;
         if (!TextUtils.isEmpty(data)) {
             try {
-                // Must parse with the same default format used for writing; a mismatch is logged
-                // and yields null.
-                result = SimpleDateFormat.getDateTimeInstance().parse(data);
+                // Epoch milliseconds as written now; a value written before in the default
+                // date-time format still parses that way, and a mismatch is logged and yields null.
+                result = data.matches("-?\\d+") ? new Date(Long.parseLong(data))
+                        : SimpleDateFormat.getDateTimeInstance().parse(data);
             } catch (ParseException e) {
                 Logger.e(e);
             }
