@@ -394,6 +394,7 @@ public class CourseKnowledgeFragment extends BaseCourseFragment {
 
             if (result != null) {
                 result.defaultIfEmpty(null)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(new Func1<List<PlatformResourceVo>, PlatformKnowledgeTree>() {
                             {
                                 if (Boolean.FALSE) {
@@ -440,8 +441,8 @@ public class CourseKnowledgeFragment extends BaseCourseFragment {
 
                                         mPlatformKnowledgeTree.setResourcesList(knowledgeId, newResList, true);
                                         mPlatformKnowledgeTree.refreshData();
-                                        // The shared tree is mutated here on the io thread and
-                                        // then handed to the main thread for display.
+                                        // The shared tree is mutated here on the main thread,
+                                        // where the adapter reads it, and then displayed.
                                         tree = mPlatformKnowledgeTree;
                                     }
                                 }
@@ -449,7 +450,6 @@ public class CourseKnowledgeFragment extends BaseCourseFragment {
                             }
                         })
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<PlatformKnowledgeTree>() {
                             {
                                 if (Boolean.FALSE) {
