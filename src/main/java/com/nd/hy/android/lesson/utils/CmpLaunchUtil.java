@@ -23,6 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
 /**
  * 精品公开课 | 组件跳转
  */
@@ -501,13 +504,14 @@ public class CmpLaunchUtil {
     }
 
     private static String getUserName(){
-        // Blocks the calling thread until the user-info store's network call emits its first item.
-        // The name falls back in order: nickname, then the org real name, then the numeric user
-        // id. The id fallback runs only when org info exists, so a missing nickname with no org
-        // info yields the empty string.
-        CourseUserDisplayItem.UcUserDisplayEntity ucUserDisplayEntity = new UcInfoStore().network().toBlocking().first();
-        // Stays empty when the store returns a null entity, so "nick_name" is still sent, just
-        // blank.
+        // The user-info store's network call runs on an io thread; the calling thread waits for its
+        // first item. The name falls back in order: nickname, then the org real name, then the
+        // numeric user id. The id fallback runs only when org info exists, so a missing nickname
+        // with no org info yields the empty string.
+        CourseUserDisplayItem.UcUserDisplayEntity ucUserDisplayEntity = new UcInfoStore().network().subscribeOn(Schedulers.io())
+                .onErrorResumeNext(Observable.<CourseUserDisplayItem.UcUserDisplayEntity>empty()).toBlocking().firstOrDefault(null);
+        // Stays empty when the store returns a null entity, nothing or an error, so "nick_name"
+        // is still sent, just blank.
         String userName = "";
         if (ucUserDisplayEntity != null) {
             userName = ucUserDisplayEntity.getNickName();
