@@ -1046,10 +1046,15 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
 
                 @Override
                 public void onClick(View view) {
-                    // The text is only checked to be non-blank before Long.parseLong. Spaces,
-                    // signs or non-digits make parseLong throw inside the click.
-                    if(mValue.getText().toString().trim().length()>0){
-                        EnrollServiceManager.INSTANCE.getEnrollGateway().getVerificationCode(new PhoneCode( Long.parseLong(mValue.getText().toString())))
+                    // Text that does not parse to a long (blank, inner spaces, non-digits, too
+                    // many digits) asks for the number instead of requesting a code.
+                    Long phone = null;
+                    try {
+                        phone = Long.parseLong(mValue.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                    }
+                    if(phone != null){
+                        EnrollServiceManager.INSTANCE.getEnrollGateway().getVerificationCode(new PhoneCode(phone))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<String>() {
                                     {
@@ -1188,10 +1193,14 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
                     if (lastPosition == position) {
                         String value = s.toString();
 
-                        // Non-blank input is parsed straight to Long. Text that does not parse, or
-                        // that exceeds the range of a long, throws here.
+                        // Non-blank input is parsed to Long. Text that does not parse, or that
+                        // exceeds the range of a long, stores null, as on the number row.
                         if (value.trim().length()>0) {
-                            enrollFormItem.setValue(Long.parseLong(value));
+                            try {
+                                enrollFormItem.setValue(Long.parseLong(value.trim()));
+                            } catch (NumberFormatException e) {
+                                enrollFormItem.setValue(null);
+                            }
                         } else {
                             enrollFormItem.setValue(null);
                         }
