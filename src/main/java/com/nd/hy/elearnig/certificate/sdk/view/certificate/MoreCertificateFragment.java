@@ -452,10 +452,10 @@ public class MoreCertificateFragment extends BaseFragment implements IOnBottomLo
     private void setBottomState(PageResultCertificateVo pageResultCertificateVo, int size) {
         // 2: 没有更多, 3: 加载完成
         if (pageResultCertificateVo.getItems().isEmpty() || pageResultCertificateVo.getItems().size() < size
-                || page == maxPage - 1 && pageResultCertificateVo.getCount() == this.size) {
-            // State 2 means no more pages: the page came back short, or it is the last page when
-            // the total equals one page size. Anything else gives 3, which lets the scroll
-            // listener load the next page.
+                || page == maxPage - 1) {
+            // State 2 means no more pages: the page came back short, or it is the last page by
+            // the total (20 items at size 10 end at page 1). Anything else gives 3, which lets
+            // the scroll listener load the next page.
             mAdapter.setBottomState(2);
         } else {
             mAdapter.setBottomState(3);
