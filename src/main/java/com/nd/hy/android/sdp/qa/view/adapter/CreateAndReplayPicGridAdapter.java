@@ -87,13 +87,9 @@ public class CreateAndReplayPicGridAdapter extends BaseAdapter{
             @Override
             public void onClick(View view) {
                 // Removes from the caller's list directly, because the constructor and setDatas
-                // keep the given reference.
+                // keep the given reference. Once the last picture is deleted the list is empty,
+                // so the add cell stays.
                 mDatas.remove(position);
-                if (mDatas.size() == 0) {
-                    // Once the last picture is deleted the list becomes null, so getCount drops to
-                    // 0 and the add cell disappears too.
-                    mDatas = null;
-                }
                 notifyDataSetChanged();
             }
         });
