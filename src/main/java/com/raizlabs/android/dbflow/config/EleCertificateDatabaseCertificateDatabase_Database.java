@@ -12,6 +12,7 @@ import com.nd.hy.elearnig.certificate.sdk.module.PageResultCertificateVo;
 import com.nd.hy.elearnig.certificate.sdk.module.PageResultCertificateVo_Adapter;
 import com.nd.sdp.imapp.fix.Hack;
 import com.raizlabs.android.dbflow.sql.migration.Migration;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +41,32 @@ public final class EleCertificateDatabaseCertificateDatabase_Database extends Da
         List<Migration> migrations;
 
         migrations = new ArrayList<>();
-        // The list is keyed by version 2, which equals getDatabaseVersion, so it runs when a
-        // version 1 file is upgraded.
+        // The list is keyed by version 2, so it runs when a version 1 file is upgraded.
         migrationMap.put(2, migrations);
         // This migration is given CertificateDetailVo, so only that table is changed by the step
         // to version 2.
         migrations.add(new Migration_2_CertificateDetailVo(CertificateDetailVo.class));
+
+        migrations = new ArrayList<>();
+        // Version 3 keys certificate_detail_vo by user and certificate. SQLite cannot change the
+        // key of a table, so an older file's cached details are dropped and the table is made
+        // anew; the detail page fetches them again.
+        migrationMap.put(3, migrations);
+        migrations.add(new Migration() {
+            @Override
+            public void onPreMigrate() {
+            }
+
+            @Override
+            public void migrate(DatabaseWrapper database) {
+                database.execSQL("DROP TABLE IF EXISTS `certificate_detail_vo`");
+                database.execSQL(modelAdapters.get(CertificateDetailVo.class).getCreationQuery());
+            }
+
+            @Override
+            public void onPostMigrate() {
+            }
+        });
 
         models.add(DBAreaInfo.class);
         // DBAreaInfo uses its class name as its table name. The other three models use the
@@ -117,8 +138,8 @@ public final class EleCertificateDatabaseCertificateDatabase_Database extends Da
      */
     @Override
     public final int getDatabaseVersion() {
-        // A version above 2 would need its own migrationMap entry for its upgrade steps to exist.
-        return 2;
+        // A version above 3 would need its own migrationMap entry for its upgrade steps to exist.
+        return 3;
     }
 
     /**

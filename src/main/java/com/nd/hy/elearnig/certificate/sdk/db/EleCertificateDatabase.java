@@ -7,7 +7,7 @@ import com.raizlabs.android.dbflow.annotation.Database;
 public class EleCertificateDatabase {
     public static final String NAME = "CertificateDatabase";
 
-    public static final int VERSION = 2;
+    public static final int VERSION = 3;
 
     public EleCertificateDatabase() {
         if (Boolean.FALSE) {

@@ -260,10 +260,9 @@ public final class CertificateDetailVo_Adapter extends ModelAdapter<CertificateD
 
   @Override
   public final String getCreationQuery() {
-    // user_id is the only primary key, so one row is kept per user. A second certificate saved
-    // with the same user_id targets the same row. SQLite permits NULL in this non-INTEGER key, so
-    // rows saved without a user id are not merged.
-    return "CREATE TABLE IF NOT EXISTS `certificate_detail_vo`(`user_id` TEXT,`id` TEXT,`name` TEXT,`introduction` TEXT,`is_auto_receive` INTEGER,`is_entity` INTEGER,`project_id` INTEGER,`photo_url` TEXT,`html` TEXT,`status` INTEGER,`rejected_reason` TEXT,`generate_time` TEXT,`express_number` TEXT,`express_name` TEXT,`apply_condition_list` TEXT,`need_upload_photo` INTEGER,`appraise_total` INTEGER,`custom_type` TEXT, PRIMARY KEY(`user_id`));";
+    // user_id and id form the primary key, so one row is kept per certificate of each user.
+    // SQLite permits NULL in this non-INTEGER key, so rows saved without a user id are not merged.
+    return "CREATE TABLE IF NOT EXISTS `certificate_detail_vo`(`user_id` TEXT,`id` TEXT,`name` TEXT,`introduction` TEXT,`is_auto_receive` INTEGER,`is_entity` INTEGER,`project_id` INTEGER,`photo_url` TEXT,`html` TEXT,`status` INTEGER,`rejected_reason` TEXT,`generate_time` TEXT,`express_number` TEXT,`express_name` TEXT,`apply_condition_list` TEXT,`need_upload_photo` INTEGER,`appraise_total` INTEGER,`custom_type` TEXT, PRIMARY KEY(`user_id`,`id`));";
   }
 
   /**
@@ -403,7 +402,7 @@ public final class CertificateDetailVo_Adapter extends ModelAdapter<CertificateD
   }
 
   /**
-   * True when at least one row has this model's user_id. Other fields are not compared.
+   * True when at least one row has this model's user_id and id. Other fields are not compared.
    */
   @Override
   public final boolean exists(CertificateDetailVo model, DatabaseWrapper wrapper) {
@@ -411,13 +410,14 @@ public final class CertificateDetailVo_Adapter extends ModelAdapter<CertificateD
   }
 
   /**
-   * Rows are matched only by user_id, the table's primary key. Saves, updates and deletes
-   * therefore act on the user's row whatever the certificate id is.
+   * Rows are matched by user_id and id, the table's primary key. Saves, updates and deletes
+   * therefore act on the user's row for this certificate only.
    */
   @Override
   public final ConditionGroup getPrimaryConditionClause(CertificateDetailVo model) {
     ConditionGroup clause = ConditionGroup.clause();
     clause.and(CertificateDetailVo_Table.user_id.eq(model.getUserId()));
+    clause.and(CertificateDetailVo_Table.id.eq(model.getId()));
     return clause;
   }
 
