@@ -403,7 +403,7 @@ public class CloudalbumSyncMarkDao extends AbstractSyncDao {
      * @param owner      云相册所属类型
      * @param userId     用户ID
      * @param envFlag    EnvFlag
-     * @return 没有记录被更新时为true，出错时为false
+     * @return 有记录被更新时为true，没有记录被更新或出错时为false
      */
     public static boolean updateSyncState(Context context, String id, SyncType syncType,
                                           String parentId, SyncType parentType, SyncState state,
@@ -436,10 +436,9 @@ public class CloudalbumSyncMarkDao extends AbstractSyncDao {
                             "_env" + "=?", new String[]{id, syncType.getValue(),
                             parentId, parentType.getValue(), owner.getCompletedOwner(), userId, envFlag});
 
-            // The result is inverted: true means no row matched, and false means at least one row
-            // was updated or an error occurred, as the Javadoc states. Callers must not read true
-            // as "updated".
-            bSuccess = nRet <= 0;
+            // True means at least one row was updated; false means no row matched or an error
+            // occurred.
+            bSuccess = nRet > 0;
 
             database.setTransactionSuccessful();
         } catch (SQLException e) {
