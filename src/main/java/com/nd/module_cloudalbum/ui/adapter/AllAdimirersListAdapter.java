@@ -284,13 +284,13 @@ public class AllAdimirersListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // is.
             if (!mIsRefreshing && (mTotalPersonsCount > mVisibleThreshold) && mDetailViewsCount < mTotalPersonsCount) {
                 if (visibleItemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE && (totalItemCount - 1) <= lastVisiblePosition) {
+                    // The flag is set and the footer inserted before the callback runs, so a
+                    // listener that finishes at once can clear it with setRefreshState(false).
+                    mIsRefreshing = true;
+                    notifyItemInserted(mDetailViewsCount);
                     if (mOnRefreshListener != null) {
                         mOnRefreshListener.onRefresh(recyclerView);
                     }
-
-                    // The flag is set after the callback runs, so the footer only counts once
-                    // getItemCount is called again.
-                    mIsRefreshing = true;
                     Log.d(TAG, "Load next page");
                 }
             }
