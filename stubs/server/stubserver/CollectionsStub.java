@@ -26,7 +26,9 @@ import java.util.TimeZone;
  * caller's favorites, newest first, filtered by content_type (one or several, comma-separated),
  * keyword (in the title or text), tags, source, source_ids and catalog_id, paged by offset and
  * limit ({"total", "items"}). DELETE /favorites/{ids} deletes the caller's favorites (ids
- * comma-separated; 404 IMFAV/FAVORITE_NOT_FOUND for one that is not the caller's).
+ * comma-separated; 404 IMFAV/FAVORITE_NOT_FOUND for one that is not the caller's). PATCH
+ * /favorites/tags adds the add_tags to the favorites it is sent (fav_ids) and takes the del_tags
+ * off them (404 for one that is not the caller's), answering the first.
  * POST /favorites/sources answers, for each source id the caller has saved, its fav_id and count.
  * GET /tags lists the tags of the caller's favorites. POST /catalogs makes a catalog of the caller
  * (a name needed: 400; a name the caller has for the same source: 409 IMFAV/CATALOG_EXISTED); a
@@ -68,6 +70,8 @@ public final class CollectionsStub {
                 list(ex, caller, query);
             } else if ("DELETE".equals(method) && path.startsWith("/favorites/")) {
                 delete(ex, caller, path.substring("/favorites/".length()).split(","));
+            } else if ("PATCH".equals(method) && path.equals("/favorites/tags")) {
+                tag(ex, caller, new JSONObject(StubServer.body(ex)));
             } else if ("POST".equals(method) && path.equals("/favorites/sources")) {
                 sources(ex, caller, new JSONObject(StubServer.body(ex)).optJSONArray("source_ids"));
             } else if ("POST".equals(method) && path.equals("/sessions")) {
@@ -183,6 +187,42 @@ public final class CollectionsStub {
         }
         FAVORITES.removeAll(doomed);
         StubServer.send(ex, 204, "");
+    }
+
+    private static void tag(HttpExchange ex, long caller, JSONObject body) throws IOException, JSONException {
+        JSONArray favIds = body.optJSONArray("fav_ids");
+        List<JSONObject> tagged = new ArrayList<>();
+        for (int i = 0; favIds != null && i < favIds.length(); i++) {
+            JSONObject found = null;
+            for (JSONObject favorite : mine(caller)) {
+                if (favorite.optString("fav_id").equals(favIds.optString(i))) {
+                    found = favorite;
+                }
+            }
+            if (found == null) {
+                StubServer.error(ex, 404, "IMFAV/FAVORITE_NOT_FOUND", "no favorite " + favIds.optString(i));
+                return;
+            }
+            tagged.add(found);
+        }
+        JSONArray add = body.optJSONArray("add_tags");
+        JSONArray del = body.optJSONArray("del_tags");
+        for (JSONObject favorite : tagged) {
+            JSONArray tags = new JSONArray();
+            JSONArray had = favorite.optJSONArray("tags");
+            for (int i = 0; had != null && i < had.length(); i++) {
+                if (del == null || !contains(del, had.getString(i))) {
+                    tags.put(had.getString(i));
+                }
+            }
+            for (int i = 0; add != null && i < add.length(); i++) {
+                if (!contains(tags, add.getString(i))) {
+                    tags.put(add.getString(i));
+                }
+            }
+            favorite.put("tags", tags);
+        }
+        StubServer.send(ex, 200, tagged.isEmpty() ? "{}" : tagged.get(0).toString());
     }
 
     private static void sources(HttpExchange ex, long caller, JSONArray sourceIds) throws IOException, JSONException {

@@ -330,6 +330,24 @@ public class CollectionsComponent extends ComponentBase {
         return result;
     }
 
+    /**
+     * Takes the tag off the favorite fav_id. The map carries result true, or result false and the
+     * error message.
+     */
+    public static MapScriptable removeFavoriteTag(Context context, MapScriptable params) {
+        MapScriptable result = new MapScriptable();
+        try {
+            CollectionsHttpCom.editFavoriteTag(String.valueOf(params.get("fav_id")), null,
+                    Arrays.asList(String.valueOf(params.get("tag"))));
+            result.put("result", true);
+        } catch (ResourceException e) {
+            Log.w(TAG, "removeFavoriteTag   " + e.getMessage());
+            result.put("result", false);
+            result.put("error", e.getMessage());
+        }
+        return result;
+    }
+
     private void registerComponentEvents(Context context, String id) {
         // When the component config sets either "lazy_init" or "lazy_init_android" to true, none
         // of the events below are registered here, and the component then receives no events

@@ -2,6 +2,7 @@ package com.nd.module_collections;
 
 import static com.nd.component.MainTestSupport.build;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +68,7 @@ import java.util.List;
  * catalog page then lists with one favorite, and the catalog's own page lists the word, which is
  * moved from there into another catalog, and another word, deleted there; the
  * content search the debug page opens finds a favorite by a word of it; the chat's send page hands a
- * picked favorite back; another component adds, finds, and deletes a favorite through the
+ * picked favorite back; another component adds, finds, and deletes a favorite, and takes a tag off one, through the
  * collection events; the favorites service is
  * CollectionsStub.
  */
@@ -154,6 +155,21 @@ public class CollectionsTest {
         assertEquals(true, AppFactory.instance().triggerEventSync(app, "collection_delete_event", delete)[0].get("result"));
         assertEquals(0, ((JSONArray) AppFactory.instance().triggerEventSync(app, "collection_batch_get_event", sources)[0]
                 .get("items")).length());
+    }
+
+    /** Another component takes a tag off a favorite (remove_favorite_tag_event); the tags in use then lack it. */
+    @Test
+    public void anotherComponentTakesATagOffAFavorite() throws Exception {
+        MapScriptable add = new MapScriptable();
+        add.put("message", new JSONObject().put("content_type", "TEXT").put("source", "forum").put("source_id", "post-10")
+                .put("title", "Forum").put("tags", new JSONArray().put("soups")).put("tagview_enable", false)
+                .put("content", new JSONObject().put("text", "a recipe for soup")));
+        MapScriptable remove = new MapScriptable();
+        remove.put("fav_id", AppFactory.instance().triggerEventSync(app, "collection_add_event_sync", add)[0].get("fav_id"));
+        remove.put("tag", "soups");
+        assertEquals(true, AppFactory.instance().triggerEventSync(app, "remove_favorite_tag_event", remove)[0].get("result"));
+        List<?> tags = (List<?>) AppFactory.instance().triggerEventSync(app, "get_tag_list_event", new MapScriptable())[0].get("items");
+        assertFalse(tags.contains("soups"));
     }
 
     @Test
