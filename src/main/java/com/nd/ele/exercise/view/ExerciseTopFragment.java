@@ -28,6 +28,7 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Header for a course: shows accuracy and question counts and starts a smart exercise for the
@@ -56,6 +57,12 @@ public class ExerciseTopFragment extends BaseFragment {
      * -1 means the stats have not loaded yet; after a load it holds the course question count.
      */
     private int mTotalQuestion = -1;
+
+    /**
+     * Pending stats requests, unsubscribed in onDestroy() so their callbacks never reach a
+     * detached fragment.
+     */
+    private final CompositeSubscription mStatSubscriptions = new CompositeSubscription();
 
     public ExerciseTopFragment() {
         super();
@@ -93,6 +100,7 @@ public class ExerciseTopFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.unregisterAnnotatedReceiver(this);
+        mStatSubscriptions.unsubscribe();
     }
 
     private void initView() {
@@ -197,7 +205,7 @@ public class ExerciseTopFragment extends BaseFragment {
         }
         // The user id must parse as a long; the course is passed as both course id and tag value,
         // with tag type "course".
-        ServiceManager.INSTANCE.getApiClient().getUserCourseTagStat(Long.parseLong(UCManagerUtil.getUserId()), mCourseId, "course", mCourseId)
+        mStatSubscriptions.add(ServiceManager.INSTANCE.getApiClient().getUserCourseTagStat(Long.parseLong(UCManagerUtil.getUserId()), mCourseId, "course", mCourseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserCourseTagStat>() {
@@ -245,7 +253,7 @@ public class ExerciseTopFragment extends BaseFragment {
                             btnSmartExercise.setEnabled(true);
                         }
                     }
-                });
+                }));
     }
 
     private SpannableString getExerciseCountString(Context context, String total, String done) {
