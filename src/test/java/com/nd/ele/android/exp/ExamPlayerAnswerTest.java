@@ -1,6 +1,8 @@
 package com.nd.ele.android.exp;
 
 import android.app.Application;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,9 +36,11 @@ import com.nd.smartcan.accountclient.UCManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,6 +149,39 @@ public class ExamPlayerAnswerTest {
         MainTestSupport.tap(rows.getChildAt(0));
         WqDetailContainerActivity detail = next(app, WqDetailContainerActivity.class);
         EleTestSupport.waitFor(() -> MainTestSupport.shownText(detail.getWindow().getDecorView(), "1/1") != null);
+    }
+
+    /**
+     * A wrong question's reasons opened on its detail page, and the program sent to the
+     * background: the page's state is written to a parcel, as Android keeps it, and the page comes
+     * back from it.
+     */
+    @Test
+    public void wrongReasonsOpenSurviveTheBackground() throws Exception {
+        Application app = EleTestSupport.startSignedIn("lisi", "def123456");
+        OnlinePrepareActivity page = EleTestSupport.openPage(ONLINE + "online-basics", OnlinePrepareActivity.class);
+        waitForTitle(page, "Online basics");
+        MainTestSupport.tap(page.findViewById(R.id.tv_response));
+        answerAndSubmit(next(app, StandardResponseContainerActivity.class), "A", "A", "A");
+        TextView value = next(app, OnlineScoreActivity.class).findViewById(R.id.tv_score_value);
+        EleTestSupport.waitFor(() -> value.getText().length() > 0);
+        RecyclerView rows = EleTestSupport.openPage(CMP + "wq_online_exam_list?online_exam_id=online-basics&exam_name=Online%20basics", WqListActivity.class).findViewById(R.id.rv_questions);
+        EleTestSupport.waitFor(() -> rows.getChildCount() > 0);
+        MainTestSupport.tap(rows.getChildAt(0));
+        ActivityController<WqDetailContainerActivity> detail = MainTestSupport.waitForStartedPage(WqDetailContainerActivity.class);
+        EleTestSupport.waitFor(() -> detail.get().findViewById(R.id.rl_wrong_reason) != null && detail.get().findViewById(R.id.rl_wrong_reason).isShown());
+        MainTestSupport.tap(detail.get().findViewById(R.id.rl_wrong_reason));
+        EleTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && MainTestSupport.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK") != null);
+
+        Bundle saved = new Bundle();
+        detail.pause().stop().saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle back = parcel.readBundle(WqDetailContainerActivity.class.getClassLoader());
+        parcel.recycle();
+        WqDetailContainerActivity again = MainTestSupport.track(Robolectric.buildActivity(WqDetailContainerActivity.class, detail.get().getIntent()).setup(back)).get();
+        EleTestSupport.waitFor(() -> MainTestSupport.shownText(again.getWindow().getDecorView(), "1/1") != null);
     }
 
     /** A questionnaire answered and sent: the server keeps the answers, and the result page opens. */

@@ -9,12 +9,12 @@ import rx.Observable;
 
 /**
  * Serializable settings for the select-reason screen. The Observable field is not Serializable, so
- * serializing a config with that field set would fail.
+ * it is transient: a config read back from saved state has it null.
  */
 public class SelectReasonConfig implements Serializable {
     private List<UserTag> mSelectedReasons;
     private String mWrongQuestionId;
-    private Observable<String> mGetWrongQuestionId;
+    private transient Observable<String> mGetWrongQuestionId;
 
     public SelectReasonConfig() {
     }
