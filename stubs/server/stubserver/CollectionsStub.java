@@ -173,12 +173,7 @@ public final class CollectionsStub {
     private static void delete(HttpExchange ex, long caller, String[] ids) throws IOException {
         List<JSONObject> doomed = new ArrayList<>();
         for (String id : ids) {
-            JSONObject found = null;
-            for (JSONObject favorite : mine(caller)) {
-                if (favorite.optString("fav_id").equals(id)) {
-                    found = favorite;
-                }
-            }
+            JSONObject found = favorite(caller, id);
             if (found == null) {
                 StubServer.error(ex, 404, "IMFAV/FAVORITE_NOT_FOUND", "no favorite " + id);
                 return;
@@ -193,12 +188,7 @@ public final class CollectionsStub {
         JSONArray favIds = body.optJSONArray("fav_ids");
         List<JSONObject> tagged = new ArrayList<>();
         for (int i = 0; favIds != null && i < favIds.length(); i++) {
-            JSONObject found = null;
-            for (JSONObject favorite : mine(caller)) {
-                if (favorite.optString("fav_id").equals(favIds.optString(i))) {
-                    found = favorite;
-                }
-            }
+            JSONObject found = favorite(caller, favIds.optString(i));
             if (found == null) {
                 StubServer.error(ex, 404, "IMFAV/FAVORITE_NOT_FOUND", "no favorite " + favIds.optString(i));
                 return;
@@ -279,13 +269,8 @@ public final class CollectionsStub {
         }
         List<JSONObject> moved = new ArrayList<>();
         for (int i = 0; favIds != null && i < favIds.length(); i++) {
-            JSONObject found = null;
-            for (JSONObject favorite : mine(caller)) {
-                if (favorite.optString("fav_id").equals(favIds.optString(i)) && hasCatalog(favorite, from)) {
-                    found = favorite;
-                }
-            }
-            if (found == null) {
+            JSONObject found = favorite(caller, favIds.optString(i));
+            if (found == null || !hasCatalog(found, from)) {
                 StubServer.error(ex, 404, "IMFAV/FAVORITE_NOT_FOUND", "no favorite " + favIds.optString(i) + " in " + from);
                 return;
             }
@@ -309,6 +294,15 @@ public final class CollectionsStub {
         for (JSONObject catalog : CATALOGS) {
             if (catalog.optLong("uid") == caller && catalog.optString("catalog_id").equals(catalogId)) {
                 return catalog;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject favorite(long caller, String favId) {
+        for (JSONObject favorite : mine(caller)) {
+            if (favorite.optString("fav_id").equals(favId)) {
+                return favorite;
             }
         }
         return null;
