@@ -265,6 +265,8 @@ public class PblPagesTest {
         long uid = UCManager.getInstance().getCurrentUserId();
         PblSettingAvatarActivity page = PblTestSupport.openPage("cmp://com.nd.pbl.pblcomponent/settingAvatar", PblSettingAvatarActivity.class);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the square view takes its height from the avatar it loads
+        PblTestSupport.waitFor(() -> MainTestSupport.shown(page.findViewById(R.id.photo_view)));
         MainTestSupport.tap(page.findViewById(R.id.photo_view));
         // save, take a photo, pick from the album, cancel
         View album = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(2);
