@@ -166,9 +166,9 @@ public class RankingRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The head row occupies adapter slot 0, so data index n is shown at adapter position n +
         // 1.
         if(isExistHead()) {
-            notifyItemRangeChanged(position + 1, list.size());
+            notifyItemRangeInserted(position + 1, list.size());
         } else {
-            notifyItemRangeChanged(position, list.size());
+            notifyItemRangeInserted(position, list.size());
         }
     }
 
