@@ -71,9 +71,8 @@ public class RankingListRecycleAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 mRankingList.add(i, listData.get(i));
             }
-            // This range holds list indexes, not adapter positions, so when the head row shows the
-            // notified range is shifted back by one.
-            notifyItemRangeChanged(0, listData.size());
+            // Rows may be appended as well as replaced, so the whole list is refreshed.
+            notifyDataSetChanged();
         }
     }
 

@@ -117,9 +117,8 @@ public class RankingRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 listDatas.add(i, list.get(i));
             }
-            // The range starts at 0 even when a head row is shown, so it is not shifted by
-            // getHeadCount().
-            notifyItemRangeChanged(0, list.size());
+            // Rows may be appended as well as replaced, so the whole list is refreshed.
+            notifyDataSetChanged();
         }
 
     }
