@@ -44,8 +44,7 @@ public class RankingHonorView extends LinearLayout {
     }
 
     /**
-     * Each call inflates the layout into this view again, so binding the same instance twice adds
-     * a second copy of the children.
+     * The layout is inflated on the first call only; a later call binds the same children again.
      */
     public void setDataAndType(RankingItemData data, int type){
         this.type = type;
@@ -53,7 +52,9 @@ public class RankingHonorView extends LinearLayout {
     }
 
     private void initView(RankingItemData data){
-        LayoutInflater.from(mContext).inflate(R.layout.ranking_honor_view, this, true);
+        if (mHonorDesc == null) {
+            LayoutInflater.from(mContext).inflate(R.layout.ranking_honor_view, this, true);
+        }
         final LinearLayout layout = (LinearLayout) findViewById(R.id.ranking_honor_gridLayout);
         mHonorDesc = (TextView)findViewById(R.id.ranking_honor_desc);
         mHonorOffset = (TextView)findViewById(R.id.ranking_honor_offset);
