@@ -57,6 +57,7 @@ public class RingPlayProgressBar extends RelativeLayout {
         mMargin = typedArray.getDimensionPixelSize(3, 34);
         mWidth = typedArray.getDimensionPixelSize(4, 2);
         typedArray.recycle();
+        setWillNotDraw(false);
 
         imageView = new ImageView(getContext());
         imageView.setImageResource(R.drawable.ele_vt_ic_play_gray);
