@@ -51,7 +51,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -361,6 +363,11 @@ public class CollectionsTest {
 
     /** The catalog dialog page, opened as the dictionary opens it to save a word into a catalog. */
     private CollectionsSelectCatalogDialogActivity catalogDialog(String word, String sourceId) {
+        return build(CollectionsSelectCatalogDialogActivity.class, catalogDialogIntent(word, sourceId));
+    }
+
+    /** The page the dictionary starts to save a word into a catalog. */
+    private Intent catalogDialogIntent(String word, String sourceId) {
         Activity caller = build(Activity.class, null);
         AppFactory.instance().getIApfPage().goPageForResult(new PageUri("cmp://com.nd.social.collection/"
                 + "collection_catalog_dialog_page?from=dictionary&source=dict&content_type=TEXT&text=" + word
@@ -375,7 +382,26 @@ public class CollectionsTest {
                 return caller;
             }
         });
-        return build(CollectionsSelectCatalogDialogActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent);
+        return shadowOf(caller).getNextStartedActivityForResult().intent;
+    }
+
+    /**
+     * The dictionary asks for the catalog dialog again while it is still on top (a single-top page,
+     * so the open one takes the new request): the catalog picked there takes the second word.
+     */
+    @Test
+    public void theCatalogDialogOnTopTakesTheNewerWord() throws Exception {
+        saveIntoNewCatalog("patience", "dict-5", "Virtues");
+        ActivityController<CollectionsSelectCatalogDialogActivity> open = MainTestSupport.track(
+                Robolectric.buildActivity(CollectionsSelectCatalogDialogActivity.class, catalogDialogIntent("courage", "dict-6")).setup());
+        Intent again = catalogDialogIntent("honesty", "dict-7");
+        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        open.newIntent(again);
+        CollectionsSelectCatalogDialogActivity dialog = open.get();
+        UcTestSupport.waitFor(() -> dialog.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
+        MainTestSupport.tap(MainTestSupport.shownItem(dialog.findViewById(R.id.rv_catalogs2), "Virtues"));
+        UcTestSupport.waitFor(() -> shadowOf(dialog).getResultIntent() != null);
+        assertEquals("dict-7", shadowOf(dialog).getResultIntent().getStringExtra("source_id"));
     }
 
     /** Makes a catalog on the catalog dialog, which then takes the favorite (or the moved ones) into it. */

@@ -717,6 +717,7 @@ public class CollectionsSelectCatalogDialogActivity extends AppCompatActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initViews();
     }
 
