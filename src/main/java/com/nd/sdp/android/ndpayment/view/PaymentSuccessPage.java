@@ -11,8 +11,8 @@ import com.nd.sdp.android.ndpayment.PayResultNotifier;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**
- * Shows the paid amount. Success is reported when the page is destroyed, whether it was left by
- * the button or by back navigation.
+ * Shows the paid amount. Success is reported when the page is destroyed as it is left, by the
+ * button or by back navigation, and not when it is only recreated.
  */
 public class PaymentSuccessPage extends BaseActivity {
 
@@ -88,7 +88,9 @@ public class PaymentSuccessPage extends BaseActivity {
     @Override
     protected void onDestroy() {
         //notify pay success
-        PayResultNotifier.notifyPaySuccess(this, orderId);
+        if (isFinishing()) {
+            PayResultNotifier.notifyPaySuccess(this, orderId);
+        }
         super.onDestroy();
     }
 }
