@@ -1,6 +1,7 @@
 package com.nd.sdp.android.ndpayment;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.nd.sdp.android.ndpayment.pay.PayCertHandler;
 import com.nd.sdp.android.ndpayment.pay.channel.EmoneyPayChannel;
@@ -63,8 +64,8 @@ public class PaymentChannelRouter {
                 payInfo.put("extra", obj.toString());
                 AppFactory.instance().triggerEvent(context, uri, payInfo);
             } else if ("CMP".equals(type)) {
-                // The JSON is appended to the URI without encoding.
-                AppFactory.instance().goPage(context, uri + "?extra=" + obj.toString());
+                // The JSON is appended to the URI encoded, so its reserved characters stay in the value.
+                AppFactory.instance().goPage(context, uri + "?extra=" + Uri.encode(obj.toString()));
             } else {
                 // A registered channel whose type is neither EVENT nor CMP fails on every payment,
                 // not when it is registered.

@@ -3,6 +3,7 @@ package com.nd.sdp.android.ndpayment;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.nd.android.commons.bus.EventBus;
 import com.nd.android.commons.bus.EventReceiver;
 import com.nd.app.factory.tbdx.R;
 import com.nd.component.MainTestSupport;
+import com.nd.pbl.pblcomponent.alert.AlertSettingActivity;
 import com.nd.sdp.android.ndpayment.view.PaymentFriendPayDetailActivity;
 import com.nd.sdp.android.ndpayment.view.PaymentFriendPayResultActivity;
 import com.nd.sdp.android.ndpayment.view.PaymentOrderDetailAcvitity;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -54,6 +57,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The payment component from the program's start: a friend's order on the friend-pay detail page,
@@ -394,5 +398,38 @@ public class PaymentTest {
         UcTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         TextView told = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
         assertEquals(app.getString(R.string.module_ndpayment_please_select_pay_way), told.getText().toString());
+    }
+
+    /**
+     * A channel another component registers as its page: a payment through it opens that page with
+     * the payment whole, also when its parameters hold characters that a page address reserves.
+     */
+    @Test
+    public void aChannelRegisteredAsAPageGetsThePaymentWhole() throws Exception {
+        signIn("lisi", "def123456");
+        MapScriptable<String, Object> channel = new MapScriptable<>();
+        channel.put("channel_name", "CHANNEL_SHOP");
+        channel.put("type", "CMP");
+        channel.put("uri", "cmp://com.nd.pbl.pblcomponent/alertSetting");
+        AppFactory.instance().triggerEvent(caller, "payment_event_reg_pay_channel", channel);
+        String order = WalletStub.order(UCManager.getInstance().getCurrentUserId(), "Tea & cake", "12");
+        String params = new JSONObject().put("order_id", order).put("payment_channel", "CHANNEL_SHOP")
+                .put("subject", "Tea & cake").toString();
+        MapScriptable<String, Object> pay = new MapScriptable<>();
+        pay.put("source_component_id", PAYMENT);
+        pay.put("pay_params", params);
+        AppFactory.instance().triggerEvent(caller, "payment_event_pay_certificate", pay);
+        Intent[] page = new Intent[1];
+        UcTestSupport.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && AlertSettingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                page[0] = next;
+            }
+            return page[0] != null;
+        });
+        // the page reads its parameter decoded, as the app factory's pages do
+        JSONObject extra = new JSONObject(URLDecoder.decode(page[0].getStringExtra("extra"), "UTF-8"));
+        assertEquals(PAYMENT, extra.getString("source_component_id"));
+        assertEquals(params, extra.getString("pay_params"));
     }
 }
