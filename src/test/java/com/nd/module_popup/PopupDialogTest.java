@@ -197,4 +197,24 @@ public class PopupDialogTest {
         idle(0);
         assertFalse(standard.isShowing());
     }
+
+    /** A special dialog builder given a view of its own shows it again in the next dialog it shows, after the first is closed. */
+    @Test
+    public void specialDialogBuilderShowsItsOwnViewAgain() {
+        TextView content = new TextView(page);
+        content.setText("Today's offer");
+        NDSpecialDialogBuilder builder = new NDSpecialDialogBuilder(page).style(2).contentAreaView(content);
+        NDSpecialDialog first = builder.show();
+        idle(300);
+        assertNotNull(MainTestSupport.shownText(first.getWindow().getDecorView(), "Today's offer"));
+        // the back key closes it
+        first.onBackPressed();
+        idle(300);
+        assertFalse(first.isShowing());
+
+        NDSpecialDialog second = builder.show();
+        idle(300);
+        assertTrue(second.isShowing());
+        assertNotNull(MainTestSupport.shownText(second.getWindow().getDecorView(), "Today's offer"));
+    }
 }

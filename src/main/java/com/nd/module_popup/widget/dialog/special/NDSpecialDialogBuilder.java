@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.nd.module_popup.widget.dialog.special.style.NDSpecialDialogStyle;
 import com.nd.sdp.imapp.fix.Hack;
@@ -17,7 +18,7 @@ public class NDSpecialDialogBuilder implements NDSpecialDialogStyle {
 
     /**
      * Builder state is copied into a fresh dialog on each build, so one builder can produce
-     * several dialogs.
+     * several dialogs; a custom content view moves into the newest one.
      */
     private Context mContext;
     private int mStyle = 0;
@@ -98,6 +99,9 @@ public class NDSpecialDialogBuilder implements NDSpecialDialogStyle {
 
         // A custom content view takes priority; any content image set at the same time is ignored.
         if (mContentAreaView != null){
+            if (mContentAreaView.getParent() != null) {
+                ((ViewGroup) mContentAreaView.getParent()).removeView(mContentAreaView);
+            }
             dialog.setContentAreaView(mContentAreaView);
         } else if(mContentImage != null){
             if (mContentImage instanceof Drawable) {
