@@ -55,8 +55,10 @@ public class VipListAdapter extends RecyclerView.Adapter< VipListAdapter.VipList
         }
 
         datas.addAll(list);
-        // Notifies only the appended range, starting at the old size.
-        notifyItemRangeChanged(position, list.size());
+        // Notifies the appended range, inserted at the old size before the footer, and the footer,
+        // whose bind asks for the next page or shows that all are shown.
+        notifyItemRangeInserted(position, list.size());
+        notifyItemChanged(datas.size());
     }
 
     public void setLoadingCallBack(LoadingCallBack callBack){
