@@ -26,8 +26,8 @@ final class InitResultRunnable implements Runnable {
 			libInitTask.manager.payImpl = PayManager.createPayImpl(libInitTask.context);
 
 			if (libInitTask.manager.payImpl != null) {
-				libInitTask.callBack.callback(true);
 				PayManager.initialized = true;
+				libInitTask.callBack.callback(true);
 				return;
 			}
 		}
