@@ -15,7 +15,8 @@ public class RedirectConfigClient {
 	public static RedirectConfigResponse fetchRedirectConfig(String fromUrl) throws ResourceException {
 		// An empty fromUrl returns null without making a request.
 		if(TextUtils.isEmpty(fromUrl)) return null;
-		// A null base URL becomes the text "null" inside the request URL.
+		// A null base URL throws a NullPointerException here, which the caller's Observable reports
+		// as a failure.
 		StringBuffer redirectConfigurationUrl = new StringBuffer(QrCodeBaseUrl.getInstance().getBaseUrl());
 		redirectConfigurationUrl.append("/api/redirect_configs?from_url=")
 				.append(Uri.encode(fromUrl));
