@@ -1,6 +1,7 @@
 package com.nd.sdp.android.common.ui.timepicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,7 +22,9 @@ import com.nd.social.wheelview.wheel.WheelView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -129,5 +132,30 @@ public class TimePickerTest {
         assertEquals(1, result.getLunarCalendar().getLunar(ChineseCalendar.CHINESE_MONTH));
         // 2023 has a leap second month between the second and the third
         assertEquals("[1, 2, -2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12]", ChineseCalendar.getMonths(2023).toString());
+    }
+
+    /**
+     * A date picker that shows while its page is made anew (the phone turned) shows again, on its
+     * date.
+     */
+    @Test
+    public void theDatePickerShowsAgainWhenItsPageIsMadeAnew() throws Exception {
+        TestProgram.start();
+        ActivityController<CommonBaseCompatActivity> controller = MainTestSupport.track(
+                Robolectric.buildActivity(CommonBaseCompatActivity.class, null).setup());
+        page = controller.get();
+        show(Builder.withDate().setCurrentDate(new GregorianCalendar(2024, Calendar.MARCH, 31)));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TimePickerDialogFragment again = (TimePickerDialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("picker");
+        TimePickerDialog dialog = (TimePickerDialog) again.getDialog();
+        assertTrue(dialog.isShowing());
+        WheelView year = wheel(dialog, R.id.wv_year);
+        WheelView day = wheel(dialog, R.id.wv_day_of_month);
+        assertEquals("2024", text(year, year.getCurrentItem()));
+        assertEquals("31", text(day, day.getCurrentItem()));
     }
 }

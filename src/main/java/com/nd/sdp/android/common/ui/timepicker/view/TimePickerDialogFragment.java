@@ -15,12 +15,14 @@ import com.nd.sdp.imapp.fix.Hack;
  */
 public class TimePickerDialogFragment extends DialogFragment {
 
+    private static final String ARG_PICKER_CONFIG = "picker_config";
+
     private PickerConfig mPickerConfig;
     private OnResultListener mListener;
 
     /**
      * The public no-argument constructor lets the system recreate the fragment; such a recreated
-     * fragment has a null config and listener.
+     * fragment takes its config back from its arguments, and has a null listener.
      */
     public TimePickerDialogFragment() {
         //必须要有的构造函数
@@ -47,12 +49,15 @@ public class TimePickerDialogFragment extends DialogFragment {
      * @param pickerConfig 配置项
      */
     private void initParams(PickerConfig pickerConfig) {
-        this.mPickerConfig = pickerConfig;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(ARG_PICKER_CONFIG, pickerConfig);
+        setArguments(arguments);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mPickerConfig = (PickerConfig) getArguments().getSerializable(ARG_PICKER_CONFIG);
         TimePickerDialog pickerDialog = TimePickerDialog.newInstance(getContext(), mPickerConfig);
         // The listener is passed each time the dialog is created; since the dialog keeps it
         // statically, this fragment's listener replaces any earlier one.
