@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +43,7 @@ import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.schoollife.ui.post.view.PostDetailCommentListItemView;
+import com.nd.schoollife.ui.post.view.SubscribePostListItemView;
 import com.nd.schoollife.ui.square.activity.MessageActivity;
 import com.nd.schoollife.ui.square.view.widget.SubscribeView;
 import com.nd.schoollife.ui.team.view.PopMenuActivity;
@@ -130,6 +133,50 @@ public class ForumTest {
                 CommunitySquareActivity.class);
         MainTestSupport.shownRow(square.getWindow().getDecorView(), "Short ones.");
         assertNull(MainTestSupport.shownText(square.getWindow().getDecorView(), "We read a novel of the sea."));
+    }
+
+    /**
+     * The user takes back his praise of a hot post from the list while the phone has no network:
+     * the praise fails, and the row shows the post praised again, with its one praise.
+     */
+    @Test
+    public void aPraiseTakenBackInTheHotPostsWithoutNetworkStays() throws Exception {
+        long lisi = UcStub.get().uid("lisi");
+        String postId = ForumStub.post(lisi, club, "Poems", "Short ones.");
+        CmtIrtPostInterAction praise = new CmtIrtPostInterAction();
+        praise.setObjectId(postId);
+        praise.setObjectUid(lisi);
+        praise.setObjectType("OBJECT");
+        praise.setBizType("FORUM");
+        CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().praiseObject(praise);
+        CommunitySquareActivity square = MainTestSupport.openPage(main, FORUM + "forumHotSectionList?page=2",
+                CommunitySquareActivity.class);
+        View row = hotPost(square, "Short ones.");
+        assertEquals("1", text(row, R.id.tv_praise_count));
+
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        MainTestSupport.tap(row.findViewById(R.id.ll_praise_count));
+        MainTestSupport.waitFor(() -> "1".equals(text(hotPost(square, "Short ones."), R.id.tv_praise_count)));
+        MainTestSupport.idle();
+
+        View shown = hotPost(square, "Short ones.");
+        assertEquals("1", text(shown, R.id.tv_praise_count));
+        assertEquals(R.drawable.forum_ic_common_praise_pressed,
+                shadowOf(((ImageView) shown.findViewById(R.id.iv_praise_count)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The hot posts list's row of the post with this text. */
+    private static View hotPost(Activity square, String content) throws Exception {
+        View row = MainTestSupport.shownRow(square.getWindow().getDecorView(), content);
+        while (!(row instanceof SubscribePostListItemView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A section's home lists its posts; joining it makes the user a member, leaving takes that back. */

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.android.cmtirt.bean.counter.CmtIrtObjectCounter;
+import com.nd.android.cmtirt.bean.interaction.CmtIrtInterAction;
 import com.nd.android.forum.bean.post.ForumPostInfo;
 import com.nd.android.forum.bean.section.ForumSectionSummary;
 import com.nd.app.factory.tbdx.R;
@@ -320,17 +321,19 @@ public class PostOperatorPanelView extends LinearLayout implements
 			Object returnData) {
 		String msg = "";
 		// Codes 6 and 7 match the task codes passed to PostOperationTask in doPraise and
-		// cancelPraise, and each result is broadcast as a success; any other code only refreshes
+		// cancelPraise, and each result is broadcast as a success only when the task returned the
+		// interaction (a failure returns an error bean or null); any other code only refreshes
 		// the view.
 		if( taskCode == 6 ){
 			msg = "帖子点赞操作 ";
-			sendPraiseResult(true,FLAG_DO_PRAISE);
+			sendPraiseResult(returnData instanceof CmtIrtInterAction,FLAG_DO_PRAISE);
 		}else if(taskCode == 7){
 			msg = "帖子取消赞操作 ";		
-			sendPraiseResult(true,FLAG_CANCEL_PRAISE);
+			sendPraiseResult(returnData instanceof CmtIrtInterAction,FLAG_CANCEL_PRAISE);
 		}
 		// Redraws from the counter, which doPraise or cancelPraise already changed before the
-		// request ran, so the icon and count stay on that optimistic value.
+		// request ran, so the icon and count stay on that optimistic value after a success, and on
+		// the value sendPraiseResult put back after a failure.
 		refreshPraiseView();
 			
 				

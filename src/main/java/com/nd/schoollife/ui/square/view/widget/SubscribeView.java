@@ -845,7 +845,8 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
                                     }
                                 }
 
-                            } else {
+                            } else if (cBean.isPraised() != flag) {
+                                // only a counter not at the result yet: the list's panel sets its own, to the praise or back after a failure
                                 if (!flag) {
                                     cBean.setPraised(false);
                                     int praise = cBean.getPraise();
@@ -900,7 +901,8 @@ public class SubscribeView extends Fragment implements View.OnClickListener, Pos
                                 }
 
                             }
-                        } else {
+                        } else if (cBean.isPraised() == flag) {
+                            // only a counter not at the result yet: the list's panel sets its own, to the cancel or back after a failure
                             //列表界面取消赞的操作
                             if (!flag) {
                                 cBean.setPraised(true);
