@@ -143,11 +143,11 @@ public class ImageUploader implements ContentServiceTransmitListener {
 				return imageInfo;
 			}
 
-			// Skips the wait when a callback already ran during doUpload. The flag is read outside
-			// the lock, so a callback between this check and wait() leaves the thread waiting
-			// until another notify.
-			if (!uploadFinished) {
-				synchronized (uploadLock) {
+			// Skips the wait when a callback already ran during doUpload. The flag is read inside
+			// the lock, so a callback on another thread either comes before this check or
+			// notifies after wait() has begun.
+			synchronized (uploadLock) {
+				if (!uploadFinished) {
 					try {
 						uploadLock.wait();
 					} catch (InterruptedException e) {
