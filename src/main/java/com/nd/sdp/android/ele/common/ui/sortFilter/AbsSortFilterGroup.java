@@ -382,10 +382,11 @@ abstract public class AbsSortFilterGroup extends LinearLayout implements OnSortC
             Log.i(TAG, "筛选结果  --- " + filterLogInfo.toString());
             filterLogInfo.setLength(0);
 
-            // SIZE is read before the loop, so a listener that adds or removes listeners during
-            // the callback can shift indexes or cause an out-of-range call.
+            // The listeners are called from a copy taken before the loop, so a listener that adds
+            // or removes listeners during the callback changes only the next round.
+            List<OnSortFilterChangedListener> listeners = new ArrayList<>(mOnSortFilterChangedListeners);
             for (int i = 0; i < SIZE; i++) {
-                mOnSortFilterChangedListeners.get(i).onSortFilterChanged(sortResult,
+                listeners.get(i).onSortFilterChanged(sortResult,
                         filterResultList);
             }
         }
