@@ -23,10 +23,10 @@ public class PostInfoBeanList {
 	}
 
 	/**
-	 * Returns true when the list is empty or null.
+	 * Returns true when the list holds a post, false when it is empty or null.
 	 */
 	public boolean hasPost() {
-		return (size() == 0);
+		return (size() != 0);
 	}
 
 	public int size() {
