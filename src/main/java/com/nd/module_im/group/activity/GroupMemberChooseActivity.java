@@ -42,6 +42,9 @@ public class GroupMemberChooseActivity extends GroupMemberBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
 
         Intent intent = getIntent();
         // The type is read after super.onCreate, so it is still 0 if the presenter calls back
