@@ -50,7 +50,7 @@ class ChatFileStoreImpl implements ChatFileStore {
 
     @Override
     public void saveChatFile(UploadRecord file) throws Exception {
-        ChatFileRecordDao.getInstance().deleteByMsgId(file.getUploadId());
+        ChatFileRecordDao.getInstance().save(file);
     }
 
     @Override
