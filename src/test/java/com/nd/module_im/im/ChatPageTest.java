@@ -20,6 +20,7 @@ import android.support.v7.widget.SearchView;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.text.style.URLSpan;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -113,7 +114,8 @@ import stubserver.UcStub;
  * add one; the more panel leaves the messages shown above it; a picture and a file sent, long-pressed,
  * go to the favorites, which list both and show the picture; in a group's chat they reach its other members too;
  * a picture tapped in a message opens the gallery on it;
- * a function another module adds to the group chats' more panel opens its address with the user's name.
+ * a function another module adds to the group chats' more panel opens its address with the user's name;
+ * an address sent shows as a link whose tap opens it with its values as written.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -764,6 +766,56 @@ public class ChatPageTest {
         Intent opened = started.stream().filter(i -> Intent.ACTION_VIEW.equals(i.getAction())).findFirst().get();
         assertEquals("zhangsan", opened.getData().getQueryParameter("name"));
         assertEquals("Book Club", opened.getData().getQueryParameter("group"));
+    }
+
+    /**
+     * An address sent in a chat shows as a link, whose tap opens the address in the browser with the
+     * values it carries as they were written: an encoded "&" in a value stays in that value.
+     */
+    @Test
+    public void anAddressTappedInAMessageOpensWithItsValuesAsWritten() throws Exception {
+        Application app = TestProgram.start();
+        UcTestSupport.logIn(app, "zhangsan", "abc123456");
+        connected("zhangsan");
+        String wangwu = String.valueOf(UcStub.get().uid("wangwu"));
+        ChatActivity chat = ImPageTestSupport.open("cmp://com.nd.social.im/chat?uid=" + wangwu, ChatActivity.class);
+        String address = "http://fair.example/spring?stalls=food%26drink";
+        EditText input = chat.findViewById(R.id.et_sendmessage);
+        input.setText(address);
+        View send = chat.findViewById(R.id.btn_send);
+        ImTestSupport.waitFor(() -> MainTestSupport.shown(send));
+        MainTestSupport.tap(send);
+
+        // the message's row shows the address as a link
+        TextView text = MainTestSupport.shownRow(chat.findViewById(R.id.list), address);
+        ImTestSupport.waitFor(() -> text.getText() instanceof Spanned && text.getLayout() != null
+                && ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class).length == 1);
+        // a finger put on the link and lifted
+        Layout layout = text.getLayout();
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float x = at[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(1) + 5;
+        float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f;
+        View root = text.getRootView();
+        shadowOf(app).clearNextStartedActivities();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        MainTestSupport.idle();
+
+        List<Intent> started = new ArrayList<>();
+        try {
+            ImTestSupport.waitFor(() -> {
+                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    started.add(next);
+                }
+                return started.stream().anyMatch(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no address opened, only " + started, e);
+        }
+        Intent opened = started.stream().filter(i -> Intent.ACTION_VIEW.equals(i.getAction())).findFirst().get();
+        assertEquals("food&drink", opened.getData().getQueryParameter("stalls"));
     }
 
     /** A finger put near the view's right edge and drawn quickly to its left, as a user turns a pager's page. */

@@ -10,8 +10,6 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.script.webkit.utils.WebViewConst;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -120,14 +118,6 @@ public class WebViewManager {
 
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			builder.appendQueryParameter(entry.getKey(), entry.getValue());
-		}
-		try {
-			// The whole URL, including the base, is decoded after encoding. Parameter values
-			// containing & or = can therefore split into extra parameters. The encoded form is the
-			// fallback.
-			return URLDecoder.decode(builder.toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
 		}
 		return builder.toString();
 	}
