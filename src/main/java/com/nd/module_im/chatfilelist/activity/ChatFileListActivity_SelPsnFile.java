@@ -10,7 +10,6 @@ import com.nd.module_im.appFactoryComponent.IMComponent;
 import com.nd.module_im.chatfilelist.adapter.FileAdapter;
 import com.nd.module_im.chatfilelist.adapter.FileSelectAdapter;
 import com.nd.module_im.chatfilelist.adapter.PersonFileSelectAdapter;
-import com.nd.module_im.chatfilelist.adapter.GroupFileSelectAdapter;
 import com.nd.module_im.chatfilelist.model.FileItem;
 import com.nd.module_im.chatfilelist.presenter.GroupFileListPresenter;
 import com.nd.sdp.imapp.fix.Hack;
@@ -45,7 +44,7 @@ public class ChatFileListActivity_SelPsnFile extends ChatFileListActivity_Base {
 
     @Override
     protected FileAdapter createAdapter() {
-        return new GroupFileSelectAdapter(this, this);
+        return new PersonFileSelectAdapter(this, this);
     }
 
     @Override
