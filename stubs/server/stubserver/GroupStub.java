@@ -37,7 +37,8 @@ import java.util.regex.Pattern;
  * role templates (one: those roles, which a new group picked on the pages has), the join policy
  * templates, the group levels, and a content service session for the group's files,
  * to its members. A test can remove several members together, as the service's console does
- * (the members hear of it through GRP_MB_DELETED). No group exists at start.
+ * (the members hear of it through GRP_MB_DELETED), and make a member the owner, as it does too
+ * (the members hear of it through GRP_MB_ROLE_CHANGED). No group exists at start.
  */
 public final class GroupStub {
     static final String HOST = "im-group.platform.example";
@@ -134,6 +135,21 @@ public final class GroupStub {
         ImStub.get().notify(groups.get(gid).getString("convid"), 1, SERVICE_URI, told,
                 "Content-Type:ntf/json\r\n\r\n" + new JSONObject().put("cmd", "GRP_MB_DELETED").put("gid", gid)
                         .put("members", new JSONArray(Arrays.asList(uris))));
+    }
+
+    /**
+     * Makes a member the group's owner, as the service's console does, the owner before a member;
+     * the group's members hear of their new owner through GRP_MB_ROLE_CHANGED.
+     */
+    public synchronized void transferOwner(long gid, String uri) throws JSONException {
+        JSONObject group = groups.get(gid);
+        members.get(gid).get(group.getString("owner_uri")).put("role_id", MEMBER);
+        members.get(gid).get(uri).put("role_id", OWNER);
+        group.put("owner_uri", uri);
+        ImStub.get().notify(group.getString("convid"), 1, SERVICE_URI, members(gid),
+                "Content-Type:ntf/json\r\n\r\n" + new JSONObject().put("cmd", "GRP_MB_ROLE_CHANGED").put("gid", gid)
+                        .put("members", new JSONArray(Collections.singletonList(uri))).put("role_id", OWNER)
+                        .put("operation_type", "grant"));
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

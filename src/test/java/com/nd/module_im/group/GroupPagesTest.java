@@ -101,7 +101,8 @@ import stubserver.UcStub;
  * the group chat's menu shows its entries side by side, each opening its page, its forum the group's own
  * section, where a post of the owner is read by another member; Do not disturb set on the group's
  * detail page stays set, on the page opened again and after a new sign-in, and is unset there;
- * members removed together leave the detail page's member count right.
+ * members removed together leave the detail page's member count right; another group's new owner
+ * leaves the detail page's owner as it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesTest {
@@ -605,6 +606,34 @@ public class GroupPagesTest {
         // lisi and wangwu removed in one go: three members less two leaves the owner alone
         GroupStub.get().removeMembers(gid, lisi, wangwu);
         ImTestSupport.waitFor(() -> texts(items).contains(app.getString(R.string.im_chat_member_count, 1)));
+    }
+
+    @Test
+    public void anOwnerChangedInAnotherGroupLeavesTheDetailPagesOwnerAsItIs() throws Exception {
+        Application app = startProgram();
+        GroupSettingNormalActivity page = openDetail(app, "kite club", "zhangsan", "abc123456");
+        TextView owner = row(page, R.string.im_chat_group_owner).findViewById(R.id.tvText);
+        // the owner row shows the owner's uri until his name is found, then his name
+        List<String> zhangsan = Arrays.asList(uid("zhangsan"), "zhangsan");
+        List<String> wangwu = Arrays.asList(uid("wangwu"), "wangwu");
+        ImTestSupport.waitFor(() -> zhangsan.contains(owner.getText().toString()));
+        ImTestSupport.waitFor(() -> ImStub.get().isOnline(UcStub.get().uid("zhangsan"))
+                && CoreSdkImpl.getConnectService().getConnectionStatus() == IMConnectionStatusConst.CONNECT);
+        // another group of zhangsan's, its detail page opened over this one
+        long other = create("chess club", GroupJoinRequestPolicy.AUTOMATIC_GRANT, uid("lisi"), uid("wangwu"));
+        GroupSettingNormalActivity otherPage = ImPageTestSupport.open("cmp://com.nd.social.im/group_detail?groupId=" + other,
+                GroupSettingNormalActivity.class);
+        View otherItems = otherPage.findViewById(R.id.ll_group_setting);
+        ImTestSupport.waitFor(() -> texts(otherItems).contains(app.getString(R.string.im_chat_member_count, 3)));
+        TextView otherOwner = row(otherPage, R.string.im_chat_group_owner).findViewById(R.id.tvText);
+        ImTestSupport.waitFor(() -> zhangsan.contains(otherOwner.getText().toString()));
+        // wangwu is made the other group's owner: its page shows him, this one still zhangsan
+        GroupStub.get().transferOwner(other, uid("wangwu"));
+        ImTestSupport.waitFor(() -> wangwu.contains(otherOwner.getText().toString()));
+        for (int i = 0; i < 10; i++) {
+            ImTestSupport.idle();
+        }
+        assertTrue(owner.getText().toString(), zhangsan.contains(owner.getText().toString()));
     }
 
     @Test

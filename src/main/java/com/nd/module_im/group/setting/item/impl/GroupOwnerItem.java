@@ -65,11 +65,11 @@ public class GroupOwnerItem extends TextGroupSettingItem {
         public void onRemoveGroupMember(long groupId, List<String> memberUris) {
         }
 
-        // Only handles role changes that make someone the owner; it takes the first URI as the new
-        // owner and does not check groupId.
+        // Only handles role changes that make someone the owner of this group; it takes the first
+        // URI as the new owner.
         @Override
         public void onGroupMemberRoleChange(long groupId, List<String> memberUris, RoleInfo roleInfo) {
-            if (roleInfo.isOwner()) {
+            if (groupId == mGroupId && roleInfo.isOwner()) {
                 showOwnerName(memberUris.get(0));
             }
         }
