@@ -122,12 +122,7 @@ public class ForumTest {
     public void theHotPostsListAPraisedPost() throws Exception {
         long lisi = UcStub.get().uid("lisi");
         String postId = ForumStub.post(lisi, club, "Poems", "Short ones.");
-        CmtIrtPostInterAction praise = new CmtIrtPostInterAction();
-        praise.setObjectId(postId);
-        praise.setObjectUid(lisi);
-        praise.setObjectType("OBJECT");
-        praise.setBizType("FORUM");
-        CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().praiseObject(praise);
+        praise(postId, lisi);
 
         CommunitySquareActivity square = MainTestSupport.openPage(main, FORUM + "forumHotSectionList?page=2",
                 CommunitySquareActivity.class);
@@ -143,12 +138,7 @@ public class ForumTest {
     public void aPraiseTakenBackInTheHotPostsWithoutNetworkStays() throws Exception {
         long lisi = UcStub.get().uid("lisi");
         String postId = ForumStub.post(lisi, club, "Poems", "Short ones.");
-        CmtIrtPostInterAction praise = new CmtIrtPostInterAction();
-        praise.setObjectId(postId);
-        praise.setObjectUid(lisi);
-        praise.setObjectType("OBJECT");
-        praise.setBizType("FORUM");
-        CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().praiseObject(praise);
+        praise(postId, lisi);
         CommunitySquareActivity square = MainTestSupport.openPage(main, FORUM + "forumHotSectionList?page=2",
                 CommunitySquareActivity.class);
         View row = hotPost(square, "Short ones.");
@@ -164,6 +154,16 @@ public class ForumTest {
         assertEquals("1", text(shown, R.id.tv_praise_count));
         assertEquals(R.drawable.forum_ic_common_praise_pressed,
                 shadowOf(((ImageView) shown.findViewById(R.id.iv_praise_count)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The signed-in user praises the post through the interaction service. */
+    private static void praise(String postId, long author) throws Exception {
+        CmtIrtPostInterAction praise = new CmtIrtPostInterAction();
+        praise.setObjectId(postId);
+        praise.setObjectUid(author);
+        praise.setObjectType("OBJECT");
+        praise.setBizType("FORUM");
+        CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().praiseObject(praise);
     }
 
     /** The hot posts list's row of the post with this text. */

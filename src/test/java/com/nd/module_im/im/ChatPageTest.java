@@ -675,18 +675,7 @@ public class ChatPageTest {
         Spanned shown = (Spanned) text[0].getText();
         ImageClickSpan[] pictures = shown.getSpans(0, shown.length(), ImageClickSpan.class);
         Arrays.sort(pictures, Comparator.comparingInt(shown::getSpanStart));
-        int start = shown.getSpanStart(pictures[1]);
-        Layout layout = text[0].getLayout();
-        int line = layout.getLineForOffset(start);
-        int[] at = new int[2];
-        text[0].getLocationInWindow(at);
-        float x = at[0] + text[0].getTotalPaddingLeft() + layout.getPrimaryHorizontal(start) + 5;
-        float y = at[1] + text[0].getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-        View root = text[0].getRootView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        MainTestSupport.idle();
+        tapText(text[0], shown.getSpanStart(pictures[1]));
 
         // the gallery over the chat opens on the picture tapped, the heron, of the two it holds
         GalleryPager[] gallery = {null};
@@ -696,6 +685,21 @@ public class ChatPageTest {
         assertEquals(2, held.size());
         String opened = ((GalleryImage) held.get(pages.getCurrentItem())).uri.toString();
         assertTrue(opened, opened.contains("heron"));
+    }
+
+    /** A finger put on the text's character at this offset and lifted. */
+    private static void tapText(TextView text, int offset) {
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(offset);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float x = at[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 5;
+        float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        View root = text.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        MainTestSupport.idle();
     }
 
     private static GalleryPager galleryOf(View view) {
@@ -791,17 +795,8 @@ public class ChatPageTest {
         ImTestSupport.waitFor(() -> text.getText() instanceof Spanned && text.getLayout() != null
                 && ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class).length == 1);
         // a finger put on the link and lifted
-        Layout layout = text.getLayout();
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
-        float x = at[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(1) + 5;
-        float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f;
-        View root = text.getRootView();
         shadowOf(app).clearNextStartedActivities();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        MainTestSupport.idle();
+        tapText(text, 1);
 
         List<Intent> started = new ArrayList<>();
         try {
