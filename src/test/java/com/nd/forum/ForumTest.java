@@ -345,7 +345,7 @@ public class ForumTest {
         MainTestSupport.shownRow(box, app.getString(R.string.forum_post_select_pic_num, 2, 7));
         ViewGroup picked = (ViewGroup) box.findViewById(R.id.ll_common_comment_selected);
         assertEquals(3, picked.getChildCount());
-        assertTrue(MainTestSupport.shown(picked.getChildAt(0).findViewById(R.id.iv_comment_selected))
+        MainTestSupport.waitFor(() -> MainTestSupport.shown(picked.getChildAt(0).findViewById(R.id.iv_comment_selected))
                 && MainTestSupport.shown(picked.getChildAt(1).findViewById(R.id.iv_comment_selected)));
         firstEditText(box).setText("My shots");
         MainTestSupport.tap(detail.findViewById(R.id.btn_common_comment_send));

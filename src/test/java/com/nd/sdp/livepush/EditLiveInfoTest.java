@@ -127,8 +127,10 @@ public class EditLiveInfoTest {
         try {
             // the org's config sends no pc_web_guest (0: optional), so the owner's guest access stands
             VideoLiveStub.live(EVENING_TALK).put("if_guest", 1);
-            editAndSave(app, EVENING_TALK, "zhangsan", "abc123456", "Evening talk, part two");
+            EditLiveInfoActivity page = editAndSave(app, EVENING_TALK, "zhangsan", "abc123456", "Evening talk, part two");
             waitFor(() -> "Evening talk, part two".equals(VideoLiveStub.live(EVENING_TALK).getString("name")));
+            // the page ends on the server's answer: no write of the save comes after the live is put back
+            waitFor(page::isFinishing);
             assertEquals(1, VideoLiveStub.live(EVENING_TALK).getInt("if_guest"));
         } finally {
             restore(before);

@@ -1,6 +1,5 @@
 package com.nd.sdp.uc;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,8 +72,10 @@ public final class UcTestSupport {
             type(page, com.nd.app.factory.tbdx.R.id.login_account, account);
             type(page, com.nd.app.factory.tbdx.R.id.etPsw, password);
             try {
-                assertEquals(string(com.nd.app.factory.tbdx.R.string.uc_component_login_success_chs),
-                        clickForToast(page, com.nd.app.factory.tbdx.R.id.btn_login));
+                // a late toast of an earlier test's program may show meanwhile: the success is looked for among all shown
+                ShadowToast.reset();
+                MainTestSupport.tap(page.findViewById(com.nd.app.factory.tbdx.R.id.btn_login));
+                waitFor(() -> ShadowToast.showedToast(string(com.nd.app.factory.tbdx.R.string.uc_component_login_success_chs)));
                 waitFor(() -> UCManager.getInstance().getCurrentUser() != null);
                 return;
             } catch (AssertionError timedOut) {
@@ -86,6 +87,8 @@ public final class UcTestSupport {
                     throw timedOut;
                 }
                 System.err.println("sign-in of " + account + " ended by a late answer; signing in again");
+                // the main page the first sign-in started is passed over
+                shadowOf(app).clearNextStartedActivities();
             }
         }
     }
