@@ -172,6 +172,11 @@ public final class MainTestSupport {
 
     /** The same, with the controller of the page's life. */
     public static <T extends Activity> ActivityController<T> waitForStartedPage(Class<T> page) throws Exception {
+        return track(Robolectric.buildActivity(page, waitForStartedIntent(page)).setup());
+    }
+
+    /** Waits for a page of the class to be started and gives its intent, the page not built (pages of other classes started before are passed over). */
+    public static Intent waitForStartedIntent(Class<? extends Activity> page) throws Exception {
         Intent[] intent = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -180,7 +185,7 @@ public final class MainTestSupport {
             }
             return intent[0] != null;
         });
-        return track(Robolectric.buildActivity(page, intent[0]).setup());
+        return intent[0];
     }
 
     /**
@@ -228,6 +233,11 @@ public final class MainTestSupport {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             computeScrolls(((ViewGroup) view).getChildAt(i));
         }
+    }
+
+    /** The text of the text view with the id under the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The text view under the view that shows the text on screen now (as {@link #shownRow}), null when none does. */

@@ -142,16 +142,16 @@ public class ForumTest {
         CommunitySquareActivity square = MainTestSupport.openPage(main, FORUM + "forumHotSectionList?page=2",
                 CommunitySquareActivity.class);
         View row = hotPost(square, "Short ones.");
-        assertEquals("1", text(row, R.id.tv_praise_count));
+        assertEquals("1", MainTestSupport.text(row, R.id.tv_praise_count));
 
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         MainTestSupport.tap(row.findViewById(R.id.ll_praise_count));
-        MainTestSupport.waitFor(() -> "1".equals(text(hotPost(square, "Short ones."), R.id.tv_praise_count)));
+        MainTestSupport.waitFor(() -> "1".equals(MainTestSupport.text(hotPost(square, "Short ones."), R.id.tv_praise_count)));
         MainTestSupport.idle();
 
         View shown = hotPost(square, "Short ones.");
-        assertEquals("1", text(shown, R.id.tv_praise_count));
+        assertEquals("1", MainTestSupport.text(shown, R.id.tv_praise_count));
         assertEquals(R.drawable.forum_ic_common_praise_pressed,
                 shadowOf(((ImageView) shown.findViewById(R.id.iv_praise_count)).getDrawable()).getCreatedFromResId());
     }
@@ -173,10 +173,6 @@ public class ForumTest {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A section's home lists its posts; joining it makes the user a member, leaving takes that back. */

@@ -53,11 +53,11 @@ import stubserver.StubServer;
 import stubserver.UcStub;
 import stubserver.WalletStub;
 
+import static com.nd.component.MainTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The payment component from the program's start: a friend's order on the friend-pay detail page,
@@ -115,10 +115,6 @@ public class PaymentTest {
             pay.put("order_detail", detail.toString());
         }
         AppFactory.instance().triggerEvent(from, event, pay);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The value a KV provider of the payment component notifies for the key. */
@@ -419,16 +415,9 @@ public class PaymentTest {
         pay.put("source_component_id", PAYMENT);
         pay.put("pay_params", params);
         AppFactory.instance().triggerEvent(caller, "payment_event_pay_certificate", pay);
-        Intent[] page = new Intent[1];
-        UcTestSupport.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && AlertSettingActivity.class.getName().equals(next.getComponent().getClassName())) {
-                page[0] = next;
-            }
-            return page[0] != null;
-        });
+        Intent page = MainTestSupport.waitForStartedIntent(AlertSettingActivity.class);
         // the page reads its parameter decoded, as the app factory's pages do
-        JSONObject extra = new JSONObject(URLDecoder.decode(page[0].getStringExtra("extra"), "UTF-8"));
+        JSONObject extra = new JSONObject(URLDecoder.decode(page.getStringExtra("extra"), "UTF-8"));
         assertEquals(PAYMENT, extra.getString("source_component_id"));
         assertEquals(params, extra.getString("pay_params"));
     }

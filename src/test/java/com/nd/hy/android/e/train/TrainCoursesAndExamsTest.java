@@ -28,6 +28,7 @@ import java.util.List;
 import stubserver.TrainStub;
 import stubserver.UcStub;
 
+import static com.nd.component.MainTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -123,9 +124,5 @@ public class TrainCoursesAndExamsTest {
     /** The shown title of the course's row. */
     private static View courseRow(RecyclerView list, String title) throws Exception {
         return MainTestSupport.shownRow(list, title);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
