@@ -67,7 +67,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     /**
      * No-argument constructor used when the framework recreates the fragment; layout id and
-     * listeners are then unset.
+     * listeners are then unset, so such a dialog closes itself (see onCreateView).
      */
     public ConfirmDialogFragment() {
         if (Boolean.FALSE) {
@@ -98,6 +98,10 @@ public class ConfirmDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mLayoutId == 0) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         // Inflated without a parent, so root layout params from the XML are not applied; width is
         // set on the window instead.
         return inflater.inflate(mLayoutId, null, false);
