@@ -67,9 +67,11 @@ public class VideoCheckStrategy2 {
         String url = video.getVideoUrl();
         if (!TextUtils.isEmpty(url)) {
             LogUtil.showDebugLog(this, "video checking : " + url);
-            // Unlike VideoCheckStrategy, https is not special-cased: such urls fall to the file
-            // branch and are valid only if a file with that path exists.
-            if (url.startsWith("http://")) {
+            // As in VideoCheckStrategy, https addresses are taken as valid with no network check;
+            // any other value that is not http is a local file path, valid only if the file exists.
+            if (url.startsWith("https://")) {
+                isValidity = true;
+            } else if (url.startsWith("http://")) {
                 isValidity = checkUrlValidity(video);
             } else {
                 File file = new File(url);
