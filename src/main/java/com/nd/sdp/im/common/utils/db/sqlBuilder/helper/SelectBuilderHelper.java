@@ -183,9 +183,9 @@ public class SelectBuilderHelper {
                 try {
                     Method method = valueType.getDeclaredMethod("values");
                     Object[] values = (Object[]) method.invoke(valueType);
-                    // Every enum method returns the first constant, so two enum-typed methods on
-                    // one helper get the same value.
-                    return values[0];
+                    // A random constant, so a second enum-typed method on one helper gets another
+                    // one from the uniqueness loop.
+                    return values[new Random().nextInt(values.length)];
                 } catch (NoSuchMethodException pE) {
                     pE.printStackTrace();
                 } catch (InvocationTargetException pE) {
