@@ -101,10 +101,11 @@ public class CSFileDownloader {
 
                             @Override
                             public void onCancel(String url) {
-                                // A cancel only unregisters and never signals the subscriber, so
-                                // the stream stays open with no terminal event.
+                                // A cancel unregisters and completes the stream without a 100
+                                // progress.
                                 if(fileUrl.equalsIgnoreCase(url)){
                                     downloadManager.unregisterDownloadListener(this);
+                                    subscriber.onCompleted();
                                 }
                             }
 

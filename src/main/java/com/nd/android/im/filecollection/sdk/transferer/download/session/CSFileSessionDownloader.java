@@ -119,10 +119,11 @@ public class CSFileSessionDownloader extends BaseDownloader {
 
                             @Override
                             public void onCancel(String url) {
-                                // A cancel only unregisters the listener; the subscriber gets
-                                // neither onCompleted nor onError, so the stream stays open.
-                                if (fileUrl.equalsIgnoreCase(url))
+                                // A cancel unregisters the listener and completes the stream.
+                                if (fileUrl.equalsIgnoreCase(url)) {
                                     downloadManager.unregisterDownloadListener(this);
+                                    subscriber.onCompleted();
+                                }
                             }
 
                             @Override
