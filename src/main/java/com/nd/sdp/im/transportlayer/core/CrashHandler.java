@@ -33,11 +33,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 	
 	/**
-	 * Keeps the previous default handler so crashes still reach it after reporting; calling init
-	 * twice would make this handler chain to itself.
+	 * Keeps the previous default handler so crashes still reach it after reporting; a second init
+	 * (the service created again in the same process) keeps the one found first.
 	 */
 	public void init() {
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if (current != this) {
+			defaultHandler = current;
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
