@@ -125,11 +125,13 @@ public class DefaultLoginInfoProvider implements ILoginInfoProvider {
 	public void setClientInfoData(String appVersion, String deviceName,
 			String networkType, String appId, int ucVersion, String authId) {
 		// The update is skipped unless appVersion, deviceName or networkType differs, ignoring
-		// case. A change only to appId, ucVersion or authId is dropped. A null incoming value
-		// never counts as a change, because equalsIgnoreCase(null) is false.
+		// case, or appId, ucVersion or authId differs. A null incoming value always counts as a
+		// change, because equalsIgnoreCase(null) is false.
 		if ((!(this.appVersion.equalsIgnoreCase(appVersion))) 
 				|| ((!(this.deviceName.equalsIgnoreCase(deviceName)))) 
-				|| ((!(this.networkType.equalsIgnoreCase(networkType))))) {
+				|| ((!(this.networkType.equalsIgnoreCase(networkType))))
+				|| !TextUtils.equals(this.appId, appId) || this.ucVersion != ucVersion
+				|| !TextUtils.equals(this.authId, authId)) {
             this.appVersion = appVersion;
             this.deviceName = deviceName;
             this.appId = appId;
