@@ -48,13 +48,12 @@ public class WalletBalanceAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void setItems(List<EmoneyBalanceItem> listItems) {
-        // Clears even for a null list, but notifies only for a non-null one, so a null argument
-        // leaves the view showing stale rows.
+        // A null list clears the rows.
         items.clear();
         if (listItems != null) {
             items.addAll(0, listItems);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
