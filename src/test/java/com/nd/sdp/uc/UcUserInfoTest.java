@@ -121,4 +121,19 @@ public class UcUserInfoTest {
             assertArrayEquals(picture, in.readAllBytes());
         }
     }
+
+    @Test
+    public void avatarPageWithoutUserCloses() throws Exception {
+        logIn(app, "zhangsan", "abc123456");
+        shadowOf(app).clearNextStartedActivities();
+        ShadowDialog.reset();
+
+        // the avatar page's address without a user id closes the page, showing no menu and no picture
+        AvatarHandlerActivity page = openPage(app, "cmp://com.nd.sdp.uc_component/avatar",
+                AvatarHandlerActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

@@ -42,10 +42,11 @@ public class AvatarHandlerActivity extends AppCompatActivity {
         Intent intent = getIntent();
         mUid = intent.getStringExtra(KEY_UID);
         mCache = intent.getStringExtra("cache");
-        // finish() does not stop onCreate, so the steps below still run with an empty uid.
+        // finish() does not stop onCreate, so it returns here before the steps below.
         if (TextUtils.isEmpty(mUid)) {
             LogHandler.e(TAG, "uid is null!!!");
             finish();
+            return;
         }
         // For anyone other than the current user this opens the big avatar and finishes, yet the
         // menu below is still built and shown.
