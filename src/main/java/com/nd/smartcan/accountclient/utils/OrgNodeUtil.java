@@ -246,9 +246,7 @@ public class OrgNodeUtil {
 
 			@Override
 			public int compare(OrgNode ocl, OrgNode ocr) {
-				// The comparison uses getNodeId(), so the result is the same ordering that
-				// sortByNodeId produces.
-				int v = longCompare(ocl.getNodeId(), ocr.getNodeId());
+				int v = longCompare(ocl.getParentId(), ocr.getParentId());
 				return isAsc ? v : -v;
 			}
 		});
