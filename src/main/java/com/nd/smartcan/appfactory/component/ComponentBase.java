@@ -541,16 +541,15 @@ public abstract class ComponentBase {
      *</ul>
      */
     private volatile String mState  = "";
+    private final Object mStateLock = new Object();
 
     /**
      * 往组件的状态集合中添加一个状态<br>
      * @param state 状态，状态必须置于一个规定的格式中 ^[{][A-Za-z_]+[}]$ 为正确格式
      */
     public final void addState(String state) {
-        // The lock is on the current String instance, and mState is reassigned inside the block,
-        // so two threads can hold locks on different objects; the volatile field only makes the
-        // new value visible.
-        synchronized (mState){
+        // The lock is a fixed object of this component, as mState is reassigned inside the block.
+        synchronized (mStateLock){
             if(isStateValid(state)){
                 // States are concatenated, so "{active}" added twice is stored twice, and one
                 // removeState call then clears both copies because replace removes every
@@ -566,7 +565,7 @@ public abstract class ComponentBase {
      * @param state 状态，状态必须置于一个规定的格式中 ^[{][A-Za-z_]+[}]$ 为正确格式
      */
     public final void removeState(String state) {
-        synchronized (mState){
+        synchronized (mStateLock){
             if(isStateValid(state)){
                 // contains matches substrings; for example, "{a}" is not found inside "{ab}",
                 // because the braces bound each state.
@@ -584,7 +583,7 @@ public abstract class ComponentBase {
      */
     public final boolean isStateExist(String state){
         boolean isExist = false;
-        synchronized (mState){
+        synchronized (mStateLock){
             if(isStateValid(state)){
                 isExist = mState.contains(state);
             }
