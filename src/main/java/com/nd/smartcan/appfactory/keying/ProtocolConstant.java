@@ -69,15 +69,7 @@ public final class ProtocolConstant {
 	public static final String UI_MONITOR_PREFERENCE_NAME = "logUIMonitor_config";//界面监控
 	public static final String UI_MONITOR_IS_SEND_TOSELF = "isSendToSelf";
 	public static final String UI_MONITOR_TIME_COST_THRESHOLD = "timeThreshold";
-	/**
-	 * Shares its value with UI_MONITOR_OPEN_ONSTARTUP; changing one string without the other
-	 * splits them into two separate preference keys.
-	 */
-	public static final String UI_MONITOR_IS_UPLOAD_TOSERVER = "openMonitorOnStartup";
-	/**
-	 * Holds the same string as UI_MONITOR_IS_UPLOAD_TOSERVER, so both names read and write one
-	 * preference entry.
-	 */
+	public static final String UI_MONITOR_IS_UPLOAD_TOSERVER = "isUploadToServer";
 	public static final String UI_MONITOR_OPEN_ONSTARTUP = "openMonitorOnStartup";
     
 	// main页面的pageID, 由Ucloud动态传递, MainContainerActivity可以用于判断是否要显示tab的key

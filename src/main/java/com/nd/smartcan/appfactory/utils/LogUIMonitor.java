@@ -275,7 +275,7 @@ public class LogUIMonitor {
                     "logUIMonitor_config");
             mOpenMonitorOnStartup = preferencesUtil.getBoolean("openMonitorOnStartup", false);
             mIsSendToSelf = preferencesUtil.getBoolean("isSendToSelf", false);
-            mIsUploadToServer = preferencesUtil.getBoolean("openMonitorOnStartup", false);
+            mIsUploadToServer = preferencesUtil.getBoolean("isUploadToServer", false);
             mTimeThreshold = preferencesUtil.getLong("timeThreshold", UI_MONITOR_COSTTIMR_THRESHOLD);
         }
 
@@ -304,9 +304,9 @@ public class LogUIMonitor {
                         preferencesUtil.applyPutBoolean("isSendToSelf", mIsSendToSelf);
                     }
 
-                    if (key.equals("openMonitorOnStartup")) {
+                    if (key.equals("isUploadToServer")) {
                         mIsUploadToServer = (boolean) value;
-                        preferencesUtil.applyPutBoolean("openMonitorOnStartup", mIsUploadToServer);
+                        preferencesUtil.applyPutBoolean("isUploadToServer", mIsUploadToServer);
                     }
 
                     if (key.equals("timeThreshold")) {
