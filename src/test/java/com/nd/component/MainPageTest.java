@@ -21,10 +21,14 @@ import com.nd.android.weiboui.activity.MicroblogMainActivity;
 import com.nd.android.weiboui.fragment.microblogList.BaseMicroblogListFragment;
 import com.nd.app.factory.tbdx.R;
 import com.nd.sdp.android.module.mutual.view.study.EleStudyActivity;
+import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
 import com.nd.smartcan.appfactory.component.BadgetStatus;
+import com.nd.smartcan.appfactory.generate.ConfigFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.webview.utils.JsCodeUpdateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.MicroblogStub;
+import stubserver.StubServer;
 
 /** The main tab page, as the program opens it after login. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +142,45 @@ public class MainPageTest {
         data.put("key_handler_badget_change_event_param", status);
         data.put("key_handler_badget_change_event_param_page_name", page);
         return data;
+    }
+
+    @Test
+    public void webPageScriptsComeFromTheConfiguredAddress() throws Exception {
+        MainTestSupport.closePages();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        StubServer.start().host("scripts.example", ex -> {
+            asked.add(ex.getRequestURI().getPath());
+            StubServer.send(ex, 200, "[]");
+        });
+        // a new process: the main page has not yet looked for the web pages' scripts in it
+        Field scripts = JsCodeUpdateManager.class.getDeclaredField("mJsCodeUpdateManager");
+        scripts.setAccessible(true);
+        scripts.set(null, null);
+        // a program whose main component names its own address of the scripts
+        final IJsonFactory generated = new ConfigFactory();
+        app = TestProgram.start(new IJsonFactory() {
+            @Override
+            public Map<String, Object> getMapByPath(String path) {
+                return generated.getMapByPath(path);
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public List<Object> getListByPath(String path) {
+                List<Object> list = generated.getListByPath(path);
+                for (Object item : list == null ? new ArrayList<>() : list) {
+                    Map<String, Object> entry = (Map<String, Object>) item;
+                    if ("main_component".equals(((Map<String, Object>) entry.get("component")).get("name"))) {
+                        ((Map<String, Object>) entry.get("properties")).put("jsUpdateUrl", "https://scripts.example/page-scripts.json");
+                    }
+                }
+                return list;
+            }
+        });
+        MainTestSupport.signIn(app);
+        MainTestSupport.openPageController(app, MainTestSupport.MAIN_PAGE, MainContainerActivity.class);
+
+        MainTestSupport.waitFor(() -> asked.contains("/page-scripts.json"));
     }
 
     @Test

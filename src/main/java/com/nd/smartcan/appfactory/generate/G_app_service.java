@@ -2390,7 +2390,7 @@ public class G_app_service implements IJsonListCreator
         }
         {
             Map<String, Object> parent = (Map<String, Object>)st.peek();
-            LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>(2);
+            LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>(3);
             st.push(map);
             parent.put("properties", st.peek());
             {
@@ -2399,6 +2399,8 @@ public class G_app_service implements IJsonListCreator
                 parent1.put("exception_collection_host", value);
                 Object value1 = "https://qc-report.platform.example";
                 parent1.put("report_service_host", value1);
+                Object value2 = "https://cdn.example/v0.1/static/release_package_repository/fullScreen.json?1111";
+                parent1.put("jsUpdateUrl", value2);
             }
             st.pop();
         }

@@ -78,9 +78,6 @@ public class JsCodeUpdateManager {
         new Thread() {
             @Override
             public void run() {
-                // The URL set through setServerUrl is overwritten here on every fetch, so the null
-                // check below always passes.
-                serverUrl = "https://cdn.example/v0.1/static/release_package_repository/fullScreen.json?1111";
                 String updateServerUrl = serverUrl;
                 if (updateServerUrl != null) {
                     Map<String, Object> map = new HashMap<String, Object>();
