@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LbsStub;
@@ -173,6 +174,25 @@ public class LbsTest {
 
         int toasts = ShadowToast.shownToastCount();
         ((SearchView) menu.findItem(R.id.point_location).getActionView()).setQuery("Gushan", false);
+        MainTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(app.getString(R.string.lbs_unknow_err), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Before the device's first fix, the map touched and let go (its loading dialog sent away with
+     * the back key): the places around the map's centre are searched, and the map server's refusal
+     * is told.
+     */
+    @Test
+    public void theMapTouchedBeforeTheFirstFixSearchesAroundItsCentre() throws Exception {
+        Application app = MainTestSupport.startProgram();
+        Activity main = signIn(app, "zhangsan", "abc123456");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LbsLocationPointActivity page = MainTestSupport.openPage(main, LBS + "SearchMapLocation", LbsLocationPointActivity.class);
+        MainTestSupport.idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        int toasts = ShadowToast.shownToastCount();
+        MainTestSupport.tap(page.findViewById(R.id.map_point));
         MainTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(app.getString(R.string.lbs_unknow_err), ShadowToast.getTextOfLatestToast());
     }

@@ -714,8 +714,10 @@ public class LbsLocationPointActivity extends SocialBaseCompatActivity {
 		updateLocationButton(latLng);
 		moveMapTo(latLng, true);
 		// The marker is fixed to the centre pixel of the map view, not to a LatLng, so it stays
-		// centred while the camera moves under it.
-		locationMarker.setPositionByPixels(width / 2, height / 2);
+		// centred while the camera moves under it. Before the first fix there is no marker yet.
+		if (locationMarker != null) {
+			locationMarker.setPositionByPixels(width / 2, height / 2);
+		}
 
 		// Only a search pick refreshes the nearby list around the new point. A nearby pick keeps
 		// the current list and only moves the check mark.
@@ -730,12 +732,15 @@ public class LbsLocationPointActivity extends SocialBaseCompatActivity {
 	AMap.OnMapTouchListener mapTouchListener = new AMap.OnMapTouchListener() {
 		@Override
 		public void onTouch(MotionEvent motionEvent) {
-			// Any touch drops the selection and keeps the marker at the view centre. On ACTION_UP
-			// the centre pixel becomes the new point and the nearby list restarts from page 0.
+			// Any touch drops the selection and keeps the marker, once there is one, at the view
+			// centre. On ACTION_UP the centre pixel becomes the new point and the nearby list
+			// restarts from page 0.
 			selectedPoi = null;
 			int width = mapView.getWidth();
 			int height = mapView.getHeight();
-			locationMarker.setPositionByPixels(width / 2, height / 2);
+			if (locationMarker != null) {
+				locationMarker.setPositionByPixels(width / 2, height / 2);
+			}
 			if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 				nearbyPois.clear();
 				isFirstPage = true;
