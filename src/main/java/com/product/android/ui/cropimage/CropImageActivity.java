@@ -137,9 +137,9 @@ public class CropImageActivity extends BaseActivity
                 resultUri = ImageSaver.saveBitmap(context, finalBmp);
                 if (finalBmp != null && !finalBmp.isRecycled())
                     finalBmp.recycle();
-                // Success is reported even when resultUri is null, for example when storage is
-                // unmounted.
-                integer = Integer.valueOf(0);
+                // A null resultUri, for example when storage is unmounted, is reported as a failed
+                // crop.
+                integer = Integer.valueOf(resultUri == null ? -1 : 0);
             }
             return integer;
         }
