@@ -170,7 +170,7 @@ public class ChatViewUniversalColor extends View {
                         c0 = gradientColors[0];
                         c1 = gradientColors[1];
                         // Left half blends black to color, right half color to white; p runs 0..1
-                        // within each half, so x = 0 gives the current color.
+                        // within each half, so x = 0 gives the bar's middle color.
                         p = (x + barHalfWidth) / barHalfWidth;
                     } else {
                         c0 = gradientColors[1];
@@ -183,10 +183,9 @@ public class ChatViewUniversalColor extends View {
                     g = lerp(Color.green(c0), Color.green(c1), p);
                     b = lerp(Color.blue(c0), Color.blue(c1), p);
                     color = Color.argb(a, r, g, b);
+                    // Only the pick changes; the bar keeps the ring's color, so each move picks
+                    // the shade under the finger.
                     centerPaint.setColor(color);
-                    // The bar is rebuilt around the new pick, so shading repeatedly from the bar
-                    // compounds on the last result.
-                    updateGradient(color);
                     invalidate();
                 } else if (inRing) {
                     // atan2 gives -pi..pi; dividing by 2*pi and wrapping negatives gives 0..1

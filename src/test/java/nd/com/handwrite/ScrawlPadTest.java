@@ -28,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * The scrawl pad (the chat's scrawl button) from the program's start, signed in as zhangsan: a
@@ -82,6 +84,41 @@ public class ScrawlPadTest {
         Bitmap sent = BitmapFactory.decodeFile(picture.getPath());
         assertNotNull(sent);
         assertTrue(sent.getWidth() > 0 && sent.getHeight() > 0);
+    }
+
+    /**
+     * The custom colour: red taken on the wheel's ring, then a finger held on the middle of the
+     * shade bar's left half (two moves there) gives the half-dark red under it, which a tap on the
+     * wheel's centre makes the pen's colour.
+     */
+    @Test
+    public void aShadeHeldOnTheBarIsThePensColour() throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        pad.getWindow().getDecorView().findViewsWithText(found, pad.getString(R.string.im_chat_hand_write_color_custom),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        MainTestSupport.tap(found.get(0));
+        found.clear();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found,
+                pad.getString(R.string.im_chat_hand_write_color_pallet), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View wheel = found.get(0);
+        // the wheel is as wide as its ring; the shade bar lies under it, a quarter of the rest high
+        float w = wheel.getWidth();
+        float barY = w + (wheel.getHeight() - w) * 5 / 8;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 2, w / 2, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w - 2, w / 2, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w / 4, barY, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, w / 4, barY, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, w / 4, barY, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_DOWN, w / 2, w / 2, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w / 2, w / 2, 0));
+        MainTestSupport.idle();
+
+        View canvas = pad.findViewById(R.id.write_scrawl_view);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_DOWN, 20, 100, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, 110, 100, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 200, 100, 0));
+        assertEquals(Integer.toHexString(0xFF800000), Integer.toHexString(MainTestSupport.drawn(canvas).getPixel(110, 100)));
     }
 
     @Test
