@@ -228,11 +228,10 @@ public class SDPMessageImpl<T extends IMessageBody> implements IRecallMessage, I
 				return null;
 			}
 			IMMessage imMessage = new IMMessage(body);
-			// The wrapper is built before the header string is set on imMessage, so its header map
-			// is parsed from the header string imMessage had at that point, not from
-			// "messageHeader".
-			SDPMessageImpl message = new SDPMessageImpl(imMessage);
+			// The header string is set before the wrapper is built, so its header map is parsed
+			// from "messageHeader".
 			imMessage.setHeaderString(object.optString("messageHeader"));
+			SDPMessageImpl message = new SDPMessageImpl(imMessage);
 			imMessage.setStatus(object.optInt("messageStatus"));
 			imMessage.setMessageEncoding(object.optString("contentEncoding"));
 			String localPath = object.optString("localPath");
