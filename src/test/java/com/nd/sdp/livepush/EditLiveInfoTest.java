@@ -2,6 +2,8 @@ package com.nd.sdp.livepush;
 
 import static com.nd.sdp.uc.UcTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +28,7 @@ import com.nd.sdp.uc.UcTestSupport;
 import com.nd.smartcan.accountclient.TestProgram;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,10 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.ImStub;
+import stubserver.StubServer;
 import stubserver.UcStub;
 import stubserver.VideoLiveStub;
 
@@ -59,6 +67,7 @@ import stubserver.VideoLiveStub;
 public class EditLiveInfoTest {
     /** The stub's live of zhangsan, to come. */
     private static final int EVENING_TALK = 102;
+    private static final String LIVE_HOST = "im-broadcasts.platform.example";
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -190,6 +199,53 @@ public class EditLiveInfoTest {
                     push.pause().stop();
                 }
                 // the user signs out, and the IM's connection closes before the next program
+                if (UCManager.getInstance().getCurrentUser() != null) {
+                    ImTestSupport.signOut(app);
+                }
+            } finally {
+                restore(before);
+            }
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTapOnStartBeforeThePusherIsReadyLeavesThePageAsItIs() throws Exception {
+        Application app = TestProgram.start();
+        JSONObject before = new JSONObject(VideoLiveStub.live(EVENING_TALK).toString());
+        ActivityController<SmartLivePushMainActivity> push = null;
+        Field field = StubServer.class.getDeclaredField("hosts");
+        field.setAccessible(true);
+        HttpHandler live = ((Map<String, HttpHandler>) field.get(StubServer.start())).get(LIVE_HOST);
+        CountDownLatch tapped = new CountDownLatch(1);
+        try {
+            Intent intent = pushPage(editAndSave(app, EVENING_TALK, "zhangsan", "abc123456", "Evening talk"));
+            ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            // the live server answers the pusher's settings only after the tap
+            StubServer.start().host(LIVE_HOST, ex -> {
+                try {
+                    tapped.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                live.handle(ex);
+            });
+            push = MainTestSupport.track(Robolectric.buildActivity(SmartLivePushMainActivity.class, intent).setup());
+            SmartLivePushMainActivity page = push.get();
+            View start = page.findViewById(R.id.btn_start_live);
+            MainTestSupport.tap(start);
+            // the page stays as it is, waiting for the start: no live room
+            assertNull(page.findViewById(R.id.layout_live_info_bar));
+            assertTrue(MainTestSupport.shown(start));
+        } finally {
+            StubServer.start().host(LIVE_HOST, live);
+            tapped.countDown();
+            try {
+                if (push != null) {
+                    push.pause().stop();
+                }
                 if (UCManager.getInstance().getCurrentUser() != null) {
                     ImTestSupport.signOut(app);
                 }

@@ -95,10 +95,10 @@ public class LivePrepareFragment extends BaseFragment implements View.OnClickLis
         view.findViewById(R.id.iv_back).setOnClickListener(this);
         btnStartLive = (Button) view.findViewById(R.id.btn_start_live);
         // The start button stays inert until notifyPushInitSuccess, so a tap before the pusher is
-        // ready does nothing. It is still shown, and the permission check below only toggles its
-        // visibility.
-        enableStartLive(false);
+        // ready does nothing; the listener is set first, as setting it makes the button clickable.
+        // It is still shown, and the permission check below only toggles its visibility.
         btnStartLive.setOnClickListener(this);
+        enableStartLive(false);
         // Permission check runs on IO and updates the button on the main thread. Any error hides
         // the button, so the fallback is the restrictive one.
         RbacFactory.Instance
